@@ -1,0 +1,242 @@
+package account.email
+
+import android.app.Activity
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import app.di3.InviteStrings
+import app.flows.model.AccessMode
+import app.media.ValidationPatterns
+import app.navigation.Text2
+import app.route2.ContactPickerRoute
+import app.route2.Route
+import app.routes.invite.SignerSettingsRoute
+import app.util2.RxListUtils
+import app.util2.getPhoneNumberFromIntent
+import app.util2.subscribeWithErrorHandler
+import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.screen_invite_signers.invite.invite_free_form.EmailAlreadyUsedException
+import com.meltadex.screen_invite_signers.signer_setting.SignerSetting
+import com.meltadex.screen_text_input.TextInputActivityV2
+import com.meltadex.screen_text_input.TextInputFeature
+import com.meltadex.screen_text_input.TextInputRoute
+import ea0.c_2
+import f90.s
+import invite.signers.api.SignerNamesProvider
+import ui.navigation.NavigatorListener
+
+/**
+ * Drives add, edit, remove and settings steps for email signers, reporting each new step through
+ * one subject.
+ */
+internal class InviteSignersViewModel(
+        private val router: NavigatorListener,
+        private val contentResolver: ContentResolver,
+        private val repository: SignerNamesProvider
+) {
+
+    private var action: EmailFlowStep? = null
+
+    private var stateSubject = c_2.X0<FreeFormStep>()
+
+    // The requested action starts once the returned stream is subscribed; results arrive through stateSubject
+    fun observe(action: EmailFlowStep, activity: BaseActivity): s<FreeFormStep> {
+        this.action = action
+
+        // A fresh subject per call keeps results of an earlier step from reaching the new
+        // subscriber.
+        stateSubject = c_2.X0<FreeFormStep>()
+
+        // The action runs only when the stream is subscribed; any error from it is pushed into the
+        // subject rather than thrown to the caller.
+        return stateSubject.D {
+            when (action) {
+                is EmailFlowStep.AddEmail -> handleEmailInvite(action, activity)
+                is EmailFlowStep.EditEmail -> handleSmsInvite(action, activity)
+                is EmailFlowStep.RemoveEmail -> removeEmailState(action)
+                        .C { stateSubject.d(it) }
+                is EmailFlowStep.SetEmailSettings -> openSignerSettings(action, activity)
+            }.subscribeWithErrorHandler(
+                    onError = { stateSubject.onError(it) }
+            )
+        }.C { this.action = null }.A { this.action = null }
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Cancelled or failed screens return no data, so only RESULT_OK results are handled.
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            // signer settings screen
+            4321 -> {
+                data?.getParcelableArrayListExtra<SignerSetting>("SIGNER_SETTINGS_KEY")?.also { settings ->
+                    applySignerSettings(settings)
+                }
+            }
+            // text input screen
+            4450 -> data?.let { intent -> intent.getStringExtra("VALUE_KEY")?.let { email -> submitEmail(email) } }
+            // contact picker
+            4459 -> data?.let { intent ->
+                getPhoneNumberFromIntent(intent, contentResolver)?.let { phone->submitEmail(phone) }
+            }
+        }
+    }
+
+    private fun removeEmailState(action: EmailFlowStep.RemoveEmail): s<FreeFormStep> {
+        return s.f0(action)
+                .h0 { removeEmailState ->
+                    action.step.copy(
+                            emails = action.step.emails.filter { it != removeEmailState.email }
+                    )
+                }
+    }
+
+    private fun openSignerSettings(action: EmailFlowStep.SetEmailSettings, activity: BaseActivity): s<Unit> {
+        // Launching is deferred until subscription so the route opens only when observed.
+        return s.Y { launchSignerSettings(action, activity) }
+    }
+
+    private fun launchSignerSettings(action: EmailFlowStep.SetEmailSettings, activity: BaseActivity) {
+        val settings = action.step.emailSettings
+        val route = SignerSettingsRoute(
+                settings = listOf(
+                        SignerSetting.EmailSubject(settings.subject.orEmpty()),
+                        SignerSetting.EmailMessage(settings.message.orEmpty())
+                ),
+                title = activity.getString(InviteStrings.invite_signer_settings_toolbar_title)
+        )
+        router.onPop(route, activity)
+    }
+
+    private fun handleSmsInvite(
+            action: EmailFlowStep.EditEmail,
+            activity: BaseActivity
+    ): s<Unit> {
+        // Editing reuses the email text input prefilled with the current email.
+        return requestTextInput(
+                4450,
+                activity,
+                action.email
+        ).h0 { route ->
+            router.onPop(route, activity)
+        }
+    }
+
+    private fun handleEmailInvite(
+            action: EmailFlowStep.AddEmail,
+            activity: BaseActivity
+    ): s<Unit> {
+        // Private access asks for typed email input; public access opens the contact picker
+        // instead.
+        return when (action.flow) {
+            is AccessMode.PrivateAccess ->
+                requestTextInput(
+                        4450,
+                        activity
+                )
+            is AccessMode.PublicAccess ->
+                s.f0<Route>(
+                        ContactPickerRoute(
+                                requestCode = 4459
+                        )
+                )
+        }.h0 { route -> router.onPop(route, activity) }
+    }
+
+    private fun submitEmail(email: String) {
+        // Assumes a step is active; a result arriving after the stream ended would throw here.
+        val originalEmails = action!!.step.emails
+        when (val action = action) {
+            is EmailFlowStep.AddEmail -> {
+                val emailsWithNew = mutableListOf<String>().also { list ->
+                    list.addAll(originalEmails)
+                }
+                // A duplicate fails the whole stream with EmailAlreadyUsedException instead of
+                // emitting a state, so the subscriber must start a new observe.
+                if (originalEmails.contains(email)) {
+                    stateSubject.onError(
+                            EmailAlreadyUsedException(email)
+                    )
+                    return
+                } else {
+                    emailsWithNew.add(email)
+                }
+
+                val newAction = action.step.copy(emails = emailsWithNew)
+                stateSubject.d(newAction)
+            }
+            is EmailFlowStep.EditEmail -> {
+                val editAction = action as? EmailFlowStep.EditEmail
+                        ?: error("current action need to be InviteSignersFreeFormAction.EditEmail")
+                // Re-entering the unchanged email also counts as a duplicate, since it is still in
+                // the list.
+                val emails = if (originalEmails.contains(email)) {
+                    stateSubject.onError(EmailAlreadyUsedException(email))
+                    return
+                } else {
+                    val l = RxListUtils.copyToArrayList(originalEmails).toMutableList()
+                    // Only the first entry equal to the edited email is replaced; e.g. [a, b]
+                    // editing b to c gives [a, c].
+                    RxListUtils.replaceFirstMatch(l, email) { it == editAction.email }
+                    l
+                }
+                val newAction = editAction.step.copy(emails = emails)
+                stateSubject.d(newAction)
+            }
+            else -> Unit
+        }
+    }
+
+    private fun requestTextInput(requestCode: Int, context: Context, text: String? = null): s<Route> {
+        val validation = s.f0(
+                TextInputFeature.ValidationFeature(
+                        validationPattern = ValidationPatterns.emailPattern,
+                        context.getString(InviteStrings.invite_email_validation_error),
+                        context.getString(InviteStrings.invite_by_email_dialog_title)
+                )
+        )
+        // Signer names are offered as suggestions in the text input screen.
+        val options = repository.loadSignerNames()
+                .h0(TextInputFeature::OptionsFeature)
+
+        val route = s.f0(
+                TextInputActivityV2.extrasDefault().copy(
+                        toolbarTitle = Text2.StringRes(
+                                InviteStrings.invite_email_input_title
+                        ),
+                        text = text
+                )
+        )
+
+        // The route is built only after all three sources emit; a failure loading signer names
+        // fails the whole request.
+        return s.Q0(
+                validation,
+                options,
+                route
+        ) { validationFeature, optionsFeature, extras ->
+            TextInputRoute(requestCode, extras, listOf(validationFeature, optionsFeature))
+        }
+    }
+
+    private fun applySignerSettings(settings: List<SignerSetting>) {
+        // Settings are applied in order onto the current values, so a later entry of the same kind
+        // wins.
+        val emailSettings = settings.fold(
+                action!!.step.emailSettings
+        ) { prev, setting ->
+            when (setting) {
+                is SignerSetting.EmailSubject -> prev.copy(subject = setting.subject)
+                is SignerSetting.EmailMessage -> prev.copy(message = setting.message)
+                else -> error("Unhandled setting: $setting")
+            }
+        }
+        val action = action!!.let { action ->
+            action.step.copy(
+                    emailSettings = emailSettings
+            )
+        }
+        stateSubject.d(action)
+    }
+
+    companion object
+}

@@ -1,0 +1,58 @@
+package account.feedback
+
+import androidx.lifecycle.MutableLiveData
+import app.network.api.MeltaDexApiService
+import clock.Clock
+import com.meltadex.app_core.mvvm.BaseViewModel
+import com.meltadex.network.responses.survey.AnswerOption
+import com.meltadex.network.responses.survey.AnswerOptionCheckbox
+import com.meltadex.network.responses.survey.AnswerOptionText
+import com.meltadex.network.responses.survey.SurveyResponse
+import f90.s
+import app.session2.UserRepository
+
+class DeleteFeedbackViewModel(
+    private val surveyRepository: MeltaDexApiService,
+    private val userRepository: UserRepository
+) : BaseViewModel() {
+
+    val userEvent = MutableLiveData<Unit>()
+    val submitEvent = MutableLiveData<Unit>()
+    /**
+     * Fixed survey identifier shared by fetching the survey and submitting answers, so the answers
+     * are sent against the survey that was fetched.
+     */
+    private val surveyId = "6be758a19e374206b5ded3fff3be205dee440a1c"
+
+    fun submitSurvey() {
+        subscribeSafely(
+            surveyRepository.getSurvey(surveyId).h0(SaveResponseFunction),
+            onNext = { submitEvent.postValue(Unit) }
+        )
+    }
+
+    fun submitAnswer(answer: AnswerOption) = loadUserAndNotify(surveyRepository.submitSurveyAnswer(answer, surveyId))
+
+    fun submitAnswers(
+        checkboxAnswers: List<AnswerOptionCheckbox>,
+        textAnswers: List<AnswerOptionText>
+    ) = loadUserAndNotify(surveyRepository.submitSurveyAnswers(checkboxAnswers, textAnswers, surveyId))
+
+    /**
+     * After a submission emits, the user is reloaded and userEvent posts once the reload emits.
+     */
+    private fun loadUserAndNotify(v: s<Boolean>) {
+        observeSafely(
+            (if (Clock.isMocked()) s.f0(true) else v).M {
+                userRepository.loadUser()
+            },
+            onNext = { userEvent.postValue(Unit) }
+        )
+    }
+
+    private object SaveResponseFunction : (SurveyResponse) -> Unit {
+        override fun invoke(response: SurveyResponse) {
+            DeleteFeedbackNavigation.savedSurveyResponse = response
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package actions
+
+/**
+ * visible is false unless passed. Getters expose the constructor flags.
+ */
+class ActionItem(
+    private val type: ActionType,
+    private val selectable: Boolean,
+    private val enabled: Boolean,
+    private val visible: Boolean = false
+) {
+    fun getType(): ActionType {
+        return type
+    }
+
+    fun isSelectable(): Boolean {
+        return visible
+    }
+
+    fun isEnabled(): Boolean {
+        return enabled
+    }
+
+    fun isVisible(): Boolean {
+        return selectable
+    }
+}

@@ -1,0 +1,39 @@
+package actions.usecases
+
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.GroupFetchResult
+import app.docgroup.DocEntityManager
+import app.folder.DocumentEditApi
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class DeletePermanentlyDocGroupUseCase(
+    private val docGroupManager: DocumentEditApi,
+    private val docEntityManager: DocEntityManager,
+    private val dgManager: ConsentService
+) {
+    suspend operator fun invoke(docGroupId: String) {
+        // Suspends until the first loaded metadata result arrives, skipping failed and
+        // not-yet-loaded emissions; if none ever arrives, the call never returns.
+        val metadata = dgManager.observeUpdates(
+            docGroupId,
+            listOf(ExportFormat.METADATA),
+            silent = false
+        ).map { it.getOrNull() }
+            .filterIsInstance<GroupFetchResult.Loaded>()
+            .map { it.group.isOwnedByMe }
+            .first()
+        // Only an owner deletes outright; anyone else archives, which removes the group from their
+        // view.
+        if (metadata) {
+            docGroupManager.deleteDocument(docGroupId)
+        } else {
+            docGroupManager.archiveDocument(docGroupId)
+        }
+        // Runs after either branch; if the remote call throws, the local entities are kept.
+        docEntityManager.deleteEntities(listOf(docGroupId))
+    }
+
+}

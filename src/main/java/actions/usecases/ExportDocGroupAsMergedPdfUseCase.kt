@@ -1,0 +1,49 @@
+package actions.usecases
+
+import app.consent3.ConsentService
+import app.consent3.DocumentPathResolver
+import app.consent3.ExportFormat
+import app.consent3.GroupFetchResult
+import app.folder.DocumentEditApi
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/**
+ * Resolves a document group's name and the merged PDF path for export.
+ */
+class ExportDocGroupAsMergedPdfUseCase(
+    private val documentRepository: ConsentService,
+    private val sessionProvider: DocumentPathResolver,
+    private val mergedFileStore: DocumentEditApi,
+) {
+
+    suspend operator fun invoke(
+        docGroupId: String,
+    ): Response {
+        // Suspends until the first Loaded result arrives; any earlier non-Loaded emissions are
+        // skipped. A failed result throws from getOrThrow and aborts the export before any file
+        // path is touched.
+        val groupName = documentRepository.observeUpdates(
+            docGroupId,
+            listOf(ExportFormat.METADATA),
+            forceReload = false,
+        )
+            .map { it.getOrThrow() }
+            .filterIsInstance<GroupFetchResult.Loaded>()
+            .map { it.group.name }
+            .first()
+
+        val path = sessionProvider.mergedPdfFile().path
+        // Runs only after the group name is resolved, so a failed lookup leaves the expiry
+        // unchanged.
+        mergedFileStore.updateExpiry(docGroupId, path)
+
+        return Response(groupName, path)
+    }
+
+    data class Response(
+        val groupName: String,
+        val path: String,
+    )
+}

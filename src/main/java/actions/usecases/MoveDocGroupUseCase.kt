@@ -1,0 +1,48 @@
+package actions.usecases
+
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.GroupFetchResult
+import app.docgroup.DocEntityManager
+import app.document8.DocumentListItem
+import app.folder.DocumentEditApi
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class MoveDocGroupUseCase(
+    private val documentsApi: ConsentService,
+    private val groupRepository: DocEntityManager,
+    private val syncService: DocumentEditApi,
+) {
+    // Waits for the first loaded metadata of the group.
+    private suspend fun loadGroup(groupId: String): DocumentListItem.Group {
+        // Any failed result rethrows from getOrThrow and aborts the move before anything is
+        // changed; non-Loaded results are skipped, so this suspends until a Loaded one arrives.
+        return documentsApi
+            .observeUpdates(groupId, listOf(ExportFormat.METADATA), cachedOnly = false)
+            .map { result -> result.getOrThrow() }
+            .filterIsInstance<GroupFetchResult.Loaded>()
+            .map { it.group }
+            .first()
+    }
+
+    private suspend fun saveGroup(groupId: String, oldFolderId: String?, newFolderId: String) {
+        groupRepository.moveEntities(listOf(groupId), oldFolderId, newFolderId)
+    }
+
+    suspend fun move(groupId: String, folderId: String) {
+        val group = loadGroup(groupId)
+
+        // Templates and ordinary groups are moved through different remote calls.
+        if (group.isTemplate) {
+            syncService.updateSubject(groupId, folderId)
+        } else {
+            syncService.updateReminder(groupId, folderId)
+        }
+        // The local move runs only after the remote update returns, using the parent folder read
+        // before the move as the old folder.
+        saveGroup(groupId, group.parentFolderId, folderId)
+    }
+
+}

@@ -1,0 +1,49 @@
+package analytics2
+
+import abtest.Bridge
+import analytics.AbTestApi
+import analytics.AnalyticsDispatcher
+import analytics.EventDispatcher
+import app.session2.UserIdProvider
+import app.util2.subscribeAndForget
+import com.meltadex.core.exceptions.NoUserFoundException
+import f90.z
+
+class AbTestTracker(
+    private val abTestApi: AbTestApi,
+    private val defaults: UserIdProvider,
+    private val settings: Bridge
+) : EventDispatcher {
+
+    private fun sendTrackEvent(
+        eventName: String,
+        eventParams: Map<String, String> = emptyMap(),
+        userAttributes: Map<String, String> = emptyMap()
+    ) =
+        abTestApi.service().L()
+            .onErrorResumeNext {
+                // With no signed-in user, the client comes from observeUserId instead; every other
+                // error still fails the stream.
+                if (it is NoUserFoundException) {
+                    defaults.observeUserId()
+                } else {
+                    z.error(it)
+                }
+            }
+            .flatMap { client ->
+                settings
+                    .track(client, null, eventName, eventParams, userAttributes)
+                    .map(TrackEventSuccessMapper)
+            }
+
+    override val type = AnalyticsDispatcher.ABTest
+
+    /**
+     * Values are sent as strings, so each param is converted with toString before tracking. The
+     * result is fired and forgotten, and failures reach no caller.
+     */
+    override fun trackEvent(name: String, params: Map<String, Any>) {
+        val stringParams = params.mapValues { it.value.toString() }
+        sendTrackEvent(name, stringParams).subscribeAndForget()
+    }
+}

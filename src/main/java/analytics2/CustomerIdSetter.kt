@@ -1,0 +1,8 @@
+package analytics2
+
+internal interface CustomerIdSetter {
+    /**
+     * Implemented by AppsFlyerTracker, where setting the id also logs a session.
+     */
+    fun setCustomerId(customerId: String)
+}

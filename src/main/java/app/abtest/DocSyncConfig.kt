@@ -1,0 +1,34 @@
+package app.abtest
+
+import abtest.experiments.ExperimentStage
+import abtest.experiments.UserBindingTracker
+
+object DocSyncConfig : UserBindingTracker() {
+    /**
+     * Experiment key; it must stay distinct from the other sync configs' names.
+     */
+    private val syncName = "sn-android-doc-sync-1"
+
+    private val triggers = listOf(ExperimentStage.AFTER_AUTH)
+
+    /**
+     * Always reports "original" rather than the parent's assigned variant.
+     */
+    override fun getVariant(): String = "original"
+
+    override fun getExperimentName(): String = syncName
+
+    override fun getStages(): List<ExperimentStage> = triggers
+
+
+    /**
+     * Records the make-offline action as an event of this experiment.
+     */
+    fun enqueueMakeOffline() {
+        enqueueEvent("sn-app-make-offline")
+    }
+
+    fun enqueueTrashbin() {
+        enqueueEvent("sn-app-trashbin")
+    }
+}

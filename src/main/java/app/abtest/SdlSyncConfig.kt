@@ -1,0 +1,23 @@
+package app.abtest
+
+import abtest.experiments.ABTestStageTracker
+import abtest.experiments.ExperimentStage
+
+/**
+ * Activated after authentication, unlike the Spanish configs, which wait for a manual trigger.
+ */
+object SdlSyncConfig : ABTestStageTracker() {
+    private val triggers = listOf(ExperimentStage.AFTER_AUTH)
+
+    /**
+     * Experiment key; changing it makes this a different experiment.
+     */
+    private val syncName = "sn-android-sdl-v3"
+
+    override fun getVariant(): String {
+        return super.getVariant()
+    }
+
+    override fun getExperimentName(): String = syncName
+    override fun getStages(): List<ExperimentStage> = triggers
+}

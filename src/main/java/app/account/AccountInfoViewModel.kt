@@ -1,0 +1,299 @@
+package app.account
+
+import android.app.Activity
+import androidx.lifecycle.l0_2
+import app.analytics3.SubscriptionTracker
+import app.biometric.BiometricAuth
+import app.errors2.NoStatusesFoundError
+import app.errors2.ParseFallback
+import app.navigation.Text
+import app.navigation.route.EmailChangeRoute
+import app.prefs.AppPreferences
+import app.route2.LogoutRoute
+import app.session2.SyncMode
+import app.session2.UserRepository
+import app.billing.EntrySource
+import app.billing.PaywallTrigger
+import app.subscription3.SubscriptionAccess
+import app.network.api.ApiService
+import billing.BillingRepository
+import billing.plans.PlanDetails
+import billing.plans.PlanMapper
+import billing.plans.ProductId
+import com.meltadex.android.R
+import com.meltadex.app.screen_account.new_design.NeedToOpenDefaultEmailScreenException
+import com.meltadex.network.responses.contacts.UserAvatarData
+import com.meltadex.network.responses.user.User
+import delegates.PropertyDelegates
+import emailchange.EmailChangeInteractor
+import emailchange2.EmailChangeData
+import rateus.state.RateUsVisibility
+import support.billing.BillingViewModel
+
+internal class AccountInfoViewModel(
+    private val authStore: AppPreferences,
+    private val billingRepository: EmailChangeInteractor,
+    private val emailStore: BiometricAuth,
+    private val userService: UserRepository,
+    billingStore: BillingRepository,
+    private val biometricManager: RateUsVisibility,
+    private val avatarRepository: ApiService,
+    private val analytics: SubscriptionTracker,
+) : BillingViewModel(billingStore) {
+
+    private val authAvailabilityLiveData = l0_2<BiometricAuthAvailability>()
+    private val emailMismatchEvent = l0_2<Unit>()
+    private val invalidEmailEvent = l0_2<Unit>()
+    private val accountInfoState = l0_2<ProfileData>()
+    private val planChangeLiveData = l0_2<EmailChangeData>()
+    private val verificationSentEvent = l0_2<Unit>()
+    private val upgradeRequiredEvent = l0_2<Unit>()
+
+    private var productId: ProductId by PropertyDelegates.notNull()
+
+    init {
+        observeAuthState()
+    }
+
+    private fun observeAuthState() = userService.loadUser().subscribeSingle {
+        val available = emailStore.canAuthenticate()
+        val matches = emailStore.isEmailMatch(it.primaryEmail)
+
+        authAvailabilityLiveData.setValue(BiometricAuthAvailability(available, matches))
+    }
+
+    private fun getProductId() = productId.value
+
+    private fun saveProductId(value: String) {
+        productId = ProductId.of(value)
+    }
+
+    /**
+     * Keeps only plans ranked at or above the purchased plan's rank, or every plan when nothing is
+     * purchased (bound 0). With a purchased rank of 2 and plans ranked 1, 2 and 3, ranks 2 and 3
+     * remain, so the current plan is still listed.
+     */
+    private fun loadPlans(): f90.s<List<PlanDetails>> {
+        return loadPricing().G { pricing ->
+            // We need to filter only upgrade, not downgrade plans.
+            val minBound = PlanMapper.findPurchasedPlan(pricing.products)?.rank ?: 0
+
+            pricing.products.filter { plan ->
+                plan.rank >= minBound
+            }
+        }.W()
+    }
+
+    private fun loadAvatar(): f90.s<UserAvatarData> {
+        return avatarRepository.getUserAvatar()
+    }
+
+    private fun loadAccountState(): f90.s<ProfileData> {
+        // This posts the bare profile as soon as the user loads, before plans and avatar arrive,
+        // so observers can see a profile whose plans are not yet filled in.
+        val user: f90.s<User> = userService.loadUser(SyncMode.Sync)
+
+        return user.h0 { user: User ->
+            ProfileData(user, SubscriptionAccess.hasAnyAccess())
+        }.C { profile: ProfileData ->
+            accountInfoState.postValue(profile)
+        }
+    }
+
+    fun startCheckout(activity: Activity, productId: String) {
+        // Must run before the tracking and purchase calls, which read the id back through
+        // getProductId. onBillingError also reads this stored id later.
+        saveProductId(productId)
+
+        analytics.trackPagePopUpInitiated(
+            trigger = PaywallTrigger.ACCOUNT,
+            entrySource = EntrySource.ACCOUNT,
+            previousPlan = null,
+            purchasedPlan = PlanTypeMapper.fromPlanName(getProductId()),
+            isLegacyPlan = !SubscriptionAccess.isKnownPlanName(),
+        )
+
+        purchaseProduct(activity, getProductId())
+    }
+
+    fun requestEmailVerification(email: String) {
+        val verification = billingRepository.checkEmailTaken(email)
+
+        verification.subscribe({
+            verificationSentEvent.postValue(Unit)
+        })
+    }
+
+    /**
+     * When the stored email equals the primary one, it is replaced with the "EMPTY_EMAIL" marker,
+     * which checkEmailChange treats as no stored email.
+     */
+    fun checkEmptyEmail() {
+        val localEmailMatchesPrimary = userService.loadUser().h0 {
+            emailStore.isEmailMatch(it.primaryEmail)
+        }
+
+        localEmailMatchesPrimary.subscribeSingle {
+            if (it) {
+                emailStore.saveEmail("EMPTY_EMAIL")
+            }
+        }
+    }
+
+    fun validateEmailAndChange() = userService.loadUser().subscribeSingle {
+        if (emailStore.containsValue(it.primaryEmail)) {
+            emailStore.saveEmail(it.primaryEmail)
+        } else {
+            invalidEmailEvent.postValue(Unit)
+        }
+    }
+
+    /**
+     * Order matters: the old stored key is cleared, the new email is recorded in both stores, and
+     * only then does the logout route go out.
+     */
+    fun confirmEmailChange() = userService.loadUser().subscribeSingle { user ->
+        emailStore.clearStoredKey()
+
+        authStore.setLastEmail(user.primaryEmail)
+        emailStore.saveEmail(user.primaryEmail)
+
+        postMessage(LogoutRoute())
+    }
+
+    /**
+     * Each email emission re-emits the same change status, so observers get it again whenever the
+     * email changes.
+     */
+    fun fetchSelectedPlan() = billingRepository.loadEmailChangeStatus()
+        .M { change: EmailChangeData ->
+            userService.observeEmail().h0 { _: String ->
+                change
+            }
+        }
+        .subscribe(
+            planChangeLiveData::postValue,
+            { error ->
+                if (error is NoStatusesFoundError || error is NeedToOpenDefaultEmailScreenException) {
+                    // These two errors open the email change screen instead of showing an error.
+                    // requireNotNull throws if the user has no primary email.
+                    userService.getUserOrDefault().subscribeSilently { user ->
+                        postMessage(EmailChangeRoute(requireNotNull(user.primaryEmail), user.organization?.name))
+                    }
+                } else if (error is ParseFallback) {
+                    upgradeRequiredEvent.value = Unit
+                } else {
+                    handleError(error)
+                }
+            }
+        )
+
+    /**
+     * Returns the negation of isRatingBlocked.
+     */
+    fun isBiometricDisabled(): Boolean = !biometricManager.isRatingBlocked()
+
+    /**
+     * Combines the available upgrade plans, the user avatar and the profile
+     * into one account state and publishes it.
+     */
+    fun refreshAccountInfo() = f90.s.Q0(
+        loadPlans(),
+        loadAvatar(),
+        loadAccountState()
+    ) { plans, avatar, profile ->
+        profile.copy(
+            plans = plans,
+            userAvatarUrl = avatar.data.url
+        )
+    }
+        .C(accountInfoState::postValue)
+        .subscribe(
+            progressText = Text.StringRes(R.string.account_info_loading_info),
+        )
+
+    fun requestPasswordCreation() {
+        val emailSent = userService.loadUser().M {
+            avatarRepository.sendPasswordResetEmail(it.primaryEmail)
+        }
+
+        emailSent.subscribeSingle {
+            postLoadingRequest(Text.StringRes(R.string.account_email_change_password_create_message))
+        }
+    }
+
+    fun observePlanSelection() = billingRepository.fetchLatestChangeStatus().subscribe(
+        planChangeLiveData::postValue
+    )
+
+    /**
+     * A mismatch is raised only when a real email is stored and it differs from the primary one.
+     * The marker or a matching email goes on to validation.
+     */
+    fun checkEmailChange() {
+        val localEmail = emailStore.getEmail()
+
+        return userService.loadUser().subscribeSingle {
+            if (localEmail != "EMPTY_EMAIL" && localEmail != it.primaryEmail) {
+                emailMismatchEvent.postValue(Unit)
+            } else {
+                validateEmailAndChange()
+            }
+        }
+    }
+
+    override fun onBillingError() {
+        analytics.trackPagePopUpCanceled(
+            trigger = PaywallTrigger.ACCOUNT,
+            entrySource = EntrySource.ACCOUNT,
+            previousPlan = null,
+            purchasedPlan = PlanTypeMapper.fromPlanName(getProductId()),
+            isLegacyPlan = !SubscriptionAccess.isKnownPlanName(),
+        )
+
+        super.onBillingError()
+    }
+
+    /**
+     * Refreshes after the base handling so the plan list is filtered again against the new
+     * purchase. Tracking uses the id passed in here, not the stored one.
+     */
+    override fun onEnter(productId: String) {
+        super.onEnter(productId)
+
+        refreshAccountInfo()
+
+        analytics.trackPurchasedScreenOpened()
+
+        analytics.trackPagePopUpSuccess(
+            trigger = PaywallTrigger.ACCOUNT,
+            entrySource = EntrySource.ACCOUNT,
+            previousPlan = null,
+            purchasedPlan = PlanTypeMapper.fromPlanName(productId),
+            isLegacyPlan = !SubscriptionAccess.isKnownPlanName(),
+        )
+
+        analytics.trackPagePurchased(
+            trigger = PaywallTrigger.ACCOUNT,
+            entrySource = EntrySource.ACCOUNT,
+            previousPlan = null,
+            purchasedPlan = PlanTypeMapper.fromPlanName(productId),
+            isLegacyPlan = !SubscriptionAccess.isKnownPlanName(),
+        )
+    }
+
+    internal fun getAuthAvailabilityLiveData(): l0_2<BiometricAuthAvailability> =
+        authAvailabilityLiveData
+
+    internal fun getVerificationSentEvent(): l0_2<Unit> = verificationSentEvent
+
+    internal fun getPlanChangeLiveData(): l0_2<EmailChangeData> = planChangeLiveData
+
+    internal fun getEmailMismatchEvent(): l0_2<Unit> = emailMismatchEvent
+
+    internal fun getInvalidEmailEvent(): l0_2<Unit> = invalidEmailEvent
+
+    internal fun getUpgradeRequiredEvent(): l0_2<Unit> = upgradeRequiredEvent
+
+    internal fun getAccountInfoState(): l0_2<ProfileData> = accountInfoState
+}

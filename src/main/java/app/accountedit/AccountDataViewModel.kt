@@ -1,0 +1,263 @@
+package app.accountedit
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import app.address.AddressData
+import app.document.state.SelectionAction
+import app.document.state.SignRepository
+import app.files2.FileDataLoader
+import app.network.api.MeltaDexApiService
+import app.paywall2.Feature
+import app.photo.PhotoSource
+import app.picker.AlertAction
+import app.picker.DefaultAction
+import app.picker.SheetAction2
+import app.route2.BackRoute
+import app.session2.UserRepository
+import app.signing2.sendAll
+import app.util2.BitmapUtils
+import app.util2.RxListUtils
+import com.meltadex.app.actions.SheetAction
+import com.meltadex.app_core.mvvm.BaseViewModel
+import com.meltadex.network.body.contacts.UserAvatarBody
+import com.meltadex.network.body.contacts.UserContactBody
+import com.meltadex.network.responses.contacts.AvatarData
+import com.meltadex.network.responses.contacts.UserContacts
+import com.meltadex.network.responses.document.Sign
+import com.meltadex.network.responses.user.User
+
+/**
+ * Holds the account edit screen state; pending photo changes live in state and are sent only on
+ * save.
+ */
+class AccountDataViewModel(
+        private val documentRepository: SignRepository,
+        private val userRepository: MeltaDexApiService,
+        private val userStore: UserRepository,
+) : BaseViewModel() {
+    /**
+     * Replaced through copy so each flag change keeps the other fields intact.
+     */
+    private var state: ChangeAccountDataState = ChangeAccountDataState()
+
+    val userLiveData: MutableLiveData<User> = MutableLiveData()
+    val signsLiveData = MutableLiveData<List<SignData>>()
+    val actionsLiveData = MutableLiveData<List<SheetAction2>>()
+    val avatarUriLiveData = MutableLiveData<Uri>()
+    val newPhotoUriLiveData = MutableLiveData<Uri>()
+    val avatarUrlLiveData = MutableLiveData<String>()
+    val contactsLiveData = MutableLiveData<Pair<UserContacts, Long>>()
+
+    init {
+        observeAccount()
+    }
+
+    private fun observeAccount() {
+        val user = loadUser()
+        val avatar = loadAvatar()
+        val contacts = loadContacts().toObservable()
+
+        // Emits only once all three sources emit; a failure in any one stops the whole combine.
+        subscribe(f90.s.Q0(user, avatar, contacts, UserAvatarContactsZipper)) { (user, avatar, contacts) ->
+            userLiveData.postValue(user)
+            avatarUrlLiveData.postValue(avatar.url)
+            contactsLiveData.postValue(contacts)
+        }
+    }
+
+
+    private fun loadUser(): f90.s<User> = userStore.loadUserWithDefault()
+
+    private fun loadAvatar(): f90.s<AvatarData> =
+            userRepository.getUserAvatar().map(AvatarDataMapper)
+
+    /**
+     * The contacts are paired with the user's created value, so the result depends on both
+     * requests.
+     */
+    private fun loadContacts(): f90.z<Pair<UserContacts, Long>> =
+            userRepository.getUserContacts().map(ContactsDataProperty)
+                    .y { contacts ->
+                        userStore.getUserOrDefault().map(ContactsWithCreatedMapper(contacts))
+                    }
+
+    /**
+     * A missing sign yields an entry with a null name instead of an error, so the list still
+     * loads.
+     */
+    private fun loadSignEntries(sign: Sign): f90.s<SignData> =
+            documentRepository.fetchSign(SelectionAction.DefaultSelection(sign))
+                    .map(SignNameMapper)
+                    .map(SignEntryMapper(sign))
+                    .onErrorResumeNext(EmptySignsFallback(sign))
+
+
+    fun loadSigns() {
+        // Order of the list fixes the order of entries: signature, initials, stamp.
+        val dataSource = RxListUtils.mapAndZipSingles(
+                listOf(Sign.Signature, Sign.Initials, Sign.Stamp),
+                ::loadSignEntries
+        )
+
+        subscribeList(dataSource, SignsListSetter(signsLiveData))
+    }
+
+    private fun requestPhotoChange() {
+        subscribe(userRepository.addUserContact(buildContactBody())) { _ ->
+            postMessage(BackRoute())
+        }
+    }
+
+    /**
+     * Only when removal was requested does this make a request; otherwise it completes at once
+     * with Unit.
+     */
+    private fun removePhotoIfNeeded(): f90.s<Unit> =
+            if (state.isUserRemovePhoto)
+                userRepository.isLoggedIn().map(IgnoreBooleanFlag)
+            else
+                f90.s.just(Unit)
+
+    /**
+     * A null uri means no new photo, so nothing is uploaded.
+     */
+    private fun uploadPhoto(uri: Uri?): f90.s<Unit> = if (uri != null) {
+        // Files over 5100000 bytes are limited by the loader.
+        FileDataLoader.loadFileData(uri, 5100000L)
+                .map(DocumentPathMapper)
+                .map(DecodeBitmapFromPath)
+                .M { bitmap -> userRepository.updateAvatar(UserAvatarBody(BitmapUtils.toBase64(bitmap))) }
+                .map(IgnoreBooleanResult)
+    } else {
+        f90.s.just(Unit)
+    }
+
+
+    private fun updateContacts(phone: String, address: AddressData?) = userRepository.addUserContact(buildUserContactBody(phone, address))
+            .map(IgnoreBooleanSuccess)
+
+    private fun updateAccountInfo(firstName: String, lastName: String) = userRepository.updateUserInfo(firstName, lastName).toObservable()
+            .map(IgnoreUpdateResponse)
+
+    fun onAvatarClick() {
+        if (state.isUserChangeContact) {
+            requestPhotoChange()
+        } else {
+            postMessage(BackRoute())
+        }
+    }
+
+    fun refreshActions() {
+        // With no current avatar and no picked photo, only source choices make sense; otherwise
+        // change or remove is offered.
+        val actions = if (avatarUrlLiveData.value == null && newPhotoUriLiveData.value == null) {
+            getPhotoSourceActions()
+        } else {
+            getPhotoActions()
+        }
+        actionsLiveData.value = actions
+    }
+
+    fun showPhotoSourceActions() {
+        actionsLiveData.value = getPhotoSourceActions()
+    }
+
+    fun onRemovePhotoClick() {
+        // Clearing the picked uri keeps a later save from uploading a photo the user removed.
+        state = state.copy(isUserRemovePhoto = true, newPhotoUri = null)
+    }
+
+    fun onPhotoSelected(uri: Uri) {
+        newPhotoUriLiveData.value = uri
+        state = state.copy(newPhotoUri = uri)
+    }
+
+    fun loadPhotoFromUri(uri: Uri, context: Context) {
+        subscribe(
+                FileDataLoader.loadFileData(uri, 5100000L)
+                        .map(BitmapFromDocumentMapper)
+                        .map(ResizeImageToUriMapper(context, uri))
+        ) { modifiedUri ->
+            avatarUriLiveData.value = modifiedUri
+        }
+    }
+
+    fun markPhotoRemoved() {
+        state = state.copy(isUserChangeContact = true)
+    }
+
+    private fun buildContactBody(): UserContactBody {
+        val contact = contactsLiveData.value?.first
+        return UserContactBody(
+                street = contact?.street,
+                apt = contact?.apartment,
+                phone = contact?.phone,
+                zip = contact?.zip,
+                city = contact?.city,
+                first = contact?.state?.name,
+                country = contact?.country
+        )
+    }
+
+    private fun buildUserContactBody(phone: String, address: AddressData?): UserContactBody {
+        // Without a new address the stored contact is reused and only the phone is replaced.
+        return if (address == null)
+            buildContactBody().copy(phone = phone)
+        else
+            UserContactBody(
+                    street = address.street,
+                    apt = address.apartment,
+                    phone = phone,
+                    zip = address.zipCode,
+                    city = address.city,
+                    first = address.state,
+                    country = address.country
+            )
+    }
+
+    private fun getPhotoActions(): List<SheetAction2> = listOf(
+            DefaultAction(SheetAction.CHANGE_PHOTO),
+            AlertAction(SheetAction.REMOVE_PHOTO)
+    )
+
+    private fun getPhotoSourceActions(): List<SheetAction2> = listOf(
+            DefaultAction(PhotoSource.CAMERA),
+            DefaultAction(PhotoSource.LOAD_FROM_GALLERY)
+    )
+
+    /**
+     * The picked uri is read before the requests are built, so later picks do not affect this
+     * save.
+     */
+    fun saveAccountData(firstName: String, lastName: String, phone: String, address: AddressData?) {
+        val uri = state.newPhotoUri
+
+        // All five requests must succeed before the screen closes; any error skips BackRoute.
+        val observable = f90.s.P0(
+                sendAll(Feature.ACCOUNT_EDITING_INFO),
+                updateAccountInfo(firstName, lastName),
+                updateContacts(phone, address),
+                removePhotoIfNeeded(),
+                uploadPhoto(uri),
+                AllCompletedZipper
+        )
+
+        subscribe(
+                observable
+        ) {
+            postMessage(BackRoute())
+        }
+    }
+
+    /**
+     * isUserChangeContact decides what onAvatarClick does; isUserRemovePhoto and newPhotoUri feed
+     * saveAccountData.
+     */
+    data class ChangeAccountDataState(
+            val isUserChangeContact: Boolean = false,
+            val isUserRemovePhoto: Boolean = false,
+            val newPhotoUri: Uri? = null
+    )
+
+}

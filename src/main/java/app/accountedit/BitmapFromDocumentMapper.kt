@@ -1,0 +1,16 @@
+package app.accountedit
+
+import android.graphics.Bitmap
+import app.files2.FileLocalData
+import app.media.BitmapLoader
+
+/**
+ * Single responsibility: decode a local file path into a [Bitmap].
+ */
+internal object BitmapFromDocumentMapper : (FileLocalData) -> Bitmap {
+    /**
+     * The bitmap comes from the file path stored in the loaded file data.
+     */
+    override fun invoke(fileData: FileLocalData): Bitmap = BitmapLoader
+            .decodeFile(fileData.filePath)
+}

@@ -1,0 +1,8 @@
+package app.accountedit
+
+import com.meltadex.network.responses.document.Sign
+
+/**
+ * Pairs a signature with the local file path it came from; the path may be null.
+ */
+internal data class SignData(val filepath: String?, val sign: Sign)

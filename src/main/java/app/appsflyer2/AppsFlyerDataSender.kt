@@ -1,0 +1,56 @@
+package app.appsflyer2
+
+import android.annotation.SuppressLint
+import android.content.Context
+import analytics2.AppUidProvider
+import app.logging.Log2
+import app.network.api.MeltaDexApiService
+import app.reporting.ErrorReporter
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.meltadex.network.responses.AccessToken
+import da0.a_2
+import f90.s
+
+internal class AppsFlyerDataSender(
+    private val userStorage: AppUidProvider,
+    private val context: Context,
+    private val backendApi: MeltaDexApiService,
+    private val crashReporter: ErrorReporter
+) {
+    /**
+     * Sends AppsFlyer data to the backend unless the token belongs to an SSO or support session.
+     */
+    @SuppressLint("CheckResult")
+    fun send(token: AccessToken) {
+        // SSO and support sessions get an already-completed placeholder so the same error handler
+        // path is used.
+        val request = when {
+            shouldSendData(token) -> buildSendRequest()
+            else -> s.f0(true)
+        }
+
+        // Errors are logged and reported to the crash reporter, never rethrown to the caller.
+        request.x0({}, ::handleRequestError)
+    }
+
+    private fun shouldSendData(token: AccessToken) = !token.isSSO && !token.isSupport
+
+    /**
+     * getAdvertisingIdInfo blocks, so it runs inside the deferred call rather than on the caller's
+     * thread.
+     */
+    private fun buildSendRequest() = s.Y {
+        // The uid from userStorage is passed in the accessToken slot and sent as the first
+        // argument of trackAppsFlyer.
+        DeviceIdentity(userStorage.uid, AdvertisingIdClient.getAdvertisingIdInfo(context).id, "9.6.0")
+    }.M {
+        backendApi.trackAppsFlyer(it.accessToken, it.advertisingId, it.appVersion)
+    }.k0(a_2.c())
+
+    private fun handleRequestError(e: Throwable) {
+        Log2.error(Log2.simpleNameOf(this), "Error while sending AppsFlyer data to backend", e)
+        crashReporter.recordException(e)
+    }
+
+    class DeviceIdentity(val accessToken: String, val advertisingId: String?, val appVersion: String)
+}

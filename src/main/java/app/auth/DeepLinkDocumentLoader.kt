@@ -1,0 +1,99 @@
+package app.auth
+
+import app.abtest.SdlSyncConfig
+import app.auth3.AuthService
+import app.common.toCompletable
+import app.common.unpackResult
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import app.folders3.DocumentRepository
+import app.result.ActionResult
+import app.sync.SyncRepository
+import app.token.DefaultScopeChecker
+import com.meltadex.app.data.entity.DocumentLocal
+import com.meltadex.app.network.response.DownloadDocumentResult
+import com.meltadex.network.responses.TokenScope
+import deeplink.DeepLinkData
+import errors.ApiLoginError
+import f90.b_2
+import f90.s
+import f90.v
+import java.io.IOException
+import kotlinx.coroutines.flow.filterIsInstance
+
+class DeepLinkDocumentLoader(
+    private val session: AuthService,
+    private val documentLocalStore: SyncRepository,
+    private val fileStore: DocumentRepository,
+    private val localDocumentSource: DefaultScopeChecker,
+    private val documentStream: ConsentService,
+) {
+
+    fun openDocument(data: DeepLinkData.DocumentViewData): s<ActionResult.DocumentViewResult> {
+        return session.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)
+            .m0(s.I(::createError))
+            .Q {
+                // The sync source is picked when the chain is built, not when login finishes.
+                if (SdlSyncConfig.isEnabled()) {
+                    fetchDeepLink(data.documentId)
+                } else {
+                    fetchLocalDocument(data.documentId)
+                }
+            }
+            .g(fileStore.findDocument(data.documentId))
+            .W()
+            .M { local ->
+                localDocumentSource.observeDefaultScope()
+                    .h0(DocumentToResultMapper(local))
+            }
+    }
+
+    /**
+     * Downloads under the "deep_link" tag; a download that comes back unsuccessful turns into an
+     * IOException error.
+     */
+    private fun fetchDeepLink(documentId: String): b_2 {
+        return documentLocalStore.downloadDocument(documentId, "deep_link")
+            .M(DownloadResultMapper)
+            .a0()
+    }
+
+    private fun fetchLocalDocument(documentId: String): b_2 {
+        // Watches metadata and PDF sync and keeps only failed states before turning the stream
+        // into a completion.
+        return documentStream.observeSyncState(
+                documentId,
+                listOf(ExportFormat.METADATA, ExportFormat.PDF),
+                true
+            )
+            .unpackResult()
+            .filterIsInstance<SyncState.Failed>()
+            .toCompletable()
+    }
+
+    private fun createError(): Throwable {
+        return ApiLoginError()
+    }
+
+    /**
+     * The Boolean comes from the default scope check and goes into the result next to the document
+     * id.
+     */
+    private class DocumentToResultMapper(
+        private val local: DocumentLocal
+    ) : (Boolean) -> ActionResult.DocumentViewResult {
+        override fun invoke(p1: Boolean): ActionResult.DocumentViewResult {
+            return ActionResult.DocumentViewResult(local.id, p1)
+        }
+    }
+
+    private object DownloadResultMapper : (DownloadDocumentResult) -> v<out DownloadDocumentResult> {
+        override fun invoke(p1: DownloadDocumentResult): v<out DownloadDocumentResult> =
+            if (p1.successful) {
+                s.f0(p1)
+            } else {
+                s.H(IOException("Download document error!"))
+            }
+    }
+}

@@ -1,0 +1,114 @@
+package app.auth
+
+import app.abtest.SdlSyncConfig
+import app.auth3.AuthService
+import app.common.asCompletable
+import app.common.unpackResult
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import app.folders3.DocumentRepository
+import app.folders3.FolderTypes
+import app.result.ActionResult.SigningLinkResult
+import app.session2.UserRepository
+import app.sync.SyncRepository
+import com.meltadex.network.responses.TokenScope
+import deeplink.DeepLinkData.SigningData
+import errors.ApiLoginError
+import io.reactivex.Completable
+import io.reactivex.Observable
+import kotlinx.coroutines.flow.filterIsInstance
+import java.io.IOException
+import signing.RemoteFlags
+
+class DeepLinkFlowHandler(
+    private val authApi: AuthService,
+    private val documentRepository: SyncRepository,
+    private val navigator: RemoteFlags,
+    private val documentLoader: DocumentRepository,
+    private val localDocumentStore: UserRepository,
+    private val deepLinkParser: ConsentService
+) {
+
+    /**
+     * Download failures reported through the successful flag become an IOException, so both kinds
+     * of failure end this step the same way.
+     */
+    private fun deepLinkFlow(s: String): Completable {
+        return documentRepository
+            .downloadDocument(s, "deep_link")
+            .M { if (it.successful) Observable.just(it) else Observable.error(IOException("Download document error!")) }
+            .a0()
+    }
+
+    /**
+     * This completes after the Failed state shows up, and only the PDF and metadata exports are
+     * requested.
+     */
+    private fun signingFlow(s: String): Completable =
+        deepLinkParser.observeSyncState(
+            s,
+            listOf(
+                ExportFormat.METADATA,
+                ExportFormat.PDF
+            ),
+            true
+        ).unpackResult().filterIsInstance<SyncState.Failed>().asCompletable()
+
+    private fun createUnknownError() = ApiLoginError()
+
+    fun openDocument(d: SigningData): Observable<SigningLinkResult> {
+        // This is captured from the login step so the placeholder result can still report it after
+        // a later failure.
+        var deepLinkFlag: Boolean? = null
+        return authApi
+            .login(d.accessToken, TokenScope.DEEP_LINK.serverValue)
+            .m0(Observable.I { createUnknownError() })
+            .h0 { deepLinkFlag = it }
+            .Q {
+                // The feature flag chooses the download path or the sync path, and the document
+                // lookup starts only after that step completes.
+                if (SdlSyncConfig.isEnabled()) {
+                    deepLinkFlow(d.documentId)
+                } else {
+                    signingFlow(d.documentId)
+                }
+            }
+            .g(documentLoader.findDocument(d.documentId))
+            .B { localDocument ->
+                localDocumentStore.loadUserWithDefault().h0 { user ->
+                    SigningLinkResult(
+                        documentId = localDocument.id,
+                        documentName = localDocument.name,
+                        folderId = localDocument.folderId ?: "",
+                        newUserLoggedIn = deepLinkFlag,
+                        viewable = with(localDocument.raw) {
+                            // The document counts as viewable unless it is waiting on the current
+                            // user's own signature.
+                            getSigningStatusV2(user.primaryEmail) != "Waiting for me"
+                        },
+                        passwordProtected = with(localDocument.raw) {
+                            // A missing invite for the user reads as not password protected.
+                            getBelneZo(user.primaryEmail)?.passwordProtected == "1"
+                        }
+                    )
+                }
+            }
+            .C {
+                navigator.refresh()
+            }
+            // Any failure yields an empty, password-protected placeholder result
+            .n0 {
+                Observable.just(
+                    SigningLinkResult(
+                        documentId = "",
+                        documentName = "",
+                        folderId = FolderTypes.documentsFolderName,
+                        newUserLoggedIn = deepLinkFlag,
+                        viewable = false,
+                        passwordProtected = true
+                    )
+                )
+            }
+    }
+}

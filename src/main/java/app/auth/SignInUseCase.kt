@@ -1,0 +1,32 @@
+package app.auth
+
+import app.auth3.AuthService
+import app.media.ResourceDispatcher
+import app.network.api.AuthRepository
+import app.result.ActionResult.EmailVerificationResult
+import deeplink.DeepLinkData.EmailVerificationData
+import events.FieldEntityDao
+import io.reactivex.Observable
+import tos.TosAgreementInteractor
+
+class SignInUseCase(
+    private val authService: AuthRepository,
+    private val authLogic: AuthService,
+    private val analytics: ResourceDispatcher,
+    private val userSync: TosAgreementInteractor,
+) {
+
+    /**
+     * Email verification must succeed before the token login runs, then session setup, the
+     * agreement check and the analytics event follow in that order.
+     */
+    fun signIn(d: EmailVerificationData): Observable<EmailVerificationResult> =
+        authService.verifyEmail(d.email, d.verificationToken)
+            .y { authService.loginWithVerificationToken(d.verificationToken) }
+            .B { authLogic.authMeltadexLogic(it) }
+            .M { userSync.ensureAgreementAccepted() }
+            .C { analytics.dispatch(FieldEntityDao()) }
+            .h0 { true }
+            .o0 { false }
+            .h0 { EmailVerificationResult(email = d.email, signInResult = it) }
+}

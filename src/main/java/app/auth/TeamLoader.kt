@@ -1,0 +1,41 @@
+package app.auth
+
+import app.auth3.AuthService
+import app.result.ActionResult
+import app.team.TeamManager
+import com.meltadex.app.screen_splash.deep_links.UserLoggedOutException
+import com.meltadex.network.responses.user.Team
+import deeplink.DeepLinkData
+import f90.s
+
+class TeamLoader(
+    private val userSession: AuthService,
+    private val teamRepository: TeamManager
+) {
+
+    fun loadTeams(data: DeepLinkData.TeamData): s<ActionResult.TeamInvite2> {
+        // Teams are loaded only for a logged-in user; otherwise the chain fails with
+        // UserLoggedOutException.
+        return userSession.isLoggedIn()
+            .M {
+                if (it) {
+                    teamRepository.getSortedTeams()
+                } else {
+                    s.H(UserLoggedOutException())
+                }
+            }
+            .h0(TeamsToResultMapper(data))
+    }
+
+    /**
+     * The loaded teams only show that the request worked; the result takes its team id and team
+     * from the link data.
+     */
+    private class TeamsToResultMapper(
+        private val data: DeepLinkData.TeamData
+    ) : (List<Team>) -> ActionResult.TeamInvite2 {
+        override fun invoke(p1: List<Team>): ActionResult.TeamInvite2 {
+            return ActionResult.TeamInvite2(data.teamId, data.team)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.base2
+
+/**
+ * Inherits all behaviour from SourceProvider unchanged.
+ */
+class ProviderStub : SourceProvider()

@@ -1,0 +1,11 @@
+package app.billing2
+
+import io.reactivex.rxjava3.core.Completable
+
+/**
+ * Supplies a Completable for callers that only need completion or failure.
+ */
+interface CompletableProvider {
+
+    fun getCompletable(): Completable
+}

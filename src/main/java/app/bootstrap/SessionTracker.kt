@@ -1,0 +1,132 @@
+package app.bootstrap
+
+import android.app.Activity
+import android.app.Application
+import android.content.SharedPreferences
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.reporting.ErrorReporter
+import app.prefs.FeatureFlagStore
+import app.session2.SyncMode
+import app.session2.UserRepository
+import app.update.UpdateChecker
+import app.route2.LogoutRoute
+import app.util2.safeSubscribe
+import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.network.responses.user.User
+import app.util.b_2
+import f90.s
+import f90.v
+import oi0.a_2
+import app.locale.LanguageCode
+import ui.navigation.NavigatorListener
+
+object SessionTracker : Application.ActivityLifecycleCallbacks, a_2 {
+
+    // Dependencies are resolved lazily from the root scope on first use.
+    private val sessionSettings: FeatureFlagStore by lazy(b_2.b()) {
+        getKoin().h().d().e<FeatureFlagStore>(FeatureFlagStore::class, null, null)
+    }
+    private val userService: UserRepository by lazy(b_2.b()) {
+        getKoin().h().d().e<UserRepository>(UserRepository::class, null, null)
+    }
+    private val preferences: SharedPreferences by lazy(b_2.b()) {
+        getKoin().h().d().e<SharedPreferences>(SharedPreferences::class, null, null)
+    }
+    private val navigator: NavigatorListener by lazy(b_2.b()) {
+        getKoin().h().d().e<NavigatorListener>(NavigatorListener::class, null, null)
+    }
+    private val lockManager: UpdateChecker by lazy(b_2.b()) {
+        getKoin().h().d().e<UpdateChecker>(UpdateChecker::class, null, null)
+    }
+    private val exceptionRecorder: ErrorReporter by lazy(b_2.b()) {
+        getKoin().h().d().e<ErrorReporter>(ErrorReporter::class, null, null)
+    }
+
+    fun register(application: Application) {
+        application.registerActivityLifecycleCallbacks(this)
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        // Every pause records the moment the user left, which the next start compares against the
+        // timeout.
+        saveTimestamp(System.currentTimeMillis())
+    }
+
+    /**
+     * Each activity start re-checks the session against the locally cached user, without a network
+     * fetch.
+     */
+    override fun onActivityStarted(activity: Activity) {
+        userService
+            .loadUser(SyncMode.FetchLocal)
+            .M(SessionCheckMapper)
+            .safeSubscribe(onNext = { isActive ->
+                if (!isActive) {
+                    try {
+                        // The pause time is refreshed before navigating so that activities started
+                        // during logout see a fresh timestamp and do not trigger a second logout.
+                        saveTimestamp(System.currentTimeMillis())
+                        sessionSettings.enabled = true
+                        // The cast yields null for activities that are not a BaseActivity, and the
+                        // route is still passed to the navigator.
+                        navigator.onPop(LogoutRoute(), activity as? BaseActivity)
+                        // Stamped again after navigation so the time spent logging out does not
+                        // count toward the next check.
+                        saveTimestamp(System.currentTimeMillis())
+                    } catch (e: Exception) {
+                        // Failures during logout are reported rather than thrown, so a lifecycle
+                        // callback never crashes the app.
+                        exceptionRecorder.recordException(WrappedException(e))
+                    }
+                }
+            })
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityResumed(activity: Activity) {
+        (activity as? AppCompatActivity)?.let { lockManager.checkForUpdates(it) }
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
+
+    /**
+     * The loaded user is ignored; only the elapsed time since the last pause decides the result.
+     */
+    private object SessionCheckMapper : (User) -> v<out Boolean> {
+        override fun invoke(user: User): v<out Boolean> =
+            buildSessionCheck()
+    }
+
+    private fun buildSessionCheck(): s<Boolean> =
+        s.Y { isSessionActive() }
+
+    // True while the time since the last pause is within the configured timeout.
+    private fun isSessionActive(): Boolean {
+        val now = System.currentTimeMillis()
+        // Despite its name, this setting holds the configured timeout in milliseconds, not a
+        // timestamp.
+        val configuredTimeout = sessionSettings.lastTimestamp
+        // With no stored pause time the default -1 makes the elapsed time larger than any
+        // realistic timeout, so the session reads as expired.
+        val lastTimestamp = preferences.getLong("sdfsdbvdfr", -1L)
+        // A timeout equal to the NEVER duration disables expiry, so the session always counts as
+        // active.
+        return if (configuredTimeout == LanguageCode.NEVER.durationMillis)
+            true
+        else {
+            (now - lastTimestamp) <= configuredTimeout
+        }
+    }
+
+    private fun saveTimestamp(timestamp: Long) {
+        preferences.edit().putLong("sdfsdbvdfr", timestamp).apply()
+    }
+
+    private class WrappedException(cause: Exception) : Exception(cause)
+}

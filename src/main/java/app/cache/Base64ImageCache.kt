@@ -1,0 +1,72 @@
+package app.cache
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.Base64
+import android.util.LruCache
+import app.util2.callableToSingle
+import com.bumptech.glide.Glide
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileInputStream
+
+class Base64ImageCache(private val context: Context) {
+
+    private val lock = Any()
+    private val cacheSize = 6
+    /**
+     * LruCache counts entries here, not bytes, so at most six encoded images are kept; the least
+     * recently used is dropped first.
+     */
+    private val cache = LruCache<CacheKey, String>(cacheSize)
+
+    private fun compressBitmap(bitmap: Bitmap): ByteArray {
+        return ByteArrayOutputStream().use { stream ->
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            return@use stream.toByteArray()
+        }
+    }
+
+    private fun readFileBytes(path: String): ByteArray {
+        return FileInputStream(File(path)).readBytes()
+    }
+
+    private fun downloadBitmapBytes(path: String): ByteArray {
+        // Int.MIN_VALUE requests the image in its original size
+        val request = Glide.t(context)
+            .c()
+            .j()
+            .V(Int.MIN_VALUE)
+            .f0(w9.d_2(path))
+            .H0(path)
+
+        val future = request.N0()
+        // Blocks the calling thread until the image loads, so this must not run on the main
+        // thread.
+        val bitmap = future.get()
+        return compressBitmap(bitmap)
+    }
+
+    fun getEncodedImage(path: String, isEncrypted: Boolean = true): f90.z<String> {
+        return callableToSingle {
+            val key = CacheKey(path, isEncrypted)
+            // Double-checked under the lock so two callers asking for the same key don't both load
+            // and encode it; the unlocked read skips locking on a hit.
+            if (cache[key] == null) {
+                synchronized(lock) {
+                    if (cache[key] == null) {
+                        val bytes = if (isEncrypted) downloadBitmapBytes(path) else readFileBytes(path)
+                        cache.put(key, Base64.encodeToString(bytes, Base64.DEFAULT))
+                    }
+                }
+            }
+
+            // Read again from the cache rather than kept locally, so an entry evicted meanwhile
+            // could make this null.
+            return@callableToSingle cache[key]
+        }
+    }
+
+    private data class CacheKey(val path: String, val isEncrypted: Boolean)
+
+}

@@ -1,0 +1,21 @@
+package app.clouds.items
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.cloud2.DriveFolder
+import app.binding.field.FolderItemBinding
+import m6.g_2
+
+/**
+ * Row for a drive folder that only shows the folder name.
+ */
+internal class FolderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    /**
+     * The binding is created lazily from this holder's item view.
+     */
+    private val viewBinding by g_2 { holder: RecyclerView.ViewHolder -> FolderItemBinding.bind(holder.itemView) }
+
+    fun bind(item: DriveFolder) = viewBinding.tvFolderName.run {
+        text = item.name
+    }
+}

@@ -1,0 +1,79 @@
+package app.codegen
+
+import app.editor.field.AttachmentTool
+import app.editor.field.RadioGroupTool
+import app.editor.field.SignatureTool
+import app.editor.field.TextTool
+import app.editor.field.Tool
+import app.tools.dao.DocumentValidatorStore
+import app.tools.dao.FieldTemplateStore
+import app.tools.dao.TemplateDataSource
+import app.tools.dao.TextValidatorStore
+import app.tools.dao.ValidatorBatchRemover
+import app.tools.dao.ValidatorFieldUpdater
+import app.tools.dao.ValidatorSetStore
+import quaveren.FieldUpdateMapper
+import f90.b_2
+
+class CallMapper(
+    private val factory: TemplateDataSource,
+    private val nameMapper: FieldUpdateMapper,
+    private val typeMapper: DocumentValidatorStore,
+    private val classMapper: ValidatorFieldUpdater,
+    private val fieldMapper: TextValidatorStore,
+    private val propertyMapper: FieldTemplateStore,
+    private val accessMapper: ValidatorSetStore,
+    private val spreadMapper: ValidatorBatchRemover
+) : EntityMapper() {
+
+    fun mapRename(id: String, name: String): b_2 = factory.renameTemplate(id, name)
+
+    /**
+     * One update is built per ArgSpec in list order, and all of them go to a single saveTemplates
+     * call. An empty list still calls it, with no updates.
+     */
+    fun mapAll(items: List<ArgSpec>): b_2 =
+        factory.saveTemplates(*items.map { nameMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
+
+    /**
+     * The templates are saved first, and the reorder is chained after them with d(saved). Labels
+     * and values become parallel lists at the same positions, e.g. [(1,"x"),(3,"y")] give
+     * ["x","y"] and [1,3].
+     */
+    fun mapWithNames(targets: List<NamedIndex>, items: List<ArgSpec>): b_2 {
+        val saved = factory.saveTemplates(*items.map { nameMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
+        return factory.reorderTemplates(targets.map { it.label }, targets.map { it.value }).d(saved)
+    }
+
+    override fun wrapEntity(entity: Tool<*>, name: String, index: Int): b_2 =
+        factory.saveTemplates(nameMapper.toFieldUpdate(entity, name, index))
+
+    override fun mapBook(entity: AttachmentTool, name: String, type: String): b_2 =
+        typeMapper.saveValidator(nameMapper.toAttachmentUpdate(entity, name, type))
+
+    /**
+     * The checkbox update uses only name and type; no tool is involved.
+     */
+    override fun mapLabel(name: String, type: String): b_2 =
+        classMapper.saveValidatorField(nameMapper.toCheckboxUpdate(name, type))
+
+    /**
+     * The radio update is saved as a validator set, followed through d by one deleteValidators
+     * call that receives an update for every item.
+     */
+    override fun mapNote(entity: RadioGroupTool, name: String, type: String): b_2 =
+        accessMapper.saveValidatorSet(nameMapper.toRadioUpdate(entity, name, type))
+            .d(spreadMapper.deleteValidators(*nameMapper.toOptionUpdates(entity.items, name, type).toTypedArray()))
+
+    override fun mapLink(entity: SignatureTool, name: String, type: String): b_2 =
+        propertyMapper.saveFieldTemplate(nameMapper.toSignUpdate(entity, name, type))
+
+    override fun mapAttachment(entity: TextTool, name: String, type: String): b_2 =
+        fieldMapper.saveTextValidator(nameMapper.toTextUpdate(entity, name, type))
+
+    /**
+     * index is passed unchanged to toFieldUpdate.
+     */
+    class ArgSpec(val callable: Tool<*>, val name: String, val index: Int)
+    class NamedIndex(val value: Int, val label: String)
+}

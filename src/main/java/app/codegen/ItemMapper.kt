@@ -1,0 +1,85 @@
+package app.codegen
+
+import app.editor.field.AttachmentField
+import app.editor.field.CheckmarkField
+import app.editor.field.DropdownField
+import app.editor.field.Field
+import app.editor.field.FormulaField
+import app.editor.field.RadioGroupField
+import app.editor.field.SignatureField
+import app.editor.field.TextField
+import f90.b_2
+
+abstract class ItemMapper {
+
+    /**
+     * Saves the common field record first, then the type-specific part; d chains them so the
+     * second runs only after the first completes.
+     */
+    fun mapItem(field: Field<*>, ownerId: String, page: Int): b_2 {
+        val fieldCompletable = wrapItem(field, ownerId, page)
+
+        // The when has no else branch, so every subtype of the field details must be listed here;
+        // adding one without a branch stops compilation.
+        val typeCompletable = when (val details = field.getFieldDetails()) {
+            is DropdownField -> mapGroup(details, field.getId(), ownerId)
+            is SignatureField -> mapDocument(details, field.getId(), ownerId)
+            is TextField -> mapTemplate(details, field.getId(), ownerId)
+            is FormulaField -> mapFile(details, field.getId(), ownerId)
+            is RadioGroupField -> mapSeries(details, field.getId(), ownerId)
+            is AttachmentField -> mapArchive(details, field.getId(), ownerId)
+            is CheckmarkField -> mapCollection(details, field.getId(), ownerId)
+        }
+
+        // If the common save fails, the type-specific save is never subscribed.
+        return fieldCompletable.d(typeCompletable)
+    }
+
+    protected abstract fun mapArchive(
+        field: AttachmentField,
+        fieldId: String,
+        folderId: String
+    ): b_2
+
+    protected abstract fun wrapItem(
+        field: Field<*>,
+        folderId: String,
+        page: Int
+    ): b_2
+
+    protected abstract fun mapCollection(
+        field: CheckmarkField,
+        fieldId: String,
+        folderId: String
+    ): b_2
+
+    protected abstract fun mapFile(
+        field: FormulaField,
+        fieldId: String,
+        folderId: String
+    ): b_2
+
+    protected abstract fun mapDocument(
+        field: SignatureField,
+        fieldId: String,
+        folderId: String
+    ): b_2
+
+    protected abstract fun mapGroup(
+        field: DropdownField,
+        fieldId: String,
+        folderId: String
+    ): b_2
+
+    protected abstract fun mapTemplate(
+        field: TextField,
+        fieldId: String,
+        folderId: String
+    ): b_2
+
+    protected abstract fun mapSeries(
+        field: RadioGroupField,
+        fieldId: String,
+        folderId: String
+    ): b_2
+}

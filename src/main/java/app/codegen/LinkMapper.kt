@@ -1,0 +1,57 @@
+package app.codegen
+
+import app.editor.field.AttachmentTool
+import app.editor.field.RadioGroupTool
+import app.editor.field.SignatureTool
+import app.editor.field.TextTool
+import app.editor.field.Tool
+import app.repository.FullStore
+import app.repository.ItemRemover
+import app.repository.ItemSaver
+import app.repository.ItemStore
+import app.repository.ListStore
+import app.repository.SummaryStore
+import app.repository.TypedStore
+import quaveren.FieldRequestMapper
+import f90.b_2
+
+class LinkMapper(
+    private val factory: FullStore,
+    private val nameMapper: FieldRequestMapper,
+    private val typeMapper: ItemStore,
+    private val classMapper: ItemSaver,
+    private val fieldMapper: SummaryStore,
+    private val propertyMapper: TypedStore,
+    private val accessMapper: ListStore,
+    private val spreadMapper: ItemRemover
+) : EntityMapper() {
+
+    /**
+     * A generic tool becomes one field request and goes through the FullStore saveAll.
+     */
+    override fun wrapEntity(entity: Tool<*>, name: String, index: Int): b_2 =
+        factory.saveAll(nameMapper.toFieldRequest(entity, name, index))
+
+    override fun mapBook(entity: AttachmentTool, name: String, type: String): b_2 =
+        typeMapper.saveItem(nameMapper.toAttachmentRequest(entity, name, type))
+
+    /**
+     * This is the only mapping that takes no entity; the request is built from name and type
+     * alone.
+     */
+    override fun mapLabel(name: String, type: String): b_2 =
+        classMapper.save(nameMapper.toCheckboxRequest(name, type))
+
+    /**
+     * The radio request is saved through the list store, chained with d to a single removeItems
+     * call. That call takes one option request per entity item, all spread into one vararg.
+     */
+    override fun mapNote(entity: RadioGroupTool, name: String, type: String): b_2 =
+        accessMapper.saveList(nameMapper.toRadioRequest(entity, name, type))
+            .d(spreadMapper.removeItems(*nameMapper.toOptionRequests(entity.items, name, type).toTypedArray()))
+    override fun mapLink(entity: SignatureTool, name: String, type: String): b_2 =
+        propertyMapper.saveTyped(nameMapper.toSignRequest(entity, name, type))
+
+    override fun mapAttachment(entity: TextTool, name: String, type: String): b_2 =
+        fieldMapper.saveSummary(nameMapper.toTextRequest(entity, name, type))
+}

@@ -1,0 +1,9 @@
+package app.consent2
+
+data class ConsentInfoV2(
+    val documentId: String,
+    val belneZoId: String,
+    val consentId: String,
+    val consentText: String,
+    val ownerEmail: String?
+)

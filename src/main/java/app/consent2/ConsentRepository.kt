@@ -1,0 +1,149 @@
+package app.consent2
+
+import com.meltadex.app.consent.ConsentDataNotFound
+import com.meltadex.app.data.entity.DocumentLocal
+import com.meltadex.app.data.entity.ElectronicConsentInfo
+
+import app.consent.ConsentPreferences
+import app.folders3.DocumentId
+import app.folders3.DocumentRepository
+import app.network.api.DocumentApiService
+import app.util2.mapAndZipSingles
+import f90.s
+import f90.z
+import localmapping.DocumentLocalMapper
+import logging.debug
+import logging.simpleName
+
+class ConsentRepository(
+    private val api: DocumentRepository,
+    private val documents: DocumentApiService,
+    private val localStorage: ConsentPreferences,
+    private val tracker: DocumentLocalMapper
+) {
+    fun loadConsentInfo(
+        documentId: String
+    ): z<DocumentId> {
+        return syncConsent(documentId).h0 {
+            DocumentId(documentId)
+        }.L()
+    }
+
+    fun syncConsent(
+        documentId: String
+    ): s<Unit> {
+        return checkConsentState(documentId).M { state ->
+            when (state) {
+                is ConsentState.NeedToUpdate -> updateConsentOnServer(
+                    state.info.documentId,
+                    state.info.belneZoId,
+                    state.info.consentId
+                )
+                else -> s.f0(Unit)
+            }
+        }
+    }
+
+    fun updateConsentOnServer(
+        documentId: String,
+        belneZoId: String,
+        consentId: String
+    ): s<Unit> {
+        return documents.createConsent(
+            documentId = documentId,
+            belneZoId = belneZoId,
+            consentId = consentId,
+            consentStatus = true
+        ).h0 {
+        }
+    }
+
+    fun checkConsentState(
+        documentId: String
+    ): s<ConsentState> {
+        return api.findDocument(documentId).G {
+            if (it.hasElectronicConsentSupport) {
+                val electronicConsentInfo = it.electronicConsentInfo
+                    ?: throw ConsentDataNotFound("documentId = $documentId, electronicConsentInfo = null")
+                val consentId = electronicConsentInfo.electronicConsentId
+                    ?: throw ConsentDataNotFound("documentId = $documentId, electronicConsentId = null")
+                val belneZoId = electronicConsentInfo.belneZoId
+                    ?: throw ConsentDataNotFound("documentId = $documentId, belneZoId = null")
+                val consentText = electronicConsentInfo.electronicConsentText
+                    ?: throw ConsentDataNotFound("documentId = $documentId, electronicConsentText = null")
+                val text = ConsentTextFormatter.format(consentText)
+
+                val consentInfo = ConsentInfoV2(
+                    documentId = documentId,
+                    belneZoId = belneZoId,
+                    consentId = consentId,
+                    consentText = text,
+                    ownerEmail = it.ownerEmail
+                )
+                val accepted = localStorage.getConsent(it.id)
+                val serverAccepted = it.electronicConsentInfo?.consentStatus == true
+                when {
+                    !accepted && !serverAccepted -> ConsentState.NeedToAccept(consentInfo)
+                    accepted && !serverAccepted -> ConsentState.NeedToUpdate(consentInfo)
+                    else -> ConsentState.NoNeedInConsent
+                }
+            } else {
+                ConsentState.NoNeedInConsent
+            }
+        }.W()
+    }
+
+    private fun fetchElectronicConsent(document: DocumentLocal): s<ElectronicConsentInfo> {
+        return when {
+            document.electronicConsentId.isNullOrEmpty().not() -> {
+                documents.getConsent(
+                    document.id,
+                    document.belneZoIdWithConsent,
+                    document.electronicConsentId
+                )
+            }
+            else -> {
+                documents.getElectronicConsent(document.id, document.belneZoIdWithConsent)
+            }
+        }.h0 {
+            ElectronicConsentInfo(
+                it.consentId,
+                document.belneZoIdWithConsent,
+                it.consentText,
+                it.consentStatus
+            )
+        }
+    }
+
+    private fun refreshConsent(document: DocumentLocal): s<DocumentLocal> {
+        return when {
+            document.hasFieldInvites -> document.belneZoIdWithConsent?.let { invite ->
+                fetchElectronicConsent(document).h0 {
+                    debug(
+                        this.simpleName,
+                        "electronic consent is updated, belneZoIdWithConsent = $invite"
+                    )
+                    document.electronicConsentInfo = it
+                    document
+                }.n0 {
+                    s.f0(document)
+                }
+            } ?: s.f0(document)
+            else -> s.f0(document)
+        }
+    }
+
+    fun refreshConsents(documents: List<DocumentLocal>): s<List<DocumentLocal>> {
+        return if (documents.isEmpty()) {
+            s.f0(documents)
+        } else {
+            documents.mapAndZipSingles {
+                if (it.shouldUpdateElectronicConsent()) {
+                    refreshConsent(it)
+                } else {
+                    s.f0(it)
+                }
+            }
+        }
+    }
+}

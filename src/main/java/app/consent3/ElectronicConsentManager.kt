@@ -1,0 +1,116 @@
+package app.consent3
+
+import app.documents.DocumentLoader
+import app.folder.DocumentQueryApi
+import doc.storage.ConsentInfoStorage
+import doc.storage.DocumentDao
+import doc.storage.LocalConsentInfo
+import folder.responses.ElectronicConsent
+import storage.entities.document.LocalDocumentBelneZo
+import storage.entities.document.LocalBelneZoStatus
+
+internal class ElectronicConsentManager(
+    private val documents: DocumentQueryApi,
+    private val remoteSource: DocumentDao,
+    private val localStore: ConsentInfoStorage,
+    private val session: DocumentLoader,
+) {
+
+    // Loads the consent for the invite, by its consent id when it has one.
+    private suspend fun requestDocument(
+        documentId: String,
+        invite: LocalDocumentBelneZo,
+    ): ElectronicConsent {
+        // With no consent id the envelope is requested; with one, the signing link for that
+        // consent.
+        val consentId = invite.electronicConsentId
+
+        return if (consentId == null) {
+            documents.getEnvelope(documentId, invite.id)
+        } else {
+            documents.getSigningLink(
+                documentId = documentId,
+                belneZoId = invite.id,
+                eConsentId = consentId,
+            )
+        }
+    }
+
+    /**
+     * Returns the first pending invite whose email matches exactly; the comparison is
+     * case-sensitive.
+     */
+    private fun findPendingConsent(
+        list: List<LocalDocumentBelneZo>,
+        email: String,
+    ): LocalDocumentBelneZo? {
+        return list
+            .filter(::isPending)
+            .firstOrNull { it.email == email }
+    }
+
+    /**
+     * Both PENDING and CREATED count as awaiting the user's consent.
+     */
+    private fun isPending(invite: LocalDocumentBelneZo): Boolean {
+        return invite.status == LocalBelneZoStatus.PENDING || invite.status == LocalBelneZoStatus.CREATED
+    }
+
+    // Persists the electronic consent state for the invite.
+    private suspend fun storeConsent(
+        consent: ElectronicConsent,
+        documentId: String,
+        belneZoId: String,
+    ) {
+        val request = buildConsentRequest(
+            consent = consent,
+            documentId = documentId,
+            belneZoId = belneZoId,
+        )
+
+        // Insert-or-update, so refreshing the same invite again overwrites its earlier row.
+        localStore.insertOrUpdate(request)
+    }
+
+    private fun buildConsentRequest(
+        consent: ElectronicConsent,
+        documentId: String,
+        belneZoId: String,
+    ): LocalConsentInfo {
+        // Arguments are positional; their order must match the LocalConsentInfo constructor.
+        return LocalConsentInfo(
+            documentId,
+            consent.consentId,
+            belneZoId,
+            consent.consentText,
+            consent.consentStatus.isAccepted,
+        )
+    }
+
+    // Refreshes the electronic-consent state for a document.
+    suspend fun updateElectronicConsent(
+        documentId: String,
+    ) {
+        // A missing document is treated as having no invites, so nothing is fetched or stored.
+        val document = remoteSource.getDocument(documentId)
+        val currentUserEmail = session.loadNamePair().name
+
+        // Returns quietly when the current user has no pending invite on this document.
+        val pendingConsent = findPendingConsent(
+            list = document?.fieldInvites ?: emptyList(),
+            email = currentUserEmail,
+        ) ?: return
+
+        val consent = requestDocument(
+            documentId = documentId,
+            invite = pendingConsent,
+        )
+
+        // Stored under the invite's id, so each field invite keeps its own consent state.
+        storeConsent(
+            consent = consent,
+            documentId = documentId,
+            belneZoId = pendingConsent.id,
+        )
+    }
+}

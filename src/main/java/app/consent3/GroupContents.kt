@@ -1,0 +1,12 @@
+package app.consent3
+
+import app.document8.DocumentListItem
+import app.document8.Folder2
+
+/**
+ * Pages and documents returned together for one group fetch.
+ */
+class GroupContents(
+    val pages: List<Folder2>,
+    val documents: List<DocumentListItem>
+)

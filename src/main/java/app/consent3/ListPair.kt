@@ -1,0 +1,9 @@
+package app.consent3
+
+/**
+ * Holds two parallel lists of names and tags.
+ */
+private class ListPair(
+    val names: List<String>,
+    val tags: List<String>,
+)

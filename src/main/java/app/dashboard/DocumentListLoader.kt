@@ -1,0 +1,77 @@
+package app.dashboard
+
+import account.feedback.DeleteFeedbackNavigation
+import android.annotation.SuppressLint
+import android.content.Context
+import app.abtest.SdlSyncConfig
+import app.bootstrap.CrashReporter
+import app.cloud.CloudInteractorRegistry
+import app.drawer.DrawerItem
+import app.prefs.AppPreferences
+import app.session2.UserRepository
+import app.util2.subscribeSafely
+import app.validator.ValidatorRepository
+import com.meltadex.app.app.MeltaDexApp
+import da0.a_2
+import download.manager.DocumentDownloadManager
+import f90.s
+import app.network.api.MeltaDexApiService
+import invite.signers.api.SignerNamesProvider
+
+class DocumentListLoader(
+    private val progressState: AppPreferences,
+    private val documentRepository: MeltaDexApiService,
+    private val userRepository: UserRepository,
+    private val documentsRepository: DrawerMenu,
+    private val templateStream: SignerNamesProvider,
+    private val syncHandler: ValidatorRepository,
+    private val syncWorker: DocumentDownloadManager
+) {
+
+    fun loadDocuments(d: Context): s<List<DrawerItem>> {
+        // The download manager is started here only when the SDL sync config is off.
+        if (!SdlSyncConfig.isEnabled()) {
+            syncWorker.start()
+        }
+
+        // The tutorial flag is cleared before any side effect or item load, so the first list
+        // shown never runs with the tutorial still enabled.
+        val tutorialUpdate = s.Y { disableTutorialOnFirstAppStart() }
+        val documentsUpdate = userRepository.loadUserWithDefault()
+            .M { documentsRepository.loadItems(d) }
+
+        // The side effects run once the tutorial flag is updated, then the items are loaded.
+        return s.S0(listOf(tutorialUpdate)) { }
+            .C { subscribeAll() }
+            .C { CrashReporter.onDocumentsRequested() }
+            .M { documentsUpdate }
+            .C { CloudInteractorRegistry.initialize(MeltaDexApp.APP) }
+    }
+
+    /**
+     * Only writes the preference when it is still set, so repeat loads cause no redundant write.
+     */
+    private fun disableTutorialOnFirstAppStart() {
+        if (progressState.isTutorialEnabled()) {
+            progressState.setTutorialEnabled(false)
+        }
+    }
+
+    /**
+     * Each request switches to its own scheduler and failures are absorbed by subscribeSafely, so
+     * one failing call does not stop the others or the item load.
+     */
+    @SuppressLint("CheckResult")
+    private fun subscribeAll() {
+        listOf(
+            documentRepository.loadSurvey("6be758a19e374206b5ded3fff3be205dee440a1c")
+                .C { DeleteFeedbackNavigation.setSavedSurveyResponse(it) }
+                .B0(a_2.c()),
+            templateStream.loadSignerNames().B0(a_2.c()),
+            syncHandler.fetchValidatorsCompletable().f(s.f0(Unit))
+                .B0(a_2.c())
+        )
+            .let { s.j0(it) }
+            .subscribeSafely()
+    }
+}

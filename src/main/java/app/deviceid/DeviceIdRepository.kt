@@ -1,0 +1,69 @@
+package app.deviceid
+
+import android.content.Context
+import android.provider.Settings
+import app.auth2.TokenFlowProvider
+import app.session2.UserIdProvider
+import app.util2.fromCallable
+import app.util2.observableJust
+import f90.z
+import java.util.UUID
+
+class DeviceIdRepository(
+    private val context: Context,
+    private val service: IdService
+) : TokenFlowProvider, UserIdProvider {
+
+    /**
+     * Null until the first successful fetch; after that every getTokenFlow call replays this value
+     * without touching the service.
+     */
+    private var cachedId: String? = null
+
+    private fun generateRandomId(): String =
+        UUID.randomUUID().toString().replace("-", "")
+
+    // Submits the Android id first, then reads the stored id back from the service.
+    private fun requestRemoteId(): z<String> =
+        fromCallable { readAndroidId() }
+            .z { android -> service.submitRequest(IdRequest(android)) }
+            .e(service.loadId())
+            .v()
+
+    /**
+     * Falls back to a random 32-character hex id when ANDROID_ID is null, empty or reading it
+     * throws.
+     */
+    private fun readAndroidId(): String {
+        return try {
+            Settings.Secure.getString(
+                context.contentResolver,
+                Settings.Secure.ANDROID_ID
+            )?.takeIf { it.isNotEmpty() } ?: generateRandomId()
+        } catch (t: Exception) {
+            generateRandomId()
+        }
+    }
+
+    /**
+     * Tries the stored id first; requestRemoteId is the fallback that registers this device before
+     * reading again.
+     */
+    private fun fetchId(): z<String> =
+        service.loadId()
+            .u(requestRemoteId())
+            .T(da0.a_2.c())
+
+    /**
+     * Concurrent calls made before the first fetch completes each start their own fetch.
+     */
+    override fun getTokenFlow(): z<String> {
+        cachedId?.let { return it.observableJust() }
+
+        // The cache is filled as a side effect of each emitted value, so a failed fetch leaves it
+        // null and the next call retries.
+        return fetchId().u { cachedId = it }
+    }
+
+    override fun observeUserId(): z<String> = getTokenFlow()
+}

@@ -1,0 +1,12 @@
+package app.di12
+
+import app.di.container.ModuleLoader
+import app.util.SystemUtils
+
+/**
+ * Each read of koin asks the dispatcher again; nothing is cached here.
+ */
+interface KoinComponent {
+    val koin: ModuleLoader
+        get() = SystemUtils.getDispatcher().get()
+}

@@ -1,0 +1,10 @@
+package app.di12
+
+import app.di.scope.Scope
+
+/**
+ * Implementers must supply their own scope; koin keeps the dispatcher default.
+ */
+interface KoinScopeComponent : KoinComponent {
+    val scope: Scope
+}

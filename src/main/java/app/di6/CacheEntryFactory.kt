@@ -1,0 +1,19 @@
+package app.di6
+
+import app.di.params.ParametersHolder
+import app.di.scope.Scope2
+import app.instrument.InstrumentSource
+import editor.fields.FieldNameGenerator
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Singleton factory with a concrete FieldNameGenerator return type; the parameters argument is
+ * unused.
+ */
+object CacheEntryFactory : Lambda<FieldNameGenerator>(2), Function2<Scope2, ParametersHolder, FieldNameGenerator> {
+    override fun invoke(p0: Scope2, p1: ParametersHolder): FieldNameGenerator {
+        // One InstrumentSource lookup feeds each newly built generator.
+        return FieldNameGenerator(p0.get<InstrumentSource>())
+    }
+}

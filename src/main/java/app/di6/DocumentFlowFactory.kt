@@ -1,0 +1,89 @@
+package app.di6
+
+import app.abtest.ExperimentCoordinator
+import app.document.actions.DocumentOpener
+import app.network.api.AuthRepository
+import app.network.api.MeltaDexApiService
+import app.auth.AccountLoader
+import app.auth.ConfigSwitcher
+import app.auth.ContentLoader
+import app.auth.DeepLinkDocumentLoader
+import app.auth.DeepLinkFlowHandler
+import app.auth.DeepLinkResolver
+import app.auth.DocumentDeleter
+import app.auth.DocumentGroupLoader
+import app.auth.DocumentUriResolver
+import app.auth.SessionLoader
+import app.auth.SignInService
+import app.auth.SignInUseCase
+import app.auth.StatusLoader
+import app.auth.TeamLoader
+import app.auth.TokenSignInLoader
+import app.auth.TokenUserLoader
+import app.auth3.AuthService
+import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_splash.processors.DrataVoImportProcessorImpl
+import app.consent3.ConsentService
+import app.document7.DocumentVerifier
+import app.document7.LogoutManager
+import emailchange.EmailChangeInteractor
+import app.folders3.DocumentRepository
+import kotlin.jvm.functions.Function2
+import app.localization.LanguageSwitcher
+import app.maintenance2.MaintenanceGate
+import app.media.ResourceDispatcher
+import app.prefs.AppPreferences
+import resolver.ContentResolverProvider
+import app.result.ActionHandler
+import app.result.DeepLinkViewModel
+import app.result.SystemSignOut
+import analytics3.SessionEventHandler
+import signing.RemoteFlags
+import app.sync.SyncRepository
+import app.team.TeamManager
+import app.token.DefaultScopeChecker
+import tos.TosAgreementInteractor
+import app.documents5.DocumentUploader
+import app.session2.UserRepository
+
+/**
+ * Assembles the deep link view model with a large graph of helpers. Most helpers are constructed
+ * here per call rather than resolved, so each view model gets its own instances.
+ */
+internal object DocumentFlowFactory : Function2<zi0.a_2, wi0.a_2, DeepLinkViewModel> {
+  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): DeepLinkViewModel {
+    // Built fresh each time from a resolved content resolver provider and handed to the action
+    // handler below.
+    val localDocumentUriParser: DocumentUriResolver = DocumentUriResolver(contentResolverProvider = p1.e(ContentResolverProvider::class, null, null))
+    val localDeepLinkActionFactory: DeepLinkFlowHandler = DeepLinkFlowHandler(authService = p1.e(AuthService::class, null, null), syncRepository = p1.e(SyncRepository::class, null, null), remoteFlags = p1.e(RemoteFlags::class, null, null), documentRepository = p1.e(DocumentRepository::class, null, null), userRepository = p1.e(UserRepository::class, null, null), consentService = p1.e(ConsentService::class, null, null))
+    val localDeepLinkDocumentFetcher: DeepLinkDocumentLoader = DeepLinkDocumentLoader(authService = p1.e(AuthService::class, null, null), syncRepository = p1.e(SyncRepository::class, null, null), documentRepository = p1.e(DocumentRepository::class, null, null), scopeChecker = p1.e(DefaultScopeChecker::class, null, null), consentService = p1.e(ConsentService::class, null, null))
+    val localDeepLinkFlowProcessor: DeepLinkResolver = DeepLinkResolver(authService = p1.e(AuthService::class, null, null), documentUploader = p1.e(DocumentUploader::class, null, null))
+    // AccountLoader, StatusLoader and ContentLoader take no arguments, so they carry no resolved
+    // dependencies.
+    val localSessionDataLoader: AccountLoader = AccountLoader()
+    val localSignInUseCase: SignInUseCase = SignInUseCase(authRepository = p1.e(AuthRepository::class, null, null), authService = p1.e(AuthService::class, null, null), resources = p1.e(ResourceDispatcher::class, null, null), tosInteractor = p1.e(TosAgreementInteractor::class, null, null))
+    val localUserService: DocumentDeleter = DocumentDeleter(emailChangeInteractor = p1.e(EmailChangeInteractor::class, null, null), logoutManager = p1.e(LogoutManager::class, null, null), experimentCoordinator = p1.e(ExperimentCoordinator::class, null, null))
+    val localDocumentGroupManager: DocumentGroupLoader = DocumentGroupLoader(authService = p1.e(AuthService::class, null, null), manager = p1.e(ValmeLixManager::class, null, null))
+    val localTokenUserDataFetcher: TokenUserLoader = TokenUserLoader(authService = p1.e(AuthService::class, null, null))
+    val localTokenSessionDataFetcher: TokenSignInLoader = TokenSignInLoader(authService = p1.e(AuthService::class, null, null))
+    val localSessionStateHolder: StatusLoader = StatusLoader()
+    // Resolved separately for each helper, so AuthService, SyncRepository and the others are
+    // looked up once per constructor argument; whether these lookups share one instance depends on
+    // how each class is bound.
+    val localDrataVoImportProcessor: DrataVoImportProcessorImpl = DrataVoImportProcessorImpl(authService = p1.e(AuthService::class, null, null), authRepository = p1.e(AuthRepository::class, null, null), meltaDexApi = p1.e(MeltaDexApiService::class, null, null), syncRepository = p1.e(SyncRepository::class, null, null), remoteFlags = p1.e(RemoteFlags::class, null, null), logoutManager = p1.e(LogoutManager::class, null, null), consentService = p1.e(ConsentService::class, null, null))
+    val localTeamDataFetcher: TeamLoader = TeamLoader(authService = p1.e(AuthService::class, null, null), teamManager = p1.e(TeamManager::class, null, null))
+    val localMessageProvider: ContentLoader = ContentLoader()
+    // These four are resolved from p1 instead of constructed, unlike the helpers above, so their
+    // lifetime follows their own bindings.
+    val localTosAgreementInteractor: TosAgreementInteractor = p1.e(TosAgreementInteractor::class, null, null)
+    val localConfigSwitcher: ConfigSwitcher = p1.e(ConfigSwitcher::class, null, null)
+    val localAuthService: SignInService = p1.e(SignInService::class, null, null)
+    val localSesseionManager: SessionLoader = p1.e(SessionLoader::class, null, null)
+    // ActionHandler receives every helper built above; the parameter names differ from the helper
+    // class names, so match by argument name, not by type name, when editing.
+    val localGeneral: ActionHandler = ActionHandler(documentUriParser = localDocumentUriParser, tosInteractor = localTosAgreementInteractor, deepLinkActionFactory = localDeepLinkActionFactory, deepLinkFlowProcessor = localDeepLinkFlowProcessor, sessionDataLoader = localSessionDataLoader, signInUseCase = localSignInUseCase, userService = localUserService, documentGroupManager = localDocumentGroupManager, tokenSessionDataFetcher = localTokenSessionDataFetcher, sessionStateHolder = localSessionStateHolder, drataVoImportProcessor = localDrataVoImportProcessor, tokenUserDataFetcher = localTokenUserDataFetcher, teamDataFetcher = localTeamDataFetcher, configSwitcher = localConfigSwitcher, messageProvider = localMessageProvider, authService = localAuthService, sesseionManager = localSesseionManager, deepLinkDocumentFetcher = localDeepLinkDocumentFetcher)
+    // AuthService, ExperimentCoordinator and DefaultScopeChecker are resolved again here in
+    // addition to the lookups made for the helpers.
+    return DeepLinkViewModel(general = localGeneral, documentVerifier = p1.e(DocumentVerifier::class, null, null), documentOpener = p1.e(DocumentOpener::class, null, null), experimentCoordinator = p1.e(ExperimentCoordinator::class, null, null), authService = p1.e(AuthService::class, null, null), appPreferences = p1.e(AppPreferences::class, null, null), maintenanceGate = p1.e(MaintenanceGate::class, null, null), scopeChecker = p1.e(DefaultScopeChecker::class, null, null), systemSignOut = p1.e(SystemSignOut::class, null, null), analytics = p1.e(SessionEventHandler::class, null, null), localizationManager = p1.e(LanguageSwitcher::class, null, null))
+  }
+}

@@ -1,0 +1,32 @@
+package app.di6
+
+import app.document.merge.DocumentGroupGateway
+import app.network.api.MeltaDexApiService
+import kotlin.jvm.internal.Lambda
+import wi0.ParametersHolder
+import zi0.Scope
+
+/**
+ * Stateless factory with one shared instance that wraps the API service in a DocumentGroupGateway.
+ */
+internal class DocumentGroupGatewayFactory private constructor() : Lambda<DocumentGroupGateway>(
+    2
+),
+    Function2<Scope, ParametersHolder, DocumentGroupGateway> {
+    override fun invoke(
+        p1: Scope,
+        p2: ParametersHolder
+    ): DocumentGroupGateway {
+        // The API service is resolved with no qualifier and no parameters.
+        return DocumentGroupGateway(
+            apiService = p1.get<MeltaDexApiService>(
+                null,
+                null
+            )
+        )
+    }
+    
+    companion object {
+        val instance: DocumentGroupGatewayFactory = DocumentGroupGatewayFactory()
+    }
+}

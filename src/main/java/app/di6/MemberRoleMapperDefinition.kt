@@ -1,0 +1,17 @@
+package app.di6
+
+import app.invite.signers.MemberRoleMapper
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition that builds a MemberRoleMapper with no dependencies.
+ */
+class MemberRoleMapperDefinition : Function2<Scope, ParametersHolder, Any> {
+
+    override fun invoke(p1: Scope, p2: ParametersHolder): Any {
+        // A new instance is returned on each call.
+        return MemberRoleMapper()
+    }
+}

@@ -1,0 +1,20 @@
+package app.di6
+
+import app.forms.CatalogRepository
+import app.forms.AltSourceLoader
+import app.forms.CatalogRepository2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Argument names differ from the types: catalogLoader receives CatalogRepository2, kept distinct
+ * from catalogRepository.
+ */
+internal class MemberStorePairFactory : Function2<Scope, ParametersHolder, AltSourceLoader> {
+    /** Definition corresponding to resolve AltSourceLoader(CatalogRepository, CatalogRepository2). */
+    override fun invoke(p1: Scope, p2: ParametersHolder): AltSourceLoader =
+        AltSourceLoader(
+            catalogRepository = p1.get(clazz = CatalogRepository::class, qualifier = null),
+            catalogLoader = p1.get(clazz = CatalogRepository2::class, qualifier = null)
+        )
+}

@@ -1,0 +1,32 @@
+package app.di6
+
+import com.meltadex.app.screen_move.mvvm.FolderMoveScreenFactory
+import kotlin.jvm.internal.Lambda
+import ui.navigation.NavigatorListener
+import wi0.ParametersHolder
+import zi0.Scope
+
+/**
+ * Stateless factory exposed through one shared instance; the constructor is private.
+ */
+internal class MoveViewModelFactory private constructor() : Lambda<FolderMoveScreenFactory>(
+    2
+),
+    Function2<Scope, ParametersHolder, FolderMoveScreenFactory> {
+    override fun invoke(
+        p1: Scope,
+        p2: ParametersHolder
+    ): FolderMoveScreenFactory {
+        // The scope's NavigatorListener is passed as the move screen's navigator.
+        return FolderMoveScreenFactory(
+            navigator = p1.get<NavigatorListener>(
+                null,
+                null
+            )
+        )
+    }
+    
+    companion object {
+        val instance: MoveViewModelFactory = MoveViewModelFactory()
+    }
+}

@@ -1,0 +1,17 @@
+package app.di6
+
+import app.di.params.ParametersHolder
+import app.di.scope.Scope2
+import app.editor.instrument.ToolInstrumentFactory
+import app.signing.ToolCreator
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+class ObserverChainFactory : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+        // Resolves a ToolCreator despite the local name; the parameters holder is ignored.
+        val toolFileOpener = p0.get<ToolCreator>()
+        // Builds a new factory each call, returned as Any?.
+        return ToolInstrumentFactory(toolFileOpener)
+    }
+}

@@ -1,0 +1,17 @@
+package app.di6
+
+import app.document.sync.DocumentNameResolver
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * DocumentNameResolver gets its two dependencies from scope lookups typed by its constructor.
+ */
+class PairHolderFactory : Function2<Scope2, ParametersHolder, DocumentNameResolver> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): DocumentNameResolver =
+        DocumentNameResolver(
+            p1.get(),
+            p1.get(),
+        )
+}

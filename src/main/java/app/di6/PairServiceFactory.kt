@@ -1,0 +1,19 @@
+package app.di6
+
+import app.editor.instruments.FieldsActionRouter
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * FieldsActionRouter receives three dependencies resolved from the scope; the parameters holder is
+ * never read.
+ */
+class PairServiceFactory : Function2<Scope2, ParametersHolder, FieldsActionRouter> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): FieldsActionRouter =
+        FieldsActionRouter(
+            p1.get(),
+            p1.get(),
+            p1.get(),
+        )
+}

@@ -1,0 +1,16 @@
+package app.di6
+
+import app.codegen.FunctionMapper
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * FunctionMapper is built from two scope-resolved dependencies; the parameters holder is never
+ * read.
+ */
+class PairWrapperFactory : Function2<Scope2, ParametersHolder, FunctionMapper> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): FunctionMapper = FunctionMapper(
+            p1.get(), p1.get(),
+        )
+}

@@ -1,0 +1,21 @@
+package app.di6
+
+import app.access.AccessScopeSource
+import app.di.params.ParametersHolder
+import app.di.scope.Scope2
+import app.editor.state.EditorActionsProvider
+import app.instrument.InstrumentSource
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+class ExportTrigger : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+        // Both dependencies are resolved from the scope before construction, in the order the
+        // constructor takes them.
+        val localStorage = p0.get<InstrumentSource>()
+        val selectionSyncer = p0.get<AccessScopeSource>()
+        // The result is returned as Any?, so callers see no static type and must cast to
+        // EditorActionsProvider.
+        return EditorActionsProvider(localStorage, selectionSyncer)
+    }
+}

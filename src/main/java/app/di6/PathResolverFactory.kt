@@ -1,0 +1,17 @@
+package app.di6
+
+import app.access.AccessScopeSource
+import app.di.params.ParametersHolder
+import app.di.scope.Scope2
+import app.sheet.EditorActionSource
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+class PathResolverFactory : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+        // The local name does not match the type; the value is an AccessScopeSource.
+        val consentPreferences = p0.get<AccessScopeSource>()
+        // A new EditorActionSource per call, typed as Any? for the caller.
+        return EditorActionSource(consentPreferences)
+    }
+}

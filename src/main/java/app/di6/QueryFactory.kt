@@ -1,0 +1,19 @@
+package app.di6
+
+import app.editor.instruments.ToolPrefillDispatcher
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * ToolPrefillDispatcher takes three dependencies, all resolved from the scope; the parameters
+ * holder is never read.
+ */
+class QueryFactory : Function2<Scope2, ParametersHolder, ToolPrefillDispatcher> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): ToolPrefillDispatcher =
+        ToolPrefillDispatcher(
+            p1.get(),
+            p1.get(),
+            p1.get(),
+        )
+}

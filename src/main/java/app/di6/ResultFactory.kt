@@ -1,0 +1,22 @@
+package app.di6
+
+import app.forms.CatalogRepository2
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * All six CatalogRepository2 arguments come from the scope by type, so constructor changes need
+ * matching bindings.
+ */
+class ResultFactory : Function2<Scope2, ParametersHolder, CatalogRepository2> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): CatalogRepository2 =
+        CatalogRepository2(
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+        )
+}

@@ -1,0 +1,23 @@
+package app.di6
+
+import app.document.mapping.DraftInviter
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * Every constructor argument is resolved by type from the scope, so argument order must match the
+ * DraftInviter constructor's types.
+ */
+internal object ServiceBundleFactory :
+    Function2<Scope2, ParametersHolder, DraftInviter> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): DraftInviter =
+        DraftInviter(
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+        )
+}

@@ -1,0 +1,17 @@
+package app.di6
+
+import app.work.WorkConfigFactory
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * Creates WorkConfigFactory from its single scope-resolved dependency; the parameters holder is
+ * never read.
+ */
+class SessionWrapperFactory : Function2<Scope2, ParametersHolder, WorkConfigFactory> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): WorkConfigFactory =
+        WorkConfigFactory(
+            p1.get(),
+        )
+}

@@ -1,0 +1,17 @@
+package app.di6
+
+import app.di.params.ParametersHolder
+import app.di.scope.Scope2
+import app.fieldmodel.FieldSizeDefaults
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Factory taking a scope and parameters; it ignores both and returns a new FieldSizeDefaults on
+ * every call.
+ */
+class Principal3 : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+        return FieldSizeDefaults()
+    }
+}

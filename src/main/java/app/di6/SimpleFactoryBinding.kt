@@ -1,0 +1,14 @@
+package app.di6
+
+import app.formula.tree.AlignmentNames
+import injection.parameter.ParametersHolder
+import injection.scope.Scope
+
+/**
+ * AlignmentNames has no dependencies, so the scope and parameters are unused.
+ */
+class SimpleFactoryBinding : Function2<Scope, ParametersHolder, AlignmentNames> {
+    override fun invoke(scope: Scope, params: ParametersHolder): AlignmentNames {
+        return AlignmentNames()
+    }
+}

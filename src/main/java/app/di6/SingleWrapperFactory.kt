@@ -1,0 +1,15 @@
+package app.di6
+
+import app.documentactions.RemoteSource
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * RemoteSource wraps one dependency resolved from the scope; the parameters holder is never read.
+ */
+class SingleWrapperFactory : Function2<Scope2, ParametersHolder, RemoteSource> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): RemoteSource = RemoteSource(
+        p1.get()
+    )
+}

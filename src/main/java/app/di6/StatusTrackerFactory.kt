@@ -1,0 +1,16 @@
+package app.di6
+
+import app.di.params.ParametersHolder
+import app.di.scope.Scope2
+import app.editor.resize.ElementFactory
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Ignores scope and parameters and returns a new ElementFactory on each call.
+ */
+class Principal2 : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+        return ElementFactory()
+    }
+}

@@ -1,0 +1,25 @@
+package app.di6
+
+import app.document.sources.DocumentItemsLoader
+import injection.parameter.ParametersHolder
+import app.fields.repository.FieldRepository
+import app.fields.repository.SignatureRepository
+import app.sync.settings.SyncSettings
+import injection.scope.Scope
+import app.documents.sources.DocumentActionResolver
+
+/**
+ * Builds a DocumentItemsLoader from four scope lookups; any lookup that has no binding fails the
+ * whole construction.
+ */
+class SyncRepositoryFactoryBinding : Function2<Scope, ParametersHolder, DocumentItemsLoader> {
+    override fun invoke(scope: Scope, params: ParametersHolder): DocumentItemsLoader {
+        // The DocumentActionResolver requested here is produced by ProviderFactoryBinding, so
+        // creating this loader also resolves its nine sources.
+        val actionResolver: DocumentActionResolver = scope.get(DocumentActionResolver::class, null, null)
+        val fieldRepository: FieldRepository = scope.get(FieldRepository::class, null, null)
+        val signatureRepository: SignatureRepository = scope.get(SignatureRepository::class, null, null)
+        val syncSettings: SyncSettings = scope.get(SyncSettings::class, null, null)
+        return DocumentItemsLoader(actionResolver, fieldRepository, signatureRepository, syncSettings)
+    }
+}

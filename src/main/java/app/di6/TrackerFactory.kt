@@ -1,0 +1,16 @@
+package app.di6
+
+import app.editor.state.ItemActionSource
+import app.fieldmodel.InstrumentRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import services.ActionGateway
+
+/**
+ * The gateway comes first here, reversed from SessionFactory, to follow ItemActionSource's
+ * constructor.
+ */
+class TrackerFactory : Function2<Scope, ParametersHolder, ItemActionSource> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ItemActionSource =
+        ItemActionSource(scope.get<ActionGateway>(), scope.get<InstrumentRepository>())
+}

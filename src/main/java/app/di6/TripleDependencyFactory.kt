@@ -1,0 +1,20 @@
+package app.di6
+
+import app.documents.sources.ToolsDocumentSource
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * Builds ToolsDocumentSource from three scope-resolved dependencies and never reads the passed
+ * parameters.
+ */
+class TripleDependencyFactory : Function2<Scope2, ParametersHolder, ToolsDocumentSource> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): ToolsDocumentSource =
+        ToolsDocumentSource(
+            p1.get(),
+            p1.get(),
+            p1.get()
+
+        )
+}

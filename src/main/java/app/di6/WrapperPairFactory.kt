@@ -1,0 +1,16 @@
+package app.di6
+
+import app.codegen.ConstructorMapper
+import kotlin.jvm.functions.Function2
+import parameter.ParametersHolder
+import scope.Scope2
+
+/**
+ * ConstructorMapper is built from two scope-resolved dependencies; the parameters holder is never
+ * read.
+ */
+class WrapperPairFactory : Function2<Scope2, ParametersHolder, ConstructorMapper> {
+    override fun invoke(p1: Scope2, p2: ParametersHolder): ConstructorMapper = ConstructorMapper(
+        p1.get(), p1.get()
+    )
+}

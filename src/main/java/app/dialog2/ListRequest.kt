@@ -1,0 +1,22 @@
+package app.dialog2
+
+import app.folder2.SortSettings
+import app.sync.FilesDownloadingMode
+
+/**
+ * A page load request; both kinds download files by default unless told otherwise.
+ */
+sealed class ListRequest(open val syncStrategy: FilesDownloadingMode) {
+
+    data class Sort(
+        val sortSettings: SortSettings,
+        override val syncStrategy: FilesDownloadingMode =
+            FilesDownloadingMode.FILES_DOWNLOADING_ENABLED
+    ) : ListRequest(syncStrategy)
+
+    data class Search(
+        val query: String,
+        override val syncStrategy: FilesDownloadingMode =
+            FilesDownloadingMode.FILES_DOWNLOADING_ENABLED
+    ) : ListRequest(syncStrategy)
+}

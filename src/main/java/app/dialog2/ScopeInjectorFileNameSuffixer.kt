@@ -1,0 +1,21 @@
+package app.dialog2
+
+import android.content.ComponentCallbacks
+import app.documents4.FileNameSuffixer
+import app.koin.scope.ScopeResolver
+import app.value.Value
+
+class ScopeInjectorFileNameSuffixer(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Value?,
+    private val parameters: (() -> Any?)?
+) : () -> Any {
+
+    /**
+     * Resolves the suffixer from the component's scope on every invocation.
+     */
+    override fun invoke(): Any {
+        return ScopeResolver.resolveScope(callbacks)
+            .get(FileNameSuffixer::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,44 @@
+package app.docgroup
+
+import app.documents.DocumentLoader
+import app.time.TimeProvider
+import mz.LocalSubfolder
+import storage.subfolder.SubfolderStorage
+
+class CacheSubFolderManagerImpl(
+    private val cacheStore: SubfolderStorage,
+    private val folderRepository: DocumentLoader
+) : DocumentCacheStore {
+    override suspend fun deleteDocument(id: String) {
+        cacheStore.deleteSubfolder(id)
+    }
+
+    override suspend fun createSubFolder(
+        id: String,
+        parentId: String,
+        name: String,
+        docCount: Int
+    ) {
+        // The owner always comes from the loader's name pair, never from the caller.
+        val ownerUserId = folderRepository.loadNamePair().name
+        val subfolder = LocalSubfolder(
+            id = id,
+            owner_user_id = ownerUserId,
+            parent_folder_id = parentId,
+            subfolder_name = name,
+            updated_at = TimeProvider.get().now(),
+            is_favourite = false,
+            doc_count = docCount
+        )
+        // The batch upsert receives a single entry; a new subfolder starts unfavourited and
+        // stamped with the current time.
+        cacheStore.updateOrInsertSubfolders(listOf(subfolder))
+    }
+
+    override suspend fun renameDocument(
+        id: String,
+        name: String
+    ) {
+        cacheStore.renameSubfolder(id, name)
+    }
+}

@@ -1,0 +1,113 @@
+package app.docgroup
+
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.GroupFetchResult
+import app.document8.DocumentListItem
+import app.documentgroup2.DocInfo
+import app.folder.DocumentEditApi
+import mz.LocalDocumentGroupState
+import mz.LocalLoadingStatus
+import doc.storage.DocumentGroupRecord
+import doc.storage.DocumentPageDao
+import doc.storage.EditorRoleDao
+import doc.storage.LocalDocumentEntity
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import network.models.DocGroupCreationBody
+
+/**
+ * Creates a document group from an existing document, records it locally, then loads its contents
+ * through the consent service to build a summary.
+ */
+class DocumentGroupCreationUseCase constructor(
+    private val api: DocumentEditApi,
+    private val documentRepository: ConsentService,
+    private val groupStore: DocumentPageDao,
+    private val documentStore: EditorRoleDao
+) {
+
+    /**
+     * Suspends until the first loaded result; an error result is rethrown by getOrThrow, and
+     * non-loaded states are skipped.
+     */
+    private suspend fun fetchDocumentsFromDocGroup(
+        groupId: String
+    ): DocumentListItem.DocumentGroup =
+        documentRepository
+            .observeUpdates(
+                id = groupId,
+                exportFormats = listOf(ExportFormat.METADATA, ExportFormat.PDF),
+                fetchThumbnails = true,
+            )
+            .map { it.getOrThrow() }
+            .filterIsInstance<GroupFetchResult.Loaded>()
+            .map { it.group }
+            .first()
+
+    // Stores the new group locally, both as a loaded document entry and as a group record.
+    private suspend fun fetchDownloadedDocGroup(documentId: String, folderId: String) {
+        val details = api.getDocumentDetails(documentId)
+        val document = LocalDocumentEntity(
+            id = details.id,
+            contentUpdated = details.updated,
+            metadataUpdated = details.updated,
+            parentId = folderId,
+            type = LocalDocumentEntity.Type.DOCUMENT_GROUP,
+            loadingStatus = LocalLoadingStatus.LOADED
+        )
+        val containedDocuments = details.documents.map { DocInfo(it.id, it.updated) }
+        // Throws if the details list no documents, because the thumbnail comes from the first
+        // contained document.
+        val documentGroup = DocumentGroupRecord(
+            id = details.id,
+            parentId = folderId,
+            name = details.name,
+            thumbnailId = details.documents.first().thumbnail.id,
+            state = LocalDocumentGroupState.UNKNOWN,
+            owner = details.owner.email,
+            created = details.created,
+            modified = details.updated,
+            containedDocuments = containedDocuments,
+            access = null,
+            openedBy = null,
+            readStatuses = emptyList(),
+            isFlaggedAsFavourite = false,
+            editHistory = emptyList(),
+            participants = emptyList()
+        )
+
+        // The group record goes to the role store and the document entry to the page store,
+        // matching how each store is typed.
+        documentStore.insertRoles(listOf(documentGroup))
+        groupStore.insertPages(listOf(document))
+    }
+
+    suspend operator fun invoke(
+        documentId: String,
+        groupName: String,
+        folderId: String
+    ): GroupSummary {
+        // The returned unique id is the new group's id and is used for every later step.
+        val groupId = api.addRecipient(
+            documentId = documentId,
+            recipientData = DocGroupCreationBody(groupName)
+        ).uniqueId
+
+        // The group must be stored locally before its documents are observed below.
+        fetchDownloadedDocGroup(groupId, folderId)
+
+        val group = fetchDocumentsFromDocGroup(groupId)
+        // The summary's name holds the group id, not groupName.
+        return GroupSummary(
+            name = group.id,
+            documentIds = group.documents.map { it.id }
+        )
+    }
+
+    class GroupSummary(
+        val name: String,
+        val documentIds: List<String>
+    )
+}

@@ -1,0 +1,12 @@
+package app.docstore
+
+/**
+ * One consent record tied to a document and a field invite.
+ */
+public data class ElectronicConsent(
+  public val documentId: String,
+  public val consentId: String,
+  public val belneZoId: String,
+  public val consentText: String,
+  public val isAccepted: Boolean,
+)

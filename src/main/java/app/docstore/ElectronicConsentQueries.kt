@@ -1,0 +1,22 @@
+package app.docstore
+
+import app.db.SqlDriver
+import app.db.Transacter
+
+public class ElectronicConsentQueries(
+  driver: SqlDriver,
+) : Transacter(driver) {
+  public fun insertConsent(electronicConsent: ElectronicConsent) {
+    // A row that conflicts on a uniqueness constraint is replaced, so saving again overwrites the
+    // earlier text and acceptance flag.
+    driver.execute(1845485479, """INSERT OR REPLACE INTO ElectronicConsent (documentId, consentId, belneZoId, consentText, isAccepted) VALUES (?, ?, ?, ?, ?)""", 5) {
+          bindString(0, electronicConsent.documentId)
+          bindString(1, electronicConsent.consentId)
+          bindString(2, electronicConsent.belneZoId)
+          bindString(3, electronicConsent.consentText)
+          bindBoolean(4, electronicConsent.isAccepted)
+        }
+    // Only listeners keyed on "ElectronicConsent" are told of the change.
+    notifyQueries(1845485479, { emit -> emit("ElectronicConsent") })
+  }
+}

@@ -1,0 +1,248 @@
+package app.document.draft
+
+import app.common.unpackResult
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import app.editor.navigation.EditorRolesManager
+import app.editor.navigation.RoleRecord
+import app.folders3.DocumentId
+import app.metadata.DocumentMetadata.Document
+import app.metadata.HasPermission
+import app.network.api.DocumentApiService
+import app.util.asSingle
+import app.util.toObservable
+import com.meltadex.network.body.document.DocumentRecipient
+import com.meltadex.network.body.document.RecipientAction
+import com.meltadex.network.body.document.RecipientData
+import com.meltadex.network.body.document.RecipientsData
+import f90.b_2
+import f90.d0
+import f90.f_2
+import f90.z
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class DocumentGroupRecipientsUpdater(
+    private val service: DocumentApiService,
+    private val groupApi: EditorRolesManager,
+    private val metadataRepository: ConsentService
+) {
+
+    private class GroupRolesData(
+        val groupId: String,
+        val recipientsByEmail: Map<String, List<String>>,
+        val enabled: Boolean
+    )
+
+    /**
+     * Sends one recipients request for the whole group: every email that holds a role on any of
+     * the documents is paired with every document.
+     */
+    fun createSigningRequest(documentIds: List<DocumentId>) =
+        collectRecipientEmails(documentIds)
+            .z(GroupRequestFunction(documentIds))
+
+    private inner class GroupRequestFunction(
+        private val documentIds: List<DocumentId>
+    ) : (Set<String>) -> f_2 {
+        override fun invoke(p1: Set<String>) =
+            collectGroupRoles(documentIds)
+                .z(GroupRequestBuilder(p1))
+    }
+
+    private inner class GroupRequestBuilder(
+        private val emails: Set<String>
+    ) : (GroupRolesData) -> f_2 {
+        override fun invoke(p1: GroupRolesData): f_2 {
+            val data =
+                toRecipientsData(
+                    emails,
+                    p1.recipientsByEmail)
+            // When no documents list any recipient emails there is nothing to send, so the
+            // completable from b_2.i() is returned and no request is made.
+            return if (data.recipients.isNotEmpty()) dispatchRecipients(p1.groupId, p1.enabled, data) else b_2.i()
+        }
+    }
+
+    private object EmailsMapper :
+        (List<RoleRecord>) -> List<String> {
+        override fun invoke(p1: List<RoleRecord>) =
+            p1.map(
+                RoleRecord::email)
+    }
+
+    private inner class EmailsLookupFunction : (DocumentId) -> d0<List<String>> {
+        override fun invoke(p1: DocumentId) =
+            loadEmailsForDocument(p1.value)
+
+        /**
+         * DocumentId.of is called for its check only; the raw string, not the result, is passed to
+         * getRoles.
+         */
+        private fun loadEmailsForDocument(documentId: String) =
+            groupApi.run {
+                DocumentId.of(documentId)
+                getRoles(documentId)
+            }
+                .G(EmailsMapper)
+    }
+
+    /**
+     * The set drops an email that holds roles on several documents, so each email yields one
+     * RecipientData.
+     */
+    private object FlattenToSet : (List<List<String>>) -> Set<String> {
+        override fun invoke(p1: List<List<String>>): Set<String> =
+            p1.flatten()
+                .toSet()
+    }
+
+    /**
+     * L0 gathers the per-document email lists into one list before they are flattened, so every
+     * document lookup must finish first.
+     */
+    private fun collectRecipientEmails(list: List<DocumentId>) =
+        list.toObservable()
+            .V(EmailsLookupFunction())
+            .L0()
+            .G(FlattenToSet)
+
+    private class GroupRolesFlow(
+        private val source: Flow<Any>
+    ) : Flow<Any> {
+        override suspend fun collect(collector: FlowCollector<Any>) {
+            source.collect(GroupRolesFilterCollector(collector))
+        }
+    }
+
+    private class GroupRolesFilterCollector(
+        private val collector: FlowCollector<Any>
+    ) : FlowCollector<Any> {
+        /**
+         * Only SyncState.Failed values pass through; MappedRolesCollector relies on this filter
+         * for its unchecked cast.
+         */
+        override suspend fun emit(value: Any) {
+            if (value is SyncState.Failed) collector.emit(value)
+        }
+    }
+
+    private class MappedRolesFlow(
+        private val source: Flow<Any>
+    ) : Flow<Document> {
+        override suspend fun collect(collector: FlowCollector<Document>) {
+            source.collect(MappedRolesCollector(collector))
+        }
+    }
+
+    private class MappedRolesCollector(
+        private val collector: FlowCollector<Document>
+    ) : FlowCollector<Any> {
+        override suspend fun emit(value: Any) {
+            // For these states the loaded Document sits in the error field, so it is read from
+            // there.
+            val document = (value as SyncState.Failed).error
+            collector.emit(document)
+        }
+    }
+
+    private object RecipientsGroupMapper : (List<Document>) -> GroupRolesData {
+        override fun invoke(p1: List<Document>): GroupRolesData {
+            // The group ID and the isTemplate flag come from the first document alone; an empty
+            // list throws NoSuchElementException here.
+            val first = p1.first()
+            val groupId = requireNotNull(first.groupInfo?.docGroupId) {
+                "Document group ID cannot be null. Check ${DocumentGroupRecipientsUpdater::class}."
+            }
+            val enabled = first.isTemplate
+            // Keyed by document id, so a duplicate id keeps only the last document's role names.
+            val map = p1.associate {
+                it.id to it.roles.map(HasPermission::name)
+            }
+            return GroupRolesData(groupId, map, enabled)
+        }
+    }
+
+    private inner class RolesLookupFunction :
+        (DocumentId) -> d0<Document> {
+        override fun invoke(p1: DocumentId) =
+            loadRolesForDocument(p1.value)
+
+        /**
+         * Watches only the METADATA format and turns the first matching state into a single
+         * Document.
+         */
+        private fun loadRolesForDocument(documentId: String): d0<Document> {
+            val repository = metadataRepository
+            val loadedStates = GroupRolesFlow(
+                repository.run {
+                    DocumentId.of(documentId)
+                    observeSyncState(documentId, listOf(ExportFormat.METADATA), false)
+                }.unpackResult()
+            )
+            return MappedRolesFlow(loadedStates).asSingle()
+        }
+    }
+
+    private fun collectGroupRoles(list: List<DocumentId>): z<GroupRolesData> =
+        list.toObservable()
+            .V(RolesLookupFunction())
+            .L0()
+            .G(RecipientsGroupMapper)
+
+    private fun toRecipientsData(
+        set: Set<String>,
+        map: Map<String, List<String>>
+    ): RecipientsData {
+        return RecipientsData(
+            set.map {
+                RecipientData(
+                    email = it,
+                    recipients = toDocumentRecipients(map, it)
+                )
+            }
+        )
+    }
+
+    private fun dispatchRecipients(
+        groupId: String,
+        enabled: Boolean,
+        data: RecipientsData
+    ): b_2 {
+        // isTemplate picks the call: true goes to updateRecipients, false to setRecipients.
+        return if (enabled) {
+            service.updateRecipients(
+                groupId,
+                data
+            )
+        } else {
+            service.setRecipients(
+                groupId,
+                data
+            )
+        }
+    }
+
+    /**
+     * Every document is listed for every email, signing where its role names include the email and
+     * viewing otherwise. Example: two documents, one listing the email, yield one SIGN and one
+     * VIEW.
+     */
+    private fun toDocumentRecipients(
+        map: Map<String, List<String>>,
+        email: String
+    ) = map.map { entry ->
+        DocumentRecipient(
+            entry.key,
+            email,
+            entry.value.contains(email).let {
+                if (it) {
+                    RecipientAction.SIGN
+                } else {
+                    RecipientAction.VIEW
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.document.draft
+
+import app.fields.dao.RecordStore
+import app.repository.FullStore
+import app.requirement.MetadataSource
+import f90.z
+
+class GroupMembershipChecker(
+    private val recipientsApi: RecordStore,
+    private val userRepository: FullStore
+) : MetadataSource {
+    /**
+     * True when either store reports the id; both lookups are combined, so both must emit a value.
+     */
+    override fun fetchMetadata(id: String): z<Boolean> {
+        val list = listOf(id)
+        return recipientsApi.exists(list)
+            .f0(
+                userRepository.exists(
+                    list
+                ),
+                BooleanOrCombiner)
+    }
+
+    private object BooleanOrCombiner :
+        (Boolean, Boolean) -> Boolean {
+        override fun invoke(p1: Boolean, p2: Boolean) =
+            p1 || p2
+    }
+}

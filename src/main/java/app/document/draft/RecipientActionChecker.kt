@@ -1,0 +1,37 @@
+package app.document.draft
+
+import app.editor.field.Instrument
+import app.editor.field.PageElement
+import app.editor.field.SignatureTool
+import app.editor.field.SignatureType
+import app.editor.field.Tool
+import app.editor.state.EditingState
+import app.editor.state.EditorStateProvider
+import editor.feature.EditorMode
+
+class RecipientActionChecker(
+    private val stateProvider: EditorStateProvider
+) {
+    /**
+     * In SIGN mode only stamp fields can be acted on, and in VIEW mode nothing can.
+     */
+    fun canRecipientAct(element: PageElement<out Instrument>) =
+        when (element.editorState) {
+            EditorMode.EDIT -> canEditField(element)
+            EditorMode.SIGN -> isStampField(element)
+            EditorMode.VIEW -> false
+        }
+
+    private fun canEditField(element: PageElement<out Instrument>) =
+        when (val state = stateProvider.currentMode()) {
+            is EditingState.DalvoTra -> state.element.instrumentId == element.instrumentId
+            is EditingState.FormattingMode -> false
+            is EditingState.Unrestricted -> true
+            is EditingState.Unsupported -> false
+        }
+
+    private fun isStampField(element: PageElement<out Instrument>) =
+        (element.instrument as? Tool)?.toolDetails.let {
+            ((it as? SignatureTool)?.type == SignatureType.STAMP)
+        }
+}

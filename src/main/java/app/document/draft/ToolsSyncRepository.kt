@@ -1,0 +1,135 @@
+package app.document.draft
+
+import app.folders3.DocumentId
+import app.network.api.MeltaDexApiService
+import app.util2.TextFileUtils
+import com.meltadex.network.body.document.metadata.tools.AttachmentToolBody
+import com.meltadex.network.responses.document.Document
+import f90.z
+import java.util.UUID
+
+/**
+ * Coordinates draft tools loading with remote sync operations.
+ */
+class ToolsSyncRepository(
+    private val documentApi: MeltaDexApiService,
+    private val toolsSource: DraftToolsLoader,
+) {
+    /**
+     * Uploads attachments lacking a server file name and emits them with the server id set in both
+     * copied fields, falling back to a random UUID when the response has no id.
+     */
+    private fun uploadAttachmentTools(
+        documentId: String,
+        attachments: List<AttachmentToolBody>,
+        deleteDeviceFile: Boolean = true,
+    ): z<List<AttachmentToolBody>> = when {
+        // An empty list short-circuits without any network call, emitting the same empty list.
+        attachments.isEmpty() -> z.F(attachments)
+        else -> {
+            // Only attachments that have no server-generated file name yet are uploaded
+            val uploads = attachments
+                .filter { it.fileNameGeneratedByServer.isNullOrBlank() }
+                .takeIf { it.isNotEmpty() }
+                ?.map { attachment ->
+                    documentApi.uploadAttachmentTool(documentId, attachment).G { response ->
+                        attachment.copy(
+                            response.id ?: UUID.randomUUID().toString(),
+                            response.id ?: UUID.randomUUID().toString(),
+                        )
+                    }
+                        .u {
+                            // The device file is deleted only after a successful upload, so a
+                            // failed upload keeps the local copy for retry.
+                            if (deleteDeviceFile) {
+                                TextFileUtils.deleteFileOrDir(it.deviceFilePath)
+                            }
+                        }
+                        .T(da0.a_2.c())
+                }
+            // If no attachment needed uploading, the input list is returned unchanged; otherwise
+            // only the uploaded attachments are emitted, so already-synced ones are not in the
+            // result.
+            uploads?.let { z.K(it).D() } ?: z.F(attachments)
+        }
+    }
+
+    fun addToolsToDocument(
+        document: Document,
+        inviteId: String = document.id,
+    ): z<DocumentId?> {
+        // Steps run in order: load tools, upload pending attachments, then send the tools with the
+        // uploaded attachments.
+        return toolsSource.loadToolsForInvite(document, inviteId)
+            .y { body ->
+                uploadAttachmentTools(
+                    DocumentId.validate(document.id),
+                    body.attachments,
+                ).G { updatedAttachments -> body.copy(attachments = updatedAttachments) }
+            }
+            .y { body ->
+                documentApi.updateDocumentTools(document.id, body)
+            }
+            .G { response -> DocumentId.validate(response.documentId)?.let(DocumentId::of) }
+    }
+
+    /**
+     * Attachment device files are kept here because the upload passes false for deleteDeviceFile.
+     */
+    fun updateDocumentTools(document: Document, useDraft: Boolean): z<DocumentId?> {
+        return toolsSource.loadDraft(document, useDraft)
+            .y { draft ->
+                uploadAttachmentTools(
+                    DocumentId.validate(document.id),
+                    draft.tools.attachments,
+                    false,
+                ).G { updatedAttachments ->
+                    draft.copy(tools = draft.tools.copy(attachments = updatedAttachments))
+                }
+            }
+            .y { draft ->
+                documentApi.updateTools(document.id, draft.inviteId, draft.tools)
+            }
+            .G {
+                // The result comes from the input document's id, not from the update response.
+                DocumentId.validate(document.id)?.let(DocumentId::of)
+            }
+    }
+
+    fun syncToolsForDocumentId(documentId: String): z<DocumentId?> {
+        return toolsSource.loadTools(documentId)
+            .y { toolsRequest ->
+                uploadAttachmentTools(documentId, toolsRequest.attachments).G { updatedAttachments ->
+                    toolsRequest.copy(
+                        attachments = updatedAttachments,
+                    )
+                }
+            }
+            .y { updatedToolsRequest ->
+                documentApi.updateDocumentTools(documentId, updatedToolsRequest)
+            }
+            .G {
+                // Emits the given id wrapped without validation, regardless of the response.
+                DocumentId.of(documentId)
+            }
+    }
+
+    fun updateMetadata(
+        documentId: String,
+        alias: String? = null,
+        forceLoad: Boolean = true,
+    ): z<Boolean> {
+        // The alias, when given, selects which metadata to load, but the upload and update still
+        // target documentId.
+        return toolsSource.loadMetadata(alias ?: documentId, forceLoad)
+            .y { body ->
+                uploadAttachmentTools(documentId, body.attachments).G { updatedAttachments ->
+                    body.copy(attachments = updatedAttachments)
+                }
+            }
+            .y { body ->
+                documentApi.updateMetadata(documentId, body)
+            }
+            .G { metadataResponse -> metadataResponse.areToolsWereAdded() }
+    }
+}

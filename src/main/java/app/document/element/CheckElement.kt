@@ -1,0 +1,37 @@
+package app.document.element
+
+import app.document.draft.FieldType
+import app.selvavan.fields.InstrumentAction
+
+/**
+ * Checkmark tool item.
+ */
+class CheckElement(toolAttributes: ToolAttributes, name: String) : ToolItem(toolAttributes, name) {
+
+    override val state: FieldType = FieldType.CheckmarkType
+
+    /**
+     * With a field id, toggling asks the listener to remove the item; otherwise it only
+     * invalidates.
+     */
+    private val onToggle: () -> Unit = {
+        if (this@CheckElement.hasFieldId()) {
+            listener?.invoke(InstrumentAction.RemoveAction())
+        } else {
+            super.invalidateAction.invoke()
+        }
+    }
+
+    /**
+     * Items bound to a field offer no actions; free items can be removed or resized.
+     */
+    override val actions: List<InstrumentAction> by lazy {
+        when (hasFieldId()) {
+            true -> emptyList()
+            false -> listOf(
+                InstrumentAction.RemoveAction(),
+                InstrumentAction.ResizeAction
+            )
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.document.element
+
+import com.meltadex.network.responses.document.tools.Check
+
+/**
+ * Builds a CheckElement from a server Check.
+ */
+fun create(check: Check, name: String) =
+    CheckElement(ToolAttributes.factory.create(check), name)

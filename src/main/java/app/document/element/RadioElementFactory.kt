@@ -1,0 +1,9 @@
+package app.document.element
+
+import com.meltadex.network.responses.document.tools.RadioButton
+
+/**
+ * Builds a RadioElement from a server RadioButton and its radios.
+ */
+fun create(button: RadioButton, name: String) =
+    RadioElement(ToolAttributes.factory.create(button), button.name, button.radio, name)

@@ -1,0 +1,18 @@
+package app.document.element
+
+import com.meltadex.network.body.signature.SignatureBody
+import com.meltadex.network.responses.document.Sign
+
+/**
+ * Builds a SignatureElement; a missing subtype is read as "signature".
+ */
+fun create(
+    body: SignatureBody,
+    signerName: String,
+    subtitle: String,
+    name: String
+) =
+    SignatureElement(
+        ToolAttributes.factory.create(body), signerName,
+        body.signatureRequestId, subtitle, Sign.fromServer(body.subtype ?: "signature"), name
+    )

@@ -1,0 +1,195 @@
+package app.document.mapping
+
+import com.meltadex.app.drafts.AttachmentsMetadataNotFound
+import com.meltadex.app.drafts.BelneZoNotFoundException
+import com.meltadex.app.drafts.ToolsNotFoundException
+import com.meltadex.network.body.document.DocumentPutToolsBody
+import com.meltadex.network.body.signature.SignatureBody
+import com.meltadex.network.responses.DraftResponse
+import com.meltadex.network.responses.document.Attachment
+import com.meltadex.network.responses.document.Document
+import app.folders3.DocumentId
+import app.documents4.DocumentStorage
+import app.document.element.AttachmentElementFactory
+import app.document.element.ElementContainer
+import app.document.element.ToolItem
+import app.cache.DoneActionResponse
+import app.document7.FileShareManager
+import app.network.api.MeltaDexApiService
+import app.session2.UserRepository
+import app.util2.RxListUtils
+import app.util2.TextFileUtils
+import f90.s
+import f90.z
+import java.util.UUID
+
+class DraftInviter(
+    private val documentApi: MeltaDexApiService,
+    private val draftApi: DocumentMetadataSaver,
+    private val signatureApi: DoneActionResponse,
+    private val draftSaver: DocumentPutToolsMapper,
+    private val attachmentService: FileShareManager,
+    private val scheduler: UserRepository,
+) {
+
+    /**
+     * The returned function maps a source id to a target id: it fetches the document's
+     * attachments, rewrites the ids on the first one, then downloads its file and pairs it with
+     * the local path.
+     */
+    private fun createAttachmentUploader(documentId: String): (String, String) -> s<AttachmentWithFilePath> {
+        return { sourceId, targetId ->
+            documentApi.getAttachments(documentId, sourceId)
+                .h0(FirstAttachmentSelector)
+                .h0 { attachment -> attachment.correctIds(sourceId, targetId) }
+                .M { attachment ->
+                    val view = AttachmentElementFactory.create(
+                        attachment = attachment,
+                        isDraft = true,
+                        documentId = documentId,
+                    ).toDownloadRequest()
+
+                    attachmentService.downloadFile(view, documentId)
+                        .h0 { file -> AttachmentWithFilePath(attachment, file.path) }
+                }
+        }
+    }
+
+    /**
+     * The target document id is the upload destination, while the local draft sign path always
+     * comes from the document this uploader was built for.
+     */
+    private fun createSignatureUploader(documentId: String): (SignatureBody, String) -> s<String> {
+        return { body, targetDocumentId ->
+            signatureApi.uploadSignature(
+                targetDocumentId,
+                body.data,
+                DocumentStorage.paths.getDraftSignPath(documentId),
+            )
+        }
+    }
+
+    private fun saveDocumentTools(
+        userId: String,
+        document: Document,
+        toolsBody: DocumentPutToolsBody,
+    ): s<Unit> {
+        val documentId = document.id
+        val signatureUpload = createSignatureUploader(documentId)
+        val attachmentUpload = createAttachmentUploader(documentId)
+
+        return draftSaver.mapDocumentTools(toolsBody, signatureUpload, attachmentUpload, documentId)
+            .h0(SignatureBatchBuilder)
+            .M { container ->
+                draftApi.saveToolsAsync(
+                    userId = userId,
+                    documentId = documentId,
+                    externalId = UUID.randomUUID().toString(),
+                    container = container,
+                )
+            }
+    }
+
+    /**
+     * Each id is handled separately and the results are zipped, so one failure fails the whole
+     * call. An empty list depends on how RxListUtils zips nothing.
+     */
+    fun inviteRecipients(documentIds: List<String>, userId: String): s<Unit> =
+        RxListUtils.mapAndZipObservables(documentIds) { documentId ->
+            draftApi.deleteMetadataAsync(userId, documentId).C {
+                // Same cleanup as checkDraftCount: local signature and attachment folders go only
+                // once the metadata delete for this id succeeds.
+                val paths = DocumentStorage.paths
+                TextFileUtils.deleteFileOrDir(paths.getDraftSignPath(documentId))
+                TextFileUtils.deleteFileOrDir(paths.getInnerAttachmentPath(documentId))
+            }
+        }
+            .h0(IdListConsumer)
+
+    fun inviteDocuments(documents: List<Document>): s<Unit> =
+        scheduler.loadUser()
+            .M { user ->
+                RxListUtils.mapAndZipObservables(documents) { document ->
+                    if (document.isDraftAvailable(user.primaryEmail)) {
+                        inviteFieldRecipient(document, user.id, user.primaryEmail)
+                    } else {
+                        inviteRecipients(listOf(document.id), user.id)
+                    }
+                }
+            }
+            .h0(ResultListConsumer)
+
+    fun checkDraftExists(documentId: String): z<Boolean> =
+        documentApi.getDocument(documentId)
+            .M { document ->
+                scheduler.loadUser().V { user ->
+                    when {
+                        // An available draft answers false without touching stored metadata; only
+                        // the other branch deletes anything.
+                        document.isDraftAvailable(user.primaryEmail) ->
+                            z.F(false)
+                        else ->
+                            checkDraftCount(DocumentId.validate(document.id))
+                    }
+                }
+            }
+            .L()
+
+    fun checkDraftCount(documentId: String): z<Boolean> =
+        scheduler.loadUser()
+            .M { user -> draftApi.deleteMetadataAsync(user.id, documentId) }
+            .C {
+                val paths = DocumentStorage.paths
+                TextFileUtils.deleteFileOrDir(paths.getDraftSignPath(documentId))
+                TextFileUtils.deleteFileOrDir(paths.getInnerAttachmentPath(documentId))
+            }
+            .L()
+            .G(NonZeroCheck)
+
+    private fun inviteFieldRecipient(
+        document: Document,
+        userId: String,
+        email: String,
+    ): s<Unit> {
+        // Runs while the per-document stream is being built, not inside it, so a missing field
+        // invite throws out of the mapping call instead of reaching the error handler below.
+        val belneZoId = document.getBelneZo(email)?.id
+            ?: throw BelneZoNotFoundException(email)
+
+        return documentApi.getDraft(document.id, belneZoId)
+            .h0(ToolsExtractor)
+            .M { toolsBody ->
+                saveDocumentTools(userId, document, toolsBody)
+            }
+            // Errors while restoring the draft are swallowed.
+            .o0(ErrorIgnorer)
+    }
+
+    companion object {
+        /**
+         * Only the first attachment is used; an empty list fails with AttachmentsMetadataNotFound.
+         */
+        private val FirstAttachmentSelector: (List<Attachment>) -> Attachment = { attachments ->
+            attachments.firstOrNull() ?: throw AttachmentsMetadataNotFound()
+        }
+
+        private val SignatureBatchBuilder: (List<ToolItem>) -> ElementContainer = { signatureItems ->
+            ElementContainer().apply {
+                signatureItems.forEach { addElement(it) }
+            }
+        }
+
+        private val IdListConsumer: (List<Int>) -> Unit = { }
+        private val ResultListConsumer: (List<Unit>) -> Unit = { }
+        private val NonZeroCheck: (Int) -> Boolean = { result -> result != 0 }
+        private val ErrorIgnorer: (Throwable) -> Unit = { }
+
+        /**
+         * A response without elements fails with ToolsNotFoundException, which ErrorIgnorer then
+         * absorbs in inviteFieldRecipient.
+         */
+        private val ToolsExtractor: (DraftResponse) -> DocumentPutToolsBody = { response ->
+            response.data?.elements ?: throw ToolsNotFoundException()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.document.ref
+
+/**
+ * Holds a string as given. resolve returns it unchanged, even when empty.
+ */
+class FallbackDocumentRef(
+    val value: String
+) : DocumentRef<String>() {
+    override fun resolve(): String {
+        return value
+    }
+}

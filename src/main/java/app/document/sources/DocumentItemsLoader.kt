@@ -1,0 +1,50 @@
+package app.document.sources
+
+import app.documents.sources.DocumentActionResolver
+import app.folders3.DocumentId
+import app.repositories.DocumentRepository
+import app.repositories.FieldRepository
+import app.templates.TemplateRepository
+import f90.z
+
+class DocumentItemsLoader(
+    private val repository: DocumentActionResolver,
+    private val fieldRepository: FieldRepository,
+    private val documentRepository: DocumentRepository,
+    private val templateRepository: TemplateRepository,
+) {
+
+    /**
+     * Only the first id picks the action handler, but the whole list is passed to it; an empty
+     * list throws.
+     */
+    private fun loadFirstItemSource(items: List<DocumentId>): z<List<DocumentId>> {
+        return repository.handleAction(items.first().value)
+            .y { information ->
+                information.execute(items)
+            }
+    }
+
+    /**
+     * Every branch except ListRefSource reads items.first(), so those sources must hold at least
+     * one id.
+     */
+    fun loadItems(source: DocumentSource): z<List<DocumentId>> {
+        val items = source.items
+        return when (source) {
+            is DocumentSource.KeyListSource -> loadFirstItemSource(items)
+            is DocumentSource.SingleRefSource -> fieldRepository.fieldsOf(items.first().value)
+                .G {
+                    // The single field result is wrapped so all branches return a list.
+                    listOf(it)
+                }
+            is DocumentSource.ListRefSource -> templateRepository.loadTemplates(items)
+            is DocumentSource.SingleKeySource -> documentRepository.documentById(items.first().value)
+                .G {
+                    // The looked-up document is discarded; success only confirms the id, and the
+                    // original list is returned.
+                    items
+                }
+        }
+    }
+}

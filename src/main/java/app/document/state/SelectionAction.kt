@@ -1,0 +1,11 @@
+package app.document.state
+
+import com.meltadex.network.responses.document.Sign
+
+/**
+ * ById selects by signature id; Default selects by sign.
+ */
+sealed class SelectionAction {
+    data class ById(val signId: String) : SelectionAction()
+    data class Default(val sign: Sign) : SelectionAction()
+}

@@ -1,0 +1,51 @@
+package app.document7
+
+import com.meltadex.app.network.response.DownloadDocumentResult
+import com.meltadex.app.app.exceptions.DownloadFileException
+import com.meltadex.app.download.DocumentDownloadService
+import document3.DocumentContent
+import io.reactivex.Observable
+import java.net.HttpURLConnection
+
+/**
+ * Utility for Document downloading
+ */
+class DocumentDownloader(private val service: DocumentDownloadService) {
+
+    /**
+     * Already downloaded documents skip the network and report success with HTTP 200.
+     */
+    fun downloadDocument(document: DocumentContent): Observable<DownloadDocumentResult> {
+        return if (document.isDownloaded()) {
+            Observable.just(DownloadDocumentResult(
+                true,
+                HttpURLConnection.HTTP_OK,
+                document.getId()
+            ))
+        } else {
+            service.downloadDocuments(listOf(document.getId()))
+                .map {
+                    // A result counts only when it is both downloaded and successful; otherwise
+                    // the stream errors with the result's error code.
+                    if (!it.downloaded || !it.successful) {
+                        throw DownloadFileException(it.errorCode)
+                    }
+
+                    it
+                }
+        }
+    }
+
+    /**
+     * Unlike downloadDocument, this always calls the service, even for documents already stored.
+     */
+    fun downloadDocumentById(id: String): Observable<DownloadDocumentResult> {
+        return service.downloadAndStoreDocuments(listOf(id)).map {
+            if (!it.downloaded || !it.successful) {
+                throw DownloadFileException(it.errorCode)
+            }
+
+            it
+        }
+    }
+}

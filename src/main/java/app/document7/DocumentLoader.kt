@@ -1,0 +1,70 @@
+package app.document7
+
+import document3.DocumentContent
+import app.folders3.DocumentRepository
+import app.session2.UserRepository
+import io.reactivex.rxjava3.core.Observable
+
+class DocumentLoader(
+    private val documentsApi: DocumentRepository,
+    private val scheduler: UserRepository
+) {
+
+    /**
+     * Each id is found and updated one by one; a single failed lookup fails the whole result.
+     */
+    private fun fetchDocuments(ids: List<String>): Observable<DocumentVerifierResult> {
+        return Observable.fromIterable(ids)
+            .flatMapSingle { documentsApi.findDocument(it) }
+            .flatMap { doc -> Observable.fromCallable { documentsApi.updateDocuments(listOf(doc)) } }
+            .toList()
+            .map { _ ->
+                DocumentVerifierResult(
+                    documentIds = ids,
+                    fetchSingleDocumentPageData = true,
+                    canEdit = true
+                )
+            }.toObservable()
+    }
+
+    fun loadForUser(documents: List<DocumentContent>): Observable<DocumentVerifierResult> {
+        // The user is loaded first, but its value is not used in the checks below.
+        return scheduler.loadUserWithDefault().flatMap {
+            val ids = documents.map(DocumentContent::getId)
+            val isTemplateDetected = documents.any(DocumentContent::isTemplate)
+
+            // This list holds names, not ids, though it is passed as initiallySignableDocIds.
+            val signableIds = documents.filter(DocumentContent::isSignableByMe).map(DocumentContent::getName)
+            // True when at least one document is signable by the current user, despite the name.
+            val isNotSignable = signableIds.isNotEmpty()
+
+            val pendingUploadExists =
+                documents.filter(DocumentContent::isPendingUpload).isNotEmpty()
+
+            // Order gives priority: signable, then template, then pending upload, then the
+            // default; only the first match applies.
+            when {
+                isNotSignable -> Observable.just(
+                    DocumentVerifierResult(
+                        documentIds = ids,
+                        initiallySignableDocIds = signableIds
+                    )
+                )
+                isTemplateDetected -> Observable.just(
+                    DocumentVerifierResult(
+                        documentIds = ids,
+                        templateDetected = true
+                    )
+                )
+                // Only this branch refetches documents, and it also sets canEdit.
+                pendingUploadExists -> fetchDocuments(ids)
+                else -> Observable.just(
+                    DocumentVerifierResult(
+                        documentIds = ids,
+                        fetchSingleDocumentPageData = true
+                    )
+                )
+            }
+        }
+    }
+}

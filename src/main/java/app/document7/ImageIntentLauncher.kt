@@ -1,0 +1,61 @@
+package app.document7
+
+import android.content.Context
+import android.net.Uri
+import androidx.core.content.FileProvider
+import app.action.ActionSource
+import app.documents6.LocalStorage
+import app.util2.ContextUtils
+import app.util2.subscribeSingle
+import com.meltadex.android.R
+
+class ImageIntentLauncher(private val fileManager: LocalStorage) {
+
+    /**
+     * Holds the uri between launching the picker or camera and reading the result.
+     */
+    private var pendingUri: Uri? = null
+
+    // Returns the last requested uri and clears it
+    fun takePendingUri(): Uri? =
+        pendingUri.also { pendingUri = null }
+
+    /**
+     * The default fallback shows a toast when no app can handle the intent.
+     */
+    fun requestImage(context: Context, actionSource: ActionSource<Uri>, onNoApp: () -> Unit = {
+        ContextUtils.showToast(
+            context,
+            R.string.no_compatible_app_can_be_found
+        )
+    }) {
+        // The image file is created first, so the receiving app gets a content uri to write into.
+        fileManager.getImagesDir()
+            .map { fileManager.generateImageFile(it) }
+            .map { FileProvider.getUriForFile(context, context.packageName, it) }
+            .subscribeSingle({ launchOrFallback(it, context, actionSource, onNoApp) })
+    }
+
+    fun launchOrFallback(
+        it: Uri,
+        context: Context,
+        actionSource: ActionSource<Uri>,
+        onNoApp: () -> Unit = {
+            ContextUtils.showToast(
+                context,
+                R.string.no_compatible_app_can_be_found
+            )
+        }
+    ) {
+        // Stored before launching so takePendingUri can return it once the result comes back.
+        pendingUri = it
+        val intent = actionSource.intentSource.createIntent(context, pendingUri!!)
+        // Only launches when some activity resolves the intent; otherwise onNoApp runs and
+        // pendingUri stays set.
+        if (intent.resolveActivity(context.packageManager) != null) {
+            actionSource.launch(pendingUri!!)
+        } else {
+            onNoApp()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.document7
+
+/**
+ * Carries no message or cause.
+ */
+class LogoutException : Throwable() {
+}

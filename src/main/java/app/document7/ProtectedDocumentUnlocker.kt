@@ -1,0 +1,104 @@
+package app.document7
+
+import android.net.Uri
+import app.abtest.SdlSyncConfig
+import app.common.toCompletable
+import app.common.unpackResult
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import app.folders3.FolderTypes
+import app.network.api.MeltaDexApiService
+import app.session2.SyncMode
+import app.session2.UserRepository
+import app.sync.ProtectedDocument
+import app.sync.SyncRepository
+import app.util2.observableJust
+import deeplink.AuthMethod
+import deeplink.AuthTypeMapper
+import deeplink.DeepLinkData.SigningData
+import deeplink.DeepLinkParser
+import f90.b_2
+import f90.z
+import kotlinx.coroutines.flow.filterIsInstance
+
+internal class ProtectedDocumentUnlocker(
+    private val api: MeltaDexApiService,
+    private val documentCache: SyncRepository,
+    private val userStore: UserRepository,
+    private val authTypeMapper: AuthTypeMapper,
+    private val documentDownloader: ConsentService
+) {
+    /**
+     * Loads the document into [folderName], through the sync repository when [SdlSyncConfig] is enabled
+     */
+    private fun loadDocumentBundle(documentId: String, folderName: String): b_2 {
+        // The flag is read on every call, so switching it changes the download path for later
+        // loads.
+        return if (SdlSyncConfig.isEnabled()) {
+            documentCache.downloadDocument(documentId, folderName).a0()
+        } else {
+            // Requests both PDF and metadata; the completable ends on a Failed sync state rather
+            // than on success.
+            documentDownloader.observeSyncState(
+                documentId,
+                listOf(ExportFormat.PDF, ExportFormat.METADATA),
+                true
+            ).unpackResult().filterIsInstance<SyncState.Failed>().toCompletable()
+        }
+    }
+
+    /**
+     * Unlock document via invite, we have to load document info first
+     * and then send the invite request id that was loaded in document info
+     */
+    private fun unlockByInvite(document: ProtectedDocument): b_2 {
+        // The invite request id is only known after parsing the document link, so the info fetch
+        // must come first.
+        return fetchDocumentInfo(document)
+            .z {
+                // A signing link without a request id fails the chain here instead of sending a
+                // request with no id.
+                val requestId = requireNotNull(it.requestId) {
+                    "Missing invite id for document ${it.documentId}, url ${document.url}"
+                }
+                api.sendDocumentPassword(it.documentId, requestId)
+            }
+    }
+
+    private fun fetchDocumentInfo(document: ProtectedDocument): z<SigningData> {
+        return DeepLinkParser
+            .parseUri(Uri.parse(document.url))
+            .t0()
+            .y {
+                // Any deep link other than signing data is treated as a logout error.
+                if (it is SigningData) observableJust(it) else {
+                    z.v<SigningData>(LogoutException())
+                }
+            }
+    }
+
+    fun unlockDocument(document: ProtectedDocument): b_2 {
+        // Password-protected documents complete at once here; they are unlocked through
+        // unlockDocumentWithPassword instead.
+        return if (document.authType == AuthMethod.PASSWORD) b_2.i()
+        else unlockByInvite(document)
+    }
+
+    fun unlockDocumentWithPassword(document: ProtectedDocument, password: String): z<String> {
+        // Folder name is read once before the chain, so the download target is fixed for this
+        // call.
+        val folderName = FolderTypes.getDocumentsFolderName()
+        val authType = authTypeMapper.authTypeToString(document.authType)
+        // Order matters: the password request, then the document download, then the user reload,
+        // and finally the document id is emitted.
+        return fetchDocumentInfo(document)
+            .y { signingData ->
+                api
+                    .requestDocumentPassword(signingData.documentId, password, signingData.requestId, authType)
+                    .d(loadDocumentBundle(signingData.documentId, folderName))
+                    .g(userStore.loadUserSingle(SyncMode.Default))
+                    .G { signingData.documentId }
+            }
+    }
+}

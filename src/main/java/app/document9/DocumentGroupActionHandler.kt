@@ -1,0 +1,344 @@
+package app.document9
+
+import android.content.Intent
+import app.cloud2.DocumentType
+import app.cloud2.TypedEntry
+import app.common.unpackResult
+import app.document4.DocumentAction
+import app.document4.EditorActionData
+import app.folders3.FolderTypes
+import app.invite.DocumentRef
+import app.invite.TemplateData
+import app.invite.TemplateMode
+import app.navigation2.EmailACopyDGRoute
+import app.navigation2.PrintFileRoute
+import app.navigation2.ShareDocumentRoute
+import app.paywall2.Feature
+import app.route2.BackRoute
+import app.routes.invite.InviteSignersRoute
+import app.sharing.PrintSource
+import app.sharing.ShareSource
+import app.signing2.sendAll
+import app.transfer.CloudProvider
+import app.transfer.TransferRequest
+import app.transfer.toStorageType
+import app.util2.asSingle
+import app.util2.singleOf
+import app.util2.toSingle
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import editor.feature.EditorOpenReason
+import app.folders3.DocumentId
+import actions.usecases.ExportDocGroupAsMergedPdfUseCase
+import clouds.ui.CloudType
+import com.meltadex.app.actions.SheetAction
+import com.meltadex.app.editor.handlers.ActionNotSupportedException
+import f90.z
+import jb0.c
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+
+internal class DocumentGroupActionHandler(
+    private val repository: ConsentService,
+    private val actionRouter: ReviewResultProvider,
+    private val cloudExporter: ExportDocGroupAsMergedPdfUseCase,
+) {
+
+    private fun buildInviteRequest(
+        editorActionData: EditorActionData,
+        documentGroupId: String,
+        openReasons: List<EditorOpenReason>,
+    ): z<DocumentAction> {
+        // Template data is attached only when the editor was opened for a template; otherwise the
+        // editor mode carries null.
+        val templateData = openReasons
+            .let { deeplinkParams ->
+                if (deeplinkParams.contains(EditorOpenReason.TEMPLATE)) {
+                    TemplateData(editorActionData.templateId)
+                } else {
+                    null
+                }
+            }
+
+        val templateMode = TemplateMode.EditorMode(templateData = templateData)
+
+        val inviteRequest = InviteSignersRoute(
+            documentRef = DocumentRef.MultiDocumentRef(
+                documentGroupId = documentGroupId,
+                documentIds = editorActionData.documentIds.map { it.value },
+            ),
+            templateMode = templateMode,
+        )
+        return DocumentAction.OpenRoute(inviteRequest).asSingle()
+    }
+
+    private fun buildPrintAction(
+        documentGroupId: String,
+        documentIds: List<String>,
+    ): z<DocumentAction> {
+        // singleOf builds the action lazily, when the single is subscribed, not when this method
+        // is called.
+        return singleOf {
+            DocumentAction.OpenRoute(
+                PrintFileRoute(
+                    source = PrintSource.PrintDocumentGroup(
+                        docGroupId = documentGroupId,
+                        documentIds = documentIds,
+                    ),
+                    requestCode = 4602,
+                ),
+            )
+        }
+    }
+
+    private fun buildDownloadAction(
+        documentGroupId: String,
+    ): z<DocumentAction> {
+        return singleOf {
+            DocumentAction.DownloadDocumentGroup(documentGroupId = documentGroupId)
+        }
+    }
+
+    private fun buildEmailCopyAction(
+        documentGroupId: String,
+        documentIds: List<String>,
+    ): z<DocumentAction> {
+        return singleOf {
+            DocumentAction.OpenRoute(
+                EmailACopyDGRoute(
+                    docGroupId = documentGroupId,
+                    documentIds = documentIds,
+                    requestCode = 4602,
+                ),
+            )
+        }
+    }
+
+    private fun buildFinishSigningAction(
+        openReasons: List<EditorOpenReason>,
+    ): z<DocumentAction> {
+        val isGuest = openReasons.contains(EditorOpenReason.GUEST_USER)
+        val isTemplate = openReasons.contains(EditorOpenReason.TEMPLATE)
+        val isDeeplink = openReasons.contains(EditorOpenReason.DEEP_LINK)
+
+        // Branch order sets priority: TEMPLATE wins over GUEST_USER and DEEP_LINK, so a template
+        // opened from a deep link still returns to the documents folder.
+        return when {
+            isTemplate -> {
+                // The back result carries the root documents folder name under this extra key, for
+                // whatever screen receives the result.
+                val intent = Intent()
+                    .putExtra(
+                        "nerfnejl",
+                        FolderTypes.RootFolder.documentsFolderName,
+                    )
+
+                DocumentAction.OpenRoute(
+                    BackRoute(
+                        result = intent,
+                    ),
+                ).asSingle()
+            }
+
+            // Guest and deep-link sessions get the router's default result instead of a plain back
+            // navigation.
+            isGuest || isDeeplink -> {
+                actionRouter.fetchDefaultResult()
+            }
+
+            else -> {
+                DocumentAction.OpenRoute(
+                    BackRoute(),
+                ).asSingle()
+            }
+        }
+    }
+
+    private fun handleExportToCloud(
+        editorActionData: EditorActionData,
+        documentGroupId: String,
+    ): z<DocumentAction> {
+        // Order matters: the provider is resolved first, then the integration feature is sent, and
+        // only then is the merged PDF exported. A failure at any step ends the chain before the
+        // export runs.
+        return z.D { resolveCloudProvider(editorActionData) }
+            .y { cloudType -> exportToCloud(cloudType).G { cloudType } }
+            .y { cloudType ->
+                // Runs the suspending export and emits its result as a single
+                c { cloudExporter.exportMergedPdf(documentGroupId) }
+                    .G { result ->
+                        DocumentAction.OpenCloud(
+                            request = TransferRequest.ExportRequest(
+                                requireNotNull(result.path),
+                                result.groupName,
+                                TypedEntry(
+                                    identifier = documentGroupId,
+                                    type = DocumentType.DOCUMENT_GROUP,
+                                ),
+                            ),
+                            action = cloudType,
+                        )
+                    }
+            }
+    }
+
+    private fun resolveCloudProvider(editorActionData: EditorActionData): CloudType {
+        // The cast throws ClassCastException unless the action is a CloudProvider; handleAction
+        // only routes the four CloudProvider values here.
+        return (editorActionData.action as CloudProvider).toStorageType()
+    }
+
+    private fun exportToCloud(cloudType: CloudType): z<Unit> {
+        return when (cloudType) {
+            CloudType.GOOGLE_DRIVE -> Feature.GOOGLE_DRIVE_INTEGRATION.sendAll()
+            CloudType.DROPBOX -> Feature.DROPBOX_INTEGRATION.sendAll()
+            CloudType.ONEDRIVE -> Feature.ONE_DRIVE_INTEGRATION.sendAll()
+            CloudType.BOX -> Feature.BOX_INTEGRATION.sendAll()
+            else -> throw RuntimeException("Unknown Cloud Action")
+        }.L()
+    }
+
+    private fun buildShareAction(
+        documentGroupId: String,
+        documentIds: List<String>,
+    ): z<DocumentAction> {
+        return singleOf {
+            DocumentAction.OpenRoute(
+                ShareDocumentRoute(
+                    shareSource = ShareSource.ShareDocumentGroup(
+                        docGroupId = documentGroupId,
+                        documentIds = documentIds,
+                    ),
+                    requestCode = 4602,
+                ),
+            )
+        }
+    }
+
+    private fun handleAction(
+        editorActionData: EditorActionData,
+        documentGroupId: String,
+        openReasons: List<EditorOpenReason>,
+    ): z<DocumentAction> {
+        val documentIds = editorActionData.documentIds.map(DocumentId::value)
+
+        // Actions not listed here, including MAKE_TEMPLATE, produce a failed single with
+        // ActionNotSupportedException rather than throwing.
+        return when (editorActionData.action) {
+            // All save variants share one path: they defer to the router's observed results rather
+            // than building an action here.
+            SheetAction.SAVE,
+            SheetAction.SAVE_DRAFT,
+            SheetAction.SAVE_TEMPLATE,
+            SheetAction.SAVE_CHANGES,
+            -> {
+                actionRouter.observeResults()
+            }
+
+            SheetAction.INVITE_TO_SIGN,
+            SheetAction.INVITE_TO_SIGN_NEW,
+            SheetAction.INVITE_TO_SIGN_SEND,
+            -> {
+                buildInviteRequest(editorActionData, documentGroupId, openReasons)
+            }
+
+            SheetAction.EMAIL_TO_COPY,
+            SheetAction.EMAIL_TO_COPY_EDITOR,
+            -> {
+                buildEmailCopyAction(documentGroupId, documentIds)
+            }
+
+            SheetAction.SHARE,
+            SheetAction.SHARE_EDITOR,
+            -> {
+                buildShareAction(documentGroupId, documentIds)
+            }
+
+            SheetAction.PRINT -> {
+                buildPrintAction(documentGroupId, documentIds)
+            }
+
+            SheetAction.MAKE_TEMPLATE -> {
+                z.v(ActionNotSupportedException(editorActionData.action))
+            }
+
+            SheetAction.DOWNLOAD -> {
+                buildDownloadAction(documentGroupId)
+            }
+
+            CloudProvider.GOOGLE_DRIVE,
+            CloudProvider.DROPBOX,
+            CloudProvider.ONE_DRIVE,
+            CloudProvider.BOX,
+            -> {
+                handleExportToCloud(editorActionData, documentGroupId)
+            }
+
+            SheetAction.CLOSE_DOCUMENT,
+            SheetAction.CLOSE_TEMPLATE,
+            -> {
+                actionRouter.fetchDefaultResult()
+            }
+
+            SheetAction.FINISH_SIGNING -> {
+                buildFinishSigningAction(openReasons)
+            }
+
+            SheetAction.DECLINE_TO_SIGN -> {
+                actionRouter.fetchResults(editorActionData)
+            }
+
+            SheetAction.FORWARD -> {
+                actionRouter.fetchShared(editorActionData)
+            }
+
+            else -> {
+                z.v(ActionNotSupportedException(editorActionData.action))
+            }
+
+        }
+    }
+
+    /**
+     * Resolves the group id from the document's metadata sync state, using only Failed states
+     * whose error carries group info. requireNotNull throws if that group id is absent, so the
+     * single fails rather than emitting null.
+     */
+    private fun getDocumentGroupId(documentId: String): z<String> {
+        return repository
+            .observeSyncState(
+                objectId = documentId,
+                formats = listOf(ExportFormat.METADATA),
+                forceFetch = false,
+            )
+            .unpackResult()
+            .filterIsInstance<SyncState.Failed>()
+            .map { requireNotNull(it.error.groupInfo?.docGroupId) }
+            .toSingle()
+    }
+
+
+    /**
+     * Public entry point: it first resolves the group id asynchronously, then dispatches on the
+     * action with that id.
+     */
+    fun handleAction(
+        editorActionData: EditorActionData,
+        openReasons: List<EditorOpenReason>,
+    ): z<DocumentAction> {
+        // Only the first document id is used to look up the group; first() throws
+        // NoSuchElementException on an empty id list, so callers must pass at least one id.
+        val documentId = editorActionData.documentIds.first()
+
+        return getDocumentGroupId(
+            documentId = documentId.value,
+        ).y { documentGroupId ->
+            handleAction(
+                editorActionData = editorActionData,
+                documentGroupId = documentGroupId,
+                openReasons = openReasons,
+            )
+        }
+    }
+}

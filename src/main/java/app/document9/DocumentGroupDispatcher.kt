@@ -1,0 +1,27 @@
+package app.document9
+
+import app.document4.DocumentAction
+import app.document4.EditorActionData
+import app.groups.DocumentKind
+import io.reactivex.Single
+import ui.AccessScopeSource
+
+class DocumentGroupDispatcher(
+    private val groupSource: AccessScopeSource,
+    private val groupStore: SheetActionHandler,
+    private val groupSync: DocumentGroupActionHandler,
+) {
+
+    /**
+     * A merged group in the loaded kinds routes to the group handler; every other set of kinds
+     * goes to the sheet handler.
+     */
+    fun dispatchGroups(d: EditorActionData): Single<out DocumentAction> = groupSource.loadKinds().flatMap {
+        if (DocumentKind.MERGED_GROUP in it) {
+            groupSync.handleAction(d, it)
+        } else {
+            groupStore
+                .actionsFor(d, it)
+        }
+    }
+}

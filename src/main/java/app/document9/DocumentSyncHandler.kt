@@ -1,0 +1,110 @@
+package app.document9
+
+import app.abtest.SdlSyncConfig
+import app.common.flow.toSingle
+import app.common.flow.unpackResult
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import app.document7.DocumentSyncManager
+import app.document7.RoutingSyncUseCase
+import app.download.DocumentDownloader
+import app.folders3.DocumentId
+import app.network.api.DocumentApiService
+import app.session2.UserRepository
+import com.meltadex.network.responses.document.Document
+import io.reactivex.Single
+import kotlinx.coroutines.flow.filterIsInstance
+
+class DocumentSyncHandler(
+    private val documentApi: DocumentApiService,
+    private val userSession: UserRepository,
+    private val localRepo: DocumentSyncManager,
+    private val pendingSync: DocumentDownloader,
+    private val tokenProvider: ConsentService,
+    private val documentStore: RoutingSyncUseCase,
+) {
+
+    /**
+     * The local-sync flag picks the path: download after fetching, or request both PDF and
+     * metadata through the consent service.
+     */
+    fun syncDocumentById(id: DocumentId): Single<DocumentId> {
+        return if (SdlSyncConfig.isLocalSyncEnabled()) {
+            syncWithDownload(id)
+        } else {
+            syncWithTypes(id, listOf(ExportFormat.PDF, ExportFormat.METADATA))
+        }
+    }
+
+    /**
+     * Fetching always continues into launchSync, so the emitted id is the one produced by the
+     * chosen sync path.
+     */
+    fun fetchDocumentById(id: DocumentId): Single<DocumentId> {
+        return documentApi
+            .getDocument(id)
+            .V(::launchSync)
+            .L()
+    }
+
+    /**
+     * The original id is emitted after the download, not the id returned by the fetch.
+     */
+    private fun syncWithDownload(id: DocumentId): Single<DocumentId> {
+        return fetchDocumentById(id)
+            .B { docId ->
+                pendingSync.downloadDocuments(listOf(docId.value))
+            }
+            .L()
+            .map { id }
+    }
+
+    /**
+     * Without local sync only metadata is requested, unlike syncDocumentById, which also asks for
+     * the PDF.
+     */
+    private fun launchSync(document: Document): Single<DocumentId> {
+        return if (SdlSyncConfig.isLocalSyncEnabled()) {
+            syncLocal(document)
+        } else {
+            syncWithTypes(
+                DocumentId(document.id),
+                listOf(ExportFormat.METADATA)
+            )
+        }
+    }
+
+    /**
+     * The document is saved under the loaded user's id and primary email, pinned, and in its own
+     * folder.
+     */
+    private fun syncLocal(d: Document): Single<DocumentId> = userSession.loadUserWithDefault()
+        .M { user ->
+            localRepo.saveDocument(
+                document = d,
+                folderId = d.folderId,
+                userId = user.id,
+                userIdentity = user.primaryEmail,
+                asPin = true,
+            )
+        }
+        .L()
+        .map {
+            DocumentId(it.id)
+        }
+
+    /**
+     * Only the first Failed state is taken; its error carries the document, which is stored before
+     * its id is emitted.
+     */
+    private fun syncWithTypes(id: DocumentId, types: List<ExportFormat>): Single<DocumentId> =
+        tokenProvider.observeSyncState(id, types, true)
+            .unpackResult()
+            .filterIsInstance<SyncState.Failed>()
+            .toSingle()
+            .flatMap {
+                documentStore.storeDocument(it.error)
+                    .andThen(Single.just(DocumentId(it.error.id)))
+            }
+}

@@ -1,0 +1,13 @@
+package app.documentlink
+
+import app.token.AccessToken
+
+/**
+ * Extracts the raw access token string used in the group link.
+ */
+object AccessTokenMapper : (AccessToken) -> String {
+
+    override fun invoke(userSession: AccessToken): String {
+        return userSession.accessToken
+    }
+}

@@ -1,0 +1,13 @@
+package app.documentlink
+
+import app.token.AccessToken
+
+/**
+ * Same extraction as AccessTokenMapper, used for the field invite link.
+ */
+object SessionTokenMapper : (AccessToken) -> String {
+
+    override fun invoke(userSession: AccessToken): String {
+        return userSession.accessToken
+    }
+}

@@ -1,0 +1,37 @@
+package app.documents.sources
+
+import app.document9.DocumentSyncHandler
+import app.document.draft.ToolsSyncRepository
+import f90.z
+import app.folders3.DocumentId
+import app.document.invite.DocumentInviteGenerator
+import app.editor.sync.TaskStatusFacade
+import verification.ConsentVerifier
+
+class ConsentDocumentSource(
+    private val toolsService: ToolsSyncRepository,
+    private val documentService: DocumentSyncHandler,
+    private val documentApi: TaskStatusFacade,
+    private val documentStore: DocumentInviteGenerator,
+    private val consentVerifier: ConsentVerifier,
+) : ActionHandler {
+
+    override fun execute(documents: List<DocumentId>): z<List<DocumentId>> {
+        // Only the first id is read, so an empty list throws before the latest record is
+        // requested.
+        val eid = documents.first().value
+        return documentApi
+            .getLatestRecord()
+            .y { model ->
+                val documentName = model.name() ?: "Document"
+
+                documentStore.createTemplate(eid, documentName)
+            }.y { document ->
+                consentVerifier.verifyConsent(document)
+            }.y { consentDocument ->
+                toolsService.addToolsToDocument(consentDocument, eid)
+            }.y { consentDocumentId ->
+                documentService.fetch(consentDocumentId)
+            }.G { listOf(it) }
+    }
+}

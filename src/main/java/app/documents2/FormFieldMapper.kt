@@ -1,0 +1,157 @@
+package app.documents2
+
+import folder.responses.Alignment
+import folder.responses.FieldModel
+import folder.responses.FontModel
+import folder.responses.RadioButtonModel
+import folder.responses.SignatureTool
+import folder.responses.VerticalAlign
+import storage.entities.document.LocalField
+import storage.entities.document.LocalRadioButton
+
+/**
+ * Converts a single server field into a LocalField. Its attributes block supplies placement, text
+ * and formula data.
+ */
+class FormFieldMapper {
+
+    fun mapFormField(
+        source: FieldModel,
+    ): LocalField {
+        // The attributes object is read many times below, so it is bound once.
+        val field = source.attributes
+
+        return LocalField(
+            id = source.id,
+            uniqueRoleIdentifier = source.fieldId,
+            type = mapFieldKind(source.type),
+
+            roleId = source.roleId,
+            page = field.pageNumber,
+            x = field.xPosition,
+            y = field.yPosition,
+            width = field.width,
+            height = field.height,
+            required = field.required,
+            condition = field.conditionJson,
+            allowedSignatureTypes = field.allowedSignatureInputs?.map { mapFieldType(it) }
+                ?: emptyList(),
+            roleName = source.roleName,
+            email = source.originatorEmail,
+            text = field.label,
+            prefilledValue = field.prefilledValue,
+            belneZoId = source.belneZoId,
+            toolId = source.toolId,
+            signerFieldId = source.templateFieldId,
+            fieldName = field.fieldName,
+            fontProperties = mapTextField(source),
+            calcText = field.formulaText,
+            calcConditions = field.formulaJson,
+            validator = field.validatorId,
+            customValues = field.customDropdownValueAllowed.value,
+            fixedDateTextValue = field.lockedToSigningDate.value,
+            radioButtonOptions = source.radioButtons.map { mapOption(it) }
+        )
+    }
+
+
+    // Font properties exist only for text fields.
+    private fun mapTextField(field: FieldModel): LocalField.FontProperties? {
+        // Other field types return null even when they carry font attributes, so those attributes
+        // are dropped.
+        return if (field.type == FieldModel.FieldType.TEXT) {
+            LocalField.FontProperties(
+                family = mapFont(field.attributes.font),
+                size = field.attributes.size,
+                alignment = mapAlignment(field.attributes.align),
+                verticalAlignment = mapVerticalAlignment(field.attributes.verticalAlign),
+                bold = field.attributes.bold?.value ?: false,
+                italic = field.attributes.italic?.value ?: false,
+                underline = field.attributes.underlined?.value ?: false,
+                color = field.attributes.hexColor,
+                maxLength = field.attributes.maxChars,
+                lines = field.attributes.maxLines,
+            )
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Copies the position and size of a radio button. selected is unwrapped from its
+     * BooleanWrapper.
+     */
+    private fun mapOption(source: RadioButtonModel): LocalRadioButton {
+        return LocalRadioButton(
+            radioButtonId = source.radioButtonId,
+            page = source.pageNumber,
+            x = source.positionX,
+            y = source.positionY,
+            width = source.width,
+            height = source.height,
+            selected = source.selected.value,
+            value = source.value,
+            created = source.created,
+        )
+    }
+
+    /**
+     * Server CHECKMARK becomes the local CHECKBOX, and RADIO_BUTTON becomes RADIO. The other types
+     * keep their names.
+     */
+    private fun mapFieldKind(type: FieldModel.FieldType): LocalField.FieldType {
+        return when (type) {
+            FieldModel.FieldType.TEXT -> LocalField.FieldType.TEXT
+            FieldModel.FieldType.SIGNATURE -> LocalField.FieldType.SIGNATURE
+            FieldModel.FieldType.CHECKMARK -> LocalField.FieldType.CHECKBOX
+            FieldModel.FieldType.INITIALS -> LocalField.FieldType.INITIALS
+            FieldModel.FieldType.DROPDOWN -> LocalField.FieldType.DROPDOWN
+            FieldModel.FieldType.ATTACHMENT -> LocalField.FieldType.ATTACHMENT
+            FieldModel.FieldType.RADIO_BUTTON -> LocalField.FieldType.RADIO
+            FieldModel.FieldType.STAMP -> LocalField.FieldType.STAMP
+        }
+    }
+
+    private fun mapFieldType(type: SignatureTool): LocalField.AllowedSignatureInput {
+        return when (type) {
+            SignatureTool.TYPE -> LocalField.AllowedSignatureInput.TYPE
+            SignatureTool.DRAW -> LocalField.AllowedSignatureInput.DRAW
+            SignatureTool.UPLOAD -> LocalField.AllowedSignatureInput.UPLOAD
+        }
+    }
+
+    private fun mapAlignment(alignment: Alignment): LocalField.AlignHorizontal {
+        return when (alignment) {
+            Alignment.LEFT -> LocalField.AlignHorizontal.LEFT
+            Alignment.CENTER -> LocalField.AlignHorizontal.CENTER
+            Alignment.RIGHT -> LocalField.AlignHorizontal.RIGHT
+        }
+    }
+
+    /**
+     * MIDDLE on the server is stored as the local CENTER.
+     */
+    private fun mapVerticalAlignment(alignment: VerticalAlign): LocalField.AlignVertical {
+        return when (alignment) {
+            VerticalAlign.TOP -> LocalField.AlignVertical.TOP
+            VerticalAlign.MIDDLE -> LocalField.AlignVertical.CENTER
+            VerticalAlign.BOTTOM -> LocalField.AlignVertical.BOTTOM
+        }
+    }
+
+    /**
+     * The mapping has no default font. A new FontModel value needs a case here before this will
+     * compile.
+     */
+    private fun mapFont(font: FontModel): LocalField.Font {
+        return when (font) {
+            FontModel.TAHOMA -> LocalField.Font.TAHOMA
+            FontModel.ARIAL -> LocalField.Font.ARIAL
+            FontModel.TIMES_NEW_ROMAN -> LocalField.Font.TIMES_NEW_ROMAN
+            FontModel.COURIER_NEW -> LocalField.Font.COURIER_NEW
+            FontModel.COMIC_SANS_MS -> LocalField.Font.COMIC_SANS_MS
+        }
+    }
+
+
+}

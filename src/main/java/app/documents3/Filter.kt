@@ -1,0 +1,6 @@
+package app.documents3
+
+internal data class Filter(
+    val filter: String?,
+    val value: String?
+)

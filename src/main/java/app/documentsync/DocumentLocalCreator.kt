@@ -1,0 +1,113 @@
+package app.documentsync
+
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import app.abtest.SdlSyncConfig
+import app.folders3.DocumentService
+import app.session2.UserService
+import com.meltadex.app.data.entity.DocumentLocal
+import doc.storage.BlueprintDocument
+import doc.storage.BlueprintDocumentManager
+import f90.z
+import java.io.File
+import kotlinx.coroutines.rx2.rxCompletable
+
+class DocumentLocalCreator(
+    private val documentService: DocumentService,
+    private val userService: UserService,
+    private val localStore: BlueprintDocumentManager,
+) {
+
+    /**
+     * Every document is stamped with the current or default user's id and primary email.
+     */
+    fun create2(
+        id: String,
+        folderId: String,
+        file: String,
+        name: String
+    ): z<DocumentLocal> = createFromUser(id, folderId, file, name)
+
+    private fun createFromUser(
+        id: String,
+        folderId: String,
+        file: String,
+        name: String
+    ): z<DocumentLocal> = userService
+        .getUserOrDefault()
+        .G { user ->
+            DocumentLocal.create(
+                id = id,
+                name = name,
+                folderId = folderId,
+                documentPath = file,
+                userId = user.id,
+                ownerEmail = user.primaryEmail,
+                pages = file.countPdfPages()
+            )
+        }
+        .y { documentLocal ->
+            if (SdlSyncConfig.isEnabled()) {
+                // With the sync config on, the document goes through the document service instead
+                // of the blueprint store.
+                persistDocument(documentLocal)
+            } else {
+                // This path counts the PDF pages a second time, after the count taken while
+                // building the document.
+                saveBlueprintDocument(documentLocal, file)
+            }
+        }
+
+    /**
+     * Opens the file on the calling thread and throws if the path is missing or not a readable
+     * PDF. Both handles are closed only when reading succeeds.
+     */
+    private fun String.countPdfPages(): Int {
+        val pfd = ParcelFileDescriptor.open(File(this), ParcelFileDescriptor.MODE_READ_ONLY)
+        val renderer = PdfRenderer(pfd)
+        val pageCount = renderer.pageCount
+        renderer.close()
+        pfd.close()
+        return pageCount
+    }
+
+    private fun persistDocument(
+        documentLocal: DocumentLocal
+    ): z<DocumentLocal> = documentService
+        .insertDocuments(listOf(documentLocal))
+        .L()
+        .G { documentLocal }
+
+    /**
+     * Null folder, user, email, path and payload become empty strings; the local user id fills
+     * both userId and ownerId.
+     */
+    private fun toEntity(
+        document: DocumentLocal,
+        pages: Int
+    ) = BlueprintDocument(
+        id = document.id,
+        collectionId = document.folderId.orEmpty(),
+        userId = document.localUserId.orEmpty(),
+        name = document.name,
+        authorEmail = document.ownerEmail.orEmpty(),
+        lastModified = document.updated,
+        filePath = document.documentPath.orEmpty(),
+        pages = pages,
+        ownerId = document.localUserId.orEmpty(),
+        createdAt = document.created,
+        payload = document.jsonData.orEmpty(),
+    )
+
+    private fun saveBlueprintDocument(
+        documentLocal: DocumentLocal,
+        file: String
+    ): z<DocumentLocal> {
+        val pages = file.countPdfPages()
+        val entity = toEntity(documentLocal, pages)
+        // The stored blueprint is not returned; the input document is emitted once the save
+        // completes.
+        return rxCompletable { localStore.saveBlueprint(entity) }
+            .g(z.F(documentLocal))
+    }
+}

@@ -1,0 +1,6 @@
+package app.download
+
+/**
+ * Holds no members or state.
+ */
+class PdfDefaults

@@ -1,0 +1,9 @@
+package app.editor.field
+
+/**
+ * Each tool type decides for itself what makes its details complete.
+ */
+interface ToolDetails {
+
+    fun isValid(): Boolean
+}

@@ -1,0 +1,77 @@
+package app.editor.instruments
+
+import app.codegen.CallMapper
+import app.codegen.DefaultItemMapper
+import app.codegen.LinkMapper
+import app.codegen.SignatureMapper
+import app.document.actions.NotificationTarget
+import app.document.fields2.FieldGroup
+import app.editor.field.DomainField
+import app.editor.field.Field
+import app.editor.field.PageElement
+import app.editor.field.Tool
+import app.editor.field.ToolDetails
+import io.reactivex.Completable
+import io.reactivex.Observable
+
+class DocumentInstrumentsSaver(
+    private val editorDataSource: FieldsActionRouter,
+    private val fieldValuesStore: DefaultItemMapper,
+    private val signatureValuesStore: LinkMapper,
+    private val fieldMetadataStore: SignatureMapper,
+    private val signatureMetadataStore: CallMapper
+) {
+    fun saveInstruments(target: NotificationTarget): Completable {
+        return editorDataSource.prefillFor(target)
+            .flatMapCompletable { saveDocumentInstruments(it) }
+    }
+
+    /**
+     * Groups are handled concurrently by flatMapCompletable, but within one group signatures are
+     * saved only after all its fields complete.
+     */
+    private fun saveDocumentInstruments(groups: List<FieldGroup>) =
+        Observable.fromIterable(groups)
+            .flatMapCompletable { group ->
+                saveFieldInstruments(group.fields.toList())
+                    .andThen(saveSignatureInstruments(group.annotations.toList()))
+            }
+
+    private fun saveFieldInstruments(list: List<PageElement<Field<DomainField>>>) =
+        Observable.fromIterable(list)
+            .flatMapCompletable {
+                // Value and metadata stores are written in parallel for each field; if either
+                // fails, the whole save fails.
+                Completable.mergeArray(
+                    fieldValuesStore.mapItem(
+                        prefill = it.instrument,
+                        group = it.documentId,
+                        page = it.page
+                    ),
+                    fieldMetadataStore.mapItem(
+                        prefill = it.instrument,
+                        group = it.documentId,
+                        page = it.page
+                    )
+                )
+            }
+
+    private fun saveSignatureInstruments(list: List<PageElement<Tool<ToolDetails>>>) =
+        Observable.fromIterable(list)
+            .flatMapCompletable {
+                // Same parallel value and metadata writes as for fields, applied to each
+                // annotation of the group.
+                Completable.mergeArray(
+                    signatureValuesStore.mapGroup(
+                        prefill = it.instrument,
+                        group = it.documentId,
+                        page = it.page
+                    ),
+                    signatureMetadataStore.mapGroup(
+                        prefill = it.instrument,
+                        group = it.documentId,
+                        page = it.page
+                    )
+                )
+            }
+}

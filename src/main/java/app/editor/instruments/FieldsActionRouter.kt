@@ -1,0 +1,41 @@
+package app.editor.instruments
+
+import app.document.actions.NotificationTarget
+import app.document.fields2.FieldGroup
+import f90.Single
+
+/**
+ * Routes each notification target to one of three loaders by its type; the when has no else
+ * branch, so every subtype must be listed.
+ */
+class FieldsActionRouter(
+    private val editPrefill: EditPrefillUseCase,
+    private val signPrefill: SignPrefillUseCase,
+    private val toolPrefill: ShowFieldsDocumentSource,
+) {
+
+    fun prefillFor(target: NotificationTarget): Single<List<FieldGroup>> = when (target) {
+        is NotificationTarget.NamedFolderTarget,
+        is NotificationTarget.FolderOnlyTarget,
+        is NotificationTarget.FolderListTarget,
+        is NotificationTarget.NamedItemTarget,
+        is NotificationTarget.FlaggedFolderTarget,
+            -> editPrefill.loadDocumentsWithRoles(target.items)
+
+        is NotificationTarget.StringFolderTarget,
+            -> signPrefill.loadDocumentsWithRoles(target.items)
+
+        is NotificationTarget.TypedNamedTarget,
+        is NotificationTarget.TypedTarget,
+        is NotificationTarget.DeepLinkTarget,
+            -> signPrefill.loadDocumentsWithRoles(
+            listOf(target.items.first())
+        )
+
+        is NotificationTarget.TypedListTarget,
+        -> toolPrefill.loadDocumentsWithRoles(target.items)
+
+        is NotificationTarget.DeepLinkDataTarget,
+            -> toolPrefill.loadDocumentsWithRoles(listOf(target.documentId))
+    }
+}

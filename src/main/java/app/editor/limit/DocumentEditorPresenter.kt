@@ -1,0 +1,244 @@
+package app.editor.limit
+
+import android.net.Uri
+import android.util.Size
+import document.actions.ElementListAction
+import document.actions.ElementResult
+import document.actions.EmptyField
+import com.meltadex.android.R
+import com.meltadex.app.actions.isInviteAction
+import com.meltadex.app.editor.EditorDialog
+import com.meltadex.app.editor.EditorEvent
+import app.document.sources.DocumentItemsLoader
+import com.meltadex.app.editor.synchronization.api.UpdateMethod
+import app.document9.DocumentGroupDispatcher
+import app.document9.PdfDocumentCreator
+import app.document7.DocumentDownloadHandler
+import app.document4.DocumentAction
+import app.document4.EditorActionData
+import editor.feature.EditorModeBase
+import editor.feature.EditorOpenReason
+import app.editor.field.Instrument
+import app.editor.field.PageElement
+import app.document.fields.FieldValueMapper
+import app.folders3.DocumentId
+import app.editor.formatting.SelectionSyncer
+import app.editor.formatting.TextFormattingEditor
+import app.instrument.Checkable
+import app.instrument.InstrumentSource
+import io.reactivex.Observable
+import io.reactivex.Single
+import app.document3.DocumentPageRepository
+import app.editor.navigation.EditorActionMapper
+import navigation.EditorRequest
+import pages.PageMapping
+import pdfdata.PdfFileDataSource
+import app.picker.ActionDescriptor
+import app.picker.SheetAction2
+import app.signature.pick.DocumentPreviewLoader
+import app.fields.FieldReference
+import app.routing.PlaceholderRouter
+import app.sheet.session.SessionActionsBuilder
+import app.sheet.session.SessionSettingsStore
+import app.editor.sheet.DocumentEditingFilter
+import sheet.EditorActionProvider
+import app.document.signature.ContentSpec
+import app.document.signature.SignatureEditor
+import app.editor.sync.TaskStatusFacade
+import app.navigation.Text2
+import textformat.FormattingAction
+import ui.AccessScopeSource
+
+internal class DocumentEditorPresenter(
+    pageAnalyzer: PdfFileDataSource,
+    private val draftRepository: SessionActionsBuilder,
+    private val pageRepository: SessionSettingsStore,
+    private val fieldRepository: EditorActionProvider,
+    private val sourceRepository: DocumentPreviewLoader,
+    private val sheetActionsRepository: FieldValueMapper,
+    langRepository: DocumentPageRepository,
+    analytics: FreeformAction,
+    private val documentRepository: DocumentGroupDispatcher,
+    private val signRequestsRepository: SignatureEditor,
+    private val remoteEditDocumentRepository: InstrumentSource,
+    private val editorState: Checkable,
+    private val pageIndexRemapper: PageIndexRemapper,
+    private val followPageMode: AccessScopeSource,
+    private val currentPageProvider: TextFormattingEditor,
+    private val pageThumbnailProvider: PlaceholderRouter,
+    editorAnalytics: EditorActionHandler,
+    private val dragActionsProvider: ToolsDelegate,
+    private val dialogFactory: DocumentItemsLoader,
+    private val dialogUtils: TaskStatusFacade,
+    private val pdfSaver: PdfDocumentCreator,
+    private val documentRoleStateHolder: DocumentEditingFilter,
+    private val editorDialogPresentationHandler: EditorActionMapper,
+    sourceInfoProvider: DocumentDownloadHandler,
+    private val appaLinkDispatcher: SelectionSyncer,
+) : EditorModeBase(
+    pageAnalyzer = pageAnalyzer,
+    pageRepository = pageRepository,
+    sheetActionsRepository = langRepository,
+    trashActionRepository = analytics,
+    actionHandler = editorAnalytics,
+    documentImageProvider = sourceInfoProvider,
+) {
+
+    fun createInitialState(): ElementResult {
+        // This clears the syncer before the current state is read, so the returned state does not
+        // carry earlier selections.
+        appaLinkDispatcher.clear()
+        return currentPageProvider.currentState()
+    }
+
+    fun loadFieldsFromSource(source: FieldReference): Single<ElementResult> =
+        sheetActionsRepository.loadActions(source)
+
+    fun loadFieldsForForm(params: ContentSpec<*>): Single<ElementResult> =
+        signRequestsRepository.loadFieldsFor(params)
+
+    fun deletePages(
+        title: String,
+        pages: List<Int>,
+    ): Single<ElementResult> =
+        Single.fromCallable {
+            // Исходный список полей на документе.
+            val source = remoteEditDocumentRepository.loadInstruments()
+            // Список полей со сдвинутой страницей.
+            val actions = mutableListOf<PageElement<*>>()
+            // Список полей, которые нужно удалить.
+            val removedActions = mutableListOf<PageElement<*>>()
+            // Обновляем поля, меняя только их [Field.page].
+            for (currentPage in pages) {
+                // Every page in the list is checked against the original page numbers, not the
+                // already shifted ones, and each pass appends to the same lists. With pages [2,
+                // 3], a field on page 5 is added twice, once as page 4 per pass, and a field on
+                // page 3 is both removed in the second pass and shifted in the first.
+                for (action in source) {
+                    when {
+                        action.page == currentPage -> removedActions.add(action)
+                        // Fields after a deleted page move up by one to fill the gap. Fields
+                        // before it are not added to either list.
+                        action.page > currentPage -> actions.add(action.copy(page = action.page - 1))
+                        else -> { /* nothing to do */
+                        }
+                    }
+                }
+            }
+            // The count passed along is the number of requested pages, duplicates included, not
+            // the number of distinct pages removed.
+            return@fromCallable EmptyField(title, pages.size, actions, removedActions, null)
+        }
+
+    fun loadFieldsForRequest(pageAction: EditorRequest): Single<out ElementResult> =
+        editorDialogPresentationHandler.mapToBarsState(pageAction)
+
+    fun renderThumbnail(pageAction: FormattingAction, maxSize: Size): ElementResult =
+        currentPageProvider.applyAction(pageAction, maxSize)
+
+    fun loadPagePreview(pageNum: Int): Single<Uri> =
+        sourceRepository.fetchPreviewUri(pageNum)
+
+    fun observeRouteReset() {
+        appaLinkDispatcher.sync()
+    }
+
+    fun remapAndMapFields(
+        fields: List<PageElement<out Instrument>>,
+        map: List<PageMapping>,
+    ): Single<ElementResult> {
+        return Single.fromCallable { pageIndexRemapper.remapPageIndices(fields, map) }
+            .map { remappedFields -> ElementListAction(remappedFields) }
+    }
+
+    fun toolbarState(): PlaceholderRouter.RouteMatch = run {
+        pageThumbnailProvider.findMatch()
+    }
+
+    override fun observeSignerItems(pageItems: List<DocumentId>): Single<EditorDialog> =
+        fieldRepository.signerItems(pageItems)
+
+    override fun observeSignerStates(items: List<DocumentId>): Single<EditorDialog> =
+        fieldRepository.signerStates(items)
+
+    // Only the first item decides the button label, and an empty list throws before any value is
+    // emitted.
+    override fun observeFilesState(items: List<DocumentId>): Observable<Text2> =
+        documentRoleStateHolder.observeCanSend(items.first().value)
+            .map { sendEnabled ->
+                if (sendEnabled) {
+                    Text2.StringRes(R.string.editor_toolbar_done_button_send_text)
+                } else {
+                    Text2.StringRes(R.string.editor_toolbar_done_button_text)
+                }
+            }
+
+    override fun observeSummaries(
+        requestType: Int,
+        items: List<DocumentId>,
+    ): Single<List<ActionDescriptor>> {
+        // The settings are read once, when the call is made, not when the Single is subscribed.
+        val settings = pageRepository.currentSettings()
+        return draftRepository.buildSummaries(settings, items, requestType)
+    }
+
+    override fun getEditor(): Single<EditorEvent?> = dragActionsProvider.getEditor()
+
+    override fun observeRoute(editorData: EditorActionData): Single<out DocumentAction> =
+        documentRepository.dispatch(editorData)
+
+    override fun observeFlag(): Single<Boolean> =
+        followPageMode.isEnabled(EditorOpenReason.MERGED_GROUP)
+
+    override fun observeStatuses(
+        pageItems: List<DocumentId>,
+        requestType: SheetAction2,
+        filterType: String?,
+    ): Single<List<DocumentId>> = followPageMode
+        .enabledReasons()
+        .flatMap { editDocuments ->
+            val isInvite = requestType.isInviteAction()
+            val createDocument = editDocuments.contains(EditorOpenReason.CREATE_DOCUMENT)
+            val template = editDocuments.contains(EditorOpenReason.TEMPLATE)
+            when {
+                // An update runs only when a document is being created, the editor state is
+                // checked, or the request is an invite. Otherwise the items pass through
+                // unchanged.
+                createDocument || editorState.isChecked() || isInvite -> {
+                    val updateRequest: Single<UpdateMethod> = when {
+                        // This branch is tested before createDocument, so a template invite takes
+                        // it even when CREATE_DOCUMENT is also enabled.
+                        template && isInvite -> {
+                            // Only the first item supplies the id. An empty list throws
+                            // NoSuchElementException here.
+                            val documentId = pageItems.first().value
+                            // A merged group updates every item together, while a single document
+                            // updates only the first one.
+                            val method = if (editDocuments.contains(EditorOpenReason.MERGED_GROUP)) {
+                                UpdateMethod.Group(pageItems)
+                            } else {
+                                UpdateMethod.Single(documentId, null)
+                            }
+                            // The method is emitted only after markCompleted completes. If that
+                            // fails, no update is made.
+                            dialogUtils.markCompleted(documentId, filterType)
+                                .andThen(Single.just(method))
+                        }
+
+                        createDocument -> {
+                            val documentId = pageItems.first().value
+                            // A null filterType is passed as an empty string.
+                            pdfSaver.createPdfWithFallback(documentId, filterType ?: "")
+                                .andThen(Single.just(UpdateMethod.Items(pageItems)))
+                        }
+
+                        else -> Single.just(UpdateMethod.Items(pageItems))
+                    }
+                    // Whichever method was chosen, the final item list comes from the update call.
+                    updateRequest.flatMap(dialogFactory::update)
+                }
+
+                else -> Single.just(pageItems)
+            }
+        }
+}

@@ -1,0 +1,59 @@
+package app.editor.signing
+
+import app.folders3.DocumentId
+import app.folders3.DocumentRepository
+import app.route2.Route
+import com.meltadex.app.data.entity.DocumentLocal
+import com.meltadex.network.responses.document.Document
+import da0.Schedulers
+import editor.feature.QesRoute
+import f90.Single
+
+class VerificationRequirementLoader(
+        private val documentRepository: DocumentRepository
+) {
+    sealed class Requirement {
+        data object NotRequired : Requirement()
+        class VerificationRequired(val verificationRequest: Route) : Requirement()
+    }
+
+    /**
+     * Every document is checked in parallel on the scheduler, and all results are awaited.
+     */
+    fun resolveRequirements(documents: List<DocumentId>): Single<Requirement> =
+            documents
+                    .map { doc ->
+                        isVerificationNeeded(doc.value)
+                                .T(Schedulers.c())
+                    }
+                    .let { Single.I(it).D() }
+                    .map {
+                        when {
+                            // One document needing verification is enough to require it.
+                            it.any { needed -> needed } -> {
+                                // The route is always built for the first document, whichever one
+                                // needed it.
+                                val document = documents.first()
+                                Requirement.VerificationRequired(QesRoute(document.value))
+                            }
+                            else -> Requirement.NotRequired
+                        }
+                    }
+
+    private fun isVerificationNeeded(documentId: String): Single<Boolean> =
+            documentRepository.findDocument(documentId)
+                    .map(RawDocumentGetter())
+                    .map(VerificationNeededChecker())
+
+    private class RawDocumentGetter : (DocumentLocal) -> Document {
+        override fun invoke(data: DocumentLocal): Document = data.raw
+    }
+
+    private class VerificationNeededChecker : (Document) -> Boolean {
+        /**
+         * Missing settings or a null flag count as not needed.
+         */
+        override fun invoke(doc: Document): Boolean =
+                doc.settings?.isVerificationNeeded == true
+    }
+}

@@ -1,0 +1,311 @@
+package app.editor.state
+
+import android.content.Intent
+import android.net.Uri
+import app.document.signature.ContentSpec
+import app.document.signature.SignatureEditor
+import app.document.sources.DocumentItemsLoader
+import app.document.sources.DocumentSource
+import app.document3.DocumentPageRepository
+import app.document4.DocumentAction
+import app.document4.EditorActionData
+import app.document7.DocumentDownloadHandler
+import app.document7.DocumentDownloadHandler.DownloadRequest
+import app.document7.DocumentDownloadHandler.DownloadType
+import app.document9.DocumentGroupDispatcher
+import app.documents6.LocalStorage
+import app.editor.field.AttachmentTool
+import app.editor.field.PageElement
+import app.editor.field.SignatureType
+import app.editor.field.Tool
+import app.editor.field.ToolDetails
+import app.editor.sheet.ActionMenuProvider
+import app.editor.signing.ElectronicConsentResolver
+import app.editor.sync.TaskStatusFacade
+import app.folders3.DocumentId
+import app.folders3.FolderTypes
+import app.invite.status.InviteStatus
+import invite.status.InviteStatusProvider
+import app.kiosk2.KioskCache
+import app.kiosk2.KioskSigningController
+import app.kiosk2.KioskUriHandler
+import app.kiosk3.KioskSettings
+import app.kiosk3.KioskSettingsRepository2
+import app.navigation.Text2
+import app.picker.ActionDescriptor
+import app.picker.SheetAction2
+import app.render.ElementSource
+import app.route2.BackRoute
+import app.sheet.session.SessionSettingsStore
+import app.sheet.session.SheetActionsProvider
+import com.meltadex.android.R
+import com.meltadex.app.actions.SheetAction
+import com.meltadex.app.editor.DoneActionResponse
+import com.meltadex.app.editor.EditorEvent
+import com.meltadex.network.responses.document.PaymentRequestData
+import document.actions.ElementResult
+import document.actions.GroupFieldFactory
+import editor.attachment.model.Attachment2
+import editor.attachment.model.AttachmentProcessor
+import editor.attachment.model.ProcessedAttachment
+import editor.feature.EditorModeBase
+import editor.feature.EditorOpenReason
+import f90.b_2
+import f90.s
+import f90.z
+import pdfdata.PdfFileDataSource
+import ui.AccessScopeSource
+
+class DocumentEditorViewModel(
+    pdfSource: PdfFileDataSource,
+    private val documentRepository: SheetActionsProvider,
+    private val sheetRepository: SessionSettingsStore,
+    private val actionMenuProvider: ActionMenuProvider,
+    folderState: FolderState,
+    private val templateRepository: DocumentGroupDispatcher,
+    private val elementProvider: SignatureEditor,
+    private val previewSource: DocumentItemsLoader,
+    private val paymentSource: ElectronicConsentResolver,
+    private val uriSource: LocalStorage,
+    private val signatureSource: KioskSettingsRepository2,
+    private val layoutSource: AttachmentProcessor,
+    private val permissionSource: AccessScopeSource,
+    itemActionSource: ItemActionSource,
+    private val fieldSource: InviteStatusProvider,
+    private val groupSource: KioskSigningController,
+    private val stateProvider: EditorActionsProvider,
+    private val paymentRequestSource: ActionRequest,
+    private val sheetSource: KioskUriHandler,
+    private val actionSource: KioskCache,
+    private val toolbarSource: GroupFieldFactory,
+    private val formSource: TaskStatusFacade,
+    pageRepository: DocumentPageRepository,
+    private val alertSource: DocumentDownloadHandler
+) : EditorModeBase(
+    pdfSource,
+    sheetRepository,
+    pageRepository,
+    folderState,
+    itemActionSource,
+    alertSource
+) {
+
+    /**
+     * Leaving the editor clears the kiosk cache.
+     */
+    fun finishEditing() {
+
+        this.actionSource.clear()
+    }
+
+    fun observeFields(): s<InviteStatus> {
+
+        return fieldSource.observeInviteStatus()
+    }
+
+    fun observeLayout(): z<KioskSettings> {
+
+        return signatureSource.observeSettings()
+    }
+
+    fun loadPaymentRequest(page: String): z<PaymentRequestData> {
+
+        return paymentRequestSource.fetchPaymentRequest(page)
+    }
+
+    fun loadUri(): z<Uri> {
+
+        return uriSource.attachmentUri
+    }
+
+    fun loadAttachmentElement(element: PageElement<Tool<AttachmentTool>>): z<ElementResult> {
+
+        return layoutSource.resolveElement(element)
+    }
+
+    fun isPaymentEnabled(): z<Boolean> {
+
+        return permissionSource.observeAccess(EditorOpenReason.PAYMENT)
+    }
+
+    fun isKioskMode(): z<Boolean> {
+
+        return permissionSource.observeAccess(EditorOpenReason.KIOSK)
+    }
+
+    /**
+     * This emits true if either reason is present in the permission list, and it is evaluated
+     * again on each emission.
+     */
+    fun isDraftOrKiosk(): z<Boolean> {
+
+        return permissionSource.observePermissions()
+            .G { list ->
+                list.contains(EditorOpenReason.DRAFT) ||
+                        list.contains(EditorOpenReason.KIOSK)
+            }
+    }
+
+    fun loadFormElement(element: PageElement<out Tool<out ToolDetails>>): z<ElementResult> {
+
+        return toolbarSource.create(ElementSource.TypedSource(element))
+    }
+
+    fun finishLoading(uri: Uri, type: SignatureType): b_2 {
+
+        return sheetSource.storeUri(uri, type)
+    }
+
+    fun loadElement(element: ContentSpec<*>): z<ElementResult> {
+
+        return elementProvider.resolveResult(element)
+    }
+
+    fun sendSheet(documentId: String): b_2 {
+
+        return groupSource.enqueueSigning(documentId)
+    }
+
+    fun loadSignature(documentId: String): z<ElectronicConsentResolver.ConsentState> {
+
+        return paymentSource.loadConsentState(documentId)
+    }
+
+    fun loadPreview(documentId: Attachment2): z<ProcessedAttachment> {
+
+        return layoutSource.processAttachment(documentId)
+    }
+
+    fun updateSheet(page: String, update: Boolean): b_2 {
+
+        return paymentSource.saveConsent(page, update)
+    }
+
+    override fun getEditor(): z<EditorEvent> {
+
+        return stateProvider.getEditor()
+    }
+
+    // Результат скачивания объединяется с признаком доступа к шаблонам
+    override fun createRoute(action: DocumentAction.Download): z<DocumentAction> {
+
+        // The when expression has no else branch. It depends on these two being the only Download
+        // subtypes, and adding a new subtype makes it fail to compile.
+        val source = when (action) {
+            is DocumentAction.DownloadDocument -> DownloadRequest(
+                action.documentId,
+                DownloadType.DOCUMENT
+            )
+            is DocumentAction.DownloadDocumentGroup -> DownloadRequest(
+                action.documentGroupId,
+                DownloadType.DOCUMENT_GROUP
+            )
+        }
+
+        // The downloaded uri is combined with the template access flag. When template access is
+        // granted, the route also carries the documents folder name.
+        return alertSource.download(source)
+            .f0(permissionSource.observeAccess(EditorOpenReason.TEMPLATE)) { uri: Uri, isFieldData: Boolean ->
+
+                if (isFieldData) {
+                    DocumentAction.OpenRoute(
+                        BackRoute(
+                            intent = Intent()
+                                .putExtra("vneljfvbel", uri)
+                                .putExtra("nerfnejl", FolderTypes.documentsFolderName)
+                        )
+                    )
+                }
+                else {
+                    DocumentAction.OpenRoute(
+                        BackRoute(
+                            intent = Intent()
+                                .putExtra("vneljfvbel", uri)
+                        )
+                    )
+                }
+            }
+    }
+
+    override fun observeRoute(action: EditorActionData): z<out DocumentAction> {
+
+        return templateRepository.dispatchGroups(action)
+    }
+
+    override fun observeFlag(): z<Boolean> {
+
+        return permissionSource.observeAccess(EditorOpenReason.MERGED_GROUP)
+    }
+
+    override fun observeSignerItems(page: List<DocumentId>): z<DoneActionResponse> {
+
+        return actionMenuProvider.resolveMenu(page)
+    }
+
+    override fun observeSignerStates(page: List<DocumentId>): z<DoneActionResponse> {
+
+        return actionMenuProvider.resolveMenuFallback(page)
+    }
+
+    /**
+     * The done button always shows the same fixed label, whatever documents are passed in.
+     */
+    override fun observeFilesState(page: List<DocumentId>): s<Text2> {
+
+        return s.f0(Text2.StringRes(R.string.editor_toolbar_done_button_text))
+    }
+
+    override fun observeSummaries(
+        pageCount: Int,
+        document: List<DocumentId>
+    ): z<List<SheetAction2>> {
+
+        // The settings are read once, when this method is called, not for each permission
+        // emission. Later changes to them are not picked up by this stream.
+        val actions = sheetRepository.getSettings()
+        return permissionSource.observePermissions()
+            .y { reasons ->
+
+                documentRepository.actionsFor(actions, document, reasons)
+            }
+    }
+
+    override fun observeStatuses(
+        page: List<DocumentId>,
+        state: ActionDescriptor,
+        action: String?
+    ): z<List<DocumentId>> {
+
+        // The first step picks the document source, and the second step loads items from that
+        // source unless the action forwards or declines.
+        return permissionSource.observePermissions()
+            .y<DocumentSource> { reasons ->
+
+                val isTemplate = reasons.contains(EditorOpenReason.TEMPLATE)
+
+                // Для шаблона результат сначала сохраняется
+                when {
+                    // Saving a draft uses only the first document's id. So the page list must not
+                    // be empty here, because first() throws on an empty list.
+                    state == SheetAction.SAVE_DRAFT ->
+                        z.F(DocumentSource.SingleKeySource(page.first().value, null))
+                    // For a template, the result is saved first, and only after that are all the
+                    // ids passed on. A failed save means the items are never loaded.
+                    isTemplate -> formSource.saveResult(page.first().value, action)
+                        .g(z.F(DocumentSource.KeyListSource(page)))
+                    else -> z.F(DocumentSource.KeyListSource(page))
+                }
+            }
+            .y { instrumentSource ->
+
+                if (state != SheetAction.FORWARD && state != SheetAction.DECLINE_TO_SIGN) {
+                    // Forward and decline skip loading entirely and return the ids that were
+                    // passed in, unchanged.
+                    previewSource.loadItems(instrumentSource)
+                }
+                else {
+                    z.F(page)
+                }
+            }
+    }
+}

@@ -1,0 +1,42 @@
+package app.editor.state
+
+import app.editor.pageaction.PageAction
+import app.editor.pageaction.PageClickUseCase
+import app.fieldmodel.FieldLayout
+import app.fieldmodel.InstrumentParams
+import app.fieldmodel.InstrumentRepository
+import app.util2.observableJust
+import document.actions.ElementResult
+import document.actions.EmptyField
+import document.actions.FieldResult
+import editormode.EditorMode
+import editormode.EditorModeProvider
+import f90.z
+
+class ItemActionSource(
+    private val provider: EditorModeProvider,
+    private val gateway: InstrumentRepository,
+) : PageClickUseCase {
+
+    private fun toRequest(pageItem: PageAction.PageItem): InstrumentParams {
+        val element = FieldLayout.ElementLayout(pageItem.source)
+        return InstrumentParams(
+            pageItem.title,
+            element,
+            pageItem.tool.getMetadataType(),
+            pageItem.pageSize)
+    }
+
+    override fun handle(pageAction: PageAction): z<ElementResult> {
+        // The mode check runs before the action type check, so in Other mode even a page item gets
+        // the default result and the gateway is never queried.
+        return if (provider.mode() is EditorMode.Other) {
+            FieldResult.DEFAULT.observableJust()
+        } else if (pageAction is PageAction.PageItem) {
+            gateway.load(toRequest(pageAction))
+        } else {
+            // Any action that is not a page item gets an empty field result.
+            EmptyField.observableJust()
+        }
+    }
+}

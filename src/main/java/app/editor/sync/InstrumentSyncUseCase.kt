@@ -1,0 +1,40 @@
+package app.editor.sync
+
+import app.codegen.FunctionMapper
+import app.editor.instrument.PermissionsRepository
+import app.folders3.DocumentId
+import app.forms.DualSourceLoader
+import app.util2.toObservable
+import editor.feature.EditorMode
+import io.reactivex.Completable
+
+internal class InstrumentSyncUseCase(
+    private val store: DualSourceLoader,
+    private val repository: FunctionMapper,
+    private val coordinator: AttachmentSyncGroup,
+    private val saver: PermissionsRepository,
+) {
+
+    /**
+     * The mode is loaded only for the first document and then used for every document. An empty
+     * list throws NoSuchElementException before anything runs.
+     */
+    fun saveAll(documents: List<DocumentId>): Completable =
+        saver.loadMode(documents.first().value).z { accessMode ->
+            coordinator
+                .combineFields(documents)
+                .d(buildSaveChain(documents, accessMode))
+                .d(coordinator.combineTasks(documents))
+        }
+
+
+    private fun buildSaveChain(documents: List<DocumentId>, accessMode: EditorMode): Completable {
+        // Each document is loaded with the shared mode, and its result is passed to
+        // saveInstruments.
+        return documents.toObservable().Q { doc ->
+            store.load(doc.value, accessMode).z {
+                repository.saveInstruments(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.editor.touch
+
+interface PressStateListener {
+
+    /**
+     * True on touch down and false on touch up.
+     */
+    fun setPressed(pressed: Boolean)
+}

@@ -1,0 +1,6 @@
+package app.errors2
+
+/**
+ * Unlike ConflictError, this one carries no code at all.
+ */
+class ConflictFallbackError : ApiError()

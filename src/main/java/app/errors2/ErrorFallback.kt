@@ -1,0 +1,6 @@
+package app.errors2
+
+/**
+ * Has no code and a null message, from MessageApiError's defaults.
+ */
+class ErrorFallback : MessageApiError()

@@ -1,0 +1,6 @@
+package app.errors2
+
+/**
+ * No code and no message; only the type tells it apart.
+ */
+class NotFoundError : ApiError()

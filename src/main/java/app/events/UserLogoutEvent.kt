@@ -1,0 +1,9 @@
+package app.events
+
+import kotlin.jvm.JvmInline
+
+/**
+ * Reports "user_logout", distinct from the "system_logout" event.
+ */
+@JvmInline
+value class UserLogoutEvent(override val value: String = "user_logout") : DoneActionResponse

@@ -1,0 +1,158 @@
+package app.field;
+
+import a5.EntityDeletionOrUpdateAdapter;
+import a5.EntityInsertionAdapter;
+import a5.EntityUpsertionAdapter;
+import a5.RoomDatabase;
+import a5.RoomSQLiteQuery;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.room.RxRoom;
+
+import app.field.entity.CheckmarkFieldTemporaryEntity;
+
+import c5.CursorUtil;
+import c5.DBUtil;
+import c5.StringUtil;
+
+import e5.SupportSQLiteStatement;
+
+import f90.Completable;
+import f90.Single;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class CheckmarkFieldDaoImpl implements FieldApi {
+  private final RoomDatabase database;
+
+  private final EntityUpsertionAdapter<CheckmarkFieldTemporaryEntity> insertionAdapter;
+
+  public CheckmarkFieldDaoImpl(@NonNull final RoomDatabase database) {
+    this.database = database;
+    // The upsertion adapter pairs this insert with the update below. Bind positions follow each
+    // query's column order.
+    this.insertionAdapter = new EntityUpsertionAdapter<CheckmarkFieldTemporaryEntity>(new EntityInsertionAdapter<CheckmarkFieldTemporaryEntity>(database) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT INTO `checkmark_field_entity_temporary` (`field_id`,`document_id`,`is_checked`) VALUES (?,?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final CheckmarkFieldTemporaryEntity entity) {
+        statement.bindString(1, entity.getFieldId());
+        statement.bindString(2, entity.getDocumentId());
+        final int _tmp;
+        // Booleans are stored as 1 or 0 in is_checked.
+        _tmp = entity.isChecked() ? 1 : 0;
+        statement.bindLong(3, _tmp);
+      }
+    }, new EntityDeletionOrUpdateAdapter<CheckmarkFieldTemporaryEntity>(database) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        // Rows are matched on field_id and document_id. Positions 4 and 5 repeat the values bound
+        // in SET, so an update keeps the row's key.
+        return "UPDATE `checkmark_field_entity_temporary` SET `field_id` = ?,`document_id` = ?,`is_checked` = ? WHERE `field_id` = ? AND `document_id` = ?";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final CheckmarkFieldTemporaryEntity entity) {
+        statement.bindString(1, entity.getFieldId());
+        statement.bindString(2, entity.getDocumentId());
+        final int _tmp;
+        _tmp = entity.isChecked() ? 1 : 0;
+        statement.bindLong(3, _tmp);
+        statement.bindString(4, entity.getFieldId());
+        statement.bindString(5, entity.getDocumentId());
+      }
+    });
+  }
+
+  @NonNull
+  public static List<Class<?>> getDependencies() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public Single<List<CheckmarkFieldTemporaryEntity>> fetchFieldsByIds(List<String> ids) {
+    final StringBuilder stringBuilder = StringUtil.newStringBuilder();
+    stringBuilder.append("SELECT * FROM checkmark_field_entity_temporary WHERE  field_id IN (");
+    final int _inputSize = ids.size();
+    // One placeholder per id, bound from index 1 in list order. An empty list gives IN (), which
+    // SQLite accepts and which matches no rows.
+    StringUtil.appendPlaceholders(stringBuilder, _inputSize);
+    stringBuilder.append(")");
+    final String _sql = stringBuilder.toString();
+    final int _argCount = 0 + _inputSize;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    for (String _item : ids) {
+      _statement.bindString(_argIndex, _item);
+      _argIndex ++;
+    }
+    return RxRoom.createSingle(new Callable<List<CheckmarkFieldTemporaryEntity>>() {
+      @Override
+      public List<CheckmarkFieldTemporaryEntity> call() {
+        // Runs on every subscription and reuses the same bound statement.
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+          final int _cursorIndexOfFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "field_id");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_checked");
+          final List<CheckmarkFieldTemporaryEntity> _result = new ArrayList<CheckmarkFieldTemporaryEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final String _tmpFieldId;
+            _tmpFieldId = _cursor.getString(_cursorIndexOfFieldId);
+            final String _tmpDocumentId;
+            _tmpDocumentId = _cursor.getString(_cursorIndexOfDocumentId);
+            final boolean _tmpIsChecked;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsChecked);
+            // Any nonzero stored value reads back as checked.
+            _tmpIsChecked = _tmp != 0;
+            _result.add(new CheckmarkFieldTemporaryEntity(_tmpFieldId,_tmpDocumentId,_tmpIsChecked));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        // Released only when the callable is collected, because the Single may be subscribed more
+        // than once.
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public Completable deleteField(final CheckmarkFieldTemporaryEntity temporaryEntity) {
+    // The upsert happens inside call(), not when this method is invoked.
+    return Completable.fromCallable(new Callable<Void>() {
+      @Override
+      public Void call() {
+        // If upsert throws, setTransactionSuccessful is skipped and endTransaction in finally
+        // rolls the write back.
+        database.beginTransaction();
+        try {
+          insertionAdapter.upsert(temporaryEntity);
+          database.setTransactionSuccessful();
+          return null;
+        } finally {
+          database.endTransaction();
+        }
+      }
+    });
+  }
+}

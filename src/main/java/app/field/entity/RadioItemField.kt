@@ -1,0 +1,16 @@
+package app.field.entity
+
+import app.layout.Position
+
+/**
+ * Each item has both device and document coordinates, so callers choose the space.
+ */
+interface RadioItemField {
+    val id: String
+    val fieldId: String
+    val value: String
+    val isSelected: Boolean
+    val devicePosition: Position
+    val documentPosition: Position
+    val created: Long
+}

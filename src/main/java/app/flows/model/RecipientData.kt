@@ -1,0 +1,18 @@
+package app.flows.model
+
+import app.signing.role.DeliveryType2
+
+/**
+ * The signing order is kept as a String, and isViewer defaults to false, so a recipient counts as
+ * a non-viewer unless marked.
+ */
+data class RecipientData(
+    val roleId: String,
+    val documentId: String,
+    val roleName: String,
+    val signingOrder: String,
+    val roleColorIndex: Int,
+    val deliveryType: DeliveryType2,
+    val contact: String,
+    val isViewer: Boolean = false
+)

@@ -1,0 +1,12 @@
+package app.folder
+
+import folder.models.FolderResponse
+import folder.models.FolderResponseRawDocuments
+
+/**
+ * Folder response paired with its raw documents metadata.
+ */
+class DocumentWithMeta(
+    val document: FolderResponse,
+    val meta: FolderResponseRawDocuments
+)

@@ -1,0 +1,12 @@
+package app.folder
+
+import folder.models.FolderResponseRawDocuments
+import folder.responses.SearchResponse
+
+/**
+ * Search response paired with its raw documents metadata.
+ */
+class ParticipantResult(
+    val participant: SearchResponse,
+    val meta: FolderResponseRawDocuments
+)

@@ -1,0 +1,13 @@
+package app.folder2
+
+/**
+ * These values must match the sheet's reset buttons.
+ */
+object SortSettingsDefaults {
+    // Status "show all", order "recently updated", additional "show all"
+    val default = SortSettings(
+        status = 1,
+        order = 7,
+        additional = 10
+    )
+}

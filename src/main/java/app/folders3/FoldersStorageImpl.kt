@@ -1,0 +1,247 @@
+package app.folders3
+
+import android.annotation.SuppressLint
+import android.content.SharedPreferences
+import com.meltadex.app.data.entity.FolderLocal
+import app.abtest.SdlSyncConfig
+import app.data.dao.FolderDao
+import f90.m_2
+import f90.q_2
+import f90.s
+import f90.z
+import app.folderentries.FolderItem
+import app.folderentries.FolderStore
+import app.guard.AccessPolicy
+import kotlin.jvm.functions.Function1
+import preferences.PreferencesProvider
+import sdl.SdlApi
+import app.session2.UserRepository
+import app.folder2.SortSettings
+
+/**
+ * Setters here use commit(), which blocks until written, so a read right after a set sees the new
+ * id.
+ */
+@SuppressLint("ApplySharedPref")
+class FoldersStorageImpl(
+    private val dao: DocumentRepository,
+    private val userProvider: UserRepository,
+    private val prefsProvider: PreferencesProvider,
+    private val folderApi: FolderDao,
+    private val sdlApi: SdlApi
+) : FolderRepository, FolderStore, AccessPolicy {
+
+    /**
+     * The provider is asked again on every access rather than the file being held in a field.
+     */
+    private val preferencesFile: SharedPreferences
+        get() = prefsProvider.getPreferences(SHARED_PREFERENCES_NAME).value
+
+    override fun getRootFolderId(): String {
+        // Reads the trash-bin key; an unset or null value comes back as an empty string.
+        return preferencesFile.getString(TRASH_BIN_FOLDER_ID_KEY, "").orEmpty()
+    }
+
+    override fun getUserId(): String {
+        // Reads the template key; empty string when unset.
+        return preferencesFile.getString(TEMPLATE_FOLDER_ID_KEY, "").orEmpty()
+    }
+
+    override fun getSelectedFolderId(): String {
+        // Falls back to ANY_NOT_EXIST_ID so that with nothing stored, isAllowed matches only "-1".
+        return preferencesFile.getString(MAIN_DOCUMENTS_FOLDER_ID_KEY, ANY_NOT_EXIST_ID) ?: ANY_NOT_EXIST_ID
+    }
+
+    override fun getCurrentFolderId(): String {
+        // Reads the archive key; empty string when unset.
+        return preferencesFile.getString(ARCHIVE_FOLDER_ID_KEY, "").orEmpty()
+    }
+
+    override fun setCurrentFolderId(folderId: String) {
+        preferencesFile.edit().putString(ARCHIVE_FOLDER_ID_KEY, folderId).commit()
+    }
+
+    override fun deleteFolder(folderId: String) {
+        // Only stores the id under the main-documents key; no folder row is touched here.
+        preferencesFile.edit().putString(MAIN_DOCUMENTS_FOLDER_ID_KEY, folderId).commit()
+    }
+
+    override fun unlinkFolder(folderId: String) {
+        // Only stores the id under the template key.
+        preferencesFile.edit().putString(TEMPLATE_FOLDER_ID_KEY, folderId).commit()
+    }
+
+    override fun markFolderSynced(folderId: String) {
+        // Only stores the id under the trash-bin key.
+        preferencesFile.edit().putString(TRASH_BIN_FOLDER_ID_KEY, folderId).commit()
+    }
+
+    override fun observeFolders(userId: String): z<List<FolderLocal>> {
+        return folderApi.observeByUser(userId, true).i()
+    }
+
+    override fun isAllowed(folderId: String): Boolean {
+        // True only when the id equals the stored main-documents id, or "-1" when none is stored.
+        return getSelectedFolderId() == folderId
+    }
+
+    override fun getSubfolders(parentId: String, sortSettings: SortSettings?): s<List<FolderItem>> {
+        return userProvider.loadUserWithDefault()
+            .M { user -> getUserFolders(user.id, parentId) }
+            .h0 { list -> list.map(::toFolderItem) }
+    }
+
+    override fun getFolder(folderId: String): z<FolderItem> {
+        return folderApi.getById(folderId)
+            .m { folder -> toFolderItem(folder) }
+            .h(SubfolderFetcher(folderId, this))
+            .u(getSubfolderSDL(folderId))
+    }
+
+    override fun getChildren(folderId: String): s<List<FolderItem>> {
+        return getCachedFolders(folderId).h0 { list -> list.map(::toFolderItem) }
+    }
+
+    override fun getAllFolders(): s<List<FolderItem>> {
+        return userProvider.getUserOrDefault()
+            .y { user -> observeFolders(user.id) }
+            .G { list -> list.map(::toFolderItem) }
+            .W()
+    }
+
+    override fun remove(folderId: String): s<Unit> {
+        // This and the next three overrides complete at once with Unit and change no storage.
+        return s.f0(Unit)
+    }
+
+    override fun setSelected(folderId: String, selected: Boolean): s<Unit> {
+        return s.f0(Unit)
+    }
+
+    override fun saveFolder(folder: FolderItem): s<Unit> {
+        return s.f0(Unit)
+    }
+
+    override fun flush(): s<Unit> {
+        return s.f0(Unit)
+    }
+
+    override fun getUserFolders(userId: String, parentId: String): s<List<FolderLocal>> {
+        return folderApi.selectFolders(userId, parentId).W().B0(da0.a_2.c())
+    }
+
+    override fun getFolders(folderId: String): s<List<FolderItem>> {
+        return getSubfolders(folderId)
+    }
+
+    override fun renameFolder(folderId: String, name: String): s<Unit> {
+        return s.Y { folderApi.rename(folderId, name) }
+    }
+
+    override fun clear(): s<Unit> {
+        return userProvider.loadUserWithDefault()
+            .M { user -> removeFoldersByUser(user.id) }
+    }
+
+    override fun insertFolders(folders: List<FolderLocal>): s<Unit> {
+        // An empty list completes at once, with no count queries and no insert.
+        if (folders.isEmpty()) return s.f0(Unit)
+        // One count request per folder, so a list of 3 folders builds 3 requests.
+        val countFlows = folders.map { folder -> dao.countDocuments(folder.id) }
+        return s.S0(
+            arrayListOf(
+                s.S0(countFlows) { _ -> },
+                s.Y { folderApi.insert(folders) }
+            )
+        ) { _ -> }.B0(da0.a_2.c())
+    }
+
+    override fun updateFolders(folders: List<FolderLocal>): s<Unit> {
+        return s.Y { folderApi.update(folders) }.B0(da0.a_2.c())
+    }
+
+    fun getCachedFolders(folderId: String): s<List<FolderLocal>> {
+        return userProvider.loadUserWithDefault()
+            .V { user -> folderApi.selectSubfolders(user.id, folderId) }
+    }
+
+    fun removeFoldersByUser(userId: String): s<Unit> {
+        return folderApi.getAllByUser(userId)
+            .T(da0.a_2.c())
+            .B { folders -> dao.countDocumentsInFolders(folders) }
+            .M { s.Y { folderApi.deleteByUser(userId) } }
+            .h0 {
+                // Wipes the whole preferences file, including all four stored ids; apply() writes
+                // in the background, unlike the commit() in the setters.
+                preferencesFile.edit().clear().apply()
+            }
+            .o0(EmptyOnError)
+    }
+
+    private fun toFolderItem(folder: FolderLocal): FolderItem {
+        return FolderItem(
+            folder.id,
+            folder.parentId,
+            folder.userId,
+            folder.name,
+            folder.created,
+            folder.documentsCount,
+            folder.teamId,
+            folder.teamName
+        )
+    }
+
+    private fun getSubfolderSDL(folderId: String): z<FolderItem> {
+        // Team id and team name are left null because the SDL folder gives none here.
+        return jb0.c {
+            val sdl = sdlApi.getFolder(folderId)
+            FolderItem(
+                sdl.id,
+                sdl.parentId,
+                sdl.ownerUserId,
+                sdl.name,
+                sdl.created,
+                sdl.documentEntitiesCount,
+                null,
+                null
+            )
+        }
+    }
+
+    // Loads the folder through SDL only for a non-system folder without a team name while the flag is off.
+    private class SubfolderFetcher(
+        private val folderId: String,
+        private val storage: FoldersStorageImpl
+    ) : Function1<FolderItem, q_2<out FolderItem>> {
+        override fun invoke(item: FolderItem): q_2<out FolderItem> {
+            val isSystem = FolderTypes.isSystemFolder(folderId)
+            // A null team name and a blank one both count as having none.
+            val hasTeamName = item.teamName?.isNotBlank() == true
+            val isSdlEnabled = SdlSyncConfig.isEnabled()
+            // The local item is kept if any one of the three holds; only when all are false is the
+            // folder fetched from SDL.
+            return if (isSystem || hasTeamName || isSdlEnabled) {
+                m_2.l(item)
+            } else {
+                storage.getSubfolderSDL(folderId).V()
+            }
+        }
+    }
+
+    companion object {
+        private const val MAIN_DOCUMENTS_FOLDER_ID_KEY = "MAIN_DOCUMENTS_FOLDER_ID_KEY"
+        private const val TRASH_BIN_FOLDER_ID_KEY = "TRASH_BIN_FOLDER_ID_KEY"
+        private const val ARCHIVE_FOLDER_ID_KEY = "ARCHIVE_FOLDER_ID_KEY"
+        private const val TEMPLATE_FOLDER_ID_KEY = "TEMPLATE_FOLDER_ID_KEY"
+        /**
+         * Sentinel default for the main-documents id.
+         */
+        private const val ANY_NOT_EXIST_ID = "-1"
+        private const val SHARED_PREFERENCES_NAME = "gxgq47ww45"
+
+        /**
+         * The Throwable is ignored.
+         */
+        private val EmptyOnError: (Throwable) -> Unit = { s.f0(emptyList<Any>()) }
+    }
+}

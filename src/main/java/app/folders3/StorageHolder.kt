@@ -1,0 +1,6 @@
+package app.folders3
+
+/**
+ * Holds the repository and exposes no members.
+ */
+class StorageHolder(private val cache: DocumentRepository)

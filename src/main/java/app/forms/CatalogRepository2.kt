@@ -1,0 +1,58 @@
+package app.forms
+
+import app.repository.FullStore
+import app.repository.ItemStore
+import app.repository.ListStore
+import app.repository.SummaryStore
+import app.repository.TypedStore
+import app.tool.AttachmentTool
+import app.tool.RadioGroupToolWithItem
+import app.tool.SignFillingTool
+import app.tool.TextTool
+import app.tool.ToolEntity
+import quaveren.FieldApiMapper
+import f90.Single
+
+/**
+ * Maps each lookup to a separate store; every fetch returns the store's single result unchanged,
+ * so no filtering or ordering happens here.
+ */
+internal class CatalogRepository2(
+    private val folderApi: FullStore,
+    fieldMapper: FieldApiMapper,
+    private val itemApi: TypedStore,
+    private val templateApi: ItemStore,
+    private val recordApi: SummaryStore,
+    private val shareApi: ListStore
+) : FormFieldMapper(fieldMapper) {
+
+    override fun fetchSections(sectionId: String): Single<List<ToolEntity>> {
+        // The identity map only widens the element type to the declared result; the store's list
+        // is passed through as is.
+        return folderApi.findByName(sectionId).map { it }
+    }
+
+    override fun fetchSigns(ids: List<String>): Single<List<SignFillingTool>> {
+        return itemApi.findAll(ids).map { it }
+    }
+
+    override fun fetchAttachments(ids: List<String>): Single<List<AttachmentTool>> {
+        return templateApi.findItems(ids).map { it }
+    }
+
+    override fun fetchTexts(ids: List<String>): Single<List<TextTool>> {
+        return recordApi.findSummaries(ids).map { it }
+    }
+
+    override fun fetchRadioOptions(ids: List<String>): Single<List<RadioGroupToolWithItem>> {
+        // Each record becomes one group-and-item pair, so the output keeps the record count and
+        // order.
+        return shareApi.findLists(ids).map { records ->
+            records.map { record ->
+                val radioGroup = record.group
+                val radioItem = record.item
+                RadioGroupToolWithItem(radioGroup, radioItem)
+            }
+        }
+    }
+}

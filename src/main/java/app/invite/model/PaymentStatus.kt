@@ -1,0 +1,10 @@
+package app.invite.model
+
+/**
+ * Payment state attached to an invite.
+ */
+enum class PaymentStatus {
+    NONE,
+    PENDING,
+    PAID
+}

@@ -1,0 +1,127 @@
+package app.invite2
+
+import app.flows.model.AccessMode
+import app.flows.model.SignerMode
+import app.signers.model.SignerV2
+import com.meltadex.network.responses.document.invite.DeliveryType
+
+/**
+ * Each edit carries the step list as it stood before the edit, so whatever applies it can rebuild
+ * the new list from that snapshot plus the edit's own data.
+ */
+internal sealed class StepEdit {
+
+    /**
+     * Carries no snapshot, unlike every other case.
+     */
+    internal object Empty : StepEdit()
+
+    internal data class AddStep(
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    /**
+     * The AccessMode flow travels with the step, so applying the same email and step can still
+     * differ by flow.
+     */
+    internal data class AddStepCCEmail(
+        val flow: AccessMode,
+        val step: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class AddStepViewerEmail(
+        val flow: AccessMode,
+        val step: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class EditStepCCEmail(
+        val email: String,
+        val step: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class EditStepViewerEmail(
+        val email: String,
+        val step: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class MoveSigner(
+        val signer: SignerV2,
+        val toStep: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    /**
+     * Holds only the old steps, so the rebuild depends on the document state rather than on data
+     * in the edit.
+     */
+    internal data class RebuildAfterEditDoc(
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class RemoveAllStepCCs(
+        val step: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class RemoveAllStepViewers(
+        val step: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class RemoveSignerData(
+        val signer: SignerV2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    /**
+     * Identifies the step by its number rather than by an InviteStep2 instance, so the value must
+     * match a step's number in oldSteps.
+     */
+    internal data class RemoveStep(
+        val stepNumber: Int,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class RemoveStepCCEmail(
+        val email: String,
+        val step: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class RemoveStepViewerEmail(
+        val email: String,
+        val step: InviteStep2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class SetSignerEmail(
+        val flow: AccessMode,
+        val signer: SignerV2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    /**
+     * Takes a SignerMode flow, while SetSignerEmail takes an AccessMode.
+     */
+    internal data class SetSignerPhone(
+        val flow: SignerMode,
+        val signer: SignerV2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class UpdateDeliveryType(
+        val signer: SignerV2,
+        val deliveryType: DeliveryType,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+    internal data class UpdateSignerSettings(
+        val signer: SignerV2,
+        val oldSteps: List<InviteStep2>
+    ) : StepEdit()
+
+}

@@ -1,0 +1,9 @@
+package app.kiosk.nameconfig
+
+/**
+ * Key is the field's unique name when set, otherwise its id.
+ */
+internal class FieldOption(
+    val key: String,
+    val type: NameOptionType,
+)

@@ -1,0 +1,10 @@
+package app.kiosk.nameconfig
+
+/**
+ * Map is keyed by FieldOption.key, matching SelectedValue.value for lookup on save.
+ */
+internal data class NameConfigState(
+    val availability: Availability,
+    val optionValue: NameOptionValue,
+    val availableFieldNameData: Map<String, FieldOption> = emptyMap()
+)

@@ -1,0 +1,55 @@
+package app.kiosk.work
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import androidx.work.c_2
+import com.google.gson.Gson
+import com.meltadex.app.editor.workers.KioskSigningWorker
+import app.media.ResourceDispatcher
+import notifications.NotificationPresenter
+import app.reporting.ErrorReporter
+import app.document.sync.DocumentToolsUpdater
+import x5.b0
+
+/**
+ * Builds the signing worker with its dependencies, which plain reflection could not supply.
+ */
+class KioskSigningWorkerFactory(
+    private val apiService: DocumentToolsUpdater,
+    private val repository: ResourceDispatcher,
+    private val kioskStore: NotificationPresenter,
+    private val analytics: ErrorReporter
+) : b0() {
+
+    /**
+     * One instance is shared by every worker this factory creates.
+     */
+    private val gson: Gson = Gson()
+
+    /**
+     * Returns null for every other class name so the next factory or the default one can create
+     * it.
+     */
+    override fun a(
+        appContext: Context,
+        workerClassName: String,
+        workerParameters: WorkerParameters
+    ): c_2? =
+        when (workerClassName) {
+            KioskSigningWorker::class.java.name -> {
+                createKioskWorker(appContext, workerParameters)
+            }
+            else -> null
+        }
+
+    private fun createKioskWorker(appContext: Context, workerParameters: WorkerParameters) =
+        KioskSigningWorker(
+            appContext,
+            workerParameters,
+            kioskStore,
+            gson,
+            apiService,
+            repository,
+            analytics
+        )
+}

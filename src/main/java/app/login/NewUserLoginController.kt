@@ -1,0 +1,45 @@
+package app.login
+
+import app.document7.LogoutManager
+import app.session2.UserRepository
+import app.token.TokenProvider
+import app.mapping.mapToAuthToken
+import app.session2.SyncMode
+import app.support4.Flag
+import com.meltadex.network.responses.AccessToken
+import download.manager.DocumentDownloadManager
+import jb0.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class NewUserLoginController(
+    private val userService: UserRepository,
+    private val loadingState: LogoutManager,
+    private val tokenStorage: TokenProvider,
+    private val sessionStarter: DocumentDownloadManager,
+) {
+    /**
+     * The current session is logged out before the new token is saved, so the new user's data
+     * never mixes with the previous session.
+     */
+    fun loginNewUser(clientId: String, token: String) = loadingState.logout(Flag.Enabled())
+        .C {
+            tokenStorage.saveToken(AccessToken(clientId, token, 1, "", "").mapToAuthToken())
+        }
+        .M {
+            userService.loadUser(SyncMode.Sync)
+        }
+        .M {
+            // Starting the session runs on the main dispatcher and emits a single Unit once start
+            // returns.
+            l_2.c<Unit> {
+                withContext(Dispatchers.Main) {
+                    sessionStarter.start()
+                    send(Unit)
+                }
+            }
+        }
+        .h0 {
+            true
+        }
+}

@@ -1,0 +1,140 @@
+package app.mapping
+
+import app.download.DownloadState
+import app.media.DateFormatter
+import app.navigation.Text2
+import app.session2.UserRepository
+import com.google.gson.Gson
+import com.meltadex.app.data.entity.DocumentLocal
+import com.meltadex.network.responses.document.Document
+import com.meltadex.network.responses.document.BelneZo
+import document3.DocumentContent
+import k90.j_2
+
+/**
+ * Builds a DocumentContent from a stored row by parsing its JSON document and combining it with
+ * the row's own fields.
+ */
+class DocumentLocalMapper(
+    private val userRepository: UserRepository,
+    private val gson: Gson
+) : j_2<DocumentLocal, DocumentContent> {
+
+    override fun apply(local: DocumentLocal): DocumentContent {
+        return mapDocument(local)
+    }
+
+    fun mapDocument(local: DocumentLocal): DocumentContent {
+        // The row's jsonData is parsed on every call; stored fields such as name and status come
+        // from the row, not the JSON.
+        val document = gson.fromJson(local.jsonData, Document::class.java)
+        val paymentStatus: String
+        var fieldsHaveFulfillers = false
+        var unfulfilledEmails = emptyList<String>()
+        var userFieldInvitesThatNeedFulfilling = emptyList<com.meltadex.network.responses.document.BelneZo>()
+        var fieldInvitesWithColor = false
+        var hasFieldInvitesWaitingMe = false
+        var hasInviteId = false
+        // Invite, payment and fulfiller details are only computed when the parsed document has an
+        // id; otherwise they keep their empty or false defaults.
+        if (document.id != null) {
+            fieldsHaveFulfillers = DocumentLocal.fieldsHaveFulfillers(document)
+            paymentStatus = findPaymentStatus(primaryEmail, document, local.signingStatus)
+            hasInviteId = hasInviteId(document)
+            unfulfilledEmails = document.getUnfulfilledEmails(primaryEmail)
+            fieldInvitesWithColor = document.fieldInvites?.isNotEmpty() ?: false
+            userFieldInvitesThatNeedFulfilling = Document.userFieldInvitesThatNeedFulfilling(document, primaryEmail)
+            if (local.signingStatus == "Waiting for me") {
+                // The user's own pending invite decides whether the signing request has expired
+                val belneZo = document.fieldInvites?.find {
+                    it.email == primaryEmail && it.status == "pending"
+                }
+                // True only when the user's own pending invite exists and is expired.
+                hasFieldInvitesWaitingMe = belneZo != null && belneZo.isExpired
+            }
+        } else {
+            // Without an id, the payment status falls back to "none" just as when no payment
+            // request is found.
+            paymentStatus = "none"
+        }
+
+        val documentContent = DocumentContent(
+            local.id,
+            Text2.Literal(local.name),
+            local.folderId,
+            local.mediumThumbnail,
+            local.isFileDownloaded,
+            local.signingStatus,
+            local.uploadStatus,
+            local.isTemplate,
+            local.hasFields,
+            local.hasTools,
+            fieldsHaveFulfillers,
+            hasInviteId,
+            local.ownerEmail,
+            local.jsonData,
+            hasSealsOrInserts(local),
+            unfulfilledEmails.size,
+            fieldInvitesWithColor,
+            document.attachments,
+            DateFormatter.instance.formatMonthDayYear(local.updated),
+            unfulfilledUserFieldInvites = userFieldInvitesThatNeedFulfilling,
+            isRealId = local.createdOffline,
+            hasFieldInvitesWaitingForUserSignature = hasFieldInvitesWaitingMe,
+            canBeOpened = local.canBeOpened,
+            downloadErrorCode = local.downloadErrorCode,
+            updated = local.updated,
+            paymentStatus = paymentStatus,
+            created = local.created,
+            documentGroupInfo = document.documentGroupInfo,
+            fieldInvites = document.fieldInvites ?: emptyList(),
+            isSender = primaryEmail == local.ownerEmail,
+            isDownloading = DownloadState.pendingNames.contains(local.id),
+            hasInserts = !document.requests.isNullOrEmpty(),
+            allowToEditStampsAndWatermarks = document.hasStamps(),
+            embeddedInvite = local.embeddedInvite,
+            isDraftAvailable = document.isDraftAvailable(primaryEmail),
+            isAvailableOffline = local.availableOffline,
+            canBeEditedDueToSigned = document.canBeEditedAfterBeingSigned()
+        )
+
+        return documentContent
+    }
+
+    /**
+     * Reads the payment request status from the user's own field invite; the third argument says
+     * whether the document is waiting for the user.
+     */
+    private fun findPaymentStatus(primaryEmail: String, document: Document, signingStatus: String?): String {
+        val ownBelneZo: BelneZo? = BelneZo.findOwnBelneZo(primaryEmail,
+            document.fieldInvites, signingStatus == "Waiting for me")
+
+        var paymentStatus: String? = null
+        if (ownBelneZo != null) {
+            val belneZoPaymentRequest = ownBelneZo.belneZoPaymentRequest
+            if (belneZoPaymentRequest != null) {
+                paymentStatus = belneZoPaymentRequest.status
+            }
+        }
+
+        // No own invite, no payment request or a null status all give "none".
+        return paymentStatus ?: "none"
+    }
+
+    /**
+     * Loaded on first use and then reused for the life of this mapper.
+     */
+    private val primaryEmail: String by lazy {
+        userRepository.loadUserWithDefault().e().primaryEmail
+    }
+
+    private fun hasInviteId(document: Document): Boolean {
+        // Both a missing group info and an empty invite id count as no invite id.
+        return !document.documentGroupInfo?.inviteId.isNullOrEmpty()
+    }
+
+    private fun hasSealsOrInserts(local: DocumentLocal): Boolean {
+        // Any positive notary seal or insert count sets this flag.
+        return local.notarySealCount > 0 || local.notaryInsertCount > 0
+    }
+}

@@ -1,0 +1,10 @@
+package app.navigation.route
+
+import app.route2.Route
+
+/**
+ * Data class, so two routes with the same groupId compare equal.
+ */
+data class ValmeLixDetailsRoute(
+    val groupId: String
+) : Route

@@ -1,0 +1,17 @@
+package app.network.api
+
+import com.meltadex.network.body.analytics.AnalyticsEvent
+
+import f90.b_2
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface AnalyticsApi {
+
+    /**
+     * Returns b_2 with no response body.
+     */
+    @POST("v2/metric-events")
+    fun sendEvent(@Body event: AnalyticsEvent): b_2
+}

@@ -1,0 +1,14 @@
+package app.pages
+
+import app.data.PageInfo
+import app.data.RenderQuality
+import app.data.RenderedPageData
+import f90.s
+
+internal interface PageSource {
+    /**
+     * Page indexes are zero-based positions into the list returned by getPageInfos.
+     */
+    fun loadPage(page: Int, quality: RenderQuality): s<RenderedPageData>
+    fun getPageInfos(): List<PageInfo>
+}

@@ -1,0 +1,41 @@
+package app.pages
+
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import app.data.PageMetrics
+import f90.z
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+
+class PdfPageLoader() {
+	private val renderers = ConcurrentHashMap<File, PdfRenderer>()
+
+	/**
+	 * One renderer per file is kept open and reused until closeAll.
+	 */
+	private fun openRendererSource(file: File): z<PdfRenderer> = z.D {
+		renderers.getOrPut(file) {
+			PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+		}
+	}
+
+	private fun loadPageSize(renderer: PdfRenderer, it: Int): z<PageMetrics> = z.D {
+		// The page is closed right after reading its size, because a renderer keeps only one page
+		// open at a time.
+		renderer.openPage(it).let { page ->
+			PageMetrics(page.width, page.height).also {
+				page.close()
+			}
+		}
+	}
+
+	fun closeAll() {
+		renderers.values.forEach {
+			it.close()
+		}
+		renderers.clear()
+	}
+
+	fun getPageSize(file: File, pageIndex: Int): z<PageMetrics> = openRendererSource(file)
+		.y { loadPageSize(it, pageIndex) }
+}

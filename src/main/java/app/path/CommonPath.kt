@@ -1,0 +1,6 @@
+package app.path
+
+/**
+ * The blueprint form is optional and defaults to null when a path has none.
+ */
+data class CommonPath(val absolute: String, val relative: String, val blueprint: String? = null)

@@ -1,0 +1,19 @@
+package app.paywall2
+
+import app.route2.Route
+
+data class CustomPaywallsRoute(
+    val feature: Feature
+) : Route {
+    override val affinity: Boolean
+        get() = super.affinity
+
+    override val closeCurrentScreen: Boolean
+        get() = super.closeCurrentScreen
+
+    override val name: String
+        get() = super.name
+
+    override val withForwardResult: Boolean
+        get() = super.withForwardResult
+}

@@ -1,0 +1,3 @@
+package app.paywall2
+
+class FeatureAccessException(val feature: Feature) : Throwable()

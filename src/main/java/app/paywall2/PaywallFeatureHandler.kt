@@ -1,0 +1,7 @@
+package app.paywall2
+
+import reactive.Flow
+
+fun interface PaywallFeatureHandler {
+    fun observeFeature(feature: Feature): Flow<Unit>
+}

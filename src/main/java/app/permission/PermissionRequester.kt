@@ -1,0 +1,13 @@
+package app.permission
+
+/**
+ * Only the granted callback is required; denied and totally denied callbacks are optional.
+ */
+interface PermissionRequester {
+    fun checkPermission(
+        permission: String,
+        granted: () -> Unit,
+        denied: (() -> Unit)? = null,
+        totallyDenied: (() -> Unit)? = null
+    )
+}

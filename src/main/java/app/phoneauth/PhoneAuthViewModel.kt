@@ -1,0 +1,25 @@
+package app.phoneauth
+
+import androidx.lifecycle.l0_2
+import app.document.merge.DocumentGroupGateway
+import com.meltadex.app_core.mvvm.BaseViewModel
+
+class PhoneAuthViewModel(
+    private val repository: DocumentGroupGateway
+) : BaseViewModel() {
+
+    /**
+     * posted with postValue so it can be emitted from a background callback.
+     */
+    val closeEvent = l0_2<Unit>()
+
+    /**
+     * Errors from the status check never post closeEvent, so the screen stays open on failure.
+     */
+    fun sendPhoneAuth(stepId: String, documentGroupId: String) {
+        subscribeSingle(
+            repository.checkStatus(stepId, documentGroupId),
+            { closeEvent.postValue(Unit) }
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.plans
+
+interface FeatureToggle {
+    /**
+     * Read on each access, so callers should not cache the value when it can change.
+     */
+    val isEnabled: Boolean
+}

@@ -1,0 +1,15 @@
+package app.plans.tabs
+
+import app.tabs.PlanTabData
+import billing.plans.PlanDetails
+import paywall.PlanFeatures
+import paywall.PlanHolder
+
+/**
+ * details comes from PlanHolder so the shared paywall code can reach the plan behind each tab.
+ */
+data class TabUiItem(
+    override val details: PlanDetails,
+    val tabData: PlanTabData,
+    val features: PlanFeatures
+) : PlanHolder

@@ -1,0 +1,77 @@
+package app.requirement
+
+import app.abtest.SdlSyncConfig
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import app.editor.sync.TaskStatusFacade
+import app.folders3.DocumentId
+import app.picker.ActionDescriptor
+import app.reactive.unpack
+import app.util2.observableJust
+import com.meltadex.app.actions.SheetAction
+import document3.DocumentContent
+import f90.z
+import fb0.M
+import fb0.Y
+import fb0.filterIsInstance
+import fb0.map
+import jb0.c
+
+class ProxyScreenRequirementChecker(
+    private val documentRepository: TaskStatusFacade,
+    private val metadataSource: MetadataSource,
+    private val metadataConfig: ConsentService,
+) {
+
+    /**
+     * Emits true only for OPEN_IN_EDITOR when no metadata is found; any other destination always
+     * gives false.
+     */
+    fun checkRequirement(document: DocumentContent, destination: ActionDescriptor): z<Boolean> {
+        val documentId = document.resolveDocumentKey()
+        val isOpenEditor = destination == SheetAction.OPEN_IN_EDITOR
+
+        // Stored documents are asked through the metadata source; others are checked locally.
+        return documentRepository.existsFor(documentId)
+            .y { exists ->
+                if (exists) metadataSource.fetchMetadata(documentId) else document.hasMetadata()
+            }
+            .G { isOpenEditor && !it }
+    }
+
+    private fun DocumentContent.resolveDocumentKey(): String {
+        return if (hasDocumentGroupContent()) {
+            // A group is keyed by its first email; first() throws on an empty list.
+            DocumentId.validate(documentGroupContent.emails.first())
+        } else {
+            DocumentId.validate(id)
+        }
+    }
+
+    private fun DocumentContent.hasMetadata(): z<Boolean> {
+        // Group sync lookup runs only with SdlSyncConfig off; otherwise the local fields/tools
+        // check decides.
+        val fetchMetadata = !SdlSyncConfig.isEnabled() && hasDocumentGroupContent()
+        return if (fetchMetadata) {
+            c {
+                documentGroupContent.emails.hasMetadata()
+            }
+        } else {
+            observableJust(hasFieldsOrTools())
+        }
+    }
+
+    // True when any of the documents reports fields or tools in its synced metadata.
+    private suspend fun List<String>.hasMetadata(): Boolean {
+        val formats = listOf(ExportFormat.METADATA)
+        val flows = map { documentId ->
+            metadataConfig.observeSyncState(documentId, formats, false).unpack()
+                .filterIsInstance<SyncState.Failed>()
+                .map { it.data }
+        }
+        // Only Failed states carry data here; any single document with fields or tools makes the
+        // result true.
+        return M(*flows.toTypedArray()).Y().any { it.fields.isNotEmpty() || it.tools.isNotEmpty() }
+    }
+}

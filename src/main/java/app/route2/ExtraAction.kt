@@ -1,0 +1,10 @@
+package app.route2
+
+import java.io.Serializable
+
+interface ExtraAction : Serializable {
+  /**
+   * Defaults to the runtime class name, as NavigationRoute.getName does.
+   */
+  fun getName(): String = javaClass.simpleName
+}

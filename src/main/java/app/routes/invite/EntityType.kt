@@ -1,0 +1,8 @@
+package app.routes.invite
+
+enum class EntityType {
+    /**
+     * Whether the invite targets a single document or a group.
+     */
+    DOCUMENT, GROUP
+}

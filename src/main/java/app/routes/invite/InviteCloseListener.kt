@@ -1,0 +1,8 @@
+package app.routes.invite
+
+interface InviteCloseListener {
+    /**
+     * Called when the invite flow asks to be closed.
+     */
+    fun onCloseRequested()
+}

@@ -1,0 +1,12 @@
+package app.routes.invite
+
+import app.flows.model.InviteFlow
+import app.invite.TemplateMode
+import f90.z
+
+interface InviteModeSource {
+    /**
+     * Mode may be null; the result may emit a null flow.
+     */
+    fun loadMode(mode: TemplateMode?): z<InviteFlow?>
+}

@@ -1,0 +1,23 @@
+package app.settings
+
+import android.content.Context
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
+
+class CommonDatabaseProvider(private val context: Context,
+                             private val keyProvider: KeyProvider) : StorageHost() {
+    /**
+     * Each read builds a new driver over the same encrypted file, keyed by the current provider
+     * key.
+     */
+    override val storage: SqlDriver
+        get() = AndroidSqliteDriver(CommonDatabase.Schema, context, "CommonDatabase.db", createOpenHelperFactory())
+
+    /**
+     * The key bytes are handed straight to the SQLCipher open helper factory.
+     */
+    private fun createOpenHelperFactory(): SupportSQLiteOpenHelper.Factory =
+            SupportOpenHelperFactory(keyProvider.key)
+}

@@ -1,0 +1,117 @@
+package app.sharing
+
+import android.content.Context
+import analytics3.AnalyticsEvents
+import androidx.lifecycle.g0
+import androidx.lifecycle.l0_2
+import app.navigation.Text
+import app.navigation2.ActionRequest
+import com.meltadex.app_core.mvvm.BaseViewModel
+import velravel.EmailACopyDGDataProvider
+import velravel.EmailACopyData
+import exportaction.DocumentAction
+import print.share.PrintDataProvider
+import print.share.PrintFileData
+import docshare.FolderState
+import docshare.ShareResult
+
+public class DocumentActionsViewModel(
+    private val printDocument: PrintDataProvider,
+    private val shareDocument: FolderState,
+    private val analytics: AnalyticsEvents,
+    private val emailInteractor: EmailACopyDGDataProvider
+) : BaseViewModel() {
+
+    /**
+     * Holds the latest print result; printDocuments writes to it on success only.
+     */
+    private val resultLiveData = l0_2<PrintFileData>()
+
+    /**
+     * Share
+     */
+    public fun sendEmail(context: Context, email: String): g0<EmailACopyData> {
+        // The export is tracked as a document group email, and only once the provider succeeds.
+        return emailInteractor
+            .provide(context, email)
+            .u { _emailCopy ->
+                analytics.trackDocGroupExported(
+                    action = DocumentAction.EMAIL
+                )
+            }
+            .observeSingleShot(Text.StringRes(ActionRequest.defaultErrorRes))
+    }
+
+    /**
+     * Returns the same instance every time, so observers attached earlier keep receiving new print
+     * results.
+     */
+    public fun getResult(): l0_2<PrintFileData> {
+        return resultLiveData
+    }
+
+    /**
+     * Print
+     */
+    public fun printDocuments(documents: PrintSource) {
+        // Analytics are recorded before the result is published, and neither happens when printing
+        // fails.
+        printDocument.provide(documents)
+            .subscribeSingle(
+                onSuccess = { data ->
+                    trackPrint(documents)
+                    getResult().value = data
+                },
+                defaultErrorString = Text.StringRes(ActionRequest.defaultErrorRes)
+            )
+    }
+
+    public fun shareDocuments(context: Context, documents: ShareSource): g0<ShareResult> {
+        // Sharing is tracked only after the share call succeeds, and failures surface the default
+        // error text.
+        return shareDocument.share(context, documents)
+            .u { _documentShareInfo ->
+                trackShare(documents)
+            }
+            .observeSingleShot(Text.StringRes(ActionRequest.defaultErrorRes))
+    }
+
+    /**
+     * A single document logs both the generic export event and the ID-specific event; a group logs
+     * only the group event.
+     */
+    private fun trackPrint(sharedDocumentsStatus: PrintSource) {
+        when (sharedDocumentsStatus) {
+            is PrintSource.Document -> {
+                analytics.trackDocumentExported(
+                    action = DocumentAction.PRINT
+                )
+                analytics.trackDocumentExportedById(DocumentAction.PRINT, sharedDocumentsStatus.documentId)
+            }
+
+            is PrintSource.DocumentGroup -> {
+                analytics.trackDocGroupExported(
+                   action = DocumentAction.PRINT
+                )
+            }
+        }
+    }
+
+    private fun trackShare(share: ShareSource) {
+        when (share) {
+            is ShareSource.Document -> {
+                analytics.trackDocumentExported(
+                    action = DocumentAction.SHARE
+                )
+                // first() throws NoSuchElementException if the ID list is empty.
+                analytics.trackDocumentExportedById(DocumentAction.SHARE, share.documentIds.first())
+            }
+
+            is ShareSource.DocumentGroup -> {
+                analytics.trackDocumentExported(
+                    action = DocumentAction.SHARE
+                )
+            }
+        }
+    }
+}

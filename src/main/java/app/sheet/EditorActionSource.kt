@@ -1,0 +1,40 @@
+package app.sheet
+
+import android.content.Intent
+import com.meltadex.app.editor.EditorEvent
+import editor.feature.EditorOpenReason
+import editor.feature.EditorProvider
+import f90.z
+import app.route2.BackRoute
+import ui.AccessScopeSource
+
+class EditorActionSource(
+    private val accessScopeSource: AccessScopeSource,
+) : EditorProvider {
+
+    override fun getEditor(): z<EditorEvent> = accessScopeSource
+        .getOpenReasons()
+        .G(ActionListMapper)
+
+    /**
+     * Maps the current list of open reasons to a single settings event; an empty list yields the
+     * plain BackRoute(0).
+     */
+    private object ActionListMapper : (List<EditorOpenReason>) -> EditorEvent {
+        override fun invoke(actions: List<EditorOpenReason>): EditorEvent {
+            val isMergedGroup = actions.contains(EditorOpenReason.MERGED_GROUP)
+            val isDeepLink = actions.contains(EditorOpenReason.DEEP_LINK)
+            // Either a merged group or a deep link gets a back route carrying an Intent with a
+            // boolean extra; all other reasons fall through to BackRoute(0).
+            val route = if (isMergedGroup || isDeepLink) {
+                val intent = Intent().apply {
+                    putExtra("jvnsdfjnvsl", true)
+                }
+                BackRoute(extras = intent)
+            } else {
+                BackRoute(0)
+            }
+            return EditorEvent.SettingsChanged(route)
+        }
+    }
+}

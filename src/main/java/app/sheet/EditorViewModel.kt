@@ -1,0 +1,106 @@
+package app.sheet
+
+import app.document4.DocumentAction
+import app.document4.EditorActionData
+import com.meltadex.app.actions.SheetAction
+import config.AppState
+import app.document9.DocumentGroupDispatcher
+import app.folders3.DocumentId
+import app.folders3.DocumentRepository
+import app.document7.DocumentDownloadHandler
+import editor.feature.EditorModeBase
+import editor.feature.EditorOpenReason
+import f90.s
+import f90.z
+import app.navigation.Text2
+import app.document3.DocumentPageRepository
+import pdfdata.PdfFileDataSource
+import app.picker.ActionDescriptor
+import app.picker.SheetAction2
+import app.picker.ToggleItem
+import app.sheet.session.SessionSettingsStore
+import app.editor.sheet.BrasaTecActions
+import ui.AccessScopeSource
+import util.observableJust
+
+class EditorViewModel(
+    pdfDataSource: PdfFileDataSource,
+    private val documentRepository: DocumentRepository,
+    editorRepository: SessionSettingsStore,
+    private val brasaTecActions: BrasaTecActions,
+    pageRepository: DocumentPageRepository,
+    requestElements: ElementLoaderImpl,
+    private val dispatcher: DocumentGroupDispatcher,
+    private val accessRequirementStrategy: AccessScopeSource,
+    pageClickUseCase: DefaultStatusProvider,
+    private val editorProvider: EditorActionSource,
+    downloadHandler: DocumentDownloadHandler,
+) : EditorModeBase(pdfDataSource, editorRepository, pageRepository, requestElements, pageClickUseCase, downloadHandler) {
+
+    override fun getEditor() = editorProvider.getEditor()
+
+    override fun observeRoute(
+        editorActionData: EditorActionData,
+    ): z<out DocumentAction> = dispatcher.dispatchGroups(editorActionData)
+
+    /**
+     * This mode always reports false for the flag.
+     */
+    override fun observeFlag() = z.F(false)
+
+    override fun observeSignerItems(documents: List<DocumentId>) = brasaTecActions.getActionsCompat(documents)
+
+    override fun observeSignerStates(list: List<DocumentId>) = brasaTecActions.getActionsAlt(list)
+
+    /**
+     * The label is always the "done" string, whatever documents are passed in.
+     */
+    override fun observeFilesState(documents: List<DocumentId>): s<Text2> =
+        s
+            .f0(Text2.StringRes(com.meltadex.android.R.string.editor_toolbar_done_button_text))
+
+    override fun observeSummaries(
+        attemptsLeft: Int,
+        documents: List<DocumentId>,
+    ): z<List<SheetAction2>> =
+        observableJust(!AppState.isRestricted())
+            .y { enabled ->
+                if (enabled) {
+                    // Access to the OFFLINE reason must be granted as well; the result is combined
+                    // with the already-true flag.
+                    accessRequirementStrategy.checkAccess(EditorOpenReason.OFFLINE).G { it && enabled }
+                } else {
+                    observableJust(false)
+                }
+            }
+            .y { value ->
+                return@y if (value) {
+                    // Only the first document is looked up, so the offline toggle reflects that
+                    // document alone; an empty list would throw here.
+                    documentRepository.findDocument(documents.first().value).G {
+                        // Yields a single offline toggle whose switch mirrors the document's
+                        // current availableOffline value.
+                        listOf(
+                            ToggleItem(
+                                key = SheetAction.MAKE_AVAILABLE_OFFLINE,
+                                isSwitched = it.availableOffline,
+                            )
+                        )
+                    }
+                } else {
+                    // When the app is restricted or offline access is denied, no summary actions
+                    // are shown.
+                    observableJust(emptyList())
+                }
+            }
+
+    /**
+     * Statuses are passed through unchanged; the descriptor and status key are ignored.
+     */
+    override fun observeStatuses(
+        elements: List<DocumentId>,
+        req: ActionDescriptor,
+        statusKey: String?,
+    ): z<List<DocumentId>> =
+        z.F(elements)
+}

@@ -1,0 +1,29 @@
+package app.signing
+
+import app.document.draft.FieldType
+import app.editor.field.ToolDetails
+import app.signing.ToolCreator.ToolRequest
+import f90.Single
+
+/**
+ * Entry point for ToolFactory. Inspects tool type and chooses actual factory based on it.
+ */
+internal class ToolDispatcher(
+    private val timestampFactory: TimestampToolFactory,
+    private val passThroughFactory: PassThroughToolFactory,
+    private val signFactory: SignToolFactory,
+) : ToolFactory {
+
+    override fun create(request: ToolRequest): Single<ToolDetails> {
+        // Any field type not listed here fails with IllegalArgumentException before a factory is
+        // called.
+        val factory = when(request.type) {
+            FieldType.CheckmarkType -> passThroughFactory
+            FieldType.InitialsType, FieldType.SignatureType, FieldType.StampType -> signFactory
+            FieldType.DateType, FieldType.TextType -> timestampFactory
+            else -> throw IllegalArgumentException("Tool ${request.type} cannot be created on its own")
+        }
+        return factory.create(request)
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.signing3
+
+import f90.s
+
+interface SigningRequester {
+
+    /**
+     * Returns an s wrapping Unit; the call carries no payload beyond completion.
+     */
+    fun requestSigning(
+        documentId: String,
+        signatureId: String,
+        title: String,
+    ): s<Unit>
+}

@@ -1,0 +1,213 @@
+package app.sync
+
+import android.content.Context
+import app.document.mapping.DraftInviter
+import app.document7.LocalDocumentStore
+import app.documents.mapping.LocalDocumentMapper
+import app.documents3.AppLifecycle
+import app.documents3.DocumentModel
+import app.errors2.UnprocessableError
+import app.folder2.SortSettings
+import app.folders3.DocumentId
+import app.folders3.DocumentRepository
+import app.folders3.FolderTypes
+import app.network.api.DocumentApiService
+import app.session2.UserRepository
+import app.util2.hasNetworkTransport
+import com.meltadex.app.data.entity.DocumentLocal
+import com.meltadex.network.responses.document.Document
+import com.meltadex.network.responses.user.User
+import document4.NamedKey
+import f90.s
+
+class DocumentListRepository
+(
+    private val searchService: DocumentRepository,
+    private val localStore: DocumentSyncManager,
+    private val userService: UserRepository,
+    private val syncStore: SyncRepository,
+    private val documentStore: LocalDocumentStore,
+    private val folderRepository: DraftInviter,
+    private val context: Context,
+    private val documentApi: DocumentApiService
+) : AppLifecycle {
+    private val resultScheduler = LocalDocumentMapper()
+
+    // While the folder is still syncing, waits for its first update before querying again.
+    private fun loadCachedDocuments(folderId: String, query: String): s<List<DocumentLocal>> {
+        return searchService.searchDocuments(query).M { list ->
+            when {
+                list.isEmpty() && localStore.isSyncing(folderId) -> {
+                    val blocker = s.c(listOf(localStore.observeDocumentUpdates(folderId), localStore.observeDocumentId(folderId)))
+                    // Only the first emission naming this folder ends the wait; the search then
+                    // runs once more and its result is returned even if still empty.
+                    blocker.J { it == folderId }.C0(1L).M { searchService.searchDocuments(query) }
+                }
+                else -> s.f0(list)
+            }
+        }
+    }
+
+    private fun loadDocumentsByMode(
+        folderId: String,
+        query: String,
+        mode: FilesDownloadingMode
+    ): s<List<DocumentLocal>> {
+        // The sync signal is built before the cache is read, so for FILES_DOWNLOADING_DISABLED
+        // prepareDocumentSync is called even when the cache already has results.
+        val blocker = when (mode) {
+            FilesDownloadingMode.FILES_DOWNLOADING_DISABLED -> {
+                localStore.prepareDocumentSync(folderId)
+            }
+            FilesDownloadingMode.FILES_DOWNLOADING_ENABLED -> {
+                localStore.loadDocumentSyncState(folderId)
+            }
+        }
+
+        return loadCachedDocuments(folderId, query).M {
+            if (it.isEmpty()) {
+                // A cached miss waits for one emission of the mode's sync signal and then retries
+                // the cached lookup once; a second empty result is returned as is.
+                blocker.C0(1L).M { loadCachedDocuments(folderId, query) }
+            } else s.f0(it)
+        }
+    }
+
+    private fun mergeRemoteDocuments(
+        folderId: String,
+        documents: List<Document>
+    ): s<List<DocumentLocal>> {
+        // Wrapping in s.Y defers the user lookup until subscription rather than when the chain is
+        // built.
+        return s.Y { }.M { userService.loadUserWithDefault() }.M { user ->
+            searchService.getAllDocuments().h0 { array ->
+                documents.filter { appDoc -> array.find { it.id == appDoc.id } == null }
+            }.M {
+                documentStore.syncDocuments(it, folderId, user.id, user.primaryEmail)
+            }.M { saved ->
+                folderRepository.inviteDocuments(documents).h0 { saved }
+            }
+        }
+    }
+
+    private fun searchDocuments(
+        folderId: String,
+        page: Int,
+        query: String,
+        mode: FilesDownloadingMode,
+        pageSize: Int
+    ): s<List<DocumentLocal>> {
+
+        // An empty query yields an empty list without touching the network or the local store.
+        if (query.isEmpty()) return s.f0(emptyList())
+
+        // InviterEmail is listed twice and DocumentName once; the list is passed to findDocuments
+        // as given.
+        val fields = listOf(NamedKey.DocumentName, NamedKey.InviterEmail, NamedKey.InviterEmail)
+
+        // With a network transport the search goes to the server and results are merged into local
+        // storage; otherwise the local store is queried for the same page.
+        return if (context.hasNetworkTransport()) {
+            documentApi.findDocuments(query, fields, folderId, pageSize, page).h0 {
+                it.documents
+            }.M { mergeRemoteDocuments(folderId, it) }
+        } else {
+            userService.loadUserWithDefault().M { user ->
+                searchService.searchDocuments(
+                    DocumentQueryBuilder.instance.buildSearchQuery(
+                        folderId,
+                        user.id,
+                        query,
+                        page,
+                        pageSize
+                    )
+                )
+            }
+        }
+    }
+
+    fun fetchDocumentsPage(
+        folderId: String,
+        page: Int,
+        sort: SortSettings,
+        mode: FilesDownloadingMode,
+        pageSize: Int
+    ): s<List<DocumentLocal>> {
+
+        fun loadForUser(user: User): s<List<DocumentLocal>> {
+
+            val query = DocumentQueryBuilder.instance.buildFilteredQuery(folderId, user.id, user.primaryEmail, sort, page, pageSize)
+
+            val fetchDocuments = loadDocumentsByMode(folderId, query, mode)
+
+            // On an unprocessable response, refreshes folders and retries in the documents folder.
+            return fetchDocuments.n0 { error ->
+                if (error is UnprocessableError) {
+                    // Errors other than UnprocessableError pass through unchanged; this branch
+                    // forces a folder sync before retrying.
+                    val refreshToken = syncStore.syncFolders(true)
+
+                    refreshToken.M {
+                        // The retry swaps in the documents folder for the requested one, so the
+                        // caller may receive a page from a different folder than it asked for.
+                        val documentsFolderId = FolderTypes.getDocumentsFolderName()
+                        val refreshedQuery = DocumentQueryBuilder.instance.buildFilteredQuery(documentsFolderId, user.id, user.primaryEmail, sort, page, pageSize)
+                        loadDocumentsByMode(documentsFolderId, refreshedQuery, mode)
+                    }
+                } else {
+                    s.H(error)
+                }
+            }
+        }
+
+        return userService.loadUserWithDefault().M { user ->
+
+            return@M loadForUser(user)
+        }
+    }
+
+    override fun getDocuments(
+        folderId: String,
+        mode: FilesDownloadingMode,
+        sort: SortSettings,
+        page: Int,
+        pageSize: Int
+    ): s<List<DocumentModel>> =
+        loadDocuments(folderId, mode, sort, page, pageSize)
+
+    override fun search(
+        folderId: String,
+        mode: FilesDownloadingMode,
+        query: String,
+        page: Int,
+        pageSize: Int
+    ): s<List<DocumentModel>> =
+        searchDocuments(folderId, page, query, mode, pageSize).h0(resultScheduler)
+
+
+    override fun loadDocuments(
+        folderId: String,
+        mode: FilesDownloadingMode,
+        sort: SortSettings,
+        page: Int,
+        pageSize: Int
+    ): s<List<DocumentModel>> =
+        fetchDocumentsPage(folderId, page, sort, mode, pageSize).h0(resultScheduler)
+
+    // The write operations below do nothing and complete at once with Unit.
+    override fun removeDocuments(folderId: String, ids: List<DocumentId>): s<Unit> {
+        return s.f0(Unit)
+    }
+
+    override fun saveDocuments(folderId: String, documents: List<DocumentModel>): s<Unit> {
+        return s.f0(Unit)
+    }
+
+    override fun updateDocumentFlag(folderId: String, documentId: String, flag: Boolean): s<Unit> {
+        return s.f0(Unit)
+    }
+
+    override fun updateDocuments(folderId: String, documents: List<DocumentModel>): s<Unit> {
+        return s.f0(Unit)
+    }
+}

@@ -1,0 +1,17 @@
+package app.sync
+
+import cb0.l0_2
+
+/**
+ * Moves the given ids from one folder to another; scope is not used.
+ */
+internal class MoveDocumentsCoroutine(
+    private val repository: SyncRepository,
+    private val ids: List<String>,
+    private val fromFolderId: String,
+    private val toFolderId: String,
+) {
+    suspend fun invoke(scope: l0_2) {
+        repository.docEntityManager.moveEntities(ids, fromFolderId, toFolderId)
+    }
+}

@@ -1,0 +1,60 @@
+package app.sync
+
+import deeplink.AuthTypeMapper
+import f90.s
+import f90.z
+import app.guard.ResultSource
+import jb0.b
+import app.session2.SyncMode
+import app.session2.UserRepository
+
+/**
+ * A simple storage for enabling incoming share notification
+ *
+ * @param userRepository a repository to load user
+ * @param tokenParser parser, which processes link strings
+ * */
+class ProtectedDocumentsStorage(
+    private val userRepository: UserRepository,
+    private val tokenParser: AuthTypeMapper
+) : ResultSource {
+
+    override suspend fun hasProtectedDocuments(): Boolean =
+        hasProtectedDocumentsSingle().b()
+
+    /**
+     * Only notifications of type "invite" become protected documents; a user without notifications
+     * yields an empty list.
+     */
+    fun loadProtectedDocuments(): z<List<ProtectedDocument>> {
+        return userRepository.loadUser(SyncMode.Sync)
+            .t0()
+            .G { user ->
+                user.notifications
+                    ?.filter { it.type == "invite" }
+                    ?.map { notification ->
+                        val url = requireNotNull(notification.url) { "Protected document miss url" }
+                        // A missing url throws, since authType is parsed from it; other missing
+                        // fields default to an empty string or a zero timestamp.
+                        ProtectedDocument(
+                            documentName = notification.documentName.orEmpty(),
+                            created = notification.created ?: 0,
+                            title = notification.title.orEmpty(),
+                            inviter = notification.inviter.orEmpty(),
+                            url = url,
+                            authType = tokenParser.parseAuthType(url)
+                        )
+                    }
+                    ?: emptyList()
+            }
+    }
+
+    /**
+     * True whenever any notification exists, of any type, so it can be true while
+     * loadProtectedDocuments returns nothing.
+     */
+    fun hasProtectedDocumentsSingle(): s<Boolean> {
+        return userRepository.loadUser()
+            .h0 { it.notifications?.isNotEmpty() == true }
+    }
+}

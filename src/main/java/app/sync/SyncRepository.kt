@@ -1,0 +1,211 @@
+package app.sync
+
+import app.account.UserAccount
+import app.docgroup.DocEntityManager
+import app.document7.DocumentSyncManager
+import app.documents.DocumentStatus
+import app.folders3.DocumentIdLists
+import app.invites.InviteStatusSource
+import app.media.ResourceDispatcher
+import app.network.api.MeltaDexApiService
+import app.signers.SignerSource
+import app.consent3.SyncState
+import app.signing.Invite
+import app.docgroup.DocumentCacheStore
+import app.storage.FolderStore
+import com.meltadex.app.data.entity.DocumentLocal
+import com.meltadex.network.responses.IdResponse
+import com.meltadex.network.responses.document.Document
+import com.meltadex.network.responses.folders.CreateFolderResponse
+import com.meltadex.network.responses.folders.Folder
+import com.meltadex.network.responses.user.User
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.rx3.asObservable
+import kotlinx.coroutines.rx3.rxSingle
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class SyncRepository : KoinComponent {
+
+    private val apiService: MeltaDexApiService by inject()
+    private val documentCache: DocumentCacheStore by inject()
+    private val folderStore: FolderStore by inject()
+    private val signerSource: SignerSource by inject()
+    private val inviteStatusSource: InviteStatusSource by inject()
+    private val dispatcher: ResourceDispatcher by inject()
+    private val documentSyncManager: DocumentSyncManager by inject()
+    private val docEntityManager: DocEntityManager by inject()
+    private val userAccount: UserAccount by inject()
+
+    // <editor-fold  desc="SIGNER">
+    fun unInviteBeforeRemovalSDL(
+        documentId: String,
+        email: String
+    ): Observable<Boolean> = apiService.cancelInvite(documentId).flatMap {
+        // Only Failed sync states go on to the status check. Other states are dropped, so the
+        // result can complete without emitting anything beyond what cancelInvite emitted upstream.
+        signerSource.get(email, documentId)
+            .filterIsInstance<SyncState.Failed>()
+            .asObservable()
+            .flatMap(UnInviteBeforeRemovalMapper(this@SyncRepository, email))
+    }
+
+    /**
+     * Reads the signer from the failed state's error, loads that signer's statuses for the email,
+     * and hands them to UnInviteCheckMapper.
+     */
+    private fun UnInviteBeforeRemovalMapper(
+        repo: SyncRepository,
+        email: String
+    ) = { state: SyncState.Failed ->
+        val signer = state.error
+        val statuses = rxSingle { repo.inviteStatusSource.getStatuses(signer, email) }
+        val function = UnInviteCheckMapper(signer, email, repo)
+        statuses.flatMapObservable(function)
+    }
+
+    // Cancels the invite only when the signer is the given user and the document still waits for others
+    private fun UnInviteCheckMapper(
+        signer: Invite.Signer,
+        email: String,
+        repo: SyncRepository
+    ) = { statuses: List<DocumentStatus> ->
+        val waitingForOthers = statuses.contains(DocumentStatus.WAITING_FOR_OTHERS)
+        val stillWaitingForOthers = statuses.contains(DocumentStatus.WAITING_FOR_OTHERS)
+        val isSameSigner = signer.email == email
+        if (!stillWaitingForOthers && !waitingForOthers || !isSameSigner) {
+            // Nothing to cancel, so emit true as if the cancel had succeeded.
+            Observable.just(true)
+        } else {
+            // The invite is cancelled here a second time, for the signer's own document id, on top
+            // of the cancel that started this chain.
+            repo.apiService.cancelInvite(signer.documentId)
+        }
+    }
+
+    // <editor-fold  desc="DELETE">
+    fun removeDocuments(
+        documents: Observable<List<DocumentLocal>>,
+        whenEmpty: Observable<Unit>,
+        unShareDocuments: Boolean
+    ): Observable<Unit> = documents.flatMap { list: List<DocumentLocal> ->
+        if (list.isEmpty()) whenEmpty else if (unShareDocuments) unShare(list) else Observable.just(Unit)
+    }
+
+    /**
+     * Gets the current user first because deleteDocuments needs the user id along with the
+     * document ids and the folder.
+     */
+    fun sendFolderDocuments(
+        documents: List<DocumentLocal>,
+        folderId: String
+    ): Observable<Unit> {
+        return userAccount.getUser()
+            .flatMapObservable(DocumentListSender(this@SyncRepository, documents, folderId))
+    }
+
+    private fun DocumentListSender(
+        repo: SyncRepository,
+        documents: List<DocumentLocal>,
+        folderId: String
+    ) = { user: User ->
+        repo.documentSyncManager
+            .deleteDocuments(
+                DocumentIdLists.toDocumentIds(
+                    documents.map { it.id }
+                ), folderId, user.id
+            )
+    }
+
+    /**
+     * An empty list emits nothing and completes, but removeDocuments sends empty lists to
+     * whenEmpty before they reach this point.
+     */
+    private fun unShare(
+        documents: List<DocumentLocal>
+    ): Observable<Unit> {
+        return userAccount.getUser()
+            .flatMapObservable { user: User ->
+                Observable
+                    .fromIterable(documents)
+                    .concatMap(
+                        DocumentRemovalStep(
+                            this@SyncRepository,
+                            user.id
+                        )
+                    )
+            }
+    }
+
+    /**
+     * Builds the per-document step for unShare: only documents picked by shouldEvict get their
+     * invite cancelled, and the result is mapped to Unit so both branches have the same type.
+     */
+    private fun DocumentRemovalStep(
+        repo: SyncRepository,
+        targetId: String
+    ) = { local: DocumentLocal ->
+        if (shouldEvict(targetId, local)) {
+            repo.apiService.cancelInvite(local.id)
+                .map { _: Boolean -> }
+        } else {
+            Observable.just(Unit)
+        }
+    }
+
+    // <editor-fold  desc="CREATE FOLDER">
+    fun createFolder(
+        folder: Folder,
+        parentFolderId: String
+    ): Observable<String> {
+        // The folder is cached only after the server has created it. If the API call fails, the
+        // cache save is skipped.
+        return apiService.createFolder(folder.name, parentFolderId)
+            .flatMap { response: CreateFolderResponse ->
+                documentCache.saveFolder(folder)
+                    .flatMap { _: Unit -> Single.just(response.id) }
+            }
+            .toObservable()
+    }
+
+    fun createFolder(
+        folderName: String,
+        parentFolderId: String,
+        sortOrder: Int
+    ): Single<String> {
+        return apiService.create(folderName, parentFolderId)
+            .flatMap(IdResponseMapper(this@SyncRepository, folderName, parentFolderId, sortOrder))
+    }
+
+    /**
+     * The folder row is stored locally under the id the server returned, and that same id is
+     * passed downstream once the insert finishes.
+     */
+    private fun IdResponseMapper(
+        repo: SyncRepository,
+        folderName: String,
+        parentFolderId: String,
+        sortOrder: Int
+    ) = { response: IdResponse ->
+        rxSingle {
+            repo.folderStore.insertFolder(response.id, folderName, parentFolderId, sortOrder)
+        }.map { response.id }
+    }
+
+    fun getFolderDocuments(folderId: String): Single<List<Document>> {
+        // getFolder is called inside a coroutine, and rxSingle turns its result or thrown error
+        // into this Single.
+        return rxSingle { apiService.getFolder(folderId) }
+            .map { folder: Folder -> folder.documents }
+    }
+
+    companion object {
+        private fun shouldEvict(
+            target: String,
+            local: DocumentLocal
+        ): Boolean =
+            (local.ownerId != target) && local.status == DocumentStatus.WAITING_FOR_OTHERS || local.status === DocumentStatus.WAITING_TO_SIGN
+    }
+}

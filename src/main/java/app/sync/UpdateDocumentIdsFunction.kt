@@ -1,0 +1,31 @@
+package app.sync
+
+import com.meltadex.app.data.entity.DocumentLocal
+import f90.s
+import f90.v
+
+/**
+ * Deletes the email documents of both lists by id once the upstream step completes.
+ */
+internal class UpdateDocumentIdsFunction(
+    private val repository: SyncRepository,
+    private val firstDocuments: List<DocumentLocal>,
+    private val secondDocuments: List<DocumentLocal>,
+) : (Unit) -> v<out Unit> {
+    private fun updateDocumentIds(
+        repo: SyncRepository,
+        first: List<DocumentLocal>,
+        second: List<DocumentLocal>,
+    ) {
+        // The first list is deleted before the second; each deletion is a separate storage call.
+        repo.documentStorage.deleteEmailDocuments(first.map { it.id })
+        repo.documentStorage.deleteEmailDocuments(second.map { it.id })
+    }
+
+    override fun invoke(unit: Unit): v<out Unit> {
+        // Deferred with s.Y so deletion happens on subscription.
+        return s.Y {
+            updateDocumentIds(repository, firstDocuments, secondDocuments)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.templates
+
+import app.dialog3.DialogConfig
+import alerts.observeTextResult
+import androidx.lifecycle.g0
+import app.dialog.DialogShower
+import app.navigation.Text2
+
+interface TemplateDialogHost : DialogShower {
+    /**
+     * The result observer is registered before the dialog is shown so that no answer is missed.
+     */
+    fun showMakeTemplateDialog(defaultValue: String): g0<String> {
+        // This tag must match dialogTag below, or the entered text never reaches the returned
+        // stream.
+        val result = observeTextResult("make_template_dialog")
+        showInput(
+            DialogConfig.InputConfig(
+                title = Text2.StringRes(TemplateDialogRes.title1),
+                description = Text2.StringRes(TemplateDialogRes.description),
+                hint = TemplateDialogRes.hint1,
+                inputType = TemplateDialogRes.inputType,
+                inputText = defaultValue,
+                dialogTag = "make_template_dialog"
+            ),
+            fm
+        )
+        return result
+    }
+}

@@ -1,0 +1,65 @@
+package app.templates2
+
+import app.abtest.SdlSyncConfig
+import app.common.unpackResult
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import app.email.EmailCopyDocumentData
+import app.email.EmailCopyRepository
+import app.fields2.AttachmentField
+import app.folders3.DocumentRepository
+import f90.z
+import jb0.i_2
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+
+/**
+ * Reports a document's name and whether it has attachments, using the same SDL sync switch as the
+ * document data provider.
+ */
+class EmailCopyDocumentDataProviderImpl(
+    private val repository: DocumentRepository,
+    private val service: ConsentService
+) : EmailCopyRepository {
+
+    override fun getDocumentData(documentId: String): z<EmailCopyDocumentData> {
+        return if (SdlSyncConfig.isEnabled()) {
+            loadDocumentInfo(documentId)
+        } else {
+            loadSdlInfo(documentId)
+        }
+    }
+
+    /**
+     * Uses the repository's isAttachmentsPresent flag instead of inspecting fields.
+     */
+    private fun loadDocumentInfo(documentId: String): z<EmailCopyDocumentData> {
+        return repository
+            .findDocument(documentId)
+            .G { response ->
+                EmailCopyDocumentData(response.name, response.isAttachmentsPresent)
+            }
+    }
+
+    /**
+     * Asks for metadata only, since just the name and the field list are needed.
+     */
+    private fun loadSdlInfo(documentId: String): z<EmailCopyDocumentData> {
+        return service
+            .observeSyncState(documentId, listOf(ExportFormat.METADATA), false)
+            .unpackResult()
+            .filterIsInstance<SyncState.Failed>()
+            .map { state ->
+                val document = state.error
+                // Attachments count as present when any field is an AttachmentField; an empty
+                // field list gives false.
+                EmailCopyDocumentData(
+                    name = document.name,
+                    isAttachmentsPresent = document.fields.any { it is AttachmentField }
+                )
+            }
+            .let { i_2.c(it) }
+            .L()
+    }
+}

@@ -1,0 +1,54 @@
+package app.templates2
+
+import app.abtest.DocSyncConfig
+import app.abtest.SdlSyncConfig
+import app.docgroup.DocEntityManager
+import app.document7.DocumentSyncManager
+import app.folders3.toDocumentIds
+import app.session2.SyncMode
+import app.session2.UserRepository
+import app.signing3.SigningRequester
+import app.sync.DocumentSyncState
+import f90.s
+import jb0.g_2
+
+class TemplateSyncProcessor(
+    private val userRepository: DocumentSyncManager,
+    private val templateRepository: app.sync.DocumentSyncManager,
+    private val documentApi: UserRepository,
+    private val localProcessor: DocEntityManager
+) : SigningRequester {
+
+    private fun createOnServer(documentId: String, targetId: String, syncDocumentId: String): s<Unit> {
+        val userSource = documentApi.loadUser(SyncMode.Default)
+        // Deletion needs the current user's id, so the user is loaded first.
+        val deletion = userSource.M { user ->
+            userRepository.deleteDocuments(listOf(documentId).toDocumentIds(), targetId, user.id)
+        }
+        // Sync preparation starts only after the deletion completes; when document sync is
+        // disabled a fixed sync status is used instead.
+        return deletion.M {
+            val syncState = if (DocSyncConfig.isEnabled()) {
+                templateRepository.prepareDocumentSync(syncDocumentId)
+            } else {
+                s.f0(DocumentSyncState.DocumentSyncStatus)
+            }
+            // The sync state value is discarded so the caller only sees completion.
+            syncState.h0 { }
+        }
+    }
+
+    private fun processLocally(documentId: String): s<Unit> {
+        // Local entities are deleted first, then Unit is emitted.
+        return g_2.c { localProcessor.deleteEntities(listOf(documentId)) }
+            .f(s.f0(Unit))
+    }
+
+    override fun requestSigning(documentId: String, targetId: String, syncDocumentId: String): s<Unit> {
+        return if (SdlSyncConfig.isEnabled()) {
+            createOnServer(documentId, targetId, syncDocumentId)
+        } else {
+            processLocally(documentId)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.textinput.actions
+
+/**
+ * Toolbar-facing events that DelegatingInputActions forwards to the invite analytics.
+ */
+interface ToolbarCallbacks {
+
+    fun onModeToggled(isBelneZo: Boolean)
+
+    fun onConfigureTapped()
+
+    fun onOpeningFailed()
+
+    fun onQuickInviteIntention()
+}

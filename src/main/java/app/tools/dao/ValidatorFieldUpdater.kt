@@ -1,0 +1,11 @@
+package app.tools.dao
+
+import app.tool.CheckmarkToolTemporaryEntity
+import io.reactivex.rxjava3.core.Completable
+
+/**
+ * Single-method interface, so a lambda can be passed wherever a field saver is expected.
+ */
+fun interface ValidatorFieldUpdater {
+  fun saveValidatorField(field: CheckmarkToolTemporaryEntity): Completable
+}

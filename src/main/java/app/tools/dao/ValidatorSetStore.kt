@@ -1,0 +1,15 @@
+package app.tools.dao
+
+import app.tool.RadioGroupToolTemporaryEntity
+import app.tool.RadioGroupToolWithItemTemporary
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+
+interface ValidatorSetStore {
+  fun saveValidatorSet(set: RadioGroupToolTemporaryEntity): Completable
+
+  /**
+   * Fetch returns each group together with its items, not bare group entities.
+   */
+  fun fetchValidatorSets(documentIds: List<String>): Single<List<RadioGroupToolWithItemTemporary>>
+}

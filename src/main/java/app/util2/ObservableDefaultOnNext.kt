@@ -1,0 +1,9 @@
+package app.util2
+
+internal object ObservableDefaultOnNext : Function1<Any?, Unit> {
+    /**
+     * No-op default for observable items.
+     */
+    override fun invoke(p1: Any?) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.util2
+
+import f90.s
+import f90.v
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+
+// Counts attempts; delays the retry while attempts remain, else passes the error on.
+internal class RetryDelayFunction(
+    private val attempt: Ref.IntRef,
+    private val maxRetries: Int,
+    private val delayMillis: Int
+) : Function1<Throwable, v<out Long>> {
+    /**
+     * The counter is incremented before the compare, so attempts 1..maxRetries are delayed. Zero
+     * or negative maxRetries passes the first error on.
+     */
+    override fun invoke(error: Throwable): v<out Long> {
+        return if (++attempt.element <= maxRetries) s.I0(delayMillis.toLong(), TimeUnit.MILLISECONDS) else s.H(error)
+    }
+}

@@ -1,0 +1,50 @@
+package app.validator
+
+import app.validators.ValidatorRepo
+import com.meltadex.network.responses.document.TextValidatorPOJO
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
+
+internal class KmpValidatorRepoWrapper(
+        private val repository: ValidatorRepo
+) : ValidatorRepository {
+
+    /**
+     * The fetch flag is passed to getValidators; the POJO's isActive and isProtected are always
+     * null here.
+     */
+    private fun fetchValidatorsList(fetch: Boolean): Single<TextValidatorPOJO> {
+        return rxSingle {
+            val list = repository.getValidators(fetch).map {
+                TextValidatorPOJO.Validator(
+                    id = it.id,
+                    name = it.name,
+                    regexExpression = it.regexExpression,
+                    description = it.description,
+                    errorMessage = it.errorMessage,
+                    category = it.category,
+                    validatorExample = it.validatorExample,
+                    isActive = null,
+                    isProtected = null
+                )
+            }
+            TextValidatorPOJO(list)
+        }
+    }
+
+    /**
+     * Emits the mapped list once, calling getValidators with false.
+     */
+    override fun fetchValidators(): Observable<TextValidatorPOJO> {
+        return fetchValidatorsList(false).toObservable()
+    }
+
+    /**
+     * Calls getValidators with true and drops the list, signalling only completion or error.
+     */
+    override fun fetchValidatorsCompletable(): Completable {
+        return fetchValidatorsList(true).ignoreElement()
+    }
+}

@@ -1,0 +1,15 @@
+package app.validator
+
+import com.meltadex.network.responses.document.TextValidatorPOJO
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * Source of text validators, either as data or only as a completion signal.
+ */
+internal interface ValidatorRepository {
+
+  fun fetchValidators(): Observable<TextValidatorPOJO>
+
+  fun fetchValidatorsCompletable(): Completable
+}

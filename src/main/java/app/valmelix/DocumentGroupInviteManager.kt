@@ -1,0 +1,182 @@
+package app.valmelix
+
+import app.abtest.SdlSyncConfig
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
+import app.consent3.SyncState
+import app.folders3.DocumentRepository
+import app.folders3.FolderTypes
+import app.invite.steps2.AuthType
+import app.invite.steps2.DocGroupAuthData
+import app.invite.steps2.PendingDocumentGroupData
+import app.network.api.MeltaDexApiService
+import app.sync.SyncRepository
+import app.util2.RxListUtils
+import com.google.gson.Gson
+import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvitesData
+import com.meltadex.network.responses.d_groups.MergedDocGroupAuth
+import com.meltadex.network.responses.d_groups.MergedDocGroupAuthType
+import com.meltadex.network.responses.d_groups.PendingGroupData
+import com.meltadex.network.responses.document.Document
+import errors.DocumentGroupInviteDataNotFoundError
+import f90.s
+import jb0.i_2
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
+import results.unpackResult
+
+class DocumentGroupInviteManager(
+    private val api: MeltaDexApiService,
+    private val localDocumentStore: DocumentRepository,
+    private val documentService: SyncRepository,
+    private val documentRequestBuilder: ConsentService,
+    private val gson: Gson
+) {
+
+    fun loadInviteState(
+        groupId: String,
+        pendingGroup: PendingGroupData,
+        currentUserId: String
+    ): s<PendingDocumentGroupData> {
+        // A missing invite id is sent as an empty string rather than failing here.
+        return api.getPendingInvites(groupId, pendingGroup.inviteId.orEmpty())
+            .M { invites ->
+                api.getMergedDocGroupAuth(groupId)
+                    .M {
+                        buildGroupState(groupId, pendingGroup, invites, it, currentUserId)
+                    }
+            }
+    }
+
+    private fun buildGroupState(
+        groupId: String,
+        pendingGroup: PendingGroupData,
+        invitesData: DocumentGroupPendingInvitesData,
+        auth: MergedDocGroupAuth,
+        currentUserId: String
+    ): s<PendingDocumentGroupData> {
+        // Fails with DocumentGroupInviteDataNotFoundError when the pending invite list is null or
+        // empty, before anything else is built.
+        return s.f0(invitesData)
+            .h0 { invites ->
+                invites.pendingInvites?.takeIf { it.isNotEmpty() }
+                    ?: throw DocumentGroupInviteDataNotFoundError()
+            }
+            .h0 { invites ->
+                invites.mapNotNull { it.documentId }
+            }
+            .M { documentIds ->
+                val isMerged = invitesData.isGroupMerged ?: false
+                val name = pendingGroup.name.orEmpty()
+                // The inviter email comes from the first invite only; with none, the auth data
+                // carries an empty string.
+                val email = invitesData.pendingInvites?.firstOrNull()?.inviterEmail
+                // Auth types other than password, SMS and phone give no auth data at all.
+                val authType = when (auth.authType) {
+                    MergedDocGroupAuthType.PASSWORD -> AuthType.PASSWORD
+                    MergedDocGroupAuthType.SMS -> AuthType.SMS
+                    MergedDocGroupAuthType.PHONE -> AuthType.PHONE
+                    else -> null
+                }
+
+                val authData = if (authType != null) {
+                    DocGroupAuthData(
+                        authType,
+                        groupId,
+                        auth.stepId,
+                        email.orEmpty()
+                    )
+                } else {
+                    null
+                }
+
+                val groupState = PendingDocumentGroupData(
+                    documentIds,
+                    pendingGroup.state,
+                    groupId,
+                    isMerged,
+                    true,
+                    name,
+                    authData,
+                    false
+                )
+
+                // A merged group that needs authentication skips downloading its documents and
+                // keeps isViewable false.
+                if (isMerged && authType != null) {
+                    s.f0(groupState)
+                } else {
+                    loadDocuments(documentIds)
+                        .h0 { documents ->
+                            groupState.copy(isViewable = documents.none { it.getSigningStatusV2(currentUserId) == "Waiting for me" })
+                        }
+                }
+            }
+    }
+
+    fun loadGroupDocuments(
+        groupId: String,
+        pendingGroup: PendingGroupData,
+        currentUserId: String
+    ): s<PendingDocumentGroupData> {
+        // Documents without an id are dropped, so the id list can be shorter than the group's
+        // document list.
+        val groupDocuments = pendingGroup.documents?.mapNotNull { it.id }.orEmpty()
+        return loadDocuments(groupDocuments)
+            .h0 { documents ->
+                PendingDocumentGroupData(
+                    groupDocuments,
+                    pendingGroup.state,
+                    groupId,
+                    true,
+                    false,
+                    pendingGroup.name.orEmpty(),
+                    null,
+                    documents.none { it.getSigningStatusV2(currentUserId) == "Waiting for me" }
+                )
+            }
+    }
+
+    private fun loadDocuments(documentIds: List<String>): s<List<Document>> {
+        // Each id is loaded on its own and the results are zipped, so one failure fails the whole
+        // list.
+        return RxListUtils.mapAndZipSingles(documentIds) { id ->
+            if(SdlSyncConfig.isLegacyDownloadEnabled()) {
+                loadDocument(id)
+            }else {
+                loadDocumentFlow(id)
+            }
+        }
+    }
+
+    private fun loadDocument(documentId: String): s<Document> {
+        return documentService.downloadDocument(documentId, FolderTypes.documentGroupFolderId)
+            .V { localDocumentStore.findDocument(it.documentId) }
+            .h0 { it.raw }
+    }
+
+    /**
+     * Only a Failed sync state is used; its raw response body is parsed as the Document, and the
+     * stream stops after the first one.
+     */
+    private fun loadDocumentFlow(documentId: String): s<Document> {
+        val exportFormats = listOf(ExportFormat.METADATA, ExportFormat.PDF)
+        // turns the first failed sync state into an Rx stream, default coroutine context
+        return i_2.c(
+            documentRequestBuilder.observeSyncState(documentId, exportFormats, true)
+                .unpackResult()
+                .filter { it is SyncState.Failed }
+                .map { it as SyncState.Failed }
+                .map {
+                    // Gson returns null for a null or empty body, which this code passes on
+                    // unchecked.
+                    gson.fromJson(it.error.rawResponseModel, Document::class.java)
+                }
+                .take(1),
+            null,
+            1,
+            null
+        )
+    }
+}

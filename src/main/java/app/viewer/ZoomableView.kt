@@ -1,0 +1,12 @@
+package app.viewer
+
+import zoom.FloatListener
+
+interface ZoomableView {
+
+    /**
+     * Current zoom factor of the view.
+     */
+    val zoom: Float
+    fun setScrollListener(listener: FloatListener)
+}

@@ -1,0 +1,136 @@
+package app.viewmodel
+
+import android.net.Uri
+import analytics3.SessionEventHandler
+import app.abtest.ExperimentCoordinator
+import app.auth3.AuthService
+import app.bootstrap.CrashReporter
+import app.events.NetworkSyncEvent
+import app.invite.DocumentRef
+import app.invite.InviteConfig.TemplateMode
+import app.links.SigningLinkResolver
+import app.localization.LanguageSwitcher
+import app.maintenance.MaintenanceNavigation
+import app.maintenance.MaintenanceStatusSource
+import app.maintenance2.MaintenanceGate
+import app.prefs.AppPreferences
+import app.routes.invite.InviteSignersRoute
+import app.tracing.PerfTraces
+import app.tracing.stop
+import billing.BillingSource
+import com.meltadex.app_core.mvvm.BaseViewModel
+import com.meltadex.app_routes.AppRoute
+import com.meltadex.screen_maintenance.AppIsOnMaintenanceException
+import f90.s
+import f90.v
+import f90.z
+
+/**
+ * Routes a deep link either into the signing-link invite flow or to the default start route,
+ * checking maintenance state before each path.
+ */
+class SigningLinkViewModel(
+    private val disposables3: SigningLinkResolver,
+    private val maintenanceSource: MaintenanceGate,
+    private val router: ExperimentCoordinator,
+    private val analytics: AuthService,
+    private val configProvider: AppPreferences,
+    private val navigationHost: SessionEventHandler,
+    private val linkResolver: LanguageSwitcher
+) : BaseViewModel(), BillingSource {
+
+    /**
+     * Wraps the maintenance state so a maintenance error also sends the user to the maintenance
+     * screen; the error still reaches the subscriber.
+     */
+    private fun checkMaintenance(): z<MaintenanceStatusSource.MaintenanceState> {
+        return maintenanceSource.observeAccess().s {
+            if (it is AppIsOnMaintenanceException) {
+                routeTo(MaintenanceNavigation())
+            }
+        }
+    }
+
+    private fun showMaintenanceMessage() {
+        PerfTraces.splashDuration.stop()
+    }
+
+    /**
+     * Resolves the signing link and opens the invite screen for it.
+     */
+    private fun loadSigningLink() {
+        // The signing link is fetched only after the maintenance check succeeds, so no network
+        // call runs during maintenance.
+        val single = checkMaintenance()
+            .B { disposables3.getSigningLink() }
+
+        subscribeSingle(single, {
+            publishEvent(NetworkSyncEvent())
+            val ref = DocumentRef.Link(it)
+            // The signing link opens the invite screen in DrataVo template mode.
+            routeTo(InviteSignersRoute(ref, TemplateMode.DrataVoMode, true))
+            // Stops the splash trace only after navigation has been issued.
+            showMaintenanceMessage()
+        }) {
+            // Any failure is recorded and the user still lands on the default route rather than
+            // staying on the splash screen.
+            CrashReporter.recordException(it)
+            routeToDefault()
+        }
+    }
+
+    private fun routeToDefault() {
+        subscribeFlow(checkMaintenance().B { createRouteSingle() }.C {
+            routeTo(it)
+        }, { showMaintenanceMessage() })
+    }
+
+    override fun getAuthRepository(): AppPreferences = configProvider
+
+    override fun getNavigator(): SessionEventHandler = navigationHost
+
+    override fun getBilling(): AuthService = analytics
+
+    override fun getSubscriptionApi(): ExperimentCoordinator = router
+
+    override fun handleError(throwable: Throwable) {
+        // Maintenance errors are already handled by checkMaintenance routing to the maintenance
+        // screen, so they are not passed on again.
+        if (throwable is AppIsOnMaintenanceException) {
+            // no-op
+        } else {
+            super.handleError(throwable)
+        }
+    }
+
+    override fun createRouteSingle(): s<AppRoute> {
+        return super<BillingSource>.createRouteSingle()
+    }
+
+    /**
+     * Opens the signing link when the resolver accepts it, otherwise falls back to the default route.
+     */
+    fun onDeepLink(link: Uri?) {
+        // Both the success and error branches run the same routing, so the user is routed whether
+        // or not the completable fails.
+        subscribeCompletable(v.d(), {
+            if (disposables3.isSigningLink(link)) {
+                loadSigningLink()
+            } else {
+                routeToDefault()
+            }
+        }) {
+            if (disposables3.isSigningLink(link)) {
+                loadSigningLink()
+            } else {
+                routeToDefault()
+            }
+        }
+    }
+
+    override fun onCleared() {
+        // The resolver is cleared before the base class tears down its own subscriptions.
+        disposables3.clear()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,94 @@
+package belnezo
+
+import app.flows.model.InviteFlow
+import app.invite.DocumentRef
+import app.invite.TemplateMode
+import app.invite2.SendModeStore
+import app.signers.model.EmailSettings
+import app.signers.model.SignerV2
+import app.signing.role.DeliveryType2
+import com.meltadex.network.responses.document.invite.DeliveryType
+
+class BelneZoStateMapper(
+    private val nameResolver: SendModeStore,
+) {
+    private fun buildBelneZoState(
+        documentRef: DocumentRef,
+        state: BelneZoScreenState,
+    ): InviteFlow {
+        val senderEmail = nameResolver.getKey(documentRef)
+        val signers = buildChips(state.roles, state.subject, state.message)
+
+        return InviteFlow.DefaultInviteFlow(
+            recipients = signers,
+            groups = emptyList(),
+            errors = emptyList(),
+            senderEmail = senderEmail,
+            activeUserEmail = state.userEmail,
+            documentRef = documentRef,
+            templateMode = TemplateMode.EditorMode()
+        )
+    }
+
+    private fun buildFreeFormState(
+        documentRef: DocumentRef,
+        state: FreeFormScreenState,
+    ): InviteFlow {
+        val emailSettings = EmailSettings(subject = state.subject, emailMessage = state.message)
+        val senderEmail = nameResolver.getKey(documentRef)
+
+        return InviteFlow.FreeFormInviteFlow(
+            contacts = state.contacts,
+            emailSettings = emailSettings,
+            requesterSettings = emailSettings,
+            senderEmail = senderEmail,
+            activeUserEmail = state.userEmail,
+            documentRef = documentRef,
+            templateMode = TemplateMode.EditorMode()
+        )
+    }
+
+    private fun buildChips(
+        roles: List<BelneZoRolesData>,
+        subject: String,
+        message: String
+    ): List<SignerV2> {
+        return roles.mapIndexed { index, request ->
+            val (email, phone) = when (request.deliveryType) {
+                DeliveryType2.EMAIL -> request.contact to ""
+                DeliveryType2.SMS -> "" to request.contact
+            }
+
+            // Translates the role delivery type into the network delivery type, with SMS mapped to
+            // PHONE.
+            val deliveryType = when (request.deliveryType) {
+                DeliveryType2.EMAIL -> DeliveryType.EMAIL
+                DeliveryType2.SMS -> DeliveryType.PHONE
+            }
+
+            SignerV2(
+                email = email,
+                phone = phone,
+                roleId = request.roleId.value,
+                role = request.roleName,
+                rolePosition = index,
+                deliveryType = deliveryType,
+                subject = subject,
+                message = message
+            )
+        }
+    }
+
+    fun map(
+        documentRef: DocumentRef,
+        state: BelneZoState,
+    ): InviteFlow {
+        // Any state that is not free-form is cast to BelneZoScreenState; a third
+        // BelneZoState subtype would fail with a cast exception here.
+        return if (state.isFreeFormScreenState()) {
+            buildFreeFormState(documentRef, state as FreeFormScreenState)
+        } else {
+            buildBelneZoState(documentRef, state as BelneZoScreenState)
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package billing
+
+import analytics3.SessionEvent
+import analytics3.SessionEventHandler
+import app.abtest.ExperimentCoordinator
+import app.auth3.AuthService
+import app.bootstrap.BootstrapChain
+import app.bootstrap.CrashReporter
+import app.folders3.FolderTypes
+import app.navigation.route.FirstLaunchRoute
+import app.navigation.route.WelcomeRoute
+import app.prefs.AppPreferences
+import app.route2.MainScreenRoute
+import app.route2.Route
+import f90.b_2
+import f90.s
+
+interface BillingSource {
+    val subscriptionApi: ExperimentCoordinator
+    val billing: AuthService
+    val navigator: SessionEventHandler
+    val authRepository: AppPreferences
+
+    /**
+     *  Resolves the start route depending on whether the user is logged in.
+     */
+    fun observeState(): s<Route> {
+        // The login flag starts as false, so the welcome or tutorial route can be produced before
+        // the real state is known.
+        return billing.isLoggedIn()
+            .p0(false)
+            .M { logged ->
+                if (logged) {
+                    // For a logged-in user the experiment login hook, the bootstrap chain and the
+                    // folder observation run in that order, and the session-start event is sent
+                    // after them.
+                    subscriptionApi.onLoggedIn()
+                        .d(createBillingClient())
+                        .f(FolderTypes.observeFolders())
+                        .C { navigator.handle(SessionEvent.AppSessionStarted) }
+                } else {
+                    // The trailing mapping emits the login flag once the side work is done and
+                    // starts with it, so routing does not wait for that work.
+                    subscriptionApi.onLoggedOut().f(s.f0(Unit))
+                }.h0 { logged }.p0(logged)
+            }
+            .h0 { logged ->
+                when {
+                    logged -> {
+                        CrashReporter.onLoggedIn()
+                        MainScreenRoute()
+                    }
+                    else -> if (authRepository.isTutorialEnabled) {
+                        FirstLaunchRoute()
+                    } else {
+                        WelcomeRoute()
+                    }
+                }
+            }
+    }
+
+    private fun createBillingClient(): b_2 {
+        return BootstrapChain().buildChain()
+    }
+}

@@ -1,0 +1,8 @@
+package callbacks
+
+/**
+ * Receives the new boolean state whenever it changes.
+ */
+interface BooleanCallback {
+    fun onChanged(value: Boolean)
+}

@@ -1,0 +1,63 @@
+package cloud.pelvenor
+
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import app.transfer.TransferCommand
+import app.transfer.TransferRequest
+import clouds.ui.CloudType
+import com.meltadex.app_clouds.SnCloudActivity
+import com.meltadex.app_clouds.other.NoCloudResultFound
+import ea0.c_2
+import io.reactivex.Observable
+
+object CloudPicker {
+
+    /**
+     * Single shared result stream for all picker launches; openCloudPicker replaces it each time,
+     * so only the latest caller receives results.
+     */
+    private var resultSubject: c_2<TransferCommand> = c_2.X0()
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        // Any non-OK result code is reported as a cancel, whatever the request code.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == CLOUD_REQUEST_CODE) {
+                val transferCommand = intent?.getParcelableExtra<TransferCommand>(CLOUD_RESULT_KEY)
+                // An OK result without a parcelled command is delivered as an error rather than
+                // ignored.
+                if (transferCommand != null)
+                    resultSubject.d(transferCommand)
+                else
+                    resultSubject.onError(NoCloudResultFound())
+            }
+        } else {
+            resultSubject.d(TransferCommand.CancelCommand)
+        }
+    }
+
+    fun openCloudPicker(
+        request: TransferRequest,
+        cloudType: CloudType,
+        fragment: Fragment
+    ): Observable<TransferCommand> {
+        // A fresh subject per call keeps a previous error or result from reaching the new
+        // subscriber.
+        resultSubject = c_2.X0()
+        // The cloud screen is opened once the caller subscribes to the result
+        return resultSubject.D {
+            // Other request kinds never start the screen, so the stream emits only if a later
+            // result arrives.
+            if (request is TransferRequest.ExportRequest || request is TransferRequest.ImportRequest)
+                SnCloudActivity.Companion.startForResult(
+                    fragment = fragment,
+                    clients = cloudType,
+                    transferRequest = request,
+                    requestCode = CLOUD_REQUEST_CODE
+                )
+        }
+    }
+
+    private const val CLOUD_REQUEST_CODE: Int = 4331
+    const val CLOUD_RESULT_KEY: String = "CLOUD_RESULT_KEY"
+}

@@ -1,0 +1,6 @@
+package com.dratavo.signnownew.data.entity
+
+/**
+ * Name of the Room table holding documents.
+ */
+const val DOCUMENT_TABLE = "document"

@@ -1,0 +1,9 @@
+package com.dratavo.signnownew.network.exceptions
+
+import com.meltadex.android.R
+import com.meltadex.core.exceptions.ExceptionSN
+
+/**
+ * Carries a fixed string resource as its user message; takes no arguments.
+ */
+class DocumentGroupMergedInviteWasCanceled : ExceptionSN(R.string.document_group_merged_invite_canceled_exception)

@@ -1,0 +1,26 @@
+package com.dratavo.signnownew.pn.model
+
+import b9.ChannelKind
+import com.google.gson.annotations.SerializedName
+import tj.Channel
+
+/**
+ * Payload for "document.invite.sent". folder_id is the only field that may be null.
+ */
+internal data class BelneZo(
+    @SerializedName("document_id")
+    val documentId: String,
+    @SerializedName("document_name")
+    val documentName: String,
+    @SerializedName("folder_id")
+    val folderId: String?,
+    @SerializedName("initiator_email")
+    val initiatorEmail: String,
+    @SerializedName("initiator_name")
+    val initiatorName: String
+) : EventData() {
+    /**
+     * Always uses the field invite channel.
+     */
+    override fun getChannel(eventType: String): Channel = ChannelKind.belneZo()
+}

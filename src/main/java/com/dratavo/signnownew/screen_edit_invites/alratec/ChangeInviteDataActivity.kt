@@ -1,0 +1,496 @@
+package com.dratavo.signnownew.screen_edit_invites.alratec
+
+import adapters.InvitePassMethodAdapter
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputFilter
+import android.text.InputType
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextWatcher
+import android.text.style.StyleSpan
+import android.view.Menu
+import android.view.MenuItem
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.dratavo.signnownew.view.SingleChipView
+import com.dratavo.signnownew.view.bottom_menu.InvitePassMethodBottomSheetLayout
+import com.meltadex.android.R
+import com.meltadex.app_core.mvvm.BaseActivity
+import contacts.pickContactIntent
+import dialogs.NumberPickerDialog
+import dto.DocumentGroup
+import invites.InviteItem
+import org.koin.android.ext.android.get
+import presenters.InvitePresenter
+import presenters.InviteView
+import utils.getEmailFrom
+import utils.hide
+import utils.hideKeyboard
+import utils.hideKeyboardAndRun
+import utils.launchForResult
+import utils.show
+
+/**
+ * Screen for editing one invite: replacing the signer's email and protection method, or only
+ * changing expiration, reminders and the expiration switch.
+ */
+@SuppressLint("DefaultLocale")
+class ChangeInviteDataActivity : BaseActivity(),
+    InviteView {
+
+    override fun getLayoutResId(): Int = layoutId
+
+    private val layoutId = R.layout.activity_change_invite_data
+    private var presenter: InvitePresenter? = null
+    private var textWatcher: TextWatcher? = null
+    private var doneMenuItem: MenuItem? = null
+    private var inviteItem : InviteItem? = null
+
+    private var isReplace = false
+    private var isDocumentGroup = false
+
+    private var switchInitial = false
+
+    private var parentId = ""
+    private var documentId = ""
+
+    private var inviteMethod: InviteMethod = InviteMethod.PASS
+
+    private var reminderMax: Int = 29
+
+    private var expiresDefault: Int = 30
+    private var reminderDefault: Int = 0
+
+    /**
+     * Reports success to the caller before closing.
+     */
+    override fun onSaved() {
+        setResult(Activity.RESULT_OK)
+        goBack()
+        currentFocus?.let {
+            hideKeyboard(it)
+        }
+    }
+
+    /**
+     * Contact picker results arrive under request code 2333, the same code used when launching the
+     * picker; a missing email submits an empty string.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 2333) {
+                val contactData = data?.getEmailFrom(contentResolver) ?: ""
+                findViewById<SingleChipView>(R.id.email_updater).submitEmail(contactData)
+            }
+        } else {
+            // Only non-OK results reach super; OK results with other request codes are swallowed
+            // here.
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        hideKeyboard(currentFocus)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val intent = intent
+
+        var dataForGroup : DocumentGroup? = null
+        // Group data takes precedence; parent and document ids stay empty on this path.
+        if (intent.extras?.containsKey(EXTRA_DTO_FOR_CHANGE_DOCUMENT_GROUP) == true) {
+            dataForGroup = intent.getParcelableExtra<DocumentGroup>(EXTRA_DTO_FOR_CHANGE_DOCUMENT_GROUP)
+            dataForGroup?.let { group ->
+                isReplace = group.isReplace
+                isDocumentGroup = true
+
+                val action = group.action
+
+                // try to extract data from documentGroup
+                inviteItem = InviteItem(
+                    inviteId = group.inviteId,
+                    documentId = action.documentId,
+                    roleId = "NoRoleId",
+                    roleName = action.roleName ?: "",
+                    name = "",
+                    expiresIn = -1,
+                    reminder = -1,
+                    isExpirationDisabled = false,
+                    email = action.email
+                )
+            }
+        } else {
+            inviteItem = intent.getParcelableExtra("invite_item")
+            parentId = intent.getStringExtra("parent_id") ?: ""
+            documentId = intent.getStringExtra("document_id") ?: ""
+
+            isReplace = intent.getBooleanExtra("is_replace", false)
+        }
+
+        // Views are set up before the presenter exists, so setPhoneMode in selectMethod is skipped
+        // for this first call.
+        setupViews(inviteItem)
+        setupMethodMenu()
+
+        inviteItem?.let { item ->
+            presenter = get<InvitePresenter>()
+            presenter?.attach(this)
+
+            if (isDocumentGroup) {
+                // Group invites load through loadGroup with the DocumentGroup; plain invites load
+                // by item alone.
+                dataForGroup?.let {presenter?.loadGroup(item, it)}
+            } else {
+                presenter?.loadInvite(item)
+            }
+
+            bindInvite(item, isReplace)
+        } ?: goBack()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.edit_invite_options_menu, menu)
+        doneMenuItem = menu?.findItem(R.id.done)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        presenter?.detach()
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> goBack()
+            R.id.done -> {
+                presenter?.saveChanges(
+                    findViewById<SingleChipView>(R.id.email_updater).getEmail(),
+                    inviteMethod,
+                    findViewById<EditText>(R.id.pass_updater).text.toString(),
+                    findViewById<Switch>(R.id.expires_switcher).isChecked,
+                    parentId,
+                    documentId
+                )
+            }
+        }
+        // Every menu item is reported as consumed, including unknown ones.
+        return true
+    }
+
+    override fun setExpires(days: Int, reminderMax: Int) {
+        this.reminderMax = reminderMax
+        findViewById<TextView>(R.id.invite_expires).text =
+            if (days == 0) {
+                getString(R.string.invite_signers_advanced_reminder_none)
+            } else {
+                resources.getQuantityString(
+                    R.plurals.invite_signers_advanced_reminder,
+                    days,
+                    days
+                )
+            }
+        // Done is enabled only when expiration differs from the 30-day default; each setter
+        // overwrites the Done state set by the previous one.
+        setDoneEnabled(days != expiresDefault)
+    }
+
+    override fun setReminders(days: Int) {
+        findViewById<TextView>(R.id.invite_reminder).text =
+            if (days == 0) {
+                getString(R.string.invite_signers_advanced_reminder_none)
+            } else {
+                resources.getQuantityString(
+                    R.plurals.invite_signers_advanced_reminder,
+                    days,
+                    days
+                )
+            }
+        // Reminders differing from zero enable Done; called after setExpires at setup, so this
+        // result wins.
+        setDoneEnabled(days != reminderDefault)
+    }
+
+    private fun setupViews(item: InviteItem?) {
+        val emailEditText = findViewById<SingleChipView>(R.id.email_updater)
+
+        emailEditText.setFocusChangeListener { hasFocus ->
+            if (hasFocus) {
+                findViewById<FloatingActionButton>(R.id.edit_invite_fab).show()
+            } else {
+                findViewById<FloatingActionButton>(R.id.edit_invite_fab).hide()
+            }
+        }
+        emailEditText.setEmailUpdaterListener { email ->
+            setDoneEnabled(email.isBlank().not())
+        }
+        findViewById<ImageView>(R.id.method_menu_icon).setOnClickListener {
+            expandMethodMenu()
+        }
+
+        // An invite with no item falls back to 30 days, the same value as expiresDefault.
+        val expires = item?.expiresIn ?: 30
+
+        // Reminder ceiling is one day less than the expiration, e.g. 30 days expiry allows
+        // reminders up to 29.
+        setExpires(expires, expires - 1)
+        setReminders(0)
+        selectMethod(InviteMethod.PASS)
+
+        findViewById<TextView>(R.id.invite_expires).setOnClickListener {
+            showExpirePicker(
+                R.string.invite_signers_advanced__expires_in_dialog_title,
+                3,
+                180
+            )
+        }
+        findViewById<TextView>(R.id.invite_reminder).setOnClickListener {
+            showReminderPicker(
+                R.string.invite_signers_advanced_reminder_in_dialog_title,
+                0
+            )
+        }
+        findViewById<FloatingActionButton>(R.id.edit_invite_fab).setOnClickListener {
+            launchForResult(
+                pickContactIntent(),
+                2333
+            )
+        }
+    }
+
+    private fun bindInvite(item: InviteItem, isReplace: Boolean) {
+        if (isReplace) {
+            // Replace mode opens with the keyboard shown, since the email is the expected edit.
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+            findViewById<LinearLayout>(R.id.method_group_title).show()
+            if (item.roleName.isBlank()) {
+                findViewById<TextView>(R.id.change_to).hide()
+            } else {
+                findViewById<TextView>(R.id.change_to).show()
+                findViewById<TextView>(R.id.change_to).text = String.format(
+                    getString(R.string.invites_signer_template),
+                    item.roleName
+                )
+            }
+
+            // set 'Advanced options' caption
+            val advancedOptionsCaption = getString(R.string.edit_invites_advanced_options)
+            // Whole caption bold in replace mode.
+            val title = SpannableString(advancedOptionsCaption)
+            title.setSpan(StyleSpan(Typeface.BOLD), 0, advancedOptionsCaption.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            findViewById<TextView>(R.id.auth_method_title).text = title
+        } else {
+            setTitle(R.string.edit_invites__change_expiration)
+            findViewById<LinearLayout>(R.id.method_group_title).hide()
+
+            // set role caption with the role name in bold
+            val authMethodTitle = String.format(
+                getString(R.string.edit_invites__role_title),
+                item.roleName,
+                item.email
+            )
+
+            val boldTitle = SpannableString(authMethodTitle)
+            // Only the leading role name is bolded, assuming the template places it at index 0.
+            boldTitle.setSpan(
+                StyleSpan(Typeface.BOLD),
+                0,
+                item.roleName.length,
+                Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+            )
+            findViewById<TextView>(R.id.auth_method_title).text = boldTitle
+        }
+
+        findViewById<SingleChipView>(R.id.email_updater).submitEmail(item.email)
+
+        // Stored before the switch is set so the listener below, fired by the assignment, compares
+        // against the initial value and leaves Done disabled.
+        switchInitial = item.isExpirationDisabled
+        findViewById<Switch>(R.id.expires_switcher)
+            .setOnCheckedChangeListener { _, isChecked -> onSwitchChanged(isChecked) }
+        // Setting isChecked after attaching the listener runs onSwitchChanged once, applying
+        // enable/disable to the password input.
+        findViewById<Switch>(R.id.expires_switcher).isChecked = item.isExpirationDisabled
+    }
+
+    private fun onSwitchChanged(checked: Boolean) {
+        setDoneEnabled(switchInitial != checked)
+        if (checked) {
+            disableInput()
+        } else {
+            enableInput()
+        }
+        // Any switch change wipes the password or phone field, in both directions.
+        clearInput()
+    }
+
+    private fun disableInput() {
+        findViewById<ImageView>(R.id.method_menu_icon).isClickable = false
+        findViewById<EditText>(R.id.pass_updater).isEnabled = false
+        findViewById<EditText>(R.id.pass_updater).setHint(R.string.edit_invites_n_a)
+        findViewById<ImageView>(R.id.method_menu_icon).alpha = 0.7f
+        findViewById<TextView>(R.id.secure_methods_title).alpha = 0.7f
+        findViewById<EditText>(R.id.pass_updater).alpha = 0.7f
+    }
+
+    private fun enableInput() {
+        findViewById<ImageView>(R.id.method_menu_icon).isClickable = true
+        findViewById<EditText>(R.id.pass_updater).isEnabled = true
+        findViewById<EditText>(R.id.pass_updater).setHint(R.string.invite_signers_optional)
+        findViewById<ImageView>(R.id.method_menu_icon).alpha = 1f
+        findViewById<TextView>(R.id.secure_methods_title).alpha = 1f
+        findViewById<EditText>(R.id.pass_updater).alpha = 1f
+    }
+
+    private fun setupMethodMenu() {
+        val menuManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        val menuAdapter = InvitePassMethodAdapter { _, data ->
+            findViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).collapseSheet()
+            inviteMethod = InviteMethod.from(data)
+            selectMethod(inviteMethod)
+        }
+        findViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).initRecyclerView(
+            menuManager,
+            menuAdapter
+        )
+        findViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).bottomSheetBehavior.peekHeight =
+            resources.getDimensionPixelSize(R.dimen.advanced_invite_options_bottom_menu_peek)
+    }
+
+    // call on menu icon click
+    private fun expandMethodMenu() {
+        // The sheet expands only after the keyboard is hidden, so it is not covered by it.
+        hideKeyboardAndRun(currentFocus) {
+            findViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).expandSheet()
+        }
+    }
+
+    private fun clearInput() {
+        findViewById<EditText>(R.id.pass_updater).setText("")
+    }
+
+    private fun setupPassMode() {
+        findViewById<TextView>(R.id.secure_methods_title).hide()
+        findViewById<ImageView>(R.id.method_menu_icon)
+            .setImageDrawable(getDrawable(R.drawable.pass_ic_small))
+        // Password mode drops the 14-character limit used by the phone modes.
+        findViewById<EditText>(R.id.pass_updater).filters = arrayOf()
+        findViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_TEXT
+    }
+
+    private fun setupCallMode() {
+        findViewById<TextView>(R.id.secure_methods_title).show()
+        findViewById<ImageView>(R.id.method_menu_icon)
+            .setImageDrawable(getDrawable(R.drawable.pass_phone_ic_small))
+        findViewById<EditText>(R.id.pass_updater).filters =
+            arrayOf(InputFilter.LengthFilter(14))
+        findViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_PHONE
+    }
+
+    private fun setupSmsMode() {
+        findViewById<TextView>(R.id.secure_methods_title).show()
+        findViewById<ImageView>(R.id.method_menu_icon)
+            .setImageDrawable(getDrawable(R.drawable.pass_sms_ic_small))
+        findViewById<EditText>(R.id.pass_updater).filters =
+            arrayOf(InputFilter.LengthFilter(14))
+        findViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_PHONE
+    }
+
+    private fun selectMethod(method: InviteMethod) {
+        clearInput()
+
+        when (method) {
+            InviteMethod.PASS -> {
+                // Only the PASS branch removes the previous watcher; SMS and CALL add a new one on
+                // top of whatever is attached.
+                findViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
+                presenter?.setPhoneMode(false)
+                textWatcher = passWatcher()
+                findViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
+                setupPassMode()
+            }
+            InviteMethod.SMS -> {
+                presenter?.setPhoneMode(true)
+                textWatcher = phoneWatcher(findViewById(R.id.pass_updater))
+                findViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
+                setupSmsMode()
+            }
+            InviteMethod.CALL -> {
+                presenter?.setPhoneMode(true)
+                textWatcher = phoneWatcher(findViewById(R.id.pass_updater))
+                findViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
+                setupCallMode()
+            }
+        }
+    }
+
+    private fun showExpirePicker(titleId: Int, minValue: Int, maxValue: Int) {
+        val dialog = NumberPickerDialog()
+        val args = Bundle()
+        args.putInt("title", titleId)
+        args.putInt("min_value", minValue)
+        args.putInt("max_value", maxValue)
+        dialog.arguments = args
+        dialog.setOnValueChangedListener { _, value, _ -> onExpireSelected(value) }
+        dialog.show(supportFragmentManager, "expire_picker")
+    }
+
+    private fun showReminderPicker(titleId: Int, minValue: Int) {
+        val dialog = NumberPickerDialog()
+        val args = Bundle()
+        args.putInt("title", titleId)
+        args.putInt("min_value", minValue)
+        // Upper bound comes from the last setExpires call, so it shrinks or grows with the chosen
+        // expiration.
+        args.putInt("max_value", reminderMax)
+        dialog.arguments = args
+        dialog.setOnValueChangedListener { _, value, _ -> onReminderSelected(value) }
+        dialog.show(supportFragmentManager, "reminder_picker")
+    }
+
+    private fun onExpireSelected(value: Int) {
+        this.presenter?.setExpireDays(value)
+    }
+
+    private fun onReminderSelected(value: Int) {
+        this.presenter?.setReminderDays(value)
+    }
+
+    private fun phoneWatcher(editText: EditText): TextWatcher {
+        return PhoneFormatWatcher(editText, this)
+    }
+
+    private fun passWatcher(): TextWatcher {
+        return object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable) {
+                // A single typed character does not change Done; only from two characters on does
+                // non-blank text enable it.
+                if (s.length > 1) setDoneEnabled(s.isBlank().not())
+            }
+        }
+    }
+
+    internal fun setDoneEnabled(enable: Boolean) {
+        doneMenuItem?.isEnabled = enable
+    }
+
+    companion object {
+        const val EXTRA_DTO_FOR_CHANGE_DOCUMENT_GROUP = "EXTRA_DTO_FOR_CHANGE_DOCUMENT_GROUP"
+    }
+}

@@ -1,0 +1,8 @@
+package com.dratavo.signnownew.selvavan._v2.instrument_handlers.signature
+
+import mb.SignFillingMode
+
+/**
+ * Carries the allowed modes, so a catcher can read them instead of a message.
+ */
+internal class FillingModeRestriction(val signFillingModes: List<SignFillingMode>) : Exception()

@@ -1,0 +1,6 @@
+package com.meltadex.api_sn_seats
+
+/**
+ * User has no subscription
+ */
+class NoSubscriptionFound : Throwable()

@@ -1,0 +1,55 @@
+package com.meltadex.app.app.banners
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import banner.UpgradeState
+import banner.UpgradeStateProvider
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.meltadex.android.R
+import com.meltadex.android.databinding.BannerContaiterBinding
+import f90.s
+import util.gone
+import util.subscribeOnNext
+
+class BannerContainerView : FrameLayout {
+    /**
+     * The binding only resolves after the layout is inflated in the constructor, so it must not be
+     * touched before construction finishes.
+     */
+    private val viewBinding by viewBinding(BannerContaiterBinding::bind)
+
+    var upgradeStateProvider: UpgradeStateProvider? = null
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        View.inflate(context, R.layout.banner_contaiter, this)
+    }
+
+    /**
+     * Set upgradeStateProvider before calling this; a provider assigned later is not picked up by
+     * an earlier subscription.
+     */
+    fun observeUpgradeState() {
+        // Without a provider the banner stays hidden
+        (upgradeStateProvider?.upgradeStateFlow ?: s.f0<UpgradeState>(UpgradeState.HiddenState))
+            .subscribeOnNext({
+                if (it !is UpgradeState.HiddenState) {
+                    // setState also makes the container visible again, undoing an earlier gone()
+                    // when the state leaves HiddenState.
+                    viewBinding.container.setState(it)
+                } else {
+                    viewBinding.container.gone()
+                }
+            })
+    }
+
+    fun setUpgradeBannerOnClick(action: (UpgradeState?) -> Unit) {
+        viewBinding.container.setOnClick {
+            // The action gets the state at click time, which is null if no state has been set yet.
+            action(viewBinding.container.currentState)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.meltadex.app.app.banners
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import banner.UpgradeState
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.meltadex.android.R
+import com.meltadex.android.databinding.ViewUpgradeBannerContainerBinding
+
+class UpgradeBannerContainer : FrameLayout {
+    private val viewBinding by viewBinding(ViewUpgradeBannerContainerBinding::bind)
+
+    /**
+     * Assigning also forwards the action to the banner, so replacing it rewires the banner's click
+     * handler.
+     */
+    var onClick: (() -> Unit)?
+        get() = onClickAction
+        set(value) {
+            onClickAction = value
+            viewBinding.banner.setOnClick(value)
+        }
+
+    var currentState: UpgradeState? = null
+        private set
+
+    private var onClickAction: (() -> Unit)? = null
+
+    val bannerView: View
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        View.inflate(context, R.layout.view_upgrade_banner_container, this)
+        // bannerView is always this container itself, not the inner banner.
+        bannerView = this
+    }
+
+    fun setState(state: UpgradeState) {
+        currentState = state
+        // Visibility follows the state: HiddenState collapses the container to GONE, and every
+        // other state shows it.
+        visibility = when (state) {
+            is UpgradeState.HiddenState -> View.GONE
+            else -> View.VISIBLE
+        }
+        // Both branches make the same call; every state, HiddenState included, is passed on to the
+        // inner banner.
+        when (state) {
+            is UpgradeState.TrialEndedState -> viewBinding.banner.setState(state)
+            else -> viewBinding.banner.setState(state)
+        }
+    }
+}

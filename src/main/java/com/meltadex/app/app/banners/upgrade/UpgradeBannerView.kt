@@ -1,0 +1,80 @@
+package com.meltadex.app.app.banners.upgrade
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import banner.BaseUpgradeBanner
+import banner.UpgradeState
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.meltadex.android.R
+import com.meltadex.android.databinding.UpgradeBannerViewNewBinding
+import layout.setPaddingAll
+import util.getColorCompat
+import util.getDimensionPixelSize2
+import util.gone
+import util.setTextColorRes
+import util.visible
+
+class UpgradeBannerView : BaseUpgradeBanner {
+    private val viewBinding by viewBinding(UpgradeBannerViewNewBinding::bind)
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        View.inflate(context, R.layout.upgrade_banner_view_new, this)
+        // Padding and minimum height are set in code, so they apply on top of whatever the
+        // inflated layout declares.
+        setPaddingAll(context.getDimensionPixelSize2(R.dimen.view_indent_12dp))
+        setMinimumHeight(context.getDimensionPixelSize2(R.dimen.banner_height))
+    }
+
+    override fun setState(state: UpgradeState) {
+        // Each show branch calls visible() first, so a banner hidden by an earlier HiddenState
+        // reappears when a trial state arrives.
+        when (state) {
+            is UpgradeState.TrialState -> showTrialState()
+            is UpgradeState.TrialEndedState -> showTrialEndedState()
+            is UpgradeState.HiddenState -> gone()
+        }
+    }
+
+    /**
+     * Trial and trial-ended states set the same three things (action text and colour, description,
+     * background) so that switching states overwrites everything the previous state set.
+     */
+    private fun showTrialState() {
+        viewBinding.apply {
+            visible()
+
+            bannerAction.apply {
+                setText(R.string.banner_trial_action)
+                setTextColorRes(R.color.banner_trial_buy_trial_text)
+            }
+            bannerDescription.setText(R.string.banner_trial_description)
+
+            // Inside apply this resolves to the banner view, so the background colour fills the
+            // whole banner.
+            setBackgroundColor(context.getColorCompat(R.color.banner_trial_background))
+        }
+    }
+
+    private fun showTrialEndedState() {
+        viewBinding.apply {
+            visible()
+
+            bannerAction.apply {
+                setText(R.string.banner_trial_ended_action)
+                setTextColorRes(R.color.banner_trial_ended_text)
+            }
+            bannerDescription.setText(R.string.banner_trial_ended_description)
+
+            setBackgroundColor(context.getColorCompat(R.color.banner_trial_ended_background))
+        }
+    }
+}

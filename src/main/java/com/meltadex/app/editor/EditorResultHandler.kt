@@ -1,0 +1,13 @@
+package com.meltadex.app.editor
+
+/**
+ * Forwards an editor result to the fragment's setEditorResult.
+ */
+class EditorResultHandler(
+    private val fragment: EditorFragment
+) : (EditorResult) -> Unit {
+    override fun invoke(result: EditorResult) {
+        // Every result, of any subtype, goes through the same fragment entry point.
+        fragment.setEditorResult(result)
+    }
+}

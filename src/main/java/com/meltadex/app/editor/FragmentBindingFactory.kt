@@ -1,0 +1,15 @@
+package com.meltadex.app.editor
+
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import app.ui.binding.EditorBinding
+
+/**
+ * Creates the Fragment's ViewBinding from the currently-inflated view.
+ */
+class FragmentBindingFactory : (Fragment) -> ViewBinding {
+    override fun invoke(fragment: Fragment): ViewBinding {
+        // requireView throws if called before onCreateView or after the view is destroyed.
+        return EditorBinding.bind(fragment.requireView())
+    }
+}

@@ -1,0 +1,24 @@
+package com.meltadex.app.editor
+
+import app.ui.binding.EditorBinding
+import app.util.animate
+import com.daimajia.androidanimations.library.Techniques
+
+internal class SlideInDownRootAnimator(
+    private val binding: EditorBinding,
+) : () -> Unit {
+
+    override fun invoke() {
+        hideContainer()
+    }
+
+    /**
+     * Despite the method name, this slides the text formatting toolbar in downward over 150 ms.
+     */
+    fun hideContainer() {
+        binding.textFormattingToolbar.root.animate(
+            Techniques.SlideInDown,
+            150L,
+        )
+    }
+}

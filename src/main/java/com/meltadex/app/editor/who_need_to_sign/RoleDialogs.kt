@@ -1,0 +1,46 @@
+package com.meltadex.app.editor.who_need_to_sign
+
+import androidx.lifecycle.g0
+import com.meltadex.android.R
+import app.navigation.Text2
+import app.dialog.DialogShower
+import app.dialog3.DialogButton
+import app.dialog3.DialogConfig
+import app.dialog3.observeButtonResult
+
+internal interface RoleDialogs : DialogShower {
+
+    /**
+     * Asks to confirm removing the role [name] and returns the observable button result.
+     */
+    fun showRemoveRoleDialog(name: String): g0<DialogButton> {
+        // The result is observed before the dialog is shown. The key equals uniqueId, so the
+        // button result comes back to this observable.
+        val observable = observeButtonResult("confirm_remove_role")
+        show(
+            DialogConfig.AlertConfig(
+                header = Text2.Res(R.string.who_needs_to_sign_remove_role_title),
+                message = Text2.FormattedRes(R.string.who_needs_to_sign_remove_role_message, name),
+                positiveTextRes = R.string.remove,
+                uniqueId = "confirm_remove_role"
+            ),
+            fm
+        )
+        return observable
+    }
+
+    fun showSimilarRecipientError(name: String): g0<DialogButton> {
+        val observable = observeButtonResult("similar_recipient_error")
+        // negativeText is null here. uniqueId must match the key observed above.
+        show(
+            DialogConfig.AlertConfig(
+                header = Text2.FormattedRes(R.string.who_needs_to_sign_role_name_error_title, name),
+                iconRes = R.drawable.ic_info_blue,
+                negativeText = null,
+                uniqueId = "similar_recipient_error"
+            ),
+            fm
+        )
+        return observable
+    }
+}

@@ -1,0 +1,40 @@
+package com.meltadex.app.network.body.field_creation
+
+import com.google.gson.annotations.SerializedName
+import com.meltadex.network.body.document.BaseFieldCreationBody
+import com.meltadex.network.responses.document.fields.ConditionalFieldDependency
+
+/**
+ * Creation body for a dropdown field. The options go out as enumeration_options.
+ */
+data class DropdownFieldCreationBody(
+    override val x: Int?,
+    override val y: Int?,
+
+    override val width: Int?,
+    override val height: Int?,
+    override val type: String,
+    val page: Int?,
+    override val required: Boolean?,
+
+    val roleName: String?,
+    @SerializedName("enumeration_options") val options: List<String>,
+    @SerializedName("custom_defined_option") val customDefinedOption: Boolean?,
+
+    val label: String?,
+
+    override val name: String?,
+    @SerializedName("prefilled_text") val prefilledText: String?,
+    override val conditional: Boolean?,
+    override val dependency: ConditionalFieldDependency?
+) : BaseFieldCreationBody() {
+
+    /**
+     * A missing page is sent as page number 0.
+     */
+    override val page_number: Int = page ?: 0
+    /**
+     * toString on a null roleName yields "null", so the role is never empty or absent.
+     */
+    override val role: String = roleName.toString()
+}

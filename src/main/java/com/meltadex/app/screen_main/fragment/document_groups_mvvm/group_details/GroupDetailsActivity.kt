@@ -1,0 +1,193 @@
+package com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.bumptech.glide.k_2
+import com.meltadex.android.R
+import com.meltadex.android.databinding.ActivityGroupDetailsMvvmBinding
+import com.meltadex.app.network.body.GroupWithInvites
+import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.app_core.mvvm.ViewModelOwner
+import app.dialog3.DialogButton
+import documentactions.DocumentOpenTarget
+import app.document.actions.DocumentOpener
+import brivetia.DocumentGroupAdapter
+import brivetia.ValmeLixViewModel
+import brivetia.UpdateState
+import extensions.observeLiveData
+import extensions.subscribeToResult
+import group.invites.GroupInviteIntents
+import app.groupstatus.GroupInviteStatusIntents
+import app.folders3.DocumentId
+import insets.applyBottomInsets
+import insets.consumeInsetsInGroup
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.navigation.Text2
+import uikit.ViewIds
+
+class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm), ViewModelOwner<ValmeLixViewModel>, CancelDialogHost {
+
+    companion object Launcher {
+
+        fun start(activity: Activity, groupId: String) {
+            val intent = Intent(activity, GroupDetailsActivity::class.java)
+                .putExtra("GROUP_ID_KEY", groupId)
+            // 1532 is the request code the caller sees in its own onActivityResult for this
+            // screen.
+            activity.startActivityForResult(intent, 1532)
+        }
+
+        fun startFromFragment(fragment: Fragment, groupId: String) {
+            val intent = Intent(fragment.context, GroupDetailsActivity::class.java)
+                .putExtra("GROUP_ID_KEY", groupId)
+            fragment.startActivityForResult(intent, 1532)
+        }
+    }
+
+    private var groupId: String? = null
+
+    // region View Model
+    override val viewModel: ValmeLixViewModel by viewModel()
+    // endregion View Model
+
+    // region Binding
+    private val viewBinding: ActivityGroupDetailsMvvmBinding by viewBinding(ActivityGroupDetailsMvvmBinding::bind)
+    // endregion Binding
+
+    private val adapter = DocumentGroupAdapter(get<k_2>()) { viewModel.downloadDocument(it) }
+
+    private fun renderGroup(group: GroupWithInvites) {
+        viewBinding.apply {
+            // Runs on every render, so insets and list setup are reapplied each time
+            // invitesLiveData emits.
+            root.consumeInsetsInGroup()
+            footer.applyBottomInsets()
+
+            findViewById<Toolbar>(ViewIds.toolbarId)?.title = group.group.groupName
+
+            documentsList.apply {
+                layoutManager = LinearLayoutManager(this@GroupDetailsActivity)
+                adapter = this@GroupDetailsActivity.adapter
+            }
+
+            // Documents are requested only when the group carries a documents list; a null list
+            // leaves the adapter as it was.
+            group.group.documents?.let {
+                viewModel.loadDocuments { documents ->
+                    adapter.setDocuments(documents)
+                }
+            }
+
+            // A null invites value means no invite exists yet, so the primary button sets one up;
+            // any other value switches the footer to status and cancel actions.
+            when (group.intives) {
+                // no invites yet - show setup invite button
+                null -> {
+                    footer.setPrimaryBtnOnClickListener {
+                        startActivityForResult(
+                            GroupInviteIntents.createIntent(this@GroupDetailsActivity, group),
+                            6784
+                        )
+                    }
+                    footer.setPrimaryBtnText(R.string.setup_group_invite)
+                }
+
+                // has invites - show `group status` & `cancel invites` options
+                else -> {
+
+                    footer.setPrimaryBtnText(R.string.group_status)
+                    footer.setPrimaryBtnOnClickListener {
+                        // If no invites are loaded yet, the tap does nothing rather than opening
+                        // the status screen with empty data.
+                        viewModel.getInvites()
+                            ?.let { invites ->
+                                startActivityForResult(
+                                    GroupInviteStatusIntents.createIntent(
+                                        this@GroupDetailsActivity,
+                                        invites
+                                    ),
+                                    324
+                                )
+                            }
+                    }
+
+                    footer.setSecondaryBtnText(R.string.cancel_invites)
+                    footer.setSecondaryBtnOnClickListener {
+                        this@GroupDetailsActivity.observeLiveData(
+                            showCancelInviteDialog(
+                                Text2.FormatRes(
+                                    R.string.this_will_cancel_invite,
+                                    group.group.groupName.orEmpty()
+                                )
+                            )
+                        ) {
+                            when (it) {
+                                // Only the positive button reloads invites; dismissing or any
+                                // other button leaves the group unchanged.
+                                DialogButton.POSITIVE -> viewModel.loadGroupInvites()
+                                else -> {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // region Feature service
+    private val featureService: DocumentOpener by inject()
+    // endregion Feature service
+
+    private fun handleRoute(route: UpdateState) {
+
+        // The open target depends on the latest invites value: with invites the document opens as
+        // a deep link, without them through the folder list.
+        val hasIntives = viewModel.getInvites()?.intives != null
+
+        val target: DocumentOpenTarget = if (hasIntives) {
+            DocumentOpenTarget.DeepLinkDataTarget(DocumentId(route.documentId))
+        } else {
+            DocumentOpenTarget.FolderListTarget(listOf(DocumentId(route.documentId)), isBrands = false)
+        }
+
+        featureService.open(target).subscribeToResult(::routeTo)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // reload the group when one of the screens started from here reports a change
+        if (resultCode == RESULT_OK && (requestCode == 324 || requestCode == 1133 || requestCode == 2333 || requestCode == 6784)) {
+            groupId?.let { viewModel.loadGroupByIdentifier(it) }
+        }
+
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Without the extra, groupId stays null and neither the first load nor the reloads after
+        // child screens run.
+        groupId = intent.getStringExtra("GROUP_ID_KEY")
+
+        // Lifecycle binding comes before the observers so they attach to this activity's
+        // lifecycle.
+        bindLifecycle(this, this)
+
+        viewModel.apply {
+            this@GroupDetailsActivity.observeLiveData(invitesLiveData, ::renderGroup)
+            this@GroupDetailsActivity.observeLiveData(updateStateLiveData, ::handleRoute)
+        }
+
+        // Loading after the observers are registered means the first result reaches renderGroup
+        // and handleRoute.
+        groupId?.let { viewModel.loadGroupByIdentifier(it) }
+    }
+}

@@ -1,0 +1,36 @@
+package com.meltadex.app.screen_merge_doc_group_auth
+
+import androidx.fragment.app.FragmentManager
+import com.meltadex.android.R
+import app.phoneauth.EnterPasswordFragment
+import app.phoneauth.PhoneAuthFragment
+import ui.navigation.DelegatingNavigator
+import ui.navigation.NavigatorListener
+import util.addFragmentIfAbsent
+
+class AuthFlowNavigator(listener: NavigatorListener) : DelegatingNavigator<AuthMethod>(listener) {
+    
+    private var currentRoute: AuthMethod? = null
+
+    /**
+     * The route is recorded even when no fragment manager is given, so currentRoute can name a
+     * screen that was never shown.
+     */
+    override fun show(route: AuthMethod, fragmentManager: FragmentManager?) {
+        currentRoute = route
+        // Keyed by route name, so showing the same method again reuses the existing fragment
+        // instead of stacking a copy.
+        fragmentManager?.addFragmentIfAbsent(
+            name = route.name,
+            contentId = containerId,
+            onCreateFragment = { fragmentFor(route) },
+        )
+    }
+
+    override val containerId: Int = R.id.fragment_container_merge_doc_group_auth
+
+    private fun fragmentFor(route: AuthMethod) = when (route) {
+        is AuthMethod.Password -> EnterPasswordFragment.newInstance(route.data)
+        is AuthMethod.PhoneOrSms -> PhoneAuthFragment.newInstance(route.data)
+    }
+}

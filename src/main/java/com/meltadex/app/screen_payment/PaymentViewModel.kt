@@ -1,0 +1,106 @@
+package com.meltadex.app.screen_payment
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiService
+import com.meltadex.android.R
+import com.meltadex.app_core.mvvm.BaseViewModel
+import com.stripe.android.ApiResultCallback
+import com.stripe.android.Stripe
+import com.stripe.android.model.CardParams
+import com.stripe.android.model.Token
+import f90.a0
+import f90.z
+import app.navigation.Text2
+
+class PaymentViewModel(
+    private val paymentService: Stripe,
+    private val paymentApi: ApiService
+) : BaseViewModel() {
+
+    val paymentSuccess = MutableLiveData<Unit>()
+    val paymentFailure = MutableLiveData<Unit>()
+
+    /**
+     * Connects Stripe's callback API to the single's emitter. Loading is hidden on both outcomes,
+     * and errors also flag paymentFailure directly.
+     */
+    class PaymentCallback(
+        private val viewModel: PaymentViewModel,
+        private val emitter: a0<String>
+    ) : ApiResultCallback<Token> {
+        override fun onError(e: Exception) {
+            viewModel.hideLoading2()
+            emitter.onError(e)
+            // setValue needs the main thread, so this assumes Stripe invokes the callback there.
+            viewModel.paymentFailure.setValue(Unit)
+        }
+
+        override fun onSuccess(result: Token) {
+            viewModel.hideLoading2()
+            emitter.onSuccess(result.id)
+        }
+    }
+
+    fun processPayment(
+        amount: Float,
+        tools: CardParams?,
+        requestId: String,
+        currency: String,
+        docId: String,
+        customer: PaymentActivity.CustomerData
+    ) {
+        // A null card fails right away, without a loading indicator or a network call.
+        if (tools == null)
+            paymentFailure.setValue(Unit)
+        else {
+            showLoading2(Text2.StringRes(R.string.payment_is_processing))
+
+            val paymentRequest = buildPaymentRequest(tools, customer)
+            // Create the card token first, then register the payment with its id
+            val single = z.n<String> {
+                    emitter -> createPayment(paymentRequest, emitter)
+            }
+                .s { paymentFailure.postValue(Unit) }
+                .q { hideLoading2() }
+                .B {
+                    paymentApi.createPayment(
+                        docId, amount, currency, requestId, it
+                    )
+                }
+
+            // paymentSuccess fires only after the backend call on the token id completes, not just
+            // when the token is created.
+            subscribeSingle(
+                single,
+                onSuccess = { paymentSuccess.setValue(Unit) },
+                onError = { postLoadingRequest(Text2.StringRes(R.string.sorry_something_went_wrong)) }
+            )
+        }
+    }
+
+    private fun buildPaymentRequest(tools: CardParams, customer: PaymentActivity.CustomerData) : CardParams{
+        // For example, "Ann" and "Lee" become "Ann Lee"; empty names are excluded earlier by form
+        // validation.
+        val fullName = customer.firstName + " " + customer.lastName
+
+        // When the card has no address, the customer's country, street and state are dropped and
+        // the address stays null.
+        val updatedAddress = tools.address?.copy(
+            country = customer.country,
+            line1 = customer.street,
+            state = customer.state
+        )
+        return tools.copy(name = fullName, address = updatedAddress)
+    }
+
+    private fun createPayment(
+        tools: CardParams,
+        emitter: a0<String>
+    ){
+        paymentService.createCardToken(
+            tools,
+            callback = PaymentCallback(this, emitter)
+        )
+    }
+
+}

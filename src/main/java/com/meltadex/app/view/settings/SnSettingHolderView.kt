@@ -1,0 +1,67 @@
+package com.meltadex.app.view.settings
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import com.meltadex.android.R
+import com.meltadex.android.databinding.SnSettingHolderBinding
+import app.util2.ContextUtils
+import viewbinding.DirectViewBinding
+import viewbinding.LazyViewBindingProperty
+import viewbinding.ViewBindingProperty
+import viewbindingutil.BindingFactories
+
+class SnSettingHolderView : FrameLayout {
+    // Binds eagerly in the layout editor, lazily at runtime.
+    private val bindingDelegate: ViewBindingProperty<ViewGroup, SnSettingHolderBinding> =
+        if (isInEditMode) {
+            DirectViewBinding(SnSettingHolderBinding.bind(this))
+        } else {
+            LazyViewBindingProperty(BindingFactories.onViewDestroyed()) { SnSettingHolderBinding.bind(it) }
+        }
+
+    private val binding: SnSettingHolderBinding by bindingDelegate
+
+    constructor(context: Context) : super(context) {
+        initView(null)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        initView(attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
+        context,
+        attrs,
+        defStyle,
+    ) {
+        initView(attrs)
+    }
+
+    private fun initView(attrs: AttributeSet?) {
+        // Inflating with this view as root attaches the layout's children directly, and the lazy
+        // binding later binds against them.
+        LayoutInflater.from(context).inflate(R.layout.sn_setting_holder, this)
+        setBackgroundColor(ContextUtils.getColor(context, R.color.white))
+        // Fills the parent's width and wraps height, replacing any layout params supplied by XML
+        // at construction.
+        layoutParams = LayoutParams(
+            LayoutParams.MATCH_PARENT,
+            LayoutParams.WRAP_CONTENT
+        )
+    }
+
+    fun bindTexts(holderName: String, holderValue: String? = null, onClick: () -> Unit) {
+        binding.holderName.text = holderName
+        binding.root.setOnClickListener { onClick.invoke() }
+        // The value row starts hidden in the layout and is only ever shown here, so a later call
+        // with a null value leaves a previously shown value visible.
+        holderValue?.let {
+            binding.value.isVisible = true
+            binding.value.text = it
+        }
+    }
+}

@@ -1,0 +1,324 @@
+package com.meltadex.app_core.mvvm
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.errors.ErrorHandler
+import app.errors2.ErrorWrapper
+import app.errors2.ProxyError
+import app.errors2.RetryableError
+import app.errors2.ServerBusyError
+import app.errors2.ServerError
+import app.events2.NavigationRequest
+import app.events2.PlainEvent
+import app.logging.getNiceName
+import app.logging.logError
+import app.media.Resource
+import app.media.ResourceDispatcher
+import app.navigation.Text2
+import app.paywall2.CustomPaywallsRoute
+import app.paywall2.FeatureAccessException
+import app.resources.R
+import app.route2.LogoutRoute
+import app.route2.Route
+import app.support4.Flag
+import app.util2.completableIoMainTransformer
+import app.util2.maybeIoMainTransformer
+import app.util2.observableIoMainTransformer
+import app.util2.singleIoMainTransformer
+import f90.m_2
+import f90.s
+import f90.z
+import i90.c_2
+import oi0.a_2
+import oi0.inject
+
+@Suppress("TooManyFunctions")
+open class BaseViewModel : ViewModel(), a_2 {
+
+    val messages = MutableLiveData<Route>()
+
+    val errorState = MutableLiveData<ErrorWrapper>()
+
+    val loadingRequest = MutableLiveData<Text2>()
+
+    val loadingState = MutableLiveData<NavigationRequest>()
+
+    private val eventBus by inject<ResourceDispatcher>()
+
+    private val errorMapper by inject<ErrorHandler>()
+
+    /**
+     * Lazy so the same function instance is passed to addListener and removeListener; a new lambda
+     * each time could not be removed.
+     */
+    private val eventHandler: (Resource) -> Unit by lazy {
+        createEventHandler()
+    }
+
+    private val disposables = i90.b_2()
+
+    private val retainedEvents: MutableList<Resource> = ArrayList()
+
+    /**
+     * Subclasses may override to handle more events; the default turns a PlainEvent into a
+     * retryable error and keeps flagged events in retainedEvents.
+     */
+    protected open fun createEventHandler(): (Resource) -> Unit = {
+        // A plain event is handled as a retryable error
+        if (it is PlainEvent) {
+            handleError(RetryableError(true))
+        }
+
+        // Flagged events are kept in the retained list
+        if (it.getFlag()) {
+            retainedEvents.add(it)
+        }
+    }
+
+    /**
+     * The listener is registered here and again by subscribeToEvents; onCleared removes it once,
+     * so calling subscribeToEvents after construction depends on how the bus treats duplicate
+     * registrations.
+     */
+    init {
+        errorMapper.setLogTag(this.getNiceName())
+        eventBus.addListener(eventHandler)
+    }
+
+    fun publishEvent(resource: Resource) = eventBus.dispatch(resource)
+
+    fun publishEvents(list: List<Resource>) = eventBus.dispatchAll(list)
+
+    protected fun postLoadingRequest(text: Text2) {
+        loadingRequest.postValue(text)
+    }
+
+    /**
+     * Uses postValue, so this may be called from any thread.
+     */
+    protected fun enableLoading(text: Text2 = Text2.StringRes(R.string.movable_operation_in_progress)) {
+        loadingState.postValue(NavigationRequest(true, text))
+    }
+
+    protected fun hideLoading2() {
+        loadingState.postValue(NavigationRequest(false))
+    }
+
+    protected fun postMessage(route: Route) {
+        messages.postValue(route)
+    }
+
+    fun subscribeToEvents() {
+        eventBus.addListener(eventHandler)
+    }
+
+    fun unsubscribeFromEvents() {
+        eventBus.removeListener(eventHandler)
+    }
+
+    private fun bySubscribe(
+        completable: f90.b_2,
+        onComplete: () -> Unit,
+        onError: ((Throwable) -> Unit)?,
+    ): c_2 {
+        return completable.D(onComplete, createErrorHandler(onError))
+            .also { disposables.c(it) }
+    }
+
+    private fun <T> bySubscribe(
+        maybe: m_2<T>,
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+        onComplete: () -> Unit = {},
+    ): c_2 {
+        return maybe.q(onSuccess, createErrorHandler(onError), onComplete)
+            .also { disposables.c(it) }
+    }
+
+    private fun <T> bySubscribe(
+        observable: s<T>,
+        onNext: (T) -> Unit,
+        onError: ((Throwable) -> Unit)?,
+        onComplete: () -> Unit,
+    ): c_2 {
+        return observable.y0(onNext, createErrorHandler(onError), onComplete)
+            .also { disposables.c(it) }
+    }
+
+    protected fun <T> bySubscribe(
+        single: z<T>,
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+    ): c_2 {
+        return single.R(onSuccess, createErrorHandler(onError))
+            .also { disposables.c(it) }
+    }
+
+    fun bySubscribeCompose(
+        completable: f90.b_2,
+        onComplete: () -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+    ): c_2 {
+        return bySubscribe(completable.j(completableIoMainTransformer()), onComplete, onError)
+    }
+
+    fun <T> bySubscribeCompose(
+        maybe: m_2<T>,
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+    ): c_2 {
+        return bySubscribe(maybe.b(maybeIoMainTransformer()), onSuccess, onError)
+    }
+
+    protected fun <T> bySubscribeCompose(
+        observable: s<T>,
+        onNext: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+        onComplete: () -> Unit = {},
+    ): c_2 {
+        return bySubscribe(observable.j(observableIoMainTransformer()), onNext, onError, onComplete)
+    }
+
+    protected fun <T> bySubscribeCompose(
+        single: z<T>,
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+    ): c_2 {
+        return bySubscribe(single.i(singleIoMainTransformer()), onSuccess, onError)
+    }
+
+    fun bySubscribeComposeLoading(
+        completable: f90.b_2,
+        onComplete: () -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+        text: Text2 = Text2.StringRes(R.string.movable_operation_in_progress),
+    ): c_2 {
+        // Loading is shown on subscribe and hidden when the stream terminates, after switching
+        // threads via the transformer.
+        return bySubscribe(
+            completable
+                .j(completableIoMainTransformer())
+                .q { enableLoading(text) }
+                .m { hideLoading2() },
+            onComplete,
+            onError,
+        )
+    }
+
+    fun observeSingleShot(
+        completable: f90.b_2,
+        text: Text2? = Text2.StringRes(R.string.movable_operation_in_progress),
+    ): LiveData<Unit> {
+        val singleLiveData = MutableLiveData<Unit>()
+        // The returned LiveData emits once on success; errors have no onError here, so they fall
+        // through to handleError.
+        if (text != null) {
+            // With a text the loading indicator is shown; a null text runs the same work silently.
+            bySubscribeComposeLoading(completable, { singleLiveData.setValue(Unit) }, null, text)
+        } else {
+            bySubscribeCompose(completable, { singleLiveData.setValue(Unit) }, null)
+        }
+
+        return singleLiveData
+    }
+
+    protected fun <T> bySubscribeComposeLoading(
+        observable: s<T>,
+        onNext: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+        onComplete: () -> Unit = {},
+        text: Text2 = Text2.StringRes(R.string.movable_operation_in_progress),
+    ): c_2 {
+        return bySubscribe(
+            observable
+                .j(observableIoMainTransformer())
+                .D { enableLoading(text) }
+                .x { hideLoading2() },
+            onNext,
+            onError,
+            onComplete,
+        )
+    }
+
+    protected fun <T> bySubscribeComposeLoading(
+        single: z<T>,
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+        text: Text2 = Text2.StringRes(R.string.movable_operation_in_progress),
+    ): c_2 {
+        return bySubscribe(
+            single
+                .i(singleIoMainTransformer())
+                .t { enableLoading(text) }
+                .q { hideLoading2() },
+            onSuccess,
+            onError,
+        )
+    }
+
+    fun <T> observeSingleShot(
+        single: z<T>,
+        text: Text2? = Text2.StringRes(R.string.movable_operation_in_progress),
+    ): LiveData<T> {
+        val singleLiveEvent = MutableLiveData<T>()
+        if (text != null) {
+            // setValue is used rather than postValue, relying on the transformer delivering
+            // results on the main thread.
+            bySubscribeComposeLoading(single, { singleLiveEvent.setValue(it) }, null, text)
+        } else {
+            bySubscribeCompose(single, { singleLiveEvent.setValue(it) }, null)
+        }
+
+        return singleLiveEvent
+    }
+
+    /**
+     * The listener is removed before disposal so no bus event reaches handleError once teardown
+     * starts.
+     */
+    override fun onCleared() {
+        eventBus.removeListener(eventHandler)
+        // Disposing here stops every stream started through bySubscribe, so no callback posts to
+        // LiveData after the ViewModel is cleared.
+        disposables.f()
+        super.onCleared()
+    }
+
+    private fun createErrorHandler(onError: ((Throwable) -> Unit)?): (Throwable) -> Unit {
+        return {
+            // Every error is logged before it is routed, whether or not a custom onError is given.
+            logError(this.getNiceName(), it.message.toString(), it)
+
+            // A caller-supplied onError replaces the default handling entirely; handleError runs
+            // only when onError is null.
+            onError?.invoke(it) ?: handleError(it)
+        }
+    }
+
+    private fun postLogout(flag: Flag) {
+        // The loading request is posted before the logout route so observers show the reset
+        // message first.
+        postLoadingRequest(Text2.StringRes(R.string.movable_passcode_is_reset))
+        postMessage(LogoutRoute(flag))
+    }
+
+    /**
+     * Order matters: server and busy errors log out with an enabled flag, proxy errors with a
+     * disabled one, feature access opens a paywall, and anything else goes through the error
+     * mapper into errorState.
+     */
+    protected open fun handleError(it: Throwable) {
+        if (it is ServerError || it is ServerBusyError) {
+            postLogout(Flag.Enabled())
+        } else if (it is ProxyError) {
+            postLogout(Flag.Disabled())
+        } else if (it is FeatureAccessException) {
+            postMessage(CustomPaywallsRoute(it.feature))
+        } else {
+            val error = errorMapper.handle(it)
+            errorState.postValue(error)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.meltadex.app_core.mvvm
+
+/*
+*
+*  Marker interface
+*
+* */
+interface MvvmMarker

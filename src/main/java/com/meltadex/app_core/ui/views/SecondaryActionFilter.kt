@@ -1,0 +1,10 @@
+package com.meltadex.app_core.ui.views
+
+/**
+ * True for secondary actions; used with removeAll to clear them.
+ */
+internal object SecondaryActionFilter : (BottomAction) -> Boolean {
+    override fun invoke(action: BottomAction): Boolean {
+        return action is BottomAction.SecondaryAction
+    }
+}

@@ -1,0 +1,32 @@
+package com.meltadex.auth.sign_in
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.ComponentActivity
+import app.ui.binding2.FormLayoutBinding
+import dialogs.SsoDialogHost
+import m6.b_2
+import n6.a_2
+import observers.liveDataObserveOnce
+import resources.AuthLayouts
+import resources.AuthTexts
+import app.signin.SignInActivity2
+
+class SignInActivity : SignInActivity2(AuthLayouts.form_layout), SsoDialogHost {
+
+  private val binding by b_2.a(this, a_2.a()) { activity: ComponentActivity ->
+    FormLayoutBinding.bind(a_2.b(activity))
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    binding.captionText.visibility = View.VISIBLE
+    binding.captionText.setOnClickListener {
+      // Each tap adds a one-shot observer of signInResult, so the handler runs only for the next
+      // emitted value, not for every later one.
+      liveDataObserveOnce(this, signInResult, SignInSubmitHandler(this))
+    }
+    // Set after super.onCreate, which inflates form_layout, so the binding has views to resolve.
+    binding.subtitleText.setText(AuthTexts.SIGN_IN_SUBTITLE)
+  }
+}

@@ -1,0 +1,35 @@
+package com.meltadex.auth.v3
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import com.meltadex.auth.R
+import com.meltadex.auth.sign_in.BaseSignInActivity
+import com.meltadex.utils.extensions.hideSoftKeyboard
+
+class SignInActivityV3 : BaseSignInActivity() {
+
+    override val layoutId: Int = R.layout.activity_auth_v3
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        window.navigationBarColor = ContextCompat.getColor(this, R.color.auth_color_secondary)
+    }
+
+    override fun onBackPressed() {
+        // The keyboard is hidden before the screen closes so it does not stay open over the
+        // previous screen.
+        currentFocus?.let { hideSoftKeyboard(it) }
+        super.onBackPressed()
+    }
+
+    companion object Launcher {
+        fun start(context: Context, email: String) {
+            context.startActivity(Intent(context, SignInActivityV3::class.java).apply {
+                putExtra(Intent.EXTRA_EMAIL, email)
+            })
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.meltadex.core.exceptions
+
+/**
+ * No resource or message; the handler supplies the text.
+ */
+class IncorrectOldPasswordException : ExceptionSN()

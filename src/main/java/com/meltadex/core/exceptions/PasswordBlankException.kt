@@ -1,0 +1,6 @@
+package com.meltadex.core.exceptions
+
+/**
+ * Falls under ChangeEmailException rather than being a general error.
+ */
+class PasswordBlankException : ChangeEmailException()

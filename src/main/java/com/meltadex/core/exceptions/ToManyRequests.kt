@@ -1,0 +1,6 @@
+package com.meltadex.core.exceptions
+
+/**
+ * Carries no resource or message.
+ */
+class ToManyRequests : ExceptionSN()

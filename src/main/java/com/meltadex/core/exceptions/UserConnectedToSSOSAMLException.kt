@@ -1,0 +1,6 @@
+package com.meltadex.core.exceptions
+
+/**
+ * Falls under the change-email error family.
+ */
+class UserConnectedToSSOSAMLException : ChangeEmailException()

@@ -1,0 +1,42 @@
+package com.meltadex.editor.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.meltadex.editor.R
+import com.meltadex.editor.databinding.ViewMultiDocInfoV2Binding
+import app.navigation.Text2
+import util.setStyledText
+
+class SnMultiDocsInfoV2 @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
+    ConstraintLayout(context, attributeSet) {
+
+    /**
+     * In the layout editor the binding is made straight from this view; at runtime it goes through
+     * the delegate.
+     */
+    private val binding: ViewMultiDocInfoV2Binding by if (isInEditMode) {
+        m6.d_2(ViewMultiDocInfoV2Binding.bind(this))
+    } else {
+        m6.g_2(n6.a_2.a()) { viewGroup: ViewGroup -> ViewMultiDocInfoV2Binding.bind(viewGroup) }
+    }
+
+    init {
+        // The layout is added in init, before the binding is first read.
+        LayoutInflater.from(context).inflate(R.layout.view_multi_doc_info_v2, this)
+    }
+
+    fun setTitle(title: String) {
+        binding.textDocumentTitle.setText(title)
+    }
+
+    /**
+     * Both numbers go into the pages_count format string in the order curPage, countPages.
+     */
+    fun showStatus(curPage: Int, countPages: Int) {
+        val pagesTxt: Text2 = Text2.FormatRes(R.string.pages_count, curPage, countPages)
+        binding.textPages.setStyledText(pagesTxt)
+    }
+}

@@ -1,0 +1,8 @@
+package com.meltadex.network.body.document
+
+/**
+ * UploadDocumentResponse object
+ *
+ * @property id - document id
+ * */
+data class UploadDocumentResponse(val id: String)

@@ -1,0 +1,12 @@
+package com.meltadex.network.responses.document
+
+import java.io.Serializable
+
+/**
+ * models invite info of a field
+ */
+data class BelneZoData(
+    val id: String,
+    val roleId: String,
+    val email: String
+) : Serializable

@@ -1,0 +1,17 @@
+package com.meltadex.network.responses.document
+
+import com.google.gson.annotations.SerializedName
+
+data class Role(
+    @SerializedName("unique_id") override val roleId: String,
+    @SerializedName("signing_order") var signingOrder: String,
+    @SerializedName("name") val name: String
+) : EditInvitesItem, Comparable<EditInvitesItem> {
+
+    // Roles are ordered by numeric signing order; other items compare as equal
+    override fun compareTo(other: EditInvitesItem): Int = if (other is Role) {
+        // Equal signing orders never yield 0, so two roles with the same order each sort after the
+        // other. A non-numeric signingOrder throws NumberFormatException.
+        if (signingOrder.toInt() < other.signingOrder.toInt()) -1 else 1
+    } else 0
+}

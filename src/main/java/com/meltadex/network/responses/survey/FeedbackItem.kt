@@ -1,0 +1,6 @@
+package com.meltadex.network.responses.survey
+
+/**
+ * Marker interface with no members.
+ */
+interface FeedbackItem

@@ -1,0 +1,6 @@
+package com.meltadex.repositories.signs
+
+/**
+ * No signs were found
+ */
+class NoSignsFoundException : Exception()

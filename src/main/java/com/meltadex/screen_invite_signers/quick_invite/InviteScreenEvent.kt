@@ -1,0 +1,28 @@
+package com.meltadex.screen_invite_signers.quick_invite
+
+/**
+ * Events the quick-invite screen sends; singleton events are data objects, value-carrying ones
+ * plain classes without value equality.
+ */
+internal sealed interface InviteScreenEvent {
+    data object ScreenEntered : InviteScreenEvent
+    data object CustomizeInviteClicked : InviteScreenEvent
+    data object AddressBookForFreeFormClicked : InviteScreenEvent
+    data object OnInviteSignerResultCancel : InviteScreenEvent
+    data object OnInviteSignerResultOk : InviteScreenEvent
+    data object ContactRouteResultCancelled : InviteScreenEvent
+    class PhoneEntered(val phone: String) : InviteScreenEvent
+    class NameEntered(val name: String) : InviteScreenEvent
+    class EmailSelected(val email: String) : InviteScreenEvent
+    /**
+     * Carries name and email together for one signer, unlike the single-field entry events.
+     */
+    class SignerContact(val name: String, val email: String) : InviteScreenEvent
+    class MessageEntered(val message: String) : InviteScreenEvent
+    class SubjectEntered(val subject: String) : InviteScreenEvent
+    /**
+     * Send and back are separate from field edits so validation can run only on send.
+     */
+    data object SendNowClicked : InviteScreenEvent
+    data object BackPressed : InviteScreenEvent
+}

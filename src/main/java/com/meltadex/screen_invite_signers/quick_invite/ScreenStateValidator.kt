@@ -1,0 +1,42 @@
+package com.meltadex.screen_invite_signers.quick_invite
+
+import belnezo.BelneZoScreenState
+import belnezo.BelneZoState
+import belnezo.FreeFormScreenState
+import belnezo.isFreeFormScreenState
+
+internal class ScreenStateValidator {
+
+    private val freeFormMapper = QuickInviteValidator()
+    private val contactMapper = RecipientsValidator()
+
+    fun validate(state: BelneZoState): ValidationResult {
+        // Free-form states go to the recipients validator and all others to the quick-invite
+        // validator; field names read swapped, so check the type before editing.
+        return if (isFreeFormScreenState(state)) {
+            contactMapper.validate(state as FreeFormScreenState).run {
+                ValidationResult(
+                    isValid = valid,
+                    screenState = this.state,
+                )
+            }
+        } else {
+            freeFormMapper.validate(state as BelneZoScreenState).run {
+                ValidationResult(
+                    isValid = valid,
+                    screenState = this.state,
+                )
+            }
+        }
+    }
+
+    /**
+     * Carries the possibly updated screen state alongside the verdict, so callers should render
+     * screenState rather than their input.
+     */
+    data class ValidationResult(
+        val isValid: Boolean,
+        val screenState: BelneZoState
+    )
+
+}

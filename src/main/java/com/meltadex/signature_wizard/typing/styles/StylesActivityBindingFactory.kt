@@ -1,0 +1,21 @@
+package com.meltadex.signature_wizard.typing.styles
+
+import androidx.activity.ComponentActivity
+import bindings.wizard.RecyclerScreenBinding
+import n6.a_2
+
+/**
+ * StylesActivityBindingFactory
+ * Binds [RecyclerScreenBinding]
+ *
+ * @see [RecyclerScreenBinding]
+ */
+class StylesActivityBindingFactory : Function1<ComponentActivity, RecyclerScreenBinding> {
+    /**
+     * Binds the styles layout to the view that a_2.b returns for this activity. The binding
+     * delegate invokes this.
+     */
+    override fun invoke(activity: ComponentActivity): RecyclerScreenBinding {
+        return RecyclerScreenBinding.bind(a_2.b(activity))
+    }
+}

@@ -1,0 +1,15 @@
+package com.meltadex.signature_wizard.typing.typing
+
+import androidx.activity.ComponentActivity
+import bindings.wizard.TextEditorBinding
+import n6.a_2
+
+class SignatureTypingBindingFactory : Function1<ComponentActivity, TextEditorBinding> {
+    /**
+     * Binds the text editor layout to the view that a_2.b returns for this activity. The binding
+     * delegate invokes this.
+     */
+    override fun invoke(activity: ComponentActivity): TextEditorBinding {
+        return TextEditorBinding.bind(a_2.b(activity))
+    }
+}

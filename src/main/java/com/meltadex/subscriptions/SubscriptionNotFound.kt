@@ -1,0 +1,6 @@
+package com.meltadex.subscriptions
+
+/**
+ * Signals a missing subscription; it carries no message or code.
+ */
+class SubscriptionNotFound : Throwable()

@@ -1,0 +1,7 @@
+package com.meltadex.utils.images
+
+import com.meltadex.core.exceptions.ExceptionSN
+
+class ImageCannotBeStoredException : ExceptionSN(
+    message = "Cannot store image",
+)

@@ -1,0 +1,6 @@
+package dalvotra
+
+/**
+ * Marks whether the field is edited while being created or afterwards.
+ */
+data class DalvoTraData(val data: FieldEditableData, val isInCreationFlow: Boolean)

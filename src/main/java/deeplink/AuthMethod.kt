@@ -1,0 +1,6 @@
+package deeplink
+
+/**
+ * Two sign-in methods, one by password and one by phone.
+ */
+enum class AuthMethod { PASSWORD, PHONE }

@@ -1,0 +1,7 @@
+package di;
+
+/**
+ * Empty class with no members.
+ */
+public final class ModuleStubU {
+}

@@ -1,0 +1,46 @@
+package di.module
+
+import planlabel.DueLabelBuilder
+import app.options.DefaultOptionProvider
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.module
+import paywall.PriceFormatter
+import paywall.SubscriptionInfoFactory
+import paywall.TrialAwareDiscountFormatter
+import plans.ActionSource
+import app.plans.tabs.PlanTabMapper
+import plans.PlanTabsViewModel
+import plans.TabsMapper
+
+val emailDiModule = module {
+    viewModelOf(::PlanTabsViewModel)
+
+    factoryOf(::ActionSource)
+
+    factoryOf(::PlanTabMapper)
+
+    // Factory bindings build a new instance on every injection; none of these are shared
+    // singletons.
+    factory {
+        PriceFormatter()
+    }
+
+    factory {
+        TrialAwareDiscountFormatter(get())
+    }
+
+    factoryOf(::DefaultOptionProvider)
+
+    // TabsMapper takes six constructor dependencies resolved by type, so each must have a binding
+    // in a loaded module.
+    factory {
+        TabsMapper(get(), get(), get(), get(), get(), get())
+    }
+
+    factoryOf(::DueLabelBuilder)
+
+    factory {
+        SubscriptionInfoFactory()
+    }
+}

@@ -1,0 +1,50 @@
+package doc.storage
+
+import app.dispatch.CoroutineDispatchers
+import app.docstore.PdfInfo
+import app.docstore.PdfInfoDao
+import app.path.PathFactory
+import app.settings.SettingsStore
+import app.settings.asyncAllResults
+import kotlinx.coroutines.withContext
+
+internal class DelightPdfInfoStorage(private val database: SettingsStore,
+                                     private val converter: PathFactory,
+                                     private val dispatcher: CoroutineDispatchers) : PdfInfoStorage {
+
+    constructor(database: SettingsStore, converter: PathFactory) : this(database, converter, CoroutineDispatchers.default)
+
+    /**
+     * Resolved on first use, so building this storage does not touch the database.
+     */
+    private val queries: PdfInfoDao by lazy { database.sync }
+
+    override suspend fun updateOrInsert(upload: BlueprintUpload) {
+        withContext(dispatcher.ioDispatcher) {
+            // Replaces any existing row with the same id, so a repeat upload overwrites rather
+            // than duplicates.
+            queries.insertOrReplace(PdfInfo(id = upload.id,
+                    relativePdfPath = upload.path.relative,
+                    updated = upload.updated,
+                    blueprintPath = upload.path.blueprint))
+        }
+    }
+
+    override suspend fun deletePdfInfo(ids: List<String>) {
+        withContext(dispatcher.ioDispatcher) {
+            queries.deleteByIds(ids)
+        }
+    }
+
+    override suspend fun getPdfInfo(ids: List<String>): List<BlueprintUpload> {
+        // Ids with no stored row are simply absent from the result, so it may be shorter than the
+        // input list.
+        return queries.queryByIds(ids).asyncAllResults(
+                dispatcher.ioDispatcher).map {
+            // Build the path from the stored relative path, then attach the stored blueprint path
+            BlueprintUpload(
+                    id = it.id, path = converter.fromAbsolute(it.relativePdfPath).copy(blueprint = it.blueprintPath), updated = it.updated
+            )
+        }
+    }
+}

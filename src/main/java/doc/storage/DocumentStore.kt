@@ -1,0 +1,12 @@
+package doc.storage
+
+/**
+ * Records are grouped by document id on read; clearAll drops every document.
+ */
+interface DocumentStore {
+    suspend fun saveAll(records: List<DocumentRecord>)
+
+    suspend fun loadByDocumentId(documentId: String): List<DocumentRecord>
+
+    suspend fun clearAll()
+}

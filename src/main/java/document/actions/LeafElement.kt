@@ -1,0 +1,6 @@
+package document.actions
+
+/**
+ * An ElementProvider with no members of its own.
+ */
+interface LeafElement : ElementProvider

@@ -1,0 +1,6 @@
+package document.actions
+
+/**
+ * Marker interface with no members.
+ */
+interface Marker

@@ -1,0 +1,77 @@
+package document.invite
+
+import androidx.lifecycle.l0_2
+
+import app.folders3.DocumentRepository
+import app.navigation.Text2
+import app.network.api.MeltaDexApiService
+import app.route2.BackRoute
+import app.session2.UserRepository
+
+import com.meltadex.android.R
+import com.meltadex.app.data.entity.DocumentLocal
+import com.meltadex.app_core.mvvm.BaseViewModel
+
+class DocumentInviteViewModel(
+    private val signersRepository: MeltaDexApiService,
+    private val documentStore: DocumentRepository,
+    private val schedulerProvider: UserRepository
+) : BaseViewModel() {
+
+    val ownerEmail = l0_2<String>()
+
+    /**
+     * Navigates back once the invite is dismissed.
+     * */
+    private fun onInviteDismissed() {
+        navigate(BackRoute())
+    }
+
+    /**
+     * Declines invite to a document.
+     */
+    fun declineDocumentInvite(
+        documentId: String,
+        inviteId: String
+    ) {
+        // Resolves the field invite id of the current email within the document
+        val inviteIdSingle = documentStore.findDocument(documentId)
+            .f0(schedulerProvider.observeEmail().L()) { document: DocumentLocal, userEmail: String ->
+                val belneZo = requireNotNull(DocumentLocal.getBelneZo(userEmail, document))
+                belneZo.id
+            }
+
+        // The document decline needs the field invite id from the lookup, so it runs only after
+        // that id has been resolved.
+        inviteIdSingle.y { signerId ->
+            signersRepository.declineInvite(documentId, signerId, inviteId)
+        }.subscribeSingle(
+            { onInviteDismissed() },
+            premiumText = Text2.StringRes(R.string.invite_signers_declining_invite)
+        )
+    }
+
+    /**
+     * Declines invite.
+     *
+     * @param groupId group id.
+     * @param documentId document id.
+     * @param inviteId invite id.
+     */
+    fun declineInvite(groupId: String, documentId: String, inviteId: String) {
+        // The group decline needs no lookup and goes straight to the API with the ids it was
+        // given.
+        signersRepository.declineGroupInvite(groupId, documentId, inviteId).subscribeSingle(
+            { onInviteDismissed() },
+            premiumText = Text2.StringRes(R.string.invite_signers_declining_invite)
+        )
+    }
+
+    fun loadOwnerEmail(documentId: String) {
+        documentStore.findDocument(documentId).subscribeSingle {
+            // A document with no owner email posts an empty string rather than null, so observers
+            // always receive a String.
+            ownerEmail.value = it.ownerEmail ?: ""
+        }
+    }
+}

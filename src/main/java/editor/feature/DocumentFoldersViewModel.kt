@@ -1,0 +1,123 @@
+package editor.feature
+
+import androidx.lifecycle.MutableLiveData
+import app.folders3.DocumentId
+import app.folders3.DocumentRepository
+import app.folders3.FolderRepository
+import app.session2.UserRepository
+import com.meltadex.app.editor.DocumentMode
+import com.meltadex.app_core.mvvm.BaseViewModel
+import features.FeatureFlags
+import navigation.DocumentNavigator
+import app.analytics.EditorEntryPoint
+import ui.AccessScopeSource
+
+class DocumentFoldersViewModel(
+    private val navigator: DocumentNavigator,
+    private val documentRepository: DocumentRepository,
+    private val folderRepository: FolderRepository,
+    private val userRepository: UserRepository,
+    private val sessionStore: AccessScopeSource,
+    private val featureFlags: FeatureFlags
+) : BaseViewModel() {
+    val modeLiveData = MutableLiveData<DocumentMode>()
+
+    /**
+     * Only the first id is resolved; an empty list throws before anything is subscribed.
+     */
+    private fun resolveFolderModes(documentIds: List<DocumentId>) {
+        val documentLocalSingle = documentRepository.findDocument(documentIds.first().value)
+        subscribeObservable(
+            documentLocalSingle.y { doc ->
+                userRepository.getUserOrDefault()
+                    .y { folderRepository.observeFolders(it.id) }
+                    .y {
+                        // Navigation runs on every scope emission, and folder or user changes
+                        // rebuild this chain, so navigation can repeat.
+                        sessionStore.observeScopes().G { availableModes ->
+                            val folder = it.firstOrNull { folder ->
+                                folder.id == doc.folderId
+                            }
+
+                            // A shared folder or one with a team id counts as teams; a missing
+                            // folder counts as neither.
+                            val myTeamsEnabled =
+                                (folder?.shared == true || folder?.teamId != null)
+
+                            navigateByReasons(availableModes, myTeamsEnabled, doc.hasFieldInvites)
+                        }
+                    }
+            })
+    }
+
+    /**
+     * Guest access ends here; otherwise each matching check navigates in turn, so several reasons
+     * can trigger several navigations, in this order.
+     */
+    private fun navigateByReasons(
+        availableModes: List<EditorOpenReason>,
+        isMyTeams: Boolean,
+        hasFieldInv: Boolean
+    ) {
+        val isKiosk = availableModes.contains(EditorOpenReason.KIOSK)
+        val isFromTemplate = availableModes.contains(EditorOpenReason.TEMPLATE)
+        val isInPersonSign = availableModes.contains(EditorOpenReason.IN_PERSON_SIGNING)
+
+        when {
+            availableModes.contains(EditorOpenReason.GUEST_USER) -> {
+                navigator.navigateToEditor(EditorEntryPoint.AS_GUEST)
+                return
+            }
+        }
+
+        if (availableModes.contains(EditorOpenReason.MY_SELF)) {
+            navigator.navigateToEditor(EditorEntryPoint.FOR_MYSELF)
+        }
+
+        if (availableModes.contains(EditorOpenReason.MY_SELF_AND_OTHERS)) {
+            navigator.navigateToEditor(EditorEntryPoint.FOR_OTHERS)
+        }
+
+        val hasFieldInvites = hasFieldInv
+        // Field invites are skipped for in-person signing, teams or kiosk, which have their own
+        // entry points below.
+        if (hasFieldInvites && !isInPersonSign && !isMyTeams && !isKiosk) {
+            navigator.navigateToEditor(EditorEntryPoint.BY_FIELD_INVITE)
+        }
+
+        if (isKiosk) {
+            navigator.navigateToEditor(EditorEntryPoint.AS_KIOSK)
+        }
+
+        // Kiosk and teams override the template entry point.
+        if (isFromTemplate && !isKiosk && !isMyTeams) {
+            navigator.navigateToEditor(EditorEntryPoint.AS_TEMPLATE)
+        }
+
+        if (availableModes.contains(EditorOpenReason.MERGED_GROUP)) {
+            navigator.navigateToEditor(EditorEntryPoint.AS_MDG)
+        }
+
+        if (isInPersonSign) {
+            navigator.navigateToEditor(EditorEntryPoint.IN_PERSON_SIGNING)
+        }
+
+        if (isMyTeams) {
+            navigator.navigateToEditor(EditorEntryPoint.FROM_TEAMS)
+        }
+    }
+
+    fun setMode(mode: DocumentMode, documentId: List<DocumentId>) {
+        subscribeWithLoading(
+            featureFlags.applyMode(
+                mode, documentId
+            ), {
+                // Published only after applyMode succeeds.
+                modeLiveData.value = mode
+            })
+    }
+
+    fun loadDocumentFolders(documentIds: List<DocumentId>) {
+        resolveFolderModes(documentIds)
+    }
+}

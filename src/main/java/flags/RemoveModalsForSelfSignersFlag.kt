@@ -1,0 +1,21 @@
+package flags
+
+import abtest.experiments.ABTestSessionTracker
+
+object RemoveModalsForSelfSignersFlag : ABTestSessionTracker() {
+    private const val flagName = "sn-android-remove-modals-for-selfsigners"
+
+    /**
+     * Delegates unchanged; the key below selects which experiment's variant is returned.
+     */
+    override fun getVariant(): String {
+        return super.getVariant()
+    }
+
+    /**
+     * Changing this string moves users into a different experiment.
+     */
+    override fun getExperimentKey(): String {
+        return flagName
+    }
+}

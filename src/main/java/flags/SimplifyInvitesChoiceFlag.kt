@@ -1,0 +1,29 @@
+package flags
+
+import abtest.experiments.ABTestSessionTracker
+
+object SimplifyInvitesChoiceFlag : ABTestSessionTracker() {
+    private const val flagName = "sn-android-simplify-invites-choice"
+
+    override fun getVariant(): String {
+        return super.getVariant()
+    }
+
+    override fun getExperimentKey(): String {
+        return flagName
+    }
+
+    /**
+     * Events are attributed to this experiment through the tracker's key.
+     */
+    fun trackInviteTapped() {
+        trackEvent("sn-app-editor-choice-invite-tapped")
+    }
+
+    /**
+     * Literal event names must stay stable for analytics to keep matching earlier data.
+     */
+    fun trackDownloadTapped() {
+        trackEvent("sn-app-editor-choice-download-tapped")
+    }
+}

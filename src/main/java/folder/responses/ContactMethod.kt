@@ -1,0 +1,5 @@
+package folder.responses
+
+enum class ContactMethod {
+  EMAIL,SMS
+}

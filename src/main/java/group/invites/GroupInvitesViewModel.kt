@@ -1,0 +1,34 @@
+package group.invites
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import com.meltadex.app.network.body.GroupWithInvites
+import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app_core.mvvm.BaseViewModel
+import app.invite.steps2.StepAction
+
+class GroupInvitesViewModel(
+    private val invites: GroupWithInvites,
+    private val valmeLixManager: ValmeLixManager,
+) : BaseViewModel() {
+    /**
+     * Filled with postValue, so the result may arrive from a background thread and observers see
+     * only the latest value.
+     */
+    val sendResult = MutableLiveData<Boolean>()
+    /**
+     * Filled with setValue, which must run on the main thread, so the completion callback is
+     * expected to run there.
+     */
+    val finished = MutableLiveData<Unit>()
+
+    fun sendInvites(context: Context, actions: List<StepAction>) {
+        val completable = valmeLixManager.resendGroupInvites(context, invites, actions)
+        subscribeSingle(completable, { sendResult.postValue(it) })
+    }
+
+    fun removeInvites(context: Context, actions: List<StepAction>) {
+        val completable = valmeLixManager.sendGroupInvites(context, invites, actions)
+        subscribeCompletable(completable) { finished.setValue(Unit) }
+    }
+}

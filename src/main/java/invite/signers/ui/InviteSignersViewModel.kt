@@ -1,0 +1,148 @@
+package invite.signers.ui
+
+import androidx.lifecycle.MutableLiveData
+import com.meltadex.app_core.mvvm.BaseViewModel
+import app.document5.DocumentRepository
+import app.event.AppEvent
+import f90.b_2
+import f90.s
+import app.media.DateFormatter
+import app.invite.DocumentRef
+import app.invite.InviteOrchestrator
+import app.invite.PayloadHolder
+import app.invite.TemplateMode
+import app.textinput.actions.InputActions
+import app.di3.StateRelay
+import app.flows.model.InviteFlow
+import app.flows.model.InviteSignersDocumentData
+import app.routes.invite.EmptyInviteRoute
+import app.routes.invite.SignerLookupSource
+import app.routes.invite.SignerRouteProvider
+import app.routes.invite.SignerSearchSource
+import app.routes.invite.SignerSettingsRepository
+
+class InviteSignersViewModel(
+    private val entityType: DocumentRef,
+    private val signersLoader: SignerSearchSource,
+    private val documentSignersLoader: SignerLookupSource,
+    private val signerListFactory: SignerRouteProvider,
+    private val inviteUseCase: InviteOrchestrator,
+    private val entityRepository: DocumentRepository,
+    private val navigator: InputActions,
+    private val actionHandler: StateRelay,
+    private val documentNameLoader: SignerSettingsRepository,
+) : BaseViewModel() {
+
+    val isLoading = MutableLiveData<Boolean>(false)
+    val errorEvent = MutableLiveData<Unit>()
+    val uiSettings = MutableLiveData<InviteSignersUiSettings>()
+
+    fun refreshSigners() {
+        // A multi-document ref sends its signer ids, but a single document sends its own document
+        // id as the only entry.
+        val signerIds = when (entityType) {
+            is DocumentRef.MultiDocumentRef -> entityType.signerIds
+            is DocumentRef.SingleDocumentRef -> listOf(entityType.documentId)
+        }
+
+        // The names request runs first; the routes are built only from the ids and do not use its
+        // result.
+        subscribeSingle(
+            createNamesRequest().g(
+                signerListFactory.createRoutes(
+                    signerIds,
+                    isDisplayingTemplate = entityType is DocumentRef.MultiDocumentRef
+                )
+            ),
+        ) {
+            routeTo(it)
+        }
+    }
+
+    fun observeUiSettings() {
+        subscribeObservable(
+            loadSignersFor(entityType)
+                .h0 {
+                    val updated = DateFormatter.formatDateAndTime(it.updatedTimeStamp)
+
+                    // A document that has fields gets the default flow; one with no fields falls
+                    // back to free form.
+                    val state = if (it.hasFields)
+                        InviteSignersState.Default(entityType)
+                    else
+                        InviteSignersState.FreeForm(entityType)
+
+                    InviteSignersUiSettings(
+                        it.documentName,
+                        it.previewUri,
+                        updated,
+                        state,
+                    )
+                },
+            onNext = uiSettings::postValue,
+        )
+    }
+
+    fun onDismiss() {
+        navigator.dismiss()
+    }
+
+    fun dispatchAction(action: PayloadHolder) {
+        actionHandler.publish().d(action)
+    }
+
+    fun sendInvites(inviteData: InviteFlow) {
+        subscribeCompletable(
+            inviteUseCase.sendInvite(inviteData).n { showSignerList(inviteData) },
+        ) {
+            errorEvent.postValue(Unit)
+        }
+    }
+
+    fun onEntityStateChanged(state: InviteSignersState) {
+        navigator.changeState(state)
+    }
+
+    fun onCancel() {
+        navigator.cancel()
+    }
+
+    fun onEntitySelected(state: TemplateMode?) {
+        navigator.selectTemplateMode(state)
+    }
+
+    private fun loadSignersFor(entityType: DocumentRef): s<InviteSignersDocumentData> {
+        return when (entityType) {
+            is DocumentRef.SingleDocumentRef ->
+                signersLoader.loadSignerById(entityType.documentId)
+            is DocumentRef.MultiDocumentRef ->
+                documentSignersLoader.loadSigner(entityType.documentId)
+        }
+    }
+
+    private fun createNamesRequest(): b_2 {
+        return when (entityType) {
+            is DocumentRef.SingleDocumentRef -> entityRepository.fetchDocument(entityType.documentId).E()
+            is DocumentRef.MultiDocumentRef -> documentNameLoader.loadSignerSettings(entityType.documentId)
+        }
+    }
+
+    private fun showSignerList(inviteData: InviteFlow) {
+        val messages = mutableListOf<Any>()
+        // The sent event always comes first, ahead of the optional empty route and the recipient
+        // items.
+        messages.add(AppEvent.DocBelneZoSent)
+
+        // The empty route is added only when the starting mode carries template data; a null mode
+        // skips it.
+        if (inviteData.startingMode?.templateData != null)
+            messages.add(EmptyInviteRoute())
+
+        messages.addAll(inviteData.buildRecipientItems())
+        publishEvents(messages)
+
+        // Navigation happens after the events are published, so listeners see them before the
+        // screen changes.
+        navigator.onInviteSent(inviteData, inviteData.startingMode)
+    }
+}

@@ -1,0 +1,49 @@
+package invite.status
+
+import app.instrument.InstrumentSource
+import editor.feature.EditorOpenReason
+import f90.s
+import f90.z
+import ui.AccessScopeSource
+
+class InviteStatusProvider(
+    private val instrumentsScheduler: InstrumentSource,
+    private val signAsService: AccessScopeSource,
+) {
+
+    /**
+     * Built lazily on first use, then shared by every later observation; emits true when KIOSK
+     * access is absent.
+     */
+    private val accessScopeSourceLazy = lazy { signAsService.hasAccess(EditorOpenReason.KIOSK).G(NegateBooleanFunction) }
+
+    private val accessToolsSource: z<Boolean>
+        get() = accessScopeSourceLazy.value
+
+    fun observeInviteStatus(): s<DeepLinkState> = instrumentsScheduler
+        .observeInstruments()
+        .V { accessToolsSource.G(InvitesWithFlagMapper(it)) }
+        .h0 {
+            val instruments = it.first
+            val clientCanStart = it.second
+            // Tools are keyed by instrumentId; if two share an id, the last one wins.
+            val tools = instrumentsScheduler.getTools().associateBy { it.instrumentId }
+
+            val availableRequired = instruments.filter { it.instrument.isAvailable && it.instrument.isRequired }
+            val availableRequiredTotal = availableRequired.size
+            // An instrument with no matching tool counts as not complete.
+            val availableRequiredCompleted = availableRequired.count { tools[it.instrument.toolId]?.instrument?.isComplete == true }
+            // Counts every available completed instrument, whether required or not, so it is never
+            // below the required count.
+            val optionalCompleted = instruments
+                .filter { it.instrument.isAvailable }
+                .count { tools[it.instrument.toolId]?.instrument?.isComplete == true }
+
+            DeepLinkState(
+                availableRequiredTotal,
+                availableRequiredCompleted,
+                clientCanStart,
+                optionalCompleted
+            )
+        }
+}

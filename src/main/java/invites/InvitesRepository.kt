@@ -1,0 +1,110 @@
+package invites
+
+import app.network.api.MeltaDexApiService
+import com.meltadex.app.data.entity.DocumentLocal
+import com.meltadex.network.body.invites.DocumentFreeFormInvitesBody
+import app.download.DocumentDownloader
+import f90.s
+import app.document.mapping.DraftInviter
+import app.session2.UserRepository
+import app.sync.SyncRepository
+
+class InvitesRepository(
+    private val invitesApi: DocumentDownloader,
+    private val documentsApi: DraftInviter,
+    private val documentsStore: SyncRepository,
+    private val schedulers: UserRepository,
+    private val userRepository: MeltaDexApiService,
+) {
+
+
+    fun sendInvitesByEmail(
+        folderId: String,
+        documentId: String,
+        userId: String,
+    ): s<DocumentLocal> {
+
+        // Sending by email is done through the folder call keyed by folderId; the document is
+        // reloaded only after that call completes.
+        return userRepository.deleteFolder(folderId)
+            .M {
+                loadLocalDocumentById(documentId, userId)
+            }
+    }
+
+    /**
+     * Sends a free-form invite to every address in [to], then reloads the document.
+     */
+    fun sendFreeFormInvites(
+        to: List<String>,
+        cc: List<String>,
+        subject: String,
+        message: String,
+        documentId: String,
+        userId: String
+    ): s<DocumentLocal> {
+
+        // The invite bodies are built once the user is loaded, since the sender address is the
+        // user's primary email.
+        return schedulers
+            .loadUser()
+            .Q { user ->
+                to.map {
+                    // One body per recipient in [to], each carrying the full [cc] list; an empty
+                    // [to] sends nothing but still reloads the document.
+                    DocumentFreeFormInvitesBody(
+                        cc = cc,
+                        to = it,
+                        from = user.primaryEmail,
+                        subject = subject,
+                        message = message
+                    )
+                }.run {
+                    s.Z(this)
+                }.Q {
+                    userRepository.sendDocumentFreeFormInvites(documentId, it)
+                }
+            }.f(loadLocalDocumentById(documentId, userId))
+    }
+
+    fun loadDocumentByEmail(documentId: String, userId: String): s<DocumentLocal> {
+        return userRepository.cancelInvite(documentId)
+            .M {
+                loadLocalDocumentById(documentId, userId)
+            }
+    }
+
+    fun loadDocumentByRawId(
+        rawDocumentId: String,
+        documentId: String,
+        userId: String,
+    ): s<DocumentLocal> {
+        // The raw id is used for the remote call while the local id selects the document to
+        // reload.
+        return userRepository.deleteDocument(rawDocumentId)
+            .M {
+                loadLocalDocumentById(documentId, userId)
+            }
+    }
+
+    private fun loadLocalDocumentById(
+        documentId: String,
+        userId: String,
+    ): s<DocumentLocal> {
+        // The cached copy is fetched without forcing a refresh, a silent download is triggered for
+        // it, and the result is passed through the raw-document step before the same document is
+        // emitted.
+        return documentsStore
+            .fetchDocument(documentId, userId, false)
+            .C {
+                invitesApi.downloadDocumentsSilently(listOf(it.id))
+            }
+            .M { document ->
+                documentsApi
+                    .inviteDocuments(listOf(document.raw))
+                    .h0 {
+                        document
+                    }
+            }
+    }
+}

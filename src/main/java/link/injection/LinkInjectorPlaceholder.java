@@ -1,0 +1,6 @@
+package link.injection;
+
+/**
+ * Holds no members and is never instantiated.
+ */
+public final class LinkInjectorPlaceholder {}

@@ -1,0 +1,39 @@
+package meltadex.fieldmapping
+
+import app.data.dao.DocumentMetadataDao
+import app.editor.field.DomainField
+import app.editor.field.Field
+import app.editor.field.PageElement
+import app.editor.field.Tool
+import app.editor.field.ToolDetails
+import com.meltadex.app.data.entity.DocumentMetadataLocal
+import f90.z
+
+/**
+ * Loads the stored field JSON for one user and document and maps it onto the document's root
+ * fields.
+ */
+internal class DocumentFieldsSource(
+    private val apiClient: DocumentMetadataDao,
+    private val parser: FieldJsonParser,
+) {
+    fun loadFields(
+        userId: String,
+        docId: String,
+        rootFields: List<PageElement<Field<DomainField>>>,
+    ): z<List<PageElement<Tool<ToolDetails>>>> {
+        return fetchFields(userId, docId, rootFields)
+    }
+
+    private fun fetchFields(
+        userId: String,
+        documentId: String,
+        fields: List<PageElement<Field<DomainField>>>,
+    ): z<List<PageElement<Tool<ToolDetails>>>> {
+        // Only the first metadata record is used; no record or a null value gives an empty string,
+        // which the parser turns into an empty list.
+        return apiClient.findMetadata(userId, documentId, "tools", true)
+            .G { metadata: List<DocumentMetadataLocal> -> metadata.firstOrNull()?.value ?: "" }
+            .G { json -> parser.parseFields(documentId, json, fields) }
+    }
+}

@@ -1,0 +1,10 @@
+package multisign.ui.list
+
+import f90.s
+
+/**
+ * Supplies a stream of scroll positions.
+ */
+internal interface ScrollPositionSource {
+    fun positions(): s<Int>
+}

@@ -1,0 +1,35 @@
+package primitivearrays;
+
+/**
+ * Holder of an array of shorts. The array is copied on construction
+ * and on each read.
+ *
+ * @see ByteArrayHolder
+ */
+public class ShortArrayHolder extends uf0.b_2 {
+
+	/** Holds a private copy of the shorts. */
+	final short[] shorts;
+
+	/**
+	 * Construct with a short array, which is copied.
+	 * 
+	 * @param shorts
+	 *            short array to hold
+	 */
+	public ShortArrayHolder(short[] shorts) {
+		// Passes true to the superclass, where ByteArrayHolder passes false.
+		super(true);
+		this.shorts = th0.a_2.n(shorts);
+	}
+
+	/**
+	 * Return a copy of the short array.
+	 * 
+	 * @return copy of the held shorts
+	 */
+	public short[] getShorts() {
+		// Reads go through th0.a_2.n, the same call the constructor uses.
+		return th0.a_2.n(shorts);
+	}
+}

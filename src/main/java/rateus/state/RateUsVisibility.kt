@@ -1,0 +1,16 @@
+package rateus.state
+
+import app.prefs2.AppCounterStore
+
+class RateUsVisibility(
+    private val rateUsRepository: RateUsStateResolver,
+    private val rateUsStore: AppCounterStore
+) {
+    /**
+     * True once any rating has been stored, whatever its stars.
+     */
+    val isRatingBlocked: Boolean get() = rateUsStore.sessionTriple != null
+
+    fun observeRateUsBanner() = rateUsRepository.observeState().M { provider -> provider.status }
+
+}

@@ -1,0 +1,7 @@
+package re;
+
+/**
+ * This class adds nothing to its base selector.
+ */
+public class Box4 extends le.Selector<Object> {
+}

@@ -1,0 +1,13 @@
+package re;
+
+import java.util.List;
+
+/**
+ * Passes the Hub6 and Leaf6 classes named in the type parameters, plus Wrap6.
+ */
+public class Chain6 extends le.EntityPath<Object, Hub6, Leaf6> {
+
+  public Chain6(String n, ke.ParentPath<?> c, List<? extends qe.PathPart> t) {
+    super(n, c, t, Hub6.class, Leaf6.class, Wrap6.class);
+  }
+}

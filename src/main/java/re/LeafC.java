@@ -1,0 +1,17 @@
+package re;
+
+import java.util.List;
+
+/**
+ * Built either from a HubC or from a plain list of values.
+ */
+public class LeafC extends le.Selection<Object, WrapC> {
+
+  public LeafC(HubC p, WrapC t) {
+    super(p, t);
+  }
+
+  public LeafC(List<Object> c, WrapC t) {
+    super(c, t);
+  }
+}

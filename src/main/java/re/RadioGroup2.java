@@ -1,0 +1,7 @@
+package re;
+
+/**
+ * Typed to HubRecord, matching Hub, Wrap and Chain in that family.
+ */
+public class RadioGroup2 extends le.Selector<pe.HubRecord> {
+}

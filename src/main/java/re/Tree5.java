@@ -1,0 +1,7 @@
+package re;
+
+/**
+ * This class adds nothing to its base selector.
+ */
+public class Tree5 extends le.Selector<Object> {
+}

@@ -1,0 +1,13 @@
+package re;
+
+import java.util.List;
+
+/**
+ * The name, parent and parts are handed unchanged to the base node.
+ */
+public class Wrap3 extends le.PathNode<Object> {
+
+  public Wrap3(String n, ke.ParentPath<?> c, List<? extends qe.PathPart> t) {
+    super(n, c, t);
+  }
+}

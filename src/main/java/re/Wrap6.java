@@ -1,0 +1,13 @@
+package re;
+
+import java.util.List;
+
+/**
+ * The super call receives only Nest6 and Chain6 of the five type parameters.
+ */
+public class Wrap6 extends le.CollectionPath<Object, Nest6, Hub6, Leaf6, Chain6> {
+
+  public Wrap6(String n, ke.ParentPath<?> c, List<? extends qe.PathPart> t) {
+    super(n, c, t, Nest6.class, Chain6.class);
+  }
+}

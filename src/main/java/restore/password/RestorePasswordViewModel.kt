@@ -1,0 +1,40 @@
+package restore.password
+
+import androidx.lifecycle.MutableLiveData
+import app.defaults.DefaultFirstOption
+import app.defaults.DefaultThirdOption
+import app.navigation.Text2
+import app.network.api.ApiService
+import app.util2.TextFileUtils
+import auth.AuthStrings
+import com.meltadex.app_core.mvvm.BaseViewModel
+import io.reactivex.Observable
+
+class RestorePasswordViewModel(private val repository: ApiService) : BaseViewModel() {
+
+    val successEvent = MutableLiveData<Unit>()
+
+    fun submitPassword(value: String) {
+        // The trimmed input is validated before any network call; a validation throw skips the
+        // request.
+        val observable = Observable.f0(value.trim().toString())
+            .h0 { PasswordValidator(it) }
+            .M { email -> repository.restorePass(email) }
+
+        subscribeObservable(observable, data = { successEvent.postValue(Unit) },
+            error = Text2.StringRes(AuthStrings.errorRes))
+    }
+
+    /**
+     * Blank input and non-email input throw different exceptions so each can be reported
+     * separately.
+     */
+    object PasswordValidator {
+        operator fun invoke(data: String): String =
+            when {
+                data.isBlank() -> throw DefaultFirstOption()
+                !TextFileUtils.isEmailAddress(data) -> throw DefaultThirdOption()
+                else -> data
+            }
+    }
+}

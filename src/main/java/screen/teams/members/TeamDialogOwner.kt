@@ -1,0 +1,65 @@
+package screen.teams.members
+
+import androidx.lifecycle.g0
+import app.dialog.DialogShower
+import app.dialog3.DialogButton
+import app.dialog3.DialogConfig
+import app.dialog3.observeButtonResult
+import app.navigation.Text
+import com.meltadex.android.R
+
+interface TeamDialogOwner : DialogShower {
+
+    /**
+     * Asks to leave the team, with yes and no buttons.
+     */
+    fun showLeaveTeamDialog(): g0<DialogButton> {
+        // The key is registered before showing and must equal requestId, or the result never
+        // reaches the caller.
+        val resultLiveData = observeButtonResult("leave_team_dialog")
+
+        DialogConfig.Alert(
+                title = Text.StringRes(R.string.team_would_you_like_leave_team_title),
+                message = Text.StringRes(R.string.team_would_you_like_leave_team),
+                positiveBtnLabel = R.string.team_would_you_like_leave_team_yes,
+                negativeBtnLabel = R.string.no,
+                requestId = "leave_team_dialog"
+        ).showAlert(fm)
+
+        return resultLiveData
+    }
+
+    /**
+     * Asks to close the team; the caller acts on the positive result.
+     */
+    fun showDeleteTeamDialog(): g0<DialogButton> {
+        val resultLiveData = observeButtonResult("delete_team_dialog")
+
+        DialogConfig.Alert(
+                title = Text.StringRes(R.string.delete_team),
+                message = Text.StringRes(R.string.team_would_you_like_close_team),
+                positiveBtnLabel = R.string.team_would_you_like_close_team_yes,
+                negativeBtnLabel = R.string.no,
+                requestId = "delete_team_dialog"
+        ).showAlert(fm)
+
+        return resultLiveData
+    }
+
+    /**
+     * The dialog does not name the member, so the caller must remember which one was chosen.
+     */
+    fun showMemberRemovalDialog(): g0<DialogButton> {
+        val resultLiveData = observeButtonResult("member_removal_dialog")
+
+        DialogConfig.Alert(
+                title = Text.StringRes(R.string.teams),
+                message = Text.StringRes(R.string.team_would_you_like_remove_user_team),
+                positiveBtnLabel = R.string.yes,
+                negativeBtnLabel = R.string.no,
+                requestId = "member_removal_dialog"
+        ).showAlert(fm)
+
+        return resultLiveData
+    }
+}

@@ -1,0 +1,93 @@
+package share.provider
+
+import android.content.Context
+import android.net.Uri
+import actions.usecases.ExportDocGroupAsMergedPdfUseCase
+import app.di.EmailDocsDirectory
+import app.document5.DocumentData
+import app.document5.DocumentRepository
+import app.sharing.ShareSource
+import util.FileUtils
+import app.util2.RxListUtils
+import util.singleFromCallable
+import files.FileProviderUtils
+import f90.s
+import f90.z
+import jb0.o_2
+import java.io.File
+import veltarex.R
+import ta0.f_2
+
+class ShareDataProvider(
+        private val documentRepository: DocumentRepository,
+        private val fileStorage: EmailDocsDirectory,
+        private val groupLoader: ExportDocGroupAsMergedPdfUseCase) {
+
+    /**
+     * Email text is the intro string, each document name followed by a newline, then the closing
+     * string.
+     */
+    private fun buildShareData(context: Context, list: List<DocumentData>): z<ShareData> {
+        val emailTitle = context.getString(R.string.share_title)
+        val finalText = context.getString(R.string.text_post_document_list)
+        // One builder per call collects names from every copied document, so the text is built
+        // only after all copies finish.
+        val initialText = StringBuilder(context.getString(R.string.text_before_document_list))
+        return s.Y { f_2.m(File(fileStorage.docsPath)) }
+                .M {
+                    // Copies every document and appends its name to the email text
+                    RxListUtils.mapAndZipSingles(list) { document ->
+                        copyDocumentFile(document, context)
+                                .C { initialText.append(document.name + "\n") }
+                    }.C { initialText.append(finalText) }
+                }.h0 { uris ->
+                    ShareData(uris, emailTitle, initialText.toString())
+                }
+                .L()
+    }
+
+    private fun copyDocumentFile(document: DocumentData, context: Context): s<Uri> {
+        return singleFromCallable {
+            val file = document.file
+            // Copies are named after the document, so two documents with the same name share one
+            // target path.
+            val newFile = File(fileStorage.buildFilePath(document.name))
+            FileUtils.copyFile(file, newFile)
+            FileProviderUtils.getFileUri(context, newFile)
+        }
+    }
+
+    fun provide(context: Context, request: ShareSource): z<ShareData> {
+        // This when has no else branch, so every new ShareSource subtype must be added here to
+        // compile.
+        return when (request) {
+            is ShareSource.ShareDocuments ->
+                provideForDocumentIds(context, request.documentIds)
+            is ShareSource.ShareDocumentGroup ->
+                provideForDocumentGroup(context, request.documentGroupId)
+        }
+    }
+
+    private fun provideForDocumentIds(context: Context, documentIds: List<String>): z<ShareData> {
+        return RxListUtils.mapAndZipMaybes(documentIds) { documentRepository.fetchDocument(it) }
+                .y { list ->
+                    buildShareData(context, list)
+                }
+    }
+
+    private fun provideForDocumentGroup(context: Context, groupId: String): z<ShareData> {
+        // A group is shared as one merged PDF named after the group, so its email lists a single
+        // name.
+        return o_2.c { groupLoader.exportMergedPdf(groupId) }
+                .G { groupFile ->
+                    DocumentData(
+                            groupFile.groupName,
+                            File(groupFile.path)
+                    )
+                }
+                .y { document ->
+                    buildShareData(context, listOf(document))
+                }
+    }
+
+}

@@ -1,0 +1,13 @@
+package storage.entities.document
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Stored as the SerialName strings, so enum constants can be renamed freely.
+ */
+@Serializable
+internal enum class LocalPhonePasswordDeliveryType {
+    @SerialName("sms") SMS,
+    @SerialName("phone_call") PHONE_CALL
+}

@@ -1,0 +1,11 @@
+package storage.onedrive
+
+import java.io.InputStream
+
+/**
+ * Pairs an open stream with its name; whoever consumes the stream closes it.
+ */
+data class OneDriveFile(
+    val file: InputStream,
+    val name: String
+)

@@ -1,0 +1,40 @@
+package text.update
+
+import app.editor.field.PageElement
+import app.editor.field.TextTool
+import app.editor.field.Tool
+import app.editor.field.ViewMetrics
+
+internal class ChangeDetector {
+
+    fun computeChanges(
+        updateText: StyledText?,
+        element: PageElement<Tool<TextTool>>,
+    ): Set<ChangeType> {
+        // A null update reports every change type, so callers treat it as a full refresh.
+        updateText ?: return ChangeType.entries.toSet()
+        val currentBounds = element.field.position.toViewMetrics()
+        val currentTool = element.field.toolDetails
+        val sizeChanged = updateText.style.size != currentTool.fontProperties.size
+        return buildSet {
+            if(textChanged(updateText, currentTool)) add(ChangeType.TEXT)
+            // Position counts only when x, y, width and height all differ and the font size is
+            // unchanged; a size change moves the bounds on its own, so it is not reported as a
+            // move.
+            if(allBoundsDiffer(updateText, currentBounds) && sizeChanged.not()) add(ChangeType.POSITION)
+        }
+    }
+
+    private fun allBoundsDiffer(updateText: StyledText, currentBounds: ViewMetrics) =
+        currentBounds.let {it.x != updateText.x && it.y != updateText.y &&
+                it.width != updateText.width && it.height != updateText.height}
+
+    /**
+     * Any style difference, not only the text content, counts as a text change.
+     */
+    private fun textChanged(updateText: StyledText, currentTool: TextTool) =
+        updateText.text.toString() != currentTool.data.text ||
+                updateText.style != currentTool.fontProperties
+
+    enum class ChangeType { TEXT, POSITION }
+}

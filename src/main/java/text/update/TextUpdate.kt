@@ -1,0 +1,12 @@
+package text.update
+
+/**
+ * Plain text and bounds of an update, with no style attached.
+ */
+internal data class TextUpdate(
+    val text: CharSequence,
+    val x: Float,
+    val y: Float,
+    val width: Float,
+    val height: Float
+)
