@@ -8,9 +8,9 @@ import app.session2.UserRepository
 import app.util2.commitLong
 import app.util2.subscribeMaybeIoMain
 import app.util2.subscribeSingleIoMain
-import f90.z
+import io.reactivex.Single
 
-class SessionEventHandler(
+class SessionEventHandler internal constructor(
     private val context: Context,
     private val tracker: AnalyticsEvents,
     private val userService: UserRepository
@@ -35,13 +35,13 @@ class SessionEventHandler(
     private fun isFirstPromptDue(): Boolean {
         val lastPrompt = preferences.getLong(PROMPT_IN_APP_REVIEW_INITIAL, 0L)
         val now = System.currentTimeMillis()
-        return !DateFormatter.instance.isSameDay(lastPrompt, now)
+        return !DateFormatter.isSameDay(lastPrompt, now)
     }
 
     private fun isCooldownElapsed(): Boolean {
         val lastPrompt = preferences.getLong(PROMPT_IN_APP_REVIEW_COOLDOWN, 0L)
         val now = System.currentTimeMillis()
-        return !DateFormatter.instance.isSameDay(lastPrompt, now)
+        return !DateFormatter.isSameDay(lastPrompt, now)
     }
 
     private fun isHourPassed(): Boolean {
@@ -53,12 +53,12 @@ class SessionEventHandler(
 
     private fun scheduleFirstPrompt() {
         // The due check runs inside the deferred block, so preferences are read when subscribed.
-        z.D {
+        Single.fromCallable {
             isFirstPromptDue()
         }
             // continue only when the prompt is due
-            .x { it }
-            .m {
+            .filter { it }
+            .map {
                 tracker.onSessionStart()
 
                 val now = System.currentTimeMillis()
@@ -71,14 +71,14 @@ class SessionEventHandler(
 
     private fun scheduleUpgradePrompt() {
         userService.loadUser()
-            .h0 { user ->
+            .map { user ->
                 val isUserPaid = user.isUserCurrentlyPaid()
                 // Evaluated for every loaded user, even unpaid ones.
                 val cooldownElapsed = isCooldownElapsed()
 
-                return@h0 isUserPaid && cooldownElapsed
+                return@map isUserPaid && cooldownElapsed
             }
-            .h0 {
+            .map {
                 if (it) {
                     tracker.onActivePaidSessionStart()
                     val now = System.currentTimeMillis()
@@ -91,10 +91,10 @@ class SessionEventHandler(
 
     private fun handleSigningLinkShared(event: SessionEvent.SigningLinkShared) {
         // The hour check is taken when this is called, not at subscription.
-        z.F(isHourPassed())
+        Single.just(isHourPassed())
             // continue only when the cooldown has passed
-            .x { it }
-            .m {
+            .filter { it }
+            .map {
                 // Templates pass the id as the second argument, other shares as the first.
                 if (event.isTemplate) {
                     // Templates

@@ -81,10 +81,9 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-import f90.b_2
-import f90.s
-import f90.z
-
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import retrofit2.Response
 
 import retrofit2.http.Body
@@ -114,7 +113,7 @@ interface ApiService {
      * A false refresh flag is still sent as refresh=false; it is never left out of the query.
      */
     @GET("user")
-    fun getUser(@Query("refresh") isRefreshing: Boolean): s<User>
+    fun getUser(@Query("refresh") isRefreshing: Boolean): Observable<User>
 
     /**
      * The Authorization value passed here is sent for this call only. It lets the user be fetched
@@ -124,29 +123,29 @@ interface ApiService {
     fun getUserWithAuthorization(
         @Header("Authorization") authorization: String,
         @Query("refresh") isRefreshing: Boolean
-    ): s<User>
+    ): Observable<User>
 
     @PUT("user")
-    fun updateUser(@Body body: UserInfoBody): z<UpdateUserResponse>
+    fun updateUser(@Body body: UserInfoBody): Single<UpdateUserResponse>
 
     /**
      * The default of 50 applies only when a Kotlin caller omits the argument. Java callers must
      * always pass a limit.
      */
     @GET("user/valmelix")
-    fun getGroups(@Query("limit") limit: Int = 50): s<ValmeLix>
+    fun getGroups(@Query("limit") limit: Int = 50): Observable<ValmeLix>
 
     @GET("document/{id}/history")
-    fun getDocumentHistory(@Path("id") documentId: String): s<List<HistoryEvent>>
+    fun getDocumentHistory(@Path("id") documentId: String): Observable<List<HistoryEvent>>
 
     /**
      * The leading slash resolves to the host root, so any base URL path prefix is skipped.
      */
     @POST("/user/deleteaccount")
-    fun deleteAccount(@Body body: DeleteAccountBody): s<TimeStampResponse>
+    fun deleteAccount(@Body body: DeleteAccountBody): Observable<TimeStampResponse>
 
     @POST("/user/validatepassword")
-    fun validatePassword(@Body body: ValidatePasswordBody): s<ValidatePasswordResponse>
+    fun validatePassword(@Body body: ValidatePasswordBody): Observable<ValidatePasswordResponse>
 
     /**
      * The fixed email=disable stays in the query string. A null inPersonSigning leaves
@@ -157,7 +156,7 @@ interface ApiService {
         @Path("id") id: String?,
         @Body body: DocumentInviteBody,
         @Query("in_person_signing") inPersonSigning: Boolean?
-    ): z<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     /**
      * Retrofit URL-encodes path values, so a slash inside extraPath becomes %2F and does not add a
@@ -168,7 +167,7 @@ interface ApiService {
         @Body body: EmailBody,
         @Path("docId") docId: String?,
         @Path("extraPath") extraPath: String
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     /**
      * type=collapsed is always sent. A null skipCertificate drops the skip_certificate parameter
@@ -178,56 +177,56 @@ interface ApiService {
     fun downloadCollapsedDocument(
         @Path("documentId") documentId: String,
         @Query("skip_certificate") skipCertificate: String?
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @GET("surveys/{formId}/questions")
-    fun getSurveyQuestions(@Path("formId") formId: String): s<SurveyResponse>
+    fun getSurveyQuestions(@Path("formId") formId: String): Observable<SurveyResponse>
 
     @POST("surveys/{formId}/answers")
-    fun submitSurveyAnswers(@Body body: SurveyAnswersBody, @Path("formId") formId: String): s<Response<ResponseBody>>
+    fun submitSurveyAnswers(@Body body: SurveyAnswersBody, @Path("formId") formId: String): Observable<Response<ResponseBody>>
 
     @PUT("invite/{id}/cancel")
-    fun cancelInvite(@Path("id") contractId: String): s<Response<ResponseBody>>
+    fun cancelInvite(@Path("id") contractId: String): Observable<Response<ResponseBody>>
 
     @GET("team/{id}")
-    fun getTeam(@Path("id") teamId: String): s<TeamDetailedInfo>
+    fun getTeam(@Path("id") teamId: String): Observable<TeamDetailedInfo>
 
     /**
      * This path is relative, unlike the initials and stamp paths that start with a slash. The two
      * resolve the same only when the base URL has no path of its own.
      */
     @GET("api/v2/users/signatures")
-    fun getSignatures(@Query("page") page: Int): s<SignatureV2Response>
+    fun getSignatures(@Query("page") page: Int): Observable<SignatureV2Response>
 
     @GET("/api/v2/users/initials")
-    fun getInitials(@Query("page") page: Int): s<SignatureV2Response>
+    fun getInitials(@Query("page") page: Int): Observable<SignatureV2Response>
 
     @GET("/v2/stamps")
-    fun getStamps(@Query("page") page: Int): s<SignatureV2Response>
+    fun getStamps(@Query("page") page: Int): Observable<SignatureV2Response>
 
     @POST("/api/v2/users/signatures")
-    fun createSignature(@Body createSignature: SignatureV2Body): s<IdResponse>
+    fun createSignature(@Body createSignature: SignatureV2Body): Observable<IdResponse>
 
     @POST("/v2/stamps")
-    fun createSignatureV2(@Body createSignature: SignatureV2Body): s<IdResponse>
+    fun createSignatureV2(@Body createSignature: SignatureV2Body): Observable<IdResponse>
 
     @PUT("/api/v2/users/signatures/{signatureUniqueId}")
-    fun updateSignature(@Body updateSignature: SignatureV2Body, @Path("signatureUniqueId") signatureId: String): s<IdResponse>
+    fun updateSignature(@Body updateSignature: SignatureV2Body, @Path("signatureUniqueId") signatureId: String): Observable<IdResponse>
 
     @PUT("/api/v2/users/initials/{initialsUniqueId}")
-    fun updateInitials(@Body updateSignature: SignatureV2Body, @Path("initialsUniqueId") signatureUniqueId: String): s<IdResponse>
+    fun updateInitials(@Body updateSignature: SignatureV2Body, @Path("initialsUniqueId") signatureUniqueId: String): Observable<IdResponse>
 
     @PUT("/v2/stamps/{stampId}")
-    fun updateStamp(@Body updateSignature: SignatureV2Body, @Path("stampId") stampUniqueId: String): s<IdResponse>
+    fun updateStamp(@Body updateSignature: SignatureV2Body, @Path("stampId") stampUniqueId: String): Observable<IdResponse>
 
     @DELETE("/api/v2/users/signatures/{signatureUniqueId}")
-    fun deleteSignature(@Path("signatureUniqueId") signatureId: String): s<Response<ResponseBody>>
+    fun deleteSignature(@Path("signatureUniqueId") signatureId: String): Observable<Response<ResponseBody>>
 
     @DELETE("/api/v2/users/initials/{initialsUniqueId}")
-    fun deleteUserInitials(@Path("initialsUniqueId") initialsId: String): s<Response<ResponseBody>>
+    fun deleteUserInitials(@Path("initialsUniqueId") initialsId: String): Observable<Response<ResponseBody>>
 
     @DELETE("/v2/stamps/{stampId}")
-    fun deleteStamp(@Path("stampId") stampId: String): s<Response<ResponseBody>>
+    fun deleteStamp(@Path("stampId") stampId: String): Observable<Response<ResponseBody>>
 
     /**
      * The two path values are bound by name, so argument order must match the placeholder names,
@@ -235,29 +234,29 @@ interface ApiService {
      */
     @POST("document/{document_id}/invite/decline/{invite_id}")
     fun declineDocumentInvite(@Path("document_id") documentId: String, @Path("invite_id") inviteId: String,
-                              @Body body: DeclineInviteBody): z<Response<ResponseBody>>
+                              @Body body: DeclineInviteBody): Single<Response<ResponseBody>>
 
     @PUT("document/{document_id}/invite/reassign/{invite_id}")
     fun reassignInvite(@Path("document_id") documentId: String, @Path("invite_id") inviteId: String,
-                       @Body body: ForwardInviteRequestBody): z<Response<ResponseBody>>
+                       @Body body: ForwardInviteRequestBody): Single<Response<ResponseBody>>
 
     @POST("documentgroup/{groupId}/groupinvite/{inviteId}/cancelinvite")
-    fun cancelGroupInvite(@Path("groupId") groupId: String, @Path("inviteId") inviteId: String): s<Response<ResponseBody>>
+    fun cancelGroupInvite(@Path("groupId") groupId: String, @Path("inviteId") inviteId: String): Observable<Response<ResponseBody>>
 
     /**
      * The map is serialised by the configured converter as a flat JSON object of string values.
      */
     @POST("documentgroup/{groupId}/groupinvite/{inviteId}/resendinvites")
-    fun resendGroupInvites(@Path("groupId") groupId: String, @Path("inviteId") inviteId: String, @Body body: Map<String, String>): s<Response<ResponseBody>>
+    fun resendGroupInvites(@Path("groupId") groupId: String, @Path("inviteId") inviteId: String, @Body body: Map<String, String>): Observable<Response<ResponseBody>>
 
     @GET("document/{docId}/attachment/{attachmentId}")
     fun getAttachment(
         @Path("docId") docId: String,
         @Path("attachmentId") attachmentId: String
-    ): s<List<Attachment>>
+    ): Observable<List<Attachment>>
 
     @POST("/user/folder")
-    fun createUserFolder(@Body body: CreateFolderBody): z<IdResponse>
+    fun createUserFolder(@Body body: CreateFolderBody): Single<IdResponse>
 
     /**
      * Folder paths here start with a slash, while delete and move below are relative. Both forms
@@ -267,36 +266,36 @@ interface ApiService {
     fun updateUserFolder(
         @Path("uniqueFolderId") folderId: String,
         @Body body: Map<String, String>
-    ): s<IdResponse>
+    ): Observable<IdResponse>
 
 
     /**
      * No body or parameters are sent. The server decides which trashed items are removed.
      */
     @DELETE("v2/trash")
-    fun deleteTrash(): s<Response<ResponseBody>>
+    fun deleteTrash(): Observable<Response<ResponseBody>>
 
     @DELETE("folder/{id}")
     fun deleteFolder(
         @Path("id") folderId: String
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @POST("folder/{id}/move")
     fun moveFolder(
         @Path("id") folderId: String,
         @Body body: Map<String, String>
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @PUT("/folder/{folder_unique_id}/documents")
     fun moveDocumentsToFolder(
         @Path("folder_unique_id") folderId: String,
         @Body body: List<MoveDocumentsBody>
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @HTTP(method = "DELETE", path = "documents", hasBody = true)
     fun deleteDocuments(
         @Body body: List<DeleteDocumentsBody>
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     /**
      * The Boolean map is sent as JSON, for example {"approve": true}.
@@ -305,7 +304,7 @@ interface ApiService {
     fun updateTeamRequest(
         @Path("requestId") requestId: String,
         @Body body: Map<String, Boolean>
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     /**
      * Each nullable query that is null is omitted from the URL. subfolder-data and
@@ -323,13 +322,13 @@ interface ApiService {
         @Query("subfolder-data") subfolderData: Boolean,
         @Query("include_documents_subfolders") includeDocumentsSubfolders: String,
         @Query("with_team_documents") withTeamDocuments: Boolean = true
-    ): s<Folder>
+    ): Observable<Folder>
 
     @GET("user/{userId}/shared_with_me")
     fun getFoldersSharedWithUser(
         @Path("userId") userId: String,
         @Query("with_team_documents") withTeamDocuments: Boolean = true
-    ): s<SharedFolders>
+    ): Observable<SharedFolders>
 
     /**
      * The limit and offset here are Ints, while the root-folder call above takes Strings. Both end
@@ -346,7 +345,7 @@ interface ApiService {
         @Query("filter-values") filterValues: String?,
         @Query("include_documents_subfolders") includeDocumentsSubfolders: String,
         @Query("exclude_documents_relations") excludeDocumentsRelations: Boolean?
-    ): s<com.meltadex.network.responses.folders.Folder>
+    ): Observable<com.meltadex.network.responses.folders.Folder>
 
     /**
      * search_by and consider_document_subfolder are always present. A null folder_id searches
@@ -360,7 +359,7 @@ interface ApiService {
         @Query("search_key") searchKey: String?,
         @Query("search_by") searchBy: String,
         @Query("consider_document_subfolder") considerDocumentSubfolder: Boolean
-    ): s<Search>
+    ): Observable<Search>
 
     /**
      * This shares its path with getDocument below and differs only in the wrapper type returned,
@@ -369,12 +368,12 @@ interface ApiService {
     @GET("/document/{doc_id}")
     fun getDocumentAsync(
         @Path("doc_id") docId: String
-    ): z<Document>
+    ): Single<Document>
 
     @GET("/document/{doc_id}")
     fun getDocument(
         @Path("doc_id") docId: String
-    ): s<Document>
+    ): Observable<Document>
 
     /**
      * Form-encoded rather than JSON. Both fields are sent as setting=…&setting_file_attachments=…
@@ -386,7 +385,7 @@ interface ApiService {
         @Path("documentUniqueId") docId: String,
         @Field("setting") value: String,
         @Field("setting_file_attachments") value2: String,
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     /**
      * The return type carries no response body, so callers only learn whether the call completed.
@@ -395,7 +394,7 @@ interface ApiService {
     fun updateRoutingDetail(
         @Path("id") id: String?,
         @Body body: RoutingDetailBody
-    ): b_2
+    ): Completable
 
     /**
      * A null consentId would leave the {consent_id} placeholder unfilled, and Retrofit fails
@@ -407,16 +406,16 @@ interface ApiService {
         @Path("invite_id") inviteId: String,
         @Path("consent_id") consentId: String?,
         @Body body: ElectronicConsentBody
-    ): z<ElectronicConsentUpdateResponse>
+    ): Single<ElectronicConsentUpdateResponse>
 
     @PUT("document/{id}/fieldinvitecancel")
-    fun cancelBelneZo(@Path("id") id: String): s<Response<ResponseBody>>
+    fun cancelBelneZo(@Path("id") id: String): Observable<Response<ResponseBody>>
 
     @POST("document/{id}/trigger_belnezo")
-    fun triggerBelneZo(@Path("id") id: String): s<Response<ResponseBody>>
+    fun triggerBelneZo(@Path("id") id: String): Observable<Response<ResponseBody>>
 
     @PUT("belnezo/{id}/resend")
-    fun resendBelneZo(@Path("id") id: String): s<Response<ResponseBody>>
+    fun resendBelneZo(@Path("id") id: String): Observable<Response<ResponseBody>>
 
 
     /**
@@ -429,7 +428,7 @@ interface ApiService {
         @Path("invite_id") inviteId: String,
         @Path("consent_id") consentId: String?,
         @Body body: ElectronicConsentBody
-    ): s<ElectronicConsentUpdateResponse>
+    ): Observable<ElectronicConsentUpdateResponse>
 
     /**
      * inviteId is nullable here but sits in the path, so a null value makes Retrofit reject the
@@ -440,7 +439,7 @@ interface ApiService {
         @Path("doc_id") docId: String,
         @Path("invite_id") inviteId: String?,
         @Path("consent_id") consentId: String
-    ): s<ElectronicConsentResponse>
+    ): Observable<ElectronicConsentResponse>
 
     /**
      * The same path is declared again below with a different response model. The server reply must
@@ -450,13 +449,13 @@ interface ApiService {
     fun createElectronicConsent(
         @Path("doc_id") docId: String,
         @Path("invite_id") inviteId: String?
-    ): s<ElectronicConsentResponse>
+    ): Observable<ElectronicConsentResponse>
 
     @POST("/document/{doc_id}/field_invite/{invite_id}/electronic_consent")
     fun createElectronicConsentAsync(
         @Path("doc_id") docId: String,
         @Path("invite_id") inviteId: String?
-    ): z<ElectronicConsentCreationResponse>
+    ): Single<ElectronicConsentCreationResponse>
 
     /**
      * The PasswordRequestBody type is shared with requestInvitePin. Only the path decides whether
@@ -466,13 +465,13 @@ interface ApiService {
     fun unlockInvite(
         @Path("docId") docId: String,
         @Body body: PasswordRequestBody
-    ): b_2
+    ): Completable
 
     @POST("document/{docId}/invite/requestpin")
     fun requestInvitePin(
         @Path("docId") docId: String,
         @Body body: PasswordRequestBody
-    ): b_2
+    ): Completable
 
     /**
      * The raw body is returned, not parsed. The caller must read and close the stream.
@@ -481,16 +480,16 @@ interface ApiService {
     fun downloadAttachmentAsync(
         @Path("docId") docId: String,
         @Path("attachmentId") attachmentId: String
-    ): z<ResponseBody>
+    ): Single<ResponseBody>
 
     @GET("document/{docId}/attachment/{attachmentId}/download")
     fun downloadAttachment(
         @Path("docId") docId: String,
         @Path("attachmentId") attachmentId: String
-    ): s<ResponseBody>
+    ): Observable<ResponseBody>
 
     @GET("/v2/internal/activation-application-category")
-    fun getActivationApplicationCategory(): z<RegistrationSource>
+    fun getActivationApplicationCategory(): Single<RegistrationSource>
 
     /**
      * The body is posted to the v2 document-groups API under the root path, not under the base URL
@@ -500,7 +499,7 @@ interface ApiService {
     fun createDocGroupFreeFormInvites(
         @Path("groupId") groupId: String,
         @Body body: DocGroupFreeFormInvitesBody
-    ): b_2
+    ): Completable
 
     /**
      * The body comes before the path argument. Retrofit binds by annotation, so the order does not
@@ -510,19 +509,19 @@ interface ApiService {
     fun renameDocument(
         @Body body: RenameDocumentBody,
         @Path("doc_unique_id") documentId: String
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @POST("v2/document-groups/{group_id}/invites/{invite_id}/full-decline")
     fun declineGroupInviteFully(
         @Path("group_id") groupId: String,
         @Path("invite_id") inviteId: String,
         @Body body: DeclineGroupInviteBody
-    ): z<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     @DELETE("field_invite/{id}")
     fun deleteBelneZo(
         @Path("id") inviteStepId: String
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     /**
      * The map is sent as a flat JSON object, for example {"document_name": "…"}.
@@ -531,12 +530,12 @@ interface ApiService {
     fun copyTemplate(
         @Path("templateId") templateId: String,
         @Body copyTemplate: Map<String, String>
-    ): s<CreateTemplateResponse>
+    ): Observable<CreateTemplateResponse>
 
     @POST("/template")
     fun createTemplate(
         @Body body: Map<String, String>
-    ): s<IdResponse>
+    ): Observable<IdResponse>
 
     /**
      * This is the same endpoint as inviteToGroup below. This variant exposes the raw response,
@@ -544,11 +543,11 @@ interface ApiService {
      */
     @POST("documentgroup/{groupId}/groupinvite")
     fun createGroupInvite(@Path("groupId") groupId: String,
-                          @Body signers: InvitePutBody): s<Response<ResponseBody>>
+                          @Body signers: InvitePutBody): Observable<Response<ResponseBody>>
 
     @POST("documentgroup/{groupId}/groupinvite")
     fun inviteToGroup(@Path("groupId") groupId: String,
-                      @Body signers: InvitePutBody): b_2
+                      @Body signers: InvitePutBody): Completable
 
     /**
      * The three parts are sent in declaration order, and each part carries its own name and
@@ -560,33 +559,33 @@ interface ApiService {
         @Part file: MultipartBody.Part,
         @Part metadata: MultipartBody.Part,
         @Part preview: MultipartBody.Part,
-    ): s<UploadDocumentResponse>
+    ): Observable<UploadDocumentResponse>
 
     @GET("recent/email")
-    fun getRecentEmails(): s<RecentEmailsResponse>
+    fun getRecentEmails(): Observable<RecentEmailsResponse>
 
     @GET("documentgroup/{groupId}/groupinvite/{groupInviteId}")
-    fun getGroupInvite(@Path("groupId") groupId: String, @Path("groupInviteId") inviteId: String): s<DocumentGroupInvites>
+    fun getGroupInvite(@Path("groupId") groupId: String, @Path("groupInviteId") inviteId: String): Observable<DocumentGroupInvites>
 
     @POST("tos/agreement/{id}/accept")
     fun acceptTosAgreement(
         @Path("id") id: String?
-    ): s<TosAgreement>
+    ): Observable<TosAgreement>
 
     @GET("tos/agreement/last/status")
-    fun getLastTosAgreementStatus(): s<TosAgreement>
+    fun getLastTosAgreementStatus(): Observable<TosAgreement>
 
     @GET("/v2/social-logins")
-    fun getSocialLogins(): s<SocialiteInfo>
+    fun getSocialLogins(): Observable<SocialiteInfo>
 
     @GET("/v2/avatars")
-    fun getAvatars(): s<UserAvatarData>
+    fun getAvatars(): Observable<UserAvatarData>
 
     @DELETE("/v2/avatars")
-    fun deleteAvatar(): s<Response<ResponseBody>>
+    fun deleteAvatar(): Observable<Response<ResponseBody>>
 
     @PUT("v2/avatars")
-    fun uploadAvatar(@Body userAvatarBody: UserAvatarBody): s<Response<ResponseBody>>
+    fun uploadAvatar(@Body userAvatarBody: UserAvatarBody): Observable<Response<ResponseBody>>
 
     /**
      * The argument named request fills {teamId}. Binding is by the annotation value, not the
@@ -594,26 +593,26 @@ interface ApiService {
      */
     @POST("team/{teamId}/request")
     fun inviteToTeam(@Path("teamId") request: String,
-                     @Body invitation: InviteToTeamBody): s<Response<ResponseBody>>
+                     @Body invitation: InviteToTeamBody): Observable<Response<ResponseBody>>
 
     @POST("team")
-    fun createTeam(@Body team: Map<String, String>): s<IdResponse>
+    fun createTeam(@Body team: Map<String, String>): Observable<IdResponse>
 
     @DELETE("team/{teamId}")
-    fun deleteTeam(@Path("teamId") teamId: String): s<Response<ResponseBody>>
+    fun deleteTeam(@Path("teamId") teamId: String): Observable<Response<ResponseBody>>
 
     /**
      * The argument fills {teamId}, whatever its parameter name.
      */
     @POST("team/{teamId}/shared/document/folder")
-    fun createSharedFolderInTeam(@Path("teamId") folderNameEncoded: String): s<Response<ResponseBody>>
+    fun createSharedFolderInTeam(@Path("teamId") folderNameEncoded: String): Observable<Response<ResponseBody>>
 
     /**
      * documentId fills {teamId} and teamId fills {userId}. Values are matched to placeholders by
      * annotation, so keep callers passing the team first.
      */
     @DELETE("team/{teamId}/user/{userId}")
-    fun removeTeamUser(@Path("teamId") documentId: String, @Path("userId") teamId: String): s<Response<ResponseBody>>
+    fun removeTeamUser(@Path("teamId") documentId: String, @Path("userId") teamId: String): Observable<Response<ResponseBody>>
 
     /**
      * The inviteId argument is sent as the query parameter id.
@@ -622,58 +621,58 @@ interface ApiService {
     fun deleteGroup(
         @Path("groupId") groupId: String,
         @Query("id") inviteId: String
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @POST("/v2/document-groups/{documentGroupId}/steps/{stepId}/unlock")
     fun unlockDocumentGroupStep(
         @Path("documentGroupId") documentGroupId: String,
         @Path("stepId") stepId: String,
         @Body body: DocumentGroupAuthPutBody
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @POST("documentgroup")
-    fun createDocumentGroup(@Body body: DocumentGroupPutTemplatesBody): s<IdResponse>
+    fun createDocumentGroup(@Body body: DocumentGroupPutTemplatesBody): Observable<IdResponse>
 
     @GET("v2/document-groups/{documentGroupId}/merged/open-signer-mode")
     fun getMergedDocGroupAuth(
         @Path("documentGroupId") id: String
-    ): s<MergedDocGroupAuth>
+    ): Observable<MergedDocGroupAuth>
 
     @POST("/v2/document-groups/{documentGroupId}/steps/{stepId}/requestpin")
     fun requestStepPin(
         @Path("documentGroupId") documentGroupId: String,
         @Path("stepId") stepId: String
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @GET("/v2/users/email-change-requests")
-    fun getEmailChangeRequests(): s<ChangeEmailStatus>
+    fun getEmailChangeRequests(): Observable<ChangeEmailStatus>
 
     /**
      * refresh=true is fixed in the path, so every call asks for current seat statuses.
      */
     @GET("/v2/seat-statuses?refresh=true")
-    fun getSeatStatuses(): s<CheckMarketPlaceResponse>
+    fun getSeatStatuses(): Observable<CheckMarketPlaceResponse>
 
     @POST("/v2/users/email-change-requests/resend")
-    fun resendEmailChange(): s<EmailChangeStatus>
+    fun resendEmailChange(): Observable<EmailChangeStatus>
 
     @POST("/v2/document-groups/{groupId}/free-form-invites/{dgFreeFormInviteId}/sign")
     fun signFreeFormInvite(
         @Path("groupId") groupId: String,
         @Path("dgFreeFormInviteId") inviteId: String,
         @Body body: SignFreeFormInviteBody
-    ): z<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     @GET("v2/document-groups/{groupId}")
     fun getPendingGroupInfo(
         @Path("groupId") groupId: String
-    ): s<PendingGroupInfo>
+    ): Observable<PendingGroupInfo>
 
     @POST("field_invite")
-    fun createBelneZo(@Body inviteSigner: Signer): s<Response<ResponseBody>>
+    fun createBelneZo(@Body inviteSigner: Signer): Observable<Response<ResponseBody>>
 
     @GET("documentgroup/{groupId}")
-    fun getGroup(@Path("groupId") groupId: String): s<SingleGroup>
+    fun getGroup(@Path("groupId") groupId: String): Observable<SingleGroup>
 
     /**
      * The arguments are declared as invite then group, the reverse of the URL. Binding is by name,
@@ -681,7 +680,7 @@ interface ApiService {
      */
     @GET("documentgroup/{groupId}/groupinvite/{inviteId}/pendingstepinvites")
     fun getPendingStepInvites(@Path("inviteId") inviteId: String,
-                              @Path("groupId") groupId: String): s<DocumentGroupPendingInvitesData>
+                              @Path("groupId") groupId: String): Observable<DocumentGroupPendingInvitesData>
 
     /**
      * A null id leaves the placeholder unfilled and the call fails before sending.
@@ -690,35 +689,35 @@ interface ApiService {
     fun updateDocumentGroupRecipients(
         @Path("id") documentId: String?,
         @Body roleFields: RecipientsData
-    ): b_2
+    ): Completable
 
     @GET("/user/deleteaccount")
-    fun getDeleteAccountInformation(): s<DeleteAccountInformationResponse>
+    fun getDeleteAccountInformation(): Observable<DeleteAccountInformationResponse>
 
 
     @POST("/folder")
-    fun createFolder(@Body folderName: Map<String, String>): z<CreateFolderResponse>
+    fun createFolder(@Body folderName: Map<String, String>): Single<CreateFolderResponse>
 
     @POST("/link")
-    fun createLink(@Body linkOptions: Map<String, String>): s<Link>
+    fun createLink(@Body linkOptions: Map<String, String>): Observable<Link>
 
     @POST("/v2/users/email-change-request")
-    fun changeEmail(@Body body: EmailChangeBody): s<Response<ResponseBody>>
+    fun changeEmail(@Body body: EmailChangeBody): Observable<Response<ResponseBody>>
 
     @GET("/v2/contacts")
-    fun getContacts(): z<UserContactsData>
+    fun getContacts(): Single<UserContactsData>
 
     @PUT("/v2/contacts")
-    fun updateContacts(@Body body: UserContactBody): s<Response<ResponseBody>>
+    fun updateContacts(@Body body: UserContactBody): Observable<Response<ResponseBody>>
 
     /**
      * PUT with a string map. The reply is reduced to completion only.
      */
     @PUT("v2/devices")
-    fun registerDevice(@Body body: Map<String, String>): b_2
+    fun registerDevice(@Body body: Map<String, String>): Completable
 
     @HTTP(method = "DELETE", path = "/v2/devices/revoke", hasBody = true)
-    fun revokeDevices(@Body body: Map<String, String>): s<Response<ResponseBody>>
+    fun revokeDevices(@Body body: Map<String, String>): Observable<Response<ResponseBody>>
 
     /**
      * Each part is keyed by its annotation name, not by the Kotlin parameter name. Any null
@@ -740,19 +739,19 @@ interface ApiService {
             @Part("height") inviteId: RequestBody?,
             @Part("document_id") minimumSize: RequestBody?,
             @Part("field_id") maximumSize: RequestBody?
-    ): z<Attachment>
+    ): Single<Attachment>
 
     @PUT("/v2/document-group-templates/{id}/recipients")
     fun updateDocumentGroupTemplateRecipients(
             @Path("id") templateId: String?,
             @Body roleFields: RecipientsData
-    ): b_2
+    ): Completable
 
     @POST("document/{docId}/invite")
     fun inviteSignersV2(
             @Path("docId") documentId: String,
             @Body body: InviteSignersBodyV2
-    ): b_2
+    ): Completable
 
     /**
      * This is a POST to the same path that createBelneZoDraft reads with GET.
@@ -762,7 +761,7 @@ interface ApiService {
             @Path("documentUniqueId") documentId: String,
             @Path("actionBelneZoUniqueId") inviteId: String,
             @Body body: ToolsBody
-    ): z<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
 
     @POST("documentgroup/{groupId}/groupinvite/{inviteId}/invitestep/{inviteStepId}/update")
@@ -771,10 +770,10 @@ interface ApiService {
             @Path("inviteId") inviteId: String,
             @Path("inviteStepId") inviteStepId: String,
             @Body body: ChangeInviteBody
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @POST("/api/v2/users/initials")
-    fun createInitials(@Body createInitials: SignatureV2Body): s<IdResponse>
+    fun createInitials(@Body createInitials: SignatureV2Body): Observable<IdResponse>
 
     /**
      * This is the same endpoint as updateDocumentMetadata, which sends a different body type. The
@@ -784,28 +783,28 @@ interface ApiService {
     fun updateDocumentTools(
             @Path("id") documentId: String,
             @Body mobileVersionDocumentUpdateBody: ToolsBody
-    ): z<DocumentUpdateResponse>
+    ): Single<DocumentUpdateResponse>
 
     @GET("/document/{documentUniqueId}/field-invites/{actionBelneZoUniqueId}/draft")
     fun createBelneZoDraft(
             @Path("documentUniqueId") documentId: String,
             @Path("actionBelneZoUniqueId") inviteId: String
-    ): s<DraftResponse>
+    ): Observable<DraftResponse>
 
     @POST("/v2/appsflyer")
-    fun sendAppsFlyerStats(@Body appsFlyerBody: AppsFlyerBody): s<Response<ResponseBody>>
+    fun sendAppsFlyerStats(@Body appsFlyerBody: AppsFlyerBody): Observable<Response<ResponseBody>>
 
     @POST("/document/{docId}/payment")
     fun createPayment(
         @Path("docId") docId: String?,
         @Body body: Map<String, String>
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @PUT("document/{id}")
     fun updateDocumentMetadata(
             @Path("id") documentId: String,
             @Body mobileVersionDocumentUpdateBody: MetadataBody
-    ): z<DocumentUpdateResponse>
+    ): Single<DocumentUpdateResponse>
 
     /**
      * This copy endpoint is under /v2 at the host root, unlike the older relative document paths.
@@ -814,7 +813,7 @@ interface ApiService {
     fun duplicateDocument(
         @Path("doc_uid") docId: String,
         @Body body: DocumentDuplicateBody,
-    ): s<DuplicateResponse>
+    ): Observable<DuplicateResponse>
 
     /**
      * The Int project id is written into the path as its decimal string, for example 42 gives
@@ -823,13 +822,13 @@ interface ApiService {
     @POST("dratavo/projects/{projectId}/convert")
     fun convertDratavoProject(
         @Path("projectId") projectId: Int
-    ): s<DratavoDocumentConversionResult>
+    ): Observable<DratavoDocumentConversionResult>
 
     @POST("document/{id}/invite")
     fun inviteToDocument(
             @Path("id") documentId: String,
             @Body body: DocumentFreeFormInvitesBody
-    ): b_2
+    ): Completable
 
     @POST
     fun sendFeedback(
@@ -837,7 +836,7 @@ interface ApiService {
         @HeaderMap params: Map<String, String>,
         @Body formData: Map<String, String>,
         @Query("action") action: String = "submitReview"
-    ): s<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     // Status code and message pair, defaulting to a successful empty response.
     data class ResponseStub(private val code: Int = 200, private val message: String = "")

@@ -1,7 +1,7 @@
 package belnezo
 
-import f90.Completable
-import f90.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Holds the validated email chips; all operations run lazily on subscription.

@@ -12,8 +12,8 @@ import app.navigation.route.WelcomeRoute
 import app.prefs.AppPreferences
 import app.route2.MainScreenRoute
 import app.route2.Route
-import f90.b_2
-import f90.s
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 interface BillingSource {
     val subscriptionApi: ExperimentCoordinator
@@ -24,7 +24,7 @@ interface BillingSource {
     /**
      *  Resolves the start route depending on whether the user is logged in.
      */
-    fun observeState(): s<Route> {
+    fun observeState(): Observable<Route> {
         // The login flag starts as false, so the welcome or tutorial route can be produced before
         // the real state is known.
         return billing.isLoggedIn()
@@ -41,7 +41,7 @@ interface BillingSource {
                 } else {
                     // The trailing mapping emits the login flag once the side work is done and
                     // starts with it, so routing does not wait for that work.
-                    subscriptionApi.onLoggedOut().f(s.f0(Unit))
+                    subscriptionApi.onLoggedOut().f(Observable.f0(Unit))
                 }.h0 { logged }.p0(logged)
             }
             .h0 { logged ->
@@ -59,7 +59,7 @@ interface BillingSource {
             }
     }
 
-    private fun createBillingClient(): b_2 {
+    private fun createBillingClient(): Completable {
         return BootstrapChain().buildChain()
     }
 }

@@ -7,6 +7,7 @@ import app.fields.SelectableOption
 import app.folders3.DocumentId
 import app.signing.role.RoleId
 import com.meltadex.network.responses.document.fields.ConditionalFieldDependencyOperator
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable by hand: writeToParcel and the creator must list fields in exactly the same order and
@@ -86,7 +87,7 @@ data class FieldEditableData(
         override fun createFromParcel(parcel: Parcel): FieldEditableData {
             val id = parcel.readString()!!
             val type = FieldKind.valueOf(parcel.readString()!!)
-            val documentId = DocumentId.CREATOR.createFromParcel(parcel)
+            val documentId = parcelableCreator<DocumentId>().createFromParcel(parcel)
             // The class loader from this class lets the RoleId parcelable be resolved.
             val roleId = parcel.readParcelable<RoleId>(
                 FieldEditableData::class.java.classLoader

@@ -1,16 +1,16 @@
 package document2
 
-import f90.b_2
-import f90.s
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Storage contract for highlight records; the unhighlight calls flag records rather than remove
  * them.
  */
 interface HighlightDataSource {
-  fun saveHighlights(highlights: List<DocumentHighlightData>): s<Unit>
-  fun unhighlightDocuments(documentIds: List<String>): b_2
-  fun unhighlightDocument(documentId: String): s<Unit>
-  fun deleteHighlights(documentIds: List<String>): s<Unit>
-  fun getHighlights(): s<List<DocumentHighlightData>>
+  fun saveHighlights(highlights: List<DocumentHighlightData>): Observable<Unit>
+  fun unhighlightDocuments(documentIds: List<String>): Completable
+  fun unhighlightDocument(documentId: String): Observable<Unit>
+  fun deleteHighlights(documentIds: List<String>): Observable<Unit>
+  fun getHighlights(): Observable<List<DocumentHighlightData>>
 }

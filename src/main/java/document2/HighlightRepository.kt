@@ -2,24 +2,24 @@ package document2
 
 import app.session2.UserRepository
 import document3.DocumentContent
-import f90.b_2
-import f90.s
+import io.reactivex.Completable
+import io.reactivex.Observable
 
-class HighlightRepository(
+class HighlightRepository internal constructor(
   private val dataSource: HighlightDataSource,
   private val userProvider: UserRepository
 ) {
-  private fun fetchHighlights(): s<List<DocumentHighlightData>> = dataSource.getHighlights()
+  private fun fetchHighlights(): Observable<List<DocumentHighlightData>> = dataSource.getHighlights()
 
-  fun applyHighlightState(list: List<DocumentContent>): s<List<DocumentContent>> =
-    fetchHighlights().h0 { highlights ->
+  fun applyHighlightState(list: List<DocumentContent>): Observable<List<DocumentContent>> =
+    fetchHighlights().map { highlights ->
       list.map {
         // A document counts as highlighted only if a record exists and the user has not cleared
         // it.
         val h = highlights.firstOrNull { h -> h.documentId == it.id && !h.isUnHighlightedByUser }
         // Documents with no matching record, including when no highlights are stored, come out
-        // disabled.
-        it.copy(isEnabled = h != null)
+        // not highlighted.
+        it.copy(isHighlighted = h != null)
       }
     }
 
@@ -27,16 +27,16 @@ class HighlightRepository(
    * Records new highlights for documents awaiting the current user, then returns the input list
    * unchanged.
    */
-  fun syncWaitingForMe(list: List<DocumentContent>): s<List<DocumentContent>> =
-    userProvider.loadUser().M { highlighter ->
+  fun syncWaitingForMe(list: List<DocumentContent>): Observable<List<DocumentContent>> =
+    userProvider.loadUser().flatMap { highlighter ->
       list.filter { (it.signingStatus == "Waiting for me" || it.signingStatus == "Waiting for me: View") && it.updated >= 1586466000L }
         .map { d -> DocumentHighlightData(documentId = d.id, isUnHighlightedByUser = false, userId = highlighter.id) }
         .let { dataSource.saveHighlights(it) }
-    }.h0 { list }
+    }.map { list }
 
   fun deleteHighlights(documentIds: List<String>) = dataSource.deleteHighlights(documentIds)
 
-  fun unhighlightDocument(documentId: String): s<Unit> = dataSource.unhighlightDocument(documentId)
+  fun unhighlightDocument(documentId: String): Observable<Unit> = dataSource.unhighlightDocument(documentId)
 
-  fun unhighlightDocuments(documentIds: List<String>): b_2 = dataSource.unhighlightDocuments(documentIds)
+  fun unhighlightDocuments(documentIds: List<String>): Completable = dataSource.unhighlightDocuments(documentIds)
 }

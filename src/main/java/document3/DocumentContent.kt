@@ -38,7 +38,7 @@ data class DocumentContent(
     val downloadingErrorCode: Int=0,
     val updated: Long=0,
     val paymentStatus: String,
-    val created: Long=0,
+    override val created: Long=0,
     val documentGroup: DocumentGroupInfoResponse?,
     val fieldInvites: List<BelneZo>,
     val isMyDocument: Boolean,

@@ -13,29 +13,32 @@ sealed class NavRoute : FragmentRoute {
      * The name appends key to the base name, so two tagged routes with different keys get distinct
      * names.
      */
-    class TaggedRoute(val key: String, override val anchor: ExtraActionsWrapper? = null, val tag: String? = null) : NavRoute() {
-        override val name: String = super.name + key
+    class TaggedRoute(val key: String, val anchor: ExtraActionsWrapper? = null, val tag: String? = null) : NavRoute() {
+        override val extraActions: ExtraActionsWrapper? get() = anchor
+        override fun getName(): String = super.getName() + key
     }
 
     class ChatRoute(val chatId: String) : NavRoute() {
-        override val name: String = super.name + chatId
+        override fun getName(): String = super.getName() + chatId
     }
 
     class TeamRoute(val group: String) : NavRoute() {
-        override val name: String = super.name + group
+        override fun getName(): String = super.getName() + group
     }
 
     class NamedRoute(val title: String): NavRoute() {
-        override val name: String = super.name + title
+        override fun getName(): String = super.getName() + title
     }
 
     /**
      * No value is appended here, so every AnchoredRoute shares one name whatever its anchor.
      */
-    class AnchoredRoute(override val anchor: ExtraActionsWrapper? = null) : NavRoute()
+    class AnchoredRoute(val anchor: ExtraActionsWrapper? = null) : NavRoute() {
+        override val extraActions: ExtraActionsWrapper? get() = anchor
+    }
 
     class DocumentRoute(val group: String): NavRoute() {
-        override val name: String = super.name + group
+        override fun getName(): String = super.getName() + group
     }
 
     object HomeRoute : NavRoute()

@@ -1,9 +1,8 @@
 package document3
 
 /**
- * Implementations must keep isEnabled consistent with the last setEnabled value.
+ * A row that can be toggled on and off; isSelected holds its current state.
  */
 interface ToggleListener {
-    fun setEnabled(isEnabled: Boolean)
-    fun isEnabled(): Boolean
+    var isSelected: Boolean
 }

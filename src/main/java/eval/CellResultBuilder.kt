@@ -10,7 +10,7 @@ import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import com.meltadex.android.R
 
-internal class CellResultBuilder(context: Context) {
+class CellResultBuilder(context: Context) {
     /**
      * Loaded on first use. NONE means the lazy value is not synchronized, so access has to stay on
      * one thread.
@@ -27,10 +27,10 @@ internal class CellResultBuilder(context: Context) {
     private fun createTextCell(result: EvaluationResult, element: PageElement<Field<FormulaField>>): PageElement<Tool<TextTool>> {
         val text = resolveText(result)
         val details = TextTool(
-            fontDetails = element.instrument.fieldDetails.fontProperties,
-            multiline = false,
+            fontProperties = element.instrument.fieldDetails.fontProperties,
+            isLockedToSigningDate = false,
             data = TextSource.PlainText(text),
-            validatorId = TextTool.defaultId()
+            validatorId = TextTool.defaultId
         )
         val tool = Tool(
             position = element.instrument.position,
@@ -41,12 +41,12 @@ internal class CellResultBuilder(context: Context) {
             documentId = element.documentId,
             page = element.page,
             instrument = tool,
-            editorState = element.editorState,
-            signerEmail = null
+            editorState = element.editorState
         )
     }
 
-    private fun updateTextCell(result: EvaluationResult, element: PageElement<Tool<ToolDetails>>): PageElement<Tool<ToolDetails>> {
+    @Suppress("UNCHECKED_CAST")
+    private fun updateTextCell(result: EvaluationResult, element: PageElement<Tool<ToolDetails>>): PageElement<Tool<TextTool>> {
         val text = resolveText(result)
         // Assumes the linked tool is a TextTool, and the cast throws otherwise.
         val details = element.instrument.toolDetails as TextTool
@@ -54,15 +54,15 @@ internal class CellResultBuilder(context: Context) {
             data = TextSource.PlainText(text)
         )
         val tool = element.instrument.copy(toolDetails = updatedDetails)
-        return element.copy(instrument = tool)
+        return element.copy(instrument = tool) as PageElement<Tool<TextTool>>
     }
 
     fun resolveCell(
         element: PageElement<Field<FormulaField>>,
         result: EvaluationResult,
         tools: Map<String, PageElement<Tool<ToolDetails>>>
-    ): EvalCommand = if (element.instrument.hasToolId()) {
-        val tool = tools.getValue(element.instrument.toolId)
+    ): EvalCommand = if (element.instrument.hasToolId) {
+        val tool = tools.getValue(element.instrument.toolId!!)
         EvalCommand.SingleFormula(updateTextCell(result, tool))
     } else {
         val valueTool = createTextCell(result, element)

@@ -13,7 +13,7 @@ internal class EvalState(
     val requestedFormula: PageElement<Field<FormulaField>>,
     val evalStack: Stack<PageElement<Field<FormulaField>>>,
     val valueMap: Map<String, String>,
-    val results: Map<String, EvaluationResult> // Map(fieldName -> value)
+    val results: MutableMap<String, EvaluationResult> // Map(fieldName -> value)
 ) {
 
     /**

@@ -3,7 +3,7 @@ package eval
 /**
  * Aggregates the regex used to identify a field var in a formula AND the field's name
  */
-private data class FieldVariable(
+internal data class FieldVariable(
     val variableRegex: Regex,
     val fieldName: String
 )

@@ -50,7 +50,7 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
     private fun prepareEvaluation(request: EvalRequest): EvalState {
         val context = EvalContext(request.fields, request.tools)
         return EvalState(
-            formula = request.formula,
+            requestedFormula = request.formula,
             evalStack = collectReferences(request.formula, context),
             valueMap = formatDependencies(context, request.formula.instrument.role.value),
             results = LinkedHashMap()
@@ -162,9 +162,9 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
     private fun reportError(expression: String, precision: Int, cause: Exception) {
         val exception = EvaluationException(expression, precision, cause)
         Log2.error(
-            caller = Log2.simpleNameOf(this),
-            msg = "Error while evaluating expression: $expression. Precision: $precision",
-            tr = cause
+            tag = Log2.simpleNameOf(this),
+            message = "Error while evaluating expression: $expression. Precision: $precision",
+            throwable = cause
         )
         reporter.recordException(exception)
     }
@@ -187,7 +187,7 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
         val state = prepareEvaluation(request)
         evaluateAll(state)
         return EvalResults(
-            main = state.results.getValue(request.formula.instrument.name),
+            defaultValue = state.results.getValue(request.formula.instrument.name),
             values = state.results
         )
     }

@@ -8,7 +8,7 @@ import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import java.util.LinkedList
 
-internal class SheetFormulaCalculator(
+class SheetFormulaCalculator(
     private val evaluator: FormulaEvaluator,
     private val cellBuilder: CellResultBuilder
 ) {
@@ -42,7 +42,7 @@ internal class SheetFormulaCalculator(
     private fun selectCalculable(cells: Map<String, PageElement<Field<DomainField>>>) = cells.values
         .filter { it.instrument.fieldDetails is FormulaField }
         .map { it as PageElement<Field<FormulaField>> }
-        .filter { it.instrument.isAvailable() }
+        .filter { it.instrument.isAvailable }
 
     private fun evaluateCells(
         calculated: List<PageElement<Field<FormulaField>>>,

@@ -1,10 +1,10 @@
 package fields
 
 import app.editor.field.Field
-import editor.FieldData
+import app.editor.field.DomainField as FieldData
 import app.editor.field.PageElement
 import app.editor.field.Tool
-import editor.ToolData
+import app.editor.field.ToolDetails as ToolData
 
 /**
  * Input to the reducer; each variant fully describes the starting state to rebuild from.

@@ -6,14 +6,14 @@ import app.dependency.ConditionResult
 import app.dependency.ConditionalFieldResolver
 import app.editor.field.Instrument
 import app.editor.field.PageElement
-import editor.clearToolId
-import editor.withFieldId
-import editor.withToolId
+import app.editor.field.clearToolId
+import app.editor.field.withFieldId
+import app.editor.field.withToolId
 import eval.FormulaResult
 import eval.SheetFormulaCalculator
 import eval.SheetInput
 
-class FieldReducer(
+class FieldReducer internal constructor(
     private val engine: ConditionalFieldResolver,
     private val service: SheetFormulaCalculator
 ) {
@@ -31,10 +31,10 @@ class FieldReducer(
         // Repeat until the formula pass no longer updates any cells
         while (true) {
             val diff = computeDiff(change, fieldState)
-            applyDiff(fieldState, diff)
+            fieldState.applyDiff(diff)
 
             val result = runService(fieldState)
-            applyResult(fieldState, result)
+            fieldState.applyResult(result)
 
             recordDiff(registry, diff)
             recordResult(registry, result)
@@ -118,14 +118,14 @@ class FieldReducer(
         // Initial setup has no triggering field, so only the partial branch applies.
         val branch = when (change) {
             is Change.InitialSetup -> ConditionBranch.PartialConditionBranch(
-                fields = state.fields,
-                tools = state.tools
+                fieldsById = state.fields,
+                toolsById = state.tools
             )
 
             is Change.FieldChange -> ConditionBranch.FullConditionBranch(
-                fields = state.fields,
-                tools = state.tools,
-                initialField = change.field
+                fieldsById = state.fields,
+                toolsById = state.tools,
+                defaultField = change.field
             )
         }
 
@@ -134,8 +134,8 @@ class FieldReducer(
 
     private fun runService(state: FieldState): FormulaResult {
         val sheet = SheetInput(
-                fields = state.getFieldsByName(),
-                tools = state.tools
+                cells = state.getFieldsByName(),
+                values = state.tools
             )
         return service.calculate(sheet)
     }

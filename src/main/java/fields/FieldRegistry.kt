@@ -4,7 +4,7 @@ import document.actions.ActionBundle
 import app.editor.field.Instrument
 import app.editor.field.PageElement
 import app.editor.field.Tool
-import editor.ToolData
+import app.editor.field.ToolDetails as ToolData
 
 /**
  * Collects the elements to emit across all reducer passes, keyed by instrument id so later passes

@@ -1,10 +1,10 @@
 package fields
 
 import app.editor.field.Field
-import editor.FieldData
+import app.editor.field.DomainField as FieldData
 import app.editor.field.PageElement
 import app.editor.field.Tool
-import editor.ToolData
+import app.editor.field.ToolDetails as ToolData
 
 /**
  * Mutable working state for one reducer run; both maps are keyed by instrument id.

@@ -11,6 +11,6 @@ internal class CheckmarkFieldBuilder : FieldBuilder {
         // Only the exact string "1" counts as checked; null, empty or any other value leaves the
         // box unchecked.
         val isChecked = metadata.jsonAttributes.prefilledText == "1"
-        return CheckmarkField(checked = isChecked)
+        return CheckmarkField(isChecked = isChecked)
     }
 }

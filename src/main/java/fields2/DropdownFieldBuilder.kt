@@ -16,16 +16,16 @@ internal class DropdownFieldBuilder : FieldBuilder {
         val attributes = metadata.jsonAttributes
         return DropdownField(
             label = attributes.label.orEmpty(),
-            selected = attributes.customDefinedOption,
-            selectedId = attributes.prefilledText.orEmpty(),
+            prefilledValue = attributes.prefilledText.orEmpty(),
             options = enumerationOptionsFor(document, metadata).map { enumOption ->
                 EnumOption(
-                    enumeration = enumOption.data.orEmpty(),
-                    id = enumOption.id.orEmpty(),
+                    itemValue = enumOption.data.orEmpty(),
+                    itemId = enumOption.id.orEmpty(),
                     created = enumOption.created ?: 0L,
                     updated = enumOption.updated ?: 0L
                 )
-            }
+            },
+            isCustomOptionAllowed = attributes.customDefinedOption
         )
     }
 

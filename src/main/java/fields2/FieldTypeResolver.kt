@@ -23,7 +23,7 @@ class FieldTypeResolver {
             // validator has a date format.
             metadata.isFormula -> FieldKind.FORMULA
             // While DateFieldFlag is enabled, date-formatted fields stay TEXT.
-            metadata.isDate && !DateFieldFlag.isEnabled -> FieldKind.DATE
+            metadata.isDate && !DateFieldFlag.isEnabled() -> FieldKind.DATE
             else -> FieldKind.TEXT
         }
     }

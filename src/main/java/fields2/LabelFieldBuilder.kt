@@ -10,6 +10,6 @@ internal class LabelFieldBuilder : FieldBuilder {
     override fun build(document: Document, metadata: FieldMetadata): DomainField {
         // A missing label becomes an empty string, so the field always carries text.
         val text = metadata.jsonAttributes.label.orEmpty()
-        return AttachmentField(text = text)
+        return AttachmentField(label = text)
     }
 }

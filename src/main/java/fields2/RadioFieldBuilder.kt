@@ -16,7 +16,7 @@ internal class RadioFieldBuilder : FieldBuilder {
         // A field without radios yields an empty group rather than failing.
         val radios = buildRadios(metadata, metadata.radios.orEmpty())
 
-        return RadioGroupField(radios = radios)
+        return RadioGroupField(radioItems = radios)
     }
 
     /**
@@ -26,12 +26,12 @@ internal class RadioFieldBuilder : FieldBuilder {
     private fun buildRadios(metadata: FieldMetadata, radios: List<Radio>): List<RadioItem> {
         return radios.map { radio ->
             RadioItem(
-                value = radio.value,
+                itemValue = radio.value,
                 position = toRadioPosition(radio),
-                fieldId = metadata.id,
+                groupId = metadata.id,
                 isSelected = radio.value == metadata.jsonAttributes.prefilledText,
                 created = radio.created,
-                radioId = radio.radioId ?: FieldTypes.generateId()
+                itemId = radio.radioId ?: FieldTypes.generateId()
             )
         }
     }
@@ -41,10 +41,10 @@ internal class RadioFieldBuilder : FieldBuilder {
      */
     private fun toRadioPosition(radio: Radio): Position {
         val metrics = ViewMetrics(
-            left = radio.x,
-            top = radio.y,
-            width = radio.width,
-            height = radio.height
+            x = radio.x.toFloat(),
+            y = radio.y.toFloat(),
+            width = radio.width.toFloat(),
+            height = radio.height.toFloat()
         )
         return Position(metrics)
     }

@@ -14,8 +14,8 @@ internal class SignatureFieldBuilder(
 
     override fun build(document: Document, metadata: FieldMetadata): DomainField {
         return SignatureField(
-            fieldType = signatureRenderer.mapItemType(typeResolver.resolve(metadata)),
-            signFillModes = metadata.jsonAttributes.signFillModes ?: SignFillingMode.values().toList()
+            type = signatureRenderer.mapItemType(typeResolver.resolve(metadata)),
+            fillModes = metadata.jsonAttributes.signFillModes ?: SignFillingMode.values().toList()
         )
     }
 }

@@ -29,7 +29,7 @@ internal class TextFieldBuilder(
         val attrs = metadata.jsonAttributes
         return FormulaField(
             label = attrs.label.orEmpty(),
-            style = buildTextStyle(attrs),
+            fontProperties = buildTextStyle(attrs),
             precision = attrs.precision ?: 2,
             formula = attrs.formula.orEmpty()
         )
@@ -46,7 +46,7 @@ internal class TextFieldBuilder(
                 vertical = alignmentMapper.parseVertical(attrs.valign)
             ),
             modifiers = buildFontStyle(attrs),
-            colorHex = attrs.color?.let(FontProperties.Color2::normalize) ?: FontProperties.Color2.defaultHex,
+            color = attrs.color?.let(FontProperties.Color::normalize) ?: FontProperties.Color.defaultHex,
             limits = buildLimits(attrs)
         )
     }
@@ -55,10 +55,10 @@ internal class TextFieldBuilder(
         val attrs = metadata.jsonAttributes
         return TextField(
             label = attrs.label.orEmpty(),
-            value = attrs.prefilledText.orEmpty(),
-            style = buildTextStyle(attrs),
-            lockToSignDate = attrs.lockToSignDate ?: false,
-            validatorId = attrs.validatorId ?: ValidatorItem.noneHeader.id
+            prefilledValue = attrs.prefilledText.orEmpty(),
+            fontProperties = buildTextStyle(attrs),
+            isLockedToSigningDate = attrs.lockToSignDate ?: false,
+            validatorId = attrs.validatorId ?: ValidatorItem.none.id
         )
     }
 
@@ -78,9 +78,9 @@ internal class TextFieldBuilder(
 
     private fun buildFontStyle(attrs: FieldAttributes): FontProperties.Modifiers {
         return FontProperties.Modifiers(
-            isBold = attrs.bold ?: false,
-            isItalic = attrs.italic ?: false,
-            isUnderline = attrs.underline ?: false
+            bold = attrs.bold ?: false,
+            italic = attrs.italic ?: false,
+            underlined = attrs.underline ?: false
         )
     }
 

@@ -14,9 +14,14 @@ object DateFieldFlag : ABTestSessionTracker() {
     }
 
     /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
+
+    /**
      * This key must match the remote experiment name exactly, or no variant is resolved.
      */
-    override fun getExperimentKey(): String {
+    override fun getExperimentName(): String {
         return flagName
     }
 }

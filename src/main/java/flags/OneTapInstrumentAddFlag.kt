@@ -12,7 +12,7 @@ object OneTapInstrumentAddFlag : ABTestSessionTracker() {
     /**
      * Returns the experiment key used for variant lookup and event attribution.
      */
-    override fun getExperimentKey(): String {
+    override fun getExperimentName(): String {
         return flagName
     }
 
@@ -20,18 +20,18 @@ object OneTapInstrumentAddFlag : ABTestSessionTracker() {
      * Event names are sent as literal strings, so renaming them splits analytics history.
      */
     fun trackToolAdded() {
-        trackEvent("sn-app-editor-tool-added")
+        trackEventWithoutResult("sn-app-editor-tool-added")
     }
 
     fun trackToolRemoved() {
-        trackEvent("sn-app-editor-tool-removed")
+        trackEventWithoutResult("sn-app-editor-tool-removed")
     }
 
     fun trackFieldAdded() {
-        trackEvent("sn-app-editor-field-added")
+        trackEventWithoutResult("sn-app-editor-field-added")
     }
 
     fun trackFieldRemoved() {
-        trackEvent("sn-app-editor-field-removed")
+        trackEventWithoutResult("sn-app-editor-field-removed")
     }
 }

@@ -24,7 +24,7 @@ object QuickInviteFlag : ABTestSessionTracker() {
         return super.getVariant()
     }
 
-    override fun getExperimentKey(): String {
+    override fun getExperimentName(): String {
         return flagName
     }
 }

@@ -13,9 +13,14 @@ object RemoveModalsForSelfSignersFlag : ABTestSessionTracker() {
     }
 
     /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
+
+    /**
      * Changing this string moves users into a different experiment.
      */
-    override fun getExperimentKey(): String {
+    override fun getExperimentName(): String {
         return flagName
     }
 }

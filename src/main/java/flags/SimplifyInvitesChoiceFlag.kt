@@ -9,7 +9,7 @@ object SimplifyInvitesChoiceFlag : ABTestSessionTracker() {
         return super.getVariant()
     }
 
-    override fun getExperimentKey(): String {
+    override fun getExperimentName(): String {
         return flagName
     }
 

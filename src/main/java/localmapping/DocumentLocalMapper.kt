@@ -6,7 +6,7 @@ import app.util2.singleFromCallable
 import com.google.gson.Gson
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
-import f90.s
+import io.reactivex.Observable
 import java.io.File
 
 class DocumentLocalMapper(private val gson: Gson) {
@@ -101,7 +101,7 @@ class DocumentLocalMapper(private val gson: Gson) {
         isOffline: Boolean = false,
         isShared: Boolean = false,
         containerId: String,
-    ): s<List<DocumentLocal>> = singleFromCallable {
+    ): Observable<List<DocumentLocal>> = singleFromCallable {
         document.map { doc: Document ->
             toDocumentLocal(
                 doc,

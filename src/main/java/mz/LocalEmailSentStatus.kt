@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.meltadex.storage.entities.LocalEmailSentStatus")
-internal data class LocalEmailSentStatus(
+data class LocalEmailSentStatus(
     val status: String,
     @SerialName("created_at") val createdAt: Long,
     @SerialName("last_reaction_at")

@@ -7,8 +7,8 @@ import app.editor.field.PageElement
 import app.instrument.InstrumentSource
 import editor.feature.EditorMode
 import editor.feature.EditorOpenReason
-import f90.d0
-import f90.z
+import io.reactivex.SingleSource
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 class PagePreviewItemsFactory(
@@ -16,7 +16,7 @@ class PagePreviewItemsFactory(
     private val groupProvider: AccessScopeSource,
 ) {
 
-    fun loadPagePreviewItems(mode: EditorMode, pages: List<PageInfo>): z<List<PagePreviewItemData>> {
+    fun loadPagePreviewItems(mode: EditorMode, pages: List<PageInfo>): Single<List<PagePreviewItemData>> {
         val allRequiredGroupPagesByFields = getRequiredGroups()
 
         val pagePreviewFlowProvider = PagePreviewFlowSelector(mode, this, pages, allRequiredGroupPagesByFields)
@@ -50,13 +50,13 @@ class PagePreviewItemsFactory(
         private val factory: PagePreviewItemsFactory,
         private val pages: List<PageInfo>,
         private val requiredGroups: List<PageElement<Field<DomainField>>>
-    ) : Function1<Boolean, d0<out List<PagePreviewItemData>>> {
+    ) : Function1<Boolean, SingleSource<out List<PagePreviewItemData>>> {
         /**
          * In SIGN mode with merged access, elements are matched on both document and page. In SIGN
          * mode otherwise, they are matched on page index alone. Any other mode passes an empty
          * list, so every page gets NO_REQUIRED_FIELDS.
          */
-        override fun invoke(isMerged: Boolean): d0<out List<PagePreviewItemData>> {
+        override fun invoke(isMerged: Boolean): SingleSource<out List<PagePreviewItemData>> {
             return when {
                 isMerged && mode == EditorMode.SIGN -> deferMatchedItems(this.factory, this.pages, this.requiredGroups)
                 mode == EditorMode.SIGN -> deferAllItems(this.factory, this.pages, this.requiredGroups)
@@ -79,11 +79,11 @@ class PagePreviewItemsFactory(
     }
 
     companion object {
-        private fun deferMatchedItems(factory: PagePreviewItemsFactory, pages: List<PageInfo>, requiredGroups: List<PageElement<Field<DomainField>>>): z<List<PagePreviewItemData>> {
+        private fun deferMatchedItems(factory: PagePreviewItemsFactory, pages: List<PageInfo>, requiredGroups: List<PageElement<Field<DomainField>>>): Single<List<PagePreviewItemData>> {
             return factory.buildMatchedGroupsItems(pages, requiredGroups)
         }
 
-        private fun deferAllItems(factory: PagePreviewItemsFactory, pages: List<PageInfo>, requiredGroups: List<PageElement<Field<DomainField>>>): z<List<PagePreviewItemData>> {
+        private fun deferAllItems(factory: PagePreviewItemsFactory, pages: List<PageInfo>, requiredGroups: List<PageElement<Field<DomainField>>>): Single<List<PagePreviewItemData>> {
             return factory.buildAllGroupsItems(pages, requiredGroups)
         }
 
@@ -145,12 +145,12 @@ class PagePreviewItemsFactory(
     }
 
     private fun buildAllGroupsItems(pages: List<PageInfo>, allRequiredGroupPagesByFields: List<PageElement<Field<DomainField>>>) =
-        z.D {
+        Single.fromCallable {
             buildAllItems(pages, allRequiredGroupPagesByFields, this)
         }
 
     private fun buildMatchedGroupsItems(pages: List<PageInfo>, allRequiredGroupPagesByFields: List<PageElement<Field<DomainField>>>) =
-        z.D {
+        Single.fromCallable {
             buildMatchedItems(pages, allRequiredGroupPagesByFields, this)
         }
 }

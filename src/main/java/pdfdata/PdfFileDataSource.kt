@@ -2,14 +2,14 @@ package pdfdata
 
 import android.os.Parcel
 import android.os.Parcelable
-import f90.s
+import io.reactivex.Observable
 import java.io.File
 
 interface PdfFileDataSource {
     /**
      * Loads [PdfFileData]s for [documentIds].
      */
-    fun loadFileData(documentIds: List<String>): s<List<PdfFileData>>
+    fun loadFileData(documentIds: List<String>): Observable<List<PdfFileData>>
 
     data class PdfFileData(
         val documentId: String,

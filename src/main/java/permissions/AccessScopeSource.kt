@@ -1,9 +1,10 @@
 package permissions
 
 import editor.feature.EditorOpenReason
-import f90.z
+import io.reactivex.Single
 
 interface AccessScopeSource {
-    fun hasPermissions(vararg opts: EditorOpenReason): z<Boolean>
-    fun fetchPermissions(): z<List<EditorOpenReason>>
+    fun hasPermissions(vararg opts: EditorOpenReason): Single<Boolean>
+    fun fetchPermissions(): Single<List<EditorOpenReason>>
+
 }

@@ -1,10 +1,11 @@
 package permissions
 
 import editor.feature.EditorOpenReason
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface ActionSetTransformer : AccessScopeSource {
-    fun savePermissions(perms: List<EditorOpenReason>, documentId: Long): b_2
-    fun fetchPermissionsFor(key: String): z<List<EditorOpenReason>>
+    fun savePermissions(perms: List<EditorOpenReason>, documentId: Long): Completable
+    fun fetchPermissionsFor(key: String): Single<List<EditorOpenReason>>
+
 }

@@ -8,7 +8,7 @@ import app.editor.field.FontProperties.Limits
 import app.editor.field.FontProperties.Modifiers
 import app.editor.field.FontProperties.VerticalAlignment
 import text.formatting.FontFamily
-import app.text.style.TextStyle
+import rg.TextStyle
 import fields2.FontDefaults
 
 /**
@@ -21,7 +21,7 @@ class DocumentFieldMapper {
      */
     fun toDocumentField(style: TextStyle): FontProperties =
         FontProperties(
-            font = FontFamily.fromName(style.familyName) ?: FontDefaults.defaultFont,
+            font = FontFamily.fromFamilyName(style.familyName) ?: FontDefaults.defaultFont,
             size = style.size,
             alignment = Alignment(
                 horizontal = HorizontalAlignment.valueOf(style.horizontalAlignment),
@@ -48,7 +48,7 @@ class DocumentFieldMapper {
             bold = style.modifiers.bold,
             italic = style.modifiers.italic,
             underlined = style.modifiers.underlined,
-            color = style.color.value,
+            color = style.color.hexColor,
             maxLines = style.limits.maxLines,
             maxChars = style.limits.maxChars,
         )

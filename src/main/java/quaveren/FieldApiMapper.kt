@@ -6,7 +6,7 @@ import app.editor.field.RadioGroupTool
 import app.editor.field.RadioItem
 import app.editor.field.SignatureTool
 import app.editor.field.SignatureType
-import app.editor.field.TextData
+import app.editor.field.TextSource
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.editor.field.ToolDetails
@@ -21,7 +21,7 @@ import app.tool.RadioItemTool
 class FieldApiMapper(
     private val fieldMapper: DocumentFieldMapper,
 ) {
-    fun toAttachment(attachment: app.tool.AttachmentToolEntity): AttachmentTool =
+    fun toAttachment(attachment: app.tool.AttachmentTool): AttachmentTool =
         AttachmentTool(
             originalFileName = attachment.originalFileName,
             serverFileName = attachment.serverFileName,
@@ -40,7 +40,7 @@ class FieldApiMapper(
             fillingModes = signFilling.fillingModes,
         )
 
-    fun toText(text: app.tool.TextToolEntity): TextTool =
+    fun toText(text: app.tool.TextTool): TextTool =
         TextTool(
             fontProperties = fieldMapper.toDocumentField(text.fontAttr),
             isLockedToSigningDate = text.isDateLocked,
@@ -49,8 +49,8 @@ class FieldApiMapper(
                 // Inside this branch the timestamp is known to be non-null, so the zero fallback
                 // is never used. FieldRequestMapper writes a timestamp only for DateText, which
                 // keeps the round trip stable.
-                null -> TextData.PlainText(text.value)
-                else -> TextData.DateText(
+                null -> TextSource.PlainText(text.value)
+                else -> TextSource.DateText(
                     timestamp = text.timestamp ?: 0L,
                     text = text.value,
                 )
@@ -80,14 +80,14 @@ class FieldApiMapper(
      */
     fun toCheckbox(): AlwaysValidField = AlwaysValidField()
 
-    fun toRadioGroup(group: app.tool.RadioGroupToolEntity, items: List<RadioItemTool>): RadioGroupTool =
+    fun toRadioGroup(group: app.tool.RadioGroupTool, items: List<RadioItemTool>): RadioGroupTool =
         RadioGroupTool(
             groupName = group.name,
-            sections = items.map { toSection(it) },
+            items = items.map { toSection(it) },
         )
 
     /**
-     * The parent tool id becomes itemId and the row id becomes elementId.
+     * The row id becomes itemId and the parent tool id becomes groupId.
      */
     private fun toSection(item: RadioItemTool): RadioItem =
         RadioItem(
@@ -96,9 +96,9 @@ class FieldApiMapper(
                 item.documentPosition.toViewMetrics(),
                 item.devicePosition.toViewMetrics(),
             ),
-            itemId = item.toolId,
+            itemId = item.id,
             isSelected = item.isSelected,
             created = item.created,
-            elementId = item.id,
+            groupId = item.toolId,
         )
 }

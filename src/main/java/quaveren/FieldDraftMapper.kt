@@ -25,18 +25,18 @@ import app.field.entity.TextFieldPersistentEntity
  * Turns editor fields into persistent entities. Every detail entity takes the fieldId passed in,
  * so it must match Field.id written by toFieldRequest.
  */
-class FieldDraftMapper(
+class FieldDraftMapper internal constructor(
     private val config: GsonConverter,
     private val fieldMapper: DocumentFieldMapper,
     private val typeMapper: FieldTypeMapper,
 ) {
-    fun toAttachmentRequest(
+    internal fun toAttachmentRequest(
         field: AttachmentField,
         fieldId: String,
         documentId: String,
     ): AttachmentFieldPersistentEntity =
         AttachmentFieldPersistentEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             label = field.label,
         )
@@ -47,7 +47,7 @@ class FieldDraftMapper(
         documentId: String,
     ): CheckmarkFieldPersistentEntity =
         CheckmarkFieldPersistentEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             isChecked = field.isChecked,
         )
@@ -61,11 +61,11 @@ class FieldDraftMapper(
         documentId: String,
     ): DropdownFieldPersistentEntity =
         DropdownFieldPersistentEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             label = field.label,
             preSelectedOption = field.prefilledValue,
-            isCustomOptionAllowed = field.customOptionAllowed,
+            isCustomOptionAllowed = field.isCustomOptionAllowed,
         )
 
     /**
@@ -106,10 +106,10 @@ class FieldDraftMapper(
             name = field.name,
             roleId = field.role.id,
             roleName = field.role.name,
-            isRequired = field.required,
-            isAvailable = field.available,
+            isRequired = field.isRequired,
+            isAvailable = field.isAvailable,
             condition = config.toJson(field.condition),
-            fieldType = typeMapper.toFieldType(field.fieldDetails),
+            type = typeMapper.toFieldType(field.fieldDetails),
         )
 
     fun toFormulaRequest(
@@ -118,7 +118,7 @@ class FieldDraftMapper(
         documentId: String,
     ): FormulaFieldPersistentEntity =
         FormulaFieldPersistentEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             fontAttr = fieldMapper.toDocumentInfo(field.fontProperties),
             label = field.label,
@@ -135,7 +135,7 @@ class FieldDraftMapper(
         documentId: String,
     ): RadioGroupFieldPersistentEntity =
         RadioGroupFieldPersistentEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
         )
 
@@ -168,27 +168,27 @@ class FieldDraftMapper(
         documentId: String,
     ): SignatureFieldPersistentEntity =
         SignatureFieldPersistentEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             signType = field.type.name,
             fillingModes = field.fillModes,
         )
 
     /**
-     * prefilledValue is stored as the placeholder, which toText reads back as placeholder.
+     * prefilledValue is stored as preFilledValue, which toText reads back.
      */
-    fun toTextRequest(
+    internal fun toTextRequest(
         field: TextField,
         fieldId: String,
         documentId: String,
     ): TextFieldPersistentEntity =
         TextFieldPersistentEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             fontAttr = fieldMapper.toDocumentInfo(field.fontProperties),
             label = field.label,
-            placeholder = field.prefilledValue,
+            preFilledValue = field.prefilledValue,
             validatorId = field.validatorId,
-            isRequired = field.isRequired,
+            isDateLocked = field.isLockedToSigningDate,
         )
 }

@@ -24,18 +24,18 @@ import app.field.entity.TextFieldTemporaryEntity
 /**
  * Mirrors FieldDraftMapper, but produces temporary entities, with the same id and column rules.
  */
-class FieldPayloadMapper(
+class FieldPayloadMapper internal constructor(
     private val config: GsonConverter,
     private val fieldMapper: DocumentFieldMapper,
     private val typeMapper: FieldTypeMapper,
 ) {
-    fun toAttachmentPayload(
+    internal fun toAttachmentPayload(
         field: AttachmentField,
         fieldId: String,
         documentId: String,
     ): AttachmentFieldTemporaryEntity =
         AttachmentFieldTemporaryEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             label = field.label,
         )
@@ -46,7 +46,7 @@ class FieldPayloadMapper(
         documentId: String,
     ): CheckmarkFieldTemporaryEntity =
         CheckmarkFieldTemporaryEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             isChecked = field.isChecked,
         )
@@ -60,11 +60,11 @@ class FieldPayloadMapper(
         documentId: String,
     ): DropdownFieldTemporaryEntity =
         DropdownFieldTemporaryEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             label = field.label,
             preSelectedOption = field.prefilledValue,
-            isCustomOptionAllowed = field.customOptionAllowed,
+            isCustomOptionAllowed = field.isCustomOptionAllowed,
         )
 
     /**
@@ -95,7 +95,7 @@ class FieldPayloadMapper(
         page: Int,
     ): FieldTemporaryEntity =
         FieldTemporaryEntity(
-            id = field.id,
+            fieldId = field.id,
             documentId = documentId,
             toolId = field.toolId,
             documentPosition = field.position.documentMetrics.toRect(),
@@ -104,10 +104,10 @@ class FieldPayloadMapper(
             name = field.name,
             roleId = field.role.id,
             roleName = field.role.name,
-            isRequired = field.required,
-            isAvailable = field.available,
+            isRequired = field.isRequired,
+            isAvailable = field.isAvailable,
             condition = config.toJson(field.condition),
-            fieldType = typeMapper.toFieldType(field.fieldDetails),
+            type = typeMapper.toFieldType(field.fieldDetails),
         )
 
     fun toFormulaPayload(
@@ -116,7 +116,7 @@ class FieldPayloadMapper(
         documentId: String,
     ): FormulaFieldTemporaryEntity =
         FormulaFieldTemporaryEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             fontAttr = fieldMapper.toDocumentInfo(field.fontProperties),
             label = field.label,
@@ -132,7 +132,7 @@ class FieldPayloadMapper(
         documentId: String,
     ): RadioGroupFieldTemporaryEntity =
         RadioGroupFieldTemporaryEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
         )
 
@@ -165,28 +165,24 @@ class FieldPayloadMapper(
         documentId: String,
     ): SignatureFieldTemporaryEntity =
         SignatureFieldTemporaryEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             signType = field.type.name,
             fillingModes = field.fillModes,
         )
 
-    /**
-     * isRequired is taken from field.isValid here, whereas FieldDraftMapper reads
-     * field.isRequired.
-     */
-    fun toTextPayload(
+    internal fun toTextPayload(
         field: TextField,
         fieldId: String,
         documentId: String,
     ): TextFieldTemporaryEntity =
         TextFieldTemporaryEntity(
-            id = fieldId,
+            fieldId = fieldId,
             documentId = documentId,
             fontAttr = fieldMapper.toDocumentInfo(field.fontProperties),
             label = field.label,
-            placeholder = field.prefilledValue,
+            preFilledValue = field.prefilledValue,
             validatorId = field.validatorId,
-            isRequired = field.isValid,
+            isDateLocked = field.isLockedToSigningDate,
         )
 }

@@ -4,7 +4,7 @@ import app.editor.field.AttachmentTool
 import app.editor.field.RadioGroupTool
 import app.editor.field.RadioItem
 import app.editor.field.SignatureTool
-import app.editor.field.TextData
+import app.editor.field.TextSource
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.tool.AttachmentToolPersistentEntity
@@ -28,7 +28,7 @@ class FieldRequestMapper(
         documentId: String,
     ): AttachmentToolPersistentEntity =
         AttachmentToolPersistentEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
             originalFileName = attachment.originalFileName,
             serverFileName = attachment.serverFileName,
@@ -44,7 +44,7 @@ class FieldRequestMapper(
         documentId: String,
     ): CheckmarkToolPersistentEntity =
         CheckmarkToolPersistentEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
         )
 
@@ -54,7 +54,7 @@ class FieldRequestMapper(
         documentId: String,
     ): RadioGroupToolPersistentEntity =
         RadioGroupToolPersistentEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
             name = group.groupName,
         )
@@ -86,11 +86,11 @@ class FieldRequestMapper(
         documentId: String,
     ): SignatureToolPersistentEntity =
         SignatureToolPersistentEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
             signType = signature.type.name,
-            signaturePath = signature.signaturePath,
-            signatureRequestId = signature.signatureRequestId,
+            path = signature.signaturePath,
+            requestId = signature.signatureRequestId,
             fillingModes = signature.fillingModes,
         )
 
@@ -104,12 +104,12 @@ class FieldRequestMapper(
         documentId: String,
     ): TextToolPersistentEntity =
         TextToolPersistentEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
             fontAttr = config.toDocumentInfo(text.fontProperties),
             validatorId = text.validatorId,
             value = text.data.text,
-            timestamp = (text.data as? TextData.DateText)?.timestamp,
+            timestamp = (text.data as? TextSource.DateText)?.timestamp,
             isDateLocked = text.isLockedToSigningDate,
         )
 

@@ -20,29 +20,29 @@ import app.editor.field.TextField
  * Builds editor field models from stored field entities; the reverse of FieldDraftMapper and
  * FieldPayloadMapper.
  */
-class FieldResponseMapper(
+class FieldResponseMapper internal constructor(
     private val config: GsonConverter,
     private val fieldMapper: DocumentFieldMapper,
 ) {
-    fun toAttachment(field: app.field.entity.AttachmentFieldEntity): AttachmentField = AttachmentField(field.label)
+    internal fun toAttachment(field: app.field.entity.LabeledField): AttachmentField = AttachmentField(field.label)
 
-    fun toCheckbox(field: app.field.entity.CheckmarkFieldEntity): CheckmarkField = CheckmarkField(field.isChecked)
+    fun toCheckbox(field: app.field.entity.CheckableField): CheckmarkField = CheckmarkField(field.isChecked)
 
-    fun toDropdown(field: app.field.entity.DropdownFieldEntity, options: List<app.field.entity.DropdownOption>): DropdownField =
+    fun toDropdown(field: app.field.entity.DropdownField, options: List<app.field.entity.DropdownOption>): DropdownField =
         DropdownField(field.label, field.preSelectedOption, options.map { it.toDomainOption() }, field.isCustomOptionAllowed)
 
-    fun toFormula(field: app.field.entity.FormulaFieldEntity): FormulaField =
+    fun toFormula(field: app.field.entity.FormulaField): FormulaField =
         FormulaField(field.label, fieldMapper.toDocumentField(field.fontAttr), field.formula, field.precision)
 
     /**
      * SignatureType.valueOf throws IllegalArgumentException when the stored signType matches no
      * enum constant name exactly, including letter case.
      */
-    fun toSign(field: app.field.entity.SignatureFieldEntity): SignatureField =
+    fun toSign(field: app.field.entity.SignatureField): SignatureField =
         SignatureField(SignatureType.valueOf(field.signType), field.fillingModes)
 
-    fun toText(field: app.field.entity.TextFieldEntity): TextField =
-        TextField(field.label, field.placeholder, fieldMapper.toDocumentField(field.fontAttr), field.validatorId, field.isRequired)
+    internal fun toText(field: app.field.entity.FieldDefinition): TextField =
+        TextField(field.label, field.preFilledValue, fieldMapper.toDocumentField(field.fontAttr), field.validatorId, field.isDateLocked)
 
     fun toRadioGroup(items: List<app.field.entity.RadioItemField>): RadioGroupField =
         RadioGroupField(items.map { it.toDomainSection() })
@@ -61,11 +61,11 @@ class FieldResponseMapper(
             ),
             toolId = field.toolId,
             name = field.name,
-            required = field.isRequired,
+            isRequired = field.isRequired,
             role = role,
             fieldDetails = domainField,
             condition = config.fromJson(field.condition),
-            available = field.isAvailable,
+            isAvailable = field.isAvailable,
         )
 
     /**
@@ -81,7 +81,7 @@ class FieldResponseMapper(
         )
 
     /**
-     * fieldId becomes itemId and the row id becomes elementId; the write mappers store itemId as
+     * The row id becomes itemId and fieldId becomes groupId; the write mappers store itemId as
      * the row id, so the two ids are not interchangeable.
      */
     private fun app.field.entity.RadioItemField.toDomainSection(): RadioItem =
@@ -91,9 +91,9 @@ class FieldResponseMapper(
                 documentPosition.toViewMetrics(),
                 devicePosition.toViewMetrics(),
             ),
-            itemId = fieldId,
+            itemId = id,
             isSelected = isSelected,
             created = created,
-            elementId = id,
+            groupId = fieldId,
         )
 }

@@ -8,7 +8,7 @@ import app.editor.field.FormulaField
 import app.editor.field.RadioGroupField
 import app.editor.field.SignatureField
 import app.editor.field.TextField
-import app.field.entity.FieldType
+import app.field.entity.FieldType2 as FieldType
 
 /**
  * The when is exhaustive without an else branch, so adding a DomainField subtype breaks

@@ -4,7 +4,7 @@ import app.editor.field.AttachmentTool
 import app.editor.field.RadioGroupTool
 import app.editor.field.RadioItem
 import app.editor.field.SignatureTool
-import app.editor.field.TextData
+import app.editor.field.TextSource
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.tool.AttachmentToolTemporaryEntity
@@ -28,7 +28,7 @@ class FieldUpdateMapper(
         documentId: String,
     ): AttachmentToolTemporaryEntity =
         AttachmentToolTemporaryEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
             originalFileName = attachment.originalFileName,
             serverFileName = attachment.serverFileName,
@@ -41,7 +41,7 @@ class FieldUpdateMapper(
         documentId: String,
     ): CheckmarkToolTemporaryEntity =
         CheckmarkToolTemporaryEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
         )
 
@@ -51,7 +51,7 @@ class FieldUpdateMapper(
         documentId: String,
     ): RadioGroupToolTemporaryEntity =
         RadioGroupToolTemporaryEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
             name = group.groupName,
         )
@@ -82,11 +82,11 @@ class FieldUpdateMapper(
         documentId: String,
     ): SignatureToolTemporaryEntity =
         SignatureToolTemporaryEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
             signType = signature.type.name,
-            signaturePath = signature.signaturePath,
-            signatureRequestId = signature.signatureRequestId,
+            path = signature.signaturePath,
+            requestId = signature.signatureRequestId,
             fillingModes = signature.fillingModes,
         )
 
@@ -99,12 +99,12 @@ class FieldUpdateMapper(
         documentId: String,
     ): TextToolTemporaryEntity =
         TextToolTemporaryEntity(
-            id = toolId,
+            toolId = toolId,
             documentId = documentId,
             fontAttr = config.toDocumentInfo(text.fontProperties),
             validatorId = text.validatorId,
             value = text.data.text,
-            timestamp = (text.data as? TextData.DateText)?.timestamp,
+            timestamp = (text.data as? TextSource.DateText)?.timestamp,
             isDateLocked = text.isLockedToSigningDate,
         )
 

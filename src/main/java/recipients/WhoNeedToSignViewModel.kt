@@ -9,7 +9,7 @@ import com.meltadex.app.editor.who_need_to_sign.RecipientReducer
 import com.meltadex.app.editor.who_need_to_sign.WhoNeedToSign
 import com.meltadex.app_core.mvvm.BaseViewModel
 
-class WhoNeedToSignViewModel(
+class WhoNeedToSignViewModel internal constructor(
     private val config: WhoNeedToSign,
     private val interactor: RecipientReducer,
     private val view: EditorEvents,
@@ -51,8 +51,8 @@ class WhoNeedToSignViewModel(
         view.onWnsScreenOpened()
         val openMode: OpenMode =
             when (config) {
-                is WhoNeedToSign.Create -> OpenMode.CREATE
-                is WhoNeedToSign.Edit -> OpenMode.EDIT
+                is WhoNeedToSign.RoleListParams -> OpenMode.CREATE
+                is WhoNeedToSign.SingleRoleParams -> OpenMode.EDIT
             }
         view.onWnsPageOpened(openMode)
     }

@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import api.ApiService
 import app.util2.ContextUtils
-import util2.linkAllMatchesInSpannable
+import app.util2.TextFileUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import f90.b_2
-import f90.s
+import io.reactivex.Completable
+import io.reactivex.Observable
 import res.ColorIds
 import res.DimensionIds
 import res.StringIds
@@ -55,14 +55,14 @@ class TosAgreementInteractor(
                 )
 
             val linkedSpan1 =
-                linkAllMatchesInSpannable(
+                TextFileUtils.linkAllMatchesInSpannable(
                     span1,
                     termsOfUseLink,
                     onTermsClick,
                     true
                 )
             val linkedSpan2 =
-                linkAllMatchesInSpannable(
+                TextFileUtils.linkAllMatchesInSpannable(
                     linkedSpan1,
                     privacyPoliceLink,
                     onPrivacyClick,
@@ -156,30 +156,29 @@ class TosAgreementInteractor(
     /**
      * Loads the agreement from the server only when shouldShowTos says so.
      */
-    fun observeTosState(): s<TosState> {
+    fun observeTosState(): Observable<TosState> {
         return shouldShowTos()
-            .M { shouldShowTos ->
+            .flatMap { shouldShowTos ->
                 if (shouldShowTos) {
                     loadAgreementState()
                 } else {
-                    s.f0(TosState.NotRequired)
+                    Observable.just(TosState.NotRequired)
                 }
             }
     }
 
     /**
-     * If the agreement is not accepted and has no id, nothing is accepted and the result is null
-     * inside the stream.
+     * If the agreement is not accepted and has no id, nothing is accepted and the stream fails.
      */
-    fun ensureAgreementAccepted(): s<Unit> {
-        return agreementApi.getTerms()
-            .M { getTerm ->
+    fun ensureAgreementAccepted(): Observable<Unit> {
+        return agreementApi.getLastTosAgreementStatus()
+            .flatMap { getTerm ->
                 if (getTerm.agreement?.status != "Accepted") {
                     getTerm.agreement?.id?.let {
                         acceptAgreement(it)
-                    }
+                    }!!
                 } else {
-                    s.f0(
+                    Observable.just(
                         Unit
                     )
                 }
@@ -189,25 +188,25 @@ class TosAgreementInteractor(
     /**
      * The local timestamp is saved only when the server reports the agreement as accepted.
      */
-    fun acceptAgreement(agreementId: String): s<Unit> =
-        agreementApi.getTosAgreement(agreementId)
-            .Q {
+    fun acceptAgreement(agreementId: String): Observable<Unit> =
+        agreementApi.acceptTosAgreement(agreementId)
+            .flatMapCompletable {
                 if (it.agreement?.status == "Accepted") {
                     repository.saveShownTimestamp(
                         System.currentTimeMillis()
                     )
                 } else {
-                    b_2.i()
+                    Completable.complete()
                 }
             }
-            .f(
-                s.f0(Unit)
+            .andThen(
+                Observable.just(Unit)
             )
 
-    private fun loadAgreementState(): s<TosState> =
+    private fun loadAgreementState(): Observable<TosState> =
 
-        agreementApi.getTerms()
-            .M { getTerm ->
+        agreementApi.getLastTosAgreementStatus()
+            .flatMap { getTerm ->
                 if (getTerm.agreement?.status != "Accepted") {
                     // A missing id on an unaccepted agreement fails the stream with this error.
                     val tosId =
@@ -215,7 +214,7 @@ class TosAgreementInteractor(
                             ?: throw RuntimeException(
                                 "tos id is null"
                             )
-                    s.f0(
+                    Observable.just(
                         TosState.RequiresAcceptance(
                             tosId
                         )
@@ -224,16 +223,16 @@ class TosAgreementInteractor(
                     // An agreement already accepted on the server still refreshes the stored
                     // timestamp before reporting Accepted.
                     repository.saveShownTimestamp(System.currentTimeMillis())
-                        .f(
-                            s.f0(TosState.Accepted)
+                        .andThen(
+                            Observable.just(TosState.Accepted)
                         )
                 }
             }
 
-    private fun shouldShowTos(): s<Boolean> {
+    private fun shouldShowTos(): Observable<Boolean> {
         // A stored value of -1 means the dialog was never shown.
         return repository.getLastShownTimestamp()
-            .G {
+            .map {
                 val neverShown =
                     it == -1L
 
@@ -248,6 +247,6 @@ class TosAgreementInteractor(
                 (neverShown || !isAcceptanceExpired) && !isSessionTosShown
 
             }
-            .W()
+            .toObservable()
     }
 }

@@ -1,14 +1,14 @@
 package tos
 
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Stores when the terms were last shown or accepted, in milliseconds.
  */
 interface TosLocalStore {
 
-    fun getLastShownTimestamp(): z<Long>
+    fun getLastShownTimestamp(): Single<Long>
 
-    fun saveShownTimestamp(timeStamp: Long?): b_2
+    fun saveShownTimestamp(timeStamp: Long?): Completable
 }

@@ -21,7 +21,7 @@ class DropdownValidator : FormulaValidator() {
                 ValidationError.WrongOptionError(message)
 
             // Custom entry is rejected since a typed value could not be guaranteed numeric.
-            customOptionAllowed ->
+            isCustomOptionAllowed ->
                 ValidationError.CustomOptionError(message)
 
             else -> null

@@ -3,6 +3,6 @@ package zoom
 /**
  * Receives a float for each scale change.
  */
-interface FloatListener {
+fun interface FloatListener {
     fun onScale(value: Float)
 }

@@ -1,7 +1,8 @@
 package abtest.experiments
 
 import app.abtest.FortuneExperimentRepository
-import oi0.inject
+import io.reactivex.Completable
+import org.koin.core.component.inject
 
 abstract class ABTestSessionTracker: ABTestTracker() {
 
@@ -10,7 +11,7 @@ abstract class ABTestSessionTracker: ABTestTracker() {
     /**
      * Fetches branches for this tracker alone through the repository.
      */
-    fun trackCurrent(): f90.b_2 {
+    fun trackCurrent(): Completable {
         return repository.fetchAllBranches(listOf(this))
     }
 

@@ -6,9 +6,9 @@ import app.settings2.AppPreferences
 import app.util2.observableJust
 import app.util2.subscribeObservableOnIoMain
 import experimentapi.Bridge
-import f90.Single
-import oi0.KoinComponent
-import oi0.inject
+import io.reactivex.Single
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 abstract class ABTestTracker: KoinComponent {
 

@@ -1,8 +1,10 @@
 package abtest.experiments
 
+import io.reactivex.Completable
+
 /**
- * Disposable whose dispose returns an f90.b_2.
+ * Disposable whose dispose returns a Completable.
  */
 interface Disposable {
-        fun dispose() : f90.b_2
+        fun dispose() : Completable
 }

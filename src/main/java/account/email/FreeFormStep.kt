@@ -15,14 +15,14 @@ data class FreeFormStep(
      */
     fun withResolvedStrings(name: String, email: String, context: Context): FreeFormStep {
         val subject = emailSettings.subject ?: context.getString(InviteStrings.defaultSubject, name)
-        val message = emailSettings.message ?: context.getString(InviteStrings.defaultMessage, name, email)
+        val message = emailSettings.msg ?: context.getString(InviteStrings.defaultMessage, name, email)
 
-        if (emailSettings.subject == null || emailSettings.message == null) {
+        if (emailSettings.subject == null || emailSettings.msg == null) {
             // Mutates this instance's default before copying, so the returned copy carries the
             // resolved default too; if both were set, the old default stays.
-            defaultEmailSettings = EmailSettings(subject = subject, message = message)
+            defaultEmailSettings = EmailSettings(subject = subject, msg = message)
         }
-        return copy(emailSettings = EmailSettings(subject = subject, message = message))
+        return copy(emailSettings = EmailSettings(subject = subject, msg = message))
     }
 
     fun isSameAsDefault(): Boolean {
@@ -30,10 +30,10 @@ data class FreeFormStep(
         // check runs only when subjects match.
         var isSame = emailSettings.subject?.trim() == defaultEmailSettings.subject?.trim()
         if (isSame) {
-            isSame = emailSettings.message?.trim() == defaultEmailSettings.message?.trim()
+            isSame = emailSettings.msg?.trim() == defaultEmailSettings.msg?.trim()
         }
         // Settings that were never filled in count as the default
-        if (emailSettings.subject == null && emailSettings.message == null) {
+        if (emailSettings.subject == null && emailSettings.msg == null) {
             isSame = true
         }
 

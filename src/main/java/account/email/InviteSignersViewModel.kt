@@ -20,8 +20,8 @@ import com.meltadex.screen_invite_signers.signer_setting.SignerSetting
 import com.meltadex.screen_text_input.TextInputActivityV2
 import com.meltadex.screen_text_input.TextInputFeature
 import com.meltadex.screen_text_input.TextInputRoute
-import ea0.c_2
-import f90.s
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import invite.signers.api.SignerNamesProvider
 import ui.navigation.NavigatorListener
 
@@ -37,29 +37,29 @@ internal class InviteSignersViewModel(
 
     private var action: EmailFlowStep? = null
 
-    private var stateSubject = c_2.X0<FreeFormStep>()
+    private var stateSubject = PublishSubject.create<FreeFormStep>()
 
     // The requested action starts once the returned stream is subscribed; results arrive through stateSubject
-    fun observe(action: EmailFlowStep, activity: BaseActivity): s<FreeFormStep> {
+    fun observe(action: EmailFlowStep, activity: BaseActivity): Observable<FreeFormStep> {
         this.action = action
 
         // A fresh subject per call keeps results of an earlier step from reaching the new
         // subscriber.
-        stateSubject = c_2.X0<FreeFormStep>()
+        stateSubject = PublishSubject.create<FreeFormStep>()
 
         // The action runs only when the stream is subscribed; any error from it is pushed into the
         // subject rather than thrown to the caller.
-        return stateSubject.D {
+        return stateSubject.doOnSubscribe {
             when (action) {
                 is EmailFlowStep.AddEmail -> handleEmailInvite(action, activity)
                 is EmailFlowStep.EditEmail -> handleSmsInvite(action, activity)
                 is EmailFlowStep.RemoveEmail -> removeEmailState(action)
-                        .C { stateSubject.d(it) }
+                        .doOnNext { stateSubject.onNext(it) }
                 is EmailFlowStep.SetEmailSettings -> openSignerSettings(action, activity)
             }.subscribeWithErrorHandler(
                     onError = { stateSubject.onError(it) }
             )
-        }.C { this.action = null }.A { this.action = null }
+        }.doOnNext { this.action = null }.doOnError { this.action = null }
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -81,26 +81,26 @@ internal class InviteSignersViewModel(
         }
     }
 
-    private fun removeEmailState(action: EmailFlowStep.RemoveEmail): s<FreeFormStep> {
-        return s.f0(action)
-                .h0 { removeEmailState ->
+    private fun removeEmailState(action: EmailFlowStep.RemoveEmail): Observable<FreeFormStep> {
+        return Observable.just(action)
+                .map { removeEmailState ->
                     action.step.copy(
                             emails = action.step.emails.filter { it != removeEmailState.email }
                     )
                 }
     }
 
-    private fun openSignerSettings(action: EmailFlowStep.SetEmailSettings, activity: BaseActivity): s<Unit> {
+    private fun openSignerSettings(action: EmailFlowStep.SetEmailSettings, activity: BaseActivity): Observable<Unit> {
         // Launching is deferred until subscription so the route opens only when observed.
-        return s.Y { launchSignerSettings(action, activity) }
+        return Observable.fromCallable { launchSignerSettings(action, activity) }
     }
 
     private fun launchSignerSettings(action: EmailFlowStep.SetEmailSettings, activity: BaseActivity) {
         val settings = action.step.emailSettings
         val route = SignerSettingsRoute(
-                settings = listOf(
+                signerSettings = listOf(
                         SignerSetting.EmailSubject(settings.subject.orEmpty()),
-                        SignerSetting.EmailMessage(settings.message.orEmpty())
+                        SignerSetting.EmailMessage(settings.msg.orEmpty())
                 ),
                 title = activity.getString(InviteStrings.invite_signer_settings_toolbar_title)
         )
@@ -110,13 +110,13 @@ internal class InviteSignersViewModel(
     private fun handleSmsInvite(
             action: EmailFlowStep.EditEmail,
             activity: BaseActivity
-    ): s<Unit> {
+    ): Observable<Unit> {
         // Editing reuses the email text input prefilled with the current email.
         return requestTextInput(
                 4450,
                 activity,
                 action.email
-        ).h0 { route ->
+        ).map { route ->
             router.onPop(route, activity)
         }
     }
@@ -124,7 +124,7 @@ internal class InviteSignersViewModel(
     private fun handleEmailInvite(
             action: EmailFlowStep.AddEmail,
             activity: BaseActivity
-    ): s<Unit> {
+    ): Observable<Unit> {
         // Private access asks for typed email input; public access opens the contact picker
         // instead.
         return when (action.flow) {
@@ -134,12 +134,12 @@ internal class InviteSignersViewModel(
                         activity
                 )
             is AccessMode.PublicAccess ->
-                s.f0<Route>(
+                Observable.just<Route>(
                         ContactPickerRoute(
-                                requestCode = 4459
+                                rc = 4459
                         )
                 )
-        }.h0 { route -> router.onPop(route, activity) }
+        }.map { route -> router.onPop(route, activity) }
     }
 
     private fun submitEmail(email: String) {
@@ -162,7 +162,7 @@ internal class InviteSignersViewModel(
                 }
 
                 val newAction = action.step.copy(emails = emailsWithNew)
-                stateSubject.d(newAction)
+                stateSubject.onNext(newAction)
             }
             is EmailFlowStep.EditEmail -> {
                 val editAction = action as? EmailFlowStep.EditEmail
@@ -180,14 +180,14 @@ internal class InviteSignersViewModel(
                     l
                 }
                 val newAction = editAction.step.copy(emails = emails)
-                stateSubject.d(newAction)
+                stateSubject.onNext(newAction)
             }
             else -> Unit
         }
     }
 
-    private fun requestTextInput(requestCode: Int, context: Context, text: String? = null): s<Route> {
-        val validation = s.f0(
+    private fun requestTextInput(requestCode: Int, context: Context, text: String? = null): Observable<Route> {
+        val validation = Observable.just(
                 TextInputFeature.ValidationFeature(
                         validationPattern = ValidationPatterns.emailPattern,
                         context.getString(InviteStrings.invite_email_validation_error),
@@ -196,9 +196,9 @@ internal class InviteSignersViewModel(
         )
         // Signer names are offered as suggestions in the text input screen.
         val options = repository.loadSignerNames()
-                .h0(TextInputFeature::OptionsFeature)
+                .map(TextInputFeature::OptionsFeature)
 
-        val route = s.f0(
+        val route = Observable.just(
                 TextInputActivityV2.extrasDefault().copy(
                         toolbarTitle = Text2.StringRes(
                                 InviteStrings.invite_email_input_title
@@ -209,7 +209,7 @@ internal class InviteSignersViewModel(
 
         // The route is built only after all three sources emit; a failure loading signer names
         // fails the whole request.
-        return s.Q0(
+        return Observable.zip(
                 validation,
                 options,
                 route
@@ -235,7 +235,7 @@ internal class InviteSignersViewModel(
                     emailSettings = emailSettings
             )
         }
-        stateSubject.d(action)
+        stateSubject.onNext(action)
     }
 
     companion object

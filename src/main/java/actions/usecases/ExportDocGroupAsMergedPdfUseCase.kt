@@ -27,7 +27,7 @@ class ExportDocGroupAsMergedPdfUseCase(
         val groupName = documentRepository.observeUpdates(
             docGroupId,
             listOf(ExportFormat.METADATA),
-            forceReload = false,
+            forceRefresh = false,
         )
             .map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()

@@ -25,10 +25,10 @@ object DocSyncConfig : UserBindingTracker() {
      * Records the make-offline action as an event of this experiment.
      */
     fun enqueueMakeOffline() {
-        enqueueEvent("sn-app-make-offline")
+        trackEventWithoutResult("sn-app-make-offline")
     }
 
     fun enqueueTrashbin() {
-        enqueueEvent("sn-app-trashbin")
+        trackEventWithoutResult("sn-app-trashbin")
     }
 }

@@ -9,10 +9,8 @@ object EditInvitesExperiment : ABTestSessionTracker() {
      */
     private const val NAME = "sn-android-dg-edit-invites"
 
-    override val experimentName: String
-        get() = NAME
+    override fun getExperimentName(): String = NAME
 
-    override val variant: String
-        get() = super.variant
+    override fun getVariant(): String = super.getVariant()
 
 }

@@ -7,11 +7,11 @@ import abtest.experiments.ExperimentStage
 import abtest.experiments.UserBindingTracker
 import app.session2.UserRepository
 import experiments.StageExperiment
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
-class ExperimentCoordinator(
+class ExperimentCoordinator internal constructor(
     private val session: UserRepository,
     private val repository: FortuneExperimentRepository
 ) : Disposable {
@@ -28,14 +28,14 @@ class ExperimentCoordinator(
      * Each read builds a new stream; every emitted email is passed to each tracker that binds to
      * the user.
      */
-    val branchUpdaters: s<Unit>
+    val branchUpdaters: Observable<Unit>
         get() =
             experiments
                 .filterIsInstance<UserBindingTracker>()
                 .let { updaters ->
                     session
                         .observeEmail()
-                        .h0 { email ->
+                        .map { email ->
                             updaters.forEach { it.trackUserBinding(email) }
                         }
                 }
@@ -43,37 +43,37 @@ class ExperimentCoordinator(
     /**
      * Disposing clears the shared repository cache, so later fetches request branches again.
      */
-    override fun dispose(): b_2 = repository.disposeAll()
+    override fun dispose(): Completable = repository.disposeAll()
 
-    fun fetchAfterAuth(): b_2 {
+    fun fetchAfterAuth(): Completable {
         return repository
             .fetchAllBranches(
                 branches = filterByTrigger(ExperimentStage.AFTER_AUTH)
             )
     }
 
-    fun fetchEditor(): b_2 {
+    fun fetchEditor(): Completable {
         return repository
             .fetchAllBranches(
                 branches = filterByTrigger(ExperimentStage.EDITOR)
             )
     }
 
-    fun fetchBeforeAuth(): b_2 {
+    fun fetchBeforeAuth(): Completable {
         return repository
             .fetchBeforeAuthBranches(
                 branches = filterByTrigger(ExperimentStage.BEFORE_AUTH)
             )
     }
 
-    fun resolveBranchId(branch: ABTestTracker): z<String> {
+    fun resolveBranchId(branch: ABTestTracker): Single<String> {
         return repository.resolveBranchId(branch)
     }
 
     private fun filterByTrigger(trigger: ExperimentStage): List<ABTestStageTracker> {
         // An experiment listing several stages is fetched at each of them; the repository cache
         // prevents repeat requests while a result is pending or has succeeded.
-        return experiments.filter { it.stages.contains(trigger) }
+        return experiments.filter { it.getStages().contains(trigger) }
     }
 
 }

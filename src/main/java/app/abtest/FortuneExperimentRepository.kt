@@ -10,12 +10,12 @@ import app.util2.completableFromCallable
 import com.example.ab_test_api.data.responses.FortuneBulkData
 import com.example.ab_test_api.data.responses.FortuneResponse
 import com.meltadex.core.exceptions.NoUserFoundException
-import ea0.e_2
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.subjects.SingleSubject
 import java.util.concurrent.ConcurrentHashMap
 
-class FortuneExperimentRepository(
+class FortuneExperimentRepository internal constructor(
     private val sessionProvider: UserRepository,
     private val api: Bridge,
     appPreferences: AppPreferences,
@@ -25,7 +25,7 @@ class FortuneExperimentRepository(
 
     private data class Partition(
         val pending: List<ABTestTracker>,
-        val waiting: List<e_2<BranchResult>>
+        val waiting: List<SingleSubject<BranchResult>>
     )
 
     companion object {
@@ -34,39 +34,39 @@ class FortuneExperimentRepository(
 
     private val useLegacyFlow = appPreferences.isReadOnly
 
-    private val cache = ConcurrentHashMap<CacheKey, e_2<BranchResult>>()
+    private val cache = ConcurrentHashMap<CacheKey, SingleSubject<BranchResult>>()
 
-    fun resolveBranchId(tracker: ABTestTracker): z<String> {
+    fun resolveBranchId(tracker: ABTestTracker): Single<String> {
         return sessionProvider.observeSubscription()
-            .G { ExperimentUser(userId = it.email, enabled = it.subscribed) }
-            .N { error ->
+            .map { ExperimentUser(userId = it.email, enabled = it.subscribed) }
+            .onErrorResumeNext { error: Throwable ->
                 if (error is NoUserFoundException) {
                     userStore.observeUserId()
-                        .G { ExperimentUser(userId = it, enabled = false) }
+                        .map { ExperimentUser(userId = it, enabled = false) }
                 } else {
-                    z.v(error)
+                    Single.error(error)
                 }
-            }.y { experiment ->
+            }.flatMap { experiment ->
                 fetchBranch(tracker, experiment)
-                    .G { response -> response.data.branchId ?: BRANCH_FALLBACK }
-                    .N {
+                    .map { response -> response.data.branchId ?: BRANCH_FALLBACK }
+                    .onErrorResumeNext {
                         tracker.saveExperiment(BRANCH_FALLBACK, experiment.id)
-                        z.F(BRANCH_FALLBACK)
+                        Single.just(BRANCH_FALLBACK)
                     }
             }
     }
 
-    fun fetchAllBranches(branches: List<ABTestTracker>): b_2 {
+    fun fetchAllBranches(branches: List<ABTestTracker>): Completable {
         return sessionProvider.observeSubscription()
-            .z { state ->
+            .flatMapCompletable { state ->
                 val experiment = ExperimentUser(userId = state.email, enabled = state.subscribed)
                 resolveBranches(branches, experiment)
             }
     }
 
-    fun fetchBeforeAuthBranches(branches: List<ABTestTracker>): b_2 {
+    fun fetchBeforeAuthBranches(branches: List<ABTestTracker>): Completable {
         return userStore.observeUserId()
-            .z { userId ->
+            .flatMapCompletable { userId ->
                 val experiment = PendingUser(id = userId)
                 resolveBranches(branches, experiment)
             }
@@ -75,22 +75,22 @@ class FortuneExperimentRepository(
     /**
      * Clearing the cache makes every experiment count as pending on the next fetch.
      */
-    fun disposeAll(): b_2 = b_2.t { cache.clear() }
+    fun disposeAll(): Completable = Completable.fromAction { cache.clear() }
 
-    private fun fetchBranch(tracker: ABTestTracker, experiment: Experiment): z<FortuneResponse> {
-        return api.fetchFortune(experiment.id, tracker.experimentName, experiment.enabled)
-            .u { response ->
+    private fun fetchBranch(tracker: ABTestTracker, experiment: Experiment): Single<FortuneResponse> {
+        return api.fetchFortune(experiment.id, tracker.getExperimentName(), experiment.enabled)
+            .doOnSuccess { response ->
                 val branchName = response.data.branchId ?: BRANCH_FALLBACK
 
                 tracker.saveExperiment(branchName, experiment.id)
-                bulkStore.setUserProperties(mapOf(tracker.experimentName to tracker.variant))
+                bulkStore.setUserProperties(mapOf(tracker.getExperimentName() to tracker.getVariant()))
             }
     }
 
-    private fun resolveBranches(branches: List<ABTestTracker>, experiment: Experiment): b_2 {
+    private fun resolveBranches(branches: List<ABTestTracker>, experiment: Experiment): Completable {
         val (pending, waiting) = partitionExperiments(experiment.id, branches)
         // Completes once every request already in flight for these experiments has finished
-        val waitingBlock = z.I(waiting).D().E()
+        val waitingBlock = Single.merge(waiting).toList().ignoreElement()
 
         // With nothing to fetch, the call completes once in-flight requests settle, or immediately
         // if there are none.
@@ -106,30 +106,30 @@ class FortuneExperimentRepository(
 
         return awaitResults(fetchBlock)
             .cacheAndNotify(experiment.id, pending.toTypedArray())
-            .z { waitingBlock }
+            .flatMapCompletable { waitingBlock }
     }
 
     private fun partitionExperiments(userId: String, branches: List<ABTestTracker>): Partition {
         // Duplicate experiment names collapse to one key, so each experiment is fetched at most
         // once per call.
-        val branchesMap = branches.associateBy { CacheKey(it.experimentName, userId) }
+        val branchesMap = branches.associateBy { CacheKey(it.getExperimentName(), userId) }
         val pending = arrayListOf<ABTestTracker>()
-        val waiting = arrayListOf<e_2<BranchResult>>()
+        val waiting = arrayListOf<SingleSubject<BranchResult>>()
         branchesMap.forEach { (cacheKey, tracker) ->
             val cached = cache[cacheKey]
             when {
                 // A missing entry or a cached failure triggers a new request, so failed
                 // experiments are retried on the next call.
-                cached == null || cached.i0() == BranchResult.FAILURE -> pending.add(tracker)
+                cached == null || cached.value == BranchResult.FAILURE -> pending.add(tracker)
                 // A null value means another request is still in flight, so this caller waits on
                 // it instead of refetching.
-                cached.i0() == null -> waiting.add(cached)
+                cached.value == null -> waiting.add(cached)
             }
         }
         return Partition(pending, waiting)
     }
 
-    private fun fetchLegacyBranches(branches: List<ABTestTracker>, userId: String): b_2 {
+    private fun fetchLegacyBranches(branches: List<ABTestTracker>, userId: String): Completable {
         return completableFromCallable {
             // This path makes no network call and assigns the fallback branch to every pending
             // experiment.
@@ -137,44 +137,44 @@ class FortuneExperimentRepository(
         }
     }
 
-    private fun fetchBulkBranches(branches: List<ABTestTracker>, experiment: Experiment): b_2 {
-        val experimentNames = branches.map { it.experimentName }
+    private fun fetchBulkBranches(branches: List<ABTestTracker>, experiment: Experiment): Completable {
+        val experimentNames = branches.map { it.getExperimentName() }
         return api.fetchFortuneBulk(experiment.id, experimentNames, experiment.enabled)
-            .u { response ->
+            .doOnSuccess { response ->
                 val typedResponse = response
                 branches.forEach { branch ->
-                    val branchResponse: FortuneBulkData? = typedResponse.data.getValue(branch.experimentName)
+                    val branchResponse: FortuneBulkData? = typedResponse.data.getValue(branch.getExperimentName())
                     val branchName = branchResponse?.branchName ?: BRANCH_FALLBACK
-                    branch.saveExperiment(experiment = branchName, requestFingerprint = experiment.id)
+                    branch.saveExperiment(branchName, experiment.id)
                 }
-                val properties = branches.associate { it.experimentName to it.variant }
+                val properties = branches.associate { it.getExperimentName() to it.getVariant() }
                 bulkStore.setUserProperties(properties)
             }
-            .E()
+            .ignoreElement()
     }
 
-    private fun awaitResults(block: b_2): z<BranchResult> {
+    private fun awaitResults(block: Completable): Single<BranchResult> {
         return block
-            .g(z.F(BranchResult.SUCCESS) as z<BranchResult>)
-            .O { toFailure(it) }
+            .andThen(Single.just(BranchResult.SUCCESS) as Single<BranchResult>)
+            .onErrorReturn { toFailure(it) }
     }
 
     private fun toFailure(error: Throwable): BranchResult {
         return BranchResult.FAILURE
     }
 
-    private fun z<BranchResult>.cacheAndNotify(
+    private fun Single<BranchResult>.cacheAndNotify(
         userId: String,
         branches: Array<ABTestTracker>
-    ): z<BranchResult> {
-        val keys = branches.map { CacheKey(it.experimentName, userId) }
+    ): Single<BranchResult> {
+        val keys = branches.map { CacheKey(it.getExperimentName(), userId) }
         // Pending entries are registered on subscribe so that parallel callers wait for this request
-        return t {
+        return doOnSubscribe {
             val entries = branches.associate {
-                CacheKey(it.experimentName, userId) to e_2.h0<BranchResult>()
+                CacheKey(it.getExperimentName(), userId) to SingleSubject.create<BranchResult>()
             }
             cache.putAll(entries)
-        }.u { result ->
+        }.doOnSuccess { result ->
             keys.forEach { cache[it]?.onSuccess(result) }
         }
     }

@@ -18,6 +18,11 @@ object SdlSyncConfig : ABTestStageTracker() {
         return super.getVariant()
     }
 
+    /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
+
     override fun getExperimentName(): String = syncName
     override fun getStages(): List<ExperimentStage> = triggers
 }

@@ -5,20 +5,19 @@ import app.common.Bootstrap
 import app.settings2.CallbackHost
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.util.b_2
-import oi0.a_2
+import org.koin.mp.KoinPlatformTools
+import org.koin.core.component.KoinComponent
+object AppInitializer : KoinComponent {
 
-object AppInitializer : a_2 {
-
-    private val initService: CallbackHost by lazy(b_2.b()) {
-        getKoin().h().d().e<CallbackHost>(CallbackHost::class, null, null)
+    private val initService: CallbackHost by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<CallbackHost>(CallbackHost::class, null, null)
     }
 
     fun initialize(appContext: Context) {
         // Firebase must be initialized before any Crashlytics call, and the callback host is set
         // up before crash collection starts.
         FirebaseApp.initializeApp(appContext)
-        initService.setCallback()
+        initService.update()
         initCrashlytics()
     }
 

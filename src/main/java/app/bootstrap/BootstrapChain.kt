@@ -1,26 +1,26 @@
 package app.bootstrap
 
-import f90.b_2
-import f90.f_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Single
 import app.abtest.EditInvitesExperiment
 import app.abtest.SdlSyncConfig
 
 class BootstrapChain {
 
-    fun buildChain(): b_2 {
-        return z.F(Unit)
-            .z(ChainStepSelector)
+    fun buildChain(): Completable {
+        return Single.just(Unit)
+            .flatMapCompletable(ChainStepSelector)
     }
 
-    private object ChainStepSelector : (Unit) -> f_2 {
-        override fun invoke(unit: Unit): f_2 {
+    private object ChainStepSelector : (Unit) -> CompletableSource {
+        override fun invoke(unit: Unit): CompletableSource {
             // When the sync config is enabled, the chain completes immediately and the invites
             // experiment is never loaded.
             return if (SdlSyncConfig.isEnabled()) {
-                b_2.i()
+                Completable.complete()
             } else {
-                EditInvitesExperiment.load()
+                EditInvitesExperiment.trackCurrent()
             }
         }
     }

@@ -7,29 +7,28 @@ import app.reporting.ErrorReporter
 import app.session2.UserRepository
 import app.util2.safeSubscribe
 import app.time.Clock
-import app.util.b_2
-import oi0.a_2
+import org.koin.mp.KoinPlatformTools
+import org.koin.core.component.KoinComponent
+object CrashReporter : ErrorReporter, KoinComponent {
 
-object CrashReporter : ErrorReporter, a_2 {
-
-    private val userService: UserRepository by lazy(b_2.b()) {
-        getKoin().h().d().e<UserRepository>(UserRepository::class, null, null)
+    private val userService: UserRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<UserRepository>(UserRepository::class, null, null)
     }
-    private val crashlytics: FirebaseCrashlytics by lazy(b_2.b()) {
-        getKoin().h().d().e<FirebaseCrashlytics>(FirebaseCrashlytics::class, null, null)
+    private val crashlytics: FirebaseCrashlytics by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<FirebaseCrashlytics>(FirebaseCrashlytics::class, null, null)
     }
 
     override fun logEvent(eventName: String) {
         // A 24-hour time prefix orders log lines by when they happened; two spaces follow the
         // comma.
-        val key = DateFormatter.instance.formatTime24h(Clock.now()) + ",  " + eventName
+        val key = DateFormatter.formatTime24h(Clock.now()) + ",  " + eventName
         crashlytics.log(key)
     }
 
     override fun logEventWithValue(eventName: String, eventValue: String) {
         // The timestamped name becomes the key, so repeated events get separate keys unless they
         // fall in the same formatted time.
-        val key = DateFormatter.instance.formatTime24h(Clock.now()) + ",  " + eventName
+        val key = DateFormatter.formatTime24h(Clock.now()) + ",  " + eventName
         crashlytics.setCustomKey(key, eventValue)
     }
 

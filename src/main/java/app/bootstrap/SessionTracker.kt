@@ -14,33 +14,33 @@ import app.route2.LogoutRoute
 import app.util2.safeSubscribe
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.network.responses.user.User
-import app.util.b_2
-import f90.s
-import f90.v
-import oi0.a_2
-import app.locale.LanguageCode
+import org.koin.mp.KoinPlatformTools
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import org.koin.core.component.KoinComponent
+import settings.LanguageCode
 import ui.navigation.NavigatorListener
 
-object SessionTracker : Application.ActivityLifecycleCallbacks, a_2 {
+object SessionTracker : Application.ActivityLifecycleCallbacks, KoinComponent {
 
     // Dependencies are resolved lazily from the root scope on first use.
-    private val sessionSettings: FeatureFlagStore by lazy(b_2.b()) {
-        getKoin().h().d().e<FeatureFlagStore>(FeatureFlagStore::class, null, null)
+    private val sessionSettings: FeatureFlagStore by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<FeatureFlagStore>(FeatureFlagStore::class, null, null)
     }
-    private val userService: UserRepository by lazy(b_2.b()) {
-        getKoin().h().d().e<UserRepository>(UserRepository::class, null, null)
+    private val userService: UserRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<UserRepository>(UserRepository::class, null, null)
     }
-    private val preferences: SharedPreferences by lazy(b_2.b()) {
-        getKoin().h().d().e<SharedPreferences>(SharedPreferences::class, null, null)
+    private val preferences: SharedPreferences by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
     }
-    private val navigator: NavigatorListener by lazy(b_2.b()) {
-        getKoin().h().d().e<NavigatorListener>(NavigatorListener::class, null, null)
+    private val navigator: NavigatorListener by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<NavigatorListener>(NavigatorListener::class, null, null)
     }
-    private val lockManager: UpdateChecker by lazy(b_2.b()) {
-        getKoin().h().d().e<UpdateChecker>(UpdateChecker::class, null, null)
+    private val lockManager: UpdateChecker by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<UpdateChecker>(UpdateChecker::class, null, null)
     }
-    private val exceptionRecorder: ErrorReporter by lazy(b_2.b()) {
-        getKoin().h().d().e<ErrorReporter>(ErrorReporter::class, null, null)
+    private val exceptionRecorder: ErrorReporter by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<ErrorReporter>(ErrorReporter::class, null, null)
     }
 
     fun register(application: Application) {
@@ -60,14 +60,14 @@ object SessionTracker : Application.ActivityLifecycleCallbacks, a_2 {
     override fun onActivityStarted(activity: Activity) {
         userService
             .loadUser(SyncMode.FetchLocal)
-            .M(SessionCheckMapper)
+            .flatMap(SessionCheckMapper)
             .safeSubscribe(onNext = { isActive ->
                 if (!isActive) {
                     try {
                         // The pause time is refreshed before navigating so that activities started
                         // during logout see a fresh timestamp and do not trigger a second logout.
                         saveTimestamp(System.currentTimeMillis())
-                        sessionSettings.enabled = true
+                        sessionSettings.setEnabled(true)
                         // The cast yields null for activities that are not a BaseActivity, and the
                         // route is still passed to the navigator.
                         navigator.onPop(LogoutRoute(), activity as? BaseActivity)
@@ -98,26 +98,26 @@ object SessionTracker : Application.ActivityLifecycleCallbacks, a_2 {
     /**
      * The loaded user is ignored; only the elapsed time since the last pause decides the result.
      */
-    private object SessionCheckMapper : (User) -> v<out Boolean> {
-        override fun invoke(user: User): v<out Boolean> =
+    private object SessionCheckMapper : (User) -> ObservableSource<out Boolean> {
+        override fun invoke(user: User): ObservableSource<out Boolean> =
             buildSessionCheck()
     }
 
-    private fun buildSessionCheck(): s<Boolean> =
-        s.Y { isSessionActive() }
+    private fun buildSessionCheck(): Observable<Boolean> =
+        Observable.fromCallable { isSessionActive() }
 
     // True while the time since the last pause is within the configured timeout.
     private fun isSessionActive(): Boolean {
         val now = System.currentTimeMillis()
         // Despite its name, this setting holds the configured timeout in milliseconds, not a
         // timestamp.
-        val configuredTimeout = sessionSettings.lastTimestamp
+        val configuredTimeout = sessionSettings.getLastTimestamp()
         // With no stored pause time the default -1 makes the elapsed time larger than any
         // realistic timeout, so the session reads as expired.
         val lastTimestamp = preferences.getLong("sdfsdbvdfr", -1L)
         // A timeout equal to the NEVER duration disables expiry, so the session always counts as
         // active.
-        return if (configuredTimeout == LanguageCode.NEVER.durationMillis)
+        return if (configuredTimeout == LanguageCode.NEVER.toMillis())
             true
         else {
             (now - lastTimestamp) <= configuredTimeout

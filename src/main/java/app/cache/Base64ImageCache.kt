@@ -33,21 +33,21 @@ class Base64ImageCache(private val context: Context) {
 
     private fun downloadBitmapBytes(path: String): ByteArray {
         // Int.MIN_VALUE requests the image in its original size
-        val request = Glide.t(context)
-            .c()
-            .j()
-            .V(Int.MIN_VALUE)
-            .f0(w9.d_2(path))
-            .H0(path)
+        val request = Glide.with(context)
+            .asBitmap()
+            .dontTransform()
+            .override(Int.MIN_VALUE)
+            .signature(com.bumptech.glide.signature.ObjectKey(path))
+            .load(path)
 
-        val future = request.N0()
+        val future = request.submit()
         // Blocks the calling thread until the image loads, so this must not run on the main
         // thread.
         val bitmap = future.get()
         return compressBitmap(bitmap)
     }
 
-    fun getEncodedImage(path: String, isEncrypted: Boolean = true): f90.z<String> {
+    fun getEncodedImage(path: String, isEncrypted: Boolean = true): io.reactivex.Single<String> {
         return callableToSingle {
             val key = CacheKey(path, isEncrypted)
             // Double-checked under the lock so two callers asking for the same key don't both load

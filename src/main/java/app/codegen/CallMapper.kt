@@ -13,8 +13,7 @@ import app.tools.dao.ValidatorBatchRemover
 import app.tools.dao.ValidatorFieldUpdater
 import app.tools.dao.ValidatorSetStore
 import quaveren.FieldUpdateMapper
-import f90.b_2
-
+import io.reactivex.Completable
 class CallMapper(
     private val factory: TemplateDataSource,
     private val nameMapper: FieldUpdateMapper,
@@ -26,13 +25,13 @@ class CallMapper(
     private val spreadMapper: ValidatorBatchRemover
 ) : EntityMapper() {
 
-    fun mapRename(id: String, name: String): b_2 = factory.renameTemplate(id, name)
+    fun mapRename(id: String, name: String): Completable = factory.renameTemplate(id, name)
 
     /**
      * One update is built per ArgSpec in list order, and all of them go to a single saveTemplates
      * call. An empty list still calls it, with no updates.
      */
-    fun mapAll(items: List<ArgSpec>): b_2 =
+    fun mapAll(items: List<ArgSpec>): Completable =
         factory.saveTemplates(*items.map { nameMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
 
     /**
@@ -40,35 +39,35 @@ class CallMapper(
      * and values become parallel lists at the same positions, e.g. [(1,"x"),(3,"y")] give
      * ["x","y"] and [1,3].
      */
-    fun mapWithNames(targets: List<NamedIndex>, items: List<ArgSpec>): b_2 {
+    fun mapWithNames(targets: List<NamedIndex>, items: List<ArgSpec>): Completable {
         val saved = factory.saveTemplates(*items.map { nameMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
-        return factory.reorderTemplates(targets.map { it.label }, targets.map { it.value }).d(saved)
+        return factory.reorderTemplates(targets.map { it.label }, targets.map { it.value }).andThen(saved)
     }
 
-    override fun wrapEntity(entity: Tool<*>, name: String, index: Int): b_2 =
+    override fun wrapEntity(entity: Tool<*>, name: String, index: Int): Completable =
         factory.saveTemplates(nameMapper.toFieldUpdate(entity, name, index))
 
-    override fun mapBook(entity: AttachmentTool, name: String, type: String): b_2 =
+    override fun mapBook(entity: AttachmentTool, name: String, type: String): Completable =
         typeMapper.saveValidator(nameMapper.toAttachmentUpdate(entity, name, type))
 
     /**
      * The checkbox update uses only name and type; no tool is involved.
      */
-    override fun mapLabel(name: String, type: String): b_2 =
+    override fun mapLabel(name: String, type: String): Completable =
         classMapper.saveValidatorField(nameMapper.toCheckboxUpdate(name, type))
 
     /**
      * The radio update is saved as a validator set, followed through d by one deleteValidators
      * call that receives an update for every item.
      */
-    override fun mapNote(entity: RadioGroupTool, name: String, type: String): b_2 =
+    override fun mapNote(entity: RadioGroupTool, name: String, type: String): Completable =
         accessMapper.saveValidatorSet(nameMapper.toRadioUpdate(entity, name, type))
-            .d(spreadMapper.deleteValidators(*nameMapper.toOptionUpdates(entity.items, name, type).toTypedArray()))
+            .andThen(spreadMapper.deleteValidators(*nameMapper.toOptionUpdates(entity.items, name, type).toTypedArray()))
 
-    override fun mapLink(entity: SignatureTool, name: String, type: String): b_2 =
+    override fun mapLink(entity: SignatureTool, name: String, type: String): Completable =
         propertyMapper.saveFieldTemplate(nameMapper.toSignUpdate(entity, name, type))
 
-    override fun mapAttachment(entity: TextTool, name: String, type: String): b_2 =
+    override fun mapAttachment(entity: TextTool, name: String, type: String): Completable =
         fieldMapper.saveTextValidator(nameMapper.toTextUpdate(entity, name, type))
 
     /**

@@ -2,8 +2,7 @@ package app.codegen
 
 import app.editor.field.Field
 import app.editor.field.Tool
-import f90.b_2
-
+import io.reactivex.Completable
 class ConstructorMapper(
     private val signatureMapper: SignatureMapper,
     private val typeMapper: CallMapper
@@ -12,9 +11,9 @@ class ConstructorMapper(
     /**
      * Tool entries are handed to CallMapper, and Field entries go through signatureMapper.
      */
-    override fun mapGroupEntry(entity: Tool<*>, name: String, index: Int): b_2 =
+    override fun mapGroupEntry(entity: Tool<*>, name: String, index: Int): Completable =
         typeMapper.mapEntity(entity, name, index)
 
-    override fun mapItemEntry(callable: Field<*>, name: String, index: Int): b_2 =
+    override fun mapItemEntry(callable: Field<*>, name: String, index: Int): Completable =
         signatureMapper.mapItem(callable, name, index)
 }

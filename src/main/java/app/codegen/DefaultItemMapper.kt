@@ -19,8 +19,7 @@ import app.fields.dao.FieldStore
 import app.fields.dao.LinkStore
 import app.fields.dao.RecordStore
 import app.fields.dao.ShareStore
-import f90.b_2
-
+import io.reactivex.Completable
 class DefaultItemMapper(
     private val documentMapper: RecordStore,
     private val templateMapper: AttachmentStore,
@@ -35,7 +34,7 @@ class DefaultItemMapper(
     private val folderMapper: BatchAdder
 ) : ItemMapper() {
 
-    override fun mapArchive(field: AttachmentField, fieldId: String, folderId: String): b_2 {
+    override fun mapArchive(field: AttachmentField, fieldId: String, folderId: String): Completable {
         val entity = nameResolver.toAttachmentRequest(field, fieldId, folderId)
         return archiveMapper.save(entity)
     }
@@ -43,22 +42,22 @@ class DefaultItemMapper(
     /**
      * Builds the shared field request with the page number, which the per-type mappers do not get.
      */
-    override fun wrapItem(field: Field<*>, folderId: String, page: Int): b_2 {
+    override fun wrapItem(field: Field<*>, folderId: String, page: Int): Completable {
         val wrapper = nameResolver.toFieldRequest(field, folderId, page)
         return documentMapper.save(wrapper)
     }
 
-    override fun mapCollection(field: CheckmarkField, fieldId: String, folderId: String): b_2 {
+    override fun mapCollection(field: CheckmarkField, fieldId: String, folderId: String): Completable {
         val entity = nameResolver.toCheckboxRequest(field, fieldId, folderId)
         return collectionMapper.save(entity)
     }
 
-    override fun mapFile(field: FormulaField, fieldId: String, folderId: String): b_2 {
+    override fun mapFile(field: FormulaField, fieldId: String, folderId: String): Completable {
         val entity = nameResolver.toFormulaRequest(field, fieldId, folderId)
         return fileMapper.save(entity)
     }
 
-    override fun mapDocument(field: SignatureField, fieldId: String, folderId: String): b_2 {
+    override fun mapDocument(field: SignatureField, fieldId: String, folderId: String): Completable {
         val entity = nameResolver.toSignRequest(field, fieldId, folderId)
         return templateMapper.save(entity)
     }
@@ -67,7 +66,7 @@ class DefaultItemMapper(
      * The dropdown row is saved before its options; with no options the spread passes an empty
      * array to add.
      */
-    override fun mapGroup(field: DropdownField, fieldId: String, folderId: String): b_2 {
+    override fun mapGroup(field: DropdownField, fieldId: String, folderId: String): Completable {
         val groupEntity = nameResolver.toDropdownRequest(field, fieldId, folderId)
         val optionEntities = nameResolver.toOptionRequests(field.options, fieldId, folderId)
 
@@ -76,27 +75,27 @@ class DefaultItemMapper(
         // call.
         val optionsCompletable = arrayFactory.add(*optionEntities.toTypedArray())
 
-        return groupsCompletable.d(optionsCompletable)
+        return groupsCompletable.andThen(optionsCompletable)
     }
 
-    override fun mapTemplate(field: TextField, fieldId: String, folderId: String): b_2 {
+    override fun mapTemplate(field: TextField, fieldId: String, folderId: String): Completable {
         val entity = nameResolver.toTextRequest(field, fieldId, folderId)
         return seriesMapper.save(entity)
     }
 
     /**
      * The radio group row is built from ids only, without field data; its items come from
-     * getRadioItems.
+     * radioItems.
      */
-    override fun mapSeries(field: RadioGroupField, fieldId: String, folderId: String): b_2 {
+    override fun mapSeries(field: RadioGroupField, fieldId: String, folderId: String): Completable {
         val seriesEntity = nameResolver.toEmptyRequest(fieldId, folderId)
-        val seriesItems = nameResolver.toSectionRequests(field.getRadioItems(), fieldId, folderId)
+        val seriesItems = nameResolver.toSectionRequests(field.radioItems, fieldId, folderId)
 
         val seriesCompletable = shortcutMapper.save(seriesEntity)
         val items = folderMapper.add(*seriesItems.toTypedArray())
 
         // The items are added only after the group row is saved, so they are never written without
         // their group.
-        return seriesCompletable.d(items)
+        return seriesCompletable.andThen(items)
     }
 }

@@ -2,8 +2,7 @@ package app.codegen
 
 import app.editor.field.Field
 import app.editor.field.Tool
-import f90.b_2
-
+import io.reactivex.Completable
 /**
  * Same routing as ConstructorMapper, but with DefaultItemMapper and LinkMapper as the targets.
  */
@@ -12,9 +11,9 @@ class FunctionMapper(
     private val typeMapper: LinkMapper
 ) : ListingMapper() {
 
-    override fun mapGroupEntry(entity: Tool<*>, name: String, index: Int): b_2 =
+    override fun mapGroupEntry(entity: Tool<*>, name: String, index: Int): Completable =
         typeMapper.mapEntity(entity, name, index)
 
-    override fun mapItemEntry(callable: Field<*>, name: String, index: Int): b_2 =
+    override fun mapItemEntry(callable: Field<*>, name: String, index: Int): Completable =
         signatureMapper.mapItem(callable, name, index)
 }

@@ -8,78 +8,77 @@ import app.editor.field.FormulaField
 import app.editor.field.RadioGroupField
 import app.editor.field.SignatureField
 import app.editor.field.TextField
-import f90.b_2
-
+import io.reactivex.Completable
 abstract class ItemMapper {
 
     /**
      * Saves the common field record first, then the type-specific part; d chains them so the
      * second runs only after the first completes.
      */
-    fun mapItem(field: Field<*>, ownerId: String, page: Int): b_2 {
+    fun mapItem(field: Field<*>, ownerId: String, page: Int): Completable {
         val fieldCompletable = wrapItem(field, ownerId, page)
 
         // The when has no else branch, so every subtype of the field details must be listed here;
         // adding one without a branch stops compilation.
-        val typeCompletable = when (val details = field.getFieldDetails()) {
-            is DropdownField -> mapGroup(details, field.getId(), ownerId)
-            is SignatureField -> mapDocument(details, field.getId(), ownerId)
-            is TextField -> mapTemplate(details, field.getId(), ownerId)
-            is FormulaField -> mapFile(details, field.getId(), ownerId)
-            is RadioGroupField -> mapSeries(details, field.getId(), ownerId)
-            is AttachmentField -> mapArchive(details, field.getId(), ownerId)
-            is CheckmarkField -> mapCollection(details, field.getId(), ownerId)
+        val typeCompletable = when (val details = field.fieldDetails) {
+            is DropdownField -> mapGroup(details, field.id, ownerId)
+            is SignatureField -> mapDocument(details, field.id, ownerId)
+            is TextField -> mapTemplate(details, field.id, ownerId)
+            is FormulaField -> mapFile(details, field.id, ownerId)
+            is RadioGroupField -> mapSeries(details, field.id, ownerId)
+            is AttachmentField -> mapArchive(details, field.id, ownerId)
+            is CheckmarkField -> mapCollection(details, field.id, ownerId)
         }
 
         // If the common save fails, the type-specific save is never subscribed.
-        return fieldCompletable.d(typeCompletable)
+        return fieldCompletable.andThen(typeCompletable)
     }
 
-    protected abstract fun mapArchive(
+    internal abstract fun mapArchive(
         field: AttachmentField,
         fieldId: String,
         folderId: String
-    ): b_2
+    ): Completable
 
     protected abstract fun wrapItem(
         field: Field<*>,
         folderId: String,
         page: Int
-    ): b_2
+    ): Completable
 
     protected abstract fun mapCollection(
         field: CheckmarkField,
         fieldId: String,
         folderId: String
-    ): b_2
+    ): Completable
 
     protected abstract fun mapFile(
         field: FormulaField,
         fieldId: String,
         folderId: String
-    ): b_2
+    ): Completable
 
     protected abstract fun mapDocument(
         field: SignatureField,
         fieldId: String,
         folderId: String
-    ): b_2
+    ): Completable
 
     protected abstract fun mapGroup(
         field: DropdownField,
         fieldId: String,
         folderId: String
-    ): b_2
+    ): Completable
 
-    protected abstract fun mapTemplate(
+    internal abstract fun mapTemplate(
         field: TextField,
         fieldId: String,
         folderId: String
-    ): b_2
+    ): Completable
 
     protected abstract fun mapSeries(
         field: RadioGroupField,
         fieldId: String,
         folderId: String
-    ): b_2
+    ): Completable
 }

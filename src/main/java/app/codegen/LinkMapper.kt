@@ -13,8 +13,7 @@ import app.repository.ListStore
 import app.repository.SummaryStore
 import app.repository.TypedStore
 import quaveren.FieldRequestMapper
-import f90.b_2
-
+import io.reactivex.Completable
 class LinkMapper(
     private val factory: FullStore,
     private val nameMapper: FieldRequestMapper,
@@ -29,29 +28,29 @@ class LinkMapper(
     /**
      * A generic tool becomes one field request and goes through the FullStore saveAll.
      */
-    override fun wrapEntity(entity: Tool<*>, name: String, index: Int): b_2 =
+    override fun wrapEntity(entity: Tool<*>, name: String, index: Int): Completable =
         factory.saveAll(nameMapper.toFieldRequest(entity, name, index))
 
-    override fun mapBook(entity: AttachmentTool, name: String, type: String): b_2 =
+    override fun mapBook(entity: AttachmentTool, name: String, type: String): Completable =
         typeMapper.saveItem(nameMapper.toAttachmentRequest(entity, name, type))
 
     /**
      * This is the only mapping that takes no entity; the request is built from name and type
      * alone.
      */
-    override fun mapLabel(name: String, type: String): b_2 =
+    override fun mapLabel(name: String, type: String): Completable =
         classMapper.save(nameMapper.toCheckboxRequest(name, type))
 
     /**
      * The radio request is saved through the list store, chained with d to a single removeItems
      * call. That call takes one option request per entity item, all spread into one vararg.
      */
-    override fun mapNote(entity: RadioGroupTool, name: String, type: String): b_2 =
+    override fun mapNote(entity: RadioGroupTool, name: String, type: String): Completable =
         accessMapper.saveList(nameMapper.toRadioRequest(entity, name, type))
-            .d(spreadMapper.removeItems(*nameMapper.toOptionRequests(entity.items, name, type).toTypedArray()))
-    override fun mapLink(entity: SignatureTool, name: String, type: String): b_2 =
+            .andThen(spreadMapper.removeItems(*nameMapper.toOptionRequests(entity.items, name, type).toTypedArray()))
+    override fun mapLink(entity: SignatureTool, name: String, type: String): Completable =
         propertyMapper.saveTyped(nameMapper.toSignRequest(entity, name, type))
 
-    override fun mapAttachment(entity: TextTool, name: String, type: String): b_2 =
+    override fun mapAttachment(entity: TextTool, name: String, type: String): Completable =
         fieldMapper.saveSummary(nameMapper.toTextRequest(entity, name, type))
 }

@@ -19,8 +19,7 @@ import app.field.RecipientApi
 import app.field.SignatureApi
 import app.field.TemplateApi
 import quaveren.FieldPayloadMapper
-import f90.b_2
-
+import io.reactivex.Completable
 class SignatureMapper(
     private val documentApi: DocumentApi,
     private val contactApi: ContactApi,
@@ -35,68 +34,68 @@ class SignatureMapper(
     private val bulkDeleteApi: BulkDeleteApi
 ) : ItemMapper() {
 
-    fun mapLink(id: String, name: String): b_2 =
+    fun mapLink(id: String, name: String): Completable =
         documentApi.deleteDocument(id, name)
 
     /**
      * Builds one payload per item in list order and saves them all in a single saveAll call. An
      * empty list still makes the call, with zero payloads.
      */
-    fun mapAll(items: List<IndexedParam>): b_2 {
+    fun mapAll(items: List<IndexedParam>): Completable {
         val payloads = items.map { fieldPayloadMapper.toFieldPayload(it.callable, it.name, it.index) }
         return documentApi.saveAll(*payloads.toTypedArray())
     }
     /**
      * items and targets are independent: a target label need not match any item name.
      */
-    fun mapWithNames(targets: List<NamedIndex>, items: List<IndexedParam>): b_2 {
+    fun mapWithNames(targets: List<NamedIndex>, items: List<IndexedParam>): Completable {
         val payloads = items.map { fieldPayloadMapper.toFieldPayload(it.callable, it.name, it.index) }
         val saved = documentApi.saveAll(*payloads.toTypedArray())
         // Payloads are saved first, and the reorder is then chained with d(saved). Labels and
         // values are split into two parallel lists of equal length, so position i in one matches
         // position i in the other. Example: targets [(2,"a"),(0,"b")] give ["a","b"] and [2,0].
-        return documentApi.reorderPages(targets.map { it.label }, targets.map { it.value }).d(saved)
+        return documentApi.reorderPages(targets.map { it.label }, targets.map { it.value }).andThen(saved)
     }
 
     /**
      * Single-field form of mapAll: one payload, passed to the same saveAll.
      */
-    override fun wrapItem(callable: Field<*>, name: String, index: Int): b_2 =
+    override fun wrapItem(callable: Field<*>, name: String, index: Int): Completable =
         documentApi.saveAll(fieldPayloadMapper.toFieldPayload(callable, name, index))
 
-    override fun mapArchive(callable: AttachmentField, name: String, type: String): b_2 =
+    override fun mapArchive(callable: AttachmentField, name: String, type: String): Completable =
         templateApi.deleteTemplate(fieldPayloadMapper.toAttachmentPayload(callable, name, type))
 
-    override fun mapDocument(callable: SignatureField, name: String, type: String): b_2 =
+    override fun mapDocument(callable: SignatureField, name: String, type: String): Completable =
         contactApi.deleteContact(fieldPayloadMapper.toSignPayload(callable, name, type))
 
-    override fun mapFile(callable: FormulaField, name: String, type: String): b_2 =
+    override fun mapFile(callable: FormulaField, name: String, type: String): Completable =
         signatureApi.deleteSignature(fieldPayloadMapper.toFormulaPayload(callable, name, type))
 
-    override fun mapTemplate(callable: TextField, name: String, type: String): b_2 =
+    override fun mapTemplate(callable: TextField, name: String, type: String): Completable =
         folderApi.deleteFolder(fieldPayloadMapper.toTextPayload(callable, name, type))
 
-    override fun mapCollection(callable: CheckmarkField, name: String, type: String): b_2 =
+    override fun mapCollection(callable: CheckmarkField, name: String, type: String): Completable =
         fieldApi.deleteField(fieldPayloadMapper.toCheckboxPayload(callable, name, type))
 
     /**
      * A radio group maps to one parent payload built without the field itself, plus one payload
      * per radioItem. The parent call is chained with d over the bulk call for every child at once.
      */
-    override fun mapSeries(callable: RadioGroupField, name: String, type: String): b_2 {
+    override fun mapSeries(callable: RadioGroupField, name: String, type: String): Completable {
         val parent = fieldPayloadMapper.toEmptyPayload(name, type)
         val children = fieldPayloadMapper.toSectionPayloads(callable.radioItems, name, type)
-        return attachmentApi.deleteAttachment(parent).d(bulkDeleteApi.deleteAllItems(*children.toTypedArray()))
+        return attachmentApi.deleteAttachment(parent).andThen(bulkDeleteApi.deleteAllItems(*children.toTypedArray()))
     }
 
     /**
      * Unlike the radio case, the dropdown parent payload carries the field. Each option becomes
      * its own child payload, sent together in one batch call.
      */
-    override fun mapGroup(callable: DropdownField, name: String, type: String): b_2 {
+    override fun mapGroup(callable: DropdownField, name: String, type: String): Completable {
         val parent = fieldPayloadMapper.toDropdownPayload(callable, name, type)
         val children = fieldPayloadMapper.toOptionPayloads(callable.options, name, type)
-        return recipientApi.deleteRecipient(parent).d(batchDeleteApi.deleteAll(*children.toTypedArray()))
+        return recipientApi.deleteRecipient(parent).andThen(batchDeleteApi.deleteAll(*children.toTypedArray()))
     }
 
     /**

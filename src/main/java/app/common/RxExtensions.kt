@@ -1,21 +1,21 @@
 package app.common
 
 import app.media.ValueResult
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import jb0.c
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-fun <T> Flow<T>.toSingle(): z<T> {
+fun <T> Flow<T>.toSingle(): Single<T> {
     return this.c().L()
 }
 
 /**
  * Built on toSingle, so the flow's completion and errors decide when this completes.
  */
-fun <T> Flow<T>.toCompletable(): b_2 {
+fun <T> Flow<T>.toCompletable(): Completable {
     return this.toSingle().E()
 }
 
@@ -26,6 +26,6 @@ fun <T> Flow<ValueResult<T>>.unpackResult(): Flow<T> {
     return map { it.getOrThrow() }
 }
 
-fun <T> Flow<ValueResult<T>>.unpackToSingle(): s<T> {
+fun <T> Flow<ValueResult<T>>.unpackToSingle(): Observable<T> {
     return unpackResult().c()
 }

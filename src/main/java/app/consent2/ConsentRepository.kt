@@ -9,8 +9,8 @@ import app.folders3.DocumentId
 import app.folders3.DocumentRepository
 import app.network.api.DocumentApiService
 import app.util2.mapAndZipSingles
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import localmapping.DocumentLocalMapper
 import logging.debug
 import logging.simpleName
@@ -23,7 +23,7 @@ class ConsentRepository(
 ) {
     fun loadConsentInfo(
         documentId: String
-    ): z<DocumentId> {
+    ): Single<DocumentId> {
         return syncConsent(documentId).h0 {
             DocumentId(documentId)
         }.L()
@@ -31,7 +31,7 @@ class ConsentRepository(
 
     fun syncConsent(
         documentId: String
-    ): s<Unit> {
+    ): Observable<Unit> {
         return checkConsentState(documentId).M { state ->
             when (state) {
                 is ConsentState.NeedToUpdate -> updateConsentOnServer(
@@ -39,7 +39,7 @@ class ConsentRepository(
                     state.info.belneZoId,
                     state.info.consentId
                 )
-                else -> s.f0(Unit)
+                else -> Observable.f0(Unit)
             }
         }
     }
@@ -48,7 +48,7 @@ class ConsentRepository(
         documentId: String,
         belneZoId: String,
         consentId: String
-    ): s<Unit> {
+    ): Observable<Unit> {
         return documents.createConsent(
             documentId = documentId,
             belneZoId = belneZoId,
@@ -60,7 +60,7 @@ class ConsentRepository(
 
     fun checkConsentState(
         documentId: String
-    ): s<ConsentState> {
+    ): Observable<ConsentState> {
         return api.findDocument(documentId).G {
             if (it.hasElectronicConsentSupport) {
                 val electronicConsentInfo = it.electronicConsentInfo
@@ -93,7 +93,7 @@ class ConsentRepository(
         }.W()
     }
 
-    private fun fetchElectronicConsent(document: DocumentLocal): s<ElectronicConsentInfo> {
+    private fun fetchElectronicConsent(document: DocumentLocal): Observable<ElectronicConsentInfo> {
         return when {
             document.electronicConsentId.isNullOrEmpty().not() -> {
                 documents.getConsent(
@@ -115,7 +115,7 @@ class ConsentRepository(
         }
     }
 
-    private fun refreshConsent(document: DocumentLocal): s<DocumentLocal> {
+    private fun refreshConsent(document: DocumentLocal): Observable<DocumentLocal> {
         return when {
             document.hasFieldInvites -> document.belneZoIdWithConsent?.let { invite ->
                 fetchElectronicConsent(document).h0 {
@@ -126,22 +126,22 @@ class ConsentRepository(
                     document.electronicConsentInfo = it
                     document
                 }.n0 {
-                    s.f0(document)
+                    Observable.f0(document)
                 }
-            } ?: s.f0(document)
-            else -> s.f0(document)
+            } ?: Observable.f0(document)
+            else -> Observable.f0(document)
         }
     }
 
-    fun refreshConsents(documents: List<DocumentLocal>): s<List<DocumentLocal>> {
+    fun refreshConsents(documents: List<DocumentLocal>): Observable<List<DocumentLocal>> {
         return if (documents.isEmpty()) {
-            s.f0(documents)
+            Observable.f0(documents)
         } else {
             documents.mapAndZipSingles {
                 if (it.shouldUpdateElectronicConsent()) {
                     refreshConsent(it)
                 } else {
-                    s.f0(it)
+                    Observable.f0(it)
                 }
             }
         }

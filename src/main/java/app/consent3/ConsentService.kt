@@ -1,9 +1,9 @@
 package app.consent3
 
 import app.media.ValueResult
-import fb0.e_2
+import kotlinx.coroutines.flow.Flow
 
-internal interface ConsentService {
+interface ConsentService {
     /**
      * forceRefresh asks for fresh data instead of cached results.
      */
@@ -11,11 +11,11 @@ internal interface ConsentService {
         userId: String,
         formats: List<ExportFormat>,
         forceRefresh: Boolean,
-    ): e_2<ValueResult<GroupFetchResult>>
+    ): Flow<ValueResult<GroupFetchResult>>
 
     fun observeSyncState(
         userId: String,
         formats: List<ExportFormat>,
         forceRefresh: Boolean,
-    ): e_2<ValueResult<SyncState>>
+    ): Flow<ValueResult<SyncState>>
 }

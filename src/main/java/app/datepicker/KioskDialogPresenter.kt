@@ -77,8 +77,8 @@ class KioskDialogPresenter(
         dataSource.f0(flagSource, { settings, flag -> settings to flag })
             // Wrapped so that a null result can pass through the stream
             .G { Result.success(action(it.first, it.second)) }
-            .T(da0.a_2.c())
-            .L(h90.a_2.a())
+            .T(io.reactivex.schedulers.Schedulers.c())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .R(
                 { liveData.value = it.getOrNull() },
                 ::handleError

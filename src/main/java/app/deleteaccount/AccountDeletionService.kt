@@ -8,8 +8,7 @@ import com.meltadex.app.screen_delete_account.AccountRegion
 import com.meltadex.app.screen_delete_account.toRegionCode
 import com.meltadex.network.responses.account_delete.TimeStampResponse
 import com.meltadex.network.responses.account_delete.ValidatePasswordResponse
-import f90.s
-
+import io.reactivex.Observable
 /**
  * Delete Account Service
  */
@@ -21,21 +20,21 @@ class AccountDeletionService(
      * Checks run one after another: a wrong password stops it before the marketplace check, and a
      * marketplace plan stops it before the blockers check.
      */
-    private fun validateBeforeDelete(password: String): s<Unit> =
+    private fun validateBeforeDelete(password: String): Observable<Unit> =
         validatePassword(password)
-            .M { runMarketPlaceCheck() }
-            .M { runBlockersCheck() }
+            .flatMap { runMarketPlaceCheck() }
+            .flatMap { runBlockersCheck() }
 
-    private fun validatePassword(password: String): s<Unit> =
+    private fun validatePassword(password: String): Observable<Unit> =
         api.validatePassword(password)
-            .h0(PasswordValidator)
+            .map(PasswordValidator::invoke)
 
-    private fun runMarketPlaceCheck(): s<Unit> =
+    private fun runMarketPlaceCheck(): Observable<Unit> =
         api.getMarketplaceStatus()
-            .M {
+            .flatMap {
                 // Only an explicit true blocks; a null plan or missing data lets deletion go on.
                 if (it.data?.subscription?.plan?.isMarketplace == true)
-                    s.H(
+                    Observable.error(
                         DeleteBlockedException(
                             listOf(
                                 DeleteAccountRejectionReason(
@@ -45,16 +44,16 @@ class AccountDeletionService(
                         )
                     )
                 else
-                    s.f0(Unit)
+                    Observable.just(Unit)
             }
 
-    private fun runBlockersCheck(): s<Unit> {
+    private fun runBlockersCheck(): Observable<Unit> {
         // Every reason that applies is collected, so the user sees all blockers at once rather
         // than the first one.
         val blockers = mutableListOf<DeleteAccountRejectionReason>()
 
         return api.getDeleteAccountInfo()
-            .h0 { status ->
+            .map { status ->
 
                 if (status.isOrganizationMemberWithoutAdmins == true)
                     blockers.add(
@@ -120,7 +119,7 @@ class AccountDeletionService(
                 // blockers.
                 blockers
             }
-            .M(BlockersListMapper)
+            .flatMap(BlockersListMapper::invoke)
     }
 
 
@@ -128,10 +127,10 @@ class AccountDeletionService(
      * The delete request is sent only after all checks pass, and its timestamp response is
      * dropped.
      */
-    fun deleteAccount(password: String, region: AccountRegion): s<Unit> =
+    fun deleteAccount(password: String, region: AccountRegion): Observable<Unit> =
         validateBeforeDelete(password)
-            .M { api.deleteAccount(region.toRegionCode()) }
-            .h0(TimeStampHandler)
+            .flatMap { api.deleteAccount(region.toRegionCode()) }
+            .map(TimeStampHandler::invoke)
 
     private object PasswordValidator : Function1<ValidatePasswordResponse, Unit> {
         override fun invoke(response: ValidatePasswordResponse) {
@@ -141,12 +140,12 @@ class AccountDeletionService(
     }
 
     private object BlockersListMapper :
-        Function1<List<DeleteAccountRejectionReason>, s<Unit>> {
+        Function1<List<DeleteAccountRejectionReason>, Observable<Unit>> {
 
-        override fun invoke(list: List<DeleteAccountRejectionReason>): s<Unit> {
+        override fun invoke(list: List<DeleteAccountRejectionReason>): Observable<Unit> {
             // No blockers means deletion may go on; otherwise all reasons travel in one error.
-            if (list.isEmpty()) return s.f0(Unit)
-            return s.H(DeleteBlockedException(list))
+            if (list.isEmpty()) return Observable.just(Unit)
+            return Observable.error(DeleteBlockedException(list))
         }
     }
 

@@ -1,10 +1,9 @@
 package app.di3
 
-import f90.b_2
-
+import io.reactivex.Completable
 interface EventSource {
     /**
      * Implementations decide what b_2 each call produces.
      */
-    fun flow(): b_2
+    fun flow(): Completable
 }

@@ -5,31 +5,30 @@ import app.rateus.RateUsFeedbackViewModel
 import app.session2.UserRepository
 import app.settings2.ServerUrlsFactory
 import kotlin.jvm.functions.Function2
-import zi0.a_2
-
+import org.koin.core.scope.Scope
 /**
  * Builds a RateUsFeedbackViewModel from three instances from p1.
  */
-internal object ClientFactory : Function2<a_2, wi0.a_2, RateUsFeedbackViewModel> {
+internal object ClientFactory : Function2<Scope, org.koin.core.parameter.ParametersHolder, RateUsFeedbackViewModel> {
     /**
      * Order is ApiService, UserRepository, ServerUrlsFactory; nothing is read from p2.
      */
-    override fun invoke(p1: a_2, p2: wi0.a_2): RateUsFeedbackViewModel {
+    override fun invoke(p1: Scope, p2: org.koin.core.parameter.ParametersHolder): RateUsFeedbackViewModel {
         return RateUsFeedbackViewModel(
             p1.e<ApiService>(
                 api.ApiService::class,
                 (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),
             p1.e<UserRepository>(
                 app.session2.UserRepository::class,
                 (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),
             p1.e<ServerUrlsFactory>(
                 app.settings2.ServerUrlsFactory::class,
                 (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),
         )
     }

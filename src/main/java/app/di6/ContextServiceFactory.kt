@@ -8,14 +8,13 @@ import app.network.api.ApiService
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import ui.AccessScopeSource
-import zi0.a_2
-
+import org.koin.core.scope.Scope
 /**
  * Builds a ShortcutsLoader, including an Android Context fetched from p1. p2 is unused.
  */
-class ContextServiceFactory : Lambda<Any>(2), Function2<a_2, wi0.a_2, Any> {
+class ContextServiceFactory : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
 
-    override fun invoke(p1: a_2, p2: wi0.a_2): Any {
+    override fun invoke(p1: Scope, p2: org.koin.core.parameter.ParametersHolder): Any {
         val apiService = p1.e(ApiService::class, null, null) as ApiService
         val userRepository = p1.e(UserRepository::class, null, null) as UserRepository
         val validatorRepository = p1.e(ValidatorRepository::class, null, null) as ValidatorRepository

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.meltadex.network.responses.user.User
 import config.ApiClientConfig
-import app.consent3.ConsentService
+import folder.tracking.SheetActionTracker
 import contacts.contactsModule
 import data.DbDataManager
 import data.InviteRepository
@@ -89,7 +89,7 @@ import templates.templatesModule
 import tokens.TokenStorage
 import tracking.Tracker
 import app.upload.UploadEventListener
-import user.LoadStrategy
+import app.session2.SyncMode as LoadStrategy
 import app.session2.UserRepository
 import userinfo.UserInfo
 import userinfo.UserInfoSource
@@ -168,7 +168,7 @@ object ServiceModules {
                 return UserInfoSource {
                     scope.get<UserRepository>()
                         .loadUser(LoadStrategy.Default)
-                        .map(UserToInfoMapper)
+                        .map(UserToInfoMapper::invoke)
                 }
             }
         }
@@ -193,9 +193,9 @@ object ServiceModules {
             }
         }
 
-        object ConsentServiceFactory : Function2<Scope, ParametersHolder, ConsentService> {
-            override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ConsentService {
-                return ConsentService(scope.get<AnalyticsEvents>(), scope.get<ActionRechecker>())
+        object ConsentServiceFactory : Function2<Scope, ParametersHolder, SheetActionTracker> {
+            override fun invoke(scope: Scope, parametersHolder: ParametersHolder): SheetActionTracker {
+                return SheetActionTracker(scope.get<AnalyticsEvents>(), scope.get<ActionRechecker>())
             }
         }
 
@@ -246,7 +246,7 @@ object ServiceModules {
             }
         }
 
-        object AuthTokenFactory : Function2<Scope, ParametersHolder, AuthTokenProvider> {
+        internal object AuthTokenFactory : Function2<Scope, ParametersHolder, AuthTokenProvider> {
             override fun invoke(scope: Scope, parametersHolder: ParametersHolder): AuthTokenProvider {
                 return AuthTokenProvider(scope.get<TokenStorage>())
             }
@@ -293,7 +293,7 @@ object ServiceModules {
         object SessionServiceFactory : Function2<Scope, ParametersHolder, DocumentDownloader> {
             override fun invoke(scope: Scope, parametersHolder: ParametersHolder): DocumentDownloader {
                 return DocumentDownloader(
-                    scope.get<ApiService>(),
+                    scope.get(),
                     scope.get<DownloadStorage>(),
                     scope.get<DocumentsRepository>()
                 )
@@ -388,7 +388,7 @@ object ServiceModules {
         single<PremiumAccess> { AppKoinModule.DefaultConfigFactory.invoke(this, it) }
         single<ReportService> { AppKoinModule.ReportServiceFactory.invoke(this, it) }
         single<Tracker> { AppKoinModule.DefaultTrackerFactory.invoke(this, it) }
-        single<ConsentService> { AppKoinModule.ConsentServiceFactory.invoke(this, it) }
+        single<SheetActionTracker> { AppKoinModule.ConsentServiceFactory.invoke(this, it) }
         single<DocumentDownloader> { AppKoinModule.SessionServiceFactory.invoke(this, it) }
         single<SyncService> { AppKoinModule.SyncServiceFactory.invoke(this, it) }
         single<RequestManager> { AppKoinModule.GlideManagerFactory.invoke(this, it) }

@@ -4,21 +4,20 @@ import androidx.lifecycle.ViewModel
 import app.document7.SignInService
 import kotlin.jvm.functions.Function2
 import tfa.ResendCodeViewModel
-import zi0.a_2
-
+import org.koin.core.scope.Scope
 /**
  * Returns a ResendCodeViewModel behind the ViewModel type, built only from SignInService.
  */
-class WrapperFactory : Function2<a_2, wi0.a_2, ViewModel> {
+class WrapperFactory : Function2<Scope, org.koin.core.parameter.ParametersHolder, ViewModel> {
     /**
      * Reads nothing from p2.
      */
-    override fun invoke(p1: a_2, p2: wi0.a_2): ViewModel {
+    override fun invoke(p1: Scope, p2: org.koin.core.parameter.ParametersHolder): ViewModel {
         return ResendCodeViewModel(
             p1.e<SignInService>(
                 app.document7.SignInService::class,
                 (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),
         )
     }

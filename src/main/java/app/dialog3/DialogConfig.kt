@@ -14,14 +14,14 @@ import java.io.Serializable
 interface DialogConfig : Serializable {
     val isCancellable: Boolean
 
-    data class Loading(
+    data class LoadingConfig(
         val message: Text2?,
         override val isCancellable: Boolean = false
     ) : DialogConfig
 
-    data class Alert(
+    data class AlertConfig(
         val title: Text2,
-        val message: Text2 = Text2.Plain(""),
+        val message: Text2 = Text2.Literal(""),
         val imageRes: Int = -1,
         val positiveBtnText : Int = R.string.c_ok,
         val negativeBtnText: Int? = R.string.c_cancel,
@@ -32,11 +32,11 @@ interface DialogConfig : Serializable {
         val isBlocking: Boolean = false
     ) : DialogConfig
 
-    data class Input(
+    data class InputConfig(
         val title: Text2,
-        val message: Text2 = Text2.Plain(""),
+        val message: Text2 = Text2.Literal(""),
         val hint: Int,
-        val subTitle: Text2 = Text2.Plain(""),
+        val subTitle: Text2 = Text2.Literal(""),
         val positiveBtnText: Int = R.string.c_ok,
         val negativeBtnText: Int = R.string.c_cancel,
         val neutralBtnText: Int? = null,
@@ -48,7 +48,7 @@ interface DialogConfig : Serializable {
         override val isCancellable: Boolean = false
     ) : DialogConfig
 
-    data class Info(
+    data class InfoConfig(
         val content: List<InfoDialogData>,
         val positiveBtnText: Int = R.string.c_ok,
         val negativeBtnText: Int? = R.string.c_cancel,

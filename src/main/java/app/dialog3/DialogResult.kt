@@ -6,8 +6,8 @@ import app.dialog.DialogShower
 
 fun DialogShower.observeButtonResult(key: String): LiveData<DialogButton> {
     val broker = MutableLiveData<DialogButton>()
-    document3.G1(key, lifecycleOwner) { resultKey, bundle ->
-        fm.x(key)
+    fm.setFragmentResultListener(key, lifecycleOwner) { resultKey, bundle ->
+        fm.clearFragmentResult(key)
         // An absent string becomes "", which valueOf rejects, so a result without a button name
         // throws here.
         broker.value = DialogButton.valueOf(bundle.getString("efnvjfvsljvnb") ?: "")
@@ -17,9 +17,9 @@ fun DialogShower.observeButtonResult(key: String): LiveData<DialogButton> {
 
 fun DialogShower.observeTextResult(key: String): LiveData<String> {
     val broker = MutableLiveData<String>()
-    document3.G1(key, lifecycleOwner) { resultKey, bundle ->
+    fm.setFragmentResultListener(key, lifecycleOwner) { resultKey, bundle ->
         broker.value = bundle.getString("7ihudkuh") ?: ""
-        fm.x(key)
+        fm.clearFragmentResult(key)
     }
     return broker
 }

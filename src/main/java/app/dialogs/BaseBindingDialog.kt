@@ -25,6 +25,8 @@ abstract class BaseBindingDialog<T : DialogConfig>(@LayoutRes layoutRes: Int) :
         this.args = args
     }
 
+    operator fun invoke(args: T) = setArgs(args)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With no args the dialog cannot be cancelled.

@@ -32,7 +32,7 @@ class InputDialogFragment : BaseBindingDialog<InputConfig>(R.layout.dialog_input
         binding.controls.run {
             // The primary button starts disabled when the initial value is blank, just as the text
             // watcher disables it for blank input.
-            setPrimaryBtnEnabled(config.initialValue.isNotBlank())
+            primaryBtnEnabled = config.initialValue.isNotBlank()
             setPrimaryBtnText(config.positiveBtnText)
             setPrimaryBtnOnClickListener {
                 // Sends the current text under its own key; if there is no edit text it sends an
@@ -63,7 +63,7 @@ class InputDialogFragment : BaseBindingDialog<InputConfig>(R.layout.dialog_input
 
     private fun bindInputField(config: InputConfig) {
         binding.input.run {
-            hint = config.hint
+            setHint(config.hint)
             if (isPasswordInputType(config.inputType)) {
                 editText?.setupPassword()
             } else {
@@ -85,7 +85,7 @@ class InputDialogFragment : BaseBindingDialog<InputConfig>(R.layout.dialog_input
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    binding.controls.setPrimaryBtnEnabled(!s.isNullOrBlank())
+                    binding.controls.primaryBtnEnabled = !s.isNullOrBlank()
                 }
             })
         }
@@ -117,7 +117,7 @@ class InputDialogFragment : BaseBindingDialog<InputConfig>(R.layout.dialog_input
      */
     fun setInputText(text: Text2) {
         with(binding) {
-            setFormattedText(inputEditText, text)
+            inputEditText.setFormattedText(text)
             val len = text.resolve(requireContext()).length
             // Puts the cursor after the resolved text, using the untrimmed length.
             inputEditText.setSelection(len)

@@ -9,7 +9,7 @@ import app.forms.DualSourceLoader
 import app.pages2.PageRepository
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
-import f90.z
+import io.reactivex.Single
 
 class DocumentPageRepository(
     private val api: PageRepository,
@@ -19,8 +19,8 @@ class DocumentPageRepository(
 ) {
 
     // Falls back to the document's own page count when the loaded count is zero.
-    private fun fetchPageCount(document: Document): z<Int> =
-        api.getPageCount(document.id).G { count ->
+    private fun fetchPageCount(document: Document): Single<Int> =
+        api.getPageCount(document.id).map { count ->
             val integerValue = document.pageCount.toIntOrNull()
             // An unparsable or missing stored count becomes 0, so both sources empty give 0 pages.
             val expectedCount = integerValue ?: 0
@@ -28,27 +28,28 @@ class DocumentPageRepository(
             if (count != 0) count else expectedCount
         }
 
-    private fun fetchPages(document: Document, mode: EditorMode): z<FieldGroup> {
+    private fun fetchPages(document: Document, mode: EditorMode): Single<FieldGroup> {
         val documentId = DocumentId(document.id)
-        return fetchPageCount(document).f0(
-            store.load(documentId, mode),
+        return fetchPageCount(document).zipWith(
+            store.load(documentId.value, mode),
         ) { count, pair ->
             FieldGroup(
-                pageCount = count,
-                id = documentId,
-                instruments = FieldGroup.Entries(pair.firstItems.associateBy { it.instrumentId }.toMap()),
-                tools = FieldGroup.Entries(pair.secondItems.associateBy { it.instrumentId }.toMap()),
+                count = count,
+                groupId = documentId,
+                fields = FieldGroup.FieldMap(pair.firstItems.associateBy { it.instrumentId }.toMutableMap()),
+                annotations = FieldGroup.FieldMap(pair.secondItems.associateBy { it.instrumentId }.toMutableMap()),
             )
         }
     }
 
     fun loadDocumentPages(
         list: List<DocumentId>,
-    ): z<List<FieldGroup>> = cache.loadMode(list.first().value).y { mode ->
-        z.l(list.map { fId ->
-            mapper.findDocument(fId.value)
-                .G(DocumentLocal::getRaw)
-                .y { fetchPages(it, mode) }
-        }).D()
+    ): Single<List<FieldGroup>> = cache.loadMode(list.first().value).flatMap { mode ->
+        Single.concat(list.map { fId ->
+            mapper.findById(fId.value)
+                .map(DocumentLocal::getRaw)
+                .flatMap { fetchPages(it, mode) }
+        }).toList()
+
     }
 }

@@ -1,6 +1,7 @@
 package app.document5
 
-import f90.Single
+import io.reactivex.Single
+
 
 /**
  * Loads one document by its id.

@@ -3,7 +3,8 @@ package app.document6
 import app.editor.field.Instrument
 import app.editor.field.PageElement
 import app.editor.field.RadioItem
-import document.actions.ItemAction
+import document.actions.ActionItem.ItemAction
+
 
 /**
  * Pairs a root page element with the item actions shown for it.

@@ -2,7 +2,7 @@ package app.document7
 
 import app.consent2.ConsentRepository
 import app.document.mapping.DraftInviter
-import app.documents4.CloudFolderDefaults
+import app.documents4.DocumentStorage.DocumentPaths
 import app.folders3.DocumentIdLists
 import app.folders3.DocumentRepository
 import app.folders3.DocumentId
@@ -12,9 +12,10 @@ import com.meltadex.app.data.NothingToDelete
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
 import document2.HighlightRepository
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import localmapping.DocumentLocalMapper
 
 class DocumentSyncManager(
@@ -31,45 +32,45 @@ class DocumentSyncManager(
         documentIds: List<String>,
         accessToken: String,
         groupId: String,
-    ): s<List<String>> {
+    ): Observable<List<String>> {
         // The returned stream always emits the ids passed in, not any value from the remote call.
         return remoteService.inviteRecipients(documentIds, groupId)
-            .M { api.deleteHighlights(documentIds) }
-            .C {
+            .flatMap { api.deleteHighlights(documentIds) }
+            .doOnNext {
                 // Per-document unsynced folders are deleted first, then the shared full-sync
                 // directory, and only after the remote call and highlight deletion have both
                 // completed.
                 documentIds.forEach {
-                    TextFileUtils.deleteFileOrDir(CloudFolderDefaults.unsyncedPath(documentId = it))
+                    TextFileUtils.deleteFileOrDir(DocumentPaths.getUnsyncedPdfPath(it))
                 }
-                TextFileUtils.deleteFileOrDir(CloudFolderDefaults.directoryToDeleteFullSync)
+                TextFileUtils.deleteFileOrDir(DocumentPaths.unsyncedFolderPath)
             }
-            .h0 { documentIds }
+            .map { documentIds }
     }
 
-    fun deleteDocument(documentId: String, availableOffline: Boolean): z<Unit> {
+    fun deleteDocument(documentId: String, availableOffline: Boolean): Single<Unit> {
         // Only the availableOffline flag of the stored row is changed; no files or rows are
         // removed here.
-        return localStore.findDocument(documentId)
-            .G { it.copy(availableOffline = availableOffline) }
-            .G { localStore.updateDocument(it) }
+        return localStore.findById(documentId)
+            .map { it.copy(availableOffline = availableOffline) }
+            .map { localStore.update(it) }
     }
 
-    fun getDocumentFile(localDocumentId: String): b_2 {
-        return localStore.getDocumentIds(localDocumentId)
+    fun getDocumentFile(localDocumentId: String): Completable {
+        return localStore.deleteById(localDocumentId)
     }
 
     fun deleteDocuments(
         documents: List<DocumentId>,
         accessToken: String,
         groupId: String,
-    ): s<Unit> {
+    ): Observable<Unit> {
         // The ids are converted to strings once so the batch helper and the remote calls share the
         // same list.
         val documentIds = DocumentIdLists.toStrings(documents)
         return fetchPagesInBatches(documentIds, accessToken, groupId)
-            .h0 { }
-            .B0(da0.a_2.c())
+            .map { }
+            .subscribeOn(Schedulers.io())
     }
 
     fun fetchPagesInBatches(
@@ -77,13 +78,13 @@ class DocumentSyncManager(
         accessToken: String,
         groupId: String,
         isOfflineDocumentsRefresh: Boolean = false,
-    ): s<List<String>> {
+    ): Observable<List<String>> {
         // Loads the stored documents of a chunk one after another and deletes their local files
         val deleteLocalFiles = { chunk: List<String> ->
-            s.l(chunk.map { localStore.findDocument(it).W() })
-                .C { document -> document.documentPath?.let { TextFileUtils.deleteFileOrDir(it) } }
-                .L0()
-                .W()
+            Observable.concat(chunk.map { localStore.findById(it).toObservable() })
+                .doOnNext { document -> document.documentPath?.let { TextFileUtils.deleteFileOrDir(it) } }
+                .toList()
+                .toObservable()
         }
         // Ids are processed in chunks of at most 100, each chunk running its local file deletion,
         // local row removal and remote cleanup in order; 250 ids make chunks of 100, 100 and 50.
@@ -91,34 +92,35 @@ class DocumentSyncManager(
             .chunked(100)
             .map { chunk ->
                 deleteLocalFiles(chunk)
-                    .M {
+                    .flatMap {
                         // On an offline refresh the refresh-specific removal is used and its
                         // result converted before chaining; otherwise the plain removal runs.
                         if (isOfflineDocumentsRefresh)
-                            localStore.removeDocumentsOnRefresh(accessToken, chunk).I()
+                            localStore.removeInFolder(accessToken, chunk).andThen(Observable.just(Unit))
+
                         else
-                            localStore.removeDocuments(accessToken, chunk)
+                            localStore.removeInFolder(accessToken, chunk).andThen(Observable.just(Unit))
                     }
-                    .M { fetchRemotePages(chunk, accessToken, groupId) }
+                    .flatMap { fetchRemotePages(chunk, accessToken, groupId) }
             }
         // The batches are joined and the ids passed in are emitted only once every chunk
         // completes; a NothingToDelete error turns into an empty list rather than a failure.
-        return s.l(batches)
-            .L0()
-            .W()
-            .h0 { ids }
-            .n0 { if (it is NothingToDelete) s.f0(emptyList<String>()) else s.H(it) }
+        return Observable.concat(batches)
+            .toList()
+            .toObservable()
+            .map { ids }
+            .onErrorResumeNext { it: Throwable -> if (it is NothingToDelete) Observable.just(emptyList<String>()) else Observable.error(it) }
     }
 
     fun fetchDocumentPages(
         accessToken: String,
         groupId: String,
-    ): s<List<String>> {
-        return localStore.documentsToSync()
-            .h0 {
+    ): Observable<List<String>> {
+        return localStore.getUnsynced()
+            .map {
                 it.map(DocumentLocal::id)
             }
-            .M {
+            .flatMap {
                 removeExistingPages(it, accessToken, groupId)
             }
     }
@@ -128,14 +130,14 @@ class DocumentSyncManager(
         accessToken: String,
         groupId: String,
         isOfflineDocumentsRefresh: Boolean = false,
-    ): s<List<String>> {
-        return localStore.findByIds(accessToken)
+    ): Observable<List<String>> {
+        return localStore.observeIdsByOwnerId(accessToken)
             // stored ids that are not in the given list
-            .h0 { it.minus(ids) }
-            .M {
+            .map { it.minus(ids) }
+            .flatMap {
                 fetchPagesInBatches(it, accessToken, groupId, isOfflineDocumentsRefresh)
             }
-            .n0 { if (it is NothingToDelete) s.f0(emptyList<String>()) else s.H(it) }
+            .onErrorResumeNext { it: Throwable -> if (it is NothingToDelete) Observable.just(emptyList<String>()) else Observable.error(it) }
     }
 
     fun saveDocument(
@@ -144,56 +146,56 @@ class DocumentSyncManager(
         userId: String,
         groupId: String,
         isOfflineDocumentsRefresh: Boolean = false,
-    ): s<DocumentLocal> {
-        return localStore.findDocument(document.id)
-            .G {
+    ): Observable<DocumentLocal> {
+        return localStore.findById(document.id)
+            .map {
                 // Arguments are passed to the mapper in the same crossed order in both branches,
                 // so a change must touch both calls together.
                 factory.toDocumentLocal(
                     document = document,
-                    userId = accessToken,
-                    groupId = CloudFolderDefaults.rootPath(document.id),
-                    role = groupId,
+                    folderId = accessToken,
+                    thumbnailPath = DocumentPaths.getPdfPath(document.id),
+                    signerEmail = groupId,
                     isShared = isOfflineDocumentsRefresh,
-                    filesDir = userId,
-                    availableOffline = it.availableOffline,
-                    profileId = document.documentName
+                    containerId = userId,
+                    isOffline = it.availableOffline,
+                    displayName = document.documentName
                 )
             }
-            .N {
-                z.D {
+            .onErrorResumeNext {
+                Single.fromCallable {
                     factory.toDocumentLocal(
                         document = document,
-                        userId = accessToken,
-                        groupId = CloudFolderDefaults.rootPath(document.id),
-                        role = groupId,
+                        folderId = accessToken,
+                        thumbnailPath = DocumentPaths.getPdfPath(document.id),
+                        signerEmail = groupId,
                         isShared = isOfflineDocumentsRefresh,
-                        filesDir = userId,
-                        profileId = document.documentName
+                        containerId = userId,
+                        displayName = document.documentName
                     )
                 }
             }
-            .B { loadDocumentsFromCache(listOf(it), accessToken, userId) }
-            .M { s.f0(it.first()) }
+            .flatMapObservable { loadDocumentsFromCache(listOf(it), accessToken, userId) }
+            .flatMap { Observable.just(it.first()) }
     }
     fun loadDocumentsFromCache(
         documents: List<DocumentLocal>,
         accessToken: String,
         filesDir: String,
-    ): s<List<DocumentLocal>> {
+    ): Observable<List<DocumentLocal>> {
         // Stored documents are collected before the per-document sync, so the result lists those
         // documents even though each sync result is discarded.
         val updatedDocument = mutableListOf<DocumentLocal>()
-        return cache.storeDocuments(documents)
-            .M { localStore.insertDocuments(it) }
-            .C { updatedDocument.addAll(documents) }
-            .M { s.Z(documents) }
-            .h0 { gson.fromJson(it.jsonData, Document::class.java) }
-            .M { uploader.sync(it) }
-            .L0()
-            .W()
-            .h0 { updatedDocument.toList() }
-            .B0(da0.a_2.c())
+        return cache.refreshConsents(documents)
+            .flatMap { localStore.insert(it) }
+            .doOnNext { updatedDocument.addAll(documents) }
+            .flatMap { Observable.fromIterable(documents) }
+            .map { gson.fromJson(it.jsonData, Document::class.java) }
+            .flatMap { uploader.syncRouting(it) }
+            .toList()
+            .toObservable()
+            .map { updatedDocument.toList() }
+            .subscribeOn(Schedulers.io())
     }
 
     fun syncDocuments(
@@ -201,9 +203,10 @@ class DocumentSyncManager(
         accessToken: String,
         userId: String,
         groupId: String,
-    ): s<List<DocumentLocal>> {
-        return factory.toDocumentLocals(pages, accessToken, groupId, filesDir = userId)
-            .M {
+    ): Observable<List<DocumentLocal>> {
+        return factory.toDocumentLocalsLazily(pages, accessToken, groupId, containerId = userId)
+            .flatMap {
+
                 loadDocumentsFromCache(it, accessToken, userId)
             }
     }

@@ -8,6 +8,7 @@ import app.network.api.MeltaDexApiService
 import app.util2.isTooSmall
 import app.util2.saveStreamToDir
 import com.meltadex.android.R
+import io.reactivex.Observable
 import java.io.File
 import java.io.InputStream
 
@@ -20,70 +21,70 @@ class FileShareManager(
      * The attachment is stored under the document folder with its original name. If saving yields
      * an empty path, the result is File("").
      */
-    fun downloadFile(details: AttachmentViewDetails, documentId: String): f90.s<File> =
+    fun downloadFile(details: AttachmentViewDetails, documentId: String): Observable<File> =
         fileApi.getSignerStatus(documentId, details.attachmentId)
-            .M { responseBody ->
+            .flatMap { responseBody ->
                 saveStreamToDirectory(
-                    stream = responseBody.b(),
+                    stream = responseBody.byteStream(),
                     fileName = details.originalAttachmentName,
-                    dirPath = DocumentStorage.getDocumentFolder(documentId)
+                    dirPath = DocumentStorage.getInnerAttachmentPath(documentId)
                 )
             }
-            .M { filePath -> f90.s.f0(File(filePath)) }
+            .flatMap { filePath -> Observable.just(File(filePath)) }
 
-    fun createShareIntent(details: AttachmentViewDetails, documentId: String, context: Context): f90.s<Intent> =
-        resolveFile(details, documentId).M { file ->
+    fun createShareIntent(details: AttachmentViewDetails, documentId: String, context: Context): Observable<Intent> =
+        resolveFile(details, documentId).flatMap { file ->
             val completed = if (file.exists()) file else File(details.realPath)
-            f90.s.f0(
-                ShareIntents.createEmailShareIntent(
+            Observable.just(
+                requireNotNull(ShareIntents.createEmailShareIntent(
                     context = context,
                     file = completed,
-                    title = context.getString(R.string.share_email_title),
-                    textStart = context.getString(R.string.share_email_text_start),
-                    textEnd = context.getString(R.string.share_email_text_end),
-                )
+                    subject = context.getString(R.string.share_email_title),
+                    subjectPrefix = context.getString(R.string.share_email_text_start),
+                    bodyMessage = context.getString(R.string.share_email_text_end),
+                ))
             )
         }
 
-    private fun resolveFile(details: AttachmentViewDetails, documentId: String): f90.s<File> =
+    private fun resolveFile(details: AttachmentViewDetails, documentId: String): Observable<File> =
         if (details.isFulfilledFromServer) {
             getCachedFile(details, documentId)
         } else {
-            f90.s.Y {
-                File(DocumentStorage.getRootFolder(), requireFileName(details.originalAttachmentName))
+            Observable.fromCallable {
+                File(DocumentStorage.userRootDir, requireFileName(details.originalAttachmentName))
             }
         }
 
-    private fun getCachedFile(details: AttachmentViewDetails, documentId: String): f90.s<File> =
-        f90.s.Y {
-            File(DocumentStorage.getDocumentFolder(documentId), requireFileName(details.originalAttachmentName))
-        }.M { cachedFile ->
+    private fun getCachedFile(details: AttachmentViewDetails, documentId: String): Observable<File> =
+        Observable.fromCallable {
+            File(DocumentStorage.getInnerAttachmentPath(documentId), requireFileName(details.originalAttachmentName))
+        }.flatMap { cachedFile ->
             val needToLoad = cachedFile.isTooSmall() || !cachedFile.exists()
             if (needToLoad) {
                 downloadFile(details, documentId)
             } else {
-                f90.s.f0(cachedFile)
+                Observable.just(cachedFile)
             }
         }
 
-    private fun saveStreamToDirectory(stream: InputStream, fileName: String, dirPath: String): f90.s<String> =
-        f90.s
-            .Y {
+    private fun saveStreamToDirectory(stream: InputStream, fileName: String, dirPath: String): Observable<String> =
+        Observable
+            .fromCallable {
                 // The name is checked before the directory is created, so an invalid name never
                 // creates folders.
                 requireFileName(fileName)
                 ensureDirectory(dirPath)
             }
-            .M {
-                saveStreamToDir(stream, fileName, dirPath)
+            .flatMap {
+                stream.saveStreamToDir(fileName, dirPath)
             }
-            .M { filePath ->
+            .flatMap { filePath ->
                 val file = File(filePath)
                 // Gives an empty string when the saved path is missing or is not a regular file.
                 if (file.exists() && file.isFile) {
-                    f90.s.f0(file.path)
+                    Observable.just(file.path)
                 } else {
-                    f90.s.f0("")
+                    Observable.just("")
                 }
             }
 

@@ -3,7 +3,7 @@ package app.document7
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
-import app.action.ActionSource
+import androidx.activity.result.ActivityResultLauncher
 import app.documents6.LocalStorage
 import app.util2.ContextUtils
 import app.util2.subscribeSingle
@@ -23,15 +23,15 @@ class ImageIntentLauncher(private val fileManager: LocalStorage) {
     /**
      * The default fallback shows a toast when no app can handle the intent.
      */
-    fun requestImage(context: Context, actionSource: ActionSource<Uri>, onNoApp: () -> Unit = {
+    fun requestImage(context: Context, actionSource: ActivityResultLauncher<Uri>, onNoApp: () -> Unit = {
         ContextUtils.showToast(
             context,
             R.string.no_compatible_app_can_be_found
         )
     }) {
         // The image file is created first, so the receiving app gets a content uri to write into.
-        fileManager.getImagesDir()
-            .map { fileManager.generateImageFile(it) }
+        fileManager.imagesDir
+            .map { fileManager.createUniqueFile(it) }
             .map { FileProvider.getUriForFile(context, context.packageName, it) }
             .subscribeSingle({ launchOrFallback(it, context, actionSource, onNoApp) })
     }
@@ -39,7 +39,7 @@ class ImageIntentLauncher(private val fileManager: LocalStorage) {
     fun launchOrFallback(
         it: Uri,
         context: Context,
-        actionSource: ActionSource<Uri>,
+        actionSource: ActivityResultLauncher<Uri>,
         onNoApp: () -> Unit = {
             ContextUtils.showToast(
                 context,
@@ -49,7 +49,7 @@ class ImageIntentLauncher(private val fileManager: LocalStorage) {
     ) {
         // Stored before launching so takePendingUri can return it once the result comes back.
         pendingUri = it
-        val intent = actionSource.intentSource.createIntent(context, pendingUri!!)
+        val intent = actionSource.contract.createIntent(context, pendingUri!!)
         // Only launches when some activity resolves the intent; otherwise onNoApp runs and
         // pendingUri stays set.
         if (intent.resolveActivity(context.packageManager) != null) {

@@ -27,7 +27,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
-class LogoutManager(
+class LogoutManager internal constructor(
     private val userManager: SessionCleaner,
     private val syncManager: DocumentSyncManager,
     private val logoutRepository: SignatureResetUseCase,
@@ -44,7 +44,7 @@ class LogoutManager(
      * last.
      */
     fun logout(isUserInitiated: Flag): Observable<Unit> = stopSync()
-        .flatMap { documentRepository.deleteAllDocuments().andThen(Observable.just(Unit)) }
+        .flatMap { documentRepository.deleteAll().andThen(Observable.just(Unit)) }
         .map {
             // The result of reset() is discarded; only its side effect matters before the session
             // is cleaned.
@@ -55,11 +55,12 @@ class LogoutManager(
         .flatMap { analytics.trackLogout().andThen(Observable.just(Unit)) }
         .doOnNext {
             // Exactly one event is posted per logout, chosen by whether the user asked for it.
-            if (isUserInitiated.isEnabled()) {
-                router.post(UserLogoutEvent())
+            if (isUserInitiated.isEnabled) {
+                router.trackUserLogout(UserLogoutEvent().value)
             } else {
-                router.post(SystemLogoutEvent())
+                router.trackUserLogout(SystemLogoutEvent().value)
             }
+
         }
 
     /**

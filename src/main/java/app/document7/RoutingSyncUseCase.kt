@@ -8,6 +8,8 @@ import app.signing.role.RoleRepository
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.routings.RoutingData
 import com.meltadex.network.responses.document.routings.RoutingDetail
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class RoutingSyncUseCase(
     private val routingApi: RoleRepository
@@ -17,16 +19,16 @@ class RoutingSyncUseCase(
      * Loads roles and routing details, rewrites the local routing tables, then emits the same
      * document that was passed in.
      */
-    fun syncRouting(document: Document): f90.s<Document> {
-        return routingApi.loadRoles(document.id, SdlSyncConfig.isEnabled())
-            .f0(
-                routingApi.loadRoutingDetails(document.id)
+    fun syncRouting(document: Document): Observable<Document> {
+        return routingApi.getRoles(document.id, SdlSyncConfig.isEnabled())
+            .zipWith(
+                routingApi.getRoleContacts(document.id)
             ) { roles, details ->
                 buildRoutingPairs(document, roles, details)
             }
-            .B { (roles, details) ->
+            .flatMapObservable { (roles, details) ->
                 buildRoutingFlow(roles, details, document.id)
-                    .f(f90.s.f0(document))
+                    .andThen(Observable.just(document))
             }
     }
 
@@ -55,23 +57,23 @@ class RoutingSyncUseCase(
     }
 
     /**
-     * orderId is the position in document.roles, and containerId is the role's signingOrder as
+     * roleColorIndex is the position in document.roles, and signingOrder is the role's signingOrder as
      * given.
      */
     private fun rolesAsRoutingItems(document: Document): List<RoleLocal> =
         document.roles?.mapIndexed { index, role ->
             RoleLocal(
                 id = role.roleId,
-                orderId = index,
+                roleColorIndex = index,
                 name = role.name,
                 documentId = document.id,
-                containerId = role.signingOrder
+                signingOrder = role.signingOrder
             )
         }.orEmpty()
 
     /**
-     * orderId counts across the flattened list. For example, two details holding 2 and 1 entries
-     * give orderIds 0, 1, 2.
+     * roleColorIndex counts across the flattened list. For example, two details holding 2 and 1 entries
+     * give roleColorIndex 0, 1, 2.
      */
     private fun routingDataItems(
         documentId: String,
@@ -80,10 +82,10 @@ class RoutingSyncUseCase(
         routingData.mapIndexed { index, data ->
             RoleLocal(
                 id = data.roleId,
-                orderId = index,
+                roleColorIndex = index,
                 name = data.name,
                 documentId = documentId,
-                containerId = data.signingOrder.toString()
+                signingOrder = data.signingOrder.toString()
             )
         }
 
@@ -113,20 +115,20 @@ class RoutingSyncUseCase(
         roles: List<RoleLocal>,
         details: List<RoleContactData>,
         documentId: String
-    ): f90.b_2 =
+    ): Completable =
         routingApi.clearDocumentRoles(documentId)
-            .d(routingApi.saveRoles(roles))
-            .d(routingApi.markRoutingSynced(documentId))
-            .d(routingApi.saveRoleDetails(details))
+            .andThen(routingApi.insertRoles(roles))
+            .andThen(routingApi.clearRoleContacts(documentId))
+            .andThen(routingApi.saveRoleContacts(details))
 
-    fun applyRoutingChanges(document: DocumentListItem.Document2): f90.b_2 =
-        routingApi.loadRoutingDetails(document.id)
-            .G { contacts ->
+    fun applyRoutingChanges(document: DocumentListItem.Document2): Completable =
+        routingApi.getRoleContacts(document.id)
+            .map { contacts ->
                 mapRecipientNames(contacts, document)
             }
-            .z { contacts ->
-                routingApi.markRoutingSynced(document.id)
-                    .d(routingApi.saveRoleDetails(contacts))
+            .flatMapCompletable { contacts ->
+                routingApi.clearRoleContacts(document.id)
+                    .andThen(routingApi.saveRoleContacts(contacts))
             }
 
     private fun mapRecipientNames(

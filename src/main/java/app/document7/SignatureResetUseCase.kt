@@ -13,9 +13,9 @@ import app.token.TokenProvider
 import app.tracking.Marker
 import app.util2.mapAndZipSingles
 import com.meltadex.network.responses.document.Sign
-import f90.s
+import io.reactivex.Observable
 
-class SignatureResetUseCase(
+class SignatureResetUseCase internal constructor(
     private val accountApi: Disposable,
     private val signatureRepository: SignRepository,
     private val documentCache: FlagPreferences,
@@ -27,14 +27,14 @@ class SignatureResetUseCase(
     private val analyticsTracker: Marker
 ) {
 
-    private fun resetDocumentSignatures(): s<Unit> {
+    private fun resetDocumentSignatures(): Observable<Unit> {
         // Logs out first; the user is cleared only after that succeeds, then the disposal and
         // folder cache clearing run as side effects.
-        return signatureFlowTracker.logout().M {
-            userSessionStore.clearUser().f(s.f0(Unit))
-        }.h0 {
+        return signatureFlowTracker.logout().flatMap {
+            userSessionStore.clearUser().andThen(Observable.just(Unit))
+        }.map {
             accountApi.dispose()
-        }.h0 {
+        }.map {
             FolderTypes.clearCache()
         }
     }
@@ -43,33 +43,33 @@ class SignatureResetUseCase(
      * Loads the user, removes local signatures, initials, stamps and the signature cache together,
      * clears local stores, then runs the same logout as the enabled path.
      */
-    private fun deleteAccountSignatures(): s<Unit> = userSessionStore
+    private fun deleteAccountSignatures(): Observable<Unit> = userSessionStore
         .loadUser()
-        .M {
-            s.p(
+        .flatMap {
+            Observable.merge(
                 listOf(
                     listOf(Sign.Signature, Sign.Initials, Sign.Stamp).mapAndZipSingles {
-                        signatureRepository.remove(DocumentRemoval.RemoveAllLocal(it))
+                        signatureRepository.removeDocument(DocumentRemoval.RemoveAllLocal(it))
                     },
                     signatureCache.clear()
                 )
-            ).L0().W()
-        }.h0 {
+            ).toList().toObservable()
+        }.map {
             sessionCleaner.clearSessionAndCache()
             signatureStore.clearAllFolders()
-            documentCache.clear5()
+            documentCache.clear()
             FolderTypes.clearCache()
-        }.M { resetDocumentSignatures() }
+        }.flatMap { resetDocumentSignatures() }
 
-    fun resetSignatures(flag: Flag): s<Unit> {
+    fun resetSignatures(flag: Flag): Observable<Unit> {
         // Enabled only logs out; Disabled also deletes local signature data before logging out.
         val flow = when (flag) {
-            Flag.Enabled -> resetDocumentSignatures()
-            Flag.Disabled -> deleteAccountSignatures()
+            is Flag.Enabled -> resetDocumentSignatures()
+            is Flag.Disabled -> deleteAccountSignatures()
         }
 
-        // The registration source property is cleared after either flow, in the x callback.
-        return flow.x {
+        // The registration source property is cleared after either flow, in the doFinally callback.
+        return flow.doFinally {
             analyticsTracker.setUserProperties(
                 mapOf("registration_source" to null)
             )

@@ -57,7 +57,7 @@ sealed class DocumentListItem {
      * rawResponseModel counts in equality, so documents that differ only in the stored response
      * text are unequal.
      */
-    data class Document(
+    data class Document2(
         val id: String,
         val userId: String,
         val folderId: String?,
@@ -67,12 +67,13 @@ sealed class DocumentListItem {
         val ownerEmail: String,
         val originUserId: String,
         val thumbnailUrl: String,
-        val tags: List<Tag2>,
+        val tags: List<Tag>,
         val tools: List<Tool>,
         val fields: List<FormField>,
         val freeFormInvites: List<FreeFormInvite>,
-        val roles: List<Role2>,
-        val viewerRoles: List<Role2>,
+        val roles: List<Role>,
+        val viewerRoles: List<Role>,
+
         val fieldInvites: List<DocumentBelneZo>,
         val versionTime: Long,
         val routingDetails: List<RoutingDetails>,

@@ -10,7 +10,7 @@ import app.util2.commitBoolean
 import com.meltadex.network.responses.user.User
 import editor.feature.EditorMode
 import editor.feature.EditorOpenReason
-import f90.Completable
+import io.reactivex.Completable
 
 // Accounts created before this value skip the group sync.
 private const val ACCOUNT_CREATED_CUTOFF = 1734600848L

@@ -3,17 +3,17 @@ package app.documents3
 import app.folders3.DocumentId
 import app.sync.FilesDownloadingMode
 import app.folder2.SortSettings
-import f90.Flow
+import io.reactivex.Observable
 
 // Operații pe documentele unui utilizator
 interface AppLifecycle {
 
     /**
-     * Each operation acts on the given userId and returns its result as a Flow.
+     * Each operation acts on the given userId and returns its result as an Observable.
      */
-    fun pushDocumentUpdates(userId: String, documentIds: List<DocumentId>): Flow<Unit>
+    fun pushDocumentUpdates(userId: String, documentIds: List<DocumentId>): Observable<Unit>
 
-    fun saveDocumentItems(userId: String, documents: List<DocumentModel>): Flow<Unit>
+    fun saveDocumentItems(userId: String, documents: List<DocumentModel>): Observable<Unit>
 
     fun fetchDocumentsPage(
         userId: String,
@@ -21,7 +21,7 @@ interface AppLifecycle {
         sort: SortSettings,
         kind: Int,
         limit: Int
-    ): Flow<List<DocumentModel>>
+    ): Observable<List<DocumentModel>>
 
     fun fetchDocumentsByFolder(
         userId: String,
@@ -29,7 +29,7 @@ interface AppLifecycle {
         target: String,
         kind: Int,
         limit: Int
-    ): Flow<List<DocumentModel>>
+    ): Observable<List<DocumentModel>>
 
     fun searchDocuments(
         userId: String,
@@ -37,10 +37,10 @@ interface AppLifecycle {
         sort: SortSettings,
         kind: Int,
         limit: Int
-    ): Flow<List<DocumentModel>>
+    ): Observable<List<DocumentModel>>
 
 
-    fun deleteDocuments(userId: String, documents: List<DocumentModel>): Flow<Unit>
+    fun deleteDocuments(userId: String, documents: List<DocumentModel>): Observable<Unit>
 
     /**
      * uploadStatus is a Boolean here, while DocumentModel keeps the upload status as a name
@@ -50,5 +50,5 @@ interface AppLifecycle {
         userId: String,
         documentId: String,
         uploadStatus: Boolean
-    ): Flow<Unit>
+    ): Observable<Unit>
 }

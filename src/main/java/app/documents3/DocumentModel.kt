@@ -27,7 +27,7 @@ data class DocumentModel(
     // Statusul semnării
     val signingStatus: String,
     // Statusul upload-ului
-    val uploadStatus: String = DocumentLocal.UploadStatus.NONE.getStatusName(),
+    val uploadStatus: String = DocumentLocal.UploadStatus.NONE.statusName,
     // Există un draft al documentului
     val draftExists: Boolean,
     // Documentul e disponibil offline

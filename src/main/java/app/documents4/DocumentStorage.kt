@@ -103,7 +103,7 @@ class DocumentStorage : SignPathChecker {
             Log2.error(TAG, "error clearing Unsynced", ex)
         }
         try {
-            ta0.f_2.m(DocumentPaths.userRootDir)
+            DocumentPaths.userRootDir.deleteRecursively()
         } catch (ex: Exception) {
             Log2.error(TAG, "error clearing Cache", ex)
         }
@@ -140,13 +140,13 @@ class DocumentStorage : SignPathChecker {
 
     companion object DocumentPaths : KoinComponent {
         fun clearEmailFolder() {
-            ta0.f_2.m(emailFolder)
+            emailFolder.deleteRecursively()
         }
 
         val userFolderPath: String
             get() = getOrCreateStorageDir(
                 get<LocalUserIdProvider>().observeLocalUserId()
-                    .g().rawId + "/" + attachmentsFolderName
+                    .blockingGet().id + "/" + attachmentsFolderName
             ).path
 
         /**
@@ -156,7 +156,7 @@ class DocumentStorage : SignPathChecker {
         val userRootDir: File
             get() = getOrCreateStorageDir(
                 "$rootFolderName/" + get<LocalUserIdProvider>().observeLocalUserId()
-                    .g().rawId
+                    .blockingGet().id
             )
 
         val signsPath: String

@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.logging.Log2
 import app.media.ContactKind
-import app.util2.FileFilterType
+import app.util2.MimeType
 import app.util2.FileUtils
 import app.util2.TextFileUtils
 import java.io.File
@@ -23,14 +23,16 @@ object ShareIntents {
      */
     @JvmStatic
     @Throws(RuntimeException::class)
-    fun createCameraIntent(context: Context, captureOutput: ActionRequest.CaptureOutput): Intent {
+    fun createCameraIntent(context: Context, captureOutput: Uri): Intent {
         val imageToCaptureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (imageToCaptureIntent.resolveActivity(context.packageManager) == null)
             throw RuntimeException("No camera found")
 
-        // The camera app writes the photo to captureOutput.outputUri instead of returning it in
+        // The camera app writes the photo to captureOutput instead of returning it in
+
         // the result, so that URI must be writable by the camera app.
-        return imageToCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureOutput.outputUri)
+        return imageToCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureOutput)
+
     }
 
     @JvmStatic
@@ -52,7 +54,7 @@ object ShareIntents {
      */
     @JvmStatic
     fun createGetContentIntent(
-        fileFilterType: FileFilterType,
+        fileFilterType: MimeType,
         allowMultiple: Boolean = false,
     ): Intent = Intent(Intent.ACTION_GET_CONTENT)
         .addCategory(Intent.CATEGORY_OPENABLE)
@@ -60,17 +62,17 @@ object ShareIntents {
         .setType(fileFilterType.mimeType)
         .putExtra(
             Intent.EXTRA_MIME_TYPES, when (fileFilterType) {
-                FileFilterType.All -> arrayOf(
-                    TextFileUtils.getImageMimeTypes(),
-                    TextFileUtils.getPdfMimeTypes(),
-                    TextFileUtils.getOfficeMimeTypes()
+                MimeType.All -> listOf(
+                    TextFileUtils.imageMimeTypes,
+                    TextFileUtils.pdfMimeTypes,
+                    TextFileUtils.officeMimeTypes
                 )
-                FileFilterType.AllImages -> arrayOf(TextFileUtils.getImageMimeTypes())
-                FileFilterType.AllImagesAndPDF -> arrayOf(
-                    TextFileUtils.getImageMimeTypes(),
-                    TextFileUtils.getPdfMimeTypes()
+                MimeType.AllImages -> listOf(TextFileUtils.imageMimeTypes)
+                MimeType.AllImagesAndPDF -> listOf(
+                    TextFileUtils.imageMimeTypes,
+                    TextFileUtils.pdfMimeTypes
                 )
-            }
+            }.flatten().toTypedArray()
         )
 
     @JvmStatic

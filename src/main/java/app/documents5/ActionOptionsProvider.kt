@@ -1,6 +1,6 @@
 package app.documents5
 
-import f90.Single
+import io.reactivex.Single
 
 interface ActionOptionsProvider {
     /**

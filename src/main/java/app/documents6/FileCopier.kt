@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import app.reporting.ErrorReporter
 import app.util2.copyStreamToFile
-import f90.Single
+import io.reactivex.Single
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -25,7 +25,7 @@ class FileCopier(
     fun saveStream(stream: InputStream, name: String, dir: String): Single<File> =
         Single.fromCallable {
             val target = createTargetFile(name, dir)
-            copyStreamToFile(stream, target)
+            stream.copyStreamToFile(target)
             target
         }
 
@@ -55,7 +55,7 @@ class FileCopier(
         try {
             val input = resolver.openInputStream(uri)
             target = createTargetFile(name, dir)
-            input?.let { copyStreamToFile(it, target) }
+            input?.let { it.copyStreamToFile(target) }
         } catch (e: IOException) {
             crashLogger.recordException(e)
             e.printStackTrace()

@@ -8,7 +8,7 @@ import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import app.util2.TextFileUtils
-import f90.z
+import io.reactivex.Single
 import java.io.File
 import java.util.Locale
 
@@ -47,12 +47,12 @@ object FileUtils {
         return guessMimeType(File(path)) ?: "pdf"
     }
 
-    fun getDisplayNameAsync(uri: Uri, resolver: ContentResolver): z<String> {
-        return z.D { queryDisplayName(resolver, uri) }
+    fun getDisplayNameAsync(uri: Uri, resolver: ContentResolver): Single<String> {
+        return Single.fromCallable { queryDisplayName(resolver, uri) }
     }
 
-    fun getFileNameAsync(path: String): z<String> {
-        return z.D { cleanName(path) }
+    fun getFileNameAsync(path: String): Single<String> {
+        return Single.fromCallable { cleanName(path) }
     }
 
     fun getFileUri(context: Context, file: File): Uri {

@@ -17,8 +17,8 @@ import app.util2.BitmapUtils
 import app.util2.completableFromCallable
 import app.util2.ioSingle
 import app.util2.observableJust
-import f90.Completable
-import f90.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.io.File
 import java.io.FileOutputStream
 
@@ -29,12 +29,12 @@ class ImageStore constructor(private val storage: LocalStorage, private val cont
     private val screenWidth: Int = Resources.getSystem().displayMetrics.widthPixels
 
     private fun createImageFile(): Single<File> =
-        storage.getImagesDir()
-                .map { storage.generateImageFile(it) }
+        storage.imagesDir
+                .map { storage.createUniqueFile(it) }
 
     private fun createSignFile(): Single<File> =
-        storage.getSignsDir()
-                .map { storage.generateImageFile(it) }
+        storage.signsDir
+                .map { storage.createUniqueFile(it) }
 
     private fun storeSignBitmap(bitmap: Bitmap): Single<Uri> =
         createSignFile().map {
@@ -125,7 +125,7 @@ class ImageStore constructor(private val storage: LocalStorage, private val cont
     /**
      * The FileProvider authority is the package name, and a provider must be declared with it.
      */
-    override fun getRoot(): Single<Uri> = createSignFile().map {
+    override val root: Single<Uri> get() = createSignFile().map {
         FileProvider.getUriForFile(
                 context,
                 context.packageName,
@@ -133,8 +133,8 @@ class ImageStore constructor(private val storage: LocalStorage, private val cont
         )
     }
 
-    override fun getUpdates(): Completable {
-        return storage.getSignsDir()
+    override val updates: Completable get() {
+        return storage.signsDir
                 .flatMapCompletable {
                     completableFromCallable {
                         // Removes the whole signs directory with everything in it.

@@ -4,25 +4,25 @@ import android.content.Context
 import android.net.Uri
 import app.session2.LocalUserId
 import app.session2.LocalUserIdProvider
-import f90.z
+import io.reactivex.Single
 import java.io.File
 import kotlin.random.Random
 import paths.PathMatcher
 import uris.DirectoryUriProvider
 
-class LocalStorage(
+class LocalStorage internal constructor(
     private val context: Context,
     private val storage: LocalUserIdProvider,
     private val roots: CacheCleaner
 ) : PathMatcher {
-    private val storageBase: z<String>
-        get() = storage.observeLocalUserId().G { userId: LocalUserId ->
-            "${userId.rawId}/"
+    private val storageBase: Single<String>
+        get() = storage.observeLocalUserId().map { userId: LocalUserId ->
+            "${userId.id}/"
         }
 
-    val signsDir: z<String>
-        get() = storageBase.y { base ->
-            roots.openCacheDirWithCleanup(base).G { "${it.absolutePath}/signs" }
+    val signsDir: Single<String>
+        get() = storageBase.flatMap { base ->
+            roots.openCacheDirWithCleanup(base).map { "${it.absolutePath}/signs" }
         }
 
     override fun matches(path: String): Boolean {
@@ -41,19 +41,19 @@ class LocalStorage(
         return File(fp, name)
     }
 
-    val attachmentsDir: z<String>
-        get() = roots.openCacheDirWithCleanup("/attachments").G { it.absolutePath }
-    val attachmentUri: z<Uri>
-        get() = attachmentsDir.G { attachmentDir ->
+    val attachmentsDir: Single<String>
+        get() = roots.openCacheDirWithCleanup("/attachments").map { it.absolutePath }
+    val attachmentUri: Single<Uri>
+        get() = attachmentsDir.map { attachmentDir ->
             DirectoryUriProvider.getUri(context, attachmentDir)
         }
 
-    val imagesDir: z<String>
-        get() = roots.openCacheDirWithCleanup("/images").G { it.absolutePath }
+    val imagesDir: Single<String>
+        get() = roots.openCacheDirWithCleanup("/images").map { it.absolutePath }
 
-    val kioskDir: z<String>
-        get() = roots.openCacheDirWithCleanup("/kiosk").G { it.absolutePath }
+    val kioskDir: Single<String>
+        get() = roots.openCacheDirWithCleanup("/kiosk").map { it.absolutePath }
 
-    val oneTimeSignsDir: z<String>
-        get() = storageBase.y { roots.openCacheDirWithCleanup(it) }.G { "${it.absolutePath}/one_time_signs" }
+    val oneTimeSignsDir: Single<String>
+        get() = storageBase.flatMap { roots.openCacheDirWithCleanup(it) }.map { "${it.absolutePath}/one_time_signs" }
 }

@@ -1,14 +1,14 @@
 package app.documents6
 
 import android.net.Uri
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface UriSource {
     /**
      * Maps a given Uri to another asynchronous Uri result.
      */
-    fun resolve(uri: Uri): z<Uri>
-    val root: z<Uri>
-    val updates: b_2
+    fun resolve(uri: Uri): Single<Uri>
+    val root: Single<Uri>
+    val updates: Completable
 }

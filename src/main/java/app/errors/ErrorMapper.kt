@@ -32,10 +32,10 @@ class ErrorMapper {
         is SocketTimeoutException -> WrappedFailure(e.cause)
         is UnknownHostException -> WrappedFailure(e.cause)
         is ConflictFallbackError -> ErrorWrapper(
-            msg = Text2.StringRes(resId = PermissionMessages.conflict)
+            error = Text2.StringRes(resId = PermissionMessages.conflict)
         )
         is ApiError -> mapApiException(error = e)
         is ErrorWrapper -> e
-        else -> ErrorWrapper(msg = TextResolver.literal(value = e.message))
+        else -> ErrorWrapper(error = TextResolver.literal(value = e.message))
     }
 }

@@ -33,9 +33,8 @@ import app.errors2.WrappedHttpError
 import app.navigation.TextResolver
 import com.google.gson.Gson
 import com.meltadex.core.exceptions.InvalidTokenInRedisStorage
-import ec0.d0
+import okhttp3.Response
 import java.nio.charset.Charset
-import kj0.s
 import org.json.JSONObject
 import retrofit2.HttpException
 
@@ -52,18 +51,18 @@ class ErrorMapper(
     }
 
     // Reads the whole body from a copy of the buffer, leaving the response body unconsumed.
-    private fun readBody(response: d0): String {
+    private fun readBody(response: Response): String {
         // Requests the whole body so the buffer holds it before it is cloned.
-        val source = response.b().m()
-        source.e(Long.MAX_VALUE)
-        return source.a().clone().d1(Charset.forName("UTF-8"))
+        val source = response.body!!.source()
+        source.request(Long.MAX_VALUE)
+        return source.buffer.clone().readString(Charset.forName("UTF-8"))
     }
 
-    private fun isBasicAuthUnauthorized(response: d0, throwable: Throwable): Boolean {
+    private fun isBasicAuthUnauthorized(response: Response, throwable: Throwable): Boolean {
         // True only when the request carried Basic credentials and the body mapped to
         // ServerBusyError.
-        val authHeader = response.Q().e()
-            .a("Authorization")
+        val authHeader = response.request.headers
+            .get("Authorization")
         return authHeader?.startsWith("Basic ") == true && throwable is ServerBusyError
     }
 
@@ -161,7 +160,7 @@ class ErrorMapper(
         }
     }
 
-    fun mapResponseError(response: d0): Throwable =
+    fun mapResponseError(response: Response): Throwable =
         mapApiError(parseErrorBody(readBody(response)))
 
     /**
@@ -169,14 +168,14 @@ class ErrorMapper(
      */
     fun mapThrowable(throwable: Throwable): Throwable {
         if (throwable !is HttpException) return throwable
-        val response = throwable.d() ?: return throwable
-        val code = throwable.a()
-        val body = response.d()?.n() ?: return throwable
+        val response = throwable.response() ?: return throwable
+        val code = throwable.code()
+        val body = response.errorBody()?.string() ?: return throwable
         // Body is parsed even for 429, so an unparsable 429 body still throws from here.
         val apiError = mapApiError(parseErrorBody(body))
         return when {
             // Checked before the retry codes, so a Basic-auth ServerBusyError wins over a 429.
-            isBasicAuthUnauthorized(response.g(), apiError) -> PaymentRequiredError()
+            isBasicAuthUnauthorized(response.raw(), apiError) -> PaymentRequiredError()
             retryCodes.contains(code) -> rateLimitError(code)
             // An empty body falls back to the original HttpException.
             body.isNotEmpty() -> apiError
@@ -185,6 +184,6 @@ class ErrorMapper(
     }
 
     // Returns (does not throw) a NullPointerException when the error body is missing.
-    fun mapErrorResponse(response: s<*>): Throwable =
-        response.d()?.n()?.let { mapApiError(parseErrorBody(it)) } ?: NullPointerException("ErrorBody is null")
+    fun mapErrorResponse(response: retrofit2.Response<*>): Throwable =
+        response.errorBody()?.string()?.let { mapApiError(parseErrorBody(it)) } ?: NullPointerException("ErrorBody is null")
 }

@@ -1,15 +1,16 @@
 package app.events
 
+import app.analytics.ValueProvider
 import kotlin.jvm.JvmInline
 
 /**
  * Values follow "<account|editor>_<action>", keeping account and editor variants of each action as
  * separate strings.
  */
-sealed interface AccountEditorEvent : DoneActionResponse {
+sealed interface AccountEditorEvent : ValueProvider {
     /**
      * Because these are inline value classes, the String is usually passed unboxed, but it is
-     * boxed when used as AccountEditorEvent or DoneActionResponse.
+     * boxed when used as AccountEditorEvent or ValueProvider.
      */
     @JvmInline
     value class UploadAccount(override val value: String = "account_added_upload") : AccountEditorEvent

@@ -10,5 +10,5 @@ enum class ProviderType(private val text: String) : ValueProvider {
     FOLDER("folder"),
     DRATAVO_INTEGRATION("dratavo-integration");
 
-    override fun getValue(): String = text
+    override val value: String get() = text
 }

@@ -8,13 +8,13 @@ import app.analytics3.SubscriptionTracker
 import app.analytics4.AuthEvents
 import app.editor.proxy.ProxyState
 import app.event.AppEvent
-import app.events.CameraOrigin
-import app.events.CreateFolderOrigin
+import app.events.Origin.CameraOrigin
+import app.events.Origin.CreateFolderOrigin
 import app.events.FormKind
-import app.events.GalleryOrigin
-import app.events.LoadFromCloudOrigin
-import app.events.MakeTemplateOrigin
-import app.events.SampleDocumentOrigin
+import app.events.Origin.GalleryOrigin
+import app.events.Origin.LoadFromCloudOrigin
+import app.events.Origin.MakeTemplateOrigin
+import app.events.Origin.SampleDocumentOrigin
 import app.invite.DocumentRef
 import app.media.ResourceDispatcher
 import app.paywall2.FeatureGroup
@@ -58,7 +58,7 @@ import tracking.TfaScreenOpenedEvent
 import tracking.TrialBannerTappedEvent
 import paywall.FeatureGroupEvent
 
-class EventRouter(
+internal class EventRouter(
     private val editorProxy: ProxyTracker,
     private val documentStore: AppPreferences,
     private val fileRouter: RateUsController,
@@ -173,10 +173,10 @@ class EventRouter(
                         is DocumentRef.MultiDocumentRef -> {
                             // Document-group invites from this path always pass 1 as the position
                             // and skip the freeform-specific events.
-                            analytics.trackDocGroupInviteSent(FormKind.FreeForm.create(), event.document, 1)
+                            analytics.trackDocGroupInviteSent(FormKind.FreeForm(), event.document, 1)
                         }
                         is DocumentRef.SingleDocumentRef -> {
-                            analytics.trackInviteSentByType(FormKind.FreeForm.create(), event.document, 1)
+                            analytics.trackInviteSentByType(FormKind.FreeForm(), event.document, 1)
                             analytics.trackFreeformSent()
                             analytics.trackFreeFormInvite()
                             emitFlag(analytics::trackAmplPropEventInviteSentFreeForm)
@@ -193,10 +193,10 @@ class EventRouter(
                         is DocumentRef.MultiDocumentRef -> {
                             // Unlike the freeform path above, this path passes the event's own
                             // position rather than a fixed 1.
-                            analytics.trackDocGroupInviteSent(FormKind.WithFields.create(), event.document, event.position)
+                            analytics.trackDocGroupInviteSent(FormKind.WithFields(), event.document, event.position)
                         }
                         is DocumentRef.SingleDocumentRef -> {
-                            analytics.trackInviteSentByType(FormKind.WithFields.create(), event.document, event.position)
+                            analytics.trackInviteSentByType(FormKind.WithFields(), event.document, event.position)
                             analytics.trackBelneZo()
                             emitFlag(analytics::trackAmplPropEventInviteSentBelneZo)
                             val ref = event.entityType as DocumentRef.SingleDocumentRef
@@ -274,7 +274,7 @@ class EventRouter(
                             navigator.trackPurchasedDocgroups()
                         }
                         FeatureGroup.KIOSK -> {
-                            navigator.trackPurchasedKiosk2()
+                            navigator.trackPurchasedKiosk()
                         }
                         FeatureGroup.INVITES -> {
                             navigator.trackPurchasedInvites()

@@ -3,13 +3,13 @@ package app.events3
 import analytics3.AnalyticsEvents
 import app.keys.DefaultKeyProvider
 import app.subscription3.SubscriptionAccess
-import app.util2.subscribeOnIoMain
+import app.util2.subscribeOnIoMainScheduler
 import io.reactivex.Observable
 
 /**
  * Tracks folder entry analytics events.
  */
-class ProxyTracker(
+internal class ProxyTracker(
     private val templateRepo: DefaultKeyProvider,
     private val analytics: AnalyticsEvents
 ) {
@@ -18,21 +18,21 @@ class ProxyTracker(
         // The stream emits a Boolean that trackIfNeeded receives as hasPremium. The tracking
         // marker is set only in the non-premium path.
         val decision = templateRepo.observeTracked()
-        decision.M(this::trackIfNeeded).subscribeOnIoMain()
+        decision.flatMap(this::trackIfNeeded).subscribeOnIoMainScheduler()
     }
 
     private fun trackIfNeeded(hasPremium: Boolean): Observable<Unit> {
         return if (hasPremium) {
             // For premium users nothing is tracked and no marker is written.
-            Observable.G()
+            Observable.empty()
         } else {
             // The folder-entry event is sent right away, before the access stream emits.
             analytics.trackFolderMainEntered()
             // The access value goes to the folder-opened property, and only then is the marker
             // written. If the access stream fails, the marker is not set.
-            SubscriptionAccess.observeAccess().W()
-                .h0(analytics::trackAmplPropEventFolderOpened)
-                .M { templateRepo.markTracked() }
+            SubscriptionAccess.observeAccess().toObservable()
+                .map(analytics::trackAmplPropEventFolderOpened)
+                .flatMap { templateRepo.markTracked() }
         }
     }
 }

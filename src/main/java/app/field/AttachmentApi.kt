@@ -2,13 +2,13 @@ package app.field
 
 import app.field.entity.RadioGroupFieldWithItemTemporary
 import app.field.entity.RadioGroupFieldTemporaryEntity
-import f90.z
-import f90.b_2
+import io.reactivex.Single
+import io.reactivex.Completable
 
 interface AttachmentApi {
     /**
      * Each result carries a radio group field together with its items.
      */
-    fun fetchAttachmentsByIds(ids: List<String>): z<List<RadioGroupFieldWithItemTemporary>>
-    fun deleteAttachment(attachment: RadioGroupFieldTemporaryEntity): b_2
+    fun fetchAttachmentsByIds(ids: List<String>): Single<List<RadioGroupFieldWithItemTemporary>>
+    fun deleteAttachment(attachment: RadioGroupFieldTemporaryEntity): Completable
 }

@@ -1,13 +1,13 @@
 package app.field
 
 import app.field.entity.SignatureFieldTemporaryEntity
-import f90.z
-import f90.b_2
+import io.reactivex.Single
+import io.reactivex.Completable
 
 /**
  * Fetches signature field entities for the given ids in a single request.
  */
 interface ContactApi {
-    fun fetchContactsByIds(ids: List<String>): z<List<SignatureFieldTemporaryEntity>>
-    fun deleteContact(contact: SignatureFieldTemporaryEntity): b_2
+    fun fetchContactsByIds(ids: List<String>): Single<List<SignatureFieldTemporaryEntity>>
+    fun deleteContact(contact: SignatureFieldTemporaryEntity): Completable
 }

@@ -1,25 +1,25 @@
 package app.field
 
 import app.field.entity.FieldTemporaryEntity
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface DocumentApi {
-    fun deleteDocuments(ids: List<String>): b_2
-    fun fetchDocumentPages(documentId: String): z<List<FieldTemporaryEntity>>
+    fun deleteDocuments(ids: List<String>): Completable
+    fun fetchDocumentPages(documentId: String): Single<List<FieldTemporaryEntity>>
     /**
      * Ids and positions are passed as parallel lists, matched by index.
      */
-    fun reorderPages(ids: List<String>, positions: List<Int>): b_2
-    fun renameDocument(documentId: String, newName: String): b_2
+    fun reorderPages(ids: List<String>, positions: List<Int>): Completable
+    fun renameDocument(documentId: String, newName: String): Completable
 
-    fun saveAll(vararg fields: FieldTemporaryEntity): b_2
-    fun checkExists(documentId: String): z<Boolean>
-    fun checkAccess(documentId: String, userId: String): z<Boolean>
+    fun saveAll(vararg fields: FieldTemporaryEntity): Completable
+    fun checkExists(documentId: String): Single<Boolean>
+    fun checkAccess(documentId: String, userId: String): Single<Boolean>
 
     /**
      * Unlike the other checks, lock state comes back as an s rather than a z.
      */
-    fun isLocked(documentId: String): s<Boolean>
+    fun isLocked(documentId: String): Observable<Boolean>
 }

@@ -1,13 +1,13 @@
 package app.field
 
 import app.field.entity.CheckmarkFieldTemporaryEntity
-import f90.z
-import f90.b_2
+import io.reactivex.Single
+import io.reactivex.Completable
 
 /**
  * Fetches checkmark field entities for the given ids in a single request.
  */
 interface FieldApi {
-    fun fetchFieldsByIds(ids: List<String>): z<List<CheckmarkFieldTemporaryEntity>>
-    fun deleteField(field: CheckmarkFieldTemporaryEntity): b_2
+    fun fetchFieldsByIds(ids: List<String>): Single<List<CheckmarkFieldTemporaryEntity>>
+    fun deleteField(field: CheckmarkFieldTemporaryEntity): Completable
 }

@@ -2,13 +2,13 @@ package app.field
 
 import app.field.entity.DropdownFieldWithOptionTemporary
 import app.field.entity.DropdownFieldTemporaryEntity
-import f90.z
-import f90.b_2
+import io.reactivex.Single
+import io.reactivex.Completable
 
 interface RecipientApi {
     /**
      * Each result carries a dropdown field together with its options.
      */
-    fun fetchRecipientsByIds(ids: List<String>): z<List<DropdownFieldWithOptionTemporary>>
-    fun deleteRecipient(recipient: DropdownFieldTemporaryEntity): b_2
+    fun fetchRecipientsByIds(ids: List<String>): Single<List<DropdownFieldWithOptionTemporary>>
+    fun deleteRecipient(recipient: DropdownFieldTemporaryEntity): Completable
 }

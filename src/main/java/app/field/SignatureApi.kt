@@ -1,13 +1,13 @@
 package app.field
 
 import app.field.entity.FormulaFieldTemporaryEntity
-import f90.z
-import f90.b_2
+import io.reactivex.Single
+import io.reactivex.Completable
 
 /**
  * Fetches formula field entities for the given ids in a single request.
  */
 interface SignatureApi {
-    fun fetchSignaturesByIds(ids: List<String>): z<List<FormulaFieldTemporaryEntity>>
-    fun deleteSignature(signature: FormulaFieldTemporaryEntity): b_2
+    fun fetchSignaturesByIds(ids: List<String>): Single<List<FormulaFieldTemporaryEntity>>
+    fun deleteSignature(signature: FormulaFieldTemporaryEntity): Completable
 }

@@ -3,48 +3,48 @@ package app.fieldmodel
 import androidx.room.EmptyResultSetException
 import com.meltadex.app.editor.edit.instrument_creation.DocumentNotFound
 import com.meltadex.app.editor.edit.instrument_creation.SignatureRequestIdNotFound
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.folders3.DocumentRepository
 import app.session2.UserRepository
 
-class DocumentSignatureRequestResolver(
+internal class DocumentSignatureRequestResolver(
     private val userRepository: UserRepository,
     private val repository: DocumentRepository,
 ) {
 
     /**
-     * Missing document or missing signature request id both end as EditorResult.Empty instead of
+     * Missing document or missing signature request id both end as RequestState.Empty instead of
      * an error; any other failure still propagates.
      */
-    fun resolveSignatureRequestId(documentId: String): s<EditorResult> {
+    fun resolveSignatureRequestId(documentId: String): Observable<RequestState> {
 
         // loads document
-        val documentSingle = repository.findDocument(documentId)
-            .N {
+        val documentSingle = repository.findById(documentId)
+            .onErrorResumeNext {
                 // An empty Room result is mapped to DocumentNotFound so the final handler can tell
                 // "no such document" apart from real errors.
                 when (it) {
-                    is EmptyResultSetException -> z.v(DocumentNotFound)
-                    else -> z.v(it)
+                    is EmptyResultSetException -> Single.error(DocumentNotFound)
+                    else -> Single.error(it)
                 }
             }
 
         val requestIdSource = documentSingle
-            .B { document ->
-                userRepository.loadUserWithDefault().h0<EditorResult> { user ->
-                    document.raw.getSignatureRequestId(user.primaryEmail)?.let {
-                        EditorResult.SignatureRequestId(it)
+            .flatMapObservable { document ->
+                userRepository.loadUser().map<RequestState> { user ->
+                    document.getRaw().getSignatureRequestId(user.primaryEmail)?.let {
+                        RequestState.Found(it)
                     } ?: throw SignatureRequestIdNotFound
                 }
             }
 
         return requestIdSource
-            .n0 {
+            .onErrorResumeNext { it: Throwable ->
                 when (it) {
                     is SignatureRequestIdNotFound,
-                    is DocumentNotFound -> s.f0(EditorResult.Empty)
-                    else -> s.H(it)
+                    is DocumentNotFound -> Observable.just(RequestState.Empty)
+                    else -> Observable.error(it)
                 }
             }
     }

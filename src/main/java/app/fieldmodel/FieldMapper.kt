@@ -2,7 +2,7 @@ package app.fieldmodel
 
 import com.meltadex.network.responses.document.fields.ConditionalFieldDependencyOperator
 import app.folders3.DocumentId
-import documentfields.DocumentFieldsSource
+import app.instrument.InstrumentSource
 import app.editor.field.CheckmarkField
 import app.editor.field.DomainField
 import app.editor.field.DropdownField
@@ -13,8 +13,8 @@ import app.editor.field.PageElement
 import app.editor.field.RadioGroupField
 import app.editor.field.TextField
 import app.editor.field.Titled
-import extensions.booleanToString
-import fieldcreation.resolveFieldTypeOrNull
+import app.util2.booleanToString
+import editor.fields.FieldTypes.resolveFieldType
 import dalvotra.FieldEditableData
 import dalvotra.MasterFieldData
 import app.fields.SelectableOption
@@ -25,7 +25,7 @@ import app.validator.ValidatorItem
  * fields from the document's current field list.
  */
 class FieldMapper(
-    private val source: DocumentFieldsSource
+    private val source: InstrumentSource
 ) {
 
     /**
@@ -34,44 +34,44 @@ class FieldMapper(
      */
     fun buildFieldModel(item: PageElement<Field<DomainField>>): FieldEditableData {
         val fieldEditableData = FieldEditableData(
-            instrumentId = item.instrumentId,
-            fieldType = resolveFieldTypeOrNull(item),
+            id = item.instrumentId,
+            type = resolveFieldType(item),
             documentId = item.documentId,
             roleId = item.instrument.role.id,
             roleName = item.instrument.role.name,
-            signingOrder = item.instrument.role.signingOrder,
+            roleColorIndex = item.instrument.role.signingOrder,
             label = resolveLabel(item.instrument),
-            isRequired = item.instrument.required,
-            fieldName = item.instrument.name,
-            fieldValue = resolveValue(
+            isRequired = item.instrument.isRequired,
+            uniqueName = item.instrument.name,
+            prefilledText = resolveValue(
                 field = item.instrument
             ),
-            userId = resolveUserId(
+            validatorId = resolveUserId(
                 field = item.instrument
             ),
             options = mapOptionsFor(
                 field = item.instrument
             ),
-            isSelected = isSelected(
+            customDefinedOption = isSelected(
                 field = item.instrument
             ),
-            referenceId = resolveReferenceId(
+            formula = resolveReferenceId(
                 field = item.instrument
             ),
-            precision = resolveNumber(
+            calculationPrecision = resolveNumber(
                 field = item.instrument
             ),
-            hasDependency = hasDependency(
+            isFieldConditional = hasDependency(
                 field = item.instrument
             ),
-            linkedField = resolveLinkedField(
+            masterFieldData = resolveLinkedField(
                 field = item.instrument,
                 documentId = item.documentId
             ),
-            conditionOperator = resolveOperator(
+            dependencyOperator = resolveOperator(
                 field = item.instrument
             ),
-            conditionValue = resolveDefaultValue(
+            masterFieldValue = resolveDefaultValue(
                 field = item.instrument
             )
         )
@@ -86,12 +86,12 @@ class FieldMapper(
      */
     private fun resolveOperator(field: Field<out DomainField>): ConditionalFieldDependencyOperator? =
         field.condition
-            ?.takeIf { !it.hasLogicalChild() }
+            ?.takeIf { !it.hasLogicalChild }
             ?.operator
 
     private fun resolveDefaultValue(field: Field<out DomainField>): String? {
         val condition = field.condition
-        return if (condition != null && !condition.hasLogicalChild()) {
+        return if (condition != null && !condition.hasLogicalChild) {
             // A single-child condition carries its value on the first child; a condition without
             // children carries it itself.
             val targetCondition = condition.children?.firstOrNull() ?: condition
@@ -127,9 +127,9 @@ class FieldMapper(
         documentId: DocumentId
     ): MasterFieldData? {
         val condition = field.condition
-        if (condition == null || condition.hasLogicalChild()) return null
+        if (condition == null || condition.hasLogicalChild) return null
 
-        val allPageFields = source.getFields(documentId)
+        val allPageFields = source.getFields(documentId.value)
         // Picks the condition the same way as resolveDefaultValue, so the linked field and the
         // compared value come from one node.
         val targetCondition = condition.children?.firstOrNull() ?: condition
@@ -146,7 +146,7 @@ class FieldMapper(
     private fun mapLinkedField(item: PageElement<Field<DomainField>>): MasterFieldData {
         return MasterFieldData(
             name = item.instrument.name,
-            type = resolveFieldTypeOrNull(item),
+            type = resolveFieldType(item),
             options = mapItems(item)
         )
     }
@@ -164,9 +164,9 @@ class FieldMapper(
 
         return rawItems.map {
             SelectableOption(
-                itemId = it.itemId,
-                itemValue = it.itemValue,
-                isSelected = it.isSelected()
+                id = it.itemId,
+                name = it.itemValue,
+                isPrefilled = it.isSelected
             )
         }
     }
@@ -191,8 +191,8 @@ class FieldMapper(
     private fun resolveValue(field: Field<out DomainField>): String? {
         val value = when (val details = field.fieldDetails) {
             is Titled -> details.title
-            is RadioGroupField -> details.radioItems.firstOrNull { it.isSelected() }?.itemValue
-            is CheckmarkField -> details.isChecked().booleanToString()
+            is RadioGroupField -> details.radioItems.firstOrNull { it.isSelected }?.itemValue
+            is CheckmarkField -> details.isChecked.booleanToString()
             else -> null
         }
         return value
@@ -205,9 +205,9 @@ class FieldMapper(
     private fun mapOptions(details: DropdownField): List<SelectableOption> {
         return details.options.map { dto ->
             SelectableOption(
-                itemId = dto.itemId,
-                itemValue = dto.itemValue,
-                isSelected = (details.prefilledValue == dto.itemValue)
+                id = dto.itemId,
+                name = dto.itemValue,
+                isPrefilled = (details.prefilledValue == dto.itemValue)
             )
         }
     }
@@ -215,9 +215,9 @@ class FieldMapper(
     private fun mapSelectableItems(details: RadioGroupField): List<SelectableOption> {
         return details.radioItems.map { dto ->
             SelectableOption(
-                itemId = dto.itemId,
-                itemValue = dto.itemValue,
-                isSelected = dto.isSelected()
+                id = dto.itemId,
+                name = dto.itemValue,
+                isPrefilled = dto.isSelected
             )
         }
     }
@@ -251,13 +251,13 @@ class FieldMapper(
     private fun isSelected(field: Field<out DomainField>): Boolean {
         val details = field.fieldDetails
         return when (details) {
-            is DropdownField -> details.isCustomOptionAllowed()
+            is DropdownField -> details.isCustomOptionAllowed
             else -> false
         }
     }
 
     private fun hasDependency(field: Field<out DomainField>): Boolean {
         val condition = field.condition
-        return condition != null && !condition.hasLogicalChild()
+        return condition != null && !condition.hasLogicalChild
     }
 }

@@ -32,10 +32,10 @@ class FieldSizeDefaults {
      * Only four kinds are listed here; every other FieldType2 gets defaultSize.
      */
     private val sizeByKind = mutableMapOf<FieldType2, Size>(
-        FieldType2.SignatureType to Size(200, 60),
-        FieldType2.InitialsType to Size(200, 60),
-        FieldType2.CheckmarkType to Size(50, 50),
-        FieldType2.StampType to Size(200, 60)
+        FieldType2.Signature to Size(200, 60),
+        FieldType2.Initials to Size(200, 60),
+        FieldType2.Checkmark to Size(50, 50),
+        FieldType2.Stamp to Size(200, 60)
     )
 
     fun sizeOf(kind: FieldKind) = sizeByFieldType.getOrElse(kind) { defaultSize }

@@ -15,11 +15,11 @@ import app.editor.field.PageElement
 import app.editor.field.SignatureTool
 import app.editor.field.TextTool
 import app.editor.field.Tool
-import extensions.observableJust
+import app.util2.observableJust
 import flags.OneTapInstrumentAddFlag
 import app.document.draft.FieldKind
-import instruments.FieldType
-import instruments.SignatureKind
+import app.document.draft.FieldType2
+import app.document.draft.FieldType3
 import io.reactivex.Single
 import screens.ScreenCommand
 import app.sheet.session.SessionSettingsStore
@@ -29,7 +29,7 @@ import app.documentactions.DocumentUpdater
  * Builds the editor action for a newly placed field or tool from the shape and kind the user
  * picked.
  */
-class InstrumentRepository(
+internal class InstrumentRepository(
     private val instrumentSource: InstrumentSource,
     private val fieldMapper: FieldMapper,
     private val sessionSettingsStore: SessionSettingsStore,
@@ -61,7 +61,7 @@ class InstrumentRepository(
                 item = item,
                 instrumentType = params.instrumentType
             )
-            is FieldType -> loadFieldList(
+            is FieldType2 -> loadFieldList(
                 item = item,
                 params = params
             )
@@ -106,7 +106,7 @@ class InstrumentRepository(
             ActionArray(
                 result,
                 ActionItem.AddInstrument(
-                    item.mode,
+                    item.editorState,
                     item.documentId,
                     item
                 )
@@ -123,7 +123,7 @@ class InstrumentRepository(
         item: PageElement<Tool<TextTool>>
     ): ElementResult {
         val action = ActionItem.OpenEditor(
-            item.mode,
+            item.editorState,
             item.documentId,
             item.instrumentId
         )
@@ -146,12 +146,12 @@ class InstrumentRepository(
     ): Single<ElementResult> =
         accessScopeSource.loadOpenReasons().flatMap { openReasons ->
             when (params.instrumentType) {
-                is SignatureKind -> loadWithFillingModes(
+                is FieldType3 -> loadWithFillingModes(
                     item as PageElement<Tool<SignatureTool>>,
                     openReasons
                 )
 
-                is FieldType.Text -> observableJust(
+                is FieldType2.Text -> observableJust(
                     createDocumentInstrument(
                         item as PageElement<Tool<TextTool>>
                     )

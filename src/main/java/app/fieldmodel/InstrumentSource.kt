@@ -1,6 +1,6 @@
 package app.fieldmodel
 
-import editor.EditorMode
+import editor.feature.EditorMode
 import app.editor.field.DomainField
 import app.editor.field.Field
 import app.editor.field.Instrument
@@ -8,14 +8,14 @@ import app.editor.field.PageElement
 import app.editor.field.Tool
 import editor.fields.FieldCreator
 import app.document.draft.FieldKind
-import instruments.FieldType
+import app.document.draft.FieldType2
 import io.reactivex.Single
 import app.signing.ToolCreator
 
 /**
  * Creates the instrument for the requested kind and wraps it as a page element in edit mode.
  */
-class InstrumentSource(
+internal class InstrumentSource(
     private val documentFetcher: FieldCreator,
     private val editFetcher: ToolCreator
 ) {
@@ -28,7 +28,7 @@ class InstrumentSource(
                 params
             )
 
-            is FieldType -> fetchEditInstrument(
+            is FieldType2 -> fetchEditInstrument(
                 type = params.instrumentType,
                 params
             )
@@ -36,9 +36,9 @@ class InstrumentSource(
             .map { item ->
                 PageElement(
                     documentId = params.docId,
-                    instrumentId = params.userInput.instrumentId,
+                    page = params.userInput.pageNumber,
                     instrument = item,
-                    mode = EditorMode.EDIT
+                    editorState = EditorMode.EDIT
                 )
             }
     }
@@ -48,21 +48,21 @@ class InstrumentSource(
     ): Single<Field<DomainField>> {
         return documentFetcher.createField(
             FieldCreator.FieldSpec(
-                params.docId,
+                params.docId.value,
                 params.userInput,
-                instrumentType = params.instrumentType as FieldKind,
+                type = params.instrumentType as FieldKind,
                 pageSize = params.pageSize
             )
         )
     }
 
     private fun fetchEditInstrument(
-        type: FieldType,
+        type: FieldType2,
         params: InstrumentParams
     ): Single<Tool<*>> {
         return editFetcher.createToolEntries(
             ToolCreator.ToolRequest(
-                params.docId,
+                params.docId.value,
                 params.userInput,
                 type,
                 params.pageSize

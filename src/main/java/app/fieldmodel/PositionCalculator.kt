@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.util.Size
 import app.editor.field.Position
 import app.editor.field.ViewMetrics
-import fieldcreation.scaledBy
+import editor.fields.FieldTypes.scaleRect
 import app.editor.geometry.ClickedPoint
 import app.editor.geometry.ScaleFactor
 
@@ -53,13 +53,13 @@ class PositionCalculator {
         val metrics = ViewMetrics(
             x = point.x,
             y = point.y,
-            width = pageSize.width,
-            height = pageSize.height
+            width = pageSize.width.toFloat(),
+            height = pageSize.height.toFloat()
         )
 
         return Position(
-            x = metrics.scaledBy(scale),
-            y = metrics
+            documentMetrics = scaleRect(metrics, scale),
+            deviceMetrics = metrics
         )
     }
 
@@ -78,13 +78,13 @@ class PositionCalculator {
         val metrics = ViewMetrics(
             x = clamped.x,
             y = clamped.y,
-            width = pageSize.width,
-            height = pageSize.height
+            width = pageSize.width.toFloat(),
+            height = pageSize.height.toFloat()
         )
 
         return Position(
-            x = metrics.scaledBy(point.scaleFactor),
-            y = metrics
+            documentMetrics = scaleRect(metrics, point.scaleFactor),
+            deviceMetrics = metrics
         )
     }
 

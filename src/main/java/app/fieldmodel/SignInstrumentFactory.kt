@@ -5,7 +5,7 @@ import com.meltadex.network.responses.document.fields.SignFillingMode
 import com.meltadex.network.responses.document.isAllFillingModeAvailable
 import editor.feature.EditorOpenReason
 import app.editor.field.SignatureType
-import elements.toSign
+import app.editor.field.toSign
 import app.sheet.session.SessionSetting
 import app.document4.SignToolData
 
@@ -74,8 +74,8 @@ class SignInstrumentFactory {
         drawingOnly: Boolean
     ): SignToolData {
         return SignToolData(
-            signToolData = signatureType.toSign(),
-            fillingModes = openReasons.resolveFillingModes(
+            sign = signatureType.toSign(),
+            modes = openReasons.resolveFillingModes(
                 fillingModes,
                 drawingOnly
             )

@@ -6,10 +6,9 @@ import app.editor.field.Field
 import app.editor.field.PageElement
 import app.editor.field.RadioGroupField
 import app.editor.field.DropdownField
-import app.fieldtypes.resolveFieldTypeOrNull
+import editor.fields.FieldTypes.resolveFieldType
 import app.instrument.InstrumentSource
 import app.navigation.Text2
-import app.picker.ActionContent
 import app.picker.SheetAction2
 import app.editor.navigation.EditorRolesManager
 import app.editor.navigation.RoleRecord
@@ -20,14 +19,14 @@ import app.template.TemplateResolver
 import app.validator.ValidatorItem
 import app.validator.ValidatorCatalog
 import app.validator.ValidatorRepository
-import validation.ValidationError
+import validation.FormulaValidator.ValidationError
 import dalvotra.FieldDataHolder
 import dalvotra.FieldEditableData
 import dalvotra.MasterFieldData
 import app.picker.SelectableAction
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.android.R
-import app.colors.ColorValue
+import app.ui.color.ColorValue
 import app.roles.RoleBadgeColor
 
 class ConditionalFieldsViewModel(
@@ -76,13 +75,13 @@ class ConditionalFieldsViewModel(
         currentState = state
     }
 
-    fun reloadCurrentFields() = loadFieldsFor(document.roleId)
+    fun reloadCurrentFields() = loadFieldsFor(document.roleId.value)
 
     /**
      * True when the field has no dependent fields, or after markChanged has been called.
      */
     fun isModified(): Boolean {
-        return !validator.hasDependentFields(document.id, document.documentId) || wasChanged
+        return !validator.hasDependentFields(document.id, document.documentId.value) || wasChanged
     }
 
     /**
@@ -90,7 +89,7 @@ class ConditionalFieldsViewModel(
      * must pass an existing name.
      */
     fun findFieldRoute(s1: String): MasterFieldData? =
-        fieldsStore.getFields(document.documentId)
+        fieldsStore.getFields(document.documentId.value)
             .first {
                 it.instrument.name == s1
 
@@ -101,7 +100,7 @@ class ConditionalFieldsViewModel(
                     postLoadingRequest(Text2.StringRes(R.string.conditional_fields_error_cross_dependency))
                     return null
                 }
-                MasterFieldData(it.instrument.name, resolveFieldTypeOrNull(it), buildItems(it))
+                MasterFieldData(it.instrument.name, resolveFieldType(it), buildItems(it))
             }
 
     /**
@@ -109,7 +108,7 @@ class ConditionalFieldsViewModel(
      * always excluded.
      */
     fun getOtherFields(roleId: String?): List<PageElement<Field<DomainField>>> =
-        fieldsStore.getFields(document.documentId)
+        fieldsStore.getFields(document.documentId.value)
             .asSequence()
             .filter { roleId != null && RoleId.isSameValue(it.instrument.role.id, roleId) }
             .filter { it.instrumentId != document.id }
@@ -145,11 +144,11 @@ class ConditionalFieldsViewModel(
     }
 
     fun loadFieldsFor(roleId: String) {
-        _fieldList.setValue(formatter.findCandidates(document.documentId, roleId, document.id))
+        _fieldList.setValue(formatter.findCandidates(document.documentId.value, roleId, document.id))
     }
 
     fun loadValidator(validatorId: String?) {
-        executeSingle(
+        bySubscribeCompose(
             single = apiProvider.fetchValidators().firstOrError().map { validations ->
                 when {
                     // The literal "NONE" skips the lookup and resolves to the empty validator.
@@ -178,31 +177,31 @@ class ConditionalFieldsViewModel(
     fun selectField(field: FieldEditableData) {
         // The field becomes selected only after validation completes; on failure the selection
         // stays unchanged.
-        executeCompletable(fieldRepository.validate(field)) {
+        bySubscribeCompose(fieldRepository.validate(field), onComplete = {
             setSelectedField(field)
-        }
+        })
     }
 
     /**
      * first fails the Single when no role has this id.
      */
     fun loadSelectedRole(roleId: String) {
-        executeSingle(
-            repository.getRoles(document.documentId).map { roles -> roles.first { it.id == roleId } },
+        bySubscribeCompose(
+            repository.getRoles(document.documentId.value).map { roles -> roles.first { it.id == roleId } },
             _selectedRole::setValue
         )
     }
 
     fun loadRoleItems(roleId: String) {
-        executeSingle(
-            repository.getRoles(document.documentId).map { roles ->
+        bySubscribeCompose(
+            repository.getRoles(document.documentId.value).map { roles ->
                 roles.map {
                     SelectableAction(
-                        action = ActionContent(
+                        action = app.picker.SelectableOption(
                             icon = R.drawable.ic_role,
                             title = Text2.Literal(it.id)
                         ),
-                        selected = RoleId.isSameValue(it.roleId, roleId),
+                        isSelected = RoleId.isSameValue(it.roleId, roleId),
                         iconTint = ColorValue.Res(RoleBadgeColor.of(it.colorIndex))
                     )
                 }

@@ -9,7 +9,7 @@ import app.errors2.WrappedHttpError
 import app.navigation.Text2
 import app.util2.transferStreamToFile
 import com.meltadex.android.R
-import f90.z
+import io.reactivex.Single
 import java.io.File
 import java.io.InputStream
 
@@ -25,29 +25,29 @@ class FileRepository(
 ) {
 
     // copies the file behind the uri into the storage directory and returns its data
-    fun observeFileData(uri: Uri): z<FileData> {
+    fun observeFileData(uri: Uri): Single<FileData> {
         // The size check runs before the copy, so oversized files are never written.
-        return localStore.attachmentsDir.y { loadFileData(uri, it) }
+        return localStore.attachmentsDir.flatMap { loadFileData(uri, it) }
     }
 
     // returns existing file by name or throws
-    fun findFileByName(fileName: String): z<File> {
+    fun findFileByName(fileName: String): Single<File> {
         // The result of listFiles is null when the directory cannot be listed; an empty match
         // throws on index 0.
         return localStore.attachmentsDir
-            .G { requireNotNull(File(it).listFiles { _, s -> s == fileName })[0] }
+            .map { requireNotNull(File(it).listFiles { _, s -> s == fileName })[0] }
     }
 
     // saves file stream to defined storage and returns saved file
-    fun saveStream(stream: InputStream, fileName: String): z<File> {
+    fun saveStream(stream: InputStream, fileName: String): Single<File> {
         return localStore.attachmentsDir
-            .G { dirPath ->
+            .map { dirPath ->
                 resolveInStorageDir(dirPath, fileName).also { file ->
                     stream
                         .transferStreamToFile(file)
                 }
             }
-            .T(da0.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     // builds the file under the storage directory, requiring it to stay inside that directory
@@ -64,19 +64,19 @@ class FileRepository(
     }
 
     // checks the file size and copies the file into the given directory
-    private fun loadFileData(uri: Uri, dirPath: String): z<FileData> {
+    private fun loadFileData(uri: Uri, dirPath: String): Single<FileData> {
         val getSize = querySize(uri)
         return getSize
-            .z { fileSize ->
+            .flatMapCompletable { fileSize ->
                 // checking if file size fits in limit
                 checkSizeLimit(fileSize)
             }
-            .g(remoteSource.copyFromUri(uri, dirPath))
-            .G(AbsolutePathMapper)
-            .G(FileDataMapper)
+            .andThen(remoteSource.copyFromUri(uri, dirPath))
+            .map(AbsolutePathMapper)
+            .map(FileDataMapper)
     }
 
-    private fun querySize(uri: Uri): z<Long> {
+    private fun querySize(uri: Uri): Single<Long> {
         val sizeJob: () -> Long = {
             var fileSize: Long? = null
             resolver.query(uri, null, null, null, null)?.use {
@@ -91,20 +91,20 @@ class FileRepository(
         }
 
         // The query runs when subscribed, not when this method is called.
-        return z.D(sizeJob)
+        return Single.fromCallable(sizeJob)
     }
 
-    fun checkSizeLimit(fileSize: Long): f90.b_2 {
+    fun checkSizeLimit(fileSize: Long): io.reactivex.Completable {
         val maxSizeInBytes: Long = MAX_ATTACHMENT_SIZE_IN_BYTES
-        val completable: f90.b_2
+        val completable: io.reactivex.Completable
         // The limit is inclusive: exactly 10 MiB passes.
         if (fileSize > maxSizeInBytes) {
             val errorText: Text2 =
                 Text2.StringRes(R.string.default_size_limit_error_text)
 
-            completable = f90.b_2.r(WrappedHttpError(errorText))
+            completable = io.reactivex.Completable.error(WrappedHttpError(errorText))
         } else {
-            completable = f90.b_2.i()
+            completable = io.reactivex.Completable.complete()
         }
         return completable
     }

@@ -3,22 +3,22 @@ package app.folders3
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app.data.entity.FolderLocal
 
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Interface for Document repository operations.
  */
 interface DocumentRepository {
     
-    fun observeAll(): s<List<DocumentLocal>>
+    fun observeAll(): Observable<List<DocumentLocal>>
     
-    fun observeByFolder(folderId: String): s<List<DocumentLocal>>
+    fun observeByFolder(folderId: String): Observable<List<DocumentLocal>>
     
-    fun observeByPartialId(partialId: String): s<List<DocumentLocal>>
+    fun observeByPartialId(partialId: String): Observable<List<DocumentLocal>>
 
-    fun observeIdsByOwnerId(userId: String): s<List<String>>
+    fun observeIdsByOwnerId(userId: String): Observable<List<String>>
 
     /**
      * Takes folder and status lists; how an empty filter list is treated is up to the
@@ -28,25 +28,25 @@ interface DocumentRepository {
         userId: String,
         foldersId: List<String>,
         statuses: List<String>
-    ): s<List<String>>
+    ): Observable<List<String>>
 
     fun observeFilteredDocumentsCount(
         userId: String,
         folderIds: List<String>
-    ): s<Int>
+    ): Observable<Int>
     
-    fun observeByOwnerId(userId: String): s<List<DocumentLocal>>
+    fun observeByOwnerId(userId: String): Observable<List<DocumentLocal>>
 
     fun countByOwnerId(
         userId: String
-    ): s<Int>
+    ): Observable<Int>
 
     /**
      * Returns one count per input folder, so results align with the input list by position.
      */
     fun countByFolders(
         folders: List<FolderLocal>
-    ): s<List<Int>>
+    ): Observable<List<Int>>
     
     /**
      * Returns a non-null value directly rather than a stream, so a missing id must be handled by
@@ -54,14 +54,14 @@ interface DocumentRepository {
      */
     fun getById(documentId: String): DocumentLocal
     
-    fun findByIds(documentIds: List<String>): z<List<DocumentLocal>>
+    fun findByIds(documentIds: List<String>): Single<List<DocumentLocal>>
     
-    fun findById(documentId: String): z<DocumentLocal>
+    fun findById(documentId: String): Single<DocumentLocal>
     
     /**
      * Returns one Long per inserted document.
      */
-    fun insert(documents: List<DocumentLocal>): s<List<Long>>
+    fun insert(documents: List<DocumentLocal>): Observable<List<Long>>
     
     fun update(document: DocumentLocal)
     
@@ -69,7 +69,7 @@ interface DocumentRepository {
     
     fun delete(documents: List<DocumentLocal>)
     
-    fun deleteById(documentId: String): b_2
+    fun deleteById(documentId: String): Completable
     
     /**
      * Takes a child folder id plus a list of folder ids and returns b_2, not s, like the other
@@ -78,9 +78,9 @@ interface DocumentRepository {
     fun removeInFolder(
         childFolderId: String,
         folderIds: List<String>
-    ): b_2
+    ): Completable
     
-    fun deleteAll(): b_2
+    fun deleteAll(): Completable
     
-    fun getUnsynced(): s<List<DocumentLocal>>
+    fun getUnsynced(): Observable<List<DocumentLocal>>
 }

@@ -2,8 +2,8 @@ package app.folders3
 
 import com.meltadex.app.data.entity.FolderLocal
 
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Interface for Folder repository operations.
@@ -14,9 +14,9 @@ interface FolderRepository {
      * Returns a z stream, unlike the s-returning reads below, so callers handle the two types
      * differently.
      */
-    fun observeFolders(userId: String): z<List<FolderLocal>>
+    fun observeFolders(userId: String): Single<List<FolderLocal>>
     
-    fun getFolders(userId: String, parent_id: String): s<List<FolderLocal>>
+    fun getFolders(userId: String, parent_id: String): Observable<List<FolderLocal>>
     
     fun getRootFolderId(): String
     
@@ -31,9 +31,9 @@ interface FolderRepository {
     
     fun getSelectedFolderId(): String
     
-    fun insertFolders(folders: List<FolderLocal>): s<Unit>
+    fun insertFolders(folders: List<FolderLocal>): Observable<Unit>
     
-    fun updateFolders(folders: List<FolderLocal>): s<Unit>
+    fun updateFolders(folders: List<FolderLocal>): Observable<Unit>
     
     /**
      * These mutations return nothing, so callers get no completion signal from them.
@@ -44,5 +44,5 @@ interface FolderRepository {
     
     fun unlinkFolder(folderId: String)
     
-    fun renameFolder(folderId: String, newName: String): s<Unit>
+    fun renameFolder(folderId: String, newName: String): Observable<Unit>
 }

@@ -4,17 +4,17 @@ import app.abtest.DocSyncConfig
 import app.documents4.FolderType
 import app.folderentries.FolderItem
 import app.folderentries.FolderStore
-import f90.s
-import f90.z
-import oi0.a_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import org.koin.core.component.KoinComponent
 
-object FolderTypes : a_2 {
+object FolderTypes : KoinComponent {
 
     private var cachedFolders: List<FolderItem> = emptyList()
 
-    private val folderNames: FolderRepository = getKoin().h().d().e(FolderRepository::class, null, null)
-    private val folderRepository: FolderStore = getKoin().h().d().e(FolderStore::class, null, null)
-    private val teamFolderRepository: FolderStore = getKoin().h().d().e(FolderStore::class, null, null)
+    private val folderNames: FolderRepository = getKoin().get(FolderRepository::class, null, null)
+    private val folderRepository: FolderStore = getKoin().get(FolderStore::class, null, null)
+    private val teamFolderRepository: FolderStore = getKoin().get(FolderStore::class, null, null)
 
     private const val KIOSK_FOLDER_ID = "KIOSK_FOLDER_ID"
     private const val DOCUMENT_GROUP_FOLDER_ID = "DOCUMENT_GROUP_FOLDER_ID"
@@ -23,7 +23,7 @@ object FolderTypes : a_2 {
         parentId: String,
         name: String,
         defaultType: FolderType
-    ): z<FolderType> {
+    ): Single<FolderType> {
         return resolveFolderType(parentId, name, defaultType)
     }
 
@@ -37,7 +37,7 @@ object FolderTypes : a_2 {
         return cachedFolders.first { it.name == type.label }.id
     }
 
-    fun getFolderTypeById(id: String): z<FolderType> {
+    fun getFolderTypeById(id: String): Single<FolderType> {
         // The flag is read here but its value is not used.
         DocSyncConfig.isTeamProject3()
         return resolveFolderType("966", id, FolderType.UNKNOWN)
@@ -48,11 +48,11 @@ object FolderTypes : a_2 {
         parentId: String,
         currentId: String,
         defaultType: FolderType
-    ): z<FolderType> {
+    ): Single<FolderType> {
         // Each step looks up currentId and decides a type, then either stops when the folder's
         // parent equals parentId or recurses on the parent, passing the type found so far as the
         // new default.
-        return folderRepository.getFolder(currentId).y { folderItem ->
+        return folderRepository.getFolder(currentId).flatMap { folderItem ->
             val resolvedType = when {
                 // The system-folder checks come before the name checks, so a system folder id wins
                 // even if its name matches a team label.
@@ -76,20 +76,20 @@ object FolderTypes : a_2 {
             // The recursion ends only when some ancestor's parentId equals parentId; a chain that
             // never reaches it keeps fetching parents until a lookup fails.
             if (folderItem.parentId == parentId) {
-                z.F(resolvedType)
+                Single.just(resolvedType)
             } else {
                 fetchFolderType(parentId, folderItem.parentId, resolvedType)
             }
-        }.N { z.F(FolderType.UNKNOWN) }
+        }.onErrorResumeNext { Single.just(FolderType.UNKNOWN) }
     }
 
     fun clearCache() {
         cachedFolders = emptyList()
     }
 
-    fun observeFolders(): s<List<FolderItem>> {
+    fun observeFolders(): Observable<List<FolderItem>> {
         return teamFolderRepository.getAllFolders()
-            .h0 { folders ->
+            .map { folders ->
                 setCachedFolders(folders)
                 folders
             }

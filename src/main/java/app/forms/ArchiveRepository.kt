@@ -14,13 +14,13 @@ import app.tools.dao.TemplateDataSource
 import app.tools.dao.TextValidatorStore
 import app.tools.dao.ValidatorSetStore
 import quaveren.FieldApiMapper
-import f90.z
+import io.reactivex.Single
 
 /**
  * Supplies tool entities for FormFieldMapper from template and validator stores. List results go
  * through private mappers before returning.
  */
-internal class ArchiveRepository(
+class ArchiveRepository(
     private val remoteService: TemplateDataSource,
     fieldApiMapper: FieldApiMapper,
     private val store: FieldTemplateStore,
@@ -35,8 +35,8 @@ internal class ArchiveRepository(
      */
     override fun fetchSections(
         documentId: String
-    ): z<List<ToolEntity>> {
-        return remoteService.fetchTemplate(documentId).G(ArchivePageMapper::invoke)
+    ): Single<List<ToolEntity>> {
+        return remoteService.fetchTemplate(documentId).map(ArchivePageMapper::invoke)
     }
 
     /**
@@ -45,26 +45,26 @@ internal class ArchiveRepository(
      */
     override fun fetchRadioOptions(
         ids: List<String>
-    ): z<List<RadioGroupToolWithItem>> {
-        return rowSource.fetchValidatorSets(ids).G(ArchiveItemMapper::invoke)
+    ): Single<List<RadioGroupToolWithItem>> {
+        return rowSource.fetchValidatorSets(ids).map(ArchiveItemMapper::invoke)
     }
 
     override fun fetchSigns(
         ids: List<String>
-    ): z<List<app.tool.SignFillingTool>> {
-        return store.fetchFieldTemplates(ids).G(ArchiveRowMapper::invoke)
+    ): Single<List<app.tool.SignFillingTool>> {
+        return store.fetchFieldTemplates(ids).map(ArchiveRowMapper::invoke)
     }
 
     override fun fetchAttachments(
         ids: List<String>
-    ): z<List<app.tool.AttachmentTool>> {
-        return itemSource.fetchValidators(ids).G(ArchiveTagMapper::invoke)
+    ): Single<List<app.tool.AttachmentTool>> {
+        return itemSource.fetchValidators(ids).map(ArchiveTagMapper::invoke)
     }
 
     override fun fetchTexts(
         ids: List<String>
-    ): z<List<app.tool.TextTool>> {
-        return sectionSource.fetchTextValidators(ids).G(ArchiveSectionMapper::invoke)
+    ): Single<List<app.tool.TextTool>> {
+        return sectionSource.fetchTextValidators(ids).map(ArchiveSectionMapper::invoke)
     }
 
 

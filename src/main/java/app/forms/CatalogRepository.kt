@@ -26,13 +26,13 @@ import app.fields.dao.LinkStore
 import app.fields.dao.RecordStore
 import app.fields.dao.ShareStore
 import quaveren.FieldResponseMapper
-import f90.z
+import io.reactivex.Single
 
 /**
  * Supplies each field kind for FormPageBuilder from its own store. Each store result goes through
  * a private mapper object that either passes the list through or rebuilds it element by element.
  */
-internal class CatalogRepository(
+class CatalogRepository(
     private val remoteService: RecordStore,
     private val store: AttachmentStore,
     responseMapper: FieldResponseMapper,
@@ -52,8 +52,8 @@ internal class CatalogRepository(
      */
     override fun loadFields(
         documentId: String
-    ): z<List<FieldEntity>> {
-        return remoteService.fetch(documentId).G(PageListMapper::invoke)
+    ): Single<List<FieldEntity>> {
+        return remoteService.fetch(documentId).map(PageListMapper::invoke)
     }
 
     /**
@@ -62,14 +62,14 @@ internal class CatalogRepository(
      */
     override fun loadRadios(
         ids: List<String>
-    ): z<List<RadioGroupFieldWithItem>> {
-        return sectionSource.fetch(ids).G(ItemListMapper::invoke)
+    ): Single<List<RadioGroupFieldWithItem>> {
+        return sectionSource.fetch(ids).map(ItemListMapper::invoke)
     }
 
     override fun loadCheckmarks(
         ids: List<String>
-    ): z<List<app.field.entity.CheckableField>> {
-        return tagSource.fetch(ids).G(TagListMapper::invoke)
+    ): Single<List<app.field.entity.CheckableField>> {
+        return tagSource.fetch(ids).map(TagListMapper::invoke)
     }
 
     /**
@@ -78,32 +78,32 @@ internal class CatalogRepository(
      */
     override fun loadDropdowns(
         ids: List<String>
-    ): z<List<app.field.entity.DropdownFieldWithOption>> {
-        return rowSource.fetch(ids).G(RowListMapper::invoke)
+    ): Single<List<app.field.entity.DropdownFieldWithOption>> {
+        return rowSource.fetch(ids).map(RowListMapper::invoke)
     }
 
     override fun loadSigns(
         ids: List<String>
-    ): z<List<app.field.entity.SignatureField>> {
-        return store.fetch(ids).G(GroupListMapper::invoke)
+    ): Single<List<app.field.entity.SignatureField>> {
+        return store.fetch(ids).map(GroupListMapper::invoke)
     }
 
     override fun loadAttachments(
         ids: List<String>
-    ): z<List<app.field.entity.LabeledField>> {
-        return itemSource.fetch(ids).G(SectionListMapper::invoke)
+    ): Single<List<app.field.entity.LabeledField>> {
+        return itemSource.fetch(ids).map(SectionListMapper::invoke)
     }
 
     override fun loadTexts(
         ids: List<String>
-    ): z<List<app.field.entity.FieldDefinition>> {
-        return reader.fetch(ids).G(LabelListMapper::invoke)
+    ): Single<List<app.field.entity.FieldDefinition>> {
+        return reader.fetch(ids).map(LabelListMapper::invoke)
     }
 
     override fun loadFormulas(
         ids: List<String>
-    ): z<List<app.field.entity.FormulaField>> {
-        return pageSource.fetch(ids).G(EntryListMapper::invoke)
+    ): Single<List<app.field.entity.FormulaField>> {
+        return pageSource.fetch(ids).map(EntryListMapper::invoke)
     }
     /**
      * Copies group and item into a new RadioGroupFieldWithItem for each element. A plain

@@ -11,13 +11,13 @@ import app.tool.SignFillingTool
 import app.tool.TextTool
 import app.tool.ToolEntity
 import quaveren.FieldApiMapper
-import f90.Single
+import io.reactivex.Single
 
 /**
  * Maps each lookup to a separate store; every fetch returns the store's single result unchanged,
  * so no filtering or ordering happens here.
  */
-internal class CatalogRepository2(
+class CatalogRepository2(
     private val folderApi: FullStore,
     fieldMapper: FieldApiMapper,
     private val itemApi: TypedStore,

@@ -1,7 +1,7 @@
 package app.forms
 
 import editor.feature.EditorMode
-import f90.z
+import io.reactivex.Single
 
 class DualSourceLoader(
     private val primarySource: OrderRepository,
@@ -11,11 +11,11 @@ class DualSourceLoader(
      * Both sources are requested before combining, so a failure from either one fails the combined
      * result.
      */
-    fun load(id: String, mode: EditorMode): z<ResultPair> {
-        val primary = primarySource.loadPages(id, mode)
-        val secondary = secondarySource.loadTools(id, mode)
+    fun load(id: String, mode: EditorMode): Single<ResultPair> {
+        val primary = primarySource.buildPages(id, mode)
+        val secondary = secondarySource.loadFormItems(id, mode)
 
-        return primary.f0(secondary) { first, second ->
+        return primary.zipWith(secondary) { first, second ->
             ResultPair(first, second)
         }
     }

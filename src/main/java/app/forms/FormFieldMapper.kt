@@ -10,11 +10,11 @@ import app.tool.SignFillingTool
 import app.tool.TextTool
 import app.tool.ToolEntity
 import app.tool.ToolType
-import app.util2.io
 import quaveren.FieldApiMapper
 import editor.feature.EditorMode
-import f90.i_2
-import f90.z
+import app.folders3.DocumentId
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Subclasses supply the fetches; this class maps the records and merges them per type.
@@ -29,32 +29,32 @@ abstract class FormFieldMapper(
     fun loadFormItems(
         documentId: String,
         mode: EditorMode
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
         fetchSections(documentId)
-            .G { it.groupBy(ToolEntity::type) }
-            .y { groups ->
+            .map { it.groupBy(ToolEntity::type) }
+            .flatMap { groups ->
                 loadGroups(groups, documentId, mode)
             }
 
     protected abstract fun fetchSections(
         documentId: String
-    ): z<List<ToolEntity>>
+    ): Single<List<ToolEntity>>
 
     protected abstract fun fetchTexts(
         ids: List<String>
-    ): z<List<TextTool>>
+    ): Single<List<TextTool>>
 
     protected abstract fun fetchSigns(
         ids: List<String>
-    ): z<List<SignFillingTool>>
+    ): Single<List<SignFillingTool>>
 
     protected abstract fun fetchAttachments(
         ids: List<String>
-    ): z<List<AttachmentTool>>
+    ): Single<List<AttachmentTool>>
 
     protected abstract fun fetchRadioOptions(
         ids: List<String>
-    ): z<List<RadioGroupToolWithItem>>
+    ): Single<List<RadioGroupToolWithItem>>
 
 
     /**
@@ -64,7 +64,7 @@ abstract class FormFieldMapper(
         groups: Map<ToolType, List<ToolEntity>>,
         documentId: String,
         mode: EditorMode
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
         mergeGroups(
             buildSources(groups, documentId, mode)
         )
@@ -74,10 +74,10 @@ abstract class FormFieldMapper(
         groups: Map<ToolType, List<ToolEntity>>,
         documentId: String,
         mode: EditorMode
-    ): List<z<List<PageElement<Tool<ToolDetails>>>>> =
+    ): List<Single<List<PageElement<Tool<ToolDetails>>>>> =
         groups.keys.map { type ->
             buildByType(type, groups.getValue(type), documentId, mode)
-                .T(da0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
 
     private fun buildByType(
@@ -85,7 +85,7 @@ abstract class FormFieldMapper(
         tools: List<ToolEntity>,
         documentId: String,
         mode: EditorMode
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
         when (type) {
             // The when covers every ToolType, so adding a type fails compilation until a builder
             // exists.
@@ -98,19 +98,19 @@ abstract class FormFieldMapper(
 
     // Merges the per-type results and flattens them into a single list
     private fun mergeGroups(
-        sources: List<z<List<PageElement<Tool<ToolDetails>>>>>
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
-        z.I(sources)
-            .j { i_2.q(it) }
-            .D()
+        sources: List<Single<List<PageElement<Tool<ToolDetails>>>>>
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
+        Single.concat(sources)
+            .concatMap { Flowable.fromIterable(it) }
+            .toList()
 
     private fun buildTexts(
         tools: List<ToolEntity>,
         documentId: String,
         mode: EditorMode
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
         fetchTexts(tools.extractIds())
-            .G { data ->
+            .map { data ->
                 val map = data.associateBy { it.toolId }
                 // Output keeps the order of the input entities, not the order of the fetched
                 // records.
@@ -129,9 +129,9 @@ abstract class FormFieldMapper(
         tools: List<ToolEntity>,
         documentId: String,
         mode: EditorMode
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
         fetchSigns(tools.extractIds())
-            .G { data ->
+            .map { data ->
                 val map = data.associateBy { it.toolId }
                 tools.map { tool ->
                     createItem(
@@ -148,9 +148,9 @@ abstract class FormFieldMapper(
         tools: List<ToolEntity>,
         documentId: String,
         mode: EditorMode
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
         fetchAttachments(tools.extractIds())
-            .G { data ->
+            .map { data ->
                 val map = data.associateBy { it.toolId }
                 tools.map { tool ->
                     createItem(
@@ -167,8 +167,8 @@ abstract class FormFieldMapper(
         tools: List<ToolEntity>,
         documentId: String,
         mode: EditorMode
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
-        io {
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
+        Single.fromCallable {
             // Checkmarks need no fetch; every element is built from a default checkbox.
             tools.map { tool ->
                 createItem(
@@ -185,9 +185,9 @@ abstract class FormFieldMapper(
         tools: List<ToolEntity>,
         documentId: String,
         mode: EditorMode
-    ): z<List<PageElement<Tool<ToolDetails>>>> =
+    ): Single<List<PageElement<Tool<ToolDetails>>>> =
         fetchRadioOptions(tools.extractIds())
-            .G { data ->
+            .map { data ->
 
                 val grouped = data.groupBy { it.group }
 
@@ -215,19 +215,15 @@ abstract class FormFieldMapper(
     private fun List<ToolEntity>.extractIds(): List<String> =
         map(ToolEntity::id)
 
-    /**
-     * The last PageElement argument is always null here.
-     */
     private fun createItem(
         documentId: String,
         page: Int,
         tool: Tool<ToolDetails>,
         mode: EditorMode
     ) = PageElement(
-        documentId,
+        DocumentId(documentId),
         page,
         tool,
-        mode,
-        null
+        mode
     )
 }

@@ -16,10 +16,11 @@ import app.field.entity.LabeledField
 import app.field.entity.RadioGroupFieldWithItem
 import app.field.entity.SignatureField
 import app.signing.role.RoleId
+import app.folders3.DocumentId
 import quaveren.FieldResponseMapper
 import editor.feature.EditorMode
-import f90.i_2
-import f90.z
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 abstract class FormPageBuilder(
     private val fieldRepository: EditorRolesManager,
@@ -30,23 +31,23 @@ abstract class FormPageBuilder(
      * Subclasses supply each loader; every per-type loader receives only the ids of fields already
      * grouped under that type.
      */
-    protected abstract fun loadFields(documentId: String): z<List<FieldEntity>>
+    protected abstract fun loadFields(documentId: String): Single<List<FieldEntity>>
 
-    protected abstract fun loadSigns(fieldIds: List<String>): z<List<SignatureField>>
+    protected abstract fun loadSigns(fieldIds: List<String>): Single<List<SignatureField>>
 
-    protected abstract fun loadAttachments(fieldIds: List<String>): z<List<LabeledField>>
+    protected abstract fun loadAttachments(fieldIds: List<String>): Single<List<LabeledField>>
 
-    protected abstract fun loadTexts(fieldIds: List<String>): z<List<FieldDefinition>>
+    protected abstract fun loadTexts(fieldIds: List<String>): Single<List<FieldDefinition>>
 
-    protected abstract fun loadCheckmarks(fieldIds: List<String>): z<List<CheckableField>>
+    protected abstract fun loadCheckmarks(fieldIds: List<String>): Single<List<CheckableField>>
 
     protected abstract fun loadDropdowns(
         fieldIds: List<String>,
-    ): z<List<DropdownFieldWithOption>>
+    ): Single<List<DropdownFieldWithOption>>
 
-    protected abstract fun loadFormulas(fieldIds: List<String>): z<List<FormulaField>>
+    protected abstract fun loadFormulas(fieldIds: List<String>): Single<List<FormulaField>>
 
-    protected abstract fun loadRadios(fieldIds: List<String>): z<List<RadioGroupFieldWithItem>>
+    protected abstract fun loadRadios(fieldIds: List<String>): Single<List<RadioGroupFieldWithItem>>
 
     /**
      * Fields are grouped by type before the roles are loaded, so one load call runs per type
@@ -55,12 +56,12 @@ abstract class FormPageBuilder(
     fun buildPages(
         documentId: String,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         loadFields(documentId)
-            .G { fields -> fields.groupBy { it.type } }
-            .y { groupedFields ->
+            .map { fields -> fields.groupBy { it.type } }
+            .flatMap { groupedFields ->
                 loadFieldRecords(documentId)
-                    .y { rolesList ->
+                    .flatMap { rolesList ->
                         val roles =
                             rolesList.associateBy { role ->
                                 role.roleId
@@ -72,7 +73,7 @@ abstract class FormPageBuilder(
             }
 
     /**
-     * Each type's page list is built as its own stream and the streams are joined with I, so one
+     * Each type's page list is built as its own stream and the streams are joined with concat, so one
      * type failing fails the whole result.
      */
     private fun buildPagesByType(
@@ -80,9 +81,9 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
-        z
-            .I(
+    ): Single<List<PageElement<Field<DomainField>>>> =
+        Single
+            .concat(
                 groupedFields.keys.map { type ->
                     pagesForType(
                         type = type,
@@ -91,17 +92,17 @@ abstract class FormPageBuilder(
                         roles = roles,
                         mode = mode,
                     )
-                        .T(da0.a_2.c())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 },
             )
             // Flattens the per-type page lists into a single stream of pages.
-            .j { pages -> i_2.q(pages) }
-            .D()
+            .concatMap { pages -> Flowable.fromIterable(pages) }
+            .toList()
 
-    private fun loadFieldRecords(documentId: String): z<List<Role2>> =
+    private fun loadFieldRecords(documentId: String): Single<List<Role2>> =
         fieldRepository
             .getRoles(documentId)
-            .G { records: List<RoleRecord> ->
+            .map { records: List<RoleRecord> ->
                 records.map {
                     // Only the id, name and color are carried into Role2, and any other record
                     // data is dropped.
@@ -119,7 +120,7 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         when (type) {
             FieldType2.SIGN -> signPages(fields, documentId, roles, mode)
             FieldType2.ATTACHMENT -> attachmentPages(fields, documentId, roles, mode)
@@ -135,9 +136,9 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         loadSigns(fields.collectIds())
-            .G { signs ->
+            .map { signs ->
                 val fieldIdMap = signs.associateBy(SignatureField::fieldId)
                 // Output follows the order of fields, not of the loaded signatures; getValue
                 // throws if any field id has no signature row, and a duplicate fieldId keeps only
@@ -148,7 +149,7 @@ abstract class FormPageBuilder(
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toText(field, signField, roles.getValue(RoleId(field.roleId))),
+                        answerFactory.toField(field, signField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -159,9 +160,9 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         loadAttachments(fields.collectIds())
-            .G { attachments ->
+            .map { attachments ->
                 val fieldIdMap = attachments.associateBy(LabeledField::fieldId)
                 // This has the same contract as signPages: every field id needs a matching
                 // attachment row, and the result keeps the field order.
@@ -171,7 +172,7 @@ abstract class FormPageBuilder(
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toText(field, attachmentField, roles.getValue(RoleId(field.roleId))),
+                        answerFactory.toField(field, attachmentField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -182,17 +183,17 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         loadTexts(fields.collectIds())
-            .G { texts ->
+            .map { texts ->
                 val fieldIdMap = texts.associateBy(FieldDefinition::fieldId)
                 fields.map { field ->
                     val text = fieldIdMap.getValue(field.id)
-                    val textField = answerFactory.toTextField(text)
+                    val textField = answerFactory.toText(text)
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toText(field, textField, roles.getValue(RoleId(field.roleId))),
+                        answerFactory.toField(field, textField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -203,9 +204,9 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         loadCheckmarks(fields.collectIds())
-            .G { texts ->
+            .map { texts ->
                 val fieldIdMap = texts.associateBy(CheckableField::fieldId)
                 fields.map { field ->
                     val checkable = fieldIdMap.getValue(field.id)
@@ -213,7 +214,7 @@ abstract class FormPageBuilder(
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toText(field, checkmarkField, roles.getValue(RoleId(field.roleId))),
+                        answerFactory.toField(field, checkmarkField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -224,9 +225,9 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         loadDropdowns(fields.collectIds())
-            .G { dropdowns ->
+            .map { dropdowns ->
                 dropdowns
                     .groupBy(DropdownFieldWithOption::dropdown)
                     .map { (dropdown, entries) ->
@@ -241,7 +242,7 @@ abstract class FormPageBuilder(
                         newPage(
                             documentId,
                             entity.page,
-                            answerFactory.toText(entity, dropdownField, roles.getValue(RoleId(entity.roleId))),
+                            answerFactory.toField(entity, dropdownField, roles.getValue(RoleId(entity.roleId))),
                             mode,
                         )
                     }
@@ -252,9 +253,9 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         loadFormulas(fields.collectIds())
-            .G { texts ->
+            .map { texts ->
                 val fieldIdMap = texts.associateBy(FormulaField::fieldId)
                 fields.map { field ->
                     val formula = fieldIdMap.getValue(field.id)
@@ -262,7 +263,7 @@ abstract class FormPageBuilder(
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toText(field, formulaField, roles.getValue(RoleId(field.roleId))),
+                        answerFactory.toField(field, formulaField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -273,9 +274,9 @@ abstract class FormPageBuilder(
         documentId: String,
         roles: Map<RoleId, Role2>,
         mode: EditorMode,
-    ): z<List<PageElement<Field<DomainField>>>> =
+    ): Single<List<PageElement<Field<DomainField>>>> =
         loadRadios(fields.collectIds())
-            .G { radios ->
+            .map { radios ->
                 radios
                     .groupBy(RadioGroupFieldWithItem::group)
                     .map { (group, entries) ->
@@ -288,7 +289,7 @@ abstract class FormPageBuilder(
                         newPage(
                             documentId,
                             entity.page,
-                            answerFactory.toText(entity, radioField, roles.getValue(RoleId(entity.roleId))),
+                            answerFactory.toField(entity, radioField, roles.getValue(RoleId(entity.roleId))),
                             mode,
                         )
                     }
@@ -312,10 +313,10 @@ abstract class FormPageBuilder(
         mode: EditorMode,
     ): PageElement<Field<DomainField>> {
         return PageElement(
-            documentId = documentId,
+            documentId = DocumentId(documentId),
             page = page,
-            field = field,
-            mode = mode,
+            instrument = field,
+            editorState = mode,
         )
     }
 }

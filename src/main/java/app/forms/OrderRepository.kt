@@ -26,14 +26,14 @@ import app.field.entity.SignatureField
 import app.field.entity.SignatureFieldTemporaryEntity
 import app.field.entity.TextFieldTemporaryEntity
 import quaveren.FieldResponseMapper
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Network-backed counterpart that fills the same FormPageBuilder contract from API clients. It
  * also exposes document access checks that go straight to remoteService.
  */
-internal class OrderRepository(
+class OrderRepository(
     private val remoteService: DocumentApi,
     private val store: ContactApi,
     responseMapper: FieldResponseMapper,
@@ -53,7 +53,7 @@ internal class OrderRepository(
     fun checkAccess(
         id: String,
         accessCode: String
-    ): z<Boolean> {
+    ): Single<Boolean> {
         return remoteService.checkAccess(id, accessCode)
     }
 
@@ -62,13 +62,13 @@ internal class OrderRepository(
      */
     fun checkEnabled(
         id: String
-    ): z<Boolean> {
+    ): Single<Boolean> {
         return remoteService.checkExists(id)
     }
     /**
      * Unlike the single-result calls above, this returns remoteService.isLocked's stream directly.
      */
-    fun observeEnabled(id: String): s<Boolean> {
+    fun observeEnabled(id: String): Observable<Boolean> {
         return remoteService.isLocked(id)
     }
 
@@ -78,8 +78,8 @@ internal class OrderRepository(
      */
     override fun loadFields(
         documentId: String
-    ): z<List<FieldEntity>> {
-        return remoteService.fetchDocumentPages(documentId).G(OrderPageMapper::invoke)
+    ): Single<List<FieldEntity>> {
+        return remoteService.fetchDocumentPages(documentId).map(OrderPageMapper::invoke)
     }
 
     /**
@@ -88,14 +88,14 @@ internal class OrderRepository(
      */
     override fun loadRadios(
         ids: List<String>
-    ): z<List<RadioGroupFieldWithItem>> {
-        return sectionSource.fetchAttachmentsByIds(ids).G(OrderItemMapper::invoke)
+    ): Single<List<RadioGroupFieldWithItem>> {
+        return sectionSource.fetchAttachmentsByIds(ids).map(OrderItemMapper::invoke)
     }
 
     override fun loadCheckmarks(
         ids: List<String>
-    ): z<List<app.field.entity.CheckableField>> {
-        return tagSource.fetchFieldsByIds(ids).G(OrderTagMapper::invoke)
+    ): Single<List<app.field.entity.CheckableField>> {
+        return tagSource.fetchFieldsByIds(ids).map(OrderTagMapper::invoke)
     }
 
     /**
@@ -104,32 +104,32 @@ internal class OrderRepository(
      */
     override fun loadDropdowns(
         ids: List<String>
-    ): z<List<app.field.entity.DropdownFieldWithOption>> {
-        return rowSource.fetchRecipientsByIds(ids).G(OrderRowMapper::invoke)
+    ): Single<List<app.field.entity.DropdownFieldWithOption>> {
+        return rowSource.fetchRecipientsByIds(ids).map(OrderRowMapper::invoke)
     }
 
     override fun loadSigns(
         ids: List<String>
-    ): z<List<app.field.entity.SignatureField>> {
-        return store.fetchContactsByIds(ids).G(OrderGroupMapper::invoke)
+    ): Single<List<app.field.entity.SignatureField>> {
+        return store.fetchContactsByIds(ids).map(OrderGroupMapper::invoke)
     }
 
     override fun loadAttachments(
         ids: List<String>
-    ): z<List<app.field.entity.LabeledField>> {
-        return itemSource.fetchTemplatesByIds(ids).G(OrderSectionMapper::invoke)
+    ): Single<List<app.field.entity.LabeledField>> {
+        return itemSource.fetchTemplatesByIds(ids).map(OrderSectionMapper::invoke)
     }
 
     override fun loadTexts(
         ids: List<String>
-    ): z<List<app.field.entity.FieldDefinition>> {
-        return reader.fetchFoldersByIds(ids).G(OrderLabelMapper::invoke)
+    ): Single<List<app.field.entity.FieldDefinition>> {
+        return reader.fetchFoldersByIds(ids).map(OrderLabelMapper::invoke)
     }
 
     override fun loadFormulas(
         ids: List<String>
-    ): z<List<app.field.entity.FormulaField>> {
-        return pageSource.fetchSignaturesByIds(ids).G(OrderEntryMapper::invoke)
+    ): Single<List<app.field.entity.FormulaField>> {
+        return pageSource.fetchSignaturesByIds(ids).map(OrderEntryMapper::invoke)
     }
 
     /**

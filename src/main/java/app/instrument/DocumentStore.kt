@@ -9,8 +9,8 @@ import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.folders3.DocumentId
-import ea0.a_2
-import f90.s
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 /**
  * Keeps the current field groups per document id next to copies taken at load time, and pushes the
@@ -18,20 +18,20 @@ import f90.s
  */
 class DocumentStore : InstrumentSource {
 
-    private val subject: a_2<List<PageElement<Field<DomainField>>>>
+    private val subject: BehaviorSubject<List<PageElement<Field<DomainField>>>>
     private val books: MutableMap<String, FieldGroup>
     private val saved: MutableMap<String, FieldGroup>
 
     constructor() {
         books = LinkedHashMap()
         saved = LinkedHashMap()
-        subject = a_2.X0()
+        subject = BehaviorSubject.create()
     }
 
     override fun getElement(fieldId: String, docId: String): PageElement<out Instrument> =
         requireNotNull(books[docId]?.findField(fieldId))
 
-    override fun observeInstruments(): s<List<PageElement<Field<DomainField>>>> =
+    override fun observeInstruments(): Observable<List<PageElement<Field<DomainField>>>> =
         subject
 
     override fun getField(fieldId: String, docId: String): PageElement<Field<DomainField>>? =
@@ -110,7 +110,7 @@ class DocumentStore : InstrumentSource {
         if (annotations != null)
             for (control in annotations)
                 if (control.instrument.toolDetails is TextTool
-                    || control.instrument.isChecked
+                    || control.instrument.isComplete
                 )
                     result[control.instrumentId] = control
         return result.values.toList()
@@ -164,8 +164,8 @@ class DocumentStore : InstrumentSource {
     fun replaceBooks(docs: List<FieldGroup>) {
         books.clear()
         for (doc in docs) {
-            books[doc.groupId] = doc
-            saved[doc.groupId] = doc.copy()
+            books[doc.groupId.value] = doc
+            saved[doc.groupId.value] = doc.copy()
         }
         notifyChanged()
     }
@@ -203,11 +203,11 @@ class DocumentStore : InstrumentSource {
     private fun isChecked(field: PageElement<Field<DomainField>>, docId: String): Boolean {
         val check = field.instrument.toolId
         val article = check?.let { books[docId]?.annotations?.get(it) }
-        if (article != null) return article.instrument.isChecked
+        if (article != null) return article.instrument.isComplete
         return false
     }
 
     private fun notifyChanged() {
-        subject.d(getFields())
+        subject.onNext(getFields())
     }
 }

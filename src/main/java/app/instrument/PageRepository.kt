@@ -3,8 +3,8 @@ package app.instrument
 import app.document.fields2.FieldGroup
 import app.editor.field.PageElement
 import app.folders3.DocumentId
-import ea0.c_2
-import f90.s
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 /**
  * Applies instrument actions to the local store, forwards them to the saver and tells page readers
@@ -15,8 +15,8 @@ class PageRepository(
     private val listener: InstrumentSaver
 ) : InstrumentSource by store, Checkable {
 
-    private val subject: c_2<PageSelectionMap> =
-        c_2.X0()
+    private val subject: PublishSubject<PageSelectionMap> =
+        PublishSubject.create()
 
     /**
      * Pages are collected before the store is changed, because a labeled item is looked up in the
@@ -131,7 +131,7 @@ class PageRepository(
 
     // region update callbacks
 
-    fun pagesFor(pageIndex: Int): s<List<PageElement<*>>> {
+    fun pagesFor(pageIndex: Int): Observable<List<PageElement<*>>> {
         // find the document and its local page
         val found = store.findPage(pageIndex)
         // findPage throws for an index outside all documents, so the stream is never created for a

@@ -4,8 +4,8 @@ import app.flows.model.InviteFlow
 import app.network.api.MeltaDexApiService
 import com.meltadex.network.body.invites.DocumentFreeFormInvitesBody
 import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
-import f90.Completable
-import f90.s
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class InviteBodyMapper(
     private val invitesApi: MeltaDexApiService,

@@ -3,7 +3,7 @@ package app.invite
 import app.di3.EventSource
 import app.flows.model.InviteFlow
 import app.routes.invite.SignerStatusRepository
-import f90.Completable
+import io.reactivex.Completable
 
 class InviteOrchestrator(
     private val gateway: SignerStatusRepository,

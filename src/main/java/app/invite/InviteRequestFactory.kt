@@ -15,7 +15,7 @@ import com.meltadex.network.body.d_groups.InviteType
 import com.meltadex.network.body.invites.DocGroupFreeFormInvitesBody
 import com.meltadex.network.body.invites.DocGroupFreeFormSigner
 import com.meltadex.network.body.invites.v2.CCEmailItemBodyV2
-import f90.Completable
+import io.reactivex.Completable
 
 class InviteRequestFactory(
     private val api: MeltaDexApiService,

@@ -3,7 +3,7 @@ package app.invite
 import app.flows.model.InviteFlow.DefaultInviteFlow
 import app.flows.model.InviteFlow.FreeFormInviteFlow
 import com.meltadex.screen_invite_signers.invite.RecipientsListIsEmpty
-import f90.Completable
+import io.reactivex.Completable
 
 class InviteRequestService(
     private val invites: InviteRequestFactory,

@@ -4,7 +4,7 @@ import app.flows.model.InviteFlow
 import app.network.api.MeltaDexApiService
 import app.routes.invite.DocumentSendMode
 import com.meltadex.screen_invite_signers.invite.RecipientsListIsEmpty
-import f90.Completable
+import io.reactivex.Completable
 
 class InviteWorkflow(
     private val invitesApi: MeltaDexApiService,

@@ -1,12 +1,12 @@
 package app.invite
 
 import app.flows.model.RecipientData2
-import f90.z
+import io.reactivex.Single
 
 /**
  * Source of the recipient list for one document.
  */
 interface RecipientsService {
 
-    fun fetchRecipients(documentId: String): z<List<RecipientData2>>
+    fun fetchRecipients(documentId: String): Single<List<RecipientData2>>
 }

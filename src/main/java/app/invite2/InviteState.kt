@@ -6,5 +6,5 @@ package app.invite2
 sealed interface InviteState {
     data object Valid : InviteState
 
-    class Ready(val steps: List<InviteStep>) : InviteState
+    class Ready(val steps: List<InviteStep2>) : InviteState
 }

@@ -4,14 +4,14 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.StepAction
 import com.meltadex.screen_invite_signers.databinding.ItemInviteSignerAddStepStubBinding
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class InviteSignerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * The binding is created lazily from the holder's itemView, so it needs no separate inflate
      * step.
      */
-    private val binding: ItemInviteSignerAddStepStubBinding by g_2 { holder: RecyclerView.ViewHolder ->
+    private val binding: ItemInviteSignerAddStepStubBinding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder ->
         ItemInviteSignerAddStepStubBinding.bind(holder.itemView)
     }
 

@@ -7,13 +7,13 @@ import app.di3.InviteStrings
 import app.diff.StepAction
 import app.diff.StepUIState
 import app.ui.binding3.ItemInviteSignerStepBinding
-import app.util2.setupAdapter
+import app.util2.setUpRecyclerView
 import app.util2.visibilityAnimate
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class SignerStepViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val binding: ItemInviteSignerStepBinding by g_2<SignerStepViewHolder, ItemInviteSignerStepBinding>(BindingFactory())
+    private val binding: ItemInviteSignerStepBinding by LazyViewBindingProperty<SignerStepViewHolder, ItemInviteSignerStepBinding>(BindingFactory())
 
     fun bind(
         stepUi: StepUIState.StepUIItem,
@@ -26,10 +26,10 @@ class SignerStepViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Step numbers are zero-based here, so the title shows number + 1; step 0 reads as
             // "1".
             titleView.text = root.context.getString(InviteStrings.stepTitle, step.number + 1)
-            emptyView.setOnClickListener { onAction(StepAction.RemoveStepAction(step.number)) }
+            emptyView.setOnClickListener { onAction(StepAction.RemoveStep(step.number)) }
             // The first step (number 0) can never be removed, so its remove control stays hidden.
             emptyView.isVisible = step.number != 0
-            countView.setOnClickListener { onAction(StepAction.MoveSignerIntoStepAction(step)) }
+            countView.setOnClickListener { onAction(StepAction.MoveSignerIntoStep(step)) }
             // Shown only when the step has no signers or viewers and neither the viewer nor the CC
             // section is expanded.
             countView.isVisible = (
@@ -41,15 +41,15 @@ class SignerStepViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Removing the viewer or CC item also collapses its section by reporting false before
             // the action is forwarded.
             val adapter = SignerAdapter {
-                if (it is StepAction.RemoveViewerItemAction) {
+                if (it is StepAction.RemoveViewerItem) {
                     onSkip(false)
                 }
-                if (it is StepAction.RemoveCcItemAction) {
+                if (it is StepAction.RemoveCCItem) {
                     onCancel(false)
                 }
                 onAction(it)
             }
-            list.setupAdapter(adapter)
+            list.setUpRecyclerView(adapter)
             // Order is signers, then the viewer group, then CC emails, matching the compareTo
             // ranking of the list items.
             val items = mutableListOf<SignerListItem>()

@@ -1,19 +1,19 @@
 package app.kiosk
 
-import f90.b_2
-import f90.m_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 interface KioskNameApi {
 
     /**
      * Completes without a value; the name is stored per template.
      */
-    fun saveKioskName(entity: KioskNameConfigEntity): b_2
+    fun saveKioskName(entity: KioskNameConfigEntity): Completable
 
     /**
      * Emits at most one name for the template.
      */
-    fun fetchKioskName(templateId: String): m_2<String>
+    fun fetchKioskName(templateId: String): Maybe<String>
 
-    fun delete(templateId: String): b_2
+    fun delete(templateId: String): Completable
 }

@@ -85,7 +85,7 @@ class KioskSigningController(
 
     private fun enqueueWork(request: OneTimeWorkRequest): Completable =
         Completable.create { emitter -> enqueueBlocking(request, emitter) }
-            .subscribeOn(da0.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
     // Waits until WorkManager has accepted the unique work before completing.
     private fun enqueueBlocking(request: OneTimeWorkRequest, emitter: CompletableEmitter) {
@@ -119,7 +119,7 @@ class KioskSigningController(
             .zipWith(jsonSingle) { createCacheFile, json ->
                 writeKioskToolsJson(json, createCacheFile)
             }
-            .subscribeOn(da0.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     private fun toKioskTools(

@@ -5,7 +5,7 @@ import app.editor.field.SignatureType
 import app.util2.completableFromCallable
 import editor.feature.EditorOpenReason
 import io.reactivex.Completable
-import o3.b_2
+import androidx.core.net.toFile
 import ui.AccessScopeSource
 
 class KioskUriHandler(
@@ -23,7 +23,7 @@ class KioskUriHandler(
             .flatMapCompletable { granted ->
                 if (granted) {
                     completableFromCallable {
-                        val file = b_2.a(uri)
+                        val file = uri.toFile()
                         val absolutePath = file.absolutePath
                         // Replaces any path already cached for this signature type.
                         cache.put(signatureType, absolutePath)

@@ -13,8 +13,8 @@ object DefaultKioskSettingsFactory : (User) -> KioskSettings {
     override fun invoke(user: User) = KioskSettings(
         welcomeTitle = "",
         welcomeMessage = "",
-        prompt = "",
-        doneTitle = true,
+        prompt = true,
+        doneTitle = "",
         doneMessage = "",
         archiveFolderId = "",
         autoArchive = false,

@@ -3,7 +3,7 @@ package app.kiosk3
 /**
  * Stored form of the kiosk settings, one row per user id.
  */
-internal data class KioskSettingsEntity(
+data class KioskSettingsEntity(
     val userId: String,
     val welcomeTitle: String,
     val welcomeText: String,

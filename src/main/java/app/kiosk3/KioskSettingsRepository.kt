@@ -1,14 +1,14 @@
 package app.kiosk3
 
-import f90.b_2
-import f90.m_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 /**
  * Storage for a user's kiosk settings entity; saving yields no value.
  */
-internal interface KioskSettingsRepository {
+interface KioskSettingsRepository {
 
-    fun loadSettings(userId: String): m_2<KioskSettingsEntity>
+    fun loadSettings(userId: String): Maybe<KioskSettingsEntity>
 
-    fun saveSettings(kioskSettings: KioskSettingsEntity): b_2
+    fun saveSettings(kioskSettings: KioskSettingsEntity): Completable
 }

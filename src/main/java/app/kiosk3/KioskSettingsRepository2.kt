@@ -4,9 +4,9 @@ import app.kiosk.KioskNameApi
 import app.kiosk.KioskNameConfigEntity
 import app.kiosk.nameconfig.FieldOption
 import app.session2.UserRepository
-import f90.Completable
-import f90.Maybe
-import f90.Single
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 class KioskSettingsRepository2(
     private val userRepository: UserRepository,
@@ -19,7 +19,7 @@ class KioskSettingsRepository2(
         // under the new user.
         return userRepository.getUserOrDefault()
             .map { user -> buildEntity(user.id, settings) }
-            .flatMapCompletable { settingsDao.upsert(it) }
+            .flatMapCompletable { settingsDao.saveSettings(it) }
     }
 
     fun observeSettings(): Single<KioskSettings> {

@@ -8,7 +8,7 @@ import app.abtest.ExperimentCoordinator
 import app.abtest.SpanishOldUsersSyncConfig
 import app.abtest.SpanishSyncConfig
 import app.prefs.AppPreferences
-import f90.b_2
+import io.reactivex.Completable
 
 class LanguageSwitcher(
     private val preferences: ExperimentCoordinator,
@@ -34,7 +34,7 @@ class LanguageSwitcher(
     }
 
     // The variant comes from the Spanish sync experiment
-    private fun switchLanguage(variant: String): b_2 {
+    private fun switchLanguage(variant: String): Completable {
         return when (variant) {
             "original" -> {
                 // Original variant defers to the old-users sync config before the language is
@@ -47,7 +47,7 @@ class LanguageSwitcher(
                 // forced English branch.
                 SpanishOldUsersSyncConfig.setVariant("alternative")
 
-                b_2.i()
+                Completable.complete()
             }
         }
     }
@@ -60,7 +60,7 @@ class LanguageSwitcher(
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("es"))
     }
 
-    fun prepareLocalization(): b_2 {
+    fun prepareLocalization(): Completable {
         val lastLoggedUserEmail = languageStore.lastEmail ?: ""
         // Empty when the first locale is absent, which takes the non-Spanish path.
         val lang = LocaleManagerCompat.d(context).c(0)?.toLanguageTag() ?: ""
@@ -73,7 +73,7 @@ class LanguageSwitcher(
                     }
             }
 
-            else -> b_2.i()
+            else -> Completable.complete()
         }.n {
             applyLanguage(lastLoggedUserEmail)
         }

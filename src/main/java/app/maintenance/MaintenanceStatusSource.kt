@@ -1,12 +1,12 @@
 package app.maintenance
 
-import f90.z
+import io.reactivex.Single
 
 /**
  * Exposes whether the backend is currently usable or under maintenance.
  */
 interface MaintenanceStatusSource {
-    fun observeStatus(): z<MaintenanceState>
+    fun observeStatus(): Single<MaintenanceState>
 
     sealed interface MaintenanceState {
         object Available : MaintenanceState

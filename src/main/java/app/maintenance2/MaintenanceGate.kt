@@ -3,8 +3,8 @@ package app.maintenance2
 import app.maintenance.MaintenanceStatusSource
 import app.maintenance.MaintenanceStatusSource.MaintenanceState
 import com.meltadex.screen_maintenance.AppIsOnMaintenanceException
-import f90.d0
-import f90.z
+import io.reactivex.SingleSource
+import io.reactivex.Single
 
 class MaintenanceGate(
     private val source: MaintenanceStatusSource
@@ -14,23 +14,23 @@ class MaintenanceGate(
      * Отдаёт текущее состояние; если приложение недоступно,
      * завершается ошибкой AppIsOnMaintenanceException.
      */
-    fun observeAccess(): z<MaintenanceState> {
+    fun observeAccess(): Single<MaintenanceState> {
         // Each emitted status is checked in order; an Unavailable status turns the stream into an
         // AppIsOnMaintenanceException error, any other status passes through unchanged.
         return source.observeStatus()
-            .y(MaintenanceCheck)
+            .flatMap(MaintenanceCheck)
     }
 
 
     private object MaintenanceCheck :
-        (MaintenanceState) -> d0<out MaintenanceState> {
+        (MaintenanceState) -> SingleSource<out MaintenanceState> {
 
         /**
          * Unavailable becomes a failed single, everything else is wrapped as a success.
          */
-        override fun invoke(value: MaintenanceState): d0<out MaintenanceState> = when (value) {
-            is MaintenanceState.Unavailable -> z.v(AppIsOnMaintenanceException())
-            else -> z.F(value)
+        override fun invoke(value: MaintenanceState): SingleSource<out MaintenanceState> = when (value) {
+            is MaintenanceState.Unavailable -> Single.error(AppIsOnMaintenanceException())
+            else -> Single.just(value)
         }
     }
 }

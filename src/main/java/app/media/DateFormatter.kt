@@ -119,7 +119,7 @@ object DateFormatter {
 
     fun isOlderThanOneDay(seconds: Long): Boolean {
         val milliseconds = secondsToMillis(seconds)
-        return org.joda.time.b_2.s().q(1).d(milliseconds)
+        return org.joda.time.DateTime.now().minusDays(1).isAfter(milliseconds)
     }
 
     fun nowSeconds(): Long {

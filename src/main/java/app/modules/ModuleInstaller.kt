@@ -4,9 +4,9 @@ import android.app.Activity
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
-import f90.a0
-import f90.s
-import f90.z
+import io.reactivex.SingleEmitter
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.EnumSet
 
 /**
@@ -33,13 +33,13 @@ class ModuleInstaller(
     /**
      * The request's session id is emitted on success; a failure becomes a SplitInstallError.
      */
-    private fun startInstallTask(request: SplitInstallRequest, emitter: a0<Int>) {
+    private fun startInstallTask(request: SplitInstallRequest, emitter: SingleEmitter<Int>) {
         manager.startInstall(request)
             .addOnSuccessListener(emitter::onSuccess)
             .addOnFailureListener { e -> onInstallFailure(emitter, e) }
     }
 
-    private fun onInstallFailure(emitter: a0<Int>, e: Exception) {
+    private fun onInstallFailure(emitter: SingleEmitter<Int>, e: Exception) {
         val error = SplitInstallError.fromThrowable(e)
         emitter.onError(error)
     }
@@ -48,15 +48,15 @@ class ModuleInstaller(
      * The session id selects which listener updates to follow, and the stream stops once Installed
      * arrives.
      */
-    private fun startInstall(vararg modules: SplitModule): s<InstallState> {
+    private fun startInstall(vararg modules: SplitModule): Observable<InstallState> {
         val request = buildRequest(*modules)
 
         // Emits the session states until the modules are installed.
-        return z
-            .n<Int> { startInstallTask(request, it) }
-            .B { listener.observeSession(it) }
-            .h0 { mapper.map(it) }
-            .E0 { it is InstallState.Installed }
+        return Single
+            .create<Int> { startInstallTask(request, it) }
+            .flatMapObservable { listener.observeSession(it) }
+            .map { mapper.map(it) }
+            .takeUntil { it is InstallState.Installed }
     }
 
     /**
@@ -97,9 +97,9 @@ class ModuleInstaller(
      * If all modules and dependencies are installed, a single Installed is emitted and no session
      * is started.
      */
-    fun installModules(vararg modules: SplitModule): s<InstallState> {
+    fun installModules(vararg modules: SplitModule): Observable<InstallState> {
         return when {
-            areModulesInstalled(*modules) -> s.f0<InstallState>(InstallState.Installed)
+            areModulesInstalled(*modules) -> Observable.just<InstallState>(InstallState.Installed)
             else -> startInstall(*collectModules(target = modules).toTypedArray())
         }
     }

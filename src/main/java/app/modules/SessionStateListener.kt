@@ -2,22 +2,22 @@ package app.modules
 
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
-import ea0.a_2
-import f90.s
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 /**
  * Registered once per installer and shared by all sessions; each caller filters by session id.
  */
 class SessionStateListener : SplitInstallStateUpdatedListener {
 
-    private val stateSubject = a_2.X0<SplitInstallSessionState>()
+    private val stateSubject = BehaviorSubject.create<SplitInstallSessionState>()
 
     override fun onStateUpdate(state: SplitInstallSessionState) {
-        stateSubject.d(state)
+        stateSubject.onNext(state)
     }
 
-    fun observeSession(sessionId: Int): s<SplitInstallSessionState> {
+    fun observeSession(sessionId: Int): Observable<SplitInstallSessionState> {
         // Only updates for this session pass; updates for other sessions are dropped.
-        return stateSubject.J { it.sessionId() == sessionId }
+        return stateSubject.filter { it.sessionId() == sessionId }
     }
 }

@@ -2,7 +2,7 @@ package app.modules
 
 import app.errors2.ErrorWrapper
 import app.navigation.Text2
-import app.typenames.nameOf
+import app.typenames.TypeNameCache
 import com.google.android.play.core.splitinstall.SplitInstallException
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
 
@@ -13,7 +13,7 @@ import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
 open class SplitInstallError(
     code: Int,
     cause: Throwable? = null,
-    message: String = "Error code: $code. Codes can be found at ${SplitInstallErrorCode::class.nameOf()}"
+    message: String = "Error code: $code. Codes can be found at ${TypeNameCache.nameOf(SplitInstallErrorCode::class)}"
 ) : ErrorWrapper(Text2.Literal(message), cause) {
 
     companion object {
@@ -24,7 +24,7 @@ open class SplitInstallError(
             return SplitInstallError(
                 code = 0,
                 cause = cause,
-                message = "Error is not of type ${SplitInstallException::class.nameOf()}"
+                message = "Error is not of type ${TypeNameCache.nameOf(SplitInstallException::class)}"
             )
         }
 

@@ -4,7 +4,7 @@ import android.util.Log
 import app.data.RenderQuality
 import app.data.RenderStatus
 import app.data.RenderedPageData
-import f90.s
+import io.reactivex.Observable
 import java.util.LinkedList
 import app.util2.V
 
@@ -20,8 +20,8 @@ internal class PageCache(private val pageSource: PageSource) {
 	 * Rebuilds the cache window around pageIndex first, then reads the page from it; the read
 	 * throws if the page is not in the window.
 	 */
-	fun getPage(pageIndex: Int): s<RenderedPageData> {
-		return s.Y { prefetchPages(pageIndex) }
+	fun getPage(pageIndex: Int): Observable<RenderedPageData> {
+		return Observable.fromCallable { prefetchPages(pageIndex) }
 			.h0 { cachedPages.first { pageIndex == it.pageInfo.pageIndex } }
 	}
 
@@ -42,7 +42,7 @@ internal class PageCache(private val pageSource: PageSource) {
 			cachedPages = pagesCache
 			// Only pages still without a bitmap and not already Busy are loaded; marking them Busy
 			// first keeps a later prefetch from loading them again.
-			s.Z(pagesCache)
+			Observable.fromIterable(pagesCache)
 				.J { it.bitmap == null && it.status == RenderStatus.Done }
 				.C { updatePage(it.copy(status = RenderStatus.Busy)) }
 				.h0 { it.pageInfo.pageIndex }

@@ -35,9 +35,9 @@ import util.replaceAllElements
 import util.toObservable
 import util.toSingle
 
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import pdfdata.DocumentPages
 import pdfdata.PdfFileDataSource
@@ -81,7 +81,7 @@ internal class PageEditor(
 
     private val pageSizes = SparseArray<PageMetrics>()
 
-    override fun loadPage(index: Int, quality: RenderQuality): s<RenderedPageData> {
+    override fun loadPage(index: Int, quality: RenderQuality): Observable<RenderedPageData> {
         // Pages without pageChangesData are rendered by storage from the source file. Edited pages
         // are decoded from their stored image instead.
         return if (!hasBitmap(index)) {
@@ -92,7 +92,7 @@ internal class PageEditor(
         }
     }
 
-    fun loadPage2(index: Int, quality: RenderQuality = RenderQuality.Normal): s<RenderedPageData> {
+    fun loadPage2(index: Int, quality: RenderQuality = RenderQuality.Normal): Observable<RenderedPageData> {
         Log2.debug(TAG, "get page $index")
 
         return if (quality == RenderQuality.Normal) {
@@ -102,13 +102,13 @@ internal class PageEditor(
         }
     }
 
-    private fun loadPageSource(index: Int): s<RenderedPageData> {
+    private fun loadPageSource(index: Int): Observable<RenderedPageData> {
         // A cached bitmap is reused as it is. Otherwise the page is rendered the same way as
         // loadPage, but at Normal quality.
         val pageSource = pageCache.getPage(index).M { page ->
             when {
                 page.bitmap != null -> {
-                    s.f0(page)
+                    Observable.just(page)
                 }
                 !hasBitmap(index) -> {
                     storage.renderPageById(page.pageInfo.id, RenderQuality.Normal)
@@ -122,8 +122,8 @@ internal class PageEditor(
         return pageSource
     }
 
-    private fun loadPageAsync(index: Int, quality: RenderQuality): s<RenderedPageData> =
-        s.Y { loadPageSync(index, quality) }
+    private fun loadPageAsync(index: Int, quality: RenderQuality): Observable<RenderedPageData> =
+        Observable.fromCallable { loadPageSync(index, quality) }
 
     private fun loadPageSync(index: Int, quality: RenderQuality): RenderedPageData {
         val page = pages[index]
@@ -186,8 +186,8 @@ internal class PageEditor(
         return page.pageChangesData != null
     }
 
-    fun addPages(list: List<Uri>): b_2 {
-        return s.Z(list)
+    fun addPages(list: List<Uri>): Completable {
+        return Observable.fromIterable(list)
             .h0 { uri -> addPage(uri) }
             .L0()
             .z { list ->
@@ -195,15 +195,15 @@ internal class PageEditor(
             }
     }
 
-    fun applyZoomToAll(angle: Float): b_2 {
-        return s.Z(pages)
+    fun applyZoomToAll(angle: Float): Completable {
+        return Observable.fromIterable(pages)
             .V { page -> renderPageAsync(page.pageIndexOfTotal, angle) }
             .L0()
             .u { pageCache.clear() }
             .z { documentRepository.insertPages(newDocumentId, *pages.toTypedArray()) }
     }
 
-    fun replacePageRender(index: Int, angle: Float): b_2 {
+    fun replacePageRender(index: Int, angle: Float): Completable {
         return renderPageAsync(index, angle)
             .u { page ->
                 pageCache.updatePage(page)
@@ -214,11 +214,11 @@ internal class PageEditor(
             }
     }
 
-    fun removePages(list: List<Int>): b_2 {
+    fun removePages(list: List<Int>): Completable {
         // A single-page document is refused before any removal, so the last page is never removed
         // this way.
         if (pages.size == 1) {
-            return b_2.r(LastPageCannotBeRemoved())
+            return Completable.error(LastPageCannotBeRemoved())
         }
 
         // Indices are removed one at a time, so each removal shifts the later pages down. For
@@ -252,7 +252,7 @@ internal class PageEditor(
         return changed
     }
 
-    private fun renderPageAsync(index: Int, angle: Float): z<RenderedPageData> {
+    private fun renderPageAsync(index: Int, angle: Float): Single<RenderedPageData> {
         val page = pages[index]
         return when (hasBitmap(index)) {
             false -> page.renderBitmapFromFile(angle)
@@ -295,7 +295,7 @@ internal class PageEditor(
         return PageMetrics(this.width, this.height)
     }
 
-    private fun PageInfo.renderBitmapFromFile(angle: Float): z<Bitmap> {
+    private fun PageInfo.renderBitmapFromFile(angle: Float): Single<Bitmap> {
         return storage.renderPage(this, RenderQuality.Normal)
             .t0()
             .G(RenderedPageData::bitmap)
@@ -312,7 +312,7 @@ internal class PageEditor(
             }
     }
 
-    private fun PageInfo.renderBitmapInMemory(angle: Float): z<Bitmap> {
+    private fun PageInfo.renderBitmapInMemory(angle: Float): Single<Bitmap> {
         return callSingleSafely {
             scalePage(angle).run {
                 val config = createConfig()
@@ -349,9 +349,9 @@ internal class PageEditor(
         }
     }
 
-    fun exportPdf(): s<String> {
+    fun exportPdf(): Observable<String> {
         if (restricted) {
-            return s.H(OperationNotSupported())
+            return Observable.error(OperationNotSupported())
         }
 
         // One shared counter numbers the PDF pages in the order their page sources complete.
@@ -362,7 +362,7 @@ internal class PageEditor(
         // returned without building a new PDF.
         return when (isLocalMode) {
             true -> {
-                s.Z(pages)
+                Observable.fromIterable(pages)
                     .q { page -> page.buildPageInfo(index) }
                     .h0 { g -> pdfDocument.drawPageToPdf(g) }
                     .L0()
@@ -371,12 +371,12 @@ internal class PageEditor(
                     .x { pdfDocument.close() }
             }
             else -> {
-                s.f0(storage.export().source().file().absolutePath)
+                Observable.just(storage.export().source().file().absolutePath)
             }
         }
     }
 
-    private fun PageInfo.buildPageInfo(index: Ref.IntRef): s<PageToSave> =
+    private fun PageInfo.buildPageInfo(index: Ref.IntRef): Observable<PageToSave> =
         if (pageChangesData == null) {
             storage.renderPage(this, RenderQuality.Normal)
                 .h0 { page ->
@@ -393,7 +393,7 @@ internal class PageEditor(
                     )
                 }
         } else {
-            s.Y {
+            Observable.fromCallable {
                 val config = createConfig()
 
                 decodeBitmap(pageChangesData.storedPage, config).run {
@@ -466,7 +466,7 @@ internal class PageEditor(
         )
     }
 
-    fun replacePageImage(index: Int, uri: Uri): z<RenderedPageData> {
+    fun replacePageImage(index: Int, uri: Uri): Single<RenderedPageData> {
         return callSingleSafely {
             val attr = FrameworkPageAttributes()
             val page = PageInfo(
@@ -542,7 +542,7 @@ internal class PageEditor(
 
     fun isRestricted(): Boolean = restricted
 
-    fun setDocuments(documents: List<PdfFileDataSource.PdfFileData>): b_2 {
+    fun setDocuments(documents: List<PdfFileDataSource.PdfFileData>): Completable {
         // Only the first call initialises the editor. Later calls complete without doing anything.
         // documents must not be empty, or first() throws.
         if (!localModeSet) {
@@ -559,15 +559,15 @@ internal class PageEditor(
                 if (documents.size == 1) {
                     createDocument(documents.first())
                 } else {
-                    b_2.i()
+                    Completable.complete()
                 }
             }
         }
 
-        return b_2.i()
+        return Completable.complete()
     }
 
-    private fun createDocument(fileData: PdfFileDataSource.PdfFileData): b_2 {
+    private fun createDocument(fileData: PdfFileDataSource.PdfFileData): Completable {
         return documentRepository.getPageItems(newDocumentId, fileData, pageList.size)
             .u { pages ->
                 if (pages.isNotEmpty()) {
@@ -579,7 +579,7 @@ internal class PageEditor(
                     val p = pageList.toTypedArray()
                     documentRepository.insertPages(newDocumentId, *p)
                 } else {
-                    b_2.i()
+                    Completable.complete()
                 }
             }
     }
@@ -598,7 +598,7 @@ internal class PageEditor(
             }
     }
 
-    fun reorderPagesAsync(list: List<Long>): z<List<ActionRequest>> {
+    fun reorderPagesAsync(list: List<Long>): Single<List<ActionRequest>> {
         val newPages = list
 
         return callSingleSafely {

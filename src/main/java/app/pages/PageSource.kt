@@ -3,12 +3,12 @@ package app.pages
 import app.data.PageInfo
 import app.data.RenderQuality
 import app.data.RenderedPageData
-import f90.s
+import io.reactivex.Observable
 
 internal interface PageSource {
     /**
      * Page indexes are zero-based positions into the list returned by getPageInfos.
      */
-    fun loadPage(page: Int, quality: RenderQuality): s<RenderedPageData>
+    fun loadPage(page: Int, quality: RenderQuality): Observable<RenderedPageData>
     fun getPageInfos(): List<PageInfo>
 }

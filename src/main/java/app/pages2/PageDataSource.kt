@@ -1,22 +1,22 @@
 package app.pages2
 
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Persistence for page states, keyed by pageId and grouped by documentId.
  */
 interface PageDataSource {
 
-    fun insertPageStates(vararg pageStates: PageState) : b_2
+    fun insertPageStates(vararg pageStates: PageState) : Completable
 
-    fun deletePages(vararg pageIds: Long): b_2
+    fun deletePages(vararg pageIds: Long): Completable
 
-    fun getPages(documentId: String): z<List<PageState>>
+    fun getPages(documentId: String): Single<List<PageState>>
 
-    fun deleteDocuments(documentIds: List<String>) : b_2
+    fun deleteDocuments(documentIds: List<String>) : Completable
 
-    fun getPageCount(documentId: String): z<Int>
+    fun getPageCount(documentId: String): Single<Int>
 
-    fun clearAll() : b_2
+    fun clearAll() : Completable
 }

@@ -7,8 +7,8 @@ import app.data.PageInfo
 import app.data.PdfFileInfo
 import app.util2.observableJust
 import app.util2.singleFromCallable
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 import pdfdata.PdfFileDataSource.PdfFileData
 
 class PageRepository(
@@ -82,7 +82,7 @@ class PageRepository(
             )
     }
 
-    fun getPageCount(documentId: String): z<Int> {
+    fun getPageCount(documentId: String): Single<Int> {
         return dataSource.getPageCount(documentId)
     }
 
@@ -90,11 +90,11 @@ class PageRepository(
         documentId: String,
         pdfFile: PdfFileData,
         count: Int
-    ): z<List<PageInfo>> {
+    ): Single<List<PageInfo>> {
 
         // If any stored page file can no longer be read, all saved page states are dropped
         return dataSource.getPages(documentId)
-            .y { pageStates ->
+            .flatMap { pageStates ->
                 if (areUrisReadable(pageStates)) {
                     pageStates.map { pageState ->
                         buildPageItem(pageState, pdfFile, count)
@@ -103,12 +103,12 @@ class PageRepository(
                 } else {
                     // Clears every stored page of every document, not just documentId, then emits
                     // an empty list.
-                    dataSource.clearAll().g(emptyList<PageInfo>().observableJust())
+                    dataSource.clearAll().andThen(emptyList<PageInfo>().observableJust())
                 }
             }
     }
 
-    fun deleteDocuments(documentIds: List<String>): b_2 {
+    fun deleteDocuments(documentIds: List<String>): Completable {
         return dataSource.deleteDocuments(documentIds)
     }
 
@@ -116,21 +116,21 @@ class PageRepository(
         documentId: String,
         deletePageIds: List<Long>,
         pageInfos: List<PageInfo>
-    ): b_2 {
+    ): Completable {
         // Deletion runs before insertion, so a page id in both lists ends up inserted; with no
         // pageInfos only the deletion runs.
         return dataSource.deletePages(*deletePageIds.toLongArray())
-            .d(if (pageInfos.isNotEmpty()) insertPages(documentId, *pageInfos.toTypedArray()) else b_2.i())
+            .andThen(if (pageInfos.isNotEmpty()) insertPages(documentId, *pageInfos.toTypedArray()) else Completable.complete())
     }
 
-    fun clearAll(): b_2 {
+    fun clearAll(): Completable {
         return dataSource.clearAll()
     }
 
-    fun insertPages(documentId: String, vararg pageInfos: PageInfo): b_2 {
+    fun insertPages(documentId: String, vararg pageInfos: PageInfo): Completable {
         // Conversion happens inside the callable, so it runs on subscription rather than when
         // insertPages is called.
         return singleFromCallable { pageInfos.map { convertToPageState(documentId, it)}}
-            .z { dataSource.insertPageStates(*it.toTypedArray()) }
+            .concatMapCompletable { dataSource.insertPageStates(*it.toTypedArray()) }
     }
 }

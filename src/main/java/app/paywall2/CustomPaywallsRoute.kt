@@ -11,8 +11,8 @@ data class CustomPaywallsRoute(
     override val closeCurrentScreen: Boolean
         get() = super.closeCurrentScreen
 
-    override val name: String
-        get() = super.name
+    override fun getName(): String =
+        super.getName()
 
     override val withForwardResult: Boolean
         get() = super.withForwardResult

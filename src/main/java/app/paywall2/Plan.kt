@@ -1,6 +1,7 @@
 package app.paywall2
 
-import util.toArrayList
+import app.util2.copyToArrayList
+import paywall.SubscriptionPlanInfo
 
 enum class Plan(val productId: String) {
     NONE(""),
@@ -30,22 +31,28 @@ enum class Plan(val productId: String) {
 
         private val freeTrialSkus = listOf("business_free_trial")
 
-        private val allSkus: List<String> = businessSkus.toArrayList().apply { addAll(trialSkus) }
+        private val allSkus: List<String> = businessSkus.copyToArrayList().apply { addAll(trialSkus) }
         fun getTrialSkus(): List<String> = trialSkus
 
-        fun fromProductId(fieldEntityDao: FieldEntityDao): Plan {
-            val productId = fieldEntityDao.productId
+        fun from(planInfo: SubscriptionPlanInfo): Plan {
+            val productId = planInfo.plan
             if (productId.isNullOrBlank())
                 return Plan.NONE
 
             // Unknown non-blank plan names fall back to the cloud plan
             return values()
-                .find { it.productId == fieldEntityDao.productId }
+                .find { it.productId == productId }
                 ?: Plan.BUSINESS_CLOUD
         }
 
         fun getBusinessProductIds(): List<String> {
             return listOf("basic", "premium")
         }
+
+        /** Store product ids of the current subscriptions; any other name is a legacy plan. */
+        fun knownPlanNames(): List<String> = allSkus
+
+        /** Plans that a higher plan can replace. */
+        fun upgradablePlans(): List<String> = getBusinessProductIds()
     }
 }

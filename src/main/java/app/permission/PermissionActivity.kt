@@ -29,7 +29,7 @@ abstract class PermissionActivity(
 
     private fun defaultDeniedCallback() {
         // This is the fallback when a blocked permission has no totallyDenied callback.
-        ContextUtils.showSnackbarRes(this, findViewById(android.R.id.content), PermissionMessages.permissionDenied)
+        ContextUtils.showSnackbarRes(this, requireViewById(android.R.id.content), PermissionMessages.permissionDenied)
     }
 
     private fun removePermission(permission: String) {

@@ -32,7 +32,7 @@ abstract class PermissionFragment(
         // requireActivity throws if the fragment is detached when a blocked permission has no
         // totallyDenied callback.
         val activity = requireActivity()
-        ContextUtils.showSnackbarRes(activity, activity.findViewById(android.R.id.content), PermissionMessages.permissionDenied)
+        ContextUtils.showSnackbarRes(activity, activity.requireViewById(android.R.id.content), PermissionMessages.permissionDenied)
     }
 
     private fun removePermission(permission: String) {

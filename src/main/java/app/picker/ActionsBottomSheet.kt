@@ -59,11 +59,10 @@ abstract class ActionsBottomSheet : BaseSheetDialog(
         // Side spacing doubles as the gap between items and top spacing as the vertical gap, so
         // edges and gaps match.
         val spacingParams = ItemSpacingDecoration.SpacingParams(
-            itemHorizontalSpacing = leftSpacing,
-            itemVerticalSpacing = topSpacing,
-            leftSpacing = leftSpacing,
-            topSpacing = topSpacing,
-            rightSpacing = rightSpacing,
+            left = leftSpacing,
+            top = topSpacing,
+            right = rightSpacing,
+            bottom = topSpacing,
         )
         // The false flag is passed straight to ItemSpacingDecoration.
         return ItemSpacingDecoration(spacingParams, false)

@@ -12,7 +12,7 @@ import app.util2.getDimensionPixelSize
 import app.util2.runDelayed
 import app.view.setPaddingTop
 
-abstract class BaseSheetDialog(layoutId: Int) : BottomSheetDialogFragment(layoutId) {
+abstract class BaseSheetDialog(layoutResId: Int) : BottomSheetDialogFragment(layoutResId) {
 
     protected open val showDragHandle = true
     protected open val expandOnShow = true
@@ -48,7 +48,7 @@ abstract class BaseSheetDialog(layoutId: Int) : BottomSheetDialogFragment(layout
             view.setPaddingTop(requireContext().getDimensionPixelSize(DimensionIds.sheetTopPadding))
         }
         // Expansion waits 100 ms; behavior is null unless the dialog is a BottomSheetDialog.
-        100L.runDelayed {
+        runDelayed(100L) {
             if (!expandOnShow) {
                 return@runDelayed
             }

@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemAdapter
+import app.model.ActionRequest
 import app.navigation.Text2
 import app.resources.LayoutResources
 import app.resources.ViewIds
@@ -21,7 +22,7 @@ import app.util2.setFormattedText
 class ItemPickerSheet : ActionsBottomSheet() {
 
     private val label: Text2 by lazyNone {
-        requireArguments().getSerializable("287hiufd") as? Text2 ?: Text2.EMPTY
+        requireArguments().getSerializable("287hiufd") as? Text2 ?: Text2.empty()
     }
     private val items: List<SheetAction2> by lazyNone {
         requireArguments().getSerializable("2sdfhiufd") as? List<SheetAction2> ?: emptyList()
@@ -47,7 +48,7 @@ class ItemPickerSheet : ActionsBottomSheet() {
     }
 
     override fun bindInflatedView(view: View) {
-        view.findViewById<TextView>(ViewIds.label).setFormattedText(label)
+        view.requireViewById<TextView>(ViewIds.label).setFormattedText(label)
     }
 
     // Unless the flag is set, a single ActionRequest is returned right away without showing the list.

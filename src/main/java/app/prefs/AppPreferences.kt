@@ -37,7 +37,7 @@ class AppPreferences(private val context: Context) : StringHolder, TosSessionSto
     /**
      * An absent value reads as an empty string, not null, even though the return type allows null.
      */
-    override fun getValue(): String? = prefs.getString("yhdfhaqw3sdfgtegoil", "")
+    override fun getValue(): String = prefs.getString("yhdfhaqw3sdfgtegoil", "") ?: ""
     //endregion
 
     //region misc
@@ -109,8 +109,8 @@ class AppPreferences(private val context: Context) : StringHolder, TosSessionSto
     }
 
     //region TosSessionStore interface
-    override val isSessionTosShown: Boolean
-        get() = prefs.getBoolean(KEY_SESSION_TOS_SHOWN, false)
+    override fun isSessionTosShown(): Boolean =
+        prefs.getBoolean(KEY_SESSION_TOS_SHOWN, false)
 
     /**
      * Writes the same key that isSessionTosShown reads, so this setter controls that property.

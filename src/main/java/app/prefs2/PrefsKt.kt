@@ -7,8 +7,8 @@ import android.content.SharedPreferences
  */
 fun intPrefsProperty(
     key: String,
-    prefProvider: () -> SharedPreferences,
-    default: Int = 0
+    default: Int = 0,
+    prefProvider: () -> SharedPreferences
 ): PrefsProperty<Int> {
     return PrefsProperty(
         prefProvider,

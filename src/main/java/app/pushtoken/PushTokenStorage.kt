@@ -14,6 +14,7 @@ import com.meltadex.core.exceptions.NoUserFoundException
 import com.meltadex.network.responses.user.User
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
 
 class PushTokenStorage(
     private val context: Context,
@@ -32,9 +33,9 @@ class PushTokenStorage(
         return clearLegacyPrefsAsync()
             .andThen(userSource.getUserOrDefault())
             .flatMapCompletable {
-                backend.getToken().flatMapCompletable { notifyBackend(it) }
+                backend.token.flatMapCompletable { notifyBackend(it) }
             }
-            .onErrorResumeNext { e ->
+            .onErrorResumeNext { e: Throwable ->
                 if (e is NoUserFoundException) Completable.complete() else Completable.error(e)
             }
     }
@@ -43,8 +44,8 @@ class PushTokenStorage(
     fun revokeToken(): Observable<Unit> {
         return userSource
             .getUserOrDefault()
-            .zipWith(tokenSource.getTokenFlow()) { _: User, token: String -> token }
-            .flatMapObservable(api::revokePushNotificationToken)
+            .zipWith(Single.fromCallable { tokenSource.tokenFlow.blockingGet() }) { _: User, token: String -> token }
+            .flatMapObservable(api::getDeviceInfo)
             .map { }
             .onErrorResumeNext { obj: Throwable ->
                 return@onErrorResumeNext if (obj is NoUserFoundException) Observable.just(Unit) else Observable.error(obj)
@@ -56,8 +57,8 @@ class PushTokenStorage(
         if (token.isBlank()) return Completable.complete()
 
         // The device token is registered together with each value of the token flow.
-        return tokenSource.getTokenFlow().flatMapCompletable { uuid ->
-            api.registerDeviceToken(token, uuid)
+        return Single.fromCallable { tokenSource.tokenFlow.blockingGet() }.flatMapCompletable { uuid ->
+            api.registerDevice(token, uuid)
         }
     }
 

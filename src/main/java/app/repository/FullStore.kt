@@ -1,8 +1,8 @@
 package app.repository
 
 import app.tool.ToolEntityPersistent
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Store for all tool entities: existence check, bulk save, lookup by name, removal by id and full
@@ -10,13 +10,13 @@ import f90.z
  */
 interface FullStore {
 
-    fun exists(ids: List<String>): z<Boolean>
+    fun exists(ids: List<String>): Single<Boolean>
 
-    fun saveAll(vararg entities: ToolEntityPersistent): b_2
+    fun saveAll(vararg entities: ToolEntityPersistent): Completable
 
-    fun findByName(name: String): z<List<ToolEntityPersistent>>
+    fun findByName(name: String): Single<List<ToolEntityPersistent>>
 
-    fun removeByIds(ids: List<String>): b_2
+    fun removeByIds(ids: List<String>): Completable
 
-    fun clear(): b_2
+    fun clear(): Completable
 }

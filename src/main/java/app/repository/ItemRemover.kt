@@ -1,12 +1,12 @@
 package app.repository
 
 import app.tool.RadioItemToolPersistentEntity
-import f90.b_2
+import io.reactivex.Completable
 
 /**
  * Removes any number of radio items in one call.
  */
 interface ItemRemover {
 
-    fun removeItems(vararg items: RadioItemToolPersistentEntity): b_2
+    fun removeItems(vararg items: RadioItemToolPersistentEntity): Completable
 }

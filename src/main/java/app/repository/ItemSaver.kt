@@ -1,12 +1,12 @@
 package app.repository
 
 import app.tool.CheckmarkToolPersistentEntity
-import f90.b_2
+import io.reactivex.Completable
 
 /**
  * Saves a single checkmark entity.
  */
 interface ItemSaver {
 
-    fun save(entity: CheckmarkToolPersistentEntity): b_2
+    fun save(entity: CheckmarkToolPersistentEntity): Completable
 }

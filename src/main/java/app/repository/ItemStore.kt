@@ -1,15 +1,15 @@
 package app.repository
 
 import app.tool.AttachmentToolPersistentEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Looks up attachment entities by id and saves one at a time.
  */
 interface ItemStore {
 
-    fun findItems(ids: List<String>): z<List<AttachmentToolPersistentEntity>>
+    fun findItems(ids: List<String>): Single<List<AttachmentToolPersistentEntity>>
 
-    fun saveItem(entity: AttachmentToolPersistentEntity): b_2
+    fun saveItem(entity: AttachmentToolPersistentEntity): Completable
 }

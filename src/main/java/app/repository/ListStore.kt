@@ -2,15 +2,15 @@ package app.repository
 
 import app.tool.RadioGroupToolPersistentEntity
 import app.tool.RadioGroupToolWithItemPersistent
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Saves radio groups and loads them together with their items.
  */
 interface ListStore {
 
-    fun saveList(entity: RadioGroupToolPersistentEntity): b_2
+    fun saveList(entity: RadioGroupToolPersistentEntity): Completable
 
-    fun findLists(ids: List<String>): z<List<RadioGroupToolWithItemPersistent>>
+    fun findLists(ids: List<String>): Single<List<RadioGroupToolWithItemPersistent>>
 }

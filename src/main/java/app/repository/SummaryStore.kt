@@ -1,15 +1,15 @@
 package app.repository
 
 import app.tool.TextToolPersistentEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Saves and looks up text entities by id.
  */
 interface SummaryStore {
 
-    fun saveSummary(entity: TextToolPersistentEntity): b_2
+    fun saveSummary(entity: TextToolPersistentEntity): Completable
 
-    fun findSummaries(ids: List<String>): z<List<TextToolPersistentEntity>>
+    fun findSummaries(ids: List<String>): Single<List<TextToolPersistentEntity>>
 }

@@ -1,15 +1,15 @@
 package app.repository
 
 import app.tool.SignatureToolPersistentEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Saves and looks up signature entities by id.
  */
 interface TypedStore {
 
-    fun saveTyped(entity: SignatureToolPersistentEntity): b_2
+    fun saveTyped(entity: SignatureToolPersistentEntity): Completable
 
-    fun findAll(ids: List<String>): z<List<SignatureToolPersistentEntity>>
+    fun findAll(ids: List<String>): Single<List<SignatureToolPersistentEntity>>
 }

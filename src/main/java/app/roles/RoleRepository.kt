@@ -71,13 +71,13 @@ internal class RoleRepository(
                     RoleViewData(
                         colors.pairAt(it.index),
                         RoleViewData.Recipient(
-                            id = it.roleId.value,
-                            name = it.roleName,
-                            originalName = it.roleName,
+                            roleId = it.roleId.value,
+                            roleName = it.roleName,
+                            originalRoleName = it.roleName,
                             contact = it.contact,
                             deliveryType = RoleTypeMapper.toRoleType(it.deliveryType),
-                            viewer = it.viewer,
-                            mainRole = false
+                            isViewer = it.viewer,
+                            isRequestFocus = false
                         ),
                         false,
                         emptyList()
@@ -86,7 +86,7 @@ internal class RoleRepository(
                 // Roles are emitted at once without names, then again with signer names once those
                 // arrive.
                 loadNames()
-                    .map { names -> roles.map { it.copy(names = names) } }
+                    .map { names -> roles.map { it.copy(recentEmails = names) } }
                     .startWithItem(roles)
             }
     }
@@ -114,12 +114,12 @@ internal class RoleRepository(
     }
 
     private fun RoleViewData.newRecipient(name: String, order: Int): RoleRecord = RoleRecord(
-        roleId = RoleId(recipient.id),
+        roleId = RoleId(recipient.roleId),
         documentId = name,
-        roleName = recipient.name,
+        roleName = recipient.roleName,
         order = defaultOrder(),
         index = order,
-        viewer = recipient.viewer,
+        viewer = recipient.isViewer,
         contact = recipient.contact,
         deliveryType = RoleTypeMapper.toChannelType(recipient.deliveryType)
     )
@@ -127,11 +127,11 @@ internal class RoleRepository(
     private fun List<RoleViewData>.newRoleList(name: String): List<RoleContactData> {
         return map { role ->
             RoleContactData(
-                roleId = role.recipient.id,
+                roleId = role.recipient.roleId,
                 documentId = name,
-                type = RoleTypeMapper.toChannelType(role.recipient.deliveryType),
-                email = role.recipient.contact,
-                roleName = role.recipient.name
+                deliveryType = RoleTypeMapper.toChannelType(role.recipient.deliveryType),
+                recipientContact = role.recipient.contact,
+                recipientName = role.recipient.roleName
             )
         }
     }
@@ -145,8 +145,8 @@ internal class RoleRepository(
         return map {
             // Matches on the original name, so a renamed role keeps its id while a new name gets a
             // random UUID.
-            val newId = ids[it.recipient.originalName]?.value ?: randomName()
-            it.copy(recipient = it.recipient.copy(id = newId))
+            val newId = ids[it.recipient.originalRoleName]?.value ?: randomName()
+            it.copy(recipient = it.recipient.copy(roleId = newId))
         }
     }
 
@@ -155,13 +155,13 @@ internal class RoleRepository(
         // color pair.
         val name = context.getString(R.string.wns_screen_default_role_name)
         val recipient = RoleViewData.Recipient(
-            id = randomName(),
-            originalName = name,
-            name = name,
+            roleId = randomName(),
+            originalRoleName = name,
+            roleName = name,
             contact = "",
             deliveryType = RoleViewData.DeliveryMethod.EMAIL,
-            mainRole = true,
-            viewer = true
+            isRequestFocus = true,
+            isViewer = true
         )
         val role = RoleViewData(
             colors.pairAt(0),
@@ -170,20 +170,20 @@ internal class RoleRepository(
             emptyList()
         )
         return loadNames()
-            .map { names -> listOf(role.copy(names = names)) }
+            .map { names -> listOf(role.copy(recentEmails = names)) }
             .startWithItem(listOf(role))
     }
 
     fun newRoleFlow(context: Context, roles: List<RoleViewData>, index: Int): Observable<RoleViewData> {
         val name = nextDefaultName(context, roles)
         val recipient = RoleViewData.Recipient(
-            id = randomName(),
-            originalName = name,
-            name = name,
+            roleId = randomName(),
+            originalRoleName = name,
+            roleName = name,
             contact = "",
             deliveryType = RoleViewData.DeliveryMethod.EMAIL,
-            mainRole = true,
-            viewer = true
+            isRequestFocus = true,
+            isViewer = true
         )
         val role = RoleViewData(
             colors.pairAt(index - 1),
@@ -192,7 +192,7 @@ internal class RoleRepository(
             emptyList()
         )
         return loadNames()
-            .map { names -> role.copy(names = names) }
+            .map { names -> role.copy(recentEmails = names) }
             .startWithItem(role)
     }
 
@@ -204,7 +204,7 @@ internal class RoleRepository(
         val usedNumbers = recipients.mapNotNull {
             // Names without the prefix keep the whole name; only names that parse as numbers
             // count.
-            it.recipient.name.substringAfter(text).toIntOrNull()
+            it.recipient.roleName.substringAfter(text).toIntOrNull()
         }
         // Searches 1..size+1, e.g. used 1 and 3 gives 2; the range always holds a free number, so
         // the fallback never runs.

@@ -1,10 +1,10 @@
 package app.session2
 
-import f90.z
+import io.reactivex.Single
 
 internal interface LocalUserIdProvider {
     /**
      * Emits the local id mapped to the current user.
      */
-    fun observeLocalUserId(): z<LocalUserId>
+    fun observeLocalUserId(): Single<LocalUserId>
 }

@@ -4,7 +4,7 @@ package app.session2
  * Synchronization regime which serves to
  * determine the user fetch algorithm from sources.
  */
-internal sealed class SyncMode {
+sealed class SyncMode {
 
     /** Return the stored data. */
     data object FetchLocal : SyncMode()

@@ -1,25 +1,25 @@
 package app.session2
 
 import com.meltadex.network.responses.user.User
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Database storing interface.
  */
-internal interface UserCache {
+interface UserCache {
 
     /**
      *  Save user to database and reset in-memory cache.
      *
      *  @param user The [User] object to store.
      */
-    fun saveUser(user: User): b_2
+    fun saveUser(user: User): Completable
 
     /**
      * Deletes the stored user and resets in-memory cache.
      */
-    fun clear(): b_2
+    fun clear(): Completable
 
     /**
      * Get [User] from cache storage
@@ -27,6 +27,6 @@ internal interface UserCache {
      * @return User object in case of persisted data exists.
      * If no such data has been found NoUserFoundException exception occurs.
      */
-    fun get(): z<User>
+    fun get(): Single<User>
 
 }

@@ -1,10 +1,10 @@
 package app.session2
 
-import f90.z
+import io.reactivex.Single
 
 internal interface UserIdProvider {
     /**
      * Emits the current user's id.
      */
-    fun observeUserId(): z<String>
+    fun observeUserId(): Single<String>
 }

@@ -2,9 +2,9 @@ package app.session2
 
 import com.meltadex.core.exceptions.NoUserFoundException
 import com.meltadex.network.responses.user.User
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import javax.inject.Inject
 import javax.inject.Singleton
 import app.errors2.ServerBusyError
@@ -17,7 +17,7 @@ import app.network.api.ApiService
  *  has sequence of method convert [User] models to Completables and Single objects.
  */
 @Singleton
-internal class UserRepository @Inject constructor(
+class UserRepository @Inject constructor(
     private val userApi: ApiService,
     private val userCache: UserCache,
     private val logger: ErrorReporter
@@ -27,12 +27,12 @@ internal class UserRepository @Inject constructor(
      * The fetched user is emitted only after it is written to the cache, so a failed save fails
      * the whole load.
      */
-    private fun fetchUserFromApi(withSeats: Boolean): s<User> {
-        return userApi.getUser(withSeats = withSeats)
-            .M { user -> userCache.saveUser(user).f(s.f0(user)) }
+    private fun fetchUserFromApi(withSeats: Boolean): Observable<User> {
+        return userApi.getUser(withSignForm = withSeats)
+            .flatMap { user -> userCache.saveUser(user).andThen(Observable.just(user)) }
     }
 
-    fun clearUser(): b_2 {
+    fun clearUser(): Completable {
         logger.logEvent("Dispose user")
         return userCache.clear()
     }
@@ -42,22 +42,22 @@ internal class UserRepository @Inject constructor(
      *
      * @param mode the option of how the data will be received.
      */
-    fun loadUser(mode: SyncMode = SyncMode.Default): s<User> {
+    fun loadUser(mode: SyncMode = SyncMode.Default): Observable<User> {
         return when (mode) {
-            SyncMode.FetchLocal -> userCache.get().W()
+            SyncMode.FetchLocal -> userCache.get().toObservable()
 
             // A missing cached user makes the cache fail, so that error switches this mode to a
             // network fetch with seats excluded.
-            SyncMode.Default -> userCache.get().W().n0 { fetchUserFromApi(false) }
+            SyncMode.Default -> userCache.get().toObservable().onErrorResumeNext { _: Throwable -> fetchUserFromApi(false) }
 
             SyncMode.Sync -> fetchUserFromApi(false)
 
             SyncMode.SyncWithSnSeats -> fetchUserFromApi(true)
-        }.n0 { e1 ->
+        }.onErrorResumeNext { e1: Throwable ->
             when (e1) {
                 is ServerBusyError -> {
                     // A busy server is reported as no user rather than as its own error.
-                    s.H(NoUserFoundException())
+                    Observable.error(NoUserFoundException())
                 }
 
                 is WrappedFailure -> {
@@ -67,7 +67,7 @@ internal class UserRepository @Inject constructor(
                     loadUser(SyncMode.FetchLocal)
                 }
 
-                else -> s.H(e1)
+                else -> Observable.error(e1)
             }
         }
     }
@@ -77,12 +77,12 @@ internal class UserRepository @Inject constructor(
      *
      * @return Single object with [UserEmailState] extracted stored data.
      */
-    fun observeSubscription(): z<UserEmailState> {
+    fun observeSubscription(): Single<UserEmailState> {
         return loadUser(SyncMode.FetchLocal)
-            .h0 { user ->
+            .map { user ->
                 UserEmailState(user.primaryEmail, user.isSubscribed)
             }
-            .L()
+            .firstOrError()
     }
 
     /**
@@ -90,20 +90,26 @@ internal class UserRepository @Inject constructor(
      *
      * @see [loadUser]
      */
-    fun observeEmail(): s<String> {
+    fun observeEmail(): Observable<String> {
         // Fails with NoUserFoundException when nothing is stored, since it never reaches the
         // network.
-        return loadUser(SyncMode.FetchLocal).h0 { user -> user.primaryEmail }
+        return loadUser(SyncMode.FetchLocal).map { user -> user.primaryEmail }
     }
 
-    fun observePrimaryEmail(): z<String> {
-        return loadUserSingle(SyncMode.FetchLocal).G { it.primaryEmail }
+    fun observePrimaryEmail(): Single<String> {
+        return loadUserSingle(SyncMode.FetchLocal).map { it.primaryEmail }
     }
 
     /** @see [loadUser] */
-    fun loadUserSingle(mode: SyncMode = SyncMode.Default): z<User> {
+    fun loadUserSingle(mode: SyncMode = SyncMode.Default): Single<User> {
         // Single-valued form of loadUser with identical fallback and error mapping.
-        return loadUser(mode).L()
+        return loadUser(mode).firstOrError()
     }
+
+    /** [loadUser] with the default mode. */
+    fun loadUserWithDefault(): Observable<User> = loadUser()
+
+    /** [loadUserSingle] with the default mode. */
+    fun getUserOrDefault(): Single<User> = loadUserSingle()
 
 }

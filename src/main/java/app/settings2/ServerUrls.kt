@@ -2,6 +2,7 @@ package app.settings2
 
 import android.content.Context
 import android.net.Uri
+import android.os.Build
 import urls.UrlResolver
 
 /**
@@ -73,4 +74,10 @@ abstract class ServerUrls(context: Context) {
     abstract val callbackUrl: String
 
     abstract val redirectUrl: String
+
+    /** Android release of the device, sent with feedback. */
+    fun androidVersion(): String = Build.VERSION.RELEASE
+
+    /** Maker and model of the device, sent with feedback. */
+    fun device(): String = "${Build.MANUFACTURER} ${Build.MODEL}"
 }

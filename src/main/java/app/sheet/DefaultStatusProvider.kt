@@ -2,7 +2,7 @@ package app.sheet
 
 import document.actions.ElementResult
 import document.actions.EmptyField
-import f90.z
+import io.reactivex.Single
 import app.editor.pageaction.PageAction
 import app.editor.pageaction.PageClickUseCase
 import util.observableJust
@@ -12,6 +12,6 @@ import util.observableJust
  */
 class DefaultStatusProvider : PageClickUseCase {
 
-    override fun handle(action: PageAction): z<ElementResult> =
+    override fun handle(action: PageAction): Single<ElementResult> =
         observableJust(EmptyField)
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.meltadex.app.editor.EditorEvent
 import editor.feature.EditorOpenReason
 import editor.feature.EditorProvider
-import f90.z
+import io.reactivex.Single
 import app.route2.BackRoute
 import ui.AccessScopeSource
 
@@ -12,9 +12,9 @@ class EditorActionSource(
     private val accessScopeSource: AccessScopeSource,
 ) : EditorProvider {
 
-    override fun getEditor(): z<EditorEvent> = accessScopeSource
-        .getOpenReasons()
-        .G(ActionListMapper)
+    override fun getEditor(): Single<EditorEvent> = accessScopeSource
+        .fetchPermissions()
+        .map(ActionListMapper)
 
     /**
      * Maps the current list of open reasons to a single settings event; an empty list yields the
@@ -30,7 +30,7 @@ class EditorActionSource(
                 val intent = Intent().apply {
                     putExtra("jvnsdfjnvsl", true)
                 }
-                BackRoute(extras = intent)
+                BackRoute(intent = intent)
             } else {
                 BackRoute(0)
             }

@@ -10,8 +10,8 @@ import app.folders3.DocumentRepository
 import app.document7.DocumentDownloadHandler
 import editor.feature.EditorModeBase
 import editor.feature.EditorOpenReason
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.navigation.Text2
 import app.document3.DocumentPageRepository
 import pdfdata.PdfFileDataSource
@@ -41,12 +41,12 @@ class EditorViewModel(
 
     override fun observeRoute(
         editorActionData: EditorActionData,
-    ): z<out DocumentAction> = dispatcher.dispatchGroups(editorActionData)
+    ): Single<out DocumentAction> = dispatcher.dispatchGroups(editorActionData)
 
     /**
      * This mode always reports false for the flag.
      */
-    override fun observeFlag() = z.F(false)
+    override fun observeFlag() = Single.just(false)
 
     override fun observeSignerItems(documents: List<DocumentId>) = brasaTecActions.getActionsCompat(documents)
 
@@ -55,35 +55,35 @@ class EditorViewModel(
     /**
      * The label is always the "done" string, whatever documents are passed in.
      */
-    override fun observeFilesState(documents: List<DocumentId>): s<Text2> =
-        s
-            .f0(Text2.StringRes(com.meltadex.android.R.string.editor_toolbar_done_button_text))
+    override fun observeFilesState(documents: List<DocumentId>): Observable<Text2> =
+        Observable
+            .just(Text2.StringRes(com.meltadex.android.R.string.editor_toolbar_done_button_text))
 
     override fun observeSummaries(
         attemptsLeft: Int,
         documents: List<DocumentId>,
-    ): z<List<SheetAction2>> =
+    ): Single<List<SheetAction2>> =
         observableJust(!AppState.isRestricted())
-            .y { enabled ->
+            .flatMap { enabled ->
                 if (enabled) {
                     // Access to the OFFLINE reason must be granted as well; the result is combined
                     // with the already-true flag.
-                    accessRequirementStrategy.checkAccess(EditorOpenReason.OFFLINE).G { it && enabled }
+                    accessRequirementStrategy.hasPermissions(EditorOpenReason.OFFLINE).map { it && enabled }
                 } else {
                     observableJust(false)
                 }
             }
-            .y { value ->
-                return@y if (value) {
+            .flatMap { value ->
+                return@flatMap if (value) {
                     // Only the first document is looked up, so the offline toggle reflects that
                     // document alone; an empty list would throw here.
-                    documentRepository.findDocument(documents.first().value).G {
+                    documentRepository.findDocument(documents.first().value).map {
                         // Yields a single offline toggle whose switch mirrors the document's
                         // current availableOffline value.
                         listOf(
                             ToggleItem(
-                                key = SheetAction.MAKE_AVAILABLE_OFFLINE,
-                                isSwitched = it.availableOffline,
+                                SheetAction.MAKE_AVAILABLE_OFFLINE,
+                                toggled = it.availableOffline,
                             )
                         )
                     }
@@ -101,6 +101,6 @@ class EditorViewModel(
         elements: List<DocumentId>,
         req: ActionDescriptor,
         statusKey: String?,
-    ): z<List<DocumentId>> =
-        z.F(elements)
+    ): Single<List<DocumentId>> =
+        Single.just(elements)
 }

@@ -86,10 +86,10 @@ class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(
 
     private val loadListener = object : RequestListener<Bitmap> {
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
-            target: Target<Bitmap>?,
-            dataSource: DataSource?,
+            resource: Bitmap,
+            model: Any,
+            target: Target<Bitmap>,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             resource?.let { bitmap: Bitmap ->
@@ -124,7 +124,7 @@ class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap>?,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             // Failures are passed on to Glide's default handling; nothing is resized or reported.
@@ -185,7 +185,7 @@ class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(
 
         Glide.with(context)
             .asBitmap()
-            .j()
+            .dontAnimate()
             .signature(ObjectKey(state.instrument.toolDetails.signaturePath))
             .override(Target.SIZE_ORIGINAL)
             .load(currentSignature)

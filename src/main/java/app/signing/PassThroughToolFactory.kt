@@ -4,7 +4,7 @@ import app.editor.field.AlwaysValidField
 import app.editor.field.ToolDetails
 import app.signing.ToolCreator.ToolRequest
 import app.util2.observableJust
-import f90.Single
+import io.reactivex.Single
 
 internal class PassThroughToolFactory : ToolFactory {
 

@@ -5,7 +5,7 @@ import app.document.draft.SignFieldType
 import app.document.state.SelectionAction
 import app.document.state.SignRepository
 import editor.feature.EditorOpenReason
-import app.editor.field.SignatureKind
+import app.editor.field.SignatureType
 import app.editor.field.SignatureTool
 import app.editor.field.ToolDetails
 import app.editor.field.toSignType
@@ -20,7 +20,7 @@ import com.meltadex.network.responses.document.Sign
 import com.meltadex.network.responses.document.fields.SignFillingMode
 import com.meltadex.network.responses.document.isAllFillingModeAvailable
 import com.meltadex.repositories.signs.NoSignsFoundException
-import f90.Single
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 internal class SignToolFactory(
@@ -50,13 +50,13 @@ internal class SignToolFactory(
     ): Single<SignatureTool> {
         // Kiosk mode takes the signature path from the kiosk cache and skips both the
         // saved-signature setting and the drawing check.
-        return kioskStatus.isKiosk(EditorOpenReason.KIOSK).flatMap { isKiosk ->
+        return kioskStatus.hasPermissions(EditorOpenReason.KIOSK).flatMap { isKiosk ->
             val allFillingModeAvailable = toSign(type).isAllFillingModeAvailable(fillingModes)
             // Subscribed once for the file path and again in the zip below, so the document lookup
             // may run twice.
             val drawingRequired = signRequestRepository.findDocument(requestId)
                 .map { it.raw.isSignatureRequiredToBeDrawn() }
-            val filePathSource = Single.fromCallable { signingSettings.settings }
+            val filePathSource = Single.fromCallable { signingSettings.getSettings() }
                 .zipWith(drawingRequired) { settings, drawingSignatureRequired ->
                     return@zipWith when {
                         isKiosk -> resolveFilePath(type)
@@ -83,8 +83,8 @@ internal class SignToolFactory(
 
                 SignatureTool(
                     type = toSignFlow(type),
-                    filePath = filePath,
-                    signRequestId = rid.value,
+                    signaturePath = filePath,
+                    signatureRequestId = rid.value,
                     fillingModes = fillingModes,
                 )
             }
@@ -95,7 +95,7 @@ internal class SignToolFactory(
         return documentRepository.fetchSign(SelectionAction.DefaultSelection(toSign(type)))
             .firstOrError()
             .map { it.filePath }
-            .onErrorResumeNext {
+            .onErrorResumeNext { it: Throwable ->
                 // Having no saved signature is not an error; an empty path is used, while other
                 // failures still propagate.
                 if (it is NoSignsFoundException) Single.just("") else Single.error(it)
@@ -121,9 +121,9 @@ internal class SignToolFactory(
     }
 
     private fun toSignFlow(type: SignFieldType) = when (type) {
-        FieldType.InitialsType -> SignatureKind.INITIALS
-        FieldType.SignatureType -> SignatureKind.SIGNATURE
-        FieldType.StampType -> SignatureKind.STAMP
+        FieldType.InitialsType -> SignatureType.INITIALS
+        FieldType.SignatureType -> SignatureType.SIGNATURE
+        FieldType.StampType -> SignatureType.STAMP
     }
 
     @JvmInline

@@ -9,7 +9,7 @@ import app.media.DateFormatter
 import app.sheet.session.SessionSettingsStore
 import app.signing.ToolCreator.ToolRequest
 import app.validator.ValidatorItem
-import f90.Single
+import io.reactivex.Single
 
 internal class TimestampToolFactory(
     private val accountProvider: SessionSettingsStore,
@@ -46,7 +46,7 @@ internal class TimestampToolFactory(
         // The raw time is kept beside the formatted string so the value can be formatted again
         // with another mask.
         val time = System.currentTimeMillis()
-        val formatMask = accountProvider.settings.longFormDate
+        val formatMask = accountProvider.getSettings().longFormDate
         val format = DateFormatter.formatDate(time, formatMask)
         return TextSource.DateText(time, format)
     }

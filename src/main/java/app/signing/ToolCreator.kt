@@ -1,7 +1,7 @@
 package app.signing
 
 import android.util.Size
-import app.common.generateId
+import app.common.IdGenerator
 import app.document.draft.FieldType
 import app.editor.field.AlwaysValidField
 import app.editor.field.Position
@@ -13,7 +13,7 @@ import app.fieldmodel.FieldLayout
 import app.fieldmodel.FieldSizeDefaults
 import app.fieldmodel.PositionCalculator
 import app.util2.observableJust
-import f90.Single
+import io.reactivex.Single
 
 /**
  * Creates a fully configured [Tool] from the given request as a single operation.
@@ -34,7 +34,7 @@ internal class ToolCreator(
                 return@flatMap createToolForFactory(request, tool).map { tool to it }
             }
             .map { (tool, position) ->
-                return@map Tool(generateId(), position, tool, null)
+                return@map Tool(IdGenerator.newId(), position, tool, null)
             }
     }
 

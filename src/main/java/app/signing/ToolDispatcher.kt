@@ -3,7 +3,7 @@ package app.signing
 import app.document.draft.FieldType
 import app.editor.field.ToolDetails
 import app.signing.ToolCreator.ToolRequest
-import f90.Single
+import io.reactivex.Single
 
 /**
  * Entry point for ToolFactory. Inspects tool type and chooses actual factory based on it.

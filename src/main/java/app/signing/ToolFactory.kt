@@ -2,7 +2,7 @@ package app.signing
 
 import app.editor.field.ToolDetails
 import app.signing.ToolCreator.ToolRequest
-import f90.Single
+import io.reactivex.Single
 
 /**
  * Builds the ToolDetails for a requested field type; the result is emitted through a Single.

@@ -12,13 +12,12 @@ interface MeltaDexScreen : DialogShower {
      */
     fun present(show: Boolean) {
 
-        showAlert(
+        if (show) show(
             DialogConfig.AlertConfig(
                 title = Text2.StringRes(PermissionMessages.title),
-                body = Text2.StringRes(PermissionMessages.message),
-                negativeAction = DoneActionResponse,
-                positiveAction = null,
-                isShown = show,
+                message = Text2.StringRes(PermissionMessages.message),
+                positiveBtnText = DoneActionResponse.textRes,
+                negativeBtnText = null,
             ),
             fm,
         )

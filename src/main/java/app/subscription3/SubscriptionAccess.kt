@@ -13,8 +13,8 @@ import app.session2.UserRepository
 import com.meltadex.android.R
 import com.meltadex.network.responses.user.Subscription
 import com.meltadex.network.responses.user.User
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import purchase.PlanPurchaseInfo
@@ -61,7 +61,7 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
         }
     }
 
-    private fun loadCurrentUser() = userStore.loadUserWithDefault().e()
+    private fun loadCurrentUser() = userStore.loadUser().blockingFirst()
 
     /**
      * Uses the given user rather than the stored one, so the observable path checks the emitted
@@ -124,9 +124,9 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
      * Recomputes access for every user the store emits. The rules match hasAnyAccess but are
      * applied to the emitted user instead of a fresh load.
      */
-    fun observeAccess(): z<Boolean> = userStore.loadUserWithDefault()
-        .L()
-        .G { user ->
+    fun observeAccess(): Single<Boolean> = userStore.loadUser()
+        .firstOrError()
+        .map { user ->
             user.companies.isEmpty().not() ||
                 (hasUnexpiredSubscription(user) || user.primaryEmail.isInternalEmail() || checkPaidOrTrial(user))
         }
@@ -136,7 +136,7 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
     fun hasInternalAccess(): Boolean =
         hasInternalEmail() || hasPaidOrTrialCurrentUser()
 
-    override fun observeSubscriptionState(): z<PlanPurchaseInfo.State> {
+    override fun observeSubscriptionState(): Single<PlanPurchaseInfo.State> {
         val subscription = findActiveSubscription()
         // Legacy status depends on the seats subscription name, not on the active subscription, so
         // it is set even when there is no active subscription.
@@ -149,7 +149,7 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
                     else -> PlanPurchaseInfo.PlanType.Other
                 }
             } ?: PlanPurchaseInfo.PlanType.Other
-            z.F(
+            Single.just(
                 PlanPurchaseInfo.State(
                     planName = plan,
                     planTerm = subscription.term,
@@ -157,7 +157,7 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
                 )
             )
         } else {
-            z.F(
+            Single.just(
                 PlanPurchaseInfo.State(
                     planName = null,
                     planTerm = null,
@@ -167,10 +167,10 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
         }
     }
 
-    override fun observeFeature(feature: Feature): s<Unit> {
+    override fun observeFeature(feature: Feature): Observable<Unit> {
         // Company members and internal or paid/trial users get every feature without a plan
         // lookup.
-        if (hasCompanies() || hasInternalAccess()) return s.f0(Unit)
+        if (hasCompanies() || hasInternalAccess()) return Observable.just(Unit)
 
         val subscription = findActiveSubscription()
         val plan = Plan.from(
@@ -184,32 +184,32 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
         // A plan missing from the feature table, or a feature not listed for it, is denied.
         val isAllowed = PlanFeatures.getFeaturesByPlan()[plan]?.contains(feature) ?: false
 
-        return isAllowed.let { s.f0(it) }
-            .M { permitted ->
+        return isAllowed.let { Observable.just(it) }
+            .flatMap { permitted ->
                 if (feature == Feature.HAVE_LIMITED_DOCS_COUNT && permitted)
                     // The limited-docs feature is granted only while the user is under the upload
                     // limit, and that is checked only when the plan already allows it.
                     accessStream()
                 else
-                    s.f0(permitted)
+                    Observable.just(permitted)
             }
-            .M { permitted ->
+            .flatMap { permitted ->
                 if (permitted)
                     // A denial is sent as a FeatureAccessException error rather than as a false
                     // value.
-                    s.f0(Unit)
+                    Observable.just(Unit)
                 else
-                    s.H(FeatureAccessException(feature))
+                    Observable.error(FeatureAccessException(feature))
             }
     }
 
     // true while the user stays below the document upload limit; an error does not block access
-    private fun accessStream(): s<Boolean> = subscriptionService
+    private fun accessStream(): Observable<Boolean> = subscriptionService
         .getDocumentsByOwner(FolderTypes.documentsFolderName)
-        .h0 { documentsList ->
+        .map { documentsList ->
             (loadCurrentUser().uploadLimit ?: 10) > documentsList.size + loadCurrentUser().monthlyDocumentCount
         }
-        .o0 { true }
+        .onErrorReturn { true }
 
     /**
      * @return whether subscription plan name is present in known enumeration.

@@ -2,9 +2,9 @@ package app.team
 
 import android.content.SharedPreferences
 import app.util2.putBoolean2
-import h00.b_2
+import app.storage.PreferencesProvider
 
-class FlagPreferences(private val prefsProvider: b_2) {
+class FlagPreferences(private val prefsProvider: PreferencesProvider) {
     companion object {
         private const val PREF_NAME = "sdgfhxdsfgh"
     }
@@ -13,7 +13,7 @@ class FlagPreferences(private val prefsProvider: b_2) {
      * Resolved on every access rather than cached, so each read goes back to the provider.
      */
     private val prefs: SharedPreferences
-        get() = prefsProvider.c(PREF_NAME).g()
+        get() = prefsProvider.preferences(PREF_NAME).get()
 
     /**
      * A null or missing key reads as false.

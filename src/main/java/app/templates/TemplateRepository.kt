@@ -1,10 +1,10 @@
 package app.templates
 
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Creates a template from a document and emits the resulting id.
  */
 interface TemplateRepository {
-    fun createTemplate(requestId: String, docId: String, nameDocument: String, nameTemplate: String): s<String>
+    fun createTemplate(requestId: String, docId: String, nameDocument: String, nameTemplate: String): Observable<String>
 }

@@ -1,16 +1,16 @@
 package app.token
 
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Token access for callers; accessToken and refreshToken are null when no token is stored.
  */
 interface TokenProvider {
 
-    fun observeToken(): z<AccessTokenLocal>
+    fun observeToken(): Single<AccessTokenLocal>
 
-    fun logout(): s<Unit>
+    fun logout(): Observable<Unit>
 
     fun saveToken(token: AccessTokenLocal)
 

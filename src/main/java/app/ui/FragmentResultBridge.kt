@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import app.picker.OptionsBottomSheet
 import app.picker.SheetAction
 import app.request.ActionRequest
-import app.result.Outcome
 
 /**
  * Registered on the child fragment manager with the view lifecycle, so results arrive only while
@@ -15,9 +14,9 @@ fun Fragment.setFragmentResultListener(
     listener: (SheetAction?) -> Unit
 ) {
     childFragmentManager.setFragmentResultListener(requestKey, viewLifecycleOwner) { key, bundle ->
-        val value = (bundle.getSerializable("98u1ijid") as Outcome<SheetAction?>).value
+        val value = bundle.getSerializable("98u1ijid") as Result<SheetAction?>
         // a failed outcome is delivered as null
-        listener((if (Outcome.isFailure(value)) null else value) as SheetAction?)
+        listener(value.getOrNull())
     }
 }
 
@@ -28,6 +27,6 @@ fun Fragment.setFragmentTypedResultListener(
     childFragmentManager.setFragmentResultListener(requestKey, viewLifecycleOwner) { key, bundle ->
         val value = OptionsBottomSheet.getResult(bundle)
         // Failed outcomes reach the listener as null.
-        listener((if (Outcome.isFailure(value)) null else value) as ActionRequest?)
+        listener(value.getOrNull())
     }
 }

@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatActivity
 import app.errors.ErrorHandler
 import app.errors2.ErrorWrapper
 import app.navigation.Text2
-import util.hasNetworkTransport
+import app.util2.hasNetworkTransport
 import util.subscribeObservableOnIoMain
 
-import f90.d0
-import f90.z
+import io.reactivex.SingleSource
+import io.reactivex.Single
 
 /**
  * It prompts:
@@ -60,11 +60,11 @@ internal class UpdateChecker(
      * Failures are rewrapped in an exception with a readable message before reaching the error
      * reporter.
      */
-    private fun fetchUpdateState(): z<UpdateState> =
+    private fun fetchUpdateState(): Single<UpdateState> =
         repository
             .getVersionInfo()
-            .G { StateMapper(it) }
-            .N { ErrorResultMapper(it) }
+            .map { StateMapper(it) }
+            .onErrorResumeNext { e: Throwable -> ErrorResultMapper(e) }
 
     private object StateMapper {
         operator fun invoke(versionInfo: VersionInfo): UpdateState =
@@ -86,7 +86,7 @@ internal class UpdateChecker(
     }
 
     private object ErrorResultMapper {
-        operator fun invoke(e: Throwable): d0<out UpdateState> = z.v(UpdateCheckException(e))
+        operator fun invoke(e: Throwable): SingleSource<out UpdateState> = Single.error(UpdateCheckException(e))
     }
 
     private class UpdateCheckException(

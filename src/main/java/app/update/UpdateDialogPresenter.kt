@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
-import dialog.observeButtonResult
+import app.dialog3.observeButtonResult
 import app.dialog.DialogShower
 import app.navigation.Text2
 import util.observe
@@ -44,10 +44,10 @@ internal class UpdateDialogPresenter(private val activity: AppCompatActivity) : 
 
         val dialogConfig =
             DialogConfig.AlertConfig(
-                Text2.StringRes(folderState.messageRes),
+                message = Text2.StringRes(folderState.messageRes),
                 title = Text2.StringRes(folderState.titleRes),
-                positiveButton = folderState.positiveButtonText,
-                negativeButton = folderState.negativeButtonText,
+                positiveBtnText = folderState.positiveButtonText,
+                negativeBtnText = folderState.negativeButtonText,
                 requestKey = UPDATE_DIALOG_KEY,
             )
         show(dialogConfig, fm, UPDATE_DIALOG_TAG)

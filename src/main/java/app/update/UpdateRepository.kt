@@ -1,11 +1,11 @@
 package app.update
 
 import app.network.api.PlatformVersionApi
-import repository.ErrorMapper
+import app.errors3.ErrorMapper
 import app.errors3.RetryWrapper
 import app.settings2.AppPreferences
 
-import f90.z
+import io.reactivex.Single
 
 internal class UpdateRepository(
     errorMapper: ErrorMapper,
@@ -20,26 +20,26 @@ internal class UpdateRepository(
      * Double-checked: the volatile read avoids locking once cached, and the second read inside the
      * lock returns an entry stored by another thread meanwhile.
      */
-    fun getVersionInfo(): z<VersionInfo> =
-        cachedInfo?.let { z.F(it) } ?: synchronized(lock) {
-            cachedInfo?.let { z.F(it) } ?: requestVersionInfo()
+    fun getVersionInfo(): Single<VersionInfo> =
+        cachedInfo?.let { Single.just(it) } ?: synchronized(lock) {
+            cachedInfo?.let { Single.just(it) } ?: requestVersionInfo()
         }
 
     /**
      * The lock covers only building the request, not its execution, so overlapping calls can each
      * hit the network.
      */
-    private fun requestVersionInfo(): z<VersionInfo> =
+    private fun requestVersionInfo(): Single<VersionInfo> =
         guardSingle(
             single = api.getAvailableVersions(),
-        ).G {
+        ).map {
             VersionInfo(
                 it.data.minVersionCode,
                 it.data.recommendedVersionCode,
                 it.data.excludedVersionCode,
-                versionCache.getCount(),
+                versionCache.count,
             )
-        }.u {
+        }.doOnSuccess {
             // Only a successful response is cached; errors leave the cache empty so the next call
             // retries.
             cachedInfo = it

@@ -79,7 +79,7 @@ fun AppCompatActivity.showFragmentIfAbsent(fragment: DialogFragment, tag: String
     if (existingFragment == null) {
         supportFragmentManager.beginTransaction()
             .add(fragment, tag)
-            .i()
+            .commitAllowingStateLoss()
     }
 }
 

@@ -1,13 +1,13 @@
 package app.util2
 
-import f90.b_2
+import io.reactivex.Completable
 
 internal object CompletableIoMainTransformer :
-    Function1<b_2, b_2> {
+    Function1<Completable, Completable> {
     /**
      * Scheduler calls F then y. The call order is kept the same as in the other transformers.
      */
-    override fun invoke(completable: b_2): b_2 {
-        return completable.F(da0.a_2.c()).y(h90.a_2.a())
+    override fun invoke(completable: Completable): Completable {
+        return completable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 }

@@ -197,7 +197,7 @@ fun Context.getColor(@ColorRes colorId: Int): Int {
 }
 
 fun Context.getColorStateList(@ColorRes colorId: Int): ColorStateList {
-    return k.a_2.a(this, colorId)
+    return androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, colorId)
 }
 
 fun Context.getThemeColorStateList(@AttrRes attr: Int, @ColorInt defaultColor: Int = Color.BLACK): ColorStateList {
@@ -260,7 +260,7 @@ fun getScreenHeight(): Int {
  */
 fun Context.getLanguageTag(): String {
     // The device locale list comes first, and the per-app locale overrides it when one is set.
-    val langList: LocaleListCompat = LocaleManagerCompat.d(this)
+    val langList: LocaleListCompat = LocaleManagerCompat.getSystemLocales(this)
     val deviceLang = langList.get(0)?.toLanguageTag() ?: ""
     val appLang = AppCompatDelegate.getApplicationLocales().get(0)?.toLanguageTag() ?: ""
 

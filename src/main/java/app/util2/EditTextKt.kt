@@ -109,7 +109,7 @@ fun TextInputLayout.setErrorRes(@StringRes stringRes: Int) {
 fun EditText.setTextByFlag(
     flag: Boolean,
     @StringRes stringResIfTrue: Int, @StringRes stringResIfFalse: Int
-) = setFontRes(if (flag) stringResIfTrue else stringResIfFalse)
+) = setText(if (flag) stringResIfTrue else stringResIfFalse)
 
 /**
  * The callback runs for Search or Done actions and for a hardware Enter key-down; anything else

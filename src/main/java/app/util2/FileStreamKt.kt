@@ -1,6 +1,6 @@
 package app.util2
 
-import f90.s
+import io.reactivex.Observable
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -11,10 +11,10 @@ import java.nio.channels.ReadableByteChannel
 fun InputStream.copyStream(dir: String, fileName: String) = writeStreamToFile(this, dir, fileName)
 
 // Emits the full path of the stored file
-fun InputStream.saveStreamToDir(fileName: String, dir: String): s<String> =
-    s.f0(this).C { File(dir).apply { if (!this.exists()) this.mkdirs() } }.h0 {
+fun InputStream.saveStreamToDir(fileName: String, dir: String): Observable<String> =
+    Observable.just(this).doOnNext { File(dir).apply { if (!this.exists()) this.mkdirs() } }.map {
         this.copyStream(dir, fileName)
-    }.h0 {
+    }.map {
         "$dir".let { if (it.last() == '/') "$it$fileName" else "$it/$fileName" }.also {
             File(it).let { file ->
                 if (!file.exists() || !file.isFile) {

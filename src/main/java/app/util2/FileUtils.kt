@@ -81,10 +81,10 @@ fun File.createDownloadUri(context: Context, pdfName: String): Uri? {
     val resolver: ContentResolver = context.getContentResolver()
 
     // The millisecond timestamp suffix keeps repeated downloads with the same name from colliding.
-    val name = pdfName.b1(".pdf") + "_" + System.currentTimeMillis().toString().q1(3)
+    val name = pdfName.removeSuffix(".pdf") + "_" + System.currentTimeMillis().toString().takeLast(3)
     val uri: Uri?
     val stream: OutputStream?
-    val filename = ensurePdfExtension(name)
+    val filename = TextFileUtils.ensurePdfExtension(name)
     // From Android Q onward the file is registered through MediaStore in Downloads; earlier
     // versions write to the public directory and share it through FileProvider.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -110,17 +110,17 @@ fun File.createDownloadUri(context: Context, pdfName: String): Uri? {
 }
 
 fun File.getFileType(): MenuItem2 {
-    val fileExtension = if (extension.y()) path.X0(".")
+    val fileExtension = if (extension.isEmpty()) path.substringAfterLast(".")
     else extension
     // Directories are checked before the extension; extension matching ignores case.
-    return if (isDirectory) MenuItem2.ThirdOption.instance else
+    return if (isDirectory) MenuItem2.ThirdOption else
         when (fileExtension.lowercase(Locale.getDefault())) {
-            "doc" -> MenuItem2.FirstOption.instance
-            "docx" -> MenuItem2.SecondOption.instance
-            "jpeg", "image/jpeg" -> MenuItem2.FourthOption.instance
-            "jpg" -> MenuItem2.FifthOption.instance
-            "pdf" -> MenuItem2.SixthOption.instance
-            "png" -> MenuItem2.SeventhOption.instance
-            else -> MenuItem2.EighthOption.instance
+            "doc" -> MenuItem2.FirstOption
+            "docx" -> MenuItem2.SecondOption
+            "jpeg", "image/jpeg" -> MenuItem2.FourthOption
+            "jpg" -> MenuItem2.FifthOption
+            "pdf" -> MenuItem2.SixthOption
+            "png" -> MenuItem2.SeventhOption
+            else -> MenuItem2.EighthOption
         }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.DialogFragment
 
 fun FragmentManager.addFragmentIfAbsent(
     tag: String,
@@ -14,19 +14,19 @@ fun FragmentManager.addFragmentIfAbsent(
     val fragment = findFragmentByTag(tag) ?: newFragment()
     // Everything on the back stack is popped before the fragment is added, so it becomes the only
     // back-stack entry.
-    l1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     // A fragment already found by tag and added is left in place rather than added again.
     if (!fragment.isAdded) {
-        beginTransaction().s(containerViewId, fragment, tag)
-            .addToBackStack(tag).h()
+        beginTransaction().replace(containerViewId, fragment, tag)
+            .addToBackStack(tag).commit()
     }
 }
 
-fun n_2.showDialog(
+fun DialogFragment.showDialog(
     fragmentManager: FragmentManager,
     dialogTag: String = "SnDialog"
 ) {
-    fragmentManager.beginTransaction().add(this, dialogTag).k()
+    fragmentManager.beginTransaction().add(this, dialogTag).commitNowAllowingStateLoss()
 }
 
 /**

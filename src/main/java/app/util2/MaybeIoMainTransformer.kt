@@ -1,12 +1,12 @@
 package app.util2
 
-import f90.m_2
+import io.reactivex.Maybe
 
-internal object MaybeIoMainTransformer : Function1<m_2<Any>, m_2<Any>> {
+internal object MaybeIoMainTransformer : Function1<Maybe<Any>, Maybe<Any>> {
     /**
      * Applies the same scheduler pair as the other transformers, via s then n.
      */
-    override fun invoke(maybe: m_2<Any>): m_2<Any> {
-        return maybe.s(da0.a_2.c()).n(h90.a_2.a())
+    override fun invoke(maybe: Maybe<Any>): Maybe<Any> {
+        return maybe.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 }

@@ -1,12 +1,12 @@
 package app.util2
 
-import f90.z
+import io.reactivex.Single
 
-internal object ObservableIoMainTransformer : Function1<z<Any>, z<Any>> {
+internal object ObservableIoMainTransformer : Function1<Single<Any>, Single<Any>> {
     /**
      * Same calls as applyObservableIoMain, shared as a single object.
      */
-    override fun invoke(observable: z<Any>): z<Any> {
-        return observable.T(da0.a_2.c()).L(h90.a_2.a())
+    override fun invoke(observable: Single<Any>): Single<Any> {
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 }

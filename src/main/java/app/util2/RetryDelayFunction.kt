@@ -1,7 +1,7 @@
 package app.util2
 
-import f90.s
-import f90.v
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -10,12 +10,12 @@ internal class RetryDelayFunction(
     private val attempt: Ref.IntRef,
     private val maxRetries: Int,
     private val delayMillis: Int
-) : Function1<Throwable, v<out Long>> {
+) : Function1<Throwable, ObservableSource<out Long>> {
     /**
      * The counter is incremented before the compare, so attempts 1..maxRetries are delayed. Zero
      * or negative maxRetries passes the first error on.
      */
-    override fun invoke(error: Throwable): v<out Long> {
-        return if (++attempt.element <= maxRetries) s.I0(delayMillis.toLong(), TimeUnit.MILLISECONDS) else s.H(error)
+    override fun invoke(error: Throwable): ObservableSource<out Long> {
+        return if (++attempt.element <= maxRetries) Observable.timer(delayMillis.toLong(), TimeUnit.MILLISECONDS) else Observable.error(error)
     }
 }

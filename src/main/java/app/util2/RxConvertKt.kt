@@ -1,10 +1,20 @@
 package app.util2
 
-import f90.b_2
-import f90.z
-import fb0.e_2
-import jb0.c
+import io.reactivex.Completable
+import io.reactivex.Single
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx2.asObservable
 
-fun<T> e_2<T>.toCompletable(): b_2 = toSingle().E()
+fun<T> Flow<T>.toCompletable(): Completable = toSingle().ignoreElement()
 
-fun<T> e_2<T>.toSingle(): z<T> = c().L()
+fun<T> Flow<T>.toSingle(): Single<T> = asObservable().firstOrError()
+
+/**
+ * A Single of this value.
+ */
+fun <T : Any> T.toSingle(): Single<T> = Single.just(this)
+
+/**
+ * A Single that runs this function when it is subscribed to.
+ */
+fun <T : Any> (() -> T).toSingle(): Single<T> = Single.fromCallable(this)

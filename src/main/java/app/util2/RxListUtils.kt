@@ -1,26 +1,26 @@
 package app.util2
 
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
-fun <T, R> List<T>.mapAndZipObservables(mapper: (T) -> s<R>): s<List<R>> {
+fun <T, R> List<T>.mapAndZipObservables(mapper: (T) -> Observable<R>): Observable<List<R>> {
     // Every list element is mapped before any subscription, so all mapper side effects run at
     // once.
-    return s.p(this.map { mapper(it) }).L0().W()
+    return Observable.concatEager(this.map { mapper(it) }).toList().toObservable()
 }
 
-fun <T, R> List<T>.mapAndZipSingles(mapper: (T) -> s<R>): s<List<R>> {
-    return s.l(this.map { mapper(it) }).L0().W()
+fun <T, R> List<T>.mapAndZipSingles(mapper: (T) -> Observable<R>): Observable<List<R>> {
+    return Observable.concat(this.map { mapper(it) }).toList().toObservable()
 }
 
-fun <T> List<T>.mapAndCombineCompletables(mapper: (T) -> b_2): b_2 {
+fun <T> List<T>.mapAndCombineCompletables(mapper: (T) -> Completable): Completable {
     // The resulting completable finishes only after every mapped completable has finished.
-    return b_2.k(map(mapper))
+    return Completable.concat(map(mapper))
 }
 
-fun <T, R> List<T>.mapAndZipMaybes(mapper: (T) -> z<R>): z<List<R>> {
-    return z.l(this.map { mapper(it) }).D()
+fun <T, R> List<T>.mapAndZipMaybes(mapper: (T) -> Single<R>): Single<List<R>> {
+    return Single.concat(this.map { mapper(it) }).toList()
 }
 
 /**
@@ -68,8 +68,8 @@ fun <T> MutableList<T>.replaceOrAddFirstMatch(newElement: T, predicate: (T) -> B
     }
 }
 
-fun <T> Collection<T>.toObservable(): s<T> {
-    return s.Z(this)
+fun <T> Collection<T>.toObservable(): Observable<T> {
+    return Observable.fromIterable(this)
 }
 
 /**

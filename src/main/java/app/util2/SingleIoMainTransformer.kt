@@ -1,12 +1,12 @@
 package app.util2
 
-import f90.s
+import io.reactivex.Observable
 
-internal object SingleIoMainTransformer : Function1<s<Any?>, s<Any?>> {
+internal object SingleIoMainTransformer : Function1<Observable<Any?>, Observable<Any?>> {
     /**
      * Typed on Any? so the unchecked cast serves nullable T too.
      */
-    override fun invoke(single: s<Any?>): s<Any?> {
-        return single.B0(da0.a_2.c()).k0(h90.a_2.a())
+    override fun invoke(single: Observable<Any?>): Observable<Any?> {
+        return single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 }

@@ -5,7 +5,7 @@ import app.editor.signing.DocumentTitle
 import app.editor.signing.ShortcutsLoader
 import app.validator.ValidatorRepository
 import com.meltadex.app_core.mvvm.BaseViewModel
-import f90.Maybe
+import io.reactivex.Maybe
 
 class ValidatorViewModel(
     private val repository: ShortcutsLoader,

@@ -21,9 +21,9 @@ import billing.BillingSource
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.app_routes.AppRoute
 import com.meltadex.screen_maintenance.AppIsOnMaintenanceException
-import f90.s
-import f90.v
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
 
 /**
  * Routes a deep link either into the signing-link invite flow or to the default start route,
@@ -43,7 +43,7 @@ class SigningLinkViewModel(
      * Wraps the maintenance state so a maintenance error also sends the user to the maintenance
      * screen; the error still reaches the subscriber.
      */
-    private fun checkMaintenance(): z<MaintenanceStatusSource.MaintenanceState> {
+    private fun checkMaintenance(): Single<MaintenanceStatusSource.MaintenanceState> {
         return maintenanceSource.observeAccess().s {
             if (it is AppIsOnMaintenanceException) {
                 routeTo(MaintenanceNavigation())
@@ -103,7 +103,7 @@ class SigningLinkViewModel(
         }
     }
 
-    override fun createRouteSingle(): s<AppRoute> {
+    override fun createRouteSingle(): Observable<AppRoute> {
         return super<BillingSource>.createRouteSingle()
     }
 
@@ -113,7 +113,7 @@ class SigningLinkViewModel(
     fun onDeepLink(link: Uri?) {
         // Both the success and error branches run the same routing, so the user is routed whether
         // or not the completable fails.
-        subscribeCompletable(v.d(), {
+        subscribeCompletable(ObservableSource.d(), {
             if (disposables3.isSigningLink(link)) {
                 loadSigningLink()
             } else {

@@ -2,7 +2,7 @@ package app.work
 
 import androidx.work.Configuration
 import app.kiosk.work.KioskSigningWorkerFactory
-import app.work.factory.ConfigBuilder
+import androidx.work.DelegatingWorkerFactory
 
 class WorkConfigFactory(private val settings: KioskSigningWorkerFactory) {
 
@@ -11,13 +11,13 @@ class WorkConfigFactory(private val settings: KioskSigningWorkerFactory) {
      * WorkManager configuration.
      */
     fun createConfiguration(): Configuration {
-        val configurations = ConfigBuilder().apply {
+        val configurations = DelegatingWorkerFactory().apply {
             addFactory(settings)
         }
 
         return Configuration.Builder()
-            .p(6)
-            .q(configurations)
+            .setMinimumLoggingLevel(6)
+            .setWorkerFactory(configurations)
             .build()
     }
 }

@@ -34,44 +34,44 @@ class BlueprintDocumentManager(
         LocalOrganizationSettings(false, false, false, false)
 
     /**
-     * The local path starts empty and cachedOnDevice is false, since the file is only queued for
-     * upload here; the source path goes to the uploader instead.
+     * The thumbnail starts empty, since the file is only queued for upload here; the source path
+     * goes to the uploader as the blueprint path instead.
      */
     private fun BlueprintDocument.toBlueprintEntity(): LocalDocument {
         return LocalDocument(
             id = documentId,
-            originalCreatorId = userId,
-            originalCreatorEmail = ownerEmail,
+            originatorUserId = userId,
+            originatorEmail = ownerEmail,
             name = documentName,
-            path = "",
-            amountPages = pageCount,
+            thumbnailUrl = "",
+            pageCount = pageCount,
             created = created,
             updated = updated,
-            fileSyncStatusDate = updated,
-            cachedOnDevice = false,
+            versionTime = updated,
+            isTemplate = false,
+            fieldInvites = emptyList(),
+            viewerFieldInvites = emptyList(),
+            freeformInvites = emptyList(),
             fields = emptyList(),
-            fieldsDateSyncStatus = emptyList(),
-            fieldTags = emptyList(),
-            eSignEnvelopes = emptyList(),
-            attachments = emptyList(),
-            hideToolbarHints = emptyList(),
-            tags = emptyList(),
-            invites = emptyList(),
-            customCss = emptyList(),
-            esignInviteIds = folderId,
-            ownedByOrganizationId = null,
-            esignInviteId = null,
-            meltaDexPdfUri = null,
-            supplementalPdfUri = null,
-            parentDocumentId = null,
-            syncStatusDate = 0,
+            fieldValidators = emptyList(),
+            tools = emptyList(),
+            fieldRoles = emptyList(),
+            viewRoles = emptyList(),
+            routingDetails = emptyList(),
+            parentFolderID = folderId,
+            groupID = null,
+            groupBelneZoId = null,
+            groupFreeformInviteId = null,
+            groupName = null,
+            groupState = null,
+            groupDocsAmount = 0,
             documentSettings = defaultFlags(),
-            aeRequests = emptyList(),
-            organizationSettings = defaultOptions(),
-            kycRequests = emptyList(),
-            blueprintDocument = true,
-            distributionJson = jsonData,
-            blueprints = emptyList()
+            tags = emptyList(),
+            originatorOrganizationSettings = defaultOptions(),
+            entityLabels = emptyList(),
+            isBlueprint = true,
+            rawJson = jsonData,
+            dropdownOptions = emptyList()
         )
     }
 
@@ -89,13 +89,13 @@ class BlueprintDocumentManager(
      */
     suspend fun saveBlueprint(document: BlueprintDocument) {
         storage.insertDocuments(listOf(document.toBlueprintEntity()))
-        uploader.upload(
+        uploader.updateOrInsert(
             BlueprintUpload(
-                localId = document.documentId,
+                id = document.documentId,
                 path = CommonPath(
-                    name = "",
-                    filename = "",
-                    path = document.path
+                    absolute = "",
+                    relative = "",
+                    blueprint = document.path
                 ),
                 updated = document.updated
             )

@@ -3,7 +3,7 @@ package document.actions
 import app.validator.InputType
 import app.fieldmodel.SignInstrumentFactory
 import editor.feature.AccessScope
-import f90.z
+import io.reactivex.Single
 import app.editor.field.EditorDataState
 import app.editor.field.SignatureTool
 import app.editor.field.TextKind
@@ -23,22 +23,22 @@ class ChoiceFieldFactory(
     /**
      * Date text tools open a typed date input that uses the kind's own format.
      */
-    private fun createDateField(element: EditorDataState<Tool<TextTool>>, kind: TextKind.Date): z<FolderState> {
+    private fun createDateField(element: EditorDataState<Tool<TextTool>>, kind: TextKind.Date): Single<FolderState> {
         return observableJust(ActionItem.TypedItem(InputType.Date, kind.format, element))
     }
 
-    private fun createTextOrDate(element: EditorDataState<Tool<TextTool>>): z<FolderState> {
+    private fun createTextOrDate(element: EditorDataState<Tool<TextTool>>): Single<FolderState> {
         // Unconfigured text tools go to standard editing mode; configured ones are offered as a
         // choice.
         return if (!element.instrument.isConfigured) createStandard(element)
         else createChoice(element)
     }
 
-    private fun createChoice(element: EditorDataState<Tool<TextTool>>): z<FolderState> {
+    private fun createChoice(element: EditorDataState<Tool<TextTool>>): Single<FolderState> {
         return observableJust(ActionItem.ChoiceItem(element))
     }
 
-    private fun createStandard(element: EditorDataState<Tool<TextTool>>): z<FolderState> {
+    private fun createStandard(element: EditorDataState<Tool<TextTool>>): Single<FolderState> {
         val extra = ActionItem.Extra(
             element.documentId,
             element.pageId, element.id
@@ -47,7 +47,7 @@ class ChoiceFieldFactory(
         return observableJust(FieldResult(EditorMode.Standard(extra)))
     }
 
-    fun create(element: EditorDataState<Tool<SignatureTool>>): z<FolderState> {
+    fun create(element: EditorDataState<Tool<SignatureTool>>): Single<FolderState> {
         // The signature item is built only after the scopes arrive, once per emitted list.
         val scopes = formatter.scopes()
 
@@ -57,7 +57,7 @@ class ChoiceFieldFactory(
     }
 
 
-    fun createForValue(element: EditorDataState<Tool<TextTool>>): z<FolderState> {
+    fun createForValue(element: EditorDataState<Tool<TextTool>>): Single<FolderState> {
         val kind = element.instrument.details.kind
 
         return if (kind is TextKind.Date)

@@ -1,11 +1,11 @@
 package document.actions
 
-import f90.z
+import io.reactivex.Single
 import app.render.ElementRequest
 
 /**
  * Turns an element request into a FolderState stream.
  */
 interface ElementHandler {
-    fun handle(provider: ElementRequest): z<FolderState>
+    fun handle(provider: ElementRequest): Single<FolderState>
 }

@@ -1,6 +1,6 @@
 package document.actions
 
-import f90.z
+import io.reactivex.Single
 import app.dependency.FieldGroup
 import app.render.ElementSource
 import app.editor.field.EditorDataState
@@ -57,7 +57,7 @@ class GroupFieldFactory(
         return result
     }
 
-    private fun createGroup(element: EditorDataState<out Field<out FieldProperties>>): z<FolderState> {
+    private fun createGroup(element: EditorDataState<out Field<out FieldProperties>>): Single<FolderState> {
         return singleFromCallable {
             val list = findMatchingFields(element)
 
@@ -82,7 +82,7 @@ class GroupFieldFactory(
      * Removes the selected radio option, or handles the whole annotation when too few options
      * would remain.
      */
-    private fun createSingle(source: ElementSource.ImageSource): z<FolderState> {
+    private fun createSingle(source: ElementSource.ImageSource): Single<FolderState> {
         val list = ((source.source.instrument as Field<*>).properties as RadioGroupField).items.toMutableList()
 
         fun removeMenuOption(): RadioGroupField {
@@ -101,7 +101,7 @@ class GroupFieldFactory(
         // remain.
         fun hasMultipleOptions(): Boolean = list.size > 2
 
-        fun optionRemoved(): z<FolderState> {
+        fun optionRemoved(): Single<FolderState> {
             return singleFromCallable { RadioGroupItem(removed()) }
         }
 
@@ -120,7 +120,7 @@ class GroupFieldFactory(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun createForAnnotation(element: EditorDataState<out Instrument>): z<FolderState> {
+    private fun createForAnnotation(element: EditorDataState<out Instrument>): Single<FolderState> {
         val instrument = element.instrument
 
         // Field and Tool are assumed to be the only instrument types; the when has no else branch.
@@ -131,7 +131,7 @@ class GroupFieldFactory(
     }
 
 
-    private fun createForChoice(element: EditorDataState<out Tool<out ToolDetails>>): z<FolderState> {
+    private fun createForChoice(element: EditorDataState<out Tool<out ToolDetails>>): Single<FolderState> {
 
         // Only configured tools go through the guard check; unconfigured ones become a plain
         // element item.
@@ -152,7 +152,7 @@ class GroupFieldFactory(
         return list.map { element -> element.copy(instrument = element.instrument.copy(status = null)) }
     }
 
-    fun create(source: ElementSource): z<FolderState> {
+    fun create(source: ElementSource): Single<FolderState> {
 
         return when (source) {
             is ElementSource.PlainElement -> observableJust(EmptyField)

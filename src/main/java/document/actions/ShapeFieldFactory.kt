@@ -1,6 +1,6 @@
 package document.actions
 
-import f90.z
+import io.reactivex.Single
 import app.render.ElementSource
 import app.render.RenderActionScaled
 import app.editor.field.Field
@@ -56,9 +56,9 @@ class ShapeFieldFactory(
     }
 
 
-    fun create(action: RenderActionScaled): z<FolderState> {
+    fun create(action: RenderActionScaled): Single<FolderState> {
 
         // The shape is built lazily for each subscription.
-        return z.D { createShape(action, this) }
+        return Single.fromCallable { createShape(action, this) }
     }
 }

@@ -6,7 +6,7 @@ import editor.fields.applyScale
 import editor.fields.newId
 import editor.fields.scaleOf
 import app.document.draft.FieldKind
-import f90.z
+import io.reactivex.Single
 import app.render.RenderAction
 import app.editor.field.AttachmentField
 import app.editor.field.CheckmarkField
@@ -84,9 +84,9 @@ class SignatureFieldFactory(
         return RenderItem(updated)
     }
 
-    fun create(action: RenderAction.ScaledElement): z<FolderState> {
+    fun create(action: RenderAction.ScaledElement): Single<FolderState> {
 
         // Built lazily for each subscription.
-        return z.D { buildField(action, this@SignatureFieldFactory) }
+        return Single.fromCallable { buildField(action, this@SignatureFieldFactory) }
     }
 }

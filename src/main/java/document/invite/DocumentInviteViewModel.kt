@@ -1,6 +1,6 @@
 package document.invite
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.folders3.DocumentRepository
 import app.navigation.Text2
@@ -18,7 +18,7 @@ class DocumentInviteViewModel(
     private val schedulerProvider: UserRepository
 ) : BaseViewModel() {
 
-    val ownerEmail = l0_2<String>()
+    val ownerEmail = MutableLiveData<String>()
 
     /**
      * Navigates back once the invite is dismissed.

@@ -19,11 +19,11 @@ import app.route2.BackRoute
 import app.sheet.session.SessionSettingsStore
 import app.sheet.session.SessionSetting
 import com.meltadex.app.editor.EditorDialog
-import da0.Schedulers
+import io.reactivex.schedulers.Schedulers
 import document.actions.ElementHandler
 import document.actions.ElementResult
-import f90.Observable
-import f90.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import pdfdata.PdfFileDataSource
 import pdfdata.PdfFileDataSource.PdfFileData
 
@@ -135,7 +135,7 @@ abstract class EditorModeBase(
     ): Observable<List<PdfFileData>> =
         Observable.fromCallable { files.map { it.value } }
             .M(fileRepository::provideFilesToRender)
-            .B0(Schedulers.c())
+            .B0(Schedulers.io())
 
     /**
      * Converts the page repository's result into an Observable so it can be combined with the
@@ -147,5 +147,5 @@ abstract class EditorModeBase(
         signerRepository
             .loadDocumentPages(files)
             .W()
-            .B0(Schedulers.c())
+            .B0(Schedulers.io())
 }

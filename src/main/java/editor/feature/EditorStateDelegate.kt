@@ -41,10 +41,10 @@ import document.actions.ElementHandler
 import document.actions.ElementResult
 import editor.attachment.model.Attachment2
 import editor.attachment.model.ProcessedAttachment
-import f90.Completable
-import f90.Maybe
-import f90.Observable
-import f90.Single
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import dalvotra.RoleInfo
 import invite.status.DocumentEvent
 import pagepreview.PagePreviewItemData

@@ -8,6 +8,6 @@ import app.editor.field.DomainField
  */
 class AttachmentFieldFactory : FieldFactory {
     override fun createField(params: DetailsParams): DomainField = AttachmentField(
-        value = ""
+        label = ""
     )
 }

@@ -8,6 +8,6 @@ import app.editor.field.DomainField
  */
 class CheckmarkFieldFactory : FieldFactory {
     override fun createField(params: DetailsParams): DomainField = CheckmarkField(
-        value = false
+        isChecked = false
     )
 }

@@ -7,23 +7,23 @@ import app.editor.field.TextField
 import app.validator.ValidatorItem
 import flags.DateFieldFlag
 
-internal class DefaultFieldCreator : FieldFactory {
+class DefaultFieldCreator : FieldFactory {
 
     override fun createField(details: DetailsParams): DomainField {
         // When DateFieldFlag is off, a date field takes ValidatorItem.defaultId. Every other
-        // field, and a date field with the flag on, takes the id of defaultItem().
-        val validatorId = if (details.type == FieldKind.DATE && !DateFieldFlag.isEnabled) {
+        // field, and a date field with the flag on, takes the id of ValidatorItem.none.
+        val validatorId = if (details.type == FieldKind.DATE && !DateFieldFlag.isEnabled()) {
             ValidatorItem.defaultId
         } else {
-            ValidatorItem.defaultItem().id
+            ValidatorItem.none.id
         }
 
         return TextField(
-            value = "",
-            hint = "",
-            fontProps = FontProperties(),
+            label = "",
+            prefilledValue = "",
+            fontProperties = FontProperties(),
             validatorId = validatorId,
-            required = false
+            isLockedToSigningDate = false
         )
     }
 }

@@ -7,13 +7,13 @@ import app.editor.field.EnumOption
 class DropdownFieldFactory : FieldFactory {
 
     /**
-     * A new dropdown has nothing selected and its option list is collapsed.
+     * A new dropdown has nothing selected and allows no custom option.
      */
     override fun createField(params: DetailsParams): DomainField = DropdownField(
-        selectedItem = "",
-        fontFamily = "",
+        label = "",
+        prefilledValue = "",
         options = createOptions(),
-        isOptionsExpanded = false
+        isCustomOptionAllowed = false
     )
 
     /**

@@ -12,8 +12,8 @@ import app.fieldmodel.FieldLayout
 import app.fieldmodel.FieldSizeDefaults
 import app.fieldmodel.PositionCalculator
 import app.folders3.DocumentId
-import f90.z
-import zoom.ZoomStateHolder
+import io.reactivex.Single
+import os.ZoomStateHolder
 
 /**
  * Builds a new field on the current document and assigns it to the selected role.
@@ -28,15 +28,15 @@ class FieldCreator(
 
     fun createField(
         request: FieldSpec,
-    ): z<Field<DomainField>> {
+    ): Single<Field<DomainField>> {
 
         // The document open in the zoom state takes priority over the one named in the request.
-        val documentId = ZoomStateHolder.state.current()
-            ?.documentId()
+        val documentId = ZoomStateHolder.current()
+            ?.documentId
             ?: request.documentId
 
-        return loadRoles(DocumentId.validate(documentId))
-            .G { role ->
+        return loadRoles(DocumentId(documentId).value)
+            .map { role ->
 
                 val position = resolveDetails(request)
 
@@ -50,7 +50,7 @@ class FieldCreator(
                 val params = DetailsParams(
                     position.deviceMetrics.x,
                     position.deviceMetrics.y,
-                    request.details.scaleFactor,
+                    request.details.placement,
                     request.type,
                     newFieldId,
                     request.pageSize
@@ -77,10 +77,10 @@ class FieldCreator(
     /**
      * Turns the selected role into a Role2 with a null last value.
      */
-    private fun loadRoles(documentId: String): z<Role2> {
+    private fun loadRoles(documentId: String): Single<Role2> {
         return userRepository.getRoles(documentId)
-            .G(FieldNameCache::getSelectedRole)
-            .G { role ->
+            .map(FieldNameCache::findField)
+            .map { role ->
                 Role2(
                     role.id,
                     role.name,

@@ -15,7 +15,7 @@ import app.editor.field.TextField
 import app.editor.field.ViewMetrics
 import app.editor.field.DomainField
 import app.editor.geometry.ScaleFactor
-import flags.FeatureFlags
+import flags.DateFieldFlag
 import java.util.UUID
 
 object FieldTypes {
@@ -60,7 +60,7 @@ object FieldTypes {
     fun calculateScale(it: Position): ScaleFactor {
 
         // EMPTY device metrics would make the division meaningless, so this fails early instead.
-        if (it.deviceMetrics == Position.EMPTY) {
+        if (it.deviceMetrics == Position.defaultMetrics) {
             throw IllegalArgumentException(
                 "Position's device metrics are undefined. Cannot calculate scale from $it."
             )
@@ -114,7 +114,7 @@ object FieldTypes {
     private fun dateOrTextType(textField: TextField): FieldKind {
         // A valid text field counts as DATE only while the date-field flag is off; when the flag
         // is on it always counts as TEXT.
-        return if (textField.isValid && !FeatureFlags.DATE_FIELD.isEnabled()) {
+        return if (textField.isValid && !DateFieldFlag.isEnabled()) {
             FieldKind.DATE
         } else {
             FieldKind.TEXT

@@ -10,9 +10,9 @@ class FormulaFieldFactory : FieldFactory {
      * Results are rounded to two decimals by default; the parameters are ignored.
      */
     override fun createField(params: DetailsParams): DomainField = FormulaField(
-        fontFamily = "",
-        fontSize = FontProperties(),
-        calculatedValue = "",
-        decimalRounding = 2
+        label = "",
+        fontProperties = FontProperties(),
+        formula = "",
+        precision = 2
     )
 }

@@ -11,7 +11,7 @@ import app.editor.field.ViewMetrics
 import app.fieldmodel.FieldSizeDefaults
 import app.time.Clock
 
-internal class RadioGroupFieldCreator(
+class RadioGroupFieldCreator(
     private val sizeProvider: FieldSizeDefaults,
 ) : FieldFactory {
 
@@ -37,7 +37,7 @@ internal class RadioGroupFieldCreator(
     }
 
     private fun computeOptionBounds(details: DetailsParams, count: Int): List<Position> {
-        val optionSize = sizeProvider.sizeOf(FieldKind.RADIOGROUP).height
+        val optionSize = sizeProvider.sizeOf(FieldKind.RADIOGROUP).height.toFloat()
 
         // The first option's corner is computed once, and every option stacks below it from there.
         val initOptionBounds = initialOptionPosition(details.x, details.y, details.pageSize, count)
@@ -49,7 +49,7 @@ internal class RadioGroupFieldCreator(
             // Each option keeps its view bounds and the same bounds mapped to document space by
             // the scale factor.
             val optionDocumentBounds =
-                FieldTypes.mapBoundsToInstrument(initViewPosition, details.scaleFactor)
+                FieldTypes.scaleRect(initViewPosition, details.scaleFactor)
             Position(optionDocumentBounds, initViewPosition)
         }
     }
@@ -61,7 +61,7 @@ internal class RadioGroupFieldCreator(
         pageSize: Size,
         optionCount: Int,
     ): PointF {
-        val optionSize = sizeProvider.sizeOf(FieldKind.RADIOGROUP).height
+        val optionSize = sizeProvider.sizeOf(FieldKind.RADIOGROUP).height.toFloat()
         // The group's bottom is the bottom of its last option. With size 20 and two options at y =
         // 100, endY is 100 + 35 + 20 = 155.
         val endY = optionY(optionCount - 1, y, optionSize) + optionSize
@@ -96,7 +96,7 @@ internal class RadioGroupFieldCreator(
             itemValue = itemValue,
             position = position,
             groupId = fieldId,
-            selected = false,
+            isSelected = false,
             created = created
         )
     }

@@ -9,13 +9,13 @@ import com.meltadex.network.responses.document.fields.SignFillingMode
 /**
  * Creates the field for signature-like kinds only: signature, initials and stamp.
  */
-internal class SignatureFieldCreator : FieldFactory {
+class SignatureFieldCreator : FieldFactory {
 
     override fun createField(details: DetailsParams): DomainField {
         // Every signing mode is allowed on a new signature field.
         return SignatureField(
             type = details.type.toSignatureType(),
-            modes = SignFillingMode.entries
+            fillModes = SignFillingMode.entries
         )
     }
 

@@ -2,8 +2,8 @@ package invite.status
 
 import app.instrument.InstrumentSource
 import editor.feature.EditorOpenReason
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 class InviteStatusProvider(
@@ -15,15 +15,15 @@ class InviteStatusProvider(
      * Built lazily on first use, then shared by every later observation; emits true when KIOSK
      * access is absent.
      */
-    private val accessScopeSourceLazy = lazy { signAsService.hasAccess(EditorOpenReason.KIOSK).G(NegateBooleanFunction) }
+    private val accessScopeSourceLazy = lazy { signAsService.hasPermissions(EditorOpenReason.KIOSK).map(NegateBooleanFunction) }
 
-    private val accessToolsSource: z<Boolean>
+    private val accessToolsSource: Single<Boolean>
         get() = accessScopeSourceLazy.value
 
-    fun observeInviteStatus(): s<DeepLinkState> = instrumentsScheduler
+    fun observeInviteStatus(): Observable<DeepLinkState> = instrumentsScheduler
         .observeInstruments()
-        .V { accessToolsSource.G(InvitesWithFlagMapper(it)) }
-        .h0 {
+        .flatMapSingle { accessToolsSource.map(InvitesWithFlagMapper(it)) }
+        .map {
             val instruments = it.first
             val clientCanStart = it.second
             // Tools are keyed by instrumentId; if two share an id, the last one wins.

@@ -9,8 +9,9 @@ import app.token.TokenProvider
 import app.useragent.UserAgentProvider
 import app.util2.ContextUtils
 import com.google.gson.Gson
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import invite.signers.api.SignerNamesProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -46,20 +47,20 @@ internal class NetworkConfigProvider(
      * The certificate is Base64 without line wraps; a malformed value makes Base64.decode throw
      * before any stream is built.
      */
-    private fun loadNetworkConfig(): z<NetworkConfig> {
+    private fun loadNetworkConfig(): Single<NetworkConfig> {
         val sslCertificateBytes: ByteArray = Base64.decode(appConfigProvider.create().certificate, Base64.NO_WRAP)
         val baseUrl: String = get<String>(named("uyhdg"))
         val networkFlagEnv: String = Environment.PROD.value
-        val appsFlyerId: String = appsFlyerIdProvider.getUid()
+        val appsFlyerId: String = appsFlyerIdProvider.uid
         val userAgent: String = getUserAgent()
-        val deviceId: z<String> = deviceIdProvider.getTokenFlow()
-        val loadSignerNames: z<List<String>> = emailSuggestionProvider.loadSignerNames().L()
-        val apiToken: z<String> = remoteConfigProvider.observeToken().G { it.accessToken }
+        val deviceId: Single<String> = deviceIdProvider.tokenFlow
+        val loadSignerNames: Single<List<String>> = emailSuggestionProvider.loadSignerNames().firstOrError()
+        val apiToken: Single<String> = remoteConfigProvider.observeToken().map { it.accessToken }
         val localeCode: String = getLocaleCode()
 
         // Emits only after device id, signer names and token have each emitted; later emissions
         // from any of them produce a fresh config.
-        return z.c0(
+        return Single.zip(
             deviceId,
             loadSignerNames,
             apiToken
@@ -88,10 +89,10 @@ internal class NetworkConfigProvider(
      * Each emitted config creates a new engine group and engine, replacing the cached one under
      * the same id.
      */
-    fun applyConfig(): b_2 {
+    fun applyConfig(): Completable {
         return loadNetworkConfig()
-            .L(h90.a_2.a())
-            .G { networkConfig ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { networkConfig ->
                 val invokeMethodArg = mapOf<String, Any>(
                     "networkConfig" to mapOf<String, Any?>(
                         "configType" to networkConfig.configType,
@@ -109,6 +110,6 @@ internal class NetworkConfigProvider(
                 FlutterEngineHolder.initEngineGroup(context)
                 FlutterEngineHolder.startEngine(context, json)
             }
-            .E()
+            .ignoreElement()
     }
 }

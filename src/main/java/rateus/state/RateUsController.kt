@@ -6,9 +6,9 @@ import app.session2.UserRepository
 import app.settings2.AppPreferences
 import app.util2.singleFromCallable
 import app.util2.subscribeSingle
-import f90.s
+import io.reactivex.Observable
 
-class RateUsController(
+class RateUsController internal constructor(
     private val appInfo: AppPreferences,
     private val userRepository: UserRepository,
     private val rateUsStore: AppCounterStore
@@ -19,32 +19,32 @@ class RateUsController(
     private val lock = Any()
 
     // Every store access runs under the same lock when the returned source is subscribed.
-    private fun <T> runSerialized(block: () -> T): s<T> = singleFromCallable { synchronized(lock) { block() } }
+    private fun <T> runSerialized(block: () -> T): Observable<T> = singleFromCallable { synchronized(lock) { block() } }
 
-    private fun recordFirstNonRatedLaunch(): s<Unit> =
+    private fun recordFirstNonRatedLaunch(): Observable<Unit> =
         runSerialized {
             // Check and write sit in one locked block, so concurrent launches record only one
             // event.
-            if (rateUsStore.otherPair == null) {
-                rateUsStore.otherPair = FirstNonRatedAppLaunchEvent(now(), appInfo.count)
+            if (rateUsStore.getOtherPair() == null) {
+                rateUsStore.setOtherPair(FirstNonRatedAppLaunchEvent(now(), appInfo.count))
             }
         }
 
-    private fun recordAppLaunch(): s<Unit> {
+    private fun recordAppLaunch(): Observable<Unit> {
         // Counter increment and first-launch record are separate locked steps; they may interleave
         // with other events.
-        val launchCount = runSerialized { rateUsStore.appLaunchCount++ }
+        val launchCount = runSerialized { rateUsStore.appLaunchCnt++ }
         val firstLaunch = recordFirstNonRatedLaunch()
         // Both sources must succeed for the launch action to complete; results are discarded.
-        return s.R0(launchCount, firstLaunch) { _, _ -> }
+        return Observable.zip(launchCount, firstLaunch) { _, _ -> }
     }
 
     /**
      * Clearing runs only after the source succeeds, and passes its value through.
      */
-    private fun <T : Any> thenClear(source: s<T>) = source.M { data -> runSerialized { rateUsStore.clearLastId(); data } }
+    private fun <T : Any> thenClear(source: Observable<T>) = source.flatMap { data -> runSerialized { rateUsStore.clearLastId(); data } }
 
-    private fun recordRating(stars: Int): s<Unit> {
+    private fun recordRating(stars: Int): Observable<Unit> {
         // Timestamp is taken when the action is built, not when it is subscribed.
         val timestamp = now()
         return runSerialized {
@@ -53,11 +53,11 @@ class RateUsController(
                 stars = stars,
                 appVersion = appInfo.count,
             )
-            rateUsStore.sessionTriple = r
+            rateUsStore.setSessionTriple(r)
         }
     }
-    private fun recordBelneZo() = runSerialized { rateUsStore.belneZoCount += 1 }
-    private fun recordSelfSigned() = runSerialized { rateUsStore.selfSignedCount += 1 }
+    private fun recordBelneZo() = runSerialized { rateUsStore.belneZoCnt += 1 }
+    private fun recordSelfSigned() = runSerialized { rateUsStore.selfSignedCnt += 1 }
     /**
      * Exhaustive over signed kinds, so adding a subtype fails compilation here.
      */
@@ -66,12 +66,12 @@ class RateUsController(
         is AppEvent.SignedEvent.SignedOther -> recordBelneZo()
         is AppEvent.SignedEvent.InPersonSigned -> recordInPersonSigned()
     }
-    private fun recordDocSigned() = runSerialized { rateUsStore.docSignedCount += 1 }
-    private fun recordKioskClosed() = runSerialized { rateUsStore.kioskClosedCount += 1 }
+    private fun recordDocSigned() = runSerialized { rateUsStore.docSignedCnt += 1 }
+    private fun recordKioskClosed() = runSerialized { rateUsStore.kioskClosedCnt += 1 }
 
     private fun now() = System.currentTimeMillis()
 
-    private fun AppEvent.buildAction(): s<Unit> {
+    private fun AppEvent.buildAction(): Observable<Unit> {
         // Mapping is not one-to-one by name; each event goes to the counter written below it.
         val action = when (this) {
             is AppEvent.AppLaunched -> recordAppLaunch()
@@ -87,8 +87,8 @@ class RateUsController(
         return if (this is AppEvent.Rated || this is AppEvent.NoDetail) thenClear(action) else action
     }
 
-    private fun recordInPersonSigned() = runSerialized { rateUsStore.inPersonSignedCount += 1 }
-    private fun recordEditorOpened() = runSerialized { rateUsStore.editorOpenedCount += 1 }
+    private fun recordInPersonSigned() = runSerialized { rateUsStore.inPersonSignedCnt += 1 }
+    private fun recordEditorOpened() = runSerialized { rateUsStore.editorOpenedCnt += 1 }
     private fun recordDismissed() = runSerialized {
         val d = DismissedEvent(
             timestamp = now(),
@@ -98,8 +98,8 @@ class RateUsController(
     }
 
     private fun recordTrialSubscription() = userRepository.loadUser()
-        .h0 { user -> user.subscriptions.first() }
-        .h0 { sub ->
+        .map { user -> user.subscriptions.first() }
+        .map { sub ->
             val trial = TrialEvent((sub.expired ?: 0L) * 1000)
             // Runs outside the lock, unlike the other store writes.
             rateUsStore.setLastId(trial)

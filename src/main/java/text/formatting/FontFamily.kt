@@ -3,7 +3,7 @@ package text.formatting
 import androidx.annotation.FontRes
 import com.meltadex.android.R
 
-internal enum class FontFamily(
+enum class FontFamily(
     val displayName: String,
     @param:FontRes val fontResId: Int,
     val familyName: String

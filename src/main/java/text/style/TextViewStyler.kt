@@ -46,9 +46,9 @@ object TextViewStyler {
         // tools are treated as scaled pixels. Both end up in raw pixels, so COMPLEX_UNIT_PX stops
         // TextView from scaling a second time.
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (tool.hasFieldId)
-            nonScaledFontSize.scaleToScreen(view.context)
+            scaleToScreen(nonScaledFontSize.toFloat(), view.context)
         else
-            ContextUtils.scaledPixels(view.context, nonScaledFontSize))
+            ContextUtils.scaledPixels(view.context, nonScaledFontSize.toFloat()))
     }
 
     private fun applyStyle(view: TextView, tool: Tool<TextTool>) {
@@ -56,7 +56,7 @@ object TextViewStyler {
 
         // Color.parseColor needs a leading '#', so the stored color is kept without one; a
         // malformed value throws IllegalArgumentException here.
-        view.setTextColor(Color.parseColor("#" + properties.color))
+        view.setTextColor(Color.parseColor("#" + properties.color.hexColor))
         // Sets the size again after bindText already did; this keeps the size right when
         // applyStyle runs by itself.
         applyTextSize(view, tool)

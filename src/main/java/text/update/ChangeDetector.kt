@@ -13,8 +13,8 @@ internal class ChangeDetector {
     ): Set<ChangeType> {
         // A null update reports every change type, so callers treat it as a full refresh.
         updateText ?: return ChangeType.entries.toSet()
-        val currentBounds = element.field.position.toViewMetrics()
-        val currentTool = element.field.toolDetails
+        val currentBounds = element.instrument.position.deviceMetrics
+        val currentTool = element.instrument.toolDetails
         val sizeChanged = updateText.style.size != currentTool.fontProperties.size
         return buildSet {
             if(textChanged(updateText, currentTool)) add(ChangeType.TEXT)

@@ -19,26 +19,31 @@ import app.editor.field.TextTool
 import app.editor.touch.DragTouchListener
 import app.overlay.OverlayRectListener
 import app.ui.binding.EditTextBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.meltadex.android.R
 import com.meltadex.app.editor.rendering.item_views.base.BindableToolItemView
+import io.reactivex.subjects.PublishSubject
 import kotlin.math.min
 import text.style.TextViewStyler
 
-class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context),
+internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context),
     MaxHeightTextWatcher.TextLayoutHost {
 
     /**
      * Fires whenever the viewport listener reports a change; setKeyboardShown waits on the next
      * one before positioning.
      */
-    private val updates: ea0.c_2<Unit> = ea0.c_2.X0()
+    private val updates: PublishSubject<Unit> = PublishSubject.create()
 
     private val changeSet = ChangeDetector()
 
-    private val viewBindingProperty: m6.j_2<InplaceTextView, EditTextBinding> = if (isInEditMode) {
-        m6.d_2(EditTextBinding.bind(this))
+    private val viewBindingProperty: ViewBindingProperty<InplaceTextView, EditTextBinding> = if (isInEditMode) {
+        EagerViewBindingProperty(EditTextBinding.bind(this))
     } else {
-        m6.g_2(n6.a_2.a(), BindingFactory())
+        LazyViewBindingProperty(emptyVbCallback(), BindingFactory())
     }
     private val viewBinding: EditTextBinding by viewBindingProperty
 
@@ -67,8 +72,8 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
                     viewBinding.editText.text,
                     this.positionX,
                     this.positionY,
-                    this.widgetWidth,
-                    this.widgetHeight,
+                    this.widgetWidth.toFloat(),
+                    this.widgetHeight.toFloat(),
                     lastState.instrument.toolDetails.fontProperties
                 )
             }
@@ -80,7 +85,7 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
         set(value) {
             field = value
             // Each viewport rect change is forwarded to the updates stream.
-            value?.subscribe { updates.d(Unit) }
+            value?.setScrollListener { updates.onNext(Unit) }
         }
 
     override val positionX: Float
@@ -169,8 +174,8 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
 
     private fun listenPressedState(event: MotionEvent) {
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> touchListener?.listener?.setPressed(true)
-            MotionEvent.ACTION_UP -> touchListener?.listener?.setPressed(false)
+            MotionEvent.ACTION_DOWN -> touchListener?.getListener()?.setPressed(true)
+            MotionEvent.ACTION_UP -> touchListener?.getListener()?.setPressed(false)
         }
     }
 
@@ -231,7 +236,7 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
         if (shown) {
             // Waits for the next viewport update after the keyboard appears, so bounds reflect the
             // reduced area.
-            updates.K().o {
+            updates.firstElement().subscribe {
                 positionEditor(false)
             }
         } else if (editing) {
@@ -250,8 +255,8 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
         val horizontal = min(hBias / availableWidth, 1.0f)
         val vertical = min(vBias / availableHeight, 1.0f)
         val layoutParams = (layoutParams as? ConstraintLayout.LayoutParams)?.also {
-            it.G = horizontal
-            it.H = vertical
+            it.horizontalBias = horizontal
+            it.verticalBias = vertical
         }
         this.layoutParams = layoutParams
     }
@@ -260,13 +265,13 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
         val layoutParams = (layoutParams as? ConstraintLayout.LayoutParams) ?: return
         // Layout params are reassigned only when a constraint actually changes, avoiding an extra
         // layout request.
-        if (layoutParams.t != ConstraintLayout.LayoutParams.PARENT_ID || layoutParams.i != ConstraintLayout.LayoutParams.PARENT_ID
-            || layoutParams.v != ConstraintLayout.LayoutParams.PARENT_ID || layoutParams.l != ConstraintLayout.LayoutParams.PARENT_ID
+        if (layoutParams.startToStart != ConstraintLayout.LayoutParams.PARENT_ID || layoutParams.topToTop != ConstraintLayout.LayoutParams.PARENT_ID
+            || layoutParams.endToEnd != ConstraintLayout.LayoutParams.PARENT_ID || layoutParams.bottomToBottom != ConstraintLayout.LayoutParams.PARENT_ID
         ) {
-            layoutParams.t = ConstraintLayout.LayoutParams.PARENT_ID
-            layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID
-            layoutParams.v = ConstraintLayout.LayoutParams.PARENT_ID
-            layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         } else {
             return
         }
@@ -290,7 +295,7 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
 
     private fun notifyTextChanged() {
         (textEditingEventListener ?: return).onStateChanged(
-            TextUpdate(viewBinding.editText.text ?: "", left, top, widgetWidth, widgetHeight)
+            TextUpdate(viewBinding.editText.text ?: "", left.toFloat(), top.toFloat(), widgetWidth.toFloat(), widgetHeight.toFloat())
         )
     }
 
@@ -378,7 +383,7 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
         // Only edges where keyboard visibility actually changes are acted on, and only while
         // editing; insets are passed on unchanged.
         ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
-            val isVisible = insets.isVisible(WindowInsetsCompat.Type.c())
+            val isVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
             if (isVisible != isKeyboardVisible) {
                 isKeyboardVisible = isVisible
                 if (this.editing) {
@@ -398,8 +403,8 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
         }
     }
 
-    class BindingFactory: (ViewGroup) -> k5.a_2 {
-        override fun invoke(group: ViewGroup): k5.a_2 {
+    class BindingFactory: (ViewGroup) -> EditTextBinding {
+        override fun invoke(group: ViewGroup): EditTextBinding {
             return EditTextBinding.bind(group)
         }
     }

@@ -3,7 +3,7 @@ package text.update
 /**
  * Plain text and bounds of an update, with no style attached.
  */
-internal data class TextUpdate(
+data class TextUpdate(
     val text: CharSequence,
     val x: Float,
     val y: Float,

@@ -1,10 +1,10 @@
 package app.camera.options
 
 import editor.feature.EditorOpenReason
-import f90.z
-import options.OptionSource
+import io.reactivex.Single
+import sources.SourceOption as OptionSource
 import app.picker.DefaultAction
-import picker.PickerAction
+import app.picker.SheetAction2 as PickerAction
 import ui.AccessScopeSource
 
 class CameraOptionsSource(private val options: AccessScopeSource) {
@@ -16,9 +16,9 @@ class CameraOptionsSource(private val options: AccessScopeSource) {
     /**
      * Re-emits the option list whenever the kiosk state changes.
      */
-    fun observeOptions(): z<List<PickerAction>> =
+    fun observeOptions(): Single<List<PickerAction>> =
         options.isEnabled(EditorOpenReason.KIOSK)
-            .G { isKiosk ->
+            .map { isKiosk ->
                 // In kiosk mode only the camera is offered
                 if (isKiosk) {
                     // Kiosk mode offers only the camera, hiding gallery loading.

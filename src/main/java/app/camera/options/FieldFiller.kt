@@ -38,7 +38,7 @@ import document.actions.ActionBinding
 import document.actions.ActionItem
 import document.actions.ElementResult
 import document.actions.EmptyField
-import f90.Single
+import io.reactivex.Single
 import fields.Change
 import fields.FieldReducer
 import java.util.UUID

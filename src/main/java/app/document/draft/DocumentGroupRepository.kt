@@ -4,8 +4,7 @@ import app.editor.instrument.PermissionsRepository
 import app.forms.AltSourceLoader
 import app.forms.ResultPair
 import editor.feature.EditorMode
-import f90.d0
-
+import io.reactivex.SingleSource
 class DocumentGroupRepository(
     private val client: AltSourceLoader,
     private val repository: PermissionsRepository
@@ -21,7 +20,7 @@ class DocumentGroupRepository(
 
     private inner class ResultLoader(
         private val documentId: String
-    ) : (EditorMode) -> d0<ResultPair> {
+    ) : (EditorMode) -> SingleSource<ResultPair> {
         override fun invoke(mode: EditorMode) =
             client.load(
                 documentId,

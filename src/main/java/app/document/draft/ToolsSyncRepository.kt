@@ -5,7 +5,7 @@ import app.network.api.MeltaDexApiService
 import app.util2.TextFileUtils
 import com.meltadex.network.body.document.metadata.tools.AttachmentToolBody
 import com.meltadex.network.responses.document.Document
-import f90.z
+import io.reactivex.Single
 import java.util.UUID
 
 /**
@@ -23,9 +23,9 @@ class ToolsSyncRepository(
         documentId: String,
         attachments: List<AttachmentToolBody>,
         deleteDeviceFile: Boolean = true,
-    ): z<List<AttachmentToolBody>> = when {
+    ): Single<List<AttachmentToolBody>> = when {
         // An empty list short-circuits without any network call, emitting the same empty list.
-        attachments.isEmpty() -> z.F(attachments)
+        attachments.isEmpty() -> Single.F(attachments)
         else -> {
             // Only attachments that have no server-generated file name yet are uploaded
             val uploads = attachments
@@ -45,19 +45,19 @@ class ToolsSyncRepository(
                                 TextFileUtils.deleteFileOrDir(it.deviceFilePath)
                             }
                         }
-                        .T(da0.a_2.c())
+                        .T(io.reactivex.schedulers.Schedulers.c())
                 }
             // If no attachment needed uploading, the input list is returned unchanged; otherwise
             // only the uploaded attachments are emitted, so already-synced ones are not in the
             // result.
-            uploads?.let { z.K(it).D() } ?: z.F(attachments)
+            uploads?.let { Single.K(it).D() } ?: Single.F(attachments)
         }
     }
 
     fun addToolsToDocument(
         document: Document,
         inviteId: String = document.id,
-    ): z<DocumentId?> {
+    ): Single<DocumentId?> {
         // Steps run in order: load tools, upload pending attachments, then send the tools with the
         // uploaded attachments.
         return toolsSource.loadToolsForInvite(document, inviteId)
@@ -76,7 +76,7 @@ class ToolsSyncRepository(
     /**
      * Attachment device files are kept here because the upload passes false for deleteDeviceFile.
      */
-    fun updateDocumentTools(document: Document, useDraft: Boolean): z<DocumentId?> {
+    fun updateDocumentTools(document: Document, useDraft: Boolean): Single<DocumentId?> {
         return toolsSource.loadDraft(document, useDraft)
             .y { draft ->
                 uploadAttachmentTools(
@@ -96,7 +96,7 @@ class ToolsSyncRepository(
             }
     }
 
-    fun syncToolsForDocumentId(documentId: String): z<DocumentId?> {
+    fun syncToolsForDocumentId(documentId: String): Single<DocumentId?> {
         return toolsSource.loadTools(documentId)
             .y { toolsRequest ->
                 uploadAttachmentTools(documentId, toolsRequest.attachments).G { updatedAttachments ->
@@ -118,7 +118,7 @@ class ToolsSyncRepository(
         documentId: String,
         alias: String? = null,
         forceLoad: Boolean = true,
-    ): z<Boolean> {
+    ): Single<Boolean> {
         // The alias, when given, selects which metadata to load, but the upload and update still
         // target documentId.
         return toolsSource.loadMetadata(alias ?: documentId, forceLoad)

@@ -8,8 +8,7 @@ import app.folders3.DocumentId
 import app.instrument.InstrumentSource
 import app.signing.role.RoleId
 import document.actions.ActionBundle
-import f90.z
-
+import io.reactivex.Single
 class FieldLoader(
     private val dataSource: InstrumentSource,
     private val fieldService: EditorRolesManager
@@ -50,15 +49,15 @@ class FieldLoader(
         }
 
         FieldPartition(matched, unmatched)
-    }.L(da0.a_2.c())
+    }.L(io.reactivex.schedulers.Schedulers.c())
 
     /**
      * Loads every document's fields and merges them into one bundle. Matched fields become the
      * items and unmatched ones the footer items. Merged lists follow the order of the input ids.
      * An empty input yields an empty result.
      */
-    fun loadFields(list: List<DocumentId>): z<ActionBundle> {
-        return z.I(list.map { loadFieldGroup(it.value) })
+    fun loadFields(list: List<DocumentId>): Single<ActionBundle> {
+        return Single.I(list.map { loadFieldGroup(it.value) })
             .D()
             .G { list ->
                 val matched = ArrayList<PageElement<Field<DomainField>>>()

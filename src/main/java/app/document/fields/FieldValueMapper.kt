@@ -32,7 +32,7 @@ import document.actions.ActionItem
 import document.actions.ElementResult
 import document.actions.TextPairAction
 import editor.fields.FieldTypes
-import f90.z
+import io.reactivex.Single
 import dalvotra.FieldEditableData
 import dalvotra.MasterFieldData
 import time.Clock
@@ -246,9 +246,9 @@ class FieldValueMapper(
     private fun loadElementAsync(
         element: PageElement<Field<DomainField>>,
         editable: FieldEditableData
-    ): z<ElementResult> {
+    ): Single<ElementResult> {
         // Defers the whole rebuild until the stream is subscribed.
-        return z.D { buildResult(element, editable) }
+        return Single.D { buildResult(element, editable) }
     }
 
     private fun buildResult(
@@ -387,7 +387,7 @@ class FieldValueMapper(
         }
     }
 
-    fun loadField(reference: FieldReference): z<ElementResult> {
+    fun loadField(reference: FieldReference): Single<ElementResult> {
         val element = document.getElement(reference.elementId, reference.value)
         return when (reference) {
             is FieldReference.ObjectFieldReference -> {

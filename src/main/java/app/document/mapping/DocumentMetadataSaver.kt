@@ -3,7 +3,7 @@ package app.document.mapping
 import com.meltadex.app.data.entity.DocumentMetadataLocal
 import app.data.dao.DocumentMetadataDao
 import app.document.element.ElementContainer
-import f90.s
+import io.reactivex.Observable
 import app.selvavan.fields.ToolsSerializer
 
 class DocumentMetadataSaver(
@@ -14,8 +14,8 @@ class DocumentMetadataSaver(
     /**
      * The delete runs lazily on subscription; the emitted Int is whatever the DAO delete returns.
      */
-    fun deleteMetadataAsync(userId: String, documentId: String): s<Int> {
-        return s.Y {
+    fun deleteMetadataAsync(userId: String, documentId: String): Observable<Int> {
+        return Observable.Y {
             localStore.delete(userId, documentId, localDelete = true)
         }
     }
@@ -25,14 +25,14 @@ class DocumentMetadataSaver(
         documentId: String,
         updateId: String,
         tools: ElementContainer?,
-    ): s<Unit> {
+    ): Observable<Unit> {
         // A null container saves nothing and emits Unit at once, so callers can chain without a
         // null check.
         return when (tools) {
-            null -> s.f0(Unit)
-            else -> s.Y {
-                // Serialization happens inside the deferred block, so it runs on the subscriber's
-                // thread, not the caller's.
+            null -> Observable.f0(Unit)
+            else -> Observable.Y {
+                // Serialization happens inside the deferred block, so it runs on the subscriber'Observable
+                // thread, not the caller'Observable.
                 val data = toolsSerializer.serialize(tools)
                 // Stored under the fixed key "tools" with the current time as its timestamp.
                 val metadata = DocumentMetadataLocal(

@@ -17,7 +17,7 @@ import com.meltadex.network.responses.document.Attachment
 import com.meltadex.network.responses.document.tools.Check
 import com.meltadex.network.responses.document.tools.RadioButton
 import com.meltadex.network.responses.document.tools.Text
-import f90.s
+import io.reactivex.Observable
 import java.util.UUID
 
 /**
@@ -28,15 +28,15 @@ internal class DocumentPutToolsMapper {
 
     fun mapDocumentTools(
         body: DocumentPutToolsBody,
-        signatureFunction: (SignatureBody, String) -> s<String>,
-        attachmentFunction: (String, String) -> s<AttachmentWithFilePath>,
+        signatureFunction: (SignatureBody, String) -> Observable<String>,
+        attachmentFunction: (String, String) -> Observable<AttachmentWithFilePath>,
         baseName: String,
-    ): s<List<ToolItem>> {
+    ): Observable<List<ToolItem>> {
         // Filled as side effect by each group in whatever order they finish, so the final list
         // order is not fixed across groups.
         val tools = ArrayList<ToolItem>()
 
-        return s.f0(body)
+        return Observable.f0(body)
             .M {
                 val signatureObservable = mapSignatures(body.signatures, signatureFunction, baseName)
                 val textsObservable = mapTexts(body.texts, baseName)
@@ -58,7 +58,7 @@ internal class DocumentPutToolsMapper {
 
                 // All group results are merged, collected and ignored; only completion matters, so
                 // a failure in any group fails the whole mapping.
-                s.p(addingObservables).L0().W()
+                Observable.p(addingObservables).L0().W()
             }
             .h0 {
                 // Read only after every group has completed, so it holds all mapped items at this
@@ -70,9 +70,9 @@ internal class DocumentPutToolsMapper {
     private fun mapTexts(
         list: List<Text>,
         baseName: String,
-    ): s<List<TextToolItem>> {
+    ): Observable<List<TextToolItem>> {
         // Deferred so the factory calls run only when the chain subscribes.
-        return s.Y {
+        return Observable.Y {
             list.map {
                 TextToolFactory.create(it, baseName = baseName)
             }
@@ -85,7 +85,7 @@ internal class DocumentPutToolsMapper {
      */
     private fun mapSignatures(
         list: List<SignatureBody>,
-        function: (SignatureBody, String) -> s<String>,
+        function: (SignatureBody, String) -> Observable<String>,
         baseName: String,
     ) =
         list.mapAndZipSingles(SignatureMapping(function, baseName))
@@ -104,7 +104,7 @@ internal class DocumentPutToolsMapper {
     private fun mapChecks(
         list: List<Check>,
         baseName: String,
-    ) = s.Y {
+    ) = Observable.Y {
         list.map {
             CheckElementFactory.create(it, baseName = baseName)
         }
@@ -116,7 +116,7 @@ internal class DocumentPutToolsMapper {
      */
     private fun mapAttachments(
         list: List<Attachment>,
-        function: (String, String) -> s<AttachmentWithFilePath>,
+        function: (String, String) -> Observable<AttachmentWithFilePath>,
         baseName: String,
     ) =
         list.mapAndZipSingles(
@@ -136,10 +136,10 @@ internal class DocumentPutToolsMapper {
     }
 
     private class SignatureMapping(
-        private val function: (SignatureBody, String) -> s<String>,
+        private val function: (SignatureBody, String) -> Observable<String>,
         private val baseName: String,
-    ) : (SignatureBody) -> s<SignatureElement> {
-        override fun invoke(signature: SignatureBody): s<SignatureElement> {
+    ) : (SignatureBody) -> Observable<SignatureElement> {
+        override fun invoke(signature: SignatureBody): Observable<SignatureElement> {
             // The same fresh id is passed to the signature function and to the element, tying the
             // stored path to this element.
             val id = UUID.randomUUID().toString()
@@ -161,10 +161,10 @@ internal class DocumentPutToolsMapper {
     }
 
     private class AttachmentMapping(
-        private val function: (String, String) -> s<AttachmentWithFilePath>,
+        private val function: (String, String) -> Observable<AttachmentWithFilePath>,
         private val baseName: String,
-    ) : (Attachment) -> s<AttachmentElement> {
-        override fun invoke(attachment: Attachment): s<AttachmentElement> {
+    ) : (Attachment) -> Observable<AttachmentElement> {
+        override fun invoke(attachment: Attachment): Observable<AttachmentElement> {
             return function(attachment.attachmentUniqueId, attachment.fieldId)
                 .h0(AttachmentWrapper(baseName))
         }

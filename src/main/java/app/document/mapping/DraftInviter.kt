@@ -19,8 +19,8 @@ import app.network.api.MeltaDexApiService
 import app.session2.UserRepository
 import app.util2.RxListUtils
 import app.util2.TextFileUtils
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.UUID
 
 class DraftInviter(
@@ -33,11 +33,11 @@ class DraftInviter(
 ) {
 
     /**
-     * The returned function maps a source id to a target id: it fetches the document's
+     * The returned function maps a source id to a target id: it fetches the document'Observable
      * attachments, rewrites the ids on the first one, then downloads its file and pairs it with
      * the local path.
      */
-    private fun createAttachmentUploader(documentId: String): (String, String) -> s<AttachmentWithFilePath> {
+    private fun createAttachmentUploader(documentId: String): (String, String) -> Observable<AttachmentWithFilePath> {
         return { sourceId, targetId ->
             documentApi.getAttachments(documentId, sourceId)
                 .h0(FirstAttachmentSelector)
@@ -59,7 +59,7 @@ class DraftInviter(
      * The target document id is the upload destination, while the local draft sign path always
      * comes from the document this uploader was built for.
      */
-    private fun createSignatureUploader(documentId: String): (SignatureBody, String) -> s<String> {
+    private fun createSignatureUploader(documentId: String): (SignatureBody, String) -> Observable<String> {
         return { body, targetDocumentId ->
             signatureApi.uploadSignature(
                 targetDocumentId,
@@ -73,7 +73,7 @@ class DraftInviter(
         userId: String,
         document: Document,
         toolsBody: DocumentPutToolsBody,
-    ): s<Unit> {
+    ): Observable<Unit> {
         val documentId = document.id
         val signatureUpload = createSignatureUploader(documentId)
         val attachmentUpload = createAttachmentUploader(documentId)
@@ -94,7 +94,7 @@ class DraftInviter(
      * Each id is handled separately and the results are zipped, so one failure fails the whole
      * call. An empty list depends on how RxListUtils zips nothing.
      */
-    fun inviteRecipients(documentIds: List<String>, userId: String): s<Unit> =
+    fun inviteRecipients(documentIds: List<String>, userId: String): Observable<Unit> =
         RxListUtils.mapAndZipObservables(documentIds) { documentId ->
             draftApi.deleteMetadataAsync(userId, documentId).C {
                 // Same cleanup as checkDraftCount: local signature and attachment folders go only
@@ -106,7 +106,7 @@ class DraftInviter(
         }
             .h0(IdListConsumer)
 
-    fun inviteDocuments(documents: List<Document>): s<Unit> =
+    fun inviteDocuments(documents: List<Document>): Observable<Unit> =
         scheduler.loadUser()
             .M { user ->
                 RxListUtils.mapAndZipObservables(documents) { document ->
@@ -119,7 +119,7 @@ class DraftInviter(
             }
             .h0(ResultListConsumer)
 
-    fun checkDraftExists(documentId: String): z<Boolean> =
+    fun checkDraftExists(documentId: String): Single<Boolean> =
         documentApi.getDocument(documentId)
             .M { document ->
                 scheduler.loadUser().V { user ->
@@ -127,7 +127,7 @@ class DraftInviter(
                         // An available draft answers false without touching stored metadata; only
                         // the other branch deletes anything.
                         document.isDraftAvailable(user.primaryEmail) ->
-                            z.F(false)
+                            Single.F(false)
                         else ->
                             checkDraftCount(DocumentId.validate(document.id))
                     }
@@ -135,7 +135,7 @@ class DraftInviter(
             }
             .L()
 
-    fun checkDraftCount(documentId: String): z<Boolean> =
+    fun checkDraftCount(documentId: String): Single<Boolean> =
         scheduler.loadUser()
             .M { user -> draftApi.deleteMetadataAsync(user.id, documentId) }
             .C {
@@ -150,7 +150,7 @@ class DraftInviter(
         document: Document,
         userId: String,
         email: String,
-    ): s<Unit> {
+    ): Observable<Unit> {
         // Runs while the per-document stream is being built, not inside it, so a missing field
         // invite throws out of the mapping call instead of reaching the error handler below.
         val belneZoId = document.getBelneZo(email)?.id

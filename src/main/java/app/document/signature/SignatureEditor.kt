@@ -35,7 +35,7 @@ import document.actions.ElementResult
 import document.actions.appendFields
 import editor.feature.EditorMode
 import editor.fields.FieldTypes
-import f90.z
+import io.reactivex.Single
 import fields.Change
 import fields.FieldReducer
 import flags.OneTapInstrumentAddFlag
@@ -52,11 +52,11 @@ class SignatureEditor(
     private val settings: SessionSettingsStore,
     private val history: DocumentUpdater
 ) {
-    fun resolveResult(d: ContentSpec<*>): z<ElementResult> {
+    fun resolveResult(d: ContentSpec<*>): Single<ElementResult> {
         return resolveByType(d).G { flow -> toEditResult(flow, d.isEnabled()) }
     }
 
-    private fun resolveByType(d: ContentSpec<*>): z<PageElement<out Tool<out ToolDetails>>> {
+    private fun resolveByType(d: ContentSpec<*>): Single<PageElement<out Tool<out ToolDetails>>> {
         return when (d) {
             is ContentSpec.StringSpec -> resolveMove(d)
             is ContentSpec.UriImageSpec -> resolveChange(d)
@@ -115,14 +115,14 @@ class SignatureEditor(
         right: Int,
         bottom: Int,
         flow: PageElement<out Tool<out ToolDetails>>
-    ): z<PageElement<out Tool<out ToolDetails>>> {
+    ): Single<PageElement<out Tool<out ToolDetails>>> {
         // Position is rescaled by the four inset values given in the spec.
         val position = layoutCalculator.scaleBy(flow.instrument.position, left, top, right, bottom)
-        return z.F(flow.replaceValue(flow.instrument.copy(position = position)))
+        return Single.F(flow.replaceValue(flow.instrument.copy(position = position)))
     }
 
-    private fun resolveCreate(d: ContentSpec.KeyedSpec): z<PageElement<out Tool<out ToolDetails>>> {
-        return z.D {
+    private fun resolveCreate(d: ContentSpec.KeyedSpec): Single<PageElement<out Tool<out ToolDetails>>> {
+        return Single.D {
             val toolDetails = d.flow.instrument.toolDetails
             val formatted = formatSignedDate(d)
             val updatedDetails = toolDetails.copy(data = TextSource.DateText(d.key, formatted))
@@ -156,7 +156,7 @@ class SignatureEditor(
         return formatted
     }
 
-    private fun resolveNew(d: ContentSpec.TextSpec): z<PageElement<out Tool<out ToolDetails>>> {
+    private fun resolveNew(d: ContentSpec.TextSpec): Single<PageElement<out Tool<out ToolDetails>>> {
         return singleFromLazy {
             val text = d.text
             val instrument = d.flow.instrument
@@ -175,7 +175,7 @@ class SignatureEditor(
         }
     }
 
-    private fun resolveChange(d: ContentSpec.UriImageSpec): z<PageElement<out Tool<out ToolDetails>>> {
+    private fun resolveChange(d: ContentSpec.UriImageSpec): Single<PageElement<out Tool<out ToolDetails>>> {
         return resolveSource(d.source).G { path ->
             if (d.isCached && d.flow.instrument.toolDetails.signaturePath != path) {
                 history.markChanged(d.flow)
@@ -189,7 +189,7 @@ class SignatureEditor(
         }
     }
 
-    private fun resolveSource(imageSource: ImageSource): z<String> {
+    private fun resolveSource(imageSource: ImageSource): Single<String> {
         return when (imageSource) {
             is ImageSource.UriSource -> observableJust(imageSource.uri.toFile().absolutePath)
             is ImageSource.PathSource -> repository.observe(SignQuery.ById(imageSource.signatureId))
@@ -198,8 +198,8 @@ class SignatureEditor(
         }
     }
 
-    private fun resolveAdd(d: ContentSpec.ImageSpec): z<PageElement<out Tool<out ToolDetails>>> {
-        return z.D {
+    private fun resolveAdd(d: ContentSpec.ImageSpec): Single<PageElement<out Tool<out ToolDetails>>> {
+        return Single.D {
             val loader = d.loader
             val flow = d.flow
             val updatedDetails = flow.instrument.toolDetails.copy(
@@ -210,8 +210,8 @@ class SignatureEditor(
         }
     }
 
-    private fun resolveMove(d: ContentSpec.StringSpec): z<PageElement<out Tool<out ToolDetails>>> {
-        return z.D {
+    private fun resolveMove(d: ContentSpec.StringSpec): Single<PageElement<out Tool<out ToolDetails>>> {
+        return Single.D {
             val flow = d.flow
             val trimmed = trimIfSigned(d.text, flow, d.scaleFactor)
             // Field-bound elements keep their position; free elements are resized to the measured

@@ -5,8 +5,7 @@ import app.folders3.DocumentId
 import app.repositories.DocumentRepository
 import app.repositories.FieldRepository
 import app.templates.TemplateRepository
-import f90.z
-
+import io.reactivex.Single
 class DocumentItemsLoader(
     private val repository: DocumentActionResolver,
     private val fieldRepository: FieldRepository,
@@ -18,7 +17,7 @@ class DocumentItemsLoader(
      * Only the first id picks the action handler, but the whole list is passed to it; an empty
      * list throws.
      */
-    private fun loadFirstItemSource(items: List<DocumentId>): z<List<DocumentId>> {
+    private fun loadFirstItemSource(items: List<DocumentId>): Single<List<DocumentId>> {
         return repository.handleAction(items.first().value)
             .y { information ->
                 information.execute(items)
@@ -29,7 +28,7 @@ class DocumentItemsLoader(
      * Every branch except ListRefSource reads items.first(), so those sources must hold at least
      * one id.
      */
-    fun loadItems(source: DocumentSource): z<List<DocumentId>> {
+    fun loadItems(source: DocumentSource): Single<List<DocumentId>> {
         val items = source.items
         return when (source) {
             is DocumentSource.KeyListSource -> loadFirstItemSource(items)

@@ -12,21 +12,21 @@ sealed class LoadRequest {
     /**
      * clearAllBeforeLoad applies only to Web requests.
      */
-    data class Web(
+    data class WebLoad(
         override val sign: Sign,
         override val offset: Int,
-        val clearAllBeforeLoad: Boolean,
+        val isClearAllBeforeLoad: Boolean,
     ) : LoadRequest()
 
-    data class Local(
+    data class LocalLoad(
         override val sign: Sign,
         override val offset: Int,
-        val paged: Boolean,
+        val isPaged: Boolean,
     ) : LoadRequest()
 
-    data class Default(
+    data class DefaultLoad(
         override val sign: Sign,
         override val offset: Int,
-        val reloadNotFullPage: Boolean,
+        val isReloadNotFullPage: Boolean,
     ) : LoadRequest()
 }

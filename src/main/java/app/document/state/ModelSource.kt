@@ -8,7 +8,7 @@ import data.sign.MultiSignModel
 sealed class ModelSource {
     abstract val model: MultiSignModel
 
-    data class Local(override val model: MultiSignModel) : ModelSource()
+    data class LocalModelState(override val model: MultiSignModel) : ModelSource()
 
-    data class Default(override val model: MultiSignModel) : ModelSource()
+    data class DefaultModelState(override val model: MultiSignModel) : ModelSource()
 }

@@ -6,6 +6,6 @@ import com.meltadex.network.responses.document.Sign
  * ById selects by signature id; Default selects by sign.
  */
 sealed class SelectionAction {
-    data class ById(val signId: String) : SelectionAction()
-    data class Default(val sign: Sign) : SelectionAction()
+    data class ByIdSelection(val signId: String) : SelectionAction()
+    data class DefaultSelection(val sign: Sign) : SelectionAction()
 }

@@ -3,8 +3,8 @@ package app.document.state
 import android.content.Context
 import androidx.room.EmptyResultSetException
 import app.cache.Base64ImageCache
-import app.cache.SignatureDao
-import app.cache.SignatureStore
+import app.cache.SignFileStore
+import app.cache.SignFileUploader
 import app.network.api.ApiService
 import app.session2.UserRepository
 import app.util2.ContextUtils
@@ -16,7 +16,7 @@ import com.meltadex.repositories.signs.NeedToLoadSignsException
 import com.meltadex.repositories.signs.NoSignsFoundException
 import data.sign.MultiSignModel
 import data.sign.MultiSignSingleApi
-import f90.s
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 
@@ -24,8 +24,8 @@ internal class SignRepository(
     private val userRepository: UserRepository,
     private val signDao: MultiSignSingleApi,
     private val apiService: ApiService,
-    private val signatureDao: SignatureDao,
-    private val signatureStore: SignatureStore,
+    private val signatureDao: SignFileStore,
+    private val signatureStore: SignFileUploader,
     private val documentCache: Base64ImageCache,
     private val context: Context
 ) {
@@ -33,20 +33,20 @@ internal class SignRepository(
     /**
      * fetches the sign from the local database either by its type or by its id
      */
-    fun fetchSign(signSelectionAction: SelectionAction): s<MultiSignModel> {
+    fun fetchSign(signSelectionAction: SelectionAction): Observable<MultiSignModel> {
         // An empty query result becomes NoSignsFoundException so callers can tell an absent sign
         // apart from other errors.
         return userRepository.loadUser()
-            .M { user ->
+            .flatMap { user ->
                 when (signSelectionAction) {
                     is SelectionAction.DefaultSelection -> signDao.fetchSign(user.id, signSelectionAction.sign.toSql())
                     is SelectionAction.ByIdSelection -> signDao.get(user.id, signSelectionAction.signId)
                 }
             }
-            .n0 { error ->
+            .onErrorResumeNext { error: Throwable ->
                 when (error) {
-                    is EmptyResultSetException -> s.H(NoSignsFoundException())
-                    else -> s.H(error)
+                    is EmptyResultSetException -> Observable.error(NoSignsFoundException())
+                    else -> Observable.error(error)
                 }
             }
     }
@@ -54,10 +54,10 @@ internal class SignRepository(
     /**
      * uploads the sign to the api (or takes the already saved one) and saves it in the local database
      */
-    fun submitSign(signatureSource: SignatureSource): s<Unit> {
+    fun submitSign(signatureSource: SignatureSource): Observable<Unit> {
         return userRepository.loadUser()
-            .h0 { it.id }
-            .M { ownerId ->
+            .map { it.id }
+            .flatMap { ownerId ->
                 // prepare common values to create MultiSignModel further
                 val sign = signatureSource.sign
                 // The same base64 is uploaded for a default source and cached locally for both
@@ -74,22 +74,22 @@ internal class SignRepository(
                 // The default flag is decided before the upload because the api call takes
                 // isDefault as an argument.
                 checkSignPresence(ownerId, sign)
-                    .M { defaultSign ->
+                    .flatMap { defaultSign ->
                         buildSignSource(signatureSource, defaultSign)
-                            .M { signId ->
-                                signatureStore.cacheSignature(signId, base64)
-                                    .h0 { filePath ->
+                            .flatMap { signId ->
+                                signatureStore.saveSignFile(signId, base64)
+                                    .map { filePath ->
                                         MultiSignModel(
                                             signId,
                                             ownerId,
                                             sign.toSql(),
                                             filePath,
                                             isDefault = defaultSign,
-                                            isTmp = temporary,
-                                            timestamp = timestamp
+                                            isTemp = temporary,
+                                            created = timestamp
                                         )
                                     }
-                                    .M { model -> signDao.saveSigns(listOf(model)) }
+                                    .flatMap { model -> signDao.saveSigns(listOf(model)) }
                             }
                     }
             }
@@ -98,23 +98,23 @@ internal class SignRepository(
     /**
      * main function to load and deliver signs
      */
-    fun fetchSigns(signLoadRequest: LoadRequest): s<List<MultiSignModel>> {
+    fun fetchSigns(signLoadRequest: LoadRequest): Observable<List<MultiSignModel>> {
         return userRepository.loadUser()
             // load the signs of the current user according to the request
-            .M { user ->
+            .flatMap { user ->
                 when (signLoadRequest) {
                     is LoadRequest.DefaultLoad -> fetchSignsWithFallback(user.id, signLoadRequest)
                     is LoadRequest.LocalLoad -> fetchSignsPageRaw(user.id, signLoadRequest.offset, signLoadRequest.sign, signLoadRequest.isPaged)
                     is LoadRequest.WebLoad -> {
                         // Clearing finishes before the api fetch starts, so the freshly saved page
                         // is not deleted by the clear.
-                        val preparedFlow: s<Unit> = when (signLoadRequest.isClearAllBeforeLoad) {
+                        val preparedFlow: Observable<Unit> = when (signLoadRequest.isClearAllBeforeLoad) {
                             true -> removeDocument(DocumentRemoval.RemoveAllLocal(signLoadRequest.sign))
-                            false -> s.f0(Unit)
+                            false -> Observable.just(Unit)
                         }
 
                         // Runs only after the optional clear has completed.
-                        preparedFlow.M { fetchSignsFromApi(user.id, signLoadRequest) }
+                        preparedFlow.flatMap { fetchSignsFromApi(user.id, signLoadRequest) }
                     }
                 }
             }
@@ -123,9 +123,9 @@ internal class SignRepository(
     /**
      * method removes signs according to the given instruction
      */
-    fun removeDocument(signRemoveInstruction: DocumentRemoval): s<Unit> {
+    fun removeDocument(signRemoveInstruction: DocumentRemoval): Observable<Unit> {
         return userRepository.loadUser()
-            .M { user ->
+            .flatMap { user ->
                 when (signRemoveInstruction) {
                     is DocumentRemoval.RemoveAllTemp -> cancelSignRemote(user.id, signRemoveInstruction.sign)
                     is DocumentRemoval.RemoveAllLocal -> deleteSignRemote(user.id, signRemoveInstruction.sign)
@@ -134,15 +134,15 @@ internal class SignRepository(
             }
     }
 
-    fun saveSign(modelState: ModelSource): s<Unit> {
-        return s.f0(modelState.model)
-            .M { model ->
+    fun saveSign(modelState: ModelSource): Observable<Unit> {
+        return Observable.just(modelState.model)
+            .flatMap { model ->
                 when(modelState) {
                     is ModelSource.DefaultModelState -> {
                         // The cached image is read back and sent to the api first; the local save
                         // only happens once the upload completes.
                         documentCache.getEncodedImage(model.filePath)
-                            .B { encodedImage ->
+                            .flatMapObservable { encodedImage ->
                                 apiService.createSignature(
                                     model.id,
                                     encodedImage,
@@ -150,7 +150,7 @@ internal class SignRepository(
                                     model.sign
                                 )
                             }
-                            .M { saveSignAndUpdate(model) }
+                            .flatMap { saveSignAndUpdate(model) }
                     }
                     is ModelSource.LocalModelState -> saveSignAndUpdate(model)
                 }
@@ -162,29 +162,29 @@ internal class SignRepository(
      * it replaces old one(if any) in the list by new one
      * prepares proper list with new entity and emmit to the stream
      */
-    private fun saveSignAndUpdate(model: MultiSignModel): s<Unit> {
+    private fun saveSignAndUpdate(model: MultiSignModel): Observable<Unit> {
         // The non-paged local list is read, the entry with the same id is replaced, and the whole
         // list is written back; if no entry matches, the list is saved as read.
         return fetchSigns(LoadRequest.LocalLoad(model.sign, 0, false))
-            .h0 { list ->
+            .map { list ->
                 list.toMutableList().apply { RxListUtils.replaceFirstMatch(this, model) { s -> s.id == model.id } }
             }
-            .M { newList -> signDao.saveSigns(newList) }
+            .flatMap { newList -> signDao.saveSigns(newList) }
     }
 
     /**
      * uploads the sign to the api or takes the id of the already saved one
      */
-    private fun buildSignSource(signatureSource: SignatureSource, isDefault: Boolean): s<String> {
+    private fun buildSignSource(signatureSource: SignatureSource, isDefault: Boolean): Observable<String> {
         // A default source is uploaded and the new id comes from the api response; a local source
         // keeps the id it already has.
         return when (signatureSource) {
             // upload base64 image and use the id of the created signature
             is SignatureSource.DefaultSource -> {
                 apiService.uploadSignature(signatureSource.base64, isDefault, signatureSource.sign)
-                    .h0 { response -> response.id }
+                    .map { response -> response.id }
             }
-            is SignatureSource.LocalSource -> s.f0(signatureSource.signId)
+            is SignatureSource.LocalSource -> Observable.just(signatureSource.signId)
         }
     }
 
@@ -192,21 +192,21 @@ internal class SignRepository(
      * method checks whether there are no signs of this type in the database yet,
      * then the new sign is the default one
      */
-    private fun checkSignPresence(ownerId: String, sign: Sign): s<Boolean> {
+    private fun checkSignPresence(ownerId: String, sign: Sign): Observable<Boolean> {
         // True only when no sign of this type exists yet for the owner, so the first sign of a
         // type becomes the default.
         return signDao.countSigns(ownerId, sign.toSql())
-            .h0 { signCount -> signCount <= 0 }
+            .map { signCount -> signCount <= 0 }
     }
 
     /**
      * method loads the paged signs from the local database and falls back to the api
      * when there are none or a reload is needed
      */
-    private fun fetchSignsWithFallback(ownerId: String, signLoadRequest: LoadRequest.DefaultLoad): s<List<MultiSignModel>> {
+    private fun fetchSignsWithFallback(ownerId: String, signLoadRequest: LoadRequest.DefaultLoad): Observable<List<MultiSignModel>> {
         // Always paged with 15 rows per page here, matching the api page size used by pagesCount.
         return fetchSignsPageRaw(ownerId, signLoadRequest.offset, signLoadRequest.sign, true)
-            .C { list ->
+            .doOnNext { list ->
                 when {
                     // in case if phone has no internet connection then we will get back whatever list user got last time
                     // otherwise build the exception and pass to the catch further
@@ -221,10 +221,10 @@ internal class SignRepository(
                     }
                 }
             }
-            .n0 { throwable ->
+            .onErrorResumeNext { throwable: Throwable ->
                 when (throwable) {
                     is NeedToLoadSignsException, is NoSignsFoundException -> fetchSignsFromApi(ownerId, signLoadRequest)
-                    else -> s.H(throwable)
+                    else -> Observable.error(throwable)
                 }
             }
     }
@@ -233,16 +233,16 @@ internal class SignRepository(
      * method simply fetches everything from the database by criteria for paged request.
      * if paged = true, then pagination will be employed when fetching from the database
      */
-    private fun fetchSignsPageRaw(ownerId: String, offset: Int, sign: Sign, isPaged: Boolean): s<List<MultiSignModel>> {
+    private fun fetchSignsPageRaw(ownerId: String, offset: Int, sign: Sign, isPaged: Boolean): Observable<List<MultiSignModel>> {
         return when(isPaged) {
             // Page size 15 is the same size used by pagesCount and isPageBoundary.
             true -> signDao.fetchSignsPage(ownerId, sign.toSql(), offset, 15)
             false -> signDao.fetchPendingSigns(ownerId, sign.toSql())
         }
-            .n0 { error ->
+            .onErrorResumeNext { error: Throwable ->
                 when (error) {
-                    is EmptyResultSetException -> s.H(NoSignsFoundException())
-                    else -> s.H(error)
+                    is EmptyResultSetException -> Observable.error(NoSignsFoundException())
+                    else -> Observable.error(error)
                 }
             }
     }
@@ -253,14 +253,14 @@ internal class SignRepository(
      *
      * @param ownerId user id who owns the signatures
      */
-    private fun fetchSignsFromApi(ownerId: String, signLoadRequest: LoadRequest): s<List<MultiSignModel>> {
+    private fun fetchSignsFromApi(ownerId: String, signLoadRequest: LoadRequest): Observable<List<MultiSignModel>> {
         // The page number is derived from the offset; the request's sign type is stored on every
         // model, whatever the response holds.
         return apiService.getSignatureImage(signLoadRequest.offset.pagesCount(), signLoadRequest.sign)
-            .M { pagedSignsResponse: SignatureV2Response ->
+            .flatMap { pagedSignsResponse: SignatureV2Response ->
                 RxListUtils.mapAndZipSingles(pagedSignsResponse.data) { attachedSign: SignatureResponseV2 ->
-                    signatureStore.cacheSignature(attachedSign.id, attachedSign.data)
-                        .h0 { filePath ->
+                    signatureStore.saveSignFile(attachedSign.id, attachedSign.data)
+                        .map { filePath ->
                             MultiSignModel(
                                 attachedSign.id,
                                 ownerId,
@@ -273,7 +273,7 @@ internal class SignRepository(
                         }
                 }
             }
-            .M { list: List<MultiSignModel> -> signDao.saveSigns(list).h0 { list } }
+            .flatMap { list: List<MultiSignModel> -> signDao.saveSigns(list).map { list } }
     }
 
     /**
@@ -296,35 +296,35 @@ internal class SignRepository(
     /**
      * method deletes actual sign by it's id
      */
-    private fun renameSignLocal(ownerId: String, signId: String): s<Unit> {
+    private fun renameSignLocal(ownerId: String, signId: String): Observable<Unit> {
         // Steps run in order: the cached file is deleted, then the row is renamed, then the api
         // status is queried; a failure stops the later steps.
         return signDao.get(ownerId, signId)
-            .M { model -> signatureDao.delete(model.filePath).h0 { model } }
-            .M { model -> signDao.renameSign(ownerId, model.id).h0 { model } }
-            .M { model -> apiService.getSignatureStatus(signId, model.sign) }
-            .h0 { }
-            .n0 { error ->
+            .flatMap { model -> signatureDao.deleteFile(model.filePath).map { model } }
+            .flatMap { model -> signDao.renameSign(ownerId, model.id).map { model } }
+            .flatMap { model -> apiService.getSignatureStatus(signId, model.sign) }
+            .map { }
+            .onErrorResumeNext { error: Throwable ->
                 when (error) {
-                    is EmptyResultSetException -> s.H(NoSignsFoundException())
-                    else -> s.H(error)
+                    is EmptyResultSetException -> Observable.error(NoSignsFoundException())
+                    else -> Observable.error(error)
                 }
             }
     }
 
-    private fun deleteSignRemote(ownerId: String, sign: Sign): s<Unit> {
+    private fun deleteSignRemote(ownerId: String, sign: Sign): Observable<Unit> {
         // Deletes the cached files of all matching signs first, then updates the default sign for
         // the type; an empty list skips straight to that update.
         return signDao.fetchPendingSigns(ownerId, sign.toSql())
-            .M { models -> RxListUtils.mapAndZipSingles(models) { model -> signatureDao.delete(model.filePath) } }
-            .M { signDao.setDefaultSign(ownerId, sign.toSql()) }
+            .flatMap { models -> RxListUtils.mapAndZipSingles(models) { model -> signatureDao.deleteFile(model.filePath) } }
+            .flatMap { signDao.setDefaultSign(ownerId, sign.toSql()) }
     }
 
-    private fun cancelSignRemote(ownerId: String, sign: Sign): s<Unit> {
+    private fun cancelSignRemote(ownerId: String, sign: Sign): Observable<Unit> {
         // Cached files are deleted before the rows so that no row is removed while its file still
         // exists.
         return signDao.fetchSigns(ownerId, sign.toSql())
-            .M { models -> RxListUtils.mapAndZipSingles(models) { model -> signatureDao.delete(model.filePath) } }
-            .M { signDao.deleteSign(ownerId, sign.toSql()) }
+            .flatMap { models -> RxListUtils.mapAndZipSingles(models) { model -> signatureDao.deleteFile(model.filePath) } }
+            .flatMap { signDao.deleteSign(ownerId, sign.toSql()) }
     }
 }

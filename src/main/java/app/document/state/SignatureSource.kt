@@ -9,12 +9,12 @@ sealed class SignatureSource {
     abstract val base64: String
     abstract val sign: Sign
 
-    data class Default(
+    data class DefaultSource(
         override val base64: String,
         override val sign: Sign,
     ) : SignatureSource()
 
-    data class Local(
+    data class LocalSource(
         override val base64: String,
         override val sign: Sign,
         val signId: String,

@@ -24,7 +24,7 @@ data class Field<out FDetails : DomainField>(
      * Routes the two-argument copy through the interface default so callers can copy any
      * Instrument.
      */
-    override fun copy(id: String, position: Position): Instrument {
+    override fun copy(id: String?, position: Position?): Instrument {
         return super<Instrument>.copy(id, position)
     }
 }

@@ -41,6 +41,12 @@ data class FontProperties(val font: FontFamily = FontDefaults.defaultFont, val s
              * Hex digits carry no leading '#'; the default is black.
              */
             val defaultHex: Color = Color("000000")
+
+            /**
+             * Stores hex digits without a leading '#', e.g. "#FF0000" becomes "FF0000".
+             */
+            fun normalize(hex: String): Color = Color(hex.removePrefix("#"))
+
         }
     }
 }

@@ -12,9 +12,9 @@ sealed interface Instrument : Positioned {
         val newPosition = position ?: this.position
         // Each branch calls the data class copy, not this overload, so it does not recurse.
         return when (this) {
-            is Tool -> copy(id = newId, position = newPosition)
+            is Tool<*> -> copy(id = newId, position = newPosition)
 
-            is Field -> copy(id = newId, position = newPosition)
+            is Field<*> -> copy(id = newId, position = newPosition)
         }
     }
 }

@@ -8,6 +8,6 @@ data class Position(
         /**
          * Minus one in every field marks device metrics as not yet measured.
          */
-        val defaultMetrics = ViewMetrics(offsetX = -1f, offsetY = -1f, deltaWidth = -1f, deltaHeight = -1f)
+        val defaultMetrics = ViewMetrics(x = -1f, y = -1f, width = -1f, height = -1f)
     }
 }

@@ -20,5 +20,5 @@ data class SignatureTool(
     /**
      * A blank or whitespace-only path makes the tool invalid, whatever the request id.
      */
-    override fun isValid(): Boolean = hasSignaturePath
+    override val isValid: Boolean get() = hasSignaturePath
 }

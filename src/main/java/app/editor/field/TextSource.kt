@@ -10,11 +10,12 @@ sealed interface TextSource {
     /**
      * Defaults give a zero timestamp with empty text.
      */
-    data class Date(
+    data class DateText(
             val timestamp: Long = 0L,
             override val text: String = "",
     ) : TextSource
 
     @JvmInline
-    value class Text(override val text: String = "") : TextSource
+    value class PlainText(override val text: String = "") : TextSource
+
 }

@@ -20,13 +20,13 @@ data class Tool<out TDetails : ToolDetails>(
      * Computed once at construction; a blank string counts as no linked field.
      */
     val hasFieldId = !fieldId.isNullOrBlank()
-    val isComplete = toolDetails.isValid()
+    val isComplete = toolDetails.isValid
 
     /**
      * Delegates to the interface's default copy, not the data-class copy, which takes different
      * parameters.
      */
-    override fun copy(id: String, position: Position): Instrument {
+    override fun copy(id: String?, position: Position?): Instrument {
         return super<Instrument>.copy(id, position)
     }
 }

@@ -5,5 +5,5 @@ package app.editor.field
  */
 interface ToolDetails {
 
-    fun isValid(): Boolean
+    val isValid: Boolean
 }

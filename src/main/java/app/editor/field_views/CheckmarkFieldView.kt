@@ -9,23 +9,23 @@ import com.meltadex.app.editor.rendering.item_views.base.VisibilityItemView
 import editor.feature.EditorMode
 import app.editor.field.CheckmarkField
 import app.editor.field.Field
-import app.editor.field.PageElement
-import m6.d_2
-import m6.g_2
-import m6.j_2
-import n6.a_2
+import model.EditorDataState
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
-class CheckmarkFieldView(context: Context) : VisibilityItemView<CheckmarkField>(context) {
+internal class CheckmarkFieldView(context: Context) : VisibilityItemView<CheckmarkField>(context) {
 
     /**
      * In the layout preview the binding is made at once on this view; at runtime it binds the view
      * lazily.
      */
-    private val viewBindingDelegate: j_2<ViewGroup, ViewCheckmarkFieldBinding> =
+    private val viewBindingDelegate: ViewBindingProperty<ViewGroup, ViewCheckmarkFieldBinding> =
         if (isInEditMode) {
-            d_2(ViewCheckmarkFieldBinding.bind(this))
+            EagerViewBindingProperty(ViewCheckmarkFieldBinding.bind(this))
         } else {
-            g_2(a_2.a()) { view: ViewGroup -> ViewCheckmarkFieldBinding.bind(view) }
+            LazyViewBindingProperty(emptyVbCallback()) { view: ViewGroup -> ViewCheckmarkFieldBinding.bind(view) }
         }
 
     private val viewBinding by viewBindingDelegate
@@ -47,17 +47,18 @@ class CheckmarkFieldView(context: Context) : VisibilityItemView<CheckmarkField>(
      * Calls the base bind first, then applies position, colours, the required badge and the check
      * state.
      */
-    override fun bind(pageElement: PageElement<Field<CheckmarkField>>) {
+    override fun bind(pageElement: EditorDataState<Field<CheckmarkField>>) {
         super.bind(pageElement)
 
-        val element = pageElement.element
-        val role = element.role.color
+        val element = pageElement.data
+        val role = element.role.index
         // The badge is shown only for required fields.
         val hasLabel = element.isRequired
 
-        updatePosition(element.position)
-        applyBackground(role, hasLabel, pageElement.editorState, viewBinding.check)
+        applyItemLayout(element.position)
+        updateColors(role, hasLabel, pageElement.mode, viewBinding.check)
         viewBinding.requiredBadge.visibility = if (hasLabel) View.VISIBLE else View.GONE
-        setBindingVisibility(element.fieldDetails.isChecked, pageElement.editorState)
+        setBindingVisibility(element.fieldDetails.isChecked, pageElement.mode)
+
     }
 }

@@ -10,23 +10,23 @@ import app.editor.field.Field
 import app.editor.field.PageElement
 import app.editor.field.RadioGroupField
 import app.editor.field.RadioItem
-import m6.d_2
-import m6.g_2
-import m6.j_2
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.util2.ContextUtils
 
-class RadioFieldView(context: Context) : FieldColorItemView(context) {
+internal class RadioFieldView(context: Context) : FieldColorItemView(context) {
 
     /**
      * In the layout preview the binding is made at once on this view; at runtime it binds the view
      * lazily.
      */
-    private val viewBindingDelegate: j_2<ViewGroup, ViewRadioFieldItemBinding> =
+    private val viewBindingDelegate: ViewBindingProperty<ViewGroup, ViewRadioFieldItemBinding> =
         if (isInEditMode) {
-            d_2(ViewRadioFieldItemBinding.bind(this))
+            EagerViewBindingProperty(ViewRadioFieldItemBinding.bind(this))
         } else {
-            g_2(a_2.a()) { view: ViewGroup -> ViewRadioFieldItemBinding.bind(view) }
+            LazyViewBindingProperty(emptyVbCallback()) { view: ViewGroup -> ViewRadioFieldItemBinding.bind(view) }
         }
 
     private val viewBinding by viewBindingDelegate
@@ -57,9 +57,9 @@ class RadioFieldView(context: Context) : FieldColorItemView(context) {
     }
 
     private fun applyElementState(pageElement: PageElement<Field<RadioGroupField>>) {
-        applyBackground(
-            pageElement.element.role.color,
-            pageElement.element.isRequired,
+        updateColors(
+            pageElement.instrument.role.index,
+            pageElement.instrument.isRequired,
             pageElement.editorState,
             viewBinding.radioCircle
         )
@@ -81,10 +81,10 @@ class RadioFieldView(context: Context) : FieldColorItemView(context) {
      */
     fun bindElement(pageElement: PageElement<Field<RadioGroupField>>, item: RadioItem) {
         currentElement = pageElement
-        updatePosition(item.position)
+        applyItemLayout(item.position)
         applyElementState(pageElement)
         applyRadioIcon(item)
-        viewBinding.requiredBadge.visibility = if (pageElement.element.isRequired) {
+        viewBinding.requiredBadge.visibility = if (pageElement.instrument.isRequired) {
             View.VISIBLE
         } else {
             View.GONE
@@ -92,7 +92,8 @@ class RadioFieldView(context: Context) : FieldColorItemView(context) {
         postPaddingUpdate()
 
         // Hidden with GONE rather than INVISIBLE when the group is not available.
-        visibility = if (pageElement.element.isAvailable) View.VISIBLE else View.GONE
+        visibility = if (pageElement.instrument.isAvailable) View.VISIBLE else View.GONE
+
     }
 
     /**

@@ -5,13 +5,13 @@ import app.editor.field.Field
 import app.editor.field.FontProperties
 import app.editor.field.PageElement
 import app.editor.field.StyledField
-import app.editor.input.ElementEvent.OffsetElement
+import app.render.RenderAction.OffsetElement
 import app.editor.mode.EditorMode
 import app.instrument.InstrumentSource
 import app.util2.toSingle
 import document.actions.ElementResult
 import document.actions.FieldResult
-import f90.Single
+import io.reactivex.Single
 import text.formatting.FontFamily
 import v7.FormattingState
 import v7.TextAlignment
@@ -26,7 +26,7 @@ class FormattingStateFactory(
     fun createEditorState(offset: OffsetElement): Single<ElementResult> {
         // The element is remembered before the mode is built so SelectionSyncer can later compare
         // it with the stored instrument.
-        controller.setLastState(offset.element.get() as PageElement<Field<StyledField>>)
+        controller.setLastState(offset.element.source as PageElement<Field<StyledField>>)
         // The mode is built lazily inside the Single, so the element and colors are read when it
         // is subscribed, not when this method runs.
         return {
@@ -35,10 +35,10 @@ class FormattingStateFactory(
                     colors = buildColors(),
                     fonts = FontFamily.values(),
                     formattingController = createFormattingController(
-                        offset.element.get().instrumentId,
-                        offset.element.get().documentId
+                        offset.element.source.instrumentId,
+                        offset.element.source.documentId.value
                     ),
-                    pageElement = offset.element.get() as PageElement<Field<StyledField>>
+                    pageElement = offset.element.source as PageElement<Field<StyledField>>
                 )
             )
         }.toSingle()

@@ -6,7 +6,7 @@ import app.editor.field.PageElement
 import app.editor.field.StyledField
 import app.instrument.InstrumentSource
 
-class SelectionSyncer(private val repository: InstrumentSource, private val editor: DocumentUpdater) {
+internal class SelectionSyncer(private val repository: InstrumentSource, private val editor: DocumentUpdater) {
 
     private var lastState: PageElement<Field<StyledField>>? = null
 
@@ -21,7 +21,7 @@ class SelectionSyncer(private val repository: InstrumentSource, private val edit
     fun sync() {
         lastState?.let { lastInstrument ->
             val changedWebState =
-                    repository.getTool(lastInstrument.instrumentId, lastInstrument.documentId)
+                    repository.getTool(lastInstrument.instrumentId, lastInstrument.documentId.value)
                             ?.takeIf { it.instrument.fieldDetails is StyledField }
 
             if (changedWebState != null) {

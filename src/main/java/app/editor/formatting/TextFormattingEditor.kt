@@ -11,8 +11,8 @@ import app.editor.field.ViewMetrics
 import app.editor.geometry.ScaleFactor
 import app.editor.mode.EditorController
 import app.editor.mode.EditorMode
-import app.editor.scaling.calculateScale
-import app.editor.scaling.scaleRect
+import editor.fields.FieldTypes.calculateScale
+import editor.fields.FieldTypes.scaleRect
 import app.instrument.InstrumentSource
 import document.actions.ActionArray
 import document.actions.ElementAction
@@ -22,7 +22,7 @@ import text.formatting.FontFamily
 import v7.FormattingAction
 import v7.TextAlignment
 
-class TextFormattingEditor(
+internal class TextFormattingEditor(
         private val editorController: EditorController,
         private val repository: InstrumentSource,
         private val scaleCalculator: TextMeasurer
@@ -52,7 +52,7 @@ class TextFormattingEditor(
             "Editor is not in ${EditorMode.FormattingMode::class.simpleName}. Current mode is ${currentMode::class.simpleName}"
         }
 
-        val result = repository.getTool(currentMode.pageElement.instrumentId, currentMode.pageElement.documentId)
+        val result = repository.getTool(currentMode.pageElement.instrumentId, currentMode.pageElement.documentId.value)
                 ?.takeIf { it.instrument.fieldDetails is StyledField } as PageElement<Field<StyledField>>?
         return if (result!!.instrument.position.deviceMetrics == Position.defaultMetrics) {
             result.copy(
@@ -83,7 +83,7 @@ class TextFormattingEditor(
 
         // Restores the element as captured when formatting mode was entered, followed by the
         // default result.
-        return ActionArray(ElementAction(currentMode.pageElement), FieldResult.DEFAULT)
+        return ActionArray(ElementAction(currentMode.pageElement), FieldResult.create())
     }
 
     /**
@@ -139,8 +139,8 @@ class TextFormattingEditor(
                 fontProperties.copy(size = action.size)
             }
             is FormattingAction.Color -> {
-                // Incoming hex is passed through Color2.normalize before it is stored.
-                fontProperties.copy(color = FontProperties.Color2.normalize(action.hex))
+                // Incoming hex is passed through Color.normalize before it is stored.
+                fontProperties.copy(color = FontProperties.Color.normalize(action.hex))
             }
             is FormattingAction.Bold -> {
                 applyStyle(

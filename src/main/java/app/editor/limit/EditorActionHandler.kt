@@ -2,7 +2,7 @@ package app.editor.limit
 
 import document.actions.ElementResult
 import document.actions.FieldResult
-import actions.NoResult
+import document.actions.EmptyField
 import app.document.draft.FieldKind
 import app.document.draft.InstrumentType
 import app.fieldmodel.FieldLayout
@@ -38,7 +38,7 @@ internal class EditorActionHandler(
                                 .andThen(fieldFactory.load(actionRequest))
                         }
 
-                    else -> NoResult.transform()
+                    else -> EmptyField.transform()
                 }
             }
         }

@@ -9,9 +9,9 @@ import app.util2.singleOnIo
 import com.meltadex.app.editor.view.EditorRole
 import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem
 import editor.feature.EditorOpenReason
-import f90.Maybe
-import f90.MaybeEmitter
-import f90.Single
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.Single
 import r00.ColorValue
 import ui.AccessScopeSource
 import java.util.EnumSet

@@ -15,7 +15,7 @@ import app.editor.field.ToolDetails
 import app.editor.field.ViewMetrics
 import app.editor.field.replaceValue
 import app.editor.geometry.ScaleFactor
-import app.editor.scaling.scale
+import editor.fields.FieldTypes.scaleRect
 import kotlin.math.max
 import kotlin.math.min
 
@@ -60,7 +60,7 @@ internal class ItemResizer {
      */
     private fun ViewMetrics.adjustBounds(fileScale: ScaleFactor): Position = Position(
         deviceMetrics = this,
-        documentMetrics = this.scale(fileScale)
+        documentMetrics = scaleRect(this, fileScale)
     )
 
     /**

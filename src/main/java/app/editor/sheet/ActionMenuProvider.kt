@@ -15,7 +15,7 @@ import app.picker.DividerAction
 import app.picker.SheetAction2
 import app.util2.RxListUtils
 import editor.feature.EditorOpenReason
-import f90.Single
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 internal class ActionMenuProvider(

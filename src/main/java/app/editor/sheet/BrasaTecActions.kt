@@ -11,7 +11,7 @@ import com.meltadex.android.R
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.editor.EditorDialog
 import editor.feature.EditorOpenReason
-import f90.Single
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 class BrasaTecActions(

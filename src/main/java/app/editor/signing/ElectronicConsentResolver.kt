@@ -4,8 +4,8 @@ import app.consent.ConsentPreferences
 import app.consent2.ConsentTextFormatter
 import app.folders3.DocumentRepository
 import app.util2.completableFromCallable
-import f90.Completable
-import f90.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class ElectronicConsentResolver(
         private val documentRepository: DocumentRepository,

@@ -10,7 +10,7 @@ import app.util2.toSingle
 import com.meltadex.network.responses.contacts.UserContacts
 import com.meltadex.network.responses.contacts.UserContactsData
 import editor.feature.EditorOpenReason
-import f90.Single
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 class ShortcutsLoader(

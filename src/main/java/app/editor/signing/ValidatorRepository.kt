@@ -2,7 +2,7 @@ package app.editor.signing
 
 import app.util2.singleFromCallable
 import com.meltadex.network.responses.document.TextValidatorPOJO
-import f90.Single
+import io.reactivex.Single
 import java.util.regex.Pattern
 
 /**

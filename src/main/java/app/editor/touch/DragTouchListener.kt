@@ -7,15 +7,18 @@ import app.editor.field.EditorDataState
 import app.editor.field.Instrument
 import app.viewer.ZoomableView
 import kotlin.math.abs
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 
 class DragTouchListener(
     private val listener: PressStateListener,
     private val zoomSource: ZoomableView,
-) : View.OnTouchListener, oi0.a_2 {
+) : View.OnTouchListener, KoinComponent {
 
     private var callback: GestureCallback? = null
 
-    override fun getKoin(): ni0.a_2 {
+    override fun getKoin(): Koin {
         return super.getKoin()
     }
 
@@ -32,8 +35,9 @@ class DragTouchListener(
     // resolved lazily from the editor scope
     private val editorService: RecipientActionChecker by lazy(LazyThreadSafetyMode.NONE) {
         // Looked up on first use, so a listener never asked to drag never touches the scope.
-        ni0.a_2.f(koin, "qskdh1101001044", xi0.b_2.b("EDITOR_SCOPE_NAME_V2"), null, 4, null)
-            .e(RecipientActionChecker::class, null, null) as RecipientActionChecker
+        getKoin().getOrCreateScope("qskdh1101001044", named("EDITOR_SCOPE_NAME_V2"))
+            .get<RecipientActionChecker>(RecipientActionChecker::class, null, null)
+
     }
 
     private var dragging: Boolean = false
@@ -72,8 +76,9 @@ class DragTouchListener(
                 // does neither.
                 if (dragging) {
                     callback?.onRelease(
-                        draggable?.positionX ?: 0f,
-                        draggable?.positionY ?: 0f,
+                        draggable?.getPositionX() ?: 0f,
+                        draggable?.getPositionY() ?: 0f,
+
                     )
                 } else if (isWithinThreshold()) {
                     v.performClick()

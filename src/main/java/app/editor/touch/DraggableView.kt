@@ -2,8 +2,9 @@ package app.editor.touch
 
 interface DraggableView {
 
-    val positionX: Float
-    val positionY: Float
+    fun getPositionX(): Float
+    fun getPositionY(): Float
+
 
     /**
      * Offsets are whole pixels in the view's unzoomed coordinates.

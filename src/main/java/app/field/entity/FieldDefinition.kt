@@ -1,16 +1,16 @@
 package app.field.entity
 
-import app.layout.TextStyle
+import rg.TextStyle
 
 /**
- * position is typed as TextStyle, not a layout position, despite its name.
+ * Text field settings shared by the stored and the temporary entity.
  */
 interface FieldDefinition {
 
     val fieldId: String
-    val position: TextStyle
-    val documentId: String
-    val isRequired: Boolean
-    val placeholder: String
+    val fontAttr: TextStyle
     val label: String
+    val preFilledValue: String
+    val validatorId: String
+    val isDateLocked: Boolean
 }

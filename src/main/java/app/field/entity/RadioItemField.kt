@@ -1,6 +1,6 @@
 package app.field.entity
 
-import app.layout.Position
+import rg.Position
 
 /**
  * Each item has both device and document coordinates, so callers choose the space.

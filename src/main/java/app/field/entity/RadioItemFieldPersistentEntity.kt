@@ -1,6 +1,6 @@
 package app.field.entity
 
-import app.layout.Position
+import rg.Position
 
 /**
  * Keeps documentId beyond the interface, so items can be filtered by document; created is a Long

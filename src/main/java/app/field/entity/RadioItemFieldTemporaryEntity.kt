@@ -1,6 +1,6 @@
 package app.field.entity
 
-import app.layout.Position
+import rg.Position
 
 /**
  * Temporary twin of the persistent radio item; fields must stay aligned for conversions between

@@ -1,8 +1,8 @@
 package app.fields.dao
 
 import app.field.entity.SignatureFieldPersistentEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Interface designed for work with [SignatureFieldPersistentEntity]
@@ -12,10 +12,10 @@ interface AttachmentStore {
     /**
      * Fetches entries that matches given preset of ids
      * */
-    fun fetch(ids: List<String>): z<List<SignatureFieldPersistentEntity>>
+    fun fetch(ids: List<String>): Single<List<SignatureFieldPersistentEntity>>
 
     /**
      * Saves given entity to DB.
      * */
-    fun save(entity: SignatureFieldPersistentEntity): b_2
+    fun save(entity: SignatureFieldPersistentEntity): Completable
 }

@@ -1,12 +1,12 @@
 package app.fields.dao
 
 import app.field.entity.RadioItemFieldPersistentEntity
-import f90.b_2
+import io.reactivex.Completable
 
 /**
  * Interface designed for adding [RadioItemFieldPersistentEntity] items in one call.
  */
 interface BatchAdder {
 
-    fun add(vararg entities: RadioItemFieldPersistentEntity): b_2
+    fun add(vararg entities: RadioItemFieldPersistentEntity): Completable
 }

@@ -1,12 +1,12 @@
 package app.fields.dao
 
 import app.field.entity.DropdownOptionPersistentEntity
-import f90.b_2
+import io.reactivex.Completable
 
 /**
  * Interface designed for adding [DropdownOptionPersistentEntity] items in one call.
  */
 interface BulkAdder {
 
-    fun add(vararg entities: DropdownOptionPersistentEntity): b_2
+    fun add(vararg entities: DropdownOptionPersistentEntity): Completable
 }

@@ -1,8 +1,8 @@
 package app.fields.dao
 
 import app.field.entity.TextFieldPersistentEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Interface designed for work with [TextFieldPersistentEntity]
@@ -12,10 +12,10 @@ interface CommentStore {
     /**
      * Fetches entries that matches given preset of ids
      * */
-    fun fetch(ids: List<String>): z<List<TextFieldPersistentEntity>>
+    fun fetch(ids: List<String>): Single<List<TextFieldPersistentEntity>>
 
     /**
      * Saves given entity to DB.
      * */
-    fun save(entity: TextFieldPersistentEntity): b_2
+    fun save(entity: TextFieldPersistentEntity): Completable
 }

@@ -1,8 +1,8 @@
 package app.fields.dao
 
 import app.field.entity.AttachmentFieldPersistentEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Interface designed for work with [AttachmentFieldPersistentEntity]
@@ -12,10 +12,10 @@ interface ElementStore {
     /**
      * Fetches entries that matches given preset of ids
      * */
-    fun fetch(ids: List<String>): z<List<AttachmentFieldPersistentEntity>>
+    fun fetch(ids: List<String>): Single<List<AttachmentFieldPersistentEntity>>
 
     /**
      * Saves given entity to DB.
      * */
-    fun save(entity: AttachmentFieldPersistentEntity): b_2
+    fun save(entity: AttachmentFieldPersistentEntity): Completable
 }

@@ -1,8 +1,8 @@
 package app.fields.dao
 
 import app.field.entity.CheckmarkFieldPersistentEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Interface designed for work with [CheckmarkFieldPersistentEntity]
@@ -12,10 +12,10 @@ interface ElementTypeStore {
     /**
      * Fetches entries that matches given preset of ids
      * */
-    fun fetch(ids: List<String>): z<List<CheckmarkFieldPersistentEntity>>
+    fun fetch(ids: List<String>): Single<List<CheckmarkFieldPersistentEntity>>
 
     /**
      * Saves given entity to DB.
      * */
-    fun save(entity: CheckmarkFieldPersistentEntity): b_2
+    fun save(entity: CheckmarkFieldPersistentEntity): Completable
 }

@@ -2,8 +2,8 @@ package app.fields.dao
 
 import app.field.entity.DropdownFieldPersistentEntity
 import app.field.entity.DropdownFieldWithOptionPersistent
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Interface designed for work with [DropdownFieldWithOptionPersistent]
@@ -13,10 +13,10 @@ interface FieldStore {
     /**
      * Fetches entries that matches given preset of ids
      */
-    fun fetch(ids: List<String>): z<List<DropdownFieldWithOptionPersistent>>
+    fun fetch(ids: List<String>): Single<List<DropdownFieldWithOptionPersistent>>
 
     /**
      * Saves given entity to DB.
      */
-    fun save(entity: DropdownFieldPersistentEntity): b_2
+    fun save(entity: DropdownFieldPersistentEntity): Completable
 }

@@ -2,8 +2,8 @@ package app.fields.dao
 
 import app.field.entity.RadioGroupFieldPersistentEntity
 import app.field.entity.RadioGroupFieldWithItemPersistent
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Interface designed for work with [RadioGroupFieldPersistentEntity]
@@ -13,10 +13,10 @@ interface LinkStore {
     /**
      * Fetches entries that matches given preset of ids
      * */
-    fun fetch(ids: List<String>): z<List<RadioGroupFieldWithItemPersistent>>
+    fun fetch(ids: List<String>): Single<List<RadioGroupFieldWithItemPersistent>>
 
     /**
      * Saves given entity to DB.
      * */
-    fun save(entity: RadioGroupFieldPersistentEntity): b_2
+    fun save(entity: RadioGroupFieldPersistentEntity): Completable
 }

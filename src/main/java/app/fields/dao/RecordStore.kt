@@ -1,8 +1,8 @@
 package app.fields.dao
 
 import app.field.entity.FieldEntityPersistent
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Interface for storing FieldEntityPersistent
@@ -12,25 +12,25 @@ interface RecordStore {
     /**
      * Removes specified list of items from database
      * */
-    fun remove(ids: List<String>): b_2
+    fun remove(ids: List<String>): Completable
 
     /**
      * Removes all items from database
      * */
-    fun clear(): b_2
+    fun clear(): Completable
 
     /**
      * Fetch entries that match given id
      * */
-    fun fetch(id: String): z<List<FieldEntityPersistent>>
+    fun fetch(id: String): Single<List<FieldEntityPersistent>>
 
     /**
      *  Verifies if given list of ids exist in database
      * */
-    fun exists(ids: List<String>): z<Boolean>
+    fun exists(ids: List<String>): Single<Boolean>
 
     /**
      * Saves given entities to DB.
      * */
-    fun save(vararg entities: FieldEntityPersistent): b_2
+    fun save(vararg entities: FieldEntityPersistent): Completable
 }

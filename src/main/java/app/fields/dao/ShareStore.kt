@@ -1,8 +1,8 @@
 package app.fields.dao
 
 import app.field.entity.FormulaFieldPersistentEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Interface designed for work with [FormulaFieldPersistentEntity]
@@ -12,10 +12,10 @@ interface ShareStore {
     /**
      * Fetches entries that matches given preset of ids
      * */
-    fun fetch(ids: List<String>): z<List<FormulaFieldPersistentEntity>>
+    fun fetch(ids: List<String>): Single<List<FormulaFieldPersistentEntity>>
 
     /**
      * Saves given entity to DB.
      * */
-    fun save(entity: FormulaFieldPersistentEntity): b_2
+    fun save(entity: FormulaFieldPersistentEntity): Completable
 }

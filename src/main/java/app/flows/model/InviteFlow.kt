@@ -38,7 +38,7 @@ sealed class InviteFlow(
     open val senderEmail: String = senderEmail
     open val startingMode: TemplateMode? = startingMode
 
-    data class Default (
+    data class DefaultInviteFlow (
         val signers: List<SignerV2>,
         val stepCC: List<CCEmailItemBodyV2>,
         val stepViewers: List<Viewer>,
@@ -57,16 +57,16 @@ sealed class InviteFlow(
             val roleType = toRoleType(startingMode)
             val templateId = startingMode?.templateData?.value
             // Only the first signer of each step is kept, so the size is the number of distinct steps
-            val visitedSteps = HashSet<String>()
+            val visitedSteps = HashSet<Int>()
             val uniqSigners = signers.filter { visitedSteps.add(it.step) }
             // An empty signer list gives a step count of zero.
             val totalStepCountOrZero = uniqSigners.size
 
             currentList.add(
                 SignerEditArgs(
-                    editingRoleType = roleType,
-                    initialTemplateId = templateId,
-                    stepsCount = totalStepCountOrZero,
+                    document = roleType,
+                    documentId = templateId,
+                    position = totalStepCountOrZero,
                     entityType = entityType
                 )
             )
@@ -76,7 +76,7 @@ sealed class InviteFlow(
 
     }
 
-    data class FreeForm(
+    data class FreeFormInviteFlow(
         val toEmails: List<String>,
         val emailSettings: EmailSettings,
         val defaultEmailSettings: EmailSettings,
@@ -93,9 +93,9 @@ sealed class InviteFlow(
             val templateId = startingMode?.templateData?.value
             currentList.add(
                 DocumentSignerArgs(
-                    editingRoleType = roleType,
+                    document = roleType,
                     entityType = entityType,
-                    initialTemplateId = templateId
+                    documentId = templateId
                 )
             )
             return currentList
@@ -103,13 +103,13 @@ sealed class InviteFlow(
     }
 
     /**
-     * DefaultMode and DrataVoMode both map to FOLDER; only EditorMode gives EDITOR.
+     * Default and DrataVoIntegration both map to FOLDER; only Editor gives EDITOR.
      */
     protected fun toRoleType(mode: TemplateMode?): ProviderType? =
         when (mode) {
-            is TemplateMode.EditorMode -> ProviderType.EDITOR
-            is TemplateMode.DefaultMode -> ProviderType.FOLDER
-            is TemplateMode.DrataVoMode -> ProviderType.FOLDER
+            is TemplateMode.Editor -> ProviderType.EDITOR
+            is TemplateMode.Default -> ProviderType.FOLDER
+            is TemplateMode.DrataVoIntegration -> ProviderType.FOLDER
             else -> null
         }
 }

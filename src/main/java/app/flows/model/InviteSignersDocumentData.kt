@@ -8,5 +8,5 @@ data class InviteSignersDocumentData(
     val previewUri: String,
     val updatedTimeStamp: Long,
     val hasFields: Boolean,
-    val rolesUsedInDocument: List<RecipientData>
+    val rolesUsedInDocument: List<RecipientData2>
 )

@@ -6,7 +6,7 @@ import app.signing.role.DeliveryType2
  * The signing order is kept as a String, and isViewer defaults to false, so a recipient counts as
  * a non-viewer unless marked.
  */
-data class RecipientData(
+data class RecipientData2(
     val roleId: String,
     val documentId: String,
     val roleName: String,

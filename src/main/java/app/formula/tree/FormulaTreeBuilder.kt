@@ -35,6 +35,6 @@ class FormulaTreeBuilder(
         }
 
         // Tokens without a matching part stay plain field references in the tree.
-        return parser.getTree(rawFormula, parts)
+        return FormulaToTreeParser.FormulaNode(term = parser.getTree(rawFormula, parts))
     }
 }

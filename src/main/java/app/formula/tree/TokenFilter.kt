@@ -12,7 +12,7 @@ class TokenFilter {
      * formula are dropped.
      */
     fun filterByTokens(rawFormula: Formula, allFields: List<PageElement<Field<DomainField>>>): List<Field<*>> {
-        val tokens = rawFormula.splitByTokens(asReadableText = false)
+        val tokens = rawFormula.splitByTokens(fullMatch = false)
         val fields = allFields.map { it.instrument }
         return fields.filter { field -> field.name in tokens }
     }

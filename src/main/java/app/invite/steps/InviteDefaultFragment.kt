@@ -26,7 +26,7 @@ import app.routes.invite.InviteDismissListener
 import app.routes.invite.InviteModeSource
 import app.signers.model.SignerV2
 import app.ui.setFragmentResultListener
-import app.util2.RecyclerViewUtils
+import app.util2.setUpRecyclerView
 import app.util2.observeLiveData
 import app.util2.showDialog
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -89,7 +89,7 @@ internal class InviteDefaultFragment :
         // starts empty until steps is observed.
         viewModel.submitSteps(StepEdit.Empty, baseActivity)
 
-        RecyclerViewUtils.setUpRecyclerView(binding.recyclerView, adapter)
+        binding.recyclerView.setUpRecyclerView(adapter)
     }
 
     private fun handleInviteException(e: Throwable) {

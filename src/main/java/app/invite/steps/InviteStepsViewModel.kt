@@ -47,7 +47,7 @@ class InviteStepsViewModel(
                 completed.value = Unit
             }
             is ValidationResult.Ready -> {
-                val steps = f90.s.f0(result.steps)
+                val steps = io.reactivex.Observable.just(result.steps)
                 // Pairs the validated steps with the document's roles from a fresh signer load
                 // before posting.
                 steps.M { list -> navigator.loadSigners().h0 { s -> UiStepsData(list, s.rolesUsedInDocument) } }
@@ -65,7 +65,7 @@ class InviteStepsViewModel(
         }
     }
 
-    fun loadStepsState(inviteMode: TemplateMode?): f90.z<InviteFlow> {
+    fun loadStepsState(inviteMode: TemplateMode?): io.reactivex.Single<InviteFlow> {
         val email = repository.observePrimaryEmail()
         return email.G { senderEmail ->
             val loadStepsState = validator.getKey(interactor)

@@ -3,7 +3,7 @@ package app.kiosk.nameconfig
 /**
  * Key is the field's unique name when set, otherwise its id.
  */
-internal class FieldOption(
+class FieldOption(
     val key: String,
     val type: NameOptionType,
 )

@@ -5,7 +5,7 @@ import com.meltadex.network.body.email.EmailVerificationBody
 import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.integration.pdf_filler.DratavoJwtConversionResult
 
-import f90.z
+import io.reactivex.Single
 
 import okhttp3.ResponseBody
 
@@ -27,7 +27,7 @@ interface AuthApi {
     fun socialLogin(
         @Header("login-source") source: String,
         @Body body: SocialAuthBody
-    ): z<AccessToken>
+    ): Single<AccessToken>
 
     /**
      * Form-encoded password grant by default. Null fields are left out of the form, so the same
@@ -43,10 +43,10 @@ interface AuthApi {
         @Field("grant_type") grantType: String = "password",
         @Field("expiration_time") expirationTime: Int? = null,
         @Field("code") code: String? = null
-    ): z<AccessToken>
+    ): Single<AccessToken>
 
     @PUT("/user/email/verify")
-    fun verifyEmail(@Body body: EmailVerificationBody): z<Response<ResponseBody>>
+    fun verifyEmail(@Body body: EmailVerificationBody): Single<Response<ResponseBody>>
 
     /**
      * Exchanges a JWT for a conversion result rather than a plain AccessToken.
@@ -57,7 +57,7 @@ interface AuthApi {
         @Header("login-source") source: String,
         @Field("grant_type") grantType: String,
         @Field("jwt") jwt: String
-    ): z<DratavoJwtConversionResult>
+    ): Single<DratavoJwtConversionResult>
 
     /**
      * The leading slash resolves against the host root, not against the base URL path.
@@ -68,5 +68,5 @@ interface AuthApi {
         @Header("login-source") source: String,
         @Field("verification_token") verificationToken: String,
         @Field("grant_type") grantType: String = "verification_token"
-    ): z<AccessToken>
+    ): Single<AccessToken>
 }

@@ -8,7 +8,7 @@ import com.meltadex.network.body.email.EmailVerificationBody
 import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.integration.pdf_filler.DratavoJwtConversionResult
 
-import f90.z
+import io.reactivex.Single
 
 class AuthRepository constructor(errorMapper: ErrorMapper, private val api: AuthApi) : RetryWrapper(
     errorMapper
@@ -26,7 +26,7 @@ class AuthRepository constructor(errorMapper: ErrorMapper, private val api: Auth
         object VerificationTokenSource : LoginSource(source = "verification_token_android")
     }
 
-    fun socialLogin(provider: AuthProvider, token: String): z<AccessToken> {
+    fun socialLogin(provider: AuthProvider, token: String): Single<AccessToken> {
         // Google passes its value as code, while Facebook and Microsoft pass it as token. The when
         // is exhaustive, so a new AuthProvider value will not compile until it is mapped here.
         val (source, body) = when (provider) {
@@ -50,7 +50,7 @@ class AuthRepository constructor(errorMapper: ErrorMapper, private val api: Auth
         )
     }
 
-    fun loginWithJwt(token: String): z<DratavoJwtConversionResult> = guardSingle(
+    fun loginWithJwt(token: String): Single<DratavoJwtConversionResult> = guardSingle(
         api.jwtToken(LoginSource.JwtSource.source, "jwt", token)
     )
 
@@ -58,7 +58,7 @@ class AuthRepository constructor(errorMapper: ErrorMapper, private val api: Auth
      * Unlike the other logins, this one is not wrapped in guardSingle, so errors reach the caller
      * unmapped.
      */
-    fun loginWithMfa(code: String, email: String, password: String): z<AccessToken> =
+    fun loginWithMfa(code: String, email: String, password: String): Single<AccessToken> =
         api.postToken(LoginSource.MfaSource.source, email, password, grantType = "mfa", code = code)
 
 
@@ -67,7 +67,7 @@ class AuthRepository constructor(errorMapper: ErrorMapper, private val api: Auth
         email: String,
         password: String,
         expirationTime: Int? = null
-    ): z<AccessToken> {
+    ): Single<AccessToken> {
         // Only the expiration time is optional; scope stays at its default, "*".
         return guardSingle(
             api
@@ -83,13 +83,13 @@ class AuthRepository constructor(errorMapper: ErrorMapper, private val api: Auth
     @JvmOverloads
     fun loginWithVerificationToken(
         verificationToken: String
-    ): z<AccessToken> {
+    ): Single<AccessToken> {
         return guardSingle(
             api.verificationTokenExchange(LoginSource.VerificationTokenSource.source, verificationToken)
         )
     }
 
-    fun verifyEmail(email: String, token: String): z<Boolean> {
+    fun verifyEmail(email: String, token: String): Single<Boolean> {
         // Uses guardAuthSingle, which turns the raw response into a Boolean result.
         return guardAuthSingle(api.verifyEmail(EmailVerificationBody(email, token)))
     }

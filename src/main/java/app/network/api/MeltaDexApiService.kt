@@ -73,9 +73,9 @@ import com.meltadex.network.responses.survey.AnswerOptionCheckbox
 import com.meltadex.network.responses.survey.AnswerOptionText
 import com.meltadex.network.responses.survey.SurveyResponse
 import com.meltadex.network.responses.tos.TosAgreement
-import f90.b_2
-import f90.s
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -94,13 +94,13 @@ class MeltaDexApiService(
      */
     companion object
 
-    fun createTemplate(documentID: String, name: String?): s<CreateTemplateResponse> {
+    fun createTemplate(documentID: String, name: String?): Observable<CreateTemplateResponse> {
         val params = mapOf("document_name" to name)
 
         return guardObservable(api.copyTemplate(documentID, params))
     }
 
-    fun duplicateDocument(id: String, name: String): s<DuplicateResponse> {
+    fun duplicateDocument(id: String, name: String): Observable<DuplicateResponse> {
         val params = DocumentDuplicateBody(name = name)
 
         return guardObservable(api.duplicateDocument(id, params))
@@ -117,7 +117,7 @@ class MeltaDexApiService(
         paymentRequestId: String?,
         source: String?,
         payment: String = "credit_card",
-    ): s<Boolean> {
+    ): Observable<Boolean> {
         val params =
             mapOf(
                 "amount" to amount?.toString(),
@@ -133,11 +133,11 @@ class MeltaDexApiService(
     fun updateDocumentTools(
         docId: String,
         tools: ToolsBody,
-    ): z<DocumentUpdateResponse> {
+    ): Single<DocumentUpdateResponse> {
         return guardSingle(api.updateDocumentTools(docId, tools))
     }
 
-    fun updateDocumentMetadata(docId: String, data: MetadataBody): z<DocumentUpdateResponse> {
+    fun updateDocumentMetadata(docId: String, data: MetadataBody): Single<DocumentUpdateResponse> {
         return guardSingle(api.updateDocumentMetadata(docId, data))
     }
 
@@ -145,13 +145,13 @@ class MeltaDexApiService(
         inviteId: String,
         signatureId: String,
         params: ToolsBody,
-    ): z<Boolean> = guardAuthSingle(api.updateBelneZoDraft(inviteId, signatureId, params))
+    ): Single<Boolean> = guardAuthSingle(api.updateBelneZoDraft(inviteId, signatureId, params))
 
     fun signFreeFormInvite(
         inviteId: String,
         userId: String,
         timestamp: Long,
-    ): z<Boolean> {
+    ): Single<Boolean> {
         val body = SignFreeFormInviteBody(timestamp)
         return guardAuthSingle(api.signFreeFormInvite(inviteId, userId, body))
     }
@@ -173,7 +173,7 @@ class MeltaDexApiService(
     fun createFolder(
         name: String,
         parentId: String,
-    ): z<CreateFolderResponse> {
+    ): Single<CreateFolderResponse> {
         val params =
             mapOf(
                 "name" to name,
@@ -192,13 +192,13 @@ class MeltaDexApiService(
      * '.', the whole path is used, and toMediaTypeOrNull gives null when the string is not a valid
      * media type.
      */
-    fun uploadAvatarFile(file: File): z<ResponseBody> {
+    fun uploadAvatarFile(file: File): Single<ResponseBody> {
         val extension = file.path.substringAfterLast('.')
         val fileBody = file.asRequestBody(extension.toMediaTypeOrNull())
         return guardSingle(authService.convertDocument(MultipartBody.Part.createFormData("file", file.name, fileBody)))
     }
 
-    fun getAttachments(link: String, sessionToken: String): s<List<Attachment>> {
+    fun getAttachments(link: String, sessionToken: String): Observable<List<Attachment>> {
         return guardObservable(api.getAttachment(link, sessionToken))
     }
 
@@ -219,7 +219,7 @@ class MeltaDexApiService(
     fun updateDocumentStatus(
         stepId: String,
         documentPassword: String,
-    ): s<Boolean> {
+    ): Observable<Boolean> {
         return guardAuthObservable(api.requestStepPin(stepId, documentPassword))
     }
 
@@ -228,7 +228,7 @@ class MeltaDexApiService(
         email: String,
         password: String?,
         profileId: String,
-    ): b_2 {
+    ): Completable {
         val body =
             PasswordRequestBody(
                 profileId = profileId,
@@ -242,7 +242,7 @@ class MeltaDexApiService(
     fun sendDocumentPassword(
         stepId: String,
         password: String,
-    ): b_2 {
+    ): Completable {
         val body =
             PasswordRequestBody(
                 password = password,
@@ -254,7 +254,7 @@ class MeltaDexApiService(
     fun changeEmail(
         email: String,
         password: String,
-    ): s<Boolean> {
+    ): Observable<Boolean> {
         val body = EmailChangeBody(email, password)
 
         return guardAuthObservable(api.changeEmail(body))
@@ -307,11 +307,11 @@ class MeltaDexApiService(
             ),
     )
 
-    fun getTerms(): s<TosAgreement> {
+    fun getTerms(): Observable<TosAgreement> {
         return guardObservable(api.getLastTosAgreementStatus())
     }
 
-    fun acceptTerms(tosGuid: String, isShouldHaveMarketplace: Boolean): s<Boolean> {
+    fun acceptTerms(tosGuid: String, isShouldHaveMarketplace: Boolean): Observable<Boolean> {
         val params = mapOf("accept" to isShouldHaveMarketplace)
 
         return guardAuthObservable(api.updateTeamRequest(tosGuid, params))
@@ -320,19 +320,19 @@ class MeltaDexApiService(
     fun resetPassword(
         email: String,
         password: String,
-    ): s<ResponseBody> {
+    ): Observable<ResponseBody> {
         val body = ResetPasswordBody(email, password)
 
         return guardObservable(authService.resetPassword(body))
     }
 
-    fun sendPasswordResetEmail(email: String): s<ResponseBody> {
+    fun sendPasswordResetEmail(email: String): Observable<ResponseBody> {
         val params = mapOf("email" to email)
 
         return guardObservable(authService.forgotPassword(params))
     }
 
-    fun getTosAgreement(token: String?): s<TosAgreement> {
+    fun getTosAgreement(token: String?): Observable<TosAgreement> {
         return guardObservable(api.acceptTosAgreement(token))
     }
 
@@ -388,35 +388,35 @@ class MeltaDexApiService(
 
     fun getDocuments() = guardObservable(api.getValmeLix())
 
-    fun getDocumentGroup(id: String): s<SingleGroup> {
+    fun getDocumentGroup(id: String): Observable<SingleGroup> {
         return guardObservable(api.getGroup(id))
     }
 
-    fun getGroupInvites(documentId: String, groupId: String): s<DocumentGroupInvites> {
+    fun getGroupInvites(documentId: String, groupId: String): Observable<DocumentGroupInvites> {
         return guardObservable(api.getGroupInvite(documentId, groupId))
     }
 
-    fun getMergedDocGroupAuth(inviteId: String): s<MergedDocGroupAuth> {
+    fun getMergedDocGroupAuth(inviteId: String): Observable<MergedDocGroupAuth> {
         return guardObservable(api.getMergedDocGroupAuth(inviteId))
     }
 
     fun getSignerStatus(groupId: String, steId: String) = guardObservable(api.downloadAttachment(groupId, steId))
 
-    fun declineGroupInvite(inviteId: String, userId: String, reason: String): z<Boolean> {
+    fun declineGroupInvite(inviteId: String, userId: String, reason: String): Single<Boolean> {
         val body = DeclineGroupInviteBody(reason, DateFormatter.instance.nowSeconds())
 
         return guardAuthSingle(api.declineGroupInviteFully(inviteId, userId, body))
     }
 
-    fun deleteGroup(inviteId: String): s<Boolean> {
+    fun deleteGroup(inviteId: String): Observable<Boolean> {
         return guardAuthObservable(api.triggerBelneZo(inviteId))
     }
 
-    fun cancelInvite(inviteId: String): s<Boolean> {
+    fun cancelInvite(inviteId: String): Observable<Boolean> {
         return guardAuthObservable(api.cancelBelneZo(inviteId))
     }
 
-    fun deleteDocument(inviteId: String): s<Boolean> {
+    fun deleteDocument(inviteId: String): Observable<Boolean> {
         return guardAuthObservable(api.cancelInvite(inviteId))
     }
 
@@ -427,7 +427,7 @@ class MeltaDexApiService(
         version: String,
         language: String,
         authHeader: String,
-    ): s<Boolean> {
+    ): Observable<Boolean> {
         // The date is the current time in ISO date form. The platform and app_id keys are fixed
         // values.
         val queries =
@@ -450,21 +450,21 @@ class MeltaDexApiService(
         return guardAuthObservable(api.sendFeedback(language, params, queries))
     }
 
-    fun updateGroupAuth(inviteId: String, steId: String, token: String, groupId: String): s<Boolean> {
+    fun updateGroupAuth(inviteId: String, steId: String, token: String, groupId: String): Observable<Boolean> {
         val authBody = DocumentGroupAuthPutBody(token, groupId, DateFormatter.instance.nowSeconds())
 
         return guardAuthObservable(api.unlockDocumentGroupStep(inviteId, steId, authBody))
     }
 
-    fun updateInvite(inviteId: String, inviteBody: InvitePutBody): s<Boolean> {
+    fun updateInvite(inviteId: String, inviteBody: InvitePutBody): Observable<Boolean> {
         return guardAuthObservable(api.createGroupInvite(inviteId, inviteBody))
     }
 
-    fun sendGroupInvite(groupId: String, inviteBody: InvitePutBody): b_2 {
+    fun sendGroupInvite(groupId: String, inviteBody: InvitePutBody): Completable {
         return guardCompletable(api.sendGroupInvite(groupId, inviteBody))
     }
 
-    fun inviteUsersToTeam(teamId: String, emails: List<String>): s<Boolean> {
+    fun inviteUsersToTeam(teamId: String, emails: List<String>): Observable<Boolean> {
         val body = InviteToTeamBody(emails)
 
         return guardAuthObservable(api.inviteToTeam(teamId, body))
@@ -474,13 +474,13 @@ class MeltaDexApiService(
      * The decline time is sent as a string of nowSeconds(). declineGroupInvite sends the same
      * value without converting it to a string.
      */
-    fun declineInvite(inviteId: String, id: String, reason: String): z<Boolean> {
+    fun declineInvite(inviteId: String, id: String, reason: String): Single<Boolean> {
         val body = DeclineInviteBody(reason, DateFormatter.instance.nowSeconds().toString())
 
         return guardAuthSingle(api.declineDocumentInvite(inviteId, id, body))
     }
 
-    fun inviteToDocument(documentId: String?, inviteBody: DocumentInviteBody, withPin: Boolean? = null): z<Boolean> {
+    fun inviteToDocument(documentId: String?, inviteBody: DocumentInviteBody, withPin: Boolean? = null): Single<Boolean> {
         return guardAuthSingle(
             api.sendDocumentInvite(
                 documentId,
@@ -500,7 +500,7 @@ class MeltaDexApiService(
         action: InviteEmail,
         authAction: UpdateInviteActionAttribute?,
         token: String,
-    ): s<Boolean> {
+    ): Observable<Boolean> {
         // An authAction that has authentication set, or any call where reason is null, adds the
         // given authAction (if it exists) as the only entry. In every other case the list stays
         // empty. For example, reason "x" with authAction whose authentication is null sends an
@@ -517,7 +517,7 @@ class MeltaDexApiService(
         return guardAuthObservable(api.updateGroupInviteStep(inviteId, stepID, id, body))
     }
 
-    fun getSurvey(userId: String): s<SurveyResponse> {
+    fun getSurvey(userId: String): Observable<SurveyResponse> {
         return guardObservable(api.getSurveyQuestions(userId))
     }
 
@@ -525,7 +525,7 @@ class MeltaDexApiService(
         answersCheckbox: List<AnswerOptionCheckbox>,
         answersText: List<AnswerOptionText>,
         uuid: String,
-    ): s<Boolean> {
+    ): Observable<Boolean> {
         val answers = mutableListOf<AnswerBody>()
         val checkboxAnswers = answersCheckbox.map { it.toAnsverBody() }
         val textAnswers = answersText.map { it.toAnsverBody() }
@@ -538,7 +538,7 @@ class MeltaDexApiService(
         return guardAuthObservable(api.submitSurveyAnswers(body, uuid))
     }
 
-    fun submitSurveyAnswer(answer: AnswerOption, uuid: String): s<Boolean> {
+    fun submitSurveyAnswer(answer: AnswerOption, uuid: String): Observable<Boolean> {
         val answers = mutableListOf<AnswerBody>()
         answers.add(answer.toAnswerBody())
 
@@ -549,7 +549,7 @@ class MeltaDexApiService(
 
     fun getSharedFolders(stepId: String) = guardObservable(api.getFoldersSharedWithUser(stepId))
 
-    fun getDraft(belneZoId: String, stepID: String): s<DraftResponse> {
+    fun getDraft(belneZoId: String, stepID: String): Observable<DraftResponse> {
         return guardObservable(api.getBelneZoDraft(belneZoId, stepID))
     }
 
@@ -560,7 +560,7 @@ class MeltaDexApiService(
             ),
         )
 
-    fun addSigner(signerBody: Signer): s<Boolean> {
+    fun addSigner(signerBody: Signer): Observable<Boolean> {
         return guardAuthObservable(
             api.createBelneZo(signerBody),
         )
@@ -576,10 +576,10 @@ class MeltaDexApiService(
         fieldValue: String? = null,
         nested_search: Boolean = false,
         text_search: Boolean? = null,
-    ): s<Folder> {
+    ): Observable<Folder> {
         // The id "-1" fails right away with UnprocessableError, and no request is made.
         if (fieldID == "-1") {
-            return s.H(UnprocessableError())
+            return Observable.error(UnprocessableError())
         }
         return guardObservable(
             api.getFolder(
@@ -609,10 +609,10 @@ class MeltaDexApiService(
         action: String? = null,
         fieldValue: String? = null,
         nestedSearch: Boolean = false,
-    ): s<Folder> {
+    ): Observable<Folder> {
         // The id "-1" is rejected before any network call, just as in getFolder.
         if (fieldID == "-1") {
-            return s.H(UnprocessableError())
+            return Observable.error(UnprocessableError())
         }
         return guardObservable(
             api.getFolder(
@@ -649,7 +649,7 @@ class MeltaDexApiService(
         markedDate: Int? = null,
         createdDate: Int? = null,
         search_document_name: Boolean = true,
-    ): s<Search> {
+    ): Observable<Search> {
         return guardObservable(
             api.searchFolder(
                 ids,
@@ -662,11 +662,11 @@ class MeltaDexApiService(
         )
     }
 
-    fun getUserContacts(): z<UserContactsData> {
+    fun getUserContacts(): Single<UserContactsData> {
         return guardSingle(api.getContacts())
     }
 
-    fun getUserAvatar(): s<UserAvatarData> = guardObservable(api.getAvatars())
+    fun getUserAvatar(): Observable<UserAvatarData> = guardObservable(api.getAvatars())
 
     fun getRegistrationSource() = guardSingle(api.getRegistrationSource())
 
@@ -683,23 +683,23 @@ class MeltaDexApiService(
 
     fun verifyDocumentSignature(id: String) = guardAuthObservable(api.deleteGroup(id, id))
 
-    fun setRoutingDetails(documentID: String, body: RoutingDetailBody): b_2 {
+    fun setRoutingDetails(documentID: String, body: RoutingDetailBody): Completable {
         return guardCompletable(api.updateRoutingDetail(documentID, body))
     }
 
-    fun sendDocumentFreeFormInvites(documentId: String, inviteBody: DocumentFreeFormInvitesBody): b_2 {
+    fun sendDocumentFreeFormInvites(documentId: String, inviteBody: DocumentFreeFormInvitesBody): Completable {
         return guardCompletable(api.inviteToDocument(documentId, inviteBody))
     }
 
-    fun sendGroupFreeFormInvites(docGroupId: String, invites: DocGroupFreeFormInvitesBody): b_2 {
+    fun sendGroupFreeFormInvites(docGroupId: String, invites: DocGroupFreeFormInvitesBody): Completable {
         return guardCompletable(api.createDocGroupFreeFormInvites(docGroupId, invites))
     }
 
-    fun inviteSignersV2(documentId: String, inviteBody: InviteSignersBodyV2): b_2 {
+    fun inviteSignersV2(documentId: String, inviteBody: InviteSignersBodyV2): Completable {
         return guardCompletable(api.inviteSignersV2(documentId, inviteBody))
     }
 
-    fun getPendingInvites(stepId: String, documentId: String): s<DocumentGroupPendingInvitesData> {
+    fun getPendingInvites(stepId: String, documentId: String): Observable<DocumentGroupPendingInvitesData> {
         return guardObservable(api.getPendingStepInvites(documentId, stepId))
     }
 
@@ -714,7 +714,7 @@ class MeltaDexApiService(
     /**
      * Each id is wrapped in its own body, so the order and any duplicates from the input are kept.
      */
-    fun moveDocuments(newFolderId: String, documentIds: List<String>): s<Boolean> {
+    fun moveDocuments(newFolderId: String, documentIds: List<String>): Observable<Boolean> {
         val params = documentIds.map { MoveDocumentsBody(it) }
 
         return guardAuthObservable(api.moveDocumentsToFolder(newFolderId, params))
@@ -723,7 +723,7 @@ class MeltaDexApiService(
     /**
      * This builds one body per id; an empty list sends an empty array.
      */
-    fun deleteDocuments(documentIds: List<String>): s<Boolean> {
+    fun deleteDocuments(documentIds: List<String>): Observable<Boolean> {
         val params = documentIds.map { DeleteDocumentsBody(it) }
 
         return guardAuthObservable(api.deleteDocuments(params))
@@ -816,7 +816,7 @@ class MeltaDexApiService(
         imageBase64: String?,
         dontAdjustSignatureImage: Boolean?,
         type: Sign,
-    ): s<IdResponse> {
+    ): Observable<IdResponse> {
         val params = SignatureV2Body(imageBase64, dontAdjustSignatureImage)
 
         return when (type) {
@@ -826,7 +826,7 @@ class MeltaDexApiService(
         }
     }
 
-    fun uploadSignature(imageBase64: String, dontAdjustSignatureImage: Boolean, type: Sign): s<IdResponse> {
+    fun uploadSignature(imageBase64: String, dontAdjustSignatureImage: Boolean, type: Sign): Observable<IdResponse> {
         val params = SignatureV2Body(imageBase64, dontAdjustSignatureImage)
 
         return when (type) {
@@ -836,11 +836,11 @@ class MeltaDexApiService(
         }
     }
 
-    fun getEmailChangeStatus(): s<EmailChangeStatus> {
+    fun getEmailChangeStatus(): Observable<EmailChangeStatus> {
         return guardObservable(api.resendEmailChange())
     }
 
-    fun getChangeEmailStatus(): s<ChangeEmailStatus> {
+    fun getChangeEmailStatus(): Observable<ChangeEmailStatus> {
         return guardObservable(api.getEmailChangeRequests())
     }
 
@@ -849,16 +849,16 @@ class MeltaDexApiService(
             api.resendGroupInvites(inviteId, stepId, mapOf("email" to email)),
         )
 
-    fun updateRecipientsDocuments(documentID: String?, data: RecipientsData): b_2 {
+    fun updateRecipientsDocuments(documentID: String?, data: RecipientsData): Completable {
         return guardCompletable(api.updateDocumentGroupTemplateRecipients(documentID, data))
     }
 
     /**
      * Selected items are split into templates and plain documents by isTemplate(). If both lists
-     * are empty, no request is sent and s.G() is returned. Otherwise the body lists plain document
+     * are empty, no request is sent and Observable.empty() is returned. Otherwise the body lists plain document
      * ids first, then one DocumentIdBody per template built from its name and id.
      */
-    fun putGroupTemplates(inviteId: String, groups: List<SelectedGroupDocumentBody>): s<IdResponse> {
+    fun putGroupTemplates(inviteId: String, groups: List<SelectedGroupDocumentBody>): Observable<IdResponse> {
         val templates =
             groups
                 .filter { it.isTemplate() }
@@ -883,7 +883,7 @@ class MeltaDexApiService(
                 return guardObservable(api.createDocumentGroup(params))
             }
 
-            else -> s.G()
+            else -> Observable.empty()
         }
     }
 
@@ -946,7 +946,7 @@ class MeltaDexApiService(
         templateName: String,
         folderId: String,
         hasId: Boolean,
-    ): s<IdResponse> {
+    ): Observable<IdResponse> {
         // Both branches send the same document_id and document_name. folder_id is added only when
         // hasId is true.
         return if (hasId) {
@@ -964,15 +964,15 @@ class MeltaDexApiService(
         }
     }
 
-    fun getElectronicConsent(template: String, userID: String?, stepId: String): s<ElectronicConsentResponse> {
+    fun getElectronicConsent(template: String, userID: String?, stepId: String): Observable<ElectronicConsentResponse> {
         return guardObservable(api.getElectronicConsent(template, userID, stepId))
     }
 
-    fun getUserElectronicConsent(id: String, userID: String?): s<ElectronicConsentResponse> {
+    fun getUserElectronicConsent(id: String, userID: String?): Observable<ElectronicConsentResponse> {
         return guardObservable(api.getUserElectronicConsent(id, userID))
     }
 
-    fun sendEmail(recipients: List<String>, bodyHTML: String, subject: String, documentID: String?, isZip: Boolean?): s<Boolean> {
+    fun sendEmail(recipients: List<String>, bodyHTML: String, subject: String, documentID: String?, isZip: Boolean?): Observable<Boolean> {
         val params = EmailBody(recipients, bodyHTML, subject)
 
         // Only isZip == true asks for "zip". A value of false or null sends "".
@@ -1000,7 +1000,7 @@ class MeltaDexApiService(
      * With useDocumentOrder set, every role gets signing order 1. Otherwise each role keeps its
      * own signingOrder converted to Int. The first field is always false.
      */
-    fun updateRoutingOrder(documentID: String, useDocumentOrder: Boolean, sequence: List<Role>): b_2 {
+    fun updateRoutingOrder(documentID: String, useDocumentOrder: Boolean, sequence: List<Role>): Completable {
         val routingDetails =
             sequence.map {
                 RoutingDetailData(
@@ -1021,14 +1021,14 @@ class MeltaDexApiService(
         stepId: String,
         inviteRoleId: String,
         inviteEmail: String,
-    ): z<Boolean> {
+    ): Single<Boolean> {
         // The flag "1" and true are sent as fixed values on every forward.
         val params = ForwardInviteRequestBody(inviteRoleId, "1", inviteEmail, true)
 
         return guardAuthSingle(api.reassignInvite(inviteId, stepId, params))
     }
 
-    fun updateTemplateRecipients(documentID: String?, data: RecipientsData): b_2 {
+    fun updateTemplateRecipients(documentID: String?, data: RecipientsData): Completable {
         return guardCompletable(api.updateTemplateRecipients(documentID, data))
     }
 
@@ -1042,7 +1042,7 @@ class MeltaDexApiService(
             ),
         )
 
-    fun registerDevice(deviceToken: String, deviceId: String): b_2 {
+    fun registerDevice(deviceToken: String, deviceId: String): Completable {
         return guardCompletable(
             api.registerDevice(
                 mapOf(
@@ -1060,16 +1060,16 @@ class MeltaDexApiService(
      * results. This call is not passed through any guard wrapper, so retry and error mapping do
      * not apply.
      */
-    fun getDeviceInfo(deviceId: String): s<MeltaDexApi.ResponseStub> =
+    fun getDeviceInfo(deviceId: String): Observable<MeltaDexApi.ResponseStub> =
         api.revokeDevices(mapOf("device_id" to deviceId))
             .M { response ->
                 val code = response.b()
 
                 // Successful responses and status codes from 422 up yield an empty result.
                 if (response.e() || (code >= 422)) {
-                    s.f0(MeltaDexApi.ResponseStub())
+                    Observable.just(MeltaDexApi.ResponseStub())
                 } else {
-                    s.H<MeltaDexApi.ResponseStub>(ApiException(code, response.f()))
+                    Observable.error<MeltaDexApi.ResponseStub>(ApiException(code, response.f()))
                 }
             }
 
@@ -1077,7 +1077,7 @@ class MeltaDexApiService(
      * A null attachment name gives a null extension, and the file part then has no media type. The
      * font name "Roboto" and size "12" are sent as fixed values for every attachment.
      */
-    fun uploadAttachmentTool(documentId: String, attachmentToolBody: AttachmentToolBody): z<Attachment> {
+    fun uploadAttachmentTool(documentId: String, attachmentToolBody: AttachmentToolBody): Single<Attachment> {
         // For a name like "a.b.pdf" the extension is "pdf". A name with no '.' gives back the
         // whole name.
         val extension = attachmentToolBody.originalAttachmentName?.split(".")?.lastOrNull()

@@ -2,7 +2,7 @@ package app.network.api
 
 import com.meltadex.network.responses.app_updates.AvailableVersionsResponse
 
-import f90.z
+import io.reactivex.Single
 
 import retrofit2.http.GET
 
@@ -12,5 +12,5 @@ interface PlatformVersionApi {
      * Lists the versions the backend offers for the Android platform.
      */
     @GET("/v2/platforms/android")
-    fun getAvailableVersions(): z<AvailableVersionsResponse>
+    fun getAvailableVersions(): Single<AvailableVersionsResponse>
 }

@@ -4,8 +4,8 @@ import com.meltadex.network.body.auth.ResetPasswordBody
 import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.auth.UserRegisteredResponse
 
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -27,22 +27,22 @@ interface UserApi {
      * The Map bodies are sent as JSON objects with whatever keys the caller supplies.
      */
     @POST("user/verifyemail")
-    fun verifyUserEmail(@Body body: Map<String, String>): s<ResponseBody>
+    fun verifyUserEmail(@Body body: Map<String, String>): Observable<ResponseBody>
 
     @POST("/user/resetpassword")
-    fun resetPassword(@Body body: ResetPasswordBody): s<ResponseBody>
+    fun resetPassword(@Body body: ResetPasswordBody): Observable<ResponseBody>
 
     @POST("user")
-    fun registerUser(@Body body: Map<String, String>): s<UserRegisteredResponse>
+    fun registerUser(@Body body: Map<String, String>): Observable<UserRegisteredResponse>
 
     @POST("user/forgotpassword")
-    fun forgotPassword(@Body body: Map<String, String>): s<ResponseBody>
+    fun forgotPassword(@Body body: Map<String, String>): Observable<ResponseBody>
 
     /**
      * The confirmation token is placed in the path, so it must already be URL-safe.
      */
     @PUT("/v2/users/email-change-requests/{confirmationToken}")
-    fun confirmEmailChange(@Path("confirmationToken") confirmationToken: String): s<Response<ResponseBody>>
+    fun confirmEmailChange(@Path("confirmationToken") confirmationToken: String): Observable<Response<ResponseBody>>
 
     /**
      * Refresh grant on the shared token endpoint, sent with no login-source header, unlike the
@@ -53,15 +53,15 @@ interface UserApi {
     fun refreshToken(
         @Field("refresh_token") refreshToken: String,
         @Field("grant_type") grantType: String = "refresh_token"
-    ): s<AccessToken>
+    ): Observable<AccessToken>
 
     @DELETE("/v2/internal/users/email-change-requests/{emailChangeRequestUniqueId}")
-    fun deleteEmailChangeRequest(@Path("emailChangeRequestUniqueId") emailChangeRequestId: String): s<Response<ResponseBody>>
+    fun deleteEmailChangeRequest(@Path("emailChangeRequestUniqueId") emailChangeRequestId: String): Observable<Response<ResponseBody>>
 
     /**
      * The file goes in as a single multipart part.
      */
     @POST("/convert")
     @Multipart
-    fun convertDocument(@Part document: MultipartBody.Part): z<ResponseBody>
+    fun convertDocument(@Part document: MultipartBody.Part): Single<ResponseBody>
 }

@@ -12,7 +12,7 @@ import app.util2.RxListUtils
 import app.util2.inflateLayout
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ViewAddRoleBinding
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class RoleAdapter(
     private val onClick: (RoleEvent) -> Unit,
@@ -113,7 +113,7 @@ class RoleAdapter(
     inner class AddRoleViewHolder(
         view: View
     ) : RecyclerView.ViewHolder(view) {
-        private val binding by g_2 { holder: RecyclerView.ViewHolder -> ViewAddRoleBinding.bind(holder.itemView) }
+        private val binding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> ViewAddRoleBinding.bind(holder.itemView) }
 
         fun bind(onClick: (RoleEvent) -> Unit) {
             binding.root.setOnClickListener { onClick(RoleEvent.AddRoleClicked) }

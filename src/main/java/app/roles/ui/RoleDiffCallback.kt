@@ -12,7 +12,7 @@ class RoleDiffCallback(
         // shows as a removal plus an insert.
         val old = old[oldItemPosition].recipient
         val new = new[newItemPosition].recipient
-        return old.email == new.email
+        return old.roleId == new.roleId
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

@@ -1,11 +1,11 @@
 package app.routes.invite
 
 import app.flows.model.InviteSignersDocumentData
-import f90.s
+import io.reactivex.Observable
 
 interface SignerLookupSource {
     /**
      * Emits the document data for a single signer id.
      */
-    fun loadSigner(id: String): s<InviteSignersDocumentData>
+    fun loadSigner(id: String): Observable<InviteSignersDocumentData>
 }

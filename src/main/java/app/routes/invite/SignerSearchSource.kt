@@ -1,11 +1,11 @@
 package app.routes.invite
 
 import app.flows.model.InviteSignersDocumentData
-import f90.s
+import io.reactivex.Observable
 
 interface SignerSearchSource {
     /**
      * Emits the document data for a single signer id.
      */
-    fun loadSignerById(id: String): s<InviteSignersDocumentData>
+    fun loadSignerById(id: String): Observable<InviteSignersDocumentData>
 }

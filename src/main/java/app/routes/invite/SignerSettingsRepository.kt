@@ -1,10 +1,10 @@
 package app.routes.invite
 
-import f90.b_2
+import io.reactivex.Completable
 
 interface SignerSettingsRepository {
     /**
      * Completes or fails without a value; callers only learn whether loading succeeded.
      */
-    fun loadSignerSettings(signerId: String): b_2
+    fun loadSignerSettings(signerId: String): Completable
 }

@@ -27,7 +27,7 @@ class SessionActionsBuilder(
      * elementId sits on that page.
      */
     private fun hasActionOfType(actionType: Int, elementId: String): Boolean {
-        val filterOfType: (PageElement) -> Boolean = { it.page == actionType }
+        val filterOfType: (PageElement<*>) -> Boolean = { it.page == actionType }
         return settingsStore.getElements(elementId).any(filterOfType)
     }
 
@@ -92,7 +92,7 @@ class SessionActionsBuilder(
         documentIds: List<DocumentId>,
         fieldPageCount: Int,
     ): Single<List<SheetAction2>> =
-        actionFactory.openReasons.flatMap {
+        actionFactory.fetchPermissions().flatMap {
             when {
                 // The page check result is passed as isOffline, so a match on fieldPageCount
                 // disables rotate and crop.

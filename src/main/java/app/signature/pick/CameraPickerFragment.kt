@@ -34,8 +34,8 @@ abstract class CameraPickerFragment<VM> : BaseFragment(R.layout.layout_empty), V
      * itself.
      */
     private fun requestCameraPermission(desiredLocation: Uri?) {
-        with(PermissionRequester) {
-            checkPermissionWithDefaults(Manifest.permission.CAMERA, onGranted = {
+        run {
+            checkPermission(Manifest.permission.CAMERA, granted = {
                 if (desiredLocation != null) {
                     imageIntentLauncher.launchOrFallback(desiredLocation, requireContext(), cameraResultLauncher)
                 } else {
@@ -70,7 +70,7 @@ abstract class CameraPickerFragment<VM> : BaseFragment(R.layout.layout_empty), V
      */
     protected open fun onImageSelected(uri: Uri?) {
         backPressedCallback.remove()
-        parentFragmentManager.j1()
+        parentFragmentManager.popBackStack()
     }
 
     protected fun openGallery() {

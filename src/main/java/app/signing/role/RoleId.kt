@@ -8,4 +8,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JvmInline
-value class RoleId(val value: String = "-1") : Parcelable
+value class RoleId(val value: String = "-1") : Parcelable {
+    companion object {
+        /** True when two raw role ids name the same role. */
+        fun isSameValue(first: String, second: String): Boolean = first == second
+    }
+}

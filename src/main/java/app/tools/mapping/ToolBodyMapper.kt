@@ -24,7 +24,7 @@ import com.meltadex.network.body.document.metadata.tools.SignatureToolBody
 import com.meltadex.network.body.document.metadata.tools.TextToolBody
 import com.meltadex.network.body.document.metadata.tools.ToolBody
 import com.meltadex.network.responses.document.fields.Radio
-import f90.z
+import io.reactivex.Single
 import java.util.TimeZone
 import kotlin.math.floor
 
@@ -49,10 +49,10 @@ class ToolBodyMapper(
         tool: Tool<*>,
         page: Int,
         useCache: Boolean = true
-    ): z<ToolBody> =
+    ): Single<ToolBody> =
         userService.loadUserWithDefault()
-            .L()
-            .y { user ->
+            .firstOrError()
+            .flatMap { user ->
                 val toolData = createToolData(tool)
                 val details = tool.toolDetails
                 val userEmail = user.primaryEmail
@@ -69,7 +69,7 @@ class ToolBodyMapper(
                     is SignatureTool       -> buildSignatureBody(details, toolData, page, userId, userEmail, useCache)
                 }
             }
-            .r { documentRepository.clear() }
+            .doFinally { documentRepository.clear() }
 
 
     /* --- low-level piece builders --- */
@@ -82,7 +82,7 @@ class ToolBodyMapper(
         height = item.position.bounds.y.toInt(),
         x = item.position.bounds.width.toInt(),
         y = item.position.bounds.height.toInt(),
-        selected = booleanToString(item.selected),
+        selected = item.selected.booleanToString(),
         label = item.itemValue
     )
 
@@ -115,7 +115,7 @@ class ToolBodyMapper(
         page: Int,
         userId: String,
         userEmail: String
-    ): z<AttachmentToolBody> =
+    ): Single<AttachmentToolBody> =
         AttachmentToolBody(
             i = toolData.id,
             x0 = toolData.x,
@@ -148,7 +148,7 @@ class ToolBodyMapper(
         page: Int,
         userId: String,
         userEmail: String
-    ): z<CheckmarkToolBody> =
+    ): Single<CheckmarkToolBody> =
         CheckmarkToolBody(
             i = toolData.id,
             x0 = toolData.x,
@@ -173,7 +173,7 @@ class ToolBodyMapper(
         page: Int,
         userId: String,
         userEmail: String
-    ): z<RadioGroupToolBody> =
+    ): Single<RadioGroupToolBody> =
         RadioGroupToolBody(
             i = toolData.id,
             x0 = toolData.x,
@@ -206,11 +206,11 @@ class ToolBodyMapper(
         userId: String,
         userEmail: String,
         sessionModeResolved: Boolean
-    ): z<SignatureToolBody> =
+    ): Single<SignatureToolBody> =
         signatureLoader.loadEncodedSignature(
             path = signature.signaturePath,
             isSessionModeResolved = sessionModeResolved
-        ).G { base64Data ->
+        ).map { base64Data ->
             SignatureToolBody(
                 i = toolData.id,
                 x0 = toolData.x,
@@ -242,13 +242,13 @@ class ToolBodyMapper(
         userId: String,
         userEmail: String,
         isSessionModeResolved: Boolean
-    ): z<TextToolBody> =
+    ): Single<TextToolBody> =
         documentRepository.loadPage(
             documentId = documentId,
             pageIndex = page
-        ).y { metrics ->
+        ).flatMap { metrics ->
             selectTextAttrs(text.fontProperties.fontSize, metrics, isSessionModeResolved)
-        }.G { attrs ->
+        }.map { attrs ->
             TextToolBody(
                 i = toolData.id,
                 x0 = toolData.x,
@@ -275,7 +275,7 @@ class ToolBodyMapper(
     private fun computeTextAttrs(
         originFontSize: Int,
         pageWidth: Int
-    ): z<TextAttrs> = z.D {
+    ): Single<TextAttrs> = Single.fromCallable {
         context.resources.displayMetrics.run {
             // The page width is divided by the screen width in pixels. For example, a 2160 px page
             // on a 1080 px screen gives 2.0, so a size of 12 with scaledDensity 3 gives 12 * 3 * 2
@@ -291,7 +291,7 @@ class ToolBodyMapper(
         originFontSize: Int,
         blobWidth: Int,
         blobHeight: Int
-    ): z<TextAttrs> = singleFromFunction {
+    ): Single<TextAttrs> = singleFromFunction {
         // Scale relative to a preview that is 890 px wide
         val previewHeight = blobHeight * (890f / blobWidth)
         // This reduces to blobWidth / 890, because the blob height cancels. For example, a blob of
@@ -310,7 +310,7 @@ class ToolBodyMapper(
         originFontSize: Int,
         metrics: PageMetrics,
         isSessionModeResolved: Boolean
-    ): z<TextAttrs> =
+    ): Single<TextAttrs> =
         if (isSessionModeResolved) computeTextAttrsLazy(originFontSize, metrics.width, metrics.height)
         else computeTextAttrs(originFontSize, metrics.width)
 

@@ -34,7 +34,7 @@ class ItemSpacingDecoration(
         // The last item also gets the bottom window inset added.
         if (p == c - 1 && applyToLast)
             rect.bottom += WindowInsetsCompat.toWindowInsetsCompat(view.rootWindowInsets)
-                .f(WindowInsetsCompat.m_2.f()).d
+                .getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
     }
 
     class SpacingParams(

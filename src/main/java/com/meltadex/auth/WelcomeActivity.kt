@@ -8,9 +8,9 @@ import authmodule.AuthLayouts
 import auth.GenericSignInWarning
 import auth.route.SignInRoute
 import auth.route.SignUpRoute
-import bindingdelegate.viewBinding
-import bindingutils.emptyViewBindingCallback
-import bindingutils.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.screen_config_activity.ConfigActivityLauncher
 import app.ui.binding2.ImageCardBinding
@@ -34,7 +34,7 @@ class WelcomeActivity : BaseActivity(AuthLayouts.welcome) {
      * The binding wraps the root view of the activity layout, so the layout must contain the views
      * the binding expects.
      */
-    private val binding by viewBinding(emptyViewBindingCallback()) { ImageCardBinding.bind(findRootView(it)) }
+    private val binding by viewBinding(emptyVbCallback()) { ImageCardBinding.bind(findRootView(it)) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

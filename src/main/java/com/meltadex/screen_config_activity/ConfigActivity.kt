@@ -8,14 +8,14 @@ import android.widget.CompoundButton
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.screen_config_activity.databinding.ActivityConfigBinding
+import app.di10.AppPreferences as SyncService
 import app.di10.NoOpScreenOptions
 import configscreen.R
-import configscreen.SyncService
 import org.koin.android.ext.android.inject
-import settings.AppPreferences
+import app.settings2.AppPreferences
 import app.settings2.ServerUrlsFactory
 import app.ui.InsetsMode
-import ui.applyInsets
+import app.ui.applyInsets
 import ui.applyRootInsets
 
 class ConfigActivity : BaseActivity(R.layout.activity_config) {
@@ -41,7 +41,7 @@ class ConfigActivity : BaseActivity(R.layout.activity_config) {
              *  Feature flags
              */
             selectedSwitch.isChecked = prefs.isSelected
-            debugModeSwitch.isChecked = prefs.isDebugMode
+            debugModeSwitch.isChecked = prefs.isReadOnly
             enabledSwitch.isChecked = prefs.isEnabled
             expandedSwitch.isChecked = prefs.isExpanded
             requiredSwitch.isChecked = prefs.isRequired

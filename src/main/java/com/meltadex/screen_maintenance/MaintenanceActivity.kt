@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.screen_maintenance.databinding.ActivityMaintenanceBinding
 import app.route2.ContactSupportRoute
 import app.route2.WebViewRoute
-import support.Support.ContactMethod
+import app.support4.ContactMethod
 import theme.ThemeColors
 import util.getColor
 import util.linkAllMatchesInString
@@ -27,14 +28,14 @@ class MaintenanceActivity : BaseActivity(R.layout.activity_maintenance) {
 
         // Opens the email client for contacting support.
         val supportClick: () -> Unit = {
-            routeTo(ContactSupportRoute(method = ContactMethod.EmailClient))
+            routeTo(ContactSupportRoute(mode = ContactMethod.EmailClient))
         }
 
         val helpCenterClick: () -> Unit = {
             routeTo(
                 WebViewRoute(
                     title = helpCenterText,
-                    url = "https://help.example/help-center"
+                    link = "https://help.example/help-center"
                 )
             )
         }

@@ -18,8 +18,8 @@ import app.route2.BackRoute
 import app.jalvonia.ContactType
 import app.jalvonia.JalvoNia
 import app.jalvonia.TextInputSettings
-import uitext.Text
-import uitext.resolve
+import app.navigation.Text2 as Text
+import app.navigation.resolve
 import app.util2.ActivityUtils
 import util.getTextString
 import util.hideKeyboard
@@ -129,7 +129,7 @@ class TextInputActivityV2 : BaseActivity(R.layout.activity_text_input_v2) {
 
     private fun setupPrimaryButton(buttonTitle: String?) {
         viewBinding.primaryButton.run {
-            setPrimaryBtnText(buttonTitle ?: "")
+            primaryBtnText = buttonTitle ?: ""
             setPrimaryBtnOnClickListener {
                 onSubmit()
             }

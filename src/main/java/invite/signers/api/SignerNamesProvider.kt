@@ -1,11 +1,11 @@
 package invite.signers.api
 
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Supplies the list of signer names as an `s`; nothing in this file states how or when the list is
  * loaded.
  */
 interface SignerNamesProvider {
-    fun loadSignerNames(): s<List<String>>
+    fun loadSignerNames(): Observable<List<String>>
 }

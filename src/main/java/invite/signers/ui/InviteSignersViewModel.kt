@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.meltadex.app_core.mvvm.BaseViewModel
 import app.document5.DocumentRepository
 import app.event.AppEvent
-import f90.b_2
-import f90.s
+import io.reactivex.Completable
+import io.reactivex.Observable
 import app.media.DateFormatter
 import app.invite.DocumentRef
 import app.invite.InviteOrchestrator
@@ -111,7 +111,7 @@ class InviteSignersViewModel(
         navigator.selectTemplateMode(state)
     }
 
-    private fun loadSignersFor(entityType: DocumentRef): s<InviteSignersDocumentData> {
+    private fun loadSignersFor(entityType: DocumentRef): Observable<InviteSignersDocumentData> {
         return when (entityType) {
             is DocumentRef.SingleDocumentRef ->
                 signersLoader.loadSignerById(entityType.documentId)
@@ -120,7 +120,7 @@ class InviteSignersViewModel(
         }
     }
 
-    private fun createNamesRequest(): b_2 {
+    private fun createNamesRequest(): Completable {
         return when (entityType) {
             is DocumentRef.SingleDocumentRef -> entityRepository.fetchDocument(entityType.documentId).E()
             is DocumentRef.MultiDocumentRef -> documentNameLoader.loadSignerSettings(entityType.documentId)

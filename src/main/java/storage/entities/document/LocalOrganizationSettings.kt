@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * stored data. All four flags have no default and must be present.
  */
 @Serializable
-internal data class LocalOrganizationSettings(
+data class LocalOrganizationSettings(
     @SerialName("should_add_signature_stamp_with_name")
     val shouldAddSignatureStampWithName: Boolean,
     @SerialName("should_logout_on_signing")

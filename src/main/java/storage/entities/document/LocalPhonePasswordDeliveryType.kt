@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Stored as the SerialName strings, so enum constants can be renamed freely.
  */
 @Serializable
-internal enum class LocalPhonePasswordDeliveryType {
+enum class LocalPhonePasswordDeliveryType {
     @SerialName("sms") SMS,
     @SerialName("phone_call") PHONE_CALL
 }

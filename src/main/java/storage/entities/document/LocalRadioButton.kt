@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Position and size are whole numbers on the given page.
  */
 @Serializable
-internal data class LocalRadioButton(
+data class LocalRadioButton(
     @SerialName("radio_button_id")
     val radioButtonId: String,
     @SerialName("page_number")

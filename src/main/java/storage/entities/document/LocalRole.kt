@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No default values, so decoding fails if id, signing order or name is absent.
  */
 @Serializable
-internal data class LocalRole(
+data class LocalRole(
     @SerialName("id")
     val id: String,
     @SerialName("signing_order")

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.example.storage.entities.document.LocalTool")
-internal data class LocalTool(
+data class LocalTool(
 
     @SerialName("id")
     val id: String, // Unique identifier associated with the tool
@@ -68,13 +68,13 @@ internal data class LocalTool(
     val fileSize: Long = 0L, // The size of the file.
 
     @SerialName("radio_buttons")
-    val radioButtons: List<RadioButton2> = emptyList(), // Radio buttons of a radio group.
+    val radioButtons: List<RadioButton> = emptyList(), // Radio buttons of a radio group.
 ) {
     // Each constant is read and written by its lowercase @SerialName, so reordering or renaming
     // constants keeps stored values readable, but changing a serial name does not.
     @Serializable
     @SerialName("com.example.storage.entities.document.LocalTool.Type")
-    internal enum class LocalToolType {
+    enum class LocalToolType {
         @SerialName("signature")
         SIGNATURE,
 

@@ -3,12 +3,15 @@ package com.meltadex.app.app
 import android.app.Application
 import analytics3.AnalyticsEvents
 import app.reporting.ErrorReporter
+import com.aheaditec.talsec_security.security.api.Talsec
+import com.aheaditec.talsec_security.security.api.TalsecConfig
+import com.aheaditec.talsec_security.security.api.ThreatListener
 import security.ObfuscatedStrings
 
 class SnThreatDetector(
     private val logger: AnalyticsEvents,
     private val crashReporter: ErrorReporter,
-) : t6.e_2.b_2 {
+) : ThreatListener.ThreatDetected {
 
     private var onThreatCallback: (() -> Unit)? = null
 
@@ -23,7 +26,7 @@ class SnThreatDetector(
             decryptor.read("YrK8fkMLB2c0RsSTpWy0E93s+xNHvNTqBfkL+MK8D84=")
 
         // The final flag is true only for a build type named "Release", in any letter case.
-        val config = t6.d_2(
+        val config = TalsecConfig(
             packageName,
             arrayOf(certHash),
             watcherMail,
@@ -32,51 +35,51 @@ class SnThreatDetector(
         )
 
         // The receiver is registered before the library starts, so early reports reach this class.
-        val receiver = t6.e_2(this)
-        receiver.a(application)
+        val receiver = ThreatListener(this)
+        receiver.registerListener(application)
 
-        t6.b_2.a(
+        Talsec.start(
             application,
             config
         )
     }
 
-    override fun g() {
+    override fun onRootDetected() {
         // Root is only logged, never recorded as an exception or used to end the process.
         logger.trackAndroidDeviceSecurityError("root_talsec")
     }
 
-    override fun e() {
+    override fun onEmulatorDetected() {
         logger.trackAndroidDeviceSecurityError("emulator_talsec")
         crashReporter.recordException(SnThreatDetectedException("emulator"))
         onThreatCallback?.invoke()
     }
 
-    override fun b() {
+    override fun onDeviceBindingDetected() {
         // nothing to do
     }
 
-    override fun c() {
+    override fun onUntrustedInstallationSourceDetected() {
         logger.trackAndroidDeviceSecurityError("untrusted_source")
         crashReporter.recordException(SnThreatDetectedException("untrusted_source"))
         onThreatCallback?.invoke()
     }
 
-    override fun a() {
+    override fun onDebuggerDetected() {
         logger.trackAndroidDeviceSecurityError("debugger")
         crashReporter.recordException(SnThreatDetectedException("debugger"))
         onThreatCallback?.invoke()
     }
 
-    override fun d() {
+    override fun onHookDetected() {
         // nothing to do
     }
 
-    override fun h() {
+    override fun onObfuscationIssuesDetected() {
         // nothing to do
     }
 
-    override fun f() {
+    override fun onTamperDetected() {
         logger.trackAndroidDeviceSecurityError("tampering")
         crashReporter.recordException(SnThreatDetectedException("tampering"))
         onThreatCallback?.invoke()

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import bindingdelegates.viewBinding
-import bindingfactories.activityBinder
-import bindingfactories.rootViewOf
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ActivityDeclineBinding
 import com.meltadex.app.screen_decline.DeclineInviteExtras.DocumentDeclineInviteExtras
@@ -23,7 +23,7 @@ import utils.observeLiveData
 
 class DeclineActivity : BaseActivity(R.layout.activity_decline), ViewModelHost<DocumentInviteViewModel> {
 
-    private val viewBinding by viewBinding(activityBinder()) { ActivityDeclineBinding.bind(rootViewOf(it)) }
+    private val viewBinding by viewBinding(emptyVbCallback()) { ActivityDeclineBinding.bind(findRootView(it)) }
     override val viewModel: DocumentInviteViewModel by viewModel()
 
     /**
@@ -83,6 +83,7 @@ class DeclineActivity : BaseActivity(R.layout.activity_decline), ViewModelHost<D
                     viewBinding.etDeclineMessage.getTextString(),
                 )
             }
+            null -> Unit
         }
     }
 
@@ -96,6 +97,7 @@ class DeclineActivity : BaseActivity(R.layout.activity_decline), ViewModelHost<D
             is GroupDeclineInviteExtras -> {
                 viewBinding.etDeclineMessage.hint = getString(R.string.decline_message_et_hint, data.senderEmail)
             }
+            null -> Unit
         }
     }
 

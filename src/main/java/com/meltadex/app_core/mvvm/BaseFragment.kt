@@ -5,22 +5,22 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.appbar.MaterialToolbar
-import f90.Completable
-import f90.s
-import f90.z
-import i90.CompositeDisposable
-import app.events2.LoadingInfo
-import app.errors2.SnException
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import app.events2.NavigationRequest
+import app.errors2.ErrorWrapper as SnException
 import app.errors2.toWrappedError
-import n00.SnackbarText
+import app.snackbar.SnackbarText
 import app.permission.PermissionFragment
 import app.logging.Log
 import ui.navigation.NavigatorListener
-import app.navigation.SnText
+import app.navigation.Text2 as SnText
 import app.navigation.resolve
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import app.dialog.DialogShower
-import app.route2.AppRoute
+import app.route2.Route as AppRoute
 
 /*
 *
@@ -34,7 +34,7 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
     private val viewModel: NavigatorListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // Resolved lazily from the Koin scope on first use, so the fragment must be attached by
         // the time a route is pushed.
-        getKoinScope().get()
+        get()
     }
 
     val baseActivity: BaseActivity
@@ -47,7 +47,7 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
     @CallSuper
     override fun onDestroyView() {
         // Disposing before the view goes away stops callbacks from touching a destroyed view.
-        disposables.f()
+        disposables.dispose()
         super.onDestroyView()
     }
 
@@ -58,9 +58,9 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
 
     open fun routeTo(route: AppRoute) = viewModel.onPush(route, this)
 
-    internal fun handleLoading(loadingInfo: LoadingInfo) {
-        if (loadingInfo.isLoading) {
-            baseActivity.showLoading(loadingInfo.message)
+    internal fun handleLoading(loadingInfo: NavigationRequest) {
+        if (loadingInfo.clearBackStack) {
+            baseActivity.showLoading(loadingInfo.route)
         } else {
             baseActivity.hideLoading()
         }
@@ -68,13 +68,13 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
 
     /* subscribe and keep the disposable until [onDestroyView] */
     protected fun <T> subscribeHere(
-        single: z<T>,
+        single: Single<T>,
         onSuccess: (T) -> Unit,
         onError: (Throwable) -> Unit = ::logError
     ) {
         // Each subscription is added to the composite so onDestroyView disposes it; a recreated
         // view starts a new set.
-        disposables.c(single.R(onSuccess, onError))
+        disposables.add(single.subscribe(onSuccess, onError))
     }
 
     /* log the error and forward it to [handleException] */
@@ -87,11 +87,11 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
 
     /* subscribe and keep the disposable until [onDestroyView] */
     protected fun <T> subscribeHere(
-        flow: s<T>,
+        flow: Observable<T>,
         onNext: (T) -> Unit,
         onError: (Throwable) -> Unit = ::logError
     ) {
-        disposables.c(flow.x0(onNext, onError))
+        disposables.add(flow.subscribe(onNext, onError))
     }
 
     /* subscribe to Completable and keep the disposable until [onDestroyView] */
@@ -101,7 +101,7 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
         onError: (Throwable) -> Unit = ::logError
     ) {
         // With no onComplete callback, an empty lambda is used so errors still reach onError.
-        disposables.c(
+        disposables.add(
             onComplete?.let { completable.subscribe(it, onError) }
                 ?: completable.subscribe({}, onError)
         )
@@ -121,10 +121,10 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
      * Loading shows on subscribe and hides on the second hook, so each subscription makes one show
      * and one hide call.
      */
-    protected fun <T> withLoadingObservable(single: z<T>): z<T> {
+    protected fun <T> withLoadingObservable(single: Single<T>): Single<T> {
         return single
-            .t { baseActivity.showLoading() }
-            .q { baseActivity.hideLoading() }
+            .doOnSubscribe { baseActivity.showLoading() }
+            .doFinally { baseActivity.hideLoading() }
     }
 
     /**
@@ -133,11 +133,11 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
     protected fun withLoadingCompletable(completable: Completable): Completable {
         return completable
             .doOnSubscribe { baseActivity.showLoading() }
-            .m { baseActivity.hideLoading() }
+            .doFinally { baseActivity.hideLoading() }
     }
 
     protected fun navigateBack() {
-        requireActivity().onBackPressedDispatcher.l()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     protected fun addBackPressCallback(

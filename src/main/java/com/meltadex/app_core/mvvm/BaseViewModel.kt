@@ -26,15 +26,17 @@ import app.util2.completableIoMainTransformer
 import app.util2.maybeIoMainTransformer
 import app.util2.observableIoMainTransformer
 import app.util2.singleIoMainTransformer
-import f90.m_2
-import f90.s
-import f90.z
-import i90.c_2
-import oi0.a_2
-import oi0.inject
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 @Suppress("TooManyFunctions")
-open class BaseViewModel : ViewModel(), a_2 {
+open class BaseViewModel : ViewModel(), KoinComponent {
 
     val messages = MutableLiveData<Route>()
 
@@ -56,7 +58,7 @@ open class BaseViewModel : ViewModel(), a_2 {
         createEventHandler()
     }
 
-    private val disposables = i90.b_2()
+    private val disposables = CompositeDisposable()
 
     private val retainedEvents: MutableList<Resource> = ArrayList()
 
@@ -71,7 +73,7 @@ open class BaseViewModel : ViewModel(), a_2 {
         }
 
         // Flagged events are kept in the retained list
-        if (it.getFlag()) {
+        if (it.flag) {
             retainedEvents.add(it)
         }
     }
@@ -118,96 +120,96 @@ open class BaseViewModel : ViewModel(), a_2 {
     }
 
     private fun bySubscribe(
-        completable: f90.b_2,
+        completable: Completable,
         onComplete: () -> Unit,
         onError: ((Throwable) -> Unit)?,
-    ): c_2 {
-        return completable.D(onComplete, createErrorHandler(onError))
-            .also { disposables.c(it) }
+    ): Disposable {
+        return completable.subscribe(onComplete, createErrorHandler(onError))
+            .also { disposables.add(it) }
     }
 
     private fun <T> bySubscribe(
-        maybe: m_2<T>,
+        maybe: Maybe<T>,
         onSuccess: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
         onComplete: () -> Unit = {},
-    ): c_2 {
-        return maybe.q(onSuccess, createErrorHandler(onError), onComplete)
-            .also { disposables.c(it) }
+    ): Disposable {
+        return maybe.subscribe(onSuccess, createErrorHandler(onError), onComplete)
+            .also { disposables.add(it) }
     }
 
     private fun <T> bySubscribe(
-        observable: s<T>,
+        observable: Observable<T>,
         onNext: (T) -> Unit,
         onError: ((Throwable) -> Unit)?,
         onComplete: () -> Unit,
-    ): c_2 {
-        return observable.y0(onNext, createErrorHandler(onError), onComplete)
-            .also { disposables.c(it) }
+    ): Disposable {
+        return observable.subscribe(onNext, createErrorHandler(onError), onComplete)
+            .also { disposables.add(it) }
     }
 
     protected fun <T> bySubscribe(
-        single: z<T>,
+        single: Single<T>,
         onSuccess: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
-    ): c_2 {
-        return single.R(onSuccess, createErrorHandler(onError))
-            .also { disposables.c(it) }
+    ): Disposable {
+        return single.subscribe(onSuccess, createErrorHandler(onError))
+            .also { disposables.add(it) }
     }
 
     fun bySubscribeCompose(
-        completable: f90.b_2,
+        completable: Completable,
         onComplete: () -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
-    ): c_2 {
-        return bySubscribe(completable.j(completableIoMainTransformer()), onComplete, onError)
+    ): Disposable {
+        return bySubscribe(completable.compose(completableIoMainTransformer()), onComplete, onError)
     }
 
     fun <T> bySubscribeCompose(
-        maybe: m_2<T>,
+        maybe: Maybe<T>,
         onSuccess: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
-    ): c_2 {
-        return bySubscribe(maybe.b(maybeIoMainTransformer()), onSuccess, onError)
+    ): Disposable {
+        return bySubscribe(maybe.compose(maybeIoMainTransformer()), onSuccess, onError)
     }
 
     protected fun <T> bySubscribeCompose(
-        observable: s<T>,
+        observable: Observable<T>,
         onNext: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
         onComplete: () -> Unit = {},
-    ): c_2 {
-        return bySubscribe(observable.j(observableIoMainTransformer()), onNext, onError, onComplete)
+    ): Disposable {
+        return bySubscribe(observable.compose(observableIoMainTransformer()), onNext, onError, onComplete)
     }
 
     protected fun <T> bySubscribeCompose(
-        single: z<T>,
+        single: Single<T>,
         onSuccess: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
-    ): c_2 {
-        return bySubscribe(single.i(singleIoMainTransformer()), onSuccess, onError)
+    ): Disposable {
+        return bySubscribe(single.compose(singleIoMainTransformer()), onSuccess, onError)
     }
 
     fun bySubscribeComposeLoading(
-        completable: f90.b_2,
+        completable: Completable,
         onComplete: () -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
         text: Text2 = Text2.StringRes(R.string.movable_operation_in_progress),
-    ): c_2 {
+    ): Disposable {
         // Loading is shown on subscribe and hidden when the stream terminates, after switching
         // threads via the transformer.
         return bySubscribe(
             completable
-                .j(completableIoMainTransformer())
-                .q { enableLoading(text) }
-                .m { hideLoading2() },
+                .compose(completableIoMainTransformer())
+                .doOnSubscribe { enableLoading(text) }
+                .doFinally { hideLoading2() },
             onComplete,
             onError,
         )
     }
 
     fun observeSingleShot(
-        completable: f90.b_2,
+        completable: Completable,
         text: Text2? = Text2.StringRes(R.string.movable_operation_in_progress),
     ): LiveData<Unit> {
         val singleLiveData = MutableLiveData<Unit>()
@@ -224,17 +226,17 @@ open class BaseViewModel : ViewModel(), a_2 {
     }
 
     protected fun <T> bySubscribeComposeLoading(
-        observable: s<T>,
+        observable: Observable<T>,
         onNext: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
         onComplete: () -> Unit = {},
         text: Text2 = Text2.StringRes(R.string.movable_operation_in_progress),
-    ): c_2 {
+    ): Disposable {
         return bySubscribe(
             observable
-                .j(observableIoMainTransformer())
-                .D { enableLoading(text) }
-                .x { hideLoading2() },
+                .compose(observableIoMainTransformer())
+                .doOnSubscribe { enableLoading(text) }
+                .doFinally { hideLoading2() },
             onNext,
             onError,
             onComplete,
@@ -242,23 +244,23 @@ open class BaseViewModel : ViewModel(), a_2 {
     }
 
     protected fun <T> bySubscribeComposeLoading(
-        single: z<T>,
+        single: Single<T>,
         onSuccess: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
         text: Text2 = Text2.StringRes(R.string.movable_operation_in_progress),
-    ): c_2 {
+    ): Disposable {
         return bySubscribe(
             single
-                .i(singleIoMainTransformer())
-                .t { enableLoading(text) }
-                .q { hideLoading2() },
+                .compose(singleIoMainTransformer())
+                .doOnSubscribe { enableLoading(text) }
+                .doFinally { hideLoading2() },
             onSuccess,
             onError,
         )
     }
 
     fun <T> observeSingleShot(
-        single: z<T>,
+        single: Single<T>,
         text: Text2? = Text2.StringRes(R.string.movable_operation_in_progress),
     ): LiveData<T> {
         val singleLiveEvent = MutableLiveData<T>()
@@ -281,7 +283,7 @@ open class BaseViewModel : ViewModel(), a_2 {
         eventBus.removeListener(eventHandler)
         // Disposing here stops every stream started through bySubscribe, so no callback posts to
         // LiveData after the ViewModel is cleared.
-        disposables.f()
+        disposables.dispose()
         super.onCleared()
     }
 

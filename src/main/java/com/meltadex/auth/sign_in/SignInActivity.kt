@@ -5,8 +5,9 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import app.ui.binding2.FormLayoutBinding
 import dialogs.SsoDialogHost
-import m6.b_2
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
 import observers.liveDataObserveOnce
 import resources.AuthLayouts
 import resources.AuthTexts
@@ -14,8 +15,8 @@ import app.signin.SignInActivity2
 
 class SignInActivity : SignInActivity2(AuthLayouts.form_layout), SsoDialogHost {
 
-  private val binding by b_2.a(this, a_2.a()) { activity: ComponentActivity ->
-    FormLayoutBinding.bind(a_2.b(activity))
+  private val binding by viewBinding(emptyVbCallback()) { activity: ComponentActivity ->
+    FormLayoutBinding.bind(findRootView(activity))
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,15 +3,16 @@ package com.meltadex.auth.sign_up
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import app.ui.binding2.FormLayoutBinding
-import m6.b_2
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.register.RegisterActivity
 import resources.AuthLayouts
 import resources.AuthTexts
 
 class SignUpActivity : RegisterActivity(AuthLayouts.form_layout) {
-    private val binding by b_2.a(this, a_2.a()) { activity: ComponentActivity ->
-        FormLayoutBinding.bind(a_2.b(activity))
+    private val binding by viewBinding(emptyVbCallback()) { activity: ComponentActivity ->
+        FormLayoutBinding.bind(findRootView(activity))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

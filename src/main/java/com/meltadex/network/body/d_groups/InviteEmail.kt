@@ -3,11 +3,11 @@ package com.meltadex.network.body.d_groups
 import com.google.gson.annotations.SerializedName
 
 /**
- * Invite email settings; email overrides the InviteType member and may be null.
+ * Invite email settings; email may be null.
  */
 data class InviteEmail(
     @SerializedName("email")
-    override val email: String?,
+    val email: String?,
 
     @SerializedName("subject")
     val subject: String,

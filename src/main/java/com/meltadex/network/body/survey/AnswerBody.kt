@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class AnswerBody(
     @SerializedName("data")
-    val data: String?,
+    val answer: String?,
 
     @SerializedName("option_id")
-    val optionId: String?
+    val id: String?
 )

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.meltadex.network.responses.document.Thumbnail
+import kotlinx.parcelize.parcelableCreator
 
 data class DocumentForSingleGroup(
     @SerializedName("id")
@@ -38,7 +39,7 @@ data class DocumentForSingleGroup(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.createStringArrayList(),
-                    if (parcel.readInt() == 0) null else Thumbnail.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Thumbnail>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                     if (parcel.readInt() == 0) null else parcel.readLong()
                 )

@@ -43,7 +43,7 @@ class Attachment(
     pageNumber = pageNumber,
     email = email,
     created = created,
-    label = label,
+    fieldId = label,
     clientTimestamp = clientTimestamp,
     x = x,
     y = y,

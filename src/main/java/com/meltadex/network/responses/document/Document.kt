@@ -78,7 +78,7 @@ data class Document(
         fun userFieldInvitesThatNeedFulfilling(document: Document, email: String): List<BelneZo> {
             return mutableListOf<BelneZo>().apply {
                 document.fields.orEmpty().forEach { field ->
-                    if (field.fulfiller != null && field.fulfiller == email && !field.isFulfilled) {
+                    if (field.fulfiller != null && field.fulfiller == email && !field.isFulfilled()) {
                         document.fieldInvites?.find { it.roleId == field.roleId }?.let { invite ->
                             if (invite.status == BelneZoStatus.PENDING.statusTitle) {
                                 add(invite)
@@ -106,13 +106,13 @@ data class Document(
         return PaymentRequestData(
             documentName = this.documentName,
             documentId = id,
-            mediumThumbnail = thumbnail?.medium,
-            ownerEmail = ownerEmail,
-            amountReadOnly = paymentRequest?.type == "calculated",
-            amount = paymentRequest?.amount ?: 0f,
+            documentThumbnail = thumbnail?.medium,
+            documentOwner = ownerEmail,
+            isCalculatedSum = paymentRequest?.type == "calculated",
+            sum = paymentRequest?.amount ?: 0f,
             currencyName = paymentRequest?.currencyName,
             publishableKey = paymentRequest?.publishableKey,
-            paymentRequestId = paymentRequest?.id
+            requestId = paymentRequest?.id
         )
     }
 
@@ -275,7 +275,7 @@ data class Document(
         return paymentRequest != null && paymentRequest.status != "fulfilled"
     }
 
-    fun hasStamps() = fields.orEmpty().any { it.fieldType == FieldType.STAMP }
+    fun hasStamps() = fields.orEmpty().any { it.getFieldType() == FieldType.STAMP }
 
     fun hasTools() = !(
         signatures.isNullOrEmpty() &&

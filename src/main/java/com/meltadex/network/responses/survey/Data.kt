@@ -16,16 +16,16 @@ data class Data(
 
         options?.map { option ->
             val optionItem: OptionBase = when {
-                option.isQuestion() -> with(option) {
+                option.isQuestion -> with(option) {
                     Question(this.id, this.name, this.sortOrder, this.nextQuestionId)
                 }
-                option.isAnswerOptionCheckbox() -> with(option) {
+                option.isAnswerOptionCheckbox -> with(option) {
                     AnswerOptionCheckbox(this.id, this.name, this.sortOrder)
                 }
-                option.isAnswerOptionText() -> with(option) {
+                option.isAnswerOptionText -> with(option) {
                     AnswerOptionText(this.id, this.name, this.sortOrder, null)
                 }
-                option.isAnswerOption() -> with(option) {
+                option.isAnswerOption -> with(option) {
                     AnswerOption(this.id, this.name, this.sortOrder, this.nextQuestionId)
                 }
                 else -> throw IllegalArgumentException("Option invalid type ${option.id}")

@@ -71,12 +71,12 @@ data class User(
     // Either the user's own setting or any organization setting enabling it is enough.
     fun isAllowedToEditSignedDocument(): Boolean {
         return settings?.isSigningOfSignedDocumentAllowed == true ||
-                organizationSettings?.firstOrNull { it.isSigningOfSignedDocumentAllowed } != null
+                organizationSettings?.firstOrNull { it.isSigningOfSignedDocumentAllowed() } != null
     }
 
     fun isForcedToDrawSignature(): Boolean {
         return settings?.requireDrawnSignatures == true ||
-                organizationSettings?.firstOrNull { it.isRequireDrawnSignatures } != null
+                organizationSettings?.firstOrNull { it.isRequireDrawnSignatures() } != null
     }
 
     // True with any company, any active subscription, or when the account is exempt: employee
@@ -94,10 +94,10 @@ data class User(
     // expired ones.
     fun isUserCurrentlyPaid(): Boolean {
         val isSuperPlus: Boolean = subscriptionInfo.isTrial
-        val isTrialSuperPro = subscriptionInfo.subscription?.isExpired == false
+        val isTrialSuperPro = subscriptionInfo.subscription?.isExpired() == false
         val hasOrg: Boolean = subscriptions.sortedByDescending {
             it.created
-        }.firstOrNull()?.isActive == true
+        }.firstOrNull()?.isActive() == true
 
         // A premium trial always makes this false, even with an active subscription.
         return (hasOrg || isTrialSuperPro) && !isSuperPlus

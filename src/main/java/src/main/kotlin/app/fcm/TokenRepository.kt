@@ -1,12 +1,12 @@
 package app.fcm
 
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Token access by plain string, hiding the entity type from callers.
  */
 interface TokenRepository {
-    val token: z<String>
-    fun saveToken(token: String): b_2
+    val token: Single<String>
+    fun saveToken(token: String): Completable
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Maps a field's JSON attributes through the Gson names, and carries them between components as a
@@ -83,7 +84,7 @@ data class FieldAttributes(
                         source.readInt(), source.readInt() != 0, source.readString(), source.readString(),
                         source.readString(), source.readInt() != 0, source.createStringArrayList(),
                         source.readString(), source.readInt() != 0, if (source.readInt() == 0) null else
-                        ConditionalFieldDependency.CREATOR.createFromParcel(source),
+                        parcelableCreator<ConditionalFieldDependency>().createFromParcel(source),
                         source.readParcelable(FieldAttributes::class.java.classLoader),
                         source.readString(),
                         if (source.readInt() == 0) null else source.readInt(),

@@ -4,7 +4,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 @JvmInline
-internal value class Formula(val content: String) {
+value class Formula(val content: String) {
 
     /**
      * Characters matching no token are skipped. For example, "{a b}+2.5" gives ["{a b}", "+",

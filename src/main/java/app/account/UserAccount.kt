@@ -1,0 +1,11 @@
+package app.account
+
+import com.meltadex.network.responses.user.User
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * The signed-in user's account.
+ */
+interface UserAccount {
+    fun getUser(): Single<User>
+}

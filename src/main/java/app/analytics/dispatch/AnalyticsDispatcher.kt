@@ -1,0 +1,3 @@
+package app.analytics.dispatch
+
+typealias AnalyticsDispatcher = analytics.AnalyticsDispatcher

@@ -1,0 +1,3 @@
+package app.reactive
+
+typealias Flow<T> = io.reactivex.Observable<T>

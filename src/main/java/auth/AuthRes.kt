@@ -1,0 +1,13 @@
+package auth
+
+import com.meltadex.android.R
+
+/**
+ * Texts of the single sign-on dialog, which asks for the company's domain.
+ */
+object AuthRes {
+    val ssoDialogTitle = R.string.sso_dialog_title
+    val ssoDialogMessage = R.string.sso_dialog_message
+    val ssoDialogHint = R.string.sso_dialog_hint
+    val ssoDialogButton = R.string.sso_dialog_button
+}

@@ -1,0 +1,10 @@
+package authmodule
+
+import com.meltadex.android.R
+
+/**
+ * Layouts of the auth screens.
+ */
+object AuthLayouts {
+    @JvmField val welcome = R.layout.welcome_card
+}

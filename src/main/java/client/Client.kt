@@ -1,0 +1,5 @@
+package client
+
+import settings.ClientSettings
+
+class Client(private val settings: ClientSettings)

@@ -1,0 +1,3 @@
+package data
+
+typealias DbDataManager = app.sync.DocumentSyncManager

@@ -1,0 +1,3 @@
+package data
+
+typealias InviteRepository = app.sync.SyncRepository

@@ -1,0 +1,6 @@
+package document.actions
+
+/**
+ * The state an element action leads to; the same type as [ElementResult].
+ */
+typealias FolderState = ElementResult

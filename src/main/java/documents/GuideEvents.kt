@@ -1,0 +1,3 @@
+package documents
+
+typealias GuideEvents = app.document7.SignatureResetUseCase

@@ -1,0 +1,3 @@
+package download
+
+typealias DocumentDownloader = app.download.DocumentDownloader

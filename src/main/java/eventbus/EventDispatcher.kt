@@ -1,0 +1,3 @@
+package eventbus
+
+typealias EventDispatcher = download.manager.DocumentDownloadManager

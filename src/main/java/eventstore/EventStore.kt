@@ -1,0 +1,6 @@
+package eventstore
+
+/**
+ * Storage shared by the event queue.
+ */
+interface EventStore

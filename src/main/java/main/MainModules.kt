@@ -1,0 +1,14 @@
+package main
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Koin definitions of the main screen; ServiceModules loads it with the others.
+ */
+val mainModule: Module = module { }
+
+/**
+ * Koin definitions of screen navigation; ServiceModules loads it with the others.
+ */
+val navigationModule: Module = module { }

@@ -1,0 +1,8 @@
+package mode
+
+/**
+ * Gives the mode the editor is in now.
+ */
+interface EditorModeProvider {
+    fun currentState(): EditorMode
+}

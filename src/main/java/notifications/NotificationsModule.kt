@@ -1,0 +1,9 @@
+package notifications
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Koin definitions of this feature; ServiceModules loads it with the others.
+ */
+val notificationsModule: Module = module { }

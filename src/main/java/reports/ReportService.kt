@@ -1,0 +1,5 @@
+package reports
+
+import reportdata.ReportRepository
+
+class ReportService(private val repository: ReportRepository)

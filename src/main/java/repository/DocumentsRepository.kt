@@ -1,0 +1,3 @@
+package repository
+
+typealias DocumentsRepository = app.folders3.DocumentRepository

@@ -1,0 +1,10 @@
+package res
+
+import com.meltadex.android.R
+
+/**
+ * Colours used by the terms of service dialog.
+ */
+object ColorIds {
+    val linkHighlight = R.color.tos_link_highlight
+}

@@ -1,0 +1,3 @@
+package scheduling
+
+typealias RecheckScheduler = app.signing.role.RoleRepository

@@ -1,0 +1,9 @@
+package search
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Koin definitions of this feature; ServiceModules loads it with the others.
+ */
+val searchModule: Module = module { }

@@ -1,0 +1,3 @@
+package storage
+
+typealias DownloadStorage = app.documents4.DocumentStorage

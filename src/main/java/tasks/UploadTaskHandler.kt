@@ -1,0 +1,3 @@
+package tasks
+
+typealias UploadTaskHandler = auth.SdkInitializer

@@ -1,0 +1,3 @@
+package tokens
+
+typealias TokenStorage = app.token.TokenStorage

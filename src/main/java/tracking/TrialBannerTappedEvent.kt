@@ -1,0 +1,8 @@
+package tracking
+
+import app.media.Resource
+
+/**
+ * Published when the trial banner is tapped.
+ */
+class TrialBannerTappedEvent : Resource.PlaceholderResource()

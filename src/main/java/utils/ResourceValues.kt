@@ -1,0 +1,17 @@
+package utils
+
+import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.core.content.ContextCompat
+
+/**
+ * The color int of [colorRes] in the context's theme.
+ */
+fun getColor(context: Context, @ColorRes colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+/**
+ * The dimension [dimenRes] in whole pixels, rounded down, as used for offsets.
+ */
+fun getDimensionPixelOffset(context: Context, @DimenRes dimenRes: Int): Int =
+    context.resources.getDimensionPixelOffset(dimenRes)
