@@ -25,6 +25,7 @@ excluded = set() if fresh else {l.strip() for l in lines[len(head) + 1:] if l.st
 src = re.escape("/included-src/")
 kt = re.compile(r"^\[ERROR\] file://\S*?" + src + r"(\S+?\.(?:kt|java)):\d+:\d+ ")
 jv = re.compile(r"^\[ERROR\] \S*?" + src + r"(\S+?\.java):\[\d+")
+crash = re.compile(r"^\S*?" + src + r"(\S+?\.kt):\d+:\d+$")  # the file named by a compiler back-end exception
 
 
 def write():
@@ -36,7 +37,7 @@ for round_ in range(1, 100):
     write()
     cmd = ["mvn", "-B", "compile", "-Dbuild.dir=" + build_dir, "-Dexcluded.sources=" + listfile] + extra
     out = subprocess.run(cmd, capture_output=True, text=True).stdout.splitlines()
-    bad = {m.group(1) for l in out for m in [kt.match(l) or jv.match(l)] if m}
+    bad = {m.group(1) for l in out for m in [kt.match(l) or jv.match(l) or crash.match(l)] if m}
     if not any("BUILD FAILURE" in l for l in out):
         print(f"round {round_}: the build passes with {len(excluded)} files left out")
         sys.exit(0)

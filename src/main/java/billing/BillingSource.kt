@@ -28,29 +28,29 @@ interface BillingSource {
         // The login flag starts as false, so the welcome or tutorial route can be produced before
         // the real state is known.
         return billing.isLoggedIn()
-            .p0(false)
-            .M { logged ->
+            .onErrorReturnItem(false)
+            .flatMap { logged ->
                 if (logged) {
                     // For a logged-in user the experiment login hook, the bootstrap chain and the
                     // folder observation run in that order, and the session-start event is sent
                     // after them.
                     subscriptionApi.onLoggedIn()
-                        .d(createBillingClient())
-                        .f(FolderTypes.observeFolders())
-                        .C { navigator.handle(SessionEvent.AppSessionStarted) }
+                        .andThen(createBillingClient())
+                        .andThen(FolderTypes.observeFolders())
+                        .doOnNext { navigator.handle(SessionEvent.AppSessionStarted) }
                 } else {
                     // The trailing mapping emits the login flag once the side work is done and
                     // starts with it, so routing does not wait for that work.
-                    subscriptionApi.onLoggedOut().f(Observable.f0(Unit))
-                }.h0 { logged }.p0(logged)
+                    subscriptionApi.onLoggedOut().andThen(Observable.just(Unit))
+                }.map { logged }.onErrorReturnItem(logged)
             }
-            .h0 { logged ->
+            .map { logged ->
                 when {
                     logged -> {
                         CrashReporter.onLoggedIn()
                         MainScreenRoute()
                     }
-                    else -> if (authRepository.isTutorialEnabled) {
+                    else -> if (authRepository.isTutorialEnabled()) {
                         FirstLaunchRoute()
                     } else {
                         WelcomeRoute()

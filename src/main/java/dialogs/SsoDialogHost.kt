@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogConfig
 import app.dialog3.observeTextResult
-import app.navigation.Text
+import app.navigation.Text2
 import auth.AuthRes
 
 interface SsoDialogHost : DialogShower {
@@ -19,8 +19,8 @@ interface SsoDialogHost : DialogShower {
 
         show(
             DialogConfig.InputConfig(
-                title = Text.StringRes(AuthRes.ssoDialogTitle),
-                message = Text.StringRes(AuthRes.ssoDialogMessage),
+                title = Text2.StringRes(AuthRes.ssoDialogTitle),
+                message = Text2.StringRes(AuthRes.ssoDialogMessage),
                 hint = AuthRes.ssoDialogHint,
                 positiveBtnText = AuthRes.ssoDialogButton,
                 requestKey = "sso_dialog"

@@ -33,7 +33,7 @@ class DocumentLocalMapper(private val gson: Gson) {
         // The consent id and invite id come from the invite returned for this signer email; both
         // are null when there is none.
         val embeddedConsentId = nonEmbeddedInvite?.electronicConsentId
-        val isInGroup = document.isInvolvedInGroup
+        val isInGroup = document.isInvolvedInGroup()
         val isEmbedded = document.fieldInvites?.any { it.embedded == true } ?: false
         val isDraft = document.isDraftAvailable(signerEmail)
         val noticeInserts = document.notaryInserts
@@ -44,31 +44,31 @@ class DocumentLocalMapper(private val gson: Gson) {
         val finalPath = if (DocSyncConfig.isEnabled()) (if (isOffline && file.exists()) thumbnailPath else null) else (if (file.exists()) thumbnailPath else null)
 
         val nonEmbeddedSigningStatus = document.getSigningStatusV2(signerEmail)
-        val thumbnail = document.getThumbnail()
+        val thumbnail = document.thumbnail
 
         // Arguments are positional, so their order must match the DocumentLocal constructor
         // exactly; the created time is passed twice and the upload status always starts as NONE.
         return DocumentLocal(
-            document.getId(),
+            document.id,
             folderId,
-            document.getUserId(),
+            document.userId,
             displayName,
-            document.getUpdated(),
+            document.updated,
             document.getSignerEmails(),
             nonEmbeddedSigningStatus,
-            DocumentLocal.UploadStatus.NONE.getStatusName(),
-            document.getCreated(),
-            thumbnail?.getMedium(),
-            thumbnail?.getLarge(),
-            thumbnail?.getSmall(),
+            DocumentLocal.UploadStatus.NONE.statusName,
+            document.created,
+            thumbnail?.medium,
+            thumbnail?.large,
+            thumbnail?.small,
             gson.toJson(document),
             isOffline,
             true,
             0,
             isShared,
             false,
-            document.getTemplate(),
-            document.getOwnerEmail(),
+            document.template,
+            document.ownerEmail,
             hasFields,
             hasTools,
             hasInvites,
@@ -80,12 +80,12 @@ class DocumentLocalMapper(private val gson: Gson) {
             nonEmbeddedInvite?.id,
             embeddedConsentId,
             containerId,
-            document.getCreated(),
+            document.created,
             isInGroup,
             isEmbedded,
             isDraft,
             isDeleted,
-            document.getDocumentGroupInfo()?.docGroupId
+            document.documentGroupInfo?.docGroupId
         )
     }
 
@@ -106,13 +106,13 @@ class DocumentLocalMapper(private val gson: Gson) {
             toDocumentLocal(
                 doc,
                 folderId,
-                DocumentStorage.paths.documentPathFor(doc.getId()),
+                DocumentStorage.getPdfPath(doc.id),
                 signerEmail,
                 isOffline,
                 isShared,
                 containerId,
                 isDeleted = false,
-                displayName = doc.getDocumentName()
+                displayName = doc.documentName
             )
         }
     }

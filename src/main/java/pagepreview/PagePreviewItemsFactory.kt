@@ -22,8 +22,8 @@ class PagePreviewItemsFactory(
         val pagePreviewFlowProvider = PagePreviewFlowSelector(mode, this, pages, allRequiredGroupPagesByFields)
 
         return groupProvider
-            .observeAccess(EditorOpenReason.MERGED_GROUP)
-            .y(pagePreviewFlowProvider)
+            .hasPermissions(EditorOpenReason.MERGED_GROUP)
+            .flatMap(pagePreviewFlowProvider)
     }
 
     /**
@@ -42,8 +42,8 @@ class PagePreviewItemsFactory(
      * Required-field elements are collected once and then shared by every page.
      */
     private fun getRequiredGroups() =
-        source.observeInstruments()
-            .filter { it.instrument.isRequired() }
+        source.getFields()
+            .filter { it.instrument.isRequired }
 
     private class PagePreviewFlowSelector(
         private val mode: EditorMode,
@@ -68,7 +68,7 @@ class PagePreviewItemsFactory(
     // Keeps elements that belong to the page's document.
     private class ByFieldNameFilter(private val page : PageInfo) : (PageElement<Field<DomainField>>) -> Boolean {
         override fun invoke(element: PageElement<Field<DomainField>>): Boolean {
-            return this.page.pdfFileInfo?.fileData?.documentId == element.documentId
+            return this.page.pdfFileInfo?.fileData?.documentId == element.documentId.value
         }
     }
     // Keeps elements placed on the page's index.
@@ -100,7 +100,7 @@ class PagePreviewItemsFactory(
 
                 // An element with a tool id counts as filled.
                 val fieldsMatched = allRequiredGroupsForPageByField
-                    .filter { it.instrument.hasToolId() }
+                    .filter { it.instrument.hasToolId }
 
                 val requiredState = factory.resolveRequiredState(allRequiredGroupsForPageByField.size, fieldsMatched.size)
 
@@ -127,7 +127,7 @@ class PagePreviewItemsFactory(
                     .filter { it.page == page.pageIndex }
 
                 val fieldsMatched = allRequiredGroupsForPageByField
-                    .filter { it.instrument.hasToolId() }
+                    .filter { it.instrument.hasToolId }
 
                 val requiredState = factory.resolveRequiredState(allRequiredGroupsForPageByField.size, fieldsMatched.size)
 

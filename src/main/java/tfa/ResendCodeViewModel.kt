@@ -3,7 +3,7 @@ package tfa
 import androidx.lifecycle.MutableLiveData
 import app.document7.SignInService
 import app.errors2.NotFoundError
-import text.Text
+import app.navigation.Text2
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseViewModel
 import reactive.Flow
@@ -25,7 +25,7 @@ class ResendCodeViewModel(
      */
     private fun onResendAccepted() {
         startCountdown()
-        postLoadingRequest(Text.StringRes(R.string.tfa_activity_resend_succeed))
+        postLoadingRequest(Text2.StringRes(R.string.tfa_activity_resend_succeed))
     }
 
     // posts the seconds left before the code can be resent
@@ -51,7 +51,7 @@ class ResendCodeViewModel(
                 if (err is NotFoundError) {
                     onResendAccepted()
                 } else {
-                    postLoadingRequest(Text.StringRes(R.string.tfa_activity_resend_failed))
+                    postLoadingRequest(Text2.StringRes(R.string.tfa_activity_resend_failed))
                 }
             }
         )

@@ -5,14 +5,14 @@ import android.content.SharedPreferences
 import app.session2.UserRepository
 import com.meltadex.network.responses.user.User
 
-class ConsentPreferences(
+class ConsentPreferences internal constructor(
         private val context: Context,
         private val userRepository: UserRepository
 ) {
 
     private fun getPreferences() : SharedPreferences {
         // Preferences are per user: the file name ends with the current user's id.
-        val key = userRepository.loadUserWithDefault().result<User>().id
+        val key = userRepository.loadUserWithDefault().blockingFirst().id
         return context.getSharedPreferences("631consent15az34$key", Context.MODE_PRIVATE)
     }
 

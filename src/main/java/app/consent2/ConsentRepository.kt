@@ -24,22 +24,22 @@ class ConsentRepository(
     fun loadConsentInfo(
         documentId: String
     ): Single<DocumentId> {
-        return syncConsent(documentId).h0 {
+        return syncConsent(documentId).map {
             DocumentId(documentId)
-        }.L()
+        }.firstOrError()
     }
 
     fun syncConsent(
         documentId: String
     ): Observable<Unit> {
-        return checkConsentState(documentId).M { state ->
+        return checkConsentState(documentId).flatMap { state ->
             when (state) {
                 is ConsentState.NeedToUpdate -> updateConsentOnServer(
                     state.info.documentId,
                     state.info.belneZoId,
                     state.info.consentId
                 )
-                else -> Observable.f0(Unit)
+                else -> Observable.just(Unit)
             }
         }
     }
@@ -54,14 +54,14 @@ class ConsentRepository(
             belneZoId = belneZoId,
             consentId = consentId,
             consentStatus = true
-        ).h0 {
+        ).map {
         }
     }
 
     fun checkConsentState(
         documentId: String
     ): Observable<ConsentState> {
-        return api.findDocument(documentId).G {
+        return api.findDocument(documentId).map {
             if (it.hasElectronicConsentSupport) {
                 val electronicConsentInfo = it.electronicConsentInfo
                     ?: throw ConsentDataNotFound("documentId = $documentId, electronicConsentInfo = null")
@@ -90,7 +90,7 @@ class ConsentRepository(
             } else {
                 ConsentState.NoNeedInConsent
             }
-        }.W()
+        }.toObservable()
     }
 
     private fun fetchElectronicConsent(document: DocumentLocal): Observable<ElectronicConsentInfo> {
@@ -105,7 +105,7 @@ class ConsentRepository(
             else -> {
                 documents.getElectronicConsent(document.id, document.belneZoIdWithConsent)
             }
-        }.h0 {
+        }.map {
             ElectronicConsentInfo(
                 it.consentId,
                 document.belneZoIdWithConsent,
@@ -118,30 +118,30 @@ class ConsentRepository(
     private fun refreshConsent(document: DocumentLocal): Observable<DocumentLocal> {
         return when {
             document.hasFieldInvites -> document.belneZoIdWithConsent?.let { invite ->
-                fetchElectronicConsent(document).h0 {
+                fetchElectronicConsent(document).map {
                     debug(
                         this.simpleName,
                         "electronic consent is updated, belneZoIdWithConsent = $invite"
                     )
                     document.electronicConsentInfo = it
                     document
-                }.n0 {
-                    Observable.f0(document)
+                }.onErrorResumeNext { _: Throwable ->
+                    Observable.just(document)
                 }
-            } ?: Observable.f0(document)
-            else -> Observable.f0(document)
+            } ?: Observable.just(document)
+            else -> Observable.just(document)
         }
     }
 
     fun refreshConsents(documents: List<DocumentLocal>): Observable<List<DocumentLocal>> {
         return if (documents.isEmpty()) {
-            Observable.f0(documents)
+            Observable.just(documents)
         } else {
             documents.mapAndZipSingles {
                 if (it.shouldUpdateElectronicConsent()) {
                     refreshConsent(it)
                 } else {
-                    Observable.f0(it)
+                    Observable.just(it)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.converters
 
-import app.dependency.ConditionalFieldDependency
+import com.meltadex.network.responses.document.fields.ConditionalFieldDependency
 import com.google.gson.Gson
 
 internal class GsonConverter(private val gson: Gson) {

@@ -11,7 +11,7 @@ import app.reporting.ErrorReporter
 import editor.feature.EditorOpenReason
 import ui.AccessScopeSource
 
-class KioskDialogPresenter(
+class KioskDialogPresenter internal constructor(
     private val kioskStore: InstrumentSource,
     private val userRepository: KioskSettingsRepository,
     private val featureAccess: AccessScopeSource,
@@ -46,7 +46,7 @@ class KioskDialogPresenter(
         // prompting is on, the editor is full, and nothing has been shown yet.
         val shouldShow = fieldsCount > 0
                 && fieldsCount == count
-                && kioskSettings.isPrompt
+                && kioskSettings.prompt
                 && !dialogShown
                 && isFullEditor
 
@@ -74,12 +74,12 @@ class KioskDialogPresenter(
         val dataSource = userRepository.observeSettings()
         val flagSource = featureAccess.observeAccess(EditorOpenReason.KIOSK)
 
-        dataSource.f0(flagSource, { settings, flag -> settings to flag })
+        dataSource.zipWith(flagSource, { settings, flag -> settings to flag })
             // Wrapped so that a null result can pass through the stream
-            .G { Result.success(action(it.first, it.second)) }
-            .T(io.reactivex.schedulers.Schedulers.c())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .R(
+            .map { Result.success(action(it.first, it.second)) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { liveData.value = it.getOrNull() },
                 ::handleError
             )

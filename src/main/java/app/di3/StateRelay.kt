@@ -7,5 +7,5 @@ class StateRelay {
     /**
      * Holds the latest PayloadHolder relayed through this instance.
      */
-    val state = PublishSubject.X0<PayloadHolder>()
+    val state = PublishSubject.create<PayloadHolder>()
 }

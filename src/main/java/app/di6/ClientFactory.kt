@@ -15,19 +15,19 @@ internal object ClientFactory : Function2<Scope, org.koin.core.parameter.Paramet
      */
     override fun invoke(p1: Scope, p2: org.koin.core.parameter.ParametersHolder): RateUsFeedbackViewModel {
         return RateUsFeedbackViewModel(
-            p1.e<ApiService>(
+            p1.get<ApiService>(
                 api.ApiService::class,
-                (null as Any?),
+                (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),
-            p1.e<UserRepository>(
+            p1.get<UserRepository>(
                 app.session2.UserRepository::class,
-                (null as Any?),
+                (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),
-            p1.e<ServerUrlsFactory>(
+            p1.get<ServerUrlsFactory>(
                 app.settings2.ServerUrlsFactory::class,
-                (null as Any?),
+                (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),
         )

@@ -1,6 +1,6 @@
 package app.docgroup
 
-import app.document.DocumentRole
+import app.document8.Role as DocumentRole
 
 /**
  * A labelled entry tied to a document role that can be switched on or off.

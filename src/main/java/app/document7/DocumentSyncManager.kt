@@ -142,10 +142,10 @@ class DocumentSyncManager(
 
     fun saveDocument(
         document: Document,
-        accessToken: String,
+        folderId: String,
         userId: String,
-        groupId: String,
-        isOfflineDocumentsRefresh: Boolean = false,
+        userIdentity: String,
+        asPin: Boolean = false,
     ): Observable<DocumentLocal> {
         return localStore.findById(document.id)
             .map {
@@ -153,10 +153,10 @@ class DocumentSyncManager(
                 // so a change must touch both calls together.
                 factory.toDocumentLocal(
                     document = document,
-                    folderId = accessToken,
+                    folderId = folderId,
                     thumbnailPath = DocumentPaths.getPdfPath(document.id),
-                    signerEmail = groupId,
-                    isShared = isOfflineDocumentsRefresh,
+                    signerEmail = userIdentity,
+                    isShared = asPin,
                     containerId = userId,
                     isOffline = it.availableOffline,
                     displayName = document.documentName
@@ -166,16 +166,16 @@ class DocumentSyncManager(
                 Single.fromCallable {
                     factory.toDocumentLocal(
                         document = document,
-                        folderId = accessToken,
+                        folderId = folderId,
                         thumbnailPath = DocumentPaths.getPdfPath(document.id),
-                        signerEmail = groupId,
-                        isShared = isOfflineDocumentsRefresh,
+                        signerEmail = userIdentity,
+                        isShared = asPin,
                         containerId = userId,
                         displayName = document.documentName
                     )
                 }
             }
-            .flatMapObservable { loadDocumentsFromCache(listOf(it), accessToken, userId) }
+            .flatMapObservable { loadDocumentsFromCache(listOf(it), folderId, userId) }
             .flatMap { Observable.just(it.first()) }
     }
     fun loadDocumentsFromCache(

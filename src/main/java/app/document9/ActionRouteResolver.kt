@@ -1,7 +1,7 @@
 package app.document9
 
 import app.editor.field.Field
-import app.editor.field.InstrumentLayout
+import app.editor.field.PageElement
 import app.editor.field.TextField
 import app.editor.field.TextSource
 import app.editor.field.TextTool
@@ -9,7 +9,7 @@ import app.editor.field.Tool
 import app.instrument.InstrumentSource
 import app.sheet.session.SessionSettingsStore
 
-class ActionRouteResolver(
+internal class ActionRouteResolver(
     private val items: InstrumentSource,
     private val featureToggles: SessionSettingsStore,
 ) {
@@ -23,21 +23,21 @@ class ActionRouteResolver(
         val fieldKey = field.label
         if (fieldKey.isEmpty()) return ResolveResult.NotFound
 
-        val toolById = items.instrumentsOf()
+        val toolById = items.getTools()
             .filter { it.instrument.toolDetails is TextTool }
-            .map { it as InstrumentLayout<Tool> }
+            .map { it as PageElement<Tool<*>> }
             .map { it.instrument }
             .associateBy { it.id }
         // With no text tools there is nothing a field could point to, so the field scan is
         // skipped.
         if (toolById.isEmpty()) return ResolveResult.NotFound
 
-        val latest = items.fieldsOf()
+        val latest = items.getFields()
             .filter { it.instrument.fieldDetails is TextField }
-            .map { it as InstrumentLayout<Field> }
+            .map { it as PageElement<Field<*>> }
             .map { it.instrument }
             .filter { newField ->
-                val sameType = (newField.fieldDetails as TextField).fieldType == field.fieldType
+                val sameType = (newField.fieldDetails as TextField).validatorId == field.validatorId
                 val sameLabel = (newField.fieldDetails as TextField).label == fieldKey
                 newField.hasToolId && sameLabel && sameType
             }

@@ -2,11 +2,11 @@ package app.document9
 
 import app.document4.DocumentAction
 import app.document4.EditorActionData
-import app.groups.DocumentKind
+import editor.feature.EditorOpenReason
 import io.reactivex.Single
 import ui.AccessScopeSource
 
-class DocumentGroupDispatcher(
+internal class DocumentGroupDispatcher(
     private val groupSource: AccessScopeSource,
     private val groupStore: SheetActionHandler,
     private val groupSync: DocumentGroupActionHandler,
@@ -16,8 +16,8 @@ class DocumentGroupDispatcher(
      * A merged group in the loaded kinds routes to the group handler; every other set of kinds
      * goes to the sheet handler.
      */
-    fun dispatchGroups(d: EditorActionData): Single<out DocumentAction> = groupSource.loadKinds().flatMap {
-        if (DocumentKind.MERGED_GROUP in it) {
+    fun dispatchGroups(d: EditorActionData): Single<out DocumentAction> = groupSource.fetchPermissions().flatMap {
+        if (EditorOpenReason.MERGED_GROUP in it) {
             groupSync.handleAction(d, it)
         } else {
             groupStore

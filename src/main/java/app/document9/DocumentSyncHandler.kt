@@ -1,8 +1,8 @@
 package app.document9
 
 import app.abtest.SdlSyncConfig
-import app.common.flow.toSingle
-import app.common.flow.unpackResult
+import app.common.toSingle
+import app.common.unpackResult
 import app.consent3.ConsentService
 import app.consent3.ExportFormat
 import app.consent3.SyncState
@@ -44,8 +44,8 @@ class DocumentSyncHandler(
     fun fetchDocumentById(id: DocumentId): Single<DocumentId> {
         return documentApi
             .getDocument(id)
-            .V(::launchSync)
-            .L()
+            .flatMapSingle(::launchSync)
+            .firstOrError()
     }
 
     /**
@@ -53,10 +53,10 @@ class DocumentSyncHandler(
      */
     private fun syncWithDownload(id: DocumentId): Single<DocumentId> {
         return fetchDocumentById(id)
-            .B { docId ->
+            .flatMapObservable { docId ->
                 pendingSync.downloadDocuments(listOf(docId.value))
             }
-            .L()
+            .firstOrError()
             .map { id }
     }
 
@@ -80,7 +80,7 @@ class DocumentSyncHandler(
      * folder.
      */
     private fun syncLocal(d: Document): Single<DocumentId> = userSession.loadUserWithDefault()
-        .M { user ->
+        .flatMap { user ->
             localRepo.saveDocument(
                 document = d,
                 folderId = d.folderId,
@@ -89,7 +89,7 @@ class DocumentSyncHandler(
                 asPin = true,
             )
         }
-        .L()
+        .firstOrError()
         .map {
             DocumentId(it.id)
         }
@@ -104,7 +104,7 @@ class DocumentSyncHandler(
             .filterIsInstance<SyncState.Failed>()
             .toSingle()
             .flatMap {
-                documentStore.storeDocument(it.error)
+                documentStore.applyRoutingChanges(it.error)
                     .andThen(Single.just(DocumentId(it.error.id)))
             }
 }

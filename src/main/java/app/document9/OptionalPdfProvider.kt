@@ -6,7 +6,7 @@ import io.reactivex.Completable
 /**
  * Creates a PDF document through [PdfDocumentCreator] when a new name is given.
  */
-class OptionalPdfProvider(
+internal class OptionalPdfProvider(
         private val idSource: DocumentRepository,
         private val pdfCreator: PdfDocumentCreator,
 ) {
@@ -21,7 +21,7 @@ class OptionalPdfProvider(
         return if (newDocumentName != null) {
             pdfCreator.createPdfWithFallback(sourceDocumentId, newDocumentName)
         } else {
-            Completable.i()
+            Completable.complete()
         }
     }
 }

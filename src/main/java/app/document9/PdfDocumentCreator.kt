@@ -14,7 +14,7 @@ import kotlinx.coroutines.rx2.rxCompletable
  * For each value of [PageEditor.exportPdf] it either renames the local
  * document and marks it for upload, or creates the document through [localDao].
  */
-class PdfDocumentCreator(
+internal class PdfDocumentCreator(
         private val idSource: DocumentRepository,
         private val fileStore: PageEditor,
         private val localDao: BlueprintDocumentManager,
@@ -30,7 +30,7 @@ class PdfDocumentCreator(
         // that point, not at call time.
         return fileStore
                 .exportPdf()
-                .Q {
+                .flatMapCompletable {
                     if (SdlSyncConfig.isLocalSyncEnabled()) {
                         createPdfFlow(documentId, newName)
                     } else {
@@ -54,15 +54,15 @@ class PdfDocumentCreator(
         // Renaming keeps the old name for a blank newName; the pending-upload status is set either
         // way.
         return idSource
-                .findDocument(documentId)
+                .findById(documentId)
                 .map { doc ->
-                    idSource.updateDocument(
+                    idSource.update(
                             doc.copy(
                                     name = if (newName.isBlank()) doc.name else newName,
                                     uploadStatus = DocumentLocal.UploadStatus.PENDING_UPLOAD.statusName,
                             )
                     )
                 }
-                .E()
+                .ignoreElement()
     }
 }

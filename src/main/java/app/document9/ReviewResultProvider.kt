@@ -14,7 +14,7 @@ import io.reactivex.Single
 /**
  * Builds the editor actions that open the decline, forward-signing and back routes.
  */
-class ReviewResultProvider(private val source: DocumentEditGuard) {
+internal class ReviewResultProvider(private val source: DocumentEditGuard) {
 
     /** Opens the decline route for the first document. */
     fun fetchResults(data: EditorActionData): Single<DocumentAction> = singleFromCallable {
@@ -42,8 +42,8 @@ class ReviewResultProvider(private val source: DocumentEditGuard) {
         DocumentAction.OpenRoute(
             ForwardSigningRoute(
                 documentId = data.documentIds.first().value,
-                isForward = true,
-                closeAfterSigning = true,
+                withForwardResult = true,
+                closeCurrentScreen = true,
             )
         )
     }

@@ -1,9 +1,9 @@
 package app.documentactions
 
-import app.delivery.DeliveryOption
+import app.analytics.DeliveryChannel
 import app.document4.DocumentAction
 import document.actions.ActionItem
-import app.editor.field.FieldValue
+import app.editor.field.Tool
 import app.editor.field.Instrument
 import app.editor.field.PageElement
 import app.editor.field.TextTool
@@ -18,7 +18,7 @@ interface EditorScreen {
 
     fun onElementRemoved(pageElement: PageElement<*>)
 
-    fun updateTextTool(pageElement: PageElement<FieldValue<TextTool>>)
+    fun updateTextTool(pageElement: PageElement<Tool<TextTool>>)
 
     fun onRender(renderAction: RenderAction)
 
@@ -50,14 +50,14 @@ interface EditorScreen {
 
     fun onInstrumentBarSelected(item: InstrumentBarItem)
 
-    fun onDeliveryChannelSelected(deliveryChannel: DeliveryOption)
+    fun onDeliveryChannelSelected(deliveryChannel: DeliveryChannel)
 
     fun onElementChanged(pageElement: PageElement<*>)
 
     /**
      * Delivery selection that also carries a string key, unlike onDeliveryChannelSelected.
      */
-    fun onDeliveryChosen(deliveryChannel: DeliveryOption, key: String)
+    fun onDeliveryChosen(deliveryChannel: DeliveryChannel, key: String)
 
     fun onElementSelected(pageElement: PageElement<*>)
 
@@ -69,7 +69,7 @@ interface EditorScreen {
 
     fun onInstrumentSelected(pageElement: PageElement<out Instrument>)
 
-    fun onActionSelected(subtype: DocumentAction.Subtype)
+    fun onActionSelected(subtype: DocumentAction.DocumentActionSubtype)
 
     fun onInstrumentBarItemClicked(item: InstrumentBarItem)
 }

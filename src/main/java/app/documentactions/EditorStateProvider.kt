@@ -43,7 +43,7 @@ class EditorStateProvider(
         // as TEMPLATE.
         val documentType = when {
             document.template -> DocumentKind.TEMPLATE
-            document.isInvolvedInGroup -> DocumentKind.DG
+            document.isInvolvedInGroup() -> DocumentKind.DG
             else -> DocumentKind.DOCUMENT
         }
         return observableJust(documentType)
@@ -78,7 +78,7 @@ class EditorStateProvider(
     }
 
     private fun provideToolsParam(): Single<Optional<SidebarSection>> {
-        return templateRepository.getAccessScope()
+        return templateRepository.fetchPermissions()
             .map { accessScope ->
                 val toolsOnly = accessScope.contains(EditorOpenReason.ADD_TOOLS) &&
                     !accessScope.contains(EditorOpenReason.ADD_FIELDS)
@@ -94,18 +94,18 @@ class EditorStateProvider(
     }
 
     private fun provideEditorModeParam(document: Document): Single<EditorMode> {
-        return inviteStore.getEditorMode(DocumentId(document.id))
+        return inviteStore.loadMode(document.id)
             .map { mode ->
                 when (mode) {
-                    app.editor.feature.EditorMode.SIGN -> EditorMode.SIGN
-                    app.editor.feature.EditorMode.EDIT -> EditorMode.EDIT
-                    app.editor.feature.EditorMode.VIEW -> EditorMode.VIEW
+                    editor.feature.EditorMode.SIGN -> EditorMode.SIGN
+                    editor.feature.EditorMode.EDIT -> EditorMode.EDIT
+                    editor.feature.EditorMode.VIEW -> EditorMode.VIEW
                 }
             }
     }
 
     private fun provideRecipientParam(): Single<Optional<InviteTarget>> {
-        return templateRepository.getAccessScope()
+        return templateRepository.fetchPermissions()
             .map { accessScope ->
                 val isMyself = accessScope.contains(EditorOpenReason.MY_SELF)
                 val onlyOthers = accessScope.contains(EditorOpenReason.MY_SELF_AND_OTHERS)
@@ -120,7 +120,7 @@ class EditorStateProvider(
     }
 
     private fun provideSigningType(document: Document): Single<Optional<SigningMode>> {
-        return templateRepository.getAccessScope()
+        return templateRepository.fetchPermissions()
             .map { accessScope ->
                 val isInvolvedInGroup = !document.fieldInvites.isNullOrEmpty()
                 val isByInvite = if (isInvolvedInGroup) isInvolvedInGroup else !document.requests.isNullOrEmpty()
@@ -139,9 +139,9 @@ class EditorStateProvider(
     private fun buildEditorState(): Single<DocumentParams> {
         // Each flatMap subscribes to this chain separately, so the latest record and its document
         // are fetched once for every parameter that uses them.
-        val currentDocument = editorSettings.latestRecord
+        val currentDocument = editorSettings.getLatestRecord()
             .flatMap { record ->
-                userSettings.getDocument(record.documentId).map(DocumentLocal::getRaw)
+                userSettings.findById(record.documentId).map(DocumentLocal::getRaw)
             }
         return Single.zip(
             currentDocument.flatMap(::provideEditorModeParam),

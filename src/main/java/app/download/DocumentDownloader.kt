@@ -3,11 +3,12 @@ package app.download
 import api.DocumentApiService
 import com.meltadex.app.network.response.DownloadDocumentResult
 import app.abtest.DocSyncConfig
-import da0.a_2
-import ec0.e0
-import f90.s
-import f90.z
-import i90.b_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.ResponseBody
+import retrofit2.Response
 import app.logging.Log2
 import app.folders3.DocumentRepository
 import app.documents4.DocumentStorage
@@ -26,18 +27,18 @@ class DocumentDownloader(
         private const val BATCH_SIZE = 5
     }
 
-    private var subscriptions = b_2()
+    private var subscriptions = CompositeDisposable()
 
-    private fun downloadDocument(id: String, saveMetadata: Boolean, forceSync: Boolean): s<DownloadDocumentResult> {
-        val file = DocumentStorage.paths.downloadDir()
+    private fun downloadDocument(id: String, saveMetadata: Boolean, forceSync: Boolean): Observable<DownloadDocumentResult> {
+        val file = DocumentStorage.userRootDir
         // When the sync config is enabled the force flag is always sent as true, whatever the
         // caller passed.
-        val request = documentApi.getDocumentEvents(id, if (DocSyncConfig.instance.isEnabled()) true else forceSync)
-        return s.Y {
+        val request = documentApi.getDocumentEvents(id, if (DocSyncConfig.isEnabled()) true else forceSync)
+        return Observable.fromCallable {
             markDownloadStarted(id)
-        }.M {
+        }.flatMap {
             request
-        }.A {
+        }.doOnError {
             // On error the id leaves the pending list and a not-downloaded result with code -1 is
             // published, so observers stop waiting.
             DownloadState.pendingNames.remove(id)
@@ -45,53 +46,53 @@ class DocumentDownloader(
                 // Error code 888 marks a failed download in the stored metadata.
                 syncDocumentLocal(id, downloaded = false, successful = false, errorCode = 888)
             }
-            DownloadState.resultSubject.d(DownloadDocumentResult(false, -1, id))
-        }.M {
+            DownloadState.resultSubject.onNext(DownloadDocumentResult(false, -1, id))
+        }.flatMap {
             // Only a successful response writes the file; otherwise the result carries the
             // response code and no file.
-            val downloadResult = if (it.e()) DownloadDocumentResult(
+            val downloadResult = if (it.isSuccessful) DownloadDocumentResult(
                 true,
-                it.b(),
+                it.code(),
                 id,
                 writeDocumentFile(file, id, it)
             ) else DownloadDocumentResult(
                 false,
-                it.b(),
+                it.code(),
                 id
             )
-            s.f0(downloadResult)
-        }.V {
+            Observable.just(downloadResult)
+        }.flatMapSingle {
             if (saveMetadata) {
                 // The metadata update's value is dropped and the download result is passed on
                 // unchanged.
-                updateLocalDocument(id, it.downloaded, it.successful, it.errorCode).G { _ ->
+                updateLocalDocument(id, it.downloaded, it.successful, it.errorCode).map { _ ->
                     it
                 }
             } else {
-                z.F(it)
+                Single.just(it)
             }
-        }.C {
+        }.doOnNext {
             // The id is removed from the pending list before the result is published, so observers
             // see it as no longer pending.
             DownloadState.pendingNames.remove(id)
-            DownloadState.resultSubject.d(it)
-        }.B0(a_2.c())
+            DownloadState.resultSubject.onNext(it)
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun markDownloadStarted(id: String) {
         // Registering the id as pending and publishing a -1 result lets observers show progress
         // before the request starts.
         DownloadState.pendingNames.add(id)
-        DownloadState.resultSubject.d(DownloadDocumentResult(false, -1, id))
+        DownloadState.resultSubject.onNext(DownloadDocumentResult(false, -1, id))
     }
 
     fun syncDocumentLocal(id: String, downloaded: Boolean, successful: Boolean, errorCode: Int) {
-        subscriptions.e(
+        subscriptions.add(
             updateLocalDocument(id, downloaded, successful, errorCode)
-                .T(a_2.c())
-                .R(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     {},
-                    { Log2.error(LogTags.instance.tag(), it.localizedMessage, it) }
+                    { Log2.error(LogTags.tag(), it.localizedMessage, it) }
                 )
         )
     }
@@ -100,69 +101,69 @@ class DocumentDownloader(
         // Disposing makes the container unusable, so a fresh one replaces it for later
         // subscriptions.
         subscriptions.dispose()
-        subscriptions.f()
-        subscriptions = b_2()
+        subscriptions.clear()
+        subscriptions = CompositeDisposable()
     }
 
-    fun prefetchDocuments(documentIds: List<String>, updateLocal: Boolean = true): s<Unit> {
-        fileStorage.prepareDocuments(documentIds)
+    fun prefetchDocuments(documentIds: List<String>, updateLocal: Boolean = true): Observable<Unit> {
+        fileStorage.deleteExistingEmailDocuments(documentIds)
         // Batches run one after another; the downloads inside a batch are zipped together.
         documentIds.map { id ->
             downloadDocument(id, updateLocal, false)
-                .n0 { s.f0(DownloadDocumentResult(false, 888, id)) }
+                .onErrorResumeNext { _: Throwable -> Observable.just(DownloadDocumentResult(false, 888, id)) }
         }.chunked(BATCH_SIZE).map { chunk ->
-            s.S0(chunk) {}
+            Observable.zip(chunk) {}
         }.let {
-            return s.p(it)
+            return Observable.concat(it)
         }
     }
 
-    fun downloadDocuments(documentIds: List<String>): s<DownloadDocumentResult> {
-        fileStorage.prepareDocuments(documentIds)
+    fun downloadDocuments(documentIds: List<String>): Observable<DownloadDocumentResult> {
+        fileStorage.deleteExistingEmailDocuments(documentIds)
         val downloadRequests = documentIds.map { id ->
             downloadDocument(id, true, false)
         }
-        return s.p(downloadRequests)
+        return Observable.concat(downloadRequests)
     }
 
-    fun downloadAndStoreDocuments(documentIds: List<String>): s<DownloadDocumentResult> {
-        fileStorage.prepareDocuments(documentIds)
+    fun downloadAndStoreDocuments(documentIds: List<String>): Observable<DownloadDocumentResult> {
+        fileStorage.deleteExistingEmailDocuments(documentIds)
         val downloadRequests = documentIds.map { id ->
             downloadDocument(id, true, true)
         }
-        return s.p(downloadRequests)
+        return Observable.concat(downloadRequests)
     }
 
     fun downloadDocumentsSilently(documentIds: List<String>) {
-        subscriptions.c(
-            prefetchDocuments(documentIds).x0(
+        subscriptions.add(
+            prefetchDocuments(documentIds).subscribe(
                 { },
                 { }
             )
         )
     }
 
-    private fun updateLocalDocument(id: String, downloaded: Boolean, successful: Boolean, errorCode: Int): z<Unit> {
-        return localRepository.findDocument(id).G { documentLocal ->
+    private fun updateLocalDocument(id: String, downloaded: Boolean, successful: Boolean, errorCode: Int): Single<Unit> {
+        return localRepository.findById(id).map { documentLocal ->
             if (successful) {
                 documentLocal.copy(
-                    downloadPath = fileStorage.getDocumentPath(documentLocal)
+                    documentPath = fileStorage.getDocumentPath(documentLocal)
                 )
             } else {
                 documentLocal
             }
-        }.G { documentLocal ->
-            localRepository.updateDocument(
+        }.map { documentLocal ->
+            localRepository.update(
                 documentLocal.copy(
-                    downloaded = downloaded,
-                    successful = successful,
-                    errorCode = errorCode
+                    isFileDownloaded = downloaded,
+                    canBeOpened = successful,
+                    downloadErrorCode = errorCode
                 )
             )
         }
     }
 
-    private fun writeDocumentFile(file: File, documentId: String, response: kj0.s<e0>): File {
+    private fun writeDocumentFile(file: File, documentId: String, response: Response<ResponseBody>): File {
         val localFile = File(file, "$documentId.pdf")
         var output: FileOutputStream? = null
         try {
@@ -173,14 +174,14 @@ class DocumentDownloader(
             while (read != -1) {
                 // A null body or null stream yields -1, which ends the loop as end of stream,
                 // leaving an empty or partial file behind.
-                if ((response.a()?.b()?.read(bytes) ?: -1)
+                if ((response.body()?.byteStream()?.read(bytes) ?: -1)
                         .also { read = it } != -1
                 ) {
                     output.write(bytes, 0, read)
                 }
             }
         } catch (e: Exception) {
-            Log2.error(LogTags.instance.tag(), "error writing $documentId to local file", e)
+            Log2.error(LogTags.tag(), "error writing $documentId to local file", e)
         } finally {
             output?.flush()
             output?.close()

@@ -1,7 +1,7 @@
 package app.download
 
 import com.meltadex.app.network.response.DownloadDocumentResult
-import ea0.c_2
+import io.reactivex.subjects.PublishSubject
 import java.util.Collections
 
 object DownloadState {
@@ -10,5 +10,6 @@ object DownloadState {
      */
     val pendingNames = Collections.synchronizedList(mutableListOf<String>())
 
-    val resultSubject: c_2<DownloadDocumentResult> = c_2.X0<DownloadDocumentResult>()
+    val resultSubject: PublishSubject<DownloadDocumentResult> = PublishSubject.create<DownloadDocumentResult>()
+
 }

@@ -1,10 +1,11 @@
 package app.folders3
 
 /**
- * Preserves order and duplicates; an empty list maps to an empty list.
+ * Converts lists of document ids between their raw strings and DocumentId.
  */
-fun List<DocumentId>.toStrings(): List<String> = map { it.value }
+object DocumentIdLists {
 
-fun List<String>.toDocumentIds(): List<DocumentId> = map { 
-    DocumentId(it) 
+    fun toDocumentIds(ids: List<String>): List<DocumentId> = ids.map { DocumentId(it) }
+
+    fun toStrings(ids: List<DocumentId>): List<String> = ids.map { it.value }
 }

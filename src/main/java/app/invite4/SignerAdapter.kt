@@ -6,11 +6,11 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import designsystem.DimensionIds
-import extensions.clearCompoundDrawables
-import extensions.getDimensionPixelSize
-import extensions.inflate
-import extensions.setCompoundDrawables
-import extensions.setIconTint
+import app.util2.clearCompoundDrawables
+import app.util2.getDimensionPixelSize2
+import app.util2.inflateLayout
+import app.util2.setCompoundDrawables
+import app.util2.setIconTint
 import app.ui.binding3.IconLabelBinding
 import inviteres.FolderState
 import app.di3.ItemLayout
@@ -24,8 +24,8 @@ class SignerAdapter : BaseListAdapter<SignerSelectionSheet.Item, SignerAdapter.S
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SignerViewHolder {
-    val view = parent.inflate(
-      layout = ItemLayout.signerItem
+    val view = parent.inflateLayout(
+      layoutId = ItemLayout.signerItem
     )
     return SignerViewHolder(view, onItemClick = onItemClick)
   }
@@ -60,7 +60,7 @@ class SignerAdapter : BaseListAdapter<SignerSelectionSheet.Item, SignerAdapter.S
               start = FolderState.roleIndicator
             )
 
-            compoundDrawablePadding = context.getDimensionPixelSize(
+            compoundDrawablePadding = context.getDimensionPixelSize2(
               DimensionIds.iconTextPadding
             )
 

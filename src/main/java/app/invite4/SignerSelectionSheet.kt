@@ -9,11 +9,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.picker.BaseSheetDialog
 import by.kirich1409.viewbindingdelegate.viewBinding
-import decoration.ItemSpacingDecoration
+import app.ui.decoration.ItemSpacingDecoration
 import designsystem.DimensionIds
-import extensions.getDimensionPixelSize
-import extensions.lazyValue
-import extensions.setUpRecyclerView
+import app.util2.getDimensionPixelSize2
+import app.util2.lazyNone
+import app.util2.setUpRecyclerView
 import app.ui.binding3.ListWithTitleBinding
 import app.di3.ItemLayout
 
@@ -27,14 +27,14 @@ class SignerSelectionSheet : BaseSheetDialog(
    * A missing title argument falls back to an empty string rather than failing.
    */
   private val senderTitle: String
-    by lazyValue {
+    by lazyNone {
       requireArguments().getString(KEY_SENDER_TITLE_TEXT) ?: ""
     }
   /**
    * Missing signers give an empty list, so the sheet opens with no rows.
    */
   private val signers: List<Item>
-    by lazyValue {
+    by lazyNone {
       requireArguments().getParcelableArrayList<Item>(KEY_SIGNERS) ?: emptyList()
     }
   private val adapter = SignerAdapter()
@@ -82,8 +82,8 @@ class SignerSelectionSheet : BaseSheetDialog(
     }
     binding.recyclerView.setUpRecyclerView(adapter)
     binding.recyclerView.setHasFixedSize(true)
-    val spacing = requireContext().getDimensionPixelSize(DimensionIds.sheetListSpacing)
-    val inset = requireContext().getDimensionPixelSize(DimensionIds.sheetListInset)
+    val spacing = requireContext().getDimensionPixelSize2(DimensionIds.sheetListSpacing)
+    val inset = requireContext().getDimensionPixelSize2(DimensionIds.sheetListInset)
     // The same inset is used left and right and the same spacing top and bottom.
     binding.recyclerView.addItemDecoration(
       ItemSpacingDecoration(

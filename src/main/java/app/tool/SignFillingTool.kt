@@ -7,7 +7,7 @@ import com.meltadex.network.responses.document.fields.SignFillingMode
  */
 interface SignFillingTool {
     val toolId: String
-    val documentId: String
+    val signType: String
     val fillingModes: List<SignFillingMode>
     val path: String
     val requestId: String?

@@ -4,6 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 
@@ -12,6 +13,7 @@ import org.koin.core.component.KoinScopeComponent
  * already be readable when the trace is first touched.
  */
 abstract class TimedTrace : DefaultLifecycleObserver, KoinComponent {
+    @OptIn(KoinInternalApi::class)
     private val trace: Trace by lazy {
         // Resolves from the object's own Koin scope when it has one, otherwise from the root
         // scope.

@@ -13,8 +13,8 @@ enum class CloudProvider(
     override val icon: Int,
     override val title: Text
 ) : ActionDescriptor {
-    GOOGLE_DRIVE(CloudIcons.googleDrive, Text.Resource(CloudTitles.googleDrive)),
-    DROPBOX(CloudIcons.dropbox, Text.Resource(CloudTitles.dropbox)),
-    ONE_DRIVE(CloudIcons.oneDrive, Text.Resource(CloudTitles.oneDrive)),
-    BOX(CloudIcons.box, Text.Resource(CloudTitles.box))
+    GOOGLE_DRIVE(CloudIcons.googleDrive, Text.StringRes(CloudTitles.googleDrive)),
+    DROPBOX(CloudIcons.dropbox, Text.StringRes(CloudTitles.dropbox)),
+    ONE_DRIVE(CloudIcons.oneDrive, Text.StringRes(CloudTitles.oneDrive)),
+    BOX(CloudIcons.box, Text.StringRes(CloudTitles.box))
 }

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * Source of text validators, either as data or only as a completion signal.
  */
-internal interface ValidatorRepository {
+interface ValidatorRepository {
 
   fun fetchValidators(): Observable<TextValidatorPOJO>
 

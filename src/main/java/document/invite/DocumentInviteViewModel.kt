@@ -12,7 +12,7 @@ import com.meltadex.android.R
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app_core.mvvm.BaseViewModel
 
-class DocumentInviteViewModel(
+class DocumentInviteViewModel internal constructor(
     private val signersRepository: MeltaDexApiService,
     private val documentStore: DocumentRepository,
     private val schedulerProvider: UserRepository
@@ -35,15 +35,15 @@ class DocumentInviteViewModel(
         inviteId: String
     ) {
         // Resolves the field invite id of the current email within the document
-        val inviteIdSingle = documentStore.findDocument(documentId)
-            .f0(schedulerProvider.observeEmail().L()) { document: DocumentLocal, userEmail: String ->
+        val inviteIdSingle = documentStore.findById(documentId)
+            .zipWith(schedulerProvider.observeEmail().firstOrError()) { document: DocumentLocal, userEmail: String ->
                 val belneZo = requireNotNull(DocumentLocal.getBelneZo(userEmail, document))
                 belneZo.id
             }
 
         // The document decline needs the field invite id from the lookup, so it runs only after
         // that id has been resolved.
-        inviteIdSingle.y { signerId ->
+        inviteIdSingle.flatMap { signerId ->
             signersRepository.declineInvite(documentId, signerId, inviteId)
         }.subscribeSingle(
             { onInviteDismissed() },
@@ -68,7 +68,7 @@ class DocumentInviteViewModel(
     }
 
     fun loadOwnerEmail(documentId: String) {
-        documentStore.findDocument(documentId).subscribeSingle {
+        documentStore.findById(documentId).subscribeSingle {
             // A document with no owner email posts an empty string rather than null, so observers
             // always receive a String.
             ownerEmail.value = it.ownerEmail ?: ""

@@ -4,13 +4,13 @@ import app.analytics2.AnalyticsEvents
 import app.picker.ActionDescriptor
 import app.transfer.CloudProvider
 import com.meltadex.app.actions.SheetAction
-import export.DocumentAction
-import export.ExportSource
+import app.exporting.DocumentAction
+import app.exporting.ExportSource
 
 /**
  * Tracks export-related actions selected in a bottom sheet.
  */
-class SheetActionTracker(
+class SheetActionTracker internal constructor(
     private val analytics: AnalyticsEvents,
     private val eventTracker: analytics3.AnalyticsEvents
 ) {

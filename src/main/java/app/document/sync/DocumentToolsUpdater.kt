@@ -95,7 +95,7 @@ internal class DocumentToolsUpdater(
         if (SdlSyncConfig.isEnabled) {
             return documents
                 .moveDocumentsToFolder(ownerEmail, listOf(documentId.value))
-                .flatMap { userPreferences.onDocumentsMoved(FolderTypes.documentsFolderName, DocumentIdLists(listOf(documentId.value))) }
+                .flatMap { userPreferences.onDocumentsMoved(FolderTypes.documentsFolderName, DocumentIdLists.toDocumentIds(listOf(documentId.value))) }
                 .firstOrError()
                 .map(ConstantIdMapper(documentId))
         }

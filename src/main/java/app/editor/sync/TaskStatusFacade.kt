@@ -2,7 +2,7 @@ package app.editor.sync
 
 import documents.DocumentName
 import editor.session.LocalStore
-import f90.z
+import io.reactivex.Single
 import io.reactivex.Completable
 
 /**
@@ -15,19 +15,19 @@ class TaskStatusFacade(private val client: LocalStore) {
         return client.updateItem(id, "COMPLETED")
     }
 
-    fun countCompleted(): z<Int> {
+    fun countCompleted(): Single<Int> {
         return client.countByKey("COMPLETED")
     }
 
-    fun getCompletedRecords(): z<List<DocumentName>> {
+    fun getCompletedRecords(): Single<List<DocumentName>> {
         return client.getItemsByKey("COMPLETED")
     }
 
-    fun getLatestRecord(): z<DocumentName> {
+    fun getLatestRecord(): Single<DocumentName> {
         return client.getCurrent()
     }
 
-    fun existsFor(id: String): z<Boolean> {
+    fun existsFor(id: String): Single<Boolean> {
         return client.hasKey(id)
     }
 
@@ -46,7 +46,7 @@ class TaskStatusFacade(private val client: LocalStore) {
         return client.insertItem(key, timestamp, "UPDATED", "IN_PROGRESS")
     }
 
-    fun getTimestamp(documentName: DocumentName): z<Long> {
+    fun getTimestamp(documentName: DocumentName): Single<Long> {
         return client.insert(documentName)
     }
 

@@ -14,7 +14,7 @@ import app.invite.DocumentRef
 import app.invite.TemplateMode
 import app.routes.invite.InviteModeSource
 import app.ui.binding3.SignerItemBinding
-import app.util2.observe
+import app.util2.observeLiveData
 import app.util2.show
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseFragment
@@ -23,8 +23,8 @@ import com.meltadex.screen_invite_signers.invite.other_ui.ExtraAction
 import com.meltadex.screen_invite_signers.invite.other_ui.OtherUiState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import rounding.RoundingMode2
-import bridanor.Single
+import design.RoundingMode2
+import io.reactivex.Single
 
 private const val KEY_ENTITY_TYPE = "blerbvlqerhjvb"
 
@@ -56,7 +56,7 @@ internal class FreeformInviteFragment : BaseFragment(ItemLayout.freeformInvite),
         bindToFragment(this, this)
         viewModel.apply {
             startObserving(requireContext())
-            observe(state) {
+            observeLiveData(viewLifecycleOwner, state) {
                 bindSignerView(it)
             }
         }
@@ -88,7 +88,7 @@ internal class FreeformInviteFragment : BaseFragment(ItemLayout.freeformInvite),
                 viewModel.resetCache()
                 viewModel.dispatchAction(EmailFlowStep.SetEmailSettings(state), activity)
             }
-            roundingMode = RoundingMode2.Default
+            roundingMode = RoundingMode2.Single
             extraAction = ExtraAction.HiddenAction
             // Items are cleared before re-adding, so each new state replaces the list instead of
             // appending duplicates.
@@ -96,7 +96,7 @@ internal class FreeformInviteFragment : BaseFragment(ItemLayout.freeformInvite),
             state.emails.forEach {
                 addItem(it)
             }
-            errorState = null
+            setErrorState(null)
         }
     }
 

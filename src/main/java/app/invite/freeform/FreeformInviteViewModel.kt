@@ -18,12 +18,12 @@ import app.signers.model.EmailSettings
 import app.textinput.actions.InputActions
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.BaseViewModel
-import bridanor.Flow
-import bridanor.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import belnezo.EmailChipStore
 import flags.QuickInviteFlag
 
-class FreeformInviteViewModel(
+internal class FreeformInviteViewModel(
     private val entityType: DocumentRef,
     private val inviteSource: SignerSearchSource,
     private val remoteSource: SignerLookupSource,
@@ -63,8 +63,8 @@ class FreeformInviteViewModel(
     fun startObserving(context: Context) {
         // Emits only when all three sources have produced a value; every combined result starts
         // from default email settings.
-        subscribe(
-            Flow
+        bySubscribeCompose(
+            Observable
                 .zip(
                     userSession.observeEmail(),
                     loadSource(entityType),
@@ -80,17 +80,17 @@ class FreeformInviteViewModel(
     fun dispatchAction(action: EmailFlowStep, activity: BaseActivity) {
         // Each step's resulting state replaces the current one through postValue, so the fragment
         // rebinds the whole view.
-        subscribe(activityResultHandler.observe(action, activity), state::postValue)
+        bySubscribeCompose(activityResultHandler.observe(action, activity), state::postValue)
     }
 
     fun resetCache() {
         settingsTracker.reset()
     }
 
-    private fun loadNames(): Flow<List<String>> =
+    private fun loadNames(): Observable<List<String>> =
         if (QuickInviteFlag.isEnabled()) {
             // With quick invite enabled, no stored names are loaded and the list starts empty.
-            Flow.just(emptyList())
+            Observable.just(emptyList())
         } else {
             dataSource
                 .data
@@ -102,7 +102,7 @@ class FreeformInviteViewModel(
      * A single document and a multi-document reference are looked up through separate sources;
      * both forms carry a documentId.
      */
-    private fun loadSource(documentRef: DocumentRef): Flow<InviteSignersDocumentData> = when (documentRef) {
+    private fun loadSource(documentRef: DocumentRef): Observable<InviteSignersDocumentData> = when (documentRef) {
         is DocumentRef.SingleDocumentRef -> inviteSource.loadSignerById(documentRef.documentId)
         is DocumentRef.MultiDocumentRef -> remoteSource.loadSigner(
             documentRef.documentId

@@ -34,13 +34,13 @@ import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.network.responses.document.invite.DeliveryType
 import com.meltadex.screen_invite_signers.databinding.FragmentDefaultInviteBinding
-import com.meltadex.screen_invite_signers.invite.invite_default.ui.adapter.InviteSignersStepAdapterAction
+import app.diff.StepAction
 import app.diff.StepListAdapter
 import invite.signers.ui.InviteSignersViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import w00.RoleBadgeColor
+import app.roles.RoleBadgeColor
 
 internal class InviteDefaultFragment :
     BaseFragment(ItemLayout.fragment_default_invite),
@@ -79,11 +79,11 @@ internal class InviteDefaultFragment :
         super.onViewCreated(view, savedInstanceState)
         bindViewModel(this, this)
 
-        observeLiveData(viewModel.steps) { renderState(it) }
+        observeLiveData(viewLifecycleOwner, viewModel.steps) { renderState(it) }
         // Mirrors the phone-delivery flag into the shared activity view model's loading indicator.
-        observeLiveData(viewModel.phoneDeliveryRequired) { signersViewModel.isLoading.postValue(it) }
-        observeLiveData(viewModel.errors) { handleInviteException(it) }
-        observeLiveData(viewModel.completed) { (activity as? InviteDismissListener)?.onDismiss() }
+        observeLiveData(viewLifecycleOwner, viewModel.phoneDeliveryRequired) { signersViewModel.isLoading.postValue(it) }
+        observeLiveData(viewLifecycleOwner, viewModel.errors) { handleInviteException(it) }
+        observeLiveData(viewLifecycleOwner, viewModel.completed) { (activity as? InviteDismissListener)?.onDismiss() }
 
         // The empty edit asks the view model to produce the first list of steps. The adapter
         // starts empty until steps is observed.
@@ -110,88 +110,88 @@ internal class InviteDefaultFragment :
         baseActivity,
     )
 
-    private fun handleAdapterAction(action: InviteSignersStepAdapterAction) {
+    private fun handleAdapterAction(action: StepAction) {
         // The adapter's current list is read once and passed with each edit, so the view model
         // works from what the user sees.
         val steps = adapter.stepList
         when (action) {
-            is InviteSignersStepAdapterAction.AddStepAction -> {
+            is StepAction.AddStepAction -> {
                 // The screen state is switched before the edit is submitted. Adding a CC or viewer
                 // switches the state only and submits no edit.
                 viewModel.showFirstStep()
                 viewModel.submitSteps(StepEdit.AddStep(steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.RemoveStepAction -> {
+            is StepAction.RemoveStep -> {
                 viewModel.submitSteps(StepEdit.RemoveStep(action.stepNumber, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.MoveSignerIntoStepAction -> {
+            is StepAction.MoveSignerIntoStep -> {
                 showMoveRoleDialog(action.step)
             }
 
-            is InviteSignersStepAdapterAction.MoveSignerAction -> {
+            is StepAction.MoveSigner -> {
                 showMoveSignerDialog(action.signer)
             }
 
-            is InviteSignersStepAdapterAction.UpdateSignerSettingsAction -> {
+            is StepAction.UpdateSignerSettings -> {
                 viewModel.showSecondStep()
                 viewModel.submitSteps(StepEdit.UpdateSignerSettings(action.signer, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.SetSignerEmailAction -> {
+            is StepAction.SetSignerEmail -> {
                 viewModel.submitSteps(StepEdit.SetSignerEmail(action.flow, action.signer, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.SetSignerPhoneAction -> {
+            is StepAction.SetSignerPhone -> {
                 viewModel.submitSteps(StepEdit.SetSignerPhone(action.flow, action.signer, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.RemoveSignerDataAction -> {
+            is StepAction.RemoveSignerData -> {
                 viewModel.submitSteps(StepEdit.RemoveSignerData(action.signer, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.UpdateDeliveryTypeAction -> {
+            is StepAction.UpdateDeliveryType -> {
                 showDeliveryTypeSelection(action.signer)
             }
 
-            is InviteSignersStepAdapterAction.AddCcAction -> {
+            is StepAction.AddCC -> {
                 viewModel.showThirdStep()
             }
 
-            is InviteSignersStepAdapterAction.AddViewerAction -> {
+            is StepAction.AddViewer -> {
                 viewModel.showFourthStep()
             }
 
-            is InviteSignersStepAdapterAction.AddStepCcEmailAction -> {
+            is StepAction.AddStepCCEmail -> {
                 viewModel.submitSteps(StepEdit.AddStepCCEmail(action.flow, action.step, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.EditStepCcEmailAction -> {
+            is StepAction.EditStepCCEmail -> {
                 viewModel.submitSteps(StepEdit.EditStepCCEmail(action.email, action.step, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.RemoveStepCcEmailAction -> {
+            is StepAction.RemoveStepCCEmail -> {
                 viewModel.submitSteps(StepEdit.RemoveStepCCEmail(action.email, action.step, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.RemoveCcItemAction -> {
+            is StepAction.RemoveCCItem -> {
                 viewModel.submitSteps(StepEdit.RemoveAllStepCCs(action.step, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.AddStepViewerEmailAction -> {
+            is StepAction.AddStepViewerEmail -> {
                 viewModel.submitSteps(StepEdit.AddStepViewerEmail(action.flow, action.step, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.EditStepViewerEmailAction -> {
+            is StepAction.EditStepViewerEmail -> {
                 viewModel.submitSteps(StepEdit.EditStepViewerEmail(action.email, action.step, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.RemoveStepViewerEmailAction -> {
+            is StepAction.RemoveStepViewerEmail -> {
                 viewModel.submitSteps(StepEdit.RemoveStepViewerEmail(action.email, action.step, steps), baseActivity)
             }
 
-            is InviteSignersStepAdapterAction.RemoveViewerItemAction -> {
+            is StepAction.RemoveViewerItem -> {
                 viewModel.submitSteps(StepEdit.RemoveAllStepViewers(action.step, steps), baseActivity)
             }
         }
@@ -218,7 +218,7 @@ internal class InviteDefaultFragment :
                     if (signer.deliveryType != newDeliveryType) {
                         // A switch to SMS waits for a positive dialog answer before the signer is
                         // changed. Any other answer leaves the signer as it was.
-                        this@InviteDefaultFragment.observeLiveData(positiveDialogResult) { clickedButton ->
+                        observeLiveData(viewLifecycleOwner, positiveDialogResult) { clickedButton ->
                             if (clickedButton == DialogButton.POSITIVE) {
                                 val newSigner = signer.copy(email = "", phone = "")
                                 sendInvite(newSigner, newDeliveryType)
@@ -252,9 +252,9 @@ internal class InviteDefaultFragment :
         }
         val destinationSteps = buildDestinationItems(signer, steps)
         showDialog(
-            SignerSelectionSheet.create(
+            SignerSelectionSheet.newInstance(
                 title = getString(InviteStrings.move_signer_to_step),
-                items = destinationSteps,
+                signers = destinationSteps,
             ),
             childFragmentManager,
             "selectDestinationStepToMoveSignerIn",
@@ -270,9 +270,9 @@ internal class InviteDefaultFragment :
     private fun showMoveRoleDialog(step: InviteStep2) {
         val steps = viewModel.steps.value?.steps ?: emptyList()
         showDialog(
-            SignerSelectionSheet.create(
+            SignerSelectionSheet.newInstance(
                 title = getString(InviteStrings.move_role_into_step),
-                items = buildRoleItems(),
+                signers = buildRoleItems(),
             ),
             childFragmentManager,
             "selectRoleToMoveIntoStep",
@@ -289,7 +289,7 @@ internal class InviteDefaultFragment :
         signer: SignerV2,
         result: Bundle,
     ) {
-        val selected = requireNotNull(SignerSelectionSheet.readResult(result)) { "Called before bottom sheet creation" }
+        val selected = requireNotNull(SignerSelectionSheet.getSelectedSigner(result)) { "Called before bottom sheet creation" }
         // A result without a role number falls back to step 1, which is the second step because
         // numbering starts at zero.
         val stepNumber = selected.roleNumber ?: 1
@@ -312,7 +312,7 @@ internal class InviteDefaultFragment :
         val hasConflict = signer.email.isNotBlank() && dest.signers.map { it.email }.contains(signer.email)
 
         if (hasConflict) {
-            observeLiveData(dialogResultEvents) { clickedButton ->
+            observeLiveData(viewLifecycleOwner, dialogResultEvents) { clickedButton ->
                 if (clickedButton == DialogButton.POSITIVE) {
                     onSelected(dest)
                 }
@@ -325,13 +325,13 @@ internal class InviteDefaultFragment :
     private fun buildDestinationItems(
         signer: SignerV2,
         steps: List<InviteStep2>,
-    ): List<SignerSelectionSheet.SignerItem> {
+    ): List<SignerSelectionSheet.Item> {
         return steps.map { step ->
             val stepNumber = step.number
             // Step numbers are zero-based; the label adds one, so step 0 is shown as "Step 1".
             val text = getString(InviteStrings.step_number, stepNumber + 1)
-            SignerSelectionSheet.SignerItem(
-                name = text,
+            SignerSelectionSheet.Item(
+                roleName = text,
                 roleNumber = stepNumber,
                 isSelected = signer.step == stepNumber,
             )
@@ -355,20 +355,20 @@ internal class InviteDefaultFragment :
         step: InviteStep2,
         result: Bundle,
     ) {
-        val selected = requireNotNull(SignerSelectionSheet.readResult(result)) { "Called before bottom sheet creation" }
-        val signer = findSignerWithRole(steps, selected.name)
+        val selected = requireNotNull(SignerSelectionSheet.getSelectedSigner(result)) { "Called before bottom sheet creation" }
+        val signer = findSignerWithRole(steps, selected.roleName)
         // A role no signer currently holds produces no edit.
         signer?.let {
             viewModel.submitSteps(StepEdit.MoveSigner(signer, step, steps), baseActivity)
         }
     }
 
-    private fun buildRoleItems(): List<SignerSelectionSheet.SignerItem> {
+    private fun buildRoleItems(): List<SignerSelectionSheet.Item> {
         val roleUsed = viewModel.steps.value?.rolesUsedInDocument ?: emptyList()
         return roleUsed.map { roleName ->
-            SignerSelectionSheet.SignerItem(
-                name = roleName.roleName,
-                itemColorRes = RoleBadgeColor.colorRes(roleName.roleColorIndex),
+            SignerSelectionSheet.Item(
+                roleName = roleName.roleName,
+                colorRes = RoleBadgeColor.of(roleName.roleColorIndex),
             )
         }
     }

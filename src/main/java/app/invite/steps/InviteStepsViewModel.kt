@@ -10,14 +10,14 @@ import app.invite2.InviteSignersStepsPresenter
 import app.invite2.InviteStep2
 import app.invite2.SendModeStore
 import app.invite2.StepEdit
-import app.invite2.ValidationResult
+import app.invite2.InviteState
 import app.session2.UserRepository
 import app.textinput.actions.InputActions
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.document.invite.DeliveryType
 
-class InviteStepsViewModel(
+internal class InviteStepsViewModel(
     private val interactor: DocumentRef,
     private val repository: UserRepository,
     private val navigator: InviteSignersStepsPresenter,
@@ -40,18 +40,19 @@ class InviteStepsViewModel(
         }
     }
 
-    private fun handleValidationResult(result: ValidationResult) {
+    private fun handleValidationResult(result: InviteState) {
         when (result) {
-            is ValidationResult.Valid -> {
+            is InviteState.Valid -> {
                 // Set directly, not posted, so this must be reached on the main thread.
                 completed.value = Unit
             }
-            is ValidationResult.Ready -> {
+            is InviteState.Ready -> {
                 val steps = io.reactivex.Observable.just(result.steps)
                 // Pairs the validated steps with the document's roles from a fresh signer load
                 // before posting.
-                steps.M { list -> navigator.loadSigners().h0 { s -> UiStepsData(list, s.rolesUsedInDocument) } }
-                    .subscribeTracked { this.steps.postValue(it) }
+                bySubscribeCompose(
+                    steps.flatMap { list -> navigator.loadSigners().map { s -> UiStepsData(list, s.rolesUsedInDocument) } },
+                    onNext = { this.steps.postValue(it) })
             }
         }
     }
@@ -67,7 +68,7 @@ class InviteStepsViewModel(
 
     fun loadStepsState(inviteMode: TemplateMode?): io.reactivex.Single<InviteFlow> {
         val email = repository.observePrimaryEmail()
-        return email.G { senderEmail ->
+        return email.map { senderEmail ->
             val loadStepsState = validator.getKey(interactor)
             // Needs steps already posted by submitSteps or validateSteps; otherwise the returned
             // stream fails with this exception.
@@ -86,10 +87,10 @@ class InviteStepsViewModel(
     }
 
     fun submitSteps(edit: StepEdit, runner: BaseActivity) {
-        navigator.processAction(edit, runner)
-            .M { navigator.loadSigners().h0 { s -> UiStepsData(it, s.rolesUsedInDocument) } }
-            .C { updatePhoneDeliveryFlag(edit, it) }
-            .subscribeTracked({ steps.postValue(it) })
+        bySubscribeCompose(navigator.processAction(edit, runner)
+            .flatMap { navigator.loadSigners().map { s -> UiStepsData(it, s.rolesUsedInDocument) } }
+            .doOnNext { updatePhoneDeliveryFlag(edit, it) },
+            onNext = { steps.postValue(it) })
     }
 
     fun showFirstStep() { stepsNavigator.showFirstStep() }
@@ -98,8 +99,8 @@ class InviteStepsViewModel(
     fun showFourthStep() { stepsNavigator.showFourthStep() }
 
     fun validateSteps(steps: List<InviteStep2>) {
-        navigator.wrapSteps(steps)
-            .subscribeTracked({ handleValidationResult(it) })
+        bySubscribeCompose(navigator.wrapSteps(steps),
+            onNext = { handleValidationResult(it) })
     }
 
 }

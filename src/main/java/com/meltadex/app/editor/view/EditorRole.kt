@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import color.ColorValue
 import com.meltadex.android.R
 import app.signing.role.RoleId
-import text.Text
+import app.navigation.Text2 as Text
 
 /**
  * Every item in the role bar is one of these; only the SelectableRole subtypes carry selection

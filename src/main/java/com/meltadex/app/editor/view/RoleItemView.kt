@@ -8,18 +8,21 @@ import androidx.core.view.children
 import color.ColorValue
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ViewRoleItemBinding
-import text.resolve
+import app.navigation.resolve
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import util.getDimensionPixelOffset
 import util.setFormattedText
 
 class RoleItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
     /**
      * In the layout editor the binding is built directly from this view; at runtime the bind
-     * function is handed to m6.g_2.
+     * function is handed to LazyViewBindingProperty.
      */
     private val binding: ViewRoleItemBinding by when {
-        isInEditMode -> m6.d_2(ViewRoleItemBinding.bind(this))
-        else -> m6.g_2(n6.a_2.a(), ViewRoleItemBinding::bind)
+        isInEditMode -> EagerViewBindingProperty<RoleItemView, ViewRoleItemBinding>(ViewRoleItemBinding.bind(this))
+        else -> LazyViewBindingProperty<RoleItemView, ViewRoleItemBinding>(emptyVbCallback(), ViewRoleItemBinding::bind)
     }
 
     /**
@@ -47,22 +50,22 @@ class RoleItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun bindRole(role: EditorRole) {
         val avatar = when (role) {
             is EditorRole.AddSigners -> Avatar.ImageAvatar(
-                drawable = role.iconRes,
-                bgColor = role.backgroundColor,
-                isFullBackground = true,
+                image = role.iconRes,
+                outlineColor = role.backgroundColor,
+                isSelected = true,
             )
 
             is EditorRole.Annotate -> Avatar.ImageAvatar(
-                drawable = role.iconRes,
-                bgColor = role.outlineColor,
-                isFullBackground = role.isSelected,
+                image = role.iconRes,
+                outlineColor = role.outlineColor,
+                isSelected = role.isSelected,
                 imageTint = ColorValue.Attr(com.appsflyer.R.attr.colorOnSurface),
             )
 
             is EditorRole.Role -> Avatar.TextAvatar(
                 text = role.name.resolve(context),
-                bgColor = role.secondaryColor,
-                textColor = role.primaryColor,
+                backgroundColor = role.secondaryColor,
+                accentColor = role.primaryColor,
             )
         }
         binding.roleAvatar.setAvatar(avatar)

@@ -1,6 +1,6 @@
 package com.meltadex.app.editor.who_need_to_sign
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import com.meltadex.android.R
 import app.navigation.Text2
 import app.dialog.DialogShower
@@ -13,14 +13,14 @@ internal interface RoleDialogs : DialogShower {
     /**
      * Asks to confirm removing the role [name] and returns the observable button result.
      */
-    fun showRemoveRoleDialog(name: String): g0<DialogButton> {
+    fun showRemoveRoleDialog(name: String): LiveData<DialogButton> {
         // The result is observed before the dialog is shown. The key equals uniqueId, so the
         // button result comes back to this observable.
         val observable = observeButtonResult("confirm_remove_role")
         show(
             DialogConfig.AlertConfig(
-                header = Text2.Res(R.string.who_needs_to_sign_remove_role_title),
-                message = Text2.FormattedRes(R.string.who_needs_to_sign_remove_role_message, name),
+                header = Text2.StringRes(R.string.who_needs_to_sign_remove_role_title),
+                message = Text2.FormatRes(R.string.who_needs_to_sign_remove_role_message, name),
                 positiveTextRes = R.string.remove,
                 uniqueId = "confirm_remove_role"
             ),
@@ -29,12 +29,12 @@ internal interface RoleDialogs : DialogShower {
         return observable
     }
 
-    fun showSimilarRecipientError(name: String): g0<DialogButton> {
+    fun showSimilarRecipientError(name: String): LiveData<DialogButton> {
         val observable = observeButtonResult("similar_recipient_error")
         // negativeText is null here. uniqueId must match the key observed above.
         show(
             DialogConfig.AlertConfig(
-                header = Text2.FormattedRes(R.string.who_needs_to_sign_role_name_error_title, name),
+                header = Text2.FormatRes(R.string.who_needs_to_sign_role_name_error_title, name),
                 iconRes = R.drawable.ic_info_blue,
                 negativeText = null,
                 uniqueId = "similar_recipient_error"

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import editor.feature.EditorRoute
 import app.folders3.DocumentId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Launch parameters of [WhoNeedsToSignActivity]:
@@ -35,7 +36,7 @@ internal sealed interface WhoNeedToSign : Parcelable {
             override fun createFromParcel(parcel: Parcel): RoleListParams {
                 val size = parcel.readInt()
                 // A count of 0 gives an empty list.
-                return RoleListParams(List(size) { DocumentId.CREATOR.createFromParcel(parcel) })
+                return RoleListParams(List(size) { parcelableCreator<DocumentId>().createFromParcel(parcel) })
             }
 
             override fun newArray(size: Int): Array<RoleListParams?> {
@@ -52,7 +53,7 @@ internal sealed interface WhoNeedToSign : Parcelable {
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            // Only the route is written. createFromParcel reads it back with EditorRoute.CREATOR.
+            // Only the route is written. createFromParcel reads it back with EditorRoute's creator.
             payload.writeToParcel(dest, flags)
         }
 
@@ -62,7 +63,7 @@ internal sealed interface WhoNeedToSign : Parcelable {
 
         companion object CREATOR : Parcelable.Creator<SingleRoleParams> {
             override fun createFromParcel(parcel: Parcel): SingleRoleParams {
-                return SingleRoleParams(EditorRoute.CREATOR.createFromParcel(parcel))
+                return SingleRoleParams(parcelableCreator<EditorRoute>().createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<SingleRoleParams?> {

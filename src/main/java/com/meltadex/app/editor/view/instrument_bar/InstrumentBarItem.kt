@@ -7,7 +7,7 @@ import metadata.FieldType
 import app.document.draft.InstrumentType
 import metadata.ResourceFieldType
 import app.signing.role.RoleId
-import text.Text
+import app.navigation.Text2 as Text
 
 /**
  * A class that describes a behavior of instrument item

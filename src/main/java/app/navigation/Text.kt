@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * A text shown to the user, under the name the navigation code uses.
+ */
+typealias Text = Text2

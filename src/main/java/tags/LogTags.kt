@@ -1,0 +1,8 @@
+package tags
+
+/**
+ * Log tag of the document downloads.
+ */
+object LogTags {
+    fun tag(): String = "DocumentDownloader"
+}
