@@ -6,6 +6,7 @@ import app.editor.field.PageElement
 import app.editor.field.TextTool
 import app.logging.Log2
 import app.reporting.ErrorReporter
+import app.signing.role.RoleId
 import app.validator.ValidatorCatalog
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -40,7 +41,7 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
     private fun formatDependencies(context: EvalContext, role: String): Map<String, String> {
         val dependencies = context.fields.filterValues { field ->
             field.instrument.fieldDetails !is FormulaField &&
-                field.instrument.role.value.isSameValue(role)
+                RoleId.isSameValue(field.instrument.role.id.value, role)
         }
         // Values of non-formula fields with the same role as the evaluated formula. These take
         // precedence over computed results during substitution.
@@ -52,7 +53,7 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
         return EvalState(
             requestedFormula = request.formula,
             evalStack = collectReferences(request.formula, context),
-            valueMap = formatDependencies(context, request.formula.instrument.role.value),
+            valueMap = formatDependencies(context, request.formula.instrument.role.id.value),
             results = LinkedHashMap()
         )
     }

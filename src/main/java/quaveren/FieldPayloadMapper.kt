@@ -102,7 +102,7 @@ class FieldPayloadMapper internal constructor(
             devicePosition = field.position.deviceMetrics.toRect(),
             page = page,
             name = field.name,
-            roleId = field.role.id,
+            roleId = field.role.id.value,
             roleName = field.role.name,
             isRequired = field.isRequired,
             isAvailable = field.isAvailable,

@@ -47,6 +47,13 @@ class ElementScaler {
         ViewMetrics(x, y, width, height),
     )
 
+    /**
+     * Moves the position by dx, dy device pixels; the document metrics follow from the device ones.
+     */
+    fun transform(position: Position, dx: Float, dy: Float): Position = with(position.deviceMetrics) {
+        position.scaleBy(x + dx, y + dy, width, height)
+    }
+
     fun PageElement<Instrument>.scaleObject(scaleFactor: ScaleFactor): PageElement<Instrument> {
         // Radio groups and radio tables hold their own item positions, so they need the item-wise
         // paths below; plain scaleElement would move only the outer bounds.

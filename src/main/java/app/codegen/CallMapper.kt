@@ -35,7 +35,7 @@ class CallMapper(
         factory.saveTemplates(*items.map { nameMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
 
     /**
-     * The templates are saved first, and the reorder is chained after them with d(saved). Labels
+     * The templates are saved first, and the reorder is chained after them with andThen(saved). Labels
      * and values become parallel lists at the same positions, e.g. [(1,"x"),(3,"y")] give
      * ["x","y"] and [1,3].
      */
@@ -57,7 +57,7 @@ class CallMapper(
         classMapper.saveValidatorField(nameMapper.toCheckboxUpdate(name, type))
 
     /**
-     * The radio update is saved as a validator set, followed through d by one deleteValidators
+     * The radio update is saved as a validator set, followed through andThen by one deleteValidators
      * call that receives an update for every item.
      */
     override fun mapNote(entity: RadioGroupTool, name: String, type: String): Completable =

@@ -12,7 +12,7 @@ import io.reactivex.Completable
 abstract class ItemMapper {
 
     /**
-     * Saves the common field record first, then the type-specific part; d chains them so the
+     * Saves the common field record first, then the type-specific part; andThen chains them so the
      * second runs only after the first completes.
      */
     fun mapItem(field: Field<*>, ownerId: String, page: Int): Completable {

@@ -13,7 +13,7 @@ abstract class ListingMapper {
     protected abstract fun mapItemEntry(field: Field<*>, fieldId: String, page: Int): Completable
 
     /**
-     * Both completables are built up front; Completable.w combines them, so fields and groups do not wait
+     * Both completables are built up front; Completable.mergeArray combines them, so fields and groups do not wait
      * on each other in sequence.
      */
     fun mapResult(result: ResultPair): Completable {
@@ -23,7 +23,7 @@ abstract class ListingMapper {
     }
 
     private fun mapItems(pageElements: List<PageElement<Field<DomainField>>>): Completable {
-        // Q maps each element to a completable and completes when all have completed; an empty
+        // flatMapCompletable maps each element to a completable and completes when all have completed; an empty
         // list completes at once.
         return pageElements.toObservable().flatMapCompletable { element ->
             mapItemEntry(element.instrument, element.documentId, element.page)

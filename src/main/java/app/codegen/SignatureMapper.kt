@@ -51,7 +51,7 @@ class SignatureMapper(
     fun mapWithNames(targets: List<NamedIndex>, items: List<IndexedParam>): Completable {
         val payloads = items.map { fieldPayloadMapper.toFieldPayload(it.callable, it.name, it.index) }
         val saved = documentApi.saveAll(*payloads.toTypedArray())
-        // Payloads are saved first, and the reorder is then chained with d(saved). Labels and
+        // Payloads are saved first, and the reorder is then chained with andThen(saved). Labels and
         // values are split into two parallel lists of equal length, so position i in one matches
         // position i in the other. Example: targets [(2,"a"),(0,"b")] give ["a","b"] and [2,0].
         return documentApi.reorderPages(targets.map { it.label }, targets.map { it.value }).andThen(saved)

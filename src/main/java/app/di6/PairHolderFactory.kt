@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope as Scope2
 /**
  * DocumentNameResolver gets its two dependencies from scope lookups typed by its constructor.
  */
-class PairHolderFactory : Function2<Scope2, ParametersHolder, DocumentNameResolver> {
+internal class PairHolderFactory : Function2<Scope2, ParametersHolder, DocumentNameResolver> {
     override fun invoke(p1: Scope2, p2: ParametersHolder): DocumentNameResolver =
         DocumentNameResolver(
             p1.get(),

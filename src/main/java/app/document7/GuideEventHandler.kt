@@ -3,9 +3,9 @@ package app.document7
 import analytics3.AnalyticsEvents
 import app.events.ActivityFilter
 import app.prefs.InstallAgeProvider
-import f90.b_2
+import io.reactivex.Completable
 
-class GuideEventHandler(
+class GuideEventHandler internal constructor(
     private val eventDispatcher: AnalyticsEvents,
     private val stateProvider: InstallAgeProvider
 ) {
@@ -13,7 +13,7 @@ class GuideEventHandler(
      * Each activity bucket that is not UserIsActive is reported as inactive before switching to
      * the new-user stream.
      */
-    fun handleEvents(): b_2 = stateProvider.observeBuckets().z { filter ->
+    fun handleEvents(): Completable = stateProvider.observeBuckets().flatMapCompletable { filter ->
         if (filter !is ActivityFilter.UserIsActive) {
             eventDispatcher.trackUserInactive(filter)
         }

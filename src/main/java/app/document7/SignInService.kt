@@ -8,8 +8,8 @@ import app.prefs.AppPreferences
 import app.prefs.FeatureFlagStore
 import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.user.User
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class SignInService(
     private val authApi: AppPreferences,
@@ -35,7 +35,7 @@ class SignInService(
                 sessionStore.setEnabled(false)
                 authApi.setLastEmail("")
             }
-            .onErrorResumeNext {
+            .onErrorResumeNext { _: Throwable ->
                 // Every error, whatever its kind, is replaced with UnknownWrappedError, so callers
                 // cannot tell causes apart.
                 Observable.error(UnknownWrappedError())

@@ -18,7 +18,7 @@ import app.route2.BackRoute
 import app.routes.invite.InviteSignersRoute
 import app.sharing.PrintSource
 import app.sharing.ShareSource
-import app.signing2.sendAll
+import subscription.sendAll
 import app.transfer.CloudProvider
 import app.transfer.TransferRequest
 import app.transfer.toStorageType
@@ -34,8 +34,8 @@ import actions.usecases.ExportDocGroupAsMergedPdfUseCase
 import clouds.ui.CloudType
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.editor.handlers.ActionNotSupportedException
-import f90.z
-import jb0.c
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
@@ -49,7 +49,7 @@ internal class DocumentGroupActionHandler(
         editorActionData: EditorActionData,
         documentGroupId: String,
         openReasons: List<EditorOpenReason>,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         // Template data is attached only when the editor was opened for a template; otherwise the
         // editor mode carries null.
         val templateData = openReasons
@@ -76,7 +76,7 @@ internal class DocumentGroupActionHandler(
     private fun buildPrintAction(
         documentGroupId: String,
         documentIds: List<String>,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         // singleOf builds the action lazily, when the single is subscribed, not when this method
         // is called.
         return singleOf {
@@ -94,7 +94,7 @@ internal class DocumentGroupActionHandler(
 
     private fun buildDownloadAction(
         documentGroupId: String,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         return singleOf {
             DocumentAction.DownloadDocumentGroup(documentGroupId = documentGroupId)
         }
@@ -103,7 +103,7 @@ internal class DocumentGroupActionHandler(
     private fun buildEmailCopyAction(
         documentGroupId: String,
         documentIds: List<String>,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         return singleOf {
             DocumentAction.OpenRoute(
                 EmailACopyDGRoute(
@@ -117,7 +117,7 @@ internal class DocumentGroupActionHandler(
 
     private fun buildFinishSigningAction(
         openReasons: List<EditorOpenReason>,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         val isGuest = openReasons.contains(EditorOpenReason.GUEST_USER)
         val isTemplate = openReasons.contains(EditorOpenReason.TEMPLATE)
         val isDeeplink = openReasons.contains(EditorOpenReason.DEEP_LINK)
@@ -158,16 +158,16 @@ internal class DocumentGroupActionHandler(
     private fun handleExportToCloud(
         editorActionData: EditorActionData,
         documentGroupId: String,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         // Order matters: the provider is resolved first, then the integration feature is sent, and
         // only then is the merged PDF exported. A failure at any step ends the chain before the
         // export runs.
-        return z.D { resolveCloudProvider(editorActionData) }
-            .y { cloudType -> exportToCloud(cloudType).G { cloudType } }
-            .y { cloudType ->
+        return Single.fromCallable { resolveCloudProvider(editorActionData) }
+            .flatMap { cloudType -> exportToCloud(cloudType).map { cloudType } }
+            .flatMap { cloudType ->
                 // Runs the suspending export and emits its result as a single
-                c { cloudExporter.exportMergedPdf(documentGroupId) }
-                    .G { result ->
+                rxSingle { cloudExporter.exportMergedPdf(documentGroupId) }
+                    .map { result ->
                         DocumentAction.OpenCloud(
                             request = TransferRequest.ExportRequest(
                                 requireNotNull(result.path),
@@ -189,20 +189,20 @@ internal class DocumentGroupActionHandler(
         return (editorActionData.action as CloudProvider).toStorageType()
     }
 
-    private fun exportToCloud(cloudType: CloudType): z<Unit> {
+    private fun exportToCloud(cloudType: CloudType): Single<Unit> {
         return when (cloudType) {
-            CloudType.GOOGLE_DRIVE -> Feature.GOOGLE_DRIVE_INTEGRATION.sendAll()
-            CloudType.DROPBOX -> Feature.DROPBOX_INTEGRATION.sendAll()
-            CloudType.ONEDRIVE -> Feature.ONE_DRIVE_INTEGRATION.sendAll()
-            CloudType.BOX -> Feature.BOX_INTEGRATION.sendAll()
+            CloudType.GOOGLE_DRIVE -> sendAll(Feature.GOOGLE_DRIVE_INTEGRATION)
+            CloudType.DROPBOX -> sendAll(Feature.DROPBOX_INTEGRATION)
+            CloudType.ONEDRIVE -> sendAll(Feature.ONE_DRIVE_INTEGRATION)
+            CloudType.BOX -> sendAll(Feature.BOX_INTEGRATION)
             else -> throw RuntimeException("Unknown Cloud Action")
-        }.L()
+        }.firstOrError()
     }
 
     private fun buildShareAction(
         documentGroupId: String,
         documentIds: List<String>,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         return singleOf {
             DocumentAction.OpenRoute(
                 ShareDocumentRoute(
@@ -220,7 +220,7 @@ internal class DocumentGroupActionHandler(
         editorActionData: EditorActionData,
         documentGroupId: String,
         openReasons: List<EditorOpenReason>,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         val documentIds = editorActionData.documentIds.map(DocumentId::value)
 
         // Actions not listed here, including MAKE_TEMPLATE, produce a failed single with
@@ -260,7 +260,7 @@ internal class DocumentGroupActionHandler(
             }
 
             SheetAction.MAKE_TEMPLATE -> {
-                z.v(ActionNotSupportedException(editorActionData.action))
+                Single.error(ActionNotSupportedException(editorActionData.action))
             }
 
             SheetAction.DOWNLOAD -> {
@@ -294,7 +294,7 @@ internal class DocumentGroupActionHandler(
             }
 
             else -> {
-                z.v(ActionNotSupportedException(editorActionData.action))
+                Single.error(ActionNotSupportedException(editorActionData.action))
             }
 
         }
@@ -305,7 +305,7 @@ internal class DocumentGroupActionHandler(
      * whose error carries group info. requireNotNull throws if that group id is absent, so the
      * single fails rather than emitting null.
      */
-    private fun getDocumentGroupId(documentId: String): z<String> {
+    private fun getDocumentGroupId(documentId: String): Single<String> {
         return repository
             .observeSyncState(
                 objectId = documentId,
@@ -326,14 +326,14 @@ internal class DocumentGroupActionHandler(
     fun handleAction(
         editorActionData: EditorActionData,
         openReasons: List<EditorOpenReason>,
-    ): z<DocumentAction> {
+    ): Single<DocumentAction> {
         // Only the first document id is used to look up the group; first() throws
         // NoSuchElementException on an empty id list, so callers must pass at least one id.
         val documentId = editorActionData.documentIds.first()
 
         return getDocumentGroupId(
             documentId = documentId.value,
-        ).y { documentGroupId ->
+        ).flatMap { documentGroupId ->
             handleAction(
                 editorActionData = editorActionData,
                 documentGroupId = documentGroupId,

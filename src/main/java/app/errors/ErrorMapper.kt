@@ -36,6 +36,6 @@ class ErrorMapper {
         )
         is ApiError -> mapApiException(error = e)
         is ErrorWrapper -> e
-        else -> ErrorWrapper(error = TextResolver.literal(value = e.message))
+        else -> ErrorWrapper(error = TextResolver.literal(e.message))
     }
 }

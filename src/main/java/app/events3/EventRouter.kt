@@ -327,6 +327,9 @@ internal class EventRouter(
                         }
                     }
                 }
+                else -> {
+                    // Other events are not tracked here.
+                }
             }
         }
     }

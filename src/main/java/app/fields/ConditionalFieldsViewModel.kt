@@ -26,7 +26,7 @@ import dalvotra.MasterFieldData
 import app.picker.SelectableAction
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.android.R
-import app.ui.color.ColorValue
+import color.ColorValue
 import app.roles.RoleBadgeColor
 
 class ConditionalFieldsViewModel(
@@ -110,7 +110,7 @@ class ConditionalFieldsViewModel(
     fun getOtherFields(roleId: String?): List<PageElement<Field<DomainField>>> =
         fieldsStore.getFields(document.documentId.value)
             .asSequence()
-            .filter { roleId != null && RoleId.isSameValue(it.instrument.role.id, roleId) }
+            .filter { roleId != null && RoleId.isSameValue(it.instrument.role.id.value, roleId) }
             .filter { it.instrumentId != document.id }
             .toList()
 

@@ -29,6 +29,11 @@ class FolderId(val value: String) : Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<FolderId> = FolderIdCreator()
 
+        /**
+         * A stored folder id with surrounding blanks trimmed; a blank id means no folder (null).
+         */
+        fun normalize(id: String): String? = id.trim().ifEmpty { null }
+
         class FolderIdCreator : Parcelable.Creator<FolderId> {
             override fun createFromParcel(parcel: Parcel): FolderId {
                 // Throws if the parcel holds a null string at this position.

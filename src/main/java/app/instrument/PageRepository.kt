@@ -91,7 +91,7 @@ class PageRepository(
         // define page ranges to update
         val map = toPageMap(*pages)
         // notify pages' readers
-        subject.d(map)
+        subject.onNext(map)
     }
 
     /**
@@ -143,9 +143,9 @@ class PageRepository(
         val page = toPageMap(documentByPage(docId, localPage))
         // emits the page items at once and again whenever the page is updated
         return subject
-            .u0(page)
-            .J { it.containsPage(docId, localPage) }
-            .h0 {
+            .startWith(page)
+            .filter { it.containsPage(docId, localPage) }
+            .map {
                 // Items are read from the store on each emission, so they reflect the latest
                 // applied action.
                 val items = store.getPageItems(docId.value)

@@ -55,15 +55,15 @@ class InviteBodyMapper(
                 flow.senderEmail,
                 flow.emailSettings.subject
                     .orEmpty(),
-                flow.emailSettings.message
+                flow.emailSettings.msg
                     .orEmpty(),
             )
         }
         // Each body becomes one send call, so a failure on one recipient fails the whole
         // Completable.
-        return s
-            .Z(bodies)
-            .Q { body: DocumentFreeFormInvitesBody ->
+        return Observable
+            .fromIterable(bodies)
+            .flatMapCompletable { body: DocumentFreeFormInvitesBody ->
                 invitesApi.sendDocumentFreeFormInvites(documentUuid, body)
             }
     }

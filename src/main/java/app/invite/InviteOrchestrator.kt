@@ -29,7 +29,7 @@ class InviteOrchestrator(
         }
         // Steps run in order: invite first, then the signer status change, then the config flow;
         // an earlier failure skips the rest.
-        return step.d(requirement).d(configSource.flow)
+        return step.andThen(requirement).andThen(configSource.flow())
     }
 
     private fun resolveWorkflowStep(flow: InviteFlow): Completable = when (flow) {

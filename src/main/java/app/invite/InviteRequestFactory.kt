@@ -33,7 +33,7 @@ class InviteRequestFactory(
         return repository.fetchRecipients(docGroupId)
             .map { recipients -> recipients.toRecipientInviteData(flow) }
             .flatMapCompletable { inviteData ->
-                api.setRecipients(
+                api.sendGroupInvite(
                     docGroupId,
                     inviteData.buildPutBody(flow.stepCC, flow.onCompletionSettingKey)
                 )
@@ -47,21 +47,21 @@ class InviteRequestFactory(
         // Recipients are grouped by step, and each step becomes one InviteStep with its own email,
         // SMS and action lists.
         return InvitePutBody(
-            aliases = groupBy { it.step }
+            inviteSteps = groupBy { it.step }
                 .map { (step, recipientInviteData) ->
                     val inviteTypes = recipientInviteData.toInviteTypes()
 
                     InviteStep(
-                        step = step,
-                        email = inviteTypes.filterIsInstance<InviteEmail>(),
-                        sms = inviteTypes.filterIsInstance<InviteSms>(),
-                        actions = recipientInviteData.toInviteActions()
+                        order = step,
+                        inviteEmails = inviteTypes.filterIsInstance<InviteEmail>(),
+                        inviteSms = inviteTypes.filterIsInstance<InviteSms>(),
+                        inviteActions = recipientInviteData.toInviteActions()
                     )
                 },
 
-            ccEmails = stepCC.map { it.email },
+            carbonCopy = stepCC.map { it.email },
 
-            orderActions = orderActions
+            onComplete = orderActions
         )
     }
 
@@ -73,14 +73,14 @@ class InviteRequestFactory(
             InviteAction(
                 email = email,
                 phone = phone,
-                roleId = recipient.roleName,
+                roleName = recipient.roleName,
                 action = recipient.action.type,
-                documentGroupId = recipient.documentId,
-                signAsSignatureEvent = recipient.declineBySignature,
-                isReassign = recipient.isReasign,
+                documentId = recipient.documentId,
+                declineBySignature = recipient.declineBySignature,
+                reasign = recipient.isReasign,
                 authentication = recipient.password
                     ?.takeIf { password -> password.isNotBlank() }
-                    ?.let { Authentication(value = it) }
+                    ?.let { Authentication(password = it) }
             )
         }
     }
@@ -170,7 +170,7 @@ class InviteRequestFactory(
         val docGroupId = entityType.documentId
         val signers = flow.toEmails.map { DocGroupFreeFormSigner(email = it) }
         val subject = flow.emailSettings.subject.orEmpty()
-        val body = flow.emailSettings.message.orEmpty()
+        val body = flow.emailSettings.msg.orEmpty()
         // The current time in seconds is sent in the expiration field.
         val expirationDays = DateFormatter.nowSeconds()
 

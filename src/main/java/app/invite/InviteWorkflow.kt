@@ -17,9 +17,9 @@ class InviteWorkflow(
     private fun createInviteCompletable(documentId: String, sendMode: String): Completable {
         // Sending the document and attachments to everyone needs no extra setting.
         return if (sendMode == DocumentSendMode.SendDocAndAttachmentsToAll.key) {
-            Completable.i()
+            Completable.complete()
         } else {
-            invitesApi.setEmailOnlyMode(documentId, sendMode).a0()
+            invitesApi.setEmailOnlyMode(documentId, sendMode).ignoreElements()
         }
     }
 
@@ -31,7 +31,7 @@ class InviteWorkflow(
         return createInviteCompletable(
             flow.entityType.documentId,
             flow.onCompletionSettingKey
-        ).d(
+        ).andThen(
             bodyMapper.createInviteSignersRequest(flow)
         )
     }
@@ -48,7 +48,7 @@ class InviteWorkflow(
             createInviteCompletable(
                 documentId,
                 flow.onCompletionSettingKey
-            ).d(bodyMapper.createFreeFormInviteRequest(flow))
+            ).andThen(bodyMapper.createFreeFormInviteRequest(flow))
         }
     }
 }

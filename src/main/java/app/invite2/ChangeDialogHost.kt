@@ -14,12 +14,12 @@ interface ChangeDialogHost : DialogShower {
     fun deliveryChangeDialog() = observeButtonResult(
         "delivery_change_dialog",
     ).also {
-        showAlert(
+        show(
             config = DialogConfig.AlertConfig(
                 title = Text2.StringRes(InviteStrings.delivery_change_title),
                 message = Text2.StringRes(InviteStrings.delivery_change_message),
-                positiveText = InviteStrings.delivery_change_confirm,
-                requestCode = "delivery_change_dialog"
+                positiveBtnText = InviteStrings.delivery_change_confirm,
+                requestKey = "delivery_change_dialog"
             ),
             fragmentManager = fm
         )
@@ -28,12 +28,12 @@ interface ChangeDialogHost : DialogShower {
     fun duplicateEmailsDialog() = observeButtonResult(
         "duplicate_emails_dialog",
     ).also {
-        showAlert(
+        show(
             config = DialogConfig.AlertConfig(
                 title = Text2.StringRes(InviteStrings.duplicate_emails_title),
                 message = Text2.StringRes(InviteStrings.duplicate_emails_message),
-                negativeText = null,
-                requestCode = "duplicate_emails_dialog"
+                negativeBtnText = null,
+                requestKey = "duplicate_emails_dialog"
             ),
             fragmentManager = fm
         )

@@ -25,6 +25,7 @@ import app.tools.mapping.ToolBodyMapper
 import app.instrument.InstrumentSource
 import app.documents6.LocalStorage
 import app.document.sync.DocumentNameResolver
+import app.folders3.DocumentId
 import app.folders3.FolderId
 import app.kiosk3.KioskSettings
 import app.kiosk3.KioskSettingsRepository2
@@ -127,7 +128,7 @@ class KioskSigningController(
     ): Single<KioskToolsJson> {
         val toolBodies = elements.map {
             tokens.createToolBody(
-                it.documentId, it.instrument, it.page, false
+                it.documentId.value, it.instrument, it.page, false
             )
         }
         // merge emits bodies in completion order, so the list may not follow element order; bodies
@@ -144,11 +145,11 @@ class KioskSigningController(
         // signaturePath.
         val signatureElements = elements.filter { it.instrument.toolDetails is SignatureTool }
         val idsToElements = signatureElements.associateBy { it.instrumentId }
-        val texts = mutableListOf<ToolBody>()
+        val texts = mutableListOf<TextToolBody>()
         val signatures = mutableListOf<LightSignature>()
-        val attachments = mutableListOf<ToolBody>()
-        val checkmarks = mutableListOf<ToolBody>()
-        val radioGroups = mutableListOf<ToolBody>()
+        val attachments = mutableListOf<AttachmentToolBody>()
+        val checkmarks = mutableListOf<CheckmarkToolBody>()
+        val radioGroups = mutableListOf<RadioGroupToolBody>()
         val signaturePaths = mutableMapOf<String, String>()
 
         bodies.forEach { body ->
@@ -195,7 +196,7 @@ class KioskSigningController(
         val tools = documents.getTools(documentId)
         val fields = documents.getFields(documentId)
         val signingDocument = editorRepository
-            .observeDocumentName(documentId, tools, fields)
+            .observeDocumentName(DocumentId(documentId), tools, fields)
         val kioskDir = prepareCacheFiles(tools)
         val settingsSingle = signatures.observeSettings()
         return Single

@@ -39,7 +39,7 @@ class LanguageSwitcher(
             "original" -> {
                 // Original variant defers to the old-users sync config before the language is
                 // applied.
-                preferences.syncConfig(SpanishOldUsersSyncConfig).E()
+                preferences.resolveBranchId(SpanishOldUsersSyncConfig).ignoreElement()
             }
 
             else -> {
@@ -63,18 +63,18 @@ class LanguageSwitcher(
     fun prepareLocalization(): Completable {
         val lastLoggedUserEmail = languageStore.lastEmail ?: ""
         // Empty when the first locale is absent, which takes the non-Spanish path.
-        val lang = LocaleManagerCompat.d(context).c(0)?.toLanguageTag() ?: ""
+        val lang = LocaleManagerCompat.getSystemLocales(context).get(0)?.toLanguageTag() ?: ""
 
         return when {
             lang.startsWith("es") -> {
-                preferences.syncConfig(SpanishSyncConfig)
-                    .z {
+                preferences.resolveBranchId(SpanishSyncConfig)
+                    .flatMapCompletable {
                         switchLanguage(it)
                     }
             }
 
             else -> Completable.complete()
-        }.n {
+        }.doOnComplete {
             applyLanguage(lastLoggedUserEmail)
         }
     }

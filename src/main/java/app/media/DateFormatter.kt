@@ -8,6 +8,9 @@ import java.util.Date
 import java.util.Locale
 
 object DateFormatter {
+    /** The formatter itself, for callers that reach it as an instance. */
+    val instance: DateFormatter get() = this
+
     private val longDatePattern = "MMMM dd, yyyy"
     private val shortDatePattern = "MM/dd/yy"
     private val isoDatePattern = "yyyy-MM-dd"

@@ -7,4 +7,7 @@ import android.content.Context
  */
 object TextResolver {
     fun resolve(text: Text2, context: Context): String = text.resolve(context)
+
+    /** A literal text; null becomes empty. */
+    fun literal(s: String?): Text2 = app.navigation.literal(s)
 }

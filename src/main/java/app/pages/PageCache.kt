@@ -6,7 +6,7 @@ import app.data.RenderStatus
 import app.data.RenderedPageData
 import io.reactivex.Observable
 import java.util.LinkedList
-import app.util2.V
+import app.util2.subscribeWithLogError
 
 internal class PageCache(private val pageSource: PageSource) {
 
@@ -22,7 +22,7 @@ internal class PageCache(private val pageSource: PageSource) {
 	 */
 	fun getPage(pageIndex: Int): Observable<RenderedPageData> {
 		return Observable.fromCallable { prefetchPages(pageIndex) }
-			.h0 { cachedPages.first { pageIndex == it.pageInfo.pageIndex } }
+			.map { cachedPages.first { pageIndex == it.pageInfo.pageIndex } }
 	}
 
 	private fun prefetchPages(index: Int) {
@@ -43,13 +43,13 @@ internal class PageCache(private val pageSource: PageSource) {
 			// Only pages still without a bitmap and not already Busy are loaded; marking them Busy
 			// first keeps a later prefetch from loading them again.
 			Observable.fromIterable(pagesCache)
-				.J { it.bitmap == null && it.status == RenderStatus.Done }
-				.C { updatePage(it.copy(status = RenderStatus.Busy)) }
-				.h0 { it.pageInfo.pageIndex }
-				.C { Log.d(TAG, "start rendering $it") }
-				.M { pageNumber -> pageSource.loadPage(pageNumber, RenderQuality.Normal) }
-				.C { updatePage(it) }
-				.V()
+				.filter { it.bitmap == null && it.status == RenderStatus.Done }
+				.doOnNext { updatePage(it.copy(status = RenderStatus.Busy)) }
+				.map { it.pageInfo.pageIndex }
+				.doOnNext { Log.d(TAG, "start rendering $it") }
+				.flatMap { pageNumber -> pageSource.loadPage(pageNumber, RenderQuality.Normal) }
+				.doOnNext { updatePage(it) }
+				.subscribeWithLogError()
 		}
 		cachedPages.forEach { Log.d(TAG, "cache ${it.pageInfo.pageIndex}") }
 	}

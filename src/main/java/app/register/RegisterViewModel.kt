@@ -47,16 +47,16 @@ class RegisterViewModel(
         subscribeSingleWithLoading(
             single = userCache
                 .registerUser(email.trim(), password)
-                .C {
+                .doOnNext {
                     // Runs after the registration step, publishes a warning event and reverts the
                     // credentials auth method.
                     publishEvent(RecentSignInWarning())
                     revertAction(AuthMethod.Credentials)
-                }.M {
+                }.flatMap {
                     // The chained step takes the email from the previous result, not the raw
                     // argument.
                     userCache.checkEmailRegistered(it.email)
-                }.C {
+                }.doOnNext {
                     // Last step in the chain; the loading message shows until the whole chain
                     // finishes.
                     onReset()

@@ -23,17 +23,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 abstract class SignInActivity2 : LoginActivity {
     private val viewModel2: SignInViewModel by viewModel()
 
-    private val errorView: TextView by lazy { findViewById(ViewIds.forgotPassword) }
+    private val errorView: TextView by lazy { requireViewById(ViewIds.forgotPassword) }
 
     constructor(layoutRes: Int) : super(layoutRes)
 
     override fun signInWithCredentials(email: String, password: String) {
-        this.getViewModel().login(email = email, password = password)
+        this.viewModel.login(email = email, password = password)
     }
 
-    override fun getViewModel(): SignInViewModel {
-        return this.viewModel2
-    }
+    override val viewModel: SignInViewModel
+        get() = this.viewModel2
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 1253 is the request code for the email picker; its result only fills the email field,
@@ -65,19 +64,19 @@ abstract class SignInActivity2 : LoginActivity {
             val emailText = this.getEmailLayout()?.editText
             if (emailText != null) {
                 emailText.setTextAndCursorToEnd(email)
-                this.getViewModel().emitFinishIfLoggedIn()
-                this.getViewModel().onStart()
+                this.viewModel.emitFinishIfLoggedIn()
+                this.viewModel.onStart()
                 return
             }
         }
         // With no intent email, or no email field, the stored email is used and may be null.
-        this.getEmailLayout()?.editText?.setTextAndCursorToEnd(this.getViewModel().getSavedEmail())
-        this.getViewModel().emitFinishIfLoggedIn()
-        this.getViewModel().onStart()
+        this.getEmailLayout()?.editText?.setTextAndCursorToEnd(this.viewModel.getSavedEmail())
+        this.viewModel.emitFinishIfLoggedIn()
+        this.viewModel.onStart()
     }
 
     private fun observeViewModel() {
-        val viewModel: SignInViewModel = this.getViewModel()
+        val viewModel: SignInViewModel = this.viewModel
         LiveDataObservers.observeLiveData(this, viewModel.resetEvent) {
             refreshEmailIcon()
         }
@@ -94,7 +93,7 @@ abstract class SignInActivity2 : LoginActivity {
             // availability check on the typed email.
             LiveDataObservers.observeLiveData(this, this.getAuthState()) { button: DialogButton ->
                 if (button === DialogButton.POSITIVE) {
-                    val viewModel: SignInViewModel = this.getViewModel()
+                    val viewModel: SignInViewModel = this.viewModel
                     val email: String? = this.getEmailLayout()?.editText?.getTextString()
                     viewModel.checkEmailAvailable(email ?: "")
                 }
@@ -125,9 +124,9 @@ abstract class SignInActivity2 : LoginActivity {
         this.getPasswordLayout()?.setEndIconDrawable(EmailIcons.biometric)
         this.getPasswordLayout()?.setEndIconOnClickListener {
             ContextUtils.hideKeyboard(this, this.getPasswordLayout())
-            this.getViewModel().authenticateBiometric(this)
+            this.viewModel.authenticateBiometric(this)
         }
-        this.getViewModel().authenticateBiometric(this)
+        this.viewModel.authenticateBiometric(this)
     }
 
     private fun routeToPassword() {

@@ -52,14 +52,14 @@ class SignInViewModel(
 
     val errorEvent: MutableLiveData<Throwable> = MutableLiveData()
 
-    fun getSavedEmail(): String? = this.getEmailStorage().getValue()
+    fun getSavedEmail(): String? = this.navigator.getValue()
 
     /**
      * Posts a reset only when biometric auth is ready; the screen then shows the biometric icon
      * and prompts.
      */
     fun emitFinishIfLoggedIn() {
-        if (this.getBiometricAuth().isReady()) {
+        if (this.analytics.isReady()) {
             this.resetEvent.postValue(Unit)
         }
     }
@@ -69,18 +69,18 @@ class SignInViewModel(
      * the new token before success is posted.
      */
     fun login(email: String, password: String) {
-        val source = this.getAuthRepository()
+        val source = this.authService
             .loginWithPassword(email.trim(), password)
-            .B { token: AccessToken -> this.getAuthService().fetchUser(token) }
+            .flatMapObservable { token: AccessToken -> this.userService.fetchUser(token) }
         subscribe(
-            source = source.C { _: User ->
-                this.getBiometricAuth().storeEncryptedValue(email, password)
-                this.getSessionStorage().onChanged(false)
-                this.getEmailStorage().setValue("")
-                this.applyAction(AuthMethod.Credentials.CREDENTIALS)
+            source = source.doOnNext { _: User ->
+                this.analytics.storeEncryptedValue(email, password)
+                this.resultHandler.onChanged(false)
+                this.navigator.setValue("")
+                this.applyAction(AuthMethod.Credentials)
             },
             onSuccess = { _: User ->
-                this.getLoginSucceeded().postValue(Unit)
+                this.loginSucceeded.postValue(Unit)
             },
             errorRes = Text2.StringRes(resId = AuthStrings.loginFailed)
         )
@@ -89,7 +89,7 @@ class SignInViewModel(
     fun onEmailSubmitted(email: String) {
         if (TextFileUtils.isEmailAddress(email)) {
             val localPart = email.substringBefore(delimiter = "@")
-            val uri: Uri = this.getServerUrls().create().buildUri(localPart)
+            val uri: Uri = this.config.create().buildUri(localPart)
             this.postMessage(OpenBrowserRoute(uri))
         } else {
             this.postError(Text2.StringRes(resId = AuthStrings.invalidEmail))
@@ -103,7 +103,7 @@ class SignInViewModel(
     fun checkEmailAvailable(email: String) {
         val trimmedEmail = email.trim()
         subscribe(
-            source = this.getUserCache().checkEmail(trimmedEmail),
+            source = this.userCache.checkEmail(trimmedEmail),
             onSuccess = { _ ->
                 this.postError(Text2.StringRes(resId = AuthStrings.emailAvailable))
             },
@@ -120,7 +120,7 @@ class SignInViewModel(
         // the normal password login.
         errorString = this.biometricErrorEvent::postValue
 
-        this.getBiometricAuth().authenticate(
+        this.analytics.authenticate(
             activity = activity,
             login = login,
             errorString = errorString

@@ -1,6 +1,6 @@
 package app.signing
 
-import app.document.draft.FieldType
+import app.document.draft.FieldType2 as FieldType
 import app.document.draft.SignFieldType
 import app.document.state.SelectionAction
 import app.document.state.SignRepository

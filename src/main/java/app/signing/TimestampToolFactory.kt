@@ -1,6 +1,6 @@
 package app.signing
 
-import app.document.draft.FieldType
+import app.document.draft.FieldType2 as FieldType
 import app.editor.field.FontProperties
 import app.editor.field.TextSource
 import app.editor.field.TextTool

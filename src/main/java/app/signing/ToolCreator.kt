@@ -2,7 +2,7 @@ package app.signing
 
 import android.util.Size
 import app.common.IdGenerator
-import app.document.draft.FieldType
+import app.document.draft.FieldType2 as FieldType
 import app.editor.field.AlwaysValidField
 import app.editor.field.Position
 import app.editor.field.SignatureTool

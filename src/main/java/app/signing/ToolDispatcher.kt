@@ -1,6 +1,6 @@
 package app.signing
 
-import app.document.draft.FieldType
+import app.document.draft.FieldType2 as FieldType
 import app.editor.field.ToolDetails
 import app.signing.ToolCreator.ToolRequest
 import io.reactivex.Single

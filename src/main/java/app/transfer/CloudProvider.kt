@@ -2,7 +2,7 @@ package app.transfer
 
 import app.clouds.items.CloudIcons
 import app.clouds.items.CloudTitles
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import app.picker.ActionDescriptor
 
 /**

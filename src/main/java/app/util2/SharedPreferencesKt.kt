@@ -12,7 +12,7 @@ import android.content.SharedPreferences
  * @param key   key
  * @param value value to save
  */
-infix fun SharedPreferences.putString2(key: String, value: String?) = edit().putString(key, value).apply()
+fun SharedPreferences.putString2(key: String, value: String?) = edit().putString(key, value).apply()
 
 /**
  * Write boolean to SharedPreferences asynchronously.
@@ -20,7 +20,7 @@ infix fun SharedPreferences.putString2(key: String, value: String?) = edit().put
  * @param key   key
  * @param value value to save
  */
-infix fun SharedPreferences.putBoolean2(key: String, value: Boolean) = edit().putBoolean(key, value).apply()
+fun SharedPreferences.putBoolean2(key: String, value: Boolean) = edit().putBoolean(key, value).apply()
 
 /**
  * Write int to SharedPreferences synchronously.
@@ -29,7 +29,7 @@ infix fun SharedPreferences.putBoolean2(key: String, value: Boolean) = edit().pu
  * @param value value to save
  * @return true if succeed
  */
-infix fun SharedPreferences.commitInt(key: String, value: Int): Boolean = edit().putInt(key, value).commit()
+fun SharedPreferences.commitInt(key: String, value: Int): Boolean = edit().putInt(key, value).commit()
 
 /**
  * Write long to SharedPreferences synchronously.
@@ -38,7 +38,7 @@ infix fun SharedPreferences.commitInt(key: String, value: Int): Boolean = edit()
  * @param value value to save
  * @return true if succeed
  */
-infix fun SharedPreferences.commitLong(key: String, value: Long): Boolean = edit().putLong(key, value).commit()
+fun SharedPreferences.commitLong(key: String, value: Long): Boolean = edit().putLong(key, value).commit()
 
 /**
  * Write string to SharedPreferences synchronously.
@@ -47,7 +47,7 @@ infix fun SharedPreferences.commitLong(key: String, value: Long): Boolean = edit
  * @param value value to save
  * @return true if succeed
  */
-infix fun SharedPreferences.commitString(key: String, value: String?): Boolean = edit().putString(key, value).commit()
+fun SharedPreferences.commitString(key: String, value: String?): Boolean = edit().putString(key, value).commit()
 
 /**
  * Write boolean to SharedPreferences synchronously.
@@ -56,7 +56,7 @@ infix fun SharedPreferences.commitString(key: String, value: String?): Boolean =
  * @param value value to save
  * @return true if succeed
  */
-infix fun SharedPreferences.commitBoolean(key: String, value: Boolean): Boolean = edit().putBoolean(key, value).commit()
+fun SharedPreferences.commitBoolean(key: String, value: Boolean): Boolean = edit().putBoolean(key, value).commit()
 
 /**
  * Remove key synchronously.
@@ -64,4 +64,4 @@ infix fun SharedPreferences.commitBoolean(key: String, value: Boolean): Boolean 
  * @param key key
  * @return true if succeed
  */
-infix fun SharedPreferences.commitRemove(key: String): Boolean = edit().remove(key).commit()
+fun SharedPreferences.commitRemove(key: String): Boolean = edit().remove(key).commit()

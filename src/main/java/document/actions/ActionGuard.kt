@@ -5,8 +5,9 @@ import app.render.ElementProvider
 import app.render.ElementWrapper
 import app.render.TransformedElement
 import app.util2.observableJust
-import mode.EditorMode
+import io.reactivex.Single
 import mode.ModeSource
+import si.EditorMode
 
 /**
  * A very simple action type filter. Prevents execution of an action that does not belong to the current editor mode.
@@ -17,18 +18,18 @@ class ActionGuard(private val state: ModeSource) {
 	 * on the mode's instrument, or for any AnnotatedElement. Outside element mode, every action
 	 * passes.
 	 */
-	fun filter(provider: ElementProvider, single: f90.z<ElementResult>): f90.z<ElementResult> {
+	fun filter(provider: ElementProvider, single: Single<ElementResult>): Single<ElementResult> {
 		val mode = state.mode
 		val result = if (mode is EditorMode.Element) {
 			val modeElement = mode.element
 			// The instrument id is read for every provider, even those the type checks reject.
-			val sameInstrument = provider.element.element.instrumentId == modeElement.instrumentId
+			val sameInstrument = provider.element.source.instrumentId == modeElement.instrumentId
 			val elementWrapper = provider is ElementWrapper && sameInstrument
 			val transformedElement = provider is TransformedElement && sameInstrument
 			val annotatedElement = provider is AnnotatedElement
 			if (!elementWrapper && !transformedElement && !annotatedElement) {
 				// A rejected action emits a none result in place of the original source.
-				observableJust(RadioGroup2.none()) // Prohibit action
+				observableJust<ElementResult>(FieldResult.create()) // Prohibit action
 			} else single
 		} else single
 		return result

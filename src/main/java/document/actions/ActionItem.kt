@@ -32,13 +32,15 @@ interface ActionItem : ElementResult {
     /**
      * An action item that is also a [Marker].
      */
-    interface ActionItemBase : ActionItem, Marker
+    interface ActionItemBase : ActionItem, Marker {
+        val instrumentId: String
+    }
 
 	/**
 	 * An action item holding a group of linked elements.
 	 */
-	class LinkedItem(
-		val group: ElementsGroup,
+	class LinkedItem internal constructor(
+		internal val group: ElementsGroup,
 		override val code: Int,
 		override val title: String
 	) : ActionItemBase {
@@ -85,7 +87,7 @@ interface ActionItem : ElementResult {
 		 * Title and code are stored at construction, so later changes to the element are not
 		 * reflected.
 		 */
-		override val title: String = element.documentId
+		override val title: String = element.documentId.value
 		override val code: Int = element.page
 	}
 
@@ -93,7 +95,7 @@ interface ActionItem : ElementResult {
 	 * An action item for an attachment tool.
 	 */
 	class MediaItem(override val element: PageElement<Tool<AttachmentTool>>) : ActionItem, ElementProvider {
-		override val title: String = element.documentId
+		override val title: String = element.documentId.value
 		override val code: Int = element.page
 	}
 
@@ -101,7 +103,7 @@ interface ActionItem : ElementResult {
 	 * An action item for a formula field.
 	 */
 	class CaptionItem(override val element: PageElement<Field<FormulaField>>) : ActionItem, ElementProvider {
-		override val title: String = element.documentId
+		override val title: String = element.documentId.value
 		override val code: Int = element.page
 	}
 
@@ -131,10 +133,10 @@ interface ActionItem : ElementResult {
 			get() = element.page
 
 		/**
-		 * Normalized on every read, not cached.
+		 * Read through ValidatorId on every read, not cached.
 		 */
 		val normalizedValidatorId: String
-			get() = ValidatorId.normalize(element.instrument.toolDetails.validatorId)
+			get() = ValidatorId(element.instrument.toolDetails.validatorId).value
 	}
 	class TextItem(element: PageElement<Tool<TextTool>>) : BaseElementItem(element)
 	class ImageItem(element: PageElement<Tool<TextTool>>) : BaseElementItem(element)
@@ -162,7 +164,7 @@ interface ActionItem : ElementResult {
 		override val element: PageElement<Field<DomainField>>
 
 		override val title: String
-			get() = element.documentId
+			get() = element.documentId.value
 		override val code: Int
 			get() = element.page
 
@@ -204,7 +206,7 @@ interface ActionItem : ElementResult {
 		val fields: List<PageElement<Field<DomainField>>>
 	) : ActionItem, ElementProvider {
 
-		override val title: String = element.documentId
+		override val title: String = element.documentId.value
 		override val code: Int = element.page
 	}
 
@@ -277,7 +279,7 @@ interface ActionItem : ElementResult {
          * Values are captured at construction.
          */
         override val code: Int = element.page
-        override val title: String = element.documentId
+        override val title: String = element.documentId.value
     }
 
 	class StampItem(

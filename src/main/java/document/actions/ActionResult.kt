@@ -5,6 +5,6 @@ import app.editor.field.TextTool
 import app.editor.field.Tool
 
 /**
- * Pairs a text tool element with its RadioGroup2 result.
+ * Pairs a text tool element with its FieldResult.
  */
-class ActionResult(val element: PageElement<Tool<TextTool>>, val result: RadioGroup2) : ElementResult
+class ActionResult(val element: PageElement<Tool<TextTool>>, val result: FieldResult) : ElementResult

@@ -1,12 +1,12 @@
 package document.actions
 
-import app.validator.InputType
+import app.validator.DateFormatData
+import app.validator.ValidatorCatalog
 import app.fieldmodel.SignInstrumentFactory
-import editor.feature.AccessScope
+import editor.feature.EditorOpenReason as AccessScope
 import io.reactivex.Single
 import app.editor.field.EditorDataState
 import app.editor.field.SignatureTool
-import app.editor.field.TextKind
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.sheet.session.SessionSettingsStore
@@ -23,44 +23,39 @@ class ChoiceFieldFactory(
     /**
      * Date text tools open a typed date input that uses the kind's own format.
      */
-    private fun createDateField(element: EditorDataState<Tool<TextTool>>, kind: TextKind.Date): Single<FolderState> {
-        return observableJust(ActionItem.TypedItem(InputType.Date, kind.format, element))
+    private fun createDateField(element: EditorDataState<Tool<TextTool>>, kind: DateFormatData): Single<FolderState> {
+        return observableJust(ActionItem.ChoiceItem(kind.type, null, element))
     }
 
     private fun createTextOrDate(element: EditorDataState<Tool<TextTool>>): Single<FolderState> {
         // Unconfigured text tools go to standard editing mode; configured ones are offered as a
         // choice.
-        return if (!element.instrument.isConfigured) createStandard(element)
+        return if (!element.instrument.isComplete) createStandard(element)
         else createChoice(element)
     }
 
     private fun createChoice(element: EditorDataState<Tool<TextTool>>): Single<FolderState> {
-        return observableJust(ActionItem.ChoiceItem(element))
+        return observableJust(ActionItem.TextItem(element))
     }
 
     private fun createStandard(element: EditorDataState<Tool<TextTool>>): Single<FolderState> {
-        val extra = ActionItem.Extra(
-            element.documentId,
-            element.pageId, element.id
-        )
-
-        return observableJust(FieldResult(EditorMode.Standard(extra)))
+        return observableJust(FieldResult(EditorMode.Element(element)))
     }
 
     fun create(element: EditorDataState<Tool<SignatureTool>>): Single<FolderState> {
         // The signature item is built only after the scopes arrive, once per emitted list.
-        val scopes = formatter.scopes()
+        val scopes = formatter.fetchPermissions()
 
-        return scopes.G { list ->
+        return scopes.map { list ->
             buildChoice(element, list)
         }
     }
 
 
     fun createForValue(element: EditorDataState<Tool<TextTool>>): Single<FolderState> {
-        val kind = element.instrument.details.kind
+        val kind = ValidatorCatalog.findDateFormat(element.instrument.toolDetails.validatorId)
 
-        return if (kind is TextKind.Date)
+        return if (kind != null)
             createDateField(element, kind)
         else createTextOrDate(element)
     }
@@ -69,12 +64,12 @@ class ChoiceFieldFactory(
         element: EditorDataState<Tool<SignatureTool>>,
         list: List<AccessScope>
     ): FolderState {
-        val current = pdfSource.current()
-        val fillingModes = element.instrument.details.fillingModes
+        val current = pdfSource.getSettings()
+        val fillingModes = element.instrument.toolDetails.fillingModes
         // Instrument settings combine the tool type, the scopes, the current session settings and
         // the filling modes.
-        val instrument = settings.create(element.instrument.details.type, list, current, fillingModes)
+        val instrument = settings.createInstrument(element.instrument.toolDetails.type, list, current, fillingModes)
 
-        return ActionItem.SignatureItem(instrument, element)
+        return ActionItem.StampItem(instrument, element)
     }
 }

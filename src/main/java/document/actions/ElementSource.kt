@@ -16,7 +16,7 @@ interface ElementSource : ActionItem, ElementProvider {
 	override val element: PageElement<out Tool<out ToolDetails>>
 
 	override val title: String
-		get() = element.documentId
+		get() = element.documentId.value
 	override val code: Int
 		get() = element.page
 }

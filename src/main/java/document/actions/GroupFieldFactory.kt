@@ -1,11 +1,12 @@
 package document.actions
 
 import io.reactivex.Single
-import app.dependency.FieldGroup
+import app.dependency.ConditionalFieldDependency2 as FieldGroup
 import app.render.ElementSource
+import app.render.ElementWrapper
 import app.editor.field.EditorDataState
 import app.editor.field.Field
-import app.editor.field.FieldProperties
+import app.editor.field.DomainField as FieldProperties
 import app.editor.field.Instrument
 import app.editor.field.RadioGroupField
 import app.editor.field.Tool
@@ -13,7 +14,6 @@ import app.editor.field.ToolDetails
 import app.instrument.AnnotationService
 import document.actions.ActionGuard
 import util.observableJust
-import util.singleFromCallable
 
 class GroupFieldFactory(
     private val annotationService: AnnotationService, private val fieldRepository: ActionGuard
@@ -23,23 +23,23 @@ class GroupFieldFactory(
      * it as a direct child.
      */
     private fun findMatchingFields(element: EditorDataState<out Field<out FieldProperties>>): List<EditorDataState<Field<FieldProperties>>> {
-        val iterable = annotationService.elementsOnPage(element.pageId)
+        val iterable = annotationService.getFields(element.documentId.value).filter { it.page == element.page }
 
         fun isMatchingField(candidate: EditorDataState<Field<FieldProperties>>): Boolean {
-            return candidate.instrument.isLinked
+            return candidate.instrument.hasCondition
         }
 
         fun nestedMatchesField(group: FieldGroup): Boolean {
             val nestedGroup = group.children
             // A null children list counts as no match.
             return nestedGroup?.any { child ->
-                child.id == element.id
+                child.name == element.instrument.name
             } == true
         }
 
         fun matchesField(candidate: EditorDataState<Field<FieldProperties>>): Boolean {
-            val group = candidate.instrument.group
-            val matchesDirectly = group.id == element.id
+            val group = candidate.instrument.condition!!
+            val matchesDirectly = group.name == element.instrument.name
             return matchesDirectly || nestedMatchesField(group)
         }
 
@@ -58,21 +58,21 @@ class GroupFieldFactory(
     }
 
     private fun createGroup(element: EditorDataState<out Field<out FieldProperties>>): Single<FolderState> {
-        return singleFromCallable {
+        return Single.fromCallable {
             val list = findMatchingFields(element)
 
             // When no field matches, the element is treated as a plain element with no extra data.
             if (list.isNotEmpty()) {
                 val copies = copyWithPosition(list)
                 ActionItem.GroupItem(
-                    actionExtra = element, elements = copies
+                    element = element, fields = copies
                 )
             }
             else {
-                BaseElementItem(
-                    element.id,
-                    element.pageId,
-                    null
+                ActionItem.ElementItem(
+                    element.page,
+                    element.documentId.value,
+                    element
                 )
             }
         }
@@ -83,17 +83,17 @@ class GroupFieldFactory(
      * would remain.
      */
     private fun createSingle(source: ElementSource.ImageSource): Single<FolderState> {
-        val list = ((source.source.instrument as Field<*>).properties as RadioGroupField).items.toMutableList()
+        val list = ((source.source.instrument as Field<*>).fieldDetails as RadioGroupField).radioItems.toMutableList()
 
         fun removeMenuOption(): RadioGroupField {
             // remove uses equality on the option, so only the first equal entry is dropped.
-            list.remove(source.option)
-            return ((source.source.instrument as Field<*>).properties as RadioGroupField).withItems(list)
+            list.remove(source.config)
+            return ((source.source.instrument as Field<*>).fieldDetails as RadioGroupField).copy(radioItems = list)
         }
 
         fun removed(): EditorDataState<out Instrument> {
             val properties = removeMenuOption()
-            val field = (source.source.instrument as Field<*>).copy(properties = properties)
+            val field = source.source.instrument.copy(fieldDetails = properties)
             return source.source.copy(instrument = field)
         }
 
@@ -102,7 +102,7 @@ class GroupFieldFactory(
         fun hasMultipleOptions(): Boolean = list.size > 2
 
         fun optionRemoved(): Single<FolderState> {
-            return singleFromCallable { RadioGroupItem(removed()) }
+            return Single.fromCallable { ElementAction(removed()) }
         }
 
         // With more than two options only the selected option is removed from the group.
@@ -111,9 +111,9 @@ class GroupFieldFactory(
         }
         val single = createForAnnotation(source.source)
         // A plain result here is shown as a preview of the source element instead.
-        return single.G { result ->
+        return single.map { result ->
             when (result) {
-                is BaseElementItem -> ActionItem.PreviewItem(source.source)
+                is ActionItem.ElementItem -> ActionItem.PreviewItem(source.source)
                 else -> result
             }
         }
@@ -135,28 +135,31 @@ class GroupFieldFactory(
 
         // Only configured tools go through the guard check; unconfigured ones become a plain
         // element item.
-        return if (element.instrument.isConfigured)
-            fieldRepository.check(element)
+        return if (element.instrument.isComplete)
+            fieldRepository.filter(
+                ElementWrapper(ElementSource.TypedSource(element)),
+                observableJust(ActionItem.ElementItem(element.page, element.documentId.value, element))
+            )
         else observableJust(
-            BaseElementItem(
-                element.id,
-                element.pageId,
-                null
+            ActionItem.ElementItem(
+                element.page,
+                element.documentId.value,
+                element
             )
         )
     }
 
     private fun copyWithPosition(list: List<EditorDataState<Field<FieldProperties>>>): List<EditorDataState<Field<FieldProperties>>> {
-        // Clears status on every grouped field copy; position is left unchanged despite the
+        // Clears the tool link on every grouped field copy; position is left unchanged despite the
         // function name.
-        return list.map { element -> element.copy(instrument = element.instrument.copy(status = null)) }
+        return list.map { element -> element.copy(instrument = element.instrument.copy(toolId = null)) }
     }
 
     fun create(source: ElementSource): Single<FolderState> {
 
         return when (source) {
-            is ElementSource.PlainElement -> observableJust(EmptyField)
-            is ElementSource.ClippedElement -> createForAnnotation(source.source)
+            is ElementSource.VideoSource -> observableJust(EmptyField)
+            is ElementSource.TypedSource<*> -> createForAnnotation(source.source)
             is ElementSource.ImageSource -> createSingle(source)
         }
     }

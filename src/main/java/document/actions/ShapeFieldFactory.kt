@@ -23,8 +23,8 @@ class ShapeFieldFactory(
                 factory.createFromWidget(element, action.dx, action.dy)
             }
 
-            is ElementSource.ClippedElement -> factory.createFromRect(action)
-            is ElementSource.PlainElement -> EmptyField
+            is ElementSource.TypedSource<*> -> factory.createFromRect(action)
+            is ElementSource.VideoSource -> EmptyField
         }
     }
 
@@ -32,27 +32,27 @@ class ShapeFieldFactory(
      * Moves one radio option by dx, dy and writes it back into a copy of its group, then a copy of
      * the field and the element; the source is not changed.
      */
-    private fun createFromWidget(source: ElementSource.ImageSource, dx: Float, dy: Float): RadioGroupItem {
-        val position = shapeHelper.transform(source.option.position, dx, dy)
-        val movedOption = source.option.copy(position = position)
-        val group = (source.source.instrument as Field<*>).properties as RadioGroupField
-        val list = group.items.toMutableList()
+    private fun createFromWidget(source: ElementSource.ImageSource, dx: Float, dy: Float): ElementAction {
+        val position = shapeHelper.transform(source.config.position, dx, dy)
+        val movedOption = source.config.copy(position = position)
+        val group = (source.source.instrument as Field<*>).fieldDetails as RadioGroupField
+        val list = group.radioItems.toMutableList()
         // Only the option with the same itemId is replaced; the other options keep their place and
         // order.
         replaceWhere(list, movedOption) { it.itemId == movedOption.itemId }
-        val updatedGroup = group.withItems(list)
-        val field = (source.source.instrument as Field<*>).copy(properties = updatedGroup)
+        val updatedGroup = group.copy(radioItems = list)
+        val field = source.source.instrument.copy(fieldDetails = updatedGroup)
         val updated = source.source.copy(instrument = field)
 
-        return RadioGroupItem(updated)
+        return ElementAction(updated)
     }
 
-    private fun createFromRect(action: RenderActionScaled): RadioGroupItem {
+    private fun createFromRect(action: RenderActionScaled): ElementAction {
         val element = action.element.source
         // A clipped element moves as a whole, so only its instrument position is transformed.
         val position = shapeHelper.transform(element.instrument.position, action.dx, action.dy)
-        val updated = element.copy(instrument = element.instrument.copyWith(position = position))
-        return RadioGroupItem(updated)
+        val updated = element.copy(instrument = element.instrument.copy(position = position))
+        return ElementAction(updated)
     }
 
 

@@ -2,9 +2,9 @@ package document.actions
 
 import android.util.Size
 import editor.fields.FieldNameGenerator
-import editor.fields.applyScale
-import editor.fields.newId
-import editor.fields.scaleOf
+import editor.fields.FieldTypes.scaleRect as applyScale
+import editor.fields.FieldTypes.generateId as newId
+import editor.fields.FieldTypes.calculateScale as scaleOf
 import app.document.draft.FieldKind
 import io.reactivex.Single
 import app.render.RenderAction
@@ -13,7 +13,7 @@ import app.editor.field.CheckmarkField
 import app.editor.field.DropdownField
 import app.editor.field.EditorDataState
 import app.editor.field.Field
-import app.editor.field.FieldProperties
+import app.editor.field.DomainField as FieldProperties
 import app.editor.field.FormulaField
 import app.editor.field.Instrument
 import app.editor.field.Position
@@ -32,7 +32,7 @@ class SignatureFieldFactory(
     // Places the copy below the original, or above it when it would run past the bottom.
     private fun computePosition(element: EditorDataState<out Instrument>, size: Size): Position {
         val position = element.instrument.position
-        val metrics = position.viewMetrics
+        val metrics = position.deviceMetrics
         val scale = scaleOf(position)
         // 10 units of space are kept between the original and the copy.
         val offsetY = 10f
@@ -53,7 +53,7 @@ class SignatureFieldFactory(
     }
 
     private fun dateOrText(field: TextField) =
-        if (field.hasDateFormat && !DateFieldFlag.isEnabled())
+        if (field.isValid && !DateFieldFlag.isEnabled())
             FieldKind.DATE else FieldKind.TEXT
 
 
@@ -74,14 +74,14 @@ class SignatureFieldFactory(
      */
     private fun buildField(action: RenderAction.ScaledElement, factory: SignatureFieldFactory): FolderState {
         val element = action.element.source
-        val kind = factory.toFieldTypeOf((element.instrument as Field<*>).properties)
-        val name = factory.signatureTypes.generate(kind)
+        val kind = factory.toFieldTypeOf((element.instrument as Field<*>).fieldDetails)
+        val name = factory.signatureTypes.nextName(kind)
         val position = factory.computePosition(element, action.size)
         val field = (element.instrument as Field<*>).copy(
             id = newId(), position = position, name = name
         )
         val updated = element.copy(instrument = field)
-        return RenderItem(updated)
+        return ElementAction(updated)
     }
 
     fun create(action: RenderAction.ScaledElement): Single<FolderState> {

@@ -75,7 +75,7 @@ class FieldCreator(
     }
 
     /**
-     * Turns the selected role into a Role2 with a null last value.
+     * Turns the selected role into a Role2 with its colour index.
      */
     private fun loadRoles(documentId: String): Single<Role2> {
         return userRepository.getRoles(documentId)
@@ -84,8 +84,7 @@ class FieldCreator(
                 Role2(
                     role.id,
                     role.name,
-                    role.signingOrder,
-                    null
+                    role.getColorIndex()
                 )
             }
     }

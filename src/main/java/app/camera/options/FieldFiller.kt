@@ -44,7 +44,7 @@ import fields.FieldReducer
 import java.util.UUID
 import ui.AccessScopeSource
 
-class FieldFiller(
+class FieldFiller internal constructor(
     private val documentRepository: SignToolFactory,
     private val tokenProvider: SessionSettingsStore,
     private val settings: SignInstrumentFactory,

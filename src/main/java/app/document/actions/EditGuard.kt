@@ -11,7 +11,7 @@ import flags.QuickInviteFlag
 import network.config.NetworkConfigProvider
 import ui.AccessScopeSource
 
-class EditGuard(
+class EditGuard internal constructor(
     private val uiState: AccessScopeSource,
     private val featureFlags: NetworkConfigProvider,
     private val analytics: ErrorReporter,

@@ -16,7 +16,7 @@ class DocumentGroupRepository(
     fun loadGroupRolesByDocument(documentId: String) =
         repository
             .loadMode(documentId)
-            .y(ResultLoader(documentId))
+            .flatMap(ResultLoader(documentId))
 
     private inner class ResultLoader(
         private val documentId: String

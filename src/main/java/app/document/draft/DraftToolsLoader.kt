@@ -20,7 +20,7 @@ import com.meltadex.network.responses.document.Document
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.toObservable
 
-class DraftToolsLoader(
+class DraftToolsLoader internal constructor(
     private val documentApi: DocumentGroupRepository,
     private val fieldBodyMapper: FieldBodyMapper,
     private val fieldService: ToolBodyMapper,

@@ -25,32 +25,32 @@ class ToolsSyncRepository(
         deleteDeviceFile: Boolean = true,
     ): Single<List<AttachmentToolBody>> = when {
         // An empty list short-circuits without any network call, emitting the same empty list.
-        attachments.isEmpty() -> Single.F(attachments)
+        attachments.isEmpty() -> Single.just(attachments)
         else -> {
             // Only attachments that have no server-generated file name yet are uploaded
             val uploads = attachments
                 .filter { it.fileNameGeneratedByServer.isNullOrBlank() }
                 .takeIf { it.isNotEmpty() }
                 ?.map { attachment ->
-                    documentApi.uploadAttachmentTool(documentId, attachment).G { response ->
+                    documentApi.uploadAttachmentTool(documentId, attachment).map { response ->
                         attachment.copy(
                             response.id ?: UUID.randomUUID().toString(),
                             response.id ?: UUID.randomUUID().toString(),
                         )
                     }
-                        .u {
+                        .doOnSuccess {
                             // The device file is deleted only after a successful upload, so a
                             // failed upload keeps the local copy for retry.
                             if (deleteDeviceFile) {
                                 TextFileUtils.deleteFileOrDir(it.deviceFilePath)
                             }
                         }
-                        .T(io.reactivex.schedulers.Schedulers.c())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 }
             // If no attachment needed uploading, the input list is returned unchanged; otherwise
             // only the uploaded attachments are emitted, so already-synced ones are not in the
             // result.
-            uploads?.let { Single.K(it).D() } ?: Single.F(attachments)
+            uploads?.let { Single.merge(it).toList() } ?: Single.just(attachments)
         }
     }
 
@@ -61,16 +61,16 @@ class ToolsSyncRepository(
         // Steps run in order: load tools, upload pending attachments, then send the tools with the
         // uploaded attachments.
         return toolsSource.loadToolsForInvite(document, inviteId)
-            .y { body ->
+            .flatMap { body ->
                 uploadAttachmentTools(
                     DocumentId.validate(document.id),
                     body.attachments,
-                ).G { updatedAttachments -> body.copy(attachments = updatedAttachments) }
+                ).map { updatedAttachments -> body.copy(attachments = updatedAttachments) }
             }
-            .y { body ->
+            .flatMap { body ->
                 documentApi.updateDocumentTools(document.id, body)
             }
-            .G { response -> DocumentId.validate(response.documentId)?.let(DocumentId::of) }
+            .map { response -> DocumentId.validate(response.documentId)?.let(DocumentId::of) }
     }
 
     /**
@@ -78,19 +78,19 @@ class ToolsSyncRepository(
      */
     fun updateDocumentTools(document: Document, useDraft: Boolean): Single<DocumentId?> {
         return toolsSource.loadDraft(document, useDraft)
-            .y { draft ->
+            .flatMap { draft ->
                 uploadAttachmentTools(
                     DocumentId.validate(document.id),
                     draft.tools.attachments,
                     false,
-                ).G { updatedAttachments ->
+                ).map { updatedAttachments ->
                     draft.copy(tools = draft.tools.copy(attachments = updatedAttachments))
                 }
             }
-            .y { draft ->
+            .flatMap { draft ->
                 documentApi.updateTools(document.id, draft.inviteId, draft.tools)
             }
-            .G {
+            .map {
                 // The result comes from the input document's id, not from the update response.
                 DocumentId.validate(document.id)?.let(DocumentId::of)
             }
@@ -98,17 +98,17 @@ class ToolsSyncRepository(
 
     fun syncToolsForDocumentId(documentId: String): Single<DocumentId?> {
         return toolsSource.loadTools(documentId)
-            .y { toolsRequest ->
-                uploadAttachmentTools(documentId, toolsRequest.attachments).G { updatedAttachments ->
+            .flatMap { toolsRequest ->
+                uploadAttachmentTools(documentId, toolsRequest.attachments).map { updatedAttachments ->
                     toolsRequest.copy(
                         attachments = updatedAttachments,
                     )
                 }
             }
-            .y { updatedToolsRequest ->
+            .flatMap { updatedToolsRequest ->
                 documentApi.updateDocumentTools(documentId, updatedToolsRequest)
             }
-            .G {
+            .map {
                 // Emits the given id wrapped without validation, regardless of the response.
                 DocumentId.of(documentId)
             }
@@ -122,14 +122,14 @@ class ToolsSyncRepository(
         // The alias, when given, selects which metadata to load, but the upload and update still
         // target documentId.
         return toolsSource.loadMetadata(alias ?: documentId, forceLoad)
-            .y { body ->
-                uploadAttachmentTools(documentId, body.attachments).G { updatedAttachments ->
+            .flatMap { body ->
+                uploadAttachmentTools(documentId, body.attachments).map { updatedAttachments ->
                     body.copy(attachments = updatedAttachments)
                 }
             }
-            .y { body ->
+            .flatMap { body ->
                 documentApi.updateMetadata(documentId, body)
             }
-            .G { metadataResponse -> metadataResponse.areToolsWereAdded() }
+            .map { metadataResponse -> metadataResponse.areToolsWereAdded() }
     }
 }

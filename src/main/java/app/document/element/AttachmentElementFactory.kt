@@ -3,6 +3,7 @@ package app.document.element
 import com.meltadex.network.responses.document.Attachment
 import java.util.UUID
 
+object AttachmentElementFactory {
 /**
  * Builds an AttachmentElement from a server Attachment; toolId falls back to a random UUID when
  * the attachment has no id.
@@ -35,3 +36,4 @@ fun create(
         lineHeight = attachment.lineHeight.toFloat(),
         name = name
     )
+}

@@ -3,6 +3,7 @@ package app.document.element
 import com.meltadex.network.body.signature.SignatureBody
 import com.meltadex.network.responses.document.Sign
 
+object SignatureElementFactory {
 /**
  * Builds a SignatureElement; a missing subtype is read as "signature".
  */
@@ -16,3 +17,4 @@ fun create(
         ToolAttributes.factory.create(body), signerName,
         body.signatureRequestId, subtitle, Sign.fromServer(body.subtype ?: "signature"), name
     )
+}

@@ -16,9 +16,9 @@ class FieldLoader(
 
     /**
      * Builds one document's fields split by whether their role id matches one of the document's
-     * roles. The result is mapped on the scheduler given to L.
+     * roles. The result is mapped on the scheduler given to observeOn.
      */
-    private fun loadFieldGroup(documentId: String) = fieldService.getRoles(documentId).G { roles ->
+    private fun loadFieldGroup(documentId: String) = fieldService.getRoles(documentId).map { roles ->
         val fields = dataSource.getFields(documentId)
         val matched = ArrayList<PageElement<Field<DomainField>>>()
         val unmatched = ArrayList<PageElement<Field<DomainField>>>()
@@ -49,7 +49,7 @@ class FieldLoader(
         }
 
         FieldPartition(matched, unmatched)
-    }.L(io.reactivex.schedulers.Schedulers.c())
+    }.observeOn(io.reactivex.schedulers.Schedulers.io())
 
     /**
      * Loads every document's fields and merges them into one bundle. Matched fields become the
@@ -57,9 +57,9 @@ class FieldLoader(
      * An empty input yields an empty result.
      */
     fun loadFields(list: List<DocumentId>): Single<ActionBundle> {
-        return Single.I(list.map { loadFieldGroup(it.value) })
-            .D()
-            .G { list ->
+        return Single.concat(list.map { loadFieldGroup(it.value) })
+            .toList()
+            .map { list ->
                 val matched = ArrayList<PageElement<Field<DomainField>>>()
                 val unmatched = ArrayList<PageElement<Field<DomainField>>>()
                 list.forEach {

@@ -248,7 +248,7 @@ class FieldValueMapper(
         editable: FieldEditableData
     ): Single<ElementResult> {
         // Defers the whole rebuild until the stream is subscribed.
-        return Single.D { buildResult(element, editable) }
+        return Single.fromCallable { buildResult(element, editable) }
     }
 
     private fun buildResult(
@@ -400,7 +400,7 @@ class FieldValueMapper(
                 }
 
                 val loadedElement = loadElementAsync(element, reference.element)
-                loadedElement.G { result ->
+                loadedElement.map { result ->
                     val resourceItem = ActionItem.ResourceItem(element.page, element.documentId, element.instrumentId)
                     val wrappedItem = ActionItem.WrappedItem(resourceItem, result)
                     // A selected reference also emits a selection item for the original element,

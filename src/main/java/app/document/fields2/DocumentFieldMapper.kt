@@ -19,7 +19,7 @@ import fields2.CompositeFieldBuilder
  * Turns a network Document into editor field elements, attaching role, type and conditional
  * dependency.
  */
-class DocumentFieldMapper(
+class DocumentFieldMapper internal constructor(
     private val dependencyResolver: ConditionalFieldMapper,
     private val fieldTypeResolver: CompositeFieldBuilder,
 ) {

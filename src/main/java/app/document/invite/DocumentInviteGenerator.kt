@@ -10,7 +10,7 @@ import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.Role
 import io.reactivex.Single
 
-class DocumentInviteGenerator(
+class DocumentInviteGenerator internal constructor(
     private val documentApi: MeltaDexApiService,
     private val scheduler: UserRepository,
     private val localStore: DocumentRepository
@@ -64,7 +64,7 @@ class DocumentInviteGenerator(
      */
     fun createTemplate(documentName: String, sourceId: String): Single<Document> =
         documentApi.createTemplate(documentName, sourceId)
-            .M { documentApi.getDocument(it.id) }
-            .V(::generateInvite)
-            .t0()
+            .flatMap { documentApi.getDocument(it.id) }
+            .flatMapSingle(::generateInvite)
+            .singleOrError()
 }

@@ -15,7 +15,7 @@ class DocumentMetadataSaver(
      * The delete runs lazily on subscription; the emitted Int is whatever the DAO delete returns.
      */
     fun deleteMetadataAsync(userId: String, documentId: String): Observable<Int> {
-        return Observable.Y {
+        return Observable.fromCallable {
             localStore.delete(userId, documentId, localDelete = true)
         }
     }
@@ -29,10 +29,10 @@ class DocumentMetadataSaver(
         // A null container saves nothing and emits Unit at once, so callers can chain without a
         // null check.
         return when (tools) {
-            null -> Observable.f0(Unit)
-            else -> Observable.Y {
-                // Serialization happens inside the deferred block, so it runs on the subscriber'Observable
-                // thread, not the caller'Observable.
+            null -> Observable.just(Unit)
+            else -> Observable.fromCallable {
+                // Serialization happens inside the deferred block, so it runs on the subscriber's
+                // thread, not the caller's.
                 val data = toolsSerializer.serialize(tools)
                 // Stored under the fixed key "tools" with the current time as its timestamp.
                 val metadata = DocumentMetadataLocal(

@@ -36,8 +36,8 @@ internal class DocumentPutToolsMapper {
         // order is not fixed across groups.
         val tools = ArrayList<ToolItem>()
 
-        return Observable.f0(body)
-            .M {
+        return Observable.just(body)
+            .flatMap {
                 val signatureObservable = mapSignatures(body.signatures, signatureFunction, baseName)
                 val textsObservable = mapTexts(body.texts, baseName)
                 val checkableObservable = mapChecks(body.checks, baseName)
@@ -54,13 +54,13 @@ internal class DocumentPutToolsMapper {
 
                 // Every mapped group is appended to tools; the emitted flags only signal completion
                 val addingObservables =
-                    observables.map { it.h0 { items -> tools.addAll(items) }.p0(true) }
+                    observables.map { it.map { items -> tools.addAll(items) }.onErrorReturnItem(true) }
 
                 // All group results are merged, collected and ignored; only completion matters, so
                 // a failure in any group fails the whole mapping.
-                Observable.p(addingObservables).L0().W()
+                Observable.merge(addingObservables).toList().toObservable()
             }
-            .h0 {
+            .map {
                 // Read only after every group has completed, so it holds all mapped items at this
                 // point.
                 tools
@@ -72,7 +72,7 @@ internal class DocumentPutToolsMapper {
         baseName: String,
     ): Observable<List<TextToolItem>> {
         // Deferred so the factory calls run only when the chain subscribes.
-        return Observable.Y {
+        return Observable.fromCallable {
             list.map {
                 TextToolFactory.create(it, baseName = baseName)
             }
@@ -97,14 +97,14 @@ internal class DocumentPutToolsMapper {
         list: List<RadioButton>,
         baseName: String,
     ) = list.toObservable()
-        .h0(RadioButtonConverter(baseName))
-        .L0()
-        .W()
+        .map(RadioButtonConverter(baseName)::invoke)
+        .toList()
+        .toObservable()
 
     private fun mapChecks(
         list: List<Check>,
         baseName: String,
-    ) = Observable.Y {
+    ) = Observable.fromCallable {
         list.map {
             CheckElementFactory.create(it, baseName = baseName)
         }
@@ -145,7 +145,7 @@ internal class DocumentPutToolsMapper {
             val id = UUID.randomUUID().toString()
 
             return function(signature, id)
-                .h0(SignatureConverter(signature, id, baseName))
+                .map(SignatureConverter(signature, id, baseName)::invoke)
         }
 
         private class SignatureConverter(
@@ -166,7 +166,7 @@ internal class DocumentPutToolsMapper {
     ) : (Attachment) -> Observable<AttachmentElement> {
         override fun invoke(attachment: Attachment): Observable<AttachmentElement> {
             return function(attachment.attachmentUniqueId, attachment.fieldId)
-                .h0(AttachmentWrapper(baseName))
+                .map(AttachmentWrapper(baseName)::invoke)
         }
 
         private class AttachmentWrapper(private val baseName: String) : (AttachmentWithFilePath) -> AttachmentElement {

@@ -23,7 +23,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.UUID
 
-class DraftInviter(
+class DraftInviter internal constructor(
     private val documentApi: MeltaDexApiService,
     private val draftApi: DocumentMetadataSaver,
     private val signatureApi: DoneActionResponse,
@@ -33,16 +33,16 @@ class DraftInviter(
 ) {
 
     /**
-     * The returned function maps a source id to a target id: it fetches the document'Observable
+     * The returned function maps a source id to a target id: it fetches the document's
      * attachments, rewrites the ids on the first one, then downloads its file and pairs it with
      * the local path.
      */
     private fun createAttachmentUploader(documentId: String): (String, String) -> Observable<AttachmentWithFilePath> {
         return { sourceId, targetId ->
             documentApi.getAttachments(documentId, sourceId)
-                .h0(FirstAttachmentSelector)
-                .h0 { attachment -> attachment.correctIds(sourceId, targetId) }
-                .M { attachment ->
+                .map(FirstAttachmentSelector::invoke)
+                .map { attachment -> attachment.correctIds(sourceId, targetId) }
+                .flatMap { attachment ->
                     val view = AttachmentElementFactory.create(
                         attachment = attachment,
                         isDraft = true,
@@ -50,7 +50,7 @@ class DraftInviter(
                     ).toDownloadRequest()
 
                     attachmentService.downloadFile(view, documentId)
-                        .h0 { file -> AttachmentWithFilePath(attachment, file.path) }
+                        .map { file -> AttachmentWithFilePath(attachment, file.path) }
                 }
         }
     }
@@ -79,8 +79,8 @@ class DraftInviter(
         val attachmentUpload = createAttachmentUploader(documentId)
 
         return draftSaver.mapDocumentTools(toolsBody, signatureUpload, attachmentUpload, documentId)
-            .h0(SignatureBatchBuilder)
-            .M { container ->
+            .map(SignatureBatchBuilder::invoke)
+            .flatMap { container ->
                 draftApi.saveToolsAsync(
                     userId = userId,
                     documentId = documentId,
@@ -96,7 +96,7 @@ class DraftInviter(
      */
     fun inviteRecipients(documentIds: List<String>, userId: String): Observable<Unit> =
         RxListUtils.mapAndZipObservables(documentIds) { documentId ->
-            draftApi.deleteMetadataAsync(userId, documentId).C {
+            draftApi.deleteMetadataAsync(userId, documentId).doOnNext {
                 // Same cleanup as checkDraftCount: local signature and attachment folders go only
                 // once the metadata delete for this id succeeds.
                 val paths = DocumentStorage.paths
@@ -104,11 +104,11 @@ class DraftInviter(
                 TextFileUtils.deleteFileOrDir(paths.getInnerAttachmentPath(documentId))
             }
         }
-            .h0(IdListConsumer)
+            .map(IdListConsumer::invoke)
 
     fun inviteDocuments(documents: List<Document>): Observable<Unit> =
         scheduler.loadUser()
-            .M { user ->
+            .flatMap { user ->
                 RxListUtils.mapAndZipObservables(documents) { document ->
                     if (document.isDraftAvailable(user.primaryEmail)) {
                         inviteFieldRecipient(document, user.id, user.primaryEmail)
@@ -117,34 +117,34 @@ class DraftInviter(
                     }
                 }
             }
-            .h0(ResultListConsumer)
+            .map(ResultListConsumer::invoke)
 
     fun checkDraftExists(documentId: String): Single<Boolean> =
         documentApi.getDocument(documentId)
-            .M { document ->
-                scheduler.loadUser().V { user ->
+            .flatMap { document ->
+                scheduler.loadUser().flatMapSingle { user ->
                     when {
                         // An available draft answers false without touching stored metadata; only
                         // the other branch deletes anything.
                         document.isDraftAvailable(user.primaryEmail) ->
-                            Single.F(false)
+                            Single.just(false)
                         else ->
                             checkDraftCount(DocumentId.validate(document.id))
                     }
                 }
             }
-            .L()
+            .firstOrError()
 
     fun checkDraftCount(documentId: String): Single<Boolean> =
         scheduler.loadUser()
-            .M { user -> draftApi.deleteMetadataAsync(user.id, documentId) }
-            .C {
+            .flatMap { user -> draftApi.deleteMetadataAsync(user.id, documentId) }
+            .doOnNext {
                 val paths = DocumentStorage.paths
                 TextFileUtils.deleteFileOrDir(paths.getDraftSignPath(documentId))
                 TextFileUtils.deleteFileOrDir(paths.getInnerAttachmentPath(documentId))
             }
-            .L()
-            .G(NonZeroCheck)
+            .firstOrError()
+            .map(NonZeroCheck::invoke)
 
     private fun inviteFieldRecipient(
         document: Document,
@@ -157,12 +157,12 @@ class DraftInviter(
             ?: throw BelneZoNotFoundException(email)
 
         return documentApi.getDraft(document.id, belneZoId)
-            .h0(ToolsExtractor)
-            .M { toolsBody ->
+            .map(ToolsExtractor::invoke)
+            .flatMap { toolsBody ->
                 saveDocumentTools(userId, document, toolsBody)
             }
             // Errors while restoring the draft are swallowed.
-            .o0(ErrorIgnorer)
+            .onErrorReturn { ErrorIgnorer(it) }
     }
 
     companion object {

@@ -43,7 +43,7 @@ import scaling.ElementScaler
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class SignatureEditor(
+class SignatureEditor internal constructor(
     private val textMeasurer: TextMeasurer,
     private val repository: SignRepository,
     private val instrumentSource: InstrumentSource,
@@ -53,7 +53,7 @@ class SignatureEditor(
     private val history: DocumentUpdater
 ) {
     fun resolveResult(d: ContentSpec<*>): Single<ElementResult> {
-        return resolveByType(d).G { flow -> toEditResult(flow, d.isEnabled()) }
+        return resolveByType(d).map { flow -> toEditResult(flow, d.isEnabled()) }
     }
 
     private fun resolveByType(d: ContentSpec<*>): Single<PageElement<out Tool<out ToolDetails>>> {
@@ -118,11 +118,11 @@ class SignatureEditor(
     ): Single<PageElement<out Tool<out ToolDetails>>> {
         // Position is rescaled by the four inset values given in the spec.
         val position = layoutCalculator.scaleBy(flow.instrument.position, left, top, right, bottom)
-        return Single.F(flow.replaceValue(flow.instrument.copy(position = position)))
+        return Single.just(flow.replaceValue(flow.instrument.copy(position = position)))
     }
 
     private fun resolveCreate(d: ContentSpec.KeyedSpec): Single<PageElement<out Tool<out ToolDetails>>> {
-        return Single.D {
+        return Single.fromCallable {
             val toolDetails = d.flow.instrument.toolDetails
             val formatted = formatSignedDate(d)
             val updatedDetails = toolDetails.copy(data = TextSource.DateText(d.key, formatted))
@@ -176,7 +176,7 @@ class SignatureEditor(
     }
 
     private fun resolveChange(d: ContentSpec.UriImageSpec): Single<PageElement<out Tool<out ToolDetails>>> {
-        return resolveSource(d.source).G { path ->
+        return resolveSource(d.source).map { path ->
             if (d.isCached && d.flow.instrument.toolDetails.signaturePath != path) {
                 history.markChanged(d.flow)
             }
@@ -199,7 +199,7 @@ class SignatureEditor(
     }
 
     private fun resolveAdd(d: ContentSpec.ImageSpec): Single<PageElement<out Tool<out ToolDetails>>> {
-        return Single.D {
+        return Single.fromCallable {
             val loader = d.loader
             val flow = d.flow
             val updatedDetails = flow.instrument.toolDetails.copy(
@@ -211,7 +211,7 @@ class SignatureEditor(
     }
 
     private fun resolveMove(d: ContentSpec.StringSpec): Single<PageElement<out Tool<out ToolDetails>>> {
-        return Single.D {
+        return Single.fromCallable {
             val flow = d.flow
             val trimmed = trimIfSigned(d.text, flow, d.scaleFactor)
             // Field-bound elements keep their position; free elements are resized to the measured

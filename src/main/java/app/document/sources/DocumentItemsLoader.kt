@@ -19,7 +19,7 @@ class DocumentItemsLoader(
      */
     private fun loadFirstItemSource(items: List<DocumentId>): Single<List<DocumentId>> {
         return repository.handleAction(items.first().value)
-            .y { information ->
+            .flatMap { information ->
                 information.execute(items)
             }
     }

@@ -2,7 +2,7 @@ package app.documents.sources
 
 import app.document9.DocumentSyncHandler
 import app.document.draft.ToolsSyncRepository
-import f90.z
+import io.reactivex.Single
 import app.folders3.DocumentId
 import app.document.invite.DocumentInviteGenerator
 import app.editor.sync.TaskStatusFacade
@@ -16,22 +16,22 @@ class ConsentDocumentSource(
     private val consentVerifier: ConsentVerifier,
 ) : ActionHandler {
 
-    override fun execute(documents: List<DocumentId>): z<List<DocumentId>> {
+    override fun execute(documents: List<DocumentId>): Single<List<DocumentId>> {
         // Only the first id is read, so an empty list throws before the latest record is
         // requested.
         val eid = documents.first().value
         return documentApi
             .getLatestRecord()
-            .y { model ->
-                val documentName = model.name() ?: "Document"
+            .flatMap { model ->
+                val documentName = model.name ?: "Document"
 
-                documentStore.createTemplate(eid, documentName)
-            }.y { document ->
+                documentStore.createTemplate(documentName = documentName, sourceId = eid)
+            }.flatMap { document ->
                 consentVerifier.verifyConsent(document)
-            }.y { consentDocument ->
+            }.flatMap { consentDocument ->
                 toolsService.addToolsToDocument(consentDocument, eid)
-            }.y { consentDocumentId ->
-                documentService.fetch(consentDocumentId)
-            }.G { listOf(it) }
+            }.flatMap { consentDocumentId ->
+                documentService.fetchDocumentById(consentDocumentId!!)
+            }.map { listOf(it) }
     }
 }

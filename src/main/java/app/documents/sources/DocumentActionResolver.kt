@@ -9,17 +9,17 @@ import ui.ActionSetTransformer
  * mode, then choosing a handler within that mode.
  */
 class DocumentActionResolver(private val documentRepository: ActionSetTransformer,
-        private val createDocumentHandler: DeepLinkState,
-        private val defaultHandler: SigningApi,
-        private val mergedGroupHandler: ActionSource,
+        private val createDocumentHandler: ActionHandler,
+        private val defaultHandler: ActionHandler,
+        private val mergedGroupHandler: ActionHandler,
         private val standardHandler: ToolsFirstSource,
-        private val sessionCleaner: SessionCleanupHandler,
+        private val sessionCleaner: ActionHandler,
         private val templateHandler: ToolsDocumentSource,
         private val kioskHandler: ConsentDocumentSource,
         private val freeFormHandler: FreeFormSignHandler) {
 
     fun handleAction(rawUid: String): Single<ActionHandler> {
-        return documentRepository.transform(rawUid)
+        return documentRepository.fetchPermissionsFor(rawUid)
                 .map { selectHandler(resolveMode(it), it) }
     }
 

@@ -22,25 +22,25 @@ class FreeFormSignHandler(private val inviteSigner: DocumentRepository,
     override fun execute(documentIds: List<DocumentId>): Single<List<DocumentId>> {
         return documentIds.mapAndZipMaybes { documentId ->
             inviteStore.loadConsentInfo(documentId.value).flatMap { localDocId ->
-                toolsSender.sendToolsOnly(localDocId)
+                toolsSender.syncToolsForDocumentId(localDocId.value)
             }
-        }.flatMap { localDocs -> signInvite(localDocs) }
+        }.flatMap { localDocs -> signInvite(localDocs.filterNotNull()) }
     }
 
     private fun signInvite(documentIds: List<DocumentId>): Single<List<DocumentId>> {
         // The group is read from the first document only, so an empty list fails here with
         // NoSuchElementException.
-        return inviteSigner.findDocument(documentIds.first().value)
-                .map { it.raw }
+        return inviteSigner.findById(documentIds.first().value)
+                .map { it.getRaw() }
                 .flatMap { document ->
                     val invite = document.documentGroupInfo?.freeformInvite
                     // A missing invite or group id becomes an empty string and is still sent.
                     val inviteId = invite?.inviteId.orEmpty()
                     val groupId = document.documentGroupInfo?.docGroupId.orEmpty()
                     // Invite time is passed in seconds, not milliseconds.
-                    val now = DateFormatter.instance.nowSeconds()
+                    val now = DateFormatter.nowSeconds()
 
-                    groupInviteRepository.sendFreeFormInvite(
+                    groupInviteRepository.signFreeFormInvite(
                             groupId,
                             inviteId,
                             now)
@@ -48,7 +48,7 @@ class FreeFormSignHandler(private val inviteSigner: DocumentRepository,
                                 // Each document is fetched again after the invite so the emitted
                                 // ids reflect its new state.
                                 documentIds.mapAndZipMaybes { documentId ->
-                                    documentFetcher.fetch(documentId)
+                                    documentFetcher.fetchDocumentById(documentId)
                                 }
                             }
                 }

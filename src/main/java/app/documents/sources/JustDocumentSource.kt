@@ -1,13 +1,12 @@
 package app.documents.sources
 
-import f90.z
+import io.reactivex.Single
 import app.folders3.DocumentId
-import u90.s
 
 class JustDocumentSource : ActionHandler {
 
-    override fun execute(documents: List<DocumentId>): z<List<DocumentId>> {
+    override fun execute(documents: List<DocumentId>): Single<List<DocumentId>> {
         // Returns the input list wrapped as is, with no calls made.
-        return s(documents)
+        return Single.just(documents)
     }
 }

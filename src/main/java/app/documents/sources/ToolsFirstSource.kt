@@ -3,7 +3,7 @@ package app.documents.sources
 import app.consent2.ConsentRepository
 import app.document9.DocumentSyncHandler
 import app.document.draft.ToolsSyncRepository
-import f90.z
+import io.reactivex.Single
 import app.folders3.DocumentId
 import app.document.mapping.DraftInviter
 
@@ -14,17 +14,17 @@ class ToolsFirstSource(
     private val dataSource: ConsentRepository,
 ) : ActionHandler {
 
-    override fun execute(documents: List<DocumentId>): z<List<DocumentId>> {
+    override fun execute(documents: List<DocumentId>): Single<List<DocumentId>> {
         // Only the first id is used, so an empty list throws before any call; extra ids are
         // ignored.
         val eid = documents.first().value
         return dataSource.loadConsentInfo(eid)
-            .y { eId -> toolsService.sendToolsOnly(eId) }
-            .y { docId -> documentService.fetch(docId) }
-            .y { id ->
+            .flatMap { eId -> toolsService.syncToolsForDocumentId(eId.value) }
+            .flatMap { docId -> documentService.fetchDocumentById(docId!!) }
+            .flatMap { id ->
                 consentProvider.checkDraftExists(eid)
-                    .G { id }
-                    .G { listOf(it) }
+                    .map { id }
+                    .map { listOf(it) }
             }
     }
 }

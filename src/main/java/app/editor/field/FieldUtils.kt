@@ -65,3 +65,9 @@ fun Sign.toSignType(): SignatureType {
         Sign.Stamp -> SignatureType.STAMP
     }
 }
+
+/**
+ * Unchecked cast of the element to a more specific instrument type; the caller has checked it.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <I : Instrument> PageElement<out Instrument>.toType(): PageElement<I> = this as PageElement<I>

@@ -14,7 +14,7 @@ internal data class TextField(
 ) : StyledField, Titled {
 
     companion object {
-        private val defaultId: String = ValidatorItem.defaultValidator().id
+        private val defaultId: String = ValidatorItem.defaultId
     }
 
     /**
@@ -27,7 +27,7 @@ internal data class TextField(
 
     // -1 when the validator has no date format or there is no value to parse
     fun getParsedTimestamp(): Long {
-        val dateFormat = ValidatorCatalog.getDateFormats().find { it.validatorId == validatorId }
+        val dateFormat = ValidatorCatalog.dateFormats.find { it.validatorId == validatorId }
         return if (dateFormat != null && prefilledValue.isNotEmpty()) {
             // Parsing follows the device's default locale, so month names depend on that locale.
             val formatter = SimpleDateFormat(dateFormat.formatter, Locale.getDefault())

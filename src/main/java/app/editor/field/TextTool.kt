@@ -10,7 +10,7 @@ data class TextTool(
 ) : ToolDetails {
 
     companion object {
-        val defaultId: String = ValidatorItem.defaultValidator().id
+        val defaultId: String = ValidatorItem.defaultId
     }
 
     /**

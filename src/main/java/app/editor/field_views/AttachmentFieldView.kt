@@ -9,7 +9,7 @@ import app.editor.field.Field
 /**
  * Picks the attachment icon and label; the base view does the rest.
  */
-class AttachmentFieldView(context: Context) : FieldItemView<AttachmentField>(context) {
+internal class AttachmentFieldView(context: Context) : FieldItemView<AttachmentField>(context) {
     /**
      * Same icon for every attachment field.
      */

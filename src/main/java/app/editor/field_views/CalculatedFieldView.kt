@@ -9,7 +9,7 @@ import app.editor.field.FormulaField
 /**
  * Formula fields are shown under the "calculated" icon and label.
  */
-class CalculatedFieldView(context: Context) : FieldItemView<FormulaField>(context) {
+internal class CalculatedFieldView(context: Context) : FieldItemView<FormulaField>(context) {
     override fun getIconResId(field: Field<FormulaField>): Int = R.drawable.ic_calculated_field_v2
     override fun getLabelResId(field: Field<FormulaField>): Int = R.string.field_title_calculated_v2
 }

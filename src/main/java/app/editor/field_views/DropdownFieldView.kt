@@ -9,7 +9,7 @@ import app.editor.field.Field
 /**
  * Picks the dropdown icon and label; the base view does the rest.
  */
-class DropdownFieldView(context: Context) : FieldItemView<DropdownField>(context) {
+internal class DropdownFieldView(context: Context) : FieldItemView<DropdownField>(context) {
     override fun getIconResId(field: Field<DropdownField>): Int = R.drawable.ic_dropdown_field_v2
     override fun getLabelResId(field: Field<DropdownField>): Int = R.string.field_title_dropdown_v2
 }

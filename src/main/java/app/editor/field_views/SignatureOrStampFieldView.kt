@@ -5,9 +5,9 @@ import com.meltadex.android.R
 import com.meltadex.app.editor.rendering.item_views.base.FieldItemView
 import app.editor.field.Field
 import app.editor.field.SignatureField
-import field.SignatureType
+import app.editor.field.SignatureType
 
-class SignatureOrStampFieldView(context: Context) : FieldItemView<SignatureField>(context) {
+internal class SignatureOrStampFieldView(context: Context) : FieldItemView<SignatureField>(context) {
     /**
      * The when covers every SignatureType, so a new type will not compile until it gets an icon
      * here.

@@ -7,7 +7,7 @@ import app.editor.field.Field
 import app.editor.field.TextField
 import flags.DateFieldFlag
 
-class TextFieldView(context: Context) : FieldItemView<TextField>(context) {
+internal class TextFieldView(context: Context) : FieldItemView<TextField>(context) {
     /**
      * With the date flag off, a text field whose isValid is true is shown as a date field.
      */

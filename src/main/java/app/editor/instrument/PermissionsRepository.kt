@@ -25,7 +25,7 @@ class PermissionsRepository(
     }
 
     fun loadMode(filterKey: String): Single<EditorMode> {
-        return roleDataSource.loadActions(filterKey)
+        return roleDataSource.fetchPermissionsFor(filterKey)
             .map { actions ->
                 val hasFreeForm = actions.contains(EditorOpenReason.FREE_FORM)
                 val hasFillFields = actions.contains(EditorOpenReason.FILL_FIELDS)

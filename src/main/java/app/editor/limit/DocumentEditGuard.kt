@@ -8,8 +8,8 @@ import app.route2.BackRoute
 import app.route2.Destination
 import app.route2.SubscriptionsRoute
 import editor.feature.EditorOpenReason
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 class DocumentEditGuard(
@@ -25,26 +25,26 @@ class DocumentEditGuard(
     }
 
     // true only when the launch counter is exactly 5, nothing blocks and document creation is allowed
-    private fun canEditWithinLimit(): z<Boolean> {
+    private fun canEditWithinLimit(): Single<Boolean> {
         return canCreateDocument()
-                .G {
+                .map {
                     // The counter must equal 5 exactly, so 4 or 6 gives false even when creation
                     // is allowed and nothing blocks.
-                    document.launchCount == 5 && isNotBlocked() && it
+                    document.getLaunchCount() == 5 && isNotBlocked() && it
                 }
     }
 
-    private fun canCreateDocument(): z<Boolean> {
-        return featureFlags.isAllowed(EditorOpenReason.CREATE_DOCUMENT)
+    private fun canCreateDocument(): Single<Boolean> {
+        return featureFlags.hasPermissions(EditorOpenReason.CREATE_DOCUMENT)
     }
 
-    private fun canUseSample(): z<Boolean> {
-        return featureFlags.isAllowed(EditorOpenReason.SAMPLE)
+    private fun canUseSample(): Single<Boolean> {
+        return featureFlags.hasPermissions(EditorOpenReason.SAMPLE)
     }
 
-    fun getEditorState(): z<AppRoute> {
+    fun getEditorState(): Single<AppRoute> {
         return canEditWithinLimit()
-                .G {
+                .map {
                     if (!it) {
                         // Unlike the limited variant, this passes 0 explicitly to BackRoute.
                         BackRoute(0)
@@ -56,9 +56,9 @@ class DocumentEditGuard(
                 }
     }
 
-    fun getEditorStateLimited(): z<AppRoute> {
+    fun getEditorStateLimited(): Single<AppRoute> {
         return canEditWithinLimit()
-                .G {
+                .map {
                     if (!it) {
                         BackRoute()
                     } else {
@@ -68,16 +68,16 @@ class DocumentEditGuard(
     }
 
     // increments the launch counter for created, non-sample documents while it is at most 5
-    fun getAvailableActions(): b_2 {
+    fun getAvailableActions(): Completable {
         return canCreateDocument()
-                .f0(canUseSample()) { canCreateDocument, canUseSample -> canCreateDocument to canUseSample }
-                .z { (canCreateDocument, canUseSource) ->
+                .zipWith(canUseSample()) { canCreateDocument, canUseSample -> canCreateDocument to canUseSample }
+                .flatMapCompletable { (canCreateDocument, canUseSource) ->
                     completableFromCallable {
                         // The counter only grows while it is 5 or less, so it never passes 6;
                         // sample documents and creation that is not allowed leave it untouched.
-                        if (document.launchCount <= 5
+                        if (document.getLaunchCount() <= 5
                                 && isNotBlocked() && canCreateDocument && !canUseSource) {
-                            document.launchCount++
+                            document.setLaunchCount(document.getLaunchCount() + 1)
                         }
                     }
                 }

@@ -4,10 +4,11 @@ import document.actions.ElementResult
 import document.actions.FieldResult
 import document.actions.EmptyField
 import app.document.draft.FieldKind
-import app.document.draft.InstrumentType
 import app.fieldmodel.FieldLayout
+import app.fieldmodel.InstrumentParams
+import app.folders3.DocumentId
+import app.paywall2.Feature
 import app.fieldmodel.InstrumentRepository
-import fieldmodel.LayoutSource
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -44,26 +45,24 @@ internal class EditorActionHandler(
         }
 
     /**
-     * The creation date stays null at this point, and the tool's metadata type becomes the entity
-     * type.
+     * The tool's metadata type becomes the instrument type.
      */
     private fun PageAction.PageItem.toFieldRequest() =
-        FieldLayout(
-            title = title,
-            elementLayout = LayoutSource.ElementLayout(source),
-            entityType = tool.metadataType,
-            sizePt = pageSize,
-            creationDate = null,
+        InstrumentParams(
+            docId = DocumentId(title),
+            userInput = FieldLayout.ElementLayout(source),
+            instrumentType = tool.metadataType,
+            pageSize = pageSize,
         )
 
     // Attachment and formula fields require a feature check before they can be added.
-    private fun FieldLayout.buildFieldPrerequisite(): Completable =
-        when (entityType) {
-            is FieldKind -> when (entityType) {
+    private fun InstrumentParams.buildFieldPrerequisite(): Completable =
+        when (instrumentType) {
+            is FieldKind -> when (instrumentType) {
                 // Loading the field waits on this completing. An error from sendAll stops the
                 // field from being loaded.
-                FieldKind.ATTACHMENT -> sendAll(InstrumentType.ATTACHMENT_FIELD_ADDING)
-                FieldKind.FORMULA -> sendAll(InstrumentType.CALCULATED_FIELDS)
+                FieldKind.ATTACHMENT -> sendAll(Feature.ATTACHMENT_FIELD_ADDING)
+                FieldKind.FORMULA -> sendAll(Feature.CALCULATED_FIELDS)
                 else -> Observable.just(Unit)
             }
 

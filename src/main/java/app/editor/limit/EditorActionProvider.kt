@@ -4,7 +4,7 @@ import app.instrument.Checkable
 import app.util2.observableJust
 import com.meltadex.app.editor.EditorEvent
 import editor.feature.EditorProvider
-import f90.z
+import io.reactivex.Single
 import pdfdata.PdfDataStore
 import si.EditorMode
 import si.EditorModeProvider
@@ -20,7 +20,7 @@ class EditorActionProvider(
         return routeProvider.getMode() is EditorMode.FormattingMode
     }
 
-    override fun getEditor(): z<EditorEvent> {
+    override fun getEditor(): Single<EditorEvent> {
         // The guard query is built before the mode is checked, even when the result is a plain
         // Dismissed event.
         val editorRoute = limitGuard.getEditorState()
@@ -30,13 +30,13 @@ class EditorActionProvider(
             isEditRoute() -> observableJust(EditorEvent.Dismissed)
             // SettingsChanged is emitted only when the state is unchecked and the gate is not
             // ready; otherwise the route is wrapped as SettingsReset.
-            !editorState.isChecked && !featureGate.isReady() -> {
-                editorRoute.G {
+            !editorState.hasChanges() && !featureGate.isReady() -> {
+                editorRoute.map {
                     EditorEvent.SettingsChanged(it)
                 }
             }
             else -> {
-                editorRoute.G {
+                editorRoute.map {
                     EditorEvent.SettingsReset(it)
                 }
             }

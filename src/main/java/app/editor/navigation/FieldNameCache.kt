@@ -8,11 +8,11 @@ import app.signing.role.RoleId
  */
 object FieldNameCache {
 
-    private var currentName: String = RoleId()
+    private var currentName: String = RoleId().value
     private var currentValue: String = ""
 
     fun reset() {
-        currentName = RoleId()
+        currentName = RoleId().value
         currentValue = ""
     }
 
@@ -27,7 +27,7 @@ object FieldNameCache {
             if (SdlSyncConfig.isEnabled()) {
                 RoleId.isSameValue(it.getRoleId(), currentName)
             } else {
-                it.getName() == currentValue
+                it.name == currentValue
             }
         } ?: default()
 

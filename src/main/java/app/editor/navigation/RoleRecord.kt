@@ -1,17 +1,22 @@
 package app.editor.navigation
 
 import app.signing.role.DeliveryType2
+import app.signing.role.RoleId
 
 /**
- * Values are stored as given; nothing here checks that minValue is at most maxValue.
+ * Values are stored as given; nothing here checks the signing order or the color index.
  */
 class RoleRecord(
-    val label: String,
-    val hint: String,
-    val tag: String,
-    val minValue: Int,
-    val maxValue: Int,
-    val enabled: Boolean,
-    val summary: String,
-    val payload: DeliveryType2
-)
+    val id: RoleId,
+    val documentId: String,
+    val name: String,
+    val signingOrder: Int,
+    val color: Int,
+    val hasSigned: Boolean,
+    val contactInformation: String,
+    val deliveryType: DeliveryType2
+) {
+    fun getRoleId(): String = id.value
+
+    fun getColorIndex(): Int = color
+}

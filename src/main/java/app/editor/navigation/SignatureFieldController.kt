@@ -127,7 +127,7 @@ class SignatureFieldController(
             val roleColor = ColorValue.fromInt(r)
             NamedRole(
                 fieldId,
-                Text2.Literal(role.getName()),
+                Text2.Literal(role.name),
                 selectedRoleId != null && RoleId.isSameValue(role.getRoleId(), selectedRoleId),
                 ColorValue.of(roleColor),
                 ColorValue.of(accentColor),

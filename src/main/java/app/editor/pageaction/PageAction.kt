@@ -9,5 +9,5 @@ import app.editor.geometry.ClickedPoint
  */
 sealed interface PageAction {
     data object SimplePageClick : PageAction
-    class PageItem(val title: String, val source: ClickedPoint, val tool: InstrumentBarItem.Tool, val pageSize: Size) : PageAction
+    class PageItem(val title: String, val source: ClickedPoint, val tool: InstrumentBarItem.ItemType, val pageSize: Size) : PageAction
 }

@@ -1,11 +1,11 @@
 package app.editor.pageaction
 
 import document.actions.ElementResult
-import f90.z
+import io.reactivex.Single
 
 /**
  * Turns a page action into a stream of element results.
  */
 interface PageClickUseCase {
-    fun handle(action: PageAction): z<ElementResult>
+    fun handle(action: PageAction): Single<ElementResult>
 }

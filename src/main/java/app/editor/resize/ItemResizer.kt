@@ -14,6 +14,7 @@ import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.editor.field.ViewMetrics
 import app.editor.field.replaceValue
+import app.editor.field.toType
 import app.editor.geometry.ScaleFactor
 import editor.fields.FieldTypes.scaleRect
 import kotlin.math.max
@@ -224,8 +225,8 @@ internal class ItemResizer {
             updated = ViewMetrics(
                 x = max(0f, clampedX),
                 y = max(0f, clampedY),
-                widthValue = newWidth,
-                heightValue = newHeight,
+                width = newWidth,
+                height = newHeight,
             ).adjustBounds(fileScale)
         )
     }
@@ -303,7 +304,7 @@ internal class ItemResizer {
         val clampedX: Float = if (overflowRight > 0) nx - overflowRight else nx
         return metrics.copy(
             x = max(0f, clampedX),
-            widthValue = newWidth
+            width = newWidth
         ).adjustBounds(fileScale)
     }
 
@@ -322,7 +323,7 @@ internal class ItemResizer {
         val clampedY: Float = if (overflowBottom > 0) ny - overflowBottom else ny
         return metrics.copy(
             y = max(0f, clampedY),
-            heightValue = sizeHeightValue
+            height = sizeHeightValue
         ).adjustBounds(fileScale)
     }
 }

@@ -14,10 +14,10 @@ class ActionListBuilder {
 
     private fun cloudProviderActions(): List<EditorAction> {
         return listOf(
-            DefaultAction(CloudProvider.GOOGLE_DRIVE, hasSubMenu = false),
-            DefaultAction(CloudProvider.DROPBOX, hasSubMenu = false),
-            DefaultAction(CloudProvider.ONE_DRIVE, hasSubMenu = false),
-            DefaultAction(CloudProvider.BOX, hasSubMenu = false)
+            DefaultAction(CloudProvider.GOOGLE_DRIVE),
+            DefaultAction(CloudProvider.DROPBOX),
+            DefaultAction(CloudProvider.ONE_DRIVE),
+            DefaultAction(CloudProvider.BOX)
         ).map { EditorAction(it) }
     }
 

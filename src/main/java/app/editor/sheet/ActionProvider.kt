@@ -2,7 +2,7 @@ package app.editor.sheet
 
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.editor.EditorDialog
-import f90.z
+import io.reactivex.Single
 import app.folders3.DocumentId
 
 /**
@@ -10,7 +10,7 @@ import app.folders3.DocumentId
  */
 interface ActionProvider {
 
-    fun loadActions(documents: List<DocumentId>): z<EditorDialog>
+    fun loadActions(documents: List<DocumentId>): Single<EditorDialog>
 
     /**
      * Additional filters applied to the loaded actions
@@ -18,16 +18,16 @@ interface ActionProvider {
     object ActionFilters {
         // Keeps only the items before the first INNER_DIVIDER. If there is no divider, the whole
         // list passes through unchanged.
-        fun ActionProvider.takeBeforeDivider(documents: List<DocumentId>): z<EditorDialog> {
+        fun ActionProvider.takeBeforeDivider(documents: List<DocumentId>): Single<EditorDialog> {
             return loadActions(documents)
-                .G(TakeBeforeDividerMapper)
+                .map(TakeBeforeDividerMapper)
         }
 
         // Keeps only the items after the first INNER_DIVIDER. If there is no divider, the result
         // is empty.
-        fun ActionProvider.dropFirstDivider(documents: List<DocumentId>): z<EditorDialog> {
+        fun ActionProvider.dropFirstDivider(documents: List<DocumentId>): Single<EditorDialog> {
             return loadActions(documents)
-                .G(DropFirstDividerMapper)
+                .map(DropFirstDividerMapper)
         }
 
         private object TakeBeforeDividerMapper : (EditorDialog) -> EditorDialog {

@@ -2,7 +2,7 @@ package app.editor.sheet
 
 import app.forms.OrderRepository
 import editor.feature.EditorOpenReason
-import f90.s
+import io.reactivex.Observable
 import ui.AccessScopeSource
 
 class DocumentEditingFilter(
@@ -13,12 +13,12 @@ class DocumentEditingFilter(
     /**
      * Re-evaluated for each enabled-state emission, against the open reasons at that moment.
      */
-    fun observeEditableDocuments(documentId: String): s<Boolean> {
+    fun observeEditableDocuments(documentId: String): Observable<Boolean> {
         return documentSource.observeEnabled(documentId)
-            .M { isEnabled ->
-                stateSource.observeOpenReasons()
-                    .W()
-                    .h0 { reasons ->
+            .flatMap { isEnabled ->
+                stateSource.fetchPermissions()
+                    .toObservable()
+                    .map { reasons ->
                         val isEditingOfSigning = reasons.contains(EditorOpenReason.EDITING_OF_SIGNED)
                         val editingAfterSelfSigning =
                             reasons.contains(EditorOpenReason.EDITING_AFTER_SELF_SIGNING)

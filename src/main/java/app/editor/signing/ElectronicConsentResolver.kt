@@ -22,7 +22,7 @@ class ElectronicConsentResolver(
      * consented, and consent text exists.
      */
     fun loadConsentState(documentId: String): Single<ConsentState> = documentRepository
-            .findDocument(documentId)
+            .findById(documentId)
             .map { doc ->
                 if (doc.hasElectronicConsentSupport && !consentStore.getConsent(doc.id)) {
                     // Missing consent info or text falls back to NoConsent rather than asking with

@@ -2,7 +2,7 @@ package app.editor.signing
 
 import app.editor.field.DomainField
 import app.editor.field.Field
-import app.editor.field.ItemRunnable
+import app.editor.field.PageElement
 
 /**
  * Compares instruments by role color index, then by position on the document.
@@ -12,9 +12,9 @@ class IndexComparator : ItemPositionComparator() {
     /**
      * Role color index comes first, so items are grouped by role before position.
      */
-    override fun compare(o1: ItemRunnable<Field<DomainField>>?, o2: ItemRunnable<Field<DomainField>>?): Int {
-        val index1 = o1?.item?.role?.colorIndex
-        val index2 = o2?.item?.role?.colorIndex
+    override fun compare(o1: PageElement<Field<DomainField>>?, o2: PageElement<Field<DomainField>>?): Int {
+        val index1 = o1?.instrument?.role?.colorIndex
+        val index2 = o2?.instrument?.role?.colorIndex
 
         // An item without a role or color index sorts before others, even if both lack one.
         if(index1 == null) {

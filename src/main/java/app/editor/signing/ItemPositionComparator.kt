@@ -2,19 +2,19 @@ package app.editor.signing
 
 import app.editor.field.DomainField
 import app.editor.field.Field
-import app.editor.field.ItemRunnable
+import app.editor.field.PageElement
 import app.editor.field.RadioGroupField
 import app.editor.field.ViewMetrics
 
 /**
  * Compares instruments based on their position on the document.
  */
-open class ItemPositionComparator : Comparator<ItemRunnable<Field<DomainField>>> {
+open class ItemPositionComparator : Comparator<PageElement<Field<DomainField>>> {
 
     /**
      * Nulls sort first; two nulls compare as -1 either way.
      */
-    override fun compare(o1: ItemRunnable<Field<DomainField>>?, o2: ItemRunnable<Field<DomainField>>?): Int {
+    override fun compare(o1: PageElement<Field<DomainField>>?, o2: PageElement<Field<DomainField>>?): Int {
         if(o1 == null) {
             return -1
         }
@@ -29,8 +29,8 @@ open class ItemPositionComparator : Comparator<ItemRunnable<Field<DomainField>>>
 
         // Order is by page, then top to bottom, then left to right.
         return when {
-            o1.document != o2.document -> {
-                if (o1.document < o2.document) -1 else 1
+            o1.page != o2.page -> {
+                if (o1.page < o2.page) -1 else 1
             }
             metrics1.y != metrics2.y -> {
                 if (metrics1.y < metrics2.y) -1 else 1
@@ -42,9 +42,9 @@ open class ItemPositionComparator : Comparator<ItemRunnable<Field<DomainField>>>
         }
     }
 
-    private fun getSortKey(item: ItemRunnable<Field<DomainField>>): ViewMetrics =
-            when (val value = item.item.value) {
-                is RadioGroupField -> value.radioValues.first().position.documentMetrics
-                else -> item.item.position.documentMetrics
+    private fun getSortKey(item: PageElement<Field<DomainField>>): ViewMetrics =
+            when (val value = item.instrument.fieldDetails) {
+                is RadioGroupField -> value.radioItems.first().position.documentMetrics
+                else -> item.instrument.position.documentMetrics
             }
 }

@@ -2,7 +2,7 @@ package app.editor.signing
 
 import app.editor.field.DomainField
 import app.editor.field.Field
-import app.editor.field.ItemRunnable
+import app.editor.field.PageElement
 import app.editor.field.Position
 import app.editor.field.RadioGroupField
 import app.instrument.InstrumentSource
@@ -18,7 +18,7 @@ class NavigationResolver(
      */
     private val orderFlag = settingsSource.getSettings().orderFlag
 
-    private var lastSelected: ItemRunnable<Field<DomainField>>? = null
+    private var lastSelected: PageElement<Field<DomainField>>? = null
     private var lastDirection: Direction? = null
 
     fun resolve(directionType: Direction, fieldIndex: Int): Result? {
@@ -28,7 +28,7 @@ class NavigationResolver(
             checkSettingsChanged() -> getFilteredItems()
             else -> getAllItems()
         }.ifEmpty { getAllItems() }
-                .filter { it.item.isVisible }
+                .filter { it.instrument.isAvailable }
 
         return when {
             // Null tells the caller there is no visible item to move to.
@@ -40,19 +40,19 @@ class NavigationResolver(
         }
     }
 
-    private fun getAllItems(): List<ItemRunnable<Field<DomainField>>> =
-            itemSource.observeInstruments()
+    private fun getAllItems(): List<PageElement<Field<DomainField>>> =
+            itemSource.getFields()
                     .sortedWith(positionComparator)
 
-    private fun getFilteredItems(): List<ItemRunnable<Field<DomainField>>> =
+    private fun getFilteredItems(): List<PageElement<Field<DomainField>>> =
             getAllItems()
-                    .filter { it.item.isMandatory }
+                    .filter { it.instrument.isRequired }
 
-    private fun getItemPosition(selected: ItemRunnable<Field<DomainField>>?): Position? =
+    private fun getItemPosition(selected: PageElement<Field<DomainField>>?): Position? =
             selected?.let {
-                when (val value = it.item.value) {
-                    is RadioGroupField -> value.radioValues.first().position
-                    else -> it.item.position
+                when (val value = it.instrument.fieldDetails) {
+                    is RadioGroupField -> value.radioItems.first().position
+                    else -> it.instrument.position
                 }
             }
 
@@ -68,7 +68,7 @@ class NavigationResolver(
             }
 
     private fun createResult(
-            item: ItemRunnable<Field<DomainField>>?,
+            item: PageElement<Field<DomainField>>?,
             position: Position?,
             fieldIndex: Int
     ): Result {
@@ -76,19 +76,19 @@ class NavigationResolver(
         lastSelected = item
 
         return Result(
-                itemId = item?.documentId,
+                itemId = item?.instrumentId,
                 position = position,
-                index = item?.document ?: fieldIndex
+                index = item?.page ?: fieldIndex
         )
     }
 
     private fun findPreviousItem(
-            items: List<ItemRunnable<Field<DomainField>>>,
+            items: List<PageElement<Field<DomainField>>>,
             fieldIndex: Int
     ): Result {
         // An unknown last item gives -1, clamped to 0, which wraps to the last item.
         val firstIndex = lastSelected?.let { last ->
-            items.indexOfFirst { it.id == last.id }
+            items.indexOfFirst { it.instrumentId == last.instrumentId }
         }?.coerceAtLeast(0) ?: 0
 
         // Previous from index k yields item k-1; at index 0 it wraps to the end.
@@ -99,14 +99,14 @@ class NavigationResolver(
             }
         }
 
-        return createResult(selected, selected.item.position, fieldIndex)
+        return createResult(selected, selected.instrument.position, fieldIndex)
     }
 
-    private fun findNextItem(items: List<ItemRunnable<Field<DomainField>>>, fieldIndex: Int): Result {
+    private fun findNextItem(items: List<PageElement<Field<DomainField>>>, fieldIndex: Int): Result {
         // Starts just after the last selected item; a missing one gives -1 + 1 = 0, the first
         // item.
         val firstIndex = lastSelected?.let { last ->
-            items.indexOfFirst { it.id == last.id }
+            items.indexOfFirst { it.instrumentId == last.instrumentId }
         }?.plus(1) ?: 0
 
         val iterator =
@@ -124,13 +124,13 @@ class NavigationResolver(
         }
 
         // Tool-id mandatory items are skipped unless every item is one.
-        val needToolId = items.all { it.item.isToolIdMandatory }
+        val needToolId = items.all { it.instrument.hasToolId }
 
         // Skipping searches forward from the same iterator only, without wrapping; if nothing
         // follows, the previous selection is kept.
-        return if (selected.item.isToolIdMandatory && !needToolId) {
-            fun condition(it: ItemRunnable<Field<DomainField>>): Boolean =
-                    !it.item.isToolIdMandatory
+        return if (selected.instrument.hasToolId && !needToolId) {
+            fun condition(it: PageElement<Field<DomainField>>): Boolean =
+                    !it.instrument.hasToolId
 
             val extendSelected =
                     iterator.asSequence().find(::condition)

@@ -28,7 +28,7 @@ class ShortcutsLoader(
                 .map {
                     // Order here is the order shortcuts are offered: names, email, joined address,
                     // zip.
-                    listOf(
+                    listOfNotNull(
                             it.firstName,
                             it.lastName,
                             it.primaryEmail,
@@ -47,7 +47,7 @@ class ShortcutsLoader(
 
     // Shortcuts are offered outside kiosk mode, for values that are not dates, with a network available.
     private fun checkDateFormat(dateValue: String?): Single<Boolean> {
-        return deviceTypeProvider.hasScope(EditorOpenReason.KIOSK)
+        return deviceTypeProvider.hasPermissions(EditorOpenReason.KIOSK)
                 .map {
                     // Matches values such as 03/14/24.
                     val dateFormatMMDDYY = "^[0-9]{2}/[0-9]{2}/[0-9]{2}\$".toRegex()
@@ -83,7 +83,7 @@ class ShortcutsLoader(
                             userService.getUserContacts().map(UserContactsData::contact)
                                     .doOnSuccess { contacts = it }
                         } else {
-                            contacts.toSingle()
+                            contacts!!.toSingle()
                         }
 
                         // Blank or invalid entries are dropped and the rest trimmed before
@@ -96,7 +96,7 @@ class ShortcutsLoader(
                                     if (validatorId != null) {
                                         resolveValidatedValue(it, validatorId)
                                     } else {
-                                        singleFromCallable { it }
+                                        Single.fromCallable { it }
                                     }
                                 }
                                 .filter { it.isNotBlank() }

@@ -32,7 +32,7 @@ class ValidatorRepository(private val api: app.validator.ValidatorRepository) {
                 validators
             }.firstOrError()
         } else {
-            singleFromCallable { validators }
+            Single.fromCallable { validators }
         })
             .map { validators ->
                 val validator = validators.firstOrNull { it.id == id }

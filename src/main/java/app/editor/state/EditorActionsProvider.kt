@@ -10,7 +10,7 @@ import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.editor.EditorEvent
 import editor.feature.EditorOpenReason
 import editor.feature.EditorProvider
-import f90.z
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 class EditorActionsProvider(
@@ -30,7 +30,7 @@ class EditorActionsProvider(
      */
     private fun hasEditableElements(): Boolean {
 
-        return editorState.observeInstruments().any { element ->
+        return editorState.getFields().any { element ->
             element.instrument.hasToolId
         }
     }
@@ -46,11 +46,11 @@ class EditorActionsProvider(
         return hasFreeForm && hasElements
     }
 
-    override fun getEditor(): z<EditorEvent> {
-        return permissions.observePermissions()
+    override fun getEditor(): Single<EditorEvent> {
+        return permissions.fetchPermissions()
 
-            .G { list -> list.toSet() }
-            .G { reasons ->
+            .map { list -> list.toSet() }
+            .map { reasons ->
 
                 val shouldRunRoute = reasons.contains(EditorOpenReason.MERGED_GROUP) ||
                         reasons.contains(EditorOpenReason.DEEP_LINK)

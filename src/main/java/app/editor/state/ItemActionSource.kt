@@ -3,6 +3,7 @@ package app.editor.state
 import app.editor.pageaction.PageAction
 import app.editor.pageaction.PageClickUseCase
 import app.fieldmodel.FieldLayout
+import app.folders3.DocumentId
 import app.fieldmodel.InstrumentParams
 import app.fieldmodel.InstrumentRepository
 import app.util2.observableJust
@@ -11,9 +12,9 @@ import document.actions.EmptyField
 import document.actions.FieldResult
 import editormode.EditorMode
 import editormode.EditorModeProvider
-import f90.z
+import io.reactivex.Single
 
-class ItemActionSource(
+internal class ItemActionSource(
     private val provider: EditorModeProvider,
     private val gateway: InstrumentRepository,
 ) : PageClickUseCase {
@@ -21,17 +22,17 @@ class ItemActionSource(
     private fun toRequest(pageItem: PageAction.PageItem): InstrumentParams {
         val element = FieldLayout.ElementLayout(pageItem.source)
         return InstrumentParams(
-            pageItem.title,
+            DocumentId(pageItem.title),
             element,
-            pageItem.tool.getMetadataType(),
+            pageItem.tool.metadataType,
             pageItem.pageSize)
     }
 
-    override fun handle(pageAction: PageAction): z<ElementResult> {
+    override fun handle(pageAction: PageAction): Single<ElementResult> {
         // The mode check runs before the action type check, so in Other mode even a page item gets
         // the default result and the gateway is never queried.
         return if (provider.mode() is EditorMode.Other) {
-            FieldResult.DEFAULT.observableJust()
+            FieldResult.create().observableJust()
         } else if (pageAction is PageAction.PageItem) {
             gateway.load(toRequest(pageAction))
         } else {

@@ -19,7 +19,7 @@ class AttachmentSyncGroup(
 ) {
 
     fun clearAll(): Completable {
-        return Completable.w(
+        return Completable.mergeArray(
             attachmentRepository.clear(),
             fieldRepository.clear()
         )
@@ -31,7 +31,7 @@ class AttachmentSyncGroup(
      */
     fun combineTasks(documents: List<DocumentId>): Completable {
         val ids = documents.map { it.value }
-        return Completable.w(
+        return Completable.mergeArray(
             taskRepository.deleteTemplates(ids),
             instrumentRepository.deleteDocuments(ids)
         )
@@ -42,7 +42,7 @@ class AttachmentSyncGroup(
      */
     fun combineFields(documents: List<DocumentId>): Completable {
         val ids = documents.map { it.value }
-        return Completable.w(
+        return Completable.mergeArray(
             fieldRepository.removeByIds(ids),
             attachmentRepository.remove(ids)
         )
@@ -53,7 +53,7 @@ class AttachmentSyncGroup(
      */
     fun combineAll(documents: List<DocumentId>): Completable {
         val ids = documents.map { it.value }
-        return Completable.w(
+        return Completable.mergeArray(
             taskRepository.deleteTemplates(ids),
             fieldRepository.removeByIds(ids),
             attachmentRepository.remove(ids),

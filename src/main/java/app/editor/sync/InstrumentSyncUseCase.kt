@@ -20,20 +20,20 @@ internal class InstrumentSyncUseCase(
      * list throws NoSuchElementException before anything runs.
      */
     fun saveAll(documents: List<DocumentId>): Completable =
-        saver.loadMode(documents.first().value).z { accessMode ->
+        saver.loadMode(documents.first().value).flatMapCompletable { accessMode ->
             coordinator
                 .combineFields(documents)
-                .d(buildSaveChain(documents, accessMode))
-                .d(coordinator.combineTasks(documents))
+                .andThen(buildSaveChain(documents, accessMode))
+                .andThen(coordinator.combineTasks(documents))
         }
 
 
     private fun buildSaveChain(documents: List<DocumentId>, accessMode: EditorMode): Completable {
         // Each document is loaded with the shared mode, and its result is passed to
         // saveInstruments.
-        return documents.toObservable().Q { doc ->
-            store.load(doc.value, accessMode).z {
-                repository.saveInstruments(it)
+        return documents.toObservable().flatMapCompletable { doc ->
+            store.load(doc.value, accessMode).flatMapCompletable {
+                repository.mapResult(it)
             }
         }
     }

@@ -2,14 +2,14 @@ package app.kiosk.work
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import androidx.work.c_2
+import androidx.work.ListenableWorker
 import com.google.gson.Gson
 import com.meltadex.app.editor.workers.KioskSigningWorker
 import app.media.ResourceDispatcher
 import notifications.NotificationPresenter
 import app.reporting.ErrorReporter
 import app.document.sync.DocumentToolsUpdater
-import x5.b0
+import androidx.work.WorkerFactory
 
 /**
  * Builds the signing worker with its dependencies, which plain reflection could not supply.
@@ -19,7 +19,7 @@ class KioskSigningWorkerFactory(
     private val repository: ResourceDispatcher,
     private val kioskStore: NotificationPresenter,
     private val analytics: ErrorReporter
-) : b0() {
+) : WorkerFactory() {
 
     /**
      * One instance is shared by every worker this factory creates.
@@ -30,11 +30,11 @@ class KioskSigningWorkerFactory(
      * Returns null for every other class name so the next factory or the default one can create
      * it.
      */
-    override fun a(
+    override fun createWorker(
         appContext: Context,
         workerClassName: String,
         workerParameters: WorkerParameters
-    ): c_2? =
+    ): ListenableWorker? =
         when (workerClassName) {
             KioskSigningWorker::class.java.name -> {
                 createKioskWorker(appContext, workerParameters)

@@ -1,6 +1,7 @@
 package app.network.api
 
-import app.core.ApiException
+import api.ApiService
+import com.meltadex.network_core.ApiException
 import app.errors3.ErrorMapper
 import app.errors3.RetryWrapper
 import document4.NamedKey
@@ -10,6 +11,7 @@ import com.meltadex.network.body.account_delete.DeleteAccountBody
 import com.meltadex.network.body.account_delete.ValidatePasswordBody
 import com.meltadex.network.body.auth.ResetPasswordBody
 import com.meltadex.network.body.consent.ElectronicConsentBody
+import com.meltadex.network.responses.consent.ElectronicConsentResponse
 import com.meltadex.network.body.contacts.UserAvatarBody
 import com.meltadex.network.body.contacts.UserContactBody
 import com.meltadex.network.body.d_groups.ChangeInviteBody
@@ -86,7 +88,7 @@ import java.io.File
 class MeltaDexApiService(
     errorMapper: ErrorMapper,
     private val authService: UserApi,
-    private val api: MeltaDexApi,
+    private val api: ApiService,
 ) : RetryWrapper(errorMapper) {
 
     /**
@@ -101,7 +103,7 @@ class MeltaDexApiService(
     }
 
     fun duplicateDocument(id: String, name: String): Observable<DuplicateResponse> {
-        val params = DocumentDuplicateBody(name = name)
+        val params = DocumentDuplicateBody(documentName = name)
 
         return guardObservable(api.duplicateDocument(id, params))
     }
@@ -208,7 +210,7 @@ class MeltaDexApiService(
      */
     fun downloadAttachment(link: String, sessionToken: String) =
         guardSingleResult(api.downloadAttachmentAsync(link, sessionToken))
-            .G {
+            .map {
                 it.byteStream()
             }
 
@@ -386,7 +388,7 @@ class MeltaDexApiService(
             api.cancelGroupInvite(documentId, email),
         )
 
-    fun getDocuments() = guardObservable(api.getValmeLix())
+    fun getDocuments() = guardObservable(api.getGroups())
 
     fun getDocumentGroup(id: String): Observable<SingleGroup> {
         return guardObservable(api.getGroup(id))
@@ -668,7 +670,7 @@ class MeltaDexApiService(
 
     fun getUserAvatar(): Observable<UserAvatarData> = guardObservable(api.getAvatars())
 
-    fun getRegistrationSource() = guardSingle(api.getRegistrationSource())
+    fun getRegistrationSource() = guardSingle(api.getActivationApplicationCategory())
 
     fun createGroup(participantsID: String) =
         guardObservable(
@@ -806,7 +808,7 @@ class MeltaDexApiService(
 
     fun deleteSignatureImage(id: String, type: Sign) =
         when (type) {
-            Sign.Initials -> guardAuthObservable(api.deleteInitials(id))
+            Sign.Initials -> guardAuthObservable(api.deleteUserInitials(id))
             Sign.Signature -> guardAuthObservable(api.deleteSignature(id))
             Sign.Stamp -> guardAuthObservable(api.deleteStamp(id))
         }
@@ -861,12 +863,12 @@ class MeltaDexApiService(
     fun putGroupTemplates(inviteId: String, groups: List<SelectedGroupDocumentBody>): Observable<IdResponse> {
         val templates =
             groups
-                .filter { it.isTemplate() }
+                .filter { it.isTemplate }
                 .map { it.id }
 
         val documents =
             groups
-                .filter { !it.isTemplate() }
+                .filter { !it.isTemplate }
                 .map { it.id }
 
         return when {
@@ -875,7 +877,7 @@ class MeltaDexApiService(
                 // the templates, so its element type is widened to fit both.
                 val ids =
                     documents.toMutableList() + groups
-                        .filter { it.isTemplate() }
+                        .filter { it.isTemplate }
                         .map {
                             DocumentIdBody(it.name, it.id)
                         }
@@ -1056,20 +1058,20 @@ class MeltaDexApiService(
     /**
      * Success goes to an empty ResponseStub, and so does any status code from 422 up. Only a
      * failed response with a code below 422 becomes an ApiException, which carries that code and
-     * the response's f() value. For example, 404 errors while 422 and 500 both complete as empty
+     * the response's message(). For example, 404 errors while 422 and 500 both complete as empty
      * results. This call is not passed through any guard wrapper, so retry and error mapping do
      * not apply.
      */
-    fun getDeviceInfo(deviceId: String): Observable<MeltaDexApi.ResponseStub> =
+    fun getDeviceInfo(deviceId: String): Observable<ApiService.ResponseStub> =
         api.revokeDevices(mapOf("device_id" to deviceId))
-            .M { response ->
-                val code = response.b()
+            .flatMap { response ->
+                val code = response.code()
 
                 // Successful responses and status codes from 422 up yield an empty result.
-                if (response.e() || (code >= 422)) {
-                    Observable.just(MeltaDexApi.ResponseStub())
+                if (response.isSuccessful || (code >= 422)) {
+                    Observable.just(ApiService.ResponseStub())
                 } else {
-                    Observable.error<MeltaDexApi.ResponseStub>(ApiException(code, response.f()))
+                    Observable.error<ApiService.ResponseStub>(ApiException(code, response.message()))
                 }
             }
 

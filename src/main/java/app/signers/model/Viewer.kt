@@ -14,7 +14,7 @@ data class Viewer(
         return ViewerBody(
             step = step + 1,
             email = email,
-            recipientId = email,
+            role = email,
         )
     }
 }

@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.di3.ViewIds;
 import com.meltadex.screen_invite_signers.invite.other_ui.SnInviteSignerItemView;
-import k5.ViewBinding;
-import k5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root doubles as the content layout, so both fields reference the same ConstraintLayout.

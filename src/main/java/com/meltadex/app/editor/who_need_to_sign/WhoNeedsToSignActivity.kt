@@ -13,9 +13,10 @@ import com.meltadex.app.editor.who_need_to_sign.WhoNeedsToSignState.RoleErrorSta
 import com.meltadex.app.editor.who_need_to_sign.WhoNeedsToSignState.RoleMenuState
 import com.meltadex.app.editor.who_need_to_sign.WhoNeedsToSignState.RoleSelectState
 import com.meltadex.app.editor.who_need_to_sign.WhoNeedsToSignState.RouteState
-import com.meltadex.app.editor.who_need_to_sign.roles_list.WNSScreenEvent
+import app.roles.ui.RoleEvent as WNSScreenEvent
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 import app.ui.decoration.OptionalSpacingDecoration
 import app.sheet.ContextMenuPopup
 import app.sheet.SheetActionListener
@@ -31,7 +32,6 @@ import app.role.RoleViewData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.dialog3.DialogButton
-import x00.hideMenu
 
 /**
  * Screen listing the roles that need to sign.
@@ -68,7 +68,7 @@ internal class WhoNeedsToSignActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        observeLifecycle(this, this)
+        bindViewModel(this, this)
         setTitle(R.string.who_needs_to_sign_label)
         // The mode is shown and the initial action sent before the state observer is attached. The
         // observer still gets the latest state once it attaches, as LiveData replays its current

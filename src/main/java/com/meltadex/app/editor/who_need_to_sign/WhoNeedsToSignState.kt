@@ -7,7 +7,7 @@ import app.editor.sheet.EditorAction
 /**
  * Pending action the screen performs for the current state.
  */
-internal interface WhoNeedsToSignState {
+interface WhoNeedsToSignState {
     class RouteState(
         val payload: Route
     ) : WhoNeedsToSignState

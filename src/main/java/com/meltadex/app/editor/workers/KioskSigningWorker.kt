@@ -23,14 +23,12 @@ import app.folders3.DocumentId
 import app.folders3.FolderId
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiosk.KioskErrorEvent
-import kiosk.KioskSignedEvent
 import app.logging.Log2
 import notifications.NotificationContainer
 import notifications.NotificationGroup
 import notifications.NotificationPresenter
 import app.reporting.ErrorReporter
-import text.Text
+import app.navigation.Text2 as Text
 import app.navigation.TextResolver
 import utils.lazyNone
 import utils.singleFromCallable
@@ -39,6 +37,8 @@ import java.io.FileReader
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import tracking.KioskErrorEvent
+import tracking.KioskSignedEvent
 
 /**
  * A [RxWorker] that submits the tools of a kiosk-signed document.
@@ -200,7 +200,7 @@ class KioskSigningWorker(
                 )
             }
             .map { result ->
-                eventBus.dispatch(KioskSignedEvent(result, sessionToken))
+                eventBus.dispatch(KioskSignedEvent(result.value, sessionToken.value))
                 Result.success()
             }
             .doOnError(::onError)
@@ -241,7 +241,7 @@ class KioskSigningWorker(
             showErrorNotification()
         }
         // KioskErrorEvent is dispatched for every failure, retryable or not.
-        eventBus.dispatch(KioskErrorEvent(sessionToken))
+        eventBus.dispatch(KioskErrorEvent(sessionToken.value))
         Log2.error(Log2.simpleNameOf(this), "Kiosk worker failed", throwable)
         val errorWrapper = KioskSigningException(throwable)
         analytics.logEventWithValue("kiosk_worker", "result failure")
@@ -260,7 +260,7 @@ class KioskSigningWorker(
 
     private class KioskSigningException(throwable: Throwable) :
         ErrorWrapper(
-            Text.Raw("An error occurred during kiosk signing"),
+            Text.Literal("An error occurred during kiosk signing"),
             throwable
         )
 

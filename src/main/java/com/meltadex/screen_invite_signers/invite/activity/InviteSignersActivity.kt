@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 import com.meltadex.screen_invite_signers.databinding.ActivityInviteSignersBinding
 import coreresources.CoreStrings
 import app.invite.steps.InviteDefaultFragment
@@ -25,7 +26,7 @@ import extensions.subscribeOnSuccess
 import app.invite.freeform.FreeformInviteFragment
 import app.routes.invite.DocumentSendMode
 import app.routes.invite.EmptyInviteArgs
-import invitecommon.EntityType
+import app.routes.invite.EntityType
 import app.routes.invite.InviteCloseListener
 import app.routes.invite.InviteDismissListener
 import app.routes.invite.InviteModeSource
@@ -54,8 +55,8 @@ import app.route2.BackRoute
 import app.route2.MainScreenRoute
 import app.invite2.SendModeStore
 import app.paywall2.Feature
-import text.Text
-import text.resolve
+import app.navigation.Text2 as Text
+import app.navigation.resolve
 import upgrade.checkFeatureAccess
 
 /**
@@ -101,7 +102,7 @@ class InviteSignersActivity :
         })
 
         super.onCreate(savedInstanceState)
-        bindMvvm(this, this)
+        bindViewModel(this, this)
 
         setTitle(InviteStrings.title)
 
@@ -334,7 +335,7 @@ class InviteSignersActivity :
                 binding.inviteHeader.groupPreview.apply { root.isVisible = false }
                 binding.inviteHeader.documentPreview.apply {
                     isVisible = true
-                    loadPreview(uiSettings.imageUrl, get())
+                    loadImage(uiSettings.imageUrl, get())
                 }
             }
         }

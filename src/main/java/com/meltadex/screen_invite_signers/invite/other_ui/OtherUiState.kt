@@ -4,7 +4,7 @@ package com.meltadex.screen_invite_signers.invite.other_ui
  * Three mutually exclusive visibility states; each is a single shared object, so compare by
  * identity.
  */
-internal sealed class OtherUiState {
+sealed class OtherUiState {
     object Dismissed : OtherUiState()
     object Shown : OtherUiState()
     object Pending : OtherUiState()

@@ -155,11 +155,11 @@ class SnInviteSignerItemView : ConstraintLayout {
         ViewUtils.show(binding.typeIcon)
         when (deliveryType) {
             DeliveryType.EMAIL -> {
-                binding.typeIcon.setIcon(DrawableIds.ic_delivery_email)
+                binding.typeIcon.setImageResource(DrawableIds.ic_delivery_email)
             }
 
             DeliveryType.PHONE -> {
-                binding.typeIcon.setIcon(DrawableIds.ic_delivery_phone)
+                binding.typeIcon.setImageResource(DrawableIds.ic_delivery_phone)
             }
 
             else -> {}

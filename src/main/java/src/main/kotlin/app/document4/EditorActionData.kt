@@ -6,7 +6,7 @@ import app.picker.ActionDescriptor
 /**
  * Inputs for an editor action applied to documentIds; newName is null when no rename is given.
  */
-internal data class EditorActionData(
+data class EditorActionData(
     val action: ActionDescriptor,
     val documentIds: List<DocumentId>,
     val newName: String?,

@@ -6,7 +6,7 @@ import com.meltadex.network.responses.document.fields.SignFillingMode
 /**
  * A signature paired with the filling modes it can be used with.
  */
-internal data class SignToolData(
+data class SignToolData(
     val sign: Sign,
     val modes: List<SignFillingMode>
 )

@@ -13,5 +13,5 @@ class KioskToolsJson(
         @SerializedName("signatures") val signatures: List<LightSignature>,
         @SerializedName("texts") val texts: List<TextToolBody>,
         @SerializedName("timestamp") val timestamp: Long,
-        @SerializedName("signature_data") val encryptedSignatureFiles: Map<String, String>
+        @SerializedName("signature_data") val encryptedSignatureFiles: MutableMap<String, String>
 )

@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * Both the email and the password are empty.
+ */
+class EmptyCredentialsException : IllegalArgumentException("Both the email and the password are empty")

@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * The email is empty.
+ */
+class EmptyLoginException : IllegalArgumentException("The email is empty")

@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * The password is empty.
+ */
+class EmptyPasswordException : IllegalArgumentException("The password is empty")
