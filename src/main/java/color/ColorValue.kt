@@ -16,6 +16,11 @@ sealed interface ColorValue : Serializable {
 
     fun resolve(context: Context): ColorStateList
 
+    fun toColorStateList(context: Context): ColorStateList = resolve(context)
+
+    /** The default colour of the state list. */
+    fun toColor(context: Context): Int = resolve(context).defaultColor
+
     data class Res(@ColorRes val resId: Int) : ColorValue {
         override fun resolve(context: Context): ColorStateList =
             ContextCompat.getColorStateList(context, resId) ?: ColorStateList.valueOf(ContextCompat.getColor(context, resId))

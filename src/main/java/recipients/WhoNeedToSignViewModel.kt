@@ -26,8 +26,8 @@ class WhoNeedToSignViewModel internal constructor(
      * out of order overwrite each other.
      */
     fun dispatchAction(context: Context, event: RoleEvent) {
-        subscribeSingle(
-            interactor.reduce(context, state.value, event, config),
+        bySubscribeCompose(
+            interactor.reduce(context, state.value!!, event, config),
             { screenState ->
                 state.value = screenState
             }

@@ -6,7 +6,7 @@ import app.errors2.NotFoundError
 import app.navigation.Text2
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseViewModel
-import reactive.Flow
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class ResendCodeViewModel(
@@ -33,9 +33,9 @@ class ResendCodeViewModel(
         // Emits 0 to 29, one per second with no initial delay, so the posted values run 30, 29, …
         // 1. Zero is never posted, so observers should treat completion, not a zero value, as the
         // end.
-        launchFlow(
-            Flow.intervalRange(0L, 30L, 0L, 1L, TimeUnit.SECONDS),
-            onData = { res ->
+        bySubscribeCompose(
+            Observable.intervalRange(0L, 30L, 0L, 1L, TimeUnit.SECONDS),
+            onNext = { res ->
                 countdown.postValue(30L - res)
             },
             onError = { throwable -> handleError(throwable) }
@@ -43,7 +43,7 @@ class ResendCodeViewModel(
     }
 
     fun resendCode(username: String, password: String) {
-        launchRequest(
+        bySubscribeCompose(
             authService.requestAccessToken(username, password),
             onSuccess = { onResendAccepted() },
             onError = { err ->
@@ -58,8 +58,8 @@ class ResendCodeViewModel(
     }
 
     fun confirmUser(username: String, password: String, code: String) {
-        // Only the success path is handled here. Failures are left to launchUserRequest.
-        launchUserRequest(
+        // Only the success path is handled here. Failures are left to bySubscribeCompose.
+        bySubscribeCompose(
             authService.signIn(username, password, code),
             {
                 resendCompleted.postValue(Unit)

@@ -226,7 +226,7 @@ internal class InviteSignersViewModel(
         ) { prev, setting ->
             when (setting) {
                 is SignerSetting.EmailSubject -> prev.copy(subject = setting.subject)
-                is SignerSetting.EmailMessage -> prev.copy(message = setting.message)
+                is SignerSetting.EmailMessage -> prev.copy(msg = setting.message)
                 else -> error("Unhandled setting: $setting")
             }
         }

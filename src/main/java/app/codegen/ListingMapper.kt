@@ -26,13 +26,13 @@ abstract class ListingMapper {
         // flatMapCompletable maps each element to a completable and completes when all have completed; an empty
         // list completes at once.
         return pageElements.toObservable().flatMapCompletable { element ->
-            mapItemEntry(element.instrument, element.documentId, element.page)
+            mapItemEntry(element.instrument, element.documentId.value, element.page)
         }
     }
 
     private fun mapGroups(pageElements: List<PageElement<Tool<ToolDetails>>>): Completable {
         return pageElements.toObservable().flatMapCompletable { element ->
-            mapGroupEntry(element.instrument, element.documentId, element.page)
+            mapGroupEntry(element.instrument, element.documentId.value, element.page)
         }
     }
 }

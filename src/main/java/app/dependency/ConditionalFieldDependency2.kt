@@ -64,7 +64,7 @@ internal class ConditionalFieldDependency2(
 
             override fun createFromParcel(source: Parcel): ConditionalFieldDependency2 {
                 val operator =
-                    ConditionalFieldDependencyOperator.valueOf(source.readString())
+                    ConditionalFieldDependencyOperator.valueOf(source.readString()!!)
                 val name: String? = source.readString()
                 val expectedValue: String? = source.readString()
                 val children: MutableList<ConditionalFieldDependency2>?

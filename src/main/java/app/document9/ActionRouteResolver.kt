@@ -41,7 +41,7 @@ internal class ActionRouteResolver(
                 val sameLabel = (newField.fieldDetails as TextField).label == fieldKey
                 newField.hasToolId && sameLabel && sameType
             }
-            .map { toolById.getValue(it.toolId) }
+            .map { toolById.getValue(it.toolId!!) }
             .maxByOrNull { it.clientTimestamp }
             ?: return ResolveResult.NotFound
 

@@ -27,8 +27,8 @@ class SignInstrumentFactory {
             // signature is applied directly.
             openReasons.contains(EditorOpenReason.KIOSK) ||
                 !settings.useSavedSignature ||
-                !signatureType.toSign().isAllFillingModeAvailable(
-                    fillingModes
+                !isAllFillingModeAvailable(
+                    signatureType.toSign(), fillingModes
                 ) ||
                 drawingOnly -> createFillable(
                 signatureType,

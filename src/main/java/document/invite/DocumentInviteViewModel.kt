@@ -24,7 +24,7 @@ class DocumentInviteViewModel internal constructor(
      * Navigates back once the invite is dismissed.
      * */
     private fun onInviteDismissed() {
-        navigate(BackRoute())
+        postMessage(BackRoute())
     }
 
     /**
@@ -43,11 +43,11 @@ class DocumentInviteViewModel internal constructor(
 
         // The document decline needs the field invite id from the lookup, so it runs only after
         // that id has been resolved.
-        inviteIdSingle.flatMap { signerId ->
+        bySubscribeComposeLoading(inviteIdSingle.flatMap { signerId ->
             signersRepository.declineInvite(documentId, signerId, inviteId)
-        }.subscribeSingle(
+        },
             { onInviteDismissed() },
-            premiumText = Text2.StringRes(R.string.invite_signers_declining_invite)
+            text = Text2.StringRes(R.string.invite_signers_declining_invite)
         )
     }
 
@@ -61,17 +61,17 @@ class DocumentInviteViewModel internal constructor(
     fun declineInvite(groupId: String, documentId: String, inviteId: String) {
         // The group decline needs no lookup and goes straight to the API with the ids it was
         // given.
-        signersRepository.declineGroupInvite(groupId, documentId, inviteId).subscribeSingle(
+        bySubscribeComposeLoading(signersRepository.declineGroupInvite(groupId, documentId, inviteId),
             { onInviteDismissed() },
-            premiumText = Text2.StringRes(R.string.invite_signers_declining_invite)
+            text = Text2.StringRes(R.string.invite_signers_declining_invite)
         )
     }
 
     fun loadOwnerEmail(documentId: String) {
-        documentStore.findById(documentId).subscribeSingle {
+        bySubscribeCompose(documentStore.findById(documentId), onSuccess = {
             // A document with no owner email posts an empty string rather than null, so observers
             // always receive a String.
             ownerEmail.value = it.ownerEmail ?: ""
-        }
+        })
     }
 }

@@ -12,7 +12,7 @@ import navigation.DocumentNavigator
 import app.analytics.EditorEntryPoint
 import ui.AccessScopeSource
 
-class DocumentFoldersViewModel(
+class DocumentFoldersViewModel internal constructor(
     private val navigator: DocumentNavigator,
     private val documentRepository: DocumentRepository,
     private val folderRepository: FolderRepository,
@@ -26,15 +26,15 @@ class DocumentFoldersViewModel(
      * Only the first id is resolved; an empty list throws before anything is subscribed.
      */
     private fun resolveFolderModes(documentIds: List<DocumentId>) {
-        val documentLocalSingle = documentRepository.findDocument(documentIds.first().value)
-        subscribeObservable(
-            documentLocalSingle.y { doc ->
+        val documentLocalSingle = documentRepository.findById(documentIds.first().value)
+        bySubscribeCompose(
+            documentLocalSingle.flatMap { doc ->
                 userRepository.getUserOrDefault()
-                    .y { folderRepository.observeFolders(it.id) }
-                    .y {
+                    .flatMap { folderRepository.observeFolders(it.id) }
+                    .flatMap {
                         // Navigation runs on every scope emission, and folder or user changes
                         // rebuild this chain, so navigation can repeat.
-                        sessionStore.observeScopes().G { availableModes ->
+                        sessionStore.fetchPermissions().map { availableModes ->
                             val folder = it.firstOrNull { folder ->
                                 folder.id == doc.folderId
                             }
@@ -108,7 +108,7 @@ class DocumentFoldersViewModel(
     }
 
     fun setMode(mode: DocumentMode, documentId: List<DocumentId>) {
-        subscribeWithLoading(
+        bySubscribeComposeLoading(
             featureFlags.applyMode(
                 mode, documentId
             ), {

@@ -51,7 +51,7 @@ abstract class EditorModeBase(
             is DocumentAction.DownloadDocument -> {
                 routeResolver.download(
                     DownloadRequest(
-                        action.documentId,
+                        action.documentId.value,
                         DocumentDownloadHandler.DownloadType.DOCUMENT
                     ))
             }
@@ -79,7 +79,7 @@ abstract class EditorModeBase(
      */
     fun loadGroupedFiles(
         files: List<DocumentId>
-    ): Observable<EditorContent> = Observable.R0(
+    ): Observable<EditorContent> = Observable.zip(
         loadFilesToRender(files),
         loadSigners(files)
     ) { pages, groups ->
@@ -134,8 +134,8 @@ abstract class EditorModeBase(
         files: List<DocumentId>
     ): Observable<List<PdfFileData>> =
         Observable.fromCallable { files.map { it.value } }
-            .M(fileRepository::provideFilesToRender)
-            .B0(Schedulers.io())
+            .flatMap(fileRepository::loadFileData)
+            .subscribeOn(Schedulers.io())
 
     /**
      * Converts the page repository's result into an Observable so it can be combined with the
@@ -146,6 +146,6 @@ abstract class EditorModeBase(
     ): Observable<List<FieldGroup>> =
         signerRepository
             .loadDocumentPages(files)
-            .W()
-            .B0(Schedulers.io())
+            .toObservable()
+            .subscribeOn(Schedulers.io())
 }

@@ -21,7 +21,7 @@ import app.editor.state.DocumentEditorViewModel
 import app.editor.sync.InstrumentSyncUseCase
 import app.fields.FieldReference
 import app.files.FileLoader
-import app.links.LinkResolver
+import app.editor.field.SignatureType as LinkResolver
 import app.navigation.Text2
 import app.paywall2.Feature
 import app.picker.ActionDescriptor
@@ -54,7 +54,7 @@ import pagepreview.PagePreviewItemsFactory
  * Routes editor calls to one of three delegates picked by the mode fixed at construction. Some
  * calls always go to the sign or edit delegate whatever the mode, so they run even in VIEW.
  */
-class EditorStateDelegate(
+internal class EditorStateDelegate(
     private val mode: EditorMode,
     private val signDelegate: DocumentEditorViewModel,
     private val editDelegate: DocumentEditorPresenter,
@@ -84,18 +84,18 @@ class EditorStateDelegate(
     /**
      * Always asks the sign delegate, even in EDIT or VIEW mode.
      */
-    fun observeCanUndo(): Single<Boolean> = signDelegate.canUndo()
+    fun observeCanUndo(): Single<Boolean> = signDelegate.isPaymentEnabled()
 
     /**
      * Outside SIGN mode, redo is always reported as available. In SIGN mode the blocked flag is
      * inverted.
      */
     fun observeCanRedo(): Single<Boolean> = if (mode != EditorMode.SIGN) Single.just(true) else {
-        signDelegate.isRedoBlocked()
+        signDelegate.isKioskMode()
             .map { !it }
     }
 
-    fun renameDocument(name: String): Completable = signDelegate.renameDocument(name)
+    fun renameDocument(name: String): Completable = signDelegate.sendSheet(name)
 
     fun fetchGroups(
         files: List<UploadSession>,
@@ -110,10 +110,10 @@ class EditorStateDelegate(
 
     fun fetchRoute(
         attachment: Attachment2
-    ): Single<ProcessedAttachment> = signDelegate.processAttachment(attachment)
+    ): Single<ProcessedAttachment> = signDelegate.loadPreview(attachment)
 
     fun attachFile(uri: Uri, linkResolver: LinkResolver): Completable =
-        signDelegate.attachFile(uri, linkResolver)
+        signDelegate.finishLoading(uri, linkResolver)
 
     fun observeFieldStates(files: List<DocumentId>): Observable<Text2> =
         currentDelegate.observeFilesState(files)
@@ -158,9 +158,9 @@ class EditorStateDelegate(
      * Only SIGN mode loads a consent state. Other modes get an empty Maybe rather than an error.
      */
     fun observeSignerRoles(nameKey: String): Maybe<ElectronicConsentResolver.ConsentState> = if (mode == EditorMode.SIGN) {
-        signDelegate.loadConsentState(nameKey).V()
+        signDelegate.loadSignature(nameKey).toMaybe()
     } else {
-        Maybe.g()
+        Maybe.empty()
     }
 
     fun refreshDocument() {
@@ -173,26 +173,26 @@ class EditorStateDelegate(
         currentDelegate.createRoute(action)
 
     fun applyFieldReference(reference: FieldReference): Single<ElementResult> =
-        editDelegate.applyFieldReference(reference)
+        editDelegate.loadFieldsFromSource(reference)
 
     /**
      * Unlike toggleAction, VIEW mode fails through the returned Single rather than by throwing at
      * call time.
      */
     fun editTool(spec: ContentSpec<*>): Single<ElementResult> = when (mode) {
-        EditorMode.SIGN -> signDelegate.editTool(spec)
-        EditorMode.EDIT -> editDelegate.editTool(spec)
+        EditorMode.SIGN -> signDelegate.loadElement(spec)
+        EditorMode.EDIT -> editDelegate.loadFieldsForForm(spec)
         EditorMode.VIEW -> Single.error(IllegalStateException("Can't edit tools in $mode state"))
     }
 
-    fun observeUri(): Single<Uri> = signDelegate.loadDocumentUri()
+    fun observeUri(): Single<Uri> = signDelegate.loadUri()
 
     fun observeMenuItems(files: List<DocumentId>): Observable<EditorContent> =
         currentDelegate.loadGroupedFiles(files)
 
     fun getEditDelegate(): DocumentEditorPresenter = editDelegate
 
-    fun observeDocumentEvents(): Observable<DocumentEvent> = signDelegate.observeDocumentEvents()
+    fun observeDocumentEvents(): Observable<DocumentEvent> = signDelegate.observeFields()
 
     fun getEditorState(): SessionSetting = editDelegate.getRouteDelegate()
 
@@ -211,8 +211,8 @@ class EditorStateDelegate(
      */
     fun observeActionState(sheetAction: SheetAction2): Single<SheetActionOutcome> =
         actionRunner.inviteEditCheck(sheetAction.action, mode)
-            .d(trackSheetAction(sheetAction.action))
-            .g(actionHandler.getActionState(sheetAction, mode))
+            .andThen(trackSheetAction(sheetAction.action))
+            .andThen(actionHandler.getActionState(sheetAction, mode))
 
     /**
      * Only the first file's id is used, so an empty list throws NoSuchElementException before any
@@ -236,7 +236,7 @@ class EditorStateDelegate(
      * Signing is never possible outside SIGN mode.
      */
     fun observeCanSign(): Single<Boolean> =
-        if (mode != EditorMode.SIGN) Single.just(false) else signDelegate.canSign()
+        if (mode != EditorMode.SIGN) Single.just(false) else signDelegate.isDraftOrKiosk()
 
     /**
      * Invite actions and any action without a listed feature complete at once. Email, share,

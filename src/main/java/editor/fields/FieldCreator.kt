@@ -79,7 +79,7 @@ class FieldCreator(
      */
     private fun loadRoles(documentId: String): Single<Role2> {
         return userRepository.getRoles(documentId)
-            .map(FieldNameCache::findField)
+            .map { FieldNameCache.findField(it) }
             .map { role ->
                 Role2(
                     role.id,

@@ -1,20 +1,20 @@
 package text.update
 
-import app.editor.field.PageElement
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.editor.field.ViewMetrics
+import model.EditorDataState
 
 internal class ChangeDetector {
 
     fun computeChanges(
         updateText: StyledText?,
-        element: PageElement<Tool<TextTool>>,
+        element: EditorDataState<Tool<TextTool>>,
     ): Set<ChangeType> {
         // A null update reports every change type, so callers treat it as a full refresh.
         updateText ?: return ChangeType.entries.toSet()
-        val currentBounds = element.instrument.position.deviceMetrics
-        val currentTool = element.instrument.toolDetails
+        val currentBounds = element.data.position.deviceMetrics
+        val currentTool = element.data.toolDetails
         val sizeChanged = updateText.style.size != currentTool.fontProperties.size
         return buildSet {
             if(textChanged(updateText, currentTool)) add(ChangeType.TEXT)

@@ -12,7 +12,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.editor.field.PageElement
 import app.editor.field.Position
 import app.editor.field.Tool
 import app.editor.field.TextTool
@@ -27,6 +26,7 @@ import com.meltadex.android.R
 import com.meltadex.app.editor.rendering.item_views.base.BindableToolItemView
 import io.reactivex.subjects.PublishSubject
 import kotlin.math.min
+import model.EditorDataState
 import text.style.TextViewStyler
 
 internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context),
@@ -60,7 +60,7 @@ internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool
     private val widgetWidth: Int
         get() = measuredWidth
 
-    private var lastState: PageElement<Tool<TextTool>>? = null
+    private var lastState: EditorDataState<Tool<TextTool>>? = null
     private var editing: Boolean = false
     /**
      * Null until the first bind; compared with incoming elements to find what changed.
@@ -70,11 +70,11 @@ internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool
             return lastState?.let { lastState ->
                 StyledText(
                     viewBinding.editText.text,
-                    this.positionX,
-                    this.positionY,
+                    getPositionX(),
+                    getPositionY(),
                     this.widgetWidth.toFloat(),
                     this.widgetHeight.toFloat(),
-                    lastState.instrument.toolDetails.fontProperties
+                    lastState.data.toolDetails.fontProperties
                 )
             }
         }
@@ -88,10 +88,8 @@ internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool
             value?.setScrollListener { updates.onNext(Unit) }
         }
 
-    override val positionX: Float
-        get() = left.toFloat()
-    override val positionY: Float
-        get() = top.toFloat()
+    override fun getPositionX(): Float = left.toFloat()
+    override fun getPositionY(): Float = top.toFloat()
     override val widgetHeight: Int
         get() = measuredHeight
 
@@ -225,7 +223,7 @@ internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool
     }
 
     private fun notifyViewport(animated: Boolean) {
-        positionRect.set(this.positionX, this.positionY, this.positionX + widgetWidth, this.positionY + widgetHeight)
+        positionRect.set(getPositionX(), getPositionY(), getPositionX() + widgetWidth, getPositionY() + widgetHeight)
         viewportWidget?.onRectChanged(positionRect, animated)
     }
 
@@ -303,11 +301,11 @@ internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool
      * Only position and text changes are applied; other change types are ignored. lastState is
      * updated after applying them so the next diff is computed against this element.
      */
-    private fun applyChanges(element: PageElement<Tool<TextTool>>, changes: Set<ChangeDetector.ChangeType>) {
+    private fun applyChanges(element: EditorDataState<Tool<TextTool>>, changes: Set<ChangeDetector.ChangeType>) {
         for (change in changes) {
             when (change) {
-                ChangeDetector.ChangeType.POSITION -> applyItemLayout(element.instrument.position)
-                ChangeDetector.ChangeType.TEXT -> TextViewStyler.bindText(viewBinding.editText, element.instrument)
+                ChangeDetector.ChangeType.POSITION -> applyItemLayout(element.data.position)
+                ChangeDetector.ChangeType.TEXT -> TextViewStyler.bindText(viewBinding.editText, element.data)
                 else -> {}
             }
         }
@@ -318,7 +316,7 @@ internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool
         updateLayoutBias(clampX(dx), clampY(dy))
     }
 
-    override fun bind(element: PageElement<Tool<TextTool>>) {
+    override fun bind(element: EditorDataState<Tool<TextTool>>) {
         // Finishes a cancel that was deferred until the flushed update came back as a bind.
         if (hidePending) {
             hidePending = false

@@ -19,7 +19,7 @@ class ElementContainer(list: List<ToolItem> = emptyList()) {
         // Replaces the first item with the same field id, otherwise adds; items without a field id
         // never match.
         RxListUtils.replaceOrAddFirstMatch(items, element) { item ->
-            item.hasFieldId() && item.fieldId == element.fieldId
+            item.hasFieldId && item.fieldId == element.fieldId
         }
     }
 }

@@ -15,8 +15,8 @@ class TextFitter(private val textStyle: TextViewData, private val maxWidth: Int,
         get() = textStyle.lineHeight ?: 1
     private val availableSize
         get() = with(textStyle.paddings) {
-            val newWidth = maxWidth - start - end
-            val newHeight = maxHeight - top - bottom
+            val newWidth = maxWidth - paddingStart - paddingEnd
+            val newHeight = maxHeight - paddingTop - paddingBottom
             newWidth to newHeight
         }
 

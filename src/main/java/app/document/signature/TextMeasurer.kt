@@ -233,7 +233,7 @@ internal class TextMeasurer(
      */
     fun measureSize(fontProperties: FontProperties, text: String, size: Size): SizeF {
         val paint = fontProperties.createPaint(
-            ContextUtils.scaledPixels(context, fontProperties.size)
+            ContextUtils.scaledPixels(context, fontProperties.size.toFloat())
         )
 
         return measureLines(text, paint, size.width.toFloat())
@@ -244,7 +244,7 @@ internal class TextMeasurer(
      */
     fun countLines(fontProperties: FontProperties, text: String, size: Size): Int {
         val paint = fontProperties.createPaint(
-            scaleToScreen(fontProperties.size, context)
+            scaleToScreen(fontProperties.size.toFloat(), context)
         )
 
         return computeBreakIndex(

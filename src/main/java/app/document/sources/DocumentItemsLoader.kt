@@ -33,13 +33,13 @@ class DocumentItemsLoader(
         return when (source) {
             is DocumentSource.KeyListSource -> loadFirstItemSource(items)
             is DocumentSource.SingleRefSource -> fieldRepository.fieldsOf(items.first().value)
-                .G {
+                .map {
                     // The single field result is wrapped so all branches return a list.
                     listOf(it)
                 }
             is DocumentSource.ListRefSource -> templateRepository.loadTemplates(items)
             is DocumentSource.SingleKeySource -> documentRepository.documentById(items.first().value)
-                .G {
+                .map {
                     // The looked-up document is discarded; success only confirms the id, and the
                     // original list is returned.
                     items

@@ -6,7 +6,7 @@ import app.editor.field.FontProperties
 import app.editor.field.PageElement
 import app.editor.field.StyledField
 import app.render.RenderAction.OffsetElement
-import app.editor.mode.EditorMode
+import si.EditorMode
 import app.instrument.InstrumentSource
 import app.util2.toSingle
 import document.actions.ElementResult
@@ -17,7 +17,7 @@ import v7.FormattingState
 import v7.TextAlignment
 import com.meltadex.android.R
 
-class FormattingStateFactory(
+internal class FormattingStateFactory(
         private val context: Context,
         private val repository: InstrumentSource,
         private val controller: SelectionSyncer

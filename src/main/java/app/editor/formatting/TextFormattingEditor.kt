@@ -10,7 +10,7 @@ import app.editor.field.StyledField
 import app.editor.field.ViewMetrics
 import app.editor.geometry.ScaleFactor
 import app.editor.mode.EditorController
-import app.editor.mode.EditorMode
+import si.EditorMode
 import editor.fields.FieldTypes.calculateScale
 import editor.fields.FieldTypes.scaleRect
 import app.instrument.InstrumentSource

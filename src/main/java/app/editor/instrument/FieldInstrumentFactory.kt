@@ -19,12 +19,20 @@ import app.editor.geometry.ScaleFactor
 import app.fieldmodel.FieldLayout
 import app.folders3.DocumentId
 import editor.feature.EditorMode
-import editor.fields.FieldFactory
+import editor.fields.FieldCreator
+import model.EditorDataState
+import app.editor.field.AttachmentField
+import app.editor.field.CheckmarkField
+import app.editor.field.DropdownField
+import app.editor.field.FormulaField
+import app.editor.field.RadioGroupField
+import app.editor.field.SignatureField
+import app.editor.field.TextField
 import io.reactivex.Single
 import os.ZoomStateHolder
 
-class FieldInstrumentFactory(
-    private val fieldFactory: FieldFactory
+internal class FieldInstrumentFactory(
+    private val fieldFactory: FieldCreator
 ) {
     fun create(context: Context, kind: FieldKind): Single<CreatedInstrument> {
         // fromCallable defers reading ZoomStateHolder until subscription, so the params reflect
@@ -55,7 +63,7 @@ class FieldInstrumentFactory(
 
     private fun buildFactoryParams(
         kind: FieldKind
-    ): FieldFactory.Params {
+    ): FieldCreator.FieldSpec {
         // With no current zoom state, an empty document id, scale 1×1, page 0 and a 0×0 page size
         // are used.
         val zoomState = ZoomStateHolder.current()
@@ -65,13 +73,13 @@ class FieldInstrumentFactory(
         val pageDeviceSize = zoomState?.size ?: Size(0, 0)
         // The field is anchored at point (0, 0) on the current page at the current scale.
         val config = FieldLayout.ElementLayout(ClickedPoint(0f, 0f, scaleFactor, pageIndex))
-        return FieldFactory.Params(fieldId, config, kind, pageDeviceSize)
+        return FieldCreator.FieldSpec(fieldId.value, config, kind, pageDeviceSize)
     }
 
     private fun createTextView(context: Context, field: Field<*>): CreatedInstrument {
         val view = TextFieldView(context).apply {
-            // Bound with an empty document id, page 0 and EDIT mode, whatever the actual document.
-            bind(PageElement(DocumentId(""), 0, field, EditorMode.EDIT))
+            // Bound in EDIT mode, whatever the actual document.
+            bind(EditorDataState(field as Field<TextField>, EditorMode.EDIT))
         }
         // Size comes from the field's device metrics, not from measuring the view.
         return CreatedInstrument(field.position.deviceMetrics.toSize(), view)
@@ -79,14 +87,14 @@ class FieldInstrumentFactory(
 
     private fun createSignatureView(context: Context, field: Field<*>): CreatedInstrument {
         val view = SignatureOrStampFieldView(context).apply {
-            bind(PageElement(DocumentId(""), 0, field, EditorMode.EDIT))
+            bind(EditorDataState(field as Field<SignatureField>, EditorMode.EDIT))
         }
         return CreatedInstrument(field.position.deviceMetrics.toSize(), view)
     }
 
     private fun createCheckmarkView(context: Context, field: Field<*>): CreatedInstrument {
         val view = CheckmarkFieldView(context).apply {
-            bind(PageElement(DocumentId(""), 0, field, EditorMode.EDIT))
+            bind(EditorDataState(field as Field<CheckmarkField>, EditorMode.EDIT))
         }
         return CreatedInstrument(field.position.deviceMetrics.toSize(), view)
     }
@@ -96,28 +104,28 @@ class FieldInstrumentFactory(
             // A radio view needs an item to bind; this one has empty strings, the field's position
             // and false.
             val radioItem = RadioItem("", field.position, "", false)
-            bindElement(PageElement(DocumentId(""), 0, field, EditorMode.EDIT), radioItem)
+            bindElement(PageElement(DocumentId(""), 0, field as Field<RadioGroupField>, EditorMode.EDIT), radioItem)
         }
         return CreatedInstrument(field.position.deviceMetrics.toSize(), view)
     }
 
     private fun createDropdownView(context: Context, field: Field<*>): CreatedInstrument {
         val view = DropdownFieldView(context).apply {
-            bind(PageElement(DocumentId(""), 0, field, EditorMode.EDIT))
+            bind(EditorDataState(field as Field<DropdownField>, EditorMode.EDIT))
         }
         return CreatedInstrument(field.position.deviceMetrics.toSize(), view)
     }
 
     private fun createFormulaView(context: Context, field: Field<*>): CreatedInstrument {
         val view = CalculatedFieldView(context).apply {
-            bind(PageElement(DocumentId(""), 0, field, EditorMode.EDIT))
+            bind(EditorDataState(field as Field<FormulaField>, EditorMode.EDIT))
         }
         return CreatedInstrument(field.position.deviceMetrics.toSize(), view)
     }
 
     private fun createAttachmentView(context: Context, field: Field<*>): CreatedInstrument {
         val view = AttachmentFieldView(context).apply {
-            bind(PageElement(DocumentId(""), 0, field, EditorMode.EDIT))
+            bind(EditorDataState(field as Field<AttachmentField>, EditorMode.EDIT))
         }
         return CreatedInstrument(field.position.deviceMetrics.toSize(), view)
     }

@@ -7,12 +7,13 @@ import app.document.draft.FieldType2
 import app.editor.field.PageElement
 import app.editor.field.Tool
 import app.editor.field.toSize
+import app.editor.field.toType
 import app.editor.geometry.ClickedPoint
 import app.editor.geometry.ScaleFactor
 import app.fieldmodel.FieldLayout
 import app.folders3.DocumentId
 import app.signature.SignatureToolView
-import app.signing.ToolFactory
+import app.signing.ToolCreator
 import attachment.CheckmarkToolView
 import com.meltadex.android.R
 import editor.feature.EditorMode
@@ -20,8 +21,8 @@ import io.reactivex.Single
 import os.ZoomStateHolder
 import text.update.InplaceTextView
 
-class ToolInstrumentFactory(
-    private val toolFactory: ToolFactory
+internal class ToolInstrumentFactory(
+    private val toolFactory: ToolCreator
 ) {
 
     /**
@@ -30,15 +31,15 @@ class ToolInstrumentFactory(
      */
     fun create(context: Context, type: FieldType2): Single<CreatedInstrument> {
         return Single.fromCallable { buildToolParams(type) }
-            .flatMap(toolFactory::createTool)
+            .flatMap(toolFactory::createToolEntries)
             .map { tool ->
                 when (type) {
-                    is FieldType2.TextType -> createFormulaTool(context, tool)
-                    is FieldType2.DateType -> createCheckmarkTool(context, tool)
-                    is FieldType2.CheckmarkType -> createAttachmentTool(context, tool)
-                    is FieldType2.SignatureType,
-                    is FieldType2.InitialsType,
-                    is FieldType2.StampType -> createFieldTool(context, tool, type)
+                    is FieldType2.Text -> createFormulaTool(context, tool)
+                    is FieldType2.Date -> createCheckmarkTool(context, tool)
+                    is FieldType2.Checkmark -> createAttachmentTool(context, tool)
+                    is FieldType2.Signature,
+                    is FieldType2.Initials,
+                    is FieldType2.Stamp -> createFieldTool(context, tool, type)
                     else -> throw IllegalArgumentException("The type $type is not supported")
                 }
             }
@@ -46,23 +47,23 @@ class ToolInstrumentFactory(
 
     private fun buildToolParams(
         type: FieldType2
-    ): ToolFactory.Params {
+    ): ToolCreator.ToolRequest {
         val zoomState = ZoomStateHolder.current()
         val fieldId = DocumentId(zoomState?.documentId ?: "")
         val scaleFactor = zoomState?.scaleFactor ?: ScaleFactor(1f, 1f)
         val pageIndex = zoomState?.pageIndex ?: 0
         val pageDeviceSize = zoomState?.size ?: Size(0, 0)
         val config = FieldLayout.ElementLayout(ClickedPoint(0f, 0f, scaleFactor, pageIndex))
-        return ToolFactory.Params(fieldId, config, type, pageDeviceSize)
+        return ToolCreator.ToolRequest(fieldId.value, config, type, pageDeviceSize)
     }
 
     private fun createFieldTool(context: Context, tool: Tool<*>, type: FieldType2): CreatedInstrument {
         // The else branch throws, but create only calls this for the signature, initials and stamp
         // types.
         val iconResId = when (type) {
-            is FieldType2.SignatureType -> R.drawable.ic_signature_field
-            is FieldType2.InitialsType -> R.drawable.ic_initials_field
-            is FieldType2.StampType -> R.drawable.ic_stamp_field
+            is FieldType2.Signature -> R.drawable.ic_signature_field
+            is FieldType2.Initials -> R.drawable.ic_initials_field
+            is FieldType2.Stamp -> R.drawable.ic_stamp_field
             else -> throw IllegalArgumentException("The type $type is not supported")
         }
         val view = SignatureToolView(context).apply {
@@ -77,7 +78,7 @@ class ToolInstrumentFactory(
 
     private fun createAttachmentTool(context: Context, tool: Tool<*>): CreatedInstrument {
         val view = CheckmarkToolView(context).apply {
-            bind(buildItemOptions(tool))
+            bind(buildItemOptions(tool).toType())
         }
         return wrapView(tool, view)
     }
@@ -98,7 +99,7 @@ class ToolInstrumentFactory(
 
     // Sized by the view's own measurement rather than by the tool's position.
     private fun createMeasuredView(context: Context, tool: Tool<*>): CreatedInstrument {
-        val view = InplaceTextView(context).apply { bind(buildItemOptions(tool)) }
+        val view = InplaceTextView(context).apply { bind(buildItemOptions(tool).toType()) }
         return CreatedInstrument(measureView(view), view)
     }
 

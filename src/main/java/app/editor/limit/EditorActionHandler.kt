@@ -12,7 +12,7 @@ import app.fieldmodel.InstrumentRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import mode.EditorMode
+import si.EditorMode
 import mode.EditorModeProvider
 import app.editor.pageaction.PageAction
 import app.editor.pageaction.PageClickUseCase

@@ -31,7 +31,7 @@ import document.actions.EmptyField
 import document.actions.FieldElementRouter
 import document.actions.ShapeFieldFactory
 import document.actions.TextEditAction
-import f90.z
+import io.reactivex.Single
 
 class EditorActionResolver(
         private val textProcessor: FieldElementRouter,
@@ -54,10 +54,10 @@ class EditorActionResolver(
             return listOf(ItemAction.REMOVE, ItemAction.EDIT, ItemAction.RESIZE)
         }
 
-    private fun processInstrument(instrument: Instrument<out PageElement>): List<ItemAction> {
-        return when (instrument.content) {
-            is Field<*> -> processElement(instrument.content as Field<*>)
-            is Tool<*> -> processTool(instrument.content as Tool<*>)
+    private fun processInstrument(instrument: PageElement<out Instrument>): List<ItemAction> {
+        return when (instrument.instrument) {
+            is Field<*> -> processElement(instrument.instrument as Field<*>)
+            is Tool<*> -> processTool(instrument.instrument as Tool<*>)
         }
     }
 
@@ -91,19 +91,19 @@ class EditorActionResolver(
         val options = listOf(ItemAction.REMOVE, ItemAction.EDIT, ItemAction.RESIZE)
         val item = ToolElementsGroup(image.source, options, image.config)
 
-        // The trailing null is passed the same way for images and typed sources.
-        return LinkedItem(item, image.source.page, image.source.documentId, null)
+        // The page and document id are passed the same way for images and typed sources.
+        return LinkedItem(item, image.source.page, image.source.documentId.value)
     }
     // endregion
 
-    private fun createSequence(holder: ElementHolder): z<ElementResult> {
-        return singleFromCallable {
+    private fun createSequence(holder: ElementHolder): Single<ElementResult> {
+        return Single.fromCallable {
             // Runs lazily inside the single, so the action lists are built only on subscription.
             when (holder.element) {
-                is ElementSource.TypedSource -> {
+                is ElementSource.TypedSource<*> -> {
                     processInstrument(holder.element.source)
                             .let { PlainElementsGroup(holder.element.source, it) }
-                            .let { LinkedItem(it, holder.element.source.page, holder.element.source.documentId, null) }
+                            .let { LinkedItem(it, holder.element.source.page, holder.element.source.documentId.value) }
                 }
                 is ElementSource.ImageSource -> processImage(holder.element)
                 is ElementSource.VideoSource -> EmptyField
@@ -112,7 +112,7 @@ class EditorActionResolver(
 
     }
 
-    private fun generateImage(grid: GridElement): z<ElementResult> {
+    private fun generateImage(grid: GridElement): Single<ElementResult> {
         // The final false matches the flag passed in generateText, so both specs are built the
         // same way.
         val spec = ContentSpec.InsetsSpec(grid.startMargin, grid.topMargin, grid.endMargin, grid.bottomMargin, grid.element.source, false)
@@ -120,7 +120,7 @@ class EditorActionResolver(
         return repository.resolveResult(spec)
     }
 
-    private fun generateText(annotated: AnnotatedElement): z<ElementResult> {
+    private fun generateText(annotated: AnnotatedElement): Single<ElementResult> {
         val spec = ContentSpec.TextSpec(annotated.element.source, annotated.style, annotated.annotations, false)
 
         return repository.resolveResult(spec)
@@ -143,9 +143,9 @@ class EditorActionResolver(
         }
     }
 
-    override fun handle(provider: ElementProvider): z<ElementResult> {
+    override fun handle(provider: ElementProvider): Single<ElementResult> {
         // Each provider type is routed to its own handler; ElementHolder comes last in the when.
-        val single: z<ElementResult> = when (provider) {
+        val single: Single<ElementResult> = when (provider) {
             is RenderAction -> {
                 textProcessor.route(provider)
             }

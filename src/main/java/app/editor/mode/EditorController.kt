@@ -1,5 +1,7 @@
 package app.editor.mode
 
+import si.EditorMode
+
 /**
  * Gives the mode the editor is in now.
  */

@@ -1,27 +1,27 @@
 package app.editor.resize
 
 import android.util.Size
-import com.meltadex.app.editor.ElementMode
+import editor.feature.EditorMode as ElementMode
 import app.editor.field.AlwaysValidField
 import app.editor.field.AttachmentField
 import app.editor.field.CheckmarkField
 import app.editor.field.DropdownField
 import app.editor.field.Field
-import com.meltadex.app.editor.field.FieldDetails
+import app.editor.field.DomainField
 import app.editor.field.FormulaField
 import app.editor.field.Instrument
 import app.editor.field.PageElement
 import app.editor.field.RadioGroupField
 import app.editor.field.SignatureField
 import app.editor.field.SignatureTool
-import com.meltadex.app.editor.field.StyledFieldDetails
+import app.editor.field.StyledField
 import app.editor.field.TextField
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.editor.field.SignatureType
-import com.meltadex.app.editor.field.toSize
-import com.meltadex.app.navigation.EditorMode
+import app.editor.field.toSize
+import si.PendingStamp
 import app.render.RenderAction
 import com.meltadex.app.util2.singleFrom
 import com.meltadex.app.util2.toSingle
@@ -31,7 +31,7 @@ import document.actions.FieldResult
 import io.reactivex.Single
 import kotlin.math.min
 
-class ElementFactory {
+internal class ElementFactory {
 
     /**
      * Signature tools may grow up to the page's shorter side; on a 600x800 page that is 600.
@@ -64,8 +64,8 @@ class ElementFactory {
      * current height, so the field cannot shrink below it.
      */
     private fun horizontalMargin(
-        e: Field<out StyledFieldDetails>,
-    ) = if (e.fieldDetails.style.size != 12) {
+        e: Field<out StyledField>,
+    ) = if (e.fieldDetails.fontProperties.size != 12) {
         e.position.deviceMetrics.heightValue.toInt()
     } else 20
 
@@ -73,14 +73,14 @@ class ElementFactory {
      * Style size 12 uses a fixed minimum width of 70; otherwise the current width is the minimum.
      */
     private fun verticalMargin(
-        e: Field<out StyledFieldDetails>,
-    ) = if (e.fieldDetails.style.size != 12) {
+        e: Field<out StyledField>,
+    ) = if (e.fieldDetails.fontProperties.size != 12) {
         e.position.deviceMetrics.widthValue.toInt()
     } else 70
 
     @Suppress("UNCHECKED_CAST")
     private fun createElementSpec(
-        e: Field<FieldDetails>,
+        e: Field<DomainField>,
         pageSize: Size,
     ): PageSizeSpec = with (e.position.deviceMetrics) {
         // This when is exhaustive over the field details types, so a new field type must be added
@@ -91,7 +91,7 @@ class ElementFactory {
                 maxWidth = pageSize.width,
                 minHeight = 20,
                 maxHeight = pageSize.height,
-                initialSize = toSize(this),
+                initialSize = toSize(),
             )
             is CheckmarkField,
             is RadioGroupField -> PageSizeSpec.RangeSpec(
@@ -104,7 +104,7 @@ class ElementFactory {
                 maxWidth = pageSize.width,
                 minHeight = 16,
                 maxHeight = pageSize.height,
-                initialSize = toSize(this),
+                initialSize = toSize(),
             )
             is DropdownField -> PageSizeSpec.OffsetSpec(
                 maxSize = pageSize.width,
@@ -113,11 +113,11 @@ class ElementFactory {
             )
             is TextField,
             is FormulaField -> PageSizeSpec.FixedSizeSpec(
-                minWidth = verticalMargin(e as Field<out StyledFieldDetails>),
+                minWidth = verticalMargin(e as Field<out StyledField>),
                 maxWidth = pageSize.width,
-                minHeight = horizontalMargin(e as Field<out StyledFieldDetails>),
+                minHeight = horizontalMargin(e as Field<out StyledField>),
                 maxHeight = pageSize.height,
-                initialSize = toSize(this),
+                initialSize = toSize(),
             )
         }
     }
@@ -146,7 +146,7 @@ class ElementFactory {
         instrument: Instrument,
         pageSize: Size
     ): PageSizeSpec = when (instrument) {
-        is Field<*> -> createElementSpec(instrument as Field<FieldDetails>, pageSize)
+        is Field<*> -> createElementSpec(instrument as Field<DomainField>, pageSize)
         is Tool<*> -> createStampSpec(instrument as Tool<ToolDetails>, pageSize)
     }
 
@@ -155,10 +155,10 @@ class ElementFactory {
     ): Single<ElementResult> = singleFrom {
         // In edit mode every instrument gets a spec; tools outside the three supported types throw
         // inside the Single.
-        val element = frame.element.get()
+        val element = frame.element.source
         val spec = createSpecFor(element.instrument, frame.size)
         FieldResult(
-            field = EditorMode.PendingStamp(
+            field = PendingStamp(
                 spec = spec,
                 element = element,
             ),
@@ -170,7 +170,7 @@ class ElementFactory {
     private fun createSignRender(
         frame: RenderAction.SizedFrame
     ): Single<ElementResult> = (
-        (frame.element.get()
+        (frame.element.source
             ?.takeIf { (it.instrument as? Tool<*>)?.toolDetails is SignatureTool }
             as PageElement<Tool<SignatureTool>>?)
             ?.let { element -> createStampRender(element, frame.size) }
@@ -186,7 +186,7 @@ class ElementFactory {
     ): ElementResult = if (element.instrument.toolDetails.type == SignatureType.STAMP) {
         val spec = createSpecFor(element.instrument, resolveSize)
         FieldResult(
-            field = EditorMode.PendingStamp(
+            field = PendingStamp(
                 spec = spec,
                 element = element,
             ),
@@ -195,7 +195,7 @@ class ElementFactory {
 
     fun createRender(
         sizedFrame: RenderAction.SizedFrame
-    ): Single<ElementResult> = when(sizedFrame.element.get().editorState) {
+    ): Single<ElementResult> = when(sizedFrame.element.source.editorState) {
         ElementMode.EDIT -> createEditRender(sizedFrame)
         ElementMode.SIGN -> createSignRender(sizedFrame)
         // View mode never resizes.

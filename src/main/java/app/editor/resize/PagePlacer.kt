@@ -4,13 +4,13 @@ import android.util.Size
 import app.editor.field.Instrument
 import app.editor.field.PageElement
 import app.editor.field.Position
-import com.meltadex.app.editor.field.replaceValue
-import com.meltadex.app.editor.field.castToField
+import app.editor.field.replaceValue
+import app.editor.field.castToField
 import app.editor.field.RadioGroupField
 import app.editor.geometry.ScaleFactor
 import app.fieldmodel.FieldSizeDefaults
 import app.instrument.InstrumentSource
-import com.meltadex.app.navigation.EditorMode
+import si.PendingStamp
 import com.meltadex.app.navigation.StateHolder
 import com.meltadex.app.util2.singleFrom
 import editor.fields.FieldTypes
@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
  * via [ItemResizer] and stores the resulting size as the
  * default size of the element's field type.
  */
-class PagePlacer(
+internal class PagePlacer(
 
     /**
      * Resizes the element.
@@ -77,28 +77,28 @@ class PagePlacer(
         size: Size,
         bounds: ScaleFactor,
     ) = repository.resize(
-        element = element,
-        page = page,
-        mode = mode,
-        size = size,
-        scaleFactor = bounds,
+        item = element,
+        sizeValue = page,
+        sizeMode = mode,
+        viewSize = size,
+        fileScale = bounds,
     )
 
     private fun findCurrentElement(): PageElement<Instrument>? {
         // Only the PendingStamp editor mode has an element to resize.
-        val mode = stateHolder.current() as? EditorMode.PendingStamp
+        val mode = stateHolder.current() as? PendingStamp
             ?: return null
         val pending = mode.element
             ?: return null
         val element = pageMapper.getElement(
             pending.instrumentId,
-            pending.documentId,
+            pending.documentId.value,
         )
 
         // Looked-up element without metrics takes the pending element's instrument
-        return if (element.instrument.position.deviceMetrics == Position.defaultMetrics()) {
+        return if (element.instrument.position.deviceMetrics == Position.defaultMetrics) {
             element.replaceValue(
-                pending.instrument.copyWithDefaults(
+                pending.instrument.copy(
                     position = pending.instrument.position,
                 )
             )
@@ -106,7 +106,7 @@ class PagePlacer(
     }
 
     private fun findCurrentBounds(): ScaleFactor? {
-        val element = (stateHolder.current() as? EditorMode.PendingStamp)
+        val element = (stateHolder.current() as? PendingStamp)
             ?.element
             ?: return null
 
@@ -132,8 +132,8 @@ class PagePlacer(
             ?.deviceMetrics
             ?: f.instrument.position.deviceMetrics
 
-        val width = metrics.baseWidth
-        val height = metrics.baseHeight
+        val width = metrics.widthValue
+        val height = metrics.heightValue
 
         // Base sizes are truncated toward zero by toInt, so 24.9 is stored as 24.
         renderer.setSize(ft, width.toInt(), height.toInt())

@@ -7,7 +7,7 @@ import app.editor.field.RadioGroupField
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.editor.field.ViewMetrics
-import com.meltadex.app.navigation.EditorMode
+import si.PendingStamp
 import document.actions.ElementAction
 import document.actions.ElementResult
 import document.actions.FieldResult
@@ -28,7 +28,7 @@ internal class SignatureStateTracker(
      * The stamp currently being tracked,
      * or null when no stamp flow is active.
      */
-    private var pendingStamp: EditorMode.PendingStamp? = null
+    private var pendingStamp: PendingStamp? = null
 
     /**
      * True when the size or font size
@@ -86,7 +86,7 @@ internal class SignatureStateTracker(
 
     fun onRenderResult(result: ElementResult) {
         // A FieldResult holding a PendingStamp starts tracking it.
-        if (result is FieldResult && result.field is EditorMode.PendingStamp) {
+        if (result is FieldResult && result.field is PendingStamp) {
             this.pendingStamp = result.field
             return
         }
@@ -102,7 +102,7 @@ internal class SignatureStateTracker(
             // FieldResult does not clear the stamp.
             this.pendingStamp = null
             this.dirty = false
-        } else if (result is ElementAction<*>) {
+        } else if (result is ElementAction) {
             // Element updated — compare it with the pending stamp.
             trackChange(result.element)
         }

@@ -33,7 +33,7 @@ internal class ActionMenuProvider(
      * True when some available instrument that is not required already has a tool id.
      */
     private val anyEnabledPendingStep: Boolean
-        get() = sheetState.observeInstruments()
+        get() = sheetState.getFields()
             .asSequence()
             .filter { it.instrument.isAvailable }
             .filter { !it.instrument.isRequired }
@@ -46,7 +46,7 @@ internal class ActionMenuProvider(
         // Without IN_PERSON_SIGNING this is false whatever the instruments are. With it and an
         // empty instrument list it is true, because none() on an empty sequence returns true.
         if (EditorOpenReason.IN_PERSON_SIGNING !in reasons) return false
-        return sheetState.observeInstruments()
+        return sheetState.getFields()
             .asSequence()
             .filter { it.instrument.isAvailable }
             .none { it.instrument.hasToolId }
@@ -55,19 +55,19 @@ internal class ActionMenuProvider(
     /**
      * True when the current document/template has no signing instruments at all.
      */
-    private val noSigningItems: Boolean get() = sheetState.observeInstruments().isEmpty()
+    private val noSigningItems: Boolean get() = sheetState.getFields().isEmpty()
 
     /**
      * True when no tracked instrument is required.
      */
     private val allStepsCompleted: Boolean
-        get() = sheetState.observeInstruments().none { it.instrument.isRequired }
+        get() = sheetState.getFields().none { it.instrument.isRequired }
 
     /**
      * True when no available, not required instrument has a tool id.
      */
     private val noEnabledStep: Boolean
-        get() = sheetState.observeInstruments()
+        get() = sheetState.getFields()
             .asSequence()
             .filter { it.instrument.isAvailable }
             .filter { !it.instrument.isRequired }
@@ -98,7 +98,7 @@ internal class ActionMenuProvider(
      * reasons the editor was opened, as provided by [AccessScopeSource].
      */
     override fun loadActions(documents: List<DocumentId>): Single<EditorDialog> =
-        userContext.observeAccessScopes().map { accessScope ->
+        userContext.fetchPermissions().map { accessScope ->
             val hasFullAccess = EditorOpenReason.DEEP_LINK in accessScope
             // Built eagerly for every emission, although only the branch at the isAllEnabled check
             // uses it. DEEP_LINK is passed as canFinish, so a deep link swaps Save Draft for
@@ -117,8 +117,8 @@ internal class ActionMenuProvider(
                 isTemplate -> buildTemplateMenu()
                 (allStepsCompleted && noEnabledStep) ||
                     hasEnabledInPersonStep(accessScope) -> ShowDocumentList(
-                    actions = mapActions(listOf(AlertAction(CLOSE_DOCUMENT))),
-                    title = doneTitle
+                    items = mapActions(listOf(AlertAction(CLOSE_DOCUMENT))),
+                    details = doneTitle
                 )
                 // Reached only when neither branch above matched: no kiosk, merged-group,
                 // free-form or template reason, and the done condition is false. isAllEnabled is
@@ -127,8 +127,8 @@ internal class ActionMenuProvider(
                 !isAllEnabled() && (!anyEnabledPendingStep || !allStepsCompleted) -> when {
                     isAnyCompleted() -> buildFilteredMenu(signingActions)
                     else -> ShowDocumentList(
-                        actions = mapActions(signingActions),
-                        title = doneTitle
+                        items = mapActions(signingActions),
+                        details = doneTitle
                     )
                 }
                 else -> buildInPersonMenu(accessScope)
@@ -212,8 +212,8 @@ internal class ActionMenuProvider(
             )
         }
         return ShowDocumentList(
-            actions = mapActions(dlgActions),
-            title = doneTitle
+            items = mapActions(dlgActions),
+            details = doneTitle
         )
     }
 
@@ -266,8 +266,8 @@ internal class ActionMenuProvider(
             )
         }
         return ShowDocumentList(
-            actions = mapActions(dialogActions),
-            title = doneTitle
+            items = mapActions(dialogActions),
+            details = doneTitle
         )
     }
 
@@ -282,8 +282,8 @@ internal class ActionMenuProvider(
             item.action == CLOSE_DOCUMENT || item.action == CLOSE_TEMPLATE
         }
         return ShowDocumentList(
-            actions = mapActions(dlgActions),
-            title = doneTitle
+            items = mapActions(dlgActions),
+            details = doneTitle
         )
     }
 
@@ -322,8 +322,8 @@ internal class ActionMenuProvider(
             )
         }
         val dlg = ShowDocumentList(
-            actions = mapActions(dialogActions),
-            title = doneTitle
+            items = mapActions(dialogActions),
+            details = doneTitle
         )
 
         // The action list is always built and mapped, but it is dropped for ShowMotivationDialog
@@ -339,7 +339,7 @@ internal class ActionMenuProvider(
         if (isAllEnabled()) {
             ShowDocumentList(
                 mapActions(listOf(DefaultAction(SAVE))),
-                title = doneTitle
+                details = doneTitle
             )
         } else {
             ShowIncompleteDocDialog
@@ -381,8 +381,8 @@ internal class ActionMenuProvider(
             )
         }
         return ShowDocumentList(
-            actions = mapActions(dlgActions),
-            title = doneTitle
+            items = mapActions(dlgActions),
+            details = doneTitle
         )
     }
 
@@ -390,7 +390,7 @@ internal class ActionMenuProvider(
      * True when no available required instrument lacks a tool id. This includes an empty list and
      * a list where nothing available is required, because all() on an empty sequence returns true.
      */
-    private fun isAllEnabled() = sheetState.observeInstruments()
+    private fun isAllEnabled() = sheetState.getFields()
         .asSequence()
         .filter { it.instrument.isAvailable }
         .filter { it.instrument.isRequired }
@@ -400,5 +400,5 @@ internal class ActionMenuProvider(
      * Unlike isAllEnabled, this ignores isAvailable and isRequired: any instrument with a tool id
      * counts.
      */
-    private fun isAnyCompleted() = sheetState.observeInstruments().any { it.instrument.hasToolId }
+    private fun isAnyCompleted() = sheetState.getFields().any { it.instrument.hasToolId }
 }

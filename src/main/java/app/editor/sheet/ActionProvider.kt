@@ -8,7 +8,7 @@ import app.folders3.DocumentId
 /**
  * Service that provides actions that should be shown to user for the particular document
  */
-interface ActionProvider {
+internal interface ActionProvider {
 
     fun loadActions(documents: List<DocumentId>): Single<EditorDialog>
 

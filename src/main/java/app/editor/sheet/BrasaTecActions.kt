@@ -2,7 +2,7 @@ package app.editor.sheet
 
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
-import app.navigation.Text
+import app.navigation.Text2
 import app.picker.AlertAction
 import app.picker.DividerAction
 import app.picker.DefaultAction
@@ -14,14 +14,14 @@ import editor.feature.EditorOpenReason
 import io.reactivex.Single
 import ui.AccessScopeSource
 
-class BrasaTecActions(
+internal class BrasaTecActions(
         private val documentsSource: AccessScopeSource,
         private val documentRepository: DocumentRepository,
         private val sheetActionMapper: ActionListBuilder
 ) : ActionProvider {
-    private val title: Text.StringRes = Text.StringRes(R.string.select_action)
+    private val title: Text2.StringRes = Text2.StringRes(R.string.select_action)
 
-    private fun getTitle(): Text.StringRes = title
+    private fun getTitle(): Text2.StringRes = title
 
     private fun getSheetActionMapper(): ActionListBuilder = sheetActionMapper
 
@@ -32,7 +32,7 @@ class BrasaTecActions(
         // Single is built.
         val singleDocument = ids.first()
 
-        return documentRepository.findDocument(singleDocument.value)
+        return documentRepository.findById(singleDocument.value)
                 .flatMap { doc ->
                     when {
                         // Documents in a group or waiting for the user to view get only the close
@@ -43,7 +43,7 @@ class BrasaTecActions(
                         else -> getLoadedActions()
                     }
                 }
-                .map { getSheetActionMapper().build(it) }
+                .map { getSheetActionMapper().buildActions(it) }
                 .map { EditorDialog.ShowDocumentList(it, getTitle()) }
     }
 
@@ -64,7 +64,7 @@ class BrasaTecActions(
      * Actions depend only on the current access scopes, not on the document.
      */
     private fun loadScopedActions(): Single<List<SheetAction2>> {
-        return documentsSource.accessScopes()
+        return documentsSource.fetchPermissions()
                 .map { ActionListMapper(it) }
     }
 }

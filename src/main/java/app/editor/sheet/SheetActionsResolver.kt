@@ -26,8 +26,8 @@ import editor.feature.EditorOpenReason.CREATE_DOCUMENT
 import editor.feature.EditorOpenReason.KIOSK
 import editor.feature.EditorOpenReason.MERGED_GROUP
 import editor.feature.EditorOpenReason.TEMPLATE
-import f90.m_2
-import f90.z
+import io.reactivex.Maybe
+import io.reactivex.Single
 import flags.RemoveModalsForSelfSignersFlag
 import pdfdata.PendingLinkStore
 import ui.AccessScopeSource
@@ -47,7 +47,7 @@ class SheetActionsResolver(
         reasons: List<EditorOpenReason>
     ) = editorMode == EditorMode.EDIT &&
             !reasons.contains(CREATE_DOCUMENT) &&
-            (connectionChecker.isActive() || settings.isChecked())
+            (connectionChecker.hasPendingLink() || settings.hasChanges())
 
     /**
      * True for a newly created document's action, or for a template action restricted in the
@@ -75,26 +75,26 @@ class SheetActionsResolver(
     fun getActionState(
         action: SheetAction2,
         editorMode: EditorMode
-    ): z<SheetActionOutcome> = resolveAvailability(action, editorMode)
-        .u(buildActionState(action, editorMode))
+    ): Single<SheetActionOutcome> = resolveAvailability(action, editorMode)
+        .switchIfEmpty(buildActionState(action, editorMode))
 
     private fun resolveAvailability(
         action: SheetAction2,
         editorMode: EditorMode
-    ): m_2<SheetActionOutcome> {
+    ): Maybe<SheetActionOutcome> {
         val isOffline = availabilityChecker.isAvailableOffline(action.action)
 
         // Fails as unavailable when the flag stream yields false, or when the action is neither
         // usable offline nor has a network transport now.
         return observeTemplateFlag(action, editorMode)
-            .V()
-            .h {
+            .toMaybe()
+            .flatMap {
                 // Network is read once per flag emission, so a later change in connectivity alone
                 // does not emit a new result.
                 if ((isOffline || context.hasNetworkTransport()) && it) {
-                    m_2.g<SheetActionOutcome>()
+                    Maybe.empty<SheetActionOutcome>()
                 } else {
-                    m_2.l<SheetActionOutcome>(SheetActionOutcome.UnavailableAction(action))
+                    Maybe.just<SheetActionOutcome>(SheetActionOutcome.UnavailableAction(action))
                 }
             }
     }
@@ -102,11 +102,11 @@ class SheetActionsResolver(
     private fun buildActionState(
         action: SheetAction2,
         editorMode: EditorMode
-    ): z<SheetActionOutcome> {
+    ): Single<SheetActionOutcome> {
         // Branch order decides the outcome when several match. Close and export come first, so
         // they are never turned into create, edit or save outcomes.
-        return stateSource.observeOpenReasons()
-            .f0(profileSource.getLatestRecord()) { reasons, documentName ->
+        return stateSource.fetchPermissions()
+            .zipWith(profileSource.getLatestRecord()) { reasons, documentName ->
                 when {
                     isCloseAction(action) ->
                         SheetActionOutcome.CloseAction
@@ -187,7 +187,7 @@ class SheetActionsResolver(
      * The flag, when on, lets self-signing opens be treated like any other created document.
      */
     private fun isMySelfAllowed(reasons: List<EditorOpenReason>) =
-        RemoveModalsForSelfSignersFlag() || !reasons.contains(EditorOpenReason.MY_SELF)
+        RemoveModalsForSelfSignersFlag.isEnabled() || !reasons.contains(EditorOpenReason.MY_SELF)
 
     /**
      * Only template opens can be restricted here: sign mode outside kiosk, or invite actions in
@@ -202,7 +202,7 @@ class SheetActionsResolver(
                     isInviteEditRestricted(editorMode, action))
 
     private fun isInviteEditRestricted(editorMode: EditorMode, action: SheetAction2) =
-        editorMode == EditorMode.EDIT && action.action.isInviteAction()
+        editorMode == EditorMode.EDIT && action.action.isInviteAction
 
     private fun isSignTemplateRestricted(
         editorMode: EditorMode,
@@ -219,9 +219,9 @@ class SheetActionsResolver(
     private fun observeTemplateFlag(
         action: SheetAction2,
         editorMode: EditorMode
-    ): z<Boolean> {
-        return stateSource.observeOpenReasons()
-            .G { reasons ->
+    ): Single<Boolean> {
+        return stateSource.fetchPermissions()
+            .map { reasons ->
                 val isTemplate = reasons.contains(TEMPLATE)
                 val isSignMode = editorMode == EditorMode.SIGN
                 val isFinishSigning = action.action == FINISH_SIGNING

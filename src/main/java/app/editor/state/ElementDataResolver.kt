@@ -23,13 +23,13 @@ import document.actions.ChoiceFieldFactory
 import document.actions.ElementResult
 import document.actions.EmptyField
 import document.actions.GroupFieldFactory
-import f90.z
+import io.reactivex.Single
 
 /**
  * Определяет данные для элемента редактора по типу действия и инструменту.
  * Для неподдерживаемых элементов возвращает [EmptyField].
  */
-class ElementDataResolver(
+internal class ElementDataResolver(
 
     private val documentSource: ChoiceFieldFactory,
 
@@ -42,7 +42,7 @@ class ElementDataResolver(
     private val fieldRepository: InstrumentSource
 ) {
 
-    fun resolve(element: RenderAction): z<ElementResult> {
+    fun resolve(element: RenderAction): Single<ElementResult> {
 
         val source = element.element.source
 
@@ -61,7 +61,7 @@ class ElementDataResolver(
     private fun resolveByType(
         element: RenderAction,
         source: PageElement<Tool<ToolDetails>>
-    ): z<ElementResult> =
+    ): Single<ElementResult> =
 
         when {
 
@@ -82,7 +82,7 @@ class ElementDataResolver(
 
     private fun resolveByDocument(
         source: PageElement<Tool<ToolDetails>>
-    ): z<ElementResult> {
+    ): Single<ElementResult> {
 
         val details = source.instrument.toolDetails
         return when {
@@ -104,12 +104,12 @@ class ElementDataResolver(
      */
     private fun resolveByForm(
         element: PageElement<Tool<TextTool>>
-    ): z<ElementResult> {
+    ): Single<ElementResult> {
 
         // A missing fieldId is looked up as an empty string. When no field is found the result is
         // null, and the null-safe check below then skips the dropdown branch.
         val fieldElement = fieldRepository
-            .getField(element.instrument.fieldId.orEmpty(), element.documentId)
+            .getField(element.instrument.fieldId.orEmpty(), element.documentId.value)
 
         return when {
             // The dropdown branch takes priority over the date branch. So a date text linked to a
@@ -127,7 +127,7 @@ class ElementDataResolver(
 
     private fun resolveByGroup(
         source: PageElement<Tool<ToolDetails>>
-    ): z<ElementResult> =
+    ): Single<ElementResult> =
 
         elementRepository.create(ElementSource.TypedSource(source))
 
@@ -135,25 +135,25 @@ class ElementDataResolver(
      * This re-emits a new TextListItem every time the camera options change, instead of producing
      * a single value.
      */
-    private fun resolveByContent(source: PageElement<Tool<AttachmentTool>>): z<ElementResult> =
-        contentProvider.observeOptions().G { ActionItem.TextListItem(it, source) }
+    private fun resolveByContent(source: PageElement<Tool<AttachmentTool>>): Single<ElementResult> =
+        contentProvider.observeOptions().map { ActionItem.TextListItem(it, source) }
 
-    private fun resolveByLazy(source: PageElement<Tool<AttachmentTool>>): z<ElementResult> =
+    private fun resolveByLazy(source: PageElement<Tool<AttachmentTool>>): Single<ElementResult> =
         observableJust(ActionItem.MediaItem(source))
 
     private fun resolveByFormFields(
         fileElement: PageElement<Field<DropdownField>>,
         formElement: PageElement<Tool<TextTool>>
-    ): z<ElementResult> {
+    ): Single<ElementResult> {
 
         return singleFromLazy {
             // The item values keep the same order as the dropdown options. An empty options list
             // gives a ToggleItem with no items.
             val values = fileElement.instrument.fieldDetails.options.map { it.itemValue }
             ActionItem.ToggleItem(
-                items = values,
-                isCustomFont = fileElement.instrument.fieldDetails.customOptionAllowed,
-                source = formElement
+                options = values,
+                enabled = fileElement.instrument.fieldDetails.isCustomOptionAllowed,
+                element = formElement
             )
         }
     }
@@ -161,13 +161,13 @@ class ElementDataResolver(
     /**
      * Формат даты берётся из каталога валидаторов, по умолчанию [DateFormatType.Date]
      */
-    private fun resolveByCallable(formElement: PageElement<Tool<TextTool>>): z<ElementResult> =
+    private fun resolveByCallable(formElement: PageElement<Tool<TextTool>>): Single<ElementResult> =
         singleFromLazy {
             // If no validator matches, or the validatorId is null and no validator has a null id,
             // the format falls back to Date.
-            val value: DateFormatType = ValidatorCatalog.validators.find {
+            val value: DateFormatType = ValidatorCatalog.dateFormats.find {
                 it.validatorId == formElement.instrument.toolDetails.validatorId
-            }?.formatType ?: DateFormatType.Date
+            }?.type ?: DateFormatType.Date
             // This cast relies on the when branch in resolveByForm, which only calls this method
             // for DateText data.
             val date = (formElement.instrument.toolDetails.data as TextSource.DateText).timestamp

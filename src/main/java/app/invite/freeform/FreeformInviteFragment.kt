@@ -19,6 +19,7 @@ import app.util2.show
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.ViewModelOwner.ViewModelBinder
 import com.meltadex.screen_invite_signers.invite.other_ui.ExtraAction
 import com.meltadex.screen_invite_signers.invite.other_ui.OtherUiState
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -53,7 +54,7 @@ internal class FreeformInviteFragment : BaseFragment(ItemLayout.freeformInvite),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindToFragment(this, this)
+        ViewModelBinder.bindToFragment(this, this, this)
         viewModel.apply {
             startObserving(requireContext())
             observeLiveData(viewLifecycleOwner, state) {
@@ -63,7 +64,7 @@ internal class FreeformInviteFragment : BaseFragment(ItemLayout.freeformInvite),
     }
 
     private fun bindSignerView(state: FreeFormStep) {
-        val activity = requireBaseActivity()
+        val activity = baseActivity
         binding.signerItem.apply {
             show()
             roleBadgeColorRes = RoleColorRes.roleBadge

@@ -32,6 +32,7 @@ import app.util2.showDialog
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.ViewModelOwner.ViewModelBinder
 import com.meltadex.network.responses.document.invite.DeliveryType
 import com.meltadex.screen_invite_signers.databinding.FragmentDefaultInviteBinding
 import app.diff.StepAction
@@ -49,7 +50,7 @@ internal class InviteDefaultFragment :
     ChangeDialogHost,
     InviteCloseListener {
     private val binding by viewBinding(FragmentDefaultInviteBinding::bind)
-    private val viewModel by viewModel<InviteStepsViewModel> { parametersOf(entityType) }
+    override val viewModel by viewModel<InviteStepsViewModel> { parametersOf(entityType) }
     private val signersViewModel by activityViewModel<InviteSignersViewModel>()
     private val entityType: DocumentRef by lazy {
         // A fragment built without newInstance has no reference, so the first use of entityType
@@ -70,14 +71,12 @@ internal class InviteDefaultFragment :
             }
     }
 
-    override fun getViewModel(): InviteStepsViewModel = viewModel
-
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        bindViewModel(this, this)
+        ViewModelBinder.bindToFragment(this, this, this)
 
         observeLiveData(viewLifecycleOwner, viewModel.steps) { renderState(it) }
         // Mirrors the phone-delivery flag into the shared activity view model's loading indicator.
@@ -96,9 +95,9 @@ internal class InviteDefaultFragment :
         // Forbidden and conflict errors carry a string resource in code. Any other error shows its
         // raw message.
         when (e) {
-            is ForbiddenError -> showMessage(Text2.StringRes(e.code))
-            is ConflictError -> showMessage(Text2.StringRes(e.code))
-            else -> showMessage(e.message.literal())
+            is ForbiddenError -> showMessage(Text2.StringRes(e.code!!))
+            is ConflictError -> showMessage(Text2.StringRes(e.code!!))
+            else -> showMessage(literal(e.message))
         }
     }
 
@@ -251,11 +250,10 @@ internal class InviteDefaultFragment :
             return
         }
         val destinationSteps = buildDestinationItems(signer, steps)
-        showDialog(
-            SignerSelectionSheet.newInstance(
-                title = getString(InviteStrings.move_signer_to_step),
-                signers = destinationSteps,
-            ),
+        SignerSelectionSheet.newInstance(
+            title = getString(InviteStrings.move_signer_to_step),
+            signers = destinationSteps,
+        ).showDialog(
             childFragmentManager,
             "selectDestinationStepToMoveSignerIn",
         )
@@ -269,11 +267,10 @@ internal class InviteDefaultFragment :
 
     private fun showMoveRoleDialog(step: InviteStep2) {
         val steps = viewModel.steps.value?.steps ?: emptyList()
-        showDialog(
-            SignerSelectionSheet.newInstance(
-                title = getString(InviteStrings.move_role_into_step),
-                signers = buildRoleItems(),
-            ),
+        SignerSelectionSheet.newInstance(
+            title = getString(InviteStrings.move_role_into_step),
+            signers = buildRoleItems(),
+        ).showDialog(
             childFragmentManager,
             "selectRoleToMoveIntoStep",
         )
@@ -402,7 +399,7 @@ internal class InviteDefaultFragment :
         viewModel.validateSteps(adapter.stepList)
     }
 
-    override fun loadMode(mode: TemplateMode) = viewModel.loadStepsState(mode)
+    override fun loadMode(mode: TemplateMode?) = viewModel.loadStepsState(mode)
 
     override fun onActivityResult(
         requestCode: Int,

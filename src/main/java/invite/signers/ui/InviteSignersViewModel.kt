@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.meltadex.app_core.mvvm.BaseViewModel
 import app.document5.DocumentRepository
 import app.event.AppEvent
+import app.media.Resource
+import app.route2.BackRoute
 import io.reactivex.Completable
 import io.reactivex.Observable
 import app.media.DateFormatter
@@ -47,22 +49,22 @@ class InviteSignersViewModel(
 
         // The names request runs first; the routes are built only from the ids and do not use its
         // result.
-        subscribeSingle(
-            createNamesRequest().g(
+        bySubscribeCompose(
+            createNamesRequest().andThen(
                 signerListFactory.createRoutes(
                     signerIds,
-                    isDisplayingTemplate = entityType is DocumentRef.MultiDocumentRef
+                    isClearAllSigners = entityType is DocumentRef.MultiDocumentRef
                 )
             ),
-        ) {
-            routeTo(it)
-        }
+            onSuccess = {
+            it?.let(::postMessage)
+        })
     }
 
     fun observeUiSettings() {
-        subscribeObservable(
+        bySubscribeCompose(
             loadSignersFor(entityType)
-                .h0 {
+                .map {
                     val updated = DateFormatter.formatDateAndTime(it.updatedTimeStamp)
 
                     // A document that has fields gets the default flow; one with no fields falls
@@ -84,31 +86,31 @@ class InviteSignersViewModel(
     }
 
     fun onDismiss() {
-        navigator.dismiss()
+        postMessage(BackRoute())
     }
 
     fun dispatchAction(action: PayloadHolder) {
-        actionHandler.publish().d(action)
+        actionHandler.state.onNext(action)
     }
 
     fun sendInvites(inviteData: InviteFlow) {
-        subscribeCompletable(
-            inviteUseCase.sendInvite(inviteData).n { showSignerList(inviteData) },
-        ) {
+        bySubscribeCompose(
+            inviteUseCase.sendInvite(inviteData).doOnComplete { showSignerList(inviteData) },
+            onError = {
             errorEvent.postValue(Unit)
-        }
+        })
     }
 
     fun onEntityStateChanged(state: InviteSignersState) {
-        navigator.changeState(state)
+        navigator.onStateChanged(state)
     }
 
     fun onCancel() {
-        navigator.cancel()
+        postMessage(BackRoute())
     }
 
     fun onEntitySelected(state: TemplateMode?) {
-        navigator.selectTemplateMode(state)
+        navigator.onModeChanged(state)
     }
 
     private fun loadSignersFor(entityType: DocumentRef): Observable<InviteSignersDocumentData> {
@@ -122,13 +124,13 @@ class InviteSignersViewModel(
 
     private fun createNamesRequest(): Completable {
         return when (entityType) {
-            is DocumentRef.SingleDocumentRef -> entityRepository.fetchDocument(entityType.documentId).E()
+            is DocumentRef.SingleDocumentRef -> entityRepository.fetchDocument(entityType.documentId).ignoreElement()
             is DocumentRef.MultiDocumentRef -> documentNameLoader.loadSignerSettings(entityType.documentId)
         }
     }
 
     private fun showSignerList(inviteData: InviteFlow) {
-        val messages = mutableListOf<Any>()
+        val messages = mutableListOf<Resource>()
         // The sent event always comes first, ahead of the optional empty route and the recipient
         // items.
         messages.add(AppEvent.DocBelneZoSent)
@@ -143,6 +145,6 @@ class InviteSignersViewModel(
 
         // Navigation happens after the events are published, so listeners see them before the
         // screen changes.
-        navigator.onInviteSent(inviteData, inviteData.startingMode)
+        navigator.onInvitesOpened(inviteData, inviteData.startingMode)
     }
 }

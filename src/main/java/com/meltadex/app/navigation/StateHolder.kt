@@ -1,5 +1,7 @@
 package com.meltadex.app.navigation
 
+import si.EditorMode
+
 /**
  * Holds the mode the editor is in now.
  */

@@ -65,7 +65,7 @@ class SplashActivity : BaseActivity(R.layout.layout_empty), ViewModelOwner<Signi
 
             // Added over android.R.id.content because the layout is empty and has no spinner of
             // its own.
-            val root = findViewById<ViewGroup>(android.R.id.content)
+            val root = findViewById<ViewGroup>(android.R.id.content)!!
             root.addView(container)
 
             root.applyInsets()

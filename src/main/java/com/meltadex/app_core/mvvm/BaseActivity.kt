@@ -1,6 +1,7 @@
 package com.meltadex.app_core.mvvm
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.CallSuper
@@ -162,7 +163,7 @@ abstract class BaseActivity(@LayoutRes layout: Int) : PermissionActivity(layout)
 
     fun showSnackbar(text: Text2, action: SnackbarText? = null) {
 
-        runOnUiThread { showSnackbarAction(findViewById(android.R.id.content), text, action) }
+        runOnUiThread { showSnackbarAction(findViewById<View>(android.R.id.content)!!, text, action) }
     }
 
     private fun showLoadingDialog(

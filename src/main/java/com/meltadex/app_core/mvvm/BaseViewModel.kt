@@ -44,7 +44,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
 
     val loadingRequest = MutableLiveData<Text2>()
 
-    val loadingState = MutableLiveData<NavigationRequest>()
+    internal val loadingState = MutableLiveData<NavigationRequest>()
 
     private val eventBus by inject<ResourceDispatcher>()
 
@@ -179,7 +179,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         onError: ((Throwable) -> Unit)? = null,
         onComplete: () -> Unit = {},
     ): Disposable {
-        return bySubscribe(observable.compose(observableIoMainTransformer()), onNext, onError, onComplete)
+        return bySubscribe(observable.compose(singleIoMainTransformer()), onNext, onError, onComplete)
     }
 
     protected fun <T> bySubscribeCompose(
@@ -187,7 +187,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         onSuccess: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
     ): Disposable {
-        return bySubscribe(single.compose(singleIoMainTransformer()), onSuccess, onError)
+        return bySubscribe(single.compose(observableIoMainTransformer()), onSuccess, onError)
     }
 
     fun bySubscribeComposeLoading(
@@ -234,7 +234,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     ): Disposable {
         return bySubscribe(
             observable
-                .compose(observableIoMainTransformer())
+                .compose(singleIoMainTransformer())
                 .doOnSubscribe { enableLoading(text) }
                 .doFinally { hideLoading2() },
             onNext,
@@ -251,7 +251,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     ): Disposable {
         return bySubscribe(
             single
-                .compose(singleIoMainTransformer())
+                .compose(observableIoMainTransformer())
                 .doOnSubscribe { enableLoading(text) }
                 .doFinally { hideLoading2() },
             onSuccess,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
-import app.util.ColorValue
+import color.ColorValue
 import app.util2.ContextUtils
 import app.util2.inflateLayout
 import by.kirich1409.viewbindingdelegate.viewBinding

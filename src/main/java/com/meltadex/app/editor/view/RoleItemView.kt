@@ -68,7 +68,7 @@ class RoleItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 accentColor = role.primaryColor,
             )
         }
-        binding.roleAvatar.setAvatar(avatar)
+        binding.roleAvatar.setState(avatar)
     }
 
     private fun applySelection(role: EditorRole) {

@@ -8,8 +8,8 @@ import app.abtest.SdlSyncConfig
 import app.media.ContactKind
 import app.folders3.DocumentId
 import app.roles.ui.RoleEvent
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import features.FeatureFlags
 import belnezo.EmailChipStore
 import app.forms.OrderRepository
@@ -25,7 +25,7 @@ import recipients.ScreenState
 import app.editor.sheet.EditorAction
 import util.singleFromCallable
 
-class RecipientReducer(
+internal class RecipientReducer(
     private val keys: RoleColors,
     private val roles: RoleRepository,
     private val data: FeatureFlags,
@@ -37,7 +37,7 @@ class RecipientReducer(
         state: ScreenState,
         action: RoleEvent,
         required: WhoNeedToSign,
-    ): s<ScreenState> = when (action) {
+    ): Observable<ScreenState> = when (action) {
         is RoleEvent.AddRoleClicked -> onAddRoleClicked(state, context)
 
         is RoleEvent.RoleDismissed -> onRecipientDismissed(state)
@@ -56,7 +56,7 @@ class RecipientReducer(
 
         is RoleEvent.RoleSelected -> onRecipientTypeChanged(state, action)
 
-        is RoleEvent.RoleRemoveConfirmed -> removeRecipient(state, action.role.recipient.roleId)
+        is RoleEvent.RoleMoved -> removeRecipient(state, action.role.recipient.roleId)
 
         is RoleEvent.RoleEdited -> onChipClicked(state, action)
 
@@ -72,7 +72,7 @@ class RecipientReducer(
     private fun onChipClicked(
         state: ScreenState,
         action: RoleEvent.RoleEdited,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         val target = action.role
         val nextState = state.roles.map { role ->
             if (role.recipient.roleId == target.recipient.roleId) {
@@ -86,7 +86,7 @@ class RecipientReducer(
         }
         state.copy(
             roles = nextState,
-            pendingAction = PendingAction.ReorderRoles(
+            pendingAction = WhoNeedsToSignState.RecipientListState(
                 action.role,
                 buildActionItems(state),
                 state.roles.indexOfFirst { it.recipient.roleId == action.role.recipient.roleId },
@@ -97,20 +97,20 @@ class RecipientReducer(
     private fun onCancelRequested(
         state: ScreenState,
         required: WhoNeedToSign,
-    ): s<ScreenState> {
+    ): Observable<ScreenState> {
         val result = when (required) {
-            is WhoNeedToSign.FromEditor -> validateSignerList(required.route.documentIds)
+            is WhoNeedToSign.SingleRoleParams -> validateSignerList(required.payload.documentIds)
 
-            is WhoNeedToSign.FromDocuments -> s.f0<Route>(BackRoute(0))
+            is WhoNeedToSign.RoleListParams -> Observable.just<Route>(BackRoute(0))
         }
 
-        return result.h0 { state.copy(pendingAction = PendingAction.Navigate(it)) }
+        return result.map { state.copy(pendingAction = WhoNeedsToSignState.RouteState(it)) }
     }
 
     private fun onAddRoleClicked(
         state: ScreenState,
         context: Context,
-    ): s<ScreenState> {
+    ): Observable<ScreenState> {
         val amount = state.roles
         // The count passed includes the role being added. For example, with 2 roles it passes 3.
         // The new roles from the flow are appended after the existing ones.
@@ -119,7 +119,7 @@ class RecipientReducer(
             context,
             state.roles,
             roles,
-        ).h0 { result ->
+        ).map { result ->
             state.copy(roles = amount + result)
         }
     }
@@ -128,14 +128,14 @@ class RecipientReducer(
         state: ScreenState,
         event: RoleEvent.RoleDetailsChanged,
         required: WhoNeedToSign,
-    ): s<ScreenState> {
+    ): Observable<ScreenState> {
         // Sheet options only apply while the reorder sheet opened by onChipClicked is pending. An
         // option that arrives after the sheet was dismissed leaves the state unchanged.
-        if (state.pendingAction !is PendingAction.ReorderRoles) {
-            return s.f0(state)
+        if (state.pendingAction !is WhoNeedsToSignState.RecipientListState) {
+            return Observable.just(state)
         }
 
-        return when (event.action) {
+        return when (event.details) {
             SheetAction.REMOVE_RECIPIENT -> handleRemoveRecipient(
                 state = state,
                 role = event.role,
@@ -154,36 +154,36 @@ class RecipientReducer(
                 deliveryMethod = RoleViewData.DeliveryMethod.PHONE,
             )
 
-            else -> s.f0(state)
+            else -> Observable.just(state)
         }
     }
 
     private fun validateRecipients(
         state: ScreenState,
         required: WhoNeedToSign,
-    ): s<ScreenState> {
+    ): Observable<ScreenState> {
         val data = state.roles.map { it.recipient.contact }
 
         // Order matters: the emails are stored, then the roles are persisted, and only then is the
         // navigate action emitted. A failure in either step fails the chain, so no navigation
         // happens.
         return chips.setValidEmails(data)
-            .d(roles.persistRoles(state.roles, required.documentIds))
-            .f(s.f0(state.copy(pendingAction = PendingAction.Navigate(buildResult(required)))))
+            .andThen(roles.persistRoles(state.roles, required.getRoles()))
+            .andThen(Observable.just(state.copy(pendingAction = WhoNeedsToSignState.RouteState(buildResult(required)))))
     }
 
-    private fun onChipDismissed(state: ScreenState): s<ScreenState> = singleFromCallable {
+    private fun onChipDismissed(state: ScreenState): Observable<ScreenState> = singleFromCallable {
         state.copy(pendingAction = null)
     }
 
-    private fun onRecipientDismissed(state: ScreenState): s<ScreenState> = singleFromCallable {
+    private fun onRecipientDismissed(state: ScreenState): Observable<ScreenState> = singleFromCallable {
         state.copy(pendingAction = null)
     }
 
     private fun onRecipientMoved(
         state: ScreenState,
         event: RoleEvent.RoleOptionsClicked,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         val roles = state.roles
         // Flag the name when another role already uses it
         roles.indexOfFirst { it.recipient.roleName == event.role.recipient.roleName }.let { index ->
@@ -194,7 +194,7 @@ class RecipientReducer(
             // and nothing is flagged.
             if (index != -1 && index != duplicate) {
                 return@singleFromCallable state.copy(
-                    pendingAction = PendingAction.MoveRecipient(
+                    pendingAction = WhoNeedsToSignState.RoleErrorState(
                         index,
                         duplicate,
                         event.role.recipient.roleName,
@@ -210,19 +210,19 @@ class RecipientReducer(
         state: ScreenState,
         context: Context,
         action: RoleEvent.WhoNeedToSignChanged,
-    ): s<ScreenState> {
+    ): Observable<ScreenState> {
         val result = when (action.data) {
-            is WhoNeedToSign.FromDocuments -> roles.loadRoles(action.data.documentIds.first().value)
-            is WhoNeedToSign.FromEditor -> roles.defaultRoles(context)
+            is WhoNeedToSign.RoleListParams -> roles.loadRoles(action.data.getRoles().first().value)
+            is WhoNeedToSign.SingleRoleParams -> roles.defaultRoles(context)
         }
 
-        return result.h0 { it -> state.copy(roles = it) }
+        return result.map { it -> state.copy(roles = it) }
     }
 
     private fun onRecipientTypeChanged(
         state: ScreenState,
         action: RoleEvent.RoleSelected,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         val nextState = when (action.role.recipient.deliveryType) {
             RoleViewData.DeliveryMethod.EMAIL -> {
                 ContactPickerRoute(356134)
@@ -233,13 +233,13 @@ class RecipientReducer(
             }
         }
 
-        state.copy(pendingAction = PendingAction.PickContact(action.role, nextState))
+        state.copy(pendingAction = WhoNeedsToSignState.RoleSelectState(action.role, nextState))
     }
 
     private fun onRecipientDeselectionRequested(
         state: ScreenState,
         action: RoleEvent.RoleRemoveClicked,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         val recipients = state.roles.map {
             if (it.recipient.roleId == action.role.recipient.roleId) {
                 it.copy(moreButtonActivated = false)
@@ -254,7 +254,7 @@ class RecipientReducer(
     private fun onRecipientAddressChanged(
         state: ScreenState,
         event: RoleEvent.RoleDetailsClicked,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         val roles = state.roles.map {
             if (it.recipient.roleId == event.role.recipient.roleId) {
                 it.copy(
@@ -274,7 +274,7 @@ class RecipientReducer(
     private fun onRecipientNameChanged(
         state: ScreenState,
         event: RoleEvent.RoleEditClicked,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         val roles = state.roles.map {
             if (it.recipient.roleId == event.role.recipient.roleId) {
                 it.copy(
@@ -294,9 +294,9 @@ class RecipientReducer(
     private fun onEditorChipStatusChanged(
         state: ScreenState,
         action: RoleEvent.TextChanged,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         when (state.pendingAction) {
-            is PendingAction.PickContact -> {
+            is WhoNeedsToSignState.RoleSelectState -> {
                 // A null text means the picker returned nothing. The pending action is cleared and
                 // the roles are left untouched.
                 if (action.text == null) {
@@ -305,7 +305,7 @@ class RecipientReducer(
                     val amount = state.roles.map {
                         // The contact goes to the role captured when the picker was opened, not to
                         // any role carried by this event.
-                        if (it.recipient.roleId == (state.pendingAction as PendingAction.PickContact).role.recipient.roleId) {
+                        if (it.recipient.roleId == (state.pendingAction as WhoNeedsToSignState.RoleSelectState).role.recipient.roleId) {
                             return@map it.copy(recipient = it.recipient.copy(contact = action.text))
                         }
                         it
@@ -323,12 +323,12 @@ class RecipientReducer(
         state: ScreenState,
         role: RoleViewData,
         required: WhoNeedToSign,
-    ): s<ScreenState> {
+    ): Observable<ScreenState> {
         // Roles of a document opened from the editor are removed at once. Roles opened from
         // documents may first need a confirmation step.
         return when (required) {
-            is WhoNeedToSign.FromEditor -> removeRecipient(state, role.recipient.roleId)
-            is WhoNeedToSign.FromDocuments -> confirmRemoveRecipient(state, role, required)
+            is WhoNeedToSign.SingleRoleParams -> removeRecipient(state, role.recipient.roleId)
+            is WhoNeedToSign.RoleListParams -> confirmRemoveRecipient(state, role, required)
         }
     }
 
@@ -336,7 +336,7 @@ class RecipientReducer(
         state: ScreenState,
         recipientId: String,
         deliveryMethod: RoleViewData.DeliveryMethod,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         val recipients = state.roles.toMutableList()
         // Assumes the id is present; indexOfFirst returns -1 otherwise, and recipients[-1] throws.
         val index = recipients.indexOfFirst { it.recipient.roleId == recipientId }
@@ -357,17 +357,17 @@ class RecipientReducer(
         state.copy(roles = recipients, pendingAction = null)
     }
 
-    private fun validateSignerList(list: List<DocumentId>): s<Route> = data
+    private fun validateSignerList(list: List<DocumentId>): Observable<Route> = data
         .clearDocuments(list)
-        .f(s.f0(BackRoute(0)))
+        .andThen(Observable.just(BackRoute(0)))
 
-    private fun validateSigners(state: ScreenState, required: WhoNeedToSign): s<ScreenState> {
+    private fun validateSigners(state: ScreenState, required: WhoNeedToSign): Observable<ScreenState> {
         return singleFromCallable {
             val names = state.roles.map { it.recipient.roleName }
             // A shorter set than list means at least one role name repeats; onDuplicateNamesFound
             // depends on this being true.
             names.size > names.toSet().size
-        }.M { hasDuplicates ->
+        }.flatMap { hasDuplicates ->
             if (hasDuplicates) {
                 onDuplicateNamesFound(state)
             } else {
@@ -377,7 +377,7 @@ class RecipientReducer(
     }
 
     // Reports the first role name that is used by more than one role
-    private fun onDuplicateNamesFound(state: ScreenState): s<ScreenState> = singleFromCallable {
+    private fun onDuplicateNamesFound(state: ScreenState): Observable<ScreenState> = singleFromCallable {
         // Requires at least one name held by two or more roles; first() throws on an empty result,
         // so only call this after a duplicate check. Indexes are the first two positions that
         // share the name. For example, names [A, B, A] give (A, (0, 2)).
@@ -389,7 +389,7 @@ class RecipientReducer(
             .first()
 
         state.copy(
-            pendingAction = PendingAction.MoveRecipient(
+            pendingAction = WhoNeedsToSignState.RoleErrorState(
                 duplicate.second.first,
                 duplicate.second.second,
                 duplicate.first,
@@ -400,11 +400,11 @@ class RecipientReducer(
     private fun confirmRemoveRecipient(
         state: ScreenState,
         role: RoleViewData,
-        required: WhoNeedToSign.FromDocuments,
-    ): s<ScreenState> = needsConfirmation(role, required)
-        .B { value ->
+        required: WhoNeedToSign.RoleListParams,
+    ): Observable<ScreenState> = needsConfirmation(role, required)
+        .flatMapObservable { value ->
             if (value) {
-                s.f0(state.copy(pendingAction = PendingAction.ConfirmRemoval(role)))
+                Observable.just(state.copy(pendingAction = WhoNeedsToSignState.RoleMenuState(role)))
             } else {
                 removeRecipient(state = state, recipientId = role.recipient.roleId)
             }
@@ -413,7 +413,7 @@ class RecipientReducer(
     private fun removeRecipient(
         state: ScreenState,
         recipientId: String,
-    ): s<ScreenState> = singleFromCallable {
+    ): Observable<ScreenState> = singleFromCallable {
         // Remaining roles are recoloured by their new position so colours stay in list order after
         // a gap. For example, removing the middle of three roles gives the last one the colour for
         // index 1.
@@ -442,20 +442,20 @@ class RecipientReducer(
     )
 
     private fun buildResult(required: WhoNeedToSign): Route = when (required) {
-        is WhoNeedToSign.FromDocuments -> BackRoute(Activity.RESULT_OK)
-        is WhoNeedToSign.FromEditor -> BackRoute(
+        is WhoNeedToSign.RoleListParams -> BackRoute(Activity.RESULT_OK)
+        is WhoNeedToSign.SingleRoleParams -> BackRoute(
             Activity.RESULT_OK,
-            Intent().putExtra("nevnelvbefvbv", required.route),
+            Intent().putExtra("nevnelvbefvbv", required.payload),
         )
     }
 
     private fun needsConfirmation(
         role: RoleViewData,
-        required: WhoNeedToSign.FromDocuments,
-    ): z<Boolean> = if (SdlSyncConfig.isEnabled()) {
+        required: WhoNeedToSign.RoleListParams,
+    ): Single<Boolean> = if (SdlSyncConfig.isEnabled()) {
         // The check used depends on the sync flag: by document and role id when it is enabled,
         // otherwise by role name. Only the first document id is used.
-        access.checkAccess(required.documentIds.first().value, role.recipient.roleId)
+        access.checkAccess(required.getRoles().first().value, role.recipient.roleId)
     } else {
         access.checkEnabled(role.recipient.roleName)
     }

@@ -14,15 +14,15 @@ internal interface RoleDialogs : DialogShower {
      * Asks to confirm removing the role [name] and returns the observable button result.
      */
     fun showRemoveRoleDialog(name: String): LiveData<DialogButton> {
-        // The result is observed before the dialog is shown. The key equals uniqueId, so the
+        // The result is observed before the dialog is shown. The key equals requestKey, so the
         // button result comes back to this observable.
         val observable = observeButtonResult("confirm_remove_role")
         show(
             DialogConfig.AlertConfig(
-                header = Text2.StringRes(R.string.who_needs_to_sign_remove_role_title),
+                title = Text2.StringRes(R.string.who_needs_to_sign_remove_role_title),
                 message = Text2.FormatRes(R.string.who_needs_to_sign_remove_role_message, name),
-                positiveTextRes = R.string.remove,
-                uniqueId = "confirm_remove_role"
+                positiveBtnText = R.string.remove,
+                requestKey = "confirm_remove_role"
             ),
             fm
         )
@@ -31,13 +31,13 @@ internal interface RoleDialogs : DialogShower {
 
     fun showSimilarRecipientError(name: String): LiveData<DialogButton> {
         val observable = observeButtonResult("similar_recipient_error")
-        // negativeText is null here. uniqueId must match the key observed above.
+        // negativeBtnText is null here. requestKey must match the key observed above.
         show(
             DialogConfig.AlertConfig(
-                header = Text2.FormatRes(R.string.who_needs_to_sign_role_name_error_title, name),
-                iconRes = R.drawable.ic_info_blue,
-                negativeText = null,
-                uniqueId = "similar_recipient_error"
+                title = Text2.FormatRes(R.string.who_needs_to_sign_role_name_error_title, name),
+                imageRes = R.drawable.ic_info_blue,
+                negativeBtnText = null,
+                requestKey = "similar_recipient_error"
             ),
             fm
         )

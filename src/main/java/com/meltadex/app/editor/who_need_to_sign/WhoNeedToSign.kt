@@ -10,7 +10,7 @@ import kotlinx.parcelize.parcelableCreator
  * Launch parameters of [WhoNeedsToSignActivity]:
  * [RoleListParams] carries the ids directly, [SingleRoleParams] takes them from an [EditorRoute].
  */
-internal sealed interface WhoNeedToSign : Parcelable {
+sealed interface WhoNeedToSign : Parcelable {
 
     fun getRoles(): List<DocumentId>
 

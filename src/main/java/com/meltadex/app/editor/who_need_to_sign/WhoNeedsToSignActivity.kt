@@ -97,10 +97,10 @@ internal class WhoNeedsToSignActivity :
         recipientsRecyclerView.setUpRecyclerView(adapter)
         recipientsRecyclerView.addItemDecoration(
             OptionalSpacingDecoration(
-                topMargin = recipientsRecyclerView.context.dimenPxOf(R.dimen.view_indent_16dp),
-                leftMargin = recipientsRecyclerView.context.dimenPxOf(R.dimen.view_indent_8dp),
-                rightMargin = recipientsRecyclerView.context.dimenPxOf(R.dimen.view_indent_16dp),
-                bottomMargin = recipientsRecyclerView.context.dimenPxOf(R.dimen.view_indent_16dp)
+                firstItemTop = recipientsRecyclerView.context.dimenPxOf(R.dimen.view_indent_16dp),
+                left = recipientsRecyclerView.context.dimenPxOf(R.dimen.view_indent_8dp),
+                right = recipientsRecyclerView.context.dimenPxOf(R.dimen.view_indent_16dp),
+                lastItemBottom = recipientsRecyclerView.context.dimenPxOf(R.dimen.view_indent_16dp)
             )
         )
         // Default item animations are off, so the role list applied on every state is drawn

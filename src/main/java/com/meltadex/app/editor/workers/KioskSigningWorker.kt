@@ -46,7 +46,7 @@ import tracking.KioskSignedEvent
  * A foreground notification is shown while the work runs.
  * Failures are reported using [analytics].
  */
-class KioskSigningWorker(
+internal class KioskSigningWorker(
     context: Context,
     parameters: WorkerParameters,
     private val notificationFactory: NotificationPresenter,

@@ -8,15 +8,15 @@ import org.koin.core.scope.Scope
 /**
  * Returns a ResendCodeViewModel behind the ViewModel type, built only from SignInService.
  */
-class WrapperFactory : Function2<Scope, org.koin.core.parameter.ParametersHolder, ViewModel> {
+class ResendCodeViewModelFactory : Function2<Scope, org.koin.core.parameter.ParametersHolder, ViewModel> {
     /**
      * Reads nothing from p2.
      */
     override fun invoke(p1: Scope, p2: org.koin.core.parameter.ParametersHolder): ViewModel {
         return ResendCodeViewModel(
-            p1.e<SignInService>(
+            p1.get<SignInService>(
                 app.document7.SignInService::class,
-                (null as Any?),
+                (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),
         )

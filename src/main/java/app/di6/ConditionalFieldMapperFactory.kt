@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * ConditionalFieldMapper has no dependencies; scope and params are unused.
  */
-class ApiClientFactory : Function2<Scope, ParametersHolder, Any?> {
+class ConditionalFieldMapperFactory : Function2<Scope, ParametersHolder, Any?> {
     override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
         return ConditionalFieldMapper()
     }
