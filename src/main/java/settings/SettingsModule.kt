@@ -1,9 +1,16 @@
 package settings
 
+import app.di6.CacheProviderFactory
+import app.di6.WrapperServiceFactory
+import app.prefs.AppPreferences
+import app.prefs.InstallAgeProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val settingsModule: Module = module { }
+val settingsModule: Module = module {
+    single<AppPreferences> { CacheProviderFactory().invoke(this, it) }
+    single<InstallAgeProvider> { WrapperServiceFactory().invoke(this, it) }
+}

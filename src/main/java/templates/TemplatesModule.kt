@@ -1,9 +1,13 @@
 package templates
 
+import app.di6.ContextHolderFactory
+import app.templates2.ContextProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val templatesModule: Module = module { }
+val templatesModule: Module = module {
+    single<ContextProvider> { ContextHolderFactory().invoke(this, it) }
+}

@@ -77,6 +77,7 @@ abstract class ABTestTracker: KoinComponent {
     fun trackEventWithoutResult(eventName: String, tags : Map<String, String> = emptyMap()) {
         createEvent(eventName, tags)
                 .flatMap(::track)
+                .toObservable()
                 .subscribeObservableOnIoMain(
                         success = { Log2.debug("EXPERIMENT:", "EVENT TRACKED WITHOUT RESULT $eventName") },
                         error = { Log2.error("EXPERIMENT:", "EVENT NOT TRACKED WITHOUT RESULT$eventName", it) })

@@ -50,7 +50,7 @@ internal class ActionRouteResolver(
         return ResolveResult.StyleValue(sourceValue)
     }
 
-    val isEnabled: Boolean get() = featureToggles.getSettings().isEnabled()
+    val isEnabled: Boolean get() = featureToggles.getSettings().autoFill
 
     sealed interface ResolveResult {
         object NotFound : ResolveResult

@@ -51,7 +51,7 @@ internal class CheckmarkFieldView(context: Context) : VisibilityItemView<Checkma
         super.bind(pageElement)
 
         val element = pageElement.data
-        val role = element.role.index
+        val role = element.role.colorIndex
         // The badge is shown only for required fields.
         val hasLabel = element.isRequired
 

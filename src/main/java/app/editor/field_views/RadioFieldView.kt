@@ -58,7 +58,7 @@ internal class RadioFieldView(context: Context) : FieldColorItemView(context) {
 
     private fun applyElementState(pageElement: PageElement<Field<RadioGroupField>>) {
         updateColors(
-            pageElement.instrument.role.index,
+            pageElement.instrument.role.colorIndex,
             pageElement.instrument.isRequired,
             pageElement.editorState,
             viewBinding.radioCircle

@@ -7,7 +7,9 @@ import app.document.draft.FieldType2
 import app.editor.field.PageElement
 import app.editor.field.Tool
 import app.editor.field.toSize
-import app.editor.field.toType
+import app.editor.field.AlwaysValidField
+import app.editor.field.TextTool
+import model.EditorDataState
 import app.editor.geometry.ClickedPoint
 import app.editor.geometry.ScaleFactor
 import app.fieldmodel.FieldLayout
@@ -78,7 +80,7 @@ internal class ToolInstrumentFactory(
 
     private fun createAttachmentTool(context: Context, tool: Tool<*>): CreatedInstrument {
         val view = CheckmarkToolView(context).apply {
-            bind(buildItemOptions(tool).toType())
+            bind(buildItemOptions(tool) as EditorDataState<Tool<AlwaysValidField>>)
         }
         return wrapView(tool, view)
     }
@@ -92,14 +94,14 @@ internal class ToolInstrumentFactory(
     }
 
     /**
-     * Binds with an empty document id, page 0 and EDIT mode.
+     * Binds in EDIT mode.
      */
-    private fun buildItemOptions(tool: Tool<*>): PageElement<Tool<*>> =
-        PageElement(DocumentId(""), 0, tool, EditorMode.EDIT)
+    private fun buildItemOptions(tool: Tool<*>): EditorDataState<Tool<*>> =
+        EditorDataState(tool, EditorMode.EDIT)
 
     // Sized by the view's own measurement rather than by the tool's position.
     private fun createMeasuredView(context: Context, tool: Tool<*>): CreatedInstrument {
-        val view = InplaceTextView(context).apply { bind(buildItemOptions(tool).toType()) }
+        val view = InplaceTextView(context).apply { bind(buildItemOptions(tool) as EditorDataState<Tool<TextTool>>) }
         return CreatedInstrument(measureView(view), view)
     }
 

@@ -29,7 +29,7 @@ internal class EditorActionHandler(
      */
     override fun handle(pageAction: PageAction): Single<ElementResult> =
         when (editorMode.currentState()) {
-            is EditorMode.Locked, is EditorMode.ReadOnly -> FieldResult.locked().transform()
+            is EditorMode.Locked, is EditorMode.ReadOnly -> FieldResult(EditorMode.Locked).transform()
             else -> {
                 // Only page item actions create a field. Every other action gives no result.
                 when (pageAction) {

@@ -5,16 +5,16 @@ import app.docgroup.EntryStore
 import app.docgroup.Participant
 import app.document8.Role
 import app.folders3.DocumentId
-import app.signing.role.DeliveryType
+import app.signing.role.DeliveryType2
 import app.signing.role.RoleContactData
 import app.signing.role.RoleId
 import app.signing.role.RoleLocal
 import app.signing.role.RoleRepository
 import editor.feature.EditorOpenReason
-import f90.b_2
-import f90.z
-import jb0.g_2
-import jb0.o_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxSingle
 import ui.AccessScopeSource
 import java.util.UUID
 
@@ -29,7 +29,7 @@ class EditorRolesManager(
     }
 
 
-    fun prepareRoles(documentIds: List<DocumentId>): b_2 {
+    fun prepareRoles(documentIds: List<DocumentId>): Completable {
         return when {
             SdlSyncConfig.isLegacyEnabled() -> {
                 // Only the first document gets default roles on this path; first() throws on an
@@ -43,87 +43,87 @@ class EditorRolesManager(
         }
     }
 
-    fun getRoles(documentId: String): z<List<RoleRecord>> {
+    fun getRoles(documentId: String): Single<List<RoleRecord>> {
         return when {
             SdlSyncConfig.isLegacyEnabled() -> loadRolesFromApi(documentId)
             else -> loadRolesFromKmp(documentId)
         }
     }
 
-    fun updateRoles(roles: List<RoleRecord>): b_2 {
+    fun updateRoles(roles: List<RoleRecord>): Completable {
         return when {
             SdlSyncConfig.isLegacyEnabled() -> updateRolesSdl(roles)
             else -> updateRolesKmp(roles)
         }
     }
 
-    fun saveRoleChanges(roleChanges: List<RoleContactData>): b_2 {
+    fun saveRoleChanges(roleChanges: List<RoleContactData>): Completable {
         // roleChanges must be non-empty: first() throws otherwise, and only the first entry's
         // documentId is cleared, so every entry is expected to share that document.
         return api.clearDocumentRoles(roleChanges.first().documentId)
-            .d(api.saveRoleContacts(roleChanges))
+            .andThen(api.saveRoleContacts(roleChanges))
     }
 
-    private fun createDefaultRolesForSelfSignedEditing(documentId: String): b_2 {
+    private fun createDefaultRolesForSelfSignedEditing(documentId: String): Completable {
         // Despite its name this single holds whatever roles exist; a default is added only when it
         // is empty.
-        val emptyRolesSingle = api.getRoles(documentId = documentId, useSdk = SdlSyncConfig.isLegacyEnabled())
+        val emptyRolesSingle = api.getRoles(documentId = documentId, forceUpdate = SdlSyncConfig.isLegacyEnabled())
 
-        return z.c0(
+        return Single.zip(
             emptyRolesSingle,
-            featureFlags.isOpenedWith(EditorOpenReason.EDITING_AFTER_SELF_SIGNING),
-            featureFlags.isOpenedWith(EditorOpenReason.EDITING_FROM_QUICK_INVITE)
+            featureFlags.hasPermissions(EditorOpenReason.EDITING_AFTER_SELF_SIGNING),
+            featureFlags.hasPermissions(EditorOpenReason.EDITING_FROM_QUICK_INVITE)
         ) { roles, isSelfSigningEditor, isQuickInvite ->
             roles.isEmpty() && (isSelfSigningEditor || isQuickInvite)
-        }.z { shouldCreateDefault ->
+        }.flatMapCompletable { shouldCreateDefault ->
             if (shouldCreateDefault) {
                 createDefaultRole(documentId)
             } else {
-                b_2.i()
+                Completable.complete()
             }
         }
     }
 
-    private fun prepareRolesKmp(documentIds: List<String>): b_2 {
+    private fun prepareRolesKmp(documentIds: List<String>): Completable {
         // Existing entries for every document are deleted first, so the default-role check below
         // is made against an empty store.
-        val storeDocsCompletable = g_2.c {
+        val storeDocsCompletable = rxCompletable {
             roleService.deleteEntries(documentIds)
         }
         // Built eagerly, but its work only runs after the deletion completes, so the emptiness
         // check sees the cleared store.
         val createRolesCompletable = createDefaultRolesForKmpEditing(documentIds)
-        return storeDocsCompletable.d(createRolesCompletable)
+        return storeDocsCompletable.andThen(createRolesCompletable)
     }
 
     // A default role is added only when the first document has no roles yet
     // and the editor was opened for one of the listed reasons.
-    private fun createDefaultRolesForKmpEditing(documentIds: List<String>): b_2 {
+    private fun createDefaultRolesForKmpEditing(documentIds: List<String>): Completable {
         // Only the first document is checked; the default role is then added to every document in
         // the list.
-        val hasRolesSingle = o_2.c {
+        val hasRolesSingle = rxSingle {
             roleService.loadEntries(documentIds.first()).isNotEmpty()
         }
 
-        return z.a0(
+        return Single.zip(
             hasRolesSingle,
-            featureFlags.isOpenedWith(EditorOpenReason.EDITING_AFTER_SELF_SIGNING),
-            featureFlags.isOpenedWith(EditorOpenReason.TEMPLATE),
-            featureFlags.isOpenedWith(EditorOpenReason.EDITING_DURING_INVITE),
-            featureFlags.isOpenedWith(EditorOpenReason.EDITING_FROM_QUICK_INVITE)
+            featureFlags.hasPermissions(EditorOpenReason.EDITING_AFTER_SELF_SIGNING),
+            featureFlags.hasPermissions(EditorOpenReason.TEMPLATE),
+            featureFlags.hasPermissions(EditorOpenReason.EDITING_DURING_INVITE),
+            featureFlags.hasPermissions(EditorOpenReason.EDITING_FROM_QUICK_INVITE)
         ) { hasRoles, isSelfSigningEditor, isTemplate, isDuringInvite, isQuickInvite ->
             !hasRoles && (isSelfSigningEditor || isTemplate || isDuringInvite || isQuickInvite)
-        }.z { shouldCreateDefault ->
+        }.flatMapCompletable { shouldCreateDefault ->
             if (shouldCreateDefault) {
                 addDefaultRole(documentIds)
             } else {
-                b_2.i()
+                Completable.complete()
             }
         }
     }
 
-    private fun addDefaultRole(documentIds: List<String>): b_2 {
-        return g_2.c {
+    private fun addDefaultRole(documentIds: List<String>): Completable {
+        return rxCompletable {
             val roles = createDefaultParticipants(documentIds)
             roleService.saveEntries(roles)
         }
@@ -135,35 +135,35 @@ class EditorRolesManager(
         return documentIds.map { documentId ->
             Participant(
                 enabled = true,
-                documentId = documentId,
+                label = documentId,
                 owner = Role(
-                    id = idGenerator.generate(),
+                    roleId = idGenerator.generate(),
                     name = "Recipient 1",
                     signingOrder = 1,
-                    roleColorIndex = 0
+                    colorIndex = 0
                 )
             )
         }
     }
 
-    private fun updateRolesKmp(roles: List<RoleRecord>): b_2 {
-        return g_2.c {
+    private fun updateRolesKmp(roles: List<RoleRecord>): Completable {
+        return rxCompletable {
             val documentEntries = roles.map { it.toRecipientRole() }
             roleService.saveEntries(documentEntries)
         }
     }
 
-    private fun updateRolesSdl(roles: List<RoleRecord>): b_2 {
+    private fun updateRolesSdl(roles: List<RoleRecord>): Completable {
         // Same rule as saveRoleChanges: roles must be non-empty and all belong to the first role's
         // document, since only that document's contacts are cleared before the insert.
         val documentId = roles.first().documentId
         val localRoles = roles.map { it.toApiRole() }
         // Contacts are cleared before the roles are inserted; the insert only subscribes after the
         // clear completes.
-        return api.clearRoleContacts(documentId).d(api.insertRoles(localRoles))
+        return api.clearRoleContacts(documentId).andThen(api.insertRoles(localRoles))
     }
 
-    private fun createDefaultRole(documentId: String): b_2 {
+    private fun createDefaultRole(documentId: String): Completable {
         val role = RoleLocal(
             id = idGenerator.generate(),
             roleColorIndex = 0,
@@ -174,11 +174,11 @@ class EditorRolesManager(
         return api.insertRoles(listOf(role))
     }
 
-    private fun loadRolesFromApi(documentId: String): z<List<RoleRecord>> {
+    private fun loadRolesFromApi(documentId: String): Single<List<RoleRecord>> {
         return api.getRoles(documentId, SdlSyncConfig.isLegacyEnabled())
-            .y { roles ->
+            .flatMap { roles ->
                 api.getRoleContacts(documentId)
-                    .G { roleContacts ->
+                    .map { roleContacts ->
                         val rolesByName = roleContacts.associateBy { it.recipientName }
                         // Contacts are matched by role name, not id. Two contacts with the same
                         // recipientName keep only the last one, and a role with no match gets
@@ -194,7 +194,7 @@ class EditorRolesManager(
                                     color = role.roleColorIndex,
                                     hasSigned = false,
                                     contactInformation = roleContact?.recipientContact ?: "",
-                                    deliveryType = roleContact?.deliveryType ?: DeliveryType.EMAIL
+                                    deliveryType = roleContact?.deliveryType ?: DeliveryType2.EMAIL
                                 )
                             }
                     }
@@ -202,11 +202,11 @@ class EditorRolesManager(
     }
 
     private fun loadRolesFromKmp(documentId: String) =
-        o_2.c {
+        rxSingle {
             roleService.loadEntries(documentId)
-        }.y { roles ->
+        }.flatMap { roles ->
             api.getRoleContacts(documentId)
-                .G { roleContacts ->
+                .map { roleContacts ->
                     val rolesByName = roleContacts.associateBy { it.recipientName }
                     // Matching follows the legacy path: by owner name, with empty contact and
                     // EMAIL as defaults.
@@ -214,14 +214,14 @@ class EditorRolesManager(
                         .map { role ->
                             val roleContact = rolesByName[role.owner.name]
                             RoleRecord(
-                                id = RoleId(role.owner.id),
+                                id = RoleId(role.owner.roleId),
                                 documentId = documentId,
                                 name = role.owner.name,
                                 signingOrder = role.owner.signingOrder,
-                                color = role.owner.roleColorIndex,
+                                color = role.owner.colorIndex,
                                 hasSigned = role.enabled,
                                 contactInformation = roleContact?.recipientContact ?: "",
-                                deliveryType = roleContact?.deliveryType ?: DeliveryType.EMAIL
+                                deliveryType = roleContact?.deliveryType ?: DeliveryType2.EMAIL
                             )
                         }
                 }
@@ -241,9 +241,9 @@ class EditorRolesManager(
 
     private fun RoleRecord.toRecipientRole() = Participant(
         enabled = hasSigned,
-        documentId = documentId,
+        label = documentId,
         owner = Role(
-            id = id.value, name = name, signingOrder = signingOrder, roleColorIndex = color
+            roleId = id.value, name = name, signingOrder = signingOrder, colorIndex = color
         )
     )
 

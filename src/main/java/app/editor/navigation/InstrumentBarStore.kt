@@ -12,28 +12,28 @@ import editor.feature.EditorOpenReason
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.Single
-import r00.ColorValue
+import colors.ColorValue
 import ui.AccessScopeSource
 import java.util.EnumSet
 
-class InstrumentBarStore(
+internal class InstrumentBarStore(
     private val permissionSource: AccessScopeSource,
     private val fieldRepository: InstrumentDispatcher,
     private val context: Context,
     private val editorCallbacks: DocumentUpdater
 ) {
     private val itemBuilder = InstrumentToolList()
-    private var currentState: ItemsState = ItemsState.Idle
+    private var currentState: Availability = Availability.NotAvailable
     private fun buildPermissionState(
         set: Set<EditorOpenReason>
-    ): Maybe<ItemsState> =
-        Maybe.d { emitter ->
+    ): Maybe<Availability> =
+        Maybe.create { emitter ->
             emitPermissionState(set, emitter)
         }
 
     private fun emitPermissionState(
         set: Set<EditorOpenReason>,
-        emitter: MaybeEmitter<ItemsState>
+        emitter: MaybeEmitter<Availability>
     ) {
         val canAddFields = set.contains(EditorOpenReason.FILL_FIELDS)
         val isDraft = set.contains(EditorOpenReason.FREE_FORM)
@@ -45,16 +45,16 @@ class InstrumentBarStore(
         // Emits permissions only when FILL_FIELDS is present and FREE_FORM is absent; otherwise
         // the Maybe completes empty and refreshState falls back to loadItems.
         if (canAddFields && isDraft) {
-            emitter.onSuccess(ItemsState.Permissions(allowKiosk))
+            emitter.onSuccess(Availability.Flag(allowKiosk))
         } else {
             emitter.onComplete()
         }
     }
 
-    private fun resetStates(): ItemsState = updateState { items ->
+    private fun resetStates(): Availability = updateState { items ->
         items.map {
             it.copy(
-                status = InstrumentBarItem.Status.Idle
+                state = InstrumentBarItem.ItemState.DefaultState
             )
         }
     }
@@ -64,9 +64,9 @@ class InstrumentBarStore(
             editorCallbacks.onItemSelected(item)
         }
         // A Metadata selection of text type also triggers the text callback, after onItemSelected.
-        val selection = item?.selection
-        val metadata = selection as? InstrumentBarItem.Selection.Metadata
-        if (metadata != null && metadata.metadataType is FieldType2.TextType) {
+        val selection = item?.type
+        val metadata = selection as? InstrumentBarItem.ItemType.ResourceItemType
+        if (metadata != null && metadata.metadataType is FieldType2.Text) {
             editorCallbacks.onTextTypeChosen()
         }
     }
@@ -75,46 +75,46 @@ class InstrumentBarStore(
      * Selection callbacks fire before the state changes; the chosen type becomes Loading and every
      * other item Disabled.
      */
-    private fun selectItem(item: InstrumentBarItem): ItemsState {
+    private fun selectItem(item: InstrumentBarItem): Availability {
         handleSelection(item)
         return updateState { items ->
             items.map { existing ->
-                if (existing.selection.metadataType == item.selection.metadataType) existing.copy(
-                    status = InstrumentBarItem.Status.Loading
+                if (existing.type.metadataType == item.type.metadataType) existing.copy(
+                    state = InstrumentBarItem.ItemState.SelectedState
                 )
                 else {
-                    existing.copy(status = InstrumentBarItem.Status.Disabled)
+                    existing.copy(state = InstrumentBarItem.ItemState.OtherSelectedState)
                 }
             }
         }
     }
 
-    private fun markItemsByType(item: InstrumentBarItem): ItemsState = updateState { items ->
+    private fun markItemsByType(item: InstrumentBarItem): Availability = updateState { items ->
         items.map { existing ->
             if (
-                existing.selection.metadataType == item.selection.metadataType
+                existing.type.metadataType == item.type.metadataType
             ) {
                 existing.copy(
-                    status = InstrumentBarItem.Status.Loading
+                    state = InstrumentBarItem.ItemState.SelectedState
                 )
             } else {
                 existing.copy(
-                    status = InstrumentBarItem.Status.Disabled
+                    state = InstrumentBarItem.ItemState.OtherSelectedState
                 )
             }
         }
     }
 
-    private fun clearItemStates(): ItemsState = updateState { items ->
-        items.map { it.copy(status = InstrumentBarItem.Status.Idle) }
+    private fun clearItemStates(): Availability = updateState { items ->
+        items.map { it.copy(state = InstrumentBarItem.ItemState.DefaultState) }
     }
 
-    private fun updateItemFields(role: EditorRole.SelectableRole): ItemsState =
+    private fun updateItemFields(role: EditorRole.SelectableRole): Availability =
         updateState { items ->
             items.map {
                 it.copy(
-                    primaryColor = role.primaryColor,
-                    secondaryColor = role.secondaryColor
+                    colorPrimary = color.ColorValue.fromColor(role.primaryColor),
+                    colorSecondary = color.ColorValue.fromColor(role.secondaryColor)
                 )
             }
         }
@@ -124,56 +124,56 @@ class InstrumentBarStore(
         primary: ColorValue,
         secondary: ColorValue
     ): Boolean =
-        role.primaryColor != primary || role.secondaryColor != secondary
+        color.ColorValue.fromColor(role.primaryColor) != primary || color.ColorValue.fromColor(role.secondaryColor) != secondary
 
     private fun isCompatibleSelection(
         role: EditorRole.SelectableRole,
-        selection: InstrumentBarItem.Selection
-    ): Boolean = if (selection is InstrumentBarItem.Selection.Named && role is EditorRole.NamedRole) {
-        RoleId.isSameValue(selection.id, role.id)
+        selection: InstrumentBarItem.ItemType
+    ): Boolean = if (selection is InstrumentBarItem.ItemType.NamedItemType && role is EditorRole.Role) {
+        RoleId.isSameValue(selection.name.value, role.id.value)
     } else {
-        selection is InstrumentBarItem.Selection.Metadata && role is EditorRole.Annotate
+        selection is InstrumentBarItem.ItemType.ResourceItemType && role is EditorRole.Annotate
     }
 
     /**
      * Transforms only a Loaded state; any other state collapses to Idle. The result is stored
      * before it is returned, so later calls see it.
      */
-    private fun updateState(transform: (List<InstrumentBarItem>) -> List<InstrumentBarItem>): ItemsState {
+    private fun updateState(transform: (List<InstrumentBarItem>) -> List<InstrumentBarItem>): Availability {
         val s = currentState
         val state = when (s) {
-            is ItemsState.Loaded -> ItemsState.Loaded(transform(s.items))
-            else -> ItemsState.Idle
+            is Availability.ItemsState -> Availability.ItemsState(transform(s.items))
+            else -> Availability.NotAvailable
         }
         currentState = state
         return state
     }
 
     private fun buildItems(
-        role: EditorRole.NamedRole
-    ): ItemsState = ItemsState.Loaded(
+        role: EditorRole.Role
+    ): Availability = Availability.ItemsState(
         itemBuilder.getFieldTools(
-            role.id,
-            role.primaryColor,
-            role.secondaryColor
+            role.id.value,
+            color.ColorValue.fromColor(role.primaryColor),
+            color.ColorValue.fromColor(role.secondaryColor)
         )
     )
 
     private fun loadItems(
         role: EditorRole.SelectableRole?,
         set: Set<EditorOpenReason>
-    ): Single<ItemsState> = loadItemsAsync(role, set)
+    ): Single<Availability> = loadItemsAsync(role, set)
 
     private fun loadItemsAsync(
         role: EditorRole.SelectableRole?,
         set: Set<EditorOpenReason>
-    ): Single<ItemsState> = singleOnIo {
-        val named = role as? EditorRole.NamedRole
+    ): Single<Availability> = singleOnIo {
+        val named = role as? EditorRole.Role
         val canAdd = set.contains(EditorOpenReason.ADD_FIELDS)
         val canOpen = set.contains(EditorOpenReason.ADD_TOOLS)
         val kiosk = set.contains(EditorOpenReason.KIOSK)
         val annotate = role is EditorRole.Annotate
-        val current = currentState as? ItemsState.Loaded
+        val current = currentState as? Availability.ItemsState
         var match = false
         var changed = false
         // Compare the role against the first item of the already loaded tools
@@ -183,12 +183,12 @@ class InstrumentBarStore(
             val first = current.items.first()
             match = isCompatibleSelection(
                 role,
-                first.selection
+                first.type
             )
             changed = fieldsChanged(
                 role,
-                first.primaryColor,
-                first.secondaryColor
+                first.colorPrimary,
+                first.colorSecondary
             )
         }
         when {
@@ -205,19 +205,19 @@ class InstrumentBarStore(
             // ADD_TOOLS.
             canAdd && named != null -> buildItems(named)
             canOpen -> buildKioskItems(kiosk)
-            else -> ItemsState.Idle
+            else -> Availability.NotAvailable
         }
     }
 
     private fun buildKioskItems(
         kiosk: Boolean
-    ): ItemsState = ItemsState.Loaded(itemBuilder.filterTools(kiosk))
+    ): Availability = Availability.ItemsState(itemBuilder.filterTools(kiosk))
 
     /**
      * EnumSet.copyOf throws on an empty collection, so an empty list maps to emptySet.
      */
     private fun loadPermissions(): Single<Set<EditorOpenReason>> =
-        permissionSource.b().G { list ->
+        permissionSource.fetchPermissions().map { list ->
             if (list.isNotEmpty()) EnumSet.copyOf(list) else emptySet()
         }
 
@@ -225,13 +225,13 @@ class InstrumentBarStore(
      * Cycles an item by its status: Idle selects it, Loading or Active return every item to Idle,
      * Disabled makes this type the Loading one.
      */
-    fun resolveItemState(item: InstrumentBarItem): Single<ItemsState> =
+    fun resolveItemState(item: InstrumentBarItem): Single<Availability> =
         singleOnIo {
-            when (item.status) {
-                InstrumentBarItem.Status.Idle -> selectItem(item)
-                InstrumentBarItem.Status.Loading -> clearItemStates()
-                InstrumentBarItem.Status.Disabled -> markItemsByType(item)
-                is InstrumentBarItem.Status.Active -> resetStates()
+            when (item.state) {
+                InstrumentBarItem.ItemState.DefaultState -> selectItem(item)
+                InstrumentBarItem.ItemState.SelectedState -> clearItemStates()
+                InstrumentBarItem.ItemState.OtherSelectedState -> markItemsByType(item)
+                is InstrumentBarItem.ItemState.DragState -> resetStates()
             }
         }
 
@@ -239,16 +239,16 @@ class InstrumentBarStore(
      * Once the instrument for this type is created, items of the same type become Active with it
      * and all others Disabled.
      */
-    fun loadMetadataState(item: InstrumentBarItem): Single<ItemsState> =
-        fieldRepository.create(item.selection.metadataType, context)
-            .G { instrument ->
+    fun loadMetadataState(item: InstrumentBarItem): Single<Availability> =
+        fieldRepository.create(item.type.metadataType, context)
+            .map { instrument ->
                 updateState { items ->
                     items.map { existing ->
-                        if (existing.selection.metadataType == item.selection.metadataType) existing.copy(
-                            status = InstrumentBarItem.Status.Active(instrument)
+                        if (existing.type.metadataType == item.type.metadataType) existing.copy(
+                            state = InstrumentBarItem.ItemState.DragState(instrument)
                         )
                         else {
-                            existing.copy(status = InstrumentBarItem.Status.Disabled)
+                            existing.copy(state = InstrumentBarItem.ItemState.OtherSelectedState)
                         }
                     }
                 }
@@ -258,14 +258,14 @@ class InstrumentBarStore(
      * Permissions are loaded first. The permission state wins when present, and whichever state
      * results becomes the current one.
      */
-    fun refreshState(role: EditorRole.SelectableRole?): Single<ItemsState> =
+    fun refreshState(role: EditorRole.SelectableRole?): Single<Availability> =
         loadPermissions()
-            .y { set ->
+            .flatMap { set ->
                 buildPermissionState(set)
-                    .u(loadItems(role, set))
+                    .switchIfEmpty(loadItems(role, set))
             }
-            .u { currentState = it }
+            .doOnSuccess { currentState = it }
 
-    val state: ItemsState
+    val state: Availability
         get() = currentState
 }

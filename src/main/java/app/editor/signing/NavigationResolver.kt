@@ -16,7 +16,7 @@ class NavigationResolver(
     /**
      * Captured once at construction; later reads are compared against this value.
      */
-    private val orderFlag = settingsSource.getSettings().orderFlag
+    private val orderFlag = settingsSource.getSettings().fillOnlyRequiredFields
 
     private var lastSelected: PageElement<Field<DomainField>>? = null
     private var lastDirection: Direction? = null
@@ -61,7 +61,7 @@ class NavigationResolver(
      * direction.
      */
     private fun checkSettingsChanged(): Boolean =
-            settingsSource.getSettings().orderFlag.also {
+            settingsSource.getSettings().fillOnlyRequiredFields.also {
                 if(orderFlag != it) {
                     lastDirection = null
                 }

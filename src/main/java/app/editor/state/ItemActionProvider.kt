@@ -23,7 +23,7 @@ import document.actions.EmptyField
 import document.actions.GroupFieldFactory
 import document.actions.appendFields
 import editor.feature.EditorOpenReason
-import f90.z
+import io.reactivex.Single
 import fields.Change
 import fields.FieldReducer
 import ui.AccessScopeSource
@@ -37,10 +37,10 @@ class ItemActionProvider(
 
     private fun createMenu(state: PageElement<out Tool<*>>, items: List<ItemAction>): LinkedItem {
         val group = ElementsGroup.PlainElementsGroup(state, items)
-        return LinkedItem(group, state.page, state.documentId)
+        return LinkedItem(group, state.page, state.documentId.value)
     }
 
-    private fun singleItemOptions(element: PageElement<Tool<AttachmentTool>>): z<ElementResult> {
+    private fun singleItemOptions(element: PageElement<Tool<AttachmentTool>>): Single<ElementResult> {
         return singleFromSupplier {
             // An attachment with a blank server file name offers remove, edit and view; once it
             // has a server file name, only view is offered.
@@ -53,16 +53,16 @@ class ItemActionProvider(
         }
     }
 
-    private fun fetchSelectionOptions(element: PageElement<Tool<AlwaysValidField>>): z<ElementResult> {
-        analytics.onElementOpened(element)
+    private fun fetchSelectionOptions(element: PageElement<Tool<AlwaysValidField>>): Single<ElementResult> {
+        analytics.onElementSelected(element)
         return layoutProvider.create(ElementSource.TypedSource(element))
     }
 
-    private fun freeFormOptions(element: PageElement<Tool<AlwaysValidField>>): z<ElementResult> {
-        val freeFormCheck = featureFlags.hasAccess(EditorOpenReason.FREE_FORM)
+    private fun freeFormOptions(element: PageElement<Tool<AlwaysValidField>>): Single<ElementResult> {
+        val freeFormCheck = featureFlags.hasPermissions(EditorOpenReason.FREE_FORM)
         // With free form access the element gets remove and resize; otherwise the layout comes
         // from the group field factory and the element is recorded as opened.
-        return freeFormCheck.y { freeForm ->
+        return freeFormCheck.flatMap { freeForm ->
             if (freeForm) {
                 singleFromSupplier {
                     createMenu(element, listOf(ItemAction.REMOVE, ItemAction.RESIZE))
@@ -73,9 +73,9 @@ class ItemActionProvider(
         }
     }
 
-    private fun stampOptions(element: PageElement<Tool<SignatureTool>>): z<ElementResult> {
-        val freeFormCheck = featureFlags.hasAccess(EditorOpenReason.FREE_FORM)
-        return freeFormCheck.G { freeForm ->
+    private fun stampOptions(element: PageElement<Tool<SignatureTool>>): Single<ElementResult> {
+        val freeFormCheck = featureFlags.hasPermissions(EditorOpenReason.FREE_FORM)
+        return freeFormCheck.map { freeForm ->
             val items = when {
                 freeForm -> defaultActions()
                 element.instrument.toolDetails.type == SignatureType.STAMP -> listOf(ItemAction.EDIT, ItemAction.RESIZE)
@@ -85,15 +85,15 @@ class ItemActionProvider(
         }
     }
 
-    private fun textOptions(element: PageElement<Tool<TextTool>>): z<ElementResult> {
+    private fun textOptions(element: PageElement<Tool<TextTool>>): Single<ElementResult> {
         val fieldId = element.instrument.fieldId
-        val field = fieldId?.let { itemFactory.getTool(it, element.documentId) }
+        val field = fieldId?.let { itemFactory.getTool(it, element.documentId.value) }
         val details = field?.instrument?.fieldDetails
         // Text backed by a formula field offers no actions.
         return if (details is FormulaField) {
             EmptyField.observableJust()
         } else {
-            featureFlags.hasAccess(EditorOpenReason.FREE_FORM).G { freeForm ->
+            featureFlags.hasPermissions(EditorOpenReason.FREE_FORM).map { freeForm ->
                 val lockedToSigningDate = element.instrument.toolDetails.isLockedToSigningDate
                 val items = when {
                     freeForm -> defaultActions()
@@ -111,26 +111,25 @@ class ItemActionProvider(
         return listOf(ItemAction.REMOVE, ItemAction.EDIT, ItemAction.RESIZE)
     }
 
-    private fun editAction(selectedItem: RadioItem, element: PageElement<Tool<RadioGroupTool>>): z<ElementResult> {
-        return z.D { applyItemUpdate(element, selectedItem) }
+    private fun editAction(selectedItem: RadioItem, element: PageElement<Tool<RadioGroupTool>>): Single<ElementResult> {
+        return Single.fromCallable { applyItemUpdate(element, selectedItem) }
     }
 
     private fun applyItemUpdate(element: PageElement<Tool<RadioGroupTool>>, selectedItem: RadioItem): ElementResult {
-        analytics.onElementUpdated(element)
+        analytics.onElementChanged(element)
         val items = markSelected(selectedItem, element.instrument.toolDetails.items)
         val details = element.instrument.toolDetails.copy(items = items)
         val updated = element.copy(instrument = element.instrument.copy(toolDetails = details))
         // Throws when the tool has no field id, because the backing field must be looked up to
         // build the change.
         val fieldId = updated.instrument.fieldId ?: throw IllegalArgumentException("Required value was null.".toString())
-        val field = itemFactory.getTool(fieldId, updated.documentId)
+        val field = itemFactory.getTool(fieldId, updated.documentId.value)
         // Fields and tools are read before the change is applied and passed in as its initial
         // state; only the updated tool is appended to the result.
-        val fields = itemFactory.getFields(element.documentId)
-        val tools = itemFactory.getTools(element.documentId)
+        val fields = itemFactory.getFields(element.documentId.value)
+        val tools = itemFactory.getTools(element.documentId.value)
         val change = Change.FieldUpdated(field = field, tool = updated, initialFields = fields, initialTools = tools)
-        return eventBus.run(change)
-            .appendFields(tools = listOf(updated))
+        return appendFields(eventBus.run(change), list = listOf(updated))
     }
 
     // Selects the given item and clears the selection of any other item.
@@ -140,11 +139,11 @@ class ItemActionProvider(
                 // Items are matched by itemId, so the chosen item is found even if its other
                 // properties differ from the passed copy.
                 item.itemId == selectedItem.itemId -> {
-                    item.copy(selected = true)
+                    item.copy(isSelected = true)
                 }
 
-                item.selected -> {
-                    item.copy(selected = false)
+                item.isSelected -> {
+                    item.copy(isSelected = false)
                 }
 
                 else -> {
@@ -154,12 +153,12 @@ class ItemActionProvider(
         }
     }
 
-    private fun editOnlyOptions(element: PageElement<Tool<RadioGroupTool>>): z<ElementResult> {
-        analytics.onElementOpened(element)
+    private fun editOnlyOptions(element: PageElement<Tool<RadioGroupTool>>): Single<ElementResult> {
+        analytics.onElementSelected(element)
         return layoutProvider.create(ElementSource.TypedSource(element))
     }
 
-    fun getOptions(element: PageElement<out Tool<*>>): z<ElementResult> {
+    fun getOptions(element: PageElement<out Tool<*>>): Single<ElementResult> {
         val toolDetails = element.instrument.toolDetails
         // Elements are dispatched on the type of their tool details, and each cast matches its
         // branch; any other type gets an empty field result.
@@ -186,10 +185,10 @@ class ItemActionProvider(
         }
     }
 
-    fun getActions(selectedItem: RadioItem, element: PageElement<Tool<RadioGroupTool>>): z<ElementResult> {
+    fun getActions(selectedItem: RadioItem, element: PageElement<Tool<RadioGroupTool>>): Single<ElementResult> {
         // Tapping the item that is already selected opens the element's layout instead of applying
         // the same selection again.
-        return if (selectedItem.selected) {
+        return if (selectedItem.isSelected) {
             editOnlyOptions(element)
         } else {
             editAction(selectedItem, element)
