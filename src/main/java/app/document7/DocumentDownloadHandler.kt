@@ -9,18 +9,19 @@ import app.consent3.SyncState
 import app.documents4.DocumentStorage
 import app.util2.FileUtils
 import app.folders3.DocumentRepository
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import java.io.File
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.rx3.asObservable
-import kotlinx.coroutines.rx3.rxSingle
-import results.unpackResult
+import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx2.rxSingle
+import app.common.unpackResult
+import app.download.DocumentDownloader
 import actions.usecases.ExportDocGroupAsMergedPdfUseCase
 
 class DocumentDownloadHandler(
     private val context: Context,
-    private val fileStorage: RadioGroup2,
+    private val fileStorage: DocumentDownloader,
     private val documentRepository: DocumentRepository,
     private val documentApi: ConsentService,
     private val downloadService: ExportDocGroupAsMergedPdfUseCase
@@ -31,7 +32,7 @@ class DocumentDownloadHandler(
      * Otherwise it is resolved through the documentApi sync state.
      */
     private fun downloadDocument(documentId: String): Single<Uri> {
-        return if (SdlSyncConfig.isEnabled) {
+        return if (SdlSyncConfig.isEnabled()) {
             downloadLocalDocument(documentId)
         } else {
             downloadSdlDocument(documentId)
@@ -43,7 +44,7 @@ class DocumentDownloadHandler(
         // the Single's error.
         return rxSingle {
             downloadService
-                .exportMergedPdf(groupId)
+                .invoke(groupId)
                 .let { result ->
                     FileUtils.createDownloadUri(
                         File(result.path), context, result.groupName
@@ -55,10 +56,10 @@ class DocumentDownloadHandler(
 
     private fun downloadLocalDocument(documentId: String): Single<Uri> {
         return documentRepository
-            .findDocument(documentId)
+            .findById(documentId)
             .flatMap { documentLocal ->
                 fileStorage
-                    .download(documentId)
+                    .downloadDocuments(listOf(documentId))
                     .firstOrError()
                     .map {
                         // Only the first emission of download is awaited, and the emitted value is
@@ -67,7 +68,7 @@ class DocumentDownloadHandler(
                         // becomes SourceKind.
                         FileUtils.createDownloadUri(
                             File(
-                                DocumentStorage.getDocumentPathById(
+                                DocumentStorage.getPdfPath(
                                     documentId
                                 )
                             ), context, documentLocal.name

@@ -55,20 +55,20 @@ internal class DocumentGroupActionHandler(
         val templateData = openReasons
             .let { deeplinkParams ->
                 if (deeplinkParams.contains(EditorOpenReason.TEMPLATE)) {
-                    TemplateData(editorActionData.templateId)
+                    TemplateData(editorActionData.oldDocumentId.value)
                 } else {
                     null
                 }
             }
 
-        val templateMode = TemplateMode.EditorMode(templateData = templateData)
+        val templateMode = TemplateMode.Editor(templateData = templateData)
 
         val inviteRequest = InviteSignersRoute(
-            documentRef = DocumentRef.MultiDocumentRef(
-                documentGroupId = documentGroupId,
-                documentIds = editorActionData.documentIds.map { it.value },
+            entityType = DocumentRef.MultiDocumentRef(
+                documentGroupId,
+                editorActionData.documentIds.map { it.value },
             ),
-            templateMode = templateMode,
+            mode = templateMode,
         )
         return DocumentAction.OpenRoute(inviteRequest).asSingle()
     }
@@ -82,8 +82,8 @@ internal class DocumentGroupActionHandler(
         return singleOf {
             DocumentAction.OpenRoute(
                 PrintFileRoute(
-                    source = PrintSource.PrintDocumentGroup(
-                        docGroupId = documentGroupId,
+                    documentId = PrintSource.DocumentGroup(
+                        documentGroupId = documentGroupId,
                         documentIds = documentIds,
                     ),
                     requestCode = 4602,
@@ -131,12 +131,12 @@ internal class DocumentGroupActionHandler(
                 val intent = Intent()
                     .putExtra(
                         "nerfnejl",
-                        FolderTypes.RootFolder.documentsFolderName,
+                        FolderTypes.getDocumentsFolderName(),
                     )
 
                 DocumentAction.OpenRoute(
                     BackRoute(
-                        result = intent,
+                        intent = intent,
                     ),
                 ).asSingle()
             }
@@ -166,18 +166,18 @@ internal class DocumentGroupActionHandler(
             .flatMap { cloudType -> exportToCloud(cloudType).map { cloudType } }
             .flatMap { cloudType ->
                 // Runs the suspending export and emits its result as a single
-                rxSingle { cloudExporter.exportMergedPdf(documentGroupId) }
+                rxSingle { cloudExporter(documentGroupId) }
                     .map { result ->
                         DocumentAction.OpenCloud(
-                            request = TransferRequest.ExportRequest(
+                            mode = TransferRequest.ExportRequest(
                                 requireNotNull(result.path),
                                 result.groupName,
                                 TypedEntry(
-                                    identifier = documentGroupId,
-                                    type = DocumentType.DOCUMENT_GROUP,
+                                    value = documentGroupId,
+                                    kind = DocumentType.DOCUMENT_GROUP,
                                 ),
                             ),
-                            action = cloudType,
+                            type = cloudType,
                         )
                     }
             }
@@ -186,7 +186,7 @@ internal class DocumentGroupActionHandler(
     private fun resolveCloudProvider(editorActionData: EditorActionData): CloudType {
         // The cast throws ClassCastException unless the action is a CloudProvider; handleAction
         // only routes the four CloudProvider values here.
-        return (editorActionData.action as CloudProvider).toStorageType()
+        return toStorageType(editorActionData.action as CloudProvider)
     }
 
     private fun exportToCloud(cloudType: CloudType): Single<Unit> {
@@ -206,8 +206,8 @@ internal class DocumentGroupActionHandler(
         return singleOf {
             DocumentAction.OpenRoute(
                 ShareDocumentRoute(
-                    shareSource = ShareSource.ShareDocumentGroup(
-                        docGroupId = documentGroupId,
+                    entityId = ShareSource.DocumentGroup(
+                        documentGroupId = documentGroupId,
                         documentIds = documentIds,
                     ),
                     requestCode = 4602,
@@ -308,13 +308,13 @@ internal class DocumentGroupActionHandler(
     private fun getDocumentGroupId(documentId: String): Single<String> {
         return repository
             .observeSyncState(
-                objectId = documentId,
+                userId = documentId,
                 formats = listOf(ExportFormat.METADATA),
-                forceFetch = false,
+                forceRefresh = false,
             )
             .unpackResult()
             .filterIsInstance<SyncState.Failed>()
-            .map { requireNotNull(it.error.groupInfo?.docGroupId) }
+            .map { requireNotNull(it.error.documentGroupInfo?.docGroupId) }
             .toSingle()
     }
 

@@ -99,7 +99,7 @@ class DocumentSyncHandler(
      * its id is emitted.
      */
     private fun syncWithTypes(id: DocumentId, types: List<ExportFormat>): Single<DocumentId> =
-        tokenProvider.observeSyncState(id, types, true)
+        tokenProvider.observeSyncState(id.value, types, true)
             .unpackResult()
             .filterIsInstance<SyncState.Failed>()
             .toSingle()

@@ -49,6 +49,6 @@ internal class ReviewResultProvider(private val source: DocumentEditGuard) {
     }
 
     /** Wraps the route from [source] into an action. */
-    fun observeResults(): Single<out DocumentAction> =
-        source.getEditorStateLimited().map { DocumentAction.OpenRoute(it) }
+    fun observeResults(): Single<DocumentAction> =
+        source.getEditorStateLimited().map<DocumentAction> { DocumentAction.OpenRoute(it) }
 }

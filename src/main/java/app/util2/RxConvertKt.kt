@@ -5,9 +5,9 @@ import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asObservable
 
-fun<T> Flow<T>.toCompletable(): Completable = toSingle().ignoreElement()
+fun<T : Any> Flow<T>.toCompletable(): Completable = toSingle().ignoreElement()
 
-fun<T> Flow<T>.toSingle(): Single<T> = asObservable().firstOrError()
+fun<T : Any> Flow<T>.toSingle(): Single<T> = asObservable().firstOrError()
 
 /**
  * A Single of this value.

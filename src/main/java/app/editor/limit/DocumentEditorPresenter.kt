@@ -10,7 +10,7 @@ import com.meltadex.app.actions.isInviteAction
 import com.meltadex.app.editor.EditorDialog
 import com.meltadex.app.editor.EditorEvent
 import app.document.sources.DocumentItemsLoader
-import com.meltadex.app.editor.synchronization.api.UpdateMethod
+import app.document.sources.DocumentSource
 import app.document9.DocumentGroupDispatcher
 import app.document9.PdfDocumentCreator
 import app.document7.DocumentDownloadHandler
@@ -30,7 +30,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import app.document3.DocumentPageRepository
 import app.editor.navigation.EditorActionMapper
-import navigation.EditorRequest
+import app.editor.navigation.EditorEntry
 import pages.PageMapping
 import pdfdata.PdfFileDataSource
 import app.picker.ActionDescriptor
@@ -41,12 +41,14 @@ import app.routing.PlaceholderRouter
 import app.sheet.session.SessionActionsBuilder
 import app.sheet.session.SessionSettingsStore
 import app.editor.sheet.DocumentEditingFilter
-import sheet.EditorActionProvider
+import app.editor.sheet.EditorActionProvider
 import app.document.signature.ContentSpec
 import app.document.signature.SignatureEditor
 import app.editor.sync.TaskStatusFacade
 import app.navigation.Text2
-import textformat.FormattingAction
+import v7.FormattingAction
+import document.actions.ElementHandler
+import editor.feature.EditorProvider
 import ui.AccessScopeSource
 
 internal class DocumentEditorPresenter(
@@ -57,7 +59,7 @@ internal class DocumentEditorPresenter(
     private val sourceRepository: DocumentPreviewLoader,
     private val sheetActionsRepository: FieldValueMapper,
     langRepository: DocumentPageRepository,
-    analytics: FreeformAction,
+    analytics: ElementHandler,
     private val documentRepository: DocumentGroupDispatcher,
     private val signRequestsRepository: SignatureEditor,
     private val remoteEditDocumentRepository: InstrumentSource,
@@ -67,7 +69,7 @@ internal class DocumentEditorPresenter(
     private val currentPageProvider: TextFormattingEditor,
     private val pageThumbnailProvider: PlaceholderRouter,
     editorAnalytics: EditorActionHandler,
-    private val dragActionsProvider: ToolsDelegate,
+    private val dragActionsProvider: EditorProvider,
     private val dialogFactory: DocumentItemsLoader,
     private val dialogUtils: TaskStatusFacade,
     private val pdfSaver: PdfDocumentCreator,
@@ -76,26 +78,26 @@ internal class DocumentEditorPresenter(
     sourceInfoProvider: DocumentDownloadHandler,
     private val appaLinkDispatcher: SelectionSyncer,
 ) : EditorModeBase(
-    pageAnalyzer = pageAnalyzer,
-    pageRepository = pageRepository,
-    sheetActionsRepository = langRepository,
-    trashActionRepository = analytics,
-    actionHandler = editorAnalytics,
-    documentImageProvider = sourceInfoProvider,
+    fileRepository = pageAnalyzer,
+    documentStore = pageRepository,
+    signerRepository = langRepository,
+    previewProvider = analytics,
+    formFieldSource = editorAnalytics,
+    routeResolver = sourceInfoProvider,
 ) {
 
     fun createInitialState(): ElementResult {
         // This clears the syncer before the current state is read, so the returned state does not
         // carry earlier selections.
         appaLinkDispatcher.clear()
-        return currentPageProvider.currentState()
+        return currentPageProvider.discardChanges()
     }
 
     fun loadFieldsFromSource(source: FieldReference): Single<ElementResult> =
-        sheetActionsRepository.loadActions(source)
+        sheetActionsRepository.loadField(source)
 
     fun loadFieldsForForm(params: ContentSpec<*>): Single<ElementResult> =
-        signRequestsRepository.loadFieldsFor(params)
+        signRequestsRepository.resolveResult(params)
 
     fun deletePages(
         title: String,
@@ -103,7 +105,7 @@ internal class DocumentEditorPresenter(
     ): Single<ElementResult> =
         Single.fromCallable {
             // Исходный список полей на документе.
-            val source = remoteEditDocumentRepository.loadInstruments()
+            val source = remoteEditDocumentRepository.getElements()
             // Список полей со сдвинутой страницей.
             val actions = mutableListOf<PageElement<*>>()
             // Список полей, которые нужно удалить.
@@ -127,10 +129,10 @@ internal class DocumentEditorPresenter(
             }
             // The count passed along is the number of requested pages, duplicates included, not
             // the number of distinct pages removed.
-            return@fromCallable EmptyField(title, pages.size, actions, removedActions, null)
+            return@fromCallable PagesDeleted(title, pages.size, actions, removedActions)
         }
 
-    fun loadFieldsForRequest(pageAction: EditorRequest): Single<out ElementResult> =
+    fun loadFieldsForRequest(pageAction: EditorEntry): Single<out ElementResult> =
         editorDialogPresentationHandler.mapToBarsState(pageAction)
 
     fun renderThumbnail(pageAction: FormattingAction, maxSize: Size): ElementResult =
@@ -156,15 +158,15 @@ internal class DocumentEditorPresenter(
     }
 
     override fun observeSignerItems(pageItems: List<DocumentId>): Single<EditorDialog> =
-        fieldRepository.signerItems(pageItems)
+        fieldRepository.sendActionsFor(pageItems)
 
     override fun observeSignerStates(items: List<DocumentId>): Single<EditorDialog> =
-        fieldRepository.signerStates(items)
+        fieldRepository.saveActionsFor(items)
 
     // Only the first item decides the button label, and an empty list throws before any value is
     // emitted.
     override fun observeFilesState(items: List<DocumentId>): Observable<Text2> =
-        documentRoleStateHolder.observeCanSend(items.first().value)
+        documentRoleStateHolder.observeEditableDocuments(items.first().value)
             .map { sendEnabled ->
                 if (sendEnabled) {
                     Text2.StringRes(R.string.editor_toolbar_done_button_send_text)
@@ -176,36 +178,36 @@ internal class DocumentEditorPresenter(
     override fun observeSummaries(
         requestType: Int,
         items: List<DocumentId>,
-    ): Single<List<ActionDescriptor>> {
+    ): Single<List<SheetAction2>> {
         // The settings are read once, when the call is made, not when the Single is subscribed.
-        val settings = pageRepository.currentSettings()
-        return draftRepository.buildSummaries(settings, items, requestType)
+        val settings = pageRepository.getSettings()
+        return draftRepository.actionsFor(settings, items, requestType)
     }
 
-    override fun getEditor(): Single<EditorEvent?> = dragActionsProvider.getEditor()
+    override fun getEditor(): Single<EditorEvent> = dragActionsProvider.getEditor()
 
     override fun observeRoute(editorData: EditorActionData): Single<out DocumentAction> =
-        documentRepository.dispatch(editorData)
+        documentRepository.dispatchGroups(editorData)
 
     override fun observeFlag(): Single<Boolean> =
-        followPageMode.isEnabled(EditorOpenReason.MERGED_GROUP)
+        followPageMode.hasPermissions(EditorOpenReason.MERGED_GROUP)
 
     override fun observeStatuses(
         pageItems: List<DocumentId>,
-        requestType: SheetAction2,
+        requestType: ActionDescriptor,
         filterType: String?,
     ): Single<List<DocumentId>> = followPageMode
-        .enabledReasons()
+        .fetchPermissions()
         .flatMap { editDocuments ->
-            val isInvite = requestType.isInviteAction()
+            val isInvite = requestType.isInviteAction
             val createDocument = editDocuments.contains(EditorOpenReason.CREATE_DOCUMENT)
             val template = editDocuments.contains(EditorOpenReason.TEMPLATE)
             when {
                 // An update runs only when a document is being created, the editor state is
                 // checked, or the request is an invite. Otherwise the items pass through
                 // unchanged.
-                createDocument || editorState.isChecked() || isInvite -> {
-                    val updateRequest: Single<UpdateMethod> = when {
+                createDocument || editorState.hasChanges() || isInvite -> {
+                    val updateRequest: Single<DocumentSource> = when {
                         // This branch is tested before createDocument, so a template invite takes
                         // it even when CREATE_DOCUMENT is also enabled.
                         template && isInvite -> {
@@ -215,13 +217,13 @@ internal class DocumentEditorPresenter(
                             // A merged group updates every item together, while a single document
                             // updates only the first one.
                             val method = if (editDocuments.contains(EditorOpenReason.MERGED_GROUP)) {
-                                UpdateMethod.Group(pageItems)
+                                DocumentSource.KeyListSource(pageItems)
                             } else {
-                                UpdateMethod.Single(documentId, null)
+                                DocumentSource.SingleKeySource(pageItems.first())
                             }
-                            // The method is emitted only after markCompleted completes. If that
+                            // The method is emitted only after saveResult completes. If that
                             // fails, no update is made.
-                            dialogUtils.markCompleted(documentId, filterType)
+                            dialogUtils.saveResult(documentId, filterType)
                                 .andThen(Single.just(method))
                         }
 
@@ -229,13 +231,13 @@ internal class DocumentEditorPresenter(
                             val documentId = pageItems.first().value
                             // A null filterType is passed as an empty string.
                             pdfSaver.createPdfWithFallback(documentId, filterType ?: "")
-                                .andThen(Single.just(UpdateMethod.Items(pageItems)))
+                                .andThen(Single.just<DocumentSource>(DocumentSource.KeyListSource(pageItems)))
                         }
 
-                        else -> Single.just(UpdateMethod.Items(pageItems))
+                        else -> Single.just(DocumentSource.KeyListSource(pageItems))
                     }
                     // Whichever method was chosen, the final item list comes from the update call.
-                    updateRequest.flatMap(dialogFactory::update)
+                    updateRequest.flatMap(dialogFactory::loadItems)
                 }
 
                 else -> Single.just(pageItems)

@@ -11,18 +11,18 @@ import app.util2.singleFromCallable
 import com.meltadex.app.editor.view.EditorRole
 import com.meltadex.app.editor.view.EditorRole.AddSigners
 import com.meltadex.app.editor.view.EditorRole.Annotate
-import com.meltadex.app.editor.view.EditorRole.NamedRole
+import com.meltadex.app.editor.view.EditorRole.Role as NamedRole
 import com.meltadex.app.editor.view.EditorRole.SelectableRole
 import editor.feature.EditorMode
 import editor.feature.EditorOpenReason
-import f90.z
-import r00.ColorValue
+import color.ColorValue
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 /**
  * Controls role field selection for the editor.
  */
-class SignatureFieldController(
+internal class SignatureFieldController(
     private val uiController: AccessScopeSource,
     private val pageSizeProvider: RoleColors,
     private val documentSource: DocumentUpdater,
@@ -33,7 +33,7 @@ class SignatureFieldController(
      * Starts Unavailable; only loadEditableState replaces it, so selection changes before a
      * successful load leave it untouched.
      */
-    private var state: FieldDataState = FieldDataState.Unavailable
+    private var state: FieldDataState = FieldDataState.NotAvailable
 
     /**
      * Applies block only while Available; when Unavailable the state is returned unchanged and
@@ -54,11 +54,11 @@ class SignatureFieldController(
         (state as? FieldDataState.Available)
             ?.items
             ?.filterIsInstance<SelectableRole>()
-            ?.firstOrNull { it.isSelected() }
+            ?.firstOrNull { it.isSelected }
 
     private fun applyCheckboxChange(item: Annotate): FieldDataState =
         updateState { inputList ->
-            if (!item.isSelected()) {
+            if (!item.isSelected) {
                 // Not selected yet: select it and deselect the others.
                 documentSource.onAnnotateSelected()
                 // markSelected toggles the Annotate item on and toggles off every other selected
@@ -76,15 +76,15 @@ class SignatureFieldController(
      */
     private fun applySelectField(item: NamedRole): FieldDataState =
         updateState { list ->
-            val prev = list.filterIsInstance<SelectableRole>().first { it.isSelected() }
+            val prev = list.filterIsInstance<SelectableRole>().first { it.isSelected }
             // Reselecting the current role is a no-op, so the cache is not rewritten and the role
             // is not toggled off.
             if (item != prev) {
                 // Remember the selection
-                FieldNameCache.setCurrentName(item.getId())
+                FieldNameCache.setCurrentName(item.id.value)
                 // Stores the resolved display text so FieldNameCache can match by name when the
                 // config flag is off.
-                FieldNameCache.setCurrentValue(TextResolver.resolve(item.getName(), context))
+                FieldNameCache.setCurrentValue(TextResolver.resolve(item.name, context))
                 markSelected(list, item)
             } else {
                 list
@@ -103,7 +103,7 @@ class SignatureFieldController(
             // The target is toggled rather than set, so this relies on callers passing only an
             // unselected item.
             field.toggle()
-        } else if (field is SelectableRole && field.isSelected()) {
+        } else if (field is SelectableRole && field.isSelected) {
             // Every other selected item is toggled off, keeping a single selection after the map.
             field.toggle()
         } else {
@@ -120,24 +120,24 @@ class SignatureFieldController(
             val colors = pageSizeProvider.pairAt(role.getColorIndex())
             // Both colors come from the pair at the role's color index, so the fill and accent of
             // a role always belong together.
-            val r = colors.getRoleColor()
-            val rColorAccent = colors.getRoleColorAccent()
+            val r = colors.roleColor
+            val rColorAccent = colors.roleColorAccent
             val fieldId = role.getRoleId()
-            val accentColor = ColorValue.fromInt(rColorAccent)
-            val roleColor = ColorValue.fromInt(r)
+            val accentColor = ColorValue.Res(rColorAccent)
+            val roleColor = ColorValue.Res(r)
             NamedRole(
-                fieldId,
+                RoleId(fieldId),
                 Text2.Literal(role.name),
                 selectedRoleId != null && RoleId.isSameValue(role.getRoleId(), selectedRoleId),
-                ColorValue.of(roleColor),
-                ColorValue.of(accentColor),
+                roleColor,
+                accentColor,
             )
         }
 
     /** Loads the roles for [documentId] and builds the complete [FieldDataState.Available]. */
-    private fun loadFields(documentId: String): z<FieldDataState.Available> =
+    private fun loadFields(documentId: String): Single<FieldDataState.Available> =
         signatureApi.getRoles(documentId)
-            .G { roles ->
+            .map { roles ->
                 val annotateSelected = findSelectedField() is Annotate
                 // When Annotate was selected no role is marked, so Annotate keeps the only
                 // selection after reload.
@@ -145,7 +145,7 @@ class SignatureFieldController(
                     null
                 } else {
                     // Keep the selected role if it is still present, else fall back to the first one.
-                    ((findSelectedField() as? NamedRole)?.getId() ?: roles.first().getRoleId())
+                    ((findSelectedField() as? NamedRole)?.id?.value ?: roles.first().getRoleId())
                         .takeIf { id -> roles.any { RoleId.isSameValue(it.getRoleId(), id) } }
                         ?: roles.first().getRoleId()
                 }
@@ -164,8 +164,8 @@ class SignatureFieldController(
      * Runs on subscription, so state is read and changed at subscribe time, not when this is
      * called.
      */
-    fun observeFieldState(item: EditorRole): z<FieldDataState> =
-        singleFromCallable {
+    fun observeFieldState(item: EditorRole): Single<FieldDataState> =
+        Single.fromCallable {
             when (item) {
                 is NamedRole -> applySelectField(item)
 
@@ -179,25 +179,25 @@ class SignatureFieldController(
      * Resolves the state for [mode] and [documentId] and stores it in [state].
      *
      * Fields are loaded only in EDIT mode when the open reasons don't contain
-     * [EditorOpenReason.MY_SELF]; otherwise the result is [FieldDataState.Unavailable].
+     * [EditorOpenReason.MY_SELF]; otherwise the result is [FieldDataState.NotAvailable].
      */
     fun loadEditableState(
         mode: EditorMode,
         documentId: String,
-    ): z<FieldDataState> =
-        uiController.getOpenReasons()
-            .G { reasons ->
+    ): Single<FieldDataState> =
+        uiController.fetchPermissions()
+            .map { reasons ->
                 !reasons.contains(EditorOpenReason.MY_SELF) &&
                     mode == EditorMode.EDIT
             }
-            .y { shouldLoadFields ->
+            .flatMap { shouldLoadFields ->
                 if (shouldLoadFields) {
                     // Selection is read from the previous state inside loadFields, so it is
                     // carried over across reloads.
                     loadFields(documentId) // → FieldDataState.Available
                 } else {
-                    observableJust(FieldDataState.Unavailable)
+                    observableJust(FieldDataState.NotAvailable)
                 }
             }
-            .u { resolved -> state = resolved }
+            .doOnSuccess { resolved -> state = resolved }
 }

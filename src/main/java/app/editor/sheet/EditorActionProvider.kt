@@ -5,7 +5,7 @@ import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app.editor.EditorDialog
 import documentactions.EditorScreen
-import f90.z
+import io.reactivex.Single
 import editor.feature.EditorOpenReason
 import flags.SimplifyInvitesChoiceFlag
 import app.folders3.DocumentId
@@ -21,7 +21,7 @@ import app.picker.SheetAction2
 import ui.AccessScopeSource
 import app.util2.RxListUtils
 
-class EditorActionProvider(
+internal class EditorActionProvider(
     private val documentDataSource: DocumentRepository,
     private val permissions: AccessScopeSource,
     private val featureSettings: Checkable,
@@ -41,13 +41,13 @@ class EditorActionProvider(
 
     private val titleText = Text2.StringRes(R.string.are_you_done_editing)
 
-    fun sendActionsFor(documents: List<DocumentId>): z<EditorDialog> {
+    fun sendActionsFor(documents: List<DocumentId>): Single<EditorDialog> {
         // Only the first document decides whether the list is editable, so an empty list throws
         // here.
         return documentGroupRepo
             .observeEditableDocuments(documents.first().value)
-            .L()
-            .f0(loadActions(documents)) { isEditable: Boolean, dialog: EditorDialog ->
+            .firstOrError()
+            .zipWith(loadActions(documents)) { isEditable: Boolean, dialog: EditorDialog ->
                 if (dialog is EditorDialog.ShowDocumentList) {
                     // A list that cannot be edited shows only what sits above INNER_DIVIDER, which
                     // drops the close action.
@@ -75,11 +75,11 @@ class EditorActionProvider(
             }
     }
 
-    fun saveActionsFor(documents: List<DocumentId>): z<EditorDialog> {
+    fun saveActionsFor(documents: List<DocumentId>): Single<EditorDialog> {
         return documentGroupRepo
             .observeEditableDocuments(documents.first().value)
-            .L()
-            .f0(loadActions(documents)) { isEditable: Boolean, dialog: EditorDialog ->
+            .firstOrError()
+            .zipWith(loadActions(documents)) { isEditable: Boolean, dialog: EditorDialog ->
                 if (dialog is EditorDialog.ShowDocumentList) {
                     if (isEditable) {
                         // Invite is removed and each INNER_DIVIDER becomes a plain DIVIDER. The
@@ -111,16 +111,16 @@ class EditorActionProvider(
             }
     }
 
-    override fun loadActions(documents: List<DocumentId>): z<EditorDialog> {
+    override fun loadActions(documents: List<DocumentId>): Single<EditorDialog> {
         // Only the first document is loaded, so the actions reflect that one document even when
         // several are passed.
-        val docLoad = documentDataSource.findDocument(documents.first().value)
+        val docLoad = documentDataSource.findById(documents.first().value)
 
         return docLoad
-            .f0(permissions.observeReasons()) { doc: DocumentLocal, reasons: List<EditorOpenReason> ->
+            .zipWith(permissions.fetchPermissions()) { doc: DocumentLocal, reasons: List<EditorOpenReason> ->
                 val fullSet = collaboratorActions()
                 val isMerged = reasons.contains(EditorOpenReason.MERGED_GROUP)
-                val isSetup = doc.isInvolvedInDocumentGroup()
+                val isSetup = doc.isInvolvedInDocumentGroup
                 val isSending = reasons.contains(EditorOpenReason.EDITING_DURING_INVITE)
                 val isSelfSign = reasons.contains(EditorOpenReason.MY_SELF)
 
@@ -130,9 +130,9 @@ class EditorActionProvider(
                 val actions: List<SheetAction2> = when {
                     isSending -> inviteOnlyActions()
                     isMerged -> filterByRole(reasons)
-                    doc.isTemplate() -> ownerActions()
-                    isSetup && featureSettings.isChecked -> listOf(DefaultAction(SheetAction.SAVE))
-                    isSetup && !featureSettings.isChecked -> listOf(AlertAction(SheetAction.CLOSE_DOCUMENT))
+                    doc.isTemplate -> ownerActions()
+                    isSetup && featureSettings.hasChanges() -> listOf(DefaultAction(SheetAction.SAVE))
+                    isSetup && !featureSettings.hasChanges() -> listOf(AlertAction(SheetAction.CLOSE_DOCUMENT))
                     else -> {
                         val base = when {
                             isSelfSign -> if (SimplifyInvitesChoiceFlag.isEnabled()) selfSignActions() else fullActions()
@@ -195,11 +195,11 @@ class EditorActionProvider(
     }
 
     private fun ownerActions(): List<SheetAction2> {
-        val saveItem = if (featureSettings.isChecked)
+        val saveItem = if (featureSettings.hasChanges())
             DefaultAction(SheetAction.SAVE_CHANGES)
         else
             DefaultAction(SheetAction.SAVE_TEMPLATE)
-        val closeItem = if (featureSettings.isChecked)
+        val closeItem = if (featureSettings.hasChanges())
             AlertAction(SheetAction.CLOSE_AND_DISCARD)
         else
             AlertAction(SheetAction.CLOSE_TEMPLATE)
@@ -235,7 +235,7 @@ class EditorActionProvider(
      * Saving is allowed when the feature setting is checked or a pending link exists.
      */
     private fun isSaveAllowed(): Boolean {
-        return featureSettings.isChecked || sharingPolicy.hasPendingLink()
+        return featureSettings.hasChanges() || sharingPolicy.hasPendingLink()
     }
 
     /**

@@ -24,7 +24,7 @@ import app.editor.signing.ElectronicConsentResolver
 import app.editor.sync.TaskStatusFacade
 import app.folders3.DocumentId
 import app.folders3.FolderTypes
-import app.invite.status.InviteStatus
+import invite.status.DeepLinkState
 import invite.status.InviteStatusProvider
 import app.kiosk2.KioskCache
 import app.kiosk2.KioskSigningController
@@ -40,7 +40,8 @@ import app.sheet.session.SessionSettingsStore
 import app.sheet.session.SheetActionsProvider
 import com.meltadex.android.R
 import com.meltadex.app.actions.SheetAction
-import com.meltadex.app.editor.DoneActionResponse
+import com.meltadex.app.editor.EditorDialog
+import app.editor.sheet.ActionProvider.ActionFilters.dropFirstDivider
 import com.meltadex.app.editor.EditorEvent
 import com.meltadex.network.responses.document.PaymentRequestData
 import document.actions.ElementResult
@@ -50,18 +51,19 @@ import editor.attachment.model.AttachmentProcessor
 import editor.attachment.model.ProcessedAttachment
 import editor.feature.EditorModeBase
 import editor.feature.EditorOpenReason
-import f90.b_2
-import f90.s
-import f90.z
+import document.actions.ElementHandler
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import pdfdata.PdfFileDataSource
 import ui.AccessScopeSource
 
-class DocumentEditorViewModel(
+internal class DocumentEditorViewModel(
     pdfSource: PdfFileDataSource,
     private val documentRepository: SheetActionsProvider,
     private val sheetRepository: SessionSettingsStore,
     private val actionMenuProvider: ActionMenuProvider,
-    folderState: FolderState,
+    folderState: ElementHandler,
     private val templateRepository: DocumentGroupDispatcher,
     private val elementProvider: SignatureEditor,
     private val previewSource: DocumentItemsLoader,
@@ -98,102 +100,102 @@ class DocumentEditorViewModel(
         this.actionSource.clear()
     }
 
-    fun observeFields(): s<InviteStatus> {
+    fun observeFields(): Observable<DeepLinkState> {
 
         return fieldSource.observeInviteStatus()
     }
 
-    fun observeLayout(): z<KioskSettings> {
+    fun observeLayout(): Single<KioskSettings> {
 
         return signatureSource.observeSettings()
     }
 
-    fun loadPaymentRequest(page: String): z<PaymentRequestData> {
+    fun loadPaymentRequest(page: String): Single<PaymentRequestData> {
 
         return paymentRequestSource.fetchPaymentRequest(page)
     }
 
-    fun loadUri(): z<Uri> {
+    fun loadUri(): Single<Uri> {
 
         return uriSource.attachmentUri
     }
 
-    fun loadAttachmentElement(element: PageElement<Tool<AttachmentTool>>): z<ElementResult> {
+    fun loadAttachmentElement(element: PageElement<Tool<AttachmentTool>>): Single<ElementResult> {
 
         return layoutSource.resolveElement(element)
     }
 
-    fun isPaymentEnabled(): z<Boolean> {
+    fun isPaymentEnabled(): Single<Boolean> {
 
-        return permissionSource.observeAccess(EditorOpenReason.PAYMENT)
+        return permissionSource.hasPermissions(EditorOpenReason.PAYMENT)
     }
 
-    fun isKioskMode(): z<Boolean> {
+    fun isKioskMode(): Single<Boolean> {
 
-        return permissionSource.observeAccess(EditorOpenReason.KIOSK)
+        return permissionSource.hasPermissions(EditorOpenReason.KIOSK)
     }
 
     /**
      * This emits true if either reason is present in the permission list, and it is evaluated
      * again on each emission.
      */
-    fun isDraftOrKiosk(): z<Boolean> {
+    fun isDraftOrKiosk(): Single<Boolean> {
 
-        return permissionSource.observePermissions()
-            .G { list ->
+        return permissionSource.fetchPermissions()
+            .map { list ->
                 list.contains(EditorOpenReason.DRAFT) ||
                         list.contains(EditorOpenReason.KIOSK)
             }
     }
 
-    fun loadFormElement(element: PageElement<out Tool<out ToolDetails>>): z<ElementResult> {
+    fun loadFormElement(element: PageElement<out Tool<out ToolDetails>>): Single<ElementResult> {
 
         return toolbarSource.create(ElementSource.TypedSource(element))
     }
 
-    fun finishLoading(uri: Uri, type: SignatureType): b_2 {
+    fun finishLoading(uri: Uri, type: SignatureType): Completable {
 
         return sheetSource.storeUri(uri, type)
     }
 
-    fun loadElement(element: ContentSpec<*>): z<ElementResult> {
+    fun loadElement(element: ContentSpec<*>): Single<ElementResult> {
 
         return elementProvider.resolveResult(element)
     }
 
-    fun sendSheet(documentId: String): b_2 {
+    fun sendSheet(documentId: String): Completable {
 
         return groupSource.enqueueSigning(documentId)
     }
 
-    fun loadSignature(documentId: String): z<ElectronicConsentResolver.ConsentState> {
+    fun loadSignature(documentId: String): Single<ElectronicConsentResolver.ConsentState> {
 
         return paymentSource.loadConsentState(documentId)
     }
 
-    fun loadPreview(documentId: Attachment2): z<ProcessedAttachment> {
+    fun loadPreview(documentId: Attachment2): Single<ProcessedAttachment> {
 
         return layoutSource.processAttachment(documentId)
     }
 
-    fun updateSheet(page: String, update: Boolean): b_2 {
+    fun updateSheet(page: String, update: Boolean): Completable {
 
         return paymentSource.saveConsent(page, update)
     }
 
-    override fun getEditor(): z<EditorEvent> {
+    override fun getEditor(): Single<EditorEvent> {
 
         return stateProvider.getEditor()
     }
 
     // Результат скачивания объединяется с признаком доступа к шаблонам
-    override fun createRoute(action: DocumentAction.Download): z<DocumentAction> {
+    override fun createRoute(action: DocumentAction.DocumentActionSubtype): Single<DocumentAction> {
 
         // The when expression has no else branch. It depends on these two being the only Download
         // subtypes, and adding a new subtype makes it fail to compile.
         val source = when (action) {
             is DocumentAction.DownloadDocument -> DownloadRequest(
-                action.documentId,
+                action.documentId.value,
                 DownloadType.DOCUMENT
             )
             is DocumentAction.DownloadDocumentGroup -> DownloadRequest(
@@ -205,14 +207,14 @@ class DocumentEditorViewModel(
         // The downloaded uri is combined with the template access flag. When template access is
         // granted, the route also carries the documents folder name.
         return alertSource.download(source)
-            .f0(permissionSource.observeAccess(EditorOpenReason.TEMPLATE)) { uri: Uri, isFieldData: Boolean ->
+            .zipWith(permissionSource.hasPermissions(EditorOpenReason.TEMPLATE)) { uri: Uri, isFieldData: Boolean ->
 
                 if (isFieldData) {
                     DocumentAction.OpenRoute(
                         BackRoute(
                             intent = Intent()
                                 .putExtra("vneljfvbel", uri)
-                                .putExtra("nerfnejl", FolderTypes.documentsFolderName)
+                                .putExtra("nerfnejl", FolderTypes.getDocumentsFolderName())
                         )
                     )
                 }
@@ -227,44 +229,44 @@ class DocumentEditorViewModel(
             }
     }
 
-    override fun observeRoute(action: EditorActionData): z<out DocumentAction> {
+    override fun observeRoute(action: EditorActionData): Single<out DocumentAction> {
 
         return templateRepository.dispatchGroups(action)
     }
 
-    override fun observeFlag(): z<Boolean> {
+    override fun observeFlag(): Single<Boolean> {
 
-        return permissionSource.observeAccess(EditorOpenReason.MERGED_GROUP)
+        return permissionSource.hasPermissions(EditorOpenReason.MERGED_GROUP)
     }
 
-    override fun observeSignerItems(page: List<DocumentId>): z<DoneActionResponse> {
+    override fun observeSignerItems(page: List<DocumentId>): Single<EditorDialog> {
 
-        return actionMenuProvider.resolveMenu(page)
+        return actionMenuProvider.loadActions(page)
     }
 
-    override fun observeSignerStates(page: List<DocumentId>): z<DoneActionResponse> {
+    override fun observeSignerStates(page: List<DocumentId>): Single<EditorDialog> {
 
-        return actionMenuProvider.resolveMenuFallback(page)
+        return actionMenuProvider.dropFirstDivider(page)
     }
 
     /**
      * The done button always shows the same fixed label, whatever documents are passed in.
      */
-    override fun observeFilesState(page: List<DocumentId>): s<Text2> {
+    override fun observeFilesState(page: List<DocumentId>): Observable<Text2> {
 
-        return s.f0(Text2.StringRes(R.string.editor_toolbar_done_button_text))
+        return Observable.just(Text2.StringRes(R.string.editor_toolbar_done_button_text))
     }
 
     override fun observeSummaries(
         pageCount: Int,
         document: List<DocumentId>
-    ): z<List<SheetAction2>> {
+    ): Single<List<SheetAction2>> {
 
         // The settings are read once, when this method is called, not for each permission
         // emission. Later changes to them are not picked up by this stream.
         val actions = sheetRepository.getSettings()
-        return permissionSource.observePermissions()
-            .y { reasons ->
+        return permissionSource.fetchPermissions()
+            .flatMap { reasons ->
 
                 documentRepository.actionsFor(actions, document, reasons)
             }
@@ -274,12 +276,12 @@ class DocumentEditorViewModel(
         page: List<DocumentId>,
         state: ActionDescriptor,
         action: String?
-    ): z<List<DocumentId>> {
+    ): Single<List<DocumentId>> {
 
         // The first step picks the document source, and the second step loads items from that
         // source unless the action forwards or declines.
-        return permissionSource.observePermissions()
-            .y<DocumentSource> { reasons ->
+        return permissionSource.fetchPermissions()
+            .flatMap<DocumentSource> { reasons ->
 
                 val isTemplate = reasons.contains(EditorOpenReason.TEMPLATE)
 
@@ -288,15 +290,15 @@ class DocumentEditorViewModel(
                     // Saving a draft uses only the first document's id. So the page list must not
                     // be empty here, because first() throws on an empty list.
                     state == SheetAction.SAVE_DRAFT ->
-                        z.F(DocumentSource.SingleKeySource(page.first().value, null))
+                        Single.just(DocumentSource.SingleKeySource(page.first()))
                     // For a template, the result is saved first, and only after that are all the
                     // ids passed on. A failed save means the items are never loaded.
                     isTemplate -> formSource.saveResult(page.first().value, action)
-                        .g(z.F(DocumentSource.KeyListSource(page)))
-                    else -> z.F(DocumentSource.KeyListSource(page))
+                        .andThen(Single.just(DocumentSource.KeyListSource(page)))
+                    else -> Single.just(DocumentSource.KeyListSource(page))
                 }
             }
-            .y { instrumentSource ->
+            .flatMap { instrumentSource ->
 
                 if (state != SheetAction.FORWARD && state != SheetAction.DECLINE_TO_SIGN) {
                     // Forward and decline skip loading entirely and return the ids that were
@@ -304,7 +306,7 @@ class DocumentEditorViewModel(
                     previewSource.loadItems(instrumentSource)
                 }
                 else {
-                    z.F(page)
+                    Single.just(page)
                 }
             }
     }

@@ -30,13 +30,11 @@ data class LocalRoutingData(
     @SerialName("role_id")
     val roleId: String
 ) {
-    companion object {
-        /**
-         * Exposes the hand-written Serializer as the class serializer, so serialization of
-         * LocalRoutingData goes through it.
-         */
-        fun serializer(): KSerializer<LocalRoutingData> = Serializer
-    }
+    /**
+     * serializer() is generated here from the with argument above, so serialization of
+     * LocalRoutingData goes through the hand-written Serializer.
+     */
+    companion object
 
     @Serializable
     @SerialName("com.meltadex.storage.entities.document.LocalRoutingData.DeliveryType")

@@ -1,0 +1,6 @@
+package app.document7
+
+/**
+ * The downloaded file could not be stored in the device's Downloads folder.
+ */
+class SourceKind : Exception("The file could not be saved to Downloads")
