@@ -1,6 +1,6 @@
 package analytics2
 
-internal interface AppUidProvider {
+interface AppUidProvider {
     /**
      * Empty when the SDK returns no uid, never null.
      */

@@ -1,6 +1,6 @@
 package analytics2
 
-internal interface CustomerIdSetter {
+interface CustomerIdSetter {
     /**
      * Implemented by AppsFlyerTracker, where setting the id also logs a session.
      */

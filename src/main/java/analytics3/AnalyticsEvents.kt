@@ -15,7 +15,7 @@ import app.exporting.ExportSource
  * unused.
  */
 @Suppress("unused")
-internal interface AnalyticsEvents {
+interface AnalyticsEvents {
 
     /**
      * With no dispatchers given, the TrackEvent default of FB, Firebase and Amplitude applies.

@@ -16,7 +16,7 @@ import app.util2.FileUtils
 import util.copyStreamToFile
 import util.mapAndZipSingles
 
-internal class PdfConverter(
+class PdfConverter(
     private val fileProvider: ApiService,
     private val analytics: AnalyticsEvents
 ) {

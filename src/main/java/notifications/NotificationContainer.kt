@@ -8,7 +8,7 @@ import com.meltadex.push_notifications.push_data.NotificationData
 /**
  * groupKey null means the notification is posted ungrouped and no summary is kept for it.
  */
-internal data class NotificationContainer(
+data class NotificationContainer(
     val channelId: String,
     val channelName: String,
     val title: String,

@@ -12,7 +12,7 @@ import kotlin.random.Random
  * Posts notifications and keeps one summary notification per group.
  * */
 @Suppress("MagicNumber")
-internal class NotificationPresenter(
+class NotificationPresenter(
     private val notificationManager: NotificationManager
 ) {
 

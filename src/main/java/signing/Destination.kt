@@ -3,6 +3,6 @@ package signing
 /**
  * Where navigation goes after a signature action.
  */
-internal enum class Destination {
+enum class Destination {
     ACCOUNT, EDITOR
 }

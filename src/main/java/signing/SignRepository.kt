@@ -11,7 +11,7 @@ import app.document.state.ModelSource.DefaultModelState
 import app.document.state.ModelSource.LocalModelState
 import app.document.state.SelectionAction.ByIdSelection
 
-internal class SignRepository(
+class SignRepository(
     private val documentApi: DocumentSignRepository,
     private val signatureApi: ApiService,
 ) {

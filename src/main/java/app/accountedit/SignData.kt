@@ -5,4 +5,4 @@ import com.meltadex.network.responses.document.Sign
 /**
  * Pairs a signature with the local file path it came from; the path may be null.
  */
-internal data class SignData(val filepath: String?, val sign: Sign)
+data class SignData(val filepath: String?, val sign: Sign)

@@ -4,7 +4,7 @@ package app.analytics4
  * Each method reports one event; the annotation fixes its name and which dispatchers receive it,
  * so renaming a method does not change the reported event.
  */
-internal interface AuthEvents {
+interface AuthEvents {
 
     @analytics3.TrackEvent(
         dispatchers = [dispatch.AnalyticsDispatcher.ABTest],

@@ -4,7 +4,7 @@ package app.analytics4
  * Each provider carries the string sent as its event parameter; the email sign-in reports as
  * "email", not "credentials".
  */
-internal sealed interface AuthProvider2 :
+sealed interface AuthProvider2 :
     app.events.ValueHolder {
 
     @JvmInline

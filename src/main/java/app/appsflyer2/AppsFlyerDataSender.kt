@@ -11,7 +11,7 @@ import com.meltadex.network.responses.AccessToken
 import da0.a_2
 import f90.s
 
-internal class AppsFlyerDataSender(
+class AppsFlyerDataSender(
     private val userStorage: AppUidProvider,
     private val context: Context,
     private val backendApi: MeltaDexApiService,

@@ -9,7 +9,7 @@ import folder.responses.ElectronicConsent
 import storage.entities.document.LocalDocumentBelneZo
 import storage.entities.document.LocalBelneZoStatus
 
-internal class ElectronicConsentManager(
+class ElectronicConsentManager(
     private val documents: DocumentQueryApi,
     private val remoteSource: DocumentDao,
     private val localStore: ConsentInfoStorage,

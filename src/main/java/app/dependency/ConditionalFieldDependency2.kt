@@ -18,7 +18,7 @@ import com.meltadex.network.responses.document.fields.ConditionalFieldDependency
  *
  * @see com.meltadex.network.responses.document.fields.ConditionalFieldDependencyOperator
  */
-internal class ConditionalFieldDependency2(
+class ConditionalFieldDependency2(
         val operator: ConditionalFieldDependencyOperator,
         val name: String?,
         val value: String?,

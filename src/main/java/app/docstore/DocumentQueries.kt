@@ -19,7 +19,7 @@ import storage.entities.document.LocalRoutingDetails
 import storage.entities.document.LocalTool
 import storage.entities.document.LocalViewerBelneZo
 
-internal class DocumentQueries(
+class DocumentQueries(
     driver: SqlDriver,
     private val Document2Adapter: Document2.DocumentLoaders,
 ) : TransacterImpl(driver) {

@@ -9,7 +9,7 @@ import document.actions.ActionItem.ItemAction
 /**
  * Pairs a root page element with the item actions shown for it.
  */
-internal sealed class ElementsGroup(
+sealed class ElementsGroup(
     val root: PageElement<out Instrument>,
     val items: List<ItemAction>
 ) {

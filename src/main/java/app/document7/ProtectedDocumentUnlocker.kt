@@ -22,7 +22,7 @@ import f90.b_2
 import f90.z
 import kotlinx.coroutines.flow.filterIsInstance
 
-internal class ProtectedDocumentUnlocker(
+class ProtectedDocumentUnlocker(
     private val api: MeltaDexApiService,
     private val documentCache: SyncRepository,
     private val userStore: UserRepository,

@@ -39,7 +39,7 @@ import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
-internal class DocumentGroupActionHandler(
+class DocumentGroupActionHandler(
     private val repository: ConsentService,
     private val actionRouter: ReviewResultProvider,
     private val cloudExporter: ExportDocGroupAsMergedPdfUseCase,

@@ -6,7 +6,7 @@ import editor.feature.EditorOpenReason
 import io.reactivex.Single
 import ui.AccessScopeSource
 
-internal class DocumentGroupDispatcher(
+class DocumentGroupDispatcher(
     private val groupSource: AccessScopeSource,
     private val groupStore: SheetActionHandler,
     private val groupSync: DocumentGroupActionHandler,

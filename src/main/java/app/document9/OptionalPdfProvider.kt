@@ -6,7 +6,7 @@ import io.reactivex.Completable
 /**
  * Creates a PDF document through [PdfDocumentCreator] when a new name is given.
  */
-internal class OptionalPdfProvider(
+class OptionalPdfProvider(
         private val idSource: DocumentRepository,
         private val pdfCreator: PdfDocumentCreator,
 ) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.rx2.rxCompletable
  * For each value of [PageEditor.exportPdf] it either renames the local
  * document and marks it for upload, or creates the document through [localDao].
  */
-internal class PdfDocumentCreator(
+class PdfDocumentCreator(
         private val idSource: DocumentRepository,
         private val fileStore: PageEditor,
         private val localDao: BlueprintDocumentManager,

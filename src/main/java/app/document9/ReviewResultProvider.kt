@@ -14,7 +14,7 @@ import io.reactivex.Single
 /**
  * Builds the editor actions that open the decline, forward-signing and back routes.
  */
-internal class ReviewResultProvider(private val source: DocumentEditGuard) {
+class ReviewResultProvider(private val source: DocumentEditGuard) {
 
     /** Opens the decline route for the first document. */
     fun fetchResults(data: EditorActionData): Single<DocumentAction> = singleFromCallable {

@@ -23,7 +23,7 @@ import app.session2.UserEmailState
 import tracking.EventTracker
 
 @PresenterScoped
-internal class EditorPresenter @Inject constructor(
+class EditorPresenter @Inject constructor(
     private val editor: RxEditor,
     private val userRequest: UserRequest,
     private val subscriptionRequest: SubscriptionRequest,

@@ -20,7 +20,7 @@ import java.io.IOException
 import kotlin.jvm.internal.Ref
 import u90.s
 
-internal class PdfConverter(
+class PdfConverter(
     private val api: FeatureFlagStore
 ) {
 

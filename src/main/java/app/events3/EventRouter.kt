@@ -58,7 +58,7 @@ import tracking.TfaScreenOpenedEvent
 import tracking.TrialBannerTappedEvent
 import paywall.FeatureGroupEvent
 
-internal class EventRouter(
+class EventRouter(
     private val editorProxy: ProxyTracker,
     private val documentStore: AppPreferences,
     private val fileRouter: RateUsController,

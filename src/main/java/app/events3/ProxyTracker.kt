@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * Tracks folder entry analytics events.
  */
-internal class ProxyTracker(
+class ProxyTracker(
     private val templateRepo: DefaultKeyProvider,
     private val analytics: AnalyticsEvents
 ) {

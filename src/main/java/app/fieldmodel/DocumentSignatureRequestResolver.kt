@@ -8,7 +8,7 @@ import io.reactivex.Single
 import app.folders3.DocumentRepository
 import app.session2.UserRepository
 
-internal class DocumentSignatureRequestResolver(
+class DocumentSignatureRequestResolver(
     private val userRepository: UserRepository,
     private val repository: DocumentRepository,
 ) {

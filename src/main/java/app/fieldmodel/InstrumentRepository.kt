@@ -29,7 +29,7 @@ import app.documentactions.DocumentUpdater
  * Builds the editor action for a newly placed field or tool from the shape and kind the user
  * picked.
  */
-internal class InstrumentRepository(
+class InstrumentRepository(
     private val instrumentSource: InstrumentSource,
     private val fieldMapper: FieldMapper,
     private val sessionSettingsStore: SessionSettingsStore,

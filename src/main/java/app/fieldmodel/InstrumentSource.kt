@@ -15,7 +15,7 @@ import app.signing.ToolCreator
 /**
  * Creates the instrument for the requested kind and wraps it as a page element in edit mode.
  */
-internal class InstrumentSource(
+class InstrumentSource(
     private val documentFetcher: FieldCreator,
     private val editFetcher: ToolCreator
 ) {

@@ -7,7 +7,7 @@ import f90.z
 /**
  * Fills blank text settings with localized defaults for display.
  */
-internal class KioskSettingsDefaults(
+class KioskSettingsDefaults(
     private val repository: KioskSettingsRepository2,
 ) {
 

@@ -19,7 +19,7 @@ import f90.z
  * Holds the editable kiosk settings and the naming state; every setter writes through the
  * repository instead of only updating the screen.
  */
-internal class KioskSettingsViewModel(
+class KioskSettingsViewModel(
     private val userId: String,
     private val repository: KioskSettingsRepository2,
     private val mapper: NameConfigInteractor,

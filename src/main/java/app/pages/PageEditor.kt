@@ -46,7 +46,7 @@ import java.io.FileOutputStream
 
 import kotlin.jvm.internal.Ref
 
-internal class PageEditor(
+class PageEditor(
     private val context: Context,
     private val storage: DoneActionResponse,
     private val documentRepository: PageRepository

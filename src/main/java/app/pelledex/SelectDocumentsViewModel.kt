@@ -10,7 +10,7 @@ import java.util.Stack
 /**
  * Tracks which documents are picked and a stack of the folders the user has navigated into.
  */
-internal class SelectDocumentsViewModel(
+class SelectDocumentsViewModel(
     private val aim: SelectFolderAim,
     private val repository: FolderStore
 ) : BaseViewModel() {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.rx2.asObservable
 
-internal class DocumentGroupEditorPreparationManager(
+class DocumentGroupEditorPreparationManager(
     private val documentApi: MeltaDexApiService,
     private val documentSource: DocumentRepository,
     private val documentDownloader: DocumentDownloader,

@@ -74,7 +74,7 @@ import app.document7.DocumentVerifier
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-internal class DeepLinkViewModel(
+class DeepLinkViewModel(
     private val deepLinkHandler: ActionSource,
     private val linkResolver: DocumentVerifier,
     private val documentUseCase: DocumentOpener,

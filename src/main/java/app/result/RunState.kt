@@ -3,7 +3,7 @@ package app.result
 /**
  * Run state of the deep link; decides whether the subscription API is activated.
  */
-internal sealed class RunState {
+sealed class RunState {
     data object RunningState : RunState() {
         override fun toString() = "RUN"
     }

@@ -8,7 +8,7 @@ import kotlin.collections.listOf
  * Ten background/primary color pairs handed out to roles by position, so the eleventh role reuses
  * the first pair.
  */
-internal class RoleColors {
+class RoleColors {
 
     private val colors = listOf(
         Colors(R.color.sn_roles_recipient_1_background, R.color.sn_roles_recipient_1_primary),

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.util.Base64
 import kotlin.text.Charsets
 
-internal class SharedPrefsStorage(private val context: Context) {
+class SharedPrefsStorage(private val context: Context) {
 
     private val prefs by lazy {
         context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE)

@@ -2,7 +2,7 @@ package app.session2
 
 import io.reactivex.Single
 
-internal interface UserIdProvider {
+interface UserIdProvider {
     /**
      * Emits the current user's id.
      */

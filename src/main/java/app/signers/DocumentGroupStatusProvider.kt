@@ -20,7 +20,7 @@ import app.invite.model.InviteStatus
 /**
  * to get document status for DG
  */
-internal class DocumentGroupStatusProvider
+class DocumentGroupStatusProvider
 constructor(
     private val statusSource: ConsentSource,
 ) {

@@ -19,7 +19,7 @@ import app.invite.model.FreeFormInvite
 import app.invite.model.InviteStatus
 import pdf.tools.SignatureTool
 
-internal class DocumentStatusProvider
+class DocumentStatusProvider
 constructor(
     private val statusSource: ConsentSource,
 ) {

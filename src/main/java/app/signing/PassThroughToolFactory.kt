@@ -6,7 +6,7 @@ import app.signing.ToolCreator.ToolRequest
 import app.util2.observableJust
 import io.reactivex.Single
 
-internal class PassThroughToolFactory : ToolFactory {
+class PassThroughToolFactory : ToolFactory {
 
     /**
      * Checkmark fields need no content, so the request is ignored and an AlwaysValidField is

@@ -23,7 +23,7 @@ import com.meltadex.repositories.signs.NoSignsFoundException
 import io.reactivex.Single
 import ui.AccessScopeSource
 
-internal class SignToolFactory(
+class SignToolFactory(
     private val documentLookup: DocumentSignatureRequestResolver,
     private val documentRepository: SignRepository,
     private val signingSettings: SessionSettingsStore,

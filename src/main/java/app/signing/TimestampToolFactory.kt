@@ -11,7 +11,7 @@ import app.signing.ToolCreator.ToolRequest
 import app.validator.ValidatorItem
 import io.reactivex.Single
 
-internal class TimestampToolFactory(
+class TimestampToolFactory(
     private val accountProvider: SessionSettingsStore,
 ) : ToolFactory {
 

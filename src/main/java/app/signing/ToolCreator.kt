@@ -18,7 +18,7 @@ import io.reactivex.Single
 /**
  * Creates a fully configured [Tool] from the given request as a single operation.
  */
-internal class ToolCreator(
+class ToolCreator(
     private val toolFactory: PositionCalculator,
     private val toolFactories: ToolDispatcher,
     private val sizeProvider: FieldSizeDefaults,

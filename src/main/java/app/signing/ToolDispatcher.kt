@@ -8,7 +8,7 @@ import io.reactivex.Single
 /**
  * Entry point for ToolFactory. Inspects tool type and chooses actual factory based on it.
  */
-internal class ToolDispatcher(
+class ToolDispatcher(
     private val timestampFactory: TimestampToolFactory,
     private val passThroughFactory: PassThroughToolFactory,
     private val signFactory: SignToolFactory,

@@ -14,7 +14,7 @@ import app.navigation.Text
 import com.meltadex.android.R
 import jb0.g_2
 
-internal class TrashBinViewModel(
+class TrashBinViewModel(
     private val ownerId: String,
     settings: SystemFolderSettings,
     private val trashBinService: AppLifecycle,

@@ -54,7 +54,7 @@ import pagepreview.PagePreviewItemsFactory
  * Routes editor calls to one of three delegates picked by the mode fixed at construction. Some
  * calls always go to the sign or edit delegate whatever the mode, so they run even in VIEW.
  */
-internal class EditorStateDelegate(
+class EditorStateDelegate(
     private val mode: EditorMode,
     private val signDelegate: DocumentEditorViewModel,
     private val editDelegate: DocumentEditorPresenter,

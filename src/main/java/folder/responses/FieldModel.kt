@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * decoder allows missing values; "radio" alone may be absent and then becomes an empty list.
  */
 @Serializable
-internal data class FieldModel(
+data class FieldModel(
     @SerialName("id")   val id: String,
     @SerialName("field_id") val fieldId: String?,
     @SerialName("type") val type: FieldType,
@@ -26,7 +26,7 @@ internal data class FieldModel(
 
     @SerialName("radio") val radioButtons: List<RadioButtonModel> = emptyList(),
 ) {
-    internal enum class FieldType {
+    enum class FieldType {
         @SerialName("text") TEXT,
         @SerialName("signature") SIGNATURE,
         @SerialName("checkbox") CHECKMARK,

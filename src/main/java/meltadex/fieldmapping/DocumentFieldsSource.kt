@@ -13,7 +13,7 @@ import f90.z
  * Loads the stored field JSON for one user and document and maps it onto the document's root
  * fields.
  */
-internal class DocumentFieldsSource(
+class DocumentFieldsSource(
     private val apiClient: DocumentMetadataDao,
     private val parser: FieldJsonParser,
 ) {

@@ -40,7 +40,7 @@ import java.util.Locale
  * Turns the stored "tools" JSON back into page elements for a document, with size and validator
  * taken from the document's own fields where they match.
  */
-internal class FieldJsonParser(
+class FieldJsonParser(
     private val gson: Gson,
     private val valueMapper: AlignmentMapper,
 ) {

@@ -25,7 +25,7 @@ import app.selvavan.fields.ToolsPayload
 import app.util2.BooleanUtils
 import fields2.AlignmentMapper
 
-internal class FieldJsonSerializer(
+class FieldJsonSerializer(
     private val gson: Gson,
     private val valueMapper: AlignmentMapper,
 ) {

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.DGSigningLinkData")
-internal data class DGSigningLinkData(@SerialName("short_url") val url: String)
+data class DGSigningLinkData(@SerialName("short_url") val url: String)

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.DGSigningLinkResponse")
-internal data class DGSigningLinkResponse(@SerialName("data") val data: DGSigningLinkData)
+data class DGSigningLinkResponse(@SerialName("data") val data: DGSigningLinkData)

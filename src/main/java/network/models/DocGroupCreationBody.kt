@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.DocGroupCreationBody")
-internal class DocGroupCreationBody(@SerialName("group_name") private val groupName: String)
+class DocGroupCreationBody(@SerialName("group_name") private val groupName: String)

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.DocGroupCreationResponse")
-internal class DocGroupCreationResponse(@SerialName("unique_id") val uniqueId: String)
+class DocGroupCreationResponse(@SerialName("unique_id") val uniqueId: String)

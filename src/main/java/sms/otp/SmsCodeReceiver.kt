@@ -11,7 +11,7 @@ import f90.z
  * Codes and parse errors are pushed in from outside via emitCode and emitParseError, and listen()
  * combines them with the retriever start.
  */
-internal class SmsCodeReceiver(
+class SmsCodeReceiver(
     private val client: SmsRetrieverClient
 ) {
 

@@ -29,7 +29,7 @@ import kotlin.math.min
 import model.EditorDataState
 import text.style.TextViewStyler
 
-internal class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context),
+class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context),
     MaxHeightTextWatcher.TextLayoutHost {
 
     /**

@@ -8,7 +8,7 @@ import flags.RemoveModalsForSelfSignersFlag
 import flags.SimplifyInvitesChoiceFlag
 import ui.AccessScopeSource
 
-internal class FolderActionsResolver(
+class FolderActionsResolver(
     private val repository: AccessScopeSource
 ) {
 

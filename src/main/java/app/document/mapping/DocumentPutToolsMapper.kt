@@ -24,7 +24,7 @@ import java.util.UUID
  * Keeps each tool kind in its own small mapper rather than one large method.
  */
 @Suppress("TooManyFunctions")
-internal class DocumentPutToolsMapper {
+class DocumentPutToolsMapper {
 
     fun mapDocumentTools(
         body: DocumentPutToolsBody,

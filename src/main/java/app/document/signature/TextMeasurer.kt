@@ -12,7 +12,7 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 
-internal class TextMeasurer(
+class TextMeasurer(
     private val context: Context
 ) {
     private val newlineRegex = Regex("\\n")

@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 
-internal class SignRepository(
+class SignRepository(
     private val userRepository: UserRepository,
     private val signDao: MultiSignSingleApi,
     private val apiService: ApiService,

@@ -13,7 +13,7 @@ import app.kiosk3.KioskSettingsRepository2
 import app.media.DateFormatter
 import io.reactivex.Single
 
-internal class DocumentNameResolver(
+class DocumentNameResolver(
     private val documentRepository: DocumentRepository,
     private val templateService: KioskSettingsRepository2,
 ) {

@@ -22,7 +22,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
-internal class DocumentToolsUpdater(
+class DocumentToolsUpdater(
     private val api: MeltaDexApiService,
     private val documents: SyncRepository,
     private val toolsRepository: DocumentInviteGenerator,

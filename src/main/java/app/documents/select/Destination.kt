@@ -3,7 +3,7 @@ package app.documents.select
 import app.route2.FragmentRoute
 import app.pelledex.SelectFolderAim
 
-internal sealed class Destination : FragmentRoute {
+sealed class Destination : FragmentRoute {
 
     internal data class Folder(
         val aimOfSelection: SelectFolderAim,

@@ -1,6 +1,6 @@
 package app.editor.field
 
-internal sealed interface StyledField : DomainField, Labelled {
+sealed interface StyledField : DomainField, Labelled {
 
     val fontProperties: FontProperties
 

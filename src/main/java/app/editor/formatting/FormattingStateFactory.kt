@@ -17,7 +17,7 @@ import v7.FormattingState
 import v7.TextAlignment
 import com.meltadex.android.R
 
-internal class FormattingStateFactory(
+class FormattingStateFactory(
         private val context: Context,
         private val repository: InstrumentSource,
         private val controller: SelectionSyncer

@@ -6,7 +6,7 @@ import app.editor.field.PageElement
 import app.editor.field.StyledField
 import app.instrument.InstrumentSource
 
-internal class SelectionSyncer(private val repository: InstrumentSource, private val editor: DocumentUpdater) {
+class SelectionSyncer(private val repository: InstrumentSource, private val editor: DocumentUpdater) {
 
     private var lastState: PageElement<Field<StyledField>>? = null
 

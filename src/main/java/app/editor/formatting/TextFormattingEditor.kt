@@ -22,7 +22,7 @@ import text.formatting.FontFamily
 import v7.FormattingAction
 import v7.TextAlignment
 
-internal class TextFormattingEditor(
+class TextFormattingEditor(
         private val editorController: EditorController,
         private val repository: InstrumentSource,
         private val scaleCalculator: TextMeasurer

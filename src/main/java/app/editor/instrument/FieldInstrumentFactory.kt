@@ -31,7 +31,7 @@ import app.editor.field.TextField
 import io.reactivex.Single
 import os.ZoomStateHolder
 
-internal class FieldInstrumentFactory(
+class FieldInstrumentFactory(
     private val fieldFactory: FieldCreator
 ) {
     fun create(context: Context, kind: FieldKind): Single<CreatedInstrument> {

@@ -6,7 +6,7 @@ import app.document.draft.FieldType2
 import app.document.draft.InstrumentType
 import io.reactivex.Single
 
-internal class InstrumentDispatcher(
+class InstrumentDispatcher(
     private val fieldFactory: FieldInstrumentFactory,
     private val toolFactory: ToolInstrumentFactory
 ) {

@@ -23,7 +23,7 @@ import io.reactivex.Single
 import os.ZoomStateHolder
 import text.update.InplaceTextView
 
-internal class ToolInstrumentFactory(
+class ToolInstrumentFactory(
     private val toolFactory: ToolCreator
 ) {
 

@@ -51,7 +51,7 @@ import document.actions.ElementHandler
 import editor.feature.EditorProvider
 import ui.AccessScopeSource
 
-internal class DocumentEditorPresenter(
+class DocumentEditorPresenter(
     pageAnalyzer: PdfFileDataSource,
     private val draftRepository: SessionActionsBuilder,
     private val pageRepository: SessionSettingsStore,

@@ -19,7 +19,7 @@ import app.editor.pageaction.PageClickUseCase
 import subscription.sendAll
 import util.transform
 
-internal class EditorActionHandler(
+class EditorActionHandler(
     private val fieldFactory: InstrumentRepository,
     private val editorMode: EditorModeProvider,
 ) : PageClickUseCase {

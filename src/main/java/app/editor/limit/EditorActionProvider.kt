@@ -9,7 +9,7 @@ import pdfdata.PdfDataStore
 import si.EditorMode
 import si.EditorModeProvider
 
-internal class EditorActionProvider(
+class EditorActionProvider(
         private val editorState: Checkable,
         private val routeProvider: EditorModeProvider,
         private val featureGate: PdfDataStore,

@@ -16,7 +16,7 @@ import colors.ColorValue
 import ui.AccessScopeSource
 import java.util.EnumSet
 
-internal class InstrumentBarStore(
+class InstrumentBarStore(
     private val permissionSource: AccessScopeSource,
     private val fieldRepository: InstrumentDispatcher,
     private val context: Context,

@@ -22,7 +22,7 @@ import ui.AccessScopeSource
 /**
  * Controls role field selection for the editor.
  */
-internal class SignatureFieldController(
+class SignatureFieldController(
     private val uiController: AccessScopeSource,
     private val pageSizeProvider: RoleColors,
     private val documentSource: DocumentUpdater,

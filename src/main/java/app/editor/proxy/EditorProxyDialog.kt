@@ -18,7 +18,7 @@ import app.selection.StateListener
  * activity or the target fragment, together with the options, action and multiple-choice flag
  * it was opened with.
  */
-internal class EditorProxyDialog : BaseDialogFragment(R.layout.editor_proxy_dialog) {
+class EditorProxyDialog : BaseDialogFragment(R.layout.editor_proxy_dialog) {
 
     sealed interface ProxyResult : Parcelable {
         @Parcelize

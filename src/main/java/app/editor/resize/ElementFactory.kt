@@ -31,7 +31,7 @@ import document.actions.FieldResult
 import io.reactivex.Single
 import kotlin.math.min
 
-internal class ElementFactory {
+class ElementFactory {
 
     /**
      * Signature tools may grow up to the page's shorter side; on a 600x800 page that is 600.

@@ -20,7 +20,7 @@ import editor.fields.FieldTypes.scaleRect
 import kotlin.math.max
 import kotlin.math.min
 
-internal class ItemResizer {
+class ItemResizer {
 
     /**
      * Chooses how sizeValue is applied. VERTICAL sets only the height, HORIZONTAL only the width,

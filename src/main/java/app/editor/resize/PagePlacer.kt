@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
  * via [ItemResizer] and stores the resulting size as the
  * default size of the element's field type.
  */
-internal class PagePlacer(
+class PagePlacer(
 
     /**
      * Resizes the element.

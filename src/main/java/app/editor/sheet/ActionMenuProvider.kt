@@ -18,7 +18,7 @@ import editor.feature.EditorOpenReason
 import io.reactivex.Single
 import ui.AccessScopeSource
 
-internal class ActionMenuProvider(
+class ActionMenuProvider(
     private val sheetState: InstrumentSource,
     private val userContext: AccessScopeSource,
     private val actionMapper: ActionListBuilder

@@ -21,7 +21,7 @@ import app.picker.SheetAction2
 import ui.AccessScopeSource
 import app.util2.RxListUtils
 
-internal class EditorActionProvider(
+class EditorActionProvider(
     private val documentDataSource: DocumentRepository,
     private val permissions: AccessScopeSource,
     private val featureSettings: Checkable,

@@ -58,7 +58,7 @@ import io.reactivex.Single
 import pdfdata.PdfFileDataSource
 import ui.AccessScopeSource
 
-internal class DocumentEditorViewModel(
+class DocumentEditorViewModel(
     pdfSource: PdfFileDataSource,
     private val documentRepository: SheetActionsProvider,
     private val sheetRepository: SessionSettingsStore,

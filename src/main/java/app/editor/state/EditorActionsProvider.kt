@@ -13,7 +13,7 @@ import editor.feature.EditorProvider
 import io.reactivex.Single
 import ui.AccessScopeSource
 
-internal class EditorActionsProvider(
+class EditorActionsProvider(
     private val editorState: InstrumentSource,
     private val permissions: AccessScopeSource
 ) : EditorProvider {

@@ -14,7 +14,7 @@ import editormode.EditorMode
 import editormode.EditorModeProvider
 import io.reactivex.Single
 
-internal class ItemActionSource(
+class ItemActionSource(
     private val provider: EditorModeProvider,
     private val gateway: InstrumentRepository,
 ) : PageClickUseCase {

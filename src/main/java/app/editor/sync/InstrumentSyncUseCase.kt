@@ -8,7 +8,7 @@ import app.util2.toObservable
 import editor.feature.EditorMode
 import io.reactivex.Completable
 
-internal class InstrumentSyncUseCase(
+class InstrumentSyncUseCase(
     private val store: DualSourceLoader,
     private val repository: FunctionMapper,
     private val coordinator: AttachmentSyncGroup,

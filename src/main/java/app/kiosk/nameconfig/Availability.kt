@@ -4,7 +4,7 @@ package app.kiosk.nameconfig
  * Unavailable means no eligible fields exist; Available carries whether the name option is
  * switched on.
  */
-internal sealed class Availability(open val noteText: CharSequence) {
+sealed class Availability(open val noteText: CharSequence) {
     class Unavailable(
         override val noteText: CharSequence
     ) : Availability(noteText)

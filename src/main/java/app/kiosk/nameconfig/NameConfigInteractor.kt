@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
-internal class NameConfigInteractor(
+class NameConfigInteractor(
     private val loader: NameConfigLoader,
     private val saver: NameConfigSaver
 ) {

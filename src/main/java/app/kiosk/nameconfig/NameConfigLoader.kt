@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.rxjava3.core.Single
 import app.kiosk3.KioskSettingsRepository2
 
-internal class NameConfigLoader(
+class NameConfigLoader(
     private val fieldSource: NameFieldMapper,
     private val noteProvider: NoteTextProvider,
     private val repository: KioskSettingsRepository2

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Completable
 import app.kiosk3.KioskSettingsRepository2
 import util.singleFromCallable
 
-internal class NameConfigSaver(
+class NameConfigSaver(
     private val repository: KioskSettingsRepository2
 ) {
 

@@ -3,7 +3,7 @@ package app.kiosk.nameconfig
 /**
  * Map is keyed by FieldOption.key, matching SelectedValue.value for lookup on save.
  */
-internal data class NameConfigState(
+data class NameConfigState(
     val availability: Availability,
     val optionValue: NameOptionValue,
     val availableFieldNameData: Map<String, FieldOption> = emptyMap()

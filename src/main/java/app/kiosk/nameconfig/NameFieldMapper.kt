@@ -7,7 +7,7 @@ import com.meltadex.network.responses.document.fields.FieldType
 import app.folders3.DocumentRepository
 import io.reactivex.rxjava3.core.Single
 
-internal class NameFieldMapper(private val documentRepository: DocumentRepository) {
+class NameFieldMapper(private val documentRepository: DocumentRepository) {
 
     /**
      * Emits only required text or enumeration fields; a document with null fields yields an empty

@@ -7,7 +7,7 @@ import android.text.SpannedString
 import android.text.style.UnderlineSpan
 import com.meltadex.android.R
 
-internal class NoteTextProvider {
+class NoteTextProvider {
 
     /**
      * The underlined note is shown when options exist, the error text otherwise.

@@ -6,7 +6,7 @@ import f90.z
 /**
  * Provides access to stored role contacts.
  */
-internal interface ContactDataStore {
+interface ContactDataStore {
 
     /**
      * Saves the given role contacts.

@@ -6,7 +6,7 @@ import f90.z
 /**
  * Provides access to stored [RoleLocal] data.
  */
-internal interface RoleLocalStore {
+interface RoleLocalStore {
 
     /**
      * Saves a list of roles.

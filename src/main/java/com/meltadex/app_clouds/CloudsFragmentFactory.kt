@@ -8,7 +8,7 @@ import cloud.soltezo.RouteStack
  * A [RouteStack] for [CloudFolderRoute].
  * Converts a route into a CloudFragment instance.
  */
-internal class CloudsFragmentFactory : RouteStack<CloudFolderRoute>() {
+class CloudsFragmentFactory : RouteStack<CloudFolderRoute>() {
 
     /**
      * Fragments built from routes are placed into this container; the layout must provide it.

@@ -3,7 +3,7 @@ package com.meltadex.sms_reader
 /**
  * Outcome of an SMS code read: either the extracted digits or a timeout signal.
  */
-internal sealed interface OtpResult {
+sealed interface OtpResult {
 
     @JvmInline
     value class Code(val code: String) : OtpResult

@@ -5,6 +5,6 @@ import f90.s
 /**
  * Supplies a stream of scroll positions.
  */
-internal interface ScrollPositionSource {
+interface ScrollPositionSource {
     fun positions(): s<Int>
 }

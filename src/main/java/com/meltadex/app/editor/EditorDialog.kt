@@ -6,7 +6,7 @@ import app.navigation.Text
 /**
  * Editor dialogs
  */
-internal sealed interface EditorDialog {
+sealed interface EditorDialog {
     /**
      * Carries the actions to list and the accompanying text.
      */

@@ -7,7 +7,7 @@ import app.route2.Route
 /**
  * Editor events
  */
-internal sealed interface EditorEvent {
+sealed interface EditorEvent {
 
     /**
      * Defaults to BackRoute(0) when no route is given.

@@ -6,7 +6,7 @@ import app.picker.SheetAction
 /**
  * Source of image selection
  */
-internal enum class ImageSource {
+enum class ImageSource {
     GALLERY,
     CAMERA;
 

@@ -4,7 +4,7 @@ package com.meltadex.screen_invite_signers.quick_invite
  * Events the quick-invite screen sends; singleton events are data objects, value-carrying ones
  * plain classes without value equality.
  */
-internal sealed interface InviteScreenEvent {
+sealed interface InviteScreenEvent {
     data object ScreenEntered : InviteScreenEvent
     data object CustomizeInviteClicked : InviteScreenEvent
     data object AddressBookForFreeFormClicked : InviteScreenEvent

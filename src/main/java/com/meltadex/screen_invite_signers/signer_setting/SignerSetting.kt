@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so settings survive being passed through bundles and process recreation.
  */
 @Parcelize
-internal sealed class SignerSetting : Parcelable {
+sealed class SignerSetting : Parcelable {
 
     @Parcelize
     data class AllowDeclining(val value: Boolean) : SignerSetting()

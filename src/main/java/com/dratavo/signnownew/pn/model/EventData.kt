@@ -6,7 +6,7 @@ import tj.Channel
  * A push payload type. The matching subclass is chosen from eventTypes by the event type string,
  * and its fields are filled from the JSON keys in its SerializedName annotations.
  */
-internal abstract class EventData {
+abstract class EventData {
 
     /**
      * Gives the notification channel for this event. The event type is passed in, but a subclass

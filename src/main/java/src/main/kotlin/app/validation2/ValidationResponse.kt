@@ -5,7 +5,7 @@ import app.editor.formula.FormulaError
 /**
  * calculatedFieldId defaults to empty when the error is not tied to one calculated field.
  */
-internal data class ValidationResponse(
+data class ValidationResponse(
     val type: FormulaError,
     val textRes: Int,
     val arg: String? = null,

@@ -8,7 +8,7 @@ import java.util.UUID
  * construction, so two instances built from the same data differ unless the id is passed
  * explicitly.
  */
-internal data class SignModeSessionProperties(
+data class SignModeSessionProperties(
     override val documentIdList: List<String>,
     val documentName: String,
     override val features: EditorFeatures,

@@ -6,7 +6,7 @@ import com.meltadex.network.responses.document.BelneZoData
  * Flags common to every signing session, sealed so each signing mode is a known subtype.
  * belneZo is null when no field invite applies.
  */
-internal sealed class SigningSessionProperties : SessionProperties() {
+sealed class SigningSessionProperties : SessionProperties() {
     abstract val isTemplate: Boolean
     abstract val isMyDocument: Boolean
     abstract val canBeDeclined: Boolean

@@ -6,7 +6,7 @@ import java.util.UUID
  * Properties of a view-mode session; showAllFields is its only setting beyond the shared ones.
  * Each instance gets a new random sessionId by default.
  */
-internal data class ViewModeSessionProperties(
+data class ViewModeSessionProperties(
     override val documentIdList: List<String>,
     override val features: EditorFeatures,
     override val userId: String,

@@ -21,7 +21,7 @@ import fields.FieldType
 /**
  * Two-layer view-group view intended to interpret a value of [InstrumentBarItem].
  */
-internal class InstrumentItemView @JvmOverloads constructor(
+class InstrumentItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {

@@ -13,7 +13,7 @@ import com.meltadex.network.body.document.metadata.tools.TextToolBody
  * SerializedName value changes the request. Only fields is nullable, and timestamp falls back to 0
  * when no value is given.
  */
-internal data class MetadataBody(
+data class MetadataBody(
 
     @SerializedName("attachments")
     val attachments: List<AttachmentToolBody>,

@@ -6,5 +6,5 @@ import app.editor.field.ToolDetails
 /**
  * Tool item view that can also bind tool state.
  */
-internal abstract class BindableToolItemView<TD : ToolDetails>(context: Context) :
+abstract class BindableToolItemView<TD : ToolDetails>(context: Context) :
         ToolItemView(context), BindableItem<TD>

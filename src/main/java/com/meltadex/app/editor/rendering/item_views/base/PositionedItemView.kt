@@ -13,7 +13,7 @@ import app.editor.touch.DraggableView
  * Base for items placed by absolute x/y inside their parent overlay and draggable within its
  * bounds.
  */
-internal abstract class PositionedItemView(context: Context) : RelativeLayout(context), DraggableView {
+abstract class PositionedItemView(context: Context) : RelativeLayout(context), DraggableView {
 
     /**
      * Throws if the view is not attached to a ViewGroup parent.

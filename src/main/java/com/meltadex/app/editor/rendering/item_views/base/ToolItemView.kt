@@ -6,7 +6,7 @@ import com.meltadex.android.R
 /**
  * Base for tool items, which use the fixed tool background instead of role colors.
  */
-internal abstract class ToolItemView(context: Context) : PositionedItemView(context) {
+abstract class ToolItemView(context: Context) : PositionedItemView(context) {
 
     init {
         setBackgroundResource(R.drawable.tool_background_v2)
