@@ -188,6 +188,15 @@ interface ApiService {
     @PUT("invite/{id}/cancel")
     fun cancelInvite(@Path("id") contractId: String): Observable<Response<ResponseBody>>
 
+    @PUT("invite/{id}/resend")
+    fun resendInvite(@Path("id") inviteId: String): Observable<Response<ResponseBody>>
+
+    @DELETE
+    fun cancelDocumentInProgress(
+        @Url link: String,
+        @Header("Authorization") sessionToken: String
+    ): Observable<Response<ResponseBody>>
+
     @GET("team/{id}")
     fun getTeam(@Path("id") teamId: String): Observable<TeamDetailedInfo>
 
@@ -256,7 +265,7 @@ interface ApiService {
     ): Observable<List<Attachment>>
 
     @POST("/user/folder")
-    fun createUserFolder(@Body body: CreateFolderBody): Single<IdResponse>
+    fun createFolderUser(@Body body: CreateFolderBody): Single<IdResponse>
 
     /**
      * Folder paths here start with a slash, while delete and move below are relative. Both forms
@@ -529,7 +538,7 @@ interface ApiService {
     @POST("/template/{templateId}/copy")
     fun copyTemplate(
         @Path("templateId") templateId: String,
-        @Body copyTemplate: Map<String, String>
+        @Body copyTemplate: Map<String, String?>
     ): Observable<CreateTemplateResponse>
 
     @POST("/template")
@@ -538,7 +547,7 @@ interface ApiService {
     ): Observable<IdResponse>
 
     /**
-     * This is the same endpoint as inviteToGroup below. This variant exposes the raw response,
+     * This is the same endpoint as sendGroupInvite below. This variant exposes the raw response,
      * while the other reports completion only.
      */
     @POST("documentgroup/{groupId}/groupinvite")
@@ -546,7 +555,7 @@ interface ApiService {
                           @Body signers: InvitePutBody): Observable<Response<ResponseBody>>
 
     @POST("documentgroup/{groupId}/groupinvite")
-    fun inviteToGroup(@Path("groupId") groupId: String,
+    fun sendGroupInvite(@Path("groupId") groupId: String,
                       @Body signers: InvitePutBody): Completable
 
     /**
@@ -622,6 +631,9 @@ interface ApiService {
         @Path("groupId") groupId: String,
         @Query("id") inviteId: String
     ): Observable<Response<ResponseBody>>
+
+    @DELETE("documentgroup/{groupId}")
+    fun deleteDocumentGroup(@Path("groupId") groupId: String): Observable<Response<ResponseBody>>
 
     @POST("/v2/document-groups/{documentGroupId}/steps/{stepId}/unlock")
     fun unlockDocumentGroupStep(
@@ -747,6 +759,12 @@ interface ApiService {
             @Body roleFields: RecipientsData
     ): Completable
 
+    @PUT("/v2/templates/{id}/recipients")
+    fun updateTemplateRecipients(
+            @Path("id") templateId: String?,
+            @Body roleFields: RecipientsData
+    ): Completable
+
     @POST("document/{docId}/invite")
     fun inviteSignersV2(
             @Path("docId") documentId: String,
@@ -754,7 +772,7 @@ interface ApiService {
     ): Completable
 
     /**
-     * This is a POST to the same path that createBelneZoDraft reads with GET.
+     * This is a POST to the same path that getBelneZoDraft reads with GET.
      */
     @POST("/document/{documentUniqueId}/field-invites/{actionBelneZoUniqueId}/draft")
     fun updateBelneZoDraft(
@@ -786,7 +804,7 @@ interface ApiService {
     ): Single<DocumentUpdateResponse>
 
     @GET("/document/{documentUniqueId}/field-invites/{actionBelneZoUniqueId}/draft")
-    fun createBelneZoDraft(
+    fun getBelneZoDraft(
             @Path("documentUniqueId") documentId: String,
             @Path("actionBelneZoUniqueId") inviteId: String
     ): Observable<DraftResponse>
@@ -797,7 +815,7 @@ interface ApiService {
     @POST("/document/{docId}/payment")
     fun createPayment(
         @Path("docId") docId: String?,
-        @Body body: Map<String, String>
+        @Body body: Map<String, String?>
     ): Observable<Response<ResponseBody>>
 
     @PUT("document/{id}")

@@ -15,4 +15,9 @@ class SdkInitializer(private val context: Context) {
             start()
         }
     }
+
+    /** Drops the SDK setup, as logout needs. */
+    fun reset() {
+        SdkSetup.reset()
+    }
 }

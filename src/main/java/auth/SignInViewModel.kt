@@ -3,7 +3,9 @@ package auth
 import app.auth3.AuthService
 import editor.actions.ActionHandler
 import androidx.lifecycle.MutableLiveData
-import api.ApiService
+import app.network.api.ApiService
+import app.errors2.ErrorWrapper
+import app.navigation.Text2
 import app.network.api.AuthRepository
 import app.biometric.BiometricAuth
 import callbacks.BooleanCallback
@@ -19,6 +21,7 @@ import errors.InvalidLoginException
 import loading.Loading
 import reactive.Flow
 import reactive.Single
+import app.util2.subscribeSingle
 import app.register.RegisterViewModel
 import app.settings2.ServerUrlsFactory
 import time.DateConverter
@@ -57,12 +60,11 @@ open class SignInViewModel(
     private fun signInWithToken(single: Single<AccessToken>, method: AuthMethod) {
         // Steps run in order: fetch user, optional agreement check, routing, then loginSucceeded
         // is posted only after routing ran.
-        single.flatMapFlow { userService.fetchUser(it) }
+        bySubscribeComposeLoading(single.flatMapObservable { userService.fetchUser(it) }
             .flatMap { user -> fetchUserWithRefresh(user).map { user } }
-            .doOnNext { routeAfterSignIn(method, it) }
-            .subscribeSingleWithLoading(
-                success = { loginSucceeded.postValue(Unit) },
-                loading = Loading.WithMessage(AuthText.loadingMessage),
+            .doOnNext { routeAfterSignIn(method, it) },
+                onNext = { loginSucceeded.postValue(Unit) },
+                text = Loading.WithMessage(AuthText.loadingMessage).message,
             )
     }
 
@@ -84,6 +86,20 @@ open class SignInViewModel(
         } else {
             applyAction(method)
         }
+    }
+
+    /**
+     * Shows [text] to the user through the error state.
+     */
+    protected fun postError(text: Text2) {
+        errorState.postValue(ErrorWrapper(text))
+    }
+
+    /**
+     * Runs [source] off the main thread; a failure is shown as [errorRes].
+     */
+    protected fun <T> subscribe(source: Flow<T>, onSuccess: (T) -> Unit, errorRes: Text2) {
+        bySubscribeCompose(source, onSuccess, { postError(errorRes) })
     }
 
     fun signInWith(provider: AuthProvider, token: String) {

@@ -34,20 +34,20 @@ interface BillingSource {
                     // For a logged-in user the experiment login hook, the bootstrap chain and the
                     // folder observation run in that order, and the session-start event is sent
                     // after them.
-                    subscriptionApi.onLoggedIn()
+                    subscriptionApi.fetchAfterAuth()
                         .andThen(createBillingClient())
                         .andThen(FolderTypes.observeFolders())
-                        .doOnNext { navigator.handle(SessionEvent.AppSessionStarted) }
+                        .doOnNext { navigator.handleEvent(SessionEvent.AppSessionStarted) }
                 } else {
                     // The trailing mapping emits the login flag once the side work is done and
                     // starts with it, so routing does not wait for that work.
-                    subscriptionApi.onLoggedOut().andThen(Observable.just(Unit))
+                    subscriptionApi.fetchBeforeAuth().andThen(Observable.just(Unit))
                 }.map { logged }.onErrorReturnItem(logged)
             }
             .map { logged ->
                 when {
                     logged -> {
-                        CrashReporter.onLoggedIn()
+                        CrashReporter.flush()
                         MainScreenRoute()
                     }
                     else -> if (authRepository.isTutorialEnabled()) {

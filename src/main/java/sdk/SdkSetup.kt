@@ -30,4 +30,11 @@ object SdkSetup {
     fun start() {
         isStarted = appContext != null && configured
     }
+
+    /** Drops the setup (on logout); the next attach/configure/start sets it up again. */
+    fun reset() {
+        appContext = null
+        configured = false
+        isStarted = false
+    }
 }

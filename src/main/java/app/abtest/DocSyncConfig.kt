@@ -20,6 +20,11 @@ object DocSyncConfig : UserBindingTracker() {
 
     override fun getStages(): List<ExperimentStage> = triggers
 
+    /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
+
 
     /**
      * Records the make-offline action as an event of this experiment.

@@ -1,6 +1,6 @@
 package app.auth2
 
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 interface TokenFlowProvider {
     /**

@@ -6,6 +6,7 @@ import app.editor.field.RadioGroupTool
 import app.editor.field.SignatureTool
 import app.editor.field.TextTool
 import app.editor.field.Tool
+import app.editor.field.ToolDetails
 import io.reactivex.Completable
 abstract class EntityMapper {
     protected abstract fun mapLabel(toolKey: String, docKey: String): Completable
@@ -22,7 +23,7 @@ abstract class EntityMapper {
     fun mapEntity(entity: Tool<*>, ownerKey: String, page: Int): Completable {
         val baseCompletable = wrapEntity(entity, ownerKey, page)
         // Every detail type needs a branch, since the when is used as an expression without else.
-        val detailsCompletable = when (val details = entity.toolDetails) {
+        val detailsCompletable = when (val details: ToolDetails = entity.toolDetails) {
             is AlwaysValidField -> mapLabel(entity.id, ownerKey)
             is TextTool -> mapAttachment(details, entity.id, ownerKey)
             is RadioGroupTool -> mapNote(details, entity.id, ownerKey)

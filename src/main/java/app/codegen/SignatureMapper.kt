@@ -35,7 +35,7 @@ class SignatureMapper(
 ) : ItemMapper() {
 
     fun mapLink(id: String, name: String): Completable =
-        documentApi.deleteDocument(id, name)
+        documentApi.renameDocument(id, name)
 
     /**
      * Builds one payload per item in list order and saves them all in a single saveAll call. An

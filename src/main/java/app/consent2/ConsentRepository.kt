@@ -50,10 +50,10 @@ class ConsentRepository(
         consentId: String
     ): Observable<Unit> {
         return documents.createConsent(
-            documentId = documentId,
-            belneZoId = belneZoId,
-            consentId = consentId,
-            consentStatus = true
+            id = documentId,
+            userID = belneZoId,
+            approvementSignatureId = consentId,
+            isSigned = true
         ).map {
         }
     }
@@ -61,7 +61,7 @@ class ConsentRepository(
     fun checkConsentState(
         documentId: String
     ): Observable<ConsentState> {
-        return api.findDocument(documentId).map {
+        return api.findById(documentId).map {
             if (it.hasElectronicConsentSupport) {
                 val electronicConsentInfo = it.electronicConsentInfo
                     ?: throw ConsentDataNotFound("documentId = $documentId, electronicConsentInfo = null")
@@ -96,14 +96,14 @@ class ConsentRepository(
     private fun fetchElectronicConsent(document: DocumentLocal): Observable<ElectronicConsentInfo> {
         return when {
             document.electronicConsentId.isNullOrEmpty().not() -> {
-                documents.getConsent(
+                documents.getElectronicConsent(
                     document.id,
                     document.belneZoIdWithConsent,
                     document.electronicConsentId
                 )
             }
             else -> {
-                documents.getElectronicConsent(document.id, document.belneZoIdWithConsent)
+                documents.getUserElectronicConsent(document.id, document.belneZoIdWithConsent)
             }
         }.map {
             ElectronicConsentInfo(

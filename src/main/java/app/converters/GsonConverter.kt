@@ -1,6 +1,6 @@
 package app.converters
 
-import com.meltadex.network.responses.document.fields.ConditionalFieldDependency
+import app.dependency.ConditionalFieldDependency2
 import com.google.gson.Gson
 
 internal class GsonConverter(private val gson: Gson) {
@@ -10,7 +10,7 @@ internal class GsonConverter(private val gson: Gson) {
      * null string.
      */
     fun toJson(
-        dependency: ConditionalFieldDependency?,
+        dependency: ConditionalFieldDependency2?,
     ): String? = gson.toJson(dependency)
 
     /**
@@ -18,6 +18,6 @@ internal class GsonConverter(private val gson: Gson) {
      */
     fun fromJson(
         jsonDependency: String?,
-    ): ConditionalFieldDependency? = gson.fromJson(jsonDependency, ConditionalFieldDependency::class.java)
+    ): ConditionalFieldDependency2? = gson.fromJson(jsonDependency, ConditionalFieldDependency2::class.java)
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.instrument.InstrumentSource
 import app.kiosk3.KioskSettings
-import app.kiosk3.KioskSettingsRepository
+import app.kiosk3.KioskSettingsRepository2
 import app.logging.Log2
 import app.reporting.ErrorReporter
 import editor.feature.EditorOpenReason
@@ -13,7 +13,7 @@ import ui.AccessScopeSource
 
 class KioskDialogPresenter internal constructor(
     private val kioskStore: InstrumentSource,
-    private val userRepository: KioskSettingsRepository,
+    private val userRepository: KioskSettingsRepository2,
     private val featureAccess: AccessScopeSource,
     private val crashReporter: ErrorReporter
 ) {

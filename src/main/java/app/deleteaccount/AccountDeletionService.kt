@@ -2,7 +2,7 @@ package app.deleteaccount
 
 import app.account2.DeleteAccountRejectionReason
 import android.content.Context
-import api.ApiService
+import app.network.api.ApiService
 import com.meltadex.android.R
 import com.meltadex.app.screen_delete_account.AccountRegion
 import com.meltadex.app.screen_delete_account.toRegionCode

@@ -1,7 +1,7 @@
 package app.di6
 
-import app.di.params.ParametersHolder
-import app.di.scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.documentactions.DocumentUpdater
 import app.document.fields.FieldLoader
 import app.editor.navigation.EditorActionMapper
@@ -11,8 +11,8 @@ import app.fieldmodel.InstrumentRepository
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class AccountServiceFactory : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+class AccountServiceFactory : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): Any? {
         // Five lookups in the order EditorActionMapper takes them: InstrumentBarStore,
         // SignatureFieldController, DocumentUpdater, InstrumentRepository, FieldLoader. The local
         // names describe none of these types.

@@ -2,8 +2,8 @@ package app.di6
 
 import com.meltadex.app.actions.ActionsAvailabilityChecker
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds ActionsAvailabilityChecker with no dependencies; both invoke arguments go unused.

@@ -3,8 +3,8 @@ package app.di6
 import app.converters.GsonConverter
 import quaveren.DocumentFieldMapper
 import quaveren.FieldResponseMapper
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a FieldResponseMapper from the converter and field mapper only, with no type mapper.

@@ -587,7 +587,7 @@ private fun ScopeDSL.defineRecipientSignatureTextMeasurer() =
     scoped { RecipientSignatureTextMeasurer() }
 
 private fun ScopeDSL.defineAttachmentProcessor() =
-    scoped { AttachmentProcessor() }
+    scoped { AttachmentProcessor(get(), get(), get()) }
 
 private fun ScopeDSL.defineGroupFieldFactory() =
     scopedOf(::GroupFieldFactory)

@@ -1,7 +1,7 @@
 package app.di6
 
-import app.di.params.ParametersHolder
-import app.di.scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.instrument.InstrumentSource
 import editor.fields.FieldNameGenerator
 import kotlin.jvm.functions.Function2
@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda
  * Singleton factory with a concrete FieldNameGenerator return type; the parameters argument is
  * unused.
  */
-object CacheEntryFactory : Lambda<FieldNameGenerator>(2), Function2<Scope2, ParametersHolder, FieldNameGenerator> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): FieldNameGenerator {
+object CacheEntryFactory : Lambda<FieldNameGenerator>(2), Function2<Scope, ParametersHolder, FieldNameGenerator> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): FieldNameGenerator {
         // One InstrumentSource lookup feeds each newly built generator.
         return FieldNameGenerator(p0.get<InstrumentSource>())
     }

@@ -3,8 +3,8 @@ package app.di6
 import app.formula.tree.AlignmentNames
 import app.formula.tree.FormulaTreeBuilder
 import app.tools.mapping.FieldBodyMapper
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a FieldBodyMapper from two scope lookups and ignores the supplied parameters.

@@ -1,6 +1,6 @@
 package app.di6
 
-import api.ApiService
+import app.network.api.ApiService
 import app.rateus.RateUsFeedbackViewModel
 import app.session2.UserRepository
 import app.settings2.ServerUrlsFactory
@@ -16,7 +16,7 @@ internal object ClientFactory : Function2<Scope, org.koin.core.parameter.Paramet
     override fun invoke(p1: Scope, p2: org.koin.core.parameter.ParametersHolder): RateUsFeedbackViewModel {
         return RateUsFeedbackViewModel(
             p1.get<ApiService>(
-                api.ApiService::class,
+                ApiService::class,
                 (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<org.koin.core.parameter.ParametersHolder>?),
             ),

@@ -2,8 +2,8 @@ package app.di6
 
 import app.selvavan.fields.SerializerHolder
 import com.google.gson.Gson
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Object binding; passes the scope's Gson instance straight into SerializerHolder.

@@ -3,10 +3,10 @@ package app.di6
 import app.documentsync.DocumentDownloader
 import app.document.mapping.DraftInviter
 import app.document7.DocumentSyncManager
-import app.download.DocumentContentStore
+import offline.OfflineDocumentStore
 import app.network.api.ApiService
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Declared as an object, so one stateless binding instance serves every resolution of
@@ -18,8 +18,8 @@ internal object ComponentFactoryBinding : Function2<Scope, ParametersHolder, Doc
         val draftInviter: DraftInviter = scope.get(DraftInviter::class, null, null)
         val documentSyncManager: DocumentSyncManager = scope.get(DocumentSyncManager::class, null, null)
         // The content store is fetched by type with no qualifier, so whichever
-        // DocumentContentStore the scope binds unqualified is used.
-        val identityDocumentContentStore: DocumentContentStore = scope.get(DocumentContentStore::class, null, null)
-        return DocumentDownloader(apiService, draftInviter, documentSyncManager, identityDocumentContentStore)
+        // OfflineDocumentStore the scope binds unqualified is used.
+        val identityOfflineDocumentStore: OfflineDocumentStore = scope.get(OfflineDocumentStore::class, null, null)
+        return DocumentDownloader(apiService, draftInviter, documentSyncManager, identityOfflineDocumentStore)
     }
 }

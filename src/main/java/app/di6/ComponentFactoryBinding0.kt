@@ -4,8 +4,8 @@ import app.converters.GsonConverter
 import quaveren.DocumentFieldMapper
 import quaveren.FieldPayloadMapper
 import quaveren.FieldTypeMapper
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Same three dependencies as the FieldDraftMapper binding, but produces a FieldPayloadMapper;

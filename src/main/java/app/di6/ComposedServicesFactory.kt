@@ -11,8 +11,8 @@ import analytics3.AnalyticsEvents
 import analytics3.SessionEventHandler
 import rateus.state.RateUsController
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds EventRouter from ten scope dependencies spanning trackers, preferences and analytics.
@@ -28,43 +28,43 @@ class ComposedServicesFactory : Lambda<EventRouter>(
         // Two different AnalyticsEvents types are injected: the imported one as eventsAnalytics,
         // and app.analytics2's one, named in full, as appEventsAnalytics.
         return EventRouter(
-            proxyTracker = p1.get<ProxyTracker>(
+            editorProxy = p1.get<ProxyTracker>(
                 null,
                 null
             ),
-            appPreferences = p1.get<AppPreferences>(
+            documentStore = p1.get<AppPreferences>(
                 null,
                 null
             ),
-            rateUsController = p1.get<RateUsController>(
+            fileRouter = p1.get<RateUsController>(
                 null,
                 null
             ),
-            eventsAnalytics = p1.get<AnalyticsEvents>(
+            analytics = p1.get<AnalyticsEvents>(
                 null,
                 null
             ),
-            editorAnalytics = p1.get<EditorEvents>(
+            contentSink = p1.get<EditorEvents>(
                 null,
                 null
             ),
-            authAnalytics = p1.get<AuthEvents>(
+            cacheManager = p1.get<AuthEvents>(
                 null,
                 null
             ),
-            resourceDispatcher = p1.get<ResourceDispatcher>(
+            eventBus = p1.get<ResourceDispatcher>(
                 null,
                 null
             ),
-            subscriptionTracker = p1.get<SubscriptionTracker>(
+            navigator = p1.get<SubscriptionTracker>(
                 null,
                 null
             ),
-            sessionEventHandler = p1.get<SessionEventHandler>(
+            stateStore = p1.get<SessionEventHandler>(
                 null,
                 null
             ),
-            appEventsAnalytics = p1.get<app.analytics2.AnalyticsEvents>(
+            documentFlow = p1.get<app.analytics2.AnalyticsEvents>(
                 null,
                 null
             )

@@ -17,15 +17,15 @@ internal class CompositeSessionFactory : Function2<Scope, ParametersHolder, Docu
     /** Definition corresponding to resolve DocumentSyncHandler(6). */
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentSyncHandler =
         DocumentSyncHandler(
-            apiService = p1.get(qualifier = null, clazz = ApiService::class),
-            userRepository =
+            documentApi = p1.get(qualifier = null, clazz = ApiService::class),
+            userSession =
                 p1.get(
                     qualifier = null,
                     clazz = UserRepository::class
                 ),
-            transactionManager = p1.get(qualifier = null, clazz = DocumentSyncManager::class),
-            downloadVM = p1.get(qualifier = null, clazz = DocumentDownloader::class),
-            consentService = p1.get(qualifier = null, clazz = ConsentService::class),
-            createRouteQueue = p1.get(qualifier = null, clazz = RoutingSyncUseCase::class),
+            localRepo = p1.get(qualifier = null, clazz = DocumentSyncManager::class),
+            pendingSync = p1.get(qualifier = null, clazz = DocumentDownloader::class),
+            tokenProvider = p1.get(qualifier = null, clazz = ConsentService::class),
+            documentStore = p1.get(qualifier = null, clazz = RoutingSyncUseCase::class),
         )
 }

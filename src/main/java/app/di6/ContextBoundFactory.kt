@@ -17,8 +17,8 @@ internal class ContextBoundFactory : Function2<Scope, ParametersHolder, OpenActi
         p2: ParametersHolder,
     ): OpenActionResolver =
         OpenActionResolver(
-            documentGroupRepository = p1.get(qualifier = null, clazz = DocumentRepository::class),
+            documentRepository = p1.get(qualifier = null, clazz = DocumentRepository::class),
             context = p1.get(clazz = Context::class, qualifier = null),
-            userRepository = p1.get(qualifier = null, clazz = UserRepository::class),
+            documentSession = p1.get(qualifier = null, clazz = UserRepository::class),
         )
 }

@@ -2,8 +2,8 @@ package app.di6
 
 import android.content.Context
 import eval.CellResultBuilder
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Wraps the scope's Context in a CellResultBuilder; parameters are unused.

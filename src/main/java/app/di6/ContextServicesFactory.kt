@@ -7,8 +7,8 @@ import app.network.api.MeltaDexApiService
 import app.pushtoken.PushTokenStorage
 import app.session2.UserRepository
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds PushTokenStorage from five scope lookups; any dependency missing from the scope makes the
@@ -29,19 +29,19 @@ class ContextServicesFactory : Lambda<PushTokenStorage>(
                 null,
                 null
             ),
-            apiService = p1.get<MeltaDexApiService>(
+            api = p1.get<MeltaDexApiService>(
                 null,
                 null
             ),
-            userRepository = p1.get<UserRepository>(
+            userSource = p1.get<UserRepository>(
                 null,
                 null
             ),
-            tokenFlowProvider = p1.get<TokenFlowProvider>(
+            tokenSource = p1.get<TokenFlowProvider>(
                 null,
                 null
             ),
-            tokenRepository = p1.get<TokenRepository>(
+            backend = p1.get<TokenRepository>(
                 null,
                 null
             )

@@ -6,8 +6,8 @@ import app.codegen.LinkMapper
 import app.codegen.SignatureMapper
 import app.editor.instruments.DocumentInstrumentsSaver
 import app.editor.instruments.FieldsActionRouter
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Assembles DocumentInstrumentsSaver from a router and four mappers.

@@ -3,17 +3,17 @@ package app.di6
 import app.editor.sheet.ActionListBuilder
 import app.editor.sheet.DocumentEditingFilter
 import app.editor.sheet.EditorActionProvider
-import app.documentactions.DocumentUpdater
+import documentactions.EditorScreen
 import app.folders3.DocumentRepository
 import app.instrument.Checkable
 import app.instrument.InstrumentSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import pdfdata.PdfDataSource
+import pdfdata.PendingLinkStore
 import ui.AccessScopeSource
 
 /**
- * Eight positional dependencies; DocumentUpdater is last and must stay last to match the
+ * Eight positional dependencies; EditorScreen is last and must stay last to match the
  * constructor.
  */
 class CoordinatorFactory : Function2<Scope, ParametersHolder, EditorActionProvider> {
@@ -22,10 +22,10 @@ class CoordinatorFactory : Function2<Scope, ParametersHolder, EditorActionProvid
             scope.get<DocumentRepository>(),
             scope.get<AccessScopeSource>(),
             scope.get<Checkable>(),
-            scope.get<PdfDataSource>(),
+            scope.get<PendingLinkStore>(),
             scope.get<InstrumentSource>(),
             scope.get<ActionListBuilder>(),
             scope.get<DocumentEditingFilter>(),
-            scope.get<DocumentUpdater>()
+            scope.get<EditorScreen>()
         )
 }

@@ -4,7 +4,7 @@ import app.codegen.FunctionMapper
 import app.editor.instrument.PermissionsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.document.draft.PageCache
+import app.forms.DualSourceLoader
 import app.editor.sync.AttachmentSyncGroup
 import app.editor.sync.InstrumentSyncUseCase
 
@@ -16,8 +16,8 @@ class CoreServicesFactory : Function2<Scope, ParametersHolder, Any?> {
     override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
         // Each get resolves by class with no qualifier and no parameters, so exactly one
         // unqualified binding of the type must exist in scope or resolution throws.
-        val pageCache = scope.get<PageCache>(
-            PageCache::class,
+        val pageCache = scope.get<DualSourceLoader>(
+            DualSourceLoader::class,
             null,
             null
         )

@@ -2,8 +2,8 @@ package app.di6
 
 import app.pages.CrashReporter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Wraps the scope's FirebaseCrashlytics instance, so a Crashlytics binding must exist in this

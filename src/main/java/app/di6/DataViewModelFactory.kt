@@ -1,5 +1,7 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.account.AccountInfoViewModel
 import androidx.lifecycle.ViewModel
 import app.network.api.MeltaDexApiService
@@ -16,19 +18,19 @@ import app.session2.UserRepository
  * Declared to return the general ViewModel type rather than AccountInfoViewModel, so callers see
  * only the base type.
  */
-class DataViewModelFactory : Function2<zi0.a_2, wi0.a_2, ViewModel> {
-  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): ViewModel {
+class DataViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // All eight dependencies come from p1 by class; p2 is ignored, so no runtime arguments are
     // expected here.
     return AccountInfoViewModel(
-      appPreferences = p1.e(AppPreferences::class, null, null),
-      emailChangeInteractor = p1.e(EmailChangeInteractor::class, null, null),
-      biometricAuth = p1.e(BiometricAuth::class, null, null),
-      userRepository = p1.e(UserRepository::class, null, null),
-      billingRepository = p1.e(BillingRepository::class, null, null),
-      rateUsVisibility = p1.e(RateUsVisibility::class, null, null),
-      meltaDexApi = p1.e(MeltaDexApiService::class, null, null),
-      subscriptionTracker = p1.e(SubscriptionTracker::class, null, null),
+      authStore = p1.get(AppPreferences::class, null, null),
+      billingRepository = p1.get(EmailChangeInteractor::class, null, null),
+      emailStore = p1.get(BiometricAuth::class, null, null),
+      userService = p1.get(UserRepository::class, null, null),
+      billingStore = p1.get(BillingRepository::class, null, null),
+      biometricManager = p1.get(RateUsVisibility::class, null, null),
+      avatarRepository = p1.get(MeltaDexApiService::class, null, null),
+      analytics = p1.get(SubscriptionTracker::class, null, null),
     )
   }
 }

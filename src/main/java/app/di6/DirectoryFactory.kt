@@ -19,8 +19,8 @@ internal class DirectoryFactory : Function2<Scope, ParametersHolder, RoleReposit
         p2: ParametersHolder,
     ): RoleRepository =
         RoleRepository(
-            roleColors = p1.get(qualifier = null, clazz = RoleColors::class),
-            signerNamesProvider = p1.get(qualifier = null, clazz = SignerNamesProvider::class),
-            editorRolesManager = p1.get(qualifier = null, clazz = EditorRolesManager::class),
+            colors = p1.get(qualifier = null, clazz = RoleColors::class),
+            nameSource = p1.get(qualifier = null, clazz = SignerNamesProvider::class),
+            store = p1.get(qualifier = null, clazz = EditorRolesManager::class),
         )
 }

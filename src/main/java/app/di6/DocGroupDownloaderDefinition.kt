@@ -13,7 +13,7 @@ class DocGroupDownloaderDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // The consent service is resolved from the scope when this runs.
         return DocGroupDownloader(
-            consentService = p1.get(),
+            repository = p1.get(),
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.abtest.ExperimentCoordinator
 import app.document.actions.DocumentOpener
 import app.network.api.AuthRepository
@@ -50,40 +52,40 @@ import app.session2.UserRepository
  * Assembles the deep link view model with a large graph of helpers. Most helpers are constructed
  * here per call rather than resolved, so each view model gets its own instances.
  */
-internal object DocumentFlowFactory : Function2<zi0.a_2, wi0.a_2, DeepLinkViewModel> {
-  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): DeepLinkViewModel {
+internal object DocumentFlowFactory : Function2<Scope, ParametersHolder, DeepLinkViewModel> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): DeepLinkViewModel {
     // Built fresh each time from a resolved content resolver provider and handed to the action
     // handler below.
-    val localDocumentUriParser: DocumentUriResolver = DocumentUriResolver(contentResolverProvider = p1.e(ContentResolverProvider::class, null, null))
-    val localDeepLinkActionFactory: DeepLinkFlowHandler = DeepLinkFlowHandler(authService = p1.e(AuthService::class, null, null), syncRepository = p1.e(SyncRepository::class, null, null), remoteFlags = p1.e(RemoteFlags::class, null, null), documentRepository = p1.e(DocumentRepository::class, null, null), userRepository = p1.e(UserRepository::class, null, null), consentService = p1.e(ConsentService::class, null, null))
-    val localDeepLinkDocumentFetcher: DeepLinkDocumentLoader = DeepLinkDocumentLoader(authService = p1.e(AuthService::class, null, null), syncRepository = p1.e(SyncRepository::class, null, null), documentRepository = p1.e(DocumentRepository::class, null, null), scopeChecker = p1.e(DefaultScopeChecker::class, null, null), consentService = p1.e(ConsentService::class, null, null))
-    val localDeepLinkFlowProcessor: DeepLinkResolver = DeepLinkResolver(authService = p1.e(AuthService::class, null, null), documentUploader = p1.e(DocumentUploader::class, null, null))
+    val localDocumentUriParser: DocumentUriResolver = DocumentUriResolver(contentResolverProvider = p1.get(ContentResolverProvider::class, null, null))
+    val localDeepLinkActionFactory: DeepLinkFlowHandler = DeepLinkFlowHandler(authService = p1.get(AuthService::class, null, null), syncRepository = p1.get(SyncRepository::class, null, null), remoteFlags = p1.get(RemoteFlags::class, null, null), documentRepository = p1.get(DocumentRepository::class, null, null), userRepository = p1.get(UserRepository::class, null, null), consentService = p1.get(ConsentService::class, null, null))
+    val localDeepLinkDocumentFetcher: DeepLinkDocumentLoader = DeepLinkDocumentLoader(authService = p1.get(AuthService::class, null, null), syncRepository = p1.get(SyncRepository::class, null, null), documentRepository = p1.get(DocumentRepository::class, null, null), scopeChecker = p1.get(DefaultScopeChecker::class, null, null), consentService = p1.get(ConsentService::class, null, null))
+    val localDeepLinkFlowProcessor: DeepLinkResolver = DeepLinkResolver(authService = p1.get(AuthService::class, null, null), documentUploader = p1.get(DocumentUploader::class, null, null))
     // AccountLoader, StatusLoader and ContentLoader take no arguments, so they carry no resolved
     // dependencies.
     val localSessionDataLoader: AccountLoader = AccountLoader()
-    val localSignInUseCase: SignInUseCase = SignInUseCase(authRepository = p1.e(AuthRepository::class, null, null), authService = p1.e(AuthService::class, null, null), resources = p1.e(ResourceDispatcher::class, null, null), tosInteractor = p1.e(TosAgreementInteractor::class, null, null))
-    val localUserService: DocumentDeleter = DocumentDeleter(emailChangeInteractor = p1.e(EmailChangeInteractor::class, null, null), logoutManager = p1.e(LogoutManager::class, null, null), experimentCoordinator = p1.e(ExperimentCoordinator::class, null, null))
-    val localDocumentGroupManager: DocumentGroupLoader = DocumentGroupLoader(authService = p1.e(AuthService::class, null, null), manager = p1.e(ValmeLixManager::class, null, null))
-    val localTokenUserDataFetcher: TokenUserLoader = TokenUserLoader(authService = p1.e(AuthService::class, null, null))
-    val localTokenSessionDataFetcher: TokenSignInLoader = TokenSignInLoader(authService = p1.e(AuthService::class, null, null))
+    val localSignInUseCase: SignInUseCase = SignInUseCase(authRepository = p1.get(AuthRepository::class, null, null), authService = p1.get(AuthService::class, null, null), resources = p1.get(ResourceDispatcher::class, null, null), tosInteractor = p1.get(TosAgreementInteractor::class, null, null))
+    val localUserService: DocumentDeleter = DocumentDeleter(emailChangeInteractor = p1.get(EmailChangeInteractor::class, null, null), logoutManager = p1.get(LogoutManager::class, null, null), experimentCoordinator = p1.get(ExperimentCoordinator::class, null, null))
+    val localDocumentGroupManager: DocumentGroupLoader = DocumentGroupLoader(authService = p1.get(AuthService::class, null, null), manager = p1.get(ValmeLixManager::class, null, null))
+    val localTokenUserDataFetcher: TokenUserLoader = TokenUserLoader(authService = p1.get(AuthService::class, null, null))
+    val localTokenSessionDataFetcher: TokenSignInLoader = TokenSignInLoader(authService = p1.get(AuthService::class, null, null))
     val localSessionStateHolder: StatusLoader = StatusLoader()
     // Resolved separately for each helper, so AuthService, SyncRepository and the others are
     // looked up once per constructor argument; whether these lookups share one instance depends on
     // how each class is bound.
-    val localDrataVoImportProcessor: DrataVoImportProcessorImpl = DrataVoImportProcessorImpl(authService = p1.e(AuthService::class, null, null), authRepository = p1.e(AuthRepository::class, null, null), meltaDexApi = p1.e(MeltaDexApiService::class, null, null), syncRepository = p1.e(SyncRepository::class, null, null), remoteFlags = p1.e(RemoteFlags::class, null, null), logoutManager = p1.e(LogoutManager::class, null, null), consentService = p1.e(ConsentService::class, null, null))
-    val localTeamDataFetcher: TeamLoader = TeamLoader(authService = p1.e(AuthService::class, null, null), teamManager = p1.e(TeamManager::class, null, null))
+    val localDrataVoImportProcessor: DrataVoImportProcessorImpl = DrataVoImportProcessorImpl(authService = p1.get(AuthService::class, null, null), authRepository = p1.get(AuthRepository::class, null, null), meltaDexApi = p1.get(MeltaDexApiService::class, null, null), syncRepository = p1.get(SyncRepository::class, null, null), remoteFlags = p1.get(RemoteFlags::class, null, null), logoutManager = p1.get(LogoutManager::class, null, null), consentService = p1.get(ConsentService::class, null, null))
+    val localTeamDataFetcher: TeamLoader = TeamLoader(authService = p1.get(AuthService::class, null, null), teamManager = p1.get(TeamManager::class, null, null))
     val localMessageProvider: ContentLoader = ContentLoader()
     // These four are resolved from p1 instead of constructed, unlike the helpers above, so their
     // lifetime follows their own bindings.
-    val localTosAgreementInteractor: TosAgreementInteractor = p1.e(TosAgreementInteractor::class, null, null)
-    val localConfigSwitcher: ConfigSwitcher = p1.e(ConfigSwitcher::class, null, null)
-    val localAuthService: SignInService = p1.e(SignInService::class, null, null)
-    val localSesseionManager: SessionLoader = p1.e(SessionLoader::class, null, null)
+    val localTosAgreementInteractor: TosAgreementInteractor = p1.get(TosAgreementInteractor::class, null, null)
+    val localConfigSwitcher: ConfigSwitcher = p1.get(ConfigSwitcher::class, null, null)
+    val localAuthService: SignInService = p1.get(SignInService::class, null, null)
+    val localSesseionManager: SessionLoader = p1.get(SessionLoader::class, null, null)
     // ActionHandler receives every helper built above; the parameter names differ from the helper
     // class names, so match by argument name, not by type name, when editing.
     val localGeneral: ActionHandler = ActionHandler(documentUriParser = localDocumentUriParser, tosInteractor = localTosAgreementInteractor, deepLinkActionFactory = localDeepLinkActionFactory, deepLinkFlowProcessor = localDeepLinkFlowProcessor, sessionDataLoader = localSessionDataLoader, signInUseCase = localSignInUseCase, userService = localUserService, documentGroupManager = localDocumentGroupManager, tokenSessionDataFetcher = localTokenSessionDataFetcher, sessionStateHolder = localSessionStateHolder, drataVoImportProcessor = localDrataVoImportProcessor, tokenUserDataFetcher = localTokenUserDataFetcher, teamDataFetcher = localTeamDataFetcher, configSwitcher = localConfigSwitcher, messageProvider = localMessageProvider, authService = localAuthService, sesseionManager = localSesseionManager, deepLinkDocumentFetcher = localDeepLinkDocumentFetcher)
     // AuthService, ExperimentCoordinator and DefaultScopeChecker are resolved again here in
     // addition to the lookups made for the helpers.
-    return DeepLinkViewModel(general = localGeneral, documentVerifier = p1.e(DocumentVerifier::class, null, null), documentOpener = p1.e(DocumentOpener::class, null, null), experimentCoordinator = p1.e(ExperimentCoordinator::class, null, null), authService = p1.e(AuthService::class, null, null), appPreferences = p1.e(AppPreferences::class, null, null), maintenanceGate = p1.e(MaintenanceGate::class, null, null), scopeChecker = p1.e(DefaultScopeChecker::class, null, null), systemSignOut = p1.e(SystemSignOut::class, null, null), analytics = p1.e(SessionEventHandler::class, null, null), localizationManager = p1.e(LanguageSwitcher::class, null, null))
+    return DeepLinkViewModel(general = localGeneral, documentVerifier = p1.get(DocumentVerifier::class, null, null), documentOpener = p1.get(DocumentOpener::class, null, null), experimentCoordinator = p1.get(ExperimentCoordinator::class, null, null), authService = p1.get(AuthService::class, null, null), appPreferences = p1.get(AppPreferences::class, null, null), maintenanceGate = p1.get(MaintenanceGate::class, null, null), scopeChecker = p1.get(DefaultScopeChecker::class, null, null), systemSignOut = p1.get(SystemSignOut::class, null, null), analytics = p1.get(SessionEventHandler::class, null, null), localizationManager = p1.get(LanguageSwitcher::class, null, null))
   }
 }

@@ -3,8 +3,8 @@ package app.di6
 import actions.ActionProvider
 import app.documents5.DocumentGroupActionProvider
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds DocumentGroupActionProvider around the ActionProvider registered in the scope.
@@ -19,7 +19,7 @@ class DocumentGroupActionProviderFactory : Lambda<DocumentGroupActionProvider>(
     ): DocumentGroupActionProvider {
         // Unqualified lookup; the parameters argument is never read.
         return DocumentGroupActionProvider(
-            actionProvider = p1.get<ActionProvider>(
+            repository = p1.get<ActionProvider>(
                 null,
                 null
             )

@@ -3,8 +3,8 @@ package app.di6
 import app.document.merge.DocumentGroupGateway
 import app.network.api.MeltaDexApiService
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Stateless factory with one shared instance that wraps the API service in a DocumentGroupGateway.
@@ -19,7 +19,7 @@ internal class DocumentGroupGatewayFactory private constructor() : Lambda<Docume
     ): DocumentGroupGateway {
         // The API service is resolved with no qualifier and no parameters.
         return DocumentGroupGateway(
-            apiService = p1.get<MeltaDexApiService>(
+            api = p1.get<MeltaDexApiService>(
                 null,
                 null
             )

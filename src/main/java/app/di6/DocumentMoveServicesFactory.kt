@@ -8,8 +8,8 @@ import app.folders3.DocumentRepository
 import app.network.api.MeltaDexApiService
 import app.sync.SyncRepository
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds TrashBinEmptier from six scope dependencies.
@@ -25,27 +25,27 @@ class DocumentMoveServicesFactory : Lambda<TrashBinEmptier>(
         // Lookups run in argument order, storage first and lifecycle last; the DocumentRepository
         // is passed as the local document repository, and a missing binding fails the build.
         return TrashBinEmptier(
-            documentStorage = p1.get<DocumentStorage>(
+            trashService = p1.get<DocumentStorage>(
                 null,
                 null
             ),
-            localDocumentRepository = p1.get<DocumentRepository>(
+            documentStore = p1.get<DocumentRepository>(
                 null,
                 null
             ),
-            syncRepository = p1.get<SyncRepository>(
+            fileStore = p1.get<SyncRepository>(
                 null,
                 null
             ),
-            apiService = p1.get<MeltaDexApiService>(
+            documentsDao = p1.get<MeltaDexApiService>(
                 null,
                 null
             ),
-            docEntityManager = p1.get<DocEntityManager>(
+            trashApi = p1.get<DocEntityManager>(
                 null,
                 null
             ),
-            appLifecycle = p1.get<AppLifecycle>(
+            syncManager = p1.get<AppLifecycle>(
                 null,
                 null
             )

@@ -15,12 +15,12 @@ class DocumentPipelineDefinition : Function2<Scope, ParametersHolder, Any> {
         // Each get() resolves the type of its constructor parameter; an unregistered type throws
         // here.
         return DocumentUploader(
-            tempFileManager = p1.get(),
-            fileCopier = p1.get(),
-            pdfImporter = p1.get(),
-            assetFileLoader = p1.get(),
-            pdfConverter = p1.get(),
-            documentLocalCreator = p1.get(),
+            fileStore = p1.get(),
+            remoteSource = p1.get(),
+            fileSource = p1.get(),
+            sampleSource = p1.get(),
+            stringResolver = p1.get(),
+            uploader = p1.get(),
         )
     }
 }

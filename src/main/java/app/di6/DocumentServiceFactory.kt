@@ -4,8 +4,8 @@ import app.auth.SignInService
 import app.auth3.AuthService
 import app.network.api.AuthRepository
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds SignInService from the scope's AuthRepository and AuthService.
@@ -20,11 +20,11 @@ class DocumentServiceFactory : Lambda<SignInService>(
     ): SignInService {
         // AuthService is resolved second and passed as the service argument.
         return SignInService(
-            authRepository = p1.get<AuthRepository>(
+            signInApi = p1.get<AuthRepository>(
                 null,
                 null
             ),
-            service = p1.get<AuthService>(
+            authLogic = p1.get<AuthService>(
                 null,
                 null
             )

@@ -13,11 +13,11 @@ class DocumentUploadDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // Context comes from the scope, so this needs a scope with an Android context.
         return NetworkConfigProvider(
-            appUidProvider = p1.get(),
-            tokenFlowProvider = p1.get(),
-            serverUrlsFactory = p1.get(),
-            tokenProvider = p1.get(),
-            signerNamesProvider = p1.get(),
+            appsFlyerIdProvider = p1.get(),
+            deviceIdProvider = p1.get(),
+            appConfigProvider = p1.get(),
+            remoteConfigProvider = p1.get(),
+            emailSuggestionProvider = p1.get(),
             context = p1.get(),
         )
     }

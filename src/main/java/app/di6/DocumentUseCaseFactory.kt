@@ -4,8 +4,8 @@ import app.docgroup.DocumentCacheStore
 import app.document7.FolderDeleter
 import app.network.api.MeltaDexApiService
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds FolderDeleter from the API service and the document cache store.
@@ -20,11 +20,11 @@ class DocumentUseCaseFactory : Lambda<FolderDeleter>(
     ): FolderDeleter {
         // The DocumentCacheStore from the scope is passed as the updater argument.
         return FolderDeleter(
-            apiService = p1.get<MeltaDexApiService>(
+            folderRepository = p1.get<MeltaDexApiService>(
                 null,
                 null
             ),
-            updater = p1.get<DocumentCacheStore>(
+            folderApi = p1.get<DocumentCacheStore>(
                 null,
                 null
             )

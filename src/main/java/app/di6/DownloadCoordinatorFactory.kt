@@ -1,7 +1,7 @@
 package app.di6
 
-import app.di.params.ParametersHolder
-import app.di.scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import document.actions.ChoiceFieldFactory
 import document.actions.FieldElementRouter
 import document.actions.GroupFieldFactory
@@ -12,8 +12,8 @@ import app.editor.formatting.FormattingStateFactory
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class DownloadCoordinatorFactory : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+class DownloadCoordinatorFactory : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): Any? {
         // Six dependencies are resolved in the exact order the FieldElementRouter constructor
         // expects them. Local names do not describe the types fetched, so keep the order tied to
         // the types when editing.
@@ -26,9 +26,9 @@ class DownloadCoordinatorFactory : Lambda<Any?>(2), Function2<Scope2, Parameters
         // Returned as Any?, so the caller must cast; the parameters holder is never consulted.
         return FieldElementRouter(
             fieldToLoaderMapperFactory,
+            eventType,
             eventStore,
             prefixedInstrumentApi,
-            eventType,
             eventBus,
             prefixedInstrumentApi2
         )

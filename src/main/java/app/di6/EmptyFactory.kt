@@ -1,17 +1,18 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import app.editor.sheet.ActionListBuilder
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Takes no inputs. p1 and p2 are both unused.
  */
-class EmptyFactory : Lambda<Any>(2), Function2<a_2, wi0.a_2, Any> {
+class EmptyFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     /**
      * A new ActionListBuilder is created on every call.
      */
-    override fun invoke(p1: a_2, p2: wi0.a_2): Any = ActionListBuilder()
+    override fun invoke(p1: Scope, p2: ParametersHolder): Any = ActionListBuilder()
 }

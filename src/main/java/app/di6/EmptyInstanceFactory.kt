@@ -2,8 +2,8 @@ package app.di6
 
 import document.mapping.DocumentSummaryMapper
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a DocumentSummaryMapper with no dependencies; scope and parameters are both unused.

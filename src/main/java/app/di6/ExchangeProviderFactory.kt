@@ -19,9 +19,9 @@ internal class ExchangeProviderFactory : Function2<Scope, ParametersHolder, Tool
         p2: ParametersHolder,
     ): ToolsFirstSource =
         ToolsFirstSource(
-            editorToolsRepository = p1.get(qualifier = null, clazz = ToolsSyncRepository::class),
-            documentSyncHandler = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
-            draftInviter = p1.get(qualifier = null, clazz = DraftInviter::class),
-            consentRepository = p1.get(qualifier = null, clazz = ConsentRepository::class),
+            toolsService = p1.get(qualifier = null, clazz = ToolsSyncRepository::class),
+            documentService = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
+            consentProvider = p1.get(qualifier = null, clazz = DraftInviter::class),
+            dataSource = p1.get(qualifier = null, clazz = ConsentRepository::class),
         )
 }

@@ -13,7 +13,7 @@ class FeatureFlagStoreDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // The preferences provider must be registered before this is resolved.
         return FeatureFlagStore(
-            preferencesProvider = p1.get(),
+            provider = p1.get(),
         )
     }
 }

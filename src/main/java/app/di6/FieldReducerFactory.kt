@@ -1,18 +1,19 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import app.dependency.ConditionalFieldResolver
 import eval.SheetFormulaCalculator
 import fields.FieldReducer
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Builds a FieldReducer from a SheetFormulaCalculator and a ConditionalFieldResolver, in that
  * order. Parameters is never read.
  */
-class FieldReducerFactory : Lambda<Any>(2), Function2<a_2, wi0.a_2, Any> {
-    override fun invoke(scope: a_2, parameters: wi0.a_2): Any {
-        return FieldReducer(scope.e(SheetFormulaCalculator::class, null, null), scope.e(ConditionalFieldResolver::class, null, null))
+class FieldReducerFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+        return FieldReducer(scope.get(SheetFormulaCalculator::class, null, null), scope.get(ConditionalFieldResolver::class, null, null))
     }
 }

@@ -3,12 +3,11 @@ package app.di6
 import app.folderentries.FolderStore
 import folder.validation.FolderNameValidator
 import kotlin.jvm.internal.Lambda
-import naming.FolderNameRules
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
- * Builds FolderNameValidator from the folder store and naming rules in the scope.
+ * Builds FolderNameValidator from the folder store and folder API in the scope.
  */
 class FolderNameValidatorFactory : Lambda<FolderNameValidator>(
     2
@@ -20,11 +19,11 @@ class FolderNameValidatorFactory : Lambda<FolderNameValidator>(
     ): FolderNameValidator {
         // Both lookups are unqualified, and the parameters argument is ignored.
         return FolderNameValidator(
-            folderStore = p1.get<FolderStore>(
+            folderRepository = p1.get<FolderStore>(
                 null,
                 null
             ),
-            rules = p1.get<FolderNameRules>(
+            apiClient = p1.get(
                 null,
                 null
             )

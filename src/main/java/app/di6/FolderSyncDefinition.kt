@@ -12,13 +12,13 @@ import org.koin.core.scope.Scope
 object FolderSyncDefinition : Function2<Scope, ParametersHolder, FolderSync> {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): FolderSync {
-        // The folder repository resolves through FolderStorageImpl when that binding is the one
+        // The folder repository resolves through FoldersStorageImpl when that binding is the one
         // used.
         return FolderSync(
-            folderRepository = p1.get(),
-            localMapper = p1.get(),
-            userRepository = p1.get(),
-            folderStore = p1.get(),
+            remoteSource = p1.get(),
+            folderApi = p1.get(),
+            userSource = p1.get(),
+            localStore = p1.get(),
         )
     }
 }

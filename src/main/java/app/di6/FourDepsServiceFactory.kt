@@ -16,9 +16,9 @@ internal class FourDepsServiceFactory : Function2<Scope, ParametersHolder, Editi
     /** Definition corresponding to resolve EditingSignedSource(4). */
     override fun invoke(p1: Scope, p2: ParametersHolder): EditingSignedSource =
         EditingSignedSource(
-            editorToolsRepository = p1.get(qualifier = null, clazz = ToolsSyncRepository::class),
-            documentSource = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
-            userRepository = p1.get(qualifier = null, clazz = AccessScopeSource::class),
-            screenEditorApi = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
+            toolsService = p1.get(qualifier = null, clazz = ToolsSyncRepository::class),
+            documentService = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
+            editingFlags = p1.get(qualifier = null, clazz = AccessScopeSource::class),
+            consentService = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
         )
 }

@@ -1,38 +1,39 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
-import api.ApiService
+import app.network.api.ApiService
 import app.sync.SyncRepository
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import invite.edit.ChangeInviteDataViewModel
 import kotlin.jvm.functions.Function2
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Returns a ChangeInviteDataViewModel behind the ViewModel type, built from three instances from
  * p1.
  */
-class GroupsViewModelFactory : Function2<a_2, wi0.a_2, ViewModel> {
+class GroupsViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Order is ApiService, SyncRepository, ValmeLixManager. The last is looked up by its
      * fully qualified class, as written.
      */
-    override fun invoke(p1: a_2, p2: wi0.a_2): ViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
         return ChangeInviteDataViewModel(
-            p1.e<ApiService>(
-                api.ApiService::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+            p1.get<ApiService>(
+                ApiService::class,
+                (null as org.koin.core.qualifier.Qualifier?),
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<SyncRepository>(
+            p1.get<SyncRepository>(
                 app.sync.SyncRepository::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as org.koin.core.qualifier.Qualifier?),
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<ValmeLixManager>(
+            p1.get<ValmeLixManager>(
                 com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as org.koin.core.qualifier.Qualifier?),
+                (null as Function0<ParametersHolder>?),
             ),
         )
     }

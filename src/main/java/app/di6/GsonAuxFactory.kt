@@ -3,8 +3,8 @@ package app.di6
 import com.google.gson.Gson
 import kotlin.jvm.internal.Lambda
 import localmapping.DocumentLocalMapper
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds localmapping's DocumentLocalMapper, not app.mapping's, with Gson alone.

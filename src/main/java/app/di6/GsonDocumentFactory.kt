@@ -3,8 +3,8 @@ package app.di6
 import com.google.gson.Gson
 import document.mapping.DocumentMapper
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds DocumentMapper around the Gson instance registered in the scope.

@@ -7,8 +7,8 @@ import app.folders3.DocumentRepository
 import app.session2.UserRepository
 import com.google.gson.Gson
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory lambda that builds a SheetActionProvider from the scope; arity 2 matches the Scope and
@@ -33,15 +33,15 @@ class GsonServicesFactory : Lambda<SheetActionProvider>(
                 null,
                 null
             ),
-            documentRepository = p1.get<DocumentRepository>(
+            signRepository = p1.get<DocumentRepository>(
                 null,
                 null
             ),
-            actionOptionsProvider = p1.get<ActionOptionsProvider>(
+            documentCacheRepository = p1.get<ActionOptionsProvider>(
                 null,
                 null
             ),
-            documentGroupActionProvider = p1.get<DocumentGroupActionProvider>(
+            actionRepository = p1.get<DocumentGroupActionProvider>(
                 null,
                 null
             )

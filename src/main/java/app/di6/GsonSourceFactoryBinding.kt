@@ -3,8 +3,8 @@ package app.di6
 import com.google.gson.Gson
 import fields2.AlignmentMapper
 import meltadex.fieldmapping.FieldJsonSerializer
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Combines the raw Gson from the scope with AlignmentMapper; this is Gson itself, not the

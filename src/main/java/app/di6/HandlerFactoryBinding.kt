@@ -4,8 +4,8 @@ import app.document.draft.DocumentGroupRecipientsUpdater
 import app.consent3.ConsentService
 import app.editor.navigation.EditorRolesManager
 import app.network.api.ApiService
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a DocumentGroupRecipientsUpdater from API, roles and consent dependencies; parameters are

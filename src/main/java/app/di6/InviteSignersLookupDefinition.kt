@@ -13,7 +13,7 @@ class InviteSignersLookupDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // The role repository must be registered before this is first resolved.
         return InviteSignersLookup(
-            roleRepository = p1.get(),
+            repository = p1.get(),
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.network.api.MeltaDexApiService
 import kotlin.jvm.functions.Function2
@@ -11,14 +13,14 @@ import app.session2.UserRepository
 /**
  * Builds the feedback view model from four resolved dependencies; p2 is unused.
  */
-class ItemViewModelFactory : Function2<zi0.a_2, wi0.a_2, ViewModel> {
-  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): ViewModel {
+class ItemViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // The result is exposed as the general ViewModel type.
     return FeedbackViewModel(
-      meltaDexApi = p1.e(MeltaDexApiService::class, null, null),
-      userRepository = p1.e(UserRepository::class, null, null),
-      rateEventDispatcher = p1.e(RateEventDispatcher::class, null, null),
-      serverUrlsFactory = p1.e(ServerUrlsFactory::class, null, null),
+      documentsRepository = p1.get(MeltaDexApiService::class, null, null),
+      schedulers = p1.get(UserRepository::class, null, null),
+      analytics = p1.get(RateEventDispatcher::class, null, null),
+      supportInfo = p1.get(ServerUrlsFactory::class, null, null),
     )
   }
 }

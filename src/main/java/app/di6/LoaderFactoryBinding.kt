@@ -4,8 +4,8 @@ import app.documentsync.DocumentLocalCreator
 import app.folders3.DocumentRepository
 import app.session2.UserRepository
 import doc.storage.BlueprintDocumentManager
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds DocumentLocalCreator from the document and user repositories plus the blueprint manager.

@@ -1,5 +1,6 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import api.ApiService
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
@@ -9,23 +10,23 @@ import download.DocumentDownloader
 import app.folders3.DocumentRepository
 import kotlin.jvm.functions.Function2
 import app.session2.UserRepository
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /** Builds [ValmeLixViewModel] with all of its dependencies resolved from the scope. */
-public class ManagerBundleFactory : Function2<a_2, wi0.a_2, ViewModel> {
+public class ManagerBundleFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Constructor arguments are positional, so this order must match ValmeLixViewModel's
      * parameter order; a reordered list fails to compile or swaps same-typed arguments.
      */
-    override fun invoke(scope: a_2, parameters: wi0.a_2): ViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel {
         // Each dependency is requested with null for both extra arguments, like every other lookup
         // in these factories.
-        return ValmeLixViewModel(scope.e(DocumentRepository::class, null,
-            null), scope.e(ValmeLixManager::class, null, null),
-            scope.e(
+        return ValmeLixViewModel(scope.get(DocumentRepository::class, null,
+            null), scope.get(ValmeLixManager::class, null, null),
+            scope.get(
                 DocumentDownloader::class, null, null),
-            scope.e(DocumentSyncManager::class, null, null),
-            scope.e(ApiService::class, null, null),
-            scope.e(UserRepository::class, null, null))
+            scope.get(DocumentSyncManager::class, null, null),
+            scope.get(ApiService::class, null, null),
+            scope.get(UserRepository::class, null, null))
     }
 }

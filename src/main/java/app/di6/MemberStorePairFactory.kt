@@ -7,14 +7,14 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Argument names differ from the types: catalogLoader receives CatalogRepository2, kept distinct
- * from catalogRepository.
+ * Argument names differ from the types: secondarySource receives CatalogRepository2, kept distinct
+ * from primarySource.
  */
 internal class MemberStorePairFactory : Function2<Scope, ParametersHolder, AltSourceLoader> {
     /** Definition corresponding to resolve AltSourceLoader(CatalogRepository, CatalogRepository2). */
     override fun invoke(p1: Scope, p2: ParametersHolder): AltSourceLoader =
         AltSourceLoader(
-            catalogRepository = p1.get(clazz = CatalogRepository::class, qualifier = null),
-            catalogLoader = p1.get(clazz = CatalogRepository2::class, qualifier = null)
+            primarySource = p1.get(clazz = CatalogRepository::class, qualifier = null),
+            secondarySource = p1.get(clazz = CatalogRepository2::class, qualifier = null)
         )
 }

@@ -3,8 +3,8 @@ package app.di6
 import com.meltadex.app.screen_merge_doc_group_auth.AuthFlowNavigator
 import kotlin.jvm.internal.Lambda
 import ui.navigation.NavigatorListener
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Stateless factory exposed through one shared instance; the constructor is private.
@@ -19,7 +19,7 @@ internal class MergeDocGroupAuthFactory private constructor() : Lambda<AuthFlowN
     ): AuthFlowNavigator {
         // The scope's NavigatorListener is handed in as the route navigator for the auth flow.
         return AuthFlowNavigator(
-            routeNavigator = p1.get<NavigatorListener>(
+            listener = p1.get<NavigatorListener>(
                 null,
                 null
             )

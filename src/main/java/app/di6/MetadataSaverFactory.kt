@@ -14,7 +14,7 @@ internal object MetadataSaverFactory : Function2<Scope, ParametersHolder, Docume
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentMetadataSaver =
         DocumentMetadataSaver(
-            dao = p1.get(qualifier = null, clazz = DocumentMetadataDao::class),
-            serializer = p1.get(qualifier = null, clazz = ToolsSerializer::class)
+            localStore = p1.get(qualifier = null, clazz = DocumentMetadataDao::class),
+            toolsSerializer = p1.get(qualifier = null, clazz = ToolsSerializer::class)
         )
 }

@@ -1,11 +1,11 @@
 package app.di6
 
 import app.work.WorkConfigFactory
-import flow.scope.resetFlag
-import injection.definition.BeanDefinition
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.module.dsl.createdAtStart
 
 /**
- * Definition callback for the WorkConfigFactory bean; it only calls resetFlag on the definition.
+ * Definition callback for the WorkConfigFactory bean; it only marks the definition createdAtStart.
  */
 internal object ModuleRegistrar : Function1<BeanDefinition<WorkConfigFactory>, Unit> {
     override fun invoke(p1: BeanDefinition<WorkConfigFactory>) {
@@ -16,6 +16,6 @@ internal object ModuleRegistrar : Function1<BeanDefinition<WorkConfigFactory>, U
      * Runs on the definition during registration, not on an instance.
      */
     private fun registerDependencies(beanDefinition: BeanDefinition<WorkConfigFactory>) {
-        beanDefinition.resetFlag()
+        beanDefinition.createdAtStart()
     }
 }

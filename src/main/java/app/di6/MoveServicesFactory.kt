@@ -6,8 +6,8 @@ import app.documents3.AppLifecycle
 import app.network.api.MeltaDexApiService
 import app.sync.SyncRepository
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds DuplicateDocumentManager from four scope dependencies.
@@ -23,19 +23,19 @@ class MoveServicesFactory : Lambda<DuplicateDocumentManager>(
         // Lookups run in argument order: lifecycle, sync repository, API service, consent service;
         // p2 is ignored.
         return DuplicateDocumentManager(
-            appLifecycle = p1.get<AppLifecycle>(
+            documentsRepository = p1.get<AppLifecycle>(
                 null,
                 null
             ),
-            syncRepository = p1.get<SyncRepository>(
+            documentsService = p1.get<SyncRepository>(
                 null,
                 null
             ),
-            apiService = p1.get<MeltaDexApiService>(
+            duplicationGateway = p1.get<MeltaDexApiService>(
                 null,
                 null
             ),
-            consentService = p1.get<ConsentService>(
+            metadataRepository = p1.get<ConsentService>(
                 null,
                 null
             )

@@ -3,8 +3,8 @@ package app.di6
 import com.meltadex.app.screen_move.mvvm.FolderMoveScreenFactory
 import kotlin.jvm.internal.Lambda
 import ui.navigation.NavigatorListener
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Stateless factory exposed through one shared instance; the constructor is private.
@@ -19,7 +19,7 @@ internal class MoveViewModelFactory private constructor() : Lambda<FolderMoveScr
     ): FolderMoveScreenFactory {
         // The scope's NavigatorListener is passed as the move screen's navigator.
         return FolderMoveScreenFactory(
-            navigator = p1.get<NavigatorListener>(
+            navigatorListener = p1.get<NavigatorListener>(
                 null,
                 null
             )

@@ -1,6 +1,6 @@
 package app.di6
 
-import app.cache.NameSupplier
+import app.cache.NameSource
 import app.documents4.DocumentStorage
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
@@ -9,14 +9,14 @@ import org.koin.core.scope.Scope
 /**
  * Supplies names from DocumentStorage defaults rather than from any scope dependency.
  */
-object NameProviderDefinition : Function2<Scope, ParametersHolder, NameSupplier> {
+object NameProviderDefinition : Function2<Scope, ParametersHolder, NameSource> {
 
-    override fun invoke(p1: Scope, p2: ParametersHolder): NameSupplier {
+    override fun invoke(p1: Scope, p2: ParametersHolder): NameSource {
         // Reads the name lazily on each call
-        return NameSupplier {
+        return object : NameSource {
             // Read on each invocation, so a change to the default shows up without rebuilding the
             // supplier.
-            DocumentStorage.CloudFolderDefaults.defaultName
+            override val defaultName: String get() = DocumentStorage.signsPath
         }
     }
 }

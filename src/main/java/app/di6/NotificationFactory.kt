@@ -1,8 +1,8 @@
 package app.di6
 
 import android.content.Context
-import app.di.params.ParametersHolder
-import app.di.scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 import app.editor.formatting.FormattingStateFactory
 import app.editor.formatting.SelectionSyncer
 import app.instrument.InstrumentSource

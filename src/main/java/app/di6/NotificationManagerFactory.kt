@@ -3,8 +3,8 @@ package app.di6
 import android.app.NotificationManager
 import kotlin.jvm.internal.Lambda
 import notifications.NotificationPresenter
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Wraps the scope's NotificationManager in a NotificationPresenter.
@@ -19,7 +19,7 @@ class NotificationManagerFactory : Lambda<NotificationPresenter>(
     ): NotificationPresenter {
         // The manager is resolved with no qualifier; the parameters argument is not used.
         return NotificationPresenter(
-            manager = p1.get<NotificationManager>(
+            notificationManager = p1.get<NotificationManager>(
                 null,
                 null
             )

@@ -1,5 +1,7 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.deleteaccount.AccountDeletionService
 import app.deleteaccount.DeleteAccountViewModel
@@ -10,13 +12,13 @@ import app.session2.UserRepository
 /**
  * Builds the delete account view model from three resolved dependencies; p2 is never read.
  */
-class NotificationViewModelFactory : Function2<zi0.a_2, wi0.a_2, ViewModel> {
-  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): ViewModel {
+class NotificationViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // The value is returned as the general ViewModel type.
     return DeleteAccountViewModel(
-      accountDeletionService = p1.e(AccountDeletionService::class, null, null),
-      userRepository = p1.e(UserRepository::class, null, null),
-      analytics = p1.e(AccountDeletionAnalytics::class, null, null),
+      repository = p1.get(AccountDeletionService::class, null, null),
+      userRepository = p1.get(UserRepository::class, null, null),
+      navigator = p1.get(AccountDeletionAnalytics::class, null, null),
     )
   }
 }

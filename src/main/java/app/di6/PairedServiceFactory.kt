@@ -4,8 +4,8 @@ import app.consent3.ConsentService
 import app.folders3.DocumentRepository
 import app.templates2.EmailCopyDocumentDataProviderImpl
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds EmailCopyDocumentDataProviderImpl from the document repository and consent service in the
@@ -21,11 +21,11 @@ class PairedServiceFactory : Lambda<EmailCopyDocumentDataProviderImpl>(
     ): EmailCopyDocumentDataProviderImpl {
         // Both lookups pass null qualifier and null parameters; p2 is never read.
         return EmailCopyDocumentDataProviderImpl(
-            documentRepository = p1.get<DocumentRepository>(
+            repository = p1.get<DocumentRepository>(
                 null,
                 null
             ),
-            consentService = p1.get<ConsentService>(
+            service = p1.get<ConsentService>(
                 null,
                 null
             )

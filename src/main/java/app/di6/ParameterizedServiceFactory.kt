@@ -1,5 +1,7 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.folderentries.FolderStore
 import kotlin.jvm.functions.Function2
 import app.move.MoveActivityViewModel
@@ -11,16 +13,16 @@ import actions.usecases.MoveDocGroupUseCase
  * Requires a DocumentAction at index 0 of the call-site parameters; the remaining dependencies
  * come from p1.
  */
-internal object ParameterizedServiceFactory : Function2<zi0.a_2, wi0.a_2, MoveActivityViewModel> {
-  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): MoveActivityViewModel {
+internal object ParameterizedServiceFactory : Function2<Scope, ParametersHolder, MoveActivityViewModel> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): MoveActivityViewModel {
     // Read first from p2, by position and type; a missing parameter or one of another type at
     // index 0 makes this lookup fail before any dependency is resolved.
-    val localDocumentAction: DocumentAction = p2.a(0, DocumentAction::class)
+    val localDocumentAction: DocumentAction = p2.elementAt(0, DocumentAction::class)
     return MoveActivityViewModel(
-      folderStore = p1.e(FolderStore::class, null, null),
-      syncRepository = p1.e(SyncRepository::class, null, null),
-      documentAction = localDocumentAction,
-      moveDocGroupUseCase = p1.e(MoveDocGroupUseCase::class, null, null),
+      folderRepository = p1.get(FolderStore::class, null, null),
+      documentService = p1.get(SyncRepository::class, null, null),
+      source = localDocumentAction,
+      folderMover = p1.get(MoveDocGroupUseCase::class, null, null),
     )
   }
 }

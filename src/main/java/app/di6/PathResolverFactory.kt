@@ -1,8 +1,8 @@
 package app.di6
 
-import app.access.AccessScopeSource
-import app.di.params.ParametersHolder
-import app.di.scope.Scope2
+import permissions.AccessScopeSource
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 import app.sheet.EditorActionSource
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

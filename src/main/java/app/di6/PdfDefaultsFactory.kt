@@ -2,8 +2,8 @@ package app.di6
 
 import app.download.PdfDefaults
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Stateless factory with a single shared instance; creation needs nothing from the scope.

@@ -1,19 +1,20 @@
 package app.di6
 
-import access.ActionSetTransformer
+import org.koin.core.parameter.ParametersHolder
+import permissions.ActionSetTransformer
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import app.editor.instrument.PermissionsRepository
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Builds a PermissionsRepository around the ActionSetTransformer from scope. Parameters is never
  * read.
  */
-class PermissionsRepositoryFactory : Lambda<Any>(2), Function2<a_2, wi0.a_2, Any> {
-    override fun invoke(scope: a_2, parameters: wi0.a_2): Any {
+class PermissionsRepositoryFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return PermissionsRepository(
-            scope.e(ActionSetTransformer::class, null, null),
+            scope.get(ActionSetTransformer::class, null, null),
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.di6
 
 import app.plans.PlansProvider
-import app.templates2.PlansProviderImpl
+import app.templates2.NoOpProvider
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Private constructor with a shared instance, since the factory keeps no state and needs no scope
@@ -18,8 +18,8 @@ internal class PlansProviderFactory private constructor() : Lambda<PlansProvider
         p1: Scope,
         p2: ParametersHolder
     ): PlansProvider {
-        // Returns a fresh PlansProviderImpl without touching the scope.
-        return PlansProviderImpl()
+        // Returns a fresh NoOpProvider without touching the scope.
+        return NoOpProvider()
     }
     
     companion object {

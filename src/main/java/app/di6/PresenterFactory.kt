@@ -1,13 +1,13 @@
 package app.di6
 
-import app.editor.state.EditorStateStore
+import document.actions.ActionGuard
 import app.instrument.InstrumentSource
 import document.actions.GroupFieldFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds GroupFieldFactory from the instrument source and the editor state store.
+ * Builds GroupFieldFactory from the instrument source and the editor-mode action guard.
  */
 class PresenterFactory : Function2<Scope, ParametersHolder, GroupFieldFactory> {
     override fun invoke(
@@ -17,7 +17,7 @@ class PresenterFactory : Function2<Scope, ParametersHolder, GroupFieldFactory> {
 
         val loader = scope.get<InstrumentSource>(InstrumentSource::class)
 
-        val loader2 = scope.get<EditorStateStore>(EditorStateStore::class)
+        val loader2 = scope.get<ActionGuard>(ActionGuard::class)
 
         return GroupFieldFactory(
             loader, loader2,

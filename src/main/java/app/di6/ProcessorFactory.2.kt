@@ -1,5 +1,6 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import app.document.actions.DocumentOpener
 import app.document7.ProtectedDocumentUnlocker
@@ -8,44 +9,44 @@ import app.folders3.DocumentRepository
 import app.sync.ProtectedDocumentsStorage
 import kotlin.jvm.functions.Function2
 import sms.otp.SmsCodeReceiver
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Returns a DocumentRouteViewModel behind the ViewModel type, built from five instances taken from
  * p1.
  */
-class ProcessorFactory : Function2<a_2, wi0.a_2, ViewModel> {
+class ProcessorFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Nothing is read from p2. The order is ProtectedDocumentsStorage, ProtectedDocumentUnlocker,
      * DocumentRepository, SmsCodeReceiver, DocumentOpener, and it must match the constructor
      * because several of these may share no common type.
      */
-    override fun invoke(p1: a_2, p2: wi0.a_2): ViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
         return DocumentRouteViewModel(
-            p1.e<ProtectedDocumentsStorage>(
+            p1.get<ProtectedDocumentsStorage>(
                 app.sync.ProtectedDocumentsStorage::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<ProtectedDocumentUnlocker>(
+            p1.get<ProtectedDocumentUnlocker>(
                 app.document7.ProtectedDocumentUnlocker::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<DocumentRepository>(
+            p1.get<DocumentRepository>(
                 app.folders3.DocumentRepository::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<SmsCodeReceiver>(
+            p1.get<SmsCodeReceiver>(
                 sms.otp.SmsCodeReceiver::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<DocumentOpener>(
+            p1.get<DocumentOpener>(
                 app.document.actions.DocumentOpener::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
         )
     }

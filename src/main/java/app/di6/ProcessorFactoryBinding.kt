@@ -3,8 +3,8 @@ package app.di6
 import app.document.draft.RoutingDetailRepository
 import app.editor.navigation.EditorRolesManager
 import app.network.api.ApiService
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a RoutingDetailRepository from the API service and editor roles manager; no call-site

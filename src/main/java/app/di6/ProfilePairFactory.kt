@@ -1,8 +1,6 @@
 package app.di6
 
 import app.fields.FieldValidator
-import app.validator.ValidatorRepository
-import editor.fields.FieldNameGenerator
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -16,14 +14,7 @@ object ProfilePairFactory : Function2<Scope, ParametersHolder, FieldValidator> {
         parameters: ParametersHolder
     ): FieldValidator {
 
-        val loader = scope.get<FieldNameGenerator>(FieldNameGenerator::class)
-
-        val loader2 = scope.get<ValidatorRepository>(ValidatorRepository::class)
-
-        // The name generator must stay first and the repository second to match the constructor
-        // order.
-        return FieldValidator(
-            loader, loader2,
-        )
+        // FieldValidator takes no dependencies: it checks the picked field on its own.
+        return FieldValidator()
     }
 }

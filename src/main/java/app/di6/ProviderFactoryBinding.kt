@@ -10,8 +10,8 @@ import app.documents.sources.ToolsDocumentSource
 import app.documents.sources.ToolsFirstSource
 import app.documents.sources.ToolsSource
 import ui.ActionSetTransformer
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds DocumentActionResolver from a transformer and eight source or handler beans, all resolved

@@ -3,8 +3,8 @@ package app.di6
 import app.documentactions.GroupSyncRepository
 import app.session2.UserRepository
 import kotlin.jvm.functions.Function2
-import parameter.ParametersHolder
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 
 class ProviderPairFactory : Function2<Scope2, ParametersHolder, GroupSyncRepository> {
     /**

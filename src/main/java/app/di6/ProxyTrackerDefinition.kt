@@ -13,8 +13,8 @@ class ProxyTrackerDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // Both are resolved by type from the scope.
         return ProxyTracker(
-            keyProvider = p1.get(),
-            analyticsEvents = p1.get(),
+            templateRepo = p1.get(),
+            analytics = p1.get(),
         )
     }
 }

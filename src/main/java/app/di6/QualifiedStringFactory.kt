@@ -1,23 +1,26 @@
 package app.di6
 
-import app.network.api.MeltaDexApiService
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import api.ApiService
 import com.meltadex.app.screen_payment.PaymentViewModel
 import kotlin.jvm.functions.Function2
-import payment.PaymentService
+import com.stripe.android.Stripe
+import org.koin.core.parameter.parametersOf
 
 /**
  * Requires a String at index 0 of the call-site parameters, which is forwarded to the payment
  * service lookup rather than used directly.
  */
-internal object QualifiedStringFactory : Function2<zi0.a_2, wi0.a_2, PaymentViewModel> {
-  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): PaymentViewModel {
+internal object QualifiedStringFactory : Function2<Scope, ParametersHolder, PaymentViewModel> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): PaymentViewModel {
     // Taken from p2 by position and type; it must be present before the service can be resolved.
-    val localPaymentParameter: String = p2.a(0, String::class)
+    val localPaymentParameter: String = p2.elementAt(0, String::class)
     // The string parameter is handed on to the payment service's own definition
-    val localPaymentService: PaymentService = p1.e(PaymentService::class, null) { wi0.b(localPaymentParameter) }
+    val localPaymentService: Stripe = p1.get(Stripe::class, null) { parametersOf(localPaymentParameter) }
     return PaymentViewModel(
       paymentService = localPaymentService,
-      meltaDexApi = p1.e(MeltaDexApiService::class, null, null),
+      paymentApi = p1.get(ApiService::class, null, null),
     )
   }
 }

@@ -3,8 +3,8 @@ package app.di6
 import app.session2.UserRepository
 import app.templates2.RadioGroup2
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Stateless factory with one shared instance that builds RadioGroup2.

@@ -1,21 +1,22 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import access.RecordStatusCoordinator
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import editor.session.RecordRepository
 import app.editor.sync.TaskStatusFacade
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Builds a RecordStatusCoordinator from a RecordRepository and a TaskStatusFacade, in that order.
  * Parameters is unused.
  */
-class RecordStatusCoordinatorFactory : Lambda<Any>(2), Function2<a_2, wi0.a_2, Any> {
-    override fun invoke(scope: a_2, parameters: wi0.a_2): Any {
+class RecordStatusCoordinatorFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return RecordStatusCoordinator(
-            scope.e(RecordRepository::class, null, null),
-            scope.e(TaskStatusFacade::class, null, null)
+            scope.get(RecordRepository::class, null, null),
+            scope.get(TaskStatusFacade::class, null, null)
         )
     }
 }

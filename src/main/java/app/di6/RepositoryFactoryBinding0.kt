@@ -4,8 +4,8 @@ import app.converters.GsonConverter
 import quaveren.DocumentFieldMapper
 import quaveren.FieldDraftMapper
 import quaveren.FieldTypeMapper
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Resolves the three collaborators from the scope and builds a FieldDraftMapper; the

@@ -2,8 +2,8 @@ package app.di6
 
 import app.forms.CatalogRepository2
 import kotlin.jvm.functions.Function2
-import parameter.ParametersHolder
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 
 /**
  * All six CatalogRepository2 arguments come from the scope by type, so constructor changes need

@@ -2,8 +2,8 @@ package app.di6
 
 import app.document.mapping.DraftInviter
 import kotlin.jvm.functions.Function2
-import parameter.ParametersHolder
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 
 /**
  * Every constructor argument is resolved by type from the scope, so argument order must match the

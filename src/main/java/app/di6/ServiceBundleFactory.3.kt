@@ -1,5 +1,6 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import api.ApiService
 import app.consent3.ConsentService
 import docinfo.DocumentInfoViewModel
@@ -10,25 +11,25 @@ import kotlin.jvm.functions.Function2
 import app.mapping.DocumentLocalMapper
 import app.folder.presentation.EntityToPresentationMapper
 import app.session2.UserRepository
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /** Builds [DocumentInfoViewModel] from the first injection parameter and scope dependencies. */
-internal object ServiceBundleFactory : Function2<a_2, wi0.a_2, DocumentInfoViewModel> {
+internal object ServiceBundleFactory : Function2<Scope, ParametersHolder, DocumentInfoViewModel> {
     /**
      * The id is read from index 0; the eight remaining arguments are resolved from the scope.
      */
-    override fun invoke(scope: a_2, parameters: wi0.a_2): DocumentInfoViewModel {
-        val id: String = parameters.a(0, String::class)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DocumentInfoViewModel {
+        val id: String = parameters.elementAt(0, String::class)
         // The order here must follow DocumentInfoViewModel's constructor. The three mapper types
         // sit in distinct slots and must not be swapped.
-        return DocumentInfoViewModel(id, scope.e(FileShareManager::class, null, null),
-            scope.e(
-                DocumentRepository::class, null, null), scope.e(UserRepository::class, null,
-            null), scope.e(ApiService::class, null, null),
-            scope.e(
-                DocumentLocalMapper::class, null, null), scope.e(ConsentService::class, null,
-            null), scope.e(EntityToPresentationMapper::class, null, null),
-            scope.e(
+        return DocumentInfoViewModel(id, scope.get(FileShareManager::class, null, null),
+            scope.get(
+                DocumentRepository::class, null, null), scope.get(UserRepository::class, null,
+            null), scope.get(ApiService::class, null, null),
+            scope.get(
+                DocumentLocalMapper::class, null, null), scope.get(ConsentService::class, null,
+            null), scope.get(EntityToPresentationMapper::class, null, null),
+            scope.get(
                 DocumentMapper::class, null, null))
     }
 }

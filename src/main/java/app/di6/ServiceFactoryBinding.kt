@@ -10,8 +10,8 @@ import app.document.actions.OpenActionResolver
 import app.editor.instruments.ToolPrefillDispatcher
 import app.editor.navigation.EditorRolesManager
 import app.editor.signing.VerificationRequirementLoader
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Assembles DocumentOpener from nine scope lookups, none qualified and none taken from the

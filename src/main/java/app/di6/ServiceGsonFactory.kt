@@ -4,8 +4,8 @@ import app.mapping.DocumentLocalMapper
 import app.session2.UserRepository
 import com.google.gson.Gson
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Stateless factory with a single shared instance that builds DocumentLocalMapper.

@@ -314,7 +314,7 @@ object ServiceModules {
         object ContextServiceFactory : Function2<Scope, ParametersHolder, AccountDeletionService> {
             override fun invoke(scope: Scope, parametersHolder: ParametersHolder): AccountDeletionService {
                 return AccountDeletionService(
-                    scope.get<ApiService>(),
+                    scope.get<app.network.api.MeltaDexApiService>(),
                     scope.get<Context>()
                 )
             }

@@ -3,8 +3,8 @@ package app.di6
 import app.download.PdfConverter
 import app.prefs.FeatureFlagStore
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds PdfConverter around the feature flag store resolved from the scope.

@@ -1,5 +1,6 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import app.documentlink.DocumentLinkProvider
 import app.folders3.DocumentRepository
 import kotlin.jvm.functions.Function2
@@ -7,19 +8,19 @@ import kotlin.jvm.internal.Lambda
 import app.session2.UserRepository
 import app.settings2.ServerUrlsFactory
 import app.token.TokenProvider
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Builds a DocumentLinkProvider from four lookups in scope. The argument order must match the
  * constructor, and parameters is never read.
  */
-class SessionComponentFactory : Lambda<Any>(2), Function2<a_2, wi0.a_2, Any> {
-    override fun invoke(scope: a_2, parameters: wi0.a_2): Any {
+class SessionComponentFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return DocumentLinkProvider(
-            scope.e(TokenProvider::class, null, null),
-            scope.e(DocumentRepository::class, null, null),
-            scope.e(UserRepository::class, null, null),
-            scope.e(ServerUrlsFactory::class, null, null)
+            scope.get(TokenProvider::class, null, null),
+            scope.get(DocumentRepository::class, null, null),
+            scope.get(UserRepository::class, null, null),
+            scope.get(ServerUrlsFactory::class, null, null)
         )
     }
 }

@@ -1,38 +1,39 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import document.invite.DocumentInviteViewModel
 import app.folders3.DocumentRepository
 import api.ApiService
 import app.session2.UserRepository
 import kotlin.jvm.functions.Function2
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * A class rather than an object, typed to return ViewModel, while it actually builds a
  * DocumentInviteViewModel.
  */
-class SessionManagerFactory : Function2<a_2, wi0.a_2, ViewModel> {
+class SessionManagerFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Takes nothing from p2, so callers need no parameters. ApiService, DocumentRepository and
      * UserRepository come from p1 in constructor order.
      */
-    override fun invoke(p1: a_2, p2: wi0.a_2): ViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
         return DocumentInviteViewModel(
-            p1.e<ApiService>(
+            p1.get<ApiService>(
                 api.ApiService::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<DocumentRepository>(
+            p1.get<DocumentRepository>(
                 app.folders3.DocumentRepository::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<UserRepository>(
+            p1.get<UserRepository>(
                 app.session2.UserRepository::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
         )
     }

@@ -2,8 +2,8 @@ package app.di6
 
 import app.work.WorkConfigFactory
 import kotlin.jvm.functions.Function2
-import parameter.ParametersHolder
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 
 /**
  * Creates WorkConfigFactory from its single scope-resolved dependency; the parameters holder is

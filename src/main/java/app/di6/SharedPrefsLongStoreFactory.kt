@@ -3,8 +3,8 @@ package app.di6
 import app.folders3.SharedPrefsLongStore
 import kotlin.jvm.internal.Lambda
 import preferences.PreferencesProvider
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds SharedPrefsLongStore on top of the scope's PreferencesProvider.

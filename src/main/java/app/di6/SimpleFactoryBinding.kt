@@ -1,8 +1,8 @@
 package app.di6
 
 import app.formula.tree.AlignmentNames
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * AlignmentNames has no dependencies, so the scope and parameters are unused.

@@ -1,18 +1,19 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import quaveren.FieldApiMapper
 import quaveren.FieldMapper
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Builds a FieldApiMapper around one FieldMapper taken from scope. Parameters is unused.
  */
-class SingleDependencyFactory : Lambda<Any>(2), Function2<a_2, wi0.a_2, Any> {
-    override fun invoke(scope: a_2, parameters: wi0.a_2): Any {
+class SingleDependencyFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return FieldApiMapper(
-            scope.e(FieldMapper::class, null, null)
+            scope.get(FieldMapper::class, null, null)
         )
     }
 }

@@ -2,8 +2,8 @@ package app.di6
 
 import app.documentactions.RemoteSource
 import kotlin.jvm.functions.Function2
-import parameter.ParametersHolder
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 
 /**
  * RemoteSource wraps one dependency resolved from the scope; the parameters holder is never read.

@@ -1,5 +1,7 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.accountedit.AccountDataViewModel
 import androidx.lifecycle.ViewModel
 import app.network.api.MeltaDexApiService
@@ -10,13 +12,13 @@ import app.session2.UserRepository
 /**
  * Builds the account data view model from three resolved dependencies; p2 is unused.
  */
-class StateHolderFactory : Function2<zi0.a_2, wi0.a_2, ViewModel> {
-  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): ViewModel {
+class StateHolderFactory : Function2<Scope, ParametersHolder, ViewModel> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // The result is typed as the general ViewModel.
     return AccountDataViewModel(
-      signRepository = p1.e(SignRepository::class, null, null),
-      meltaDexApi = p1.e(MeltaDexApiService::class, null, null),
-      userRepository = p1.e(UserRepository::class, null, null),
+      signRepository = p1.get(SignRepository::class, null, null),
+      meltaDexApi = p1.get(MeltaDexApiService::class, null, null),
+      userRepository = p1.get(UserRepository::class, null, null),
     )
   }
 }

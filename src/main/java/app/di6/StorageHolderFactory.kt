@@ -3,8 +3,8 @@ package app.di6
 import app.folders3.DocumentRepository
 import app.folders3.StorageHolder
 import kotlin.jvm.internal.Lambda
-import wi0.ParametersHolder
-import zi0.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Stateless factory with a single shared instance; the private constructor keeps every caller on

@@ -4,8 +4,8 @@ import app.documentsync.DocumentDownloader
 import app.documentsync.DocumentUploader
 import app.folders3.DocumentRepository
 import app.network.api.ApiService
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a DocumentUploader; resolving it also resolves DocumentDownloader through

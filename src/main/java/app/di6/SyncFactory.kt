@@ -1,5 +1,6 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import analytics3.AnalyticsEvents
 import analytics3.SessionEventHandler
 import androidx.lifecycle.ViewModel
@@ -11,60 +12,60 @@ import app.pushnotify.InviteProcessor
 import app.pushnotify.PushEventViewModel
 import resources.ResourceProvider
 import kotlin.jvm.functions.Function2
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Returns a PushEventViewModel behind the ViewModel type, built from eight instances taken from p1
  * and none from p2.
  */
-class SyncFactory : Function2<a_2, wi0.a_2, ViewModel> {
+class SyncFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Order is ResourceProvider, InviteProcessor, ExperimentCoordinator, MaintenanceGate,
      * AnalyticsEvents, SessionEventHandler, AuthService, LanguageSwitcher. Several of these also
      * feed SigningLinkViewModel, but in a different order, so don't copy the argument list from
      * one factory to the other.
      */
-    override fun invoke(p1: a_2, p2: wi0.a_2): ViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
         return PushEventViewModel(
-            p1.e<ResourceProvider>(
+            p1.get<ResourceProvider>(
                 resources.ResourceProvider::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<InviteProcessor>(
+            p1.get<InviteProcessor>(
                 app.pushnotify.InviteProcessor::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<ExperimentCoordinator>(
+            p1.get<ExperimentCoordinator>(
                 app.abtest.ExperimentCoordinator::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<MaintenanceGate>(
+            p1.get<MaintenanceGate>(
                 app.maintenance2.MaintenanceGate::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<AnalyticsEvents>(
+            p1.get<AnalyticsEvents>(
                 analytics3.AnalyticsEvents::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<SessionEventHandler>(
+            p1.get<SessionEventHandler>(
                 analytics3.SessionEventHandler::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<AuthService>(
+            p1.get<AuthService>(
                 app.auth3.AuthService::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<LanguageSwitcher>(
+            p1.get<LanguageSwitcher>(
                 app.localization.LanguageSwitcher::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                null,
+                (null as Function0<ParametersHolder>?),
             ),
         )
     }

@@ -23,7 +23,7 @@ val syncModule: ui0.a_2 = aj0.b_2.b {
             null,
             { params ->
                 // First definition parameter is the string argument
-                val value: String = params.a(0, String::class)
+                val value: String = params.elementAt(0, String::class)
                 // The Context is resolved from the container while the string comes from the
                 // caller, so requesting ContextComponent without that parameter fails.
                 ContextComponent(e(Context::class, null, null), value)

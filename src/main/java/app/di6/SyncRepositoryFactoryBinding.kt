@@ -1,11 +1,11 @@
 package app.di6
 
 import app.document.sources.DocumentItemsLoader
-import injection.parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.fields.repository.FieldRepository
 import app.fields.repository.SignatureRepository
 import app.sync.settings.SyncSettings
-import injection.scope.Scope
+import org.koin.core.scope.Scope
 import app.documents.sources.DocumentActionResolver
 
 /**

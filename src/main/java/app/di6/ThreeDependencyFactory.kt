@@ -2,8 +2,8 @@ package app.di6
 
 import app.editor.navigation.EditorRolesManager
 import kotlin.jvm.functions.Function2
-import parameter.ParametersHolder
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 
 /**
  * Each of the three EditorRolesManager arguments is looked up in the scope by its declared

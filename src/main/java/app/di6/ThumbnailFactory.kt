@@ -1,7 +1,7 @@
 package app.di6
 
-import app.di.params.ParametersHolder
-import app.di.scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 import app.validator.ValidatorRepository
 import app.validator.ui.ValidatorListViewModel
 import kotlin.jvm.functions.Function2

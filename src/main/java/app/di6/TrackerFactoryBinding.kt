@@ -4,8 +4,8 @@ import app.editor.instrument.PermissionsRepository
 import app.forms.DualSourceLoader
 import app.folders3.DocumentRepository
 import app.pages2.PageRepository
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.document3.DocumentPageRepository
 
 /**

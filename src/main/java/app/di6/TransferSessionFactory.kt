@@ -1,8 +1,8 @@
 package app.di6
 
 import app.consent.ConsentPreferences
-import app.di.params.ParametersHolder
-import app.di.scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 import app.editor.signing.ElectronicConsentResolver
 import app.folders3.DocumentRepository
 import kotlin.jvm.functions.Function2

@@ -2,8 +2,8 @@ package app.di6
 
 import app.documents.sources.ToolsDocumentSource
 import kotlin.jvm.functions.Function2
-import parameter.ParametersHolder
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 
 /**
  * Builds ToolsDocumentSource from three scope-resolved dependencies and never reads the passed

@@ -1,5 +1,6 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import app.document.DocumentViewModel
 import documentsync.DocumentSyncDownloader
 import folder.tracking.FolderAnalyticsTracker
@@ -7,24 +8,24 @@ import app.documentgroup3.DocumentGroupCreator
 import kotlin.jvm.functions.Function2
 import app.folders2.SystemFolderSettings
 import app.document9.DocumentFromTemplateCreator
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /** Builds [DocumentViewModel] from the first two injection parameters and scope dependencies. */
-internal object TwoParamFactory : Function2<a_2, wi0.a_2, DocumentViewModel> {
+internal object TwoParamFactory : Function2<Scope, ParametersHolder, DocumentViewModel> {
     /**
      * Two injection parameters are required, in a fixed order: the id at index 0, then the
      * settings at index 1.
      */
-    override fun invoke(scope: a_2, parameters: wi0.a_2): DocumentViewModel {
-        val id: String = parameters.a(0, String::class)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DocumentViewModel {
+        val id: String = parameters.elementAt(0, String::class)
         // Swapping the caller's argument order mismatches these typed reads at both index 0 and
         // index 1.
-        val settings: SystemFolderSettings = parameters.a(1, SystemFolderSettings::class)
+        val settings: SystemFolderSettings = parameters.elementAt(1, SystemFolderSettings::class)
         // The scope dependencies follow the two caller values in the constructor's own order.
-        return DocumentViewModel(id, settings, scope.e(DocumentFromTemplateCreator::class, null,
+        return DocumentViewModel(id, settings, scope.get(DocumentFromTemplateCreator::class, null,
             null),
-            scope.e(DocumentSyncDownloader::class, null, null), scope.e(
-                DocumentGroupCreator::class, null, null), scope.e(FolderAnalyticsTracker::class,
+            scope.get(DocumentSyncDownloader::class, null, null), scope.get(
+                DocumentGroupCreator::class, null, null), scope.get(FolderAnalyticsTracker::class,
             null, null))
     }
 }

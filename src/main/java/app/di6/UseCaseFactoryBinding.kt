@@ -3,8 +3,8 @@ package app.di6
 import quaveren.DocumentFieldMapper
 import quaveren.FieldKindMapper
 import quaveren.FieldRequestMapper
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a FieldRequestMapper from the field mapper and kind mapper.

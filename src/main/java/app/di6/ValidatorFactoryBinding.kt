@@ -1,8 +1,8 @@
 package app.di6
 
 import fields2.AlignmentMapper
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * AlignmentMapper has no dependencies; GsonSourceFactoryBinding requests it from the scope.

@@ -1,5 +1,7 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.network.api.MeltaDexApiService
 import app.documents3.AppLifecycle
@@ -16,19 +18,19 @@ import folder.validation.FolderNameValidator
  * Builds the group assignment view model; the folder repository argument is filled with the
  * DocumentRepository binding.
  */
-class ValmeLixViewModelFactory : Function2<zi0.a_2, wi0.a_2, ViewModel> {
-  override fun invoke(p1: zi0.a_2, p2: wi0.a_2): ViewModel {
+class ValmeLixViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // All eight dependencies are resolved by class with no qualifier or parameters, and p2 is
     // ignored.
     return DocumentGroupAssignViewModel(
-      manager = p1.e(ValmeLixManager::class, null, null),
-      folderRepository = p1.e(DocumentRepository::class, null, null),
-      syncManager = p1.e(DocumentSyncManager::class, null, null),
-      folderNameValidator = p1.e(FolderNameValidator::class, null, null),
-      syncRepository = p1.e(SyncRepository::class, null, null),
-      meltaDexApi = p1.e(MeltaDexApiService::class, null, null),
-      appLifecycle = p1.e(AppLifecycle::class, null, null),
-      documentEntitiesProvider = p1.e(DocumentEntityProvider::class, null, null),
+      manager = p1.get(ValmeLixManager::class, null, null),
+      folderRepository = p1.get(DocumentRepository::class, null, null),
+      syncManager = p1.get(DocumentSyncManager::class, null, null),
+      folderNameValidator = p1.get(FolderNameValidator::class, null, null),
+      syncRepository = p1.get(SyncRepository::class, null, null),
+      meltaDexApi = p1.get(MeltaDexApiService::class, null, null),
+      appLifecycle = p1.get(AppLifecycle::class, null, null),
+      documentEntitiesProvider = p1.get(DocumentEntityProvider::class, null, null),
     )
   }
 }

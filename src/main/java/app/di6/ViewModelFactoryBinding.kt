@@ -5,8 +5,8 @@ import app.document.sync.DocumentToolsUpdater
 import app.media.ResourceDispatcher
 import app.reporting.ErrorReporter
 import notifications.NotificationPresenter
-import injection.parameter.ParametersHolder
-import injection.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Object binding creating a KioskSigningWorkerFactory; all four dependencies come from the scope,

@@ -1,17 +1,18 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import kotlin.jvm.functions.Function2
 import app.team.TeamManager
 import teamwrapper.TeamWrappedViewModel
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /** Builds [TeamWrappedViewModel] with its dependency resolved from the scope. */
-public class WrappedRepositoryFactory : Function2<a_2, wi0.a_2, ViewModel> {
+public class WrappedRepositoryFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * The injection parameters are ignored; the only input is the TeamManager taken from the
      * scope.
      */
-    override fun invoke(scope: a_2, parameters: wi0.a_2): ViewModel =
-            TeamWrappedViewModel(scope.e(TeamManager::class, null, null))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
+            TeamWrappedViewModel(scope.get(TeamManager::class, null, null))
 }

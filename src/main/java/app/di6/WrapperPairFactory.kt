@@ -2,8 +2,8 @@ package app.di6
 
 import app.codegen.ConstructorMapper
 import kotlin.jvm.functions.Function2
-import parameter.ParametersHolder
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 
 /**
  * ConstructorMapper is built from two scope-resolved dependencies; the parameters holder is never

@@ -30,7 +30,7 @@ class DocumentSyncHandler(
      * metadata through the consent service.
      */
     fun syncDocumentById(id: DocumentId): Single<DocumentId> {
-        return if (SdlSyncConfig.isLocalSyncEnabled()) {
+        return if (SdlSyncConfig.isEnabled()) {
             syncWithDownload(id)
         } else {
             syncWithTypes(id, listOf(ExportFormat.PDF, ExportFormat.METADATA))
@@ -43,7 +43,7 @@ class DocumentSyncHandler(
      */
     fun fetchDocumentById(id: DocumentId): Single<DocumentId> {
         return documentApi
-            .getDocument(id)
+            .getDocument(id.value)
             .flatMapSingle(::launchSync)
             .firstOrError()
     }
@@ -65,7 +65,7 @@ class DocumentSyncHandler(
      * the PDF.
      */
     private fun launchSync(document: Document): Single<DocumentId> {
-        return if (SdlSyncConfig.isLocalSyncEnabled()) {
+        return if (SdlSyncConfig.isEnabled()) {
             syncLocal(document)
         } else {
             syncWithTypes(

@@ -31,7 +31,7 @@ class PdfDocumentCreator(
         return fileStore
                 .exportPdf()
                 .flatMapCompletable {
-                    if (SdlSyncConfig.isLocalSyncEnabled()) {
+                    if (SdlSyncConfig.isEnabled()) {
                         createPdfFlow(documentId, newName)
                     } else {
                         // Without local sync the document is created through the suspend manager,

@@ -117,7 +117,7 @@ class EventRouter(
                 }
                 is EmptyInviteRoute -> {
                     // This event sends only the access-flag property and calls nothing else.
-                    emitFlag(analytics::trackAmplPropEventTemplateInviteSent)
+                    emitFlag(analytics::trackAndroidTemplateInvited)
                 }
                 is GenericSignInWarning -> {
                     analytics.trackWelcomeEntered()
@@ -146,12 +146,12 @@ class EventRouter(
                 is DocCreationStartedEvent -> {
                     // The access property is sent before the tap event. Because emitFlag swallows
                     // errors, a failure there does not stop the tap event from being sent.
-                    emitFlag(analytics::trackAmplPropEventDocCreationStarted)
+                    emitFlag(analytics::trackAndroidUserTappedPlus)
                     analytics.trackAndroidCreateDocumentTapped()
                 }
                 is TemplateCreatedEvent -> {
                     analytics.trackTemplateCreated()
-                    emitFlag(analytics::trackAmplPropEventTemplateCreated)
+                    emitFlag(analytics::trackAndroidTemplateCreated)
                 }
                 is TemplatesEnteredEvent -> {
                     analytics.trackTemplatesEntered()
@@ -179,7 +179,7 @@ class EventRouter(
                             analytics.trackInviteSentByType(FormKind.FreeForm(), event.document, 1)
                             analytics.trackFreeformSent()
                             analytics.trackFreeFormInvite()
-                            emitFlag(analytics::trackAmplPropEventInviteSentFreeForm)
+                            emitFlag(analytics::trackAndroidFreeFormSent)
                             // The cast cannot fail because it sits inside the SingleDocumentRef
                             // branch. Its documentId is sent together with the event's own
                             // documentId.
@@ -198,23 +198,23 @@ class EventRouter(
                         is DocumentRef.SingleDocumentRef -> {
                             analytics.trackInviteSentByType(FormKind.WithFields(), event.document, event.position)
                             analytics.trackBelneZo()
-                            emitFlag(analytics::trackAmplPropEventInviteSentBelneZo)
+                            emitFlag(analytics::trackAndroidBelneZoSent)
                             val ref = event.entityType as DocumentRef.SingleDocumentRef
                             analytics.trackInviteSentByDocument(ref.documentId, event.documentId)
                         }
                     }
                 }
                 is DocGroupCreatedEvent -> {
-                    emitFlag(analytics::trackAmplPropEventDocGroupCreated)
+                    emitFlag(analytics::trackAndroidDocGroupCreated)
                 }
                 is RootFolderRequest -> {
-                    emitFlag(analytics::trackAmplPropEventDocGroupReceived)
+                    emitFlag(analytics::trackAndroidDocGroupReceived)
                 }
                 is TeamCreatedEvent -> {
-                    emitFlag(analytics::trackAmplPropEventTeamCreated)
+                    emitFlag(analytics::trackAndroidTeamCreated)
                 }
                 is KioskSignedEvent -> {
-                    emitFlag(analytics::trackAmplPropEventKioskSigned)
+                    emitFlag(analytics::trackAndroidKioskSigned)
                     contentSink.onKioskDocumentUploaded(event.documentId, event.documentName)
                     // Upload and completion are recorded only on success. The error branch reports
                     // the failure and nothing else.
@@ -232,12 +232,12 @@ class EventRouter(
                             analytics.trackAndroidWntsCloseButton()
                         }
                         is ProxyState.ErrorState -> {
-                            emitFlag(analytics::trackAmplPropEventEditorProxySelfnOthers)
+                            emitFlag(analytics::trackAndroidEditorProxyMyselfOthers)
                             analytics.trackAndroidWntsMyselfAndOthersButton()
                             documentFlow.onProxyPageOthersSelected()
                         }
                         is ProxyState.ReadyState -> {
-                            emitFlag(analytics::trackAmplPropEventEditorProxyMyself)
+                            emitFlag(analytics::trackAndroidEditorProxyMyself)
                             analytics.trackAndroidWntsMyselfButton()
                             documentFlow.onProxyPageMyselfSelected()
                         }

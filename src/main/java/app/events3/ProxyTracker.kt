@@ -31,7 +31,7 @@ class ProxyTracker(
             // The access value goes to the folder-opened property, and only then is the marker
             // written. If the access stream fails, the marker is not set.
             SubscriptionAccess.observeAccess().toObservable()
-                .map(analytics::trackAmplPropEventFolderOpened)
+                .map(analytics::trackAndroidFolderEntered)
                 .flatMap { templateRepo.markTracked() }
         }
     }

@@ -10,4 +10,16 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JvmInline
-value class DocumentId(val value: String) : Parcelable
+value class DocumentId(val value: String) : Parcelable {
+    companion object {
+        fun of(value: String): DocumentId = DocumentId(value)
+
+        /**
+         * The raw id checked to be one: a null or blank id fails with IllegalArgumentException.
+         */
+        fun validate(value: String?): String {
+            require(!value.isNullOrBlank()) { "Document id is blank" }
+            return value
+        }
+    }
+}

@@ -57,6 +57,8 @@ interface DocumentRepository {
     fun findByIds(documentIds: List<String>): Single<List<DocumentLocal>>
     
     fun findById(documentId: String): Single<DocumentLocal>
+
+    fun findDocument(documentId: String): Single<DocumentLocal>
     
     /**
      * Returns one Long per inserted document.

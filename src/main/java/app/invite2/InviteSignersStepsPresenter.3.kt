@@ -40,6 +40,8 @@ import com.meltadex.screen_invite_signers.invite.invite_default.PhoneAlreadyUsed
 import com.meltadex.screen_invite_signers.signer_setting.SignerSetting
 import com.meltadex.screen_text_input.TextInputActivityV2
 import com.meltadex.screen_text_input.TextInputFeature
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.util.regex.Pattern
 
 class InviteSignersStepsPresenter(
@@ -57,32 +59,32 @@ class InviteSignersStepsPresenter(
      * Replaced by a fresh subject on every processAction call, so results from onActivityResult
      * always go to the most recent action's stream.
      */
-    private var stepsSubject: ea0.c_2<List<InviteStep2>> = ea0.c_2.X0()
+    private var stepsSubject: PublishSubject<List<InviteStep2>> = PublishSubject.create()
     private val emailPattern: Pattern by lazy { Patterns.EMAIL_ADDRESS }
     private val phonePattern: Pattern by lazy { Patterns.PHONE }
 
-    fun loadSigners(): f90.s<InviteSignersDocumentData> =
-        loadSignersSource(signersSource).C { }
+    fun loadSigners(): Observable<InviteSignersDocumentData> =
+        loadSignersSource(signersSource).doOnComplete { }
 
-    private fun loadSignersSource(source: DocumentRef): f90.s<InviteSignersDocumentData> {
+    private fun loadSignersSource(source: DocumentRef): Observable<InviteSignersDocumentData> {
         return when (source) {
             is DocumentRef.SingleDocumentRef -> inviteApi.load(source.documentId)
             is DocumentRef.MultiDocumentRef -> contactsRepository.load(source.groupId)
         }
     }
 
-    fun processAction(action: InviteSignersStepAction, context: ActionRunner): f90.s<List<InviteStep2>> {
+    fun processAction(action: InviteSignersStepAction, context: ActionRunner): Observable<List<InviteStep2>> {
         // Remembered so onActivityResult can tell which action the returned value belongs to;
         // cleared when the returned stream completes or is disposed.
         currentAction = action
-        val subject = ea0.c_2.X0<List<InviteStep2>>()
+        val subject = PublishSubject.create<List<InviteStep2>>()
         // Assigned before subscribe so that synchronous results and errors from the branches below
         // reach this subscriber.
         stepsSubject = subject
         return subject
-            .D {
+            .doOnSubscribe {
                 // Actions that open another screen deliver their result through onActivityResult
-                val stepsSource: f90.s<List<InviteStep2>>? = when (action) {
+                val stepsSource: Observable<List<InviteStep2>>? = when (action) {
                     is InviteSignersStepAction.Refresh -> refreshSteps(action)
                     is InviteSignersStepAction.AddStepCCEmail -> {
                         // Only navigation errors are forwarded here; the chosen email is delivered
@@ -129,16 +131,16 @@ class InviteSignersStepsPresenter(
                 }
                 // Null means the branch opened another screen; its result arrives later through
                 // onActivityResult and is pushed into stepsSubject there.
-                stepsSource?.subscribe({ steps -> stepsSubject.d(steps) }, { error -> stepsSubject.onError(error) })
+                stepsSource?.subscribe({ steps -> stepsSubject.onNext(steps) }, { error -> stepsSubject.onError(error) })
             }
-            .C { currentAction = null }
-            .A { currentAction = null }
+            .doOnComplete { currentAction = null }
+            .doOnDispose { currentAction = null }
     }
 
-    private fun loadSteps(context: Context): f90.s<List<InviteStep2>> {
+    private fun loadSteps(context: Context): Observable<List<InviteStep2>> {
         // Combines the user email and document; each recipient's 1-based stepNumber becomes a
         // 0-based step index, for example 1 becomes 0.
-        return f90.s.R0(signerSettingsSource.userEmail(), loadSigners()) { userEmail: String, document: InviteSignersDocumentData ->
+        return Observable.zip(signerSettingsSource.userEmail(), loadSigners()) { userEmail: String, document: InviteSignersDocumentData ->
             document.recipients
                 .groupBy { it.stepNumber }
                 .map { (stepNumber, recipients) ->
@@ -156,8 +158,8 @@ class InviteSignersStepsPresenter(
         }
     }
 
-    private fun refreshSteps(action: InviteSignersStepAction.Refresh): f90.s<List<InviteStep2>> =
-        loadSigners().M { f90.s.f0(action.steps) }
+    private fun refreshSteps(action: InviteSignersStepAction.Refresh): Observable<List<InviteStep2>> =
+        loadSigners().flatMap { Observable.just(action.steps) }
 
     /**
      * Validates if a field based of deliveryType is a valid as an email address
@@ -208,11 +210,11 @@ class InviteSignersStepsPresenter(
             .toList()
     }
 
-    private fun moveSigner(action: InviteSignersStepAction.MoveSigner): f90.s<List<InviteStep2>> {
+    private fun moveSigner(action: InviteSignersStepAction.MoveSigner): Observable<List<InviteStep2>> {
         val signer = action.signer
         val targetStep = action.step
-        val movedSteps = f90.s.f0(action)
-            .h0 { moveAction ->
+        val movedSteps = Observable.just(action)
+            .map { moveAction ->
                 moveAction.steps.map { step ->
                     when (step.stepNumber) {
                         // Removal relies on SignerV2 equality, so a signer changed since the
@@ -223,19 +225,19 @@ class InviteSignersStepsPresenter(
                     }
                 }
             }
-            .M { steps: List<InviteStep2> ->
+            .flatMap { steps: List<InviteStep2> ->
                 // A step left without signers is removed
                 val previousStep = steps.firstOrNull { it.stepNumber == signer.stepNumber }
                 // The emptied source step is removed and the remaining steps are renumbered.
                 if (previousStep != null && previousStep.signers.isEmpty()) {
                     removeStep(InviteSignersStepAction.RemoveStep(previousStep.stepNumber, steps))
                 } else {
-                    f90.s.f0(steps)
+                    Observable.just(steps)
                 }
             }
         // Moving to the same step returns the steps unchanged, so no signer is blanked as a
         // duplicate of itself.
-        return if (signer.stepNumber == targetStep.stepNumber) f90.s.f0(action.steps) else movedSteps
+        return if (signer.stepNumber == targetStep.stepNumber) Observable.just(action.steps) else movedSteps
     }
 
     private fun filterNonEmptySteps(list: List<InviteStep2>, removeEmpty: Boolean = false): List<InviteStep2> {
@@ -248,28 +250,28 @@ class InviteSignersStepsPresenter(
         return steps
     }
 
-    private fun buildTextInputRequest(requestCode: Int, context: Context, hint: String? = null): f90.s<Route> {
-        val emailValidationFeature = f90.s.f0(
+    private fun buildTextInputRequest(requestCode: Int, context: Context, hint: String? = null): Observable<Route> {
+        val emailValidationFeature = Observable.just(
             TextInputFeature.ValidationFeature(
                 ValidationPatterns.emailPattern(),
                 context.getString(InviteStrings.invalid_email),
                 context.getString(InviteStrings.invalid_email_message)
             )
         )
-        val emailSuggestions = documentRepository.loadSuggestions().h0 { TextInputFeature.OptionsFeature(it) }
-        val settings = f90.s.f0(
+        val emailSuggestions = documentRepository.loadSuggestions().map { TextInputFeature.OptionsFeature(it) }
+        val settings = Observable.just(
             TextInputActivityV2.defaultSettings().copy(
                 title = Text2.StringRes(InviteStrings.email_input_title),
                 text = hint
             )
         )
-        return f90.s.Q0(emailValidationFeature, emailSuggestions, settings) { validation, options, inputSettings ->
+        return Observable.zip(emailValidationFeature, emailSuggestions, settings) { validation, options, inputSettings ->
             Route.fromRequest(requestCode, validation, options, inputSettings)
         }
     }
 
-    private fun buildPhoneInputRequest(requestCode: Int, context: Context, hint: String?): f90.s<Route> {
-        val phoneValidationFeature = f90.s.f0(
+    private fun buildPhoneInputRequest(requestCode: Int, context: Context, hint: String?): Observable<Route> {
+        val phoneValidationFeature = Observable.just(
             TextInputFeature.ValidationFeature(
                 ValidationPatterns.phonePattern(),
                 context.getString(InviteStrings.invalid_phone),
@@ -277,13 +279,13 @@ class InviteSignersStepsPresenter(
                 ContactType.PHONE
             )
         )
-        val settings = f90.s.f0(
+        val settings = Observable.just(
             TextInputActivityV2.defaultSettings().copy(
                 title = Text2.StringRes(InviteStrings.phone_input_title),
                 text = hint
             )
         )
-        return f90.s.R0(phoneValidationFeature, settings) { validation, inputSettings ->
+        return Observable.zip(phoneValidationFeature, settings) { validation, inputSettings ->
             Route.fromRequest(requestCode, validation, inputSettings)
         }
     }
@@ -291,12 +293,12 @@ class InviteSignersStepsPresenter(
     /**
      * Merges the document recipients into the given steps and drops steps without signers.
      */
-    private fun loadStepsForContacts(action: InviteSignersStepAction.ReloadSigners, context: Context): f90.s<List<InviteStep2>> {
+    private fun loadStepsForContacts(action: InviteSignersStepAction.ReloadSigners, context: Context): Observable<List<InviteStep2>> {
         // Unlike loadSteps, this path also drops steps that end up with no signers.
-        return f90.s.R0(signerSettingsSource.userEmail(), loadSigners()) { userEmail: String, document: InviteSignersDocumentData ->
+        return Observable.zip(signerSettingsSource.userEmail(), loadSigners()) { userEmail: String, document: InviteSignersDocumentData ->
             mergeContactSigners(document, action.steps, userEmail, context)
         }
-            .h0 { list -> filterNonEmptySteps(list, true) }
+            .map { list -> filterNonEmptySteps(list, true) }
     }
 
     private fun List<SignerV2>.updateSignerFromList(signers: List<RecipientData2>): List<SignerV2> =
@@ -341,34 +343,34 @@ class InviteSignersStepsPresenter(
         }
     }
 
-    private fun handleSetStep(action: InviteSignersStepAction.SetStep): f90.s<List<InviteStep2>> {
-        return f90.s.f0(action).h0 { setAction ->
+    private fun handleSetStep(action: InviteSignersStepAction.SetStep): Observable<List<InviteStep2>> {
+        return Observable.just(action).map { setAction ->
             setAction.steps.map { step -> if (step.stepNumber == setAction.step.stepNumber) setAction.step else step }
         }
     }
 
-    private fun removeSigner(action: InviteSignersStepAction.RemoveSigner): f90.s<List<InviteStep2>> {
-        return f90.s.f0(action).h0 { removeAction ->
+    private fun removeSigner(action: InviteSignersStepAction.RemoveSigner): Observable<List<InviteStep2>> {
+        return Observable.just(action).map { removeAction ->
             removeAction.steps.map { step -> step.copy(signers = step.signers - removeAction.signer) }
         }
     }
 
-    private fun addSigners(action: InviteSignersStepAction.AddSigners): f90.s<List<InviteStep2>> {
-        return f90.s.f0(action).h0 { addAction ->
+    private fun addSigners(action: InviteSignersStepAction.AddSigners): Observable<List<InviteStep2>> {
+        return Observable.just(action).map { addAction ->
             addAction.steps.map { step ->
                 if (step.stepNumber == addAction.step.stepNumber) step.appendSigners(addAction.signers) else step
             }
         }
     }
 
-    private fun removeStep(action: InviteSignersStepAction.RemoveStep): f90.s<List<InviteStep2>> {
-        return f90.s.f0(action)
-            .h0 { removeAction -> removeAction.steps.filterNot { it.stepNumber == removeAction.stepNumber } }
-            .h0 { list -> filterNonEmptySteps(list) }
+    private fun removeStep(action: InviteSignersStepAction.RemoveStep): Observable<List<InviteStep2>> {
+        return Observable.just(action)
+            .map { removeAction -> removeAction.steps.filterNot { it.stepNumber == removeAction.stepNumber } }
+            .map { list -> filterNonEmptySteps(list) }
     }
 
-    private fun removeStepCCEmail(action: InviteSignersStepAction.RemoveStepCCEmail): f90.s<List<InviteStep2>> {
-        return f90.s.f0(action).h0 { removeAction ->
+    private fun removeStepCCEmail(action: InviteSignersStepAction.RemoveStepCCEmail): Observable<List<InviteStep2>> {
+        return Observable.just(action).map { removeAction ->
             removeAction.steps.map { step ->
                 if (step.stepNumber == removeAction.step.stepNumber) {
                     // Every cc entry with that email is removed, not just the first.
@@ -380,8 +382,8 @@ class InviteSignersStepsPresenter(
         }
     }
 
-    private fun removeStepViewer(action: InviteSignersStepAction.RemoveStepViewer): f90.s<List<InviteStep2>> {
-        return f90.s.f0(action).h0 { removeAction ->
+    private fun removeStepViewer(action: InviteSignersStepAction.RemoveStepViewer): Observable<List<InviteStep2>> {
+        return Observable.just(action).map { removeAction ->
             removeAction.steps.map { step ->
                 if (step.stepNumber == removeAction.step.stepNumber) {
                     step.copy(viewers = step.viewers.filterNot { it.email == removeAction.email })
@@ -392,54 +394,54 @@ class InviteSignersStepsPresenter(
         }
     }
 
-    private fun updateSigner(action: InviteSignersStepAction.UpdateSigner): f90.s<List<InviteStep2>> {
-        return f90.s.f0(action).h0 { updateAction -> updateSignerList(updateAction.signer, updateAction.steps) }
+    private fun updateSigner(action: InviteSignersStepAction.UpdateSigner): Observable<List<InviteStep2>> {
+        return Observable.just(action).map { updateAction -> updateSignerList(updateAction.signer, updateAction.steps) }
     }
 
-    private fun addStepCCEmail(action: InviteSignersStepAction.AddStepCCEmail, context: ActionRunner): f90.s<Unit> {
-        val route: f90.s<Route> = when (action.mode) {
+    private fun addStepCCEmail(action: InviteSignersStepAction.AddStepCCEmail, context: ActionRunner): Observable<Unit> {
+        val route: Observable<Route> = when (action.mode) {
             is EmailInputMode.Manual -> buildTextInputRequest(4480, context)
-            is EmailInputMode.Contacts -> f90.s.f0<Route>(ContactPickerRoute(4489))
+            is EmailInputMode.Contacts -> Observable.just<Route>(ContactPickerRoute(4489))
         }
-        return route.h0 { router.navigate(it, context) }
+        return route.map { router.navigate(it, context) }
     }
 
-    private fun addStepViewerEmail(action: InviteSignersStepAction.AddStepViewerEmail, context: ActionRunner): f90.s<Unit> {
-        val route: f90.s<Route> = when (action.mode) {
+    private fun addStepViewerEmail(action: InviteSignersStepAction.AddStepViewerEmail, context: ActionRunner): Observable<Unit> {
+        val route: Observable<Route> = when (action.mode) {
             is EmailInputMode.Manual -> buildTextInputRequest(4480, context)
-            is EmailInputMode.Contacts -> f90.s.f0<Route>(ContactPickerRoute(4489))
+            is EmailInputMode.Contacts -> Observable.just<Route>(ContactPickerRoute(4489))
         }
-        return route.h0 { router.navigate(it, context) }
+        return route.map { router.navigate(it, context) }
     }
 
-    private fun editStepCCEmail(action: InviteSignersStepAction.EditStepCCEmail, context: ActionRunner): f90.s<Unit> {
-        return buildTextInputRequest(4480, context, action.email).h0 { router.navigate(it, context) }
+    private fun editStepCCEmail(action: InviteSignersStepAction.EditStepCCEmail, context: ActionRunner): Observable<Unit> {
+        return buildTextInputRequest(4480, context, action.email).map { router.navigate(it, context) }
     }
 
-    private fun editStepViewerEmail(action: InviteSignersStepAction.EditStepViewerEmail, context: ActionRunner): f90.s<Unit> {
-        return buildTextInputRequest(4480, context, action.email).h0 { router.navigate(it, context) }
+    private fun editStepViewerEmail(action: InviteSignersStepAction.EditStepViewerEmail, context: ActionRunner): Observable<Unit> {
+        return buildTextInputRequest(4480, context, action.email).map { router.navigate(it, context) }
     }
 
-    private fun setSignerEmail(action: InviteSignersStepAction.SetSignerEmail, context: ActionRunner): f90.s<Unit> {
-        val route: f90.s<Route> = when (action.mode) {
+    private fun setSignerEmail(action: InviteSignersStepAction.SetSignerEmail, context: ActionRunner): Observable<Unit> {
+        val route: Observable<Route> = when (action.mode) {
             is EmailInputMode.Manual -> buildTextInputRequest(4480, context, action.signer.email)
-            is EmailInputMode.Contacts -> f90.s.f0<Route>(ContactPickerRoute(4489))
+            is EmailInputMode.Contacts -> Observable.just<Route>(ContactPickerRoute(4489))
         }
-        return route.h0 { router.navigate(it, context) }
+        return route.map { router.navigate(it, context) }
     }
 
-    private fun setSignerPhone(action: InviteSignersStepAction.SetSignerPhone, context: ActionRunner): f90.s<Unit> {
-        val route: f90.s<Route> = when (action.mode) {
+    private fun setSignerPhone(action: InviteSignersStepAction.SetSignerPhone, context: ActionRunner): Observable<Unit> {
+        val route: Observable<Route> = when (action.mode) {
             is PhoneInputMode.Manual -> buildPhoneInputRequest(4481, context, action.signer.phone)
-            is PhoneInputMode.Contacts -> f90.s.f0<Route>(ContactPickerRoute(4490, ContactKind.PHONE))
+            is PhoneInputMode.Contacts -> Observable.just<Route>(ContactPickerRoute(4490, ContactKind.PHONE))
         }
-        return route.h0 { router.navigate(it, context) }
+        return route.map { router.navigate(it, context) }
     }
 
-    private fun openSignerSettings(action: InviteSignersStepAction.UpdateSignerSettings, context: ActionRunner): f90.s<Unit> {
+    private fun openSignerSettings(action: InviteSignersStepAction.UpdateSignerSettings, context: ActionRunner): Observable<Unit> {
         // Deferred so the navigation runs on subscription, and an exception is reported through
         // the stream.
-        return f90.s.Y {
+        return Observable.fromCallable {
             val contactName = action.signer.contactName
             val settings = action.signer.toSignerSettings()
             val title = context.getString(InviteStrings.signer_settings_title, contactName)
@@ -510,7 +512,7 @@ class InviteSignersStepsPresenter(
         }
     }
 
-    fun wrapSteps(list: List<InviteStep2>): f90.s<InviteState> =
+    fun wrapSteps(list: List<InviteStep2>): Observable<InviteState> =
         asyncSingle { InviteState(list, list.all { step -> step.signers.all { it.isValidContact() } }) }
 
     /**
@@ -533,7 +535,7 @@ class InviteSignersStepsPresenter(
                 // Clearing validationError lets the new email be checked afresh when the steps are
                 // wrapped.
                 val updatedSteps = updateSignerList(action.signer.copy(email = email, validationError = null), action.steps)
-                stepsSubject.d(updatedSteps)
+                stepsSubject.onNext(updatedSteps)
             }
         }
         if (currentAction is InviteSignersStepAction.EditStepCCEmail) {
@@ -547,7 +549,7 @@ class InviteSignersStepsPresenter(
             val updatedStep = action.step.copy(ccEmails = mutableCcEmailItems)
             val updatedSteps = action.steps.toMutableList()
             updatedSteps.replaceFirstWhere(updatedStep) { it.stepNumber == updatedStep.stepNumber }
-            stepsSubject.d(updatedSteps)
+            stepsSubject.onNext(updatedSteps)
         }
         if (currentAction is InviteSignersStepAction.AddStepCCEmail) {
             val action = currentAction as? InviteSignersStepAction.AddStepCCEmail
@@ -562,7 +564,7 @@ class InviteSignersStepsPresenter(
             val updatedStep2 = action.step.copy(ccEmails = mutableCcEmailItems2)
             val updatedSteps2 = action.steps.toMutableList()
             updatedSteps2.replaceFirstWhere(updatedStep2) { it.stepNumber == updatedStep2.stepNumber }
-            stepsSubject.d(updatedSteps2)
+            stepsSubject.onNext(updatedSteps2)
         }
         if (currentAction is InviteSignersStepAction.EditStepViewerEmail) {
             val action = currentAction as? InviteSignersStepAction.EditStepViewerEmail
@@ -579,7 +581,7 @@ class InviteSignersStepsPresenter(
                 val updatedStep3 = action.step.copy(viewers = mutableViewers)
                 val updatedSteps3 = action.steps.toMutableList()
                 updatedSteps3.replaceFirstWhere(updatedStep3) { it.stepNumber == updatedStep3.stepNumber }
-                stepsSubject.d(updatedSteps3)
+                stepsSubject.onNext(updatedSteps3)
             }
         }
         if (currentAction is InviteSignersStepAction.AddStepViewerEmail) {
@@ -602,7 +604,7 @@ class InviteSignersStepsPresenter(
                 val updatedStep4 = action.step.copy(viewers = mutableViewers2)
                 val updatedSteps4 = action.steps.toMutableList()
                 updatedSteps4.replaceFirstWhere(updatedStep4) { it.stepNumber == updatedStep4.stepNumber }
-                stepsSubject.d(updatedSteps4)
+                stepsSubject.onNext(updatedSteps4)
             }
         }
     }
@@ -625,14 +627,14 @@ class InviteSignersStepsPresenter(
                 return
             }
             val state = updateSignerList(action.signer.copy(phone = phone, validationError = null), action.steps)
-            stepsSubject.d(state)
+            stepsSubject.onNext(state)
             return
         }
     }
 
     private fun applySignerSettings(list: List<SignerSetting>) {
         val updatedSteps = updateSignerSettings(list)
-        stepsSubject.d(updatedSteps)
+        stepsSubject.onNext(updatedSteps)
     }
 
     private fun updateSignerList(signer: SignerV2, steps: List<InviteStep2>): List<InviteStep2> {

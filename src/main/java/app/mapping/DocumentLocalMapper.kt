@@ -9,7 +9,7 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.BelneZo
 import document3.DocumentContent
-import k90.j_2
+import io.reactivex.functions.Function
 
 /**
  * Builds a DocumentContent from a stored row by parsing its JSON document and combining it with
@@ -18,7 +18,7 @@ import k90.j_2
 class DocumentLocalMapper(
     private val userRepository: UserRepository,
     private val gson: Gson
-) : j_2<DocumentLocal, DocumentContent> {
+) : Function<DocumentLocal, DocumentContent> {
 
     override fun apply(local: DocumentLocal): DocumentContent {
         return mapDocument(local)
@@ -78,24 +78,24 @@ class DocumentLocalMapper(
             fieldInvitesWithColor,
             document.attachments,
             DateFormatter.instance.formatMonthDayYear(local.updated),
-            unfulfilledUserFieldInvites = userFieldInvitesThatNeedFulfilling,
-            isRealId = local.createdOffline,
-            hasFieldInvitesWaitingForUserSignature = hasFieldInvitesWaitingMe,
+            userFieldInvitesThatNeedFulfilling = userFieldInvitesThatNeedFulfilling,
+            createdOffline = local.createdOffline,
+            signingInviteExpired = hasFieldInvitesWaitingMe,
             canBeOpened = local.canBeOpened,
-            downloadErrorCode = local.downloadErrorCode,
+            downloadingErrorCode = local.downloadErrorCode,
             updated = local.updated,
             paymentStatus = paymentStatus,
             created = local.created,
-            documentGroupInfo = document.documentGroupInfo,
+            documentGroup = document.documentGroupInfo,
             fieldInvites = document.fieldInvites ?: emptyList(),
-            isSender = primaryEmail == local.ownerEmail,
+            isMyDocument = primaryEmail == local.ownerEmail,
             isDownloading = DownloadState.pendingNames.contains(local.id),
-            hasInserts = !document.requests.isNullOrEmpty(),
-            allowToEditStampsAndWatermarks = document.hasStamps(),
+            hasRequests = !document.requests.isNullOrEmpty(),
+            hasStamps = document.hasStamps(),
             embeddedInvite = local.embeddedInvite,
-            isDraftAvailable = document.isDraftAvailable(primaryEmail),
-            isAvailableOffline = local.availableOffline,
-            canBeEditedDueToSigned = document.canBeEditedAfterBeingSigned()
+            isDraft = document.isDraftAvailable(primaryEmail),
+            availableOffline = local.availableOffline,
+            canBeEditedWhileSigned = document.canBeEditedAfterBeingSigned()
         )
 
         return documentContent
@@ -125,7 +125,7 @@ class DocumentLocalMapper(
      * Loaded on first use and then reused for the life of this mapper.
      */
     private val primaryEmail: String by lazy {
-        userRepository.loadUserWithDefault().e().primaryEmail
+        userRepository.loadUserWithDefault().blockingFirst().primaryEmail
     }
 
     private fun hasInviteId(document: Document): Boolean {

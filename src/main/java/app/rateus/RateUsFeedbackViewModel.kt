@@ -17,7 +17,7 @@ class RateUsFeedbackViewModel(
     fun sendFeedback(message: String,  rating: Float) {
         // The review request runs only after the user loads, and its result alone triggers
         // feedbackSent.
-        subscribeSingle(userRepository.loadUserWithDefault().flatMap {
+        bySubscribeCompose(userRepository.loadUserWithDefault().flatMap {
             val questionDetails  = "Email:[${it.primaryEmail}] \n $message"
             val androidVersion = appInfo.create().androidVersion()
             val device = appInfo.create().device()

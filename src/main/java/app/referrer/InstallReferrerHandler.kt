@@ -3,12 +3,11 @@ package app.referrer
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.common.endsWithIgnoreCase
-import app.common.isImportAction
-import app.common.subscribeSingle
+import app.util2.isImportAction
+import app.util2.subscribeSingle
 import app.prefs.AppPreferences
 import app.reactive.Flow
-import app.reactive.SingleEmitter
+import io.reactivex.ObservableEmitter
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -27,7 +26,7 @@ class InstallReferrerHandler(
      * Null before createReferrerSingle runs and after dispose; every result path does nothing
      * while it is null.
      */
-    private var emitter: SingleEmitter<String>? = null
+    private var emitter: ObservableEmitter<String>? = null
     private val client: InstallReferrerClient = InstallReferrerClient.newBuilder(context).build()
 
     private fun connect() {
@@ -60,7 +59,7 @@ class InstallReferrerHandler(
         val response = client.installReferrer
 
         // -1 means no install begin timestamp has been stored yet
-        if (timestampStore.getInstallReferrerTimestamp() != -1L) {
+        if (timestampStore.getLastSyncTime() != -1L) {
             // A stored timestamp means an earlier run already handled a referrer, so this one is
             // refused.
             throwAnError(RuntimeException("Timestamp not equals"))
@@ -75,7 +74,7 @@ class InstallReferrerHandler(
         } else {
             // Stored before parsing, so a referrer that later fails parsing is not processed
             // again.
-            timestampStore.setInstallReferrerTimestamp(response.installBeginTimestampServerSeconds)
+            timestampStore.setLastSyncTime(response.installBeginTimestampServerSeconds)
             handleReferrer(referrer)
         }
     }
@@ -121,9 +120,9 @@ class InstallReferrerHandler(
     }
 
     private fun isCampaignLink(url: String): Boolean {
-        return url.endsWithIgnoreCase("utm_term") &&
-                url.endsWithIgnoreCase("utm_content") &&
-                url.endsWithIgnoreCase("utm_campaign")
+        return url.contains("utm_term", ignoreCase = true) &&
+                url.contains("utm_content", ignoreCase = true) &&
+                url.contains("utm_campaign", ignoreCase = true)
     }
 
     private class ServiceUnavailableException : Throwable()

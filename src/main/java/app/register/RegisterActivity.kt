@@ -17,7 +17,7 @@ abstract class RegisterActivity(
 
     override val viewModel: RegisterViewModel by viewModel()
 
-    private val statusView: TextView by lazy { findViewById<TextView>(ViewIds.statusText) }
+    private val statusView: TextView by lazy { findViewById<TextView>(ViewIds.statusText)!! }
 
     /**
      * Credentials submitted on this screen create an account instead of signing in.

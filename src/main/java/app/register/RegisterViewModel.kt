@@ -44,8 +44,8 @@ class RegisterViewModel(
      * The email is trimmed for the request, but the untrimmed value is posted on success.
      */
     fun registerUser(email: String, password: String) {
-        subscribeSingleWithLoading(
-            single = userCache
+        bySubscribeComposeLoading(
+            observable = userCache
                 .registerUser(email.trim(), password)
                 .doOnNext {
                     // Runs after the registration step, publishes a warning event and reverts the
@@ -61,10 +61,10 @@ class RegisterViewModel(
                     // finishes.
                     onReset()
                 },
-            doOnSuccess = {
+            onNext = {
                 emailLiveData.postValue(email)
             },
-            loadingMessage = Text2.StringRes(AuthStrings.registrationLoading)
+            text = Text2.StringRes(AuthStrings.registrationLoading)
         )
     }
 }

@@ -14,6 +14,6 @@ class SystemSignOut(
      */
     fun signOut() {
         auth.onDocumentUploaded()
-        events.onDocUploaded(uploadSource = UploadSource.SYSTEM)
+        events.onDocUploaded(source = UploadSource.SYSTEM)
     }
 }

@@ -10,10 +10,10 @@ import app.signing.role.RoleId
 import app.abtest.SdlSyncConfig
 import com.meltadex.android.R
 import invite.signers.api.SignerNamesProvider
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import kotlin.collections.emptyList
 import kotlin.collections.listOf
@@ -64,19 +64,19 @@ internal class RoleRepository(
 
     fun loadRoles(docId: String): Observable<List<RoleViewData>> {
         return store
-            .loadRoles(docId)
+            .getRoles(docId)
             .subscribeOn(Schedulers.io())
             .flatMapObservable { records ->
                 val roles = records.map {
                     RoleViewData(
-                        colors.pairAt(it.index),
+                        colors.pairAt(it.color),
                         RoleViewData.Recipient(
-                            roleId = it.roleId.value,
-                            roleName = it.roleName,
-                            originalRoleName = it.roleName,
-                            contact = it.contact,
+                            roleId = it.id.value,
+                            roleName = it.name,
+                            originalRoleName = it.name,
+                            contact = it.contactInformation,
                             deliveryType = RoleTypeMapper.toRoleType(it.deliveryType),
-                            isViewer = it.viewer,
+                            isViewer = it.hasSigned,
                             isRequestFocus = false
                         ),
                         false,
@@ -87,7 +87,7 @@ internal class RoleRepository(
                 // arrive.
                 loadNames()
                     .map { names -> roles.map { it.copy(recentEmails = names) } }
-                    .startWithItem(roles)
+                    .startWith(roles)
             }
     }
 
@@ -98,7 +98,7 @@ internal class RoleRepository(
     private fun List<DocumentId>.namedGroups(rolesList: List<RoleViewData>): Single<List<RoleRecord>> =
         Single.merge(map { document ->
             val documentId = document.value
-            store.loadRoles(documentId)
+            store.getRoles(documentId)
                 .map { RoleGroup(documentId, it) }
                 .subscribeOn(Schedulers.io())
         }).toList().map { groups ->
@@ -114,13 +114,13 @@ internal class RoleRepository(
     }
 
     private fun RoleViewData.newRecipient(name: String, order: Int): RoleRecord = RoleRecord(
-        roleId = RoleId(recipient.roleId),
+        id = RoleId(recipient.roleId),
         documentId = name,
-        roleName = recipient.roleName,
-        order = defaultOrder(),
-        index = order,
-        viewer = recipient.isViewer,
-        contact = recipient.contact,
+        name = recipient.roleName,
+        signingOrder = defaultOrder(),
+        color = order,
+        hasSigned = recipient.isViewer,
+        contactInformation = recipient.contact,
         deliveryType = RoleTypeMapper.toChannelType(recipient.deliveryType)
     )
 
@@ -141,7 +141,7 @@ internal class RoleRepository(
         editorRoles: List<RoleRecord>
     ): List<RoleViewData> {
         // Duplicate stored names keep the last id.
-        val ids = editorRoles.associate { it.roleName to it.roleId }
+        val ids = editorRoles.associate { it.name to it.id }
         return map {
             // Matches on the original name, so a renamed role keeps its id while a new name gets a
             // random UUID.
@@ -171,7 +171,7 @@ internal class RoleRepository(
         )
         return loadNames()
             .map { names -> listOf(role.copy(recentEmails = names)) }
-            .startWithItem(listOf(role))
+            .startWith(listOf(role))
     }
 
     fun newRoleFlow(context: Context, roles: List<RoleViewData>, index: Int): Observable<RoleViewData> {
@@ -193,7 +193,7 @@ internal class RoleRepository(
         )
         return loadNames()
             .map { names -> role.copy(recentEmails = names) }
-            .startWithItem(role)
+            .startWith(role)
     }
 
     private fun randomName(): String = UUID.randomUUID().toString()

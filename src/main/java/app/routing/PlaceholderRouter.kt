@@ -54,18 +54,18 @@ class PlaceholderRouter(
                 // Unknown names are dropped here; their case is already caught by allNamesPresent.
                 val allRolesEqual = placeholders
                     .mapNotNull { clientsByName[it] }
-                    .all { RoleId.isSameValue(it.instrument.role.value, element.instrument.role.value) }
+                    .all { RoleId.isSameValue(it.instrument.role.id.value, element.instrument.role.id.value) }
                 // Returns on the first offending formula, so later ones are never examined. A
                 // formula with no placeholders passes all three checks and is skipped.
                 if (!allNamesPresent || !allRolesEqual || !placeholdersMatch) {
-                    return RouteMatch.Found(ActionItem.CaptionItem(element = element))
+                    return RouteMatch.Found(ActionItem.CaptionItem(element = element as PageElement<Field<FormulaField>>))
                 }
             }
         return RouteMatch.NotFound
     }
 
     fun findMatch(): RouteMatch {
-        val elements = routeTable.observeInstruments()
+        val elements = routeTable.getFields()
         return selectBestMatch(elements)
     }
 }

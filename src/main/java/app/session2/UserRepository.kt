@@ -80,7 +80,7 @@ class UserRepository @Inject constructor(
     fun observeSubscription(): Single<UserEmailState> {
         return loadUser(SyncMode.FetchLocal)
             .map { user ->
-                UserEmailState(user.primaryEmail, user.isSubscribed)
+                UserEmailState(user.primaryEmail, user.isSubscribed())
             }
             .firstOrError()
     }

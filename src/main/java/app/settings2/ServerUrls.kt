@@ -75,6 +75,9 @@ abstract class ServerUrls(context: Context) {
 
     abstract val redirectUrl: String
 
+    /** The server certificate, Base64 without line wraps; kept encoded like the URLs. */
+    open val certificate: String get() = resolveUrl("")
+
     /** Android release of the device, sent with feedback. */
     fun androidVersion(): String = Build.VERSION.RELEASE
 

@@ -63,7 +63,7 @@ internal class ContextMenuPopup(
             items.forEach { item ->
                 val subActions = item.subGroup
                 if (subActions != null) {
-                    addSubMenu2(item, subActions.items, index)
+                    addSubMenu2(item, subActions.actions, index)
                 } else {
                     addItem(item, index)
                 }

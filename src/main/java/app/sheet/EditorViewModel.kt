@@ -20,6 +20,8 @@ import app.picker.SheetAction2
 import app.picker.ToggleItem
 import app.sheet.session.SessionSettingsStore
 import app.editor.sheet.BrasaTecActions
+import app.editor.sheet.ActionProvider.ActionFilters.dropFirstDivider
+import app.editor.sheet.ActionProvider.ActionFilters.takeBeforeDivider
 import ui.AccessScopeSource
 import util.observableJust
 
@@ -48,9 +50,9 @@ class EditorViewModel(
      */
     override fun observeFlag() = Single.just(false)
 
-    override fun observeSignerItems(documents: List<DocumentId>) = brasaTecActions.getActionsCompat(documents)
+    override fun observeSignerItems(documents: List<DocumentId>) = brasaTecActions.takeBeforeDivider(documents)
 
-    override fun observeSignerStates(list: List<DocumentId>) = brasaTecActions.getActionsAlt(list)
+    override fun observeSignerStates(list: List<DocumentId>) = brasaTecActions.dropFirstDivider(list)
 
     /**
      * The label is always the "done" string, whatever documents are passed in.

@@ -24,7 +24,7 @@ class ElementLoaderImpl(private val renderer: ItemActionProvider) : ElementHandl
         }
 
         return when {
-            element is ElementHolder -> renderer.getOptions(element.element.source)
+            element is ElementHolder -> renderer.getOptions(element.element.source as PageElement<out Tool<*>>)
             // Unchecked cast: an EmptyElement is assumed to wrap an attachment tool, and a wrong
             // type fails only when the element is used.
             element is RenderAction.EmptyElement -> loadFromSource(element.element.source as PageElement<Tool<AttachmentTool>>)

@@ -103,7 +103,7 @@ class SignInViewModel(
     fun checkEmailAvailable(email: String) {
         val trimmedEmail = email.trim()
         subscribe(
-            source = this.userCache.checkEmail(trimmedEmail),
+            source = this.userCache.checkEmailRegistered(trimmedEmail),
             onSuccess = { _ ->
                 this.postError(Text2.StringRes(resId = AuthStrings.emailAvailable))
             },
@@ -122,8 +122,8 @@ class SignInViewModel(
 
         this.analytics.authenticate(
             activity = activity,
-            login = login,
-            errorString = errorString
+            onSuccess = login,
+            onError = errorString
         )
     }
 

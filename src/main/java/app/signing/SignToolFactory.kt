@@ -51,7 +51,7 @@ class SignToolFactory(
         // Kiosk mode takes the signature path from the kiosk cache and skips both the
         // saved-signature setting and the drawing check.
         return kioskStatus.hasPermissions(EditorOpenReason.KIOSK).flatMap { isKiosk ->
-            val allFillingModeAvailable = toSign(type).isAllFillingModeAvailable(fillingModes)
+            val allFillingModeAvailable = isAllFillingModeAvailable(toSign(type), fillingModes)
             // Subscribed once for the file path and again in the zip below, so the document lookup
             // may run twice.
             val drawingRequired = signRequestRepository.findDocument(requestId)
@@ -115,15 +115,15 @@ class SignToolFactory(
     }
 
     private fun toSign(type: SignFieldType) = when (type) {
-        FieldType.InitialsType -> Sign.Initials
-        FieldType.SignatureType -> Sign.Signature
-        FieldType.StampType -> Sign.Stamp
+        FieldType.Initials -> Sign.Initials
+        FieldType.Signature -> Sign.Signature
+        FieldType.Stamp -> Sign.Stamp
     }
 
     private fun toSignFlow(type: SignFieldType) = when (type) {
-        FieldType.InitialsType -> SignatureType.INITIALS
-        FieldType.SignatureType -> SignatureType.SIGNATURE
-        FieldType.StampType -> SignatureType.STAMP
+        FieldType.Initials -> SignatureType.INITIALS
+        FieldType.Signature -> SignatureType.SIGNATURE
+        FieldType.Stamp -> SignatureType.STAMP
     }
 
     @JvmInline

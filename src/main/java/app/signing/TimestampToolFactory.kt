@@ -25,10 +25,10 @@ class TimestampToolFactory(
 
     private fun createDefaultTool(request: ToolRequest): ToolDetails {
         return TextTool(
-            properties = FontProperties(size = 20),
-            restore = false,
-            source = resolveTimestamp(request.type),
-            validator = ValidatorItem.noneHeader.id,
+            fontProperties = FontProperties(size = 20),
+            isLockedToSigningDate = false,
+            data = resolveTimestamp(request.type),
+            validatorId = ValidatorItem.none.id,
         )
     }
 
@@ -36,7 +36,7 @@ class TimestampToolFactory(
      * Only date fields get the current time; text fields start with empty plain text.
      */
     private fun resolveTimestamp(type: FieldType): TextSource {
-        if (type is FieldType.DateType) {
+        if (type is FieldType.Date) {
             return currentTimestamp()
         }
         return TextSource.PlainText()

@@ -49,9 +49,9 @@ class ToolCreator(
         val sizes = resolveSize(tool, request.type)
         return sizes.map {
             return@map toolFactory.place(
-                config = request.config,
-                size = it,
-                surfaceSize = request.size,
+                layout = request.config,
+                pageSize = it,
+                viewSize = request.size,
             )
         }
     }

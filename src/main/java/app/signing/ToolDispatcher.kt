@@ -18,9 +18,9 @@ class ToolDispatcher(
         // Any field type not listed here fails with IllegalArgumentException before a factory is
         // called.
         val factory = when(request.type) {
-            FieldType.CheckmarkType -> passThroughFactory
-            FieldType.InitialsType, FieldType.SignatureType, FieldType.StampType -> signFactory
-            FieldType.DateType, FieldType.TextType -> timestampFactory
+            FieldType.Checkmark -> passThroughFactory
+            FieldType.Initials, FieldType.Signature, FieldType.Stamp -> signFactory
+            FieldType.Date, FieldType.Text -> timestampFactory
             else -> throw IllegalArgumentException("Tool ${request.type} cannot be created on its own")
         }
         return factory.create(request)

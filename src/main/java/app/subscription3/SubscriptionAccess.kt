@@ -54,8 +54,8 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
             // while now is before its expiry.
             it.expired?.let { date ->
                 DateFormatter.isBefore(
-                    date = System.currentTimeMillis(),
-                    into = date
+                    milliseconds = System.currentTimeMillis(),
+                    seconds = date
                 )
             } ?: true
         }
@@ -74,8 +74,8 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
             user.subscriptions.sortedByDescending { it.created }.any { spans ->
                 spans.expired?.let {
                     DateFormatter.isBefore(
-                        date = System.currentTimeMillis(),
-                        into = it
+                        milliseconds = System.currentTimeMillis(),
+                        seconds = it
                     )
                 } ?: true
             }
@@ -205,7 +205,7 @@ object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandl
 
     // true while the user stays below the document upload limit; an error does not block access
     private fun accessStream(): Observable<Boolean> = subscriptionService
-        .getDocumentsByOwner(FolderTypes.documentsFolderName)
+        .getDocumentsByOwner(FolderTypes.getDocumentsFolderName())
         .map { documentsList ->
             (loadCurrentUser().uploadLimit ?: 10) > documentsList.size + loadCurrentUser().monthlyDocumentCount
         }

@@ -50,6 +50,6 @@ class CandidateFilter(private val provider: InstrumentSource) {
         referrerId: String,
     ): List<EditorDataState<Field<DomainField>>> = provider
         .getFields(documentId)
-        .filter { RoleId.isSameValue(it.instrument.role.id, roleId) }
+        .filter { RoleId.isSameValue(it.instrument.role.id.value, roleId) }
         .filter { node -> isEligible(referrerId, node) }
 }

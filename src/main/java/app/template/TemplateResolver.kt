@@ -27,18 +27,18 @@ class TemplateResolver(private val provider: InstrumentSource) {
 
     fun resolve(token: String, expression: CharSequence, roleId: String): FormulaValidator.ValidationError {
         // Duplicate instrument names collapse to the last one seen.
-        val nodes = provider.observeInstruments().associateBy { it.instrument.name }
+        val nodes = provider.getFields().associateBy { it.instrument.name }
         val references = extractReferences(expression)
         // An expression with no placeholders reports EmptyResult without loading any validator.
-        if (references.isEmpty()) return FormulaValidator.ValidationError.EmptyResult
+        if (references.isEmpty()) return FormulaValidator.ValidationError.EmptyResult.EMPTY
 
         // The first failing reference ends the check; otherwise the last validator result wins.
-        var result: FormulaValidator.ValidationError = FormulaValidator.ValidationError.EmptyResult
+        var result: FormulaValidator.ValidationError = FormulaValidator.ValidationError.EmptyResult.EMPTY
         for (name in references) {
             val node = nodes[name]
             result = when {
                 node == null -> return FormulaValidator.ValidationError.WrongFieldNameError(name)
-                RoleId.isSameValue(node.instrument.role.id, roleId).not() ->
+                RoleId.isSameValue(node.instrument.role.id.value, roleId).not() ->
                     return FormulaValidator.ValidationError.WrongRoleError(name)
                 node.instrument.fieldDetails is FormulaField
                         && (node.instrument.fieldDetails as FormulaField).formula.contains(token) ->

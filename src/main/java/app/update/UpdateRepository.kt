@@ -31,7 +31,7 @@ internal class UpdateRepository(
      */
     private fun requestVersionInfo(): Single<VersionInfo> =
         guardSingle(
-            single = api.getAvailableVersions(),
+            source = api.getAvailableVersions(),
         ).map {
             VersionInfo(
                 it.data.minVersionCode,

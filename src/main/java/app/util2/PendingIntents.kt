@@ -4,6 +4,10 @@ import android.app.PendingIntent
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import app.util2.TextFileUtils.endsWithIgnoreCase
+import app.util2.TextFileUtils.imageMimeTypes
+import app.util2.TextFileUtils.officeMimeTypes
+import app.util2.TextFileUtils.pdfMimeTypes
 
 fun Intent.queryData1(resolver: ContentResolver): String? =
     data?.let { uri ->
@@ -21,7 +25,7 @@ fun Intent.isEmptyIntent(): Boolean =
 fun Intent.isSupportedFile(): Boolean =
     (imageMimeTypes + officeMimeTypes + pdfMimeTypes).any {
         // A match on either the MIME type or the suffix of the last path segment is enough.
-        type.endsWithIgnoreCase(it) || data?.lastPathSegment.endsWithIgnoreCase(it)
+        endsWithIgnoreCase(type, it) || endsWithIgnoreCase(data?.lastPathSegment, it)
     }
 
 fun Intent.isImportAction(): Boolean =

@@ -20,15 +20,15 @@ class ValidatorViewModel(
      * even when no matching rule is found.
      */
     fun validate(documentId: String?, validatorId: String) {
-        subscribeWithDefaults(repository.loadShortcuts(documentId, validatorId)
+        bySubscribeCompose(repository.loadShortcuts(documentId, validatorId)
                         .doOnSuccess { validators.postValue(it) }
                         .flatMapObservable { api.fetchValidators() }
                         .flatMapMaybe { v ->
                             v.validators.firstOrNull { it.id == validatorId }?.let { Maybe.just(it) } ?: Maybe.empty()
                         }
-                        .map { ValidatorRule(it.regexExpression ?: "", it.description ?: "") }) {
+                        .map { ValidatorRule(it.regexExpression ?: "", it.description ?: "") }, onNext = {
             validationResult.value = it
-        }
+        })
     }
 
     class ValidatorRule(val regex: String, val description: String)

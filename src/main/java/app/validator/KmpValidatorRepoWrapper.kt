@@ -2,10 +2,10 @@ package app.validator
 
 import app.validators.ValidatorRepo
 import com.meltadex.network.responses.document.TextValidatorPOJO
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import kotlinx.coroutines.rx3.rxSingle
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxSingle
 
 internal class KmpValidatorRepoWrapper(
         private val repository: ValidatorRepo

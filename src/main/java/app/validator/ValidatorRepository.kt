@@ -1,8 +1,8 @@
 package app.validator
 
 import com.meltadex.network.responses.document.TextValidatorPOJO
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Source of text validators, either as data or only as a completion signal.

@@ -5,10 +5,9 @@ import analytics3.SessionEventHandler
 import app.abtest.ExperimentCoordinator
 import app.auth3.AuthService
 import app.bootstrap.CrashReporter
-import app.events.NetworkSyncEvent
 import app.invite.DocumentRef
-import app.invite.InviteConfig.TemplateMode
-import app.links.SigningLinkResolver
+import app.invite.TemplateMode
+import app.referrer.InstallReferrerHandler
 import app.localization.LanguageSwitcher
 import app.maintenance.MaintenanceNavigation
 import app.maintenance.MaintenanceStatusSource
@@ -21,8 +20,8 @@ import billing.BillingSource
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.app_routes.AppRoute
 import com.meltadex.screen_maintenance.AppIsOnMaintenanceException
+import tracking.PdfFillerSuccessEvent
 import io.reactivex.Observable
-import io.reactivex.ObservableSource
 import io.reactivex.Single
 
 /**
@@ -30,7 +29,7 @@ import io.reactivex.Single
  * checking maintenance state before each path.
  */
 class SigningLinkViewModel(
-    private val disposables3: SigningLinkResolver,
+    private val disposables3: InstallReferrerHandler,
     private val maintenanceSource: MaintenanceGate,
     private val router: ExperimentCoordinator,
     private val analytics: AuthService,
@@ -44,9 +43,9 @@ class SigningLinkViewModel(
      * screen; the error still reaches the subscriber.
      */
     private fun checkMaintenance(): Single<MaintenanceStatusSource.MaintenanceState> {
-        return maintenanceSource.observeAccess().s {
+        return maintenanceSource.observeAccess().doOnError {
             if (it is AppIsOnMaintenanceException) {
-                routeTo(MaintenanceNavigation())
+                postMessage(MaintenanceNavigation())
             }
         }
     }
@@ -62,13 +61,13 @@ class SigningLinkViewModel(
         // The signing link is fetched only after the maintenance check succeeds, so no network
         // call runs during maintenance.
         val single = checkMaintenance()
-            .B { disposables3.getSigningLink() }
+            .flatMap { disposables3.createReferrerSingle().firstOrError() }
 
-        subscribeSingle(single, {
-            publishEvent(NetworkSyncEvent())
-            val ref = DocumentRef.Link(it)
+        bySubscribeCompose(single, {
+            publishEvent(PdfFillerSuccessEvent())
+            val ref = DocumentRef.SingleDocumentRef(it)
             // The signing link opens the invite screen in DrataVo template mode.
-            routeTo(InviteSignersRoute(ref, TemplateMode.DrataVoMode, true))
+            postMessage(InviteSignersRoute(ref, TemplateMode.DrataVoIntegration, true))
             // Stops the splash trace only after navigation has been issued.
             showMaintenanceMessage()
         }) {
@@ -80,18 +79,18 @@ class SigningLinkViewModel(
     }
 
     private fun routeToDefault() {
-        subscribeFlow(checkMaintenance().B { createRouteSingle() }.C {
-            routeTo(it)
+        bySubscribeCompose(checkMaintenance().flatMapObservable { observeState() }.doOnNext {
+            postMessage(it)
         }, { showMaintenanceMessage() })
     }
 
-    override fun getAuthRepository(): AppPreferences = configProvider
+    override val authRepository: AppPreferences get() = configProvider
 
-    override fun getNavigator(): SessionEventHandler = navigationHost
+    override val navigator: SessionEventHandler get() = navigationHost
 
-    override fun getBilling(): AuthService = analytics
+    override val billing: AuthService get() = analytics
 
-    override fun getSubscriptionApi(): ExperimentCoordinator = router
+    override val subscriptionApi: ExperimentCoordinator get() = router
 
     override fun handleError(throwable: Throwable) {
         // Maintenance errors are already handled by checkMaintenance routing to the maintenance
@@ -103,8 +102,8 @@ class SigningLinkViewModel(
         }
     }
 
-    override fun createRouteSingle(): Observable<AppRoute> {
-        return super<BillingSource>.createRouteSingle()
+    override fun observeState(): Observable<AppRoute> {
+        return super<BillingSource>.observeState()
     }
 
     /**
@@ -113,14 +112,14 @@ class SigningLinkViewModel(
     fun onDeepLink(link: Uri?) {
         // Both the success and error branches run the same routing, so the user is routed whether
         // or not the completable fails.
-        subscribeCompletable(ObservableSource.d(), {
-            if (disposables3.isSigningLink(link)) {
+        bySubscribeCompose(linkResolver.prepareLocalization(), {
+            if (disposables3.isPlayStoreUri(link)) {
                 loadSigningLink()
             } else {
                 routeToDefault()
             }
         }) {
-            if (disposables3.isSigningLink(link)) {
+            if (disposables3.isPlayStoreUri(link)) {
                 loadSigningLink()
             } else {
                 routeToDefault()
@@ -130,7 +129,7 @@ class SigningLinkViewModel(
 
     override fun onCleared() {
         // The resolver is cleared before the base class tears down its own subscriptions.
-        disposables3.clear()
+        disposables3.dispose()
         super.onCleared()
     }
 }

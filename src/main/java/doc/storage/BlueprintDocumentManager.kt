@@ -79,6 +79,15 @@ class BlueprintDocumentManager(
         storage.deleteDocuments(listOf(documentId))
     }
 
+    /**
+     * Stores the document again under [name] (a blank name keeps the old one); nothing happens
+     * when no document with that id is stored.
+     */
+    suspend fun createDocument(documentId: String, name: String) {
+        val document = storage.getDocument(documentId) ?: return
+        storage.insertDocuments(listOf(document.copy(name = name.ifBlank { document.name })))
+    }
+
     suspend fun updatePdfPath(documentId: String, path: String) {
         storage.updatePdfPath(documentId, path)
     }

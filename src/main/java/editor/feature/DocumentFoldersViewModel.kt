@@ -8,12 +8,12 @@ import app.session2.UserRepository
 import com.meltadex.app.editor.DocumentMode
 import com.meltadex.app_core.mvvm.BaseViewModel
 import features.FeatureFlags
-import navigation.DocumentNavigator
+import app.analytics.EditorEvents
 import app.analytics.EditorEntryPoint
 import ui.AccessScopeSource
 
 class DocumentFoldersViewModel internal constructor(
-    private val navigator: DocumentNavigator,
+    private val navigator: EditorEvents,
     private val documentRepository: DocumentRepository,
     private val folderRepository: FolderRepository,
     private val userRepository: UserRepository,
@@ -65,45 +65,45 @@ class DocumentFoldersViewModel internal constructor(
 
         when {
             availableModes.contains(EditorOpenReason.GUEST_USER) -> {
-                navigator.navigateToEditor(EditorEntryPoint.AS_GUEST)
+                navigator.onEditorOpen(EditorEntryPoint.AS_GUEST)
                 return
             }
         }
 
         if (availableModes.contains(EditorOpenReason.MY_SELF)) {
-            navigator.navigateToEditor(EditorEntryPoint.FOR_MYSELF)
+            navigator.onEditorOpen(EditorEntryPoint.FOR_MYSELF)
         }
 
         if (availableModes.contains(EditorOpenReason.MY_SELF_AND_OTHERS)) {
-            navigator.navigateToEditor(EditorEntryPoint.FOR_OTHERS)
+            navigator.onEditorOpen(EditorEntryPoint.FOR_OTHERS)
         }
 
         val hasFieldInvites = hasFieldInv
         // Field invites are skipped for in-person signing, teams or kiosk, which have their own
         // entry points below.
         if (hasFieldInvites && !isInPersonSign && !isMyTeams && !isKiosk) {
-            navigator.navigateToEditor(EditorEntryPoint.BY_FIELD_INVITE)
+            navigator.onEditorOpen(EditorEntryPoint.BY_FIELD_INVITE)
         }
 
         if (isKiosk) {
-            navigator.navigateToEditor(EditorEntryPoint.AS_KIOSK)
+            navigator.onEditorOpen(EditorEntryPoint.AS_KIOSK)
         }
 
         // Kiosk and teams override the template entry point.
         if (isFromTemplate && !isKiosk && !isMyTeams) {
-            navigator.navigateToEditor(EditorEntryPoint.AS_TEMPLATE)
+            navigator.onEditorOpen(EditorEntryPoint.AS_TEMPLATE)
         }
 
         if (availableModes.contains(EditorOpenReason.MERGED_GROUP)) {
-            navigator.navigateToEditor(EditorEntryPoint.AS_MDG)
+            navigator.onEditorOpen(EditorEntryPoint.AS_MDG)
         }
 
         if (isInPersonSign) {
-            navigator.navigateToEditor(EditorEntryPoint.IN_PERSON_SIGNING)
+            navigator.onEditorOpen(EditorEntryPoint.IN_PERSON_SIGNING)
         }
 
         if (isMyTeams) {
-            navigator.navigateToEditor(EditorEntryPoint.FROM_TEAMS)
+            navigator.onEditorOpen(EditorEntryPoint.FROM_TEAMS)
         }
     }
 

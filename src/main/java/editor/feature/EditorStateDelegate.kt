@@ -31,7 +31,7 @@ import app.render.ElementProvider
 import app.folders3.DocumentId
 import app.sheet.EditorViewModel
 import app.sheet.session.SessionSetting
-import app.signing2.sendAll
+import subscription.sendAll
 import app.util2.RxListUtils
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.editor.EditorDialog

@@ -17,7 +17,7 @@ class CameraOptionsSource(private val options: AccessScopeSource) {
      * Re-emits the option list whenever the kiosk state changes.
      */
     fun observeOptions(): Single<List<PickerAction>> =
-        options.isEnabled(EditorOpenReason.KIOSK)
+        options.hasPermissions(EditorOpenReason.KIOSK)
             .map { isKiosk ->
                 // In kiosk mode only the camera is offered
                 if (isKiosk) {

@@ -36,7 +36,7 @@ class FieldLoader(
                         instrument = item.instrument.copy(
                             role = item.instrument.role.copy(
                                 name = role.name,
-                                colorIndex = role.colorIndex
+                                colorIndex = role.getColorIndex()
                             )
                         )
                     )

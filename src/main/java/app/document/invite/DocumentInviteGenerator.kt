@@ -38,8 +38,8 @@ class DocumentInviteGenerator internal constructor(
                 val body = createInviteBody(roles, email)
                 // The document is reloaded after sending so the returned copy reflects the invite;
                 // if the reload comes back empty, toSingle errors.
-                documentApi.sendInvite(id, body)
-                    .flatMapMaybe { documentApi.getDocument(id) }
+                documentApi.inviteToDocument(id, body)
+                    .flatMapMaybe { documentApi.getDocument(id).firstElement() }
                     .toSingle()
             }
             ?: Single.just(document)
@@ -63,7 +63,7 @@ class DocumentInviteGenerator internal constructor(
      * The new template is fetched again before inviting.
      */
     fun createTemplate(documentName: String, sourceId: String): Single<Document> =
-        documentApi.createTemplate(documentName, sourceId)
+        documentApi.createTemplate(sourceId, documentName)
             .flatMap { documentApi.getDocument(it.id) }
             .flatMapSingle(::generateInvite)
             .singleOrError()

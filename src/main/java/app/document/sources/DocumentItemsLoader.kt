@@ -4,7 +4,7 @@ import app.documents.sources.DocumentActionResolver
 import app.folders3.DocumentId
 import app.repositories.DocumentRepository
 import app.repositories.FieldRepository
-import app.templates.TemplateRepository
+import app.repositories.TemplateRepository
 import io.reactivex.Single
 class DocumentItemsLoader(
     private val repository: DocumentActionResolver,

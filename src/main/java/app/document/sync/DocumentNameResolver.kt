@@ -22,7 +22,7 @@ class DocumentNameResolver(
         tools: List<PageElement<Tool<ToolDetails>>>,
         fields: List<PageElement<Field<DomainField>>>,
     ): Single<String> {
-        return documentRepository.findDocument(documentId)
+        return documentRepository.findDocument(documentId.value)
             .map(DocumentNameGetter)
             .flatMap { resolveNameSingle(documentId, it, tools, fields) }
     }
@@ -75,6 +75,7 @@ class DocumentNameResolver(
     private fun DocumentId.getSettingsValue(): Single<String> =
         templateService
             .findSettingsValue(value)
+            .toSingle("")
             .onErrorReturnItem("")
 
     private class NamePrefixer(private val prefix: String) : (String) -> String {

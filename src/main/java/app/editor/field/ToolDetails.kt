@@ -3,7 +3,7 @@ package app.editor.field
 /**
  * Each tool type decides for itself what makes its details complete.
  */
-interface ToolDetails {
+sealed interface ToolDetails {
 
     val isValid: Boolean
 }

@@ -18,6 +18,7 @@ import app.render.ElementWrapper
 import app.render.GridElement
 import app.render.PreviewElement
 import app.render.RenderAction
+import app.render.RenderActionScaled
 import app.render.ThumbnailElement
 import app.render.TransformedElement
 import app.util2.observableJust
@@ -150,7 +151,7 @@ class EditorActionResolver(
                 textProcessor.route(provider)
             }
             is TransformedElement -> {
-                fieldProcessor.create(provider)
+                fieldProcessor.create(RenderActionScaled(provider.element, provider.scaleX, provider.scaleY))
             }
             is ElementWrapper -> {
                 observableJust(EmptyField)

@@ -31,7 +31,7 @@ class EditorRolesManager(
 
     fun prepareRoles(documentIds: List<DocumentId>): Completable {
         return when {
-            SdlSyncConfig.isLegacyEnabled() -> {
+            SdlSyncConfig.isEnabled() -> {
                 // Only the first document gets default roles on this path; first() throws on an
                 // empty list.
                 val documentId = documentIds.first().value
@@ -45,14 +45,14 @@ class EditorRolesManager(
 
     fun getRoles(documentId: String): Single<List<RoleRecord>> {
         return when {
-            SdlSyncConfig.isLegacyEnabled() -> loadRolesFromApi(documentId)
+            SdlSyncConfig.isEnabled() -> loadRolesFromApi(documentId)
             else -> loadRolesFromKmp(documentId)
         }
     }
 
     fun updateRoles(roles: List<RoleRecord>): Completable {
         return when {
-            SdlSyncConfig.isLegacyEnabled() -> updateRolesSdl(roles)
+            SdlSyncConfig.isEnabled() -> updateRolesSdl(roles)
             else -> updateRolesKmp(roles)
         }
     }
@@ -67,7 +67,7 @@ class EditorRolesManager(
     private fun createDefaultRolesForSelfSignedEditing(documentId: String): Completable {
         // Despite its name this single holds whatever roles exist; a default is added only when it
         // is empty.
-        val emptyRolesSingle = api.getRoles(documentId = documentId, forceUpdate = SdlSyncConfig.isLegacyEnabled())
+        val emptyRolesSingle = api.getRoles(documentId = documentId, forceUpdate = SdlSyncConfig.isEnabled())
 
         return Single.zip(
             emptyRolesSingle,
@@ -175,7 +175,7 @@ class EditorRolesManager(
     }
 
     private fun loadRolesFromApi(documentId: String): Single<List<RoleRecord>> {
-        return api.getRoles(documentId, SdlSyncConfig.isLegacyEnabled())
+        return api.getRoles(documentId, SdlSyncConfig.isEnabled())
             .flatMap { roles ->
                 api.getRoleContacts(documentId)
                     .map { roleContacts ->

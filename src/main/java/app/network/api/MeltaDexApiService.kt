@@ -352,7 +352,7 @@ class MeltaDexApiService(
         guardObservable(
             api.deleteAccount(
                 DeleteAccountBody(
-                    reason = reason,
+                    region = reason,
                 ),
             ),
         )
@@ -971,7 +971,7 @@ class MeltaDexApiService(
     }
 
     fun getUserElectronicConsent(id: String, userID: String?): Observable<ElectronicConsentResponse> {
-        return guardObservable(api.getUserElectronicConsent(id, userID))
+        return guardObservable(api.createElectronicConsent(id, userID))
     }
 
     fun sendEmail(recipients: List<String>, bodyHTML: String, subject: String, documentID: String?, isZip: Boolean?): Observable<Boolean> {

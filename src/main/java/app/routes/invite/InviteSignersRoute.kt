@@ -12,7 +12,7 @@ import com.meltadex.screen_invite_signers.invite.activity.InviteSignersActivity
  * closeCurrentScreen decides whether a result comes back to the caller or is forwarded past it.
  */
 data class InviteSignersRoute(val entityType: DocumentRef,
-                              val mode: TemplateMode = TemplateMode.DefaultMode(),
+                              val mode: TemplateMode = TemplateMode.Default(),
                               override val closeCurrentScreen: Boolean = false,
                               override val withForwardResult: Boolean = false
 ) : Route {

@@ -41,10 +41,10 @@ object FieldSizes {
         sizesByFieldType[FieldType.CHECKBOX] = Sizes(50, 50)
         sizesByFieldType[FieldType.STAMP] = Sizes(200, 60)
 
-        sizesByFieldKind[FieldType2.SignatureType] = Sizes(200, 60)
-        sizesByFieldKind[FieldType2.InitialsType] = Sizes(200, 60)
-        sizesByFieldKind[FieldType2.CheckmarkType] = Sizes(50, 50)
-        sizesByFieldKind[FieldType2.StampType] = Sizes(200, 60)
+        sizesByFieldKind[FieldType2.Signature] = Sizes(200, 60)
+        sizesByFieldKind[FieldType2.Initials] = Sizes(200, 60)
+        sizesByFieldKind[FieldType2.Checkmark] = Sizes(50, 50)
+        sizesByFieldKind[FieldType2.Stamp] = Sizes(200, 60)
     }
 
     /**

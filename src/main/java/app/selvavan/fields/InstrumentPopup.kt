@@ -9,20 +9,20 @@ abstract class InstrumentPopup : RenderItem {
 
     open fun getListener(): ((InstrumentAction) -> Unit)? = onActionListener
 
-    abstract fun getActions(): List<InstrumentAction>
+    abstract val actions: List<InstrumentAction>
 
     /**
      * Logs which precondition failed and returns if there is no view, no listener or no actions.
      */
     protected open fun show() {
-        val anchor = getView()
-        if (anchor == null || getListener() == null || getActions().isEmpty()) {
+        val anchor = view
+        if (anchor == null || getListener() == null || actions.isEmpty()) {
             Log2.error(
                 Log2.simpleNameOf(this),
                 "Can not show InstrumentPopupV2 because : " +
                         "anchor = $anchor or " +
                         "onAction = ${getListener()} or " +
-                        "actions = ${getActions()}"
+                        "actions = $actions"
             )
             return
         }

@@ -14,7 +14,7 @@ import app.picker.DividerAction
 import app.picker.SheetAction2
 import app.picker.ToggleItem
 import editor.feature.EditorOpenReason
-import bridanor.Single
+import io.reactivex.Single
 
 class SessionActionsBuilder(
     private val documentSource: DocumentRepository,
@@ -65,7 +65,7 @@ class SessionActionsBuilder(
             offlineBaseActions(sessionSetting)
         }
         // Documents opened offline also get the "make available offline" toggle
-        if (!DocSyncConfig.isSyncEnabled() && openReasons.contains(EditorOpenReason.OFFLINE)) {
+        if (!DocSyncConfig.isEnabled() && openReasons.contains(EditorOpenReason.OFFLINE)) {
             // Requires a non-empty documentIds; first() throws on an empty list, and only the
             // first document decides the toggle state.
             val documentLocal = documentSource.findDocument(documentIds.first().value)

@@ -8,7 +8,7 @@ import app.folders3.DocumentRepository
 import app.picker.SheetAction2
 import app.picker.ToggleItem
 import editor.feature.EditorOpenReason
-import bridanor.Single
+import io.reactivex.Single
 
 class SheetActionsProvider(private val documentRepository: DocumentRepository) {
 
@@ -44,7 +44,7 @@ class SheetActionsProvider(private val documentRepository: DocumentRepository) {
             // the result; documentIds must not be empty.
             val documentLocal = documentRepository.findDocument(documentIds.first().value)
             // Merged groups never get the offline toggle, even when opened offline with sync off.
-            val allowMakeAvailableOffline = (!DocSyncConfig.isSyncEnabled() &&
+            val allowMakeAvailableOffline = (!DocSyncConfig.isEnabled() &&
                     openReasons.contains(EditorOpenReason.OFFLINE) &&
                     !openReasons.contains(EditorOpenReason.MERGED_GROUP))
             val result = Single.just(buildBaseActions(sessionSetting, openReasons))

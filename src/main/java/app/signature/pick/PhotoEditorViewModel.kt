@@ -15,7 +15,7 @@ class PhotoEditorViewModel(
     override fun processImageUri(uri: Uri) {
         // Black-and-white mode is passed as a flag to the store; the stored URI then opens the
         // cropper.
-        subscribe(repository.storeFromUri(uri, colorMode == ColorMode.BLACK_AND_WHITE), uriLiveData::postValue)
+        bySubscribeCompose(repository.storeFromUri(uri, colorMode == ColorMode.BLACK_AND_WHITE), uriLiveData::postValue)
     }
 
     fun loadEditedImage() {

@@ -48,6 +48,8 @@ data class SignerV2(
             is CcEmailsItem -> {
                 -1
             }
+
+            else -> 0
         }
     }
 
@@ -81,14 +83,14 @@ data class SignerV2(
         } else {
             listOf(
                 SignerSetting.AllowForwarding(
-                    enabled = when (allowForwarding) {
+                    value = when (allowForwarding) {
                         "0" -> false
                         "1" -> true
                         else -> false
                     },
                 ),
                 SignerSetting.AllowDeclining(
-                    enabled = when (declineBySignature) {
+                    value = when (declineBySignature) {
                         "0" -> false
                         "1" -> true
                         else -> false
@@ -97,17 +99,17 @@ data class SignerV2(
                 SignerSetting.Expiration(days = expirationDays),
 
                 SignerSetting.Reminder(
-                    value = reminder,
-                    maximumValue = reminderMaxValue,
+                    days = reminder,
+                    maxDays = reminderMaxValue,
                 ),
 
                 SignerSetting.PasswordProtecting(
-                    enabled = passwordProtecting,
+                    value = passwordProtecting,
                     password = password,
                 ),
 
-                SignerSetting.EmailSubject(value = subject ?: ""),
-                SignerSetting.EmailMessage(value = message ?: ""),
+                SignerSetting.EmailSubject(subject = subject ?: ""),
+                SignerSetting.EmailMessage(message = message ?: ""),
                 SignerSetting.DeliveryTypeSetting(deliveryType = deliveryType),
             )
         }
@@ -155,19 +157,19 @@ data class SignerV2(
         }
         return SignerBody(
             email = emailValue,
-            phone = phoneValue,
-            roleName = roleName,
+            phoneNumber = phoneValue,
+            role = roleName,
             roleId = roleId,
             step = (step + 1).toString(),
             password = password,
-            twoFaReceiver = null,
+            phone = null,
             reminder = reminder,
-            remindAfterDays = reminderMaxValue,
+            reminderMaxValue = reminderMaxValue,
             allowForwarding = allowForwarding,
-            emailSubject = subjectValue,
-            emailMessage = messageValue,
-            replaceDocument = null,
-            authMethod = if (passwordProtecting) "password" else null,
+            subject = subjectValue,
+            message = messageValue,
+            authenticationMethod = null,
+            authenticationType = if (passwordProtecting) "password" else null,
             isReplace = isReplace,
             declineBySignature = declineBySignature,
             expirationDays = expirationDays,

@@ -18,7 +18,7 @@ class ConditionalFieldFilter(private val repository: InstrumentSource) {
     ): List<PageElement<Field<DomainField>>> {
         return repository.getFields(documentGroupId)
             .filter { field ->
-                field.instrument.hasCondition() &&
+                field.instrument.hasCondition &&
                         matchesDependency(tagId, field.instrument.condition!!)
             }
     }
@@ -28,7 +28,7 @@ class ConditionalFieldFilter(private val repository: InstrumentSource) {
      */
     fun hasDependentFields(tagId: String, documentGroupId: String): Boolean {
         return repository.getFields(documentGroupId)
-            .filter { field -> field.instrument.hasCondition() }
+            .filter { field -> field.instrument.hasCondition }
             .any { field ->
                 matchesDependency(tagId, field.instrument.condition!!)
             }

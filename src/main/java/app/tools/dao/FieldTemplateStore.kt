@@ -1,8 +1,8 @@
 package app.tools.dao
 
 import app.tool.SignatureToolTemporaryEntity
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface FieldTemplateStore {
   fun saveFieldTemplate(template: SignatureToolTemporaryEntity): Completable

@@ -1,8 +1,8 @@
 package app.tools.dao
 
 import app.tool.ToolEntityTemporary
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface TemplateDataSource {
   fun saveTemplates(vararg templates: ToolEntityTemporary): Completable

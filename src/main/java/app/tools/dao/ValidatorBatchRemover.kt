@@ -1,7 +1,7 @@
 package app.tools.dao
 
 import app.tool.RadioItemToolTemporaryEntity
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 
 /**
  * Vararg: zero or more radio items are removed in one call.

@@ -1,7 +1,7 @@
 package app.tools.dao
 
 import app.tool.CheckmarkToolTemporaryEntity
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 
 /**
  * Single-method interface, so a lambda can be passed wherever a field saver is expected.

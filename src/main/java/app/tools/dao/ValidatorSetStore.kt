@@ -2,8 +2,8 @@ package app.tools.dao
 
 import app.tool.RadioGroupToolTemporaryEntity
 import app.tool.RadioGroupToolWithItemTemporary
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface ValidatorSetStore {
   fun saveValidatorSet(set: RadioGroupToolTemporaryEntity): Completable

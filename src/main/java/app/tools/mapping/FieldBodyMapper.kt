@@ -83,10 +83,10 @@ class FieldBodyMapper(
         // A condition name missing from fieldNameMap gives a null fieldName rather than an error,
         // so the map must cover every referenced field.
         return ConditionalFieldDependency(
-            condition = condition.operator,
+            dependencyOperator = condition.operator,
             fieldName = fieldNameMap[condition.name],
-            expectedFieldValue = condition.value,
-            children = children,
+            fieldValue = condition.value,
+            subDependencies = children?.toMutableList(),
         )
     }
 
@@ -108,7 +108,7 @@ class FieldBodyMapper(
          * Bounds are cut to Int with toInt, which drops the fraction toward zero, e.g. 10.9
          * becomes 10 and -0.5 becomes 0.
          */
-        val bounds = field.position.bounds
+        val bounds = field.position.documentMetrics
 
         return FieldData(
             id = field.id,
@@ -119,7 +119,7 @@ class FieldBodyMapper(
             toolId = field.toolId,
             name = field.name,
             isRequired = field.isRequired,
-            roleName = field.role.roleName,
+            roleName = field.role.name,
             isRequiredByCondition = field.hasCondition && field.isRequired,
         )
     }
@@ -141,17 +141,17 @@ class FieldBodyMapper(
         version: Int,
         dependency: ConditionalFieldDependency?,
     ) = AttachmentFieldBody(
-        positionX = fieldData.x,
-        positionY = fieldData.y,
+        x = fieldData.x,
+        y = fieldData.y,
         width = fieldData.width,
         height = fieldData.height,
-        type = FieldKind.ATTACHMENT.apiName,
-        version = version,
+        id = FieldKind.ATTACHMENT.apiName,
+        page = version,
         required = fieldData.isRequired,
-        roleName = fieldData.roleName,
-        labelText = attachment.label,
-        name = fieldData.name,
-        requiredByCondition = fieldData.isRequiredByCondition,
+        name = fieldData.roleName,
+        label = attachment.label,
+        hint = fieldData.name,
+        locked = fieldData.isRequiredByCondition,
         dependency = dependency,
     )
 
@@ -161,17 +161,17 @@ class FieldBodyMapper(
         version: Int,
         dependency: ConditionalFieldDependency?,
     ) = CheckmarkFieldBody(
-        positionX = fieldData.x,
-        positionY = fieldData.y,
+        x = fieldData.x,
+        y = fieldData.y,
         width = fieldData.width,
         height = fieldData.height,
-        type = FieldKind.CHECKMARK.apiName,
-        version = version,
+        id = FieldKind.CHECKMARK.apiName,
+        page = version,
         required = fieldData.isRequired,
-        roleName = fieldData.roleName,
-        name = fieldData.name,
+        name = fieldData.roleName,
+        hint = fieldData.name,
         isChecked = checkmark.isChecked,
-        requiredByCondition = fieldData.isRequiredByCondition,
+        locked = fieldData.isRequiredByCondition,
         dependency = dependency,
     )
 
@@ -181,20 +181,20 @@ class FieldBodyMapper(
         version: Int,
         dependency: ConditionalFieldDependency?,
     ) = DropdownFieldBody(
-        positionX = fieldData.x,
-        positionY = fieldData.y,
+        x = fieldData.x,
+        y = fieldData.y,
         width = fieldData.width,
         height = fieldData.height,
-        type = FieldKind.DROPDOWN.apiName,
-        version = version,
+        id = FieldKind.DROPDOWN.apiName,
+        page = version,
         required = fieldData.isRequired,
-        roleName = fieldData.roleName,
+        name = fieldData.roleName,
         options = dropdown.options.map { it.itemValue },
-        customFieldEnabled = dropdown.customOptionAllowed,
-        customFieldLabel = dropdown.label,
-        name = fieldData.name,
-        value = dropdown.title,
-        requiredByCondition = fieldData.isRequiredByCondition,
+        customDefinedOption = dropdown.isCustomOptionAllowed,
+        label = dropdown.label,
+        hint = fieldData.name,
+        prefilledText = dropdown.title,
+        locked = fieldData.isRequiredByCondition,
         dependency = dependency,
     )
 
@@ -226,41 +226,40 @@ class FieldBodyMapper(
         }
         // The group value is the value of the first checked radio in list order; with none
         // checked, or an empty group, it stays null, and any later checked radios are ignored.
-        val checkedValue = radios.firstOrNull { it.isChecked() }?.getValue()
+        val checkedValue = radios.firstOrNull { it.checked == "1" }?.value
 
         return RadioGroupFieldBody(
-            positionX = fieldData.x,
-            positionY = fieldData.y,
+            x = fieldData.x,
+            y = fieldData.y,
             width = fieldData.width,
             height = fieldData.height,
-            type = FieldKind.RADIOGROUP.apiName,
-            version = version,
-            required = fieldData.isRequired,
-            roleName = fieldData.roleName,
-            name = fieldData.name,
+            name = FieldKind.RADIOGROUP.apiName,
+            fontSize = version,
+            isRequired = fieldData.isRequired,
+            placeholder = fieldData.roleName,
+            label = fieldData.name,
             radios = radios,
-            value = checkedValue,
-            requiredByCondition = fieldData.isRequiredByCondition,
+            prefilledText = checkedValue,
+            isReadOnly = fieldData.isRequiredByCondition,
             dependency = dependency,
         )
     }
 
     private fun createRadio(item: RadioItem, version: Int): Radio {
-        val bounds = item.position.bounds
+        val bounds = item.position.documentMetrics
 
-        // The radio's version is taken from item.created and pageIndex from the version argument,
-        // so the two values cross over here; keep this pairing unless the receiving body changes
-        // too.
+        // The radio's created time is taken from item.created and its page number from the
+        // version argument, which callers pass the field's page in.
         return Radio(
-            name = item.itemId,
-            version = item.created,
-            pageIndex = version,
-            positionX = bounds.x.toInt(),
-            positionY = bounds.y.toInt(),
+            radioId = item.itemId,
+            created = item.created,
+            pageNumber = version,
+            x = bounds.x.toInt(),
+            y = bounds.y.toInt(),
             width = bounds.width.toInt(),
             height = bounds.height.toInt(),
-            value = BooleanUtils.booleanToString(item.isSelected),
-            label = item.itemValue,
+            checked = BooleanUtils.booleanToString(item.isSelected),
+            value = item.itemValue,
         )
     }
 
@@ -270,16 +269,16 @@ class FieldBodyMapper(
         version: Int,
         dependency: ConditionalFieldDependency?,
     ) = SignFieldBody(
-        positionX = fieldData.x,
-        positionY = fieldData.y,
+        x = fieldData.x,
+        y = fieldData.y,
         width = fieldData.width,
         height = fieldData.height,
-        type = toFieldType(signature.type).apiName,
-        version = version,
-        required = fieldData.isRequired,
-        roleName = fieldData.roleName,
-        name = fieldData.name,
-        requiredByCondition = fieldData.isRequiredByCondition,
+        name = toFieldType(signature.type).apiName,
+        fontSize = version,
+        isRequired = fieldData.isRequired,
+        placeholder = fieldData.roleName,
+        label = fieldData.name,
+        isReadOnly = fieldData.isRequiredByCondition,
         dependency = dependency,
     )
 
@@ -321,32 +320,32 @@ class FieldBodyMapper(
         }
 
         return TextFieldBody(
-            positionX = fieldData.x,
-            positionY = fieldData.y,
-            width = fieldData.width,
-            height = fieldData.height,
-            type = type.apiName,
-            version = version,
+            x = fieldData.x,
+            y = fieldData.y,
+            pageNumber = fieldData.width,
+            width = fieldData.height,
+            id = type.apiName,
+            height = version,
             required = fieldData.isRequired,
-            roleName = fieldData.roleName,
+            type = fieldData.roleName,
             name = fieldData.name,
             validatorId = validatorId,
-            prefilledValue = prefilledValue,
-            labelText = field.label,
-            formula = processedFormula,
-            formulaSource = formula,
-            formulaAccuracy = formulaAccuracy,
-            fontColor = settings.color.value,
-            fontSize = settings.fontSize,
-            fontHorizontalAlignment = resolver.horizontalName(settings.alignment.horizontal),
-            fontVerticalAlignment = resolver.verticalName(settings.alignment.vertical),
-            fontFamily = settings.fontFamily,
-            bold = settings.style.bold,
-            italic = settings.style.italic,
-            underline = settings.style.underline,
-            letterSpacing = settings.spacing.start,
-            lineSpacing = settings.spacing.end,
-            requiredByCondition = fieldData.isRequiredByCondition,
+            prefilledText = prefilledValue,
+            label = field.label,
+            calculationFormula = processedFormula,
+            formula = formula?.content,
+            precision = formulaAccuracy,
+            color = settings.color.hexColor,
+            size = settings.size,
+            align = resolver.horizontalName(settings.alignment.horizontal),
+            valign = resolver.verticalName(settings.alignment.vertical),
+            font = settings.font.name,
+            bold = settings.modifiers.bold,
+            italic = settings.modifiers.italic,
+            underline = settings.modifiers.underlined,
+            maxChars = settings.limits.maxChars,
+            maxLines = settings.limits.maxLines,
+            readOnly = fieldData.isRequiredByCondition,
             dependency = dependency,
         )
     }
@@ -361,7 +360,7 @@ class FieldBodyMapper(
 
     companion object FieldMapFactory {
         /** Maps each element's instrument id to the name of its field. */
-        fun buildFieldMap(
+        fun createFieldMap(
             fieldsList: List<PageElement<Field<DomainField>>>,
         ): Map<String, String> {
             // When two elements share an instrument id, toMap keeps the later one's name.

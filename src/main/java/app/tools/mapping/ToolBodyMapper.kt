@@ -77,13 +77,13 @@ class ToolBodyMapper(
     private fun createRadio(item: RadioItem, page: Int) = Radio(
         radioId = item.itemId,
         created = item.created,
-        page_number = page,
-        width = item.position.bounds.x.toInt(),
-        height = item.position.bounds.y.toInt(),
-        x = item.position.bounds.width.toInt(),
-        y = item.position.bounds.height.toInt(),
-        selected = item.selected.booleanToString(),
-        label = item.itemValue
+        pageNumber = page,
+        x = item.position.documentMetrics.x.toInt(),
+        y = item.position.documentMetrics.y.toInt(),
+        width = item.position.documentMetrics.width.toInt(),
+        height = item.position.documentMetrics.height.toInt(),
+        checked = item.isSelected.booleanToString(),
+        value = item.itemValue
     )
 
     /**
@@ -91,7 +91,7 @@ class ToolBodyMapper(
      * becomes 10 and -0.5 becomes 0.
      */
     private fun createToolData(tool: Tool<*>): ToolData =
-        with(tool.position.bounds) {
+        with(tool.position.documentMetrics) {
             ToolData(
                 id = tool.id,
                 x = x.toInt(),
@@ -107,7 +107,7 @@ class ToolBodyMapper(
     /**
      * The file extension is the text after the last dot of the original name. A name with no dot
      * yields the whole name, and a trailing dot yields an empty string. The tool id is sent both
-     * as i and as field_id.
+     * as id and as attachment_unique_id.
      */
     private fun buildAttachmentBody(
         attachment: AttachmentTool,
@@ -117,26 +117,26 @@ class ToolBodyMapper(
         userEmail: String
     ): Single<AttachmentToolBody> =
         AttachmentToolBody(
-            i = toolData.id,
-            x0 = toolData.x,
-            y0 = toolData.y,
+            id = toolData.id,
+            x = toolData.x,
+            y = toolData.y,
             userId = userId,
             userEmail = userEmail,
-            page = page,
+            pageNumber = page,
             created = toolData.created,
-            internalFieldId = toolData.fieldId,
-            clientTime = toolData.clientTimestamp,
+            fieldId = toolData.fieldId,
+            clientTimestamp = toolData.clientTimestamp,
             width = toolData.width,
             height = toolData.height,
-            fontSize = 13.8f.toDouble(),
-            fileName = attachment.originalFileName,
-            filePath = attachment.serverFileName,
-            isHighLeveled = "0",
-            fileExt = attachment.originalFileName.substringAfterLast("."),
+            lineHeight = 13.8f.toDouble(),
+            originalAttachmentName = attachment.originalFileName,
+            fileNameGeneratedByServer = attachment.serverFileName,
+            fileType = "0",
+            mimeType = attachment.originalFileName.substringAfterLast("."),
             fileSize = 0,
-            roleId = attachment.roleId,
-            field_id = toolData.id,
-            thumbPath = attachment.path
+            roleId = attachment.roleId.value,
+            attachmentUniqueId = toolData.id,
+            deviceFilePath = attachment.path
         ).observableJust()
 
     /**
@@ -150,17 +150,17 @@ class ToolBodyMapper(
         userEmail: String
     ): Single<CheckmarkToolBody> =
         CheckmarkToolBody(
-            i = toolData.id,
-            x0 = toolData.x,
-            y0 = toolData.y,
+            id = toolData.id,
+            x = toolData.x,
+            y = toolData.y,
             userId = userId,
             userEmail = userEmail,
-            page = page,
+            pageNumber = page,
             created = toolData.created,
             fieldId = toolData.fieldId,
-            clientTime = toolData.clientTimestamp,
-            w = toolData.width,
-            h = toolData.height
+            clientTimestamp = toolData.clientTimestamp,
+            width = toolData.width,
+            height = toolData.height
         ).observableJust()
 
     /**
@@ -175,24 +175,24 @@ class ToolBodyMapper(
         userEmail: String
     ): Single<RadioGroupToolBody> =
         RadioGroupToolBody(
-            i = toolData.id,
-            x0 = toolData.x,
-            y0 = toolData.y,
+            id = toolData.id,
+            x = toolData.x,
+            y = toolData.y,
             userId = userId,
             userEmail = userEmail,
-            page = page,
+            pageNumber = page,
             created = toolData.created,
-            internalFieldId = toolData.fieldId,
-            clientTime = toolData.clientTimestamp,
-            fontScale = "1",
+            fieldId = toolData.fieldId,
+            clientTimestamp = toolData.clientTimestamp,
+            status = "1",
             width = toolData.width,
-            height = 3 * 1.2f,
-            fontFamily = "Roboto",
-            fontSize = "12",
-            createdTime = toolData.created,
-            minRequired = "0",
-            radios = group.items.map { createRadio(it, page) },
-            groupName = group.groupName
+            lineHeight = 3 * 1.2f,
+            font = "Roboto",
+            size = "12",
+            serverCreatedTimestamp = toolData.created,
+            isPrinted = "0",
+            radio = group.items.map { createRadio(it, page) },
+            name = group.groupName
         ).observableJust()
 
     /**
@@ -207,25 +207,25 @@ class ToolBodyMapper(
         userEmail: String,
         sessionModeResolved: Boolean
     ): Single<SignatureToolBody> =
-        signatureLoader.loadEncodedSignature(
+        signatureLoader.getEncodedImage(
             path = signature.signaturePath,
-            isSessionModeResolved = sessionModeResolved
+            isEncrypted = sessionModeResolved
         ).map { base64Data ->
             SignatureToolBody(
-                i = toolData.id,
-                x0 = toolData.x,
-                y0 = toolData.y,
+                id = toolData.id,
+                x = toolData.x,
+                y = toolData.y,
                 userId = userId,
                 userEmail = userEmail,
-                page = page,
+                pageNumber = page,
                 created = toolData.created,
-                internalFieldId = toolData.fieldId,
-                clientTime = toolData.clientTimestamp,
-                w = toolData.width,
-                h = toolData.height,
+                fieldId = toolData.fieldId,
+                clientTimestamp = toolData.clientTimestamp,
+                width = toolData.width,
+                height = toolData.height,
                 data = base64Data,
-                requestSignatureReferenceId = signature.signatureRequestId,
-                type = signature.type.value
+                signatureRequestId = signature.signatureRequestId,
+                subtype = signature.type.value
             )
         }
 
@@ -247,28 +247,28 @@ class ToolBodyMapper(
             documentId = documentId,
             pageIndex = page
         ).flatMap { metrics ->
-            selectTextAttrs(text.fontProperties.fontSize, metrics, isSessionModeResolved)
+            selectTextAttrs(text.fontProperties.size, metrics, isSessionModeResolved)
         }.map { attrs ->
             TextToolBody(
-                i = toolData.id,
-                x0 = toolData.x,
-                y0 = toolData.y,
+                id = toolData.id,
+                x = toolData.x,
+                y = toolData.y,
                 userId = userId,
                 userEmail = userEmail,
-                page = page,
+                pageNumber = page,
                 created = toolData.created,
-                internalFieldId = toolData.fieldId,
-                clientTime = toolData.clientTimestamp,
-                fontFamily = text.fontProperties.font.name,
-                fontSize = attrs.size,
-                message = text.data.text,
-                timeZoneOffset = TimeZone.getDefault().rawOffset / 1000 / 60,
-                alignment = fontMapper.horizontalName(text.fontProperties.alignment.horizontal),
-                verticalAlignment = fontMapper.verticalName(text.fontProperties.alignment.vertical),
-                fontColor = text.fontProperties.color,
-                isBold = text.fontProperties.style.bold,
-                isItalic = text.fontProperties.style.italic,
-                isUnderscore = text.fontProperties.style.underline
+                fieldId = toolData.fieldId,
+                clientTimestamp = toolData.clientTimestamp,
+                font = text.fontProperties.font.name,
+                size = attrs.size,
+                data = text.data.text,
+                clientTimezoneOffset = TimeZone.getDefault().rawOffset / 1000 / 60,
+                align = fontMapper.horizontalName(text.fontProperties.alignment.horizontal),
+                valign = fontMapper.verticalName(text.fontProperties.alignment.vertical),
+                color = text.fontProperties.color.hexColor,
+                bold = text.fontProperties.modifiers.bold,
+                italic = text.fontProperties.modifiers.italic,
+                underline = text.fontProperties.modifiers.underlined
             )
         }
 

@@ -19,6 +19,7 @@ import app.viewmodel.SigningLinkViewModel
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SplashActivity : BaseActivity(R.layout.layout_empty), ViewModelOwner<SigningLinkViewModel>, RouteProvider {
@@ -36,7 +37,7 @@ class SplashActivity : BaseActivity(R.layout.layout_empty), ViewModelOwner<Signi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        PerfTraces.instance.component().inject(this)
+        PerfTraces.splashDuration.startWithLifecycle(this)
 
         viewModel.publishEvent(SplashEvent())
 

@@ -76,7 +76,7 @@ abstract class BaseActivity(@LayoutRes layout: Int) : PermissionActivity(layout)
 
         // A RetryableError shows the blocked dialog instead of a message and stops here.
         if (exception is RetryableError) {
-            showInviteBlockedDialog(exception.retryable)
+            present(exception.retryable)
             return
         }
 
@@ -128,7 +128,7 @@ abstract class BaseActivity(@LayoutRes layout: Int) : PermissionActivity(layout)
     }
 
     open fun routeTo(route: Route) {
-        globalRouter.onPop(route, callerScreen = this)
+        globalRouter.onPop(route, activity = this)
     }
 
     protected fun setToolbar(toolbar: Toolbar, title: String? = null) {

@@ -14,8 +14,8 @@ sealed class SignerSetting : Parcelable {
     @Parcelize
     data class AllowForwarding(val value: Boolean) : SignerSetting()
     @Parcelize
-    data class DeliveryType(
-        val value: com.meltadex.network.responses.document.invite.DeliveryType
+    data class DeliveryTypeSetting(
+        val deliveryType: com.meltadex.network.responses.document.invite.DeliveryType
     ) : SignerSetting()
     @Parcelize
     data class EmailSubject(val subject: String) : SignerSetting()

@@ -109,6 +109,10 @@ data class DocumentLocal(
      */
     fun getRaw(): Document = Document.fromJson(jsonData ?: "")
 
+    /** [getRaw] as a property. */
+    val raw: Document
+        @JvmName("rawDocument") get() = getRaw()
+
     fun hasStamps(): Boolean = getRaw().hasStamps()
 
     fun isAttachmentsPresent(): Boolean {
@@ -239,7 +243,7 @@ data class DocumentLocal(
                 document
                     .fieldInvites
                     ?.firstOrNull { it.email == email && it.status == "pending" }
-                    ?.isExpired()
+                    ?.isExpired
                     ?: false
 
             val hasDocumentGroupInvite = ownDocument && hasGroupInviteID(document)
@@ -279,40 +283,40 @@ data class DocumentLocal(
             val attachments = document.attachments
 
             return DocumentContent(
-                documentId = local.id,
+                id = local.id,
                 name = Text2.Literal(local.name),
                 folderId = local.folderId,
-                thumbnail = local.mediumThumbnail,
-                isFileDownloaded = local.isFileDownloaded,
+                linkPreview = local.mediumThumbnail,
+                isDownloaded = local.isFileDownloaded,
                 signingStatus = local.signingStatus,
                 uploadStatus = local.uploadStatus,
                 isTemplate = local.isTemplate,
                 hasFields = local.hasFields,
                 hasTools = local.hasTools,
-                requestSignature = requestedSignature,
-                hasDocumentGroupInvite = hasDocumentGroupInvite,
-                ownerEmail = local.ownerEmail,
-                json = local.jsonData,
+                fieldsHaveFulfillers = requestedSignature,
+                hasGroupInviteID = hasDocumentGroupInvite,
+                documentOwner = local.ownerEmail,
+                jsonData = local.jsonData,
                 isNotarized = isNotarized(local),
-                unfulfilledSignersCount = unfulfilledSignersCount,
-                isSharedGroupDocumentsOverlayVisible = shouldDisplayRequestedSignersUI,
+                unfulfilledEmailsCount = unfulfilledSignersCount,
+                roleBasedInvites = shouldDisplayRequestedSignersUI,
                 attachments = attachments,
-                updatedFormatted = DateFormatter.instance.formatMonthDayYear(local.updated),
-                paymentRequestedFieldInvites = paymentRequestedFieldInvites,
-                isCreatedOfflineMode = local.createdOffline,
-                hasExpiredRequest = hasExpiredRequest,
+                documentCreatedDate = DateFormatter.instance.formatMonthDayYear(local.updated),
+                userFieldInvitesThatNeedFulfilling = paymentRequestedFieldInvites,
+                createdOffline = local.createdOffline,
+                signingInviteExpired = hasExpiredRequest,
                 canBeOpened = local.canBeOpened,
-                downloadErrorCode = local.downloadErrorCode,
-                updatedTimestamp = local.updated,
+                downloadingErrorCode = local.downloadErrorCode,
+                updated = local.updated,
                 paymentStatus = paymentStatus,
-                createdTimestamp = local.created,
-                documentGroupInfo = document.documentGroupInfo,
+                created = local.created,
+                documentGroup = document.documentGroupInfo,
                 fieldInvites = document.fieldInvites ?: emptyList(),
-                isOwnDocument = isCorrectOwner,
+                isMyDocument = isCorrectOwner,
                 hasRequests = !document.requests.isNullOrEmpty(),
-                isDraftAvailable = document.isDraftAvailable(email),
-                isAvailableOffline = local.availableOffline,
-                hasEditorPermission = isEditableAfterSigning
+                isDraft = document.isDraftAvailable(email),
+                availableOffline = local.availableOffline,
+                canBeEditedWhileSigned = isEditableAfterSigning
             )
         }
 

@@ -102,7 +102,7 @@ data class FieldAttributes(
                         if (source.readInt() == 0) null else mutableListOf<SignFillingMode>().apply {
                             val count = source.readInt()
                             (0 until count).forEach { _ ->
-                                add(SignFillingMode.CREATOR.createFromParcel(source))
+                                add(parcelableCreator<SignFillingMode>().createFromParcel(source))
                             }
                         })
 

@@ -1,14 +1,14 @@
 package app.di6
 
-import app.access.AccessScopeSource
-import app.di.params.ParametersHolder
-import app.di.scope.Scope2
+import permissions.AccessScopeSource
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope as Scope2
 import app.editor.state.EditorActionsProvider
 import app.instrument.InstrumentSource
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class ExportTrigger : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
+class EditorActionsProviderFactory : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
     override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
         // Both dependencies are resolved from the scope before construction, in the order the
         // constructor takes them.

@@ -1,0 +1,6 @@
+package app.tracing
+
+/**
+ * Stops the trace without adding attributes.
+ */
+fun TimedTrace.stop() = putAttributes()
