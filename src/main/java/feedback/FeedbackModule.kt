@@ -1,9 +1,14 @@
 package feedback
 
+import app.di6.ClientFactory
+import app.rateus.RateUsFeedbackViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val feedbackModule: Module = module { }
+val feedbackModule: Module = module {
+    viewModel<RateUsFeedbackViewModel> { ClientFactory.invoke(this, it) }
+}

@@ -17,6 +17,11 @@ object OneTapInstrumentAddFlag : ABTestSessionTracker() {
     }
 
     /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
+
+    /**
      * Event names are sent as literal strings, so renaming them splits analytics history.
      */
     fun trackToolAdded() {

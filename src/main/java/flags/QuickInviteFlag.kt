@@ -27,4 +27,9 @@ object QuickInviteFlag : ABTestSessionTracker() {
     override fun getExperimentName(): String {
         return flagName
     }
+
+    /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
 }

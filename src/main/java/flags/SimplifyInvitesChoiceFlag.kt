@@ -14,6 +14,11 @@ object SimplifyInvitesChoiceFlag : ABTestSessionTracker() {
     }
 
     /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
+
+    /**
      * Events are attributed to this experiment through the tracker's key.
      */
     fun trackInviteTapped() {

@@ -1,9 +1,15 @@
 package notifications
 
+import app.di6.ContextServicesFactory
+import app.di6.NotificationManagerFactory
+import app.pushtoken.PushTokenStorage
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val notificationsModule: Module = module { }
+val notificationsModule: Module = module {
+    single<NotificationPresenter> { NotificationManagerFactory().invoke(this, it) }
+    single<PushTokenStorage> { ContextServicesFactory().invoke(this, it) }
+}

@@ -1,9 +1,13 @@
 package payments
 
+import app.di6.PlansProviderFactory
+import app.plans.PlansProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val paymentsModule: Module = module { }
+val paymentsModule: Module = module {
+    single<PlansProvider> { PlansProviderFactory.instance.invoke(this, it) }
+}

@@ -7,4 +7,6 @@ import com.meltadex.android.R
  */
 object ColorIds {
     val linkHighlight = R.color.tos_link_highlight
+    val stroke_highlighted = R.color.stroke_highlighted
+    val stroke_default = R.color.stroke_default
 }

@@ -1,8 +1,10 @@
 package settings
 
 import app.di6.CacheProviderFactory
+import app.di6.FeatureFlagStoreDefinition
 import app.di6.WrapperServiceFactory
 import app.prefs.AppPreferences
+import app.prefs.FeatureFlagStore
 import app.prefs.InstallAgeProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -12,5 +14,6 @@ import org.koin.dsl.module
  */
 val settingsModule: Module = module {
     single<AppPreferences> { CacheProviderFactory().invoke(this, it) }
+    single<FeatureFlagStore> { FeatureFlagStoreDefinition().invoke(this, it) as FeatureFlagStore }
     single<InstallAgeProvider> { WrapperServiceFactory().invoke(this, it) }
 }

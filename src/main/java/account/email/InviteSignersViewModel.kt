@@ -188,18 +188,18 @@ internal class InviteSignersViewModel(
 
     private fun requestTextInput(requestCode: Int, context: Context, text: String? = null): Observable<Route> {
         val validation = Observable.just(
-                TextInputFeature.ValidationFeature(
-                        validationPattern = ValidationPatterns.emailPattern,
-                        context.getString(InviteStrings.invite_email_validation_error),
-                        context.getString(InviteStrings.invite_by_email_dialog_title)
+                TextInputFeature.Validation(
+                        regExp = ValidationPatterns.emailPattern,
+                        errorMsg = context.getString(InviteStrings.invite_email_validation_error),
+                        description = context.getString(InviteStrings.invite_by_email_dialog_title)
                 )
         )
         // Signer names are offered as suggestions in the text input screen.
         val options = repository.loadSignerNames()
-                .map(TextInputFeature::OptionsFeature)
+                .map(TextInputFeature::OptionsPopup)
 
         val route = Observable.just(
-                TextInputActivityV2.extrasDefault().copy(
+                TextInputActivityV2.getDefaultSettings().copy(
                         toolbarTitle = Text2.StringRes(
                                 InviteStrings.invite_email_input_title
                         ),

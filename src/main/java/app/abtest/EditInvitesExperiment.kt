@@ -13,4 +13,9 @@ object EditInvitesExperiment : ABTestSessionTracker() {
 
     override fun getVariant(): String = super.getVariant()
 
+    /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
+
 }

@@ -1,7 +1,7 @@
 package app.account
 
 import com.meltadex.network.responses.user.User
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 /**
  * The signed-in user's account.

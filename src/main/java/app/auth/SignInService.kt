@@ -17,7 +17,7 @@ class SignInService(
     fun signInWithCredentials(command: LogIn): Observable<AutoTestLogInResult> {
         return signInApi
             .loginWithPassword(command.email, command.password)
-            .B { authLogic.authMeltadexLogic(it) }
-            .h0 { AutoTestLogInResult }
+            .flatMapObservable { authLogic.fetchUser(it) }
+            .map { AutoTestLogInResult }
     }
 }

@@ -72,7 +72,7 @@ class KioskDialogPresenter internal constructor(
         val liveData = MutableLiveData<R>()
 
         val dataSource = userRepository.observeSettings()
-        val flagSource = featureAccess.observeAccess(EditorOpenReason.KIOSK)
+        val flagSource = featureAccess.hasPermissions(EditorOpenReason.KIOSK)
 
         dataSource.zipWith(flagSource, { settings, flag -> settings to flag })
             // Wrapped so that a null result can pass through the stream

@@ -255,7 +255,7 @@ internal class ConditionalFieldResolver constructor(private val source: HttpClie
                 }
             }
 
-        return ConditionResult(updatedFields = updatedFields, requiredTools = requiredTools)
+        return ConditionResult(updatedFields = updatedFields, removedTools = requiredTools)
     }
 
     private fun checkFilled(field: PageElement<Field<DomainField>>): Boolean {
@@ -338,7 +338,7 @@ internal class ConditionalFieldResolver constructor(private val source: HttpClie
         if (children.isNullOrEmpty()) {
             // A leaf is the field it names; getValue throws if that field is absent, and a null
             // name throws as well.
-            return listOf(fields.getValue(dependency.name))
+            return listOf(fields.getValue(requireNotNull(dependency.name)))
         }
 
         return buildList {

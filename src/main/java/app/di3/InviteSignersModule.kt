@@ -12,7 +12,7 @@ import app.invite.InviteOrchestrator
 import app.invite.InviteRequestFactory
 import app.invite.InviteRequestService
 import app.invite.InviteWorkflow
-import inviteentity.InviteEntityViewModel
+import account.email.InviteSignersViewModel as InviteEntityViewModel
 import app.invite2.InviteSignersStepsPresenter
 import app.invite2.SendModeStore
 import ui.navigation.NavigatorListener
@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import invite.signers.ui.InviteEntityFragmentFactory
-import signersui.InviteSignersViewModel
+import invite.signers.ui.InviteSignersViewModel
 import app.invite.steps.InviteStepsViewModel
 import app.textinput.actions.DelegatingInputActions
 import app.textinput.actions.InputActions
@@ -48,9 +48,9 @@ val signersModule = module {
 
     factory {
         InviteEntityViewModel(
-            navigator = get<NavigatorListener>(),
-            resolver = get<ContentResolver>(),
-            signerNamesProvider = get()
+            router = get<NavigatorListener>(),
+            contentResolver = get<ContentResolver>(),
+            repository = get()
         )
     }
 
@@ -58,13 +58,13 @@ val signersModule = module {
     // the destructured parameter cannot be supplied.
     factory { (documentRef: DocumentRef) ->
         InviteSignersStepsPresenter(
-            documentRef = documentRef,
-            userRepository = get(),
-            signerSearchSource = get(),
-            signerLookupSource = get(),
-            signerNamesProvider = get(),
-            navigator = get<NavigatorListener>(),
-            resolver = get<ContentResolver>()
+            signersSource = documentRef,
+            signerSettingsSource = get(),
+            inviteApi = get(),
+            contactsRepository = get(),
+            documentRepository = get(),
+            router = get<NavigatorListener>(),
+            contentResolver = get<ContentResolver>()
         )
     }
 
@@ -90,14 +90,14 @@ val signersModule = module {
     // instance built without a documentRef.
     factory { (documentRef: DocumentRef) ->
         FreeformInviteViewModel(
-            documentRef = documentRef,
-            signerSearchSource = get(),
-            signerLookupSource = get(),
-            userRepository = get(),
-            inviteEntityViewModel = get(),
-            sendModeStore = get(),
-            inputActions = get(),
-            emailChipStore = get()
+            entityType = documentRef,
+            inviteSource = get(),
+            remoteSource = get(),
+            userSession = get(),
+            activityResultHandler = get(),
+            addressBook = get(),
+            settingsTracker = get(),
+            dataSource = get()
         )
     }
 
@@ -105,11 +105,11 @@ val signersModule = module {
     // model targets the document this screen was opened for.
     factory { (documentRef: DocumentRef) ->
         InviteStepsViewModel(
-            documentRef = documentRef,
-            userRepository = get(),
-            inviteEntityViewModel = get { parametersOf(documentRef) },
-            sendModeStore = get(),
-            inputActions = get()
+            interactor = documentRef,
+            repository = get(),
+            navigator = get { parametersOf(documentRef) },
+            validator = get(),
+            stepsNavigator = get()
         )
     }
 

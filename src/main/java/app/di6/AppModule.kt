@@ -9,7 +9,6 @@ import app.fields.ConditionalFieldsViewModel
 import app.fields.FieldValidator
 import config.ConfigHolderAdapter
 import app.datepicker.KioskDialogPresenter
-import app.documentactions.DocumentUpdater
 import app.documentactions.EditorPresenter
 import app.documentactions.EditorStateProvider
 import app.document.fields.FieldLoader
@@ -21,14 +20,14 @@ import app.pages.PageSource
 import app.document9.ReviewResultProvider
 import app.document9.SheetActionHandler
 import documentgroup.SheetHelper
-import draft.ConfigHolder
+import app.document.draft.ConfigHolder
 import app.document.draft.RecipientActionChecker
 import app.document.actions.EditGuard
 import app.editor.limit.DocumentEditGuard
 import app.editor.limit.EditorActionHandler
 import app.editor.limit.EditorActionResolver
 import app.editor.limit.PageIndexRemapper
-import editlimit.EditorActionProvider as LimitEditorActionProvider
+import app.editor.limit.EditorActionProvider as LimitEditorActionProvider
 import editor.fields.AttachmentFieldFactory
 import editor.fields.CheckmarkFieldFactory
 import editor.fields.DefaultFieldCreator
@@ -45,7 +44,7 @@ import app.editor.instrument.ToolInstrumentFactory
 import app.editor.sheet.ActionListBuilder
 import app.editor.sheet.ActionMenuProvider
 import app.editor.sheet.BrasaTecActions
-import editorsheet.EditorActionProvider
+import app.editor.sheet.EditorActionProvider
 import app.editor.sheet.SheetActionsResolver
 import app.editor.signing.ElectronicConsentResolver
 import app.editor.signing.NavigationResolver
@@ -64,14 +63,14 @@ import document.actions.GroupFieldFactory
 import document.actions.ShapeFieldFactory
 import document.actions.SignatureFieldFactory
 import document.actions.TextEditAction
-import fieldmodel.DocumentSignatureInstrumentFactory
+import app.fieldmodel.SignInstrumentFactory as DocumentSignatureInstrumentFactory
 import app.fieldmodel.DocumentSignatureRequestResolver
-import fieldmodel.FieldInstrumentSource
+import app.fieldmodel.InstrumentSource as FieldInstrumentSource
 import app.fieldmodel.FieldMapper
 import app.fieldmodel.FieldSizeDefaults
-import fieldmodel.HorizontalBiasCalculator
+import app.fieldmodel.PositionCalculator as HorizontalBiasCalculator
 import app.fieldmodel.InstrumentRepository
-import fileloading.FileLoader
+import app.files.FileLoader
 import app.files.FileRepository
 import editor.feature.DocumentFoldersViewModel
 import app.editor.formatting.FormattingStateFactory
@@ -80,7 +79,7 @@ import app.editor.formatting.TextFormattingEditor
 import app.instrument.Checkable
 import app.instrument.DocumentStore
 import app.instrument.InstrumentSaver
-import instrument.InstrumentSource
+import app.instrument.InstrumentSource
 import app.instrument.PageRepository
 import invite.status.InviteStatusProvider
 import app.kiosk2.KioskCache
@@ -94,9 +93,9 @@ import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
 import pagepreview.PagePreviewItemsFactory
-import pages.PageCache
+import app.pages.PageCache
 import app.pages.PageEditor
-import pdfdata.PdfData
+import pdfdata.DocumentPages as PdfData
 import app.editor.resize.ElementFactory
 import app.editor.resize.ItemResizer
 import app.editor.resize.PagePlacer
@@ -109,14 +108,18 @@ import app.sheet.session.SheetActionsProvider
 import app.sheet.DefaultStatusProvider
 import app.sheet.EditorActionSource
 import app.sheet.ElementLoaderImpl
-import signature.RecipientSignatureTextMeasurer
+import app.document.signature.TextMeasurer as RecipientSignatureTextMeasurer
 import app.document.signature.SignatureEditor
 import app.signature.pick.AttachmentViewModel
 import app.signature.pick.DocumentPreviewLoader
 import app.signature.pick.PhotoEditorViewModel
+import app.signing.PassThroughToolFactory as SignatureToolFactory
+import app.signing.SignToolFactory
+import app.signing.TimestampToolFactory
+import app.signing.ToolCreator
+import app.signing.ToolDispatcher
 import app.editor.sync.Releasable
-import synchronization.SyncRepository
-import synchronization.SyncService
+import app.sync.SyncRepository
 import app.template.CandidateFilter
 import app.template.TemplateResolver
 import app.validation.ValidatorViewModel
@@ -254,17 +257,17 @@ private fun ScopeDSL.definePdfData() =
     scopedOf(::PageEditor) bind PdfData::class
 
 private fun ScopeDSL.definePageSource() =
-    scopedOf(::PageSource)
+    scoped<PageSource> { get<PageEditor>() }
 
 /**
  * A factory gives every requester a fresh PageCache, so cached pages are never shared between
  * holders. Switching to scoped would make all callers in the scope share one cache.
  */
 private fun ScopeDSL.definePageCache() =
-    factory { PageCache() }
+    factoryOf(::PageCache)
 
 private fun ScopeDSL.defineSignatureRequestResolver() =
-    scoped { DocumentSignatureRequestResolver() }
+    scopedOf(::DocumentSignatureRequestResolver)
 
 private fun ScopeDSL.defineRecipientActionChecker() =
     scopedOf(::RecipientActionChecker)
@@ -280,7 +283,7 @@ private fun ScopeDSL.defineShortcutsLoader() =
  * that ask for it.
  */
 private fun ScopeDSL.defineEditorViewModel() =
-    factory { EditorViewModel() }
+    factoryOf(::EditorViewModel)
 
 private fun ScopeDSL.defineDocumentFoldersViewModel() =
     factoryOf(::DocumentFoldersViewModel)
@@ -289,23 +292,23 @@ private fun ScopeDSL.defineFileLoader() =
     factoryOf(::FileLoader)
 
 private fun ScopeDSL.defineConfigHolder() =
-    scoped { ConfigHolder() }
+    scopedOf(::ConfigHolder)
 
 /**
  * Consumers should ask for SessionSettingsStore. The bind makes that interface resolve to this
  * single scoped implementation, and the concrete type stays resolvable too.
  */
 private fun ScopeDSL.defineSessionSettingsStore() =
-    scoped { SessionSettingsStoreImpl() } bind SessionSettingsStore::class
+    scopedOf(::SessionSettingsStoreImpl) bind SessionSettingsStore::class
 
 private fun ScopeDSL.defineSheetActionsProvider() =
-    scoped { SheetActionsProvider() }
+    scopedOf(::SheetActionsProvider)
 
 private fun ScopeDSL.defineSessionActionsBuilder() =
-    scoped { SessionActionsBuilder() }
+    scopedOf(::SessionActionsBuilder)
 
 private fun ScopeDSL.definePagePreviewItemsFactory() =
-    scoped { PagePreviewItemsFactory() }
+    scopedOf(::PagePreviewItemsFactory)
 
 /**
  * This EditorActionProvider is the editorsheet one. The editlimit class with the same simple name
@@ -355,10 +358,10 @@ private fun ScopeDSL.defineAttachmentViewModel() =
     factoryOf(::AttachmentViewModel)
 
 private fun ScopeDSL.definePhotoEditorViewModel() =
-    factory { PhotoEditorViewModel() }
+    factoryOf(::PhotoEditorViewModel)
 
 private fun ScopeDSL.defineConditionalFieldsViewModel() =
-    factory { ConditionalFieldsViewModel() }
+    factoryOf(::ConditionalFieldsViewModel)
 
 private fun ScopeDSL.defineFieldValidator() =
     factory { FieldValidator() }
@@ -375,12 +378,8 @@ private fun ScopeDSL.defineToolInstrumentFactory() =
 private fun ScopeDSL.defineConditionalFieldFilter() =
     scopedOf(::ConditionalFieldFilter)
 
-/**
- * EditorPresenter also answers DocumentUpdater requests, so updates sent through that interface
- * reach the same presenter the scope hands out directly.
- */
 private fun ScopeDSL.defineEditorPresenter() =
-    scopedOf(::EditorPresenter) bind DocumentUpdater::class
+    scopedOf(::EditorPresenter)
 
 private fun ScopeDSL.defineEditorStateProvider() =
     scopedOf(::EditorStateProvider)
@@ -402,7 +401,7 @@ private fun ScopeDSL.defineDocumentStore() =
  * PageRepository is exposed as Checkable as well. Both lookups return the one scoped instance.
  */
 private fun ScopeDSL.definePageRepository() =
-    scoped { PageRepository() } bind Checkable::class
+    scopedOf(::PageRepository) bind Checkable::class
 
 private fun ScopeDSL.defineElementScaler() =
     scopedOf(::ElementScaler)
@@ -417,13 +416,13 @@ private fun ScopeDSL.defineKioskCache() =
  * The presenter is created anew on each request, so dialog state does not outlive its caller.
  */
 private fun ScopeDSL.defineKioskDialogPresenter() =
-    factory { KioskDialogPresenter() }
+    factoryOf(::KioskDialogPresenter)
 
 private fun ScopeDSL.defineFileRepository() =
-    scoped { FileRepository() }
+    scopedOf(::FileRepository)
 
 private fun ScopeDSL.defineCameraOptionsSource() =
-    scoped { CameraOptionsSource() }
+    scopedOf(::CameraOptionsSource)
 
 private fun ScopeDSL.definePageIndexRemapper() =
     scoped { PageIndexRemapper() }
@@ -472,10 +471,10 @@ private fun ScopeDSL.defineFieldElementRouter() =
     scopedOf(::FieldElementRouter)
 
 private fun ScopeDSL.defineShapeFieldFactory() =
-    scoped { ShapeFieldFactory() }
+    scopedOf(::ShapeFieldFactory)
 
 private fun ScopeDSL.defineSignatureFieldFactory() =
-    scoped { SignatureFieldFactory() }
+    scopedOf(::SignatureFieldFactory)
 
 private fun ScopeDSL.defineElementFactory() =
     scopedOf(::ElementFactory)
@@ -487,20 +486,16 @@ private fun ScopeDSL.defineTextFormattingEditor() =
     scopedOf(::TextFormattingEditor)
 
 private fun ScopeDSL.defineChoiceFieldFactory() =
-    scoped { ChoiceFieldFactory() }
+    scopedOf(::ChoiceFieldFactory)
 
-/**
- * SyncRepository is registered under its own type and as SyncService. Callers of either type share
- * a single instance for the life of the scope.
- */
 private fun ScopeDSL.defineSyncRepository() =
-    scopedOf(::SyncRepository) bind SyncService::class
+    scopedOf(::SyncRepository)
 
 /**
  * CandidateFilter is a factory, so each user gets an independent filter instance.
  */
 private fun ScopeDSL.defineCandidateFilter() =
-    factory { CandidateFilter() }
+    factoryOf(::CandidateFilter)
 
 private fun ScopeDSL.defineElementBinding() =
     scopedOf(::ElementBinding)
@@ -515,7 +510,7 @@ private fun ScopeDSL.defineItemActionSource() =
     scopedOf(::ItemActionSource)
 
 private fun ScopeDSL.defineFieldNameGenerator() =
-    scoped { FieldNameGenerator() }
+    scopedOf(::FieldNameGenerator)
 
 private fun ScopeDSL.defineFieldCreator() =
     scopedOf(::FieldCreator)
@@ -542,7 +537,7 @@ private fun ScopeDSL.defineCheckmarkFieldFactory() =
     scoped { CheckmarkFieldFactory() }
 
 private fun ScopeDSL.defineRadioGroupFieldCreator() =
-    scoped { RadioGroupFieldCreator() }
+    scopedOf(::RadioGroupFieldCreator)
 
 private fun ScopeDSL.defineDropdownFieldFactory() =
     scoped { DropdownFieldFactory() }
@@ -551,13 +546,13 @@ private fun ScopeDSL.defineToolCreator() =
     scopedOf(::ToolCreator)
 
 private fun ScopeDSL.defineFieldInstrumentSource() =
-    scoped { FieldInstrumentSource() }
+    scopedOf(::FieldInstrumentSource)
 
 private fun ScopeDSL.defineInstrumentRepository() =
-    scoped { InstrumentRepository() }
+    scopedOf(::InstrumentRepository)
 
 private fun ScopeDSL.defineFieldMapper() =
-    scoped { FieldMapper() }
+    scopedOf(::FieldMapper)
 
 private fun ScopeDSL.defineFieldValueMapper() =
     scopedOf(::FieldValueMapper)
@@ -569,13 +564,13 @@ private fun ScopeDSL.defineDocumentSignatureInstrumentFactory() =
     scoped { DocumentSignatureInstrumentFactory() }
 
 private fun ScopeDSL.defineToolDispatcher() =
-    scoped { ToolDispatcher() }
+    scopedOf(::ToolDispatcher)
 
 private fun ScopeDSL.defineSignatureToolFactory() =
     scoped { SignatureToolFactory() }
 
 private fun ScopeDSL.defineTimestampToolFactory() =
-    scoped { TimestampToolFactory() }
+    scopedOf(::TimestampToolFactory)
 
 private fun ScopeDSL.defineSignToolFactory() =
     scopedOf(::SignToolFactory)
@@ -584,7 +579,7 @@ private fun ScopeDSL.defineSignatureEditor() =
     scopedOf(::SignatureEditor)
 
 private fun ScopeDSL.defineRecipientSignatureTextMeasurer() =
-    scoped { RecipientSignatureTextMeasurer() }
+    scopedOf(::RecipientSignatureTextMeasurer)
 
 private fun ScopeDSL.defineAttachmentProcessor() =
     scoped { AttachmentProcessor(get(), get(), get()) }

@@ -1,18 +1,22 @@
+@file:OptIn(KoinInternalApi::class)
 package app.di6
 
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
 import android.content.Context
 import app.auth2.TokenFlowProvider
 import app.common.FileStore
 import app.datastore.DatastoreFactory
 import app.datastore.DatastoreProvider
 import app.dispatch.CoroutineDispatchers
-import app.folder.DeepLinkState
+import app.folder.FileResponseSaver
 import app.folder.DocumentEditApi
 import app.folder.DocumentQueryApi
 import app.folder.DocumentSearchApi
 import app.folder.KtorDocumentGroupService
 import app.folder.KtorFolderService
-import app.folder.SyncUseCase
+import app.folder.KtorDocumentService
 import app.http.ClientEnvironment
 import app.http.DeviceInfoSource
 import app.http.HeadersSource
@@ -42,11 +46,16 @@ import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.onOptions
-import org.koin.core.registry.ScopeRegistry
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val appModule: Module = module(false, ModuleDefinitions::defineModules)
+// Koin's root scope qualifier (its own constant is internal to Koin): definitions live in the root scope.
+private val rootScopeQualifier: StringQualifier = named("_root_")
+
+// The module is not created at start, so its singletons are built on first lookup.
+private const val createdAtStart = false
+
+val appModule: Module = module(createdAtStart, ModuleDefinitions::defineModules)
 
 private object ModuleDefinitions {
     // Every definition is indexed in the module; singletons are also queued for eager creation
@@ -54,7 +63,7 @@ private object ModuleDefinitions {
     fun defineModules(module: Module) {
         // A factory, not a singleton: every lookup of ApiClientConfigProvider or ClientEnvironment
         // builds a new instance, so nothing is queued for creation at start.
-        val authInstance = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ApiClientConfigProvider::class, null, {
+        val authInstance = FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, ApiClientConfigProvider::class, null, {
             ApiClientConfigProvider(get(Context::class, null, null), get(ServerUrlsFactory::class, null, null), false)
         }, Kind.Factory, emptyList()))
         module.indexPrimaryType(authInstance)
@@ -63,13 +72,13 @@ private object ModuleDefinitions {
         // time the client itself is built.
         authModule.bind(ClientEnvironment::class)
 
-        val networkInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, CommonHeaderProvider::class, null, {
+        val networkInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, CommonHeaderProvider::class, null, {
             CommonHeaderProvider(get(TokenFlowProvider::class, null, null), get(AppUidProvider::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(networkInstance)
         // Only when the module is flagged to create at start is this singleton queued for eager
         // creation; module(false, ...) passes false here, so instances are built on first lookup.
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(networkInstance)
         }
         val networkModule = KoinDefinition(module, networkInstance)
@@ -77,11 +86,11 @@ private object ModuleDefinitions {
         // bind leaves that lookup with no definition.
         networkModule.onOptions(null).bind(HeadersSource::class)
 
-        val tokenInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, CommonTokenManager::class, null, {
+        val tokenInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, CommonTokenManager::class, null, {
             CommonTokenManager(get(TokenProvider::class, null, null), get(TokenRefresher::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(tokenInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(tokenInstance)
         }
         val tokenModule = KoinDefinition(module, tokenInstance)
@@ -89,10 +98,10 @@ private object ModuleDefinitions {
         // other consumer share one token manager.
         tokenModule.onOptions(null).bind(DeviceInfoSource::class)
 
-        val httpInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SnHttpClient::class, null, {
+        val httpInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SnHttpClient::class, null, {
             // The OIDC base URL is read once, when the singleton is first built; a later change in
             // ServerUrlsFactory does not reach this client.
-            val oidcBaseUrl = get<ServerUrlsFactory>(ServerUrlsFactory::class, null, null).create().baseUrl()
+            val oidcBaseUrl = get<ServerUrlsFactory>(ServerUrlsFactory::class, null, null).create().baseUrl
             SnHttpClient(
                 get(DeviceInfoSource::class, null, null),
                 get(HeadersSource::class, null, null),
@@ -102,66 +111,66 @@ private object ModuleDefinitions {
             )
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(httpInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(httpInstance)
         }
         // No secondary type is bound, so consumers must ask for SnHttpClient by its concrete
         // class.
         val httpModule = KoinDefinition(module, httpInstance)
 
-        val cfgInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DeepLinkState::class, null, {
-            DeepLinkState()
+        val cfgInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, FileResponseSaver::class, null, {
+            FileResponseSaver()
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(cfgInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(cfgInstance)
         }
-        // DeepLinkState is one shared instance; SyncUseCase and KtorDocumentGroupService both read
-        // and write the same state.
+        // FileResponseSaver is one shared instance; KtorDocumentService and KtorDocumentGroupService
+        // both save responses through it.
         val cfgModule = KoinDefinition(module, cfgInstance)
 
-        val useCaseInstance2 = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, app.folder.SyncUseCase::class, null, {
-            app.folder.SyncUseCase(
+        val useCaseInstance2 = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, KtorDocumentService::class, null, {
+            KtorDocumentService(
                 get(SnHttpClient::class, null, null),
-                get(DeepLinkState::class, null, null),
+                get(FileResponseSaver::class, null, null),
                 get(HttpClientHolder::class, null, null)
             )
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(useCaseInstance2)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(useCaseInstance2)
         }
         val useCaseModule2 = KoinDefinition(module, useCaseInstance2)
-        // ValidatorRepo resolves DocumentQueryApi, which lands here on SyncUseCase; removing this
+        // ValidatorRepo resolves DocumentQueryApi, which lands here on KtorDocumentService; removing this
         // bind leaves ValidatorRepo without that dependency.
         useCaseModule2.onOptions(null).bind(DocumentQueryApi::class)
 
-        val createInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, KtorDocumentGroupService::class, null, {
-            KtorDocumentGroupService(get(SnHttpClient::class, null, null), get(DeepLinkState::class, null, null))
+        val createInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, KtorDocumentGroupService::class, null, {
+            KtorDocumentGroupService(get(SnHttpClient::class, null, null), get(FileResponseSaver::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(createInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(createInstance)
         }
         val createModule = KoinDefinition(module, createInstance)
         createModule.onOptions(null).bind(DocumentEditApi::class)
 
-        val fetchTodoInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, KtorFolderService::class, null, {
-            KtorFolderService(get(SnHttpClient::class, null, null))
+        val fetchTodoInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, KtorFolderService::class, null, {
+            KtorFolderService(get(SnHttpClient::class, null, null), get(HttpClientHolder::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(fetchTodoInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(fetchTodoInstance)
         }
         val fetchTodoModule = KoinDefinition(module, fetchTodoInstance)
         // This bind is made straight on the definition, without onOptions, unlike its neighbours.
         fetchTodoModule.bind(DocumentSearchApi::class)
 
-        val fetchEventInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, EncryptionKeyProvider::class, null, {
+        val fetchEventInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, EncryptionKeyProvider::class, null, {
             EncryptionKeyProvider(get(Context::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(fetchEventInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(fetchEventInstance)
         }
         val fetchEventModule = KoinDefinition(module, fetchEventInstance)
@@ -169,11 +178,11 @@ private object ModuleDefinitions {
         // EncryptionKeyProvider singleton.
         fetchEventModule.onOptions(null).bind(KeyProvider::class)
 
-        val settingsInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, CommonDatabaseProvider::class, null, {
+        val settingsInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, CommonDatabaseProvider::class, null, {
             CommonDatabaseProvider(get(Context::class, null, null), get(KeyProvider::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(settingsInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(settingsInstance)
         }
         val settingsModule = KoinDefinition(module, settingsInstance)
@@ -181,11 +190,11 @@ private object ModuleDefinitions {
         // EncryptionKeyProvider, then CommonDatabaseProvider, then SettingsStore.
         settingsModule.onOptions(null).bind(StorageHost::class)
 
-        val cacheInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SettingsStore::class, null, {
+        val cacheInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsStore::class, null, {
             SettingsStore(get(StorageHost::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(cacheInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(cacheInstance)
         }
         val cacheModule = KoinDefinition(module, cacheInstance)
@@ -193,11 +202,11 @@ private object ModuleDefinitions {
         // by its own class.
         cacheModule.onOptions(null)
 
-        val dashInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DatastoreFactory::class, null, {
+        val dashInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, DatastoreFactory::class, null, {
             DatastoreFactory(get(Context::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(dashInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(dashInstance)
         }
         val dashModule = KoinDefinition(module, dashInstance)
@@ -205,18 +214,18 @@ private object ModuleDefinitions {
         // singleton.
         dashModule.onOptions(null).bind(DatastoreProvider::class)
 
-        val todoInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ValidatorTimer::class, null, {
+        val todoInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, ValidatorTimer::class, null, {
             ValidatorTimer(get(DatastoreProvider::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(todoInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(todoInstance)
         }
         val todoModule = KoinDefinition(module, todoInstance)
         todoModule.onOptions(null)
 
-        val syncInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ValidatorRepo::class, null, {
-            // Resolving ValidatorRepo pulls in SyncUseCase, SnHttpClient, SettingsStore, its
+        val syncInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, ValidatorRepo::class, null, {
+            // Resolving ValidatorRepo pulls in KtorDocumentService, SnHttpClient, SettingsStore, its
             // database and key provider, and the datastore, all at the first lookup.
             ValidatorRepo(
                 get(DocumentQueryApi::class, null, null),
@@ -225,37 +234,37 @@ private object ModuleDefinitions {
             )
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(syncInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(syncInstance)
         }
         val syncModule = KoinDefinition(module, syncInstance)
         syncModule.onOptions(null)
 
-        val consentInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, FileStore::class, null, {
+        val consentInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, FileStore::class, null, {
             FileStore(get(Context::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(consentInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(consentInstance)
         }
         val consentModule = KoinDefinition(module, consentInstance)
         // DocumentPathResolver resolves PathFactory, so it is handed this FileStore singleton.
         consentModule.onOptions(null).bind(PathFactory::class)
 
-        val pathInstance = SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DocumentPathResolver::class, null, {
+        val pathInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, DocumentPathResolver::class, null, {
             DocumentPathResolver(get(PathFactory::class, null, null))
         }, Kind.Singleton, emptyList()))
         module.indexPrimaryType(pathInstance)
-        if (module._createdAtStart) {
+        if (createdAtStart) {
             module.prepareForCreationAtStart(pathInstance)
         }
         val pathModule = KoinDefinition(module, pathInstance)
         pathModule.onOptions(null)
 
-        // A factory: each lookup calls CoroutineDispatchers.getDefault() again rather than keeping
-        // the first result.
-        val useCaseInstance = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, CoroutineDispatchers::class, null, {
-            CoroutineDispatchers.getDefault()
+        // A factory: each lookup reads CoroutineDispatchers.default again; it is one shared
+        // instance.
+        val useCaseInstance = FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, CoroutineDispatchers::class, null, {
+            CoroutineDispatchers.default
         }, Kind.Factory, emptyList()))
         module.indexPrimaryType(useCaseInstance)
         val useCaseModule = KoinDefinition(module, useCaseInstance)

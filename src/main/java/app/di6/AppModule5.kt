@@ -16,7 +16,7 @@ import org.koin.dsl.module
  * Each single is created once per Koin container on first request; declaration order does not
  * matter, so BiometricAuth may ask for KeystoreCipher declared below it.
  */
-val module = module {
+val deviceServicesModule = module {
     single<FlagStore> {
         SharedFlagStore(get<CallbackHost>())
     }

@@ -1,7 +1,7 @@
 package app.di6
 
-import aj0.b_2
-import ui0.a_2
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * DI module built from the factory declarations.
@@ -11,5 +11,5 @@ object AppModules {
      * Built once when AppModules is first accessed, from Factories.declarations, with false as the
      * first argument.
      */
-    val module: a_2 = b_2.b(false, Factories.declarations)
+    val module: Module = module(false, Factories.declarations)
 }

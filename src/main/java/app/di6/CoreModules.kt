@@ -1,20 +1,66 @@
 package app.di6
 
+import app.cache.NameSupplier
+import app.codegen.ConstructorMapper
+import app.codegen.FunctionMapper
 import app.converters.GsonConverter
 import app.di.getModule as emailDocsModule
+import app.document.fields2.ItemTypeMapper
+import app.document.invite.DocumentInviteGenerator
+import app.document7.FileShareManager
 import app.document7.SessionCleaner
+import app.documentactions.GroupSyncRepository
+import app.documentactions.RemoteSource
+import app.documents4.DocumentStorage
 import app.documents4.PendingFileHolder
+import app.editor.instrument.PermissionsRepository
+import app.editor.navigation.EditorRolesManager
+import app.editor.sync.AttachmentSyncGroup
+import app.events3.KmpEventsBridge
+import app.formula.tree.AlignmentNames
+import app.formula.tree.FormulaTreeBuilder
+import app.formula.tree.TokenFilter
 import app.maintenance2.MaintenanceGate
+import app.mapping.DocumentLocalMapper
+import app.roles.RoleColors
+import app.roles.RoleRepository
+import app.selvavan.fields.SerializerHolder
+import app.tools.mapping.FieldBodyMapper
 import callbacks.StringHolder
+import com.google.gson.Gson
+import com.meltadex.app.actions.ActionsAvailabilityChecker
+import com.meltadex.network.body.document.metadata.fields.FormulaToTreeParser
+import document.actions.FieldNameResolver
+import document2.HighlightRepository
+import eval.CellResultBuilder
+import eval.FormulaEvaluator
+import fields2.AlignmentMapper
+import fields2.FieldTypeResolver
+import network.config.NetworkConfigProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import quaveren.FieldDraftMapper
+import quaveren.FieldKindMapper
+import quaveren.FieldPayloadMapper
+import quaveren.FieldRequestMapper
+import quaveren.FieldResponseMapper
+import quaveren.FieldTypeMapper
+import quaveren.FieldUpdateMapper
 
 // Koin definitions by layer; ServiceModules loads them with the feature modules.
 
-val repositoryModule: Module = module { }
+val repositoryModule: Module = module {
+    single<HighlightRepository> { LocalDocumentSourceFactory.invoke(this, it) }
+    factory<GroupSyncRepository> { ProviderPairFactory().invoke(this, it) }
+    factory<PermissionsRepository> { PermissionsRepositoryFactory().invoke(this, it) as PermissionsRepository }
+    factory<RemoteSource> { SingleWrapperFactory().invoke(this, it) }
+    factory<RoleRepository> { DirectoryFactory().invoke(this, it) }
+}
 
 val serviceModule: Module = module {
+    includes(RemoteConfigModule.module)
     single<MaintenanceGate> { ReminderWorkerFactory().invoke(this, it) }
+    single<NetworkConfigProvider> { DocumentUploadDefinition().invoke(this, it) as NetworkConfigProvider }
 }
 
 val interactorModule: Module = module {
@@ -23,16 +69,51 @@ val interactorModule: Module = module {
 
 val storageModule: Module = module {
     includes(emailDocsModule())
+    single<DocumentStorage> { DocumentStorageDefinition().invoke(this, it) as DocumentStorage }
     single<PendingFileHolder> { PendingFileHolderDefinition.invoke(this, it) }
+    single<SerializerHolder> { ClientFactoryBinding.invoke(this, it) }
     single<StringHolder> { CacheProviderAdapterFactory.invoke(this, it) }
 }
 
-val helperModule: Module = module { }
+val helperModule: Module = module {
+    single<KmpEventsBridge> { FormBuilderFactory().invoke(this, it) }
+    factory<ActionsAvailabilityChecker> { ActionsAvailabilityCheckerFactory().invoke(this, it) }
+    factory<FormulaToTreeParser> { FormulaToTreeParserFactory().invoke(this, it) as FormulaToTreeParser }
+}
 
 val viewModelModule: Module = module { }
 
-val managerModule: Module = module { }
+val managerModule: Module = module {
+    single<FileShareManager> { FileContextFactory().invoke(this, it) }
+    factory<EditorRolesManager> { ThreeDependencyFactory().invoke(this, it) }
+}
 
 val utilsModule: Module = module {
+    single<CellResultBuilder> { ContextHelperFactoryBinding().invoke(this, it) }
+    single<FormulaEvaluator> { ImageLoaderFactory().invoke(this, it) as FormulaEvaluator }
+    single<Gson> { GsonFactory2.invoke(this, it) }
+    single<NameSupplier> { NameProviderDefinition.invoke(this, it) }
+    factory<AlignmentMapper> { ValidatorFactoryBinding().invoke(this, it) }
+    factory<AlignmentNames> { SimpleFactoryBinding().invoke(this, it) }
+    factory<AttachmentSyncGroup> { ExportPipelineFactory().invoke(this, it) as AttachmentSyncGroup }
+    factory<ConstructorMapper> { WrapperPairFactory().invoke(this, it) }
+    factory<DocumentInviteGenerator> { DocumentInviteGeneratorFactory().invoke(this, it) as DocumentInviteGenerator }
+    factory<DocumentLocalMapper> { ServiceGsonFactory.instance.invoke(this, it) }
+    factory<localmapping.DocumentLocalMapper> { GsonAuxFactory().invoke(this, it) }
+    factory<FieldBodyMapper> { CacheFactoryBinding().invoke(this, it) }
+    factory<FieldDraftMapper> { RepositoryFactoryBinding0().invoke(this, it) }
+    factory<FieldKindMapper> { FieldKindMapperFactory().invoke(this, it) as FieldKindMapper }
+    factory<FieldNameResolver> { ProviderFactory.invoke(this, it) }
+    factory<FieldPayloadMapper> { ComponentFactoryBinding0().invoke(this, it) }
+    factory<FieldRequestMapper> { UseCaseFactoryBinding().invoke(this, it) }
+    factory<FieldResponseMapper> { AdapterFactoryBinding().invoke(this, it) }
+    factory<FieldTypeMapper> { FieldTypeMapperFactory().invoke(this, it) }
+    factory<FieldTypeResolver> { FieldTypeResolverFactory().invoke(this, it) as FieldTypeResolver }
+    factory<FieldUpdateMapper> { MapperFactoryBinding().invoke(this, it) }
+    factory<FormulaTreeBuilder> { FormulaParserFactory().invoke(this, it) as FormulaTreeBuilder }
+    factory<FunctionMapper> { PairWrapperFactory().invoke(this, it) }
     factory<GsonConverter> { GsonAdapterFactory().invoke(this, it) }
+    factory<ItemTypeMapper> { BufferFactory().invoke(this, it) as ItemTypeMapper }
+    factory<RoleColors> { EmptyLoggerFactory().invoke(this, it) }
+    factory<TokenFilter> { TokenFilterFactory().invoke(this, it) as TokenFilter }
 }

@@ -157,7 +157,7 @@ private fun openDatabase(
     context: Context,
     migration: UserTableMigration
 ): AppDatabase =
-    AppDatabase.getInstance(
+    AppDatabase.buildDatabase(
         context = context.applicationContext,
         userTableMigration = migration
     )

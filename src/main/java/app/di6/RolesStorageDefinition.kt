@@ -13,9 +13,9 @@ class RolesStorageDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // Declared return type is Any, so callers resolve it by its own type.
         return RolesStorageImpl(
-            roleLocalStore = p1.get(),
-            contactDataStore = p1.get(),
-            consentService = p1.get(),
+            remoteSource = p1.get(),
+            localSource = p1.get(),
+            metadataSource = p1.get(),
         )
     }
 }

@@ -13,7 +13,7 @@ class RoutingSyncUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // A missing role repository fails at this call.
         return RoutingSyncUseCase(
-            roleRepository = p1.get(),
+            routingApi = p1.get(),
         )
     }
 }

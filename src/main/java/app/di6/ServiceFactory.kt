@@ -16,8 +16,8 @@ class ServiceFactory : Function2<Scope, ParametersHolder, EditGuard> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): EditGuard =
         EditGuard(
             scope.get<AccessScopeSource>(),
-            scope.get<ToolbarCallbacks>(),
             scope.get<NetworkConfigProvider>(),
-            scope.get<ErrorReporter>()
+            scope.get<ErrorReporter>(),
+            scope.get<ToolbarCallbacks>()
         )
 }

@@ -18,7 +18,7 @@ class ServiceWrapperFactory : Lambda<PdfConverter>(
         p2: ParametersHolder
     ): PdfConverter {
         return PdfConverter(
-            featureFlagStore = p1.get<FeatureFlagStore>(
+            api = p1.get<FeatureFlagStore>(
                 null,
                 null
             )

@@ -13,8 +13,8 @@ class SessionCleanerDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // Both dependencies are resolved eagerly from the scope.
         return SessionCleaner(
-            notificationPresenter = p1.get(),
-            pushTokenStorage = p1.get(),
+            sessionManager = p1.get(),
+            logoutRepository = p1.get(),
         )
     }
 }

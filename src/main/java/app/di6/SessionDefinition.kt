@@ -13,8 +13,8 @@ object SessionDefinition : Function2<Scope, ParametersHolder, DocumentLoader> {
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentLoader {
         // Both repositories are looked up at creation time, not lazily.
         return DocumentLoader(
-            documentRepository = p1.get(),
-            userRepository = p1.get(),
+            documentsApi = p1.get(),
+            scheduler = p1.get(),
         )
     }
 }

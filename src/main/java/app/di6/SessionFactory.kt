@@ -4,7 +4,7 @@ import app.editor.limit.EditorActionHandler
 import app.fieldmodel.InstrumentRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import services.ActionGateway
+import mode.EditorModeProvider
 
 /**
  * InstrumentRepository here is the one AggregatorDefinition builds, when that definition is the
@@ -12,5 +12,5 @@ import services.ActionGateway
  */
 class SessionFactory : Function2<Scope, ParametersHolder, EditorActionHandler> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): EditorActionHandler =
-        EditorActionHandler(scope.get<InstrumentRepository>(), scope.get<ActionGateway>())
+        EditorActionHandler(scope.get<InstrumentRepository>(), scope.get<EditorModeProvider>())
 }

@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import document.invite.DocumentInviteViewModel
 import app.folders3.DocumentRepository
-import api.ApiService
+import app.network.api.ApiService
 import app.session2.UserRepository
 import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
@@ -21,7 +21,7 @@ class SessionManagerFactory : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
         return DocumentInviteViewModel(
             p1.get<ApiService>(
-                api.ApiService::class,
+                app.network.api.ApiService::class,
                 null,
                 (null as Function0<ParametersHolder>?),
             ),

@@ -10,7 +10,7 @@ import app.documents4.DocumentStorage
 import app.documents4.PendingFileHolder
 import app.documents4.StorageCleaner
 import kotlin.jvm.functions.Function2
-import marker.Marker
+import auth.Marker
 import app.prefs.FeatureFlagStore
 import app.billing2.CompletableProvider
 import rateus.state.RateUsVisibility
@@ -28,20 +28,20 @@ internal object SessionServicesFactory : Function2<Scope, ParametersHolder, Dash
     // Every lookup passes null for both trailing arguments, so each dependency is resolved by
     // class alone with no qualifier and no parameters.
     return DashboardViewModel(
-      loader = p1.get(DocumentListLoader::class, null, null),
-      flagStore = p1.get(FeatureFlagStore::class, null, null),
-      syncManager = p1.get(DocumentSyncManager::class, null, null),
-      tokenProvider = p1.get(TokenProvider::class, null, null),
-      rateUsVisibility = p1.get(RateUsVisibility::class, null, null),
-      filePendingHolder = p1.get(PendingFileHolder::class, null, null),
-      storage = p1.get(DocumentStorage::class, null, null),
-      tosAgreementInteractor = p1.get(TosAgreementInteractor::class, null, null),
-      guideEventHandler = p1.get(GuideEventHandler::class, null, null),
-      marker = p1.get(Marker::class, null, null),
-      storageCleaner = p1.get(StorageCleaner::class, null, null),
-      uriSource = p1.get(UriSource::class, null, null),
-      notificationProvider = p1.get(CompletableProvider::class, null, null),
-      analytics = p1.get(AnalyticsEvents::class, null, null),
+      listLoader = p1.get(DocumentListLoader::class, null, null),
+      profileRepository = p1.get(FeatureFlagStore::class, null, null),
+      settingsStore = p1.get(DocumentSyncManager::class, null, null),
+      analyticsTracker = p1.get(TokenProvider::class, null, null),
+      eventSource = p1.get(RateUsVisibility::class, null, null),
+      fileCache = p1.get(PendingFileHolder::class, null, null),
+      fileManager = p1.get(DocumentStorage::class, null, null),
+      syncStatus = p1.get(TosAgreementInteractor::class, null, null),
+      signerRepository = p1.get(GuideEventHandler::class, null, null),
+      authRepository = p1.get(Marker::class, null, null),
+      sessionStore = p1.get(StorageCleaner::class, null, null),
+      clockTicker = p1.get(UriSource::class, null, null),
+      navigator = p1.get(CompletableProvider::class, null, null),
+      documentActions = p1.get(AnalyticsEvents::class, null, null),
     )
   }
 }

@@ -2,7 +2,7 @@ package app.di6
 
 import app.folders3.SharedPrefsLongStore
 import kotlin.jvm.internal.Lambda
-import preferences.PreferencesProvider
+import storage.PreferencesProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

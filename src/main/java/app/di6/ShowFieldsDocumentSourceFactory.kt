@@ -1,8 +1,8 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import access.AccessScopeSource
-import documentfields.DocumentFieldMapper
+import permissions.AccessScopeSource
+import app.document.fields2.DocumentFieldMapper
 import app.folders3.DocumentRepository
 import app.editor.instruments.ShowFieldsDocumentSource
 import kotlin.jvm.functions.Function2
@@ -17,9 +17,9 @@ import org.koin.core.scope.Scope
 class ShowFieldsDocumentSourceFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return ShowFieldsDocumentSource(
-            scope.get(DocumentFieldMapper::class, null, null),
-            scope.get(DocumentRepository::class, null, null),
             scope.get(EditorRolesManager::class, null, null),
+            scope.get(DocumentRepository::class, null, null),
+            scope.get(DocumentFieldMapper::class, null, null),
             scope.get(AccessScopeSource::class, null, null)
         )
     }

@@ -20,7 +20,7 @@ internal class StorageHolderFactory private constructor() : Lambda<StorageHolder
     ): StorageHolder {
         // The DocumentRepository from the scope is passed as the holder's storage argument.
         return StorageHolder(
-            storage = p1.get<DocumentRepository>(
+            cache = p1.get<DocumentRepository>(
                 null,
                 null
             )

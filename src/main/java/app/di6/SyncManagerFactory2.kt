@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Lambda
 
 class SyncManagerFactory2 : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
     override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
-        // Six lookups in constructor order: InstrumentSource, DocumentNameResolver, Context,
-        // LocalStorage, KioskSettingsRepository2, ToolBodyMapper. The local names do not describe
-        // these types, so reorder only together with the constructor.
+        // Six lookups: InstrumentSource, DocumentNameResolver, Context, LocalStorage,
+        // KioskSettingsRepository2, ToolBodyMapper; they are passed in constructor order below. The
+        // local names do not describe these types.
         val consentPreferences = p0.get<InstrumentSource>()
         val externalStoragePaths = p0.get<DocumentNameResolver>()
         val context = p0.get<Context>()
@@ -24,6 +24,6 @@ class SyncManagerFactory2 : Lambda<Any?>(2), Function2<Scope2, ParametersHolder,
         val folderBackStackController = p0.get<KioskSettingsRepository2>()
         val sendDraftFolderExperiment = p0.get<ToolBodyMapper>()
         // Returned as Any?; the parameters holder is not used.
-        return KioskSigningController(consentPreferences, externalStoragePaths, context, previewFeatureState, folderBackStackController, sendDraftFolderExperiment)
+        return KioskSigningController(consentPreferences, sendDraftFolderExperiment, context, externalStoragePaths, folderBackStackController, previewFeatureState)
     }
 }

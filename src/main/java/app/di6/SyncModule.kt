@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.di6
 
 import android.content.Context
@@ -9,16 +11,29 @@ import app.sync.SyncRepository
 import invites.InvitesRepository
 import j10.ContextComponent
 import java.util.regex.Pattern
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+// Koin's root scope qualifier (its own constant is internal to Koin): definitions live in the root scope.
+private val rootScopeQualifier: StringQualifier = named("_root_")
 
 /**
  * Every definition in this module is a factory, so each lookup builds a new instance rather than
  * reusing one.
  */
-val syncModule: ui0.a_2 = aj0.b_2.b {
+val syncModule: Module = module {
     // Each definition is a factory in the root scope, indexed by its primary type
-    val componentFactory = si0.a_2(
-        qi0.a_2(
-            yi0.c_2.a(),
+    val componentFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            rootScopeQualifier,
             ContextComponent::class,
             null,
             { params ->
@@ -26,48 +41,48 @@ val syncModule: ui0.a_2 = aj0.b_2.b {
                 val value: String = params.elementAt(0, String::class)
                 // The Context is resolved from the container while the string comes from the
                 // caller, so requesting ContextComponent without that parameter fails.
-                ContextComponent(e(Context::class, null, null), value)
+                ContextComponent(get(Context::class, null, null), value)
             },
-            qi0.d_2.Factory,
+            Kind.Factory,
             emptyList()
         )
     )
-    g(componentFactory)
-    qi0.e_2(this, componentFactory)
+    indexPrimaryType(componentFactory)
+    KoinDefinition(this, componentFactory)
 
-    val invitesFactory = si0.a_2(
-        qi0.a_2(
-            yi0.c_2.a(),
+    val invitesFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            rootScopeQualifier,
             InvitesRepository::class,
             null,
             { _ ->
                 InvitesRepository(
-                    e(DocumentDownloader::class, null, null),
-                    e(DraftInviter::class, null, null),
-                    e(SyncRepository::class, null, null),
-                    e(UserRepository::class, null, null),
-                    e(ApiService::class, null, null)
+                    get(DocumentDownloader::class, null, null),
+                    get(DraftInviter::class, null, null),
+                    get(SyncRepository::class, null, null),
+                    get(UserRepository::class, null, null),
+                    get(ApiService::class, null, null)
                 )
             },
-            qi0.d_2.Factory,
+            Kind.Factory,
             emptyList()
         )
     )
-    g(invitesFactory)
-    // Unlike the other definitions, this one is also passed through vi0.a_2.b after being
+    indexPrimaryType(invitesFactory)
+    // Unlike the other definitions, this one is also passed through onOptions after being
     // registered.
-    vi0.a_2.b(qi0.e_2(this, invitesFactory), null)
+    KoinDefinition(this, invitesFactory).onOptions(null)
 
-    val patternFactory = si0.a_2(
-        qi0.a_2(
-            yi0.c_2.a(),
+    val patternFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            rootScopeQualifier,
             Pattern::class,
             null,
             { _ -> Pattern.compile("\\{(.*?)\\}") },
-            qi0.d_2.Factory,
+            Kind.Factory,
             emptyList()
         )
     )
-    g(patternFactory)
-    qi0.e_2(this, patternFactory)
+    indexPrimaryType(patternFactory)
+    KoinDefinition(this, patternFactory)
 }

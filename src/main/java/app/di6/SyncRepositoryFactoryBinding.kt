@@ -2,9 +2,9 @@ package app.di6
 
 import app.document.sources.DocumentItemsLoader
 import org.koin.core.parameter.ParametersHolder
-import app.fields.repository.FieldRepository
-import app.fields.repository.SignatureRepository
-import app.sync.settings.SyncSettings
+import app.repositories.FieldRepository
+import app.repositories.DocumentRepository
+import app.repositories.TemplateRepository
 import org.koin.core.scope.Scope
 import app.documents.sources.DocumentActionResolver
 
@@ -18,8 +18,8 @@ class SyncRepositoryFactoryBinding : Function2<Scope, ParametersHolder, Document
         // creating this loader also resolves its nine sources.
         val actionResolver: DocumentActionResolver = scope.get(DocumentActionResolver::class, null, null)
         val fieldRepository: FieldRepository = scope.get(FieldRepository::class, null, null)
-        val signatureRepository: SignatureRepository = scope.get(SignatureRepository::class, null, null)
-        val syncSettings: SyncSettings = scope.get(SyncSettings::class, null, null)
+        val signatureRepository: DocumentRepository = scope.get(DocumentRepository::class, null, null)
+        val syncSettings: TemplateRepository = scope.get(TemplateRepository::class, null, null)
         return DocumentItemsLoader(actionResolver, fieldRepository, signatureRepository, syncSettings)
     }
 }

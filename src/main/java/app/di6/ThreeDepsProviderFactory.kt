@@ -18,14 +18,14 @@ class ThreeDepsProviderFactory : Function2<Scope, ParametersHolder, ConditionalD
         p2: ParametersHolder,
     ): ConditionalDocumentSource =
         ConditionalDocumentSource(
-            editorToolsRepository =
+            toolsService =
                 p1.get(
                     qualifier = null,
                     clazz =
                         ToolsSyncRepository::class,
                 ),
-            documentSyncHandler = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
-            draftRecipientsUpdater = p1.get(qualifier = null, clazz = DocumentGroupRecipientsUpdater::class),
-            routingUpdater = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
+            documentService = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
+            signingService = p1.get(qualifier = null, clazz = DocumentGroupRecipientsUpdater::class),
+            consentService = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
         )
 }

@@ -4,7 +4,7 @@ import app.editor.state.ItemActionSource
 import app.fieldmodel.InstrumentRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import services.ActionGateway
+import editormode.EditorModeProvider
 
 /**
  * The gateway comes first here, reversed from SessionFactory, to follow ItemActionSource's
@@ -12,5 +12,5 @@ import services.ActionGateway
  */
 class TrackerFactory : Function2<Scope, ParametersHolder, ItemActionSource> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ItemActionSource =
-        ItemActionSource(scope.get<ActionGateway>(), scope.get<InstrumentRepository>())
+        ItemActionSource(scope.get<EditorModeProvider>(), scope.get<InstrumentRepository>())
 }

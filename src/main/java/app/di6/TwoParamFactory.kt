@@ -2,7 +2,7 @@ package app.di6
 
 import org.koin.core.parameter.ParametersHolder
 import app.document.DocumentViewModel
-import documentsync.DocumentSyncDownloader
+import app.documentsync.DocumentDownloader
 import folder.tracking.FolderAnalyticsTracker
 import app.documentgroup3.DocumentGroupCreator
 import kotlin.jvm.functions.Function2
@@ -24,7 +24,7 @@ internal object TwoParamFactory : Function2<Scope, ParametersHolder, DocumentVie
         // The scope dependencies follow the two caller values in the constructor's own order.
         return DocumentViewModel(id, settings, scope.get(DocumentFromTemplateCreator::class, null,
             null),
-            scope.get(DocumentSyncDownloader::class, null, null), scope.get(
+            scope.get(DocumentDownloader::class, null, null), scope.get(
                 DocumentGroupCreator::class, null, null), scope.get(FolderAnalyticsTracker::class,
             null, null))
     }

@@ -18,11 +18,11 @@ internal class TypedBundleFactory : Function2<Scope, ParametersHolder, FolderRep
         p2: ParametersHolder,
     ): FolderRepository =
         FolderRepository(
-            taskStatusFacade =
+            api =
                 p1.get(
                     qualifier = null,
                     clazz = TaskStatusFacade::class,
                 ),
-            pageRepository = p1.get(qualifier = null, clazz = PageRepository::class),
+            preferences = p1.get(qualifier = null, clazz = PageRepository::class),
         )
 }

@@ -13,7 +13,7 @@ class ValidatorRepoWrapperDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // The wrapped repository is resolved once, when this instance is created.
         return KmpValidatorRepoWrapper(
-            validatorRepo = p1.get(),
+            repository = p1.get(),
         )
     }
 }

@@ -23,14 +23,14 @@ class ValmeLixViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     // All eight dependencies are resolved by class with no qualifier or parameters, and p2 is
     // ignored.
     return DocumentGroupAssignViewModel(
-      manager = p1.get(ValmeLixManager::class, null, null),
-      folderRepository = p1.get(DocumentRepository::class, null, null),
-      syncManager = p1.get(DocumentSyncManager::class, null, null),
+      valmeLixManager = p1.get(ValmeLixManager::class, null, null),
+      documentRepository = p1.get(DocumentRepository::class, null, null),
+      documentSyncManager = p1.get(DocumentSyncManager::class, null, null),
       folderNameValidator = p1.get(FolderNameValidator::class, null, null),
       syncRepository = p1.get(SyncRepository::class, null, null),
-      meltaDexApi = p1.get(MeltaDexApiService::class, null, null),
+      meltaDexApiService = p1.get(MeltaDexApiService::class, null, null),
       appLifecycle = p1.get(AppLifecycle::class, null, null),
-      documentEntitiesProvider = p1.get(DocumentEntityProvider::class, null, null),
+      documentEntityProvider = p1.get(DocumentEntityProvider::class, null, null),
     )
   }
 }

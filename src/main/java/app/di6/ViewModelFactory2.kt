@@ -2,7 +2,7 @@ package app.di6
 
 import org.koin.core.parameter.ParametersHolder
 import app.instrument.InstrumentSource
-import app.documentactions.DocumentUpdater
+import app.documentactions.EditorScreen
 import app.editor.state.ItemActionProvider
 import document.actions.GroupFieldFactory
 import fields.FieldReducer
@@ -22,7 +22,7 @@ class ViewModelFactory2 : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any
         val instrumentSource = p1.get(InstrumentSource::class, null, null) as InstrumentSource
         val fieldReducer = p1.get(FieldReducer::class, null, null) as FieldReducer
         val accessScopeSource = p1.get(AccessScopeSource::class, null, null) as AccessScopeSource
-        val documentUpdater = p1.get(DocumentUpdater::class, null, null) as DocumentUpdater
+        val documentUpdater = p1.get(EditorScreen::class, null, null) as EditorScreen
         // The constructor arguments are in fetch order: group fields, instrument source, field
         // reducer, access scope, then document updater.
         return ItemActionProvider(

@@ -18,13 +18,13 @@ import org.koin.core.parameter.ParametersHolder
 /** Definition corresponding to resolve SignatureMapper(11). */
 internal object WideRequestFactory : Function2<Scope, ParametersHolder, SignatureMapper> {
     /**
-     * Eleven unqualified lookups feeding the mapper; payloadMapper is the only non-API dependency.
+     * Eleven unqualified lookups feeding the mapper; fieldPayloadMapper is the only non-API dependency.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): SignatureMapper =
         SignatureMapper(
             documentApi = p1.get(qualifier = null, clazz = DocumentApi::class),
             contactApi = p1.get(qualifier = null, clazz = ContactApi::class),
-            payloadMapper = p1.get(qualifier = null, clazz = FieldPayloadMapper::class),
+            fieldPayloadMapper = p1.get(qualifier = null, clazz = FieldPayloadMapper::class),
             templateApi = p1.get(qualifier = null, clazz = TemplateApi::class),
             fieldApi = p1.get(qualifier = null, clazz = FieldApi::class),
             signatureApi = p1.get(qualifier = null, clazz = SignatureApi::class),

@@ -4,15 +4,15 @@ import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import kotlin.jvm.functions.Function2
 import app.team.TeamManager
-import teamwrapper.TeamWrappedViewModel
+import app.teams2.CreateTeamViewModel
 import org.koin.core.scope.Scope
 
-/** Builds [TeamWrappedViewModel] with its dependency resolved from the scope. */
+/** Builds [CreateTeamViewModel] with its dependency resolved from the scope. */
 public class WrappedRepositoryFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * The injection parameters are ignored; the only input is the TeamManager taken from the
      * scope.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
-            TeamWrappedViewModel(scope.get(TeamManager::class, null, null))
+            CreateTeamViewModel(scope.get(TeamManager::class, null, null))
 }

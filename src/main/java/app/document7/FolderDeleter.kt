@@ -2,8 +2,8 @@ package app.document7
 
 import app.docgroup.DocumentCacheStore
 import app.network.api.MeltaDexApiService
-import io.reactivex.rxjava3.core.Completable
-import kotlinx.coroutines.rx3.rxCompletable
+import io.reactivex.Completable
+import kotlinx.coroutines.rx2.rxCompletable
 
 class FolderDeleter(private val folderRepository: MeltaDexApiService, private val folderApi: DocumentCacheStore) {
 

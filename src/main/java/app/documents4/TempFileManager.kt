@@ -43,7 +43,7 @@ class TempFileManager(
         /**
          * Keys include the user id, so one user cannot restore another user's pending file.
          */
-        val id = userRepository.loadUserWithDefault().e().id
+        val id = userRepository.loadUserWithDefault().blockingFirst().id
         val key = "$id$requestCode"
         val result = preferences.getString(key, "") ?: ""
         /**
@@ -54,7 +54,7 @@ class TempFileManager(
     }
 
     private fun storePath(requestCode: Int, path: String) {
-        val userId = userRepository.loadUserWithDefault().e().id
+        val userId = userRepository.loadUserWithDefault().blockingFirst().id
         val key = "$userId$requestCode"
         preferences.edit().putString(key, path).apply()
     }

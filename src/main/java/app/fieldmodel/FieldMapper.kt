@@ -39,7 +39,7 @@ class FieldMapper(
             documentId = item.documentId,
             roleId = item.instrument.role.id,
             roleName = item.instrument.role.name,
-            roleColorIndex = item.instrument.role.signingOrder,
+            roleColorIndex = item.instrument.role.colorIndex,
             label = resolveLabel(item.instrument),
             isRequired = item.instrument.isRequired,
             uniqueName = item.instrument.name,

@@ -187,7 +187,7 @@ class ConditionalFieldsViewModel(
      */
     fun loadSelectedRole(roleId: String) {
         bySubscribeCompose(
-            repository.getRoles(document.documentId.value).map { roles -> roles.first { it.id == roleId } },
+            repository.getRoles(document.documentId.value).map { roles -> roles.first { it.getRoleId() == roleId } },
             _selectedRole::setValue
         )
     }
@@ -199,10 +199,10 @@ class ConditionalFieldsViewModel(
                     SelectableAction(
                         action = app.picker.SelectableOption(
                             icon = R.drawable.ic_role,
-                            title = Text2.Literal(it.id)
+                            title = Text2.Literal(it.id.value)
                         ),
-                        isSelected = RoleId.isSameValue(it.roleId, roleId),
-                        iconTint = ColorValue.Res(RoleBadgeColor.of(it.colorIndex))
+                        isSelected = RoleId.isSameValue(it.getRoleId(), roleId),
+                        iconTint = ColorValue.Res(RoleBadgeColor.of(it.getColorIndex()))
                     )
                 }
             },

@@ -59,6 +59,8 @@ interface DocumentRepository {
     fun findById(documentId: String): Single<DocumentLocal>
 
     fun findDocument(documentId: String): Single<DocumentLocal>
+
+    fun getDocumentsByOwner(folderId: String): Observable<List<DocumentLocal>>
     
     /**
      * Returns one Long per inserted document.

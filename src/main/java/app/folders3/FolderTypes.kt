@@ -39,7 +39,7 @@ object FolderTypes : KoinComponent {
 
     fun getFolderTypeById(id: String): Single<FolderType> {
         // The flag is read here but its value is not used.
-        DocSyncConfig.isTeamProject3()
+        DocSyncConfig.isEnabled()
         return resolveFolderType("966", id, FolderType.UNKNOWN)
     }
 
@@ -96,7 +96,7 @@ object FolderTypes : KoinComponent {
     }
 
     fun getArchiveFolderName(): String {
-        return if (DocSyncConfig.isTeamProject3()) {
+        return if (DocSyncConfig.isEnabled()) {
             folderNames.getCurrentFolderId()
         } else {
             findFolderName(FolderType.ARCHIVE)
@@ -112,7 +112,7 @@ object FolderTypes : KoinComponent {
     }
 
     fun getDocumentsFolderName(): String {
-        return if (DocSyncConfig.isTeamProject3()) {
+        return if (DocSyncConfig.isEnabled()) {
             folderNames.getSelectedFolderId()
         } else {
             findFolderName(FolderType.DOCUMENTS)
@@ -120,7 +120,7 @@ object FolderTypes : KoinComponent {
     }
 
     fun getTemplatesFolderName(): String {
-        return if (DocSyncConfig.isTeamProject3()) {
+        return if (DocSyncConfig.isEnabled()) {
             folderNames.getUserId()
         } else {
             findFolderName(FolderType.TEMPLATES)
@@ -128,7 +128,7 @@ object FolderTypes : KoinComponent {
     }
 
     fun getTrashFolderName(): String {
-        return if (DocSyncConfig.isTeamProject3()) {
+        return if (DocSyncConfig.isEnabled()) {
             folderNames.getRootFolderId()
         } else {
             findFolderName(FolderType.TRASH_BIN)

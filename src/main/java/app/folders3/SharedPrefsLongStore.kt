@@ -1,12 +1,12 @@
 package app.folders3
 
 import android.content.SharedPreferences
-import app.prefs.PreferencesProvider
+import storage.PreferencesProvider
 import app.util2.commitLong
 import app.util2.completableFromCallable
-import f90.b_2
-import f90.f_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Single
 import tos.TosLocalStore
 
 /**
@@ -17,20 +17,20 @@ class SharedPrefsLongStore(
     private val preferencesProvider: PreferencesProvider
 ) : TosLocalStore {
 
-    private fun preferences(): z<SharedPreferences> {
+    private fun preferences(): Single<SharedPreferences> {
         return preferencesProvider.getPreferences("sadasfdgfdgk")
     }
 
-    override fun getLastShownTimestamp(): z<Long> {
-        return preferences().G(ReadLongFunction)
+    override fun getLastShownTimestamp(): Single<Long> {
+        return preferences().map(ReadLongFunction)
     }
 
-    override fun saveShownTimestamp(timestamp: Long?): b_2 {
-        // A null timestamp writes nothing and yields b_2.i() instead, so the stored value stays
+    override fun saveShownTimestamp(timestamp: Long?): Completable {
+        // A null timestamp writes nothing and yields Completable.complete() instead, so the stored value stays
         // unchanged.
         return timestamp?.let {
-            preferences().z(WriteLongFunction(it))
-        } ?: b_2.i()
+            preferences().flatMapCompletable(WriteLongFunction(it))
+        } ?: Completable.complete()
     }
 
     private object ReadLongFunction : (SharedPreferences) -> Long {
@@ -42,9 +42,9 @@ class SharedPrefsLongStore(
     }
 
     private class WriteLongFunction(private val timestamp: Long) :
-        (SharedPreferences) -> f_2 {
+        (SharedPreferences) -> CompletableSource {
 
-        override fun invoke(preferences: SharedPreferences): f_2 {
+        override fun invoke(preferences: SharedPreferences): CompletableSource {
             return completableFromCallable(PutLongResult(preferences, timestamp))
         }
 

@@ -64,7 +64,7 @@ abstract class FormPageBuilder(
                     .flatMap { rolesList ->
                         val roles =
                             rolesList.associateBy { role ->
-                                role.roleId
+                                role.id
                             }
                         // Roles are keyed by roleId so each field can find its role in constant
                         // time; if two records share a roleId, the later one wins.
@@ -106,7 +106,7 @@ abstract class FormPageBuilder(
                 records.map {
                     // Only the id, name and color are carried into Role2, and any other record
                     // data is dropped.
-                    Role2(it.roleId, it.name, it.color)
+                    Role2(it.id, it.name, it.color)
                 }
             }
 

@@ -9,7 +9,7 @@ import app.editor.field.ToolDetails
 /**
  * Pairs field elements from one source with tool elements from another.
  */
-class ResultPair(
+data class ResultPair(
     val firstItems: List<PageElement<Field<DomainField>>>,
     val secondItems: List<PageElement<Tool<ToolDetails>>>
 )

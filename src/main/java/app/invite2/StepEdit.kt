@@ -9,14 +9,14 @@ import com.meltadex.network.responses.document.invite.DeliveryType
  * Each edit carries the step list as it stood before the edit, so whatever applies it can rebuild
  * the new list from that snapshot plus the edit's own data.
  */
-internal sealed class StepEdit {
+sealed class StepEdit {
 
     /**
      * Carries no snapshot, unlike every other case.
      */
-    internal object Empty : StepEdit()
+    object Empty : StepEdit()
 
-    internal data class AddStep(
+    data class AddStep(
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
@@ -24,31 +24,31 @@ internal sealed class StepEdit {
      * The AccessMode flow travels with the step, so applying the same email and step can still
      * differ by flow.
      */
-    internal data class AddStepCCEmail(
+    data class AddStepCCEmail(
         val flow: AccessMode,
         val step: InviteStep2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class AddStepViewerEmail(
+    data class AddStepViewerEmail(
         val flow: AccessMode,
         val step: InviteStep2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class EditStepCCEmail(
+    data class EditStepCCEmail(
         val email: String,
         val step: InviteStep2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class EditStepViewerEmail(
+    data class EditStepViewerEmail(
         val email: String,
         val step: InviteStep2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class MoveSigner(
+    data class MoveSigner(
         val signer: SignerV2,
         val toStep: InviteStep2,
         val oldSteps: List<InviteStep2>
@@ -58,21 +58,21 @@ internal sealed class StepEdit {
      * Holds only the old steps, so the rebuild depends on the document state rather than on data
      * in the edit.
      */
-    internal data class RebuildAfterEditDoc(
+    data class RebuildAfterEditDoc(
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class RemoveAllStepCCs(
+    data class RemoveAllStepCCs(
         val step: InviteStep2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class RemoveAllStepViewers(
+    data class RemoveAllStepViewers(
         val step: InviteStep2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class RemoveSignerData(
+    data class RemoveSignerData(
         val signer: SignerV2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
@@ -81,24 +81,24 @@ internal sealed class StepEdit {
      * Identifies the step by its number rather than by an InviteStep2 instance, so the value must
      * match a step's number in oldSteps.
      */
-    internal data class RemoveStep(
+    data class RemoveStep(
         val stepNumber: Int,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class RemoveStepCCEmail(
+    data class RemoveStepCCEmail(
         val email: String,
         val step: InviteStep2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class RemoveStepViewerEmail(
+    data class RemoveStepViewerEmail(
         val email: String,
         val step: InviteStep2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class SetSignerEmail(
+    data class SetSignerEmail(
         val flow: AccessMode,
         val signer: SignerV2,
         val oldSteps: List<InviteStep2>
@@ -107,19 +107,19 @@ internal sealed class StepEdit {
     /**
      * Takes a SignerMode flow, while SetSignerEmail takes an AccessMode.
      */
-    internal data class SetSignerPhone(
+    data class SetSignerPhone(
         val flow: SignerMode,
         val signer: SignerV2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class UpdateDeliveryType(
+    data class UpdateDeliveryType(
         val signer: SignerV2,
         val deliveryType: DeliveryType,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()
 
-    internal data class UpdateSignerSettings(
+    data class UpdateSignerSettings(
         val signer: SignerV2,
         val oldSteps: List<InviteStep2>
     ) : StepEdit()

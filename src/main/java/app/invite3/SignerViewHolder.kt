@@ -58,7 +58,7 @@ class SignerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 onExtraActionClick = { onAction(MoveSigner(item)) }
                 roleBadgeColorRes = RoleBadgeColor.of(item.roleColorIndex)
                 title = item.roleName
-                settingState = if (item.isSettingsEnabled) OtherUiState.Shown else OtherUiState.Dismissed
+                settingState = if (item.isDefaultConfig()) OtherUiState.Shown else OtherUiState.Dismissed
                 // Cleared explicitly, since a recycled viewer or CC row would otherwise leave its
                 // side label here.
                 sideLabelText = ""

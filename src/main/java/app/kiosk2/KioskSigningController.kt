@@ -65,7 +65,7 @@ class KioskSigningController(
         email: String?,
     ): OneTimeWorkRequest {
         val constraints = buildConstraints()
-        val startWork = KioskSigningWorker.startWork(
+        val startWork = KioskSigningWorker.buildWorkData(
             file, documentId, documentName, folderId, email
         )
         return OneTimeWorkRequest.Builder(KioskSigningWorker::class.java)

@@ -19,7 +19,7 @@ class KioskUriHandler(
      */
     fun storeUri(uri: Uri, signatureType: SignatureType): Completable {
         return uploader
-            .hasAccess(EditorOpenReason.KIOSK)
+            .hasPermissions(EditorOpenReason.KIOSK)
             .flatMapCompletable { granted ->
                 if (granted) {
                     completableFromCallable {

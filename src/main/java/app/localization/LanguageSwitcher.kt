@@ -45,7 +45,7 @@ class LanguageSwitcher(
             else -> {
                 // Any other variant marks old users as alternative, so applyLanguage skips the
                 // forced English branch.
-                SpanishOldUsersSyncConfig.setVariant("alternative")
+                SpanishOldUsersSyncConfig.saveVariant("alternative")
 
                 Completable.complete()
             }
@@ -61,7 +61,7 @@ class LanguageSwitcher(
     }
 
     fun prepareLocalization(): Completable {
-        val lastLoggedUserEmail = languageStore.lastEmail ?: ""
+        val lastLoggedUserEmail = languageStore.getLastEmail() ?: ""
         // Empty when the first locale is absent, which takes the non-Spanish path.
         val lang = LocaleManagerCompat.getSystemLocales(context).get(0)?.toLanguageTag() ?: ""
 

@@ -3,7 +3,7 @@ package app.pages
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import app.data.PageMetrics
-import f90.z
+import io.reactivex.Single
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -13,13 +13,13 @@ class PdfPageLoader() {
 	/**
 	 * One renderer per file is kept open and reused until closeAll.
 	 */
-	private fun openRendererSource(file: File): z<PdfRenderer> = z.D {
+	private fun openRendererSource(file: File): Single<PdfRenderer> = Single.fromCallable {
 		renderers.getOrPut(file) {
 			PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
 		}
 	}
 
-	private fun loadPageSize(renderer: PdfRenderer, it: Int): z<PageMetrics> = z.D {
+	private fun loadPageSize(renderer: PdfRenderer, it: Int): Single<PageMetrics> = Single.fromCallable {
 		// The page is closed right after reading its size, because a renderer keeps only one page
 		// open at a time.
 		renderer.openPage(it).let { page ->
@@ -36,6 +36,6 @@ class PdfPageLoader() {
 		renderers.clear()
 	}
 
-	fun getPageSize(file: File, pageIndex: Int): z<PageMetrics> = openRendererSource(file)
-		.y { loadPageSize(it, pageIndex) }
+	fun getPageSize(file: File, pageIndex: Int): Single<PageMetrics> = openRendererSource(file)
+		.flatMap { loadPageSize(it, pageIndex) }
 }

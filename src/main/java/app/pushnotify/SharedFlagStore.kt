@@ -5,7 +5,7 @@ import app.settings2.CallbackHost
 class SharedFlagStore(private val prefs: CallbackHost) : FlagStore {
 
     private var enabled: Boolean = true
-    private fun readPrefs(): Boolean = prefs.isReady()
+    private fun readPrefs(): Boolean = prefs.isReady
 
     override fun setEnabled(value: Boolean) {
         enabled = value

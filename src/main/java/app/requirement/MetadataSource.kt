@@ -1,11 +1,11 @@
 package app.requirement
 
-import f90.z
+import io.reactivex.Single
 
 interface MetadataSource {
 
     /**
      * Emits whether the document has metadata.
      */
-    fun fetchMetadata(documentId: String): z<Boolean>
+    fun fetchMetadata(documentId: String): Single<Boolean>
 }

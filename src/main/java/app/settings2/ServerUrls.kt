@@ -20,7 +20,7 @@ abstract class ServerUrls(context: Context) {
     /**
      * The domain is appended straight after "domain=" without encoding by buildUri.
      */
-    private val baseUrl = "https://sso.service.example/index.php?domain="
+    val baseUrl = "https://sso.service.example/index.php?domain="
 
     /**
      * Resolves [path] with the URL resolver.

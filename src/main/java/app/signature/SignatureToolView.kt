@@ -16,13 +16,13 @@ import com.google.android.material.color.MaterialColors
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ViewSignatureToolBinding
 import com.meltadex.app.editor.rendering.item_views.base.BindableToolItemView
-import app.editor.field.PageElement
 import app.editor.field.Position
 import app.editor.field.SignatureTool
 import app.editor.field.Tool
 import app.editor.field.ViewMetrics
 import app.util2.ContextUtils
 import imageloading.withOverlayAlpha
+import model.EditorDataState
 import viewutils.setPaddingAll
 
 class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(context) {
@@ -132,15 +132,15 @@ class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(
         }
     }
 
-    override fun bind(state: PageElement<Tool<SignatureTool>>) {
+    override fun bind(state: EditorDataState<Tool<SignatureTool>>) {
         // Lock state is refreshed on every bind, before any load can finish and read it.
-        locked = state.instrument.hasFieldId()
+        locked = state.data.hasFieldId
 
-        if (state.instrument.toolDetails.signaturePath.isEmpty()) {
+        if (state.data.toolDetails.signaturePath.isEmpty()) {
             visibility = View.GONE
         } else {
             visibility = View.VISIBLE
-            applyItemLayout(state.instrument.position)
+            applyItemLayout(state.data.position)
             // Layout runs before the load so maxHeight is current when computeBounds runs in the
             // callback.
             loadSignatureIfChanged(state)
@@ -151,13 +151,13 @@ class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(
         super.applyItemLayout(position)
 
         // maxHeight holds the width metric; computeBounds uses it as the starting target width.
-        maxHeight = position.metrics.getWidthValue()
+        maxHeight = position.deviceMetrics.widthValue
     }
 
     fun showPlaceholder(position: Position, iconResId: Int) {
         applyItemLayout(position)
         // Padding is 5% of the element height on every side, e.g. 100px tall gives 5px.
-        val paddingSize = position.metrics.getHeightValue() * 0.05f
+        val paddingSize = position.deviceMetrics.heightValue * 0.05f
         viewBinding.imageView.apply {
             setPaddingAll(paddingSize.toInt())
             scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -169,8 +169,8 @@ class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(
         }
     }
 
-    private fun loadSignatureIfChanged(state: PageElement<Tool<SignatureTool>>) {
-        val signaturePath = state.instrument.toolDetails.signaturePath
+    private fun loadSignatureIfChanged(state: EditorDataState<Tool<SignatureTool>>) {
+        val signaturePath = state.data.toolDetails.signaturePath
         // The same path skips reloading, so rebinding does not resize again; the path is stored
         // before the request starts.
         if (currentSignature == signaturePath) {
@@ -180,13 +180,13 @@ class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(
         loadSignature(state)
     }
 
-    private fun loadSignature(state: PageElement<Tool<SignatureTool>>) {
-        val signatureAlpha = chooseOverlayAlpha(state.instrument.position.metrics)
+    private fun loadSignature(state: EditorDataState<Tool<SignatureTool>>) {
+        val signatureAlpha = chooseOverlayAlpha(state.data.position.deviceMetrics)
 
         Glide.with(context)
             .asBitmap()
             .dontAnimate()
-            .signature(ObjectKey(state.instrument.toolDetails.signaturePath))
+            .signature(ObjectKey(state.data.toolDetails.signaturePath))
             .override(Target.SIZE_ORIGINAL)
             .load(currentSignature)
             .listener(loadListener)
@@ -195,7 +195,7 @@ class SignatureToolView(context: Context) : BindableToolItemView<SignatureTool>(
     }
 
     private fun chooseOverlayAlpha(metrics: ViewMetrics): Float {
-        val height = metrics.getHeightValue()
+        val height = metrics.heightValue
         // Element height as a share of screen height. Under 12% (e.g. 100px on a 1000px screen)
         // gives alpha 0.7, otherwise 0.2.
         val densityFactor = height / ContextUtils.getScreenHeight()

@@ -3,8 +3,8 @@ package app.signing2
 import app.paywall2.Feature
 import app.paywall2.FeatureAccessException
 import com.meltadex.app_core.mvvm.BaseActivity
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 internal fun BaseActivity.sendWithRetry(
     feature: Feature,
@@ -49,7 +49,7 @@ internal fun sendAll(vararg features: Feature): Observable<Unit> {
         SignatureCoordinator.fetch(it)
             .map { true }
             .onErrorReturn { false } // false on errors
-    }.let(Observable::merge)
+    }.let { Observable.merge(it) }
         .toList() // convert to list when all merged
         .flatMapObservable {
             // Access is denied only when every feature check failed or errored. If at least one

@@ -8,7 +8,9 @@ import app.folders3.DocumentIdLists
 import app.invites.InviteStatusSource
 import app.media.ResourceDispatcher
 import app.network.api.MeltaDexApiService
-import app.signers.SignerSource
+import app.common.unpackResult
+import app.consent3.ConsentService
+import app.consent3.ExportFormat
 import app.consent3.SyncState
 import app.signing.Invite
 import app.docgroup.DocumentCacheStore
@@ -19,11 +21,11 @@ import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.folders.CreateFolderResponse
 import com.meltadex.network.responses.folders.Folder
 import com.meltadex.network.responses.user.User
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.rx3.asObservable
-import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx2.rxSingle
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -32,7 +34,7 @@ class SyncRepository : KoinComponent {
     private val apiService: MeltaDexApiService by inject()
     private val documentCache: DocumentCacheStore by inject()
     private val folderStore: FolderStore by inject()
-    private val signerSource: SignerSource by inject()
+    private val signerSource: ConsentService by inject()
     private val inviteStatusSource: InviteStatusSource by inject()
     private val dispatcher: ResourceDispatcher by inject()
     private val documentSyncManager: DocumentSyncManager by inject()
@@ -46,7 +48,8 @@ class SyncRepository : KoinComponent {
     ): Observable<Boolean> = apiService.cancelInvite(documentId).flatMap {
         // Only Failed sync states go on to the status check. Other states are dropped, so the
         // result can complete without emitting anything beyond what cancelInvite emitted upstream.
-        signerSource.get(email, documentId)
+        signerSource.observeSyncState(documentId, listOf(ExportFormat.METADATA), false)
+            .unpackResult()
             .filterIsInstance<SyncState.Failed>()
             .asObservable()
             .flatMap(UnInviteBeforeRemovalMapper(this@SyncRepository, email))
@@ -60,7 +63,7 @@ class SyncRepository : KoinComponent {
         repo: SyncRepository,
         email: String
     ) = { state: SyncState.Failed ->
-        val signer = state.error
+        val signer = Invite.Signer(state.error.ownerEmail, state.error.id)
         val statuses = rxSingle { repo.inviteStatusSource.getStatuses(signer, email) }
         val function = UnInviteCheckMapper(signer, email, repo)
         statuses.flatMapObservable(function)
@@ -164,7 +167,7 @@ class SyncRepository : KoinComponent {
         // cache save is skipped.
         return apiService.createFolder(folder.name, parentFolderId)
             .flatMap { response: CreateFolderResponse ->
-                documentCache.saveFolder(folder)
+                rxSingle { folderStore.insertFolder(response.id, folder.name, parentFolderId, 0) }
                     .flatMap { _: Unit -> Single.just(response.id) }
             }
             .toObservable()
@@ -175,7 +178,7 @@ class SyncRepository : KoinComponent {
         parentFolderId: String,
         sortOrder: Int
     ): Single<String> {
-        return apiService.create(folderName, parentFolderId)
+        return apiService.createFolderUser(folderName, parentFolderId)
             .flatMap(IdResponseMapper(this@SyncRepository, folderName, parentFolderId, sortOrder))
     }
 
@@ -195,9 +198,8 @@ class SyncRepository : KoinComponent {
     }
 
     fun getFolderDocuments(folderId: String): Single<List<Document>> {
-        // getFolder is called inside a coroutine, and rxSingle turns its result or thrown error
-        // into this Single.
-        return rxSingle { apiService.getFolder(folderId) }
+        // The first folder getFolder emits, or its error, becomes this Single.
+        return apiService.getFolder(folderId).firstOrError()
             .map { folder: Folder -> folder.documents }
     }
 
@@ -206,6 +208,6 @@ class SyncRepository : KoinComponent {
             target: String,
             local: DocumentLocal
         ): Boolean =
-            (local.ownerId != target) && local.status == DocumentStatus.WAITING_FOR_OTHERS || local.status === DocumentStatus.WAITING_TO_SIGN
+            (local.userId != target) && local.signingStatus == "Waiting for others" || local.signingStatus == "Waiting for me"
     }
 }

@@ -1,7 +1,7 @@
 package app.token
 
-import f90.s
+import io.reactivex.Observable
 
 interface DefaultScopeChecker {
-    fun observeDefaultScope(): s<Boolean>
+    fun observeDefaultScope(): Observable<Boolean>
 }

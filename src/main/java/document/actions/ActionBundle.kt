@@ -6,7 +6,7 @@ import app.editor.field.PageElement
 /**
  * A wrapper over three lists of elements.
  */
-class ActionBundle(
+data class ActionBundle(
 	val items: List<PageElement<out Instrument>> = emptyList(),
 	val footerItems: List<PageElement<out Instrument>> = emptyList(),
 	val headerItems: List<PageElement<out Instrument>> = emptyList()

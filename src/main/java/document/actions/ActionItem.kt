@@ -14,6 +14,8 @@ import app.editor.field.SignatureTool
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.editor.field.ToolDetails
+import app.folders3.DocumentId
+import editor.feature.EditorMode as ElementMode
 import app.picker.SheetAction2
 import app.validator.DateFormatType
 import com.meltadex.android.R
@@ -293,6 +295,57 @@ interface ActionItem : ElementResult {
 		 * access.
 		 */
 		override val code: Int = element.page
+	}
+
+	/**
+	 * Asks for a signature (or its content) before the signature tool can be placed.
+	 */
+	class SignatureRequest(
+		val target: ActionTarget,
+		override val element: PageElement<Tool<SignatureTool>>
+	) : ElementSource {
+		override val title: String
+			get() = super.title
+		override val code: Int
+			get() = super.code
+	}
+
+	/**
+	 * Adds a newly placed instrument to the document in the given editor state.
+	 */
+	class AddInstrument(
+		val mode: ElementMode,
+		val documentId: DocumentId,
+		override val element: PageElement<out Instrument>
+	) : ActionItem, LeafElement {
+		override val title: String = documentId.value
+		override val code: Int = element.page
+	}
+
+	/**
+	 * Opens the editor on the instrument with [instrumentId].
+	 */
+	class OpenEditor(
+		val mode: ElementMode,
+		val documentId: DocumentId,
+		val instrumentId: String
+	) : ActionItem {
+		override val title: String = documentId.value
+		override val code: Int = 0
+	}
+
+	/**
+	 * Field-edit screens for a field and its editable data.
+	 */
+	sealed interface FieldEdit : ActionItem, ElementProvider {
+
+		class Open(
+			val fieldData: FieldEditableData,
+			override val element: PageElement<Field<DomainField>>
+		) : FieldEdit {
+			override val title: String = element.documentId.value
+			override val code: Int = element.page
+		}
 	}
 
 	/**

@@ -32,7 +32,7 @@ class DocumentFieldsSource(
     ): z<List<PageElement<Tool<ToolDetails>>>> {
         // Only the first metadata record is used; no record or a null value gives an empty string,
         // which the parser turns into an empty list.
-        return apiClient.findMetadata(userId, documentId, "tools", true)
+        return apiClient.getLatest(userId, documentId, "tools", true)
             .G { metadata: List<DocumentMetadataLocal> -> metadata.firstOrNull()?.value ?: "" }
             .G { json -> parser.parseFields(documentId, json, fields) }
     }

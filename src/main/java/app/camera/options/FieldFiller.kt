@@ -28,9 +28,9 @@ import app.instrument.InstrumentSource
 import app.render.ElementSource
 import app.sheet.session.SessionSettingsStore
 import app.signing.SignToolFactory
-import app.signing.kind.SignKind
-import app.signing.kind.SignSource
-import app.util2.singleFromCallable
+import app.document.draft.FieldType2
+import app.document.draft.SignFieldType
+import app.common.rx.singleFromCallable
 import app.util2.toSingle
 import app.validator.ValidatorCatalog
 import app.validator.ValidatorItem
@@ -62,8 +62,8 @@ class FieldFiller internal constructor(
     fun resolveAction(action: ElementSource): Single<ElementResult> {
         return when (action) {
             is ElementSource.ImageSource -> selectItem(action.config, action.source)
-            is ElementSource.TypedSource -> resolveFieldAction(action.source as EditorDataState<Field<FieldDetails>>)
-            is ElementSource.EditorSource -> EmptyField.toSingle<ElementResult>()
+            is ElementSource.TypedSource<*> -> resolveFieldAction(action.source as EditorDataState<Field<FieldDetails>>)
+            is ElementSource.VideoSource -> EmptyField.toSingle<ElementResult>()
         }
     }
 
@@ -77,12 +77,12 @@ class FieldFiller internal constructor(
         return Single.fromCallable {
             // Only the chosen item is marked selected; the other items keep their current selected
             // flag and are not cleared here.
-            val listItem = fieldSelectedEditor.value.fieldDetails.radioItems.map {
-                if (radioItem.itemId == it.itemId) it.copy(selected = true) else it
+            val listItem = fieldSelectedEditor.instrument.fieldDetails.radioItems.map {
+                if (radioItem.itemId == it.itemId) it.copy(isSelected = true) else it
             }
 
             val action = RadioGroupTool(
-                fieldSelectedEditor.value.name,
+                fieldSelectedEditor.instrument.name,
                 listItem
             )
             val addedEvent = event(fieldSelectedEditor, action)
@@ -97,7 +97,7 @@ class FieldFiller internal constructor(
 
     private fun resolveFieldAction(field: EditorDataState<Field<FieldDetails>>): Single<ElementResult> {
 
-        val viewData = field.value.fieldDetails
+        val viewData = field.instrument.fieldDetails
         val eventSource = when (viewData) {
             is AttachmentField -> resolveAttachment(field = field as EditorDataState<Field<AttachmentField>>)
             is CheckmarkField -> resolveCheckField(field = field as EditorDataState<Field<CheckmarkField>>)
@@ -123,14 +123,14 @@ class FieldFiller internal constructor(
     }
 
     private fun resolveAttachment(field: EditorDataState<Field<AttachmentField>>): Single<Outcome> =
-        editorPolicy.loadOptions().map<Outcome> { options ->
-            val attachment = AttachmentTool("", "", "", field.value.attributes.label)
+        editorPolicy.observeOptions().map<Outcome> { options ->
+            val attachment = AttachmentTool("", "", "", field.instrument.role.id)
             val addedEvent = event(field, attachment)
             val modifiedField = attachTool(field, addedEvent)
             Outcome.InputNeeded(
                 modifiedField,
                 addedEvent,
-                ActionItem.AttachmentItem(options, addedEvent)
+                ActionItem.TextListItem(options, addedEvent)
             )
         }
 
@@ -146,16 +146,16 @@ class FieldFiller internal constructor(
         Single.fromCallable<Outcome> {
             // A dropdown is filled with an empty plain-text tool with no validator; the choices go
             // to the toggle item, together with whether custom text may be entered.
-            val text: TextSource = TextSource.Plain("")
+            val text: TextSource = TextSource.PlainText("")
             val validationId = ValidatorItem.none.id
 
             val addedDateEvent = event(field, TextTool(FontProperties(), false, text, validationId))
             val modifiedField = attachTool(field, addedDateEvent)
 
-            val dropdownOptions = field.value.fieldDetails.options.map { it.itemValue }
+            val dropdownOptions = field.instrument.fieldDetails.options.map { it.itemValue }
             val eventToolbarSource = ActionItem.ToggleItem(
                 dropdownOptions,
-                field.value.fieldDetails.isCustomOptionAllowed,
+                field.instrument.fieldDetails.isCustomOptionAllowed,
                 addedDateEvent
             )
 
@@ -169,18 +169,18 @@ class FieldFiller internal constructor(
     private fun resolveDrawableField(field: EditorDataState<Field<SignatureField>>): Single<Outcome> {
 
         // The when covers every SignatureType value, so adding a new type forces a matching
-        // SignKind here.
-        val source: SignSource = when (field.value.fieldDetails.type) {
-            SignatureType.SIGNATURE -> SignKind.Signature
-            SignatureType.INITIALS -> SignKind.Initials
-            SignatureType.STAMP -> SignKind.Stamp
+        // sign field type here.
+        val source: SignFieldType = when (field.instrument.fieldDetails.type) {
+            SignatureType.SIGNATURE -> FieldType2.Signature
+            SignatureType.INITIALS -> FieldType2.Initials
+            SignatureType.STAMP -> FieldType2.Stamp
         }
-        return documentRepository.loadTool(source, field.documentId, field.value.fieldDetails.fillModes)
+        return documentRepository.createSignTool(source, field.instrument.id, field.instrument.fieldDetails.fillModes)
             .flatMap { signatureTool ->
                 val action = event(field, signatureTool)
                 val viewUpdated = attachTool(field, action)
                 // Without a stored signature the user has to provide one
-                if (signatureTool.text.isEmpty()) {
+                if (signatureTool.signaturePath.isEmpty()) {
                     resolveSignature(viewUpdated, action)
                 } else {
                     Single.just<Outcome>(Outcome.Filled(viewUpdated, action))
@@ -192,19 +192,19 @@ class FieldFiller internal constructor(
         field: EditorDataState<Field<SignatureField>>,
         tool: EditorDataState<Tool<SignatureTool>>
     ): Single<Outcome> =
-        fieldValidator.getDocument(tool.documentId)
-            .zipWith<_, Outcome>(toolResolver.getAll()) { document, scopes ->
-                val signatureRequiredToBeDrawn = document.raw.isSignatureRequiredToBeDrawn
-                val sessionSettings = tokenProvider.current()
-                val details = tool.value.toolDetails
-                val signingConfig = settings.create(
+        fieldValidator.findDocument(tool.documentId.value)
+            .zipWith<_, Outcome>(toolResolver.fetchPermissions()) { document, scopes ->
+                val signatureRequiredToBeDrawn = document.raw.isSignatureRequiredToBeDrawn()
+                val sessionSettings = tokenProvider.getSettings()
+                val details = tool.instrument.toolDetails
+                val signingConfig = settings.createInstrument(
                     details.type,
                     scopes,
                     sessionSettings,
-                    details.fillModes,
+                    details.fillingModes,
                     signatureRequiredToBeDrawn
                 )
-                Outcome.InputNeeded(field, tool, ActionItem.SignatureItem(signingConfig, tool))
+                Outcome.InputNeeded(field, tool, ActionItem.StampItem(signingConfig, tool))
             }
 
     private fun resolveTextField(field: EditorDataState<Field<TextField>>): Single<Outcome> =
@@ -215,24 +215,24 @@ class FieldFiller internal constructor(
             }
 
     private fun createTextTool(field: EditorDataState<Field<TextField>>): TextTool {
-        val details = field.value.fieldDetails
+        val details = field.instrument.fieldDetails
         // A date field gets a Date source, which is prefilled only when the field is read-only;
         // every other text field starts as empty plain text.
-        val text: TextSource = if (field.value.fieldDetails.isDateField) dateText(field) else TextSource.Plain()
-        return TextTool(details.font, details.isReadOnly, text, details.validatorId)
+        val text: TextSource = if (field.instrument.fieldDetails.isValid) dateText(field) else TextSource.PlainText()
+        return TextTool(details.fontProperties, details.isLockedToSigningDate, text, details.validatorId)
     }
 
     // A read-only date field is prefilled with the current date in its validator's format
-    private fun dateText(field: EditorDataState<Field<TextField>>): TextSource.Date {
-        return if (field.value.fieldDetails.isReadOnly) {
-            val timestamp = idGenerator.now()
-            val dateFormat = ValidatorCatalog.findDateFormat(field.value.fieldDetails.validatorId)
+    private fun dateText(field: EditorDataState<Field<TextField>>): TextSource.DateText {
+        return if (field.instrument.fieldDetails.isLockedToSigningDate) {
+            val timestamp = idGenerator.currentTimeMillis()
+            val dateFormat = ValidatorCatalog.findDateFormat(field.instrument.fieldDetails.validatorId)
             // With no format found for the validator id, the pattern falls back to an empty string
-            // and UTC to false.
-            val formatted = idGenerator.format(timestamp, dateFormat?.pattern ?: "", dateFormat?.isUtc ?: false)
-            TextSource.Date(timestamp, formatted)
+            // and uppercase to false.
+            val formatted = idGenerator.format2(timestamp, dateFormat?.formatter ?: "", dateFormat?.isUpperCase ?: false)
+            TextSource.DateText(timestamp, formatted)
         } else {
-            TextSource.Date()
+            TextSource.DateText()
         }
     }
 
@@ -243,11 +243,11 @@ class FieldFiller internal constructor(
         return when {
             // A read-only tool is filled straight away and never asks for input, even when a style
             // resolver is enabled or the field holds a date.
-            action.value.toolDetails.isReadOnly -> Outcome.Filled(field, action).toSingle()
+            action.instrument.toolDetails.isLockedToSigningDate -> Outcome.Filled(field, action).toSingle()
             // The style resolver is consulted before the date and text prompts, so an enabled
             // resolver can fill the field with no input from the user.
-            styleResolver.isEnabled() -> resolveByStyle(field, action)
-            field.value.fieldDetails.isDateField -> requestDate(field, action)
+            styleResolver.isEnabled -> resolveByStyle(field, action)
+            field.instrument.fieldDetails.isValid -> requestDate(field, action)
             else -> requestTextInput(field, action)
         }
     }
@@ -256,23 +256,23 @@ class FieldFiller internal constructor(
         filledField: EditorDataState<Field<TextField>>,
         addedEvent: EditorDataState<Tool<TextTool>>
     ): Single<out Outcome> {
-        val fieldValue = filledField.value.fieldDetails
+        val fieldValue = filledField.instrument.fieldDetails
 
         // When the style cannot be resolved, this falls back to the same date or text prompt that
         // resolveNextStep would pick.
         return when (val resolveResult = styleResolver.resolve(fieldValue)) {
             is ActionRouteResolver.ResolveResult.StyleValue -> {
-                val tool = addedEvent.value
+                val tool = addedEvent.instrument
                 // Only the text of the tool details changes; the tool keeps its id, position and
                 // field link, so the field attached earlier still points to it.
                 val styledEvent = addedEvent.copy(
-                    value = tool.copy(toolDetails = tool.toolDetails.copy(text = resolveResult.value))
+                    instrument = tool.copy(toolDetails = tool.toolDetails.copy(data = resolveResult.source))
                 )
                 Outcome.Filled(filledField, styledEvent).toSingle()
             }
 
-            is ActionRouteResolver.ResolveResult.NotResolved -> {
-                if (filledField.value.fieldDetails.isDateField) {
+            is ActionRouteResolver.ResolveResult.NotFound -> {
+                if (filledField.instrument.fieldDetails.isValid) {
                     requestDate(filledField, addedEvent)
                 } else {
                     requestTextInput(filledField, addedEvent)
@@ -289,9 +289,9 @@ class FieldFiller internal constructor(
             // first throws NoSuchElementException when no date format matches the tool's validator
             // id, so the Single fails rather than emitting a fallback; a date tool must carry a
             // known date validator.
-            ValidatorCatalog.dateFormats.first { it.validatorId == tool.value.toolDetails.validatorId }.type
+            ValidatorCatalog.dateFormats.first { it.validatorId == tool.instrument.toolDetails.validatorId }.type
         }
-            .map { type -> ActionItem.DateItem(type, null, tool) }
+            .map { type -> ActionItem.ChoiceItem(type, null, tool) }
             .map { editingEvent -> Outcome.InputNeeded(source, tool, editingEvent) }
 
     private fun requestTextInput(
@@ -308,13 +308,13 @@ class FieldFiller internal constructor(
     ): EditorDataState<Tool<T>> {
         val tool = Tool(
             UUID.randomUUID().toString(),
-            source.value.position,
+            source.instrument.position,
             toolDetails = detail,
-            fieldId = source.id
+            fieldId = source.instrumentId
         )
         // The tool state copies the field's document, owner and origin, which ties the tool to the
         // same document as the field.
-        return EditorDataState(source.documentId, source.owner, tool, source.origin)
+        return EditorDataState(source.documentId, source.page, tool, source.editorState)
     }
 
     // Links the field to the tool that fills it
@@ -322,7 +322,7 @@ class FieldFiller internal constructor(
         field: EditorDataState<Field<F>>,
         tool: EditorDataState<out Tool<out ToolDetails>>
     ): EditorDataState<Field<F>> =
-        field.copy(value = field.value.copy(toolId = tool.id))
+        field.copy(instrument = field.instrument.copy(toolId = tool.instrumentId))
 
     private fun fieldUpdate(
         field: EditorDataState<out Field<out FieldDetails>>,
@@ -330,8 +330,8 @@ class FieldFiller internal constructor(
     ): ElementResult {
         // Fields and tools are read for the document of the updated field, and the reducer's
         // result is then given exactly this one tool and this one field.
-        val fields = signatureProvider.getFields(field.documentId)
-        val tools = signatureProvider.getTools(field.documentId)
+        val fields = signatureProvider.getFields(field.documentId.value)
+        val tools = signatureProvider.getTools(field.documentId.value)
         return documentSyncer.run(Change.FieldUpdated(field, action, fields, tools))
             .copy(listOf(action), listOf(field))
     }

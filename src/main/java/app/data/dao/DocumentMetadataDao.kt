@@ -1,27 +1,30 @@
 package app.data.dao
 
 import com.meltadex.app.data.entity.DocumentMetadataLocal
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 interface DocumentMetadataDao {
 
-    fun insertMetadata(metadata: DocumentMetadataLocal)
+    fun insert(metadata: DocumentMetadataLocal)
 
-    fun findMetadata(
-        documentId: String,
+    /**
+     * The newest entry of the given type, as a list of at most one.
+     */
+    fun getLatest(
         userId: String,
-        key: String,
-        isActive: Boolean
+        documentId: String,
+        type: String,
+        isDraft: Boolean
     ): Single<List<DocumentMetadataLocal>>
 
     /**
      * This returns a plain Int rather than a Single, so it blocks the calling thread until the
-     * count is ready.
+     * rows are deleted; the value is the number of rows removed.
      */
-    fun countMetadata(
-        documentId: String,
+    fun deleteDrafts(
         userId: String,
-        isActive: Boolean
+        documentId: String,
+        isDraft: Boolean
     ): Int
 
 }

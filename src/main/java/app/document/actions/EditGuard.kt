@@ -32,9 +32,9 @@ class EditGuard internal constructor(
         action: ActionDescriptor,
         mode: EditorMode
     ): Completable {
-        val inviteFlag = action.isInviteAction()
+        val inviteFlag = action.isInviteAction
         return if (inviteFlag && mode == EditorMode.EDIT) {
-            uiState.loadOpenReasons()
+            uiState.fetchPermissions()
                 .flatMapCompletable {
                     val isTemplate = it.contains(EditorOpenReason.TEMPLATE)
                     val isMerged =
@@ -42,7 +42,7 @@ class EditGuard internal constructor(
 
                     // Templates and merged groups skip invite preparation and the edit check.
                     if (!isTemplate && !isMerged) {
-                        return@flatMapCompletable QuickInviteFlag.prepareInvite()
+                        return@flatMapCompletable QuickInviteFlag.trackCurrent()
                             .doOnComplete {
                                 // Runs as a side effect after preparation completes; its outcome
                                 // never affects this Completable.
@@ -65,13 +65,13 @@ class EditGuard internal constructor(
             return
         }
 
-        // Fire-and-forget subscription; on failure the toolbar state is reset and the error is
+        // Fire-and-forget subscription; on failure the toolbar is told the opening failed and the error is
         // recorded, but nothing propagates to the caller.
         featureFlags.applyConfig()
             .subscribe(
                 { noOp() },
                 {
-                    crashReporter.reset()
+                    crashReporter.onOpeningFailed()
                     analytics.recordException(
                         GuardException(it)
                     )

@@ -17,8 +17,8 @@ import com.meltadex.network.body.document.metadata.tools.TextToolBody
 import com.meltadex.network.body.document.metadata.tools.ToolBody
 import com.meltadex.network.body.document.metadata.tools.ToolsBody
 import com.meltadex.network.responses.document.Document
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.toObservable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.toObservable
 
 class DraftToolsLoader internal constructor(
     private val documentApi: DocumentGroupRepository,
@@ -65,19 +65,19 @@ class DraftToolsLoader internal constructor(
                     .flatMapSingle {
                         fieldService.createToolBody(
                             documentId = documentId.validate(),
-                            pageElement = it.instrument.withFieldRequestId(document),
+                            tool = it.instrument.withFieldRequestId(document),
                             page = it.page
                         )
                     }.toList()
             }
             .map { list ->
                 ToolsBody(
-                    attachment = list.filterAttachmentTools(),
-                    checkmark = list.filterCheckmarkTools(),
-                    radioGroup = list.filterRadioGroupTools(),
-                    signature = list.filterSignatureTools(),
-                    text = list.filterTextTools(),
-                    createdTimestamp = DateFormatter.nowSeconds()
+                    attachments = list.filterAttachmentTools(),
+                    checkmarks = list.filterCheckmarkTools(),
+                    radioGroups = list.filterRadioGroupTools(),
+                    signatures = list.filterSignatureTools(),
+                    texts = list.filterTextTools(),
+                    timestamp = DateFormatter.nowSeconds()
                 )
             }
     }
@@ -100,13 +100,13 @@ class DraftToolsLoader internal constructor(
                 buildToolBodies(documentId, tools)
                     .map { toolBodies ->
                         MetadataBody(
-                            attachment = toolBodies.filterAttachmentTools(),
-                            checkmark = toolBodies.filterCheckmarkTools(),
-                            radioGroup = toolBodies.filterRadioGroupTools(),
-                            signature = toolBodies.filterSignatureTools(),
-                            text = toolBodies.filterTextTools(),
+                            attachments = toolBodies.filterAttachmentTools(),
+                            checks = toolBodies.filterCheckmarkTools(),
+                            radios = toolBodies.filterRadioGroupTools(),
+                            signatures = toolBodies.filterSignatureTools(),
+                            texts = toolBodies.filterTextTools(),
                             fields = fieldBodies,
-                            createdTimestamp = DateFormatter.nowSeconds()
+                            timestamp = DateFormatter.nowSeconds()
                         )
                     }
             }

@@ -5,8 +5,9 @@ import app.editor.field.PageElement
 import app.editor.field.SignatureTool
 import app.editor.field.SignatureType
 import app.editor.field.Tool
-import app.editor.state.EditingState
-import app.editor.state.EditorStateProvider
+import si.EditorMode as EditingState
+import si.EditorModeProvider as EditorStateProvider
+import si.PendingStamp
 import editor.feature.EditorMode
 
 class RecipientActionChecker(
@@ -23,15 +24,16 @@ class RecipientActionChecker(
         }
 
     private fun canEditField(element: PageElement<out Instrument>) =
-        when (val state = stateProvider.currentMode()) {
-            is EditingState.DalvoTra -> state.element.instrumentId == element.instrumentId
+        when (val state = stateProvider.getMode()) {
+            is EditingState.Element -> state.element.instrumentId == element.instrumentId
+            is PendingStamp -> state.element.instrumentId == element.instrumentId
             is EditingState.FormattingMode -> false
-            is EditingState.Unrestricted -> true
-            is EditingState.Unsupported -> false
+            is EditingState.Idle -> true
+            is EditingState.Locked, is EditingState.ReadOnly -> false
         }
 
     private fun isStampField(element: PageElement<out Instrument>) =
-        (element.instrument as? Tool)?.toolDetails.let {
+        (element.instrument as? Tool<*>)?.toolDetails.let {
             ((it as? SignatureTool)?.type == SignatureType.STAMP)
         }
 }

@@ -81,14 +81,14 @@ class ToolsSyncRepository(
             .flatMap { draft ->
                 uploadAttachmentTools(
                     DocumentId.validate(document.id),
-                    draft.tools.attachments,
+                    draft.toolsBody.attachments,
                     false,
                 ).map { updatedAttachments ->
-                    draft.copy(tools = draft.tools.copy(attachments = updatedAttachments))
+                    draft.copy(toolsBody = draft.toolsBody.copy(attachments = updatedAttachments))
                 }
             }
             .flatMap { draft ->
-                documentApi.updateTools(document.id, draft.inviteId, draft.tools)
+                documentApi.updateBelneZoDraft(document.id, draft.inviteId, draft.toolsBody)
             }
             .map {
                 // The result comes from the input document's id, not from the update response.
@@ -128,7 +128,7 @@ class ToolsSyncRepository(
                 }
             }
             .flatMap { body ->
-                documentApi.updateMetadata(documentId, body)
+                documentApi.updateDocumentMetadata(documentId, body)
             }
             .map { metadataResponse -> metadataResponse.areToolsWereAdded() }
     }

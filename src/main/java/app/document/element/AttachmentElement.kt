@@ -1,7 +1,7 @@
 package app.document.element
 
 import app.document7.AttachmentViewDetails
-import app.document.draft.FieldType
+import app.document.draft.FieldType2 as FieldType
 import app.selvavan.fields.InstrumentAction
 
 /**
@@ -17,7 +17,7 @@ class AttachmentElement(
     name: String
 ) : ToolItem(toolAttributes, name) {
 
-    override val state: FieldType = FieldType.AttachmentType
+    override val state: FieldType = FieldType.Attachment
     private val baseName = originalName.split(".").last()
 
     /**
@@ -26,10 +26,10 @@ class AttachmentElement(
      */
     override val actions: List<InstrumentAction> by lazy {
         if (hasFileName()) {
-            listOf(InstrumentAction.ViewAction)
+            listOf(InstrumentAction.View)
         } else {
             super.actions.toMutableList().apply {
-                add(InstrumentAction.ViewAction)
+                add(InstrumentAction.View)
             }
         }
     }
@@ -37,13 +37,13 @@ class AttachmentElement(
     fun hasFileName(): Boolean = fileName != null
 
     /**
-     * is_signer_attach mirrors hasFileName, so it is true exactly when fileName is set.
+     * isFulfilledFromServer mirrors hasFileName, so it is true exactly when fileName is set.
      */
     fun toModel(): AttachmentViewDetails =
         AttachmentViewDetails(
-            field_id = id,
-            is_signer_attach = hasFileName(),
-            name = originalName,
-            label = label
+            attachmentId = toolId,
+            isFulfilledFromServer = hasFileName(),
+            originalAttachmentName = originalName,
+            realPath = null
         )
 }

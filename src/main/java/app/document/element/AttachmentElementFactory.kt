@@ -14,15 +14,15 @@ fun create(
     omitFileName: Boolean = false,
     name: String,
     toolAttributes: ToolAttributes = ToolAttributes(
-        pageNumber = attachment.pageNumber,
+        page = attachment.pageNumber,
         x = attachment.x,
         y = attachment.y,
         width = attachment.width,
         height = attachment.height,
         created = attachment.created,
-        modified = attachment.clientTimestamp,
+        clientTimestamp = attachment.clientTimestamp,
         fieldId = attachment.fieldId,
-        toolId = attachment.id ?: UUID.randomUUID().toString()
+        id = attachment.id ?: UUID.randomUUID().toString()
     )
 ) =
     AttachmentElement(

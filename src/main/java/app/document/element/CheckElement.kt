@@ -1,6 +1,6 @@
 package app.document.element
 
-import app.document.draft.FieldType
+import app.document.draft.FieldType2 as FieldType
 import app.selvavan.fields.InstrumentAction
 
 /**
@@ -8,15 +8,15 @@ import app.selvavan.fields.InstrumentAction
  */
 class CheckElement(toolAttributes: ToolAttributes, name: String) : ToolItem(toolAttributes, name) {
 
-    override val state: FieldType = FieldType.CheckmarkType
+    override val state: FieldType = FieldType.Checkmark
 
     /**
      * With a field id, toggling asks the listener to remove the item; otherwise it only
      * invalidates.
      */
     private val onToggle: () -> Unit = {
-        if (this@CheckElement.hasFieldId()) {
-            listener?.invoke(InstrumentAction.RemoveAction())
+        if (this@CheckElement.hasFieldId) {
+            getListener()?.invoke(InstrumentAction.Remove())
         } else {
             super.invalidateAction.invoke()
         }
@@ -26,11 +26,11 @@ class CheckElement(toolAttributes: ToolAttributes, name: String) : ToolItem(tool
      * Items bound to a field offer no actions; free items can be removed or resized.
      */
     override val actions: List<InstrumentAction> by lazy {
-        when (hasFieldId()) {
+        when (hasFieldId) {
             true -> emptyList()
             false -> listOf(
-                InstrumentAction.RemoveAction(),
-                InstrumentAction.ResizeAction
+                InstrumentAction.Remove(),
+                InstrumentAction.Resize
             )
         }
     }

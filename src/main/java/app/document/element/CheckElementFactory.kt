@@ -7,5 +7,5 @@ object CheckElementFactory {
  * Builds a CheckElement from a server Check.
  */
 fun create(check: Check, name: String) =
-    CheckElement(ToolAttributes.factory.create(check), name)
+    CheckElement(ToolAttributes.factory.fromMetadata(check), name)
 }

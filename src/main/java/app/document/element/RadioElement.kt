@@ -1,6 +1,6 @@
 package app.document.element
 
-import app.document.draft.FieldType
+import app.document.draft.FieldType2 as FieldType
 import com.meltadex.network.responses.document.fields.Radio
 
 /**
@@ -8,15 +8,13 @@ import com.meltadex.network.responses.document.fields.Radio
  */
 class RadioElement(
     toolAttributes: ToolAttributes,
-    private val buttonName: String?,
+    /**
+     * The radio button group's own name, which may be null.
+     */
+    val buttonName: String?,
     val radios: List<Radio>,
     name: String
 ) : ToolItem(toolAttributes, name) {
 
-    override val state: FieldType = FieldType.RadioType
-    /**
-     * Exposes buttonName, which may be null.
-     */
-    val name: String?
-        get() = this@RadioElement.buttonName
+    override val state: FieldType = FieldType.Radio
 }

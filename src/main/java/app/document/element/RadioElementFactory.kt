@@ -7,5 +7,5 @@ object RadioElementFactory {
  * Builds a RadioElement from a server RadioButton and its radios.
  */
 fun create(button: RadioButton, name: String) =
-    RadioElement(ToolAttributes.factory.create(button), button.name, button.radio, name)
+    RadioElement(ToolAttributes.factory.fromMetadata(button), button.name, button.radio, name)
 }

@@ -15,18 +15,18 @@ class SignatureElement(
     /**
      * With a field id this reflects the Stamp type; without one it falls back to isFieldIdEmpty.
      */
-    private val stamp: Boolean = if (this.hasFieldId()) signType == Sign.Stamp else super.isFieldIdEmpty()
+    private val stamp: Boolean = if (this.hasFieldId) signType == Sign.Stamp else super.isFieldIdEmpty
 
     /**
      * Field-bound stamps can be edited and resized, other field-bound signatures only edited.
      */
-    override val actions: List<InstrumentAction> = if (this.hasFieldId()) when (this.signType) {
+    override val actions: List<InstrumentAction> = if (this.hasFieldId) when (this.signType) {
             Sign.Stamp -> listOf<InstrumentAction>(
-                InstrumentAction.EditAction,
-                InstrumentAction.ResizeAction
+                InstrumentAction.Edit,
+                InstrumentAction.Resize
             )
             else -> listOf<InstrumentAction>(
-                InstrumentAction.EditAction
+                InstrumentAction.Edit
             )
         } else {
             super.actions

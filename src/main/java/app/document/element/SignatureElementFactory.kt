@@ -14,7 +14,7 @@ fun create(
     name: String
 ) =
     SignatureElement(
-        ToolAttributes.factory.create(body), signerName,
+        ToolAttributes.factory.fromMetadata(body), signerName,
         body.signatureRequestId, subtitle, Sign.fromServer(body.subtype ?: "signature"), name
     )
 }

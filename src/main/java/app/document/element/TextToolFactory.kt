@@ -19,12 +19,14 @@ object TextToolFactory {
     val properties = FontProperties(
       font = text.font,
       size = text.size,
-      horizontalAlignment = text.align,
-      verticalAlignment = text.align,
+      align = text.align,
+      valign = text.align,
       bold = text.bold,
       italic = text.italic,
       underline = text.underline,
-      color = text.color
+      color = text.color,
+      maxChars = null,
+      maxLines = null
     )
 
     // The secondary text constructor is bypassed so the computed style is used.

@@ -35,7 +35,7 @@ class TextToolItem(
     text: String,
     x: Int,
     y: Int,
-    style: FontProperties = FontProperties.default(),
+    style: FontProperties = FontProperties.createDefault(),
     name: String
   ) : this(attributes, text, style, x, y, name = name)
 }

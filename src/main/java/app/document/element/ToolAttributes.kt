@@ -81,7 +81,7 @@ data class ToolAttributes(val page: Int,
         is Text -> {
           // Text tools ignore any width and height in the metadata and always take the fixed size
           // for the text field type.
-          val size = FieldSizes.getSizeFor(FieldType2.TextType)
+          val size = FieldSizes.getSizeFor(FieldType2.Text)
           ToolAttributes(
               page = metadata.pageNumber,
               x = metadata.x,

@@ -2,11 +2,9 @@ package app.document.element
 
 import android.content.Context
 import android.view.ViewGroup
+import app.document.draft.FieldType
 import app.editor.geometry.ScaleFactor
 import app.selvavan.fields.InstrumentAction
-import app.selvavan.fields.InstrumentAction.EditAction
-import app.selvavan.fields.InstrumentAction.RemoveAction
-import app.selvavan.fields.InstrumentAction.ResizeAction
 import app.selvavan.fields.InstrumentPopup
 import com.meltadex.app.selvavan._v2.render_items.interfaces.RenderItemLayout
 import com.meltadex.app.selvavan._v2.render_items.interfaces.ScaleMode
@@ -23,6 +21,11 @@ abstract class ToolItem(
     private set
 
   /**
+   * The field type this tool places, when the kind of tool has one.
+   */
+  open val state: FieldType? = null
+
+  /**
    * Reads attributes, so it must stay declared after the attributes property to avoid reading it
    * uninitialized.
    */
@@ -31,14 +34,14 @@ abstract class ToolItem(
   // Tools bound to a field cannot be resized
   private val handles: List<InstrumentAction> = if (hasFieldId) {
     listOf(
-        EditAction.instance,
-        RemoveAction()
+        InstrumentAction.Edit,
+        InstrumentAction.Remove()
     )
   } else {
     listOf(
-        EditAction.instance,
-        RemoveAction(),
-        ResizeAction.instance
+        InstrumentAction.Edit,
+        InstrumentAction.Remove(),
+        InstrumentAction.Resize
     )
   }
 

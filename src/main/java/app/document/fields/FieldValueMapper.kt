@@ -22,6 +22,7 @@ import app.editor.field.TextField
 import app.fieldmodel.FieldMapper
 import app.fields.FieldReference
 import app.instrument.InstrumentSource
+import app.signing.conditional.ConditionalFieldFilter
 import app.signing.role.RoleId
 import app.util2.TextFileUtils
 import app.util2.observableJust
@@ -39,7 +40,7 @@ import time.Clock
 
 class FieldValueMapper(
     private val document: InstrumentSource,
-    private val fieldSource: PendingLinkStore,
+    private val fieldSource: ConditionalFieldFilter,
     private val fieldTypeMapper: ItemTypeMapper,
     private val documentEditor: DocumentUpdater,
     private val valueFormatter: FieldMapper
@@ -61,7 +62,7 @@ class FieldValueMapper(
         mapped: PageElement<Field<DomainField>>
     ) {
         val modelsEqual =
-            valueFormatter.buildFieldModel(old) == valueFormatter.buildFieldModel(mapped)
+            old?.let { valueFormatter.buildFieldModel(it) } == valueFormatter.buildFieldModel(mapped)
         // A formula field whose formula is empty is not pushed to the editor
         val formula = old?.instrument?.fieldDetails as? FormulaField
         val isEmptyFormula = formula?.formula?.isEmpty() == true
@@ -85,7 +86,7 @@ class FieldValueMapper(
 
         return if (needResetChildElements) {
             // Each dependent field is returned with its condition cleared.
-            fieldSource.getDependentFields(editable.id, editable.documentId)
+            fieldSource.getDependentFields(editable.id, editable.documentId.value)
                 .map { it.wrapWithState() }
         } else {
             emptyList()
@@ -97,7 +98,7 @@ class FieldValueMapper(
             // Every rebuilt option gets a fresh timestamp, so two options may differ by clock
             // tick.
             val timestamp = Clock.now()
-            EnumOption(name = option.name, id = option.id, updated = timestamp)
+            EnumOption(itemValue = option.name, itemId = option.id, updated = timestamp)
         } }
 
     private fun createItem(
@@ -108,8 +109,8 @@ class FieldValueMapper(
     ) = RadioItem(
         itemValue = itemValue,
         position = position,
-        instrumentName = instrumentName,
-        selected = selected
+        groupId = instrumentName,
+        isSelected = selected
     )
 
     /**
@@ -146,7 +147,7 @@ class FieldValueMapper(
             val item = if (previous != null) {
                 previous.copy(
                     itemValue = option.name,
-                    selected = isSelected
+                    isSelected = isSelected
                 )
             } else {
                 // When no old item survived, a new item reuses the old item at the same index.
@@ -181,7 +182,7 @@ class FieldValueMapper(
             y = deviceMetrics.y + deviceMetrics.heightValue + 15f
         )
         return Position(
-            localRect = FieldTypes.scaleRect(itemDeviceMetrics, position),
+            documentMetrics = FieldTypes.scaleRect(itemDeviceMetrics, position),
             deviceMetrics = itemDeviceMetrics
         )
     }
@@ -189,12 +190,12 @@ class FieldValueMapper(
     private fun buildTextValue(
         field: AttachmentField,
         editable: FieldEditableData
-    ): DomainField = field.withLabel(label = editable.label.orEmpty())
+    ): DomainField = field.copy(label = editable.label.orEmpty())
 
     private fun buildCheckboxValue(
         field: CheckmarkField,
         editable: FieldEditableData
-    ): DomainField = field.withChecked(TextFileUtils.parseBoolFlag(editable.prefilledText) ?: false)
+    ): DomainField = field.copy(isChecked = TextFileUtils.parseBoolFlag(editable.prefilledText) ?: false)
 
     private fun PageElement<Field<DomainField>>.buildValidation(
         editable: FieldEditableData
@@ -202,24 +203,24 @@ class FieldValueMapper(
         return if (editable.isFieldConditional) {
             // A conditional field must carry master field data, or this throws.
             val masterField: MasterFieldData = requireNotNull(editable.masterFieldData)
-            val fieldId = findFieldValue(masterField.name, documentId)
+            val fieldId = findFieldValue(masterField.name, documentId.value)
             // The operator depends on the master field's kind: equals for radio groups and
             // dropdowns, isTrue for every other kind.
-            val operator = resolveOperator(fieldId, documentId)
+            val operator = resolveOperator(fieldId, documentId.value)
             val dependency = ConditionalFieldDependency2(
                 operator = operator,
-                instrumentId = fieldId,
-                condition = editable.masterFieldValue,
-                conditions = emptyList()
+                name = fieldId,
+                value = editable.masterFieldValue,
+                children = emptyList()
             )
             // With the not operator the real dependency is wrapped in an outer one. That outer
             // node has no instrument or condition, only the wrapped dependency.
             if (editable.dependencyOperator == ConditionalFieldDependencyOperator.not) {
                 ConditionalFieldDependency2(
                     operator = editable.dependencyOperator,
-                    instrumentId = null,
-                    condition = null,
-                    conditions = listOf(dependency)
+                    name = null,
+                    value = null,
+                    children = listOf(dependency)
                 )
             } else {
                 dependency
@@ -239,7 +240,7 @@ class FieldValueMapper(
             label = label.orEmpty(),
             prefilledValue = editable.prefilledText.orEmpty(),
             options = options,
-            customOptionAllowed = editable.isCustomDefinedOption
+            isCustomOptionAllowed = editable.customDefinedOption
         )
     }
 
@@ -297,7 +298,7 @@ class FieldValueMapper(
     ): Field<DomainField> {
         return element.instrument.copy(
             name = editable.uniqueName,
-            required = editable.isRequired,
+            isRequired = editable.isRequired,
             role = editable.buildFieldStyle(),
             fieldDetails = transformValue(element.instrument.fieldDetails, editable),
             condition = buildValidation(editable)
@@ -367,7 +368,7 @@ class FieldValueMapper(
         documentId: String,
     ): ConditionalFieldDependencyOperator {
         // The type is resolved from the stored master element, not from the edited data.
-        return when (FieldTypes.resolveFieldType(document.getElement(instrumentId, documentId))) {
+        return when (FieldTypes.resolveFieldType(document.getElement(instrumentId, documentId) as PageElement<Field<DomainField>>)) {
             FieldKind.INITIALS,
             FieldKind.SIGNATURE,
             FieldKind.ATTACHMENT,
@@ -388,25 +389,25 @@ class FieldValueMapper(
     }
 
     fun loadField(reference: FieldReference): Single<ElementResult> {
-        val element = document.getElement(reference.elementId, reference.value)
+        val element = document.getElement(reference.elementId, reference.value.value) as PageElement<Field<DomainField>>
         return when (reference) {
             is FieldReference.ObjectFieldReference -> {
                 val details = element.instrument.fieldDetails
                 // Dropdown and formula fields are synced to the editor before the rebuild, and
                 // only when the reference is selected.
                 val needFieldSync = details is DropdownField || details is FormulaField
-                if (reference.isSelected && needFieldSync) {
+                if (reference.selected && needFieldSync) {
                     documentEditor.syncField(element)
                 }
 
                 val loadedElement = loadElementAsync(element, reference.element)
                 loadedElement.map { result ->
-                    val resourceItem = ActionItem.ResourceItem(element.page, element.documentId, element.instrumentId)
+                    val resourceItem = ActionItem.ResourceItem(element.page, element.documentId.value, element.instrumentId)
                     val wrappedItem = ActionItem.WrappedItem(resourceItem, result)
                     // A selected reference also emits a selection item for the original element,
                     // placed after the wrapped result.
-                    if (reference.isSelected) {
-                        val selectedItem = ActionItem.SelectedItem(element.page, element.documentId, element)
+                    if (reference.selected) {
+                        val selectedItem = ActionItem.ElementItem(element.page, element.documentId.value, element)
                         ActionArray(wrappedItem, selectedItem)
                     } else {
                         wrappedItem
@@ -417,11 +418,11 @@ class FieldValueMapper(
             is FieldReference.DropdownFieldReference -> {
                 // Dropdown and text references are only forwarded as actions. No field values are
                 // rebuilt for them.
-                observableJust(TextPairAction(element.instrumentId, element.documentId))
+                observableJust(TextPairAction(element.instrumentId, element.documentId.value))
             }
 
             is FieldReference.TextFieldReference -> {
-                observableJust(ActionItem.ResourceItem(element.page, element.documentId, element.instrumentId))
+                observableJust(ActionItem.ResourceItem(element.page, element.documentId.value, element.instrumentId))
             }
         }
     }

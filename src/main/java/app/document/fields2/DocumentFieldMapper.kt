@@ -63,10 +63,10 @@ class DocumentFieldMapper internal constructor(
             editorMode = editorMode
         )
         return PageElement(
-            fileID = DocumentId(document.id),
-            pageIndex = fieldDetails.jsonAttributes.pageNumber,
+            documentId = DocumentId(document.id),
+            page = fieldDetails.jsonAttributes.pageNumber,
             instrument = fieldItem,
-            editorMode = editorMode
+            editorState = editorMode
         )
     }
 
@@ -81,11 +81,11 @@ class DocumentFieldMapper internal constructor(
                 Role2(
                     id = it.id,
                     name = it.name,
-                    colorIndex = it.colorIndex
+                    colorIndex = it.getColorIndex()
                 )
             }
             .associateBy {
-                it.id
+                it.id.value
             }
     }
 
@@ -99,40 +99,41 @@ class DocumentFieldMapper internal constructor(
         val layout = createFieldLayout(fieldDetails)
         // The builder is called again on the next line with the same arguments; only this result
         // is used as the field type.
-        val type = fieldTypeResolver.build(document = document, fieldDetails = fieldDetails)
-        val fieldItem = fieldTypeResolver.build(document = document, fieldDetails = fieldDetails)
+        val type = fieldTypeResolver.build(document = document, metadata = fieldDetails)
+        val fieldItem = fieldTypeResolver.build(document = document, metadata = fieldDetails)
         // A field without a dependency attribute gets a null dependency and so stays visible in
         // every mode.
         val dependency = fieldDetails.jsonAttributes.dependency?.let {
             dependencyResolver.buildDependency(
                 dependency = it,
-                conditionalFieldDependencyInfo = conditionalFieldDependencyInfo
+                uniqueNameMap = conditionalFieldDependencyInfo
             )
         }
         return Field(
-            instrumentId = fieldDetails.uniqueId,
-            location = layout,
-            tagName = fieldDetails.jsonAttributes.uniqueName ?: fieldDetails.id,
-            isRequired = fieldDetails.isRequiredAtAll,
+            id = fieldDetails.uniqueId,
+            position = layout,
+            toolId = fieldDetails.elementId,
+            name = fieldDetails.jsonAttributes.uniqueName ?: fieldDetails.id,
+            isRequired = fieldDetails.isRequiredAtAll(),
             role = role,
-            type = type,
-            conditionalFieldDependency = dependency,
+            fieldDetails = type,
+            condition = dependency,
             // Conditional fields start hidden while signing
-            isVisible = dependency == null || editorMode != EditorMode.SIGN
+            isAvailable = dependency == null || editorMode != EditorMode.SIGN
         )
     }
 
     private fun createFieldLayout(fieldDetails: FieldMetadata) =
         Position(
-            bounds = createBounds(attributes = fieldDetails.jsonAttributes),
+            documentMetrics = createBounds(attributes = fieldDetails.jsonAttributes),
         )
 
     private fun createBounds(
         attributes: FieldAttributes
     ): ViewMetrics = ViewMetrics(
-        x = attributes.x,
-        y = attributes.y,
-        width = attributes.width,
-        height = attributes.height,
+        x = attributes.x.toFloat(),
+        y = attributes.y.toFloat(),
+        width = attributes.width.toFloat(),
+        height = attributes.height.toFloat(),
     )
 }

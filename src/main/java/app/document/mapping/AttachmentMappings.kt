@@ -7,4 +7,4 @@ import app.document.element.AttachmentElementFactory
  * Always builds the element with the flag set to false.
  */
 fun AttachmentWithFilePath.toAttachmentModel(baseName: String): AttachmentElement =
-    AttachmentElementFactory.create(attachment, filePath, false, baseName = baseName)
+    AttachmentElementFactory.create(attachment, filePath, false, name = baseName)

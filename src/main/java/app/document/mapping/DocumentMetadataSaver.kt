@@ -16,7 +16,7 @@ class DocumentMetadataSaver(
      */
     fun deleteMetadataAsync(userId: String, documentId: String): Observable<Int> {
         return Observable.fromCallable {
-            localStore.delete(userId, documentId, localDelete = true)
+            localStore.deleteDrafts(userId, documentId, isDraft = true)
         }
     }
     

@@ -74,7 +74,7 @@ class DocumentPutToolsMapper {
         // Deferred so the factory calls run only when the chain subscribes.
         return Observable.fromCallable {
             list.map {
-                TextToolFactory.create(it, baseName = baseName)
+                TextToolFactory.create(it, name = baseName)
             }
         }
     }
@@ -106,7 +106,7 @@ class DocumentPutToolsMapper {
         baseName: String,
     ) = Observable.fromCallable {
         list.map {
-            CheckElementFactory.create(it, baseName = baseName)
+            CheckElementFactory.create(it, name = baseName)
         }
     }
 
@@ -165,7 +165,7 @@ class DocumentPutToolsMapper {
         private val baseName: String,
     ) : (Attachment) -> Observable<AttachmentElement> {
         override fun invoke(attachment: Attachment): Observable<AttachmentElement> {
-            return function(attachment.attachmentUniqueId, attachment.fieldId)
+            return function(attachment.attachmentUniqueId, attachment.fieldId.orEmpty())
                 .map(AttachmentWrapper(baseName)::invoke)
         }
 

@@ -13,7 +13,7 @@ import app.documents4.DocumentStorage
 import app.document.element.AttachmentElementFactory
 import app.document.element.ElementContainer
 import app.document.element.ToolItem
-import app.cache.DoneActionResponse
+import app.cache.SignFileUploader
 import app.document7.FileShareManager
 import app.network.api.MeltaDexApiService
 import app.session2.UserRepository
@@ -26,7 +26,7 @@ import java.util.UUID
 class DraftInviter internal constructor(
     private val documentApi: MeltaDexApiService,
     private val draftApi: DocumentMetadataSaver,
-    private val signatureApi: DoneActionResponse,
+    private val signatureApi: SignFileUploader,
     private val draftSaver: DocumentPutToolsMapper,
     private val attachmentService: FileShareManager,
     private val scheduler: UserRepository,
@@ -45,9 +45,8 @@ class DraftInviter internal constructor(
                 .flatMap { attachment ->
                     val view = AttachmentElementFactory.create(
                         attachment = attachment,
-                        isDraft = true,
-                        documentId = documentId,
-                    ).toDownloadRequest()
+                        name = documentId,
+                    ).toModel()
 
                     attachmentService.downloadFile(view, documentId)
                         .map { file -> AttachmentWithFilePath(attachment, file.path) }
@@ -61,10 +60,10 @@ class DraftInviter internal constructor(
      */
     private fun createSignatureUploader(documentId: String): (SignatureBody, String) -> Observable<String> {
         return { body, targetDocumentId ->
-            signatureApi.uploadSignature(
+            signatureApi.saveSignFile(
                 targetDocumentId,
                 body.data,
-                DocumentStorage.paths.getDraftSignPath(documentId),
+                DocumentStorage.getDraftSignPath(documentId),
             )
         }
     }
@@ -84,8 +83,8 @@ class DraftInviter internal constructor(
                 draftApi.saveToolsAsync(
                     userId = userId,
                     documentId = documentId,
-                    externalId = UUID.randomUUID().toString(),
-                    container = container,
+                    updateId = UUID.randomUUID().toString(),
+                    tools = container,
                 )
             }
     }
@@ -99,7 +98,7 @@ class DraftInviter internal constructor(
             draftApi.deleteMetadataAsync(userId, documentId).doOnNext {
                 // Same cleanup as checkDraftCount: local signature and attachment folders go only
                 // once the metadata delete for this id succeeds.
-                val paths = DocumentStorage.paths
+                val paths = DocumentStorage
                 TextFileUtils.deleteFileOrDir(paths.getDraftSignPath(documentId))
                 TextFileUtils.deleteFileOrDir(paths.getInnerAttachmentPath(documentId))
             }
@@ -139,7 +138,7 @@ class DraftInviter internal constructor(
         scheduler.loadUser()
             .flatMap { user -> draftApi.deleteMetadataAsync(user.id, documentId) }
             .doOnNext {
-                val paths = DocumentStorage.paths
+                val paths = DocumentStorage
                 TextFileUtils.deleteFileOrDir(paths.getDraftSignPath(documentId))
                 TextFileUtils.deleteFileOrDir(paths.getInnerAttachmentPath(documentId))
             }

@@ -2,13 +2,13 @@ package app.document.merge
 
 import app.invite.steps2.AuthType
 import app.network.api.MeltaDexApiService
-import f90.s
+import io.reactivex.Observable
 
 class DocumentGroupGateway(private val api: MeltaDexApiService) {
     /**
      * Arguments are passed to the API as groupId then status, reversed from this signature.
      */
-    fun checkStatus(status: String, groupId: String): s<Boolean> =
+    fun checkStatus(status: String, groupId: String): Observable<Boolean> =
         api.updateDocumentStatus(groupId, status)
 
     /**

@@ -3,9 +3,9 @@ package app.document.signature
 import android.net.Uri
 
 /**
- * Where an image is read from: a content Uri or a file path string.
+ * Where an image is read from: a content Uri or the id of a saved signature.
  */
 sealed interface ImageSource {
     class UriSource(val uri: Uri) : ImageSource
-    class PathSource(val path: String) : ImageSource
+    class PathSource(val signatureId: String) : ImageSource
 }

@@ -4,7 +4,7 @@ import android.graphics.PointF
 import android.util.Size
 import android.util.SizeF
 import androidx.core.net.toFile
-import app.document.state.SignQuery
+import app.document.state.SelectionAction
 import app.document.state.SignRepository
 import app.documentactions.DocumentUpdater
 import app.editor.field.DomainField
@@ -20,6 +20,7 @@ import app.editor.field.ViewMetrics
 import app.editor.field.replaceValue
 import app.editor.field.toSize
 import app.editor.field.withValidatorId
+import app.editor.field.Instrument
 import app.editor.geometry.ScaleFactor
 import app.instrument.InstrumentSource
 import app.media.DateFormatter
@@ -53,7 +54,7 @@ class SignatureEditor internal constructor(
     private val history: DocumentUpdater
 ) {
     fun resolveResult(d: ContentSpec<*>): Single<ElementResult> {
-        return resolveByType(d).map { flow -> toEditResult(flow, d.isEnabled()) }
+        return resolveByType(d).map { flow -> toEditResult(flow, d.isEnabled) }
     }
 
     private fun resolveByType(d: ContentSpec<*>): Single<PageElement<out Tool<out ToolDetails>>> {
@@ -88,7 +89,7 @@ class SignatureEditor internal constructor(
         if (OneTapInstrumentAddFlag.isEnabled() || !enabled) {
             return actionBundle
         }
-        return ActionArray(actionBundle, ActionItem.ElementItem(flow.page, flow.documentId, flow, null))
+        return ActionArray(actionBundle, ActionItem.ElementItem(flow.page, flow.documentId.value, flow))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -96,12 +97,12 @@ class SignatureEditor internal constructor(
         val fieldId = flow.instrument.fieldId
         // Without a field id, or when the reducer yields nothing, an empty bundle is returned.
         if (fieldId != null) {
-            val tool = instrumentSource.getTool(fieldId, flow.documentId)
-            val fields = instrumentSource.getFields(flow.documentId)
-            val tools = instrumentSource.getTools(flow.documentId)
-            val result = signatureBuilder.run(
+            val tool = instrumentSource.getTool(fieldId, flow.documentId.value)
+            val fields = instrumentSource.getFields(flow.documentId.value)
+            val tools = instrumentSource.getTools(flow.documentId.value)
+            val result = appendFields(signatureBuilder.run(
                 Change.FieldUpdated(tool, flow as PageElement<Tool<ToolDetails>>, fields, tools)
-            ).appendFields(footerItems = listOf(flow))
+            ), list1 = listOf(flow))
             if (result != null) {
                 return result
             }
@@ -117,8 +118,10 @@ class SignatureEditor internal constructor(
         flow: PageElement<out Tool<out ToolDetails>>
     ): Single<PageElement<out Tool<out ToolDetails>>> {
         // Position is rescaled by the four inset values given in the spec.
-        val position = layoutCalculator.scaleBy(flow.instrument.position, left, top, right, bottom)
-        return Single.just(flow.replaceValue(flow.instrument.copy(position = position)))
+        val position = with(layoutCalculator) {
+            flow.instrument.position.scaleBy(left.toFloat(), top.toFloat(), (right - left).toFloat(), (bottom - top).toFloat())
+        }
+        return Single.just(flow.replaceValue(flow.instrument.copy(position = position)) as PageElement<out Tool<out ToolDetails>>)
     }
 
     private fun resolveCreate(d: ContentSpec.KeyedSpec): Single<PageElement<out Tool<out ToolDetails>>> {
@@ -133,16 +136,16 @@ class SignatureEditor internal constructor(
     private fun formatSignedDate(d: ContentSpec.KeyedSpec): String {
         // Field-bound dates follow the validator's format; free dates follow the session
         // long/short setting.
-        if (d.flow.instrument.hasFieldId()) {
+        if (d.flow.instrument.hasFieldId) {
             return formatValidatorDate(d)
         }
-        val longDateFormat = settings.getSettings().isLongDateFormat()
+        val longDateFormat = settings.getSettings().longFormDate
         return DateFormatter.formatDate(d.key, longDateFormat)
     }
 
     private fun formatValidatorDate(d: ContentSpec.KeyedSpec): String {
         val validatorId = d.flow.instrument.toolDetails.validatorId
-        val dateFormat = ValidatorCatalog.getDateFormats()
+        val dateFormat = ValidatorCatalog.dateFormats
             .firstOrNull { dateFormat -> dateFormat.validatorId == validatorId }
         // Throws IllegalArgumentException when the element's validator id has no matching date
         // format in the catalog.
@@ -151,7 +154,7 @@ class SignatureEditor internal constructor(
         // English locale keeps month and day names independent of the device locale.
         val formatted = SimpleDateFormat(dateFormat.formatter, Locale.ENGLISH).format(d.key)
         if (dateFormat.isUpperCase) {
-            return formatted.toUpperCase(Locale.ENGLISH)
+            return formatted.uppercase(Locale.ENGLISH)
         }
         return formatted
     }
@@ -165,7 +168,7 @@ class SignatureEditor internal constructor(
             val scaledMetrics = FieldTypes.scaleRect(deviceMetrics, d.style)
             val position = Position(scaledMetrics, deviceMetrics)
             // The validator id is taken from the text's current content.
-            val updatedData = data.withValidatorId(d.text.text.toString())
+            val updatedData = withValidatorId(data, d.text.text.toString())
             d.flow.copy(
                 instrument = instrument.copy(
                     position = position,
@@ -177,7 +180,7 @@ class SignatureEditor internal constructor(
 
     private fun resolveChange(d: ContentSpec.UriImageSpec): Single<PageElement<out Tool<out ToolDetails>>> {
         return resolveSource(d.source).map { path ->
-            if (d.isCached && d.flow.instrument.toolDetails.signaturePath != path) {
+            if (d.cached && d.flow.instrument.toolDetails.signaturePath != path) {
                 history.markChanged(d.flow)
             }
             d.flow.copy(
@@ -192,9 +195,9 @@ class SignatureEditor internal constructor(
     private fun resolveSource(imageSource: ImageSource): Single<String> {
         return when (imageSource) {
             is ImageSource.UriSource -> observableJust(imageSource.uri.toFile().absolutePath)
-            is ImageSource.PathSource -> repository.observe(SignQuery.ById(imageSource.signatureId))
-                .h0 { signature -> signature.path }
-                .L()
+            is ImageSource.PathSource -> repository.fetchSign(SelectionAction.ByIdSelection(imageSource.signatureId))
+                .map { signature -> signature.filePath }
+                .firstOrError()
         }
     }
 
@@ -213,7 +216,7 @@ class SignatureEditor internal constructor(
     private fun resolveMove(d: ContentSpec.StringSpec): Single<PageElement<out Tool<out ToolDetails>>> {
         return Single.fromCallable {
             val flow = d.flow
-            val trimmed = trimIfSigned(d.text, flow, d.scaleFactor)
+            val trimmed = trimIfSigned(d.text, flow, d.style)
             // Field-bound elements keep their position; free elements are resized to the measured
             // text.
             val position = if (isUnlocked(d.flow)) computeSize(d) else d.flow.instrument.position
@@ -224,7 +227,7 @@ class SignatureEditor internal constructor(
 
     // Elements without a field id are placed freely and resized to their text.
     private fun isUnlocked(flow: PageElement<out Tool<out ToolDetails>>): Boolean {
-        return !flow.instrument.hasFieldId()
+        return !flow.instrument.hasFieldId
     }
 
     private fun computeSize(d: ContentSpec.StringSpec): Position {
@@ -261,11 +264,11 @@ class SignatureEditor internal constructor(
         flow: PageElement<Tool<TextTool>>,
         scaleFactor: ScaleFactor
     ): String {
-        val hasFieldId = flow.instrument.hasFieldId()
+        val hasFieldId = flow.instrument.hasFieldId
         val fieldId = flow.instrument.fieldId
-        val field = if (fieldId != null) instrumentSource.getTool(fieldId, flow.documentId) else null
-        val isTextField = field?.instrument?.value is TextField
-        val textField = field?.instrument?.value as? TextField
+        val field = if (fieldId != null) instrumentSource.getTool(fieldId, flow.documentId.value) else null
+        val isTextField = field?.instrument?.fieldDetails is TextField
+        val textField = field?.instrument?.fieldDetails as? TextField
         // Trimming applies only when the element has a field id, that field is a TextField, and
         // its validator is the "none" header or null/blank. Validated fields keep the full text.
         return if (isDefaultOrBlank(textField?.validatorId) && hasFieldId && isTextField) {
@@ -274,7 +277,7 @@ class SignatureEditor internal constructor(
     }
 
     private fun isDefaultOrBlank(obj: String?): Boolean {
-        return obj == ValidatorItem.none.header.id || obj.isNullOrBlank()
+        return obj == ValidatorItem.none.id || obj.isNullOrBlank()
     }
 
     private fun trimToFit(
@@ -284,7 +287,7 @@ class SignatureEditor internal constructor(
     ): String {
         val fieldId = requireNotNull(flow.instrument.fieldId)
         val fontProperties = flow.instrument.toolDetails.fontProperties
-        val snapSize = getSnapSize(instrumentSource.getTool(fieldId, flow.documentId), scaleFactor)
+        val snapSize = getSnapSize(instrumentSource.getTool(fieldId, flow.documentId.value), scaleFactor)
         // countLines is used as the end index of the substring, so it must return a character
         // count no larger than str.length; the text is cut to the characters that fit in snapSize.
         return str.substring(0, textMeasurer.countLines(fontProperties, str, snapSize))
@@ -298,7 +301,7 @@ class SignatureEditor internal constructor(
         // A field still at the default metrics has not been laid out yet, so its size comes from
         // scaling it by scaleFactor instead.
         return if (deviceMetrics == Position.defaultMetrics) {
-            layoutCalculator.scaleObject(field, scaleFactor).instrument.position.deviceMetrics.toSize()
+            with(layoutCalculator) { (field as PageElement<Instrument>).scaleObject(scaleFactor) }.instrument.position.deviceMetrics.toSize()
         } else {
             deviceMetrics.toSize()
         }

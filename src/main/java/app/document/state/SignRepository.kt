@@ -298,11 +298,11 @@ class SignRepository(
      */
     private fun renameSignLocal(ownerId: String, signId: String): Observable<Unit> {
         // Steps run in order: the cached file is deleted, then the row is renamed, then the api
-        // status is queried; a failure stops the later steps.
+        // deletes the sign; a failure stops the later steps.
         return signDao.get(ownerId, signId)
             .flatMap { model -> signatureDao.deleteFile(model.filePath).map { model } }
             .flatMap { model -> signDao.renameSign(ownerId, model.id).map { model } }
-            .flatMap { model -> apiService.getSignatureStatus(signId, model.sign) }
+            .flatMap { model -> apiService.deleteSignatureImage(signId, model.sign) }
             .map { }
             .onErrorResumeNext { error: Throwable ->
                 when (error) {

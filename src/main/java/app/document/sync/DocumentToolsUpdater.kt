@@ -9,7 +9,7 @@ import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.DocumentUpdateResponse
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import app.abtest.SdlSyncConfig
-import app.consent.ConsentVerifier
+import consent.ConsentVerifier
 import app.document.invite.DocumentInviteGenerator
 import app.document9.DocumentSyncHandler
 import app.documents3.AppLifecycle
@@ -63,7 +63,7 @@ class DocumentToolsUpdater(
         val singlesList = attachments
             .filter { it.fileNameGeneratedByServer.isNullOrBlank() }
             .takeUnless { it.isEmpty() }
-            ?.map { tool -> api.uploadAttachmentTool(documentId, tool).map(AttachmentIdAssigner(tool)).subscribeOn(Schedulers.io()) }
+            ?.map { tool -> api.uploadAttachmentTool(documentId.value, tool).map(AttachmentIdAssigner(tool)).subscribeOn(Schedulers.io()) }
             ?: return Single.just(emptyList())
 
         // merge emits in completion order, so the returned list may not follow the input order.
@@ -78,8 +78,8 @@ class DocumentToolsUpdater(
 
     private class AttachmentIdAssigner(private val body: AttachmentToolBody) : (Attachment) -> AttachmentToolBody {
         override fun invoke(fileMeta: Attachment) = body.copy(
-            fileNameGeneratedByServer = fileMeta.id ?: UUID.randomUUID().toString(),
-            fileId = fileMeta.id ?: UUID.randomUUID().toString(),
+            fileMeta.id ?: UUID.randomUUID().toString(),
+            fileMeta.id ?: UUID.randomUUID().toString(),
         )
     }
 
@@ -92,16 +92,16 @@ class DocumentToolsUpdater(
         if (ownerEmail == null) return Single.just(documentId)
         // With SdlSyncConfig enabled the document is moved to the owner's folder and the move is
         // reported; otherwise it is deleted from the owner's documents folder.
-        if (SdlSyncConfig.isEnabled) {
+        if (SdlSyncConfig.isEnabled()) {
             return documents
                 .moveDocumentsToFolder(ownerEmail, listOf(documentId.value))
-                .flatMap { userPreferences.onDocumentsMoved(FolderTypes.documentsFolderName, DocumentIdLists.toDocumentIds(listOf(documentId.value))) }
+                .flatMap { userPreferences.onDocumentsMoved(FolderTypes.getDocumentsFolderName(), DocumentIdLists.toDocumentIds(listOf(documentId.value))) }
                 .firstOrError()
                 .map(ConstantIdMapper(documentId))
         }
 
         return documents
-            .deleteOwnedDocuments(FolderTypes.documentsFolderName, ownerEmail, listOf(documentId.value))
+            .deleteOwnedDocuments(FolderTypes.getDocumentsFolderName(), ownerEmail, listOf(documentId.value))
             .andThen(Single.just(documentId))
     }
 
@@ -188,13 +188,13 @@ class DocumentToolsUpdater(
     private class DocumentFetchRef(
         private val handler: DocumentSyncHandler,
     ) : (DocumentId) -> Single<DocumentId> {
-        override fun invoke(value: DocumentId): Single<DocumentId> = handler.fetch(value)
+        override fun invoke(value: DocumentId): Single<DocumentId> = handler.fetchDocumentById(value)
     }
 
     private class ConsentVerifierRef(
         private val verifier: ConsentVerifier,
     ) : (Document) -> Single<Document> {
-        override fun invoke(value: Document): Single<Document> = verifier.verifyConsent(value)
+        override fun invoke(value: Document): Single<Document> = verifier.attachConsent(value)
     }
 
     fun updateDocument(state: String, documentType: String, data: ToolsBody, documentTitle: String?, attachmentName: String?): Single<DocumentId> {

@@ -22,7 +22,7 @@ internal class DocumentModelMapper(
      * Loaded once per mapper instance on first use, then reused for every document it maps.
      */
     private val userEmail: String by lazy {
-        api.loadUserWithDefault().e().primaryEmail
+        api.loadUserWithDefault().blockingFirst().primaryEmail
     }
 
     private fun findBelneZoStatus(

@@ -2,7 +2,7 @@ package app.editor.instruments
 
 import app.document.actions.NotificationTarget
 import app.document.fields2.FieldGroup
-import f90.Single
+import io.reactivex.Single
 
 /**
  * Routes each notification target to one of three loaders by its type; the when has no else
@@ -36,6 +36,6 @@ class FieldsActionRouter(
         -> toolPrefill.loadDocumentsWithRoles(target.items)
 
         is NotificationTarget.DeepLinkDataTarget,
-            -> toolPrefill.loadDocumentsWithRoles(listOf(target.documentId))
+            -> toolPrefill.loadDocumentsWithRoles(target.items)
     }
 }

@@ -84,7 +84,7 @@ internal class FreeformInviteViewModel(
     }
 
     fun resetCache() {
-        settingsTracker.reset()
+        settingsTracker.onSettingsTapped()
     }
 
     private fun loadNames(): Observable<List<String>> =

@@ -14,7 +14,7 @@ class FilteredFlow(private val base: Flow<GroupFetchResult>) : Flow<GroupFetchRe
         base.collect(FilteredCollector(collector))
     }
 
-    class FilteredCollector<T>(private val collector: FlowCollector<GroupFetchResult>)
+    class FilteredCollector(private val collector: FlowCollector<GroupFetchResult>)
         : FlowCollector<GroupFetchResult> {
 
         override suspend fun emit(value: GroupFetchResult) {

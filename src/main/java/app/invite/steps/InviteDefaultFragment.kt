@@ -217,7 +217,7 @@ internal class InviteDefaultFragment :
                     if (signer.deliveryType != newDeliveryType) {
                         // A switch to SMS waits for a positive dialog answer before the signer is
                         // changed. Any other answer leaves the signer as it was.
-                        observeLiveData(viewLifecycleOwner, positiveDialogResult) { clickedButton ->
+                        observeLiveData(viewLifecycleOwner, deliveryChangeDialog()) { clickedButton ->
                             if (clickedButton == DialogButton.POSITIVE) {
                                 val newSigner = signer.copy(email = "", phone = "")
                                 sendInvite(newSigner, newDeliveryType)
@@ -229,8 +229,8 @@ internal class InviteDefaultFragment :
             }
         }
         ItemPickerSheet.create(
-            key = DELIVERY_TYPE_RESULT_KEY,
-            title = Text2.StringRes(InviteStrings.select_delivery_type),
+            title = DELIVERY_TYPE_RESULT_KEY,
+            label = Text2.StringRes(InviteStrings.select_delivery_type),
             listOf(
                 DefaultAction(InviteMethod.EMAIL_INVITE),
                 DefaultAction(InviteMethod.SMS_INVITE),
@@ -309,7 +309,7 @@ internal class InviteDefaultFragment :
         val hasConflict = signer.email.isNotBlank() && dest.signers.map { it.email }.contains(signer.email)
 
         if (hasConflict) {
-            observeLiveData(viewLifecycleOwner, dialogResultEvents) { clickedButton ->
+            observeLiveData(viewLifecycleOwner, duplicateEmailsDialog()) { clickedButton ->
                 if (clickedButton == DialogButton.POSITIVE) {
                     onSelected(dest)
                 }

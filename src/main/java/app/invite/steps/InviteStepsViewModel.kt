@@ -93,10 +93,10 @@ internal class InviteStepsViewModel(
             onNext = { steps.postValue(it) })
     }
 
-    fun showFirstStep() { stepsNavigator.showFirstStep() }
-    fun showSecondStep() { stepsNavigator.showSecondStep() }
-    fun showThirdStep() { stepsNavigator.showThirdStep() }
-    fun showFourthStep() { stepsNavigator.showFourthStep() }
+    fun showFirstStep() { stepsNavigator.onAddStepTapped() }
+    fun showSecondStep() { stepsNavigator.onSettingsTapped() }
+    fun showThirdStep() { stepsNavigator.onCcTapped() }
+    fun showFourthStep() { stepsNavigator.onViewerTapped() }
 
     fun validateSteps(steps: List<InviteStep2>) {
         bySubscribeCompose(navigator.wrapSteps(steps),

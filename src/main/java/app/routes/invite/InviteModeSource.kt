@@ -6,7 +6,7 @@ import io.reactivex.Single
 
 interface InviteModeSource {
     /**
-     * Mode may be null; the result may emit a null flow.
+     * Mode may be null.
      */
-    fun loadMode(mode: TemplateMode?): Single<InviteFlow?>
+    fun loadMode(mode: TemplateMode?): Single<InviteFlow>
 }

@@ -15,6 +15,7 @@ import app.util2.showToast
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelHost
+import com.meltadex.app_core.mvvm.bindViewModel
 import org.koin.android.ext.android.inject
 
 /**

@@ -149,7 +149,7 @@ class ConfigActivity : BaseActivity(R.layout.activity_config) {
      * Leaves this screen through the shared routeTo with the no-op options singleton.
      */
     private fun routeToDefault(view: View) {
-        routeTo(NoOpScreenOptions.instance)
+        routeTo(NoOpScreenOptions)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -51,8 +51,8 @@ class TextInputActivityV2 : BaseActivity(R.layout.activity_text_input_v2) {
             ?: error("no options feature found and no options to use")
         JalvoNia(
             get<Context>(),
-            options = options,
-            onItemClick = this::setSelectedOption
+            items = options,
+            onSelect = this::setSelectedOption
         )
     }
 

@@ -17,7 +17,7 @@ import res.DrawableIds
 import res.LayoutResources
 import res.Styleable
 import app.util2.ContextUtils
-import utils.loadImageWithOptions
+import app.util2.loadImageWithOptions
 
 /**
  * Card showing a document thumbnail with an optional tint, status icon and highlight stroke.

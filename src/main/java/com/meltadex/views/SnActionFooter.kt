@@ -12,13 +12,13 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.color.MaterialColors
-import com.meltadex.views.databinding.ViewActionFooterBinding
+import app.binding.settings.ButtonPairBinding as ViewActionFooterBinding
 import res.DimensionIds
 import res.LayoutResources
 import res.StyleDefaults
 import res.StyleIds
 import res.Styleable
-import styling.applyStyle
+import extensions.applyStyle
 import app.util2.ContextUtils
 import utils.setupClickable
 import viewpadding.setBottomPadding

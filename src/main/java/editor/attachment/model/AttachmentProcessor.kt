@@ -31,9 +31,9 @@ class AttachmentProcessor(
             return Single.just(ActionItem.MediaItem(element))
         }
         return api.downloadAttachment(element.documentId.value, details.serverFileName)
-            .flatMap { body ->
-                files.saveStream(body.byteStream(), details.originalFileName)
-                    .doFinally { body.close() }
+            .flatMap { stream ->
+                files.saveStream(stream, details.originalFileName)
+                    .doFinally { stream.close() }
             }
             .map<ElementResult> { file ->
                 val tool = element.instrument.copy(toolDetails = details.copy(path = file.absolutePath))

@@ -1,9 +1,5 @@
 package com.meltadex.app.app
 
-import access.AccessEntryDao
-import access.AccessItemDao
-import access.AccessRecordDao
-import access.AccessValueDao
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -11,165 +7,169 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.bootstrap.UserTableMigration
-import cache.CacheDao
-import cached.CachedElementDao
-import cached.CachedEntryDao
-import cached.CachedItemDao
-import cached.CachedLinkDao
-import cached.CachedNodeDao
-import cached.CachedRecordDao
-import cached.CachedValueDao
+import app.data.dao.DocumentDao
+import app.data.dao.DocumentHighlightDao
+import app.data.dao.DocumentMetadataDao
+import app.data.dao.FolderDao
+import app.deviceid.IdService
+import app.fcm.FcmTokenSource
+import app.field.BatchDeleteApi
+import app.field.BulkDeleteApi
+import app.field.ContactApi
+import app.field.DocumentApi
+import app.field.FieldApi
+import app.field.FieldOptionApi
+import app.field.FolderApi
+import app.field.RecipientApi
+import app.field.SignatureApi
+import app.field.TemplateApi
+import app.fields.dao.AttachmentStore
+import app.fields.dao.BatchAdder
+import app.fields.dao.BulkAdder
+import app.fields.dao.CommentStore
+import app.fields.dao.ElementStore
+import app.fields.dao.ElementTypeStore
+import app.fields.dao.FieldOptionStore
+import app.fields.dao.FieldStore
+import app.fields.dao.LinkStore
+import app.fields.dao.ShareStore
+import app.folders.FolderRepository
+import app.kiosk.KioskNameApi
+import app.kiosk3.KioskSettingsRepository
+import app.pages2.PageDataSource
+import app.repository.FullStore
+import app.repository.ItemRemover
+import app.repository.ItemSaver
+import app.repository.ItemStore
+import app.repository.ListStore
+import app.repository.SummaryStore
+import app.repository.TypedStore
+import app.session2.LocalUserStorage
+import app.session2.UserEntityDao
+import app.signing.role.ContactDataStore
+import app.signing.role.RoleLocalStore
+import app.token.TokenStorage
+import app.tools.dao.DocumentValidatorStore
+import app.tools.dao.FieldTemplateStore
+import app.tools.dao.TemplateDataSource
+import app.tools.dao.TextValidatorStore
+import app.tools.dao.ValidatorBatchRemover
+import app.tools.dao.ValidatorFieldUpdater
+import app.tools.dao.ValidatorSetStore
+import data.sign.MultiSignApi
+import editor.session.LocalStore
+import editor.session.RecordRepository
 import crypto.CipherUtil
-import database.DatabaseEntryDao
-import db.DbRecordDao
-import local.LocalDao
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
-import persistence.PersistenceBatchDao
-import persistence.PersistenceDetailDao
-import persistence.PersistenceElementDao
-import persistence.PersistenceEntryDao
-import persistence.PersistenceItemDao
-import persistence.PersistenceLinkDao
-import persistence.PersistenceNodeDao
-import persistence.PersistenceRecordDao
-import persistence.PersistenceStateDao
-import persistence.PersistenceValueDao
-import queries.QueryItemDao
-import queries.QueryResultDao
-import records.RecordItemDao
-import records.RecordListDao
-import rows.RowDao
-import saved.SavedEntryDao
-import saved.SavedValueDao
-import schema.SchemaDao
-import sqlite.SqliteDao
-import storage.StorageBatchDao
-import storage.StorageDetailDao
-import storage.StorageElementDao
-import storage.StorageEntryDao
-import storage.StorageItemDao
-import storage.StorageLinkDao
-import storage.StorageNodeDao
-import storage.StorageRecordDao
-import storage.StorageStateDao
-import storage.StorageValueDao
-import store.StoreDao
-import tables.TableElementDao
-import tables.TableEntryDao
-import tables.TableItemDao
-import tables.TableLinkDao
-import tables.TableNodeDao
-import tables.TableRecordDao
-import tables.TableValueDao
 
 /**
  * Room database for the app, stored encrypted with SQLCipher under the file name "app_db". Each
  * abstract getter exposes one DAO; Room generates the implementations.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun recordListDao(): RecordListDao
+    abstract fun folderRepository(): FolderRepository
 
-    abstract fun cacheDao(): CacheDao
+    abstract fun documentDao(): DocumentDao
 
-    abstract fun storeDao(): StoreDao
+    abstract fun documentHighlightDao(): DocumentHighlightDao
 
-    abstract fun storageLinkDao(): StorageLinkDao
+    abstract fun contactDataStore(): ContactDataStore
 
-    abstract fun persistenceLinkDao(): PersistenceLinkDao
+    abstract fun roleLocalStore(): RoleLocalStore
 
-    abstract fun tableItemDao(): TableItemDao
+    abstract fun documentMetadataDao(): DocumentMetadataDao
 
-    abstract fun cachedItemDao(): CachedItemDao
+    abstract fun folderDao(): FolderDao
 
-    abstract fun storageBatchDao(): StorageBatchDao
+    abstract fun fcmTokenSource(): FcmTokenSource
 
-    abstract fun persistenceBatchDao(): PersistenceBatchDao
+    abstract fun kioskNameApi(): KioskNameApi
 
-    abstract fun tableElementDao(): TableElementDao
+    abstract fun kioskSettingsRepository(): KioskSettingsRepository
 
-    abstract fun cachedElementDao(): CachedElementDao
+    abstract fun localUserStorage(): LocalUserStorage
 
-    abstract fun queryResultDao(): QueryResultDao
+    abstract fun userDao(): UserEntityDao
 
-    abstract fun queryItemDao(): QueryItemDao
+    abstract fun pageDataSource(): PageDataSource
 
-    abstract fun storageStateDao(): StorageStateDao
+    abstract fun localStore(): LocalStore
 
-    abstract fun persistenceStateDao(): PersistenceStateDao
+    abstract fun recordRepository(): RecordRepository
 
-    abstract fun tableNodeDao(): TableNodeDao
+    abstract fun attachmentStore(): AttachmentStore
 
-    abstract fun cachedNodeDao(): CachedNodeDao
+    abstract fun contactApi(): ContactApi
 
-    abstract fun storageDetailDao(): StorageDetailDao
+    abstract fun batchAdder(): BatchAdder
 
-    abstract fun persistenceDetailDao(): PersistenceDetailDao
+    abstract fun bulkDeleteApi(): BulkDeleteApi
 
-    abstract fun tableValueDao(): TableValueDao
+    abstract fun elementStore(): ElementStore
 
-    abstract fun cachedValueDao(): CachedValueDao
+    abstract fun documentApi(): DocumentApi
 
-    abstract fun localDao(): LocalDao
+    abstract fun elementTypeStore(): ElementTypeStore
 
-    abstract fun tableLinkDao(): TableLinkDao
+    abstract fun fieldApi(): FieldApi
 
-    abstract fun cachedLinkDao(): CachedLinkDao
+    abstract fun fieldStore(): FieldStore
 
-    abstract fun recordItemDao(): RecordItemDao
+    abstract fun folderApi(): FolderApi
 
-    abstract fun storageEntryDao(): StorageEntryDao
+    abstract fun fieldOptionStore(): FieldOptionStore
 
-    abstract fun persistenceEntryDao(): PersistenceEntryDao
+    abstract fun fieldOptionApi(): FieldOptionApi
 
-    abstract fun tableEntryDao(): TableEntryDao
+    abstract fun linkStore(): LinkStore
 
-    abstract fun cachedEntryDao(): CachedEntryDao
+    abstract fun recipientApi(): RecipientApi
 
-    abstract fun storageRecordDao(): StorageRecordDao
+    abstract fun bulkAdder(): BulkAdder
 
-    abstract fun persistenceRecordDao(): PersistenceRecordDao
+    abstract fun signatureApi(): SignatureApi
 
-    abstract fun tableRecordDao(): TableRecordDao
+    abstract fun commentStore(): CommentStore
 
-    abstract fun cachedRecordDao(): CachedRecordDao
+    abstract fun templateApi(): TemplateApi
 
-    abstract fun databaseEntryDao(): DatabaseEntryDao
+    abstract fun shareStore(): ShareStore
 
-    abstract fun rowDao(): RowDao
+    abstract fun batchDeleteApi(): BatchDeleteApi
 
-    abstract fun accessRecordDao(): AccessRecordDao
+    abstract fun documentValidatorStore(): DocumentValidatorStore
 
-    abstract fun accessItemDao(): AccessItemDao
+    abstract fun fullStore(): FullStore
 
-    abstract fun accessEntryDao(): AccessEntryDao
+    abstract fun fieldTemplateStore(): FieldTemplateStore
 
-    abstract fun storageItemDao(): StorageItemDao
+    abstract fun itemRemover(): ItemRemover
 
-    abstract fun persistenceItemDao(): PersistenceItemDao
+    abstract fun templateDataSource(): TemplateDataSource
 
-    abstract fun storageElementDao(): StorageElementDao
+    abstract fun itemSaver(): ItemSaver
 
-    abstract fun persistenceElementDao(): PersistenceElementDao
+    abstract fun textValidatorStore(): TextValidatorStore
 
-    abstract fun savedEntryDao(): SavedEntryDao
+    abstract fun itemStore(): ItemStore
 
-    abstract fun savedValueDao(): SavedValueDao
+    abstract fun validatorBatchRemover(): ValidatorBatchRemover
 
-    abstract fun storageNodeDao(): StorageNodeDao
+    abstract fun listStore(): ListStore
 
-    abstract fun persistenceNodeDao(): PersistenceNodeDao
+    abstract fun validatorFieldUpdater(): ValidatorFieldUpdater
 
-    abstract fun accessValueDao(): AccessValueDao
+    abstract fun summaryStore(): SummaryStore
 
-    abstract fun sqliteDao(): SqliteDao
+    abstract fun validatorSetStore(): ValidatorSetStore
 
-    abstract fun storageValueDao(): StorageValueDao
+    abstract fun typedStore(): TypedStore
 
-    abstract fun persistenceValueDao(): PersistenceValueDao
+    abstract fun tokenStorage(): TokenStorage
 
-    abstract fun dbRecordDao(): DbRecordDao
+    abstract fun idService(): IdService
 
-    abstract fun schemaDao(): SchemaDao
+    abstract fun multiSignApi(): MultiSignApi
 
     companion object {
         /**
@@ -265,7 +265,7 @@ abstract class AppDatabase : RoomDatabase() {
                         val jsonDataIndex = cursor.getColumnIndex("jsonData")
                         val documentId = cursor.getString(idIndex)
                         val documentStringJson = cursor.getString(jsonDataIndex)
-                        val jsonParser = MeltaDexApp.jsonParser
+                        val jsonParser = MeltaDexApp.jsonDocumentParser
                         val document = jsonParser.parse(documentStringJson)
                         document?.let {
                             db.execSQL(

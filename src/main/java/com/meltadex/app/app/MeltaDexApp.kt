@@ -56,7 +56,7 @@ class MeltaDexApp : Application(), Configuration.Provider, KoinComponent {
         startKoin {
             androidContext(this@MeltaDexApp)
             // create modules for dependency injection
-            modules(ServiceModules.getModules())
+            modules(ServiceModules.modules)
         }
 
         // Reading these before onCreate sets them throws UninitializedPropertyAccessException.

@@ -14,6 +14,7 @@ import com.meltadex.app.screen_decline.DeclineInviteExtras.DocumentDeclineInvite
 import com.meltadex.app.screen_decline.DeclineInviteExtras.GroupDeclineInviteExtras
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelHost
+import com.meltadex.app_core.mvvm.bindToActivity
 import document.invite.DocumentInviteViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.finishIfNoExtras

@@ -25,7 +25,7 @@ class SignInActivity : SignInActivity2(AuthLayouts.form_layout), SsoDialogHost {
     binding.captionText.setOnClickListener {
       // Each tap adds a one-shot observer of signInResult, so the handler runs only for the next
       // emitted value, not for every later one.
-      liveDataObserveOnce(this, signInResult, SignInSubmitHandler(this))
+      liveDataObserveOnce(this, showSsoDialog(), SignInSubmitHandler(this))
     }
     // Set after super.onCreate, which inflates form_layout, so the binding has views to resolve.
     binding.subtitleText.setText(AuthTexts.SIGN_IN_SUBTITLE)

@@ -7,6 +7,6 @@ package com.meltadex.auth.sign_in
 internal class SignInSubmitHandler(private val activity: SignInActivity) : (String) -> Unit {
     override fun invoke(cloudUrl: String) {
         // Handle the sign-in result
-        activity.viewModel.submit(cloudUrl)
+        activity.viewModel.onEmailSubmitted(cloudUrl)
     }
 }

@@ -181,7 +181,7 @@ internal class WhoNeedsToSignActivity :
     }
 
     private fun showRemoveConfirmation(role: RoleViewData) {
-        observeLiveData(showRemoveRoleDialog(role.role.name)) {
+        observeLiveData(showRemoveRoleDialog(role.recipient.roleName)) {
             // Buttons other than positive and negative are ignored.
             when (it) {
                 DialogButton.POSITIVE -> viewModel.dispatchAction(this, WNSScreenEvent.RoleMoved(role))

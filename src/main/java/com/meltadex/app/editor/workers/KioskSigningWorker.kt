@@ -193,7 +193,7 @@ internal class KioskSigningWorker(
             .flatMap {
                 signingApi.updateDocument(
                     sessionToken.value,
-                    recipientName,
+                    recipientName.orEmpty(),
                     it,
                     authToken?.value,
                     documentId

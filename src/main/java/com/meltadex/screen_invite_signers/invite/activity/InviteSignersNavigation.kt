@@ -17,7 +17,7 @@ interface InviteSignersNavigation : DialogShower {
      * order under the tips title.
      */
     fun showDeliveryTabs(fm: FragmentManager) {
-        showMultiChoiceDialog(
+        show(
             DialogConfig.InfoConfig(
                 listOf(
                     InfoDialogData(

@@ -55,7 +55,7 @@ data class FieldMetadata(
     /**
      * Prefers fieldId and falls back to id only when fieldId is null.
      */
-    fun getUniqueId(): String = fieldId ?: id
+    val uniqueId: String get() = fieldId ?: id
 
     fun getFieldType(): FieldType {
         // Unknown type strings fall back to ENUMERATION

@@ -62,7 +62,7 @@ internal abstract class FieldItemView<Details : DomainField>(
             val width = field.position.deviceMetrics.widthValue.toInt()
             val height = field.position.deviceMetrics.heightValue.toInt()
             val textFitter = TextFitter(
-                    mentionHelper(viewBinding.prefilledText, this), width, height)
+                    create(viewBinding.prefilledText, this), width, height)
             // Text is fitted to the field's device size, not the view's current size.
             val finalText = textFitter.fit((fieldDetails as Titled).title)
             viewBinding.prefilledText.text = finalText
@@ -103,7 +103,7 @@ internal abstract class FieldItemView<Details : DomainField>(
 
         applyItemLayout(field.position)
 
-        val role = field.role.index
+        val role = field.role.colorIndex
 
         // Picked before updateContent but uses the same test, so it names the text view that is
         // visible.

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds TextMeasurer from the Android Context that the scope provides, which must be registered
  * before this factory runs.
  */
-object ContextHolderFactory : Function2<Scope, ParametersHolder, TextMeasurer> {
+object TextMeasurerFactory : Function2<Scope, ParametersHolder, TextMeasurer> {
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder

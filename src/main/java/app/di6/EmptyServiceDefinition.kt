@@ -8,6 +8,6 @@ import services.EmptyService
  * Ignores both the scope and the parameters, so each call returns a fresh EmptyService with no
  * dependencies.
  */
-class EmptyServiceFactory : Function2<Scope, ParametersHolder, EmptyService> {
+class EmptyServiceDefinition : Function2<Scope, ParametersHolder, EmptyService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): EmptyService = EmptyService()
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * No dependencies; both arguments are ignored and each call returns a new loader.
  */
-class EmptyServiceFactory : Function2<Scope, ParametersHolder, PdfPageLoader> {
+class PdfPageLoaderFactory : Function2<Scope, ParametersHolder, PdfPageLoader> {
     /** Definition corresponding to resolve PdfPageLoader(). */
     override fun invoke(p1: Scope, p2: ParametersHolder): PdfPageLoader =
         PdfPageLoader()

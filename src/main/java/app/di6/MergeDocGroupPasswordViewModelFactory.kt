@@ -1,5 +1,6 @@
 package app.di6
 
+import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import app.document.actions.DocumentOpener
 import app.document.merge.DocumentGroupGateway
@@ -7,38 +8,38 @@ import app.folders3.DocumentRepository
 import app.phoneauth.MergeDocGroupPasswordViewModel
 import app.sync.SyncRepository
 import kotlin.jvm.functions.Function2
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Returns a MergeDocGroupPasswordViewModel behind the ViewModel type, built from four instances
  * from p1.
  */
-class CoordinatorFactory : Function2<a_2, wi0.a_2, ViewModel> {
+class MergeDocGroupPasswordViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Order is DocumentGroupGateway, SyncRepository, DocumentRepository, DocumentOpener. Nothing
      * positional is read from p2.
      */
-    override fun invoke(p1: a_2, p2: wi0.a_2): ViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
         return MergeDocGroupPasswordViewModel(
-            p1.e<DocumentGroupGateway>(
+            p1.get<DocumentGroupGateway>(
                 app.document.merge.DocumentGroupGateway::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as org.koin.core.qualifier.Qualifier?),
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<SyncRepository>(
+            p1.get<SyncRepository>(
                 app.sync.SyncRepository::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as org.koin.core.qualifier.Qualifier?),
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<DocumentRepository>(
+            p1.get<DocumentRepository>(
                 app.folders3.DocumentRepository::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as org.koin.core.qualifier.Qualifier?),
+                (null as Function0<ParametersHolder>?),
             ),
-            p1.e<DocumentOpener>(
+            p1.get<DocumentOpener>(
                 app.document.actions.DocumentOpener::class,
-                (null as Any?),
-                (null as Function0<wi0.a_2>?),
+                (null as org.koin.core.qualifier.Qualifier?),
+                (null as Function0<ParametersHolder>?),
             ),
         )
     }

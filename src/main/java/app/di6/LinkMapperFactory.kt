@@ -16,7 +16,7 @@ import app.repository.TypedStore
  * Produces a LinkMapper from eight repository-layer dependencies, each resolved without a
  * qualifier, so each type needs one unqualified binding.
  */
-class DocumentServiceFactory : Function2<Scope, ParametersHolder, Any?> {
+class LinkMapperFactory : Function2<Scope, ParametersHolder, Any?> {
     override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
         // Any missing binding among these eight makes the whole LinkMapper construction throw
         // before it starts.

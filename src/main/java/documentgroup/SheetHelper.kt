@@ -1,0 +1,6 @@
+package documentgroup
+
+/**
+ * Editor-scope object registered by the editor module; no code reads members of it yet.
+ */
+class SheetHelper

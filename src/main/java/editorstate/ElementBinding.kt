@@ -1,0 +1,6 @@
+package editorstate
+
+/**
+ * Editor-scope object registered by the editor module; no code reads members of it yet.
+ */
+class ElementBinding
