@@ -1,6 +1,6 @@
 package analytics4
 
-import analyticsdispatch.AnalyticsDispatcher
+import app.analytics.AnalyticsDispatcher
 import analytics3.TrackEvent
 
 interface AccountDeletionAnalytics {

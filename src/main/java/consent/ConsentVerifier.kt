@@ -2,9 +2,9 @@ package consent
 
 import com.meltadex.network.responses.document.Document
 import app.folders3.DocumentRepository
-import f90.z
-import app.util2.j
-import network.ApiService
+import io.reactivex.Single
+import app.util2.toObservable
+import app.network.api.ApiService
 import app.session2.UserRepository
 
 class ConsentVerifier(
@@ -12,40 +12,40 @@ class ConsentVerifier(
     private val signerConsentApi: DocumentRepository,
     private val userApi: UserRepository
 ) {
-    private fun createConsent(documentId: String, inviteId: String): z<String> {
-        return electronicConsentApi.createElectronicConsent(documentId, inviteId).y { response ->
+    private fun createConsent(documentId: String, inviteId: String): Single<String> {
+        return electronicConsentApi.createElectronicConsent(documentId, inviteId).flatMap { response ->
             val consentId = response.consentId
             // A consent reported as not given is updated to given
             if (response.consentStatus == false) {
                 updateConsent(documentId, inviteId, consentId, true)
             } else {
-                z.F(consentId)
+                Single.just(consentId)
             }
         }
     }
 
     private fun updateConsent(
         documentId: String, inviteId: String, consentId: String, consentStatus: Boolean
-    ): z<String> {
-        return electronicConsentApi.updateElectronicConsent(
+    ): Single<String> {
+        return electronicConsentApi.updateConsent(
             documentId, inviteId, consentId, consentStatus
-        ).G { it.status }
+        ).map { it.status!! }
     }
 
-    fun attachConsent(document: Document): z<Document> {
-        return userApi.userOrDefault().y { user ->
+    fun attachConsent(document: Document): Single<Document> {
+        return userApi.getUserOrDefault().flatMap { user ->
             if (document.hasElectronicConsentSupport(user.primaryEmail)) {
                 val documentId = document.id
                 // Creates a consent for every field invite, then emits the document itself
                 document.fieldInvites?.let { fieldInvites ->
-                    fieldInvites.map { it.id }.j()
-                        .V { inviteId -> createConsent(documentId, inviteId) }
-                        .L0()
-                        .G { document }
+                    fieldInvites.map { it.id }.toObservable()
+                        .flatMapSingle { inviteId -> createConsent(documentId, inviteId) }
+                        .toList()
+                        .map { document }
 
-                } ?: z.F(document)
+                } ?: Single.just(document)
             } else {
-                z.F(document)
+                Single.just(document)
             }
         }
     }

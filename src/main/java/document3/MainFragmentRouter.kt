@@ -24,7 +24,7 @@ class MainFragmentRouter(
     navigatorListener = navigator
 ) {
 
-    override val containerId: Int = R.id.main_fragment_container
+    override fun getContainerId(): Int = R.id.main_fragment_container
 
     /**
      * The when is exhaustive over the sealed NavRoute, so adding a route without a branch here

@@ -23,7 +23,7 @@ class SigningModeHolder {
      * Only the documents folder name matches; the current mode is never consulted.
      */
     fun matchesStatus(status: String) = when (status) {
-        FolderTypes.documentsFolderName -> true
+        FolderTypes.getDocumentsFolderName() -> true
         else -> false
     }
 }

@@ -1,13 +1,13 @@
 package document3
 
 import app.editor.sync.TaskStatusFacade
-import app.state.StateDispatcher
-import f90.b_2
-import f90.z
+import app.documents7.EditorStateProvider
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class StateRepositoryWrapper(
     private val repository: TaskStatusFacade,
-    private val dispatcher: StateDispatcher
+    private val dispatcher: EditorStateProvider
 ) {
     // A count of zero maps to the empty state
     private object StateMapper : (Int) -> ScreenState {
@@ -23,9 +23,9 @@ class StateRepositoryWrapper(
         }
     }
 
-    val states: z<ScreenState>
-        get() = repository.countCompleted().G(StateMapper::invoke)
+    val states: Single<ScreenState>
+        get() = repository.countCompleted().map(StateMapper::invoke)
 
-    val executor: b_2
-        get() = dispatcher.execute()
+    val executor: Completable
+        get() = dispatcher.create()
 }

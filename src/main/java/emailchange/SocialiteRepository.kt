@@ -1,10 +1,10 @@
 package emailchange
 
-import f90.s
+import io.reactivex.Observable
 
 /**
  * The implementation is resolved by Koin through get() in emailChangeModule.
  */
 interface SocialiteRepository {
-    fun isRegisteredViaSocialite(): s<Boolean>
+    fun isRegisteredViaSocialite(): Observable<Boolean>
 }

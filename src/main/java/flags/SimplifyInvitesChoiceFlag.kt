@@ -22,13 +22,13 @@ object SimplifyInvitesChoiceFlag : ABTestSessionTracker() {
      * Events are attributed to this experiment through the tracker's key.
      */
     fun trackInviteTapped() {
-        trackEvent("sn-app-editor-choice-invite-tapped")
+        trackEventWithoutResult("sn-app-editor-choice-invite-tapped")
     }
 
     /**
      * Literal event names must stay stable for analytics to keep matching earlier data.
      */
     fun trackDownloadTapped() {
-        trackEvent("sn-app-editor-choice-download-tapped")
+        trackEventWithoutResult("sn-app-editor-choice-download-tapped")
     }
 }

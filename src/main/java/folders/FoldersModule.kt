@@ -1,9 +1,16 @@
 package folders
 
+import app.di6.SharedPrefsLongStoreFactory
+import app.di6.StorageHolderFactory
+import app.folders3.SharedPrefsLongStore
+import app.folders3.StorageHolder
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val foldersModule: Module = module { }
+val foldersModule: Module = module {
+    single<StorageHolder> { StorageHolderFactory.instance.invoke(this, it) }
+    factory<SharedPrefsLongStore> { SharedPrefsLongStoreFactory().invoke(this, it) }
+}

@@ -1,9 +1,12 @@
 package integrations
 
+import app.di6.cloudModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val integrationsModule: Module = module { }
+val integrationsModule: Module = module {
+    includes(cloudModule)
+}

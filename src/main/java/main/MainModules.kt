@@ -1,5 +1,6 @@
 package main
 
+import deeplink.appModule as deepLinkModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -11,4 +12,6 @@ val mainModule: Module = module { }
 /**
  * Koin definitions of screen navigation; ServiceModules loads it with the others.
  */
-val navigationModule: Module = module { }
+val navigationModule: Module = module {
+    includes(deepLinkModule)
+}

@@ -2,6 +2,8 @@ package notifications
 
 import app.di6.ContextServicesFactory
 import app.di6.NotificationManagerFactory
+import app.di6.SessionCleanerDefinition
+import app.pushnotify.SessionCleaner
 import app.pushtoken.PushTokenStorage
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -12,4 +14,5 @@ import org.koin.dsl.module
 val notificationsModule: Module = module {
     single<NotificationPresenter> { NotificationManagerFactory().invoke(this, it) }
     single<PushTokenStorage> { ContextServicesFactory().invoke(this, it) }
+    single<SessionCleaner> { SessionCleanerDefinition().invoke(this, it) as SessionCleaner }
 }

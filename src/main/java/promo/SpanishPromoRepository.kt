@@ -18,7 +18,7 @@ class SpanishPromoRepository(
      * The when must cover every Language, so adding a language forces a branch here.
      */
     fun getPromoState(language: Language): Single<PromoState> = when (language) {
-        Language.SPANISH -> loadPromoState(PromoCutoff.SPANISH, language, SpanishOldUsersSyncConfig.isEnabled)
+        Language.SPANISH -> loadPromoState(PromoCutoff.SPANISH, language, SpanishOldUsersSyncConfig.isEnabled())
     }
 
     /**

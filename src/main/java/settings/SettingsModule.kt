@@ -1,8 +1,10 @@
 package settings
 
 import app.di6.CacheProviderFactory
+import app.di6.ContextServiceFactory2
 import app.di6.FeatureFlagStoreDefinition
 import app.di6.WrapperServiceFactory
+import app.localization.LanguageSwitcher
 import app.prefs.AppPreferences
 import app.prefs.FeatureFlagStore
 import app.prefs.InstallAgeProvider
@@ -16,4 +18,5 @@ val settingsModule: Module = module {
     single<AppPreferences> { CacheProviderFactory().invoke(this, it) }
     single<FeatureFlagStore> { FeatureFlagStoreDefinition().invoke(this, it) as FeatureFlagStore }
     single<InstallAgeProvider> { WrapperServiceFactory().invoke(this, it) }
+    single<LanguageSwitcher> { ContextServiceFactory2().invoke(this, it) }
 }

@@ -14,4 +14,9 @@ object SpanishOldUsersSyncConfig : UserBindingTracker() {
     override fun getVariant(): String = super.getVariant()
     override fun getExperimentName(): String = syncName
     override fun getStages(): List<ExperimentStage> = triggers
+
+    /**
+     * Enabled for every variant other than the original one.
+     */
+    fun isEnabled(): Boolean = !isOriginal()
 }

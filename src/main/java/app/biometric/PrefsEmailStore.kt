@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
-import app.crypto.CipherUtil
+import crypto.CipherUtil
 import app.util2.commitBoolean
 import app.util2.commitRemove
 import app.util2.commitString
-import app.util2.isEmailAddress
+import app.util2.TextFileUtils
 
 /**
  * The value under this key is encrypted and Base64 encoded, never the plain address.
@@ -37,7 +37,7 @@ class PrefsEmailStore(
         val encryptedEmail = prefs.getString(FINGERPRINT_EMAIL_KEY, EMPTY_EMAIL)
         // A stored value that already looks like an email address is plain text, so it is treated
         // as no email.
-        return if (encryptedEmail == null || encryptedEmail == EMPTY_EMAIL || encryptedEmail.isEmailAddress()) {
+        return if (encryptedEmail == null || encryptedEmail == EMPTY_EMAIL || TextFileUtils.isEmailAddress(encryptedEmail)) {
             EMPTY_EMAIL
         } else {
             val cipherUtil = CipherUtil(context)

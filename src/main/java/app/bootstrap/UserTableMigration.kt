@@ -30,7 +30,7 @@ public class UserTableMigration(
 
         try {
             // The loaded value is stored into raw_json.
-            val userJson = userStore.loadStoredUserId()
+            val userJson = userStore.loadStoredValue()
 
             if (userJson.isNotBlank()) {
                 insertUserJson(db, userJson)

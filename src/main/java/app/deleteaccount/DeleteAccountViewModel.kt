@@ -8,6 +8,7 @@ import com.meltadex.network.responses.user.User
 import app.route2.LogoutRoute
 import app.session2.UserRepository
 import app.support4.Flag
+import app.util2.subscribeFlow
 
 class DeleteAccountViewModel(
     private val repository: AccountDeletionService,
@@ -24,7 +25,7 @@ class DeleteAccountViewModel(
      * The email is posted from the user stream, so observers see it only once that stream emits.
      */
     init {
-        val userInfoFlowable = userRepository.loadUserWithDefault().h0(EmailSelector)
+        val userInfoFlowable = userRepository.loadUserWithDefault().map(EmailSelector)
         userInfoFlowable.subscribeFlow(userEmail::postValue)
     }
 
@@ -37,8 +38,8 @@ class DeleteAccountViewModel(
         val deleteAccountFlow = repository.deleteAccount(password, region)
         // Success is tracked before the logout message is posted, so the event is sent even though
         // the screen then leaves.
-        deleteAccountFlow.C { navigator.trackAccountDeleteSuccess() }
-            .subscribeAction { postMessage(LogoutRoute(Flag.Disabled())) }
+        deleteAccountFlow.doOnNext { navigator.trackAccountDeleteSuccess() }
+            .subscribeFlow({ postMessage(LogoutRoute(Flag.Disabled())) })
     }
 
     private object EmailSelector : Function1<User, String> {

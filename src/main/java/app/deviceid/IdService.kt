@@ -1,12 +1,12 @@
 package app.deviceid
 
-import f90.b_2
-import f90.m_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 /**
  * loadId may be called twice per fetch, once before and once after submitRequest.
  */
 interface IdService {
-    fun loadId(): m_2<String>
-    fun submitRequest(request: IdRequest): b_2
+    fun loadId(): Maybe<String>
+    fun submitRequest(request: IdRequest): Completable
 }

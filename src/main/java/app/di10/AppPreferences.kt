@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 public class AppPreferences(
     private val context: Context,
-) : EditorDataState {
+) {
     /**
      * MODE_PRIVATE keeps this file readable only by this app.
      */
@@ -15,7 +15,7 @@ public class AppPreferences(
     )
 
     /**
-     * Delegates to clearDefaults with the stored context.
+     * Clears every value stored in this preferences file.
      */
-    public fun reset(): Unit = clearDefaults(context)
+    public fun reset(): Unit = preferences.edit().clear().apply()
 }

@@ -42,7 +42,7 @@ val signersModule = module {
 
     factory {
         InviteEntityFragmentFactory(
-            navigator = get<NavigatorListener>()
+            listener = get<NavigatorListener>()
         )
     }
 
@@ -74,15 +74,15 @@ val signersModule = module {
 
     factory { (documentRef: DocumentRef) ->
         InviteSignersViewModel(
-            documentRef = documentRef,
-            signerSearchSource = get(),
-            signerLookupSource = get(),
-            signerRouteProvider = get(),
-            inviteOrchestrator = get(),
-            documentRepository = get(),
-            inputActions = get(),
-            stateRelay = get(),
-            signerSettingsRepository = get()
+            entityType = documentRef,
+            signersLoader = get(),
+            documentSignersLoader = get(),
+            signerListFactory = get(),
+            inviteUseCase = get(),
+            entityRepository = get(),
+            navigator = get(),
+            actionHandler = get(),
+            documentNameLoader = get()
         )
     }
 
@@ -147,5 +147,5 @@ val signersModule = module {
     // screens share the same chip state.
     singleOf(::EmailChipStoreImpl) bind EmailChipStore::class
 
-    singleOf(::WrappedEventSource) bind DoneActionResponse::class
+    singleOf(::WrappedEventSource) bind EventSource::class
 }

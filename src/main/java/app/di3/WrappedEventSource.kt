@@ -1,6 +1,6 @@
 package app.di3
 
-import f90.b_2
+import io.reactivex.Completable
 import belnezo.EmailChipStore
 
 class WrappedEventSource(
@@ -10,5 +10,5 @@ class WrappedEventSource(
     /**
      * Every call hands back whatever the wrapped store's clear() returns as the flow.
      */
-    override fun flow(): b_2 = source.clear()
+    override fun flow(): Completable = source.clear()
 }

@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import api.ApiService
+import app.network.api.ApiService
 import app.folders3.DocumentRepository
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

@@ -2,21 +2,46 @@ package app.di6
 
 import app.cache.NameSupplier
 import app.codegen.ConstructorMapper
+import app.codegen.DefaultItemMapper
 import app.codegen.FunctionMapper
+import app.codegen.SignatureMapper
 import app.converters.GsonConverter
+import app.dependency.ConditionalFieldMapper
+import app.dependency.ConditionalFieldResolver
 import app.di.getModule as emailDocsModule
+import app.document.draft.PageCache
 import app.document.fields2.ItemTypeMapper
 import app.document.invite.DocumentInviteGenerator
+import app.document.mapping.DocumentMetadataSaver
+import app.document.mapping.DocumentPutToolsMapper
+import app.document.merge.DocumentGroupGateway
+import app.document.sources.DocumentItemsLoader
+import app.document.sync.DocumentNameResolver
+import app.document3.DocumentPageRepository
 import app.document7.FileShareManager
+import app.document7.FolderDeleter
+import app.document7.RoutingSyncUseCase
 import app.document7.SessionCleaner
+import app.document7.SignatureResetUseCase
+import app.document9.DocumentSyncHandler
 import app.documentactions.GroupSyncRepository
 import app.documentactions.RemoteSource
+import app.documents.sources.ConsentDocumentSource
+import app.documents.sources.FreeFormSignHandler
+import app.documents.sources.ToolsDocumentSource
+import app.documents.sources.ToolsFirstSource
 import app.documents4.DocumentStorage
 import app.documents4.PendingFileHolder
 import app.editor.instrument.PermissionsRepository
 import app.editor.navigation.EditorRolesManager
+import app.editor.sheet.DocumentEditingFilter
 import app.editor.sync.AttachmentSyncGroup
+import app.editor.sync.InstrumentSyncUseCase
+import app.events3.EventRouter
 import app.events3.KmpEventsBridge
+import app.events3.ProxyTracker
+import app.forms.AltSourceLoader
+import app.forms.DualSourceLoader
 import app.formula.tree.AlignmentNames
 import app.formula.tree.FormulaTreeBuilder
 import app.formula.tree.TokenFilter
@@ -25,6 +50,7 @@ import app.mapping.DocumentLocalMapper
 import app.roles.RoleColors
 import app.roles.RoleRepository
 import app.selvavan.fields.SerializerHolder
+import app.selvavan.fields.ToolsSerializer
 import app.tools.mapping.FieldBodyMapper
 import callbacks.StringHolder
 import com.google.gson.Gson
@@ -34,6 +60,7 @@ import document.actions.FieldNameResolver
 import document2.HighlightRepository
 import eval.CellResultBuilder
 import eval.FormulaEvaluator
+import fields.FieldReducer
 import fields2.AlignmentMapper
 import fields2.FieldTypeResolver
 import network.config.NetworkConfigProvider
@@ -50,34 +77,52 @@ import quaveren.FieldUpdateMapper
 // Koin definitions by layer; ServiceModules loads them with the feature modules.
 
 val repositoryModule: Module = module {
+    single<DocumentPageRepository> { TrackerFactoryBinding().invoke(this, it) }
     single<HighlightRepository> { LocalDocumentSourceFactory.invoke(this, it) }
+    factory<AltSourceLoader> { MemberStorePairFactory().invoke(this, it) }
+    factory<ConsentDocumentSource> { DependencyQuadFactory().invoke(this, it) }
+    factory<DocumentItemsLoader> { SyncRepositoryFactoryBinding().invoke(this, it) }
+    factory<DualSourceLoader> { SyncRepositoryFactory().invoke(this, it) as DualSourceLoader }
     factory<GroupSyncRepository> { ProviderPairFactory().invoke(this, it) }
     factory<PermissionsRepository> { PermissionsRepositoryFactory().invoke(this, it) as PermissionsRepository }
     factory<RemoteSource> { SingleWrapperFactory().invoke(this, it) }
     factory<RoleRepository> { DirectoryFactory().invoke(this, it) }
+    factory<ToolsDocumentSource> { TripleDependencyFactory().invoke(this, it) }
+    factory<ToolsFirstSource> { ExchangeProviderFactory().invoke(this, it) }
 }
 
 val serviceModule: Module = module {
     includes(RemoteConfigModule.module)
     single<MaintenanceGate> { ReminderWorkerFactory().invoke(this, it) }
     single<NetworkConfigProvider> { DocumentUploadDefinition().invoke(this, it) as NetworkConfigProvider }
+    factory<DocumentGroupGateway> { DocumentGroupGatewayFactory.instance.invoke(this, it) }
 }
 
 val interactorModule: Module = module {
     single<SessionCleaner> { PairedServiceFactory2().invoke(this, it) }
+    factory<DocumentSyncHandler> { CompositeSessionFactory().invoke(this, it) }
+    factory<FolderDeleter> { DocumentUseCaseFactory().invoke(this, it) }
+    factory<FreeFormSignHandler> { DependencyQuintFactory().invoke(this, it) }
+    factory<InstrumentSyncUseCase> { CoreServicesFactory().invoke(this, it) as InstrumentSyncUseCase }
+    factory<RoutingSyncUseCase> { RoutingSyncUseCaseDefinition().invoke(this, it) as RoutingSyncUseCase }
+    factory<SignatureResetUseCase> { ServiceBundleFactory().invoke(this, it) }
 }
 
 val storageModule: Module = module {
     includes(emailDocsModule())
+    single<DocumentMetadataSaver> { MetadataSaverFactory.invoke(this, it) }
     single<DocumentStorage> { DocumentStorageDefinition().invoke(this, it) as DocumentStorage }
     single<PendingFileHolder> { PendingFileHolderDefinition.invoke(this, it) }
     single<SerializerHolder> { ClientFactoryBinding.invoke(this, it) }
     single<StringHolder> { CacheProviderAdapterFactory.invoke(this, it) }
+    factory<PageCache> { TemplateStoreFactory().invoke(this, it) as PageCache }
 }
 
 val helperModule: Module = module {
     single<KmpEventsBridge> { FormBuilderFactory().invoke(this, it) }
+    single<ProxyTracker> { ProxyTrackerDefinition().invoke(this, it) as ProxyTracker }
     factory<ActionsAvailabilityChecker> { ActionsAvailabilityCheckerFactory().invoke(this, it) }
+    factory<EventRouter> { ComposedServicesFactory().invoke(this, it) }
     factory<FormulaToTreeParser> { FormulaToTreeParserFactory().invoke(this, it) as FormulaToTreeParser }
 }
 
@@ -90,16 +135,24 @@ val managerModule: Module = module {
 
 val utilsModule: Module = module {
     single<CellResultBuilder> { ContextHelperFactoryBinding().invoke(this, it) }
+    single<ConditionalFieldMapper> { ConditionalFieldMapperFactory().invoke(this, it) as ConditionalFieldMapper }
+    single<ConditionalFieldResolver> { DocumentApiFactory().invoke(this, it) as ConditionalFieldResolver }
+    single<DocumentEditingFilter> { PairedRepositoryFactory().invoke(this, it) }
+    single<DocumentPutToolsMapper> { DocumentPutToolsMapperFactory.invoke(this, it) }
+    single<FieldReducer> { FieldReducerFactory().invoke(this, it) as FieldReducer }
     single<FormulaEvaluator> { ImageLoaderFactory().invoke(this, it) as FormulaEvaluator }
     single<Gson> { GsonFactory2.invoke(this, it) }
     single<NameSupplier> { NameProviderDefinition.invoke(this, it) }
+    single<ToolsSerializer> { GsonHolderFactory.invoke(this, it) }
     factory<AlignmentMapper> { ValidatorFactoryBinding().invoke(this, it) }
     factory<AlignmentNames> { SimpleFactoryBinding().invoke(this, it) }
     factory<AttachmentSyncGroup> { ExportPipelineFactory().invoke(this, it) as AttachmentSyncGroup }
     factory<ConstructorMapper> { WrapperPairFactory().invoke(this, it) }
+    factory<DefaultItemMapper> { WideUseCaseFactory.invoke(this, it) }
     factory<DocumentInviteGenerator> { DocumentInviteGeneratorFactory().invoke(this, it) as DocumentInviteGenerator }
     factory<DocumentLocalMapper> { ServiceGsonFactory.instance.invoke(this, it) }
     factory<localmapping.DocumentLocalMapper> { GsonAuxFactory().invoke(this, it) }
+    factory<DocumentNameResolver> { PairHolderFactory().invoke(this, it) }
     factory<FieldBodyMapper> { CacheFactoryBinding().invoke(this, it) }
     factory<FieldDraftMapper> { RepositoryFactoryBinding0().invoke(this, it) }
     factory<FieldKindMapper> { FieldKindMapperFactory().invoke(this, it) as FieldKindMapper }
@@ -115,5 +168,6 @@ val utilsModule: Module = module {
     factory<GsonConverter> { GsonAdapterFactory().invoke(this, it) }
     factory<ItemTypeMapper> { BufferFactory().invoke(this, it) as ItemTypeMapper }
     factory<RoleColors> { EmptyLoggerFactory().invoke(this, it) }
+    factory<SignatureMapper> { WideRequestFactory.invoke(this, it) }
     factory<TokenFilter> { TokenFilterFactory().invoke(this, it) as TokenFilter }
 }

@@ -6,7 +6,7 @@ import app.createfolder.CreateFolderViewModel
 import app.documentgroup.DocumentEntityProvider
 import app.documents3.AppLifecycle
 import app.folders3.DocumentRepository
-import api.ApiService
+import app.network.api.ApiService
 import app.sync.DocumentSyncManager
 import app.sync.SyncRepository
 import folder.validation.FolderNameValidator
@@ -46,7 +46,7 @@ class CreateFolderViewModelFactory : Function2<Scope, ParametersHolder, ViewMode
                 (null as Function0<ParametersHolder>?),
             ),
             p1.get<ApiService>(
-                api.ApiService::class,
+                ApiService::class,
                 (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<ParametersHolder>?),
             ),

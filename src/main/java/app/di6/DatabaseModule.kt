@@ -13,7 +13,7 @@ import app.field.BulkDeleteApi
 import app.field.ContactApi
 import app.field.DocumentApi
 import app.field.FieldApi
-import app.field.FieldOptionApi
+import app.field.AttachmentApi
 import app.field.FolderApi
 import app.field.RecipientApi
 import app.field.SignatureApi
@@ -24,7 +24,7 @@ import app.fields.dao.BulkAdder
 import app.fields.dao.CommentStore
 import app.fields.dao.ElementStore
 import app.fields.dao.ElementTypeStore
-import app.fields.dao.FieldOptionStore
+import app.fields.dao.RecordStore
 import app.fields.dao.FieldStore
 import app.fields.dao.LinkStore
 import app.fields.dao.ShareStore
@@ -107,8 +107,8 @@ val databaseModule =
         single<FieldApi> { get<AppDatabase>().fieldApi() }
         single<FieldStore> { get<AppDatabase>().fieldStore() }
         single<FolderApi> { get<AppDatabase>().folderApi() }
-        single<FieldOptionStore> { get<AppDatabase>().fieldOptionStore() }
-        single<FieldOptionApi> { get<AppDatabase>().fieldOptionApi() }
+        single<RecordStore> { get<AppDatabase>().recordStore() }
+        single<AttachmentApi> { get<AppDatabase>().attachmentApi() }
         single<LinkStore> { get<AppDatabase>().linkStore() }
         single<RecipientApi> { get<AppDatabase>().recipientApi() }
         single<BulkAdder> { get<AppDatabase>().bulkAdder() }
@@ -136,8 +136,8 @@ val databaseModule =
             // module it is requested by the AppDatabase single, which is built at most once, so
             // the migration object passed to the database is created once per Koin container.
             UserTableMigration(
-                sharedPrefsStorage = get<SharedPrefsStorage>(),
-                errorReporter = get<ErrorReporter>()
+                userStore = get<SharedPrefsStorage>(),
+                crashReporter = get<ErrorReporter>()
             )
         }
 

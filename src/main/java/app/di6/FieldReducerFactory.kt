@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 
 /**
- * Builds a FieldReducer from a SheetFormulaCalculator and a ConditionalFieldResolver, in that
+ * Builds a FieldReducer from a ConditionalFieldResolver and a SheetFormulaCalculator, in that
  * order. Parameters is never read.
  */
 class FieldReducerFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
-        return FieldReducer(scope.get(SheetFormulaCalculator::class, null, null), scope.get(ConditionalFieldResolver::class, null, null))
+        return FieldReducer(scope.get(ConditionalFieldResolver::class, null, null), scope.get(SheetFormulaCalculator::class, null, null))
     }
 }

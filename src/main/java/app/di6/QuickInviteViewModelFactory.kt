@@ -7,7 +7,7 @@ import belnezo.EmailChipStore
 import kotlin.jvm.functions.Function2
 import app.media.ResourceDispatcher
 import app.reporting.ErrorReporter
-import requests.ActionRequest
+import user.ActionRequest
 import app.signing.role.RoleRepository
 import app.routes.invite.SignerRouteProvider
 import app.routes.invite.SignerSearchSource

@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import api.ApiService
+import app.network.api.ApiService
 import kotlin.jvm.functions.Function2
 import restore.password.RestorePasswordViewModel
 import org.koin.core.scope.Scope
@@ -16,7 +16,7 @@ internal object RestorePasswordViewModelFactory : Function2<Scope, ParametersHol
     override fun invoke(p1: Scope, p2: ParametersHolder): RestorePasswordViewModel {
         return RestorePasswordViewModel(
             p1.get<ApiService>(
-                api.ApiService::class,
+                ApiService::class,
                 (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<ParametersHolder>?),
             ),

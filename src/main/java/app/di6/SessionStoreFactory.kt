@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Registered as MvvmMarker, so consumers resolve the interface while a DocumentViewModel is built.
  */
-private object SessionStoreFactory : Lambda<MvvmMarker>(2),
+object SessionStoreFactory : Lambda<MvvmMarker>(2),
     (Scope, ParametersHolder) -> MvvmMarker
 {
     override fun invoke(p1: Scope, p2: ParametersHolder): MvvmMarker =

@@ -1,7 +1,7 @@
 package app.di6
 
 import androidx.lifecycle.ViewModel
-import app.cache.CacheReader
+import app.cache.SignFileStore
 import app.documents5.SheetActionProvider
 import app.documents6.LocalStorage
 import app.documents6.UriSource
@@ -23,7 +23,7 @@ class SessionViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
 
 
         val loader2 = scope.get<UriSource>(UriSource::class)
-        val cacheOpener = scope.get<CacheReader>(CacheReader::class)
+        val cacheOpener = scope.get<SignFileStore>(SignFileStore::class)
         val loader3 = scope.get<LocalStorage>(LocalStorage::class)
 
         // Arguments are positional, so the order here must match the AttachmentViewModel

@@ -10,7 +10,7 @@ import app.prefs.AppPreferences
 import app.viewmodel.SigningLinkViewModel
 import analytics3.SessionEventHandler
 import kotlin.jvm.functions.Function2
-import config.ConfigProvider
+import app.referrer.InstallReferrerHandler
 import org.koin.core.scope.Scope
 
 /**
@@ -19,14 +19,14 @@ import org.koin.core.scope.Scope
  */
 class SigningLinkViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
-     * Order is ConfigProvider, MaintenanceGate, ExperimentCoordinator, AuthService,
+     * Order is InstallReferrerHandler, MaintenanceGate, ExperimentCoordinator, AuthService,
      * AppPreferences, SessionEventHandler, LanguageSwitcher. It overlaps PushEventViewModel's
      * dependencies, but the order differs and must follow this constructor.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
         return SigningLinkViewModel(
-            p1.get<ConfigProvider>(
-                config.ConfigProvider::class,
+            p1.get<InstallReferrerHandler>(
+                app.referrer.InstallReferrerHandler::class,
                 (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<ParametersHolder>?),
             ),

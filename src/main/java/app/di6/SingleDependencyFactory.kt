@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * DrawerMenu takes one scope dependency; the ParametersHolder is not used.
  */
-private object SingleDependencyFactory : Lambda<DrawerMenu>(2),
+object SingleDependencyFactory : Lambda<DrawerMenu>(2),
     (Scope, ParametersHolder) -> DrawerMenu
 {
     override fun invoke(p1: Scope, p2: ParametersHolder): DrawerMenu =

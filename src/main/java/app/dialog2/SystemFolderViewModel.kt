@@ -414,7 +414,7 @@ abstract class SystemFolderViewModel(
 
     protected fun moveDocuments(documents: List<String>, loadingText: String, destinationFolderId: String) {
         val request = getDocumentRepository().moveDocuments(destinationFolderId, documents)
-            .flatMap { appLifecycle.onDocumentsMoved(folderId, toDocumentIds(documents)) }
+            .flatMap { appLifecycle.removeDocuments(folderId, toDocumentIds(documents)) }
         subscribeWithLoading(
             request,
             { getRemovedItemIds().setValue(documents) },

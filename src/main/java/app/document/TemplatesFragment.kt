@@ -50,7 +50,7 @@ import app.document.actions.NotificationTarget
 import app.document.actions.StampsRequiredError
 import app.createfolder.FolderIntents
 import app.sync.ActionRequest
-import app.templates.TemplateCreatedEvent
+import tracking.TemplateCreatedEvent
 import editor.feature.EditorRoute
 import editor.feature.KioskSettingsRoute
 import document3.DocumentContent

@@ -58,7 +58,10 @@ class SheetActionHandler(
 
             SheetAction.FINISH_SIGNING -> finishSigning(openReasons)
 
-            SheetAction.INVITE_TO_SIGN -> inviteToSign(data, documentId, openReasons)
+            SheetAction.INVITE_TO_SIGN,
+            SheetAction.INVITE_TO_SIGN_NEW,
+            SheetAction.INVITE_TO_SIGN_SEND,
+            -> inviteToSign(data, documentId, openReasons)
 
             SheetAction.EMAIL_TO_COPY,
             SheetAction.EMAIL_TO_COPY_EDITOR,

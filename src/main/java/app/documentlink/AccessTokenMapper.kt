@@ -1,6 +1,6 @@
 package app.documentlink
 
-import app.token.AccessToken
+import app.token.AccessTokenLocal as AccessToken
 
 /**
  * Extracts the raw access token string used in the group link.

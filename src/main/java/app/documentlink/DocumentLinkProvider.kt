@@ -6,8 +6,8 @@ import app.session2.UserRepository
 import app.settings2.ServerUrlsFactory
 import app.token.TokenProvider
 import com.meltadex.app.data.entity.DocumentLocal
-import da0.a_2
-import f90.Single
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 class DocumentLinkProvider(
@@ -22,7 +22,7 @@ class DocumentLinkProvider(
             .flatMap {
                 // Documents in a group link to the merged group view; all others need the user's
                 // own field invite.
-                if (it.raw.isInvolvedInGroup)
+                if (it.raw.isInvolvedInGroup())
                     // A null group id is formatted into the link as text rather than rejected.
                     buildGroupLink(it.raw.documentGroupInfo?.docGroupId)
                 else
@@ -47,14 +47,14 @@ class DocumentLinkProvider(
     private fun buildBelneZoLink(documentId: String, document: DocumentLocal): Single<Uri> {
         val sessionToken = documentsRepository.observeToken()
             .map(SessionTokenMapper)
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
 
         val belneZoId = userRepository.getUserOrDefault()
             .map { user ->
                 DocumentLocal.getBelneZo(user.primaryEmail, document)?.id
                     ?: throw IllegalArgumentException("User must be invited to the document")
             }
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
 
         // Both sources run on the same scheduler and are combined only once each has emitted; an
         // error from either fails the link.

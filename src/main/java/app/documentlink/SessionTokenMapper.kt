@@ -1,6 +1,6 @@
 package app.documentlink
 
-import app.token.AccessToken
+import app.token.AccessTokenLocal as AccessToken
 
 /**
  * Same extraction as AccessTokenMapper, used for the field invite link.

@@ -11,7 +11,7 @@ interface AppLifecycle {
     /**
      * Each operation acts on the given userId and returns its result as an Observable.
      */
-    fun pushDocumentUpdates(userId: String, documentIds: List<DocumentId>): Observable<Unit>
+    fun removeDocuments(folderId: String, documentIds: List<DocumentId>): Observable<Unit>
 
     fun saveDocumentItems(userId: String, documents: List<DocumentModel>): Observable<Unit>
 

@@ -3,7 +3,7 @@ package app.documents7
 import app.editor.sync.AttachmentSyncGroup
 import app.editor.sync.TaskStatusFacade
 import app.pages2.PageRepository
-import app.reactive.Completable
+import io.reactivex.Completable
 
 class EditorStateProvider(
     private val settings: PageRepository,
@@ -16,7 +16,7 @@ class EditorStateProvider(
      * another's result.
      */
     fun create(): Completable {
-        return Completable.merge(
+        return Completable.mergeArray(
             settings.clearAll(),
             profileSource.clearAll(),
             templateSource.clearAll()

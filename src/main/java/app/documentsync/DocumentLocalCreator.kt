@@ -3,6 +3,7 @@ package app.documentsync
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import app.abtest.SdlSyncConfig
+import app.folders3.DocumentId
 import app.folders3.DocumentService
 import app.session2.UserService
 import com.meltadex.app.data.entity.DocumentLocal
@@ -37,13 +38,13 @@ class DocumentLocalCreator(
         .getUserOrDefault()
         .G { user ->
             DocumentLocal.create(
-                id = id,
-                name = name,
-                folderId = folderId,
-                documentPath = file,
-                userId = user.id,
+                id = DocumentId(id),
+                title = name,
+                folderID = folderId,
+                docUrl = file,
+                userID = user.id,
                 ownerEmail = user.primaryEmail,
-                pages = file.countPdfPages()
+                pageCount = file.countPdfPages()
             )
         }
         .y { documentLocal ->

@@ -21,7 +21,7 @@ import app.document.draft.FieldKind
 import app.document.draft.FieldType2
 import app.document.draft.FieldType3
 import io.reactivex.Single
-import screens.ScreenCommand
+import si.ScreenCommand
 import app.sheet.session.SessionSettingsStore
 import app.documentactions.DocumentUpdater
 
@@ -82,7 +82,7 @@ class InstrumentRepository(
                     item
                 )
             } else {
-                val settings = sessionSettingsStore.settings
+                val settings = sessionSettingsStore.getSettings()
                 val data = factory.createInstrument(
                     item.instrument.toolDetails.type,
                     openReasons,
@@ -144,7 +144,7 @@ class InstrumentRepository(
         item: PageElement<out Instrument>,
         params: InstrumentParams
     ): Single<ElementResult> =
-        accessScopeSource.loadOpenReasons().flatMap { openReasons ->
+        accessScopeSource.fetchPermissions().flatMap { openReasons ->
             when (params.instrumentType) {
                 is FieldType3 -> loadWithFillingModes(
                     item as PageElement<Tool<SignatureTool>>,

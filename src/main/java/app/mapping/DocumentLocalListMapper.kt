@@ -4,7 +4,7 @@ import app.session2.UserRepository
 import com.google.gson.Gson
 import com.meltadex.app.data.entity.DocumentLocal
 import document3.DocumentContent
-import k90.j_2
+import io.reactivex.functions.Function
 
 /**
  * Maps stored document rows to content models, keeping input order and size.
@@ -12,7 +12,7 @@ import k90.j_2
 class DocumentLocalListMapper(
     private val userRepository: UserRepository,
     private val gson: Gson
-) : j_2<List<DocumentLocal>, List<DocumentContent>> {
+) : Function<List<DocumentLocal>, List<DocumentContent>> {
 
     override fun apply(list: List<DocumentLocal>): List<DocumentContent> {
         return mapDocuments(list)

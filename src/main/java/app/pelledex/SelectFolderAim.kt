@@ -13,7 +13,7 @@ sealed class SelectFolderAim : Serializable {
     /** Работа с папкой, заданной идентификатором. */
     class NamedFolder(
         val folderId: String,
-        val folderName: String = FolderTypes.templatesFolderName
+        val folderName: String = FolderTypes.getTemplatesFolderName()
     ) : SelectFolderAim()
 
     /** Выбор для создания группы документов. */

@@ -1,6 +1,6 @@
 package app.phoneauth
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import app.document.merge.DocumentGroupGateway
 import com.meltadex.app_core.mvvm.BaseViewModel
 
@@ -11,13 +11,13 @@ class PhoneAuthViewModel(
     /**
      * posted with postValue so it can be emitted from a background callback.
      */
-    val closeEvent = l0_2<Unit>()
+    val closeEvent = MutableLiveData<Unit>()
 
     /**
      * Errors from the status check never post closeEvent, so the screen stays open on failure.
      */
     fun sendPhoneAuth(stepId: String, documentGroupId: String) {
-        subscribeSingle(
+        bySubscribeCompose(
             repository.checkStatus(stepId, documentGroupId),
             { closeEvent.postValue(Unit) }
         )

@@ -60,7 +60,7 @@ import app.navigation.route.WelcomeRoute
 import org.koin.core.component.get
 import app.prefs.AppPreferences
 import requests.PdfFillerImportRequest
-import requests.RootFolderRequest
+import tracking.RootFolderRequest
 import requests.S2FRequest
 import app.route2.ExtraActionsWrapper
 import app.route2.LinkNotSupportedRoute

@@ -21,7 +21,8 @@ data class RoleViewData(
         val contact: String,
         val deliveryType: DeliveryMethod,
         val isViewer: Boolean,
-        val isRequestFocus: Boolean = false
+        val isRequestFocus: Boolean = false,
+        val hasError: Boolean = false
     )
 
     data class Colors(

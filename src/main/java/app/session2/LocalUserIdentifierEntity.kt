@@ -16,7 +16,7 @@ import java.util.UUID
 /**
  * Exactly one row per user id, because user_id is both the primary key and unique.
  */
-internal data class LocalUserIdentifierEntity(
+data class LocalUserIdentifierEntity(
     @PrimaryKey
     @ColumnInfo(name = "user_id")
     val userId: String,

@@ -1,15 +1,15 @@
 package app.session2
 
-import f90.b_2
-import f90.m_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
-internal interface LocalUserStorage {
+interface LocalUserStorage {
 
-    fun saveLocalUser(localUser: LocalUserIdentifierEntity): b_2
+    fun saveLocalUser(localUser: LocalUserIdentifierEntity): Completable
 
     /**
      * Empty when no mapping exists for the given user id.
      */
-    fun findLocalId(userId: String): m_2<String>
+    fun findLocalId(userId: String): Maybe<String>
 
 }

@@ -4,7 +4,9 @@ import app.account.UserAccount
 import app.docgroup.DocEntityManager
 import app.document7.DocumentSyncManager
 import app.documents.DocumentStatus
+import app.folders3.DocumentId
 import app.folders3.DocumentIdLists
+import app.folders3.DocumentRepository
 import app.invites.InviteStatusSource
 import app.media.ResourceDispatcher
 import app.network.api.MeltaDexApiService
@@ -21,6 +23,7 @@ import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.folders.CreateFolderResponse
 import com.meltadex.network.responses.folders.Folder
 import com.meltadex.network.responses.user.User
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlinx.coroutines.flow.filterIsInstance
@@ -40,6 +43,7 @@ class SyncRepository : KoinComponent {
     private val documentSyncManager: DocumentSyncManager by inject()
     private val docEntityManager: DocEntityManager by inject()
     private val userAccount: UserAccount by inject()
+    private val localDocuments: DocumentRepository by inject()
 
     // <editor-fold  desc="SIGNER">
     fun unInviteBeforeRemovalSDL(
@@ -201,6 +205,51 @@ class SyncRepository : KoinComponent {
         // The first folder getFolder emits, or its error, becomes this Single.
         return apiService.getFolder(folderId).firstOrError()
             .map { folder: Folder -> folder.documents }
+    }
+
+    // <editor-fold  desc="DOCUMENT">
+    /**
+     * Loads the document from the server and stores it in folderId. Without overwriteExisting a
+     * stored copy, when there is one, is emitted instead.
+     */
+    fun fetchDocument(
+        documentId: String,
+        folderId: String,
+        overwriteExisting: Boolean
+    ): Observable<DocumentLocal> {
+        val remote = userAccount.getUser().flatMapObservable { user: User ->
+            apiService.getDocument(documentId).flatMap { document: Document ->
+                documentSyncManager.saveDocument(document, folderId, user.id, user.primaryEmail)
+            }
+        }
+        if (overwriteExisting) return remote
+        return localDocuments.findById(documentId).toObservable().onErrorResumeNext(remote)
+    }
+
+    fun findDocumentLocal(documentId: DocumentId): Single<DocumentLocal> =
+        localDocuments.findById(documentId.value)
+
+    // <editor-fold  desc="MOVE">
+    fun moveDocumentsToFolder(
+        folderId: String,
+        documentIds: List<String>
+    ): Observable<Boolean> = apiService.moveDocuments(folderId, documentIds)
+
+    /**
+     * Moves the documents from folderId to targetFolderId on the server, then deletes their local
+     * copies from folderId.
+     */
+    fun deleteOwnedDocuments(
+        folderId: String,
+        targetFolderId: String,
+        documentIds: List<String>
+    ): Completable {
+        return apiService.moveDocuments(targetFolderId, documentIds)
+            .flatMap { userAccount.getUser().toObservable() }
+            .flatMap { user: User ->
+                documentSyncManager.deleteDocuments(DocumentIdLists.toDocumentIds(documentIds), folderId, user.id)
+            }
+            .ignoreElements()
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.token
 
 import com.meltadex.network.responses.TokenScope
-import f90.s
+import io.reactivex.Observable
 
 internal class DefaultScopeCheckerImpl(
     private val tokenProvider: TokenProvider,
@@ -16,7 +16,7 @@ internal class DefaultScopeCheckerImpl(
      * Emits whether each observed token has the default scope, comparing its scope string with the
      * server value.
      */
-    override fun observeDefaultScope(): s<Boolean> = tokenProvider.observeToken()
-        .W()
-        .h0 { IsDefaultScope(it) }
+    override fun observeDefaultScope(): Observable<Boolean> = tokenProvider.observeToken()
+        .toObservable()
+        .map { IsDefaultScope(it) }
 }

@@ -1,20 +1,20 @@
 package app.token
 
-import da0.a_2
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 internal class TokenProviderImpl(
     private val tokenStorage: TokenStorage,
 ) : TokenProvider {
 
-    override fun observeToken(): z<AccessTokenLocal> = tokenStorage.observeToken()
+    override fun observeToken(): Single<AccessTokenLocal> = tokenStorage.observeToken()
 
     /**
      * Clearing runs only when the returned value is subscribed to, not when logout is called.
      */
-    override fun logout(): s<Unit> = s.Y { tokenStorage.clearToken() }
-        .B0(a_2.c())
+    override fun logout(): Observable<Unit> = Observable.fromCallable { tokenStorage.clearToken() }
+        .subscribeOn(Schedulers.io())
 
     override fun saveToken(token: AccessTokenLocal) = tokenStorage.saveToken(token)
 

@@ -7,11 +7,12 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
 // useDefaultOptions = false loads without memory caching
 fun ImageView.loadUriImage(uri: Uri?, useDefaultOptions: Boolean = true) {
-    val options = RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(e9.a_2.b)
+    val options = RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)
     // With the default flag, options are discarded and a plain RequestOptions is applied instead.
     Glide.with(this).load(uri).apply(options.takeUnless { useDefaultOptions } ?: RequestOptions()).into(this)
 }
@@ -26,5 +27,5 @@ fun ImageView.setImageColorFilter(@ColorInt color: Int) {
 }
 
 fun ImageView.setImageColorFilterRes(@ColorRes color: Int) {
-    this.setColorFilter(this.context.getColorCompat(color), PorterDuff.Mode.SRC_IN)
+    this.setColorFilter(ContextUtils.getColorCompat(this.context, color), PorterDuff.Mode.SRC_IN)
 }

@@ -22,7 +22,7 @@ fun ViewGroup.inflateLayout(layoutId: Int, attachToRoot: Boolean = false): View 
     return LayoutInflater.from(this.context).inflate(layoutId, this, attachToRoot)
 }
 
-fun <T : MarginLayoutParams?> View.setMargins(left: Int, top: Int, right: Int, bottom: Int) {
+fun View.setMargins(left: Int, top: Int, right: Int, bottom: Int) {
     try {
         val p = this.layoutParams
         // Views whose layout params do not support margins are left unchanged.

@@ -195,11 +195,11 @@ fun View.setVisibleOrInvisible(isVisible: Boolean) {
 }
 
 /**
- * Applies a top margin of (-2).toPx() for any non-zero [position], none otherwise.
+ * Applies a top margin of (-2).dpToPx() for any non-zero [position], none otherwise.
  */
 fun View.setOverlapMargin(position: Int) {
     if (position != 0) {
-        setMargins(0, (-2).toPx(), 0, 0)
+        setMargins(0, (-2).dpToPx(), 0, 0)
     } else {
         // Zero margins are set explicitly, so a View that had the overlap margin before loses it.
         setMargins(0, 0, 0, 0)

@@ -7,7 +7,7 @@ import app.editor.field.PageElement
 import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import com.meltadex.app.data.entity.DocumentMetadataLocal
-import f90.z
+import io.reactivex.Single
 
 /**
  * Loads the stored field JSON for one user and document and maps it onto the document's root
@@ -21,7 +21,7 @@ class DocumentFieldsSource(
         userId: String,
         docId: String,
         rootFields: List<PageElement<Field<DomainField>>>,
-    ): z<List<PageElement<Tool<ToolDetails>>>> {
+    ): Single<List<PageElement<Tool<ToolDetails>>>> {
         return fetchFields(userId, docId, rootFields)
     }
 
@@ -29,11 +29,11 @@ class DocumentFieldsSource(
         userId: String,
         documentId: String,
         fields: List<PageElement<Field<DomainField>>>,
-    ): z<List<PageElement<Tool<ToolDetails>>>> {
+    ): Single<List<PageElement<Tool<ToolDetails>>>> {
         // Only the first metadata record is used; no record or a null value gives an empty string,
         // which the parser turns into an empty list.
         return apiClient.getLatest(userId, documentId, "tools", true)
-            .G { metadata: List<DocumentMetadataLocal> -> metadata.firstOrNull()?.value ?: "" }
-            .G { json -> parser.parseFields(documentId, json, fields) }
+            .map { metadata: List<DocumentMetadataLocal> -> metadata.firstOrNull()?.value ?: "" }
+            .map { json -> parser.parseFields(documentId, json, fields) }
     }
 }

@@ -11,8 +11,8 @@ import java.util.LinkedList
  *  This class is used to store fragment stack for simpler navigation
  */
 abstract class RouteStackNavigator<T : FragmentRoute> constructor(
-    navigator: NavigatorListener
-) : DelegatingNavigator<T>(navigator) {
+    navigatorListener: NavigatorListener
+) : DelegatingNavigator<T>(navigatorListener) {
 
     /**
      * Ordered oldest to newest; the last element is the top route, and its name is the fragment
@@ -34,22 +34,22 @@ abstract class RouteStackNavigator<T : FragmentRoute> constructor(
         if (fm == null) {
             return
         }
-        val ft = fm.q()
+        val ft = fm.beginTransaction()
         var tempFragment: Fragment? = fm.findFragmentByTag(tag)
         // A tagged fragment that is found but not added is replaced by the new instance rather
         // than shown.
         if (tempFragment == null || !tempFragment.isAdded) {
-            ft.c(getContainerId(), fragment, tag)
+            ft.add(getContainerId(), fragment!!, tag)
             tempFragment = fragment
         } else {
-            ft.z(tempFragment)
+            ft.show(tempFragment)
         }
         this.currentFragment = tempFragment
 
         // Hides the previous fragment only when a different one becomes current; re-pushing the
         // same route leaves it visible.
         if (oldFragment != tempFragment && oldFragment != null) {
-            ft.o(oldFragment)
+            ft.hide(oldFragment)
         }
 
         // The ready callback fires 100 ms later on a posted task, reading whatever fragment is
@@ -58,7 +58,7 @@ abstract class RouteStackNavigator<T : FragmentRoute> constructor(
             notifyFragmentShown(this)
         }, 100)
 
-        ft.addToBackStack(tag).h()
+        ft.addToBackStack(tag).commit()
     }
 
     // Moves the route to the top, dropping the last earlier route with the same name
@@ -74,14 +74,14 @@ abstract class RouteStackNavigator<T : FragmentRoute> constructor(
                 break
             }
             oldRoute = iterator.previous()
-        } while (oldRoute?.name != route.name)
+        } while (oldRoute?.getName() != route.getName())
         routes.remove(oldRoute)
         routes.add(route)
     }
 
     fun findTopFragment(fm: FragmentManager?): Fragment? {
         if (routes.isEmpty()) return null
-        return fm?.findFragmentByTag(routes.last.name)
+        return fm?.findFragmentByTag(routes.last.getName())
     }
 
     /**
@@ -97,7 +97,7 @@ abstract class RouteStackNavigator<T : FragmentRoute> constructor(
             }
             else -> {
                 // Pops the back stack up to and including the entry named after the removed route.
-                fm?.l1(routes.removeLast().name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fm?.popBackStack(routes.removeLast().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 currentFragment = findTopFragment(fm)
                 return routes.last
             }
@@ -107,7 +107,7 @@ abstract class RouteStackNavigator<T : FragmentRoute> constructor(
     open fun push(route: T, fm: FragmentManager?) {
         // The route list is updated even when fm is null and no fragment is shown.
         replaceRoute(route)
-        showFragment(route.name, createFragment(route), fm)
+        showFragment(route.getName(), createFragment(route), fm)
     }
 
     companion object {

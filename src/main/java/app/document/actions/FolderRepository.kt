@@ -3,7 +3,7 @@ package app.document.actions
 import app.editor.sync.TaskStatusFacade
 import app.folders3.DocumentId
 import app.pages2.PageRepository
-import f90.Single
+import io.reactivex.Single
 import rg.DocumentName
 
 class FolderRepository(

@@ -8,6 +8,7 @@ import app.editor.field.Tool
 import si.EditorMode as EditingState
 import si.EditorModeProvider as EditorStateProvider
 import si.PendingStamp
+import si.ScreenCommand
 import editor.feature.EditorMode
 
 class RecipientActionChecker(
@@ -29,7 +30,7 @@ class RecipientActionChecker(
             is PendingStamp -> state.element.instrumentId == element.instrumentId
             is EditingState.FormattingMode -> false
             is EditingState.Idle -> true
-            is EditingState.Locked, is EditingState.ReadOnly -> false
+            is EditingState.Locked, is EditingState.ReadOnly, is ScreenCommand -> false
         }
 
     private fun isStampField(element: PageElement<out Instrument>) =

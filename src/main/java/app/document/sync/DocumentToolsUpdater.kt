@@ -95,7 +95,7 @@ class DocumentToolsUpdater(
         if (SdlSyncConfig.isEnabled()) {
             return documents
                 .moveDocumentsToFolder(ownerEmail, listOf(documentId.value))
-                .flatMap { userPreferences.onDocumentsMoved(FolderTypes.getDocumentsFolderName(), DocumentIdLists.toDocumentIds(listOf(documentId.value))) }
+                .flatMap { userPreferences.removeDocuments(FolderTypes.getDocumentsFolderName(), DocumentIdLists.toDocumentIds(listOf(documentId.value))) }
                 .firstOrError()
                 .map(ConstantIdMapper(documentId))
         }

@@ -14,6 +14,6 @@ sealed class Destination : FragmentRoute {
          * Appending folderId gives each folder its own route name, so two folders can sit on the
          * stack as separate entries.
          */
-        override val name: String = super.name + folderId
+        override fun getName(): String = super.getName() + folderId
     }
 }

@@ -9,7 +9,7 @@ internal class FolderFragmentFactory(
     navigationListener: NavigatorListener
 ) : RouteStackNavigator<Destination>(navigationListener) {
 
-    override val containerId: Int = R.id.fl_container_for_choose_document
+    override fun getContainerId(): Int = R.id.fl_container_for_choose_document
 
     /**
      * The when has no else branch, so a new Destination subclass fails to compile until it gets a

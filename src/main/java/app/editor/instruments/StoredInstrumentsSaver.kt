@@ -23,7 +23,7 @@ class StoredInstrumentsSaver(
                 val documentId = DocumentId(it.value).value
                 attributesStore.load(documentId, mode)
             }
-            .flatMapCompletable { instrumentRepository.saveInstruments(it) }
+            .flatMapCompletable { instrumentRepository.mapResult(it) }
     }
 
     /**

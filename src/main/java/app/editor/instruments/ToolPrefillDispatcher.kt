@@ -3,7 +3,7 @@ package app.editor.instruments
 import app.document.actions.NotificationTarget
 import app.document.actions.PreparationResult
 import app.editor.sync.AttachmentSyncGroup
-import f90.Completable
+import io.reactivex.Completable
 
 /**
  * Runs the attachment sync for the target's items, then saves instruments through a saver picked

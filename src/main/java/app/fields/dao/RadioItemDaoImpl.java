@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings( {"unchecked", "deprecation"} )
-public final class RadioItemDaoImpl implements RadioItemDao {
+public final class RadioItemDaoImpl implements BatchAdder {
     private final RoomDatabase __db;
 
     private final EntityUpsertionAdapter<RadioItemFieldPersistentEntity> __upsertAdapterOfRadioItemFieldPersistentEntity;

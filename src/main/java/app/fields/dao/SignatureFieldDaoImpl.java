@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings( {"unchecked", "deprecation"} )
-public final class SignatureFieldDaoImpl implements SignatureFieldDao {
+public final class SignatureFieldDaoImpl implements AttachmentStore {
     private final RoomDatabase __db;
 
     private final EntityUpsertionAdapter<SignatureFieldPersistentEntity> __upsertAdapterOfSignatureFieldPersistentEntity;

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings( {"unchecked", "deprecation"} )
-public final class TextFieldDaoImpl implements TextFieldDao {
+public final class TextFieldDaoImpl implements CommentStore {
     private final RoomDatabase __db;
 
     private final EntityUpsertionAdapter<TextFieldPersistentEntity> __upsertAdapterOfTextFieldPersistentEntity;

@@ -107,7 +107,7 @@ internal class FreeformInviteFragment : BaseFragment(ItemLayout.freeformInvite),
          * The reference is stored in the arguments bundle, so entityType can be read back after
          * the fragment is recreated.
          */
-        internal fun newInstance(documentRef: DocumentRef): FreeformInviteFragment {
+        internal fun create(documentRef: DocumentRef): FreeformInviteFragment {
             val args = Bundle()
                     .apply {
                         putParcelable(KEY_ENTITY_TYPE, documentRef)

@@ -9,10 +9,10 @@ import app.download.DocumentDownloader
 import app.folders3.DocumentRepository
 import app.folders3.FolderTypes
 import app.routes.invite.SignerStatusRepository
-import app.rx.unpackResult
+import app.common.unpackResult
 import app.sync.SyncRepository
 import app.util2.toCompletable
-import f90.b_2
+import io.reactivex.Completable
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
@@ -27,7 +27,7 @@ class InviteSignersEntityReloaderImpl(
      * Metadata is always requested and PDF is added only when includePdf is set; force = true asks
      * for a fresh fetch. Only Loaded results reach the conversion.
      */
-    override fun reloadGroup(documentId: String, includePdf: Boolean): b_2 {
+    override fun saveSigner(documentId: String, includePdf: Boolean): Completable {
         val fileTypes = if (includePdf) {
             listOf(
                 ExportFormat.METADATA,
@@ -36,13 +36,13 @@ class InviteSignersEntityReloaderImpl(
         } else {
             listOf(ExportFormat.METADATA)
         }
-        return sdlService.observeUpdates(documentId, fileTypes, force = true)
+        return sdlService.observeUpdates(documentId, fileTypes, forceRefresh = true)
             .unpackResult()
             .filterIsInstance<GroupFetchResult.Loaded>()
             .toCompletable()
     }
 
-    override fun deleteSigner(documentId: String, includePdf: Boolean): b_2 {
+    override fun deleteSigner(documentId: String, includePdf: Boolean): Completable {
         // The flag decides whether the document store or the SDL service does the reload.
         return if (SdlSyncConfig.isEnabled()) {
             reloadDocument(documentId, includePdf)
@@ -54,27 +54,27 @@ class InviteSignersEntityReloaderImpl(
     /**
      * The caller's includePdf arrives here as removeExisting.
      */
-    private fun reloadDocument(documentId: String, removeExisting: Boolean): b_2 {
+    private fun reloadDocument(documentId: String, removeExisting: Boolean): Completable {
         return documentService.findDocument(documentId)
-            .B { document ->
-                val folderId = document.folderId ?: FolderTypes.documentsFolderName
+            .flatMapObservable { document ->
+                val folderId = document.folderId ?: FolderTypes.getDocumentsFolderName()
                 documentStore.fetchDocument(
                     documentId = documentId,
                     folderId = folderId,
                     overwriteExisting = !removeExisting
                 )
             }
-            .C { document ->
+            .doOnNext { document ->
                 if (removeExisting) {
                     // This is a silent download of just this one document id, run only in removal
                     // mode.
                     signerStore.downloadDocumentsSilently(listOf(document.id))
                 }
             }
-            .a0()
+            .ignoreElements()
     }
 
-    private fun reloadSDL(documentId: String, includePdf: Boolean): b_2 {
+    private fun reloadSDL(documentId: String, includePdf: Boolean): Completable {
         val fileTypes = if (includePdf) {
             listOf(
                 ExportFormat.METADATA,
@@ -84,7 +84,7 @@ class InviteSignersEntityReloaderImpl(
             listOf(ExportFormat.METADATA)
         }
         // Only Failed sync states pass this filter, and each one is mapped to its error.
-        return sdlService.observeSyncState(documentId, fileTypes, force = true)
+        return sdlService.observeSyncState(documentId, fileTypes, forceRefresh = true)
             .unpackResult()
             .filterIsInstance<SyncState.Failed>()
             .map { it.error }

@@ -1,7 +1,7 @@
 package app.invite.signers
 
 import app.abtest.SdlSyncConfig
-import app.common.toT
+import app.common.toSingle
 import app.common.unpackResult
 import app.consent3.ConsentService
 import app.consent3.ExportFormat
@@ -18,8 +18,8 @@ import app.signing.role.RoleContactData
 import app.signing.role.RoleRepository
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.routings.RoutingData
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
@@ -33,23 +33,23 @@ class SignersDocumentDataProvider(
     private val metadataSource: ConsentService,
 ) : SignerSearchSource {
 
-    private fun loadLocalDocument(docId: String): s<InviteSignersDocumentData> {
-        return documentApi.getDocument(docId).W()
-            .M { payload ->
+    private fun loadLocalDocument(docId: String): Observable<InviteSignersDocumentData> {
+        return documentApi.findDocument(docId).toObservable()
+            .flatMap { payload ->
                 val doc = payload.raw
                 // Only the first routing entry is used; a missing or empty routing list yields no
                 // routing data, so mapRoutingData returns no signers.
                 val routingInfo = doc.routingDetails?.firstOrNull()?.data.orEmpty()
-                val signers = dataSource.getRoleDetails(docId, SdlSyncConfig.isSyncEnabled())
-                    .W()
-                    .h0 { roleDetails ->
+                val signers = dataSource.getRoleDetails(docId, SdlSyncConfig.isEnabled())
+                    .toObservable()
+                    .map { roleDetails ->
                         val recipients = roleDetails.map { details ->
                             RecipientData2(
-                                details.role.roleId,
+                                details.role.id,
                                 docId,
                                 details.role.name,
                                 details.role.signingOrder,
-                                details.role.colorIndex,
+                                details.role.roleColorIndex,
                                 details.deliveryType,
                                 details.contact,
                                 false
@@ -57,48 +57,48 @@ class SignersDocumentDataProvider(
                         }
                         mapRoutingData(routingInfo, recipients)
                     }
-                    .h0 { filterFieldsByRoles(doc, it) }
-                    .h0 { recipients ->
+                    .map { filterFieldsByRoles(doc, it) }
+                    .map { recipients ->
                         InviteSignersDocumentData(
                             documentName = doc.documentName,
-                            thumbnailLink = doc.thumbnail?.medium ?: "",
-                            updated = doc.updated,
+                            previewUri = doc.thumbnail?.medium ?: "",
+                            updatedTimeStamp = doc.updated,
                             hasFields = doc.hasFields(),
-                            signers = recipients
+                            rolesUsedInDocument = recipients
                         )
                     }
                 signers
             }
     }
 
-    private fun loadRemoteDocument(docId: String): s<InviteSignersDocumentData> {
+    private fun loadRemoteDocument(docId: String): Observable<InviteSignersDocumentData> {
         val roles = dataSource.getRoleContacts(docId)
         // Only Failed sync states are passed on, as their error.
         val document = metadataSource.observeSyncState(docId, listOf(ExportFormat.METADATA), false)
             .unpackResult()
             .filterIsInstance<SyncState.Failed>()
             .map { it.error }
-            .toT()
+            .toSingle()
         // Builds the result by combining the role contacts with the document metadata.
-        return z.d0(roles, document) { roleContacts: List<RoleContactData>, doc: DocumentListItem.Document2 ->
-            val routing = doc.routingDetails.firstOrNull()?.recipients.orEmpty()
+        return Single.zip(roles, document) { roleContacts: List<RoleContactData>, doc: DocumentListItem.Document2 ->
+            val routing = doc.routingDetails.firstOrNull()?.data.orEmpty()
             val signers = createSigners(doc.roles, roleContacts, doc.id)
             val routedSigners = mapRecipientRouting(routing, signers)
             val filteredSigners = filterFieldsByRoles(doc, routedSigners)
             InviteSignersDocumentData(
                 documentName = doc.name,
-                thumbnailLink = doc.thumbnailUrl,
-                updated = doc.updated,
+                previewUri = doc.thumbnailUrl,
+                updatedTimeStamp = doc.updated,
                 hasFields = doc.fields.isNotEmpty(),
-                signers = filteredSigners,
+                rolesUsedInDocument = filteredSigners,
             )
-        }.W()
+        }.toObservable()
     }
 
-    override fun loadSignerById(signerId: String): s<InviteSignersDocumentData> {
+    override fun loadSignerById(signerId: String): Observable<InviteSignersDocumentData> {
         // The sync flag picks the source; loadLocalDocument reads the same flag again when
         // fetching role details.
-        return if (SdlSyncConfig.isSyncEnabled()) loadLocalDocument(signerId) else loadRemoteDocument(signerId)
+        return if (SdlSyncConfig.isEnabled()) loadLocalDocument(signerId) else loadRemoteDocument(signerId)
     }
 
     // Roles without a matching contact fall back to e-mail delivery and an empty contact
@@ -126,7 +126,7 @@ class SignersDocumentDataProvider(
         signers: List<RecipientData2>
     ): List<RecipientData2> {
         val unfulfilledRoleNames = document.fields.orEmpty()
-            .filterNot { it.isFulfilled }
+            .filterNot { it.isFulfilled() }
             .map { it.roleName }
 
         // Matching is by role name, not roleId; a signer whose role has only fulfilled fields, or
@@ -140,7 +140,7 @@ class SignersDocumentDataProvider(
         roles: List<RecipientData2>
     ): List<RecipientData2> {
         return document.fields
-            .filter { it.fieldData.value == null }
+            .filter { it.fieldData.toolId == null }
             .run { roles.filter { role -> this.any { it.fieldData.roleName == role.roleName } } }
     }
 
@@ -156,12 +156,12 @@ class SignersDocumentDataProvider(
     }
 
     private fun mapRecipientRouting(
-        routing: List<RoutingDetails.Recipient>,
+        routing: List<RoutingDetails.Data>,
         signers: List<RecipientData2>
     ): List<RecipientData2> {
         val signerMap = signers.associateBy { it.roleId }
-        // Same rule keyed by inviterRole: output follows routing order, an unmatched inviterRole
+        // Same rule keyed by roleId: output follows routing order, an unmatched inviterRole
         // throws, and signers absent from routing are dropped.
-        return routing.map { signerMap.getValue(it.inviterRole).copy(signingOrder = it.signingOrder.toString()) }
+        return routing.map { signerMap.getValue(it.roleId).copy(signingOrder = it.signingOrder.toString()) }
     }
 }

@@ -65,7 +65,7 @@ internal class InviteDefaultFragment :
         private const val SELECTION_RESULT_KEY = "i48hir"
         private const val DELIVERY_TYPE_RESULT_KEY = "76gDSdf6gyhf"
 
-        fun newInstance(ref: DocumentRef): InviteDefaultFragment =
+        fun create(ref: DocumentRef): InviteDefaultFragment =
             InviteDefaultFragment().apply {
                 arguments = Bundle().also { it.putParcelable(ENTITY_TYPE_KEY, ref) }
             }

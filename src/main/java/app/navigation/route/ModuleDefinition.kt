@@ -510,7 +510,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
 
             else -> Logger.debug(
                 Logger.simpleNameOf(this),
-                "unhandled route from fragment, route is : ${route.name}"
+                "unhandled route from fragment, route is : ${route.getName()}"
             )
         }
     }
@@ -913,7 +913,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
 
             else -> Logger.debug(
                 Logger.simpleNameOf(this),
-                "unhandled route from activity, route is : ${route.name}"
+                "unhandled route from activity, route is : ${route.getName()}"
             )
         }
     }

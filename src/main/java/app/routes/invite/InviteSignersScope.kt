@@ -1,12 +1,14 @@
 package app.routes.invite
 
-import app.value.b_2
+import org.koin.core.Koin
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
 /**
  * Each suffix yields a separate scope name, so distinct suffixes get independent scopes.
  */
-fun ni0.a_2.createInviteSignersScope(suffix: String): zi0.a_2 =
-    f(
+fun Koin.createInviteSignersScope(suffix: String): Scope =
+    getOrCreateScope(
         "INVITE_SIGNERS_SCOPE_NAME_V2$suffix",
-        b_2.b("INVITE_SIGNERS_SCOPE_NAME_V2")
+        named("INVITE_SIGNERS_SCOPE_NAME_V2")
     )

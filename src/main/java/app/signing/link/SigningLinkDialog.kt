@@ -1,6 +1,6 @@
 package app.signing.link
 
-import analytics.SigningLinkCopiedEvent
+import tracking.SigningLinkCopiedEvent
 import analytics.SigningLinkSharedEvent
 import android.app.Dialog
 import android.graphics.Typeface

@@ -1,7 +1,7 @@
 package app.signing.role
 
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Provides access to stored role contacts.
@@ -13,19 +13,19 @@ interface ContactDataStore {
      *
      * @param roles contacts to save
      */
-    fun saveRoleContacts(vararg roles: RoleContactData): b_2
+    fun saveRoleContacts(vararg roles: RoleContactData): Completable
 
     /**
      * Deletes contacts of role with the provided [roleId].
      *
      * @param roleId role identifier
      */
-    fun deleteContacts(roleId: String): b_2
+    fun deleteContacts(roleId: String): Completable
 
     /**
      * Returns the role contacts with [RoleContactData.roleId] matching the provided [roleId].
      *
      * @param roleId role identifier
      */
-    fun getRoleContacts(roleId: String): z<List<RoleContactData>>
+    fun getRoleContacts(roleId: String): Single<List<RoleContactData>>
 }

@@ -1,7 +1,7 @@
 package app.signing.role
 
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Provides access to stored [RoleLocal] data.
@@ -20,7 +20,7 @@ interface RoleLocalStore {
      *
      * @param documentId document identifier
      */
-    fun getRoles(documentId: String): z<List<RoleLocal>>
+    fun getRoles(documentId: String): Single<List<RoleLocal>>
 
     /**
      * Deletes roles of document with the provided [documentId].
@@ -33,7 +33,7 @@ interface RoleLocalStore {
      * Returns each role of the document with its contact; deliveryType and contact are null when
      * the role has no contact.
      */
-    fun getRoleAssignments(documentId: String): z<List<RoleAssignment>>
+    fun getRoleAssignments(documentId: String): Single<List<RoleAssignment>>
 
     /**
      * Sets the [name] value for a [RoleLocal] with the provided [roleId].
@@ -41,5 +41,5 @@ interface RoleLocalStore {
      * @param roleId an existing role's identifier, used to locate a role to edit
      * @param name the role's new name.
      */
-    fun renameRole(roleId: String, name: String): b_2
+    fun renameRole(roleId: String, name: String): Completable
 }

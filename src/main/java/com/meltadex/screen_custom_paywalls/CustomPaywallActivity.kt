@@ -19,7 +19,7 @@ import com.meltadex.screen_custom_paywalls.databinding.ActivityCustomPaywallsV2B
 import support.billing.BillingDetails
 import app.loading.dialog.LoadingDialogFragment
 import app.errors2.ErrorWrapper
-import events.FeatureGroupEvent
+import paywall.FeatureGroupEvent
 import app.paywall2.Feature
 import app.paywall2.PaywallGroupResolver
 import app.paywall2.Plan

@@ -2,7 +2,7 @@ package invite.signers.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import fragmentutil.addFragmentIfAbsent
+import app.util2.addFragmentIfAbsent
 import app.invite.freeform.FreeformInviteFragment
 import app.di3.ViewIds
 import app.invite.steps.InviteDefaultFragment
@@ -14,9 +14,9 @@ class InviteEntityFragmentFactory(listener: NavigatorListener) :
 
     private var selectedEntityKey: InviteEntityKey? = null
 
-    override val containerId: Int = ViewIds.inviteContainer
+    override fun getContainerId(): Int = ViewIds.inviteContainer
 
-    override fun attachFragment(
+    fun attachFragment(
         key: InviteEntityKey,
         supportFragmentManager: FragmentManager?,
     ) {
@@ -25,14 +25,14 @@ class InviteEntityFragmentFactory(listener: NavigatorListener) :
         selectedEntityKey = key
         // The key's name is the fragment tag, so a repeated call with the same key does not add a
         // second fragment.
-        supportFragmentManager?.addFragmentIfAbsent(key.name, containerId) {
+        supportFragmentManager?.addFragmentIfAbsent(key.getName(), getContainerId()) {
             fragmentFor(key)
         }
     }
 
     fun findFragment(supportFragmentManager: FragmentManager?): Fragment? {
         // Returns null when nothing has been attached yet, because the tag is then null.
-        return supportFragmentManager?.findFragmentByTag(selectedEntityKey?.name)
+        return supportFragmentManager?.findFragmentByTag(selectedEntityKey?.getName())
     }
 
     private fun fragmentFor(key: InviteEntityKey): Fragment {

@@ -38,6 +38,7 @@ class InviteSignersViewModel(
     val isLoading = MutableLiveData<Boolean>(false)
     val errorEvent = MutableLiveData<Unit>()
     val uiSettings = MutableLiveData<InviteSignersUiSettings>()
+    val sendEvents = MutableLiveData<Unit>()
 
     fun refreshSigners() {
         // A multi-document ref sends its signer ids, but a single document sends its own document
@@ -96,6 +97,7 @@ class InviteSignersViewModel(
     fun sendInvites(inviteData: InviteFlow) {
         bySubscribeCompose(
             inviteUseCase.sendInvite(inviteData).doOnComplete { showSignerList(inviteData) },
+            onComplete = { sendEvents.postValue(Unit) },
             onError = {
             errorEvent.postValue(Unit)
         })
@@ -111,6 +113,26 @@ class InviteSignersViewModel(
 
     fun onEntitySelected(state: TemplateMode?) {
         navigator.onModeChanged(state)
+    }
+
+    fun onSendMenuClicked() {
+        navigator.onConfigureTapped()
+    }
+
+    fun onContinueClicked() {
+        navigator.onSendTapped()
+    }
+
+    /**
+     * Switches the shown invite between the default and the free-form flow for the same document.
+     */
+    fun toggleInviteMode() {
+        val settings = uiSettings.value ?: return
+        val state = when (settings.state) {
+            is InviteSignersState.Default -> InviteSignersState.FreeForm(entityType)
+            is InviteSignersState.FreeForm -> InviteSignersState.Default(entityType)
+        }
+        uiSettings.postValue(settings.copy(state = state))
     }
 
     private fun loadSignersFor(entityType: DocumentRef): Observable<InviteSignersDocumentData> {

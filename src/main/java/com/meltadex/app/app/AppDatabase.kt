@@ -18,7 +18,7 @@ import app.field.BulkDeleteApi
 import app.field.ContactApi
 import app.field.DocumentApi
 import app.field.FieldApi
-import app.field.FieldOptionApi
+import app.field.AttachmentApi
 import app.field.FolderApi
 import app.field.RecipientApi
 import app.field.SignatureApi
@@ -29,7 +29,7 @@ import app.fields.dao.BulkAdder
 import app.fields.dao.CommentStore
 import app.fields.dao.ElementStore
 import app.fields.dao.ElementTypeStore
-import app.fields.dao.FieldOptionStore
+import app.fields.dao.RecordStore
 import app.fields.dao.FieldStore
 import app.fields.dao.LinkStore
 import app.fields.dao.ShareStore
@@ -117,9 +117,9 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun folderApi(): FolderApi
 
-    abstract fun fieldOptionStore(): FieldOptionStore
+    abstract fun recordStore(): RecordStore
 
-    abstract fun fieldOptionApi(): FieldOptionApi
+    abstract fun attachmentApi(): AttachmentApi
 
     abstract fun linkStore(): LinkStore
 

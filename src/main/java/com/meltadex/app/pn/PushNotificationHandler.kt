@@ -19,7 +19,7 @@ import notifications.NotificationPresenter
 import app.pushnotify.FirebaseTag
 import app.pushnotify.PushNotificationParser
 import app.reporting.ErrorReporter
-import requests.RootFolderRequest
+import tracking.RootFolderRequest
 import utils.activityPendingIntent
 
 /**

@@ -6,7 +6,7 @@ import app.phoneauth.EnterPasswordFragment
 import app.phoneauth.PhoneAuthFragment
 import ui.navigation.DelegatingNavigator
 import ui.navigation.NavigatorListener
-import util.addFragmentIfAbsent
+import app.util2.addFragmentIfAbsent
 
 class AuthFlowNavigator(listener: NavigatorListener) : DelegatingNavigator<AuthMethod>(listener) {
     
@@ -16,18 +16,18 @@ class AuthFlowNavigator(listener: NavigatorListener) : DelegatingNavigator<AuthM
      * The route is recorded even when no fragment manager is given, so currentRoute can name a
      * screen that was never shown.
      */
-    override fun show(route: AuthMethod, fragmentManager: FragmentManager?) {
+    fun show(route: AuthMethod, fragmentManager: FragmentManager?) {
         currentRoute = route
         // Keyed by route name, so showing the same method again reuses the existing fragment
         // instead of stacking a copy.
         fragmentManager?.addFragmentIfAbsent(
-            name = route.name,
-            contentId = containerId,
-            onCreateFragment = { fragmentFor(route) },
+            tag = route.getName(),
+            containerViewId = getContainerId(),
+            newFragment = { fragmentFor(route) },
         )
     }
 
-    override val containerId: Int = R.id.fragment_container_merge_doc_group_auth
+    override fun getContainerId(): Int = R.id.fragment_container_merge_doc_group_auth
 
     private fun fragmentFor(route: AuthMethod) = when (route) {
         is AuthMethod.Password -> EnterPasswordFragment.newInstance(route.data)

@@ -3,6 +3,7 @@ package com.meltadex.app.editor.who_need_to_sign
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import com.meltadex.app.actions.SheetAction
 import app.abtest.SdlSyncConfig
 import app.media.ContactKind
@@ -79,7 +80,7 @@ internal class RecipientReducer(
                 // Toggles the more button only on the tapped role. The pending index is taken from
                 // the state before the copy, and the roles are not reordered, so it matches the
                 // new list.
-                role.copy(moreButtonActivated = !role.moreButtonActivated)
+                role.copy(isMoreButtonActivated = !role.isMoreButtonActivated)
             } else {
                 role
             }
@@ -242,7 +243,7 @@ internal class RecipientReducer(
     ): Observable<ScreenState> = singleFromCallable {
         val recipients = state.roles.map {
             if (it.recipient.roleId == action.role.recipient.roleId) {
-                it.copy(moreButtonActivated = false)
+                it.copy(isMoreButtonActivated = false)
             } else {
                 it
             }
@@ -351,7 +352,7 @@ internal class RecipientReducer(
             } else {
                 amount
             },
-            moreButtonActivated = false,
+            isMoreButtonActivated = false,
         )
 
         state.copy(roles = recipients, pendingAction = null)
@@ -419,7 +420,7 @@ internal class RecipientReducer(
         // index 1.
         val removed = state.roles.filterNot { it.recipient.roleId == recipientId }
         val amount = removed.mapIndexed { index, data ->
-            data.copy(color = keys.pairAt(index))
+            data.copy(colors = keys.pairAt(index))
         }
 
         state.copy(roles = amount, pendingAction = null)
@@ -445,7 +446,7 @@ internal class RecipientReducer(
         is WhoNeedToSign.RoleListParams -> BackRoute(Activity.RESULT_OK)
         is WhoNeedToSign.SingleRoleParams -> BackRoute(
             Activity.RESULT_OK,
-            Intent().putExtra("nevnelvbefvbv", required.payload),
+            Intent().putExtra("nevnelvbefvbv", required.payload as Parcelable),
         )
     }
 

@@ -43,10 +43,10 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.flows.model.InviteFlow
 import invite.signers.ui.InviteSignersState
 import invite.signers.ui.InviteSignersUiSettings
 import invite.signers.ui.InviteSignersViewModel
+import invite.signers.ui.InviteEntityFragmentFactory
 import app.di3.InviteStrings
 import app.di3.ItemLayout
 import resources.MenuLayout
@@ -74,7 +74,7 @@ class InviteSignersActivity :
         parametersOf(signersArgs)
     }
 
-    private val fragmentNavigator: InviteFlow by inject()
+    private val fragmentNavigator: InviteEntityFragmentFactory by inject()
     private val inviteOptions: SendModeStore by inject()
 
     private val binding by viewBinding(ActivityInviteSignersBinding::bind)
@@ -97,7 +97,7 @@ class InviteSignersActivity :
                 (signersArgs as DocumentRef.SingleDocumentRef).documentId
             }
             is DocumentRef.MultiDocumentRef -> {
-                (signersArgs as DocumentRef.MultiDocumentRef).groupId
+                (signersArgs as DocumentRef.MultiDocumentRef).documentId
             }
         })
 
@@ -107,23 +107,23 @@ class InviteSignersActivity :
         setTitle(InviteStrings.title)
 
         with(viewModel) {
-            setFlowSource(sourceArgs)
-            loadData()
+            onEntitySelected(sourceArgs)
+            observeUiSettings()
 
-            observe(uiSettings(), ::initUi)
-            observe(sendEvents(), onSendClicked)
-            observe(deliveryTypeChanges(), ::handleDeliveryTypeChange)
+            observe(uiSettings, ::initUi)
+            observe(sendEvents, onSendClicked)
+            observe(isLoading, ::handleDeliveryTypeChange)
 
             // Applied after the observers are attached, so emissions from this call reach them.
-            applyArgs(EmptyInviteArgs())
+            publishEvent(EmptyInviteArgs())
         }
 
         addBackPressCallback {
             // In DrataVo mode the handler returns early, so the Primary action is not
             // dispatched. Every other source routes back and then dispatches Primary.
             when (sourceArgs) {
-                is TemplateMode.DrataVoMode -> {
-                    routeTo(MainScreenRoute(openDrataVo = true))
+                is TemplateMode.DrataVoIntegration -> {
+                    routeTo(MainScreenRoute())
                     return@addBackPressCallback
                 }
                 else -> routeTo(BackRoute(0, intent))
@@ -156,7 +156,7 @@ class InviteSignersActivity :
                 // The completion route carries the key currently stored for this ref, GROUP for a
                 // group and DOCUMENT for a single document.
                 val onCompletionRoute = OnCompletionRoute(
-                    inviteOptions.currentKey(signersArgs),
+                    inviteOptions.getKey(signersArgs),
                     when (signersArgs) {
                         is DocumentRef.MultiDocumentRef -> EntityType.GROUP
                         is DocumentRef.SingleDocumentRef -> EntityType.DOCUMENT
@@ -190,14 +190,14 @@ class InviteSignersActivity :
         val delegate = get<InviteResultCodes>()
         when (requestCode) {
             delegate.requestCode() -> {
-                viewModel.loadData()
+                viewModel.observeUiSettings()
             }
             INVITE_OPTIONS_REQUEST_CODE -> {
                 // A missing option extra leaves the stored key unchanged.
                 val selectedOption = data?.getStringExtra("SELECTED_OPTION_KEY") ?: return
-                inviteOptions.saveKey(signersArgs, key = selectedOption)
+                inviteOptions.setKey(signersArgs, key = selectedOption)
             }
-            else -> fragmentNavigator.currentFragment(supportFragmentManager)
+            else -> fragmentNavigator.findFragment(supportFragmentManager)
                 ?.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -226,7 +226,7 @@ class InviteSignersActivity :
                     DocumentSendMode.SendDocAndAttachmentsToAll.key
                 }
         }
-        inviteOptions.saveKey(signersArgs, key = mode)
+        inviteOptions.setKey(signersArgs, key = mode)
     }
 
     private fun handleDeliveryTypeOf(isEnabled: Boolean, menuItem: MenuItem) {
@@ -239,9 +239,9 @@ class InviteSignersActivity :
     // Sending is blocked while the delivery flag is set, and for groups in free-form mode.
     private fun isSendEnabled(): Boolean {
         // A null value counts as false, so send is enabled until the flag first emits true.
-        val isDefaultState = viewModel.deliveryTypeChanges().value ?: false
+        val isDefaultState = viewModel.isLoading.value ?: false
         val isGroup = signersArgs is DocumentRef.MultiDocumentRef
-        val isFreeForm = viewModel.uiSettings().value?.inviteState is InviteSignersState.FreeFormState
+        val isFreeForm = viewModel.uiSettings.value?.state is InviteSignersState.FreeForm
 
         // Group in free-form mode with the flag false gives false. Single document in free-form
         // mode with the flag false gives true.
@@ -253,8 +253,8 @@ class InviteSignersActivity :
      * always dispatches, even in DrataVo mode.
      */
     private val onSendClicked: (Unit) -> Unit = {
-        if (sourceArgs is TemplateMode.DrataVoMode)
-            routeTo(MainScreenRoute(openDrataVo = true))
+        if (sourceArgs is TemplateMode.DrataVoIntegration)
+            routeTo(MainScreenRoute())
         else
             routeTo(BackRoute(intent = intent))
 
@@ -275,7 +275,7 @@ class InviteSignersActivity :
 
     private fun confirmPrimaryAction() {
         when (sourceArgs) {
-            is TemplateMode.EditorMode -> {
+            is TemplateMode.Editor -> {
                 // Only editor mode is gated on the INVITE_SIGNERS feature. continueFlow runs only
                 // when the check passes.
                 checkFeatureAccess(this, Feature.INVITE_SIGNERS) { continueFlow() }
@@ -286,18 +286,18 @@ class InviteSignersActivity :
 
     private fun continueFlow() {
         viewModel.onContinueClicked()
-        val fragment = fragmentNavigator.currentFragment(supportFragmentManager)
+        val fragment = fragmentNavigator.findFragment(supportFragmentManager)
         // A fragment that implements InviteCloseListener handles its own close. Any other fragment
         // sends directly.
-        if (fragment is InviteCloseListener) fragment.close() else sendCurrentDocument()
+        if (fragment is InviteCloseListener) fragment.onCloseRequested() else sendCurrentDocument()
     }
 
     private fun sendCurrentDocument() {
-        fragmentNavigator.currentFragment(supportFragmentManager)?.let { fragment ->
+        fragmentNavigator.findFragment(supportFragmentManager)?.let { fragment ->
             if (fragment is InviteModeSource) {
                 // A null invite is skipped. Only success is handled here.
-                fragment.buildInvite(sourceArgs)?.subscribeOnSuccess({ args ->
-                    viewModel.sendInvite(args)
+                fragment.loadMode(sourceArgs).subscribeOnSuccess({ args ->
+                    viewModel.sendInvites(args)
                 })
             }
         }
@@ -315,8 +315,8 @@ class InviteSignersActivity :
         }
 
         binding.apply {
-            inviteHeader.title.text = uiSettings.title
-            inviteHeader.subtitle.text = uiSettings.subtitle.resolve(this@InviteSignersActivity)
+            inviteHeader.title.text = uiSettings.documentName
+            inviteHeader.subtitle.text = uiSettings.displayedUpdateTimestamp.resolve(this@InviteSignersActivity)
 
             inviteHeader.freeFormModeButton.setOnClickListener { dispatchFirstClick(onDelegationStateToggledAction, it) }
             inviteHeader.defaultModeButton.setOnClickListener { dispatchSecondClick(onDelegationStateToggledAction, it) }
@@ -329,57 +329,57 @@ class InviteSignersActivity :
                 binding.inviteHeader.documentPreview.isVisible = false
                 // The group layout and the document layout are mutually exclusive. Each loads the
                 // same imageUrl into its own preview.
-                binding.inviteHeader.groupPreview.previewImage.loadImage(uiSettings.imageUrl, get())
+                binding.inviteHeader.groupPreview.previewImage.loadImage(uiSettings.previewUri, get())
             }
             is DocumentRef.SingleDocumentRef -> {
                 binding.inviteHeader.groupPreview.apply { root.isVisible = false }
                 binding.inviteHeader.documentPreview.apply {
                     isVisible = true
-                    loadImage(uiSettings.imageUrl, get())
+                    loadImage(uiSettings.previewUri, get())
                 }
             }
         }
 
-        renderState(uiSettings.inviteState)
+        renderState(uiSettings.state)
     }
 
     private fun renderState(state: InviteSignersState) {
         // The state is stored on the view model before the menu is invalidated, because
         // isSendEnabled reads uiSettings.
-        viewModel.setInviteState(state)
+        viewModel.onEntityStateChanged(state)
         invalidateMenu()
 
         binding.inviteHeader.apply {
             freeFormModeButton.apply {
                 // Only the button for the current mode is visible.
-                isVisible = state is InviteSignersState.FreeFormState
+                isVisible = state is InviteSignersState.FreeForm
             }
 
             defaultModeButton.apply {
-                isVisible = state is InviteSignersState.DefaultState
+                isVisible = state is InviteSignersState.Default
             }
         }
 
         // The fragment is swapped only when the state does not match it. A default fragment in
         // default state is reloaded instead of replaced. With no current fragment, the state's
         // screen is always shown.
-        when (val fragment = fragmentNavigator.currentFragment(supportFragmentManager)) {
+        when (val fragment = fragmentNavigator.findFragment(supportFragmentManager)) {
             is FreeformInviteFragment -> {
-                if (state !is InviteSignersState.FreeFormState) {
-                    fragmentNavigator.showFragment(state.screen, supportFragmentManager)
+                if (state !is InviteSignersState.FreeForm) {
+                    fragmentNavigator.attachFragment(state.toEntityKey(), supportFragmentManager)
                 }
             }
             is InviteDefaultFragment -> {
                 when (state) {
-                    is InviteSignersState.DefaultState -> {
-                        fragment.reload()
+                    is InviteSignersState.Default -> {
+                        fragment.onAddStep()
                     }
-                    is InviteSignersState.FreeFormState -> fragmentNavigator.showFragment(state.screen, supportFragmentManager)
+                    is InviteSignersState.FreeForm -> fragmentNavigator.attachFragment(state.toEntityKey(), supportFragmentManager)
                     else -> Unit
                 }
             }
             else -> {
-                fragmentNavigator.showFragment(state.screen, supportFragmentManager)
+                fragmentNavigator.attachFragment(state.toEntityKey(), supportFragmentManager)
             }
         }
     }

@@ -1,19 +1,19 @@
 package app.fcm
 
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class DefaultTokenRepository(private val source: FcmTokenSource) : TokenRepository {
 
     /**
-     * Maps the entity to its token string; u(z.F("")) supplies an empty string when m yields none.
+     * Maps the entity to its token string; an empty string is supplied when no entity is stored.
      */
-    override val token: z<String>
-        get() = source.token.m(FCMTokenEntity::token).u(z.F(""))
+    override val token: Single<String>
+        get() = source.token.map(FCMTokenEntity::token).switchIfEmpty(Single.just(""))
 
     /**
      * Wraps the string in an entity with the default id of zero before saving.
      */
-    override fun saveToken(token: String): b_2 =
+    override fun saveToken(token: String): Completable =
         source.saveToken(FCMTokenEntity(token = token))
 }

@@ -1,13 +1,13 @@
 package app.fcm
 
-import f90.b_2
-import f90.m_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 /**
  * Supplies the stored token entity and persists a new one.
  */
 interface FcmTokenSource {
-    val token: m_2<FCMTokenEntity>
+    val token: Maybe<FCMTokenEntity>
 
-    fun saveToken(token: FCMTokenEntity): b_2
+    fun saveToken(token: FCMTokenEntity): Completable
 }

@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
  * Returns a DocumentRouteViewModel behind the ViewModel type, built from five instances taken from
  * p1.
  */
-class ProcessorFactory : Function2<Scope, ParametersHolder, ViewModel> {
+class DocumentRouteViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Nothing is read from p2. The order is ProtectedDocumentsStorage, ProtectedDocumentUnlocker,
      * DocumentRepository, SmsCodeReceiver, DocumentOpener, and it must match the constructor

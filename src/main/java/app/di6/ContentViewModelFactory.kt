@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a ContentViewModel from a single positional String.
  */
-internal object ServiceFactory : Function2<Scope, ParametersHolder, ContentViewModel> {
+internal object ContentViewModelFactory : Function2<Scope, ParametersHolder, ContentViewModel> {
     /**
      * Index 0 of p2 must be a String; nothing is taken from p1.
      */

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a FieldApiMapper around one FieldMapper taken from scope. Parameters is unused.
  */
-class SingleDependencyFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+class FieldApiMapperFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return FieldApiMapper(
             scope.get(FieldMapper::class, null, null)

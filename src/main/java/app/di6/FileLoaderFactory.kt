@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Builds a FileLoader. Any failed cast on the fetched values throws before the constructor is
  * reached.
  */
-class ServiceWrapperFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+class FileLoaderFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         val accessScopeSource = p1.get(AccessScopeSource::class, null, null) as AccessScopeSource

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2
 /**
  * The address view model depends only on the API service; p2 is not read.
  */
-internal object SingleDependencyFactory : Function2<Scope, ParametersHolder, AddressViewModel> {
+internal object AddressViewModelFactory : Function2<Scope, ParametersHolder, AddressViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): AddressViewModel {
     return AddressViewModel(api = p1.get(MeltaDexApiService::class, null, null))
   }

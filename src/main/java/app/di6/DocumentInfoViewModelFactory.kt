@@ -14,7 +14,7 @@ import app.session2.UserRepository
 import org.koin.core.scope.Scope
 
 /** Builds [DocumentInfoViewModel] from the first injection parameter and scope dependencies. */
-internal object ServiceBundleFactory : Function2<Scope, ParametersHolder, DocumentInfoViewModel> {
+internal object DocumentInfoViewModelFactory : Function2<Scope, ParametersHolder, DocumentInfoViewModel> {
     /**
      * The id is read from index 0; the eight remaining arguments are resolved from the scope.
      */

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope as Scope2
  * Every constructor argument is resolved by type from the scope, so argument order must match the
  * DraftInviter constructor's types.
  */
-internal object ServiceBundleFactory :
+internal object DraftInviterFactory :
     Function2<Scope2, ParametersHolder, DraftInviter> {
     override fun invoke(p1: Scope2, p2: ParametersHolder): DraftInviter =
         DraftInviter(
