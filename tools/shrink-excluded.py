@@ -10,7 +10,7 @@ usage: python3 tools/shrink-excluded.py [--fresh] [--excluded FILE] [--build-dir
   --excluded     the list to rewrite (default excluded-sources.txt)
   --build-dir    Maven's output folder (default target)
 """
-import re, subprocess, sys
+import os, re, subprocess, sys
 
 MARKER = "# Not compiling yet (written by tools/shrink-excluded.py):"
 args = sys.argv[1:]
@@ -21,6 +21,7 @@ listfile, build_dir, fresh = opt("--excluded", "excluded-sources.txt"), opt("--b
 
 lines = open(listfile).read().splitlines()
 head = lines[:lines.index(MARKER)] if MARKER in lines else lines
+head = [l for l in head if not l.strip() or l.startswith("#") or os.path.exists("src/main/java/" + l.strip())]  # files since deleted
 excluded = set() if fresh else {l.strip() for l in lines[len(head) + 1:] if l.strip() and not l.startswith("#")}
 src = re.escape("/included-src/")
 kt = re.compile(r"^\[ERROR\] file://\S*?" + src + r"(\S+?\.(?:kt|java)):\d+:\d+ ")

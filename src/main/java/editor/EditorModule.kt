@@ -3,7 +3,9 @@ package editor
 import app.camera.options.CameraOptionsSource
 import app.camera.options.FieldFiller
 import app.datepicker.KioskDialogPresenter
+import app.di6.AccountServiceFactory
 import app.di6.AdapterFactory
+import app.di6.AggregatorDefinition
 import app.di6.ApiClientFactory
 import app.di6.BridgeFactory
 import app.di6.BuilderDefinition
@@ -21,6 +23,7 @@ import app.di6.ConfigurationFactory
 import app.di6.ContentResolverFactory
 import app.di6.ContextServiceFactory
 import app.di6.ControllerFactory
+import app.di6.CoordinatorFactory
 import app.di6.DefaultFactory
 import app.di6.DefaultModelFactory
 import app.di6.DocumentFieldMapperFactory
@@ -34,12 +37,14 @@ import app.di6.FieldShell
 import app.di6.GatewayFactory
 import app.di6.GatewayFactory2
 import app.di6.HandlerDefinition
+import app.di6.HandlerFactory
 import app.di6.ListViewModelFactory
 import app.di6.ListenerSetFactory
 import app.di6.LoaderDefinition
 import app.di6.LoaderFactory
 import app.di6.LoaderWrapperFactory
 import app.di6.ManagerDefinition
+import app.di6.ManagerFactory
 import app.di6.MetricsReporterFactory
 import app.di6.NotificationFactory
 import app.di6.ObserverChainFactory
@@ -59,16 +64,20 @@ import app.di6.RepositoryFactory2
 import app.di6.RepositoryFactory3
 import app.di6.RepositoryProviderFactory
 import app.di6.ResolverFactory
+import app.di6.RouterFactory
 import app.di6.ScheduleFactory
 import app.di6.ServiceFactory
 import app.di6.SessionBridge
 import app.di6.SessionCoordinatorFactory
+import app.di6.SessionFactory
 import app.di6.SingleDependencyFactory2
 import app.di6.StoreDefinition
 import app.di6.StoreFactory
 import app.di6.StoreFactory2
+import app.di6.SyncManagerFactory2
 import app.di6.SyncServiceFactory
 import app.di6.SyncViewModelFactory
+import app.di6.TrackerFactory
 import app.di6.ViewModelFactory2
 import app.di6.WrapperFactory
 import app.document.actions.EditGuard
@@ -76,7 +85,10 @@ import app.document.draft.RecipientActionChecker
 import app.document.fields.FieldValueMapper
 import app.document.signature.SignatureEditor
 import app.document9.ActionRouteResolver
+import app.document9.DocumentGroupActionHandler
+import app.document9.DocumentGroupDispatcher
 import app.document9.ReviewResultProvider
+import app.document9.SheetActionHandler
 import app.documentactions.EditorStateProvider
 import app.editor.formatting.FormattingStateFactory
 import app.editor.formatting.SelectionSyncer
@@ -85,9 +97,11 @@ import app.editor.instrument.FieldInstrumentFactory
 import app.editor.instrument.InstrumentDispatcher
 import app.editor.instrument.ToolInstrumentFactory
 import app.editor.limit.DocumentEditGuard
+import app.editor.limit.EditorActionHandler
 import app.editor.limit.EditorActionProvider
 import app.editor.limit.EditorActionResolver
 import app.editor.limit.PageIndexRemapper
+import app.editor.navigation.EditorActionMapper
 import app.editor.navigation.InstrumentBarStore
 import app.editor.navigation.SignatureFieldController
 import app.editor.resize.ElementFactory
@@ -100,8 +114,10 @@ import app.editor.signing.NavigationResolver
 import app.editor.signing.ShortcutsLoader
 import app.editor.state.ElementDataResolver
 import app.editor.state.ItemActionProvider
+import app.editor.state.ItemActionSource
 import app.fieldmodel.DocumentSignatureRequestResolver
 import app.fieldmodel.FieldSizeDefaults
+import app.fieldmodel.InstrumentRepository
 import app.fieldmodel.InstrumentSource
 import app.fieldmodel.SignInstrumentFactory
 import app.fields.FieldValidator
@@ -109,6 +125,7 @@ import app.files.FileRepository
 import app.instrument.DocumentStore
 import app.instrument.InstrumentSaver
 import app.instrument.PageRepository
+import app.kiosk2.KioskSigningController
 import app.routing.PlaceholderRouter
 import app.sheet.DefaultStatusProvider
 import app.sheet.EditorActionSource
@@ -145,6 +162,7 @@ import quaveren.DocumentFieldMapper
  */
 val editorModule: Module = module {
     single<EditorActionProvider> { LoaderFactory().invoke(this, it) as EditorActionProvider }
+    single<app.editor.sheet.EditorActionProvider> { CoordinatorFactory().invoke(this, it) }
     factory<DocumentFieldMapper> { DocumentFieldMapperFactory().invoke(this, it) }
     factory<InstrumentSource> { LoaderDefinition.invoke(this, it) }
     factory<SignInstrumentFactory> { EmptyStateFactory.invoke(this, it) }
@@ -168,10 +186,14 @@ val editorModule: Module = module {
         scoped<DefaultFieldCreator> { EmptyStateFactory2.invoke(this, it) }
         scoped<DefaultStatusProvider> { StoreDefinition().invoke(this, it) }
         scoped<DocumentEditGuard> { ResolverFactory().invoke(this, it) }
+        scoped<DocumentGroupActionHandler> { RouterFactory().invoke(this, it) as DocumentGroupActionHandler }
+        scoped<DocumentGroupDispatcher> { HandlerFactory().invoke(this, it) as DocumentGroupDispatcher }
         scoped<DocumentSignatureRequestResolver> { ConfigFactory2.invoke(this, it) }
         scoped<DocumentStore> { DefaultModelFactory.invoke(this, it) }
         scoped<DropdownFieldFactory> { EmptyManagerDefinition.invoke(this, it) }
         scoped<EditGuard> { ServiceFactory().invoke(this, it) }
+        scoped<EditorActionHandler> { SessionFactory().invoke(this, it) }
+        scoped<EditorActionMapper> { AccountServiceFactory().invoke(this, it) as EditorActionMapper }
         scoped<EditorActionResolver> { GatewayFactory2().invoke(this, it) }
         scoped<EditorActionSource> { PathResolverFactory().invoke(this, it) as EditorActionSource }
         scoped<EditorStateProvider> { RepositoryFactory().invoke(this, it) }
@@ -191,8 +213,11 @@ val editorModule: Module = module {
         scoped<GroupFieldFactory> { PresenterFactory().invoke(this, it) }
         scoped<InstrumentBarStore> { GatewayFactory().invoke(this, it) }
         scoped<InstrumentDispatcher> { PlaybackControllerFactory().invoke(this, it) as InstrumentDispatcher }
+        scoped<InstrumentRepository> { AggregatorDefinition.invoke(this, it) }
         scoped<ItemActionProvider> { ViewModelFactory2().invoke(this, it) as ItemActionProvider }
+        scoped<ItemActionSource> { TrackerFactory().invoke(this, it) }
         scoped<ItemResizer> { DefaultFactory().invoke(this, it) as ItemResizer }
+        scoped<KioskSigningController> { SyncManagerFactory2().invoke(this, it) as KioskSigningController }
         scoped<NavigationResolver> { ClientPairFactory().invoke(this, it) as NavigationResolver }
         scoped<PageIndexRemapper> { PlainStateFactory.invoke(this, it) }
         scoped<PagePlacer> { ProcessorFactory2().invoke(this, it) as PagePlacer }
@@ -206,6 +231,7 @@ val editorModule: Module = module {
         scoped<SessionActionsBuilder> { ManagerDefinition.invoke(this, it) }
         scoped<SessionSettingsStoreImpl> { HandlerDefinition.invoke(this, it) }
         scoped<ShapeFieldFactory> { StoreFactory2.invoke(this, it) }
+        scoped<SheetActionHandler> { ManagerFactory().invoke(this, it) as SheetActionHandler }
         scoped<SheetActionsProvider> { ClientDefinition.invoke(this, it) }
         scoped<ShortcutsLoader> { ContextServiceFactory().invoke(this, it) as ShortcutsLoader }
         scoped<SignatureEditor> { StoreFactory().invoke(this, it) }

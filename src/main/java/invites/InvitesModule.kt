@@ -1,9 +1,11 @@
 package invites
 
 import app.di6.DocGroupDownloaderDefinition
+import app.di6.InviteSignersLookupDefinition
 import app.di6.MemberRoleMapperDefinition
 import app.di6.SessionManagerFactory
 import app.invite.signers.DocGroupDownloader
+import app.invite.signers.InviteSignersLookup
 import app.invite.signers.MemberRoleMapper
 import document.invite.DocumentInviteViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -15,6 +17,7 @@ import org.koin.dsl.module
  */
 val invitesModule: Module = module {
     single<DocGroupDownloader> { DocGroupDownloaderDefinition().invoke(this, it) as DocGroupDownloader }
+    single<InviteSignersLookup> { InviteSignersLookupDefinition().invoke(this, it) as InviteSignersLookup }
     factory<MemberRoleMapper> { MemberRoleMapperDefinition().invoke(this, it) as MemberRoleMapper }
     viewModel<DocumentInviteViewModel> { SessionManagerFactory().invoke(this, it) as DocumentInviteViewModel }
 }

@@ -1,9 +1,17 @@
 package login
 
+import app.di6.ProfileServiceFactory
+import app.di6.ResendCodeViewModelFactory
+import app.phoneauth.PhoneAuthViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import tfa.ResendCodeViewModel
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val loginModule: Module = module { }
+val loginModule: Module = module {
+    viewModel<PhoneAuthViewModel> { ProfileServiceFactory.invoke(this, it) }
+    viewModel<ResendCodeViewModel> { ResendCodeViewModelFactory().invoke(this, it) as ResendCodeViewModel }
+}

@@ -1,13 +1,16 @@
 package payments
 
 import app.di6.PlansProviderFactory
+import app.di6.SessionBoundFactory
 import app.plans.PlansProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import promo.SpanishPromoRepository
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val paymentsModule: Module = module {
     single<PlansProvider> { PlansProviderFactory.instance.invoke(this, it) }
+    single<SpanishPromoRepository> { SessionBoundFactory().invoke(this, it) }
 }

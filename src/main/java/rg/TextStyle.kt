@@ -5,14 +5,14 @@ package rg
  * FontProperties; color holds hex digits without a leading '#'; zero limits mean no limit.
  */
 data class TextStyle(
-    val familyName: String,
+    @get:JvmName("getFontName") val familyName: String,
     val size: Int,
     val horizontalAlignment: String,
     val verticalAlignment: String,
-    val bold: Boolean,
-    val italic: Boolean,
-    val underlined: Boolean,
+    @get:JvmName("isBold") val bold: Boolean,
+    @get:JvmName("isItalic") val italic: Boolean,
+    @get:JvmName("isUnderline") val underlined: Boolean,
     val color: String,
     val maxLines: Int,
-    val maxChars: Int,
+    @get:JvmName("getMaxChar") val maxChars: Int,
 )

@@ -79,7 +79,7 @@ open class CreateFolderViewModel(
                 .flatMap { folder: IdResponse ->
                     if (documentIds.isNotEmpty()) {
                         attachService
-                            .attachDocuments(ownerId, documentIds.toDocumentIds())
+                            .removeDocuments(ownerId, documentIds.toDocumentIds())
                             .flatMap { folderService.moveDocumentsToFolder(folder.id, documentIds) }
                     } else {
                         // With no documents the created folder passes straight through to the sync

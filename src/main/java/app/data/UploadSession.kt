@@ -1,12 +1,12 @@
 package app.data
 
 /**
- * Plain holder of an upload's file identity and its byte position; nothing here checks offset
- * against size.
+ * The pages of one document open in the editor: its page count and the index, among all open
+ * pages, of its first page.
  */
 class UploadSession(
-    val fileId: String,
-    val fileName: String,
-    val offset: Int,
-    val size: Int
+    val documentId: String,
+    val name: String,
+    val currentPage: Int,
+    val allPages: Int
 )

@@ -460,6 +460,6 @@ internal class ConditionalFieldResolver constructor(private val source: HttpClie
     //endregion
 
     companion object {
-        private const val MOCK_TOOL_ID = "mock_tool_id"
+        internal const val MOCK_TOOL_ID = "mock_tool_id"
     }
 }

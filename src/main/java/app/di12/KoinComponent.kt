@@ -1,6 +1,6 @@
 package app.di12
 
-import app.di.container.ModuleLoader
+import org.koin.core.Koin as ModuleLoader
 import app.util.SystemUtils
 
 /**

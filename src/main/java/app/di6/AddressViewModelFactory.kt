@@ -11,6 +11,6 @@ import kotlin.jvm.functions.Function2
  */
 internal object AddressViewModelFactory : Function2<Scope, ParametersHolder, AddressViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): AddressViewModel {
-    return AddressViewModel(api = p1.get(MeltaDexApiService::class, null, null))
+    return AddressViewModel(repository = p1.get(MeltaDexApiService::class, null, null))
   }
 }

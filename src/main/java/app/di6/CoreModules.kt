@@ -9,6 +9,7 @@ import app.converters.GsonConverter
 import app.dependency.ConditionalFieldMapper
 import app.dependency.ConditionalFieldResolver
 import app.di.getModule as emailDocsModule
+import app.di10.coreModule as preferencesModule
 import app.document.draft.PageCache
 import app.document.fields2.ItemTypeMapper
 import app.document.invite.DocumentInviteGenerator
@@ -17,6 +18,7 @@ import app.document.mapping.DocumentPutToolsMapper
 import app.document.merge.DocumentGroupGateway
 import app.document.sources.DocumentItemsLoader
 import app.document.sync.DocumentNameResolver
+import app.document.sync.DocumentToolsUpdater
 import app.document3.DocumentPageRepository
 import app.document7.FileShareManager
 import app.document7.FolderDeleter
@@ -26,6 +28,7 @@ import app.document7.SignatureResetUseCase
 import app.document9.DocumentSyncHandler
 import app.documentactions.GroupSyncRepository
 import app.documentactions.RemoteSource
+import app.documentlink.DocumentLinkProvider
 import app.documents.sources.ConsentDocumentSource
 import app.documents.sources.FreeFormSignHandler
 import app.documents.sources.ToolsDocumentSource
@@ -45,6 +48,7 @@ import app.forms.DualSourceLoader
 import app.formula.tree.AlignmentNames
 import app.formula.tree.FormulaTreeBuilder
 import app.formula.tree.TokenFilter
+import app.kiosk.work.KioskSigningWorkerFactory
 import app.maintenance2.MaintenanceGate
 import app.mapping.DocumentLocalMapper
 import app.roles.RoleColors
@@ -52,12 +56,16 @@ import app.roles.RoleRepository
 import app.selvavan.fields.SerializerHolder
 import app.selvavan.fields.ToolsSerializer
 import app.tools.mapping.FieldBodyMapper
+import app.work.WorkConfigFactory
 import callbacks.StringHolder
 import com.google.gson.Gson
 import com.meltadex.app.actions.ActionsAvailabilityChecker
+import com.meltadex.app.editor.who_need_to_sign.RecipientReducer
 import com.meltadex.network.body.document.metadata.fields.FormulaToTreeParser
 import document.actions.FieldNameResolver
 import document2.HighlightRepository
+import document3.SigningModeHolder
+import document3.StateRepositoryWrapper
 import eval.CellResultBuilder
 import eval.FormulaEvaluator
 import fields.FieldReducer
@@ -101,6 +109,7 @@ val serviceModule: Module = module {
 val interactorModule: Module = module {
     single<SessionCleaner> { PairedServiceFactory2().invoke(this, it) }
     factory<DocumentSyncHandler> { CompositeSessionFactory().invoke(this, it) }
+    factory<DocumentToolsUpdater> { CompositeServiceFactory().invoke(this, it) }
     factory<FolderDeleter> { DocumentUseCaseFactory().invoke(this, it) }
     factory<FreeFormSignHandler> { DependencyQuintFactory().invoke(this, it) }
     factory<InstrumentSyncUseCase> { CoreServicesFactory().invoke(this, it) as InstrumentSyncUseCase }
@@ -109,11 +118,12 @@ val interactorModule: Module = module {
 }
 
 val storageModule: Module = module {
-    includes(emailDocsModule())
+    includes(preferencesModule, emailDocsModule())
     single<DocumentMetadataSaver> { MetadataSaverFactory.invoke(this, it) }
     single<DocumentStorage> { DocumentStorageDefinition().invoke(this, it) as DocumentStorage }
     single<PendingFileHolder> { PendingFileHolderDefinition.invoke(this, it) }
     single<SerializerHolder> { ClientFactoryBinding.invoke(this, it) }
+    single<SigningModeHolder> { SigningModeHolderDefinition().invoke(this, it) as SigningModeHolder }
     single<StringHolder> { CacheProviderAdapterFactory.invoke(this, it) }
     factory<PageCache> { TemplateStoreFactory().invoke(this, it) as PageCache }
 }
@@ -150,6 +160,7 @@ val utilsModule: Module = module {
     factory<ConstructorMapper> { WrapperPairFactory().invoke(this, it) }
     factory<DefaultItemMapper> { WideUseCaseFactory.invoke(this, it) }
     factory<DocumentInviteGenerator> { DocumentInviteGeneratorFactory().invoke(this, it) as DocumentInviteGenerator }
+    factory<DocumentLinkProvider> { SessionComponentFactory().invoke(this, it) as DocumentLinkProvider }
     factory<DocumentLocalMapper> { ServiceGsonFactory.instance.invoke(this, it) }
     factory<localmapping.DocumentLocalMapper> { GsonAuxFactory().invoke(this, it) }
     factory<DocumentNameResolver> { PairHolderFactory().invoke(this, it) }
@@ -167,7 +178,11 @@ val utilsModule: Module = module {
     factory<FunctionMapper> { PairWrapperFactory().invoke(this, it) }
     factory<GsonConverter> { GsonAdapterFactory().invoke(this, it) }
     factory<ItemTypeMapper> { BufferFactory().invoke(this, it) as ItemTypeMapper }
+    factory<KioskSigningWorkerFactory> { ViewModelFactoryBinding.invoke(this, it) }
+    factory<RecipientReducer> { WhoNeedToSignFactory().invoke(this, it) }
     factory<RoleColors> { EmptyLoggerFactory().invoke(this, it) }
     factory<SignatureMapper> { WideRequestFactory.invoke(this, it) }
+    factory<StateRepositoryWrapper> { StateRepositoryWrapperFactory().invoke(this, it) as StateRepositoryWrapper }
     factory<TokenFilter> { TokenFilterFactory().invoke(this, it) as TokenFilter }
+    factory<WorkConfigFactory> { SessionWrapperFactory().invoke(this, it) }
 }

@@ -30,6 +30,8 @@ import documents.UploadService
 import domain.ApiClient
 import domain.FoldersDirectory
 import app.invite.signers.InviteSignersEntityReloader
+import app.routes.invite.SignerSearchSource
+import app.routes.invite.SignerStatusRepository
 import domain.RuleSet
 import domain.SyncService
 import domain.SyncStorage
@@ -57,6 +59,7 @@ import onboarding.onboardingModule
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import payments.paymentsModule
 import preferences.ScreenPreferences
@@ -376,7 +379,7 @@ object ServiceModules {
         single<AccountDeletionService> { AppKoinModule.ContextServiceFactory.invoke(this, it) }
         single<SystemSignOut> { AppKoinModule.PairHolderFactory.invoke(this, it) }
         single<ErrorReportingWrapper> { AppKoinModule.WrapperFactory.invoke(this, it) }
-        single<InviteSignersEntityReloader> { AppKoinModule.SettingsServiceFactory.invoke(this, it) }
+        single<InviteSignersEntityReloader> { AppKoinModule.SettingsServiceFactory.invoke(this, it) } bind SignerStatusRepository::class
         single<SubscriptionStatus> { AppKoinModule.DefaultStateFactory.invoke(this, it) }
         // Registered as a factory, not a single, because each call gets its own owner parameter;
         // caching one instance would tie every screen to the first owner it was built with.
@@ -384,7 +387,7 @@ object ServiceModules {
         single<ResourceDispatcher> { AppKoinModule.EmptyStateFactory.invoke(this, it) }
         single<GuideEventHandler> { AppKoinModule.CompositeRepositoryFactory.invoke(this, it) }
         single<Client> { AppKoinModule.ClientFactory.invoke(this, it) }
-        single<RuleSet> { AppKoinModule.RuleSetFactory.invoke(this, it) }
+        single<RuleSet> { AppKoinModule.RuleSetFactory.invoke(this, it) } bind SignerSearchSource::class
         single<PremiumAccess> { AppKoinModule.DefaultConfigFactory.invoke(this, it) }
         single<ReportService> { AppKoinModule.ReportServiceFactory.invoke(this, it) }
         single<Tracker> { AppKoinModule.DefaultTrackerFactory.invoke(this, it) }

@@ -1,14 +1,14 @@
 package app.dispatch
 
-import cb0.b1_2
-import cb0.h0
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Both dispatchers can be replaced, for example by test dispatchers.
  */
 class CoroutineDispatchers(
-    val ioDispatcher: h0 = b1_2.b(),
-    val uiDispatcher: h0 = b1_2.a(),
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    val uiDispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) {
     companion object {
         /**

@@ -27,13 +27,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import model.Position;
+import rg.Position;
+import io.reactivex.Observable;
 
 /**
  * Maps FieldTemporaryEntity rows in field_entity_temporary; every write runs inside its own
  * transaction and every read is deferred until the returned Rx source is subscribed.
  */
-public final class FieldTempDao implements FieldEntityDao {
+public final class FieldTempDao implements DocumentApi {
   private final RoomDatabase __db;
 
   private final EntityUpsertionAdapter<FieldTemporaryEntity> __upsertionAdapterOfFieldTemporaryEntity;
@@ -248,7 +249,7 @@ public final class FieldTempDao implements FieldEntityDao {
   }
 
   @Override
-  public Single<List<FieldTemporaryEntity>> fetchByDocumentId(final String documentId) {
+  public Single<List<FieldTemporaryEntity>> fetchDocumentPages(final String documentId) {
     final String _sql = "SELECT * FROM field_entity_temporary WHERE document_id = ?";
     // The query object is acquired here but released only in finalize, so it stays held until the
     // Callable is garbage collected.
@@ -366,7 +367,7 @@ public final class FieldTempDao implements FieldEntityDao {
   }
 
   @Override
-  public Completable deleteByPages(final List<String> documentIds, final List<Integer> pages) {
+  public Completable reorderPages(final List<String> documentIds, final List<Integer> pages) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -407,7 +408,7 @@ public final class FieldTempDao implements FieldEntityDao {
   }
 
   @Override
-  public Completable deleteByIdAndDocumentId(final String fieldId, final String documentId) {
+  public Completable renameDocument(final String fieldId, final String documentId) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -454,14 +455,14 @@ public final class FieldTempDao implements FieldEntityDao {
   }
 
   @Override
-  public f90.s<Boolean> isLocked(final String documentId) {
+  public Observable<Boolean> isLocked(final String documentId) {
     final String _sql = "SELECT EXISTS(SELECT 1 FROM field_entity_temporary WHERE document_id = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, documentId);
     // Re-runs the query whenever field_entity_temporary changes, so observers see the flag flip as
     // rows for the document appear or disappear.
-    return RxRoom.c(__db, false, new String[] {"field_entity_temporary"}, new Callable<Boolean>() {
+    return RxRoom.createObservable(__db, false, new String[] {"field_entity_temporary"}, new Callable<Boolean>() {
       @Override
       @NonNull
       public Boolean call() throws Exception {

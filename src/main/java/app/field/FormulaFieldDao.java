@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import model.TextStyle;
+import rg.TextStyle;
 
 /**
  * Stores the formula settings of temporary fields, with the text style flattened into separate

@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.field.entity.RadioGroupFieldTemporaryEntity;
 import app.field.entity.RadioGroupFieldWithItemTemporary;
 import app.field.entity.RadioItemFieldTemporaryEntity;
-import app.field.model.Position;
+import rg.Position;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.field.entity.RadioItemFieldTemporaryEntity;
-import app.field.model.Position;
+import rg.Position;
 
 import io.reactivex.Completable;
 

@@ -15,7 +15,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.field.entity.TextFieldTemporaryEntity;
-import app.field.model.TextStyle;
+import rg.TextStyle;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

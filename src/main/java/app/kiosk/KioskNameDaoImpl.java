@@ -1,70 +1,73 @@
 package app.kiosk;
 
-import a5.b0;
-import a5.j_2;
-import a5.k_2;
-import a5.l_2;
-import a5.t;
-import a5.w;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import e5.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class KioskNameDaoImpl implements KioskNameApi {
-  private final t __db;
+  private final RoomDatabase __db;
 
-  private final b0 __deleteStatement;
+  private final SharedSQLiteStatement __deleteStatement;
 
-  private final l_2<KioskNameConfigEntity> __upsertAdapterOfKioskNameConfigEntity;
+  private final EntityUpsertionAdapter<KioskNameConfigEntity> __upsertAdapterOfKioskNameConfigEntity;
 
-  public KioskNameDaoImpl(@NonNull final t __db) {
+  public KioskNameDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__deleteStatement = new b0(__db) {
+    this.__deleteStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Removes every row with the bound template_id, which is the only parameter.
         final String _query = "DELETE FROM kiosk_name_config WHERE template_id = ?";
         return _query;
       }
     };
-    this.__upsertAdapterOfKioskNameConfigEntity = new l_2<KioskNameConfigEntity>(new k_2<KioskNameConfigEntity>(__db) {
+    this.__upsertAdapterOfKioskNameConfigEntity = new EntityUpsertionAdapter<KioskNameConfigEntity>(new EntityInsertionAdapter<KioskNameConfigEntity>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "INSERT INTO `kiosk_name_config` (`template_id`,`field_name`) VALUES (?,?)";
       }
 
       @Override
-      protected void i(@NonNull final m_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final KioskNameConfigEntity entity) {
         // The insert binds two parameters in column order: template_id, then field_name.
-        statement.k(1, entity.getTemplateId());
-        statement.k(2, entity.getFieldName());
+        statement.bindString(1, entity.getTemplateId());
+        statement.bindString(2, entity.getFieldName());
       }
-    }, new j_2<KioskNameConfigEntity>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<KioskNameConfigEntity>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `kiosk_name_config` SET `template_id` = ?,`field_name` = ? WHERE `template_id` = ?";
       }
 
       @Override
-      protected void i(@NonNull final m_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final KioskNameConfigEntity entity) {
-        statement.k(1, entity.getTemplateId());
-        statement.k(2, entity.getFieldName());
+        statement.bindString(1, entity.getTemplateId());
+        statement.bindString(2, entity.getFieldName());
         // Parameter 3 is the WHERE key. It repeats template_id, so the row is found by that value
         // and the column is rewritten unchanged.
-        statement.k(3, entity.getTemplateId());
+        statement.bindString(3, entity.getTemplateId());
       }
     });
   }
@@ -75,35 +78,35 @@ public final class KioskNameDaoImpl implements KioskNameApi {
   }
 
   @Override
-  public f90.b_2 saveKioskName(final KioskNameConfigEntity fieldPair) {
-    return f90.b_2.t(new Callable<Void>() {
+  public Completable saveKioskName(final KioskNameConfigEntity fieldPair) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // e() runs before the try, so i() runs only after e() returns. C() is skipped when the
         // adapter call throws.
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertAdapterOfKioskNameConfigEntity.b(fieldPair);
-          __db.C();
+          __upsertAdapterOfKioskNameConfigEntity.upsert(fieldPair);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public f90.m_2<String> fetchKioskName(final String templateId) {
+  public Maybe<String> fetchKioskName(final String templateId) {
     final String _sql = "SELECT field_name FROM kiosk_name_config WHERE template_id = ?";
-    final w _statement = w.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // templateId is bound once, when fetchKioskName is called. Every run of call() reuses it.
-    _statement.k(_argIndex, templateId);
-    return f90.m_2.k(new Callable<String>() {
+    _statement.bindString(_argIndex, templateId);
+    return Maybe.fromCallable(new Callable<String>() {
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = c5.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           // Returns null both when no row matches and when field_name is NULL. Only the first row
@@ -134,25 +137,25 @@ public final class KioskNameDaoImpl implements KioskNameApi {
   }
 
   @Override
-  public f90.b_2 delete(final String templateId) {
-    return f90.b_2.t(new Callable<Void>() {
+  public Completable delete(final String templateId) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final m_2 _stmt = __deleteStatement.b();
+        final SupportSQLiteStatement _stmt = __deleteStatement.acquire();
         int _argIndex = 1;
-        _stmt.k(_argIndex, templateId);
+        _stmt.bindString(_argIndex, templateId);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return null;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           // The statement goes back to __deleteStatement even when execution or i() throws.
-          __deleteStatement.h(_stmt);
+          __deleteStatement.release(_stmt);
         }
       }
     });

@@ -12,8 +12,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f90.b_2;
-import f90.m_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.List;
@@ -103,11 +103,11 @@ public final class KioskSettingsDao implements KioskSettingsRepository {
     }
 
     @Override
-    public b_2 saveSettings(final KioskSettingsEntity entity) {
+    public Completable saveSettings(final KioskSettingsEntity entity) {
 
         // The work is deferred into a callable, so nothing touches the database until the returned
-        // b_2 runs it.
-        return b_2.t(new Callable<Void>() {
+        // Completable runs it.
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
                 // The upsert may run an insert and then an update. Running it inside one
@@ -127,17 +127,17 @@ public final class KioskSettingsDao implements KioskSettingsRepository {
     }
 
     @Override
-    public m_2<KioskSettingsEntity> loadSettings(String id) {
+    public Maybe<KioskSettingsEntity> loadSettings(String id) {
         // LIMIT 1 reflects the single-row-per-user rule. The call body reads only the first row
         // anyway.
         final String _sql = "SELECT * FROM KIOSK_SETTINGS_TABLE WHERE user_id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The id is bound once when loadSettings is called, not each time the callable runs. Every
-        // execution of the returned m_2 queries the same id.
+        // execution of the returned Maybe queries the same id.
         _statement.bindString(_argIndex, id);
 
-        return m_2.k(new Callable<KioskSettingsEntity>() {
+        return Maybe.fromCallable(new Callable<KioskSettingsEntity>() {
             @Override
             public KioskSettingsEntity call() {
                 // The statement is acquired outside the callable and reused on each call. It is
@@ -160,7 +160,7 @@ public final class KioskSettingsDao implements KioskSettingsRepository {
                     final int _cursorIndexOfPin = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
                     final KioskSettingsEntity _result;
                     // When no row exists for the id, the result is null rather than an exception.
-                    // What m_2 does with a null value decides what subscribers see.
+                    // What Maybe does with a null value decides what subscribers see.
                     if (_cursor.moveToFirst()) {
                         final String _tmpUserId;
                         _tmpUserId = _cursor.getString(_cursorIndexOfUserId);

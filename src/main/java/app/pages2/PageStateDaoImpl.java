@@ -1,115 +1,119 @@
 package app.pages2;
 
-import a5.b0;
-import a5.j_2;
-import a5.k_2;
-import a5.l_2;
-import a5.t;
-import a5.w;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.room.EmptyResultSetException;
-import androidx.room.f_2;
+import androidx.room.RxRoom;
 
-import e5.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f90.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import io.reactivex.Completable;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PageStateDaoImpl implements PageDataSource {
-  private final t __db;
+  private final RoomDatabase __db;
 
-  private final b0 __deleteAllStatement;
+  private final SharedSQLiteStatement __deleteAllStatement;
 
-  private final b0 __deleteByDocumentStatement;
+  private final SharedSQLiteStatement __deleteByDocumentStatement;
 
-  private final l_2<PageState> __upsertAdapterOfPageState;
+  private final EntityUpsertionAdapter<PageState> __upsertAdapterOfPageState;
 
   private final UriConverter __uriConverter = new UriConverter();
 
-  public PageStateDaoImpl(@NonNull final t __db) {
+  public PageStateDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__deleteAllStatement = new b0(__db) {
+    this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Removes every row in page_state, whatever its document.
         final String _query = "DELETE FROM page_state";
         return _query;
       }
     };
-    this.__deleteByDocumentStatement = new b0(__db) {
+    this.__deleteByDocumentStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM page_state WHERE document_id = ?";
         return _query;
       }
     };
-    this.__upsertAdapterOfPageState = new l_2<PageState>(new k_2<PageState>(__db) {
+    this.__upsertAdapterOfPageState = new EntityUpsertionAdapter<PageState>(new EntityInsertionAdapter<PageState>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // Six parameters in column order; uri is the only one that can be bound as NULL.
         return "INSERT INTO `page_state` (`page_id`,`document_id`,`source`,`pdf_index`,`current_index`,`uri`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(@NonNull final m_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final PageState entity) {
-        statement.N0(1, entity.getPageId());
-        statement.k(2, entity.getDocumentId());
+        statement.bindLong(1, entity.getPageId());
+        statement.bindString(2, entity.getDocumentId());
         final String _tmp;
         // Stored as the enum name. A constant with no case in __sourcePageSource_1 makes the write
         // throw IllegalArgumentException.
         _tmp = __sourcePageSource_1(entity.getSource());
-        statement.k(3, _tmp);
-        statement.N0(4, entity.getPdfIndex());
-        statement.N0(5, entity.getCurrentIndex());
+        statement.bindString(3, _tmp);
+        statement.bindLong(4, entity.getPdfIndex());
+        statement.bindLong(5, entity.getCurrentIndex());
         final String _tmp_1;
         _tmp_1 = __uriConverter.uriToString(entity.getUri());
         // A null string from uriToString binds SQL NULL at parameter 6.
         if (_tmp_1 == null) {
-          statement.n1(6);
+          statement.bindNull(6);
         } else {
-          statement.k(6, _tmp_1);
+          statement.bindString(6, _tmp_1);
         }
       }
-    }, new j_2<PageState>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<PageState>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `page_state` SET `page_id` = ?,`document_id` = ?,`source` = ?,`pdf_index` = ?,`current_index` = ?,`uri` = ? WHERE `page_id` = ?";
       }
 
       @Override
-      protected void i(@NonNull final m_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final PageState entity) {
-        statement.N0(1, entity.getPageId());
-        statement.k(2, entity.getDocumentId());
+        statement.bindLong(1, entity.getPageId());
+        statement.bindString(2, entity.getDocumentId());
         final String _tmp;
         _tmp = __sourcePageSource_1(entity.getSource());
-        statement.k(3, _tmp);
-        statement.N0(4, entity.getPdfIndex());
-        statement.N0(5, entity.getCurrentIndex());
+        statement.bindString(3, _tmp);
+        statement.bindLong(4, entity.getPdfIndex());
+        statement.bindLong(5, entity.getCurrentIndex());
         final String _tmp_1;
         _tmp_1 = __uriConverter.uriToString(entity.getUri());
         if (_tmp_1 == null) {
-          statement.n1(6);
+          statement.bindNull(6);
         } else {
-          statement.k(6, _tmp_1);
+          statement.bindString(6, _tmp_1);
         }
         // Parameter 7 is the WHERE key. It repeats page_id, so the row is matched by page_id and
         // that column keeps its value.
-        statement.N0(7, entity.getPageId());
+        statement.bindLong(7, entity.getPageId());
       }
     });
   }
@@ -120,60 +124,60 @@ public final class PageStateDaoImpl implements PageDataSource {
   }
 
   @Override
-  public f90.b_2 deletePages(final long... pageIds) {
-    return f90.b_2.t(new Callable<Void>() {
+  public Completable deletePages(final long... pageIds) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final StringBuilder _sb = c5.d_2.b();
+        final StringBuilder _sb = StringUtil.newStringBuilder();
         _sb.append("DELETE FROM page_state WHERE page_id IN (");
         final int _inputSize = pageIds.length;
-        c5.d_2.a(_sb, _inputSize);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(")");
         final String _sql = _sb.toString();
         // A new statement is compiled on each call because the SQL text depends on how many ids
         // are passed.
-        final m_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Binding runs from 1 to pageIds.length; three ids bind 1, 2 and 3. The placeholder count
         // appended above must match.
         for (long _item : pageIds) {
-          _stmt.N0(_argIndex, _item);
+          _stmt.bindLong(_argIndex, _item);
           _argIndex ++;
         }
         // The statement is built and bound before e(); only execution and C() sit inside the try.
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.A();
-          __db.C();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public f90.b_2 insertPageStates(final PageState... pageStates) {
-    return f90.b_2.t(new Callable<Void>() {
+  public Completable insertPageStates(final PageState... pageStates) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // All pageStates go through one adapter call between e() and i(). If it throws, C() is
           // skipped for all of them.
-          __upsertAdapterOfPageState.c(pageStates);
-          __db.C();
+          __upsertAdapterOfPageState.upsert(pageStates);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public z<List<PageState>> getPages(final String docId) {
+  public Single<List<PageState>> getPages(final String docId) {
     // LIKE makes % and _ in docId act as wildcards, and by SQLite default it ignores ASCII case.
     // Rows come back in ascending current_index.
     final String _sql = "\n"
@@ -181,22 +185,22 @@ public final class PageStateDaoImpl implements PageDataSource {
             + "        WHERE document_id LIKE ? \n"
             + "        ORDER BY current_index ASC\n"
             + "        ";
-    final w _statement = w.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // docId is bound once here, and every run of call() reuses it.
-    _statement.k(_argIndex, docId);
-    return f_2.e(new Callable<List<PageState>>() {
+    _statement.bindString(_argIndex, docId);
+    return RxRoom.createSingle(new Callable<List<PageState>>() {
       @Override
       public List<PageState> call() throws Exception {
-        final Cursor _cursor = c5.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfPageId = c5.a_2.d(_cursor, "page_id");
-          final int _cursorIndexOfDocumentId = c5.a_2.d(_cursor, "document_id");
-          final int _cursorIndexOfSource = c5.a_2.d(_cursor, "source");
-          final int _cursorIndexOfPdfIndex = c5.a_2.d(_cursor, "pdf_index");
-          final int _cursorIndexOfCurrentIndex = c5.a_2.d(_cursor, "current_index");
-          final int _cursorIndexOfUri = c5.a_2.d(_cursor, "uri");
+          final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "page_id");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfPdfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_index");
+          final int _cursorIndexOfCurrentIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "current_index");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
           final int _albumNamesExtraSize = _cursor.getCount();
           // Capacity is the full row count, so the list does not grow while filling.
           final List<PageState> _result = new ArrayList<PageState>(_albumNamesExtraSize);
@@ -241,47 +245,47 @@ public final class PageStateDaoImpl implements PageDataSource {
   }
 
   @Override
-  public f90.b_2 deleteDocuments(final List<String> documentIds) {
-    return f90.b_2.t(new Callable<Void>() {
+  public Completable deleteDocuments(final List<String> documentIds) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final StringBuilder _sb = c5.d_2.b();
+        final StringBuilder _sb = StringUtil.newStringBuilder();
         _sb.append("DELETE FROM page_state WHERE document_id IN (");
         final int _inputSize = documentIds.size();
-        c5.d_2.a(_sb, _inputSize);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(")");
         final String _sql = _sb.toString();
-        final m_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Binds one parameter per item from index 1, as deletePages does. The count must equal the
         // size() used for the placeholders.
         for (String _item : documentIds) {
-          _stmt.k(_argIndex, _item);
+          _stmt.bindString(_argIndex, _item);
           _argIndex ++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.A();
-          __db.C();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public z<Integer> getPageCount(final String docId) {
+  public Single<Integer> getPageCount(final String docId) {
     // Also uses LIKE, so the count covers the same wildcard matches as getPages.
     final String _sql = "SELECT COUNT(page_id) FROM page_state WHERE document_id LIKE ?";
-    final w _statement = w.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.k(_argIndex, docId);
-    return f_2.e(new Callable<Integer>() {
+    _statement.bindString(_argIndex, docId);
+    return RxRoom.createSingle(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = c5.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -298,7 +302,7 @@ public final class PageStateDaoImpl implements PageDataSource {
           // A missing row or a NULL count throws EmptyResultSetException instead of returning
           // null.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.d());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -314,23 +318,23 @@ public final class PageStateDaoImpl implements PageDataSource {
   }
 
   @Override
-  public f90.b_2 clearAll() {
-    return f90.b_2.t(new Callable<Void>() {
+  public Completable clearAll() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final m_2 _stmt = __deleteAllStatement.b();
+        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return null;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           // The statement goes back to __deleteAllStatement even when execution or i() throws.
-          __deleteAllStatement.h(_stmt);
+          __deleteAllStatement.release(_stmt);
         }
       }
     });

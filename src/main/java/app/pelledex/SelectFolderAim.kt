@@ -17,5 +17,5 @@ sealed class SelectFolderAim : Serializable {
     ) : SelectFolderAim()
 
     /** Выбор для создания группы документов. */
-    data object ForCreatingDocumentGroup : SelectFolderAim()
+    data object CreateDocumentGroup : SelectFolderAim()
 }

@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import geometry.Position;
+import rg.Position;
 
 import app.tool.RadioGroupToolPersistentEntity;
 import app.tool.RadioGroupToolWithItemPersistent;

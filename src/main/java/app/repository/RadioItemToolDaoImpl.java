@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Completable;
 
-import geometry.Position;
+import rg.Position;
 
 import app.tool.RadioItemToolPersistentEntity;
 

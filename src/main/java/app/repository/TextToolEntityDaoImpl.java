@@ -1,6 +1,6 @@
 package app.repository;
 
-import model.TextStyle;
+import rg.TextStyle;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityUpsertionAdapter;

@@ -1,6 +1,6 @@
 package app.repository;
 
-import model.Position;
+import rg.Position;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityUpsertionAdapter;

@@ -72,7 +72,7 @@ class TrashBinViewModel(
         // discarded and the grouped ids are published instead.
         runSingle(
             onRequest = documentsService.groupedDocumentNames(docs).M { documentIds ->
-                trashBinService.restoreDocuments(ownerId, DocumentIdLists.toDocumentIds(documentIds)).h0 { documentIds }
+                trashBinService.removeDocuments(ownerId, DocumentIdLists.toDocumentIds(documentIds)).h0 { documentIds }
             },
             onResult = {
                 trashedItems.value = it

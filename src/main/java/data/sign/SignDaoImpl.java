@@ -1,9 +1,9 @@
 package data.sign;
 
-import a5.EntityInsertionAdapter;
-import a5.RoomDatabase;
-import a5.RoomSQLiteQuery;
-import a5.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.room.EmptyResultSetException;
 import androidx.room.RxRoom;
 
-import c5.CursorUtil;
-import c5.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e5.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f90.Single;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;

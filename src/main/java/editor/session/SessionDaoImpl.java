@@ -1,33 +1,33 @@
 package editor.session;
 
-import a5.EntityDeletionOrUpdateAdapter;
-import a5.EntityInsertionAdapter;
-import a5.EntityUpsertionAdapter;
-import a5.RoomDatabase;
-import a5.RoomSQLiteQuery;
-import a5.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.room.EmptyResultSetException;
 
-import c5.CursorUtil;
-import c5.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e5.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f90.Completable;
-import f90.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import model.EditorSession;
+import documents.DocumentName;
 import model.SessionProgression;
-import model.SessionType;
+import document.DocumentStatus;
 
 /**
  * Room-style data access for the editor_session table; every operation is deferred until
@@ -50,14 +50,14 @@ public final class SessionDaoImpl implements LocalStore {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByProgression;
 
-  private final EntityUpsertionAdapter<EditorSession> __upsertionAdapterOfEditorSession;
+  private final EntityUpsertionAdapter<DocumentName> __upsertionAdapterOfEditorSession;
 
   public SessionDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM editor_session";
         return _query;
       }
@@ -65,7 +65,7 @@ public final class SessionDaoImpl implements LocalStore {
     this.__preparedStmtOfDeleteByDocId = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM editor_session WHERE doc_id = ?";
         return _query;
       }
@@ -73,7 +73,7 @@ public final class SessionDaoImpl implements LocalStore {
     this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "\n"
                 + "        UPDATE editor_session SET document_name = ?\n"
                 + "        WHERE doc_id = ?\n"
@@ -84,7 +84,7 @@ public final class SessionDaoImpl implements LocalStore {
     this.__preparedStmtOfUpdateTimestamp = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "\n"
                 + "        UPDATE editor_session SET updated_timestamp = ?,\n"
                 + "        session_type = ?,\n"
@@ -97,7 +97,7 @@ public final class SessionDaoImpl implements LocalStore {
     this.__preparedStmtOfDeleteLatest = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Deletes only the single row with the newest updated_timestamp; with a tie in timestamps,
         // which row goes is up to SQLite's ordering.
         final String _query = "\n"
@@ -111,7 +111,7 @@ public final class SessionDaoImpl implements LocalStore {
     this.__preparedStmtOfUpdateProgression = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "\n"
                 + "        UPDATE editor_session SET session_progression = ?\n"
                 + "        WHERE doc_id = ?\n"
@@ -122,7 +122,7 @@ public final class SessionDaoImpl implements LocalStore {
     this.__preparedStmtOfDeleteByProgression = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "\n"
                 + "        DELETE FROM editor_session\n"
                 + "        WHERE session_progression = ?\n"
@@ -130,10 +130,10 @@ public final class SessionDaoImpl implements LocalStore {
         return _query;
       }
     };
-    this.__upsertionAdapterOfEditorSession = new EntityUpsertionAdapter<EditorSession>(new EntityInsertionAdapter<EditorSession>(__db) {
+    this.__upsertionAdapterOfEditorSession = new EntityUpsertionAdapter<DocumentName>(new EntityInsertionAdapter<DocumentName>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // nullif(?, 0) turns a session_id of 0 into NULL, so SQLite assigns a fresh rowid; any
         // non-zero id is inserted as given and may collide with an existing row.
         return "INSERT INTO `editor_session` (`session_id`,`doc_id`,`updated_timestamp`,`document_name`,`session_type`,`session_progression`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -141,51 +141,51 @@ public final class SessionDaoImpl implements LocalStore {
 
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final EditorSession entity) {
-        statement.bindLong(1, entity.c());
-        statement.bindString(2, entity.a());
-        statement.bindLong(3, entity.f());
+          @NonNull final DocumentName entity) {
+        statement.bindLong(1, entity.getSessionId());
+        statement.bindString(2, entity.getDocumentId());
+        statement.bindLong(3, entity.getUpdatedTimestamp());
         // document_name is the only nullable column written here; every other column is bound as
         // non-null.
-        if (entity.b() == null) {
+        if (entity.getName() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.b());
+          statement.bindString(4, entity.getName());
         }
         // Enums are stored by their constant names, so renaming a constant makes rows already
         // stored unreadable through stringToType or stringToProgression.
-        final String _tmp = typeToString(entity.e());
+        final String _tmp = typeToString(entity.getOverallStatus());
         statement.bindString(5, _tmp);
-        final String _tmp_1 = progressionToString(entity.d());
+        final String _tmp_1 = progressionToString(entity.getProgression());
         statement.bindString(6, _tmp_1);
       }
-    }, new EntityDeletionOrUpdateAdapter<EditorSession>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<DocumentName>(__db) {
       // Used only when the insert conflicts; it rewrites every column of the row whose session_id
       // matches, so the entity must carry the id of the stored row.
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `editor_session` SET `session_id` = ?,`doc_id` = ?,`updated_timestamp` = ?,`document_name` = ?,`session_type` = ?,`session_progression` = ? WHERE `session_id` = ?";
       }
 
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final EditorSession entity) {
-        statement.bindLong(1, entity.c());
-        statement.bindString(2, entity.a());
-        statement.bindLong(3, entity.f());
-        if (entity.b() == null) {
+          @NonNull final DocumentName entity) {
+        statement.bindLong(1, entity.getSessionId());
+        statement.bindString(2, entity.getDocumentId());
+        statement.bindLong(3, entity.getUpdatedTimestamp());
+        if (entity.getName() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.b());
+          statement.bindString(4, entity.getName());
         }
-        final String _tmp = typeToString(entity.e());
+        final String _tmp = typeToString(entity.getOverallStatus());
         statement.bindString(5, _tmp);
-        final String _tmp_1 = progressionToString(entity.d());
+        final String _tmp_1 = progressionToString(entity.getProgression());
         statement.bindString(6, _tmp_1);
         // Binds session_id a second time for the WHERE clause, because the SET list already used
         // parameters 1 through 6.
-        statement.bindLong(7, entity.c());
+        statement.bindLong(7, entity.getSessionId());
       }
     });
   }
@@ -219,7 +219,7 @@ public final class SessionDaoImpl implements LocalStore {
     }
   }
 
-  private String typeToString(@NonNull final SessionType value) {
+  private String typeToString(@NonNull final DocumentStatus value) {
     switch(value) {
       case CREATED: return "CREATED";
       case UPDATED: return "UPDATED";
@@ -227,10 +227,10 @@ public final class SessionDaoImpl implements LocalStore {
     }
   }
 
-  private SessionType stringToType(@NonNull final String value) {
+  private DocumentStatus stringToType(@NonNull final String value) {
     switch(value) {
-      case "CREATED": return SessionType.CREATED;
-      case "UPDATED": return SessionType.UPDATED;
+      case "CREATED": return DocumentStatus.CREATED;
+      case "UPDATED": return DocumentStatus.UPDATED;
       default: throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + value);
     }
   }
@@ -241,12 +241,12 @@ public final class SessionDaoImpl implements LocalStore {
    */
   @Override
   public Completable saveSetting(final String docId, final String documentName) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The shared statement is acquired before the transaction and released in the outer
         // finally, so it is returned even when the update throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.acquire();
         if (documentName == null) {
           _stmt.bindNull(1);
         } else {
@@ -254,15 +254,15 @@ public final class SessionDaoImpl implements LocalStore {
         }
         _stmt.bindString(2, docId);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
+            _stmt.executeUpdateDelete();
             // Marks the transaction successful before it ends in the finally block; an exception
             // skips this line, so the change is rolled back.
-            __db.C();
+            __db.setTransactionSuccessful();
             return null;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfUpdateName.release(_stmt);
@@ -298,7 +298,7 @@ public final class SessionDaoImpl implements LocalStore {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.d());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -316,27 +316,27 @@ public final class SessionDaoImpl implements LocalStore {
   }
 
   @Override
-  public Single<List<EditorSession>> getItemsByKey(final String progression) {
+  public Single<List<DocumentName>> getItemsByKey(final String progression) {
     final String _sql = "SELECT * FROM editor_session WHERE session_progression = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, progression);
-    return androidx.room.RxRoom.createSingle(new Callable<List<EditorSession>>() {
+    return androidx.room.RxRoom.createSingle(new Callable<List<DocumentName>>() {
       @Override
-      public List<EditorSession> call() throws Exception {
+      public List<DocumentName> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSessionId = CursorUtil.d(_cursor, "session_id");
-          final int _cursorIndexOfDocId = CursorUtil.d(_cursor, "doc_id");
-          final int _cursorIndexOfUpdatedTimestamp = CursorUtil.d(_cursor, "updated_timestamp");
-          final int _cursorIndexOfDocumentName = CursorUtil.d(_cursor, "document_name");
-          final int _cursorIndexOfSessionType = CursorUtil.d(_cursor, "session_type");
-          final int _cursorIndexOfSessionProgression = CursorUtil.d(_cursor, "session_progression");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+          final int _cursorIndexOfUpdatedTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_timestamp");
+          final int _cursorIndexOfDocumentName = CursorUtil.getColumnIndexOrThrow(_cursor, "document_name");
+          final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "session_type");
+          final int _cursorIndexOfSessionProgression = CursorUtil.getColumnIndexOrThrow(_cursor, "session_progression");
           // An empty match yields an empty list, not an error, unlike the single-row queries in
           // this class.
-          final List<EditorSession> _result = new ArrayList<EditorSession>(_cursor.getCount());
+          final List<DocumentName> _result = new ArrayList<DocumentName>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final EditorSession _item;
+            final DocumentName _item;
             final long _tmpSessionId;
             _tmpSessionId = _cursor.getLong(_cursorIndexOfSessionId);
             final String _tmpDocId;
@@ -349,7 +349,7 @@ public final class SessionDaoImpl implements LocalStore {
             } else {
               _tmpDocumentName = _cursor.getString(_cursorIndexOfDocumentName);
             }
-            final SessionType _tmpSessionType;
+            final DocumentStatus _tmpSessionType;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfSessionType);
             _tmpSessionType = stringToType(_tmp);
@@ -357,7 +357,7 @@ public final class SessionDaoImpl implements LocalStore {
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfSessionProgression);
             _tmpSessionProgression = stringToProgression(_tmp_1);
-            _item = new EditorSession(_tmpSessionId,_tmpDocId,_tmpUpdatedTimestamp,_tmpDocumentName,_tmpSessionType,_tmpSessionProgression);
+            _item = new DocumentName(_tmpSessionId,_tmpDocId,_tmpUpdatedTimestamp,_tmpDocumentName,_tmpSessionType,_tmpSessionProgression);
             _result.add(_item);
           }
           return _result;
@@ -378,18 +378,18 @@ public final class SessionDaoImpl implements LocalStore {
    */
   @Override
   public Completable clear() {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return null;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfDeleteAll.release(_stmt);
@@ -404,19 +404,19 @@ public final class SessionDaoImpl implements LocalStore {
    */
   @Override
   public Completable removeKey(final String progression) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByProgression.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByProgression.acquire();
         _stmt.bindString(1, progression);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return null;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfDeleteByProgression.release(_stmt);
@@ -426,21 +426,21 @@ public final class SessionDaoImpl implements LocalStore {
   }
 
   @Override
-  public Single<EditorSession> getCurrent() {
+  public Single<DocumentName> getCurrent() {
     final String _sql = "SELECT * FROM editor_session ORDER BY updated_timestamp DESC LIMIT 1 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return androidx.room.RxRoom.createSingle(new Callable<EditorSession>() {
+    return androidx.room.RxRoom.createSingle(new Callable<DocumentName>() {
       @Override
-      public EditorSession call() throws Exception {
+      public DocumentName call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSessionId = CursorUtil.d(_cursor, "session_id");
-          final int _cursorIndexOfDocId = CursorUtil.d(_cursor, "doc_id");
-          final int _cursorIndexOfUpdatedTimestamp = CursorUtil.d(_cursor, "updated_timestamp");
-          final int _cursorIndexOfDocumentName = CursorUtil.d(_cursor, "document_name");
-          final int _cursorIndexOfSessionType = CursorUtil.d(_cursor, "session_type");
-          final int _cursorIndexOfSessionProgression = CursorUtil.d(_cursor, "session_progression");
-          final EditorSession _result;
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+          final int _cursorIndexOfUpdatedTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_timestamp");
+          final int _cursorIndexOfDocumentName = CursorUtil.getColumnIndexOrThrow(_cursor, "document_name");
+          final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "session_type");
+          final int _cursorIndexOfSessionProgression = CursorUtil.getColumnIndexOrThrow(_cursor, "session_progression");
+          final DocumentName _result;
           if(_cursor.moveToFirst()) {
             final long _tmpSessionId;
             _tmpSessionId = _cursor.getLong(_cursorIndexOfSessionId);
@@ -454,7 +454,7 @@ public final class SessionDaoImpl implements LocalStore {
             } else {
               _tmpDocumentName = _cursor.getString(_cursorIndexOfDocumentName);
             }
-            final SessionType _tmpSessionType;
+            final DocumentStatus _tmpSessionType;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfSessionType);
             _tmpSessionType = stringToType(_tmp);
@@ -462,12 +462,12 @@ public final class SessionDaoImpl implements LocalStore {
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfSessionProgression);
             _tmpSessionProgression = stringToProgression(_tmp_1);
-            _result = new EditorSession(_tmpSessionId,_tmpDocId,_tmpUpdatedTimestamp,_tmpDocumentName,_tmpSessionType,_tmpSessionProgression);
+            _result = new DocumentName(_tmpSessionId,_tmpDocId,_tmpUpdatedTimestamp,_tmpDocumentName,_tmpSessionType,_tmpSessionProgression);
           } else {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.d());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -483,17 +483,17 @@ public final class SessionDaoImpl implements LocalStore {
   }
 
   @Override
-  public Single<Long> insert(final EditorSession session) {
-    return Single.D(new Callable<Long>() {
+  public Single<Long> insert(final DocumentName session) {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Long _result = __upsertionAdapterOfEditorSession.d(session);
-          __db.C();
+          final Long _result = __upsertionAdapterOfEditorSession.upsertAndReturnId(session);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
@@ -525,7 +525,7 @@ public final class SessionDaoImpl implements LocalStore {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.d());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -546,19 +546,19 @@ public final class SessionDaoImpl implements LocalStore {
    */
   @Override
   public Completable deleteByKey(final String docId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByDocId.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByDocId.acquire();
         _stmt.bindString(1, docId);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return null;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfDeleteByDocId.release(_stmt);
@@ -574,10 +574,10 @@ public final class SessionDaoImpl implements LocalStore {
   @Override
   public Completable insertItem(final String docId, final long updatedTimestamp,
       final String sessionType, final String sessionProgression) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimestamp.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimestamp.acquire();
         _stmt.bindLong(1, updatedTimestamp);
         // sessionType and sessionProgression are bound as raw text and not checked here; values
         // outside the enum names make later reads throw.
@@ -585,13 +585,13 @@ public final class SessionDaoImpl implements LocalStore {
         _stmt.bindString(3, sessionProgression);
         _stmt.bindString(4, docId);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return null;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfUpdateTimestamp.release(_stmt);
@@ -605,20 +605,20 @@ public final class SessionDaoImpl implements LocalStore {
    */
   @Override
   public Completable updateItem(final String docId, final String progression) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgression.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgression.acquire();
         _stmt.bindString(1, progression);
         _stmt.bindString(2, docId);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return null;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfUpdateProgression.release(_stmt);

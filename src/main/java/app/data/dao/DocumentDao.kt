@@ -2,8 +2,8 @@ package app.data.dao
 
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.meltadex.app.data.entity.DocumentLocal
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface DocumentDao {
 

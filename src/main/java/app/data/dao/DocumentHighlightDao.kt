@@ -1,19 +1,19 @@
 package app.data.dao
 
 import document2.DocumentHighlightData
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 interface DocumentHighlightDao {
 
-    fun insertSigners(signers: List<DocumentHighlightData>)
+    fun insertHighlights(data: List<DocumentHighlightData>)
 
-    fun updateSigners(signers: List<DocumentHighlightData>)
+    fun updateHighlights(data: List<DocumentHighlightData>)
 
-    fun deleteSigners(ids: List<String>, documentId: String)
+    fun deleteHighlights(ids: List<String>, userId: String)
 
     /**
      * The Single emits one snapshot, so later changes to the signers are not pushed.
      */
-    fun findSigners(documentId: String): Single<List<DocumentHighlightData>>
+    fun getHighlights(userId: String): Single<List<DocumentHighlightData>>
 
 }

@@ -1,9 +1,9 @@
 package app.data.dao;
 
-import a5.b0;
-import a5.k_2;
-import a5.t;
-import a5.w;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
@@ -11,14 +11,17 @@ import androidx.annotation.NonNull;
 
 import com.meltadex.app.data.entity.DocumentMetadataLocal;
 
-import e5.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f90.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.RxRoom;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * DAO over local_documents_metadata. Each delete query is wrapped in a reusable prepared
@@ -26,70 +29,70 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DocumentMetadataDaoImpl implements DocumentMetadataDao {
-  private final t __db;
+  private final RoomDatabase __db;
 
-  private final k_2<DocumentMetadataLocal> __insertionAdapterOfDocumentMetadataLocal;
+  private final EntityInsertionAdapter<DocumentMetadataLocal> __insertionAdapterOfDocumentMetadataLocal;
 
-  private final b0 __preparedStmtOfDeleteDraft;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteDraft;
 
-  private final b0 __preparedStmtOfDeleteSession;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteSession;
 
-  private final b0 __preparedStmtOfDeleteType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteType;
 
-  private final b0 __preparedStmtOfDeleteUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteUser;
 
-  public DocumentMetadataDaoImpl(@NonNull final t __db) {
+  public DocumentMetadataDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE: a row with a conflicting key overwrites the existing row.
-    this.__insertionAdapterOfDocumentMetadataLocal = new k_2<DocumentMetadataLocal>(__db) {
+    this.__insertionAdapterOfDocumentMetadataLocal = new EntityInsertionAdapter<DocumentMetadataLocal>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "INSERT OR REPLACE INTO `local_documents_metadata` (`user_id`,`document_id`,`type`,`serialized_value`,`session_id`,`client_timestamp`,`is_draft`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(@NonNull final m_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DocumentMetadataLocal entity) {
-        statement.k(1, entity.getUserId());
-        statement.k(2, entity.getDocumentId());
-        statement.k(3, entity.getType());
-        statement.k(4, entity.getValue());
-        statement.k(5, entity.getSessionId());
+        statement.bindString(1, entity.getUserId());
+        statement.bindString(2, entity.getDocumentId());
+        statement.bindString(3, entity.getType());
+        statement.bindString(4, entity.getValue());
+        statement.bindString(5, entity.getSessionId());
         // The client timestamp is stored as a long; getLatest orders rows by it.
-        statement.N0(6, entity.getClientTimestamp());
+        statement.bindLong(6, entity.getClientTimestamp());
         final int _tmp = entity.isDraft() ? 1 : 0;
-        statement.N0(7, _tmp);
+        statement.bindLong(7, _tmp);
       }
     };
-    this.__preparedStmtOfDeleteDraft = new b0(__db) {
+    this.__preparedStmtOfDeleteDraft = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM local_documents_metadata WHERE user_id = ? AND document_id = ? AND is_draft = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteSession = new b0(__db) {
+    this.__preparedStmtOfDeleteSession = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM local_documents_metadata WHERE session_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteType = new b0(__db) {
+    this.__preparedStmtOfDeleteType = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM local_documents_metadata WHERE user_id = ? AND document_id = ? AND type = ? AND is_draft = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteUser = new b0(__db) {
+    this.__preparedStmtOfDeleteUser = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM local_documents_metadata WHERE user_id = ?";
         return _query;
       }
@@ -105,45 +108,45 @@ public final class DocumentMetadataDaoImpl implements DocumentMetadataDao {
   public void insert(final DocumentMetadataLocal metadata) {
     // The d call runs before the transaction opens; C marks success and i ends it, so a failure
     // leaves the table unchanged.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDocumentMetadataLocal.k(metadata);
-      __db.C();
+      __insertionAdapterOfDocumentMetadataLocal.insert(metadata);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public z<List<DocumentMetadataLocal>> getLatest(final String userId,
+  public Single<List<DocumentMetadataLocal>> getLatest(final String userId,
       final String documentId, final String type, final boolean isDraft) {
     // LIMIT 1 means the returned list holds either zero rows or one row, the one with the highest
     // client_timestamp.
     final String _sql = "SELECT * FROM local_documents_metadata WHERE user_id = ? AND document_id = ? AND type = ? AND is_draft = ? ORDER BY client_timestamp DESC LIMIT 1";
-    final w _statement = w.b(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.k(_argIndex, userId);
+    _statement.bindString(_argIndex, userId);
     _argIndex = 2;
-    _statement.k(_argIndex, documentId);
+    _statement.bindString(_argIndex, documentId);
     _argIndex = 3;
-    _statement.k(_argIndex, type);
+    _statement.bindString(_argIndex, type);
     _argIndex = 4;
     // is_draft is stored as 1 or 0 and must be bound the same way to match.
     final int _tmp = isDraft ? 1 : 0;
-    _statement.N0(_argIndex, _tmp);
-    return androidx.room.f_2.e(new Callable<List<DocumentMetadataLocal>>() {
+    _statement.bindLong(_argIndex, _tmp);
+    return RxRoom.createSingle(new Callable<List<DocumentMetadataLocal>>() {
       @Override
       public List<DocumentMetadataLocal> call() {
-        final Cursor _cursor = c5.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = c5.a_2.d(_cursor, "user_id");
-          final int _cursorIndexOfDocumentId = c5.a_2.d(_cursor, "document_id");
-          final int _cursorIndexOfType = c5.a_2.d(_cursor, "type");
-          final int _cursorIndexOfValue = c5.a_2.d(_cursor, "serialized_value");
-          final int _cursorIndexOfSessionId = c5.a_2.d(_cursor, "session_id");
-          final int _cursorIndexOfClientTimestamp = c5.a_2.d(_cursor, "client_timestamp");
-          final int _cursorIndexOfIsDraft = c5.a_2.d(_cursor, "is_draft");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "serialized_value");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfClientTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "client_timestamp");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "is_draft");
           final List<DocumentMetadataLocal> _result = new ArrayList<DocumentMetadataLocal>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _tmpUserId;
@@ -182,29 +185,29 @@ public final class DocumentMetadataDaoImpl implements DocumentMetadataDao {
   // Returns the number of rows the delete removed.
   @Override
   public int deleteDrafts(final String userId, final String documentId, final boolean isDraft) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Takes the shared prepared statement, which must be returned through h in the outer finally
     // even if binding or execution throws.
-    final m_2 _stmt = __preparedStmtOfDeleteDraft.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDraft.acquire();
     int _argIndex = 1;
-    _stmt.k(_argIndex, userId);
+    _stmt.bindString(_argIndex, userId);
     _argIndex = 2;
-    _stmt.k(_argIndex, documentId);
+    _stmt.bindString(_argIndex, documentId);
     _argIndex = 3;
     final int _tmp = isDraft ? 1 : 0;
-    _stmt.N0(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // The count is captured before the commit is marked and returned only if C succeeds.
-        final int _result = _stmt.A();
-        __db.C();
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteDraft.h(_stmt);
+      __preparedStmtOfDeleteDraft.release(_stmt);
     }
   }
 }

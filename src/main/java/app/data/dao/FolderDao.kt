@@ -1,36 +1,33 @@
 package app.data.dao
 
 import com.meltadex.app.data.entity.FolderLocal
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 interface FolderDao {
 
-    fun findFoldersByParent(folderId: String, userId: String): Single<List<FolderLocal>>
+    fun getChildFolders(localUserId: String, parentId: String): Single<List<FolderLocal>>
 
-    fun countFolders(userId: String): Int
+    fun deleteByLocalUserId(localUserId: String): Int
 
     /**
      * A Flowable, unlike the Single queries here, can emit again after its first result.
      */
-    fun observeFolders(userId: String, isOffline: Boolean): Flowable<List<FolderLocal>>
+    fun observeSystemFolders(localUserId: String, systemFolder: Boolean): Flowable<List<FolderLocal>>
 
-    fun renameFolder(folderId: String, name: String)
+    fun updateName(name: String, folderId: String)
     
-    fun insertFolders(folder: List<FolderLocal>)
+    fun insert(folderLocal: List<FolderLocal>)
 
-    fun deleteFolders(folders: List<FolderLocal>)
+    fun delete(folderLocal: List<FolderLocal>)
 
-    fun findFolders(userId: String): Single<List<FolderLocal>>
+    fun getFoldersByUser(localUserId: String): Single<List<FolderLocal>>
 
     /**
      * Maybe allows a missing folder to complete without a value, instead of failing.
      */
-    fun findFolder(folderId: String): Maybe<FolderLocal>
+    fun getFolderById(folderId: String): Maybe<FolderLocal>
 
-    /**
-     * The argument order is userId then folderId, the reverse of findFoldersByParent.
-     */
-    fun findFoldersByUser(userId: String, folderId: String): Single<List<FolderLocal>>
+    fun getTeamFolders(localUserId: String, teamId: String): Single<List<FolderLocal>>
 }

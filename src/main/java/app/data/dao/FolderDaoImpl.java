@@ -1,26 +1,26 @@
 package app.data.dao;
 
-import a5.EntityDeletionOrUpdateAdapter;
-import a5.EntityInsertionAdapter;
-import a5.RoomDatabase;
-import a5.RoomSQLiteQuery;
-import a5.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.room.RxRoom;
 
-import c5.CursorUtil;
-import c5.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.meltadex.app.data.entity.FolderLocal;
 
-import e5.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f90.Flowable;
-import f90.Maybe;
-import f90.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;

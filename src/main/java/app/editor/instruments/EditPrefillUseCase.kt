@@ -13,7 +13,7 @@ import app.pages2.PageRepository
 import com.meltadex.network.responses.document.Document
 import editor.feature.EditorMode
 import editor.feature.EditorOpenReason
-import f90.Single
+import io.reactivex.Single
 import ui.AccessScopeSource
 
 /**
@@ -45,11 +45,11 @@ class EditPrefillUseCase(
         val pageCount = documentFields.getPageCount(document.id)
             .map { if (it == 0) document.pageCount.toIntOrNull() ?: 0 else it }
         // The validated id is passed on to buildDocumentInstruments, which then receives no tools.
-        val documentId = DocumentId.validate(document.id)
+        val documentId = DocumentId.of(DocumentId.validate(document.id))
 
         // When the add-fields scope is off, the prefilled fields are dropped and the document
         // opens with an empty field list.
-        val fields = fieldsProvider.isEnabled(EditorOpenReason.ADD_FIELDS)
+        val fields = fieldsProvider.hasPermissions(EditorOpenReason.ADD_FIELDS)
             .map { addMode -> if (addMode) prefilledInstruments else emptyList() }
 
         // zipWith waits for both the field list and the page count, so an error from either fails

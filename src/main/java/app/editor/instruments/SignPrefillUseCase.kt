@@ -141,12 +141,12 @@ class SignPrefillUseCase(
 
 
         for (field in fields) {
-            val result = fieldMatcher.match(field)
+            val result = fieldMatcher.createFreeformAction(field)
             // Fields with no match stay unchanged and add no tool.
             if (result == null) continue
 
-            val fieldWithId = result.field
-            val toolWithId = result.tool
+            val fieldWithId = result.updatedField
+            val toolWithId = result.action
 
             prefilledTools.add(toolWithId)
             prefilledFields[fieldWithId.instrumentId] = fieldWithId

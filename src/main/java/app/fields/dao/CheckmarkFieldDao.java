@@ -1,24 +1,24 @@
 package app.fields.dao;
 
-import a5.EntityDeletionOrUpdateAdapter;
-import a5.EntityInsertionAdapter;
-import a5.EntityUpsertionAdapter;
-import a5.RoomDatabase;
-import a5.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.room.RxRoom;
 
-import c5.CursorUtil;
-import c5.DBUtil;
-import c5.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import e5.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f90.Completable;
-import f90.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,15 +1,15 @@
 package app.fields.dao;
 
-import a5.EntityDeletionOrUpdateAdapter;
-import a5.EntityInsertionAdapter;
-import a5.EntityUpsertionAdapter;
-import a5.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import androidx.annotation.NonNull;
 
-import e5.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f90.Completable;
+import io.reactivex.Completable;
 
 import java.util.Collections;
 import java.util.List;

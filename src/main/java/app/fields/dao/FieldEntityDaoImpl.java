@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.field.entity.FieldEntityPersistent;
 import app.field.entity.FieldType2;
-import app.field.model.Position;
+import rg.Position;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

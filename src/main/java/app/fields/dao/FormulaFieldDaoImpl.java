@@ -14,7 +14,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.field.entity.FormulaFieldPersistentEntity;
-import app.field.model.TextStyle;
+import rg.TextStyle;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.field.entity.RadioGroupFieldPersistentEntity;
 import app.field.entity.RadioGroupFieldWithItemPersistent;
 import app.field.entity.RadioItemFieldPersistentEntity;
-import app.field.model.Position;
+import rg.Position;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.field.entity.RadioItemFieldPersistentEntity;
-import app.field.model.Position;
+import rg.Position;
 import io.reactivex.Completable;
 
 import java.util.Collections;
@@ -26,7 +26,7 @@ public final class RadioItemDaoImpl implements BatchAdder {
         this.__upsertAdapterOfRadioItemFieldPersistentEntity = new EntityUpsertionAdapter<RadioItemFieldPersistentEntity>(new EntityInsertionAdapter<RadioItemFieldPersistentEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT INTO `radio_item_entity_persistent` (`id`,`item_field_id`,`radio_item_document_id`,`value`,`is_selected`,`created`,`device_x_point`,`device_y_point`,`device_width`,`device_height`,`document_x_point`,`document_y_point`,`document_width`,`document_height`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -54,7 +54,7 @@ public final class RadioItemDaoImpl implements BatchAdder {
         }, new EntityDeletionOrUpdateAdapter<RadioItemFieldPersistentEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "UPDATE `radio_item_entity_persistent` SET `id` = ?,`item_field_id` = ?,`radio_item_document_id` = ?,`value` = ?,`is_selected` = ?,`created` = ?,`device_x_point` = ?,`device_y_point` = ?,`device_width` = ?,`device_height` = ?,`document_x_point` = ?,`document_y_point` = ?,`document_width` = ?,`document_height` = ? WHERE `id` = ? AND `item_field_id` = ? AND `radio_item_document_id` = ?";
             }
 
@@ -95,13 +95,13 @@ public final class RadioItemDaoImpl implements BatchAdder {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __upsertAdapterOfRadioItemFieldPersistentEntity.c(fields);
-                    __db.C();
+                    __upsertAdapterOfRadioItemFieldPersistentEntity.upsert(fields);
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         });

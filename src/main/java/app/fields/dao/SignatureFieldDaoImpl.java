@@ -37,7 +37,7 @@ public final class SignatureFieldDaoImpl implements AttachmentStore {
         this.__upsertAdapterOfSignatureFieldPersistentEntity = new EntityUpsertionAdapter<SignatureFieldPersistentEntity>(new EntityInsertionAdapter<SignatureFieldPersistentEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT INTO `signature_field_entity_persistent` (`field_id`,`document_id`,`sign_type`,`filling_modes`) VALUES (?,?,?,?)";
             }
 
@@ -53,7 +53,7 @@ public final class SignatureFieldDaoImpl implements AttachmentStore {
         }, new EntityDeletionOrUpdateAdapter<SignatureFieldPersistentEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "UPDATE `signature_field_entity_persistent` SET `field_id` = ?,`document_id` = ?,`sign_type` = ?,`filling_modes` = ? WHERE `field_id` = ? AND `document_id` = ?";
             }
 
@@ -100,10 +100,10 @@ public final class SignatureFieldDaoImpl implements AttachmentStore {
             public List<SignatureFieldPersistentEntity> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFieldId = CursorUtil.d(_cursor, "field_id");
-                    final int _cursorIndexOfDocumentId = CursorUtil.d(_cursor, "document_id");
-                    final int _cursorIndexOfSignType = CursorUtil.d(_cursor, "sign_type");
-                    final int _cursorIndexOfFillingModes = CursorUtil.d(_cursor, "filling_modes");
+                    final int _cursorIndexOfFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "field_id");
+                    final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+                    final int _cursorIndexOfSignType = CursorUtil.getColumnIndexOrThrow(_cursor, "sign_type");
+                    final int _cursorIndexOfFillingModes = CursorUtil.getColumnIndexOrThrow(_cursor, "filling_modes");
                     final List<SignatureFieldPersistentEntity> _result = new ArrayList<SignatureFieldPersistentEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final SignatureFieldPersistentEntity _item;
@@ -138,13 +138,13 @@ public final class SignatureFieldDaoImpl implements AttachmentStore {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __upsertAdapterOfSignatureFieldPersistentEntity.b(field);
-                    __db.C();
+                    __upsertAdapterOfSignatureFieldPersistentEntity.upsert(field);
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         });

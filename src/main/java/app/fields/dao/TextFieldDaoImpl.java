@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import app.field.entity.TextFieldPersistentEntity;
-import app.field.model.TextStyle;
+import rg.TextStyle;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -34,7 +34,7 @@ public final class TextFieldDaoImpl implements CommentStore {
         this.__upsertAdapterOfTextFieldPersistentEntity = new EntityUpsertionAdapter<TextFieldPersistentEntity>(new EntityInsertionAdapter<TextFieldPersistentEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT INTO `text_field_entity_persistent` (`field_id`,`document_id`,`label`,`pre_filled_value`,`validator_id`,`is_date_locked`,`font_name`,`size`,`horizontal_alignment`,`vertical_alignment`,`bold`,`italic`,`underline`,`color`,`max_lines`,`max_char`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -66,7 +66,7 @@ public final class TextFieldDaoImpl implements CommentStore {
         }, new EntityDeletionOrUpdateAdapter<TextFieldPersistentEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "UPDATE `text_field_entity_persistent` SET `field_id` = ?,`document_id` = ?,`label` = ?,`pre_filled_value` = ?,`validator_id` = ?,`is_date_locked` = ?,`font_name` = ?,`size` = ?,`horizontal_alignment` = ?,`vertical_alignment` = ?,`bold` = ?,`italic` = ?,`underline` = ?,`color` = ?,`max_lines` = ?,`max_char` = ? WHERE `field_id` = ? AND `document_id` = ?";
             }
 
@@ -129,22 +129,22 @@ public final class TextFieldDaoImpl implements CommentStore {
             public List<TextFieldPersistentEntity> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFieldId = CursorUtil.d(_cursor, "field_id");
-                    final int _cursorIndexOfDocumentId = CursorUtil.d(_cursor, "document_id");
-                    final int _cursorIndexOfLabel = CursorUtil.d(_cursor, "label");
-                    final int _cursorIndexOfPlaceholder = CursorUtil.d(_cursor, "pre_filled_value");
-                    final int _cursorIndexOfValidatorId = CursorUtil.d(_cursor, "validator_id");
-                    final int _cursorIndexOfDateLocked = CursorUtil.d(_cursor, "is_date_locked");
-                    final int _cursorIndexOfFontName = CursorUtil.d(_cursor, "font_name");
-                    final int _cursorIndexOfFontSize = CursorUtil.d(_cursor, "size");
-                    final int _cursorIndexOfTextAlign = CursorUtil.d(_cursor, "horizontal_alignment");
-                    final int _cursorIndexOfVerticalAlign = CursorUtil.d(_cursor, "vertical_alignment");
-                    final int _cursorIndexOfIsBold = CursorUtil.d(_cursor, "bold");
-                    final int _cursorIndexOfIsItalic = CursorUtil.d(_cursor, "italic");
-                    final int _cursorIndexOfIsUnderline = CursorUtil.d(_cursor, "underline");
-                    final int _cursorIndexOfFontColor = CursorUtil.d(_cursor, "color");
-                    final int _cursorIndexOfMaxLines = CursorUtil.d(_cursor, "max_lines");
-                    final int _cursorIndexOfMaxChars = CursorUtil.d(_cursor, "max_char");
+                    final int _cursorIndexOfFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "field_id");
+                    final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfPlaceholder = CursorUtil.getColumnIndexOrThrow(_cursor, "pre_filled_value");
+                    final int _cursorIndexOfValidatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "validator_id");
+                    final int _cursorIndexOfDateLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_date_locked");
+                    final int _cursorIndexOfFontName = CursorUtil.getColumnIndexOrThrow(_cursor, "font_name");
+                    final int _cursorIndexOfFontSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+                    final int _cursorIndexOfTextAlign = CursorUtil.getColumnIndexOrThrow(_cursor, "horizontal_alignment");
+                    final int _cursorIndexOfVerticalAlign = CursorUtil.getColumnIndexOrThrow(_cursor, "vertical_alignment");
+                    final int _cursorIndexOfIsBold = CursorUtil.getColumnIndexOrThrow(_cursor, "bold");
+                    final int _cursorIndexOfIsItalic = CursorUtil.getColumnIndexOrThrow(_cursor, "italic");
+                    final int _cursorIndexOfIsUnderline = CursorUtil.getColumnIndexOrThrow(_cursor, "underline");
+                    final int _cursorIndexOfFontColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfMaxLines = CursorUtil.getColumnIndexOrThrow(_cursor, "max_lines");
+                    final int _cursorIndexOfMaxChars = CursorUtil.getColumnIndexOrThrow(_cursor, "max_char");
                     final List<TextFieldPersistentEntity> _result = new ArrayList<TextFieldPersistentEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final TextFieldPersistentEntity _item_1;
@@ -211,13 +211,13 @@ public final class TextFieldDaoImpl implements CommentStore {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __upsertAdapterOfTextFieldPersistentEntity.b(field);
-                    __db.C();
+                    __upsertAdapterOfTextFieldPersistentEntity.upsert(field);
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         });

@@ -2,8 +2,8 @@ package app.koin.global
 
 import app.util.SystemUtils
 import kotlin.Unit
-import koin.ModuleContext
-import koinmodule.DiModule
+import org.koin.core.KoinApplication as ModuleContext
+import org.koin.core.module.Module as DiModule
 
 /**
  * Delegates to the dispatcher's manager, so a second start fails the same way as calling the

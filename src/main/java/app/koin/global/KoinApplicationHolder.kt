@@ -1,9 +1,9 @@
 package app.koin.global
 
 import kotlin.Unit
-import koin.ModuleContext
-import koin.ModuleLoader
-import koinmodule.DiModule
+import org.koin.core.KoinApplication as ModuleContext
+import org.koin.core.Koin as ModuleLoader
+import org.koin.core.module.Module as DiModule
 import org.koin.core.error.KoinAppAlreadyStartedException
 
 object KoinApplicationHolder : KoinManager {
@@ -17,17 +17,17 @@ object KoinApplicationHolder : KoinManager {
     private fun register(koinContext: ModuleContext) {
         if (koinApplication != null) throw KoinAppAlreadyStartedException("A Koin Application has already been started")
         appDeclaration = koinContext
-        koinApplication = koinContext.getLoader()
+        koinApplication = koinContext.koin
     }
 
     /**
      * Locked so two concurrent starts cannot both pass the already-started check.
      */
     override fun startKoin(appDeclaration: ModuleContext.() -> Unit): ModuleContext = synchronized(this) {
-        val lastApplication = ModuleContext.create()
+        val lastApplication = ModuleContext.init()
         register(lastApplication)
         appDeclaration(lastApplication)
-        lastApplication.start()
+        lastApplication.createEagerInstances()
         return lastApplication
     }
 

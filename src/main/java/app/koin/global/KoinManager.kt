@@ -1,9 +1,9 @@
 package app.koin.global
 
 import kotlin.Unit
-import koin.ModuleContext
-import koin.ModuleLoader
-import koinmodule.DiModule
+import org.koin.core.KoinApplication as ModuleContext
+import org.koin.core.Koin as ModuleLoader
+import org.koin.core.module.Module as DiModule
 
 /**
  * Owns the single process-wide module context; get fails until startKoin has run.

@@ -37,7 +37,7 @@ public final class ContactDataDaoImpl implements ContactDataStore {
     this.__insertionAdapterOfRoleContactData = new EntityUpsertionAdapter<RoleContactData>(new EntityInsertionAdapter<RoleContactData>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // No conflict clause, so a duplicate key fails this INSERT instead of replacing the row.
         // Existing rows are handled by the paired UPDATE.
         return "INSERT INTO `roles_contact_data` (`role_id`,`role_document_id`,`delivery_type`,`recipient_contact`,`recipient_name`) VALUES (?,?,?,?,?)";
@@ -55,7 +55,7 @@ public final class ContactDataDaoImpl implements ContactDataStore {
     }, new EntityDeletionOrUpdateAdapter<RoleContactData>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `roles_contact_data` SET `role_id` = ?,`role_document_id` = ?,`delivery_type` = ?,`recipient_contact` = ?,`recipient_name` = ? WHERE `role_id` = ? AND `role_document_id` = ?";
       }
 
@@ -76,7 +76,7 @@ public final class ContactDataDaoImpl implements ContactDataStore {
     this.__preparedStmtOfDeleteByDocumentId = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM roles_contact_data WHERE role_document_id = ?";
         return _query;
       }
@@ -90,16 +90,16 @@ public final class ContactDataDaoImpl implements ContactDataStore {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByDocumentId.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByDocumentId.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, documentId);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           // Released in the outer finally, so the shared statement is returned even when execution
@@ -116,12 +116,12 @@ public final class ContactDataDaoImpl implements ContactDataStore {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfRoleContactData.c(roleContacts);
-          __db.C();
+          __db.setTransactionSuccessful();
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
         return null;
       }
@@ -142,11 +142,11 @@ public final class ContactDataDaoImpl implements ContactDataStore {
       public List<RoleContactData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRoleId = CursorUtil.d(_cursor, "role_id");
-          final int _cursorIndexOfDocumentId = CursorUtil.d(_cursor, "role_document_id");
-          final int _cursorIndexOfDeliveryType = CursorUtil.d(_cursor, "delivery_type");
-          final int _cursorIndexOfRecipientContact = CursorUtil.d(_cursor, "recipient_contact");
-          final int _cursorIndexOfRecipientName = CursorUtil.d(_cursor, "recipient_name");
+          final int _cursorIndexOfRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "role_id");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "role_document_id");
+          final int _cursorIndexOfDeliveryType = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_type");
+          final int _cursorIndexOfRecipientContact = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_contact");
+          final int _cursorIndexOfRecipientName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_name");
           // Presized to the row count. An unmatched documentId yields an empty list, not an error.
           final List<RoleContactData> _result = new ArrayList<RoleContactData>(_cursor.getCount());
           while (_cursor.moveToNext()) {

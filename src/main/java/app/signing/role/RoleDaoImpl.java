@@ -42,7 +42,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
     this.__insertionAdapterOfRoleLocal = new EntityInsertionAdapter<RoleLocal>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // OR REPLACE means a row that conflicts on a unique key is deleted and the new one
         // inserted, so saving overwrites instead of failing.
         return "INSERT OR REPLACE INTO `roles_v2` (`id`,`role_color_index`,`name`,`document_id`,`signing_order`) VALUES (?,?,?,?,?)";
@@ -52,7 +52,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final RoleLocal entity) {
         statement.bindString(1, entity.getId());
-        statement.N0(2, entity.getRoleColorIndex());
+        statement.bindLong(2, entity.getRoleColorIndex());
         statement.bindString(3, entity.getName());
         statement.bindString(4, entity.getDocumentId());
         statement.bindString(5, entity.getSigningOrder());
@@ -61,7 +61,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
     this.__updateAdapterOfRoleLocal = new EntityDeletionOrUpdateAdapter<RoleLocal>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // OR ABORT makes a constraint conflict fail this statement and undo its changes. Parameter
         // 6 is the entity's current id, which selects the row.
         return "UPDATE OR ABORT `roles_v2` SET `id` = ?,`role_color_index` = ?,`name` = ?,`document_id` = ?,`signing_order` = ? WHERE `id` = ?";
@@ -71,7 +71,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final RoleLocal entity) {
         statement.bindString(1, entity.getId());
-        statement.N0(2, entity.getRoleColorIndex());
+        statement.bindLong(2, entity.getRoleColorIndex());
         statement.bindString(3, entity.getName());
         statement.bindString(4, entity.getDocumentId());
         statement.bindString(5, entity.getSigningOrder());
@@ -81,7 +81,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
     this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE roles_v2 SET name = ? WHERE id = ?";
         return _query;
       }
@@ -89,7 +89,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
     this.__preparedStmtOfDeleteByDocumentId = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM roles_v2 WHERE document_id = ?";
         return _query;
       }
@@ -97,7 +97,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
     this.__preparedStmtOfDeleteByIdAndDocument = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM roles_v2 WHERE id = ? AND document_id = ?";
         return _query;
       }
@@ -105,7 +105,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
     this.__preparedStmtOfUpdateDocumentId = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // The first parameter is the new document id and the second the old one. renameRole binds
         // them in that order.
         final String _query = "UPDATE roles_v2 SET document_id = ? WHERE document_id = ?";
@@ -116,13 +116,13 @@ public final class RoleDaoImpl implements RoleLocalStore {
 
   @Override
   public void saveRoles(final List<RoleLocal> roles) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRoleLocal.j(roles);
-      __db.C();
+      __insertionAdapterOfRoleLocal.insert(roles);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -138,11 +138,11 @@ public final class RoleDaoImpl implements RoleLocalStore {
       public List<RoleLocal> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfRoleColorIndex = CursorUtil.d(_cursor, "role_color_index");
-          final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-          final int _cursorIndexOfDocumentId = CursorUtil.d(_cursor, "document_id");
-          final int _cursorIndexOfSigningOrder = CursorUtil.d(_cursor, "signing_order");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfRoleColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "role_color_index");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfSigningOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "signing_order");
           // Empty list when the document has no roles.
           final List<RoleLocal> _result = new ArrayList<RoleLocal>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -175,19 +175,19 @@ public final class RoleDaoImpl implements RoleLocalStore {
 
   @Override
   public void deleteRoles(final String documentId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Acquired and bound before the outer try. The outer finally's release covers everything from
     // execution onward.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByDocumentId.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByDocumentId.acquire();
     int _argIndex = 1;
     _stmt.bindString(_argIndex, documentId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.A();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfDeleteByDocumentId.release(_stmt);
@@ -217,14 +217,14 @@ public final class RoleDaoImpl implements RoleLocalStore {
       public List<RoleAssignment> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfRoleColorIndex = CursorUtil.d(_cursor, "role_color_index");
-          final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-          final int _cursorIndexOfDocumentId = CursorUtil.d(_cursor, "document_id");
-          final int _cursorIndexOfSigningOrder = CursorUtil.d(_cursor, "signing_order");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfRoleColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "role_color_index");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfSigningOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "signing_order");
           // These names are the SQL aliases, so renaming either side breaks this lookup.
-          final int _cursorIndexOfDeliveryType = CursorUtil.d(_cursor, "deliveryType");
-          final int _cursorIndexOfContact = CursorUtil.d(_cursor, "contact");
+          final int _cursorIndexOfDeliveryType = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryType");
+          final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
           final List<RoleAssignment> _result = new ArrayList<RoleAssignment>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final RoleAssignment _item;
@@ -275,7 +275,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDocumentId.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDocumentId.acquire();
         int _argIndex = 1;
         // The new id fills the SET parameter and the old id the WHERE parameter. Swapping them
         // would match the wrong rows.
@@ -283,12 +283,12 @@ public final class RoleDaoImpl implements RoleLocalStore {
         _argIndex = 2;
         _stmt.bindString(_argIndex, documentId);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.A();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfUpdateDocumentId.release(_stmt);

@@ -18,7 +18,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import model.TextStyle;
+import rg.TextStyle;
 
 import app.tool.TextToolTemporaryEntity;
 

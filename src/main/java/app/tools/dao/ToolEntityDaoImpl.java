@@ -19,7 +19,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import model.Position;
+import rg.Position;
 
 import app.tool.ToolEntityTemporary;
 import app.tool.ToolType;
