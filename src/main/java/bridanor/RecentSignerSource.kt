@@ -1,7 +1,7 @@
 package bridanor
 
-import f90.s
-import ratingmodel.Status
+import io.reactivex.Observable
+import app.rating.Toggle
 import app.eligibility.StatusProvider
 import app.eligibility.StatusRepository
 
@@ -14,14 +14,14 @@ class RecentSignerSource(
    * Requires both recency and the subscription status to be true. The interval is 90 days: 90 × 24
    * × 60 × 60 × 1000 = 7,776,000,000 ms.
    */
-  override fun getStatus(): s<Status> {
+  override val status: Observable<Toggle> get() {
     return recencyChecker.checkRecency(
       intervalMs = 90 * 24 * 60 * 60 * 1000L
-    ).U0(
-      repository.getSubscriptionStatus(),
+    ).zipWith(
+      repository.subscriptionStatus,
       AllTrueCombiner
     )
-      .h0(
+      .map(
         ToStatusMapper
       )
   }

@@ -1,9 +1,9 @@
 package bridanor
 
-import ratingmodel.Status
+import app.rating.Toggle
 
 /**
  * Turns the recency boolean into a Status through Status.from.
  */
-val ResultMapper: (Boolean) -> Status =
-  { Status.from(it) }
+val ResultMapper: (Boolean) -> Toggle =
+  { Toggle.fromBoolean(it) }

@@ -1,6 +1,6 @@
 package bridanor
 
-import f90.s
+import io.reactivex.Observable
 import rateus.state.RateUsController
 import app.eligibility.StatusRepository
 
@@ -13,14 +13,14 @@ class SignerRecencyChecker(
    * Emits true only when the recorded rating version is exceeded and its timestamp is older than
    * intervalMs; no rating event counts as version 0 and time 0.
    */
-  fun checkRecency(intervalMs: Long): s<Boolean> {
-    return settings.observeState().M { data ->
+  fun checkRecency(intervalMs: Long): Observable<Boolean> {
+    return settings.observeState().flatMap { data ->
       val ratingEvent = data.ratingEvent?.appVersion ?: 0
       val timestamp = data.ratingEvent?.timestamp ?: 0L
       val isExpired = repository.isExpired(timestamp, intervalMs)
 
       repository.hasMoreThan(ratingEvent)
-        .h0 { it && isExpired }
+        .map { it && isExpired }
     }
   }
 }

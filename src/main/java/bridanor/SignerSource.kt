@@ -1,7 +1,7 @@
 package bridanor
 
-import f90.s
-import ratingmodel.Status
+import io.reactivex.Observable
+import app.rating.Toggle
 import app.eligibility.StatusProvider
 
 class SignerSource(
@@ -11,10 +11,10 @@ class SignerSource(
   /**
    * Uses recency alone with the same 90-day interval, without any subscription check.
    */
-  override fun getStatus(): s<Status> {
+  override val status: Observable<Toggle> get() {
     return recencyChecker.checkRecency(
       intervalMs = 90 * 24 * 60 * 60 * 1000L
-    ).h0(
+    ).map(
       ResultMapper
     )
   }

@@ -1,9 +1,9 @@
 package bridanor
 
-import ratingmodel.Status
+import app.rating.Toggle
 
 /**
  * Turns the combined boolean into a Status through Status.from.
  */
-val ToStatusMapper: (Boolean) -> Status =
-  { Status.from(it) }
+val ToStatusMapper: (Boolean) -> Toggle =
+  { Toggle.fromBoolean(it) }

@@ -8,7 +8,7 @@ import model.SessionProgression
  * whether it was created in this session or opened to be updated, and how far the session got.
  */
 data class DocumentName(
-    val sessionId: Long,
+    val recordId: Long,
     val documentId: String,
     val updatedTimestamp: Long,
     val name: String?,

@@ -4,7 +4,7 @@ import app.network.api.MeltaDexApiService
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.body.invites.DocumentFreeFormInvitesBody
 import app.download.DocumentDownloader
-import f90.s
+import io.reactivex.Observable
 import app.document.mapping.DraftInviter
 import app.session2.UserRepository
 import app.sync.SyncRepository
@@ -22,12 +22,12 @@ class InvitesRepository(
         folderId: String,
         documentId: String,
         userId: String,
-    ): s<DocumentLocal> {
+    ): Observable<DocumentLocal> {
 
         // Sending by email is done through the folder call keyed by folderId; the document is
         // reloaded only after that call completes.
         return userRepository.deleteFolder(folderId)
-            .M {
+            .flatMap {
                 loadLocalDocumentById(documentId, userId)
             }
     }
@@ -42,13 +42,13 @@ class InvitesRepository(
         message: String,
         documentId: String,
         userId: String
-    ): s<DocumentLocal> {
+    ): Observable<DocumentLocal> {
 
         // The invite bodies are built once the user is loaded, since the sender address is the
         // user's primary email.
         return schedulers
             .loadUser()
-            .Q { user ->
+            .flatMapCompletable { user ->
                 to.map {
                     // One body per recipient in [to], each carrying the full [cc] list; an empty
                     // [to] sends nothing but still reloads the document.
@@ -60,16 +60,16 @@ class InvitesRepository(
                         message = message
                     )
                 }.run {
-                    s.Z(this)
-                }.Q {
+                    Observable.fromIterable(this)
+                }.flatMapCompletable {
                     userRepository.sendDocumentFreeFormInvites(documentId, it)
                 }
-            }.f(loadLocalDocumentById(documentId, userId))
+            }.andThen(loadLocalDocumentById(documentId, userId))
     }
 
-    fun loadDocumentByEmail(documentId: String, userId: String): s<DocumentLocal> {
+    fun loadDocumentByEmail(documentId: String, userId: String): Observable<DocumentLocal> {
         return userRepository.cancelInvite(documentId)
-            .M {
+            .flatMap {
                 loadLocalDocumentById(documentId, userId)
             }
     }
@@ -78,11 +78,11 @@ class InvitesRepository(
         rawDocumentId: String,
         documentId: String,
         userId: String,
-    ): s<DocumentLocal> {
+    ): Observable<DocumentLocal> {
         // The raw id is used for the remote call while the local id selects the document to
         // reload.
         return userRepository.deleteDocument(rawDocumentId)
-            .M {
+            .flatMap {
                 loadLocalDocumentById(documentId, userId)
             }
     }
@@ -90,19 +90,19 @@ class InvitesRepository(
     private fun loadLocalDocumentById(
         documentId: String,
         userId: String,
-    ): s<DocumentLocal> {
+    ): Observable<DocumentLocal> {
         // The cached copy is fetched without forcing a refresh, a silent download is triggered for
         // it, and the result is passed through the raw-document step before the same document is
         // emitted.
         return documentsStore
             .fetchDocument(documentId, userId, false)
-            .C {
+            .doOnNext {
                 invitesApi.downloadDocumentsSilently(listOf(it.id))
             }
-            .M { document ->
+            .flatMap { document ->
                 documentsApi
                     .inviteDocuments(listOf(document.raw))
-                    .h0 {
+                    .map {
                         document
                     }
             }

@@ -23,10 +23,9 @@ class DeletePermanentlyDocGroupUseCase(
             silent = false
         ).map { it.getOrNull() }
             .filterIsInstance<GroupFetchResult.Loaded>()
-            .map { it.group.isOwnedByMe }
+            .map { it.group.isTemplate() }
             .first()
-        // Only an owner deletes outright; anyone else archives, which removes the group from their
-        // view.
+        // Templates and ordinary groups are deleted through different remote calls.
         if (metadata) {
             docGroupManager.deleteDocument(docGroupId)
         } else {

@@ -23,11 +23,11 @@ class RenameDocGroupUseCase(
             .map { it.group }
             .first()
 
-        // Templates are renamed through updateFieldValue, other groups through updateDocumentName.
+        // Templates are renamed through updateFieldValue, other groups through updateName.
         if (group.isTemplate) {
             syncService.updateFieldValue(groupId, newName)
         } else {
-            syncService.updateDocumentName(groupId, newName)
+            syncService.updateName(groupId, newName)
         }
         // The local name changes only after the remote rename returns; a thrown error leaves it
         // unchanged.

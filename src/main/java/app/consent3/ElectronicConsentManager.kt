@@ -5,7 +5,7 @@ import app.folder.DocumentQueryApi
 import doc.storage.ConsentInfoStorage
 import doc.storage.DocumentDao
 import doc.storage.LocalConsentInfo
-import folder.responses.ElectronicConsent
+import folder.responses.ElectronicConsentModel as ElectronicConsent
 import storage.entities.document.LocalDocumentBelneZo
 import storage.entities.document.LocalBelneZoStatus
 

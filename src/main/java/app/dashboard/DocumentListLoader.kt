@@ -12,9 +12,9 @@ import app.session2.UserRepository
 import app.util2.subscribeSafely
 import app.validator.ValidatorRepository
 import com.meltadex.app.app.MeltaDexApp
-import da0.a_2
+import io.reactivex.schedulers.Schedulers
 import download.manager.DocumentDownloadManager
-import f90.s
+import io.reactivex.Observable
 import app.network.api.MeltaDexApiService
 import invite.signers.api.SignerNamesProvider
 
@@ -28,7 +28,7 @@ class DocumentListLoader(
     private val syncWorker: DocumentDownloadManager
 ) {
 
-    fun loadDocuments(d: Context): s<List<DrawerItem>> {
+    fun loadDocuments(d: Context): Observable<List<DrawerItem>> {
         // The download manager is started here only when the SDL sync config is off.
         if (!SdlSyncConfig.isEnabled()) {
             syncWorker.start()
@@ -36,16 +36,16 @@ class DocumentListLoader(
 
         // The tutorial flag is cleared before any side effect or item load, so the first list
         // shown never runs with the tutorial still enabled.
-        val tutorialUpdate = s.Y { disableTutorialOnFirstAppStart() }
+        val tutorialUpdate = Observable.fromCallable { disableTutorialOnFirstAppStart() }
         val documentsUpdate = userRepository.loadUserWithDefault()
-            .M { documentsRepository.loadItems(d) }
+            .flatMap { documentsRepository.observeDrawerItems(d) }
 
         // The side effects run once the tutorial flag is updated, then the items are loaded.
-        return s.S0(listOf(tutorialUpdate)) { }
-            .C { subscribeAll() }
-            .C { CrashReporter.onDocumentsRequested() }
-            .M { documentsUpdate }
-            .C { CloudInteractorRegistry.initialize(MeltaDexApp.APP) }
+        return Observable.zip(listOf(tutorialUpdate)) { }
+            .doOnNext { subscribeAll() }
+            .doOnNext { CrashReporter.flush() }
+            .flatMap { documentsUpdate }
+            .doOnNext { CloudInteractorRegistry.initialize(MeltaDexApp.app) }
     }
 
     /**
@@ -64,14 +64,14 @@ class DocumentListLoader(
     @SuppressLint("CheckResult")
     private fun subscribeAll() {
         listOf(
-            documentRepository.loadSurvey("6be758a19e374206b5ded3fff3be205dee440a1c")
-                .C { DeleteFeedbackNavigation.setSavedSurveyResponse(it) }
-                .B0(a_2.c()),
-            templateStream.loadSignerNames().B0(a_2.c()),
-            syncHandler.fetchValidatorsCompletable().f(s.f0(Unit))
-                .B0(a_2.c())
+            documentRepository.getSurvey("6be758a19e374206b5ded3fff3be205dee440a1c")
+                .doOnNext { DeleteFeedbackNavigation.savedSurveyResponse = it }
+                .subscribeOn(Schedulers.io()),
+            templateStream.loadSignerNames().subscribeOn(Schedulers.io()),
+            syncHandler.fetchValidatorsCompletable().andThen(Observable.just(Unit))
+                .subscribeOn(Schedulers.io())
         )
-            .let { s.j0(it) }
+            .let { Observable.merge(it) }
             .subscribeSafely()
     }
 }

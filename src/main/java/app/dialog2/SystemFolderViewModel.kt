@@ -19,7 +19,7 @@ import app.document7.DocumentLoader
 import app.document7.DocumentVerifierResult
 import app.document7.DuplicateDocumentManager
 import app.document7.FolderDeleter
-import app.email.EmailViaMeltaDexRoute
+import app.email.EmailViaAppRoute
 import events.DocumentDuplicated
 import app.events2.DocumentRenamed
 import events.DocumentsMovedToTrash
@@ -146,7 +146,7 @@ abstract class SystemFolderViewModel(
 
     private fun openEmailCopyForDocument(document: DocumentContent) {
         if (featureFlags.isEmailViaMeltaDexEnabled()) {
-            navigate(EmailViaMeltaDexRoute(document.id))
+            navigate(EmailViaAppRoute(document.id))
         } else {
             // Without the email feature flag a single document falls back to the share flow, which
             // applies its own share-feature access check.

@@ -2,7 +2,7 @@ package app.documents4
 
 import app.biometric.EmailStore
 import app.session2.UserRepository
-import app.util2.subscribeDefault
+import app.util2.subscribeOnIoMainScheduler
 
 class StorageCleaner(
     private val userRepository: UserRepository,
@@ -11,6 +11,6 @@ class StorageCleaner(
 
     fun clearStorage() {
         // Clears stored data for the current primary email each time one is emitted.
-        userRepository.observePrimaryEmail().G(storage::clearStorage).subscribeDefault()
+        userRepository.observePrimaryEmail().map(storage::migrate).subscribeOnIoMainScheduler()
     }
 }

@@ -1,7 +1,7 @@
 package app.eligibility
 
 import app.rating.Toggle
-import f90.s
+import io.reactivex.Observable
 import rateus.state.RateUsController
 import rateus.state.RateUsData
 
@@ -14,11 +14,11 @@ class CombinedStatusProvider(
      * On only if the user is subscribed, the count check passes, and the first non-rated launch is
      * at least ninety days old.
      */
-    override val status: s<Toggle>
-        get() = repository.observeState().M { state ->
-            policy.subscriptionStatus.U0(hasEnoughCount(state)) { subscribed, enoughCount ->
+    override val status: Observable<Toggle>
+        get() = repository.observeState().flatMap { state ->
+            policy.subscriptionStatus.zipWith(hasEnoughCount(state)) { subscribed, enoughCount ->
                 subscribed && enoughCount && isOlderThanNinetyDays(state)
-            }.h0 { if (it) Toggle.On else Toggle.Off }
+            }.map { if (it) Toggle.On else Toggle.Off }
         }
 
     private fun isOlderThanNinetyDays(it: RateUsData)
@@ -28,7 +28,7 @@ class CombinedStatusProvider(
         return policy.isExpired(timestamp, NINETY_DAYS)
     }
 
-    private fun hasEnoughCount(it: RateUsData): s<Boolean> {
+    private fun hasEnoughCount(it: RateUsData): Observable<Boolean> {
         // A missing event compares against 0, so any positive preference count passes.
         val appVersion = it.firstNonRatedAppLaunchEvent?.appVersion ?: 0
         return policy.hasMoreThan(appVersion)

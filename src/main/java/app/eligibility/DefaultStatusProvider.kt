@@ -1,12 +1,12 @@
 package app.eligibility
 
 import app.rating.Toggle
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Fallback provider whose status is always Off.
  */
 object DefaultStatusProvider: StatusProvider {
-    override val status: s<Toggle>
-        get() = s.f0<Toggle>(Toggle.Off)
+    override val status: Observable<Toggle>
+        get() = Observable.just<Toggle>(Toggle.Off)
 }

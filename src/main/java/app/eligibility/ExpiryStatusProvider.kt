@@ -1,7 +1,7 @@
 package app.eligibility
 
 import app.rating.Toggle
-import f90.s
+import io.reactivex.Observable
 import rateus.state.RateUsController
 import rateus.state.RateUsData
 
@@ -13,12 +13,12 @@ class ExpiryStatusProvider(
     /**
      * On only when the count check passes and the dismissal is at least ninety days old.
      */
-    override val status: s<Toggle>
-        get() = repository.observeState().M { state ->
-            hasEnoughCount(state).h0 {
+    override val status: Observable<Toggle>
+        get() = repository.observeState().flatMap { state ->
+            hasEnoughCount(state).map {
                 it && isOlderThanNinetyDays(state)
             }
-        }.h0 { if (it) Toggle.On else Toggle.Off }
+        }.map { if (it) Toggle.On else Toggle.Off }
 
     private fun isOlderThanNinetyDays(it: RateUsData): Boolean {
         // With no dismissal the timestamp is 0, which isExpired treats as never expired, so status
@@ -27,7 +27,7 @@ class ExpiryStatusProvider(
         return policy.isExpired(timestamp, NINETY_DAYS)
     }
 
-    private fun hasEnoughCount(it: RateUsData): s<Boolean> {
+    private fun hasEnoughCount(it: RateUsData): Observable<Boolean> {
         val appVersion = it.dismissedEvent?.appVersion ?: 0
         return policy.hasMoreThan(appVersion)
     }

@@ -1,7 +1,7 @@
 package app.eligibility
 
 import app.rating.Toggle
-import f90.s
+import io.reactivex.Observable
 import rateus.state.RateUsController
 import rateus.state.RateUsData
 
@@ -24,11 +24,11 @@ class OnboardingStatusProvider(
         return checks.fold(false) { anyMet, check -> anyMet || check }
     }
 
-    private val readyFlow: s<Boolean>
+    private val readyFlow: Observable<Boolean>
         get() = policy.subscriptionStatus
 
-    override val status: s<Toggle>
-        get() = readyFlow.U0(repository.observeState().h0 {
+    override val status: Observable<Toggle>
+        get() = readyFlow.zipWith(repository.observeState().map {
             // Also needs at least two launches and a trial that expired three or more days ago.
             isOlderThanThreeDays(it) && hasMinimumCount(it) && it.hasRequiredCounts()
         }) { ready, trial -> if (ready && trial) {

@@ -1,11 +1,11 @@
 package app.eligibility
 
 import app.rating.Toggle
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Supplies a stream saying whether the rate-us prompt state is on or off.
  */
 interface StatusProvider {
-    val status: s<Toggle>
+    val status: Observable<Toggle>
 }

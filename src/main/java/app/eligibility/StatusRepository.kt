@@ -4,16 +4,16 @@ import app.session2.UserRepository
 import app.settings2.AppPreferences
 import app.util2.singleFromCallable
 import com.meltadex.network.responses.user.User
-import f90.s
+import io.reactivex.Observable
 
 class StatusRepository(
     private val userRepository: UserRepository,
     private val policy: AppPreferences
 ) {
-    val subscriptionStatus: s<Boolean>
-        get() = userRepository.loadUser().h0 { user: User -> kotlin.collections.s.U(user.subscriptions) }
+    val subscriptionStatus: Observable<Boolean>
+        get() = userRepository.loadUser().map { user: User -> user.subscriptions.any() }
 
-    fun hasMoreThan(miniVersion: Int): s<Boolean> = singleFromCallable<Boolean> {
+    fun hasMoreThan(miniVersion: Int): Observable<Boolean> = singleFromCallable<Boolean> {
         // Strictly greater than: equal counts return false.
         policy.count > miniVersion
     }

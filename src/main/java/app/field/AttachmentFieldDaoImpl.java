@@ -73,7 +73,7 @@ public final class AttachmentFieldDaoImpl implements TemplateApi {
   }
 
   @NonNull
-  public static List<Class<?>> getDependencies() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -78,7 +78,7 @@ public final class CheckmarkFieldDaoImpl implements FieldApi {
   }
 
   @NonNull
-  public static List<Class<?>> getDependencies() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

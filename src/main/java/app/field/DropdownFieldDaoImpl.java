@@ -84,7 +84,7 @@ public final class DropdownFieldDaoImpl implements RecipientApi {
   }
 
   @NonNull
-  public static List<Class<?>> getDependencies() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -70,7 +70,7 @@ public final class DropdownOptionDaoImpl implements BatchDeleteApi {
   }
 
   @NonNull
-  public static List<Class<?>> getDependencies() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -30,7 +30,7 @@ import rg.TextStyle;
  * Stores the formula settings of temporary fields, with the text style flattened into separate
  * columns.
  */
-public final class FormulaFieldDao implements FormulaFieldEntityDao {
+public final class FormulaFieldDao implements SignatureApi {
   private final RoomDatabase __db;
 
   private final EntityUpsertionAdapter<FormulaFieldTemporaryEntity> __upsertionAdapterOfFormulaFieldTemporaryEntity;
@@ -113,7 +113,7 @@ public final class FormulaFieldDao implements FormulaFieldEntityDao {
   }
 
   @Override
-  public Single<List<FormulaFieldTemporaryEntity>> fetchByFieldIds(final List<String> ids) {
+  public Single<List<FormulaFieldTemporaryEntity>> fetchSignaturesByIds(final List<String> ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Filters by field id alone, so rows with the same field id from different documents are all
     // returned.
@@ -215,7 +215,7 @@ public final class FormulaFieldDao implements FormulaFieldEntityDao {
    * transaction.
    */
   @Override
-  public Completable save(final FormulaFieldTemporaryEntity field) {
+  public Completable deleteSignature(final FormulaFieldTemporaryEntity field) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {

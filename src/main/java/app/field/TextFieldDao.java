@@ -26,8 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for the temporary text field table. The key is field_id plus the value from
- * getDocumentId4, not getDocumentId.
+ * Room DAO for the temporary text field table. The key is field_id plus document_id.
  */
 public final class TextFieldDao implements FolderApi {
   private final RoomDatabase database;
@@ -49,18 +48,16 @@ public final class TextFieldDao implements FolderApi {
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final TextFieldTemporaryEntity entity) {
         statement.bindString(1, entity.getFieldId());
-        // The document_id column is filled from getDocumentId4.
-        statement.bindString(2, entity.getDocumentId4());
+        statement.bindString(2, entity.getDocumentId());
         statement.bindString(3, entity.getLabel());
-        statement.bindString(4, entity.getPlaceholder());
-        // getDocumentId() supplies the validator_id column
-        statement.bindString(5, entity.getDocumentId());
+        statement.bindString(4, entity.getPreFilledValue());
+        statement.bindString(5, entity.getValidatorId());
         final int _tmp;
-        // isRequired is stored in the is_date_locked column as 1 or 0.
-        _tmp = entity.isRequired() ? 1 : 0;
+        // isDateLocked is stored in the is_date_locked column as 1 or 0.
+        _tmp = entity.isDateLocked() ? 1 : 0;
         statement.bindLong(6, _tmp);
-        // Despite its name, getPosition returns the TextStyle whose fields fill columns 7–16.
-        final TextStyle _tmpPosition = entity.getPosition();
+        // The TextStyle fields fill columns 7–16.
+        final TextStyle _tmpPosition = entity.getFontAttr();
         statement.bindString(7, _tmpPosition.getFontName());
         statement.bindLong(8, _tmpPosition.getSize());
         statement.bindString(9, _tmpPosition.getHorizontalAlignment());
@@ -83,7 +80,7 @@ public final class TextFieldDao implements FolderApi {
       @NonNull
       protected String createQuery() {
         // The WHERE clause matches field_id and document_id. Indexes 17 and 18 rebind getFieldId
-        // and getDocumentId4, the same values written at 1 and 2.
+        // and getDocumentId, the same values written at 1 and 2.
         return "UPDATE `text_field_entity_temporary` SET `field_id` = ?,`document_id` = ?,`label` = ?,`pre_filled_value` = ?,`validator_id` = ?,`is_date_locked` = ?,`font_name` = ?,`size` = ?,`horizontal_alignment` = ?,`vertical_alignment` = ?,`bold` = ?,`italic` = ?,`underline` = ?,`color` = ?,`max_lines` = ?,`max_char` = ? WHERE `field_id` = ? AND `document_id` = ?";
       }
 
@@ -91,15 +88,14 @@ public final class TextFieldDao implements FolderApi {
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final TextFieldTemporaryEntity entity) {
         statement.bindString(1, entity.getFieldId());
-        statement.bindString(2, entity.getDocumentId4());
+        statement.bindString(2, entity.getDocumentId());
         statement.bindString(3, entity.getLabel());
-        statement.bindString(4, entity.getPlaceholder());
-        // This mirrors the insert mapping: validator_id comes from getDocumentId.
-        statement.bindString(5, entity.getDocumentId());
+        statement.bindString(4, entity.getPreFilledValue());
+        statement.bindString(5, entity.getValidatorId());
         final int _tmp;
-        _tmp = entity.isRequired() ? 1 : 0;
+        _tmp = entity.isDateLocked() ? 1 : 0;
         statement.bindLong(6, _tmp);
-        final TextStyle _tmpPosition = entity.getPosition();
+        final TextStyle _tmpPosition = entity.getFontAttr();
         statement.bindString(7, _tmpPosition.getFontName());
         statement.bindLong(8, _tmpPosition.getSize());
         statement.bindString(9, _tmpPosition.getHorizontalAlignment());
@@ -117,7 +113,7 @@ public final class TextFieldDao implements FolderApi {
         statement.bindLong(15, _tmpPosition.getMaxLines());
         statement.bindLong(16, _tmpPosition.getMaxChar());
         statement.bindString(17, entity.getFieldId());
-        statement.bindString(18, entity.getDocumentId4());
+        statement.bindString(18, entity.getDocumentId());
       }
     });
   }
@@ -173,8 +169,6 @@ public final class TextFieldDao implements FolderApi {
             final String _tmpFieldId;
             _tmpFieldId = _cursor.getString(_cursorIndexOfFieldId);
             final String _tmpDocumentId4;
-            // document_id is read back into the getDocumentId4 slot, and validator_id into the
-            // getDocumentId slot, as the inverse of the bind mapping.
             _tmpDocumentId4 = _cursor.getString(_cursorIndexOfDocumentId);
             final String _tmpLabel;
             _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
@@ -184,7 +178,7 @@ public final class TextFieldDao implements FolderApi {
             _tmpDocumentId = _cursor.getString(_cursorIndexOfValidatorId);
             final boolean _tmpIsRequired;
             final int _tmp;
-            // is_date_locked becomes isRequired, and any non-zero value reads as true.
+            // is_date_locked becomes isDateLocked, and any non-zero value reads as true.
             _tmp = _cursor.getInt(_cursorIndexOfIsDateLocked);
             _tmpIsRequired = _tmp != 0;
             final String _tmpFontName;

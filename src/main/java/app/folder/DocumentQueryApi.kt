@@ -1,6 +1,6 @@
 package app.folder
 
-import folder.responses.ElectronicConsent
+import folder.responses.ElectronicConsentModel
 import validators.ValidatorModel
 
 /**
@@ -8,16 +8,16 @@ import validators.ValidatorModel
  */
 interface DocumentQueryApi {
 
-    suspend fun setVisibility(id: String, enabled: Boolean, visibilityKey: String)
+    suspend fun setVisibility(id: String, enabled: Boolean, path: String)
 
     suspend fun listTemplates(): List<ValidatorModel>
 
-    suspend fun getEnvelope(fileId: String, token: String): ElectronicConsent
+    suspend fun getEnvelope(fileId: String, token: String): ElectronicConsentModel
 
     /**
      * Returns a document paired with a key.
      */
     suspend fun getDocumentAccess(id: String): KeyedPayload
 
-    suspend fun getSigningLink(id: String, email: String, role: String): ElectronicConsent
+    suspend fun getSigningLink(documentId: String, belneZoId: String, eConsentId: String): ElectronicConsentModel
 }

@@ -7,6 +7,6 @@ import folder.models.FolderResponseRawDocuments
  * Folder response paired with its raw documents metadata.
  */
 class DocumentWithMeta(
-    val document: FolderResponse,
-    val meta: FolderResponseRawDocuments
+    val folder: FolderResponse,
+    val names: FolderResponseRawDocuments
 )

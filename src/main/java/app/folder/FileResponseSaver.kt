@@ -1,26 +1,26 @@
 package app.folder
 
 import app.dispatch.CoroutineDispatchers
-import http.ServerResponse
-import http.bodyChannel
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsChannel
 import io.ktor.utils.io.readAvailable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
-import storage.FileStore
-import storage.StoragePath
-import storage.buffered
+import okio.FileSystem
+import okio.Path
+import okio.buffer
 
 class FileResponseSaver(
     private val config: CoroutineDispatchers = CoroutineDispatchers.default
 ) {
-    private val fileSystem: FileStore = FileStore.local
+    private val fileSystem: FileSystem = FileSystem.SYSTEM
 
     /**
      * Streams the response body to path in 8192-byte chunks on the IO dispatcher.
      */
-    internal suspend fun save(response: ServerResponse, path: StoragePath) {
-        val channel = response.bodyChannel()
-        val sink = fileSystem.openSink(path).buffered()
+    internal suspend operator fun invoke(fileResponse: HttpResponse, uri: Path) {
+        val channel = fileResponse.bodyAsChannel()
+        val sink = fileSystem.sink(uri).buffer()
         withContext(config.ioDispatcher) {
             // use closes the sink even when reading or writing throws or the coroutine is
             // cancelled.

@@ -3,6 +3,6 @@ package app.folder
 import folder.models.DocumentModel
 
 /**
- * Couples a string key with the document model it belongs to.
+ * Couples the raw JSON text of a document with the model parsed from it.
  */
-class KeyedPayload(val key: String, val payload: DocumentModel)
+class KeyedPayload(val access: String, val document: DocumentModel)

@@ -23,7 +23,7 @@ class KtorDocumentGroupService(
     private val fileSaver: FileResponseSaver
 ) : DocumentEditApi {
 
-    override suspend fun renameDocumentGroup(documentId: String, name: String) {
+    override suspend fun updateName(documentId: String, name: String) {
         // The explicit Unit type argument discards any response body; the rename succeeds or fails
         // on the call alone.
         client.invokeWithClient<Unit> {
@@ -34,7 +34,7 @@ class KtorDocumentGroupService(
         }
     }
 
-    override suspend fun getDocumentGroup(documentId: String): DocumentGroupModel {
+    override suspend fun getDocumentDetails(documentId: String): DocumentGroupModel {
         // The v2 endpoint wraps the group in a "data" envelope, so the body is decoded as the
         // private wrapper and unwrapped before returning.
         return client.invokeWithClient {
@@ -42,7 +42,7 @@ class KtorDocumentGroupService(
         }
     }
 
-    override suspend fun permanentlyDeleteDocumentGroupTemplate(documentId: String) {
+    override suspend fun deleteDocument(documentId: String) {
         client.invokeWithClient {
             // Template deletion uses the older non-v2 path, while rename and move of templates use
             // v2 routes.
@@ -50,11 +50,11 @@ class KtorDocumentGroupService(
         }
     }
 
-    override suspend fun createDocumentGroupFromTemplate(
+    override suspend fun addRecipient(
         documentId: String,
         body: DocGroupCreationBody
     ): DocGroupCreationResponse {
-        // Like getDocumentGroup, the creation result arrives inside a "data" envelope and is
+        // Like getDocumentDetails, the creation result arrives inside a "data" envelope and is
         // unwrapped here.
         return client.invokeWithClient {
             post("/v2/document-group-templates/$documentId/document-group") {
@@ -64,13 +64,13 @@ class KtorDocumentGroupService(
         }
     }
 
-    override suspend fun permanentlyDeleteDocumentGroup(documentId: String) {
+    override suspend fun archiveDocument(documentId: String) {
         client.invokeWithClient {
             delete("/documentgroup/$documentId")
         }
     }
 
-    override suspend fun provideSigningLink(documentId: String): DGSigningLinkResponse {
+    override suspend fun getDocumentSettings(documentId: String): DGSigningLinkResponse {
         return client.invokeWithClient {
             // Unlike the other v2 calls, the signing-link response is decoded directly with no
             // "data" wrapper.
@@ -78,7 +78,7 @@ class KtorDocumentGroupService(
         }
     }
 
-    override suspend fun renameDocumentGroupTemplate(documentId: String, name: String) {
+    override suspend fun updateFieldValue(documentId: String, name: String) {
         client.invokeWithClient<Unit> {
             patch("/v2/document-group-templates/$documentId") {
                 contentType(ContentType.Application.Json)
@@ -88,7 +88,7 @@ class KtorDocumentGroupService(
     }
 
     // Requests the whole group as a zip archive and saves the response to the given path
-    override suspend fun downloadZip(documentId: String, fileName: String) {
+    override suspend fun updateEmail(documentId: String, fileName: String) {
         // Both zip and merged-file downloads post to the same downloadall endpoint; only the
         // "type" field ("zip" here, "print" for the merged file) selects the format, so the two
         // bodies must stay in step apart from that value.
@@ -108,7 +108,7 @@ class KtorDocumentGroupService(
         )
     }
 
-    override suspend fun moveDocumentGroupTemplate(documentId: String, folderId: String) {
+    override suspend fun updateSubject(documentId: String, folderId: String) {
         client.invokeWithClient {
             patch("/v2/document-group-templates/$documentId/move") {
                 contentType(ContentType.Application.Json)
@@ -117,14 +117,14 @@ class KtorDocumentGroupService(
         }
     }
 
-    override suspend fun cancelDocumentGroupInvite(documentId: String, inviteId: String) {
+    override suspend fun updateMessage(documentId: String, inviteId: String) {
         client.invokeWithClient {
             post("/documentgroup/$documentId/groupinvite/$inviteId/cancelinvite")
         }
     }
 
     // Requests the group merged into a single printable file and saves the response to the given path
-    override suspend fun downloadDocumentGroupMergedFile(documentId: String, fileName: String) {
+    override suspend fun updateExpiry(documentId: String, fileName: String) {
         fileSaver(
             fileResponse = client.invokeWithClient {
                 post("/documentgroup/$documentId/downloadall") {
@@ -141,7 +141,7 @@ class KtorDocumentGroupService(
         )
     }
 
-    override suspend fun moveDocumentGroup(documentId: String, folderId: String) {
+    override suspend fun updateReminder(documentId: String, folderId: String) {
         client.invokeWithClient {
             // Moving a group is a POST with a bare folder_id map, whereas moving a template is a
             // PATCH with a typed body.

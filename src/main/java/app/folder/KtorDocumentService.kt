@@ -2,14 +2,15 @@ package app.folder
 
 import app.http.HttpClientHolder
 import app.http.SnHttpClient
-import b80.d_2
-import b80.f_2
-import b80.k_2
-import c80.g_2
-import f80.t
+import io.ktor.client.call.body
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.parameter
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
 import folder.models.DocumentModel
 import folder.responses.ElectronicConsentModel
-import tc0.a0
+import okio.Path
 import validators.ValidatorModel
 import validators.ValidatorsResponse
 
@@ -17,61 +18,58 @@ class KtorDocumentService(
     private val client: SnHttpClient,
     private val responseConverter: FileResponseSaver,
     private val settings: HttpClientHolder
-) : PendingLinkStore {
+) : DocumentQueryApi {
 
-    override suspend fun getDocument(
+    override suspend fun getDocumentAccess(
         id: String
-    ): DoneActionResponse {
+    ): KeyedPayload {
         // The raw text is read once and kept beside the parsed model, so callers get both without
         // a second request.
         return client.invokeWithClient {
-            val response = g_2(d_2().apply {
-                f_2.c(this, "/document/$id")
+            val response = HttpStatement(HttpRequestBuilder().apply {
+                url("/document/$id")
                 // Every call sends is_custom_folder as true and with_data as false; neither can be
                 // chosen by the caller.
-                k_2.b(
-                    this,
+                parameter(
                     "is_custom_folder",
                     true
                 )
-                k_2.b(
-                    this,
+                parameter(
                     "with_data",
                     false
                 )
-                m(t.b.b())
-            }, this).c()
+                method = HttpMethod.Get
+            }, this).execute()
 
-            val body = response.B()
+            val body = response.call
 
-            val res = body.a<String>()
-            val json = settings.b()
-            val parsed = json.c(
+            val res = body.body<String>()
+            val json = settings.client
+            val parsed = json.decodeFromString(
                 DocumentModel.serializer(), res
             )
 
-            DoneActionResponse(
-                model = parsed, raw = res,
+            KeyedPayload(
+                document = parsed, access = res,
             )
         }
     }
 
-    override suspend fun downloadDocument(id: String, collapsed: Boolean, path: String) {
+    override suspend fun setVisibility(id: String, collapsed: Boolean, path: String) {
         val result = client.invokeWithClient {
-            val response = g_2(d_2().apply {
-                f_2.c(this, "document/$id/download")
+            val response = HttpStatement(HttpRequestBuilder().apply {
+                url("document/$id/download")
 
                 // type=collapsed is added only when collapsed is true; otherwise the request
                 // carries no type value.
                 if (collapsed) {
-                    k_2.b(
-                        this,
+                    parameter(
                         "type",
                         "collapsed"
                     )
                 }
-                m(t.b.b())
-            }, this).c()
+                method = HttpMethod.Get
+            }, this).execute()
 
 
             // The response leaves the client block unread, and its body is written to the file
@@ -81,62 +79,62 @@ class KtorDocumentService(
 
 
         // write the downloaded response to the file at the given path
-        responseConverter.a(result, with(a0) { path.e() })
+        responseConverter(result, with(Path) { path.toPath() })
     }
 
-    override suspend fun getElectronicConsent(
+    override suspend fun getSigningLink(
         id: String,
         belneZoId: String,
         consentId: String
     ): ElectronicConsentModel {
         val result = client.invokeWithClient {
-            val response = g_2(d_2().apply {
-                f_2.c(this, "/document/$id/field_invite/$belneZoId/electronic_consent/$consentId")
+            val response = HttpStatement(HttpRequestBuilder().apply {
+                url("/document/$id/field_invite/$belneZoId/electronic_consent/$consentId")
 
-                m(t.b.b())
-            }, this).c()
+                method = HttpMethod.Get
+            }, this).execute()
             response
         }
 
-        val body = result.B()
+        val body = result.call
 
-        return body.a()
+        return body.body()
     }
 
 
-    override suspend fun getElectronicConsent(
+    override suspend fun getEnvelope(
         id: String,
         belneZoId: String
     ): ElectronicConsentModel {
         val result = client.invokeWithClient {
-            val response = g_2(d_2().apply {
-                f_2.c(this, "/document/$id/field_invite/$belneZoId/electronic_consent")
+            val response = HttpStatement(HttpRequestBuilder().apply {
+                url("/document/$id/field_invite/$belneZoId/electronic_consent")
 
-                m(t.b.e())
-            }, this).c()
+                method = HttpMethod.Put
+            }, this).execute()
             response
         }
 
-        val body = result.B()
+        val body = result.call
 
-        return body.a()
+        return body.body()
     }
 
-    override suspend fun getValidators(): List<ValidatorModel> {
+    override suspend fun listTemplates(): List<ValidatorModel> {
 
         val result = client.invokeWithClient {
-            val response = g_2(d_2().apply {
-                f_2.c(this, "/validator")
+            val response = HttpStatement(HttpRequestBuilder().apply {
+                url("/validator")
 
-                m(t.b.b())
-            }, this).c()
+                method = HttpMethod.Get
+            }, this).execute()
             response
         }
 
-        val body = result.B()
+        val body = result.call
 
         // Only the validators list is returned; the rest of ValidatorsResponse is dropped.
-        return body.a<ValidatorsResponse>().validators
+        return body.body<ValidatorsResponse>().validators
     }
 
 }

@@ -1,5 +1,7 @@
 package app.folder
 
+import app.folder.DocumentSearchApi.DocumentStatus
+import app.folder.DocumentSearchApi.SortField
 import app.http.HttpClientHolder
 import app.http.SnHttpClient
 import folder.models.FolderResponse
@@ -17,7 +19,7 @@ class KtorFolderService(
     /**
      * Uses the shared lazy HttpClientHolder instance, whose client does the JSON decoding.
      */
-    constructor(client: SnHttpClient) : this(client, HttpClientHolder.lazyInstance)
+    constructor(client: SnHttpClient) : this(client, HttpClientHolder.instance)
 
     // Only sorting by document name is ascending; everything else, including no sort field, is descending.
     private fun SortField?.toOrderValue(): String {
@@ -37,7 +39,7 @@ class KtorFolderService(
         limit: Int
     ): DocumentWithMeta {
         return client.invokeWithClient {
-            val response = it.get("/v1/folder/$folderId") {
+            val response = get("/v1/folder/$folderId") {
                 // Subfolders are excluded from the listing, and searchDocuments likewise sends
                 // consider_document_subfolder as false.
                 parameter("include_documents_subfolders", false)
@@ -76,7 +78,7 @@ class KtorFolderService(
         searchKey: String
     ): ParticipantResult {
         return client.invokeWithClient {
-            val response = it.get("/search") {
+            val response = get("/search") {
                 parameter("folder_id", folderId)
                 parameter("offset", offset)
                 parameter("limit", limit)

@@ -7,6 +7,6 @@ import folder.responses.SearchResponse
  * Search response paired with its raw documents metadata.
  */
 class ParticipantResult(
-    val participant: SearchResponse,
-    val meta: FolderResponseRawDocuments
+    val folder: SearchResponse,
+    val names: FolderResponseRawDocuments
 )

@@ -3,12 +3,12 @@ package app.folders
 import io.reactivex.Single
 
 interface FolderRepository {
-    fun searchFolders(userId: String, teamId: String): Single<List<FolderLocalV2>>
+    fun getFolders(userId: String, parentId: String): Single<List<FolderLocalV2>>
     /**
-     * forceUpdate asks for fresh data instead of any cached copy.
+     * Only the folders whose available-offline flag equals [availableOffline].
      */
-    fun fetchFolders(userId: String, teamId: String, forceUpdate: Boolean): Single<List<FolderLocalV2>>
+    fun getSubFolders(userId: String, parentId: String, availableOffline: Boolean): Single<List<FolderLocalV2>>
     fun saveFolders(folders: List<FolderLocalV2>)
-    fun removeFolder(folderId: String)
+    fun clearFolders(userId: String)
     fun saveFolder(folder: FolderLocalV2)
 }

@@ -16,6 +16,11 @@ import localmapping.DocumentLocalMapper
 import app.signing.role.RoleRepository
 import doc.storage.EditorDocumentDataProvider
 import search.DocumentSearchQuery
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.rx2.rxSingle
 import app.session2.UserRepository
 import emailchange.SocialiteRepository
 
@@ -49,69 +54,69 @@ class DocumentsStorageImpl(
      * Only lookups by id work in both modes; most other operations here are implemented only for
      * the local database.
      */
-    override fun findByIds(ids: List<String>): f90.z<List<DocumentLocal>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            localDocuments.findByIds(ids)
+    override fun findByIds(ids: List<String>): Single<List<DocumentLocal>> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            localDocuments.observeByIds(ids)
         } else {
             fetchSdlDocuments(ids)
         }
     }
 
-    override fun updateDocuments(documents: List<DocumentLocal>) {
-        if (SdlSyncConfig.useLocalDatabase()) {
-            localDocuments.deleteDocuments(documents)
+    override fun updateMany(documents: List<DocumentLocal>) {
+        if (!SdlSyncConfig.isEnabled()) {
+            localDocuments.deleteAll(documents)
         } else {
             TODO("DocumentsStorageImpl deleteDocs")
         }
     }
 
-    override fun deleteDocument(folderId: String): f90.b_2 {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            // The delete is subscribed on the scheduler from da0.a_2.c() so it does not run on the
+    override fun deleteById(folderId: String): Completable {
+        return if (!SdlSyncConfig.isEnabled()) {
+            // The delete is subscribed on the scheduler from Schedulers.io() so it does not run on the
             // caller's thread.
-            localDocuments.deleteDocumentsInFolderExceptBlueprint(folderId).F(da0.a_2.c())
+            localDocuments.deleteFolderExceptBlueprint(folderId).subscribeOn(Schedulers.io())
         } else {
             TODO("DocumentsStorageImpl deleteDocsInFolderExceptBlueprint")
         }
     }
 
-    override fun countDocuments(folderId: String): f90.s<Int> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
+    override fun countByOwnerId(folderId: String): Observable<Int> {
+        return if (!SdlSyncConfig.isEnabled()) {
             // The count is deferred, so the DAO is queried on each subscription and on the
-            // scheduler from da0.a_2.c().
-            f90.s.Y { localDocuments.countDocuments(folderId) }.B0(da0.a_2.c())
+            // scheduler from Schedulers.io().
+            Observable.fromCallable { localDocuments.deleteByFolderId(folderId) }.subscribeOn(Schedulers.io())
         } else {
             TODO("DocumentsStorageImpl deleteDocsInFolder")
         }
     }
 
-    override fun insertDocuments(documents: List<DocumentLocal>): f90.s<List<Long>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            f90.s.Y { localDocuments.insertDocuments(documents) }.B0(da0.a_2.c())
+    override fun insert(documents: List<DocumentLocal>): Observable<List<Long>> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            Observable.fromCallable { localDocuments.insertAll(documents) }.subscribeOn(Schedulers.io())
         } else {
             TODO("DocumentsStorageImpl insert")
         }
     }
 
-    override fun deleteAllDocuments(): f90.b_2 {
-        return if (SdlSyncConfig.useLocalDatabase()) {
+    override fun deleteAll(): Completable {
+        return if (!SdlSyncConfig.isEnabled()) {
             // A missing user is not an error here: NoUserFoundException is swallowed so the delete
             // completes with nothing removed.
-            userRepository.loadUserWithDefault().Q { user ->
-                localDocuments.deleteAllDocuments(user.id)
-            }.z { it is NoUserFoundException }
+            userRepository.loadUserWithDefault().flatMapCompletable { user ->
+                localDocuments.deleteBlueprintsByUserLocalId(user.id)
+            }.onErrorComplete { it is NoUserFoundException }
         } else {
             // Without the local database there is nothing stored locally, so this completes at
             // once.
-            f90.b_2.i()
+            Completable.complete()
         }
     }
 
-    override fun isRegisteredViaSocialite(): f90.s<Boolean> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
+    override fun isRegisteredViaSocialite(): Observable<Boolean> {
+        return if (!SdlSyncConfig.isEnabled()) {
             // True when any document in the documents folder is still waiting on a signature, from
             // the signer or from others; an empty folder gives false.
-            getDocumentsByFolder(FolderTypes.documentsFolderName).h0 { documents ->
+            observeByFolder(FolderTypes.getDocumentsFolderName()).map { documents ->
                 documents.any { document ->
                     document.signingStatus == "Waiting for me" ||
                         document.signingStatus == "Waiting for others"
@@ -122,10 +127,10 @@ class DocumentsStorageImpl(
         }
     }
 
-    override fun deleteDocuments(documents: List<DocumentLocal>) {
-        if (SdlSyncConfig.useLocalDatabase()) {
+    override fun delete(documents: List<DocumentLocal>) {
+        if (!SdlSyncConfig.isEnabled()) {
             // delete documents and their roles
-            localDocuments.deleteDocuments(documents)
+            localDocuments.deleteAll(documents)
             // Role contacts are cleared per document after the rows are deleted, so each deleted
             // document leaves no role contacts behind.
             documents.forEach { document ->
@@ -136,31 +141,31 @@ class DocumentsStorageImpl(
         }
     }
 
-    override fun getDocument(documentId: String): DocumentLocal {
-        return if (SdlSyncConfig.useLocalDatabase()) {
+    override fun getById(documentId: String): DocumentLocal {
+        return if (!SdlSyncConfig.isEnabled()) {
             // Blocks the calling thread until the document is loaded.
-            localDocuments.getDocument(documentId).g()
+            localDocuments.observeById(documentId).blockingGet()
         } else {
             TODO("DocumentsStorageImpl getDocumentByIdBlocking")
         }
     }
 
-    override fun getDocumentsByFolder(folderId: String): f90.s<List<DocumentLocal>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            userRepository.loadUserWithDefault().V { user ->
-                localDocuments.getDocumentsByFolder(folderId, user.id)
+    override fun observeByFolder(folderId: String): Observable<List<DocumentLocal>> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            userRepository.loadUserWithDefault().flatMapSingle { user ->
+                localDocuments.observeByFolderAndUser(folderId, user.id)
             }
         } else {
             TODO("DocumentsStorageImpl getDocumentsList")
         }
     }
 
-    override fun getDocumentsByOwner(folderId: String): f90.s<List<DocumentLocal>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
+    override fun getDocumentsByOwner(folderId: String): Observable<List<DocumentLocal>> {
+        return if (!SdlSyncConfig.isEnabled()) {
             // Returns documents of this folder and user that match the flag true and the
             // pending-upload status name.
-            userRepository.loadUserWithDefault().V { user ->
-                localDocuments.getUnsyncedDocuments(
+            userRepository.loadUserWithDefault().flatMapSingle { user ->
+                localDocuments.observeByFolderUserOfflineStatus(
                     folderId,
                     user.id,
                     true,
@@ -172,111 +177,122 @@ class DocumentsStorageImpl(
         }
     }
 
-    override fun getAllDocuments(): f90.s<List<DocumentLocal>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
+    override fun getUnsynced(): Observable<List<DocumentLocal>> {
+        return if (!SdlSyncConfig.isEnabled()) {
             // Only documents marked available offline for the current or default user are
             // returned.
-            userRepository.loadUserWithDefault().M { user ->
-                localDocuments.getAvailableOffline(user.id, true).W()
+            userRepository.loadUserWithDefault().flatMap { user ->
+                localDocuments.observeOfflineByUser(user.id, true).toObservable()
             }
         } else {
             TODO("DocumentsStorageImpl getDocumentAvailableOffline")
         }
     }
 
-    override fun searchDocuments(query: String): f90.s<List<DocumentLocal>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            localDocuments.search(DocumentSearchQuery(query)).W()
+    override fun observeByPartialId(query: String): Observable<List<DocumentLocal>> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            localDocuments.observeByQuery(DocumentSearchQuery(query)).toObservable()
         } else {
             TODO("DocumentsStorageImpl getDocuments")
         }
     }
 
-    override fun findDocument(documentId: String): f90.z<DocumentLocal> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            localDocuments.getDocument(documentId)
+    override fun findDocument(documentId: String): Single<DocumentLocal> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            localDocuments.observeById(documentId)
         } else {
             getDocumentFromSdl(documentId)
         }
     }
 
-    override fun updateDocument(document: DocumentLocal) {
-        if (SdlSyncConfig.useLocalDatabase()) {
-            localDocuments.updateDocument(document)
+    // Same lookup as findDocument: the local row, or the SDL document when the database is off.
+    override fun findById(documentId: String): Single<DocumentLocal> = findDocument(documentId)
+
+    override fun observeByOwnerId(userId: String): Observable<List<DocumentLocal>> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            localDocuments.observeByUser(userId).toObservable()
+        } else {
+            TODO("DocumentsStorageImpl getDocumentsByUser")
+        }
+    }
+
+    override fun update(document: DocumentLocal) {
+        if (!SdlSyncConfig.isEnabled()) {
+            localDocuments.update(document)
         } else {
             TODO("DocumentsStorageImpl updateDoc")
         }
     }
 
-    override fun countDocumentsInFolders(folders: List<FolderLocal>): f90.s<List<Int>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
+    override fun countByFolders(folders: List<FolderLocal>): Observable<List<Int>> {
+        return if (!SdlSyncConfig.isEnabled()) {
             // Folders are counted one by one and collected into a list; with no folders the result
             // is an empty list.
-            f90.s.Z(folders).M { folder -> countDocuments(folder.id) }.L0().W()
+            Observable.fromIterable(folders).flatMap { folder -> countByOwnerId(folder.id) }.toList().toObservable()
         } else {
             TODO("DocumentsStorageImpl deleteDocumentsInFolders")
         }
     }
 
-    override fun getFilteredDocumentIds(
+    override fun observeFilteredDocumentsIds(
         folderId: String,
         ids: List<String>,
         excludedIds: List<String>
-    ): f90.s<List<String>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            userRepository.loadUserWithDefault().V { user ->
-                localDocuments.getDocumentIdsDifferentTo(folderId, user.id, ids, excludedIds)
+    ): Observable<List<String>> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            userRepository.loadUserWithDefault().flatMapSingle { user ->
+                localDocuments.observeIdsByFolderUserExcludingJson(folderId, user.id, ids, excludedIds)
             }
         } else {
             TODO("DocumentsStorageImpl getDocumentIdsDifferentTo")
         }
     }
 
-    override fun countFilteredDocuments(folderId: String, ids: List<String>): f90.s<Int> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
+    override fun observeFilteredDocumentsCount(folderId: String, ids: List<String>): Observable<Int> {
+        return if (!SdlSyncConfig.isEnabled()) {
             // The count is whatever the DAO delete call returns for these ids in the folder of the
             // current or default user.
-            userRepository.loadUserWithDefault().h0 { user ->
-                localDocuments.deleteDocumentsByIds(folderId, user.id, ids)
+            userRepository.loadUserWithDefault().map { user ->
+                localDocuments.deleteInFolderByUserAndIds(folderId, user.id, ids)
             }
         } else {
             TODO("DocumentsStorageImpl deleteDocumentsByIds")
         }
     }
 
-    override fun removeDocumentsInFolder(folderId: String, ids: List<String>): f90.b_2 {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            userRepository.loadUserWithDefault().Q { user ->
-                localDocuments.deleteDocumentsExcept(folderId, user.id, ids)
+    override fun removeInFolder(folderId: String, ids: List<String>): Completable {
+        return if (!SdlSyncConfig.isEnabled()) {
+            userRepository.loadUserWithDefault().flatMapCompletable { user ->
+                localDocuments.deleteInFolderExceptBlueprint(folderId, user.id, ids)
             }
         } else {
             TODO("DocumentsStorageImpl deleteDocumentsByIdsExceptBlueprint")
         }
     }
 
-    override fun getDocumentsToSync(): f90.s<List<DocumentLocal>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            userRepository.loadUserWithDefault().V { user ->
-                localDocuments.getAllDocuments(user.id)
+    override fun observeAll(): Observable<List<DocumentLocal>> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            userRepository.loadUserWithDefault().flatMapSingle { user ->
+                localDocuments.observeByUser(user.id)
             }
         } else {
             TODO("DocumentsStorageImpl getAllDocuments")
         }
     }
 
-    override fun getDocumentIds(folderId: String): f90.s<List<String>> {
-        return if (SdlSyncConfig.useLocalDatabase()) {
-            userRepository.loadUserWithDefault().V { user ->
-                localDocuments.getDocumentIds(folderId, user.id)
+    override fun observeIdsByOwnerId(folderId: String): Observable<List<String>> {
+        return if (!SdlSyncConfig.isEnabled()) {
+            userRepository.loadUserWithDefault().flatMapSingle { user ->
+                localDocuments.observeIdsByFolderAndUser(folderId, user.id)
             }
         } else {
             TODO("DocumentsStorageImpl getAllDocumentsId")
         }
     }
 
-    private fun getDocumentFromSdl(documentId: String): f90.z<DocumentLocal> {
+    private fun getDocumentFromSdl(documentId: String): Single<DocumentLocal> {
         // Fails when the provider returns no documents, because first() throws on an empty list.
-        return fetchSdlDocuments(listOf(documentId)).G { documents ->
+        return fetchSdlDocuments(listOf(documentId)).map { documents ->
             documents.first()
         }
     }
@@ -285,24 +301,24 @@ class DocumentsStorageImpl(
      * Each id is resolved by a separate provider call inside one deferred block, so the calls run
      * only on subscription and one failing id fails the whole list.
      */
-    private fun fetchSdlDocuments(ids: List<String>): f90.z<List<DocumentLocal>> {
-        return userRepository.getUserOrDefault().y { user ->
-            jb0.c {
+    private fun fetchSdlDocuments(ids: List<String>): Single<List<DocumentLocal>> {
+        return userRepository.getUserOrDefault().flatMap { user ->
+            rxSingle {
                 ids.map { id ->
                     sdlService.getDocument(id)
                 }
-            }.G { documents ->
+            }.map { documents ->
                 documents.map { document ->
                     val localDocument = document.document
                     // Fields the SDL record lacks are passed as defaults: an empty string for a
-                    // null originator email or sign group hash, and the fourth flag is true only
-                    // when the hash is non-empty.
+                    // null originator email or PDF path, and the fifth argument is true only
+                    // when the path is non-empty.
                     documentMapper.toDocumentLocal(
                         typedGson.fromJson(localDocument.rawJson, Document::class.java),
                         localDocument.originatorEmail ?: "",
-                        document.signGroupHash ?: "",
+                        document.pdfPath ?: "",
                         user.primaryEmail,
-                        document.signGroupHash.isNullOrEmpty().not(),
+                        document.pdfPath.isNullOrEmpty().not(),
                         false,
                         localDocument.name,
                         false,

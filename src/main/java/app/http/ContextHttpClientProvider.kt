@@ -1,12 +1,14 @@
 package app.http
 
 import android.content.Context
-import ec0.g_2
-import ec0.w
-import t70.a_2
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.okhttp.OkHttp
+import okhttp3.Headers
+import okhttp3.Interceptor
 
 /**
- * Implementation of [HttpClientProvider] which uses app-specific context to build an instance of [a_2].
+ * Implementation of [HttpClientProvider] which uses app-specific context to build an instance of [HttpClientEngine].
  *
  * @param loggingEnabled controls whether network traffic is logged
  * @param context android context
@@ -25,32 +27,32 @@ class ContextHttpClientProvider(
     private val lazyClient by lazy {
         val headers = headers.buildHeaders()
 
-        u70.a_2.a.a {
-            b {
+        OkHttp.create {
+            config {
                 // The component from client() is attached only when logging is enabled. Otherwise
                 // the context is not used.
                 if (loggingEnabled) {
-                    a(client())
+                    addInterceptor(client())
                 }
 
-                d(headers)
+                addInterceptor { chain -> chain.proceed(chain.request().newBuilder().apply { headers.forEach { (name, value) -> addHeader(name, value) } }.build()) }
             }
         }
     }
 
-    override val client: a_2
+    override val client: HttpClientEngine
         get() = lazyClient
 
-    private fun client(): w {
-        return aa.e_2.a_2(context).b()
+    private fun client(): Interceptor {
+        return ChuckerInterceptor.Builder(context).build()
     }
 
-    private fun Map<String, String>.buildHeaders(): g_2 {
-        val headersBuilder = g_2.a_2()
+    private fun Map<String, String>.buildHeaders(): Headers {
+        val headersBuilder = Headers.Builder()
 
         // Each map entry is added once, in the map's iteration order.
-        forEach { (name, value) -> headersBuilder.a(name, value) }
+        forEach { (name, value) -> headersBuilder.add(name, value) }
 
-        return headersBuilder.b()
+        return headersBuilder.build()
     }
 }

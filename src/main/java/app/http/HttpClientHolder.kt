@@ -1,11 +1,10 @@
 package app.http
 
-import bc0.b_2
-import bc0.f_2
-import bc0.q_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 
 class HttpClientHolder(
-        val client: b_2
+        val client: Json
 ) {
     companion object {
         /**
@@ -13,12 +12,12 @@ class HttpClientHolder(
          */
         private val lazyInstance = lazy {
             HttpClientHolder(
-                    client = q_2
-                            .b(null, { builder: f_2 ->
-                                builder.i(true)
-                                builder.h(false)
-                                builder.f(true)
-                            }, 1, null)
+                    client = Json {
+                                val builder: JsonBuilder = this
+                                builder.ignoreUnknownKeys = true
+                                builder.explicitNulls = false
+                                builder.coerceInputValues = true
+                            }
             )
         }
 

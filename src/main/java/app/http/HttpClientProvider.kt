@@ -1,6 +1,6 @@
 package app.http
 
-import t70.a_2
+import io.ktor.client.engine.HttpClientEngine
 
 /**
  * A common abstraction used to provide an HTTP client.
@@ -14,5 +14,5 @@ abstract class HttpClientProvider(
     /**
      * Subclasses decide how and when the client is built.
      */
-    abstract val client : a_2
+    abstract val client : HttpClientEngine
 }

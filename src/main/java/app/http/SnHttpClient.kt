@@ -2,12 +2,25 @@ package app.http
 
 import com.meltadex.common.network.error_handling.ApiErrorCode
 import com.meltadex.common.network.error_handling.NetworkException
-import f80.h0
-import f80.o_2
-import f80.w
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.plugins.HttpSend
+import io.ktor.client.plugins.Sender
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.plugin
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.headers
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.HttpHeaders
+import io.ktor.http.URLProtocol
+import io.ktor.http.isSuccess
+import io.ktor.serialization.kotlinx.json.json
 import app.common.Logger
 import java.io.IOException
-import v70.q_2
 import errors2.ApiErrorParser
 import app.network.headers.headerPlugin
 
@@ -30,9 +43,9 @@ class SnHttpClient(
         environment
             .settings.client
             .let {
-                q70.c_2.a(it) { clientConfig: q70.b_2<*> ->
-                    clientConfig.k(config.isDebug)
-                    clientConfig.l(true)
+                HttpClient(it) { val clientConfig = this
+                    clientConfig.developmentMode = config.isDebug
+                    clientConfig.expectSuccess = true
 
                     clientConfig.installResponseLogging()
                     clientConfig.installRequestHeaders()
@@ -45,56 +58,56 @@ class SnHttpClient(
             .applyInterceptors()
     }
 
-    private fun q70.a_2.applyInterceptors() = apply {
-        v70.j_2.b(this, io.ktor.client.plugins.e_2.c)
-            .d { call, request ->
+    private fun HttpClient.applyInterceptors() = apply {
+        plugin(HttpSend)
+            .intercept { request ->
                 this@SnHttpClient.setBearerToken(request)
                 // Runs after the bearer token is set, so a retried request starts from that
                 // header.
-                handleErrors(call, request)
+                handleErrors(this, request)
             }
     }
 
-    private fun q70.b_2<*>.installResponseLogging() {
-        h(x70.a_2.c) {
-            j80.c_2.b(it, logger.client)
+    private fun HttpClientConfig<*>.installResponseLogging() {
+        install(ContentNegotiation) {
+            json(logger.client)
         }
     }
 
-    private fun q70.b_2<*>.installRequestHeaders() {
-        v70.d_2.b(this) {
-            it
-                .c { url ->
-                    url.y(h0.c.d())
-                    url.w(config.baseUrl)
+    private fun HttpClientConfig<*>.installRequestHeaders() {
+        defaultRequest {
+            this
+                .url {
+                    protocol = URLProtocol.HTTPS
+                    host = config.baseUrl
                 }
         }
     }
 
-    private fun q70.b_2<*>.installLoggingPlugin() {
-        h(y70.g_2.e) {
-            it.e(y70.b_2.ALL)
-            it.f(object : y70.e_2 {
-                override fun a(message: String) {
-                    Logger.log("SnHttpClient", message)
+    private fun HttpClientConfig<*>.installLoggingPlugin() {
+        install(Logging) {
+            level = LogLevel.ALL
+            logger = (object : io.ktor.client.plugins.logging.Logger {
+                override fun log(message: String) {
+                    Logger.debug("SnHttpClient", message)
                 }
             })
         }
     }
 
-    private val client: q70.a_2
+    private val client: HttpClient
         get() = lazyClient.value
 
-    private suspend fun handleErrors(call: q_2, request: b80.d_2): r70.a_2 {
-        val response = call.a(request)
+    private suspend fun handleErrors(call: Sender, request: HttpRequestBuilder): HttpClientCall {
+        val response = call.execute(request)
         // Successful statuses pass through untouched; everything else is parsed into an API
         // exception.
-        if(w.b(response.e().d()))
+        if(response.response.status.isSuccess())
             return response
 
-        val body = c80.e_2.c(response.e())
-        val jsonElement = logger.client.i(body)
-        val exception = exceptionFactory.createApiException(response.e().d().g0(), jsonElement)
+        val body = response.response.bodyAsText()
+        val jsonElement = logger.client.parseToJsonElement(body)
+        val exception = exceptionFactory.createApiException(response.response.status.value, jsonElement)
         // Only an invalid-token error is retried; any other API error is thrown to the caller.
         if (exception.errorCode == ApiErrorCode.INVALID_TOKEN) {
             // The token was rejected: fetch a fresh one and retry the request once
@@ -107,8 +120,8 @@ class SnHttpClient(
             }
 
             return try {
-                request.headers.k(o_2.a.e(), "Bearer $deviceId")
-                call.a(request)
+                request.headers[HttpHeaders.Authorization] = "Bearer $deviceId"
+                call.execute(request)
             } catch (e: Exception) {
                 // A failing retry also falls back to the first response, so at most one retry
                 // happens.
@@ -121,16 +134,16 @@ class SnHttpClient(
 
     private val exceptionFactory = ApiErrorParser()
 
-    private fun q70.b_2<*>.installAuth() {
-        h(headerPlugin()) {
-            it.setConfig(headersProvider::provide)
+    private fun HttpClientConfig<*>.installAuth() {
+        install(headerPlugin()) {
+            config = headersProvider::getHeaders
         }
     }
 
-    private suspend fun setBearerToken(request: b80.d_2) {
+    private suspend fun setBearerToken(request: HttpRequestBuilder) {
         val deviceId = tokenRepository.getDeviceInfo().deviceId
-        b80.f_2.a(request) {
-            it.e("Authorization", "Bearer $deviceId")
+        request.headers {
+            append("Authorization", "Bearer $deviceId")
         }
 
     }
@@ -138,7 +151,7 @@ class SnHttpClient(
      * Transport IOExceptions from the block become NetworkException; other exceptions propagate
      * unchanged.
      */
-    internal suspend operator fun <R> invoke(function: suspend (q70.a_2) -> R): R {
+    internal suspend fun <R> invokeWithClient(function: suspend HttpClient.() -> R): R {
         return try {
             return function(client)
         } catch (e: IOException) {

@@ -82,8 +82,8 @@ public final class KioskNameDaoImpl implements KioskNameApi {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // e() runs before the try, so i() runs only after e() returns. C() is skipped when the
-        // adapter call throws.
+        // beginTransaction runs before the try, so endTransaction runs only after it returns.
+        // setTransactionSuccessful is skipped when the adapter call throws.
         __db.beginTransaction();
         try {
           __upsertAdapterOfKioskNameConfigEntity.upsert(fieldPair);
@@ -154,7 +154,7 @@ public final class KioskNameDaoImpl implements KioskNameApi {
             __db.endTransaction();
           }
         } finally {
-          // The statement goes back to __deleteStatement even when execution or i() throws.
+          // The statement goes back to __deleteStatement even when execution or endTransaction throws.
           __deleteStatement.release(_stmt);
         }
       }

@@ -51,13 +51,13 @@ public final class KioskSettingsDao implements KioskSettingsRepository {
                         statement.bindString(3, entity.getWelcomeText());
                         // Booleans are stored as SQLite integers, 1 for true and 0 for false.
                         // loadSettings reads them back as nonzero meaning true.
-                        statement.bindLong(4, entity.isPrompt() ? 1L : 0L);
+                        statement.bindLong(4, entity.getPrompt() ? 1L : 0L);
                         statement.bindString(5, entity.getDoneTitle());
                         statement.bindString(6, entity.getDoneText());
-                        statement.bindLong(7, entity.isAutoArchive() ? 1L : 0L);
+                        statement.bindLong(7, entity.getAutoArchive() ? 1L : 0L);
                         statement.bindString(8, entity.getAutoArchiveFolderId());
                         statement.bindString(9, entity.getAutoArchiveFolderName());
-                        statement.bindLong(10, entity.isAutoEmail() ? 1L : 0L);
+                        statement.bindLong(10, entity.getAutoEmail() ? 1L : 0L);
                         statement.bindString(11, entity.getAutoEmailText());
                         statement.bindString(12, entity.getPin());
                     }
@@ -79,13 +79,13 @@ public final class KioskSettingsDao implements KioskSettingsRepository {
                         statement.bindString(1, entity.getUserId());
                         statement.bindString(2, entity.getWelcomeTitle());
                         statement.bindString(3, entity.getWelcomeText());
-                        statement.bindLong(4, entity.isPrompt() ? 1L : 0L);
+                        statement.bindLong(4, entity.getPrompt() ? 1L : 0L);
                         statement.bindString(5, entity.getDoneTitle());
                         statement.bindString(6, entity.getDoneText());
-                        statement.bindLong(7, entity.isAutoArchive() ? 1L : 0L);
+                        statement.bindLong(7, entity.getAutoArchive() ? 1L : 0L);
                         statement.bindString(8, entity.getAutoArchiveFolderId());
                         statement.bindString(9, entity.getAutoArchiveFolderName());
-                        statement.bindLong(10, entity.isAutoEmail() ? 1L : 0L);
+                        statement.bindLong(10, entity.getAutoEmail() ? 1L : 0L);
                         statement.bindString(11, entity.getAutoEmailText());
                         statement.bindString(12, entity.getPin());
                         // Parameter 13 is the WHERE key, so the row is matched by the same user_id

@@ -144,7 +144,8 @@ public final class PageStateDaoImpl implements PageDataSource {
           _stmt.bindLong(_argIndex, _item);
           _argIndex ++;
         }
-        // The statement is built and bound before e(); only execution and C() sit inside the try.
+        // The statement is built and bound before beginTransaction; only execution and
+        // setTransactionSuccessful sit inside the try.
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -164,8 +165,8 @@ public final class PageStateDaoImpl implements PageDataSource {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          // All pageStates go through one adapter call between e() and i(). If it throws, C() is
-          // skipped for all of them.
+          // All pageStates go through one adapter call inside the transaction. If it throws, none of
+          // them is committed.
           __upsertAdapterOfPageState.upsert(pageStates);
           __db.setTransactionSuccessful();
           return null;
@@ -333,7 +334,7 @@ public final class PageStateDaoImpl implements PageDataSource {
             __db.endTransaction();
           }
         } finally {
-          // The statement goes back to __deleteAllStatement even when execution or i() throws.
+          // The statement goes back to __deleteAllStatement even when execution or endTransaction throws.
           __deleteAllStatement.release(_stmt);
         }
       }

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * Write-only DAO for radio items; rows are keyed by id, tool_item_id and document_id_ together.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class RadioItemToolDaoImpl implements ItemUpserter {
+public final class RadioItemToolDaoImpl implements ItemRemover {
   private final RoomDatabase database;
 
   private final EntityUpsertionAdapter<RadioItemToolPersistentEntity> upsertAdapter;
@@ -110,7 +110,7 @@ public final class RadioItemToolDaoImpl implements ItemUpserter {
   }
 
   @Override
-  public Completable upsertItems(final RadioItemToolPersistentEntity... entities) {
+  public Completable removeItems(final RadioItemToolPersistentEntity... entities) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {

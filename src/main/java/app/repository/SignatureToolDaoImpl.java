@@ -69,7 +69,7 @@ public final class SignatureToolDaoImpl implements TypedStore {
         final String _tmp;
         // The mode list is turned into one string before binding; the read path reverses this with
         // toFillingModes.
-        _tmp = converter.fromFillingModes(entity.getFillingModes());
+        _tmp = converter.join(entity.getFillingModes());
         statement.bindString(6, _tmp);
       }
     }, new EntityDeletionOrUpdateAdapter<SignatureToolPersistentEntity>(database) {
@@ -92,7 +92,7 @@ public final class SignatureToolDaoImpl implements TypedStore {
           statement.bindString(5, entity.getRequestId());
         }
         final String _tmp;
-        _tmp = converter.fromFillingModes(entity.getFillingModes());
+        _tmp = converter.join(entity.getFillingModes());
         statement.bindString(6, _tmp);
         // Slots 7 and 8 repeat the key for the WHERE clause; keep them after the six SET values.
         statement.bindString(7, entity.getToolId());
@@ -157,7 +157,7 @@ public final class SignatureToolDaoImpl implements TypedStore {
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfFillingModes);
             // The stored text is decoded back into a list of SignFillingMode on every row.
-            _tmpFillingModes = converter.toFillingModes(_tmp);
+            _tmpFillingModes = converter.split(_tmp);
             _item_1 = new SignatureToolPersistentEntity(_tmpToolId,_tmpDocumentId,_tmpSignType,_tmpPath,_tmpRequestId,_tmpFillingModes);
             _result.add(_item_1);
           }

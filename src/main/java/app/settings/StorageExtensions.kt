@@ -1,14 +1,14 @@
 package app.settings
 
-import g6.e_2
+import app.cash.sqldelight.ExecutableQuery
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /**
  * These wrappers run the blocking query call on the given dispatcher and suspend until it returns.
  */
-suspend fun <T> e_2<T>.asyncAllResults(dispatcher: CoroutineDispatcher): List<T> = withContext(dispatcher) { b() }
+suspend fun <T : Any> ExecutableQuery<T>.asyncAllResults(dispatcher: CoroutineDispatcher): List<T> = withContext(dispatcher) { executeAsList() }
 
-suspend fun <T> e_2<T>.asyncSingleResult(dispatcher: CoroutineDispatcher): T = withContext(dispatcher) { c() }
+suspend fun <T : Any> ExecutableQuery<T>.asyncSingleResult(dispatcher: CoroutineDispatcher): T = withContext(dispatcher) { executeAsOne() }
 
-suspend fun <T> e_2<T>.asyncSingleResultOrNull(dispatcher: CoroutineDispatcher): T? = withContext(dispatcher) { d() }
+suspend fun <T : Any> ExecutableQuery<T>.asyncSingleResultOrNull(dispatcher: CoroutineDispatcher): T? = withContext(dispatcher) { executeAsOneOrNull() }

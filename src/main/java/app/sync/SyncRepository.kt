@@ -44,6 +44,7 @@ class SyncRepository : KoinComponent {
     private val docEntityManager: DocEntityManager by inject()
     private val userAccount: UserAccount by inject()
     private val localDocuments: DocumentRepository by inject()
+    private val folderEntries: app.folderentries.FolderStore by inject()
 
     // <editor-fold  desc="SIGNER">
     fun unInviteBeforeRemovalSDL(
@@ -161,6 +162,13 @@ class SyncRepository : KoinComponent {
             Observable.just(Unit)
         }
     }
+
+    // <editor-fold  desc="SYNC FOLDERS">
+    /**
+     * Runs the folder store's full folder sync; with force the stored folders are cleared first.
+     */
+    fun syncFolders(force: Boolean): Observable<Unit> =
+        (if (force) folderEntries.clear() else Observable.just(Unit)).flatMap { folderEntries.flush() }
 
     // <editor-fold  desc="CREATE FOLDER">
     fun createFolder(

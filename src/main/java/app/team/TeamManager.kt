@@ -3,11 +3,9 @@ package app.team
 import app.network.api.MeltaDexApiService
 import app.session2.UserRepository
 import app.sync.SyncRepository
-import app.util2.isBlankOrNull
 import com.meltadex.network.responses.user.Team
 import com.meltadex.network.responses.user.User
-import f90.s
-import na0.a_2
+import io.reactivex.Observable
 
 /**
  * Every team operation returns a single-style stream; operations that change team state chain a
@@ -28,7 +26,7 @@ class TeamManager(
     // Newest teams first
     private class TeamCreatedComparator : Comparator<Team> {
         override fun compare(lhs: Team, rhs: Team): Int {
-            return a_2.a(rhs.created, lhs.created)
+            return compareValues(rhs.created, lhs.created)
         }
     }
 
@@ -38,7 +36,7 @@ class TeamManager(
     private fun updateFlag(teamId: String, flag: Boolean) = teamApi.acceptTerms(teamId, flag)
 
     fun activateTeam(teamId: String) = updateFlag(teamId, true)
-            .M { userRepository.syncFolders(false) }
+            .flatMap { userRepository.syncFolders(false) }
 
     /**
      * Rejects an empty list and any blank address before calling the server, so no partial invite
@@ -48,46 +46,46 @@ class TeamManager(
             if (emails.isNotEmpty() && emails.none { it.isBlank() })
                 teamApi.inviteUsersToTeam(teamId, emails)
             else
-                s.H(RuntimeException("List of emails is empty"))
+                Observable.error<Boolean>(RuntimeException("List of emails is empty"))
 
     /**
      * Both checks run before the team exists, so a bad email list never leaves an empty team
      * behind.
      */
     fun createTeam(name: String, emails: List<String>) =
-            if (!name.isBlankOrNull()) {
+            if (!name.isNullOrBlank()) {
                 if (emails.isNotEmpty() && emails.none { it.isBlank() }) {
                     // Invites use the id returned by creation, so they run only after creation
                     // succeeds.
                     teamApi.createGroup(name)
-                            .M { inviteMembers(it.id, emails) }
+                            .flatMap { inviteMembers(it.id, emails) }
                 } else {
-                    s.H(RuntimeException("List of emails is empty"))
+                    Observable.error<Boolean>(RuntimeException("List of emails is empty"))
                 }
-            } else s.H(RuntimeException("Team name can not be empty"))
+            } else Observable.error<Boolean>(RuntimeException("Team name can not be empty"))
 
     fun deactivateTeam(teamId: String) = updateFlag(teamId, false)
 
-    fun archiveTeam(teamId: String) = teamApi.hasSignature(teamId)
-            .M { userRepository.syncFolders(false) }
+    fun archiveTeam(teamId: String) = teamApi.leaveTeam(teamId)
+            .flatMap { userRepository.syncFolders(false) }
 
-    fun deleteTeam(teamId: String) = teamApi.deleteSignatureImage(teamId)
-            .M { userRepository.syncFolders(false) }
+    fun deleteTeam(teamId: String) = teamApi.requestTeamDocuments(teamId)
+            .flatMap { userRepository.syncFolders(false) }
 
-    fun getTeamDetails(teamId: String) = teamApi.getTeamInfo(teamId)
+    fun getTeamDetails(teamId: String) = teamApi.getGroupTeamInfo(teamId)
 
-    fun renameTeam(teamId: String, newName: String) = teamApi.shareDocument(teamId, newName)
+    fun renameTeam(teamId: String, userId: String) = teamApi.removeTeamUser(teamId, userId)
 
     /**
-     * Details are fetched only after the rename completes, so they reflect the new name.
+     * Details are fetched only after the member change completes, so they reflect it.
      */
-    fun renameAndFetchTeam(teamId: String, newName: String) = teamApi.shareDocument(teamId, newName)
-            .M { getTeamDetails(teamId) }
+    fun renameAndFetchTeam(teamId: String, userId: String) = teamApi.removeTeamUser(teamId, userId)
+            .flatMap { getTeamDetails(teamId) }
 
     /**
      * Folders sync before the user loads, so the teams list is read after the sync finishes.
      */
     fun getSortedTeams() = userRepository.syncFolders(false)
-            .M { userApi.loadUserWithDefault() }
-            .h0(SortedTeamsMapper)
+            .flatMap { userApi.loadUserWithDefault() }
+            .map(SortedTeamsMapper)
 }

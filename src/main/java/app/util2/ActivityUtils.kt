@@ -106,6 +106,22 @@ fun Activity.startActivityIfResolvable(intent: Intent, requestCode: Int = -1) {
 }
 
 /**
+ * Fragment variant: the result, if any, comes back to the fragment; otherwise shows the same toast
+ */
+@Suppress("DEPRECATION")
+fun Fragment.startActivityIfResolvable(intent: Intent, requestCode: Int = -1) {
+    val activity = requireActivity()
+    if (activity.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isNotEmpty()) {
+        startActivityForResult(intent, requestCode)
+    } else {
+        Toast.makeText(activity, activity.getString(PromptStrings.noAppFound), Toast.LENGTH_SHORT).show()
+    }
+}
+
+fun Fragment.startActivityForResultIfResolvable(intent: Intent, requestCode: Int) =
+    startActivityIfResolvable(intent, requestCode)
+
+/**
  * Start activity for result with custom transition animations
  */
 fun Activity.startActivityWithTransition(intent: Intent, requestCode: Int, enterAnim: Int, exitAnim: Int) {

@@ -142,7 +142,7 @@ public final class SessionDaoImpl implements LocalStore {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DocumentName entity) {
-        statement.bindLong(1, entity.getSessionId());
+        statement.bindLong(1, entity.getRecordId());
         statement.bindString(2, entity.getDocumentId());
         statement.bindLong(3, entity.getUpdatedTimestamp());
         // document_name is the only nullable column written here; every other column is bound as
@@ -171,7 +171,7 @@ public final class SessionDaoImpl implements LocalStore {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DocumentName entity) {
-        statement.bindLong(1, entity.getSessionId());
+        statement.bindLong(1, entity.getRecordId());
         statement.bindString(2, entity.getDocumentId());
         statement.bindLong(3, entity.getUpdatedTimestamp());
         if (entity.getName() == null) {
@@ -185,7 +185,7 @@ public final class SessionDaoImpl implements LocalStore {
         statement.bindString(6, _tmp_1);
         // Binds session_id a second time for the WHERE clause, because the SET list already used
         // parameters 1 through 6.
-        statement.bindLong(7, entity.getSessionId());
+        statement.bindLong(7, entity.getRecordId());
       }
     });
   }

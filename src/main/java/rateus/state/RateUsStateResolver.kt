@@ -9,7 +9,7 @@ import app.eligibility.StatusRepository
 import bridanor.RecentSignerSource
 import bridanor.SignerSource
 import app.util2.singleFromCallable
-import f90.s
+import io.reactivex.Observable
 import kotlin.reflect.KClass
 
 class RateUsStateResolver(
@@ -35,10 +35,10 @@ class RateUsStateResolver(
         }
     }
 
-    private fun RateUsData.observeStateFor(): s<StatusProvider> {
+    private fun RateUsData.observeStateFor(): Observable<StatusProvider> {
         // A stored trial event skips the subscription lookup entirely.
         return if (trialEvent != null) singleFromCallable { getStateBy(OnboardingStatusProvider::class) }
-        else rateUsData.subscriptionStatus.h0 {
+        else rateUsData.subscriptionStatus.map {
             if (it)
                 getStateBy(CombinedStatusProvider::class)
             else
@@ -46,8 +46,8 @@ class RateUsStateResolver(
         }
     }
 
-    fun observeState(): s<StatusProvider> =
-        banner.observeState().M { data ->
+    fun observeState(): Observable<StatusProvider> =
+        banner.observeState().flatMap { data ->
             val state = data.buildState()
             // A rating or dismissal decides the state; otherwise trial and subscription status do.
             if (state != null) singleFromCallable { state } else data.observeStateFor()

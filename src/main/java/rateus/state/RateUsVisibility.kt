@@ -9,8 +9,8 @@ class RateUsVisibility(
     /**
      * True once any rating has been stored, whatever its stars.
      */
-    val isRatingBlocked: Boolean get() = rateUsStore.sessionTriple != null
+    val isRatingBlocked: Boolean get() = rateUsStore.getSessionTriple() != null
 
-    fun observeRateUsBanner() = rateUsRepository.observeState().M { provider -> provider.status }
+    fun observeRateUsBanner() = rateUsRepository.observeState().flatMap { provider -> provider.status }
 
 }

@@ -81,8 +81,8 @@ public final class DocumentHighlightDaoImpl implements DocumentHighlightDao {
 
   @Override
   public void insertHighlights(final List<DocumentHighlightData> data) {
-    // The d call runs before the transaction opens; e begins it, C marks it successful and i ends
-    // it, so any exception in between rolls the whole list back.
+    // The assert runs before the transaction opens; begin, setTransactionSuccessful and end
+    // bracket the insert, so any exception in between rolls the whole list back.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -106,7 +106,7 @@ public final class DocumentMetadataDaoImpl implements DocumentMetadataDao {
 
   @Override
   public void insert(final DocumentMetadataLocal metadata) {
-    // The d call runs before the transaction opens; C marks success and i ends it, so a failure
+    // The assert runs before the transaction opens; success is marked only after the insert, so a failure
     // leaves the table unchanged.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

@@ -7,8 +7,9 @@ import android.os.Parcelable
 import android.view.View
 import androidx.core.os.bundleOf
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.meltadex.android.R
 import com.meltadex.editor_proxy_dialog.databinding.EditorProxyDialogBinding
-import dialog.BaseDialogFragment
+import app.base.BaseDialogFragment
 import kotlinx.parcelize.Parcelize
 import app.selection.SelectionState
 import app.selection.StateListener

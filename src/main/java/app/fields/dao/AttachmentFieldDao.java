@@ -70,7 +70,7 @@ public final class AttachmentFieldDao implements ElementStore {
     }
 
     @NonNull
-    public static List<Class<?>> getConverterClasses() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 

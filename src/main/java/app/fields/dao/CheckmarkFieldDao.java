@@ -71,7 +71,7 @@ public final class CheckmarkFieldDao implements ElementTypeStore {
     }
 
     @NonNull
-    public static List<Class<?>> getConverterClasses() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 

@@ -76,7 +76,7 @@ public final class DropdownFieldDao implements FieldStore {
     }
 
     @NonNull
-    public static List<Class<?>> getConverterClasses() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 

@@ -38,7 +38,7 @@ public final class DropdownOptionDao implements BulkAdder {
             protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull DropdownOptionPersistentEntity entity) {
                 statement.bindString(1, entity.getId());
                 statement.bindString(2, entity.getDocumentId());
-                statement.bindString(3, entity.getDropdownFieldId());
+                statement.bindString(3, entity.getFieldId());
                 statement.bindString(4, entity.getValue());
                 statement.bindLong(5, entity.getCreated());
                 statement.bindLong(6, entity.getUpdated());
@@ -56,21 +56,21 @@ public final class DropdownOptionDao implements BulkAdder {
             protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull DropdownOptionPersistentEntity entity) {
                 statement.bindString(1, entity.getId());
                 statement.bindString(2, entity.getDocumentId());
-                statement.bindString(3, entity.getDropdownFieldId());
+                statement.bindString(3, entity.getFieldId());
                 statement.bindString(4, entity.getValue());
                 statement.bindLong(5, entity.getCreated());
                 statement.bindLong(6, entity.getUpdated());
                 // The key is bound as option id, field id, document id to match the WHERE clause,
                 // not the column order above.
                 statement.bindString(7, entity.getId());
-                statement.bindString(8, entity.getDropdownFieldId());
+                statement.bindString(8, entity.getFieldId());
                 statement.bindString(9, entity.getDocumentId());
             }
         });
     }
 
     @NonNull
-    public static List<Class<?>> getConverterClasses() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 

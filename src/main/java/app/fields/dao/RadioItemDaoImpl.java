@@ -41,13 +41,13 @@ public final class RadioItemDaoImpl implements BatchAdder {
                 stmt.bindLong(5, _tmp);
                 stmt.bindLong(6, entity.getCreated());
                 final Position _tmpDevicePosition = entity.getDevicePosition();
-                stmt.bindDouble(7, _tmpDevicePosition.getXPoint());
-                stmt.bindDouble(8, _tmpDevicePosition.getYPoint());
+                stmt.bindDouble(7, _tmpDevicePosition.getX());
+                stmt.bindDouble(8, _tmpDevicePosition.getY());
                 stmt.bindDouble(9, _tmpDevicePosition.getWidth());
                 stmt.bindDouble(10, _tmpDevicePosition.getHeight());
                 final Position _tmpDocumentPosition = entity.getDocumentPosition();
-                stmt.bindDouble(11, _tmpDocumentPosition.getXPoint());
-                stmt.bindDouble(12, _tmpDocumentPosition.getYPoint());
+                stmt.bindDouble(11, _tmpDocumentPosition.getX());
+                stmt.bindDouble(12, _tmpDocumentPosition.getY());
                 stmt.bindDouble(13, _tmpDocumentPosition.getWidth());
                 stmt.bindDouble(14, _tmpDocumentPosition.getHeight());
             }
@@ -69,13 +69,13 @@ public final class RadioItemDaoImpl implements BatchAdder {
                 stmt.bindLong(5, _tmp);
                 stmt.bindLong(6, entity.getCreated());
                 final Position _tmpDevicePosition = entity.getDevicePosition();
-                stmt.bindDouble(7, _tmpDevicePosition.getXPoint());
-                stmt.bindDouble(8, _tmpDevicePosition.getYPoint());
+                stmt.bindDouble(7, _tmpDevicePosition.getX());
+                stmt.bindDouble(8, _tmpDevicePosition.getY());
                 stmt.bindDouble(9, _tmpDevicePosition.getWidth());
                 stmt.bindDouble(10, _tmpDevicePosition.getHeight());
                 final Position _tmpDocumentPosition = entity.getDocumentPosition();
-                stmt.bindDouble(11, _tmpDocumentPosition.getXPoint());
-                stmt.bindDouble(12, _tmpDocumentPosition.getYPoint());
+                stmt.bindDouble(11, _tmpDocumentPosition.getX());
+                stmt.bindDouble(12, _tmpDocumentPosition.getY());
                 stmt.bindDouble(13, _tmpDocumentPosition.getWidth());
                 stmt.bindDouble(14, _tmpDocumentPosition.getHeight());
                 stmt.bindString(15, entity.getId());

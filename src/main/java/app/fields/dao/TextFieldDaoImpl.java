@@ -44,11 +44,11 @@ public final class TextFieldDaoImpl implements CommentStore {
                 stmt.bindString(1, entity.getFieldId());
                 stmt.bindString(2, entity.getDocumentId());
                 stmt.bindString(3, entity.getLabel());
-                stmt.bindString(4, entity.getPlaceholder());
+                stmt.bindString(4, entity.getPreFilledValue());
                 stmt.bindString(5, entity.getValidatorId());
                 final int _tmp = entity.isDateLocked() ? 1 : 0;
                 stmt.bindLong(6, _tmp);
-                final TextStyle _tmpTextStyle = entity.getTextStyle();
+                final TextStyle _tmpTextStyle = entity.getFontAttr();
                 stmt.bindString(7, _tmpTextStyle.getFontName());
                 stmt.bindLong(8, _tmpTextStyle.getSize());
                 stmt.bindString(9, _tmpTextStyle.getHorizontalAlignment());
@@ -76,11 +76,11 @@ public final class TextFieldDaoImpl implements CommentStore {
                 stmt.bindString(1, entity.getFieldId());
                 stmt.bindString(2, entity.getDocumentId());
                 stmt.bindString(3, entity.getLabel());
-                stmt.bindString(4, entity.getPlaceholder());
+                stmt.bindString(4, entity.getPreFilledValue());
                 stmt.bindString(5, entity.getValidatorId());
                 final int _tmp = entity.isDateLocked() ? 1 : 0;
                 stmt.bindLong(6, _tmp);
-                final TextStyle _tmpTextStyle = entity.getTextStyle();
+                final TextStyle _tmpTextStyle = entity.getFontAttr();
                 stmt.bindString(7, _tmpTextStyle.getFontName());
                 stmt.bindLong(8, _tmpTextStyle.getSize());
                 stmt.bindString(9, _tmpTextStyle.getHorizontalAlignment());

@@ -39,7 +39,7 @@ import app.rating.RateUsFeedbackRoute
 import app.di10.NoOpScreenOptions
 import app.document7.LogoutManager
 import app.documents4.ShareIntents
-import app.email.EmailViaMeltaDexRoute
+import app.email.EmailViaAppRoute
 import app.paywall2.CustomPaywallsRoute
 import app.scanner.navigation.ScannerFlowLauncher
 import app.signature2.SignatureTyping
@@ -47,6 +47,7 @@ import app.subscription2.ManageSubscriptionRoute
 import app.subscription3.SubscriptionLauncher
 import app.support4.ContactMethod
 import app.tracing.PerfTraces
+import app.tracing.stop
 import app.navigation2.EmailACopyDGRoute
 import app.navigation2.PrintFileRoute
 import app.navigation2.ShareDocumentRoute
@@ -76,8 +77,8 @@ import com.meltadex.app.screen_delete_account.DeleteAccountActivity
 import com.meltadex.app.screen_delete_account.rejection.DeleteAccountRejectionActivity
 import com.meltadex.app.screen_doc_info.logic.DocumentInfoActivity
 import com.meltadex.app.screen_document_group.mvvm.DocumentGroupDefaultActivity
-import com.meltadex.app.screen_edit_invites.EditInvitesActivity
-import com.meltadex.app.screen_edit_invites.free_form.EditFreeFormInviteActivity
+import com.meltadex.screen_invite_signers.edit.invite_default.ui.EditInviteDefaultActivity
+import com.meltadex.screen_invite_signers.edit.invite_free_form.ui.EditInviteFreeFormActivity
 import com.meltadex.app.screen_forwarding.mvp.ForwardingActivity
 import com.meltadex.app.screen_login_support.SupportLoginActivity
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.create_dg.CreateValmeLixActivity
@@ -190,14 +191,14 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             is LogoutRoute -> {
                 LogoutManager.openWelcomeFromFragment(
                     fragment = fragment,
-                    mode = route.logoutMode,
-                    newTask = route.newTask,
-                    clearTop = route.clearTop
+                    isUserInitiated = route.logoutMode,
+                    clearTask = route.newTask,
+                    clearPrevious = route.clearTop
                 )
             }
 
             is ChangePersonalInfoRoute -> {
-                ChangePersonalInfoActivityMVVM.startFromFragment(fragment)
+                ChangePersonalInfoActivityMVVM.start(fragment)
             }
 
             is ChangePersonalAddressRoute -> {
@@ -205,18 +206,18 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is ChangePasswordRoute -> {
-                ChangePasswordActivity.BindingFactory.startFromFragment(fragment)
+                ChangePasswordActivity.start(fragment)
             }
 
             is TeamRoute -> {
-                TeamDetailsWithTabsActivity.startFromFragment(
-                    fragment = fragment,
+                TeamDetailsWithTabsActivity.start(
+                    context = fragment,
                     teamId = route.teamId
                 )
             }
 
-            is TeamRoute.InviteTeamMembersRoute -> {
-                InviteMembersActivity.navigator.startFromFragment(
+            is TeamRoute.InviteTeamMembers -> {
+                InviteMembersActivity.startInviteMembers(
                     fragment = fragment,
                     teamId = route.teamId
                 )
@@ -242,18 +243,18 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is EditInvitesFreeFormRoute -> {
-                EditFreeFormInviteActivity.startFromFragment(fragment, route.documentId)
+                EditInviteFreeFormActivity.start(fragment, route.documentId)
             }
 
             is EditInvitesDefaultFormRoute -> {
-                EditInvitesActivity.launcher.startFromFragment(
+                EditInviteDefaultActivity.start(
                     fragment = fragment,
-                    documentId = route.documentId
+                    docId = route.documentId
                 )
             }
 
             is EmailChangeRoute -> {
-                EmailChangeActivity.startFromFragment(fragment)
+                EmailChangeActivity.start(fragment)
             }
 
             is EmptyRouteGroup -> {
@@ -261,7 +262,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is ValmeLixDetailsRoute -> {
-                GroupDetailsActivity.launcher.startFromFragment(
+                GroupDetailsActivity.startFromFragment(
                     fragment = fragment,
                     groupId = route.groupId
                 )
@@ -272,7 +273,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is AddPagesRoute -> {
-                AddPagesActivity.Launcher.startFromFragment(fragment, route.grayScaledMode)
+                AddPagesActivity.Launcher.startFromFragment(fragment, route.isGrayScaledMode)
             }
 
             is MergeDocGroupAuthRoute -> {
@@ -280,11 +281,11 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is PageRearrangeRoute -> {
-                PageEditActivityV3.startRearrangeFromFragment(fragment, route.files)
+                PageEditActivityV3.startRearrangeForResult(fragment, route.files)
             }
 
             is PageDeleteRoute -> {
-                PageEditActivityV3.startDeleteFromFragment(fragment, route.files)
+                PageEditActivityV3.startDeleteForResult(fragment, route.files)
             }
 
             is TextInputRoute -> {
@@ -296,7 +297,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is WebViewRoute -> {
-                BlankWebViewActivity.launcher.startFromFragment(fragment, route.title, route.link)
+                BlankWebViewActivity.startFromFragment(fragment, route.title, route.link)
             }
 
             is SearchRoute -> {
@@ -304,7 +305,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is EmptyRoute -> {
-                DeleteFeedbackActivity.startFromFragment(fragment)
+                DeleteFeedbackActivity.navigateTo(fragment)
             }
 
             is ContactSupportRoute -> {
@@ -328,13 +329,12 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
                 rc = route.rc
             )
 
-            is SubscriptionsRoute -> SubscriptionLauncher.openTabsFromFragment(
-                fragment = fragment,
-                showCross = false,
-                subscriptionsOpeningType = route.subscriptionsOpeningType
-            )
+            is SubscriptionsRoute -> with(SubscriptionLauncher) { fragment.openTabsFromFragment(
+                checkPremium = false,
+                destination = route.subscriptionsOpeningType
+            ) }
 
-            is CustomPaywallsRoute -> CustomPaywallActivity.startFromFragment(
+            is CustomPaywallsRoute -> CustomPaywallActivity.launchFromFragment(
                 fragment = fragment,
                 feature = route.feature
             )
@@ -342,10 +342,10 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             is DocumentInfoRoute -> {
                 // folderType feeds the isFolder flag. Both dispatchers pass it the same way, so
                 // keep them in step.
-                DocumentInfoActivity.launcher.startFromFragment(
+                DocumentInfoActivity.startFromFragment(
                     fragment = fragment,
                     documentId = route.documentId,
-                    isFolder = route.folderType
+                    folderType = route.folderType
                 )
             }
 
@@ -354,22 +354,22 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is MoveItemRoute -> {
-                MoveActivityMVVM.startFromFragment(fragment, route.moveMode, route.requestCode)
+                MoveActivityMVVM.startFromFragment(fragment, route.moveMode, route.rc)
             }
 
             is ContactPickerRoute -> {
                 // The contact type picks the pick intent, and results come back under
                 // route.resultCode.
                 fragment.startActivityForResultIfResolvable(
-                    ShareIntents.createPickIntent(route.contactType),
-                    route.resultCode
+                    ShareIntents.createPickIntent(route.type),
+                    route.rc
                 )
             }
 
             is FileFromGalleryRoute -> {
                 fragment.startActivityForResult(
                     ShareIntents.createGetContentIntent(route.mimeType),
-                    route.requestCode
+                    route.rc
                 )
             }
 
@@ -383,20 +383,20 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
                 )
             }
 
-            is EmailViaMeltaDexRoute -> {
+            is EmailViaAppRoute -> {
                 EmailCopyActivity.startFromFragment(fragment, route.documentId, route.withForwardResult)
             }
 
             is ShareDocumentRoute -> {
-                TransparentActionsLauncher.instance.launchShareFromFragment(fragment, route.entityId, route.requestCode)
+                TransparentActionsLauncher.launchShareFromFragment(fragment, route.entityId, route.requestCode)
             }
 
             is PrintFileRoute -> {
-                TransparentActionsLauncher.instance.launchPrintFromFragment(fragment, route.documentId, route.withForwardResult, route.requestCode)
+                TransparentActionsLauncher.launchPrintFromFragment(fragment, route.documentId, route.withForwardResult, route.requestCode)
             }
 
             is EmailACopyDGRoute -> {
-                TransparentActionsLauncher.instance.launchEmailACopyFromFragment(fragment, route.docGroupId, route.documentIds, route.requestCode)
+                TransparentActionsLauncher.launchEmailACopyFromFragment(fragment, route.docGroupId, route.documentIds, route.requestCode)
             }
 
             is OpenBrowserRoute -> {
@@ -427,7 +427,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             is ImageFromGalleryRoute -> {
                 fragment.startActivityForResult(
                     ShareIntents.createGetContentIntent(MimeType.AllImages),
-                    route.resultCode
+                    route.rc
                 )
             }
 
@@ -437,33 +437,33 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
                 if (route.editBitmap == null) {
                     SignatureWizardLauncher.startNewFragment(
                         fragment = fragment,
-                        requestCode = route.requestCode,
+                        requestCode = route.rc,
                     )
                 } else {
                     SignatureWizardLauncher.startEditFragment(
                         fragment = fragment,
                         bitmap = route.editBitmap,
-                        requestCode = route.requestCode,
+                        requestCode = route.rc,
                     )
                 }
             }
 
             is PaymentRequestRoute -> {
                 // The data fields are passed to launcher parameters with different names
-                // (documentThumbnail to documentCreationTimeText, currencyName to currencySign,
-                // publishableKey to clientID). The activity path uses the same pairing and must
+                // (documentThumbnail to thumbnail, documentOwner to requester, currencyName to
+                // currency). The activity path uses the same pairing and must
                 // stay in step.
                 val paymentRequestData = route.paymentRequestData
-                PaymentActivity.launcher.startFromFragment(
+                PaymentActivity.startFromFragment(
                     fragment = fragment,
-                    documentName = paymentRequestData.documentName,
-                    documentID = paymentRequestData.documentId,
-                    documentCreationTimeText = paymentRequestData.documentThumbnail,
-                    documentOwner = paymentRequestData.documentOwner,
-                    sum = paymentRequestData.sum,
-                    currencySign = paymentRequestData.currencyName,
-                    clientID = paymentRequestData.publishableKey,
-                    requestID = paymentRequestData.requestId,
+                    docName = paymentRequestData.documentName,
+                    docId = paymentRequestData.documentId,
+                    thumbnail = paymentRequestData.documentThumbnail,
+                    requester = paymentRequestData.documentOwner,
+                    amount = paymentRequestData.sum,
+                    currency = paymentRequestData.currencyName,
+                    publishableKey = paymentRequestData.publishableKey,
+                    requestId = paymentRequestData.requestId,
                 )
             }
 
@@ -472,11 +472,11 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is SignatureTypingRoute -> {
-                SignatureTyping.startForResultFromFragment(fragment, route.requestCode, route.mode)
+                SignatureTyping.startForResultFromFragment(fragment, route.rc, route.mode)
             }
 
             is KioskSettingsRoute -> {
-                KioskSettingsActivity.startFromFragment(fragment, route.editorRoute, route.passcode)
+                KioskSettingsActivity.start(fragment, route.editorRoute, route.passcode)
             }
 
             is ResultCodeRoute -> {
@@ -494,15 +494,15 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             is QuickInviteNativeRoute -> {
                 // The opening trace is stopped at dispatch, before the launch, so the measured
                 // time ends when routing happens, not when the screen appears.
-                PerfTraces.getInstance().getQuickInviteNativeOpening().stop()
+                PerfTraces.quickInviteNativeOpening.stop()
                 route.launchFromFragment(
-                    entityType = route.entityType,
-                    fragment = fragment
+                    entity = route.entityType,
+                    source = fragment
                 )
             }
 
             is ScreenRoute -> {
-                PerfTraces.getInstance().getQuickInviteFlutterOpening().stop()
+                PerfTraces.quickInviteFlutterOpening.stop()
                 // requireContext throws IllegalStateException if the fragment is detached, so this
                 // launch only works while it is attached.
                 QuickInviteFlutterScreen.launcher.start(fragment.requireContext(), route.screen)
@@ -524,36 +524,36 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
         when (route) {
             is FirstLaunchRoute -> {
                 // FirstLaunchRoute and WelcomeRoute lead to the same welcome screen.
-                WelcomeActivity.launcher.start(activity = baseActivity)
+                WelcomeActivity.start(context = baseActivity)
             }
 
             is WelcomeRoute -> {
-                WelcomeActivity.launcher.start(activity = baseActivity)
+                WelcomeActivity.start(context = baseActivity)
             }
 
             is SignUpRoute -> {
-                route.launch(activity = baseActivity)
+                route.launch(context = baseActivity)
             }
 
             is SignInRoute -> {
-                route.launch(activity = baseActivity, email = route.email)
+                route.launch(context = baseActivity, email = route.email)
             }
 
             is LogoutRoute -> {
                 LogoutManager.openWelcome(
-                    activity = baseActivity,
-                    mode = route.logoutMode,
-                    newTask = route.newTask,
-                    clearTop = route.clearTop
+                    context = baseActivity,
+                    isUserInitiated = route.logoutMode,
+                    clearTask = route.newTask,
+                    clearPrevious = route.clearTop
                 )
             }
 
             is ForgotPasswordRoute -> {
-                ForgotPasswordActivity.launcher.start(baseActivity, route.email)
+                ForgotPasswordActivity.start(baseActivity, route.email)
             }
 
             is MainScreenRoute -> {
-                MainActivityMVVM.start(baseActivity, route.extraFragmentRoute)
+                MainActivityMVVM.startWithRoute(baseActivity, route.extraFragmentRoute)
             }
 
             is EmptyRouteGroup -> {
@@ -561,7 +561,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is EmptyRouteGroup.CancelRoute -> {
-                SettingsDocumentImportActivity.launcher.start(baseActivity)
+                SettingsDocumentImportActivity.start(baseActivity)
             }
 
             is EmptyRouteGroup.DismissRoute -> {
@@ -593,7 +593,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is DeleteAccountRejectionRoute -> {
-                DeleteAccountRejectionActivity.launcher.start(baseActivity, route.reasons)
+                DeleteAccountRejectionActivity.start(baseActivity, route.reasons)
             }
 
             is EmailChangeRoute -> {
@@ -605,7 +605,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is ValmeLixDetailsRoute -> {
-                GroupDetailsActivity.launcher.start(baseActivity, route.groupId)
+                GroupDetailsActivity.start(baseActivity, route.groupId)
             }
 
             is ExitRoute -> {
@@ -613,11 +613,11 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is DocumentGroupDefaultRoute -> {
-                DocumentGroupDefaultActivity.launcher.start(baseActivity, route.groupName, route.documentIds)
+                DocumentGroupDefaultActivity.start(baseActivity, route.groupName, route.documentIds)
             }
 
             is AddPagesRoute -> {
-                AddPagesActivity.Launcher.start(activity = baseActivity, grayScaledMode = route.grayScaledMode)
+                AddPagesActivity.Launcher.start(activity = baseActivity, grayScaledMode = route.isGrayScaledMode)
             }
 
             is ValidatorsListRoute -> {
@@ -625,7 +625,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is ChoosePrefilledValueRoute -> {
-                PrefilledValuesListActivityV2.start(
+                PrefilledValuesListActivityV2.startForResult(
                     baseActivity,
                     route.currentPrefilledValue,
                     route.options,
@@ -637,16 +637,16 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
                 // apply makes the payment data the receiver, so the bare names below are its
                 // fields, not the route's.
                 route.paymentRequestData.apply {
-                    PaymentActivity.launcher.start(
+                    PaymentActivity.start(
                         activity = baseActivity,
-                        documentName = documentName,
-                        documentID = documentId,
-                        documentCreationTimeText = documentThumbnail,
-                        documentOwner = documentOwner,
-                        sum = sum,
-                        currencySign = currencyName,
-                        clientID = publishableKey,
-                        requestID = requestId
+                        docName = documentName,
+                        docId = documentId,
+                        thumbnail = documentThumbnail,
+                        requester = documentOwner,
+                        amount = sum,
+                        currency = currencyName,
+                        publishableKey = publishableKey,
+                        requestId = requestId
                     )
                 }
             }
@@ -654,7 +654,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             is ImageFromGalleryRoute -> {
                 baseActivity.startActivityForResult(
                     ShareIntents.createGetContentIntent(MimeType.AllImages),
-                    route.resultCode
+                    route.rc
                 )
             }
 
@@ -662,19 +662,19 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
                 if (route.editBitmap == null) {
                     SignatureWizardLauncher.startNewActivity(
                         activity = baseActivity,
-                        requestCode = route.requestCode
+                        requestCode = route.rc
                     )
                 } else {
                     SignatureWizardLauncher.startEditActivity(
                         activity = baseActivity,
                         bitmap = route.editBitmap,
-                        requestCode = route.requestCode,
+                        requestCode = route.rc,
                     )
                 }
             }
 
             is SignatureTypingRoute -> {
-                SignatureTyping.startForResult(baseActivity, route.requestCode, route.mode)
+                SignatureTyping.startForResult(baseActivity, route.rc, route.mode)
             }
 
             is TextInputRoute -> {
@@ -684,8 +684,8 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             is DeclineToSignRoute -> {
                 DeclineActivity.start(
                     activity = baseActivity,
-                    data = route.data,
-                    withForwardResult = route.withForwardResult
+                    declineData = route.data,
+                    withoutResult = route.withForwardResult
                 )
             }
 
@@ -698,9 +698,9 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is ImportDocumentRoute -> {
-                MainActivityMVVM.startImport(
+                MainActivityMVVM.startWithToken(
                     activity = baseActivity,
-                    documentId = route.documentId
+                    token = route.documentId.value
                 )
             }
 
@@ -712,41 +712,41 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is SignerSettingsRoute -> {
-                SignerSettingActivityV2.Launcher.start(
+                SignerSettingActivityV2.open(
                     activity = baseActivity,
-                    signerSettings = route.signerSettings,
-                    settingsType = route.title,
+                    settings = route.signerSettings.filterNotNull(),
+                    toolbarTitle = route.title,
                 )
             }
 
             is OnCompletionRoute -> {
                 OnCompletionActivity.start(
                     activity = baseActivity,
-                    settingKey = route.settingKey,
+                    selectedOptionKey = route.settingKey,
                     entityType = route.entityType
                 )
             }
 
             is QuickInviteNativeRoute -> {
                 // As in the fragment path, the trace stops before the launch call.
-                PerfTraces.getInstance().getQuickInviteNativeOpening().stop()
+                PerfTraces.quickInviteNativeOpening.stop()
                 route.launchFromActivity(
-                    entityType = route.entityType,
-                    activity = baseActivity
+                    entity = route.entityType,
+                    source = baseActivity
                 )
             }
 
             is ScreenRoute -> {
-                PerfTraces.getInstance().getQuickInviteFlutterOpening().stop()
+                PerfTraces.quickInviteFlutterOpening.stop()
                 QuickInviteFlutterScreen.launcher.start(baseActivity, route.screen)
             }
 
             is RateUsFeedbackRoute -> {
-                RateUsFeedbackActivityMVVM.start(baseActivity, route.rating)
+                RateUsFeedbackActivityMVVM.startFromActivity(baseActivity, route.rating)
             }
 
             is WebViewRoute -> {
-                BlankWebViewActivity.launcher.start(baseActivity, route.title, route.link)
+                BlankWebViewActivity.start(baseActivity, route.title, route.link)
             }
 
             is PinRoute -> {
@@ -798,12 +798,11 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
                 )
             }
 
-            is SubscriptionsRoute -> SubscriptionLauncher.openTabsFromActivity(
-                activity = baseActivity,
-                subscriptionsOpeningType = route.subscriptionsOpeningType
-            )
+            is SubscriptionsRoute -> with(SubscriptionLauncher) { baseActivity.openTabsFromActivity(
+                destination = route.subscriptionsOpeningType
+            ) }
 
-            is CustomPaywallsRoute -> CustomPaywallActivity.start(
+            is CustomPaywallsRoute -> CustomPaywallActivity.launch(
                 activity = baseActivity,
                 feature = route.feature
             )
@@ -813,29 +812,29 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is MoveItemRoute -> {
-                MoveActivityMVVM.start(baseActivity, route.moveMode, route.requestCode)
+                MoveActivityMVVM.start(baseActivity, route.moveMode, route.rc)
             }
 
             is DeepLinksRoute -> {
-                DeepLinksActivity.launcher.start(baseActivity, route.intent)
+                DeepLinksActivity.start(baseActivity, route.intent)
             }
 
             is MultiSignRoute -> {
-                MultiSignRoute.start(baseActivity, route.requestCode, route.sign, route.signParams)
+                MultiSignRoute.startFromActivity(baseActivity, route.requestCode, route.sign, route.signParams)
             }
 
             is ContactPickerRoute -> {
                 ActivityUtils.startActivityForResultIfResolvable(
                     baseActivity,
-                    ShareIntents.createPickIntent(route.contactType),
-                    route.resultCode
+                    ShareIntents.createPickIntent(route.type),
+                    route.rc
                 )
             }
 
             is FileFromGalleryRoute -> {
                 baseActivity.startActivityForResult(
                     ShareIntents.createGetContentIntent(route.mimeType),
-                    route.requestCode
+                    route.rc
                 )
             }
 
@@ -854,27 +853,27 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is DocumentInfoRoute -> {
-                DocumentInfoActivity.launcher.start(
+                DocumentInfoActivity.start(
                     activity = baseActivity,
                     documentId = route.documentId,
-                    isFolder = route.folderType
+                    folderType = route.folderType
                 )
             }
 
             is LinkNotSupportedRoute -> {
-                LinkIsNotSupportedActivity.launcher.start(baseActivity, route.url)
+                LinkIsNotSupportedActivity.start(baseActivity, route.url)
             }
 
-            is EmailViaMeltaDexRoute -> {
+            is EmailViaAppRoute -> {
                 EmailCopyActivity.start(baseActivity, route.documentId, route.withForwardResult)
             }
 
             is ShareDocumentRoute -> {
-                TransparentActionsLauncher.instance.launchShare(baseActivity, route.entityId, route.requestCode)
+                TransparentActionsLauncher.launchShare(baseActivity, route.entityId, route.requestCode)
             }
 
             is PrintFileRoute -> {
-                TransparentActionsLauncher.instance.launchPrint(
+                TransparentActionsLauncher.launchPrint(
                     baseActivity,
                     route.documentId,
                     route.withForwardResult,
@@ -883,7 +882,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is EmailACopyDGRoute -> {
-                TransparentActionsLauncher.instance.launchEmailACopy(
+                TransparentActionsLauncher.launchEmailACopy(
                     baseActivity,
                     route.docGroupId,
                     route.documentIds,
@@ -950,12 +949,12 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
     private fun requestPermissionForFragment(route: PermissionRoute, fragment: Fragment) {
         if (fragment is PermissionRequester) {
             fragment.checkPermission(
-                permissions = route.permission,
-                onSuccess = {
+                permission = route.permission,
+                granted = {
                     routeToFragment(route, fragment)
                 },
-                onDeny = route.secondaryAction,
-                onDenyForever = route.primaryAction
+                denied = route.getSecondaryAction(),
+                totallyDenied = route.getPrimaryAction()
             )
         } else {
             // By this point onPush has already run closeCurrentScreen, so the host may be
@@ -971,12 +970,12 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
      */
     private fun requestPermissionForActivity(route: PermissionRoute, baseActivity: BaseActivity) {
         baseActivity.checkPermission(
-            permissions = route.permission,
-            onSuccess = {
+            permission = route.permission,
+            granted = {
                 routeToActivity(route, baseActivity)
             },
-            onDeny = route.secondaryAction,
-            onDenyForever = route.primaryAction
+            denied = route.getSecondaryAction(),
+            totallyDenied = route.getPrimaryAction()
         )
     }
 }

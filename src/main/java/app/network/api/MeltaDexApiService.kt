@@ -683,6 +683,12 @@ class MeltaDexApiService(
 
     fun getGroupTeamInfo(id: String) = guardObservable(api.getTeam(id))
 
+    fun leaveTeam(teamId: String) = guardAuthObservable(api.deleteTeam(teamId))
+
+    fun requestTeamDocuments(teamId: String) = guardAuthObservable(api.createSharedFolderInTeam(teamId))
+
+    fun removeTeamUser(teamId: String, userId: String) = guardAuthObservable(api.removeTeamUser(teamId, userId))
+
     fun verifyDocumentSignature(id: String) = guardAuthObservable(api.deleteGroup(id, id))
 
     fun setRoutingDetails(documentID: String, body: RoutingDetailBody): Completable {

@@ -20,7 +20,7 @@ class ApiClientConfigProvider(
     /**
      * Created once on first use; later changes to the server URLs do not reach this value.
      */
-    private val clientId by lazy { apiSettings.create().clientId }
+    private val clientId by lazy { apiSettings.create().signInUrl }
     private val decodedKey by lazy { StringDecoder(context).decode(ENCODED_KEY) }
 
     /**
@@ -28,7 +28,7 @@ class ApiClientConfigProvider(
      */
     private val credentialMap get() = mapOf(decodedKey to clientId)
 
-    override fun getSettings(): HttpClientProvider {
+    override val settings: HttpClientProvider get() {
         return ContextHttpClientProvider(
             debugEnabled,
             context,

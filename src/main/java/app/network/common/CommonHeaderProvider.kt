@@ -5,7 +5,7 @@ import app.auth2.TokenFlowProvider
 import app.http.HeaderName
 import app.http.HeadersSource
 import app.useragent.UserAgentProvider
-import jb0.a
+import kotlinx.coroutines.rx2.await
 
 class CommonHeaderProvider(
     private val deviceId: TokenFlowProvider,
@@ -21,8 +21,8 @@ class CommonHeaderProvider(
      * Builds the header map; suspends until the device id flow emits.
      */
     override suspend fun getHeaders(): Map<HeaderName, String> {
-        val deviceId = this.deviceId.getTokenFlow().a()
-        val appsFlyerId = this.appsFlyerId.getUid()
+        val deviceId = this.deviceId.tokenFlow.await()
+        val appsFlyerId = this.appsFlyerId.uid
         val userAgent = this.userAgent
         return mapOf(
             HeaderName.DEVICE_ID to deviceId,

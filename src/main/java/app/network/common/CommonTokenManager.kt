@@ -3,8 +3,8 @@ package app.network.common
 import app.http.DeviceInfoSource
 import app.token.TokenProvider
 import auth2.TokenRefresher
-import cb0.b1_2
-import jb0.a
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 
 class CommonTokenManager : DeviceInfoSource {
@@ -20,7 +20,7 @@ class CommonTokenManager : DeviceInfoSource {
      * Reads a token from the observed stream and copies both tokens into the result.
      */
     override suspend fun getDeviceInfo(): DeviceInfoSource.DeviceInfo {
-        val token = tokenRepository.observeToken().a()
+        val token = tokenRepository.observeToken().await()
         return DeviceInfoSource.DeviceInfo(
             token.accessToken,
             token.refreshToken
@@ -31,7 +31,7 @@ class CommonTokenManager : DeviceInfoSource {
      * Runs on the given dispatcher; a null result from the refresher becomes an
      * IllegalArgumentException, so callers never receive an empty token.
      */
-    override suspend fun refreshAccessToken(): String = withContext(b1_2.b()) {
+    override suspend fun getDeviceId(): String = withContext(Dispatchers.IO) {
         (accessTokenStore.refreshAccessToken()
             ?: throw IllegalArgumentException("Couldn't refresh token for unknown reason"))
             .accessToken

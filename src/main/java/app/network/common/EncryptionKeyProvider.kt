@@ -1,14 +1,14 @@
 package app.network.common
 
 import android.content.Context
-import app.crypto.CipherUtil
+import crypto.CipherUtil
 import app.settings.KeyProvider
 
 class EncryptionKeyProvider(private val context: Context) : KeyProvider {
     /**
-     * Derives a new key on every call from a constant phrase.
+     * The key kept for a constant phrase: made once per install, the same on every call.
      */
-    override fun getKey() = CipherUtil(context).deriveKey(KEY_PHRASE)
+    override val key: ByteArray get() = CipherUtil(context).passphrase(KEY_PHRASE)
 
     companion object {
         private const val KEY_PHRASE = "asdkfj -s hdaouidnqosjacnsldif"

@@ -1,22 +1,23 @@
 package app.network.headers
 
 import app.http.HeaderName
-import b80.d_2
-import w70.b_2
-import w70.c_2
-import w70.e_2
+import io.ktor.client.plugins.api.ClientPlugin
+import io.ktor.client.plugins.api.ClientPluginBuilder
+import io.ktor.client.plugins.api.createClientPlugin
+import io.ktor.client.request.HttpRequestBuilder
 
-public fun headerPlugin(): b_2<HeaderPluginConfig> {
-    return e_2.a("com.meltadex.common.", ::HeaderPluginConfig) { builder: c_2<HeaderPluginConfig> ->
-        val config: suspend () -> Map<HeaderName, String> = builder.c().config
+public fun headerPlugin(): ClientPlugin<HeaderPluginConfig> {
+    return createClientPlugin("com.meltadex.common.", ::HeaderPluginConfig) {
+        val builder: ClientPluginBuilder<HeaderPluginConfig> = this
+        val config: suspend () -> Map<HeaderName, String> = builder.pluginConfig.config
         // Appends every configured header to each outgoing request.
-        builder.e { request: d_2, _: Any ->
+        builder.onRequest { request: HttpRequestBuilder, _: Any ->
             config().forEach { entry: Map.Entry<HeaderName, String> ->
                 val name = entry.key
                 // config is called again for every request, so header values may differ between
                 // requests, and an empty map adds nothing.
                 val value = entry.value
-                request.headers.e(name.headerName, value)
+                request.headers.append(name.headerName, value)
             }
         }
     }

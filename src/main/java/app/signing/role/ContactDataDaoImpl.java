@@ -118,7 +118,7 @@ public final class ContactDataDaoImpl implements ContactDataStore {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfRoleContactData.c(roleContacts);
+          __insertionAdapterOfRoleContactData.upsert(roleContacts);
           __db.setTransactionSuccessful();
         } finally {
           __db.endTransaction();
@@ -155,7 +155,7 @@ public final class ContactDataDaoImpl implements ContactDataStore {
             _tmpRoleId = _cursor.getString(_cursorIndexOfRoleId);
             final String _tmpDocumentId;
             _tmpDocumentId = _cursor.getString(_cursorIndexOfDocumentId);
-            final DeliveryType _tmpDeliveryType;
+            final DeliveryType2 _tmpDeliveryType;
             // Any stored value other than EMAIL or SMS throws and fails the whole Single.
             _tmpDeliveryType = __DeliveryType_stringToEnum(_cursor.getString(_cursorIndexOfDeliveryType));
             final String _tmpRecipientContact;
@@ -180,7 +180,7 @@ public final class ContactDataDaoImpl implements ContactDataStore {
 
   // These strings are what gets stored. Renaming an enum constant needs these cases kept, or
   // existing rows stop reading back. A new constant throws here until it is added.
-  private String __DeliveryType_enumToString(@NonNull final DeliveryType _value) {
+  private String __DeliveryType_enumToString(@NonNull final DeliveryType2 _value) {
     switch (_value) {
       case EMAIL: return "EMAIL";
       case SMS: return "SMS";
@@ -188,10 +188,10 @@ public final class ContactDataDaoImpl implements ContactDataStore {
     }
   }
 
-  private DeliveryType __DeliveryType_stringToEnum(@NonNull final String _value) {
+  private DeliveryType2 __DeliveryType_stringToEnum(@NonNull final String _value) {
     switch (_value) {
-      case "EMAIL": return DeliveryType.EMAIL;
-      case "SMS": return DeliveryType.SMS;
+      case "EMAIL": return DeliveryType2.EMAIL;
+      case "SMS": return DeliveryType2.SMS;
       default: throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + _value);
     }
   }

@@ -240,7 +240,7 @@ public final class RoleDaoImpl implements RoleLocalStore {
             final String _tmpSigningOrder;
             _tmpSigningOrder = _cursor.getString(_cursorIndexOfSigningOrder);
             _tmpRole = new RoleLocal(_tmpId,_tmpRoleColorIndex,_tmpName,_tmpDocumentId,_tmpSigningOrder);
-            final DeliveryType _tmpDeliveryType;
+            final DeliveryType2 _tmpDeliveryType;
             // Null checks are needed because of the LEFT JOIN. A non-null value other than EMAIL
             // or SMS still throws and fails the Single.
             if (_cursor.isNull(_cursorIndexOfDeliveryType)) {
@@ -298,12 +298,12 @@ public final class RoleDaoImpl implements RoleLocalStore {
     });
   }
 
-  // Same mapping as in ContactDataDaoImpl, so both must change together when DeliveryType gains a
+  // Same mapping as in ContactDataDaoImpl, so both must change together when DeliveryType2 gains a
   // constant.
-  private DeliveryType __DeliveryType_stringToEnum(@NonNull final String _value) {
+  private DeliveryType2 __DeliveryType_stringToEnum(@NonNull final String _value) {
     switch (_value) {
-      case "EMAIL": return DeliveryType.EMAIL;
-      case "SMS": return DeliveryType.SMS;
+      case "EMAIL": return DeliveryType2.EMAIL;
+      case "SMS": return DeliveryType2.SMS;
       default: throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + _value);
     }
   }

@@ -21,7 +21,7 @@ public final class DrawerMenuBinding2 implements ViewBinding {
   private final NavigationView rootView;
 
   @NonNull
-  public final DrawerFooterBinding drawerFooter;
+  public final DrawerMenuBinding drawerFooter;
 
   @NonNull
   public final RecyclerView menuList;
@@ -36,7 +36,7 @@ public final class DrawerMenuBinding2 implements ViewBinding {
   public final TextView buildVersionText;
 
   private DrawerMenuBinding2(@NonNull NavigationView rootView,
-      @NonNull DrawerFooterBinding drawerFooter, @NonNull RecyclerView menuList,
+      @NonNull DrawerMenuBinding drawerFooter, @NonNull RecyclerView menuList,
       @NonNull ImageView logoImage, @NonNull NavigationView navigationContent,
       @NonNull TextView buildVersionText) {
     this.rootView = rootView;
@@ -64,7 +64,7 @@ public final class DrawerMenuBinding2 implements ViewBinding {
         break missingId;
       }
       // Any failure inside the footer is thrown here, before the later children are checked.
-      DrawerFooterBinding binding_drawerFooter = DrawerFooterBinding.bind(drawerFooter);
+      DrawerMenuBinding binding_drawerFooter = DrawerMenuBinding.bind(drawerFooter);
 
       id = R.id.drawerMenuRecyclerView;
       RecyclerView menuList = ViewBindings.findChildViewById(view, id);

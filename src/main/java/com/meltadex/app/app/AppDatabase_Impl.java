@@ -715,11 +715,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onOpen(@NonNull final SupportSQLiteDatabase db) {
-        // The database must be stored before internalInitialize, which works with the open
-        // database.
+        // The database must be stored before internalInitInvalidationTracker, which works with
+        // the open database.
         mDatabase = db;
         db.execSQL("PRAGMA foreign_keys = ON");
-        internalInitialize(db);
+        internalInitInvalidationTracker(db);
         // User callbacks run last, after foreign keys are on and internal setup is done.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {

@@ -11,7 +11,7 @@ final class DropUnsyncedChangesMigration extends Migration {
 
     public DropUnsyncedChangesMigration() {
         super(25, 26);
-        this.followUpMigration = new AppDatabase.EmptyCallback();
+        this.followUpMigration = new AppDatabase.MigrationSpec();
     }
 
     @Override

@@ -18,35 +18,36 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import access.sendWithRetry
+import app.signing2.sendWithRetry
 import app.dialog.DialogShower
 import analytics3.AnalyticsEvents
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityMainMvvmBinding
+import app.ui.binding.MainDrawerBinding as ActivityMainMvvmBinding
 import com.meltadex.app.actions.SheetAction
 import document3.LogoutDialogOwner
 import document3.MainFragmentRouter
 import document3.NavRoute
 import document3.NotificationDialogOwner
-import com.meltadex.app.screen_main.OfflineChangesCheckingResult
-import com.meltadex.app.view.fancy_drawer_menu.ActionDrawerItem
+import document3.ScreenState as OfflineChangesCheckingResult
+import app.drawer.IconDrawerItem as ActionDrawerItem
 import app.drawer.DrawerAdapter
 import app.drawer.DrawerItem
-import com.meltadex.app.view.fancy_drawer_menu.FragmentDrawerItem
+import app.drawer.MenuDrawerItem as FragmentDrawerItem
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
-import config.AppConfig
+import com.meltadex.app_core.mvvm.bindViewModel
+import app.features.TeamsDisabledFeature
 import devoptions.DeveloperOptionsChecker
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
-import dialog.observeButtonResult
-import dialog.onButtonClicked
+import app.dialog3.observeButtonResult
+import app.dialog3.onButtonClicked
 import app.folders3.DocumentId
 import app.event.AppEvent
 import extensions.observe
-import extensions.showFragmentIfAbsent
-import extensions.subscribeSafely
+import app.util2.showFragmentIfAbsent
+import app.util2.subscribeSafely
 import app.dashboard.DashboardViewModel
 import app.dashboard.DrawerNavigator
 import app.dashboard.DrawerOpenedListener
@@ -66,11 +67,11 @@ import app.navigation.Text2
 import tos.TosAgreementInteractor
 import app.tracing.PerfTraces
 import app.tracing.PreferenceStore
-import tracking.DrawerOpenedEvent
-import ui.applyBottomInsets
-import ui.applyInsets
-import ui.consumeInsetsInGroup
-import ui.setDialogResultListener
+import tracking.SidebarOpenedEvent
+import app.ui.applyBottomInsets
+import app.ui.applyInsets
+import app.ui.consumeInsetsInGroup
+import app.ui.setDialogResultListener
 
 class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwner<DashboardViewModel>, DrawerNavigator,
     LogoutDialogOwner, NotificationDialogOwner {
@@ -86,7 +87,7 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
     private val adapter = DrawerAdapter(onItemClick = ::handleDrawerAction)
 
     override val fragment: Fragment?
-        get() = fragmentRouter.currentFragment(supportFragmentManager)
+        get() = fragmentRouter.findTopFragment(supportFragmentManager)
 
     private val fragmentRouter: MainFragmentRouter by inject()
 
@@ -101,14 +102,14 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
     private val notificationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isGranted && shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                settingsViewModel.onNotificationRationaleShown()
-                observe(awaitPermissionDialog()) { button ->
+                settingsViewModel.trackNotificationPermissionRefused()
+                observe(showPermissionDialog()) { button ->
                     button.onButtonClicked(
-                        positiveClick = { notifyPermissionRequested() },
-                        negativeClick = {
-                            viewModel.onNotificationPermissionDeclined()
-                            awaitRateDialog()
-                            settingsViewModel.onNotificationRationaleDeclined()
+                        positive = { notifyPermissionRequested() },
+                        negative = {
+                            viewModel.onSyncRequested()
+                            showRationaleDialog()
+                            settingsViewModel.trackNotificationPermissionDeclined()
                         }
                     )
                 }
@@ -153,7 +154,7 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
                     fragment?.onActivityResult(requestCode, resultCode, data)
                 }
                 7512 -> {
-                    viewModel.onExternalActionCompleted()
+                    viewModel.onRefreshFinished()
                 }
             }
         }
@@ -186,12 +187,12 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
     fun handleBackNavigation() {
         // An open drawer takes the back press first; only a closed drawer lets it reach the route
         // history.
-        if (binding.drawer.isDrawerOpen(binding.drawerInclude.drawerPanel)) {
+        if (binding.drawer.isDrawerOpen(binding.drawerInclude.navigationContent)) {
             binding.drawer.closeDrawers()
         } else {
             // When there is a previous route, the drawer highlight follows it; with no history the
             // press falls through to the double-press exit.
-            fragmentRouter.previousRoute(supportFragmentManager)?.let {
+            fragmentRouter.pop(supportFragmentManager)?.let {
                 adapter.toggleMenuItem(it)
             } ?: exitOnDoubleBackPress()
         }
@@ -203,14 +204,14 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindLifecycle(this, this)
-        binding.drawerInclude.drawerPanel.applyBottomInsets()
-        binding.drawerInclude.drawerHeader.root.applyInsets()
+        bindViewModel(this, this)
+        binding.drawerInclude.navigationContent.applyBottomInsets()
+        binding.drawerInclude.logoImage.applyInsets()
         // The folder loading trace starts only once, while the stored flag is unset; the flag is
         // then set so later launches skip it.
-        if (!configStore.isEnabled()) {
+        if (!configStore.isEnabled) {
             PerfTraces.documentFolderLoading.start(this)
-            configStore.setEnabled(true)
+            configStore.isEnabled = true
         }
         // Every emission of documents rebuilds the drawer views, replaces the items and handles
         // the current intent again, so navigation to the intent's route can repeat on each
@@ -231,35 +232,35 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
             showFragmentIfAbsent(RateDialogFragment.newInstance(), "RateDialog")
         }
         // The system permission prompt is launched each time busy turns false.
-        observe(viewModel.busy) { isBusy ->
+        observe(viewModel.busyFlag) { isBusy ->
             if (!isBusy) {
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
 
-        observe(viewModel.navigation, ::processLogOut)
+        observe(viewModel.navigator_, ::processLogOut)
 
-        viewModel.requestSyncData()
-        drawerActions.checkDontKeepActivities(this).subscribeSafely {
+        viewModel.observeSyncStatus()
+        drawerActions.observeDeveloperWarning(this).subscribeSafely({
             // The copied dialog gets a fixed request key so that observeButtonResult below listens
             // for exactly this dialog's buttons.
             val dialog = it.copy(requestKey = "dont_keep_activities_dialog")
             val button = observeButtonResult("dont_keep_activities_dialog")
-            DialogShower.show(this, dialog, supportFragmentManager)
-            observe(button) { drawerActions.openDeveloperOptions(this) }
-        }
+            show(dialog, supportFragmentManager)
+            observe(button) { drawerActions.openDeveloperSettings(this) }
+        })
         setupDrawerAction()
         viewModel.publishEvent(AppEvent.AppLaunched)
         addBackPressCallback {
             handleBackNavigation()
         }
-        consumeInsetsInGroup(binding.fragmentContainer)
+        binding.mainFragmentContainer.consumeInsetsInGroup()
 
         // This key must match the one passed to ItemPickerSheet.create in showHelpSheet; the help
         // sheet's selection arrives here only when both keys are the same.
         setDialogResultListener("7SD7gjdfW") { result ->
             val route: Route? = when (result?.action) {
-                SheetAction.SUPPORT -> ContactSupportRoute(method = ContactMethod.InAppSupport)
+                SheetAction.SUPPORT -> ContactSupportRoute(mode = ContactMethod.InAppSupport)
                 SheetAction.TERMS_OF_SERVICE ->
                     WebViewRoute(
                         getString(R.string.terms_of_service_uppercase),
@@ -280,7 +281,7 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
         viewModel.onProfileLoaded()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A new intent on a running instance is routed the same way as the intent at creation.
         handleIntent(intent)
@@ -312,7 +313,7 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
         // Fragment items select a screen, while action items open a route only when their menu
         // type is a Route.
         if (item is FragmentDrawerItem) {
-            viewModel.onDrawerItemSelected(item.menuType)
+            viewModel.onActionSelected(item.menuType)
             handleTeamsDisabling(item)
         }
         if (item is ActionDrawerItem) {
@@ -321,12 +322,12 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
     }
 
     private fun setupViews() {
-        binding.drawerInclude.drawerList.layoutManager = LinearLayoutManager(this)
-        binding.drawerInclude.drawerList.adapter = adapter
+        binding.drawerInclude.menuList.layoutManager = LinearLayoutManager(this)
+        binding.drawerInclude.menuList.adapter = adapter
         findViewById<TextView>(R.id.tv_build_version).text =
             getString(R.string.ver, "9.6.0")
         findViewById<TextView>(R.id.tv_drawer_help).setOnClickListener { showHelpSheet() }
-        findViewById<TextView>(R.id.tv_drawer_logout).setOnClickListener { viewModel.onLogoutClicked() }
+        findViewById<TextView>(R.id.tv_drawer_logout).setOnClickListener { viewModel.loadNavigation() }
     }
 
     // The first back press only warns; a second one within two seconds closes the screen.
@@ -349,7 +350,7 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
         val route = intent?.getSerializableExtra("FRAGMENT_ROUTE_TO_SHOW") as? NavRoute
         // Without an explicit route in the intent, the screen opens the tagged route for the
         // selected tag, carrying the document id when one was passed.
-        navigateTo(route ?: NavRoute.TaggedRoute(viewModel.selectedTag(), documentId = docId))
+        navigateTo(route ?: NavRoute.TaggedRoute(viewModel.getDocumentsLabel(), tag = docId))
         requestNotificationPermissionIfNeeded()
     }
 
@@ -362,26 +363,26 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
             is OfflineChangesCheckingResult.ValueState ->
                 Text2.StringRes(R.string.logout_confirmation_text_offline) to R.string.yes
         }
-        observe(showConfirmationDialog(pair.first, pair.second)) {
+        observe(showLogoutDialog(pair.first, pair.second)) {
             // Only the positive button logs out; any other button leaves the session as it is.
             if (it == DialogButton.POSITIVE) {
-                viewModel.logOut()
+                viewModel.onSignInClicked()
             }
         }
     }
 
     private fun showLegalDialog(message: String) {
-        TosAgreementInteractor.create(
-            activity = this,
-            onTosAgreementConfirmed = { viewModel.acceptTerms(message) },
-            onTosOptionClicked = { routeTo(WebViewRoute(getString(R.string.terms_of_service_uppercase), getString(R.string.product_links_terms))) },
-            onPrivacyOptionClicked = { routeTo(WebViewRoute(getString(R.string.privacy_policy_uppercase), getString(R.string.product_links_privacy_notice))) },
+        TosAgreementInteractor.createDialog(
+            context = this,
+            onAccept = { viewModel.onSearchQuery(message) },
+            onTermsClick = { routeTo(WebViewRoute(getString(R.string.terms_of_service_uppercase), getString(R.string.product_links_terms))) },
+            onPrivacyClick = { routeTo(WebViewRoute(getString(R.string.privacy_policy_uppercase), getString(R.string.product_links_privacy_notice))) },
         ).show()
     }
 
     private fun setupDrawerAction() {
         binding.drawer.addDrawerListener(
-            DrawerOpenedListener { viewModel.publishEvent(DrawerOpenedEvent()) }
+            DrawerOpenedListener { viewModel.publishEvent(SidebarOpenedEvent()) }
         )
     }
 
@@ -389,20 +390,19 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
     private fun handleTeamsDisabling(item: FragmentDrawerItem) {
         // Only anchored routes count as the teams item; any other drawer item navigates at once.
         val isTeamsMenuItem = item.menuType is NavRoute.AnchoredRoute
-        if (isTeamsMenuItem) viewModel.onTeamsItemSelected()
+        if (isTeamsMenuItem) viewModel.onPauseSync()
         // When teams are disabled, the dialog offering the web version is shown in place of
         // navigation.
-        if (!isTeamsMenuItem || AppConfig.isTeamsEnabled()) {
+        if (!isTeamsMenuItem || TeamsDisabledFeature.isOriginal()) {
             navigateTo(item.menuType)
             return
         }
-        DialogShower.show(
-            this,
+        show(
             DialogConfig.AlertConfig(
                 title = Text2.StringRes(R.string.teams_disabling_dialog_title),
                 message = Text2.StringRes(R.string.teams_disabling_dialog_message),
-                positiveText = R.string.teams_disabling_dialog_btn_positive,
-                negativeText = null,
+                positiveBtnText = R.string.teams_disabling_dialog_btn_positive,
+                negativeBtnText = null,
                 requestKey = "teams_go_to_web",
             ),
             fm
@@ -411,7 +411,7 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
         // The key matches the requestKey of the alert above, so only that dialog's positive button
         // opens the browser.
         observe(observeButtonResult("teams_go_to_web")) {
-            viewModel.onTeamsGoToWebClicked()
+            viewModel.onStopSync()
             routeTo(
                 OpenBrowserRoute(Uri.parse("https://app.docflow.example/rctapp/login")),
             )
@@ -449,12 +449,12 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
     }
 
     private fun notifyPermissionRequested() {
-        viewModel.requestNotificationPermission()
+        viewModel.observeBusy()
     }
 
     //region routing
     private fun routeFragment(route: NavRoute) {
-        fragmentRouter.showRoute(route, supportFragmentManager)
+        fragmentRouter.push(route, supportFragmentManager)
         // The drawer highlight is updated after the route is shown so it matches the visible
         // fragment.
         adapter.toggleMenuItem(route)
