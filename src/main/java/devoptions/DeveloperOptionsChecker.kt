@@ -10,7 +10,7 @@ import app.reporting.ErrorReporter
 import app.util2.singleOf
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
-import f90.m_2
+import io.reactivex.Maybe
 
 class DeveloperOptionsChecker(
     private val featureFlags: AppPreferences,
@@ -21,15 +21,15 @@ class DeveloperOptionsChecker(
      * Fires at most once per device: the debug flag is set when the warning is built, so later
      * checks are filtered out.
      */
-    fun observeDeveloperWarning(d: BaseActivity): m_2<AlertConfig> = singleOf { featureFlags.isDebugFlag() }
-        .x { debug -> !debug && isAlwaysFinishActivitiesEnabled(d) }
-        .m { d ->
+    fun observeDeveloperWarning(d: BaseActivity): Maybe<AlertConfig> = singleOf { featureFlags.isDebugFlag() }
+        .filter { debug -> !debug && isAlwaysFinishActivitiesEnabled(d) }
+        .map { d ->
             featureFlags.setDebugFlag(true)
             AlertConfig(
                 title = Text2.StringRes(R.string.warning),
                 message = Text2.StringRes(R.string.dka_msg),
-                positiveButton = R.string.yes,
-                negativeButton = R.string.no
+                positiveBtnText = R.string.yes,
+                negativeBtnText = R.string.no
             )
         }
 

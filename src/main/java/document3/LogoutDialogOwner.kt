@@ -1,11 +1,11 @@
 package document3
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
 import app.dialog3.observeButtonResult
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import com.meltadex.android.R
 
 /**
@@ -14,19 +14,19 @@ import com.meltadex.android.R
  */
 interface LogoutDialogOwner : DialogShower {
 
-    fun showLogoutDialog(message: Text, positiveBtnLabel: Int): g0<DialogButton> {
+    fun showLogoutDialog(message: Text, positiveBtnLabel: Int): LiveData<DialogButton> {
         // The observer is registered before the alert is shown, so a click result cannot arrive
-        // before anything listens for it; the key must equal requestId below.
+        // before anything listens for it; the key must equal requestKey below.
         val resultLiveData = observeButtonResult("confirm_logout_dialog")
 
-        DialogConfig.Alert(
+        show(DialogConfig.AlertConfig(
                 title = Text.StringRes(R.string.logout),
                 message = message,
-                iconRes = R.drawable.ic_dialog_warning_yellow,
-                positiveBtnLabel = positiveBtnLabel,
-                negativeBtnLabel = R.string.cancel,
-                requestId = "confirm_logout_dialog"
-        ).showAlert(fm)
+                imageRes = R.drawable.ic_dialog_warning_yellow,
+                positiveBtnText = positiveBtnLabel,
+                negativeBtnText = R.string.cancel,
+                requestKey = "confirm_logout_dialog"
+        ), fm)
 
         return resultLiveData
     }

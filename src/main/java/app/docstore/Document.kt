@@ -1,6 +1,6 @@
 package app.docstore
 
-import storage.adapter.Result
+import app.cash.sqldelight.ColumnAdapter
 import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
 import storage.entities.document.EventDto
@@ -20,7 +20,7 @@ import storage.entities.document.LocalViewerBelneZo
  * lists, so an absent value there is distinct from an empty one; every other list is always
  * present and may be empty. rawJson keeps the stored payload as text alongside the parsed values.
  */
-data class Document(
+data class Document2(
     val id: String,
     val originatorUserId: String,
     val originatorEmail: String,
@@ -54,24 +54,24 @@ data class Document(
     val isBlueprint: Boolean,
     val rawJson: String) {
     /**
-     * Holds one Result per child collection or nested object, each either a value or an error
-     * string, so a caller can see which part failed to load instead of one failure for the whole
-     * document. Fields and tools load as non-null lists here even though the document allows null
-     * for them, and group status loads as a value although the document's copy is nullable.
+     * Holds one column adapter per child collection or nested object, each turning the stored
+     * text into the value and back. Fields and tools decode to non-null lists here even though the
+     * document allows null for them (a NULL column is never handed to the adapter), and group
+     * status likewise.
      */
     class DocumentLoaders(
-        val fieldInvitesResult: Result<List<LocalDocumentBelneZo>, String>,
-        val viewerFieldInvitesResult: Result<List<LocalViewerBelneZo>, String>,
-        val freeformInvitesResult: Result<List<LocalFreeFormInvite>, String>,
-        val fieldsResult: Result<List<LocalField>, String>,
-        val fieldValidatorsResult: Result<List<LocalFieldValidator>, String>,
-        val toolsResult: Result<List<LocalTool>, String>,
-        val fieldRolesResult: Result<List<LocalRole>, String>,
-        val viewRolesResult: Result<List<LocalRole>, String>,
-        val routingDetailsResult: Result<List<LocalRoutingDetails>, String>,
-        val groupStatusResult: Result<LocalDocumentGroupState, String>,
-        val documentSettingsResult: Result<LocalDocumentSettings, String>,
-        val tagsResult: Result<List<EventDto>, String>,
-        val originatorOrganizationSettingsResult: Result<LocalOrganizationSettings, String>,
-        val entityLabelsResult: Result<List<LocalEntityLabel>, String>)
+        val fieldInvitesAdapter: ColumnAdapter<List<LocalDocumentBelneZo>, String>,
+        val viewerFieldInvitesAdapter: ColumnAdapter<List<LocalViewerBelneZo>, String>,
+        val freeformInvitesAdapter: ColumnAdapter<List<LocalFreeFormInvite>, String>,
+        val fieldsAdapter: ColumnAdapter<List<LocalField>, String>,
+        val fieldValidatorsAdapter: ColumnAdapter<List<LocalFieldValidator>, String>,
+        val toolsAdapter: ColumnAdapter<List<LocalTool>, String>,
+        val fieldRolesAdapter: ColumnAdapter<List<LocalRole>, String>,
+        val viewRolesAdapter: ColumnAdapter<List<LocalRole>, String>,
+        val routingDetailsAdapter: ColumnAdapter<List<LocalRoutingDetails>, String>,
+        val groupStatusAdapter: ColumnAdapter<LocalDocumentGroupState, String>,
+        val documentSettingsAdapter: ColumnAdapter<LocalDocumentSettings, String>,
+        val tagsAdapter: ColumnAdapter<List<EventDto>, String>,
+        val originatorOrganizationSettingsAdapter: ColumnAdapter<LocalOrganizationSettings, String>,
+        val entityLabelsAdapter: ColumnAdapter<List<LocalEntityLabel>, String>)
 }

@@ -1,7 +1,7 @@
 package app.docstore
 
 import doc.storage.LocalDocumentEntity
-import storage.adapter.Result
+import app.cash.sqldelight.ColumnAdapter
 import mz.LocalLoadingStatus
 
 /**
@@ -16,9 +16,9 @@ data class DocumentEntity(
     val type: LocalDocumentEntity.Type,
     val loadingStatus: LocalLoadingStatus) {
     /**
-     * Type and loading status are resolved separately, each as a value or an error string.
+     * Type and loading status are stored as text, each through its own column adapter.
      */
     class DocumentEntityLoaders(
-        val typeResult: Result<LocalDocumentEntity.Type, String>,
-        val loadingStatusResult: Result<LocalLoadingStatus, String>)
+        val type: ColumnAdapter<LocalDocumentEntity.Type, String>,
+        val loadingStatus: ColumnAdapter<LocalLoadingStatus, String>)
 }

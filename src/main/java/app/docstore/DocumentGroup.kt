@@ -3,7 +3,7 @@ package app.docstore
 import app.documentgroup2.DocInfo
 import app.documentgroup2.LocalDocumentGroupBelneZo
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
-import storage.adapter.Result
+import app.cash.sqldelight.ColumnAdapter
 import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
 
@@ -27,13 +27,13 @@ data class DocumentGroup(
     val freeformInvites: List<LocalDocumentGroupFreeFormInvite>,
     val entityLabels: List<LocalEntityLabel>) {
     /**
-     * One Result per resolved part of the group, each a value or an error string, so a failure to
-     * load documents, invites or labels is reported on its own.
+     * One column adapter per stored part of the group (status, documents, invites, labels), each
+     * turning the stored text into the value and back.
      */
     class DocumentGroupLoaders(
-        val groupStatusResult: Result<LocalDocumentGroupState, String>,
-        val documentsResult: Result<List<DocInfo>, String>,
-        val invitesResult: Result<List<LocalDocumentGroupBelneZo>, String>,
-        val freeformInvitesResult: Result<List<LocalDocumentGroupFreeFormInvite>, String>,
-        val entityLabelsResult: Result<List<LocalEntityLabel>, String>)
+        val groupStatusAdapter: ColumnAdapter<LocalDocumentGroupState, String>,
+        val documentsAdapter: ColumnAdapter<List<DocInfo>, String>,
+        val invitesAdapter: ColumnAdapter<List<LocalDocumentGroupBelneZo>, String>,
+        val freeformInvitesAdapter: ColumnAdapter<List<LocalDocumentGroupFreeFormInvite>, String>,
+        val entityLabelsAdapter: ColumnAdapter<List<LocalEntityLabel>, String>)
 }

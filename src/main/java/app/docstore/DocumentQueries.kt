@@ -1,10 +1,10 @@
 package app.docstore
 
-import g6.Query
-import g6.TransacterImpl
-import j6.QueryResult
-import j6.SqlCursor
-import j6.SqlDriver
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
 import storage.entities.document.EventDto

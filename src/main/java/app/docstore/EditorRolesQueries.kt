@@ -1,14 +1,14 @@
 package app.docstore
 
-import app.db.Query
-import app.db.QueryResult
-import app.db.SqlCursor
-import app.db.SqlDriver
-import app.db.Transacter
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
 public class EditorRolesQueries(
   driver: SqlDriver,
-) : Transacter(driver) {
+) : TransacterImpl(driver) {
   public fun getEditorRoles(documentId: String): Query<EditorRoles> = getEditorRoles(documentId) {
       id, name, colorIndex, documentId_, signingOrder, isViewer ->
     EditorRoles(

@@ -1,11 +1,11 @@
 package app.docstore
 
-import app.db.SqlDriver
-import app.db.Transacter
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
 public class ElectronicConsentQueries(
   driver: SqlDriver,
-) : Transacter(driver) {
+) : TransacterImpl(driver) {
   public fun insertConsent(electronicConsent: ElectronicConsent) {
     // A row that conflicts on a uniqueness constraint is replaced, so saving again overwrites the
     // earlier text and acceptance flag.

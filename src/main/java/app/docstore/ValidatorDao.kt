@@ -1,8 +1,8 @@
 package app.docstore
 
-import g6.Query
-import g6.TransacterImpl
-import j6.SqlDriver
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
 
 /**
  * Queries over the Validator table; writes notify listeners watching "Validator".

@@ -1,6 +1,7 @@
 package app.util2
 
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
@@ -12,6 +13,14 @@ fun <T> Observable<T>.subscribeSafely(
     onNext: (T) -> Unit = { },
     onError: (Throwable) -> Unit = ::logError
 ): Disposable = subscribe({ onNext(it) }, { onError(it) })
+
+/**
+ * Maybe variant: the value, if any, goes to onSuccess; an error goes to onError, by default logError.
+ */
+fun <T> Maybe<T>.subscribeSafely(
+    onSuccess: (T) -> Unit = { },
+    onError: (Throwable) -> Unit = ::logError
+): Disposable = subscribe({ onSuccess(it) }, { onError(it) })
 
 /**
  * Runs on the io scheduler and delivers each item on the main thread; errors go to logError.
