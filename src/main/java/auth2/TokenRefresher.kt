@@ -3,8 +3,8 @@ package auth2
 import app.network.api.UserApi
 import com.meltadex.network.responses.AccessToken
 import app.errors2.ServerError
-import f90.s
-import f90.v
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import app.mapping.AccessTokenMapper
 import app.token.TokenProvider
 
@@ -19,8 +19,8 @@ class TokenRefresher(private val sessionStore: TokenProvider, private val api: U
         return try {
             api
                 .refreshToken(refreshToken)
-                .n0(RefreshFallback)
-                .e()
+                .onErrorResumeNext(RefreshFallback)
+                .blockingFirst()
                 .also {
                     // Only a non-null token is saved, so a failed refresh leaves the stored
                     // session unchanged.
@@ -39,10 +39,10 @@ class TokenRefresher(private val sessionStore: TokenProvider, private val api: U
     }
 
     // Turns any failure of the refresh call into a ServerError
-    private object RefreshFallback : (Throwable) -> v<out AccessToken> {
+    private object RefreshFallback : (Throwable) -> ObservableSource<out AccessToken> {
         /**
          * Replaces the failure with a ServerError, discarding the original cause.
          */
-        override fun invoke(error: Throwable): v<out AccessToken> = s.H(ServerError())
+        override fun invoke(error: Throwable): ObservableSource<out AccessToken> = Observable.error(ServerError())
     }
 }

@@ -7,4 +7,5 @@ import com.meltadex.android.R
  */
 object AuthLayouts {
     @JvmField val welcome = R.layout.welcome_card
+    @JvmField val forgotPassword = R.layout.activity_forgot_password
 }

@@ -76,7 +76,7 @@ class ValmeLixViewModel(
                     try {
                         // Documents with a null id keep their entry but get no updated timestamp.
                         group.id?.let { documentId ->
-                            group.timestamp = documentRepository.getDocument(documentId).updated
+                            group.timestamp = documentRepository.getById(documentId).updated
                         }
                     } catch (ignored: EmptyResultSetException) {
                         // Removal relies on equality of the group document; a missing local row

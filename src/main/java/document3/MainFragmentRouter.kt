@@ -35,7 +35,7 @@ class MainFragmentRouter(
         // Route class names do not match the screens they open; this mapping is the only link
         // between them.
         return when (route) {
-            is NavRoute.TaggedRoute -> DocumentsFragment.newInstance(route.key, anchor = route.anchor, tag = route.tag)
+            is NavRoute.TaggedRoute -> DocumentsFragment.newInstance(route.key, extraActions = route.anchor, selectedDocumentId = route.tag)
 
             is NavRoute.AnchoredRoute -> TeamsFragment.newInstance(route.anchor)
 

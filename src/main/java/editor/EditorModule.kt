@@ -7,9 +7,11 @@ import app.di6.AccountServiceFactory
 import app.di6.AdapterFactory
 import app.di6.AggregatorDefinition
 import app.di6.ApiClientFactory
+import app.di6.ArticleSourceFactory
 import app.di6.BridgeFactory
 import app.di6.BuilderDefinition
 import app.di6.CacheEntryFactory
+import app.di6.CacheStoreFactory
 import app.di6.CatalogDefinition
 import app.di6.ChannelAdapterFactory
 import app.di6.ClientDefinition
@@ -18,6 +20,7 @@ import app.di6.ClockFactory
 import app.di6.CombinedClientFactory
 import app.di6.ComplexServiceFactory
 import app.di6.ConfigDefinition2
+import app.di6.ConfigFactory
 import app.di6.ConfigFactory2
 import app.di6.ConfigurationFactory
 import app.di6.ContentResolverFactory
@@ -25,10 +28,13 @@ import app.di6.ContextServiceFactory
 import app.di6.ControllerFactory
 import app.di6.CoordinatorFactory
 import app.di6.DefaultFactory
+import app.di6.DefaultHolderFactory
 import app.di6.DefaultModelFactory
+import app.di6.DeviceInfoFactory
 import app.di6.DocumentFieldMapperFactory
 import app.di6.DocumentFoldersViewModelFactory
 import app.di6.DownloadCoordinatorFactory
+import app.di6.EditorActionsProviderFactory
 import app.di6.EmptyFactory
 import app.di6.EmptyManagerDefinition
 import app.di6.EmptyStateFactory
@@ -58,6 +64,7 @@ import app.di6.Principal2
 import app.di6.Principal3
 import app.di6.ProcessorFactory2
 import app.di6.ProfilePairFactory
+import app.di6.ProviderFactory
 import app.di6.ReadingStateFactory
 import app.di6.RepositoryFactory
 import app.di6.RepositoryFactory2
@@ -77,13 +84,16 @@ import app.di6.StoreFactory2
 import app.di6.SyncManagerFactory2
 import app.di6.SyncServiceFactory
 import app.di6.SyncViewModelFactory
+import app.di6.TextMeasurerFactory
 import app.di6.TrackerFactory
+import app.di6.UseCaseFactory
 import app.di6.ViewModelFactory2
 import app.di6.WrapperFactory
 import app.document.actions.EditGuard
 import app.document.draft.RecipientActionChecker
 import app.document.fields.FieldValueMapper
 import app.document.signature.SignatureEditor
+import app.document.signature.TextMeasurer
 import app.document9.ActionRouteResolver
 import app.document9.DocumentGroupActionHandler
 import app.document9.DocumentGroupDispatcher
@@ -112,6 +122,7 @@ import app.editor.sheet.ActionMenuProvider
 import app.editor.signing.ElectronicConsentResolver
 import app.editor.signing.NavigationResolver
 import app.editor.signing.ShortcutsLoader
+import app.editor.state.EditorActionsProvider
 import app.editor.state.ElementDataResolver
 import app.editor.state.ItemActionProvider
 import app.editor.state.ItemActionSource
@@ -133,7 +144,13 @@ import app.sheet.ElementLoaderImpl
 import app.sheet.session.SessionActionsBuilder
 import app.sheet.session.SessionSettingsStoreImpl
 import app.sheet.session.SheetActionsProvider
+import app.signing.PassThroughToolFactory
+import app.signing.SignToolFactory
+import app.signing.TimestampToolFactory
+import app.signing.ToolCreator
+import app.signing.ToolDispatcher
 import app.signing.conditional.ConditionalFieldFilter
+import app.sync.SyncRepository
 import app.template.CandidateFilter
 import app.template.TemplateResolver
 import app.validation.ValidatorViewModel
@@ -142,6 +159,7 @@ import document.actions.ChoiceFieldFactory
 import document.actions.FieldElementRouter
 import document.actions.GroupFieldFactory
 import document.actions.ShapeFieldFactory
+import document.actions.SignatureFieldFactory
 import editor.attachment.model.AttachmentProcessor
 import editor.feature.DocumentFoldersViewModel
 import editor.fields.AttachmentFieldFactory
@@ -161,11 +179,7 @@ import quaveren.DocumentFieldMapper
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val editorModule: Module = module {
-    single<EditorActionProvider> { LoaderFactory().invoke(this, it) as EditorActionProvider }
-    single<app.editor.sheet.EditorActionProvider> { CoordinatorFactory().invoke(this, it) }
     factory<DocumentFieldMapper> { DocumentFieldMapperFactory().invoke(this, it) }
-    factory<InstrumentSource> { LoaderDefinition.invoke(this, it) }
-    factory<SignInstrumentFactory> { EmptyStateFactory.invoke(this, it) }
     scope(named("EDITOR_SCOPE_NAME_V2")) {
         factory<CandidateFilter> { FieldShell.invoke(this, it) }
         factory<DocumentFoldersViewModel> { DocumentFoldersViewModelFactory().invoke(this, it) as DocumentFoldersViewModel }
@@ -194,8 +208,11 @@ val editorModule: Module = module {
         scoped<EditGuard> { ServiceFactory().invoke(this, it) }
         scoped<EditorActionHandler> { SessionFactory().invoke(this, it) }
         scoped<EditorActionMapper> { AccountServiceFactory().invoke(this, it) as EditorActionMapper }
+        scoped<EditorActionProvider> { LoaderFactory().invoke(this, it) as EditorActionProvider }
+        scoped<app.editor.sheet.EditorActionProvider> { CoordinatorFactory().invoke(this, it) }
         scoped<EditorActionResolver> { GatewayFactory2().invoke(this, it) }
         scoped<EditorActionSource> { PathResolverFactory().invoke(this, it) as EditorActionSource }
+        scoped<EditorActionsProvider> { EditorActionsProviderFactory().invoke(this, it) as EditorActionsProvider }
         scoped<EditorStateProvider> { RepositoryFactory().invoke(this, it) }
         scoped<ElectronicConsentResolver> { SessionBridge().invoke(this, it) as ElectronicConsentResolver }
         scoped<ElementDataResolver> { SessionCoordinatorFactory().invoke(this, it) as ElementDataResolver }
@@ -214,6 +231,7 @@ val editorModule: Module = module {
         scoped<InstrumentBarStore> { GatewayFactory().invoke(this, it) }
         scoped<InstrumentDispatcher> { PlaybackControllerFactory().invoke(this, it) as InstrumentDispatcher }
         scoped<InstrumentRepository> { AggregatorDefinition.invoke(this, it) }
+        scoped<InstrumentSource> { LoaderDefinition.invoke(this, it) }
         scoped<ItemActionProvider> { ViewModelFactory2().invoke(this, it) as ItemActionProvider }
         scoped<ItemActionSource> { TrackerFactory().invoke(this, it) }
         scoped<ItemResizer> { DefaultFactory().invoke(this, it) as ItemResizer }
@@ -223,6 +241,7 @@ val editorModule: Module = module {
         scoped<PagePlacer> { ProcessorFactory2().invoke(this, it) as PagePlacer }
         scoped<PagePreviewItemsFactory> { CatalogDefinition.invoke(this, it) }
         scoped<PageRepository> { PairBundleFactory.invoke(this, it) }
+        scoped<PassThroughToolFactory> { DefaultHolderFactory.invoke(this, it) }
         scoped<PlaceholderRouter> { BridgeFactory().invoke(this, it) as PlaceholderRouter }
         scoped<RadioGroupFieldCreator> { ConfigDefinition2.invoke(this, it) }
         scoped<RecipientActionChecker> { ChannelAdapterFactory().invoke(this, it) as RecipientActionChecker }
@@ -234,10 +253,18 @@ val editorModule: Module = module {
         scoped<SheetActionHandler> { ManagerFactory().invoke(this, it) as SheetActionHandler }
         scoped<SheetActionsProvider> { ClientDefinition.invoke(this, it) }
         scoped<ShortcutsLoader> { ContextServiceFactory().invoke(this, it) as ShortcutsLoader }
+        scoped<SignInstrumentFactory> { EmptyStateFactory.invoke(this, it) }
+        scoped<SignToolFactory> { UseCaseFactory().invoke(this, it) }
         scoped<SignatureEditor> { StoreFactory().invoke(this, it) }
         scoped<SignatureFieldController> { SyncServiceFactory().invoke(this, it) }
+        scoped<SignatureFieldFactory> { ProviderFactory.invoke(this, it) }
+        scoped<SyncRepository> { DeviceInfoFactory.invoke(this, it) }
         scoped<TemplateResolver> { SingleDependencyFactory2().invoke(this, it) as TemplateResolver }
         scoped<TextFormattingEditor> { ScheduleFactory().invoke(this, it) as TextFormattingEditor }
+        scoped<TextMeasurer> { TextMeasurerFactory.invoke(this, it) }
+        scoped<TimestampToolFactory> { ConfigFactory.invoke(this, it) }
+        scoped<ToolCreator> { ArticleSourceFactory().invoke(this, it) }
+        scoped<ToolDispatcher> { CacheStoreFactory.invoke(this, it) }
         scoped<ToolInstrumentFactory> { ObserverChainFactory().invoke(this, it) as ToolInstrumentFactory }
     }
 }

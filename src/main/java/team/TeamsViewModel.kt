@@ -7,8 +7,9 @@ import app.media.Resource
 import app.team.TeamManager
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.user.Team
+import app.util2.subscribeOnNext
 import errors.TeamsSyncError
-import f90.s
+import io.reactivex.Observable
 
 class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
 
@@ -26,9 +27,9 @@ class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
      * Every emission rewrites the teams cache through the mapper, so joinTeam, cancelRequest and
      * checkPendingRole look up whatever list arrived last.
      */
-    private fun loadTeams(): s<List<TeamContent>> {
+    private fun loadTeams(): Observable<List<TeamContent>> {
         return repository.getSortedTeams()
-            .h0(createTeamMapper())
+            .map(createTeamMapper())
     }
 
     /**
@@ -62,6 +63,7 @@ class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
                     // The loading flag is cleared inside refreshTeams when the list arrives.
                     refreshTeams()
                 }
+                else -> Unit
             }
         }
     }
@@ -70,8 +72,8 @@ class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
         // An id missing from the cache has no request id, so the call fails with TeamsSyncError
         // instead of reaching the repository.
         val requestId = teams.find { team -> team.id == id }?.requestId
-        val request = if (requestId == null) s.H<Unit>(TeamsSyncError()) else repository.activateTeam(requestId)
-        request.subscribeOnSuccess {
+        val request = if (requestId == null) Observable.error<Unit>(TeamsSyncError()) else repository.activateTeam(requestId)
+        request.subscribeOnNext {
             refreshTeams()
             selectedTeamId.postValue(id)
         }
@@ -95,8 +97,8 @@ class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
         val requestId = teams.find { team -> team.id == teamId }?.requestId
         // Same fallback as joinTeam: no cached request id means a TeamsSyncError result and no
         // refresh.
-        val request = if (requestId == null) s.H<Boolean>(TeamsSyncError()) else repository.deactivateTeam(requestId)
-        request.subscribeOnSuccess { refreshTeams() }
+        val request = if (requestId == null) Observable.error<Boolean>(TeamsSyncError()) else repository.deactivateTeam(requestId)
+        request.subscribeOnNext { refreshTeams() }
     }
 
     /**

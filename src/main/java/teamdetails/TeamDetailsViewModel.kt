@@ -56,9 +56,9 @@ class TeamDetailsViewModel(
 
     private fun fetchFolderRemote(folderId: String) {
         FolderTypes.getFolderTypeById(folderId)
-            .e1 { folderType ->
+            .let { bySubscribeCompose(it, onSuccess = { folderType ->
                 postMessage(SearchRoute(SearchSource.SystemFolder(folderId, folderType)))
-            }
+            }) }
     }
 
     /**
@@ -86,24 +86,24 @@ class TeamDetailsViewModel(
         var teamData = TeamData(teamId)
 
         folderRepository.getChildren(teamId)
-            .h0 { folders ->
+            .map { folders ->
                 teamData = teamData.copy(
                     teamDocumentsId = findDocumentsFolderId(teamId, folders),
                     teamTemplatesId = findTemplatesFolderId(folders)
                 )
 
             }
-            .M {
+            .flatMap {
                 // Team details are requested only after the folders load, so the name is added to
                 // the ids already found.
                 templatesRepository.getTeamDetails(teamId)
-                    .h0 { teamInfo ->
+                    .map { teamInfo ->
                         teamData = teamData.copy(teamName = teamInfo.name)
                     }
             }
-            .n1 {
+            .let { bySubscribeCompose(it, onNext = {
                 teamDataLiveData.value = teamData
-            }
+            }) }
 
     }
 }

@@ -3,7 +3,7 @@ package templates
 import app.di6.ContextHolderFactory
 import app.di6.RadioGroupFactory
 import app.templates2.ContextProvider
-import app.templates2.RadioGroup2
+import app.templates2.UserProviderImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -12,5 +12,5 @@ import org.koin.dsl.module
  */
 val templatesModule: Module = module {
     single<ContextProvider> { ContextHolderFactory().invoke(this, it) }
-    single<RadioGroup2> { RadioGroupFactory.instance.invoke(this, it) }
+    single<UserProviderImpl> { RadioGroupFactory.instance.invoke(this, it) }
 }

@@ -1,6 +1,6 @@
 package app.billing2
 
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 
 /**
  * Supplies a Completable for callers that only need completion or failure.

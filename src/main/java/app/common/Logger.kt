@@ -1,7 +1,6 @@
 package app.common
 
-import r6.i_2
-import r6.o_2
+import co.touchlab.kermit.Severity
 
 object Logger {
 
@@ -9,10 +8,10 @@ object Logger {
      * The message is passed on only when the logger's current level is at or below Debug.
      */
     fun debug(tag: String, msg: String, throwable: Throwable? = null) {
-        val logger = i_2.c
-        val severity = o_2.Debug
-        if (logger.a().a() <= severity) {
-            logger.b(severity, tag, throwable, msg)
+        val logger = co.touchlab.kermit.Logger
+        val severity = Severity.Debug
+        if (logger.config.minSeverity <= severity) {
+            logger.processLog(severity, tag, throwable, msg)
         }
     }
 
@@ -20,10 +19,10 @@ object Logger {
      * Unlike debug, the throwable must be passed explicitly, though it may be null.
      */
     fun error(tag: String, msg: String, throwable: Throwable?) {
-        val logger = i_2.c
-        val severity = o_2.Error
-        if (logger.a().a() <= severity) {
-            logger.b(severity, tag, throwable, msg)
+        val logger = co.touchlab.kermit.Logger
+        val severity = Severity.Error
+        if (logger.config.minSeverity <= severity) {
+            logger.processLog(severity, tag, throwable, msg)
         }
     }
 

@@ -28,15 +28,16 @@ import app.util2.singleOf
 import app.util2.subscribeCompletable
 import app.util2.subscribeOnNext
 import app.util2.subscribeSafely
-import auth.Marker
-import banner.BannerEvent
+import app.analytics.userproperties.Marker
+import app.rating.Toggle
+import app.route2.BackRoute
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.TokenScope
 import document3.NavRoute
 import document3.ScreenState
 import document3.StateRepositoryWrapper
 import download.manager.DocumentDownloadManager
-import f90.s
+import io.reactivex.Observable
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import rateus.state.RateUsVisibility
@@ -91,19 +92,20 @@ class DashboardViewModel(
                 is DocumentMoved -> {
                     // Already synced documents publish nothing, so DocumentMovedAndStored is
                     // emitted only for moves that needed a sync step.
-                    if (!settingsStore.isDocumentSynced(event.getFolderId())) {
+                    if (!settingsStore.isDocumentSynced(event.folderId)) {
                         (if (DocSyncConfig.isEnabled()) {
                             // Only the first sync event is taken, so the stored event is published
                             // once per move even if the sync stream keeps emitting.
-                            settingsStore.prepareDocumentSync(event.getFolderId()).C0(1)
+                            settingsStore.prepareDocumentSync(event.folderId).take(1)
                         } else {
                             // With doc sync off, a single UpdateChangesV2 value stands in for the
                             // sync step so the same publish path runs.
-                            s.f0(SyncEvent.UpdateChangesV2)
-                        }).C { publishEvent(DocumentMovedAndStored(event.getFolderId())) }
-                            .apply { observe(this) }
+                            Observable.just<SyncEvent>(SyncEvent.UpdateChangesV2)
+                        }).doOnNext { publishEvent(DocumentMovedAndStored(event.folderId)) }
+                            .apply { bySubscribeCompose(this) }
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -120,12 +122,12 @@ class DashboardViewModel(
     }
 
     private fun reloadAfterError() {
-        navigator.getCompletable().apply { execute(this) {} }
+        navigator.getCompletable().apply { bySubscribeCompose(this) {} }
     }
 
 
     fun onSearchQuery(query: String) {
-        syncStatus.acceptAgreement(query).apply{perform(this, {
+        syncStatus.acceptAgreement(query).apply{bySubscribeComposeLoading(this, {
             successSignal.postValue(Unit)
         })}
 
@@ -133,7 +135,7 @@ class DashboardViewModel(
 
     fun observeEvents() {
         eventSource.observeRateUsBanner()
-            .J { it is BannerEvent.Closed }
+            .filter { it is Toggle.Off }
             .subscribeOnNext({
                 clearSignal.postValue(Unit)
             })
@@ -141,7 +143,7 @@ class DashboardViewModel(
 
     fun observeSyncStatus() {
         syncStatus.observeTosState().apply {
-            observe(this, { status ->
+            bySubscribeCompose(this, { status ->
                 when (status) {
                     is TosState.NotRequired,
                     is TosState.Accepted -> successSignal.postValue(Unit)
@@ -156,7 +158,7 @@ class DashboardViewModel(
     }
 
     fun observeBusy() {
-        fetch(singleOf { profileRepository.isReviewPrompted() }, { isBusy ->
+        bySubscribeCompose(singleOf { profileRepository.isReviewPrompted() }, { isBusy ->
             busyFlag.setValue(isBusy)
         })
     }
@@ -168,27 +170,27 @@ class DashboardViewModel(
         get<DocumentDownloadManager>().start()
         // A token whose scope is the deep-link server value is treated as an error and no
         // documents are loaded for it.
-        fetch(analyticsTracker.observeToken(), { token ->
-            if (token.getScope() == TokenScope.DEEP_LINK.getServerValue()) {
+        bySubscribeCompose(analyticsTracker.observeToken(), { token ->
+            if (token.scope == TokenScope.DEEP_LINK.serverValue) {
                 handleError(ProxyError())
             } else {
                 // Items are posted to documents on each emission; the cached file is moved to
                 // unsynced storage only once loading finishes.
                 listLoader.loadDocuments(d).apply {
-                    this.h0(documents::postValue)
+                    this.map(documents::postValue)
                         .subscribeSafely({ deleteCachedFile() })
                 }
             }
         })
 
-        execute(signerRepository.handleEvents())
+        bySubscribeCompose(signerRepository.handleEvents())
         sessionStore.clearStorage()
     }
 
     fun loadNavigation() {
-        navigation.observeScreenState()
+        navigation.states
             .apply {
-                watch(this, {
+                bySubscribeCompose(this, {
 
                     navigator_.setValue(it)
                 })
@@ -197,7 +199,7 @@ class DashboardViewModel(
 
 
     fun startCacheTask() {
-        clockTicker.load().subscribeCompletable()
+        clockTicker.updates.subscribeCompletable()
         reloadAfterError()
     }
 
@@ -209,12 +211,12 @@ class DashboardViewModel(
             LogoutRoute(Flag.Enabled(true))
             else LogoutRoute(Flag.Disabled(true))
         postMessage(action)
-        close()
+        postMessage(BackRoute())
     }
 
     fun onProfileLoaded() {
-        authRepository.refresh()
-            .apply(::execute)
+        authRepository.buildCompletable()
+            .apply { bySubscribeCompose(this) }
     }
 
     fun onRefreshFinished() {
@@ -247,6 +249,6 @@ class DashboardViewModel(
     }
 
     fun onSyncRequested() {
-        fetch(singleOf { profileRepository.setReviewPrompted(true)})
+        bySubscribeCompose(singleOf { profileRepository.setReviewPrompted(true)})
     }
 }

@@ -16,7 +16,7 @@ import app.subscription3.SubscriptionAccess
 import com.meltadex.android.R
 import document3.NavRoute
 import errors.FolderRouteNotDefinedError
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Builds the drawer list from the stored folders plus a fixed set of menu entries.
@@ -29,11 +29,11 @@ class DrawerMenu(
      * Folder items and fixed entries end up in one list, and only sortOrder decides where each
      * lands, so every item's order value sets its position.
      */
-    fun observeDrawerItems(context: Context): s<List<DrawerItem>> {
-        return repository.allFolders
-            .h0(FolderSequenceMapper(context))
-            .h0(VisibleItemsFilter)
-            .h0 {
+    fun observeDrawerItems(context: Context): Observable<List<DrawerItem>> {
+        return repository.getAllFolders()
+            .map(FolderSequenceMapper(context))
+            .map(VisibleItemsFilter)
+            .map {
                 // A fresh list is needed so folder items and fixed entries can be sorted together
                 // as one sequence.
                 mutableListOf<DrawerItem>().apply {
@@ -41,7 +41,7 @@ class DrawerMenu(
                     addAll(buildItems(context))
                 }.toList().sortedWith(DrawerItemNameComparator)
             }
-            .C0(1L)
+            .take(1L)
     }
 
     private fun buildItems(context: Context): List<DrawerItem> {
@@ -53,29 +53,29 @@ class DrawerMenu(
 
         // The document groups entry shows only while this flag is on. Its order comes from a
         // folder type code, so it sorts among the folder items.
-        if (SdlSyncConfig.isValmeLixEnabled()) {
+        if (SdlSyncConfig.isEnabled()) {
             items.add(
                 MenuDrawerItem(
-                    menuItem = NavRoute.SettingsRoute,
-                    label = context.getString(R.string.document_groups_title_new_ui),
-                    order = FolderType.DOCUMENT_GROUPS.code,
+                    menuType = NavRoute.SettingsRoute,
+                    title = context.getString(R.string.document_groups_title_new_ui),
+                    sortOrder = FolderType.DOCUMENT_GROUPS.code,
                 )
             )
         }
 
         items.add(
             MenuDrawerItem(
-                menuItem = NavRoute.KioskRoute(FolderTypes.kioskFolderId()),
-                label = context.getString(R.string.kiosk_title_new_ui),
-                order = FolderType.KIOSK.code,
+                menuType = NavRoute.ChatRoute(FolderTypes.getKioskFolderId()),
+                title = context.getString(R.string.kiosk_title_new_ui),
+                sortOrder = FolderType.KIOSK.code,
             )
         )
 
         items.add(
             MenuDrawerItem(
-                menuItem = NavRoute.TeamsRoute(),
-                label = context.getString(R.string.teams_title_new_ui),
-                order = FolderType.TEAMS.code,
+                menuType = NavRoute.AnchoredRoute(),
+                title = context.getString(R.string.teams_title_new_ui),
+                sortOrder = FolderType.TEAMS.code,
             )
         )
 
@@ -83,30 +83,30 @@ class DrawerMenu(
         // sequence relative to each other.
         items.add(
             IconDrawerItem(
-                iconResource = R.drawable.ic_new_drawer_subscription,
-                label = getSubscriptionLabel(
+                iconResId = R.drawable.ic_new_drawer_subscription,
+                title = getSubscriptionLabel(
                     context = context,
                     isFreeAccount = SubscriptionAccess.hasAnyAccess()
                 ),
-                menuItem = SubscriptionsRoute(),
-                order = 101,
+                menuType = SubscriptionsRoute(),
+                sortOrder = 101,
             )
         )
 
         items.add(
             MenuDrawerItem(
-                menuItem = NavRoute.HomeRoute,
-                label = context.getString(R.string.drawer_middle_item_account),
-                order = 102,
+                menuType = NavRoute.HomeRoute,
+                title = context.getString(R.string.drawer_middle_item_account),
+                sortOrder = 102,
             )
         )
 
         items.add(
             IconDrawerItem(
-                iconResource = R.drawable.ic_new_drawer_settings,
-                label = context.getString(R.string.drawer_bottom_item_settings),
-                menuItem = EmptyRouteGroup(),
-                order = 103,
+                iconResId = R.drawable.ic_new_drawer_settings,
+                title = context.getString(R.string.drawer_bottom_item_settings),
+                menuType = EmptyRouteGroup(),
+                sortOrder = 103,
             )
         )
 
@@ -180,10 +180,10 @@ class DrawerMenu(
                     ?: throw FolderRouteNotDefinedError()
 
                 return MenuDrawerItem(
-                    menuItem = menuItem,
-                    label = label,
-                    selected = selected,
-                    order = folderType.code,
+                    menuType = menuItem,
+                    title = label,
+                    isSelected = selected,
+                    sortOrder = folderType.code,
                 )
             }
         }
@@ -197,10 +197,10 @@ class DrawerMenu(
         // Keeps only folder items whose route is one of the drawer's folder routes
         private object SpecialItemFilter : (MenuDrawerItem) -> Boolean {
             override fun invoke(item: MenuDrawerItem): Boolean {
-                return item.menuItem is NavRoute.TaggedRoute ||
-                        item.menuItem is NavRoute.NamedRoute ||
-                        item.menuItem is NavRoute.DocumentRoute ||
-                        item.menuItem is NavRoute.TeamRoute
+                return item.menuType is NavRoute.TaggedRoute ||
+                        item.menuType is NavRoute.NamedRoute ||
+                        item.menuType is NavRoute.DocumentRoute ||
+                        item.menuType is NavRoute.TeamRoute
             }
         }
     }

@@ -3,10 +3,10 @@ package app.datastore
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
-import okio.Path.Companion.toPath
+import java.io.File
 
 /**
- * Takes a path string so callers need no okio types.
+ * Takes a path string so callers need no file types.
  */
 internal fun createDataStore(produceFile: () -> String): DataStore<Preferences> =
-    PreferenceDataStoreFactory.createWithPath { produceFile().toPath() }
+    PreferenceDataStoreFactory.create { File(produceFile()) }

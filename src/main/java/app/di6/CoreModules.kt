@@ -1,9 +1,10 @@
 package app.di6
 
-import app.cache.NameSupplier
+import app.cache.NameSource
 import app.codegen.ConstructorMapper
 import app.codegen.DefaultItemMapper
 import app.codegen.FunctionMapper
+import app.codegen.LinkMapper
 import app.codegen.SignatureMapper
 import app.converters.GsonConverter
 import app.dependency.ConditionalFieldMapper
@@ -15,6 +16,7 @@ import app.document.fields2.ItemTypeMapper
 import app.document.invite.DocumentInviteGenerator
 import app.document.mapping.DocumentMetadataSaver
 import app.document.mapping.DocumentPutToolsMapper
+import app.document.mapping.DraftInviter
 import app.document.merge.DocumentGroupGateway
 import app.document.sources.DocumentItemsLoader
 import app.document.sync.DocumentNameResolver
@@ -35,7 +37,9 @@ import app.documents.sources.ToolsDocumentSource
 import app.documents.sources.ToolsFirstSource
 import app.documents4.DocumentStorage
 import app.documents4.PendingFileHolder
+import app.documents7.EditorStateProvider
 import app.editor.instrument.PermissionsRepository
+import app.editor.instruments.StoredInstrumentsSaver
 import app.editor.navigation.EditorRolesManager
 import app.editor.sheet.DocumentEditingFilter
 import app.editor.sync.AttachmentSyncGroup
@@ -44,6 +48,7 @@ import app.events3.EventRouter
 import app.events3.KmpEventsBridge
 import app.events3.ProxyTracker
 import app.forms.AltSourceLoader
+import app.forms.CatalogRepository
 import app.forms.DualSourceLoader
 import app.formula.tree.AlignmentNames
 import app.formula.tree.FormulaTreeBuilder
@@ -51,18 +56,22 @@ import app.formula.tree.TokenFilter
 import app.kiosk.work.KioskSigningWorkerFactory
 import app.maintenance2.MaintenanceGate
 import app.mapping.DocumentLocalMapper
+import app.pages.PdfPageLoader
+import app.perf.PerformanceModule
 import app.roles.RoleColors
 import app.roles.RoleRepository
 import app.selvavan.fields.SerializerHolder
 import app.selvavan.fields.ToolsSerializer
 import app.tools.mapping.FieldBodyMapper
+import app.viewmodel.SigningLinkViewModel
 import app.work.WorkConfigFactory
 import callbacks.StringHolder
 import com.google.gson.Gson
 import com.meltadex.app.actions.ActionsAvailabilityChecker
 import com.meltadex.app.editor.who_need_to_sign.RecipientReducer
+import com.meltadex.app_core.mvvm.MvvmMarker
 import com.meltadex.network.body.document.metadata.fields.FormulaToTreeParser
-import document.actions.FieldNameResolver
+import consent.ConsentVerifier
 import document2.HighlightRepository
 import document3.SigningModeHolder
 import document3.StateRepositoryWrapper
@@ -72,8 +81,10 @@ import fields.FieldReducer
 import fields2.AlignmentMapper
 import fields2.FieldTypeResolver
 import network.config.NetworkConfigProvider
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import quaveren.FieldApiMapper
 import quaveren.FieldDraftMapper
 import quaveren.FieldKindMapper
 import quaveren.FieldPayloadMapper
@@ -88,10 +99,13 @@ val repositoryModule: Module = module {
     single<DocumentPageRepository> { TrackerFactoryBinding().invoke(this, it) }
     single<HighlightRepository> { LocalDocumentSourceFactory.invoke(this, it) }
     factory<AltSourceLoader> { MemberStorePairFactory().invoke(this, it) }
+    factory<CatalogRepository> { CatalogRepositoryFactory().invoke(this, it) }
     factory<ConsentDocumentSource> { DependencyQuadFactory().invoke(this, it) }
     factory<DocumentItemsLoader> { SyncRepositoryFactoryBinding().invoke(this, it) }
     factory<DualSourceLoader> { SyncRepositoryFactory().invoke(this, it) as DualSourceLoader }
     factory<GroupSyncRepository> { ProviderPairFactory().invoke(this, it) }
+    factory<NameSource> { NameProviderDefinition.invoke(this, it) }
+    factory<PdfPageLoader> { PdfPageLoaderFactory().invoke(this, it) }
     factory<PermissionsRepository> { PermissionsRepositoryFactory().invoke(this, it) as PermissionsRepository }
     factory<RemoteSource> { SingleWrapperFactory().invoke(this, it) }
     factory<RoleRepository> { DirectoryFactory().invoke(this, it) }
@@ -107,6 +121,7 @@ val serviceModule: Module = module {
 }
 
 val interactorModule: Module = module {
+    single<DraftInviter> { DraftInviterFactory.invoke(this, it) }
     single<SessionCleaner> { PairedServiceFactory2().invoke(this, it) }
     factory<DocumentSyncHandler> { CompositeSessionFactory().invoke(this, it) }
     factory<DocumentToolsUpdater> { CompositeServiceFactory().invoke(this, it) }
@@ -118,7 +133,7 @@ val interactorModule: Module = module {
 }
 
 val storageModule: Module = module {
-    includes(preferencesModule, emailDocsModule())
+    includes(databaseModule, preferencesModule, emailDocsModule())
     single<DocumentMetadataSaver> { MetadataSaverFactory.invoke(this, it) }
     single<DocumentStorage> { DocumentStorageDefinition().invoke(this, it) as DocumentStorage }
     single<PendingFileHolder> { PendingFileHolderDefinition.invoke(this, it) }
@@ -126,17 +141,23 @@ val storageModule: Module = module {
     single<SigningModeHolder> { SigningModeHolderDefinition().invoke(this, it) as SigningModeHolder }
     single<StringHolder> { CacheProviderAdapterFactory.invoke(this, it) }
     factory<PageCache> { TemplateStoreFactory().invoke(this, it) as PageCache }
+    factory<StoredInstrumentsSaver> { StoredInstrumentsSaverFactory().invoke(this, it) as StoredInstrumentsSaver }
 }
 
 val helperModule: Module = module {
+    includes(PerformanceModule)
     single<KmpEventsBridge> { FormBuilderFactory().invoke(this, it) }
     single<ProxyTracker> { ProxyTrackerDefinition().invoke(this, it) as ProxyTracker }
     factory<ActionsAvailabilityChecker> { ActionsAvailabilityCheckerFactory().invoke(this, it) }
+    factory<ConsentVerifier> { ConsentVerifierFactory().invoke(this, it) as ConsentVerifier }
     factory<EventRouter> { ComposedServicesFactory().invoke(this, it) }
     factory<FormulaToTreeParser> { FormulaToTreeParserFactory().invoke(this, it) as FormulaToTreeParser }
 }
 
-val viewModelModule: Module = module { }
+val viewModelModule: Module = module {
+    factory<MvvmMarker> { SessionStoreFactory.invoke(this, it) }
+    viewModel<SigningLinkViewModel> { SigningLinkViewModelFactory().invoke(this, it) as SigningLinkViewModel }
+}
 
 val managerModule: Module = module {
     single<FileShareManager> { FileContextFactory().invoke(this, it) }
@@ -152,7 +173,6 @@ val utilsModule: Module = module {
     single<FieldReducer> { FieldReducerFactory().invoke(this, it) as FieldReducer }
     single<FormulaEvaluator> { ImageLoaderFactory().invoke(this, it) as FormulaEvaluator }
     single<Gson> { GsonFactory2.invoke(this, it) }
-    single<NameSupplier> { NameProviderDefinition.invoke(this, it) }
     single<ToolsSerializer> { GsonHolderFactory.invoke(this, it) }
     factory<AlignmentMapper> { ValidatorFactoryBinding().invoke(this, it) }
     factory<AlignmentNames> { SimpleFactoryBinding().invoke(this, it) }
@@ -164,10 +184,11 @@ val utilsModule: Module = module {
     factory<DocumentLocalMapper> { ServiceGsonFactory.instance.invoke(this, it) }
     factory<localmapping.DocumentLocalMapper> { GsonAuxFactory().invoke(this, it) }
     factory<DocumentNameResolver> { PairHolderFactory().invoke(this, it) }
+    factory<EditorStateProvider> { PageSyncHelperFactory().invoke(this, it) as EditorStateProvider }
+    factory<FieldApiMapper> { FieldApiMapperFactory().invoke(this, it) as FieldApiMapper }
     factory<FieldBodyMapper> { CacheFactoryBinding().invoke(this, it) }
     factory<FieldDraftMapper> { RepositoryFactoryBinding0().invoke(this, it) }
     factory<FieldKindMapper> { FieldKindMapperFactory().invoke(this, it) as FieldKindMapper }
-    factory<FieldNameResolver> { ProviderFactory.invoke(this, it) }
     factory<FieldPayloadMapper> { ComponentFactoryBinding0().invoke(this, it) }
     factory<FieldRequestMapper> { UseCaseFactoryBinding().invoke(this, it) }
     factory<FieldResponseMapper> { AdapterFactoryBinding().invoke(this, it) }
@@ -179,6 +200,7 @@ val utilsModule: Module = module {
     factory<GsonConverter> { GsonAdapterFactory().invoke(this, it) }
     factory<ItemTypeMapper> { BufferFactory().invoke(this, it) as ItemTypeMapper }
     factory<KioskSigningWorkerFactory> { ViewModelFactoryBinding.invoke(this, it) }
+    factory<LinkMapper> { LinkMapperFactory().invoke(this, it) as LinkMapper }
     factory<RecipientReducer> { WhoNeedToSignFactory().invoke(this, it) }
     factory<RoleColors> { EmptyLoggerFactory().invoke(this, it) }
     factory<SignatureMapper> { WideRequestFactory.invoke(this, it) }

@@ -10,7 +10,7 @@ import app.documents4.DocumentStorage
 import app.documents4.PendingFileHolder
 import app.documents4.StorageCleaner
 import kotlin.jvm.functions.Function2
-import auth.Marker
+import app.analytics.userproperties.Marker
 import app.prefs.FeatureFlagStore
 import app.billing2.CompletableProvider
 import rateus.state.RateUsVisibility

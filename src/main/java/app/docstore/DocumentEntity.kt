@@ -12,7 +12,7 @@ data class DocumentEntity(
     val id: String,
     val updated: Long,
     val recentlyUsed: Long,
-    val folderID: String,
+    val folderId: String,
     val type: LocalDocumentEntity.Type,
     val loadingStatus: LocalLoadingStatus) {
     /**

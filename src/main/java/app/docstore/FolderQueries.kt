@@ -146,7 +146,7 @@ class FolderQueries(
     val folderId: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1287619471, """
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1287619471, """
     |SELECT Folder.id, Folder.parentId, Folder.ownerUserId, Folder.name, Folder.created, Folder.isShared, Folder.docCount FROM Folder
     |WHERE id = ?
     |ORDER BY name COLLATE NOCASE ASC
@@ -158,12 +158,12 @@ class FolderQueries(
      * Both listener hooks pass "Folder", the table every write here notifies, so any Folder change
      * reaches this query.
      */
-    override fun f(listener: Listener) {
-      driver.R0(arrayOf("Folder"), listener)
+    override fun addListener(listener: Listener) {
+      driver.addListener("Folder", listener = listener)
     }
 
-    override fun g(listener: Listener) {
-      driver.K0(arrayOf("Folder"), listener)
+    override fun removeListener(listener: Listener) {
+      driver.removeListener("Folder", listener = listener)
     }
 
     override fun toString(): String = "Folder.sq:getSubfolder"
@@ -173,7 +173,7 @@ class FolderQueries(
     val parentId: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1261498052, """
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1261498052, """
     |SELECT Folder.id, Folder.parentId, Folder.ownerUserId, Folder.name, Folder.created, Folder.isShared, Folder.docCount FROM Folder
     |WHERE parentId = ?
     |ORDER BY name COLLATE NOCASE ASC
@@ -181,12 +181,12 @@ class FolderQueries(
       bindString(0, parentId)
     }
 
-    override fun f(listener: Listener) {
-      driver.R0(arrayOf("Folder"), listener)
+    override fun addListener(listener: Listener) {
+      driver.addListener("Folder", listener = listener)
     }
 
-    override fun g(listener: Listener) {
-      driver.K0(arrayOf("Folder"), listener)
+    override fun removeListener(listener: Listener) {
+      driver.removeListener("Folder", listener = listener)
     }
 
     override fun toString(): String = "Folder.sq:getSubfolders"
@@ -197,7 +197,7 @@ class FolderQueries(
     val ids: Collection<String>,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
       // The argument list is rebuilt on every execution, so ids is read at each re-run and should
       // not change after the query is built.
       val idsIndexes = createArguments(count = ids.size)
@@ -212,12 +212,12 @@ class FolderQueries(
       }
     }
 
-    override fun f(listener: Listener) {
-      driver.R0(arrayOf("Folder"), listener)
+    override fun addListener(listener: Listener) {
+      driver.addListener("Folder", listener = listener)
     }
 
-    override fun g(listener: Listener) {
-      driver.K0(arrayOf("Folder"), listener)
+    override fun removeListener(listener: Listener) {
+      driver.removeListener("Folder", listener = listener)
     }
 
     override fun toString(): String = "Folder.sq:getUnknownSubfolders"

@@ -4,8 +4,8 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import app.docstoreimpl.createSchema
-import app.docstoreimpl.newInstance
+import app.documents.db.createDocumentDatabase
+import app.documents.db.schema
 
 /**
  * Extends Transacter, so calls on the query groups below can be wrapped in one transaction.
@@ -22,22 +22,21 @@ interface Screen : Transacter {
 
     companion object {
         // Schema used to create and migrate the database
-        fun provideStateFlow(): SqlSchema<QueryResult.Value<Unit>> {
+        val Schema: SqlSchema<QueryResult.Value<Unit>>
             // The same schema must serve both creation and migration, so bump its version with
             // every table change.
-            return Screen::class.createSchema()
-        }
+            get() = schema(Screen::class)
 
         // Opens the database on the given driver with the column adapters of its tables
-        fun createDocumentDatabase(
+        operator fun invoke(
             driver: SqlDriver,
-            documentRecordAdapter: DocumentRecord.Adapter,
-            groupRecordAdapter: GroupRecord.Adapter,
-            consentRecordAdapter: ConsentRecord.Adapter
+            Document2Adapter: Document2.DocumentLoaders,
+            DocumentEntityAdapter: DocumentEntity.DocumentEntityLoaders,
+            DocumentGroupAdapter: DocumentGroup.DocumentGroupLoaders
         ): Screen {
             // Adapters are passed by position, so their order must match the parameters
-            // newInstance declares.
-            return Screen::class.newInstance(driver, documentRecordAdapter, groupRecordAdapter, consentRecordAdapter)
+            // createDocumentDatabase declares.
+            return createDocumentDatabase(Screen::class, driver, Document2Adapter, DocumentEntityAdapter, DocumentGroupAdapter)
         }
     }
 }

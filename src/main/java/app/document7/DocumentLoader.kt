@@ -16,7 +16,7 @@ class DocumentLoader(
     private fun fetchDocuments(ids: List<String>): Observable<DocumentVerifierResult> {
         return Observable.fromIterable(ids)
             .flatMapSingle { documentsApi.findDocument(it) }
-            .flatMap { doc -> Observable.fromCallable { documentsApi.updateDocuments(listOf(doc)) } }
+            .flatMap { doc -> Observable.fromCallable { documentsApi.updateMany(listOf(doc)) } }
             .toList()
             .map { _ ->
                 DocumentVerifierResult(

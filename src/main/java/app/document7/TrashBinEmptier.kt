@@ -29,7 +29,7 @@ class TrashBinEmptier(
             // error. If that step fails, the email documents are kept.
             return documentsDao
                 .getAccountStatus()
-                .flatMap { (documentStore.getDocumentsByFolder(FolderTypes.TRASH_FOLDER_NAME)) }
+                .flatMap { (documentStore.observeByFolder(FolderTypes.TRASH_FOLDER_NAME)) }
                 .map { docs -> trashIds = docs.map { it.id } }
                 .flatMapCompletable {
                     // trashIds is filled by the preceding map, so it is read here only after the

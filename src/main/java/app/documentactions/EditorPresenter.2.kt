@@ -1,18 +1,18 @@
 package app.documentactions
 
-import access.AccessScopeSource
-import actiontypes.ActionScreen
-import actiontypes.DocumentAction
+import ui.AccessScopeSource
+import app.exporting.ExportSource as ActionScreen
+import app.exporting.DocumentAction
 import app.analytics.Checkmark
 import app.analytics.CloseDocument
-import app.analytics.DateField
+import app.analytics.Date as DateField
 import app.analytics.Dropdown
 import app.analytics.EmailCopy
 import app.analytics.ExportToCloud
-import app.analytics.File2
-import app.analytics.Formula2
+import app.analytics.File as File2
+import app.analytics.Formula as Formula2
 import app.analytics.Initials
-import app.document.draft.InstrumentType
+import app.analytics.ValueProvider as InstrumentType
 import app.analytics.InviteToSign
 import app.analytics.MakeTemplate
 import app.analytics.Print
@@ -20,64 +20,65 @@ import app.analytics.RadioGroup2
 import app.analytics.RecipientMode
 import app.analytics.SaveDocument
 import app.analytics.Share
-import app.analytics.Signature2
+import app.analytics.Signature as Signature2
 import app.analytics.Stamp
-import app.analytics.Text2
-import app.analytics.ToolsDelegate
+import app.analytics.Text as Text2
+import app.analytics.EditorEvents
 import app.analytics.UserType
-import app.document.draft.FieldType2
-import app.document.draft.ToolType
+import app.document.draft.FieldKind as FieldType2
+import app.document.draft.FieldType2 as ToolType
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.actions.isInviteAction
 import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem
 import com.meltadex.network.responses.document.Document
-import config.AppConfig
+import editor.feature.EditorMode
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
-import downloads.DownloadEvents
+import app.document4.DocumentAction as DownloadEvents
 import editor.feature.EditorOpenReason
 import analytics3.AnalyticsEvents
-import f90.z
+import io.reactivex.Single
 import app.editor.field.AttachmentField
 import app.editor.field.AttachmentTool
 import app.editor.field.CheckmarkField
-import fields.CheckmarkTool
+import app.editor.field.CheckmarkTool
 import app.editor.field.DropdownField
-import fields.Element
-import app.editor.field.Field
-import fields.FieldElement
+import app.editor.field.Instrument as Element
+import app.editor.field.DomainField as Field
+import app.editor.field.Field as FieldElement
 import app.editor.field.FormulaField
 import app.editor.field.PageElement
 import app.editor.field.RadioGroupField
 import app.editor.field.RadioGroupTool
 import app.editor.field.SignatureField
 import app.editor.field.SignatureTool
-import fields.SignatureType
+import app.editor.field.SignatureType
 import app.editor.field.TextField
 import app.editor.field.TextSource
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.instrument.InstrumentSource
-import inviteparams.ActionButton
-import inviteparams.InviteFlow
-import inviteparams.RecipientsState
+import app.analytics.ValueProvider as ActionButton
+import app.events.EditorEvent as InviteFlow
+import app.events.FormKind as RecipientsState
 import flags.OneTapInstrumentAddFlag
 import app.editor.instrument.PermissionsRepository
 import app.render.RenderAction
 import app.signing.role.RoleRepository
-import rxutils.subscribeCompletableOnIoMain
-import rxutils.subscribeMaybeOnIoMain
-import rxutils.subscribeOnIoMain
-import app.document.draft.FieldKind
-import sheets.SheetOption
+import app.util2.subscribeCompletableOnIoMain
+import app.util2.subscribeOnIoMainScheduler as subscribeMaybeOnIoMain
+import app.util2.subscribeOnIoMainScheduler as subscribeOnIoMain
+import document.actions.ActionItem.FieldEdit as FieldKind
+import app.picker.ActionDescriptor as SheetOption
 import folder.tracking.SheetActionTracker
 import app.session2.UserRepository
 import java.util.concurrent.TimeUnit
+import app.analytics.ResourceKind
 
 class EditorPresenter(
-    private val view: ToolsDelegate,
-    private val navigator: AnalyticsEvents,
+    private val roleRepository: RoleRepository,
     private val sheetActionTracker: SheetActionTracker,
+    private val view: EditorEvents,
     private val accessScopeSource: AccessScopeSource,
     private val recipients: InstrumentSource,
     private val userRepository: UserRepository,
@@ -86,11 +87,11 @@ class EditorPresenter(
     private val permissionsRepository: PermissionsRepository,
     private val groupSyncRepository: GroupSyncRepository,
     private val remoteSource: RemoteSource,
-    private val roleRepository: RoleRepository
+    private val navigator: AnalyticsEvents
 ) : EditorScreen {
 
     override fun onRoleBarClicked() {
-        view.trackElementClicked("role-bar")
+        view.onEditSignersTapped("role-bar")
     }
 
     override fun onDocumentInfoClicked(documentId: String) {
@@ -99,8 +100,8 @@ class EditorPresenter(
 
     override fun onTextToolEdited(element: PageElement<Tool<TextTool>>) {
         // Only edits to an unfilled text tool are tracked.
-        if (!element.element().isFilled()) {
-            view.trackTextToolEdited()
+        if (!element.instrument.isComplete) {
+            view.onTextEmptyCanceled()
         }
     }
 
@@ -110,9 +111,9 @@ class EditorPresenter(
 
     override fun onElementSelected(element: PageElement<out Element>) {
         val documentType = elementName(element)
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackElementSelected(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onAddedInstrumentTapped(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -129,8 +130,8 @@ class EditorPresenter(
     }
 
     override fun onEditorOpened(documentId: String, senderRole: String) {
-        accessScopeSource.getOpenReasons()
-            .G { reasons ->
+        accessScopeSource.fetchPermissions()
+            .map { reasons ->
                 val inPersonSignMode = reasons.contains(EditorOpenReason.IN_PERSON_SIGNING)
                 val noFields = recipients.getFields().isEmpty()
                 val freeForm = reasons.contains(EditorOpenReason.FREE_FORM)
@@ -152,7 +153,7 @@ class EditorPresenter(
                 // Any placed SignatureTool counts as the current user having something to sign.
                 // This includes initials and stamps, because all three share SignatureTool.
                 val hasMyself = recipients.getTools().any { tool ->
-                    tool.element().details() is SignatureTool
+                    tool.instrument.toolDetails is SignatureTool
                 }
 
                 val makeTemplateMode = reasons.contains(EditorOpenReason.CREATE_DOCUMENT)
@@ -203,8 +204,8 @@ class EditorPresenter(
                 // again.
                 Pair(signatureRequired, isMergedGroup(reasons))
             }
-            .o(200L, TimeUnit.MILLISECONDS)
-            .u { (signatureRequired, isMergedGroup) ->
+            .delay(200L, TimeUnit.MILLISECONDS)
+            .doOnSuccess { (signatureRequired, isMergedGroup) ->
                 if (signatureRequired) {
                     if (isMergedGroup) {
                         view.trackGroupSigningRequired()
@@ -221,12 +222,12 @@ class EditorPresenter(
         when (event) {
             is DownloadEvents.DownloadDocument -> {
                 val action = DocumentAction.DOWNLOAD
-                navigator.onActionCompleted(action)
-                navigator.onActionResult(action, event.result())
+                navigator.trackDocumentExported(action)
+                navigator.trackDocumentExportedById(action, event.documentId.value)
             }
 
             is DownloadEvents.DownloadDocumentGroup -> {
-                navigator.onActionStarted(DocumentAction.DOWNLOAD)
+                navigator.trackDocGroupExported(DocumentAction.DOWNLOAD)
             }
 
             else -> Unit
@@ -236,9 +237,9 @@ class EditorPresenter(
     override fun onElementDeleted(element: PageElement<*>) {
         countElementRemoved(element)
         val documentType = elementName(element)
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackElementDeleted(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onAddedInstrumentRemoved(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -251,10 +252,10 @@ class EditorPresenter(
     }
 
     override fun onFieldEvent(event: FieldKind) {
-        if (event is FieldKind.Mapped) {
-            val field = event.selection().pageElement()
-            editorStateProvider.getDocumentParams()
-                .u { params ->
+        if (event is FieldKind.Open) {
+            val field = event.element
+            editorStateProvider.getEditorState()
+                .doOnSuccess { params ->
                     view.trackFieldMapped(
                         params.documentType(),
                         params.inviteMode(),
@@ -273,29 +274,29 @@ class EditorPresenter(
     }
 
     override fun onDoneClicked() {
-        accessScopeSource.getOpenReasons()
-            .u { reasons ->
+        accessScopeSource.fetchPermissions()
+            .doOnSuccess { reasons ->
                 if (isMergedGroup(reasons)) {
-                    view.trackGroupDoneClicked()
+                    view.onDgEditorDoneSheetOpened()
                 } else {
-                    view.trackDoneClicked()
+                    view.onEditorDoneSheetOpened()
                 }
             }
             .subscribeOnIoMain()
     }
 
     override fun onRolesRequested(documentId: String) {
-        roleRepository.getRoles(documentId, AppConfig.useCache())
-            .G { roles ->
+        roleRepository.getRoles(documentId, false)
+            .map { roles ->
                 roles.map { role ->
-                    role.roleId()
+                    role.id
                 }.let { requiredRoles ->
                     var filled = 0
                     var notFilled = 0
                     requiredRoles.forEach { requiredRole ->
-                        val fields = recipients.getDocumentFields(documentId)
+                        val fields = recipients.getFields(documentId)
                             .filter { field ->
-                                field.element().role().id() == requiredRole
+                                field.instrument.role.id.value == requiredRole
                             }
                         if (fields.isNotEmpty()) {
                             filled += 1
@@ -306,18 +307,18 @@ class EditorPresenter(
                     filled to notFilled
                 }
             }
-            .u { (filledFields, notFilledFields) ->
-                view.trackRolesFilled(filledFields, notFilledFields)
+            .doOnSuccess { (filledFields, notFilledFields) ->
+                view.onSentTapped(filledFields, notFilledFields)
             }
             .subscribeOnIoMain()
     }
 
     override fun onElementRendered(event: RenderAction) {
-        val element = event.element.item()
+        val element = event.element.source
         val documentType = elementName(element)
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                if (event.isDeleted()) {
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                if (event is RenderAction.ClippedElement) {
                     // A render that deletes an element adjusts the tally here as well as in
                     // onElementDeleted. Both paths call countElementRemoved.
                     countElementRemoved(element)
@@ -330,9 +331,9 @@ class EditorPresenter(
     }
 
     override fun onSignClicked() {
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackSignClicked(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onEditorDoneTapped(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -378,9 +379,9 @@ class EditorPresenter(
             else -> null
         }
         val documentType = button?.value
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackSheetActionSelected(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onDoneActionTapped(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -414,12 +415,12 @@ class EditorPresenter(
             else -> null
         }
         if (documentAction != null) {
-            navigator.onActionStarted(documentAction)
+            navigator.trackDocGroupExported(documentAction)
         }
         if (action == SheetAction.MAKE_TEMPLATE) {
             // The navigator receives the user's full-access flag once hasFullAccess resolves, not
             // at the moment of the click.
-            withAccess(navigator::onTemplateCreated)
+            withAccess(navigator::trackAndroidTemplateCreated)
         }
     }
 
@@ -433,9 +434,9 @@ class EditorPresenter(
 
     override fun onElementTapped(element: PageElement<out Element>) {
         val documentType = elementName(element)
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackElementTapped(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onAddedInstrumentTapped(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -448,9 +449,9 @@ class EditorPresenter(
     }
 
     override fun onPreviewClicked() {
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackPreviewClicked(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onSettingsTapped(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -463,9 +464,9 @@ class EditorPresenter(
     }
 
     override fun onElementCopied(element: PageElement<*>) {
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackElementCopied(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onAddedInstrumentDuplicated(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -483,11 +484,18 @@ class EditorPresenter(
         countElementAdded(element)
     }
 
+    override fun onElementChanged(element: PageElement<*>) {
+        val documentType = elementName(element)
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params -> postElementEdited(params, documentType) }
+            .subscribeOnIoMain()
+    }
+
     override fun onInstrumentSelected(item: InstrumentBarItem) {
         val documentType = barInstrumentType(item).value
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackInstrumentSelected(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onInstrumentSelected(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -500,32 +508,32 @@ class EditorPresenter(
     }
 
     override fun onMoreClicked() {
-        view.trackMoreClicked()
+        view.onThreeDotTapped()
     }
 
     override fun onDocumentsLoaded(documents: List<DocumentId>) {
         // Only the first document id is used to decide whether the user is a recipient. An empty
         // list throws NoSuchElementException here.
-        val isMyRecipient = documentRepository.getDocument(documents.first().id())
-            .G { it.document }
-            .G { document: Document -> document.isMyRecipient() }
+        val isMyRecipient = documentRepository.findById(documents.first().value)
+            .map { it.raw }
+            .map { document: Document -> document.hasInvites() }
         // Open reasons and the recipient flag are combined so that signing-started tracking sees
         // both. The reasons are then passed on to the group sync.
-        z.d0(accessScopeSource.getOpenReasons(), isMyRecipient) { reasons: List<EditorOpenReason>, myRecipient: Boolean ->
+        Single.zip(accessScopeSource.fetchPermissions(), isMyRecipient) { reasons: List<EditorOpenReason>, myRecipient: Boolean ->
             if (reasons.contains(EditorOpenReason.KIOSK)) {
-                withAccess(navigator::onKioskStarted)
+                withAccess(navigator::trackAndroidKioskLaunched)
             }
             postSigningStarted(reasons, myRecipient)
             subscribeSourceLoading(reasons, documents)
             // Returning the reasons makes them the input of the group sync that follows.
             reasons
         }
-            .z { reasons -> groupSyncRepository.syncGroup(documents, reasons) }
+            .flatMapCompletable { reasons -> groupSyncRepository.sync(documents, reasons) }
             .subscribeCompletableOnIoMain()
         // Document-loaded tracking runs independently of the sync chain above.
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackDocumentsLoaded(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onEditorOpened(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -539,25 +547,25 @@ class EditorPresenter(
     }
 
     private fun subscribeInviteAction(action: SheetOption) {
-        if (action.isInviteAction()) {
-            accessScopeSource.getOpenReasons()
-                .u { reasons ->
+        if (action.isInviteAction) {
+            accessScopeSource.fetchPermissions()
+                .doOnSuccess { reasons ->
                     val signerRole = if (recipients.getFields().isEmpty()) {
-                        RecipientsState.Empty()
+                        RecipientsState.FreeForm()
                     } else {
-                        RecipientsState.NonEmpty()
+                        RecipientsState.WithFields()
                     }
                     // Only INVITE_TO_SIGN_SEND uses the send flow. Every other invite action is
                     // reported as the regular flow.
                     val documentMode = if (action == SheetAction.INVITE_TO_SIGN_SEND) {
-                        InviteFlow.Send()
+                        InviteFlow.EditorSend()
                     } else {
-                        InviteFlow.Regular()
+                        InviteFlow.EditorAction()
                     }
                     if (isMergedGroup(reasons)) {
-                        navigator.onGroupInviteClicked(signerRole, documentMode)
+                        navigator.trackDocGroupInviteToSignIntention(signerRole, documentMode)
                     } else {
-                        navigator.onInviteClicked(signerRole, documentMode)
+                        navigator.trackInviteToSignIntention(signerRole, documentMode)
                     }
                 }
                 .subscribeOnIoMain()
@@ -565,9 +573,9 @@ class EditorPresenter(
     }
 
     private fun subscribeEditorDone(action: SheetOption) {
-        accessScopeSource.getOpenReasons()
-            .u { reasons ->
-                sheetActionTracker.trackAction(action, ActionScreen.EDITOR, isMergedGroup(reasons))
+        accessScopeSource.fetchPermissions()
+            .doOnSuccess { reasons ->
+                sheetActionTracker.track(action, ActionScreen.EDITOR, isMergedGroup(reasons))
             }
             .subscribeOnIoMain()
     }
@@ -580,24 +588,24 @@ class EditorPresenter(
             SheetAction.INVITE_TO_SIGN_SEND,
             -> {
                 val docMode = if (recipients.getFields().isEmpty()) {
-                    RecipientsState.Empty()
+                    RecipientsState.FreeForm()
                 } else {
-                    RecipientsState.NonEmpty()
+                    RecipientsState.WithFields()
                 }
-                view.trackInviteClicked(docMode)
+                view.onDoneMenuInviteTapped(docMode)
             }
-            SheetAction.MAKE_TEMPLATE -> view.trackMakeTemplateClicked()
-            SheetAction.FINISH_SIGNING -> view.trackFinishSigningClicked()
-            SheetAction.SAVE_DRAFT -> view.trackSaveDraftClicked()
+            SheetAction.MAKE_TEMPLATE -> view.onDoneMenuTemplateTapped()
+            SheetAction.FINISH_SIGNING -> view.onDoneMenuFinishSigningTapped()
+            SheetAction.SAVE_DRAFT -> view.onDoneMenuSaveDraftTapped()
             SheetAction.CLOSE_DOCUMENT,
             SheetAction.CLOSE_TEMPLATE,
             SheetAction.CLOSE_AND_DELETE,
             SheetAction.CLOSE_AND_DISCARD,
-            -> view.trackCloseClicked()
+            -> view.onDoneMenuCloseNDiscardTapped()
             SheetAction.SAVE,
             SheetAction.SAVE_CHANGES,
             SheetAction.SAVE_TEMPLATE,
-            -> view.trackSaveClicked()
+            -> view.onDoneMenuSaveAndCloseTapped()
         }
     }
 
@@ -606,17 +614,17 @@ class EditorPresenter(
         documentId: String
     ) {
         permissionsRepository
-            .getDocumentMode(documentId)
-            .f0(accessScopeSource.getOpenReasons()) { mode, reasons -> Pair(mode, reasons) }
-            .u { (mode, reasons) ->
-                navigator.onSheetActionSelected(action, mode, isMergedGroup(reasons))
+            .loadMode(documentId)
+            .zipWith(accessScopeSource.fetchPermissions()) { mode, reasons -> Pair(mode, reasons) }
+            .doOnSuccess { (mode, reasons) ->
+                postSheetActionSelected(action, mode, reasons)
             }
             .subscribeOnIoMain()
     }
 
     private fun subscribeSheetActionReasons(action: SheetOption) {
-        accessScopeSource.getOpenReasons()
-            .u { reasons ->
+        accessScopeSource.fetchPermissions()
+            .doOnSuccess { reasons ->
                 OneTapInstrumentAddFlag.onSheetAction(action, reasons)
             }
             .subscribeOnIoMain()
@@ -624,24 +632,24 @@ class EditorPresenter(
 
     private fun withAccess(function: (Boolean) -> Unit) {
         userRepository
-            .hasFullAccess()
-            .G { hasAccess -> function(hasAccess) }
+            .observeSubscription()
+            .map { state -> function(state.subscribed) }
             .subscribeOnIoMain()
     }
 
     private fun postInstrumentType(item: InstrumentBarItem) {
-        val kind = item.kind()
+        val kind = item.type
         // Only field items from the instrument bar produce these typed events. Tools and field
         // types other than signature, initials, stamp, text and date are skipped.
-        if (kind !is InstrumentBarItem.Kind.Tool && kind is InstrumentBarItem.Kind.Field) {
+        if (kind !is InstrumentBarItem.ItemType.ResourceItemType && kind is InstrumentBarItem.ItemType.NamedItemType) {
             when (kind.metadataType) {
                 FieldType2.SIGNATURE,
                 FieldType2.INITIALS,
                 FieldType2.STAMP,
-                -> view.trackSignatureInstrumentAdded()
+                -> view.onSignatureFieldAdded()
 
-                FieldType2.TEXT -> view.trackTextInstrumentAdded()
-                FieldType2.DATE -> view.trackDateInstrumentAdded()
+                FieldType2.TEXT -> view.onTextFieldAdded()
+                FieldType2.DATE -> view.onDateFieldAdded()
                 else -> Unit
             }
         }
@@ -657,10 +665,10 @@ class EditorPresenter(
     }
 
     private fun postCreateDocumentOpened() {
-        editorStateProvider.getDocumentParams()
-            .u { params ->
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
                 val hasTools = recipients.getTools().isNotEmpty()
-                view.trackCreateDocumentOpened(params.inviteMode(), hasFields(), hasTools)
+                view.onDocCreatedUploaded(params.inviteMode(), hasFields(), hasTools)
             }
             .subscribeOnIoMain()
     }
@@ -718,7 +726,7 @@ class EditorPresenter(
     private fun instrumentTypeOf(field: Field): InstrumentType =
         when (field) {
             is SignatureField -> {
-                when (field.signatureType()) {
+                when (field.type) {
                     SignatureType.SIGNATURE -> Signature2("signature-field")
                     SignatureType.INITIALS -> Initials("initial-field")
                     SignatureType.STAMP -> Stamp("stamp-field")
@@ -726,7 +734,7 @@ class EditorPresenter(
             }
 
             is TextField ->
-                Text2((if (field.isDate()) "date" else "text") + "-field")
+                Text2((if (field.isValid) "date" else "text") + "-field")
 
             is RadioGroupField -> RadioGroup2("radio-field")
 
@@ -745,12 +753,12 @@ class EditorPresenter(
      * Tool are its only kinds.
      */
     private fun barInstrumentType(item: InstrumentBarItem): InstrumentType {
-        return when (item.kind()) {
-            is InstrumentBarItem.Kind.Field ->
-                fieldInstrumentType((item.kind() as InstrumentBarItem.Kind.Field).metadataType)
+        return when (item.type) {
+            is InstrumentBarItem.ItemType.NamedItemType ->
+                fieldInstrumentType((item.type as InstrumentBarItem.ItemType.NamedItemType).metadataType)
 
-            is InstrumentBarItem.Kind.Tool ->
-                toolInstrumentType((item.kind() as InstrumentBarItem.Kind.Tool).metadataType)
+            is InstrumentBarItem.ItemType.ResourceItemType ->
+                toolInstrumentType((item.type as InstrumentBarItem.ItemType.ResourceItemType).metadataType)
         }
     }
 
@@ -761,9 +769,9 @@ class EditorPresenter(
         val userType = userTypeOf(list)
         val recipientMode = recipientModeOf(list, myRecipient)
         if (isMergedGroup(list)) {
-            view.trackGroupSigningStarted(userType, recipientMode)
+            view.onDgEditorEntered(userType, recipientMode)
         } else {
-            view.trackSigningStarted(userType, recipientMode)
+            view.onEditorEntered(userType, recipientMode)
         }
     }
 
@@ -790,10 +798,10 @@ class EditorPresenter(
 
     @Suppress("UNCHECKED_CAST")
     private fun toolElementName(element: PageElement<out Tool<*>>): String {
-        val tool = element.element()
-        val result = when (val details = tool.details()) {
+        val tool = element.instrument
+        val result = when (val details = tool.toolDetails) {
             is SignatureTool -> {
-                when (details.signatureKind()) {
+                when (details.type) {
                     SignatureType.SIGNATURE -> "signature"
                     SignatureType.INITIALS -> "initial"
                     SignatureType.STAMP -> "stamp"
@@ -811,7 +819,7 @@ class EditorPresenter(
         // The suffix separates a placed tool that still needs input from one the user has already
         // filled. For example, an empty initials tool is reported as "initial-tool" and a filled
         // one as "initial-filled".
-        return result + "-" + if (tool.isFilled()) "filled" else "tool"
+        return result + "-" + if (tool.isComplete) "filled" else "tool"
     }
 
     private fun isMergedGroup(list: List<EditorOpenReason>) =
@@ -822,44 +830,44 @@ class EditorPresenter(
      * it is subscribed.
      */
     private fun isSignMode(documentId: String) =
-        permissionsRepository.getDocumentMode(documentId).G { mode ->
-            mode.isSign()
+        permissionsRepository.loadMode(documentId).map { mode ->
+            mode == EditorMode.SIGN
         }
 
     private fun isInviteSignMode(documentId: String) =
-        permissionsRepository.getDocumentMode(documentId).G { mode ->
-            mode.isInviteSign()
+        permissionsRepository.loadMode(documentId).map { mode ->
+            mode == EditorMode.EDIT
         }
 
     private fun countInstrumentAdded(item: InstrumentBarItem) {
-        when (item.kind()) {
-            is InstrumentBarItem.Kind.Field -> OneTapInstrumentAddFlag.addField()
+        when (item.type) {
+            is InstrumentBarItem.ItemType.NamedItemType -> OneTapInstrumentAddFlag.trackFieldAdded()
 
-            is InstrumentBarItem.Kind.Tool -> OneTapInstrumentAddFlag.addTool()
+            is InstrumentBarItem.ItemType.ResourceItemType -> OneTapInstrumentAddFlag.trackToolAdded()
         }
     }
 
     private fun countElementAdded(element: PageElement<*>) {
         when {
-            element.element() is FieldElement<*> ->
-                OneTapInstrumentAddFlag.addField()
+            element.instrument is FieldElement<*> ->
+                OneTapInstrumentAddFlag.trackFieldAdded()
 
             // Only unfilled tools count toward the one-tap add tally. A filled tool on the page is
             // content the user entered, not an instrument placed from the bar.
-            element.element() is Tool<*> && !(element.element() as Tool<*>).isFilled() ->
-                OneTapInstrumentAddFlag.addTool()
+            element.instrument is Tool<*> && !(element.instrument as Tool<*>).isComplete ->
+                OneTapInstrumentAddFlag.trackToolAdded()
         }
     }
 
     private fun countElementRemoved(element: PageElement<*>) {
         when {
-            element.element() is FieldElement<*> ->
-                OneTapInstrumentAddFlag.removeField()
+            element.instrument is FieldElement<*> ->
+                OneTapInstrumentAddFlag.trackFieldRemoved()
 
             // This mirrors countElementAdded so that the add and remove tallies stay balanced.
             // Removing a filled tool never decrements, because adding one never incremented.
-            element.element() is Tool<*> && !(element.element() as Tool<*>).isFilled() ->
-                OneTapInstrumentAddFlag.removeTool()
+            element.instrument is Tool<*> && !(element.instrument as Tool<*>).isComplete ->
+                OneTapInstrumentAddFlag.trackToolRemoved()
         }
     }
 
@@ -868,15 +876,15 @@ class EditorPresenter(
         sourceIds: List<DocumentId>
     ) {
         // Only the first document's mode is read. An empty list throws NoSuchElementException.
-        permissionsRepository.getDocumentMode(sourceIds.first().id())
-            .G { mode ->
-                val documentId = sourceIds.first().id()
+        permissionsRepository.loadMode(sourceIds.first().value)
+            .map { mode ->
+                val documentId = sourceIds.first().value
                 // Group documents load the group source. Others load the single source and tag it
                 // with the mode id.
                 if (isMergedGroup(list)) {
                     subscribeGroupSource(documentId, list)
                 } else {
-                    subscribeSource(documentId, mode, list)
+                    subscribeSource(documentId, navigationTargetOf(list) ?: return@map, list)
                 }
             }
             .subscribeOnIoMain()
@@ -886,9 +894,9 @@ class EditorPresenter(
         documentId: String,
         reasons: List<EditorOpenReason>
     ) {
-        remoteSource.loadGroupSource(documentId, reasons)
-            .f { source ->
-                view.trackGroupSourceLoaded(source)
+        remoteSource.observeInviteType(documentId, reasons)
+            .doOnSuccess { source ->
+                view.onDgOpenedForSigning(source)
             }
             .subscribeMaybeOnIoMain()
     }
@@ -898,15 +906,15 @@ class EditorPresenter(
         mode: NavigationTarget,
         reasons: List<EditorOpenReason>
     ) {
-        remoteSource.loadSource(documentId, reasons)
-            .f { source ->
-                view.trackSourceLoaded(mode.id(), source)
+        remoteSource.observeDocumentInviteType(documentId, reasons)
+            .doOnSuccess { source ->
+                view.onDocOpenedForSigning(mode.value, source)
             }
             .subscribeMaybeOnIoMain()
     }
 
     private fun postElementEdited(params: DocumentParams, name: String) {
-        view.trackElementEdited(
+        view.onAddedInstrumentEdited(
             params.documentType(),
             params.inviteMode(),
             params.documentState(),
@@ -917,7 +925,7 @@ class EditorPresenter(
     }
 
     private fun postElementDeleted(params: DocumentParams, name: String) {
-        view.trackElementDeleted(
+        view.onAddedInstrumentRemoved(
             params.documentType(),
             params.inviteMode(),
             params.documentState(),
@@ -929,8 +937,8 @@ class EditorPresenter(
 
     @Suppress("UNCHECKED_CAST")
     private fun elementName(element: PageElement<*>): String {
-        return when (element.element()) {
-            is FieldElement<*> -> instrumentTypeOf((element.element() as FieldElement<*>).field()).value
+        return when (element.instrument) {
+            is FieldElement<*> -> instrumentTypeOf((element.instrument as FieldElement<*>).fieldDetails).value
             is Tool<*> -> toolElementName(element as PageElement<out Tool<*>>)
         }
     }
@@ -939,10 +947,10 @@ class EditorPresenter(
      * A filled text tool linked to a dropdown field is reported as "dropdown".
      */
     private fun textToolName(element: PageElement<Tool<TextTool>>): String {
-        val tool = element.element()
+        val tool = element.instrument
         // The reported name comes from the tool's text format: a date format gives "date",
         // anything else gives "text".
-        val documentType = if (tool.details().format() is TextSource.Date) {
+        val documentType = if (tool.toolDetails.data is TextSource.DateText) {
             "date"
         } else {
             "text"
@@ -950,40 +958,40 @@ class EditorPresenter(
         // The linked field is looked up on the same page as this tool. If there is no linked id,
         // the field is not found, or the field is not a dropdown, this value is null.
         val linkedDropdown =
-            tool.linkedFieldId()?.let { recipients.findField(it, element.page()) }?.let { field ->
-                if (field.element().field() is DropdownField) field else null
+            tool.fieldId?.let { recipients.getField(it, element.documentId.value) }?.let { field ->
+                if (field.instrument.fieldDetails is DropdownField) field else null
             }
         // A linked dropdown only changes the name once the tool is filled. An unfilled tool linked
         // to a dropdown is still reported as "text" or "date", depending on its format.
-        return if (tool.isFilled() && linkedDropdown != null) "dropdown" else documentType
+        return if (tool.isComplete && linkedDropdown != null) "dropdown" else documentType
     }
 
     private fun hasFields(): Boolean = recipients.getFields().isNotEmpty()
 
     private fun postModeFillField(documentId: String) {
-        documentRepository.getDocument(documentId)
-            .G { it.document }
-            .y { document: Document ->
-                userRepository.observeUser()
-                    .h0 { user -> Pair(document.isOwnedBy(user), document.isTemplate) }
-                    .C { (isOwner, isTemplate) ->
+        documentRepository.findById(documentId)
+            .map { it.raw }
+            .flatMap { document: Document ->
+                userRepository.loadUser()
+                    .map { user -> Pair(document.ownerEmail == user.primaryEmail, document.template) }
+                    .doOnNext { (isOwner, isTemplate) ->
                         view.trackSignModeOpened(documentId, isOwner, isTemplate)
                     }
-                    .L()
+                    .firstOrError()
             }
             .subscribeOnIoMain()
     }
 
     private fun subscribeFillFieldsMode(documentId: String) {
-        documentRepository.getDocument(documentId)
-            .G { it.document }
-            .y { document: Document ->
-                userRepository.observeUser()
-                    .h0 { user -> Pair(document.isOwnedBy(user), hasFields()) }
-                    .C { (isOwner, hasFields) ->
+        documentRepository.findById(documentId)
+            .map { it.raw }
+            .flatMap { document: Document ->
+                userRepository.loadUser()
+                    .map { user -> Pair(document.ownerEmail == user.primaryEmail, hasFields()) }
+                    .doOnNext { (isOwner, hasFields) ->
                         view.trackFillFieldsOpened(documentId, isOwner, hasFields)
                     }
-                    .L()
+                    .firstOrError()
             }
             .subscribeOnIoMain()
     }
@@ -993,15 +1001,15 @@ class EditorPresenter(
         // callback below.
         val signMode = isSignMode(documentId)
         signMode
-            .u { isSign ->
+            .doOnSuccess { isSign ->
                 if (isSign) {
                     navigator.onSigningRequired()
                 }
             }
             .subscribeOnIoMain()
-        remoteSource.loadSource(documentId, reasons)
-            .j { source ->
-                signMode.u { isSign ->
+        remoteSource.observeDocumentInviteType(documentId, reasons)
+            .flatMapSingle { source ->
+                signMode.doOnSuccess { isSign ->
                     if (isSign) {
                         navigator.onSourceLoaded(source)
                     }
@@ -1012,7 +1020,7 @@ class EditorPresenter(
 
     private fun subscribeInviteMode(reasons: List<EditorOpenReason>, documentId: String) {
         isInviteSignMode(documentId)
-            .u { isInviteSign ->
+            .doOnSuccess { isInviteSign ->
                 if (isInviteSign) {
                     navigator.onInviteModeOpened(isMergedGroup(reasons))
                 }
@@ -1024,11 +1032,11 @@ class EditorPresenter(
         // The group source is tracked only in sign mode. This method is called only when the open
         // reasons contain MERGED_GROUP.
         val signMode = isSignMode(documentId)
-        remoteSource.loadGroupSource(documentId, reasons)
-            .j { source ->
-                signMode.u { isSign ->
+        remoteSource.observeInviteType(documentId, reasons)
+            .flatMapSingle { source ->
+                signMode.doOnSuccess { isSign ->
                     if (isSign) {
-                        view.trackGroupSourceLoaded(source)
+                        view.onDgOpenedForSigning(source)
                     }
                 }
             }
@@ -1036,9 +1044,9 @@ class EditorPresenter(
     }
 
     private fun postInstrumentAdded(name: String) {
-        editorStateProvider.getDocumentParams()
-            .u { params ->
-                view.trackInstrumentAdded(
+        editorStateProvider.getEditorState()
+            .doOnSuccess { params ->
+                view.onInstrumentAdded(
                     params.documentType(),
                     params.inviteMode(),
                     params.documentState(),
@@ -1049,4 +1057,63 @@ class EditorPresenter(
             }
             .subscribeOnIoMain()
     }
+
+    /**
+     * Save, close and template choices of the sheet are editor events of edit mode only; the
+     * resource is a template when the editor was opened for one.
+     */
+    private fun postSheetActionSelected(action: SheetOption, mode: EditorMode, reasons: List<EditorOpenReason>) {
+        if (mode != EditorMode.EDIT) return
+        val kind = if (reasons.contains(EditorOpenReason.TEMPLATE)) ResourceKind.TEMPLATE else ResourceKind.DOCUMENT
+        when (action) {
+            SheetAction.SAVE, SheetAction.SAVE_CHANGES, SheetAction.SAVE_TEMPLATE -> view.onEditorSaveTapped(kind)
+            SheetAction.MAKE_TEMPLATE -> view.onMakeTemplateTapped()
+            SheetAction.CLOSE_DOCUMENT, SheetAction.CLOSE_TEMPLATE, SheetAction.CLOSE_AND_DELETE -> view.onEditorCloseTapped(kind)
+            SheetAction.CLOSE_AND_DISCARD -> view.onEditorCloseNDiscardTapped(kind)
+        }
+    }
+
+    /**
+     * Where the document was opened from; folder wins over deep link, deep link over push, and
+     * null means none of them.
+     */
+    private fun navigationTargetOf(reasons: List<EditorOpenReason>): NavigationTarget? = when {
+        reasons.contains(EditorOpenReason.SOURCE_FOLDER) -> NavigationTarget.FOLDER
+        reasons.contains(EditorOpenReason.SOURCE_DEEP_LINK) -> NavigationTarget.DEEP_LINK
+        reasons.contains(EditorOpenReason.SOURCE_PUSH) -> NavigationTarget.PUSH
+        else -> null
+    }
+
+    // The analytics parameters in the order the events take them; empty Optionals are sent as
+    // null.
+    private fun DocumentParams.documentType() = mode
+    private fun DocumentParams.inviteMode() = editingType.value
+    private fun DocumentParams.documentState() = signingType.value
+    private fun DocumentParams.hasIntroPage() = docType
+    private fun DocumentParams.assureSigningPartner() = deliveryType.value
+    private fun DocumentParams.documentSource() = inviteMode.value
+
+    // Events of this presenter that neither EditorEvents nor AnalyticsEvents (nor the one-tap
+    // experiment) holds: nothing is sent for them.
+    private fun EditorEvents.trackDocumentInfoClicked(vararg values: Any?) = Unit
+    private fun EditorEvents.trackUndoClicked(vararg values: Any?) = Unit
+    private fun EditorEvents.trackRedoClicked(vararg values: Any?) = Unit
+    private fun EditorEvents.trackZoomClicked(vararg values: Any?) = Unit
+    private fun EditorEvents.trackFieldMapped(vararg values: Any?) = Unit
+    private fun EditorEvents.trackFreeFormOpened(vararg values: Any?) = Unit
+    private fun EditorEvents.trackEditorOpened(vararg values: Any?) = Unit
+    private fun EditorEvents.trackTemplateFillOpened(vararg values: Any?) = Unit
+    private fun EditorEvents.trackGroupSigningRequired(vararg values: Any?) = Unit
+    private fun EditorEvents.trackSigningRequired(vararg values: Any?) = Unit
+    private fun EditorEvents.trackSignModeOpened(vararg values: Any?) = Unit
+    private fun EditorEvents.trackFillFieldsOpened(vararg values: Any?) = Unit
+    private fun AnalyticsEvents.onFreeFormOpened(vararg values: Any?) = Unit
+    private fun AnalyticsEvents.onFillFieldsOpened(vararg values: Any?) = Unit
+    private fun AnalyticsEvents.onSampleDocumentOpened(vararg values: Any?) = Unit
+    private fun AnalyticsEvents.onCreateDocumentOpened(vararg values: Any?) = Unit
+    private fun AnalyticsEvents.onDocumentCreated(vararg values: Any?) = Unit
+    private fun AnalyticsEvents.onSigningRequired(vararg values: Any?) = Unit
+    private fun AnalyticsEvents.onSourceLoaded(vararg values: Any?) = Unit
+    private fun AnalyticsEvents.onInviteModeOpened(vararg values: Any?) = Unit
+    private fun OneTapInstrumentAddFlag.onSheetAction(vararg values: Any?) = Unit
 }

@@ -1,75 +1,74 @@
 package app.documentactions
 
-import app.analytics.DeliveryChannel
 import app.document4.DocumentAction
-import document.actions.ActionItem
-import app.editor.field.Tool
 import app.editor.field.Instrument
 import app.editor.field.PageElement
 import app.editor.field.TextTool
+import app.editor.field.Tool
 import app.folders3.DocumentId
+import app.picker.ActionDescriptor
 import app.render.RenderAction
 import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem
+import document.actions.ActionItem
 
 /**
- * UI interface for the editor.
+ * What the editor reports for analytics: taps, element changes and the document's open and load
+ * steps. EditorPresenter sends them as events.
  */
 interface EditorScreen {
 
-    fun onElementRemoved(pageElement: PageElement<*>)
+    fun onRoleBarClicked()
 
-    fun updateTextTool(pageElement: PageElement<Tool<TextTool>>)
+    fun onDocumentInfoClicked(documentId: String)
 
-    fun onRender(renderAction: RenderAction)
+    fun onTextToolEdited(element: PageElement<Tool<TextTool>>)
 
-    fun onCancel()
+    fun onUndoClicked()
 
-    fun onReset()
+    fun onElementSelected(element: PageElement<out Instrument>)
 
-    fun onDelete()
+    fun onRedoClicked()
 
-    fun onDone()
+    fun onEditorOpened(documentId: String, senderRole: String)
 
-    fun onDismiss()
+    fun onDownloadEvent(event: DocumentAction.DocumentActionSubtype)
 
-    fun onBackPressed()
+    fun onElementDeleted(element: PageElement<*>)
 
-    fun onCompleted()
+    fun onFieldEvent(event: ActionItem.FieldEdit)
 
-    fun onRefresh()
+    fun onZoomClicked()
 
-    fun showError(message: String)
+    fun onDoneClicked()
 
-    fun onDocumentsSelected(docs: List<DocumentId>)
+    fun onRolesRequested(documentId: String)
 
-    fun onNamedValue(key: String, value: String)
+    fun onElementRendered(event: RenderAction)
 
-    fun onTextChanged(text: String)
+    fun onSignClicked()
 
-    fun onItemClicked(item: ActionItem)
+    fun onSheetActionSelected(action: ActionDescriptor, documentId: String)
 
-    fun onInstrumentBarSelected(item: InstrumentBarItem)
+    fun onSheetActionStarted(action: ActionDescriptor)
 
-    fun onDeliveryChannelSelected(deliveryChannel: DeliveryChannel)
+    fun onInstrumentAdded(item: InstrumentBarItem)
 
-    fun onElementChanged(pageElement: PageElement<*>)
+    fun onElementTapped(element: PageElement<out Instrument>)
+
+    fun onPreviewClicked()
+
+    fun onElementCopied(element: PageElement<*>)
+
+    fun onElementAdded(element: PageElement<*>)
 
     /**
-     * Delivery selection that also carries a string key, unlike onDeliveryChannelSelected.
+     * An element's content was changed in place, for example a radio item was chosen.
      */
-    fun onDeliveryChosen(deliveryChannel: DeliveryChannel, key: String)
+    fun onElementChanged(element: PageElement<*>)
 
-    fun onElementSelected(pageElement: PageElement<*>)
+    fun onInstrumentSelected(item: InstrumentBarItem)
 
-    /**
-     * Accepts only elements whose payload is an Instrument, unlike onElementChanged, which accepts
-     * any element.
-     */
-    fun onInstrumentChanged(pageElement: PageElement<out Instrument>)
+    fun onMoreClicked()
 
-    fun onInstrumentSelected(pageElement: PageElement<out Instrument>)
-
-    fun onActionSelected(subtype: DocumentAction.DocumentActionSubtype)
-
-    fun onInstrumentBarItemClicked(item: InstrumentBarItem)
+    fun onDocumentsLoaded(documents: List<DocumentId>)
 }

@@ -1,6 +1,7 @@
 package app.documentgroup2
 
 import kotlinx.serialization.SerialName
+import mz.LocalEmailSentStatus
 import kotlinx.serialization.Serializable
 
 @Serializable

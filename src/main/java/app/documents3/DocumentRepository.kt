@@ -50,7 +50,7 @@ class DocumentRepository(
 
     private fun syncDocuments() {
         val promise =
-            folderApi.getAllDocuments().M {
+            folderApi.getUnsynced().M {
                 // Local documents are checked against the server in batches of five
                 s.l(it.map {
                     checkDocumentUpdate(it)
@@ -120,7 +120,7 @@ class DocumentRepository(
         return s.Y { }
             .M { userManager.loadUser() }
             .M { user ->
-                folderApi.getAllDocuments()
+                folderApi.getUnsynced()
                     .h0 { oldDocs -> newDocs.filter { newDoc -> oldDocs.none { oldDoc -> oldDoc.id == newDoc.id } } }
                     .M { filtered ->
                         documentLocalStore.syncDocuments(
@@ -297,7 +297,7 @@ class DocumentRepository(
                     false -> {
                         userManager.loadUser()
                             .M {
-                                folderApi.searchDocuments(
+                                folderApi.observeByPartialId(
                                     DocumentQueryBuilder.buildSearchQuery(
                                         folderId,
                                         it.id,
@@ -348,7 +348,7 @@ class DocumentRepository(
             }
             else -> {
                 userManager.loadUser().M {
-                    folderApi.searchDocuments(
+                    folderApi.observeByPartialId(
                         DocumentQueryBuilder.buildFilteredQuery(
                             folderId = folderId,
                             ownerId = it.id,

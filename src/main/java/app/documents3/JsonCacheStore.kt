@@ -18,7 +18,7 @@ class JsonCacheStore(
      * availableOffline copies that flag.
      */
     fun fetchDocumentItems(documents: List<Document>): Flow<List<DocumentModel>> =
-        documentsApi.getAllDocuments()
+        documentsApi.getUnsynced()
             .map(DocumentLocalIdMapper)
             .flatMap { userDocumentIds ->
                 scheduler.loadUserWithDefault().map { user ->

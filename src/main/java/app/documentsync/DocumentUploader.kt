@@ -35,7 +35,7 @@ class DocumentUploader(
                 ).C {
                     // Runs only on successful download, so a failed download leaves the local
                     // record for a retry.
-                    settings.deleteDocuments(listOf(local))
+                    settings.delete(listOf(local))
                 }.h0 { id }
             }
     }

@@ -13,7 +13,7 @@ import app.util2.inflateLayout
 import app.util2.setTextColorRes
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemDrawerMenuNewBinding
+import app.ui.binding.DrawerItemBinding as ItemDrawerMenuNewBinding
 import document3.NavRoute
 
 class DrawerAdapter(

@@ -3,8 +3,6 @@ package app.events2
 import app.media.Resource
 
 /**
- * The folder id is passed to the base resource and returned as the text.
+ * The folder id is passed to the base resource.
  */
-internal data class InviteSent(private val folderId: String) : Resource.TextResource(folderId) {
-    override fun getText() = folderId
-}
+internal data class InviteSent(override val folderId: String) : Resource.TextResource(folderId)

@@ -5,6 +5,4 @@ import app.media.Resource
 /**
  * The folder id doubles as the resource text handed to the base class.
  */
-internal data class KioskFolderOpened(private val folderId: String) : Resource.TextResource(folderId) {
-    override fun getText() = folderId
-}
+internal data class KioskFolderOpened(override val folderId: String) : Resource.TextResource(folderId)

@@ -5,6 +5,4 @@ import app.media.Resource
 /**
  * Defaults to an empty folder id, so it can be built without arguments.
  */
-data class OpenTemplate(private val folderId: String = "") : Resource.TextResource(folderId) {
-    override fun getText() = folderId
-}
+data class OpenTemplate(override val folderId: String = "") : Resource.TextResource(folderId)

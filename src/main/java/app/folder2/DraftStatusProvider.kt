@@ -27,7 +27,7 @@ object DraftStatusProvider : a_2 {
         val scope = if (component is b_2) component.scope else getKoin().h().d()
         scope
             .get<DocumentRepository>()
-            .getDocumentsToSync()
+            .observeAll()
             .h0(DraftExistenceMapper)
     } else {
         s.f0(true)

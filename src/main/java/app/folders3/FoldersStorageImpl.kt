@@ -168,7 +168,7 @@ class FoldersStorageImpl(
     fun removeFoldersByUser(userId: String): s<Unit> {
         return folderApi.getAllByUser(userId)
             .T(da0.a_2.c())
-            .B { folders -> dao.countDocumentsInFolders(folders) }
+            .B { folders -> dao.countByFolders(folders) }
             .M { s.Y { folderApi.deleteByUser(userId) } }
             .h0 {
                 // Wipes the whole preferences file, including all four stored ids; apply() writes

@@ -1,13 +1,14 @@
 package app.mapping
 
-import app.token.AccessToken2
+import app.token.AccessTokenLocal
 import com.meltadex.network.responses.AccessToken
 
+object AccessTokenMapper {
 /**
  * Converts the network token to the app token type; the first argument is passed as a fixed 1.
  */
-fun toAuthToken(token: AccessToken): AccessToken2 {
-    return AccessToken2(
+fun toAuthToken(token: AccessToken): AccessTokenLocal {
+    return AccessTokenLocal(
         1,
         token.accessToken,
         token.tokenType,
@@ -15,3 +16,6 @@ fun toAuthToken(token: AccessToken): AccessToken2 {
         token.scope
     )
 }
+}
+
+fun AccessToken.mapToAuthToken(): AccessTokenLocal = AccessTokenMapper.toAuthToken(this)

@@ -8,7 +8,7 @@ sealed class Resource(open val flag: Boolean = false) {
     open class CancelledResource: Resource()
     open class PendingResource: Resource()
     open class PlaceholderResource: Resource()
-    open class TextResource(open val text: String): Resource()
+    open class TextResource(open val folderId: String): Resource()
     /**
      * Only named resources carry a load status.
      */

@@ -27,7 +27,7 @@ internal class PageCache(private val pageSource: PageSource) {
 
 	private fun prefetchPages(index: Int) {
 		val pagesCache = LinkedList<RenderedPageData>()
-		val pageInfos = pageSource.getPageInfos()
+		val pageInfos = pageSource.pageInfos
 
 		// prefetch into cache
 		if (pageInfos.size > 7) {
@@ -64,7 +64,7 @@ internal class PageCache(private val pageSource: PageSource) {
 	}
 
 	private fun prependNextPages(index: Int, pagesCache: LinkedList<RenderedPageData>) {
-		val pagesAmount = pageSource.getPageInfos()
+		val pagesAmount = pageSource.pageInfos
 			.lastIndex
 		(index + 1).rangeTo(
 			if (index < 6 - PREFETCH_RADIUS) 6
@@ -78,7 +78,7 @@ internal class PageCache(private val pageSource: PageSource) {
 	 * Reuses an existing entry so a rendered bitmap survives the rebuild; new entries start with
 	 * no bitmap.
 	 */
-	private fun getOrCreatePage(it: Int) = pageSource.getPageInfos().let { pageInfos ->
+	private fun getOrCreatePage(it: Int) = pageSource.pageInfos.let { pageInfos ->
 		cachedPages
 			.firstOrNull { page -> page.pageInfo.pageIndex == it }
 			?: RenderedPageData(pageInfos[it], RenderQuality.Normal, status = RenderStatus.Done)

@@ -27,13 +27,13 @@ import app.data.RenderQuality
 import app.data.RenderStatus
 import app.data.RenderedPageData
 import app.data.UploadSession
-import model.rotateAngle
+import app.data.addAngles
 import app.pages2.PageRepository
-import util.callSingleSafely
-import util.collectToList
-import util.replaceAllElements
-import util.toObservable
-import util.toSingle
+import app.util2.singleFromLazy as callSingleSafely
+import com.bumptech.glide.Glide
+import app.util2.replaceAllElements
+import app.util2.toObservable
+import app.util2.toSingle
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Ref
 
 class PageEditor(
     private val context: Context,
-    private val storage: DoneActionResponse,
+    private val storage: PageRendererSource,
     private val documentRepository: PageRepository
 ) : PageSource, DeepLinkState, DocumentPages {
 
@@ -105,13 +105,13 @@ class PageEditor(
     private fun loadPageSource(index: Int): Observable<RenderedPageData> {
         // A cached bitmap is reused as it is. Otherwise the page is rendered the same way as
         // loadPage, but at Normal quality.
-        val pageSource = pageCache.getPage(index).M { page ->
+        val pageSource = pageCache.getPage(index).flatMap { page ->
             when {
                 page.bitmap != null -> {
                     Observable.just(page)
                 }
                 !hasBitmap(index) -> {
-                    storage.renderPageById(page.pageInfo.id, RenderQuality.Normal)
+                    storage.renderPage(page.pageInfo, RenderQuality.Normal)
                 }
                 else -> {
                     loadPageAsync(index, RenderQuality.Normal)
@@ -136,7 +136,7 @@ class PageEditor(
             pageInfo = page.updatePageSize(bitmap),
             quality = quality,
             bitmap = bitmap,
-            renderStatus = RenderStatus.Idle
+            status = RenderStatus.Idle
         )
     }
 
@@ -152,7 +152,7 @@ class PageEditor(
     private fun PageInfo.updatePageSize(bitmap: Bitmap): PageInfo {
         // The page size is filled in from the decoded bitmap only when it is still empty. The page
         // is then written back to the list under the same id.
-        return if (pageAttributes.pageSize.isEmpty) {
+        return if (pageAttributes.pageSize.isEmpty()) {
             val pageSize = PageMetrics(bitmap.width, bitmap.height)
             copy(pageAttributes = (pageAttributes as FrameworkPageAttributes).copy(pageSize = pageSize)).also {
                 replacePage(it)
@@ -170,14 +170,14 @@ class PageEditor(
     }
 
     private fun decodeBitmap(uri: Uri?, config: RotateTransformation): Bitmap {
-        val decodeOptions = t9.i_2.t0(true).i(e9.a_2.b)
+        val decodeOptions = com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
 
-        return com.bumptech.glide.b_2.t(context)
-            .c()
-            .D0(uri)
-            .a(decodeOptions)
-            .j0(config)
-            .N0()
+        return Glide.with(context)
+            .asBitmap()
+            .load(uri)
+            .apply(decodeOptions)
+            .transform(config)
+            .submit()
             .get()
     }
 
@@ -188,27 +188,27 @@ class PageEditor(
 
     fun addPages(list: List<Uri>): Completable {
         return Observable.fromIterable(list)
-            .h0 { uri -> addPage(uri) }
-            .L0()
-            .z { list ->
+            .map { uri -> addPage(uri) }
+            .toList()
+            .flatMapCompletable { list ->
                 documentRepository.insertPages(newDocumentId, *list.toTypedArray())
             }
     }
 
     fun applyZoomToAll(angle: Float): Completable {
         return Observable.fromIterable(pages)
-            .V { page -> renderPageAsync(page.pageIndexOfTotal, angle) }
-            .L0()
-            .u { pageCache.clear() }
-            .z { documentRepository.insertPages(newDocumentId, *pages.toTypedArray()) }
+            .flatMapSingle { page -> renderPageAsync(page.pageIndexOfTotal, angle) }
+            .toList()
+            .doOnSuccess { pageCache.clear() }
+            .flatMapCompletable { documentRepository.insertPages(newDocumentId, *pages.toTypedArray()) }
     }
 
     fun replacePageRender(index: Int, angle: Float): Completable {
         return renderPageAsync(index, angle)
-            .u { page ->
+            .doOnSuccess { page ->
                 pageCache.updatePage(page)
             }
-            .z {
+            .flatMapCompletable {
                 val info = pages[index]
                 documentRepository.insertPages(newDocumentId, info)
             }
@@ -224,15 +224,15 @@ class PageEditor(
         // Indices are removed one at a time, so each removal shifts the later pages down. For
         // example, removing [1,2] from 4 pages removes the original pages 1 and 3.
         return list.toList().toObservable()
-            .h0(pages::removeAt)
-            .collectToList()
-            .C {
+            .map(pages::removeAt)
+            .toList().toObservable()
+            .doOnNext {
                 // pageIndexOfTotal is renumbered to the new positions before the cache is cleared.
                 // The changed pages are what gets sent to replacePages.
                 reindexPages()
                 pageCache.clear()
             }
-            .Q { pageInfos ->
+            .flatMapCompletable { pageInfos ->
                 val ids = pageInfos.map { it.id }
                 documentRepository.replacePages(newDocumentId, ids, pages)
             }
@@ -257,7 +257,7 @@ class PageEditor(
         return when (hasBitmap(index)) {
             false -> page.renderBitmapFromFile(angle)
             true -> page.renderBitmapInMemory(angle)
-        }.G { bitmap ->
+        }.map { bitmap ->
             page.replaceWithBitmap(bitmap, index)
         }
     }
@@ -287,7 +287,7 @@ class PageEditor(
             pageInfo = page,
             quality = RenderQuality.Normal,
             bitmap = scaledBitmap,
-            renderStatus = RenderStatus.Idle
+            status = RenderStatus.Idle
         )
     }
 
@@ -297,9 +297,9 @@ class PageEditor(
 
     private fun PageInfo.renderBitmapFromFile(angle: Float): Single<Bitmap> {
         return storage.renderPage(this, RenderQuality.Normal)
-            .t0()
-            .G(RenderedPageData::bitmap)
-            .G { bitmap ->
+            .singleOrError()
+            .map { requireNotNull(it.bitmap) }
+            .map { bitmap ->
                 val uri = BitmapStorage.saveTemporally(context, bitmap)
                 // The rotation is added to the current angle. The freshly rendered file page then
                 // becomes an image-backed page, so later rotations go through decodeBitmap.
@@ -323,7 +323,7 @@ class PageEditor(
 
     private fun PageInfo.scalePage(angle: Float): PageInfo {
         val currentAngle = this.pageAttributes.angle
-        val actualAngle = rotateAngle(currentAngle, angle)
+        val actualAngle = currentAngle addAngles angle
 
         return copy(
             pageAttributes = (this.pageAttributes as FrameworkPageAttributes).copy(
@@ -363,15 +363,15 @@ class PageEditor(
         return when (isLocalMode) {
             true -> {
                 Observable.fromIterable(pages)
-                    .q { page -> page.buildPageInfo(index) }
-                    .h0 { g -> pdfDocument.drawPageToPdf(g) }
-                    .L0()
-                    .W()
-                    .h0 { pdfDocument.writePdfToFile() }
-                    .x { pdfDocument.close() }
+                    .concatMap { page -> page.buildPageInfo(index) }
+                    .map { g -> pdfDocument.drawPageToPdf(g) }
+                    .toList()
+                    .toObservable()
+                    .map { pdfDocument.writePdfToFile() }
+                    .doFinally { pdfDocument.close() }
             }
             else -> {
-                Observable.just(storage.export().source().file().absolutePath)
+                Observable.just(storage.exportFile().absolutePath)
             }
         }
     }
@@ -379,10 +379,10 @@ class PageEditor(
     private fun PageInfo.buildPageInfo(index: Ref.IntRef): Observable<PageToSave> =
         if (pageChangesData == null) {
             storage.renderPage(this, RenderQuality.Normal)
-                .h0 { page ->
+                .map { page ->
                     val size = page.pageInfo.pageAttributes.pageSize
                     // A page with no bitmap or no known size cannot be drawn, so the export fails.
-                    if (page.bitmap == null || size.isEmpty) {
+                    if (page.bitmap == null || size.isEmpty()) {
                         throw IllegalArgumentException()
                     }
                     PageToSave(
@@ -423,7 +423,7 @@ class PageEditor(
     }
 
     private fun PdfDocument.writePdfToFile(): String {
-        val file = storage.export().source().file()
+        val file = storage.exportFile()
         val path = file.absolutePath
         // Any earlier export at the same path is deleted before writing.
         file.delete()
@@ -462,7 +462,7 @@ class PageEditor(
             pageList.size,
             index,
             page.pageIndex,
-            pdfFileInfo?.pageNumber ?: 0
+            pdfFileInfo?.pageCount ?: 0
         )
     }
 
@@ -489,13 +489,13 @@ class PageEditor(
                 pageInfo = updatedPage,
                 quality = RenderQuality.Normal,
                 bitmap = bitmap,
-                renderStatus = RenderStatus.Idle
+                status = RenderStatus.Idle
             )
-        }.u { page ->
+        }.doOnSuccess { page ->
             pageCache.updatePage(page)
-        }.z { page ->
+        }.flatMapCompletable { page ->
             documentRepository.insertPages(newDocumentId, page.pageInfo)
-        }.g(loadPage2(index).t0())
+        }.andThen(loadPage2(index).singleOrError())
     }
 
     fun getPageDisplayInfo(index: Int): DocumentPageInfo {
@@ -530,7 +530,7 @@ class PageEditor(
         }
 
         return DocumentPageInfo(
-            pageIndexInfo = pageIndex,
+            pageIndex = pageIndex,
             documentId = docId
         )
     }
@@ -554,7 +554,7 @@ class PageEditor(
                 val loadedPages = storage.loadPages(documents)
                 pageList.replaceAllElements(loadedPages)
                 loadedPages
-            }.z {
+            }.flatMapCompletable {
                 // Saved page items are looked up or created only when a single document is loaded.
                 if (documents.size == 1) {
                     createDocument(documents.first())
@@ -569,12 +569,12 @@ class PageEditor(
 
     private fun createDocument(fileData: PdfFileDataSource.PdfFileData): Completable {
         return documentRepository.getPageItems(newDocumentId, fileData, pageList.size)
-            .u { pages ->
+            .doOnSuccess { pages ->
                 if (pages.isNotEmpty()) {
                     this.pages.replaceAllElements(pages)
                 }
             }
-            .z { pages ->
+            .flatMapCompletable { pages ->
                 if (pages.isEmpty()) {
                     val p = pageList.toTypedArray()
                     documentRepository.insertPages(newDocumentId, *p)
@@ -629,10 +629,10 @@ class PageEditor(
 
             oldPages.clear()
             result
-        }.y { requests ->
+        }.flatMap { requests ->
             val pgs = pages.toTypedArray()
             documentRepository.insertPages(newDocumentId, *pgs)
-                .g(requests.toSingle())
+                .andThen(requests.toSingle())
         }
     }
 

@@ -7,8 +7,8 @@ import io.reactivex.Observable
 
 internal interface PageSource {
     /**
-     * Page indexes are zero-based positions into the list returned by getPageInfos.
+     * Page indexes are zero-based positions into the pageInfos list.
      */
     fun loadPage(page: Int, quality: RenderQuality): Observable<RenderedPageData>
-    fun getPageInfos(): List<PageInfo>
+    val pageInfos: List<PageInfo>
 }

@@ -12,8 +12,9 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.RateDialogFragmentBinding
+import app.ui.binding.RatingDialogBinding as RateDialogFragmentBinding
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import app.rate.FeedbackViewModel as RateUsViewModel
 import app.util2.ContextUtils
 import extensions.getTextString
 import extensions.gone
@@ -59,7 +60,7 @@ class RateDialogFragment : DialogFragment(R.layout.rate_dialog_fragment),
         super.onResume()
         // Each resume returns the box to the rating state, including after returning from the
         // store.
-        viewModel.setRating(RateUsViewModel.RateBoxState.RATING)
+        viewModel.setRating(RateUsViewModel.Rating.RATING)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,17 +74,17 @@ class RateDialogFragment : DialogFragment(R.layout.rate_dialog_fragment),
         viewBinding.okButton.setOnClickListener { onCloseClick() }
         viewBinding.sendButton.setOnClickListener { onSendFeedbackClick() }
 
-        observeLiveData(viewModel.getRatingLiveData(), ::handleState)
+        observeLiveData(viewModel.ratingLiveData, ::handleState)
         // The thanks event opens the store and then closes the dialog.
-        observeLiveData(viewModel.getThanksLiveData()) { onOpenStoreRequested() }
-        observeLiveData(viewModel.getCloseLiveData()) { onCloseRequested() }
+        observeLiveData(viewModel.thanksLiveData) { onOpenStoreRequested() }
+        observeLiveData(viewModel.closeLiveData) { onCloseRequested() }
     }
 
-    private fun handleState(state: RateUsViewModel.RateBoxState) {
+    private fun handleState(state: RateUsViewModel.Rating) {
         when (state) {
-            RateUsViewModel.RateBoxState.THANKS -> showThanksState()
-            RateUsViewModel.RateBoxState.FEEDBACK -> showFeedbackState()
-            RateUsViewModel.RateBoxState.RATING -> showRatingState()
+            RateUsViewModel.Rating.THANKS -> showThanksState()
+            RateUsViewModel.Rating.FEEDBACK -> showFeedbackState()
+            RateUsViewModel.Rating.RATING -> showRatingState()
         }
     }
 

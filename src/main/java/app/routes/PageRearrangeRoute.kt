@@ -1,7 +1,7 @@
 package app.routes
 
 import app.route2.Route
-import pdfdata.PdfFiles.PdfFileData
+import pdfdata.PdfFileDataSource.PdfFileData
 
 /**
  * Navigation target for reordering pages across the given PDF files.

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.docstore.Screen
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 class CommonDatabaseProvider(private val context: Context,
@@ -12,8 +13,8 @@ class CommonDatabaseProvider(private val context: Context,
      * Each read builds a new driver over the same encrypted file, keyed by the current provider
      * key.
      */
-    override val storage: SqlDriver
-        get() = AndroidSqliteDriver(CommonDatabase.Schema, context, "CommonDatabase.db", createOpenHelperFactory())
+    override fun storage(): SqlDriver =
+            AndroidSqliteDriver(Screen.Schema, context, "CommonDatabase.db", createOpenHelperFactory())
 
     /**
      * The key bytes are handed straight to the SQLCipher open helper factory.

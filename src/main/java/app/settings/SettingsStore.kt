@@ -15,9 +15,8 @@ import app.docstore.ValidatorDao
 import app.documentgroup2.DocInfo
 import app.documentgroup2.LocalDocumentGroupBelneZo
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
-import bc0.b_2
-import bc0.f_2
-import bc0.q_2
+import app.cash.sqldelight.ColumnAdapter
+import app.cash.sqldelight.EnumColumnAdapter
 import doc.storage.LocalDocumentEntity
 import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
@@ -33,7 +32,10 @@ import storage.entities.document.LocalRole
 import storage.entities.document.LocalRoutingDetails
 import storage.entities.document.LocalTool
 import storage.entities.document.LocalViewerBelneZo
-import wb0.c_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Builds the generated database wrapper from one storage driver and supplies the column codecs for
@@ -46,12 +48,12 @@ public class SettingsStore(
      * One shared JSON codec serves every JSON column adapter below, so a change to its
      * configuration changes how every stored list and settings object is read and written.
      */
-    private val json: b_2 = q_2.b(builderAction = BuilderConfigurator::configure)
+    private val json: Json = Json(builderAction = BuilderConfigurator::configure)
 
     private object BuilderConfigurator {
-        fun configure(builder: f_2): Unit {
+        fun configure(builder: JsonBuilder): Unit {
             // This single flag is the only setting this codec changes from its defaults.
-            builder.i = true
+            builder.ignoreUnknownKeys = true
         }
     }
 
@@ -68,122 +70,122 @@ public class SettingsStore(
     ) }
 
     /**
-     * These accessors return the query objects by name and never touch the lazily built wrapper,
-     * so reading them does not open storage.
+     * Each accessor hands out one query group of the lazily built wrapper, so the first read of
+     * any of them opens storage.
      */
-    public val session: ValidatorDao by lazy { app.docstore.ValidatorDao }
+    public val session: ValidatorDao by lazy { settings.navigation }
 
-    public val accounts: FolderQueries by lazy { app.docstore.FolderQueries }
+    public val accounts: FolderQueries by lazy { settings.effects }
 
-    public val preferences: DocumentGroupQueries by lazy { app.docstore.DocumentGroupQueries }
+    public val preferences: DocumentGroupQueries by lazy { settings.actions }
 
-    public val profiles: DocumentQueries by lazy { app.docstore.DocumentQueries }
+    public val profiles: DocumentQueries by lazy { settings.viewState }
 
-    public val appInfo: DocumentEntityQueries by lazy { app.docstore.DocumentEntityQueries }
+    public val appInfo: DocumentEntityQueries by lazy { settings.dispatcher }
 
-    public val sync: PdfInfoDao by lazy { app.docstore.PdfInfoDao }
+    public val sync: PdfInfoDao by lazy { settings.sideEffects }
 
-    public val cache: ElectronicConsentQueries by lazy { app.docstore.ElectronicConsentQueries }
+    public val cache: ElectronicConsentQueries by lazy { settings.reducer }
 
-    public val filters: EditorRolesQueries by lazy { app.docstore.EditorRolesQueries }
+    public val filters: EditorRolesQueries by lazy { settings.router }
 
     /**
-     * Every list column is stored as a single JSON string. Each adapter decodes with a and encodes
+     * Every list column is stored as a single JSON string. Each adapter decodes with decode and encodes
      * with encode, and both directions use the same serializer so a stored value round-trips. If a
      * serializer changes, rows that were already written must still parse.
      */
     private fun createPrefsBindings(): Document2.DocumentLoaders {
-        val fieldsSerializer: c_2<List<LocalField>> = ac0.f_2(LocalField.serializer())
-        val fieldsAdapter: g6.b_2<List<LocalField>, String> = object : g6.b_2<List<LocalField>, String> {
-            override fun a(value: String): List<LocalField> = json.c(deserializer = fieldsSerializer, string = value)
+        val fieldsSerializer: KSerializer<List<LocalField>> = ListSerializer(LocalField.serializer())
+        val fieldsAdapter: ColumnAdapter<List<LocalField>, String> = object : ColumnAdapter<List<LocalField>, String> {
+            override fun decode(databaseValue: String): List<LocalField> = json.decodeFromString(deserializer = fieldsSerializer, string = databaseValue)
 
-            override fun encode(value: List<LocalField>): String = json.d(serializer = fieldsSerializer, value = value)
+            override fun encode(value: List<LocalField>): String = json.encodeToString(serializer = fieldsSerializer, value = value)
         }
-        val toolsSerializer: c_2<List<LocalTool>> = ac0.f_2(LocalTool.serializer())
-        val toolsAdapter: g6.b_2<List<LocalTool>, String> = object : g6.b_2<List<LocalTool>, String> {
-            override fun a(value: String): List<LocalTool> = json.c(deserializer = toolsSerializer, string = value)
+        val toolsSerializer: KSerializer<List<LocalTool>> = ListSerializer(LocalTool.serializer())
+        val toolsAdapter: ColumnAdapter<List<LocalTool>, String> = object : ColumnAdapter<List<LocalTool>, String> {
+            override fun decode(databaseValue: String): List<LocalTool> = json.decodeFromString(deserializer = toolsSerializer, string = databaseValue)
 
-            override fun encode(value: List<LocalTool>): String = json.d(serializer = toolsSerializer, value = value)
+            override fun encode(value: List<LocalTool>): String = json.encodeToString(serializer = toolsSerializer, value = value)
         }
         // Two separate role columns use identical codecs. They are kept as distinct instances so
         // that each constructor slot gets its own adapter.
-        val firstRolesSerializer: c_2<List<LocalRole>> = ac0.f_2(LocalRole.serializer())
-        val firstRolesAdapter: g6.b_2<List<LocalRole>, String> = object : g6.b_2<List<LocalRole>, String> {
-            override fun a(value: String): List<LocalRole> = json.c(firstRolesSerializer, value)
+        val firstRolesSerializer: KSerializer<List<LocalRole>> = ListSerializer(LocalRole.serializer())
+        val firstRolesAdapter: ColumnAdapter<List<LocalRole>, String> = object : ColumnAdapter<List<LocalRole>, String> {
+            override fun decode(databaseValue: String): List<LocalRole> = json.decodeFromString(firstRolesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalRole>): String = json.d(
+            override fun encode(value: List<LocalRole>): String = json.encodeToString(
                 firstRolesSerializer,
                 value,
             )
         }
-        val secondRolesSerializer: c_2<List<LocalRole>> = ac0.f_2(LocalRole.serializer())
-        val secondRolesAdapter: g6.b_2<List<LocalRole>, String> = object : g6.b_2<List<LocalRole>, String> {
-            override fun a(value: String): List<LocalRole> = json.c(secondRolesSerializer, value)
+        val secondRolesSerializer: KSerializer<List<LocalRole>> = ListSerializer(LocalRole.serializer())
+        val secondRolesAdapter: ColumnAdapter<List<LocalRole>, String> = object : ColumnAdapter<List<LocalRole>, String> {
+            override fun decode(databaseValue: String): List<LocalRole> = json.decodeFromString(secondRolesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalRole>): String = json.d(secondRolesSerializer, value)
+            override fun encode(value: List<LocalRole>): String = json.encodeToString(secondRolesSerializer, value)
         }
-        val routingDetailsSerializer: c_2<List<LocalRoutingDetails>> = ac0.f_2(LocalRoutingDetails.serializer())
-        val routingDetailsAdapter: g6.b_2<List<LocalRoutingDetails>, String> = object : g6.b_2<List<LocalRoutingDetails>, String> {
-            override fun a(value: String): List<LocalRoutingDetails> = json.c(routingDetailsSerializer, value)
+        val routingDetailsSerializer: KSerializer<List<LocalRoutingDetails>> = ListSerializer(LocalRoutingDetails.serializer())
+        val routingDetailsAdapter: ColumnAdapter<List<LocalRoutingDetails>, String> = object : ColumnAdapter<List<LocalRoutingDetails>, String> {
+            override fun decode(databaseValue: String): List<LocalRoutingDetails> = json.decodeFromString(routingDetailsSerializer, databaseValue)
 
-            override fun encode(value: List<LocalRoutingDetails>): String = json.d(routingDetailsSerializer, value)
+            override fun encode(value: List<LocalRoutingDetails>): String = json.encodeToString(routingDetailsSerializer, value)
         }
         // This enum column is encoded through the enum's values() array, so renaming or removing a
         // constant can break rows that are already stored.
-        val groupStateAdapter: g6.c_2<LocalDocumentGroupState> = g6.c_2(LocalDocumentGroupState.values())
-        val documentSettingsSerializer: c_2<LocalDocumentSettings> = LocalDocumentSettings.serializer()
-        val documentSettingsAdapter: g6.b_2<LocalDocumentSettings, String> = object : g6.b_2<LocalDocumentSettings, String> {
-            override fun a(value: String): LocalDocumentSettings = json.c(documentSettingsSerializer, value)
+        val groupStateAdapter: EnumColumnAdapter<LocalDocumentGroupState> = EnumColumnAdapter()
+        val documentSettingsSerializer: KSerializer<LocalDocumentSettings> = LocalDocumentSettings.serializer()
+        val documentSettingsAdapter: ColumnAdapter<LocalDocumentSettings, String> = object : ColumnAdapter<LocalDocumentSettings, String> {
+            override fun decode(databaseValue: String): LocalDocumentSettings = json.decodeFromString(documentSettingsSerializer, databaseValue)
 
-            override fun encode(value: LocalDocumentSettings): String = json.d(documentSettingsSerializer, value)
+            override fun encode(value: LocalDocumentSettings): String = json.encodeToString(documentSettingsSerializer, value)
         }
-        val organizationSettingsSerializer: c_2<LocalOrganizationSettings> = LocalOrganizationSettings.serializer()
-        val organizationSettingsAdapter: g6.b_2<LocalOrganizationSettings, String> = object : g6.b_2<LocalOrganizationSettings, String> {
-            override fun a(value: String): LocalOrganizationSettings = json.c(organizationSettingsSerializer, value)
+        val organizationSettingsSerializer: KSerializer<LocalOrganizationSettings> = LocalOrganizationSettings.serializer()
+        val organizationSettingsAdapter: ColumnAdapter<LocalOrganizationSettings, String> = object : ColumnAdapter<LocalOrganizationSettings, String> {
+            override fun decode(databaseValue: String): LocalOrganizationSettings = json.decodeFromString(organizationSettingsSerializer, databaseValue)
 
-            override fun encode(value: LocalOrganizationSettings): String = json.d(organizationSettingsSerializer, value)
+            override fun encode(value: LocalOrganizationSettings): String = json.encodeToString(organizationSettingsSerializer, value)
         }
-        val fieldInvitesSerializer: c_2<List<LocalDocumentBelneZo>> = ac0.f_2(LocalDocumentBelneZo.serializer())
-        val fieldInvitesAdapter: g6.b_2<List<LocalDocumentBelneZo>, String> = object : g6.b_2<List<LocalDocumentBelneZo>, String> {
-            override fun a(value: String): List<LocalDocumentBelneZo> = json.c(fieldInvitesSerializer, value)
+        val fieldInvitesSerializer: KSerializer<List<LocalDocumentBelneZo>> = ListSerializer(LocalDocumentBelneZo.serializer())
+        val fieldInvitesAdapter: ColumnAdapter<List<LocalDocumentBelneZo>, String> = object : ColumnAdapter<List<LocalDocumentBelneZo>, String> {
+            override fun decode(databaseValue: String): List<LocalDocumentBelneZo> = json.decodeFromString(fieldInvitesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalDocumentBelneZo>): String = json.d(
+            override fun encode(value: List<LocalDocumentBelneZo>): String = json.encodeToString(
                 fieldInvitesSerializer,
                 value,
             )
         }
-        val viewerFieldInvitesSerializer: c_2<List<LocalViewerBelneZo>> = ac0.f_2(LocalViewerBelneZo.serializer())
-        val viewerFieldInvitesAdapter: g6.b_2<List<LocalViewerBelneZo>, String> = object : g6.b_2<List<LocalViewerBelneZo>, String> {
-            override fun a(value: String): List<LocalViewerBelneZo> = json.c(viewerFieldInvitesSerializer, value)
+        val viewerFieldInvitesSerializer: KSerializer<List<LocalViewerBelneZo>> = ListSerializer(LocalViewerBelneZo.serializer())
+        val viewerFieldInvitesAdapter: ColumnAdapter<List<LocalViewerBelneZo>, String> = object : ColumnAdapter<List<LocalViewerBelneZo>, String> {
+            override fun decode(databaseValue: String): List<LocalViewerBelneZo> = json.decodeFromString(viewerFieldInvitesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalViewerBelneZo>): String = json.d(viewerFieldInvitesSerializer, value)
+            override fun encode(value: List<LocalViewerBelneZo>): String = json.encodeToString(viewerFieldInvitesSerializer, value)
         }
-        val eventsSerializer: c_2<List<EventDto>> = ac0.f_2(EventDto.serializer())
-        val eventsAdapter: g6.b_2<List<EventDto>, String> = object : g6.b_2<List<EventDto>, String> {
-            override fun a(value: String): List<EventDto> = json.c(eventsSerializer, value)
+        val eventsSerializer: KSerializer<List<EventDto>> = ListSerializer(EventDto.serializer())
+        val eventsAdapter: ColumnAdapter<List<EventDto>, String> = object : ColumnAdapter<List<EventDto>, String> {
+            override fun decode(databaseValue: String): List<EventDto> = json.decodeFromString(eventsSerializer, databaseValue)
 
-            override fun encode(value: List<EventDto>): String = json.d(
+            override fun encode(value: List<EventDto>): String = json.encodeToString(
                 eventsSerializer,
                 value,
             )
         }
-        val fieldValidatorsSerializer: c_2<List<LocalFieldValidator>> = ac0.f_2(LocalFieldValidator.serializer())
-        val fieldValidatorsAdapter: g6.b_2<List<LocalFieldValidator>, String> = object : g6.b_2<List<LocalFieldValidator>, String> {
-            override fun a(value: String): List<LocalFieldValidator> = json.c(fieldValidatorsSerializer, value)
+        val fieldValidatorsSerializer: KSerializer<List<LocalFieldValidator>> = ListSerializer(LocalFieldValidator.serializer())
+        val fieldValidatorsAdapter: ColumnAdapter<List<LocalFieldValidator>, String> = object : ColumnAdapter<List<LocalFieldValidator>, String> {
+            override fun decode(databaseValue: String): List<LocalFieldValidator> = json.decodeFromString(fieldValidatorsSerializer, databaseValue)
 
-            override fun encode(value: List<LocalFieldValidator>): String = json.d(fieldValidatorsSerializer, value)
+            override fun encode(value: List<LocalFieldValidator>): String = json.encodeToString(fieldValidatorsSerializer, value)
         }
-        val freeFormInvitesSerializer: c_2<List<LocalFreeFormInvite>> = ac0.f_2(LocalFreeFormInvite.serializer())
-        val freeFormInvitesAdapter: g6.b_2<List<LocalFreeFormInvite>, String> = object : g6.b_2<List<LocalFreeFormInvite>, String> {
-            override fun a(value: String): List<LocalFreeFormInvite> = json.c(freeFormInvitesSerializer, value)
+        val freeFormInvitesSerializer: KSerializer<List<LocalFreeFormInvite>> = ListSerializer(LocalFreeFormInvite.serializer())
+        val freeFormInvitesAdapter: ColumnAdapter<List<LocalFreeFormInvite>, String> = object : ColumnAdapter<List<LocalFreeFormInvite>, String> {
+            override fun decode(databaseValue: String): List<LocalFreeFormInvite> = json.decodeFromString(freeFormInvitesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalFreeFormInvite>): String = json.d(freeFormInvitesSerializer, value)
+            override fun encode(value: List<LocalFreeFormInvite>): String = json.encodeToString(freeFormInvitesSerializer, value)
         }
-        val entityLabelsSerializer: c_2<List<LocalEntityLabel>> = ac0.f_2(LocalEntityLabel.serializer())
-        val entityLabelsAdapter: g6.b_2<List<LocalEntityLabel>, String> = object : g6.b_2<List<LocalEntityLabel>, String> {
-            override fun a(value: String): List<LocalEntityLabel> = json.c(entityLabelsSerializer, value)
+        val entityLabelsSerializer: KSerializer<List<LocalEntityLabel>> = ListSerializer(LocalEntityLabel.serializer())
+        val entityLabelsAdapter: ColumnAdapter<List<LocalEntityLabel>, String> = object : ColumnAdapter<List<LocalEntityLabel>, String> {
+            override fun decode(databaseValue: String): List<LocalEntityLabel> = json.decodeFromString(entityLabelsSerializer, databaseValue)
 
-            override fun encode(value: List<LocalEntityLabel>): String = json.d(entityLabelsSerializer, value)
+            override fun encode(value: List<LocalEntityLabel>): String = json.encodeToString(entityLabelsSerializer, value)
         }
         // These arguments are positional, so their order must match the DocumentLoaders
         // constructor exactly. The list and role adapters share element types, so a swap between
@@ -210,8 +212,8 @@ public class SettingsStore(
      * Both columns here are enum codecs built from values(), and neither needs JSON.
      */
     private fun createPanelBindings(): DocumentEntity.DocumentEntityLoaders = DocumentEntity.DocumentEntityLoaders(
-        DocumentEntityAdapterType = g6.c_2(LocalDocumentEntity.Type2.values()),
-        DocumentEntityAdapterStatus = g6.c_2(LocalLoadingStatus.values()),
+        type = EnumColumnAdapter<LocalDocumentEntity.Type>(),
+        loadingStatus = EnumColumnAdapter<LocalLoadingStatus>(),
     )
 
     /**
@@ -219,39 +221,39 @@ public class SettingsStore(
      * column in the document table, but it is a separate adapter instance.
      */
     private fun createFilterBindings(): DocumentGroup.DocumentGroupLoaders {
-        val statusAdapter: g6.c_2<LocalDocumentGroupState> = g6.c_2(LocalDocumentGroupState.values())
-        val invitesSerializer: c_2<List<LocalDocumentGroupBelneZo>> = ac0.f_2(LocalDocumentGroupBelneZo.serializer())
-        val invitesAdapter: g6.b_2<List<LocalDocumentGroupBelneZo>, String> = object : g6.b_2<List<LocalDocumentGroupBelneZo>, String> {
-            override fun a(value: String): List<LocalDocumentGroupBelneZo> = json.c(invitesSerializer, value)
+        val statusAdapter: EnumColumnAdapter<LocalDocumentGroupState> = EnumColumnAdapter()
+        val invitesSerializer: KSerializer<List<LocalDocumentGroupBelneZo>> = ListSerializer(LocalDocumentGroupBelneZo.serializer())
+        val invitesAdapter: ColumnAdapter<List<LocalDocumentGroupBelneZo>, String> = object : ColumnAdapter<List<LocalDocumentGroupBelneZo>, String> {
+            override fun decode(databaseValue: String): List<LocalDocumentGroupBelneZo> = json.decodeFromString(invitesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalDocumentGroupBelneZo>): String = json.d(serializer = invitesSerializer, value = value)
+            override fun encode(value: List<LocalDocumentGroupBelneZo>): String = json.encodeToString(serializer = invitesSerializer, value = value)
         }
-        val freeFormInvitesSerializer: c_2<List<LocalDocumentGroupFreeFormInvite>> = ac0.f_2(LocalDocumentGroupFreeFormInvite.serializer())
-        val freeFormInvitesAdapter: g6.b_2<List<LocalDocumentGroupFreeFormInvite>, String> = object : g6.b_2<List<LocalDocumentGroupFreeFormInvite>, String> {
-            override fun a(value: String): List<LocalDocumentGroupFreeFormInvite> = json.c(freeFormInvitesSerializer, value)
+        val freeFormInvitesSerializer: KSerializer<List<LocalDocumentGroupFreeFormInvite>> = ListSerializer(LocalDocumentGroupFreeFormInvite.serializer())
+        val freeFormInvitesAdapter: ColumnAdapter<List<LocalDocumentGroupFreeFormInvite>, String> = object : ColumnAdapter<List<LocalDocumentGroupFreeFormInvite>, String> {
+            override fun decode(databaseValue: String): List<LocalDocumentGroupFreeFormInvite> = json.decodeFromString(freeFormInvitesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalDocumentGroupFreeFormInvite>): String = json.d(freeFormInvitesSerializer, value)
+            override fun encode(value: List<LocalDocumentGroupFreeFormInvite>): String = json.encodeToString(freeFormInvitesSerializer, value)
         }
-        val documentsSerializer: c_2<List<DocInfo>> = ac0.f_2(DocInfo.serializer())
-        val documentsAdapter: g6.b_2<List<DocInfo>, String> = object : g6.b_2<List<DocInfo>, String> {
-            override fun a(value: String): List<DocInfo> = json.c(documentsSerializer, value)
+        val documentsSerializer: KSerializer<List<DocInfo>> = ListSerializer(DocInfo.serializer())
+        val documentsAdapter: ColumnAdapter<List<DocInfo>, String> = object : ColumnAdapter<List<DocInfo>, String> {
+            override fun decode(databaseValue: String): List<DocInfo> = json.decodeFromString(documentsSerializer, databaseValue)
 
-            override fun encode(value: List<DocInfo>): String = json.d(serializer = documentsSerializer, value = value)
+            override fun encode(value: List<DocInfo>): String = json.encodeToString(serializer = documentsSerializer, value = value)
         }
-        val entityLabelsSerializer: c_2<List<LocalEntityLabel>> = ac0.f_2(LocalEntityLabel.serializer())
-        val entityLabelsAdapter: g6.b_2<List<LocalEntityLabel>, String> = object : g6.b_2<List<LocalEntityLabel>, String> {
-            override fun a(value: String): List<LocalEntityLabel> = json.c(entityLabelsSerializer, value)
+        val entityLabelsSerializer: KSerializer<List<LocalEntityLabel>> = ListSerializer(LocalEntityLabel.serializer())
+        val entityLabelsAdapter: ColumnAdapter<List<LocalEntityLabel>, String> = object : ColumnAdapter<List<LocalEntityLabel>, String> {
+            override fun decode(databaseValue: String): List<LocalEntityLabel> = json.decodeFromString(entityLabelsSerializer, databaseValue)
 
-            override fun encode(value: List<LocalEntityLabel>): String = json.d(entityLabelsSerializer, value)
+            override fun encode(value: List<LocalEntityLabel>): String = json.encodeToString(entityLabelsSerializer, value)
         }
         // Named arguments bind each adapter to its column, so the order of arguments here does not
         // matter.
         return DocumentGroup.DocumentGroupLoaders(
-            DocumentGroupAdapterStatus = statusAdapter,
-            DocumentGroupAdapterDocuments = documentsAdapter,
-            DocumentGroupAdapterInvites = invitesAdapter,
-            DocumentGroupAdapterFreeFormInvites = freeFormInvitesAdapter,
-            DocumentGroupAdapterEntityLabels = entityLabelsAdapter,
+            groupStatusAdapter = statusAdapter,
+            documentsAdapter = documentsAdapter,
+            invitesAdapter = invitesAdapter,
+            freeformInvitesAdapter = freeFormInvitesAdapter,
+            entityLabelsAdapter = entityLabelsAdapter,
         )
     }
 }

@@ -9,11 +9,11 @@ import app.route2.Destination
 object SubscriptionLauncher {
 
     private fun Activity.launchTabsFromActivity(destination: Destination) {
-        SubscriptionTabsActivity.launch(this, destination)
+        SubscriptionTabsActivity.start(this, destination)
     }
 
     private fun Fragment.launchTabsFromFragment(destination: Destination) {
-        SubscriptionTabsActivity.launchFromFragment(this, destination)
+        SubscriptionTabsActivity.startFromFragment(this, destination)
     }
 
     /**
@@ -25,7 +25,7 @@ object SubscriptionLauncher {
             if (SubscriptionAccess.isUpgradeRequired()) {
                 launchTabsFromActivity(destination)
             } else {
-                PremiumAccessActivity.launch(this)
+                PremiumAccessActivity.launchFromActivity(this)
             }
         } else launchTabsFromActivity(destination)
     }

@@ -35,13 +35,13 @@ class DocumentListRepository
 
     // While the folder is still syncing, waits for its first update before querying again.
     private fun loadCachedDocuments(folderId: String, query: String): s<List<DocumentLocal>> {
-        return searchService.searchDocuments(query).M { list ->
+        return searchService.observeByPartialId(query).M { list ->
             when {
                 list.isEmpty() && localStore.isSyncing(folderId) -> {
                     val blocker = s.c(listOf(localStore.observeDocumentUpdates(folderId), localStore.observeDocumentId(folderId)))
                     // Only the first emission naming this folder ends the wait; the search then
                     // runs once more and its result is returned even if still empty.
-                    blocker.J { it == folderId }.C0(1L).M { searchService.searchDocuments(query) }
+                    blocker.J { it == folderId }.C0(1L).M { searchService.observeByPartialId(query) }
                 }
                 else -> s.f0(list)
             }
@@ -80,7 +80,7 @@ class DocumentListRepository
         // Wrapping in s.Y defers the user lookup until subscription rather than when the chain is
         // built.
         return s.Y { }.M { userService.loadUserWithDefault() }.M { user ->
-            searchService.getAllDocuments().h0 { array ->
+            searchService.getUnsynced().h0 { array ->
                 documents.filter { appDoc -> array.find { it.id == appDoc.id } == null }
             }.M {
                 documentStore.syncDocuments(it, folderId, user.id, user.primaryEmail)
@@ -113,7 +113,7 @@ class DocumentListRepository
             }.M { mergeRemoteDocuments(folderId, it) }
         } else {
             userService.loadUserWithDefault().M { user ->
-                searchService.searchDocuments(
+                searchService.observeByPartialId(
                     DocumentQueryBuilder.instance.buildSearchQuery(
                         folderId,
                         user.id,

@@ -21,10 +21,10 @@ class CreateTeamViewModel(
         emails: List<String>
     ) {
         // The create_team text is shown as the loading message while the request runs.
-        subscribeSingle(
-            teamRepository.createTeam(name, emails), onSuccess = {
+        bySubscribeComposeLoading(
+            teamRepository.createTeam(name, emails), onNext = {
                 createResult.value = Unit
-            }, onError = null, loadingMessage = (Text2.StringRes(R.string.create_team))
+            }, onError = null, text = (Text2.StringRes(R.string.create_team))
         )
     }
 }

@@ -2,7 +2,7 @@ package app.tracing
 
 import android.content.Context
 import android.content.SharedPreferences
-import util.commitBoolean
+import app.util2.commitBoolean
 
 internal class PreferenceStore(private val context: Context) {
     /**

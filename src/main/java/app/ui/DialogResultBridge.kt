@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.picker.OptionsBottomSheet
 import app.picker.SheetAction
 import app.request.ActionRequest
-import app.result.Outcome
 
 /**
  * The listener is tied to the activity lifecycle, registered by request key.
@@ -14,9 +13,9 @@ fun AppCompatActivity.setDialogResultListener(
     listener: (SheetAction?) -> Unit
 ) {
     supportFragmentManager.setFragmentResultListener(requestKey, this) { key, bundle ->
-        val value = (bundle.getSerializable("98u1ijid") as Outcome<SheetAction>).value
+        val value = bundle.getSerializable("98u1ijid") as Result<SheetAction?>
         // a failed outcome is delivered as null
-        listener((if (Outcome.isFailure(value)) null else value) as SheetAction?)
+        listener(value.getOrNull())
     }
 }
 
@@ -27,6 +26,6 @@ fun AppCompatActivity.setDialogTypedResultListener(
     supportFragmentManager.setFragmentResultListener(requestKey, this) { key, bundle ->
         val value = OptionsBottomSheet.getResult(bundle)
         // Failed outcomes reach the listener as null.
-        listener((if (Outcome.isFailure(value)) null else value) as ActionRequest?)
+        listener(value.getOrNull())
     }
 }

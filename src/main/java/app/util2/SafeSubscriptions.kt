@@ -24,11 +24,10 @@ fun <T> Maybe<T>.subscribeSafely(
 
 /**
  * Runs on the io scheduler and delivers each item on the main thread; errors go to logError.
+ * onNext is the only parameter, so it may be passed as a trailing lambda.
  */
-fun <T> Observable<T>.subscribeOnNext(
-    onNext: (T) -> Unit,
-    onError: (Throwable) -> Unit = ::logError
-): Disposable = subscribeOnIoMainScheduler(onNext, onError)
+fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable =
+    subscribeOnIoMainScheduler(onNext, ::logError)
 
 /**
  * Runs on the io scheduler and completes on the main thread; errors go to logError.

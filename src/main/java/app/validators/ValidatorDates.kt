@@ -1,9 +1,9 @@
 package app.validators
 
-import pb0.e_2
-import qb0.n_2
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.format.DateTimeFormat
 
 /**
  * Shared by ValidatorTimer for both writing and reading the stored date, so the formats match.
  */
-val dateSerializer: n_2<e_2> = e_2.b_2.a.a()
+val dateSerializer: DateTimeFormat<LocalDate> = LocalDate.Formats.ISO

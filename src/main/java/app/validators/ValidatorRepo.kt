@@ -3,12 +3,14 @@ package app.validators
 import app.document8.FieldValidator
 import app.folder.DocumentQueryApi
 import app.settings.SettingsStore
-import cb0.b1_2
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import co.touchlab.crashkios.crashlytics.CrashlyticsKotlin
 import com.meltadex.common.validators.KmpExpAltBranchException
 import com.meltadex.common.validators.ValidatorRepoException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import q6.c_2
 
 class ValidatorRepo(
     private val api: DocumentQueryApi,
@@ -18,20 +20,15 @@ class ValidatorRepo(
     private var validatorsCache: List<FieldValidator>? = null
 
     private suspend fun getValidatorsFromLocalDb(): List<FieldValidator> {
-        val list = i6
-            .b_2
-            .a(
-                i6.b_2.b(
-                    localStore.session().selectAll()
-                ),
-                b1_2.b()
-            )
+        val list = localStore.session.getValidators()
+            .asFlow()
+            .mapToList(Dispatchers.IO)
             .first()
             .map {
                 FieldValidator(
                     it.id,
                     it.name,
-                    it.regexExpression,
+                    it.regex,
                     it.category,
                     it.description,
                     it.errorMessage,
@@ -53,8 +50,8 @@ class ValidatorRepo(
             .filter { it.id != null && it.name != null }
             .map {
                 FieldValidator(
-                    it.id,
-                    it.name,
+                    it.id!!,
+                    it.name!!,
                     it.regexExpression,
                     it.category,
                     it.description,
@@ -74,21 +71,21 @@ class ValidatorRepo(
             }
 
     private suspend fun saveValidators(list: List<FieldValidator>) =
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.IO) {
             // All inserts run in one transaction, so a failure part way through writes none of the
             // list.
-            localStore.session().transaction {
+            localStore.session.transaction {
                 list.forEach { origin ->
                     localStore
-                        .session()
-                        .insert(
+                        .session
+                        .insertOrReplaceValidators(
                             origin.id,
                             origin.name,
-                            origin.regexExpression,
-                            origin.description,
-                            origin.category,
-                            origin.scope,
-                            origin.errorMessage
+                            origin.getExpression,
+                            origin.example,
+                            origin.postExpression,
+                            origin.type,
+                            origin.errorText
                         )
                 }
             }
@@ -124,7 +121,7 @@ class ValidatorRepo(
         } catch (e: Throwable) {
             // Any failure is reported, then rethrown wrapped as ValidatorRepoException, so callers
             // see one exception type.
-            c_2.a.b(KmpExpAltBranchException(e))
+            CrashlyticsKotlin.sendHandledException(KmpExpAltBranchException(e))
             throw ValidatorRepoException(e)
         }
     }

@@ -12,7 +12,7 @@ class EditorDocumentDataProvider(
             // Local and remote lookups run concurrently; a failure in either cancels the other and
             // propagates out of coroutineScope.
             val documentDeferred = async { localSource.getDocument(documentId) }
-            val pdfInfoDeferred = async { remoteSource.getUploads(listOf(documentId)) }
+            val pdfInfoDeferred = async { remoteSource.getPdfInfo(listOf(documentId)) }
 
             // A missing local document throws IllegalStateException, while a missing upload only
             // yields a null path.
@@ -21,7 +21,7 @@ class EditorDocumentDataProvider(
             // Only the first upload is used, since exactly one id is requested.
             val upload = pdfInfoDeferred.await().firstOrNull()
             // Blueprint documents use a different path from the upload info
-            val pdfPath = if (document.isBlueprint()) {
+            val pdfPath = if (document.isBlueprint) {
                 upload?.path?.blueprint
             } else {
                 upload?.path?.absolute

@@ -1,6 +1,7 @@
 package download.manager
 
 import app.download.DocumentDownloader
+import app.download.DownloadState
 
 /**
  * Runs document downloads through the shared DocumentDownloader; logout clears what it has
@@ -13,5 +14,16 @@ class DocumentDownloadManager(private val downloader: DocumentDownloader) {
      */
     fun clearCache() {
         downloader.resetDisposables()
+    }
+
+    /**
+     * Starts again, silently, the downloads that were still pending (for example when the previous
+     * session was cleared before they finished).
+     */
+    fun start() {
+        val pending = synchronized(DownloadState.pendingNames) { DownloadState.pendingNames.toList() }
+        if (pending.isNotEmpty()) {
+            downloader.downloadDocumentsSilently(pending)
+        }
     }
 }

@@ -15,7 +15,7 @@ class WhoNeedsToSignRoute(
     fun startFromActivity(activity: Activity) {
         // Request code 123457 is repeated in both starters and must match the result handler.
         activity.startActivityForResult(
-            WhoNeedsToSignActivity.newIntent(activity, state),
+            WhoNeedsToSignActivity.createIntent(activity, state),
             123457
         )
     }
@@ -25,7 +25,7 @@ class WhoNeedsToSignRoute(
      */
     fun startFromFragment(fragment: Fragment) {
         fragment.startActivityForResult(
-            WhoNeedsToSignActivity.newIntent(fragment.requireActivity(), state),
+            WhoNeedsToSignActivity.createIntent(fragment.requireActivity(), state),
             123457
         )
     }

@@ -28,5 +28,5 @@ data class FolderResponse(
     @SerialName("folders")
     val subfolders: List<SubfolderModel>,
     @SerialName("documents")
-    val documents: List<DoneActionResponse>
+    val documents: List<Entity>
 )

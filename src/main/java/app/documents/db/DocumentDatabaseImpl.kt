@@ -413,9 +413,9 @@ internal class DocumentDatabaseImpl(
         }
     }
 
-    private val documentQueries = DocumentQueries(driver = driver, loaders = documentLoaders)
-    private val documentEntityQueries = DocumentEntityQueries(driver = driver, loaders = documentEntityLoaders)
-    private val documentGroupQueries = DocumentGroupQueries(driver = driver, loaders = documentGroupLoaders)
+    private val documentQueries = DocumentQueries(driver, documentLoaders)
+    private val documentEntityQueries = DocumentEntityQueries(driver, documentEntityLoaders)
+    private val documentGroupQueries = DocumentGroupQueries(driver, documentGroupLoaders)
     private val editorRolesQueries = EditorRolesQueries(driver = driver)
     private val electronicConsentQueries = ElectronicConsentQueries(driver = driver)
     private val folderQueries = FolderQueries(driver = driver)

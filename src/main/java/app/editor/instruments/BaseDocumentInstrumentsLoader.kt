@@ -35,7 +35,7 @@ abstract class BaseDocumentInstrumentsLoader(
             .flatMapSingle {
                 // Fields are mapped with the subclass mode before loadDocument, so overrides
                 // receive already mapped fields.
-                val fields = instrumentsLoader.mapFields(document = it.document, roles = it.roles, mode = mode)
+                val fields = instrumentsLoader.mapFields(document = it.document, roles = it.roles, editorMode = mode)
                 loadDocument(document = it.document, roles = it.roles, list = fields)
             }
             .toList()
@@ -74,8 +74,8 @@ abstract class BaseDocumentInstrumentsLoader(
         attachments: List<PageElement<Tool<ToolDetails>>>
     ): FieldGroup {
         return FieldGroup(
-            pageCount = pageCount,
-            documentId = documentId,
+            count = pageCount,
+            groupId = documentId,
             fields = FieldGroup.FieldMap(fields.associateBy { it.instrumentId }.toMutableMap()),
             annotations = FieldGroup.FieldMap(attachments.associateBy { it.instrumentId }.toMutableMap())
         )

@@ -44,13 +44,13 @@ class DocumentInstrumentsSaver(
                 // fails, the whole save fails.
                 Completable.mergeArray(
                     fieldValuesStore.mapItem(
-                        prefill = it.instrument,
-                        group = it.documentId,
+                        field = it.instrument,
+                        ownerId = it.documentId.value,
                         page = it.page
                     ),
                     fieldMetadataStore.mapItem(
-                        prefill = it.instrument,
-                        group = it.documentId,
+                        field = it.instrument,
+                        ownerId = it.documentId.value,
                         page = it.page
                     )
                 )
@@ -62,14 +62,14 @@ class DocumentInstrumentsSaver(
                 // Same parallel value and metadata writes as for fields, applied to each
                 // annotation of the group.
                 Completable.mergeArray(
-                    signatureValuesStore.mapGroup(
-                        prefill = it.instrument,
-                        group = it.documentId,
+                    signatureValuesStore.mapEntity(
+                        entity = it.instrument,
+                        ownerKey = it.documentId.value,
                         page = it.page
                     ),
-                    signatureMetadataStore.mapGroup(
-                        prefill = it.instrument,
-                        group = it.documentId,
+                    signatureMetadataStore.mapEntity(
+                        entity = it.instrument,
+                        ownerKey = it.documentId.value,
                         page = it.page
                     )
                 )

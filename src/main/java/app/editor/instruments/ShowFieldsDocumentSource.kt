@@ -1,6 +1,6 @@
 package app.editor.instruments
 
-import app.access.AccessScopeSource
+import ui.AccessScopeSource
 import app.attachment.AttachmentMapper
 import app.document.fields2.DocumentFieldMapper
 import editor.feature.EditorMode
@@ -30,7 +30,7 @@ class ShowFieldsDocumentSource(
         document: Document,
         roles: List<RoleRecord>,
         list: List<PageElement<Field<DomainField>>>,
-    ) = accessScopeSource.accessFor(EditorOpenReason.SHOW_FIELDS)
+    ) = accessScopeSource.hasPermissions(EditorOpenReason.SHOW_FIELDS)
         .map { canEdit ->
             val id = DocumentId(document.id)
             // A page count that is not a valid integer becomes 0 instead of failing the whole
@@ -63,10 +63,10 @@ class ShowFieldsDocumentSource(
                 // Attachments are always mapped in SIGN mode with no role, whatever this loader's
                 // VIEW mode is.
                 attachmentMapper.map(
-                    attachment = it,
-                    roleId = null,
-                    documentId = DocumentId(document.id),
-                    mode = EditorMode.SIGN
+                    item = it,
+                    fieldId = null,
+                    documentId = document.id,
+                    editorMode = EditorMode.SIGN
                 )
             }
             .orEmpty()

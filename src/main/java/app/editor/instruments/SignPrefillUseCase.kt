@@ -21,7 +21,7 @@ import app.session2.UserRepository
 import com.meltadex.network.responses.document.Document
 import editor.feature.EditorMode
 import editor.feature.EditorOpenReason
-import f90.Single
+import io.reactivex.Single
 import fields.Change
 import fields.FieldReducer
 import meltadex.fieldmapping.DocumentFieldsSource
@@ -59,7 +59,7 @@ class SignPrefillUseCase(
 
         // Draft documents get their tools from the sign-flow source; other documents have their
         // fields filtered by role and paired with attachments.
-        return modeStore.isEnabled(EditorOpenReason.DRAFT)
+        return modeStore.hasPermissions(EditorOpenReason.DRAFT)
             .flatMap { isDraft ->
                 if (isDraft) loadFieldsFor(documentId, pageCount, prefilledFields)
                 else loadDocumentFields(document, prefilledFields)
@@ -84,7 +84,7 @@ class SignPrefillUseCase(
                 for (tool in tools) {
                     // Tools without a fieldId are skipped. getValue throws when a tool points to a
                     // field absent from the prefilled list.
-                    val fieldId = tool.element.fieldId ?: continue
+                    val fieldId = tool.instrument.fieldId ?: continue
                     val element = lastMap.getValue(fieldId)
                         .withToolId(tool.instrumentId)
 
@@ -94,7 +94,7 @@ class SignPrefillUseCase(
                 }
 
                 val flat = mergeFields(lastMap.values.toList(), tools)
-                buildDocumentInstruments(documentId, pageCount, flat.fields, flat.tools)
+                buildDocumentInstruments(DocumentId(documentId), pageCount, flat.fields, flat.tools)
             }
 
     private fun loadDocumentFields(
@@ -118,7 +118,7 @@ class SignPrefillUseCase(
                 val flat = mergeFields(prefilledFields, tools)
 
                 buildDocumentInstruments(
-                    documentId,
+                    DocumentId(documentId),
                     pageCountOf(document),
                     flat.fields,
                     flat.tools
@@ -176,7 +176,7 @@ class SignPrefillUseCase(
             // When the user has no invite, roleId is null and only fields whose role id is also
             // null are kept.
             val roleId = document.getBelneZo(user.primaryEmail)?.roleId
-            fields.filter { it.element.role.id == roleId }
+            fields.filter { it.instrument.role.id == roleId }
         }
     }
 

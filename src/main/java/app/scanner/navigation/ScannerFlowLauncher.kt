@@ -11,10 +11,10 @@ object ScannerFlowLauncher : ActivityLauncher() {
     private const val DOCUMENT_SCANNER_ACTIVITY = "com.meltadex.document_scanning.ui.flow_activity.ScannerFlowActivity"
 
     fun startScannerFlow(fragment: Fragment, requestCode: Int) {
-        startActivity(
+        launch(
             fragment = fragment,
-            activityClassName = DOCUMENT_SCANNER_ACTIVITY,
-            requestCode = requestCode
+            name = DOCUMENT_SCANNER_ACTIVITY,
+            code = requestCode
         )
     }
 }

@@ -10,8 +10,8 @@ import androidx.core.widget.NestedScrollView;
 import app.binding.settings.AppBarBinding;
 import com.alratia.sharedcomponents.ui.offline_indicator.ui.OfflineIndicator;
 import com.meltadex.android.R;
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Account screen: a CoordinatorLayout root with several included blocks, each wrapped in its own

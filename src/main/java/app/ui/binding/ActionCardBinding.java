@@ -6,13 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.meltadex.android.R;
 
 /**
  * Holds a card with a title, a description and one action button; all three are required.
  */
-public final class ActionCardBinding implements k5.a_2 {
+public final class ActionCardBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -48,19 +50,19 @@ public final class ActionCardBinding implements k5.a_2 {
       id = R.id.btn_action;
       // The cast needs the view to be a Button or a subclass; any other type throws
       // ClassCastException.
-      Button action = (Button) k5.b_2.a(rootView, id);
+      Button action = (Button) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView description = (TextView) k5.b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView title = (TextView) k5.b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meltadex.android.R;
@@ -12,7 +14,7 @@ import com.meltadex.android.R;
 /**
  * Holds the views of one action row; bind() either finds all four children or throws.
  */
-public final class ActionItemBinding implements k5.a_2 {
+public final class ActionItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -61,26 +63,26 @@ public final class ActionItemBinding implements k5.a_2 {
       // The id name starts with tv but is cast to ImageView, so the layout must declare an
       // ImageView here.
       id = R.id.tv_action_icon;
-      ImageView actionIcon = (ImageView) k5.b_2.a(rootView, id);
+      ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_action_name;
-      TextView actionName = (TextView) k5.b_2.a(rootView, id);
+      TextView actionName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionName == null) {
         break missingId;
       }
 
       id = R.id.tv_step_number;
-      TextView stepNumber = (TextView) k5.b_2.a(rootView, id);
+      TextView stepNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepNumber == null) {
         break missingId;
       }
 
       id = R.id.view7;
       // Kept as a plain View with no cast, so any view type is accepted.
-      View separator = k5.b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

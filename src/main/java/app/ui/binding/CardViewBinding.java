@@ -3,10 +3,11 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.cardview.widget.CardView;
 
 /** View binding for a layout whose root is a {@link CardView}. */
-public final class CardViewBinding implements k5.a_2 {
+public final class CardViewBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.settings.ToolbarBinding;
@@ -13,7 +15,7 @@ import com.meltadex.views.SnActionFooter;
 import com.meltadex.views.SnPermanentAlertView;
 
 /** View binding for the chip input view markup. */
-public final class ChipInputBinding implements k5.a_2 {
+public final class ChipInputBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -62,13 +64,13 @@ public final class ChipInputBinding implements k5.a_2 {
     @NonNull
     public static ChipInputBinding bind(@NonNull View rootView) {
 
-        SnActionFooter saveButton = (SnActionFooter) k5.b_2.a(rootView, R.id.btn_save);
+        SnActionFooter saveButton = (SnActionFooter) ViewBindings.findChildViewById(rootView, R.id.btn_save);
         if (saveButton == null) {
             String missingId = rootView.getResources().getResourceName(R.id.btn_save);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        ChipGroup chipGroup = (ChipGroup) k5.b_2.a(rootView, R.id.chip_group);
+        ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, R.id.chip_group);
         if (chipGroup == null) {
             String missingId = rootView.getResources().getResourceName(R.id.chip_group);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -76,7 +78,7 @@ public final class ChipInputBinding implements k5.a_2 {
 
         // The input must be an EditText; any other widget carrying this ID throws
         // ClassCastException.
-        EditText input = (EditText) k5.b_2.a(rootView, R.id.input);
+        EditText input = (EditText) ViewBindings.findChildViewById(rootView, R.id.input);
         if (input == null) {
             String missingId = rootView.getResources().getResourceName(R.id.input);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -84,7 +86,7 @@ public final class ChipInputBinding implements k5.a_2 {
 
         // The toolbar is found as a plain View and wrapped by ToolbarBinding, whose own checks
         // then apply to its children.
-        View toolbar = k5.b_2.a(rootView, R.id.toolbar);
+        View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
         if (toolbar == null) {
             String missingId = rootView.getResources().getResourceName(R.id.toolbar);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -92,7 +94,7 @@ public final class ChipInputBinding implements k5.a_2 {
         ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
 
         SnPermanentAlertView validationHint =
-                (SnPermanentAlertView) k5.b_2.a(rootView, R.id.validation_hint);
+                (SnPermanentAlertView) ViewBindings.findChildViewById(rootView, R.id.validation_hint);
         if (validationHint == null) {
             String missingId = rootView.getResources().getResourceName(R.id.validation_hint);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,12 +5,14 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meltadex.android.R;
 
 /** View binding for the color picker view markup. */
-public final class ColorPickerBinding implements k5.a_2 {
+public final class ColorPickerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -75,32 +77,32 @@ public final class ColorPickerBinding implements k5.a_2 {
     public static ColorPickerBinding bind(@NonNull View rootView) {
 
         // Both dividers stay typed as plain View, so any widget type with these IDs is accepted.
-        View divider = k5.b_2.a(rootView, R.id.divider);
+        View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
         if (divider == null) {
             String missingId = rootView.getResources().getResourceName(R.id.divider);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        View divider2 = k5.b_2.a(rootView, R.id.divider2);
+        View divider2 = ViewBindings.findChildViewById(rootView, R.id.divider2);
         if (divider2 == null) {
             String missingId = rootView.getResources().getResourceName(R.id.divider2);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        GridLayout basicColors = (GridLayout) k5.b_2.a(rootView, R.id.gl_basic_color);
+        GridLayout basicColors = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.gl_basic_color);
         if (basicColors == null) {
             String missingId = rootView.getResources().getResourceName(R.id.gl_basic_color);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         GridLayout expandedColors =
-                (GridLayout) k5.b_2.a(rootView, R.id.gl_expanded_color);
+                (GridLayout) ViewBindings.findChildViewById(rootView, R.id.gl_expanded_color);
         if (expandedColors == null) {
             String missingId = rootView.getResources().getResourceName(R.id.gl_expanded_color);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        GridLayout moreColors = (GridLayout) k5.b_2.a(rootView, R.id.gl_more_color);
+        GridLayout moreColors = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.gl_more_color);
         if (moreColors == null) {
             String missingId = rootView.getResources().getResourceName(R.id.gl_more_color);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -108,7 +110,7 @@ public final class ColorPickerBinding implements k5.a_2 {
 
         // The title ID comes from the com.appsflyer R class, not the app's own, so the layout must
         // use that library ID for the lookup to succeed.
-        TextView title = (TextView) k5.b_2.a(rootView, com.appsflyer.R.id.title);
+        TextView title = (TextView) ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.title);
         if (title == null) {
             // The missing-view message resolves the name from the same library ID used in the
             // lookup, so the reported name matches what was searched.
@@ -116,13 +118,13 @@ public final class ColorPickerBinding implements k5.a_2 {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        TextView basicColorsLabel = (TextView) k5.b_2.a(rootView, R.id.tv_basic_color);
+        TextView basicColorsLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_basic_color);
         if (basicColorsLabel == null) {
             String missingId = rootView.getResources().getResourceName(R.id.tv_basic_color);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        TextView moreColorsLabel = (TextView) k5.b_2.a(rootView, R.id.tv_more_color);
+        TextView moreColorsLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_more_color);
         if (moreColorsLabel == null) {
             String missingId = rootView.getResources().getResourceName(R.id.tv_more_color);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import app.binding.settings.ToolbarBinding;
 import com.meltadex.android.R;
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a message field and a nested toolbar binding.

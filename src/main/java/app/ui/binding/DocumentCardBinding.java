@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -14,7 +16,7 @@ import com.meltadex.android.R;
  * Holds a document card: an arrow, a preview, the name, and three info labels. bind() either finds
  * all six or throws.
  */
-public final class DocumentCardBinding implements k5.a_2 {
+public final class DocumentCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -62,7 +64,7 @@ public final class DocumentCardBinding implements k5.a_2 {
     // first.
     missingId: {
       id = R.id.iv_arrow;
-      ImageView arrow = (ImageView) k5.b_2.a(rootView, id);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
@@ -70,31 +72,31 @@ public final class DocumentCardBinding implements k5.a_2 {
       id = R.id.siv_preview;
       // A plain ImageView under this id would fail the cast; the layout must use
       // ShapeableImageView or a subclass.
-      ShapeableImageView preview = (ShapeableImageView) k5.b_2.a(rootView, id);
+      ShapeableImageView preview = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.id.tv_doc_name;
-      TextView docName = (TextView) k5.b_2.a(rootView, id);
+      TextView docName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (docName == null) {
         break missingId;
       }
 
       id = R.id.tv_fields_info;
-      TextView fieldsInfo = (TextView) k5.b_2.a(rootView, id);
+      TextView fieldsInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fieldsInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_pages_info;
-      TextView pagesInfo = (TextView) k5.b_2.a(rootView, id);
+      TextView pagesInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pagesInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_signer_count;
-      TextView signerCount = (TextView) k5.b_2.a(rootView, id);
+      TextView signerCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signerCount == null) {
         break missingId;
       }

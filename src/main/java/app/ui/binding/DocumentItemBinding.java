@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -15,7 +17,7 @@ import com.meltadex.views.DocumentPreview;
  * Holds the views of one document row; bind() returns an instance only when every required view is
  * found, otherwise it throws.
  */
-public final class DocumentItemBinding implements k5.a_2 {
+public final class DocumentItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -72,31 +74,31 @@ public final class DocumentItemBinding implements k5.a_2 {
     // first missing id even if later ones are absent too.
     missingId: {
       id = R.id.divider_item_document;
-      View divider = k5.b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.document_date;
-      TextView documentDate = (TextView) k5.b_2.a(rootView, id);
+      TextView documentDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (documentDate == null) {
         break missingId;
       }
 
       id = R.id.document_preview_sn;
-      DocumentPreview documentPreview = (DocumentPreview) k5.b_2.a(rootView, id);
+      DocumentPreview documentPreview = (DocumentPreview) ViewBindings.findChildViewById(rootView, id);
       if (documentPreview == null) {
         break missingId;
       }
 
       id = R.id.document_title;
-      TextView documentTitle = (TextView) k5.b_2.a(rootView, id);
+      TextView documentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (documentTitle == null) {
         break missingId;
       }
 
       id = R.id.imageView7;
-      ImageView image = (ImageView) k5.b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -106,13 +108,13 @@ public final class DocumentItemBinding implements k5.a_2 {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.sk_item_documents_progress;
-      SpinKitView progress = (SpinKitView) k5.b_2.a(rootView, id);
+      SpinKitView progress = (SpinKitView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.tv_all_roles;
-      TextView allRoles = (TextView) k5.b_2.a(rootView, id);
+      TextView allRoles = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (allRoles == null) {
         break missingId;
       }

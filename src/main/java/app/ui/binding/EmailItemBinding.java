@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.meltadex.android.R;
 import com.meltadex.app.view.SnTextWithHint;
@@ -12,7 +14,7 @@ import com.meltadex.app.view.SnTextWithHint;
 /**
  * Holds one email row: the SnTextWithHint field and its remove icon, inside a FrameLayout root.
  */
-public final class EmailItemBinding implements k5.a_2 {
+public final class EmailItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -42,13 +44,13 @@ public final class EmailItemBinding implements k5.a_2 {
     // If either lookup fails, id names that view for the exception below.
     missingId: {
       id = R.id.iv_remove_email;
-      ImageView removeEmail = (ImageView) k5.b_2.a(rootView, id);
+      ImageView removeEmail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (removeEmail == null) {
         break missingId;
       }
 
       id = R.id.snth_item_team_email;
-      SnTextWithHint teamEmail = (SnTextWithHint) k5.b_2.a(rootView, id);
+      SnTextWithHint teamEmail = (SnTextWithHint) ViewBindings.findChildViewById(rootView, id);
       if (teamEmail == null) {
         break missingId;
       }

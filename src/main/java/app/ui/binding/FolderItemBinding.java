@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meltadex.android.R;
@@ -12,7 +14,7 @@ import com.meltadex.android.R;
 /**
  * Holds the views of one folder row; bind() either finds all five views or throws.
  */
-public final class FolderItemBinding implements k5.a_2 {
+public final class FolderItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -56,31 +58,31 @@ public final class FolderItemBinding implements k5.a_2 {
     // below names.
     missingId: {
       id = R.id.iv_folder_icon;
-      ImageView icon = (ImageView) k5.b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.iv_folder_leading_icon;
-      ImageView leadingIcon = (ImageView) k5.b_2.a(rootView, id);
+      ImageView leadingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_dg_created_date;
-      TextView createdDate = (TextView) k5.b_2.a(rootView, id);
+      TextView createdDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createdDate == null) {
         break missingId;
       }
 
       id = R.id.tv_dg_name;
-      TextView name = (TextView) k5.b_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.tv_inner_items_count;
-      TextView itemsCount = (TextView) k5.b_2.a(rootView, id);
+      TextView itemsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemsCount == null) {
         break missingId;
       }

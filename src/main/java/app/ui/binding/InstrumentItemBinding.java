@@ -5,11 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.meltadex.android.R;
 
 /** View binding for an instrument item view markup. */
-public final class InstrumentItemBinding implements k5.a_2 {
+public final class InstrumentItemBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -40,13 +42,13 @@ public final class InstrumentItemBinding implements k5.a_2 {
     @NonNull
     public static InstrumentItemBinding bind(@NonNull View rootView) {
 
-        ImageView icon = (ImageView) k5.b_2.a(rootView, R.id.instrument_icon);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.instrument_icon);
         if (icon == null) {
             String missingId = rootView.getResources().getResourceName(R.id.instrument_icon);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        TextView name = (TextView) k5.b_2.a(rootView, R.id.instrument_name);
+        TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.id.instrument_name);
         if (name == null) {
             String missingId = rootView.getResources().getResourceName(R.id.instrument_name);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,6 +3,8 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +13,7 @@ import com.meltadex.android.R;
 import com.meltadex.views.SnActionFooter;
 
 /** View binding for the invite steps view markup. */
-public final class InviteStepsBinding implements k5.a_2 {
+public final class InviteStepsBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -49,13 +51,13 @@ public final class InviteStepsBinding implements k5.a_2 {
     @NonNull
     public static InviteStepsBinding bind(@NonNull View rootView) {
 
-        SnActionFooter footer = (SnActionFooter) k5.b_2.a(rootView, R.id.action_footer);
+        SnActionFooter footer = (SnActionFooter) ViewBindings.findChildViewById(rootView, R.id.action_footer);
         if (footer == null) {
             String missingId = rootView.getResources().getResourceName(R.id.action_footer);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        RecyclerView steps = (RecyclerView) k5.b_2.a(rootView, R.id.rv_steps);
+        RecyclerView steps = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_steps);
         if (steps == null) {
             String missingId = rootView.getResources().getResourceName(R.id.rv_steps);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -63,7 +65,7 @@ public final class InviteStepsBinding implements k5.a_2 {
 
         // The toolbar is bound through ToolbarBinding, so its own required children must also be
         // present or that nested bind fails.
-        View toolbar = k5.b_2.a(rootView, R.id.toolbar_invite_steps);
+        View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar_invite_steps);
         if (toolbar == null) {
             String missingId = rootView.getResources().getResourceName(R.id.toolbar_invite_steps);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,12 +4,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.meltadex.android.R;
 import com.meltadex.views.molecules.SnLabeledInput;
 
 /** View binding for the field label input view markup. */
-public final class LabeledInputBinding implements k5.a_2 {
+public final class LabeledInputBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -37,7 +39,7 @@ public final class LabeledInputBinding implements k5.a_2 {
     @NonNull
     public static LabeledInputBinding bind(@NonNull View rootView) {
 
-        SnLabeledInput input = (SnLabeledInput) k5.b_2.a(rootView, R.id.et_field_preferences_label);
+        SnLabeledInput input = (SnLabeledInput) ViewBindings.findChildViewById(rootView, R.id.et_field_preferences_label);
         if (input == null) {
             String missingId = rootView.getResources().getResourceName(R.id.et_field_preferences_label);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

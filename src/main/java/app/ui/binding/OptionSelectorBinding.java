@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.meltadex.android.R;
 import com.meltadex.app.editor.ui.option_selection.OptionSelectorView;
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a layout whose only required child is the option selector.

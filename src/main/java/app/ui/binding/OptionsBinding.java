@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltadex.android.R;
@@ -13,7 +15,7 @@ import app.binding.settings.ToolbarBinding;
 /**
  * Holds an options list together with two included layouts, each wrapped in its own binding.
  */
-public final class OptionsBinding implements k5.a_2 {
+public final class OptionsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -47,7 +49,7 @@ public final class OptionsBinding implements k5.a_2 {
     // A break leaves id naming the include or view that was absent.
     missingId: {
       id = R.id.i_custom_option;
-      View iCustomOption = k5.b_2.a(rootView, id);
+      View iCustomOption = ViewBindings.findChildViewById(rootView, id);
       if (iCustomOption == null) {
         break missingId;
       }
@@ -56,13 +58,13 @@ public final class OptionsBinding implements k5.a_2 {
       CustomOptionBinding customOption = CustomOptionBinding.bind(iCustomOption);
 
       id = R.id.rv_options;
-      RecyclerView options = (RecyclerView) k5.b_2.a(rootView, id);
+      RecyclerView options = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (options == null) {
         break missingId;
       }
 
       id = R.id.toolbar_prefilled_values;
-      View toolbarPrefilledValues = k5.b_2.a(rootView, id);
+      View toolbarPrefilledValues = ViewBindings.findChildViewById(rootView, id);
       if (toolbarPrefilledValues == null) {
         break missingId;
       }

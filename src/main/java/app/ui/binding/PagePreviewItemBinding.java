@@ -6,12 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.meltadex.android.R;
 
 /** View binding for a page preview item view markup. */
-public final class PagePreviewItemBinding implements k5.a_2 {
+public final class PagePreviewItemBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -50,19 +52,19 @@ public final class PagePreviewItemBinding implements k5.a_2 {
     @NonNull
     public static PagePreviewItemBinding bind(@NonNull View rootView) {
 
-        ImageView badge = (ImageView) k5.b_2.a(rootView, R.id.iv_page_preview_badge);
+        ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_page_preview_badge);
         if (badge == null) {
             String missingId = rootView.getResources().getResourceName(R.id.iv_page_preview_badge);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        ShapeableImageView preview = (ShapeableImageView) k5.b_2.a(rootView, R.id.siv_preview);
+        ShapeableImageView preview = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.siv_preview);
         if (preview == null) {
             String missingId = rootView.getResources().getResourceName(R.id.siv_preview);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        TextView index = (TextView) k5.b_2.a(rootView, R.id.tv_page_preview_index);
+        TextView index = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_page_preview_index);
         if (index == null) {
             String missingId = rootView.getResources().getResourceName(R.id.tv_page_preview_index);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

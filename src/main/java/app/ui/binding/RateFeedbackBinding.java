@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import app.binding.settings.ToolbarBinding;
 import com.meltadex.android.R;
 import com.meltadex.app.view.SnPlainTextButton;
-import com.meltadex.app.view.SnRatingBar;
+import com.meltadex.screen_rate_us.ui.SnRatingBarV2;
 
 /**
  * Rating screen with feedback text, send button, rating bar and an included toolbar.
@@ -27,13 +27,13 @@ public final class RateFeedbackBinding implements ViewBinding {
   public final SnPlainTextButton sendButton;
 
   @NonNull
-  public final SnRatingBar ratingBar;
+  public final SnRatingBarV2 ratingBar;
 
   @NonNull
   public final ToolbarBinding toolbar;
 
   private RateFeedbackBinding(@NonNull LinearLayout rootView, @NonNull EditText feedbackText,
-      @NonNull SnPlainTextButton sendButton, @NonNull SnRatingBar ratingBar,
+      @NonNull SnPlainTextButton sendButton, @NonNull SnRatingBarV2 ratingBar,
       @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
     this.feedbackText = feedbackText;
@@ -65,7 +65,7 @@ public final class RateFeedbackBinding implements ViewBinding {
       }
 
       id = R.id.srb_rating_feedback;
-      SnRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
+      SnRatingBarV2 ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }

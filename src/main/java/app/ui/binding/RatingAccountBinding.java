@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.meltadex.android.R;
-import com.meltadex.app.view.SnRatingBar;
+import com.meltadex.screen_rate_us.ui.SnRatingBarV2;
 
 /**
  * Binding for the account rating card. The root card is exposed twice: through getRoot and through
@@ -18,12 +18,12 @@ public final class RatingAccountBinding implements ViewBinding {
 
     @NonNull private final CardView rootView;
     @NonNull public final CardView cardView;
-    @NonNull public final SnRatingBar ratingBar;
+    @NonNull public final SnRatingBarV2 ratingBar;
 
     private RatingAccountBinding(
             @NonNull CardView rootView,
             @NonNull CardView cardView,
-            @NonNull SnRatingBar snRatingBar
+            @NonNull SnRatingBarV2 snRatingBar
     ) {
         this.rootView = rootView;
         this.cardView = cardView;
@@ -50,7 +50,7 @@ public final class RatingAccountBinding implements ViewBinding {
             CardView cardView = (CardView) rootView;
 
             id = R.id.srb_rating_account;
-            SnRatingBar srbRatingAccount = ViewBindings.findChildViewById(rootView, id);
+            SnRatingBarV2 srbRatingAccount = ViewBindings.findChildViewById(rootView, id);
             if (srbRatingAccount == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.meltadex.android.R;
-import com.meltadex.app.view.SnRatingBar;
+import com.meltadex.screen_rate_us.ui.SnRatingBarV2;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -46,7 +46,7 @@ public final class RatingDialogBinding implements ViewBinding {
   public final Button rateButton;
 
   @NonNull
-  public final SnRatingBar ratingBar;
+  public final SnRatingBarV2 ratingBar;
 
   @NonNull
   public final Button sendButton;
@@ -62,7 +62,7 @@ public final class RatingDialogBinding implements ViewBinding {
       @NonNull TextInputLayout inputLayout, @NonNull Button notNowButton,
       @NonNull View notNowButtonDivider, @NonNull TextView okButton,
       @NonNull View okButtonDivider, @NonNull Button rateButton,
-      @NonNull SnRatingBar ratingBar, @NonNull Button sendButton,
+      @NonNull SnRatingBarV2 ratingBar, @NonNull Button sendButton,
       @NonNull TextView thanksTextView, @NonNull TextView titleTextView) {
     this.rootView = rootView;
     this.buttonsContainer = buttonsContainer;
@@ -141,7 +141,7 @@ public final class RatingDialogBinding implements ViewBinding {
       }
 
       id = R.id.ratingBar;
-      SnRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
+      SnRatingBarV2 ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }

@@ -5,6 +5,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -15,7 +17,7 @@ import com.appsflyer.R;
  * Holds the resize controls: three seek bars with labels and their groups, plus a barrier. Ids
  * come from two R classes, so each must exist in the class that names it.
  */
-public final class ResizeOptionsBinding implements k5.a_2 {
+public final class ResizeOptionsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -88,7 +90,7 @@ public final class ResizeOptionsBinding implements k5.a_2 {
       // This id and scale come from the imported R, while the rest are qualified with the app
       // package; swapping the two classes would resolve different ids.
       id = R.id.barrier;
-      Barrier barrier = (Barrier) k5.b_2.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
@@ -98,56 +100,56 @@ public final class ResizeOptionsBinding implements k5.a_2 {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = com.meltadex.android.R.id.horizontal;
-      Group horizontalGroup = (Group) k5.b_2.a(rootView, id);
+      Group horizontalGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (horizontalGroup == null) {
         break missingId;
       }
 
       id = com.meltadex.android.R.id.sb_resize_horizontal;
-      SeekBar horizontalSeekBar = (SeekBar) k5.b_2.a(rootView, id);
+      SeekBar horizontalSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (horizontalSeekBar == null) {
         break missingId;
       }
 
       id = com.meltadex.android.R.id.sb_resize_scale;
-      SeekBar scaleSeekBar = (SeekBar) k5.b_2.a(rootView, id);
+      SeekBar scaleSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (scaleSeekBar == null) {
         break missingId;
       }
 
       id = com.meltadex.android.R.id.sb_resize_vertical;
-      SeekBar verticalSeekBar = (SeekBar) k5.b_2.a(rootView, id);
+      SeekBar verticalSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (verticalSeekBar == null) {
         break missingId;
       }
 
       // Resolved through the imported R, like barrier, not through the app package's R.
       id = R.id.scale;
-      Group scaleGroup = (Group) k5.b_2.a(rootView, id);
+      Group scaleGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (scaleGroup == null) {
         break missingId;
       }
 
       id = com.meltadex.android.R.id.tv_resize_horizontal;
-      TextView horizontalLabel = (TextView) k5.b_2.a(rootView, id);
+      TextView horizontalLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (horizontalLabel == null) {
         break missingId;
       }
 
       id = com.meltadex.android.R.id.tv_resize_scale;
-      TextView scaleLabel = (TextView) k5.b_2.a(rootView, id);
+      TextView scaleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scaleLabel == null) {
         break missingId;
       }
 
       id = com.meltadex.android.R.id.tv_resize_vertical;
-      TextView verticalLabel = (TextView) k5.b_2.a(rootView, id);
+      TextView verticalLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (verticalLabel == null) {
         break missingId;
       }
 
       id = com.meltadex.android.R.id.vertical;
-      Group verticalGroup = (Group) k5.b_2.a(rootView, id);
+      Group verticalGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (verticalGroup == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.meltadex.android.R;
 import com.meltadex.app.editor.view.RoleSelectorWidget;
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a FrameLayout root with a single required role selector widget.

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import app.binding.settings.ToolbarBinding;
 import com.meltadex.android.R;
 import com.meltadex.app.view.settings.SnSwitchSettingView;
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Security settings screen: reauth time row and its value text, the clear-data-on-logout switch,

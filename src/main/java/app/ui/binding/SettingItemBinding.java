@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.meltadex.android.R;
 
 /** View binding for a setting item view markup. */
-public final class SettingItemBinding implements k5.a_2 {
+public final class SettingItemBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -40,14 +42,14 @@ public final class SettingItemBinding implements k5.a_2 {
     public static SettingItemBinding bind(@NonNull View rootView) {
 
         // holderName and value must be TextView instances or their casts throw ClassCastException.
-        TextView holderName = (TextView) k5.b_2.a(rootView, R.id.tv_setting_holder_name);
+        TextView holderName = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_setting_holder_name);
         if (holderName == null) {
             String missingId =
                     rootView.getResources().getResourceName(R.id.tv_setting_holder_name);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        TextView value = (TextView) k5.b_2.a(rootView, R.id.tv_setting_value);
+        TextView value = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_setting_value);
         if (value == null) {
             String missingId = rootView.getResources().getResourceName(R.id.tv_setting_value);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for a layout whose root is a single {@link TextView}. */
-public final class SingleTextBinding implements k5.a_2 {
+public final class SingleTextBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 

@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +15,7 @@ import com.meltadex.android.R;
 /**
  * Holds the views of a step indicator; bind() returns only when all four children are found.
  */
-public final class StepIndicatorBinding implements k5.a_2 {
+public final class StepIndicatorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -53,26 +55,26 @@ public final class StepIndicatorBinding implements k5.a_2 {
     // that.
     missingId: {
       id = R.id.fl_step_indicator;
-      FrameLayout stepIndicator = (FrameLayout) k5.b_2.a(rootView, id);
+      FrameLayout stepIndicator = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepIndicator == null) {
         break missingId;
       }
 
       id = R.id.rv_actions_in_step;
-      RecyclerView actionsList = (RecyclerView) k5.b_2.a(rootView, id);
+      RecyclerView actionsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (actionsList == null) {
         break missingId;
       }
 
       id = R.id.tv_steps_number;
-      TextView stepsNumber = (TextView) k5.b_2.a(rootView, id);
+      TextView stepsNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepsNumber == null) {
         break missingId;
       }
 
       id = R.id.view6;
       // Kept as a plain View with no cast, so the layout may use any view type for this id.
-      View separator = k5.b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meltadex.android.R;
@@ -13,7 +15,7 @@ import com.meltadex.android.R;
  * Holds the views of one team row; it shares the folder icon ids with the folder row, so both
  * layouts must define them.
  */
-public final class TeamItemBinding implements k5.a_2 {
+public final class TeamItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -56,13 +58,13 @@ public final class TeamItemBinding implements k5.a_2 {
     // Lookups stop at the first absent view, and the thrown message names only that one.
     missingId: {
       id = R.id.iv_folder_icon;
-      ImageView icon = (ImageView) k5.b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.iv_folder_leading_icon;
-      ImageView leadingIcon = (ImageView) k5.b_2.a(rootView, id);
+      ImageView leadingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
@@ -70,19 +72,19 @@ public final class TeamItemBinding implements k5.a_2 {
       id = R.id.textView13;
       // The separator is kept as a plain View with no cast, so any view type under this id is
       // accepted.
-      View separator = k5.b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tv_team_created_date;
-      TextView createdDate = (TextView) k5.b_2.a(rootView, id);
+      TextView createdDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createdDate == null) {
         break missingId;
       }
 
       id = R.id.tv_team_name;
-      TextView name = (TextView) k5.b_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

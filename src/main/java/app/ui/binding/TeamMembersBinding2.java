@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -14,7 +16,7 @@ import com.meltadex.views.SnActionFooter;
  * Holds the team members screen: the list, a switch, an action footer and a divider, inside a
  * RelativeLayout root.
  */
-public final class TeamMembersBinding2 implements k5.a_2 {
+public final class TeamMembersBinding2 implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -53,27 +55,27 @@ public final class TeamMembersBinding2 implements k5.a_2 {
     // Lookups run in field order and stop at the first absent view.
     missingId: {
       id = R.id.divider;
-      View divider = k5.b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.group_actions;
       // The group_actions id must point to an SnActionFooter; any other view type fails the cast.
-      SnActionFooter actionFooter = (SnActionFooter) k5.b_2.a(rootView, id);
+      SnActionFooter actionFooter = (SnActionFooter) ViewBindings.findChildViewById(rootView, id);
       if (actionFooter == null) {
         break missingId;
       }
 
       id = R.id.rv_team_members;
-      RecyclerView teamMembers = (RecyclerView) k5.b_2.a(rootView, id);
+      RecyclerView teamMembers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (teamMembers == null) {
         break missingId;
       }
 
       id = R.id.s_show_team_documents;
       // The cast requires MaterialSwitch; any other switch type throws ClassCastException.
-      MaterialSwitch documentsSwitch = (MaterialSwitch) k5.b_2.a(rootView, id);
+      MaterialSwitch documentsSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (documentsSwitch == null) {
         break missingId;
       }

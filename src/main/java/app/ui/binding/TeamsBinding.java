@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +16,7 @@ import com.meltadex.app.view.SnEmptyFolderView;
 import com.meltadex.app.view.SwipeRefreshLayoutWithEmpty;
 
 /** View binding for the teams screen view markup. */
-public final class TeamsBinding implements k5.a_2 {
+public final class TeamsBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -75,7 +77,7 @@ public final class TeamsBinding implements k5.a_2 {
 
         // The toolbar is looked up as a plain View and then bound as its own nested binding, so
         // its children must satisfy AppBarBinding's checks too.
-        View collapsedToolbar = k5.b_2.a(rootView, R.id.collapsed_toolbar_teams_v2);
+        View collapsedToolbar = ViewBindings.findChildViewById(rootView, R.id.collapsed_toolbar_teams_v2);
         if (collapsedToolbar == null) {
             String missingId = rootView.getResources().getResourceName(R.id.collapsed_toolbar_teams_v2);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -86,33 +88,33 @@ public final class TeamsBinding implements k5.a_2 {
         // cast fails.
         CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-        FloatingActionButton fab = (FloatingActionButton) k5.b_2.a(rootView, R.id.fab_add_team);
+        FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.fab_add_team);
         if (fab == null) {
             String missingId = rootView.getResources().getResourceName(R.id.fab_add_team);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        ProgressBar progressBar = (ProgressBar) k5.b_2.a(rootView, R.id.pb_teams);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.pb_teams);
         if (progressBar == null) {
             String missingId = rootView.getResources().getResourceName(R.id.pb_teams);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        RecyclerView recyclerView = (RecyclerView) k5.b_2.a(rootView, R.id.rv_teams);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_teams);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(R.id.rv_teams);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         SwipeRefreshLayoutWithEmpty swipeRefresh =
-                (SwipeRefreshLayoutWithEmpty) k5.b_2.a(rootView, R.id.srl_sync);
+                (SwipeRefreshLayoutWithEmpty) ViewBindings.findChildViewById(rootView, R.id.srl_sync);
         if (swipeRefresh == null) {
             String missingId = rootView.getResources().getResourceName(R.id.srl_sync);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         SnEmptyFolderView emptyFolder =
-                (SnEmptyFolderView) k5.b_2.a(rootView, R.id.view_empty_folder);
+                (SnEmptyFolderView) ViewBindings.findChildViewById(rootView, R.id.view_empty_folder);
         if (emptyFolder == null) {
             String missingId = rootView.getResources().getResourceName(R.id.view_empty_folder);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,13 +3,15 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.meltadex.android.R;
 
 /** View binding for a toolbar with tabs view markup. */
-public final class ToolbarTabsBinding implements k5.a_2 {
+public final class ToolbarTabsBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -41,13 +43,13 @@ public final class ToolbarTabsBinding implements k5.a_2 {
     @NonNull
     public static ToolbarTabsBinding bind(@NonNull View rootView) {
 
-        MaterialToolbar toolbar = (MaterialToolbar) k5.b_2.a(rootView, R.id.toolbar_simple_tabs);
+        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar_simple_tabs);
         if (toolbar == null) {
             String missingId = rootView.getResources().getResourceName(R.id.toolbar_simple_tabs);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        TabLayout tabLayout = (TabLayout) k5.b_2.a(rootView, R.id.toolbar_tab_layout);
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar_tab_layout);
         if (tabLayout == null) {
             String missingId = rootView.getResources().getResourceName(R.id.toolbar_tab_layout);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,12 +3,14 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.meltadex.android.R;
 import com.meltadex.app.app.banners.UpgradeBannerContainer;
 
 /** View binding for the upgrade banner view markup. */
-public final class UpgradeBannerBinding implements k5.a_2 {
+public final class UpgradeBannerBinding implements ViewBinding {
     /**
      * The root is kept as a plain View, so no cast is applied to it and any root type is accepted.
      */
@@ -39,7 +41,7 @@ public final class UpgradeBannerBinding implements k5.a_2 {
         // The cast assumes the view with this ID is an UpgradeBannerContainer; any other type
         // fails with ClassCastException.
         UpgradeBannerContainer container =
-                (UpgradeBannerContainer) k5.b_2.a(rootView, R.id.upgrade_container);
+                (UpgradeBannerContainer) ViewBindings.findChildViewById(rootView, R.id.upgrade_container);
         if (container == null) {
             String missingId = rootView.getResources().getResourceName(R.id.upgrade_container);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

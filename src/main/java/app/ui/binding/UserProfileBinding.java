@@ -6,11 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.meltadex.android.R;
 
 /** View binding for the user profile view markup. */
-public final class UserProfileBinding implements k5.a_2 {
+public final class UserProfileBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -48,7 +50,7 @@ public final class UserProfileBinding implements k5.a_2 {
     @NonNull
     public static UserProfileBinding bind(@NonNull View rootView) {
 
-        ImageView photo = (ImageView) k5.b_2.a(rootView, R.id.iv_profile_photo);
+        ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_profile_photo);
         if (photo == null) {
             String missingId = rootView.getResources().getResourceName(R.id.iv_profile_photo);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -58,7 +60,7 @@ public final class UserProfileBinding implements k5.a_2 {
         // missing-view check applies.
         LinearLayout layout = (LinearLayout) rootView;
 
-        TextView userName = (TextView) k5.b_2.a(rootView, R.id.tv_user_name);
+        TextView userName = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_user_name);
         if (userName == null) {
             String missingId = rootView.getResources().getResourceName(R.id.tv_user_name);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

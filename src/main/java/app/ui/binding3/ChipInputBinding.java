@@ -11,8 +11,8 @@ import app.binding.settings.ToolbarBinding;
 import app.di3.ViewIds;
 import com.meltadex.screen_invite_signers.views.QIChipInputLayout;
 import com.meltadex.views.SnActionFooter;
-import k5.ViewBinding;
-import k5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for a chip input screen with a list, a footer and two nested layouts. The

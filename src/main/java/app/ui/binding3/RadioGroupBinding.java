@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.binding.settings.ToolbarBinding;
 import app.di3.ViewIds;
 import com.meltadex.views.SnActionFooter;
-import k5.ViewBinding;
-import k5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for a screen with a footer, a radio group and an included toolbar. The

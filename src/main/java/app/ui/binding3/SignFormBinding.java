@@ -10,8 +10,8 @@ import app.binding.settings.ToolbarBinding;
 import app.di3.ViewIds;
 import com.google.android.material.textfield.TextInputLayout;
 import com.meltadex.views.SnActionFooter;
-import k5.ViewBinding;
-import k5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for a form of 18 required children: five plain-view groups, seven rows and

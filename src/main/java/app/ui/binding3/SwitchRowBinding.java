@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import app.di3.ViewIds;
 import com.google.android.material.materialswitch.MaterialSwitch;
-import k5.ViewBinding;
-import k5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for a switch with a label. The root must be a FrameLayout, or the cast in

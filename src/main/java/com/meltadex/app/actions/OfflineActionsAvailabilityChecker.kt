@@ -2,7 +2,7 @@ package com.meltadex.app.actions
 
 import app.picker.ActionDescriptor
 import upload.UploadAction
-import util.lazyNone
+import utils.lazyNone
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.meltadex.app.actions
 
-import navigation.Text
+import app.navigation.Text2 as Text
 import app.picker.ActionDescriptor
 
 /**

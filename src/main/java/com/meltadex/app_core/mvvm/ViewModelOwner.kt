@@ -6,6 +6,13 @@ import app.util2.observeLiveData
 interface ViewModelOwner<VM : BaseViewModel> {
     val viewModel: VM
 
+    /**
+     * Binds this view model to [activity] (or [fragment]) while [owner] is active; same as bindViewModel.
+     */
+    fun bindLifecycle(owner: LifecycleOwner, activity: BaseActivity) = ViewModelBinder.bindToActivity(this, owner, activity)
+
+    fun bindLifecycle(owner: LifecycleOwner, fragment: BaseFragment) = ViewModelBinder.bindToFragment(this, owner, fragment)
+
     object ViewModelBinder {
         @JvmStatic
         fun <VM : BaseViewModel> bindToFragment(

@@ -210,7 +210,7 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
         // The folder loading trace starts only once, while the stored flag is unset; the flag is
         // then set so later launches skip it.
         if (!configStore.isEnabled) {
-            PerfTraces.documentFolderLoading.start(this)
+            PerfTraces.documentFolderLoading.startWithLifecycle(this)
             configStore.isEnabled = true
         }
         // Every emission of documents rebuilds the drawer views, replaces the items and handles
@@ -324,10 +324,10 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
     private fun setupViews() {
         binding.drawerInclude.menuList.layoutManager = LinearLayoutManager(this)
         binding.drawerInclude.menuList.adapter = adapter
-        findViewById<TextView>(R.id.tv_build_version).text =
+        findViewById<TextView>(R.id.tv_build_version)!!.text =
             getString(R.string.ver, "9.6.0")
-        findViewById<TextView>(R.id.tv_drawer_help).setOnClickListener { showHelpSheet() }
-        findViewById<TextView>(R.id.tv_drawer_logout).setOnClickListener { viewModel.loadNavigation() }
+        findViewById<TextView>(R.id.tv_drawer_help)!!.setOnClickListener { showHelpSheet() }
+        findViewById<TextView>(R.id.tv_drawer_logout)!!.setOnClickListener { viewModel.loadNavigation() }
     }
 
     // The first back press only warns; a second one within two seconds closes the screen.

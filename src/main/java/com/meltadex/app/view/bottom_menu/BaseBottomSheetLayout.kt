@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import app.ui.binding.BottomMenuBinding
-import util.hide
-import util.show
+import app.util2.hide
+import app.util2.show
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.meltadex.android.R
-import viewbinding.DirectViewBinding
-import viewbinding.LazyViewBindingProperty
-import viewbinding.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import kotlin.math.ceil
 
 /**

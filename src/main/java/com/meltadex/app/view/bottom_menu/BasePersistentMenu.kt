@@ -11,10 +11,10 @@ import androidx.core.view.WindowInsetsCompat
 import app.ui.binding.ContentContainerBinding
 import app.util2.ContextUtils
 import com.meltadex.android.R
-import viewbinding.DirectViewBinding
-import viewbinding.LazyViewBindingProperty
-import viewbinding.ViewBindingProperty
-import viewbindingutils.BindingFactories
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 abstract class BasePersistentMenu : LinearLayout {
 
@@ -23,7 +23,7 @@ abstract class BasePersistentMenu : LinearLayout {
     } else {
         // Binds on first access, so contentContainer exists only after the base layout is
         // inflated.
-        LazyViewBindingProperty(BindingFactories.defaultDestroyCallback(), ContentContainerBinding::bind)
+        LazyViewBindingProperty(emptyVbCallback(), ContentContainerBinding::bind)
     }
 
     protected val binding by bindingDelegate

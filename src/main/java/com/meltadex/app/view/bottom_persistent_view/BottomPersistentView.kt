@@ -10,17 +10,17 @@ import androidx.annotation.DrawableRes
 import androidx.core.view.ViewCompat
 import com.daimajia.androidanimations.library.Techniques
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ViewBottomPersistentBinding
-import insets.applyWindowInsets
-import m6.d_2
-import m6.g_2
-import m6.j_2
-import util.animateHide
-import util.animateShow
-import util.dpToPx
+import app.ui.binding.PersistentViewBinding as ViewBottomPersistentBinding
+import app.ui.applyInsets as applyWindowInsets
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import app.util2.animateOut as animateHide
+import app.util2.animateIn as animateShow
+import app.util2.dpToPx
 import util.getDimensionPixelOffset
-import util.hide
-import util.show
+import app.util2.hide
+import app.util2.show
 
 abstract class BottomPersistentView : FrameLayout {
 
@@ -40,11 +40,11 @@ abstract class BottomPersistentView : FrameLayout {
         private set
 
     // In the layout editor the binding is created eagerly from this view itself
-    private val bindingDelegate: j_2<BottomPersistentView, ViewBottomPersistentBinding> =
+    private val bindingDelegate: ViewBindingProperty<BottomPersistentView, ViewBottomPersistentBinding> =
         if (isInEditMode) {
-            d_2(ViewBottomPersistentBinding.bind(this))
+            EagerViewBindingProperty(ViewBottomPersistentBinding.bind(this))
         } else {
-            g_2({}) { group: ViewGroup ->
+            LazyViewBindingProperty({}) { group: ViewGroup ->
                 ViewBottomPersistentBinding.bind(
                     ViewCompat.requireViewById(group, R.id.container_bottom_persistent_view)
                 )

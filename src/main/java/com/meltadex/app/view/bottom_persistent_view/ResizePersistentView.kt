@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ViewResizeBinding
-import ea0.c_2
-import m6.d_2
-import m6.g_2
-import m6.j_2
+import app.ui.binding.ResizeOptionsBinding as ViewResizeBinding
+import io.reactivex.subjects.PublishSubject
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 
 @SuppressLint("InflateParams")
 class ResizePersistentView @JvmOverloads constructor(
@@ -20,11 +20,11 @@ class ResizePersistentView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BottomPersistentView(context, attrs, defStyleAttr) {
 
-    private val viewBindingDelegate: j_2<ResizePersistentView, ViewResizeBinding> =
+    private val viewBindingDelegate: ViewBindingProperty<ResizePersistentView, ViewResizeBinding> =
         if (isInEditMode) {
-            d_2(ViewResizeBinding.bind(this))
+            EagerViewBindingProperty(ViewResizeBinding.bind(this))
         } else {
-            g_2({}) { group: ViewGroup ->
+            LazyViewBindingProperty({}) { group: ViewGroup ->
                 ViewResizeBinding.bind(ViewCompat.requireViewById(group, R.id.container_resize))
             }
         }
@@ -43,7 +43,7 @@ class ResizePersistentView @JvmOverloads constructor(
          * This is shared by every instance, because it lives in the companion object rather than
          * on a view.
          */
-        val events: c_2<ResizeEvent> = c_2.X0()
+        val events: PublishSubject<ResizeEvent> = PublishSubject.create()
     }
 
     override fun inflateContent(context: Context) {

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import com.meltadex.android.R
-import com.meltadex.android.databinding.SnSettingHolderBinding
+import app.ui.binding.SettingItemBinding as SnSettingHolderBinding
 import app.util2.ContextUtils
-import viewbinding.DirectViewBinding
-import viewbinding.LazyViewBindingProperty
-import viewbinding.ViewBindingProperty
-import viewbindingutil.BindingFactories
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnSettingHolderView : FrameLayout {
     // Binds eagerly in the layout editor, lazily at runtime.
@@ -20,7 +20,7 @@ class SnSettingHolderView : FrameLayout {
         if (isInEditMode) {
             DirectViewBinding(SnSettingHolderBinding.bind(this))
         } else {
-            LazyViewBindingProperty(BindingFactories.onViewDestroyed()) { SnSettingHolderBinding.bind(it) }
+            LazyViewBindingProperty(emptyVbCallback()) { SnSettingHolderBinding.bind(it) }
         }
 
     private val binding: SnSettingHolderBinding by bindingDelegate

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.meltadex.android.R
-import com.meltadex.android.databinding.SnSwitchSettingBinding
-import viewbinding.DirectViewBinding
-import viewbinding.LazyViewBindingProperty
-import viewbinding.ViewBindingProperty
-import viewbindingutil.BindingFactories
+import app.ui.binding.SettingSwitchBinding as SnSwitchSettingBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnSwitchSettingView : LinearLayout {
     // Binds eagerly in the layout editor, lazily at runtime.
@@ -19,7 +19,7 @@ class SnSwitchSettingView : LinearLayout {
         if (isInEditMode) {
             DirectViewBinding(SnSwitchSettingBinding.bind(this))
         } else {
-            LazyViewBindingProperty(BindingFactories.onViewDestroyed()) { SnSwitchSettingBinding.bind(it) }
+            LazyViewBindingProperty(emptyVbCallback()) { SnSwitchSettingBinding.bind(it) }
         }
 
     private val binding: SnSwitchSettingBinding by bindingDelegate

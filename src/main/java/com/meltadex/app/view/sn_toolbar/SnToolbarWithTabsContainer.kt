@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import androidx.core.content.res.use
 import attrs.Styleables
 import com.meltadex.android.R
-import com.meltadex.android.databinding.SnSimpleToolbarWithTabsBinding
+import app.ui.binding.ToolbarTabsBinding as SnSimpleToolbarWithTabsBinding
 import app.util2.ContextUtils
-import viewbinding.DirectViewBinding
-import viewbinding.LazyViewBindingProperty
-import viewbinding.ViewBindingProperty
-import viewbindingutil.BindingFactories
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnToolbarWithTabsContainer : LinearLayout {
     // Binds eagerly in the layout editor, lazily at runtime.
@@ -25,7 +25,7 @@ class SnToolbarWithTabsContainer : LinearLayout {
                 )
             )
         } else {
-            LazyViewBindingProperty(BindingFactories.onViewDestroyed()) { SnSimpleToolbarWithTabsBinding.bind(it) }
+            LazyViewBindingProperty(emptyVbCallback()) { SnSimpleToolbarWithTabsBinding.bind(it) }
         }
 
     private val viewBinding: SnSimpleToolbarWithTabsBinding by bindingDelegate

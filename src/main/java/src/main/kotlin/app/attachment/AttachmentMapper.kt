@@ -8,6 +8,7 @@ import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.editor.field.ViewMetrics
 import app.signing.role.RoleId
+import app.folders3.DocumentId
 import com.meltadex.network.responses.document.Attachment
 import java.util.UUID
 
@@ -15,10 +16,10 @@ internal class AttachmentMapper {
     private fun toPosition(item: Attachment): Position {
         return Position(
             ViewMetrics(
-                item.x,
-                item.y,
-                item.width,
-                item.height,
+                item.x.toFloat(),
+                item.y.toFloat(),
+                item.width.toFloat(),
+                item.height.toFloat(),
             )
         )
     }
@@ -45,7 +46,7 @@ internal class AttachmentMapper {
         editorMode: EditorMode
     ): PageElement<Tool<D>> {
         return PageElement(
-            documentId,
+            DocumentId(documentId),
             pageNumber,
             Tool(
                 id,

@@ -30,7 +30,7 @@ data class InstrumentBarItem(
     override fun toString(): String =
             "InstrumentItem(type=$type, state=$state, iconRes=$iconRes, title=$title, colorPrimary=$colorPrimary, colorSecondary=$colorSecondary)"
 
-    interface ItemType {
+    sealed interface ItemType {
 
         /**
          * Together with the name of a NamedItemType, this is what marks two items as the same row

@@ -1,0 +1,18 @@
+package files
+
+import java.io.File
+
+/**
+ * File name helpers for files kept in the app's directories.
+ */
+object DirectoryCleaner {
+    /**
+     * The file called [name] inside [directory].
+     */
+    fun resolve(directory: File, name: String): File = File(directory, name)
+
+    /**
+     * The file's name without its extension, e.g. "scan" for "scan.jpg".
+     */
+    fun baseNameOf(file: File): String = file.nameWithoutExtension
+}
