@@ -2,25 +2,25 @@ package rename
 
 interface FeatureRename {
     /**
-     * Each call returns an f90.b_2 describing the rename work.
+     * Each call returns a Completable describing the rename work.
      */
     fun renameDocumentGroup(
         docId: String,
         newName: String,
         oldName: String
-    ): f90.b_2
+    ): io.reactivex.Completable
 
     fun renameFolder(
         newName: String,
         oldName: String,
         folderId: String
-    ): f90.b_2
+    ): io.reactivex.Completable
 
     fun renameDocument(
         docId: String,
         newName: String,
         oldName: String,
         folderId: String
-    ): f90.b_2
+    ): io.reactivex.Completable
 
 }

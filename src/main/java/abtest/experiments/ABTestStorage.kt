@@ -12,7 +12,7 @@ import crypto.CipherUtil
  * Guest token and per-experiment variants, kept in one private preferences file.
  */
 @SuppressLint("ApplySharedPref")
-class ABTestStorage(private val context: Context) {
+class ABTestStorage(private val context: Context) : ABTestStorageContract {
 
     private val lazyPreferences: SharedPreferences by lazy {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

@@ -46,7 +46,7 @@ class ActivityConfirmationHandler(
      * dialog for it. If the currently set [activity] is not started, it stores the confirmation object.
      * The dialog can be shown in the next `onStart` call.
      */
-    private fun filterConfirmations(installations: f90.s<InstallState>) = installations.C { state ->
+    private fun filterConfirmations(installations: io.reactivex.Observable<InstallState>) = installations.doOnNext { state ->
         if (state is InstallState.UserConfirmationNeeded) {
             // With no activity set this is false as well, so the state is stored rather than
             // dropped; showConfirmationDialog does nothing without an activity.

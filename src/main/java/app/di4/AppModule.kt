@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import app.auth.SignInViewModel as AuthSignInViewModel
+import auth.SignInViewModel as AuthSignInViewModel
 
 /**
  * Nothing here is created at start-up; each entry is built on first request.

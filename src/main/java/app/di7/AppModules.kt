@@ -102,7 +102,7 @@ val module: Module = module {
     factoryOf(::CacheDocEntityManagerImp) bind DocEntityManager::class
     // Single scope: getLazyInstance is called once and its result reused by every consumer of that
     // type.
-    single { HttpClientHolder.getLazyInstance() }
+    single { HttpClientHolder.instance }
     factoryOf(::FolderDataSource)
     factoryOf(::EntityToPresentationMapper)
     factoryOf(::SignerRepository) bind SignerSource::class

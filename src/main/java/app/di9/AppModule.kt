@@ -14,21 +14,21 @@ import analytics3.AnalyticsEvents
 import analytics3.EventTrackerFactory
 import analytics3.SessionEventHandler
 import analytics4.AccountDeletionAnalytics
-import app.analytics.ToolsDelegate
+import app.analytics.EditorEvents
 import app.analytics4.AuthEvents
 import app.upload.UploadEventListener
 import com.google.firebase.analytics.FirebaseAnalytics
-import dispatch.EventDispatcher
-import dispatch.Plugin
+import app.analytics.EventDispatcher
+import analytics.Plugin
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
-import tracking.Marker
-import tracking.Notifier
-import tracking.Options
-import tracking.Store
+import app.analytics.userproperties.Marker
+import app.analytics.userproperties.Notifier
+import app.analytics.userproperties.Options
+import app.analytics.userproperties.Store
 
 val module = module {
     single { FirebaseTracker(gateway = get()) }
@@ -47,7 +47,7 @@ val module = module {
     single {
         EventTrackerFactory.Builder()
             .withDispatchers(
-                dispatcherList = listOf<EventDispatcher>(
+                dispatchers = listOf<EventDispatcher>(
                     get<FirebaseTracker>(),
                     get<AmplitudeTracker>(),
                     get<AppsFlyerTracker>(),
@@ -55,13 +55,13 @@ val module = module {
                     get<SegmentationTracker>()
                 )
             )
-            .withCrashlyticsWrapper(reporter = get())
-            .withAppConfig(settings = get())
+            .withCrashlyticsWrapper(crashlyticsWrapper = get())
+            .withAppConfig(appConfig = get())
             .build()
     }
     // Event interfaces implemented by proxies from the tracker factory
     single { get<EventTrackerFactory>().createProxy(AnalyticsEvents::class.java) }
-    single { get<EventTrackerFactory>().createProxy(ToolsDelegate::class.java) }
+    single { get<EventTrackerFactory>().createProxy(EditorEvents::class.java) }
     single { get<EventTrackerFactory>().createProxy(AuthEvents::class.java) }
     single { get<EventTrackerFactory>().createProxy(AccountDeletionAnalytics::class.java) }
     single { get<EventTrackerFactory>().createProxy(UploadEventListener::class.java) }

@@ -10,7 +10,7 @@ import app.session2.UserRepository
 import app.support4.Flag
 import app.team.FlagPreferences
 import app.token.TokenProvider
-import app.tracking.Marker
+import app.analytics.userproperties.Marker
 import app.util2.mapAndZipSingles
 import com.meltadex.network.responses.document.Sign
 import io.reactivex.Observable
@@ -70,7 +70,7 @@ class SignatureResetUseCase internal constructor(
 
         // The registration source property is cleared after either flow, in the doFinally callback.
         return flow.doFinally {
-            analyticsTracker.setUserProperties(
+            analyticsTracker.applyProperties(
                 mapOf("registration_source" to null)
             )
         }

@@ -286,7 +286,7 @@ class EditorPresenter(
     }
 
     override fun onRolesRequested(documentId: String) {
-        roleRepository.getRoles(documentId, false)
+        roleRepository.getRoles(documentId, forceUpdate = false)
             .map { roles ->
                 roles.map { role ->
                     role.id

@@ -9,6 +9,7 @@ import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.document.EditInvitesItem
 import com.meltadex.network.responses.document.Role
 import invites.InvitesRepository
+import io.reactivex.Observable
 
 class EditInvitesViewModel(
     private val documentId: String,
@@ -25,17 +26,17 @@ class EditInvitesViewModel(
         loadEditInvites()
     }
 
-    fun observeIsOwner(): f90.s<Boolean> {
+    fun observeIsOwner(): Observable<Boolean> {
         return localDocumentStore.findDocument(documentId)
-            .W()
-            .U0(scheduler.observeEmail()) { localDocument, email ->
+            .toObservable()
+            .zipWith(scheduler.observeEmail()) { localDocument, email ->
                 localDocument.ownerEmail == email
             }
     }
 
     fun loadEditInvites() {
-        localDocumentStore.findDocument(documentId).W()
-            .U0(scheduler.observeEmail()) { documentWithContent, currentUserEmail ->
+        localDocumentStore.findDocument(documentId).toObservable()
+            .zipWith(scheduler.observeEmail()) { documentWithContent, currentUserEmail ->
                 val editInvites: MutableList<EditInvitesItem> = mutableListOf()
                 val document = documentWithContent.raw
                 val roles = document.roles
@@ -67,42 +68,42 @@ class EditInvitesViewModel(
                 editInvites.sort()
                 EditInviteData(editInvites, document.folderId, document.ownerEmail, currentUserEmail)
             }
-            .execute(editInviteData::postValue)
+            .let { bySubscribeCompose(it, editInviteData::postValue) }
     }
 
     fun uninviteAll() {
         localDocumentStore.findDocument(documentId)
-            .W()
-            .M { documentWithContent ->
+            .toObservable()
+            .flatMap { documentWithContent ->
                 documentRepository.loadDocumentByEmail(
                     documentWithContent.id,
                     documentWithContent.folderId ?: "",
                 )
             }
-            .executeWithLoading(
-                fnSuccess = {
+            .let { bySubscribeComposeLoading(it,
+                onNext = {
                     postLoadingRequest(Text2.StringRes(R.string.edit_invites_uninvited))
                     uninviteAllDone.postValue(Unit)
                 },
-                newLoadingRequestText = Text2.StringRes(R.string.edit_invites_uninvite_all_uninviting),
-            )
+                text = Text2.StringRes(R.string.edit_invites_uninvite_all_uninviting),
+            ) }
     }
 
     fun resendInvite(invite: RoleInviteItem) {
         localDocumentStore.findDocument(documentId)
-            .G { it.raw }
-            .y { document ->
+            .map { it.raw }
+            .flatMap { document ->
                 val fieldRequestId = document.fields
                     ?.firstOrNull { invite.roleId == it.roleId }
                     ?.fieldRequestId ?: ""
-                documentRepository.sendInvitesByEmail(fieldRequestId, document.id, document.folderId).L()
+                documentRepository.sendInvitesByEmail(fieldRequestId, document.id, document.folderId).firstOrError()
             }
-            .executeSingleWithLoading(
-                fnSuccess = {
+            .let { bySubscribeComposeLoading(it,
+                onSuccess = {
                     postLoadingRequest(Text2.StringRes(R.string.edit_invites__invite_resent))
                 },
-                newLoadingRequestText = Text2.StringRes(R.string.edit_invites__resending_invite),
-            )
+                text = Text2.StringRes(R.string.edit_invites__resending_invite),
+            ) }
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.maintenance
 
 import app.maintenance.MaintenanceStatusSource.MaintenanceState
-import f90.z
+import io.reactivex.Single
 import retrofit2.HttpException
 import sync.source.SourceViewModel
 
@@ -9,19 +9,19 @@ class MaintenanceStatusSourceImpl(
     private val source: SourceViewModel,
 ) : MaintenanceStatusSource {
 
-    override fun observeStatus(): z<MaintenanceState> =
-        source.states()
-            .G { state ->
-                if (state.a()?.isErrorMaintenance == true || state.b() == 406)
+    override fun observeStatus(): Single<MaintenanceState> =
+        source.getMaintenanceStatus()
+            .map<MaintenanceState> { state ->
+                if (state.body()?.isTurnedOn == true || state.code() == 406)
                     MaintenanceState.Unavailable
                 else MaintenanceState.Available
             }
-            .N { error ->
+            .onErrorResumeNext { error: Throwable ->
                 // An HTTP 406 marks the service as unavailable; any other failure does not.
-                if (error is HttpException && error.a() == 406) {
-                    z.F(MaintenanceState.Unavailable)
+                if (error is HttpException && error.code() == 406) {
+                    Single.just(MaintenanceState.Unavailable)
                 } else {
-                    z.F(MaintenanceState.Available)
+                    Single.just(MaintenanceState.Available)
                 }
             }
 }

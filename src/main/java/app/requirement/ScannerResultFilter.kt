@@ -1,12 +1,12 @@
 package app.requirement
 
-import k90.l_2
+import io.reactivex.functions.Predicate
 import app.modules.InstallState
 
 /**
  * Passes only the installed state.
  */
-object ScannerResultFilter : l_2<InstallState> {
+object ScannerResultFilter : Predicate<InstallState> {
     /**
      * Any state other than installed returns false and is filtered out.
      */

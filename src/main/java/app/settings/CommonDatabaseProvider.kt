@@ -10,7 +10,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 class CommonDatabaseProvider(private val context: Context,
                              private val keyProvider: KeyProvider) : StorageHost() {
     /**
-     * Each read builds a new driver over the same encrypted file, keyed by the current provider
+     * Each call builds a new driver over the same encrypted file, keyed by the current provider
      * key.
      */
     override fun storage(): SqlDriver =

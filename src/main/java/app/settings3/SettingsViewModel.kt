@@ -1,6 +1,6 @@
 package app.settings3
 
-import app.language.LanguageCode
+import settings.LanguageCode
 import app.navigation.Text2
 import app.prefs.FeatureFlagStore
 import app.selection.SelectableItem

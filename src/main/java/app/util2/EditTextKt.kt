@@ -68,6 +68,11 @@ fun EditText.getCursorPoint(): Point {
 fun EditText.getTextString(): String = getText().toString()
 
 /**
+ * The text of [editText] as a plain string.
+ */
+fun getInputText(editText: EditText): String = editText.getTextString()
+
+/**
  * Listens to the TextChangedListener
  */
 fun EditText.observeText(onChanged: (editable: String) -> Unit) = addTextChangedListener(object : TextWatcher {

@@ -259,4 +259,6 @@ object TextFileUtils {
         spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, start + toColor.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannable
     }
+
+    fun isBlankOrNull(s: String?): Boolean = s.isNullOrBlank()
 }

@@ -47,22 +47,22 @@ data class DocumentGroupFolderModel(
     val belneZoId: String? = null,
 
     @SerialName("documents")
-    val documents: List<ActionSource>,
+    val documents: List<DocumentFolderInfoModel>,
 
     @SerialName("freeform_invite_id")
     val freeformInviteId: String? = null,
 
     @SerialName("freeform_actions")
-    val freeformInvites: List<FreeformAction>,
+    val freeformInvites: List<DocumentGroupFreeFormInviteModel>,
 
     @SerialName("state")
-    val state: FolderState = FolderState.UNKNOWN,
+    val state: DocumentGroupInviteStateModel = DocumentGroupInviteStateModel.UNKNOWN,
 
     @SerialName("status")
-    val status: FieldEntityDao = FieldEntityDao.OTHER,
+    val status: DocumentGroupInviteStatusModel = DocumentGroupInviteStatusModel.OTHER,
 
     @SerialName("invites")
-    val invites: List<ActionRequest>,
+    val invites: List<DocumentGroupBelneZoModel>,
 
     @SerialName("parent_id")
     val parentId: String? = null,

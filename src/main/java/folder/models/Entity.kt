@@ -1,5 +1,6 @@
 package folder.models
 
+import folder.responses.EntityLabel
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -10,25 +11,31 @@ import kotlinx.serialization.json.jsonPrimitive
 
 @Serializable(with = Entity.EntitySerializer::class)
 interface Entity {
-    val createdAt: Long
-    val updatedAt: Long
     val id: String
+    val userId: String
+    val name: String
+    val created: Long
+    val updated: Long
+    val recentlyUsed: Long
+    val ownerEmail: String
+    val entityType: EntityType
+    val entityLabels: List<EntityLabel>
 
     class EntitySerializer : JsonContentPolymorphicSerializer<Entity>(Entity::class) {
         /**
          * Entity types read as documents.
          */
         private val documentTypes = setOf(
-            ResourceType.DOCUMENT.apiValue,
-            ResourceType.TEMPLATE.apiValue
+            EntityType.DOCUMENT.apiValue,
+            EntityType.TEMPLATE.apiValue
         )
 
         /**
          * Entity types read as document groups.
          */
         private val groupTypes = setOf(
-            ResourceType.DOCUMENT_GROUP.apiValue,
-            ResourceType.DGT.apiValue
+            EntityType.DOCUMENT_GROUP.apiValue,
+            EntityType.DGT.apiValue
         )
 
         override fun selectDeserializer(

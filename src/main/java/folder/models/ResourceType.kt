@@ -1,23 +1,27 @@
 package folder.models
 
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
 /**
- * Enum representing different types of resources in the folder system
+ * Enum representing different types of resources in the folder system; read from "entity_type".
  */
-enum class ResourceType(
+@Serializable
+enum class EntityType(
     val apiValue: String,
 ) {
-    DOCUMENT("document"),
-    TEMPLATE("template"),
+    @SerialName("document") DOCUMENT("document"),
+    @SerialName("template") TEMPLATE("template"),
     /**
      * apiValue uses a hyphen, unlike the enum name.
      */
-    DOCUMENT_GROUP("document-group"),
-    DGT("dgt");
+    @SerialName("document-group") DOCUMENT_GROUP("document-group"),
+    @SerialName("dgt") DGT("dgt");
 
     /**
      * True only for TEMPLATE and DGT; add new template kinds to TEMPLATE_TYPES.
      */
-    fun isTemplateLike(): Boolean = this in TEMPLATE_TYPES
+    fun isTemplate(): Boolean = this in TEMPLATE_TYPES
 
     companion object {
         /**

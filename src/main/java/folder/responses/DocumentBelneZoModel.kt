@@ -19,7 +19,7 @@ import kotlinx.serialization.Serializable
 data class DocumentBelneZoModel(
     @SerialName("id") val id: String,
     @SerialName("signer_user_id") val signerUserId: String,
-    @SerialName("status") val status: InviteStatusModel = InviteStatusModel.OTHER,
+    @SerialName("status") val status: InviteStatus = InviteStatus.OTHER,
     @SerialName("email_sent_statuses") val emailSentStatuses: List<EmailSentStatus> = listOf(),
     @SerialName("is_document_locked") val isDocumentLocked: BooleanWrapper,
     @SerialName("reassign") val reassign: BooleanWrapper = BooleanWrapperFactory.create(false),
@@ -45,7 +45,7 @@ data class DocumentBelneZoModel(
     @SerialName("is_full_declined") val isDeclined: BooleanWrapper,
     @SerialName("declined") val declinedTexts: List<DeclinedTextModel> = listOf(),
     @SerialName("is_embedded") val isEmbedded: BooleanWrapper,
-    @SerialName("delivery_type") val deliveryType: DeliveryTypeModel = DeliveryTypeModel.EMAIL,
+    @SerialName("delivery_type") val deliveryType: ContactMethod = ContactMethod.EMAIL,
     @SerialName("signer_phone_invite") val signerPhoneInvite: String?,
     @SerialName("signature_type") val signatureType: String?,
 )

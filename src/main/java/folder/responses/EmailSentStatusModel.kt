@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.folder.responses.EmailSentStatusModel")
-data class EmailSentStatusModel(
+data class EmailSentStatus(
     @SerialName("status")
     val status: String,
     @SerialName("created_at")

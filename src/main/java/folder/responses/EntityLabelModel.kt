@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.folder.responses.EntityLabelModel")
-data class EntityLabelModel(
+data class EntityLabel(
     @SerialName("label_name")
     val name: String,
     @SerialName("is_system")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decoding matches the exact font family name, spaces and case included.
  */
 @Serializable
-internal enum class FontModel {
+enum class FontModel {
     @SerialName("Tahoma") TAHOMA,
     @SerialName("Arial") ARIAL,
     @SerialName("Times New Roman") TIMES_NEW_ROMAN,

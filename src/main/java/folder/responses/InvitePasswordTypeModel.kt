@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.folder.responses.InvitePasswordTypeModel")
-public enum class InvitePasswordTypeModel {
+public enum class InvitePasswordType {
     @SerialName("password")
     PASSWORD,
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.folder.responses.OrganizationSettingModel")
-data class OrganizationSettingModel(
+data class OrganizationSetting(
 
     @SerialName("setting")
     val setting: String,

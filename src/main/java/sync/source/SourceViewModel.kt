@@ -3,8 +3,8 @@ package sync.source
 import app.errors3.ErrorMapper
 import app.errors3.RetryWrapper
 import app.network.api.MaintenanceApi
-import f90.z
-import kj0.s
+import io.reactivex.Single
+import retrofit2.Response
 
 class SourceViewModel(
     private val repository: MaintenanceApi,
@@ -14,7 +14,7 @@ class SourceViewModel(
     /**
      * Returns the repository call as is, with no mapping or retry applied here.
      */
-    fun getMaintenanceStatus(): z<s<MaintenanceApi.MaintenanceStatus>> {
+    fun getMaintenanceStatus(): Single<Response<MaintenanceApi.MaintenanceStatus>> {
         return repository.getMaintenanceStatus()
     }
 }

@@ -24,11 +24,11 @@ val consentModule = module {
 
     single {
         FortuneExperimentRepository(
-            userRepository = get(),
-            bridge = get(),
-            preferences = get(),
-            tracker = get(),
-            userIdProvider = get()
+            sessionProvider = get(),
+            api = get(),
+            appPreferences = get(),
+            bulkStore = get(),
+            userStore = get()
         )
     }
 }

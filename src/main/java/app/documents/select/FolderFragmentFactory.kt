@@ -16,6 +16,6 @@ internal class FolderFragmentFactory(
      * fragment here.
      */
     override fun createFragment(route: Destination): Fragment = when (route) {
-        is Destination.Folder -> SelectDocumentFragment.create(route.aimOfSelection, route.folderId)
+        is Destination.Folder -> SelectDocumentFragment.newInstance(route.aimOfSelection, route.folderId)
     }
 }

@@ -48,7 +48,7 @@ class ShowFieldsDocumentSource(
                     ?.toSet() ?: emptySet()
 
                 list.filterNot {
-                    fulfilledRoles.contains(it.instrument.role.id)
+                    fulfilledRoles.contains(it.instrument.role.id.value)
                 }
             } else {
                 emptyList()

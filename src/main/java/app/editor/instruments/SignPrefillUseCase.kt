@@ -176,7 +176,7 @@ class SignPrefillUseCase(
             // When the user has no invite, roleId is null and only fields whose role id is also
             // null are kept.
             val roleId = document.getBelneZo(user.primaryEmail)?.roleId
-            fields.filter { it.instrument.role.id == roleId }
+            fields.filter { it.instrument.role.id.value == roleId }
         }
     }
 

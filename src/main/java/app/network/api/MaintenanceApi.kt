@@ -2,7 +2,7 @@ package app.network.api
 
 import com.google.gson.annotations.SerializedName
 
-import f90.z
+import io.reactivex.Single
 
 import retrofit2.Response
 import retrofit2.http.GET
@@ -14,7 +14,7 @@ interface MaintenanceApi {
      * the flag.
      */
     @GET("/mobile/maintenance/android")
-    fun getMaintenanceStatus(): z<Response<MaintenanceStatus>>
+    fun getMaintenanceStatus(): Single<Response<MaintenanceStatus>>
 
     class MaintenanceStatus constructor(
         @SerializedName("is_turned_on")

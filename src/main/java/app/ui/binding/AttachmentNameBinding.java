@@ -36,7 +36,7 @@ public final class AttachmentNameBinding implements ViewBinding {
   public static AttachmentNameBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceId.tv_doc_info_attachment_name;
+      id = R.id.tv_doc_info_attachment_name;
       TextView attachmentName = ViewBindings.findChildViewById(rootView, id);
       if (attachmentName == null) {
         break missingId;

@@ -35,7 +35,7 @@ public final class BlankWebViewBinding implements ViewBinding {
   public static BlankWebViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceId.webView_blank;
+      id = R.id.webView_blank;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

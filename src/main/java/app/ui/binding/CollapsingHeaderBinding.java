@@ -54,25 +54,25 @@ public final class CollapsingHeaderBinding implements ViewBinding {
     // Views are checked in a fixed order, so when several are missing only the first one found
     // absent is reported.
     missingId: {
-      id = R.ResourceId.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ResourceId.collapse_toolbar;
+      id = R.id.collapse_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ResourceId.ll_header;
+      id = R.id.ll_header;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceId.rv_features;
+      id = R.id.rv_features;
       RecyclerView featuresList = ViewBindings.findChildViewById(rootView, id);
       if (featuresList == null) {
         break missingId;

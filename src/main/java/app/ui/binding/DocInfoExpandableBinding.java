@@ -62,7 +62,7 @@ public final class DocInfoExpandableBinding implements ViewBinding {
   public static DocInfoExpandableBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceId.doc_info_static_base_block;
+      id = R.id.doc_info_static_base_block;
       View staticBlockView = ViewBindings.findChildViewById(rootView, id);
       if (staticBlockView == null) {
         break missingId;
@@ -74,26 +74,26 @@ public final class DocInfoExpandableBinding implements ViewBinding {
       ExpandableLayout expandablePart = (ExpandableLayout) rootView;
 
       // errorView and loadingView are included layouts, each wrapped in its own binding.
-      id = R.ResourceId.errorView;
+      id = R.id.errorView;
       View errorViewElement = ViewBindings.findChildViewById(rootView, id);
       if (errorViewElement == null) {
         break missingId;
       }
       DocInfoErrorBinding errorView = DocInfoErrorBinding.bind(errorViewElement);
 
-      id = R.ResourceId.fl_expandable_part_in_document_info_base_block;
+      id = R.id.fl_expandable_part_in_document_info_base_block;
       FrameLayout expandableContent = ViewBindings.findChildViewById(rootView, id);
       if (expandableContent == null) {
         break missingId;
       }
 
-      id = R.ResourceId.ll_static_part_in_document_info_base_block;
+      id = R.id.ll_static_part_in_document_info_base_block;
       LinearLayout staticPart = ViewBindings.findChildViewById(rootView, id);
       if (staticPart == null) {
         break missingId;
       }
 
-      id = R.ResourceId.loadingView;
+      id = R.id.loadingView;
       View loadingViewElement = ViewBindings.findChildViewById(rootView, id);
       if (loadingViewElement == null) {
         break missingId;

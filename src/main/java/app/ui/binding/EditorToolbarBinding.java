@@ -56,20 +56,20 @@ public final class EditorToolbarBinding implements ViewBinding {
   public static EditorToolbarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceId.btn_editor_done;
+      id = R.id.btn_editor_done;
       Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       // The clickable title is taken as a plain View, so any widget type with this id binds.
-      id = R.ResourceId.clickable_title_toolbar_editor;
+      id = R.id.clickable_title_toolbar_editor;
       View titleClickable = ViewBindings.findChildViewById(rootView, id);
       if (titleClickable == null) {
         break missingId;
       }
 
-      id = R.ResourceId.iv_toolbar_editor_chevron;
+      id = R.id.iv_toolbar_editor_chevron;
       ImageView chevronIcon = ViewBindings.findChildViewById(rootView, id);
       if (chevronIcon == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class EditorToolbarBinding implements ViewBinding {
 
       // The lookup is typed as ImageButton, and the assignment throws ClassCastException if the
       // view has another type.
-      id = R.ResourceId.iv_toolbar_three_dots;
+      id = R.id.iv_toolbar_three_dots;
       ImageButton threeDotsButton = ViewBindings.findChildViewById(rootView, id);
       if (threeDotsButton == null) {
         break missingId;
       }
 
-      id = R.ResourceId.tv_toolbar_editor_doc_name;
+      id = R.id.tv_toolbar_editor_doc_name;
       TextView docNameText = ViewBindings.findChildViewById(rootView, id);
       if (docNameText == null) {
         break missingId;

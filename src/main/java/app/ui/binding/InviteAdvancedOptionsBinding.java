@@ -103,37 +103,37 @@ public final class InviteAdvancedOptionsBinding implements ViewBinding {
     // Thirteen lookups run in sequence; the first absent one ends the block and its id goes into
     // the exception.
     missingId: {
-      id = R.ResourceId.chip_alratec;
+      id = R.id.chip_alratec;
       SingleChipView chipReplaceSigner = ViewBindings.findChildViewById(rootView, id);
       if (chipReplaceSigner == null) {
         break missingId;
       }
 
-      id = R.ResourceId.et_item_advanced_options_password;
+      id = R.id.et_item_advanced_options_password;
       EditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = R.ResourceId.fab_add_button;
+      id = R.id.fab_add_button;
       FloatingActionButton addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = R.ResourceId.iv_item_advanced_options_password_type;
+      id = R.id.iv_item_advanced_options_password_type;
       ImageView passwordTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (passwordTypeIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceId.ll_alratec_block;
+      id = R.id.ll_alratec_block;
       LinearLayout replaceSignerBlock = ViewBindings.findChildViewById(rootView, id);
       if (replaceSignerBlock == null) {
         break missingId;
       }
 
-      id = R.ResourceId.pass_method_bottom_menu;
+      id = R.id.pass_method_bottom_menu;
       // The view is cast to the custom bottom sheet type; a different type throws
       // ClassCastException.
       InvitePassMethodBottomSheetLayout passMethodBottomMenu = ViewBindings.findChildViewById(rootView, id);
@@ -141,20 +141,20 @@ public final class InviteAdvancedOptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceId.role_title;
+      id = R.id.role_title;
       TextView roleTitle = ViewBindings.findChildViewById(rootView, id);
       if (roleTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceId.switch_item_advanced_options_allow_forwarding;
+      id = R.id.switch_item_advanced_options_allow_forwarding;
       MaterialSwitch allowForwardingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (allowForwardingSwitch == null) {
         break missingId;
       }
 
       // The included toolbar must be present before ToolbarBinding.bind checks its own children.
-      id = R.ResourceId.toolbar_old_change_invite_data;
+      id = R.id.toolbar_old_change_invite_data;
       View toolbarOldChangeInviteData = ViewBindings.findChildViewById(rootView, id);
       if (toolbarOldChangeInviteData == null) {
         break missingId;
@@ -162,25 +162,25 @@ public final class InviteAdvancedOptionsBinding implements ViewBinding {
       // ToolbarBinding.bind may throw its own missing-view exception naming a toolbar child.
       ToolbarBinding oldChangeInviteData = ToolbarBinding.bind(toolbarOldChangeInviteData);
 
-      id = R.ResourceId.tv_edit_invites_role_title;
+      id = R.id.tv_edit_invites_role_title;
       TextView editInvitesRoleTitle = ViewBindings.findChildViewById(rootView, id);
       if (editInvitesRoleTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceId.tv_item_advanced_options_country_code;
+      id = R.id.tv_item_advanced_options_country_code;
       TextView countryCode = ViewBindings.findChildViewById(rootView, id);
       if (countryCode == null) {
         break missingId;
       }
 
-      id = R.ResourceId.tv_item_advanced_options_expires;
+      id = R.id.tv_item_advanced_options_expires;
       TextView expires = ViewBindings.findChildViewById(rootView, id);
       if (expires == null) {
         break missingId;
       }
 
-      id = R.ResourceId.tv_item_advanced_options_reminder;
+      id = R.id.tv_item_advanced_options_reminder;
       TextView reminder = ViewBindings.findChildViewById(rootView, id);
       if (reminder == null) {
         break missingId;

@@ -46,7 +46,7 @@ public final class InviteOptionsBinding implements ViewBinding {
   public static InviteOptionsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceId.item_invite;
+      id = R.id.item_invite;
       View itemInvite = ViewBindings.findChildViewById(rootView, id);
       if (itemInvite == null) {
         break missingId;
@@ -55,14 +55,14 @@ public final class InviteOptionsBinding implements ViewBinding {
       // missing-view exception.
       ActionCardBinding inviteItem = ActionCardBinding.bind(itemInvite);
 
-      id = R.ResourceId.item_myself;
+      id = R.id.item_myself;
       View itemMyself = ViewBindings.findChildViewById(rootView, id);
       if (itemMyself == null) {
         break missingId;
       }
       ActionCardBinding myselfItem = ActionCardBinding.bind(itemMyself);
 
-      id = R.ResourceId.view_or;
+      id = R.id.view_or;
       OrWithSeparatorView orSeparator = ViewBindings.findChildViewById(rootView, id);
       if (orSeparator == null) {
         break missingId;

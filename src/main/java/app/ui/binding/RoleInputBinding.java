@@ -63,37 +63,37 @@ public final class RoleInputBinding implements ViewBinding {
     // Each lookup sets id before searching, so when a view is absent the block is left with id
     // naming exactly that view.
     missingId: {
-      id = R.ResourceId.btn_more;
+      id = R.id.btn_more;
       ImageView btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
-      id = R.ResourceId.role_contact;
+      id = R.id.role_contact;
       TextInputEditText roleContact = ViewBindings.findChildViewById(rootView, id);
       if (roleContact == null) {
         break missingId;
       }
 
-      id = R.ResourceId.role_input_layout;
+      id = R.id.role_input_layout;
       TextInputLayout roleInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (roleInputLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceId.role_name_input;
+      id = R.id.role_name_input;
       TextInputEditText roleNameInput = ViewBindings.findChildViewById(rootView, id);
       if (roleNameInput == null) {
         break missingId;
       }
 
-      id = R.ResourceId.role_name_input_layout;
+      id = R.id.role_name_input_layout;
       TextInputLayout roleNameInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (roleNameInputLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceId.text_avatar;
+      id = R.id.text_avatar;
       AvatarView textAvatar = ViewBindings.findChildViewById(rootView, id);
       if (textAvatar == null) {
         break missingId;

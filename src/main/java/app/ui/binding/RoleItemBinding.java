@@ -44,20 +44,20 @@ public final class RoleItemBinding implements ViewBinding {
   public static RoleItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceId.item_name;
+      id = R.id.item_name;
       TextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ResourceId.outline_view;
+      id = R.id.outline_view;
       // outline is taken as a plain View, so any view type with this id binds.
       View outline = ViewBindings.findChildViewById(rootView, id);
       if (outline == null) {
         break missingId;
       }
 
-      id = R.ResourceId.role_avatar;
+      id = R.id.role_avatar;
       AvatarView roleAvatar = ViewBindings.findChildViewById(rootView, id);
       if (roleAvatar == null) {
         break missingId;

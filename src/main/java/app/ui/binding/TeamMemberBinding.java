@@ -60,38 +60,38 @@ public final class TeamMemberBinding implements ViewBinding {
     missingId: {
       // Field names differ from resource ids here: memberIcon comes from imageView11 and divider
       // from view14.
-      id = R.ResourceId.imageView11;
+      id = R.id.imageView11;
       ImageView memberIcon = ViewBindings.findChildViewById(rootView, id);
       if (memberIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceId.iv_remove_member;
+      id = R.id.iv_remove_member;
       ImageView removeMemberIcon = ViewBindings.findChildViewById(rootView, id);
       if (removeMemberIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceId.iv_team_member_arrow;
+      id = R.id.iv_team_member_arrow;
       ImageView teamArrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (teamArrowIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceId.tv_member_email;
+      id = R.id.tv_member_email;
       TextView memberEmail = ViewBindings.findChildViewById(rootView, id);
       if (memberEmail == null) {
         break missingId;
       }
 
-      id = R.ResourceId.tv_member_role;
+      id = R.id.tv_member_role;
       TextView memberRole = ViewBindings.findChildViewById(rootView, id);
       if (memberRole == null) {
         break missingId;
       }
 
       // The divider is looked up as a plain View, so any view type with this id is accepted.
-      id = R.ResourceId.view14;
+      id = R.id.view14;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

@@ -14,10 +14,10 @@ import android.webkit.WebViewClient
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityBlankWebViewBinding
+import app.ui.binding.BlankWebViewBinding as ActivityBlankWebViewBinding
 import com.meltadex.app_core.mvvm.BaseActivity
-import m6.viewBinding
-import util.finishIfNoExtras
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.util2.finishIfNoExtras
 import util.setupWithClient
 
 class BlankWebViewActivity : BaseActivity(R.layout.activity_blank_web_view) {

@@ -10,7 +10,8 @@ import androidx.cardview.widget.CardView
 import app.image.GlideImageLoader
 import app.util2.ContextUtils
 import app.util2.ViewUtils
-import app.util2.dp
+import app.util2.dpToPx as dp
+import androidx.appcompat.content.res.AppCompatResources
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
@@ -49,7 +50,7 @@ class CardAddImagePreview @JvmOverloads constructor(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             ViewUtils.hide(binding.image)
@@ -60,10 +61,10 @@ class CardAddImagePreview @JvmOverloads constructor(
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             ViewUtils.show(binding.image)
@@ -93,7 +94,7 @@ class CardAddImagePreview @JvmOverloads constructor(
     private fun applyRippleForeground(view: View) {
         with(view) {
             isClickable = true
-            foreground = k.a_2.b(context, R.drawable.white_ripple_background)
+            foreground = AppCompatResources.getDrawable(context, R.drawable.white_ripple_background)
         }
     }
 
@@ -106,7 +107,7 @@ class CardAddImagePreview @JvmOverloads constructor(
             .let {
                 GlideImageLoader.withCornerRadius(it, this)
             }
-            .p0(glideListener)
+            .listener(glideListener)
             .into(binding.image)
     }
 }

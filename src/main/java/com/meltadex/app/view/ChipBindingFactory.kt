@@ -1,7 +1,7 @@
 package com.meltadex.app.view
 
 import android.view.ViewGroup
-import com.meltadex.android.databinding.ViewSingleChipBinding
+import app.ui.binding.ChipViewBinding as ViewSingleChipBinding
 
 class ChipBindingFactory : ((ViewGroup) -> ViewSingleChipBinding) {
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import app.editor.util.setStyledText
 import app.navigation.Text
-import app.ui.style.ColorValue
+import color.ColorValue
 import app.util2.ViewUtils
 import com.appsflyer.R
 import com.bumptech.glide.Glide
@@ -32,8 +32,8 @@ class DocumentEntityView @JvmOverloads constructor(
         fun onEvent(event: Event)
     }
 
-    private val outlineColor = ColorValue.Attr.resolveId(R.attr.colorOutlineVariant)
-    private val highlightColor = ColorValue.Res.resolveId(com.meltadex.android.R.color.sign_now_grey_50)
+    private val outlineColor = ColorValue.Attr(R.attr.colorOutlineVariant)
+    private val highlightColor = ColorValue.Res(com.meltadex.android.R.color.sign_now_grey_50)
 
     private val defaultBackground = android.R.color.transparent
     private val highlightBackground = com.meltadex.android.R.color.selected_document
@@ -97,13 +97,13 @@ class DocumentEntityView @JvmOverloads constructor(
         // The watermark is only ever shown here, never hidden again, so a reused view stays
         // watermarked for non-template entities.
         if (isTemplate) {
-            binding.templateWatermark.visibility = VISIBLE
+            binding.templateWatermarkExp.visibility = VISIBLE
         }
     }
 
     private fun bindLabels(title: Text, updated: Text) {
         binding.docTitle.setStyledText(title)
-        binding.updatedDate.setStyledText(updated)
+        binding.docUpdatedDate.setStyledText(updated)
     }
 
     private fun setBadges(badges: DocumentEntity.Badges?) {
@@ -123,7 +123,7 @@ class DocumentEntityView @JvmOverloads constructor(
     private fun setGroupInfo(entity: DocumentEntity) {
         binding.docGroupWidgets.visibility = if (entity.docGroupInfo == null) GONE else VISIBLE
         entity.docGroupInfo?.let { info ->
-            binding.docCount.text =
+            binding.docCountInDg.text =
                 resources.getQuantityString(com.meltadex.android.R.plurals.doc_count, info.count, info.count)
         }
     }
@@ -138,9 +138,9 @@ class DocumentEntityView @JvmOverloads constructor(
         binding.highlightBadge.visibility = if (highlighted) VISIBLE else INVISIBLE
 
         binding.thumbnailCard.strokeColor = if (highlighted) {
-            highlightColor.colorStateList(context)
+            highlightColor.toColor(context)
         } else {
-            outlineColor.colorStateList(context)
+            outlineColor.toColor(context)
         }
 
         setBackgroundResource(if (highlighted) highlightBackground else defaultBackground)
@@ -149,21 +149,21 @@ class DocumentEntityView @JvmOverloads constructor(
     private fun setMode(mode: DocumentEntity.EntityMode?) {
         val isCheckbox = mode is DocumentEntity.EntityMode.Checkbox
 
-        binding.checkBox.visibility = if (isCheckbox) VISIBLE else GONE
-        binding.moreIcon.visibility = if (mode is DocumentEntity.EntityMode.More) VISIBLE else GONE
+        binding.checkbox.visibility = if (isCheckbox) VISIBLE else GONE
+        binding.iconMore.visibility = if (mode is DocumentEntity.EntityMode.More) VISIBLE else GONE
 
         if (isCheckbox) {
             // The cast holds because isCheckbox already confirmed the type.
-            binding.checkBox.isChecked = (mode as DocumentEntity.EntityMode.Checkbox).isSelected
+            binding.checkbox.isChecked = (mode as DocumentEntity.EntityMode.Checkbox).isSelected
         }
     }
 
     private fun setParentGroupInfo(info: DocumentEntity.ParentDocGroupInfo?) {
-        binding.infoGroup.visibility = if (info == null) GONE else VISIBLE
+        binding.dgInfoGroup.visibility = if (info == null) GONE else VISIBLE
 
         info?.let {
             binding.dgName.setStyledText(info.title)
-            binding.involvedDocCount.text =
+            binding.docCountInvolvedInDg.text =
                 resources.getQuantityString(com.meltadex.android.R.plurals.doc_count, info.count, info.count)
         }
     }
@@ -195,7 +195,7 @@ class DocumentEntityView @JvmOverloads constructor(
             setOnClickListener { onItemClick() }
             setOnLongClickListener { onItemLongClick() }
 
-            binding.moreIcon.setOnClickListener { onMenuClick() }
+            binding.iconMore.setOnClickListener { onMenuClick() }
         }
     }
 

@@ -20,16 +20,20 @@ import app.util2.hide
 import app.util2.setOnEditorActionListener
 import app.util2.show
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ViewSingleChipBinding
+import app.ui.binding.ChipViewBinding as ViewSingleChipBinding
+import androidx.core.widget.TextViewCompat
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import java.util.regex.Pattern
 
 class SingleChipView : FrameLayout {
 
     private val bindingDelegate = if (isInEditMode) {
-        m6.d_2(ViewSingleChipBinding.bind(this))
+        EagerViewBindingProperty(ViewSingleChipBinding.bind(this))
     } else {
-        m6.g_2(
-            n6.a_2.a(),
+        LazyViewBindingProperty(
+            emptyVbCallback(),
             ChipBindingFactory()
         )
     }
@@ -168,7 +172,7 @@ class SingleChipView : FrameLayout {
             } else {
                 // When a done handler is set, the raw text goes to it and the action is always
                 // reported as consumed; no email validation runs here.
-                onDoneActionClicked?.invoke(getTextString(textView))
+                onDoneActionClicked?.invoke(textView.getTextString())
                 true
             }
 
@@ -241,7 +245,7 @@ class SingleChipView : FrameLayout {
 
         // Clearing the shared holder makes a later focus loss resubmit whatever text is in the
         // field.
-        StringHolder.setValue("")
+        StringHolder.value = ""
         binding.chipText.text = ""
         binding.chipEditText.setText("")
 
@@ -285,13 +289,13 @@ class SingleChipView : FrameLayout {
         this.email = email
         // The value is written to the shared holder as well; the delayed focus check reads it from
         // there to tell that a chip exists.
-        StringHolder.setValue(email)
+        StringHolder.value = email
         binding.chipEditText.hide()
         // The field is cleared only after it is hidden; this edit still runs through the text
         // watcher.
         binding.chipEditText.text.clear()
         binding.chipText.text = email
-        z6.a_2.a(binding.chipText, R.style.TextChipRectangle)
+        TextViewCompat.setTextAppearance(binding.chipText, R.style.TextChipRectangle)
         binding.chipText.show()
         // Moving focus to this view takes it away from the input, so the focus handler fires with
         // hasFocus = false.
@@ -354,7 +358,7 @@ class SingleChipView : FrameLayout {
         override fun run() = with(binding) {
             // Text is submitted only when no chip value is held, focus was lost, and the field is
             // not empty.
-            if (StringHolder.getValue().isBlank()) {
+            if (StringHolder.value.isBlank()) {
                 if (!hasFocus) {
                     if (getInputText(chipEditText).isNotEmpty()) {
                         submitEmail(getInputText(chipEditText))

@@ -96,7 +96,7 @@ class SnChipGroup : ChipGroup, KoinComponent {
     private var inputField: EditText? = null
     private val inputTextWatcher = TextChangeListener(InputTextChangedHandler())
     private val user: User
-        get() = get<UserRepository>().loadUserWithDefault().blockingGet()
+        get() = get<UserRepository>().loadUserWithDefault().blockingFirst()
 
     /**
      * EditText is a TextView, so this count includes the input field. For example, two chips plus

@@ -12,9 +12,9 @@ import androidx.core.view.isVisible
 import com.meltadex.android.R
 import com.meltadex.android.databinding.SnDocumentStatusViewBinding
 import com.meltadex.app.data.entity.DocumentLocal
-import m6.d_2
-import m6.g_2
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.util2.ContextUtils
 import app.util2.ViewUtils
 
@@ -22,11 +22,11 @@ class SnDocumentStatusView : LinearLayout {
 
     // Binds eagerly in the layout editor and lazily at runtime
     private val binding: SnDocumentStatusViewBinding by run {
-        val onViewDestroyed: (SnDocumentStatusViewBinding) -> Unit = a_2.a()
+        val onViewDestroyed: (SnDocumentStatusViewBinding) -> Unit = emptyVbCallback()
         if (isInEditMode) {
-            d_2(SnDocumentStatusViewBinding.bind(this))
+            EagerViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>(SnDocumentStatusViewBinding.bind(this))
         } else {
-            g_2(onViewDestroyed) { group: ViewGroup -> SnDocumentStatusViewBinding.bind(group) }
+            LazyViewBindingProperty(onViewDestroyed) { group: ViewGroup -> SnDocumentStatusViewBinding.bind(group) }
         }
     }
 
@@ -218,7 +218,7 @@ class SnDocumentStatusView : LinearLayout {
             is DocumentState.DocumentStatus -> {
                 // With no status, the background pill is hidden and updateStatus is skipped, so
                 // the old text and colors stay in place, unseen.
-                val hasStatus = !StatusUtils.isNoStatus(status)
+                val hasStatus = !isNoStatus(status)
                 if (hasStatus) {
                     updateStatus(
                         status.signingStatus,

@@ -11,22 +11,21 @@ import androidx.core.content.ContextCompat
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ViewEmptyFolderNewUiBinding
 import app.documents4.FolderType
-import ka0.u
-import m6.d_2
-import m6.g_2
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.util2.ViewUtils
-import util.setHtmlText
+import app.util2.setHtmlText
 
 class SnEmptyFolderView : LinearLayout {
 
     // Binds eagerly in the layout editor and lazily at runtime
     private val binding: ViewEmptyFolderNewUiBinding by run {
-        val onViewDestroyed: (ViewEmptyFolderNewUiBinding) -> Unit = a_2.a()
+        val onViewDestroyed: (ViewEmptyFolderNewUiBinding) -> Unit = emptyVbCallback()
         if (isInEditMode) {
-            d_2(ViewEmptyFolderNewUiBinding.bind(this))
+            EagerViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>(ViewEmptyFolderNewUiBinding.bind(this))
         } else {
-            g_2(onViewDestroyed) { group: ViewGroup -> ViewEmptyFolderNewUiBinding.bind(group) }
+            LazyViewBindingProperty(onViewDestroyed) { group: ViewGroup -> ViewEmptyFolderNewUiBinding.bind(group) }
         }
     }
 
@@ -66,54 +65,54 @@ class SnEmptyFolderView : LinearLayout {
 
     private fun bindFolderType(folderType: FolderType) {
         val (title, description, icon) = when (folderType) {
-            FolderType.DOCUMENTS -> u(
+            FolderType.DOCUMENTS -> Triple(
                 R.string.empty_folder_documents_title,
                 R.string.empty_folder_documents,
                 R.drawable.ic_new_empty_documents
             )
-            FolderType.ARCHIVE -> u(
+            FolderType.ARCHIVE -> Triple(
                 R.string.empty_folder_archive_title,
                 R.string.empty_folder_archive,
                 R.drawable.ic_new_empty_archive
             )
-            FolderType.TEMPLATES -> u(
+            FolderType.TEMPLATES -> Triple(
                 R.string.empty_folder_templates_title,
                 R.string.empty_folder_templates,
                 R.drawable.ic_new_empty_template
             )
-            FolderType.DOCUMENT_GROUPS -> u(
+            FolderType.DOCUMENT_GROUPS -> Triple(
                 R.string.empty_folder_doc_groups_title,
                 R.string.empty_folder_doc_groups,
                 R.drawable.ic_new_empty_doc_groups
             )
-            FolderType.TRASH_BIN -> u(
+            FolderType.TRASH_BIN -> Triple(
                 R.string.trash_bin_empty_title,
                 R.string.trash_bin_empty_description,
                 R.drawable.ic_new_empty_trash_bin
             )
-            FolderType.KIOSK -> u(
+            FolderType.KIOSK -> Triple(
                 R.string.empty_folder_kiosk_title,
                 R.string.empty_folder_kiosk,
                 R.drawable.ic_new_empty_kiosk
             )
-            FolderType.TEAMS -> u(
+            FolderType.TEAMS -> Triple(
                 R.string.empty_folder_teams_title,
                 R.string.empty_folder_teams_new,
                 R.drawable.ic_new_empty_teams
             )
             // Team folders use a title only, with an empty description and the generic
             // illustration.
-            FolderType.TEAM_TEMPLATES -> u(
+            FolderType.TEAM_TEMPLATES -> Triple(
                 R.string.empty_folder_team_templates,
                 R.string.empty,
                 R.drawable.ic_empty_illustration
             )
-            FolderType.TEAM_DOCUMENTS -> u(
+            FolderType.TEAM_DOCUMENTS -> Triple(
                 R.string.empty_folder_team_documents,
                 R.string.empty,
                 R.drawable.ic_empty_illustration
             )
-            else -> u(R.string.empty_folder, R.string.empty, R.drawable.ic_empty_illustration)
+            else -> Triple(R.string.empty_folder, R.string.empty, R.drawable.ic_empty_illustration)
         }
 
         bindEmptyState(title, description, icon)

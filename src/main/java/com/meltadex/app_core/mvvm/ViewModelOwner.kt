@@ -13,6 +13,9 @@ interface ViewModelOwner<VM : BaseViewModel> {
 
     fun bindLifecycle(owner: LifecycleOwner, fragment: BaseFragment) = ViewModelBinder.bindToFragment(this, owner, fragment)
 
+    /** Same as [bindLifecycle] for an activity. */
+    fun observeViewModel(owner: LifecycleOwner, activity: BaseActivity) = ViewModelBinder.bindToActivity(this, owner, activity)
+
     object ViewModelBinder {
         @JvmStatic
         fun <VM : BaseViewModel> bindToFragment(

@@ -21,13 +21,13 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.ColorfulAction
 import app.picker.ItemPickerSheet
-import picker.PickerResult
+import app.picker.SheetAction as PickerResult
 import app.prefs.AppPreferences
 import app.navigation.route.EmptyRouteGroup
 import app.settings3.LanguageOption
 import app.settings3.SettingsViewModel
-import text.Text
-import ui.setDialogResultListener
+import app.navigation.Text2 as Text
+import app.ui.setDialogResultListener
 import app.util2.ContextUtils
 
 class SettingsActivityMVVM : BaseActivity(R.layout.activity_settings_mvvm), ViewModelHost<SettingsViewModel> {

@@ -8,16 +8,17 @@ import android.content.Intent
 import android.os.Bundle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivitySettingSecurityBinding
+import app.ui.binding.SecuritySettingsBinding as ActivitySettingSecurityBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
-import extensions.setFormattedText
+import com.meltadex.app_core.mvvm.bindViewModel
+import util.setFormattedText
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.OptionsBottomSheet
-import reauth.LanguageCode
+import settings.LanguageCode
 import app.settings3.SettingsViewModel
-import text.Text
-import ui.setDialogTypedResultListener
+import app.navigation.Text2 as Text
+import app.ui.setDialogTypedResultListener
 
 /**
  * Settings screen for security options: clearing data on logout and the re-authentication time
@@ -34,7 +35,7 @@ internal class SettingsSecurityActivity : BaseActivity(R.layout.activity_setting
         setTitle(R.string.options__security)
         binding.snSettingClearDataOnLogout.setup(
             title = getString(R.string.options__security_clear_on_logout),
-            isEnabled = viewModel.isSyncEnabled,
+            isEnabled = viewModel.isSyncEnabled(),
             subtitle = getString(R.string.clear_data_on_logout_description),
             onCheckedChangeListener = { enabled -> viewModel.setOfflineIndicator(enabled) },
         )
@@ -51,7 +52,7 @@ internal class SettingsSecurityActivity : BaseActivity(R.layout.activity_setting
     private fun bindViews() {
         // The stored value is mapped back through LanguageCode.fromCode, so the label shown always
         // comes from a LanguageCode entry.
-        LanguageCode.fromCode(viewModel.lastUpdateTime).run {
+        LanguageCode.fromCode(viewModel.getLastUpdateTime()).run {
             binding.tvReauthByTimeSettingValue.setText(label())
         }
 
@@ -69,7 +70,7 @@ internal class SettingsSecurityActivity : BaseActivity(R.layout.activity_setting
                 val label = languageCode
 
                 // The option matching the current setting is shown as selected
-                val isSelected = LanguageCode.fromCode(languageCode.code()).code() == viewModel.lastUpdateTime
+                val isSelected = LanguageCode.fromCode(languageCode.code()).code() == viewModel.getLastUpdateTime()
 
                 SelectableItem(
                     title = Text.StringRes(label.label()),

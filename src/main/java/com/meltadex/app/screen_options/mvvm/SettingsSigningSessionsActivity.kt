@@ -5,13 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivitySettingsSigningSessionsBinding
+import app.ui.binding.SigningSettingsBinding as ActivitySettingsSigningSessionsBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 import app.media.DateFormatter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.settings3.SettingsViewModel
-import ui.applyInsets
+import app.ui.applyInsets
 
 /**
  * Settings screen for signing session toggles, each bound to a SettingsViewModel flag and setter.
@@ -27,9 +28,9 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
         bindViewModel(this, this)
         setTitle(R.string.options__signing_sessions)
         binding.apply {
-            useSavedSignature.setup(
+            snSettingUseSavedSignature.setup(
                 getString(R.string.options__signing_settings_use_saved_signature),
-                viewModel.isBannerDismissed,
+                viewModel.isBannerDismissed(),
                 getString(
                     R.string.options__signing_settings_use_saved_signature_description,
                 ),
@@ -48,9 +49,9 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
             // Each toggle reads one view model property for its initial state and writes through a
             // separate setter; a toggle's getter and setter are different members, so changing one
             // does not rename the other.
-            longFormData.setup(
+            snSettingLongFormData.setup(
                 getString(R.string.options__signing_long_date),
-                viewModel.isSettingEnabled,
+                viewModel.isSettingEnabled(),
                 getString(
                     R.string.options__signing_long_date_description,
                     shortTimePattern,
@@ -61,9 +62,9 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
                 },
             )
 
-            focusNextField.setup(
+            snSettingFocusNextField.setup(
                 getString(R.string.options_signing_focus_next_field),
-                viewModel.isSearchActive,
+                viewModel.isSearchActive(),
                 getString(
                     R.string.options__signing_focus_next_field_description,
                 ),
@@ -73,18 +74,18 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
             )
 
             // The same string serves as both title and description here.
-            fillOnlyRequiredFields.setup(
+            snSettingFillOnlyRequiredFields.setup(
                 getString(R.string.fill_only_required_fields),
-                viewModel.isUpgradeBannerAvailable,
+                viewModel.isUpgradeBannerAvailable(),
                 getString(R.string.fill_only_required_fields),
                 onCheckedChangeListener = { enabled ->
                     viewModel.setSearchActive(enabled)
                 },
             )
 
-            autoFillFields.setup(
+            snSettingAutoFillFields.setup(
                 getString(R.string.options__signing_autofill_field),
-                viewModel.isFabAddVisible,
+                viewModel.isFabAddVisible(),
                 getString(R.string.options__signing_autofill_field_description),
                 onCheckedChangeListener = { enabled ->
                     viewModel.setFabAddVisible(enabled)
@@ -93,7 +94,7 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
 
             // Insets go on the scroll view so the lowest toggles stay reachable above the system
             // bars.
-            scrollView.applyInsets()
+            nsvSettings.applyInsets()
         }
     }
 

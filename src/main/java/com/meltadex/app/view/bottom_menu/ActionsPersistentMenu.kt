@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import picker.SheetAction
+import app.picker.SheetAction
 import app.util2.ContextUtils
-import util.setEnabledWithAlpha
+import app.util2.setEnabledWithAlpha
 import com.meltadex.android.R
 
 class ActionsPersistentMenu : BasePersistentMenu {
@@ -52,7 +52,7 @@ class ActionsPersistentMenu : BasePersistentMenu {
     ) {
         val actionContainer = binding.contentContainer.findViewById<LinearLayout>(
             R.id.ll_start_actions_container
-        )
+        )!!
         // Clears earlier actions so calling this again replaces the row instead of appending to
         // it.
         actionContainer.removeAllViews()
@@ -82,7 +82,7 @@ class ActionsPersistentMenu : BasePersistentMenu {
 
         // A null end action leaves the end view exactly as it was, including any earlier binding.
         endAction?.let { action ->
-            binding.contentContainer.findViewById<ImageView>(R.id.iv_end_action)
+            binding.contentContainer.findViewById<ImageView>(R.id.iv_end_action)!!
                 .apply {
                     bindActionView(menuClicker, action, this)
                 }
@@ -90,7 +90,7 @@ class ActionsPersistentMenu : BasePersistentMenu {
     }
 
     fun setMiddleText(text: String) {
-        binding.contentContainer.findViewById<TextView>(R.id.tv_middle_text)
+        binding.contentContainer.findViewById<TextView>(R.id.tv_middle_text)!!
             .text = text
     }
 

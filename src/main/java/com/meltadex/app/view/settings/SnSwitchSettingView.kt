@@ -78,4 +78,11 @@ class SnSwitchSettingView : LinearLayout {
             this.settingDescription.isVisible = settingDescription != null
         }
     }
+
+    fun setup(
+        title: String,
+        isEnabled: Boolean,
+        subtitle: String? = null,
+        onCheckedChangeListener: (isChecked: Boolean) -> Unit,
+    ) = bind(title, isEnabled, subtitle, onCheckedChangeListener)
 }
