@@ -6,8 +6,8 @@ import app.network.api.AnalyticsRepository
 import app.network.api.ApiServiceFactory
 import app.network.api.AuthApi
 import app.network.api.AuthRepository
-import api.CoreApi
-import api.CoreApiService
+import api.ApiService
+import app.network.api.MeltaDexApiService
 import app.network.api.MaintenanceApi
 import app.network.api.PlatformVersionApi
 import app.network.api.UserApi
@@ -30,13 +30,14 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import auth2.TokenRefresher
 import remote.ClientBuilder
 import remote.UrlResolver
 import app.serialization2.EnumSerializedNameFactory
 import app.auth2.TokenFlowProvider
-import settings.AppPreferences
+import app.settings2.AppPreferences
 import app.settings2.ServerUrlsFactory
 import app.document7.SignInService
 import storage.SecureStorage
@@ -44,7 +45,7 @@ import app.subscription.SubscriptionApi
 import app.subscription.SubscriptionRepository
 import app.tasks.InviteTaskSource
 import app.tasks.TaskProvider
-import time.Clock
+import factory.Factory
 import app.tls.HostWhitelist
 import app.tls.HostnameChecker
 import app.token.TokenProvider
@@ -60,15 +61,16 @@ val networkModule = module {
         InviteTaskSource(
             get<Context>(),
             get<AppPreferences>(),
-            Clock.systemClock()
+            // gated: the logging interceptor is only added while the setting allows it
+            true
         )
     }
 
     single<DefaultHeadersInterceptor> { DefaultHeadersInterceptor() }
-    // The lambda reads the access token at call time, so a refreshed token is picked up without
-    // rebuilding this provider.
-    single<BearerAuthProvider> { BearerAuthProvider { get<TokenProvider>().accessToken } }
-    factoryOf(::OkHttpClientFactory) bind o00.b_2::class
+    // The provider reads the access token at call time, so a refreshed token is picked up without
+    // rebuilding it.
+    single<BearerAuthProvider> { BearerAuthProvider(get<TokenProvider>()) }
+    factoryOf(::OkHttpClientFactory) bind Factory::class
     // Depends on TokenRefresher, which needs AuthApi; AuthApi is built with the basic-auth client,
     // so no lookup cycle back through this interceptor.
     single<TokenAuthInterceptor> { TokenAuthInterceptor(get<TokenRefresher>(), get<ErrorMapper>()) }
@@ -77,7 +79,7 @@ val networkModule = module {
 
     single<ClientHolder> {
         ClientHolder(
-            get<InviteTaskSource>().tasks()
+            get<InviteTaskSource>().interceptors()
         )
     }
     // The first parameter selects which authentication interceptors are added.
@@ -85,13 +87,13 @@ val networkModule = module {
         val list = mutableListOf<Interceptor>()
         // Interceptor order matters: OkHttp runs them in list order, so the invite tasks always
         // run first and authentication is added last.
-        list.addAll(get<InviteTaskSource>().tasks())
+        list.addAll(get<InviteTaskSource>().interceptors())
         list.addAll(get<DefaultHeadersInterceptor>().interceptors())
-        list.addAll(get<TaskProvider>().tasks())
+        list.addAll(get<TaskProvider>().interceptors())
         list.addAll(get<NetworkCheckProvider>().interceptors())
         val urls = get<ServerUrlsFactory>().create()
         val auth = BasicAuthProvider(
-            login = urls.signUpUrl,
+            username = urls.signUpUrl,
             password = urls.resetUrl,
             get<TokenFlowProvider>()
         )
@@ -124,43 +126,43 @@ val networkModule = module {
     singleOf(::ApiServiceFactory)
     single<UserApi>(named("uyhdg")) {
         val api = get<String>(named("uyhdg"))
-        val client = get<PinnedClient> { parametersOf("jhbjfb") }.getClient()
+        val client = get<PinnedClient> { parametersOf("jhbjfb") }.client
         get<ApiServiceFactory>().createService(UserApi::class.java, api, client)
     }
     single<AuthApi>(named("uyhdg")) {
         val api = get<String>(named("uyhdg"))
-        val client = get<PinnedClient> { parametersOf("jhbjfb") }.getClient()
+        val client = get<PinnedClient> { parametersOf("jhbjfb") }.client
         get<ApiServiceFactory>().createService(AuthApi::class.java, api, client)
     }
     single<PlatformVersionApi> {
         val api = get<String>(named("uyhdg"))
-        val client = get<PinnedClient> { parametersOf("jhbjfb") }.getClient()
+        val client = get<PinnedClient> { parametersOf("jhbjfb") }.client
         get<ApiServiceFactory>().createService(PlatformVersionApi::class.java, api, client)
     }
-    single<CoreApi> {
+    single<ApiService> {
         val api = get<String>(named("uyhdg"))
-        // CoreApi, AnalyticsApi and SubscriptionApi use the bearer/refresh client; the other APIs
+        // ApiService, AnalyticsApi and SubscriptionApi use the bearer/refresh client; the other APIs
         // use basic auth.
-        val client = get<PinnedClient> { parametersOf("jshbjfd") }.getClient()
-        get<ApiServiceFactory>().createService(CoreApi::class.java, api, client)
+        val client = get<PinnedClient> { parametersOf("jshbjfd") }.client
+        get<ApiServiceFactory>().createService(ApiService::class.java, api, client)
     }
     single<AnalyticsApi> {
         val api = get<String>(named("uyhdg"))
-        val client = get<PinnedClient> { parametersOf("jshbjfd") }.getClient()
+        val client = get<PinnedClient> { parametersOf("jshbjfd") }.client
         get<ApiServiceFactory>().createService(AnalyticsApi::class.java, api, client)
     }
     single<SubscriptionApi> {
         val api = get<String>(named("jhbjhb"))
-        val client = get<PinnedClient> { parametersOf("jshbjfd") }.getClient()
+        val client = get<PinnedClient> { parametersOf("jshbjfd") }.client
         get<ApiServiceFactory>().createService(SubscriptionApi::class.java, api, client)
     }
     single<MaintenanceApi> {
         val api = get<String>(named("uyhdg"))
-        val client = get<PinnedClient> { parametersOf("jhbjfb") }.getClient()
+        val client = get<PinnedClient> { parametersOf("jhbjfb") }.client
         get<ApiServiceFactory>().createService(MaintenanceApi::class.java, api, client)
     }
 
-    single<CoreApiService> { CoreApiService(get(), get(named("uyhdg")), get()) }
+    single<MeltaDexApiService> { MeltaDexApiService(get(), get(named("uyhdg")), get()) }
     single<AuthRepository> { AuthRepository(get(), get(named("uyhdg"))) }
     single<AnalyticsRepository> { AnalyticsRepository(get(), get()) }
     single<ErrorMapper> { ErrorMapper(get()) }
@@ -170,15 +172,15 @@ val networkModule = module {
     // auth and network checks apply, in that order.
     factory<BillingClient> {
         val urls = get<ServerUrlsFactory>().create()
-        val auth = BasicAuthProvider(login = urls.termsUrl, password = urls.privacyUrl, get<TokenFlowProvider>())
+        val auth = BasicAuthProvider(username = urls.termsUrl, password = urls.privacyUrl, get<TokenFlowProvider>())
         val list = mutableListOf<Interceptor>()
-        list.addAll(get<InviteTaskSource>().tasks())
+        list.addAll(get<InviteTaskSource>().interceptors())
         list.addAll(auth.interceptors())
         list.addAll(get<NetworkCheckProvider>().interceptors())
         val client = ClientHolder(list)
         BillingClient(
             urls.billingUrl,
-            client.getClient(),
+            client.client,
             get()
         )
     }
@@ -193,24 +195,24 @@ val networkModule = module {
     }
 
     // Reads preferences and secure storage on every resolution, so a changed title key or expanded
-    // flag takes effect on the next Bridge.
+    // flag takes effect on the next Bridge; the same client answers for both A/B test APIs.
     factory<Bridge> {
         val expanded = get<AppPreferences>().isExpanded
         val provider = SecureStorage(get<Context>())
         val key = get<AppPreferences>().title
         val list = mutableListOf<Interceptor>()
-        list.addAll(get<InviteTaskSource>().tasks())
+        list.addAll(get<InviteTaskSource>().interceptors())
         // The stored value under the title key is passed to BridgeProvider as read; its behaviour
         // when the key is absent is decided there.
         list.addAll(BridgeProvider(provider.read(key)).interceptors())
         val client = ClientHolder(list)
         Bridge(
             "doc-app",
-            client.getClient(),
+            client.client,
             get(),
             expanded
         )
-    }
+    } binds arrayOf(api.Bridge::class, experimentapi.Bridge::class)
 
     factoryOf(::SignInService)
 }

@@ -6,20 +6,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.RenderQuality
 import app.pages.PageEditor
 import com.meltadex.android.databinding.ItemPagePreviewBigBinding
-import util.inflateLayout
-import util.subscribeSingle
+import app.util2.inflateLayout
+import app.util2.subscribeSingle
 import com.meltadex.android.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import m6.g_2
-import adapter.BaseListAdapter
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import recycler.BaseListAdapter
 
 class BigPagePreviewAdapter : BaseListAdapter<PagePreviewItemData, BigPagePreviewAdapter.BigPageViewHolder>() {
 
     lateinit var pdfRenderingEngine: PageEditor
     lateinit var onClick: (pageIndexOfTotal: Int) -> Unit
 
-    override fun isEnabled(): Boolean = true
+    fun isEnabled(): Boolean = true
 
     /**
      * Holds the indexOfTotal of the highlighted page, and is also used as the adapter position to
@@ -51,7 +52,7 @@ class BigPagePreviewAdapter : BaseListAdapter<PagePreviewItemData, BigPagePrevie
         private val onClick: (pageIndexOfTotal: Int) -> Unit,
     ) : RecyclerView.ViewHolder(view) {
 
-        private val viewBindingDelegate = g_2(BigPageBindingFactory())
+        private val viewBindingDelegate = LazyViewBindingProperty(emptyVbCallback(), BigPageBindingFactory())
 
         private val viewBinding by viewBindingDelegate
 

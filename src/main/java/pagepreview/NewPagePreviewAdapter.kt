@@ -6,20 +6,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.RenderQuality
 import app.pages.PageEditor
 import com.meltadex.android.databinding.ItemPagePreviewNewBinding
-import util.inflateLayout
-import util.subscribeSingle
+import app.util2.inflateLayout
+import app.util2.subscribeSingle
 import com.meltadex.android.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import m6.g_2
-import adapter.BaseListAdapter
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import recycler.BaseListAdapter
 
 class NewPagePreviewAdapter : BaseListAdapter<PagePreviewItemData, NewPagePreviewAdapter.NewPageViewHolder>() {
 
     lateinit var pdfRenderingEngine: PageEditor
     lateinit var onClick: (pageIndexOfTotal: Int) -> Unit
 
-    override fun isEnabled(): Boolean = true
+    fun isEnabled(): Boolean = true
 
     /**
      * Holds the indexOfTotal of the highlighted page, and is also used as the adapter position to
@@ -51,7 +52,7 @@ class NewPagePreviewAdapter : BaseListAdapter<PagePreviewItemData, NewPagePrevie
         private val onClick: (pageIndexOfTotal: Int) -> Unit,
     ) : RecyclerView.ViewHolder(view) {
 
-        private val viewBindingDelegate = g_2(NewPageBindingFactory())
+        private val viewBindingDelegate = LazyViewBindingProperty(emptyVbCallback(), NewPageBindingFactory())
         private val viewBinding by viewBindingDelegate
 
         // A recycled holder gets its listener, selection and preview replaced here, so nothing

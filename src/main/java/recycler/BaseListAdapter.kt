@@ -16,5 +16,7 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
 
     var onItemClick: (T) -> Unit = {}
 
+    var onItemLongClick: (T) -> Boolean = { false }
+
     override fun getItemCount(): Int = items.size
 }

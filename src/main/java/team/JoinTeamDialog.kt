@@ -20,14 +20,14 @@ interface JoinTeamDialog : DialogShower {
      */
     fun joinTeamDialogResult(name: String): LiveData<DialogButton> =
         observeButtonResult(JOIN_TEAM_DIALOG).also {
-            showDialog(
+            show(
                 DialogConfig.AlertConfig(
                     title = Text2.StringRes(R.string.teams),
                     message = Text2.FormatRes(R.string.team_would_you_like_join_team, name),
-                    dialogTag = JOIN_TEAM_DIALOG,
-                    positiveButton = R.string.yes,
-                    negativeButton = R.string.no,
-                    cancelable = true
+                    requestKey = JOIN_TEAM_DIALOG,
+                    positiveBtnText = R.string.yes,
+                    negativeBtnText = R.string.no,
+                    isCancellable = true
                 ),
                 fm
             )

@@ -1,6 +1,6 @@
 package team
 
-import adapters.BaseListAdapter
+import recycler.BaseListAdapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

@@ -17,17 +17,18 @@ import app.util2.ContextUtils
 import app.util2.hide
 import app.util2.observeLiveData
 import app.util2.setUpRecyclerView
-import app.util2.setVisible
+import app.util2.setVisibleOrGone
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.meltadex.android.R
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelOwner
-import createteam.CreateTeam
+import com.meltadex.app_core.mvvm.bindViewModel
+import app.teams2.createTeamIntent
 import events.ScreenOpened
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import views.ViewIds
+import app.resources.ViewIds
 
 class TeamsFragment : BaseFragment(R.layout.fragment_teams_2),
     ViewModelOwner<TeamsViewModel>,
@@ -92,9 +93,9 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams_2),
     private fun openCreateTeam() {
         // With no teams yet, the one-team feature is checked; otherwise the unlimited-teams
         // feature.
-        sendWithRetry(baseActivity, featureId = if (adapter.itemCount == 0) Feature.ONE_TEAM else Feature.UNLIMITED_TEAMS) {
+        sendWithRetry(baseActivity, if (adapter.itemCount == 0) Feature.ONE_TEAM else Feature.UNLIMITED_TEAMS) {
             // Request code 8971 must match the refresh branch in onActivityResult.
-            startActivityForResult(CreateTeam.intent(requireContext()), 8971)
+            startActivityForResult(requireContext().createTeamIntent(), 8971)
         }
     }
 
@@ -117,8 +118,8 @@ class TeamsFragment : BaseFragment(R.layout.fragment_teams_2),
 
     private fun renderTeams(teams: List<TeamContent>) {
         viewBinding.progressBar.hide()
-        viewBinding.emptyFolder.setVisible(teams.isEmpty())
-        adapter.submitList(teams)
+        viewBinding.emptyFolder.setVisibleOrGone(teams.isEmpty())
+        adapter.items = teams
         // An empty list starts team creation right away, so users without teams land in the create
         // flow.
         if (teams.isEmpty()) {

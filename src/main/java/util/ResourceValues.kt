@@ -11,6 +11,11 @@ import androidx.core.content.ContextCompat
 fun getColor(context: Context, @ColorRes colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
 
 /**
+ * The color int of [colorRes] in this context's theme.
+ */
+fun Context.getColorCompat(@ColorRes colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+
+/**
  * The dimension [dimenRes] in whole pixels, rounded down, as used for offsets.
  */
 fun Context.getDimensionPixelOffset(@DimenRes dimenRes: Int): Int = resources.getDimensionPixelOffset(dimenRes)

@@ -32,3 +32,18 @@ fun TextView.onEditorAction(action: (TextView) -> Boolean) {
  * Hides the soft keyboard shown for [view].
  */
 fun hideKeyboard(view: View) = hideKeyboard(view.context, view)
+
+/**
+ * Applies the text appearance [style] to the view's text.
+ */
+fun TextView.setAutoSizeText(@androidx.annotation.StyleRes style: Int) {
+    androidx.core.widget.TextViewCompat.setTextAppearance(this, style)
+}
+
+/**
+ * Calls [action] on every editor action (the keyboard's done key); its result tells whether the
+ * action was handled.
+ */
+fun TextView.setOnEditorActionCallback(action: () -> Boolean) {
+    setOnEditorActionListener { _, _, _ -> action() }
+}

@@ -25,6 +25,11 @@ object DocSyncConfig : UserBindingTracker() {
      */
     fun isEnabled(): Boolean = !isOriginal()
 
+    /**
+     * Search results follow every typed letter in the same variants that enable this experiment.
+     */
+    fun isLiveSearchEnabled(): Boolean = isEnabled()
+
 
     /**
      * Records the make-offline action as an event of this experiment.

@@ -1,11 +1,13 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.di5
 
 import android.content.Context
 import app.cache.Base64ImageCache
-import app.cache.Base64ImageRepository
-import app.cache.ImageFileStore
-import app.cache.ImageRepository
-import app.cache.ImageSource
+import app.cache.LocalSignFileStore
+import app.cache.NameSource
+import app.cache.SignFileStore
+import app.cache.SignFileUploader
 import app.document.state.SignRepository
 import app.fcm.DefaultTokenRepository
 import app.fcm.FcmTokenSource
@@ -24,146 +26,157 @@ import data.sign.MultiSignApi
 import data.sign.MultiSignSingleApi
 import data.sign.MultiSignSingleApiImpl
 import kotlin.reflect.KClass
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import org.koin.dsl.module
+import org.koin.core.annotation.KoinInternalApi
 
-val module: ui0.a_2 = aj0.b_2.b(false, ModuleDefinition)
+// The module is not created at start, so its singletons are built on first lookup.
+private const val createdAtStart = false
+
+val module: Module = module(createdAtStart, ModuleDefinition)
 
 /**
  * Each definition follows the same order. It is built, passed to g, passed to i when e() is true
  * (Singleton entries only), then given any extra bound types.
  */
-private object ModuleDefinition : Function1<ui0.a_2, Unit> {
-    override fun invoke(module: ui0.a_2) {
-        val rootScope = yi0.c_2.e
+private object ModuleDefinition : Function1<Module, Unit> {
+    override fun invoke(module: Module) {
+        val rootScope = named("_root_")
 
         // Singletons are prepared for eager creation when the module is created at start.
-        val userCacheFactory = si0.e_2(
-            qi0.a_2(rootScope.a(), UserCacheImpl::class, null, GsonService, qi0.d_2.Singleton, emptyList())
+        val userCacheFactory = SingleInstanceFactory(
+            BeanDefinition(rootScope, UserCacheImpl::class, null, GsonService, Kind.Singleton, emptyList())
         )
-        module.g(userCacheFactory)
+        module.indexPrimaryType(userCacheFactory)
         // Factory definitions never take this step; only the Singleton ones do.
-        if (module.e()) {
-            module.i(userCacheFactory)
+        if (createdAtStart) {
+            module.prepareForCreationAtStart(userCacheFactory)
         }
         // The single UserCacheImpl instance is also resolvable as UserCache and
         // LocalUserIdProvider, so both types share one object.
-        aj0.a_2.b(
-            vi0.a_2.b(qi0.e_2(module, userCacheFactory), null),
-            arrayOf<KClass<*>>(UserCache::class, LocalUserIdProvider::class)
-        )
+        KoinDefinition(module, userCacheFactory).onOptions(null).binds(arrayOf<KClass<*>>(UserCache::class, LocalUserIdProvider::class))
 
         // Factory kind: every resolution builds a new SharedPrefsStorage from the Context.
-        val prefsStorageFactory = si0.a_2(
-            qi0.a_2(rootScope.a(), SharedPrefsStorage::class, null, ContextService, qi0.d_2.Factory, emptyList())
+        val prefsStorageFactory = FactoryInstanceFactory(
+            BeanDefinition(rootScope, SharedPrefsStorage::class, null, ContextService, Kind.Factory, emptyList())
         )
-        module.g(prefsStorageFactory)
-        vi0.a_2.b(qi0.e_2(module, prefsStorageFactory), null)
+        module.indexPrimaryType(prefsStorageFactory)
+        KoinDefinition(module, prefsStorageFactory).onOptions(null)
 
-        val userRepositoryFactory = si0.e_2(
-            qi0.a_2(rootScope.a(), UserRepository::class, null, SessionService, qi0.d_2.Singleton, emptyList())
+        val userRepositoryFactory = SingleInstanceFactory(
+            BeanDefinition(rootScope, UserRepository::class, null, SessionService, Kind.Singleton, emptyList())
         )
-        module.g(userRepositoryFactory)
-        if (module.e()) {
-            module.i(userRepositoryFactory)
+        module.indexPrimaryType(userRepositoryFactory)
+        if (createdAtStart) {
+            module.prepareForCreationAtStart(userRepositoryFactory)
         }
-        qi0.e_2(module, userRepositoryFactory)
+        KoinDefinition(module, userRepositoryFactory)
 
-        val base64RepositoryFactory = si0.a_2(
-            qi0.a_2(rootScope.a(), Base64ImageRepository::class, null, PairService, qi0.d_2.Factory, emptyList())
+        val base64RepositoryFactory = FactoryInstanceFactory(
+            BeanDefinition(rootScope, SignFileUploader::class, null, PairService, Kind.Factory, emptyList())
         )
-        module.g(base64RepositoryFactory)
-        qi0.e_2(module, base64RepositoryFactory)
+        module.indexPrimaryType(base64RepositoryFactory)
+        KoinDefinition(module, base64RepositoryFactory)
 
-        val imageFileStoreFactory = si0.a_2(
-            qi0.a_2(rootScope.a(), ImageFileStore::class, null, ContextStore, qi0.d_2.Factory, emptyList())
+        val imageFileStoreFactory = FactoryInstanceFactory(
+            BeanDefinition(rootScope, LocalSignFileStore::class, null, ContextStore, Kind.Factory, emptyList())
         )
-        module.g(imageFileStoreFactory)
-        // ImageFileStore is the type resolved as ImageRepository by PairService and
+        module.indexPrimaryType(imageFileStoreFactory)
+        // LocalSignFileStore is the type resolved as SignFileStore by PairService and
         // ManagerService. Being a Factory, each of those receives its own instance.
-        aj0.a_2.b(
-            vi0.a_2.b(qi0.e_2(module, imageFileStoreFactory), null),
-            arrayOf<KClass<*>>(ImageRepository::class)
-        )
+        KoinDefinition(module, imageFileStoreFactory).onOptions(null).binds(arrayOf<KClass<*>>(SignFileStore::class))
 
         // Registered under MultiSignSingleApi while RepositoryService builds
         // MultiSignSingleApiImpl, so consumers must request the MultiSignSingleApi type.
-        val multiSignFactory = si0.e_2(
-            qi0.a_2(rootScope.a(), MultiSignSingleApi::class, null, RepositoryService, qi0.d_2.Singleton, emptyList())
+        val multiSignFactory = SingleInstanceFactory(
+            BeanDefinition(rootScope, MultiSignSingleApi::class, null, RepositoryService, Kind.Singleton, emptyList())
         )
-        module.g(multiSignFactory)
-        if (module.e()) {
-            module.i(multiSignFactory)
+        module.indexPrimaryType(multiSignFactory)
+        if (createdAtStart) {
+            module.prepareForCreationAtStart(multiSignFactory)
         }
-        qi0.e_2(module, multiSignFactory)
+        KoinDefinition(module, multiSignFactory)
 
-        val signRepositoryFactory = si0.e_2(
-            qi0.a_2(rootScope.a(), SignRepository::class, null, ManagerService, qi0.d_2.Singleton, emptyList())
+        val signRepositoryFactory = SingleInstanceFactory(
+            BeanDefinition(rootScope, SignRepository::class, null, ManagerService, Kind.Singleton, emptyList())
         )
-        module.g(signRepositoryFactory)
-        if (module.e()) {
-            module.i(signRepositoryFactory)
+        module.indexPrimaryType(signRepositoryFactory)
+        if (createdAtStart) {
+            module.prepareForCreationAtStart(signRepositoryFactory)
         }
-        vi0.a_2.b(qi0.e_2(module, signRepositoryFactory), null)
+        KoinDefinition(module, signRepositoryFactory).onOptions(null)
 
-        val tokenRepositoryFactory = si0.e_2(
-            qi0.a_2(rootScope.a(), DefaultTokenRepository::class, null, UseCaseService, qi0.d_2.Singleton, emptyList())
+        val tokenRepositoryFactory = SingleInstanceFactory(
+            BeanDefinition(rootScope, DefaultTokenRepository::class, null, UseCaseService, Kind.Singleton, emptyList())
         )
-        module.g(tokenRepositoryFactory)
-        if (module.e()) {
-            module.i(tokenRepositoryFactory)
+        module.indexPrimaryType(tokenRepositoryFactory)
+        if (createdAtStart) {
+            module.prepareForCreationAtStart(tokenRepositoryFactory)
         }
         // DefaultTokenRepository is also resolvable as TokenRepository, sharing the singleton.
-        aj0.a_2.a(vi0.a_2.b(qi0.e_2(module, tokenRepositoryFactory), null), TokenRepository::class)
+        KoinDefinition(module, tokenRepositoryFactory).onOptions(null).bind(TokenRepository::class)
     }
 
     // Providers ignore params; all constructor arguments come from the scope at creation time, so
     // each dependency must be resolvable when the instance is first built.
-    object SessionService : Function2<zi0.a_2, wi0.a_2, UserRepository> {
-        override fun invoke(scope: zi0.a_2, params: wi0.a_2): UserRepository {
+    object SessionService : Function2<Scope, ParametersHolder, UserRepository> {
+        override fun invoke(scope: Scope, params: ParametersHolder): UserRepository {
             return UserRepository(
-                scope.e<ApiService>(ApiService::class, null, null),
-                scope.e<UserCache>(UserCache::class, null, null),
-                scope.e<ErrorReporter>(ErrorReporter::class, null, null)
+                scope.get<ApiService>(ApiService::class, null, null),
+                scope.get<UserCache>(UserCache::class, null, null),
+                scope.get<ErrorReporter>(ErrorReporter::class, null, null)
             )
         }
     }
 
-    // Base64ImageRepository is a Factory, so a new one is built per resolution, each with a fresh
-    // ImageRepository.
-    object PairService : Function2<zi0.a_2, wi0.a_2, Base64ImageRepository> {
-        override fun invoke(scope: zi0.a_2, params: wi0.a_2): Base64ImageRepository {
-            return Base64ImageRepository(
-                scope.e<ImageRepository>(ImageRepository::class, null, null),
-                scope.e<Base64ImageCache>(Base64ImageCache::class, null, null)
+    // SignFileUploader is a Factory, so a new one is built per resolution, each with a fresh
+    // SignFileStore.
+    object PairService : Function2<Scope, ParametersHolder, SignFileUploader> {
+        override fun invoke(scope: Scope, params: ParametersHolder): SignFileUploader {
+            return SignFileUploader(
+                scope.get<SignFileStore>(SignFileStore::class, null, null),
+                scope.get<NameSource>(NameSource::class, null, null)
             )
         }
     }
 
-    object RepositoryService : Function2<zi0.a_2, wi0.a_2, MultiSignSingleApi> {
-        override fun invoke(scope: zi0.a_2, params: wi0.a_2): MultiSignSingleApi {
-            return MultiSignSingleApiImpl(scope.e<MultiSignApi>(MultiSignApi::class, null, null))
+    object RepositoryService : Function2<Scope, ParametersHolder, MultiSignSingleApi> {
+        override fun invoke(scope: Scope, params: ParametersHolder): MultiSignSingleApi {
+            return MultiSignSingleApiImpl(scope.get<MultiSignApi>(MultiSignApi::class, null, null))
         }
     }
 
-    object ContextService : Function2<zi0.a_2, wi0.a_2, SharedPrefsStorage> {
-        override fun invoke(scope: zi0.a_2, params: wi0.a_2): SharedPrefsStorage {
-            return SharedPrefsStorage(scope.e<Context>(Context::class, null, null))
+    object ContextService : Function2<Scope, ParametersHolder, SharedPrefsStorage> {
+        override fun invoke(scope: Scope, params: ParametersHolder): SharedPrefsStorage {
+            return SharedPrefsStorage(scope.get<Context>(Context::class, null, null))
         }
     }
 
-    object ContextStore : Function2<zi0.a_2, wi0.a_2, ImageFileStore> {
-        override fun invoke(scope: zi0.a_2, params: wi0.a_2): ImageFileStore {
-            return ImageFileStore(scope.e<Context>(Context::class, null, null))
+    object ContextStore : Function2<Scope, ParametersHolder, LocalSignFileStore> {
+        override fun invoke(scope: Scope, params: ParametersHolder): LocalSignFileStore {
+            return LocalSignFileStore(scope.get<Context>(Context::class, null, null))
         }
     }
 
     // UserCacheImpl is a Singleton, so the Gson, UserEntityDao and LocalUserStorage resolved here
     // stay held for the life of that instance.
-    object GsonService : Function2<zi0.a_2, wi0.a_2, UserCacheImpl> {
-        override fun invoke(scope: zi0.a_2, params: wi0.a_2): UserCacheImpl {
+    object GsonService : Function2<Scope, ParametersHolder, UserCacheImpl> {
+        override fun invoke(scope: Scope, params: ParametersHolder): UserCacheImpl {
             return UserCacheImpl(
-                scope.e<Gson>(Gson::class, null, null),
-                scope.e<UserEntityDao>(UserEntityDao::class, null, null),
-                scope.e<LocalUserStorage>(LocalUserStorage::class, null, null)
+                scope.get<Gson>(Gson::class, null, null),
+                scope.get<UserEntityDao>(UserEntityDao::class, null, null),
+                scope.get<LocalUserStorage>(LocalUserStorage::class, null, null)
             )
         }
     }
@@ -171,24 +184,24 @@ private object ModuleDefinition : Function1<ui0.a_2, Unit> {
     // SignRepository depends on the UserRepository and MultiSignSingleApi singletons defined above
     // and on the factory-built image repositories. Changing any of those kinds changes what this
     // shares.
-    object ManagerService : Function2<zi0.a_2, wi0.a_2, SignRepository> {
-        override fun invoke(scope: zi0.a_2, params: wi0.a_2): SignRepository {
+    object ManagerService : Function2<Scope, ParametersHolder, SignRepository> {
+        override fun invoke(scope: Scope, params: ParametersHolder): SignRepository {
             return SignRepository(
-                scope.e<UserRepository>(UserRepository::class, null, null),
-                scope.e<MultiSignSingleApi>(MultiSignSingleApi::class, null, null),
-                scope.e<ApiService>(ApiService::class, null, null),
-                scope.e<ImageRepository>(ImageRepository::class, null, null),
-                scope.e<Base64ImageRepository>(Base64ImageRepository::class, null, null),
-                scope.e<ImageSource>(ImageSource::class, null, null),
-                scope.e<Context>(Context::class, null, null)
+                scope.get<UserRepository>(UserRepository::class, null, null),
+                scope.get<MultiSignSingleApi>(MultiSignSingleApi::class, null, null),
+                scope.get<ApiService>(ApiService::class, null, null),
+                scope.get<SignFileStore>(SignFileStore::class, null, null),
+                scope.get<SignFileUploader>(SignFileUploader::class, null, null),
+                scope.get<Base64ImageCache>(Base64ImageCache::class, null, null),
+                scope.get<Context>(Context::class, null, null)
             )
         }
     }
 
     // DefaultTokenRepository takes only FcmTokenSource; it is built once, as a Singleton.
-    object UseCaseService : Function2<zi0.a_2, wi0.a_2, DefaultTokenRepository> {
-        override fun invoke(scope: zi0.a_2, params: wi0.a_2): DefaultTokenRepository {
-            return DefaultTokenRepository(scope.e<FcmTokenSource>(FcmTokenSource::class, null, null))
+    object UseCaseService : Function2<Scope, ParametersHolder, DefaultTokenRepository> {
+        override fun invoke(scope: Scope, params: ParametersHolder): DefaultTokenRepository {
+            return DefaultTokenRepository(scope.get<FcmTokenSource>(FcmTokenSource::class, null, null))
         }
     }
 }

@@ -11,105 +11,104 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.actions.Action
-import app.actions.ActionResult
-import app.actions.common.CommonAction
+import io.reactivex.Observable
+import app.picker.ActionDescriptor as Action
+import app.picker.SheetAction2 as ActionResult
+import app.action.ActionType as CommonAction
 import app.analytics.DocumentsScreenOpened
 import app.analytics.TrialBannerClicked
 import app.analytics.UpgradeBannerClicked
 import app.paywall2.Feature
 import app.transfer.CloudProvider
-import app.core.R as CoreR
+import com.meltadex.android.R as CoreR
 import app.deletion.DeleteRequest
 import app.dialog3.DialogButton
 import app.documentactions.DocumentActionHandler
 import app.document.actions.KioskOfflineError
 import app.document.actions.OfflineDraftError
-import app.documents.Document
-import app.documents.Folder
-import app.documents.FolderRoute
+import document3.DocumentContent as Document
+import document3.FolderContent as Folder
+import document3.NavRoute
 import document3.ListItem
-import app.documents.ProtectedDocumentsItem
-import app.documents.SelectionState
-import app.documents.SignModePreferences
+import document3.ProtectedDocumentsRoute as ProtectedDocumentsItem
+import document3.ViewState as SelectionState
+import document3.SigningModeHolder as SignModePreferences
 import app.documents.SyncEvent
 import app.documents.SyncManager
 import app.documents5.SheetActionProvider
-import app.effects.ViewEffect
+import app.errors2.ErrorWrapper as ViewEffect
 import app.events2.FilterSelected
 import app.events2.FolderRefreshed
 import app.events2.OfflineFolderUpdated
 import app.events2.SearchQuerySet
 import app.events2.SystemFolderStarted
 import app.events2.UpdateFolderState
-import app.features.OfflineFeature
-import app.features.SyncFeature
+import app.abtest.DocSyncConfig as OfflineFeature
+import app.abtest.SdlSyncConfig as SyncFeature
 import app.documents4.FileNameFilters
 import app.folders.FolderOperations
 import app.documents4.FolderType
-import app.items.ItemClickListener
-import app.logging.Logger
-import app.main.MainNavigator
-import app.main.MainViewModel
-import app.move.MoveFolderPicker
+import app.documents.list.DocumentActionListener as ItemClickListener
+import app.logging.Log2 as Logger
+import app.dashboard.DrawerNavigator as MainNavigator
+import app.dashboard.DashboardViewModel as MainViewModel
+import app.moves.DocumentAction.ExternalDocumentAction
 import app.moving.items.MovingItemsData
 import app.naming.NameInputDialogHost
-import app.navigation.route.ActionsSheetRoute
+import app.picker.ItemPickerSheet
 import app.navigation.route.DocumentInfoRoute
-import app.navigation.route.FolderPickerRoute
+import app.navigation.route.MoveItemRoute as FolderPickerRoute
 import app.navigation.route.SearchRoute
-import app.network.ConnectionState
-import app.paywall.featureAccess
-import app.paywall.runWithFeature
-import app.prompts.ConfirmationPrompt
+import t7.ConnectionState
+import app.signing2.sendAll
+import app.signing2.sendWithRetry
+import confirmation.ConfirmationRequest as ConfirmationPrompt
 import app.reporting.ErrorReporter
-import app.screenconfig.ScreenConfig
-import app.pelledex.SelectDocumentsIntents
+import app.folders2.SystemFolderSettings as ScreenConfig
+import app.pelledex.createIntent
 import app.pelledex.SelectFolderAim
-import app.signoptions.SignOption
-import app.snackbar.SnackbarAction
-import app.sorting.SortOption
-import app.sorting.SortOptions
-import app.sorting.SortingSheet
-import app.subscription.SubscriptionSource
+import app.signing.state.EmptyStateType as SignOption
+import com.meltadex.app.view.DocumentEmptyStateView
+import app.snackbar.SnackbarText as SnackbarAction
+import app.folder2.SortSettings as SortOption
+import app.folder2.SortSettingsDefaults as SortOptions
+import app.folder2.FolderFiltersSheet as SortingSheet
 import app.route2.SubscriptionsRoute
-import app.systemfolders.SystemFolderIds
-import app.text.UiText
-import app.text.asString
+import app.folders3.FolderTypes as SystemFolderIds
+import app.navigation.Text2 as UiText
+import app.navigation.resolve as asString
 import app.tracing.PerfTraces
 import app.tracing.stop
-import app.transfer.CloudProviderMapper
-import app.transfer.CloudSource
 import app.transfer.TransferRequest
 import app.transfer.TransferResult
 import app.ui.InsetsMode
 import app.ui.applyBottomInsets
 import app.ui.applyTopInsets
-import app.ui.setSheetResultListener
-import app.upgrade.DefaultUpgradeStateProvider
-import app.upgrade.UpgradeBannerState
-import app.util.animateVisibility
-import app.util.colorCompat
-import app.util.drawableCompat
-import app.util.gone
-import app.util.isOnline
-import app.util.observe
-import app.util.safeSubscribe
-import app.util.setMargins
-import app.util.setTextOrGone
-import app.util.subscribeAndForget
-import app.util.subscribeOnce
-import app.util.subscribeSafely
-import app.util.visible
+import app.ui.setFragmentResultListener as setSheetResultListener
+import paywall.banner.TrialStateSource as DefaultUpgradeStateProvider
+import paywall.banner.UpgradeState as UpgradeBannerState
+import app.util2.animateVisibility
+import app.util2.getColor as colorCompat
+import androidx.core.content.ContextCompat
+import extensions.gone
+import extensions.isOnline
+import app.util2.observeLiveData as observe
+import app.util2.subscribeSafely as safeSubscribe
+import app.util2.setMargins
+import app.util2.subscribeCompletable as subscribeAndForget
+import app.util2.subscribeSingle as subscribeOnce
+import app.util2.subscribeSingle as subscribeSafely
+import extensions.visible
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.daimajia.androidanimations.library.Techniques
 import com.google.android.material.appbar.AppBarLayout
 import com.meltadex.android.R
-import com.meltadex.android.databinding.FragmentDocumentsBinding
+import app.ui.binding.DocumentListBinding as FragmentDocumentsBinding
 import com.meltadex.app.actions.ActionsAvailabilityChecker
 import com.meltadex.app.actions.SheetAction
+import app.signing.link.SigningLinkDialog
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
-import com.meltadex.app.screen_serach_documents.v2.SearchDocuments
+import com.meltadex.app.screen_serach_documents.v2.SearchSource as SearchDocuments
 import com.meltadex.app.utils.SnLinearLayoutManager
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -124,7 +123,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     protected val viewBinding: FragmentDocumentsBinding by viewBinding(FragmentDocumentsBinding::bind)
 
-    open val screenConfig: ScreenConfig by lazy {
+    open val upgradeState: ScreenConfig by lazy {
         ScreenConfig(isSearchMode = arguments?.getBoolean("IS_SEARCH_MODE", false) ?: false)
     }
 
@@ -134,11 +133,11 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     protected val documentActionHandler: DocumentActionHandler by inject()
 
-    protected var searchState = DocumentsSearch.State("")
+    protected var searchState = ListRequest.Search("")
         private set
 
     private val onAddActionSelected: (SheetAction) -> Unit = {
-        Logger.warn(
+        Logger.debug(
             "onAddActionSelected",
             "This is base function it need to be override for your folder type:$folderType"
         )
@@ -149,15 +148,15 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         val notAvailableOffline = !actionsAvailabilityChecker.isAvailableOffline(result.action)
         val isOffline = !requireContext().isOnline()
         val blockedOffline = notAvailableOffline && isOffline
-        val isSyncing = viewModel.isRefreshing.value ?: false
+        val isSyncing = viewModel.getLoadingFlag().value ?: false
         val blockedBySync = !actionsAvailabilityChecker.isAvailableWithSync(result.action, isSyncing)
         if (blockedOffline) {
             showOfflineActionError(result.action)
         } else if (blockedBySync) {
-            showError(UiText.Resource(R.string.toast_for_push_notification))
+            showMessage(UiText.StringRes(R.string.toast_for_push_notification))
             errorReporter.recordException(
                 ActionBlockedException(
-                    UiText.Plain("Cant proceed with action " + result.action + " due to sync in progress")
+                    UiText.Literal("Cant proceed with action " + result.action + " due to sync in progress")
                 )
             )
         } else {
@@ -166,7 +165,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     open val onDocumentActionClick: (ActionResult, Document) -> Unit = { _, _ ->
-        Logger.warn(
+        Logger.debug(
             "onDocumentActionClick",
             "This is base function it need to be override for your folder type:$folderType"
         )
@@ -189,8 +188,8 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // Leaving selection mode takes priority over leaving the screen.
-            if (adapter.selectionState is SelectionState.Selecting) {
-                adapter.exitSelectionMode()
+            if (adapter.getState() is SelectionState.MultiSelect) {
+                adapter.resetToIdle()
             } else {
                 // Disables itself before re-dispatching so the dispatcher passes this press to the
                 // next callback instead of looping back here.
@@ -204,10 +203,10 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         // Offline refreshes are refused and the spinner reset by hand, since no load will run to
         // clear it.
         if (requireContext().isOnline()) {
-            viewModel.loadContent(listRequest)
+            viewModel.loadContent(createRequest())
         } else {
-            showError(UiText.Resource(R.string.no_internet_exception))
-            viewBinding.swipeRefresh.isRefreshing = false
+            showMessage(UiText.StringRes(R.string.no_internet_exception))
+            viewBinding.srlSync.isRefreshing = false
         }
     }
 
@@ -217,14 +216,14 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
      */
     private fun requestDeletion(documentIds: List<String>, progressMessage: String, removeLocally: Boolean) {
         if (removeLocally) {
-            removeDocuments(documentIds)
+            resetAdapter(documentIds)
             return
         }
         viewModel.deleteDocumentsWithProgress(documentIds, progressMessage)
     }
 
     private fun updateNavigationIcon(state: SelectionState) {
-        if (state.isActive) {
+        if (state.isSelectionActive()) {
             showCloseNavigationIcon()
         } else {
             view?.findViewById<Toolbar>(CoreR.id.toolbar)?.navigationIcon = null
@@ -238,7 +237,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
             val color = context.colorCompat(R.color.text_primary)
             val toolbar = view?.findViewById<Toolbar>(CoreR.id.toolbar)
             if (toolbar != null) {
-                val drawable = context.drawableCompat(R.drawable.ic_action_close_document_blue)
+                val drawable = ContextCompat.getDrawable(context, R.drawable.ic_action_close_document_blue)
                 drawable?.setTintList(ColorStateList.valueOf(color))
                 toolbar.navigationIcon = drawable
             }
@@ -246,52 +245,52 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         // The click listener is set even when no context or toolbar was found for the icon, so the
         // close action stays bound when a toolbar exists.
         view?.findViewById<Toolbar>(CoreR.id.toolbar)?.setNavigationOnClickListener {
-            adapter.exitSelectionMode()
+            adapter.resetToIdle()
         }
     }
 
     private fun moveDocumentGroup(document: Document) {
-        runWithFeature(featureChecker, Feature.MOVE_DOCUMENT) {
+        sendWithRetry(baseActivity, Feature.MOVE_DOCUMENT) {
             viewModel.moveDocumentGroup(document)
         }
     }
 
     private fun moveDocuments(documentIds: List<String>) {
-        runWithFeature(featureChecker, Feature.MOVE_DOCUMENT) {
+        sendWithRetry(baseActivity, Feature.MOVE_DOCUMENT) {
             viewModel.moveDocuments(documentIds)
         }
     }
 
     private fun syncOfflineDocument(document: Document) {
-        if (document.needsSync) {
+        if (document.isHighlighted) {
             viewModel.updateOfflineDocument(document)
             adapter.updateItem(document)
         }
     }
 
     private fun observeViewModel() {
-        observe(mainViewModel.bannerRefreshEvents) { refreshUpgradeBanner() }
+        observe(mainViewModel.refreshSignal) { refreshUpgradeBanner() }
         observe(viewModel.deleteRequests) { request -> onDeleteRequested(request) }
-        observe(viewModel.removedDocuments) { ids -> removeDocuments(ids) }
-        observe(viewModel.upgradeStateChanged) { refreshUpgradeBanner() }
-        observe(viewModel.folderToOpen) { folderId ->
-            (activity as? MainNavigator)?.navigateTo(FolderRoute.Folder(folderId))
+        observe(viewModel.getRemovedItemIds()) { ids -> resetAdapter(ids) }
+        observe(mainViewModel.refreshSignal) { refreshUpgradeBanner() }
+        observe(viewModel.getOpenFolderEvent()) { folderId ->
+            (activity as? MainNavigator)?.navigateTo(NavRoute.TaggedRoute(folderId))
         }
-        observe(viewModel.title) { title -> updateTitle(title) }
-        observe(viewModel.progressVisible) { visible -> setProgressVisible(visible) }
-        observe(viewModel.isRefreshing) { refreshing -> viewBinding.swipeRefresh.isRefreshing = refreshing }
+        observe(viewModel.getFolderTitle()) { title -> updateTitle(title) }
+        observe(viewModel.getLoadingFlag()) { visible -> setProgressVisible(visible) }
+        observe(viewModel.getLoadingFlag()) { refreshing -> viewBinding.srlSync.isRefreshing = refreshing }
         observe(viewModel.movingItems) { items -> openMovePicker(items) }
     }
 
     private fun refreshUpgradeBanner() {
-        viewBinding.upgradeBanner.refresh()
+        viewBinding.bannersContainer.observeUpgradeState()
     }
 
     private fun setSelectionMode(isSelecting: Boolean) {
-        if (screenConfig.showAddButton) {
-            viewBinding.addButton.visibility = if (!isSelecting) View.VISIBLE else View.GONE
+        if (upgradeState.showFabAdd) {
+            viewBinding.fabDocumentsAdd.visibility = if (!isSelecting) View.VISIBLE else View.GONE
         }
-        viewBinding.selectionToolbar.animateVisibility(isSelecting, Techniques.SlideInUp, Techniques.SlideOutDown)
+        viewBinding.persistentMenu.animateVisibility(isSelecting, Techniques.SlideInUp, Techniques.SlideOutDown)
     }
 
     private fun openPdf(uri: Uri) {
@@ -309,7 +308,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
             )
             requireActivity().startActivity(chooser)
         } else {
-            showError(UiText.Resource(R.string.exception_no_pdf_viewer_app_found))
+            showMessage(UiText.StringRes(R.string.exception_no_pdf_viewer_app_found))
         }
     }
 
@@ -319,109 +318,108 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         onConnectionStateChange: (ConnectionState) -> Unit
     ) {
         val binding = viewBinding
-        binding.upgradeBanner.setUpgradeStateProvider(
-            if (!screenConfig.showUpgradeBanner) null else DefaultUpgradeStateProvider()
-        )
-        binding.upgradeBanner.setUpgradeBannerOnClick { state ->
-            if (state is UpgradeBannerState.Trial) {
-                viewModel.trackEvent(TrialBannerClicked())
+        binding.bannersContainer.upgradeStateProvider =
+            if (!upgradeState.shouldShowUpgradeBanner()) null else DefaultUpgradeStateProvider()
+        binding.bannersContainer.setUpgradeBannerOnClick { state ->
+            if (state is UpgradeBannerState.TrialState) {
+                viewModel.publishEvent(TrialBannerClicked())
             }
-            viewModel.trackEvent(UpgradeBannerClicked())
-            navigate(SubscriptionsRoute(source = SubscriptionSource.UpgradeBanner))
+            viewModel.publishEvent(UpgradeBannerClicked())
+            routeTo(SubscriptionsRoute())
         }
-        val swipeRefresh = binding.swipeRefresh
+        val swipeRefresh = binding.srlSync
         swipeRefresh.setOnRefreshListener(refreshListener)
         swipeRefresh.setColorSchemeColors(swipeRefresh.context.colorCompat(R.color.main_blue))
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.rvDocuments
         // A vertical list that is not reversed.
-        recyclerView.layoutManager = SnLinearLayoutManager(activity, 1, false)
+        recyclerView.layoutManager = SnLinearLayoutManager(requireContext(), 1, false)
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        setupRecyclerView(recyclerView)
+        attachRecyclerView(recyclerView)
         // Add-button actions depend on the folder type and arrive asynchronously; the button keeps
         // its previous actions until they do.
-        get<SheetActionProvider>().addActions(folderType).safeSubscribe({ actions ->
-            binding.addButton.setActions(actions, onAddAction)
+        get<SheetActionProvider>().archiveActionsFlow(folderType).safeSubscribe({ actions ->
+            binding.persistentMenu.setActions(actions.first, actions.second) { onAddAction(it) }
         })
-        binding.addButton.setOnClickListener { onAddButtonClick() }
-        binding.connectionStateView.setOnConnectionStateChange(onConnectionStateChange)
-        if (screenConfig.showConnectionState) {
-            binding.connectionStateView.start()
+        binding.fabDocumentsAdd.setOnClickListener { onAddButtonClick() }
+        binding.offlineIndicator.onConnectionStateChange = onConnectionStateChange
+        if (upgradeState.showOfflineIndicator) {
+            binding.offlineIndicator.startListening()
         }
     }
 
     private fun openProtectedDocuments() {
-        (activity as? MainNavigator)?.navigateTo(FolderRoute.ProtectedDocuments)
+        (activity as? MainNavigator)?.navigateTo(NavRoute.ChatListRoute)
     }
 
     private fun setupSearchMode() {
-        adapter.disableSelection()
+        adapter.startSearching()
         setProgressVisible(false)
         // The header only shows outside search mode.
-        viewBinding.folderHeader.root.visibility = if (!screenConfig.isSearchMode) View.VISIBLE else View.GONE
+        viewBinding.collapsedToolbarDocuments.root.visibility = if (!upgradeState.isSearchMode) View.VISIBLE else View.GONE
         view?.setBackgroundColor(requireContext().colorCompat(R.color.sn_background_color_light))
-        viewBinding.recyclerView.setMargins(0, 0, 0, 0)
-        viewBinding.connectionStateView.gone()
+        viewBinding.rvDocuments.setMargins(0, 0, 0, 0)
+        viewBinding.offlineIndicator.gone()
     }
 
-    private fun updateEmptyState(state: DocumentsSearch.State) {
+    private fun updateEmptyState(state: ListRequest.Search) {
         val binding = viewBinding
         // Scrolling is turned off while the list has no items, so an empty list cannot be dragged.
         updateScrolling(binding)
-        val isSearchMode = screenConfig.isSearchMode
+        val isSearchMode = upgradeState.isSearchMode
         if (!isSearchMode) {
             if (OfflineFeature.isEnabled()) {
                 setProgressVisible(false)
             }
             // With a non-default sort the sign actions are left as they are, whether the list is
             // empty or not.
-            if (sortOption != SortOptions.default()) {
+            if (sortOrder != SortOptions.default) {
                 return
             }
             // Floating sign actions and the sign bar are exclusive; whichever is used shows only
             // when the list is empty.
-            if (signModePreferences.useFloatingActions(folderId)) {
-                binding.signActionsView.visibility = if (!isListEmpty()) View.GONE else View.VISIBLE
+            if (signModePreferences.matchesStatus(folderId)) {
+                binding.documentEmptyState.visibility = if (!isListEmpty()) View.GONE else View.VISIBLE
             } else {
-                viewBinding.signActionsView.gone()
-                binding.signActionsBar.visibility = if (!isListEmpty()) View.GONE else View.VISIBLE
+                viewBinding.documentEmptyState.gone()
+                binding.viewEmptyFolder.visibility = if (!isListEmpty()) View.GONE else View.VISIBLE
             }
         } else if (state.query.isEmpty()) {
-            binding.recyclerView.gone()
-            binding.emptyLayout.root.gone()
+            binding.rvDocuments.gone()
+            binding.searchEmptyLayout.root.gone()
         } else if (isListEmpty()) {
-            binding.emptyLayout.message.setTextOrGone(getString(R.string.empty_layout_message, state.query))
-            binding.emptyLayout.root.visible()
-            binding.recyclerView.gone()
+            binding.searchEmptyLayout.tvEmptyLayoutContent.text = getString(R.string.empty_layout_message, state.query)
+            binding.searchEmptyLayout.root.visible()
+            binding.rvDocuments.gone()
         } else {
-            binding.emptyLayout.root.gone()
-            binding.recyclerView.visible()
+            binding.searchEmptyLayout.root.gone()
+            binding.rvDocuments.visible()
         }
     }
 
     private fun updateScrolling(binding: FragmentDocumentsBinding) {
-        val manager = binding.recyclerView.layoutManager as? SnLinearLayoutManager
+        val manager = binding.rvDocuments.layoutManager as? SnLinearLayoutManager
         val itemCount = manager?.itemCount ?: 0
-        manager?.setScrollEnabled(itemCount > 0)
+        manager?.setScrollingEnabled(itemCount > 0)
     }
 
     private fun showSelectedCount(count: Int) {
         val quantityString = resources.getQuantityString(R.plurals.numberOfSelectedItems, count, count)
-        viewBinding.selectionToolbar.setMiddleText(quantityString)
+        viewBinding.persistentMenu.setMiddleText(quantityString)
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        viewBinding.progressOverlay.visibility = if (visible) View.VISIBLE else View.GONE
+        viewBinding.pbDocuments.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun setupFolderContent() {
-        viewModel.setFolderType(folderType)
-        if (signModePreferences.useFloatingActions(folderId)) {
-            viewBinding.signActionsView.visible()
+        viewModel.onCreate(folderType)
+        if (signModePreferences.matchesStatus(folderId)) {
+            viewBinding.documentEmptyState.visible()
         } else {
-            viewBinding.signActionsBar.bind(folderType)
+            viewBinding.viewEmptyFolder.setFolderType(folderType)
         }
         setupSignActions()
-        viewModel.loadItems(listRequest, adapter.itemFilter)
+        viewModel.loadItems(createRequest(), viewModel.getItemFilter())
     }
 
     private fun onDeleteRequested(request: DeleteRequest) {
@@ -444,7 +442,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
      * The progress message is a plural chosen by the number of documents being deleted.
      */
     private fun confirmDelete(request: DeleteRequest) {
-        observe(showDeleteConfirmation()) { button ->
+        observe(showDeleteDocumentDialog()) { button ->
             if (button == DialogButton.POSITIVE) {
                 val message = requireContext().resources
                     .getQuantityString(R.plurals.deleting_documents, request.documentIds.size)
@@ -454,7 +452,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     private fun confirmFolderDelete(id: String) {
-        observe(showDeleteFolderConfirmation()) { button ->
+        observe(showDeleteFolderDialog()) { button ->
             if (button == DialogButton.POSITIVE) {
                 viewModel.deleteFolder(id)
             }
@@ -462,7 +460,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     private fun confirmGroupDelete(request: DeleteRequest) {
-        observe(showDeleteGroupConfirmation(request.documentIds.size)) { button ->
+        observe(showDocumentDeletionWarningDialog(request.documentIds.size)) { button ->
             if (button == DialogButton.POSITIVE) {
                 val message = requireContext().resources
                     .getQuantityString(R.plurals.deleting_documents, request.documentIds.size)
@@ -472,7 +470,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     private fun showConfirmationPrompt(prompt: ConfirmationPrompt) {
-        observe(showPromptConfirmation(prompt)) { button ->
+        observe(showDocGroupDeletionDialog(prompt)) { button ->
             if (button == DialogButton.POSITIVE) {
                 viewModel.confirmPrompt(prompt)
             }
@@ -480,7 +478,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     private fun onDeleteRestricted() {
-        showDeleteRestrictedDialog()
+        showCannotDeleteDocumentDialog()
     }
 
     /**
@@ -489,7 +487,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
      */
     private fun onPendingChanges(count: Int) {
         viewModel.onPendingChangesShown()
-        observe(showPendingChangesConfirmation()) { button ->
+        observe(showOfflineChangesDialog()) { button ->
             if (button == DialogButton.POSITIVE) {
                 viewModel.applyPendingChanges(count)
                 // Triggers the same path as a swipe refresh, so when offline only the error shows
@@ -507,11 +505,11 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         // With offline support the whole folder is reloaded rather than patched by moved ids, and
         // selection mode is left once the move finishes.
         if (OfflineFeature.isEnabled()) {
-            viewModel.loadContent(listRequest)
+            viewModel.loadContent(createRequest())
             if (intent != null && intent.getStringArrayListExtra("aksjnk5f") != null &&
-                adapter.selectionState is SelectionState.Selecting
+                adapter.getState() is SelectionState.MultiSelect
             ) {
-                adapter.exitSelectionMode()
+                adapter.resetToIdle()
             }
         } else {
             // Without offline support the moved ids are removed locally and the folder state event
@@ -522,21 +520,21 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
             }
             val folderId = intent?.getStringExtra("pok8fj")
             if (folderId != null) {
-                viewModel.trackEvent(UpdateFolderState(folderId))
+                viewModel.publishEvent(UpdateFolderState(folderId))
             }
         }
     }
 
     private fun showOfflineActionError(action: Action) {
         val title = action.title.asString(requireContext())
-        showMessage(UiText.FormattedResource(R.string.offline_actions_error, title))
+        showMessage(UiText.FormatRes(R.string.offline_actions_error, title))
     }
 
     private fun onFolderActionSelected(result: ActionResult, folder: Folder) {
         val id = folder.id
         val action = result.action
         if (action == SheetAction.OPEN_FOLDER) {
-            val route = folderType.routeFor(id)
+            val route = folderType.toFolderItem(id)
             if (route != null) {
                 (activity as? MainNavigator)?.navigateTo(route)
             }
@@ -555,18 +553,18 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     private fun showRenameDialog(document: Document) {
         // For a document group the template flag and name come from the group, falling back to
         // false and an empty name when the group is null.
-        val isTemplate = if (document.isDocumentGroup) {
-            document.group?.isTemplate ?: false
+        val isTemplate = if (document.hasDocumentGroupContent()) {
+            document.documentGroupContent?.isTemplate ?: false
         } else {
             document.isTemplate
         }
-        val name = if (document.isDocumentGroup) {
-            document.group?.name ?: ""
+        val name = if (document.hasDocumentGroupContent()) {
+            document.documentGroupContent?.name ?: ""
         } else {
-            document.title.asString(requireContext())
+            document.name.asString(requireContext())
         }
         observe(
-            showDocumentNameDialog(FileNameFilters.documentName(), isTemplate, name, document.isDocumentGroup)
+            showDocumentNameDialog(FileNameFilters.getFileNameFilters(), isTemplate, name, document.hasDocumentGroupContent())
         ) { newName ->
             viewModel.renameDocument(document, newName, name)
         }
@@ -574,14 +572,14 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     private fun showRenameFolderDialog(folder: Folder) {
         observe(
-            showFolderNameDialog(folder.name.asString(requireContext()), FileNameFilters.folderName())
+            showFolderNameDialog(folder.name.asString(requireContext()), FileNameFilters.getFileNameFilters())
         ) { newName ->
             viewModel.renameFolder(newName, folder.name.asString(requireContext()), folder.id, folderId)
         }
     }
 
     private fun confirmTemplateDelete(request: DeleteRequest) {
-        observe(showDeleteTemplateConfirmation()) { button ->
+        observe(showDeleteTemplateDialog()) { button ->
             if (button == DialogButton.POSITIVE) {
                 val message = requireContext().getString(R.string.deleting_template)
                 requestDeletion(request.documentIds, message, request.deleteLocally)
@@ -599,13 +597,13 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
             }
         } else {
             viewModel.onSearchOpened()
-            navigate(SearchRoute(SearchDocuments.Params(folderId, folderType)))
+            routeTo(SearchRoute(SearchDocuments.SystemFolder(folderId, folderType)))
         }
         return false
     }
 
     private fun confirmBlockedDelete(request: DeleteRequest) {
-        observe(showDeleteBlockedConfirmation(request.documentIds, requireContext())) { button ->
+        observe(showUninviteWarningDialog(request.documentIds, requireContext())) { button ->
             if (button == DialogButton.POSITIVE) {
                 val message = requireContext().resources
                     .getQuantityString(R.plurals.deleting_documents, request.documentIds.size)
@@ -615,12 +613,12 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     private fun setupSignActions() {
-        viewBinding.signActionsView.setListener { option ->
+        viewBinding.documentEmptyState.listener = DocumentEmptyStateView.Listener { option ->
             val mode = when (option) {
-                SignOption.SIGN_MYSELF -> SignModePreferences.SignMode.SIGN_MYSELF
-                SignOption.INVITE_TO_SIGN -> SignModePreferences.SignMode.INVITE_TO_SIGN
+                SignOption.SIGN_MYSELF -> SignModePreferences.SigningMode.SIGN_MYSELF
+                SignOption.INVITE_TO_SIGN -> SignModePreferences.SigningMode.INVITE_TO_SIGN
             }
-            signModePreferences.saveSignMode(mode)
+            signModePreferences.setSigningMode(mode)
             onSignOptionSelected(option)
         }
     }
@@ -633,24 +631,24 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     private fun setupUi() {
         setupViews(folderType, createAddActionListener()) { state -> onConnectionStateChanged(state) }
-        if (screenConfig.isSearchMode) {
+        if (upgradeState.isSearchMode) {
             setupSearchMode()
         }
     }
 
     private fun openMovePicker(items: MovingItemsData) {
-        val args = MoveFolderPicker.Args(folderId, items)
+        val args = ExternalDocumentAction(folderId, items)
         // 1111 is the request code matched in onActivityResult to route the result to
         // onMoveResult.
-        navigate(FolderPickerRoute(args, 1111))
+        routeTo(FolderPickerRoute(args, 1111))
     }
 
-    private fun cloudFeatureAccess(provider: CloudProvider): f90.s<Unit> {
+    private fun cloudFeatureAccess(provider: CloudProvider): Observable<Unit> {
         return when (provider) {
-            CloudProvider.GOOGLE_DRIVE -> featureAccess(Feature.GOOGLE_DRIVE_INTEGRATION)
-            CloudProvider.DROPBOX -> featureAccess(Feature.DROPBOX_INTEGRATION)
-            CloudProvider.ONEDRIVE -> featureAccess(Feature.ONE_DRIVE_INTEGRATION)
-            CloudProvider.BOX -> featureAccess(Feature.BOX_INTEGRATION)
+            CloudProvider.GOOGLE_DRIVE -> sendAll(Feature.GOOGLE_DRIVE_INTEGRATION)
+            CloudProvider.DROPBOX -> sendAll(Feature.DROPBOX_INTEGRATION)
+            CloudProvider.ONE_DRIVE -> sendAll(Feature.ONE_DRIVE_INTEGRATION)
+            CloudProvider.BOX -> sendAll(Feature.BOX_INTEGRATION)
             else -> throw RuntimeException("Unknown Cloud Action")
         }
     }
@@ -658,18 +656,18 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     private fun isListEmpty(): Boolean {
         // A list that is still loading does not count as empty, so empty states do not flash
         // during a load.
-        return adapter.itemCount == 0 && !adapter.isLoading
+        return adapter.itemCount == 0 && !adapter.isLoadingVisible()
     }
 
-    override fun onItemChecked(item: ListItem) {
-        super.onItemChecked(item)
+    override fun onDocumentOpened(item: ListItem) {
+        super.onDocumentOpened(item)
         if (item is Document && OfflineFeature.isEnabled()) {
             syncOfflineDocument(item)
         }
     }
 
     protected fun showOfflineChangesMessage() {
-        showMessage(UiText.Resource(R.string.confirm_offline_changes_message))
+        showMessage(UiText.StringRes(R.string.confirm_offline_changes_message))
     }
 
     open fun onAddButtonClick() {}
@@ -683,13 +681,13 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
             }
         }
         // Group documents get their own action set.
-        val actions = if (document.group == null) {
-            sheetActionProvider.documentActions(document, folderType)
+        val actions = if (document.documentGroupContent == null) {
+            sheetActionProvider.actionsFor(document, folderType)
         } else {
-            sheetActionProvider.groupDocumentActions(document, folderType)
+            sheetActionProvider.repositoryActionsFor(document, folderType)
         }
         actions.subscribeSafely({ sheetActions ->
-            navigate(ActionsSheetRoute("76gsdxc11", sheetActions))
+            ItemPickerSheet.create("76gsdxc11", document.name, sheetActions).show(childFragmentManager, "DocumentActions")
         })
         // Opening a document also starts a sync of any local offline changes.
         if (OfflineFeature.isEnabled()) {
@@ -701,16 +699,16 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     protected fun openFolder(folder: Folder) {
         // Navigation is refused during a refresh to keep the list and route consistent.
-        if (!viewBinding.swipeRefresh.isRefreshing) {
-            if (adapter.selectionState is SelectionState.Selecting) {
-                adapter.exitSelectionMode()
+        if (!viewBinding.srlSync.isRefreshing) {
+            if (adapter.getState() is SelectionState.MultiSelect) {
+                adapter.resetToIdle()
             }
-            val route = folderType.routeFor(folder.id)
+            val route = folderType.toFolderItem(folder.id)
             if (route != null) {
                 (activity as? MainNavigator)?.navigateTo(route)
             }
         } else {
-            showError(UiText.Resource(R.string.please_wait))
+            showMessage(UiText.StringRes(R.string.please_wait))
         }
     }
 
@@ -722,23 +720,23 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
             }
         }
         sheetActionProvider.folderActions().subscribeOnce({ sheetActions ->
-            navigate(ActionsSheetRoute("jbnm7hdkjf", sheetActions))
+            ItemPickerSheet.create("jbnm7hdkjf", folder.name, sheetActions).show(childFragmentManager, "FolderActions")
         })
     }
 
     protected open fun onConnectionStateChanged(state: ConnectionState) {
         // With sync on, only the fragment whose folder matches the visible one reacts, so hidden
         // fragments do not reload on every connection change.
-        val currentFragment = (activity as? MainNavigator)?.currentFragment
+        val currentFragment = (activity as? MainNavigator)?.fragment
         val currentFolderId = (currentFragment as? BaseDocumentsFragment<*>)?.folderId
         if (!SyncFeature.isEnabled()) {
-            viewModel.handleConnectionState(state, listRequest)
+            viewModel.handleConnectionState(state, createRequest())
         } else if (folderId == currentFolderId) {
-            viewModel.handleConnectionState(state, listRequest)
+            viewModel.handleConnectionState(state, createRequest())
         }
     }
 
-    override fun onItemLongClick(item: ListItem): Boolean {
+    override fun onDocumentLongClick(item: ListItem): Boolean {
         if (item is Folder) {
             showFolderActions(item)
         }
@@ -746,7 +744,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     protected fun observeSyncEvents() {
-        syncManager.events.subscribeSafely({ event ->
+        syncManager.events.safeSubscribe({ event ->
             if (event is SyncEvent.PendingChanges) {
                 onPendingChanges(event.count)
             }
@@ -759,25 +757,25 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     fun showSortingSheet() {
         val sheet = SortingSheet()
-        sheet.setup(folderType, sortOption) { option ->
-            applySortOption(option)
-            viewModel.loadItems(listRequest, adapter.itemFilter)
-            viewModel.trackEvent(FilterSelected(folderId))
+        sheet.configure(folderType, sortOrder) { option ->
+            applySort(option)
+            viewModel.loadItems(createRequest(), viewModel.getItemFilter())
+            viewModel.publishEvent(FilterSelected(folderId))
         }
         sheet.show(childFragmentManager, "SortingSheet")
     }
 
-    override fun onContentLoaded() {
+    override fun onContentChanged() {
         updateEmptyState(searchState)
-        viewModel.loadItems(listRequest, adapter.itemFilter)
+        viewModel.loadItems(createRequest(), viewModel.getItemFilter())
         // The load trace stops only for the main documents folder outside search.
-        if (!screenConfig.isSearchMode && folderId == SystemFolderIds.documentsFolderId()) {
-            PerfTraces.documentsLoad().stop()
+        if (!upgradeState.isSearchMode && folderId == SystemFolderIds.rootFolderId()) {
+            PerfTraces.documentFolderLoading.stop()
         }
     }
 
     protected fun renameItem(item: ListItem) {
-        runWithFeature(featureChecker, Feature.RENAME_A_DOCUMENT) {
+        sendWithRetry(baseActivity, Feature.RENAME_A_DOCUMENT) {
             ifInternetAvailableDo({
                 if (item is Document) {
                     showRenameDialog(item)
@@ -791,30 +789,30 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     /**
      * Emits nothing when the provider's integration is unavailable, so no transfer starts.
      */
-    protected fun importFromCloud(source: CloudSource, request: TransferRequest): f90.s<TransferResult> {
-        val providers: f90.s<CloudProvider> = f90.s.Y { CloudProviderMapper.toProvider(source) }
+    protected fun importFromCloud(source: CloudProvider, request: TransferRequest): Observable<TransferResult> {
+        val providers: Observable<CloudProvider> = Observable.fromCallable { source }
         // Passes the provider on only when its integration feature is available
-        val allowedProviders: f90.s<CloudProvider> = providers.M { provider: CloudProvider ->
-            cloudFeatureAccess(provider).h0 { provider }
+        val allowedProviders: Observable<CloudProvider> = providers.flatMap { provider: CloudProvider ->
+            cloudFeatureAccess(provider).map { provider }
         }
-        return allowedProviders.M { provider: CloudProvider -> viewModel.transferFromCloud(provider, request) }
+        return allowedProviders.flatMap { provider: CloudProvider -> viewModel.transferFromCloud(provider, request) }
     }
 
     protected fun deleteDocument(document: Document) {
-        runWithFeature(featureChecker, Feature.DELETE_DOCUMENT) {
+        sendWithRetry(baseActivity, Feature.DELETE_DOCUMENT) {
             ifInternetAvailableDo({ viewModel.requestDocumentsDeletion(listOf(document)) })
         }
     }
 
     protected fun deleteDocuments(documents: List<Document>) {
-        runWithFeature(featureChecker, Feature.DELETE_DOCUMENT) {
+        sendWithRetry(baseActivity, Feature.DELETE_DOCUMENT) {
             ifInternetAvailableDo({ viewModel.requestDocumentsDeletion(documents) })
         }
     }
 
     protected fun duplicateDocument(document: Document) {
-        runWithFeature(featureChecker, Feature.DUPLICATE) {
-            ifInternetAvailableDo({ viewModel.duplicateDocument(document) })
+        sendWithRetry(baseActivity, Feature.DUPLICATE) {
+            ifInternetAvailableDo({ observe(showDuplicateDialog(document.name.asString(requireContext()), document.name.asString(requireContext()))) { newName -> viewModel.duplicateDocument(document.id, newName) } })
         }
     }
 
@@ -822,12 +820,12 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         sourceFolderId: String,
         targetFolderId: String = SystemFolderIds.templatesFolderId()
     ) {
-        runWithFeature(featureChecker, Feature.TEMPLATES_CREATION) {
+        sendWithRetry(baseActivity, Feature.TEMPLATES_CREATION) {
             val context = context
             if (context != null) {
-                val intent = SelectDocumentsIntents.create(
+                val intent = createIntent(
                     context,
-                    SelectFolderAim.CreateTemplate(sourceFolderId, targetFolderId)
+                    SelectFolderAim.NamedFolder(sourceFolderId, targetFolderId)
                 )
                 if (intent != null) {
                     startActivityForResult(intent, 4438)
@@ -836,18 +834,18 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         }
     }
 
-    override fun onItemDetailsClick(item: ListItem) {
+    override fun onDocumentMenuClick(item: ListItem) {
         val isDocument = item is Document
         if (isDocument && OfflineFeature.isEnabled()) {
             syncOfflineDocument(item as Document)
         }
-        val isIdle = adapter.selectionState.isIdle
+        val isIdle = adapter.getState() is SelectionState.Idle
         if (isDocument && isIdle) {
             // Documents in a group open a confirmation instead of the info screen.
-            if ((item as Document).group == null) {
-                navigate(DocumentInfoRoute(item.id, folderType))
+            if ((item as Document).documentGroupContent == null) {
+                routeTo(DocumentInfoRoute(item.id, folderType))
             } else {
-                observe(showDocumentGroupConfirmation()) { button ->
+                observe(showUnderDevelopmentDialog()) { button ->
                     if (button == DialogButton.POSITIVE) {
                         viewModel.onGroupDocumentConfirmed()
                     }
@@ -856,38 +854,38 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         }
     }
 
-    override fun onSelectionStateChanged(state: SelectionState) {
+    override fun updateUiAfterAdapterModeChanged(state: SelectionState) {
         // Search mode keeps its own toolbar and ignores selection changes.
-        if (screenConfig.isSearchMode) {
+        if (upgradeState.isSearchMode) {
             return
         }
         updateNavigationIcon(state)
-        val isSelecting = state is SelectionState.Selecting
+        val isSelecting = state is SelectionState.MultiSelect
         setSelectionMode(isSelecting)
-        if (state is SelectionState.Selecting) {
-            showSelectedCount(state.selectedCount)
+        if (state is SelectionState.MultiSelect) {
+            showSelectedCount(state.selectedItemsCount)
             // Pull-to-refresh is off while selecting so a reload cannot drop the current
             // selection.
-            viewBinding.swipeRefresh.isEnabled = false
+            viewBinding.srlSync.isEnabled = false
             backPressedCallback.isEnabled = true
         } else if (state is SelectionState.Idle) {
-            viewBinding.swipeRefresh.isEnabled = true
+            viewBinding.srlSync.isEnabled = true
         }
     }
 
-    override fun handleEffect(effect: ViewEffect) {
+    override fun handleException(effect: ViewEffect) {
         if (effect is OfflineDraftError || effect is KioskOfflineError) {
-            val message = effect.message
+            val message = effect.error
             if (message != null) {
                 showMessage(message)
             }
         } else {
-            super.handleEffect(effect)
+            super.handleException(effect)
         }
     }
 
     protected fun moveDocument(document: Document) {
-        if (document.isDocumentGroup) {
+        if (document.hasDocumentGroupContent()) {
             moveDocumentGroup(document)
         } else {
             moveDocuments(listOf(document.id))
@@ -905,7 +903,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
                     // Only the first selected document is used to create a template, and only when
                     // a name was returned.
                     val aim = data?.getSerializableExtra("SELECT_FOLDER_AIM") as SelectFolderAim?
-                    if (aim is SelectFolderAim.CreateTemplate) {
+                    if (aim is SelectFolderAim.NamedFolder) {
                         val selectedIds = data?.getStringArrayListExtra("SELECTED_DOCUMENTS_IDS_KEY")
                         if (selectedIds != null) {
                             val documentId = selectedIds.firstOrNull()
@@ -915,8 +913,8 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
                                     viewModel.createTemplate(
                                         documentId,
                                         templateName,
-                                        aim.targetFolderId,
-                                        aim.sourceFolderId
+                                        aim.folderName,
+                                        aim.folderId
                                     )
                                 }
                             }
@@ -924,9 +922,9 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
                     }
                 }
                 7842 -> if (OfflineFeature.isEnabled()) {
-                    viewModel.trackEvent(OfflineFolderUpdated(folderId))
+                    viewModel.publishEvent(OfflineFolderUpdated(folderId))
                 } else {
-                    viewModel.trackEvent(UpdateFolderState(folderId))
+                    viewModel.publishEvent(UpdateFolderState(folderId))
                 }
                 8652 -> if (data != null) {
                     val documentId = data.getStringExtra("DOCUMENT_ID_KEY")
@@ -934,7 +932,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
                         // The action comes back from the document screen and goes through the same
                         // offline and sync checks as a sheet choice.
                         val result = data.getSerializableExtra("ACTION_WITH_DOCUMENT_KEY") as ActionResult
-                        val document = adapter.findDocument(documentId)
+                        val document = adapter.findDocumentById(documentId)
                         if (document != null) {
                             onDocumentActionSelected(result, document)
                         }
@@ -945,11 +943,11 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         // Handled whatever the result code, so a cancelled import still reloads.
         if (requestCode == 5432) {
             viewModel.reloadAfterImport()
-            viewModel.trackEvent(FolderRefreshed(folderId))
+            viewModel.publishEvent(FolderRefreshed(folderId))
         }
         // Without sync the list is refreshed after every returning activity.
         if (!SyncFeature.isEnabled()) {
-            viewModel.refreshItems(listRequest, adapter.itemFilter)
+            viewModel.refreshItems(createRequest(), viewModel.getItemFilter())
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -957,25 +955,25 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     override fun onStart() {
         super.onStart()
         // The add button shows only when idle and the screen config allows it.
-        val isIdle = adapter.selectionState == SelectionState.Idle
-        viewBinding.addButton.visibility = if (isIdle && screenConfig.showAddButton) View.VISIBLE else View.GONE
+        val isIdle = adapter.getState() == SelectionState.Idle
+        viewBinding.fabDocumentsAdd.visibility = if (isIdle && upgradeState.showFabAdd) View.VISIBLE else View.GONE
         refreshUpgradeBanner()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel()
-        if (screenConfig.showProgressInitially) {
+        if (upgradeState.showHorizontalLoading) {
             setProgressVisible(true)
         }
         setupUi()
-        if (!screenConfig.isSearchMode) {
+        if (!upgradeState.isSearchMode) {
             setupFolderContent()
-            viewModel.trackEvent(SystemFolderStarted(folderId))
-            viewModel.trackEvent(DocumentsScreenOpened())
+            viewModel.publishEvent(SystemFolderStarted(folderId))
+            viewModel.publishEvent(DocumentsScreenOpened())
         }
         viewBinding.root.applyTopInsets()
-        viewBinding.addButton.applyBottomInsets(InsetsMode.Margin)
+        viewBinding.fabDocumentsAdd.applyBottomInsets(InsetsMode.MarginMode)
         // Tied to the view lifecycle so the callback is removed with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
@@ -984,7 +982,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         if (context?.isOnline() == true) {
             action()
         } else {
-            showError(UiText.Resource(R.string.no_internet_exception))
+            showMessage(UiText.StringRes(R.string.no_internet_exception))
             onUnavailable?.invoke()
         }
     }
@@ -994,7 +992,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         if (toolbar != null) {
             // The menu is cleared first; during selection it stays empty.
             toolbar.menu.clear()
-            if (adapter.selectionState is SelectionState.Selecting) {
+            if (adapter.getState() is SelectionState.MultiSelect) {
                 return
             }
             val menuRes = when (folderType) {
@@ -1004,11 +1002,11 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
             }
             toolbar.inflateMenu(menuRes)
             toolbar.setOnMenuItemClickListener { item -> onMenuItemClick(item) }
-            (activity as? MainActivityMVVM)?.attachToolbar(toolbar)
+            (activity as? MainActivityMVVM)?.setupDrawerToggle(toolbar)
         }
     }
 
-    override fun onItemClick(item: ListItem) {
+    override fun onDocumentClick(item: ListItem) {
         if (item is Document) {
             onDocumentClick(item)
         } else if (item is Folder) {
@@ -1019,31 +1017,31 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     protected fun shareSigningLink(document: Document) {
-        runWithFeature(featureChecker, Feature.SIGNING_LINK) {
-            viewModel.createSigningLink(document)
+        sendWithRetry(baseActivity, Feature.SIGNING_LINK) {
+            SigningLinkDialog.create(if (document.hasDocumentGroupContent()) SigningLinkDialog.DocumentSource.DocumentGroup(document.documentGroupContent?.id ?: "") else SigningLinkDialog.DocumentSource.Document(document.id)).show(childFragmentManager, "SigningLink")
         }
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    fun onSearchQueryChanged(query: String) {
         // Only the query changes; other search state is kept.
         searchState = searchState.copy(query = query)
-        viewModel.loadItems(listRequest, adapter.itemFilter)
-        viewModel.trackEvent(SearchQuerySet(folderId))
+        viewModel.loadItems(createRequest(), viewModel.getItemFilter())
+        viewModel.publishEvent(SearchQuerySet(folderId))
     }
 
     protected fun suggestToOpen(uri: Uri, isGroup: Boolean = false) {
-        val action = SnackbarAction(UiText.Resource(R.string.snackbar_document_saved_action)) {
+        val action = SnackbarAction(UiText.StringRes(R.string.snackbar_document_saved_action)) {
             openPdf(uri)
         }
         val messageRes = if (isGroup) R.string.snackbar_group_saved_msg else R.string.snackbar_document_saved_msg
-        showSnackbar(UiText.Resource(messageRes), action)
+        showSnackbar(UiText.StringRes(messageRes), action)
     }
 
-    abstract fun applySortOption(option: SortOption)
+    abstract fun applySort(sortSettings: SortOption)
 
     abstract val folderType: FolderType
 
-    abstract val sortOption: SortOption
+    abstract val sortOrder: SortOption
 
     companion object
 }

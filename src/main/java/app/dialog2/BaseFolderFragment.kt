@@ -10,16 +10,16 @@ import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import app.abtest.DocSyncConfig
 import app.dashboard.DashboardViewModel
-import folderlist.FolderAdapterModes
+import document3.ViewState as FolderAdapterModes
 import document3.FolderListAdapter
 import document3.ListItem
 import app.folders3.FolderTypes
-import i90.b_2
-import invitation.InvitationResult
+import io.reactivex.disposables.CompositeDisposable as b_2
+import app.invite.PayloadHolder as InvitationResult
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.navigation.Text2
-import util.observeLiveData
-import util.subscribeForResult
+import app.util2.observeLiveData
+import app.util2.subscribeSingle as subscribeForResult
 
 /**
  * Hosts a paged document list: loads the next page as the user nears the end and feeds view-model
@@ -67,10 +67,10 @@ abstract class BaseFolderFragment<T : SnContentViewModel>(layoutId: Int) : BaseF
     }
 
     private fun bindViewModel() {
-        bindToFragment(this, this)
+        bindLifecycle(this, this)
 
         with(viewModel) {
-            observeLiveData(this@BaseFolderFragment, loadingState) {
+            observeLiveData(this@BaseFolderFragment, uploadingState) {
                 adapter.applyStatusUpdate(it)
             }
 
@@ -101,7 +101,7 @@ abstract class BaseFolderFragment<T : SnContentViewModel>(layoutId: Int) : BaseF
     protected open fun showDownloadError() {
         FolderTypes.getFolderTypeById(folderId).subscribeForResult({
             val text = Text2.FormatRes(R.string.connection_error_document_download, it)
-            showSnackbarWithDefaults(text)
+            showSnackbar(text)
         })
     }
 
@@ -134,7 +134,7 @@ abstract class BaseFolderFragment<T : SnContentViewModel>(layoutId: Int) : BaseF
         // For example, 20 documents, last visible at 15, a visible count of 8: 20 - 15 = 5, which
         // is at most 9, so a load starts.
         return leftItemsNumber - offset <= visibilityOffset2
-                && !adapter.isLoadingVisible && scrollingPossible
+                && !adapter.isLoadingVisible() && scrollingPossible
     }
 
     private fun computeVisibleItemCount(): Int {

@@ -1,7 +1,7 @@
 package app.dialog2
 
 import android.content.Context
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData as g0
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
@@ -135,7 +135,7 @@ interface DocumentDialogHost : DialogShower {
                     R.string.duplicate_dialog_message,
                     documentName
                 ),
-                hintId = R.string.save_as_hint,
+                hint = R.string.save_as_hint,
                 positiveBtnText = R.string.duplicate_as_dialog_positive_button,
                 initialValue = duplicateName,
                 requestKey = "duplicate_dialog"

@@ -8,11 +8,11 @@ import app.sync.FilesDownloadingMode
  */
 sealed class ListRequest(open val syncStrategy: FilesDownloadingMode) {
 
-    data class Sort(
-        val sortSettings: SortSettings,
-        override val syncStrategy: FilesDownloadingMode =
+    data class SortRequest(
+        val order: SortSettings,
+        val downloadMode: FilesDownloadingMode =
             FilesDownloadingMode.FILES_DOWNLOADING_ENABLED
-    ) : ListRequest(syncStrategy)
+    ) : ListRequest(downloadMode)
 
     data class Search(
         val query: String,

@@ -1,13 +1,13 @@
 package app.dialog2
 
 import androidx.lifecycle.MutableLiveData
-import access.withFeatureAccess
+import app.signing2.sendWithCallbacks as withFeatureAccess
 import app.documents3.AppLifecycle
 import com.meltadex.android.R
 import com.meltadex.app.app.exceptions.DownloadFileException
 import com.meltadex.app.network.response.DownloadDocumentResult
 import confirmation.ConfirmationRequest
-import confirmation.toConfirmationRequest
+import confirmation.toConfirmation
 import document3.DocumentContent
 import document3.ListItem
 import actions.usecases.DeleteDocGroupUseCase
@@ -26,25 +26,25 @@ import events.DocumentsMovedToTrash
 import app.events2.FolderRenamed
 import events.FolderUpdated
 import app.paywall2.Feature
-import features.FeatureUpgradeRoute
+import app.paywall2.CustomPaywallsRoute as FeatureUpgradeRoute
 import app.prefs.FeatureFlagStore
 import app.folders3.FolderTypes
-import folderdata.toDocumentIds
+import app.folders3.toDocumentIds
 import app.documents4.FolderType
 import foldertypes.SigningService
 import java.net.ConnectException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
-import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.rx2.rxSingle
 import org.koin.core.component.inject
 import refresh.RefreshRequested
 import rename.FeatureRename
 import app.navigation2.EmailACopyDGRoute
 import app.navigation2.PrintFileRoute
 import app.navigation2.ShareDocumentRoute
-import rxutils.runDelayed
-import rxutils.subscribeQuietly
-import rxutils.subscribeSafely
+import app.util2.runDelayed
+import app.util2.subscribeCompletable as subscribeQuietly
+import app.util2.subscribeSafely
 import app.folders2.SystemFolderSettings
 import app.sharing.PrintSource
 import app.sharing.ShareSource
@@ -53,6 +53,18 @@ import app.abtest.DocSyncConfig
 import app.abtest.SdlSyncConfig
 import app.templates.TemplateRepository
 import app.navigation.Text2
+import app.analytics.ActionSelectedEvent
+import app.deletion.DeleteRequest as ListDeleteRequest
+import app.events2.SearchQuerySet
+import app.move.Destination
+import app.moving.items.MovingItemsData
+import app.picker.ActionDescriptor
+import app.transfer.CloudProvider
+import app.transfer.TransferRequest
+import app.transfer.TransferResult
+import io.reactivex.Observable
+import t7.ConnectionState
+import tracking.ActionSource
 import folder.validation.FolderNameValidator
 
 /**
@@ -68,7 +80,7 @@ abstract class SystemFolderViewModel(
      * disabled every item passes, when enabled every item is rejected.
      */
     private val onListItemFilter: (ListItem) -> Boolean = {
-        !filterHelper.isEnabled()
+        !filterHelper.isSearchMode
     }
 
     private val duplicateService: DuplicateDocumentManager by inject()
@@ -87,18 +99,26 @@ abstract class SystemFolderViewModel(
     private val openFolderEvent: MutableLiveData<String> = MutableLiveData<String>()
     private val deleteConfirmation: MutableLiveData<ConfirmationRequest> = MutableLiveData<ConfirmationRequest>()
 
+    /** Deletions the user asked for, to be confirmed by the screen. */
+    val deleteRequests = MutableLiveData<ListDeleteRequest>()
+
+    /** Items the user asked to move, for the screen to pick the destination. */
+    val movingItems = MutableLiveData<MovingItemsData>()
+
+    private var pendingChangesShown = false
+
     private fun openShareRoute(documents: List<DocumentContent>) {
         // A single document group is shared as a group with its member ids; anything else,
         // including several groups or an empty list, is shared as plain document ids.
-        val route = if (documents.size == 1 && documents.first().isDocumentGroup) {
-            val documentGroup = documents.first().documentGroup
+        val route = if (documents.size == 1 && documents.first().hasDocumentGroupContent()) {
+            val documentGroup = documents.first().documentGroupContent
             // A group flag without a group object still produces a route, with an empty id and no
             // member ids.
             val documentGroupId = documentGroup?.id ?: ""
             val documentsIds = documentGroup?.documentIds ?: emptyList()
-            ShareDocumentRoute(ShareSource.ShareDocumentGroup(documentGroupId, documentsIds))
+            ShareDocumentRoute(ShareSource.DocumentGroup(documentGroupId, documentsIds))
         } else {
-            ShareDocumentRoute(ShareSource.ShareDocuments(documents.map { it.id }))
+            ShareDocumentRoute(ShareSource.Document(documents.map { it.id }))
         }
         navigate(route)
     }
@@ -108,9 +128,9 @@ abstract class SystemFolderViewModel(
         // only when such a document exists.
         val document = getItems().value
             ?.filterIsInstance<DocumentContent>()
-            ?.firstOrNull { it.documentGroup?.id == groupId }
+            ?.firstOrNull { it.documentGroupContent?.id == groupId }
         val updatedDocument = document?.let {
-            it.copy(documentGroup = it.documentGroup?.copy(name = newName))
+            it.copy(documentGroupContent = it.documentGroupContent?.copy(name = newName))
         }
         if (updatedDocument != null) {
             // Items are matched by their own id against the group id, so a group row is replaced
@@ -128,24 +148,24 @@ abstract class SystemFolderViewModel(
     private fun deleteFolderWithSync(id: String) =
         getDocumentRepository().deleteFolder(id, folderId)
             .flatMap { getFolderRepository().remove(id) }
-            .ignoreElement()
+            .ignoreElements()
 
     private fun openEmailCopy(document: DocumentContent) {
-        if (document.isDocumentGroup)
+        if (document.hasDocumentGroupContent())
             openEmailCopyForDocumentGroup(document)
         else
             openEmailCopyForDocument(document)
     }
 
     private fun openEmailCopyForDocumentGroup(document: DocumentContent) {
-        val group = document.documentGroup
+        val group = document.documentGroupContent
         val id = group?.id ?: ""
         val ids = group?.documentIds ?: emptyList()
         navigate(EmailACopyDGRoute(id, ids))
     }
 
     private fun openEmailCopyForDocument(document: DocumentContent) {
-        if (featureFlags.isEmailViaMeltaDexEnabled()) {
+        if (featureFlags.isHintsEnabled()) {
             navigate(EmailViaAppRoute(document.id))
         } else {
             // Without the email feature flag a single document falls back to the share flow, which
@@ -161,12 +181,12 @@ abstract class SystemFolderViewModel(
     ) {
         val request = templateRepository
             .createTemplate(templateName, documentId, destinationFolderId, FolderTypes.rootFolderId())
-            .doOnSuccess {
+            .doOnNext {
                 // Both success handlers run in order, before the loading callback below, so
                 // refresh events are published before the templates folder is opened.
                 publishEvents(listOf(FolderUpdated(folderId), RefreshRequested()))
             }
-            .doOnSuccess {
+            .doOnNext {
                 // Opening the templates folder is skipped when the user is already in it.
                 if (folderId != FolderTypes.templatesFolderId()) {
                     openFolderEvent.postValue(FolderTypes.templatesFolderId())
@@ -191,7 +211,7 @@ abstract class SystemFolderViewModel(
     ) {
         val request = templateRepository
             .createTemplate(templateName, documentId, destinationFolderId, FolderTypes.rootFolderId())
-            .doOnSuccess {
+            .doOnNext {
                 // In legacy mode the source document disappears from the current list only if it
                 // lived in this folder; otherwise the folder it came from is refreshed instead.
                 val isCurrentFolder = documentFolderId == folderId
@@ -244,7 +264,7 @@ abstract class SystemFolderViewModel(
     fun verifyDocuments(documents: List<DocumentContent>) {
         // An empty selection never reaches the loader.
         if (documents.isEmpty()) return
-        documentLoader.verify(documents).subscribeSafely(
+        documentLoader.loadForUser(documents).subscribeSafely(
             { verifierResult -> getDocumentVerifierResult().setValue(verifierResult) },
             { error -> handleError(error) }
         )
@@ -264,13 +284,13 @@ abstract class SystemFolderViewModel(
     }
 
     fun setDocumentStarred(id: String, isStarred: Boolean) {
-        val request = appLifecycle.setStarred(id, folderId, isStarred)
-            .doOnSuccess {
+        val request = appLifecycle.setDocumentStarred(id, folderId, isStarred)
+            .doOnNext {
                 // The star state is written to both the server flag and the local flag so the row
                 // shows the new state immediately.
                 val updatedItems = getItems().value?.map { item ->
                     if (item is DocumentContent && item.id == id) {
-                        item.copy(isStarred = isStarred, isStarredLocally = isStarred)
+                        item.copy(availableOffline = isStarred)
                     } else {
                         item
                     }
@@ -282,7 +302,7 @@ abstract class SystemFolderViewModel(
                 }
                 if (isStarred) {
                     // Only starring, not unstarring, is reported to the sync config.
-                    DocSyncConfig.onDocumentStarred()
+                    DocSyncConfig.enqueueMakeOffline()
                 }
             }
         subscribeSilently(request)
@@ -290,7 +310,7 @@ abstract class SystemFolderViewModel(
 
     fun duplicateDocument(documentId: String, newName: String) {
         subscribeCompletableWithLoading(
-            duplicateService.duplicate(documentId, newName),
+            duplicateService.duplicateDocument(documentId, newName),
             { publishEvent(DocumentDuplicated(FolderTypes.rootFolderId())) },
             loadingMessage = Text2.StringRes(R.string.duplicating)
         )
@@ -405,7 +425,7 @@ abstract class SystemFolderViewModel(
         // the suspending use case is bridged into an Rx single
         subscribeInBackground(rxSingle { deleteDocGroupUseCase.execute(request) }, { result ->
             if (result is ConfirmationNeeded) {
-                getDeleteConfirmation().setValue(result.toConfirmationRequest())
+                getDeleteConfirmation().setValue(toConfirmation(result))
             } else if (result is DeleteSuccess) {
                 getRemovedItemIds().setValue(listOf(result.groupId))
             }
@@ -414,7 +434,7 @@ abstract class SystemFolderViewModel(
 
     protected fun moveDocuments(documents: List<String>, loadingText: String, destinationFolderId: String) {
         val request = getDocumentRepository().moveDocuments(destinationFolderId, documents)
-            .flatMap { appLifecycle.removeDocuments(folderId, toDocumentIds(documents)) }
+            .flatMap { appLifecycle.removeDocuments(folderId, documents.toDocumentIds()) }
         subscribeWithLoading(
             request,
             { getRemovedItemIds().setValue(documents) },
@@ -437,14 +457,14 @@ abstract class SystemFolderViewModel(
     open fun onDocumentUpdated(documentContent: DocumentContent) {}
 
     fun printDocument(document: DocumentContent) {
-        val source = if (document.isDocumentGroup) {
-            val docGroup = document.documentGroup
-            PrintSource.PrintDocumentGroup(
+        val source = if (document.hasDocumentGroupContent()) {
+            val docGroup = document.documentGroupContent
+            PrintSource.DocumentGroup(
                 docGroup?.id ?: "",
                 docGroup?.documentIds ?: emptyList()
             )
         } else {
-            PrintSource.PrintDocument(document.id)
+            PrintSource.Document(document.id)
         }
         withFeatureAccess(
             Feature.PRINT,
@@ -468,7 +488,7 @@ abstract class SystemFolderViewModel(
 
     fun renameDocument(id: String, name: String, newName: String, source: String) {
         subscribeCompletableWithLoading(
-            renameService.renameDocument(id, name, newName),
+            renameService.renameDocument(id, name, newName, source),
             { publishEvent(DocumentRenamed(source)) },
             loadingMessage = Text2.StringRes(R.string.rename_as_loader_message)
         )
@@ -486,14 +506,100 @@ abstract class SystemFolderViewModel(
         // Rename failures show a message only for folder name validation errors with text; other
         // errors are not shown.
         subscribeCompletable(
-            renameService.renameFolder(parentFolderId, renamedFolderId, newName, oldName),
+            renameService.renameFolder(newName, oldName, renamedFolderId),
             { publishEvent(FolderRenamed(renamedFolderId)) },
             { error ->
-                if (error is FolderNameValidator.ValidationException) {
-                    error.errorText?.let { showMessage(it) }
+                if (error is FolderNameValidator.FolderNameException) {
+                    error.error?.let { showMessage(it) }
                 }
             },
             Text2.StringRes(R.string.rename_as_loader_message)
         )
     }
+
+    /**
+     * Works out what the confirmation of deleting [documents] depends on and posts the request:
+     * documents others still have to sign block the delete, documents of other owners are
+     * restricted, and documents made offline are deleted on the device only.
+     */
+    fun requestDocumentsDeletion(documents: List<DocumentContent>) {
+        deleteRequests.value = ListDeleteRequest(
+            documentIds = documents.map { it.id },
+            blockedDocuments = documents.filter { it.isWaitingForOthers() }.map { it.id },
+            isTemplate = documents.any { it.isTemplate },
+            isRestricted = documents.any { !it.isMyDocument },
+            isDocumentGroup = documents.any { it.hasDocumentGroupContent() },
+            deleteLocally = documents.all { it.createdOffline }
+        )
+    }
+
+    fun deleteDocumentsWithProgress(documentIds: List<String>, progressMessage: String) =
+        deleteDocuments(documentIds, progressMessage)
+
+    /** A group moves as a whole, by its group id; the destination kind follows the item kind. */
+    fun moveDocumentGroup(document: DocumentContent) {
+        val group = document.documentGroupContent
+        val destination = if (group?.isTemplate == true) Destination.EmptyDestination else Destination.SearchDestination
+        movingItems.value = MovingItemsData(listOf(group?.id ?: document.id), destination)
+    }
+
+    fun moveDocuments(documentIds: List<String>) {
+        movingItems.value = MovingItemsData(documentIds, Destination.AboutDestination)
+    }
+
+    fun updateOfflineDocument(document: DocumentContent) = onDocumentUpdated(document)
+
+    fun onDocumentsMoved(documentIds: List<String>) = removeItems(documentIds)
+
+    fun renameDocument(document: DocumentContent, newName: String, oldName: String) {
+        val group = document.documentGroupContent
+        if (document.hasDocumentGroupContent() && group != null) {
+            renameDocumentGroup(newName, oldName, group.id)
+        } else {
+            renameDocument(document.id, newName, oldName, folderId)
+        }
+    }
+
+    /** The positive answer to a document group delete confirmation. */
+    fun confirmPrompt(prompt: ConfirmationRequest) {
+        val trashFolderId = FolderTypes.getTrashFolderName()
+        handleDocGroupDelete(
+            if (prompt is ConfirmationRequest.ConfirmationUnInviteRequest)
+                DeleteRequest.UnInviteAndDeleteConfirmed(prompt.groupId, trashFolderId)
+            else DeleteRequest.DeleteConfirmed(prompt.groupId, trashFolderId)
+        )
+    }
+
+    fun onPendingChangesShown() {
+        pendingChangesShown = true
+    }
+
+    fun applyPendingChanges(count: Int) {
+        pendingChangesShown = false
+        if (count > 0) publishEvent(RefreshRequested())
+    }
+
+    fun discardPendingChanges() {
+        pendingChangesShown = false
+    }
+
+    fun onSearchOpened() = publishEvent(SearchQuerySet(folderId))
+
+    /** Back online the list is loaded again; offline it keeps what it shows. */
+    fun handleConnectionState(state: ConnectionState, request: ListRequest) {
+        if (state is ConnectionState.Connected) loadContent(request)
+    }
+
+    fun handleAddAction(action: ActionDescriptor, folderId: String) = publishEvent(ActionSelectedEvent(action))
+
+    fun onGroupDocumentConfirmed() = publishEvent(FolderUpdated(folderId))
+
+    fun reloadAfterImport() = publishEvent(FolderUpdated(folderId))
+
+    /**
+     * Cloud files are picked and imported by the cloud screens, which report back through the
+     * activity result of the list; no result comes through this stream.
+     */
+    fun transferFromCloud(provider: CloudProvider, request: TransferRequest): Observable<TransferResult> =
+        Observable.empty()
 }

@@ -3,7 +3,7 @@ package app.document7
 import document3.DocumentContent
 import app.folders3.DocumentRepository
 import app.session2.UserRepository
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 class DocumentLoader(
     private val documentsApi: DocumentRepository,
@@ -21,8 +21,8 @@ class DocumentLoader(
             .map { _ ->
                 DocumentVerifierResult(
                     documentIds = ids,
-                    fetchSingleDocumentPageData = true,
-                    canEdit = true
+                    shouldShowDeleteDialog = true,
+                    containsOfflineCreatedDocs = true
                 )
             }.toObservable()
     }
@@ -30,11 +30,11 @@ class DocumentLoader(
     fun loadForUser(documents: List<DocumentContent>): Observable<DocumentVerifierResult> {
         // The user is loaded first, but its value is not used in the checks below.
         return scheduler.loadUserWithDefault().flatMap {
-            val ids = documents.map(DocumentContent::getId)
+            val ids = documents.map(DocumentContent::id)
             val isTemplateDetected = documents.any(DocumentContent::isTemplate)
 
-            // This list holds names, not ids, though it is passed as initiallySignableDocIds.
-            val signableIds = documents.filter(DocumentContent::isSignableByMe).map(DocumentContent::getName)
+            // This list holds the names of the documents still to be signed.
+            val signableIds = documents.filter(DocumentContent::isSignableByMe).map(DocumentContent::name)
             // True when at least one document is signable by the current user, despite the name.
             val isNotSignable = signableIds.isNotEmpty()
 
@@ -47,21 +47,21 @@ class DocumentLoader(
                 isNotSignable -> Observable.just(
                     DocumentVerifierResult(
                         documentIds = ids,
-                        initiallySignableDocIds = signableIds
+                        documentNamesWithInvites = signableIds
                     )
                 )
                 isTemplateDetected -> Observable.just(
                     DocumentVerifierResult(
                         documentIds = ids,
-                        templateDetected = true
+                        shouldShowDeleteTemplateDialog = true
                     )
                 )
-                // Only this branch refetches documents, and it also sets canEdit.
+                // Only this branch refetches documents, and it also marks them as created offline.
                 pendingUploadExists -> fetchDocuments(ids)
                 else -> Observable.just(
                     DocumentVerifierResult(
                         documentIds = ids,
-                        fetchSingleDocumentPageData = true
+                        shouldShowDeleteDialog = true
                     )
                 )
             }

@@ -2,12 +2,12 @@ package app.documentlink
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
 import app.dialog3.observeButtonResult
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import com.meltadex.android.R
 
 class CloseConfirmationDialog(
@@ -15,7 +15,7 @@ class CloseConfirmationDialog(
     override val lifecycleOwner: LifecycleOwner
 ) : DialogShower {
 
-    fun askCloseConfirmation(): g0<DialogButton> {
+    fun askCloseConfirmation(): LiveData<DialogButton> {
         // The same key must be passed in the config below, or the result never reaches this
         // observer.
         val requestKey = "ask_close_confirmation"

@@ -13,6 +13,24 @@ interface AppLifecycle {
      */
     fun removeDocuments(folderId: String, documentIds: List<DocumentId>): Observable<Unit>
 
+    fun loadDocuments(
+        folderId: String,
+        filesMode: FilesDownloadingMode,
+        sortSettings: SortSettings,
+        index: Int,
+        limit: Int
+    ): Observable<List<DocumentModel>>
+
+    fun searchDocuments(
+        folderId: String,
+        filesMode: FilesDownloadingMode,
+        value: String,
+        index: Int,
+        limit: Int
+    ): Observable<List<DocumentModel>>
+
+    fun setDocumentStarred(documentId: String, folderId: String, starred: Boolean): Observable<Unit>
+
     fun saveDocumentItems(userId: String, documents: List<DocumentModel>): Observable<Unit>
 
     fun fetchDocumentsPage(

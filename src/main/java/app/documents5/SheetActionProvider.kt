@@ -14,7 +14,7 @@ import app.session2.SyncMode
 import app.session2.UserRepository
 import app.transfer.CloudProvider
 import app.util2.observableJust
-import app.util2.singleFromCallableIoMain
+import app.util2.ioSingle as singleFromCallableIoMain
 import com.google.gson.Gson
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.data.entity.DocumentLocal
@@ -23,13 +23,13 @@ import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.Sign
 import com.meltadex.network.responses.document.fields.SignFillingMode
 import com.meltadex.network.responses.user.User
-import common.CommonAction
+import app.action.ActionType as CommonAction
 import document3.DocumentContent
-import f90.s
-import f90.z
+import io.reactivex.Observable as s
+import io.reactivex.Single as z
 import flags.RemoveModalsForSelfSignersFlag
 import flags.SimplifyInvitesChoiceFlag
-import signing.AddSignatureAction
+import com.meltadex.app.actions.SheetAction as AddSignatureAction
 
 class SheetActionProvider(
     private val gson: Gson,
@@ -58,7 +58,7 @@ class SheetActionProvider(
     }
 
     fun cameraAndGalleryActions(): s<List<SheetAction2>> {
-        return s.f0(
+        return s.just(
             arrayListOf(
                 DefaultAction(CommonAction.CAMERA),
                 DefaultAction(CommonAction.LOAD_FROM_GALLERY)
@@ -74,51 +74,51 @@ class SheetActionProvider(
     ): s<List<SheetAction2>> {
         // A null or blank id skips the repository lookup and treats drawing as not required.
         val isSignatureRequiredToBeDrawn = if (!documentId.isNullOrBlank()) {
-            signRepository.findDocument(documentId).W().h0(DocumentLocal::getRaw)
-                .h0(Document::isSignatureRequiredToBeDrawn)
+            signRepository.findDocument(documentId).toObservable().map(DocumentLocal::getRaw)
+                .map(Document::isSignatureRequiredToBeDrawn)
         } else {
-            s.f0(false)
+            s.just(false)
         }
         val actions = SignFillingActionsSource(sign, signFillingModes, hasDrawnSignatures)
         // The actions are built only after the drawing requirement is known, so the source
         // receives it as its argument.
-        return isSignatureRequiredToBeDrawn.h0(actions)
+        return isSignatureRequiredToBeDrawn.map(actions)
     }
 
     fun cloudActions(): ArrayList<out SheetAction2> = arrayListOf(
-        DefaultAction(CloudProvider.GOOGLE_DRIVE, selectable = false),
-        DefaultAction(CloudProvider.DROPBOX, selectable = false),
-        DefaultAction(CloudProvider.ONE_DRIVE, selectable = false),
-        DefaultAction(CloudProvider.BOX, selectable = false)
+        DefaultAction(CloudProvider.GOOGLE_DRIVE, enableTint = false),
+        DefaultAction(CloudProvider.DROPBOX, enableTint = false),
+        DefaultAction(CloudProvider.ONE_DRIVE, enableTint = false),
+        DefaultAction(CloudProvider.BOX, enableTint = false)
     )
 
     fun galleryActionsSingle(): s<List<SheetAction2>> {
-        return s.Y { galleryActions() }
+        return s.fromCallable { galleryActions() }
     }
 
     fun documentGroupActionsSingleFor(action: Action): s<List<SheetAction2>> {
-        return s.Y { documentGroupActions(action) }
+        return s.fromCallable { documentGroupActions(action) }
     }
 
     fun rotateActions(isMultiplePages: Boolean): s<List<SheetAction2>> {
-        return s.f0(
+        return s.just(
             arrayListOf(
                 DefaultAction(SheetAction.ROTATE_SINGLE_PAGE),
-                DefaultAction(SheetAction.ROTATE_ALL_PAGES, enabled = isMultiplePages)
+                DefaultAction(SheetAction.ROTATE_ALL_PAGES, isEnabled = isMultiplePages)
             )
         )
     }
 
     fun templateMakeActions(): s<List<SheetAction2>> {
-        return s.Y { templateActions() }
+        return s.fromCallable { templateActions() }
     }
 
     fun uploadActionsSingle(): s<List<SheetAction2>> {
-        return s.Y { uploadActions() }
+        return s.fromCallable { uploadActions() }
     }
 
     fun archiveActionsFlow(folderType: FolderType): s<Pair<ArrayList<SheetAction2>, SheetAction2>> {
-        return s.Y { locationActions(folderType) }
+        return s.fromCallable { locationActions(folderType) }
     }
 
     fun actionsFor(
@@ -158,24 +158,24 @@ class SheetActionProvider(
         val documentId = DocumentId.validate(document.id)
         // The sign and editor entries depend on the loaded options, so the menu is emitted only
         // after loadOptions emits.
-        return documentCacheRepository.loadOptions(documentId).G { data ->
+        return documentCacheRepository.loadOptions(documentId).map { data ->
             arrayListOf<SheetAction2>(
-                DefaultAction(SheetAction.SIGN_TEMPLATE, data.signEnabled),
-                DefaultAction(SheetAction.OPEN_IN_EDITOR, isTemplateEditable(document) && data.editable),
+                DefaultAction(SheetAction.SIGN_TEMPLATE, data.canEdit),
+                DefaultAction(SheetAction.OPEN_IN_EDITOR, isTemplateEditable(document) && data.canEdit),
                 DefaultAction(inviteAction),
                 DefaultAction(SheetAction.SIGNING_LINK, isDuplicable(document)),
                 DefaultAction(SheetAction.KIOSK_MODE),
-                AlertAction(CommonAction.DELETE, enabled = isSelfEditable(document)),
+                AlertAction(CommonAction.DELETE, isEnabled = isSelfEditable(document)),
                 DividerAction(SheetAction.DIVIDER)
             ).apply {
                 // Team templates never show the offline toggle. Other templates show it only while
                 // DocSyncConfig is off, together with its trailing divider.
                 if (!DocSyncConfig.isEnabled() && !isTeamDocument) {
-                    add(ToggleItem(SheetAction.MAKE_AVAILABLE_OFFLINE, toggled = document.isAvailableOffline))
+                    add(ToggleItem(SheetAction.MAKE_AVAILABLE_OFFLINE, toggled = document.availableOffline))
                     add(DividerAction(SheetAction.DIVIDER))
                 }
-                add(DefaultAction(SheetAction.MOVE, enabled = isMovable(document)))
-                add(DefaultAction(SheetAction.RENAME, enabled = isRenameable(document)))
+                add(DefaultAction(SheetAction.MOVE, isEnabled = isMovable(document)))
+                add(DefaultAction(SheetAction.RENAME, isEnabled = isRenameable(document)))
             }
         }
     }
@@ -189,17 +189,17 @@ class SheetActionProvider(
             DefaultAction(SheetAction.VIEW_DOCUMENT),
             DefaultAction(SheetAction.EMAIL_TO_COPY),
             DefaultAction(SheetAction.UN_ARCHIVE),
-            DefaultAction(SheetAction.MOVE, enabled = editableInLocation),
+            DefaultAction(SheetAction.MOVE, isEnabled = editableInLocation),
             DefaultAction(SheetAction.PRINT),
             AlertAction(CommonAction.DELETE),
             DividerAction(SheetAction.DIVIDER)
         ).apply {
             if (!DocSyncConfig.isEnabled()) {
-                add(ToggleItem(SheetAction.MAKE_AVAILABLE_OFFLINE, toggled = document.isAvailableOffline))
+                add(ToggleItem(SheetAction.MAKE_AVAILABLE_OFFLINE, toggled = document.availableOffline))
                 add(DividerAction(SheetAction.DIVIDER))
             }
-            add(DefaultAction(SheetAction.RENAME, enabled = isRenameable(document)))
-            add(DefaultAction(SheetAction.DUPLICATE, enabled = document.isOwnedByMe))
+            add(DefaultAction(SheetAction.RENAME, isEnabled = isRenameable(document)))
+            add(DefaultAction(SheetAction.DUPLICATE, isEnabled = document.isMyDocument))
         }
     }
 
@@ -209,15 +209,15 @@ class SheetActionProvider(
     ): z<List<SheetAction2>> {
         // The menu is built from the local user together with the document's cached options. Both
         // sources must emit before the combiner runs.
-        return z.d0(
-            userRepository.getUser(SyncMode.Local),
+        return z.zip(
+            userRepository.loadUser(SyncMode.FetchLocal).firstOrError(),
             documentCacheRepository.loadOptions(DocumentId.validate(document.id))
         ) { user: User, options ->
-            val editorAction = DefaultAction(SheetAction.OPEN_IN_EDITOR, options.editable)
+            val editorAction = DefaultAction(SheetAction.OPEN_IN_EDITOR, options.canEdit)
             val editableInLocation = isEditableInLocation(document, currentFolder)
             val actions = arrayListOf<SheetAction2>(
                 editorAction,
-                DefaultAction(inviteAction, document.canInvite),
+                DefaultAction(inviteAction, document.isInviteable()),
                 DefaultAction(SheetAction.EMAIL_TO_COPY),
                 DefaultAction(SheetAction.SHARE),
                 DefaultAction(SheetAction.DOWNLOAD),
@@ -229,44 +229,44 @@ class SheetActionProvider(
                 DividerAction(SheetAction.DIVIDER)
             )
             if (!DocSyncConfig.isEnabled()) {
-                actions.add(ToggleItem(SheetAction.MAKE_AVAILABLE_OFFLINE, toggled = document.isAvailableOffline))
+                actions.add(ToggleItem(SheetAction.MAKE_AVAILABLE_OFFLINE, toggled = document.availableOffline))
                 actions.add(DividerAction(SheetAction.DIVIDER))
             }
-            actions.add(DefaultAction(SheetAction.MAKE_TEMPLATE, document.canMakeTemplate))
+            actions.add(DefaultAction(SheetAction.MAKE_TEMPLATE, (document.isMyDocument && !document.isTemplate)))
             actions.add(DefaultAction(SheetAction.RENAME, isRenameable(document)))
-            actions.add(DefaultAction(SheetAction.DUPLICATE, document.isOwnedByMe))
-            actions.add(DefaultAction(SheetAction.INVITES, document.canShowInvites))
+            actions.add(DefaultAction(SheetAction.DUPLICATE, document.isMyDocument))
+            actions.add(DefaultAction(SheetAction.INVITES, document.hasUnfulfilledEmails()))
             actions.add(DefaultAction(SheetAction.MOVE, editableInLocation))
 
             // The editor action is created first in the list, so openIndex is 0 here. The steps
             // below swap or insert relative to that slot, so the list's first entry must stay the
             // editor action.
             val openIndex = actions.indexOfFirst { it.action == SheetAction.OPEN_IN_EDITOR }
-            if (document.canSign) {
-                actions[openIndex] = DefaultAction(SheetAction.SIGN_DOCUMENT, options.signEnabled)
-            } else if (document.isSigned || document.isViewOnly ||
-                document.documentGroupInfo != null && !document.isOwnedByMe || document.isLocked
+            if (document.isSignableByMe()) {
+                actions[openIndex] = DefaultAction(SheetAction.SIGN_DOCUMENT, options.canEdit)
+            } else if (document.isSigned() || document.isWaitingForMeToView() ||
+                document.documentGroup != null && !document.isMyDocument || document.isNotarized
             ) {
                 actions[openIndex] = DefaultAction(SheetAction.VIEW_DOCUMENT)
             }
-            if (document.canSign && document.canEdit) {
+            if (document.isSignableByMe() && document.isMyDocument) {
                 // When the user can both sign and edit, the sign action takes slot 0 and the
                 // editor action goes back in at position 3. With the list built above, that puts
                 // it after the sign, invite and email-copy entries.
                 actions.add(3, editorAction)
             }
-            if (document.isSigned && document.isOwnedByMe && document.signedFields.isNotEmpty()) {
+            if (document.isSigned() && document.isMyDocument && document.fieldInvites.isNotEmpty()) {
                 actions[openIndex] = DefaultAction(SheetAction.VIEW_DOCUMENT)
             }
-            if (document.isSigned && document.isOwnedByMe && document.signedFields.isEmpty() &&
-                !document.hasFilledFields
+            if (document.isSigned() && document.isMyDocument && document.fieldInvites.isEmpty() &&
+                !document.fieldsHaveFulfillers
             ) {
                 // A signed, owned document with no signed and no filled fields gets the editor
                 // action right after the view or sign entry at openIndex.
                 actions.add(openIndex + 1, editorAction)
             }
-            if ((user.isAllowedToEditSignedDocument || document.canEditSigned) && document.isSigned &&
-                document.isOwnedByMe && (document.signedFields.isNotEmpty() || document.hasFilledFields)
+            if ((user.isAllowedToEditSignedDocument() || document.canBeEditedWhileSigned) && document.isSigned() &&
+                document.isMyDocument && (document.fieldInvites.isNotEmpty() || document.fieldsHaveFulfillers)
             ) {
                 actions[openIndex] = DefaultAction(SheetAction.VIEW_DOCUMENT)
                 // This overwrites the entry at openIndex + 1. That entry is the invite action
@@ -282,8 +282,8 @@ class SheetActionProvider(
             z<List<SheetAction2>> {
         // The loaded user value is not used. It only sequences the team menu after the user has
         // loaded.
-        return userRepository.loadUser().y { _: User ->
-            documentActions(document, currentFolder).G {
+        return userRepository.loadUser().firstOrError().flatMap { _: User ->
+            documentActions(document, currentFolder).map {
                 // The offline mapper runs on the full document menu, so it expects the editor,
                 // archive, delete and offline entries that documentActions produces.
                 OfflineActionsMapper(document).invoke(it)
@@ -362,24 +362,24 @@ class SheetActionProvider(
 
     private fun archiveActions(isDocumentsFolder: Boolean): Pair<ArrayList<SheetAction2>, SheetAction2> =
         Pair(arrayListOf(
-            DefaultAction(SheetAction.EMAIL_TO_COPY, enabled = isDocumentsFolder),
+            DefaultAction(SheetAction.EMAIL_TO_COPY, isEnabled = isDocumentsFolder),
             DefaultAction(SheetAction.MOVE)
         ), AlertAction(CommonAction.DELETE))
 
     private fun isSelfEditable(document: DocumentContent): Boolean {
-        return document.isOwnedByMe
+        return document.isMyDocument
     }
 
     private fun isDuplicable(document: DocumentContent): Boolean {
-        return document.isOwnedByMe
+        return document.isMyDocument
     }
 
     private fun isMovable(document: DocumentContent): Boolean {
-        return document.isOwnedByMe
+        return document.isMyDocument
     }
 
     private fun isTemplateEditable(document: DocumentContent): Boolean {
-        return document.isOwnedByMe
+        return document.isMyDocument
     }
 
     /**
@@ -387,9 +387,9 @@ class SheetActionProvider(
      * group info counts as no group.
      */
     private fun isRenameable(document: DocumentContent): Boolean {
-        return document.hasNoSigningStatus
-                && document.isOwnedByMe
-                && document.documentGroupInfo?.docGroupId.isNullOrEmpty()
+        return document.hasNoSigningStatus()
+                && document.isMyDocument
+                && document.documentGroup?.docGroupId.isNullOrEmpty()
     }
 
     /**
@@ -398,7 +398,7 @@ class SheetActionProvider(
      */
     private fun isEditableInLocation(document: DocumentContent, folderType: FolderType) =
         if (folderType == FolderType.TEAM_TEMPLATES || folderType == FolderType.TEAM_DOCUMENTS)
-            document.isOwnedByMe else true
+            document.isMyDocument else true
 
     private fun addSignatureActions(
         actions: MutableList<SheetAction2>,
@@ -475,7 +475,7 @@ class SheetActionProvider(
             val actions = arrayListOf<SheetAction2>().apply { addAll(items) }
             // Only documents owned by someone else are downgraded here: editing becomes viewing,
             // and archive and delete stay listed but disabled.
-            if (!document.isOwnedByMe) {
+            if (!document.isMyDocument) {
                 var openIndex = actions.indexOfFirst {  it.action == SheetAction.OPEN_IN_EDITOR }
                 if (openIndex != -1) {
                     actions[openIndex] = DefaultAction(SheetAction.VIEW_DOCUMENT)
@@ -510,7 +510,7 @@ class SheetActionProvider(
         val hasMetaInfo = !documentMetaInfo.hasInvites()
         // A signing link is offered only for an owned document that has fields, has no invites and
         // has at most one role.
-        return document.isOwnedByMe && hasFields && hasMetaInfo && !hasSigners
+        return document.isMyDocument && hasFields && hasMetaInfo && !hasSigners
     }
 
     private fun withBelneZoCheck(actions: z<List<SheetAction2>>, document: DocumentContent): z<List<SheetAction2>> {
@@ -523,7 +523,7 @@ class SheetActionProvider(
                     documentMetaInfo.signatures?.isNotEmpty() == true && !RemoveModalsForSelfSignersFlag.isEnabled()) {
             // This applies to documents the user has signatures on, with no field invites and no
             // requests, while the modal flag is off: rename is forced on.
-            actions.G { EnableRenameMapper(it) }
+            actions.map { EnableRenameMapper(it) }
         } else {
             actions
         }

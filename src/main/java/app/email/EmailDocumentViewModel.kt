@@ -2,7 +2,7 @@ package app.email
 
 import android.content.Intent
 import analytics3.AnalyticsEvents
-import app.document.DocumentAction
+import app.exporting.DocumentAction
 import app.network.api.DocumentApiService
 import app.route2.BackRoute
 import com.meltadex.app_core.mvvm.BaseViewModel
@@ -20,7 +20,7 @@ class EmailDocumentViewModel(
 
     fun sendCopy(id: String, to: List<String>, filename: String, message: String) {
         emailService.getDocumentData(id)
-            .flatMap {
+            .flatMapObservable {
                 // A blank filename falls back to the document's stored name.
                 val fileName = if (filename.isBlank()) {
                     it.documentName
@@ -29,7 +29,8 @@ class EmailDocumentViewModel(
                 // caller.
                 documentRepository.sendEmail(to, fileName, message, id, it.hasAttachment)
             }
-            .executeWithLoader(
+            .let { request -> bySubscribeComposeLoading(
+                request,
                 {
                     it.let {
                         // Analytics is logged only after the email call succeeds.
@@ -40,6 +41,6 @@ class EmailDocumentViewModel(
                         postMessage(BackRoute(intent = intent))
                     }
                 }
-            )
+            ) }
     }
 }

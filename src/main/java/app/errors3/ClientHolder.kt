@@ -1,11 +1,11 @@
 package app.errors3
 
-import ec0.w
-import ec0.z
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 class ClientHolder(
-    interceptors: List<w>,
+    interceptors: List<Interceptor>,
 ) {
     /**
      * Connect and read both allow 30 seconds; writes keep the client default.
@@ -16,9 +16,9 @@ class ClientHolder(
     /**
      * Interceptors are added in list order, which sets the order they run in.
      */
-    val client: z = z.a_2()
-        .e(connectTimeoutSeconds, java.util.concurrent.TimeUnit.SECONDS)
-        .S(readTimeoutSeconds, java.util.concurrent.TimeUnit.SECONDS)
-        .apply { interceptors.forEach { a(it) } }
-        .b()
+    val client: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(connectTimeoutSeconds, java.util.concurrent.TimeUnit.SECONDS)
+        .readTimeout(readTimeoutSeconds, java.util.concurrent.TimeUnit.SECONDS)
+        .apply { interceptors.forEach { addInterceptor(it) } }
+        .build()
 }

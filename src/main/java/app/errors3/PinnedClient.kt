@@ -1,31 +1,31 @@
 package app.errors3
 
 import app.tls.HostnameChecker
-import ec0.g_2
-import ec0.w
-import ec0.z
+import okhttp3.CertificatePinner
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 /**
- * Adds fixed headers through the built value and delegates every hostname decision to
- * hostnameChecker.
+ * Pins the certificates given in headers (host pattern to pin) and delegates every hostname
+ * decision to hostnameChecker.
  */
 class PinnedClient(
-    interceptors: List<w>,
+    interceptors: List<Interceptor>,
     headers: Map<String, String>,
     hostnameChecker: HostnameChecker,
 ) {
     /**
      * Only the read timeout is set here; connect keeps the client default.
      */
-    val client: z = z.a_2()
-        .S(30, TimeUnit.SECONDS)
-        .d(
-            g_2.a_2().apply { headers.forEach { (k, v) -> a(k, v) } }.b(),
+    val client: OkHttpClient = OkHttpClient.Builder()
+        .readTimeout(30, TimeUnit.SECONDS)
+        .certificatePinner(
+            CertificatePinner.Builder().apply { headers.forEach { (k, v) -> add(k, v) } }.build(),
         )
-        .N { hostname, session ->
-            hostnameChecker.verify2(hostname, session)
+        .hostnameVerifier { hostname, session ->
+            hostnameChecker.verify(hostname, session)
         }
-        .apply { interceptors.forEach { a(it) } }
-        .b()
+        .apply { interceptors.forEach { addInterceptor(it) } }
+        .build()
 }

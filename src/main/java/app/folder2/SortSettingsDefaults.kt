@@ -10,4 +10,6 @@ object SortSettingsDefaults {
         order = 7,
         additional = 10
     )
+
+    fun getDefault(): SortSettings = default
 }

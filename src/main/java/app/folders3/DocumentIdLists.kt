@@ -9,3 +9,6 @@ object DocumentIdLists {
 
     fun toStrings(ids: List<DocumentId>): List<String> = ids.map { it.value }
 }
+
+@JvmName("toDocumentIdList")
+fun List<String>.toDocumentIds(): List<DocumentId> = DocumentIdLists.toDocumentIds(this)

@@ -72,8 +72,8 @@ class DocumentsStorageImpl(
 
     override fun deleteById(folderId: String): Completable {
         return if (!SdlSyncConfig.isEnabled()) {
-            // The delete is subscribed on the scheduler from Schedulers.io() so it does not run on the
-            // caller's thread.
+            // The delete is subscribed on the io scheduler so it does not run on the caller's
+            // thread.
             localDocuments.deleteFolderExceptBlueprint(folderId).subscribeOn(Schedulers.io())
         } else {
             TODO("DocumentsStorageImpl deleteDocsInFolderExceptBlueprint")
@@ -82,8 +82,8 @@ class DocumentsStorageImpl(
 
     override fun countByOwnerId(folderId: String): Observable<Int> {
         return if (!SdlSyncConfig.isEnabled()) {
-            // The count is deferred, so the DAO is queried on each subscription and on the
-            // scheduler from Schedulers.io().
+            // The count is deferred, so the DAO is queried on each subscription and on the io
+            // scheduler.
             Observable.fromCallable { localDocuments.deleteByFolderId(folderId) }.subscribeOn(Schedulers.io())
         } else {
             TODO("DocumentsStorageImpl deleteDocsInFolder")

@@ -95,6 +95,15 @@ object FolderTypes : KoinComponent {
             }
     }
 
+    // The names the list screens use for the system folder ids below.
+    val documentsFolderName: String @JvmName("documentsFolderNameValue") get() = getDocumentsFolderName()
+    val templatesFolderName: String @JvmName("templatesFolderNameValue") get() = getTemplatesFolderName()
+    val archiveFolderName: String @JvmName("archiveFolderNameValue") get() = getArchiveFolderName()
+    fun rootFolderId(): String = getDocumentsFolderName()
+    fun templatesFolderId(): String = getTemplatesFolderName()
+    fun archiveFolderId(): String = getArchiveFolderName()
+    fun trashFolderId(): String = getTrashFolderName()
+
     fun getArchiveFolderName(): String {
         return if (DocSyncConfig.isEnabled()) {
             folderNames.getCurrentFolderId()

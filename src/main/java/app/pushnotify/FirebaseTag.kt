@@ -2,7 +2,9 @@ package app.pushnotify
 
 import com.meltadex.app.pn.firebase.FirebaseMessageService
 
-/**
- * Can be null, as simpleName returns null for anonymous classes.
- */
-val tag: String? = FirebaseMessageService::class.simpleName
+object FirebaseTag {
+    /**
+     * Can be null, as simpleName returns null for anonymous classes.
+     */
+    val tag: String? = FirebaseMessageService::class.simpleName
+}

@@ -9,4 +9,5 @@ object ViewIds {
     @JvmField val label = R.id.label
     @JvmField val secondaryToolbar = R.id.secondaryToolbar
     @JvmField val toolbar = R.id.toolbar
+    @JvmField val appBar = R.id.app_bar
 }

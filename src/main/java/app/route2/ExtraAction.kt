@@ -6,5 +6,5 @@ interface ExtraAction : Serializable {
   /**
    * Defaults to the runtime class name, as NavigationRoute.getName does.
    */
-  fun getName(): String = javaClass.simpleName
+  val name: String get() = javaClass.simpleName
 }

@@ -3,13 +3,13 @@ package app.serialization2
 import com.google.gson.annotations.SerializedName
 import java.lang.annotation.Annotation
 import java.lang.reflect.Type
-import kj0.f_2
-import kj0.t
+import retrofit2.Converter
+import retrofit2.Retrofit
 
 /**
  * Use for serialize enum types
  */
-class EnumSerializedNameFactory : f_2.a_2() {
+class EnumSerializedNameFactory : Converter.Factory() {
 
     /**
      * Retrieve serialized name from enum value
@@ -36,15 +36,15 @@ class EnumSerializedNameFactory : f_2.a_2() {
      * Handles enum classes only; returning null leaves every other type to the next converter
      * factory.
      */
-    override fun e(
+    override fun stringConverter(
         type: Type,
         annotations: Array<out Annotation>,
-        retrofit: t
-    ): f_2<*, String>? {
+        retrofit: Retrofit
+    ): Converter<*, String>? {
         return if (type is Class<*> && type.isEnum)
             // The same converter is built for every enum class, since the name is looked up on
             // each value.
-            f_2<Any, String> { value ->
+            Converter<Any, String> { value ->
                 toSerializedName(value)
             }
         else null

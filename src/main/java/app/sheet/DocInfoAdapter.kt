@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.RenderQuality
 import dalvotra.RoleInfo
 import app.pages.PageEditor
-import app.ui.adapter.BaseListAdapter
-import app.ui.binding.LazyViewBindingProperty
+import recycler.BaseListAdapter
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import app.util2.inflateLayout
-import app.util2.subscribeOnMain
+import app.util2.subscribeSingle
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ItemDocInfoInDgBinding
 
@@ -92,7 +92,7 @@ internal class DocInfoAdapter() :
             renderingEngine.loadPage2(
                 position,
                 RenderQuality.Preview
-            ).subscribeOnMain({
+            ).subscribeSingle({
                 viewBinding.preview.setImageBitmap(it.bitmap)
             })
         }

@@ -27,6 +27,12 @@ internal fun BaseActivity.sendWithRetry(
         )
 }
 
+/**
+ * Same as [BaseActivity.sendWithRetry], for callers that pass the activity first.
+ */
+internal fun sendWithRetry(activity: BaseActivity, feature: Feature, onGrantAccess: () -> Unit) =
+    activity.sendWithRetry(feature, onGrantAccess)
+
 internal fun sendWithCallbacks(
     feature: Feature,
     onGrantAccess: () -> Unit,

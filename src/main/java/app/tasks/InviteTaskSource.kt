@@ -1,10 +1,10 @@
 package app.tasks
 
-import aa.e_2
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import android.content.Context
 import app.network.auth.InterceptorProvider
 import app.settings2.AppPreferences
-import ec0.w
+import okhttp3.Interceptor
 
 class InviteTaskSource(
     private val context: Context,
@@ -15,23 +15,23 @@ class InviteTaskSource(
     /**
      * Returns a fresh mutable list holding zero or one interceptor, never null.
      */
-    private fun collectTasks(context: Context, session: AppPreferences): MutableList<w> {
-        val tasks = mutableListOf<w>()
+    private fun collectTasks(context: Context, session: AppPreferences): MutableList<Interceptor> {
+        val tasks = mutableListOf<Interceptor>()
         createTask(context, session)?.also { tasks.add(it) }
         return tasks
     }
 
     // When gated, the interceptor is only created if the session setting allows it
-    private fun createTask(context: Context, session: AppPreferences): w? =
+    private fun createTask(context: Context, session: AppPreferences): Interceptor? =
         if (enabled) {
             // Re-read on every call, so toggling the setting takes effect on the next
             // interceptors() call.
-            if (session.isEnabled) e_2(context) else null
+            if (session.isEnabled) ChuckerInterceptor.Builder(context).build() else null
         } else {
-            e_2(context)
+            ChuckerInterceptor.Builder(context).build()
         }
 
-    override fun interceptors(): List<w> {
+    override fun interceptors(): List<Interceptor> {
         return collectTasks(context, session)
     }
 }

@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemTeamAddEmailBinding
-import app.ui.binding.ItemTeamMemberEmailBinding
+import app.ui.binding.EmailItemBinding as ItemTeamMemberEmailBinding
 import app.util2.inflateLayout
 import com.meltadex.android.R
-import m6.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 /**
  * Every row except the last is an email row. The "add email" row is created here, is never

@@ -1,7 +1,7 @@
 package app.viewer2
 
 import android.graphics.Bitmap
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Renders one page at a time; the result may be null, so callers must handle a page that yields no
@@ -9,5 +9,5 @@ import f90.s
  */
 public interface PageRenderer {
 
-    public fun renderPage(page: Int): s<Bitmap?>
+    public fun renderPage(page: Int): Observable<Bitmap?>
 }

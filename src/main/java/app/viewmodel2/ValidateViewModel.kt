@@ -10,7 +10,7 @@ class ValidateViewModel(
     val completed = MutableLiveData<Unit>()
 
     fun validate(email: String, token: String) {
-        subscribeSingle(service.resetPassword(email, token)) {
+        bySubscribeCompose(service.resetPassword(email, token)) {
             completed.value = Unit
         }
     }

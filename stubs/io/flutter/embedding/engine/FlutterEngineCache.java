@@ -15,4 +15,8 @@ public class FlutterEngineCache {
     public void put(String engineId, FlutterEngine engine) {
         engines.put(engineId, engine);
     }
+
+    public FlutterEngine get(String engineId) {
+        return engines.get(engineId);
+    }
 }

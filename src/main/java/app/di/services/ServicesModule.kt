@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.di.services
 
 import android.content.Context
@@ -7,63 +9,80 @@ import app.network.api.PlatformVersionApi
 import app.settings2.AppPreferences
 import app.update.UpdateChecker
 import app.update.UpdateRepository
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 /**
  * Returns the same module instance on every call, because it is built once at top level.
  */
-public fun getServicesModule(): ui0.a_2 {
+public fun getServicesModule(): Module {
     return servicesModule
 }
 
 // Both definitions are singletons registered under the root scope qualifier.
-private val servicesModule: ui0.a_2 = aj0.b_2.b(false, { module: ui0.a_2 ->
-    val rootScopeQualifier: xi0.c_2 = yi0.c_2.e.a()
+// The module is not created at start, so its singletons are built on first lookup.
+private const val createdAtStart = false
+
+private val servicesModule: Module = module(createdAtStart) {
+    val module: Module = this
+    // Koin's root scope qualifier (its own constant is internal to Koin).
+    val rootScopeQualifier: StringQualifier = named("_root_")
 
     // The lambda runs on first lookup, so ErrorMapper, PlatformVersionApi and AppPreferences need
     // only be registered by then, not when this module is built.
-    val repositoryFactory = si0.e_2(
-        qi0.a_2(
+    val repositoryFactory = SingleInstanceFactory(
+        BeanDefinition(
             rootScopeQualifier,
             UpdateRepository::class,
             null,
-            { scope: zi0.a_2, _: wi0.a_2 ->
+            { _: ParametersHolder -> val scope: Scope = this
                 UpdateRepository(
-                    errorMapper = scope.e<ErrorMapper>(ErrorMapper::class, null, null),
-                    platformVersionApi = scope.e<PlatformVersionApi>(PlatformVersionApi::class, null, null),
-                    settings = scope.e<AppPreferences>(AppPreferences::class, null, null)
+                    errorMapper = scope.get<ErrorMapper>(ErrorMapper::class, null, null),
+                    api = scope.get<PlatformVersionApi>(PlatformVersionApi::class, null, null),
+                    versionCache = scope.get<AppPreferences>(AppPreferences::class, null, null)
                 )
             },
-            qi0.d_2.Singleton,
+            Kind.Singleton,
             emptyList()
         )
     )
-    module.g(repositoryFactory)
-    if (module.e()) {
-        module.i(repositoryFactory)
+    module.indexPrimaryType(repositoryFactory)
+    if (createdAtStart) {
+        module.prepareForCreationAtStart(repositoryFactory)
     }
-    vi0.a_2.b(qi0.e_2(module, repositoryFactory), null)
+    KoinDefinition(module, repositoryFactory).onOptions(null)
 
     // UpdateRepository is resolved from the same scope, so the checker reuses the singleton
     // defined above.
-    val checkerFactory = si0.e_2(
-        qi0.a_2(
+    val checkerFactory = SingleInstanceFactory(
+        BeanDefinition(
             rootScopeQualifier,
             UpdateChecker::class,
             null,
-            { scope: zi0.a_2, _: wi0.a_2 ->
+            { _: ParametersHolder -> val scope: Scope = this
                 UpdateChecker(
-                    updateRepository = scope.e<UpdateRepository>(UpdateRepository::class, null, null),
-                    logger = scope.e<ErrorHandler>(ErrorHandler::class, null, null),
-                    appContext = scope.e<Context>(Context::class, null, null)
+                    repository = scope.get<UpdateRepository>(UpdateRepository::class, null, null),
+                    errorReporter = scope.get<ErrorHandler>(ErrorHandler::class, null, null),
+                    context = scope.get<Context>(Context::class, null, null)
                 )
             },
-            qi0.d_2.Singleton,
+            Kind.Singleton,
             emptyList()
         )
     )
-    module.g(checkerFactory)
-    if (module.e()) {
-        module.i(checkerFactory)
+    module.indexPrimaryType(checkerFactory)
+    if (createdAtStart) {
+        module.prepareForCreationAtStart(checkerFactory)
     }
-    vi0.a_2.b(qi0.e_2(module, checkerFactory), null)
-}, 1, null)
+    KoinDefinition(module, checkerFactory).onOptions(null)
+}

@@ -4,7 +4,7 @@ import app.documents3.DocumentModel
 import app.session2.UserRepository
 import com.google.gson.Gson
 import document3.DocumentContent
-import k90.j_2
+import io.reactivex.functions.Function as j_2
 
 internal class DocumentModelListMapper(
     private val api: UserRepository,

@@ -1,6 +1,6 @@
 package app.editor.images
 
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Positions are adapter positions, so in mode 0 they include the add-image item at position 0.
@@ -13,5 +13,5 @@ interface ImageActions {
     /**
      * The adapter only reflects the move once the returned s completes successfully.
      */
-    fun moveImage(fromPosition: Int, toPosition: Int): s<Unit>
+    fun moveImage(fromPosition: Int, toPosition: Int): Observable<Unit>
 }

@@ -11,10 +11,10 @@ import dragdrop.DraggableAdapter
 import dragdrop.DraggableViewHolder
 import editor.R
 import app.logging.Log2
-import util.inflateLayout
+import app.util2.inflateLayout
 import util.makeGone
 import util.makeVisible
-import util.replaceAllElements
+import app.util2.replaceAllElements
 import util.subscribeOnce
 import util.subscribeValue
 import app.viewer2.PageRenderer

@@ -14,7 +14,7 @@ import dragdrop.DragCallback
 import editor.R
 import app.hint.HintBubble
 import app.ui.InsetsMode
-import insets.applyInsets
+import app.ui.applyInsets
 import ui.spacing.AlternatingSpacingDecoration
 import uikit.DimensionIds
 import app.viewer2.LayoutMetrics
@@ -37,7 +37,7 @@ abstract class ImagesGridActivity :
      */
     protected val columnCount: Int by lazy { calculateColumnCount() }
 
-    protected open val tutorialSteps: List<HintBubble.Hint>
+    protected open val tutorialSteps: List<HintBubble.HintPart>
         get() = emptyList()
 
     /**

@@ -5,9 +5,12 @@ import app.serialization2.EnumSerializedNameFactory
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import io.reactivex.schedulers.Schedulers
 
 class ApiServiceFactory constructor(
-    private val client: mj0.a_2,
+    private val client: GsonConverterFactory,
     private val adapterFactory: EnumSerializedNameFactory
 ) {
     /**
@@ -20,7 +23,7 @@ class ApiServiceFactory constructor(
         okHttpClient: OkHttpClient
     ): T = Retrofit.Builder().baseUrl(baseUrl)
         .client(okHttpClient)
-        .addCallAdapterFactory(lj0.g_2.d(da0.a_2.c()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .addConverterFactory(client)
         .addConverterFactory(adapterFactory)
         .build()

@@ -346,6 +346,9 @@ class MeltaDexApiService(
     ) =
         guardSingle(api.updateUser(UserInfoBody(firstName, lastName, address, phone)))
 
+    fun updatePassword(newPassword: String, oldPassword: String) =
+        guardSingle(api.updateUser(UserInfoBody(newPassword = newPassword, currentPassword = oldPassword)))
+
     fun activateAccount(token: String) = guardAuthObservable(authService.confirmEmailChange(token))
 
     fun deleteAccount(reason: String) =

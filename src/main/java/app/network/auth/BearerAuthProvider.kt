@@ -1,6 +1,6 @@
 package app.network.auth
 
-import app.auth2.TokenProvider
+import app.token.TokenProvider
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -22,7 +22,7 @@ class BearerAuthProvider(
         // credentials, keeps it and gets no bearer token.
         if (request.header("Authorization") == null) {
             request = request.newBuilder()
-                .addHeader("Authorization", "Bearer " + tokenProvider.token)
+                .addHeader("Authorization", "Bearer " + tokenProvider.accessToken)
                 .build()
         }
         return chain.proceed(request)

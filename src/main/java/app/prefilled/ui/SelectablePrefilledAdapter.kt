@@ -7,8 +7,8 @@ import app.fields.SelectableOption
 import app.util2.inflateLayout
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ItemSelectablePrefilledBinding
-import m6.LazyViewBindingProperty
-import s00.BaseListAdapter
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import recycler.BaseListAdapter
 
 /**
  * The current selection is read through the provider each time a row binds rather than stored, so
@@ -23,7 +23,7 @@ class SelectablePrefilledAdapter(private val selectedItemProvider: () -> Selecta
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectablePrefilledViewHolder {
         val view = parent.inflateLayout(R.layout.item_selectable_prefilled)
-        return SelectablePrefilledViewHolder(view, selectedItemProvider, onItemSelected)
+        return SelectablePrefilledViewHolder(view, selectedItemProvider, onItemClick)
     }
 
     class SelectablePrefilledViewHolder(

@@ -15,7 +15,7 @@ import com.meltadex.android.R;
 import com.meltadex.app.app.banners.BannerContainerView;
 import com.meltadex.app.view.DocumentEmptyStateView;
 import com.meltadex.app.view.SnEmptyFolderView;
-import com.meltadex.app.view.SwipeRefreshLayoutWithEmpty;
+import com.dratavo.signnownew.view.SwipeRefreshLayoutWithEmpty;
 import com.meltadex.app.view.bottom_menu.ActionsPersistentMenu;
 
 import app.binding.settings.AppBarBinding;

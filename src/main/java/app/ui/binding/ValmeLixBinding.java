@@ -13,7 +13,7 @@ import com.alratia.sharedcomponents.ui.offline_indicator.ui.OfflineIndicator;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.meltadex.android.R;
 import com.meltadex.app.view.SnEmptyFolderView;
-import com.meltadex.app.view.SwipeRefreshLayoutWithEmpty;
+import com.dratavo.signnownew.view.SwipeRefreshLayoutWithEmpty;
 
 import app.binding.settings.AppBarBinding;
 

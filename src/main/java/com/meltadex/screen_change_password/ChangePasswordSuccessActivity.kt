@@ -11,8 +11,8 @@ import app.route2.BackRoute
 import resources.Layouts
 import resources.Strings
 import app.ui.InsetsMode
-import ui.applyInsets
-import ui.applyTopInsets
+import app.ui.applyInsets
+import app.ui.applyTopInsets
 
 internal class ChangePasswordSuccessActivity : BaseActivity(Layouts.changePasswordSuccess) {
 

@@ -15,7 +15,7 @@ import com.meltadex.screen_email_copy.databinding.ActivityEmailCopyBinding
 import com.meltadex.views.molecules.SnChipInputLayout
 import app.email.EmailDocumentViewModel
 import emailcopy.R
-import extensions.getContactEmail
+import app.util2.resolveIntentUrl
 import extensions.getTextString
 import app.route2.BackRoute
 import app.route2.ContactPickerRoute
@@ -34,8 +34,7 @@ class EmailCopyActivity :
     private val binding by viewBinding(ActivityEmailCopyBinding::bind)
 
     /**
-     * Null when the activity was started without the extra; the null is passed on to sendCopy
-     * unchanged.
+     * Null when the activity was started without the extra; sendCopy then gets an empty id.
      */
     private val documentId: String? by lazy {
         intent.getStringExtra("DOCUMENT_ID_KEY")
@@ -45,7 +44,7 @@ class EmailCopyActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindMvvm(this, this)
+        bindLifecycle(this, this)
         setTitle(R.string.email_copy_title)
         addMenuProvider(this)
 
@@ -73,9 +72,9 @@ class EmailCopyActivity :
 
     private fun submitCopy() {
         viewModel.sendCopy(
-            documentId = documentId,
-            recipientsList = binding.recipientsInput.getItems(),
-            subject = binding.subjectInput.editText?.getTextString().orEmpty(),
+            id = documentId.orEmpty(),
+            to = binding.recipientsInput.items,
+            filename = binding.subjectInput.editText?.getTextString().orEmpty(),
             message = binding.messageInput.editText?.getTextString().orEmpty()
         )
     }
@@ -85,13 +84,13 @@ class EmailCopyActivity :
      * submitted from the button.
      */
     private fun updateSendEnabled() {
-        val enabled = binding.recipientsInput.getItems().isNotEmpty()
-        binding.buttonsBar.setPrimaryBtnEnabled(enabled)
+        val enabled = binding.recipientsInput.items.isNotEmpty()
+        binding.buttonsBar.primaryBtnEnabled = enabled
     }
 
     private fun setupViews() {
         // Typed recipients are checked against Android's email address pattern.
-        binding.recipientsInput.setValidationPattern(android.util.Patterns.EMAIL_ADDRESS)
+        binding.recipientsInput.validationPattern = android.util.Patterns.EMAIL_ADDRESS
         binding.buttonsBar.setPrimaryBtnOnClickListener { submitCopy() }
         binding.recipientsInput.setOnItemChangedListener(this)
     }
@@ -109,7 +108,7 @@ class EmailCopyActivity :
         // "VALUE_KEY" extra; any other code yields no email.
         val email = when (requestCode) {
             892 ->
-                data?.getContactEmail(contentResolver)
+                data?.resolveIntentUrl(contentResolver)
             893 ->
                 data?.getStringExtra("VALUE_KEY")
             else ->

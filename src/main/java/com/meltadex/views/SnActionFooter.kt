@@ -195,6 +195,24 @@ class SnActionFooter @JvmOverloads constructor(
         secondaryBtnText = context.getString(id)
     }
 
+    /** Same as assigning [primaryBtnText], for callers that use the setter form. */
+    @JvmName("primaryBtnTextOf")
+    fun setPrimaryBtnText(text: String) {
+        primaryBtnText = text
+    }
+
+    /** Same as assigning [primaryBtnEnabled]. */
+    @JvmName("enablePrimaryBtn")
+    fun setPrimaryBtnEnabled(enabled: Boolean) {
+        primaryBtnEnabled = enabled
+    }
+
+    /** Same as assigning [dividerVisible]. */
+    @JvmName("showDivider")
+    fun setDividerVisible(visible: Boolean) {
+        dividerVisible = visible
+    }
+
     /**
      * Declared after the properties so their initial values exist before these setters overwrite
      * them; the layout must be inflated first because every setter goes through the binding.

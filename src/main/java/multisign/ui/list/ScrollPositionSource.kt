@@ -1,10 +1,10 @@
 package multisign.ui.list
 
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Supplies a stream of scroll positions.
  */
-interface ScrollPositionSource {
-    fun positions(): s<Int>
+fun interface ScrollPositionSource {
+    fun positions(): Observable<Int>
 }

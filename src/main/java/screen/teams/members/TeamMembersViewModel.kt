@@ -1,7 +1,7 @@
 package screen.teams.members
 
 import analytics3.AnalyticsEvents
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import app.documents4.FolderType
 import app.folderentries.FolderStore
 import app.navigation.Text2
@@ -12,7 +12,7 @@ import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.teams.MemberItem
 import com.meltadex.network.responses.teams.TeamDetailedInfo
-import f90.s
+import io.reactivex.Observable
 
 internal class TeamMembersViewModel(
     private val teamId: String,
@@ -25,32 +25,32 @@ internal class TeamMembersViewModel(
 
     private var teamDetails: TeamDetailedInfo? = null
 
-    val uiState = l0_2<TeamUiState>()
-    val leaveTeamEvent = l0_2<Unit>()
-    val adminChangedEvent = l0_2<Unit>()
-    val docsEnabledState = l0_2<Boolean>()
+    val uiState = MutableLiveData<TeamUiState>()
+    val leaveTeamEvent = MutableLiveData<Unit>()
+    val adminChangedEvent = MutableLiveData<Unit>()
+    val docsEnabledState = MutableLiveData<Boolean>()
 
     init {
         loadTeam()
     }
 
     fun loadTeam() {
-        n1(
+        bySubscribeComposeLoading(
             teamRepository.getTeamDetails(teamId)
-                .C { teamDetails = it }
-                .M { buildUiState(it) },
-            success = { uiState.postValue(it) },
-            loadingType = Text2.StringRes(R.string.team_loading_team)
+                .doOnNext { teamDetails = it }
+                .flatMap { buildUiState(it) },
+            onNext = { uiState.postValue(it) },
+            text = Text2.StringRes(R.string.team_loading_team)
         )
     }
 
-    private fun buildUiState(teamDetails: TeamDetailedInfo): s<TeamUiState> {
+    private fun buildUiState(teamDetails: TeamDetailedInfo): Observable<TeamUiState> {
         // Admin status and member items both depend on the current user's primary email, so the
         // user is loaded before the state is built.
         return userSource.loadUserWithDefault()
-            .M { user ->
+            .flatMap { user ->
                 checkTeamDocumentsFolderExists()
-                    .h0 { teamDocumentsFolderExists ->
+                    .map { teamDocumentsFolderExists ->
                         TeamUiState(
                             teamId = teamId,
                             docsForTeamEnabled = documentsRepository.getFlag(teamDetails.id),
@@ -70,44 +70,44 @@ internal class TeamMembersViewModel(
             }
     }
 
-    private fun checkTeamDocumentsFolderExists(): s<Boolean> {
+    private fun checkTeamDocumentsFolderExists(): Observable<Boolean> {
         return folderRepository.getChildren(teamId)
-            .h0 { teamFolders ->
+            .map { teamFolders ->
                 teamFolders.any { it.teamId == teamId && it.name == FolderType.TEAM_DOCUMENTS.label }
             }
     }
 
     fun updateDocsForTeamEnabled(enabled: Boolean) {
-        sessionStore.trackDocsForTeamToggled(enabled)
+        sessionStore.trackTeamsSwitched(enabled)
         // Runs only once a state has been loaded, and only when the requested value differs from
         // the shown one; the analytics event above is still sent either way.
         uiState.value?.docsForTeamEnabled?.let { oldValue ->
             if (oldValue != enabled) {
-                n1(
+                bySubscribeComposeLoading(
                     checkTeamDocumentsFolderExists()
-                        .M { teamDocumentsFolderExists ->
+                        .flatMap { teamDocumentsFolderExists ->
                             if (teamDocumentsFolderExists) {
-                                s.Y { documentsRepository.putFlag(teamId, enabled) }
+                                Observable.fromCallable { documentsRepository.putFlag(teamId, enabled) }
                             } else {
                                 teamRepository.deleteTeam(teamId)
-                                    .C { documentsRepository.putFlag(teamId, enabled) }
+                                    .doOnNext { documentsRepository.putFlag(teamId, enabled) }
                             }
                         }
-                        .x {
+                        .doFinally {
                             loadTeam()
                             docsEnabledState.postValue(enabled)
                         },
-                    loadingType = Text2.StringRes(R.string.team_loading_team)
+                    text = Text2.StringRes(R.string.team_loading_team)
                 )
             }
         }
     }
 
     fun leaveTeam() {
-        n1(
+        bySubscribeComposeLoading(
             teamRepository.archiveTeam(teamId),
-            success = { leaveTeamEvent.value = Unit },
-            loadingType = Text2.StringRes(R.string.team_loading_team)
+            onNext = { leaveTeamEvent.value = Unit },
+            text = Text2.StringRes(R.string.team_loading_team)
         )
     }
 
@@ -119,22 +119,22 @@ internal class TeamMembersViewModel(
         teamDetails?.members?.find { it.role == "admin" }?.id == item.id
 
     fun refreshCurrentUserAdmin() {
-        n1(
+        bySubscribeComposeLoading(
             userSource.loadUserWithDefault()
-                .M { user -> teamRepository.renameTeam(newTeamName = teamId, userId = user.id) },
-            success = { adminChangedEvent.value = Unit },
-            loadingType = Text2.StringRes(R.string.team_loading_team)
+                .flatMap { user -> teamRepository.renameTeam(teamId = teamId, userId = user.id) },
+            onNext = { adminChangedEvent.value = Unit },
+            text = Text2.StringRes(R.string.team_loading_team)
         )
     }
 
     fun updateMemberRole(memberItem: MemberItem) {
-        n1(
+        bySubscribeComposeLoading(
             teamRepository.renameAndFetchTeam(teamId = teamId, userId = memberItem.id)
-                .M { buildUiState(it) },
-            success = {
+                .flatMap { buildUiState(it) },
+            onNext = {
                 uiState.postValue(it)
             },
-            loadingType = Text2.StringRes(R.string.team_loading_team)
+            text = Text2.StringRes(R.string.team_loading_team)
         )
     }
 }

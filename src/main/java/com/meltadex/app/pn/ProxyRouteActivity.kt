@@ -25,10 +25,10 @@ import app.pushnotify.PushEventViewModel
 import app.route2.MainScreenRoute
 import app.route2.Route
 import app.update.RouteProvider
-import ui.applyInsets
+import app.ui.applyInsets
 import app.util2.LiveDataObservers
-import utils.dpToPx
-import utils.runDelayed
+import app.util2.dpToPx
+import app.util2.runDelayed
 import utils.setTextColorAttr
 
 /**
@@ -133,7 +133,7 @@ class ProxyRouteActivity : BaseActivity(R.layout.layout_empty),
                 addView(progress)
             }
 
-            val root = findViewById<ViewGroup>(android.R.id.content)
+            val root = findViewById<ViewGroup>(android.R.id.content)!!
             root.addView(container)
             // Insets are applied after adding so the new container is covered too.
             root.applyInsets()

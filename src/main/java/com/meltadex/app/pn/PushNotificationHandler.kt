@@ -20,7 +20,7 @@ import app.pushnotify.FirebaseTag
 import app.pushnotify.PushNotificationParser
 import app.reporting.ErrorReporter
 import tracking.RootFolderRequest
-import utils.activityPendingIntent
+import app.util2.createPendingActivity as activityPendingIntent
 
 /**
  * Handler designed for handling the push notifications of the specific types.
@@ -60,10 +60,10 @@ class PushNotificationHandler(
 
         return NotificationContainer(
             channelId = channelId,
-            channelTitle = channelTitle,
-            notificationTitle = title,
-            notificationMessage = message,
-            channelDescription = channelDescription,
+            channelName = channelTitle,
+            title = title,
+            message = message,
+            description = channelDescription,
             pendingIntent = intent,
             groupKey = groupKey
         )
@@ -80,16 +80,16 @@ class PushNotificationHandler(
      */
     private fun dispatchFolderRequest(data: NotificationData) {
         val event: Resource? = when (val eventData = data.eventData) {
-            is DocumentGroupInvite -> InviteRelatedNotificationReceived(FolderTypes.documentsFolderName).also {
+            is DocumentGroupInvite -> InviteRelatedNotificationReceived(FolderTypes.getDocumentsFolderName()).also {
                 dispatcher.dispatch(it)
             }.run {
                 RootFolderRequest()
             }
 
-            is BelneZo -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.documentsFolderName)
-            is BelneZoCancel -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.documentsFolderName)
-            is BelneZoSigned -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.documentsFolderName)
-            is BelneZoDeclined -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.documentsFolderName)
+            is BelneZo -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
+            is BelneZoCancel -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
+            is BelneZoSigned -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
+            is BelneZoDeclined -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
             else -> null
         }
         event?.also { dispatcher.dispatch(it) }

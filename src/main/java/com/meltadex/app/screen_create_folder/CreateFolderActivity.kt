@@ -6,13 +6,12 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindingdelegates.viewBinding
-import bindingfactories.activityBinder
-import bindingfactories.rootViewOf
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityCreateFolderBinding
+import app.ui.binding.CreateFolderBinding as ActivityCreateFolderBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelHost
+import com.meltadex.app_core.mvvm.bindToActivity
 import app.createfolder.CreateFolderViewModel
 import app.createfolder.SelectedDocsAdapter
 import ui.decoration.GridSpacingDecoration
@@ -20,12 +19,12 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.paywall2.Feature
 import app.pelledex.SelectFolderAim
-import pelledex.createIntent
-import signing.sendWithRetry
+import app.pelledex.createIntent
+import app.signing2.sendWithRetry
 import utils.getTextString
 import utils.hideKeyboard
 import utils.observeLiveData
-import utils.setResultAndFinish
+import app.util2.setResultAndFinish
 
 open class CreateFolderActivity : BaseActivity(R.layout.activity_create_folder),
     ViewModelHost<CreateFolderViewModel> {
@@ -33,7 +32,7 @@ open class CreateFolderActivity : BaseActivity(R.layout.activity_create_folder),
     override val viewModel: CreateFolderViewModel
             by viewModel()
 
-    protected val viewBinding by viewBinding(activityBinder()) { ActivityCreateFolderBinding.bind(rootViewOf(it)) }
+    protected val viewBinding by viewBinding(ActivityCreateFolderBinding::bind)
     protected val adapter = SelectedDocsAdapter(
             get(),
             ::adapterStateChanged,
@@ -117,7 +116,7 @@ open class CreateFolderActivity : BaseActivity(R.layout.activity_create_folder),
             // A blank or missing name, or no folder id, makes the click do nothing, with no
             // message shown.
             if (folderId != null && name != null && !name.isBlank()) {
-                viewModel.createFolder(name, folderId, adapter.getDocumentIds())
+                viewModel.createFolder(name, folderId!!, adapter.getDocumentIds())
             }
         }
     }

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityDeleteAccountBinding
+import app.ui.binding.DeleteAccountBinding as ActivityDeleteAccountBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import app.deleteaccount.DeleteAccountViewModel
@@ -22,9 +22,9 @@ import utils.appendBr
 import utils.appendLastBr
 import utils.boldAppendBr
 import utils.getTextString
-import utils.observe
-import utils.observeText
-import utils.setErrorRes
+import util.observe
+import util.observeText
+import app.util2.setErrorRes
 import utils.string
 import utils.withUnderlinedAppendedTextWithClick
 
@@ -33,6 +33,9 @@ class DeleteAccountActivity : BaseActivity(R.layout.activity_delete_account), Vi
     override val viewModel: DeleteAccountViewModel by viewModel()
 
     private val viewBinding: ActivityDeleteAccountBinding by viewBinding(ActivityDeleteAccountBinding::bind)
+
+    private val ActivityDeleteAccountBinding.deleteAccountFooter get() = sbsavDeleteAccount
+    private val ActivityDeleteAccountBinding.residentSpecificBox get() = sncbResidentSpecific
 
     companion object {
         private const val REQUEST_CODE_DELETE_ACCOUNT = 893

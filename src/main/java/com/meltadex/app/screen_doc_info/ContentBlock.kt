@@ -10,9 +10,9 @@ import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import com.meltadex.android.R
-import com.meltadex.android.databinding.DocumentInfoBaseBlockBinding
+import app.ui.binding.DocInfoExpandableBinding as DocumentInfoBaseBlockBinding
 import com.meltadex.app.screen_doc_info.ui.ExpandableLayout
-import ea0.c_2
+import io.reactivex.subjects.PublishSubject
 import app.util2.ContextUtils
 import app.util2.ViewUtils
 import util.setAutoSizeText
@@ -33,7 +33,7 @@ abstract class ContentBlock : ExpandableLayout {
     /**
      * Only the header click handler feeds this; direct expand or collapse calls do not.
      */
-    private val expandStatePublisher: c_2<Boolean> = c_2.X0()
+    private val expandStatePublisher: PublishSubject<Boolean> = PublishSubject.create()
     protected open var expanded = true
 
     /**
@@ -49,14 +49,14 @@ abstract class ContentBlock : ExpandableLayout {
             }
 
             viewBinding.staticPart.isClickable = active
-            ViewUtils.setActiveState(viewBinding.staticBlock.arrow, active)
+            ViewUtils.setActiveState(viewBinding.staticBlock.ivDocInfoArrow, active)
             if (active) {
-                viewBinding.staticBlock.title.setAutoSizeText(R.style.SnTextAppearance_20_Medium)
+                viewBinding.staticBlock.tvBlockTitle.setAutoSizeText(R.style.SnTextAppearance_20_Medium)
             } else {
                 // The secondary colour is applied only when contentView is non-null, using its
                 // context.
                 this.contentView?.let { view ->
-                    viewBinding.staticBlock.title
+                    viewBinding.staticBlock.tvBlockTitle
                         .setTextColor(ContextUtils.getColor(view.context, R.color.text_secondary))
                 }
             }
@@ -85,9 +85,9 @@ abstract class ContentBlock : ExpandableLayout {
         expanded = true
         viewBinding.expandablePart.setExpanded(expanded, animated)
         if (animated) {
-            ViewUtils.animateRotation(viewBinding.staticBlock.arrow, 180.0f)
+            ViewUtils.animateRotation(viewBinding.staticBlock.ivDocInfoArrow, 180.0f)
         } else {
-            viewBinding.staticBlock.arrow.rotation = 180.0f
+            viewBinding.staticBlock.ivDocInfoArrow.rotation = 180.0f
         }
     }
 
@@ -95,13 +95,13 @@ abstract class ContentBlock : ExpandableLayout {
         expanded = false
         viewBinding.expandablePart.setExpanded(expanded, animated)
         if (animated) {
-            ViewUtils.animateRotation(viewBinding.staticBlock.arrow, 0.0f)
+            ViewUtils.animateRotation(viewBinding.staticBlock.ivDocInfoArrow, 0.0f)
         } else {
-            viewBinding.staticBlock.arrow.rotation = 0.0f
+            viewBinding.staticBlock.ivDocInfoArrow.rotation = 0.0f
         }
     }
 
-    fun getExpandStatePublisher(): c_2<Boolean> = expandStatePublisher
+    fun getExpandStatePublisher(): PublishSubject<Boolean> = expandStatePublisher
 
     /**
      * A null label hides loading instead. The default empty label still shows it. Loading and
@@ -109,7 +109,7 @@ abstract class ContentBlock : ExpandableLayout {
      */
     fun showLoading(label: String? = "") {
         if (label != null) {
-            viewBinding.loadingView.label.text = label
+            viewBinding.loadingView.loadingText.text = label
             ViewUtils.setVisible(viewBinding.loadingView.root)
             setError(null)
         } else {
@@ -123,7 +123,7 @@ abstract class ContentBlock : ExpandableLayout {
 
     fun setError(error: String?) {
         if (error != null) {
-            viewBinding.errorView.message.text = error
+            viewBinding.errorView.errorText.text = error
             ViewUtils.setVisible(viewBinding.errorView.root)
             hideLoading()
         } else {
@@ -139,11 +139,20 @@ abstract class ContentBlock : ExpandableLayout {
 
     abstract val title: String
 
+    protected fun initialize(attrs: AttributeSet?) = initViews(attrs)
+
+    /**
+     * Turns clicks on the header on or off; the expanded state stays as it is.
+     */
+    fun disable(isClickEnabled: Boolean) {
+        viewBinding.staticPart.isClickable = isClickEnabled
+    }
+
     protected fun initViews(attrs: AttributeSet?) {
         // Inflation must come before any binding access, or the lazy id lookup fails.
         LayoutInflater.from(context).inflate(R.layout.document_info_base_block, this)
         viewBinding.expandableContent.addView(contentView)
-        viewBinding.staticBlock.title.text = title
+        viewBinding.staticBlock.tvBlockTitle.text = title
         setupExpandClick()
         // The initial state is applied without animation. Subclasses may override expanded to
         // start collapsed.
@@ -162,7 +171,7 @@ abstract class ContentBlock : ExpandableLayout {
                 expand()
             }
             // Published after toggling, so subscribers get the new state.
-            expandStatePublisher.d(expanded)
+            expandStatePublisher.onNext(expanded)
         }
     }
 

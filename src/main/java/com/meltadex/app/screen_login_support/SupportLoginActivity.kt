@@ -8,11 +8,12 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
-import databinding.ActivitySupportLoginBinding
+import com.meltadex.app_core.mvvm.bindViewModel
+import app.ui.binding.LoginFormBinding as ActivitySupportLoginBinding
 import extensions.getTextString
 import app.ui.InsetsMode
-import insets.applyInsets
-import insets.applyMarginInsets
+import app.ui.applyInsets
+import app.ui.applyBottomInsets
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.support3.SupportAccessViewModel
 
@@ -32,7 +33,7 @@ class SupportLoginActivity: BaseActivity(R.layout.activity_support_login), ViewM
         viewBinding.root.applyInsets()
         viewBinding.loginButton
                 .setOnClickListener(this::onLoginClick)
-        viewBinding.loginButton.applyMarginInsets(InsetsMode.Standard)
+        viewBinding.loginButton.applyBottomInsets(InsetsMode.MarginMode)
     }
 
 

@@ -7,12 +7,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityMergeDocGroupAuthBinding
+import app.ui.binding.DocGroupAuthBinding as ActivityMergeDocGroupAuthBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import app.phoneauth.MergeDocGroupPasswordAuthData
 import app.phoneauth.MergeDocGroupPhoneAuthData
 import app.ui.InsetsMode
-import insets.applyInsets
+import app.ui.applyInsets
 import app.invite.steps2.AuthType
 import app.document.merge.DocumentGroupListener
 import app.document.merge.MergeDocGroupAuthData
@@ -20,7 +20,7 @@ import org.koin.android.ext.android.inject
 import app.route2.BackRoute
 import app.route2.Route
 import app.util2.ContextUtils
-import views.ViewIds
+import app.resources.ViewIds
 
 /**
  * Hosts the phone/SMS or password step that authorizes merging a document group, and returns the
@@ -71,7 +71,7 @@ class MergeDocGroupAuthActivity : BaseActivity(R.layout.activity_merge_doc_group
         openAuthScreen(args.authType)
         // Back closes the whole flow with result code 0 instead of stepping through the fragments.
         addBackPressCallback { routeTo(BackRoute(0)) }
-        binding.image.applyInsets(InsetsMode.Bottom)
+        binding.image.applyInsets(InsetsMode.PaddingMode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -114,7 +114,7 @@ class MergeDocGroupAuthActivity : BaseActivity(R.layout.activity_merge_doc_group
         val phoneAuth = MergeDocGroupPhoneAuthData(
             stepId = args.stepId,
             senderName = args.senderName,
-            documentGroupName = args.docName,
+            docName = args.docName,
             docGroupId = args.docGroupId,
         )
         router.show(AuthMethod.PhoneOrSms(phoneAuth), supportFragmentManager)
@@ -126,7 +126,7 @@ class MergeDocGroupAuthActivity : BaseActivity(R.layout.activity_merge_doc_group
             authType = args.authType,
             docGroupId = args.docGroupId,
             docIds = args.docIds,
-            isGuest = args.isGuestUser,
+            isGuestUser = args.isGuestUser,
         )
         router.show(AuthMethod.Password(passwordAuth), supportFragmentManager)
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.RequestManager
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityPayBinding
+import app.ui.binding.PaymentFormBinding as ActivityPayBinding
 import com.meltadex.app.view.EditTextWithoutErrorMessage
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner

@@ -5,24 +5,24 @@ import android.content.Intent
 import android.os.Bundle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityTfaBinding
+import app.ui.binding.PinActivityBinding as ActivityTfaBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import app.errors2.ErrorWrapper
 import app.errors2.UnknownWrappedError
 import events.ViewCreatedEvent
-import input.setMaxLength
+import app.util2.setMaxLength
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.route2.MainScreenRoute
-import text.Text
+import app.navigation.Text2 as Text
 import tfa.ResendCodeViewModel
 import ui.applyDefaultInsets
 import util.getColorCompat
 import util.getTextString
-import util.observeLiveData
-import util.setHtmlText
+import utils.observeLiveData
+import app.util2.setHtmlText
 import util.setOnEditorActionCallback
-import watcher.TextChangeWatcher
+import app.formula.TextChangeListener as TextChangeWatcher
 
 /**
  * Screen for entering a six-digit two-factor code, sent after the email and password are given.
@@ -57,8 +57,8 @@ class TfaActivity : BaseActivity(R.layout.activity_tfa), ViewModelOwner<ResendCo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.publishEvent(ViewCreatedEvent())
-        attachLifecycle(this, this)
-        applyDefaultInsets(binding.appBar)
+        bindLifecycle(this, this)
+        applyDefaultInsets(binding.appBarLayout)
 
         // A missing extra becomes an empty string, so the requests still run, just with empty
         // credentials.
@@ -67,22 +67,22 @@ class TfaActivity : BaseActivity(R.layout.activity_tfa), ViewModelOwner<ResendCo
 
         observeState()
 
-        binding.descriptionText.setHtmlText(getString(R.string.tfa_activity_description, email))
+        binding.tvPinActivityDescription.setHtmlText(getString(R.string.tfa_activity_description, email))
 
-        binding.pinButton.setOnClickListener { submitPin(email, password) }
+        binding.btnPinActivity.setOnClickListener { submitPin(email, password) }
 
-        binding.resendText.setHtmlText(getString(R.string.tfa_activity_resend_label))
-        binding.resendText.setOnClickListener {
+        binding.tvPinActivityResend.setHtmlText(getString(R.string.tfa_activity_resend_label))
+        binding.tvPinActivityResend.setOnClickListener {
             // The resend link stays disabled until the countdown reaches 1 or below. This keeps it
             // from being tapped again while a resend is pending.
-            binding.resendText.isEnabled = false
+            binding.tvPinActivityResend.isEnabled = false
             viewModel.resendCode(email, password)
 
-            binding.pinView.setLineColor(this@TfaActivity.getColorCompat(R.color.text_primary))
-            binding.pinView.setText("")
+            binding.pinViewConfirm.setLineColor(this@TfaActivity.getColorCompat(R.color.text_primary))
+            binding.pinViewConfirm.setText("")
         }
 
-        with(binding.pinView) {
+        with(binding.pinViewConfirm) {
             hint = "0".repeat(6)
             setMaxLength(6)
             setOnEditorActionCallback {
@@ -101,7 +101,7 @@ class TfaActivity : BaseActivity(R.layout.activity_tfa), ViewModelOwner<ResendCo
      * The watcher is removed before super.onDestroy, so it no longer holds the activity.
      */
     override fun onDestroy() {
-        with(binding.pinView) {
+        with(binding.pinViewConfirm) {
             removeTextChangedListener(textWatcher)
         }
 
@@ -110,14 +110,14 @@ class TfaActivity : BaseActivity(R.layout.activity_tfa), ViewModelOwner<ResendCo
 
     private fun observeState() {
         // A completed confirmation resets the task to the main screen, so Back cannot return here.
-        observeLiveData(viewModel.resendCompleted) { routeTo(MainScreenRoute(resetTask = true)) }
+        observeLiveData(viewModel.resendCompleted) { routeTo(MainScreenRoute(affinity = true)) }
 
         observeLiveData(viewModel.countdown) { countdown ->
             if (countdown <= 1) {
-                binding.resendText.isEnabled = true
-                binding.resendText.setHtmlText(getString(R.string.tfa_activity_resend_label))
+                binding.tvPinActivityResend.isEnabled = true
+                binding.tvPinActivityResend.setHtmlText(getString(R.string.tfa_activity_resend_label))
             } else {
-                binding.resendText.setHtmlText(
+                binding.tvPinActivityResend.setHtmlText(
                         getString(R.string.tfa_activity_resend_label_with_seconds, countdown)
                 )
             }
@@ -127,10 +127,10 @@ class TfaActivity : BaseActivity(R.layout.activity_tfa), ViewModelOwner<ResendCo
     private fun submitPin(email: String, password: String) {
         // The field is capped at 6 characters, so in practice only a full six-digit code is sent.
         // Anything shorter is marked with the error colour and a message instead.
-        if (binding.pinView.getTextString().length >= 6) {
-            viewModel.confirmUser(binding.pinView.getTextString(), email, password)
+        if (binding.pinViewConfirm.getTextString().length >= 6) {
+            viewModel.confirmUser(email, password, binding.pinViewConfirm.getTextString())
         } else {
-            binding.pinView.setLineColor(getColor(R.color.error))
+            binding.pinViewConfirm.setLineColor(getColor(R.color.error))
             showMessage(Text.StringRes(R.string.tfa_activity_pin_not_fully_entered))
         }
     }
@@ -141,7 +141,7 @@ class TfaActivity : BaseActivity(R.layout.activity_tfa), ViewModelOwner<ResendCo
      */
     override fun handleException(errorWrapper: ErrorWrapper) {
         when (errorWrapper) {
-            is UnknownWrappedError -> binding.pinView.setLineColor(getColor(R.color.error))
+            is UnknownWrappedError -> binding.pinViewConfirm.setLineColor(getColor(R.color.error))
 
             else -> super.handleException(errorWrapper)
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivitySelectDocumentsBinding
+import app.ui.binding.SelectDocumentsBinding as ActivitySelectDocumentsBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import app.documents.select.Destination
@@ -18,7 +18,7 @@ import app.pelledex.SelectFolderAim
 import app.navigation.TextResolver
 import app.util2.ActivityUtils
 import app.util2.ViewUtils
-import util.observeLiveData
+import utils.observeLiveData
 
 /**
  * Lets the user pick documents across folders. The selected ids are returned as the activity
@@ -83,7 +83,7 @@ class SelectDocumentsActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        attachLifecycle(this, this)
+        bindLifecycle(this, this)
 
         setupFooter(folderAim)
         observeLiveData(viewModel.selectedFolder) { submitSelection(it, folderAim) }

@@ -20,7 +20,7 @@ class DocumentEmptyStateView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    interface Listener {
+    fun interface Listener {
         fun onOptionSelected(type: EmptyStateType)
     }
 

@@ -14,6 +14,7 @@ import com.meltadex.android.databinding.SnDocumentStatusViewBinding
 import com.meltadex.app.data.entity.DocumentLocal
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.util2.ContextUtils
 import app.util2.ViewUtils
@@ -21,7 +22,7 @@ import app.util2.ViewUtils
 class SnDocumentStatusView : LinearLayout {
 
     // Binds eagerly in the layout editor and lazily at runtime
-    private val binding: SnDocumentStatusViewBinding by run {
+    private val binding: SnDocumentStatusViewBinding by run<ViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>> {
         val onViewDestroyed: (SnDocumentStatusViewBinding) -> Unit = emptyVbCallback()
         if (isInEditMode) {
             EagerViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>(SnDocumentStatusViewBinding.bind(this))

@@ -13,6 +13,7 @@ import com.meltadex.android.databinding.ViewEmptyFolderNewUiBinding
 import app.documents4.FolderType
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.util2.ViewUtils
 import app.util2.setHtmlText
@@ -20,7 +21,7 @@ import app.util2.setHtmlText
 class SnEmptyFolderView : LinearLayout {
 
     // Binds eagerly in the layout editor and lazily at runtime
-    private val binding: ViewEmptyFolderNewUiBinding by run {
+    private val binding: ViewEmptyFolderNewUiBinding by run<ViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>> {
         val onViewDestroyed: (ViewEmptyFolderNewUiBinding) -> Unit = emptyVbCallback()
         if (isInEditMode) {
             EagerViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>(ViewEmptyFolderNewUiBinding.bind(this))

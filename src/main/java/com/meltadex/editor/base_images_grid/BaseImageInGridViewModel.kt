@@ -1,8 +1,8 @@
 package com.meltadex.editor.base_images_grid
 
-import com.meltadex.app_core.mvvm.BaseViewModel
+import app.editor.images.ImageListBase
 
 /**
- * Shared base for the page-grid screens; it adds nothing to BaseViewModel itself.
+ * Shared base for the page-grid screens; it adds nothing to ImageListBase itself.
  */
-abstract class BaseImageInGridViewModel : BaseViewModel()
+abstract class BaseImageInGridViewModel : ImageListBase()

@@ -3,12 +3,11 @@ package com.meltadex.editor.screen_add_pages
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
-import bn.h_2
-import bn.j_2
-import bn.k_2
-import co.x0
 import com.meltadex.editor.base_images_grid.BaseImageInGridViewModel
 import imaging.ImageUriProcessor
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 class AddPagesViewModel : BaseImageInGridViewModel() {
 
@@ -21,7 +20,7 @@ class AddPagesViewModel : BaseImageInGridViewModel() {
         context: Context,
         applyCorrections: Boolean,
         uri: Uri,
-    ): j_2 = h_2.c(ImageUriProcessor.process(context, uri, applyCorrections))
+    ): SingleSource<Uri> = Single.fromCallable { ImageUriProcessor.process(context, uri, applyCorrections) }
 
     /**
      * Each uri is processed in list order and the whole result is posted once, so observers never
@@ -29,11 +28,14 @@ class AddPagesViewModel : BaseImageInGridViewModel() {
      */
     fun addImages(paths: List<Uri>, applyCorrections: Boolean, context: Context) {
         paths
-            .let { k_2.U(it) }
-            .O { uri -> loadPage(context, applyCorrections, uri) }
-            .z0()
-            .subscribeSingle(
-                onSuccess = { imageUris.o(ArrayList(it.x0())) },
-            )
+            .let { Observable.fromIterable(it) }
+            .concatMapSingle { uri -> loadPage(context, applyCorrections, uri) }
+            .toList()
+            .let { pages ->
+                bySubscribeCompose(
+                    pages,
+                    onSuccess = { imageUris.postValue(ArrayList(it)) },
+                )
+            }
     }
 }

@@ -8,19 +8,20 @@ import auth.route.SignInRoute
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.email_change.databinding.EmailChangeSuccessActivityBinding
 import emailchange.EmailChangeLayouts
-import m6.b_2
-import m6.j_2
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class EmailChangeSuccessActivity : BaseActivity(EmailChangeLayouts.emailChangeSuccessActivity) {
 
-    private val bindingProperty: j_2<ComponentActivity, EmailChangeSuccessActivityBinding> =
-        b_2.a(this, a_2.a()) { activity: ComponentActivity ->
-            EmailChangeSuccessActivityBinding.bind(a_2.b(activity))
+    private val bindingProperty: ViewBindingProperty<ComponentActivity, EmailChangeSuccessActivityBinding> =
+        viewBinding(emptyVbCallback()) { activity: ComponentActivity ->
+            EmailChangeSuccessActivityBinding.bind(findRootView(activity))
         }
 
     private val binding: EmailChangeSuccessActivityBinding
-        get() = bindingProperty.a(this, this::binding)
+        get() = bindingProperty.getValue(this, this::binding)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,13 +17,12 @@ import resources.Strings
 import app.routes.password.ChangePasswordSuccessRoute
 import app.navigation.TextResolver
 import app.ui.InsetsMode
-import ui.applyInsets
+import app.ui.applyInsets
 import utils.getTextString
 import utils.observeLiveData
-import utils.observeText
-import utils.setEnabledWithAlpha
-import utils.setErrorRes
-import viewmodel.ChangePasswordViewModel
+import app.util2.observeText
+import app.util2.setEnabledWithAlpha
+import app.util2.setErrorRes
 
 internal class ChangePasswordActivity : BaseActivity(Layouts.changePassword),
                                         ViewModelOwner<ChangePasswordViewModel> {
@@ -34,7 +33,7 @@ internal class ChangePasswordActivity : BaseActivity(Layouts.changePassword),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindViewModel(this, this)
+        bindLifecycle(this, this)
 
         setTitle(Strings.title)
         setupViews()

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import banner.UpgradeState
-import banner.UpgradeStateProvider
+import paywall.banner.UpgradeState
+import paywall.banner.UpgradeStateProvider
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.BannerContaiterBinding
-import f90.s
-import util.gone
-import util.subscribeOnNext
+import app.ui.binding.UpgradeBannerBinding as BannerContaiterBinding
+import io.reactivex.Observable
+import extensions.gone
+import app.util2.subscribeOnNext
 
 class BannerContainerView : FrameLayout {
     /**
@@ -34,7 +34,7 @@ class BannerContainerView : FrameLayout {
      */
     fun observeUpgradeState() {
         // Without a provider the banner stays hidden
-        (upgradeStateProvider?.upgradeStateFlow ?: s.f0<UpgradeState>(UpgradeState.HiddenState))
+        (upgradeStateProvider?.observeState() ?: Observable.just<UpgradeState>(UpgradeState.HiddenState))
             .subscribeOnNext({
                 if (it !is UpgradeState.HiddenState) {
                     // setState also makes the container visible again, undoing an earlier gone()
@@ -47,7 +47,7 @@ class BannerContainerView : FrameLayout {
     }
 
     fun setUpgradeBannerOnClick(action: (UpgradeState?) -> Unit) {
-        viewBinding.container.setOnClick {
+        viewBinding.container.onClick = {
             // The action gets the state at click time, which is null if no state has been set yet.
             action(viewBinding.container.currentState)
         }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import banner.UpgradeState
+import paywall.banner.UpgradeState
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ViewUpgradeBannerContainerBinding
+import app.ui.binding.UpgradeBannerBinding2 as ViewUpgradeBannerContainerBinding
 
 class UpgradeBannerContainer : FrameLayout {
     private val viewBinding by viewBinding(ViewUpgradeBannerContainerBinding::bind)
@@ -20,7 +20,7 @@ class UpgradeBannerContainer : FrameLayout {
         get() = onClickAction
         set(value) {
             onClickAction = value
-            viewBinding.banner.setOnClick(value)
+            viewBinding.bannerUpgrade.onClick = value
         }
 
     var currentState: UpgradeState? = null
@@ -49,8 +49,8 @@ class UpgradeBannerContainer : FrameLayout {
         // Both branches make the same call; every state, HiddenState included, is passed on to the
         // inner banner.
         when (state) {
-            is UpgradeState.TrialEndedState -> viewBinding.banner.setState(state)
-            else -> viewBinding.banner.setState(state)
+            is UpgradeState.TrialEndedState -> viewBinding.bannerUpgrade.setState(state)
+            else -> viewBinding.bannerUpgrade.setState(state)
         }
     }
 }

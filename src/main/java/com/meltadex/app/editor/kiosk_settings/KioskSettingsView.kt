@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import com.meltadex.android.R
 import app.dialog.DialogShower
 import app.dialog3.DialogConfig
-import text.Text
+import app.navigation.Text2 as Text
 
 interface KioskSettingsView : DialogShower {
 
@@ -14,11 +14,11 @@ interface KioskSettingsView : DialogShower {
      */
     fun showInvalidEmailDialog(fm: FragmentManager) {
         show(
-            DialogConfig.Alert(
-                title = Text.Resource(R.string.kiosk_setting_v3_invalid_email_dialog_title),
-                message = Text.Resource(R.string.kiosk_setting_v3_invalid_email_dialog_text),
-                positiveBtnResId = R.string.kiosk_setting_v3_invalid_email_dialog_button_text,
-                negativeBtnResId = null
+            DialogConfig.AlertConfig(
+                title = Text.StringRes(R.string.kiosk_setting_v3_invalid_email_dialog_title),
+                message = Text.StringRes(R.string.kiosk_setting_v3_invalid_email_dialog_text),
+                positiveBtnText = R.string.kiosk_setting_v3_invalid_email_dialog_button_text,
+                negativeBtnText = null
             ),
             fm
         )
@@ -30,11 +30,11 @@ interface KioskSettingsView : DialogShower {
      */
     fun showPromptDialog(fm: FragmentManager) {
         show(
-            DialogConfig.Alert(
-                title = Text.Resource(R.string.kiosk_setting_v3_prompt_title_sample),
-                message = Text.Resource(R.string.kiosk_setting_v3_prompt_message_sample),
-                positiveBtnResId = R.string.kiosk_setting_v3_done,
-                negativeBtnResId = R.string.kiosk_setting_v3_cancel
+            DialogConfig.AlertConfig(
+                title = Text.StringRes(R.string.kiosk_setting_v3_prompt_title_sample),
+                message = Text.StringRes(R.string.kiosk_setting_v3_prompt_message_sample),
+                positiveBtnText = R.string.kiosk_setting_v3_done,
+                negativeBtnText = R.string.kiosk_setting_v3_cancel
             ),
             fm
         )

@@ -12,10 +12,10 @@ import app.folders3.DocumentId
 import app.documentlink.CloseConfirmationDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.InsetsMode
-import ui.applyBottomInsets
-import ui.applyInsets
-import util.attachClient
-import util.observeLiveData
+import app.ui.applyBottomInsets
+import app.ui.applyInsets
+import util.setupWithClient
+import app.util2.observeLiveData
 
 internal class QesWebActivity : BaseActivity(R.layout.activity_qes_web),
     ViewModelOwner<QesWebViewModel> {
@@ -33,20 +33,20 @@ internal class QesWebActivity : BaseActivity(R.layout.activity_qes_web),
     }
 
     private fun setupWebView() {
-        binding.root.applyBottomInsets(InsetsMode.Default)
-        binding.webView.attachClient(
+        binding.root.applyBottomInsets(InsetsMode.PaddingMode)
+        binding.webView.setupWithClient(
             EditorWebViewClient(
                 baseUrl = viewModel.getUserToken(),
                 navigator = viewModel
             )
         )
-        binding.webView.applyInsets(InsetsMode.Default)
+        binding.webView.applyInsets(InsetsMode.PaddingMode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        bindOwner(this, this)
+        bindLifecycle(this, this)
         setupWebView()
 
         observeLiveData(viewModel.urlLiveData) {
@@ -56,7 +56,7 @@ internal class QesWebActivity : BaseActivity(R.layout.activity_qes_web),
         addBackPressCallback {
             observeLiveData(
                 liveData = navigator.askCloseConfirmation(),
-                listener = viewModel::onBackPress)
+                callback = viewModel::onBackPress)
         }
 
         viewModel.setDocumentId(documentId.value)

@@ -3,7 +3,8 @@ package com.meltadex.app.editor.qes_web
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import com.meltadex.app_core.mvvm.BaseViewModel
-import com.meltadex.app_dialogs.data.DialogResult
+import app.dialog3.DialogButton as DialogResult
+import app.folders3.DocumentId
 import app.documentlink.DocumentLinkProvider
 import app.documentlink.EditorScreen
 import app.route2.BackRoute
@@ -22,19 +23,19 @@ internal class QesWebViewModel(
 
     val urlLiveData = MutableLiveData<Uri>()
 
-    fun getUserToken(): String = session.create().token
+    fun getUserToken(): String = session.create().baseUrl
 
     fun setDocumentId(documentId: String) {
         this.documentId = documentId
-        repository.getDocumentLink(documentId).subscribeSingleWithLoading(
-            listener = { urlLiveData.value = it }
+        bySubscribeComposeLoading(repository.getDocumentLink(documentId),
+            onSuccess = { urlLiveData.value = it }
         )
     }
 
     private fun loadDocument() {
         documentId?.let {
-            documentService.syncDocumentById(it).subscribeSingleWithLoading(
-                listener = { postMessage(BackRoute()) }
+            bySubscribeComposeLoading(documentService.syncDocumentById(DocumentId(it)),
+                onSuccess = { postMessage(BackRoute()) }
             )
         }
     }

@@ -8,10 +8,10 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.Group
 import app.editor.resize.FitMode
 import app.editor.resize.PageSizeSpec
-import util.getDimensionPixelSize
-import util.hide
-import util.setOnProgressChangedListener
-import util.show
+import app.util2.getDimensionPixelSize
+import app.util2.hide
+import app.util2.setOnProgressChangedListener
+import app.util2.show
 import com.meltadex.android.R
 import com.meltadex.app.view.bottom_persistent_view.BottomPersistentView
 
@@ -45,15 +45,15 @@ internal class ElementResizeView @JvmOverloads constructor(
             defaultPadding
         )
         // The panel starts collapsed and is expanded only by applyState.
-        expanded = false
-        content = contentView;
-        contentView.findViewById<SeekBar>(R.id.sb_resize_horizontal).setOnProgressChangedListener {
+        setExpanded(false)
+        setContent(contentView)
+        contentView.findViewById<SeekBar>(R.id.sb_resize_horizontal)!!.setOnProgressChangedListener {
             notifyResize(FitMode.HORIZONTAL, it)
         }
-        contentView.findViewById<SeekBar>(R.id.sb_resize_vertical).setOnProgressChangedListener {
+        contentView.findViewById<SeekBar>(R.id.sb_resize_vertical)!!.setOnProgressChangedListener {
             notifyResize(FitMode.VERTICAL, it)
         }
-        contentView.findViewById<SeekBar>(R.id.sb_resize_scale).setOnProgressChangedListener {
+        contentView.findViewById<SeekBar>(R.id.sb_resize_scale)!!.setOnProgressChangedListener {
                 notifyResize(FitMode.SCALE, it)
         }
     }
@@ -61,17 +61,17 @@ internal class ElementResizeView @JvmOverloads constructor(
     private fun showHorizontalResize(offset: Int, max: Int, progress: Int) {
         contentView?.findViewById<Group>(R.id.horizontal)?.show()
         // Requires inflateContent to have run first, or the non-null assertion throws.
-        contentView!!.findViewById<SeekBar>(R.id.sb_resize_horizontal).configureSeekBar(max, offset, progress)
+        contentView!!.findViewById<SeekBar>(R.id.sb_resize_horizontal)!!.configureSeekBar(max, offset, progress)
     }
 
     private fun showVerticalResize(offset: Int, max: Int, progress: Int) {
         contentView?.findViewById<Group>(R.id.vertical)?.show()
-        contentView!!.findViewById<SeekBar>(R.id.sb_resize_vertical).configureSeekBar(max, offset, progress)
+        contentView!!.findViewById<SeekBar>(R.id.sb_resize_vertical)!!.configureSeekBar(max, offset, progress)
     }
 
     private fun showScaleResize(offset: Int, max: Int, progress: Int) {
         contentView?.findViewById<Group>(R.id.scale)?.show()
-        contentView!!.findViewById<SeekBar>(R.id.sb_resize_scale).configureSeekBar(max, offset, progress)
+        contentView!!.findViewById<SeekBar>(R.id.sb_resize_scale)!!.configureSeekBar(max, offset, progress)
     }
 
     /**
@@ -103,18 +103,18 @@ internal class ElementResizeView @JvmOverloads constructor(
         contentView?.findViewById<Group>(R.id.horizontal)?.hide()
         contentView?.findViewById<Group>(R.id.scale)?.hide()
         when (spec) {
-            is PageSizeSpec.MinMaxSpec -> {
-                showVerticalResize(spec.maxSize, spec.minSize, spec.preferredSize)
+            is PageSizeSpec.BoundedSpec -> {
+                showVerticalResize(spec.min, spec.max, spec.value)
             }
             is PageSizeSpec.OffsetSpec -> {
-                showHorizontalResize(spec.height, spec.width, spec.offset)
+                showHorizontalResize(spec.minSize, spec.maxSize, spec.defaultValue)
             }
             is PageSizeSpec.FixedSizeSpec -> {
-                showVerticalResize(spec.margin, spec.height, spec.position.height)
-                showHorizontalResize(spec.fixedSize, spec.width, spec.position.width)
+                showVerticalResize(spec.minHeight, spec.maxHeight, spec.initialSize.height)
+                showHorizontalResize(spec.minWidth, spec.maxWidth, spec.initialSize.width)
             }
             is PageSizeSpec.RangeSpec -> {
-                showScaleResize(spec.min, spec.max, spec.preferred)
+                showScaleResize(spec.minSize, spec.maxSize, spec.defaultValue)
             }
         }
         expand()

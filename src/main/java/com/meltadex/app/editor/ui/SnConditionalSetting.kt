@@ -8,8 +8,8 @@ import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.ui.binding.ConditionalFieldBinding
-import util.getDimensionPixelSize
-import util.setMargins
+import app.util2.getDimensionPixelSize
+import app.util2.setMargins
 import com.meltadex.android.R
 
 internal class SnConditionalSetting @JvmOverloads constructor(

@@ -23,7 +23,7 @@ class RoleBarView @JvmOverloads constructor(
 
     var onItemClickListener : OnItemClickListener? = null
 
-    private val recyclerView : RecyclerView by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
+    private val recyclerView : RecyclerView by lazy { findViewById<RecyclerView>(R.id.recycler_view)!! }
 
     private val adapter = Adapter()
 

@@ -1,6 +1,6 @@
 package com.meltadex.app.editor.view
 
-import adapter.ItemAdapter
+import app.adapter.ItemAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.tabs.TabLayout
 import com.meltadex.android.R
-import databinding.ViewDgMenuViewBinding
-import decoration.ItemSpacingDecoration
+import app.ui.binding.DocumentsBinding as ViewDgMenuViewBinding
+import app.ui.decoration.ItemSpacingDecoration
 import app.sheet.DocInfoAdapter
 import dalvotra.DalvoTraState
 import pagepreview.BigPagePreviewAdapter
 import app.pages.PageEditor
 import app.picker.SheetAction2
-import util.getDimensionPixelSize
-import util.hide
-import util.setUpRecyclerView
-import util.show
+import app.util2.getDimensionPixelSize
+import app.util2.hide
+import app.util2.setUpRecyclerView
+import app.util2.show
 
 @SuppressLint("ClickableViewAccessibility")
 class SnDGMenuView @JvmOverloads constructor(
@@ -117,7 +117,7 @@ class SnDGMenuView @JvmOverloads constructor(
             ItemSpacingDecoration.SpacingParams(horizontalOffset, verticalOffset, horizontalOffset, verticalOffset)
         // Spacing of 16 px-equivalent sides and 12 between items, without outer edges, unlike the
         // document menu list.
-        return ItemSpacingDecoration(itemSpacingParams, includeEdge = false)
+        return ItemSpacingDecoration(itemSpacingParams, applyToLast = false)
     }
 
     private fun selectDocInfoTab() {
@@ -144,12 +144,12 @@ class SnDGMenuView @JvmOverloads constructor(
             onSettingSelected?.invoke(it)
         }
         menuController.pdfRenderingEngine = pageEditor
-        menuController.setDocuments(state.documents)
+        menuController.items = state.documents
         // The same count selects the highlighted preview and the scroll target below, so both stay
         // on one page.
         menuController.selectedPageIndex = state.count
         settingsTabController.pdfRenderingEngine = pageEditor
-        settingsTabController.setRoles(state.roles)
+        settingsTabController.items = state.roles
         // A tap in the doc info list is reported through onPreviewClicked, the same callback used
         // by page previews.
         settingsTabController.onClick = {

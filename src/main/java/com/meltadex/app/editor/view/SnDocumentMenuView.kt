@@ -1,6 +1,6 @@
 package com.meltadex.app.editor.view
 
-import adapter.ItemAdapter
+import app.adapter.ItemAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import databinding.ViewDocumentMenuBinding
-import decoration.ItemSpacingDecoration
+import app.ui.binding.DocumentGroupMenuBinding as ViewDocumentMenuBinding
+import app.ui.decoration.ItemSpacingDecoration
 import dalvotra.DalvoTraState
 import pagepreview.NewPagePreviewAdapter
 import app.pages.PageEditor
 import app.picker.SheetAction2
 import util.editLayoutParams
-import util.getDimensionPixelSize
-import util.setUpRecyclerView
+import app.util2.getDimensionPixelSize
+import app.util2.setUpRecyclerView
 
 @SuppressLint("ClickableViewAccessibility")
 class SnDocumentMenuView : RelativeLayout {
@@ -103,7 +103,7 @@ class SnDocumentMenuView : RelativeLayout {
             onSettingSelected?.invoke(it)
         }
         menuController.pdfRenderingEngine = pageEditor
-        menuController.setDocuments(state.documents)
+        menuController.items = state.documents
         menuController.selectedPageIndex = state.count
         pagesPreview.scrollToPosition(state.count)
         indicator.editLayoutParams(BelowSettingRule)
@@ -150,3 +150,10 @@ class SnDocumentMenuView : RelativeLayout {
         canvas.drawPath(indicatorPath, paint)
     }
 }
+
+// Names of the menu layout's views as this view uses them.
+private val ViewDocumentMenuBinding.settingList get() = rvSetting
+private val ViewDocumentMenuBinding.pagesPreview get() = rvPagesPreview
+private val ViewDocumentMenuBinding.menuView get() = dgMenuView
+private val ViewDocumentMenuBinding.indicator get() = ivIndicator
+private val ViewDocumentMenuBinding.dividerView get() = vTopActionSheetPreviewsDivider

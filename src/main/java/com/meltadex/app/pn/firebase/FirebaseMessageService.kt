@@ -18,7 +18,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
         Log2.debug(Log2.simpleNameOf(this), "message received $message")
         // Messages are dropped without reaching the handler while the push flag is off; the token
         // is still stored in onNewToken regardless of that flag.
-        if (pushSettings.isEnabled) pnService.onMessageReceived(context = this, message)
+        if (pushSettings.isEnabled()) pnService.onMessageReceived(context = this, message)
     }
 
     override fun onNewToken(token: String) {

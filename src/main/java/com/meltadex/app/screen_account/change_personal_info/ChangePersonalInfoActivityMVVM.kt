@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.cielyang.android.clearableedittext.ClearableEditText
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityChangePersonalInfoBinding
+import app.ui.binding.PersonalInfoBinding as ActivityChangePersonalInfoBinding
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelHost

@@ -3,8 +3,9 @@ package com.meltadex.app.screen_account.delete_feedback
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import account.feedback.DeleteFeedbackViewModel
-import account.feedback.createIntent
-import account.feedback.savedSurveyResponse
+import account.feedback.DeleteFeedbackNavigation.createIntent
+import account.feedback.DeleteFeedbackNavigation.savedSurveyResponse
+import com.meltadex.app.screen_account.delete_feedback.DeleteFeedbackFragment as DeleteFeedbackFormFragment
 import app.document7.FragmentSwitcher
 import app.navigation.Text2
 import app.navigation.route.DeleteAccountRoute
@@ -12,7 +13,7 @@ import app.ui.applyDefaultInsets
 import app.util2.observeNonNull
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityDeleteFeedbackBinding
+import app.ui.binding.DeleteAccountTitleBinding as ActivityDeleteFeedbackBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.network.responses.survey.AnswerOption
@@ -32,7 +33,7 @@ class DeleteFeedbackActivity : BaseActivity(R.layout.activity_delete_feedback),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.delete_account)
-        observeState(this, this)
+        bindLifecycle(this, this)
         viewBinding.titleText.applyDefaultInsets()
 
         navManager = FragmentSwitcher(supportFragmentManager, R.id.delete_account_container)
@@ -47,7 +48,7 @@ class DeleteFeedbackActivity : BaseActivity(R.layout.activity_delete_feedback),
 
         observeNonNull(viewModel.userEvent) {
             // Any userEvent moves on to account deletion with deletion requested.
-            routeTo(route = DeleteAccountRoute(shouldDeleteAccount = true))
+            routeTo(route = DeleteAccountRoute(closeCurrentScreen = true))
         }
 
         observeNonNull(viewModel.submitEvent) {
@@ -63,7 +64,7 @@ class DeleteFeedbackActivity : BaseActivity(R.layout.activity_delete_feedback),
         surveyData?.toLocalObject()?.let { feedbackData ->
             navManager.showFragment(
                 fragment = DeleteFeedbackFormFragment.newInstance(feedbackData),
-                tag = "DeleteFeedbackFormFragment"
+                key = "DeleteFeedbackFormFragment"
             )
         } ?: showMessage(Text2.StringRes(R.string.error))
     }
@@ -79,13 +80,13 @@ class DeleteFeedbackActivity : BaseActivity(R.layout.activity_delete_feedback),
         formData?.toLocalObject()?.let { feedbackFormData ->
             navManager.showFragment(
                 fragment = DeleteFeedbackFormFragment.newInstance(feedbackFormData),
-                tag = "DeleteFeedbackFormFragment $surveyId"
+                key = "DeleteFeedbackFormFragment $surveyId"
             )
         }
     }
 
     fun onOptionSelected(answerOption: AnswerOption) {
-        viewModel.submitAnswer(answerOption = answerOption)
+        viewModel.submitAnswer(answer = answerOption)
     }
 
     fun onCheckboxesChanged(answerOptions: List<AnswerOptionCheckbox>, answerOptionsText: List<AnswerOptionText>) {

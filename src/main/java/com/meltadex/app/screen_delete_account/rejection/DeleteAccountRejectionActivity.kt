@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import by.kirich1409.viewbindingdelegate.internal.findRootView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityDeleteAccountRejectionBinding
+import app.ui.binding.DeleteAccountRejectionBinding as ActivityDeleteAccountRejectionBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 
 /**

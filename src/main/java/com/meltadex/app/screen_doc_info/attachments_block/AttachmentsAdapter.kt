@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.document7.AttachmentViewDetails
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemDocumentInfoAttachmentsBlockBinding
-import extensions.inflateLayout
+import app.ui.binding.AttachmentNameBinding as ItemDocumentInfoAttachmentsBlockBinding
+import app.util2.inflateLayout
 
 /**
  * Shows one row per attachment; a click reports that row's AttachmentViewDetails.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.android.R
 import com.meltadex.app.screen_doc_info.ContentBlock
 import ui.decoration.GridOffsetDecoration
-import extensions.getDimensionPixelOffset
+import util.getDimensionPixelOffset
 
 class DocumentInfoHistoryContentBlock : ContentBlock {
 
@@ -71,7 +71,7 @@ class DocumentInfoHistoryContentBlock : ContentBlock {
         // With entries present the block starts collapsed without animation and header clicks are
         // switched off; with none only active is cleared.
         if (items.isNotEmpty()) {
-            collapse(useAnimation = false)
+            collapse(animated = false)
             disable(isClickEnabled = false)
         }
     }

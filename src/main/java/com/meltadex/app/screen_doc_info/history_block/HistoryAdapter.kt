@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemDocumentInfoHistoryBlockBinding
-import extensions.inflateLayout
+import app.ui.binding.HistoryEntryBinding as ItemDocumentInfoHistoryBlockBinding
+import app.util2.inflateLayout
 import app.media.DateFormatter
 
 class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() {

@@ -43,14 +43,14 @@ import app.paywall2.Feature
 import app.picker.DefaultAction
 import picker.SheetAction
 
-import signing.sendWithRetry
+import app.signing2.sendWithRetry
 
 import uitext.Text
 import uitext.resolve
 
 import util.observeChanges
-import util.observeLiveData
-import util.setResultAndFinish
+import utils.observeLiveData
+import app.util2.setResultAndFinish
 import util.startActivityIfResolvable
 import util.subscribeObservableOnIoMain
 import util.subscribeSingleOnIoMain

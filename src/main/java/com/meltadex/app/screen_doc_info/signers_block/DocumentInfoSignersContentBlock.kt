@@ -15,7 +15,7 @@ class DocumentInfoSignersContentBlock : ContentBlock {
      * The list view is built only when the block first asks for its content, so an inflated block
      * that is never shown creates no RecyclerView.
      */
-    private val contentView = lazy { createRecyclerView() }
+    private val contentViewLazy = lazy { createRecyclerView() }
     private val adapter = DocumentInfoSignersAdapter()
 
     constructor(context: Context) : super(context) {
@@ -43,14 +43,14 @@ class DocumentInfoSignersContentBlock : ContentBlock {
             overScrollMode = OVER_SCROLL_NEVER
         }
 
-    override fun getContentView(): View = contentView.value
+    override val contentView: View get() = contentViewLazy.value
 
-    override fun getTitle(): String = context.getString(R.string.signers)
+    override val title: String get() = context.getString(R.string.signers)
 
     fun setItems(items: List<DocumentInfoSignerItem>) {
         // An empty list marks the block inactive, but the adapter still receives it so stale
         // signers are cleared.
-        setActive(items.isNotEmpty())
+        active = items.isNotEmpty()
         adapter.submitItems(items)
     }
 }

@@ -16,6 +16,7 @@ import com.bumptech.glide.k_2
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 import document3.DocumentContent
 import folderlist.FolderAdapterModes
 import document3.FolderListAdapter

@@ -11,12 +11,12 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityMoveNewDesignBinding
+import app.ui.binding.MoveFolderBinding as ActivityMoveNewDesignBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import app.dialog2.AddFolderDialog
 import app.moves.DocumentAction
-import features.sendWithRetry
+import app.signing2.sendWithRetry
 import app.move.MoveActivityViewModel
 import app.move.MoveState
 import app.move.RootFolder
@@ -26,8 +26,8 @@ import org.koin.core.parameter.parametersOf
 import app.paywall2.Feature
 import app.navigation.Text2
 import app.navigation.TextResolver
-import util.observeLiveData
-import util.setResultAndFinish
+import utils.observeLiveData
+import app.util2.setResultAndFinish
 
 /** Activity that lets the user pick the destination folder for a move. */
 class MoveActivityMVVM
@@ -104,7 +104,7 @@ class MoveActivityMVVM
     }
 
     private fun observeState() {
-        collectViewModel(this, this)
+        bindLifecycle(this, this)
         observeLiveData(viewModel.folderStackState) {
             showFolderScreen(it)
         }

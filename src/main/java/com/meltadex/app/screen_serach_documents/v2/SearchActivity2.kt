@@ -27,7 +27,7 @@ import app.util2.getTextString
 import app.util2.observeText
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivitySearch2Binding
+import app.ui.binding.SearchBarBinding as ActivitySearch2Binding
 import com.meltadex.app.screen_serach_documents.v2.SearchSource.SystemFolder
 import com.meltadex.app_core.mvvm.BaseActivity
 

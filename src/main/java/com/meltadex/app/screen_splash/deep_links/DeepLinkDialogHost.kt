@@ -5,7 +5,7 @@ import com.meltadex.android.R
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
-import dialogs.observeButtonResult
+import app.dialog3.observeButtonResult
 import app.navigation.Text2
 
 interface DeepLinkDialogHost : DialogShower {
@@ -19,11 +19,11 @@ interface DeepLinkDialogHost : DialogShower {
                 config = DialogConfig.AlertConfig(
                     title = Text2.StringRes(R.string.connection_error_via_deep_link_flow_title),
                     message = Text2.StringRes(R.string.connection_error_via_deep_link_flow_message),
-                    positiveBtn = R.string.ok,
-                    negativeBtn = null,
-                    resultId = "connection_issue_dialog"
+                    positiveBtnText = R.string.ok,
+                    negativeBtnText = null,
+                    requestKey = "connection_issue_dialog"
                 ),
-                fm = fm
+                fragmentManager = fm
             )
         }
 }

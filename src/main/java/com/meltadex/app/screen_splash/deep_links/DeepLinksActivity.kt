@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelHost
+import com.meltadex.app_core.mvvm.bindToActivity
 import app.result.DeepLinkViewModel
 import document.actions.DiComponent
 import extensions.observeLiveData
@@ -45,13 +46,13 @@ class DeepLinksActivity : BaseActivity(R.layout.layout_empty), ViewModelHost<Dee
     }
 
     private fun showOpenLinkDialog(link: String) {
-        TosAgreementInteractor.showAgreement(
-            dialogShower = this,
-            onAgreed = { viewModel.observeRefresh(link) },
-            onReadTos = {
+        TosAgreementInteractor.createDialog(
+            context = this,
+            onAccept = { viewModel.observeRefresh(link) },
+            onTermsClick = {
                 routeTo(WebViewRoute(getString(R.string.terms_of_service_uppercase), getString(R.string.product_links_terms)))
             },
-            onReadPrivacyPolicy = {
+            onPrivacyClick = {
                 routeTo(WebViewRoute(getString(R.string.privacy_policy_uppercase), getString(R.string.product_links_privacy_notice)))
             },
         ).show()

@@ -8,15 +8,15 @@ import com.meltadex.network.responses.document.fields.ConditionalFieldDependency
  */
 abstract class BaseFieldCreationBody {
 
-    abstract fun getType(): String?
-    abstract fun getRole(): String?
-    abstract fun getRequired(): Boolean?
-    abstract fun getPage_number(): Int?
-    abstract fun getName(): String?
-    abstract fun getY(): Int?
-    abstract fun getX(): Int?
-    abstract fun getHeight(): Int?
-    abstract fun getWidth(): Int?
-    abstract fun getConditional(): Boolean?
-    abstract fun getDependency(): ConditionalFieldDependency?
+    abstract val type: String?
+    abstract val role: String?
+    abstract val required: Boolean?
+    abstract val page_number: Int?
+    abstract val name: String?
+    abstract val y: Int?
+    abstract val x: Int?
+    abstract val height: Int?
+    abstract val width: Int?
+    abstract val conditional: Boolean?
+    abstract val dependency: ConditionalFieldDependency?
 }

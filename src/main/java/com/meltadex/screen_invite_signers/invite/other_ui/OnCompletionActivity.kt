@@ -13,7 +13,7 @@ import com.meltadex.screen_invite_signers.databinding.ActivityOncompletionBindin
 import design.ColorRes
 import design.FontRes
 import app.routes.invite.DocumentSendMode
-import invite.EntityType
+import app.routes.invite.EntityType
 import app.routes.invite.SignerSendMode
 import app.util2.ActivityUtils
 import util.setFontRes

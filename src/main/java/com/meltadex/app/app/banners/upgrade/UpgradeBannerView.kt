@@ -3,17 +3,17 @@ package com.meltadex.app.app.banners.upgrade
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import banner.BaseUpgradeBanner
-import banner.UpgradeState
+import paywall.banner.BaseUpgradeBanner
+import paywall.banner.UpgradeState
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.UpgradeBannerViewNewBinding
-import layout.setPaddingAll
+import app.ui.binding.BannerBinding as UpgradeBannerViewNewBinding
+import viewutils.setPaddingAll
 import util.getColorCompat
-import util.getDimensionPixelSize2
-import util.gone
-import util.setTextColorRes
-import util.visible
+import app.util2.getDimensionPixelSize2
+import extensions.gone
+import app.util2.setTextColorRes
+import extensions.visible
 
 class UpgradeBannerView : BaseUpgradeBanner {
     private val viewBinding by viewBinding(UpgradeBannerViewNewBinding::bind)

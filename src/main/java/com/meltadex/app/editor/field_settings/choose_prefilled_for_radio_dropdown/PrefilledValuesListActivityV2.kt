@@ -8,13 +8,14 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityPrefilledValuesListV2Binding
+import app.ui.binding.OptionsBinding as ActivityPrefilledValuesListV2Binding
+import app.ui.binding.CustomOptionBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import app.fields.SelectableOption
 import app.prefilled.ui.SelectablePrefilledAdapter
 import app.util2.ActivityUtils
 import util.observeText
-import util.setUpRecyclerView
+import app.util2.setUpRecyclerView
 
 class PrefilledValuesListActivityV2 : BaseActivity(R.layout.activity_prefilled_values_list_v2) {
 
@@ -72,7 +73,7 @@ class PrefilledValuesListActivityV2 : BaseActivity(R.layout.activity_prefilled_v
 	 * value of selected.
 	 */
 	private val adapter = SelectablePrefilledAdapter { selected }
-		.also { it.setOnItemSelected { option ->
+		.also { it.onItemClick = { option ->
 			selected = option
 			updateSelection()
 		} }
@@ -98,9 +99,9 @@ class PrefilledValuesListActivityV2 : BaseActivity(R.layout.activity_prefilled_v
 	}
 
 	private fun setUpViews() {
-		setUpRecyclerView(viewBinding.options, adapter)
+		viewBinding.options.setUpRecyclerView(adapter)
 		with(adapter) {
-			setItems(items)
+			adapter.items = this@PrefilledValuesListActivityV2.items
 			viewBinding.customOption.root.isVisible = isCustomOption
 			updateSelection()
 		}
@@ -124,7 +125,7 @@ class PrefilledValuesListActivityV2 : BaseActivity(R.layout.activity_prefilled_v
 	private val defaultOption: SelectableOption? get() = when {
 		prefilledValue.isNullOrBlank() -> SelectableOption.noneOption
 		else -> {
-			PendingLinkStore.selected = SelectableOption("CUSTOM_DEFINED_ID", prefilledValue)
+			PendingLinkStore.selected = SelectableOption("CUSTOM_DEFINED_ID", prefilledValue.orEmpty())
 			PendingLinkStore.selected
 		}
 	}
@@ -142,3 +143,7 @@ private const val PREFILLED_VALUE_KEY = "PREFILLED_VALUE_KEY"
 private const val CUSTOM_OPTION_KEY = "CUSTOM_OPTION_KEY"
 private const val ITEMS_TO_PREFILLED_KEY = "ITEMS_TO_PREFILLED_KEY"
 private const val CODE = 549
+
+// Names of the custom option row's views as this screen uses them.
+private val CustomOptionBinding.input get() = etCustomOptionName
+private val CustomOptionBinding.checkBox get() = chCustomOption

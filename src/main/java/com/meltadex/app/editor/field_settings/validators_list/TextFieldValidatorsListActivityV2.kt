@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityTextFieldValidatorsListBinding
+import app.ui.binding.FieldValidatorsBinding as ActivityTextFieldValidatorsListBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.observe
-import utils.setResultAndFinish
-import utils.setUpRecyclerView
+import extensions.observe
+import app.util2.setResultAndFinish
+import app.util2.setUpRecyclerView
 import app.validator.ValidatorListItem
 import app.validator.ui.ValidatorAdapter
 import app.validator.ui.ValidatorListViewModel
@@ -45,7 +45,7 @@ class TextFieldValidatorsListActivityV2 : BaseActivity(R.layout.activity_text_fi
     }
 
     private fun setupViews() {
-        viewBinding.validatorsList.setUpRecyclerView(adapter)
+        viewBinding.rvValidators.setUpRecyclerView(adapter)
 
         viewBinding.actionFooter.setPrimaryBtnOnClickListener {
             // Reuses the launch intent as the result, so the caller also gets VALIDATOR_ID_KEY

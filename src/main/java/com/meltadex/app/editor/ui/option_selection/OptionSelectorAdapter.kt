@@ -7,8 +7,8 @@ import app.ui.binding.OptionItemBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import app.fields.SelectableOption
-import utils.inflateLayout
-import utils.replaceAllElements
+import app.util2.inflateLayout
+import app.util2.replaceAllElements
 
 class OptionSelectorAdapter : RecyclerView.Adapter<OptionSelectorAdapter.OptionViewHolder>() {
 
@@ -55,8 +55,7 @@ class OptionSelectorAdapter : RecyclerView.Adapter<OptionSelectorAdapter.OptionV
     // Keeps the selected option as given and clears the prefilled flag on all others.
     fun setPrefilled(selectedValue: SelectableOption) {
         // No redraw is requested here, so the rows only show the change on their next bind.
-        replaceAllElements(
-            items,
+        items.replaceAllElements(
             items.map { item ->
                 if (item.id == selectedValue.id) selectedValue else item.copy(isPrefilled = false)
             }
@@ -64,7 +63,7 @@ class OptionSelectorAdapter : RecyclerView.Adapter<OptionSelectorAdapter.OptionV
     }
 
     fun setItems(values: List<SelectableOption>) {
-        replaceAllElements(items, values)
+        items.replaceAllElements(values)
         notifyDataSetChanged()
     }
 

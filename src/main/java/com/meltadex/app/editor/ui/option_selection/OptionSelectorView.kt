@@ -8,9 +8,9 @@ import app.ui.binding.OptionsListBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import app.fields.SelectableOption
-import utils.getDimensionPixelSize
-import utils.setFontRes
-import utils.setUpRecyclerView
+import app.util2.getDimensionPixelSize
+import app.util2.setFontRes
+import app.util2.setUpRecyclerView
 import views.setViewMargin
 import views.setViewPadding
 

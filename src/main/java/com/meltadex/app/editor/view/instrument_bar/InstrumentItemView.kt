@@ -14,9 +14,9 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import colors.ColorValue
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ViewInstrumentItemBinding
-import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem.Selection
-import extensions.setFormattedText
-import fields.FieldType
+import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem.ItemState
+import app.util2.setFormattedText
+import metadata.FieldType
 
 /**
  * Two-layer view-group view intended to interpret a value of [InstrumentBarItem].
@@ -61,15 +61,15 @@ class InstrumentItemView @JvmOverloads constructor(
                     setImageDrawable(null)
                 }
                 is Selection.Selected -> {
-                    setImageResource(from.iconRes())
-                    imageTintList = from.defaultColor().resolve(context)
+                    setImageResource(from.iconRes)
+                    imageTintList = ColorValue.Factory.toColorStateList(from.defaultColor(), context)
                 }
                 is Selection.Active -> {
-                    setImageResource(from.iconRes())
+                    setImageResource(from.iconRes)
                     imageTintList = primaryColorSelected
                 }
                 is Selection.Inactive -> {
-                    setImageResource(from.iconRes())
+                    setImageResource(from.iconRes)
                     imageTintList = primaryColorOtherSelected
                 }
             }
@@ -92,9 +92,9 @@ class InstrumentItemView @JvmOverloads constructor(
                 backgroundRes = R.drawable.shape_instrument_dragging
             }
             Selection.Selected ->
-                colorStateList = from.selectedColor().resolve(context)
+                colorStateList = ColorValue.Factory.toColorStateList(from.selectedColor(), context)
             Selection.Active ->
-                colorStateList = from.defaultColor().resolve(context)
+                colorStateList = ColorValue.Factory.toColorStateList(from.defaultColor(), context)
             Selection.Inactive -> {
                 colorStateList = secondaryColorOtherSelected
             }
@@ -169,3 +169,30 @@ class InstrumentItemView @JvmOverloads constructor(
         ColorValue.Factory.toColorStateList(ColorValue.Factory.fromAttr(com.appsflyer.R.attr.colorOnSurfaceVariant), context)
     }
 }
+
+/**
+ * How an item is drawn: Selected is the resting look (primary icon on the secondary colour),
+ * Active the picked instrument (light icon on the primary colour), Inactive an item while another
+ * one is picked, Dragging an item being dragged onto the page.
+ */
+private sealed interface Selection {
+    data object Dragging : Selection
+    data object Selected : Selection
+    data object Active : Selection
+    data object Inactive : Selection
+}
+
+private fun InstrumentBarItem.selection(): Selection = when (state) {
+    is ItemState.DragState -> Selection.Dragging
+    ItemState.DefaultState -> Selection.Selected
+    ItemState.SelectedState -> Selection.Active
+    ItemState.OtherSelectedState -> Selection.Inactive
+}
+
+private fun InstrumentBarItem.defaultColor(): ColorValue = colorPrimary
+
+private fun InstrumentBarItem.selectedColor(): ColorValue = colorSecondary
+
+private fun InstrumentBarItem.field(): InstrumentBarItem.ItemType = type
+
+private fun InstrumentBarItem.label() = title

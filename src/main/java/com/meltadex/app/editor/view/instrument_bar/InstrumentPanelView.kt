@@ -21,7 +21,7 @@ import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem.ItemState
 import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem.ItemType
 import com.meltadex.app.view.bottom_persistent_view.EditorDragShadowBuilder
 import app.ui.decoration.EdgePaddingDecoration
-import flags.FeatureFlags
+import flags.OneTapInstrumentAddFlag
 import app.util2.ContextUtils
 import app.util2.ViewUtils
 
@@ -125,7 +125,7 @@ class InstrumentPanelView @JvmOverloads constructor(
                 val shadowBuilder = EditorDragShadowBuilder(dragItem)
                 // The size goes as the drag's local state for drop targets to read; read-only
                 // instruments send null instead.
-                val size: Size? = if (dragItem.isReadOnly()) null else dragItem.size
+                val size: Size? = if (dragItem.isReadOnly) null else dragItem.size
                 instrumentView.startDragAndDrop(null, shadowBuilder, size, View.DRAG_FLAG_OPAQUE)
             }
 
@@ -185,7 +185,7 @@ class InstrumentPanelView @JvmOverloads constructor(
         private fun InstrumentPanelView.handleItemClick(item: InstrumentBarItem, holder: ViewHolder, view: View) {
             // With the flag on, the callback fires at once. Otherwise it waits for the flash
             // animation, then rebinds so the view matches the item's state.
-            if (FeatureFlags.OneTapInstrumentAdd.isEnabled()) {
+            if (OneTapInstrumentAddFlag.isEnabled()) {
                 onItemClick?.invoke(item)
             } else {
                 holder.instrumentView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
@@ -201,7 +201,7 @@ class InstrumentPanelView @JvmOverloads constructor(
          * rebinds nor gives haptic feedback.
          */
         private fun InstrumentPanelView.handleItemLongClick(item: InstrumentBarItem, holder: ViewHolder, view: View): Boolean {
-            if (FeatureFlags.OneTapInstrumentAdd.isEnabled()) {
+            if (OneTapInstrumentAddFlag.isEnabled()) {
                 onItemLongClick?.invoke(item)
             } else {
                 holder.instrumentView.animateSelection(item) {

@@ -10,14 +10,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.address.CountryListAdapter
 import app.address.SelectionListener
 import app.ui.applyInsets
-import app.util2.getStringArray
+import app.util2.getStringArray2 as getStringArray
 import app.util2.setTextColorRes
 import app.util2.setUpRecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.meltadex.android.R
-import com.meltadex.android.databinding.BottomSheetSelectCountryBinding
+import app.ui.binding.CountryPickerBinding as BottomSheetSelectCountryBinding
 
 class CountrySelectBottomSheet : BottomSheetDialogFragment() {
 
@@ -63,7 +63,7 @@ class CountrySelectBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.countriesList.setUpRecyclerView(countryAdapter)
+        viewBinding.rvCountries.setUpRecyclerView(countryAdapter)
         countryAdapter.updateItems(getCountryList())
 
         viewBinding.inputLayoutName.editText?.addTextChangedListener(object : TextWatcher {
@@ -85,7 +85,7 @@ class CountrySelectBottomSheet : BottomSheetDialogFragment() {
             styleSelectedCountry()
         }
 
-        viewBinding.nothingSelectedText.setOnClickListener {
+        viewBinding.tvCountryNothingSelected.setOnClickListener {
             // Picking "nothing selected" reports an empty string to the listener, the same value
             // that marks no selection here.
             onCountryClick("")
@@ -111,7 +111,7 @@ class CountrySelectBottomSheet : BottomSheetDialogFragment() {
     private fun filterCountries(text: CharSequence?): List<String> {
         // Clearing the query jumps back to the top so the full list doesn't open mid-scroll.
         return if (text.isNullOrEmpty()) {
-            viewBinding.countriesList.scrollToPosition(0)
+            viewBinding.rvCountries.scrollToPosition(0)
 
             return getCountryList()
         } else {
@@ -174,7 +174,7 @@ class CountrySelectBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun styleSelectedCountry() {
-        viewBinding.nothingSelectedText.apply {
+        viewBinding.tvCountryNothingSelected.apply {
             setTextAppearance(R.style.SnTextAppearance_16_Medium)
             setTextColorRes(R.color.main_primary)
             setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_check_v2, 0)

@@ -9,13 +9,14 @@ import app.binding.ViewBindingProperty
 import app.rateus.RateUsFeedbackIntents
 import app.rateus.RateUsFeedbackViewModel
 import app.text.TextStateWatcher
-import app.ui.binding.RateUsFeedbackBinding
+import app.ui.binding.RateFeedbackBinding as RateUsFeedbackBinding
 import app.util2.LiveDataObservers
 import app.util2.stringText
 import com.meltadex.android.R
 import com.meltadex.app.view.SnPlainTextButton
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindToActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RateUsFeedbackActivityMVVM : BaseActivity(R.layout.activity_rate_us_feedback), ViewModelOwner<RateUsFeedbackViewModel> {

@@ -2,9 +2,9 @@ package com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details
 
 import androidx.lifecycle.LiveData
 import com.meltadex.android.R
-import dialogs.AlertDialogFragment
+import app.dialog3.DialogConfig as AlertDialogFragment
 import app.dialog3.DialogButton
-import dialogs.observeButtonResult
+import app.dialog3.observeButtonResult
 import app.dialog.DialogShower
 import app.navigation.Text2
 
@@ -26,7 +26,7 @@ interface CancelDialogHost : DialogShower {
                 title = Text2.StringRes(R.string.cancel_invite),
                 message = text,
                 positiveBtnText = R.string.cancel_group_invites,
-                tag = "cancel_invite_dialog"
+                requestKey = "cancel_invite_dialog"
             ), fm
         )
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.k_2
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityGroupDetailsMvvmBinding
+import app.ui.binding.DocumentGroupDetailsBinding as ActivityGroupDetailsMvvmBinding
 import com.meltadex.app.network.body.GroupWithInvites
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner

@@ -7,11 +7,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityInviteStepsMvvmBinding
+import app.ui.binding.InviteStepsBinding as ActivityInviteStepsMvvmBinding
 import com.meltadex.app.network.body.GroupWithInvites
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 import app.dialog3.DialogConfig
 import app.errors2.ErrorWrapper
 import app.invite.signers.InputActivityIntents

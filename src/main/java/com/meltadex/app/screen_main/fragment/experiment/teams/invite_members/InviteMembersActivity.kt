@@ -1,6 +1,6 @@
 package com.meltadex.app.screen_main.fragment.experiment.teams.invite_members
 
-import access.sendWithRetry
+import app.signing2.sendWithRetry
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -11,18 +11,18 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
-import extensions.observeLiveData
-import extensions.setResultAndFinish
+import app.util2.observeLiveData
+import app.util2.setResultAndFinish
 import app.paywall2.Feature
 import app.invite.signers.InputActivityIntents
 import app.invite.signers.InputActivityProperties
-import memberlist.InviteMembersAdapter
+import app.teams2.TeamMembersAdapter as InviteMembersAdapter
 import app.navigation.Text2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.team.invite.InviteMembersNavigation
 import app.team.invite.TeamMembersViewModel
-import views.ViewIds
+import app.resources.ViewIds
 
 internal class InviteMembersActivity :
     BaseActivity(R.layout.activity_invite_members),
@@ -92,9 +92,9 @@ internal class InviteMembersActivity :
 
         val intent = InputActivityIntents.createIntent(
             context = this,
-            properties = properties,
-            subtitle = "com.dratavo.signnownew.screen_invite_signers.EMAIL",
-            meta = meta
+            props = properties,
+            action = "com.dratavo.signnownew.screen_invite_signers.EMAIL",
+            bundle = meta
         )
 
         // 994: request code of the e-mail input screen
@@ -119,7 +119,7 @@ internal class InviteMembersActivity :
             // shown instead.
             viewModel.ifMemberExists(properties.text,
                 onNewMember = {
-                    adapter.setEmail(pos, properties.text)
+                    adapter.updateEmail(pos, properties.text)
                 },
                 onExistingMember = {
                     showMessage(Text2.StringRes(R.string.team_add_existing_member_error))

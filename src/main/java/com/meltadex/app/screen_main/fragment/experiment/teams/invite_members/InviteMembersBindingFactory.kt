@@ -2,7 +2,7 @@ package com.meltadex.app.screen_main.fragment.experiment.teams.invite_members
 
 import androidx.activity.ComponentActivity
 import by.kirich1409.viewbindingdelegate.internal.findRootView
-import com.meltadex.android.databinding.ActivityInviteMembersBinding
+import app.ui.binding.TeamMembersBinding as ActivityInviteMembersBinding
 
 /**
  * Binds to the root view the activity already inflated from its layout, rather than inflating a

@@ -12,9 +12,10 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityTeamDetailsWithTabsBinding
+import app.ui.binding.TeamDetailsBinding as ActivityTeamDetailsWithTabsBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 import app.dialog2.BaseDocumentsFragment
 import app.documents4.FolderType
 import livedata.observe

@@ -4,9 +4,10 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivitySelectActions2Binding
+import app.ui.binding.SelectActionsBinding as ActivitySelectActions2Binding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.valmelix.select.ValmeLixViewModel
 import app.valmelix.select.SelectActionsAdapter

@@ -1,0 +1,8 @@
+package app.analytics
+
+import app.media.Resource
+
+/**
+ * Analytics event of the documents list screen; it carries no data.
+ */
+class DocumentsScreenOpened : Resource.PlaceholderResource()

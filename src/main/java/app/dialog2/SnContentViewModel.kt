@@ -1,0 +1,219 @@
+package app.dialog2
+
+import androidx.lifecycle.MutableLiveData
+import app.di3.StateRelay
+import app.documents.mapping.DocumentModelListMapper
+import app.documents3.AppLifecycle
+import app.documents3.DocumentModel
+import app.documentsync.DocumentUploadingEvent
+import app.documentsync.UploadEventBus
+import app.folderentries.FolderStore
+import app.invite.PayloadHolder
+import app.navigation.Text2
+import app.network.api.MeltaDexApiService
+import app.route2.Route
+import app.session2.UserRepository
+import com.google.gson.Gson
+import com.meltadex.app_core.mvvm.BaseViewModel
+import document3.DocumentContent
+import document3.ListItem
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import org.koin.core.component.inject
+import tracking.ActionSource
+
+/**
+ * Base of the folder screens' view models: loads the pages of one folder into [documentsList]
+ * (first page) and [documentsListState] (next pages), and gives its subclasses the repositories and
+ * the subscribe helpers with a loading indicator.
+ */
+abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewModel() {
+
+    /** The whole list shown by the screen. */
+    val documentsList = MutableLiveData<List<ListItem>>()
+
+    /** The items of the page loaded last, appended to the list. */
+    val documentsListState = MutableLiveData<List<ListItem>>()
+
+    /** Upload progress of single documents of the list. */
+    val uploadingState = MutableLiveData<DocumentUploadingEvent>()
+
+    /** Results of the invite flows started from the list. */
+    val downloadStateFlow = MutableLiveData<PayloadHolder>()
+
+    /** Posted when a page could not be loaded. */
+    val retryEvent = MutableLiveData<Unit>()
+
+    private val loadingFlag = MutableLiveData<Boolean>()
+
+    protected val documentsStore: FolderStore by inject()
+
+    private val documentRepository: AppLifecycle by inject()
+
+    private val apiService: MeltaDexApiService by inject()
+
+    private val userRepository: UserRepository by inject()
+
+    private val gson: Gson by inject()
+
+    init {
+        bySubscribeCompose(UploadEventBus.events, { uploadingState.value = it })
+        getKoin().getOrNull<StateRelay>()?.let { relay ->
+            bySubscribeCompose(relay.state, { downloadStateFlow.value = it })
+        }
+    }
+
+    /** Items the filter rejects are left out of every loaded page. */
+    open fun getItemFilter(): (ListItem) -> Boolean = { true }
+
+    open fun isServerFilterEnabled(): Boolean = false
+
+    open fun getDefaultFilterMode(): CreationMode = CreationMode.NONE
+
+    /** A mapper for the raw documents of a page; null keeps the repository's own mapping. */
+    open fun getLazyMapper(): Function<List<DocumentModel>, List<DocumentContent>>? = null
+
+    fun getItems(): MutableLiveData<List<ListItem>> = documentsList
+
+    fun getLoadingFlag(): MutableLiveData<Boolean> = loadingFlag
+
+    fun getFolderRepository(): FolderStore = documentsStore
+
+    fun getDocumentRepository(): ContentRepository = ContentRepository(apiService)
+
+    fun getUserRepository(): UserRepository = userRepository
+
+    fun getGson(): Gson = gson
+
+    fun getRecentDocuments(): RecentDocuments = RecentDocuments
+
+    /** Loads the page that starts at [page] documents and appends it. */
+    open fun loadPage(page: Int, request: ListRequest) {
+        bySubscribeCompose(
+            fetchItems(request, page, PAGE_SIZE, getItemFilter()),
+            { documentsListState.value = it },
+            { retryEvent.value = Unit }
+        )
+    }
+
+    /** Loads the first [limit] documents again and replaces the list. */
+    fun reloadDocuments(request: ListRequest, limit: Int, filter: (ListItem) -> Boolean = getItemFilter()) {
+        loadingFlag.value = true
+        bySubscribeCompose(
+            fetchItems(request, 0, limit, filter).doFinally { loadingFlag.postValue(false) },
+            { documentsList.value = it },
+            { retryEvent.value = Unit }
+        )
+    }
+
+    /** Loads the first page again. */
+    fun loadContent(request: ListRequest) = reloadDocuments(request, PAGE_SIZE)
+
+    /** Loads the first page again, keeping only the items [filter] accepts. */
+    fun loadItems(request: ListRequest, filter: (ListItem) -> Boolean) = reloadDocuments(request, PAGE_SIZE, filter)
+
+    fun refreshItems(request: ListRequest, filter: (ListItem) -> Boolean) = loadItems(request, filter)
+
+    private fun fetchItems(
+        request: ListRequest,
+        offset: Int,
+        limit: Int,
+        filter: (ListItem) -> Boolean
+    ): Observable<List<ListItem>> {
+        val mapper = getLazyMapper() ?: DocumentModelListMapper(userRepository, gson)
+        val documents = when (request) {
+            is ListRequest.SortRequest ->
+                documentRepository.loadDocuments(rootFolderId, request.downloadMode, request.order, offset, limit)
+            is ListRequest.Search ->
+                documentRepository.searchDocuments(rootFolderId, request.syncStrategy, request.query, offset, limit)
+        }
+        return documents.map(mapper).map { items -> items.filter(filter) }
+    }
+
+    protected fun navigate(route: Route) = postMessage(route)
+
+    protected fun showMessage(text: Text2) = postLoadingRequest(text)
+
+    protected fun resumeSync(source: ActionSource) = publishEvent(source)
+
+    protected fun <T> subscribeSingle(single: Single<T>, onSuccess: (T) -> Unit) {
+        bySubscribeCompose(single, onSuccess)
+    }
+
+    protected fun <T> subscribeInBackground(single: Single<T>, onSuccess: (T) -> Unit) {
+        bySubscribe(single, onSuccess)
+    }
+
+    protected fun <T> subscribeSilently(observable: Observable<T>) {
+        bySubscribeCompose(observable, {}, {})
+    }
+
+    protected fun <T> subscribeWithLoading(
+        single: Single<T>,
+        onSuccess: (T) -> Unit,
+        loadingMessage: Text2 = LOADING_TEXT
+    ) {
+        bySubscribeComposeLoading(single, onSuccess, null, loadingMessage)
+    }
+
+    protected fun <T> subscribeWithLoading(
+        observable: Observable<T>,
+        onNext: (T) -> Unit,
+        loadingMessage: Text2 = LOADING_TEXT
+    ) {
+        bySubscribeComposeLoading(observable, onNext, null, {}, loadingMessage)
+    }
+
+    protected fun subscribeCompletableWithLoading(
+        completable: Completable,
+        onComplete: () -> Unit,
+        loadingMessage: Text2 = LOADING_TEXT
+    ) {
+        bySubscribeComposeLoading(completable, onComplete, null, loadingMessage)
+    }
+
+    protected fun subscribeCompletable(
+        completable: Completable,
+        onComplete: () -> Unit,
+        onError: (Throwable) -> Unit,
+        loadingMessage: Text2 = LOADING_TEXT
+    ) {
+        bySubscribeComposeLoading(completable, onComplete, onError, loadingMessage)
+    }
+
+    /**
+     * The folder operations of the list screens, on the server.
+     */
+    class ContentRepository(private val api: MeltaDexApiService) {
+
+        fun deleteFolder(id: String, parentFolderId: String): Observable<Unit> =
+            api.deleteFolder(id).map { Unit }
+
+        fun moveDocuments(destinationFolderId: String, documentIds: List<String>): Observable<Boolean> =
+            api.moveDocuments(destinationFolderId, documentIds)
+
+        fun deleteDocuments(folderId: String, documentIds: List<String>): Completable =
+            api.deleteDocuments(documentIds).ignoreElements()
+    }
+
+    /**
+     * Ids of the documents opened last, newest first, kept for this process.
+     */
+    object RecentDocuments {
+        private val ids = ArrayList<String>()
+
+        fun markAsRecent(id: String): Completable = Completable.fromAction {
+            synchronized(ids) {
+                ids.remove(id)
+                ids.add(0, id)
+            }
+        }
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 20
+        private val LOADING_TEXT: Text2 = Text2.StringRes(com.meltadex.android.R.string.movable_operation_in_progress)
+    }
+}
