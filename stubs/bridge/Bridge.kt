@@ -28,7 +28,7 @@ class Bridge(
 
     override fun trackExperimentEvent(
         deviceId: String,
-        experiment: String,
+        experiment: String?,
         event: String,
         tags: Map<String, String>,
         attrs: Map<String, String>

@@ -1,16 +1,16 @@
 package analytics2
 
-import abtest.Bridge
-import analytics.AbTestApi
+import experimentapi.Bridge
 import analytics.AnalyticsDispatcher
-import analytics.EventDispatcher
+import app.analytics.EventDispatcher
+import app.session2.UserRepository
 import app.session2.UserIdProvider
 import app.util2.subscribeAndForget
 import com.meltadex.core.exceptions.NoUserFoundException
-import f90.z
+import io.reactivex.Single
 
 class AbTestTracker(
-    private val abTestApi: AbTestApi,
+    private val abTestApi: UserRepository,
     private val defaults: UserIdProvider,
     private val settings: Bridge
 ) : EventDispatcher {
@@ -20,19 +20,19 @@ class AbTestTracker(
         eventParams: Map<String, String> = emptyMap(),
         userAttributes: Map<String, String> = emptyMap()
     ) =
-        abTestApi.service().L()
+        abTestApi.loadUser().map { it.id }.firstOrError()
             .onErrorResumeNext {
                 // With no signed-in user, the client comes from observeUserId instead; every other
                 // error still fails the stream.
                 if (it is NoUserFoundException) {
                     defaults.observeUserId()
                 } else {
-                    z.error(it)
+                    Single.error(it)
                 }
             }
             .flatMap { client ->
                 settings
-                    .track(client, null, eventName, eventParams, userAttributes)
+                    .trackExperimentEvent(client, null, eventName, eventParams, userAttributes)
                     .map(TrackEventSuccessMapper)
             }
 

@@ -1,13 +1,13 @@
 package analytics2
 
 import analytics.AnalyticsDispatcher
-import analytics.EventDispatcher
+import app.analytics.EventDispatcher
 import app.network.api.AnalyticsRepository
 import app.session2.UserRepository
 import app.util2.filterNonNullValues
 import app.util2.subscribeAndForget
 import com.meltadex.network.body.analytics.AnalyticsEvent
-import segmentation.Options
+import app.analytics.userproperties.Options
 
 /**
  * Sends events together with the platform and the user's payment attributes.
@@ -25,7 +25,7 @@ class SegmentationTracker(
         value = "android"
     )
 
-    private fun toAttributes(params: Map<String, Any?>) =
+    private fun toAttributes(params: Map<String, Any>) =
         params.map { (key, value) ->
             AnalyticsEvent.Attribute(
                 name = key,
@@ -37,9 +37,9 @@ class SegmentationTracker(
      * "is_paid" is always sent. The subscription attributes are added only for paid users.
      */
     private fun fetchUserAttributes() =
-        userRepository.userOrDefault()
+        userRepository.getUserOrDefault()
             .map { user ->
-                val isUserPaid = user.isUserCurrentlyPaid
+                val isUserPaid = user.isUserCurrentlyPaid()
 
                 mutableListOf(
                     AnalyticsEvent.Attribute(
@@ -50,7 +50,7 @@ class SegmentationTracker(
                     if (isUserPaid) {
                         val attributesMap =
                             segmentationApi
-                                .getUserAttributes(
+                                .resolveSubscriptionSources(
                                     user.subscriptionInfo,
                                     user.subscriptions,
                                     user.primaryEmail

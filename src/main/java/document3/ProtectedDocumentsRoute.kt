@@ -1,6 +1,6 @@
 package document3
 
-import app.navigation.Text
+import app.navigation.Text2 as Text
 
 /**
  * The id and rootId are fixed, so every instance points at the same folder.

@@ -9,7 +9,7 @@ import io.reactivex.Single
 interface Bridge {
     fun trackExperimentEvent(
         deviceId: String,
-        experiment: String,
+        experiment: String?,
         event: String,
         tags: Map<String, String>,
         attrs: Map<String, String>

@@ -1,8 +1,10 @@
 package utils
 
 import android.content.Context
+import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
 /**
@@ -15,3 +17,15 @@ fun getColor(context: Context, @ColorRes colorRes: Int): Int = ContextCompat.get
  */
 fun getDimensionPixelOffset(context: Context, @DimenRes dimenRes: Int): Int =
     context.resources.getDimensionPixelOffset(dimenRes)
+
+/**
+ * The dimension [dimenRes] in whole pixels, rounded to the nearest, at least 1 when not 0, as used
+ * for sizes.
+ */
+fun getDimensionPixelSize(context: Context, @DimenRes dimenRes: Int): Int =
+    context.resources.getDimensionPixelSize(dimenRes)
+
+/**
+ * The string [stringRes] from this view's context.
+ */
+fun View.getString(@StringRes stringRes: Int): String = context.getString(stringRes)

@@ -23,6 +23,11 @@ object SdlSyncConfig : ABTestStageTracker() {
      */
     fun isEnabled(): Boolean = !isOriginal()
 
+    /**
+     * While the SDL sync is off, documents are downloaded one by one, the older way.
+     */
+    fun isLegacyDownloadEnabled(): Boolean = !isEnabled()
+
     override fun getExperimentName(): String = syncName
     override fun getStages(): List<ExperimentStage> = triggers
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.provider.Settings
 import app.auth2.TokenFlowProvider
 import app.session2.UserIdProvider
-import app.util2.fromCallable
 import app.util2.observableJust
-import f90.z
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 class DeviceIdRepository(
@@ -24,11 +24,11 @@ class DeviceIdRepository(
         UUID.randomUUID().toString().replace("-", "")
 
     // Submits the Android id first, then reads the stored id back from the service.
-    private fun requestRemoteId(): z<String> =
-        fromCallable { readAndroidId() }
-            .z { android -> service.submitRequest(IdRequest(android)) }
-            .e(service.loadId())
-            .v()
+    private fun requestRemoteId(): Single<String> =
+        Single.fromCallable { readAndroidId() }
+            .flatMapCompletable { android -> service.submitRequest(IdRequest(android)) }
+            .andThen(service.loadId())
+            .toSingle()
 
     /**
      * Falls back to a random 32-character hex id when ANDROID_ID is null, empty or reading it
@@ -49,21 +49,21 @@ class DeviceIdRepository(
      * Tries the stored id first; requestRemoteId is the fallback that registers this device before
      * reading again.
      */
-    private fun fetchId(): z<String> =
+    private fun fetchId(): Single<String> =
         service.loadId()
-            .u(requestRemoteId())
-            .T(da0.a_2.c())
+            .switchIfEmpty(requestRemoteId())
+            .subscribeOn(Schedulers.io())
 
     /**
      * Concurrent calls made before the first fetch completes each start their own fetch.
      */
-    override fun getTokenFlow(): z<String> {
+    override val tokenFlow: Single<String> get() {
         cachedId?.let { return it.observableJust() }
 
         // The cache is filled as a side effect of each emitted value, so a failed fetch leaves it
         // null and the next call retries.
-        return fetchId().u { cachedId = it }
+        return fetchId().doOnSuccess { cachedId = it }
     }
 
-    override fun observeUserId(): z<String> = getTokenFlow()
+    override fun observeUserId(): Single<String> = tokenFlow
 }

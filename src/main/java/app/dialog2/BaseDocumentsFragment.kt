@@ -73,6 +73,7 @@ import app.snackbar.SnackbarText as SnackbarAction
 import app.folder2.SortSettings as SortOption
 import app.folder2.SortSettingsDefaults as SortOptions
 import app.folder2.FolderFiltersSheet as SortingSheet
+import app.route2.Destination
 import app.route2.SubscriptionsRoute
 import app.folders3.FolderTypes as SystemFolderIds
 import app.navigation.Text2 as UiText
@@ -325,7 +326,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
                 viewModel.publishEvent(TrialBannerClicked())
             }
             viewModel.publishEvent(UpgradeBannerClicked())
-            routeTo(SubscriptionsRoute())
+            routeTo(SubscriptionsRoute(subscriptionsOpeningType = Destination.Banner))
         }
         val swipeRefresh = binding.srlSync
         swipeRefresh.setOnRefreshListener(refreshListener)

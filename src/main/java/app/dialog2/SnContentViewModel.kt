@@ -91,6 +91,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     /** Loads the page that starts at [page] documents and appends it. */
     open fun loadPage(page: Int, request: ListRequest) {
+        if (!isPaginationEnabled) return
         bySubscribeCompose(
             fetchItems(request, page, PAGE_SIZE, getItemFilter()),
             { documentsListState.value = it },
@@ -132,7 +133,39 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         return documents.map(mapper).map { items -> items.filter(filter) }
     }
 
+    /** False keeps the list to its first page. */
+    open val isPaginationEnabled: Boolean = true
+
     protected fun navigate(route: Route) = postMessage(route)
+
+    protected fun routeTo(route: Route) = postMessage(route)
+
+    protected fun showAlert(text: Text2) = showMessage(text)
+
+    protected fun <T> Single<T>.subscribeSingleResult(
+        onSuccess: (T) -> Unit,
+        onError: ((Throwable) -> Unit)? = null,
+        loadingText: Text2? = null
+    ) {
+        if (loadingText != null) bySubscribeComposeLoading(this, onSuccess, onError, loadingText)
+        else bySubscribeCompose(this, onSuccess, onError)
+    }
+
+    protected fun <T> Single<T>.subscribeSingleSafely(onSuccess: (T) -> Unit) {
+        bySubscribeCompose(this, onSuccess, {})
+    }
+
+    protected fun <T> Single<T>.subscribeSingleSilently(onSuccess: (T) -> Unit) {
+        bySubscribeCompose(this, onSuccess, {})
+    }
+
+    protected fun Completable.subscribeWithLoading(loadingText: Text2) {
+        bySubscribeComposeLoading(this, {}, null, loadingText)
+    }
+
+    protected fun Completable.subscribeCompletable() {
+        bySubscribeCompose(this, {}, {})
+    }
 
     protected fun showMessage(text: Text2) = postLoadingRequest(text)
 

@@ -53,6 +53,7 @@ import app.abtest.DocSyncConfig
 import app.abtest.SdlSyncConfig
 import app.templates.TemplateRepository
 import app.navigation.Text2
+import app.document7.DocumentDownloader
 import app.analytics.ActionSelectedEvent
 import app.deletion.DeleteRequest as ListDeleteRequest
 import app.events2.SearchQuerySet
@@ -92,6 +93,7 @@ abstract class SystemFolderViewModel(
     private val folderDeleter: FolderDeleter by inject()
     private val deleteDocGroupUseCase: DeleteDocGroupUseCase by inject()
     private val appLifecycle: AppLifecycle by inject()
+    private val documentDownloader: DocumentDownloader by inject()
 
     private val documentVerifierResult: MutableLiveData<DocumentVerifierResult> = MutableLiveData()
     private val removedItemIds = MutableLiveData<List<String>>()
@@ -602,4 +604,19 @@ abstract class SystemFolderViewModel(
      */
     fun transferFromCloud(provider: CloudProvider, request: TransferRequest): Observable<TransferResult> =
         Observable.empty()
+
+    /** Runs [onDownloaded] once the file of [document] is on the device. */
+    fun downloadDocumentAction(document: DocumentContent, onDownloaded: () -> Unit) {
+        if (document.isDownloaded) {
+            onDownloaded()
+        } else {
+            subscribeWithLoading(
+                documentDownloader.downloadDocument(document),
+                { onDownloaded() },
+                loadingMessage = Text2.StringRes(R.string.movable_operation_in_progress)
+            )
+        }
+    }
+
+    open fun onDocumentClicked(document: DocumentContent) = onDocumentSelected(document)
 }

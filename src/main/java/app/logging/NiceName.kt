@@ -6,6 +6,9 @@ package app.logging
  */
 fun Any.getNiceName(): String = javaClass.simpleName.ifEmpty { javaClass.name }
 
+/** Log tag of the calling object: its class name. */
+val Any.TAG: String get() = getNiceName()
+
 fun logError(tag: String?, message: String, throwable: Throwable? = null) {
     error(tag, message, throwable)
 }

@@ -15,7 +15,7 @@ import app.document7.DocumentDownloadHandler
 import app.events2.EditorSuccessfullyClosed
 import app.events2.InviteSentEvent
 import app.signing.state.EmptyStateType
-import f90.z
+import io.reactivex.Single as z
 import app.documents4.CloudFolderDefaults
 import app.documents4.TempFileManager
 import app.folders3.DocumentId
@@ -24,19 +24,19 @@ import app.folders2.SystemFolderSettings
 import app.media.OnceValue
 import org.koin.core.component.inject
 import app.picker.ActionDescriptor
-import picker.SheetAction
+import app.picker.SheetAction
 import preparation.DocumentPreparationService
 import app.prefs.AppPreferences
 import promo.Language
 import promo.SpanishPromoRepository
 import app.navigation.route.ResultCodeRoute
-import rxutils.subscribeSingleSilently
+import app.util2.subscribeSafely
 import app.di3.EventHub
 import app.di3.ScreenEvent
 import app.modules.SplitModule
 import app.subscription3.SubscriptionAccess
 import app.dialog2.SystemFolderViewModel
-import text.Text
+import app.navigation.Text2 as Text
 import folder.tracking.FolderAnalyticsTracker
 import app.transfer.CloudProvider
 import app.documents5.DocumentUploader
@@ -69,7 +69,7 @@ class DocumentActionViewModel(
      * Pagination applies only when this view model is showing the documents folder; other system
      * folders load without it.
      */
-    override val isPaginationEnabled by lazy { folderId == FolderTypes.DOCUMENTS_FOLDER_NAME }
+    override val isPaginationEnabled by lazy { folderId == FolderTypes.documentsFolderName }
 
     val cameraResult: MutableLiveData<TempFileManager.StoredFile>
         get() = cameraResultData
@@ -97,12 +97,12 @@ class DocumentActionViewModel(
     }
 
     private fun observeSigningEvents() {
-        EventHub.getEvents().subscribeObservable({ event ->
+        EventHub.events.subscribeSafely({ event ->
             when (event) {
                 // Close and invite events are always re-published under the documents folder name,
                 // whatever folder this view model was created for.
-                ScreenEvent.ScreenFinished -> publishEvent(EditorSuccessfullyClosed(FolderTypes.DOCUMENTS_FOLDER_NAME))
-                ScreenEvent.InviteSent -> publishEvent(InviteSentEvent(FolderTypes.DOCUMENTS_FOLDER_NAME))
+                ScreenEvent.ScreenFinished -> publishEvent(EditorSuccessfullyClosed(FolderTypes.documentsFolderName))
+                ScreenEvent.InviteSent -> publishEvent(InviteSentEvent(FolderTypes.documentsFolderName))
                 else -> Unit
             }
         })
@@ -125,8 +125,8 @@ class DocumentActionViewModel(
             {
                 // Only upload failures that carry text produce an alert; any other error, or one
                 // without text, shows nothing here.
-                if (it is DocumentUploader.UploadException) {
-                    val text = it.text
+                if (it is DocumentUploader.UploadError) {
+                    val text = it.error
                     if (text != null) showAlert(text)
                 }
             }
@@ -156,7 +156,7 @@ class DocumentActionViewModel(
     }
 
     override fun onDocumentClicked(document: DocumentContent) {
-        trackDocumentClicked(document)
+        trackFolderState(document)
     }
 
     fun handleMenuAction(action: EmptyStateType) {
@@ -192,22 +192,22 @@ class DocumentActionViewModel(
      */
     fun importDocument(documentKey: String, index: Int) = subscribeToResult {
         documentRepository.importDocument(documentKey, index)
-            .u { trackCloudAdded() }
+            .doOnSuccess { trackCloudAdded() }
     }
 
     fun importDocumentByKey(id: String, name: String) = subscribeToResult {
-        documentRepository.importFile(id, name).u { trackFileImported() }
+        documentRepository.importFile(id, name).doOnSuccess { trackFilesAdded() }
     }
 
     fun importFromUri(uri: Uri, name: String) = subscribeToResult {
         documentRepository.importFromUri(uri, name)
-            .u { trackFilesAdded() }
+            .doOnSuccess { trackFilesAdded() }
     }
 
     fun startDocumentScan() {
         scannerService.observeConfirmations(SplitModule.DOCUMENT_SCANNER)
-            .J(ScannerResultFilter)
-            .subscribeFiltered({ routeTo(ResultCodeRoute(requestCode = 101235)) })
+            .filter(ScannerResultFilter)
+            .subscribeSafely({ routeTo(ResultCodeRoute(code = 101235)) })
     }
 
     fun searchDocuments(filter: String) {
@@ -215,14 +215,14 @@ class DocumentActionViewModel(
             when (it) {
                 is EditorResult.NavigateToRoute ->
                     routeTo(it.appRoute)
-                is EditorResult.StillDownloadingMessage ->
+                is EditorResult.ShowDocStillDownloadingMessage ->
                     showAlert(Text.StringRes(R.string.documents_are_still_loading))
             }
         })
     }
 
     fun openDocument(action: ActionDescriptor, document: DocumentContent) {
-        trackActionSelected(action, document.hasDocumentGroupContent())
+        trackPopupAction(action, document.hasDocumentGroupContent())
     }
 
     fun prepareDocumentsForSigning(
@@ -248,7 +248,7 @@ class DocumentActionViewModel(
         // own id.
         val request = if (document.hasDocumentGroupContent()) {
             DocumentDownloadHandler.DownloadRequest(
-                document.documentGroupContent.id,
+                document.documentGroupContent?.id.orEmpty(),
                 DocumentDownloadHandler.DownloadType.DOCUMENT_GROUP
             )
         } else {
@@ -259,7 +259,7 @@ class DocumentActionViewModel(
         }
         return documentLinkService
             .download(request)
-            .u { trackDownloadAction(request) }
+            .doOnSuccess { trackDownloadAction(request) }
             .toLiveData()
     }
 
@@ -270,14 +270,14 @@ class DocumentActionViewModel(
 
         // Both guards must pass before anything runs: returning users and users with any
         // subscription access never reach the paywall.
-        if (!flagStore.isFirstRun) return
+        if (!flagStore.isSessionTosShown()) return
         if (SubscriptionAccess.hasAnyAccess()) return
 
         // The onboarding flag is cleared inside the deferred source, so it changes only when the
         // route is actually subscribed and emitted.
-        z.D {
+        z.fromCallable {
             flagStore.setOnboardingShown(false)
-            SubscriptionsRoute(mode = Destination.PaywallAfterRegistration)
+            SubscriptionsRoute(subscriptionsOpeningType = Destination.PaywallAfterRegistration)
         }.subscribeSingleSilently(::routeTo)
     }
 }

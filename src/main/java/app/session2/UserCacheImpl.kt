@@ -4,8 +4,8 @@ import androidx.room.EmptyResultSetException
 import com.google.gson.Gson
 import com.meltadex.core.exceptions.NoUserFoundException
 import com.meltadex.network.responses.user.User
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -26,7 +26,7 @@ internal class UserCacheImpl @Inject constructor(
         return UserEntity(jsonData = gson.toJson(this))
     }
 
-    private fun saveLocalUserIdentifier(user: User): b_2 {
+    private fun saveLocalUserIdentifier(user: User): Completable {
         // Each call builds a fresh random local id, so whether an existing mapping survives
         // depends on saveLocalUser.
         val localUser = LocalUserIdentifierEntity(user.id)
@@ -38,51 +38,51 @@ internal class UserCacheImpl @Inject constructor(
      * Both in-memory values are dropped before writing so that later reads reload the new user and
      * local id.
      */
-    override fun saveUser(user: User): b_2 {
+    override fun saveUser(user: User): Completable {
         cachedUser = null
         cachedUserId = null
         // The local identifier row is written only after the user row succeeds.
         return userEntityDao.upsert(user.toUserEntity())
-            .x(saveLocalUserIdentifier(user))
+            .andThen(saveLocalUserIdentifier(user))
     }
 
-    override fun observeLocalUserId(): z<LocalUserId> {
+    override fun observeLocalUserId(): Single<LocalUserId> {
         // Read once into a local so a concurrent clear cannot change it between the check and use.
         val inMemoryId = cachedUserId
         return if (inMemoryId != null) {
-            z.F(LocalUserId(inMemoryId))
+            Single.just(LocalUserId(inMemoryId))
         } else {
             get()
-                .y { user ->
+                .flatMap { user ->
                     localUserStore
                         .findLocalId(user.id)
-                        .u(z.v(NoUserFoundException()))
+                        .switchIfEmpty(Single.error(NoUserFoundException()))
                 }
-                .G { localId -> LocalUserId(localId) }
-                .u { localUserId -> cachedUserId = localUserId?.id }
+                .map { localId -> LocalUserId(localId) }
+                .doOnSuccess { localUserId -> cachedUserId = localUserId?.id }
         }
     }
 
-    override fun clear(): b_2 {
+    override fun clear(): Completable {
         cachedUser = null
         cachedUserId = null
         return userEntityDao.delete()
     }
 
-    override fun get(): z<User> {
+    override fun get(): Single<User> {
         return if (cachedUser != null) {
-            z.F(cachedUser!!)
+            Single.just(cachedUser!!)
         } else {
             userEntityDao.get()
-                .N { e ->
+                .onErrorResumeNext { e: Throwable ->
                     val err = if (e is EmptyResultSetException) {
                         NoUserFoundException(e)
                     } else {
                         e
                     }
-                    z.v(err)
+                    Single.error<UserEntity>(err)
                 }
-                .G { entity ->
+                .map { entity ->
                     val user = gson.fromJson(entity.jsonData, User::class.java)
                         ?: throw NoUserFoundException()
 

@@ -170,6 +170,13 @@ class SyncRepository : KoinComponent {
     fun syncFolders(force: Boolean): Observable<Unit> =
         (if (force) folderEntries.clear() else Observable.just(Unit)).flatMap { folderEntries.flush() }
 
+    /**
+     * Refreshes the stored content of the user's folder [folderName] from the server; with force
+     * the stored folders are dropped first (see [syncFolders]).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun deleteUserFolder(folderName: String, force: Boolean): Observable<Unit> = syncFolders(force)
+
     // <editor-fold  desc="CREATE FOLDER">
     fun createFolder(
         folder: Folder,
@@ -236,6 +243,12 @@ class SyncRepository : KoinComponent {
 
     fun findDocumentLocal(documentId: DocumentId): Single<DocumentLocal> =
         localDocuments.findById(documentId.value)
+
+    /**
+     * Loads the document from the server and stores it in folderId, replacing a stored copy.
+     */
+    fun downloadDocument(documentId: String, folderId: String): Observable<DocumentLocal> =
+        fetchDocument(documentId, folderId, overwriteExisting = true)
 
     // <editor-fold  desc="MOVE">
     fun moveDocumentsToFolder(

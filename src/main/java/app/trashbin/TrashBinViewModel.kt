@@ -10,7 +10,7 @@ import app.events2.DocumentRestoredFromTrashBin
 import app.folders2.SystemFolderSettings
 import app.folders3.DocumentIdLists
 import app.folders3.FolderTypes
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import com.meltadex.android.R
 import jb0.g_2
 

@@ -7,7 +7,7 @@ import app.consent3.SyncState
 import app.folders3.DocumentRepository
 import app.folders3.FolderTypes
 import app.invite.steps2.AuthType
-import app.invite.steps2.DocGroupAuthData
+import app.invite.steps2.AuthDGData as DocGroupAuthData
 import app.invite.steps2.PendingDocumentGroupData
 import app.network.api.MeltaDexApiService
 import app.sync.SyncRepository
@@ -19,12 +19,12 @@ import com.meltadex.network.responses.d_groups.MergedDocGroupAuthType
 import com.meltadex.network.responses.d_groups.PendingGroupData
 import com.meltadex.network.responses.document.Document
 import errors.DocumentGroupInviteDataNotFoundError
-import f90.s
-import jb0.i_2
+import io.reactivex.Observable
+import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
-import results.unpackResult
+import app.common.unpackResult
 
 class DocumentGroupInviteManager(
     private val api: MeltaDexApiService,
@@ -38,12 +38,12 @@ class DocumentGroupInviteManager(
         groupId: String,
         pendingGroup: PendingGroupData,
         currentUserId: String
-    ): s<PendingDocumentGroupData> {
+    ): Observable<PendingDocumentGroupData> {
         // A missing invite id is sent as an empty string rather than failing here.
         return api.getPendingInvites(groupId, pendingGroup.inviteId.orEmpty())
-            .M { invites ->
+            .flatMap { invites ->
                 api.getMergedDocGroupAuth(groupId)
-                    .M {
+                    .flatMap {
                         buildGroupState(groupId, pendingGroup, invites, it, currentUserId)
                     }
             }
@@ -55,18 +55,18 @@ class DocumentGroupInviteManager(
         invitesData: DocumentGroupPendingInvitesData,
         auth: MergedDocGroupAuth,
         currentUserId: String
-    ): s<PendingDocumentGroupData> {
+    ): Observable<PendingDocumentGroupData> {
         // Fails with DocumentGroupInviteDataNotFoundError when the pending invite list is null or
         // empty, before anything else is built.
-        return s.f0(invitesData)
-            .h0 { invites ->
+        return Observable.just(invitesData)
+            .map { invites ->
                 invites.pendingInvites?.takeIf { it.isNotEmpty() }
                     ?: throw DocumentGroupInviteDataNotFoundError()
             }
-            .h0 { invites ->
+            .map { invites ->
                 invites.mapNotNull { it.documentId }
             }
-            .M { documentIds ->
+            .flatMap { documentIds ->
                 val isMerged = invitesData.isGroupMerged ?: false
                 val name = pendingGroup.name.orEmpty()
                 // The inviter email comes from the first invite only; with none, the auth data
@@ -105,10 +105,10 @@ class DocumentGroupInviteManager(
                 // A merged group that needs authentication skips downloading its documents and
                 // keeps isViewable false.
                 if (isMerged && authType != null) {
-                    s.f0(groupState)
+                    Observable.just(groupState)
                 } else {
                     loadDocuments(documentIds)
-                        .h0 { documents ->
+                        .map { documents ->
                             groupState.copy(isViewable = documents.none { it.getSigningStatusV2(currentUserId) == "Waiting for me" })
                         }
                 }
@@ -119,12 +119,12 @@ class DocumentGroupInviteManager(
         groupId: String,
         pendingGroup: PendingGroupData,
         currentUserId: String
-    ): s<PendingDocumentGroupData> {
+    ): Observable<PendingDocumentGroupData> {
         // Documents without an id are dropped, so the id list can be shorter than the group's
         // document list.
         val groupDocuments = pendingGroup.documents?.mapNotNull { it.id }.orEmpty()
         return loadDocuments(groupDocuments)
-            .h0 { documents ->
+            .map { documents ->
                 PendingDocumentGroupData(
                     groupDocuments,
                     pendingGroup.state,
@@ -138,7 +138,7 @@ class DocumentGroupInviteManager(
             }
     }
 
-    private fun loadDocuments(documentIds: List<String>): s<List<Document>> {
+    private fun loadDocuments(documentIds: List<String>): Observable<List<Document>> {
         // Each id is loaded on its own and the results are zipped, so one failure fails the whole
         // list.
         return RxListUtils.mapAndZipSingles(documentIds) { id ->
@@ -150,20 +150,20 @@ class DocumentGroupInviteManager(
         }
     }
 
-    private fun loadDocument(documentId: String): s<Document> {
-        return documentService.downloadDocument(documentId, FolderTypes.documentGroupFolderId)
-            .V { localDocumentStore.findDocument(it.documentId) }
-            .h0 { it.raw }
+    private fun loadDocument(documentId: String): Observable<Document> {
+        return documentService.downloadDocument(documentId, FolderTypes.getDocumentGroupFolderId())
+            .flatMapSingle { localDocumentStore.findDocument(it.id) }
+            .map { it.raw }
     }
 
     /**
      * Only a Failed sync state is used; its raw response body is parsed as the Document, and the
      * stream stops after the first one.
      */
-    private fun loadDocumentFlow(documentId: String): s<Document> {
+    private fun loadDocumentFlow(documentId: String): Observable<Document> {
         val exportFormats = listOf(ExportFormat.METADATA, ExportFormat.PDF)
         // turns the first failed sync state into an Rx stream, default coroutine context
-        return i_2.c(
+        return (
             documentRequestBuilder.observeSyncState(documentId, exportFormats, true)
                 .unpackResult()
                 .filter { it is SyncState.Failed }
@@ -173,10 +173,7 @@ class DocumentGroupInviteManager(
                     // unchecked.
                     gson.fromJson(it.error.rawResponseModel, Document::class.java)
                 }
-                .take(1),
-            null,
-            1,
-            null
-        )
+                .take(1)
+        ).asObservable()
     }
 }

@@ -17,7 +17,7 @@ class DelightConsentInfoStorage(
      * The cache is resolved on first use, so building this storage never touches the settings
      * cache.
      */
-    private val lazyDao = lazy { settings.requireCache }
+    private val lazyDao = lazy { settings.cache }
     private val dao: ElectronicConsentQueries
         get() = lazyDao.value
 
@@ -25,15 +25,15 @@ class DelightConsentInfoStorage(
         return ElectronicConsent(
             documentId,
             consentId,
-            belneZo,
+            belneZoId,
             consentText,
-            accepted,
+            isAccepted,
         )
     }
     override suspend fun insertOrUpdate(entity: LocalConsentInfo) {
         // The insert runs on the IO dispatcher, so callers may invoke it from the main thread.
-        withContext(dispatcherProvider.io) {
-            dao.insertConsent(entity = entity.toConsentEntity())
+        withContext(dispatcherProvider.ioDispatcher) {
+            dao.insertConsent(electronicConsent = entity.toConsentEntity())
         }
     }
 }

@@ -23,7 +23,7 @@ internal class DelightPdfInfoStorage(private val database: SettingsStore,
         withContext(dispatcher.ioDispatcher) {
             // Replaces any existing row with the same id, so a repeat upload overwrites rather
             // than duplicates.
-            queries.insertOrReplace(PdfInfo(id = upload.id,
+            queries.insertOrReplacePdfInfo(PdfInfo(id = upload.id,
                     relativePdfPath = upload.path.relative,
                     updated = upload.updated,
                     blueprintPath = upload.path.blueprint))
@@ -32,14 +32,14 @@ internal class DelightPdfInfoStorage(private val database: SettingsStore,
 
     override suspend fun deletePdfInfo(ids: List<String>) {
         withContext(dispatcher.ioDispatcher) {
-            queries.deleteByIds(ids)
+            queries.deletePdfInfo(ids)
         }
     }
 
     override suspend fun getPdfInfo(ids: List<String>): List<BlueprintUpload> {
         // Ids with no stored row are simply absent from the result, so it may be shorter than the
         // input list.
-        return queries.queryByIds(ids).asyncAllResults(
+        return queries.getPdfInfo(ids).asyncAllResults(
                 dispatcher.ioDispatcher).map {
             // Build the path from the stored relative path, then attach the stored blueprint path
             BlueprintUpload(

@@ -1,7 +1,7 @@
 package editor.actions
 
 import app.analytics4.AuthEvents
-import app.analytics4.AuthProvider
+import app.analytics4.AuthProvider2 as AuthProvider
 import auth.AuthMethod
 
 class ChangeActionTracker(
@@ -66,9 +66,9 @@ class ChangeActionTracker(
                 tracker.microsoftRegistration()
             }
         }
-        // Credentials already reported success above, so only providers send it with method.key.
+        // Credentials already reported success above, so only providers send it with the provider name.
         if (method !is AuthMethod.Credentials) {
-            tracker.registrationSuccessfulWithProvider(method.key)
+            tracker.registrationSuccessfulWithProvider(mapToState(method).value)
         }
         // Sent last for every method.
         tracker.newUserRegistered(mapToState(method))

@@ -59,11 +59,4 @@ interface Entity {
             }
         }
     }
-
-    companion object {
-        /**
-         * Builds a new EntitySerializer on each call.
-         */
-        fun serializer(): KSerializer<Entity> = EntitySerializer()
-    }
 }

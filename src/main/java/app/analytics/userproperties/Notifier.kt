@@ -35,7 +35,7 @@ class Notifier(
 
     private fun buildTrialProperties(subscriptionInfo: SubscriptionInfo): Map<String, Any?> =
         subscriptionInfo.subscription?.let { subscription ->
-            if (subscription.isExpired)
+            if (subscription.isExpired())
                 // An explicit null clears is_trial for expired subscriptions; with no
                 // subscription, the key is left out.
                 mapOf("is_trial" to null)

@@ -11,7 +11,7 @@ class Options() {
         // older one is active.
         val latestSubscription = subscriptions.sortedWith(SubscriptionCreatedComparator()).first()
 
-        return if (latestSubscription.isActive) {
+        return if (latestSubscription.isActive()) {
             selectActiveSubscriptionSource(
                 gateway = latestSubscription.gateway?.type
             )
@@ -82,7 +82,7 @@ class Options() {
         val subscription = subscriptionInfo.subscription
             ?: return resolveFromSubscriptionList(subscriptions)
         // An expired subscription is "unpaid" whatever its gateway or seats.
-        return if (subscription.isExpired) mapOf("subscription_source" to "unpaid")
+        return if (subscription.isExpired()) mapOf("subscription_source" to "unpaid")
         else
             compareInfoAndSubscription(
                 subscription.gateway.source,

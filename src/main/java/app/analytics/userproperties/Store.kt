@@ -7,6 +7,6 @@ class Store(
 ) {
     fun updateProperties(userProperties: Map<String, Any?>) {
         // Every plugin gets the same map in list order; an empty list sends nothing.
-        updaters.forEach { it.applyProperties(userProperties) }
+        updaters.forEach { it.setUserProperties(userProperties) }
     }
 }

@@ -2,7 +2,7 @@ package app.documents.list
 
 import app.abtest.SdlSyncConfig
 import app.media.DateFormatter
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app.view.DocumentEntity
 import com.meltadex.app.view.DocumentEntity.Badges

@@ -1,8 +1,8 @@
 package app.documents.list
 
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import app.signing.state.StatusBadge
-import colors.ColorValue
+import app.color.ColorValue
 import com.meltadex.android.R
 
 /**
@@ -18,19 +18,19 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     PENDING_PAYMENT(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.pending_payment),
-            iconRes = R.drawable.ic_status_money,
-            borderColor = ColorValue.Resource(R.color.sn_sys_quaternary_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_quaternary_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_quaternary_50),
+            icon = R.drawable.ic_status_money,
+            iconColor = ColorValue.Res(R.color.sn_sys_quaternary_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_quaternary_95),
+            textColor = ColorValue.Res(R.color.sn_sys_quaternary_50),
         )
     ),
     PAYMENT_PAID(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.paid_payment),
-            iconRes = R.drawable.ic_status_money,
-            borderColor = ColorValue.Resource(R.color.sn_sys_quaternary_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_quaternary_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_quaternary_50),
+            icon = R.drawable.ic_status_money,
+            iconColor = ColorValue.Res(R.color.sn_sys_quaternary_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_quaternary_95),
+            textColor = ColorValue.Res(R.color.sn_sys_quaternary_50),
         )
 
     ),
@@ -41,10 +41,10 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     PENDING_UPLOAD(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.pending_upload),
-            iconRes = R.drawable.ic_sand_clock,
-            borderColor = ColorValue.Resource(R.color.sn_sys_neutral_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_neutral_96),
-            textColor = ColorValue.Resource(R.color.sn_sys_neutral_50)
+            icon = R.drawable.ic_sand_clock,
+            iconColor = ColorValue.Res(R.color.sn_sys_neutral_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_neutral_96),
+            textColor = ColorValue.Res(R.color.sn_sys_neutral_50)
         )
     ),
     /**
@@ -54,19 +54,19 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     WAITING_FOR_ME_VIEW(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.waiting_for_me_view),
-            iconRes = R.drawable.ic_status_eye,
-            borderColor = ColorValue.Resource(R.color.sn_sys_neutral_variant_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_neutral_variant_90),
-            textColor = ColorValue.Resource(R.color.sn_sys_neutral_variant_50)
+            icon = R.drawable.ic_status_eye,
+            iconColor = ColorValue.Res(R.color.sn_sys_neutral_variant_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_neutral_variant_90),
+            textColor = ColorValue.Res(R.color.sn_sys_neutral_variant_50)
         )
     ),
     RECEIVED_AS_VIEW_ONLY(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.received_as_view_only),
-            iconRes = R.drawable.ic_status_eye,
-            borderColor = ColorValue.Resource(R.color.sn_sys_neutral_variant_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_neutral_variant_90),
-            textColor = ColorValue.Resource(R.color.sn_sys_neutral_variant_50)
+            icon = R.drawable.ic_status_eye,
+            iconColor = ColorValue.Res(R.color.sn_sys_neutral_variant_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_neutral_variant_90),
+            textColor = ColorValue.Res(R.color.sn_sys_neutral_variant_50)
         )
     ),
     /**
@@ -76,10 +76,10 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     WAITING_FOR_ME(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.waiting_for_me),
-            iconRes = R.drawable.ic_status_time,
-            borderColor = ColorValue.Resource(R.color.sn_sys_primary_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_primary_90),
-            textColor = ColorValue.Resource(R.color.sn_sys_primary_50)
+            icon = R.drawable.ic_status_time,
+            iconColor = ColorValue.Res(R.color.sn_sys_primary_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_primary_90),
+            textColor = ColorValue.Res(R.color.sn_sys_primary_50)
         )
     ),
     /**
@@ -89,19 +89,19 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     WAITING_FOR_OTHERS(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.waiting_for_others),
-            iconRes = R.drawable.ic_status_time,
-            borderColor = ColorValue.Resource(R.color.sn_sys_quinary_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_quinary_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_secondary_40)
+            icon = R.drawable.ic_status_time,
+            iconColor = ColorValue.Res(R.color.sn_sys_quinary_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_quinary_95),
+            textColor = ColorValue.Res(R.color.sn_sys_secondary_40)
         )
     ),
     SIGNED(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.signed),
-            iconRes = R.drawable.ic_status_success,
-            borderColor = ColorValue.Resource(R.color.sn_sys_tertiary_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_tertiary_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_tertiary_50)
+            icon = R.drawable.ic_status_success,
+            iconColor = ColorValue.Res(R.color.sn_sys_tertiary_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_tertiary_95),
+            textColor = ColorValue.Res(R.color.sn_sys_tertiary_50)
         )
     ),
     /**
@@ -111,10 +111,10 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     DRAFT(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.draft),
-            iconRes = R.drawable.ic_status_success,
-            borderColor = ColorValue.Resource(R.color.sn_sys_senary_10),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_senary_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_senary_30)
+            icon = R.drawable.ic_status_success,
+            iconColor = ColorValue.Res(R.color.sn_sys_senary_10),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_senary_95),
+            textColor = ColorValue.Res(R.color.sn_sys_senary_30)
         )
     ),
     /**
@@ -123,10 +123,10 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     UNFINISHED(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.doc_status_unfinished),
-            iconRes = R.drawable.ic_status_success,
-            borderColor = ColorValue.Resource(R.color.sn_sys_senary_10),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_senary_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_senary_30)
+            icon = R.drawable.ic_status_success,
+            iconColor = ColorValue.Res(R.color.sn_sys_senary_10),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_senary_95),
+            textColor = ColorValue.Res(R.color.sn_sys_senary_30)
         )
     ),
     /**
@@ -136,28 +136,28 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     DECLINED(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.doc_status_declined),
-            iconRes = R.drawable.ic_status_error,
-            borderColor = ColorValue.Resource(R.color.sn_sys_error_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_error_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_error_50)
+            icon = R.drawable.ic_status_error,
+            iconColor = ColorValue.Res(R.color.sn_sys_error_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_error_95),
+            textColor = ColorValue.Res(R.color.sn_sys_error_50)
         )
     ),
     EXPIRED(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.doc_status_expired),
-            iconRes = R.drawable.ic_status_error,
-            borderColor = ColorValue.Resource(R.color.sn_sys_error_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_error_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_error_50)
+            icon = R.drawable.ic_status_error,
+            iconColor = ColorValue.Res(R.color.sn_sys_error_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_error_95),
+            textColor = ColorValue.Res(R.color.sn_sys_error_50)
         )
     ),
     DELIVERY_FAILED(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.doc_status_delivery_failed),
-            iconRes = R.drawable.ic_status_error,
-            borderColor = ColorValue.Resource(R.color.sn_sys_error_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_error_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_error_50)
+            icon = R.drawable.ic_status_error,
+            iconColor = ColorValue.Res(R.color.sn_sys_error_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_error_95),
+            textColor = ColorValue.Res(R.color.sn_sys_error_50)
         )
     ),
     /**
@@ -166,10 +166,10 @@ enum class DocumentStatus(val statusInfo: StatusBadge) {
     WAITING_FOR_UNKNOWN(
         statusInfo = StatusBadge(
             text = Text.StringRes(R.string.waiting_for_unknown),
-            iconRes = R.drawable.ic_status_time,
-            borderColor = ColorValue.Resource(R.color.sn_sys_quinary_20),
-            backgroundColor = ColorValue.Resource(R.color.sn_sys_quinary_95),
-            textColor = ColorValue.Resource(R.color.sn_sys_secondary_40)
+            icon = R.drawable.ic_status_time,
+            iconColor = ColorValue.Res(R.color.sn_sys_quinary_20),
+            backgroundColor = ColorValue.Res(R.color.sn_sys_quinary_95),
+            textColor = ColorValue.Res(R.color.sn_sys_secondary_40)
         )
     )
 }

@@ -4,7 +4,7 @@ import app.abtest.DocSyncConfig
 import app.documents3.DocumentModel
 import app.download.DownloadState
 import app.media.DateFormatter
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import app.session2.UserRepository
 import com.google.gson.Gson
 import com.meltadex.app.data.entity.DocumentLocal

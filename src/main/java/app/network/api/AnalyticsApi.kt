@@ -2,7 +2,7 @@ package app.network.api
 
 import com.meltadex.network.body.analytics.AnalyticsEvent
 
-import f90.b_2
+import io.reactivex.Completable
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -13,5 +13,5 @@ interface AnalyticsApi {
      * Returns b_2 with no response body.
      */
     @POST("v2/metric-events")
-    fun sendEvent(@Body event: AnalyticsEvent): b_2
+    fun sendEvent(@Body event: AnalyticsEvent): Completable
 }

@@ -4,7 +4,7 @@ import app.errors3.ErrorMapper
 import app.errors3.RetryWrapper
 import com.meltadex.network.body.analytics.AnalyticsEvent
 
-import f90.b_2
+import io.reactivex.Completable
 
 class AnalyticsRepository constructor(
     errorMapper: ErrorMapper,
@@ -14,7 +14,7 @@ class AnalyticsRepository constructor(
     /**
      * This call skips guardSingle, so analytics failures are neither retried nor mapped.
      */
-    fun sendEvent(event: AnalyticsEvent): b_2 {
+    fun sendEvent(event: AnalyticsEvent): Completable {
         return api.sendEvent(event)
     }
 }

@@ -32,6 +32,6 @@ class BasicAuthProvider(
      * construction.
      */
     private fun deviceIdHeader(): Interceptor = dynamicHeaderInterceptor {
-        mapOf("device-id" to deviceInfo.tokenFlow.deviceId)
+        mapOf("device-id" to deviceInfo.tokenFlow.blockingGet())
     }
 }

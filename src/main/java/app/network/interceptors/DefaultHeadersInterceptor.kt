@@ -1,19 +1,19 @@
 package app.network.interceptors
 
 import app.network.auth.InterceptorProvider
-import app.network.client.WebClientInfo
+import app.useragent.UserAgentProvider
 import okhttp3.Interceptor
 
 class DefaultHeadersInterceptor : InterceptorProvider {
 
-    override val interceptors: List<Interceptor>
-        get() = mutableListOf<Interceptor>().apply { createDefaultRequest()?.let(::add) }
+    override fun interceptors(): List<Interceptor> =
+        mutableListOf<Interceptor>().apply { createDefaultRequest()?.let(::add) }
 
     /**
      * Every request gets a JSON Accept header and the client user agent.
      */
     private fun createDefaultRequest(): Interceptor? {
-        return buildRequest(
+        return headerInterceptor(
             mapOf(
                 "User-Agent" to getUserAgent(),
                 "Accept" to "application/json"
@@ -21,5 +21,5 @@ class DefaultHeadersInterceptor : InterceptorProvider {
         )
     }
 
-    private fun getUserAgent(): String = WebClientInfo.userAgent()
+    private fun getUserAgent(): String = UserAgentProvider.getUserAgent()
 }

@@ -16,8 +16,8 @@ class TokenAuthInterceptor(
     private val authChecker: ErrorMapper
 ) : InterceptorProvider {
 
-    override val interceptors: List<Interceptor>
-        get() = mutableListOf<Interceptor>().apply {
+    override fun interceptors(): List<Interceptor> =
+        mutableListOf<Interceptor>().apply {
             createInterceptor()?.let(::add)
         }
 
@@ -32,7 +32,7 @@ class TokenAuthInterceptor(
         var request = chain.request()
         var response = chain.proceed(request)
         // Refreshes the token and retries the request once
-        if (!response.isSuccessful && authChecker.mapError(response) is ServerBusyError) {
+        if (!response.isSuccessful && authChecker.mapResponseError(response) is ServerBusyError) {
             val accessToken = tokenStore.refreshAccessToken()
             // A null token leaves the first failed response as the result.
             if (accessToken != null) {

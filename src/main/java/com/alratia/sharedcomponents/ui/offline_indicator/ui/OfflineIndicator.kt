@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
-import com.alratia.sharedcomponents.BuildConfig
+import com.meltadex.app.app.BuildConfig
 import com.daimajia.androidanimations.library.Techniques
 import r7.AnimationHelper
 import s7.ColorIds
@@ -75,8 +75,8 @@ class OfflineIndicator : FrameLayout {
         connectionState = ConnectionState.Connected
 
         AnimationHelper.slideIn(this, Techniques.SlideInUp)
-        findViewById<ImageView>(ViewIds.offlineIndicatorIcon).backgroundTintList = ContextCompat.getColorStateList(context, connectedColor)
-        findViewById<TextView>(ViewIds.offlineIndicatorMessage).setText(connectedText)
+        findViewById<ImageView>(ViewIds.offlineIndicatorIcon)!!.backgroundTintList = ContextCompat.getColorStateList(context, connectedColor)
+        findViewById<TextView>(ViewIds.offlineIndicatorMessage)!!.setText(connectedText)
 
         postDelayed({
             AnimationHelper.slideOut(this, Techniques.SlideOutDown)
@@ -93,8 +93,8 @@ class OfflineIndicator : FrameLayout {
         if (animate) AnimationHelper.slideIn(this, Techniques.SlideInUp)
         else AnimationHelper.hide(this)
 
-        findViewById<ImageView>(ViewIds.offlineIndicatorIcon).backgroundTintList = ContextCompat.getColorStateList(context, disconnectedColor)
-        findViewById<TextView>(ViewIds.offlineIndicatorMessage).setText(disconnectedText)
+        findViewById<ImageView>(ViewIds.offlineIndicatorIcon)!!.backgroundTintList = ContextCompat.getColorStateList(context, disconnectedColor)
+        findViewById<TextView>(ViewIds.offlineIndicatorMessage)!!.setText(disconnectedText)
     }
 
     private fun readAttributes(attrs: AttributeSet?) {
@@ -173,7 +173,7 @@ class OfflineIndicator : FrameLayout {
         if (insets != null && obeyLayout) {
             // The bottom inset is used as the bottom margin, so layoutParams must be
             // MarginLayoutParams or the cast throws.
-            val bottom = WindowInsetsCompat.toWindowInsetsCompat(insets).f(WindowInsetsCompat.Type.f()).d
+            val bottom = WindowInsetsCompat.toWindowInsetsCompat(insets).getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
             val marginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
             marginLayoutParams.setMargins(

@@ -35,8 +35,8 @@ class InvitePutBodyBuilder {
                         InviteAction(
                             email = stepAction.email.orEmpty(),
                             null,
-                            actionType = if (isViewOnly) "view" else "sign",
-                            recipientRoleName = if (isViewOnly) null else stepAction.actionName,
+                            action = if (isViewOnly) "view" else "sign",
+                            roleName = if (isViewOnly) null else stepAction.actionName,
                             documentId = stepAction.docId
                         )
                     }
