@@ -7,7 +7,8 @@ class ActionItem(
     private val type: ActionType,
     private val selectable: Boolean,
     private val enabled: Boolean,
-    private val visible: Boolean = false
+    private val visible: Boolean = false,
+    private val shareable: Boolean = false
 ) {
     fun getType(): ActionType {
         return type
@@ -24,4 +25,10 @@ class ActionItem(
     fun isVisible(): Boolean {
         return selectable
     }
+
+    fun isShareable(): Boolean {
+        return shareable
+    }
+
+    fun copy(isShareable: Boolean): ActionItem = ActionItem(type, selectable, enabled, visible, isShareable)
 }

@@ -26,7 +26,7 @@ class ArchiveActionProvider(
             .map { it.group }
             .first()
 
-        val email = userRepository.loadUser().email
+        val email = userRepository.load().email
         val signers = documentRepository.fetchSigners(group, email)
 
         // Rename needs the caller to own the group and no signers to exist. Duplicate needs

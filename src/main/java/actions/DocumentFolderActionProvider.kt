@@ -130,13 +130,13 @@ class DocumentFolderActionProvider(
         val group = permissionServiceDocumentGroup(folderId)
 
         // local metadata we need for the heuristics above
-        val docIds = group.documents.map { it.id }
+        val docIds = group.getDocuments().map { it.id }
         val docs = folderService.getDocumentsByIds(docIds)
         // distinct role names across all documents of the group
-        val roles = docs.flatMap { it.fieldRoles }.map { it.roleName }.toSet()
+        val roles = docs.flatMap { it.fieldRoles }.map { it.name }.toSet()
         // Ownership is decided by an exact, case-sensitive string match between the owner email
         // and the loaded email.
-        val email = statusProvider.loadNamePair().email
+        val email = statusProvider.load().email
         val isOwner = group.ownerEmail == email
         // statuses of the group for the current user
         val signers = permissionService
@@ -150,8 +150,8 @@ class DocumentFolderActionProvider(
             /* ---------- Invite to sign ---------- */
             ActionItem(
                 type    = ActionType.INVITE_TO_SIGN,
-                enabled = isOwner && group.inviteId == null && signers.isEmpty(),
-                hasNested   = false
+                selectable = isOwner && group.inviteId == null && signers.isEmpty(),
+                enabled   = false
             ),
             ActionItem(ActionType.EMAIL_TO_COPY, true, false),
             /* ---------- Edit document ---------- */
@@ -164,8 +164,8 @@ class DocumentFolderActionProvider(
             /* ---------- Signing link ---------- */
             ActionItem(
                 type          = ActionType.SIGNING_LINK,
-                enabled       = isOwner && roles.size == 1 && signers.isEmpty(),
-                hasNested     = false
+                selectable    = isOwner && roles.size == 1 && signers.isEmpty(),
+                enabled       = false
             ),
             ActionItem(ActionType.ARCHIVE, true, false),
             ActionItem(ActionType.DELETE, true, false, true),
@@ -173,8 +173,8 @@ class DocumentFolderActionProvider(
             ActionItem(ActionType.MAKE_TEMPLATE, true, true),
             ActionItem(
                 type          = ActionType.RENAME,
-                enabled       = isOwner && signers.isEmpty(),
-                hasNested     = false
+                selectable    = isOwner && signers.isEmpty(),
+                enabled       = false
             ),
             ActionItem(ActionType.DUPLICATE, isOwner, true),
             ActionItem(ActionType.INVITES, true, true),
@@ -189,9 +189,9 @@ class DocumentFolderActionProvider(
      */
     private suspend fun permissionServiceDocumentGroup(folderId: String) =
         documentService.observeUpdates(
-            folderId = folderId,
+            userId = folderId,
             formats  = listOf(ExportFormat.METADATA),
-            isNewDoc = false
+            forceRefresh = false
         ).map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }

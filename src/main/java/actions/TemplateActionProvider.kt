@@ -15,15 +15,15 @@ class TemplateActionProvider(
     suspend fun provideDGActions(groupId: String): List<ActionItem> {
         // Suspends until the first emission that is a loaded group; emissions of any other result
         // type are skipped, and the flow is not collected after that.
-        val fetchResult = metadataRepository.observeUpdates(groupId, listOf(ExportFormat.METADATA), force = false)
-            .map { it.blockingGet() }
+        val fetchResult = metadataRepository.observeUpdates(groupId, listOf(ExportFormat.METADATA), forceRefresh = false)
+            .map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }
             .first()
 
         // Rename is offered only when the group's owner email equals the loaded profile's email
         // exactly, so any difference in case counts as not owned.
-        val hasOwnership = fetchResult.ownerEmail == profileRepository.loadProfile().email
+        val hasOwnership = fetchResult.ownerEmail == profileRepository.load().email
         return listOf(
             ActionItem(ActionType.SIGN_TEMPLATE, true, true),
             ActionItem(ActionType.EDIT_DOCUMENT, true, false),

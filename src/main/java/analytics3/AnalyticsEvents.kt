@@ -210,7 +210,7 @@ interface AnalyticsEvents {
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-app-signature")
     fun trackSignature(
-        @ParamName("signature") type: AccountEditorEvent
+        @ParamName("signature") event: AccountEditorEvent
     )
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-android-editor-proxy-myself")
@@ -228,7 +228,7 @@ interface AnalyticsEvents {
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-app-initials")
     fun trackInitials(
-        @ParamName("initials") type: AccountEditorEvent
+        @ParamName("initials") event: AccountEditorEvent
     )
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-app-android-document-conversion")

@@ -10,4 +10,7 @@ object AuthRes {
     val ssoDialogMessage = R.string.sso_dialog_message
     val ssoDialogHint = R.string.sso_dialog_hint
     val ssoDialogButton = R.string.sso_dialog_button
+    val passwordRecoveredTitle = R.string.password_recovered_title
+    val passwordRecoveredMessage = R.string.password_recovered_message
+    val passwordRecoveredButton = R.string.password_recovered_button
 }

@@ -20,7 +20,7 @@ import com.meltadex.app.network.response.DownloadDocumentResult
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.d_groups.DocumentForSingleGroup
-import f90.Observable
+import io.reactivex.Observable
 
 class ValmeLixViewModel(
     private val documentRepository: DocumentRepository,
@@ -65,7 +65,7 @@ class ValmeLixViewModel(
                     Observable.fromIterable(documents).flatMap {
                         // Each document is fetched from the API and synced locally one by one, so
                         // the local lookup below can find it.
-                        meltaDexApiService.getDocument(it.id)
+                        meltaDexApiService.getDocument(requireNotNull(it.id))
                     }.flatMap {
                         localDocumentsRepository.syncDocuments(listOf(it), FolderTypes.documentsFolderName, user.id, user.primaryEmail)
                     }.toSingleList()
@@ -100,7 +100,7 @@ class ValmeLixViewModel(
         // Throws before any request is made if the document has no id.
         val documentId = requireNotNull(document.id) { "documentId is null" }
         val folderName = FolderTypes.documentsFolderName
-        val documentPath = DocumentStorage.CloudFolderDefaults.pathForDocument(documentId)
+        val documentPath = DocumentStorage.DocumentPaths.getPdfPath(documentId)
         val documentName = document.documentName.orEmpty()
         subscribeSingle(
             documentRepository

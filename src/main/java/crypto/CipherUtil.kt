@@ -3,7 +3,10 @@ package crypto
 import android.content.Context
 import android.util.Base64
 import java.security.SecureRandom
+import java.io.File
+import java.io.FileOutputStream
 import javax.crypto.Cipher
+import javax.crypto.CipherOutputStream
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
@@ -41,6 +44,19 @@ class CipherUtil(context: Context) {
      */
     fun passphrase(name: String): ByteArray =
         storedBytes(PASSPHRASE_PREFIX + name) { ByteArray(PASSPHRASE_SIZE).also { SecureRandom().nextBytes(it) } }
+
+    /**
+     * A stream that writes [file] encrypted in the same layout as [encrypt]: the IV first, then
+     * the AES-GCM cipher text of everything written to it.
+     */
+    fun openEncryptedStream(file: File): CipherOutputStream {
+        val iv = ByteArray(IV_SIZE).also { SecureRandom().nextBytes(it) }
+        val cipher = Cipher.getInstance(TRANSFORMATION)
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey(), GCMParameterSpec(TAG_BITS, iv))
+        val out = FileOutputStream(file)
+        out.write(iv)
+        return CipherOutputStream(out, cipher)
+    }
 
     internal fun secretKey(): SecretKey =
         SecretKeySpec(

@@ -1,11 +1,11 @@
 package dialogs
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
 import app.dialog3.observeButtonResult
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import app.signing2.DialogConstants
 import auth.AuthRes
 
@@ -14,7 +14,7 @@ interface PasswordRecoveredDialogHost : DialogShower {
     /**
      * Emits the pressed button under "password_recovered_dialog".
      */
-    fun showPasswordRecoveredDialog(email: String): g0<DialogButton> {
+    fun showPasswordRecoveredDialog(email: String): LiveData<DialogButton> {
 
         // Observing starts before show so the result is caught; the key must equal resultKey.
         val result = observeButtonResult("password_recovered_dialog")
@@ -23,10 +23,10 @@ interface PasswordRecoveredDialogHost : DialogShower {
             DialogConfig.AlertConfig(
                 title = Text.StringRes(AuthRes.passwordRecoveredTitle),
                 message = Text.FormatRes(AuthRes.passwordRecoveredMessage, email),
-                iconRes = DialogConstants.passwordRecoveredIcon,
-                positiveButton = AuthRes.passwordRecoveredButton,
-                negativeButton = null,
-                resultKey = "password_recovered_dialog"
+                imageRes = DialogConstants.passwordRecoveredIcon,
+                positiveBtnText = AuthRes.passwordRecoveredButton,
+                negativeBtnText = null,
+                requestKey = "password_recovered_dialog"
             ),
             fm
         )

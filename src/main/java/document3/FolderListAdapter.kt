@@ -69,8 +69,8 @@ class FolderListAdapter(
      * toggles reported here.
      */
     private fun updateItemAt(position: Int, itemListener: ToggleListener) {
-        itemListener.setEnabled(!itemListener.isEnabled)
-        selectedCount = if (itemListener.isEnabled) {
+        itemListener.isSelected = !itemListener.isSelected
+        selectedCount = if (itemListener.isSelected) {
             selectedCount + 1
         } else {
             selectedCount - 1
@@ -107,8 +107,8 @@ class FolderListAdapter(
      */
     private fun clearSelections() {
         items.forEach {  item ->
-            if (item is ToggleListener && item.isEnabled) {
-                item.setEnabled(false)
+            if (item is ToggleListener && item.isSelected) {
+                item.isSelected = false
             }
         }
 
@@ -135,7 +135,7 @@ class FolderListAdapter(
         } else {
             FolderV2ViewHolder(
                 view = parent.inflateLayout(R.layout.item_folder_list_v2),
-                actionListener = selectionTracker
+                listener = selectionTracker
             )
         }
     }
@@ -146,7 +146,7 @@ class FolderListAdapter(
         } else {
             DocumentActionViewHolder(
                 view = parent.inflateLayout(R.layout.item_folder_protected_v2),
-                actionListener = selectionTracker
+                callbacks = selectionTracker
             )
         }
     }
@@ -275,8 +275,8 @@ class FolderListAdapter(
             is DocumentEntityViewHolder ->
                 holder.bind(
                     item = items[position] as DocumentContent,
-                    state = state,
-                    onToggle = onToggleSelected
+                    viewState = state,
+                    clickHandler = onToggleSelected
                 )
             is ClickableViewHolder -> holder.bind(items[position])
             is DocumentActionViewHolder -> holder.bind(items[position])
@@ -287,7 +287,7 @@ class FolderListAdapter(
         return items
             .filterIsInstance<DocumentContent>()
             .filter {
-                it.isEnabled
+                it.isSelected
             }
     }
 
@@ -295,7 +295,7 @@ class FolderListAdapter(
         return items
             .filter {
                 // Any enabled ToggleListener row counts, documents included, not only folders.
-                it is ToggleListener && it.isEnabled
+                it is ToggleListener && it.isSelected
             }
             .map {
                 it.id
@@ -342,7 +342,7 @@ class FolderListAdapter(
         items.forEachIndexed { index, item ->
             if (item is DocumentContent && item.id == event.documentId) {
                 items[index] = item.copy(
-                    isSyncing = event.type == 1
+                    isUploading = event.type == 1
                 )
                 notifyItemChanged(index)
             }

@@ -5,7 +5,7 @@ import app.navigation.Text2 as Text
 /**
  * The id and rootId are fixed, so every instance points at the same folder.
  */
-class ProtectedDocumentsRoute : FolderState(
+class ProtectedDocumentsRoute : ListItem(
         id = "1",
-        title = Text.Literal("Protected documents"),
-        rootId = 1L)
+        name = Text.Literal("Protected documents"),
+        created = 1L)

@@ -43,14 +43,12 @@ import app.di6.FieldShell
 import app.di6.GatewayFactory
 import app.di6.GatewayFactory2
 import app.di6.HandlerDefinition
-import app.di6.HandlerFactory
 import app.di6.ListViewModelFactory
 import app.di6.ListenerSetFactory
 import app.di6.LoaderDefinition
 import app.di6.LoaderFactory
 import app.di6.LoaderWrapperFactory
 import app.di6.ManagerDefinition
-import app.di6.ManagerFactory
 import app.di6.MetricsReporterFactory
 import app.di6.NotificationFactory
 import app.di6.ObserverChainFactory
@@ -62,6 +60,7 @@ import app.di6.PlaybackControllerFactory
 import app.di6.PresenterFactory
 import app.di6.Principal2
 import app.di6.Principal3
+import app.di6.ProcessorFactory
 import app.di6.ProcessorFactory2
 import app.di6.ProfilePairFactory
 import app.di6.ProviderFactory
@@ -71,7 +70,6 @@ import app.di6.RepositoryFactory2
 import app.di6.RepositoryFactory3
 import app.di6.RepositoryProviderFactory
 import app.di6.ResolverFactory
-import app.di6.RouterFactory
 import app.di6.ScheduleFactory
 import app.di6.ServiceFactory
 import app.di6.SessionBridge
@@ -95,10 +93,8 @@ import app.document.fields.FieldValueMapper
 import app.document.signature.SignatureEditor
 import app.document.signature.TextMeasurer
 import app.document9.ActionRouteResolver
-import app.document9.DocumentGroupActionHandler
-import app.document9.DocumentGroupDispatcher
 import app.document9.ReviewResultProvider
-import app.document9.SheetActionHandler
+import app.documentactions.EditorPresenter
 import app.documentactions.EditorStateProvider
 import app.editor.formatting.FormattingStateFactory
 import app.editor.formatting.SelectionSyncer
@@ -200,8 +196,6 @@ val editorModule: Module = module {
         scoped<DefaultFieldCreator> { EmptyStateFactory2.invoke(this, it) }
         scoped<DefaultStatusProvider> { StoreDefinition().invoke(this, it) }
         scoped<DocumentEditGuard> { ResolverFactory().invoke(this, it) }
-        scoped<DocumentGroupActionHandler> { RouterFactory().invoke(this, it) as DocumentGroupActionHandler }
-        scoped<DocumentGroupDispatcher> { HandlerFactory().invoke(this, it) as DocumentGroupDispatcher }
         scoped<DocumentSignatureRequestResolver> { ConfigFactory2.invoke(this, it) }
         scoped<DocumentStore> { DefaultModelFactory.invoke(this, it) }
         scoped<DropdownFieldFactory> { EmptyManagerDefinition.invoke(this, it) }
@@ -213,6 +207,7 @@ val editorModule: Module = module {
         scoped<EditorActionResolver> { GatewayFactory2().invoke(this, it) }
         scoped<EditorActionSource> { PathResolverFactory().invoke(this, it) as EditorActionSource }
         scoped<EditorActionsProvider> { EditorActionsProviderFactory().invoke(this, it) as EditorActionsProvider }
+        scoped<EditorPresenter> { ProcessorFactory().invoke(this, it) }
         scoped<EditorStateProvider> { RepositoryFactory().invoke(this, it) }
         scoped<ElectronicConsentResolver> { SessionBridge().invoke(this, it) as ElectronicConsentResolver }
         scoped<ElementDataResolver> { SessionCoordinatorFactory().invoke(this, it) as ElementDataResolver }
@@ -250,7 +245,6 @@ val editorModule: Module = module {
         scoped<SessionActionsBuilder> { ManagerDefinition.invoke(this, it) }
         scoped<SessionSettingsStoreImpl> { HandlerDefinition.invoke(this, it) }
         scoped<ShapeFieldFactory> { StoreFactory2.invoke(this, it) }
-        scoped<SheetActionHandler> { ManagerFactory().invoke(this, it) as SheetActionHandler }
         scoped<SheetActionsProvider> { ClientDefinition.invoke(this, it) }
         scoped<ShortcutsLoader> { ContextServiceFactory().invoke(this, it) as ShortcutsLoader }
         scoped<SignInstrumentFactory> { EmptyStateFactory.invoke(this, it) }

@@ -8,7 +8,7 @@ import com.meltadex.network.responses.email_change.ChangeEmailStatus
 import com.meltadex.network.responses.email_change.EmailChangeStatus
 import emailchange2.EmailChangeData
 import emailchange2.EmailChangeState
-import f90.s
+import io.reactivex.Observable
 
 class EmailChangeInteractor(
     private val api: MeltaDexApiService,
@@ -16,50 +16,50 @@ class EmailChangeInteractor(
     private val userRepo: UserRepository
 ) {
 
-    fun changeEmail(email: String, password: String): s<String> {
+    fun changeEmail(email: String, password: String): Observable<String> {
         return changeEmailRepository.validateAndChangeEmail(email, password)
-            .M { api.changeEmail(email, password) }
-            .h0 { email }
+            .flatMap { api.changeEmail(email, password) }
+            .map { email }
     }
 
-    fun checkEmailTaken(email: String): s<Boolean> {
+    fun checkEmailTaken(email: String): Observable<Boolean> {
         return api.logout(email)
     }
 
-    fun checkPendingEmail(email: String): s<Boolean> {
+    fun checkPendingEmail(email: String): Observable<Boolean> {
         return api.activateAccount(email)
     }
 
     /**
      * Loads email change status for the user, considering socialite info
      */
-    fun loadEmailChangeStatus(): s<EmailChangeData> {
+    fun loadEmailChangeStatus(): Observable<EmailChangeData> {
         return userRepo.loadUser()
-            .M { user ->
+            .flatMap { user ->
                 api.getSocialiteInfo()
-                    .M { item ->
+                    .flatMap { item ->
                         val result = item.data.sortedByDescending { it.created }
 
                         // Only the newest socialite entry counts. If it is registered and the
                         // password was never restored, this fails with ParseFallback instead of
                         // fetching a status. An empty list skips this check.
                         if (result.isNotEmpty() && result.first().registered && user.passwordRestoredAt == null)
-                            return@M s.H<ChangeEmailStatus>(ParseFallback())
+                            return@flatMap Observable.error<ChangeEmailStatus>(ParseFallback())
                         else {
-                            return@M api.getChangeEmailStatus()
+                            return@flatMap api.getChangeEmailStatus()
                         }
                     }
             }
-            .h0(LatestStatusSelector)
-            .h0(StatusMapper)
+            .map(LatestStatusSelector)
+            .map(StatusMapper)
     }
 
     /**
      * Fetches the email change status, then reloads it via loadEmailChangeStatus
      */
-    fun fetchLatestChangeStatus(): s<EmailChangeData> {
+    fun fetchLatestChangeStatus(): Observable<EmailChangeData> {
         return api.getEmailChangeStatus()
-            .M { loadEmailChangeStatus() }
+            .flatMap { loadEmailChangeStatus() }
     }
     
     private object LatestStatusSelector : Function1<ChangeEmailStatus, EmailChangeStatus> {
@@ -77,8 +77,8 @@ class EmailChangeInteractor(
             val state = EmailChangeState.entries.firstOrNull { it.value == status.status }
             return EmailChangeData(
                 state = state,
-                newEmail = status.newEmail,
-                changeId = status.id
+                requestedEmail = status.newEmail,
+                requestId = status.id
             )
         }
     }

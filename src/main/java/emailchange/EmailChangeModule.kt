@@ -26,8 +26,8 @@ val emailChangeModule = module {
         // factory builds a new SignInViewModel on every request, so no state carries between
         // screens.
         SignInViewModel(
-            registerInteractor = get(),
-            userRepo = get()
+            repository = get(),
+            userRepository = get()
         )
     }
 }

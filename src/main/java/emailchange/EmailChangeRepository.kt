@@ -8,7 +8,7 @@ import app.errors2.ParseFallback
 import app.errors2.TimeoutFallback
 import app.network.api.MeltaDexApiService
 import app.session2.UserRepository
-import f90.s
+import io.reactivex.Observable
 
 class EmailChangeRepository(
     private val userRepository: UserRepository,
@@ -19,13 +19,13 @@ class EmailChangeRepository(
     /**
      * Captures validation logic for email change
      */
-    fun validateAndChangeEmail(email: String, password: String): s<Unit> {
+    fun validateAndChangeEmail(email: String, password: String): Observable<Unit> {
         // The socialite check runs first, so socialite-registered users fail before the user is
         // loaded.
         return socialiteRepository.isRegisteredViaSocialite()
-            .h0(ThrowOnTrue)
-            .M { userRepository.loadUser() }
-            .M { user ->
+            .map(ThrowOnTrue)
+            .flatMap { userRepository.loadUser() }
+            .flatMap { user ->
                 if (email.isBlank() && password.isBlank()) {
                     throw TimeoutFallback()
                 }
@@ -42,7 +42,7 @@ class EmailChangeRepository(
                 }
 
                 api.getSocialiteInfo()
-                    .h0 { socialiteInfo ->
+                    .map { socialiteInfo ->
                         val sortedData = socialiteInfo.data.sortedByDescending { it.created }
                         // This is the same rule as loadEmailChangeStatus: the newest registered
                         // socialite entry with no password restore blocks the change.

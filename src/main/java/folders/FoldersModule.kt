@@ -1,7 +1,11 @@
 package folders
 
+import app.di6.DocumentRepositoryDefinition
 import app.di6.SharedPrefsLongStoreFactory
 import app.di6.StorageHolderFactory
+import app.di6.SyncControllerFactory
+import app.folders3.DocumentRepository
+import app.folders3.DocumentsStorageImpl
 import app.folders3.SharedPrefsLongStore
 import app.folders3.StorageHolder
 import org.koin.core.module.Module
@@ -11,6 +15,8 @@ import org.koin.dsl.module
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val foldersModule: Module = module {
+    single<DocumentRepository> { DocumentRepositoryDefinition.invoke(this, it) }
+    single<DocumentsStorageImpl> { SyncControllerFactory().invoke(this, it) }
     single<StorageHolder> { StorageHolderFactory.instance.invoke(this, it) }
     factory<SharedPrefsLongStore> { SharedPrefsLongStoreFactory().invoke(this, it) }
 }

@@ -1,6 +1,8 @@
 package integrations
 
+import app.appsflyer.AppsFlyerHeaders
 import app.di6.cloudModule
+import app.tasks.TaskProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -9,4 +11,5 @@ import org.koin.dsl.module
  */
 val integrationsModule: Module = module {
     includes(cloudModule)
+    single<TaskProvider> { AppsFlyerHeaders(get()) }
 }

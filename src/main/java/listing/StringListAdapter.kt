@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import di.module.SubscriptionLayout
 import subscription.SubscriptionTextStyle
-import util2.inflateLayout
+import app.util2.inflateLayout
 
 /**
  * setItems replaces the whole list, so a full data set refresh is used instead of item diffs.

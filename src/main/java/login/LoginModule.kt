@@ -1,5 +1,6 @@
 package login
 
+import app.di4.appModule as signInModule
 import app.di6.ProfileServiceFactory
 import app.di6.ResendCodeViewModelFactory
 import app.phoneauth.PhoneAuthViewModel
@@ -12,6 +13,7 @@ import tfa.ResendCodeViewModel
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val loginModule: Module = module {
+    includes(signInModule)
     viewModel<PhoneAuthViewModel> { ProfileServiceFactory.invoke(this, it) }
     viewModel<ResendCodeViewModel> { ResendCodeViewModelFactory().invoke(this, it) as ResendCodeViewModel }
 }

@@ -1,5 +1,7 @@
 package main
 
+import app.di6.ServiceFactory2
+import app.pages.DeepLinkState
 import deeplink.appModule as deepLinkModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -14,4 +16,5 @@ val mainModule: Module = module { }
  */
 val navigationModule: Module = module {
     includes(deepLinkModule)
+    single<DeepLinkState> { ServiceFactory2.invoke(this, it) }
 }

@@ -74,13 +74,13 @@ abstract class AbstractPaywallPresenter<PlanUi : PlanHolder>(
      * A purchased plan wins; if several are marked purchased, the first in list order is used.
      */
     protected open fun selectCurrentPlan(plans: List<PlanUi>): PlanUi {
-        return plans.find { it.plan.isPurchasedPlan } ?: selectFallbackPlan(plans)
+        return plans.find { it.plan.isPurchasedPlan() } ?: selectFallbackPlan(plans)
     }
 
     protected open fun selectFallbackPlan(plans: List<PlanUi>): PlanUi {
         // Throws NoSuchElementException when no annual business plan is present and none is
         // purchased.
-        return plans.first { it.plan.isBusiness && it.plan.isAnnual }
+        return plans.first { it.plan.isBusiness() && it.plan.isAnnual }
     }
 
 }

@@ -11,8 +11,8 @@ fun PlanDetails.getTitle(context: Context): String {
 fun PlanDetails.getStatusLabel(context: Context): String {
     return context.getString(
         when {
-            isBusiness -> StringIds.businessStatus
-            isBusinessPremium -> StringIds.businessPremiumStatus
+            isBusiness() -> StringIds.businessStatus
+            isBusinessPremium() -> StringIds.businessPremiumStatus
             else -> StringIds.defaultStatus
         }
     )

@@ -1,7 +1,7 @@
 package planlabel
 
 import android.content.Context
-import paywall.PaywallState
+import paywall.ScreenState as PaywallState
 import billing.plans.PlanDetails
 
 abstract class LabelBuilder {
@@ -22,7 +22,7 @@ abstract class LabelBuilder {
     ): PaywallState.PurchaseButtonState {
         // With no purchased plan the rank falls back to -1, so any target plan of rank 0 or higher
         // stays enabled.
-        val installedPlanRank = currentPlans.firstOrNull { it.isPurchasedPlan }?.rank ?: -1
+        val installedPlanRank = currentPlans.firstOrNull { it.isPurchasedPlan() }?.rank ?: -1
         // The check is strictly greater, so the purchased plan and every lower-ranked plan get a
         // disabled button.
         val enabled = targetPlan.rank > installedPlanRank

@@ -1,14 +1,21 @@
 package settings
 
+import app.config.AppSettings
 import app.di6.CacheProviderFactory
 import app.di6.ContextServiceFactory2
 import app.di6.FeatureFlagStoreDefinition
+import app.di6.PairDependencyFactory
 import app.di6.WrapperServiceFactory
 import app.localization.LanguageSwitcher
 import app.prefs.AppPreferences
 import app.prefs.FeatureFlagStore
 import app.prefs.InstallAgeProvider
+import app.settings2.CallbackHost
+import app.settings3.SettingsViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -19,4 +26,6 @@ val settingsModule: Module = module {
     single<FeatureFlagStore> { FeatureFlagStoreDefinition().invoke(this, it) as FeatureFlagStore }
     single<InstallAgeProvider> { WrapperServiceFactory().invoke(this, it) }
     single<LanguageSwitcher> { ContextServiceFactory2().invoke(this, it) }
+    viewModel<SettingsViewModel> { PairDependencyFactory().invoke(this, it) as SettingsViewModel }
+    single<app.settings2.AppPreferences> { AppSettings(androidContext()) } bind CallbackHost::class
 }

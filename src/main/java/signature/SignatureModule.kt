@@ -1,9 +1,14 @@
 package signature
 
+import app.di6.QesWebFactory
+import com.meltadex.app.editor.qes_web.QesWebViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val signatureModule: Module = module { }
+val signatureModule: Module = module {
+    viewModel<QesWebViewModel> { QesWebFactory().invoke(this, it) as QesWebViewModel }
+}

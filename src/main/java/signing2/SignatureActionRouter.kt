@@ -3,9 +3,9 @@ package signing2
 import analytics3.AnalyticsEvents
 import app.events.AccountEditorEvent
 import app.picker.ActionDescriptor
-import media.ImageSource
+import com.meltadex.app.actions.SheetAction as ImageSource
 import com.meltadex.network.responses.document.Sign
-import signature.SignatureAction
+import com.meltadex.app.actions.SheetAction as SignatureAction
 import signing.Destination
 
 /**

@@ -1,10 +1,10 @@
 package support
 
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Supplies the support details used to fill feedback messages.
  */
 interface SupportDataSource {
-    val supportData: s<SupportData>
+    val supportData: Observable<SupportData>
 }

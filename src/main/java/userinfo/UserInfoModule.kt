@@ -1,9 +1,18 @@
 package userinfo
 
+import app.auth2.TokenFlowProvider
+import app.deviceid.DeviceIdRepository
+import app.di6.ContextBoundServiceFactory
+import app.session2.UserIdProvider
 import org.koin.core.module.Module
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import session.SessionManager
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
-val userInfoModule: Module = module { }
+val userInfoModule: Module = module {
+    single<DeviceIdRepository> { ContextBoundServiceFactory().invoke(this, it) }.binds(arrayOf(TokenFlowProvider::class, UserIdProvider::class))
+    single<SessionManager> { SessionManager() }
+}

@@ -1,6 +1,6 @@
 package valmelix
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import app.abtest.DocSyncConfig
 import app.createfolder.CreateFolderViewModel
 import app.documentgroup.DocumentEntityProvider
@@ -14,6 +14,7 @@ import app.sync.SyncRepository
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import com.meltadex.network.body.d_groups.SelectedGroupDocumentBody
 import folder.validation.FolderNameValidator
+import app.util2.subscribeSingle
 
 /**
  * Inherits the folder-creation machinery only to reuse its repositories and event publishing;
@@ -41,7 +42,7 @@ class DocumentGroupAssignViewModel(
     /**
      * Receives the value emitted by createDocumentGroup once the whole chain succeeds.
      */
-    val groupName: l0_2<String> = l0_2()
+    val groupName: MutableLiveData<String> = MutableLiveData()
 
     /**
      * Left empty so the parent never loads folder contents for this screen.
@@ -55,19 +56,19 @@ class DocumentGroupAssignViewModel(
     fun assignDocumentsToGroup(name: String, list: List<String>) {
         sharedRepository
             .findByIds(list)
-            .W()
-            .S { it }
-            .h0 { SelectedGroupDocumentBody(it.id, it.name, it.isTemplate) }
-            .L0()
-            .B { valmeLixManager.createDocumentGroup(name, it) }
-            .C {
+            .toObservable()
+            .flatMapIterable { it }
+            .map { SelectedGroupDocumentBody(it.id, it.name, it.isTemplate) }
+            .toList()
+            .flatMapObservable { valmeLixManager.createDocumentGroup(name, it) }
+            .doOnNext {
                 // With doc sync enabled the created event is not published from here.
                 if (!DocSyncConfig.isEnabled()) {
                     publishEvent(
-                        DocumentGroupCreated(FolderTypes.getDocumentGroupLabel())
+                        DocumentGroupCreated(FolderTypes.getDocumentGroupFolderId())
                     )
                 }
             }
-            .subscribeSingle { groupName.setValue(it) }
+            .subscribeSingle(success = { groupName.setValue(it) })
     }
 }

@@ -35,8 +35,8 @@ class ValmeLixAdapter(
     }
 
     inner class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val name: TextView = view.findViewById(R.id.document_group_name)
-        private val details: TextView = view.findViewById(R.id.document_group_details)
+        private val name: TextView = view.findViewById(R.id.document_group_name)!!
+        private val details: TextView = view.findViewById(R.id.document_group_details)!!
 
         fun bind(group: DocumentGroupItem) {
             val context = itemView.context

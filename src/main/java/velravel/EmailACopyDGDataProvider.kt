@@ -7,15 +7,15 @@ import app.consent3.ExportFormat
 import app.consent3.GroupFetchResult
 import app.di.EmailDocsDirectory
 import app.documentgroup.DocumentGroupZipProviderUseCase
-import f90.z
-import fileprovider.FileUtils
-import files.copyFile
+import io.reactivex.Single
+import app.documents6.FileUtils
+import app.util2.copyFile
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.rx3.rxSingle
-import printsharefeature.R as appR
-import rxutils.latestRx
-import rxutils.unpackResult
+import kotlinx.coroutines.rx2.rxSingle
+import com.meltadex.android.R as appR
+import app.common.toSingle
+import app.common.unpackResult
 import java.io.File
 
 class EmailACopyDGDataProvider(
@@ -25,18 +25,18 @@ class EmailACopyDGDataProvider(
 ) {
 
     // Pairs the zipped document group with the group's name and builds the e-mail data from both.
-    fun provide(context: Context, docGroupId: String): z<EmailACopyDGData> = z.d0(
+    fun provide(context: Context, docGroupId: String): Single<EmailACopyDGData> = Single.zip(
         rxSingle { zipper.invoke(docGroupId) },
         fileReader.observeUpdates(docGroupId, listOf(ExportFormat.METADATA), false)
             .unpackResult()
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { data -> data.group.name }
-            .latestRx(),
+            .toSingle(),
         { zipPath: String, fileName: String ->
             val zipFile = File(nameGenerator.buildFilePath(fileName, ".zip"))
             // The zip is copied to a file named after the group so the attachment carries that
             // name rather than the zipper's output path.
-            copyFile(File(zipPath), zipFile)
+            File(zipPath).copyFile(zipFile)
             // Builds a content URI for the copy through FileUtils, so the mail app gets a URI
             // rather than a raw path.
             val uri: Uri = FileUtils.getFileUri(context, zipFile)

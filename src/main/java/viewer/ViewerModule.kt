@@ -1,6 +1,8 @@
 package viewer
 
+import app.di6.Formatter
 import app.di6.PdfDefaultsFactory
+import app.document9.OptionalPdfProvider
 import app.download.PdfDefaults
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -9,5 +11,6 @@ import org.koin.dsl.module
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val viewerModule: Module = module {
+    single<OptionalPdfProvider> { Formatter().invoke(this, it) as OptionalPdfProvider }
     single<PdfDefaults> { PdfDefaultsFactory.instance.invoke(this, it) }
 }

@@ -8,7 +8,7 @@ import com.meltadex.network.responses.survey.AnswerOption
 import com.meltadex.network.responses.survey.AnswerOptionCheckbox
 import com.meltadex.network.responses.survey.AnswerOptionText
 import com.meltadex.network.responses.survey.SurveyResponse
-import f90.s
+import io.reactivex.Observable
 import app.session2.UserRepository
 
 class DeleteFeedbackViewModel(
@@ -25,8 +25,8 @@ class DeleteFeedbackViewModel(
     private val surveyId = "6be758a19e374206b5ded3fff3be205dee440a1c"
 
     fun submitSurvey() {
-        subscribeSafely(
-            surveyRepository.getSurvey(surveyId).h0(SaveResponseFunction),
+        bySubscribeCompose(
+            surveyRepository.getSurvey(surveyId).map(SaveResponseFunction),
             onNext = { submitEvent.postValue(Unit) }
         )
     }
@@ -41,9 +41,9 @@ class DeleteFeedbackViewModel(
     /**
      * After a submission emits, the user is reloaded and userEvent posts once the reload emits.
      */
-    private fun loadUserAndNotify(v: s<Boolean>) {
-        observeSafely(
-            (if (Clock.isMocked()) s.f0(true) else v).M {
+    private fun loadUserAndNotify(v: Observable<Boolean>) {
+        bySubscribeCompose(
+            (if (Clock.isMocked()) Observable.just(true) else v).flatMap {
                 userRepository.loadUser()
             },
             onNext = { userEvent.postValue(Unit) }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
  */
 class DeleteDocGroupUseCase(
     private val repositoryAction: DocumentEditApi,
-    private val groupDeleter: ActionRequest,
+    private val groupDeleter: MoveDocGroupUseCase,
     private val currentUserProvider: DocumentLoader,
     private val documentRepository: ConsentService,
     private val groupMembersFetcher: SignerSource
@@ -45,7 +45,7 @@ class DeleteDocGroupUseCase(
         entityId: String,
         trashBinId: String
     ): DeleteResult {
-        groupDeleter.delete(entityId, trashBinId)
+        groupDeleter.move(entityId, trashBinId)
         // Success is reported once delete returns. A failure shows up only as an exception thrown
         // from delete.
         return DeleteResult.DeleteSuccess(entityId)
@@ -117,7 +117,7 @@ class DeleteDocGroupUseCase(
             // Ownership is checked before the template flag, so an owned template that still has
             // pending signatures is offered un-invite and delete, not the template delete.
             isOwner && (waitingForMe || waitingForOthers) -> DeleteResult.DeleteType.UNINVITE_AND_DELETE
-            group.isTemplate -> DeleteResult.DeleteType.DELETE_TEMPLATE
+            group.isTemplate() -> DeleteResult.DeleteType.DELETE_TEMPLATE
             else -> DeleteResult.DeleteType.DELETE
         }
 

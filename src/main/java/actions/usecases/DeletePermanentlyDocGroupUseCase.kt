@@ -20,7 +20,7 @@ class DeletePermanentlyDocGroupUseCase(
         val metadata = dgManager.observeUpdates(
             docGroupId,
             listOf(ExportFormat.METADATA),
-            silent = false
+            forceRefresh = false
         ).map { it.getOrNull() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group.isTemplate() }

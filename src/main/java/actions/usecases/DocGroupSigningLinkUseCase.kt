@@ -13,7 +13,7 @@ class DocGroupSigningLinkUseCase(private val repository: DocumentEditApi) {
     suspend operator fun invoke(docGroupId: String): String {
         try {
             val info = repository.getDocumentSettings(docGroupId)
-            return info.data.link
+            return info.data.url
         } catch (apiException: ApiException) {
             // The usage-limit error becomes a dedicated exception that callers can catch; every
             // other API error is rethrown unchanged.

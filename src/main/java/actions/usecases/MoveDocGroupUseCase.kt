@@ -16,18 +16,18 @@ class MoveDocGroupUseCase(
     private val syncService: DocumentEditApi,
 ) {
     // Waits for the first loaded metadata of the group.
-    private suspend fun loadGroup(groupId: String): DocumentListItem.Group {
+    private suspend fun loadGroup(groupId: String): DocumentListItem.DocumentGroup {
         // Any failed result rethrows from getOrThrow and aborts the move before anything is
         // changed; non-Loaded results are skipped, so this suspends until a Loaded one arrives.
         return documentsApi
-            .observeUpdates(groupId, listOf(ExportFormat.METADATA), cachedOnly = false)
+            .observeUpdates(groupId, listOf(ExportFormat.METADATA), forceRefresh = false)
             .map { result -> result.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }
             .first()
     }
 
-    private suspend fun saveGroup(groupId: String, oldFolderId: String?, newFolderId: String) {
+    private suspend fun saveGroup(groupId: String, oldFolderId: String, newFolderId: String) {
         groupRepository.moveEntities(listOf(groupId), oldFolderId, newFolderId)
     }
 
@@ -35,7 +35,7 @@ class MoveDocGroupUseCase(
         val group = loadGroup(groupId)
 
         // Templates and ordinary groups are moved through different remote calls.
-        if (group.isTemplate) {
+        if (group.isTemplate()) {
             syncService.updateSubject(groupId, folderId)
         } else {
             syncService.updateReminder(groupId, folderId)

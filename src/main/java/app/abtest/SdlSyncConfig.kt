@@ -28,6 +28,11 @@ object SdlSyncConfig : ABTestStageTracker() {
      */
     fun isLegacyDownloadEnabled(): Boolean = !isEnabled()
 
+    /**
+     * The new folder list (selection mode, new folder rows) comes with the SDL sync.
+     */
+    fun isNewFolderList(): Boolean = isEnabled()
+
     override fun getExperimentName(): String = syncName
     override fun getStages(): List<ExperimentStage> = triggers
 }

@@ -1,12 +1,12 @@
 package app.account
 
 import android.app.Activity
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData as l0_2
 import app.analytics3.SubscriptionTracker
 import app.biometric.BiometricAuth
 import app.errors2.NoStatusesFoundError
 import app.errors2.ParseFallback
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import app.navigation.route.EmailChangeRoute
 import app.prefs.AppPreferences
 import app.route2.LogoutRoute
@@ -16,7 +16,7 @@ import app.billing.EntrySource
 import app.billing.PaywallTrigger
 import app.subscription3.SubscriptionAccess
 import app.network.api.ApiService
-import billing.BillingRepository
+import purchases.BillingRepository
 import billing.plans.PlanDetails
 import billing.plans.PlanMapper
 import billing.plans.ProductId
@@ -24,7 +24,8 @@ import com.meltadex.android.R
 import com.meltadex.app.screen_account.new_design.NeedToOpenDefaultEmailScreenException
 import com.meltadex.network.responses.contacts.UserAvatarData
 import com.meltadex.network.responses.user.User
-import delegates.PropertyDelegates
+import app.delegates.PropertyDelegates
+import io.reactivex.Observable
 import emailchange.EmailChangeInteractor
 import emailchange2.EmailChangeData
 import rateus.state.RateUsVisibility
@@ -49,13 +50,13 @@ internal class AccountInfoViewModel(
     private val verificationSentEvent = l0_2<Unit>()
     private val upgradeRequiredEvent = l0_2<Unit>()
 
-    private var productId: ProductId by PropertyDelegates.notNull()
+    private var productId: ProductId by PropertyDelegates.propertyDelegate()
 
     init {
         observeAuthState()
     }
 
-    private fun observeAuthState() = userService.loadUser().subscribeSingle {
+    private fun observeAuthState() = subscribeSingle(userService.loadUser()) {
         val available = emailStore.canAuthenticate()
         val matches = emailStore.isEmailMatch(it.primaryEmail)
 
@@ -65,7 +66,7 @@ internal class AccountInfoViewModel(
     private fun getProductId() = productId.value
 
     private fun saveProductId(value: String) {
-        productId = ProductId.of(value)
+        productId = ProductId(value)
     }
 
     /**
@@ -73,29 +74,29 @@ internal class AccountInfoViewModel(
      * purchased (bound 0). With a purchased rank of 2 and plans ranked 1, 2 and 3, ranks 2 and 3
      * remain, so the current plan is still listed.
      */
-    private fun loadPlans(): f90.s<List<PlanDetails>> {
-        return loadPricing().G { pricing ->
+    private fun loadPlans(): Observable<List<PlanDetails>> {
+        return loadBillingDetails().map { pricing ->
             // We need to filter only upgrade, not downgrade plans.
             val minBound = PlanMapper.findPurchasedPlan(pricing.products)?.rank ?: 0
 
             pricing.products.filter { plan ->
                 plan.rank >= minBound
             }
-        }.W()
+        }.toObservable()
     }
 
-    private fun loadAvatar(): f90.s<UserAvatarData> {
+    private fun loadAvatar(): Observable<UserAvatarData> {
         return avatarRepository.getUserAvatar()
     }
 
-    private fun loadAccountState(): f90.s<ProfileData> {
+    private fun loadAccountState(): Observable<ProfileData> {
         // This posts the bare profile as soon as the user loads, before plans and avatar arrive,
         // so observers can see a profile whose plans are not yet filled in.
-        val user: f90.s<User> = userService.loadUser(SyncMode.Sync)
+        val user: Observable<User> = userService.loadUser(SyncMode.Sync)
 
-        return user.h0 { user: User ->
+        return user.map { user: User ->
             ProfileData(user, SubscriptionAccess.hasAnyAccess())
-        }.C { profile: ProfileData ->
+        }.doOnNext { profile: ProfileData ->
             accountInfoState.postValue(profile)
         }
     }
@@ -106,11 +107,11 @@ internal class AccountInfoViewModel(
         saveProductId(productId)
 
         analytics.trackPagePopUpInitiated(
-            trigger = PaywallTrigger.ACCOUNT,
-            entrySource = EntrySource.ACCOUNT,
-            previousPlan = null,
-            purchasedPlan = PlanTypeMapper.fromPlanName(getProductId()),
-            isLegacyPlan = !SubscriptionAccess.isKnownPlanName(),
+            source = PaywallTrigger.ACCOUNT,
+            designType = EntrySource.ACCOUNT,
+            featureType = null,
+            planType = PlanTypeMapper.fromPlanName(getProductId()),
+            isTrial = !SubscriptionAccess.isKnownPlanName(),
         )
 
         purchaseProduct(activity, getProductId())
@@ -129,18 +130,18 @@ internal class AccountInfoViewModel(
      * which checkEmailChange treats as no stored email.
      */
     fun checkEmptyEmail() {
-        val localEmailMatchesPrimary = userService.loadUser().h0 {
+        val localEmailMatchesPrimary = userService.loadUser().map {
             emailStore.isEmailMatch(it.primaryEmail)
         }
 
-        localEmailMatchesPrimary.subscribeSingle {
+        subscribeSingle(localEmailMatchesPrimary) {
             if (it) {
                 emailStore.saveEmail("EMPTY_EMAIL")
             }
         }
     }
 
-    fun validateEmailAndChange() = userService.loadUser().subscribeSingle {
+    fun validateEmailAndChange() = subscribeSingle(userService.loadUser()) {
         if (emailStore.containsValue(it.primaryEmail)) {
             emailStore.saveEmail(it.primaryEmail)
         } else {
@@ -152,7 +153,7 @@ internal class AccountInfoViewModel(
      * Order matters: the old stored key is cleared, the new email is recorded in both stores, and
      * only then does the logout route go out.
      */
-    fun confirmEmailChange() = userService.loadUser().subscribeSingle { user ->
+    fun confirmEmailChange() = subscribeSingle(userService.loadUser()) { user ->
         emailStore.clearStoredKey()
 
         authStore.setLastEmail(user.primaryEmail)
@@ -166,8 +167,8 @@ internal class AccountInfoViewModel(
      * email changes.
      */
     fun fetchSelectedPlan() = billingRepository.loadEmailChangeStatus()
-        .M { change: EmailChangeData ->
-            userService.observeEmail().h0 { _: String ->
+        .flatMap { change: EmailChangeData ->
+            userService.observeEmail().map { _: String ->
                 change
             }
         }
@@ -177,7 +178,7 @@ internal class AccountInfoViewModel(
                 if (error is NoStatusesFoundError || error is NeedToOpenDefaultEmailScreenException) {
                     // These two errors open the email change screen instead of showing an error.
                     // requireNotNull throws if the user has no primary email.
-                    userService.getUserOrDefault().subscribeSilently { user ->
+                    subscribeSingle(userService.getUserOrDefault()) { user ->
                         postMessage(EmailChangeRoute(requireNotNull(user.primaryEmail), user.organization?.name))
                     }
                 } else if (error is ParseFallback) {
@@ -191,13 +192,13 @@ internal class AccountInfoViewModel(
     /**
      * Returns the negation of isRatingBlocked.
      */
-    fun isBiometricDisabled(): Boolean = !biometricManager.isRatingBlocked()
+    fun isBiometricDisabled(): Boolean = !biometricManager.isRatingBlocked
 
     /**
      * Combines the available upgrade plans, the user avatar and the profile
      * into one account state and publishes it.
      */
-    fun refreshAccountInfo() = f90.s.Q0(
+    fun refreshAccountInfo() = Observable.zip(
         loadPlans(),
         loadAvatar(),
         loadAccountState()
@@ -207,17 +208,15 @@ internal class AccountInfoViewModel(
             userAvatarUrl = avatar.data.url
         )
     }
-        .C(accountInfoState::postValue)
-        .subscribe(
-            progressText = Text.StringRes(R.string.account_info_loading_info),
-        )
+        .doOnNext(accountInfoState::postValue)
+        .let { bySubscribeComposeLoading(it, text = Text.StringRes(R.string.account_info_loading_info)) }
 
     fun requestPasswordCreation() {
-        val emailSent = userService.loadUser().M {
+        val emailSent = userService.loadUser().flatMap {
             avatarRepository.sendPasswordResetEmail(it.primaryEmail)
         }
 
-        emailSent.subscribeSingle {
+        subscribeSingle(emailSent) {
             postLoadingRequest(Text.StringRes(R.string.account_email_change_password_create_message))
         }
     }
@@ -233,7 +232,7 @@ internal class AccountInfoViewModel(
     fun checkEmailChange() {
         val localEmail = emailStore.getEmail()
 
-        return userService.loadUser().subscribeSingle {
+        return subscribeSingle(userService.loadUser()) {
             if (localEmail != "EMPTY_EMAIL" && localEmail != it.primaryEmail) {
                 emailMismatchEvent.postValue(Unit)
             } else {
@@ -244,11 +243,11 @@ internal class AccountInfoViewModel(
 
     override fun onBillingError() {
         analytics.trackPagePopUpCanceled(
-            trigger = PaywallTrigger.ACCOUNT,
-            entrySource = EntrySource.ACCOUNT,
-            previousPlan = null,
-            purchasedPlan = PlanTypeMapper.fromPlanName(getProductId()),
-            isLegacyPlan = !SubscriptionAccess.isKnownPlanName(),
+            source = PaywallTrigger.ACCOUNT,
+            designType = EntrySource.ACCOUNT,
+            featureType = null,
+            planType = PlanTypeMapper.fromPlanName(getProductId()),
+            isTrial = !SubscriptionAccess.isKnownPlanName(),
         )
 
         super.onBillingError()
@@ -258,27 +257,27 @@ internal class AccountInfoViewModel(
      * Refreshes after the base handling so the plan list is filtered again against the new
      * purchase. Tracking uses the id passed in here, not the stored one.
      */
-    override fun onEnter(productId: String) {
-        super.onEnter(productId)
+    override fun onPurchaseToken(productId: String) {
+        super.onPurchaseToken(productId)
 
         refreshAccountInfo()
 
-        analytics.trackPurchasedScreenOpened()
+        analytics.trackAccountPurchased()
 
         analytics.trackPagePopUpSuccess(
-            trigger = PaywallTrigger.ACCOUNT,
-            entrySource = EntrySource.ACCOUNT,
-            previousPlan = null,
-            purchasedPlan = PlanTypeMapper.fromPlanName(productId),
-            isLegacyPlan = !SubscriptionAccess.isKnownPlanName(),
+            source = PaywallTrigger.ACCOUNT,
+            designType = EntrySource.ACCOUNT,
+            featureType = null,
+            planType = PlanTypeMapper.fromPlanName(productId),
+            isTrial = !SubscriptionAccess.isKnownPlanName(),
         )
 
         analytics.trackPagePurchased(
-            trigger = PaywallTrigger.ACCOUNT,
-            entrySource = EntrySource.ACCOUNT,
-            previousPlan = null,
-            purchasedPlan = PlanTypeMapper.fromPlanName(productId),
-            isLegacyPlan = !SubscriptionAccess.isKnownPlanName(),
+            source = PaywallTrigger.ACCOUNT,
+            designType = EntrySource.ACCOUNT,
+            featureType = null,
+            planType = PlanTypeMapper.fromPlanName(productId),
+            isTrial = !SubscriptionAccess.isKnownPlanName(),
         )
     }
 

@@ -4,12 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.inflateLayout
-import app.util2.setVisible
+import app.util2.setVisibleOrGone
 import billing.plans.PlanDetails
 import billing.plans.ProductId
 import com.meltadex.android.R
 import com.meltadex.android.databinding.AccountPlanBinding
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 internal class PlanAdapter(private val onPlanSelected: (ProductId) -> Unit) :
     RecyclerView.Adapter<PlanAdapter.PlanViewHolder>() {
@@ -36,20 +36,20 @@ internal class PlanAdapter(private val onPlanSelected: (ProductId) -> Unit) :
     override fun getItemCount(): Int = plans.size
 
     internal inner class PlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val viewBinding by g_2 { holder: RecyclerView.ViewHolder -> AccountPlanBinding.bind(holder.itemView) }
+        private val viewBinding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> AccountPlanBinding.bind(holder.itemView) }
         fun bind(plan: PlanDetails) = with(viewBinding) {
             planTypeText.setText(plan.getNameResId())
-            planTermText.setText(plan.billingLabelRes)
+            planTermText.setText(plan.getBillingLabelRes())
             planPriceButton.text = planPriceButton.context.getString(
                 R.string.plan_price,
                 if (plan.currencyCode == "USD") plan.currencySymbol else plan.currencyCode,
                 plan.pricePerMonth,
             )
-            planPriceButton.setOnClickListener { onPlanSelected(ProductId.of(plan.productId)) }
+            planPriceButton.setOnClickListener { onPlanSelected(plan.productId) }
 
             // The purchased plan stays listed but has no price button, so it cannot be bought
             // again.
-            planPriceButton.setVisible(show = !plan.isPurchasedPlan)
+            planPriceButton.setVisibleOrGone(!plan.isPurchasedPlan())
         }
     }
 }

@@ -9,7 +9,7 @@ import app.document.state.SignRepository
 import app.files2.FileDataLoader
 import app.network.api.MeltaDexApiService
 import app.paywall2.Feature
-import app.photo.PhotoSource
+import app.action.ActionType as PhotoSource
 import app.picker.AlertAction
 import app.picker.DefaultAction
 import app.picker.SheetAction2
@@ -59,26 +59,26 @@ class AccountDataViewModel(
         val contacts = loadContacts().toObservable()
 
         // Emits only once all three sources emit; a failure in any one stops the whole combine.
-        subscribe(f90.s.Q0(user, avatar, contacts, UserAvatarContactsZipper)) { (user, avatar, contacts) ->
+        bySubscribeCompose(io.reactivex.Observable.zip(user, avatar, contacts, UserAvatarContactsZipper), onNext = { (user, avatar, contacts) ->
             userLiveData.postValue(user)
             avatarUrlLiveData.postValue(avatar.url)
             contactsLiveData.postValue(contacts)
-        }
+        })
     }
 
 
-    private fun loadUser(): f90.s<User> = userStore.loadUserWithDefault()
+    private fun loadUser(): io.reactivex.Observable<User> = userStore.loadUserWithDefault()
 
-    private fun loadAvatar(): f90.s<AvatarData> =
+    private fun loadAvatar(): io.reactivex.Observable<AvatarData> =
             userRepository.getUserAvatar().map(AvatarDataMapper)
 
     /**
      * The contacts are paired with the user's created value, so the result depends on both
      * requests.
      */
-    private fun loadContacts(): f90.z<Pair<UserContacts, Long>> =
+    private fun loadContacts(): io.reactivex.Single<Pair<UserContacts, Long>> =
             userRepository.getUserContacts().map(ContactsDataProperty)
-                    .y { contacts ->
+                    .flatMap { contacts ->
                         userStore.getUserOrDefault().map(ContactsWithCreatedMapper(contacts))
                     }
 
@@ -86,7 +86,7 @@ class AccountDataViewModel(
      * A missing sign yields an entry with a null name instead of an error, so the list still
      * loads.
      */
-    private fun loadSignEntries(sign: Sign): f90.s<SignData> =
+    private fun loadSignEntries(sign: Sign): io.reactivex.Observable<SignData> =
             documentRepository.fetchSign(SelectionAction.DefaultSelection(sign))
                     .map(SignNameMapper)
                     .map(SignEntryMapper(sign))
@@ -100,41 +100,41 @@ class AccountDataViewModel(
                 ::loadSignEntries
         )
 
-        subscribeList(dataSource, SignsListSetter(signsLiveData))
+        bySubscribeCompose(dataSource, SignsListSetter(signsLiveData))
     }
 
     private fun requestPhotoChange() {
-        subscribe(userRepository.addUserContact(buildContactBody())) { _ ->
+        bySubscribeCompose(userRepository.updateUserContact(buildContactBody()), onNext = { _ ->
             postMessage(BackRoute())
-        }
+        })
     }
 
     /**
      * Only when removal was requested does this make a request; otherwise it completes at once
      * with Unit.
      */
-    private fun removePhotoIfNeeded(): f90.s<Unit> =
+    private fun removePhotoIfNeeded(): io.reactivex.Observable<Unit> =
             if (state.isUserRemovePhoto)
                 userRepository.isLoggedIn().map(IgnoreBooleanFlag)
             else
-                f90.s.just(Unit)
+                io.reactivex.Observable.just(Unit)
 
     /**
      * A null uri means no new photo, so nothing is uploaded.
      */
-    private fun uploadPhoto(uri: Uri?): f90.s<Unit> = if (uri != null) {
+    private fun uploadPhoto(uri: Uri?): io.reactivex.Observable<Unit> = if (uri != null) {
         // Files over 5100000 bytes are limited by the loader.
         FileDataLoader.loadFileData(uri, 5100000L)
                 .map(DocumentPathMapper)
                 .map(DecodeBitmapFromPath)
-                .M { bitmap -> userRepository.updateAvatar(UserAvatarBody(BitmapUtils.toBase64(bitmap))) }
+                .flatMap { bitmap -> userRepository.updateAvatar(UserAvatarBody(BitmapUtils.toBase64(bitmap))) }
                 .map(IgnoreBooleanResult)
     } else {
-        f90.s.just(Unit)
+        io.reactivex.Observable.just(Unit)
     }
 
 
-    private fun updateContacts(phone: String, address: AddressData?) = userRepository.addUserContact(buildUserContactBody(phone, address))
+    private fun updateContacts(phone: String, address: AddressData?) = userRepository.updateUserContact(buildUserContactBody(phone, address))
             .map(IgnoreBooleanSuccess)
 
     private fun updateAccountInfo(firstName: String, lastName: String) = userRepository.updateUserInfo(firstName, lastName).toObservable()
@@ -174,13 +174,12 @@ class AccountDataViewModel(
     }
 
     fun loadPhotoFromUri(uri: Uri, context: Context) {
-        subscribe(
+        bySubscribeCompose(
                 FileDataLoader.loadFileData(uri, 5100000L)
                         .map(BitmapFromDocumentMapper)
-                        .map(ResizeImageToUriMapper(context, uri))
-        ) { modifiedUri ->
+                        .map(ResizeImageToUriMapper(context, uri)), onNext = { modifiedUri ->
             avatarUriLiveData.value = modifiedUri
-        }
+        })
     }
 
     fun markPhotoRemoved() {
@@ -191,11 +190,11 @@ class AccountDataViewModel(
         val contact = contactsLiveData.value?.first
         return UserContactBody(
                 street = contact?.street,
-                apt = contact?.apartment,
+                apartment = contact?.apartment,
                 phone = contact?.phone,
                 zip = contact?.zip,
                 city = contact?.city,
-                first = contact?.state?.name,
+                state = contact?.state?.name,
                 country = contact?.country
         )
     }
@@ -207,11 +206,11 @@ class AccountDataViewModel(
         else
             UserContactBody(
                     street = address.street,
-                    apt = address.apartment,
+                    apartment = address.apartment,
                     phone = phone,
                     zip = address.zipCode,
                     city = address.city,
-                    first = address.state,
+                    state = address.state,
                     country = address.country
             )
     }
@@ -234,7 +233,7 @@ class AccountDataViewModel(
         val uri = state.newPhotoUri
 
         // All five requests must succeed before the screen closes; any error skips BackRoute.
-        val observable = f90.s.P0(
+        val observable = io.reactivex.Observable.zip(
                 sendAll(Feature.ACCOUNT_EDITING_INFO),
                 updateAccountInfo(firstName, lastName),
                 updateContacts(phone, address),
@@ -243,11 +242,10 @@ class AccountDataViewModel(
                 AllCompletedZipper
         )
 
-        subscribe(
-                observable
-        ) {
+        bySubscribeCompose(
+                observable, onNext = {
             postMessage(BackRoute())
-        }
+        })
     }
 
     /**

@@ -2,7 +2,7 @@ package app.accountedit
 
 import android.graphics.Bitmap
 import app.files2.FileLocalData
-import app.media.BitmapLoader
+import android.graphics.BitmapFactory
 
 /**
  * Single responsibility: decode a local file path into a [Bitmap].
@@ -11,6 +11,6 @@ internal object BitmapFromDocumentMapper : (FileLocalData) -> Bitmap {
     /**
      * The bitmap comes from the file path stored in the loaded file data.
      */
-    override fun invoke(fileData: FileLocalData): Bitmap = BitmapLoader
+    override fun invoke(fileData: FileLocalData): Bitmap = BitmapFactory
             .decodeFile(fileData.filePath)
 }

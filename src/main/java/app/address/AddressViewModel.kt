@@ -15,11 +15,11 @@ class AddressViewModel(private val repository: ApiService) : BaseViewModel() {
      */
     fun saveAddress(address: AddressData) {
         // the third field of the body keeps its default value
-        val userContactBody = UserContactBody(address.street, address.apartment, zipCode = address.zipCode,
+        val userContactBody = UserContactBody(address.street, address.apartment, zip = address.zipCode,
                 city = address.city, state = address.state, country = address.country)
 
         // The live data is updated only after the request succeeds, and it carries the address
         // passed in rather than any server reply.
-        subscribeSingle(repository.addUserContact(userContactBody), { addressLiveData.value = address })
+        bySubscribeCompose(repository.updateUserContact(userContactBody), { addressLiveData.value = address })
     }
 }

@@ -1,7 +1,7 @@
 package app.address
 
 import android.view.ViewGroup
-import app.adapter.BaseListAdapter
+import recycler.BaseListAdapter
 import app.util2.inflateLayout
 import com.meltadex.android.R
 

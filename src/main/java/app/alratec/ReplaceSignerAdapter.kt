@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.inflateLayout
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemSigningStepActionBinding
+import app.ui.binding.SingleTextBinding3 as ItemSigningStepActionBinding
 import com.meltadex.app.screen_edit_invites.alratec.SignerInviteMethod
 
 class ReplaceSignerAdapter(
@@ -58,7 +58,7 @@ class ReplaceSignerAdapter(
      * Every holder shares the same nullable onItemClick. When it is null, clicks do nothing.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(inflateLayout(parent, R.layout.item_signing_step_action), onItemClick)
+        ViewHolder(parent.inflateLayout(R.layout.item_signing_step_action), onItemClick)
 
     override fun getItemCount(): Int = items.size
 }

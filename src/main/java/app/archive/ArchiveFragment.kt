@@ -15,11 +15,13 @@ import app.folders3.DocumentId
 import app.navigation.Text2
 import app.picker.SheetAction2
 import app.picker.ToggleItem
-import app.retry.sendWithRetry
-import app.sheet.CommonSheetAction
-import app.signing2.ActionRequest
+import app.signing2.sendWithRetry
+import com.meltadex.app.actions.SheetAction as CommonSheetAction
+import app.paywall2.Feature as ActionRequest
+import app.document.actions.DocumentOpener
+import org.koin.android.ext.android.inject
 import app.sync.FilesDownloadingMode
-import app.util2.subscribeWithDefaults
+import app.util2.subscribeSingle
 import com.meltadex.android.R
 import com.meltadex.app.actions.SheetAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -36,14 +38,14 @@ class ArchiveFragment : BaseDocumentsFragment<ArchiveFragmentViewModel>(), AddFo
             }
     }
 
-    override val sourceType: FolderType
+    override val folderType: FolderType
         get() = FolderType.ARCHIVE
 
     override val viewModel: ArchiveFragmentViewModel by viewModel { parametersOf(folderId, upgradeState) }
 
     override var sortOrder: SortSettings = SortSettingsDefaults.getDefault()
 
-    override fun onFabClick() {
+    override fun onAddButtonClick() {
         // 7842 is the request code for the folder creation screen
         startActivityForResult(FolderIntents.createIntent(requireContext(), folderId), 7842)
     }
@@ -60,25 +62,27 @@ class ArchiveFragment : BaseDocumentsFragment<ArchiveFragmentViewModel>(), AddFo
         sortOrder = sortSettings
     }
 
-    override val actionHandler: (SheetAction2, DocumentContent) -> Unit = { action, document ->
+    private val offlineStatusHelper: DocumentOpener by inject()
+
+    override val onDocumentActionClick: (SheetAction2, DocumentContent) -> Unit = { action, document ->
         when (action.action) {
             SheetAction.VIEW_DOCUMENT -> showDocument(document)
-            SheetAction.EMAIL_TO_COPY -> viewModel.requestEmailCopy(document)
+            SheetAction.EMAIL_TO_COPY -> viewModel.sendEmailCopy(document)
             SheetAction.UN_ARCHIVE -> unarchive(document)
-            CommonSheetAction.DELETE -> confirmDeleteDocument(document)
-            SheetAction.RENAME -> showRenameDialog(document)
+            CommonSheetAction.DELETE -> deleteDocument(document)
+            SheetAction.RENAME -> renameItem(document)
             // The cast assumes this action always arrives as a ToggleItem; any other type throws
             // ClassCastException.
             SheetAction.MAKE_AVAILABLE_OFFLINE -> viewModel.setDocumentStarred(document.id, (action as ToggleItem).toggled)
-            SheetAction.MOVE -> handleDocumentSelect(document)
+            SheetAction.MOVE -> moveDocument(document)
             SheetAction.PRINT -> viewModel.printDocument(document)
-            SheetAction.DUPLICATE -> confirmDuplicate(document)
+            SheetAction.DUPLICATE -> duplicateDocument(document)
             else -> throw RuntimeException("Unknown ${action.action} was selected")
         }
     }
 
     override fun createRequest(): ListRequest =
-        if (upgradeState.isSearchMode) sortRequest else ListRequest.SortRequest(sortOrder, FilesDownloadingMode.FILES_DOWNLOADING_DISABLED)
+        if (upgradeState.isSearchMode) searchState else ListRequest.SortRequest(sortOrder, FilesDownloadingMode.FILES_DOWNLOADING_DISABLED)
 
     private fun unarchive(document: DocumentContent) {
         // Both branches run inside sendWithRetry, so a failed unarchive can be retried under the
@@ -94,15 +98,14 @@ class ArchiveFragment : BaseDocumentsFragment<ArchiveFragmentViewModel>(), AddFo
     }
 
     override fun showDownloadError() {
-        showSnackbarWithDefaults(Text2.StringRes(R.string.connection_error_archived_documents))
+        showMessage(Text2.StringRes(R.string.connection_error_archived_documents))
     }
 
     private fun showDocument(item: DocumentContent) {
         // The document is downloaded before the open request, so routing starts only after the
         // download callback.
         viewModel.downloadDocumentAction(item) {
-            subscribeWithDefaults(
-                offlineStatusHelper.openRequest(NotificationTarget.OpenDocument(DocumentId(item.id))),
+            offlineStatusHelper.openFlow(NotificationTarget.DeepLinkDataTarget(item.id)).subscribeSingle(
                 { routeTo(it) }
             )
         }

@@ -1,6 +1,7 @@
 package app.archive
 
 import actions.usecases.MoveDocGroupUseCase
+import androidx.lifecycle.MutableLiveData
 import app.abtest.SdlSyncConfig
 import app.dialog2.SystemFolderViewModel
 import app.events2.DocumentUnArchived
@@ -16,12 +17,15 @@ class ArchiveFragmentViewModel(
     settings: SystemFolderSettings,
     private val archiveUseCase: MoveDocGroupUseCase
 ) : SystemFolderViewModel(folderId, settings) {
+    /** Ids of the items just moved, so the screen can pick them out after the refresh. */
+    val selectedDocuments = MutableLiveData<List<String>>()
+
     /**
      * Document groups are unarchived by moving them to the documents folder through the move use
      * case.
      */
     fun unArchiveDocGroup(grId: String) {
-        observeCompletableSingleShot(
+        bySubscribeComposeLoading(
             rxCompletable {
                 archiveUseCase.move(grId, FolderTypes.getDocumentsFolderName())
             },
@@ -42,11 +46,11 @@ class ArchiveFragmentViewModel(
      * is enabled.
      */
     fun unArchiveDocument(documentId: String) {
-        observeCompletableSingleShot(downloadService.unarchive(documentId), {
+        bySubscribeComposeLoading(getDocumentRepository().moveDocuments(FolderTypes.getDocumentsFolderName(), listOf(documentId)).ignoreElements(), {
             selectedDocuments.value = listOf(documentId)
             // With sync enabled, DocumentUnArchived is published instead of a plain folder-state
             // update.
-            if (SdlSyncConfig.isSyncEnabled) {
+            if (SdlSyncConfig.isEnabled()) {
                 publishEvent(DocumentUnArchived(FolderTypes.getDocumentsFolderName()))
             } else {
                 publishEvent(UpdateFolderState(FolderTypes.getDocumentsFolderName()))

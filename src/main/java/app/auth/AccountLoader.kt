@@ -2,7 +2,7 @@ package app.auth
 
 import app.result.ActionResult
 import deeplink.DeepLinkData
-import f90.s
+import io.reactivex.Observable as s
 
 class AccountLoader {
 
@@ -10,6 +10,6 @@ class AccountLoader {
      * Only passes the email from the link on; nothing is checked here.
      */
     fun loadAccount(data: DeepLinkData.EmailVerifiedData): s<ActionResult.EmailVerificationResult> {
-        return s.f0(ActionResult.EmailVerificationResult(data.email))
+        return s.just(ActionResult.EmailVerificationResult(data.email))
     }
 }

@@ -11,7 +11,7 @@ class ConfigSwitcher(private val configStore: AppPreferences) {
     fun switchConfig(env: AuthCommand.Env): Observable<AutoTestChangeEnvironmentResult> = env
         .type
         .let { envType -> Observable.just(envType) }
-        .h0 {
+        .map {
             // Each environment maps to its own config label, and the exhaustive when forces a new
             // environment value to get one.
             when (it) {
@@ -20,6 +20,6 @@ class ConfigSwitcher(private val configStore: AppPreferences) {
                 Environment2.RC -> "rc_config"
             }
         }
-        .h0(configStore::setLabel)
-        .h0 { AutoTestChangeEnvironmentResult }
+        .map { configStore.label = it }
+        .map { AutoTestChangeEnvironmentResult }
 }

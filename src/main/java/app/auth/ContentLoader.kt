@@ -2,7 +2,7 @@ package app.auth
 
 import app.result.ActionResult
 import deeplink.DeepLinkData
-import f90.s
+import io.reactivex.Observable as s
 
 class ContentLoader {
 
@@ -10,6 +10,6 @@ class ContentLoader {
      * Passes the reset code on unchanged; it is checked later, not here.
      */
     fun loadContent(data: DeepLinkData.PasswordReset): s<ActionResult.ResetPasswordResult> {
-        return s.f0(ActionResult.ResetPasswordResult(data.code))
+        return s.just(ActionResult.ResetPasswordResult(data.code))
     }
 }

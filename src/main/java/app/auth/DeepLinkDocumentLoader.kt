@@ -16,9 +16,9 @@ import com.meltadex.app.network.response.DownloadDocumentResult
 import com.meltadex.network.responses.TokenScope
 import deeplink.DeepLinkData
 import errors.ApiLoginError
-import f90.b_2
-import f90.s
-import f90.v
+import io.reactivex.Completable as b_2
+import io.reactivex.Observable as s
+import io.reactivex.ObservableSource as v
 import java.io.IOException
 import kotlinx.coroutines.flow.filterIsInstance
 
@@ -32,8 +32,8 @@ class DeepLinkDocumentLoader(
 
     fun openDocument(data: DeepLinkData.DocumentViewData): s<ActionResult.DocumentViewResult> {
         return session.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)
-            .m0(s.I(::createError))
-            .Q {
+            .switchIfEmpty(s.error(::createError))
+            .flatMapCompletable {
                 // The sync source is picked when the chain is built, not when login finishes.
                 if (SdlSyncConfig.isEnabled()) {
                     fetchDeepLink(data.documentId)
@@ -41,11 +41,11 @@ class DeepLinkDocumentLoader(
                     fetchLocalDocument(data.documentId)
                 }
             }
-            .g(fileStore.findDocument(data.documentId))
-            .W()
-            .M { local ->
+            .andThen(fileStore.findDocument(data.documentId))
+            .toObservable()
+            .flatMap { local ->
                 localDocumentSource.observeDefaultScope()
-                    .h0(DocumentToResultMapper(local))
+                    .map(DocumentToResultMapper(local))
             }
     }
 
@@ -55,8 +55,8 @@ class DeepLinkDocumentLoader(
      */
     private fun fetchDeepLink(documentId: String): b_2 {
         return documentLocalStore.downloadDocument(documentId, "deep_link")
-            .M(DownloadResultMapper)
-            .a0()
+            .flatMap(DownloadResultMapper)
+            .ignoreElements()
     }
 
     private fun fetchLocalDocument(documentId: String): b_2 {
@@ -88,12 +88,12 @@ class DeepLinkDocumentLoader(
         }
     }
 
-    private object DownloadResultMapper : (DownloadDocumentResult) -> v<out DownloadDocumentResult> {
-        override fun invoke(p1: DownloadDocumentResult): v<out DownloadDocumentResult> =
-            if (p1.successful) {
-                s.f0(p1)
+    private object DownloadResultMapper : (DocumentLocal) -> v<out DocumentLocal> {
+        override fun invoke(p1: DocumentLocal): v<out DocumentLocal> =
+            if (p1.isFileDownloaded) {
+                s.just(p1)
             } else {
-                s.H(IOException("Download document error!"))
+                s.error(IOException("Download document error!"))
             }
     }
 }

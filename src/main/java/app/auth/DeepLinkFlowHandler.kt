@@ -2,7 +2,7 @@ package app.auth
 
 import app.abtest.SdlSyncConfig
 import app.auth3.AuthService
-import app.common.asCompletable
+import app.common.toCompletable
 import app.common.unpackResult
 import app.consent3.ConsentService
 import app.consent3.ExportFormat
@@ -37,8 +37,8 @@ class DeepLinkFlowHandler(
     private fun deepLinkFlow(s: String): Completable {
         return documentRepository
             .downloadDocument(s, "deep_link")
-            .M { if (it.successful) Observable.just(it) else Observable.error(IOException("Download document error!")) }
-            .a0()
+            .flatMap { if (it.isFileDownloaded) Observable.just(it) else Observable.error(IOException("Download document error!")) }
+            .ignoreElements()
     }
 
     /**
@@ -53,7 +53,7 @@ class DeepLinkFlowHandler(
                 ExportFormat.PDF
             ),
             true
-        ).unpackResult().filterIsInstance<SyncState.Failed>().asCompletable()
+        ).unpackResult().filterIsInstance<SyncState.Failed>().toCompletable()
 
     private fun createUnknownError() = ApiLoginError()
 
@@ -63,9 +63,9 @@ class DeepLinkFlowHandler(
         var deepLinkFlag: Boolean? = null
         return authApi
             .login(d.accessToken, TokenScope.DEEP_LINK.serverValue)
-            .m0(Observable.I { createUnknownError() })
-            .h0 { deepLinkFlag = it }
-            .Q {
+            .switchIfEmpty(Observable.error { createUnknownError() })
+            .map { deepLinkFlag = it }
+            .flatMapCompletable {
                 // The feature flag chooses the download path or the sync path, and the document
                 // lookup starts only after that step completes.
                 if (SdlSyncConfig.isEnabled()) {
@@ -74,39 +74,39 @@ class DeepLinkFlowHandler(
                     signingFlow(d.documentId)
                 }
             }
-            .g(documentLoader.findDocument(d.documentId))
-            .B { localDocument ->
-                localDocumentStore.loadUserWithDefault().h0 { user ->
+            .andThen(documentLoader.findDocument(d.documentId))
+            .flatMapObservable { localDocument ->
+                localDocumentStore.loadUserWithDefault().map { user ->
                     SigningLinkResult(
                         documentId = localDocument.id,
                         documentName = localDocument.name,
                         folderId = localDocument.folderId ?: "",
-                        newUserLoggedIn = deepLinkFlag,
-                        viewable = with(localDocument.raw) {
+                        isNewUserLoggedIn = deepLinkFlag == true,
+                        isViewable = with(localDocument.raw) {
                             // The document counts as viewable unless it is waiting on the current
                             // user's own signature.
                             getSigningStatusV2(user.primaryEmail) != "Waiting for me"
                         },
-                        passwordProtected = with(localDocument.raw) {
+                        isPasswordProtected = with(localDocument.raw) {
                             // A missing invite for the user reads as not password protected.
                             getBelneZo(user.primaryEmail)?.passwordProtected == "1"
                         }
                     )
                 }
             }
-            .C {
+            .doOnNext {
                 navigator.refresh()
             }
             // Any failure yields an empty, password-protected placeholder result
-            .n0 {
+            .onErrorResumeNext { _: Throwable ->
                 Observable.just(
                     SigningLinkResult(
                         documentId = "",
                         documentName = "",
                         folderId = FolderTypes.documentsFolderName,
-                        newUserLoggedIn = deepLinkFlag,
-                        viewable = false,
-                        passwordProtected = true
+                        isNewUserLoggedIn = deepLinkFlag == true,
+                        isViewable = false,
+                        isPasswordProtected = true
                     )
                 )
             }

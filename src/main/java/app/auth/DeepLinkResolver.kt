@@ -20,16 +20,16 @@ open class DeepLinkResolver(
      * the FileResult.
      */
     private fun loadDeepLinkTarget(uri: Uri): Observable<FileResult> = deepLinkRepository
-        .importFromUri(uri, FolderId(FolderTypes.documentsFolderName))
-        .W()
-        .h0(::FileResult)
+        .importFromUri(uri, FolderTypes.documentsFolderName)
+        .toObservable()
+        .map { FileResult(requireNotNull(it)) }
 
     /**
      * A logged-out user gets UserLoggedOutException, and the import is never started.
      */
     open fun resolveDeepLink(d: FileData): Observable<FileResult> {
         return authLogic.isLoggedIn()
-            .M { isLoggedIn ->
+            .flatMap { isLoggedIn ->
                 if (isLoggedIn.not()) {
                     Observable.error(UserLoggedOutException())
                 } else {

@@ -6,7 +6,7 @@ import app.support4.Flag
 import app.abtest.ExperimentCoordinator
 import deeplink.DeepLinkData
 import emailchange.EmailChangeInteractor
-import f90.s
+import io.reactivex.Observable as s
 
 class DocumentDeleter(
     private val documentRepository: EmailChangeInteractor,
@@ -18,11 +18,11 @@ class DocumentDeleter(
         // Steps run in order: verify the pending email, log out, then load settings; a failure at
         // any step ends the chain with that error.
         val deleteDocumentOperation = documentRepository.checkPendingEmail(data.verificationToken)
-            .M { userRepository.logout(Flag.Disabled()) }
-            .Q { settings.loadSettings() }
+            .flatMap { userRepository.logout(Flag.Disabled()) }
+            .flatMapCompletable { settings.fetchBeforeAuth() }
 
         // Runs only after all three steps finish, and carries the email from the link.
         return deleteDocumentOperation
-            .f(s.f0(ActionResult.ChangeEmailResult(data.email)))
+            .andThen(s.just(ActionResult.ChangeEmailResult(data.email)))
     }
 }

@@ -6,7 +6,7 @@ import app.result.ActionResult
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import com.meltadex.network.responses.TokenScope
 import deeplink.DeepLinkData
-import f90.s
+import io.reactivex.Observable as s
 
 class DocumentGroupLoader(
     private val userSession: AuthService,
@@ -17,9 +17,9 @@ class DocumentGroupLoader(
         // Logs in with the link's token under the deep-link scope before the group is loaded, so
         // the group request runs for that user.
         return userSession.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)
-            .M { newUserLoggedIn ->
+            .flatMap { newUserLoggedIn ->
                 valmeLixManager.loadPendingGroupData(data.groupId)
-                    .h0(HandlerToResultMapper(newUserLoggedIn))
+                    .map(HandlerToResultMapper(newUserLoggedIn))
             }
     }
 

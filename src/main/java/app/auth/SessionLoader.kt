@@ -4,7 +4,7 @@ import app.document7.LogoutManager
 import app.result.ActionResult
 import app.support4.Flag
 import deeplink.AuthCommand
-import f90.s
+import io.reactivex.Observable as s
 
 class SessionLoader(
     private val repository: LogoutManager
@@ -15,7 +15,7 @@ class SessionLoader(
      * instead.
      */
     fun load(data: AuthCommand.LogOut): s<ActionResult.AutoTestLogOutResult> {
-        return repository.logout(Flag.Disabled()).h0(UnitToSessionMapper)
+        return repository.logout(Flag.Disabled()).map(UnitToSessionMapper)
     }
 
     /**

@@ -22,11 +22,11 @@ class SignInUseCase(
      */
     fun signIn(d: EmailVerificationData): Observable<EmailVerificationResult> =
         authService.verifyEmail(d.email, d.verificationToken)
-            .y { authService.loginWithVerificationToken(d.verificationToken) }
-            .B { authLogic.authMeltadexLogic(it) }
-            .M { userSync.ensureAgreementAccepted() }
-            .C { analytics.dispatch(FieldEntityDao()) }
-            .h0 { true }
-            .o0 { false }
-            .h0 { EmailVerificationResult(email = d.email, signInResult = it) }
+            .flatMap { authService.loginWithVerificationToken(d.verificationToken) }
+            .flatMapObservable { authLogic.fetchUser(it) }
+            .flatMap { userSync.ensureAgreementAccepted() }
+            .doOnNext { analytics.dispatch(FieldEntityDao()) }
+            .map { true }
+            .onErrorReturn { false }
+            .map { EmailVerificationResult(email = d.email, loggedIn = it) }
 }

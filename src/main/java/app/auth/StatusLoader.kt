@@ -2,7 +2,7 @@ package app.auth
 
 import app.result.ActionResult
 import deeplink.DeepLinkData
-import f90.s
+import io.reactivex.Observable as s
 
 class StatusLoader {
 
@@ -10,6 +10,6 @@ class StatusLoader {
      * Needs no work, so it emits the result right away.
      */
     fun loadState(data: DeepLinkData.Subscribed): s<ActionResult.SubscribedResult> {
-        return s.f0(ActionResult.SubscribedResult)
+        return s.just(ActionResult.SubscribedResult)
     }
 }

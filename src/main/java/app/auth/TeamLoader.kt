@@ -6,25 +6,25 @@ import app.team.TeamManager
 import com.meltadex.app.screen_splash.deep_links.UserLoggedOutException
 import com.meltadex.network.responses.user.Team
 import deeplink.DeepLinkData
-import f90.s
+import io.reactivex.Observable as s
 
 class TeamLoader(
     private val userSession: AuthService,
     private val teamRepository: TeamManager
 ) {
 
-    fun loadTeams(data: DeepLinkData.TeamData): s<ActionResult.TeamInvite2> {
+    fun loadTeams(data: DeepLinkData.TeamData): s<ActionResult.TeamInvite> {
         // Teams are loaded only for a logged-in user; otherwise the chain fails with
         // UserLoggedOutException.
         return userSession.isLoggedIn()
-            .M {
+            .flatMap {
                 if (it) {
                     teamRepository.getSortedTeams()
                 } else {
-                    s.H(UserLoggedOutException())
+                    s.error(UserLoggedOutException())
                 }
             }
-            .h0(TeamsToResultMapper(data))
+            .map(TeamsToResultMapper(data))
     }
 
     /**
@@ -33,9 +33,9 @@ class TeamLoader(
      */
     private class TeamsToResultMapper(
         private val data: DeepLinkData.TeamData
-    ) : (List<Team>) -> ActionResult.TeamInvite2 {
-        override fun invoke(p1: List<Team>): ActionResult.TeamInvite2 {
-            return ActionResult.TeamInvite2(data.teamId, data.team)
+    ) : (List<Team>) -> ActionResult.TeamInvite {
+        override fun invoke(p1: List<Team>): ActionResult.TeamInvite {
+            return ActionResult.TeamInvite(data.teamId, data.team)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.TokenScope
 import com.meltadex.network.responses.user.User
 import deeplink.DeepLinkData
-import f90.s
+import io.reactivex.Observable as s
 
 class TokenSignInLoader(
     private val authService: AuthService
@@ -27,7 +27,7 @@ class TokenSignInLoader(
         // reported.
         return authService
             .fetchUser(token)
-            .h0(UserToSignInMapper)
+            .map(UserToSignInMapper)
     }
 
     private object UserToSignInMapper : (User) -> ActionResult.SSOLoginResult {

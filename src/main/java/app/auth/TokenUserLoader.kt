@@ -5,8 +5,8 @@ import app.result.ActionResult
 import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.user.User
 import deeplink.DeepLinkData
-import f90.s
-import f90.v
+import io.reactivex.Observable as s
+import io.reactivex.ObservableSource as v
 
 class TokenUserLoader(
     private val authService: AuthService
@@ -15,11 +15,11 @@ class TokenUserLoader(
     fun fetchUserIfTokenPresent(data: DeepLinkData.OpenFolderData): s<ActionResult.OpenFolderResult> {
         // The same result is emitted with or without a token, so a link without one still opens
         // the folder.
-        val noUserLoggedIn = s.f0(ActionResult.OpenFolderResult)
+        val noUserLoggedIn = s.just(ActionResult.OpenFolderResult)
         // An empty token skips the network call entirely.
         return if (data.accessToken.isNotEmpty()) {
             authService.fetchUser(AccessToken.supportAccessToken(data.accessToken))
-                .M(UserToSessionMapper(noUserLoggedIn))
+                .flatMap(UserToSessionMapper(noUserLoggedIn))
         } else {
             noUserLoggedIn
         }

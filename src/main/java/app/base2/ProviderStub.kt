@@ -1,6 +1,8 @@
 package app.base2
 
+import app.editor.images.ImageListBase
+
 /**
- * Inherits all behaviour from SourceProvider unchanged.
+ * Inherits all behaviour from ImageListBase unchanged.
  */
-class ProviderStub : SourceProvider()
+class ProviderStub : ImageListBase()

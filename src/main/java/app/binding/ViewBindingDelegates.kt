@@ -5,9 +5,9 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import by.kirich1409.viewbindingdelegate.ActivityViewBindingProperty
+import by.kirich1409.viewbindingdelegate.activityViewBinding
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
-import by.kirich1409.viewbindingdelegate.FragmentViewBindingProperty
+import by.kirich1409.viewbindingdelegate.fragmentViewBinding
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 /** The app's names for the view binding delegates of by.kirich1409.viewbindingdelegate. */
@@ -35,7 +35,7 @@ object ViewBindingDelegates {
         activity: A,
         onViewDestroyed: (T) -> Unit,
         viewBinder: (A) -> T,
-    ): ViewBindingProperty<A, T> = ActivityViewBindingProperty(onViewDestroyed, true, viewBinder)
+    ): ViewBindingProperty<A, T> = activityViewBinding(onViewDestroyed, true, viewBinder)
 }
 
 /**
@@ -48,5 +48,5 @@ object FragmentBindingDelegate {
         fragment: F,
         viewBinder: (F) -> ViewBinding,
         onViewDestroyed: (T) -> Unit,
-    ): ViewBindingProperty<F, T> = FragmentViewBindingProperty(true, { f: F -> viewBinder(f) as T }, onViewDestroyed)
+    ): ViewBindingProperty<F, T> = fragmentViewBinding(onViewDestroyed, { f: F -> viewBinder(f) as T }, true)
 }

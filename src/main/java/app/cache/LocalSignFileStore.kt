@@ -6,31 +6,31 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Base64
 import app.util2.TextFileUtils
-import f90.s
-import f90.v
-import f90.z
-import l00.CipherUtil
+import crypto.CipherUtil
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.OutputStream
 import javax.crypto.CipherOutputStream
 
 class LocalSignFileStore(private val context: Context) : SignFileStore {
-    override fun writeSignFile(signFile: SignFile, dir: String): s<String> {
-        return s.Y { writeBase64Image(signFile, dir) }
+    override fun writeSignFile(signFile: SignFile, dir: String): Observable<String> {
+        return Observable.fromCallable { writeBase64Image(signFile, dir) }
     }
 
-    override fun saveBitmap(bitmap: Bitmap, dir: String): z<String> {
-        return z.D { writeBitmapFile(dir, bitmap) }
+    override fun saveBitmap(bitmap: Bitmap, dir: String): Single<String> {
+        return Single.fromCallable { writeBitmapFile(dir, bitmap) }
     }
 
-    override fun saveUri(uri: Uri, dir: String): z<String> {
-        return z.D { copyUriToFile(uri, dir) }
+    override fun saveUri(uri: Uri, dir: String): Single<String> {
+        return Single.fromCallable { copyUriToFile(uri, dir) }
     }
 
-    override fun deleteFile(path: String): s<Unit> {
-        return s.Y { TextFileUtils.deleteFileOrDir(path) }
-            .n0 { FileNotFoundHandler(it) }
+    override fun deleteFile(path: String): Observable<Unit> {
+        return Observable.fromCallable { TextFileUtils.deleteFileOrDir(path) }
+            .onErrorResumeNext(FileNotFoundHandler)
     }
 
     private fun writeBase64Image(signFile: SignFile, dir: String): String {
@@ -119,9 +119,9 @@ class LocalSignFileStore(private val context: Context) : SignFileStore {
     }
 
     // A missing file counts as already deleted
-    private object FileNotFoundHandler : Function1<Throwable, v<out Unit>> {
-        override fun invoke(throwable: Throwable): v<out Unit> {
-            return if (throwable is FileNotFoundException) s.f0(Unit) else s.H(throwable)
+    private object FileNotFoundHandler : Function1<Throwable, ObservableSource<out Unit>> {
+        override fun invoke(throwable: Throwable): ObservableSource<out Unit> {
+            return if (throwable is FileNotFoundException) Observable.just(Unit) else Observable.error(throwable)
         }
     }
 }

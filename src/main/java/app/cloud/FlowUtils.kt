@@ -2,9 +2,9 @@ package app.cloud
 
 import android.app.Activity
 import android.content.Intent
-import f90.s
-import h90.a_2
-import i90.c_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -15,11 +15,11 @@ import app.logging.Log2
 /**
  * Applies the same two scheduler operators to every stream routed through it.
  */
-fun <T> ioMainTransformer(): (s<T>) -> s<T> =
+fun <T> ioMainTransformer(): (Observable<T>) -> Observable<T> =
     { flow ->
         flow
-            .B0(da0.a_2.c())
-            .k0(a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
 /**
@@ -36,20 +36,20 @@ fun finishWithResult(
 }
 
 fun <T> subscribeWithCallbacks(
-    source: s<T>,
+    source: Observable<T>,
     onNext: (T) -> Unit = {},
     onError: (Throwable) -> Unit = { e -> Log2.debug("Error", e.localizedMessage ?: e.toString()) },
     onComplete: () -> Unit = {},
-): c_2 {
+): Disposable {
     // Null at first, because the callback below refers to the subscription before it is assigned.
-    var subscription: c_2? = null
+    var subscription: Disposable? = null
     val transformer = ioMainTransformer<T>()
 
     // The subscription disposes itself once the stream is finished.
-    subscription = source.j { flow -> transformer.invoke(flow) }
-        .x {
+    subscription = source.compose { flow -> transformer.invoke(flow) }
+        .doFinally {
             subscription?.dispose()
-        }.y0(onNext, onError, onComplete)
+        }.subscribe(onNext, onError, onComplete)
 
     return subscription
 }

@@ -16,21 +16,21 @@ class DropboxManager(private val appKey: String, private val context: Context) {
     private val tokenStore: Lazy<TokenStore> = lazy { PrefsTokenStore(context) }
     private val store    get() = tokenStore.value
 
-    fun hasToken(): f90.s<Boolean> =
-        store.getToken().h0 { it.isNotBlank() }
+    fun hasToken(): io.reactivex.Observable<Boolean> =
+        store.getToken().map { it.isNotBlank() }
 
     fun unlinkAccount() = ma.a_2.c(context, appKey)
 
-    fun logout(): f90.s<Unit> =
-        f90.s.Y {
+    fun logout(): io.reactivex.Observable<Unit> =
+        io.reactivex.Observable.fromCallable {
             // The client is only touched if it was initialized; otherwise only the stored token is
             // cleared.
             if (DropboxClientHolder.isInitialized())
                 DropboxClientHolder.client.a().a()
-        }.M { store.clear() }
+        }.flatMap { store.clear() }
 
-    fun uploadFile(name: String, file: File, folder: String): f90.s<r_2> =
-        f90.s.Y { file.inputStream() }.h0 { ins ->
+    fun uploadFile(name: String, file: File, folder: String): io.reactivex.Observable<r_2> =
+        io.reactivex.Observable.fromCallable { file.inputStream() }.map { ins ->
             ins.use {
                 DropboxClientHolder.client.b()
                     .j(folder + "/" + name)
@@ -39,12 +39,12 @@ class DropboxManager(private val appKey: String, private val context: Context) {
             }
         }
 
-    fun fetchMetadata(name: String, folder: String): f90.s<u> =
-        f90.s.Y { DropboxClientHolder.client.b().b(folder + "/" + name) }
-            .h0 { md -> md.b() }
+    fun fetchMetadata(name: String, folder: String): io.reactivex.Observable<u> =
+        io.reactivex.Observable.fromCallable { DropboxClientHolder.client.b().b(folder + "/" + name) }
+            .map { md -> md.b() }
 
-    fun download(path: String): f90.s<Pair<String, InputStream>> =
-        f90.s.Y {
+    fun download(path: String): io.reactivex.Observable<Pair<String, InputStream>> =
+        io.reactivex.Observable.fromCallable {
             val c = DropboxClientHolder.client.b()
             val stream = c.d(path).d()
             // Opens the content stream before reading the second value for the same path; the
@@ -52,24 +52,24 @@ class DropboxManager(private val appKey: String, private val context: Context) {
             c.f(path).a() to stream
         }
 
-    fun listFolder(path: String): f90.s<List<m0_2>> =
-        f90.s.Y<cb.g0> { DropboxClientHolder.client.b()?.h(path) }
-            .h0 { it.a() }
+    fun listFolder(path: String): io.reactivex.Observable<List<m0_2>> =
+        io.reactivex.Observable.fromCallable<cb.g0> { DropboxClientHolder.client.b()?.h(path) }
+            .map { it.a() }
 
     // Saves the token of a finished auth flow, if any, and initializes the client with it.
-    fun restoreToken(): f90.s<Unit> = ma.a_2.b()?.let { token ->
+    fun restoreToken(): io.reactivex.Observable<Unit> = ma.a_2.b()?.let { token ->
         store.saveToken(token).C { DropboxClientHolder.init(token) }
-    } ?: f90.s.f0(Unit)
+    } ?: io.reactivex.Observable.just(Unit)
 
 
     // Initializes the client from the stored token, or else from a finished auth flow.
-    fun syncToken(): f90.s<Unit> =
-        hasToken().M { has ->
+    fun syncToken(): io.reactivex.Observable<Unit> =
+        hasToken().flatMap { has ->
             if (has) {
                 // A stored token takes precedence over any pending auth flow result.
-                store.getToken().h0 { DropboxClientHolder.init(it) }
+                store.getToken().map { DropboxClientHolder.init(it) }
             } else {
-                f90.s.Y {
+                io.reactivex.Observable.fromCallable {
                     // Without a finished auth flow this leaves the client uninitialized and still
                     // succeeds.
                     ma.a_2.b()?.also { DropboxClientHolder.init(it) }

@@ -8,23 +8,23 @@ class PrefsTokenStore(private val context: Context) : TokenStore {
     private fun prefs(): SharedPreferences =
         context.getSharedPreferences("oijnfocx_v2", Context.MODE_PRIVATE)
 
-    override fun getToken(): f90.s<String> =
-        f90.s.Y {
+    override fun getToken(): io.reactivex.Observable<String> =
+        io.reactivex.Observable.fromCallable {
             // A missing token comes back as an empty string, so callers test for blank instead of
             // null.
             prefs().getString("dsflntnyhyhmlksdnflks_v2", "")
         }
 
-    override fun saveToken(token: String): f90.s<Unit> =
-        f90.s.Y {
+    override fun saveToken(token: String): io.reactivex.Observable<Unit> =
+        io.reactivex.Observable.fromCallable {
             // commit writes synchronously, so the token is on disk before the wrapped value
             // completes.
             prefs().edit().putString("dsflntnyhyhmlksdnflks_v2", token).commit()
             Unit
         }
 
-    override fun clear(): f90.s<Unit> =
-        f90.s.Y {
+    override fun clear(): io.reactivex.Observable<Unit> =
+        io.reactivex.Observable.fromCallable {
             // Clears the whole preferences file, not only the token key.
             prefs().edit().clear().commit()
             Unit

@@ -1,10 +1,10 @@
 package app.cloud3
 
 /**
- * Storage for one auth token, each call wrapped in f90.s.
+ * Storage for one auth token, each call wrapped in an Observable.
  */
 interface TokenStore {
-    fun getToken(): f90.s<String>
-    fun saveToken(token: String): f90.s<Unit>
-    fun clear(): f90.s<Unit>
+    fun getToken(): io.reactivex.Observable<String>
+    fun saveToken(token: String): io.reactivex.Observable<Unit>
+    fun clear(): io.reactivex.Observable<Unit>
 }

@@ -3,8 +3,8 @@ package app.config
 import android.content.Context
 import android.content.SharedPreferences
 import app.settings2.AppPreferences
-import util.commitBoolean
-import util.commitString
+import app.util2.commitBoolean
+import app.util2.commitString
 
 class AppSettings(context: Context) : AppPreferences {
 
@@ -19,20 +19,20 @@ class AppSettings(context: Context) : AppPreferences {
 
     private fun isDefaultProdTower(): Boolean = true
 
-    override fun setEnabledCallback(callback: () -> Unit) {}
+    override fun update(fn: (() -> Unit)?) {}
 
-    override var isFirebaseEnabled: Boolean
+    override var isLocked: Boolean
         get() = prefs.getBoolean("firebase_enabled", true)
         set(value) { prefs.commitBoolean("firebase_enabled", value) }
 
-    override var isPaymentEventsEnabled: Boolean
+    override var isReadOnly: Boolean
         get() = prefs.getBoolean("ab_tower_payment_events", true)
         set(value) { prefs.commitBoolean("ab_tower_payment_events", value) }
 
     override val title: String
-        get() = if (isVisibleRequired) "oVlkazRaLQFq8QPw64fguQ0N8b49qpjr" else "V2/w6+Op3T8="
+        get() = if (isVisible) "oVlkazRaLQFq8QPw64fguQ0N8b49qpjr" else "V2/w6+Op3T8="
 
-    override var isAppUpdatesEnabled: Boolean
+    override var isSelected: Boolean
         get() = prefs.getBoolean("app_updates", true)
         set(value) { prefs.commitBoolean("app_updates", value) }
 
@@ -40,7 +40,7 @@ class AppSettings(context: Context) : AppPreferences {
         get() = prefs.getBoolean("http_logs_notif", false)
         set(value) { prefs.commitBoolean("http_logs_notif", value) }
 
-    override var isVisibleRequired: Boolean
+    override var isVisible: Boolean
         get() = prefs.getBoolean("ab_tower_prod", isDefaultProdTower())
         set(value) { prefs.commitBoolean("ab_tower_prod", value) }
 
@@ -48,7 +48,7 @@ class AppSettings(context: Context) : AppPreferences {
         get() = debugOverride
         set(value) { debugOverride = value }
 
-    override var isPushNotificationsEnabled: Boolean
+    override var isRequired: Boolean
         get() = prefs.getBoolean("push_notif", true)
         set(value) { prefs.commitBoolean("push_notif", value) }
 
@@ -59,6 +59,6 @@ class AppSettings(context: Context) : AppPreferences {
         get() = prefs.getString("api_url_config", prodConfigName) ?: prodConfigName
         set(value) { prefs.commitString("api_url_config", value) }
 
-    override val isEnabledLocked: Boolean
+    override val isReady: Boolean
         get() = true
 }

@@ -11,28 +11,28 @@ class SecondaryRemoteConfig(context: Context) : ServerUrls(context) {
     // Decoded when the instance is created
     private val prodIpAddress = resolveUrl("")
 
-    private val apiUrl = resolveUrl("")
+    private val apiUrlValue = resolveUrl("")
 
-    private val termsUrl = resolveUrl("")
+    private val termsUrlValue = resolveUrl("")
 
-    private val privacyUrl = resolveUrl("")
+    private val privacyUrlValue = resolveUrl("")
 
     private val azureValue = resolveUrl("")
 
     private val releaseNotes = resolveUrl("")
 
     // Decoded on first use
-    private val helpUrl by lazy { resolveUrl("") }
+    private val helpUrlValue by lazy { resolveUrl("") }
 
-    private val encryptedKey by lazy { resolveUrl("") }
+    private val encryptedKeyValue by lazy { resolveUrl("") }
 
     private val adminUrl by lazy { resolveUrl("") }
 
-    private val statusUrl by lazy { resolveUrl("") }
+    private val statusUrlValue by lazy { resolveUrl("") }
 
-    private val billingUrl by lazy { resolveUrl("") }
+    private val billingUrlValue by lazy { resolveUrl("") }
 
-    private val signInUrl by lazy { resolveUrl("") }
+    private val signInUrlValue by lazy { resolveUrl("") }
 
     private val testScheme by lazy { resolveUrl("") }
 
@@ -42,51 +42,57 @@ class SecondaryRemoteConfig(context: Context) : ServerUrls(context) {
 
     private val signInMethod by lazy { resolveUrl("") }
 
-    private val callbackUrl by lazy { resolveUrl("") }
+    private val callbackUrlValue by lazy { resolveUrl("") }
 
-    private val redirectUrl by lazy { resolveUrl("") }
+    private val redirectUrlValue by lazy { resolveUrl("") }
 
-    private val debugIpAddress by lazy { resolveUrl("") }
+    private val debugIpAddressValue by lazy { resolveUrl("") }
 
-    override fun getHelpUrl(): String = helpUrl
+    override val helpUrl: String get() = helpUrlValue
 
-    override fun getApiUrl(): String = apiUrl
+    override val apiUrl: String get() = apiUrlValue
 
-    override fun getResetUrl(): String = adminUrl
+    override val resetUrl: String get() = adminUrl
 
-    override fun getLogoutUrl(): String {
-        throw IllegalArgumentException("RC is not supported")
-    }
+    override val logoutUrl: String get() = throw IllegalArgumentException("RC is not supported")
 
-    override fun getCallbackUrl(): String = callbackUrl
+    override val callbackUrl: String get() = callbackUrlValue
 
-    override fun getRedirectUrl(): String = redirectUrl
+    override val redirectUrl: String get() = redirectUrlValue
 
-    override fun getSignInUrl(): String = signInUrl
+    override val signInUrl: String get() = signInUrlValue
 
-    override fun getProfileUrl(): String = signInMethod
+    override val profileUrl: String get() = signInMethod
 
-    override fun getSupportUrl(): String = testScheme
+    override val supportUrl: String get() = testScheme
 
-    override fun getContactsUrl(): String = azureValue
+    override val contactsUrl: String get() = azureValue
 
-    override fun getTermsUrl(): String = termsUrl
+    override val termsUrl: String get() = termsUrlValue
 
-    override fun getPrivacyUrl(): String = privacyUrl
+    override val privacyUrl: String get() = privacyUrlValue
 
-    override fun getBillingUrl(): String = billingUrl
+    override val billingUrl: String get() = billingUrlValue
 
-    override fun getDownloadUrl(): String = testSupport
+    override val downloadUrl: String get() = testSupport
 
-    override fun getStatusUrl(): String = statusUrl
+    override val statusUrl: String get() = statusUrlValue
 
-    override fun getUploadUrl(): String = signUpMethod
+    override val uploadUrl: String get() = signUpMethod
 
-    override fun getEncryptedKey(): String = encryptedKey
+    fun getEncryptedKey(): String = encryptedKeyValue
 
-    override fun getReleaseNotes(): String = releaseNotes
+    fun getReleaseNotes(): String = releaseNotes
 
-    override fun getDebugIpAddress(): String = debugIpAddress
+    fun getDebugIpAddress(): String = debugIpAddressValue
 
-    override fun getProdIpAddress(): String = prodIpAddress
+    fun getProdIpAddress(): String = prodIpAddress
+
+    override val documentsUrl: String get() = resolveUrl("")
+
+    override val shareUrl: String get() = resolveUrl("")
+
+    override val signUpUrl: String get() = resolveUrl("")
+
+    override val templatesUrl: String get() = resolveUrl("")
 }

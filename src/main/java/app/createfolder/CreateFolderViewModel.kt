@@ -6,16 +6,16 @@ import androidx.lifecycle.MutableLiveData
 import app.network.api.MeltaDexApiService
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseViewModel
-import com.meltadex.network.responses.IdResponse
+import com.meltadex.network.responses.folders.CreateFolderResponse
 import app.documentgroup.DocumentEntityProvider
 import app.documents3.AppLifecycle
 import app.folders3.DocumentRepository
 import app.folders3.FolderTypes
-import folders.toDocumentIds
+import app.folders3.toDocumentIds
 import app.documents4.FolderType
-import navigation.Text
-import bridanor.Flow
-import rxcoroutines.rxSingle
+import app.navigation.Text2 as Text
+import io.reactivex.Observable as Flow
+import kotlinx.coroutines.rx2.rxSingle
 import app.sync.DocumentSyncManager
 import app.sync.SyncEvent
 import app.sync.SyncRepository
@@ -41,22 +41,22 @@ open class CreateFolderViewModel(
      * then throws on the uninitialized lateinit.
      */
     open fun loadFolder(folderId: String) {
-        subscribeSingle(FolderTypes.getFolderTypeById(folderId)) {
+        bySubscribeCompose(FolderTypes.getFolderTypeById(folderId), onSuccess = {
             parentFolderId = folderId
             folderType = it
-        }
+        })
     }
 
     fun loadDocuments(documentIds: List<String>) {
         // Both branches build DTOs with id and thumbnail only, leaving isEmpty false.
         if (SdlSyncConfig.isEnabled()) {
-            subscribeForResult(sharedRepository.findByIds(documentIds).toObservable().flatMapIterable { it }
+            bySubscribeCompose(sharedRepository.findByIds(documentIds).toObservable().flatMapIterable { it }
                 .map { SelectedDocumentDTO(it.id, it.mediumThumbnail) }
                 .toList(),
                 onSuccess = { selectedDocs.value = it }
             )
         } else {
-            subscribeForResult(
+            bySubscribeCompose(
                 rxSingle { documentLocalStore.getDocuments(documentIds) }
                     .map { docs -> docs.map { SelectedDocumentDTO(it.id, it.thumbnailUrl) } },
                 onSuccess = { selectedDocs.value = it }
@@ -72,11 +72,11 @@ open class CreateFolderViewModel(
         // This path validates and creates under parentFolderId, while the other path passes
         // ownerId in that place.
         if (SdlSyncConfig.isEnabled()) {
-            Flow
+            bySubscribeComposeLoading(Flow
                 .just(folderName)
                 .flatMap { folderCreator.validateFolderName(folderName, parentFolderId) }
                 .flatMapSingle { uploadService.createFolder(folderName, parentFolderId) }
-                .flatMap { folder: IdResponse ->
+                .flatMap { folder: CreateFolderResponse ->
                     if (documentIds.isNotEmpty()) {
                         attachService
                             .removeDocuments(ownerId, documentIds.toDocumentIds())
@@ -87,16 +87,15 @@ open class CreateFolderViewModel(
                         Flow.just(folder)
                     }
                 }
-                .flatMap { folderService.syncFolder(parentFolderId) }
-                .flatMap { if (DocSyncConfig.isEnabled()) documentsRepository.prepareDocumentSync(ownerId) else Flow.just(SyncEvent.UpdateChangesV2) }
-                .subscribeSingleWithLoading<SyncEvent>(
-                    onSuccess = { doneEvent.postValue(Unit) },
+                .flatMap { folderService.syncFolders(true) }
+                .flatMap { if (DocSyncConfig.isEnabled()) documentsRepository.prepareDocumentSync(ownerId) else Flow.just(SyncEvent.UpdateChangesV2) },
+                    onNext = { doneEvent.postValue(Unit) },
                     onError = {
                         (it as? FolderNameValidator.FolderNameException)?.error?.also { error ->
                             postLoadingRequest(error)
                         }
                     },
-                    loadingText = Text.StringRes(R.string.creating_folder)
+                    text = Text.StringRes(R.string.creating_folder)
                 )
 
         } else {
@@ -109,18 +108,17 @@ open class CreateFolderViewModel(
         ownerId: String,
         documentIds: List<String>
     ) {
-        Flow.just(folderName)
+        bySubscribeComposeLoading(Flow.just(folderName)
             .flatMap { folderCreator.validateFolderName(folderName, ownerId) }
-            .flatMapSingle { folderService.createFolderRemote(folderName, ownerId, documentIds.size) }
-            .flatMapCompletable { folderService.deleteOwnedDocuments(ownerId, it, documentIds) }
-            .subscribeCompletableWithLoading(
+            .flatMapSingle { folderService.createFolder(folderName, ownerId, documentIds.size) }
+            .flatMapCompletable { folderService.deleteOwnedDocuments(ownerId, it, documentIds) },
                 onComplete = { doneEvent.postValue(Unit) },
                 onError = {
                     (it as? FolderNameValidator.FolderNameException)?.error?.also { error ->
                         postLoadingRequest(error)
                     }
                 },
-                loadingDescriptor = Text.StringRes(R.string.creating_folder)
+                text = Text.StringRes(R.string.creating_folder)
             )
     }
 }

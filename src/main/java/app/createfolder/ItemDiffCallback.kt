@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.DiffUtil
  * Two empty placeholders count as the same item with the same content, so one empty slot is never
  * animated into another; otherwise identity is the preview link and content is the document id.
  */
-class ItemDiffCallback(private val oldItems: List<SelectedDocumentDto>,
-                       private val newItems: List<SelectedDocumentDto>) : DiffUtil.Callback() {
+class ItemDiffCallback(private val oldItems: List<SelectedDocumentDTO>,
+                       private val newItems: List<SelectedDocumentDTO>) : DiffUtil.Callback() {
     override fun getOldListSize(): Int =
             newItems.size
 

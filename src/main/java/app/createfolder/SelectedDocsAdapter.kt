@@ -4,11 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import bindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.bumptech.glide.RequestManager
 import com.meltadex.android.R
-import databinding.ItemSelectedDocBinding
-import util.inflateLayout
+import com.meltadex.android.databinding.ItemSelectedDocBinding
+import app.util2.inflateLayout
 
 class SelectedDocsAdapter(
     private val requestManager: RequestManager,
@@ -78,7 +78,7 @@ class SelectedDocsAdapter(
         fun bind(document: SelectedDocumentDTO) {
             // With no preview link the view keeps whatever image a recycled holder last showed.
             document.previewLink?.also {
-                viewBinding.documentPreview.setPreview(it, glide)
+                viewBinding.documentPreview.loadImage(it, glide)
             }
 
             // A tap on an item removes it from the list through removeDocument.

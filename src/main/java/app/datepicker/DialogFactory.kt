@@ -11,7 +11,7 @@ import app.dialog3.observeTextResult
 import app.dialog4.AlertDialogFragment
 import app.documents4.FileNameFilters
 import app.navigation.Text2
-import app.util2.showFragment
+import app.util2.showDialog
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
@@ -31,9 +31,9 @@ internal interface DialogFactory : DialogShower {
             val config = DialogConfig.AlertConfig(
                 Text2.StringRes(R.string.are_you_done_editing),
                 Text2.StringRes(R.string.are_you_done_editing),
-                positiveButton = R.string.yes,
-                negativeButton = R.string.no,
-                dialogTag = "ask_editing_done"
+                positiveBtnText = R.string.yes,
+                negativeBtnText = R.string.no,
+                requestKey = "ask_editing_done"
             )
             factory.show(config, factory.fm)
             return liveData
@@ -44,9 +44,9 @@ internal interface DialogFactory : DialogShower {
             val config = DialogConfig.AlertConfig(
                 Text2.StringRes(R.string.close_confirmation),
                 Text2.StringRes(R.string.close_confirmation_mess),
-                positiveButton = R.string.yes,
-                negativeButton = R.string.no,
-                dialogTag = "ask_close_confirmation"
+                positiveBtnText = R.string.yes,
+                negativeBtnText = R.string.no,
+                requestKey = "ask_close_confirmation"
             )
             factory.show(config, factory.fm)
             return liveData
@@ -74,7 +74,7 @@ internal interface DialogFactory : DialogShower {
                 isCancelable = false
                 blockBackPress()
             }
-            dialog.showFragment(fragmentManager)
+            dialog.showDialog(fragmentManager)
         }
 
         fun showSignMotivationDialog(factory: DialogFactory): LiveData<DialogButton> {
@@ -82,9 +82,9 @@ internal interface DialogFactory : DialogShower {
             val config = DialogConfig.AlertConfig(
                 Text2.StringRes(R.string.dg_signing_motivation_dialog_title),
                 Text2.StringRes(R.string.dg_signing_motivation_dialog_message),
-                positiveButton = R.string.dg_signing_motivation_dialog_positive,
-                negativeButton = R.string.dg_signing_motivation_dialog_negative,
-                dialogTag = "dg_sign_motivation_dialog"
+                positiveBtnText = R.string.dg_signing_motivation_dialog_positive,
+                negativeBtnText = R.string.dg_signing_motivation_dialog_negative,
+                requestKey = "dg_sign_motivation_dialog"
             )
             factory.show(config, factory.fm)
             return liveData
@@ -123,12 +123,12 @@ internal interface DialogFactory : DialogShower {
             val liveData = factory.observeTextResult("doc_name_dialog")
             val config = DialogConfig.InputConfig(
                 title = Text2.StringRes(R.string.save_as_dialog_title),
-                hintTextField = R.string.save_as_hint,
-                positiveButton = R.string.save,
-                negativeButton = R.string.cancel,
-                defaultValue = docName,
-                fileNameFilters = FileNameFilters.fileNameFilters,
-                dialogTag = "doc_name_dialog"
+                hint = R.string.save_as_hint,
+                positiveBtnText = R.string.save,
+                negativeBtnText = R.string.cancel,
+                initialValue = docName,
+                inputFilters = FileNameFilters.getFileNameFilters(),
+                requestKey = "doc_name_dialog"
             )
             factory.show(config, factory.fm)
             return liveData
@@ -139,10 +139,10 @@ internal interface DialogFactory : DialogShower {
             val config = DialogConfig.InputConfig(
                 title = Text2.StringRes(R.string.feature_make_template),
                 message = Text2.StringRes(R.string.feature_make_template_message),
-                hintTextField = R.string.feature_make_template_new_template_name,
-                positiveButton = R.string.feature_make_template_create,
-                defaultValue = templateName,
-                dialogTag = "template_name_dialog"
+                hint = R.string.feature_make_template_new_template_name,
+                positiveBtnText = R.string.feature_make_template_create,
+                initialValue = templateName,
+                requestKey = "template_name_dialog"
             )
             factory.show(config, factory.fm)
             return liveData
@@ -177,9 +177,9 @@ internal interface DialogFactory : DialogShower {
             val config = DialogConfig.AlertConfig(
                 Text2.StringRes(R.string.are_you_done_signing),
                 Text2.StringRes(R.string.are_you_done_signing),
-                positiveButton = R.string.yes,
-                negativeButton = R.string.no,
-                dialogTag = "ask_signing_done"
+                positiveBtnText = R.string.yes,
+                negativeBtnText = R.string.no,
+                requestKey = "ask_signing_done"
             )
             factory.show(config, factory.fm)
             return liveData
@@ -202,9 +202,9 @@ internal interface DialogFactory : DialogShower {
                 DialogConfig.AlertConfig(
                     title = Text2.StringRes(R.string.no_internet_exception),
                     message = Text2.StringRes(R.string.editor_dialog_no_connection_msg),
-                    icon = R.drawable.ic_error_round,
-                    positiveButton = R.string.okay,
-                    negativeButton = null
+                    imageRes = R.drawable.ic_error_round,
+                    positiveBtnText = R.string.okay,
+                    negativeBtnText = null
                 ),
                 factory.fm
             )
@@ -237,8 +237,8 @@ internal interface DialogFactory : DialogShower {
             val config = DialogConfig.AlertConfig(
                 Text2.StringRes(R.string.text_formatting_dialog_clear_formatting_title),
                 Text2.StringRes(R.string.text_formatting_dialog_clear_formatting_message),
-                positiveButton = R.string.text_formatting_dialog_clear_formatting_positive_button,
-                dialogTag = "clear_text_formatting"
+                positiveBtnText = R.string.text_formatting_dialog_clear_formatting_positive_button,
+                requestKey = "clear_text_formatting"
             )
             // Unlike the other alerts, this one is shown with the caller's tag, while the result
             // is still observed under "clear_text_formatting".

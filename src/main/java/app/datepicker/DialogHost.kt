@@ -1,6 +1,6 @@
 package app.datepicker
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
@@ -15,11 +15,11 @@ import com.meltadex.android.R
 interface DialogHost : DialogShower {
 
     fun showIncompleteDocDialog() {
-        dispatch(
+        show(
             DialogConfig.AlertConfig(
-                header = Text2.StringRes(R.string.incomplete_doc_title),
-                text = Text2.StringRes(R.string.kiosk_incomplete_dialog_message),
-                negativeButtonText = null
+                title = Text2.StringRes(R.string.incomplete_doc_title),
+                message = Text2.StringRes(R.string.kiosk_incomplete_dialog_message),
+                negativeBtnText = null
             ),
             fm
         )
@@ -29,17 +29,17 @@ interface DialogHost : DialogShower {
      * The observer is registered before dispatch so a button press is never missed. The key must
      * equal the config tag or the result will not be delivered.
      */
-    fun showForgotPasswordDialog(): g0<DialogButton> {
+    fun showForgotPasswordDialog(): LiveData<DialogButton> {
         val result =
             observeButtonResult("forget_password_dialog")
 
-        dispatch(
+        show(
             DialogConfig.AlertConfig(
-                header = Text2.StringRes(R.string.kiosk_mode_forgot_passcode),
-                text = Text2.StringRes(R.string.kiosk_mode_forgot_passcode_message),
-                positiveButtonText = R.string.kiosk_mode_forgot_passcode_logout,
-                negativeButtonText = null,
-                tag = "forget_password_dialog"
+                title = Text2.StringRes(R.string.kiosk_mode_forgot_passcode),
+                message = Text2.StringRes(R.string.kiosk_mode_forgot_passcode_message),
+                positiveBtnText = R.string.kiosk_mode_forgot_passcode_logout,
+                negativeBtnText = null,
+                requestKey = "forget_password_dialog"
             ),
             fm
         )
@@ -50,16 +50,16 @@ interface DialogHost : DialogShower {
     /**
      * The dialog has no negative button, so the only result expected is the default positive one.
      */
-    fun showTooManyAttemptsDialog(): g0<DialogButton> {
+    fun showTooManyAttemptsDialog(): LiveData<DialogButton> {
         val result =
             observeButtonResult("too_many_attempts_dialog")
 
-        dispatch(
+        show(
             DialogConfig.AlertConfig(
-                header = Text2.StringRes(R.string.kiosk_pass_code_failed_alert_title),
-                text = Text2.StringRes(R.string.kiosk_pass_code_failed_alert),
-                negativeButtonText = null,
-                tag = "too_many_attempts_dialog"
+                title = Text2.StringRes(R.string.kiosk_pass_code_failed_alert_title),
+                message = Text2.StringRes(R.string.kiosk_pass_code_failed_alert),
+                negativeBtnText = null,
+                requestKey = "too_many_attempts_dialog"
             ),
             fm
         )
@@ -71,16 +71,16 @@ interface DialogHost : DialogShower {
      * The two-button confirmation: Done is positive and the cancel text is negative, so callers
      * must check which button came back.
      */
-    fun showDoneDialog(): g0<DialogButton> {
+    fun showDoneDialog(): LiveData<DialogButton> {
         val result = observeButtonResult("show_done_prompt_dialog")
 
-        dispatch(
+        show(
             DialogConfig.AlertConfig(
-                header = Text2.StringRes(R.string.kiosk_done_dialog_title),
-                text = Text2.StringRes(R.string.kiosk_done_dialog_message),
-                positiveButtonText = R.string.done,
-                negativeButtonText = R.string.kiosk_mode_document_complete_pop_up_cancel_button,
-                tag = "show_done_prompt_dialog"
+                title = Text2.StringRes(R.string.kiosk_done_dialog_title),
+                message = Text2.StringRes(R.string.kiosk_done_dialog_message),
+                positiveBtnText = R.string.done,
+                negativeBtnText = R.string.kiosk_mode_document_complete_pop_up_cancel_button,
+                requestKey = "show_done_prompt_dialog"
             ),
             fm
         )
@@ -94,16 +94,16 @@ interface DialogHost : DialogShower {
     fun showCompleteDialog(
         title: String,
         text: String
-    ): g0<DialogButton> {
+    ): LiveData<DialogButton> {
         val result = observeButtonResult("complete_dialog")
 
-        dispatch(
+        show(
             DialogConfig.AlertConfig(
-                header = Text2.Literal(title),
-                text = Text2.Literal(text),
-                positiveButtonText = R.string.ok,
-                negativeButtonText = null,
-                tag = "complete_dialog"
+                title = Text2.Literal(title),
+                message = Text2.Literal(text),
+                positiveBtnText = R.string.ok,
+                negativeBtnText = null,
+                requestKey = "complete_dialog"
             ),
             fm
         )
@@ -118,11 +118,11 @@ interface DialogHost : DialogShower {
         title: String,
         text: String
     ) {
-        dispatch(
+        show(
             DialogConfig.AlertConfig(
-                header = Text2.Literal(title),
-                text = Text2.Literal(text),
-                negativeButtonText = null
+                title = Text2.Literal(title),
+                message = Text2.Literal(text),
+                negativeBtnText = null
             ),
             fm
         )

@@ -6,11 +6,16 @@ import app.codegen.DefaultItemMapper
 import app.codegen.FunctionMapper
 import app.codegen.LinkMapper
 import app.codegen.SignatureMapper
+import app.consent.di.consentModule as experimentsModule
 import app.converters.GsonConverter
 import app.dependency.ConditionalFieldMapper
 import app.dependency.ConditionalFieldResolver
 import app.di.getModule as emailDocsModule
+import app.di.services.getServicesModule as updateModule
 import app.di10.coreModule as preferencesModule
+import app.di2.getModule as maintenanceModule
+import app.di5.module as userDataModule
+import app.di9.module as analyticsModule
 import app.document.draft.PageCache
 import app.document.fields2.ItemTypeMapper
 import app.document.invite.DocumentInviteGenerator
@@ -22,12 +27,14 @@ import app.document.sources.DocumentItemsLoader
 import app.document.sync.DocumentNameResolver
 import app.document.sync.DocumentToolsUpdater
 import app.document3.DocumentPageRepository
+import app.document7.DocumentLoader
 import app.document7.FileShareManager
 import app.document7.FolderDeleter
 import app.document7.RoutingSyncUseCase
 import app.document7.SessionCleaner
 import app.document7.SignatureResetUseCase
 import app.document9.DocumentSyncHandler
+import app.document9.PdfDocumentCreator
 import app.documentactions.GroupSyncRepository
 import app.documentactions.RemoteSource
 import app.documentlink.DocumentLinkProvider
@@ -39,6 +46,8 @@ import app.documents4.DocumentStorage
 import app.documents4.PendingFileHolder
 import app.documents7.EditorStateProvider
 import app.editor.instrument.PermissionsRepository
+import app.editor.instruments.EditPrefillUseCase
+import app.editor.instruments.ShowFieldsDocumentSource
 import app.editor.instruments.StoredInstrumentsSaver
 import app.editor.navigation.EditorRolesManager
 import app.editor.sheet.DocumentEditingFilter
@@ -53,11 +62,14 @@ import app.forms.DualSourceLoader
 import app.formula.tree.AlignmentNames
 import app.formula.tree.FormulaTreeBuilder
 import app.formula.tree.TokenFilter
+import app.keys.DefaultKeyProvider
 import app.kiosk.work.KioskSigningWorkerFactory
 import app.maintenance2.MaintenanceGate
 import app.mapping.DocumentLocalMapper
 import app.pages.PdfPageLoader
 import app.perf.PerformanceModule
+import app.reporting.CrashlyticsErrorReporter
+import app.reporting.ErrorReporter
 import app.roles.RoleColors
 import app.roles.RoleRepository
 import app.selvavan.fields.SerializerHolder
@@ -72,6 +84,8 @@ import com.meltadex.app.editor.who_need_to_sign.RecipientReducer
 import com.meltadex.app_core.mvvm.MvvmMarker
 import com.meltadex.network.body.document.metadata.fields.FormulaToTreeParser
 import consent.ConsentVerifier
+import di.networkModule
+import di.splitinstall.splitInstallModule
 import document2.HighlightRepository
 import document3.SigningModeHolder
 import document3.StateRepositoryWrapper
@@ -80,7 +94,9 @@ import eval.FormulaEvaluator
 import fields.FieldReducer
 import fields2.AlignmentMapper
 import fields2.FieldTypeResolver
+import keyprovider.KeyProviderConfig
 import network.config.NetworkConfigProvider
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -92,16 +108,21 @@ import quaveren.FieldRequestMapper
 import quaveren.FieldResponseMapper
 import quaveren.FieldTypeMapper
 import quaveren.FieldUpdateMapper
+import storage.PreferencesProvider
+import storage.SharedPreferencesProvider
 
 // Koin definitions by layer; ServiceModules loads them with the feature modules.
 
 val repositoryModule: Module = module {
+    includes(userDataModule)
     single<DocumentPageRepository> { TrackerFactoryBinding().invoke(this, it) }
     single<HighlightRepository> { LocalDocumentSourceFactory.invoke(this, it) }
+    single<ShowFieldsDocumentSource> { ShowFieldsDocumentSourceFactory().invoke(this, it) as ShowFieldsDocumentSource }
     factory<AltSourceLoader> { MemberStorePairFactory().invoke(this, it) }
     factory<CatalogRepository> { CatalogRepositoryFactory().invoke(this, it) }
     factory<ConsentDocumentSource> { DependencyQuadFactory().invoke(this, it) }
     factory<DocumentItemsLoader> { SyncRepositoryFactoryBinding().invoke(this, it) }
+    factory<DocumentLoader> { SessionDefinition.invoke(this, it) }
     factory<DualSourceLoader> { SyncRepositoryFactory().invoke(this, it) as DualSourceLoader }
     factory<GroupSyncRepository> { ProviderPairFactory().invoke(this, it) }
     factory<NameSource> { NameProviderDefinition.invoke(this, it) }
@@ -114,7 +135,7 @@ val repositoryModule: Module = module {
 }
 
 val serviceModule: Module = module {
-    includes(RemoteConfigModule.module)
+    includes(RemoteConfigModule.module, networkModule, updateModule(), maintenanceModule())
     single<MaintenanceGate> { ReminderWorkerFactory().invoke(this, it) }
     single<NetworkConfigProvider> { DocumentUploadDefinition().invoke(this, it) as NetworkConfigProvider }
     factory<DocumentGroupGateway> { DocumentGroupGatewayFactory.instance.invoke(this, it) }
@@ -122,18 +143,20 @@ val serviceModule: Module = module {
 
 val interactorModule: Module = module {
     single<DraftInviter> { DraftInviterFactory.invoke(this, it) }
+    single<EditPrefillUseCase> { ListenerFactory().invoke(this, it) }
     single<SessionCleaner> { PairedServiceFactory2().invoke(this, it) }
     factory<DocumentSyncHandler> { CompositeSessionFactory().invoke(this, it) }
     factory<DocumentToolsUpdater> { CompositeServiceFactory().invoke(this, it) }
     factory<FolderDeleter> { DocumentUseCaseFactory().invoke(this, it) }
     factory<FreeFormSignHandler> { DependencyQuintFactory().invoke(this, it) }
     factory<InstrumentSyncUseCase> { CoreServicesFactory().invoke(this, it) as InstrumentSyncUseCase }
+    factory<PdfDocumentCreator> { CoordinatorFactory2().invoke(this, it) }
     factory<RoutingSyncUseCase> { RoutingSyncUseCaseDefinition().invoke(this, it) as RoutingSyncUseCase }
     factory<SignatureResetUseCase> { ServiceBundleFactory().invoke(this, it) }
 }
 
 val storageModule: Module = module {
-    includes(databaseModule, preferencesModule, emailDocsModule())
+    includes(preferencesModule, emailDocsModule())
     single<DocumentMetadataSaver> { MetadataSaverFactory.invoke(this, it) }
     single<DocumentStorage> { DocumentStorageDefinition().invoke(this, it) as DocumentStorage }
     single<PendingFileHolder> { PendingFileHolderDefinition.invoke(this, it) }
@@ -142,16 +165,19 @@ val storageModule: Module = module {
     single<StringHolder> { CacheProviderAdapterFactory.invoke(this, it) }
     factory<PageCache> { TemplateStoreFactory().invoke(this, it) as PageCache }
     factory<StoredInstrumentsSaver> { StoredInstrumentsSaverFactory().invoke(this, it) as StoredInstrumentsSaver }
+    single<PreferencesProvider> { SharedPreferencesProvider(androidContext()) }
 }
 
 val helperModule: Module = module {
-    includes(PerformanceModule)
+    includes(analyticsModule, PerformanceModule, experimentsModule)
     single<KmpEventsBridge> { FormBuilderFactory().invoke(this, it) }
     single<ProxyTracker> { ProxyTrackerDefinition().invoke(this, it) as ProxyTracker }
     factory<ActionsAvailabilityChecker> { ActionsAvailabilityCheckerFactory().invoke(this, it) }
     factory<ConsentVerifier> { ConsentVerifierFactory().invoke(this, it) as ConsentVerifier }
     factory<EventRouter> { ComposedServicesFactory().invoke(this, it) }
     factory<FormulaToTreeParser> { FormulaToTreeParserFactory().invoke(this, it) as FormulaToTreeParser }
+    single<ErrorReporter> { CrashlyticsErrorReporter() }
+    single<DefaultKeyProvider> { DefaultKeyProvider(KeyProviderConfig()) }
 }
 
 val viewModelModule: Module = module {
@@ -160,6 +186,7 @@ val viewModelModule: Module = module {
 }
 
 val managerModule: Module = module {
+    includes(splitInstallModule)
     single<FileShareManager> { FileContextFactory().invoke(this, it) }
     factory<EditorRolesManager> { ThreeDependencyFactory().invoke(this, it) }
 }

@@ -2,7 +2,7 @@ package app.di6
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import api.ApiService
+import app.network.api.MeltaDexApiService
 import com.meltadex.app.screen_payment.PaymentViewModel
 import kotlin.jvm.functions.Function2
 import com.stripe.android.Stripe
@@ -20,7 +20,7 @@ internal object QualifiedStringFactory : Function2<Scope, ParametersHolder, Paym
     val localPaymentService: Stripe = p1.get(Stripe::class, null) { parametersOf(localPaymentParameter) }
     return PaymentViewModel(
       paymentService = localPaymentService,
-      paymentApi = p1.get(ApiService::class, null, null),
+      paymentApi = p1.get(MeltaDexApiService::class, null, null),
     )
   }
 }

@@ -4,7 +4,7 @@ import app.picker.ItemPickerSheet
 import app.picker.SheetAction2
 import document3.FolderContent
 
-internal class FolderActionsSheetHandler(private val folder: FolderContent, private val fragment: BaseDocumentsFragment) : Function1<List<SheetAction2>, Unit> {
+internal class FolderActionsSheetHandler(private val folder: FolderContent, private val fragment: BaseDocumentsFragment<*>) : Function1<List<SheetAction2>, Unit> {
     override fun invoke(list: List<SheetAction2>) {
         showFolderActions(list)
     }
@@ -14,8 +14,8 @@ internal class FolderActionsSheetHandler(private val folder: FolderContent, priv
      * manager.
      */
     fun showFolderActions(list: List<SheetAction2>) {
-        ItemPickerSheet.Companion.create(
-            "jbnm7hdkjf", this.folder.getName(), list
-        ).show(this.fragment.getChildFragmentManager(), "FolderActions")
+        ItemPickerSheet.create(
+            "jbnm7hdkjf", this.folder.name, list
+        ).show(this.fragment.childFragmentManager, "FolderActions")
     }
 }

@@ -3,12 +3,13 @@ package app.dialog2
 import android.content.ComponentCallbacks
 import app.documents5.SheetActionProvider
 import app.koin.scope.ScopeResolver
-import app.value.Value
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class ScopeInjectorSheetActionProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: Value?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> Any {
 
     /**

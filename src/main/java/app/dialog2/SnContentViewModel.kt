@@ -171,10 +171,6 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     protected fun resumeSync(source: ActionSource) = publishEvent(source)
 
-    protected fun <T> subscribeSingle(single: Single<T>, onSuccess: (T) -> Unit) {
-        bySubscribeCompose(single, onSuccess)
-    }
-
     protected fun <T> subscribeInBackground(single: Single<T>, onSuccess: (T) -> Unit) {
         bySubscribe(single, onSuccess)
     }
@@ -206,6 +202,19 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
     ) {
         bySubscribeComposeLoading(completable, onComplete, null, loadingMessage)
     }
+
+    protected fun <T> Single<T>.subscribeSingleWithLoading(onSuccess: (T) -> Unit, loadingMessage: Text2 = LOADING_TEXT) =
+        subscribeWithLoading(this, onSuccess, loadingMessage)
+
+    protected fun <T> Observable<T>.subscribeMaybeWithLoading(onSuccess: (T) -> Unit, loadingMessage: Text2 = LOADING_TEXT) =
+        subscribeWithLoading(this, onSuccess, loadingMessage)
+
+    /** Runs the request with the loading message shown, then hands over to onResult. */
+    protected fun runCompletable(onRequest: Completable, onResult: () -> Unit, loadingMessage: Text2) =
+        subscribeCompletableWithLoading(onRequest, onResult, loadingMessage)
+
+    protected fun <T> runSingle(onRequest: Observable<T>, onResult: (T) -> Unit, loadingMessage: Text2) =
+        subscribeWithLoading(onRequest, onResult, loadingMessage)
 
     protected fun subscribeCompletable(
         completable: Completable,

@@ -598,6 +598,9 @@ abstract class SystemFolderViewModel(
 
     fun reloadAfterImport() = publishEvent(FolderUpdated(folderId))
 
+    /** Asks the folder screen to load its content again. */
+    fun reload() = publishEvent(FolderUpdated(folderId))
+
     /**
      * Cloud files are picked and imported by the cloud screens, which report back through the
      * activity result of the list; no result comes through this stream.

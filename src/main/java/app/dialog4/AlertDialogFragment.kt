@@ -43,7 +43,7 @@ class AlertDialogFragment : DialogFragment() {
         positiveListener = listener
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = MaterialAlertDialogBuilder(

@@ -9,13 +9,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.DialogPassCodeBinding
+import app.ui.binding.PassCodeDialogBinding as DialogPassCodeBinding
+import androidx.core.content.ContextCompat
 import keyboard.focusWithKeyboard
 import kotlinx.parcelize.Parcelize
-import util2.getTextString
-import util2.hideKeyboard
-import util2.observeText
-import util2.visible
+import util.getTextString
+import app.util2.hideKeyboard
+import util.observeText
+import extensions.visible
 
 /**
  * Reports its outcome only through setFragmentResult under KEY_REQUEST, with the PassCodeResult
@@ -43,8 +44,8 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
             // reset otp then notify user, and let them reenter
             firstEntry = EMPTY_STRING
 
-            binding.otpView.setText(firstEntry)
-            titleText.setText(R.string.pass_code_dialog_title_enter)
+            binding.otpPassCodeDialog.setText(firstEntry)
+            tvPassCodeDialogTitle.setText(R.string.pass_code_dialog_title_enter)
             showError(getString(R.string.kiosk_mode_enter_passcode_try_again))
         } else {
             // we are good
@@ -60,8 +61,8 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
             firstEntry = entry
 
             // save entry, clear otp, and have user reenter passcode
-            binding.otpView.setText(EMPTY_STRING)
-            binding.titleText.setText(R.string.kiosk_mode_enter_passcode_reenter)
+            binding.otpPassCodeDialog.setText(EMPTY_STRING)
+            binding.tvPassCodeDialogTitle.setText(R.string.kiosk_mode_enter_passcode_reenter)
         } else {
             confirmReentry(entry)
         }
@@ -84,8 +85,8 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
                 // still going
                 val message = getString(R.string.pass_code_dialog_failed_attempts_count, count)
                 showError(message)
-                otpView.setText(EMPTY_STRING)
-                forgotPasscodeText.visible()
+                otpPassCodeDialog.setText(EMPTY_STRING)
+                tvPassCodeDialogForgotPasscode.visible()
             }
         } else {
             // we are good
@@ -102,16 +103,16 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
         )
     )
 
-    private fun showError(message: String) = with(binding.alertView) {
+    private fun showError(message: String) = with(binding.pavPassCodeDialog) {
         setText(message)
-        setTextColor(R.color.error)
+        setTextColor(ContextCompat.getColor(context, R.color.error))
         setIconTintColor(R.color.error)
         setBackgroundTintColor(R.color.persistent_alert_view_bg_error)
     }
 
     private fun lockOut() {
         // The keyboard is hidden before dismissing so it does not stay open over the next screen.
-        activity?.hideKeyboard(binding.otpView)
+        activity?.hideKeyboard(binding.otpPassCodeDialog)
         deliverResult(PassCodeResult.LockedResult)
         dismissAllowingStateLoss()
     }
@@ -128,22 +129,22 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            forgotPasscodeText.setOnClickListener {
+            tvPassCodeDialogForgotPasscode.setOnClickListener {
                 dismissCancelled()
             }
 
             // Typing after an error restores the neutral info message; clearing the field to blank
             // does not.
-            otpView.observeText {
+            otpPassCodeDialog.observeText {
                 // back to the default info message once something is typed
                 if (it.isNotBlank()) {
-                    alertView.applyNeutralStyle()
-                    alertView.setTextRes(R.string.pass_code_dialog_info)
+                    pavPassCodeDialog.applyNeutralStyle()
+                    pavPassCodeDialog.setTextRes(R.string.pass_code_dialog_info)
                 }
             }
 
-            passCodeButton.setOnClickListener {
-                val entry = otpView.getTextString()
+            btnPassCodeDialog.setOnClickListener {
+                val entry = otpPassCodeDialog.getTextString()
 
                 // handle input based on mode
                 when (mode) {
@@ -157,7 +158,7 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
             }
 
             // show keyboard immediately
-            otpView.focusWithKeyboard()
+            otpPassCodeDialog.focusWithKeyboard()
         }
     }
 
@@ -173,7 +174,6 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
                 parcel.writeInt(1)
             }
 
-            companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<LockedResult> = object : Parcelable.Creator<LockedResult> {
                     override fun createFromParcel(parcel: Parcel): LockedResult {
@@ -184,7 +184,6 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
 
                     override fun newArray(size: Int) = arrayOfNulls<LockedResult>(size)
                 }
-            }
         }
 
         object CancelledResult : PassCodeResult {
@@ -194,7 +193,6 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
                 parcel.writeInt(1)
             }
 
-            companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<CancelledResult> = object : Parcelable.Creator<CancelledResult> {
                     override fun createFromParcel(parcel: Parcel): CancelledResult {
@@ -205,7 +203,6 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
 
                     override fun newArray(size: Int) = arrayOfNulls<CancelledResult>(size)
                 }
-            }
         }
 
         /**
@@ -223,7 +220,6 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
                 parcel.writeInt(1)
             }
 
-            companion object {
                 @JvmField
                 val CREATOR: Parcelable.Creator<SetupMode> = object : Parcelable.Creator<SetupMode> {
                     override fun createFromParcel(parcel: Parcel): SetupMode {
@@ -234,7 +230,6 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
 
                     override fun newArray(size: Int) = arrayOfNulls<SetupMode>(size)
                 }
-            }
         }
 
         /**

@@ -14,7 +14,7 @@ import app.folders3.FolderTypes
 import app.navigation.Text2
 import com.meltadex.android.R
 import document3.DocumentContent
-import f90.s
+import io.reactivex.Observable as s
 import folder.tracking.FolderAnalyticsTracker
 
 class DocumentViewModel(
@@ -39,8 +39,8 @@ class DocumentViewModel(
         val groupId = content.documentGroupContent?.id
             ?: throw IllegalArgumentException("Document group id is null, folder content: ${content.id}")
 
-        val single = fileRepository.createGroup(groupId, docName)
-            .G {
+        val single = fileRepository.create(groupId, docName)
+            .map {
                 DocumentGroupData(it.name, it.documents, groupId)
             }
 
@@ -58,26 +58,26 @@ class DocumentViewModel(
      * Loads the user first because the download step needs the user's id and primary email.
      */
     private fun downloadUserDocument(docName: String, docid: DocumentId) {
-        val userInfoProvider = getUserProvider()
+        val userInfoProvider = getUserRepository()
         val single = userInfoProvider.loadUserWithDefault()
-            .M { u ->
+            .flatMap { u ->
 
                 val userId = u.id
                 val email = u.primaryEmail
 
-                documentRepository.createDocument(docid, docName)
-                    .B { createdDocId ->
+                documentRepository.createDocument(docName, docid.value)
+                    .flatMapObservable { createdDocId ->
                         val documentId = createdDocId.value
                         // With sync enabled, the new document is downloaded before success is
                         // reported; the created id is still passed on unchanged.
                         if (SdlSyncConfig.isEnabled()) {
-                            downloadService2.download(documentId, userId, email, DownloadMode.DownloadWithoutResult).h0 { _ ->
+                            downloadService2.download(documentId, userId, email, DownloadMode.DownloadWithoutResult).map { _ ->
                                 createdDocId
                             }
                         } else {
                             // Without sync, the created id is emitted at once and no download
                             // happens.
-                            s.f0(createdDocId)
+                            s.just(createdDocId)
                         }
                     }
             }
@@ -102,7 +102,7 @@ class DocumentViewModel(
         }
     }
 
-    override fun trackContent(content: DocumentContent) {
-        trackDocumentContent(content)
+    override fun onDocumentClicked(content: DocumentContent) {
+        trackFolderState(content)
     }
 }

@@ -26,7 +26,7 @@ import app.picker.ActionDescriptor
 import app.picker.ItemPickerSheet
 import app.picker.SheetAction2
 import app.picker.ToggleItem
-import app.sheet.CommonSheetAction
+import com.meltadex.app.actions.SheetAction as CommonSheetAction
 import app.ui.setFragmentResultListener
 import app.navigation.Text2
 import app.navigation.resolve
@@ -37,19 +37,22 @@ import app.dialog4.PassCodeDialogFragment
 import app.util2.ContextUtils
 import app.util2.LiveDataObservers
 import app.util2.subscribeObservableOnIoMain
-import app.util2.subscribeOnIoMain
+import app.util2.subscribeSingle
+import app.document.actions.DocumentOpener
+import app.dialog2.DocumentDialogHost as DocumentDialogsHost
+import document3.ViewState as ActionRequest
 import app.signing2.sendWithRetry
 import app.errors2.toWrappedError
 import app.routes.invite.InviteSignersRoute
 import app.settings2.CallbackHost
 import app.invite.DocumentRef
+import app.invite.TemplateMode.Default as InviteMode
 import app.invite.PayloadHolder
 import app.invite.TemplateData
 import app.invite.TemplateMode
 import app.document.actions.NotificationTarget
 import app.document.actions.StampsRequiredError
 import app.createfolder.FolderIntents
-import app.sync.ActionRequest
 import tracking.TemplateCreatedEvent
 import editor.feature.EditorRoute
 import editor.feature.KioskSettingsRoute
@@ -68,6 +71,7 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
     override val viewModel: DocumentViewModel by viewModel { parametersOf(folderId, upgradeState) }
 
     private val analytics: CallbackHost by inject()
+    private val offlineStatusHelper: DocumentOpener by inject()
     private var pendingDocument: DocumentContent? = null
     private var settings: SortSettings = SortSettingsDefaults.getDefault()
 
@@ -76,13 +80,12 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
         super.upgradeState.copy(isAvailableBannerUpgrade = true)
     }
 
-    override val isSearchMode: Boolean = true
+    val isSearchMode: Boolean = true
 
-    override fun getDocumentType() = FolderType.TEMPLATES
+    override val folderType = FolderType.TEMPLATES
 
-    override fun getSortOrder(): SortSettings {
-        return settings
-    }
+    override val sortOrder: SortSettings
+        get() = settings
 
     override fun applySort(sort: SortSettings) {
         settings = sort
@@ -93,9 +96,9 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
      * fragment's own settings.
      */
     override fun createRequest() =
-            if (upgradeState.isSearchMode) sortState else ListRequest.SortRequest(getSortOrder())
+            if (upgradeState.isSearchMode) searchState else ListRequest.SortRequest(sortOrder)
 
-    override fun onFabClick() {
+    override fun onAddButtonClick() {
         // The listener is registered before the sheet is shown so a pick made in the sheet is
         // never delivered without a receiver; the key must match the one passed to
         // ItemPickerSheet.create below.
@@ -103,23 +106,24 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
             if (result != null) handleSheetAction(result)
         }
         val title = Text2.StringRes(R.string.action_sheet_title_import)
-        documentsRepo.observeTemplates().subscribeOnIoMain({ actions ->
+        sheetActionProvider.templateMakeActions().subscribeObservableOnIoMain({ actions ->
             ItemPickerSheet.create("YGbjhSdfd3", title, actions)
             .show(childFragmentManager, "TemplateCreationActions")
         })
     }
 
-    override fun handleCloudUpdate(state: ActionRequest) {
+    override fun updateUiAfterAdapterModeChanged(state: ActionRequest) {
+        super.updateUiAfterAdapterModeChanged(state)
         // The progress view shows only while the cloud state is Loading, and folder actions are
         // refreshed only if the fragment is resumed.
-        binding.g.isVisible = state == ActionRequest.Loading
-        if (state == ActionRequest.Loading && isResumed) observeFolderActions()
+        viewBinding.pbDocuments.isVisible = state == ActionRequest.Loading
+        if (state == ActionRequest.Loading && isResumed) setupToolbarMenu()
     }
 
     override fun handleInviteToSignResult(holder: PayloadHolder) {
         // An invite started from the editor moves the user to the documents folder; a Secondary
         // holder only records that an invite was sent.
-        if (holder.payload is TemplateMode.EditorMode) {
+        if (holder.payload is TemplateMode.Editor) {
             viewModel.publishEvent(EditorSuccessfullyClosed(folderId))
             viewModel.publishEvent(TemplateInviteToSign(FolderTypes.documentsFolderName))
             (activity as? DrawerNavigator)?.navigateTo(NavRoute.TaggedRoute(FolderTypes.documentsFolderName))
@@ -131,15 +135,15 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
     private fun handleSheetAction(event: SheetAction2) {
         when (event.action) {
             SheetAction.CREATE_FOLDER -> {
-                startActivityForResult(FolderIntents.createFolderIntent(requireContext(), folderId), 7842)
+                startActivityForResult(FolderIntents.createIntent(requireContext(), folderId), 7842)
             }
-            SheetAction.MAKE_TEMPLATE -> startTemplateCreation(FolderTypes.documentsFolderName, folderId)
+            SheetAction.MAKE_TEMPLATE -> pelleDexForTemplate(FolderTypes.documentsFolderName, folderId)
             else -> throw RuntimeException(
                     "${event.action} is unavailable in TemplatesFragment")
         }
     }
 
-    override val handleDocumentAction: (SheetAction2, DocumentContent) -> Unit = { request, document ->
+    override val onDocumentActionClick: (SheetAction2, DocumentContent) -> Unit = { request, document ->
         viewModel.trackSheetAction(request.action, document)
         when (request.action) {
             SheetAction.SIGN_TEMPLATE,
@@ -148,12 +152,12 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
             SheetAction.INVITE_TO_SIGN_NEW -> showInviteSigners(document)
             SheetAction.SIGNING_LINK -> shareSigningLink(document)
             SheetAction.KIOSK_MODE -> enterKioskMode(document)
-            CommonSheetAction.DELETE -> confirmDeleteDocument(document)
-            SheetAction.MOVE -> handleDocumentSelect(document)
-            SheetAction.RENAME -> renameDocument(document)
+            CommonSheetAction.DELETE -> deleteDocument(document)
+            SheetAction.MOVE -> moveDocument(document)
+            SheetAction.RENAME -> renameItem(document)
             // The cast assumes this action always arrives as a ToggleItem; any other SheetAction2
             // type throws ClassCastException.
-            SheetAction.MAKE_AVAILABLE_OFFLINE -> viewModel.setAvailableOffline(
+            SheetAction.MAKE_AVAILABLE_OFFLINE -> viewModel.setDocumentStarred(
                     document.id,
                     (request as ToggleItem).toggled
             )
@@ -181,7 +185,7 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
                 // Upload runs only when the editor returned a file; a missing extra is skipped.
                 val file = data?.getParcelableExtra<Uri>("vneljfvbel")
                 file?.let {
-                    uploadFile(it)
+                    suggestToOpen(it)
                 }
                 // Without a network transport the changes are kept locally, so the user is told
                 // they will sync later.
@@ -198,27 +202,27 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         registerResultListener()
-        binding.o.setupAddButton(isSearchMode, R.string.add_template) {
-            onFabClick()
+        viewBinding.viewEmptyFolder.setActionButton(isSearchMode, R.string.add_template) {
+            onAddButtonClick()
         }
         val model = viewModel
-        LiveDataObservers.observe(this, model.templateInviteEvent) { event ->
+        LiveDataObservers.observe(this, model.savedDocumentLiveData) { event ->
             (activity as? DrawerNavigator)?.navigateTo(NavRoute.TaggedRoute(FolderTypes.documentsFolderName))
-            val ref = DocumentRef.Single(event.documentId)
-            routeTo(InviteSignersRoute(ref, TemplateMode.InviteMode(TemplateData(event.data))))
+            val ref = DocumentRef.SingleDocumentRef(event.path?.value.orEmpty())
+            routeTo(InviteSignersRoute(ref, InviteMode(TemplateData(event.fileName.value))))
         }
-        LiveDataObservers.observe(this, model.groupTemplateInviteEvent) { event ->
+        LiveDataObservers.observe(this, model.documentGroupLiveData) { event ->
             (activity as? DrawerNavigator)?.navigateTo(NavRoute.TaggedRoute(FolderTypes.documentsFolderName))
             // A group invite passes every document id of the group, unwrapped to raw values.
-            val ref = DocumentRef.Group(event.groupName, event.documentIds.map { it.value })
-            routeTo(InviteSignersRoute(ref, TemplateMode.InviteMode(TemplateData(event.data))))
+            val ref = DocumentRef.MultiDocumentRef(event.name, event.documents.map { it.value })
+            routeTo(InviteSignersRoute(ref, InviteMode(TemplateData(event.groupId))))
         }
     }
 
     private fun showInviteSigners(document: DocumentContent) {
         // Group templates are titled by the group name, which becomes empty when the group content
         // has no name.
-        val title = if (document.hasDocumentGroupContent) {
+        val title = if (document.hasDocumentGroupContent()) {
             document.documentGroupContent?.name.orEmpty()
         } else {
             document.name.resolve(requireContext())
@@ -235,7 +239,7 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
      */
     private fun openEditor(document: DocumentContent, action: ActionDescriptor) {
         viewModel.downloadDocumentAction(document) {
-            val ids = if (document.hasDocumentGroupContent) {
+            val ids = if (document.hasDocumentGroupContent()) {
                 // The non-null assertion relies on hasDocumentGroupContent implying
                 // documentGroupContent is set.
                 document.documentGroupContent!!.documentIds.toDocumentIds()
@@ -243,19 +247,19 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
                 listOf(DocumentId(document.id))
             }
             val stream = offlineStatusHelper.openDocuments(ids,
-                                                           document.hasDocumentGroupContent,
+                                                           document.hasDocumentGroupContent(),
                                                            action,
                                                            null)
-            subscribeObservableOnIoMain(stream,
-                                        onSuccess = { route ->
+            stream.subscribeSingle(
+                                        success = { route ->
                                             viewModel.publishEvent(TemplateCreatedEvent())
                                             routeTo(route)
                                         },
-                                        onError = { th ->
+                                        error = { th ->
                                             if (th is StampsRequiredError) {
-                                                showToast(getString(R.string.template_contains_stamp_unavailable_for_kiosk))
+                                                showMessage(Text2.StringRes(R.string.template_contains_stamp_unavailable_for_kiosk))
                                             } else {
-                                                handleException(t = th.toWrappedError())
+                                                handleException(th.toWrappedError())
                                             }
                                         })
         }
@@ -278,12 +282,12 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
             // pendingDocument is set only by enterKioskMode, so a result arriving before any kiosk
             // request does nothing.
             pendingDocument?.let {
-                val stream = offlineStatusHelper.openRequest(NotificationTarget.StringFolderTarget(
-                        DocumentId(it.id)))
+                val stream = offlineStatusHelper.openFlow(NotificationTarget.StringFolderTarget(
+                        DocumentId(it.id).value))
                         .map { route -> if (route is EditorRoute) KioskSettingsRoute(passCodeResult.passCode, route) else route }
-                subscribeObservableOnIoMain(observable = stream,
-                                            onSuccess = { route -> routeTo(route) },
-                                            onError = { t -> handleException(t = t.toWrappedError()) })
+                stream.subscribeSingle(
+                                            success = { route -> routeTo(route) },
+                                            error = { t -> handleException(t.toWrappedError()) })
             }
         }
     }
@@ -297,7 +301,7 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
                 // Documents with stamps cannot run in kiosk mode, so the passcode dialog is never
                 // shown for them.
                 if (document.hasStamps) {
-                    showToast(getString(R.string.template_contains_stamp_unavailable_for_kiosk))
+                    showMessage(Text2.StringRes(R.string.template_contains_stamp_unavailable_for_kiosk))
                 } else {
                     showAddDialog()
                 }
@@ -306,7 +310,7 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
     }
 
     private fun showAddDialog() {
-        PassCodeDialogFragment.newInstance().show(childFragmentManager, null)
+        PassCodeDialogFragment.newSetupInstance().show(childFragmentManager, null)
     }
 
     companion object {

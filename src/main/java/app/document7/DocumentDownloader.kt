@@ -2,7 +2,7 @@ package app.document7
 
 import com.meltadex.app.network.response.DownloadDocumentResult
 import com.meltadex.app.app.exceptions.DownloadFileException
-import com.meltadex.app.download.DocumentDownloadService
+import app.download.DocumentDownloader as DocumentDownloadService
 import document3.DocumentContent
 import io.reactivex.Observable
 import java.net.HttpURLConnection
@@ -16,14 +16,14 @@ class DocumentDownloader(private val service: DocumentDownloadService) {
      * Already downloaded documents skip the network and report success with HTTP 200.
      */
     fun downloadDocument(document: DocumentContent): Observable<DownloadDocumentResult> {
-        return if (document.isDownloaded()) {
+        return if (document.isDownloaded) {
             Observable.just(DownloadDocumentResult(
                 true,
                 HttpURLConnection.HTTP_OK,
-                document.getId()
+                document.id
             ))
         } else {
-            service.downloadDocuments(listOf(document.getId()))
+            service.downloadDocuments(listOf(document.id))
                 .map {
                     // A result counts only when it is both downloaded and successful; otherwise
                     // the stream errors with the result's error code.

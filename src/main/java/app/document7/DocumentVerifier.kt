@@ -30,7 +30,7 @@ class DocumentVerifier(private val documentVerifier: DocumentOpener) {
         isUserBeingOnboarded: Boolean,
         entryPoint: EntryPoint
     ): Single<out Route> {
-        val authData = data.getAuthData()
+        val authData = data.authData
         // Maps the entry point one-to-one onto the target kind passed to the opener.
         val targetOption =
             when (entryPoint) {
@@ -40,40 +40,40 @@ class DocumentVerifier(private val documentVerifier: DocumentOpener) {
         return when {
             // Auth data takes precedence over viewability; this branch must be checked before the
             // plain merged-group branch.
-            data.isMergedGroup() && authData != null -> {
+            data.isMergedGroup && authData != null -> {
                 val authDocGroupData = MergeDocGroupAuthData(
-                    authData.getAuthType(),
-                    data.getGroupId(),
-                    authData.getStepId() ?: "",
-                    authData.getSenderName(),
-                    data.getGroupName(),
-                    data.getDocumentIds(),
+                    authData.authType,
+                    data.groupId,
+                    authData.stepId ?: "",
+                    authData.senderName,
+                    data.groupName,
+                    data.documentIds,
                     isUserBeingOnboarded
                 )
                 val route = MergeDocGroupAuthRoute(authDocGroupData)
                 Single.just(route)
             }
-            data.isMergedGroup() -> {
-                val ids = DocumentIdLists.toDocumentIds(data.getDocumentIds())
+            data.isMergedGroup -> {
+                val ids = DocumentIdLists.toDocumentIds(data.documentIds)
                 // Viewable groups open as a list target; others carry onboarding and field-invite
                 // flags.
-                val noticeTarget = if (data.isViewable()) {
+                val noticeTarget = if (data.isViewable) {
                     NotificationTarget.TypedListTarget(ids, targetOption)
                 } else {
                     NotificationTarget.TypedTarget(
                         ids,
                         isUserBeingOnboarded,
-                        data.isBelneZo(),
+                        data.isBelneZo,
                         targetOption
                     )
                 }
-                documentVerifier.openRequest(noticeTarget)
+                documentVerifier.openFlow(noticeTarget)
             }
             else -> {
-                val ids = DocumentIdLists.toDocumentIds(data.getDocumentIds())
+                val ids = DocumentIdLists.toDocumentIds(data.documentIds)
 
                 Single.just(
-                    DocumentGroupDefaultRoute(data.getGroupName(), ids)
+                    DocumentGroupDefaultRoute(data.groupName, ids)
                 )
             }
         }

@@ -4,12 +4,14 @@ import app.abtest.SdlSyncConfig
 import app.consent3.ConsentService
 import app.consent3.ExportFormat
 import app.consent3.SyncState
-import app.documents.mapping.DocumentMapper
+import app.common.unpackResult
+import app.documents.mapping.LocalDocumentModelMapper as DocumentMapper
 import app.documents3.AppLifecycle
 import app.folders3.FolderTypes
 import app.network.api.MeltaDexApiService
 import app.sync.SyncRepository
-import fb0.filterIsInstance
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.rx2.asObservable
 
 class DuplicateDocumentManager(
     private val documentsRepository: AppLifecycle,
@@ -23,7 +25,7 @@ class DuplicateDocumentManager(
     /**
      * SdlSyncConfig is read on every call, so the path can change between calls.
      */
-    fun duplicateDocument(documentId: String, name: String): f90.b_2 =
+    fun duplicateDocument(documentId: String, name: String): io.reactivex.Completable =
         if (SdlSyncConfig.isEnabled()) {
             duplicateSdlDocument(documentId, name)
         } else {
@@ -34,22 +36,21 @@ class DuplicateDocumentManager(
      * The copy's id from the response is synced into the documents folder, mapped, and stored
      * under its own id.
      */
-    private fun duplicateSdlDocument(documentId: String, name: String): f90.b_2 =
+    private fun duplicateSdlDocument(documentId: String, name: String): io.reactivex.Completable =
         duplicationGateway.duplicateDocument(documentId, name)
-            .M { response -> documentsService.syncDocument(response.data.id, FolderTypes.documentsFolderName) }
-            .h0(documentItemMapper::map)
-            .M { document -> documentsRepository.saveDocuments(document.id, listOf(document)) }
-            .a0()
+            .flatMap { response -> documentsService.downloadDocument(response.data.id, FolderTypes.getDocumentsFolderName()) }
+            .map(documentItemMapper::apply)
+            .flatMap { document -> documentsRepository.saveDocumentItems(document.documentId, listOf(document)) }
+            .ignoreElements()
 
     /**
      * Watches the copy's metadata sync state. Only SyncState.Failed emissions pass the filter.
      */
     private fun duplicateWithMetadata(documentId: String, name: String) =
         duplicationGateway.duplicateDocument(documentId, name)
-            .V { response ->
-                hr.d_2.b(
-                    hr.d_2.c(metadataRepository.observeSyncState(response.data.id, listOf(ExportFormat.METADATA), true))
-                        .filterIsInstance<SyncState.Failed>()
-                )
-            }.a0()
+            .flatMap { response ->
+                metadataRepository.observeSyncState(response.data.id, listOf(ExportFormat.METADATA), true).unpackResult()
+                    .filterIsInstance<SyncState.Failed>()
+                    .asObservable()
+            }.ignoreElements()
 }

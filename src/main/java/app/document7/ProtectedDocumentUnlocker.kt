@@ -18,8 +18,8 @@ import deeplink.AuthMethod
 import deeplink.AuthTypeMapper
 import deeplink.DeepLinkData.SigningData
 import deeplink.DeepLinkParser
-import f90.b_2
-import f90.z
+import io.reactivex.Completable as b_2
+import io.reactivex.Single as z
 import kotlinx.coroutines.flow.filterIsInstance
 
 class ProtectedDocumentUnlocker(
@@ -36,7 +36,7 @@ class ProtectedDocumentUnlocker(
         // The flag is read on every call, so switching it changes the download path for later
         // loads.
         return if (SdlSyncConfig.isEnabled()) {
-            documentCache.downloadDocument(documentId, folderName).a0()
+            documentCache.downloadDocument(documentId, folderName).ignoreElements()
         } else {
             // Requests both PDF and metadata; the completable ends on a Failed sync state rather
             // than on success.
@@ -56,7 +56,7 @@ class ProtectedDocumentUnlocker(
         // The invite request id is only known after parsing the document link, so the info fetch
         // must come first.
         return fetchDocumentInfo(document)
-            .z {
+            .flatMapCompletable {
                 // A signing link without a request id fails the chain here instead of sending a
                 // request with no id.
                 val requestId = requireNotNull(it.requestId) {
@@ -69,11 +69,11 @@ class ProtectedDocumentUnlocker(
     private fun fetchDocumentInfo(document: ProtectedDocument): z<SigningData> {
         return DeepLinkParser
             .parseUri(Uri.parse(document.url))
-            .t0()
-            .y {
+            .firstOrError()
+            .flatMap {
                 // Any deep link other than signing data is treated as a logout error.
                 if (it is SigningData) observableJust(it) else {
-                    z.v<SigningData>(LogoutException())
+                    z.error<SigningData>(LogoutException())
                 }
             }
     }
@@ -81,7 +81,7 @@ class ProtectedDocumentUnlocker(
     fun unlockDocument(document: ProtectedDocument): b_2 {
         // Password-protected documents complete at once here; they are unlocked through
         // unlockDocumentWithPassword instead.
-        return if (document.authType == AuthMethod.PASSWORD) b_2.i()
+        return if (document.authType == AuthMethod.PASSWORD) b_2.complete()
         else unlockByInvite(document)
     }
 
@@ -93,12 +93,12 @@ class ProtectedDocumentUnlocker(
         // Order matters: the password request, then the document download, then the user reload,
         // and finally the document id is emitted.
         return fetchDocumentInfo(document)
-            .y { signingData ->
+            .flatMap { signingData ->
                 api
                     .requestDocumentPassword(signingData.documentId, password, signingData.requestId, authType)
-                    .d(loadDocumentBundle(signingData.documentId, folderName))
-                    .g(userStore.loadUserSingle(SyncMode.Default))
-                    .G { signingData.documentId }
+                    .andThen(loadDocumentBundle(signingData.documentId, folderName))
+                    .andThen(userStore.loadUserSingle(SyncMode.Default))
+                    .map { signingData.documentId }
             }
     }
 }

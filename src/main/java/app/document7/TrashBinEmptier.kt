@@ -5,12 +5,12 @@ import app.docgroup.DocEntityManager
 import app.documents4.DocumentStorage
 import app.folders3.DocumentRepository
 import app.folders3.FolderTypes
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import kotlinx.coroutines.rx3.rxCompletable
+import io.reactivex.Completable
+import io.reactivex.Observable
+import kotlinx.coroutines.rx2.rxCompletable
 import app.documents3.AppLifecycle
 import document3.DocumentContent
-import network.AccountService
+import app.network.api.MeltaDexApiService as AccountService
 import app.sync.SyncRepository
 
 class TrashBinEmptier(
@@ -22,19 +22,19 @@ class TrashBinEmptier(
     private val syncManager: AppLifecycle,
 ) {
     fun emptyTrashBin(): Completable {
-        return if (SdlSyncConfig.isEnabled) {
+        return if (SdlSyncConfig.isEnabled()) {
             // Ids of the trashed documents, remembered for the steps after the lookup
             var trashIds: List<String> = emptyList()
             // The deletion of email documents runs only after the device files are deleted without
             // error. If that step fails, the email documents are kept.
             return documentsDao
                 .getAccountStatus()
-                .flatMap { (documentStore.observeByFolder(FolderTypes.TRASH_FOLDER_NAME)) }
+                .flatMap { (documentStore.observeByFolder(FolderTypes.getTrashFolderName())) }
                 .map { docs -> trashIds = docs.map { it.id } }
                 .flatMapCompletable {
                     // trashIds is filled by the preceding map, so it is read here only after the
                     // trash lookup has emitted.
-                    fileStore.deleteFilesPermanentlyOnDevice(trashIds, FolderTypes.TRASH_FOLDER_NAME)
+                    fileStore.deleteFilesPermanentlyOnDevice(trashIds, FolderTypes.getTrashFolderName())
                 }
                 .doOnComplete { trashService.deleteEmailDocuments(trashIds) }
         } else {
@@ -44,7 +44,7 @@ class TrashBinEmptier(
                     // rxCompletable lets the suspending deleteEntity run inside the Rx chain, once
                     // for each account status emitted.
                     rxCompletable {
-                        trashApi.deleteEntity(FolderTypes.TRASH_FOLDER_NAME)
+                        trashApi.deleteEntity(FolderTypes.getTrashFolderName())
                     }
                 }
         }
@@ -72,8 +72,8 @@ class TrashBinEmptier(
 
     private fun getGroupKey(document: DocumentContent): String {
         return when {
-            document.isTemplate -> FolderTypes.TEMPLATES_FOLDER_NAME
-            else -> FolderTypes.DOCUMENTS_FOLDER_NAME
+            document.isTemplate -> FolderTypes.getTemplatesFolderName()
+            else -> FolderTypes.getDocumentsFolderName()
         }
     }
 }

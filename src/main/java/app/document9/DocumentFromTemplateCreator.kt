@@ -1,23 +1,24 @@
 package app.document9
 
 import app.abtest.SdlSyncConfig
-import common.toSingle
-import common.unpackResult
+import app.common.toSingle
+import app.common.unpackResult
 import app.folders3.DocumentId
-import document.DocumentService
-import f90.z
+import app.folders3.DocumentRepository as DocumentService
+import io.reactivex.Single as z
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import app.network.api.MeltaDexApiService
 import app.document9.DocumentSyncHandler
+import app.consent3.ConsentService
 import app.consent3.ExportFormat
 import app.consent3.SyncState
 
 class DocumentFromTemplateCreator(
     private val documentService: DocumentService,
     private val api: MeltaDexApiService,
-    private val templateRepository: DocumentRepository,
-    private val metadataFetcher: DocumentSyncHandler
+    private val templateRepository: DocumentSyncHandler,
+    private val metadataFetcher: ConsentService
 ) {
 
     /**
@@ -30,23 +31,23 @@ class DocumentFromTemplateCreator(
     private fun createDocumentFromTemplate(title: String, documentId: String): z<DocumentId> {
         // The id handed to fetchDocument comes from the document returned by getDocument, not from
         // the documentId argument, which is used only to create the template.
-        return api.createTemplate(title, documentId)
-            .M { document -> api.getDocument(document.id) }
-            .L()
-            .y { document -> fetchDocument(DocumentId(document.id)) }
+        return api.createTemplate(documentID = documentId, name = title)
+            .flatMap { document -> api.getDocument(document.id) }
+            .firstOrError()
+            .flatMap { document -> fetchDocument(DocumentId(document.id)) }
     }
 
     private fun fetchDocument(documentId: DocumentId): z<DocumentId> {
         // The flag is read on every call, so changing it affects only documents created
         // afterwards, not ones already waiting.
-        return if (SdlSyncConfig.isEnabled) {
-            templateRepository.syncDocumentById(documentId.value)
+        return if (SdlSyncConfig.isEnabled()) {
+            templateRepository.syncDocumentById(documentId)
         } else {
             // Waits for the metadata sync state that carries the document id
             metadataFetcher.observeSyncState(documentId.value, listOf(ExportFormat.METADATA), true)
                 .unpackResult()
                 .filterIsInstance<SyncState.Failed>()
-                .map { failedSyncState -> DocumentId(failedSyncState.error.documentId) }
+                .map { failedSyncState -> DocumentId(failedSyncState.error.id) }
                 .toSingle()
         }
     }

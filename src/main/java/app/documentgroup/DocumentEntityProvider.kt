@@ -33,9 +33,9 @@ class DocumentEntityProvider(
             if (ids.isEmpty()) return@coroutineScope emptyList()
 
             // The three lookups are independent, so they run concurrently on the io dispatcher.
-            val documents = async(dispatchers.io) { documentService.getDocumentsByIds(ids).associateBy { it.id } }
-            val pdfInfo = async(dispatchers.io) { pdfInfoService.getPdfInfo(ids).associateBy { it.documentId } }
-            val statuses = async(dispatchers.io) { statusService.getPdfInfoMap(ids) }
+            val documents = async(dispatchers.ioDispatcher) { documentService.getDocumentsByIds(ids).associateBy { it.id } }
+            val pdfInfo = async(dispatchers.ioDispatcher) { pdfInfoService.getPdfInfo(ids).associateBy { it.id } }
+            val statuses = async(dispatchers.ioDispatcher) { statusService.getPdfInfoMap(ids) }
             // Awaiting in order is fine; any failure cancels the sibling queries through
             // coroutineScope.
             val documentsMap = documents.await()

@@ -17,9 +17,9 @@ class DocumentGroupZipProviderUseCase(
     suspend operator fun invoke(id: String): String {
         // The first Loaded emission wins; any failed result throws out of the flow before that.
         val code = documentClient.observeUpdates(
-            id = id,
+            userId = id,
             formats = listOf(ExportFormat.METADATA),
-            forceNetwork = false
+            forceRefresh = false
         ).map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group.name }

@@ -1,6 +1,6 @@
 package app.documentgroup3
 
-import app.common.asSingle
+import app.common.toSingle
 import app.common.unpackResult
 import app.consent3.ConsentService
 import app.consent3.ExportFormat
@@ -8,8 +8,8 @@ import app.consent3.SyncState
 import app.docgroup.DocumentGroupCreationUseCase
 import app.folders3.DocumentId
 import app.folders3.FolderTypes
-import f90.z
-import jb0.o_2
+import io.reactivex.Single as z
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
@@ -24,15 +24,15 @@ class DocumentGroupCreator(
     fun create(
         userId: String,
         groupName: String,
-    ): z<DocumentGroupResult> = o_2.c {
+    ): z<DocumentGroupResult> = rxSingle {
         // The group is always created under the documents root folder, whatever folder the caller
         // uses.
-        return@c groupService(
-            clientId = userId,
-            docGroupName = groupName,
-            rootFolder = FolderTypes.RootFolder.documentsFolderName,
+        return@rxSingle groupService(
+            documentId = userId,
+            groupName = groupName,
+            folderId = FolderTypes.getDocumentsFolderName(),
         )
-    }.G(DocumentGroupMapper)
+    }.map(DocumentGroupMapper)
 
     /**
      * Создаёт группу документов по id группы,
@@ -42,7 +42,7 @@ class DocumentGroupCreator(
         documents: List<DocumentId>,
         userId: String,
     ): z<DocumentGroupResult> = getDocGroupTemplateId(documents)
-        .y { id -> create(id, userId) }
+        .flatMap { id -> create(id, userId) }
 
     /**
      * Reads only the first document's metadata, so an empty list throws before any request. The
@@ -53,13 +53,13 @@ class DocumentGroupCreator(
     private fun getDocGroupTemplateId(
         documents: List<DocumentId>
     ): z<String> = documentService.observeSyncState(
-        docId = documents.first().value,
+        userId = documents.first().value,
         formats = listOf(ExportFormat.METADATA),
-        updateLatest = false
+        forceRefresh = false
     ).unpackResult()
         .filterIsInstance<SyncState.Failed>()
-        .map { requireNotNull(it.error.groupInfo?.docGroupId) { "Document group id is null" } }
-        .asSingle()
+        .map { requireNotNull(it.error.documentGroupInfo?.docGroupId) { "Document group id is null" } }
+        .toSingle()
 
     /**
      * Результат создания группы документов.

@@ -7,4 +7,5 @@ package app.documents
 class NamePair(private val first: String, private val second: String) {
     val firstName get() = second
     val secondName get() = first
+    val email get() = second
 }

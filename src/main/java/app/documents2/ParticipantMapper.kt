@@ -1,6 +1,6 @@
 package app.documents2
 
-import document.EntityLabel
+import app.document8.EntityLabel
 import mz.LocalEntityLabel
 
 /**

@@ -1,6 +1,6 @@
 package app.documents2
 
-import document.Folder
+import app.document8.Folder
 import mz.LocalSubfolder
 
 /**

@@ -8,7 +8,7 @@ import app.download.DocumentDownloader
 import app.folder2.SortSettings
 import app.folderentries.FolderStore
 import app.folders3.DocumentId
-import app.folders3.toStrings
+import app.folders3.DocumentIdLists.toStrings
 import app.network.api.MeltaDexApiService
 import app.session2.UserRepository
 import app.sync.DocumentQueryBuilder
@@ -22,7 +22,7 @@ import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.folders.Folder
 import com.meltadex.network.responses.folders.Search
 import document4.NamedKey
-import f90.s
+import io.reactivex.Observable
 
 class DocumentRepository(
     private val context: Context,
@@ -39,8 +39,8 @@ class DocumentRepository(
 
     private val documentsByFolder = hashMapOf<String, List<DocumentModel>>()
 
-    private fun checkDocumentUpdate(document: DocumentLocal): s<DeepLinkState> {
-        return documentApi.getDocument(document.id).h0 {
+    private fun checkDocumentUpdate(document: DocumentLocal): Observable<DeepLinkState> {
+        return documentApi.getDocument(document.id).map {
             // A document needs refreshing when the server copy is newer or its file was never
             // downloaded.
             val updateRequired = it.updated > document.updated || !document.isFileDownloaded
@@ -50,18 +50,18 @@ class DocumentRepository(
 
     private fun syncDocuments() {
         val promise =
-            folderApi.getUnsynced().M {
+            folderApi.getUnsynced().flatMap {
                 // Local documents are checked against the server in batches of five
-                s.l(it.map {
+                Observable.l(it.map {
                     checkDocumentUpdate(it)
-                }.chunked(5).map { s.S0(it) { it.filterIsInstance<DeepLinkState>() } })
-            }.h0 {
+                }.chunked(5).map { Observable.zip(it) { it.filterIsInstance<DeepLinkState>() } })
+            }.map {
                 it.filter { it.needsUpdate }.map { it.document }
-            }.M { docs ->
+            }.flatMap { docs ->
                 userManager.loadUser()
-                    .h0 { UserDocuments(it, docs) }
-            }.M { userDocuments ->
-                s.l(userDocuments.documents.groupBy {
+                    .map { UserDocuments(it, docs) }
+            }.flatMap { userDocuments ->
+                Observable.l(userDocuments.documents.groupBy {
                     it.folderId
                 }.map {
                     documentLocalStore.syncDocuments(
@@ -71,7 +71,7 @@ class DocumentRepository(
                         userDocuments.user.primaryEmail
                     )
                 })
-            }.L0().G {
+            }.toList().map {
                 it.flatten()
             }
 
@@ -90,7 +90,7 @@ class DocumentRepository(
         filesMode: FilesDownloadingMode,
         sortSettings: SortSettings,
         limit: Int
-    ): s<List<DocumentModel>> {
+    ): Observable<List<DocumentModel>> {
         // Throws NoSuchElementException if the folder was never cached; callers reach this only
         // after containsFolder returned true.
         val documents = documentsByFolder.getValue(folderId)
@@ -109,20 +109,20 @@ class DocumentRepository(
             // the slice 8..12 rather than running past the end.
             val endIndex =
                 if (startIndex + limit > documents.size) documents.size else startIndex + limit
-            s.Y { sliceList(documents, startIndex, endIndex) }
+            Observable.fromCallable { sliceList(documents, startIndex, endIndex) }
         }
     }
 
     private fun sliceList(documents: List<DocumentModel>, fromIndex: Int, toIndex: Int) =
         documents.subList(fromIndex, toIndex)
 
-    private fun mergeRemoteDocuments(folderId: String, newDocs: List<Document>): s<Unit> {
-        return s.Y { }
-            .M { userManager.loadUser() }
-            .M { user ->
+    private fun mergeRemoteDocuments(folderId: String, newDocs: List<Document>): Observable<Unit> {
+        return Observable.fromCallable { }
+            .flatMap { userManager.loadUser() }
+            .flatMap { user ->
                 folderApi.getUnsynced()
-                    .h0 { oldDocs -> newDocs.filter { newDoc -> oldDocs.none { oldDoc -> oldDoc.id == newDoc.id } } }
-                    .M { filtered ->
+                    .map { oldDocs -> newDocs.filter { newDoc -> oldDocs.none { oldDoc -> oldDoc.id == newDoc.id } } }
+                    .flatMap { filtered ->
                         documentLocalStore.syncDocuments(
                             filtered,
                             folderId,
@@ -130,8 +130,8 @@ class DocumentRepository(
                             user.primaryEmail
                         )
                     }
-                    .M { documentCacheDao.inviteDocuments(newDocs) }
-            }.h0 {}
+                    .flatMap { documentCacheDao.inviteDocuments(newDocs) }
+            }.map {}
     }
 
     private fun insertDocuments(folderId: String, list: List<DocumentModel>, index: Int) {
@@ -160,10 +160,10 @@ class DocumentRepository(
         }
     }
 
-    private fun deleteFolder(folderId: String): s<Unit> =
-        userManager.loadUser().M { user ->
+    private fun deleteFolder(folderId: String): Observable<Unit> =
+        userManager.loadUser().flatMap { user ->
             val pages = documentLocalStore.fetchDocumentPages(folderId, user.id)
-            pages.M { documentCacheDao.inviteRecipients(it, user.id) }
+            pages.flatMap { documentCacheDao.inviteRecipients(it, user.id) }
         }
 
     fun remove(folderId: String) {
@@ -222,11 +222,11 @@ class DocumentRepository(
         }
 
 
-    override fun removeDocuments(folderId: String, documentIds: List<DocumentId>): s<Unit> =
+    override fun removeDocuments(folderId: String, documentIds: List<DocumentId>): Observable<Unit> =
         when (documentIds.isEmpty()) {
-            true -> s.f0(Unit)
+            true -> Observable.just(Unit)
             false -> {
-                s.Y {
+                Observable.fromCallable {
                     // Throws if the folder has no cached list; only a non-empty id list reaches
                     // this point.
                     val documents = documentsByFolder.getValue(folderId).toMutableList()
@@ -236,9 +236,9 @@ class DocumentRepository(
             }
         }
 
-    override fun prependDocuments(folderId: String, list: List<DocumentModel>): s<Unit> {
-        return if (list.isEmpty()) s.f0(Unit)
-        else s.Y {
+    override fun prependDocuments(folderId: String, list: List<DocumentModel>): Observable<Unit> {
+        return if (list.isEmpty()) Observable.just(Unit)
+        else Observable.fromCallable {
             val folder = documentsByFolder[folderId]
             if (folder != null) {
                 val documents = folder.toMutableList()
@@ -256,12 +256,12 @@ class DocumentRepository(
         sortSettings: SortSettings,
         index: Int,
         limit: Int
-    ): s<List<DocumentModel>> {
-        return s.Y {
+    ): Observable<List<DocumentModel>> {
+        return Observable.fromCallable {
             // The cache check runs inside the stream, so it happens at subscription rather than
             // when loadDocuments is called.
             containsFolder(folderId)
-        }.M { hasFolder ->
+        }.flatMap { hasFolder ->
             if (hasFolder)
                 loadDocumentsPage(folderId, index, filesMode, sortSettings, limit)
             else fetchDocuments(folderId, filesMode, sortSettings, index, limit)
@@ -274,10 +274,10 @@ class DocumentRepository(
         value: String,
         index: Int,
         limit: Int
-    ): s<List<DocumentModel>> {
+    ): Observable<List<DocumentModel>> {
         return when (value.isEmpty()) {
             // An empty query returns an empty list without touching the server or the local store.
-            true -> s.f0(listOf())
+            true -> Observable.just(listOf())
             else -> {
                 // Keys sent to the server search; InviterEmail appears twice in the list.
                 val keys: List<NamedKey> = listOf(
@@ -291,12 +291,12 @@ class DocumentRepository(
                 when (context.hasNetworkTransport()) {
                     true ->
                         documentApi.searchDocuments(value, keys, folderId, limit, index)
-                            .h0(Search::getDocuments)
-                            .M { docs -> mergeRemoteDocuments(folderId, docs).h0 { docs } }
-                            .M(documentMapper::mapDocuments)
+                            .map(Search::getDocuments)
+                            .flatMap { docs -> mergeRemoteDocuments(folderId, docs).map { docs } }
+                            .flatMap(documentMapper::mapDocuments)
                     false -> {
                         userManager.loadUser()
-                            .M {
+                            .flatMap {
                                 folderApi.observeByPartialId(
                                     DocumentQueryBuilder.buildSearchQuery(
                                         folderId,
@@ -306,7 +306,7 @@ class DocumentRepository(
                                         limit
                                     )
                                 )
-                            }.h0(LocalDocumentMapper())
+                            }.map(LocalDocumentMapper())
                     }
                 }
             }
@@ -319,7 +319,7 @@ class DocumentRepository(
         sortSettings: SortSettings,
         index: Int,
         limit: Int
-    ): s<List<DocumentModel>> {
+    ): Observable<List<DocumentModel>> {
         val filter = buildSigningStatusFilter(sortSettings)
         val order = buildSortOption(sortSettings)
         val hasNetwork = context.isNetworkAvailable()
@@ -330,7 +330,7 @@ class DocumentRepository(
             hasNetwork && !isTrashMode -> {
                 // A full background sync starts only on the first page, not on every scroll.
                 if (index == 0) syncDocuments()
-                userManager.loadUser().M { user ->
+                userManager.loadUser().flatMap { user ->
                     documentApi.findFolder(
                         folderId,
                         limit,
@@ -340,14 +340,14 @@ class DocumentRepository(
                         filter.filter,
                         filter.value
                     )
-                }.h0(Folder::getDocuments)
-                    .M { docs -> if (index == 0) deleteFolder(folderId).h0 { docs } else s.f0(docs) }
-                    .M { merged -> mergeRemoteDocuments(folderId, merged).h0 { merged } }
-                    .M(documentMapper::mapDocuments)
+                }.map(Folder::getDocuments)
+                    .flatMap { docs -> if (index == 0) deleteFolder(folderId).map { docs } else Observable.just(docs) }
+                    .flatMap { merged -> mergeRemoteDocuments(folderId, merged).map { merged } }
+                    .flatMap(documentMapper::mapDocuments)
                     .C { insertDocuments(folderId, it, index) }
             }
             else -> {
-                userManager.loadUser().M {
+                userManager.loadUser().flatMap {
                     folderApi.observeByPartialId(
                         DocumentQueryBuilder.buildFilteredQuery(
                             folderId = folderId,
@@ -360,15 +360,15 @@ class DocumentRepository(
                             isRelaySigned = true
                         )
                     )
-                }.h0(LocalDocumentMapper())
+                }.map(LocalDocumentMapper())
                     .C { remove(folderId) }
             }
         }
     }
 
-    override fun updateDocuments(folderId: String, list: List<DocumentModel>): s<Unit> =
-        if (list.isEmpty()) s.f0(Unit)
-        else s.Y {
+    override fun updateDocuments(folderId: String, list: List<DocumentModel>): Observable<Unit> =
+        if (list.isEmpty()) Observable.just(Unit)
+        else Observable.fromCallable {
             // Updated documents are removed by id and reinserted at the front, so a changed
             // document moves to the top without appearing twice.
             val folder = documentsByFolder.getValue(folderId).toMutableList()
@@ -382,12 +382,12 @@ class DocumentRepository(
         documentId: String,
         folderId: String,
         starred: Boolean
-    ): s<Unit> {
+    ): Observable<Unit> {
         // Starring downloads the document before the local record is updated; unstarring skips the
         // download.
-        return (if (starred) documentSync.downloadDocument(documentId, folderId) else s.f0(Unit))
-            .M { documentLocalStore.deleteDocument(documentId, starred).W() }
-            .M { documentStatusStore.setSelected(folderId, starred) }
-            .h0 { updateCachedFlag(DocumentId.validate(documentId), folderId, starred) }
+        return (if (starred) documentSync.downloadDocument(documentId, folderId) else Observable.just(Unit))
+            .flatMap { documentLocalStore.deleteDocument(documentId, starred).toObservable() }
+            .flatMap { documentStatusStore.setSelected(folderId, starred) }
+            .map { updateCachedFlag(DocumentId.validate(documentId), folderId, starred) }
     }
 }

@@ -5,7 +5,7 @@ import app.session2.UserRepository
 import com.google.gson.Gson
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
-import f90.Flow
+import io.reactivex.Observable
 
 class JsonCacheStore(
     private val documentsApi: DocumentRepository,
@@ -17,7 +17,7 @@ class JsonCacheStore(
      * A document counts as downloaded when its id is among the locally stored ids, and
      * availableOffline copies that flag.
      */
-    fun fetchDocumentItems(documents: List<Document>): Flow<List<DocumentModel>> =
+    fun fetchDocumentItems(documents: List<Document>): Observable<List<DocumentModel>> =
         documentsApi.getUnsynced()
             .map(DocumentLocalIdMapper)
             .flatMap { userDocumentIds ->

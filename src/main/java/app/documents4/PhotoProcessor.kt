@@ -11,9 +11,9 @@ import app.logging.Log2
 import app.media.BitmapLoader
 import app.util2.BitmapUtils
 import app.util2.TextFileUtils
-import da0.a_2
-import f90.s
-import f90.z
+import io.reactivex.Observable as s
+import io.reactivex.Single as z
+import io.reactivex.schedulers.Schedulers as a_2
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -54,15 +54,15 @@ object PhotoProcessor {
         pathToImage: String,
         addImageEffect: Boolean,
     ): s<Bitmap?> {
-        return s.Y { decodeScaledBitmap(pathToImage, addImageEffect) }
+        return s.fromCallable { decodeScaledBitmap(pathToImage, addImageEffect) }
     }
 
     fun decodeBitmapRxOnIo(
         pathToImage: String,
         addImageEffect: Boolean,
     ): z<Bitmap?> {
-        return z.D { processCapturedPhoto(pathToImage, addImageEffect) }
-            .T(a_2.c())
+        return z.fromCallable { processCapturedPhoto(pathToImage, addImageEffect) }
+            .subscribeOn(a_2.io())
     }
 
     /**
@@ -82,7 +82,7 @@ object PhotoProcessor {
             )
             if (bitmap != null) {
                 if (bitmap.width > bitmap.height) {
-                    bitmap = BitmapUtils.rotate(bitmap)
+                    bitmap = BitmapUtils.rotate(bitmap, 90f)
                 }
                 if (addImageEffect) {
                     bitmap = toGrayscale(bitmap)
@@ -98,7 +98,7 @@ object PhotoProcessor {
             )
             if (bm != null) {
                 if (bm.width > bm.height) {
-                    bm = BitmapUtils.rotate(bm)
+                    bm = BitmapUtils.rotate(bm, 90f)
                 }
                 if (addImageEffect) {
                     bm = toGrayscale(bm)

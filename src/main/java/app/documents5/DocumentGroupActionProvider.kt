@@ -7,8 +7,8 @@ import app.abtest.EditInvitesExperiment
 import app.documents4.FolderType
 import app.picker.SheetAction2
 import document3.DocumentContent
-import f90.Single
-import jb0.rxSingle
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxSingle
 
 class DocumentGroupActionProvider(private val repository: ActionProvider) {
     private val mapper = SheetActionMapper()
@@ -28,11 +28,11 @@ class DocumentGroupActionProvider(private val repository: ActionProvider) {
         // Both branches fetch the same actions; the experiment only adds the shareable marking
         // before mapping.
         return if (EditInvitesExperiment.isEnabled()) {
-            rxSingle { repository.provideActions(documentGroupId = groupId, folder = folderType) }
+            rxSingle { repository.provideActions(folderId = groupId, folderType = folderType) }
                             .map(ShareableActionMarker)
                             .map(mapper::map)
         } else {
-            rxSingle { repository.provideActions(documentGroupId = groupId, folder = folderType) }
+            rxSingle { repository.provideActions(folderId = groupId, folderType = folderType) }
                             .map(mapper::map)
         }
     }
@@ -43,7 +43,7 @@ class DocumentGroupActionProvider(private val repository: ActionProvider) {
     private object ShareableActionMarker : Function1<List<ActionItem>, List<ActionItem>> {
         override fun invoke(actions: List<ActionItem>): List<ActionItem> =
             actions.mapTo(mutableListOf()) {
-                if (it.type == ActionType.INVITE_TO_SIGN || it.type == ActionType.EDIT_DOCUMENT) it.copy(isShareable = true) else it
+                if (it.getType() == ActionType.INVITE_TO_SIGN || it.getType() == ActionType.EDIT_DOCUMENT) it.copy(isShareable = true) else it
             }
     }
 }

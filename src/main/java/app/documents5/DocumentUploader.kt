@@ -6,7 +6,7 @@ import app.documents4.TempFileManager
 import app.documentsync.DocumentLocalCreator
 import app.documents6.AssetFileLoader
 import app.documents6.FileCopier
-import app.documents6.FileExtensionResolver
+import app.documents6.FileUtils as FileExtensionResolver
 import app.documents6.PdfImporter
 import app.download.PdfConverter
 import app.errors2.ErrorWrapper
@@ -16,7 +16,7 @@ import app.util2.FileUtils
 import app.util2.TextFileUtils
 import com.meltadex.android.R
 import com.meltadex.app.data.entity.DocumentLocal
-import f90.Single
+import io.reactivex.Single
 import java.io.File
 
 class DocumentUploader(
@@ -36,7 +36,7 @@ class DocumentUploader(
         resolveTitle(displayName, savedPhotoIndex).flatMap { createDocument(path = it, folder = folder) }
 
     fun importFromUri(uri: Uri, folder: String): Single<DocumentId?> =
-        remoteSource.copyFromUri(uri, DocumentStorage.paths.documentsDir())
+        remoteSource.copyFromUri(uri, DocumentStorage.userRootDir.path)
             .map(FileToPathMapperA)
             .flatMap { importFile(path = it, folder = folder) }
 
@@ -46,7 +46,7 @@ class DocumentUploader(
      */
     fun importFile(path: String, folder: String): Single<DocumentId?> {
         // 50 MB
-        FileUtils.checkFileSize(file = File(path), maxValue = 52428800L, error = DocumentSizeErrorProvider)
+        FileUtils.checkFileSize(file = File(path), maxSize = 52428800L, errorMessage = DocumentSizeErrorProvider)
         // Starting from Unit defers extension lookup until subscription.
         return Single.just(Unit)
             .map(FileExtensionNormalizer(path))
@@ -69,7 +69,7 @@ class DocumentUploader(
     }
 
     fun importSample(folder: String): Single<DocumentId?> =
-        sampleSource.loadFromAssets(fileName = "Sample.pdf", targetFileName = "Sample.pdf", targetFolder = DocumentStorage.paths.documentsDir())
+        sampleSource.loadFromAssets(assetPath = "Sample.pdf", name = "Sample.pdf", dir = DocumentStorage.userRootDir.path)
             .map(FileToPathMapperB)
             .flatMap { createDocument(path = it, folder = folder, generateId = true) }
 
@@ -78,10 +78,10 @@ class DocumentUploader(
      * with false.
      */
     private fun createDocument(path: String, folder: String, generateId: Boolean = false): Single<DocumentId?> =
-        uploader.create2(id = DocumentLocal.generateNewDocumentId(generateId),
+        uploader.create2(id = DocumentLocal.generateNewDocumentId(generateId).value,
                       name = TextFileUtils.fileNameWithoutExtension(path),
-                      path = path,
-                      folder = folder)
+                      file = path,
+                      folderId = folder)
             .map { DocumentIdMapper(it) }
 
     /**
@@ -98,11 +98,11 @@ class DocumentUploader(
         fileStore.restoreFile(position)?.let { stringResolver.convertScreenshot(it) } ?: Single.just("")
 
     private fun fetchNameFromFileSource(path: String): Single<String> =
-        fileSource.importPath(path, DocumentStorage.paths.documentsDir())
+        fileSource.importPath(path, DocumentStorage.userRootDir.path)
             .map(FileToPathMapperC)
 
     private fun fetchPathFromRemote(path: String): Single<String> =
-        remoteSource.copyFromPath(path, DocumentStorage.paths.documentsDir())
+        remoteSource.copyFromPath(path, DocumentStorage.userRootDir.path)
             .map(FileToPathMapperD)
 
     /**

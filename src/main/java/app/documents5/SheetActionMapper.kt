@@ -7,7 +7,6 @@ import app.picker.ComingSoonAction
 import app.picker.DefaultAction
 import app.picker.DividerAction
 import app.picker.SheetAction2
-import commonactions.CommonSheetAction
 import com.meltadex.app.actions.SheetAction
 import flags.SimplifyInvitesChoiceFlag
 
@@ -17,7 +16,7 @@ class SheetActionMapper {
 
         // DOCUMENT_DETAILS maps to null and the elvis returns null, so map() drops that item from
         // the sheet.
-        val action = when (item.type) {
+        val action = when (item.getType()) {
             ActionType.DOCUMENT_DETAILS -> null
             ActionType.DIVIDER -> SheetAction.DIVIDER
             ActionType.VIEW_DOCUMENT -> SheetAction.VIEW_DOCUMENT
@@ -40,7 +39,7 @@ class SheetActionMapper {
             ActionType.MAKE_TEMPLATE -> SheetAction.MAKE_TEMPLATE
             ActionType.KIOSK -> SheetAction.KIOSK_MODE
             ActionType.UN_ARCHIVE -> SheetAction.UN_ARCHIVE
-            ActionType.DELETE -> CommonSheetAction.DELETE
+            ActionType.DELETE -> SheetAction.DELETE
             ActionType.DELETE_PERMANENTLY -> SheetAction.DELETE_PERMANENTLY
             ActionType.RENAME -> SheetAction.RENAME
             ActionType.INVITES -> SheetAction.INVITES
@@ -50,9 +49,9 @@ class SheetActionMapper {
         // when both are set.
         return when {
             action == SheetAction.DIVIDER -> DividerAction(action = action)
-            item.isSelectable -> AlertAction(action = action, isVisible = item.isVisible)
-            item.isShareable -> ComingSoonAction(action = action, isVisible = item.isVisible)
-            else -> DefaultAction(action = action, isVisible = item.isVisible)
+            item.isSelectable() -> AlertAction(action = action, isEnabled = item.isVisible())
+            item.isShareable() -> ComingSoonAction(action = action, isEnabled = item.isVisible())
+            else -> DefaultAction(action = action, isEnabled = item.isVisible())
         }
     }
 

@@ -1,7 +1,7 @@
 package app.documents6
 
 import android.content.Context
-import f90.Single
+import io.reactivex.Single
 import java.io.File
 
 class AssetFileLoader(

@@ -1,8 +1,8 @@
 package app.documents6
 
 import analytics3.AnalyticsEvents
-import app.network.api.DocumentsApiService
-import f90.z
+import app.network.api.MeltaDexApiService as DocumentsApiService
+import io.reactivex.Single as z
 import java.io.File
 
 class PdfImporter(
@@ -16,9 +16,9 @@ class PdfImporter(
         val key = file.path.substringBeforeLast('.')
         store.trackAndroidDocumentConversion(key)
         return documents.uploadAvatarFile(file)
-            .y { dest ->
+            .flatMap { dest ->
                 val newName = file.name.replaceAfterLast(".", "pdf")
-                settings.saveStream(dest.b(), newName, destDir)
+                settings.saveStream(dest.byteStream(), newName, destDir)
             }
     }
 

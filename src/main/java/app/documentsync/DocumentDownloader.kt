@@ -5,8 +5,8 @@ import app.document.mapping.DraftInviter
 import app.document7.DocumentSyncManager
 import app.network.api.DocumentApiService
 import com.meltadex.app.data.entity.DocumentLocal
-import f90.s
-import offline.OfflineDocumentStore
+import io.reactivex.Observable
+import app.download.DocumentDownloader as OfflineDocumentStore
 
 class DocumentDownloader(
     private val remoteDocuments: DocumentApiService,
@@ -23,21 +23,21 @@ class DocumentDownloader(
         localUserId: String,
         ownerEmail: String,
         mode: DownloadMode
-    ): s<Unit> = downloadDocument(documentId, localUserId, ownerEmail, mode)
-        .h0(DownloadCompleteConsumer)
+    ): Observable<Unit> = downloadDocument(documentId, localUserId, ownerEmail, mode)
+        .map(DownloadCompleteConsumer)
 
     private fun downloadDocument(
         documentId: String,
         localUserId: String,
         ownerEmail: String,
         mode: DownloadMode
-    ): s<DocumentLocal> =
+    ): Observable<DocumentLocal> =
         remoteDocuments.getDocument(documentId)
-            .M { document ->
+            .flatMap { document ->
                 localDocuments.inviteDocuments(listOf(document))
-                    .h0 { document }
+                    .map { document }
             }
-            .M { document ->
+            .flatMap { document ->
                 downloads.saveDocument(
                     document,
                     document.folderId,
@@ -51,7 +51,7 @@ class DocumentDownloader(
                     // Starts the offline download as a side effect and emits at once without
                     // waiting for it.
                     DownloadMode.DownloadWithoutResult ->
-                        downloaded.C { local ->
+                        downloaded.doOnNext { local ->
                             // Silent download when the sync config is on or the document is not yet offline
                             if (DocSyncConfig.isEnabled() || !local.availableOffline) {
                                 offlineStore.downloadDocumentsSilently(listOf(documentId))
@@ -60,9 +60,9 @@ class DocumentDownloader(
                     // Emits only after the offline download finishes, so a failure there fails the
                     // whole chain.
                     DownloadMode.DownloadWithResult ->
-                        downloaded.M { local ->
+                        downloaded.flatMap { local ->
                             offlineStore.downloadDocuments(listOf(documentId))
-                                .h0 { local }
+                                .map { local }
                         }
                 }
             }

@@ -4,12 +4,12 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import app.abtest.SdlSyncConfig
 import app.folders3.DocumentId
-import app.folders3.DocumentService
-import app.session2.UserService
+import app.folders3.DocumentRepository as DocumentService
+import app.session2.UserRepository as UserService
 import com.meltadex.app.data.entity.DocumentLocal
 import doc.storage.BlueprintDocument
 import doc.storage.BlueprintDocumentManager
-import f90.z
+import io.reactivex.Single as z
 import java.io.File
 import kotlinx.coroutines.rx2.rxCompletable
 
@@ -36,7 +36,7 @@ class DocumentLocalCreator(
         name: String
     ): z<DocumentLocal> = userService
         .getUserOrDefault()
-        .G { user ->
+        .map { user ->
             DocumentLocal.create(
                 id = DocumentId(id),
                 title = name,
@@ -47,7 +47,7 @@ class DocumentLocalCreator(
                 pageCount = file.countPdfPages()
             )
         }
-        .y { documentLocal ->
+        .flatMap { documentLocal ->
             if (SdlSyncConfig.isEnabled()) {
                 // With the sync config on, the document goes through the document service instead
                 // of the blueprint store.
@@ -75,9 +75,9 @@ class DocumentLocalCreator(
     private fun persistDocument(
         documentLocal: DocumentLocal
     ): z<DocumentLocal> = documentService
-        .insertDocuments(listOf(documentLocal))
-        .L()
-        .G { documentLocal }
+        .insert(listOf(documentLocal))
+        .firstOrError()
+        .map { documentLocal }
 
     /**
      * Null folder, user, email, path and payload become empty strings; the local user id fills
@@ -87,17 +87,17 @@ class DocumentLocalCreator(
         document: DocumentLocal,
         pages: Int
     ) = BlueprintDocument(
-        id = document.id,
-        collectionId = document.folderId.orEmpty(),
+        documentId = document.id,
+        folderId = document.folderId.orEmpty(),
         userId = document.localUserId.orEmpty(),
-        name = document.name,
-        authorEmail = document.ownerEmail.orEmpty(),
-        lastModified = document.updated,
-        filePath = document.documentPath.orEmpty(),
-        pages = pages,
-        ownerId = document.localUserId.orEmpty(),
-        createdAt = document.created,
-        payload = document.jsonData.orEmpty(),
+        documentName = document.name,
+        ownerEmail = document.ownerEmail.orEmpty(),
+        updated = document.updated,
+        path = document.documentPath.orEmpty(),
+        pageCount = pages,
+        localUserId = document.localUserId.orEmpty(),
+        created = document.created,
+        jsonData = document.jsonData.orEmpty(),
     )
 
     private fun saveBlueprintDocument(
@@ -109,6 +109,6 @@ class DocumentLocalCreator(
         // The stored blueprint is not returned; the input document is emitted once the save
         // completes.
         return rxCompletable { localStore.saveBlueprint(entity) }
-            .g(z.F(documentLocal))
+            .andThen(z.just(documentLocal))
     }
 }

@@ -7,7 +7,7 @@ import app.folders3.DocumentId
 import app.folders3.DocumentRepository
 import app.network.api.DocumentApiService
 import app.sync.ItemRegistry
-import f90.s
+import io.reactivex.Observable
 import time.Clock
 
 class DocumentUploader(
@@ -24,26 +24,26 @@ class DocumentUploader(
         local: DocumentLocal,
         token: String,
         path: String
-    ): s<String> {
+    ): Observable<String> {
         return uploadLocalDocument(local)
-            .M { id ->
+            .flatMap { id ->
                 localStore.download(
                     DocumentId.validate(id),
                     token,
                     path,
                     DownloadMode.DownloadWithResult
-                ).C {
+                ).doOnNext {
                     // Runs only on successful download, so a failed download leaves the local
                     // record for a retry.
                     settings.delete(listOf(local))
-                }.h0 { id }
+                }.map { id }
             }
     }
 
     /**
      * Throws synchronously, before any upload starts, when the path or folder id is null.
      */
-    fun uploadLocalDocument(local: DocumentLocal): s<String> {
+    fun uploadLocalDocument(local: DocumentLocal): Observable<String> {
         val id = local.id
         val documentPath = local.documentPath
             ?: throw DocumentPathOnUploadingIsNull()
@@ -57,9 +57,9 @@ class DocumentUploader(
             documentName,
             Clock.now().toString(),
             folderId,
-        ).h0 { it.id }
-            .A { updateUploadingState(id, false) }
-            .D { updateUploadingState(id, true) }
+        ).map { it.id }
+            .doFinally { updateUploadingState(id, false) }
+            .doOnSubscribe { updateUploadingState(id, true) }
     }
 
     /**
@@ -68,10 +68,10 @@ class DocumentUploader(
      */
     private fun updateUploadingState(documentId: String, uploading: Boolean) {
         if (uploading) {
-            UploadEventBus.events.d(DocumentUploadingEvent(documentId, DocumentUploadingEvent.COMMAND_ADD))
+            UploadEventBus.events.onNext(DocumentUploadingEvent(documentId, DocumentUploadingEvent.COMMAND_ADD))
             ItemRegistry.items.add(documentId)
         } else {
-            UploadEventBus.events.d(DocumentUploadingEvent(documentId, DocumentUploadingEvent.COMMAND_REMOVE))
+            UploadEventBus.events.onNext(DocumentUploadingEvent(documentId, DocumentUploadingEvent.COMMAND_REMOVE))
             ItemRegistry.items.remove(documentId)
         }
     }

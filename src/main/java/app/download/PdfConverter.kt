@@ -13,12 +13,11 @@ import app.documents6.FileUtils
 import app.logging.Log2
 import app.media.DateFormatter
 import app.prefs.FeatureFlagStore
-import da0.a_2
-import f90.z
+import io.reactivex.Single as z
+import io.reactivex.schedulers.Schedulers as a_2
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.jvm.internal.Ref
-import u90.s
 
 class PdfConverter(
     private val api: FeatureFlagStore
@@ -34,21 +33,20 @@ class PdfConverter(
         // The file name comes from the current time, so two conversions in the same stamp unit
         // would share one path.
         val outputPath =
-            DocumentStorage.paths.getDocumentsDir() + DateFormatter.instance.formatFileStamp(System.currentTimeMillis()) + ".pdf"
+            DocumentStorage.userRootDir.path + "/" + DateFormatter.instance.formatFileStamp(System.currentTimeMillis()) + ".pdf"
 
         val bitmapSource = PhotoProcessor
-            .instance
             .decodeBitmapRxOnIo(storedFile.path, isEnabled)
-            .G { BitmapToRender(it, outputPath) }
+            .map { BitmapToRender(it, outputPath) }
 
         return convertStream(bitmapSource)
     }
 
     fun convertFile(photoPath: String): z<String> =
         FileUtils.getFileNameAsync(photoPath)
-            .G { fileName ->
-                val documentsPath = DocumentStorage.paths.getDocumentsDir()
-                val profile = PhotoProcessor.instance
+            .map { fileName ->
+                val documentsPath = DocumentStorage.userRootDir.path + "/"
+                val profile = PhotoProcessor
 
                 // The name is made unique within the documents folder so an existing PDF is not
                 // overwritten.
@@ -56,7 +54,7 @@ class PdfConverter(
 
                 BitmapToRender(
                     filePath = profile.buildPdfPath(documentsPath, titleWithExt),
-                    bitmap = profile.decodeBitmapRx(photoPath, isEnabled).e()
+                    bitmap = profile.decodeBitmapRx(photoPath, isEnabled).blockingFirst()
                 )
             }
             .let { convertStream(it) }
@@ -66,16 +64,16 @@ class PdfConverter(
         val needRecycle = Ref.ObjectRef<Bitmap?>()
         // The recycle step sits in the terminal callback so the bitmap is freed after the page is
         // written, whether saving succeeded or failed; recycling earlier would draw a dead bitmap.
-        return single.T(a_2.c())
-            .y { data ->
+        return single.subscribeOn(a_2.io())
+            .flatMap { data ->
                 needRecycle.element = data.bitmap
                 // A null bitmap skips PDF creation and emits an empty string, the same result as a
                 // failed save.
                 needRecycle.element
-                    ?.let { z.D { savePage(it, data) } }
-                    ?: s("")
+                    ?.let { z.fromCallable { savePage(it, data) } }
+                    ?: z.just("")
             }
-            .q { needRecycle.element?.recycle() }
+            .doFinally { needRecycle.element?.recycle() }
     }
 
     private val isEnabled: Boolean

@@ -5,7 +5,7 @@ import app.documents4.DocumentStorage
 import app.documents6.FileCopier
 import app.util2.FileUtils
 import com.meltadex.android.R
-import f90.s
+import io.reactivex.Observable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -16,17 +16,17 @@ object FileDataLoader : KoinComponent {
 
     private val store: FileCopier by inject()
 
-    fun loadFileData(uri: Uri, maxFileSize: Long): s<FileLocalData> {
-        return readFileData(uri, DocumentStorage.paths.storagePath(), maxFileSize)
+    fun loadFileData(uri: Uri, maxFileSize: Long): Observable<FileLocalData> {
+        return readFileData(uri, DocumentStorage.userFolderPath, maxFileSize)
     }
 
     /**
      * The copy happens first, so the size limit is checked against the local copy. A file over the
      * limit produces the formatted limit error.
      */
-    private fun readFileData(uri: Uri, path: String, maxFileSize: Long): s<FileLocalData> {
+    private fun readFileData(uri: Uri, path: String, maxFileSize: Long): Observable<FileLocalData> {
         return store.copyFromUri(uri, path)
-            .G { file ->
+            .map { file ->
                 FileUtils.checkFileSize(file, maxFileSize) {
                     app.navigation.Text2
                         .FormatRes(
@@ -36,8 +36,8 @@ object FileDataLoader : KoinComponent {
                 }
                 file.path
             }
-            .G { path -> FileLocalData(path.substringAfterLast("/"), path) }
-            .W()
+            .map { path -> FileLocalData(path.substringAfterLast("/"), path) }
+            .toObservable()
     }
 
 }

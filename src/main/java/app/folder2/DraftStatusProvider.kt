@@ -3,9 +3,9 @@ package app.folder2
 import app.abtest.SdlSyncConfig
 import app.folders3.DocumentRepository
 import com.meltadex.app.data.entity.DocumentLocal
-import f90.s
-import oi0.a_2
-import oi0.b_2
+import io.reactivex.Observable as s
+import org.koin.core.component.KoinComponent as a_2
+import org.koin.core.component.KoinScopeComponent as b_2
 
 /**
  * Reports whether any document waiting to sync is a draft.
@@ -14,22 +14,23 @@ object DraftStatusProvider : a_2 {
 
     object DraftExistenceMapper : (List<DocumentLocal>) -> Boolean {
         override fun invoke(list: List<DocumentLocal>): Boolean {
-            return list.any { it.isDraftExist() }
+            return list.any { it.isDraftExist }
         }
     }
 
     /**
      * With the sync config off this always reports true, so draft-dependent options stay visible.
      */
-    fun hasDraftDocuments(): s<Boolean> = if (SdlSyncConfig.isEnabled) {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+    fun hasDraftDocuments(): s<Boolean> = if (SdlSyncConfig.isEnabled()) {
         val component: a_2 = this
         // Uses the component's own scope when it has one, otherwise the global one.
-        val scope = if (component is b_2) component.scope else getKoin().h().d()
+        val scope = if (component is b_2) component.scope else getKoin().scopeRegistry.rootScope
         scope
             .get<DocumentRepository>()
             .observeAll()
-            .h0(DraftExistenceMapper)
+            .map(DraftExistenceMapper)
     } else {
-        s.f0(true)
+        s.just(true)
     }
 }

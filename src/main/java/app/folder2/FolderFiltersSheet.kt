@@ -13,19 +13,19 @@ import app.picker.BaseSheetDialog
 import app.util2.setAutoSizeText
 import app.util2.setMaterialTextColor
 import app.util2.show
-import app.util2.subscribeSingleOnIoMain
+import app.util2.subscribeObservableOnIoMain
 import com.meltadex.android.R
-import com.meltadex.android.databinding.BottomSheetFolderFiltersBinding
-import d7.g
-import i90.c_2
-import m6.e
+import app.ui.binding.SortOptionsBinding as BottomSheetFolderFiltersBinding
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.viewBinding as e
+import io.reactivex.disposables.Disposable as c_2
 
 class FolderFiltersSheet :
     BaseSheetDialog(R.layout.bottom_sheet_folder_filters) {
 
     private val viewBindingDelegate = e(
         { fragment: Fragment -> BottomSheetFolderFiltersBinding.bind(fragment.requireView()) },
-        n6.a()
+        emptyVbCallback()
     )
 
     private val viewBinding by viewBindingDelegate
@@ -67,7 +67,7 @@ class FolderFiltersSheet :
     }
 
     private fun bindAdditionalListener() {
-        viewBinding.additionalBlock.rgAdditional.setOnCheckedChangeListener { group, checkedId ->
+        viewBinding.additionalBlock.rgSortAdditional.setOnCheckedChangeListener { group, checkedId ->
             onAdditionalChecked(group, checkedId)
         }
     }
@@ -96,7 +96,7 @@ class FolderFiltersSheet :
         // Reset checks the default buttons, and the listeners rewrite the selection to the
         // defaults 1, 7 and 10.
         val onSecondary = {
-            viewBinding.statusBlock.rbStatusShowAll.isChecked = true
+            viewBinding.statusBlock.showAllOption.isChecked = true
             viewBinding.orderBlock.rbOrderRecentlyUpdated.isChecked = true
             viewBinding.additionalBlock.rbAdditionalShowAll.isChecked = true
             Unit
@@ -110,7 +110,7 @@ class FolderFiltersSheet :
     }
 
     private fun bindOrderListener() {
-        viewBinding.orderBlock.rgOrder.setOnCheckedChangeListener { group, checkedId ->
+        viewBinding.orderBlock.rgSortOrder.setOnCheckedChangeListener { group, checkedId ->
             onOrderChecked(group, checkedId)
         }
     }
@@ -129,7 +129,7 @@ class FolderFiltersSheet :
     }
 
     private fun bindStatusListener() {
-        viewBinding.statusBlock.rgStatus.setOnCheckedChangeListener { group, checkedId ->
+        viewBinding.statusBlock.sortStatusGroup.setOnCheckedChangeListener { group, checkedId ->
             onStatusChecked(group, checkedId)
         }
     }
@@ -163,7 +163,7 @@ class FolderFiltersSheet :
             (view as? RadioButton)?.setAutoSizeText(R.style.SnTextAppearance_16)
             (view as? RadioButton)?.setMaterialTextColor(com.appsflyer.R.attr.colorOnSurface)
         }
-        val selectedView = group.findViewById<RadioButton>(checkedId)
+        val selectedView = group.findViewById<RadioButton>(checkedId) ?: return
         // A radio group can report a change for a button that is now unchecked; it keeps the
         // normal style.
         if (!selectedView.isChecked) return
@@ -190,19 +190,19 @@ class FolderFiltersSheet :
     private fun restoreStatusSelection() {
         // An unknown code checks nothing, leaving the group without a selection.
         when (sortSettings.status) {
-            1 -> viewBinding.statusBlock.rbStatusShowAll.check()
-            2 -> viewBinding.statusBlock.rbStatusWaitingForMe.check()
-            3 -> viewBinding.statusBlock.rbStatusWaitingForOther.check()
-            4 -> viewBinding.statusBlock.rbStatusPending.check()
-            5 -> viewBinding.statusBlock.rbStatusSigned.check()
-            6 -> viewBinding.statusBlock.rbStatusWaitingForMeDraft.check()
-            13 -> viewBinding.statusBlock.rbStatusOffline.check()
+            1 -> viewBinding.statusBlock.showAllOption.check()
+            2 -> viewBinding.statusBlock.waitingForMeOption.check()
+            3 -> viewBinding.statusBlock.waitingForOtherOption.check()
+            4 -> viewBinding.statusBlock.pendingOption.check()
+            5 -> viewBinding.statusBlock.signedOption.check()
+            6 -> viewBinding.statusBlock.waitingForMeDraftOption.check()
+            13 -> viewBinding.statusBlock.offlineOption.check()
         }
         // Pending and offline appear only with both sync configs on; otherwise the additional
         // block is shown.
-        if (DocSyncConfig.isEnabled && SdlSyncConfig.isEnabled) {
-            viewBinding.statusBlock.rbStatusPending.show()
-            viewBinding.statusBlock.rbStatusOffline.show()
+        if (DocSyncConfig.isEnabled() && SdlSyncConfig.isEnabled()) {
+            viewBinding.statusBlock.pendingOption.show()
+            viewBinding.statusBlock.offlineOption.show()
         } else {
             viewBinding.additionalBlock.root.show()
         }
@@ -211,7 +211,7 @@ class FolderFiltersSheet :
     private fun restoreOrderSelection() {
         // Special folders pass 0 to the order block.
         if (isSpecialFolder()) {
-            viewBinding.orderBlock.root.g(0)
+            viewBinding.orderBlock.root.visibility = View.VISIBLE
         }
         when (sortSettings.order) {
             7 -> viewBinding.orderBlock.rbOrderRecentlyUpdated.check()
@@ -258,12 +258,12 @@ class FolderFiltersSheet :
         // The draft option stays visible only when drafts exist; the returned subscription is not
         // kept here.
         return DraftStatusProvider.hasDraftDocuments()
-            .subscribeSingleOnIoMain { hasDrafts ->
-                viewBinding.statusBlock.rbStatusWaitingForMeDraft.visibility = if (hasDrafts) {
+            .subscribeObservableOnIoMain(success = { hasDrafts ->
+                viewBinding.statusBlock.waitingForMeDraftOption.visibility = if (hasDrafts) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-            }
+            })
     }
 }

@@ -2,7 +2,7 @@ package app.folders
 
 import app.folderentries.FolderItem
 import com.meltadex.network.responses.folders.InnerFolderInfo
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Converts folder from DTO format to class folderEntry
@@ -19,13 +19,13 @@ fun toFolderEntry(folder: InnerFolderInfo, parentId: String): FolderItem {
  */
 fun toFolderItem(folder: FolderLocalV2, documentsCount: Int = 0) = FolderItem(
     id = folder.id,
-    parentFolderId = folder.parentId,
+    parentId = folder.parentId,
     userId = folder.userId,
     name = folder.name,
     created = folder.created,
-    thumbnailsCount = documentsCount,
+    documentsCount = documentsCount,
     teamId = folder.teamId,
     teamName = folder.teamName
 )
 
-fun Unit.unitSingle(): s<Unit> = s.Y { this }
+fun Unit.unitSingle(): Observable<Unit> = Observable.fromCallable { this }

@@ -16,8 +16,8 @@ import app.util2.singleFromCallable
 import com.meltadex.network.responses.folders.Folder
 import com.meltadex.network.responses.folders.InnerFolderInfo
 import com.meltadex.network.responses.folders.SharedFolders
-import f90.s
-import f90.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.LinkedHashSet
 
 internal class FolderRepository2(
@@ -44,16 +44,16 @@ internal class FolderRepository2(
     override fun getSubfolders(
         folderId: String,
         sortingSettings: SortSettings?,
-    ): s<List<FolderItem>> {
+    ): Observable<List<FolderItem>> {
 
         // When offline, or when the sort type is 13, folders come from the local store instead of
         // the API.
         return if (context.hasNetworkTransport() && sortingSettings?.sortType != 13) {
             folderApi.getSubFolders(folderId)
-                .h0 { folder ->
+                .map { folder ->
                     folder.folders.map { it.toFolderEntry(folderId) }
                 }
-                .n0 {
+                .onErrorResumeNext {
                     // Only a WrappedFailure falls back to locally stored folders for this parent.
                     // Any other error is passed on unchanged.
                     if (it is WrappedFailure) {
@@ -64,11 +64,11 @@ internal class FolderRepository2(
                 }
         } else {
             userProvider.loadUser()
-                .M { user -> folderDao.getSubFolders(user.id, folderId, true).G { SharedFolderHolder(it, user) }.W() }
-                .M { holder ->
-                    documentDao.getDocuments(holder.user.id, true).W().h0 { docs ->
+                .flatMap { user -> folderDao.getSubFolders(user.id, folderId, true).map { SharedFolderHolder(it, user) }.toObservable() }
+                .flatMap { holder ->
+                    documentDao.getDocuments(holder.user.id, true).toObservable().map { docs ->
                         holder.items.map { folder -> folder.toFolderItem(docs.count { it.folderId == folder.id }) }
-                    }.h0 {
+                    }.map {
                         // This drops every cached folder that is not a system folder and whose id
                         // is not in this result, whatever its parent.
                         pruneFolders(it)
@@ -87,24 +87,24 @@ internal class FolderRepository2(
             }
     }
 
-    override fun getFolders(folderId: String): s<List<FolderItem>> {
+    override fun getFolders(folderId: String): Observable<List<FolderItem>> {
         // Once a parent id has been recorded, later calls answer from memory only and never reach
         // the network, even if the data is stale.
-        return if (parentFolderIds.contains(folderId)) s.Y { folders.filter { it.parentId == folderId } }
+        return if (parentFolderIds.contains(folderId)) Observable.fromCallable { folders.filter { it.parentId == folderId } }
         else getSubfolders(folderId)
     }
 
-    override fun remove(folderId: String): s<Unit> = s.Y { removeFolderById(folderId) }
+    override fun remove(folderId: String): Observable<Unit> = Observable.fromCallable { removeFolderById(folderId) }
 
     /**
      * Stored folders are cleared before the in-memory set, so the memory is emptied only after the
      * database clear succeeds.
      */
-    override fun clear(): s<Unit> = userProvider.loadUser().C { folderDao.clearFolders(it.id) }.C { folders.clear() }.h0 {}
+    override fun clear(): Observable<Unit> = userProvider.loadUser().C { folderDao.clearFolders(it.id) }.C { folders.clear() }.map {}
 
     override fun getFolder(
         folderId: String
-    ): z<FolderItem> {
+    ): Single<FolderItem> {
         CrashReporter.log("NEW_SYNC", "getFolderCached. AllFoldersSize: ${folders.size}")
         // Throws NoSuchElementException when the id is not in the in-memory cache. It does not
         // fall back to the network or the database.
@@ -117,28 +117,28 @@ internal class FolderRepository2(
         cacheFolders("966", it)
     }
 
-    override fun saveFolder(folderItem: FolderItem): s<Unit> = s.Y {
+    override fun saveFolder(folderItem: FolderItem): Observable<Unit> = Observable.fromCallable {
         // The old entry is removed by id before adding, so a changed item replaces it even when
         // the two are not equal as set elements.
         folders.removeAll { it.id == folderItem.id }
         folders.add(folderItem)
     }
 
-    override fun getChildren(teamId: String) = loadAllUserFolders().h0 { folders -> folders.filter { it.teamId == teamId } }
+    override fun getChildren(teamId: String) = loadAllUserFolders().map { folders -> folders.filter { it.teamId == teamId } }
 
     private fun pruneFolders(folders: List<FolderItem>) {
         // System folders are kept even when they are missing from the given list.
         this.folders.removeAll { !FolderTypes.isSystemFolder(it.id) && it.id !in folders.map { f -> f.id } }
     }
 
-    override fun flush(): s<Unit> {
+    override fun flush(): Observable<Unit> {
         CrashReporter.log("NEW_SYNC", "Folders sync started")
         // The full tree is fetched once. It is then cached in memory, the inner folders are
         // persisted, and folder types are synced last.
-        return initFolder().M { folder -> initFolders(folder) }
+        return initFolder().flatMap { folder -> initFolders(folder) }
     }
 
-    private fun initFolders(folder: Folder): s<Unit> = s.Y {
+    private fun initFolders(folder: Folder): Observable<Unit> = Observable.fromCallable {
         // The top-level entries themselves are not added here, only the descendants produced by
         // flattenFolders.
         val folders = folder.folders.map { it.flattenFolders() }.flatten()
@@ -147,14 +147,14 @@ internal class FolderRepository2(
 
         cacheFolders("966", folders)
     }
-        .M { cacheInnerFolders(folder) }
-        .M { FolderTypes.syncFolders().h0 {} }
+        .flatMap { cacheInnerFolders(folder) }
+        .flatMap { FolderTypes.syncFolders().map {} }
 
-    private fun initFolder(): s<Folder> {
+    private fun initFolder(): Observable<Folder> {
         return folderApi.getAll()
     }
 
-    private fun cacheInnerFolders(folder: Folder): s<Unit> {
+    private fun cacheInnerFolders(folder: Folder): Observable<Unit> {
         // Only the four folders named Documents, Archive, Templates and Trash Bin are persisted
         // locally, each stored with parent "966".
         val folders = folder.folders.filter {
@@ -186,8 +186,8 @@ internal class FolderRepository2(
         }
     }
 
-    private fun getFolderPrefix(parentId: String): s<List<FolderItem>> {
-        return userProvider.loadUser().V { folderDao.getFolders(it.id, parentId) }.h0 { it.map { f -> f.toFolderItem() } }
+    private fun getFolderPrefix(parentId: String): Observable<List<FolderItem>> {
+        return userProvider.loadUser().V { folderDao.getFolders(it.id, parentId) }.map { it.map { f -> f.toFolderItem() } }
             .o0 { emptyList() }
             .C {
                 // This adds to the set directly without recording the parent id, so getFolders
@@ -196,8 +196,8 @@ internal class FolderRepository2(
             }
     }
 
-    private fun loadAllUserFolders(): s<List<FolderItem>> {
-        return userProvider.loadUser().M { user ->
+    private fun loadAllUserFolders(): Observable<List<FolderItem>> {
+        return userProvider.loadUser().flatMap { user ->
             getAllFoldersOfUser(user.id)
         }.C { folders ->
             CrashReporter.log("NEW_SYNC", "getAllUserFolders")
@@ -205,8 +205,8 @@ internal class FolderRepository2(
         }
     }
 
-    private fun getAllFoldersOfUser(userId: String): s<List<FolderItem>> {
-        return s.R0(
+    private fun getAllFoldersOfUser(userId: String): Observable<List<FolderItem>> {
+        return Observable.zip(
             initFolder(), folderApi.getSharedFolders(userId)
         ) { allFolders, sharedFolders -> combineFolders(allFolders, sharedFolders) }
     }
@@ -227,24 +227,24 @@ internal class FolderRepository2(
         }
     }
 
-    override fun setSelected(folderId: String, isSelected: Boolean): s<Unit> {
+    override fun setSelected(folderId: String, isSelected: Boolean): Observable<Unit> {
         val cachedFolder = folders.find { it.id == folderId }
         // A folder that is not cached is fetched and cached under its own parent id before it is
         // saved locally.
         val folderSource = if (cachedFolder == null) {
-            folderApi.getSubFolders(folderId).h0 { folder ->
+            folderApi.getSubFolders(folderId).map { folder ->
                 FolderItem(folder.id, folder.parentId, folder.userId, folder.name, folder.created, folder.totalDocuments, null, null)
             }.C { folder ->
                 CrashReporter.log("NEW_SYNC", "changeOfflineAvailability")
                 cacheFolders(folder.parentId, listOf(folder))
             }
         } else {
-            s.f0(cachedFolder)
+            Observable.just(cachedFolder)
         }
-        return folderSource.h0 { folder ->
+        return folderSource.map { folder ->
             LocalFolder(folder.id, folder.created, folder.name, folder.userId, folder.parentId, folder.teamId, folder.teamName, isSelected = isSelected)
-        }.M { localFolder ->
-            s.Y {
+        }.flatMap { localFolder ->
+            Observable.fromCallable {
                 folderDao.saveFolder(localFolder)
             }
         }

@@ -5,10 +5,10 @@ import android.content.SharedPreferences
 import com.meltadex.app.data.entity.FolderLocal
 import app.abtest.SdlSyncConfig
 import app.data.dao.FolderDao
-import f90.m_2
-import f90.q_2
-import f90.s
-import f90.z
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.folderentries.FolderItem
 import app.folderentries.FolderStore
 import app.guard.AccessPolicy
@@ -76,7 +76,7 @@ class FoldersStorageImpl(
         preferencesFile.edit().putString(TRASH_BIN_FOLDER_ID_KEY, folderId).commit()
     }
 
-    override fun observeFolders(userId: String): z<List<FolderLocal>> {
+    override fun observeFolders(userId: String): Single<List<FolderLocal>> {
         return folderApi.observeByUser(userId, true).i()
     }
 
@@ -85,92 +85,92 @@ class FoldersStorageImpl(
         return getSelectedFolderId() == folderId
     }
 
-    override fun getSubfolders(parentId: String, sortSettings: SortSettings?): s<List<FolderItem>> {
+    override fun getSubfolders(parentId: String, sortSettings: SortSettings?): Observable<List<FolderItem>> {
         return userProvider.loadUserWithDefault()
-            .M { user -> getUserFolders(user.id, parentId) }
-            .h0 { list -> list.map(::toFolderItem) }
+            .flatMap { user -> getUserFolders(user.id, parentId) }
+            .map { list -> list.map(::toFolderItem) }
     }
 
-    override fun getFolder(folderId: String): z<FolderItem> {
+    override fun getFolder(folderId: String): Single<FolderItem> {
         return folderApi.getById(folderId)
             .m { folder -> toFolderItem(folder) }
             .h(SubfolderFetcher(folderId, this))
-            .u(getSubfolderSDL(folderId))
+            .doOnSuccess(getSubfolderSDL(folderId))
     }
 
-    override fun getChildren(folderId: String): s<List<FolderItem>> {
-        return getCachedFolders(folderId).h0 { list -> list.map(::toFolderItem) }
+    override fun getChildren(folderId: String): Observable<List<FolderItem>> {
+        return getCachedFolders(folderId).map { list -> list.map(::toFolderItem) }
     }
 
-    override fun getAllFolders(): s<List<FolderItem>> {
+    override fun getAllFolders(): Observable<List<FolderItem>> {
         return userProvider.getUserOrDefault()
-            .y { user -> observeFolders(user.id) }
-            .G { list -> list.map(::toFolderItem) }
-            .W()
+            .flatMap { user -> observeFolders(user.id) }
+            .map { list -> list.map(::toFolderItem) }
+            .toObservable()
     }
 
-    override fun remove(folderId: String): s<Unit> {
+    override fun remove(folderId: String): Observable<Unit> {
         // This and the next three overrides complete at once with Unit and change no storage.
-        return s.f0(Unit)
+        return Observable.just(Unit)
     }
 
-    override fun setSelected(folderId: String, selected: Boolean): s<Unit> {
-        return s.f0(Unit)
+    override fun setSelected(folderId: String, selected: Boolean): Observable<Unit> {
+        return Observable.just(Unit)
     }
 
-    override fun saveFolder(folder: FolderItem): s<Unit> {
-        return s.f0(Unit)
+    override fun saveFolder(folder: FolderItem): Observable<Unit> {
+        return Observable.just(Unit)
     }
 
-    override fun flush(): s<Unit> {
-        return s.f0(Unit)
+    override fun flush(): Observable<Unit> {
+        return Observable.just(Unit)
     }
 
-    override fun getUserFolders(userId: String, parentId: String): s<List<FolderLocal>> {
-        return folderApi.selectFolders(userId, parentId).W().B0(da0.a_2.c())
+    override fun getUserFolders(userId: String, parentId: String): Observable<List<FolderLocal>> {
+        return folderApi.selectFolders(userId, parentId).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
-    override fun getFolders(folderId: String): s<List<FolderItem>> {
+    override fun getFolders(folderId: String): Observable<List<FolderItem>> {
         return getSubfolders(folderId)
     }
 
-    override fun renameFolder(folderId: String, name: String): s<Unit> {
-        return s.Y { folderApi.rename(folderId, name) }
+    override fun renameFolder(folderId: String, name: String): Observable<Unit> {
+        return Observable.fromCallable { folderApi.rename(folderId, name) }
     }
 
-    override fun clear(): s<Unit> {
+    override fun clear(): Observable<Unit> {
         return userProvider.loadUserWithDefault()
-            .M { user -> removeFoldersByUser(user.id) }
+            .flatMap { user -> removeFoldersByUser(user.id) }
     }
 
-    override fun insertFolders(folders: List<FolderLocal>): s<Unit> {
+    override fun insertFolders(folders: List<FolderLocal>): Observable<Unit> {
         // An empty list completes at once, with no count queries and no insert.
-        if (folders.isEmpty()) return s.f0(Unit)
+        if (folders.isEmpty()) return Observable.just(Unit)
         // One count request per folder, so a list of 3 folders builds 3 requests.
         val countFlows = folders.map { folder -> dao.countDocuments(folder.id) }
-        return s.S0(
+        return Observable.zip(
             arrayListOf(
-                s.S0(countFlows) { _ -> },
-                s.Y { folderApi.insert(folders) }
+                Observable.zip(countFlows) { _ -> },
+                Observable.fromCallable { folderApi.insert(folders) }
             )
-        ) { _ -> }.B0(da0.a_2.c())
+        ) { _ -> }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
-    override fun updateFolders(folders: List<FolderLocal>): s<Unit> {
-        return s.Y { folderApi.update(folders) }.B0(da0.a_2.c())
+    override fun updateFolders(folders: List<FolderLocal>): Observable<Unit> {
+        return Observable.fromCallable { folderApi.update(folders) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
-    fun getCachedFolders(folderId: String): s<List<FolderLocal>> {
+    fun getCachedFolders(folderId: String): Observable<List<FolderLocal>> {
         return userProvider.loadUserWithDefault()
             .V { user -> folderApi.selectSubfolders(user.id, folderId) }
     }
 
-    fun removeFoldersByUser(userId: String): s<Unit> {
+    fun removeFoldersByUser(userId: String): Observable<Unit> {
         return folderApi.getAllByUser(userId)
-            .T(da0.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .B { folders -> dao.countByFolders(folders) }
-            .M { s.Y { folderApi.deleteByUser(userId) } }
-            .h0 {
+            .flatMap { Observable.fromCallable { folderApi.deleteByUser(userId) } }
+            .map {
                 // Wipes the whole preferences file, including all four stored ids; apply() writes
                 // in the background, unlike the commit() in the setters.
                 preferencesFile.edit().clear().apply()
@@ -191,7 +191,7 @@ class FoldersStorageImpl(
         )
     }
 
-    private fun getSubfolderSDL(folderId: String): z<FolderItem> {
+    private fun getSubfolderSDL(folderId: String): Single<FolderItem> {
         // Team id and team name are left null because the SDL folder gives none here.
         return jb0.c {
             val sdl = sdlApi.getFolder(folderId)
@@ -212,8 +212,8 @@ class FoldersStorageImpl(
     private class SubfolderFetcher(
         private val folderId: String,
         private val storage: FoldersStorageImpl
-    ) : Function1<FolderItem, q_2<out FolderItem>> {
-        override fun invoke(item: FolderItem): q_2<out FolderItem> {
+    ) : Function1<FolderItem, MaybeSource<out FolderItem>> {
+        override fun invoke(item: FolderItem): MaybeSource<out FolderItem> {
             val isSystem = FolderTypes.isSystemFolder(folderId)
             // A null team name and a blank one both count as having none.
             val hasTeamName = item.teamName?.isNotBlank() == true
@@ -221,7 +221,7 @@ class FoldersStorageImpl(
             // The local item is kept if any one of the three holds; only when all are false is the
             // folder fetched from SDL.
             return if (isSystem || hasTeamName || isSdlEnabled) {
-                m_2.l(item)
+                Maybe.just(item)
             } else {
                 storage.getSubfolderSDL(folderId).V()
             }
@@ -242,6 +242,6 @@ class FoldersStorageImpl(
         /**
          * The Throwable is ignored.
          */
-        private val EmptyOnError: (Throwable) -> Unit = { s.f0(emptyList<Any>()) }
+        private val EmptyOnError: (Throwable) -> Unit = { Observable.just(emptyList<Any>()) }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.jalvonia.FormulaAdapter
 import app.util2.ContextUtils
-import app.util2.dp
+import app.util2.dpToPx as dp
 import com.meltadex.android.R
 import invite.signers.api.SignerNamesProvider
 import org.koin.core.component.KoinComponent
@@ -29,7 +29,7 @@ class JalvoNia(
      */
     private val items: List<String> = get<SignerNamesProvider>()
         .loadSignerNames()
-        .currentNames()
+        .blockingFirst()
     private val context: Context by inject()
     private val popupWidth = ContextUtils.getDimensionPixelOffset(context, R.dimen.formula_popup_def_width)
     private val popupMinHeight = ContextUtils.getDimensionPixelOffset(context, R.dimen.formula_popup_min_height)
@@ -65,7 +65,7 @@ class JalvoNia(
     }
 
     private fun setupRecyclerView(view: View) {
-        view.findViewById<RecyclerView>(R.id.rv_formula_popup).apply {
+        view.findViewById<RecyclerView>(R.id.rv_formula_popup)!!.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()

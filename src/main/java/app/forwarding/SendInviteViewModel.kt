@@ -16,7 +16,7 @@ import app.sync.SyncRepository
 import com.meltadex.android.R
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app_core.mvvm.BaseViewModel
-import f90.Completable
+import io.reactivex.Completable
 import kotlinx.coroutines.flow.filterIsInstance
 
 class SendInviteViewModel(
@@ -33,7 +33,7 @@ class SendInviteViewModel(
      * throws. A document without a folder is synced with an empty folder id.
      */
     fun sendInvite(email: String) {
-        subscribeCompletableWithLoading(
+        bySubscribeComposeLoading(
             localRepository.findDocument(documentId)
                 .zipWith(documentSource.observeEmail().firstOrError()) { document, userEmail ->
                     requireNotNull(DocumentLocal.getBelneZo(userEmail, document)) to (document.folderId ?: "")
@@ -47,19 +47,19 @@ class SendInviteViewModel(
                         }
                 },
             { postMessage(BackRoute()) },
-            loadingText = Text2.StringRes(R.string.invite_signers_sending_invite)
+            text = Text2.StringRes(R.string.invite_signers_sending_invite)
         )
     }
 
     private fun createSyncCompletable(documentId: String, folderId: String): Completable {
         return if (SdlSyncConfig.isEnabled()) {
-            invitesRepository.syncDocument(documentId, folderId)
-                .ignoreElement()
+            invitesRepository.downloadDocument(documentId, folderId)
+                .ignoreElements()
         } else {
             // Completes when the flow ends. A Failed sync state does not produce an error here,
             // because toCompletable drops the emitted values.
             signersRepository.observeSyncState(
-                documentId, listOf(ExportFormat.METADATA), updateIfNeeded = true
+                documentId, listOf(ExportFormat.METADATA), forceRefresh = true
             )
                 .unpackResult()
                 .filterIsInstance<SyncState.Failed>()
@@ -74,10 +74,9 @@ class SendInviteViewModel(
      * each time the email changes.
      */
     fun observeSearchQuery(query: String) {
-        subscribeWithDefaults(
-            documentSource.observeEmail()
-        ) {
+        bySubscribeCompose(
+            documentSource.observeEmail(), onNext = {
             searchText.value = if (it == query) "" else query
-        }
+        })
     }
 }

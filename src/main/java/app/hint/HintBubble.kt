@@ -2,14 +2,18 @@ package app.hint
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.text.SpannableString
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -22,7 +26,6 @@ import app.resources.FontIds
 import app.util2.TextFileUtils
 import app.util2.ViewUtils
 import com.google.android.material.card.MaterialCardView
-import o70.g_2
 
 /**
  * A hint card anchored to anchorView. Gravity defaults to BOTTOM.
@@ -32,7 +35,7 @@ class HintBubble(
     private val anchorView: View,
     @SuppressLint("RtlHardcoded") private var gravity: Int = Gravity.BOTTOM,
 ) {
-    private var dialog: g_2? = null
+    private var dialog: PopupWindow? = null
 
     @SuppressLint("InflateParams")
     private val rootView = LayoutInflater.from(context).inflate(DialogLayouts.hint_bubble, null)
@@ -56,18 +59,16 @@ class HintBubble(
     private var onDismissAction: () -> Unit = {}
 
     fun show() {
-        dialog = g_2.k_2(context)
-            .J(rootView, 0)
-            .G(anchorView)
-            .N(gravity)
-            .S(true)
-            .H(ContextCompat.getColor(context, cardColor))
-            .M(false)
-            .K(cancelable)
-            .L(dismissOnTouch)
-            .P(dismissOnTouch)
-            .Q { onDismissClick() }
-            .I()
+        // The card is shown in a platform popup; its LinearLayout holder gives the card the
+        // LinearLayout.LayoutParams that styleCard adjusts.
+        val holder = LinearLayout(context).apply { addView(rootView) }
+        dialog = PopupWindow(holder, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false).apply {
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            isOutsideTouchable = cancelable
+            if (dismissOnTouch) holder.setOnClickListener { dismiss() }
+            setOnDismissListener { onDismissClick() }
+            showAsDropDown(anchorView, 0, 0, gravity)
+        }
         // Styling runs after the dialog is built, because it edits layout params that exist only
         // once the card has a parent.
         styleCard()
@@ -108,8 +109,8 @@ class HintBubble(
     }
 
     private fun hideIcons() {
-        ViewUtils.hide(rootView.findViewById<View>(DialogViewIds.hint_icon_container))
-        ViewUtils.hide(rootView.findViewById<View>(DialogViewIds.hint_icon))
+        ViewUtils.hide(rootView.requireViewById<View>(DialogViewIds.hint_icon_container))
+        ViewUtils.hide(rootView.requireViewById<View>(DialogViewIds.hint_icon))
     }
 
     private fun styleCard() {
@@ -131,7 +132,7 @@ class HintBubble(
     }
 
     fun setHints(hintParts: List<HintPart>) {
-        val bubbleContainer = rootView.findViewById<LinearLayout>(DialogViewIds.hint_container)
+        val bubbleContainer = rootView.requireViewById<LinearLayout>(DialogViewIds.hint_container)
         // Earlier hints are cleared, so each call replaces the contents and does not append.
         bubbleContainer.removeAllViews()
         hintParts.forEach {
@@ -144,7 +145,7 @@ class HintBubble(
 
     fun dismiss() {
         // Does nothing before show or after the dismiss callback has cleared dialog.
-        dialog?.Q()
+        dialog?.dismiss()
     }
 
     data class HintPart(

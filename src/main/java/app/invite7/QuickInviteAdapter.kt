@@ -11,7 +11,7 @@ import belnezo.BelneZoRolesData
 import app.jalvonia.JalvoNia
 import app.di3.InviteStrings
 import app.di3.ItemLayout
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import app.signing.role.DeliveryType2
 import app.navigation.TextResolver
 import uikit.RoundingMode2
@@ -62,7 +62,7 @@ class QuickInviteAdapter(
         private val onAction: (InviteScreenEvent) -> Unit,
     ) : RecyclerView.ViewHolder(view) {
 
-        private val binding by g_2 { QuickInviteRoleItemBinding.bind(it.itemView) }
+        private val binding by LazyViewBindingProperty { QuickInviteRoleItemBinding.bind(it.itemView) }
         private var autoComplete: JalvoNia? = null
 
         private val whitespacePattern = "\\s".toRegex()

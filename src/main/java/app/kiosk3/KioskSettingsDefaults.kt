@@ -2,7 +2,7 @@ package app.kiosk3
 
 import android.content.Context
 import com.meltadex.android.R
-import f90.z
+import io.reactivex.Single
 
 /**
  * Fills blank text settings with localized defaults for display.
@@ -11,8 +11,8 @@ class KioskSettingsDefaults(
     private val repository: KioskSettingsRepository2,
 ) {
 
-    fun loadWithDefaults(context: Context): z<KioskSettings> =
-        repository.observeSettings().G { fillDefaults(context, it) }
+    fun loadWithDefaults(context: Context): Single<KioskSettings> =
+        repository.observeSettings().map { fillDefaults(context, it) }
 
     private fun fillDefaults(context: Context, settings: KioskSettings): KioskSettings =
         settings.copy(

@@ -12,8 +12,8 @@ import app.media.OnceValue
 import app.picker.DefaultAction
 import com.meltadex.app_core.mvvm.BaseViewModel
 import editor.feature.EditorRoute
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Holds the editable kiosk settings and the naming state; every setter writes through the
@@ -36,13 +36,13 @@ class KioskSettingsViewModel(
     fun loadDefaults(context: Context) {
         // Settings and naming state arrive together, so applyState never shows one without the
         // other.
-        subscribeSingle(
-            source = defaults
+        bySubscribeCompose(
+            single = defaults
                 .loadWithDefaults(context)
-                .y { settings ->
-                    mapper.loadState(context, userId).G { settings to it }
+                .flatMap { settings ->
+                    mapper.loadState(context, userId).map { settings to it }
                 },
-            successAction = { (settings, nameConfigState) ->
+            onSuccess = { (settings, nameConfigState) ->
                 applyState(settings, nameConfigState)
                 resetPrompt(nameConfigState)
             },
@@ -83,7 +83,7 @@ class KioskSettingsViewModel(
         // Ignored until state is loaded and archiving is offered; an unavailable option keeps its
         // checked flag.
         if (currentState == null || availability !is Availability.Available) return
-        stateLiveData.value = currentState.copy(availability = availability.copy(checked = isEnabled))
+        stateLiveData.value = currentState.copy(availability = availability.copy(isChecked = isEnabled))
     }
 
     fun setAutoArchiveEnabled(isEnabled: Boolean) = updateSettings { it.copy(autoArchive = isEnabled) }
@@ -114,11 +114,11 @@ class KioskSettingsViewModel(
      * failure in the first step stops the second.
      */
     fun submitSettings(pin: String, route: EditorRoute) {
-        subscribeCompletable(
-            source = currentSettingsSource()
-                .g(repository.observeSettings())
-                .z { repository.saveSettings(it.copy(pin = pin)) },
-            successAction = {
+        bySubscribeCompose(
+            completable = currentSettingsSource()
+                .andThen(repository.observeSettings())
+                .flatMapCompletable { repository.saveSettings(it.copy(pin = pin)) },
+            onComplete = {
                 documentStore.onKioskLaunched(route.documentIds.first().value)
                 postMessage(route.copy(closeCurrentScreen = true))
             },
@@ -138,7 +138,7 @@ class KioskSettingsViewModel(
         isArchiveActive() && !(stateLiveData.value?.optionValue is NameOptionValue.SelectedValue)
 
     private fun isArchiveActive(): Boolean = stateLiveData.value?.availability.let {
-        it is Availability.Available && it.checked
+        it is Availability.Available && it.isChecked
     }
 
     /**
@@ -147,19 +147,19 @@ class KioskSettingsViewModel(
      */
     private fun updateSettings(transform: (KioskSettings) -> KioskSettings) {
         val subscribable = repository.observeSettings()
-            .G(transform)
-            .y { settings ->
+            .map(transform)
+            .flatMap { settings ->
                 repository.saveSettings(settings)
-                    .g(z.F(settings))
+                    .andThen(Single.just(settings))
             }
-        subscribeSingle(subscribable)
+        bySubscribeCompose(subscribable)
     }
 
     /**
      * With no naming state yet, nothing is saved and the chain goes straight on.
      */
-    private fun currentSettingsSource(): b_2 =
+    private fun currentSettingsSource(): Completable =
         stateLiveData.value
             ?.let { mapper.saveState(it, userId) }
-            ?: b_2.i()
+            ?: Completable.complete()
 }

@@ -9,6 +9,8 @@ class ValueResult<T : Any> private constructor(
      */
     fun getOrThrow(): T = value ?: throw error!!
 
+    fun getOrNull(): T? = value
+
     companion object {
         fun <T : Any> failure(error: Throwable) = ValueResult<T>(null, error)
         fun <T : Any> success(value: T) = ValueResult(value, null)

@@ -3,7 +3,7 @@ package app.move
 import android.content.Context
 import android.content.Intent
 import actions.usecases.MoveDocGroupUseCase
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import app.abtest.SdlSyncConfig
 import app.documents4.FolderType
 import app.events2.FolderCreated
@@ -18,8 +18,8 @@ import app.route2.BackRoute
 import app.sync.SyncRepository
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseViewModel
-import f90.Single
-import jb0.rxCompletable
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxCompletable
 import java.util.EmptyStackException
 import java.util.Stack
 
@@ -35,14 +35,14 @@ class MoveActivityViewModel constructor(
 ) : BaseViewModel() {
 
     private val folderStack = Stack<RootFolder>()
-    val folderStackState = l0_2<RootFolder>()
-    val moveState = l0_2<MoveState>()
+    val folderStackState = MutableLiveData<RootFolder>()
+    val moveState = MutableLiveData<MoveState>()
 
     /**
      * Starts browsing at the source subtitle; a null or blank value opens the root.
      */
     init {
-        loadFolders(source.getSubtitle())
+        loadFolders(source.subtitle)
     }
 
     companion object {
@@ -61,11 +61,11 @@ class MoveActivityViewModel constructor(
     private fun isSelectableFolder(folderId: String): Boolean {
         val isLocalDocumentAction = source is DocumentAction.LocalDocumentAction
         val allowedFolder = isLocalDocumentAction
-                || (source.getTitle() != folderId
+                || (source.title != folderId
                 && folderId != "RootId")
         // Folder destinations also exclude the folders that are being moved
-        return if (source.getActions().destination == Destination.FoldersDestination.instance) {
-            !source.getActions().documentIds.contains(folderId) && allowedFolder
+        return if (source.actions.itemsType == Destination.FoldersDestination) {
+            !source.actions.itemIds.contains(folderId) && allowedFolder
         } else {
             allowedFolder
         }
@@ -94,40 +94,40 @@ class MoveActivityViewModel constructor(
                 Single.error<String>(RuntimeException(context.getString(R.string.folder_name_cant_be_empty)))
             else ->
                 peekCurrentFolderOrNull()?.folderId?.let {
-                    documentService.createFolder(name, it)
+                    documentService.createFolder(name, it, 0)
                 } ?: Single.error<String>(RuntimeException("Can not define current folder"))
         }
-        subscribeSingleWithLoading(
+        bySubscribeComposeLoading(
             creationResult,
             onSuccess = {
                 val folderId = peekCurrentFolderOrNull()?.folderId
                 val events =if (SdlSyncConfig.isEnabled())
-                    FolderCreated(folderId)
+                    FolderCreated(folderId.orEmpty())
                 else
-                    UpdateFolderState(folderId)
+                    UpdateFolderState(folderId.orEmpty())
                 publishEvent(events)
                 loadFolders(it)
             },
-            message = StringRes(R.string.move_screen__creating_folder_message)
+            text = StringRes(R.string.move_screen__creating_folder_message)
         )
     }
 
     fun getCurrentFolderTitle() = peekCurrentFolderOrNull()?.folderLabel.orEmpty()
 
     fun moveTo(destinationId: String) {
-        val documentIds = source.getActions().documentIds
+        val documentIds = source.actions.itemIds
         // With no current folder the move is skipped entirely and moveState is not changed.
         val sourceId = peekCurrentFolderOrNull()?.folderId
             ?: return
-        val action = when (source.getActions().destination) {
+        val action = when (source.actions.itemsType) {
             is Destination.ParamDestination ->
                 documentService.deleteOwnedDocuments(destinationId, sourceId, documentIds)
             is Destination.FoldersDestination ->
-                documentService.shareDocuments(sourceId, documentIds).a0()
+                documentService.moveDocumentsToFolder(sourceId, documentIds).ignoreElements()
             is Destination.SimpleDestination ->
                 rxCompletable { documentIds.first().let { folderMover.move(it, sourceId) } }
         }
-        subscribeCompletableWithLoading(
+        bySubscribeComposeLoading(
             action,
             {
                 moveState.value = MoveState.Success(sourceId)
@@ -145,9 +145,9 @@ class MoveActivityViewModel constructor(
             // Blank or null ids push the root without a repository call; other ids push only after
             // both the folder and its type load.
             folderId.isNullOrBlank() ->
-                folderStackState.value = folderStack.push(RootFolder.ROOT)
+                folderStackState.value = folderStack.push(RootFolder.getRoot2())
             else ->
-                subscribeSingle(folderRepository.getFolder(folderId)
+                bySubscribeCompose(folderRepository.getFolder(folderId)
                     .zipWith(FolderTypes.getFolderTypeById(folderId)) { info, folderType ->
                         RootFolder(
                             Literal(info.name),
@@ -155,9 +155,9 @@ class MoveActivityViewModel constructor(
                             isMovableType(folderType),
                             isSelectableFolder(info.id)
                         )
-                    }) {
+                    }, onSuccess = {
                     folderStackState.value = folderStack.push(it)
-                }
+                })
         }
     }
 

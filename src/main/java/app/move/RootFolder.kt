@@ -12,17 +12,17 @@ class RootFolder(
     private val visible: Boolean
 ) : FolderLocation(parentNode, name) {
 
-    override fun getFolderId() = name
-    override fun getLabel() = parentNode
-    fun isExpandable() = expandable
-    fun isVisible() = visible
+    override val folderId get() = name
+    override val folderLabel get() = parentNode
+    val isExpandable get() = expandable
+    val isVisible get() = visible
 
     companion object {
         /**
          * One shared root, created once, that cannot be expanded and is not shown, with the folder
          * id "RootId".
          */
-        private val ROOT2 = RootFolder(MoveActivityViewModel.rootLabel(), "RootId", false, false)
+        private val ROOT2 = RootFolder(MoveActivityViewModel.rootTitle, "RootId", false, false)
         fun getRoot2(): RootFolder = ROOT2
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.move.Destination
 import app.moving.items.MovingItemsData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each subclass writes its own parcel layout, so reading must use the matching CREATOR.
@@ -43,7 +44,7 @@ sealed class DocumentAction : DocumentRef {
             @JvmField
             val CREATOR: Parcelable.Creator<LocalDocumentAction> = object : Parcelable.Creator<LocalDocumentAction> {
                 override fun createFromParcel(parcel: Parcel): LocalDocumentAction {
-                    return LocalDocumentAction(parcel.readString())
+                    return LocalDocumentAction(parcel.readString()!!)
                 }
 
                 override fun newArray(size: Int): Array<LocalDocumentAction?> {
@@ -80,8 +81,8 @@ sealed class DocumentAction : DocumentRef {
             val CREATOR: Parcelable.Creator<ExternalDocumentAction> = object : Parcelable.Creator<ExternalDocumentAction> {
                 override fun createFromParcel(parcel: Parcel): ExternalDocumentAction {
                     return ExternalDocumentAction(
-                        parcel.readString(),
-                        MovingItemsData.CREATOR.createFromParcel(parcel),
+                        parcel.readString()!!,
+                        parcelableCreator<MovingItemsData>().createFromParcel(parcel),
                         parcel.readString()
                     )
                 }

@@ -31,6 +31,10 @@ interface NameInputDialogHost : DialogShower {
     fun showFolderNameDialog(name: String, filters: ArrayList<InputFilter>): LiveData<String> =
         showNameDialog(Text2.StringRes(R.string.rename_folder_dialog_title), name, filters, "folder_name_dialog")
 
+    /** Asks for the name of the document made from a template; the name offered is the template's. */
+    fun getFolderTitle(name: String): LiveData<String> =
+        showNameDialog(Text2.StringRes(R.string.new_document_name_dialog_title), name, arrayListOf(), "new_document_name_dialog")
+
     private fun showNameDialog(
         title: Text2,
         name: String,

@@ -18,5 +18,11 @@ sealed interface Text2 : Serializable {
          * Returns a new instance each call, so no shared object is implied.
          */
         fun empty(): Text2 = Literal("")
+
+        /** A string resource, as [StringRes]. */
+        fun Resource(resId: Int): Text2 = StringRes(resId)
+
+        /** A plain, already resolved text, as [Literal]. */
+        fun Plain(value: String): Text2 = Literal(value)
     }
 }

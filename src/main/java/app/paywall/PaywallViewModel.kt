@@ -2,7 +2,7 @@ package app.paywall
 
 import android.app.Activity
 import androidx.lifecycle.j0
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics3.SubscriptionTracker
 import app.billing.EntrySource
 import app.billing.PaywallTrigger
@@ -32,7 +32,7 @@ class PaywallViewModel(
      * opening before any other event.
      */
     private var feature: Features by Delegates.notNull()
-    val billingDetails = l0_2<BillingDetails>()
+    val billingDetails = MutableLiveData<BillingDetails>()
 
     init {
         // Starts loading billing details at construction, so observers may get a value before the

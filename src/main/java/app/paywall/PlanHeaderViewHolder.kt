@@ -3,14 +3,14 @@ package app.paywall
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.sheet.ItemHeaderBinding
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class PlanHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     /**
      * The binding is created lazily from itemView on first use.
      */
-    private val binding by g_2<RecyclerView.ViewHolder, ItemHeaderBinding> { holder ->
+    private val binding by LazyViewBindingProperty<RecyclerView.ViewHolder, ItemHeaderBinding> { holder ->
         ItemHeaderBinding.bind(holder.itemView)
     }
 

@@ -11,14 +11,14 @@ import app.media.TypefaceStyleSpan
 import app.util2.getTypeface
 import app.util2.hide
 import billing.plans.PlanDetails
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 internal class PlanViewHolder(
     view: View,
     private val onPlanSelected: (String) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
-    private val binding by g_2 { viewHolder: RecyclerView.ViewHolder -> ItemPaywallPlanBinding.bind(viewHolder.itemView) }
+    private val binding by LazyViewBindingProperty { viewHolder: RecyclerView.ViewHolder -> ItemPaywallPlanBinding.bind(viewHolder.itemView) }
 
     /**
      * Runs on every rebind of a recycled holder, so the click listener and selected state are

@@ -3,7 +3,8 @@ package app.pelledex
 import androidx.lifecycle.MutableLiveData
 import app.folderentries.FolderStore
 import app.move.FolderLocation
-import app.navigation.Text
+import app.navigation.Text2 as Text
+import app.util2.subscribeSingle
 import com.meltadex.app_core.mvvm.BaseViewModel
 import java.util.Stack
 
@@ -44,7 +45,7 @@ class SelectDocumentsViewModel(
                 pushFolder(folderId = folder.id, title = Text.Literal(folder.name))
             })
         } else {
-            pushFolder(FolderLocation.root.folderId, FolderLocation.root.label)
+            pushFolder(FolderLocation.getRoot().folderId, FolderLocation.getRoot().folderLabel)
         }
     }
 

@@ -9,7 +9,7 @@ import app.ui.applyBottomInsets
 import app.ui.binding.PasswordUnlockBinding
 import app.util2.getTextString
 import app.util2.hideKeyboard
-import app.util2.observe
+import util.observe
 import app.util2.setErrorRes
 import app.util2.setVisible
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -94,7 +94,7 @@ class EnterPasswordFragment : BaseFragment(R.layout.fragment_merge_doc_group_ent
         setupListeners()
         // Binding before observing lets the base fragment react to the view model's shared state
         // for this lifecycle.
-        bindToFragment(this, this)
+        bindLifecycle(this, this)
         with(viewModel) {
             observe(timer, this@EnterPasswordFragment::updateUiByTimeToResendPasswordAvailability)
             observe(result) {
@@ -103,6 +103,6 @@ class EnterPasswordFragment : BaseFragment(R.layout.fragment_merge_doc_group_ent
                 }
             }
         }
-        viewBinding.unlockButton.applyBottomInsets(InsetsMode.Margin)
+        viewBinding.unlockButton.applyBottomInsets(InsetsMode.MarginMode)
     }
 }

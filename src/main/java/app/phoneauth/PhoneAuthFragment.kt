@@ -35,7 +35,7 @@ class PhoneAuthFragment : BaseFragment(R.layout.fragment_merge_doc_group_phone_a
         bindViews()
         // Registers this fragment as lifecycle owner before observing, so closeEvent is delivered
         // only while the view is alive.
-        bindLifecycleOwner(this, this)
+        bindLifecycle(this, this)
         // Only activities implementing DocumentGroupListener are told the send finished; other
         // hosts ignore the event.
         observeLiveData(viewModel.closeEvent) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.inflateLayout
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ItemPremiumAccessListFeaturesBinding
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 /**
  * Shows one text row per entry of features, in array order. An empty array shows an empty list.
@@ -27,7 +27,7 @@ class FeatureListAdapter(
 
     inner class FeatureViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Binding is created lazily from the holder's item view on first access
-        private val binding: ItemPremiumAccessListFeaturesBinding by g_2 { holder: RecyclerView.ViewHolder ->
+        private val binding: ItemPremiumAccessListFeaturesBinding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder ->
             ItemPremiumAccessListFeaturesBinding.bind(holder.itemView)
         }
 

@@ -46,7 +46,7 @@ class PushNotificationParser(private val gson: Gson) {
                         notification = pushNotification.second?.let {
                             gson.fromJson(it, Notification::class.java)
                         },
-                        trackOpen = trackOpen.second
+                        pushOpenedEventUrl = trackOpen.second
                     )
                 }
             } else {

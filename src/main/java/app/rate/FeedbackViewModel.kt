@@ -68,7 +68,7 @@ class FeedbackViewModel(
         // The user's primary email is prepended to the message so the review can be traced to the
         // account.
         schedulers.loadUser()
-            .M { user ->
+            .flatMap { user ->
                 val feedback = "Email:[${user.primaryEmail}] \n $message"
                 val serverName = supportInfo.create().getSupportName()
                 val serverKey = supportInfo.create().getSupportKey()
@@ -78,8 +78,8 @@ class FeedbackViewModel(
                     user.id, "9.6.0",
                     serverName, serverKey
                 )
-            }.B0(da0.a_2.c())
-            .k0(h90.a_2.a())
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .d1(onSuccess = {
                 setRating(Rating.THANKS)
                 closeLiveData.value = Unit

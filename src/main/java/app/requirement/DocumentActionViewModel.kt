@@ -117,10 +117,10 @@ class DocumentActionViewModel(
         })
     }
 
-    private fun subscribeToResult(function: () -> z<DocumentId>) {
+    private fun subscribeToResult(function: () -> z<DocumentId?>) {
         function.invoke().subscribeSingleResult(
             {
-                documentIdData.value = it
+                it?.let { documentIdData.value = it }
             },
             {
                 // Only upload failures that carry text produce an alert; any other error, or one
@@ -191,7 +191,7 @@ class DocumentActionViewModel(
      * published through the shared result handler.
      */
     fun importDocument(documentKey: String, index: Int) = subscribeToResult {
-        documentRepository.importDocument(documentKey, index)
+        documentRepository.uploadDocument(documentKey, index)
             .doOnSuccess { trackCloudAdded() }
     }
 

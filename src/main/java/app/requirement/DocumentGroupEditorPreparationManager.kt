@@ -138,9 +138,9 @@ class DocumentGroupEditorPreparationManager(
         // one.
         val observeExport = { id: String ->
             documentGroupRepository.observeSyncState(
-                documentId = id,
-                exportFormats = exportFormats,
-                inBackground = false,
+                userId = id,
+                formats = exportFormats,
+                forceRefresh = false,
             ).unpackResult()
                 .filterIsInstance<SyncState.Failed>()
                 .take(1)
@@ -203,10 +203,10 @@ class DocumentGroupEditorPreparationManager(
         }.map(EditorResult::NavigateToRoute)
 
     private fun viewAllFolderDocuments(documentIds: List<String>): Single<out AppRoute> =
-        folderRepository.openRequest(
+        folderRepository.openFlow(
             target = NotificationTarget.TypedListTarget(
-                ids = documentIds.toDocumentIds(),
-                kind = TargetKind.FOLDER,
+                items = documentIds.toDocumentIds(),
+                type = TargetKind.FOLDER,
             ),
         )
 
@@ -214,12 +214,12 @@ class DocumentGroupEditorPreparationManager(
      * The editable flag from EditMode reaches the target as isEditMode.
      */
     private fun editFolderDocuments(documentIds: List<String>, isRequester: Boolean): Single<out AppRoute> =
-        folderRepository.openRequest(
+        folderRepository.openFlow(
             target = NotificationTarget.TypedTarget(
-                ids = documentIds.toDocumentIds(),
-                singleDocument = false,
-                isEditMode = isRequester,
-                kind = TargetKind.FOLDER,
+                items = documentIds.toDocumentIds(),
+                flag = false,
+                notify = isRequester,
+                type = TargetKind.FOLDER,
             ),
         )
 

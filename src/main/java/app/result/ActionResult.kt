@@ -9,35 +9,35 @@ import java.io.File
  *
  */
 sealed class ActionResult(
-    val environment: RunState = RunState.RunningState.running
+    val environment: RunState = RunState.RunningState
 ) {
 
     /**
      * Log in action result.
      *
      */
-    data object AutoTestLogInResult : ActionResult(RunState.NotRunState.notRun)
+    data object AutoTestLogInResult : ActionResult(RunState.NotRunState)
 
     /**
      * Log out action result.
      *
      */
-    data object AutoTestLogOutResult : ActionResult(RunState.NotRunState.notRun)
+    data object AutoTestLogOutResult : ActionResult(RunState.NotRunState)
 
     /**
      * Move to change environment.
      *
      */
-    data object AutoTestChangeEnvironmentResult : ActionResult(RunState.NotRunState.notRun)
+    data object AutoTestChangeEnvironmentResult : ActionResult(RunState.NotRunState)
 
     /**
      * These objects pass notRun explicitly instead of inheriting the default running state from
      * ActionResult.
      */
-    data object OpenFolderResult : ActionResult(RunState.NotRunState.notRun)
-    data object SSOLoginResult : ActionResult(RunState.NotRunState.notRun)
+    data object OpenFolderResult : ActionResult(RunState.NotRunState)
+    data object SSOLoginResult : ActionResult(RunState.NotRunState)
 
-    data object SubscribedResult : ActionResult(RunState.NotRunState.notRun)
+    data object SubscribedResult : ActionResult(RunState.NotRunState)
 
     /**
      * Takes the default running state. tosAgreementId and isPasswordProtected stay null when the
@@ -59,7 +59,7 @@ sealed class ActionResult(
     data class TeamInvite(
         val teamId: String,
         val teamName: String
-    ) : ActionResult(RunState.NotRunState.notRun)
+    ) : ActionResult(RunState.NotRunState)
 
     /**
      * Keeps the default running state.
@@ -73,7 +73,7 @@ sealed class ActionResult(
      */
     data class ResetPasswordResult(
         val code: String
-    ): ActionResult(RunState.NotRunState.notRun)
+    ): ActionResult(RunState.NotRunState)
 
     /**
      * Takes the default running state.
@@ -107,7 +107,7 @@ sealed class ActionResult(
     data class EmailVerificationResult(
         val email: String?,
         val loggedIn: Boolean = false
-    ) : ActionResult(RunState.NotRunState.notRun)
+    ) : ActionResult(RunState.NotRunState)
 
     /**
      * Takes the default running state.

@@ -18,22 +18,22 @@ import com.meltadex.deep_links.NotSupportedLinkException
 import com.meltadex.deep_links.DrataVoImportParsingException
 import com.meltadex.network.responses.d_groups.DocumentGroupInviteState
 import com.meltadex.screen_maintenance.AppIsOnMaintenanceException
-import deeplink.DeepLinkResult.AutoTestChangeEnvironmentResult
-import deeplink.DeepLinkResult.AutoTestLogInResult
-import deeplink.DeepLinkResult.AutoTestLogOutResult
-import deeplink.DeepLinkResult.ChangeEmailResult
-import deeplink.DeepLinkResult.DocumentGroupResult
-import deeplink.DeepLinkResult.DocumentViewResult
-import deeplink.DeepLinkResult.EmailVerificationResult
-import deeplink.DeepLinkResult.FileResult
-import deeplink.DeepLinkResult.OpenFolderResult
-import deeplink.DeepLinkResult.DratavoImportResult
-import deeplink.DeepLinkResult.ResetPasswordResult
-import deeplink.DeepLinkResult.S2FResult
-import deeplink.DeepLinkResult.SSOLoginResult
-import deeplink.DeepLinkResult.SigningLinkResult
-import deeplink.DeepLinkResult.SubscribedResult
-import deeplink.DeepLinkResult.TeamInvite2
+import app.result.ActionResult.AutoTestChangeEnvironmentResult
+import app.result.ActionResult.AutoTestLogInResult
+import app.result.ActionResult.AutoTestLogOutResult
+import app.result.ActionResult.ChangeEmailResult
+import app.result.ActionResult.DocumentGroupResult
+import app.result.ActionResult.DocumentViewResult
+import app.result.ActionResult.EmailVerificationResult
+import app.result.ActionResult.FileResult
+import app.result.ActionResult.OpenFolderResult
+import app.result.ActionResult.DratavoImportResult
+import app.result.ActionResult.ResetPasswordResult
+import app.result.ActionResult.S2FResult
+import app.result.ActionResult.SSOLoginResult
+import app.result.ActionResult.SigningLinkResult
+import app.result.ActionResult.SubscribedResult
+import app.result.ActionResult.TeamInvite as TeamInvite2
 import app.document.actions.DocumentOpener
 import app.document.actions.NotificationTarget
 import app.document.actions.TargetKind
@@ -42,17 +42,19 @@ import app.errors2.WrappedFailure
 import app.errors2.WrappedHttpError
 import analytics3.SessionEvent
 import analytics3.SessionEventHandler
-import f90.s
-import f90.z
+import io.reactivex.Observable as s
+import io.reactivex.Single as z
 import app.folders3.DocumentId
 import app.folders3.FolderTypes
 import app.invite.DocumentRef
 import app.invite.TemplateMode
-import links.PendingLinkStore
+import app.maintenance2.MaintenanceGate as PendingLinkStore
 import app.localization.LanguageSwitcher
 import errors.ApiLoginError
 import app.maintenance.MaintenanceNavigation
-import maintenance.MaintenanceStatus
+import app.maintenance.MaintenanceStatusSource as MaintenanceStatus
+import app.route2.Route
+import io.reactivex.Completable
 import app.navigation.route.EmailChangeCongratulation
 import app.navigation.route.ImportDocumentRoute
 import app.navigation.route.KeyValueRoute
@@ -75,7 +77,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 class DeepLinkViewModel(
-    private val deepLinkHandler: ActionSource,
+    private val deepLinkHandler: ActionHandler,
     private val linkResolver: DocumentVerifier,
     private val documentUseCase: DocumentOpener,
     private val userSession: ExperimentCoordinator,
@@ -96,6 +98,16 @@ class DeepLinkViewModel(
 
     override val subscriptionApi: ExperimentCoordinator
         get() = userSession
+
+    private fun routeTo(route: Route) = postMessage(route)
+
+    private fun <T> s<T>.subscribeEach(success: (T) -> Unit) = bySubscribeCompose(this, success)
+
+    private fun <T> s<T>.subscribeTo(success: (T) -> Unit = {}) = bySubscribeCompose(this, success)
+
+    private fun <T> z<T>.subscribe(success: (T) -> Unit) = bySubscribeCompose(this, success)
+
+    private fun Completable.subscribeUnit(success: () -> Unit) = bySubscribeCompose(this, success)
 
     /**
      * Emitted when a signing link needs terms accepted; observers receive the new-user value taken
@@ -125,18 +137,18 @@ class DeepLinkViewModel(
      * ignores it so no second route or crash report follows.
      */
     private fun maintenanceCheck(): z<MaintenanceStatus.MaintenanceState> =
-        pendingLinks.checkMaintenance().s { error ->
+        pendingLinks.observeAccess().doOnError { error ->
             if (error is AppIsOnMaintenanceException) {
                 routeTo(MaintenanceNavigation())
             }
         }
 
-    private fun openScreenWithToken(token: String) {
+    private fun openScreenWithToken(token: DocumentId) {
         routeTo(ImportDocumentRoute(token))
     }
 
     private fun openDocumentWithFlag(folderId: String, isViewOnlyAccess: Boolean) {
-        documentUseCase.openRequest(
+        documentUseCase.openFlow(
             target = NotificationTarget.DeepLinkTarget(DocumentId.validate(folderId), isViewOnlyAccess)
         ).subscribe(
             success = ::routeTo
@@ -164,25 +176,25 @@ class DeepLinkViewModel(
         // Maintenance is checked before the intent is parsed, so no link is handled while the app
         // is under maintenance.
         maintenanceCheck()
-            .B { deepLinkHandler.observeIntent(intent) }
-            .V { state ->
+            .flatMapObservable { deepLinkHandler.observeIntent(intent) }
+            .flatMapSingle { state ->
                 when (state.environment) {
                     // Only the running state activates the subscription API before the result is
                     // passed on; the not-running state forwards it unchanged.
-                    RunState.RunningState -> subscriptionApi.activate()
-                        .J(state)
+                    RunState.RunningState -> subscriptionApi.fetchAfterAuth()
+                        .toSingleDefault(state)
 
-                    RunState.NotRunState -> z.F(state)
+                    RunState.NotRunState -> z.just(state)
                 }
-            }.C {
+            }.doOnNext {
                 // The session-start event fires once the link state is known and before the login
                 // check.
                 navigator.handleEvent(SessionEvent.AppSessionStarted)
             }
-            .M { result ->
-                billing.isLoggedIn().M { isLoggedIn ->
-                    if (isLoggedIn) FolderTypes.observeFolders().h0 { result }
-                    else s.f0(result)
+            .flatMap { result ->
+                billing.isLoggedIn().flatMap { isLoggedIn ->
+                    if (isLoggedIn) FolderTypes.observeFolders().map { result }
+                    else s.just(result)
                 }
             }
             .subscribeEach(
@@ -202,8 +214,8 @@ class DeepLinkViewModel(
                             routeTo(
                                 InviteSignersRoute(
                                     DocumentRef.SingleDocumentRef(it.documentId),
-                                    TemplateMode.Kind.DrataVoMode,
-                                    popdownOnStop = true
+                                    TemplateMode.DrataVoIntegration,
+                                    closeCurrentScreen = true
                                 )
                             )
                         }
@@ -238,13 +250,13 @@ class DeepLinkViewModel(
     private fun handleResolvedLink(data: DocumentGroupResult) {
         // The root-folder request is published only for invites still pending; documents are
         // verified in every case.
-        if (data.pendingDocumentGroupData.inviteState ==
+        if (data.pendingDocumentGroupData.state ==
             DocumentGroupInviteState.PENDING
         ) publishEvent(RootFolderRequest())
 
         linkResolver.verifyDocuments(
             data = data.pendingDocumentGroupData,
-            newUserLoggedIn = data.newUserLoggedIn,
+            isUserBeingOnboarded = data.isNewUserLoggedIn,
             entryPoint = DocumentVerifier.EntryPoint.DEEP_LINK
         ).subscribe(
             success = ::routeTo
@@ -278,12 +290,12 @@ class DeepLinkViewModel(
      * View-only access is the negation of the default token scope.
      */
     private fun handleProfileLink(data: DocumentViewResult) {
-        documentUseCase.openRequest(
+        documentUseCase.openFlow(
             NotificationTarget.DeepLinkDataTarget(
-                folderId = DocumentId.validate(data.documentId),
-                isViewOnlyAccess = data.tokenScopeDefault.not(),
-                isDeepLink = true,
-                targetKind = TargetKind.DEEP_LINK
+                name = DocumentId.validate(data.documentId),
+                flag = data.isTokenScopeDefault.not(),
+                notify = true,
+                type = TargetKind.DEEP_LINK
             )
         ).subscribe(
             success = ::routeTo
@@ -296,45 +308,45 @@ class DeepLinkViewModel(
      */
     private fun handleDocumentLink(data: SigningLinkResult) {
         pendingAction = {
-            openDocumentWithFlag(data.folderId, data.viewable)
+            openDocumentWithFlag(data.folderId, data.isViewable)
         }
 
         when {
             // Branch order matters: the terms check wins over the password check, and
             // requireNotNull throws when the new-user value is missing.
-            hasTosAgreement(data) -> {
+            data.hasTosAgreement() -> {
                 tokenLiveData.value =
                     requireNotNull(
-                        data.newUserLoggedIn
+                        data.tosAgreementId
                     )
             }
 
             // Password-protected links are reopened through handleProfileLink with the
             // default-scope result as the access flag.
-            data.passwordProtected -> loginStateProvider.observeDefaultScope().subscribeTo(
+            data.isPasswordProtected == true -> loginStateProvider.observeDefaultScope().subscribeTo(
                 success = {
                     handleProfileLink(
                         DocumentViewResult(
                             documentId = data.folderId,
-                            tokenScopeDefault = it,
+                            isTokenScopeDefault = it,
                         )
                     )
                 }
             )
 
-            data.tosAgreementId == true -> routeTo(MainScreenRoute())
+            data.isNewUserLoggedIn -> routeTo(MainScreenRoute())
 
             else -> pendingAction?.invoke()
         }
     }
 
     fun routeToHome() {
-        routeStream.C(::routeTo).subscribeTo()
+        observeState().doOnNext(::routeTo).subscribeTo()
     }
 
     private fun showGenericError() {
         postLoadingRequest(
-            message = Text2.StringRes(
+            text = Text2.StringRes(
                 R.string.sorry_something_went_wrong
             )
         )
@@ -348,7 +360,7 @@ class DeepLinkViewModel(
         if (error is AppIsOnMaintenanceException) {
             return
         }
-        CrashReporter.instance.recordException(error)
+        CrashReporter.recordException(error)
 
         when {
             // Wrapped failures and network timeouts or lookup failures show the offline state and
@@ -389,12 +401,12 @@ class DeepLinkViewModel(
             // HTTP and upload errors show their own text only when they have one, and route home
             // in either case.
             error is WrappedHttpError -> {
-                error.text?.let { postLoadingRequest(it) }
+                error.error?.let { postLoadingRequest(it) }
                 routeToHome()
             }
 
             error is DocumentUploader.UploadError -> {
-                error.text?.let { postLoadingRequest(it) }
+                error.error?.let { postLoadingRequest(it) }
                 routeToHome()
             }
 

@@ -2,8 +2,8 @@ package app.sharing
 
 import android.content.Context
 import analytics3.AnalyticsEvents
-import androidx.lifecycle.g0
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.navigation.Text
 import app.navigation2.ActionRequest
 import com.meltadex.app_core.mvvm.BaseViewModel
@@ -25,12 +25,12 @@ public class DocumentActionsViewModel(
     /**
      * Holds the latest print result; printDocuments writes to it on success only.
      */
-    private val resultLiveData = l0_2<PrintFileData>()
+    private val resultLiveData = MutableLiveData<PrintFileData>()
 
     /**
      * Share
      */
-    public fun sendEmail(context: Context, email: String): g0<EmailACopyData> {
+    public fun sendEmail(context: Context, email: String): LiveData<EmailACopyData> {
         // The export is tracked as a document group email, and only once the provider succeeds.
         return emailInteractor
             .provide(context, email)
@@ -46,7 +46,7 @@ public class DocumentActionsViewModel(
      * Returns the same instance every time, so observers attached earlier keep receiving new print
      * results.
      */
-    public fun getResult(): l0_2<PrintFileData> {
+    public fun getResult(): MutableLiveData<PrintFileData> {
         return resultLiveData
     }
 
@@ -66,7 +66,7 @@ public class DocumentActionsViewModel(
             )
     }
 
-    public fun shareDocuments(context: Context, documents: ShareSource): g0<ShareResult> {
+    public fun shareDocuments(context: Context, documents: ShareSource): LiveData<ShareResult> {
         // Sharing is tracked only after the share call succeeds, and failures surface the default
         // error text.
         return shareDocument.share(context, documents)

@@ -1,6 +1,6 @@
 package app.sign
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
@@ -41,7 +41,7 @@ interface SignDialogHost : DialogShower {
         )
     }
 
-    fun showDeleteSignDialog(sign: Sign): g0<DialogButton> {
+    fun showDeleteSignDialog(sign: Sign): LiveData<DialogButton> {
         // The listener is registered before the dialog is shown, and its key must match
         // requestCode below, or the button press is never delivered.
         val buttonResult = observeButtonResult("delete_item_dialog")

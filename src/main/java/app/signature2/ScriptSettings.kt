@@ -3,23 +3,18 @@ package app.signature2
 import android.content.Context
 import app.ui2.R
 
-private val defaultScript = HandwritingScript.SCRIPTIN
 /**
- * These settings live at file level, so every caller shares one current script and size.
+ * These settings live in one object, so every caller shares one current script and size.
  */
-private var currentScript = defaultScript
-private var size = 0f
+object ScriptSettings {
+private val defaultScript = HandwritingScript.SCRIPTIN
 
-fun getAllScripts(): List<HandwritingScript> {
+var currentScript = defaultScript
+var size = 0f
+
+val allScripts: List<HandwritingScript>
+    get() {
     return HandwritingScript.entries
-}
-
-fun getCurrentScript(): HandwritingScript {
-    return currentScript
-}
-
-fun getSize(): Float {
-    return size
 }
 
 /**
@@ -30,13 +25,6 @@ fun init(context: Context): List<HandwritingScript> {
     currentScript = defaultScript
     size = context.resources.getDimensionPixelSize(R.dimen.default_signature_size)
         .toFloat()
-    return getAllScripts()
+    return allScripts
 }
-
-fun setCurrentScript(type: HandwritingScript) {
-    currentScript = type
-}
-
-fun setSize(value: Float) {
-    size = value
 }

@@ -12,16 +12,13 @@ import com.meltadex.signature_wizard.typing.typing.SignatureTypingActivity
  * in progress at a time.
  */
 object SignatureTyping {
-    private var bitmap: Bitmap? = null
-    private var text: String = ""
-    private var typeface: Typeface? = null
-    private var label = ""
+    var bitmap: Bitmap? = null
+    var text: String = ""
+    var typeface: Typeface? = null
+    var label = ""
 
-    private var type: FontChoice = FontChoice.Default
-
-    fun getType(): FontChoice {
-        return type
-    }
+    var type: FontChoice = FontChoice.Default
+        private set
 
     /**
      * Returns null unless a bitmap, a typeface and non-empty text and label are all set.
@@ -36,22 +33,6 @@ object SignatureTyping {
         }
 
         return RenderedSignature(bitmap, text, typeface, label)
-    }
-
-    fun setBitmap(bitmap: Bitmap?) {
-        this.bitmap = bitmap
-    }
-
-    fun setText(text: String) {
-        this.text = text
-    }
-
-    fun setLabel(label: String) {
-        this.label = label
-    }
-
-    fun setTypeface(typeface: Typeface?) {
-        this.typeface = typeface
     }
 
     fun startForResult(

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.inflateLayout
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemDocumentInfoSignersBlockBinding
-import m6.g_2
+import app.ui.binding.SignerStatusBinding as ItemDocumentInfoSignersBlockBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class DocumentInfoSignersAdapter : RecyclerView.Adapter<DocumentInfoSignersAdapter.DocumentInfoSignerViewHolder>() {
     private var items: List<DocumentInfoSignerItem> = emptyList()
@@ -32,7 +32,7 @@ class DocumentInfoSignersAdapter : RecyclerView.Adapter<DocumentInfoSignersAdapt
         /**
          * The binding is created lazily from itemView on first access, not in onCreateViewHolder.
          */
-        private val binding: ItemDocumentInfoSignersBlockBinding by g_2 { viewHolder: RecyclerView.ViewHolder ->
+        private val binding: ItemDocumentInfoSignersBlockBinding by LazyViewBindingProperty { viewHolder: RecyclerView.ViewHolder ->
             ItemDocumentInfoSignersBlockBinding.bind(viewHolder.itemView)
         }
 

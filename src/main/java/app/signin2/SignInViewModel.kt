@@ -1,6 +1,6 @@
 package app.signin2
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import app.errors2.ApiError
 import app.errors3.ApiException2
 import app.session2.UserRepository
@@ -12,13 +12,13 @@ class SignInViewModel(
     private val repository: EmailChangeInteractor,
     userRepository: UserRepository,
 ) : BaseViewModel() {
-    val idLiveData = l0_2<String>()
-    val userLiveData = l0_2<User>()
-    val errorLiveData = l0_2<Throwable>()
+    val idLiveData = MutableLiveData<String>()
+    val userLiveData = MutableLiveData<User>()
+    val errorLiveData = MutableLiveData<Throwable>()
 
     init {
         // Runs once at construction; the loaded user is posted to userLiveData.
-        subscribeSafely(userRepository.loadUserWithDefault(), { user ->
+        bySubscribeCompose(userRepository.loadUserWithDefault(), { user ->
             userLiveData.postValue(user)
         })
     }
@@ -41,7 +41,7 @@ class SignInViewModel(
         email: String,
         oldPassword: String,
     ) {
-        executeSafely(repository.changeEmail(email, oldPassword), {
+        bySubscribeCompose(repository.changeEmail(email, oldPassword), {
             idLiveData.postValue(email)
         })
     }

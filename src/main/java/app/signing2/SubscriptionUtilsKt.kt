@@ -30,6 +30,7 @@ internal fun BaseActivity.sendWithRetry(
 /**
  * Same as [BaseActivity.sendWithRetry], for callers that pass the activity first.
  */
+@JvmName("sendWithRetryFor")
 internal fun sendWithRetry(activity: BaseActivity, feature: Feature, onGrantAccess: () -> Unit) =
     activity.sendWithRetry(feature, onGrantAccess)
 

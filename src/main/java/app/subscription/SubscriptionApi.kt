@@ -4,8 +4,8 @@ import com.meltadex.api_sn_seats.model.ProcessPaymentBody
 import com.meltadex.api_sn_seats.model.SubscriptionStatusRequestBody
 import com.meltadex.api_sn_seats.responses.SubscriptionRelationStatus
 import com.meltadex.api_sn_seats.responses.SubscriptionStatus
-import ec0.e0
-import f90.z
+import io.reactivex.Single
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -18,7 +18,7 @@ interface SubscriptionApi {
     @POST("in-app-purchases/android/check")
     fun checkSubscription(
         @Body body: ProcessPaymentBody
-    ): z<SubscriptionRelationStatus>
+    ): Single<SubscriptionRelationStatus>
 
     /**
      * The response body is returned raw, with no mapping to a model.
@@ -26,10 +26,10 @@ interface SubscriptionApi {
     @POST("in-app-purchases/android/add")
     fun addSubscription(
         @Body body: ProcessPaymentBody
-    ): z<e0>
+    ): Single<ResponseBody>
 
     @POST("in-app-purchases/android/subscription")
     fun getSubscriptionStatus(
         @Body body: SubscriptionStatusRequestBody
-    ): z<SubscriptionStatus>
+    ): Single<SubscriptionStatus>
 }

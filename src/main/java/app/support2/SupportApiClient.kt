@@ -1,20 +1,23 @@
 package app.support2
 
 import com.meltadex.api_support.responses.SupportCategory
-import ec0.e0
-import ec0.z
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import app.errors3.ErrorMapper
 import app.errors3.RetryWrapper
-import f90.s
-import kj0.t
+import io.reactivex.Observable
+import retrofit2.Converter
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * Every public call is routed through guardObservable, so errors pass through the shared error
  * mapper.
  */
 class SupportApiClient(
-    client: z,
-    converter: mj0.a_2,
+    client: OkHttpClient,
+    converter: Converter.Factory,
     errorMapper: ErrorMapper,
     baseUrl: String,
 ) : RetryWrapper(errorMapper) {
@@ -22,21 +25,21 @@ class SupportApiClient(
     /**
      * The service proxy is built once per instance from the given base URL, client and converter.
      */
-    private val api: SupportApi = t.b_2()
-        .d(baseUrl)
-        .g(client)
-        .a(lj0.g_2.d(da0.a_2.c()))
-        .b(converter)
-        .e()
-        .b(SupportApi::class.java)
+    private val api: SupportApi = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(client)
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
+        .addConverterFactory(converter)
+        .build()
+        .create(SupportApi::class.java)
 
-    fun fetchCategories(): s<List<SupportCategory>> =
+    fun fetchCategories(): Observable<List<SupportCategory>> =
         guardObservable(api.listCategories())
 
     fun createTicket(
         email: String,
         subject: String,
         message: String,
-    ): s<kj0.s<e0>> =
+    ): Observable<Response<ResponseBody>> =
         guardObservable(api.createTicket(email, subject, message))
 }

@@ -13,8 +13,8 @@ class SupportAccessViewModel(
      * Navigation to the main screen is posted only after the user loads with the support token.
      */
     fun loginWithSupportToken(token: String) {
-        subscribe(repository.fetchUser(AccessToken.supportAccessToken(token))) {
+        bySubscribeCompose(repository.fetchUser(AccessToken.supportAccessToken(token)), onNext = {
             postMessage(MainScreenRoute())
-        }
+        })
     }
 }

@@ -18,7 +18,7 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.user.User
 import document4.NamedKey
-import f90.s
+import io.reactivex.Observable
 
 class DocumentListRepository
 (
@@ -34,16 +34,16 @@ class DocumentListRepository
     private val resultScheduler = LocalDocumentMapper()
 
     // While the folder is still syncing, waits for its first update before querying again.
-    private fun loadCachedDocuments(folderId: String, query: String): s<List<DocumentLocal>> {
-        return searchService.observeByPartialId(query).M { list ->
+    private fun loadCachedDocuments(folderId: String, query: String): Observable<List<DocumentLocal>> {
+        return searchService.observeByPartialId(query).flatMap { list ->
             when {
                 list.isEmpty() && localStore.isSyncing(folderId) -> {
-                    val blocker = s.c(listOf(localStore.observeDocumentUpdates(folderId), localStore.observeDocumentId(folderId)))
+                    val blocker = Observable.c(listOf(localStore.observeDocumentUpdates(folderId), localStore.observeDocumentId(folderId)))
                     // Only the first emission naming this folder ends the wait; the search then
                     // runs once more and its result is returned even if still empty.
-                    blocker.J { it == folderId }.C0(1L).M { searchService.observeByPartialId(query) }
+                    blocker.filter { it == folderId }.take(1L).flatMap { searchService.observeByPartialId(query) }
                 }
-                else -> s.f0(list)
+                else -> Observable.just(list)
             }
         }
     }
@@ -52,7 +52,7 @@ class DocumentListRepository
         folderId: String,
         query: String,
         mode: FilesDownloadingMode
-    ): s<List<DocumentLocal>> {
+    ): Observable<List<DocumentLocal>> {
         // The sync signal is built before the cache is read, so for FILES_DOWNLOADING_DISABLED
         // prepareDocumentSync is called even when the cache already has results.
         val blocker = when (mode) {
@@ -64,28 +64,28 @@ class DocumentListRepository
             }
         }
 
-        return loadCachedDocuments(folderId, query).M {
+        return loadCachedDocuments(folderId, query).flatMap {
             if (it.isEmpty()) {
                 // A cached miss waits for one emission of the mode's sync signal and then retries
                 // the cached lookup once; a second empty result is returned as is.
-                blocker.C0(1L).M { loadCachedDocuments(folderId, query) }
-            } else s.f0(it)
+                blocker.take(1L).flatMap { loadCachedDocuments(folderId, query) }
+            } else Observable.just(it)
         }
     }
 
     private fun mergeRemoteDocuments(
         folderId: String,
         documents: List<Document>
-    ): s<List<DocumentLocal>> {
+    ): Observable<List<DocumentLocal>> {
         // Wrapping in s.Y defers the user lookup until subscription rather than when the chain is
         // built.
-        return s.Y { }.M { userService.loadUserWithDefault() }.M { user ->
-            searchService.getUnsynced().h0 { array ->
+        return Observable.fromCallable { }.flatMap { userService.loadUserWithDefault() }.flatMap { user ->
+            searchService.getUnsynced().map { array ->
                 documents.filter { appDoc -> array.find { it.id == appDoc.id } == null }
-            }.M {
+            }.flatMap {
                 documentStore.syncDocuments(it, folderId, user.id, user.primaryEmail)
-            }.M { saved ->
-                folderRepository.inviteDocuments(documents).h0 { saved }
+            }.flatMap { saved ->
+                folderRepository.inviteDocuments(documents).map { saved }
             }
         }
     }
@@ -96,10 +96,10 @@ class DocumentListRepository
         query: String,
         mode: FilesDownloadingMode,
         pageSize: Int
-    ): s<List<DocumentLocal>> {
+    ): Observable<List<DocumentLocal>> {
 
         // An empty query yields an empty list without touching the network or the local store.
-        if (query.isEmpty()) return s.f0(emptyList())
+        if (query.isEmpty()) return Observable.just(emptyList())
 
         // InviterEmail is listed twice and DocumentName once; the list is passed to findDocuments
         // as given.
@@ -108,11 +108,11 @@ class DocumentListRepository
         // With a network transport the search goes to the server and results are merged into local
         // storage; otherwise the local store is queried for the same page.
         return if (context.hasNetworkTransport()) {
-            documentApi.findDocuments(query, fields, folderId, pageSize, page).h0 {
+            documentApi.findDocuments(query, fields, folderId, pageSize, page).map {
                 it.documents
-            }.M { mergeRemoteDocuments(folderId, it) }
+            }.flatMap { mergeRemoteDocuments(folderId, it) }
         } else {
-            userService.loadUserWithDefault().M { user ->
+            userService.loadUserWithDefault().flatMap { user ->
                 searchService.observeByPartialId(
                     DocumentQueryBuilder.instance.buildSearchQuery(
                         folderId,
@@ -132,22 +132,22 @@ class DocumentListRepository
         sort: SortSettings,
         mode: FilesDownloadingMode,
         pageSize: Int
-    ): s<List<DocumentLocal>> {
+    ): Observable<List<DocumentLocal>> {
 
-        fun loadForUser(user: User): s<List<DocumentLocal>> {
+        fun loadForUser(user: User): Observable<List<DocumentLocal>> {
 
             val query = DocumentQueryBuilder.instance.buildFilteredQuery(folderId, user.id, user.primaryEmail, sort, page, pageSize)
 
             val fetchDocuments = loadDocumentsByMode(folderId, query, mode)
 
             // On an unprocessable response, refreshes folders and retries in the documents folder.
-            return fetchDocuments.n0 { error ->
+            return fetchDocuments.onErrorResumeNext { error ->
                 if (error is UnprocessableError) {
                     // Errors other than UnprocessableError pass through unchanged; this branch
                     // forces a folder sync before retrying.
                     val refreshToken = syncStore.syncFolders(true)
 
-                    refreshToken.M {
+                    refreshToken.flatMap {
                         // The retry swaps in the documents folder for the requested one, so the
                         // caller may receive a page from a different folder than it asked for.
                         val documentsFolderId = FolderTypes.getDocumentsFolderName()
@@ -155,12 +155,12 @@ class DocumentListRepository
                         loadDocumentsByMode(documentsFolderId, refreshedQuery, mode)
                     }
                 } else {
-                    s.H(error)
+                    Observable.error(error)
                 }
             }
         }
 
-        return userService.loadUserWithDefault().M { user ->
+        return userService.loadUserWithDefault().flatMap { user ->
 
             return@M loadForUser(user)
         }
@@ -172,7 +172,7 @@ class DocumentListRepository
         sort: SortSettings,
         page: Int,
         pageSize: Int
-    ): s<List<DocumentModel>> =
+    ): Observable<List<DocumentModel>> =
         loadDocuments(folderId, mode, sort, page, pageSize)
 
     override fun search(
@@ -181,8 +181,8 @@ class DocumentListRepository
         query: String,
         page: Int,
         pageSize: Int
-    ): s<List<DocumentModel>> =
-        searchDocuments(folderId, page, query, mode, pageSize).h0(resultScheduler)
+    ): Observable<List<DocumentModel>> =
+        searchDocuments(folderId, page, query, mode, pageSize).map(resultScheduler)
 
 
     override fun loadDocuments(
@@ -191,23 +191,23 @@ class DocumentListRepository
         sort: SortSettings,
         page: Int,
         pageSize: Int
-    ): s<List<DocumentModel>> =
-        fetchDocumentsPage(folderId, page, sort, mode, pageSize).h0(resultScheduler)
+    ): Observable<List<DocumentModel>> =
+        fetchDocumentsPage(folderId, page, sort, mode, pageSize).map(resultScheduler)
 
     // The write operations below do nothing and complete at once with Unit.
-    override fun removeDocuments(folderId: String, ids: List<DocumentId>): s<Unit> {
-        return s.f0(Unit)
+    override fun removeDocuments(folderId: String, ids: List<DocumentId>): Observable<Unit> {
+        return Observable.just(Unit)
     }
 
-    override fun saveDocuments(folderId: String, documents: List<DocumentModel>): s<Unit> {
-        return s.f0(Unit)
+    override fun saveDocuments(folderId: String, documents: List<DocumentModel>): Observable<Unit> {
+        return Observable.just(Unit)
     }
 
-    override fun updateDocumentFlag(folderId: String, documentId: String, flag: Boolean): s<Unit> {
-        return s.f0(Unit)
+    override fun updateDocumentFlag(folderId: String, documentId: String, flag: Boolean): Observable<Unit> {
+        return Observable.just(Unit)
     }
 
-    override fun updateDocuments(folderId: String, documents: List<DocumentModel>): s<Unit> {
-        return s.f0(Unit)
+    override fun updateDocuments(folderId: String, documents: List<DocumentModel>): Observable<Unit> {
+        return Observable.just(Unit)
     }
 }

@@ -110,7 +110,7 @@ object DocumentQueryBuilder {
             queryQb += "OR (createdOffline = 1)) "
         }
         // Blueprint uploads are always excluded, whatever the filters.
-        queryQb += "AND uploadStatus != \'${DocumentLocal.UploadStatus.BLUEPRINT.getStatusName()}\' "
+        queryQb += "AND uploadStatus != \'${DocumentLocal.UploadStatus.BLUEPRINT.statusName}\' "
 
         queryQb += "ORDER BY $sortOrderColumn $sortDirection LIMIT $limit OFFSET $offset"
         return queryQb

@@ -1,6 +1,10 @@
 package app.sync
 
+import java.util.Collections
+
 /**
- * Shared top-level mutable list; any code in the process can change it.
+ * Ids of the documents whose upload is running now; kept in step with the upload bus events.
  */
-val items: MutableList<String> = mutableListOf<String>()
+object ItemRegistry {
+    val items: MutableSet<String> = Collections.synchronizedSet(HashSet())
+}

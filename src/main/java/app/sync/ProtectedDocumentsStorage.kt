@@ -1,10 +1,10 @@
 package app.sync
 
 import deeplink.AuthTypeMapper
-import f90.s
-import f90.z
+import io.reactivex.Observable as s
+import io.reactivex.Single as z
 import app.guard.ResultSource
-import jb0.b
+import kotlinx.coroutines.rx2.awaitFirst
 import app.session2.SyncMode
 import app.session2.UserRepository
 
@@ -19,8 +19,8 @@ class ProtectedDocumentsStorage(
     private val tokenParser: AuthTypeMapper
 ) : ResultSource {
 
-    override suspend fun hasProtectedDocuments(): Boolean =
-        hasProtectedDocumentsSingle().b()
+    override suspend fun fetch(): Boolean =
+        hasProtectedDocumentsSingle().awaitFirst()
 
     /**
      * Only notifications of type "invite" become protected documents; a user without notifications
@@ -28,8 +28,8 @@ class ProtectedDocumentsStorage(
      */
     fun loadProtectedDocuments(): z<List<ProtectedDocument>> {
         return userRepository.loadUser(SyncMode.Sync)
-            .t0()
-            .G { user ->
+            .firstOrError()
+            .map { user ->
                 user.notifications
                     ?.filter { it.type == "invite" }
                     ?.map { notification ->
@@ -55,6 +55,6 @@ class ProtectedDocumentsStorage(
      */
     fun hasProtectedDocumentsSingle(): s<Boolean> {
         return userRepository.loadUser()
-            .h0 { it.notifications?.isNotEmpty() == true }
+            .map { it.notifications?.isNotEmpty() == true }
     }
 }

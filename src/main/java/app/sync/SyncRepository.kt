@@ -273,6 +273,18 @@ class SyncRepository : KoinComponent {
             .ignoreElements()
     }
 
+    /**
+     * Deletes the local copies of the documents in folderId on this device only; the server is
+     * not asked.
+     */
+    fun deleteFilesPermanentlyOnDevice(documentIds: List<String>, folderId: String): Completable {
+        return userAccount.getUser().toObservable()
+            .flatMap { user: User ->
+                documentSyncManager.deleteDocuments(DocumentIdLists.toDocumentIds(documentIds), folderId, user.id)
+            }
+            .ignoreElements()
+    }
+
     companion object {
         private fun shouldEvict(
             target: String,

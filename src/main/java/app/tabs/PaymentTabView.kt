@@ -10,7 +10,7 @@ import androidx.core.view.children
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import by.kirich1409.viewbindingdelegate.viewBinding
-import databinding.ViewPaymentTabBinding
+import com.meltadex.android.databinding.ViewPaymentTabBinding
 import kotlin.properties.Delegates
 import di.module.SubscriptionLayout
 import subscriptionplans.TabDrawables

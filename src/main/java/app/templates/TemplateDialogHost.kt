@@ -1,8 +1,8 @@
 package app.templates
 
 import app.dialog3.DialogConfig
-import alerts.observeTextResult
-import androidx.lifecycle.g0
+import app.dialog3.observeTextResult
+import androidx.lifecycle.LiveData as g0
 import app.dialog.DialogShower
 import app.navigation.Text2
 
@@ -14,14 +14,14 @@ interface TemplateDialogHost : DialogShower {
         // This tag must match dialogTag below, or the entered text never reaches the returned
         // stream.
         val result = observeTextResult("make_template_dialog")
-        showInput(
+        show(
             DialogConfig.InputConfig(
                 title = Text2.StringRes(TemplateDialogRes.title1),
-                description = Text2.StringRes(TemplateDialogRes.description),
+                message = Text2.StringRes(TemplateDialogRes.description),
                 hint = TemplateDialogRes.hint1,
                 inputType = TemplateDialogRes.inputType,
-                inputText = defaultValue,
-                dialogTag = "make_template_dialog"
+                initialValue = defaultValue,
+                requestKey = "make_template_dialog"
             ),
             fm
         )

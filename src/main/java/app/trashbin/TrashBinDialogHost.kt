@@ -12,6 +12,17 @@ import document3.DocumentContent
 
 interface  TrashBinDialogHost : DialogShower {
 
+    fun getEmptyTrashResult(): LiveData<DialogButton> = TrashBinDialogs.showEmptyTrashDialog(this)
+
+    fun getDeleteAllResult(): LiveData<DialogButton> = TrashBinDialogs.showPermanentDeleteDocsDialog(this)
+
+    fun getDeleteResult(document: DocumentContent, title: Text2, message: Text2): LiveData<DialogButton> =
+        TrashBinDialogs.showPermanentDeleteDialog(this, document, title, message)
+
+    fun getRestoreAllResult(): LiveData<DialogButton> = TrashBinDialogs.showMultiRestoreDialog(this)
+
+    fun getRestoreResult(document: DocumentContent): LiveData<DialogButton> = TrashBinDialogs.showRestoreDialog(this, document)
+
 
     /**
      * Each dialog has its own tag, and the result observer is bound to that tag, so two dialogs of
@@ -24,12 +35,11 @@ interface  TrashBinDialogHost : DialogShower {
         fun showEmptyTrashDialog(host: TrashBinDialogHost): LiveData<DialogButton> {
             // The observer is registered before the dialog is shown, so a quick button press still
             // reaches the returned LiveData.
-            val result = observeButtonResult(host, EMPTY_TRASH_BIN_DIALOG_TAG)
-            DialogShower.Dispatcher.show2(host,
-                                          DialogConfig.Alert(Text2.StringRes(R.string.trash_bin_clear_title),
+            val result = host.observeButtonResult(EMPTY_TRASH_BIN_DIALOG_TAG)
+            host.show(DialogConfig.AlertConfig(Text2.StringRes(R.string.trash_bin_clear_title),
                                                              Text2.StringRes(R.string.trash_bin_clear_description),
-                                                             positiveButtonText = R.string.trash_bin_clear_btn,
-                                                             tag = EMPTY_TRASH_BIN_DIALOG_TAG), host.fm)
+                                                             positiveBtnText = R.string.trash_bin_clear_btn,
+                                                             requestKey = EMPTY_TRASH_BIN_DIALOG_TAG), host.fm)
 
             return result
         }
@@ -37,10 +47,10 @@ interface  TrashBinDialogHost : DialogShower {
         private const val PERMANENT_DELETE_DIALOG_DOCS = "show_permanent_delete_dialog"
         @JvmStatic
         fun showPermanentDeleteDocsDialog(host: TrashBinDialogHost): LiveData<DialogButton> {
-            val result = observeButtonResult(host, PERMANENT_DELETE_DIALOG_DOCS)
-            DialogShower.Dispatcher.show2(host, DialogConfig.Alert(
+            val result = host.observeButtonResult(PERMANENT_DELETE_DIALOG_DOCS)
+            host.show(DialogConfig.AlertConfig(
                 Text2.StringRes(R.string.trash_bin_delete_docs_title), Text2.StringRes(R.string.trash_bin_delete_docs_message),
-                positiveButtonText = R.string.delete, tag = PERMANENT_DELETE_DIALOG_DOCS
+                positiveBtnText = R.string.delete, requestKey = PERMANENT_DELETE_DIALOG_DOCS
             ), host.fm)
 
             return result
@@ -49,9 +59,9 @@ interface  TrashBinDialogHost : DialogShower {
         private const val PERMANENT_DELETE_DIALOG_TAG = "permanent_delete_dialog"
         @JvmStatic
         fun showPermanentDeleteDialog(host: TrashBinDialogHost, document: DocumentContent, title: Text2, message: Text2): LiveData<DialogButton> {
-            val result = observeButtonResult(host, PERMANENT_DELETE_DIALOG_TAG)
-            DialogShower.Dispatcher.show2(host, DialogConfig.Alert(title, message, positiveButtonText = R.string.delete,
-                                                                   tag = PERMANENT_DELETE_DIALOG_TAG),
+            val result = host.observeButtonResult(PERMANENT_DELETE_DIALOG_TAG)
+            host.show(DialogConfig.AlertConfig(title, message, positiveBtnText = R.string.delete,
+                                                                   requestKey = PERMANENT_DELETE_DIALOG_TAG),
                                           host.fm)
 
             return result
@@ -59,15 +69,15 @@ interface  TrashBinDialogHost : DialogShower {
 
         @JvmStatic
         fun showMultiRestoreDialog(host: TrashBinDialogHost) : LiveData<DialogButton> {
-            val buttonResult = observeButtonResult(host, MULTI_RESTORE_DIALOG_TAG)
+            val buttonResult = host.observeButtonResult(MULTI_RESTORE_DIALOG_TAG)
 
             val title = Text2.StringRes(R.string.trash_bin_restore_docs_title)
             val description = Text2.StringRes(R.string.trash_bin_restore_docs_description)
 
-            val dialog = DialogConfig.Alert(title, description, positiveButtonText = R.string.trash_bin_bottom_sheet_restore,
-                                            tag = MULTI_RESTORE_DIALOG_TAG)
+            val dialog = DialogConfig.AlertConfig(title, description, positiveBtnText = R.string.trash_bin_bottom_sheet_restore,
+                                            requestKey = MULTI_RESTORE_DIALOG_TAG)
 
-            DialogShower.Dispatcher.show2(host, dialog, host.fm)
+            host.show(dialog, host.fm)
 
             return buttonResult
         }
@@ -79,23 +89,22 @@ interface  TrashBinDialogHost : DialogShower {
 
         @JvmStatic
         fun showRestoreDialog(host: TrashBinDialogHost, document: DocumentContent): LiveData<DialogButton> {
-            val result = observeButtonResult(host, RESTORE_DIALOG_TAG)
+            val result = host.observeButtonResult(RESTORE_DIALOG_TAG)
 
 
             val documentName = document.name
             // The description names the folder the item returns to: templates for a template,
             // documents otherwise.
-            val folderName = if (document.isTemplate) FolderType.codeOf(FolderType.TEMPLATES)
-            else FolderType.codeOf(FolderType.DOCUMENTS)
+            val folderName = if (document.isTemplate) FolderType.labelOf(FolderType.TEMPLATES)
+            else FolderType.labelOf(FolderType.DOCUMENTS)
 
             val title = Text2.StringRes(R.string.trash_bin_restore_single_doc_title)
             // orEmpty keeps the format argument non-null if codeOf yields null.
             val description = Text2.FormatRes(R.string.trash_bin_restore_single_doc_description, documentName, folderName.orEmpty())
 
-            DialogShower.Dispatcher.show2(host,
-                                          DialogConfig.Alert(title, description,
-                                                             positiveButtonText = R.string.trash_bin_bottom_sheet_restore,
-                                                             tag = RESTORE_DIALOG_TAG), host.fm)
+            host.show(DialogConfig.AlertConfig(title, description,
+                                                             positiveBtnText = R.string.trash_bin_bottom_sheet_restore,
+                                                             requestKey = RESTORE_DIALOG_TAG), host.fm)
 
             return result
         }

@@ -28,26 +28,26 @@ import document3.DocumentContent
 import document3.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import w00.ViewIds
+import app.resources.ViewIds
 
 class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
     TrashBinDialogHost {
 
-    private val folderType = FolderType.TRASH_BIN
+    override val folderType = FolderType.TRASH_BIN
 
     private var filter: SortSettings = SortSettingsDefaults.getDefault()
 
     private val listConfig: SystemFolderSettings by lazy {
         // Must call super here: this class overrides getUpgradeState() to return listConfig, so an
         // unqualified call would re-enter this lazy initializer while it is still running.
-        super.getUpgradeState().copy(
+        super.upgradeState.copy(
             showFabAdd = false,
             showOfflineIndicator = true,
             isAvailableBannerUpgrade = true,
         )
     }
 
-    private val actionHandler: (SheetAction2, DocumentContent) -> Unit =
+    override val onDocumentActionClick: (SheetAction2, DocumentContent) -> Unit =
         { sheetAction: SheetAction2, document: DocumentContent ->
             when (sheetAction.action) {
                 // Each action runs through sendWithRetry with its matching Feature before the
@@ -72,35 +72,24 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
         parametersOf(folderId, upgradeState)
     }
 
-    override fun getFolderType(): FolderType {
-        return folderType
-    }
-
-    override fun getActionHandler(): (SheetAction2, DocumentContent) -> Unit {
-        return actionHandler
-    }
-
-    override fun getSortOrder(): SortSettings {
-        return filter
-    }
+    override val sortOrder: SortSettings
+        get() = filter
 
     override fun applySort(sortSettings: SortSettings) {
         this.filter = sortSettings
     }
 
-    override fun getUpgradeState(): SystemFolderSettings {
-        return listConfig
-    }
+    override val upgradeState: SystemFolderSettings
+        get() = listConfig
 
-    override fun getViewModel(): TrashBinViewModel {
-        return trashBinViewModel
-    }
+    override val viewModel: TrashBinViewModel
+        get() = trashBinViewModel
 
     override fun createRequest(): ListRequest {
         // Search mode reuses the current sortState as the request. Otherwise the list is sorted by
         // the fragment's own order, with file downloading turned off for trashed items.
         return if (upgradeState.isSearchMode) {
-            sortState
+            searchState
         } else {
             ListRequest.SortRequest(
                 order = sortOrder,
@@ -109,7 +98,7 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
         }
     }
 
-    override fun getDocumentActionHandler(): (SheetAction2) -> Unit = { sheetAction: SheetAction2 ->
+    override fun createAddActionListener(): (SheetAction2) -> Unit = { sheetAction: SheetAction2 ->
         when (sheetAction.action) {
             SheetAction.RESTORE ->
                 sendWithRetry(baseActivity, Feature.RESTORE) {
@@ -122,13 +111,14 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
                             // Only the positive button deletes, using the ids selected in the
                             // adapter at the moment of confirmation.
                             DialogButton.POSITIVE -> viewModel.deleteDocs(
-                                adapter.selectedItemIds(),
+                                adapter.getSelectedFolderIds(),
                                 getString(R.string.trash_bin_delete_docs_loading_message)
                             )
+                            else -> Unit
                         }
                     }
                 }
-            else -> super.getDocumentActionHandler()
+            else -> super.createAddActionListener().invoke(sheetAction)
         }
     }
 
@@ -136,7 +126,7 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
         super.onContentChanged()
         // The toolbar menu is updated first, so the empty-trash listener is bound to the item that
         // is currently shown.
-        updateToolbarMenu()
+        setupToolbarMenu()
         bindEmptyTrashMenu()
     }
 
@@ -149,11 +139,11 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        observeLiveData(viewModel.trashedItemsLiveData) { ids ->
+        observeLiveData(viewModel.trashedItems) { ids ->
             if (ids.isEmpty()) {
                 viewModel.publishEvent(DocumentMovedFromTrashBin(folderId))
             } else {
-                onFolderIdsLoaded(ids)
+                resetAdapter(ids)
             }
         }
         // Search mode also queues a trash-bin sync through DocSyncConfig.
@@ -167,7 +157,7 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
         // other group gets SearchDestination, a plain template gets SettingsDestination and
         // everything else gets AboutDestination.
         val destination = when {
-            document.hasDocumentGroupContent -> {
+            document.hasDocumentGroupContent() -> {
                 val documentGroupContent = document.documentGroupContent
                 if (documentGroupContent?.isTemplate == true) {
                     Destination.EmptyDestination
@@ -182,7 +172,7 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
         // document's own id.
         val itemId = document.documentGroupContent?.id ?: document.id
         val data = MovingItemsData(listOf(itemId), destination)
-        routeTo2(MoveItemRoute(ExternalDocumentAction(folderId, data), 1111))
+        routeTo(MoveItemRoute(ExternalDocumentAction(folderId, data), 1111))
     }
 
     private fun bindEmptyTrashMenu() {
@@ -206,11 +196,12 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
             when (dialogButton) {
                 // The item count is read when the user confirms, not when the dialog opens, so an
                 // empty trash skips the emptyTrash() call.
-                DialogButton.POSITIVE -> launchAction {
+                DialogButton.POSITIVE -> ifInternetAvailableDo({
                     if (adapter.itemCount != 0) {
                         viewModel.emptyTrash()
                     }
-                }
+                })
+                else -> Unit
             }
         }
     }
@@ -224,11 +215,11 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
                 when {
                     // Branch order matters. A group template must be matched before the general
                     // template and group checks, or it would get the wrong type label.
-                    document.hasDocumentGroupContent && isTemplate ->
+                    document.hasDocumentGroupContent() && isTemplate ->
                         R.string.trash_bin_delete_file_type_dgt
                     document.isTemplate ->
                         R.string.trash_bin_delete_file_type_template
-                    document.hasDocumentGroupContent ->
+                    document.hasDocumentGroupContent() ->
                         R.string.trash_bin_delete_file_type_doc_group
                     else ->
                         R.string.trash_bin_delete_file_type_doc
@@ -245,7 +236,7 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
                     when {
                         // Deleting a document group goes by the group id. Single documents and
                         // templates go through deleteDocs, with a loading message chosen by type.
-                        document.hasDocumentGroupContent ->
+                        document.hasDocumentGroupContent() ->
                             viewModel.deleteDocGroupPermanently(document.documentGroupContent?.id.orEmpty())
                         else -> viewModel.deleteDocs(
                             listOf(document.id),
@@ -258,6 +249,7 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -266,9 +258,10 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
         observeLiveData(getRestoreAllResult()) { dialogButton ->
             when (dialogButton) {
                 DialogButton.POSITIVE -> viewModel.restoreDocs(
-                    adapter.selectedIds(),
+                    adapter.getSelectedDocuments(),
                     getString(R.string.trash_bin_restore_docs_loading_message)
                 )
+                else -> Unit
             }
         }
     }
@@ -277,10 +270,11 @@ class TrashBinFragment : BaseDocumentsFragment<TrashBinViewModel>(),
         observeLiveData(getRestoreResult(document)) { dialogButton ->
             when (dialogButton) {
                 DialogButton.POSITIVE -> viewModel.deleteDocsByRole(
-                    docIds = listOf(document.id),
-                    loadingMessage = getString(R.string.trash_bin_restore_loading_message),
+                    documentIds = listOf(document.id),
+                    loadingTitle = getString(R.string.trash_bin_restore_loading_message),
                     document = document
                 )
+                else -> Unit
             }
         }
     }

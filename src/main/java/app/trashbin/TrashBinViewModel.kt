@@ -12,7 +12,7 @@ import app.folders3.DocumentIdLists
 import app.folders3.FolderTypes
 import app.navigation.Text2 as Text
 import com.meltadex.android.R
-import jb0.g_2
+import kotlinx.coroutines.rx2.rxCompletable
 
 class TrashBinViewModel(
     private val ownerId: String,
@@ -29,7 +29,7 @@ class TrashBinViewModel(
      */
     fun deleteDocGroupPermanently(docGroupId: String) {
         runCompletable(
-            onRequest = g_2.c {
+            onRequest = rxCompletable {
                 docGroupRepository(docGroupId)
             },
             onResult = {
@@ -46,7 +46,7 @@ class TrashBinViewModel(
             return
         }
         runCompletable(
-            onRequest = deleteDocumentsUseCase().deleteDocuments(documentIds, ownerId),
+            onRequest = getDocumentRepository().deleteDocuments(ownerId, documentIds),
             onResult = {
                 trashedItems.value = documentIds
             },
@@ -71,8 +71,8 @@ class TrashBinViewModel(
         // Restored ids come from grouping the given docs first; the restore call's result is
         // discarded and the grouped ids are published instead.
         runSingle(
-            onRequest = documentsService.groupedDocumentNames(docs).M { documentIds ->
-                trashBinService.removeDocuments(ownerId, DocumentIdLists.toDocumentIds(documentIds)).h0 { documentIds }
+            onRequest = documentsService.groupedDocumentNames(docs).flatMap { documentIds ->
+                trashBinService.removeDocuments(ownerId, DocumentIdLists.toDocumentIds(documentIds)).map { documentIds }
             },
             onResult = {
                 trashedItems.value = it
@@ -93,7 +93,7 @@ class TrashBinViewModel(
                          document: DocumentContent
     ) = moveDocuments(documentIds, loadingTitle, document.titleFor())
 
-    private fun DocumentContent.titleFor() = if (isTemplate()) {
+    private fun DocumentContent.titleFor() = if (isTemplate) {
         FolderTypes.getTemplatesFolderName()
     } else {
         FolderTypes.getDocumentsFolderName()

@@ -2,6 +2,8 @@ package app.util2
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import android.util.Base64
+import java.io.ByteArrayOutputStream
 
 /**
  * Bitmap helpers for images picked or captured by the user.
@@ -28,5 +30,14 @@ object BitmapUtils {
         if (degrees == 0f) return bitmap
         val matrix = Matrix().apply { postRotate(degrees) }
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
+
+    /**
+     * The bitmap as PNG bytes in Base64, on one line, as the upload bodies carry images.
+     */
+    fun toBase64(bitmap: Bitmap): String {
+        val out = ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
     }
 }

@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.annotation.FontRes
 import androidx.annotation.StringRes
 import com.google.android.material.textfield.TextInputLayout
 
@@ -113,8 +114,8 @@ fun TextInputLayout.setErrorRes(@StringRes stringRes: Int) {
 
 fun EditText.setTextByFlag(
     flag: Boolean,
-    @StringRes stringResIfTrue: Int, @StringRes stringResIfFalse: Int
-) = setText(if (flag) stringResIfTrue else stringResIfFalse)
+    @FontRes hintResId: Int, @FontRes normalResId: Int
+) = util.setFontRes(this, if (flag) hintResId else normalResId)
 
 /**
  * The callback runs for Search or Done actions and for a hardware Enter key-down; anything else

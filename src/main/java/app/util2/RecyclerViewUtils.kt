@@ -22,6 +22,12 @@ fun RecyclerView.setUpRecyclerView(
     }
 }
 
+fun setUpRecyclerView(
+    recyclerView: RecyclerView,
+    adapter: RecyclerView.Adapter<*>,
+    layoutManager: LinearLayoutManager,
+) = recyclerView.setUpRecyclerView(adapter, layoutManager)
+
 private fun createDividerDecoration(context: Context): DividerItemDecoration {
     // The styled attributes must be recycled once the drawable has been read from them.
     val attrs = context.obtainStyledAttributes(intArrayOf(android.R.attr.listDivider))

@@ -44,7 +44,7 @@ data class PlanDetails(
         return rank - other.rank
     }
 
-    fun isAnnual(): Boolean {
+    val isAnnual: Boolean get() {
         // Period is in months, as produced by fromProductDetails: 1 is monthly, 12 is annual, and
         // -1 is unknown.
         return period == 12

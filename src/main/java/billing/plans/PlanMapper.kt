@@ -1,39 +1,40 @@
 package billing.plans
 
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.ProductDetails
 import java.util.Currency
 
-fun fromProductDetails(details: f_2): PlanDetails? {
+object PlanMapper {
+fun fromProductDetails(details: ProductDetails): PlanDetails? {
     // This throws NullPointerException when the product has no offer details, and only the first
     // offer is used.
-    val offerDetails = details.e()?.firstOrNull()!!
+    val offerDetails = details.subscriptionOfferDetails?.firstOrNull()!!
 
     val finalPhase = offerDetails
-        .b()
-        .a()
-        .firstOrNull { it.c() != 0L }
+        .pricingPhases
+        .pricingPhaseList
+        .firstOrNull { it.priceAmountMicros != 0L }
         ?: return null
 
     // Unrecognised ISO-8601 periods become -1, which makes pricePerMonth negative and
     // getBillingLabelRes throw.
-    val period = when (finalPhase.a()) {
+    val period = when (finalPhase.billingPeriod) {
         "P1M" -> 1
         "P1Y" -> 12
         else -> -1
     }
 
     // The value is divided by 1E6 and rounded up, so 9_990_000 becomes 10.
-    val price = Math.ceil(finalPhase.c() / 1E6).toInt()
+    val price = Math.ceil(finalPhase.priceAmountMicros / 1E6).toInt()
 
     return PlanDetails(
-        productId = ProductId(details.c()),
-        productPriceFormatted = finalPhase.b(),
-        pricePerMonth = Math.ceil(finalPhase.c() / 1E6 / period).toInt(),
-        currencyCode = finalPhase.d(),
+        productId = ProductId(details.productId),
+        productPriceFormatted = finalPhase.formattedPrice,
+        pricePerMonth = Math.ceil(finalPhase.priceAmountMicros / 1E6 / period).toInt(),
+        currencyCode = finalPhase.priceCurrencyCode,
         period = period,
-        currencySymbol = Currency.getInstance(finalPhase.d()).symbol,
+        currencySymbol = Currency.getInstance(finalPhase.priceCurrencyCode).symbol,
         totalPrice = price,
-        title = details.a()
+        title = details.name
     )
 }
 
@@ -42,3 +43,4 @@ fun fromProductDetails(details: f_2): PlanDetails? {
  * plan.
  */
 fun findPurchasedPlan(list: List<PlanDetails>): PlanDetails? = list.firstOrNull { it.isPurchasedPlan() }
+}

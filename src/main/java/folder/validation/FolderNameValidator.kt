@@ -4,11 +4,11 @@ import app.abtest.SdlSyncConfig
 import app.errors2.ErrorWrapper
 import app.folderentries.FolderStore
 import app.logging.Log2
-import uitext.Text
+import app.navigation.Text2 as Text
 import api.FolderApi
 import com.meltadex.android.R
-import f90.s
-import jb0.rxSingle
+import io.reactivex.Observable
+import kotlinx.coroutines.rx2.rxSingle
 
 class FolderNameValidator constructor(
     private val folderRepository: FolderStore,
@@ -18,17 +18,17 @@ class FolderNameValidator constructor(
     fun validateFolderName(
         folderName: String,
         rootFolderId: String
-    ): s<Unit> {
+    ): Observable<Unit> {
         // Starting from just(Unit) makes the blank check's exception an error on the stream
         // instead of a throw at call time.
-        return s.just(Unit).map {
+        return Observable.just(Unit).map {
             validateNotEmpty(folderName)
         }.flatMap {
             checkFolderNameUnique(folderName = folderName, rootFolderId = rootFolderId)
         }
     }
 
-    private fun checkFolderNameUnique(folderName: String, rootFolderId: String): s<Unit> {
+    private fun checkFolderNameUnique(folderName: String, rootFolderId: String): Observable<Unit> {
         return getFoldersList(id = rootFolderId)
             .map { subFolders  ->
                 Log2.debug(
@@ -46,14 +46,14 @@ class FolderNameValidator constructor(
             }
     }
 
-    private fun getFoldersList(id: String): s<List<String>> = when {
+    private fun getFoldersList(id: String): Observable<List<String>> = when {
         // With SDL sync enabled, names come from the local store; otherwise each check calls the
         // subfolder API.
-        SdlSyncConfig.getIsEnabled() -> getFoldersListFromDB(id)
+        SdlSyncConfig.isEnabled() -> getFoldersListFromDB(id)
         else -> rxSingle { apiClient.getSubfolders(id) }.map { jsonFolder -> jsonFolder.map { it.name } }.toObservable()
     }
 
-    private fun getFoldersListFromDB(id: String): s<List<String>> {
+    private fun getFoldersListFromDB(id: String): Observable<List<String>> {
         return folderRepository.getSubfolders(id).map { folderList ->
             folderList.map { folderItem -> folderItem.name }
         }

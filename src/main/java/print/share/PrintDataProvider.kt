@@ -5,7 +5,7 @@ import app.document5.DocumentData
 import app.document5.DocumentRepository
 import app.sharing.PrintSource
 import java.io.File
-import jb0.c
+import kotlinx.coroutines.rx2.rxSingle
 import print.PdfPrinter
 
 class PrintDataProvider(
@@ -17,29 +17,29 @@ class PrintDataProvider(
     fun provide(
         source: PrintSource
     ) = when (source) {
-        is PrintSource.PrintDocument -> {
-            resolver.fetchDocument(docId = source.documentId)
+        is PrintSource.Document -> {
+            resolver.fetchDocument(documentId = source.documentId)
         }
 
-        is PrintSource.PrintDocumentGroup -> {
-            // Merging runs inside c, so the export happens per subscription rather than at call
+        is PrintSource.DocumentGroup -> {
+            // Merging runs inside rxSingle, so the export happens per subscription rather than at call
             // time.
-            c {
+            rxSingle {
                 fileDataProvider
-                    .exportMergedPdf(docGroupId = source.documentGroupId)
-            }.G { file ->
+                    .invoke(docGroupId = source.documentGroupId)
+            }.map { file ->
                 DocumentData(
                     name = file.groupName,
                     file = File(file.path)
                 )
             }
         }
-    }.G { data ->
+    }.map { data ->
         adapterFactory.createDocumentAdapter(
             file = data.file,
-            key = source.key
+            name = source.key
         )
-    }.G { adapter ->
+    }.map { adapter ->
         "Print Job ${source.key}".let {
             PrintFileData(
                 jobName = it,

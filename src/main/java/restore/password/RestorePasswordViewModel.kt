@@ -3,6 +3,7 @@ package restore.password
 import androidx.lifecycle.MutableLiveData
 import app.defaults.DefaultFirstOption
 import app.defaults.DefaultThirdOption
+import app.errors2.ErrorWrapper
 import app.navigation.Text2
 import app.network.api.ApiService
 import app.util2.TextFileUtils
@@ -17,12 +18,12 @@ class RestorePasswordViewModel(private val repository: ApiService) : BaseViewMod
     fun submitPassword(value: String) {
         // The trimmed input is validated before any network call; a validation throw skips the
         // request.
-        val observable = Observable.f0(value.trim().toString())
-            .h0 { PasswordValidator(it) }
-            .M { email -> repository.restorePass(email) }
+        val observable = Observable.just(value.trim().toString())
+            .map { PasswordValidator(it) }
+            .flatMap { email -> repository.sendPasswordResetEmail(email) }
 
-        subscribeObservable(observable, data = { successEvent.postValue(Unit) },
-            error = Text2.StringRes(AuthStrings.errorRes))
+        bySubscribeComposeLoading(observable, onNext = { successEvent.postValue(Unit) },
+            onError = { errorState.postValue(it as? ErrorWrapper ?: ErrorWrapper(Text2.StringRes(AuthStrings.errorRes), it)) })
     }
 
     /**

@@ -3,9 +3,9 @@ package sms.otp
 import android.annotation.SuppressLint
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import com.meltadex.sms_reader.OtpResult
-import ea0.b_2
-import ea0.c_2
-import f90.z
+import io.reactivex.Single
+import io.reactivex.subjects.CompletableSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Codes and parse errors are pushed in from outside via emitCode and emitParseError, and listen()
@@ -15,18 +15,18 @@ class SmsCodeReceiver(
     private val client: SmsRetrieverClient
 ) {
 
-    private val successSubject = c_2.X0<OtpResult>()
-    private val errorSubject = c_2.X0<Throwable>()
+    private val successSubject = PublishSubject.create<OtpResult>()
+    private val errorSubject = PublishSubject.create<Throwable>()
 
     fun emitCode(result: OtpResult) {
-        successSubject.d(result)
+        successSubject.onNext(result)
     }
 
     fun emitParseError(reason: String) {
         // The reason string is wrapped so subscribers always receive an ErrorWrapper rather than a
         // bare message.
         val throwable = OtpParseException(reason)
-        errorSubject.d(throwable)
+        errorSubject.onNext(throwable)
     }
 
     /**
@@ -34,20 +34,20 @@ class SmsCodeReceiver(
      * its listeners.
      */
     @SuppressLint("CheckResult")
-    fun listen(): z<OtpResult> =
-        b_2.M().also { subject ->
+    fun listen(): Single<OtpResult> =
+        CompletableSubject.create().also { subject ->
             client.startSmsRetriever()
                 .addOnSuccessListener { subject.onComplete() }
                 .addOnFailureListener { e -> subject.onError(e) }
         }
-            .g(
-                successSubject.L()
+            .andThen(
+                successSubject.firstOrError()
             )
-            .f(
+            .ambWith(
                 errorSubject
-                    .L()
-                    .y {
-                        z.v(it)
+                    .firstOrError()
+                    .flatMap {
+                        Single.error<OtpResult>(it)
                     }
             )
 }

@@ -1,7 +1,7 @@
 package support.billing
 
 import android.app.Activity
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import app.event.AppEvent
 import app.reporting.ErrorReporter
 import billing.plans.TrialPlan
@@ -12,9 +12,10 @@ import billingerrors.PlanError
 import billingerrors.ProductUnavailableError
 import billingerrors.PurchasePendingError
 import billingerrors.UserCancelledError
-import billingrepository.BillingRepository
+import purchases.BillingRepository
 import com.meltadex.app_core.mvvm.BaseViewModel
-import f90.z
+import io.reactivex.Single
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
 
@@ -32,10 +33,11 @@ abstract class BillingViewModel(private val billing: BillingRepository) :
     /**
      * Posts true after a recorded billing failure so the screen can react.
      */
-    val failureLiveData: l0_2<Boolean> = l0_2()
+    val failureLiveData: MutableLiveData<Boolean> = MutableLiveData()
     /**
      * Resolved on first use from this component's scope, or the root scope otherwise.
      */
+    @OptIn(KoinInternalApi::class)
     private val crashReporter: ErrorReporter by lazy(KoinPlatformTools.defaultLazyMode()) {
         (if (this is KoinScopeComponent) this.scope else this.getKoin().scopeRegistry.rootScope).get(
             ErrorReporter::class
@@ -52,17 +54,17 @@ abstract class BillingViewModel(private val billing: BillingRepository) :
     open fun onPurchaseToken(productId: String) {
         // Publishes the trial event at most once per loaded details; the flag resets here.
         if (isPendingPurchase) {
-            publishEvent(AppEvent.TrialStarted.instance)
+            publishEvent(AppEvent.TrialStarted)
             isPendingPurchase = false
         }
     }
 
     fun purchaseProduct(activity: Activity, productId: String) {
-        val wrappedSource = billing.purchase(activity, productId)
+        val wrappedSource = billing.launchPurchaseFlow(activity, productId)
         // The token callback runs before the success callback for the same purchase.
-        subscribeSingle(wrappedSource.u {
+        bySubscribeCompose(wrappedSource.doOnSuccess {
             onPurchaseToken(it.value)
-        }.t {
+        }.doOnSubscribe {
             onPurchaseSuccess(productId)
         })
     }
@@ -70,11 +72,11 @@ abstract class BillingViewModel(private val billing: BillingRepository) :
     /**
      * Loads additional subscriptions details by supplied plans and indicates if user has active plan.
      */
-    fun loadBillingDetails(products: List<TrialPlan> = TrialPlan.entries): z<BillingDetails> {
+    fun loadBillingDetails(products: List<TrialPlan> = TrialPlan.entries): Single<BillingDetails> {
         // Flag is set as a side effect, so a purchase started before details load never publishes
         // the trial event.
-        return billing.loadDetails(products)
-            .u {
+        return billing.queryPlans(products)
+            .doOnSuccess {
                 isPendingPurchase = it.hasActivePlan
             }
     }

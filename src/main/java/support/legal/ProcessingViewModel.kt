@@ -1,8 +1,8 @@
 package support.legal
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import billing.plans.ProductId
-import billingrepository.BillingRepository
+import purchases.BillingRepository
 import support.billing.BillingViewModel
 
 /**
@@ -11,7 +11,7 @@ import support.billing.BillingViewModel
 abstract class ProcessingViewModel(
     billing: BillingRepository
 ) : BillingViewModel(billing) {
-    val resultLiveData: l0_2<ProductId> = l0_2()
+    val resultLiveData: MutableLiveData<ProductId> = MutableLiveData()
 
     /**
      * Super runs first so the trial event is published before the result is posted.

@@ -4,21 +4,21 @@ import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemStyleBinding
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import app.signature2.ScriptSettings
-import app.ui2.ViewUtils
+import app.ui2.loadFont
 
 class StyleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     /**
-     * The binding is built from the itemView through g_2 rather than in the constructor.
+     * The binding is built from the itemView through LazyViewBindingProperty rather than in the constructor.
      */
-    private val binding: ItemStyleBinding by g_2 { holder: RecyclerView.ViewHolder ->
+    private val binding: ItemStyleBinding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder ->
         ItemStyleBinding.bind(holder.itemView)
     }
 
     fun bind(style: TextStyle, clickListener: ((TextStyle) -> Unit)?) {
-        binding.labelView.typeface = ViewUtils.loadFont(style.font.resId, binding.container.context)
+        binding.labelView.typeface = loadFont(style.font.resId, binding.container.context)
         binding.labelView.text = style.text
         // The size is in raw pixels, so it is not scaled by density or by the user's font scale.
         binding.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScriptSettings.size)

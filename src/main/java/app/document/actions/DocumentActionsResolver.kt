@@ -4,7 +4,9 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.user.User
 import app.documents4.FolderType
 import editor.feature.EditorOpenReason
-import f90.z
+import io.reactivex.Single as z
+import app.document.actions.NotificationTarget as ActionRequest
+import app.document.actions.TargetKind as ActionSource
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
 import app.folders3.FolderTypes
@@ -25,45 +27,45 @@ class DocumentActionsResolver
   // here rather than inside the stream.
   fun resolveActions(timestamp: Long, request: ActionRequest) =
     when (request) {
-      is ActionRequest.CaptureOutput -> loadFormActions(request.id(), request.selectionState())
-      is ActionRequest.UserRequest ->
+      is ActionRequest.NamedItemTarget -> loadFormActions(request.name, request.selection)
+      is ActionRequest.FolderListTarget ->
         loadDocumentActions(
-          request.documentIds().first().value,
-          request.limitedScope(),
-          request.selectionState()
+          request.items.first().value,
+          request.flag,
+          request.selection
         )
-      is ActionRequest.InviteRequest ->
-        loadInviteActions(request.documentIds().first().value, request.limitedScope())
-      is ActionRequest.EditingRequest ->
-        loadEditingActions(request.documentIds().first().value, request.limitedScope())
-      is ActionRequest.FormRequest -> loadCreateActions(request.id(), request.selectionState())
-      is ActionRequest.MergedGroupRequest ->
+      is ActionRequest.FlaggedFolderTarget ->
+        loadInviteActions(request.items.first().value, request.flag)
+      is ActionRequest.FolderOnlyTarget ->
+        loadEditingActions(request.items.first().value, request.flag)
+      is ActionRequest.NamedFolderTarget -> loadCreateActions(request.name, request.options)
+      is ActionRequest.TypedTarget ->
         loadMergedGroupActions(
-          request.documentIds(),
-          request.isGuestUser(),
-          request.hasOnlyFillFields()
+          request.items,
+          request.flag,
+          request.notify
         )
 
-      is ActionRequest.KioskRequest -> loadKioskActions(request.folderId())
-      is ActionRequest.LocalRequest -> loadLocalActions(request.documentId())
-      is ActionRequest.DeepLinkRequest ->
-        loadDeepLinkActions(request.documentId(), request.isGuest())
-      is ActionRequest.TemplateRequest ->
-        loadTemplateActions(request.documentId(), request.limitedScope())
-      is ActionRequest.MergedRequest -> loadMergedGroupFilterActions(request.documentIds().first().value)
+      is ActionRequest.StringFolderTarget -> loadKioskActions(request.name)
+      is ActionRequest.TypedNamedTarget -> loadLocalActions(request.name)
+      is ActionRequest.DeepLinkTarget ->
+        loadDeepLinkActions(request.name, request.flag)
+      is ActionRequest.DeepLinkDataTarget ->
+        loadTemplateActions(request.name, request.flag)
+      is ActionRequest.TypedListTarget -> loadMergedGroupFilterActions(request.items.first().value)
     }
-      .map { request.source().plusAction(it) }
-      .flatMapCompletable { actionList -> actionProvider.applyActions(actionList, timestamp) }
+      .map { request.type.plusAction(it) }
+      .flatMapCompletable { actionList -> actionProvider.savePermissions(actionList, timestamp) }
 
   private fun loadDocumentActions(
     documentId: String,
     merged: Boolean,
-    state: SelectionState
+    state: SelectionState?
   ) = loadUserActions(documentId, merged, state)
 
   private fun loadFormActions(
     documentId: String,
-    state: SelectionState
+    state: SelectionState?
   ) = loadUserActions(documentId, false, state).map { it + EditorOpenReason.CREATE_DOCUMENT }
 
   private fun loadInviteActions(

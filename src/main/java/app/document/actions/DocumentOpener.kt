@@ -11,7 +11,7 @@ import app.folders3.DocumentId
 import app.picker.ActionDescriptor
 import app.route2.Route
 import app.selection.SelectionState
-import util.invokeSingle
+import app.document.actions.TargetKind as OpenOrigin
 import com.meltadex.app.actions.SheetAction
 import editor.feature.EditorRoute
 import io.reactivex.Completable
@@ -40,7 +40,7 @@ class DocumentOpener(
             .flatMap {
                 when (it) {
                     is NotRequired -> openEditorFlow(target)
-                    is VerificationRequired -> invokeSingle { it.verificationRequest }
+                    is VerificationRequired -> Single.just(it.verificationRequest)
                 }
             }
     }
@@ -48,7 +48,7 @@ class DocumentOpener(
     private fun openEditorFlow(target: NotificationTarget): Single<EditorRoute> {
         // Only FolderListTarget carries a prefetch flag; every other target counts as not
         // prefetching.
-        val isPrefetch = (target as? FolderListTarget)?.isPrefetch ?: false
+        val isPrefetch = (target as? FolderListTarget)?.flag ?: false
 
         // Action checks are skipped only for a prefetch while SdlSyncConfig is off; otherwise a
         // failed check errors the whole chain before any folders load.
@@ -115,28 +115,28 @@ class DocumentOpener(
             // isPush.
             action == SheetAction.SIGN_DOCUMENT || action == SheetAction.SIGN_TEMPLATE -> openFlow(
                 NotificationTarget.TypedNamedTarget(
-                    documentId = documentId,
+                    name = documentId,
                     type = if (isPush) OpenOrigin.PUSH else OpenOrigin.FOLDER
                 )
             )
             action == SheetAction.OPEN_IN_EDITOR ->
                 openFlow(
                     FolderListTarget(
-                        folderIds = ids,
-                        isPrefetch = isPrefetch,
+                        items = ids,
+                        flag = isPrefetch,
                         selection = mergeRequest
                     )
                 )
             // For viewing, the document id is passed as the deep-link token.
             action == SheetAction.VIEW_DOCUMENT -> openFlow(
                 DeepLinkDataTarget(
-                    token = documentId,
+                    name = documentId,
                     type = if (isPush) OpenOrigin.PUSH else OpenOrigin.FOLDER
                 )
             )
             (action == SheetAction.KIOSK_MODE) -> openFlow(
                 NotificationTarget.StringFolderTarget(
-                    folderId = documentId
+                    name = documentId
                 )
             )
             else -> Single.error(IllegalStateException("Document cannot be opened using $action"))
@@ -147,11 +147,11 @@ class DocumentOpener(
      * Experiments always start before either flow, and their failure stops the flow from running.
      */
     fun openFlow(target: NotificationTarget): Single<out Route> {
-        val flow = if (target.requiresVerification()) {
+        val flow = if (isTypedOrDeepLink(target)) {
             openFromSessionLoad(target)
         } else {
             openEditorFlow(target)
         }
-        return sessionStore.startExperiments().andThen(flow)
+        return sessionStore.fetchEditor().andThen(flow)
     }
 }

@@ -1,7 +1,7 @@
 package app.document.actions
 
 import app.folders3.DocumentId
-import util.observableJust
+import app.util2.observableJust
 import editor.feature.EditorMode
 import editor.feature.EditorRoute
 import app.document.actions.NotificationTarget.DeepLinkDataTarget
@@ -32,8 +32,8 @@ class DocumentStateMapper {
             is FlaggedFolderTarget -> EditorRoute(
                 target.items,
                 EditorMode.EDIT,
-                sharedDraft = target.isFlagged,
-                sharedRole = target.isFlagged
+                closeCurrentScreen = target.flag,
+                withReverseAnimation = target.flag
             )
             is TypedNamedTarget,
             is StringFolderTarget -> EditorRoute(
@@ -43,17 +43,17 @@ class DocumentStateMapper {
             is DeepLinkTarget -> {
                 // Deep links always open in SIGN mode with a shared draft.
                 EditorRoute(
-                    folderId = listOf(DocumentId.of(target.documentId())),
-                    mode = EditorMode.SIGN,
-                    sharedDraft = true
+                    documentIds = listOf(DocumentId.of(target.name)),
+                    state = EditorMode.SIGN,
+                    closeCurrentScreen = true
                 )
             }
             is DeepLinkDataTarget -> {
                 // Opens read-only; sharedDraft follows closeCurrentScreen.
                 EditorRoute(
-                    folderId = listOf(DocumentId.of(target.documentId())),
-                    mode = EditorMode.VIEW,
-                    sharedDraft = target.closeCurrentScreen,
+                    documentIds = listOf(DocumentId.of(target.name)),
+                    state = EditorMode.VIEW,
+                    closeCurrentScreen = target.flag,
                 )
             }
             is TypedListTarget -> EditorRoute(target.items, EditorMode.VIEW)

@@ -1,7 +1,7 @@
 package app.document.actions
 
 import editor.feature.EditorOpenReason
-import f90.Completable
+import io.reactivex.Completable
 import flags.DateFieldFlag
 import flags.OneTapInstrumentAddFlag
 import flags.RemoveModalsForSelfSignersFlag
@@ -14,7 +14,7 @@ class FolderActionsResolver(
 
     fun createActions() : Completable {
         return repository
-            .openReasons()
+            .fetchPermissions()
             .flatMapCompletable {
                 // The three trackers run in parallel; the result completes only when all do and
                 // fails if any fails.
@@ -30,7 +30,7 @@ class FolderActionsResolver(
             EditorOpenReason.ADD_FIELDS
         )
     ) {
-        DateFieldFlag.track()
+        DateFieldFlag.trackCurrent()
     } else {
         Completable.complete()
     }
@@ -43,8 +43,8 @@ class FolderActionsResolver(
         )
     ) {
         Completable.mergeArray(
-            RemoveModalsForSelfSignersFlag.track(),
-            SimplifyInvitesChoiceFlag.track()
+            RemoveModalsForSelfSignersFlag.trackCurrent(),
+            SimplifyInvitesChoiceFlag.trackCurrent()
         )
     } else {
         Completable.complete()
@@ -58,7 +58,7 @@ class FolderActionsResolver(
             EditorOpenReason.ADD_FIELDS
         ) || list.contains(EditorOpenReason.ADD_TOOLS)
     ) {
-        OneTapInstrumentAddFlag.track()
+        OneTapInstrumentAddFlag.trackCurrent()
     } else {
         Completable.complete()
     }

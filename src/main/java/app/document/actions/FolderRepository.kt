@@ -4,7 +4,9 @@ import app.editor.sync.TaskStatusFacade
 import app.folders3.DocumentId
 import app.pages2.PageRepository
 import io.reactivex.Single
-import rg.DocumentName
+import document.DocumentStatus
+import documents.DocumentName
+import model.SessionProgression
 
 class FolderRepository(
     private val api: TaskStatusFacade,
@@ -38,8 +40,12 @@ class FolderRepository(
 
         // Name pairs the id with the current time in milliseconds.
         val documentName = DocumentName(
-            time = System.currentTimeMillis(),
-            uid = id
+            recordId = 0L,
+            documentId = id,
+            updatedTimestamp = System.currentTimeMillis(),
+            name = null,
+            overallStatus = DocumentStatus.UPDATED,
+            progression = SessionProgression.IN_PROGRESS
         )
 
         return api

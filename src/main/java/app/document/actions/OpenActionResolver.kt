@@ -3,7 +3,7 @@ package app.document.actions
 import android.content.Context
 import app.folders3.DocumentRepository
 import app.session2.UserRepository
-import util.hasNetworkTransport
+import app.util2.hasNetworkTransport
 import com.meltadex.app.data.entity.DocumentLocal
 import io.reactivex.Completable
 import app.document.actions.NotificationTarget.StringFolderTarget
@@ -26,7 +26,7 @@ class OpenActionResolver(
             .flatMapCompletable { doc ->
                 documentSession
                     .loadUserWithDefault()
-                    .Q { user ->
+                    .flatMapCompletable { user ->
                         val hasConnection = context.hasNetworkTransport()
                         val draftAvailable = doc.isDraftAvailable(user.primaryEmail)
 
@@ -68,7 +68,7 @@ class OpenActionResolver(
         return if (target !is TypedNamedTarget) {
             Completable.complete()
         } else {
-            resolveDocumentPrompt(target.documentId)
+            resolveDocumentPrompt(target.name)
         }
     }
 
@@ -80,7 +80,7 @@ class OpenActionResolver(
         return if (target !is StringFolderTarget) {
             Completable.complete()
         } else {
-            resolveStampsPrompt(target.folderId)
+            resolveStampsPrompt(target.name)
                 .andThen(contextCheck())
         }
     }

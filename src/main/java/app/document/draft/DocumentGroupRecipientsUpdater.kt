@@ -16,10 +16,10 @@ import com.meltadex.network.body.document.DocumentRecipient
 import com.meltadex.network.body.document.RecipientAction
 import com.meltadex.network.body.document.RecipientData
 import com.meltadex.network.body.document.RecipientsData
-import f90.b_2
-import f90.d0
-import f90.f_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.SingleSource
+import io.reactivex.CompletableSource
+import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -60,8 +60,8 @@ class DocumentGroupRecipientsUpdater(
                     emails,
                     p1.recipientsByEmail)
             // When no documents list any recipient emails there is nothing to send, so the
-            // completable from b_2.i() is returned and no request is made.
-            return if (data.recipients.isNotEmpty()) dispatchRecipients(p1.groupId, p1.enabled, data) else b_2.i()
+            // completable from Completable.complete() is returned and no request is made.
+            return if (data.recipients.isNotEmpty()) dispatchRecipients(p1.groupId, p1.enabled, data) else Completable.complete()
         }
     }
 
@@ -72,7 +72,7 @@ class DocumentGroupRecipientsUpdater(
                 RoleRecord::email)
     }
 
-    private inner class EmailsLookupFunction : (DocumentId) -> d0<List<String>> {
+    private inner class EmailsLookupFunction : (DocumentId) -> SingleSource<List<String>> {
         override fun invoke(p1: DocumentId) =
             loadEmailsForDocument(p1.value)
 
@@ -85,7 +85,7 @@ class DocumentGroupRecipientsUpdater(
                 DocumentId.of(documentId)
                 getRoles(documentId)
             }
-                .G(EmailsMapper)
+                .map(EmailsMapper)
     }
 
     /**
@@ -105,8 +105,8 @@ class DocumentGroupRecipientsUpdater(
     private fun collectRecipientEmails(list: List<DocumentId>) =
         list.toObservable()
             .V(EmailsLookupFunction())
-            .L0()
-            .G(FlattenToSet)
+            .toList()
+            .map(FlattenToSet)
 
     private class GroupRolesFlow(
         private val source: Flow<Any>
@@ -165,7 +165,7 @@ class DocumentGroupRecipientsUpdater(
     }
 
     private inner class RolesLookupFunction :
-        (DocumentId) -> d0<Document> {
+        (DocumentId) -> SingleSource<Document> {
         override fun invoke(p1: DocumentId) =
             loadRolesForDocument(p1.value)
 
@@ -173,7 +173,7 @@ class DocumentGroupRecipientsUpdater(
          * Watches only the METADATA format and turns the first matching state into a single
          * Document.
          */
-        private fun loadRolesForDocument(documentId: String): d0<Document> {
+        private fun loadRolesForDocument(documentId: String): SingleSource<Document> {
             val repository = metadataRepository
             val loadedStates = GroupRolesFlow(
                 repository.run {
@@ -185,11 +185,11 @@ class DocumentGroupRecipientsUpdater(
         }
     }
 
-    private fun collectGroupRoles(list: List<DocumentId>): z<GroupRolesData> =
+    private fun collectGroupRoles(list: List<DocumentId>): Single<GroupRolesData> =
         list.toObservable()
             .V(RolesLookupFunction())
-            .L0()
-            .G(RecipientsGroupMapper)
+            .toList()
+            .map(RecipientsGroupMapper)
 
     private fun toRecipientsData(
         set: Set<String>,
@@ -209,7 +209,7 @@ class DocumentGroupRecipientsUpdater(
         groupId: String,
         enabled: Boolean,
         data: RecipientsData
-    ): b_2 {
+    ): Completable {
         // isTemplate picks the call: true goes to updateRecipients, false to setRecipients.
         return if (enabled) {
             service.updateRecipients(

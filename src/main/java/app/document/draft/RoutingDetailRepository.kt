@@ -9,8 +9,8 @@ import com.meltadex.network.body.document.RoutingDetailData
 import com.meltadex.network.body.document.RoutingDetailViewer
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.Role
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class RoutingDetailRepository(
     private val documentApi: DocumentApiService,
@@ -50,7 +50,7 @@ class RoutingDetailRepository(
         return routingSource.getRoles(sourceId ?: documentId)
             .map { roles ->
                 val signerRoles = buildRoutingDetails(document, roles)
-                RoutingDetailBody(recipients = signerRoles)
+                RoutingDetailBody(templateData = signerRoles)
             }
             .flatMapCompletable { updateRoutingDetail(documentId, it) }
     }
@@ -63,7 +63,7 @@ class RoutingDetailRepository(
                 val signerRoles = buildRoutingDetails(document, roles)
                 val viewers = buildRoutingViewers(roles, signerRoles)
                 RoutingDetailBody(
-                    recipients = signerRoles,
+                    templateData = signerRoles,
                     viewers = viewers
                 )
             }
@@ -81,11 +81,11 @@ class RoutingDetailRepository(
         val matchedRoles = roleRecords.filter { roleRecord -> roleNames.contains(roleRecord.name) }
         return matchedRoles.map { role ->
             RoutingDetailData(
-                default = false,
-                order = role.order,
+                inviterRole = false,
+                signingOrder = role.signingOrder,
                 name = role.name,
                 roleId = roles.firstOrNull { it.name == role.name }?.roleId.orEmpty(),
-                phone = normalizePhone(role.phone),
+                defaultEmail = normalizePhone(role.contactInformation),
             )
         }
     }
@@ -101,8 +101,8 @@ class RoutingDetailRepository(
         .map { role ->
             RoutingDetailViewer(
                 name = role.name,
-                order = role.order,
-                phone = normalizePhone(role.phone)
+                signingOrder = role.signingOrder,
+                defaultEmail = normalizePhone(role.contactInformation)
             )
         }
     }

@@ -3,7 +3,7 @@ package app.documents.list
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.util.inflateLayout
+import app.util2.inflateLayout
 import com.meltadex.android.R
 import com.meltadex.app.view.DocumentEntity
 import com.meltadex.app.view.DocumentEntityView
@@ -20,7 +20,7 @@ class DocumentEntityViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     private val documentEntityView by lazy {
-        view.findViewById<DocumentEntityView>(R.id.document_entity_view)
+        view.findViewById<DocumentEntityView>(R.id.document_entity_view)!!
     }
 
     /**
@@ -45,13 +45,13 @@ class DocumentEntityViewHolder(
     ) {
         // The listener is replaced on every bind so its closures hold the current item and view
         // state.
-        documentEntityView.eventListener = { event ->
+        documentEntityView.eventListener = DocumentEntityView.EventListener { event ->
             when (event) {
                 is DocumentEntityView.Event.Clicked -> {
                     when {
                         // While selection is active a tap toggles selection through clickHandler
                         // instead of opening the document.
-                        viewState.isSelectionActive -> clickHandler.invoke(adapterPosition, item)
+                        viewState.isSelectionActive() -> clickHandler.invoke(adapterPosition, item)
                         else -> listener.onDocumentClick(item)
                     }
                 }
@@ -76,14 +76,14 @@ class DocumentEntityViewHolder(
         val isSearching = viewState == ViewState.Searching
         val itemState =
             when {
-                viewState.isSelectionActive -> DocumentEntity.EntityMode.Checkbox(item.isEnabled)
+                viewState.isSelectionActive() -> DocumentEntity.EntityMode.Checkbox(item.isSelected)
                 else -> DocumentEntity.EntityMode.More
             }
 
-        documentEntityView.state = stateMapper.map(
+        documentEntityView.setState(stateMapper.map(
             raw = item,
             mode = itemState,
             isSearching = isSearching
-        )
+        ))
     }
 }

@@ -64,13 +64,13 @@ class DocumentStateMapper {
      * Returns null when no primary status resolves, so a draft flag alone never produces a badge.
      */
     private fun buildStatusBadges(raw: DocumentContent): Badges? {
-        val statusText = raw.statusText
+        val statusText = raw.getStatusText()
         val uploadStatus = raw.uploadStatus
         val paymentStatus = raw.paymentStatus
         val isDraft = raw.isDraft
 
         val primaryStatus = resolveStatus(uploadStatus, paymentStatus, statusText)
-        val draftStatus = resolveDraftStatus(isDraft, raw.hasDocumentGroupId, primaryStatus)
+        val draftStatus = resolveDraftStatus(isDraft, raw.hasDocumentGroupId(), primaryStatus)
 
         return primaryStatus?.let {
             Badges(it.statusInfo, draftStatus?.statusInfo)
@@ -78,11 +78,11 @@ class DocumentStateMapper {
     }
 
     private fun buildGroupInfo(document: DocumentContent): ParentDocGroupInfo? {
-        val group = document.documentGroupInfo
+        val group = document.documentGroup
         // A missing group and a count of zero both give null, so no group info appears for empty
         // groups.
         return (group?.docCount ?: 0).takeIf { it > 0 }?.let { count ->
-            ParentDocGroupInfo(Text.Literal(document.documentGroupInfo?.docGroupName ?: ""), count)
+            ParentDocGroupInfo(Text.Literal(document.documentGroup?.docGroupName ?: ""), count)
         }
     }
 
@@ -109,30 +109,30 @@ class DocumentStateMapper {
     ): DocumentEntity {
 
         // Values of the document group take precedence over those of the document itself
-        val documentGroup = raw.documentGroup
-        val thumbnailUrl = documentGroup?.linkPreview ?: raw.linkPreview ?: ""
+        val documentGroup = raw.documentGroupContent
+        val thumbnailUrl = documentGroup?.thumbnailUrl ?: raw.linkPreview ?: ""
         // The group's update time replaces the document's whenever a group is present.
         val updatedAt = DateFormatter.formatLongDate(documentGroup?.updated ?: raw.updated)
         val downloading = documentGroup?.isDownloading ?: raw.isDownloading
         val documentName = documentGroup?.name?.let { Text.Literal(it) } ?: raw.name
         val isTemplate = documentGroup?.isTemplate ?: raw.isTemplate
-        val isEditable = documentGroup?.isEditable ?: raw.isEditable
+        val isEditable = documentGroup?.isEnabled ?: raw.enabled
         val isHighlighted = documentGroup?.isHighlighted ?: raw.isHighlighted
 
         // The entity name is the group id when present, otherwise the document id, while the
         // display name goes into the subtitle.
         return DocumentEntity(
-            name = documentGroup?.id ?: raw.id,
-            subtitle = documentName,
-            formattedDate = updatedAt,
-            linkPreview = thumbnailUrl,
-            groupInfo = buildGroupInfo(raw),
-            docGroupInfo = raw.documentGroup?.let { buildPageCount(it) },
+            id = documentGroup?.id ?: raw.id,
+            title = documentName,
+            updated = Text.Literal(updatedAt),
+            thumbnail = thumbnailUrl,
+            parentDgInfo = buildGroupInfo(raw),
+            docGroupInfo = raw.documentGroupContent?.let { buildPageCount(it) },
             badges = resolveBadges(raw),
-            downloadState = if (downloading) DownloadState.DOWNLOADING else DownloadState.LOADED,
-            shared = isHighlighted,
-            starred = isTemplate,
-            canEdit = if (isSearching) false else isEditable,
+            status = if (downloading) DownloadState.DOWNLOADING else DownloadState.LOADED,
+            isHighlighted = isHighlighted,
+            isTemplate = isTemplate,
+            isEnabled = if (isSearching) false else isEditable,
             mode = mode
         )
     }
@@ -142,7 +142,7 @@ class DocumentStateMapper {
      * list yields no badges.
      */
     private fun resolveFallbackBadges(document: DocumentContent): Badges? {
-        val statusBadges = document.documentGroup?.statusBadges ?: document.statusBadges
+        val statusBadges = document.documentGroupContent?.statusBadges ?: document.statusBadges
         return statusBadges.takeIf { it.isNotEmpty() }?.let { badge ->
             val secondaryBadge = badge.getOrNull(1)
             Badges(badge[0], secondaryBadge)

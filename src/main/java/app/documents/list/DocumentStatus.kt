@@ -2,7 +2,7 @@ package app.documents.list
 
 import app.navigation.Text2 as Text
 import app.signing.state.StatusBadge
-import app.color.ColorValue
+import color.ColorValue
 import com.meltadex.android.R
 
 /**

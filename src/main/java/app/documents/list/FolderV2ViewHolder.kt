@@ -7,7 +7,7 @@ import app.navigation.TextResolver
 import app.util.applyEnabledAlpha
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemFolderListV2Binding
+import app.ui.binding.FolderItemBinding2 as ItemFolderListV2Binding
 import document3.FolderContent
 
 /**
@@ -24,12 +24,12 @@ class FolderV2ViewHolder(
         binding.root.setOnClickListener { listener.onDocumentClick(document) }
         binding.root.setOnLongClickListener { listener.onDocumentLongClick(document) }
         binding.root.applyEnabledAlpha(document.isEnabled, 0.4f)
-        binding.nameText.text = TextResolver.resolve(document.title, binding.nameText.context)
-        binding.dateText.text =
-            TextResolver.resolve(DateFormatter.formatLongDate(document.created), binding.dateText.context)
+        binding.tvFolderName.text = TextResolver.resolve(document.title, binding.tvFolderName.context)
+        binding.tvFolderDate.text =
+            TextResolver.resolve(TextResolver.literal(DateFormatter.formatLongDate(document.created)), binding.tvFolderDate.context)
         // The count is passed twice: once to choose the plural form and once as the formatted
         // number.
-        binding.itemCountText.text = binding.root.context.resources.getQuantityString(
+        binding.tvInnerItemsCount.text = binding.root.context.resources.getQuantityString(
             R.plurals.doc_count, document.innerItemsCount, document.innerItemsCount
         )
     }

@@ -7,7 +7,7 @@ import app.navigation.TextResolver
 import app.util.applyEnabledAlpha
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemFolderListNewBinding
+import app.ui.binding.FolderItemBinding as ItemFolderListNewBinding
 import document3.FolderContent
 import document3.ViewState
 
@@ -29,13 +29,13 @@ class FolderViewHolder(
     fun bind(document: FolderContent, viewState: ViewState) {
         binding.root.setOnClickListener { listener.onDocumentClick(document) }
         binding.root.setOnLongClickListener { listener.onDocumentLongClick(document) }
-        binding.nameText.text = TextResolver.resolve(document.title, binding.nameText.context)
-        binding.dateText.text =
-            TextResolver.resolve(DateFormatter.formatLongDate(document.created), binding.dateText.context)
-        binding.itemCountText.text = document.innerItemsCount.toString()
+        binding.name.text = TextResolver.resolve(document.title, binding.name.context)
+        binding.createdDate.text =
+            TextResolver.resolve(TextResolver.literal(DateFormatter.formatLongDate(document.created)), binding.createdDate.context)
+        binding.itemsCount.text = document.innerItemsCount.toString()
         binding.leadingIcon.setBackgroundResource(backgroundRes)
         binding.leadingIcon.setOnClickListener { listener.onDocumentMenuClick(document) }
-        binding.folderIcon.setBackgroundResource(R.drawable.ic_folder_icon_new)
+        binding.icon.setBackgroundResource(R.drawable.ic_folder_icon_new)
         // A disabled folder keeps its row clickable but disables the menu icon and dims the row.
         binding.leadingIcon.isEnabled = document.isEnabled
         binding.root.applyEnabledAlpha(document.isEnabled)

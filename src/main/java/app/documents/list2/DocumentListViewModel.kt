@@ -1,15 +1,16 @@
 package app.documents.list2
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData as l0_2
 import app.document.actions.DocumentOpener
 import app.document.actions.NotificationTarget
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
-import app.folders3.toStrings
+import app.folders3.DocumentIdLists
+import app.route2.Route
 import app.mapping.DocumentLocalListMapper
 import com.meltadex.app_core.mvvm.BaseViewModel
 import document3.DocumentContent
-import f90.z
+import io.reactivex.Single as z
 
 /**
  * Loads documents by id for display and routes to the opener's target for a chosen document.
@@ -22,14 +23,16 @@ class DocumentListViewModel(
 
     val documents = l0_2<List<DocumentContent>>()
 
+    private fun routeTo(route: Route) = postMessage(route)
+
     /**
      * Each call starts a new subscription; results replace the whole list rather than merging.
      */
     fun loadDocuments(documentIds: List<DocumentId>) {
-        val observable = documentUseCase.findByIds(documentIds.toStrings)
-            .G(scheduler)
+        val observable = documentUseCase.findByIds(DocumentIdLists.toStrings(documentIds))
+            .map(scheduler)
 
-        subscribeSingleWithLoading(observable) { documents.value = it }
+        bySubscribeComposeLoading(observable, { documents.value = it })
     }
 
     /**
@@ -38,24 +41,22 @@ class DocumentListViewModel(
      * resulting route goes to routeTo.
      */
     fun openDocument(params: Pair<DocumentId, Boolean>) {
-        subscribeSingleWithLoading(
-            observable = z.F(params)
-                .y { (id, openDocumentWithoutSign) ->
+        bySubscribeComposeLoading(
+            single = z.just(params)
+                .flatMap { (id, openDocumentWithoutSign) ->
                     val documentId = id.value
                     if (openDocumentWithoutSign) {
-                        actionDispatcher.openRequest(
+                        actionDispatcher.openFlow(
                             NotificationTarget.DeepLinkDataTarget(
-                                documentId = documentId,
-                                populateTemplate = false,
-                                advancedEditor = false,
-                                sourceView = null
+                                name = documentId,
+                                flag = false,
+                                notify = false
                             )
                         )
                     } else {
-                        actionDispatcher.openRequest(
+                        actionDispatcher.openFlow(
                             NotificationTarget.TypedNamedTarget(
-                                documentId = documentId,
-                                sourceView = null
+                                name = documentId
                             )
                         )
                     }

@@ -11,7 +11,7 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.BelneZo
 import document3.DocumentContent
-import k90.j_2
+import io.reactivex.functions.Function as j_2
 
 internal class DocumentModelMapper(
     private val api: UserRepository,
@@ -42,7 +42,7 @@ internal class DocumentModelMapper(
     fun toDocumentItem(from: DocumentModel): DocumentContent {
         // The stored JSON is parsed on every call; local models with no JSON get an empty string
         // from LocalDocumentModelMapper.
-        val document = gson.fromJson<Document>(from.json, Document::class.java)
+        val document = gson.fromJson<Document>(from.rawJson, Document::class.java)
 
         val hasFields = document.fields?.isNotEmpty() == true
         val isUserInitiator = document.hasTools()
@@ -67,7 +67,7 @@ internal class DocumentModelMapper(
             isWaitingForMeAndExpired = signingStatusV2 == "Waiting for me"
                 && document.fieldInvites?.firstOrNull {
                     userEmail == it.email && it.status == "pending"
-                }?.isExpired() ?: false
+                }?.isExpired ?: false
             hasInviteIdInfo = hasGroupInviteId(document)
             unFulfilledEmails = document.getUnfulfilledEmails(userEmail)
             // The name reads inverted: this is true when field invites exist, and a null list
@@ -98,41 +98,41 @@ internal class DocumentModelMapper(
         // Several fields are filled from differently named model values, such as isEditable from
         // folderId and isDeleted from isDownloaded, so match by position with care.
         return DocumentContent(
-            id = from.id,
-            name = Text.Literal(from.name),
-            isEditable = from.folderId,
-            thumbnailPath = document.thumbnail?.medium,
-            isDeleted = from.isDownloaded,
-            signingStatusRaw = signingStatusV2,
-            isError = from.errorCode,
+            id = from.documentId,
+            name = Text.Literal(from.documentName),
+            folderId = from.folderId,
+            linkPreview = document.thumbnail?.medium,
+            isDownloaded = from.downloaded,
+            signingStatus = signingStatusV2,
+            uploadStatus = from.uploadStatus,
             isTemplate = document.template,
             hasFields = hasFields,
-            hasInitiatorTools = isUserInitiator,
+            hasTools = isUserInitiator,
             fieldsHaveFulfillers = fieldsHaveFulfillers,
-            hasHsInvite = hasInviteIdInfo,
-            documentOwnerEmailAddress = document.ownerEmail,
-            rawContent = from.json,
-            isNotarized = document.isNotarized,
-            unFulfilledEmailsCount = unFulfilledEmails.size,
-            hasNoFields = hasNoFields,
+            hasGroupInviteID = hasInviteIdInfo,
+            documentOwner = document.ownerEmail,
+            jsonData = from.rawJson,
+            isNotarized = document.isNotarized(),
+            unfulfilledEmailsCount = unFulfilledEmails.size,
+            roleBasedInvites = hasNoFields,
             attachments = attachments,
-            updatedDate = updatedDate,
+            documentCreatedDate = updatedDate,
             userFieldInvitesThatNeedFulfilling = userFieldInvitesThatNeedFulfilling,
-            isOpeningToErase = from.createdOffline,
-            isWaitingForMeAndExpired = isWaitingForMeAndExpired,
-            hasValidInviteToSign = true,
-            ytid = from.uploadStatus,
-            isOpenable = from.isDraftExist,
-            requestType = requestType,
+            createdOffline = from.createdOffline,
+            signingInviteExpired = isWaitingForMeAndExpired,
+            canBeOpened = true,
+            downloadingErrorCode = from.downloadErrorCode,
+            updated = from.updatedAt,
+            paymentStatus = requestType,
             created = document.created,
-            documentGroupInfo = document.documentGroupInfo,
+            documentGroup = document.documentGroupInfo,
             fieldInvites = document.fieldInvites ?: listOf(),
-            isInitiator = userEmail == document.ownerEmail,
-            isOpen = isOpen,
-            isNeed2Unlock = document.requests?.isNotEmpty() ?: false,
-            documentCanHaveStamps = document.hasStamps(),
-            hasEmbedded = requireEmbedded,
-            isDraftExist = document.isDraftAvailable(userEmail),
+            isMyDocument = userEmail == document.ownerEmail,
+            isDownloading = isOpen,
+            hasRequests = document.requests?.isNotEmpty() ?: false,
+            hasStamps = document.hasStamps(),
+            embeddedInvite = requireEmbedded,
+            isDraft = from.draftExists || document.isDraftAvailable(userEmail),
             availableOffline = from.availableOffline
         )
     }

@@ -2,9 +2,9 @@ package app.documents.mapping
 
 import app.documents3.DocumentModel
 import com.meltadex.app.data.entity.DocumentLocal
-import k90.j_2
+import io.reactivex.functions.Function
 
-internal class LocalDocumentMapper : j_2<List<DocumentLocal>, List<DocumentModel>> {
+internal class LocalDocumentMapper : Function<List<DocumentLocal>, List<DocumentModel>> {
 
     /**
      * One mapper is shared across the whole list; output keeps input order and size, and an empty

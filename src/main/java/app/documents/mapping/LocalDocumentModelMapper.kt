@@ -2,24 +2,24 @@ package app.documents.mapping
 
 import app.documents3.DocumentModel
 import com.meltadex.app.data.entity.DocumentLocal
-import k90.j_2
+import io.reactivex.functions.Function
 
-internal class LocalDocumentModelMapper : j_2<DocumentLocal, DocumentModel> {
+internal class LocalDocumentModelMapper : Function<DocumentLocal, DocumentModel> {
 
     fun mapToDocumentModel(from: DocumentLocal): DocumentModel = with(from) {
         DocumentModel(
-            id = id,
-            name = name,
-            json = jsonData.orEmpty(),
+            documentId = id,
+            documentName = name,
+            rawJson = jsonData.orEmpty(),
             folderId = folderId,
-            updated = updated,
-            created = created,
-            isDownloaded = isFileDownloaded(),
-            errorCode = downloadErrorCode,
+            updatedAt = updated,
+            createdAt = created,
+            downloaded = isFileDownloaded,
+            downloadErrorCode = downloadErrorCode,
             createdOffline = createdOffline,
             signingStatus = signingStatus,
             uploadStatus = uploadStatus,
-            isDraftExist = isDraftExist(),
+            draftExists = isDraftExist,
             availableOffline = availableOffline
         )
     }

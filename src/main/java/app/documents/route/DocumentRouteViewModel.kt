@@ -7,7 +7,8 @@ import com.meltadex.sms_reader.OtpResult
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
 import app.document.actions.DocumentOpener
-import opener.OpenRequest
+import app.document.actions.NotificationTarget as OpenRequest
+import app.route2.Route
 import app.sync.ProtectedDocument
 import app.sync.ProtectedDocumentsStorage
 import sms.otp.SmsCodeReceiver
@@ -21,14 +22,16 @@ class DocumentRouteViewModel(
     private val actionDispatcher: DocumentOpener
 ) : BaseViewModel() {
 
+    private fun routeTo(route: Route) = postMessage(route)
+
     private val documentsLiveData: MutableLiveData<List<ProtectedDocument>> = MutableLiveData()
     fun getDocumentsLiveData(): MutableLiveData<List<ProtectedDocument>> = documentsLiveData
 
     fun loadDocuments() {
         // Posts the whole list each time, replacing what observers saw before.
-        documentSource.loadProtectedDocuments().subscribeSingleWithLoading { result ->
+        bySubscribeComposeLoading(documentSource.loadProtectedDocuments(), { result ->
             documentsLiveData.postValue(result)
-        }
+        })
     }
 
     private val messageLiveData = MutableLiveData<String>()
@@ -40,20 +43,20 @@ class DocumentRouteViewModel(
      */
     fun createDocument(document: ProtectedDocument): LiveData<Unit> =
         documentCreator.unlockDocument(document)
-            .n { observeSmsReader() }
+            .doOnComplete { observeSmsReader() }
             .toLiveData()
 
     fun createAndRoute(protectedDocument: ProtectedDocument, password: String) {
         // Unlocks with the password, fetches the local copy by the returned id, refreshes the
         // protected list, then opens it; each step runs only after the previous one succeeds.
         documentCreator.unlockDocumentWithPassword(protectedDocument, password)
-            .y { localDocumentStore.getDocument(it) }
-            .u { loadDocuments() }
-            .y { documentLocal ->
-                val request = OpenRequest.TypedNamedTarget(DocumentId.of(documentLocal.id))
-                actionDispatcher.openRequest(request)
+            .flatMap { localDocumentStore.findDocument(it) }
+            .doOnSuccess { loadDocuments() }
+            .flatMap { documentLocal ->
+                val request = OpenRequest.TypedNamedTarget(DocumentId.of(documentLocal.id).value)
+                actionDispatcher.openFlow(request)
             }
-            .subscribeSingle(::routeTo)
+            .let { subscribeSingle(it, ::routeTo) }
     }
 
     // private
@@ -61,11 +64,11 @@ class DocumentRouteViewModel(
     private fun observeSmsReader() {
         // Only OtpResult.Code values are posted as messages; every other result from the reader is
         // ignored.
-        smsReader.listen().subscribeObservableWithLoading { smsCode ->
+        bySubscribeComposeLoading(smsReader.listen(), { smsCode ->
             when (smsCode) {
                 is OtpResult.Code -> messageLiveData.postValue(smsCode.code)
                 else -> Unit
             }
-        }
+        })
     }
 }

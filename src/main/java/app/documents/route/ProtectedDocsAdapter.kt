@@ -9,7 +9,7 @@ import app.sync.ProtectedDocument
 import app.util2.inflateLayout
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemDocumentListProtectedBinding
+import app.ui.binding.DocumentItemBinding2 as ItemDocumentListProtectedBinding
 
 class ProtectedDocsAdapter(
     private val onItemClick: ((ProtectedDocument) -> Unit)? = null
@@ -31,7 +31,7 @@ class ProtectedDocsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
-            inflateLayout(parent, R.layout.item_document_list_protected)
+            parent.inflateLayout(R.layout.item_document_list_protected)
         )
     }
 
@@ -44,7 +44,7 @@ class ProtectedDocsAdapter(
          * Bound lazily from itemView on first access, so one binding serves every later rebind of
          * this holder.
          */
-        private val binding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder ->
+        private val binding: ItemDocumentListProtectedBinding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder ->
             ItemDocumentListProtectedBinding.bind(holder.itemView)
         }
 

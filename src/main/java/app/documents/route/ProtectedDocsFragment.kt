@@ -15,12 +15,12 @@ import app.navigation.Text2
 import app.resources.ViewIds
 import app.sync.ProtectedDocument
 import app.ui.decoration.SpacingItemDecoration
-import app.util2.color
-import app.util2.dimenPixelOffset
+import app.util2.getColor as color
+import app.util2.getDimensionPixelSize as dimenPixelOffset
 import app.util2.observeLiveData
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.FragmentProtectedDocumentsBinding
+import app.ui.binding.ProtectedDocumentsBinding as FragmentProtectedDocumentsBinding
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelOwner
@@ -48,7 +48,7 @@ class ProtectedDocsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindLifecycle(this, this)
-        binding.refreshLayout.apply {
+        binding.srlSync.apply {
             setOnRefreshListener(viewModel::loadDocuments)
             setColorSchemeColors(requireContext().color(R.color.main_blue))
             // The spinner shows until showDocuments receives the first list, which also stops it
@@ -65,7 +65,7 @@ class ProtectedDocsFragment :
         toolbar?.title = getString(R.string.protected_documents)
         (activity as? MainActivityMVVM)?.setupDrawerToggle(toolbar)
 
-        binding.documentList.apply {
+        binding.rvDocuments.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // Top spacing equal to the collapsed toolbar height keeps the first row from sitting
             // under the toolbar.
@@ -80,8 +80,8 @@ class ProtectedDocsFragment :
 
     private fun observeViewModel() {
         viewModel.apply {
-            observeLiveData(this@ProtectedDocsFragment, documentsLiveData, ::showDocuments)
-            observeLiveData(this@ProtectedDocsFragment, messageLiveData, ::handleOtpReceived)
+            observeLiveData(this@ProtectedDocsFragment, getDocumentsLiveData(), ::showDocuments)
+            observeLiveData(this@ProtectedDocsFragment, getMessageLiveData(), ::handleOtpReceived)
         }
     }
 
@@ -102,7 +102,7 @@ class ProtectedDocsFragment :
     }
 
     private fun showDocuments(docs: List<ProtectedDocument>) {
-        binding.refreshLayout.isRefreshing = false
+        binding.srlSync.isRefreshing = false
         adapter.setItems(docs)
     }
 

@@ -3,28 +3,28 @@ package app.documents.route
 import android.text.InputType
 import app.dialog.DialogShower
 import app.dialog3.DialogConfig
-import app.dialog3.observeButtonResult
+import app.dialog3.observeTextResult
 import app.navigation.Text2
 import com.meltadex.android.R
 
 interface ProtectedDocsNavigator : DialogShower {
 
     /**
-     * The result stream is observed before the dialog is shown so that the button result keyed by
+     * The result stream is observed before the dialog is shown so that the entered text keyed by
      * the same request key cannot be missed.
      */
     fun showPasswordDialog(documentTitle: String) =
-        observeButtonResult("protected_doc_pass_dialog").also {
+        observeTextResult("protected_doc_pass_dialog").also {
             show(
                 config = DialogConfig.InputConfig(
                     title = Text2.Literal(documentTitle),
-                    text = Text2.StringRes(R.string.input_pass_text),
+                    message = Text2.StringRes(R.string.input_pass_text),
                     hint = R.string.protected_document_dialog_hint,
                     requestKey = "protected_doc_pass_dialog",
                     positiveBtnText = R.string.submit,
                     inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 ),
-                fm = fm
+                fragmentManager = fm
             )
         }
 
@@ -33,18 +33,18 @@ interface ProtectedDocsNavigator : DialogShower {
      * handleOtpReceived does.
      */
     fun showPinDialog(token: String) =
-        observeButtonResult("protected_doc_pin_dialog").also {
+        observeTextResult("protected_doc_pin_dialog").also {
             show(
                 config = DialogConfig.InputConfig(
                     title = Text2.StringRes(R.string.input_ping_title),
-                    text = Text2.StringRes(R.string.input_ping_text),
+                    message = Text2.StringRes(R.string.input_ping_text),
                     hint = R.string.protected_document_dialog_hint_pin,
                     requestKey = "protected_doc_pin_dialog",
                     positiveBtnText = R.string.ok,
                     inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 ),
-                fm = fm,
-                token = token
+                fragmentManager = fm,
+                tag = token
             )
         }
 }

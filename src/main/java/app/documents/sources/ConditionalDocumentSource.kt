@@ -4,7 +4,7 @@ import app.document9.DocumentSyncHandler
 import app.document.draft.DocumentGroupRecipientsUpdater
 import app.document.draft.RoutingDetailRepository
 import app.document.draft.ToolsSyncRepository
-import f90.z
+import io.reactivex.Single
 import app.folders3.DocumentId
 import util.mapAndZipMaybes
 
@@ -15,20 +15,20 @@ class ConditionalDocumentSource(
     private val consentService: RoutingDetailRepository,
 ) : ActionHandler {
 
-    override fun execute(documents: List<DocumentId>): z<List<DocumentId>> {
+    override fun execute(documents: List<DocumentId>): Single<List<DocumentId>> {
         return documents.mapAndZipMaybes { documentId ->
             val eid = documentId.value
 
             toolsService.syncTools(eid)
-                .y { hasReassigned ->
-                    consentService.saveRoutingWithViewers(eid).g(z.F(hasReassigned))
-                }.y { hasReassigned ->
+                .flatMap { hasReassigned ->
+                    consentService.saveRoutingWithViewers(eid).andThen(Single.just(hasReassigned))
+                }.flatMap { hasReassigned ->
                     fetchConditionally(documentId, hasReassigned)
                 }
-        }.y {
+        }.flatMap {
             // Runs once after every id has been processed and receives the whole list, then passes
             // that list on as its result.
-            signingService.createSigningRequest(it).g(z.F(it))
+            signingService.createSigningRequest(it).andThen(Single.just(it))
         }
     }
 
@@ -36,7 +36,7 @@ class ConditionalDocumentSource(
      * A reassigned document goes through fetch with its id; otherwise fetchDocumentById is called
      * with the raw value.
      */
-    private fun fetchConditionally(documentId: DocumentId, hasReassigned: Boolean): z<DocumentId> {
+    private fun fetchConditionally(documentId: DocumentId, hasReassigned: Boolean): Single<DocumentId> {
         return if (hasReassigned) {
             documentService.fetch(documentId)
         } else {

@@ -4,7 +4,7 @@ import app.document9.DocumentSyncHandler
 import app.document.draft.RoutingDetailRepository
 import app.document.draft.ToolsSyncRepository
 import editor.feature.EditorOpenReason
-import f90.z
+import io.reactivex.Single
 import app.folders3.DocumentId
 import ui.AccessScopeSource
 
@@ -15,26 +15,26 @@ class EditingSignedSource(
     private val consentService: RoutingDetailRepository,
 ) : ActionHandler {
 
-    override fun execute(documents: List<DocumentId>): z<List<DocumentId>> {
+    override fun execute(documents: List<DocumentId>): Single<List<DocumentId>> {
         // The access check decides whether syncTools runs with its flag set, and runs before any
         // document work.
         return editingFlags.check(EditorOpenReason.EDITING_OF_SIGNED)
             // the inverted check result is passed on as the sync flag
-            .G { !it }
-            .y { sync ->
+            .map { !it }
+            .flatMap { sync ->
                 val documentId = documents.first()
                 val eid = documentId.value
 
                 toolsService.syncTools(eid, flag = sync)
-                    .y { hasReassigned ->
-                        consentService.saveRouting(eid).g(z.F(hasReassigned))
-                    }.y { hasReassigned ->
+                    .flatMap { hasReassigned ->
+                        consentService.saveRouting(eid).andThen(Single.just(hasReassigned))
+                    }.flatMap { hasReassigned ->
                         if (hasReassigned) {
                             documentService.fetch(documentId)
                         } else {
                             documentService.fetchDocumentById(documentId.value)
                         }
-                    }.G { listOf(it) }
+                    }.map { listOf(it) }
             }
     }
 }

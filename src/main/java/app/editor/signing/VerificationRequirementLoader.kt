@@ -5,9 +5,9 @@ import app.folders3.DocumentRepository
 import app.route2.Route
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
-import da0.Schedulers
+import io.reactivex.schedulers.Schedulers
 import editor.feature.QesRoute
-import f90.Single
+import io.reactivex.Single
 
 class VerificationRequirementLoader(
         private val documentRepository: DocumentRepository
@@ -24,9 +24,9 @@ class VerificationRequirementLoader(
             documents
                     .map { doc ->
                         isVerificationNeeded(doc.value)
-                                .T(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
                     }
-                    .let { Single.I(it).D() }
+                    .let { Single.merge(it).toList() }
                     .map {
                         when {
                             // One document needing verification is enough to require it.

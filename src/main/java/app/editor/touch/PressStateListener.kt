@@ -1,6 +1,6 @@
 package app.editor.touch
 
-interface PressStateListener {
+fun interface PressStateListener {
 
     /**
      * True on touch down and false on touch up.

@@ -1,7 +1,7 @@
 package app.folder.presentation
 
 import app.document8.DocumentListItem
-import app.document.Folder
+import app.document8.Folder
 import app.documents.DocumentInfo
 import app.documents.DocumentItem
 import app.documents.DocumentStatus

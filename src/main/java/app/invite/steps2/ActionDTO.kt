@@ -7,7 +7,7 @@ import com.meltadex.app.network.body.GroupWithInvites
 /**
  * Parcel layout: stepNumber, action count, each action, then a 0/1 flag before the optional group.
  */
-data class ActionDTO(
+data class StepActionsDto(
     val stepNumber: Int,
     val stepActions: List<StepAction>,
     val groupWithInvites: GroupWithInvites?
@@ -31,8 +31,8 @@ data class ActionDTO(
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<ActionDTO> {
-            override fun createFromParcel(parcel: Parcel): ActionDTO {
+        val CREATOR = object : Parcelable.Creator<StepActionsDto> {
+            override fun createFromParcel(parcel: Parcel): StepActionsDto {
                 // Reads must match writeToParcel's order exactly or every later field is misread.
                 val stepNumber = parcel.readInt()
                 val stepActionsSize = parcel.readInt()
@@ -40,10 +40,10 @@ data class ActionDTO(
                 repeat(stepActionsSize) { stepActions.add(StepAction.CREATOR.createFromParcel(parcel)) }
                 val groups = if (parcel.readInt() == 0) null
                 else GroupWithInvites.CREATOR.createFromParcel(parcel)
-                return ActionDTO(stepNumber, stepActions, groups)
+                return StepActionsDto(stepNumber, stepActions, groups)
             }
 
-            override fun newArray(size: Int): Array<ActionDTO?> = Array(size) { null }
+            override fun newArray(size: Int): Array<StepActionsDto?> = Array(size) { null }
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.kiosk.nameconfig
 
 import android.content.Context
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class NameConfigInteractor(
     private val loader: NameConfigLoader,

@@ -1,7 +1,7 @@
 package app.kiosk.nameconfig
 
 import android.content.Context
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import app.kiosk3.KioskSettingsRepository2
 
 class NameConfigLoader(
@@ -30,7 +30,7 @@ class NameConfigLoader(
     }
 
     private fun fetchName(name: String): Single<String> {
-        return repository.findSettingsValue(key = name)
+        return repository.findSettingsValue(name = name).toSingle()
             .onErrorReturnItem("")
     }
 

@@ -1,6 +1,6 @@
 package app.kiosk.nameconfig
 
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 import app.kiosk3.KioskSettingsRepository2
 import util.singleFromCallable
 
@@ -29,7 +29,7 @@ class NameConfigSaver(
 
     // Clears the stored name field setting for this key.
     private fun saveName(name: String): Completable {
-        return repository.deleteSettings(key = name)
+        return repository.deleteSettings(id = name)
     }
 
     private fun saveSelectedField(state: NameConfigState, name: String): Completable {
@@ -47,7 +47,7 @@ class NameConfigSaver(
             state.availableFieldNameData[option.value]
                 ?: throw IllegalArgumentException("user can not select data that not in list")
         }.flatMapCompletable { field ->
-            repository.insertSettingsRecord(value = field, key = name)
+            repository.insertSettingsRecord(option = field, value = name)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import com.meltadex.network.responses.document.fields.FieldType
 import app.folders3.DocumentRepository
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 class NameFieldMapper(private val documentRepository: DocumentRepository) {
 
@@ -33,8 +33,8 @@ class NameFieldMapper(private val documentRepository: DocumentRepository) {
      * Must stay in step with optionTypeOf, which throws for any other field type.
      */
     private fun FieldMetadata.isNameCandidate(): Boolean {
-        return (fieldType == FieldType.TEXT || fieldType == FieldType.ENUMERATION) &&
-            isRequiredAtAll
+        return (getFieldType() == FieldType.TEXT || getFieldType() == FieldType.ENUMERATION) &&
+            isRequiredAtAll()
     }
 
     private fun createOption(field: FieldMetadata): FieldOption {
@@ -47,11 +47,11 @@ class NameFieldMapper(private val documentRepository: DocumentRepository) {
     private fun FieldMetadata.optionTypeOf(): NameOptionType {
         // Unreachable for filtered fields; reaching else means isNameCandidate and this mapping
         // disagree.
-        return when (fieldType) {
+        return when (getFieldType()) {
             FieldType.TEXT -> NameOptionType.TextField
             FieldType.ENUMERATION -> NameOptionType.Dropdown
             else -> throw IllegalArgumentException(
-                "Current $fieldType can not be used for name option in kiosk"
+                "Current ${getFieldType()} can not be used for name option in kiosk"
             )
         }
     }

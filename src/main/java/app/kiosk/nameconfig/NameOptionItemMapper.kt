@@ -6,6 +6,7 @@ import app.picker.DefaultAction
 /**
  * One picker entry per option, in the same order, titled with the raw key.
  */
+object NameOptionItemMapper {
 internal fun toListItems(list: List<FieldOption>): List<DefaultAction> {
     return list.map { option ->
         DefaultAction(
@@ -15,4 +16,5 @@ internal fun toListItems(list: List<FieldOption>): List<DefaultAction> {
             )
         )
     }
+}
 }

@@ -1,23 +1,33 @@
 package app.koin.scope
 
 import android.content.ComponentCallbacks
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
+
+object ScopeResolver {
 
 /**
  * Resolves a scope from the callbacks' own type when it carries one, otherwise from the global
  * instance.
  */
-fun resolveScope(callbacks: ComponentCallbacks): zi0.a_2 =
+@OptIn(KoinInternalApi::class)
+fun resolveScope(callbacks: ComponentCallbacks): Scope =
     when (callbacks) {
-        is ji0.a_2 -> {
+        is AndroidScopeComponent -> {
             callbacks.scope
         }
-        is oi0.b_2 -> {
+        is KoinScopeComponent -> {
             callbacks.scope
         }
-        is oi0.a_2 -> {
-            callbacks.koin.h().d()
+        is KoinComponent -> {
+            callbacks.getKoin().scopeRegistry.rootScope
         }
         else -> {
-            pi0.b_2.a.get().h().d()
+            GlobalContext.get().scopeRegistry.rootScope
         }
     }
+}

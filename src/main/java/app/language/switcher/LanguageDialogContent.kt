@@ -1,6 +1,7 @@
 package app.language.switcher
 
 import app.navigation.Text2
+import com.meltadex.android.R
 
 /**
  * Describes the texts and icons of the language switcher dialog; "positive" keeps the current
@@ -17,11 +18,11 @@ enum class LanguageDialogContent(
 ) {
     SPANISH(
         iconRes = R.drawable.ic_language_spanish,
-        title = Text2.Raw("Estás usando la app en español."),
-        message = Text2.Raw("¿Quieres continuar en español o cambiar a inglés?"),
-        positiveText = Text2.Raw("Mantener español"),
+        title = Text2.Literal("Estás usando la app en español."),
+        message = Text2.Literal("¿Quieres continuar en español o cambiar a inglés?"),
+        positiveText = Text2.Literal("Mantener español"),
         positiveIcon = app.ui.R.drawable.ic_keep_language,
-        negativeText = Text2.Raw("Volver al inglés"),
+        negativeText = Text2.Literal("Volver al inglés"),
         negativeIcon = app.ui.R.drawable.ic_switch_language,
     ),
 }

@@ -7,9 +7,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import app.language.switcher.databinding.LanguageSwitcherDialogBinding
 import app.navigation.TextResolver
-import app.ui.BaseDialogFragment
+import app.base.BaseDialogFragment
 import app.util2.ContextUtils
-import app.util2.showFragment
+import app.util2.showDialog as showFragment
+import com.meltadex.android.R
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.button.MaterialButton
 

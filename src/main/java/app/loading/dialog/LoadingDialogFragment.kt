@@ -101,16 +101,16 @@ abstract class LoadingDialogFragment : DialogFragment() {
         // normally null.
         rootView = inflater.inflate(DialogLayouts.LOADING_DIALOG, view?.findViewById<RelativeLayout>(DialogViewIds.HOST)) as ViewGroup
 
-        close = rootView.findViewById(DialogViewIds.CLOSE_BUTTON)
+        close = rootView.requireViewById(DialogViewIds.CLOSE_BUTTON)
 
         close.visibility = if (isCloseVisible) View.VISIBLE else View.GONE
 
-        val backgroundView = rootView.findViewById<FrameLayout>(DialogViewIds.BACKGROUND)
+        val backgroundView = rootView.requireViewById<FrameLayout>(DialogViewIds.BACKGROUND)
         backgroundView.setBackgroundResource(backgroundRes)
 
-        loading = rootView.findViewById(DialogViewIds.LOADING)
-        loadingText = rootView.findViewById(DialogViewIds.LOADING_TEXT)
-        content = rootView.findViewById(DialogViewIds.CONTENT)
+        loading = rootView.requireViewById(DialogViewIds.LOADING)
+        loadingText = rootView.requireViewById(DialogViewIds.LOADING_TEXT)
+        content = rootView.requireViewById(DialogViewIds.CONTENT)
 
         // Inflated with attachToRoot false and added explicitly so the layout params come from
         // content.
@@ -138,6 +138,13 @@ abstract class LoadingDialogFragment : DialogFragment() {
         heightAnimator.start()
 
         state = STATE_NONE
+    }
+
+    /** Back from loading to the content, the reverse of [showLoading]. */
+    fun hideLoading() {
+        ViewUtils.fadeIn(close)
+        ViewUtils.fadeIn(content)
+        ViewUtils.invisible(loading)
     }
 
     open fun onShown() {

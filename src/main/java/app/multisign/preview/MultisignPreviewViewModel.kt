@@ -17,7 +17,7 @@ import app.document.state.LoadRequest
 import document.SignRepository
 import app.document.state.SignatureSource
 import my.SignatureWizardLauncher
-import f90.s
+import io.reactivex.Observable
 import app.documents6.UriSource
 import intents.IntentUtils
 import app.logging.Log2
@@ -67,7 +67,7 @@ class MultisignPreviewViewModel(
         subscribeSingle(
             interactor.fetchSigns(LoadRequest.DefaultLoad(sign, page, true))
                 .D { busy = true }
-                .y { finishLoading() }
+                .flatMap { finishLoading() }
         ) {
             val currentSigns: MutableList<MultiSignModel> = pages.value?.toMutableList() ?: mutableListOf()
             currentSigns += it
@@ -162,14 +162,14 @@ class MultisignPreviewViewModel(
         val uri = data?.let { IntentUtils.getUri(it) } ?: selectedUri.value ?: return
         subscribeLoading(
             singleFromCallable { BitmapLoader.loadBitmap(uri, ctx) }
-                .M { fetchSigns(BitmapUtils.toBase64(it), sign) },
+                .flatMap { fetchSigns(BitmapUtils.toBase64(it), sign) },
             pages::postValue
         )
     }
 
     fun checkPageBounds() {
         subscribeLoading(
-            s.R0(
+            Observable.zip(
                 previewLoader.getSignatureCount(sign),
                 resultSource.positions()
             ) { pageAmount: Int, pageNumber: Int ->
@@ -185,13 +185,13 @@ class MultisignPreviewViewModel(
         subscribeSingle(
             interactor.fetchSigns(LoadRequest.WebLoad(sign, 0, true))
                 .D { busy = true }
-                .y { clearLoadingFlag() },
+                .flatMap { clearLoadingFlag() },
             pages::postValue
         )
     }
 
     fun selectSign(sign: MultiSignModel, source: Destination, shouldSave: Boolean = true) {
-        val loadSigns = previewLoader.getDocumentCache(sign.id).M {
+        val loadSigns = previewLoader.getDocumentCache(sign.id).flatMap {
             // Uses the screen's Sign, not the tapped model, because the parameter shadows the
             // property.
             interactor.fetchSigns(LoadRequest.LocalLoad(this.sign, 0, false))
@@ -230,30 +230,30 @@ class MultisignPreviewViewModel(
     fun onActivityResult(requestCode: Int, data: Intent?, ctx: Context) {
         // Every branch yields a single Bitmap, so one pipeline below submits and reloads for all
         // sources.
-        val requestSignature: s<Bitmap> = when (requestCode) {
+        val requestSignature: Observable<Bitmap> = when (requestCode) {
             5300 -> {
-                s.f0(Unit).h0 { SignatureWizardLauncher.getCurrentBitmap() ?: throw NoDrawnSignFound() }
+                Observable.just(Unit).map { SignatureWizardLauncher.getCurrentBitmap() ?: throw NoDrawnSignFound() }
             }
             5310 -> {
-                s.f0(Unit).h0 { SignatureTyping.build()?.bitmap ?: throw NoTypedSignFound() }
+                Observable.just(Unit).map { SignatureTyping.build()?.bitmap ?: throw NoTypedSignFound() }
             }
             7960 -> {
                 singleFromCallable { data?.data ?: throw NoSelectedFileForSignFound() }
-                    .h0 { BitmapLoader.loadBitmap(it, ctx) }
-                    .h0 { BitmapUtils.scale(it, SignSize.width(), SignSize.height()) }
+                    .map { BitmapLoader.loadBitmap(it, ctx) }
+                    .map { BitmapUtils.scale(it, SignSize.width(), SignSize.height()) }
             }
             else ->
-                s.H(UnhandledRcOnMultisignScreen(requestCode))
+                Observable.error(UnhandledRcOnMultisignScreen(requestCode))
         }
         subscribeLoading(
             requestSignature
-                .M { fetchSigns(BitmapUtils.toBase64(it), sign) },
+                .flatMap { fetchSigns(BitmapUtils.toBase64(it), sign) },
             pages::postValue
         )
     }
 
-    private fun fetchSigns(encodedImage: String, sign: Sign): s<List<MultiSignModel>> =
+    private fun fetchSigns(encodedImage: String, sign: Sign): Observable<List<MultiSignModel>> =
         interactor.submitSign(SignatureSource.DefaultSource(encodedImage, sign))
-            .M { interactor.fetchSigns(LoadRequest.LocalLoad(sign, 0, false)) }
-            .M { fileStorage.updates.forwardFrom(s.f0(it)) }
+            .flatMap { interactor.fetchSigns(LoadRequest.LocalLoad(sign, 0, false)) }
+            .flatMap { fileStorage.updates.forwardFrom(Observable.just(it)) }
 }

@@ -1,7 +1,7 @@
 package app.signing.link
 
 import tracking.SigningLinkCopiedEvent
-import analytics.SigningLinkSharedEvent
+import tracking.SigningLinkNativeEvent as SigningLinkSharedEvent
 import android.app.Dialog
 import android.graphics.Typeface
 import android.os.Bundle
@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.documents4.ShareIntents
-import subscription.sendWithCallbacks
+import app.signing2.sendWithRetry
 import app.navigation.TextResolver
 import app.media.ResourceDispatcher
 import app.util2.ContextUtils
@@ -59,13 +59,16 @@ class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkVie
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.signing_link_view_documents
+    override val layoutRes: Int = R.layout.signing_link_view_documents
+
+    /** The dialog reports no result message when it closes. */
+    override val resultMessage: String = ""
 
     override val viewModel: SigningLinkViewModel by viewModel()
-    private val presenterHelper: LinkPresenter by lazy {
+    private val presenterHelper: ExpandableShareController by lazy {
         // This throws if it is first used while the fragment has no context. It is first used in
         // setupViews, which runs from initViews.
-        LinkPresenter(context ?: throw NullPointerException("Context is null"))
+        ExpandableShareController(context ?: throw NullPointerException("Context is null"))
     }
     private var documentSource: DocumentSource? = null
 
@@ -87,7 +90,7 @@ class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkVie
 
     private var isTemplate : Boolean = false
 
-    override val keepAlive: Boolean = true
+    val keepAlive: Boolean = true
 
     private val STATE_NONE: Int = -1
     private val STATE_ONE: Int = 1
@@ -96,15 +99,15 @@ class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkVie
      */
     private var state2: Int  = -1
 
-    override fun keyboardMode(): Int = -1
+    fun keyboardMode(): Int = -1
 
-    override fun getDialogTag(): String = SigningLinkDialog::class.java.simpleName
+    fun getDialogTag(): String = SigningLinkDialog::class.java.simpleName
 
-    override fun initViews(view: ViewGroup) {
-        setupViews(view)
+    override fun setupContent(container: ViewGroup) {
+        setupViews(container)
     }
 
-    override fun loadData() {
+    override fun onShown() {
         // The link is only requested while no link is shown. Because keepAlive is true, a dialog
         // that already has its link does not load it again.
         if (link == null) {
@@ -132,7 +135,7 @@ class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkVie
         observeLiveData(viewModel.linkResult, ::showSigningLink)
         observeLiveData(viewModel.state, {
             if (it.isLoading) {
-                showLoading(TextResolver.resolve(it.message, requireContext()))
+                showLoading()
             } else {
                 hideLoading()
             }
@@ -153,18 +156,18 @@ class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkVie
     }
 
     private fun bindViews(view: ViewGroup) {
-        advancedOptions = view.findViewById(R.id.ll_advanced_options)
-        advancedClickZone = view.findViewById(R.id.ll_advanced_options_click_zone)
-        shareImage = view.findViewById(R.id.iv_share)
-        arrow = view.findViewById(R.id.iv_arrow)
-        copyButton = view.findViewById(R.id.btn_copy)
-        successCopy = view.findViewById(R.id.success_copy)
-        share = view.findViewById(R.id.btn_share)
-        textAllowSendInvite = view.findViewById(R.id.tv_allow_send_invite)
-        checkBoxAllowSendInvite = view.findViewById(R.id.chb_allow_send_invite)
-        textSigningStepOne = view.findViewById(R.id.tv_sign_signing_step_one)
-        checkboxSigningStepOne = view.findViewById(R.id.chb_sign_signing_step_one)
-        infoTextAboutSigningStepOne = view.findViewById(R.id.info_text_about_signing_step_one)
+        advancedOptions = view.requireViewById(R.id.ll_advanced_options)
+        advancedClickZone = view.requireViewById(R.id.ll_advanced_options_click_zone)
+        shareImage = view.requireViewById(R.id.iv_share)
+        arrow = view.requireViewById(R.id.iv_arrow)
+        copyButton = view.requireViewById(R.id.btn_copy)
+        successCopy = view.requireViewById(R.id.success_copy)
+        share = view.requireViewById(R.id.btn_share)
+        textAllowSendInvite = view.requireViewById(R.id.tv_allow_send_invite)
+        checkBoxAllowSendInvite = view.requireViewById(R.id.chb_allow_send_invite)
+        textSigningStepOne = view.requireViewById(R.id.tv_sign_signing_step_one)
+        checkboxSigningStepOne = view.requireViewById(R.id.chb_sign_signing_step_one)
+        infoTextAboutSigningStepOne = view.requireViewById(R.id.info_text_about_signing_step_one)
     }
 
     private fun bindClickListeners() {
@@ -225,7 +228,7 @@ class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkVie
     }
 
     private fun onAdvancedOptionsClicked(view: View) {
-        (requireActivity() as BaseActivity).sendWithCallbacks(Feature.SIGNING_LINK_ADVANCED_OPTIONS) {
+        (requireActivity() as BaseActivity).sendWithRetry(Feature.SIGNING_LINK_ADVANCED_OPTIONS) {
             presenterHelper.toggle()
         }
     }
@@ -272,10 +275,10 @@ class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkVie
 
     private fun showSigningLink(link: SigningLinkDto) {
         // isTemplate is stored for the copy and share analytics events.
-        isTemplate = link.isTemplate
+        isTemplate = link.template
         // For a document that is not a template, the options and the step-one hint are hidden and
         // the link is shown as received.
-        if (link.isTemplate.not()) {
+        if (link.template.not()) {
             ViewUtils.hide(advancedOptions)
             ViewUtils.hide(infoTextAboutSigningStepOne)
             setLinkText(link.link)

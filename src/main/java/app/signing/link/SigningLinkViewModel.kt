@@ -7,16 +7,17 @@ import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.signing_link.Link
-import f90.Observable
-import f90.Single
-import f90.SingleSource
-import fb0.filterIsInstance
-import fb0.map
-import app.common.RxExtensions
-import jb0.rxSingle
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import app.common.toSingle
+import app.common.unpackResult
+import kotlinx.coroutines.rx2.rxSingle
 import app.errors2.RetryableError
-import app.navigation.Text
-import rf.SigningLinkEvent
+import app.navigation.Text2 as Text
+import tracking.SigningLinkOpenedEvent as SigningLinkEvent
 import app.abtest.SdlSyncConfig
 import app.network.api.MeltaDexApiService
 import app.folders3.DocumentRepository
@@ -58,9 +59,9 @@ class SigningLinkViewModel(
         return if (d.document.routingDetails?.isEmpty() == true) {
             with(d.document) {
                 // A null roles list is sent as an empty list so the routing call still runs.
-                linkRepository.setRoutingOrder(id, template, roles ?: emptyList()).f(Observable.f0(e))
+                linkRepository.updateRoutingOrder(id, template, roles ?: emptyList()).andThen(Observable.just(e))
             }
-        } else Observable.f0(e)
+        } else Observable.just(e)
     }
 
     fun handleAction(action: SigningLinkDialog.DocumentSource) {
@@ -71,11 +72,11 @@ class SigningLinkViewModel(
     }
 
     private fun generateLinkForDocument(d: String) {
-        subscribeObservable(
-            client = linkRepository.getLink(d).h0(LinkUrlSelector)
-                .V { s -> getDocumentMetadata(d).G { m -> DocumentLinkContainer(m, s) } }
-                .M { buildLinkResult(it) }
-                .D {
+        bySubscribeCompose(
+            observable = linkRepository.createLink(d).map(LinkUrlSelector)
+                .flatMapSingle { s -> getDocumentMetadata(d).map { m -> DocumentLinkContainer(m, s) } }
+                .flatMap { buildLinkResult(it) }
+                .doOnSubscribe {
                     stateLiveData.postValue(
                         ViewState(
                             loading = true,
@@ -83,19 +84,19 @@ class SigningLinkViewModel(
                         )
                     )
                 }
-                .C { publishEvent(SigningLinkEvent(it.template)) }
-                .x { stateLiveData.postValue(ViewState(loading = false)) },
-            onSuccess = { linkResultLiveData.postValue(it) },
+                .doOnNext { publishEvent(SigningLinkEvent(it.template)) }
+                .doFinally { stateLiveData.postValue(ViewState(loading = false)) },
+            onNext = { linkResultLiveData.postValue(it) },
             onError = { onError(it) }
         )
     }
 
     private fun generateLinkForDocumentGroup(e: String) {
-        subscribeMaybe(
-            client = rxSingle { signingLinkApi(e) }
-                .N(UbmLimitErrorMapper)
-                .G(LinkTextMapper)
-                .t {
+        bySubscribeCompose(
+            single = rxSingle { signingLinkApi(e) }
+                .onErrorResumeNext(UbmLimitErrorMapper)
+                .map(LinkTextMapper)
+                .doOnSubscribe {
                     stateLiveData.postValue(
                         ViewState(
                             loading = true,
@@ -103,7 +104,7 @@ class SigningLinkViewModel(
                         )
                     )
                 }
-                .q { stateLiveData.postValue(ViewState(loading = false)) },
+                .doFinally { stateLiveData.postValue(ViewState(loading = false)) },
             onSuccess = {
                 linkResultLiveData.postValue(it)
                 publishEvent(SigningLinkEvent(it.template))
@@ -115,24 +116,21 @@ class SigningLinkViewModel(
     private fun getDocumentMetadata(s: String): Single<Document> {
         // The document comes from local storage when the sync config allows it, otherwise from the
         // consent sync stream, parsed with the same Gson mapping in both cases.
-        return if (SdlSyncConfig.useLocalDocuments()) {
+        return if (SdlSyncConfig.isEnabled()) {
             localDocumentStore.findDocument(s)
-                .G { gson.fromJson(it.jsonData, Document::class.java) }
+                .map { gson.fromJson(it.jsonData, Document::class.java) }
         } else {
             with(
-                RxExtensions.unpackResult(
-                    metadataSource.observeSyncState(
+                metadataSource.observeSyncState(
                         s, listOf(ExportFormat.METADATA), false
-                    )
-                )
+                    ).unpackResult()
             ) {
                 // Only a SyncState.Failed emission is used here: its error carries the raw
                 // response body, which is parsed as the Document; other sync states are filtered
                 // out.
-                RxExtensions.toSingle(
-                    filterIsInstance<SyncState.Failed>()
+                filterIsInstance<SyncState.Failed>()
                         .map { gson.fromJson(it.error.rawResponseModel, Document::class.java) }
-                )
+                        .toSingle()
             }
         }
     }
@@ -143,9 +141,9 @@ class SigningLinkViewModel(
          * than showing a plain message; every other error passes through unchanged.
          */
         override fun invoke(e: Throwable): SingleSource<out String> = if (e is CannotCreateLinkDueToUbmLimits) {
-            Single.v(RetryableError())
+            Single.error(RetryableError())
         } else {
-            Single.v(e)
+            Single.error(e)
         }
     }
 

@@ -22,20 +22,20 @@ public final class PasswordUnlockBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnResendPassword;
+  public final Button resendPasswordButton;
 
   @NonNull
-  public final Button btnUnlock;
+  public final Button unlockButton;
 
   /**
    * Both the input and its surrounding TextInputLayout are kept, since they are found under
    * separate ids.
    */
   @NonNull
-  public final TextInputEditText edtPassword;
+  public final TextInputEditText passwordInput;
 
   @NonNull
-  public final TextInputLayout inputLayoutPassword;
+  public final TextInputLayout passwordLayout;
 
   @NonNull
   public final TextView tvDescription;
@@ -44,14 +44,14 @@ public final class PasswordUnlockBinding implements ViewBinding {
   public final TextView tvTitle;
 
   private PasswordUnlockBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button btnResendPassword, @NonNull Button btnUnlock,
-      @NonNull TextInputEditText edtPassword, @NonNull TextInputLayout inputLayoutPassword,
+      @NonNull Button resendPasswordButton, @NonNull Button unlockButton,
+      @NonNull TextInputEditText passwordInput, @NonNull TextInputLayout passwordLayout,
       @NonNull TextView tvDescription, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.btnResendPassword = btnResendPassword;
-    this.btnUnlock = btnUnlock;
-    this.edtPassword = edtPassword;
-    this.inputLayoutPassword = inputLayoutPassword;
+    this.resendPasswordButton = resendPasswordButton;
+    this.unlockButton = unlockButton;
+    this.passwordInput = passwordInput;
+    this.passwordLayout = passwordLayout;
     this.tvDescription = tvDescription;
     this.tvTitle = tvTitle;
   }
@@ -67,27 +67,27 @@ public final class PasswordUnlockBinding implements ViewBinding {
     // Tracks the id currently looked up, so the error path can name it after the break.
     int id;
     missingId: {
-      id = R.id.btn_resend_password;
-      Button btnResendPassword = ViewBindings.findChildViewById(rootView, id);
-      if (btnResendPassword == null) {
+      id = R.id.resend_password_button;
+      Button resendPasswordButton = ViewBindings.findChildViewById(rootView, id);
+      if (resendPasswordButton == null) {
         break missingId;
       }
 
-      id = R.id.btn_unlock;
-      Button btnUnlock = ViewBindings.findChildViewById(rootView, id);
-      if (btnUnlock == null) {
+      id = R.id.unlock_button;
+      Button unlockButton = ViewBindings.findChildViewById(rootView, id);
+      if (unlockButton == null) {
         break missingId;
       }
 
-      id = R.id.edt_password;
-      TextInputEditText edtPassword = ViewBindings.findChildViewById(rootView, id);
-      if (edtPassword == null) {
+      id = R.id.password_input;
+      TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
+      if (passwordInput == null) {
         break missingId;
       }
 
-      id = R.id.input_layout_password;
-      TextInputLayout inputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
-      if (inputLayoutPassword == null) {
+      id = R.id.password_layout;
+      TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
+      if (passwordLayout == null) {
         break missingId;
       }
 
@@ -103,8 +103,8 @@ public final class PasswordUnlockBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PasswordUnlockBinding((ConstraintLayout) rootView, btnResendPassword, btnUnlock,
-          edtPassword, inputLayoutPassword, tvDescription, tvTitle);
+      return new PasswordUnlockBinding((ConstraintLayout) rootView, resendPasswordButton, unlockButton,
+          passwordInput, passwordLayout, tvDescription, tvTitle);
     }
     // Converts the missing id to its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

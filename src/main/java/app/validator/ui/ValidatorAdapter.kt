@@ -29,7 +29,7 @@ class ValidatorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    * headers.
    */
   val selectedId: String?
-    get() = items.filterIsInstance<ValidatorItem>().firstOrNull { it.isSelected }?.id
+    get() = items.filterIsInstance<ValidatorItem>().firstOrNull { it.selected }?.id
 
   fun setItems(list: List<ValidatorListItem>) {
     // The backing list is replaced in place, and the whole view refreshes because no diff is
@@ -44,7 +44,7 @@ class ValidatorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       items.filterIsInstance<ValidatorItem>().forEach {
         // Exactly one item ends up selected when the id matches, or none when it does not, giving
         // single-choice behaviour.
-        it.isSelected =
+        it.selected =
           it.id == currentId
       }
     }
@@ -111,7 +111,7 @@ class ValidatorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       viewBinding.validatorName.text = item.name.resolve(itemView.context)
       viewBinding.validatorExample.isVisible = !item.validatorExample.isNullOrBlank()
       viewBinding.validatorExample.text = item.validatorExample
-      viewBinding.validatorSelector.isChecked = item.isSelected
+      viewBinding.validatorSelector.isChecked = item.selected
     }
   }
 }

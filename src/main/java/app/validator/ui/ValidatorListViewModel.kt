@@ -3,7 +3,7 @@ package app.validator.ui
 import androidx.lifecycle.MutableLiveData
 import app.validator.ValidatorItem
 import app.validator.ValidatorListItem
-import app.validator.ValidatorListItemMapper
+import app.validator.ValidatorCatalog
 import app.validator.ValidatorRepository
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.document.TextValidatorPOJO
@@ -20,10 +20,9 @@ class ValidatorListViewModel(private val source: ValidatorRepository) : BaseView
    * afterwards.
    */
   private fun loadItems() {
-    source.fetchValidators()
+    bySubscribeCompose(source.fetchValidators()
       .map(ValidatorsExtractor)
-      .map(ValidatorItemsMapper)
-      .subscribeSingle { items.postValue(it) }
+      .map(ValidatorItemsMapper), onNext = { items.postValue(it) })
   }
 
   /**
@@ -38,8 +37,8 @@ class ValidatorListViewModel(private val source: ValidatorRepository) : BaseView
       mutableListOf<ValidatorListItem>().apply {
         // The "none" header always sits at index 0, ahead of the mapped validators, even when the
         // list is empty.
-        add(0, ValidatorItem.getNoneHeader())
-        addAll(ValidatorListItemMapper.toItems(validators))
+        add(0, ValidatorItem.none)
+        addAll(ValidatorCatalog.toItems(validators))
       }
   }
 }

@@ -8,24 +8,24 @@ import app.cloud2.FileRequest
 import com.meltadex.clouds.common.LoginFlowInterrupted
 import com.meltadex.clouds.oneDrive.OneDriveCloudManagerV2
 import com.meltadex.clouds.oneDrive.OneDriveInteractor
-import ea0.c_2
-import f90.s
-import utils.finishWithResult
+import app.cloud.finishWithResult
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 abstract class CloudInteractor {
 
   protected var client: FileAction? = null
-  protected var resultSubject: c_2<FileRequest> = c_2.X0()
+  protected var resultSubject: PublishSubject<FileRequest> = PublishSubject.create()
     private set
 
-  open fun login(client: FileAction, activity: Activity): s<FileRequest> {
+  open fun login(client: FileAction, activity: Activity): Observable<FileRequest> {
     this.client = client
     // A fresh subject per login, so a previous flow's terminal event never reaches this caller.
-    resultSubject = c_2.X0()
+    resultSubject = PublishSubject.create()
 
     val result = resultSubject
-      .C { this.client = null }
-      .A {
+      .doOnNext { this.client = null }
+      .doOnError {
         // Clearing the client on both completion and error means a finished flow never keeps it.
         this.client = null
 
@@ -36,7 +36,7 @@ abstract class CloudInteractor {
           it is OneDriveCloudManagerV2.SignInCanceledException ||
           it is OneDriveInteractor.WrongApiLevelException
         ) {
-          activity.finishWithResult(Activity.RESULT_CANCELED)
+          finishWithResult(activity, Activity.RESULT_CANCELED)
         }
       }
 

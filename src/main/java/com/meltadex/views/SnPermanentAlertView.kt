@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.widget.TextViewCompat
 import com.meltadex.android.R
 
 /**
@@ -31,5 +33,26 @@ class SnPermanentAlertView @JvmOverloads constructor(
     fun hideError() {
         error = false
         setTextColor(ContextCompat.getColor(context, R.color.alert_hint_text))
+    }
+
+    /** Tints the leading icon with the colour resource. */
+    fun setIconTintColor(colorRes: Int) {
+        TextViewCompat.setCompoundDrawableTintList(this, ContextCompat.getColorStateList(context, colorRes))
+    }
+
+    /** Tints the background with the colour resource. */
+    fun setBackgroundTintColor(colorRes: Int) {
+        ViewCompat.setBackgroundTintList(this, ContextCompat.getColorStateList(context, colorRes))
+    }
+
+    /** Back to the plain hint look: hint text colour, no tints. */
+    fun applyNeutralStyle() {
+        hideError()
+        TextViewCompat.setCompoundDrawableTintList(this, null)
+        ViewCompat.setBackgroundTintList(this, null)
+    }
+
+    fun setTextRes(textRes: Int) {
+        setText(textRes)
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.network.responses.document.Sign
 import databinding.AddSignBinding
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import signing.StringIds
 
 internal class AddSignViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val binding by g_2 { holder: RecyclerView.ViewHolder -> AddSignBinding.bind(holder.itemView) }
+    private val binding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> AddSignBinding.bind(holder.itemView) }
 
     fun bind(sign: Sign) {
         // The when has no else branch, so adding a new Sign constant stops this from compiling

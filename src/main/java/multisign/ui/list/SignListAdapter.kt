@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.network.responses.document.Sign
 import data.sign.MultiSignModel
 import signing.LayoutIds
-import utils.inflateLayout
-import utils.replaceAllElements
+import app.util2.inflateLayout
+import app.util2.replaceAllElements
 
 internal class SignListAdapter(
     private val sign: Sign,
@@ -55,7 +55,7 @@ internal class SignListAdapter(
 
         // Items are replaced only after the diff is computed, because the callback reads the old
         // contents from this same list.
-        items.replaceAllElements(newItems = newItems)
+        items.replaceAllElements(newList = newItems)
 
         diffResult.dispatchUpdatesTo(this)
     }

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import databinding.SignItemBinding
 import imaging.configureFor
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import data.sign.MultiSignModel
 import signing.DrawableIds
-import utils.hide
-import utils.show
+import app.util2.hide
+import app.util2.show
 
 internal class SignViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val binding by g_2 { holder: RecyclerView.ViewHolder -> SignItemBinding.bind(holder.itemView) }
+    private val binding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> SignItemBinding.bind(holder.itemView) }
 
     fun bind(
         item: SignListItem.SignItem,

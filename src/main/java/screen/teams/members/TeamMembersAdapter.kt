@@ -3,12 +3,12 @@ package screen.teams.members
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.gone
+import extensions.gone
 import app.util2.inflateLayout
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ItemTeamMemberNewUiBinding
 import com.meltadex.network.responses.teams.MemberItem
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class TeamMembersAdapter(
         private val onMemberClick: (item: MemberItem) -> Unit,
@@ -56,7 +56,7 @@ class TeamMembersAdapter(
             private val onRemoveClick: (item: MemberItem) -> Unit
     ) : RecyclerView.ViewHolder(itemView) {
 
-        private val viewBinding by g_2 { ItemTeamMemberNewUiBinding.bind(it.itemView) }
+        private val viewBinding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> ItemTeamMemberNewUiBinding.bind(holder.itemView) }
 
         fun bind(item: MemberItem, viewMode: ViewMode) {
 

@@ -11,6 +11,6 @@ internal class ActionItemMatcher(
 ) : (ActionItem) -> Boolean {
     override fun invoke(p1: ActionItem): Boolean {
         // Both must match: an item with the same code but another title is rejected.
-        return (p1.getCode() == code && p1.getTitle() == title)
+        return (p1.code == code && p1.title == title)
     }
 }

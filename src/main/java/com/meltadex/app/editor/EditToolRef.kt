@@ -2,11 +2,11 @@ package com.meltadex.app.editor
 
 import editor.feature.EditorStateDelegate
 
-import tools.ToolEditingData
+import app.document.signature.ContentSpec as ToolEditingData
 
 import io.reactivex.Single
 
-import actions.EditorActionResponse
+import document.actions.ElementResult as EditorActionResponse
 
 /**
  * Bound method reference to `EditorStateDelegate::editTool`.

@@ -3,6 +3,7 @@ package com.meltadex.app.editor
 import android.content.ComponentCallbacks
 import app.document7.ImageIntentLauncher
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -14,6 +15,7 @@ class EditorScreenProvider(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> Any {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any {
         // Resolution uses the component's own Koin scope, so a binding missing from that scope
         // fails here.

@@ -1,17 +1,17 @@
 package com.meltadex.app.editor
 
-import f90.d0
-import f90.z
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import app.editor.page.PageData
 
 /**
  * Passes the page-data source through unchanged.
  */
-object PageObservableMapper : (z<PageData>) -> d0<out PageData> {
+object PageObservableMapper : (Single<PageData>) -> SingleSource<out PageData> {
     /**
-     * Identity mapping that only widens the source type to d0 for the caller.
+     * Identity mapping that only widens the source type to SingleSource for the caller.
      */
-    override fun invoke(single: z<PageData>): d0<out PageData> {
+    override fun invoke(single: Single<PageData>): SingleSource<out PageData> {
         return single
     }
 }

@@ -13,5 +13,5 @@ internal class PerformClickAction(
     /**
      * Runs the click target's listener as though the user had tapped it.
      */
-    fun triggerClick() = binding.defaultToolbar.clickTarget.performClick()
+    fun triggerClick() = binding.defaultToolbar.titleClickable.performClick()
 }

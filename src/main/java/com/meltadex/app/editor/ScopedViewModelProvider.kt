@@ -2,8 +2,10 @@ package com.meltadex.app.editor
 
 import android.content.ComponentCallbacks
 import app.documents5.SheetActionProvider
-import app.koin.scope.a
-import app.value.a_2
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier as a_2
 
 /**
  * Looks up a SheetActionProvider from the component's scope each time it is called; the qualifier
@@ -12,10 +14,11 @@ import app.value.a_2
 class ScopedViewModelProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: a_2?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any {
 
     // Resolves the instance from the component's dependency scope
-    override fun invoke(): Any = callbacks.a()
-        .e(SheetActionProvider::class, qualifier, parameters)
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): Any = callbacks.getKoinScope()
+        .get(SheetActionProvider::class, qualifier, parameters)
 }

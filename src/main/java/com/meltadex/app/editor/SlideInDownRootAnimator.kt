@@ -1,7 +1,7 @@
 package com.meltadex.app.editor
 
 import app.ui.binding.EditorBinding
-import app.util.animate
+import app.util2.animateIn
 import com.daimajia.androidanimations.library.Techniques
 
 internal class SlideInDownRootAnimator(
@@ -16,7 +16,7 @@ internal class SlideInDownRootAnimator(
      * Despite the method name, this slides the text formatting toolbar in downward over 150 ms.
      */
     fun hideContainer() {
-        binding.textFormattingToolbar.root.animate(
+        binding.textFormattingToolbar.root.animateIn(
             Techniques.SlideInDown,
             150L,
         )

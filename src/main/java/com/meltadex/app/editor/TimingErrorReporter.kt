@@ -8,7 +8,7 @@ import app.tracing.PerfTraces
 internal object TimingErrorReporter : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
         // The throwable itself is not recorded; every error produces the same property map.
-        PerfTraces.getInstance().track(
+        PerfTraces.editorCompletingTime.putAttributes(
             mapOf("finishedProperty" to "error")
         )
     }

@@ -2,16 +2,16 @@ package com.meltadex.app.editor
 
 import android.net.Uri
 
-import ea0.c_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Bound method reference to `onNext` of the captured receiver.
  */
 internal class UriForwarder(
-    private val callback: c_2<Uri>
+    private val callback: PublishSubject<Uri>
 ) : (Uri) -> Unit {
     override fun invoke(p1: Uri) {
         // Each Uri is handed on as received, without filtering.
-        callback.d(p1)
+        callback.onNext(p1)
     }
 }

@@ -12,31 +12,32 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
-import databinding.ActivityInputBinding
+import app.ui.binding.InputActivityBinding as ActivityInputBinding
 import app.formula.JalvoNia
 import app.formula.TextChangeListener
-import m6.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.navigation.Text2
 import app.invite.signers.InputActivityProperties
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 import app.route2.ContactPickerRoute
 import app.util2.ActivityUtils
 import app.util2.ContextUtils
 import app.util2.TextFileUtils
-import util.doOnEditorAction
+import util.onEditorAction as doOnEditorAction
 import util.getContactEmail
 import util.getTextAsString
 import util.getTextString
-import util.hide
-import util.show
+import app.util2.hide
+import app.util2.show
 
 class InputActivity : BaseActivity(R.layout.activity_input), MenuProvider {
 
-    private val viewBindingDelegate = b_2.a(this, a_2.a()) {
-        ActivityInputBinding.bind(a_2.b(it))
+    private val viewBindingDelegate = viewBinding<InputActivity, ActivityInputBinding>(emptyVbCallback()) {
+        ActivityInputBinding.bind(findRootView(it))
     }
 
-    private val viewBinding by viewBindingDelegate
+    private val viewBinding: ActivityInputBinding by viewBindingDelegate
 
     private var inputData: InputActivityProperties? = null
 
@@ -63,7 +64,7 @@ class InputActivity : BaseActivity(R.layout.activity_input), MenuProvider {
         // Only email mode feeds typing to the popup; chips mode wires the same listener through
         // setOnInputStartedListener.
         if (intent.action == ACTION_EMAIL) {
-            controller.itemSelectListener(text, viewBinding.input)
+            controller.getItemSelectListener()(text, viewBinding.input)
         }
     }
 
@@ -104,9 +105,9 @@ class InputActivity : BaseActivity(R.layout.activity_input), MenuProvider {
             with(chipGroup) {
                 // The popup's selections are delivered back through the controller callback as new
                 // chips.
-                setOnInputStartedListener(controller.itemSelectListener)
-                setInputFieldHint(hint)
-                setChips(list)
+                onInputStartedListener = controller.getItemSelectListener()
+                inputFieldHint = hint
+                addChips(list)
                 show()
             }
         }
@@ -278,8 +279,8 @@ class InputActivity : BaseActivity(R.layout.activity_input), MenuProvider {
     }
 
     // The contacts item is only offered on the email and chips screens.
-    override fun q(menu: Menu) {
-        super<MenuProvider>.q(menu)
+    override fun onPrepareMenu(menu: Menu) {
+        super<MenuProvider>.onPrepareMenu(menu)
         if (intent.action != ACTION_EMAIL &&
             intent.action != ACTION_CHIPS
         ) {

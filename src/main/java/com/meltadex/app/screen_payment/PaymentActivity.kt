@@ -18,7 +18,7 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.navigation.Text2
-import util.lazyNone
+import utils.lazyNone
 import util.observe
 
 /**
@@ -234,7 +234,7 @@ class PaymentActivity : BaseActivity(R.layout.activity_pay), ViewModelOwner<Paym
         viewBinding.firstNameField.requestFocus()
         // Must run before the observers below so LiveData updates are tied to this activity's
         // lifecycle.
-        attachLifecycleOwner(this, this)
+        bindLifecycle(this, this)
         observe(viewModel.paymentSuccess) {
             setResult(Activity.RESULT_OK)
             finish()

@@ -1,20 +1,20 @@
 package com.meltadex.app.screen_payment
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiService
+import app.network.api.MeltaDexApiService
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.Stripe
 import com.stripe.android.model.CardParams
 import com.stripe.android.model.Token
-import f90.a0
-import f90.z
+import io.reactivex.SingleEmitter
+import io.reactivex.Single
 import app.navigation.Text2
 
 class PaymentViewModel(
     private val paymentService: Stripe,
-    private val paymentApi: ApiService
+    private val paymentApi: MeltaDexApiService
 ) : BaseViewModel() {
 
     val paymentSuccess = MutableLiveData<Unit>()
@@ -26,7 +26,7 @@ class PaymentViewModel(
      */
     class PaymentCallback(
         private val viewModel: PaymentViewModel,
-        private val emitter: a0<String>
+        private val emitter: SingleEmitter<String>
     ) : ApiResultCallback<Token> {
         override fun onError(e: Exception) {
             viewModel.hideLoading2()
@@ -53,16 +53,16 @@ class PaymentViewModel(
         if (tools == null)
             paymentFailure.setValue(Unit)
         else {
-            showLoading2(Text2.StringRes(R.string.payment_is_processing))
+            enableLoading(Text2.StringRes(R.string.payment_is_processing))
 
             val paymentRequest = buildPaymentRequest(tools, customer)
             // Create the card token first, then register the payment with its id
-            val single = z.n<String> {
+            val single = Single.create<String> {
                     emitter -> createPayment(paymentRequest, emitter)
             }
-                .s { paymentFailure.postValue(Unit) }
-                .q { hideLoading2() }
-                .B {
+                .doOnError { paymentFailure.postValue(Unit) }
+                .doFinally { hideLoading2() }
+                .flatMapObservable {
                     paymentApi.createPayment(
                         docId, amount, currency, requestId, it
                     )
@@ -70,9 +70,9 @@ class PaymentViewModel(
 
             // paymentSuccess fires only after the backend call on the token id completes, not just
             // when the token is created.
-            subscribeSingle(
+            bySubscribeCompose(
                 single,
-                onSuccess = { paymentSuccess.setValue(Unit) },
+                onNext = { paymentSuccess.setValue(Unit) },
                 onError = { postLoadingRequest(Text2.StringRes(R.string.sorry_something_went_wrong)) }
             )
         }
@@ -95,7 +95,7 @@ class PaymentViewModel(
 
     private fun createPayment(
         tools: CardParams,
-        emitter: a0<String>
+        emitter: SingleEmitter<String>
     ){
         paymentService.createCardToken(
             tools,

@@ -48,7 +48,7 @@ class SelectDocumentsActivity :
             setPrimaryBtnOnClickListener {
                 // The ids are added to the launching intent itself, and that intent is returned as
                 // the result data.
-                intent.putStringArrayListExtra("SELECTED_DOCUMENTS_IDS_KEY", ArrayList(viewModel.getSelectedDocIds()))
+                intent.putStringArrayListExtra("SELECTED_DOCUMENTS_IDS_KEY", ArrayList(viewModel.selectedDocIds))
                 ActivityUtils.setResultAndFinish(this@SelectDocumentsActivity, Activity.RESULT_OK, intent)
             }
             setSecondaryBtnOnClickListener {
@@ -76,8 +76,8 @@ class SelectDocumentsActivity :
     }
 
     private fun submitSelection(folder: FolderLocation, folderAim: SelectFolderAim) {
-        val currentDestination = Destination.FolderDestination(folderAim, folder.folderId)
-        dialogViewModel.show(currentDestination, supportFragmentManager)
+        val currentDestination = Destination.Folder(folderAim, folder.folderId)
+        dialogViewModel.push(currentDestination, supportFragmentManager)
         updateActionBarTitle()
     }
 
@@ -89,12 +89,12 @@ class SelectDocumentsActivity :
         observeLiveData(viewModel.selectedFolder) { submitSelection(it, folderAim) }
         observeLiveData(viewModel.selectedCount) { updateSubmitButton(it) }
 
-        viewModel.setAvailableDocs(intent.getStringArrayListExtra(INITIALLY_SELECTED_KEY).orEmpty())
+        viewModel.availableDocs = intent.getStringArrayListExtra(INITIALLY_SELECTED_KEY).orEmpty()
 
         addBackPressCallback {
             // With no folder shown, Back cancels the screen. Otherwise it moves up one folder and
             // refreshes the title.
-            when (dialogViewModel.currentDestination(supportFragmentManager)) {
+            when (dialogViewModel.pop(supportFragmentManager)) {
                 null -> ActivityUtils.cancel(this@SelectDocumentsActivity, data = null)
 
                 else -> {
@@ -108,6 +108,6 @@ class SelectDocumentsActivity :
     private fun updateActionBarTitle() {
         // A null current folder or label sets the title to null.
         supportActionBar?.title =
-            viewModel.getCurrentFolder()?.label?.let { TextResolver.resolve(it, this@SelectDocumentsActivity) }
+            viewModel.currentFolder()?.folderLabel?.let { TextResolver.resolve(it, this@SelectDocumentsActivity) }
     }
 }

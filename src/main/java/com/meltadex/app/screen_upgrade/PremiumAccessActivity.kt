@@ -11,7 +11,7 @@ import app.ui.applyInsets
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityPremiumAccessBinding
+import app.ui.binding.CollapsingHeaderBinding as ActivityPremiumAccessBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 
 /**
@@ -33,7 +33,7 @@ class PremiumAccessActivity : BaseActivity(R.layout.activity_premium_access) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        adapter = FeatureListAdapter(data = features)
+        adapter = FeatureListAdapter(features = features)
         // Tablets get a two-column grid; everything else gets a single column.
         val amountOfColumns = if (ScreenUtils.isTablet(this@PremiumAccessActivity)) 2 else 1
 

@@ -28,7 +28,7 @@ class DocumentEntityView @JvmOverloads constructor(
         class MenuClicked(private val entity: DocumentEntity) : Event
     }
 
-    interface EventListener {
+    fun interface EventListener {
         fun onEvent(event: Event)
     }
 

@@ -190,6 +190,29 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         return bySubscribe(single.compose(observableIoMainTransformer()), onSuccess, onError)
     }
 
+    /** Subscribes on the io thread and delivers the result on the main thread; errors go to handleError. */
+    protected fun <T> subscribeSingle(single: Single<T>, onSuccess: (T) -> Unit) {
+        bySubscribeCompose(single, onSuccess)
+    }
+
+    protected fun <T> subscribeSingle(observable: Observable<T>, onNext: (T) -> Unit) {
+        bySubscribeCompose(observable, onNext)
+    }
+
+    /** The Single's value as live data, delivered on the main thread; an error goes to the error handler. */
+    protected fun <T> Single<T>.toLiveData(): LiveData<T> {
+        val data = MutableLiveData<T>()
+        bySubscribeCompose(this, { data.value = it })
+        return data
+    }
+
+    /** Emits Unit once the Completable completes; an error goes to the error handler. */
+    protected fun Completable.toLiveData(): LiveData<Unit> {
+        val data = MutableLiveData<Unit>()
+        bySubscribeCompose(this, { data.value = Unit })
+        return data
+    }
+
     fun bySubscribeComposeLoading(
         completable: Completable,
         onComplete: () -> Unit = {},

@@ -11,24 +11,24 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.util2.applyRipple
 import app.util2.hide
+import app.util2.show
 import app.util2.setEnabledWithAlpha
 import com.example.app_dialogs.R
 import com.example.app_dialogs.databinding.SnBottomSimpleActionsViewBinding
 import designsystem.DesignColors
-import viewbindings.DirectViewBinding
-import viewbindings.LazyViewBindingProperty
-import viewbindingutils.BindingFactories
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnBottomSimpleActionsView : LinearLayout {
 
     // In the layout editor the binding is created right away, otherwise on first access.
     private val binding: SnBottomSimpleActionsViewBinding by
         if (isInEditMode) {
-            DirectViewBinding(SnBottomSimpleActionsViewBinding.bind(this))
+            DirectViewBinding<ViewGroup, SnBottomSimpleActionsViewBinding>(SnBottomSimpleActionsViewBinding.bind(this))
         } else {
-            LazyViewBindingProperty(BindingFactories.defaultCallback()) { viewGroup: ViewGroup ->
+            LazyViewBindingProperty<ViewGroup, SnBottomSimpleActionsViewBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
                 SnBottomSimpleActionsViewBinding.bind(viewGroup)
             }
         }
@@ -50,27 +50,27 @@ class SnBottomSimpleActionsView : LinearLayout {
 
     private fun refreshActions() {
         // Both buttons are hidden first so a slot with no matching action stays hidden; bindButton
-        // itself never shows a button.
-        binding.b.hide()
-        binding.c.hide()
+        // shows the button of each action.
+        binding.btnPrimary.hide()
+        binding.btnSecondary.hide()
         actions.forEach { action ->
             when (action) {
                 is BottomAction.PrimaryAction -> {
-                    binding.b.bindButton(action)
-                    binding.b.backgroundTintList = ContextCompat.getColorStateList(
+                    binding.btnPrimary.bindButton(action)
+                    binding.btnPrimary.backgroundTintList = ContextCompat.getColorStateList(
                         context, action.tintColor
                     )
                 }
 
                 is BottomAction.SecondaryAction -> {
-                    binding.c.bindButton(action)
-                    binding.c.backgroundTintList = ContextCompat.getColorStateList(
+                    binding.btnSecondary.bindButton(action)
+                    binding.btnSecondary.backgroundTintList = ContextCompat.getColorStateList(
                         context, action.tintColor
                     )
                     // Any tint other than the secondary default also switches the text color, so
                     // custom-tinted secondary buttons get the alternate text color.
                     if (action.tintColor != DesignColors.secondaryActionTint) {
-                        binding.c.setTextColor(ContextCompat.getColor( context, DesignColors.secondaryActionTextColor ))
+                        binding.btnSecondary.setTextColor(ContextCompat.getColor( context, DesignColors.secondaryActionTextColor ))
                     }
                 }
             }
@@ -100,7 +100,7 @@ class SnBottomSimpleActionsView : LinearLayout {
                 setText(action.textResId)
             }
             setOnClickListener { action.callback() }
-            applyRipple()
+            show()
             setEnabledWithAlpha(action.enabled)
         }
     }
@@ -134,22 +134,22 @@ class SnBottomSimpleActionsView : LinearLayout {
     }
 
     fun setBackground(@ColorInt color: Int) {
-        binding.e.setBackgroundColor(color)
+        binding.layoutPanel.setBackgroundColor(color)
     }
 
     fun setDividerColor(@ColorInt color: Int) {
-        binding.d.setBackgroundColor(color)
+        binding.divider.setBackgroundColor(color)
     }
 
     fun setDividerVisibility(isVisible: Boolean) {
-        binding.d.isVisible = isVisible
+        binding.divider.isVisible = isVisible
     }
 
     fun setDividerVisible(dividerVisible: Boolean) {
        // Sets both the stored flag and the divider view, unlike setDividerVisibility, which only
        // changes the view.
        this.dividerVisible = dividerVisible
-        binding.d.isVisible = dividerVisible
+        binding.divider.isVisible = dividerVisible
     }
 
     fun setEnabledPrimaryAction(enabled: Boolean) {

@@ -14,13 +14,14 @@ import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import document.actions.resolveScope
 import app.dialog3.DialogButton
-import diviewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import app.errors2.ErrorWrapper
-import errortext.resolve
-import extensions.getDrawable
+import app.navigation.resolve
+import utils.getDrawable
 import extensions.getTextString
 import extensions.observeLiveData
-import extensions.setTextAndCursorToEnd
+import app.util2.setTextAndCursorToEnd
 import app.defaults.DefaultFirstOption
 import app.defaults.DefaultThirdOption
 import restore.password.RestorePasswordViewModel
@@ -41,6 +42,7 @@ abstract class BaseForgotPasswordActivity(layout: Int) : BaseActivity(layout),
     /**
      * NONE is enough because the view model is first read on the main thread, from onCreate.
      */
+    @OptIn(KoinInternalApi::class)
     override val viewModel: RestorePasswordViewModel by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel<RestorePasswordViewModel>(
             RestorePasswordViewModel::class,
@@ -75,8 +77,8 @@ abstract class BaseForgotPasswordActivity(layout: Int) : BaseActivity(layout),
             emailLayout?.editText?.setTextAndCursorToEnd(email)
         }
 
-        submitButton.setOnClickListener(::onSubmitClick)
-        resendLabel.setOnClickListener(::onCancelClick)
+        submitButton?.setOnClickListener(::onSubmitClick)
+        resendLabel?.setOnClickListener(::onCancelClick)
         emailLayout?.editText?.addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
@@ -112,10 +114,10 @@ abstract class BaseForgotPasswordActivity(layout: Int) : BaseActivity(layout),
             is DefaultFirstOption -> {
                 // With a null error, toString on the null result shows the text "null" in the
                 // field.
-                emailLayout?.error = error.getError()?.resolve(this).toString()
+                emailLayout?.error = error.error?.resolve(this).toString()
             }
             is DefaultThirdOption -> {
-                emailLayout?.error = error.getError()?.resolve(this).toString()
+                emailLayout?.error = error.error?.resolve(this).toString()
             }
             else -> super.handleException(error)
         }
@@ -130,7 +132,7 @@ abstract class BaseForgotPasswordActivity(layout: Int) : BaseActivity(layout),
         val email = emailLayout?.editText?.let { editText -> editText.getTextString() } ?: ""
         // Each success adds a new observer for the dialog result, so repeated successes stack
         // observers.
-        observeLiveData(observeResult(email)) {
+        observeLiveData(showPasswordRecoveredDialog(email)) {
             if (it == DialogButton.POSITIVE) {
                 // The submitted email is written back into the launch intent so the caller
                 // receives it in the result.
@@ -145,6 +147,6 @@ abstract class BaseForgotPasswordActivity(layout: Int) : BaseActivity(layout),
      * the screen.
      */
     private fun onCancelClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        routeTo(ContactSupportRoute(ContactMethod.Channel.EmailClient))
+        routeTo(ContactSupportRoute(ContactMethod.EmailClient))
     }
 }

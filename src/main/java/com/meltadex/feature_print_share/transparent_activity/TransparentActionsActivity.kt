@@ -85,7 +85,7 @@ class TransparentActionsActivity : BaseActivity(R.style.Theme_Transparent), View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViewModel(this, this)
+        bindLifecycle(this, this)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         // A missing or unreadable extra falls to else and starts nothing.
@@ -101,7 +101,7 @@ class TransparentActionsActivity : BaseActivity(R.style.Theme_Transparent), View
         // emitted, using default print attributes.
         LiveDataObservers.observeLiveData(this, viewModel.getResult()) { printData ->
             val printManager = this.getSystemService(Context.PRINT_SERVICE) as PrintManager
-            printManager.print(printData.jobName, printData.adapter, null)
+            printManager.print(printData.jobName, printData.pda, null)
         }
     }
 

@@ -14,25 +14,24 @@ import com.meltadex.screen_contact_support.databinding.ActivityContactSupportBin
 import contactsupport.R
 import designsystem.TextStyle
 import app.dialog3.DialogButton
-import options.HeaderItem
-import options.OptionItem
-import options.SelectableItem
+import adapter.SectionHeader as HeaderItem
+import adapter.SelectableItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.OptionsBottomSheet
 import app.route2.BackRoute
 import app.support.SupportViewModel
 import app.navigation.TextResolver
-import text.UiText
-import ui.setDialogTypedResultListener
+import app.navigation.Text2 as UiText
+import app.ui.setDialogTypedResultListener
 import app.util2.ContextUtils
-import util.getTextString
-import util.observeLiveData
-import util.observeText
-import util.setFormattedText
-import util.setTextByFlag
+import app.util2.getTextString
+import app.util2.observeLiveData
+import app.util2.observeText
+import app.util2.setFormattedText
+import app.util2.setTextByFlag
 
 class ContactSupportActivity :
-    BaseActivity(layoutResId = R.layout.activity_contact_support),
+    BaseActivity(R.layout.activity_contact_support),
     ViewModelOwner<SupportViewModel>,
     ContactSupportHost {
 
@@ -79,8 +78,8 @@ class ContactSupportActivity :
         // A missing EditText yields an empty message rather than skipping the submit.
         val msg = binding.messageLayout.editText?.getTextString() ?: ""
         viewModel.submitSupportRequest(
-            message = msg,
-            category = binding.categoryField.getTextString()
+            description = msg,
+            subject = binding.categoryField.getTextString()
         )
     }
 
@@ -112,8 +111,8 @@ class ContactSupportActivity :
         // This id must match the key passed to setDialogTypedResultListener in observeViewModel,
         // or the chosen item is never delivered.
         OptionsBottomSheet.newInstance(
-            id = "m,mnmmn",
-            items = listOf(HeaderItem(UiText.StringRes(res = R.string.select_category))) + categoriesTitles
+            title = "m,mnmmn",
+            options = listOf(HeaderItem(UiText.StringRes(resId = R.string.select_category))) + categoriesTitles
         ).show(supportFragmentManager, "CategorySelection")
     }
 
@@ -145,7 +144,7 @@ class ContactSupportActivity :
         }
 
         // Only SelectableItem results update the field. A null result or a header item is ignored.
-        setDialogTypedResultListener<OptionItem?>("m,mnmmn") {
+        setDialogTypedResultListener("m,mnmmn") {
             it?.let { item ->
                 if (item is SelectableItem) {
                     binding.categoryField.setFormattedText(item.title)

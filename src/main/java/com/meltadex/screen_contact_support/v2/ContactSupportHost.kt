@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import contactsupport.R
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
-import dialog.observeButtonResult
+import app.dialog3.observeButtonResult
 import icons.DialogIcons
-import text.UiText
+import app.navigation.Text2 as UiText
 
 interface ContactSupportHost : DialogShower {
     /**
@@ -16,14 +16,14 @@ interface ContactSupportHost : DialogShower {
      */
     fun getTicketEvents(): LiveData<DialogButton> =
         observeButtonResult("support_ticket_sent_dialog").apply {
-            showAlert(
-                config = DialogConfig.Alert(
+            show(
+                config = DialogConfig.AlertConfig(
                     UiText.StringRes(R.string.ticket_sent_title),
                     UiText.StringRes(R.string.ticket_sent_message),
                     DialogIcons.SUCCESS,
                     R.string.ticket_sent_button,
                     null,
-                    resultKey = "support_ticket_sent_dialog"
+                    requestKey = "support_ticket_sent_dialog"
                 ),
                 fm
             )

@@ -16,20 +16,20 @@ import androidx.core.view.children
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
 import com.meltadex.screen_invite_signers.R
-import com.meltadex.screen_invite_signers.databinding.ViewQiChipInputLayoutBinding
+import app.ui.binding3.FlexInputBinding as ViewQiChipInputLayoutBinding
 import app.jalvonia.JalvoNia
-import navigation.Text
+import app.navigation.Text2 as Text
 import app.navigation.TextResolver
 import uikit.R as UiKitR
 import app.util2.ContextUtils
 import app.util2.ViewUtils
-import util.observeEditable
-import util.setOnEditorActionListener
-import viewbinding.ViewBinding
-import viewbindingproperty.DirectViewBinding
-import viewbindingproperty.LazyViewBindingProperty
-import viewbindingproperty.ViewBindingProperty
-import viewbindingutils.BindingFactories
+import app.util2.observeEditable
+import app.util2.setOnEditorActionListener
+import androidx.viewbinding.ViewBinding
+import app.binding.DirectViewBinding
+import app.binding.LazyViewBindingProperty
+import app.binding.ViewBindingProperty
+import app.binding.BindingFactories
 import java.util.regex.Pattern
 
 /**
@@ -51,7 +51,7 @@ class QIChipInputLayout @JvmOverloads constructor(
             DirectViewBinding(ViewQiChipInputLayoutBinding.bind(this))
         } else {
             LazyViewBindingProperty(
-                BindingFactories.defaultCallback(),
+                BindingFactories.emptyCallback(),
                 ViewGroupBindingFactory()
             )
         }
@@ -285,8 +285,8 @@ class QIChipInputLayout @JvmOverloads constructor(
         fun onChipAdded(chipName: String)
     }
 
-    class ViewGroupBindingFactory : (ViewGroup) -> ViewBinding {
-        override fun invoke(viewGroup: ViewGroup): ViewBinding {
+    class ViewGroupBindingFactory : (ViewGroup) -> ViewQiChipInputLayoutBinding {
+        override fun invoke(viewGroup: ViewGroup): ViewQiChipInputLayoutBinding {
             return ViewQiChipInputLayoutBinding.bind(viewGroup)
         }
     }

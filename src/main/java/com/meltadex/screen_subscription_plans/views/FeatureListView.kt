@@ -17,7 +17,7 @@ import app.animation.ArrowDirection
 import app.binding.DirectViewBinding
 import app.binding.LazyViewBindingProperty
 import app.binding.ViewBindingProperty
-import app.binding.util.BindingFactories
+import app.binding.BindingFactories
 import app.util2.setUpRecyclerView
 import com.meltadex.screen_subscription_plans.databinding.ViewFeatureListBinding
 import di.module.SubscriptionDimens
@@ -36,7 +36,7 @@ class FeatureListView @JvmOverloads constructor(
 
     private val viewBindingDelegate: ViewBindingProperty<FeatureListView, ViewFeatureListBinding> =
         if (isInEditMode) DirectViewBinding(ViewFeatureListBinding.bind(this)) else
-            LazyViewBindingProperty(BindingFactories.defaultCallback()) { ViewFeatureListBinding.bind(this) }
+            LazyViewBindingProperty(BindingFactories.emptyCallback()) { ViewFeatureListBinding.bind(this) }
 
     private val viewBinding by viewBindingDelegate
 
@@ -68,7 +68,7 @@ class FeatureListView @JvmOverloads constructor(
     private fun newAdapter(): StringListAdapter {
         return StringListAdapter(
             layoutRes = SubscriptionLayout.featureItem,
-            styles = SubscriptionStyles.featureItemText
+            textStyle = SubscriptionStyles.featureItemText
         )
     }
 

@@ -13,10 +13,10 @@ import app.ui2.WizardSizes
 import app.ui2.animateViewSize
 import app.ui2.animateViewWidth
 import app.ui2.setEnabledTint
-import app.util2.getColorCompat
+import util.getColorCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseActivity
-import com.meltadex.signature_wizard.databinding.ActivitySignatureWizardBinding
+import bindings.wizard.DrawerScreenBinding as ActivitySignatureWizardBinding
 import my.SignatureWizardLauncher
 import my.ToolbarStateListener
 
@@ -40,9 +40,9 @@ class SignatureWizardActivity : BaseActivity(WizardLayouts.signatureWizard), Too
      */
     private val mode by lazy { intent?.getStringExtra(MODE) ?: MODE_NEW }
 
-    private val blackOption by lazy { findViewById<View>(WizardIds.blackOption) }
-    private val blueOption by lazy { findViewById<View>(WizardIds.blueOption) }
-    private val redOption by lazy { findViewById<View>(WizardIds.redOption) }
+    private val blackOption by lazy { requireViewById<View>(WizardIds.blackOption) }
+    private val blueOption by lazy { requireViewById<View>(WizardIds.blueOption) }
+    private val redOption by lazy { requireViewById<View>(WizardIds.redOption) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ class SignatureWizardActivity : BaseActivity(WizardLayouts.signatureWizard), Too
         binding.drawerView.setSignatureDrawCallback(this)
         if (mode == MODE_EDIT) {
             // Only edit mode preloads a signature; if no bitmap is stored, the canvas stays empty.
-            SignatureWizardLauncher.getBitmap()?.let { binding.drawerView.setInitialSignature(it) }
+            SignatureWizardLauncher.bitmap?.let { binding.drawerView.setInitialSignature(it) }
         }
         pickBlack()
 
@@ -96,7 +96,7 @@ class SignatureWizardActivity : BaseActivity(WizardLayouts.signatureWizard), Too
         // The drawn bitmap goes back through SignatureWizardLauncher rather than the result
         // intent. It is stored before setResult and finish, so the caller can read it when it gets
         // RESULT_OK.
-        SignatureWizardLauncher.setBitmap(binding.drawerView.getBitmapSignature())
+        SignatureWizardLauncher.bitmap = binding.drawerView.getBitmapSignature()
         setResult(Activity.RESULT_OK)
         finish()
     }

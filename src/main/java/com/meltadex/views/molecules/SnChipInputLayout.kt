@@ -20,8 +20,8 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
 import com.meltadex.views.R
 import com.meltadex.views.databinding.ViewChipInputLayoutBinding
-import uitext.Text
-import uitext.resolve
+import app.navigation.Text2 as Text
+import app.navigation.resolve
 import utils.getDrawable
 import utils.getString
 import utils.observeEditable

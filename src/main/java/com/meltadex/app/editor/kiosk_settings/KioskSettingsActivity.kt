@@ -11,30 +11,31 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
-import databinding.ActivityKioskSettingBinding
+import com.meltadex.app_core.mvvm.bindViewModel
+import app.ui.binding.KioskModeSettingsBinding as ActivityKioskSettingBinding
 import editor.feature.EditorRoute
 import extensions.getTextString
-import extensions.hideKeyboard
-import extensions.isEmailAddress
+import app.util2.hideKeyboard
+import util.isEmailAddress
 import extensions.observe
-import extensions.observeText
-import extensions.setFormattedText
-import extensions.setVisibleIf
+import util.observeText
+import util.setFormattedText
+import app.util2.setVisibleOrGone as setVisibleIf
 import app.folders3.FolderTypes
 import app.kiosk3.KioskSettings
 import app.kiosk3.KioskSettingsViewModel
-import kotlin.collections.s
 import app.kiosk.nameconfig.Availability
 import app.kiosk.nameconfig.NameConfigState
 import app.kiosk.nameconfig.NameOptionValue
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.picker.DefaultAction
+import app.picker.SheetAction2
 import app.picker.ItemPickerSheet
-import results.setDialogResultListener
+import app.ui.setDialogResultListener
 import app.navigation.route.SelectFolderRoute
-import text.Text
-import text.resolve
+import app.navigation.Text2 as Text
+import app.navigation.TextResolver.resolve
 import views.scrollToView
 
 /**
@@ -55,7 +56,7 @@ class KioskSettingsActivity : BaseActivity(R.layout.activity_kiosk_setting),
      * The view model is built from the route's document ids, so settingsArgs must resolve before
      * the first viewModel access.
      */
-    override val viewModel: KioskSettingsViewModel by viewModel { parametersOf(s.g0(settingsArgs.documentIds)) }
+    override val viewModel: KioskSettingsViewModel by viewModel { parametersOf(settingsArgs.documentIds.first()) }
 
     /**
      * Lazy because the intent is not ready at construction. A missing or non-EditorRoute extra
@@ -116,12 +117,12 @@ class KioskSettingsActivity : BaseActivity(R.layout.activity_kiosk_setting),
                     autoEmailSwitch.isChecked && !emailInput.getTextString().isEmailAddress()
                 if (invalid) {
                     showInvalidEmailDialog(supportFragmentManager)
-                } else if (viewModel.isArchiveSwitchable) {
+                } else if (viewModel.isArchiveSwitchable()) {
                     scrollToFirstField()
                 } else {
                     // The keyboard is hidden before submitting so it does not outlive the screen.
                     this@KioskSettingsActivity.hideKeyboard(root)
-                    viewModel.submitSettings(templateId, settingsRoute)
+                    viewModel.submitSettings(templateId!!, settingsRoute!!)
                 }
             }
 
@@ -160,11 +161,11 @@ class KioskSettingsActivity : BaseActivity(R.layout.activity_kiosk_setting),
 
             // These fire on every text change, including the programmatic setText calls in
             // updateSettings, which echo the same values back to the view model.
-            welcomeTitleInput.observeText { viewModel.onWelcomeTitleTextChanged(it) }
-            welcomeMessageInput.observeText { viewModel.onWelcomeMessageChanged(it) }
-            doneTitleInput.observeText { viewModel.onDoneTitleTextChanged(it) }
-            doneMessageInput.observeText { viewModel.onDoneMessageChanged(it) }
-            emailInput.observeText { viewModel.onEmailChanged(it) }
+            welcomeTitleInput.observeText { viewModel.setWelcomeTitle(it) }
+            welcomeMessageInput.observeText { viewModel.setWelcomeMessage(it) }
+            doneTitleInput.observeText { viewModel.setDoneTitle(it) }
+            doneMessageInput.observeText { viewModel.setDoneMessage(it) }
+            emailInput.observeText { viewModel.setPin(it) }
         }
         // Registered last so the name config listeners are attached after the other bindings.
         bindBasicListeners()
@@ -206,7 +207,7 @@ class KioskSettingsActivity : BaseActivity(R.layout.activity_kiosk_setting),
     private fun observeNameSheetResult() {
         // The sheet returns the chosen action. Its title is resolved back to the display string,
         // and the folder is selected by that name, so labels must be unique.
-        setDialogResultListener(this, TAG_NAME_CONFIG_SHEET) { action: DefaultAction? ->
+        setDialogResultListener(TAG_NAME_CONFIG_SHEET) { action: SheetAction2? ->
             action?.let {
                 val folderName = resolve(action.action.title, this)
                 viewModel.selectFolder(folderName)
@@ -215,8 +216,8 @@ class KioskSettingsActivity : BaseActivity(R.layout.activity_kiosk_setting),
     }
 
     private fun showNameConfigSheet(actions: List<DefaultAction>) {
-        val title: Text = Text.Resource(R.string.kiosk_setting_v3_name_config_sheet_title)
-        ItemPickerSheet.create(TAG_NAME_CONFIG_SHEET, title, actions, isCheckable = true)
+        val title: Text = Text.StringRes(R.string.kiosk_setting_v3_name_config_sheet_title)
+        ItemPickerSheet.create(TAG_NAME_CONFIG_SHEET, title, actions)
             .show(supportFragmentManager, TAG_NAME_CONFIG_SHEET)
     }
 
@@ -226,16 +227,16 @@ class KioskSettingsActivity : BaseActivity(R.layout.activity_kiosk_setting),
      */
     private fun updateNameConfigUi(state: NameConfigState) {
         viewBinding.apply {
-            nameConfigNote.setText(state.availability.text)
+            nameConfigNote.setText(state.availability.noteText)
             fieldNameInput.setFormattedText(state.optionValue.label)
             when (val availability = state.availability) {
                 is Availability.Available -> {
-                    nameConfigSwitch.isChecked = availability.checked
-                    setAdvancedVisible(availability.checked)
+                    nameConfigSwitch.isChecked = availability.isChecked
+                    setAdvancedVisible(availability.isChecked)
 
                     // A checked option with no value yet moves focus to the name config block so
                     // the user fills it in.
-                    if (state.optionValue is NameOptionValue.NoValue && availability.checked) {
+                    if (state.optionValue is NameOptionValue.NoValue && availability.isChecked) {
                         scrollToFirstField()
                     }
                 }
@@ -258,11 +259,11 @@ class KioskSettingsActivity : BaseActivity(R.layout.activity_kiosk_setting),
         doneTitleInput.setText(settings.doneTitle)
         doneMessageInput.setText(settings.doneMessage)
         emailInput.setText(settings.email)
-        promptUserSwitch.isChecked = settings.isPrompt
-        autoArchiveSwitch.isChecked = settings.isAutoArchive
-        archiveFolderRow.setVisibleIf(settings.isAutoArchive)
-        autoEmailSwitch.isChecked = settings.isAutoEmail
-        autoEmailRow.setVisibleIf(settings.isAutoEmail)
+        promptUserSwitch.isChecked = settings.prompt
+        autoArchiveSwitch.isChecked = settings.autoArchive
+        archiveFolderRow.setVisibleIf(settings.autoArchive)
+        autoEmailSwitch.isChecked = settings.autoEmail
+        autoEmailRow.setVisibleIf(settings.autoEmail)
         folderNameText.setText(settings.folderName)
     }
 

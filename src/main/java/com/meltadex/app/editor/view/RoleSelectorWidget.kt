@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.signing.role.RoleId
-import app.util.ColorValue
+import color.ColorValue
 import app.util2.ContextUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.RoleSelectorWidgetBinding
+import app.ui.binding.RoleNameBinding as RoleSelectorWidgetBinding
 
 /**
  * Widget showing a role's name and icon color.
@@ -40,7 +40,7 @@ class RoleSelectorWidget @JvmOverloads constructor(
 
     private fun bindState(state: RoleWidgetState) {
         binding.roleNameInput.setText(state.name)
-        binding.roleNameLayout.startIconTintList = state.iconColor.toColorStateList(context)
+        binding.roleNameLayout.setStartIconTintList(state.iconColor.toColorStateList(context))
     }
 
     /**

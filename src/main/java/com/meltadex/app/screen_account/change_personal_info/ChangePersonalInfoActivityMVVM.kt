@@ -15,13 +15,14 @@ import app.media.ImageCapture
 import app.media.NonEmptyJoiner
 import app.navigation.Text2
 import app.navigation.route.ChangePersonalAddressRoute
-import app.photo.PhotoAction
+import app.action.ActionType as PhotoAction
 import app.picker.ItemPickerSheet
 import app.picker.SheetAction2
 import app.route.MultiSignRoute
 import app.route2.ImageFromGalleryRoute
 import app.ui.setDialogResultListener
-import app.util2.getDrawableCompat
+import androidx.core.content.ContextCompat.getDrawable as getDrawableCompat
+import com.bumptech.glide.request.RequestOptions
 import app.util2.getTextString
 import app.util2.hide
 import app.util2.loadImageWithOptions
@@ -59,8 +60,8 @@ class ChangePersonalInfoActivityMVVM :
 
     private val photoSource: ImageCapture by inject()
 
-    private val firstNameField: ClearableEditText by lazy { viewBinding.nameAndPhoto.firstName }
-    private val lastNameField: ClearableEditText by lazy { viewBinding.nameAndPhoto.lastName }
+    private val firstNameField: ClearableEditText by lazy { viewBinding.nameAndPhoto.etFirstName }
+    private val lastNameField: ClearableEditText by lazy { viewBinding.nameAndPhoto.etLastName }
 
     private fun bindViewModel() = with(viewModel) {
         // Lifecycle binding comes before the observers are attached, and onCreate runs setupViews
@@ -112,8 +113,8 @@ class ChangePersonalInfoActivityMVVM :
             )
         }
 
-        viewBinding.contactInfo.phone.observeText {
-            viewBinding.contactInfo.phone.setTextByFlag(
+        viewBinding.contactInfo.phoneField.observeText {
+            viewBinding.contactInfo.phoneField.setTextByFlag(
                 flag = it.isEmpty(),
                 normalResId = R.font.roboto_regular,
                 hintResId = R.font.roboto_medium
@@ -122,21 +123,21 @@ class ChangePersonalInfoActivityMVVM :
 
         // The fourth parameter is the count of characters just inserted, not the total length.
         // Deleting text reports 0 and switches to the hint font even when other text remains.
-        viewBinding.contactInfo.address.addTextChangedListener(
+        viewBinding.contactInfo.addressView.addTextChangedListener(
             onTextChanged = { _, _, _, count ->
-                viewBinding.contactInfo.address.setFontByCondition(
+                viewBinding.contactInfo.addressView.setFontByCondition(
                     condition = count == 0,
-                    normalResId = R.font.roboto_regular,
-                    hintResId = R.font.roboto_medium
+                    falseFont = R.font.roboto_regular,
+                    trueFont = R.font.roboto_medium
                 )
             }
         )
 
-        viewBinding.contactInfo.address.setOnClickListener {
+        viewBinding.contactInfo.addressView.setOnClickListener {
             openAddressEditor()
         }
 
-        viewBinding.nameAndPhoto.avatar.setOnClickListener {
+        viewBinding.nameAndPhoto.ivPersonalPhoto.setOnClickListener {
             viewModel.refreshActions()
         }
     }
@@ -152,8 +153,8 @@ class ChangePersonalInfoActivityMVVM :
     private fun showEditPhotoBottomSheet(photoActions: List<SheetAction2>) {
         ItemPickerSheet
             .create(
-                requestCode = SHEET_RC,
-                title = Text2.StringRes(R.string.change_personal_info_edit_photo_bottom_sheet_title),
+                title = SHEET_RC,
+                label = Text2.StringRes(R.string.change_personal_info_edit_photo_bottom_sheet_title),
                 items = photoActions
             )
             .show(supportFragmentManager, PHOTO_ACTION_SHEET_TAG)
@@ -177,10 +178,10 @@ class ChangePersonalInfoActivityMVVM :
      */
     private fun removePhoto() = with(viewBinding) {
         viewModel.onRemovePhotoClick()
-        nameAndPhoto.avatar.setImageDrawable(
+        nameAndPhoto.ivPersonalPhoto.setImageDrawable(
             getDrawableCompat(this@ChangePersonalInfoActivityMVVM, R.drawable.ic_action_sign_upload_v2)
         )
-        nameAndPhoto.avatarPlaceholder.show()
+        nameAndPhoto.ivAvatarForeground.show()
     }
 
     private fun requestCameraPermission() {
@@ -190,16 +191,16 @@ class ChangePersonalInfoActivityMVVM :
                 // Capture starts only from the permission-granted callback; the camera result
                 // later comes back under REQUEST_CODE_CAMERA.
                 photoSource.startCapture(
-                    cameraIntent = CameraIntentFactory.createIntent(this@ChangePersonalInfoActivityMVVM),
-                    host = this@ChangePersonalInfoActivityMVVM,
-                    resId = REQUEST_CODE_CAMERA
+                    uri = CameraIntentFactory.createOutputUri(this@ChangePersonalInfoActivityMVVM),
+                    activity = this@ChangePersonalInfoActivityMVVM,
+                    requestCode = REQUEST_CODE_CAMERA
                 )
             }
         )
     }
 
     private fun openGallery() {
-        routeTo(route = ImageFromGalleryRoute(resultCode = REQUEST_CODE_GALLERY))
+        routeTo(route = ImageFromGalleryRoute(rc = REQUEST_CODE_GALLERY))
     }
 
     private fun openAddressEditor() = routeTo(route = ChangePersonalAddressRoute(address = buildAddress()))
@@ -213,16 +214,16 @@ class ChangePersonalInfoActivityMVVM :
         // reopening the editor shows the unsaved edit rather than the server values.
         return pendingAddress ?: AddressData(
             country = contacts?.country,
-            streetAddress = contacts?.street,
-            aptSuite = contacts?.apartment,
-            cityAddress = contacts?.city,
-            stateAddress = contacts?.state?.name,
-            zipCodeAddress = contacts?.zip
+            street = contacts?.street,
+            apartment = contacts?.apartment,
+            city = contacts?.city,
+            state = contacts?.state?.name,
+            zipCode = contacts?.zip
         )
     }
 
     private fun openImageCrop(uri: Uri) {
-        ImageCropper.startCropForResult(this, uri, fixedAspectRatio = true)
+        ImageCropper.startCropForResult(this, uri, is2x3Aspect = true)
     }
 
     private fun openSignatureDialog(sign: Sign) {
@@ -257,13 +258,12 @@ class ChangePersonalInfoActivityMVVM :
     private fun initUserAvatar(url: String?) {
         // A null URL leaves the current avatar and placeholder as they are.
         url?.let {
-            loadImageWithOptions(
-                imageView = viewBinding.nameAndPhoto.avatar,
+            viewBinding.nameAndPhoto.ivPersonalPhoto.loadImageWithOptions(
                 url = url,
-                glideRequestManager = get<RequestManager>(),
-                requestOptions = t9.i_2.p0()
+                glide = get<RequestManager>(),
+                options = RequestOptions.circleCropTransform()
             )
-            viewBinding.nameAndPhoto.avatarPlaceholder.hide()
+            viewBinding.nameAndPhoto.ivAvatarForeground.hide()
         }
     }
 
@@ -272,15 +272,15 @@ class ChangePersonalInfoActivityMVVM :
      * everything else empty gives "US, Austin".
      */
     private fun showAddress(address: AddressData) {
-        viewBinding.contactInfo.address.setText(
+        viewBinding.contactInfo.addressView.setText(
             NonEmptyJoiner.join(
                 address.country,
-                address.streetAddress,
-                address.aptSuite,
-                address.cityAddress,
-                address.stateAddress,
-                address.zipCodeAddress,
-                separator = ", "
+                address.street,
+                address.apartment,
+                address.city,
+                address.state,
+                address.zipCode,
+                delimiter = ", "
             )
         )
     }
@@ -295,15 +295,15 @@ class ChangePersonalInfoActivityMVVM :
         )
         // The phone text watcher reacts to this, so the font switches from the hint font when a
         // phone number is present.
-        viewBinding.contactInfo.phone.setText(contacts.phone)
+        viewBinding.contactInfo.phoneField.setText(contacts.phone)
         showAddress(
             AddressData(
                 country = contacts.country,
-                streetAddress = contacts.street,
-                aptSuite = contacts.apartment,
-                cityAddress = contacts.city,
-                stateAddress = contacts.state?.name,
-                zipCodeAddress = contacts.zip
+                street = contacts.street,
+                apartment = contacts.apartment,
+                city = contacts.city,
+                state = contacts.state?.name,
+                zipCode = contacts.zip
             )
         )
     }
@@ -326,7 +326,7 @@ class ChangePersonalInfoActivityMVVM :
     }
 
     private fun showUser(user: User) = with(viewBinding) {
-        contactInfo.email.setText(user.primaryEmail)
+        contactInfo.emailView.setText(user.primaryEmail)
         firstNameField.setText(user.firstName)
         lastNameField.setText(user.lastName)
     }
@@ -354,9 +354,9 @@ class ChangePersonalInfoActivityMVVM :
         with(viewBinding) {
             Glide.with(this@ChangePersonalInfoActivityMVVM)
                 .load(uri)
-                .apply(t9.i_2.p0())
-                .into(nameAndPhoto.avatar)
-            nameAndPhoto.avatarPlaceholder.hide()
+                .apply(RequestOptions.circleCropTransform())
+                .into(nameAndPhoto.ivPersonalPhoto)
+            nameAndPhoto.ivAvatarForeground.hide()
         }
     }
 
@@ -385,7 +385,7 @@ class ChangePersonalInfoActivityMVVM :
      * Only "+" characters are stripped; spaces, dashes and parentheses stay. For example "+1
      * 555-0100" becomes "1 555-0100".
      */
-    private val phoneDigits get() = viewBinding.contactInfo.phone.getTextString().replace("+", "")
+    private val phoneDigits get() = viewBinding.contactInfo.phoneField.getTextString().replace("+", "")
 
     companion object Launcher {
         private const val PHOTO_ACTION_SHEET_TAG = "PhotoActions"

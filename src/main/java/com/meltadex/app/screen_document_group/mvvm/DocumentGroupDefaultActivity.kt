@@ -8,22 +8,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.documents.list.DocumentActionListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.documents.list2.DocumentListViewModel
-import livedata.observeLiveData
+import utils.observeLiveData
 import app.route2.BackRoute
 import app.folders3.DocumentId
-import databinding.ActivityDocumentGroupDefaultBinding
-import com.bumptech.glide.k_2
+import app.ui.binding.DocumentGroupBinding as ActivityDocumentGroupDefaultBinding
+import com.bumptech.glide.RequestManager
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.app_core.mvvm.bindViewModel
 import document3.DocumentContent
-import folderlist.FolderAdapterModes
+import document3.ViewState as FolderAdapterModes
 import document3.FolderListAdapter
 import document3.ListItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import views.ViewIds
+import app.resources.ViewIds
 
 class DocumentGroupDefaultActivity : BaseActivity(R.layout.activity_document_group_default),
     ViewModelOwner<DocumentListViewModel>,
@@ -33,9 +33,9 @@ class DocumentGroupDefaultActivity : BaseActivity(R.layout.activity_document_gro
 
     private val documentListViewModel by viewModel<DocumentListViewModel>()
 
-    private val requestManager by inject<k_2>()
+    private val requestManager by inject<RequestManager>()
 
-    override fun getViewModel(): DocumentListViewModel = documentListViewModel
+    override val viewModel: DocumentListViewModel get() = documentListViewModel
     private val folderAdapter: FolderListAdapter = FolderListAdapter(
         this,
         ::onAdapterModeChange
@@ -84,7 +84,7 @@ class DocumentGroupDefaultActivity : BaseActivity(R.layout.activity_document_gro
         // The loading state is set before the adapter is attached and is replaced when the first
         // documents arrive.
         folderAdapter.showLoading()
-        viewBinding.recyclerView.apply {
+        viewBinding.rvDocumentGroupDefault.apply {
             layoutManager = LinearLayoutManager(this@DocumentGroupDefaultActivity)
             setHasFixedSize(true)
             adapter = folderAdapter
@@ -100,15 +100,15 @@ class DocumentGroupDefaultActivity : BaseActivity(R.layout.activity_document_gro
 
         // Reloading on every resume refreshes the group after returning from an opened document,
         // at the cost of a fetch each time.
-        getViewModel().loadDocuments(documentIds)
+        viewModel.loadDocuments(documentIds)
     }
 
     private fun setUp() {
         // Observers are bound before the list exists, so any value already held is delivered once
         // the adapter is attached.
         bindViewModel(this, this)
-        with(getViewModel()) {
-            observeLiveData(documents, folderAdapter::updateItems)
+        with(viewModel) {
+            observeLiveData(documents, folderAdapter::submitList)
         }
     }
 
@@ -124,9 +124,9 @@ class DocumentGroupDefaultActivity : BaseActivity(R.layout.activity_document_gro
         // The raw id is validated before wrapping, and the pair carries the signed flag along to
         // the open request.
         val document = DocumentId.validate(content.id).let {
-            Pair(DocumentId.of(it), content.isSigned)
+            Pair(DocumentId.of(it), content.isSigned())
         }
-        getViewModel().openDocument(document)
+        viewModel.openDocument(document)
     }
 
     override fun onDocumentMenuClick(documentContent: ListItem) {

@@ -77,7 +77,7 @@ class MoveActivityMVVM
         // Without a shown folder screen the activity closes, otherwise it goes one folder up.
         addBackPressCallback {
             // Null means no folder screen is showing, so back finishes with result code 0.
-            val current = viewModel5.currentRoute(supportFragmentManager)
+            val current = viewModel5.pop(supportFragmentManager)
             when (current) {
                 null -> setResultAndFinish(0)
                 else -> {
@@ -91,12 +91,12 @@ class MoveActivityMVVM
     }
 
     private fun refreshToolbar() {
-        supportActionBar?.C(
-            TextResolver.resolve(viewModel.currentFolderTitle, this)
+        supportActionBar?.setTitle(
+            TextResolver.resolve(viewModel.getCurrentFolderTitle(), this)
         )
         invalidateOptionsMenu()
         // The primary button is disabled for folders the selection cannot be moved into.
-        binding.footer.setPrimaryBtnEnabled(viewModel.isCurrentFolderMovable)
+        binding.footer.setPrimaryBtnEnabled(viewModel.isCurrentFolderMovable())
     }
 
     private fun bindPrimaryButton() = binding.footer.setPrimaryBtnOnClickListener {
@@ -133,10 +133,10 @@ class MoveActivityMVVM
 
     private fun handleMoveResult(state: MoveState) {
         when (state) {
-            is MoveState.SuccessState -> {
+            is MoveState.Success -> {
                 // Results are written onto the launching intent and returned as the result data,
                 // so the caller also receives the original extras.
-                intent.putStringArrayListExtra(ARG_EXTERNAL_DOCS, ArrayList(args.actions.ids))
+                intent.putStringArrayListExtra(ARG_EXTERNAL_DOCS, ArrayList(args.actions.itemIds))
                 intent.putExtra(ARG_CURRENT_FOLDER_ID, state.destinationFolderId)
                 setResultAndFinish(Activity.RESULT_OK, intent)
             }
@@ -151,19 +151,19 @@ class MoveActivityMVVM
     private fun showFolderScreen(folder: RootFolder) {
         refreshToolbar()
 
-        val destination = MoveDestination.Folder2(
+        val destination = MoveDestination.Folder(
             args.title,
             folder.folderId,
-            args.actions.selection
+            args.actions.itemsType
         )
-        viewModel5.showDestination(destination, supportFragmentManager)
+        viewModel5.push(destination, supportFragmentManager)
     }
 
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.move_menu_new_design, menu)
         // The item is inflated and then removed, so the menu must be invalidated when the folder
         // changes, which refreshToolbar does.
-        if (!viewModel.isCurrentFolderCreatable) {
+        if (!viewModel.isCurrentFolderCreatable()) {
             menu.removeItem(R.id.menu_new_folder)
         }
     }

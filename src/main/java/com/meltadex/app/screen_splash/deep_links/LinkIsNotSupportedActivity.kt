@@ -4,25 +4,25 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import auth.AuthRepository
+import app.prefs.AppPreferences as AuthRepository
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ActivityLinkIsNotSupportedBinding
+import app.ui.binding.TitleFooterBinding as ActivityLinkIsNotSupportedBinding
 import com.meltadex.app_core.mvvm.BaseActivity
-import extensions.subscribeWithDefaults
-import navigation.Navigator
+import app.util2.subscribeSafely as subscribeWithDefaults
+import analytics3.SessionEventHandler as Navigator
 import org.koin.android.ext.android.inject
 import app.route2.OpenBrowserRoute
-import startup.HomeRouteProvider
-import subscription.SubscriptionApi
+import billing.BillingSource as HomeRouteProvider
+import app.abtest.ExperimentCoordinator as SubscriptionApi
 import app.navigation.Text2
-import user.UserRepository
+import app.auth3.AuthService as UserRepository
 
 class LinkIsNotSupportedActivity : BaseActivity(R.layout.activity_link_is_not_supported), HomeRouteProvider {
 
     private val binding: ActivityLinkIsNotSupportedBinding by viewBinding(ActivityLinkIsNotSupportedBinding::bind)
 
-    override val userRepository: UserRepository by inject()
+    override val billing: UserRepository by inject()
 
     override val authRepository: AuthRepository by inject()
 
@@ -51,10 +51,10 @@ class LinkIsNotSupportedActivity : BaseActivity(R.layout.activity_link_is_not_su
     private fun loadAndRoute() {
         // Shows a loading message while routes are loaded, hides it through the x operator and
         // routes to each result through C.
-        observeRoutes()
+        observeState()
             .doOnSubscribe { showLoading(Text2.StringRes(R.string.please_wait)) }
-            .x { hideLoading() }
-            .C { routeTo(it) }
+            .doFinally { hideLoading() }
+            .doOnNext { routeTo(it) }
             .subscribeWithDefaults()
     }
 

@@ -8,7 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.meltadex.editor.R
 import com.meltadex.editor.databinding.ViewMultiDocInfoV2Binding
 import app.navigation.Text2
-import util.setStyledText
+import app.editor.util.setStyledText
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnMultiDocsInfoV2 @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
     ConstraintLayout(context, attributeSet) {
@@ -18,9 +21,9 @@ class SnMultiDocsInfoV2 @JvmOverloads constructor(context: Context, attributeSet
      * the delegate.
      */
     private val binding: ViewMultiDocInfoV2Binding by if (isInEditMode) {
-        m6.d_2(ViewMultiDocInfoV2Binding.bind(this))
+        EagerViewBindingProperty<ViewGroup, ViewMultiDocInfoV2Binding>(ViewMultiDocInfoV2Binding.bind(this))
     } else {
-        m6.g_2(n6.a_2.a()) { viewGroup: ViewGroup -> ViewMultiDocInfoV2Binding.bind(viewGroup) }
+        LazyViewBindingProperty<ViewGroup, ViewMultiDocInfoV2Binding>(emptyVbCallback()) { viewGroup: ViewGroup -> ViewMultiDocInfoV2Binding.bind(viewGroup) }
     }
 
     init {

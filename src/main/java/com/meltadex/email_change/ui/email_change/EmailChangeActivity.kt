@@ -9,42 +9,42 @@ import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.email_change.databinding.EmailChangeActivityBinding
 import com.meltadex.network.responses.user.User
-import common.R as CommonR
-import connection.ConnectionException
+import com.meltadex.android.R as CommonR
+import com.meltadex.app_core.mvvm.bindToActivity
+import com.meltadex.core.exceptions.NetworkNotAvailableException as ConnectionException
 import app.signing2.DialogConstants
 import app.signing2.PermissionMessages
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
-import dialogs.observeButtonResult
+import app.dialog3.observeButtonResult
 import emailchange.R
-import errors.CurrentEmailException
-import errors.CurrentEmailNoticeException
-import errors.CurrentEmailPolicyException
-import errors.CurrentEmailStateException
-import errors.EmailDomainException
-import errors.EmailRejectedException
-import errors.IgnoredEmailException
-import errors.InvalidCredentialsException
-import errors.InvalidEmailException
-import errors.InvalidPasswordException
-import errors.NewEmailConflictException
-import errors.NewEmailException
-import errors.NewEmailStateException
-import errors.OrganizationException
-import errors.OrganizationPolicyException
-import errors.PasswordRejectedException
+import com.meltadex.core.exceptions.UserConnectedToLdapOrAuthDBException as CurrentEmailException
+import com.meltadex.core.exceptions.WaitingDocumentsPresent as CurrentEmailNoticeException
+import com.meltadex.core.exceptions.UserFromSocialNetworkException as CurrentEmailPolicyException
+import com.meltadex.core.exceptions.UserConnectedToSSOSAMLException as CurrentEmailStateException
+import com.meltadex.core.exceptions.SubscriptionWhiteListException as EmailDomainException
+import com.meltadex.core.exceptions.ChangeEmailToCurrentException as EmailRejectedException
+import com.meltadex.core.exceptions.InvalidPayload as IgnoredEmailException
+import com.meltadex.core.exceptions.CredentialsBlankException as InvalidCredentialsException
+import com.meltadex.core.exceptions.NewEmailBlankException as InvalidEmailException
+import com.meltadex.core.exceptions.PasswordBlankException as InvalidPasswordException
+import com.meltadex.core.exceptions.NewUserExistInAlratiaException as NewEmailConflictException
+import com.meltadex.core.exceptions.NewEmailConnectedToLdapOrAuthDBException as NewEmailException
+import com.meltadex.core.exceptions.NewEmailConnectedToSSOSAMLException as NewEmailStateException
+import com.meltadex.core.exceptions.OrgAdminCanNotChangeEmailException as OrganizationException
+import com.meltadex.core.exceptions.TeamOrgAdminCanNotChangeEmailException as OrganizationPolicyException
+import com.meltadex.core.exceptions.InvalidPasswordWhileChangeEmailException as PasswordRejectedException
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.route2.BackRoute
 import app.route2.ContactSupportRoute
 import app.route2.ForgotPasswordRoute
 import app.support4.ContactMethod
-import text.Text
-import text.textOf
-import util.getTextString
-import util.observeLiveData
-import util.observeText
-import util.setErrorRes
-import util.setHtmlText
+import app.navigation.Text2 as Text
+import app.util2.getTextString
+import app.util2.observeLiveData
+import app.util2.observeText
+import app.util2.setErrorRes
+import app.util2.setHtmlText
 import app.signin2.SignInViewModel
 
 class EmailChangeActivity : BaseActivity(R.layout.email_change_activity) , ViewModelOwner<SignInViewModel>,
@@ -79,16 +79,16 @@ class EmailChangeActivity : BaseActivity(R.layout.email_change_activity) , ViewM
         // Base config; each error case below supplies its own message.
         val errorDialogConfig = DialogConfig.AlertConfig(
             title = Text.StringRes(R.string.email_change_error_title),
-            message = Text.Raw("to define in branch"),
-            theme = DialogConstants.errorTheme,
+            message = Text.Literal("to define in branch"),
+            imageRes = DialogConstants.errorTheme,
             positiveBtnText = R.string.email_change_contact_support,
-            requestCode = "email_change_error_dialog"
+            requestKey = "email_change_error_dialog"
         )
         // A new observer is registered every time an error arrives, so repeated errors add
         // observers that each route to support on one positive press.
         observeLiveData(observeButtonResult("email_change_error_dialog")) { result ->
             if (result == DialogButton.POSITIVE) {
-                routeTo(ContactSupportRoute(ContactMethod.EmailChange))
+                routeTo(ContactSupportRoute(ContactMethod.EmailClient))
             }
         }
         // Order matters only for subclasses: the first matching branch wins, so a more specific
@@ -179,7 +179,7 @@ class EmailChangeActivity : BaseActivity(R.layout.email_change_activity) , ViewM
             )
             is IgnoredEmailException -> {
             }
-            else -> showMessage(textOf(e.message))
+            else -> showMessage(Text.Literal(e.message.orEmpty()))
         }
     }
 
@@ -244,7 +244,7 @@ class EmailChangeActivity : BaseActivity(R.layout.email_change_activity) , ViewM
         viewModel.run {
             // A value here means the change request went through and the verification dialog
             // should be shown for that address.
-            observeLiveData(emailIdLiveData, ::showVerifyEmailDialog)
+            observeLiveData(idLiveData, ::showVerifyEmailDialog)
             observeLiveData(userLiveData, ::initUI)
             observeLiveData(errorLiveData, ::handleEmailException)
         }

@@ -5,9 +5,9 @@ import app.signing2.DialogConstants
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
-import dialogs.observeButtonResult
+import app.dialog3.observeButtonResult
 import emailchange.R
-import text.Text
+import app.navigation.Text2 as Text
 
 interface EmailChangeView : DialogShower {
 
@@ -27,10 +27,10 @@ interface EmailChangeView : DialogShower {
             val alertConfig = DialogConfig.AlertConfig(
                 title = Text.StringRes(R.string.verify_email_dialog_title),
                 message = Text.FormatRes(R.string.verify_email_dialog_msg, email),
-                theme = DialogConstants.defaultTheme,
+                imageRes = DialogConstants.defaultTheme,
                 positiveBtnText = R.string.ok,
                 negativeBtnText = null,
-                requestCode = "verify_email_dialog"
+                requestKey = "verify_email_dialog"
             )
             view.show(alertConfig, view.fm)
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.meltadex.screen_subscription_plans.R
 import com.meltadex.screen_subscription_plans.views.FeatureListView
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import paywall.PaywallState
+import paywall.ScreenState as PaywallState
 import plans.DeepLinkState
 import plans.DoneActionResponse
 import app.route2.BackRoute

@@ -9,8 +9,8 @@ import bindings.wizard.RecyclerScreenBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import ui.fontpicker.StyleAdapter
 import ui.fontpicker.TextStyle
-import m6.b_2
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.signature2.ScriptSettings
 import ui.applyDefaultInsets
 import wizard.DeepLinkState
@@ -21,8 +21,8 @@ import wizard.Layouts
  * Displays the text styles and changes the chosen font
  */
 class StylesActivity : BaseActivity(Layouts.styles) {
-    private val binding: RecyclerScreenBinding by b_2.a(
-        this, a_2.a(), StylesActivityBindingFactory()
+    private val binding: RecyclerScreenBinding by viewBinding(
+        emptyVbCallback(), StylesActivityBindingFactory()
     )
 
     /**
@@ -38,7 +38,7 @@ class StylesActivity : BaseActivity(Layouts.styles) {
      * reads the choice back from ScriptSettings.
      */
     private val onItemClickListener: (TextStyle) -> Unit = { item ->
-        ScriptSettings.currentScript = item.script
+        ScriptSettings.currentScript = item.font
         finish()
     }
 
@@ -51,8 +51,8 @@ class StylesActivity : BaseActivity(Layouts.styles) {
         return ScriptSettings.allScripts.map {
             TextStyle(
                 text = text,
-                script = it,
-                checked = ScriptSettings.currentScript === it
+                font = it,
+                selected = ScriptSettings.currentScript === it
             )
         }
     }
@@ -69,9 +69,9 @@ class StylesActivity : BaseActivity(Layouts.styles) {
         setSupportActionBar(emptyBinding.toolbar)
         emptyBinding.toolbar.setNavigationOnClickListener { onBackPressed() }
         supportActionBar?.apply {
-            t(true)
-            v(true)
-            C(getString(DeepLinkState.stylesTitle))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setTitle(getString(DeepLinkState.stylesTitle))
         }
         listView.layoutManager = LinearLayoutManager(
             this@StylesActivity, RecyclerView.VERTICAL, false

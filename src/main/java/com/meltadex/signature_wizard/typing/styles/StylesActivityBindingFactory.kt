@@ -2,7 +2,7 @@ package com.meltadex.signature_wizard.typing.styles
 
 import androidx.activity.ComponentActivity
 import bindings.wizard.RecyclerScreenBinding
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 /**
  * StylesActivityBindingFactory
@@ -16,6 +16,6 @@ class StylesActivityBindingFactory : Function1<ComponentActivity, RecyclerScreen
      * delegate invokes this.
      */
     override fun invoke(activity: ComponentActivity): RecyclerScreenBinding {
-        return RecyclerScreenBinding.bind(a_2.b(activity))
+        return RecyclerScreenBinding.bind(findRootView(activity))
     }
 }

@@ -10,16 +10,16 @@ import android.util.TypedValue
 import bindings.wizard.TextEditorBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.signature_wizard.typing.styles.StylesActivity
-import m6.b_2
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.signature2.FontChoice
 import app.signature2.ScriptSettings
 import app.signature2.SignatureTyping
 import ui.applyDefaultInsets
-import views.setVisible
+import app.util2.setVisibleOrGone as setVisible
 import wizard.DeepLinkState
 import wizard.Layouts
-import wizard.ViewUtils
+import app.ui2.loadFont
 import kotlin.math.abs
 
 /**
@@ -28,8 +28,8 @@ import kotlin.math.abs
  */
 class SignatureTypingActivity : BaseActivity(Layouts.signatureTyping) {
 
-    private val binding: TextEditorBinding by b_2.a(
-        this, a_2.a(), SignatureTypingBindingFactory()
+    private val binding: TextEditorBinding by viewBinding(
+        emptyVbCallback(), SignatureTypingBindingFactory()
     )
 
     /**
@@ -48,7 +48,7 @@ class SignatureTypingActivity : BaseActivity(Layouts.signatureTyping) {
         ScriptSettings.allScripts.first {
             it === ScriptSettings.currentScript
         }.let {
-            SignatureTyping.typeface = ViewUtils.loadFont(it.resId, this)
+            SignatureTyping.typeface = loadFont(it.resId, this)
             SignatureTyping.bitmap = renderTextBitmap(
                 binding.subtitleView.paint,
                 binding.subtitleView.text.toString()
@@ -127,7 +127,7 @@ class SignatureTypingActivity : BaseActivity(Layouts.signatureTyping) {
         ScriptSettings.allScripts.first {
             it === ScriptSettings.currentScript
         }.let {
-            binding.subtitleView.typeface = ViewUtils.loadFont(it.resId, this)
+            binding.subtitleView.typeface = loadFont(it.resId, this)
         }
     }
 

@@ -2,7 +2,7 @@ package com.meltadex.signature_wizard.typing.typing
 
 import androidx.activity.ComponentActivity
 import bindings.wizard.TextEditorBinding
-import n6.a_2
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 class SignatureTypingBindingFactory : Function1<ComponentActivity, TextEditorBinding> {
     /**
@@ -10,6 +10,6 @@ class SignatureTypingBindingFactory : Function1<ComponentActivity, TextEditorBin
      * delegate invokes this.
      */
     override fun invoke(activity: ComponentActivity): TextEditorBinding {
-        return TextEditorBinding.bind(a_2.b(activity))
+        return TextEditorBinding.bind(findRootView(activity))
     }
 }

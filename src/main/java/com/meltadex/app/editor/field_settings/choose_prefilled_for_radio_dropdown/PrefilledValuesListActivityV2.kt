@@ -109,7 +109,7 @@ class PrefilledValuesListActivityV2 : BaseActivity(R.layout.activity_prefilled_v
 		// custom option named by the text.
 		if (isCustomOption)
 			with(viewBinding.customOption) {
-				input.text = PendingLinkStore.selected?.name
+				input.setText(PendingLinkStore.selected?.name)
 				input.observeText {
 					selected = SelectableOption.customOption.copy(name = it)
 					PendingLinkStore.selected = selected

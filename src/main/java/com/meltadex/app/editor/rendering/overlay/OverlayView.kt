@@ -17,6 +17,8 @@ import app.render.ElementListener
 import app.editor.touch.EditorEventDispatcher
 import app.editor.touch.PressStateListener
 import app.viewer.PdfViewport
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.CompletableSubject
 import zoom.FloatListener
 import zoom.ZoomPoint
 
@@ -55,8 +57,8 @@ class OverlayView @JvmOverloads constructor(
      * Emits once the view's size changes; pending zoomToPoint requests wait on it so they use the
      * new measured size.
      */
-    private val eventSubject = ea0.b_2.M()
-    private val disposables = i90.b_2()
+    private val eventSubject = CompletableSubject.create()
+    private val disposables = CompositeDisposable()
 
     override fun scrollTo(x: Float, y: Float, animate: Boolean) {
         withViewport { it.scrollTo(x, y, animate) }
@@ -112,7 +114,7 @@ class OverlayView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        disposables.f()
+        disposables.dispose()
 
         super.onDetachedFromWindow()
     }
@@ -130,10 +132,10 @@ class OverlayView @JvmOverloads constructor(
     fun zoomToPoint(point: ZoomPoint, animate: Boolean = true) {
         // Deferred until the next size change completes the subject; calling before layout would
         // fit against a zero measured size.
-        val disposable = eventSubject.C {
+        val disposable = eventSubject.subscribe {
             // Without a scale factor the request is dropped rather than computed in unscaled
             // units.
-            val scale = scaleFactor ?: return@C
+            val scale = scaleFactor ?: return@subscribe
             withViewport {
                 val (x, y, zoom) = computeMove(scale, point)
 
@@ -142,7 +144,7 @@ class OverlayView @JvmOverloads constructor(
         }
 
         // Kept so onDetachedFromWindow can dispose requests that never fired.
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /** Runs [function] on the viewport widget, or logs and returns null when there is none. */

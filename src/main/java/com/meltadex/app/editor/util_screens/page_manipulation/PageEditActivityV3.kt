@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.meltadex.android.R
 import app.pages.PageEditor
-import f90.s
+import io.reactivex.Observable
 import app.hint.HintBubble
 import app.editor.images.ImagesGridActivity
 import app.navigation.Text2
@@ -17,10 +17,10 @@ import org.koin.core.qualifier.named
 import app.data.PageInfo
 import app.data.RenderQuality
 import pdfdata.PdfFileDataSource.PdfFileData
-import utils.copyToArrayList
-import utils.setResultAndFinish
-import utils.singleIoMainTransformer
-import utils.subscribeCompletableOnIoMain
+import app.util2.copyToArrayList
+import app.util2.setResultAndFinish
+import app.util2.singleIoMainTransformer
+import app.util2.subscribeCompletableOnIoMain
 import app.base2.ProviderStub
 import java.util.Collections
 
@@ -94,12 +94,12 @@ class PageEditActivityV3 : ImagesGridActivity() {
     private val scopeInstance: PageEditor
         get() = editorScope
 
-    override fun getViewModel(): ProviderStub = viewModelLazy
+    override val viewModel: ProviderStub get() = viewModelLazy
 
     override val layoutMode: Int
         get() = modeLazy
 
-    override val tutorialSteps: List<HintBubble.Step>
+    override val tutorialSteps: List<HintBubble.HintPart>
         get() =
             when (layoutMode) {
                 // The delete mode has no tutorial steps.
@@ -107,7 +107,7 @@ class PageEditActivityV3 : ImagesGridActivity() {
                     emptyList()
                 }
                 else -> listOf(
-                    HintBubble.Step(
+                    HintBubble.HintPart(
                         getString(R.string.page_edit_hint_rearrange),
                         getString(R.string.page_edit_rearrange)
                     )
@@ -132,7 +132,7 @@ class PageEditActivityV3 : ImagesGridActivity() {
             .doOnSubscribe {
                 showLoading()
             }
-            .m {
+            .doFinally {
                 hideLoading()
             }
             .subscribeCompletableOnIoMain(
@@ -141,7 +141,7 @@ class PageEditActivityV3 : ImagesGridActivity() {
                     // the documents just set.
                     imagesAdapter.setItems(pages)
 
-                    binding.confirmButton.setOnClickListener {
+                    viewBinding.confirmButton.setOnClickListener {
                         when (layoutMode) {
                             // Returns the page ids in their new order, for example [3, 1, 2] after
                             // moving the last of three pages to the front.
@@ -161,15 +161,15 @@ class PageEditActivityV3 : ImagesGridActivity() {
 
     override fun onImageClick(position: Int) = Unit
 
-    override fun renderPage(position: Int): s<Bitmap> {
-        return scopeInstance.loadPage2(pages[position].getPageIndexOfTotal(), RenderQuality.Grid)
-            .h0 { it.bitmap }
-            .j(singleIoMainTransformer())
+    override fun renderPage(position: Int): Observable<Bitmap?> {
+        return scopeInstance.loadPage2(pages[position].pageIndexOfTotal, RenderQuality.Grid)
+            .map { it.bitmap }
+            .let(singleIoMainTransformer())
     }
 
     // Moves the page one slot at a time until it reaches the target position.
-    override fun moveImage(from: Int, to: Int): s<Unit> {
-        return s.Y {
+    override fun moveImage(from: Int, to: Int): Observable<Unit> {
+        return Observable.fromCallable {
             if (from < to) {
                 // Adjacent swaps shift the pages in between by one slot; moving 0 to 2 in [A,B,C]
                 // gives [B,C,A].
@@ -188,12 +188,12 @@ class PageEditActivityV3 : ImagesGridActivity() {
     override fun onImageDelete(position: Int) {
         // At least one page must always remain.
         if (pages.size == 1) {
-            showMessage(Text2.Res(R.string.page_edit_last_page_delete_exception))
+            showMessage(Text2.StringRes(R.string.page_edit_last_page_delete_exception))
             return
         }
         // Records the page's index in the whole document, not its position in the grid, because
         // grid positions change after each removal.
-        removedPageIds.add(pages[position].getPageIndexOfTotal())
+        removedPageIds.add(pages[position].pageIndexOfTotal)
         pages.removeAt(position)
         imagesAdapter.removeItem(position)
     }

@@ -64,7 +64,7 @@ class CountrySelectBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.rvCountries.setUpRecyclerView(countryAdapter)
-        countryAdapter.updateItems(getCountryList())
+        countryAdapter.items = getCountryList()
 
         viewBinding.inputLayoutName.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -76,7 +76,7 @@ class CountrySelectBottomSheet : BottomSheetDialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every keystroke rebuilds the list from the full string array, so filters never
                 // stack on earlier results.
-                countryAdapter.updateItems(filterCountries(s))
+                countryAdapter.items = filterCountries(s)
             }
         })
 
@@ -147,7 +147,7 @@ class CountrySelectBottomSheet : BottomSheetDialogFragment() {
             })
         }
 
-        view.applyInsets(consume = false)
+        view.applyInsets()
     }
 
     private fun onCountryClick(country: String) {

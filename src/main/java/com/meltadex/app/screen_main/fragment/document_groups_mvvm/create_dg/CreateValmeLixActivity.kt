@@ -8,15 +8,15 @@ import com.meltadex.android.R
 import com.meltadex.app.screen_create_folder.CreateFolderActivity
 import app.dialog3.DialogButton
 import valmelix.DocumentGroupAssignViewModel
-import events.CreateDocumentGroupEvent
+import tracking.DocGroupCreatedEvent as CreateDocumentGroupEvent
 import extensions.applyBottomOffset
 import extensions.getTextString
-import extensions.hideKeyboard
+import utils.hideKeyboard
 import extensions.observe
-import extensions.setResultAndFinish
+import app.util2.setResultAndFinish
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigation.route.ValmeLixDetailsRoute
-import app.pelledex.SelectDocumentsIntents
+import app.pelledex.createIntent
 import app.pelledex.SelectFolderAim
 
 class CreateValmeLixActivity : CreateFolderActivity(), CreateValmeLixView {
@@ -51,8 +51,8 @@ class CreateValmeLixActivity : CreateFolderActivity(), CreateValmeLixView {
         }
     }
 
-    override fun updateVisibility() {
-        super.updateVisibility()
+    override fun adapterStateChanged() {
+        super.adapterStateChanged()
         viewBinding.actionFooter.applyBottomOffset(adapter.hasDocuments())
     }
 
@@ -62,7 +62,7 @@ class CreateValmeLixActivity : CreateFolderActivity(), CreateValmeLixView {
      */
     override fun openDocumentSelector() {
         startActivityForResult(
-            SelectDocumentsIntents.createIntent(this, SelectFolderAim.Documents.CreateDocumentGroup, ArrayList(adapter.documents())),
+            createIntent(this, SelectFolderAim.CreateDocumentGroup, ArrayList(adapter.getDocumentIds())),
             4438
         )
     }
@@ -74,7 +74,7 @@ class CreateValmeLixActivity : CreateFolderActivity(), CreateValmeLixView {
         hideKeyboard(currentFocus)
         viewBinding.nameInputLayout.editText
             ?.getTextString()
-            ?.let { name -> viewModel.assignDocumentsToGroup(name, adapter.documents()) }
+            ?.let { name -> viewModel.assignDocumentsToGroup(name, adapter.getDocumentIds()) }
     }
 
 

@@ -7,30 +7,30 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestManager
 import com.meltadex.android.R
 import app.ui.binding.DocumentGroupDetailsBinding as ActivityGroupDetailsMvvmBinding
 import com.meltadex.app.network.body.GroupWithInvites
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import app.dialog3.DialogButton
-import documentactions.DocumentOpenTarget
+import app.document.actions.NotificationTarget as DocumentOpenTarget
 import app.document.actions.DocumentOpener
 import brivetia.DocumentGroupAdapter
 import brivetia.ValmeLixViewModel
-import brivetia.UpdateState
+import brivetia.DocumentUpdateState as UpdateState
 import extensions.observeLiveData
-import extensions.subscribeToResult
-import group.invites.GroupInviteIntents
+import app.util2.subscribeSingle as subscribeToResult
+import group.invites.createIntent
 import app.groupstatus.GroupInviteStatusIntents
 import app.folders3.DocumentId
-import insets.applyBottomInsets
-import insets.consumeInsetsInGroup
+import app.ui.applyBottomInsets
+import app.ui.consumeInsetsInGroup
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigation.Text2
-import uikit.ViewIds
+import app.resources.ViewIds
 
 class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm), ViewModelOwner<ValmeLixViewModel>, CancelDialogHost {
 
@@ -61,18 +61,18 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
     private val viewBinding: ActivityGroupDetailsMvvmBinding by viewBinding(ActivityGroupDetailsMvvmBinding::bind)
     // endregion Binding
 
-    private val adapter = DocumentGroupAdapter(get<k_2>()) { viewModel.downloadDocument(it) }
+    private val adapter = DocumentGroupAdapter(get<RequestManager>()) { viewModel.downloadDocument(it) }
 
     private fun renderGroup(group: GroupWithInvites) {
         viewBinding.apply {
             // Runs on every render, so insets and list setup are reapplied each time
             // invitesLiveData emits.
             root.consumeInsetsInGroup()
-            footer.applyBottomInsets()
+            actionFooter.applyBottomInsets()
 
-            findViewById<Toolbar>(ViewIds.toolbarId)?.title = group.group.groupName
+            findViewById<Toolbar>(ViewIds.toolbar)?.title = group.group.groupName
 
-            documentsList.apply {
+            rvDocumentsInGroup.apply {
                 layoutManager = LinearLayoutManager(this@GroupDetailsActivity)
                 adapter = this@GroupDetailsActivity.adapter
             }
@@ -90,23 +90,23 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
             when (group.intives) {
                 // no invites yet - show setup invite button
                 null -> {
-                    footer.setPrimaryBtnOnClickListener {
+                    actionFooter.setPrimaryBtnOnClickListener {
                         startActivityForResult(
-                            GroupInviteIntents.createIntent(this@GroupDetailsActivity, group),
+                            createIntent(this@GroupDetailsActivity, group),
                             6784
                         )
                     }
-                    footer.setPrimaryBtnText(R.string.setup_group_invite)
+                    actionFooter.setPrimaryBtnText(R.string.setup_group_invite)
                 }
 
                 // has invites - show `group status` & `cancel invites` options
                 else -> {
 
-                    footer.setPrimaryBtnText(R.string.group_status)
-                    footer.setPrimaryBtnOnClickListener {
+                    actionFooter.setPrimaryBtnText(R.string.group_status)
+                    actionFooter.setPrimaryBtnOnClickListener {
                         // If no invites are loaded yet, the tap does nothing rather than opening
                         // the status screen with empty data.
-                        viewModel.getInvites()
+                        viewModel.invites
                             ?.let { invites ->
                                 startActivityForResult(
                                     GroupInviteStatusIntents.createIntent(
@@ -118,8 +118,8 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
                             }
                     }
 
-                    footer.setSecondaryBtnText(R.string.cancel_invites)
-                    footer.setSecondaryBtnOnClickListener {
+                    actionFooter.setSecondaryBtnText(R.string.cancel_invites)
+                    actionFooter.setSecondaryBtnOnClickListener {
                         this@GroupDetailsActivity.observeLiveData(
                             showCancelInviteDialog(
                                 Text2.FormatRes(
@@ -150,15 +150,15 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
 
         // The open target depends on the latest invites value: with invites the document opens as
         // a deep link, without them through the folder list.
-        val hasIntives = viewModel.getInvites()?.intives != null
+        val hasIntives = viewModel.invites?.intives != null
 
         val target: DocumentOpenTarget = if (hasIntives) {
-            DocumentOpenTarget.DeepLinkDataTarget(DocumentId(route.documentId))
+            DocumentOpenTarget.DeepLinkDataTarget(route.documentId)
         } else {
-            DocumentOpenTarget.FolderListTarget(listOf(DocumentId(route.documentId)), isBrands = false)
+            DocumentOpenTarget.FolderListTarget(listOf(DocumentId(route.documentId)), flag = false)
         }
 
-        featureService.open(target).subscribeToResult(::routeTo)
+        featureService.openFlow(target).subscribeToResult(::routeTo)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -182,8 +182,8 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
         bindLifecycle(this, this)
 
         viewModel.apply {
-            this@GroupDetailsActivity.observeLiveData(invitesLiveData, ::renderGroup)
-            this@GroupDetailsActivity.observeLiveData(updateStateLiveData, ::handleRoute)
+            this@GroupDetailsActivity.observeLiveData(getInvitesLiveData(), ::renderGroup)
+            this@GroupDetailsActivity.observeLiveData(getUpdateStateLiveData(), ::handleRoute)
         }
 
         // Loading after the observers are registered means the first result reaches renderGroup

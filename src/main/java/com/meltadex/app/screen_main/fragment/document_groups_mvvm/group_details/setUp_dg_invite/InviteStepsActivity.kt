@@ -21,13 +21,13 @@ import group.invites.GroupInvitesViewModel
 import group.invites.StepsAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.valmelix.select.SelectActionsIntents
+import app.valmelix.select.createIntent
 import app.invite.steps2.StepActionsDto
-import text.Text
+import app.navigation.Text2 as Text
 import app.navigation.TextResolver
 import app.util2.ActivityUtils
-import utils.observeLiveData
-import utils.subscribeSingleOnIoMain
+import app.util2.observeLiveData
+import app.util2.subscribeSingleIoMain as subscribeSingleOnIoMain
 
 /**
  * Init group invite by setting up steps and the action paired for each signer
@@ -86,12 +86,12 @@ class InviteStepsActivity : BaseActivity(R.layout.activity_invite_steps_mvvm), V
         // The primary button sends the current adapter actions through removeInvites; the button
         // is enabled or disabled by sendResult.
         viewBinding.footer.setPrimaryBtnOnClickListener {
-            viewModel.removeInvites(this, stepsAdapter.actions)
+            viewModel.removeInvites(this, stepsAdapter.getActions())
         }
 
         // Runs once before the first step exists, so sendResult gets an initial value for the
         // footer button.
-        viewModel.sendInvites(this, stepsAdapter.actions)
+        viewModel.sendInvites(this, stepsAdapter.getActions())
         with(viewBinding.steps) {
             layoutManager = LinearLayoutManager(this@InviteStepsActivity)
             adapter = stepsAdapter
@@ -106,18 +106,18 @@ class InviteStepsActivity : BaseActivity(R.layout.activity_invite_steps_mvvm), V
     private fun observeStepChanges() {
         // Every adapter change sends the full action list again rather than a delta.
         stepsAdapter.changes
-          .subscribeSingleOnIoMain { viewModel.sendInvites(this, stepsAdapter.actions) }
+          .subscribeSingleOnIoMain { viewModel.sendInvites(this, stepsAdapter.getActions()) }
     }
 
     private fun createActionSelector(): (Int) -> Unit = { currentStepPosition: Int ->
         // create dto object to pass it to select actions to choose action paired with the signer
         val dto = StepActionsDto(
           currentStepPosition,
-          stepsAdapter.actions,
+          stepsAdapter.getActions(),
           groupWithInvites
         )
 
-        startActivityForResult(SelectActionsIntents.createIntent(this, dto), REQUEST_CODE_SELECT_ACTIONS)
+        startActivityForResult(createIntent(this, dto), REQUEST_CODE_SELECT_ACTIONS)
     }
 
     // Invoke input activity to add a new signer
@@ -127,7 +127,7 @@ class InviteStepsActivity : BaseActivity(R.layout.activity_invite_steps_mvvm), V
             getString(R.string.input_activity_add_signer),
             oldName,
             getString(R.string.invite_signers_enter_email),
-            errorText = getString(R.string.invite_signers_incorrect_email_error)
+            error = getString(R.string.invite_signers_incorrect_email_error)
           )
 
           val bundle = Bundle().apply { putInt("uurfdvlffpp", tag) }

@@ -27,12 +27,12 @@ import app.editor.formula.FormulaError
 import app.jalvonia.FormulaAdapter
 import app.validation2.ValidationResponse
 import app.formula.validation.FormulaResult
-import util.dpToPx
+import app.util2.dpToPx
 import util.endsWithIgnoreCase
-import util.getCursorPoint
-import util.getDimensionPixelSize2
+import app.util2.getCursorPoint
+import app.util2.ContextUtils.getDimensionPixelSize2
 import util.getTextString
-import util.hideKeyboard
+import app.util2.hideKeyboard
 import util.insertAt
 import util.isNumeric
 import app.validation3.ValidatorChain
@@ -203,7 +203,7 @@ class FormulaInputFieldV3 @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun setupPopupList(view: View) {
-        (view.findViewById<RecyclerView>(R.id.rv_formula_popup)).apply {
+        (view.requireViewById<RecyclerView>(R.id.rv_formula_popup)).apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
@@ -229,7 +229,7 @@ class FormulaInputFieldV3 @JvmOverloads constructor(context: Context, attrs: Att
         val availableHeight = editTextY - toolBarHeight
 
         // Getting carretPosition
-        val cursorPoint = getCursorPoint(this)
+        val cursorPoint = getCursorPoint()
         val caretX = cursorPoint.x + paddingStart
         val caretY = cursorPoint.y - dpToPx(4)
 

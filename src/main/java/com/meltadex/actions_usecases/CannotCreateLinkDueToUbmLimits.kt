@@ -1,0 +1,6 @@
+package com.meltadex.actions_usecases
+
+/**
+ * The signing link could not be made because the account reached its usage limit.
+ */
+class CannotCreateLinkDueToUbmLimits : Exception("Signing link usage limit reached")

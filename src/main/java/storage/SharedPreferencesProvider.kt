@@ -1,0 +1,13 @@
+package storage
+
+import android.content.Context
+import android.content.SharedPreferences
+import io.reactivex.Single
+
+/**
+ * Opens the app's private SharedPreferences file of the given name when the Single is subscribed.
+ */
+class SharedPreferencesProvider(private val context: Context) : PreferencesProvider {
+    override fun getPreferences(name: String): Single<SharedPreferences> =
+        Single.fromCallable { context.getSharedPreferences(name, Context.MODE_PRIVATE) }
+}
