@@ -1,5 +1,6 @@
 package payments
 
+import app.analytics3.SubscriptionTracker
 import app.di6.PlansProviderFactory
 import app.di6.SessionBoundFactory
 import app.plans.PlansProvider
@@ -13,4 +14,5 @@ import promo.SpanishPromoRepository
 val paymentsModule: Module = module {
     single<PlansProvider> { PlansProviderFactory.instance.invoke(this, it) }
     single<SpanishPromoRepository> { SessionBoundFactory().invoke(this, it) }
+    single<SubscriptionTracker> { SubscriptionTracker(get()) }
 }

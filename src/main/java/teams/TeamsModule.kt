@@ -6,6 +6,7 @@ import app.di6.StringDepsFactory
 import app.di6.TemplateFactory
 import app.di6.ViewModelRepoFactory
 import app.di6.WrappedRepositoryFactory
+import app.team.FlagPreferences
 import app.team.TeamManager
 import app.team.invite.TeamMembersViewModel
 import app.teams2.CreateTeamViewModel
@@ -25,4 +26,5 @@ val teamsModule: Module = module {
     viewModel<TeamMembersViewModel> { StringDepsFactory.invoke(this, it) }
     viewModel<screen.teams.members.TeamMembersViewModel> { ComponentFactory.invoke(this, it) }
     viewModel<TeamsViewModel> { ViewModelRepoFactory().invoke(this, it) as TeamsViewModel }
+    single<FlagPreferences> { FlagPreferences(get()) }
 }

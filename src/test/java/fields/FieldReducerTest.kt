@@ -13,7 +13,7 @@ import app.editor.field.TestElements.textTool
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.editor.state.HttpClientProvider
-import app.reporting.ErrorReporter
+import app.session2.TestUsers
 import com.meltadex.network.responses.document.fields.ConditionalFieldDependencyOperator.equals
 import eval.CellResultBuilder
 import eval.FormulaEvaluator
@@ -30,16 +30,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FieldReducerTest {
-    private val reporter = object : ErrorReporter {
-        override fun logEvent(eventName: String) = Unit
-        override fun logEventWithValue(eventName: String, value: String) = Unit
-        override fun logEventWithParams(params: Map<String, String>) = Unit
-        override fun recordException(exception: Throwable) = Unit
-        override fun flush() = Unit
-    }
     private val reducer = FieldReducer(
         ConditionalFieldResolver(HttpClientProvider()),
-        SheetFormulaCalculator(FormulaEvaluator(reporter), CellResultBuilder(RuntimeEnvironment.getApplication())),
+        SheetFormulaCalculator(FormulaEvaluator(TestUsers.reporter), CellResultBuilder(RuntimeEnvironment.getApplication())),
     )
 
     @Test

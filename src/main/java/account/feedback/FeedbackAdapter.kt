@@ -4,17 +4,17 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.property.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import app.util2.ContextUtils
-import app.util2.TextChangedWatcher
+import app.formula.TextChangeListener as TextChangedWatcher
 import app.util2.TextFileUtils
 import app.util2.inflateLayout
 import app.util2.invisible
-import app.util2.visible
+import extensions.visible
 import com.meltadex.android.R
-import com.meltadex.android.databinding.ItemFeedbackHeaderBinding
+import app.ui.binding.TopicHeaderBinding as ItemFeedbackHeaderBinding
 import com.meltadex.android.databinding.ItemFeedbackQuestionBinding
-import com.meltadex.android.databinding.ItemFeedbackQuestionTextBinding
+import app.ui.binding.FeedbackFormBinding as ItemFeedbackQuestionTextBinding
 import com.meltadex.android.databinding.ItemFeedbackSendBinding
 import com.meltadex.android.databinding.ItemFeedbackTopicBinding
 import com.meltadex.network.responses.survey.AnswerOption

@@ -24,10 +24,10 @@ import com.meltadex.core.exceptions.NoUserFoundException
 import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.TokenScope
 import com.meltadex.network.responses.user.User
-import da0.a_2
-import f90.Completable
-import f90.Observable
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import signing.RemoteFlags
 
 class SignInInteractor(
@@ -56,12 +56,12 @@ class SignInInteractor(
         email: String,
         password: String
     ): Observable<Boolean> = meltaDexApi.fetchUserById(email)
-        .M { user ->
+        .flatMap { user ->
             userRepository.loadUser()
                 .map { user.id != it.id }
-                .M { isOtherUser ->
+                .flatMap { isOtherUser ->
                     tokenProvider.observeToken()
-                        .W()
+                        .toObservable()
                         .map { it.scope != TokenScope.DEFAULT.serverValue }
                         .map { isOtherUser || it }
                 }
@@ -75,7 +75,7 @@ class SignInInteractor(
                     Observable.error(error)
                 }
         }
-        .M { isOtherUserLogged ->
+        .flatMap { isOtherUserLogged ->
             if (isOtherUserLogged) {
                 // Runs only when the check above found a different user, a non-default scope or no
                 // stored user.
@@ -83,20 +83,20 @@ class SignInInteractor(
             } else {
                 // Same user with a default-scope token, so the existing session is kept and no new
                 // login call is made.
-                return@M Observable.just(false)
+                return@flatMap Observable.just(false)
             }
         }
-        .M { isOtherUserLogged ->
+        .flatMap { isOtherUserLogged ->
             clearUserCaches()
                 .map { isOtherUserLogged }
         }
-        .C { errorReporter.flush() }
-        .M { isOtherUserLogged ->
+        .doOnNext { errorReporter.flush() }
+        .flatMap { isOtherUserLogged ->
             experimentCoordinator.getBranchUpdaters()
-                .Q { experimentCoordinator.fetchAfterAuth() }
-                .f(Observable.just(isOtherUserLogged))
+                .flatMapCompletable { experimentCoordinator.fetchAfterAuth() }
+                .andThen(Observable.just(isOtherUserLogged))
         }
-        .M { isOtherUserLogged ->
+        .flatMap { isOtherUserLogged ->
             validatorRepository.fetchValidators()
                 .map { isOtherUserLogged }
         }
@@ -105,28 +105,28 @@ class SignInInteractor(
      * The token is saved first, so every later step in this chain runs after the new token is
      * stored.
      */
-    override fun fetchUser(accessToken: AccessToken): Observable<User> = z.just(accessToken)
+    override fun fetchUser(accessToken: AccessToken): Observable<User> = Single.just(accessToken)
         .map { tokenProvider.saveToken(AccessTokenMapper.toAuthToken(it)) }
         .flatMapObservable { syncRepository.syncFolders(true) }
-        .M { clearUserCaches() }
-        .M { pushTokenStorage.syncTokenWithBackend().f(Observable.just(Unit)) }
-        .C { appsFlyerDataSender.send(accessToken) }
-        .M { experimentCoordinator.getBranchUpdaters() }
-        .V { experimentCoordinator.fetchAfterAuth().d(createHttpClient()).toSingleDefault(Unit) }
-        .C { remoteFlags.refresh() }
-        .C { validatorRepository.fetchValidators().subscribeSingle() }
-        .M { keyProvider.loadKey() }
-        .M { userRepository.loadUser(SyncMode.FetchLocal) }
-        .C { sessionEventHandler.handleEvent(SessionEvent.AppSessionStarted) }
+        .flatMap { clearUserCaches() }
+        .flatMap { pushTokenStorage.syncTokenWithBackend().andThen(Observable.just(Unit)) }
+        .doOnNext { appsFlyerDataSender.send(accessToken) }
+        .flatMap { experimentCoordinator.getBranchUpdaters() }
+        .flatMapSingle { experimentCoordinator.fetchAfterAuth().andThen(createHttpClient()).toSingleDefault(Unit) }
+        .doOnNext { remoteFlags.refresh() }
+        .doOnNext { validatorRepository.fetchValidators().subscribeSingle() }
+        .flatMap { keyProvider.loadKey() }
+        .flatMap { userRepository.loadUser(SyncMode.FetchLocal) }
+        .doOnNext { sessionEventHandler.handleEvent(SessionEvent.AppSessionStarted) }
 
     /**
      * A stored user with a blank id counts as not logged in.
      */
     override fun isLoggedIn(): Observable<Boolean> = userRepository.loadUser(
         syncMode = SyncMode.FetchLocal
-    ).B0(a_2.c())
+    ).subscribeOn(Schedulers.io())
         .map { !it.id.isBlank() }
-        .p0(false)
+        .onErrorReturnItem(false)
 
     private fun createHttpClient(): Completable = BootstrapChain().buildChain()
 

@@ -29,7 +29,7 @@ object ConsentTextFormatter {
             if (matcher.find()) {
                 val email = matcher.group(1)
                 if (isEmail(email)) {
-                    chunk.append(makeEmailLink(email)).append(" ")
+                    chunk.append(text.replaceRange(matcher.start(), matcher.end(), makeEmailLink(email))).append(" ")
                 } else {
                     chunk.append(text).append(" ")
                 }

@@ -156,7 +156,7 @@ val interactorModule: Module = module {
 }
 
 val storageModule: Module = module {
-    includes(preferencesModule, emailDocsModule())
+    includes(databaseModule, preferencesModule, emailDocsModule())
     single<DocumentMetadataSaver> { MetadataSaverFactory.invoke(this, it) }
     single<DocumentStorage> { DocumentStorageDefinition().invoke(this, it) as DocumentStorage }
     single<PendingFileHolder> { PendingFileHolderDefinition.invoke(this, it) }

@@ -14,7 +14,6 @@ import app.auth.DeepLinkFlowHandler
 import app.auth.DeepLinkResolver
 import app.auth.DocumentDeleter
 import app.auth.DocumentGroupLoader
-import app.auth.DocumentUriResolver
 import app.auth.SessionLoader
 import app.auth.SignInService
 import app.auth.SignInUseCase
@@ -35,7 +34,6 @@ import app.localization.LanguageSwitcher
 import app.maintenance2.MaintenanceGate
 import app.media.ResourceDispatcher
 import app.prefs.AppPreferences
-import resolver.ContentResolverProvider
 import app.result.ActionHandler
 import app.result.DeepLinkViewModel
 import app.result.SystemSignOut
@@ -54,9 +52,6 @@ import app.session2.UserRepository
  */
 internal object DocumentFlowFactory : Function2<Scope, ParametersHolder, DeepLinkViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): DeepLinkViewModel {
-    // Built fresh each time from a resolved content resolver provider and handed to the action
-    // handler below.
-    val localDocumentUriParser: DocumentUriResolver = DocumentUriResolver(contentResolverProvider = p1.get(ContentResolverProvider::class, null, null))
     val localDeepLinkActionFactory: DeepLinkFlowHandler = DeepLinkFlowHandler(authApi = p1.get(AuthService::class, null, null), documentRepository = p1.get(SyncRepository::class, null, null), navigator = p1.get(RemoteFlags::class, null, null), documentLoader = p1.get(DocumentRepository::class, null, null), localDocumentStore = p1.get(UserRepository::class, null, null), deepLinkParser = p1.get(ConsentService::class, null, null))
     val localDeepLinkDocumentFetcher: DeepLinkDocumentLoader = DeepLinkDocumentLoader(session = p1.get(AuthService::class, null, null), documentLocalStore = p1.get(SyncRepository::class, null, null), fileStore = p1.get(DocumentRepository::class, null, null), localDocumentSource = p1.get(DefaultScopeChecker::class, null, null), documentStream = p1.get(ConsentService::class, null, null))
     val localDeepLinkFlowProcessor: DeepLinkResolver = DeepLinkResolver(authLogic = p1.get(AuthService::class, null, null), deepLinkRepository = p1.get(DocumentUploader::class, null, null))
@@ -83,7 +78,7 @@ internal object DocumentFlowFactory : Function2<Scope, ParametersHolder, DeepLin
     val localSesseionManager: SessionLoader = p1.get(SessionLoader::class, null, null)
     // ActionHandler receives every helper built above; the parameter names differ from the helper
     // class names, so match by argument name, not by type name, when editing.
-    val localGeneral: ActionHandler = ActionHandler(documentUriParser = localDocumentUriParser, tosInteractor = localTosAgreementInteractor, deepLinkActionFactory = localDeepLinkActionFactory, deepLinkFlowProcessor = localDeepLinkFlowProcessor, sessionDataLoader = localSessionDataLoader, signInUseCase = localSignInUseCase, userService = localUserService, documentGroupManager = localDocumentGroupManager, tokenSessionDataFetcher = localTokenSessionDataFetcher, sessionStateHolder = localSessionStateHolder, drataVoImportProcessor = localDrataVoImportProcessor, tokenUserDataFetcher = localTokenUserDataFetcher, teamDataFetcher = localTeamDataFetcher, configSwitcher = localConfigSwitcher, messageProvider = localMessageProvider, authService = localAuthService, sesseionManager = localSesseionManager, deepLinkDocumentFetcher = localDeepLinkDocumentFetcher)
+    val localGeneral: ActionHandler = ActionHandler(tosInteractor = localTosAgreementInteractor, deepLinkActionFactory = localDeepLinkActionFactory, deepLinkFlowProcessor = localDeepLinkFlowProcessor, sessionDataLoader = localSessionDataLoader, signInUseCase = localSignInUseCase, userService = localUserService, documentGroupManager = localDocumentGroupManager, tokenSessionDataFetcher = localTokenSessionDataFetcher, sessionStateHolder = localSessionStateHolder, drataVoImportProcessor = localDrataVoImportProcessor, tokenUserDataFetcher = localTokenUserDataFetcher, teamDataFetcher = localTeamDataFetcher, configSwitcher = localConfigSwitcher, messageProvider = localMessageProvider, authService = localAuthService, sesseionManager = localSesseionManager, deepLinkDocumentFetcher = localDeepLinkDocumentFetcher)
     // AuthService, ExperimentCoordinator and DefaultScopeChecker are resolved again here in
     // addition to the lookups made for the helpers.
     return DeepLinkViewModel(deepLinkHandler = localGeneral, linkResolver = p1.get(DocumentVerifier::class, null, null), documentUseCase = p1.get(DocumentOpener::class, null, null), userSession = p1.get(ExperimentCoordinator::class, null, null), syncCoordinator = p1.get(AuthService::class, null, null), analytics = p1.get(AppPreferences::class, null, null), pendingLinks = p1.get(MaintenanceGate::class, null, null), loginStateProvider = p1.get(DefaultScopeChecker::class, null, null), sessionCleaner = p1.get(SystemSignOut::class, null, null), navigator = p1.get(SessionEventHandler::class, null, null), initializer = p1.get(LanguageSwitcher::class, null, null))

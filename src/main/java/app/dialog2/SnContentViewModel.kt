@@ -83,8 +83,10 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     fun getDocumentRepository(): ContentRepository = ContentRepository(apiService)
 
+    @JvmName("requireUserRepository")
     fun getUserRepository(): UserRepository = userRepository
 
+    @JvmName("requireGson")
     fun getGson(): Gson = gson
 
     fun getRecentDocuments(): RecentDocuments = RecentDocuments

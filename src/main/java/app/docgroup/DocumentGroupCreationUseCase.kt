@@ -37,9 +37,9 @@ class DocumentGroupCreationUseCase constructor(
     ): DocumentListItem.DocumentGroup =
         documentRepository
             .observeUpdates(
-                id = groupId,
-                exportFormats = listOf(ExportFormat.METADATA, ExportFormat.PDF),
-                fetchThumbnails = true,
+                userId = groupId,
+                formats = listOf(ExportFormat.METADATA, ExportFormat.PDF),
+                forceRefresh = true,
             )
             .map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
@@ -51,9 +51,9 @@ class DocumentGroupCreationUseCase constructor(
         val details = api.getDocumentDetails(documentId)
         val document = LocalDocumentEntity(
             id = details.id,
-            contentUpdated = details.updated,
-            metadataUpdated = details.updated,
-            parentId = folderId,
+            updated = details.updated,
+            recentlyUsed = details.updated,
+            folderID = folderId,
             type = LocalDocumentEntity.Type.DOCUMENT_GROUP,
             loadingStatus = LocalLoadingStatus.LOADED
         )
@@ -62,20 +62,20 @@ class DocumentGroupCreationUseCase constructor(
         // contained document.
         val documentGroup = DocumentGroupRecord(
             id = details.id,
-            parentId = folderId,
+            folderId = folderId,
             name = details.name,
-            thumbnailId = details.documents.first().thumbnail.id,
-            state = LocalDocumentGroupState.UNKNOWN,
-            owner = details.owner.email,
+            thumbnailUrl = details.documents.first().thumbnail.medium,
+            groupStatus = LocalDocumentGroupState.UNKNOWN,
+            ownerEmail = details.owner.email,
             created = details.created,
-            modified = details.updated,
-            containedDocuments = containedDocuments,
-            access = null,
-            openedBy = null,
-            readStatuses = emptyList(),
-            isFlaggedAsFavourite = false,
-            editHistory = emptyList(),
-            participants = emptyList()
+            updated = details.updated,
+            documents = containedDocuments,
+            inviteId = null,
+            freeformInviteId = null,
+            invites = emptyList(),
+            template = false,
+            freeformInvites = emptyList(),
+            entityLabels = emptyList()
         )
 
         // The group record goes to the role store and the document entry to the page store,
@@ -91,8 +91,8 @@ class DocumentGroupCreationUseCase constructor(
     ): GroupSummary {
         // The returned unique id is the new group's id and is used for every later step.
         val groupId = api.addRecipient(
-            documentId = documentId,
-            recipientData = DocGroupCreationBody(groupName)
+            id = documentId,
+            params = DocGroupCreationBody(groupName)
         ).uniqueId
 
         // The group must be stored locally before its documents are observed below.
@@ -102,7 +102,7 @@ class DocumentGroupCreationUseCase constructor(
         // The summary's name holds the group id, not groupName.
         return GroupSummary(
             name = group.id,
-            documentIds = group.documents.map { it.id }
+            documentIds = group.getDocuments().map { it.id }
         )
     }
 

@@ -14,7 +14,6 @@ open class RetryWrapper(
     // Delays the next retry by one second; attempt 5 stops retrying.
     private fun retryAfter(attempt: Int): Observable<Unit> =
         Observable.just(Unit)
-            .takeWhile { attempt != 5 }
             .delay(1, TimeUnit.SECONDS)
             .flatMap { if (attempt == 5) Observable.error(ConflictFallbackError()) else Observable.just(Unit) }
 

@@ -9,7 +9,7 @@ import app.billing.PaywallTrigger
 import app.paywall2.Features
 import app.plans.FeatureToggle
 import app.plans.PlanFeatureMapper
-import app.repository.BillingRepository
+import purchases.BillingRepository
 import billing.plans.ProductId
 import kotlin.properties.Delegates
 import support.billing.BillingDetails

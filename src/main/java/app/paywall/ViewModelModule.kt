@@ -2,7 +2,7 @@ package app.paywall
 
 import app.analytics3.SubscriptionTracker
 import app.plans.FeatureToggle
-import app.repository.BillingRepository
+import purchases.BillingRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module

@@ -67,11 +67,11 @@ class FeedbackViewModel(
     fun submitFeedback(message: String) {
         // The user's primary email is prepended to the message so the review can be traced to the
         // account.
-        schedulers.loadUser()
+        bySubscribeCompose(schedulers.loadUser()
             .flatMap { user ->
                 val feedback = "Email:[${user.primaryEmail}] \n $message"
-                val serverName = supportInfo.create().getSupportName()
-                val serverKey = supportInfo.create().getSupportKey()
+                val serverName = supportInfo.create().androidVersion()
+                val serverKey = supportInfo.create().device()
                 // The component switches to THANKS and the screen closes only after this request
                 // succeeds; on failure the feedback component stays visible.
                 documentsRepository.sendAppReview(feedback, ratingValue.toString(),
@@ -79,8 +79,7 @@ class FeedbackViewModel(
                     serverName, serverKey
                 )
             }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .d1(onSuccess = {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), onNext = {
                 setRating(Rating.THANKS)
                 closeLiveData.value = Unit
             })

@@ -10,21 +10,21 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.abtest.DocSyncConfig
 import app.abtest.SdlSyncConfig
-import app.actions.CommonSheetAction
+import com.meltadex.app.actions.SheetAction as CommonSheetAction
 import app.analytics.ActionSelectedEvent
 import app.analytics.UploadMenuOpenedEvent
 import app.analytics.UploadSourceEvent
 import app.createfolder.FolderIntents
 import app.dashboard.DashboardViewModel
-import app.dialog.DialogResult
+import app.dialog3.DialogButton as DialogResult
 import app.dialog2.BaseDocumentsFragment
-import app.dialog2.ListSource
+import app.dialog2.ListRequest
 import app.documents4.CaptureIntents
 import app.documents4.FolderType
 import app.documents4.SupportedTypes
 import app.documents4.TempFileManager
 import app.editor.proxy.EditorProxyDialog
-import app.editor.proxy.EditorProxyDialog.ProxyState
+import app.editor.proxy.ProxyState
 import app.editor.proxy.ProxyModeEvent
 import app.editor.requests.SelectionRouteRequest
 import editor.feature.EditorRoute
@@ -35,7 +35,7 @@ import app.events.AppEvent
 import app.events2.EditorSuccessfullyClosed
 import app.events2.InviteSentEvent
 import app.events2.TemplateCreated
-import app.folder2.SortDefaults
+import app.folder2.SortSettingsDefaults as SortDefaults
 import app.folder2.SortSettings
 import app.folders2.SystemFolderSettings
 import app.folders3.DocumentId
@@ -48,7 +48,7 @@ import app.invite.EditorStatus
 import app.invite.InviteTarget
 import app.language.switcher.LanguageSwitchResult
 import app.language.switcher.LanguageSwitcherDialog
-import app.language.switcher.SwitcherLanguage
+import app.language.switcher.Language as SwitcherLanguage
 import app.logging.Log2
 import app.modules.ModuleNetworkError
 import app.navigation.route.DefaultNamedRoute
@@ -66,7 +66,7 @@ import app.picker.ToggleItem
 import app.picker.results.onPickerResult
 import app.pickers.ScanOption
 import app.pickers.SourceOption
-import app.promo.Language
+import promo.Language
 import app.results.ActivityResults
 import app.route2.ExtraActionsWrapper
 import app.route2.Route
@@ -78,9 +78,9 @@ import app.selection.SelectionState
 import app.selection.StateListener
 import app.signing2.sendWithCallbacks
 import app.signing2.sendWithRetry
-import app.sources.UploadSource
+import upload.source.UploadSource
 import app.templates.TemplateDialogHost
-import app.text.Text
+import app.navigation.Text2 as Text
 import app.text.defaultTemplateName
 import app.tracing.PerfTraces
 import app.transfer.CloudProvider
@@ -91,8 +91,8 @@ import app.util2.ContextUtils
 import app.util2.FileUtils
 import app.util2.MimeType
 import app.util2.observeLiveData
-import app.util2.subscribeObservable
-import app.util2.subscribeOnIoMain
+import app.util2.subscribeSingle as subscribeObservable
+import app.util2.subscribeSingle as subscribeOnIoMain
 import app.util2.subscribeSingle
 import com.meltadex.android.R
 import com.meltadex.app.actions.SheetAction
@@ -148,21 +148,31 @@ open class DocumentsFragment(
 
     override val viewModel: DocumentActionViewModel by viewModel {
         // The view model gets the folder id and settings when it is first used.
-        parametersOf(selectedFolderId, systemFolderSettings)
+        parametersOf(selectedFolderId, upgradeState)
     }
 
     private val dashboardViewModel: DashboardViewModel by activityViewModel()
 
     override val folderType: FolderType = FolderType.DOCUMENTS
 
-    override var sortSettings: SortSettings = SortDefaults.default()
+    private val selectedFolderId: String
+        get() = folderId
+
+    private var sortSettings: SortSettings = SortDefaults.getDefault()
+
+    override val sortOrder: SortSettings
+        get() = sortSettings
+
+    override fun applySort(sortSettings: SortSettings) {
+        this.sortSettings = sortSettings
+    }
 
     /**
-     * The lazy copy is created once, on first use, with reset set to true; later reads return the
-     * same copy.
+     * The lazy copy is created once, on first use, with the upgrade banner available; later reads
+     * return the same copy.
      */
-    override val systemFolderSettings: SystemFolderSettings by lazy {
-        super.systemFolderSettings.copy(reset = true)
+    override val upgradeState: SystemFolderSettings by lazy {
+        super.upgradeState.copy(isAvailableBannerUpgrade = true)
     }
 
     protected open val sheetActionHandler: (ActionDescriptor) -> Unit = handler@{ action ->
@@ -193,9 +203,9 @@ open class DocumentsFragment(
             // later sheet and handled by onCloudUploadResult.
             SheetAction.LOAD_FROM_CLOUD -> Unit
             CommonSheetAction.CAMERA -> checkPermission("android.permission.CAMERA", {
-                viewModel.openCamera(requireContext())
+                viewModel.startCamera(requireContext())
             })
-            SheetAction.SAMPLE_DOCUMENT -> viewModel.loadSampleDocument(FolderId(selectedFolderId))
+            SheetAction.SAMPLE_DOCUMENT -> viewModel.openSampleDocument(selectedFolderId)
             CommonSheetAction.LOAD_FROM_GALLERY -> {
                 val context = context
                 // Without a network transport the gallery picker is limited to images and PDF;
@@ -213,7 +223,7 @@ open class DocumentsFragment(
                 startActivityForResult(FolderIntents.create(requireContext(), selectedFolderId), 7842)
             SheetAction.MAKE_TEMPLATE -> openFolder(FolderTypes.templatesFolderName)
             SheetAction.DOC_SCANNING ->
-                checkPermission("android.permission.CAMERA", viewModel::launchDocScanner, {})
+                checkPermission("android.permission.CAMERA", viewModel::startDocumentScan, {})
             else -> throw IllegalArgumentException("Action $action not used in this sheet")
         }
     }
@@ -238,8 +248,8 @@ open class DocumentsFragment(
     ) {
         // A group is passed to the proxy dialog as its member ids, while a single document is
         // passed as its own id.
-        val ids = if (documentContent.isGroup)
-            documentContent.documentGroup!!.ids
+        val ids = if (documentContent.hasDocumentGroupContent())
+            documentContent.documentGroupContent!!.documentIds
         else listOf(documentContent.id)
 
         // A document with pending requests is not downloaded or opened; only a message is shown.
@@ -253,7 +263,7 @@ open class DocumentsFragment(
                     if (needProxy) {
                         showEditorProxyDialog(
                             selectedDocument = ids,
-                            allowCamera = documentContent.isGroup,
+                            allowCamera = documentContent.hasDocumentGroupContent(),
                             proxyState = ProxyState.ReadyState
                         )
                     } else {
@@ -301,18 +311,18 @@ open class DocumentsFragment(
         viewModel.onDocumentById()
         // The observer removes itself after the first list that contains the document; if the id
         // never appears, it stays attached until the view lifecycle ends.
-        viewModel.documentsLiveData().observe(viewLifecycleOwner, object : Observer<List<ListItem>> {
+        viewModel.getItems().observe(viewLifecycleOwner, object : Observer<List<ListItem>> {
             override fun onChanged(value: List<ListItem>) {
                 val document = value.firstOrNull { it.id == documentId } as? DocumentContent
                 if (document != null) {
                     openDocument(document, SheetAction.OPEN_IN_EDITOR)
-                    viewModel.documentsLiveData().removeObserver(this)
+                    viewModel.getItems().removeObserver(this)
                 }
             }
         })
         // Loading is started after the observer is attached, so the first list it delivers is not
         // missed.
-        viewModel.loadDocuments(rootFolderName(), documentsRepo.filterState())
+        viewModel.loadContent(createRequest())
     }
 
     private fun openUploadScreen(items: List<SheetAction2>) {
@@ -326,15 +336,15 @@ open class DocumentsFragment(
 
     private fun openEditor(documentContent: DocumentContent, action: ActionDescriptor, fromSheet: Boolean) {
         val ids =
-            if (documentContent.isGroup) documentContent.documentGroup!!.ids.toDocumentIds()
+            if (documentContent.hasDocumentGroupContent()) documentContent.documentGroupContent!!.documentIds.toDocumentIds()
             else listOf(DocumentId(documentContent.id))
 
-        editorRoutes.buildEditorRoute(ids, documentContent.isGroup, action, null, fromSheet)
+        editorRoutes.buildEditorRoute(ids, documentContent.hasDocumentGroupContent(), action, null, fromSheet)
             .subscribeOnIoMain(::onEditorRequested, ::onRxError)
     }
 
     private fun onRxError(error: Throwable) {
-        handleError(error.toWrappedError())
+        handleException(error.toWrappedError())
     }
 
     private fun onEditorRequested(editorDoc: Route) {
@@ -348,7 +358,7 @@ open class DocumentsFragment(
         proxyState: ProxyState
     ) {
         val dialog = EditorProxyDialog.newInstance(
-            EditorProxyDialog.Args(selectedDocument, proxyState, allowCamera)
+            EditorProxyDialog.ProxyDialogParams(selectedDocument, proxyState, allowCamera)
         )
         // Setting the target fragment lets the dialog send its result back to this fragment.
         dialog.setTargetFragment(this, 0)
@@ -364,7 +374,7 @@ open class DocumentsFragment(
     }
 
     private fun setLoadingVisible(loading: Boolean) {
-        this.binding.progress.visibility = if (loading) View.VISIBLE else View.GONE
+        this.viewBinding.pbDocuments.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     private fun showLanguageDialog(language: Language) {
@@ -394,7 +404,7 @@ open class DocumentsFragment(
         } catch (e: Exception) {
             // Errors from starting the capture are shown as plain text, or as an empty message
             // when they have none.
-            showMessage(Text.Plain(e.localizedMessage ?: ""))
+            showMessage(Text.Literal(e.localizedMessage ?: ""))
         }
     }
 
@@ -417,7 +427,7 @@ open class DocumentsFragment(
     }
 
     private fun openDocumentOrGroup(documentContent: DocumentContent, closeAction: ActionDescriptor) {
-        if (documentContent.isWaitingForMe && documentContent.isSignedStatus) {
+        if (documentContent.isWaitingForMe() && documentContent.isSigned()) {
             openSigningInvite(documentContent)
         } else {
             openDocument(documentContent, closeAction)
@@ -427,7 +437,7 @@ open class DocumentsFragment(
     private fun requestDownload(documentContent: DocumentContent) {
         val downloadAction: () -> Unit = {
             observeLiveData(viewModel.getDocumentUri(documentContent)) {
-                openUriDocument(it, documentContent.isGroup)
+                suggestToOpen(it, documentContent.hasDocumentGroupContent())
             }
         }
         // Storage permission is only needed before Android 10
@@ -445,7 +455,7 @@ open class DocumentsFragment(
         }
         // Only documents with tools on them go through the downloading feature check; on refusal
         // the paywall is shown instead.
-        if (documentContent.hasToolsOnMyDocument) {
+        if (documentContent.hasToolsOnMyDocument()) {
             sendWithCallbacks(Feature.FILES_DOWNLOADING, permissionRequest) {
                 routeTo(CustomPaywallsRoute(Feature.FILES_DOWNLOADING))
             }
@@ -519,7 +529,7 @@ open class DocumentsFragment(
     }
 
     private fun startImport(documentId: String, proxyState: ProxyState) {
-        when (val mode = signingModeHolder.mode) {
+        when (val mode = signModePreferences.mode) {
             SigningMode.SIGN_MYSELF, SigningMode.INVITE_TO_SIGN -> applyDocumentAction(documentId, proxyState, mode)
             // With no signing mode chosen, the proxy dialog lets the user pick one; the camera
             // option is never offered here.
@@ -528,10 +538,10 @@ open class DocumentsFragment(
     }
 
     private fun openInviteSigners(documentContent: DocumentContent) {
-        val target = if (documentContent.isGroup) {
+        val target = if (documentContent.hasDocumentGroupContent()) {
             InviteTarget.Group(
-                documentContent.documentGroup?.groupId ?: "",
-                documentContent.documentGroup?.ids ?: emptyList()
+                documentContent.documentGroupContent?.id ?: "",
+                documentContent.documentGroupContent?.documentIds ?: emptyList()
             )
         } else {
             InviteTarget.Single(documentContent.id)
@@ -551,7 +561,7 @@ open class DocumentsFragment(
         }
         options.add(SourceOption.Files)
         // Only downloaded results go on; other transfer results are dropped without a message.
-        cloudImport(provider, TransferRequest.Import(SupportedTypes.all(), options))
+        importFromCloud(provider, TransferRequest.Import(SupportedTypes.all(), options))
             .filter { it is TransferResult.Downloaded }
             .map { it as TransferResult.Downloaded }
             .map { result ->
@@ -566,7 +576,7 @@ open class DocumentsFragment(
                 when (error) {
                     is FeatureAccessException -> routeTo(CustomPaywallsRoute(error.feature))
                     is ImportFailure.WithMessage -> error.text?.let { showMessage(it) }
-                    else -> handleError(error.toWrappedError())
+                    else -> handleException(error.toWrappedError())
                 }
             })
     }
@@ -581,7 +591,7 @@ open class DocumentsFragment(
         }
         // Closing the sheet without choosing clears any signing mode chosen for this upload.
         if (sheetState is SheetState.Idle) {
-            signingModeHolder.reset()
+            signModePreferences.reset()
         }
     }
 
@@ -601,7 +611,7 @@ open class DocumentsFragment(
      * The loading bar and FAB are swapped back by onSheetResult or onCloudUploadResult once a
      * sheet result comes in.
      */
-    override fun onAddDocumentClicked() {
+    override fun onAddButtonClick() {
         setLoadingVisible(true)
         setFabVisible(false)
         viewModel.publishEvent(UploadMenuOpenedEvent())
@@ -618,7 +628,7 @@ open class DocumentsFragment(
     override fun onAppEvent(event: AppEvent) {
         // Updates while the fragment is not visible do not refresh the list.
         if (event == AppEvent.DocumentsUpdated && isVisible) {
-            refresh()
+            viewModel.reload()
         }
     }
 
@@ -631,8 +641,8 @@ open class DocumentsFragment(
         removeHandledActions()
     }
 
-    override fun rootFolderName(): ListSource =
-        if (systemFolderSettings.searchMode) searchSource() else ListSource.Folder(sortSettings)
+    override fun createRequest(): ListRequest =
+        if (upgradeState.isSearchMode) searchState else ListRequest.SortRequest(sortSettings)
 
     override fun onEditorResult(result: EditorResult) {
         // A saved editor session counts as closed successfully even when it is also an invite
@@ -644,7 +654,7 @@ open class DocumentsFragment(
         }
     }
 
-    override fun handleError(error: ErrorWrapper) {
+    override fun handleException(error: ErrorWrapper) {
         Log2.error(
             DocumentsFragment::class.simpleName,
             "Error during editor route preparation",
@@ -655,7 +665,7 @@ open class DocumentsFragment(
         if (error is ModuleNetworkError) {
             showMessage(Text.StringRes(R.string.error_module_loading_network_error))
         } else {
-            super.handleError(error)
+            super.handleException(error)
         }
     }
 
@@ -673,7 +683,7 @@ open class DocumentsFragment(
             4955 -> {
                 val uri = data?.data
                 if (uri != null) {
-                    viewModel.importFromUri(uri, FolderId(selectedFolderId))
+                    viewModel.importFromUri(uri, selectedFolderId)
                 } else {
                     showMessage(Text.StringRes(R.string.try_again))
                 }
@@ -716,19 +726,19 @@ open class DocumentsFragment(
         }
         val resultUri = data?.getParcelableExtra<Uri>("vneljfvbel")
         if (resultUri != null) {
-            openUriDocument(resultUri)
+            suggestToOpen(resultUri)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.apply {
-            observeLiveData(documentIdData) { openImportedDocument(it) }
-            observeLiveData(sampleIdData) { openSampleDocument(it) }
+            observeLiveData(documentIdResult) { openImportedDocument(it) }
+            observeLiveData(sampleIdResult) { openSampleDocument(it) }
             observeLiveData(cameraResult) { onCameraActionRequested(it) }
             observeLiveData(userInfoSignal) { publishUserInfo() }
-            observeLiveData(templatesData) { openUploadScreen(it) }
-            observeLiveData(languageState) { language ->
+            observeLiveData(templatesResult) { openUploadScreen(it) }
+            observeLiveData(languageResult) { language ->
                 language.value?.let { showLanguageDialog(it) }
             }
         }
@@ -762,12 +772,12 @@ open class DocumentsFragment(
      * Switching the proxy mode event is published before the action starts, so listeners see the
      * new mode first.
      */
-    override fun onSelectionChanged(selection: SelectionState) {
+    override fun onStateChanged(selection: SelectionState) {
         updateSelectionMode(selection)
         startDocumentAction(selection)
     }
 
-    override val mainSheetHandler: (SheetAction2, DocumentContent) -> Unit =
+    override val onDocumentActionClick: (SheetAction2, DocumentContent) -> Unit =
         ::onDocumentAction2
 
     private fun onDocumentAction2(action: SheetAction2, target: DocumentContent) {
@@ -810,13 +820,13 @@ open class DocumentsFragment(
                         viewModel.createTemplate(target.id, name, selectedFolderId)
                     }
                 }
-                SheetAction.RENAME -> renameDocument(target)
+                SheetAction.RENAME -> renameItem(target)
 
                 SheetAction.DUPLICATE -> duplicateDocument(target)
 
                 SheetAction.OPEN_IN_EDITOR -> openDocument(target, action.action)
                 CommonSheetAction.DELETE -> deleteDocument(target)
-                SheetAction.SIGNING_LINK -> onSigningLinkRequested(target)
+                SheetAction.SIGNING_LINK -> shareSigningLink(target)
                 SheetAction.PRINT -> viewModel.printDocument(target)
                 SheetAction.KIOSK_MODE -> sendWithRetry(baseActivity, Feature.KIOSK_MODE) {
                     openDocument(target, action.action)

@@ -3,6 +3,6 @@ package app.selection
 /**
  * Functional interface, so a lambda can be passed as a listener.
  */
-internal fun interface StateListener {
+fun interface StateListener {
     fun onStateChanged(state: SelectionState)
 }

@@ -3,7 +3,7 @@ package app.subscriptionplans
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import billing.BillingRepository
+import purchases.BillingRepository
 import app.billing.EntrySource
 import planlabel.LabelBuilder
 import support.legal.ProcessingViewModel

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.AnalyticsEvents
-import app.binding.delegates.FragmentBindingDelegate
-import app.binding.factories.BindingFactories
+import app.binding.FragmentBindingDelegate
+import app.binding.BindingFactories
 import app.navigation.Text2
-import app.picker.BottomSheetAction
+import app.picker.ActionDescriptor as BottomSheetAction
 import app.picker.SheetAction2
 import app.ui.binding.FragmentUploadTilesBinding
 import app.ui.decoration.ItemSpacingDecoration
@@ -77,7 +77,7 @@ internal class UploadTilesFragment : BaseFragment(R.layout.fragment_upload_tiles
     ): View? {
         // Back press reports Idle before popping, so the caller always gets a result, even when
         // nothing was chosen.
-        addBackPressCallbackWithDefaults(action = { closeWithResult() })
+        addBackPressCallback { closeWithResult() }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -153,7 +153,7 @@ internal class UploadTilesFragment : BaseFragment(R.layout.fragment_upload_tiles
         val context = context
         // With no context (fragment detached) this counts as online, so the action goes ahead.
         if (context != null && !ContextUtils.hasNetworkTransport(context)) {
-            showMessage2(Text2.StringRes(R.string.no_internet_exception))
+            showMessage(Text2.StringRes(R.string.no_internet_exception))
             return true
         }
         return false
@@ -193,10 +193,10 @@ internal class UploadTilesFragment : BaseFragment(R.layout.fragment_upload_tiles
         documentsStore.onCreateDocumentCloudTapped()
 
         val title = requireContext().getString(R.string.upload_cloud_title)
-        val list = cloudViewModel.getCloudItems()
+        val list = cloudViewModel.cloudItems
         // The child sheet gets the same requestKey, so its result lands on the child manager's
         // listener rather than the parent.
-        UploadOptionsSheet.FACTORY.create(title, list, requestKey)
+        UploadOptionsSheet.newInstance(title, list, requestKey)
             .show(childFragmentManager, "SelectCloudActions")
     }
 

@@ -13,6 +13,11 @@ class ConsentTextFormatterTest {
                 "<a href=https://brand-one.example>brand-one.example</a> now ",
             html,
         )
+        // Text stuck to a bold e-mail stays.
+        assertEquals(
+            "Mail <a href=\"mailto:a@b.com\">a@b.com</a>. ",
+            ConsentTextFormatter.format("Mail <b>a@b.com</b>."),
+        )
         // Bold text that is not an e-mail stays as it is.
         assertEquals("<b>Note</b> ", ConsentTextFormatter.format("<b>Note</b>"))
     }

@@ -1,6 +1,7 @@
 package app.errors3
 
 import android.app.Application
+import app.errors2.ConflictFallbackError
 import app.errors2.ServerBusyError
 import app.network.api.MeltaDexApiService
 import app.network.api.UserApi
@@ -31,7 +32,7 @@ class RetryWrapperTest {
     private var calls = 0
     private val service = MeltaDexApiService(
         ErrorMapper(Gson()),
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserApi::class.java)) { _, m, _ -> throw UnsupportedOperationException(m.name) } as UserApi,
+        TestUsers.unused<UserApi>(),
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(api.ApiService::class.java)) { _, m, _ ->
             if (m.name != "getUser") throw UnsupportedOperationException(m.name)
             Observable.defer { calls++; answers.removeFirst() }
@@ -54,8 +55,15 @@ class RetryWrapperTest {
         retried.assertValueCount(1).assertComplete()
         assertEquals(2, calls)
 
+        // The fifth rate-limited answer ends the retries with an error instead of leaving the call hanging.
+        repeat(5) { answers += httpError(429, """{"errors":[{"code":1,"message":"slow down"}]}""") }
+        val givenUp = service.getUser().test()
+        clock.advanceTimeBy(5, TimeUnit.SECONDS)
+        givenUp.assertError(ConflictFallbackError::class.java)
+        assertEquals(7, calls)
+
         answers += httpError(503, """{"errors":[{"code":1537,"message":"busy"}]}""")
         service.getUser().test().assertError(ServerBusyError::class.java)
-        assertEquals(3, calls)
+        assertEquals(8, calls)
     }
 }

@@ -6,6 +6,7 @@ import app.flows.model.InviteFlow.DefaultInviteFlow
 import app.flows.model.RecipientData2
 import app.network.api.MeltaDexApiService
 import app.network.api.UserApi
+import app.session2.TestUsers
 import app.signers.model.SignerV2
 import app.signing.role.DeliveryType2
 import com.google.gson.Gson
@@ -29,7 +30,7 @@ class InviteRequestFactoryTest {
     private val factory = InviteRequestFactory(
         MeltaDexApiService(
             ErrorMapper(Gson()),
-            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserApi::class.java)) { _, m, _ -> throw UnsupportedOperationException(m.name) } as UserApi,
+            TestUsers.unused<UserApi>(),
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(api.ApiService::class.java)) { _, m, args ->
                 if (m.name != "sendGroupInvite") throw UnsupportedOperationException(m.name)
                 Completable.fromAction { sent = args[1] as InvitePutBody }

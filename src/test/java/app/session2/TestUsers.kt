@@ -17,18 +17,19 @@ import org.koin.dsl.module
 object TestUsers {
     var user: User = user()
 
-    fun user(email: String = "jane@mail.test", subscriptions: String = "", companies: String = "", premium: String = ""): User =
+    fun user(email: String = "jane@mail.test", subscriptions: String = "", companies: String = ""): User =
         Gson().fromJson(
             """{"id":"u1","primary_email":"$email","subscriptions":[$subscriptions],"companies":[$companies],
-               "premium_access":{"trial":false$premium}}""",
+               "premium_access":{"trial":false}}""",
             User::class.java,
         )
 
     /** A subscription whose expiry (in seconds, as the server sends it) lies [days] from now. */
-    fun subscription(days: Int, plan: String = "basic") =
-        """{"id":"s","plan":"$plan","created":1,"expired":${System.currentTimeMillis() / 1000 + days * 86400L}}"""
+    fun subscription(days: Int) =
+        """{"id":"s","plan":"basic","created":1,"expired":${System.currentTimeMillis() / 1000 + days * 86400L}}"""
 
-    private inline fun <reified T> unused(): T =
+    /** An interface of which the test calls nothing. */
+    inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> throw UnsupportedOperationException(m.name) } as T
 
     private val cache = object : UserCache {
@@ -36,7 +37,7 @@ object TestUsers {
         override fun clear(): Completable = Completable.complete()
         override fun get(): Single<User> = Single.fromCallable { user }
     }
-    private val reporter = object : ErrorReporter {
+    val reporter = object : ErrorReporter {
         override fun logEvent(eventName: String) = Unit
         override fun logEventWithValue(eventName: String, value: String) = Unit
         override fun logEventWithParams(params: Map<String, String>) = Unit

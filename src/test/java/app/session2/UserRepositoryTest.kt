@@ -5,7 +5,6 @@ import app.errors2.WrappedFailure
 import app.errors3.ErrorMapper
 import app.network.api.MeltaDexApiService
 import app.network.api.UserApi
-import app.reporting.ErrorReporter
 import com.google.gson.Gson
 import com.meltadex.core.exceptions.NoUserFoundException
 import com.meltadex.network.responses.user.User
@@ -37,19 +36,13 @@ class UserRepositoryTest {
     private val repository = UserRepository(
         MeltaDexApiService(
             ErrorMapper(Gson()),
-            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserApi::class.java)) { _, m, _ -> throw UnsupportedOperationException(m.name) } as UserApi,
+            TestUsers.unused<UserApi>(),
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(api.ApiService::class.java)) { _, m, _ ->
                 if (m.name == "getUser") Observable.defer { server } else throw UnsupportedOperationException(m.name)
             } as api.ApiService,
         ),
         cache,
-        object : ErrorReporter {
-            override fun logEvent(eventName: String) = Unit
-            override fun logEventWithValue(eventName: String, value: String) = Unit
-            override fun logEventWithParams(params: Map<String, String>) = Unit
-            override fun recordException(exception: Throwable) = Unit
-            override fun flush() = Unit
-        },
+        TestUsers.reporter,
     )
 
     @Test

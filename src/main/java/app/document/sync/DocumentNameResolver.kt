@@ -57,11 +57,9 @@ class DocumentNameResolver(
         tools: List<PageElement<Tool<ToolDetails>>>,
         fields: List<PageElement<Field<DomainField>>>,
     ): String {
-        // With no field of this name, fieldId is null and the tool match below compares against
-        // null.
         val fieldId = fields
             .firstOrNull { it.instrument.name == this }
-            ?.instrumentId
+            ?.instrumentId ?: return formatDateTime()
         val details = tools
             .firstOrNull { it.instrument.fieldId == fieldId }
             ?.instrument

@@ -13,8 +13,8 @@ class EditorEventDispatcher(private val controller: ViewCreator) {
     /**
      * Only base and tool element views have a hide; other view types are left as they are.
      */
-    private fun handleFinish(item: ActionItem.FinishItem) {
-        val view = controller.createView(item.elementId)
+    private fun handleFinish(item: ActionItem.ElementItem) {
+        val view = controller.createView(item.instrumentId)
         if (view is BaseElementView) {
             view.hide()
         } else if (view is ToolElementView) {
@@ -23,14 +23,14 @@ class EditorEventDispatcher(private val controller: ViewCreator) {
     }
 
     private fun handleReset(resourceItem: ActionItem.ResourceItem) {
-        controller.createView(resourceItem.elementId).focus()
+        controller.createView(resourceItem.instrumentId).focus()
     }
 
     private fun handleCommit(
-        it: ActionItem.CommitItem,
+        it: ActionItem.NamedItem,
     ) {
         // The cast throws if the element id maps to a view other than a text editor.
-        val resourceItem = controller.createView(it.elementId) as TextEditorView
+        val resourceItem = controller.createView(it.instrumentId) as TextEditorView
         resourceItem.focus()
         // Focus is requested before editing is finished on the same view.
         resourceItem.finishEditing()
@@ -40,7 +40,7 @@ class EditorEventDispatcher(private val controller: ViewCreator) {
         it: ActionItem.LinkedItem,
     ) {
         // The view is bound only for plain or tool groups; any other group leaves it unbound.
-        val createView = controller.createView(it.elementId)
+        val createView = controller.createView(it.instrumentId)
         val group = it.group
         if (group is ElementsGroup.PlainElementsGroup) {
             (createView as BaseElementView).bindMenu(group)
@@ -56,8 +56,8 @@ class EditorEventDispatcher(private val controller: ViewCreator) {
         when {
             it is ActionItem.ResourceItem -> handleReset(it)
             it is ActionItem.LinkedItem -> handleUpdate(it)
-            it is ActionItem.CommitItem -> handleCommit(it)
-            it is ActionItem.FinishItem -> handleFinish(it)
+            it is ActionItem.NamedItem -> handleCommit(it)
+            it is ActionItem.ElementItem -> handleFinish(it)
         }
     }
 }

@@ -7,7 +7,7 @@ import app.route2.Destination
 import app.subscriptionplans.BaseSubscriptionViewModel
 import app.tracing.PerfTraces
 import app.tracing.startWithLifecycle
-import billing.BillingRepository
+import purchases.BillingRepository
 import paywall.TrialAwareDiscountFormatter
 import support.billing.BillingDetails
 

@@ -38,7 +38,7 @@ class DocumentNameResolverTest {
         KioskSettingsRepository2(
             TestUsers.repository,
             proxy<KioskNameApi> { name, _ -> if (name == "fetchKioskName") setting else throw UnsupportedOperationException(name) },
-            proxy<KioskSettingsRepository> { name, _ -> throw UnsupportedOperationException(name) },
+            TestUsers.unused<KioskSettingsRepository>(),
         ),
     )
     private val fields = listOf(field("f1", text(), name = "Signer"), field("f2", text(), name = "City"))
@@ -51,6 +51,8 @@ class DocumentNameResolverTest {
     fun namesByTheChosenFieldElseByTime() {
         setting = Maybe.just("Signer")
         assertEquals("Lease Jane Roe", name())
+        setting = Maybe.just("Witness") // no field of that name: the time, not the unbound "loose note"
+        assertTrue(name(), stamp.matches(name()))
         setting = Maybe.empty()
         assertTrue(name(), stamp.matches(name()))
         setting = Maybe.error(IllegalStateException("no table"))

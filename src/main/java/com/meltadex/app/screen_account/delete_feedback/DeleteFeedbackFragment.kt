@@ -8,7 +8,7 @@ import account.feedback.FeedbackAdapter
 import app.binding.BindingFactories
 import app.binding.FragmentBindingDelegate
 import app.binding.ViewBindingProperty
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import app.ui.InsetsMode
 import app.ui.applyBottomInsets
 import app.ui.binding.RecyclerListBinding
@@ -35,10 +35,10 @@ class DeleteFeedbackFragment :
      * DeleteFeedbackActivity; otherwise shows the generic error.
      */
     private val onQuestionSelected = { question: Question ->
-        val nextId = question.getNextQuestionId()
+        val nextId = question.nextQuestionId
         val activity = activity as? DeleteFeedbackActivity
         if (nextId == null || activity == null) {
-            showError(Text.StringRes(R.string.error))
+            showMessage(Text.StringRes(R.string.error))
         } else {
             activity.openFormById(nextId)
         }
@@ -56,7 +56,7 @@ class DeleteFeedbackFragment :
      */
     private val onSubmit = {
         adapter?.let {
-            (activity as? DeleteFeedbackActivity)?.onCheckboxesChanged(it.getCheckedOptions(), it.getAnsweredTexts())
+            (activity as? DeleteFeedbackActivity)?.onCheckboxesChanged(it.checkedOptions, it.answeredTexts)
         }
         Unit
     }
@@ -66,7 +66,7 @@ class DeleteFeedbackFragment :
         // The key must match the one written in newInstance. Data stays null when arguments are
         // missing.
         data = arguments?.getParcelable("DATA_KEY")
-        adapter?.setLeaving(isDefault)
+        adapter?.leaving = isDefault
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,9 +80,9 @@ class DeleteFeedbackFragment :
             onOptionSelected,
             onSubmit,
             // The form name is only passed for non-default forms
-            data?.name.takeIf { data?.getDefault() != 1 }
+            data?.name.takeIf { data?.default != 1 }
         ).also {
-            it.setLeaving(isDefault)
+            it.leaving = isDefault
         }
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -96,7 +96,7 @@ class DeleteFeedbackFragment :
      * False when data is null, so a missing form counts as non-default.
      */
     private val isDefault: Boolean
-        get() = data?.getDefault() == 1
+        get() = data?.default == 1
 
     companion object {
         /**

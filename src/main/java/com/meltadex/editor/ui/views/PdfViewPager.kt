@@ -38,11 +38,11 @@ class PdfViewPager : ViewPager {
     }
 
     /**
-     * Keeps currentPage equal to the selected page. Because it is added through the overridden c,
+     * Keeps currentPage equal to the selected page. Because it is added through the overridden addOnPageChangeListener,
      * it is also notified by setCurrentItem.
      */
     private fun registerPageSelectionSync() {
-        c(
+        addOnPageChangeListener(
             object : OnPageChangeListener {
                 override fun onPageScrollStateChanged(position: Int) = Unit
 
@@ -89,8 +89,8 @@ class PdfViewPager : ViewPager {
             ?.findFragmentByTag("android:switcher:" + id + ":" + tag)
     }
 
-    override fun c(listener: OnPageChangeListener) {
-        super.c(listener)
+    override fun addOnPageChangeListener(listener: OnPageChangeListener) {
+        super.addOnPageChangeListener(listener)
         pageListeners += listener
     }
 

@@ -7,24 +7,28 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.bitmap.ScaleCalculator
 import com.meltadex.editor.R
 import com.meltadex.editor.databinding.ViewEditorBinding
 import com.meltadex.editor_core.engine.OperationNotSupported
 import app.data.DocumentInfo
-import document.angleOf
-import engine.ActionRequest
+import app.data.angleOf
+import app.pages.ActionRequest
 import app.pages.PageEditor
 import app.errors2.ErrorWrapper
-import f90.b_2
-import f90.s
-import f90.z
-import pager.FragmentProvider
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import adapters.StateAdapter
 import app.editor.pages.PdfPageFragment
 import pdfdata.PdfFileDataSource
-import rxutil.observableJust
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.navigation.Text2
 import app.viewer.UriCallback
 
@@ -32,16 +36,16 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     FrameLayout(context, attrs, defStyleAttr) {
 
     private val viewBinding: ViewEditorBinding by if (isInEditMode) {
-        m6.d_2(ViewEditorBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, ViewEditorBinding>(ViewEditorBinding.bind(this))
     } else {
-        m6.g_2(n6.a_2.a()) { viewGroup: ViewGroup -> ViewEditorBinding.bind(viewGroup) }
+        LazyViewBindingProperty<ViewGroup, ViewEditorBinding>(emptyVbCallback()) { viewGroup: ViewGroup -> ViewEditorBinding.bind(viewGroup) }
     }
 
     val currentFragment: PdfPageFragment?
         get() = viewBinding.vpPdfContainer.getCurrentFragmentFromStateAdapter() as? PdfPageFragment
 
     val currentPage: Int
-        get() = viewBinding.vpPdfContainer.getCurrentPage()
+        get() = viewBinding.vpPdfContainer.currentPage
 
     val initialDocumentInfo: DocumentInfo
         get() {
@@ -50,7 +54,7 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (!::engine.isInitialized) {
                 throw EngineNotInitializedException()
             }
-            return engine.getDocumentInfo(currentPage)
+            return requireNotNull(engine.getDocumentInfo(currentPage))
         }
 
     private lateinit var engine: PageEditor
@@ -70,24 +74,24 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         editor: PageEditor,
         fragmentManager: FragmentManager,
         fragmentFactory: PdfPageFragment
-    ): b_2 {
+    ): Completable {
         // An empty list fails right away by throwing, instead of coming back as an error on the
         // returned stream.
         if (list.isEmpty()) {
             throw IllegalArgumentException("List with files is empty")
         }
         // Update sizes
-        ScaleCalculator.maxWidth = this.width
-        ScaleCalculator.maxHeight = this.height
+        ScaleCalculator.setMaxWidth(this.width)
+        ScaleCalculator.setMaxHeight(this.height)
         // The engine is set before the stream is built, so the other methods work even before
         // loading ends.
         engine = editor
-        val documentMapper = editor::addDocuments
-        return s.f0(list)
-            .k0(da0.a_2.c())
-            .Q(documentMapper)
-            .y(h90.a_2.a())
-            .n {
+        val documentMapper = editor::setDocuments
+        return Observable.just(list)
+            .observeOn(Schedulers.io())
+            .flatMapCompletable(documentMapper)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
                 // The adapter is attached only after every document has been added, so getCount
                 // never reads a page list that is only half filled.
                 setupAdapter(fragmentManager, fragmentFactory)
@@ -102,15 +106,15 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * Loads info of the documents with the given ids, or an empty list when no ids are given
      */
-    fun loadDocumentsInfo(documentIds: List<Long>?): z<List<ActionRequest>> {
-        return documentIds?.let { engine.getDocumentsInfo(it) } ?: observableJust(emptyList())
+    fun loadDocumentsInfo(documentIds: List<Long>?): Single<List<ActionRequest>> {
+        return documentIds?.let { engine.reorderPagesAsync(it) } ?: Single.just(emptyList())
     }
 
     /**
      * Release all resources
      */
     fun dispose() {
-        engine.release()
+        engine.clearCaches()
     }
 
     /**
@@ -118,11 +122,11 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * @param list - list which warps Uris
      * @return - Completable
      */
-    fun importUris(list: List<Uri>): b_2 {
-        return if (!engine.isImportNotSupported()) {
-            engine.addUris(list)
+    fun importUris(list: List<Uri>): Completable {
+        return if (!engine.isRestricted()) {
+            engine.addPages(list)
         } else {
-            b_2.r(OperationNotSupported())
+            Completable.error(OperationNotSupported())
         }
     }
 
@@ -157,7 +161,7 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Scrolls to certain document and page by uuid and page number
      */
     fun scrollToPage(documentUuid: String, page: Int) {
-        val newPage = engine.findGlobalPage(documentUuid, page)
+        val newPage = engine.findPageIndex(documentUuid, page)
         // Moving only when the global page differs avoids a page-change callback for the page
         // already shown.
         if (newPage != currentPage) {
@@ -172,17 +176,17 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * Zoom current page by the given step
      */
-    fun zoomAtPage(stepValueRad: Float = angleOf(90.0f)): b_2 {
-        return engine.zoomPageBy(currentPage, stepValueRad)
+    fun zoomAtPage(stepValueRad: Float = angleOf(90.0f)): Completable {
+        return engine.replacePageRender(currentPage, stepValueRad)
     }
 
-    fun zoom(stepValueRad: Float = angleOf(90.0f)): b_2 {
-        return engine.zoomBy(stepValueRad)
+    fun zoom(stepValueRad: Float = angleOf(90.0f)): Completable {
+        return engine.applyZoomToAll(stepValueRad)
     }
 
     fun resetPage() {
         // Goes to the last page, not the first; on an empty page list lastIndex is -1.
-        setPage(engine.pages().lastIndex)
+        setPage(engine.pageInfos.lastIndex)
     }
 
     /**
@@ -190,7 +194,7 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * @param onPageChanged page changed handler
      */
     fun setOnPageChangeListener(onPageChanged: (page: Int, DocumentInfo) -> Unit) {
-        viewBinding.vpPdfContainer.c(object : ViewPager.OnPageChangeListener {
+        viewBinding.vpPdfContainer.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -199,7 +203,7 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             override fun onPageSelected(position: Int) {
                 // The position argument is ignored, and the pager's current page is read instead.
-                onPageChanged(currentPage, engine.getDocumentInfo(currentPage))
+                onPageChanged(currentPage, requireNotNull(engine.getDocumentInfo(currentPage)))
             }
         })
     }
@@ -208,8 +212,8 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // The scale limits change only on the first real layout, when the old width or height was
         // zero; later resizes keep the values set the first time.
         if (oldw == 0 || oldh == 0) {
-            ScaleCalculator.maxWidth = w
-            ScaleCalculator.maxHeight = h
+            ScaleCalculator.setMaxWidth(w)
+            ScaleCalculator.setMaxHeight(h)
         }
         super.onSizeChanged(w, h, oldw, oldh)
     }
@@ -217,14 +221,14 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     inner class DocumentPagerAdapter(
         private val fragmentManager: FragmentManager,
         private val fragmentFactory: PdfPageFragment
-    ) : p0_2(fragmentManager), FragmentProvider {
+    ) : FragmentStatePagerAdapter(fragmentManager), StateAdapter {
 
-        override fun getPagerFragmentManager(): FragmentManager = fragmentManager
+        override fun fragmentManager(): FragmentManager = fragmentManager
 
         /**
          * The page index is used as the fragment tag, so each position keeps the same tag.
          */
-        override fun getFragmentTag(position: Int): String = position.toString()
+        override fun tagAt(position: Int): String = position.toString()
 
         private var cachedCount: Int = 0
 
@@ -233,8 +237,8 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
          * importUris, and notifies the pager without an outside call.
          */
         override fun getCount(): Int {
-            if (cachedCount != engine.pages().size) {
-                cachedCount = engine.pages().size
+            if (cachedCount != engine.pageInfos.size) {
+                cachedCount = engine.pageInfos.size
                 notifyDataSetChanged()
             }
             return cachedCount

@@ -14,7 +14,7 @@ import app.valmelix.select.SelectActionsAdapter
 import app.invite.steps2.StepActionsDto
 import app.util2.ActivityUtils
 import app.util2.ViewUtils
-import utils.observeLiveData
+import app.util2.observeLiveData
 
 class SelectActionsActivityMVVM : BaseActivity(R.layout.activity_select_actions_2), ViewModelOwner<ValmeLixViewModel> {
     private var actionDto: StepActionsDto? = null
@@ -75,7 +75,7 @@ class SelectActionsActivityMVVM : BaseActivity(R.layout.activity_select_actions_
 
         with(viewModel) {
             // Observed before loadRows so rows published by the load reach the adapter.
-            observeLiveData(this@SelectActionsActivityMVVM, rows, adapter::addItems)
+            observeLiveData(this@SelectActionsActivityMVVM, rows, adapter::setItems)
             loadRows(actionDto, context = this@SelectActionsActivityMVVM)
         }
     }

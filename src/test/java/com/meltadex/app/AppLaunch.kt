@@ -1,0 +1,45 @@
+package com.meltadex.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.meltadex.app.screen_splash.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app as the launcher does: the Application comes from the manifest (Robolectric
+ * creates it before the test), SplashActivity gets the launcher intent, the main looper runs until
+ * the splash has routed, and the activity it started is launched in its turn.
+ */
+object AppLaunch {
+    class Result(val splash: ActivityController<SplashActivity>, val started: Intent?, val screen: ActivityController<out Activity>?)
+
+    fun launcherIntent(app: Application): Intent =
+        app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
+
+    fun start(): Result {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent(app)).setup()
+        val looper = shadowOf(Looper.getMainLooper())
+        var started: Intent? = null
+        // Routing may wait on delayed main-looper work (the splash's spinner, Rx on the main thread).
+        for (i in 0 until 50) {
+            looper.idle()
+            started = shadowOf(app).nextStartedActivity
+            if (started != null) break
+            looper.idleFor(100, TimeUnit.MILLISECONDS)
+        }
+        val screen = started?.component?.let { component ->
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(component.className) as Class<out Activity>
+            Robolectric.buildActivity(cls, started).setup().also { looper.idle() }
+        }
+        return Result(splash, started, screen)
+    }
+}
