@@ -1,7 +1,11 @@
 package feedback
 
 import app.di6.ClientFactory
+import app.di6.ItemViewModelFactory
+import app.di6.SupportAccessViewModelFactory
+import app.rate.FeedbackViewModel
 import app.rateus.RateUsFeedbackViewModel
+import app.support3.SupportAccessViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -11,6 +15,8 @@ import rateus.state.RateUsController
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val feedbackModule: Module = module {
+    viewModel<FeedbackViewModel> { ItemViewModelFactory().invoke(this, it) as FeedbackViewModel }
     viewModel<RateUsFeedbackViewModel> { ClientFactory.invoke(this, it) }
+    viewModel<SupportAccessViewModel> { SupportAccessViewModelFactory.invoke(this, it) }
     single<RateUsController> { RateUsController(get(), get(), get()) }
 }

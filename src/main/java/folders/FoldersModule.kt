@@ -1,6 +1,8 @@
 package folders
 
 import app.di6.DocumentRepositoryDefinition
+import app.di6.FolderNameValidatorFactory
+import app.di6.ParameterizedServiceFactory
 import app.di6.SharedPrefsLongStoreFactory
 import app.di6.StorageHolderFactory
 import app.di6.SyncControllerFactory
@@ -8,6 +10,9 @@ import app.folders3.DocumentRepository
 import app.folders3.DocumentsStorageImpl
 import app.folders3.SharedPrefsLongStore
 import app.folders3.StorageHolder
+import app.move.MoveActivityViewModel
+import folder.validation.FolderNameValidator
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -18,5 +23,7 @@ val foldersModule: Module = module {
     single<DocumentRepository> { DocumentRepositoryDefinition.invoke(this, it) }
     single<DocumentsStorageImpl> { SyncControllerFactory().invoke(this, it) }
     single<StorageHolder> { StorageHolderFactory.instance.invoke(this, it) }
+    factory<FolderNameValidator> { FolderNameValidatorFactory().invoke(this, it) }
     factory<SharedPrefsLongStore> { SharedPrefsLongStoreFactory().invoke(this, it) }
+    viewModel<MoveActivityViewModel> { ParameterizedServiceFactory.invoke(this, it) }
 }

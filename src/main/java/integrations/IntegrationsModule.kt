@@ -1,8 +1,11 @@
 package integrations
 
 import app.appsflyer.AppsFlyerHeaders
+import app.di6.ParamEntityFactory
 import app.di6.cloudModule
+import app.pelledex.SelectDocumentsViewModel
 import app.tasks.TaskProvider
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -11,5 +14,6 @@ import org.koin.dsl.module
  */
 val integrationsModule: Module = module {
     includes(cloudModule)
+    viewModel<SelectDocumentsViewModel> { ParamEntityFactory.invoke(this, it) }
     single<TaskProvider> { AppsFlyerHeaders(get()) }
 }

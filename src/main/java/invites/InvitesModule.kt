@@ -1,14 +1,24 @@
 package invites
 
 import app.di6.DocGroupDownloaderDefinition
+import app.di6.GsonServiceFactory
 import app.di6.InviteSignersLookupDefinition
+import app.di6.ManagerBundleFactory
 import app.di6.MemberRoleMapperDefinition
 import app.di6.ParameterizedComponentFactory
+import app.di6.ParameterizedTaskFactory
 import app.di6.SessionManagerFactory
+import app.di6.ValmeLixManagerFactory
+import app.di6.ValmeLixPresenterFactory
+import app.forwarding.SendInviteViewModel
 import app.invite.signers.DocGroupDownloader
 import app.invite.signers.InviteSignersLookup
 import app.invite.signers.MemberRoleMapper
 import app.invite5.EditInvitesViewModel
+import app.valmelix.DocumentGroupInviteManager
+import brivetia.ValmeLixViewModel
+import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
+import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import document.invite.DocumentInviteViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -19,8 +29,13 @@ import org.koin.dsl.module
  */
 val invitesModule: Module = module {
     single<DocGroupDownloader> { DocGroupDownloaderDefinition().invoke(this, it) as DocGroupDownloader }
+    single<DocumentGroupInviteManager> { GsonServiceFactory().invoke(this, it) }
     single<InviteSignersLookup> { InviteSignersLookupDefinition().invoke(this, it) as InviteSignersLookup }
+    single<ValmeLixManager> { ValmeLixManagerFactory().invoke(this, it) }
+    factory<InvitePutBodyBuilder> { ValmeLixPresenterFactory().invoke(this, it) }
     factory<MemberRoleMapper> { MemberRoleMapperDefinition().invoke(this, it) as MemberRoleMapper }
     viewModel<DocumentInviteViewModel> { SessionManagerFactory().invoke(this, it) as DocumentInviteViewModel }
     viewModel<EditInvitesViewModel> { ParameterizedComponentFactory.invoke(this, it) }
+    viewModel<SendInviteViewModel> { ParameterizedTaskFactory.invoke(this, it) }
+    viewModel<ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as ValmeLixViewModel }
 }

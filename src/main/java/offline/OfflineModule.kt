@@ -1,8 +1,10 @@
 package offline
 
 import app.di6.DocumentSyncManagerDefinition
+import app.di6.ProtectedDocumentsStorageDefinition
 import app.di6.syncModule
 import app.sync.DocumentSyncManager
+import app.sync.ProtectedDocumentsStorage
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -12,4 +14,5 @@ import org.koin.dsl.module
 val offlineModule: Module = module {
     includes(syncModule)
     single<DocumentSyncManager> { DocumentSyncManagerDefinition.invoke(this, it) }
+    single<ProtectedDocumentsStorage> { ProtectedDocumentsStorageDefinition().invoke(this, it) as ProtectedDocumentsStorage }
 }

@@ -2,8 +2,11 @@ package payments
 
 import app.analytics3.SubscriptionTracker
 import app.di6.PlansProviderFactory
+import app.di6.QualifiedStringFactory
 import app.di6.SessionBoundFactory
 import app.plans.PlansProvider
+import com.meltadex.app.screen_payment.PaymentViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import promo.SpanishPromoRepository
@@ -14,5 +17,6 @@ import promo.SpanishPromoRepository
 val paymentsModule: Module = module {
     single<PlansProvider> { PlansProviderFactory.instance.invoke(this, it) }
     single<SpanishPromoRepository> { SessionBoundFactory().invoke(this, it) }
+    viewModel<PaymentViewModel> { QualifiedStringFactory.invoke(this, it) }
     single<SubscriptionTracker> { SubscriptionTracker(get()) }
 }

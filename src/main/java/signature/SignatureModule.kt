@@ -1,6 +1,8 @@
 package signature
 
+import app.di6.GsonBackedViewModelFactory
 import app.di6.QesWebFactory
+import app.signing.link.SigningLinkViewModel
 import com.meltadex.app.editor.qes_web.QesWebViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -11,4 +13,5 @@ import org.koin.dsl.module
  */
 val signatureModule: Module = module {
     viewModel<QesWebViewModel> { QesWebFactory().invoke(this, it) as QesWebViewModel }
+    viewModel<SigningLinkViewModel> { GsonBackedViewModelFactory().invoke(this, it) as SigningLinkViewModel }
 }

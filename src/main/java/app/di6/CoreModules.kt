@@ -1,5 +1,6 @@
 package app.di6
 
+import app.address.AddressViewModel
 import app.cache.NameSource
 import app.codegen.ConstructorMapper
 import app.codegen.DefaultItemMapper
@@ -15,8 +16,16 @@ import app.di.services.getServicesModule as updateModule
 import app.di10.coreModule as preferencesModule
 import app.di2.getModule as maintenanceModule
 import app.di5.module as userDataModule
+import app.di6.appModule as httpModule
 import app.di9.module as analyticsModule
+import app.document.DocumentViewModel
+import app.document.actions.DocumentActionsResolver
+import app.document.actions.DocumentStateMapper
+import app.document.actions.FolderActionsResolver
+import app.document.actions.FolderRepository
+import app.document.actions.OpenActionResolver
 import app.document.draft.PageCache
+import app.document.draft.RoutingDetailRepository
 import app.document.fields2.ItemTypeMapper
 import app.document.invite.DocumentInviteGenerator
 import app.document.mapping.DocumentMetadataSaver
@@ -28,15 +37,19 @@ import app.document.sync.DocumentNameResolver
 import app.document.sync.DocumentToolsUpdater
 import app.document3.DocumentPageRepository
 import app.document7.DocumentLoader
+import app.document7.DuplicateDocumentManager
 import app.document7.FileShareManager
 import app.document7.FolderDeleter
+import app.document7.ProtectedDocumentUnlocker
 import app.document7.RoutingSyncUseCase
 import app.document7.SessionCleaner
 import app.document7.SignatureResetUseCase
+import app.document7.TrashBinEmptier
 import app.document9.DocumentSyncHandler
 import app.document9.PdfDocumentCreator
 import app.documentactions.GroupSyncRepository
 import app.documentactions.RemoteSource
+import app.documentgroup3.DocumentGroupCreator
 import app.documentlink.DocumentLinkProvider
 import app.documents.sources.ConsentDocumentSource
 import app.documents.sources.FreeFormSignHandler
@@ -44,13 +57,19 @@ import app.documents.sources.ToolsDocumentSource
 import app.documents.sources.ToolsFirstSource
 import app.documents4.DocumentStorage
 import app.documents4.PendingFileHolder
+import app.documents4.TempFileManager
+import app.documents5.DocumentGroupActionProvider
+import app.documents5.DocumentUploader
+import app.documents5.SheetActionProvider
 import app.documents7.EditorStateProvider
+import app.documentsync.DocumentLocalCreator
 import app.editor.instrument.PermissionsRepository
 import app.editor.instruments.EditPrefillUseCase
 import app.editor.instruments.ShowFieldsDocumentSource
 import app.editor.instruments.StoredInstrumentsSaver
 import app.editor.navigation.EditorRolesManager
 import app.editor.sheet.DocumentEditingFilter
+import app.editor.signing.VerificationRequirementLoader
 import app.editor.sync.AttachmentSyncGroup
 import app.editor.sync.InstrumentSyncUseCase
 import app.events3.EventRouter
@@ -108,6 +127,7 @@ import quaveren.FieldRequestMapper
 import quaveren.FieldResponseMapper
 import quaveren.FieldTypeMapper
 import quaveren.FieldUpdateMapper
+import restore.password.RestorePasswordViewModel
 import storage.PreferencesProvider
 import storage.SharedPreferencesProvider
 
@@ -116,6 +136,7 @@ import storage.SharedPreferencesProvider
 val repositoryModule: Module = module {
     includes(userDataModule)
     single<DocumentPageRepository> { TrackerFactoryBinding().invoke(this, it) }
+    single<FolderRepository> { TypedBundleFactory().invoke(this, it) }
     single<HighlightRepository> { LocalDocumentSourceFactory.invoke(this, it) }
     single<ShowFieldsDocumentSource> { ShowFieldsDocumentSourceFactory().invoke(this, it) as ShowFieldsDocumentSource }
     factory<AltSourceLoader> { MemberStorePairFactory().invoke(this, it) }
@@ -130,29 +151,37 @@ val repositoryModule: Module = module {
     factory<PermissionsRepository> { PermissionsRepositoryFactory().invoke(this, it) as PermissionsRepository }
     factory<RemoteSource> { SingleWrapperFactory().invoke(this, it) }
     factory<RoleRepository> { DirectoryFactory().invoke(this, it) }
+    factory<RoutingDetailRepository> { ProcessorFactoryBinding().invoke(this, it) }
     factory<ToolsDocumentSource> { TripleDependencyFactory().invoke(this, it) }
     factory<ToolsFirstSource> { ExchangeProviderFactory().invoke(this, it) }
+    factory<VerificationRequirementLoader> { VerificationRequirementLoaderFactory().invoke(this, it) as VerificationRequirementLoader }
 }
 
 val serviceModule: Module = module {
-    includes(RemoteConfigModule.module, networkModule, updateModule(), maintenanceModule())
+    includes(httpModule, RemoteConfigModule.module, networkModule, updateModule(), maintenanceModule())
     single<MaintenanceGate> { ReminderWorkerFactory().invoke(this, it) }
     single<NetworkConfigProvider> { DocumentUploadDefinition().invoke(this, it) as NetworkConfigProvider }
     factory<DocumentGroupGateway> { DocumentGroupGatewayFactory.instance.invoke(this, it) }
 }
 
 val interactorModule: Module = module {
+    single<DocumentLocalCreator> { LoaderFactoryBinding().invoke(this, it) }
+    single<DocumentUploader> { DocumentPipelineDefinition().invoke(this, it) as DocumentUploader }
+    single<app.documentsync.DocumentUploader> { StoreFactoryBinding().invoke(this, it) }
     single<DraftInviter> { DraftInviterFactory.invoke(this, it) }
     single<EditPrefillUseCase> { ListenerFactory().invoke(this, it) }
     single<SessionCleaner> { PairedServiceFactory2().invoke(this, it) }
+    factory<DocumentGroupCreator> { HandlerPairFactory().invoke(this, it) }
     factory<DocumentSyncHandler> { CompositeSessionFactory().invoke(this, it) }
     factory<DocumentToolsUpdater> { CompositeServiceFactory().invoke(this, it) }
     factory<FolderDeleter> { DocumentUseCaseFactory().invoke(this, it) }
     factory<FreeFormSignHandler> { DependencyQuintFactory().invoke(this, it) }
     factory<InstrumentSyncUseCase> { CoreServicesFactory().invoke(this, it) as InstrumentSyncUseCase }
     factory<PdfDocumentCreator> { CoordinatorFactory2().invoke(this, it) }
+    factory<ProtectedDocumentUnlocker> { SessionBundleFactory().invoke(this, it) }
     factory<RoutingSyncUseCase> { RoutingSyncUseCaseDefinition().invoke(this, it) as RoutingSyncUseCase }
     factory<SignatureResetUseCase> { ServiceBundleFactory().invoke(this, it) }
+    factory<TrashBinEmptier> { DocumentMoveServicesFactory().invoke(this, it) }
 }
 
 val storageModule: Module = module {
@@ -182,12 +211,17 @@ val helperModule: Module = module {
 
 val viewModelModule: Module = module {
     factory<MvvmMarker> { SessionStoreFactory.invoke(this, it) }
+    viewModel<AddressViewModel> { AddressViewModelFactory.invoke(this, it) }
+    viewModel<DocumentViewModel> { TwoParamFactory.invoke(this, it) }
+    viewModel<RestorePasswordViewModel> { RestorePasswordViewModelFactory.invoke(this, it) }
     viewModel<SigningLinkViewModel> { SigningLinkViewModelFactory().invoke(this, it) as SigningLinkViewModel }
 }
 
 val managerModule: Module = module {
     includes(splitInstallModule)
+    single<DuplicateDocumentManager> { MoveServicesFactory().invoke(this, it) }
     single<FileShareManager> { FileContextFactory().invoke(this, it) }
+    single<TempFileManager> { LocalSettingsFactory().invoke(this, it) }
     factory<EditorRolesManager> { ThreeDependencyFactory().invoke(this, it) }
 }
 
@@ -196,16 +230,21 @@ val utilsModule: Module = module {
     single<ConditionalFieldMapper> { ConditionalFieldMapperFactory().invoke(this, it) as ConditionalFieldMapper }
     single<ConditionalFieldResolver> { DocumentApiFactory().invoke(this, it) as ConditionalFieldResolver }
     single<DocumentEditingFilter> { PairedRepositoryFactory().invoke(this, it) }
+    single<DocumentGroupActionProvider> { DocumentGroupActionProviderFactory().invoke(this, it) }
     single<DocumentPutToolsMapper> { DocumentPutToolsMapperFactory.invoke(this, it) }
+    single<DocumentStateMapper> { EmptyRecordFactory().invoke(this, it) }
     single<FieldReducer> { FieldReducerFactory().invoke(this, it) as FieldReducer }
     single<FormulaEvaluator> { ImageLoaderFactory().invoke(this, it) as FormulaEvaluator }
     single<Gson> { GsonFactory2.invoke(this, it) }
+    single<OpenActionResolver> { ContextBoundFactory().invoke(this, it) }
+    single<SheetActionProvider> { GsonServicesFactory().invoke(this, it) }
     single<ToolsSerializer> { GsonHolderFactory.invoke(this, it) }
     factory<AlignmentMapper> { ValidatorFactoryBinding().invoke(this, it) }
     factory<AlignmentNames> { SimpleFactoryBinding().invoke(this, it) }
     factory<AttachmentSyncGroup> { ExportPipelineFactory().invoke(this, it) as AttachmentSyncGroup }
     factory<ConstructorMapper> { WrapperPairFactory().invoke(this, it) }
     factory<DefaultItemMapper> { WideUseCaseFactory.invoke(this, it) }
+    factory<DocumentActionsResolver> { DocumentActionsResolverFactory().invoke(this, it) as DocumentActionsResolver }
     factory<DocumentInviteGenerator> { DocumentInviteGeneratorFactory().invoke(this, it) as DocumentInviteGenerator }
     factory<DocumentLinkProvider> { SessionComponentFactory().invoke(this, it) as DocumentLinkProvider }
     factory<DocumentLocalMapper> { ServiceGsonFactory.instance.invoke(this, it) }
@@ -222,6 +261,7 @@ val utilsModule: Module = module {
     factory<FieldTypeMapper> { FieldTypeMapperFactory().invoke(this, it) }
     factory<FieldTypeResolver> { FieldTypeResolverFactory().invoke(this, it) as FieldTypeResolver }
     factory<FieldUpdateMapper> { MapperFactoryBinding().invoke(this, it) }
+    factory<FolderActionsResolver> { FolderActionsResolverFactory().invoke(this, it) as FolderActionsResolver }
     factory<FormulaTreeBuilder> { FormulaParserFactory().invoke(this, it) as FormulaTreeBuilder }
     factory<FunctionMapper> { PairWrapperFactory().invoke(this, it) }
     factory<GsonConverter> { GsonAdapterFactory().invoke(this, it) }
