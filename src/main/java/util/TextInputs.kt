@@ -6,12 +6,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import android.widget.TextView
-
-/**
- * The view's current text as a plain string.
- */
-fun TextView.getTextString(): String = text.toString()
 
 /**
  * Calls [onChanged] with the whole text after every edit; a null text arrives as "".

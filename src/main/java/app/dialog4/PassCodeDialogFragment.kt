@@ -13,7 +13,7 @@ import app.ui.binding.PassCodeDialogBinding as DialogPassCodeBinding
 import androidx.core.content.ContextCompat
 import keyboard.focusWithKeyboard
 import kotlinx.parcelize.Parcelize
-import util.getTextString
+import app.util2.getTextString
 import app.util2.hideKeyboard
 import util.observeText
 import extensions.visible

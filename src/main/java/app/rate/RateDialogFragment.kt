@@ -16,9 +16,9 @@ import app.ui.binding.RatingDialogBinding as RateDialogFragmentBinding
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import app.rate.FeedbackViewModel as RateUsViewModel
 import app.util2.ContextUtils
-import extensions.getTextString
+import app.util2.getTextString
 import extensions.gone
-import extensions.observeLiveData
+import app.util2.observeLiveData
 import extensions.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -26,7 +26,7 @@ import app.navigation.TextResolver
 import app.media.ResourceDispatcher
 import app.util2.ContextUtils
 import app.util2.ViewUtils
-import utils.observeLiveData
+import app.util2.observeLiveData
 
 class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkViewModel>, KoinComponent {
     // value is the documentId or documentGroupId

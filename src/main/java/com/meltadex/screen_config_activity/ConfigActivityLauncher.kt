@@ -8,7 +8,7 @@ import android.widget.EditText
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import crypto.CipherHelper
 import org.koin.core.component.KoinComponent
-import util.getTextString
+import app.util2.getTextString
 
 object ConfigActivityLauncher : KoinComponent {
     /**

@@ -16,7 +16,7 @@ import com.meltadex.views.molecules.SnChipInputLayout
 import app.email.EmailDocumentViewModel
 import emailcopy.R
 import app.util2.resolveIntentUrl
-import extensions.getTextString
+import app.util2.getTextString
 import app.route2.BackRoute
 import app.route2.ContactPickerRoute
 import org.koin.androidx.viewmodel.ext.android.viewModel

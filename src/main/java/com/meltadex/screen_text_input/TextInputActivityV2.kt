@@ -21,7 +21,7 @@ import app.jalvonia.TextInputSettings
 import app.navigation.Text2 as Text
 import app.navigation.resolve
 import app.util2.ActivityUtils
-import util.getTextString
+import app.util2.getTextString
 import util.hideKeyboard
 import util.observeText
 import util.toggleKeyboard

@@ -19,7 +19,7 @@ import editor.feature.EditorMode
 import editor.feature.EditorOpenReason
 import app.abtest.EditInvitesExperiment
 import extensions.lazyNone
-import extensions.observeLiveData
+import app.util2.observeLiveData
 import extensions.subscribeSingleOnIoMain
 import app.routes.invite.InviteSignersRoute
 import app.pushnotify.FlagStore

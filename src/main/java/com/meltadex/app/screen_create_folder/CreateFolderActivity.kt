@@ -21,9 +21,9 @@ import app.paywall2.Feature
 import app.pelledex.SelectFolderAim
 import app.pelledex.createIntent
 import app.signing2.sendWithRetry
-import utils.getTextString
+import app.util2.getTextString
 import utils.hideKeyboard
-import utils.observeLiveData
+import app.util2.observeLiveData
 import app.util2.setResultAndFinish
 
 open class CreateFolderActivity : BaseActivity(R.layout.activity_create_folder),

@@ -18,9 +18,9 @@ import com.meltadex.app_core.mvvm.bindToActivity
 import document.invite.DocumentInviteViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.finishIfNoExtras
-import utils.getTextString
+import app.util2.getTextString
 import utils.hideKeyboard
-import utils.observeLiveData
+import app.util2.observeLiveData
 
 class DeclineActivity : BaseActivity(R.layout.activity_decline), ViewModelHost<DocumentInviteViewModel> {
 

@@ -21,7 +21,7 @@ import app.route2.WebViewRoute
 import utils.appendBr
 import utils.appendLastBr
 import utils.boldAppendBr
-import utils.getTextString
+import app.util2.getTextString
 import util.observe
 import util.observeText
 import app.util2.setErrorRes

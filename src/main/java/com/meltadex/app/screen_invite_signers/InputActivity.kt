@@ -27,7 +27,7 @@ import app.util2.TextFileUtils
 import util.onEditorAction as doOnEditorAction
 import util.getContactEmail
 import util.getTextAsString
-import util.getTextString
+import app.util2.getTextString
 import app.util2.hide
 import app.util2.show
 

@@ -10,7 +10,7 @@ import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.app_core.mvvm.bindViewModel
 import app.ui.binding.LoginFormBinding as ActivitySupportLoginBinding
-import extensions.getTextString
+import app.util2.getTextString
 import app.ui.InsetsMode
 import app.ui.applyInsets
 import app.ui.applyBottomInsets

@@ -18,8 +18,8 @@ import app.navigation.Text2 as Text
 import tfa.ResendCodeViewModel
 import ui.applyDefaultInsets
 import util.getColorCompat
-import util.getTextString
-import utils.observeLiveData
+import app.util2.getTextString
+import app.util2.observeLiveData
 import app.util2.setHtmlText
 import util.setOnEditorActionCallback
 import app.formula.TextChangeListener as TextChangeWatcher

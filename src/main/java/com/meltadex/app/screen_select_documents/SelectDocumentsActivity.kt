@@ -18,7 +18,7 @@ import app.pelledex.SelectFolderAim
 import app.navigation.TextResolver
 import app.util2.ActivityUtils
 import app.util2.ViewUtils
-import utils.observeLiveData
+import app.util2.observeLiveData
 
 /**
  * Lets the user pick documents across folders. The selected ids are returned as the activity

@@ -25,7 +25,7 @@ import app.signing.state.IntHolder
 import styling.TextViewStyler
 import util.getChildren
 import util.getTextAsString
-import util.getTextString
+import app.util2.getTextString
 import util.hideKeyboard
 import util.isEmailAddress
 import util.onEditorAction

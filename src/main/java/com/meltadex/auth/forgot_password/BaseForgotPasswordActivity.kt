@@ -19,8 +19,8 @@ import org.koin.core.annotation.KoinInternalApi
 import app.errors2.ErrorWrapper
 import app.navigation.resolve
 import utils.getDrawable
-import extensions.getTextString
-import extensions.observeLiveData
+import app.util2.getTextString
+import app.util2.observeLiveData
 import app.util2.setTextAndCursorToEnd
 import app.defaults.DefaultFirstOption
 import app.defaults.DefaultThirdOption

@@ -18,8 +18,8 @@ import app.routes.password.ChangePasswordSuccessRoute
 import app.navigation.TextResolver
 import app.ui.InsetsMode
 import app.ui.applyInsets
-import utils.getTextString
-import utils.observeLiveData
+import app.util2.getTextString
+import app.util2.observeLiveData
 import app.util2.observeText
 import app.util2.setEnabledWithAlpha
 import app.util2.setErrorRes

@@ -16,7 +16,7 @@ import com.meltadex.screen_text_input.TextInputFeature
 import com.meltadex.screen_text_input.TextInputRoute
 import app.dialog3.DialogButton
 import app.util2.ActivityUtils
-import extensions.getTextString
+import app.util2.getTextString
 import extensions.hide
 import extensions.hideAnimated
 import extensions.observeDeliveryWarningDialog

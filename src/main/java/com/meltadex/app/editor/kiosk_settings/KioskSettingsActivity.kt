@@ -14,7 +14,7 @@ import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.app_core.mvvm.bindViewModel
 import app.ui.binding.KioskModeSettingsBinding as ActivityKioskSettingBinding
 import editor.feature.EditorRoute
-import extensions.getTextString
+import app.util2.getTextString
 import app.util2.hideKeyboard
 import util.isEmailAddress
 import extensions.observe

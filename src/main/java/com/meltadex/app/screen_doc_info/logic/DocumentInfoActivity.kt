@@ -49,7 +49,7 @@ import uitext.Text
 import uitext.resolve
 
 import util.observeChanges
-import utils.observeLiveData
+import app.util2.observeLiveData
 import app.util2.setResultAndFinish
 import util.startActivityIfResolvable
 import util.subscribeObservableOnIoMain

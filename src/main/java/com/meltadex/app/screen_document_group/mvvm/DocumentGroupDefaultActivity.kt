@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.documents.list.DocumentActionListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.documents.list2.DocumentListViewModel
-import utils.observeLiveData
+import app.util2.observeLiveData
 import app.route2.BackRoute
 import app.folders3.DocumentId
 import app.ui.binding.DocumentGroupBinding as ActivityDocumentGroupDefaultBinding

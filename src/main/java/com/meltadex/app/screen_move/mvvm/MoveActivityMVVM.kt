@@ -26,7 +26,7 @@ import org.koin.core.parameter.parametersOf
 import app.paywall2.Feature
 import app.navigation.Text2
 import app.navigation.TextResolver
-import utils.observeLiveData
+import app.util2.observeLiveData
 import app.util2.setResultAndFinish
 
 /** Activity that lets the user pick the destination folder for a move. */

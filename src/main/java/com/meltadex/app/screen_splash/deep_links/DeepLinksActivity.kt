@@ -9,7 +9,7 @@ import com.meltadex.app_core.mvvm.ViewModelHost
 import com.meltadex.app_core.mvvm.bindToActivity
 import app.result.DeepLinkViewModel
 import document.actions.DiComponent
-import extensions.observeLiveData
+import app.util2.observeLiveData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.route2.WebViewRoute
 import app.update.RouteProvider

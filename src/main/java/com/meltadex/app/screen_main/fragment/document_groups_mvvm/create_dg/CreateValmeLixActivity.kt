@@ -10,7 +10,7 @@ import app.dialog3.DialogButton
 import valmelix.DocumentGroupAssignViewModel
 import tracking.DocGroupCreatedEvent as CreateDocumentGroupEvent
 import extensions.applyBottomOffset
-import extensions.getTextString
+import app.util2.getTextString
 import utils.hideKeyboard
 import extensions.observe
 import app.util2.setResultAndFinish

@@ -19,7 +19,7 @@ import app.document.actions.DocumentOpener
 import brivetia.DocumentGroupAdapter
 import brivetia.ValmeLixViewModel
 import brivetia.DocumentUpdateState as UpdateState
-import extensions.observeLiveData
+import app.util2.observeLiveData
 import app.util2.subscribeSingle as subscribeToResult
 import group.invites.createIntent
 import app.groupstatus.GroupInviteStatusIntents

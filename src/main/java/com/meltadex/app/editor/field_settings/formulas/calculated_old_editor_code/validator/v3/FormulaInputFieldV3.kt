@@ -31,7 +31,7 @@ import app.util2.dpToPx
 import util.endsWithIgnoreCase
 import app.util2.getCursorPoint
 import app.util2.ContextUtils.getDimensionPixelSize2
-import util.getTextString
+import app.util2.getTextString
 import app.util2.hideKeyboard
 import util.insertAt
 import util.isNumeric
