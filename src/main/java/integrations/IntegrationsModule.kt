@@ -1,8 +1,10 @@
 package integrations
 
 import app.appsflyer.AppsFlyerHeaders
+import app.di6.DrataVoImportProcessorFactory
 import app.di6.ParamEntityFactory
 import app.di6.cloudModule
+import app.importing.DrataVoImportProcessor
 import app.pelledex.SelectDocumentsViewModel
 import app.tasks.TaskProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -14,6 +16,7 @@ import org.koin.dsl.module
  */
 val integrationsModule: Module = module {
     includes(cloudModule)
+    factory<DrataVoImportProcessor> { DrataVoImportProcessorFactory.invoke(this, it) }
     viewModel<SelectDocumentsViewModel> { ParamEntityFactory.invoke(this, it) }
     single<TaskProvider> { AppsFlyerHeaders(get()) }
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Exposes TokenProviderImpl under the TokenProvider interface; its single dependency is resolved
  * from the scope.
  */
-private object CachedStoreFactory : Lambda<TokenProvider>(2),
+object CachedStoreFactory : Lambda<TokenProvider>(2),
     (Scope, ParametersHolder) -> TokenProvider
 {
     override fun invoke(p1: Scope, p2: ParametersHolder): TokenProvider =

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Each call builds a new ImportProcessor from three dependencies taken from the current scope.
  */
-private object ContextDependencyFactory : Lambda<ImportProcessor>(2),
+object ContextDependencyFactory : Lambda<ImportProcessor>(2),
     (Scope, ParametersHolder) -> ImportProcessor
 {
     override fun invoke(p1: Scope, p2: ParametersHolder): ImportProcessor =

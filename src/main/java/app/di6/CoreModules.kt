@@ -56,6 +56,7 @@ import app.documents.sources.FreeFormSignHandler
 import app.documents.sources.ToolsDocumentSource
 import app.documents.sources.ToolsFirstSource
 import app.documents4.DocumentStorage
+import app.documents4.FileNameSuffixer
 import app.documents4.PendingFileHolder
 import app.documents4.TempFileManager
 import app.documents5.DocumentGroupActionProvider
@@ -84,6 +85,7 @@ import app.formula.tree.TokenFilter
 import app.keys.DefaultKeyProvider
 import app.kiosk.work.KioskSigningWorkerFactory
 import app.maintenance2.MaintenanceGate
+import app.mapping.DocumentLocalListMapper
 import app.mapping.DocumentLocalMapper
 import app.pages.PdfPageLoader
 import app.perf.PerformanceModule
@@ -204,6 +206,7 @@ val helperModule: Module = module {
     factory<ActionsAvailabilityChecker> { ActionsAvailabilityCheckerFactory().invoke(this, it) }
     factory<ConsentVerifier> { ConsentVerifierFactory().invoke(this, it) as ConsentVerifier }
     factory<EventRouter> { ComposedServicesFactory().invoke(this, it) }
+    factory<FileNameSuffixer> { EmptyHolderFactory.invoke(this, it) }
     factory<FormulaToTreeParser> { FormulaToTreeParserFactory().invoke(this, it) as FormulaToTreeParser }
     single<ErrorReporter> { CrashlyticsErrorReporter() }
     single<DefaultKeyProvider> { DefaultKeyProvider(KeyProviderConfig()) }
@@ -247,6 +250,7 @@ val utilsModule: Module = module {
     factory<DocumentActionsResolver> { DocumentActionsResolverFactory().invoke(this, it) as DocumentActionsResolver }
     factory<DocumentInviteGenerator> { DocumentInviteGeneratorFactory().invoke(this, it) as DocumentInviteGenerator }
     factory<DocumentLinkProvider> { SessionComponentFactory().invoke(this, it) as DocumentLinkProvider }
+    factory<DocumentLocalListMapper> { JsonStoreFactory.invoke(this, it) }
     factory<DocumentLocalMapper> { ServiceGsonFactory.instance.invoke(this, it) }
     factory<localmapping.DocumentLocalMapper> { GsonAuxFactory().invoke(this, it) }
     factory<DocumentNameResolver> { PairHolderFactory().invoke(this, it) }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Binds the DrataVoImportProcessor type to its Impl; all seven arguments come from the scope by
  * inferred type, and a missing binding fails at resolution.
  */
-private object DrataVoImportProcessorFactory :
+object DrataVoImportProcessorFactory :
     Lambda<DrataVoImportProcessor>(2),
     (Scope, ParametersHolder) -> DrataVoImportProcessor
 {

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * FileNameSuffixer has no dependencies; both invoke arguments go unused.
  */
-private object EmptyHolderFactory : Lambda<FileNameSuffixer>(2),
+object EmptyHolderFactory : Lambda<FileNameSuffixer>(2),
     (Scope, ParametersHolder) -> FileNameSuffixer
 {
     override fun invoke(p1: Scope, p2: ParametersHolder): FileNameSuffixer = FileNameSuffixer()

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Returns DefaultScopeCheckerImpl behind its interface, resolving the one constructor dependency
  * from the scope.
  */
-private object ItemHolderFactory : Lambda<DefaultScopeChecker>(2),
+object ItemHolderFactory : Lambda<DefaultScopeChecker>(2),
     (Scope, ParametersHolder) -> DefaultScopeChecker
 {
     override fun invoke(p1: Scope, p2: ParametersHolder): DefaultScopeChecker =

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Both mapper arguments are resolved by type from the scope, so their order follows the
  * constructor signature.
  */
-private object JsonStoreFactory : Lambda<DocumentLocalListMapper>(2),
+object JsonStoreFactory : Lambda<DocumentLocalListMapper>(2),
     (Scope, ParametersHolder) -> DocumentLocalListMapper
 {
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentLocalListMapper =

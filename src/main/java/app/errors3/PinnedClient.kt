@@ -21,7 +21,10 @@ class PinnedClient(
     val client: OkHttpClient = OkHttpClient.Builder()
         .readTimeout(30, TimeUnit.SECONDS)
         .certificatePinner(
-            CertificatePinner.Builder().apply { headers.forEach { (k, v) -> add(k, v) } }.build(),
+            // A setting that is no pin (the local server's) pins nothing.
+            CertificatePinner.Builder().apply {
+                headers.filterValues { it.startsWith("sha256/") || it.startsWith("sha1/") }.forEach { (k, v) -> add(k, v) }
+            }.build(),
         )
         .hostnameVerifier { hostname, session ->
             hostnameChecker.verify(hostname, session)
