@@ -1,5 +1,7 @@
 package payments
 
+import analytics3.EventTrackerFactory
+import app.analytics3.SubscriptionEvents
 import app.analytics3.SubscriptionTracker
 import app.di6.PlansProviderFactory
 import app.di6.QualifiedStringFactory
@@ -19,4 +21,5 @@ val paymentsModule: Module = module {
     single<SpanishPromoRepository> { SessionBoundFactory().invoke(this, it) }
     viewModel<PaymentViewModel> { QualifiedStringFactory.invoke(this, it) }
     single<SubscriptionTracker> { SubscriptionTracker(get()) }
+    single<SubscriptionEvents> { get<EventTrackerFactory>().createProxy(SubscriptionEvents::class.java) }
 }

@@ -1,5 +1,6 @@
 package app.di6
 
+import api.DocumentApiService
 import app.address.AddressViewModel
 import app.cache.NameSource
 import app.codegen.ConstructorMapper
@@ -73,6 +74,7 @@ import app.editor.sheet.DocumentEditingFilter
 import app.editor.signing.VerificationRequirementLoader
 import app.editor.sync.AttachmentSyncGroup
 import app.editor.sync.InstrumentSyncUseCase
+import app.errors3.PinnedClient
 import app.events3.EventRouter
 import app.events3.KmpEventsBridge
 import app.events3.ProxyTracker
@@ -87,8 +89,10 @@ import app.kiosk.work.KioskSigningWorkerFactory
 import app.maintenance2.MaintenanceGate
 import app.mapping.DocumentLocalListMapper
 import app.mapping.DocumentLocalMapper
+import app.network.api.ApiServiceFactory
 import app.pages.PdfPageLoader
 import app.perf.PerformanceModule
+import app.prefs2.AppCounterStore
 import app.reporting.CrashlyticsErrorReporter
 import app.reporting.ErrorReporter
 import app.roles.RoleColors
@@ -120,6 +124,9 @@ import network.config.NetworkConfigProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import quaveren.FieldApiMapper
 import quaveren.FieldDraftMapper
@@ -132,6 +139,8 @@ import quaveren.FieldUpdateMapper
 import restore.password.RestorePasswordViewModel
 import storage.PreferencesProvider
 import storage.SharedPreferencesProvider
+import tracking.AmplitudeAnalytics
+import tracking.Analytics
 
 // Koin definitions by layer; ServiceModules loads them with the feature modules.
 
@@ -164,6 +173,7 @@ val serviceModule: Module = module {
     single<MaintenanceGate> { ReminderWorkerFactory().invoke(this, it) }
     single<NetworkConfigProvider> { DocumentUploadDefinition().invoke(this, it) as NetworkConfigProvider }
     factory<DocumentGroupGateway> { DocumentGroupGatewayFactory.instance.invoke(this, it) }
+    single<DocumentApiService> { get<ApiServiceFactory>().createService(DocumentApiService::class.java, get<String>(named("uyhdg")), get<PinnedClient> { parametersOf("jshbjfd") }.client) }
 }
 
 val interactorModule: Module = module {
@@ -196,7 +206,8 @@ val storageModule: Module = module {
     single<StringHolder> { CacheProviderAdapterFactory.invoke(this, it) }
     factory<PageCache> { TemplateStoreFactory().invoke(this, it) as PageCache }
     factory<StoredInstrumentsSaver> { StoredInstrumentsSaverFactory().invoke(this, it) as StoredInstrumentsSaver }
-    single<PreferencesProvider> { SharedPreferencesProvider(androidContext()) }
+    single<SharedPreferencesProvider> { SharedPreferencesProvider(androidContext()) }.binds(arrayOf(PreferencesProvider::class, app.storage.PreferencesProvider::class))
+    single<AppCounterStore> { AppCounterStore(get()) }
 }
 
 val helperModule: Module = module {
@@ -210,6 +221,7 @@ val helperModule: Module = module {
     factory<FormulaToTreeParser> { FormulaToTreeParserFactory().invoke(this, it) as FormulaToTreeParser }
     single<ErrorReporter> { CrashlyticsErrorReporter() }
     single<DefaultKeyProvider> { DefaultKeyProvider(KeyProviderConfig()) }
+    single<Analytics> { AmplitudeAnalytics(get()) }
 }
 
 val viewModelModule: Module = module {

@@ -26,7 +26,7 @@ class RolesStorageImpl(
 
     override fun insertRoles(roles: List<RoleLocal>): Completable =
         Completable.fromAction {
-            remoteSource.insertRoles(roles)
+            remoteSource.saveRoles(roles)
         }
 
     override fun clearDocumentRoles(documentId: String): Completable =
@@ -91,7 +91,7 @@ class RolesStorageImpl(
                     .flatten()
                 // When the flattened routing recipients are fewer than the declared roles, the
                 // roles list is used instead, so no declared role is missed. For example, 2
-                // recipients against 3 roles yields 3 entries from parseRoles, with order 0, 1 and
+                // recipients against 3 roles yields 3 entries from parseRoles, with roleColorIndex 0, 1 and
                 // 2.
                 if (roles.size < responseData.roles.size) {
                     responseData.parseRoles()
@@ -102,13 +102,13 @@ class RolesStorageImpl(
    }
 
     /**
-     * order is the index in the list, not signingOrder. signingOrder is kept as text, so 1 becomes
+     * roleColorIndex is the index in the list, not signingOrder. signingOrder is kept as text, so 1 becomes
      * "1".
      */
     private fun DocumentListItem.Document2.parseRoles(): List<RoleLocal> =  roles.mapIndexed { index, role ->
         RoleLocal(
             id = role.roleId,
-            order = index,
+            roleColorIndex = index,
             name = role.name,
             documentId = id,
             signingOrder = role.signingOrder.toString()
@@ -118,11 +118,11 @@ class RolesStorageImpl(
     /**
      * documentId is passed in because recipients do not carry it.
      */
-    private fun List<RoutingDetails.Recipient>.mapRoleListItems(documentId: String): List<RoleLocal> =
+    private fun List<RoutingDetails.Data>.mapRoleListItems(documentId: String): List<RoleLocal> =
         mapIndexed { index, detail ->
             RoleLocal(
                 id = detail.roleId,
-                order = index,
+                roleColorIndex = index,
                 name = detail.name,
                 documentId =  documentId,
                 signingOrder = detail.signingOrder.toString()
