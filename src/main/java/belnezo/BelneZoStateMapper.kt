@@ -20,13 +20,13 @@ class BelneZoStateMapper(
         val signers = buildChips(state.roles, state.subject, state.message)
 
         return InviteFlow.DefaultInviteFlow(
-            recipients = signers,
-            groups = emptyList(),
-            errors = emptyList(),
-            senderEmail = senderEmail,
-            activeUserEmail = state.userEmail,
-            documentRef = documentRef,
-            templateMode = TemplateMode.EditorMode()
+            signers = signers,
+            stepCC = emptyList(),
+            stepViewers = emptyList(),
+            onCompletionSettingKey = senderEmail,
+            senderEmail = state.userEmail,
+            entityType = documentRef,
+            startingMode = TemplateMode.Editor()
         )
     }
 
@@ -34,17 +34,17 @@ class BelneZoStateMapper(
         documentRef: DocumentRef,
         state: FreeFormScreenState,
     ): InviteFlow {
-        val emailSettings = EmailSettings(subject = state.subject, emailMessage = state.message)
+        val emailSettings = EmailSettings(subject = state.subject, msg = state.message)
         val senderEmail = nameResolver.getKey(documentRef)
 
         return InviteFlow.FreeFormInviteFlow(
-            contacts = state.contacts,
+            toEmails = state.contacts,
             emailSettings = emailSettings,
-            requesterSettings = emailSettings,
-            senderEmail = senderEmail,
-            activeUserEmail = state.userEmail,
-            documentRef = documentRef,
-            templateMode = TemplateMode.EditorMode()
+            defaultEmailSettings = emailSettings,
+            onCompletionSettingKey = senderEmail,
+            senderEmail = state.userEmail,
+            entityType = documentRef,
+            startingMode = TemplateMode.Editor()
         )
     }
 
@@ -70,8 +70,8 @@ class BelneZoStateMapper(
                 email = email,
                 phone = phone,
                 roleId = request.roleId.value,
-                role = request.roleName,
-                rolePosition = index,
+                roleName = request.roleName,
+                roleColorIndex = index,
                 deliveryType = deliveryType,
                 subject = subject,
                 message = message

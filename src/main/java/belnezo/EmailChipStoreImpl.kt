@@ -1,8 +1,8 @@
 package belnezo
 
 import app.util2.TextFileUtils
-import f90.Completable
-import f90.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class EmailChipStoreImpl : EmailChipStore
 {

@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.media.DateFormatter
-import app.navigation.toText
+import app.navigation.resolve
 import app.ui.binding.DocumentItemBinding
 import app.util2.inflateLayout
 import com.bumptech.glide.RequestManager
 import com.meltadex.android.R
 import com.meltadex.network.responses.d_groups.DocumentForSingleGroup
-import m6.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class DocumentGroupAdapter(
     private val requestManager: RequestManager, private val onItemClick: ((DocumentForSingleGroup) -> Unit)? = null
@@ -58,11 +58,11 @@ class DocumentGroupAdapter(
                 // previous row's preview.
                 document.thumbnail?.let {
                     it.medium?.let {
-                        documentPreview.loadThumbnail(it, requestManager)
+                        documentPreview.loadImage(it, requestManager)
                     }
                 }
                 documentTitle.text = document.documentName
-                documentPreview.setDisplayMode(2)
+                documentPreview.setStatusIcon(2)
 
                 // Each role is followed by a comma, so the text ends with a trailing comma; no
                 // roles gives an empty string.
@@ -72,7 +72,7 @@ class DocumentGroupAdapter(
                 }
                 allRoles.text = roles
                 // Timestamp is a string converted to Long; a null timestamp clears the date text.
-                documentDate.text = document.timestamp?.let { DateFormatter.instance.formatDateAndTime(it.toLong()) }?.toText(documentDate.context)
+                documentDate.text = document.timestamp?.let { DateFormatter.instance.formatDateAndTime(it.toLong()) }?.resolve(documentDate.context)
                 // Listener is reset on every bind so a recycled row reports its current document.
                 root.setOnClickListener {
                     onItemClick?.invoke(document)

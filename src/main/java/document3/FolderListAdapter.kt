@@ -29,6 +29,7 @@ class FolderListAdapter(
     private var clickable: Boolean = true
     private val items = ArrayList<ListItem>()
     private var loadingVisible = false
+    private var multiselectEnabled = true
     private var arrowIconRes = R.drawable.ic_folder_arrow
     private val loadingItem = LoadingItem()
     /**
@@ -54,9 +55,14 @@ class FolderListAdapter(
         onStateChanged(state)
     }
 
+    /** Keeps the list out of multiselect mode, for screens that pick one folder. */
+    fun disableMultiselect() {
+        multiselectEnabled = false
+    }
+
     //to keep selections
     private fun enterMultiSelect() {
-        if (getState() is ViewState.MultiSelect)
+        if (getState() is ViewState.MultiSelect || !multiselectEnabled)
             return
 
         updateState(

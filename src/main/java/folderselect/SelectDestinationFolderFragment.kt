@@ -46,14 +46,16 @@ class SelectDestinationFolderFragment :
      * stores, by way of getFolderId in the base class.
      */
     override val viewModel by viewModel<MoveFolderViewModel>(
-        parameters = { parametersOf(getFolderId(), sourceFolderId, movingItemsType) }
+        parameters = { parametersOf(folderId, sourceFolderId, movingItemsType) }
     )
 
-    override val toolbarConfig: ListRequest = ListRequest.SortRequest(SortSettingsDefaults.default)
+    val toolbarConfig: ListRequest = ListRequest.SortRequest(SortSettingsDefaults.default)
+
+    override fun createRequest(): ListRequest = toolbarConfig
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        LiveDataObservers.observe(this, viewModel.loadingFlag, this::setProgressVisible)
+        LiveDataObservers.observe(this, viewModel.getLoadingFlag(), this::setProgressVisible)
         // touches the shared activity view model so it is created early
         presenter
     }
@@ -63,7 +65,7 @@ class SelectDestinationFolderFragment :
         setupToolbar()
         // Runs after setupToolbar so multiselect is already disabled and the list is attached
         // before the first request is issued.
-        viewModel.setCurrentRequest(toolbarConfig, adapter.getSimpleAdapter())
+        viewModel.setCurrentRequest(toolbarConfig)
     }
 
     private fun setupToolbar() {

@@ -2,8 +2,8 @@ package permissions
 
 import editor.feature.EditorOpenReason
 import entities.PermissionEntity
-import f90.b_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.Single
 import editor.session.RecordRepository
 import app.editor.sync.TaskStatusFacade
 import java.util.EnumSet
@@ -15,8 +15,8 @@ class DefaultPermissionsRepository(
     private fun mapToPermissions(list: List<PermissionEntity>): List<EditorOpenReason> =
         list.map { EditorOpenReason.valueOf(it.permissionName) }
 
-    override fun hasPermissions(vararg opts: EditorOpenReason): z<Boolean> {
-        return fetchPermissions().G {
+    override fun hasPermissions(vararg opts: EditorOpenReason): Single<Boolean> {
+        return fetchPermissions().map {
             when (opts.size) {
                 0 -> true
                 1 -> it.contains(opts[0])
@@ -26,20 +26,20 @@ class DefaultPermissionsRepository(
         }
     }
 
-    override fun fetchPermissions(): z<List<EditorOpenReason>> {
-        return localSource.latestDocumentName()
-            .y { remoteApi.getRecordsById(it.recordId) }
-            .G { mapToPermissions(it) }
+    override fun fetchPermissions(): Single<List<EditorOpenReason>> {
+        return localSource.getLatestRecord()
+            .flatMap { remoteApi.getRecordsById(it.recordId) }
+            .map { mapToPermissions(it) }
     }
 
 
-    override fun fetchPermissionsFor(key: String): z<List<EditorOpenReason>> {
-        return remoteApi.getRecordsByKey(key).G {
+    override fun fetchPermissionsFor(key: String): Single<List<EditorOpenReason>> {
+        return remoteApi.getRecordsByKey(key).map {
             mapToPermissions(it)
         }
     }
 
-    override fun savePermissions(perms: List<EditorOpenReason>, documentId: Long): b_2 {
+    override fun savePermissions(perms: List<EditorOpenReason>, documentId: Long): Completable {
         val data = perms.map {
             PermissionEntity(
                 documentId = documentId,

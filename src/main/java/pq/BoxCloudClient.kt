@@ -3,9 +3,9 @@ package pq
 import android.content.Context
 import com.box.androidsdk.content.auth.BoxAuthentication
 import com.meltadex.clouds.common.LoginFlowInterrupted
-import da0.Dispatchers
-import f90.Completable
-import f90.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import app.util2.completableFromCallable
 import app.util2.singleFromCallable
 import app.cloud.copyStreamToFile
@@ -59,7 +59,7 @@ class BoxCloudClient(
      * @param folderId is identifier of folder, which file will be saved.
      * @return file name from client (if no such in cloud), or extended name like "fileName (*index)".
      */
-    private fun uniqueFileName(fileName: String, folderId: String): Single<String> =
+    private fun uniqueFileName(fileName: String, folderId: String): Observable<String> =
             singleFromCallable {
                 // The result is cast without a null check, so a missing folder result fails the
                 // Single rather than yielding an empty set.
@@ -79,7 +79,7 @@ class BoxCloudClient(
                     resultName = String.format(indexedName, index++)
                 }
                 return@singleFromCallable resultName
-            }.subscribeOn(Dispatchers.io())
+            }.subscribeOn(Schedulers.io())
 
     /**
      * create folder at <B>Box</B> cloud.
@@ -94,7 +94,7 @@ class BoxCloudClient(
                 // Despite its name, this method creates a folder; the result is read only so that
                 // the call runs to completion.
                 boxSession.createFolder(parentFolderId, folderName).result
-            }.subscribeOn(Dispatchers.io())
+            }.subscribeOn(Schedulers.io())
 
 /**
      * download file from <B>Box</B> cloud and save it to temp folder.
@@ -104,7 +104,7 @@ class BoxCloudClient(
      * @return path to saved file or corresponding error
      * @see BoxFileDownloader
      */
-    fun downloadFile(fileId: String, folderPath: String): Single<String> =
+    fun downloadFile(fileId: String, folderPath: String): Observable<String> =
             singleFromCallable {
                 val fileDownloader = BoxFileDownloader(apiClientInstance)
                 val fileInfo = fileDownloader.getFileInfo(fileId).result
@@ -126,7 +126,7 @@ class BoxCloudClient(
                 }
                 fileDownloader.download(file, fileId).result
                 return@singleFromCallable file.path
-            }.subscribeOn(Dispatchers.io())
+            }.subscribeOn(Schedulers.io())
 
     /**
      * get folder content from {@B}Box{/B} cloud.
@@ -135,12 +135,12 @@ class BoxCloudClient(
      *      Note: for root folder id should be equal to <b>0</b>.
      * @return list of items attached to requested folder.
      */
-    fun listFiles(folderId: String): Single<List<BoxItem>> =
+    fun listFiles(folderId: String): Observable<List<BoxItem>> =
             singleFromCallable {
                 val response = boxSession.getFolder(folderId)
                 // A null response or result gives an empty list instead of an error.
                 return@singleFromCallable (response?.result as BoxFolderContents?)?.items ?: emptyList()
-            }.subscribeOn(Dispatchers.io())
+            }.subscribeOn(Schedulers.io())
 
     /**
      * check if current user is authenticated at {@B}Box{/B} cloud.
@@ -148,7 +148,7 @@ class BoxCloudClient(
      * @return true when the auth info, its token and the access token are all present.
      */
     fun isAuthenticated(): Boolean =
-            apiClientInstance.authInfo != null && apiClientInstance.authInfo?.v() != null &&
+            apiClientInstance.authInfo != null && apiClientInstance.authInfo?.refreshToken() != null &&
                     apiClientInstance.accessToken != null
 
     /**
@@ -160,17 +160,17 @@ class BoxCloudClient(
     fun login(): Completable =
             Completable.create { emitter ->
                 apiClientInstance.addSessionListener(object : BoxAuthentication.AuthListener {
-                    override fun b(info: BoxAuthentication.BoxAuthenticationInfo?) {
+                    override fun onAuthCreated(info: BoxAuthentication.BoxAuthenticationInfo?) {
                         emitter.onComplete()
                     }
 
-                    override fun c(info: BoxAuthentication.BoxAuthenticationInfo?) {
+                    override fun onRefreshed(info: BoxAuthentication.BoxAuthenticationInfo?) {
                         emitter.onComplete()
                     }
 
                     // A callback with no exception is ignored, so the Completable keeps waiting
                     // for another callback.
-                    override fun d(info: BoxAuthentication.BoxAuthenticationInfo?, ex: Exception?) {
+                    override fun onLoggedOut(info: BoxAuthentication.BoxAuthenticationInfo?, ex: Exception?) {
                         if (ex != null) {
                             emitter.onError(ex)
                         }
@@ -178,7 +178,7 @@ class BoxCloudClient(
 
                     // Ends with an error even without an exception, so an abandoned login never
                     // completes silently.
-                    override fun a(info: BoxAuthentication.BoxAuthenticationInfo?, ex: Exception?) {
+                    override fun onAuthFailure(info: BoxAuthentication.BoxAuthenticationInfo?, ex: Exception?) {
                         if (ex != null)
                             emitter.onError(ex)
                         else
@@ -188,7 +188,7 @@ class BoxCloudClient(
                 // The listener is registered before authenticate is called, so an early callback
                 // is not lost.
                 apiClientInstance.authenticate(context)
-            }.subscribeOn(Dispatchers.io())
+            }.subscribeOn(Schedulers.io())
 
     /**
      * logout at the {@B}Box{/B} cloud.
@@ -201,8 +201,8 @@ class BoxCloudClient(
                 apiClientInstance.clearAuth()
                 // Clears the stored auth state held by the shared authentication instance, in
                 // addition to the client's own auth.
-                BoxAuthentication.getInstance().w(context)
-            }.subscribeOn(Dispatchers.io())
+                BoxAuthentication.getInstance().logoutAllUsers(context)
+            }.subscribeOn(Schedulers.io())
 
     /**
      * upload file to {@B}Box{/B} cloud.
@@ -230,5 +230,5 @@ class BoxCloudClient(
                             // failed upload.
                             it.delete()
                         }
-                    }.subscribeOn(Dispatchers.io())
+                    }.subscribeOn(Schedulers.io())
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.MimeTypeMap
 import com.meltadex.clouds.CloudInteractor
-import f90.Flow
+import io.reactivex.Observable
 import app.util2.subscribeCompletableOnIoMain
 import app.util2.subscribeObservableOnIoMain
 import app.cloud2.DriveItem
@@ -42,8 +42,7 @@ class BoxCloudInteractor(
     /**
      * Always the Box root, "0", whatever folder was last loaded.
      */
-    override val currentFolderRef: DriveFolder
-        get() = boxSource
+    override fun getCurrentFolderRef(): DriveFolder = boxSource
 
     private val apiClient: BoxCloudClient
         get() = cloudClient
@@ -53,7 +52,7 @@ class BoxCloudInteractor(
     }
 
     // runs the first request once the login flow is subscribed
-    override fun login(firstRequest: FileAction, activity: Activity): Flow<FileRequest> =
+    override fun login(firstRequest: FileAction, activity: Activity): Observable<FileRequest> =
             super.login(firstRequest, activity)
                     .doOnSubscribe {
                         // The request starts as a side effect of subscribing, so every new
@@ -81,7 +80,7 @@ class BoxCloudInteractor(
                 .andThen(apiClient.listFiles(action.parentFolderId))
                 .subscribeObservableOnIoMain(
                         {
-                            resultSubject.onResult(FileRequest.CreateFolder(it.toCloudItems()))
+                            resultSubject.onNext(FileRequest.CreateFolder(it.toCloudItems()))
                         },
                         resultSubject::onError
                 )
@@ -97,7 +96,7 @@ class BoxCloudInteractor(
         apiClient.downloadFile(action.fileId, action.folderToStoreFile)
                 .subscribeObservableOnIoMain(
                         {
-                            resultSubject.onResult(FileRequest.DownloadFile(it))
+                            resultSubject.onNext(FileRequest.DownloadFile(it))
                         },
                         resultSubject::onError
                 )
@@ -120,7 +119,7 @@ class BoxCloudInteractor(
             else -> apiClient.login().andThen(request)
         }.subscribeObservableOnIoMain(
                 {
-                    resultSubject.onResult(FileRequest.LoadFolder(action.cloudFolder, it.toCloudItems()))
+                    resultSubject.onNext(FileRequest.LoadFolder(action.cloudFolder, it.toCloudItems()))
                 },
                 resultSubject::onError
         )
@@ -134,7 +133,7 @@ class BoxCloudInteractor(
         apiClient.logout()
                 .subscribeCompletableOnIoMain(
                         {
-                            resultSubject.onResult(FileRequest.Empty)
+                            resultSubject.onNext(FileRequest.Empty)
                         },
                         resultSubject::onError
                 )
@@ -158,7 +157,7 @@ class BoxCloudInteractor(
                 .andThen(apiClient.listFiles(action.folderId))
         uploaded.subscribeObservableOnIoMain(
                 {
-                    resultSubject.onResult(FileRequest.UploadFile(it.toCloudItems(), action.analyticsData))
+                    resultSubject.onNext(FileRequest.UploadFile(it.toCloudItems(), action.analyticsData))
                 },
                 resultSubject::onError
         )
@@ -182,7 +181,7 @@ class BoxCloudInteractor(
                 val ext = it.name.substringAfterLast(".")
                 // An unknown extension gives an empty mime type instead of null.
                 val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) ?: ""
-                result.add(DriveFile(it.name, it.id, mimeType.toLowerCase(Locale.getDefault())))
+                result.add(DriveFile(it.name, it.id, mimeType.lowercase(Locale.getDefault())))
             }
         }
         return result.toList()

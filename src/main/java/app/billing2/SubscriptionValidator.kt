@@ -1,11 +1,11 @@
 package app.billing2
 
 import app.session2.UserRepository
-import app.subscription.NoSubscriptionException
+import app.subscription.SubscriptionNotFoundException as NoSubscriptionException
 import app.subscription.SubscriptionRepository
 import com.meltadex.api_sn_seats.responses.SubscriptionRelationStatus
 import com.meltadex.api_sn_seats.responses.SubscriptionStatus
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 
 class SubscriptionValidator(
     private val subscriptionService: SubscriptionRepository,
@@ -16,7 +16,7 @@ class SubscriptionValidator(
 
         // With no token the purchase check is skipped and only the hold check runs.
         val checkPurchaseResult: Completable = purchaseToken?.let {
-            subscriptionService.checkPurchase(purchaseToken)
+            subscriptionService.validateSubscriptionRelation(purchaseToken)
                 .map { SubscriptionStatusExtractor(it) }
                 .flatMapCompletable { SubscriptionErrorMapper(it) }
         } ?: Completable.complete()

@@ -10,6 +10,7 @@ import app.cloud3.DropBoxSettings
 import app.cloud3.DropboxInteractor
 import cloud.valvolor.GoogleDriveInteractor
 import onedrive.api.OneDriveSettings
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
@@ -22,6 +23,7 @@ internal object CloudInteractorRegistry : KoinComponent {
     private val cloudInteractors: MutableMap<CloudType, CloudInteractor> =
         LinkedHashMap()
 
+    @OptIn(KoinInternalApi::class)
     private val repositoryProvider: CloudRepositoryFactory by
         lazy(KoinPlatformTools.defaultLazyMode()) {
             val scope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope

@@ -4,15 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.webkit.MimeTypeMap
-import app.cloud.CloudFolder
-import app.cloud.CloudItem
+import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.FolderMetadata as CloudFolder
+import com.dropbox.core.v2.files.Metadata as CloudItem
+import app.cloud2.DriveItem
 import app.cloud2.FileAction
 import app.cloud2.FileRequest
-import app.cloud2.ParcelableItem
 import app.utils.copyStreamToFile
 import app.utils.subscribeWithCallbacks
 import com.meltadex.clouds.CloudInteractor
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import java.io.File
 import java.io.InputStream
 import java.util.Locale
@@ -21,7 +22,7 @@ class DropboxInteractor(
     settings: DropBoxSettings,
     private val context: Context
 ) : CloudInteractor() {
-    private val cloudInfo = ParcelableItem.DriveFolder("Dropbox", "")
+    private val cloudInfo = DriveItem.DriveFolder("Dropbox", "")
     private val client by lazy {
         DropboxManager(settings.appKey, context)
     }
@@ -43,7 +44,7 @@ class DropboxInteractor(
     }
 
     private fun checkLogin() {
-        client.getMetadata()
+        client.restoreToken()
             .flatMap { client.hasToken() }
             .map { it && state is FileAction.LoadFolder }
             .flatMap { client.syncToken().map { _ -> it } }
@@ -64,10 +65,10 @@ class DropboxInteractor(
     private fun checkAvailability(datafolder: FileAction.LoadFolder) {
         client.hasToken()
             .flatMap { hasToken ->
-                val result = if (hasToken) {
+                val result: Observable<*> = if (hasToken) {
                     client.listFolder(datafolder.folderId)
                         .map { it.mapEntries() }
-                        .doOnNext { resultSubject.onNext(FileRequest.LoadFolder(datafolder.folderName, it)) }
+                        .doOnNext { resultSubject.onNext(FileRequest.LoadFolder(datafolder.cloudFolder, it)) }
                 } else {
                     // Not linked yet: start authentication
                     Observable.fromCallable { client.authenticate() }
@@ -90,7 +91,7 @@ class DropboxInteractor(
     }
 
     private fun disconnect() {
-        client.unlinkAccount().subscribeWithCallbacks(
+        client.logout().subscribeWithCallbacks(
             onNext = { resultSubject.onNext(FileRequest.Empty) },
             onError = { resultSubject.onError(it) }
         )
@@ -111,7 +112,7 @@ class DropboxInteractor(
         }
 
     private fun fetchLink(action: FileAction.DownloadFile) {
-        client.openDownload(action.fileId)
+        client.download(action.fileId)
             .map { (file, stream): Pair<String, InputStream> ->
                 stream.copyStreamToFile(action.folderToStoreFile, file)
             }
@@ -152,7 +153,7 @@ class DropboxInteractor(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = Unit
 
-    override fun getCurrentFolderRef(): ParcelableItem.DriveFolder = cloudInfo
+    override fun getCurrentFolderRef(): DriveItem.DriveFolder = cloudInfo
 
     fun loginIfPending() {
         if (pending) {
@@ -163,9 +164,9 @@ class DropboxInteractor(
         }
     }
 
-    private fun List<CloudItem>.mapEntries(): List<ParcelableItem> = map {
+    private fun List<CloudItem>.mapEntries(): List<DriveItem> = map {
         when (it) {
-            is CloudFolder -> ParcelableItem.DriveFolder(it.name, it.id ?: "")
+            is CloudFolder -> DriveItem.DriveFolder(it.name, it.id ?: "")
             else -> {
                 // A name without a dot yields the whole name as the extension, which usually gives
                 // no MIME type.
@@ -177,7 +178,7 @@ class DropboxInteractor(
                     // Files with unknown types get an empty MIME string rather than null.
                     mime = ""
                 }
-                ParcelableItem.DriveFile(it.name, it.id ?: "", mime)
+                DriveItem.DriveFile(it.name, (it as? FileMetadata)?.id ?: "", mime)
             }
         }
     }

@@ -1,10 +1,12 @@
 package app.cloud3
 
 import android.content.Context
-import cb.m0_2
-import cb.n1_2
-import cb.r_2
-import cb.u
+import com.dropbox.core.android.Auth
+import com.dropbox.core.v2.files.FileMetadata as r_2
+import com.dropbox.core.v2.files.FolderMetadata as u
+import com.dropbox.core.v2.files.ListFolderResult
+import com.dropbox.core.v2.files.Metadata as m0_2
+import com.dropbox.core.v2.files.WriteMode
 import java.io.File
 import java.io.InputStream
 
@@ -19,46 +21,46 @@ class DropboxManager(private val appKey: String, private val context: Context) {
     fun hasToken(): io.reactivex.Observable<Boolean> =
         store.getToken().map { it.isNotBlank() }
 
-    fun unlinkAccount() = ma.a_2.c(context, appKey)
+    fun authenticate() = Auth.startOAuth2Authentication(context, appKey)
 
     fun logout(): io.reactivex.Observable<Unit> =
         io.reactivex.Observable.fromCallable {
             // The client is only touched if it was initialized; otherwise only the stored token is
             // cleared.
             if (DropboxClientHolder.isInitialized())
-                DropboxClientHolder.client.a().a()
+                DropboxClientHolder.getClient().auth().tokenRevoke()
         }.flatMap { store.clear() }
 
     fun uploadFile(name: String, file: File, folder: String): io.reactivex.Observable<r_2> =
         io.reactivex.Observable.fromCallable { file.inputStream() }.map { ins ->
             ins.use {
-                DropboxClientHolder.client.b()
-                    .j(folder + "/" + name)
-                    .d(n1_2.d)
-                    .b(ins)
+                DropboxClientHolder.getClient().files()
+                    .uploadBuilder(folder + "/" + name)
+                    .withMode(WriteMode.ADD)
+                    .uploadAndFinish(ins)
             }
         }
 
     fun fetchMetadata(name: String, folder: String): io.reactivex.Observable<u> =
-        io.reactivex.Observable.fromCallable { DropboxClientHolder.client.b().b(folder + "/" + name) }
-            .map { md -> md.b() }
+        io.reactivex.Observable.fromCallable { DropboxClientHolder.getClient().files().createFolderV2(folder + "/" + name) }
+            .map { md -> md.metadata }
 
     fun download(path: String): io.reactivex.Observable<Pair<String, InputStream>> =
         io.reactivex.Observable.fromCallable {
-            val c = DropboxClientHolder.client.b()
-            val stream = c.d(path).d()
+            val c = DropboxClientHolder.getClient().files()
+            val stream = c.download(path).inputStream
             // Opens the content stream before reading the second value for the same path; the
             // caller owns the stream.
-            c.f(path).a() to stream
+            c.getMetadata(path).name to stream
         }
 
     fun listFolder(path: String): io.reactivex.Observable<List<m0_2>> =
-        io.reactivex.Observable.fromCallable<cb.g0> { DropboxClientHolder.client.b()?.h(path) }
-            .map { it.a() }
+        io.reactivex.Observable.fromCallable<ListFolderResult> { DropboxClientHolder.getClient().files()?.listFolder(path) }
+            .map { it.entries }
 
     // Saves the token of a finished auth flow, if any, and initializes the client with it.
-    fun restoreToken(): io.reactivex.Observable<Unit> = ma.a_2.b()?.let { token ->
-        store.saveToken(token).C { DropboxClientHolder.init(token) }
+    fun restoreToken(): io.reactivex.Observable<Unit> = Auth.getOAuth2Token()?.let { token ->
+        store.saveToken(token).doOnNext { DropboxClientHolder.init(token) }
     } ?: io.reactivex.Observable.just(Unit)
 
 
@@ -72,7 +74,7 @@ class DropboxManager(private val appKey: String, private val context: Context) {
                 io.reactivex.Observable.fromCallable {
                     // Without a finished auth flow this leaves the client uninitialized and still
                     // succeeds.
-                    ma.a_2.b()?.also { DropboxClientHolder.init(it) }
+                    Auth.getOAuth2Token()?.also { DropboxClientHolder.init(it) }
                     Unit
                 }
             }

@@ -26,4 +26,15 @@ object Logger {
         }
     }
 
+    /**
+     * The message is passed on only when the logger's current level is at or below Warn.
+     */
+    fun warn(tag: String, msg: String, throwable: Throwable? = null) {
+        val logger = co.touchlab.kermit.Logger
+        val severity = Severity.Warn
+        if (logger.config.minSeverity <= severity) {
+            logger.processLog(severity, tag, throwable, msg)
+        }
+    }
+
 }

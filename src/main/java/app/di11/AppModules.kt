@@ -3,8 +3,7 @@ package app.di11
 import app.billing2.BillingManager
 import app.billing2.CompletableProvider
 import app.billing2.SubscriptionValidator
-import app.billing2.ToolsDelegate
-import app.subscription.BillingRepository
+import purchases.BillingRepository
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.binds
@@ -17,8 +16,8 @@ val appModule: Module = module {
     // Factory scope creates a new instance on every injection.
     factoryOf(::BillingManager)
 
-    // Each lookup of BillingRepository or CompletableProvider gets a new ToolsDelegate.
-    factoryOf(::ToolsDelegate) binds arrayOf(BillingRepository::class, CompletableProvider::class)
+    // Each lookup of BillingRepository or CompletableProvider gets a new BillingManager.
+    factoryOf(::BillingManager) binds arrayOf(BillingRepository::class, CompletableProvider::class)
 
     factoryOf(::SubscriptionValidator)
 }

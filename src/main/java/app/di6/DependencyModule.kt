@@ -10,7 +10,6 @@ import app.codegen.LinkMapper
 import app.codegen.SignatureMapper
 import consent.ConsentVerifier
 import app.converters.GsonConverter
-import app.core.di.appModule
 import app.dependency.ConditionalFieldMapper
 import app.dependency.ConditionalFieldResolver
 import app.document.actions.DocumentActionsResolver
@@ -30,7 +29,7 @@ import app.document.draft.RoutingDetailRepository
 import app.document.draft.ToolsSyncRepository
 import app.documents7.EditorStateProvider
 import app.documents7.FeatureFlags
-import app.document.fields.DocumentFieldMapper
+import app.document.fields2.DocumentFieldMapper
 import app.document.fields2.ItemTypeMapper
 import fields2.AlignmentMapper
 import fields2.CompositeFieldBuilder
@@ -65,7 +64,7 @@ import app.documents.sources.EditingSignedSource
 import app.documents.sources.FreeFormSignHandler
 import app.documents.sources.ToolsDocumentSource
 import app.documents.sources.ToolsFirstSource
-import app.documents.sources.ToolsSourceFallback
+import app.documents.sources.JustDocumentSource
 import app.documentsync.DocumentDownloader
 import app.documentsync.DocumentLocalCreator
 import app.documentsync.DocumentUploader
@@ -96,18 +95,18 @@ import fields.FieldReducer
 import app.forms.AltSourceLoader
 import app.forms.ArchiveRepository
 import app.forms.CatalogRepository
-import app.forms.CatalogSource
+import app.forms.CatalogRepository2
 import app.forms.DualSourceLoader
 import app.forms.OrderRepository
 import app.formula.tree.AlignmentNames
 import app.formula.tree.FormulaTreeBuilder
 import app.formula.tree.TokenFilter
 import app.instrument.InstrumentSaver
-import app.kiosk.di.kioskModule
 import app.kiosk.work.KioskSigningWorkerFactory
 import app.pages.PageRendererSource
 import app.pages.PdfPageLoader
 import pdfdata.PdfFileDataSource
+import app.templates2.DocumentGroupRepositoryImpl
 import permissions.AccessScopeSource
 import permissions.ActionSetTransformer
 import permissions.DefaultPermissionsRepository
@@ -120,13 +119,13 @@ import app.selvavan.fields.SerializerHolder
 import app.selvavan.fields.ToolsSerializer
 import app.settings.SettingsReader
 import app.settings.SettingsStore
-import app.storage.di.storageModule
+import app.storage.di.getStorageModule
 import app.tools.mapping.FieldBodyMapper
 import app.tools.mapping.ToolBodyMapper
 import app.validator.ui.ValidatorListViewModel
 import app.work.WorkConfigFactory
 import app.document.invite.DocumentMetadataSaver as InviteDocumentMetadataSaver
-import app.quaveren.DocumentFieldMapper as QuaveRenFieldMapper
+import quaveren.DocumentFieldMapper as QuaveRenFieldMapper
 import com.meltadex.app.editor.qes_web.QesWebViewModel
 import com.meltadex.app.editor.who_need_to_sign.RecipientReducer
 import com.meltadex.network.body.document.metadata.fields.FormulaToTreeParser
@@ -157,7 +156,9 @@ internal class DependencyModule : (Module) -> Unit {
 
 			// The included modules must supply any constructor argument not defined below.
 			// Otherwise resolution fails at the first get(), not at startup.
-			includes(appModule, storageModule, kioskModule)
+			// app.core.di.appModule and app.kiosk.di.kioskModule stand nowhere in the tree; the other
+			// modules of ServiceModules.modules supply those arguments.
+			includes(getStorageModule())
 
 			factoryOf(::DocumentFromTemplateCreator)
 
@@ -166,11 +167,11 @@ internal class DependencyModule : (Module) -> Unit {
 			// A `single` is built once per Koin context and shared, so any state it keeps is seen
 			// by every caller. A `factory` builds a new instance on every lookup.
 			single {
-				SerializerHolder()
+				SerializerHolder(get())
 			}
 
 			single {
-				ToolsSerializer()
+				ToolsSerializer(get())
 			}
 
 			single {
@@ -178,13 +179,13 @@ internal class DependencyModule : (Module) -> Unit {
 			}
 
 			single {
-				DocumentMetadataSaver()
+				DocumentMetadataSaver(get(), get())
 			}
 
 			// Each get() is resolved by the constructor parameter's type, not by position. Two
 			// parameters of the same type receive the same binding.
 			single {
-				DraftInviter(get(), get())
+				DraftInviter(get(), get(), get(), get(), get(), get())
 			}
 
 			singleOf(::DocumentOpener)
@@ -218,13 +219,13 @@ internal class DependencyModule : (Module) -> Unit {
 			singleOf(::ConditionalFieldResolver)
 
 			factory {
-				DocumentFieldMapper(get())
+				DocumentFieldMapper(get(), get())
 			}
 
 			singleOf(::ConditionalFieldMapper)
 
 			factory {
-				CompositeFieldBuilder(get(), get(), get())
+				CompositeFieldBuilder(get(), get(), get(), get(), get(), get(), get())
 			}
 
 			factoryOf(::FieldTypeResolver)
@@ -257,7 +258,7 @@ internal class DependencyModule : (Module) -> Unit {
 			singleOf(::DocumentUploader)
 
 			single {
-				DocumentDownloader(get(), get(), get())
+				DocumentDownloader(get(), get(), get(), get())
 			}
 
 			singleOf(::DocumentLocalCreator)
@@ -299,11 +300,11 @@ internal class DependencyModule : (Module) -> Unit {
 			factoryOf(::FeatureFlags)
 
 			factory {
-				DefaultItemMapper(get())
+				DefaultItemMapper(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
 			}
 
 			factory {
-				SignatureMapper(get())
+				SignatureMapper(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
 			}
 
 			factoryOf(::LinkMapper)
@@ -338,7 +339,7 @@ internal class DependencyModule : (Module) -> Unit {
 
 			factoryOf(::CatalogRepository)
 
-			factoryOf(::CatalogSource)
+			factoryOf(::CatalogRepository2)
 
 			factoryOf(::ConstructorMapper)
 
@@ -378,7 +379,7 @@ internal class DependencyModule : (Module) -> Unit {
 
 			factoryOf(::DocumentActionResolver)
 
-			factoryOf(::ToolsSourceFallback)
+			factoryOf(::JustDocumentSource)
 
 			factoryOf(::EditingSignedSource)
 
@@ -422,8 +423,8 @@ internal class DependencyModule : (Module) -> Unit {
 
 			factoryOf(::PageRendererSource)
 
-			factory {
-				PdfFileDataSource(get(), get())
+			factory<PdfFileDataSource> {
+				DocumentGroupRepositoryImpl(get())
 			}
 
 			factoryOf(::AlignmentMapper)

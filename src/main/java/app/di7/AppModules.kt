@@ -1,8 +1,8 @@
 package app.di7
 
 import actions.ArchiveActionProvider
-import actions.DocumentActionProvider
-import actions.DocumentActionProviderImpl
+import actions.ActionProvider
+import actions.DelegatingActionProvider
 import actions.DocumentFolderActionProvider
 import actions.FolderActionRouter
 import actions.TemplateActionProvider
@@ -12,11 +12,11 @@ import app.consent3.ConsentSource
 import app.consent3.DocumentRemoteSource
 import app.consent3.ElectronicConsentManager
 import app.consent3.EntityProviderImpl
-import consent.EntityType
-import app.consent3.LocalGroupDocumentsRepository
+import app.consent3.FolderRepoImpl
+import app.consent3.LocalDocumentFromGroupStatusDataProvider
 import app.docgroup.CacheDocEntityManagerImp
 import app.docgroup.DocEntityManager
-import docgroup.DocGroupLoader
+import app.docgroup.CacheSubFolderManagerImpl
 import app.docgroup.DocumentCacheStore
 import app.docgroup.DocumentGroupCreationUseCase
 import app.documentgroup.DocumentEntityProvider
@@ -24,8 +24,8 @@ import app.documentgroup.DocumentGroupEntityProvider
 import app.documentgroup.DocumentGroupZipProviderUseCase
 import app.documentgroup.FolderEntityAssembler
 import app.documents.FolderDataSource
-import download.DelightDownloadManager2
-import download.DownloadManager
+import download.manager.DocumentDownloadManagerImpl
+import download.manager.DocumentDownloadManager
 import app.document.downloader.CacheCleanupManager
 import app.document.downloader.DocumentDataDownloader
 import app.document.downloader.FileStore
@@ -73,11 +73,11 @@ import actions.usecases.RenameDocGroupUseCase
 
 // Storage, download, consent and folder action bindings in a single module
 val module: Module = module {
-    // The remote source is built by the companion factory of EntityType
-    singleOf(EntityType.Companion::create) bind DocumentRemoteSource::class
-    // One singleton serves both DownloadManager and FieldResolver, so any state it holds is shared
+    // The remote source is built by the companion factory of FolderRepoImpl
+    singleOf(FolderRepoImpl.Factory::create) bind DocumentRemoteSource::class
+    // One singleton serves both DocumentDownloadManager and FieldResolver, so any state it holds is shared
     // between the two roles for the life of the Koin container.
-    singleOf(::DelightDownloadManager2) binds arrayOf(DownloadManager::class, FieldResolver::class)
+    single { DocumentDownloadManagerImpl(get(), get(), get()) } binds arrayOf(DocumentDownloadManager::class, FieldResolver::class)
     factoryOf(::CacheCleanupManager)
     // Factory scope: every injection of PrefsDataSource gets a new PrefsStore; any state it keeps
     // in memory is not shared between consumers.
@@ -91,7 +91,7 @@ val module: Module = module {
     // Likewise EditorRolesStorage is supplied wherever DocumentStore is injected.
     factory { DelightEditorRolesStorage(get()) } bind DocumentStore::class
     // Callers asking for BlueprintUploader receive the PDF info storage.
-    factoryOf(::DelightPdfInfoStorage) bind BlueprintUploader::class
+    factory { DelightPdfInfoStorage(get(), get()) } bind BlueprintUploader::class
     factory { DelightDocumentStorage(get()) } bind DocumentDao::class
     factory { DelightConsentInfoStorage(get()) } bind ConsentInfoStorage::class
     // Registered only under its concrete type; consumers must inject DocumentEntityProvider
@@ -105,8 +105,8 @@ val module: Module = module {
     single { HttpClientHolder.instance }
     factoryOf(::FolderDataSource)
     factoryOf(::EntityToPresentationMapper)
-    factoryOf(::SignerRepository) bind SignerSource::class
-    factoryOf(::LocalGroupDocumentsRepository) bind ConsentSource::class
+    factory { SignerRepository(get<ConsentSource>()) } bind SignerSource::class
+    factoryOf(::LocalDocumentFromGroupStatusDataProvider) bind ConsentSource::class
     factoryOf(::ElectronicConsentManager)
     factoryOf(::PDFDownloader)
     factoryOf(::MetadataDownloader)
@@ -117,8 +117,8 @@ val module: Module = module {
     factoryOf(::DownloadScheduler)
     factoryOf(::EntityProviderImpl) bind ConsentService::class
     factoryOf(::PrefsSourceImpl) bind PrefsSource::class
-    // DocumentCacheStore resolves to a new DocGroupLoader per injection.
-    factoryOf(::DocGroupLoader) bind DocumentCacheStore::class
+    // DocumentCacheStore resolves to a new CacheSubFolderManagerImpl per injection.
+    factoryOf(::CacheSubFolderManagerImpl) bind DocumentCacheStore::class
     // AsyncPredicate consumers get GuardedPredicate; adding a second AsyncPredicate binding would
     // make this lookup ambiguous.
     factoryOf(::GuardedPredicate) bind AsyncPredicate::class
@@ -126,7 +126,7 @@ val module: Module = module {
     factoryOf(::EditorDocumentDataProvider)
     // Action providers and use cases are factories, so each screen or caller receives its own
     // instance.
-    factoryOf(::DocumentActionProviderImpl) bind DocumentActionProvider::class
+    factoryOf(::DelegatingActionProvider) bind ActionProvider::class
     factoryOf(::ArchiveActionProvider)
     factoryOf(::DocumentFolderActionProvider)
     factoryOf(::FolderActionRouter)

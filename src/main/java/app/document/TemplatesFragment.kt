@@ -80,7 +80,7 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
         super.upgradeState.copy(isAvailableBannerUpgrade = true)
     }
 
-    val isSearchMode: Boolean = true
+    open val isSearchMode: Boolean = true
 
     override val folderType = FolderType.TEMPLATES
 

@@ -2,7 +2,7 @@ package app.documentgroup
 
 import app.dispatch.CoroutineDispatchers
 import app.documents2.ResultMapper
-import app.grouplist.GroupListItem
+import app.document8.DocumentListItem as GroupListItem
 import mz.LocalLoadingStatus
 import doc.storage.DocumentPageDao
 import doc.storage.EditorRoleDao
@@ -32,11 +32,11 @@ class DocumentGroupEntityProvider(
         // Both lookups run concurrently on the io dispatcher; coroutineScope cancels the other one
         // if either fails.
         return coroutineScope {
-            val groupsDeferred = async(dispatchers.io) {
+            val groupsDeferred = async(dispatchers.ioDispatcher) {
                 groupsRepository.getRolesByDocument(ids).associateBy { it.id }
             }
 
-            val statusesDeferred = async(dispatchers.io) {
+            val statusesDeferred = async(dispatchers.ioDispatcher) {
                 statusRepository.getPdfInfoMap(ids)
             }
 
@@ -47,8 +47,8 @@ class DocumentGroupEntityProvider(
             // repeated entity id keeps only the last entity.
             groups.map { (id, entity) ->
                 groupMapper.mapResult(
-                    entity = entity,
-                    status = statuses[id] ?: LocalLoadingStatus.NOT_LOADED
+                    result = entity,
+                    loadingStatus = statuses[id] ?: LocalLoadingStatus.NOT_LOADED
                 )
             }
         }

@@ -34,7 +34,7 @@ class FolderEntityAssembler @JvmOverloads constructor(
             groupRepository.getRolesByDocument(ids).associateBy { it.id } 
         }
         val pdfInfosDeferred = async(dispatchers.ioDispatcher) { 
-            pdfInfoRepository.getPdfInfo(ids).associateBy { it.documentId } 
+            pdfInfoRepository.getPdfInfo(ids).associateBy { it.id } 
         }
 
         val docsById = documentsDeferred.await()
@@ -44,7 +44,7 @@ class FolderEntityAssembler @JvmOverloads constructor(
         // The output keeps the input order and size, one item per entity.
         entities.map { stored ->
             when (stored.type) {
-                LocalDocumentEntity.Type2.DOCUMENT -> {
+                LocalDocumentEntity.Type.DOCUMENT -> {
                     // getValue throws NoSuchElementException when no row came back for this id, so
                     // every DOCUMENT entity must already exist in the document store.
                     val doc = docsById.getValue(stored.id)
@@ -52,7 +52,7 @@ class FolderEntityAssembler @JvmOverloads constructor(
                     val pdfInfo = pdfInfosById[doc.id]
                     documentMapper.mapEnvelope(doc, stored.loadingStatus, pdfInfo)
                 }
-                LocalDocumentEntity.Type2.DOCUMENT_GROUP -> {
+                LocalDocumentEntity.Type.DOCUMENT_GROUP -> {
                     // Same rule as DOCUMENT: a missing group row throws and fails the whole call.
                     val group = groupsById.getValue(stored.id)
                     groupMapper.mapResult(group, stored.loadingStatus)

@@ -7,7 +7,7 @@ import app.document8.OrganizationSettings
 import app.document8.PaymentRequest
 import app.document8.Role2
 import app.document8.RoutingDetails
-import app.document8.Tag2
+import app.document8.Tag as Tag2
 import app.fields2.AttachmentField
 import app.fields2.CheckmarkField
 import app.fields2.DropdownField
@@ -99,16 +99,16 @@ class EnvelopeMapper {
      * The viewer status FULFILLED is reported as COMPLETED, so both invite kinds share one status
      * set.
      */
-    private fun mapInvoiceStatus(status: LocalViewerBelneZo.InviteStatus): InviteStatus = when (status) {
-        LocalViewerBelneZo.InviteStatus.CREATED -> InviteStatus.CREATED
-        LocalViewerBelneZo.InviteStatus.PENDING -> InviteStatus.PENDING
-        LocalViewerBelneZo.InviteStatus.FULFILLED -> InviteStatus.COMPLETED
-        LocalViewerBelneZo.InviteStatus.OTHER -> InviteStatus.OTHER
+    private fun mapInvoiceStatus(status: LocalViewerBelneZo.Status): InviteStatus = when (status) {
+        LocalViewerBelneZo.Status.CREATED -> InviteStatus.CREATED
+        LocalViewerBelneZo.Status.PENDING -> InviteStatus.PENDING
+        LocalViewerBelneZo.Status.FULFILLED -> InviteStatus.COMPLETED
+        LocalViewerBelneZo.Status.OTHER -> InviteStatus.OTHER
     }
 
     private fun mapRectangle(settings: LocalOrganizationSettings): OrganizationSettings = OrganizationSettings(
-        addSignatureStamp = settings.shouldAddSignatureStampWithName,
-        logoutOnSigning = settings.shouldLogoutOnSigning,
+        shouldAddSignatureStampWithName = settings.shouldAddSignatureStampWithName,
+        shouldLogoutOnSigning = settings.shouldLogoutOnSigning,
         isEmailSubjectRequired = settings.isEmailSubjectRequired,
         canEditSignedDocument = settings.canEditSignedDocument
     )
@@ -116,7 +116,7 @@ class EnvelopeMapper {
     private fun mapAmountSpec(payment: LocalRoutingDetails.PaymentRequest): PaymentRequest = PaymentRequest(
         merchantId = payment.merchantId,
         currency = payment.currency,
-        amountType = mapAmountType(payment.type),
+        type = mapAmountType(payment.type),
         fieldName = payment.fieldName
     )
 
@@ -144,15 +144,15 @@ class EnvelopeMapper {
     }
 
     private fun mapVerificationInfo(upload: BlueprintUpload): DocumentListItem.Document2.PdfFile = DocumentListItem.Document2.PdfFile(
-        localPath = upload.file.path
+        path = upload.path.path
     )
 
-    private fun mapFieldValue(routing: LocalRoutingData): RoutingDetails.Recipient = RoutingDetails.Recipient(
-        email = routing.defaultEmail,
-        isInviter = routing.isInviterRole,
+    private fun mapFieldValue(routing: LocalRoutingData): RoutingDetails.Data = RoutingDetails.Data(
+        defaultEmail = routing.defaultEmail,
+        inviterRole = routing.inviterRole,
         name = routing.name,
-        role = routing.roleId,
-        position = routing.signingOrder
+        roleId = routing.roleId,
+        signingOrder = routing.signingOrder
     )
 
     /**
@@ -166,29 +166,29 @@ class EnvelopeMapper {
         return when (tool.type) {
             LocalTool.LocalToolType.SIGNATURE -> SignatureTool(
                 subtype = SignatureSubtype.SIGNATURE,
-                placementId = tool.signatureRequestId,
-                style = style
+                signatureRequestId = tool.signatureRequestId,
+                toolInfo = style
             )
             LocalTool.LocalToolType.INITIALS -> SignatureTool(
                 subtype = SignatureSubtype.INITIALS,
-                placementId = tool.signatureRequestId,
-                style = style
+                signatureRequestId = tool.signatureRequestId,
+                toolInfo = style
             )
             LocalTool.LocalToolType.STAMP -> SignatureTool(
                 subtype = SignatureSubtype.STAMP,
-                placementId = tool.signatureRequestId,
-                style = style
+                signatureRequestId = tool.signatureRequestId,
+                toolInfo = style
             )
             // Missing text becomes an empty string and a missing line height becomes 0f. Font
             // properties from the tool are not carried over, and defaults are used instead.
             LocalTool.LocalToolType.TEXT -> TextTool(
-                content = tool.data ?: "",
-                fontProperties = FontProperties(),
-                lineSize = tool.lineHeight ?: 0f,
-                style = style
+                text = tool.data ?: "",
+                properties = FontProperties(),
+                lineHeight = tool.lineHeight ?: 0f,
+                toolInfo = style
             )
             LocalTool.LocalToolType.CHECKMARK -> CheckboxTool(
-                style = style
+                toolInfo = style
             )
             LocalTool.LocalToolType.RADIO -> mapRadioAnnotation(tool, style)
             LocalTool.LocalToolType.ATTACHMENT -> mapAttachmentAnnotation(tool, style)
@@ -207,51 +207,51 @@ class EnvelopeMapper {
 
         return when (field.type) {
 
-            LocalField.FieldType2.SIGNATURE -> SignatureField(
+            LocalField.Type.SIGNATURE -> SignatureField(
                 fillModes = permissions,
-                subtype = SignatureSubtype.SIGNATURE,
-                data = baseFields
+                type = SignatureSubtype.SIGNATURE,
+                fieldData = baseFields
             )
-            LocalField.FieldType2.INITIALS -> SignatureField(
-                subtype = SignatureSubtype.INITIALS,
+            LocalField.Type.INITIALS -> SignatureField(
+                type = SignatureSubtype.INITIALS,
                 fillModes = permissions,
-                data = baseFields
+                fieldData = baseFields
             )
-            LocalField.FieldType2.STAMP -> SignatureField(
-                subtype = SignatureSubtype.STAMP,
+            LocalField.Type.STAMP -> SignatureField(
+                type = SignatureSubtype.STAMP,
                 fillModes = permissions,
-                data = baseFields
+                fieldData = baseFields
             )
-            LocalField.FieldType2.TEXT -> TextField(
-                fieldName = fieldName,
+            LocalField.Type.TEXT -> TextField(
+                label = fieldName,
                 prefilledValue = field.prefilledValue,
-                formatting = field.fontProperties?.let { mapTextFormat(it) } ?: FontProperties(),
-                validator = field.validatorId,
-                isSigningDate = field.isLockedToSigningDate,
-                data = baseFields
+                fontProperties = field.fontProperties?.let { mapTextFormat(it) } ?: FontProperties(),
+                validatorId = field.validatorId,
+                isLockedToSigningDate = field.isLockedToSigningDate,
+                fieldData = baseFields
             )
-            LocalField.FieldType2.DROPDOWN -> DropdownField(
-                dropdownName = fieldName,
-                preselectedValue = field.prefilledValue,
-                optionList = enumOptions.filter { it.dropdownFieldId == field.id },
-                allowCustomValues = field.isCustomDropdownValueAllowed,
-                data = baseFields
+            LocalField.Type.DROPDOWN -> DropdownField(
+                label = fieldName,
+                prefilledValue = field.prefilledValue,
+                options = enumOptions.filter { it.dropdownFieldId == field.id },
+                isCustomOptionAllowed = field.isCustomDropdownValueAllowed,
+                fieldData = baseFields
             )
-            LocalField.FieldType2.RADIO -> RadioGroupField(
-                options = field.radioButtons.map { item ->
+            LocalField.Type.RADIO -> RadioGroupField(
+                radioItems = field.radioButtons.map { item ->
                     mapRadioOption(item)
                 },
-                data = baseFields
+                fieldData = baseFields
             )
             // The prefilled value is wrapped as-is. How it is read as a boolean depends on
             // BooleanWrapper.
-            LocalField.FieldType2.CHECKBOX -> CheckmarkField(
-                isChecked = BooleanWrapper(field.prefilledValue),
-                data = baseFields
+            LocalField.Type.CHECKBOX -> CheckmarkField(
+                isChecked = BooleanWrapper.parseBoolean(field.prefilledValue),
+                fieldData = baseFields
             )
-            LocalField.FieldType2.ATTACHMENT -> AttachmentField(
-                fieldName = fieldName,
-                data = baseFields
+            LocalField.Type.ATTACHMENT -> AttachmentField(
+                label = fieldName,
+                fieldData = baseFields
             )
         }
     }
@@ -260,29 +260,28 @@ class EnvelopeMapper {
         index: Int,
         role: LocalRole
     ): Role2 = Role2(
-        id = role.roleId,
-        name = role.roleName,
-        position = role.signingOrder,
-        documentPage = index
+        roleId = role.id,
+        name = role.name,
+        signingOrder = role.signingOrder,
+        colorIndex = index
     )
 
     /**
-     * created feeds dueDate and updated feeds expirationDate. Change these only together with the
-     * consumers of RoutingDetails.
+     * created and updated are copied as they are; cc becomes ccRecipientEmails.
      */
     private fun mapPaymentRequest(details: LocalRoutingDetails): RoutingDetails = RoutingDetails(
         id = details.id,
-        dueDate = details.created,
-        expirationDate = details.updated,
-        allowMultipleSigningAccess = details.cc,
+        created = details.created,
+        updated = details.updated,
+        ccRecipientEmails = details.cc,
         ccSteps = details.ccStep.map { item -> mapItem(item) },
-        list = details.data.map { mapFieldValue(it) },
-        request = details.paymentRequest?.let { mapAmountSpec(it) }
+        data = details.data.map { mapFieldValue(it) },
+        paymentRequest = details.paymentRequest?.let { mapAmountSpec(it) }
     )
 
     private fun mapAttachmentRef(tag: EventDto): Tag2 = Tag2(
-        id = tag.id,
-        fileName = tag.name
+        type = tag.type,
+        name = tag.name
     )
 
     /**
@@ -299,48 +298,47 @@ class EnvelopeMapper {
     )
 
     /**
-     * Several target names do not match their sources. Examples: expirationDate comes from
-     * created, rejectionDate from expirationTime (0L when absent), and isInvitationSent from
-     * isDraftExists. Keep each pairing as written when editing.
+     * expirationTime becomes 0L when absent, requiredPresetSignatureName comes from
+     * prefillSignatureName and hasDraft from isDraftExists.
      */
     private fun mapSigner(invite: LocalDocumentBelneZo): DocumentBelneZo = DocumentBelneZo(
         id = invite.id,
         status = mapSignerStatus(invite.status),
-        documentLocked = invite.isDocumentLocked,
-        authMethod = mapAuthentication(
+        isDocumentLocked = invite.isDocumentLocked,
+        authentication = mapAuthentication(
             passwordType = invite.passwordType,
             deliveryMethod = invite.phonePasswordDeliveryMethod
         ),
-        allowReassignment = invite.canReassign,
-        expirationDate = invite.created,
+        canReassign = invite.canReassign,
+        created = invite.created,
         role = DocumentBelneZo.InviteRole(
             id = invite.roleId,
             name = invite.roleName
         ),
-        lastNotificationDate = invite.reminder,
-        lastStatusUpdateDate = invite.updated,
-        rejectionDate = invite.expirationTime ?: 0L,
-        expirationText = invite.signingInstructions,
-        allowNameUpdate = invite.prefillSignatureName,
-        consentStatus = mapIdentityVerification(invite),
-        paymentStatus = mapPaymentStatus(invite.paymentRequest?.status),
-        isRejected = invite.isDeclined,
-        isInvitationSent = invite.isDraftExists,
-        notificationMethod = mapDeliveryMethod(
+        reminder = invite.reminder,
+        updated = invite.updated,
+        expirationTime = invite.expirationTime ?: 0L,
+        signingInstructions = invite.signingInstructions,
+        requiredPresetSignatureName = invite.prefillSignatureName,
+        electronicConsent = mapIdentityVerification(invite),
+        belneZoPaymentRequest = mapPaymentStatus(invite.paymentRequest?.status),
+        isDeclined = invite.isDeclined,
+        hasDraft = invite.isDraftExists,
+        deliveryType = mapDeliveryMethod(
             type = invite.deliveryType,
             phoneNumber = invite.signerPhoneInvite
         ),
-        userId = invite.signerUserId,
-        email = invite.email
+        signerId = invite.signerUserId,
+        signerEmail = invite.email
     )
 
     private fun mapPaymentEntry(viewer: LocalViewerBelneZo): DocumentViewerBelneZo = DocumentViewerBelneZo(
         id = viewer.id,
-        role = viewer.signerId,
+        signerUserId = viewer.signerUserId,
         status = mapInvoiceStatus(viewer.status),
-        creationDate = viewer.created,
-        name = viewer.roleName,
-        lastStatusUpdateDate = viewer.updated,
+        created = viewer.created,
+        roleName = viewer.roleName,
+        updated = viewer.updated,
         email = viewer.email,
         roleId = viewer.roleId
     )
@@ -400,12 +398,12 @@ class EnvelopeMapper {
             ?: DocumentStatus.UNKNOWN
 
         return DocumentListItem.Document2.GroupInfo(
-            groupId = groupId,
-            groupName = groupName,
-            groupBelneZoId = document.groupBelneZoId,
-            groupFreeformInviteId = document.groupFreeformInviteId,
+            docGroupId = groupId,
+            docGroupName = groupName,
+            belneZoId = document.groupBelneZoId,
+            freeformInviteId = document.groupFreeformInviteId,
             groupState = groupState,
-            groupDocumentCount = document.groupDocsAmount
+            docCount = document.groupDocsAmount
         )
     }
 
@@ -433,47 +431,47 @@ class EnvelopeMapper {
      * A missing fieldId becomes an empty string, so an id of "" can stand for more than one field.
      */
     private fun mapFieldBase(field: LocalField) = FieldData(
-        recipient = field.id,
-        required = field.isRequired,
-        id = field.fieldId ?: "",
-        role = field.roleName,
+        id = field.id,
+        isRequired = field.required,
+        fieldId = field.fieldId ?: "",
+        roleName = field.roleName,
         roleId = field.roleId,
-        email = field.originatorEmail,
-        signerId = field.belneZoId,
-        placementId = field.toolId,
-        bounds = Position(
-            offsetX = field.xPosition,
-            offsetY = field.yPosition,
+        ownerEmail = field.originatorEmail,
+        belneZoId = field.belneZoId,
+        toolId = field.toolId,
+        position = Position(
+            x = field.x,
+            y = field.y,
             width = field.width,
             height = field.height
         ),
-        documentPosition = field.pageNumber,
-        dependentField = field.conditionJson
+        uniqueName = field.name,
+        conditionJson = field.conditionJson
     )
 
     private fun mapTextColor(props: LocalField.FontProperties) = FontProperties.Modifiers(
-        isBold = props.isBold,
-        isItalic = props.isItalic,
-        isUnderlined = props.isUnderlined,
+        bold = props.bold,
+        italic = props.italic,
+        underlined = props.underlined,
     )
 
     /**
      * A missing limit becomes 0 for both characters and lines.
      */
     private fun mapTextPadding(props: LocalField.FontProperties) = FontProperties.TextLimits(
-        maxAllowedCharacters = props.maxChars ?: 0,
-        maxAllowedLines = props.maxLines ?: 0
+        maxChars = props.maxChars ?: 0,
+        maxLines = props.maxLines ?: 0
     )
 
     private fun mapAnnotationStyle(tool: LocalTool) = ToolInfo(
-        id = tool.toolId,
-        title = tool.userId,
-        documentPosition = tool.pageNumber,
-        creationDate = tool.created,
-        relatedRoleId = tool.fieldId,
-        bounds = Position(
-            offsetX = tool.positionX,
-            offsetY = tool.positionY,
+        id = tool.id,
+        userId = tool.userId,
+        pageNumber = tool.pageNumber,
+        created = tool.created,
+        fieldId = tool.fieldId,
+        position = Position(
+            x = tool.x,
+            y = tool.y,
             width = tool.width,
             height = tool.height
         )
@@ -483,7 +481,7 @@ class EnvelopeMapper {
      * Duplicate inputs collapse, since the result is a set. For example, [DRAW, DRAW, TYPE] gives
      * {DRAWING, TYPING}.
      */
-    private fun mapFieldPermissions(inputs: List<LocalField.AllowedSignatureInput>): Set<SignatureField.FillMode> {
+    private fun mapFieldPermissions(inputs: List<LocalField.AllowedSignatureInputs>): Set<SignatureField.FillMode> {
 
         if (inputs.isEmpty()) {
             return emptySet()
@@ -491,9 +489,9 @@ class EnvelopeMapper {
 
         return inputs.map { item ->
             when (item) {
-                LocalField.AllowedSignatureInput.TYPE -> SignatureField.FillMode.TYPING
-                LocalField.AllowedSignatureInput.DRAW -> SignatureField.FillMode.DRAWING
-                LocalField.AllowedSignatureInput.UPLOAD -> SignatureField.FillMode.UPLOADING
+                LocalField.AllowedSignatureInputs.TYPE -> SignatureField.FillMode.TYPING
+                LocalField.AllowedSignatureInputs.DRAW -> SignatureField.FillMode.DRAWING
+                LocalField.AllowedSignatureInputs.UPLOAD -> SignatureField.FillMode.UPLOADING
             }
         }.toSet()
     }
@@ -505,56 +503,56 @@ class EnvelopeMapper {
         tool: LocalTool,
         style: ToolInfo
     ): AttachmentTool = AttachmentTool(
-        lineSize = tool.lineHeight ?: 0f,
-        contentType = tool.mimeType ?: "",
-        originalFilename = tool.originalAttachmentName ?: "",
+        lineHeight = tool.lineHeight ?: 0f,
+        mimeType = tool.mimeType ?: "",
+        originalAttachmentName = tool.originalAttachmentName ?: "",
         fileSize = tool.fileSize,
-        attachmentId = tool.toolId,
-        style = style
+        attachmentUniqueId = tool.id,
+        toolInfo = style
     )
 
     private fun mapOption(option: LocalDropdownOption): DropdownField.EnumOption = DropdownField.EnumOption(
-        value = option.value,
-        id = option.id,
+        itemValue = option.value,
+        optionId = option.id,
         dropdownFieldId = option.enumerationId,
-        creationDate = option.created,
-        lastStatusUpdateDate = option.updated,
+        created = option.created,
+        updated = option.updated,
     )
 
     private fun mapRadioOption(button: LocalRadioButton): RadioGroupField.RadioItem = RadioGroupField.RadioItem(
-        name = button.value,
-        bounds = Position(
-            offsetX = button.positionX,
-            offsetY = button.positionY,
+        itemValue = button.value,
+        position = Position(
+            x = button.x,
+            y = button.y,
             width = button.width,
             height = button.height
         ),
-        isSelected = button.selected,
-        creationDate = button.created,
-        id = button.radioButtonId
+        isSelected = button.isSelected,
+        created = button.created,
+        itemId = button.radioButtonId
     )
 
     /**
-     * Each button's value is stored as radioGroupId.
+     * Each button keeps its own value.
      */
     private fun mapRadioAnnotation(
         tool: LocalTool,
         style: ToolInfo
     ): RadioGroupTool = RadioGroupTool(
         buttons = tool.radioButtons.map { button ->
-            RadioGroupTool.RadioButton2(
-                radioId = button.radioId,
-                creationDate = button.created,
+            RadioGroupTool.RadioButton(
+                buttonId = button.radioId,
+                created = button.created,
                 pageNumber = button.pageNumber,
-                offsetX = button.x,
-                offsetY = button.y,
+                x = button.x,
+                y = button.y,
                 width = button.width,
                 height = button.height,
-                isSelected = button.isChecked,
-                radioGroupId = button.value
+                isChecked = button.isChecked,
+                value = button.value
             )
         },
-        style = style
+        toolInfo = style
     )
 
     /**
@@ -563,34 +561,32 @@ class EnvelopeMapper {
      */
     private fun mapItem(step: LocalCCStep): RoutingDetails.CCStep = RoutingDetails.CCStep(
         email = step.email,
-        order = step.step,
+        step = step.step,
         subject = step.name,
         message = step.subject,
         name = step.message
     )
 
     /**
-     * Several targets come from differently named flags. For example, allowDocumentDownloads comes
-     * from isNoDocumentAttachment and confirmSignerIdentityStartup from isQesNeeded. Keep each
-     * pairing as written.
+     * Each flag is copied to the setting of the same name.
      */
     private fun mapEnvelopeSettings(settings: LocalDocumentSettings): DocumentSettings = DocumentSettings(
-        allowDocumentDownloads = settings.isNoDocumentAttachment,
-        redactDocuments = settings.isNoDocumentFileAttachments,
-        allowAnyNamedSignatures = settings.isRequireDrawnSignatures,
-        requireExternalAuth = settings.isInviteCompletionRedirectUrl,
-        addSignatureStamp = settings.isAddSignatureStamp,
-        canEditSignedDocument = settings.isCanEditSignedDocument,
-        isEmailSubjectRequired = settings.isRequiresEmailSubject,
-        signingRequiresLogin = settings.isSigningRequiresLogin,
-        logoutOnSigning = settings.isLogoutOnSigning,
-        userSessionLength = settings.isUserSessionLength,
-        isSignerNamePrefilled = settings.isRequiresSignerName,
-        userLockSession = settings.isUserLockSession,
-        signingInvitationsRequireAuth = settings.isSigningInvitationsRequireAuthentication,
-        isElectronicConsentRequired = settings.isElectronicConsentRequired,
-        isDocumentAndAnyAttachmentsOnlyForSigners = settings.isDocumentAndAnyAttachmentsOnlyForSigners,
-        confirmSignerIdentityStartup = settings.isQesNeeded
+        noDocumentAttachment = settings.noDocumentAttachment,
+        noDocumentFileAttachments = settings.noDocumentFileAttachments,
+        requireDrawnSignatures = settings.requireDrawnSignatures,
+        inviteCompletionRedirectUrl = settings.inviteCompletionRedirectUrl,
+        addSignatureStamp = settings.addSignatureStamp,
+        canEditSignedDocument = settings.canEditSignedDocument,
+        requiresEmailSubject = settings.requiresEmailSubject,
+        signingRequiresLogin = settings.signingRequiresLogin,
+        logoutOnSigning = settings.logoutOnSigning,
+        userSessionLength = settings.userSessionLength,
+        requiresSignerName = settings.requiresSignerName,
+        userLockSession = settings.userLockSession,
+        signingInvitationsRequireAuthentication = settings.signingInvitationsRequireAuthentication,
+        electronicConsentRequired = settings.electronicConsentRequired,
+        documentAndAnyAttachmentsOnlyForSigners = settings.documentAndAnyAttachmentsOnlyForSigners,
+        isQesNeeded = settings.isQesNeeded
     )
 
     private fun mapFontFamily(
@@ -610,12 +606,12 @@ class EnvelopeMapper {
     private fun mapTextFormat(
         props: LocalField.FontProperties
     ) = FontProperties(
-        typeface = props.font?.let { mapFontFamily(it) } ?: FontFamily.default(),
-        textSize = props.size ?: 12f,
+        font = props.font?.let { mapFontFamily(it) } ?: FontFamily.default,
+        size = props.size ?: 12f,
         alignment = mapParagraphAlignment(props),
         modifiers = mapTextColor(props),
-        color = props.hexColor ?: "000000",
-        sizeConstraints = mapTextPadding(props)
+        hexColor = props.hexColor ?: "000000",
+        textLimits = mapTextPadding(props)
     )
 
     fun mapEnvelope(
@@ -655,13 +651,13 @@ class EnvelopeMapper {
             )
         }
 
-        // The index is the role's position in fieldRoles and is stored as documentPage. Reordering
-        // fieldRoles changes the page each role reports.
+        // The index is the role's position in fieldRoles and is stored as colorIndex. Reordering
+        // fieldRoles changes the color index each role reports.
         val role = document.fieldRoles.mapIndexed{ index, role ->
             mapPage(index, role)
         }
 
-        // This builds the same list from fieldRoles as role above, so role and historicalRole
+        // This builds the same list from fieldRoles as role above, so roles and viewerRoles
         // always hold equal contents.
         val viewerSigners = document.fieldRoles.mapIndexed{ index, role ->
             mapPage(index, role)
@@ -695,7 +691,7 @@ class EnvelopeMapper {
         // other group columns are set.
         val groupInfo = mapContact(document)
         // The PDF file is set only when an upload is passed in. Otherwise
-        // outsideOriginatorVerification is null.
+        // pdfFile is null.
         val pdfFile = blueprintUpload?.let {
             mapVerificationInfo(
                 upload = it
@@ -704,38 +700,38 @@ class EnvelopeMapper {
 
         val erythingTypeYouNeed = metadataMapper.mapLoadState(loadingStatus)
 
-        // The document id fills both id and documentId. The originator email fills both createdBy
-        // and lastModifiedBy.
+        // The document id fills both id and userId. The originator email fills both ownerEmail
+        // and originUserId.
         return DocumentListItem.Document2(
             id = document.id,
-            documentId = document.id,
+            userId = document.id,
             folderId = document.parentFolderID,
-            numPages = document.pageCount,
-            createdDate = document.created,
-            lastModifiedDate = document.updated,
-            createdBy = document.originatorEmail,
-            lastModifiedBy = document.originatorEmail,
+            pageCount = document.pageCount,
+            created = document.created,
+            updated = document.updated,
+            ownerEmail = document.originatorEmail,
+            originUserId = document.originatorEmail,
             thumbnailUrl = document.thumbnailUrl,
             tags = tags,
-            annotations = annotations,
+            tools = annotations,
             fields = fields,
-            freeformInvites = freeformInvites,
-            role = role,
-            historicalRole = viewerSigners,
-            signer = invites,
-            versionId = document.versionTime,
-            addressbook = details,
-            field = labels,
-            documentSettings = settings,
-            organizationSettings = organizationSettings,
-            groupInfo = groupInfo,
-            annotationValues = viewerFieldInvites,
-            outsideOriginatorVerification = pdfFile,
+            freeFormInvites = freeformInvites,
+            roles = role,
+            viewerRoles = viewerSigners,
+            fieldInvites = invites,
+            versionTime = document.versionTime,
+            routingDetails = details,
+            fieldValidators = labels,
+            settings = settings,
+            originatorOrganizationSettings = organizationSettings,
+            documentGroupInfo = groupInfo,
+            viewerFieldInvites = viewerFieldInvites,
+            pdfFile = pdfFile,
             name = document.name,
-            loadState = erythingTypeYouNeed,
-            isBlueprint = document.isTemplate,
-            addressBookContacts = participants,
-            originalJson = document.rawJson
+            loadingStatus = erythingTypeYouNeed,
+            isTemplate = document.isTemplate,
+            entityLabels = participants,
+            rawResponseModel = document.rawJson
         )
     }
 }

@@ -1,14 +1,14 @@
 package app.documents2
 
-import state.RequestStatus
-import document.DocumentItem
+import app.common.state.RequestStatus2 as RequestStatus
+import app.document8.DocumentListItem as DocumentItem
 import app.documentgroup2.DocInfo
 import app.documentgroup2.LocalDocumentGroupBelneZo
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
 import app.invite.model.AuthenticationMethod
 import app.invite.model.GroupBelneZo
 import app.invite.model.GroupFreeformInvite
-import invite.InviteAction
+import app.invite.model.InviteAction2 as InviteAction
 import app.invite.model.InviteGroup
 import app.invite.model.InviteId
 import app.invite.model.InviteStatus
@@ -70,7 +70,7 @@ class ResultMapper {
 
     private fun mapLink(invite: DocInfo): DocumentItem.DocumentGroup.DocumentRef {
         return DocumentItem.DocumentGroup.DocumentRef(
-            invite.documentId
+            invite.id
         )
     }
 
@@ -119,11 +119,11 @@ class ResultMapper {
         }
     }
 
-    private fun mapTaskState(status: LocalDocumentGroupFreeFormInvite.Status): InviteStatus {
+    private fun mapTaskState(status: LocalDocumentGroupFreeFormInvite.Status2): InviteStatus {
         return when(status) {
-            LocalDocumentGroupFreeFormInvite.Status.PENDING -> InviteStatus.PENDING
-            LocalDocumentGroupFreeFormInvite.Status.OTHER -> InviteStatus.OTHER
-            LocalDocumentGroupFreeFormInvite.Status.COMPLETED -> InviteStatus.COMPLETED
+            LocalDocumentGroupFreeFormInvite.Status2.PENDING -> InviteStatus.PENDING
+            LocalDocumentGroupFreeFormInvite.Status2.OTHER -> InviteStatus.OTHER
+            LocalDocumentGroupFreeFormInvite.Status2.COMPLETED -> InviteStatus.COMPLETED
         }
     }
 
@@ -178,15 +178,15 @@ class ResultMapper {
             result.name,
             result.thumbnailUrl,
             loadStateMapper.mapLoadState(loadingStatus),
-            mapStatus(result.status),
-            result.parentFolderId,
+            mapStatus(result.groupStatus),
+            result.folderId,
             result.ownerEmail,
             result.created,
             result.updated,
-            mapContact(result.belneZoId, result.freeformInviteId),
-            mapSections(result.freeformInvites, result.fieldInvites),
+            mapContact(result.inviteId, result.freeformInviteId),
+            mapSections(result.freeformInvites, result.invites),
             result.documents.map { mapLink(it) },
-            result.isTemplate,
+            result.template,
             result.entityLabels.map { participantMapper.mapParticipant(it) }
         )
     }

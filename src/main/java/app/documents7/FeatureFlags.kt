@@ -1,7 +1,7 @@
 package app.documents7
 
 import android.content.Context
-import app.common.hasNetworkTransport
+import app.util2.hasNetworkTransport
 import app.editor.instrument.PermissionsRepository
 import app.editor.sync.AttachmentSyncGroup
 import app.editor.sync.TaskStatusFacade
@@ -9,9 +9,9 @@ import belnezo.EmailChipStore
 import app.folders3.DocumentId
 import app.pages2.PageRepository
 import permissions.AccessScopeSource
-import app.reactive.Completable
-import app.reactive.Single
-import app.records.Status
+import io.reactivex.Completable
+import io.reactivex.Single
+import document.DocumentStatus
 import app.routes.invite.QuickInviteNativeRoute
 import com.meltadex.app.editor.DocumentMode
 import editor.feature.EditorMode
@@ -54,7 +54,7 @@ class FeatureFlags(
     }
 
     fun createGroup(documentIds: List<DocumentId>): Completable {
-        return Completable.merge(
+        return Completable.mergeArray(
             documentService.deleteDocuments(documentIds.map { it.value }),
             remoteStore.combineAll(documentIds),
             localStore.removeById(documentIds.first().value)
@@ -68,11 +68,11 @@ class FeatureFlags(
     private fun updateDocuments(documentIds: List<DocumentId>): Completable {
         return localStore.getLatestRecord()
             .flatMapCompletable { entry ->
-                when (entry.status) {
+                when (entry.overallStatus) {
                     // The when is used as a value with no else, so these branches must cover every
-                    // Status.
-                    Status.CREATED -> createGroup(documentIds = documentIds)
-                    Status.UPDATED -> createDocuments(documentIds = documentIds)
+                    // DocumentStatus.
+                    DocumentStatus.CREATED -> createGroup(documentIds = documentIds)
+                    DocumentStatus.UPDATED -> createDocuments(documentIds = documentIds)
                 }
             }
     }

@@ -5,9 +5,9 @@ import app.navigation.Text
 import app.picker.ActionDescriptor
 import app.picker.DefaultAction
 import app.picker.DividerAction
-import app.picker.SheetItem
+import app.picker.SheetAction2 as SheetItem
 import app.transfer.CloudProvider
-import app.upload.UploadSource
+import upload.UploadAction as UploadSource
 import app.util2.hasNetworkTransport
 import com.meltadex.android.R
 import com.meltadex.app.actions.SheetAction
@@ -26,7 +26,7 @@ class DortaNorItems(private val context: Context) {
     /**
      * Read on every access, not cached, so a list built later sees a changed connection.
      */
-    private val isOnline get() = context.hasNetworkTransport
+    private val isOnline get() = context.hasNetworkTransport()
     private val divider = DividerAction(SheetAction.DIVIDER)
 
     /**

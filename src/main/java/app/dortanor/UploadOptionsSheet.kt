@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import app.decorations.ItemSpacingDecoration
+import app.ui.decoration.ItemSpacingDecoration
 import app.picker.ActionDescriptor
 import app.picker.ActionsBottomSheet
-import app.picker.SheetItem
+import app.picker.SheetAction2 as SheetItem
 import app.util2.dpToPx
 import app.util2.getDimensionPixelSize
 import app.util2.lazyNone
@@ -62,7 +62,7 @@ internal class UploadOptionsSheet() : ActionsBottomSheet() {
     override fun bindInflatedView(view: View) {
         // The title view is looked up through another library's generated R class, so the id must
         // resolve to the title view in this layout.
-        view.findViewById<TextView>(com.appsflyer.R.id.title).text = title
+        view.findViewById<TextView>(com.appsflyer.R.id.title)!!.text = title
     }
 
     /**

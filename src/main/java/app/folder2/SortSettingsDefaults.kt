@@ -11,5 +11,7 @@ object SortSettingsDefaults {
         additional = 10
     )
 
+    // Own JVM name: the property's getter is already getDefault().
+    @JvmName("defaultSettings")
     fun getDefault(): SortSettings = default
 }

@@ -12,7 +12,7 @@ import com.meltadex.android.R
 import com.meltadex.app.view.DocumentState
 import com.meltadex.network.responses.d_groups.Action
 import com.meltadex.network.responses.d_groups.Step
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as g_2
 
 internal class StepsAdapter(
     private val onActionClick:(Action) -> Unit
@@ -138,7 +138,7 @@ internal class StepsAdapter(
             // With a null status the view is not updated, so a recycled row can still show the
             // status of the action bound before.
             action.status?.let {
-                binding.statusView.status = DocumentState.DocumentGroupInviteStatus(it)
+                binding.statusView.setStatus(DocumentState.DocumentGroupInviteStatus(it))
             }
         }
     }

@@ -14,12 +14,12 @@ import app.di3.ItemLayout
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import app.signing.role.DeliveryType2
 import app.navigation.TextResolver
-import uikit.RoundingMode2
+import design.RoundingMode2
 import uikitres.RowBackgrounds
 import app.util2.ContextUtils
 import app.util2.RxListUtils
-import viewutils.inflateLayout
-import viewutils.observeText
+import app.util2.inflateLayout
+import app.util2.observeText
 
 class QuickInviteAdapter(
     private val onSelect: (InviteScreenEvent) -> Unit,
@@ -84,8 +84,8 @@ class QuickInviteAdapter(
             when (state) {
                 RoundingMode2.Middle -> binding.root.setBackgroundResource(RowBackgrounds.bg_middle)
                 RoundingMode2.Single -> binding.root.setBackgroundResource(RowBackgrounds.bg_single)
-                RoundingMode2.First -> binding.root.setBackgroundResource(RowBackgrounds.bg_first)
-                RoundingMode2.Last -> binding.root.setBackgroundResource(RowBackgrounds.bg_last)
+                RoundingMode2.Top -> binding.root.setBackgroundResource(RowBackgrounds.bg_first)
+                RoundingMode2.Bottom -> binding.root.setBackgroundResource(RowBackgrounds.bg_last)
             }
         }
 
@@ -160,8 +160,8 @@ class QuickInviteAdapter(
             applyStateBackground(
                 when {
                     count == 1 -> RoundingMode2.Single
-                    adapterPosition == 0 -> RoundingMode2.First
-                    adapterPosition == count - 1 -> RoundingMode2.Last
+                    adapterPosition == 0 -> RoundingMode2.Top
+                    adapterPosition == count - 1 -> RoundingMode2.Bottom
                     else -> RoundingMode2.Middle
                 }
             )

@@ -24,5 +24,11 @@ sealed interface Text2 : Serializable {
 
         /** A plain, already resolved text, as [Literal]. */
         fun Plain(value: String): Text2 = Literal(value)
+
+        /** A preset label given by its string resource, as [StringRes]. */
+        fun Preset(resId: Int): Text2 = StringRes(resId)
+
+        /** A string resource, as [StringRes]. */
+        fun fromStringRes(resId: Int): Text2 = StringRes(resId)
     }
 }

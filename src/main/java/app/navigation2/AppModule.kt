@@ -2,7 +2,7 @@ package app.navigation2
 
 import app.sharing.DocumentActionsViewModel
 import velravel.EmailACopyDGDataProvider
-import folders.FolderState
+import share.provider.ShareDataProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import print.PdfPrinter
@@ -15,7 +15,7 @@ val appModule = module {
     single { PdfPrinter() }
     // Each get() is resolved by Koin from registered definitions; a missing one fails at creation.
     single { PrintDataProvider(get(), get(), get()) }
-    single { FolderState(get(), get(), get()) }
+    single { ShareDataProvider(get(), get(), get()) }
     single { EmailACopyDGDataProvider(get(), get(), get()) }
     viewModel { DocumentActionsViewModel(get(), get(), get(), get()) }
 }

@@ -1,12 +1,12 @@
 package app.paywall
 
 import android.app.Activity
-import androidx.lifecycle.j0
+import androidx.lifecycle.MediatorLiveData as j0
 import androidx.lifecycle.MutableLiveData
 import app.analytics3.SubscriptionTracker
 import app.billing.EntrySource
 import app.billing.PaywallTrigger
-import app.paywall2.Features
+import app.paywall2.Feature as Features
 import app.plans.FeatureToggle
 import app.plans.PlanFeatureMapper
 import purchases.BillingRepository
@@ -51,12 +51,12 @@ class PaywallViewModel(
                 EntrySource.PERSON,
                 PlanFeatureMapper.mapFeature(feature),
                 PlanFeatureMapper.parsePlan(selectedProductId.value),
-                featureToggle.isEnabled()
+                featureToggle.isEnabled
         )
     }
 
-    override fun onProductSelected(productId: String) {
-        super.onProductSelected(productId)
+    override fun onPurchaseSuccess(productId: String) {
+        super.onPurchaseSuccess(productId)
         // postValue is used so the update is delivered on the main thread even if this is called
         // from elsewhere.
         selectedProductLiveData.postValue(ProductId(productId))
@@ -68,14 +68,14 @@ class PaywallViewModel(
                 EntrySource.PERSON,
                 PlanFeatureMapper.mapFeature(feature),
                 PlanFeatureMapper.parsePlan(productId),
-                featureToggle.isEnabled()
+                featureToggle.isEnabled
         )
         subscriptionTracker.trackPagePurchased(
                 PaywallTrigger.FEATURE,
                 EntrySource.PERSON,
                 PlanFeatureMapper.mapFeature(feature),
                 PlanFeatureMapper.parsePlan(productId),
-                featureToggle.isEnabled()
+                featureToggle.isEnabled
         )
     }
 
@@ -91,7 +91,7 @@ class PaywallViewModel(
                 EntrySource.PERSON,
                 PlanFeatureMapper.mapFeature(feature),
                 PlanFeatureMapper.parsePlan(productId),
-                featureToggle.isEnabled()
+                featureToggle.isEnabled
         )
         purchaseProduct(activity, productId)
     }

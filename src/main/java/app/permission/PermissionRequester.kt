@@ -10,4 +10,7 @@ interface PermissionRequester {
         denied: (() -> Unit)? = null,
         totallyDenied: (() -> Unit)? = null
     )
+
+    /** Asks for [permission] with the default denied handling. */
+    fun checkPermissionWithDefaults(permission: String, granted: () -> Unit) = checkPermission(permission, granted)
 }

@@ -4,20 +4,20 @@ import android.content.Context
 import analytics3.AnalyticsEvents
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import app.navigation2.ActionRequest
 import com.meltadex.app_core.mvvm.BaseViewModel
 import velravel.EmailACopyDGDataProvider
-import velravel.EmailACopyData
-import exportaction.DocumentAction
+import velravel.EmailACopyDGData
+import app.exporting.DocumentAction
 import print.share.PrintDataProvider
 import print.share.PrintFileData
-import docshare.FolderState
-import docshare.ShareResult
+import share.provider.ShareData
+import share.provider.ShareDataProvider
 
 public class DocumentActionsViewModel(
     private val printDocument: PrintDataProvider,
-    private val shareDocument: FolderState,
+    private val shareDocument: ShareDataProvider,
     private val analytics: AnalyticsEvents,
     private val emailInteractor: EmailACopyDGDataProvider
 ) : BaseViewModel() {
@@ -30,11 +30,11 @@ public class DocumentActionsViewModel(
     /**
      * Share
      */
-    public fun sendEmail(context: Context, email: String): LiveData<EmailACopyData> {
+    public fun sendEmail(context: Context, email: String): LiveData<EmailACopyDGData> {
         // The export is tracked as a document group email, and only once the provider succeeds.
         return emailInteractor
             .provide(context, email)
-            .u { _emailCopy ->
+            .doOnSuccess { _emailCopy ->
                 analytics.trackDocGroupExported(
                     action = DocumentAction.EMAIL
                 )
@@ -66,11 +66,11 @@ public class DocumentActionsViewModel(
             )
     }
 
-    public fun shareDocuments(context: Context, documents: ShareSource): LiveData<ShareResult> {
+    public fun shareDocuments(context: Context, documents: ShareSource): LiveData<ShareData> {
         // Sharing is tracked only after the share call succeeds, and failures surface the default
         // error text.
-        return shareDocument.share(context, documents)
-            .u { _documentShareInfo ->
+        return shareDocument.provide(context, documents)
+            .doOnSuccess { _documentShareInfo ->
                 trackShare(documents)
             }
             .observeSingleShot(Text.StringRes(ActionRequest.defaultErrorRes))

@@ -5,7 +5,7 @@ import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
 import app.dialog3.observeButtonResult
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import com.meltadex.network.responses.document.Sign
 import java.util.Locale
 import signing.StringIds
@@ -35,7 +35,7 @@ interface SignDialogHost : DialogShower {
                     typeLowerCase,
                     pluralPostfix,
                 ),
-                positiveBtn = android.R.string.ok,
+                positiveBtnText = android.R.string.ok,
             ),
             fm,
         )
@@ -61,9 +61,9 @@ interface SignDialogHost : DialogShower {
             DialogConfig.AlertConfig(
                 title = header,
                 message = text,
-                positiveBtn = StringIds.deleteButtonText,
-                negativeBtn = StringIds.cancelButtonText,
-                requestCode = "delete_item_dialog",
+                positiveBtnText = StringIds.deleteButtonText,
+                negativeBtnText = StringIds.cancelButtonText,
+                requestKey = "delete_item_dialog",
             ),
             fm,
         )

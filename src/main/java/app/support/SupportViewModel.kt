@@ -30,9 +30,9 @@ class SupportViewModel(
         subscribe(
             repository
                 .fetchCategories()
-                .h0 { it.toItems() }
-                .h0(categories::postValue)
-                .M { useCase.getSupportData() },
+                .map { it.toItems() }
+                .map(categories::postValue)
+                .flatMap { useCase.supportData },
             supportInfo::postValue,
         )
     }
@@ -62,8 +62,8 @@ class SupportViewModel(
     fun submitSupportRequest(description: String, subject: String) {
         // supportInfo may still be null if loading has not finished; it is passed through as is.
         val feedbackBody =
-            FeedbackEmailBuilder.instance.buildFeedbackBody(
-                description = description,
+            FeedbackEmailBuilder.buildFeedbackBody(
+                text = description,
                 supportData = supportInfo.value,
             )
         // Without loaded support data the ticket goes out with an empty email.

@@ -15,7 +15,7 @@ val supportModule: Module = module {
         SupportApiClient(
             client = get<PinnedClient> { parametersOf("bearer") }.client,
             converter = get(),
-            baseUrl = get<ServerUrlsFactory>().create().apiUrl(),
+            baseUrl = get<ServerUrlsFactory>().create().apiUrl,
             errorMapper = get(),
         )
     }

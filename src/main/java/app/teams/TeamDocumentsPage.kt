@@ -15,10 +15,10 @@ import org.koin.android.ext.android.inject
 class TeamDocumentsPage : DocumentsFragment(R.layout.team_documents_page) {
     private val teamService: AnalyticsEvents by inject()
 
-    override val screenType = FolderType.TEAM_DOCUMENTS
+    override val folderType = FolderType.TEAM_DOCUMENTS
 
-    override val pageConfig by lazy {
-        super.pageConfig.copy(
+    override val upgradeState by lazy {
+        super.upgradeState.copy(
             showFabAdd = false,
             isAvailableBannerUpgrade = false,
             showOfflineIndicator = true
@@ -29,7 +29,7 @@ class TeamDocumentsPage : DocumentsFragment(R.layout.team_documents_page) {
      * Documents with group content start an upgrade prompt instead of the normal action. Only the
      * positive button confirms the upgrade.
      */
-    override fun handleDocumentAction(document: DocumentContent) {
+    override fun onDocumentClick(document: DocumentContent) {
         if (document.hasDocumentGroupContent()) {
             viewLifecycleOwner.observeLiveData(observeUpgrade()) { button ->
                 if (button == DialogButton.POSITIVE) {
@@ -37,7 +37,7 @@ class TeamDocumentsPage : DocumentsFragment(R.layout.team_documents_page) {
                 }
             }
         } else {
-            super.handleDocumentAction(document)
+            super.onDocumentClick(document)
         }
     }
 
@@ -53,11 +53,11 @@ class TeamDocumentsPage : DocumentsFragment(R.layout.team_documents_page) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        teamService.screenTeamDocuments()
+        teamService.trackTeamsDocsTabSelected()
         adapter.enableDropPendingUpdates()
 
         // All margins from the shared layout are cleared for this page.
-        binding.contentContainer.setMargins(0, 0, 0, 0)
+        viewBinding.containerFolder.setMargins(0, 0, 0, 0)
 
         adapter.isAnimationRegistered = false
     }

@@ -18,10 +18,10 @@ class TeamTemplatesPage : TemplatesFragment(R.layout.team_templates_page) {
 
     override val isSearchMode: Boolean
         get() = searchMode2
-    override val screenType = FolderType.TEAM_TEMPLATES
+    override val folderType = FolderType.TEAM_TEMPLATES
 
-    override val pageConfig by lazy {
-        super.pageConfig.copy(
+    override val upgradeState by lazy {
+        super.upgradeState.copy(
             showFabAdd = false,
             isAvailableBannerUpgrade = false,
             showOfflineIndicator = true
@@ -39,7 +39,7 @@ class TeamTemplatesPage : TemplatesFragment(R.layout.team_templates_page) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        teamService.onScreenTeamTemplates()
+        teamService.trackTeamsTemplateTabSelected()
         adapter.enableDropPendingUpdates()
 
         adapter.isAnimationRegistered = false

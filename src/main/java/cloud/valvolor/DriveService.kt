@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.MimeTypeMap
 import app.util2.completableFromCallable
-import app.util2.singleFromCallable
+import utils.singleFromCallable
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -21,9 +21,10 @@ import com.google.api.services.drive.DriveScopes
 import com.google.api.services.drive.model.File
 import com.google.api.services.drive.model.FileList
 import com.meltadex.clouds.google_drive.MimeTypeCannotBeDefinedFromFile
-import f90.b_2
-import f90.c_2
-import f90.z
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.FileInputStream
 import java.util.Collections
 
@@ -42,7 +43,7 @@ class DriveService(context: Context) {
             .build()
     )
 
-    fun createFolder(name: String, parentId: String = "root"): b_2 {
+    fun createFolder(name: String, parentId: String = "root"): Completable {
         return completableFromCallable {
             val file: File = File()
                 .setParents(listOf(parentId))
@@ -51,10 +52,10 @@ class DriveService(context: Context) {
             // Without a Drive client this yields null and the Completable completes without
             // creating anything.
             return@completableFromCallable drive?.files()?.create(file)?.execute()
-        }.F(da0.a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 
-    fun downloadFile(fileId: String): z<DriveFileContent> {
+    fun downloadFile(fileId: String): Single<DriveFileContent> {
         return singleFromCallable {
             val request = drive?.files()?.get(fileId)
             // The metadata request and the media download share one request object, which results
@@ -64,10 +65,10 @@ class DriveService(context: Context) {
             // yields null.
             val stream = requireNotNull(request?.executeMediaAsInputStream())
             return@singleFromCallable DriveFileContent(name, stream)
-        }.T(da0.a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 
-    fun listChildren(parentId: String): z<FileList> {
+    fun listChildren(parentId: String): Single<FileList> {
         return singleFromCallable {
             // Quotes and backslashes in the id are escaped for the Drive query language
             val escapedParentId = parentId.replace("\\", "\\\\").replace("'", "\\'")
@@ -77,26 +78,26 @@ class DriveService(context: Context) {
                 .setSpaces("drive")
                 .setQ("'$escapedParentId' in parents")
                 .execute()
-        }.T(da0.a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     fun getSignInIntent(): Intent = signInClient.signInIntent
 
-    fun handleSignInResult(context: Context, intent: Intent?): b_2 {
+    fun handleSignInResult(context: Context, intent: Intent?): Completable {
         // A null result intent, as in a cancelled picker, is reported as an error rather than
         // ignored.
         if (intent == null) {
-            return b_2.r(IllegalArgumentException("intent data is null"))
+            return Completable.error(IllegalArgumentException("intent data is null"))
         }
-        return b_2.l { emitter ->
+        return Completable.create { emitter ->
             handleSignInIntent(intent, context, emitter)
-        }.F(da0.a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun handleSignInIntent(
         intent: Intent,
         context: Context,
-        emitter: c_2
+        emitter: CompletableEmitter
     ) {
         val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(intent)
         task.addOnSuccessListener {
@@ -118,11 +119,11 @@ class DriveService(context: Context) {
         }.addOnFailureListener(emitter::onError)
     }
 
-    fun signOut(): b_2 {
-        return b_2.l(::performSignOut).F(da0.a_2.c())
+    fun signOut(): Completable {
+        return Completable.create(::performSignOut).subscribeOn(Schedulers.io())
     }
 
-    private fun performSignOut(emitter: c_2) {
+    private fun performSignOut(emitter: CompletableEmitter) {
         signInClient.signOut()
             .addOnSuccessListener {
                 // Clearing the client only on success leaves it usable if sign-out fails.
@@ -137,14 +138,14 @@ class DriveService(context: Context) {
         name: String,
         file: java.io.File,
         parentId: String
-    ): z<File> {
+    ): Single<File> {
         return singleFromCallable {
             // The MIME type comes from the lowercased extension, so "PDF" and "pdf" match; an
             // unknown extension fails the Single.
             MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(file.extension.lowercase())
                 ?: throw MimeTypeCannotBeDefinedFromFile()
-        }.G { mimeType ->
+        }.map { mimeType ->
             val content = FileInputStream(file)
             val driveFile = File()
                 .setParents(listOf(parentId))
@@ -156,6 +157,6 @@ class DriveService(context: Context) {
                 .files()
                 .create(driveFile, mapOfContent)
                 .execute()
-        }.T(da0.a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 }

@@ -8,15 +8,15 @@ import org.koin.dsl.module
 import paywall.PriceFormatter
 import paywall.SubscriptionInfoFactory
 import paywall.TrialAwareDiscountFormatter
-import plans.ActionSource
+import app.plans.tabs.TabDataMapper
 import app.plans.tabs.PlanTabMapper
-import plans.PlanTabsViewModel
-import plans.TabsMapper
+import app.plans.tabs.PlanTabsViewModel
+import app.plans.tabs.PlanTabPresenter
 
 val emailDiModule = module {
     viewModelOf(::PlanTabsViewModel)
 
-    factoryOf(::ActionSource)
+    factoryOf(::TabDataMapper)
 
     factoryOf(::PlanTabMapper)
 
@@ -32,10 +32,10 @@ val emailDiModule = module {
 
     factoryOf(::DefaultOptionProvider)
 
-    // TabsMapper takes six constructor dependencies resolved by type, so each must have a binding
+    // PlanTabPresenter takes six constructor dependencies resolved by type, so each must have a binding
     // in a loaded module.
     factory {
-        TabsMapper(get(), get(), get(), get(), get(), get())
+        PlanTabPresenter(get(), get(), get(), get(), get(), get())
     }
 
     factoryOf(::DueLabelBuilder)

@@ -7,9 +7,9 @@ import app.folder2.SortSettingsDefaults
 import app.folderentries.FolderItem
 import app.folders3.FolderTypes
 import app.move.Destination
-import destination.RootFolder
+import app.move.FolderLocation
 import app.moves.CanMoveMapper
-import uitext.Text
+import app.navigation.Text2 as Text
 import com.meltadex.android.R
 import document3.FolderContent
 import document3.ListItem
@@ -23,12 +23,11 @@ class MoveFolderViewModel(
 
     private var showHidden = false
     private lateinit var sourceFolder: FolderItem
-    override val isServerFilterEnabled: Boolean
-        get() = showHidden
+    override fun isServerFilterEnabled(): Boolean = showHidden
     /**
      * Protected-documents routes are dropped from the list, so they never appear as move targets.
      */
-    override val itemFilter: (ListItem) -> Boolean = { item -> item !is ProtectedDocumentsRoute }
+    override fun getItemFilter(): (ListItem) -> Boolean = { item -> item !is ProtectedDocumentsRoute }
 
     init {
         observeSourceFolder()
@@ -37,7 +36,7 @@ class MoveFolderViewModel(
     // The root listing is built from the subfolders instead of pages
     override fun loadPage(page: Int, request: ListRequest) {
         // At the root the listing comes only from loadSubfolders, so paging is skipped there.
-        if (rootFolderId != RootFolder.ROOT.folderId) {
+        if (rootFolderId != FolderLocation.getRoot().folderId) {
             super.loadPage(page, request)
         }
     }
@@ -50,8 +49,16 @@ class MoveFolderViewModel(
         ) { refreshFolder(ListRequest.SortRequest(SortSettingsDefaults.default)) }
     }
 
+    /**
+     * The first listing starts once the source folder is fetched; a request set after that
+     * reloads the list with it.
+     */
+    fun setCurrentRequest(request: ListRequest) {
+        if (::sourceFolder.isInitialized) refreshFolder(request)
+    }
+
     private fun refreshFolder(request: ListRequest) {
-        if (rootFolderId == RootFolder.ROOT.folderId) {
+        if (rootFolderId == FolderLocation.getRoot().folderId) {
             loadSubfolders()
         } else {
             reloadDocuments(request, 20)
@@ -100,10 +107,10 @@ class MoveFolderViewModel(
         // folder's type.
         val canMoveTo = CanMoveMapper().getMoveTargets(
             sourceFolder,
-            startingFolderSelected = startingFromTheOFs,
-            isAnotherUserFolderOpened = anotherFolder,
-            isRecent = fromRecent
-        ).getTargets().contains(folderType)
+            withoutDocuments = anotherFolder,
+            isTemplate = null,
+            onlyTemplates = false
+        ).list.contains(folderType)
 
         val folderName = when (folderType) {
             FolderType.DOCUMENTS ->
@@ -124,9 +131,9 @@ class MoveFolderViewModel(
         return FolderContent(
             id = folder.id,
             name = folderName,
-            timeCreated = folder.created,
-            documentsCount = folder.documentsCount,
-            canMoveTo = canMoveTo
+            created = folder.created,
+            innerItemsCount = folder.documentsCount,
+            enabled = canMoveTo
         )
     }
 }

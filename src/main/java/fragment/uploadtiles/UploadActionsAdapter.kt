@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.delegates.LazyViewBindingProperty
-import app.editor.util.TextViewExtensions
-import app.picker.BottomSheetAction
+import app.binding.LazyViewBindingProperty
+import app.editor.util.setStyledText
+import app.picker.ActionDescriptor as BottomSheetAction
 import app.picker.DefaultAction
 import app.picker.DividerAction
 import app.picker.SheetAction2
@@ -71,6 +71,7 @@ internal class UploadActionsAdapter(
         when (val item = items[position]) {
             is DefaultAction -> (holder as ActionViewHolder).bind(item)
             is DividerAction -> Unit
+            else -> Unit
         }
     }
 
@@ -85,7 +86,7 @@ internal class UploadActionsAdapter(
 
     inner class ActionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val binding by LazyViewBindingProperty { ItemListBiggerBinding.bind(it.itemView) }
+        private val binding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> ItemListBiggerBinding.bind(holder.itemView) }
 
         fun bind(item: SheetAction2) {
             binding.icon.setImageResource(item.action.icon)
@@ -110,7 +111,7 @@ internal class UploadActionsAdapter(
             // Only a non-null label is styled; its visibility is set below either way, because
             // recycled rows may keep an earlier label.
             item.label?.let {
-                TextViewExtensions.setStyledText(binding.label, it)
+                binding.label.setStyledText(it)
             }
 
             binding.label.visibility = if (item.label == null) View.GONE else View.VISIBLE

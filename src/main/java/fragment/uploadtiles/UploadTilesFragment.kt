@@ -34,7 +34,7 @@ internal class UploadTilesFragment : BaseFragment(R.layout.fragment_upload_tiles
     private val binding by FragmentBindingDelegate.create(
         this,
         { fragment: Fragment -> FragmentUploadTilesBinding.bind(fragment.requireView()) },
-        BindingFactories.emptyCallback()
+        BindingFactories.emptyCallback<FragmentUploadTilesBinding>()
     )
     private val cloudViewModel by inject<DortaNorItems>()
     private val documentsStore by inject<AnalyticsEvents>()

@@ -1,7 +1,7 @@
 package meltadex.fieldmapping
 
 import com.google.gson.Gson
-import app.document.element.EditorFontProperties
+import app.document.element.FontProperties as EditorFontProperties
 import app.document.element.ToolAttributes
 import app.document.element.ValidatorId
 import app.editor.field.AlwaysValidField
@@ -21,12 +21,13 @@ import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.editor.field.ViewMetrics
 import app.editor.field.toSignType
-import app.selvavan.fields.AttachmentField
-import app.selvavan.fields.CheckField
-import app.selvavan.fields.RadioGroupField
-import app.selvavan.fields.SignatureField
+import app.selvavan.fields.Attachment as AttachmentField
+import app.selvavan.fields.Check as CheckField
+import app.selvavan.fields.RadioGroup as RadioGroupField
+import app.selvavan.fields.Signature as SignatureField
 import app.selvavan.fields.TextData
 import app.selvavan.fields.ToolsPayload
+import app.folders3.DocumentId
 import app.signing.role.RoleId
 import app.validator.ValidatorCatalog
 import editor.feature.EditorMode
@@ -118,8 +119,8 @@ class FieldJsonParser(
             val item = RadioItem(
                 radio.value,
                 newPosition(radio.x, radio.y, radio.width, radio.height),
-                radioField.attrs.toolId,
-                radio.isChecked,
+                radioField.attrs.id,
+                radio.checked == "1",
                 radioField.attrs.created,
                 radio.radioId ?: FieldTypes.generateId(),
             )
@@ -160,7 +161,7 @@ class FieldJsonParser(
     private fun toFieldConfig(properties: EditorFontProperties): FontProperties {
         // Throws IllegalArgumentException when the font name matches no known family, which aborts
         // parsing the whole payload.
-        val font = requireNotNull(FontFamily.findByFamilyName(properties.font))
+        val font = requireNotNull(FontFamily.fromFamilyName(properties.font))
         val size = properties.size
         val alignment = toTextStyle(properties)
         val modifiers = toFlags(properties)
@@ -187,7 +188,7 @@ class FieldJsonParser(
     private fun createElement(attrs: ToolAttributes, details: ToolDetails): Tool<ToolDetails> {
         val position = toPosition(attrs)
 
-        return Tool(attrs.toolId, position, details, attrs.fieldId, attrs.created, attrs.clientTimestamp)
+        return Tool(attrs.id, position, details, attrs.fieldId, attrs.created, attrs.clientTimestamp)
     }
 
     private fun createEntry(
@@ -198,7 +199,7 @@ class FieldJsonParser(
         val tool = createElement(attrs, details)
 
         // Every parsed tool is placed in sign mode, whatever mode it was saved from.
-        return PageElement(docId, attrs.page, tool, EditorMode.SIGN)
+        return PageElement(DocumentId(docId), attrs.page, tool, EditorMode.SIGN)
     }
 
     private fun toValueField(

@@ -2,7 +2,7 @@ package meltadex.fieldmapping
 
 import com.google.gson.Gson
 import com.meltadex.network.responses.document.fields.Radio
-import app.document.element.EditorFontProperties
+import app.document.element.FontProperties as EditorFontProperties
 import app.document.element.ToolAttributes
 import app.editor.field.AlwaysValidField
 import app.editor.field.AttachmentTool
@@ -16,10 +16,10 @@ import app.editor.field.TextTool
 import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.editor.field.toSign
-import app.selvavan.fields.AttachmentField
-import app.selvavan.fields.CheckField
-import app.selvavan.fields.RadioGroupField
-import app.selvavan.fields.SignatureField
+import app.selvavan.fields.Attachment as AttachmentField
+import app.selvavan.fields.Check as CheckField
+import app.selvavan.fields.RadioGroup as RadioGroupField
+import app.selvavan.fields.Signature as SignatureField
 import app.selvavan.fields.TextData
 import app.selvavan.fields.ToolsPayload
 import app.util2.BooleanUtils
@@ -66,10 +66,10 @@ class FieldJsonSerializer(
         val size = fontProperties.size
         val valign = valueMapper.toVerticalString(fontProperties.alignment.vertical)
         val align = valueMapper.toAlignString(fontProperties.alignment.horizontal)
-        val bold = fontProperties.modifiers.isBold
-        val italic = fontProperties.modifiers.isItalic
-        val underline = fontProperties.modifiers.isUnderlined
-        val color = fontProperties.color.value
+        val bold = fontProperties.modifiers.bold
+        val italic = fontProperties.modifiers.italic
+        val underline = fontProperties.modifiers.underlined
+        val color = fontProperties.color.hexColor
         val maxChars = fontProperties.limits.maxChars
         val maxLines = fontProperties.limits.maxLines
 
@@ -145,7 +145,7 @@ class FieldJsonSerializer(
                 metrics.y.toInt(),
                 metrics.widthValue.toInt(),
                 metrics.heightValue.toInt(),
-                BooleanUtils.booleanToString(item.selected),
+                BooleanUtils.booleanToString(item.isSelected),
                 item.itemValue,
             )
             entry.add(radio)

@@ -1,33 +1,34 @@
 package onedrive.api
 
-import f90.s
+import io.reactivex.Observable as s
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import pe.b0
-import pe.r_2
-import pe.t
-import pe.u1_2
-import re.b2_2
-import re.l3_2
-import se.f_2
-import se.g_2
+import com.microsoft.graph.models.DriveItem as r_2
+import com.microsoft.graph.models.DriveItemCreateUploadSessionParameterSet
+import com.microsoft.graph.models.DriveItemUploadableProperties
+import com.microsoft.graph.models.Folder
+import com.microsoft.graph.models.UploadSession
+import com.microsoft.graph.requests.DriveItemCollectionPage
+import com.microsoft.graph.requests.GraphServiceClient
+import com.microsoft.graph.tasks.LargeFileUploadResult
+import com.microsoft.graph.tasks.LargeFileUploadTask
 import storage.onedrive.OneDriveFile
 
 class FileUploader(
-    private val client: l3_2<*>?
+    private val client: GraphServiceClient<*>?
 ) {
 
     fun updateItem(id: String, name: String): s<r_2> {
         // The item built from the id is sent as the body of the request addressed by name.
-        return createItemSource(id).h0 { item ->
+        return createItemSource(id).map { item ->
             requireClient()
-                .k()
-                .e()
-                .f(name)
-                .g()
-                .f()
-                .j(item)
+                .me()
+                .drive()
+                .items(name)
+                .children()
+                .buildRequest()
+                .post(item)
         }
     }
 
@@ -37,60 +38,60 @@ class FileUploader(
     fun downloadFile(fileId: String): s<OneDriveFile> {
         // The id is fetched first, then the stream is opened by fileId, not by the fetched id;
         // both must succeed.
-        return fetchItemIdAsync(fileId = fileId).M { id ->
+        return fetchItemIdAsync(fileId = fileId).flatMap { id ->
             openStream(id = fileId)
-                .h0 { OneDriveFile(stream = it, itemId = id) }
+                .map { OneDriveFile(stream = it, name = id) }
         }
     }
 
     private fun fetchItemIdAsync(fileId: String): s<String> {
         // Returns null when any link in the chain is null, which this source type may reject as an
         // empty result.
-        return s.Y {
+        return s.fromCallable {
             requireClient()
-                .k()
-                .e()
-                .e()
-                .g(fileId)
-                ?.f()
-                ?.l()
-                ?.j
+                .me()
+                .drive()
+                .items()
+                .byId(fileId)
+                ?.buildRequest()
+                ?.get()
+                ?.name
         }
     }
 
-    fun fetchItem(id: String): s<b2_2> {
-        return s.Y {
+    fun fetchItem(id: String): s<DriveItemCollectionPage> {
+        return s.fromCallable {
             buildItemRequest(id = id)
         }
     }
 
     private fun openStream(id: String): s<InputStream> {
-        return s.Y {
+        return s.fromCallable {
             requireClient()
-                .k()
-                .e()
-                .e()
-                .g(id)
-                ?.h()
-                ?.f()
-                ?.g()
+                .me()
+                .drive()
+                .items()
+                .byId(id)
+                ?.content()
+                ?.buildRequest()
+                ?.get()
         }
     }
 
     private fun buildRequestAsync(
         name: String,
         dir: String,
-        options: pe.s
-    ): s<u1_2> {
-        return s.Y {
+        options: DriveItemCreateUploadSessionParameterSet
+    ): s<UploadSession> {
+        return s.fromCallable {
             requireClient()
-                .k()
-                .e()
-                .f(dir)
-                .j(name)
-                .i(options)
-                .f()
-                .l()
+                .me()
+                .drive()
+                .items(dir)
+                .itemWithPath(name)
+                .createUploadSession(options)
+                .buildRequest()
+                .post()
         }
     }
 
@@ -99,39 +100,39 @@ class FileUploader(
         // the chain finishes or fails.
         val stream = FileInputStream(path)
         return buildRequestAsync(name = name, dir = dir, options = createRequestOptions())
-            .h0 { request ->
+            .map { request ->
                 uploadChunk(request = request, stream = stream, path = path)
-            }.h0 { response ->
-                requireNotNull(response.b)
-            }.x {
+            }.map { response ->
+                requireNotNull(response.responseBody)
+            }.doFinally {
                 stream.close()
             }
     }
 
     private fun uploadChunk(
-        request: u1_2,
+        request: UploadSession,
         stream: FileInputStream,
         path: File
-    ): f_2<r_2> {
+    ): LargeFileUploadResult<r_2> {
         // The total length comes from the file at call time; chunked upload starts at offset zero
         // with no progress callback.
-        return g_2(
+        return LargeFileUploadTask(
             request,
             requireClient(),
             stream,
             path.length(),
             r_2::class.java
-        ).c(0, null, null)
+        ).upload(0, null, null)
     }
 
-    private fun createRequestOptions(): pe.s {
-        return pe.s.a()
-            .b(t())
-            .a()
+    private fun createRequestOptions(): DriveItemCreateUploadSessionParameterSet {
+        return DriveItemCreateUploadSessionParameterSet.newBuilder()
+            .withItem(DriveItemUploadableProperties())
+            .build()
 
     }
 
-    private fun requireClient(): l3_2<*> {
+    private fun requireClient(): GraphServiceClient<*> {
         // Throws IllegalArgumentException with this message whenever the client was not supplied.
         return requireNotNull(client) {
             "Client is null. Token was not acquired or client was used before init"
@@ -139,28 +140,28 @@ class FileUploader(
     }
 
     private fun createItemSource(id: String): s<r_2> {
-        return s.Y { createRequest(name = id) }
+        return s.fromCallable { createRequest(name = id) }
     }
 
     private fun createRequest(name: String): r_2 {
         return r_2().apply {
             // The given id is stored as the name of a fresh item, not as its identifier.
-            this.j = name
-            this.u = b0()
+            this.name = name
+            this.folder = Folder()
         }
     }
 
     private fun buildItemRequest(id: String) = requireClient()
-        .k()
-        .e()
+        .me()
+        .drive()
         .let { graph ->
             if (id.isEmpty()) {
-                graph.g()
+                graph.root()
             } else {
-                graph.f(id)
+                graph.items(id)
             }
         }
-        .g()
-        .f()
-        .i()
+        .children()
+        .buildRequest()
+        .get()
 }

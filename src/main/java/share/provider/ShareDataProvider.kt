@@ -7,16 +7,15 @@ import app.di.EmailDocsDirectory
 import app.document5.DocumentData
 import app.document5.DocumentRepository
 import app.sharing.ShareSource
-import util.FileUtils
+import app.util2.FileUtils
 import app.util2.RxListUtils
 import util.singleFromCallable
-import files.FileProviderUtils
-import f90.s
-import f90.z
-import jb0.o_2
+import app.documents6.FileUtils as FileProviderUtils
+import io.reactivex.Observable as s
+import io.reactivex.Single as z
+import kotlinx.coroutines.rx2.rxSingle
 import java.io.File
 import veltarex.R
-import ta0.f_2
 
 class ShareDataProvider(
         private val documentRepository: DocumentRepository,
@@ -33,17 +32,17 @@ class ShareDataProvider(
         // One builder per call collects names from every copied document, so the text is built
         // only after all copies finish.
         val initialText = StringBuilder(context.getString(R.string.text_before_document_list))
-        return s.Y { f_2.m(File(fileStorage.docsPath)) }
-                .M {
+        return s.fromCallable { File(fileStorage.getDocsPath()).deleteRecursively() }
+                .flatMap {
                     // Copies every document and appends its name to the email text
                     RxListUtils.mapAndZipSingles(list) { document ->
                         copyDocumentFile(document, context)
-                                .C { initialText.append(document.name + "\n") }
-                    }.C { initialText.append(finalText) }
-                }.h0 { uris ->
+                                .doOnNext { initialText.append(document.name + "\n") }
+                    }.doOnNext { initialText.append(finalText) }
+                }.map { uris ->
                     ShareData(uris, emailTitle, initialText.toString())
                 }
-                .L()
+                .firstOrError()
     }
 
     private fun copyDocumentFile(document: DocumentData, context: Context): s<Uri> {
@@ -61,16 +60,16 @@ class ShareDataProvider(
         // This when has no else branch, so every new ShareSource subtype must be added here to
         // compile.
         return when (request) {
-            is ShareSource.ShareDocuments ->
+            is ShareSource.Document ->
                 provideForDocumentIds(context, request.documentIds)
-            is ShareSource.ShareDocumentGroup ->
+            is ShareSource.DocumentGroup ->
                 provideForDocumentGroup(context, request.documentGroupId)
         }
     }
 
     private fun provideForDocumentIds(context: Context, documentIds: List<String>): z<ShareData> {
         return RxListUtils.mapAndZipMaybes(documentIds) { documentRepository.fetchDocument(it) }
-                .y { list ->
+                .flatMap { list ->
                     buildShareData(context, list)
                 }
     }
@@ -78,14 +77,14 @@ class ShareDataProvider(
     private fun provideForDocumentGroup(context: Context, groupId: String): z<ShareData> {
         // A group is shared as one merged PDF named after the group, so its email lists a single
         // name.
-        return o_2.c { groupLoader.exportMergedPdf(groupId) }
-                .G { groupFile ->
+        return rxSingle { groupLoader(groupId) }
+                .map { groupFile ->
                     DocumentData(
                             groupFile.groupName,
                             File(groupFile.path)
                     )
                 }
-                .y { document ->
+                .flatMap { document ->
                     buildShareData(context, listOf(document))
                 }
     }

@@ -6,6 +6,6 @@ import java.io.InputStream
  * Pairs an open stream with its name; whoever consumes the stream closes it.
  */
 data class OneDriveFile(
-    val file: InputStream,
+    val stream: InputStream,
     val name: String
 )

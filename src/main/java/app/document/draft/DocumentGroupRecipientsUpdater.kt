@@ -7,11 +7,11 @@ import app.consent3.SyncState
 import app.editor.navigation.EditorRolesManager
 import app.editor.navigation.RoleRecord
 import app.folders3.DocumentId
-import app.metadata.DocumentMetadata.Document
-import app.metadata.HasPermission
+import app.document8.DocumentListItem.Document2 as Document
+import app.document8.Role
 import app.network.api.DocumentApiService
-import app.util.asSingle
-import app.util.toObservable
+import app.common.toSingle
+import app.util2.toObservable
 import com.meltadex.network.body.document.DocumentRecipient
 import com.meltadex.network.body.document.RecipientAction
 import com.meltadex.network.body.document.RecipientData
@@ -41,20 +41,20 @@ class DocumentGroupRecipientsUpdater(
      */
     fun createSigningRequest(documentIds: List<DocumentId>) =
         collectRecipientEmails(documentIds)
-            .z(GroupRequestFunction(documentIds))
+            .flatMapCompletable(GroupRequestFunction(documentIds))
 
     private inner class GroupRequestFunction(
         private val documentIds: List<DocumentId>
-    ) : (Set<String>) -> f_2 {
+    ) : (Set<String>) -> CompletableSource {
         override fun invoke(p1: Set<String>) =
             collectGroupRoles(documentIds)
-                .z(GroupRequestBuilder(p1))
+                .flatMapCompletable(GroupRequestBuilder(p1))
     }
 
     private inner class GroupRequestBuilder(
         private val emails: Set<String>
-    ) : (GroupRolesData) -> f_2 {
-        override fun invoke(p1: GroupRolesData): f_2 {
+    ) : (GroupRolesData) -> CompletableSource {
+        override fun invoke(p1: GroupRolesData): CompletableSource {
             val data =
                 toRecipientsData(
                     emails,
@@ -69,7 +69,7 @@ class DocumentGroupRecipientsUpdater(
         (List<RoleRecord>) -> List<String> {
         override fun invoke(p1: List<RoleRecord>) =
             p1.map(
-                RoleRecord::email)
+                RoleRecord::name)
     }
 
     private inner class EmailsLookupFunction : (DocumentId) -> SingleSource<List<String>> {
@@ -99,12 +99,12 @@ class DocumentGroupRecipientsUpdater(
     }
 
     /**
-     * L0 gathers the per-document email lists into one list before they are flattened, so every
+     * toList gathers the per-document email lists into one list before they are flattened, so every
      * document lookup must finish first.
      */
     private fun collectRecipientEmails(list: List<DocumentId>) =
         list.toObservable()
-            .V(EmailsLookupFunction())
+            .concatMapSingle(EmailsLookupFunction())
             .toList()
             .map(FlattenToSet)
 
@@ -152,13 +152,13 @@ class DocumentGroupRecipientsUpdater(
             // The group ID and the isTemplate flag come from the first document alone; an empty
             // list throws NoSuchElementException here.
             val first = p1.first()
-            val groupId = requireNotNull(first.groupInfo?.docGroupId) {
+            val groupId = requireNotNull(first.documentGroupInfo?.docGroupId) {
                 "Document group ID cannot be null. Check ${DocumentGroupRecipientsUpdater::class}."
             }
-            val enabled = first.isTemplate
+            val enabled = first.isTemplate()
             // Keyed by document id, so a duplicate id keeps only the last document's role names.
             val map = p1.associate {
-                it.id to it.roles.map(HasPermission::name)
+                it.id to it.roles.map(Role::name)
             }
             return GroupRolesData(groupId, map, enabled)
         }
@@ -181,13 +181,13 @@ class DocumentGroupRecipientsUpdater(
                     observeSyncState(documentId, listOf(ExportFormat.METADATA), false)
                 }.unpackResult()
             )
-            return MappedRolesFlow(loadedStates).asSingle()
+            return MappedRolesFlow(loadedStates).toSingle()
         }
     }
 
     private fun collectGroupRoles(list: List<DocumentId>): Single<GroupRolesData> =
         list.toObservable()
-            .V(RolesLookupFunction())
+            .concatMapSingle(RolesLookupFunction())
             .toList()
             .map(RecipientsGroupMapper)
 
@@ -198,8 +198,8 @@ class DocumentGroupRecipientsUpdater(
         return RecipientsData(
             set.map {
                 RecipientData(
-                    email = it,
-                    recipients = toDocumentRecipients(map, it)
+                    name = it,
+                    documents = toDocumentRecipients(map, it)
                 )
             }
         )
@@ -210,14 +210,14 @@ class DocumentGroupRecipientsUpdater(
         enabled: Boolean,
         data: RecipientsData
     ): Completable {
-        // isTemplate picks the call: true goes to updateRecipients, false to setRecipients.
+        // isTemplate picks the call: true goes to the group-template recipients, false to the group's.
         return if (enabled) {
-            service.updateRecipients(
+            service.updateRecipientsDocuments(
                 groupId,
                 data
             )
         } else {
-            service.setRecipients(
+            service.updateDocumentGroupRecipients(
                 groupId,
                 data
             )

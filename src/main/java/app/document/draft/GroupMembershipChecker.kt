@@ -3,7 +3,7 @@ package app.document.draft
 import app.fields.dao.RecordStore
 import app.repository.FullStore
 import app.requirement.MetadataSource
-import f90.z
+import io.reactivex.Single
 
 class GroupMembershipChecker(
     private val recipientsApi: RecordStore,
@@ -12,10 +12,10 @@ class GroupMembershipChecker(
     /**
      * True when either store reports the id; both lookups are combined, so both must emit a value.
      */
-    override fun fetchMetadata(id: String): z<Boolean> {
+    override fun fetchMetadata(id: String): Single<Boolean> {
         val list = listOf(id)
         return recipientsApi.exists(list)
-            .f0(
+            .zipWith(
                 userRepository.exists(
                     list
                 ),

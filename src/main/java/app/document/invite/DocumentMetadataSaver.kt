@@ -13,7 +13,6 @@ import com.meltadex.app.data.entity.DocumentMetadataLocal
 import com.meltadex.network.responses.document.Document
 import io.reactivex.Completable
 import java.util.UUID
-import ko.Clock
 import meltadex.fieldmapping.FieldJsonSerializer
 
 class DocumentMetadataSaver(
@@ -41,7 +40,7 @@ class DocumentMetadataSaver(
             .map { field ->
                 field.copy(
                     instrument = field.instrument.copy(
-                        fieldId = newFieldsIds.getValue(field.instrument.fieldId)
+                        fieldId = newFieldsIds.getValue(requireNotNull(field.instrument.fieldId))
                     )
                 )
             }
@@ -67,7 +66,7 @@ class DocumentMetadataSaver(
             }
 
     /**
-     * Each save creates a new row with a random id, marked changed, rather than updating an
+     * Each save creates a new row with a random session id, marked draft, rather than updating an
      * earlier one.
      */
     private fun createMetadataLocal(userId: String, json: String, document: Document): DocumentMetadataLocal =
@@ -75,9 +74,9 @@ class DocumentMetadataSaver(
             userId = userId,
             documentId = document.id,
             type = "tools",
-            json = json,
-            id = UUID.randomUUID().toString(),
-            createTime = Clock.currentTimeMillis(),
-            isChanged = true,
+            value = json,
+            sessionId = UUID.randomUUID().toString(),
+            clientTimestamp = System.currentTimeMillis(),
+            isDraft = true,
         )
 }

@@ -6,7 +6,7 @@ import app.document.draft.RoutingDetailRepository
 import app.document.draft.ToolsSyncRepository
 import io.reactivex.Single
 import app.folders3.DocumentId
-import util.mapAndZipMaybes
+import app.util2.mapAndZipMaybes
 
 class ConditionalDocumentSource(
     private val toolsService: ToolsSyncRepository,
@@ -19,7 +19,7 @@ class ConditionalDocumentSource(
         return documents.mapAndZipMaybes { documentId ->
             val eid = documentId.value
 
-            toolsService.syncTools(eid)
+            toolsService.updateMetadata(eid)
                 .flatMap { hasReassigned ->
                     consentService.saveRoutingWithViewers(eid).andThen(Single.just(hasReassigned))
                 }.flatMap { hasReassigned ->
@@ -38,9 +38,9 @@ class ConditionalDocumentSource(
      */
     private fun fetchConditionally(documentId: DocumentId, hasReassigned: Boolean): Single<DocumentId> {
         return if (hasReassigned) {
-            documentService.fetch(documentId)
+            documentService.syncDocumentById(documentId)
         } else {
-            documentService.fetchDocumentById(documentId.value)
+            documentService.fetchDocumentById(documentId)
         }
     }
 }

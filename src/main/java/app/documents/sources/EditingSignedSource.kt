@@ -6,7 +6,7 @@ import app.document.draft.ToolsSyncRepository
 import editor.feature.EditorOpenReason
 import io.reactivex.Single
 import app.folders3.DocumentId
-import ui.AccessScopeSource
+import permissions.AccessScopeSource
 
 class EditingSignedSource(
     private val toolsService: ToolsSyncRepository,
@@ -18,21 +18,21 @@ class EditingSignedSource(
     override fun execute(documents: List<DocumentId>): Single<List<DocumentId>> {
         // The access check decides whether syncTools runs with its flag set, and runs before any
         // document work.
-        return editingFlags.check(EditorOpenReason.EDITING_OF_SIGNED)
+        return editingFlags.hasPermissions(EditorOpenReason.EDITING_OF_SIGNED)
             // the inverted check result is passed on as the sync flag
             .map { !it }
             .flatMap { sync ->
                 val documentId = documents.first()
                 val eid = documentId.value
 
-                toolsService.syncTools(eid, flag = sync)
+                toolsService.updateMetadata(eid, forceLoad = sync)
                     .flatMap { hasReassigned ->
-                        consentService.saveRouting(eid).andThen(Single.just(hasReassigned))
+                        consentService.saveRoutingForDocumentId(eid).andThen(Single.just(hasReassigned))
                     }.flatMap { hasReassigned ->
                         if (hasReassigned) {
-                            documentService.fetch(documentId)
+                            documentService.syncDocumentById(documentId)
                         } else {
-                            documentService.fetchDocumentById(documentId.value)
+                            documentService.fetchDocumentById(documentId)
                         }
                     }.map { listOf(it) }
             }

@@ -14,7 +14,7 @@ import com.meltadex.screen_multisign.ui.NoTypedSignFound
 import com.meltadex.screen_multisign.ui.UnhandledRcOnMultisignScreen
 import app.document.state.DocumentRemoval
 import app.document.state.LoadRequest
-import document.SignRepository
+import app.document.state.SignRepository
 import app.document.state.SignatureSource
 import my.SignatureWizardLauncher
 import io.reactivex.Observable
@@ -27,7 +27,7 @@ import multisign.ui.list.ScrollPositionSource
 import signing2.SignatureActionHandler
 import signing.Destination
 import signing.RemoteFlags
-import signing.SignRepository2
+import signing.SignRepository as SignRepository2
 import signing.SignState
 import app.tracing.PerfTraces
 import app.tracing.TimedTrace
@@ -66,8 +66,8 @@ class MultisignPreviewViewModel(
         // overlapping page loads from scrolling.
         subscribeSingle(
             interactor.fetchSigns(LoadRequest.DefaultLoad(sign, page, true))
-                .D { busy = true }
-                .flatMap { finishLoading() }
+                .doOnSubscribe { busy = true }
+                .doFinally { finishLoading() }
         ) {
             val currentSigns: MutableList<MultiSignModel> = pages.value?.toMutableList() ?: mutableListOf()
             currentSigns += it
@@ -81,15 +81,15 @@ class MultisignPreviewViewModel(
         subscribeSingle(
             signatureRepository.preloadStates(), {
                 when (it) {
-                    is SignState.PrimaryState -> {
-                        TimedTrace.stop(PerfTraces.signLoading)
+                    is SignState.Empty -> {
+                        PerfTraces.signLoading.putAttributes()
                         Log2.d(Log2.tag(this), "PreloadSignState: All signs loaded and stored.")
                         loadPage(page)
                     }
-                    SignState.Idle -> {
+                    SignState.None -> {
                         loadPage(page)
                     }
-                    is SignState.SecondaryState -> {
+                    is SignState.Done -> {
                         // Compared by identity, not equality, so only this screen's own Sign
                         // instance triggers a load.
                         if (it.sign === sign) {
@@ -97,7 +97,7 @@ class MultisignPreviewViewModel(
                         }
                         Log2.d(Log2.tag(this), "PreloadSignState: Preloading of ${it.sign} done.")
                     }
-                    is SignState.CombinedState -> {
+                    is SignState.Loading -> {
                         Log2.d(Log2.tag(this), "PreloadSignState: Preloading of ${it.sign} in progress.")
                     }
                 }
@@ -106,7 +106,7 @@ class MultisignPreviewViewModel(
     }
 
     private fun finishLoading() {
-        TimedTrace.stop(PerfTraces.signLoading)
+        PerfTraces.signLoading.putAttributes()
         busy = false
         loading.postValue(false)
     }
@@ -121,7 +121,7 @@ class MultisignPreviewViewModel(
         // succeeds.
         onSignatureSelected(sign.sign, source)
         if (sign.isDefault) {
-            subscribeSingle(interactor.deleteDocument(DocumentRemoval.RemoveById(sign.id))) {
+            subscribeSingle(interactor.removeDocument(DocumentRemoval.RemoveById(sign.id))) {
                 val currentSigns: MutableList<MultiSignModel> = pages.value?.toMutableList() ?: mutableListOf()
                 when {
                     // Removing the only sign leaves nothing to select, so the empty list is
@@ -147,7 +147,7 @@ class MultisignPreviewViewModel(
                 }
             }
         } else {
-            subscribeLoading(interactor.deleteDocument(DocumentRemoval.RemoveById(sign.id))) {
+            subscribeLoading(interactor.removeDocument(DocumentRemoval.RemoveById(sign.id))) {
                 val currentSigns: MutableList<MultiSignModel> = pages.value?.toMutableList() ?: mutableListOf()
                 currentSigns.remove(sign)
                 pages.postValue(currentSigns)
@@ -155,7 +155,7 @@ class MultisignPreviewViewModel(
         }
     }
 
-    fun observeUri(): LiveData<Uri> = toLiveData(fileStorage.uriChanges())
+    fun observeUri(): LiveData<Uri> = fileStorage.root.toLiveData()
 
     fun onImageCaptured(data: Intent?, ctx: Context) {
         // Falls back to the previously resolved uri when the intent carries none
@@ -184,20 +184,20 @@ class MultisignPreviewViewModel(
     fun reloadSigns() {
         subscribeSingle(
             interactor.fetchSigns(LoadRequest.WebLoad(sign, 0, true))
-                .D { busy = true }
-                .flatMap { clearLoadingFlag() },
+                .doOnSubscribe { busy = true }
+                .doFinally { clearLoadingFlag() },
             pages::postValue
         )
     }
 
     fun selectSign(sign: MultiSignModel, source: Destination, shouldSave: Boolean = true) {
-        val loadSigns = previewLoader.getDocumentCache(sign.id).flatMap {
+        val loadSigns = previewLoader.setDefaultSignById(sign.id).flatMap {
             // Uses the screen's Sign, not the tapped model, because the parameter shadows the
             // property.
             interactor.fetchSigns(LoadRequest.LocalLoad(this.sign, 0, false))
         }
         subscribeLoading(
-            loadSigns.C {
+            loadSigns.doOnNext {
                 if (shouldSave) {
                     onSignatureEdited(this.sign, source)
                 }
@@ -206,7 +206,7 @@ class MultisignPreviewViewModel(
     }
 
     fun onUriSelected(uri: Uri) {
-        subscribeMaybe(fileStorage.resolve(uri), selectedUri::postValue)
+        subscribeSingle(fileStorage.resolve(uri), selectedUri::postValue)
     }
 
     override fun handleError(throwable: Throwable) {
@@ -232,7 +232,7 @@ class MultisignPreviewViewModel(
         // sources.
         val requestSignature: Observable<Bitmap> = when (requestCode) {
             5300 -> {
-                Observable.just(Unit).map { SignatureWizardLauncher.getCurrentBitmap() ?: throw NoDrawnSignFound() }
+                Observable.just(Unit).map { SignatureWizardLauncher.currentBitmap ?: throw NoDrawnSignFound() }
             }
             5310 -> {
                 Observable.just(Unit).map { SignatureTyping.build()?.bitmap ?: throw NoTypedSignFound() }
@@ -255,5 +255,5 @@ class MultisignPreviewViewModel(
     private fun fetchSigns(encodedImage: String, sign: Sign): Observable<List<MultiSignModel>> =
         interactor.submitSign(SignatureSource.DefaultSource(encodedImage, sign))
             .flatMap { interactor.fetchSigns(LoadRequest.LocalLoad(sign, 0, false)) }
-            .flatMap { fileStorage.updates.forwardFrom(Observable.just(it)) }
+            .flatMap { fileStorage.updates.andThen(Observable.just(it)) }
 }

@@ -864,6 +864,10 @@ class MeltaDexApiService(
         return guardCompletable(api.updateDocumentGroupTemplateRecipients(documentID, data))
     }
 
+    fun updateDocumentGroupRecipients(documentID: String?, data: RecipientsData): Completable {
+        return guardCompletable(api.updateDocumentGroupRecipients(documentID, data))
+    }
+
     /**
      * Selected items are split into templates and plain documents by isTemplate(). If both lists
      * are empty, no request is sent and Observable.empty() is returned. Otherwise the body lists plain document

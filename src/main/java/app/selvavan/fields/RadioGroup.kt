@@ -9,5 +9,5 @@ import com.meltadex.network.responses.document.fields.Radio
 data class RadioGroup(
     val attrs: ToolAttributes,
     val label: String?,
-    val radio: List<Radio>
+    val radios: List<Radio>
 )

@@ -1,35 +1,48 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.storage.di
 
 import android.content.Context
 import app.pages2.PageDataSource
 import app.pages2.PageRepository
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 /**
  * Returns the same module instance on every call.
  */
-public fun getStorageModule(): ui0.a_2 {
+public fun getStorageModule(): Module {
     return storageModule
 }
 
 // A new PageRepository is created on every lookup.
-private val storageModule: ui0.a_2 = aj0.b_2.b(false, { module: ui0.a_2 ->
-    val repositoryFactory = si0.a_2(
-        qi0.a_2(
-            yi0.c_2.e.a(),
+private val storageModule: Module = module(false) {
+    val repositoryFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            named("_root_"),
             PageRepository::class,
             null,
-            { scope: zi0.a_2, _: wi0.a_2 ->
+            { _: ParametersHolder ->
                 PageRepository(
-                    dataSource = scope.e<PageDataSource>(PageDataSource::class, null, null),
-                    context = scope.e<Context>(Context::class, null, null)
+                    dataSource = get<PageDataSource>(PageDataSource::class, null, null),
+                    context = get<Context>(Context::class, null, null)
                 )
             },
-            qi0.d_2.Factory,
+            Kind.Factory,
             emptyList()
         )
     )
     // The lambda runs again on each lookup, so PageDataSource and Context must be resolvable every
     // time.
-    module.g(repositoryFactory)
-    vi0.a_2.b(qi0.e_2(module, repositoryFactory), null)
-}, 1, null)
+    indexPrimaryType(repositoryFactory)
+    KoinDefinition(this, repositoryFactory).onOptions(null)
+}

@@ -63,17 +63,17 @@ internal class InputActionsImpl(
             }
         }
 
-        if (mode is TemplateMode.EditorMode) {
+        if (mode is TemplateMode.Editor) {
             commandRouter.trackInviteScreenEnteredFromEditor()
         }
     }
 
     override fun onModeChanged(mode: TemplateMode?) {
-        // A null mode, or any mode not listed, is reported as FOLDER, the same as DefaultMode.
+        // A null mode, or any mode not listed, is reported as FOLDER, the same as Default.
         val type = when (mode) {
-            is TemplateMode.DefaultMode -> ProviderType.FOLDER
-            is TemplateMode.EditorMode -> ProviderType.EDITOR
-            is TemplateMode.DrataVoMode -> ProviderType.DRATAVO_INTEGRATION
+            is TemplateMode.Default -> ProviderType.FOLDER
+            is TemplateMode.Editor -> ProviderType.EDITOR
+            is TemplateMode.DrataVoIntegration -> ProviderType.DRATAVO_INTEGRATION
             else -> ProviderType.FOLDER
         }
 
@@ -98,8 +98,8 @@ internal class InputActionsImpl(
 
     override fun onStateChanged(state: InviteSignersState) {
         val mode = when (state) {
-            is InviteSignersState.DefaultState -> InviteMode.FIELD_INVITE
-            is InviteSignersState.FreeFormState -> InviteMode.FREE_FORM
+            is InviteSignersState.Default -> InviteMode.FIELD_INVITE
+            is InviteSignersState.FreeForm -> InviteMode.FREE_FORM
         }
 
         fieldModeStore.trackInvitesOpened(mode)

@@ -14,20 +14,20 @@ import io.reactivex.subjects.PublishSubject
 
 abstract class CloudInteractor {
 
-  protected var client: FileAction? = null
+  protected var state: FileAction? = null
   protected var resultSubject: PublishSubject<FileRequest> = PublishSubject.create()
     private set
 
   open fun login(client: FileAction, activity: Activity): Observable<FileRequest> {
-    this.client = client
+    this.state = client
     // A fresh subject per login, so a previous flow's terminal event never reaches this caller.
     resultSubject = PublishSubject.create()
 
     val result = resultSubject
-      .doOnNext { this.client = null }
+      .doOnNext { this.state = null }
       .doOnError {
         // Clearing the client on both completion and error means a finished flow never keeps it.
-        this.client = null
+        this.state = null
 
         // Only these three errors close the activity as cancelled; other errors just propagate to
         // the subscriber.

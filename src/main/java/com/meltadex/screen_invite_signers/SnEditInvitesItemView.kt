@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import extensions.hide
+import app.util2.hide
 import invitesigners.IdRes
 import invitesigners.LayoutRes
 import invitesigners.SnEditInvitesItemViewUIStates
 import invitesigners.SnEditInvitesItemViewUIStates.DefaultState
 import invitesigners.SnEditInvitesItemViewUIStates.FreeFormState
 import invitesigners.StringRes
-import logging.Logger
+import app.common.Logger
 
 class SnEditInvitesItemView : FrameLayout {
 
@@ -73,32 +73,32 @@ class SnEditInvitesItemView : FrameLayout {
     }
 
     private fun setDefaultState(state: DefaultState) {
-        findViewById<TextView>(IdRes.inviteTitle).text = state.title()
-        findViewById<TextView>(IdRes.inviteSubtitle).text = state.subtitle()
-        findViewById<Button>(IdRes.resendButton).setText(StringRes.resend)
-        findViewById<Button>(IdRes.resendButton).setOnClickListener {
+        findViewById<TextView>(IdRes.inviteTitle)!!.text = state.title()
+        findViewById<TextView>(IdRes.inviteSubtitle)!!.text = state.subtitle()
+        findViewById<Button>(IdRes.resendButton)!!.setText(StringRes.resend)
+        findViewById<Button>(IdRes.resendButton)!!.setOnClickListener {
             onResendClick()
         }
 
         // secondaryButton is shared: edit here, cancel in the free-form state. Each state replaces
         // the previous listener.
-        findViewById<Button>(IdRes.secondaryButton).setOnClickListener {
+        findViewById<Button>(IdRes.secondaryButton)!!.setOnClickListener {
             onEditClick()
         }
-        findViewById<Button>(IdRes.secondaryButton).setText(StringRes.edit)
-        findViewById<Button>(IdRes.resendButton).isEnabled = state.isResendEnabled()
-        findViewById<Button>(IdRes.secondaryButton).isEnabled = state.isEditEnabled()
+        findViewById<Button>(IdRes.secondaryButton)!!.setText(StringRes.edit)
+        findViewById<Button>(IdRes.resendButton)!!.isEnabled = state.isResendEnabled()
+        findViewById<Button>(IdRes.secondaryButton)!!.isEnabled = state.isEditEnabled()
     }
 
     private fun setFreeFormState(state: FreeFormState) {
-        findViewById<TextView>(IdRes.inviteTitle).text = state.title()
-        findViewById<TextView>(IdRes.inviteSubtitle).hide()
-        findViewById<Button>(IdRes.resendButton).setText(StringRes.resendFreeForm)
-        findViewById<Button>(IdRes.resendButton).setOnClickListener {
+        findViewById<TextView>(IdRes.inviteTitle)!!.text = state.title()
+        findViewById<TextView>(IdRes.inviteSubtitle)!!.hide()
+        findViewById<Button>(IdRes.resendButton)!!.setText(StringRes.resendFreeForm)
+        findViewById<Button>(IdRes.resendButton)!!.setOnClickListener {
             onResendClick()
         }
-        findViewById<Button>(IdRes.secondaryButton).setText(StringRes.cancel)
-        findViewById<Button>(IdRes.secondaryButton).setOnClickListener {
+        findViewById<Button>(IdRes.secondaryButton)!!.setText(StringRes.cancel)
+        findViewById<Button>(IdRes.secondaryButton)!!.setOnClickListener {
             onCancelClick()
         }
     }

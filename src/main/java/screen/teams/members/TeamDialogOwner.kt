@@ -1,11 +1,11 @@
 package screen.teams.members
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData as g0
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
 import app.dialog3.observeButtonResult
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import com.meltadex.android.R
 
 interface TeamDialogOwner : DialogShower {
@@ -18,13 +18,13 @@ interface TeamDialogOwner : DialogShower {
         // reaches the caller.
         val resultLiveData = observeButtonResult("leave_team_dialog")
 
-        DialogConfig.Alert(
+        show(DialogConfig.AlertConfig(
                 title = Text.StringRes(R.string.team_would_you_like_leave_team_title),
                 message = Text.StringRes(R.string.team_would_you_like_leave_team),
-                positiveBtnLabel = R.string.team_would_you_like_leave_team_yes,
-                negativeBtnLabel = R.string.no,
-                requestId = "leave_team_dialog"
-        ).showAlert(fm)
+                positiveBtnText = R.string.team_would_you_like_leave_team_yes,
+                negativeBtnText = R.string.no,
+                requestKey = "leave_team_dialog"
+        ), fm)
 
         return resultLiveData
     }
@@ -35,13 +35,13 @@ interface TeamDialogOwner : DialogShower {
     fun showDeleteTeamDialog(): g0<DialogButton> {
         val resultLiveData = observeButtonResult("delete_team_dialog")
 
-        DialogConfig.Alert(
+        show(DialogConfig.AlertConfig(
                 title = Text.StringRes(R.string.delete_team),
                 message = Text.StringRes(R.string.team_would_you_like_close_team),
-                positiveBtnLabel = R.string.team_would_you_like_close_team_yes,
-                negativeBtnLabel = R.string.no,
-                requestId = "delete_team_dialog"
-        ).showAlert(fm)
+                positiveBtnText = R.string.team_would_you_like_close_team_yes,
+                negativeBtnText = R.string.no,
+                requestKey = "delete_team_dialog"
+        ), fm)
 
         return resultLiveData
     }
@@ -52,13 +52,13 @@ interface TeamDialogOwner : DialogShower {
     fun showMemberRemovalDialog(): g0<DialogButton> {
         val resultLiveData = observeButtonResult("member_removal_dialog")
 
-        DialogConfig.Alert(
+        show(DialogConfig.AlertConfig(
                 title = Text.StringRes(R.string.teams),
                 message = Text.StringRes(R.string.team_would_you_like_remove_user_team),
-                positiveBtnLabel = R.string.yes,
-                negativeBtnLabel = R.string.no,
-                requestId = "member_removal_dialog"
-        ).showAlert(fm)
+                positiveBtnText = R.string.yes,
+                negativeBtnText = R.string.no,
+                requestKey = "member_removal_dialog"
+        ), fm)
 
         return resultLiveData
     }

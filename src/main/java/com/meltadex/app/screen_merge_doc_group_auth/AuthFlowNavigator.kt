@@ -1,5 +1,6 @@
 package com.meltadex.app.screen_merge_doc_group_auth
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.meltadex.android.R
 import app.phoneauth.EnterPasswordFragment
@@ -29,7 +30,7 @@ class AuthFlowNavigator(listener: NavigatorListener) : DelegatingNavigator<AuthM
 
     override fun getContainerId(): Int = R.id.fragment_container_merge_doc_group_auth
 
-    private fun fragmentFor(route: AuthMethod) = when (route) {
+    private fun fragmentFor(route: AuthMethod): Fragment = when (route) {
         is AuthMethod.Password -> EnterPasswordFragment.newInstance(route.data)
         is AuthMethod.PhoneOrSms -> PhoneAuthFragment.newInstance(route.data)
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.errors.ErrorHandler
+import app.errors2.ApiError
 import app.errors2.ErrorWrapper
 import app.errors2.ProxyError
 import app.errors2.RetryableError
@@ -195,9 +196,60 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         bySubscribeCompose(single, onSuccess)
     }
 
-    protected fun <T> subscribeSingle(observable: Observable<T>, onNext: (T) -> Unit) {
+    protected fun <T> subscribeSingle(observable: Observable<T>, onNext: (T) -> Unit = {}) {
         bySubscribeCompose(observable, onNext)
     }
+
+    @JvmName("subscribeObservable")
+    protected fun <T> subscribe(observable: Observable<T>, onNext: (T) -> Unit) {
+        bySubscribeCompose(observable, onNext)
+    }
+
+    @JvmName("subscribeSingleSource")
+    protected fun <T> subscribe(single: Single<T>, onSuccess: (T) -> Unit) {
+        bySubscribeCompose(single, onSuccess)
+    }
+
+    protected fun <T> subscribeSingle(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit) {
+        bySubscribeCompose(observable, onNext, onError)
+    }
+
+    /** Like subscribeSingle, with the loading indicator shown until the stream terminates. */
+    protected fun <T> subscribeLoading(observable: Observable<T>, onNext: (T) -> Unit) {
+        bySubscribeComposeLoading(observable, onNext)
+    }
+
+    /** Like subscribeSingle; a plain error without a message of its own shows defaultErrorString. */
+    protected fun <T> Single<T>.subscribeSingle(onSuccess: (T) -> Unit, defaultErrorString: Text2): Disposable =
+        bySubscribeCompose(this, onSuccess) { handleErrorOrDefault(it, defaultErrorString) }
+
+    /** The Single's value as one-shot live data; errors as in subscribeSingle with defaultErrorString. */
+    @JvmName("observeSingleShotOrDefault")
+    protected fun <T> Single<T>.observeSingleShot(defaultErrorString: Text2): LiveData<T> {
+        val data = MutableLiveData<T>()
+        subscribeSingle({ data.value = it }, defaultErrorString)
+        return data
+    }
+
+    private fun handleErrorOrDefault(error: Throwable, defaultErrorString: Text2) {
+        // Typed errors keep their own handling (logout, paywall, mapped text).
+        val plain = error.message.isNullOrEmpty() && error !is ApiError && error !is ErrorWrapper &&
+            error !is FeatureAccessException
+        handleError(if (plain) ErrorWrapper(defaultErrorString, error) else error)
+    }
+
+    /** Same as bySubscribeCompose, called on the Single. */
+    protected fun <T> Single<T>.bySubscribeSingle(
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+    ): Disposable = bySubscribeCompose(this, onSuccess, onError)
+
+    /** Same as bySubscribeComposeLoading, called on the Single; the loading text is a string resource. */
+    protected fun <T> Single<T>.bySubscribeSingleLoading(
+        loadingStrId: Int = R.string.movable_operation_in_progress,
+        onError: ((Throwable) -> Unit)? = null,
+        onSuccess: (T) -> Unit = {},
+    ): Disposable = bySubscribeComposeLoading(this, onSuccess, onError, Text2.StringRes(loadingStrId))
 
     /** The Single's value as live data, delivered on the main thread; an error goes to the error handler. */
     protected fun <T> Single<T>.toLiveData(): LiveData<T> {

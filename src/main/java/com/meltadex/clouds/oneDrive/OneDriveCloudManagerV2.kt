@@ -10,14 +10,14 @@ import com.microsoft.identity.client.ISingleAccountPublicClientApplication
 import com.microsoft.identity.client.Prompt
 import com.microsoft.identity.client.PublicClientApplication
 import com.microsoft.identity.client.exception.MsalException
-import f90.s
+import io.reactivex.Observable as s
 import java.io.File
 import java.util.concurrent.CompletableFuture
 import storage.onedrive.OneDriveFile
 import onedrive.api.FileUploader
 import onedrive.api.GraphScopes
-import pe.r_2
-import re.l3_2
+import com.microsoft.graph.models.DriveItem as r_2
+import com.microsoft.graph.requests.GraphServiceClient
 import utils.subscribeWithCallbacks
 
 /**
@@ -39,7 +39,7 @@ class OneDriveCloudManagerV2(
   }
 
   private var graphClient: FileUploader? = null
-  private var cachedFolderTree: l3_2<*>? = null
+  private var cachedFolderTree: GraphServiceClient<*>? = null
   private var onSignInSuccess: (() -> Unit)? = null
   private var onSignInError: ((Throwable) -> Unit)? = null
 
@@ -61,7 +61,7 @@ class OneDriveCloudManagerV2(
     this.onSignInError = onSignInError
 
     fetchAccessToken()
-      .h0(this::buildClient)
+      .map(this::buildClient)
       .subscribeWithCallbacks(
         { onSignInSuccess() },
         { error ->
@@ -83,9 +83,9 @@ class OneDriveCloudManagerV2(
     // Resolved before building the stream, so MSAL client creation happens now rather than on
     // subscription.
     val application = msalApp
-    return s.Y {
+    return s.fromCallable {
       application.signOut()
-    }.x {
+    }.doOnComplete {
       // Graph client and folder tree are dropped only after a successful sign-out.
       clearState()
     }
@@ -105,14 +105,14 @@ class OneDriveCloudManagerV2(
    */
   fun listChildren(folderId: String): s<List<r_2>> {
     return requireNotNull(graphClient).fetchItem(folderId)
-      .h0 { item -> item.a() }
-      .n0 { error ->
+      .map { item -> item.getCurrentPage() }
+      .onErrorResumeNext { error: Throwable ->
         if (isForbiddenError(error)) {
           // Detection is by "403" appearing anywhere in the error message, so an unrelated message
           // containing it also matches.
-          s.f0(emptyList())
+          s.just(emptyList())
         } else {
-          s.H(error)
+          s.error(error)
         }
       }
   }
@@ -122,7 +122,7 @@ class OneDriveCloudManagerV2(
    */
   fun renameItem(itemId: String, newName: String): s<Unit> {
     return requireNotNull(graphClient).updateItem(itemId, newName)
-      .h0 { }
+      .map { }
   }
 
   /**
@@ -154,8 +154,8 @@ class OneDriveCloudManagerV2(
   private fun fetchAccessToken(): s<String> {
     // The account is wrapped because a null current account cannot be emitted directly; it becomes
     // NoAccountException below.
-    return s.f0(AccountWrapper(account = msalApp.getCurrentAccount().currentAccount))
-      .M { wrapper ->
+    return s.just(AccountWrapper(account = msalApp.getCurrentAccount().currentAccount))
+      .flatMap { wrapper ->
         wrapper.account?.let { account ->
           val parameters = AcquireTokenSilentParameters.Builder()
             .forAccount(account)
@@ -165,11 +165,11 @@ class OneDriveCloudManagerV2(
 
           // Scopes and authority come from the cached account so the silent token matches the
           // original sign-in.
-          s.f0(parameters)
-        } ?: s.H(NoAccountException())
+          s.just(parameters)
+        } ?: s.error(NoAccountException())
       }
-      .h0 { parameters -> msalApp.acquireTokenSilent(parameters) }
-      .h0 { authResult -> authResult.accessToken }
+      .map { parameters -> msalApp.acquireTokenSilent(parameters) }
+      .map { authResult -> authResult.accessToken }
   }
 
   private fun startSignIn(activity: Activity) {
@@ -206,9 +206,9 @@ class OneDriveCloudManagerV2(
   private fun buildClient(accessToken: String) {
     // The auth provider always returns this one token; after it expires, connect must run again to
     // rebuild the client.
-    val client = l3_2.i()
-      .h { _ -> CompletableFuture.completedFuture(accessToken) }
-      .i()
+    val client = GraphServiceClient.builder()
+      .authenticationProvider { _ -> CompletableFuture.completedFuture(accessToken) }
+      .buildClient()
     cachedFolderTree = client
 
     graphClient = FileUploader(client)

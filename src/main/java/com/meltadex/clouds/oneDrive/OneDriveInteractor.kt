@@ -8,9 +8,9 @@ import app.cloud2.DriveItem
 import app.cloud2.FileAction
 import app.cloud2.FileRequest
 import com.meltadex.clouds.CloudInteractor
-import io.reactivex.rxjava3.core.Observable
-import model.DocEntity
-import utils.copyStreamToFile
+import io.reactivex.Observable
+import com.microsoft.graph.models.DriveItem as DocEntity
+import app.cloud.copyStreamToFile
 import utils.subscribeWithCallbacks
 import java.io.File
 

@@ -15,7 +15,7 @@ import app.util2.ActivityUtils
 import app.util2.LiveDataObservers
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
-import velravel.EmailACopyData
+import velravel.EmailACopyDGData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import veltarex.R
 import share.provider.ShareData
@@ -42,7 +42,7 @@ class TransparentActionsActivity : BaseActivity(R.style.Theme_Transparent), View
         overridePendingTransition(0, 0)
     }
 
-    private fun startEmailACopy(emailData: EmailACopyData) {
+    private fun startEmailACopy(emailData: EmailACopyDGData) {
         val emailIntent = Intent(Intent.ACTION_SEND)
         emailIntent.type = "vnd.android.cursor.dir/email"
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailData.emailTitle)

@@ -1,5 +1,7 @@
 package com.meltadex.screen_invite_signers.quick_invite
 
+import app.signing.role.RoleId
+
 /**
  * Events the quick-invite screen sends; singleton events are data objects, value-carrying ones
  * plain classes without value equality.
@@ -11,13 +13,13 @@ sealed interface InviteScreenEvent {
     data object OnInviteSignerResultCancel : InviteScreenEvent
     data object OnInviteSignerResultOk : InviteScreenEvent
     data object ContactRouteResultCancelled : InviteScreenEvent
-    class PhoneEntered(val phone: String) : InviteScreenEvent
+    class PhoneEntered(val roleId: RoleId) : InviteScreenEvent
     class NameEntered(val name: String) : InviteScreenEvent
-    class EmailSelected(val email: String) : InviteScreenEvent
+    class EmailSelected(val roleId: RoleId) : InviteScreenEvent
     /**
-     * Carries name and email together for one signer, unlike the single-field entry events.
+     * Carries the role and its typed contact together for one signer row.
      */
-    class SignerContact(val name: String, val email: String) : InviteScreenEvent
+    class SignerContact(val roleId: RoleId, val contact: String) : InviteScreenEvent
     class MessageEntered(val message: String) : InviteScreenEvent
     class SubjectEntered(val subject: String) : InviteScreenEvent
     /**

@@ -19,20 +19,26 @@ import app.invite.DocumentRef
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.di3.InviteStrings
-import res.layout
+import com.meltadex.screen_invite_signers.R.layout
 import app.tracing.PerfTraces
+import app.tracing.stop
 import util.getDimensionPixelOffset
-import util.hide
-import util.lazyNone
+import app.util2.hide
+import app.util2.lazyNone
 import util.observe
 import util.resolveFileName
-import util.setUpRecyclerView
-import util.show
+import app.util2.setUpRecyclerView
+import app.util2.show
+import belnezo.BelneZoScreenState
+import belnezo.BelneZoState as QuickInviteScreenState
+import belnezo.FreeFormScreenState
+import belnezo.isFreeFormScreenState
+import com.meltadex.screen_invite_signers.quick_invite.InviteScreenEvent as QuickInvitesEvents
 
 internal class QuickInviteActivity :
     BaseActivity(layout.activity_quick_invite),
     ViewModelOwner<QuickInviteViewModel>,
-    QIChipInputLayout.OnItemChangedListener {
+    QIChipInputLayout.OnChipChangedListener {
 
     private val screenArgs: DocumentRef.SingleDocumentRef by lazyNone {
         // Throws when the extra is missing and fails the cast when it holds another ref type; the
@@ -77,10 +83,10 @@ internal class QuickInviteActivity :
         setTitle(InviteStrings.screenTitle)
 
         with(binding.footer) {
-            primaryBtnText = InviteStrings.sendButton
-            primaryBtnOnClickListener = ::onSendClick
-            secondaryBtnText = InviteStrings.cancelButton
-            secondaryBtnOnClickListener = ::onCancelClick
+            setPrimaryBtnText(InviteStrings.sendButton)
+            setPrimaryBtnOnClickListener(::onSendClick)
+            setSecondaryBtnText(InviteStrings.cancelButton)
+            setSecondaryBtnOnClickListener(::onCancelClick)
         }
 
         with(binding.recyclerView) {
@@ -117,13 +123,13 @@ internal class QuickInviteActivity :
         if (state.chipInputError == null) {
             binding.chipInput.clearError()
         } else {
-            binding.chipInput.errorText = state.chipInputError
+            binding.chipInput.setErrorText(state.chipInputError)
         }
 
         // Assigned after the chips are re-added, so rebuilding the chip list does not report
         // itself back as user edits.
-        binding.chipInput.onItemChangedListener = this
-        binding.chipInput.recentEmails = state.recentEmails
+        binding.chipInput.setOnItemChangedListener(this)
+        binding.chipInput.setRecentEmails(state.recentEmails)
     }
 
     private fun onSendClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -157,7 +163,7 @@ internal class QuickInviteActivity :
         }
     }
 
-    override fun onAddClicked() {
+    override fun onAddButtonClick() {
         viewModel.onActionsEvent(QuickInvitesEvents.AddressBookForFreeFormClicked)
     }
 
@@ -171,7 +177,7 @@ internal class QuickInviteActivity :
 
     override fun onResume() {
         super.onResume()
-        PerfTraces.quickInviteNativeOpening().stop()
+        PerfTraces.quickInviteNativeOpening.stop()
     }
 
     private fun showRecipients(recipients: List<String>) {

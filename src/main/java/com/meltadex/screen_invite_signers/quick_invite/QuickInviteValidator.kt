@@ -1,6 +1,8 @@
 package com.meltadex.screen_invite_signers.quick_invite
 
-import delivery.DeliveryType
+import app.signing.role.DeliveryType2 as DeliveryType
+import belnezo.BelneZoRolesData
+import belnezo.BelneZoScreenState
 import app.di3.InviteStrings
 import app.navigation.Text2
 import util.isEmailAddress
@@ -20,7 +22,7 @@ internal class QuickInviteValidator {
     /**
      * Compiled once on first SMS check and reused for every row.
      */
-    private val emailPattern: Pattern by lazy { Pattern.compile(ValidationPatterns.PHONE) }
+    private val emailPattern: Pattern by lazy { Pattern.compile(ValidationPatterns.phonePattern) }
 
     fun validate(state: BelneZoScreenState): ValidationResult {
         val itemsValid = validateItems(state)

@@ -1,6 +1,7 @@
 package com.meltadex.screen_invite_signers.quick_invite
 
 import app.di3.InviteStrings
+import belnezo.FreeFormScreenState
 import strings.EmailStrings
 import app.navigation.Text2
 import util.isEmailAddress

@@ -13,17 +13,17 @@ internal class ScreenStateValidator {
     fun validate(state: BelneZoState): ValidationResult {
         // Free-form states go to the recipients validator and all others to the quick-invite
         // validator; field names read swapped, so check the type before editing.
-        return if (isFreeFormScreenState(state)) {
+        return if (state.isFreeFormScreenState()) {
             contactMapper.validate(state as FreeFormScreenState).run {
                 ValidationResult(
-                    isValid = valid,
-                    screenState = this.state,
+                    isValid = isValid,
+                    screenState = this.screenState,
                 )
             }
         } else {
             freeFormMapper.validate(state as BelneZoScreenState).run {
                 ValidationResult(
-                    isValid = valid,
+                    isValid = isValid,
                     screenState = this.state,
                 )
             }

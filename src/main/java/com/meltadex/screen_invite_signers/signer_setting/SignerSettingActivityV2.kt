@@ -20,16 +20,16 @@ import app.util2.getTextString
 import extensions.hide
 import extensions.hideAnimated
 import extensions.observeDeliveryWarningDialog
-import extensions.replaceFirstMatch
-import extensions.setErrorRes
-import extensions.setTextAndCursorToEnd
+import app.util2.RxListUtils.replaceFirstMatch
+import app.util2.setErrorRes
+import app.util2.setTextAndCursorToEnd
 import extensions.show
 import extensions.showAnimated
 import extensions.subscribeSingleOnIoMain
 import extensions.textOf
-import featureaccess.sendWithCallbacks
-import featureaccess.sendWithRetry
-import fragmentresult.setDialogResultListener
+import app.signing2.sendWithCallbacks
+import app.signing2.sendWithRetry
+import app.ui.setDialogResultListener
 import app.invite4.InviteMethod
 import inviteresources.InviteLayouts
 import app.di3.InviteStrings
@@ -38,10 +38,10 @@ import app.paywall2.CustomPaywallsRoute
 import app.paywall2.Feature
 import app.picker.DefaultAction
 import app.picker.ItemPickerSheet
-import picker.ResultAction
+import app.picker.SheetAction as ResultAction
 import invite.signers.api.SignerNamesProvider
 import textwatcher.TextWatcherWrapper
-import uitext.UiText
+import app.navigation.Text2 as UiText
 import app.media.ValidationPatterns
 import java.util.regex.Pattern
 
@@ -98,20 +98,20 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
                         .map { names ->
                             TextInputRoute(
                                 requestCode = 539,
-                                settings =
-                                    TextInputActivityV2.settingsBuilder
+                                baseSettings =
+                                    TextInputActivityV2.getDefaultSettings()
                                         .copy(
                                             toolbarTitle = UiText.Resource(InviteStrings.emailToolbarTitle),
                                             text = findSignerData()?.email
                                         ),
                                 features =
                                     listOf(
-                                        TextInputFeature.ValidationFeature(
-                                            pattern = ValidationPatterns.emailPattern,
-                                            hintText = getString(InviteStrings.emailDescription),
-                                            errorText = getString(InviteStrings.emailErrorMessage)
+                                        TextInputFeature.Validation(
+                                            regExp = ValidationPatterns.emailPattern,
+                                            description = getString(InviteStrings.emailDescription),
+                                            errorMsg = getString(InviteStrings.emailErrorMessage)
                                         ),
-                                        TextInputFeature.OptionsFeature(names)
+                                        TextInputFeature.OptionsPopup(names)
                                     )
                             )
                         }
@@ -126,17 +126,17 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
                     routeTo(
                         TextInputRoute(
                             requestCode = 540,
-                            settings =
-                                TextInputActivityV2.settingsBuilder.copy(
+                            baseSettings =
+                                TextInputActivityV2.getDefaultSettings().copy(
                                     toolbarTitle = UiText.Resource(InviteStrings.phoneToolbarTitle),
                                     text = findSignerData()?.phoneNumber
                                 ),
                             features =
                                 listOf(
-                                    TextInputFeature.ValidationFeature(
-                                        pattern = ValidationPatterns.phonePattern,
-                                        hintText = getString(InviteStrings.smsDescription),
-                                        errorText = getString(InviteStrings.smsErrorMessage)
+                                    TextInputFeature.Validation(
+                                        regExp = ValidationPatterns.phonePattern,
+                                        description = getString(InviteStrings.smsDescription),
+                                        errorMsg = getString(InviteStrings.smsErrorMessage)
                                     )
                                 )
                         )
@@ -175,7 +175,7 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
                     // Switching to phone delivery only takes effect after the warning dialog
                     // returns the positive button; any other answer leaves the stored type and
                     // fields unchanged.
-                    observeDeliveryWarningDialog(this@SignerSettingActivityV2, stateLiveData) {
+                    observeDeliveryWarningDialog(this@SignerSettingActivityV2, deliveryChangeDialog()) {
                         if (it == DialogButton.POSITIVE) {
                             saveDeliveryType(DeliveryType.PHONE)
                             binding.fieldSection.label.setText(InviteStrings.phoneDeliveryLabel)
@@ -265,20 +265,20 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
                 .map { names ->
                     TextInputRoute(
                         requestCode = 539,
-                        settings =
-                            TextInputActivityV2.settingsBuilder
+                        baseSettings =
+                            TextInputActivityV2.getDefaultSettings()
                                 .copy(
                                     toolbarTitle = UiText.Resource(InviteStrings.emailToolbarTitle),
                                     text = findSignerData()?.email
                                 ),
                         features =
                             listOf(
-                                TextInputFeature.ValidationFeature(
-                                    pattern = ValidationPatterns.emailPattern,
-                                    hintText = layout.textOf(InviteStrings.emailDescription),
-                                    errorText = layout.textOf(InviteStrings.emailErrorMessage)
+                                TextInputFeature.Validation(
+                                    regExp = ValidationPatterns.emailPattern,
+                                    description = layout.textOf(InviteStrings.emailDescription),
+                                    errorMsg = layout.textOf(InviteStrings.emailErrorMessage)
                                 ),
-                                TextInputFeature.OptionsFeature(names)
+                                TextInputFeature.OptionsPopup(names)
                             )
                     )
                 }
@@ -413,7 +413,7 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
                     replaceFirstMatch(
                         signerSettings,
                         SignerSetting.PasswordProtecting(
-                            passwordEnabled = binding.detailsSection.passwordSwitch.isChecked,
+                            value = binding.detailsSection.passwordSwitch.isChecked,
                             password = binding.detailsSection.passwordInput.getTextString()
                         )
                     ) {
@@ -426,7 +426,7 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
                 // saved.
                 replaceFirstMatch(
                     signerSettings,
-                    SignerSetting.PasswordProtecting(passwordEnabled = false, password = null)
+                    SignerSetting.PasswordProtecting(value = false, password = null)
                 ) {
                     it is SignerSetting.PasswordProtecting
                 }
@@ -444,8 +444,8 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
         binding.typeSection.switchButton.apply {
             // A stored enabled password starts forwarding disabled, matching what the password
             // switch does when toggled on.
-            isEnabled = !(findPasswordProtecting()?.passwordEnabled ?: false)
-            isChecked = findAllowForwarding()?.allowForwarding ?: false
+            isEnabled = !(findPasswordProtecting()?.value ?: false)
+            isChecked = findAllowForwarding()?.value ?: false
             setOnCheckedChangeListener { _, isChecked ->
                 replaceFirstMatch(signerSettings, SignerSetting.AllowForwarding(isChecked)) {
                     it is SignerSetting.AllowForwarding
@@ -454,13 +454,13 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
         }
         binding.detailsSection.passwordSwitch.let { view ->
             view.apply {
-                isChecked = findPasswordProtecting()?.passwordEnabled ?: false
+                isChecked = findPasswordProtecting()?.value ?: false
                 // The switch change goes through the feature access check; on failure it is
                 // unchecked and the paywall for password protection is shown.
                 setOnCheckedChangeListener { _, isChecked ->
                     sendWithCallbacks(
                         feature = Feature.PASSWORD_PROTECTING,
-                        success = {
+                        onGrantAccess = {
                             if (isChecked) {
                                 showAnimated(binding.detailsSection.passwordLayout)
                                 // Password protection forces forwarding off, and the forwarding
@@ -475,7 +475,7 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
                                 binding.typeSection.switchButton.isEnabled = true
                             }
                         },
-                        fail = {
+                        onDenyAccess = {
                             view.isChecked = false
                             routeTo(CustomPaywallsRoute(Feature.PASSWORD_PROTECTING))
                         }
@@ -489,7 +489,7 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
         binding.detailsSection.passwordInput.setTextAndCursorToEnd(findPasswordProtecting()?.password)
 
         binding.signerSection.switchButton.apply {
-            isChecked = findAllowDeclining()?.allowDeclining ?: false
+            isChecked = findAllowDeclining()?.value ?: false
             setOnCheckedChangeListener { _, isChecked ->
                 replaceFirstMatch(signerSettings, SignerSetting.AllowDeclining(isChecked)) {
                     it is SignerSetting.AllowDeclining
@@ -597,9 +597,9 @@ class SignerSettingActivityV2 : BaseActivity(InviteLayouts.activitySignerSetting
      */
     private fun showDeliveryTypeSelection(resultKey: String) {
         ItemPickerSheet
-            .getInstance(
+            .create(
                 resultKey,
-                title = UiText.Resource(InviteStrings.deliveryTypeTitle),
+                label = UiText.Resource(InviteStrings.deliveryTypeTitle),
                 items =
                     listOf(
                         DefaultAction(action = InviteMethod.EMAIL_INVITE),

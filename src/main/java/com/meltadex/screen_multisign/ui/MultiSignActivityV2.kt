@@ -12,8 +12,8 @@ import app.picker.AlertAction
 import app.picker.DefaultAction
 import app.picker.ItemPickerSheet
 import app.picker.SheetAction2
-import app.picker.common.CommonSheetAction
-import app.picker.sign.SignSheetAction
+import com.meltadex.app.actions.SheetAction as CommonSheetAction
+import com.meltadex.app.actions.SheetAction as SignSheetAction
 import app.route.SignatureTypingRoute
 import app.route.SignatureWizardV2Route
 import app.route2.BackRoute
@@ -23,12 +23,13 @@ import app.signature2.FontChoice
 import app.theme.ColorRes
 import app.tracing.PerfTraces
 import app.util2.ContextUtils
-import app.util2.RecyclerViewUtils
+import app.util2.setUpRecyclerView
 import app.util2.observeLiveData
 import app.ui.setDialogResultListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindToActivity
 import com.meltadex.network.responses.document.Sign
 import data.sign.MultiSignModel
 import com.meltadex.screen_multisign.R
@@ -96,7 +97,7 @@ class MultiSignActivityV2 :
             }
             setPrimaryBtnOnClickListener { onPrimaryClicked() }
         }
-        RecyclerViewUtils.setUpRecyclerView(list, signAdapter)
+        list.setUpRecyclerView(signAdapter)
         list.addOnScrollListener(SignScrollListener {
             viewModel.onPageScrolled(it)
         })
@@ -121,14 +122,14 @@ class MultiSignActivityV2 :
         ContextUtils.runIfOffline(
             context = this,
             task = { showAddSignSheet() },
-            fallback = { showSnackbar(Text2.Res(R.string.msg_network_disconnected)) }
+            fallback = { showSnackbar(Text2.StringRes(R.string.msg_network_disconnected)) }
         )
     }
 
     private fun onItemClicked(item: MultiSignModel) = with(binding) {
         // Clicks during a refresh show a message instead of picking a possibly stale item.
         if (swipeRefresh.isRefreshing) {
-            showMessage(Text2.Res(R.string.data_loading_error_message_label))
+            showMessage(Text2.StringRes(R.string.data_loading_error_message_label))
         } else {
             // Only the editor destination returns the chosen id. For other destinations an item
             // click does nothing.
@@ -179,7 +180,7 @@ class MultiSignActivityV2 :
                     SignSheetAction.SET_SIGNATURE_DEFAULT,
                     SignSheetAction.SET_INITIALS_DEFAULT,
                     SignSheetAction.SET_STAMP_DEFAULT -> {
-                        viewModel.setDefault(item, destination)
+                        viewModel.selectSign(item, destination)
                     }
 
                     CommonSheetAction.DELETE -> confirmDelete(item)
@@ -195,9 +196,9 @@ class MultiSignActivityV2 :
     }
 
     private fun showActionSheet(key: String, items: List<SheetAction2>) {
-        ItemPickerSheet.factory.create(
-            requestKey = key,
-            title = Text2.Res(R.string.upload_sheet_title),
+        ItemPickerSheet.create(
+            title = key,
+            label = Text2.StringRes(R.string.upload_sheet_title),
             items = items
         ).show(fm, "MultiSignActionSheet")
     }
@@ -266,7 +267,7 @@ class MultiSignActivityV2 :
     private fun launchCamera() {
         // The capture starts only once the view model emits a file URI and the camera permission
         // is granted.
-        observeLiveData(viewModel.fileUriLiveData) { fileUri ->
+        observeLiveData(viewModel.observeUri()) { fileUri ->
             checkPermissionWithDefaults(
                 android.Manifest.permission.CAMERA
             ) {
@@ -339,14 +340,14 @@ class MultiSignActivityV2 :
 
     private fun observeViewModel() = with(viewModel) {
         bindToActivity(this@MultiSignActivityV2, this@MultiSignActivityV2)
-        observeLiveData(pages, signAdapter::setItems)
+        observeLiveData(pages, signAdapter::submitList)
         observeLiveData(loading) { binding.swipeRefresh.isRefreshing = it }
         observeLiveData(scrollPosition) { showSignDialog(sign, it) }
         // finishEvent opens the add-sign flow rather than closing the screen.
         observeLiveData(finishEvent) { onAddSignRequested() }
         observeLiveData(selectedUri) { ImageCropper.startCropForResult(this@MultiSignActivityV2, it) }
         // The current page value caps how many signatures the adapter shows.
-        observeLiveData(currentPage) { signAdapter.setMaxSignatureCount(it) }
+        observeLiveData(currentPage) { signAdapter.setPageSize(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -360,7 +361,7 @@ class MultiSignActivityV2 :
                 5311 -> {
                     // The camera result takes the URI kept by imageCapture, not one from the
                     // returned intent.
-                    imageCapture.getPendingUri()?.let(viewModel::onUriSelected)
+                    imageCapture.pendingUri?.let(viewModel::onUriSelected)
                 }
                 8784 -> { /* crop result is handled below */ }
                 else -> viewModel.onActivityResult(requestCode, data, this@MultiSignActivityV2)
@@ -369,7 +370,7 @@ class MultiSignActivityV2 :
 
         // crop result is passed on whatever the result code
         if (requestCode == 8784) {
-            viewModel.loadBitmapFromIntent(data, this)
+            viewModel.onImageCaptured(data, this)
         }
     }
 
@@ -377,7 +378,7 @@ class MultiSignActivityV2 :
         super.onCreate(savedInstanceState)
         // Sign-loading tracing is skipped for stamps.
         if (sign != Sign.Stamp) {
-            PerfTraces.getSignLoading().startTrace(this)
+            PerfTraces.signLoading.startWithLifecycle(this)
         }
 
         setupViews()

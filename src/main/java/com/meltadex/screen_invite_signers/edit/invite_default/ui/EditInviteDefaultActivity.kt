@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import com.meltadex.app_core.mvvm.BaseActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.meltadex.app_core.mvvm.ViewModelActivity
 import di.ParamsFactory
 import extensions.LiveDataObserver
 import extensions.RecyclerSetup
@@ -18,13 +19,13 @@ import invitesigners.IdRes
 import invitesigners.LayoutRes
 import invitesigners.MenuRes
 import org.koin.android.ext.android.getKoin
-import org.koin.android.scope.bindScope
-import org.koin.androidx.viewmodel.scope.getViewModel
+import com.meltadex.app_core.koin.bindScope
+import com.meltadex.app_core.koin.getViewModel
 import org.koin.core.parameter.parametersOf
 
-class EditInviteDefaultActivity : BaseActivity<EditInviteDefaultViewModel>(), DialogHost {
+class EditInviteDefaultActivity : ViewModelActivity<EditInviteDefaultViewModel>(LayoutRes.activityEditInviteDefault), DialogHost {
 
-    override val layoutResId: Int = LayoutRes.activityEditInviteDefault
+    val layoutResId: Int = LayoutRes.activityEditInviteDefault
 
     /**
      * This is lazy so it is first built in onCreate, after bindScope and with docId read from the
@@ -70,7 +71,7 @@ class EditInviteDefaultActivity : BaseActivity<EditInviteDefaultViewModel>(), Di
         // Only a cancelled result for 4321 dismisses loading. Every result is still forwarded to
         // the view model below.
         if (requestCode == 4321 && resultCode == Activity.RESULT_CANCELED) {
-            dismissLoading()
+            hideLoading()
         }
         viewModel.applyActivityResult(requestCode, resultCode, data)
     }
@@ -90,7 +91,7 @@ class EditInviteDefaultActivity : BaseActivity<EditInviteDefaultViewModel>(), Di
             // statuses.
             invalidateOptionsMenu()
         }
-        RecyclerSetup.setup(findViewById(IdRes.invitesList), adapter)
+        RecyclerSetup.setup(findViewById<RecyclerView>(IdRes.invitesList)!!, adapter)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

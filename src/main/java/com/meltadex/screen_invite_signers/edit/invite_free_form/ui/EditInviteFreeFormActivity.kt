@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.app_core.mvvm.ViewModelActivity
 import com.meltadex.screen_invite_signers.R
 import extensions.observe
 import extensions.setup
@@ -13,11 +13,11 @@ import freeformlist.FreeFormAdapter
 import freeformlist.InviteDialogHost
 import invite.editScope
 import org.koin.android.ext.android.getKoin
-import org.koin.androidx.scope.bindScope
-import org.koin.androidx.viewmodel.scope.getViewModel
+import com.meltadex.app_core.koin.bindScope
+import com.meltadex.app_core.koin.getViewModel
 import org.koin.core.parameter.parametersOf
 
-internal class EditInviteFreeFormActivity : BaseActivity<EditInviteFreeFormViewModel>(), InviteDialogHost {
+internal class EditInviteFreeFormActivity : ViewModelActivity<EditInviteFreeFormViewModel>(R.layout.ic_edit_form), InviteDialogHost {
 
     override val viewModel: EditInviteFreeFormViewModel by lazy {
         editScope(getKoin(), documentId).getViewModel(
@@ -27,7 +27,7 @@ internal class EditInviteFreeFormActivity : BaseActivity<EditInviteFreeFormViewM
             { parametersOf(documentId) }
         )
     }
-    override val layoutResId: Int
+    val layoutResId: Int
         get() = R.layout.ic_edit_form
 
     private val documentId: String by lazy {
@@ -54,7 +54,7 @@ internal class EditInviteFreeFormActivity : BaseActivity<EditInviteFreeFormViewM
         super.onCreate(savedInstanceState)
 
         observe(viewModel.invites, adapter::submitList)
-        findViewById<RecyclerView>(R.id.rview).setup(adapter)
+        findViewById<RecyclerView>(R.id.rview)!!.setup(adapter)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -7,7 +7,7 @@ import com.meltadex.screen_invite_signers.other.NoFreeFormRequestsFound
 import freeform.FreeFormAction
 import freeform.FreeFormItem
 import freeform.FreeFormManager
-import routes.RouteDestination
+import navigation.RouteDestination
 
 internal class EditInviteFreeFormViewModel(
     private val manager: FreeFormManager,
@@ -30,13 +30,13 @@ internal class EditInviteFreeFormViewModel(
             .bySubscribeSingle({ invites.postValue(it) })
     }
 
-    override fun postError(e: Throwable) {
+    override fun handleError(e: Throwable) {
         // An empty free-form request list is routed away as navigation instead of being shown as
         // an error.
         if (e is NoFreeFormRequestsFound) {
             messages.postValue(RouteDestination())
         } else {
-            super.postError(e)
+            super.handleError(e)
         }
     }
 

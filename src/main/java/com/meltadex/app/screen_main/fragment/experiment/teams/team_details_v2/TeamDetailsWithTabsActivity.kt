@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
@@ -18,7 +19,7 @@ import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.app_core.mvvm.bindViewModel
 import app.dialog2.BaseDocumentsFragment
 import app.documents4.FolderType
-import livedata.observe
+import util.observe
 import screen.teams.members.TeamMembersAdapter
 import screen.teams.members.TeamMembersFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,7 +27,7 @@ import org.koin.core.parameter.parametersOf
 import teamdetails.TeamData
 import teamdetails.TeamDetailsViewModel
 import app.teams.TeamDetailsPagerAdapter
-import ui.applyTopInsets
+import app.ui.applyTopInsets
 
 /**
  * Screen showing one team as tabbed pages (documents, templates, members); the toolbar menu
@@ -89,10 +90,10 @@ class TeamDetailsWithTabsActivity : BaseActivity(R.layout.activity_team_details_
         // would be handled once per render.
         viewBinding.teamToolbar
             .findViewById<TabLayout>(R.id.toolbar_tab_layout)
-            .clearOnTabSelectedListeners()
+            ?.clearOnTabSelectedListeners()
         viewBinding.teamToolbar
             .findViewById<TabLayout>(R.id.toolbar_tab_layout)
-            .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            ?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     // NOP
                 }
@@ -133,7 +134,7 @@ class TeamDetailsWithTabsActivity : BaseActivity(R.layout.activity_team_details_
             // documents folder.
             observe(loadingLiveData) { isLoading ->
                 if (pageContainer.hasDocuments() != isLoading) {
-                    teamDetailsViewModel.loadTeamData(teamId)
+                    teamId?.let(teamDetailsViewModel::loadTeamData)
                 }
             }
         }
@@ -147,10 +148,10 @@ class TeamDetailsWithTabsActivity : BaseActivity(R.layout.activity_team_details_
         adapter = TeamDetailsPagerAdapter(this, pageContainer)
         viewBinding.teamPager.adapter = adapter
 
-        setToolbar(viewBinding.teamToolbar.findViewById(R.id.toolbar_simple_tabs), teamData.teamName)
+        setToolbar(viewBinding.teamToolbar.requireViewById<Toolbar>(R.id.toolbar_simple_tabs), teamData.teamName)
 
         TabLayoutMediator(
-            viewBinding.teamToolbar.findViewById(R.id.toolbar_tab_layout),
+            viewBinding.teamToolbar.requireViewById<TabLayout>(R.id.toolbar_tab_layout),
             viewBinding.teamPager
         ) { tabLayout, pos -> tabLayout.setText(pageContainer.pageAt(pos)?.titleRes ?: return@TabLayoutMediator) }.attach()
 
@@ -223,7 +224,7 @@ class TeamDetailsWithTabsActivity : BaseActivity(R.layout.activity_team_details_
             R.id.action_search -> openSearch()
             R.id.action_filter -> {
                 currentPage?.fragment?.let { fragment ->
-                    if (fragment is BaseDocumentsFragment) {
+                    if (fragment is BaseDocumentsFragment<*>) {
                         fragment.showSortingSheet()
                     }
                 }

@@ -1,0 +1,7 @@
+package app.document.layout
+
+/**
+ * Registered by app/di6/DependencyModule (factoryOf); no other file of the tree names it or calls a
+ * member of it yet, so it holds none.
+ */
+class DocumentLayoutSource

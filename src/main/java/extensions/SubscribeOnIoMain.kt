@@ -1,0 +1,15 @@
+package extensions
+
+import app.util2.logError
+import app.util2.subscribeSingle
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Fire-and-forget subscription: the work runs on the io scheduler, values arrive on the main
+ * thread and an error goes to logError unless a handler is given.
+ */
+fun <T> Observable<T>.subscribeSingleOnIoMain(
+    onSuccess: (T) -> Unit = {},
+    onError: (Throwable) -> Unit = ::logError
+): Disposable = subscribeSingle(onSuccess, onError)
