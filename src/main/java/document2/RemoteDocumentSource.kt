@@ -2,8 +2,8 @@ package document2
 
 import app.data.dao.DocumentHighlightDao
 import app.session2.UserRepository
-import f90.b_2
-import f90.s
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class RemoteDocumentSource(
   private val api: DocumentHighlightDao,
@@ -14,7 +14,7 @@ class RemoteDocumentSource(
    * Inserts the given records as they are, with no user lookup, so each record keeps its own
    * userId.
    */
-  override fun saveHighlights(highlights: List<DocumentHighlightData>): s<Unit> = s.Y {
+  override fun saveHighlights(highlights: List<DocumentHighlightData>): Observable<Unit> = Observable.fromCallable {
       api.insertHighlights(highlights)
     }
 
@@ -22,28 +22,28 @@ class RemoteDocumentSource(
    * Each id becomes a record flagged as unhighlighted for the loaded user; the result only reports
    * completion.
    */
-  override fun unhighlightDocuments(documentIds: List<String>): b_2 =
-    userProvider.loadUser().C { highlighter ->
+  override fun unhighlightDocuments(documentIds: List<String>): Completable =
+    userProvider.loadUser().doOnNext { highlighter ->
       documentIds.map { DocumentHighlightData(it, true, highlighter.id) }.let {
         api.updateHighlights(it)
       }
-    }.a0()
+    }.ignoreElements()
 
-  override fun unhighlightDocument(documentId: String): s<Unit> =
-    userProvider.loadUser().C { highlighter ->
+  override fun unhighlightDocument(documentId: String): Observable<Unit> =
+    userProvider.loadUser().doOnNext { highlighter ->
       DocumentHighlightData(documentId, true, highlighter.id).let { api.updateHighlights(arrayListOf(it)) }
-    }.h0 { Unit }
+    }.map { Unit }
 
   /**
    * Deletion is limited to records belonging to the loaded user.
    */
-  override fun deleteHighlights(documentIds: List<String>): s<Unit> = userProvider.loadUser().C { highlighter ->
+  override fun deleteHighlights(documentIds: List<String>): Observable<Unit> = userProvider.loadUser().doOnNext { highlighter ->
       api.deleteHighlights(documentIds, highlighter.id)
-    }.h0 { Unit }
+    }.map { Unit }
 
   /**
    * Returns only the loaded user's records.
    */
-  override fun getHighlights(): s<List<DocumentHighlightData>> =
-    userProvider.loadUser().V { api.getHighlights(it.id) }
+  override fun getHighlights(): Observable<List<DocumentHighlightData>> =
+    userProvider.loadUser().flatMapSingle { api.getHighlights(it.id) }
 }

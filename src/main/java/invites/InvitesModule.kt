@@ -1,16 +1,21 @@
 package invites
 
+import app.di3.signersModule
 import app.di6.DocGroupDownloaderDefinition
 import app.di6.GsonServiceFactory
 import app.di6.InviteSignersLookupDefinition
 import app.di6.ManagerBundleFactory
+import app.di6.ManagerViewModelFactory
 import app.di6.MemberRoleMapperDefinition
 import app.di6.ParameterizedComponentFactory
 import app.di6.ParameterizedTaskFactory
 import app.di6.SessionManagerFactory
 import app.di6.ValmeLixManagerFactory
 import app.di6.ValmeLixPresenterFactory
+import app.di6.ValmeLixViewModelFactory
 import app.forwarding.SendInviteViewModel
+import app.groupstatus.GroupInvitesViewModel
+import app.invite.di.inviteModule
 import app.invite.signers.DocGroupDownloader
 import app.invite.signers.InviteSignersLookup
 import app.invite.signers.MemberRoleMapper
@@ -23,19 +28,23 @@ import document.invite.DocumentInviteViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import valmelix.DocumentGroupAssignViewModel
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val invitesModule: Module = module {
+    includes(signersModule, inviteModule)
     single<DocGroupDownloader> { DocGroupDownloaderDefinition().invoke(this, it) as DocGroupDownloader }
     single<DocumentGroupInviteManager> { GsonServiceFactory().invoke(this, it) }
     single<InviteSignersLookup> { InviteSignersLookupDefinition().invoke(this, it) as InviteSignersLookup }
     single<ValmeLixManager> { ValmeLixManagerFactory().invoke(this, it) }
     factory<InvitePutBodyBuilder> { ValmeLixPresenterFactory().invoke(this, it) }
     factory<MemberRoleMapper> { MemberRoleMapperDefinition().invoke(this, it) as MemberRoleMapper }
+    viewModel<DocumentGroupAssignViewModel> { ValmeLixViewModelFactory().invoke(this, it) as DocumentGroupAssignViewModel }
     viewModel<DocumentInviteViewModel> { SessionManagerFactory().invoke(this, it) as DocumentInviteViewModel }
     viewModel<EditInvitesViewModel> { ParameterizedComponentFactory.invoke(this, it) }
+    viewModel<GroupInvitesViewModel> { ManagerViewModelFactory().invoke(this, it) as GroupInvitesViewModel }
     viewModel<SendInviteViewModel> { ParameterizedTaskFactory.invoke(this, it) }
     viewModel<ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as ValmeLixViewModel }
 }

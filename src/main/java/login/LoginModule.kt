@@ -3,8 +3,10 @@ package login
 import app.auth.SignInService
 import app.di4.appModule as signInModule
 import app.di6.DocumentServiceFactory
+import app.di6.MergeDocGroupPasswordViewModelFactory
 import app.di6.ProfileServiceFactory
 import app.di6.ResendCodeViewModelFactory
+import app.phoneauth.MergeDocGroupPasswordViewModel
 import app.phoneauth.PhoneAuthViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -18,6 +20,7 @@ import tfa.ResendCodeViewModel
 val loginModule: Module = module {
     includes(signInModule, smsModule)
     single<SignInService> { DocumentServiceFactory().invoke(this, it) }
+    viewModel<MergeDocGroupPasswordViewModel> { MergeDocGroupPasswordViewModelFactory().invoke(this, it) as MergeDocGroupPasswordViewModel }
     viewModel<PhoneAuthViewModel> { ProfileServiceFactory.invoke(this, it) }
     viewModel<ResendCodeViewModel> { ResendCodeViewModelFactory().invoke(this, it) as ResendCodeViewModel }
 }

@@ -1,8 +1,13 @@
 package main
 
+import app.di6.DocumentRouteViewModelFactory
+import app.di6.MergeDocGroupAuthFactory
 import app.di6.ServiceFactory2
+import app.documents.route.DocumentRouteViewModel
 import app.pages.DeepLinkState
+import com.meltadex.app.screen_merge_doc_group_auth.AuthFlowNavigator
 import deeplink.appModule as deepLinkModule
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -16,5 +21,7 @@ val mainModule: Module = module { }
  */
 val navigationModule: Module = module {
     includes(deepLinkModule)
+    single<AuthFlowNavigator> { MergeDocGroupAuthFactory.instance.invoke(this, it) }
     single<DeepLinkState> { ServiceFactory2.invoke(this, it) }
+    viewModel<DocumentRouteViewModel> { DocumentRouteViewModelFactory().invoke(this, it) as DocumentRouteViewModel }
 }

@@ -6,6 +6,7 @@ import app.analytics3.SubscriptionTracker
 import app.di6.PlansProviderFactory
 import app.di6.QualifiedStringFactory
 import app.di6.SessionBoundFactory
+import app.paywall.ViewModelModule as PaywallModule
 import app.plans.PlansProvider
 import com.meltadex.app.screen_payment.PaymentViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -17,6 +18,7 @@ import promo.SpanishPromoRepository
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val paymentsModule: Module = module {
+    includes(PaywallModule.module)
     single<PlansProvider> { PlansProviderFactory.instance.invoke(this, it) }
     single<SpanishPromoRepository> { SessionBoundFactory().invoke(this, it) }
     viewModel<PaymentViewModel> { QualifiedStringFactory.invoke(this, it) }
