@@ -1,7 +1,7 @@
 package converter
 
 import analytics3.AnalyticsEvents
-import api.ApiService
+import app.network.api.MeltaDexApiService as ApiService
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

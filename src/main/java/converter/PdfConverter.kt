@@ -1,20 +1,20 @@
 package converter
 
 import analytics3.AnalyticsEvents
-import api.ApiService
+import app.network.api.MeltaDexApiService as ApiService
 import com.meltadex.file_converter.UnsupportedFileTypeToConvert
-import f90.s
+import io.reactivex.Observable as s
 import files.DirectoryCleaner
 import java.io.File
 import logging.debug
-import logging.simpleNameOf
+import app.logging.simpleNameOf
 import app.media.BitmapLoader
 import app.media.FileNamer
 import app.media.MenuItem2
 import app.util2.BitmapUtils
 import app.util2.FileUtils
-import util.copyStreamToFile
-import util.mapAndZipSingles
+import app.util2.copyStreamToFile
+import app.util2.mapAndZipSingles
 
 class PdfConverter(
     private val fileProvider: ApiService,
@@ -23,7 +23,7 @@ class PdfConverter(
 
     private fun createPdfFile(source: File): File {
         // The PDF goes next to the source, named from its base name with a ".pdf" extension.
-        val fileName = FileNamer.generateFileName(
+        val fileName = FileNamer.uniqueFileName(
             DirectoryCleaner.baseNameOf(source),
             ".pdf",
             source.parent
@@ -35,13 +35,13 @@ class PdfConverter(
         file: File,
         grayscale: Boolean
     ): s<String> {
-        return s.Y { renderImageToPdf(file, grayscale) }
+        return s.fromCallable { renderImageToPdf(file, grayscale) }
     }
 
     private fun renderImageToPdf(file: File, grayscale: Boolean): String {
         // Decoding is sampled towards 612 by 792, a US Letter page in PDF points.
         val raw = BitmapLoader.decodeSampled(
-            imageTarget = file,
+            file = file,
             reqWidth = 612,
             reqHeight = 792
         )
@@ -66,11 +66,11 @@ class PdfConverter(
         analytics.trackAndroidDocumentConversion(baseName)
 
         return fileProvider.uploadAvatarFile(file)
-            .W()
-            .h0 { response ->
+            .toObservable()
+            .map { response ->
                 val output = createPdfFile(file)
                 // The response body is written into a new local PDF beside the source.
-                response.b().copyStreamToFile(output)
+                response.byteStream().copyStreamToFile(output)
                 output.path
             }
     }
@@ -85,13 +85,13 @@ class PdfConverter(
         return options
             .mapAndZipSingles { option ->
                 when (option) {
-                    is CleanupOption.DeleteOriginal -> s.Y {
+                    is CleanupOption.DeleteOriginal -> s.fromCallable {
                         // The pass-through file type is never deleted, because its result path is
                         // the original file itself.
                         when (fileType) {
                             is MenuItem2.SixthOption -> {
                                 debug(
-                                    this.simpleNameOf,
+                                    simpleNameOf(this),
                                     "Unsupported convert feature : ${option.javaClass.simpleName} for file type : ${fileType.javaClass.simpleName}"
                                 )
                             }
@@ -103,7 +103,7 @@ class PdfConverter(
                     }
                 }
             }
-            .h0 { }
+            .map { }
     }
 
 
@@ -111,14 +111,14 @@ class PdfConverter(
         path: String,
         options: List<Option>,
     ): s<String> {
-        return s.f0(File(path))
-            .M { file ->
+        return s.just(File(path))
+            .flatMap { file ->
                 val fileType = FileUtils.getFileType(file)
 
                 val conversionFlow = when (fileType) {
                     MenuItem2.SixthOption -> {
                         // This type is returned unchanged, with its own path as the result.
-                        s.f0<String>(path)
+                        s.just<String>(path)
                     }
 
                     MenuItem2.FirstOption,
@@ -140,19 +140,19 @@ class PdfConverter(
                     else -> {
                         // Unsupported types fail the stream instead of throwing, so callers
                         // receive the error through the stream.
-                        s.H<String>(UnsupportedFileTypeToConvert(FileUtils.getFileType(file)))
+                        s.error<String>(UnsupportedFileTypeToConvert(FileUtils.getFileType(file)))
                     }
                 }
 
                 // Cleanup runs only after conversion emits a result, so a failed conversion never
                 // deletes the original.
-                conversionFlow.M { result ->
+                conversionFlow.flatMap { result ->
                     applyPostActions(
                         file,
                         options
                             .filterIsInstance<CleanupOption>()
                     )
-                        .h0 { result }
+                        .map { result }
                 }
             }
     }

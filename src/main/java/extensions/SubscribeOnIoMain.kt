@@ -3,6 +3,7 @@ package extensions
 import app.util2.logError
 import app.util2.subscribeSingle
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
 /**
@@ -10,6 +11,12 @@ import io.reactivex.disposables.Disposable
  * thread and an error goes to logError unless a handler is given.
  */
 fun <T> Observable<T>.subscribeSingleOnIoMain(
+    onSuccess: (T) -> Unit = {},
+    onError: (Throwable) -> Unit = ::logError
+): Disposable = subscribeSingle(onSuccess, onError)
+
+/** The same for a Single. */
+fun <T> Single<T>.subscribeSingleOnIoMain(
     onSuccess: (T) -> Unit = {},
     onError: (Throwable) -> Unit = ::logError
 ): Disposable = subscribeSingle(onSuccess, onError)

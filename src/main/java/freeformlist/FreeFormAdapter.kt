@@ -30,8 +30,8 @@ class FreeFormAdapter(
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val email = view.findViewById<TextView>(R.id.free_form_request_email)
-        private val action = view.findViewById<Button>(R.id.free_form_request_action)
+        private val email = view.requireViewById<TextView>(R.id.free_form_request_email)
+        private val action = view.requireViewById<Button>(R.id.free_form_request_action)
 
         fun bind(item: FreeFormItem) {
             email.text = item.email

@@ -13,6 +13,9 @@ abstract class KeyProviderBase(protected val config: KeyProviderConfig) {
 
     abstract fun getKey(): String
 
+    /** Emits the key once, read when subscribed. */
+    fun loadKey(): Observable<String> = Observable.fromCallable { getKey() }
+
     /** Emits true once markTracked has run. */
     fun observeTracked(): Observable<Boolean> = Observable.fromCallable { tracked.get() }
 

@@ -17,14 +17,14 @@ class RenameDocGroupUseCase(
     suspend fun rename(groupId: String, newName: String) {
         // Waits for the first loaded metadata of the group.
         val group = documentsApi
-            .observeUpdates(groupId, listOf(ExportFormat.METADATA), cachedOnly = false)
+            .observeUpdates(groupId, listOf(ExportFormat.METADATA), forceRefresh = false)
             .map { result -> result.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }
             .first()
 
         // Templates are renamed through updateFieldValue, other groups through updateName.
-        if (group.isTemplate) {
+        if (group.isTemplate()) {
             syncService.updateFieldValue(groupId, newName)
         } else {
             syncService.updateName(groupId, newName)

@@ -8,8 +8,8 @@ import app.network.api.MeltaDexApiService
 import app.reporting.ErrorReporter
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.meltadex.network.responses.AccessToken
-import da0.a_2
-import f90.s
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class AppsFlyerDataSender(
     private val userStorage: AppUidProvider,
@@ -26,11 +26,11 @@ class AppsFlyerDataSender(
         // path is used.
         val request = when {
             shouldSendData(token) -> buildSendRequest()
-            else -> s.f0(true)
+            else -> Observable.just(true)
         }
 
         // Errors are logged and reported to the crash reporter, never rethrown to the caller.
-        request.x0({}, ::handleRequestError)
+        request.subscribe({}, ::handleRequestError)
     }
 
     private fun shouldSendData(token: AccessToken) = !token.isSSO && !token.isSupport
@@ -39,13 +39,13 @@ class AppsFlyerDataSender(
      * getAdvertisingIdInfo blocks, so it runs inside the deferred call rather than on the caller's
      * thread.
      */
-    private fun buildSendRequest() = s.Y {
+    private fun buildSendRequest() = Observable.fromCallable {
         // The uid from userStorage is passed in the accessToken slot and sent as the first
         // argument of trackAppsFlyer.
         DeviceIdentity(userStorage.uid, AdvertisingIdClient.getAdvertisingIdInfo(context).id, "9.6.0")
-    }.M {
+    }.flatMap {
         backendApi.trackAppsFlyer(it.accessToken, it.advertisingId, it.appVersion)
-    }.k0(a_2.c())
+    }.observeOn(Schedulers.io())
 
     private fun handleRequestError(e: Throwable) {
         Log2.error(Log2.simpleNameOf(this), "Error while sending AppsFlyer data to backend", e)

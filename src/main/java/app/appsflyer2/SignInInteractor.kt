@@ -55,7 +55,7 @@ class SignInInteractor(
     override fun login(
         email: String,
         password: String
-    ): Observable<Boolean> = meltaDexApi.fetchUserById(email)
+    ): Observable<Boolean> = meltaDexApi.getUser(email)
         .flatMap { user ->
             userRepository.loadUser()
                 .map { user.id != it.id }
@@ -65,7 +65,7 @@ class SignInInteractor(
                         .map { it.scope != TokenScope.DEFAULT.serverValue }
                         .map { isOtherUser || it }
                 }
-                .onErrorResumeNext { error ->
+                .onErrorResumeNext { error: Throwable ->
                     if (error is NoUserFoundException || error is EmptyResultSetException) {
                         // User is not logged now, we should do default routine
                         return@onErrorResumeNext Observable.just(true)
@@ -92,7 +92,7 @@ class SignInInteractor(
         }
         .doOnNext { errorReporter.flush() }
         .flatMap { isOtherUserLogged ->
-            experimentCoordinator.getBranchUpdaters()
+            experimentCoordinator.branchUpdaters
                 .flatMapCompletable { experimentCoordinator.fetchAfterAuth() }
                 .andThen(Observable.just(isOtherUserLogged))
         }
@@ -111,7 +111,7 @@ class SignInInteractor(
         .flatMap { clearUserCaches() }
         .flatMap { pushTokenStorage.syncTokenWithBackend().andThen(Observable.just(Unit)) }
         .doOnNext { appsFlyerDataSender.send(accessToken) }
-        .flatMap { experimentCoordinator.getBranchUpdaters() }
+        .flatMap { experimentCoordinator.branchUpdaters }
         .flatMapSingle { experimentCoordinator.fetchAfterAuth().andThen(createHttpClient()).toSingleDefault(Unit) }
         .doOnNext { remoteFlags.refresh() }
         .doOnNext { validatorRepository.fetchValidators().subscribeSingle() }
@@ -123,7 +123,7 @@ class SignInInteractor(
      * A stored user with a blank id counts as not logged in.
      */
     override fun isLoggedIn(): Observable<Boolean> = userRepository.loadUser(
-        syncMode = SyncMode.FetchLocal
+        mode = SyncMode.FetchLocal
     ).subscribeOn(Schedulers.io())
         .map { !it.id.isBlank() }
         .onErrorReturnItem(false)

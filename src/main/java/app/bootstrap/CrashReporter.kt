@@ -46,6 +46,9 @@ object CrashReporter : ErrorReporter, KoinComponent {
             .safeSubscribe(onNext = CrashUserIdentifier)
     }
 
+    /** Logs a message under a tag, as a timestamped custom key. */
+    fun log(tag: String, message: String) = logEventWithValue(tag, message)
+
     override fun recordException(throwable: Throwable) {
         crashlytics.recordException(throwable)
     }

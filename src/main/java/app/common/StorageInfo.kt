@@ -1,17 +1,20 @@
 package app.common
 
+import kotlinx.datetime.Clock
+
 object StorageInfo {
 
     /**
-     * Both values come from the same storage source, so total and free describe one volume.
+     * Both values read the system clock now: totalStorage in epoch milliseconds, freeStorage in
+     * epoch seconds.
      */
     val totalStorage: Long
         get() {
-            return pb0.a_2.a.a().f()
+            return Clock.System.now().toEpochMilliseconds()
         }
 
     val freeStorage: Long
         get() {
-            return pb0.a_2.a.a().d()
+            return Clock.System.now().epochSeconds
         }
 }

@@ -1,10 +1,10 @@
 package app.consent3
 
 /**
- * The url may be null.
+ * groupId is null for a document outside a group.
  */
-private class ConsentDocument(
-    val name: String,
+internal class ConsentDocument(
+    val id: String,
     val timestamp: Long,
-    val url: String?,
+    val groupId: String?,
 )

@@ -83,7 +83,7 @@ class ElectronicConsentManager(
             consent.consentId,
             belneZoId,
             consent.consentText,
-            consent.consentStatus.isAccepted,
+            consent.consentStatus.value,
         )
     }
 
@@ -93,7 +93,7 @@ class ElectronicConsentManager(
     ) {
         // A missing document is treated as having no invites, so nothing is fetched or stored.
         val document = remoteSource.getDocument(documentId)
-        val currentUserEmail = session.loadNamePair().name
+        val currentUserEmail = session.load().email
 
         // Returns quietly when the current user has no pending invite on this document.
         val pendingConsent = findPendingConsent(

@@ -7,7 +7,7 @@ import app.media.asValueResult
 import download.manager.DocumentDownloadManager
 import download.manager.DoneActionResponse
 import download.manager.DocumentGroupResponse
-import download.manager.Priority
+import download.DownloadPriority as Priority
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -28,11 +28,11 @@ class EntityProviderImpl(
         response: DoneActionResponse,
         forceRefresh: Boolean
     ): SyncState = when (response) {
-        is DoneActionResponse.Cached -> SyncState.Loaded(
+        is DoneActionResponse.Done -> SyncState.Loaded(
             response.documentId, response.items, forceRefresh
         )
 
-        is DoneActionResponse.Fetched -> SyncState.Failed(
+        is DoneActionResponse.Progress -> SyncState.Failed(
             documentRepository.getDocuments(listOf(response.documentId)).first()
         )
     }
@@ -66,7 +66,7 @@ class EntityProviderImpl(
         // Wrapping in flow defers the fetch until collection, so each collector starts its own
         // request.
         emitAll(
-            remoteSource.fetchDocument(
+            remoteSource.downloadDocument(
                 documentId,
                 formats,
                 Priority.HIGH,
@@ -86,7 +86,7 @@ class EntityProviderImpl(
         forceRefresh: Boolean
     ): Flow<ValueResult<GroupFetchResult>> = flow {
         emitAll(
-            remoteSource.fetchDocumentGroup(
+            remoteSource.downloadGroup(
                 documentId, formats, Priority.HIGH, forceRefresh
             )
         )

@@ -10,8 +10,8 @@ import doc.storage.DocumentDao
 import doc.storage.DocumentPageDao
 import doc.storage.EditorRoleDao
 import doc.storage.LocalDocument
-import db.LocalDocumentGroup
-import db.LocalFolderEntity
+import doc.storage.DocumentGroupRecord as LocalDocumentGroup
+import doc.storage.LocalDocumentEntity as LocalFolderEntity
 import app.document8.DocumentListItem
 import app.document8.Filters
 import download.manager.DocumentDownloadManager
@@ -21,13 +21,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
-import local.LocalDocumentStatus
+import mz.LocalLoadingStatus as LocalDocumentStatus
 import mz.LocalSubfolder
 import app.documents2.DetailsMapper
 import app.documents2.DocumentMapper
 import app.documents2.EnvelopeMapper
-import mappers.FolderMapper
-import app.documents2.ItemMapper
+import app.documents2.ItemMapper as FolderMapper
+import app.documents2.DocumentItemMapper as ItemMapper
 import app.documents2.Mappers
 import app.documents2.SummaryMapper
 import folder.models.DocumentGroupFolderModel
@@ -35,7 +35,7 @@ import folder.models.DocumentModel
 import folder.models.Entity
 import folder.models.SubfolderModel
 import app.media.ValueResult
-import result.asValueResult
+import app.media.asValueResult
 import storage.subfolder.SubfolderStorage
 
 class FolderRepoImpl private constructor(
@@ -126,7 +126,7 @@ class FolderRepoImpl private constructor(
     ): GroupContents {
         return GroupContents(
             cachedSubfolders.map { summaryMapper.mapSummary(it) },
-            folderEntityAssembler.getGroupMapper(localEntitiesOnDb)
+            folderEntityAssembler.assemble(localEntitiesOnDb)
         )
     }
 
@@ -144,7 +144,7 @@ class FolderRepoImpl private constructor(
             // Subfolders are listed and shown only with the first page, so only that page may
             // replace them.
             if (isFirstPage) {
-                updateFolders(id, folderEntities.folders)
+                updateFolders(id, folderEntities.subfolders)
             }
             val cachedDocuments = folderEntities.documents
             // This runs before the new rows are saved, because it compares remote timestamps with
@@ -186,14 +186,14 @@ class FolderRepoImpl private constructor(
 
                 is DocumentModel -> {
                     localDocuments.add(
-                        mappers.documentMapper.mapDocument(item, envelopeNames.names[i])
+                        mappers.documentMapper.mapDocument(item, envelopeNames.documents[i])
                     )
                 }
             }
             // Items with no known status are stored as not loaded.
             val loadingStatus = cashedDocuments[item.id] ?: LocalDocumentStatus.NOT_LOADED
             localSummaries.add(
-                mappers.itemMapper.mapItem(item, id, loadingStatus)
+                mappers.itemMapper.toRecentItem(item, id, loadingStatus)
             )
         }
 
@@ -244,7 +244,7 @@ class FolderRepoImpl private constructor(
 
             deletedItems.mapIndexed { i, item ->
                 envelopeMapper.mapEnvelope(
-                    mappers.documentMapper.mapDocument(item, names.names[i]),
+                    mappers.documentMapper.mapDocument(item, names.documents[i]),
                     LocalDocumentStatus.NOT_LOADED,
                     null
                 )
@@ -274,7 +274,7 @@ class FolderRepoImpl private constructor(
         // A forced reload of the first page drops the folder's cached rows so stale entries do not
         // survive. Later pages append without clearing.
         if (policy == LoadPolicy.LOAD_ANYWAY && isFirstPage) {
-            documentPageDao.clearFolder(folderId)
+            documentPageDao.deleteByDocument(folderId)
         }
     }
 
@@ -362,10 +362,10 @@ class FolderRepoImpl private constructor(
     private suspend fun getOutdatedGroups(items: List<Entity>): DocEntity {
         val consents = items.filterIsInstance<DocumentGroupFolderModel>()
         val remote = consents.map { consent ->
-            GroupTimestamps(consent.id, consent.entities.associate { it.documentId to it.updatedAt })
+            GroupTimestamps(consent.id, consent.documents.associate { it.id to it.updated })
         }.associateBy { it.id }
         val local = editorRoleDao.getRolesByDocument(remote.keys.toList()).map { group ->
-            GroupTimestamps(group.id, group.documents.associate { it.id to it.updatedAt })
+            GroupTimestamps(group.id, group.documents.associate { it.id to it.updated })
         }.associateBy { it.id }
         val outdatedGroups = mutableListOf<String>()
         val outdatedDocuments = mutableListOf<String>()
@@ -415,7 +415,7 @@ class FolderRepoImpl private constructor(
                     out.add(
                         ConsentDocument(
                             it.id,
-                            maxOf(it.createdAt, it.updatedAt),
+                            maxOf(it.created, it.updated),
                             null
                         )
                     )
@@ -423,10 +423,10 @@ class FolderRepoImpl private constructor(
 
                 is DocumentGroupFolderModel -> {
                     out.addAll(
-                        it.entities.map { item ->
+                        it.documents.map { item ->
                             ConsentDocument(
-                                item.documentId,
-                                item.updatedAt,
+                                item.id,
+                                item.updated,
                                 it.id
                             )
                         }
@@ -480,8 +480,8 @@ class FolderRepoImpl private constructor(
      * @return Map of document IDs to their most recent timestamp in milliseconds.
      */
     private suspend fun getLastModifiedTimestampOfCachedDocuments(ids: List<String>): Map<String, Long> {
-        val timestamps = documentDao.getTimestamps(ids).toMutableMap()
-        documentPageDao.getDocumentsByIds(ids).associate {
+        val timestamps = documentDao.getDocumentTimestamps(ids).toMutableMap()
+        documentPageDao.getPages(ids).associate {
             // Page rows overwrite document rows for the same id. For example, updated 100 and
             // recentlyUsed 250 store 250, whatever documentDao returned.
             it.id to maxOf(it.updated, it.recentlyUsed)

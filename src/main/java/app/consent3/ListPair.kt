@@ -3,7 +3,7 @@ package app.consent3
 /**
  * Holds two parallel lists of names and tags.
  */
-private class ListPair(
+internal class ListPair(
     val names: List<String>,
     val tags: List<String>,
 )

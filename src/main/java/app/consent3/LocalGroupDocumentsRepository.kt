@@ -26,14 +26,14 @@ class LocalDocumentFromGroupStatusDataProvider(private val remote: DocumentDao) 
     /**
      * Returns an empty list when the user has no documents; order follows the DAO result.
      */
-    override suspend fun getDocumentsFromGroup(userId: String): List<ConsentRecord> {
+    override suspend fun fetchConsents(userId: String): List<ConsentRecord> {
         val docs = remote.getDocumentsByUser(userId)
 
         return docs.map { doc ->
             ConsentRecord(
-                documentId = doc.id,
-                hasSignature = hasSignatureFields(doc),
-                requests = doc.freeformInvites.map { mapper.mapRequest(it) }
+                title = doc.id,
+                required = hasSignatureFields(doc),
+                steps = doc.freeformInvites.map { mapper.mapRequest(it) }
             )
 
         }

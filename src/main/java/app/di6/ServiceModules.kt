@@ -290,8 +290,8 @@ object ServiceModules {
         }
 
         /**
-         * DocumentDownloader is also needed by InviteSignersEntityReloader and
-         * DocumentDownloadManager; as a single, all three share one instance.
+         * DocumentDownloader is also needed by InviteSignersEntityReloader; as a single, both
+         * share one instance.
          */
         object SessionServiceFactory : Function2<Scope, ParametersHolder, DocumentDownloader> {
             override fun invoke(scope: Scope, parametersHolder: ParametersHolder): DocumentDownloader {
@@ -324,11 +324,12 @@ object ServiceModules {
         }
 
         /**
-         * Wraps the shared DocumentDownloader single rather than building its own.
+         * Hands out the single of app/di7 that serves both FieldResolver and DocumentDownloadManager
+         * rather than building its own.
          */
         object LegacyServiceFactory : Function2<Scope, ParametersHolder, DocumentDownloadManager> {
             override fun invoke(scope: Scope, parametersHolder: ParametersHolder): DocumentDownloadManager {
-                return DocumentDownloadManager(scope.get<DocumentDownloader>())
+                return scope.get<download.scheduler.FieldResolver>() as DocumentDownloadManager
             }
         }
 

@@ -41,10 +41,10 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
-import preferences.PrefsSource
-import preferences.PrefsSourceImpl
-import prefs.PrefsDataSource
-import prefs.PrefsStore
+import app.documents.DocumentLoader
+import app.templates2.UserProviderImpl
+import storage.subfolder.DelightSubfolderStorage
+import storage.subfolder.SubfolderStorage
 import app.folder.presentation.EntityToPresentationMapper
 import download.scheduler.DownloadScheduler
 import download.scheduler.FieldResolver
@@ -79,9 +79,9 @@ val module: Module = module {
     // between the two roles for the life of the Koin container.
     single { DocumentDownloadManagerImpl(get(), get(), get()) } binds arrayOf(DocumentDownloadManager::class, FieldResolver::class)
     factoryOf(::CacheCleanupManager)
-    // Factory scope: every injection of PrefsDataSource gets a new PrefsStore; any state it keeps
-    // in memory is not shared between consumers.
-    factory { PrefsStore(get()) } bind PrefsDataSource::class
+    // Factory scope: every injection of SubfolderStorage gets a new DelightSubfolderStorage; any
+    // state it keeps in memory is not shared between consumers.
+    factory { DelightSubfolderStorage(get()) } bind SubfolderStorage::class
     // Each storage binding here resolves its constructor argument through get(), so a matching
     // definition must exist in a loaded module or resolution fails at first injection.
     factory { DelightDocEntityStorage(get()) } bind DocumentPageDao::class
@@ -116,7 +116,7 @@ val module: Module = module {
     factoryOf(::DocumentToolsUploader) bind FileStore::class
     factoryOf(::DownloadScheduler)
     factoryOf(::EntityProviderImpl) bind ConsentService::class
-    factoryOf(::PrefsSourceImpl) bind PrefsSource::class
+    factoryOf(::UserProviderImpl) bind DocumentLoader::class
     // DocumentCacheStore resolves to a new CacheSubFolderManagerImpl per injection.
     factoryOf(::CacheSubFolderManagerImpl) bind DocumentCacheStore::class
     // AsyncPredicate consumers get GuardedPredicate; adding a second AsyncPredicate binding would

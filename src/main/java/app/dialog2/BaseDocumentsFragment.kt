@@ -114,6 +114,10 @@ import com.meltadex.app.utils.SnLinearLayoutManager
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import app.event.AppEvent
+import app.media.Resource
+import app.media.ResourceDispatcher
+import upload.source.UploadSource
 
 /**
  * Base fragment with common Documents screen functionality
@@ -179,6 +183,13 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     val sheetActionProvider: SheetActionProvider by inject()
 
     private val syncManager: SyncManager by inject()
+
+    private val resourceDispatcher: ResourceDispatcher by inject()
+
+    // One instance, so the same listener is removed again in onDestroyView.
+    private val appEventListener: (Resource) -> Unit = { resource ->
+        if (resource is AppEvent) onAppEvent(resource)
+    }
 
     protected val signModePreferences: SignModePreferences by inject()
 
@@ -281,6 +292,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         observe(viewModel.getLoadingFlag()) { visible -> setProgressVisible(visible) }
         observe(viewModel.getLoadingFlag()) { refreshing -> viewBinding.srlSync.isRefreshing = refreshing }
         observe(viewModel.movingItems) { items -> openMovePicker(items) }
+        observe(viewModel.getItems()) { onDocumentsLoaded() }
     }
 
     private fun refreshUpgradeBanner() {
@@ -673,6 +685,15 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     open fun onAddButtonClick() {}
 
+    /** An upload source was chosen; screens with an upload menu load its options. */
+    protected open fun onUploadSourceSelected(source: UploadSource) {}
+
+    /** App-wide events, delivered while the view exists. */
+    protected open fun onAppEvent(event: AppEvent) {}
+
+    /** Called each time the list has delivered its items. */
+    protected open fun onDocumentsLoaded() {}
+
     protected open fun onDocumentClick(document: Document) {
         // The result key must match the key given to the sheet route below, or the chosen action
         // is never delivered.
@@ -698,13 +719,15 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     protected open fun onSignOptionSelected(option: SignOption) {}
 
-    protected fun openFolder(folder: Folder) {
+    protected fun openFolder(folder: Folder) = openFolder(folder.id)
+
+    protected fun openFolder(folderId: String) {
         // Navigation is refused during a refresh to keep the list and route consistent.
         if (!viewBinding.srlSync.isRefreshing) {
             if (adapter.getState() is SelectionState.MultiSelect) {
                 adapter.resetToIdle()
             }
-            val route = folderType.toFolderItem(folder.id)
+            val route = folderType.toFolderItem(folderId)
             if (route != null) {
                 (activity as? MainNavigator)?.navigateTo(route)
             }
@@ -977,6 +1000,12 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         viewBinding.fabDocumentsAdd.applyBottomInsets(InsetsMode.MarginMode)
         // Tied to the view lifecycle so the callback is removed with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
+        resourceDispatcher.addListener(appEventListener)
+    }
+
+    override fun onDestroyView() {
+        resourceDispatcher.removeListener(appEventListener)
+        super.onDestroyView()
     }
 
     protected fun ifInternetAvailableDo(action: () -> Unit, onUnavailable: (() -> Unit)? = null) {

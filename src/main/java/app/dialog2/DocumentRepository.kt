@@ -1,12 +1,12 @@
 package app.dialog2
 
 import app.documents.FolderDataSource
-import f90.s
+import io.reactivex.Observable
 import app.document8.Filters
 import document3.ListItem
 import app.consent3.LoadPolicy
 import document.mapping.ConnectionManager
-import rxutil.unpackToSingle
+import app.common.unpackToSingle
 
 class DocumentRepository(
     private val remoteSource: FolderDataSource,
@@ -22,10 +22,10 @@ class DocumentRepository(
         offset: Int,
         limit: Int,
         mode: CreationMode
-    ): s<out List<ListItem>> = remoteSource
+    ): Observable<out List<ListItem>> = remoteSource
         .searchFolder(folderId, query, offset, limit)
         .unpackToSingle()
-        .V { mapper.toListItems(it, mode) }
+        .map { mapper.toListItems(it, mode) }
 
     /**
      * Searches across documents with filters and a load policy rather than within one folder.
@@ -38,12 +38,12 @@ class DocumentRepository(
         documentFilters: Filters,
         loadPolicy: LoadPolicy,
         mode: CreationMode
-    ): s<out List<ListItem>> {
+    ): Observable<out List<ListItem>> {
         // The response is unpacked to a single value and then mapped to list items for the given
         // creation mode.
         return remoteSource
-            .searchDocuments(offset, limit, query, isLimited, documentFilters, loadPolicy)
+            .getFolderPage(offset, limit, query, isLimited, documentFilters, loadPolicy)
             .unpackToSingle()
-            .V { mapper.toListItems(it, mode) }
+            .map { mapper.toListItems(it, mode) }
     }
 }

@@ -50,7 +50,7 @@ class CacheDocEntityManagerImp(
         parentId: String
     ) = launch {
         documentGroupDao.getRolesByDocument(documentGroupIds)
-            .map { it.copy(folderID = parentId) }
+            .map { it.copy(folderId = parentId) }
             .also { documentGroupDao.insertRoles(it) }
     }
 
@@ -68,7 +68,7 @@ class CacheDocEntityManagerImp(
         parentId: String
     ) = launch {
         documentDao.getDocumentsByIds(documentIds)
-            .map { it.copy(folderID = parentId) }
+            .map { it.copy(parentFolderID = parentId) }
             .also { documentDao.insertDocuments(it) }
     }
 
@@ -82,7 +82,7 @@ class CacheDocEntityManagerImp(
         val (docIds, docGroupIds) = collectDocAndDocGroupIds(entityIds)
 
         documentDao.deleteDocuments(docIds)
-        cacheLinkDao.deleteDocumentLinks(docIds)
+        cacheLinkDao.deletePdfInfo(docIds)
 
         documentGroupDao.deleteRoles(docGroupIds)
 

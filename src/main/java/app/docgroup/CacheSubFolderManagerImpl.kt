@@ -1,7 +1,7 @@
 package app.docgroup
 
 import app.documents.DocumentLoader
-import app.time.TimeProvider
+import app.time.Clock
 import mz.LocalSubfolder
 import storage.subfolder.SubfolderStorage
 
@@ -20,15 +20,15 @@ class CacheSubFolderManagerImpl(
         docCount: Int
     ) {
         // The owner always comes from the loader's name pair, never from the caller.
-        val ownerUserId = folderRepository.loadNamePair().name
+        val ownerUserId = folderRepository.load().secondName
         val subfolder = LocalSubfolder(
             id = id,
-            owner_user_id = ownerUserId,
-            parent_folder_id = parentId,
-            subfolder_name = name,
-            updated_at = TimeProvider.get().now(),
-            is_favourite = false,
-            doc_count = docCount
+            ownerUserId = ownerUserId,
+            parentId = parentId,
+            name = name,
+            created = Clock.now(),
+            isShared = false,
+            docCount = docCount
         )
         // The batch upsert receives a single entry; a new subfolder starts unfavourited and
         // stamped with the current time.

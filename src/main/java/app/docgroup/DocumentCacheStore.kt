@@ -7,11 +7,11 @@ interface DocumentCacheStore {
 
     suspend fun deleteDocument(documentId: String)
 
-    suspend fun updateDocument(
-        documentId: String,
+    suspend fun createSubFolder(
+        id: String,
+        parentId: String,
         name: String,
-        thumbnailUrl: String,
-        formType: Int
+        docCount: Int
     )
 
     suspend fun renameDocument(documentId: String, newName: String)

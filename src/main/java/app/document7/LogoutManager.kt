@@ -73,7 +73,7 @@ class LogoutManager internal constructor(
         // with the sync cancellation.
         val stopSync2 = rxObservable {
             withContext(Dispatchers.IO) {
-                cacheManager.clearCache()
+                cacheManager.stop()
                 send(Unit)
             }
         }

@@ -19,7 +19,7 @@ import folder.models.DocumentGroupInviteStateModel
 import folder.models.DocumentGroupInviteStatusModel
 import folder.models.EmailGroupModel
 import folder.responses.EmailSentStatus
-import folderresponses.EntityLabel
+import folder.responses.EntityLabel
 import folder.responses.InvitePasswordType
 import folder.responses.PasswordDeliveryType
 import folder.responses.PaymentRequestModel
@@ -42,13 +42,13 @@ internal class DetailsMapper {
             mapStatus(details.state),
             details.ownerEmail,
             details.created,
-            details.createdAt,
-            details.documents.map { DocInfo(it.documentId, it.updatedAt) },
+            details.updated,
+            details.documents.map { DocInfo(it.id, it.updated) },
             details.belneZoId,
             details.freeformInviteId,
             details.invites.map { mapAction(it) },
             details.entityType.isTemplate(),
-            details.freeformActions.map { mapTask(it) },
+            details.freeformInvites.map { mapTask(it) },
             details.entityLabels.map { mapAttachment(it) }
         )
     }
@@ -177,11 +177,11 @@ internal class DetailsMapper {
     /**
      * Free form invites have no CREATED status, so the three server statuses map straight across.
      */
-    private fun mapTaskStatus(status: DocumentGroupInviteStatusModel): LocalDocumentGroupFreeFormInvite.Status {
+    private fun mapTaskStatus(status: DocumentGroupInviteStatusModel): LocalDocumentGroupFreeFormInvite.Status2 {
         return when(status) {
-            DocumentGroupInviteStatusModel.PENDING -> LocalDocumentGroupFreeFormInvite.Status.PENDING
-            DocumentGroupInviteStatusModel.COMPLETED -> LocalDocumentGroupFreeFormInvite.Status.COMPLETED
-            DocumentGroupInviteStatusModel.OTHER -> LocalDocumentGroupFreeFormInvite.Status.OTHER
+            DocumentGroupInviteStatusModel.PENDING -> LocalDocumentGroupFreeFormInvite.Status2.PENDING
+            DocumentGroupInviteStatusModel.COMPLETED -> LocalDocumentGroupFreeFormInvite.Status2.COMPLETED
+            DocumentGroupInviteStatusModel.OTHER -> LocalDocumentGroupFreeFormInvite.Status2.OTHER
         }
     }
 
@@ -192,7 +192,7 @@ internal class DetailsMapper {
      */
     private fun mapTask(task: DocumentGroupFreeFormInviteModel): LocalDocumentGroupFreeFormInvite {
         return LocalDocumentGroupFreeFormInvite(
-            task.inviteId,
+            task.id,
             task.documentId,
             task.email,
             mapTaskStatus(task.status),
@@ -208,8 +208,8 @@ internal class DetailsMapper {
      */
     private fun mapNotes(notes: EmailGroupModel): LocalEmailGroup {
         return LocalEmailGroup(
-            notes.groupId ?: "",
-            notes.groupName ?: ""
+            notes.id ?: "",
+            notes.name ?: ""
         )
     }
 

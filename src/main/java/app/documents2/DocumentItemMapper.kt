@@ -15,13 +15,13 @@ class DocumentItemMapper {
     fun toRecentItem(entity: Entity, parentId: String, loadingStatus: LocalLoadingStatus): LocalDocumentEntity {
         return LocalDocumentEntity(
             id = entity.id,
-            createdAt = entity.createdAt,
-            updatedAt = entity.updatedAt,
+            updated = entity.updated,
+            recentlyUsed = entity.recentlyUsed,
 
-            parentId = parentId,
+            folderID = parentId,
             type = when (entity) {
-                is DocumentGroupFolderModel -> LocalDocumentEntity.Type2.DOCUMENT_GROUP
-                is DocumentModel -> LocalDocumentEntity.Type2.DOCUMENT
+                is DocumentGroupFolderModel -> LocalDocumentEntity.Type.DOCUMENT_GROUP
+                is DocumentModel -> LocalDocumentEntity.Type.DOCUMENT
             },
             loadingStatus = loadingStatus
         )

@@ -50,8 +50,8 @@ class DocumentMapper {
     private val recipientMapper = EntityType()
 
     /**
-     * rawDocumentJson is stored exactly as it is passed in, next to the mapped fields, so the
-     * original payload stays available. isInTrash is always false for a document built here.
+     * rawDocumentJson is stored exactly as it is passed in (rawJson), next to the mapped fields, so
+     * the original payload stays available. isBlueprint is always false for a document built here.
      */
     fun mapDocument(
         document: DocumentModel,
@@ -59,83 +59,82 @@ class DocumentMapper {
     ): LocalDocument {
         // The first template-group entry takes priority for the group id. When
         // docGroupTemplateInfo is empty, firstOrNull gives null and the id falls back to
-        // docGroupInfo.groupId.
+        // docGroupInfo.documentGroupId.
         val docGroupInfo = document.docGroupTemplateInfo.firstOrNull()
-        val docGroupId = docGroupInfo?.groupId ?: document.docGroupInfo.groupId
+        val docGroupId = docGroupInfo?.id ?: document.docGroupInfo.documentGroupId
 
         return LocalDocument(
             id = document.id,
-            userId = document.userId,
-            userEmail = document.ownerEmail,
+            originatorUserId = document.userId,
+            originatorEmail = document.ownerEmail,
 
             name = document.name,
-            thumbnail = document.thumbnail.value,
+            thumbnailUrl = document.thumbnail.medium,
             pageCount = document.pageCount,
             created = document.created,
-            createdAt = document.createdAt,
-            updated = document.versionTime,
-            template = document.template.value,
+            updated = document.updated,
+            versionTime = document.versionTime,
+            isTemplate = document.isTemplate.value,
             fieldInvites = document.fieldInvites.map { mapField(it) },
-            viewInvites = document.viewerFieldInvites.map { mapReminder(it) },
+            viewerFieldInvites = document.viewerFieldInvites.map { mapReminder(it) },
             freeformInvites = document.freeformInvites.map { mapRecipientGroup(it) },
             fields = document.fields.map { formFieldMapper.mapFormField(it) },
             fieldValidators = document.fieldValidators.map { mapMetadata(it) },
-            signers = mapSigners(document),
+            tools = mapSigners(document),
             fieldRoles = document.fieldRoles.map { mapContactInfo(it) },
             viewRoles = document.viewRoles.map { mapContactInfo(it) },
-            signatureRequests = document.routingDetails.map { mapSignatureRequest(it) },
-            folderId = document.folderId,
+            routingDetails = document.routingDetails.map { mapSignatureRequest(it) },
+            parentFolderID = document.folderId,
 
-            docGroupId = docGroupId,
-            recipientId = document.docGroupInfo.groupBelneZoId,
-            recipientFreeformId = document.docGroupInfo.groupFreeformInvite.id,
-            recipientGroupName = document.docGroupInfo.groupName,
-            recipientStatus = mapRecipientStatus(document.docGroupInfo.groupState),
-            senderRecordCount = document.docGroupInfo.groupDocsAmount,
-            settings = mapAccessRights(document.settings),
-            events = document.tags.map { mapEvent(it) },
-            orgSettings = mapSettings(document.organizationSetting),
-            metadata = document.entityLabels.map { mapFileInfo(it) },
-            isInTrash = false,
-            rawDocumentJson = rawDocumentJson,
+            groupID = docGroupId,
+            groupBelneZoId = document.docGroupInfo.inviteId,
+            groupFreeformInviteId = document.docGroupInfo.freeformInvite.id,
+            groupName = document.docGroupInfo.documentGroupName,
+            groupState = mapRecipientStatus(document.docGroupInfo.state),
+            groupDocsAmount = document.docGroupInfo.docCountInGroup,
+            documentSettings = mapAccessRights(document.settings),
+            tags = document.tags.map { mapEvent(it) },
+            originatorOrganizationSettings = mapSettings(document.organizationSetting),
+            entityLabels = document.entityLabels.map { mapFileInfo(it) },
+            isBlueprint = false,
+            rawJson = rawDocumentJson,
         )
     }
 
 
     /**
-     * Several names on the two sides do not match. expirationDate takes invite.created, and
-     * senderReference takes roleId while roleId takes signerUserId. Keep these pairings when
-     * editing, because stored data depends on them.
+     * Each server field goes to the local field of the same name; flags are unwrapped from their
+     * BooleanWrapper.
      */
     private fun mapField(invite: DocumentBelneZoModel): LocalDocumentBelneZo {
         return LocalDocumentBelneZo(
             id = invite.id,
-            roleId = invite.signerUserId,
+            signerUserId = invite.signerUserId,
             status = mapDocumentStatus(invite.status),
-            parties = invite.emailSentStatuses.map { mapParty(it) },
-            lockDocument = invite.isDocumentLocked.value,
-            protectDocument = invite.isPasswordProtected.value,
-            reassignRecipient = invite.reassign.value,
-            expirationDate = invite.created,
-            roleEmail = invite.email,
+            emailSentStatuses = invite.emailSentStatuses.map { mapParty(it) },
+            isDocumentLocked = invite.isDocumentLocked.value,
+            isPasswordProtected = invite.isPasswordProtected.value,
+            canReassign = invite.reassign.value,
+            created = invite.created,
+            email = invite.email,
             roleName = invite.roleName,
-            reminderDate = invite.reminder,
+            reminder = invite.reminder,
             updated = invite.updated,
             expirationTime = invite.expirationTime,
-            senderReference = invite.roleId,
-            authMethod = invite.passwordType?.let { mapAuthMethod(it) },
-            notificationChannel = invite.phonePasswordDeliveryMethod?.let { mapNotificationChannel(it) },
-            eConsentId = invite.electronicConsentId,
-            autoSign = invite.prefillSignatureName,
-            lockSignature = invite.forceNewSignature.value,
+            roleId = invite.roleId,
+            passwordType = invite.passwordType?.let { mapAuthMethod(it) },
+            phonePasswordDeliveryMethod = invite.phonePasswordDeliveryMethod?.let { mapNotificationChannel(it) },
+            electronicConsentId = invite.electronicConsentId,
+            prefillSignatureName = invite.prefillSignatureName,
+            forceNewSignature = invite.forceNewSignature.value,
             signingInstructions = invite.signingInstructions,
-            lockSignerName = invite.requiredPresetSignatureName.value,
-            eConsentMandatory = invite.electronicConsentRequired.value,
+            requiredPresetSignatureName = invite.requiredPresetSignatureName.value,
+            electronicConsentRequired = invite.electronicConsentRequired.value,
             paymentRequest = invite.paymentRequest?.let { mapRecipientDetails(it) },
-            saveChanges = invite.isDraftExists.value,
-            denied = invite.isDeclined.value || invite.declinedTexts.isNotEmpty(),
+            isDraftExists = invite.isDraftExists.value,
+            isDeclined = invite.isDeclined.value || invite.declinedTexts.isNotEmpty(),
             isEmbedded = invite.isEmbedded.value,
-            deliveryChannel = mapDeliveryChannel(invite.deliveryType),
+            deliveryType = mapDeliveryChannel(invite.deliveryType),
             signerPhoneInvite = invite.signerPhoneInvite,
 
             )
@@ -175,73 +174,72 @@ class DocumentMapper {
     private fun mapReminder(viewInvite: ViewerBelneZoModel): LocalViewerBelneZo {
         return LocalViewerBelneZo(
             id = viewInvite.id,
-            roleId = viewInvite.signerUserId,
+            signerUserId = viewInvite.signerUserId,
             status = mapFulfillmentStatus(viewInvite.status),
-            expirationDate = viewInvite.created,
+            created = viewInvite.created,
             roleName = viewInvite.roleName,
             updated = viewInvite.updated,
-            roleEmail = viewInvite.email,
-            senderReference = viewInvite.roleId,
+            email = viewInvite.email,
+            roleId = viewInvite.roleId,
         )
     }
 
     /**
-     * denied stays null when the server omits canceled, unlike the field invite, which always gets
+     * canceled stays null when the server omits it, unlike the field invite, which always gets
      * a Boolean.
      */
     private fun mapRecipientGroup(group: FreeFormInviteModel): LocalFreeFormInvite {
         return LocalFreeFormInvite(
             id = group.id,
-            recipientId = group.uniqueId,
-            roleId = group.userId,
-            expirationDate = group.created,
-            senderEmail = group.originatorEmail,
-            recipientEmail = group.signerEmail,
-            denied = group.canceled?.value,
-            senderId = group.signerUserId,
-            parties = group.emailSentStatuses.map { mapParty(it) },
-            senderSignature = group.signatureId,
+            uniqueId = group.uniqueId,
+            userId = group.userId,
+            created = group.created,
+            originatorEmail = group.originatorEmail,
+            signerEmail = group.signerEmail,
+            canceled = group.canceled?.value,
+            signerUserId = group.signerUserId,
+            emailSentStatuses = group.emailSentStatuses.map { mapParty(it) },
+            signatureId = group.signatureId,
         )
     }
 
     private fun mapParty(status: EmailSentStatus): LocalEmailSentStatus {
         return LocalEmailSentStatus(
             status = status.status,
-            expirationDate = status.createdAt,
-            timestamp = status.lastReactionAt
+            createdAt = status.createdAt,
+            lastReactionAt = status.lastReactionAt
         )
     }
 
     /**
      * Each optional flag that is missing becomes false, so a partial settings object gives
-     * disabled options and not null ones. The local and server names differ for almost every
-     * entry; the pairing shown here is the contract.
+     * disabled options and not null ones.
      */
     private fun mapAccessRights(source: AccessRightsSource): LocalDocumentSettings {
         return LocalDocumentSettings(
-            disableAttachments = source.noDocumentAttachment?.value ?: false,
-            disableFileAttachments = source.noDocumentFileAttachments?.value ?: false,
-            forceDirectSignature = source.requireDrawnSignatures?.value ?: false,
-            exitLink = source.inviteCompletionRedirectUrl?.value ?: false,
+            noDocumentAttachment = source.noDocumentAttachment?.value ?: false,
+            noDocumentFileAttachments = source.noDocumentFileAttachments?.value ?: false,
+            requireDrawnSignatures = source.requireDrawnSignatures?.value ?: false,
+            inviteCompletionRedirectUrl = source.inviteCompletionRedirectUrl?.value ?: false,
             addSignatureStamp = source.addSignatureStamp?.value ?: false,
-            enableFormEditing = source.canEditSignedDocument?.value ?: false,
-            requireEmailSubject = source.requiresEmailSubject?.value ?: false,
-            forceRecipientLogin = source.signingRequiresLogin?.value ?: false,
-            passwordProtectedAccess = source.logoutOnSigning?.value ?: false,
-            orgBranding = source.userSessionLength?.value ?: false,
-            promptSignerName = source.requiresSignerName?.value ?: false,
-            lockSession = source.userLockSession?.value ?: false,
-            enableWorkflow = source.signingInvitationsRequireAuthentication?.value ?: false,
-            enforceEConsent = source.electronicConsentRequired?.value ?: false,
-            disableTrailPage = source.documentAndAnyAttachmentsOnlyForSigners?.value ?: false,
-            enableFineGrainedAuth = source.isQesNeeded?.value ?: false,
+            canEditSignedDocument = source.canEditSignedDocument?.value ?: false,
+            requiresEmailSubject = source.requiresEmailSubject?.value ?: false,
+            signingRequiresLogin = source.signingRequiresLogin?.value ?: false,
+            logoutOnSigning = source.logoutOnSigning?.value ?: false,
+            userSessionLength = source.userSessionLength?.value ?: false,
+            requiresSignerName = source.requiresSignerName?.value ?: false,
+            userLockSession = source.userLockSession?.value ?: false,
+            signingInvitationsRequireAuthentication = source.signingInvitationsRequireAuthentication?.value ?: false,
+            electronicConsentRequired = source.electronicConsentRequired?.value ?: false,
+            documentAndAnyAttachmentsOnlyForSigners = source.documentAndAnyAttachmentsOnlyForSigners?.value ?: false,
+            isQesNeeded = source.isQesNeeded?.value ?: false,
         )
     }
 
     private fun mapEvent(tag: DocumentModel.Tag): EventDto {
         return EventDto(
-            code = tag.type,
-            value = tag.name,
+            type = tag.type,
+            name = tag.name,
         )
     }
 
@@ -255,32 +253,31 @@ class DocumentMapper {
         }
 
         return LocalOrganizationSettings(
-            enforceStampWithName = BooleanWrapper.parseBoolean(map["add_signature_stamp_with_name"]),
-            logoutAfterSign = BooleanWrapper.parseBoolean(map["logout_on_signing"]),
-            requireSubject = BooleanWrapper.parseBoolean(map["require_email_subject"]),
-            allowEditAfterSigning = BooleanWrapper.parseBoolean(map["allow_edit_document_after_signing"]),
+            shouldAddSignatureStampWithName = BooleanWrapper.parseBoolean(map["add_signature_stamp_with_name"]),
+            shouldLogoutOnSigning = BooleanWrapper.parseBoolean(map["logout_on_signing"]),
+            isEmailSubjectRequired = BooleanWrapper.parseBoolean(map["require_email_subject"]),
+            canEditSignedDocument = BooleanWrapper.parseBoolean(map["allow_edit_document_after_signing"]),
         )
     }
 
     /**
-     * The validator fields are matched by position and not by meaning. For example, scope goes to
-     * minMaxRange and id goes to nationalLocale. Keep these pairings as they are.
+     * Each validator field goes to the local field of the same name.
      */
     private fun mapMetadata(tool: DocumentModel.FieldValidator): LocalFieldValidator {
         return LocalFieldValidator(
-            regex = tool.regexExpression,
-            placeHolder = tool.description,
-            errorText = tool.errorMessage,
-            minMaxRange = tool.scope,
-            default = tool.name,
-            nationalLocale = tool.id
+            regexExpression = tool.regexExpression,
+            description = tool.description,
+            errorMessage = tool.errorMessage,
+            scope = tool.scope,
+            name = tool.name,
+            id = tool.id
         )
     }
 
     private fun mapFileInfo(label: EntityLabel): LocalEntityLabel {
         return LocalEntityLabel(
             name = label.name,
-            generated = label.isSystem.value,
+            isSystem = label.isSystem.value,
             updated = label.updated,
         )
     }
@@ -288,58 +285,56 @@ class DocumentMapper {
     private fun mapSignatureRequest(routing: RoutingDetailsModel): LocalRoutingDetails {
         return LocalRoutingDetails(
             id = routing.id,
-            screens = routing.data.map { mapSigner(it) },
+            data = routing.data.map { mapSigner(it) },
             created = routing.created,
             updated = routing.updated,
-            notify = routing.cc,
-            notifications = routing.ccStep.map { mapAttachment(it) },
+            cc = routing.cc,
+            ccStep = routing.ccStep.map { mapAttachment(it) },
             viewers = routing.viewers.map { mapFormItem(it) },
             paymentRequest = routing.paymentRequest?.let { mapSignerOptions(it) },
         )
     }
 
     /**
-     * Routing data keeps the inviter role's id as presetId, and the server roleId is stored under
-     * salesforceFieldId.
+     * Routing data keeps whether the step is the inviter's role, and the server roleId as it is.
      */
     private fun mapSigner(data: RoutingDataModel): LocalRoutingData {
         return LocalRoutingData(
             name = data.name,
-            presetId = data.inviterRole.id,
-            step = data.signingOrder,
-            deliveryChannel = mapDeliveryMethod(data.deliveryType),
-            personalEmail = data.defaultEmail,
-            salesforceFieldId = data.roleId
+            inviterRole = data.inviterRole.value,
+            signingOrder = data.signingOrder,
+            deliveryType = mapDeliveryMethod(data.deliveryType),
+            defaultEmail = data.defaultEmail,
+            roleId = data.roleId
         )
     }
 
     /**
-     * Payment options on a routing step: currency goes into salesforceReference, fieldType into
-     * accountName and fieldName into currencyName.
+     * Payment options on a routing step: every field is copied; only the type is mapped.
      */
     private fun mapSignerOptions(options: RoutingDataModel.PaymentRequest): LocalRoutingDetails.PaymentRequest {
         return LocalRoutingDetails.PaymentRequest(
-            paymentAccountId = options.merchantId,
-            salesforceReference = options.currency,
-            customizationType = mapCustomizationType(options.type),
-            accountName = options.fieldType,
-            currencyName = options.fieldName,
+            merchantId = options.merchantId,
+            currency = options.currency,
+            type = mapCustomizationType(options.type),
+            fieldType = options.fieldType,
+            fieldName = options.fieldName,
         )
     }
 
     private fun mapFormItem(item: RoutingDetailsModel.RoutingDataViewer): LocalRoutingDetails.Viewer {
         return LocalRoutingDetails.Viewer(
-            personalEmail = item.defaultEmail,
+            defaultEmail = item.defaultEmail,
             name = item.name,
-            step = item.signingOrder,
-            presetId = item.inviterRole.id,
+            signingOrder = item.signingOrder,
+            inviterRole = item.inviterRole.value,
         )
     }
 
     private fun mapContactInfo(item: RoleModel): LocalRole {
         return LocalRole(
             id = item.id,
-            step = item.signingOrder,
+            signingOrder = item.signingOrder,
             name = item.name,
         )
     }
@@ -350,10 +345,10 @@ class DocumentMapper {
     private fun mapAttachment(step: RoutingDetailsModel.CCStep): LocalCCStep {
         return LocalCCStep(
             name = step.name,
-            personalEmail = step.email,
+            email = step.email,
             step = step.step,
-            emailSubject = step.subject,
-            emailMessage = step.message,
+            subject = step.subject,
+            message = step.message,
         )
     }
 
@@ -369,12 +364,12 @@ class DocumentMapper {
         }
     }
 
-    private fun mapFulfillmentStatus(status: InviteStatus): LocalViewerBelneZo.InviteStatus {
+    private fun mapFulfillmentStatus(status: InviteStatus): LocalViewerBelneZo.Status {
         return when (status) {
-            InviteStatus.CREATED -> LocalViewerBelneZo.InviteStatus.CREATED
-            InviteStatus.PENDING -> LocalViewerBelneZo.InviteStatus.PENDING
-            InviteStatus.COMPLETED -> LocalViewerBelneZo.InviteStatus.FULFILLED
-            InviteStatus.OTHER -> LocalViewerBelneZo.InviteStatus.OTHER
+            InviteStatus.CREATED -> LocalViewerBelneZo.Status.CREATED
+            InviteStatus.PENDING -> LocalViewerBelneZo.Status.PENDING
+            InviteStatus.COMPLETED -> LocalViewerBelneZo.Status.FULFILLED
+            InviteStatus.OTHER -> LocalViewerBelneZo.Status.OTHER
         }
     }
 

@@ -23,34 +23,34 @@ class FormFieldMapper {
 
         return LocalField(
             id = source.id,
-            uniqueRoleIdentifier = source.fieldId,
+            fieldId = source.fieldId,
             type = mapFieldKind(source.type),
 
             roleId = source.roleId,
-            page = field.pageNumber,
+            pageNumber = field.pageNumber,
             x = field.xPosition,
             y = field.yPosition,
             width = field.width,
             height = field.height,
             required = field.required,
-            condition = field.conditionJson,
-            allowedSignatureTypes = field.allowedSignatureInputs?.map { mapFieldType(it) }
+            conditionJson = field.conditionJson,
+            allowedSignatureInputs = field.allowedSignatureInputs?.map { mapFieldType(it) }
                 ?: emptyList(),
             roleName = source.roleName,
-            email = source.originatorEmail,
-            text = field.label,
+            originatorEmail = source.originatorEmail,
+            label = field.label,
             prefilledValue = field.prefilledValue,
             belneZoId = source.belneZoId,
             toolId = source.toolId,
-            signerFieldId = source.templateFieldId,
-            fieldName = field.fieldName,
+            templateFieldId = source.templateFieldId,
+            name = field.fieldName,
             fontProperties = mapTextField(source),
-            calcText = field.formulaText,
-            calcConditions = field.formulaJson,
-            validator = field.validatorId,
-            customValues = field.customDropdownValueAllowed.value,
-            fixedDateTextValue = field.lockedToSigningDate.value,
-            radioButtonOptions = source.radioButtons.map { mapOption(it) }
+            formulaText = field.formulaText,
+            formulaJson = field.formulaJson,
+            validatorId = field.validatorId,
+            isCustomDropdownValueAllowed = field.customDropdownValueAllowed.value,
+            isLockedToSigningDate = field.lockedToSigningDate.value,
+            radioButtons = source.radioButtons.map { mapOption(it) }
         )
     }
 
@@ -61,16 +61,16 @@ class FormFieldMapper {
         // are dropped.
         return if (field.type == FieldModel.FieldType.TEXT) {
             LocalField.FontProperties(
-                family = mapFont(field.attributes.font),
+                font = mapFont(field.attributes.font),
                 size = field.attributes.size,
-                alignment = mapAlignment(field.attributes.align),
-                verticalAlignment = mapVerticalAlignment(field.attributes.verticalAlign),
+                align = mapAlignment(field.attributes.align),
+                verticalAlign = mapVerticalAlignment(field.attributes.verticalAlign),
                 bold = field.attributes.bold?.value ?: false,
                 italic = field.attributes.italic?.value ?: false,
-                underline = field.attributes.underlined?.value ?: false,
-                color = field.attributes.hexColor,
-                maxLength = field.attributes.maxChars,
-                lines = field.attributes.maxLines,
+                underlined = field.attributes.underlined?.value ?: false,
+                hexColor = field.attributes.hexColor,
+                maxChars = field.attributes.maxChars,
+                maxLines = field.attributes.maxLines,
             )
         } else {
             null
@@ -84,12 +84,12 @@ class FormFieldMapper {
     private fun mapOption(source: RadioButtonModel): LocalRadioButton {
         return LocalRadioButton(
             radioButtonId = source.radioButtonId,
-            page = source.pageNumber,
-            x = source.positionX,
-            y = source.positionY,
+            pageNumber = source.pageNumber,
+            x = source.x,
+            y = source.y,
             width = source.width,
             height = source.height,
-            selected = source.selected.value,
+            isSelected = source.isSelected.value,
             value = source.value,
             created = source.created,
         )
@@ -99,24 +99,24 @@ class FormFieldMapper {
      * Server CHECKMARK becomes the local CHECKBOX, and RADIO_BUTTON becomes RADIO. The other types
      * keep their names.
      */
-    private fun mapFieldKind(type: FieldModel.FieldType): LocalField.FieldType {
+    private fun mapFieldKind(type: FieldModel.FieldType): LocalField.Type {
         return when (type) {
-            FieldModel.FieldType.TEXT -> LocalField.FieldType.TEXT
-            FieldModel.FieldType.SIGNATURE -> LocalField.FieldType.SIGNATURE
-            FieldModel.FieldType.CHECKMARK -> LocalField.FieldType.CHECKBOX
-            FieldModel.FieldType.INITIALS -> LocalField.FieldType.INITIALS
-            FieldModel.FieldType.DROPDOWN -> LocalField.FieldType.DROPDOWN
-            FieldModel.FieldType.ATTACHMENT -> LocalField.FieldType.ATTACHMENT
-            FieldModel.FieldType.RADIO_BUTTON -> LocalField.FieldType.RADIO
-            FieldModel.FieldType.STAMP -> LocalField.FieldType.STAMP
+            FieldModel.FieldType.TEXT -> LocalField.Type.TEXT
+            FieldModel.FieldType.SIGNATURE -> LocalField.Type.SIGNATURE
+            FieldModel.FieldType.CHECKMARK -> LocalField.Type.CHECKBOX
+            FieldModel.FieldType.INITIALS -> LocalField.Type.INITIALS
+            FieldModel.FieldType.DROPDOWN -> LocalField.Type.DROPDOWN
+            FieldModel.FieldType.ATTACHMENT -> LocalField.Type.ATTACHMENT
+            FieldModel.FieldType.RADIO_BUTTON -> LocalField.Type.RADIO
+            FieldModel.FieldType.STAMP -> LocalField.Type.STAMP
         }
     }
 
-    private fun mapFieldType(type: SignatureTool): LocalField.AllowedSignatureInput {
+    private fun mapFieldType(type: SignatureTool): LocalField.AllowedSignatureInputs {
         return when (type) {
-            SignatureTool.TYPE -> LocalField.AllowedSignatureInput.TYPE
-            SignatureTool.DRAW -> LocalField.AllowedSignatureInput.DRAW
-            SignatureTool.UPLOAD -> LocalField.AllowedSignatureInput.UPLOAD
+            SignatureTool.TYPE -> LocalField.AllowedSignatureInputs.TYPE
+            SignatureTool.DRAW -> LocalField.AllowedSignatureInputs.DRAW
+            SignatureTool.UPLOAD -> LocalField.AllowedSignatureInputs.UPLOAD
         }
     }
 

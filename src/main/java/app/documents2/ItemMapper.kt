@@ -18,7 +18,7 @@ internal class ItemMapper {
             id,
             model.name,
             model.created,
-            model.shared.asBoolean(),
+            model.isShared.asBoolean(),
             model.documentCount + model.templateCount
         )
     }

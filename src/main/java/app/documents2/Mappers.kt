@@ -1,12 +1,12 @@
 package app.documents2
 
 /**
- * Holds the mapper instances for this package. The property names do not match the types they
- * hold, so go by each type.
+ * Holds the mapper instances of the folder repository: subfolders, group details, folder items
+ * and documents.
  */
 internal class Mappers(
-    val summaryMapper: DocumentMapper,
-    val actionMapper: ItemMapper,
-    val itemMapper: DetailsMapper,
-    val detailsMapper: DocumentItemMapper
+    val folderMapper: ItemMapper,
+    val detailsMapper: DetailsMapper,
+    val itemMapper: DocumentItemMapper,
+    val documentMapper: DocumentMapper
 )

@@ -33,7 +33,7 @@ interface AppLifecycle {
 
     fun saveDocumentItems(userId: String, documents: List<DocumentModel>): Observable<Unit>
 
-    fun fetchDocumentsPage(
+    fun fetchDocuments(
         userId: String,
         order: FilesDownloadingMode,
         sort: SortSettings,
@@ -41,32 +41,5 @@ interface AppLifecycle {
         limit: Int
     ): Observable<List<DocumentModel>>
 
-    fun fetchDocumentsByFolder(
-        userId: String,
-        order: FilesDownloadingMode,
-        target: String,
-        kind: Int,
-        limit: Int
-    ): Observable<List<DocumentModel>>
-
-    fun searchDocuments(
-        userId: String,
-        order: FilesDownloadingMode,
-        sort: SortSettings,
-        kind: Int,
-        limit: Int
-    ): Observable<List<DocumentModel>>
-
-
-    fun deleteDocuments(userId: String, documents: List<DocumentModel>): Observable<Unit>
-
-    /**
-     * uploadStatus is a Boolean here, while DocumentModel keeps the upload status as a name
-     * string.
-     */
-    fun updateDocumentStatus(
-        userId: String,
-        documentId: String,
-        uploadStatus: Boolean
-    ): Observable<Unit>
+    fun updateDocuments(userId: String, documents: List<DocumentModel>): Observable<Unit>
 }

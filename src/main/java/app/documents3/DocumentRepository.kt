@@ -52,7 +52,7 @@ class DocumentRepository(
         val promise =
             folderApi.getUnsynced().flatMap {
                 // Local documents are checked against the server in batches of five
-                Observable.l(it.map {
+                Observable.concat(it.map {
                     checkDocumentUpdate(it)
                 }.chunked(5).map { Observable.zip(it) { it.filterIsInstance<DeepLinkState>() } })
             }.map {
@@ -61,7 +61,7 @@ class DocumentRepository(
                 userManager.loadUser()
                     .map { UserDocuments(it, docs) }
             }.flatMap { userDocuments ->
-                Observable.l(userDocuments.documents.groupBy {
+                Observable.concat(userDocuments.documents.groupBy {
                     it.folderId
                 }.map {
                     documentLocalStore.syncDocuments(
@@ -77,8 +77,8 @@ class DocumentRepository(
 
         // Runs detached from the caller's stream; its result does not reach the list returned by
         // fetchDocuments.
-        subscribeCompletableOnIoMain(promise.B {
-            documentUpdater.prefetchDocuments(it.map { it.id })
+        subscribeCompletableOnIoMain(promise.flatMapCompletable {
+            documentUpdater.prefetchDocuments(it.map { it.id }).ignoreElements()
         })
     }
 
@@ -152,8 +152,8 @@ class DocumentRepository(
         if (folderId == null) return
         val documents = documentsByFolder[folderId] ?: return
         documentsByFolder[folderId] = documents.map {
-            if (it.id == documentId) {
-                it.copy(isStarred = isStarred, isCached = isStarred)
+            if (it.documentId == documentId) {
+                it.copy(availableOffline = isStarred, downloaded = isStarred)
             } else {
                 it
             }
@@ -230,13 +230,13 @@ class DocumentRepository(
                     // Throws if the folder has no cached list; only a non-empty id list reaches
                     // this point.
                     val documents = documentsByFolder.getValue(folderId).toMutableList()
-                    documents.removeAll { documentIds.toStrings().contains(it.id) }
+                    documents.removeAll { toStrings(documentIds).contains(it.documentId) }
                     documentsByFolder[folderId] = documents
                 }
             }
         }
 
-    override fun prependDocuments(folderId: String, list: List<DocumentModel>): Observable<Unit> {
+    override fun saveDocumentItems(folderId: String, list: List<DocumentModel>): Observable<Unit> {
         return if (list.isEmpty()) Observable.just(Unit)
         else Observable.fromCallable {
             val folder = documentsByFolder[folderId]
@@ -290,10 +290,10 @@ class DocumentRepository(
                 // isNetworkAvailable, so the two can disagree on the same connection.
                 when (context.hasNetworkTransport()) {
                     true ->
-                        documentApi.searchDocuments(value, keys, folderId, limit, index)
-                            .map(Search::getDocuments)
+                        documentApi.searchItems(value, keys, folderId, limit, index)
+                            .map(Search::documents)
                             .flatMap { docs -> mergeRemoteDocuments(folderId, docs).map { docs } }
-                            .flatMap(documentMapper::mapDocuments)
+                            .flatMap(documentMapper::fetchDocumentItems)
                     false -> {
                         userManager.loadUser()
                             .flatMap {
@@ -340,28 +340,28 @@ class DocumentRepository(
                         filter.filter,
                         filter.value
                     )
-                }.map(Folder::getDocuments)
+                }.map(Folder::documents)
                     .flatMap { docs -> if (index == 0) deleteFolder(folderId).map { docs } else Observable.just(docs) }
                     .flatMap { merged -> mergeRemoteDocuments(folderId, merged).map { merged } }
-                    .flatMap(documentMapper::mapDocuments)
-                    .C { insertDocuments(folderId, it, index) }
+                    .flatMap(documentMapper::fetchDocumentItems)
+                    .doOnNext { insertDocuments(folderId, it, index) }
             }
             else -> {
                 userManager.loadUser().flatMap {
                     folderApi.observeByPartialId(
                         DocumentQueryBuilder.buildFilteredQuery(
                             folderId = folderId,
-                            ownerId = it.id,
-                            ownerEmail = it.primaryEmail,
-                            sortSettings = sortSettings,
-                            index = index,
+                            userLocalId = it.id,
+                            query = it.primaryEmail,
+                            sort = sortSettings,
+                            offset = index,
                             limit = limit,
-                            verifiedAuthor = true,
-                            isRelaySigned = true
+                            availableOffline = true,
+                            createdOffline = true
                         )
                     )
                 }.map(LocalDocumentMapper())
-                    .C { remove(folderId) }
+                    .doOnNext { remove(folderId) }
             }
         }
     }
@@ -372,8 +372,8 @@ class DocumentRepository(
             // Updated documents are removed by id and reinserted at the front, so a changed
             // document moves to the top without appearing twice.
             val folder = documentsByFolder.getValue(folderId).toMutableList()
-            val ids = list.map { it.id }
-            folder.removeAll { ids.contains(it.id) }
+            val ids = list.map { it.documentId }
+            folder.removeAll { ids.contains(it.documentId) }
             folder.addAll(0, list)
             documentsByFolder[folderId] = folder
         }

@@ -17,6 +17,8 @@ sealed class AppEvent: Resource.CancelledResource()  {
 
     data object TrialStarted: AppEvent()
     data class Rated(val stars: Int): AppEvent()
+    /** The documents list changed and open lists should load it again. */
+    data object DocumentsUpdated: AppEvent()
     /**
      * Signing variants are grouped so a single type check matches all of them.
      */

@@ -48,26 +48,26 @@ internal class FolderRepository2(
 
         // When offline, or when the sort type is 13, folders come from the local store instead of
         // the API.
-        return if (context.hasNetworkTransport() && sortingSettings?.sortType != 13) {
-            folderApi.getSubFolders(folderId)
+        return if (context.hasNetworkTransport() && sortingSettings?.status != 13) {
+            folderApi.getFolder(folderId)
                 .map { folder ->
-                    folder.folders.map { it.toFolderEntry(folderId) }
+                    folder.folders.map { toFolderEntry(it, folderId) }
                 }
-                .onErrorResumeNext {
+                .onErrorResumeNext { it: Throwable ->
                     // Only a WrappedFailure falls back to locally stored folders for this parent.
                     // Any other error is passed on unchanged.
                     if (it is WrappedFailure) {
                         getFolderPrefix(folderId)
                     } else {
-                        s.H<List<FolderItem>>(it)
+                        Observable.error<List<FolderItem>>(it)
                     }
                 }
         } else {
             userProvider.loadUser()
-                .flatMap { user -> folderDao.getSubFolders(user.id, folderId, true).map { SharedFolderHolder(it, user) }.toObservable() }
+                .flatMap { user -> folderDao.getSubFolders(user.id, folderId, true).map { FoldersWithUser(it, user) }.toObservable() }
                 .flatMap { holder ->
-                    documentDao.getDocuments(holder.user.id, true).toObservable().map { docs ->
-                        holder.items.map { folder -> folder.toFolderItem(docs.count { it.folderId == folder.id }) }
+                    documentDao.observeOfflineByUser(holder.user.id, true).toObservable().map { docs ->
+                        holder.folders.map { folder -> toFolderItem(folder, docs.count { it.folderId == folder.id }) }
                     }.map {
                         // This drops every cached folder that is not a system folder and whose id
                         // is not in this result, whatever its parent.
@@ -76,7 +76,7 @@ internal class FolderRepository2(
                     }
                 }
         }
-            .C { foldersToCache ->
+            .doOnNext { foldersToCache ->
                 val allIds = folders.map { it.id }
 
                 CrashReporter.log("NEW_SYNC", "getSubFolders")
@@ -100,7 +100,7 @@ internal class FolderRepository2(
      * Stored folders are cleared before the in-memory set, so the memory is emptied only after the
      * database clear succeeds.
      */
-    override fun clear(): Observable<Unit> = userProvider.loadUser().C { folderDao.clearFolders(it.id) }.C { folders.clear() }.map {}
+    override fun clear(): Observable<Unit> = userProvider.loadUser().doOnNext { folderDao.clearFolders(it.id) }.doOnNext { folders.clear() }.map {}
 
     override fun getFolder(
         folderId: String
@@ -108,10 +108,10 @@ internal class FolderRepository2(
         CrashReporter.log("NEW_SYNC", "getFolderCached. AllFoldersSize: ${folders.size}")
         // Throws NoSuchElementException when the id is not in the in-memory cache. It does not
         // fall back to the network or the database.
-        return singleFromCallable { folders.first { it.id == folderId } }
+        return Single.fromCallable { folders.first { it.id == folderId } }
     }
 
-    override fun getSystemFolders() = getFolderPrefix("966").C {
+    fun getSystemFolders() = getFolderPrefix("966").doOnNext {
         CrashReporter.log("NEW_SYNC", "getSystemFolders")
 
         cacheFolders("966", it)
@@ -123,6 +123,8 @@ internal class FolderRepository2(
         folders.removeAll { it.id == folderItem.id }
         folders.add(folderItem)
     }
+
+    override fun getAllFolders(): Observable<List<FolderItem>> = loadAllUserFolders()
 
     override fun getChildren(teamId: String) = loadAllUserFolders().map { folders -> folders.filter { it.teamId == teamId } }
 
@@ -148,10 +150,10 @@ internal class FolderRepository2(
         cacheFolders("966", folders)
     }
         .flatMap { cacheInnerFolders(folder) }
-        .flatMap { FolderTypes.syncFolders().map {} }
+        .flatMap { FolderTypes.observeFolders().map {} }
 
     private fun initFolder(): Observable<Folder> {
-        return folderApi.getAll()
+        return folderApi.getFolders()
     }
 
     private fun cacheInnerFolders(folder: Folder): Observable<Unit> {
@@ -163,9 +165,9 @@ internal class FolderRepository2(
                 it.name == FolderType.TEMPLATES.label ||
                 it.name == FolderType.TRASH_BIN.label
         }.map {
-            LocalFolder(
+            FolderLocalV2(
                 id = it.id, created = it.created, name = it.name, userId = it.userId, parentId = "966",
-                teamId = null, teamName = null, isSelected = false
+                teamId = null, teamName = null, availableOffline = false
             )
         }
 
@@ -179,7 +181,7 @@ internal class FolderRepository2(
             // child's parent id is the id of the folder that contains it.
             subFolders?.let {
                 it.forEach { f ->
-                    add(f.toFolderEntry(id))
+                    add(toFolderEntry(f, id))
                     addAll(f.flattenFolders())
                 }
             }
@@ -187,9 +189,9 @@ internal class FolderRepository2(
     }
 
     private fun getFolderPrefix(parentId: String): Observable<List<FolderItem>> {
-        return userProvider.loadUser().V { folderDao.getFolders(it.id, parentId) }.map { it.map { f -> f.toFolderItem() } }
-            .o0 { emptyList() }
-            .C {
+        return userProvider.loadUser().flatMapSingle { folderDao.getFolders(it.id, parentId) }.map { it.map { f -> toFolderItem(f) } }
+            .onErrorReturn { emptyList() }
+            .doOnNext {
                 // This adds to the set directly without recording the parent id, so getFolders
                 // will still go to the network for this parent.
                 folders.addAll(it)
@@ -199,7 +201,7 @@ internal class FolderRepository2(
     private fun loadAllUserFolders(): Observable<List<FolderItem>> {
         return userProvider.loadUser().flatMap { user ->
             getAllFoldersOfUser(user.id)
-        }.C { folders ->
+        }.doOnNext { folders ->
             CrashReporter.log("NEW_SYNC", "getAllUserFolders")
             cacheFolders("966", folders)
         }
@@ -221,9 +223,9 @@ internal class FolderRepository2(
         return mutableListOf<FolderItem>().apply {
             // Own top-level folders come first, followed by shared folders. Both are placed under
             // "966".
-            addAll(folder.folders.map { it.toFolderEntry("966") })
+            addAll(folder.folders.map { toFolderEntry(it, "966") })
 
-            addAll(sharedFolders.innerFolders.map { it.toFolderEntry("966") })
+            addAll(sharedFolders.innerFolders.map { toFolderEntry(it, "966") })
         }
     }
 
@@ -232,9 +234,9 @@ internal class FolderRepository2(
         // A folder that is not cached is fetched and cached under its own parent id before it is
         // saved locally.
         val folderSource = if (cachedFolder == null) {
-            folderApi.getSubFolders(folderId).map { folder ->
+            folderApi.getFolder(folderId).map { folder ->
                 FolderItem(folder.id, folder.parentId, folder.userId, folder.name, folder.created, folder.totalDocuments, null, null)
-            }.C { folder ->
+            }.doOnNext { folder ->
                 CrashReporter.log("NEW_SYNC", "changeOfflineAvailability")
                 cacheFolders(folder.parentId, listOf(folder))
             }
@@ -242,7 +244,7 @@ internal class FolderRepository2(
             Observable.just(cachedFolder)
         }
         return folderSource.map { folder ->
-            LocalFolder(folder.id, folder.created, folder.name, folder.userId, folder.parentId, folder.teamId, folder.teamName, isSelected = isSelected)
+            FolderLocalV2(folder.id, folder.created, folder.name, folder.userId, folder.parentId, folder.teamId, folder.teamName, availableOffline = isSelected)
         }.flatMap { localFolder ->
             Observable.fromCallable {
                 folderDao.saveFolder(localFolder)

@@ -5,7 +5,7 @@ import com.meltadex.network.responses.user.User
 /**
  * Pairs loaded folders with the user they belong to.
  */
-private data class FoldersWithUser(
+data class FoldersWithUser(
     val folders: List<FolderLocalV2>,
     val user: User
 )

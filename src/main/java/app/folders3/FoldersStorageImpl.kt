@@ -13,8 +13,8 @@ import app.folderentries.FolderItem
 import app.folderentries.FolderStore
 import app.guard.AccessPolicy
 import kotlin.jvm.functions.Function1
-import preferences.PreferencesProvider
-import sdl.SdlApi
+import app.preferences.PreferencesProvider
+import app.settings.SettingsStore as SdlApi
 import app.session2.UserRepository
 import app.folder2.SortSettings
 
@@ -35,7 +35,7 @@ class FoldersStorageImpl(
      * The provider is asked again on every access rather than the file being held in a field.
      */
     private val preferencesFile: SharedPreferences
-        get() = prefsProvider.getPreferences(SHARED_PREFERENCES_NAME).value
+        get() = prefsProvider.getPreferences(SHARED_PREFERENCES_NAME).blockingGet()
 
     override fun getRootFolderId(): String {
         // Reads the trash-bin key; an unset or null value comes back as an empty string.
@@ -77,7 +77,7 @@ class FoldersStorageImpl(
     }
 
     override fun observeFolders(userId: String): Single<List<FolderLocal>> {
-        return folderApi.observeByUser(userId, true).i()
+        return folderApi.observeSystemFolders(userId, true).firstOrError()
     }
 
     override fun isAllowed(folderId: String): Boolean {
@@ -87,15 +87,15 @@ class FoldersStorageImpl(
 
     override fun getSubfolders(parentId: String, sortSettings: SortSettings?): Observable<List<FolderItem>> {
         return userProvider.loadUserWithDefault()
-            .flatMap { user -> getUserFolders(user.id, parentId) }
+            .flatMap { user -> getFolders(user.id, parentId) }
             .map { list -> list.map(::toFolderItem) }
     }
 
     override fun getFolder(folderId: String): Single<FolderItem> {
-        return folderApi.getById(folderId)
-            .m { folder -> toFolderItem(folder) }
-            .h(SubfolderFetcher(folderId, this))
-            .doOnSuccess(getSubfolderSDL(folderId))
+        return folderApi.getFolderById(folderId)
+            .map { folder -> toFolderItem(folder) }
+            .flatMap<FolderItem> { SubfolderFetcher(folderId, this).invoke(it) }
+            .switchIfEmpty(getSubfolderSDL(folderId))
     }
 
     override fun getChildren(folderId: String): Observable<List<FolderItem>> {
@@ -126,8 +126,8 @@ class FoldersStorageImpl(
         return Observable.just(Unit)
     }
 
-    override fun getUserFolders(userId: String, parentId: String): Observable<List<FolderLocal>> {
-        return folderApi.selectFolders(userId, parentId).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    override fun getFolders(userId: String, parentId: String): Observable<List<FolderLocal>> {
+        return folderApi.getChildFolders(userId, parentId).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     override fun getFolders(folderId: String): Observable<List<FolderItem>> {
@@ -135,7 +135,7 @@ class FoldersStorageImpl(
     }
 
     override fun renameFolder(folderId: String, name: String): Observable<Unit> {
-        return Observable.fromCallable { folderApi.rename(folderId, name) }
+        return Observable.fromCallable { folderApi.updateName(name, folderId) }
     }
 
     override fun clear(): Observable<Unit> {
@@ -147,7 +147,7 @@ class FoldersStorageImpl(
         // An empty list completes at once, with no count queries and no insert.
         if (folders.isEmpty()) return Observable.just(Unit)
         // One count request per folder, so a list of 3 folders builds 3 requests.
-        val countFlows = folders.map { folder -> dao.countDocuments(folder.id) }
+        val countFlows = folders.map { folder -> dao.countByFolders(listOf(folder)) }
         return Observable.zip(
             arrayListOf(
                 Observable.zip(countFlows) { _ -> },
@@ -157,25 +157,25 @@ class FoldersStorageImpl(
     }
 
     override fun updateFolders(folders: List<FolderLocal>): Observable<Unit> {
-        return Observable.fromCallable { folderApi.update(folders) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        return Observable.fromCallable { folderApi.insert(folders) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     fun getCachedFolders(folderId: String): Observable<List<FolderLocal>> {
         return userProvider.loadUserWithDefault()
-            .V { user -> folderApi.selectSubfolders(user.id, folderId) }
+            .flatMap { user -> folderApi.getChildFolders(user.id, folderId).toObservable() }
     }
 
     fun removeFoldersByUser(userId: String): Observable<Unit> {
-        return folderApi.getAllByUser(userId)
+        return folderApi.getFoldersByUser(userId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .B { folders -> dao.countByFolders(folders) }
-            .flatMap { Observable.fromCallable { folderApi.deleteByUser(userId) } }
+            .flatMapObservable { folders -> dao.countByFolders(folders) }
+            .flatMap { Observable.fromCallable { folderApi.deleteByLocalUserId(userId) } }
             .map {
                 // Wipes the whole preferences file, including all four stored ids; apply() writes
                 // in the background, unlike the commit() in the setters.
                 preferencesFile.edit().clear().apply()
             }
-            .o0(EmptyOnError)
+            .onErrorReturn(EmptyOnError)
     }
 
     private fun toFolderItem(folder: FolderLocal): FolderItem {
@@ -193,15 +193,15 @@ class FoldersStorageImpl(
 
     private fun getSubfolderSDL(folderId: String): Single<FolderItem> {
         // Team id and team name are left null because the SDL folder gives none here.
-        return jb0.c {
-            val sdl = sdlApi.getFolder(folderId)
+        return Single.fromCallable {
+            val sdl = sdlApi.accounts.getSubfolder(folderId).executeAsOne()
             FolderItem(
                 sdl.id,
                 sdl.parentId,
                 sdl.ownerUserId,
                 sdl.name,
                 sdl.created,
-                sdl.documentEntitiesCount,
+                sdl.docCount.toInt(),
                 null,
                 null
             )
@@ -223,7 +223,7 @@ class FoldersStorageImpl(
             return if (isSystem || hasTeamName || isSdlEnabled) {
                 Maybe.just(item)
             } else {
-                storage.getSubfolderSDL(folderId).V()
+                storage.getSubfolderSDL(folderId).toMaybe()
             }
         }
     }

@@ -8,7 +8,7 @@ import app.session2.SyncMode
 import app.support4.Flag
 import com.meltadex.network.responses.AccessToken
 import download.manager.DocumentDownloadManager
-import jb0.l_2
+import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,23 +23,23 @@ class NewUserLoginController(
      * never mixes with the previous session.
      */
     fun loginNewUser(clientId: String, token: String) = loadingState.logout(Flag.Enabled())
-        .C {
+        .doOnNext {
             tokenStorage.saveToken(AccessToken(clientId, token, 1, "", "").mapToAuthToken())
         }
-        .M {
+        .flatMap {
             userService.loadUser(SyncMode.Sync)
         }
-        .M {
+        .flatMap {
             // Starting the session runs on the main dispatcher and emits a single Unit once start
             // returns.
-            l_2.c<Unit> {
+            rxObservable<Unit> {
                 withContext(Dispatchers.Main) {
                     sessionStarter.start()
                     send(Unit)
                 }
             }
         }
-        .h0 {
+        .map {
             true
         }
 }

@@ -12,7 +12,7 @@ class ValueResult<T : Any> private constructor(
     fun getOrNull(): T? = value
 
     companion object {
-        fun <T : Any> failure(error: Throwable) = ValueResult<T>(null, error)
+        fun <T : Any> failure(error: Throwable?) = ValueResult<T>(null, error)
         fun <T : Any> success(value: T) = ValueResult(value, null)
     }
 }

@@ -41,6 +41,8 @@ import folder.tracking.FolderAnalyticsTracker
 import app.transfer.CloudProvider
 import app.documents5.DocumentUploader
 import app.dortanor.DortaNorItems
+import app.folders3.FolderId
+import upload.source.UploadSource
 
 class DocumentActionViewModel(
     folderId: String,
@@ -64,6 +66,17 @@ class DocumentActionViewModel(
     private val openSampleData = MutableLiveData<DocumentId>()
     private val templatesData = MutableLiveData<List<SheetAction>>()
     private val languageState = MutableLiveData<OnceValue<Language>>()
+    private val userInfoData = MutableLiveData<Unit>()
+
+    /** The upload source chosen outside the upload menu; null when the menu was opened itself. */
+    private var uploadSource: UploadSource? = null
+
+    /** Name of the folder whose user info was last announced. */
+    val snackbarMessage = MutableLiveData<String>()
+
+    /** Fires after a document was imported, so the screen announces the changed folders. */
+    val userInfoSignal: LiveData<Unit>
+        get() = userInfoData
 
     /**
      * Pagination applies only when this view model is showing the documents folder; other system
@@ -120,7 +133,10 @@ class DocumentActionViewModel(
     private fun subscribeToResult(function: () -> z<DocumentId?>) {
         function.invoke().subscribeSingleResult(
             {
-                it?.let { documentIdData.value = it }
+                it?.let {
+                    documentIdData.value = it
+                    userInfoData.value = Unit
+                }
             },
             {
                 // Only upload failures that carry text produce an alert; any other error, or one
@@ -150,6 +166,30 @@ class DocumentActionViewModel(
             cameraResultData.value = this
         } ?: handleError(RuntimeException(context.getString(R.string.cannot_start_camera)))
     }
+
+    fun onUploadMenuOpened() {
+        trackCreate()
+        uploadSource = null
+        loadUploadOptions()
+    }
+
+    fun setUploadSource(source: UploadSource) {
+        uploadSource = source
+    }
+
+    /**
+     * The upload menu itself offers the full list; a source chosen elsewhere narrows it to the
+     * minimal one.
+     */
+    fun loadUploadOptions() {
+        if (uploadSource == null || uploadSource == UploadSource.SYSTEM) loadPrimaryTemplates() else loadSecondaryTemplates()
+    }
+
+    fun onSignerFlow() = trackOpen()
+
+    fun onDocumentById() = trackOpen()
+
+    fun openFeatureGate() = trackExport()
 
     fun retry() {
         reload()
@@ -197,6 +237,21 @@ class DocumentActionViewModel(
 
     fun importDocumentByKey(id: String, name: String) = subscribeToResult {
         documentRepository.importFile(id, name).doOnSuccess { trackFilesAdded() }
+    }
+
+    fun importCloudFile(path: String, folderId: FolderId) = subscribeToResult {
+        documentRepository.importFile(path, folderId.value).doOnSuccess { trackCloudAdded() }
+    }
+
+    /**
+     * A camera capture came back: the file stored under its request code is imported; nothing
+     * happens when no file is stored for the code.
+     */
+    fun storeOpenedPath(folderId: FolderId, requestCode: Int) {
+        val file = cameraService.restoreFile(requestCode) ?: return
+        subscribeToResult {
+            documentRepository.importFile(file.path, folderId.value).doOnSuccess { trackCameraAdded() }
+        }
     }
 
     fun importFromUri(uri: Uri, name: String) = subscribeToResult {

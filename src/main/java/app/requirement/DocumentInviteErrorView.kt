@@ -19,7 +19,7 @@ interface DocumentInviteErrorView : DialogShower {
                 DialogConfig.AlertConfig(
                     title = Text2.StringRes(R.string.push_invite_doc_download_failed_title),
                     message = Text2.StringRes(R.string.push_invite_doc_download_failed_msg),
-                    negativeButton = null,
+                    negativeBtnText = null,
                 ),
                 view.fm,
             )
@@ -33,8 +33,8 @@ interface DocumentInviteErrorView : DialogShower {
         fun showDocumentExpired(view: DocumentInviteErrorView, document: DocumentContent) {
             val title = Text2.StringRes(R.string.document_invite_expired_title)
             val message = Text2.FormatRes(
-                id = R.string.document_invite_expired_message,
-                args = arrayOf<Any>(document.documentOwner.orEmpty()),
+                R.string.document_invite_expired_message,
+                document.documentOwner.orEmpty(),
             )
             // Shown on the view's own fm, and, like the download failure dialog, without a
             // negative button.
@@ -42,7 +42,7 @@ interface DocumentInviteErrorView : DialogShower {
                 DialogConfig.AlertConfig(
                     title = title,
                     message = message,
-                    negativeButton = null,
+                    negativeBtnText = null,
                 ),
                 view.fm,
             )

@@ -13,25 +13,25 @@ import app.abtest.SdlSyncConfig
 import com.meltadex.app.actions.SheetAction as CommonSheetAction
 import app.analytics.ActionSelectedEvent
 import app.analytics.UploadMenuOpenedEvent
-import app.analytics.UploadSourceEvent
+import tracking.ActionSource as UploadSourceEvent
 import app.createfolder.FolderIntents
 import app.dashboard.DashboardViewModel
 import app.dialog3.DialogButton as DialogResult
 import app.dialog2.BaseDocumentsFragment
 import app.dialog2.ListRequest
-import app.documents4.CaptureIntents
 import app.documents4.FolderType
-import app.documents4.SupportedTypes
+import app.documents4.ShareIntents
 import app.documents4.TempFileManager
 import app.editor.proxy.EditorProxyDialog
-import app.editor.proxy.ProxyState
-import app.editor.proxy.ProxyModeEvent
-import app.editor.requests.SelectionRouteRequest
+import app.editor.proxy.EditorProxyDialog.ProxyResult as ProxyState
+import app.editor.proxy.ProxyState as ProxyModeEvent
+import app.document.actions.DocumentOpener
+import app.document.actions.NotificationTarget
 import editor.feature.EditorRoute
-import app.editor.routes.WhoNeedToSignRoute
+import editor.feature.WhoNeedsToSignRoute as WhoNeedToSignRoute
 import app.errors2.ErrorWrapper
 import app.errors2.toWrappedError
-import app.events.AppEvent
+import app.event.AppEvent
 import app.events2.EditorSuccessfullyClosed
 import app.events2.InviteSentEvent
 import app.events2.TemplateCreated
@@ -42,15 +42,17 @@ import app.folders3.DocumentId
 import app.folders3.FolderId
 import app.folders3.FolderTypes
 import app.folders3.toDocumentIds
-import app.imports.ImportFailure
-import app.invite.EditorResult
-import app.invite.EditorStatus
-import app.invite.InviteTarget
+import app.errors2.WrappedHttpError
+import app.invite.PayloadHolder as EditorResult
+import app.invite.TemplateMode as EditorStatus
+import app.invite.DocumentRef as InviteTarget
 import app.language.switcher.LanguageSwitchResult
 import app.language.switcher.LanguageSwitcherDialog
 import app.language.switcher.Language as SwitcherLanguage
 import app.logging.Log2
-import app.modules.ModuleNetworkError
+import app.modules.ModuleInstaller
+import app.modules.SessionConflictError as ModuleNetworkError
+import app.modules.SplitModule
 import app.navigation.route.DefaultNamedRoute
 import app.navigation.route.EmptyRouteGroup
 import app.navigation.route.FileFromGalleryRoute
@@ -63,17 +65,17 @@ import app.picker.ActionDescriptor
 import app.picker.ItemPickerSheet
 import app.picker.SheetAction2
 import app.picker.ToggleItem
-import app.picker.results.onPickerResult
-import app.pickers.ScanOption
-import app.pickers.SourceOption
+import app.ui.setFragmentResultListener as onPickerResult
+import converter.CleanupOption
+import converter.ConversionOption
+import converter.Option
 import promo.Language
-import app.results.ActivityResults
+import cloud.pelvenor.CloudPicker as ActivityResults
 import app.route2.ExtraActionsWrapper
 import app.route2.Route
 import app.routes.invite.EditInvitesDefaultFormRoute
 import app.routes.invite.EditInvitesFreeFormRoute
 import app.routes.invite.InviteSignersRoute
-import app.scanning.ScanningConfig
 import app.selection.SelectionState
 import app.selection.StateListener
 import app.signing2.sendWithCallbacks
@@ -81,7 +83,7 @@ import app.signing2.sendWithRetry
 import upload.source.UploadSource
 import app.templates.TemplateDialogHost
 import app.navigation.Text2 as Text
-import app.text.defaultTemplateName
+import app.navigation.resolve as defaultTemplateName
 import app.tracing.PerfTraces
 import app.transfer.CloudProvider
 import app.transfer.TransferRequest
@@ -111,7 +113,7 @@ import org.koin.core.parameter.parametersOf
 open class DocumentsFragment(
     layout: Int = R.layout.fragment_documents
 ) : BaseDocumentsFragment<DocumentActionViewModel>(layout),
-    SigningApi,
+    DocumentInviteErrorView,
     StateListener,
     TemplateDialogHost {
 
@@ -138,13 +140,15 @@ open class DocumentsFragment(
         // Inviting signers goes through the signers' step before the editor
         private fun wrapSignDocumentRouteIfNeeded(selection: SelectionState, route: Route): Route =
             if (selection is SelectionState.IdleState && route is EditorRoute) {
-                WhoNeedToSignRoute(WhoNeedToSign.Args(route))
+                WhoNeedToSignRoute(WhoNeedToSign.SingleRoleParams(route))
             } else {
                 route
             }
     }
 
-    private val viewModel3: EditorProxyChecker by inject()
+    private val viewModel3: ProxyScreenRequirementChecker by inject()
+
+    private val editorRoutes: DocumentOpener by inject()
 
     override val viewModel: DocumentActionViewModel by viewModel {
         // The view model gets the folder id and settings when it is first used.
@@ -181,12 +185,12 @@ open class DocumentsFragment(
             CloudProvider.GOOGLE_DRIVE,
             CloudProvider.DROPBOX,
             CloudProvider.BOX,
-            CloudProvider.ONE_DRIVE -> UploadSourceEvent.Cloud
-            CommonSheetAction.CAMERA -> UploadSourceEvent.Camera
-            SheetAction.SAMPLE_DOCUMENT -> UploadSourceEvent.Sample
-            CommonSheetAction.LOAD_FROM_GALLERY -> UploadSourceEvent.Gallery
-            SheetAction.CREATE_FOLDER -> UploadSourceEvent.Folder
-            SheetAction.MAKE_TEMPLATE -> UploadSourceEvent.Template
+            CloudProvider.ONE_DRIVE -> UploadSourceEvent.LoadFromCloudSource
+            CommonSheetAction.CAMERA -> UploadSourceEvent.CameraSource
+            SheetAction.SAMPLE_DOCUMENT -> UploadSourceEvent.SampleDocumentSource
+            CommonSheetAction.LOAD_FROM_GALLERY -> UploadSourceEvent.GallerySource
+            SheetAction.CREATE_FOLDER -> UploadSourceEvent.CreateFolderSource
+            SheetAction.MAKE_TEMPLATE -> UploadSourceEvent.MakeTemplateSource
             else -> null
         }
         if (sourceEvent != null) {
@@ -220,7 +224,7 @@ open class DocumentsFragment(
                 routeTo(FileFromGalleryRoute(4955, mimeType))
             }
             SheetAction.CREATE_FOLDER ->
-                startActivityForResult(FolderIntents.create(requireContext(), selectedFolderId), 7842)
+                startActivityForResult(FolderIntents.createIntent(requireContext(), selectedFolderId), 7842)
             SheetAction.MAKE_TEMPLATE -> openFolder(FolderTypes.templatesFolderName)
             SheetAction.DOC_SCANNING ->
                 checkPermission("android.permission.CAMERA", viewModel::startDocumentScan, {})
@@ -233,11 +237,11 @@ open class DocumentsFragment(
         // Switched also resets the navigation stack through an empty route group; Continue only
         // notifies the view model.
         if (result is LanguageSwitchResult.Switched) {
-            viewModel.onLanguageSwitched()
+            viewModel.startAlternateUploadFlow()
             routeTo(EmptyRouteGroup())
         }
         if (result is LanguageSwitchResult.Continue) {
-            viewModel.onLanguageContinued()
+            viewModel.startUploadFlow()
         }
     }
 
@@ -259,12 +263,12 @@ open class DocumentsFragment(
             viewModel.downloadDocumentAction(documentContent) {
                 // The proxy check runs after the download finishes; true shows the proxy dialog,
                 // false goes straight to the editor.
-                viewModel3.prepareDocument(documentContent, closeAction).subscribeOnIoMain({ needProxy ->
+                viewModel3.checkRequirement(documentContent, closeAction).subscribeOnIoMain({ needProxy ->
                     if (needProxy) {
                         showEditorProxyDialog(
                             selectedDocument = ids,
                             allowCamera = documentContent.hasDocumentGroupContent(),
-                            proxyState = ProxyState.ReadyState
+                            proxyState = ProxyState.SavedResult
                         )
                     } else {
                         openEditor(documentContent, closeAction, fromSheet)
@@ -275,7 +279,7 @@ open class DocumentsFragment(
     }
 
     private fun openSendFlow(documentContent: DocumentContent) {
-        if (DocSyncConfig.enqueueTrashbin()) {
+        if (DocSyncConfig.isEnabled()) {
             if (documentContent.canBeOpened) {
                 routeTo(EditInvitesDefaultFormRoute(documentContent.id))
             } else {
@@ -283,7 +287,7 @@ open class DocumentsFragment(
             }
             viewModel.openFeatureGate()
         } else {
-            observeLiveData(showDocumentsPaywall()) { selectedOption ->
+            observeLiveData(showUnderDevelopmentDialog()) { selectedOption ->
                 if (selectedOption == DialogResult.POSITIVE) {
                     viewModel.openFeatureGate()
                 }
@@ -294,7 +298,7 @@ open class DocumentsFragment(
     private fun openImportedDocument(documentId: DocumentId) {
         // Imported documents use InitialState, which maps to an imported selection request.
         viewModel.onSignerFlow()
-        startImport(documentId.value, ProxyState.InitialState)
+        startImport(documentId.value, ProxyState.CancelledResult)
     }
 
     /**
@@ -304,7 +308,7 @@ open class DocumentsFragment(
     private fun openSampleDocument(documentId: DocumentId) =
         startImport(
             documentId.value,
-            ProxyState.ErrorState
+            ProxyState.DismissedResult
         )
 
     private fun openDocumentById(documentId: String) {
@@ -339,7 +343,7 @@ open class DocumentsFragment(
             if (documentContent.hasDocumentGroupContent()) documentContent.documentGroupContent!!.documentIds.toDocumentIds()
             else listOf(DocumentId(documentContent.id))
 
-        editorRoutes.buildEditorRoute(ids, documentContent.hasDocumentGroupContent(), action, null, fromSheet)
+        editorRoutes.openDocuments(ids, documentContent.hasDocumentGroupContent(), action, null, fromSheet)
             .subscribeOnIoMain(::onEditorRequested, ::onRxError)
     }
 
@@ -348,7 +352,7 @@ open class DocumentsFragment(
     }
 
     private fun onEditorRequested(editorDoc: Route) {
-        PerfTraces.instance.editorStartingTime()
+        PerfTraces.editorStartingTime.start2()
         routeTo(editorDoc)
     }
 
@@ -363,7 +367,7 @@ open class DocumentsFragment(
         // Setting the target fragment lets the dialog send its result back to this fragment.
         dialog.setTargetFragment(this, 0)
         dialog.show(parentFragmentManager, "EditorProxyDialog")
-        viewModel.onProxyDialogShown()
+        viewModel.trackWntsDialogOpened()
     }
 
     private fun setFabVisible(visible: Boolean) {
@@ -389,17 +393,17 @@ open class DocumentsFragment(
     private fun updateSelectionMode(selection: SelectionState) {
         viewModel.publishEvent(
             when (selection) {
-                is SelectionState.ActiveState -> ProxyModeEvent.SignMyself
-                is SelectionState.IdleState -> ProxyModeEvent.InviteToSign
-                is SelectionState.ReadOnlyState -> ProxyModeEvent.ReadOnly
+                is SelectionState.ActiveState -> ProxyModeEvent.ReadyState
+                is SelectionState.IdleState -> ProxyModeEvent.ErrorState
+                is SelectionState.ReadOnlyState -> ProxyModeEvent.InitialState
             }
         )
     }
 
-    private fun onCameraActionRequested(request: TempFileManager.CaptureRequest) {
+    private fun onCameraActionRequested(request: TempFileManager.StoredFile) {
         try {
             checkPermission("android.permission.CAMERA", {
-                startActivityForResult(CaptureIntents.create(requireContext(), request), request.requestCode)
+                startActivityForResult(ShareIntents.createCameraIntent(requireContext(), request.uri), request.requestCode)
             })
         } catch (e: Exception) {
             // Errors from starting the capture are shown as plain text, or as an empty message
@@ -419,16 +423,16 @@ open class DocumentsFragment(
     }
 
     private fun openDocumentGroup(documentContent: DocumentContent, closeAction: ActionDescriptor) {
-        documentContent.jsonData?.docGroupId
+        documentContent.documentGroup?.docGroupId
             ?.let {
-                viewModel.openDocumentGroupById(it)
+                viewModel.searchDocuments(it)
             }
             ?: openDocumentOrGroup(documentContent, closeAction)
     }
 
     private fun openDocumentOrGroup(documentContent: DocumentContent, closeAction: ActionDescriptor) {
         if (documentContent.isWaitingForMe() && documentContent.isSigned()) {
-            openSigningInvite(documentContent)
+            DocumentInviteErrorView.DocumentInviteErrorHelper.showDocumentExpired(this, documentContent)
         } else {
             openDocument(documentContent, closeAction)
         }
@@ -479,13 +483,13 @@ open class DocumentsFragment(
             .orEmpty()
         extras.forEach { action ->
             when (action) {
-                is TitleRoute -> documentsRepo.findDocument(action.title)?.let {
+                is TitleRoute -> adapter.findDocumentById(action.title)?.let {
                     openDocument(it, SheetAction.SIGN_DOCUMENT, true)
                 }
-                is LabelRoute -> documentsRepo.findDocument(action.label)?.let {
+                is LabelRoute -> adapter.findDocumentById(action.label)?.let {
                     openDocument(it, SheetAction.VIEW_DOCUMENT, true)
                 }
-                is DefaultNamedRoute -> showSignatureRequest()
+                is DefaultNamedRoute -> DocumentInviteErrorView.DocumentInviteErrorHelper.showDownloadFailed(this)
             }
             // Drop the handled action from the arguments
             arguments?.apply {
@@ -510,20 +514,20 @@ open class DocumentsFragment(
         // on an empty list.
         val documentId = DocumentId(selection.ids.first())
         val routeRequest = when (selection.options) {
-            is ProxyState.InitialState -> editorRoutes.buildSelectionRoute(
-                SelectionRouteRequest.Imported(documentId, selection)
+            is ProxyState.CancelledResult -> editorRoutes.openFlow(
+                NotificationTarget.NamedItemTarget(documentId.value, selection)
             )
-            is ProxyState.ErrorState -> editorRoutes.buildSelectionRoute(
-                SelectionRouteRequest.Sample(documentId, selection)
+            is ProxyState.DismissedResult -> editorRoutes.openFlow(
+                NotificationTarget.NamedFolderTarget(documentId.value, selection)
             )
-            is ProxyState.ReadyState -> editorRoutes.buildSelectionRoute(
-                SelectionRouteRequest.Group(selection.ids.toDocumentIds(), selection.isGroup, selection)
+            is ProxyState.SavedResult -> editorRoutes.openFlow(
+                NotificationTarget.FolderListTarget(selection.ids.toDocumentIds(), selection.enabled, selection)
             )
         }
         // The route is wrapped so that an idle selection (invite mode) opening an editor first
         // goes to the signers step.
         routeRequest.subscribeSingle({ route ->
-            PerfTraces.instance.editorStartingTime()
+            PerfTraces.editorStartingTime.start2()
             routeTo(wrapSignDocumentRouteIfNeeded(selection, route))
         }, ::onRxError)
     }
@@ -539,12 +543,12 @@ open class DocumentsFragment(
 
     private fun openInviteSigners(documentContent: DocumentContent) {
         val target = if (documentContent.hasDocumentGroupContent()) {
-            InviteTarget.Group(
+            InviteTarget.MultiDocumentRef(
                 documentContent.documentGroupContent?.id ?: "",
                 documentContent.documentGroupContent?.documentIds ?: emptyList()
             )
         } else {
-            InviteTarget.Single(documentContent.id)
+            InviteTarget.SingleDocumentRef(documentContent.id)
         }
         sendWithRetry(baseActivity, Feature.INVITE_SIGNERS) {
             routeTo(InviteSignersRoute(target))
@@ -553,19 +557,19 @@ open class DocumentsFragment(
 
     private fun importFromCloud(provider: CloudProvider) {
         viewModel.publishEvent(ActionSelectedEvent(provider))
-        val options = ArrayList<Any>()
+        val options = ArrayList<Option>()
         // The scanner option is offered only when scanning is enabled; the files option is always
         // included.
-        if (get<ScanningConfig>().isEnabled) {
-            options.add(ScanOption.Scanner)
+        if (get<ModuleInstaller>().areModulesInstalled(SplitModule.DOCUMENT_SCANNER)) {
+            options.add(ConversionOption.GrayscaleToImages)
         }
-        options.add(SourceOption.Files)
+        options.add(CleanupOption.DeleteOriginal)
         // Only downloaded results go on; other transfer results are dropped without a message.
-        importFromCloud(provider, TransferRequest.Import(SupportedTypes.all(), options))
+        importFromCloud(provider, TransferRequest.ImportRequest(requireContext().cacheDir.path, options))
             .filter { it is TransferResult.Downloaded }
             .map { it as TransferResult.Downloaded }
             .map { result ->
-                FileUtils.checkSizeLimit(File(result.path), 52428800L) {
+                FileUtils.checkFileSize(File(result.path), 52428800L) {
                     Text.StringRes(R.string.document_size_limit_error_text)
                 }
                 result
@@ -575,7 +579,7 @@ open class DocumentsFragment(
             }, { error ->
                 when (error) {
                     is FeatureAccessException -> routeTo(CustomPaywallsRoute(error.feature))
-                    is ImportFailure.WithMessage -> error.text?.let { showMessage(it) }
+                    is WrappedHttpError -> error.error?.let { showMessage(it) }
                     else -> handleException(error.toWrappedError())
                 }
             })
@@ -644,12 +648,12 @@ open class DocumentsFragment(
     override fun createRequest(): ListRequest =
         if (upgradeState.isSearchMode) searchState else ListRequest.SortRequest(sortSettings)
 
-    override fun onEditorResult(result: EditorResult) {
+    override fun handleInviteToSignResult(result: EditorResult) {
         // A saved editor session counts as closed successfully even when it is also an invite
         // result; the invite event is sent only if it was not saved.
-        if (result.status is EditorStatus.Saved) {
+        if (result.payload is EditorStatus.Editor) {
             viewModel.publishEvent(EditorSuccessfullyClosed(selectedFolderId))
-        } else if (result is EditorResult.Invited) {
+        } else if (result is EditorResult.Secondary) {
             viewModel.publishEvent(InviteSentEvent(selectedFolderId))
         }
     }
@@ -708,7 +712,7 @@ open class DocumentsFragment(
             else -> {
                 // Any code not listed is treated as a possible camera capture; the opened path is
                 // stored only when TempFileManager recognises the code and restores a file for it.
-                if (TempFileManager.restoreFile(requestCode)) {
+                if (TempFileManager.isValidRequestCode(requestCode)) {
                     viewModel.storeOpenedPath(FolderId(selectedFolderId), requestCode)
                 }
                 return
@@ -739,7 +743,7 @@ open class DocumentsFragment(
             observeLiveData(userInfoSignal) { publishUserInfo() }
             observeLiveData(templatesResult) { openUploadScreen(it) }
             observeLiveData(languageResult) { language ->
-                language.value?.let { showLanguageDialog(it) }
+                language.take()?.let { showLanguageDialog(it) }
             }
         }
         // A document id passed through newInstance is opened as an import as soon as the view
@@ -752,7 +756,7 @@ open class DocumentsFragment(
         val deeplinkOptions = navigationExtras.filter { it is LabelRoute || it is TitleRoute }
         // The notification toast is shown only when extras contain a label or title route and the
         // sync config check is off.
-        if (deeplinkOptions.isNotEmpty() && !SdlSyncConfig.enqueueTrashbin()) {
+        if (deeplinkOptions.isNotEmpty() && !SdlSyncConfig.isEnabled()) {
             showMessage(Text.StringRes(R.string.toast_for_push_notification))
         }
         // Result listeners are bound to the view lifecycle, so results that arrive while the view
@@ -787,8 +791,8 @@ open class DocumentsFragment(
                 requireContext(), R.string.document_still_uploading_msg, Toast.LENGTH_SHORT
             ).show()
         } else {
-            viewModel.onDocumentAction2(action.action, target)
-            viewModel.applyDocumentAction(action.action, target)
+            viewModel.trackSheetAction(action.action, target)
+            viewModel.openDocument(action.action, target)
 
             when (action.action) {
                 // Signing and viewing open the whole group by its id when the document belongs to
@@ -798,10 +802,10 @@ open class DocumentsFragment(
                 SheetAction.SIGN_TEMPLATE -> openDocument(target, action.action)
                 SheetAction.VIEW_DOCUMENT -> openDocumentGroup(target, action.action)
                 SheetAction.INVITE_TO_SIGN, SheetAction.INVITE_TO_SIGN_NEW -> {
-                    viewModel.prepareInvite(target)
+                    viewModel.trackInviteToSignIntention(target)
                     openInviteSigners(target)
                 }
-                SheetAction.EMAIL_TO_COPY -> viewModel.requestEmailCopy(target)
+                SheetAction.EMAIL_TO_COPY -> viewModel.sendEmailCopy(target)
 
                 SheetAction.MOVE -> moveDocument(target)
                 SheetAction.INVITES -> {
@@ -816,7 +820,7 @@ open class DocumentsFragment(
                     moveDocument(target)
                 }
                 SheetAction.MAKE_TEMPLATE -> sendWithRetry(baseActivity, Feature.TEMPLATES_CREATION) {
-                    observeLiveData(askTemplateName(defaultTemplateName(target.name, requireContext()))) { name ->
+                    observeLiveData(showMakeTemplateDialog(target.name.defaultTemplateName(requireContext()))) { name ->
                         viewModel.createTemplate(target.id, name, selectedFolderId)
                     }
                 }
@@ -837,18 +841,18 @@ open class DocumentsFragment(
                     onPickerResult("98khHjkhdfunj") { item ->
                         val cloudAction = item?.action
                         if (cloudAction is CloudProvider) {
-                            viewModel.onCloudExport(target, this, cloudAction)
+                            viewModel.prepareDocumentsForSigning(target, this, cloudAction)
                         }
                     }
-                    val items = sheetItems.cloudExportItems()
-                    ItemPickerSheet.newInstance(
+                    val items = sheetActionProvider.cloudActions()
+                    ItemPickerSheet.create(
                         "98khHjkhdfunj",
                         Text.StringRes(R.string.action_sheet_title_choose_method),
                         items
                     ).show(childFragmentManager, "CloudExportActions")
                 }
                 SheetAction.MAKE_AVAILABLE_OFFLINE ->
-                    viewModel.setOfflineAvailable(target.id, (action as ToggleItem).toggled)
+                    viewModel.setDocumentStarred(target.id, (action as ToggleItem).toggled)
 
                 else -> throw IllegalArgumentException("Action ${action.action} not used in this sheet")
             }

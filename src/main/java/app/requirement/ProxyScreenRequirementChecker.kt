@@ -7,16 +7,16 @@ import app.consent3.SyncState
 import app.editor.sync.TaskStatusFacade
 import app.folders3.DocumentId
 import app.picker.ActionDescriptor
-import app.reactive.unpack
+import app.common.unpackResult as unpack
 import app.util2.observableJust
 import com.meltadex.app.actions.SheetAction
 import document3.DocumentContent
-import f90.z
-import fb0.M
-import fb0.Y
-import fb0.filterIsInstance
-import fb0.map
-import jb0.c
+import io.reactivex.Single as z
+import kotlinx.coroutines.flow.merge as M
+import kotlinx.coroutines.flow.toList as Y
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx2.rxSingle as c
 
 class ProxyScreenRequirementChecker(
     private val documentRepository: TaskStatusFacade,
@@ -34,16 +34,16 @@ class ProxyScreenRequirementChecker(
 
         // Stored documents are asked through the metadata source; others are checked locally.
         return documentRepository.existsFor(documentId)
-            .y { exists ->
+            .flatMap { exists ->
                 if (exists) metadataSource.fetchMetadata(documentId) else document.hasMetadata()
             }
-            .G { isOpenEditor && !it }
+            .map { isOpenEditor && !it }
     }
 
     private fun DocumentContent.resolveDocumentKey(): String {
         return if (hasDocumentGroupContent()) {
-            // A group is keyed by its first email; first() throws on an empty list.
-            DocumentId.validate(documentGroupContent.emails.first())
+            // A group is keyed by its first document; first() throws on an empty list.
+            DocumentId.validate(documentGroupContent!!.documentIds.first())
         } else {
             DocumentId.validate(id)
         }
@@ -55,7 +55,7 @@ class ProxyScreenRequirementChecker(
         val fetchMetadata = !SdlSyncConfig.isEnabled() && hasDocumentGroupContent()
         return if (fetchMetadata) {
             c {
-                documentGroupContent.emails.hasMetadata()
+                documentGroupContent!!.documentIds.hasMetadata()
             }
         } else {
             observableJust(hasFieldsOrTools())
@@ -68,7 +68,7 @@ class ProxyScreenRequirementChecker(
         val flows = map { documentId ->
             metadataConfig.observeSyncState(documentId, formats, false).unpack()
                 .filterIsInstance<SyncState.Failed>()
-                .map { it.data }
+                .map { it.error }
         }
         // Only Failed states carry data here; any single document with fields or tools makes the
         // result true.

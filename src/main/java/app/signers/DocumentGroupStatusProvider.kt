@@ -1,7 +1,7 @@
 package app.signers
 
 import app.common.StorageInfo
-import app.common.state.RequestStatus
+import app.common.state.RequestStatus2 as RequestStatus
 import app.consent3.ConsentSource
 import app.document8.DocumentListItem.DocumentGroup
 import app.documents.DocumentStatus
@@ -13,8 +13,8 @@ import app.documents.DocumentStatus.UNFINISHED
 import app.documents.DocumentStatus.WAITING_FOR_ME
 import app.documents.DocumentStatus.WAITING_FOR_OTHERS
 import app.invite.model.GroupBelneZo
-import app.invite.model.GroupInvites.FieldInvites
-import app.invite.model.GroupInvites.FreeformInvites
+import app.invite.model.InviteGroup.FieldInvites
+import app.invite.model.InviteGroup.FreeformInvites
 import app.invite.model.InviteStatus
 
 /**
@@ -42,7 +42,7 @@ constructor(
             when {
                 // Without invites, a group counts as signed only when some fetched consent is
                 // required; otherwise it shows no status.
-                consents.any { it.isRequired } -> listOf(DocumentStatus.SIGNED)
+                consents.any { it.required } -> listOf(DocumentStatus.SIGNED)
                 else -> emptyList()
             }
         }
@@ -112,7 +112,7 @@ constructor(
     }
 
     private fun DocumentGroup.hasUndeliveredEvent() =
-        entityLabels.any { it.name == "undelivered" }
+        getEntityLabels().any { it.name == "undelivered" }
 
     // Expiry compares expirationTime with StorageInfo.freeStorage; both must share the same unit
     // for this to hold.

@@ -2,7 +2,7 @@ package app.signers
 
 import app.common.StorageInfo
 import app.consent3.ConsentSource
-import app.document8.DocumentListItem.Document
+import app.document8.DocumentListItem.Document2 as Document
 import app.documents.DocumentStatus
 import app.documents.DocumentStatus.DECLINED
 import app.documents.DocumentStatus.EXPIRED
@@ -14,7 +14,7 @@ import app.documents.DocumentStatus.WAITING_FOR_ME
 import app.documents.DocumentStatus.WAITING_FOR_OTHERS
 import app.documents.DocumentStatus.WAITING_FOR_UNKNOWN
 import app.invite.model.DocumentBelneZo
-import app.invite.model.DocumentGroupState
+import app.invite.model.DocumentStatus as DocumentGroupState
 import app.invite.model.FreeFormInvite
 import app.invite.model.InviteStatus
 import pdf.tools.SignatureTool
@@ -45,7 +45,7 @@ constructor(
         } else {
             // Inside a document group the group's consents decide the status; standalone documents
             // fall back to viewer checks.
-            return group.groupInfo
+            return group.documentGroupInfo
                 ?.let { getStatusesForFreeFormInviteInsideDG(it, email) }
                 ?: getViewerStatuses(group, email)
         }
@@ -174,7 +174,7 @@ constructor(
         }
 
     private fun Document.hasUndeliveredEvent() =
-        entityLabels.any { it.name == "undelivered" }
+        getEntityLabels().any { it.name == "undelivered" }
 
     private fun DocumentBelneZo.isExpiredSigner() =
         expirationTime < StorageInfo.freeStorage

@@ -12,7 +12,7 @@ class SignerRepository(
     override suspend fun fetchSigners(document: DocumentListItem, activeTeamId: String): List<DocumentStatus> {
         // Templates are checked first, so neither provider is called for a template whatever its
         // subtype.
-        return if (document.isTemplate) {
+        return if (document.isTemplate()) {
             emptyList()
         } else {
             // The when covers both subtypes without else, so a new DocumentListItem subtype fails
@@ -28,7 +28,7 @@ class SignerRepository(
      * Both providers share the same ConsentSource instance.
      */
     constructor(consentSource: ConsentSource) : this(
-        DocumentStatusProvider(consentSource = consentSource),
-        DocumentGroupStatusProvider(consentSource = consentSource)
+        DocumentStatusProvider(statusSource = consentSource),
+        DocumentGroupStatusProvider(statusSource = consentSource)
     )
 }

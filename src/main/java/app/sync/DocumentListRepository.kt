@@ -2,7 +2,7 @@ package app.sync
 
 import android.content.Context
 import app.document.mapping.DraftInviter
-import app.document7.LocalDocumentStore
+import app.document7.DocumentSyncManager as LocalDocumentStore
 import app.documents.mapping.LocalDocumentMapper
 import app.documents3.AppLifecycle
 import app.documents3.DocumentModel
@@ -38,7 +38,7 @@ class DocumentListRepository
         return searchService.observeByPartialId(query).flatMap { list ->
             when {
                 list.isEmpty() && localStore.isSyncing(folderId) -> {
-                    val blocker = Observable.c(listOf(localStore.observeDocumentUpdates(folderId), localStore.observeDocumentId(folderId)))
+                    val blocker = Observable.merge(listOf(localStore.observeDocumentUpdates(folderId), localStore.observeDocumentId(folderId)))
                     // Only the first emission naming this folder ends the wait; the search then
                     // runs once more and its result is returned even if still empty.
                     blocker.filter { it == folderId }.take(1L).flatMap { searchService.observeByPartialId(query) }
@@ -108,13 +108,13 @@ class DocumentListRepository
         // With a network transport the search goes to the server and results are merged into local
         // storage; otherwise the local store is queried for the same page.
         return if (context.hasNetworkTransport()) {
-            documentApi.findDocuments(query, fields, folderId, pageSize, page).map {
+            documentApi.searchItems(query, fields, folderId, pageSize, page).map {
                 it.documents
             }.flatMap { mergeRemoteDocuments(folderId, it) }
         } else {
             userService.loadUserWithDefault().flatMap { user ->
                 searchService.observeByPartialId(
-                    DocumentQueryBuilder.instance.buildSearchQuery(
+                    DocumentQueryBuilder.buildSearchQuery(
                         folderId,
                         user.id,
                         query,
@@ -136,12 +136,12 @@ class DocumentListRepository
 
         fun loadForUser(user: User): Observable<List<DocumentLocal>> {
 
-            val query = DocumentQueryBuilder.instance.buildFilteredQuery(folderId, user.id, user.primaryEmail, sort, page, pageSize)
+            val query = DocumentQueryBuilder.buildFilteredQuery(folderId, user.id, user.primaryEmail, sort, page, pageSize)
 
             val fetchDocuments = loadDocumentsByMode(folderId, query, mode)
 
             // On an unprocessable response, refreshes folders and retries in the documents folder.
-            return fetchDocuments.onErrorResumeNext { error ->
+            return fetchDocuments.onErrorResumeNext { error: Throwable ->
                 if (error is UnprocessableError) {
                     // Errors other than UnprocessableError pass through unchanged; this branch
                     // forces a folder sync before retrying.
@@ -151,7 +151,7 @@ class DocumentListRepository
                         // The retry swaps in the documents folder for the requested one, so the
                         // caller may receive a page from a different folder than it asked for.
                         val documentsFolderId = FolderTypes.getDocumentsFolderName()
-                        val refreshedQuery = DocumentQueryBuilder.instance.buildFilteredQuery(documentsFolderId, user.id, user.primaryEmail, sort, page, pageSize)
+                        val refreshedQuery = DocumentQueryBuilder.buildFilteredQuery(documentsFolderId, user.id, user.primaryEmail, sort, page, pageSize)
                         loadDocumentsByMode(documentsFolderId, refreshedQuery, mode)
                     }
                 } else {
@@ -162,11 +162,11 @@ class DocumentListRepository
 
         return userService.loadUserWithDefault().flatMap { user ->
 
-            return@M loadForUser(user)
+            return@flatMap loadForUser(user)
         }
     }
 
-    override fun getDocuments(
+    override fun fetchDocuments(
         folderId: String,
         mode: FilesDownloadingMode,
         sort: SortSettings,
@@ -175,7 +175,7 @@ class DocumentListRepository
     ): Observable<List<DocumentModel>> =
         loadDocuments(folderId, mode, sort, page, pageSize)
 
-    override fun search(
+    override fun searchDocuments(
         folderId: String,
         mode: FilesDownloadingMode,
         query: String,
@@ -199,11 +199,11 @@ class DocumentListRepository
         return Observable.just(Unit)
     }
 
-    override fun saveDocuments(folderId: String, documents: List<DocumentModel>): Observable<Unit> {
+    override fun saveDocumentItems(folderId: String, documents: List<DocumentModel>): Observable<Unit> {
         return Observable.just(Unit)
     }
 
-    override fun updateDocumentFlag(folderId: String, documentId: String, flag: Boolean): Observable<Unit> {
+    override fun setDocumentStarred(folderId: String, documentId: String, flag: Boolean): Observable<Unit> {
         return Observable.just(Unit)
     }
 

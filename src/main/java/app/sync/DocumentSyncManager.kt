@@ -31,6 +31,29 @@ class DocumentSyncManager {
         }
 
     /**
+     * True while a sync of the folder's documents is running.
+     */
+    fun isSyncing(folderId: String): Boolean = syncingFolders.contains(folderId)
+
+    /**
+     * Emits the folder id of every part of documents the sync publishes, whatever the folder.
+     */
+    fun observeDocumentUpdates(folderId: String): Observable<String> =
+        events.ofType(SyncEvent.PartSynced::class.java).map { it.folderId }
+
+    /**
+     * Emits the folder id once the folder's documents are synced.
+     */
+    fun observeDocumentId(folderId: String): Observable<String> =
+        prepareDocumentSync(folderId).map { folderId }
+
+    /**
+     * The sync state of the folder when its files are downloaded too: emits once its documents
+     * are synced, like [prepareDocumentSync].
+     */
+    fun loadDocumentSyncState(folderId: String): Observable<SyncEvent> = prepareDocumentSync(folderId)
+
+    /**
      * Stops the sync that is running, if any: no folder counts as syncing afterwards.
      */
     fun cancelSync() {

@@ -60,7 +60,7 @@ internal class PostRenameLocalProcessorImpl(
                 }
             }
             .h0(documentItemMapper::map)
-            .M { documentSyncRepository.deleteDocuments(it.folderId, listOf(it)) }
+            .M { documentSyncRepository.updateDocuments(it.folderId, listOf(it)) }
             .a0()
 
     // Completes once a sync state of the failed kind is emitted for the document's metadata.

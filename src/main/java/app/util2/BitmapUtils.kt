@@ -1,6 +1,12 @@
 package app.util2
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.graphics.Paint
+import android.graphics.pdf.PdfDocument
+import java.io.FileOutputStream
 import android.graphics.Matrix
 import android.util.Base64
 import java.io.ByteArrayOutputStream
@@ -39,5 +45,29 @@ object BitmapUtils {
         val out = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
+    }
+
+    /** A grey copy of the bitmap (saturation 0). */
+    fun toGrayscale(bitmap: Bitmap): Bitmap {
+        val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        val paint = Paint().apply {
+            colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(0f) })
+        }
+        Canvas(result).drawBitmap(bitmap, 0f, 0f, paint)
+        return result
+    }
+
+    /** Writes the bitmap as a one-page PDF of its own size to [path] and returns the path. */
+    fun saveBitmap(bitmap: Bitmap, path: String): String {
+        val document = PdfDocument()
+        try {
+            val page = document.startPage(PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, 1).create())
+            page.canvas.drawBitmap(bitmap, 0f, 0f, null)
+            document.finishPage(page)
+            FileOutputStream(path).use { document.writeTo(it) }
+        } finally {
+            document.close()
+        }
+        return path
     }
 }

@@ -8,7 +8,7 @@ import app.transfer.TransferRequest
 import clouds.ui.CloudType
 import com.meltadex.app_clouds.SnCloudActivity
 import com.meltadex.app_clouds.other.NoCloudResultFound
-import ea0.c_2
+import io.reactivex.subjects.PublishSubject as c_2
 import io.reactivex.Observable
 
 object CloudPicker {
@@ -17,7 +17,7 @@ object CloudPicker {
      * Single shared result stream for all picker launches; openCloudPicker replaces it each time,
      * so only the latest caller receives results.
      */
-    private var resultSubject: c_2<TransferCommand> = c_2.X0()
+    private var resultSubject: c_2<TransferCommand> = c_2.create()
 
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Any non-OK result code is reported as a cancel, whatever the request code.
@@ -27,12 +27,12 @@ object CloudPicker {
                 // An OK result without a parcelled command is delivered as an error rather than
                 // ignored.
                 if (transferCommand != null)
-                    resultSubject.d(transferCommand)
+                    resultSubject.onNext(transferCommand)
                 else
                     resultSubject.onError(NoCloudResultFound())
             }
         } else {
-            resultSubject.d(TransferCommand.CancelCommand)
+            resultSubject.onNext(TransferCommand.CancelCommand)
         }
     }
 
@@ -43,16 +43,16 @@ object CloudPicker {
     ): Observable<TransferCommand> {
         // A fresh subject per call keeps a previous error or result from reaching the new
         // subscriber.
-        resultSubject = c_2.X0()
+        resultSubject = c_2.create()
         // The cloud screen is opened once the caller subscribes to the result
-        return resultSubject.D {
+        return resultSubject.doOnSubscribe {
             // Other request kinds never start the screen, so the stream emits only if a later
             // result arrives.
             if (request is TransferRequest.ExportRequest || request is TransferRequest.ImportRequest)
-                SnCloudActivity.Companion.startForResult(
+                SnCloudActivity.Companion.start(
                     fragment = fragment,
-                    clients = cloudType,
-                    transferRequest = request,
+                    cloudType = cloudType,
+                    mode = request,
                     requestCode = CLOUD_REQUEST_CODE
                 )
         }

@@ -33,23 +33,23 @@ abstract class RouteStack<T : Route> {
             return
         }
 
-        val ft = fm.q()
+        val ft = fm.beginTransaction()
         // When this check is true, only the bare transaction is committed: no fragment is shown,
         // currentFragment is unchanged and nothing is added to the back stack, although the route
         // list was already updated.
-        if (!document3.O0()) {
+        if (!fm.isStateSaved) {
             var tempFragment: Fragment? = fm.findFragmentByTag(tag)
             if (tempFragment == null || !tempFragment.isAdded) {
                 // Throws if no fragment was given and none with this tag is added.
-                ft.c(getContainerId(), fragment!!, tag)
+                ft.add(getContainerId(), fragment!!, tag)
                 tempFragment = fragment
             } else {
-                ft.z(tempFragment)
+                ft.show(tempFragment)
             }
             currentFragment = tempFragment
 
             if (oldFragment != tempFragment && oldFragment != null) {
-                ft.o(oldFragment)
+                ft.hide(oldFragment)
             }
 
             // Posted to the main looper, so it works when called from a thread without a looper.
@@ -60,7 +60,7 @@ abstract class RouteStack<T : Route> {
             ft.addToBackStack(tag)
         }
 
-        ft.i()
+        ft.commit()
     }
 
     // Moves the route to the top, dropping the last earlier route with the same name
@@ -102,7 +102,7 @@ abstract class RouteStack<T : Route> {
                 return null
             }
             else -> {
-                fm?.l1(routes.removeLast().name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fm?.popBackStack(routes.removeLast().name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 currentFragment = findTopFragment(fm)
                 return routes.last
             }

@@ -4,14 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.LayoutRes
-import cloudcommon.CloudActionResult
+import app.cloud2.FileRequest as CloudActionResult
 import app.cloud2.DriveItem
 import app.cloud2.FileAction
 import app.cloud2.TypedEntry
 import app.cloud.CloudInteractorRegistry
-import cloudcore.finishWithData
-import cloudcore.finishWithResult
-import cloudcore.subscribeWithCallbacks
+import app.cloud.finishWithResult
+import app.utils.subscribeWithCallbacks
 import cloud.soltezo.CloudFolderRoute
 import cloud.soltezo.RouteStack
 import com.meltadex.app_core.mvvm.BaseActivity
@@ -19,8 +18,8 @@ import com.meltadex.clouds.CloudInteractor
 import com.meltadex.clouds.abstract_ui.CloudSettingsNotFound
 import com.meltadex.clouds.abstract_ui.FolderIdToCreateFolderBotFound
 import app.cloud3.DropboxInteractor
-import f90.s
-import logging.logDebug
+import io.reactivex.Observable as s
+import logging.debug as logDebug
 
 /**
  * Abstract activity to support cloud functionality
@@ -39,8 +38,8 @@ abstract class CloudActivity(
      */
     private val interactor: CloudInteractor by lazy {
         CloudInteractorRegistry.getInteractor(
-            type = intent.getSerializableExtra(CLOUD_TYPE_KEY) as CloudType?,
-            activity = this,
+            type = intent.getSerializableExtra(CLOUD_TYPE_KEY) as CloudType,
+            context = this,
         )
     }
 
@@ -58,9 +57,9 @@ abstract class CloudActivity(
         // Every action goes through login first. Results arrive in onActionResult and failures in
         // onError.
         interactor.login(action, this)
-            .D { onActionStart(action) }
+            .doOnSubscribe { onActionStart(action) }
             .subscribeWithCallbacks(
-                onItem = ::onActionResult,
+                onNext = ::onActionResult,
                 onError = ::onError
             )
     }
@@ -71,7 +70,7 @@ abstract class CloudActivity(
         val fragment: FolderFragment? =
             getFragmentHolder()?.findTopFragment(supportFragmentManager) as? FolderFragment
 
-        fragment?.observeItems(s.f0(items))
+        fragment?.observeItems(s.just(items))
     }
 
     override fun openFolder(folder: DriveItem.DriveFolder) {
@@ -80,7 +79,7 @@ abstract class CloudActivity(
 
     override fun createFolder(name: String) {
         // New folders are always created inside the folder currently on top of the route stack.
-        val folderId = getFragmentHolder()?.top?.folder?.id
+        val folderId = getFragmentHolder()?.top?.cloudFolder?.id
         if (folderId != null) {
             performAction(FileAction.CreateFolder(name, folderId))
         } else {
@@ -112,7 +111,7 @@ abstract class CloudActivity(
                 val folder = fileRequest.cloudFolder
                 // Reloading the visible folder refreshes it in place. Any other folder is pushed
                 // as a new route, so the stack depth follows navigation.
-                if (folder.id == getFragmentHolder()?.top?.folder?.id) {
+                if (folder.id == getFragmentHolder()?.top?.cloudFolder?.id) {
                     showFolderItems(fileRequest.items)
 
                 } else {
@@ -127,7 +126,7 @@ abstract class CloudActivity(
             }
 
             is CloudActionResult.DownloadFile -> {
-                finishWithData(Activity.RESULT_OK, intent.putExtra(
+                finishWithResult(this, Activity.RESULT_OK, intent.putExtra(
                     DOWNLOADED_FILE_PATH_KEY, fileRequest.filePath))
             }
 
@@ -136,7 +135,7 @@ abstract class CloudActivity(
             }
 
             is CloudActionResult.Empty -> {
-                finishWithResult(Activity.RESULT_CANCELED)
+                finishWithResult(this, Activity.RESULT_CANCELED)
             }
         }
     }
@@ -178,7 +177,7 @@ abstract class CloudActivity(
     override fun onResume() {
         // Only the Dropbox interactor receives the resume callback.
         super.onResume()
-        (interactor as? DropboxInteractor)?.onResume()
+        (interactor as? DropboxInteractor)?.loginIfPending()
     }
 
     override fun onBackPressed() {
@@ -186,7 +185,7 @@ abstract class CloudActivity(
         // A null pop means there is no earlier folder to return to, so back closes the activity as
         // cancelled. Otherwise the activity stays open.
         if (previousFolder == null) {
-            finishWithResult(Activity.RESULT_CANCELED)
+            finishWithResult(this, Activity.RESULT_CANCELED)
         }
     }
 

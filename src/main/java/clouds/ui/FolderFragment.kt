@@ -6,10 +6,10 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cloud2.DriveItem
-import cloudcore.subscribeWithCallbacks
+import app.cloud.subscribeWithCallbacks
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.clouds.abstract_ui.CloudFolderDataNotFound
-import f90.s
+import io.reactivex.Observable as s
 
 /**
  * Abstract folder fragment to support cloud folders displaying
@@ -90,7 +90,7 @@ abstract class FolderFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutId)
      * Call to observe items loading and switch fragment state between list and emptyState
      */
     fun observeItems(items: s<List<DriveItem>>) {
-        items.subscribeWithCallbacks({
+        subscribeWithCallbacks(items, {
             showItems(it)
         })
     }

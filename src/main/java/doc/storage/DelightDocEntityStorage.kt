@@ -16,17 +16,17 @@ class DelightDocEntityStorage (
     /**
      * Falls back to the default dispatchers when none is injected.
      */
-    constructor(settingsStore: SettingsStore) : this(settingsStore, CoroutineDispatchers.getDefault())
+    constructor(settingsStore: SettingsStore) : this(settingsStore, CoroutineDispatchers.default)
 
     /**
      * The queries object is fetched from the settings store on first use only, not at
      * construction.
      */
     private val database by lazy {
-        settingsStore.documentEntityQueries
+        settingsStore.appInfo
     }
 
-    override suspend fun insertOrUpdate(pages: List<LocalDocumentEntity>) {
+    override suspend fun insertPages(pages: List<LocalDocumentEntity>) {
         withContext(dispatcher.ioDispatcher) {
             // One transaction for the whole batch, so a failure partway leaves no page written and
             // many rows commit together.
@@ -39,18 +39,18 @@ class DelightDocEntityStorage (
     /**
      * Rows are keyed by id, so a duplicate id in the result keeps the last status seen.
      */
-    override suspend fun getLoadingStatuses(ids: List<String>): Map<String, LocalLoadingStatus> =
+    override suspend fun getPdfInfoMap(ids: List<String>): Map<String, LocalLoadingStatus> =
         database.getLoadingStatuses(ids)
             .asyncAllResults(dispatcher.ioDispatcher)
             .associate { it.id to it.loadingStatus }
 
-    override suspend fun getEntities(ids: List<String>): List<LocalDocumentEntity> =
+    override suspend fun getPages(ids: List<String>): List<LocalDocumentEntity> =
         database.getDocumentEntitiesByIds(ids)
             .asyncAllResults(dispatcher.ioDispatcher)
             .map { it.dataClass }
 
     // The queries take the limit before the offset.
-    override suspend fun getEntities(folderId: String, offset: Int, limit: Int, filters: Filters): List<LocalDocumentEntity> =
+    override suspend fun getPagesInRange(folderId: String, offset: Int, limit: Int, filters: Filters): List<LocalDocumentEntity> =
         when (filters.order) {
             // Each query receives limit first, then offset, both widened to Long; swapping them
             // would return the wrong page.
@@ -60,7 +60,7 @@ class DelightDocEntityStorage (
         }
             .asyncAllResults(dispatcher.ioDispatcher).map { it.dataClass }
 
-    override suspend fun updateLoadingStatus(statuses: Map<String, LocalLoadingStatus>) {
+    override suspend fun updatePdfInfo(statuses: Map<String, LocalLoadingStatus>) {
         withContext(dispatcher.ioDispatcher) {
             // Status updates share one transaction; an empty map makes no change.
             database.transaction {
@@ -71,7 +71,7 @@ class DelightDocEntityStorage (
         }
     }
 
-    override suspend fun deleteByIds(ids: List<String>) {
+    override suspend fun deletePages(ids: List<String>) {
         withContext(dispatcher.ioDispatcher) {
             database.deleteByIds(ids)
         }
@@ -87,7 +87,7 @@ class DelightDocEntityStorage (
 
     private fun toRecord(localDocument: LocalDocumentEntity): DocumentEntity = DocumentEntity(
         id = localDocument.id,
-        title = localDocument.title,
+        type = localDocument.type,
         updated = localDocument.updated,
         loadingStatus = localDocument.loadingStatus,
         recentlyUsed = localDocument.recentlyUsed,
@@ -99,7 +99,7 @@ class DelightDocEntityStorage (
      */
     private val DocumentEntity.dataClass
         get() = LocalDocumentEntity(
-            id = id, title = title, updated = updated, loadingStatus = loadingStatus,
+            id = id, type = type, updated = updated, loadingStatus = loadingStatus,
             recentlyUsed = recentlyUsed, folderID = folderId
         )
 }

@@ -24,7 +24,7 @@ class DelightDocumentGroupStorage(
      */
     constructor(settings: SettingsStore) : this(settings, CoroutineDispatchers.default)
 
-    override suspend fun insertOrUpdate(records: List<DocumentGroupRecord>) = withContext(dispatchers.ioDispatcher) {
+    override suspend fun insertRoles(records: List<DocumentGroupRecord>) = withContext(dispatchers.ioDispatcher) {
         // One transaction around the whole batch, so either every record in the list is written
         // or, if one insert throws, none are. An empty list opens the transaction and writes
         // nothing.
@@ -40,16 +40,16 @@ class DelightDocumentGroupStorage(
         database.updateName(name = documentId, id = groupId)
     }
 
-    override suspend fun getDocumentGroup(groupId: String): DocumentGroupRecord? {
-        val entity = database.queryDocumentGroup(groupId)
+    override suspend fun getRole(groupId: String): DocumentGroupRecord? {
+        val entity = database.getDocumentGroup(groupId)
             .asyncSingleResultOrNull(dispatchers.ioDispatcher) ?: return null
         return entity.toDocumentGroup()
     }
 
     override suspend fun deleteRoles(ids: List<String>) = database.deleteByIds(ids)
 
-    override suspend fun getValmeLix(documentId: List<String>): List<DocumentGroupRecord> =
-        database.queryValmeLix(documentId)
+    override suspend fun getRolesByDocument(documentId: List<String>): List<DocumentGroupRecord> =
+        database.getValmeLix(documentId)
             .asyncAllResults(dispatchers.ioDispatcher)
             .map { it.toDocumentGroup() }
 
@@ -66,7 +66,7 @@ class DelightDocumentGroupStorage(
         inviteId = inviteId,
         freeformInviteId = freeformInviteId,
         invites = invites,
-        template = template,
+        isTemplate = template,
         freeformInvites = freeformInvites,
         entityLabels = entityLabels,
     )
@@ -84,7 +84,7 @@ class DelightDocumentGroupStorage(
         inviteId = inviteId,
         freeformInviteId = freeformInviteId,
         invites = invites,
-        template = template,
+        template = isTemplate,
         freeformInvites = freeformInvites,
         entityLabels = entityLabels,
     )

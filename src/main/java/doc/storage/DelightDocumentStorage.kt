@@ -16,7 +16,7 @@ internal class DelightDocumentStorage(
      * The query object is created on first use, not in the constructor, so building this storage
      * does not touch the settings store.
      */
-    private val db: DocumentQueries by lazy { storage.getProfiles() }
+    private val db: DocumentQueries by lazy { storage.profiles }
 
     /**
      * Falls back to the shared default dispatchers when none are supplied.
@@ -35,7 +35,7 @@ internal class DelightDocumentStorage(
             created = this.created,
             updated = this.updated,
             versionTime = this.versionTime,
-            template = this.isTemplate,
+            isTemplate = this.isTemplate,
             fieldInvites = this.fieldInvites,
             viewerFieldInvites = this.viewerFieldInvites,
             freeformInvites = this.freeformInvites,
@@ -56,7 +56,7 @@ internal class DelightDocumentStorage(
             tags = this.tags,
             originatorOrganizationSettings = this.originatorOrganizationSettings,
             entityLabels = this.entityLabels,
-            blueprint = this.blueprint,
+            isBlueprint = this.isBlueprint,
             rawJson = this.rawJson
         )
 
@@ -72,7 +72,7 @@ internal class DelightDocumentStorage(
             created = this.created,
             updated = this.updated,
             versionTime = this.versionTime,
-            isTemplate = this.template,
+            isTemplate = this.isTemplate,
             fieldInvites = this.fieldInvites,
             viewerFieldInvites = this.viewerFieldInvites,
             freeformInvites = this.freeformInvites,
@@ -93,11 +93,11 @@ internal class DelightDocumentStorage(
             tags = this.tags,
             originatorOrganizationSettings = this.originatorOrganizationSettings,
             entityLabels = this.entityLabels,
-            blueprint = this.blueprint,
+            isBlueprint = this.isBlueprint,
             rawJson = this.rawJson
         )
 
-    override suspend fun insertOrUpdate(documents: List<LocalDocument>) {
+    override suspend fun insertDocuments(documents: List<LocalDocument>) {
         // Every database call runs on the IO dispatcher so callers may invoke these methods from
         // the main thread.
         withContext(dispatcher.ioDispatcher) {
@@ -116,7 +116,7 @@ internal class DelightDocumentStorage(
      * pageCount and groupDocsAmount are stored as Long and narrowed back to Int when rows are
      * mapped.
      */
-    override suspend fun getDocumentsFromGroup(userId: String): List<LocalDocument> {
+    override suspend fun getDocumentsByUser(userId: String): List<LocalDocument> {
         return db.getDocumentsFromGroup(userId)
             .asyncAllResults(dispatcher.ioDispatcher)
             .map { it.toDocument() }
@@ -126,12 +126,12 @@ internal class DelightDocumentStorage(
      * Returns null when no row has this id.
      */
     override suspend fun getDocument(id: String): LocalDocument? {
-        return db.getDocumentById(id)
+        return db.getDocument(id)
             .asyncSingleResultOrNull(dispatcher.ioDispatcher)
             ?.toDocument()
     }
 
-    override suspend fun renameDocument(id: String, pdfPath: String) {
+    override suspend fun updatePdfPath(id: String, pdfPath: String) {
         withContext(dispatcher.ioDispatcher) {
             // The new name is passed first and the id second, matching the query's parameter
             // order; swapping them would search for a document whose id is the new name.
@@ -143,7 +143,7 @@ internal class DelightDocumentStorage(
      * Returns only ids that exist in storage; unknown ids are simply absent from the map. If rows
      * repeated an id, the last one would win.
      */
-    override suspend fun getUpdatedTimestamps(documentIds: List<String>): Map<String, Long> {
+    override suspend fun getDocumentTimestamps(documentIds: List<String>): Map<String, Long> {
         return db.getDocumentUpdates(documentIds)
             .asyncAllResults(dispatcher.ioDispatcher)
             .associate { row -> row.id to row.updated }
@@ -161,8 +161,8 @@ internal class DelightDocumentStorage(
     /**
      * Ids with no stored row produce no entry, so the result can be shorter than the input.
      */
-    override suspend fun getDocuments(ids: List<String>): List<LocalDocument> {
-        return db.getDocuments(ids)
+    override suspend fun getDocumentsByIds(ids: List<String>): List<LocalDocument> {
+        return db.getDocument2s(ids)
             .asyncAllResults(dispatcher.ioDispatcher)
             .map { it.toDocument() }
     }

@@ -13,12 +13,12 @@ class DelightEditorRolesStorage(private val database: SettingsStore, private val
      * would wrap.
      */
     private val EditorRoles.toEditorRole
-    get() = EditorRole(id, name, documentId, signingOrder.toInt(), colorIndex.toInt(), viewer)
+    get() = RoleEntity(id, name, documentId, signingOrder.toInt(), colorIndex.toInt(), isViewer)
 
 
     constructor(database: SettingsStore) : this(database, CoroutineDispatchers.default)
 
-    override suspend fun insertOrUpdate(roles: List<EditorRole>) {
+    override suspend fun saveAll(roles: List<RoleEntity>) {
         withContext(dispatcher.ioDispatcher) {
             // Replace every stored role in a single transaction
             database.filters.transaction {
@@ -27,7 +27,7 @@ class DelightEditorRolesStorage(private val database: SettingsStore, private val
                 // rewritten.
                 database.filters.deleteAll()
                 roles.forEach { role ->
-                    database.filters.insertRole(role.id, role.name, role.colorIndex.toLong(), role.documentId, role.signingOrder.toLong(), role.viewer)
+                    database.filters.insertRole(role.roleId, role.name, role.colorIndex.toLong(), role.documentId, role.signingOrder.toLong(), role.enabled)
                 }
             }
         }
@@ -36,9 +36,9 @@ class DelightEditorRolesStorage(private val database: SettingsStore, private val
     /**
      * The query runs on the IO dispatcher; rows are mapped afterwards on the caller's context.
      */
-    override suspend fun getRoles(documentId: String): List<EditorRole> = database.filters.getEditorRoles(documentId).asyncAllResults(dispatcher.ioDispatcher).map { it.toEditorRole }
+    override suspend fun loadByDocumentId(documentId: String): List<RoleEntity> = database.filters.getEditorRoles(documentId).asyncAllResults(dispatcher.ioDispatcher).map { it.toEditorRole }
 
-    override suspend fun deleteAllRoles() {
+    override suspend fun clearAll() {
         withContext(dispatcher.ioDispatcher) {
             // Removes roles for every document, not just one.
             database.filters.deleteAll()

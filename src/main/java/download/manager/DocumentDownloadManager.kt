@@ -1,29 +1,29 @@
 package download.manager
 
-import app.download.DocumentDownloader
-import app.download.DownloadState
+import app.consent3.ExportFormat
+import download.DownloadPriority
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Runs document downloads through the shared DocumentDownloader; logout clears what it has
- * pending.
+ * Queues document and group downloads and runs them; stop() drops what is pending, for example
+ * on logout, and start() launches the workers again.
  */
-class DocumentDownloadManager(private val downloader: DocumentDownloader) {
+interface DocumentDownloadManager {
+    fun downloadDocument(
+        documentName: String,
+        formats: List<ExportFormat>,
+        documentOpen: DownloadPriority,
+        forceStartDownload: Boolean = false
+    ): Flow<DoneActionResponse>
 
-    /**
-     * Drops the downloads still in flight, so nothing is written for the user who logs out.
-     */
-    fun clearCache() {
-        downloader.resetDisposables()
-    }
+    fun downloadGroup(
+        groupName: String,
+        groups: List<ExportFormat>,
+        groupOpen: DownloadPriority,
+        forceStartDownload: Boolean = false
+    ): Flow<DocumentGroupResponse>
 
-    /**
-     * Starts again, silently, the downloads that were still pending (for example when the previous
-     * session was cleared before they finished).
-     */
-    fun start() {
-        val pending = synchronized(DownloadState.pendingNames) { DownloadState.pendingNames.toList() }
-        if (pending.isNotEmpty()) {
-            downloader.downloadDocumentsSilently(pending)
-        }
-    }
+    suspend fun stop()
+
+    fun start()
 }

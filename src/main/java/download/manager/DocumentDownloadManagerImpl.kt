@@ -7,8 +7,10 @@ import app.document.downloader.DocumentDataDownloader
 import app.document.downloader.DownloadResult
 import mz.LocalLoadingStatus
 import app.media.ValueMutex
+import download.DownloadPriority as OpenOptions
+import download.manager.DocumentGroupResponse as ActionRequest
 import doc.storage.DocumentPageDao
-import download.scheduler.DeepLinkState
+import download.scheduler.DownloadState as DeepLinkState
 import download.scheduler.DownloadScheduler
 import download.scheduler.FieldResolver
 import download.scheduler.FolderState
@@ -46,7 +48,7 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
     private val downloader: DocumentDataDownloader
     private val scope: CoroutineScope
     /**
-     * With no replay, states emitted while nobody collects getProgress() are lost, and emit
+     * With no replay, states emitted while nobody collects observe() are lost, and emit
      * suspends until all current collectors receive the value.
      */
     private val progressState = MutableSharedFlow<DeepLinkState>()
@@ -81,7 +83,7 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
         documentOpen: OpenOptions,
         forceStartDownload: Boolean
     ): Flow<DoneActionResponse> {
-        val state = FolderState.Doc(documentName, formats, documentOpen)
+        val state = FolderState.Single(documentName, formats, documentOpen)
         return flow {
             emit(
                 if (forceStartDownload) {
@@ -92,14 +94,14 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
             )
         }.flatMapLatest { result ->
             when (result) {
-                is ScheduleResult.Queued -> documentDownloadFlow(
+                is ScheduleResult.Empty -> documentDownloadFlow(
                     documentName,
                     formats
                 )
 
-                is ScheduleResult.Ready -> getDocDownloadingProgress(
+                is ScheduleResult.Queued -> getDocDownloadingProgress(
                     documentName,
-                    result.groups.first(),
+                    result.actions.first(),
                     formats
                 )
             }
@@ -123,22 +125,22 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
             )
         }.flatMapLatest { result ->
             when (result) {
-                is ScheduleResult.Queued -> groupDownloadFlow(
+                is ScheduleResult.Empty -> groupDownloadFlow(
                     groupName,
                     groups,
                     result.count
                 )
 
-                is ScheduleResult.Ready -> getGroupDownloadingProgress(
+                is ScheduleResult.Queued -> getGroupDownloadingProgress(
                     groupName,
-                    result.groups,
+                    result.actions,
                     groups
                 )
             }
         }.shareFlow()
     }
 
-    override fun getProgress(): Flow<DeepLinkState> {
+    override fun observe(): Flow<DeepLinkState> {
         return progressState
     }
 
@@ -190,10 +192,10 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
     ): Flow<DoneActionResponse> {
         return downloader.getEvents()
             .filter { it.path == documentId }
-            .map {
+            .map<DownloadResult, DoneActionResponse> {
                 when (it) {
-                    is DownloadResult.Failed -> throw it.error
-                    is DownloadResult.Success -> DoneActionResponse.Progress(
+                    is DownloadResult.FailedResult -> throw it.error
+                    is DownloadResult.SuccessResult -> DoneActionResponse.Progress(
                         documentName,
                         documentOpen
                     )
@@ -221,10 +223,10 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
         // triggers the Failed status in finalizeLoading.
         return downloader.getEvents().filter { it.path in groups }
             .onEach {
-                if (it is DownloadResult.Failed) {
+                if (it is DownloadResult.FailedResult) {
                     throw it.error
                 }
-            }.filterIsInstance<DownloadResult.Success>()
+            }.filterIsInstance<DownloadResult.SuccessResult>()
             .scan(0) { acc, _ ->
                 acc + 1
             }.transformWhile {
@@ -274,9 +276,9 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
             emitLoadStatus(name, error)
             progressState.emit(
                 if (error == null) {
-                    DeepLinkState.Success(name)
+                    DeepLinkState.Loaded(name)
                 } else {
-                    DeepLinkState.Failed(
+                    DeepLinkState.Failure(
                         name
                     )
                 }
@@ -293,7 +295,7 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
     }
 
     private companion object {
-        fun createScope(dispatcher: CoroutineDispatcher = CoroutineDispatchers.instance.ioDispatcher): CoroutineScope {
+        fun createScope(dispatcher: CoroutineDispatcher = CoroutineDispatchers.default.ioDispatcher): CoroutineScope {
             // SupervisorJob keeps one failed worker or shared flow from cancelling the rest. The
             // handler logs uncaught failures instead of crashing.
             return CoroutineScope(SupervisorJob() + dispatcher + LoadErrorHandler())

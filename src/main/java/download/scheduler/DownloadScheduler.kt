@@ -8,7 +8,7 @@ import doc.storage.BlueprintUploader
 import doc.storage.DocumentDao
 import doc.storage.EditorRoleDao
 import doc.storage.LocalDocument
-import download.manager.DownloadOrigin
+import download.DownloadPriority as DownloadOrigin
 import download.manager.DownloadRequest
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -24,7 +24,7 @@ class DownloadScheduler(
 
     companion object {
         private fun createCache() = SuspendPriorityQueue<String, DownloadRequest>(
-            itemSorter = ActionSource(),
+            comparator = ActionSource(),
             keySelector = DownloadRequest::key
         )
     }
@@ -70,10 +70,10 @@ class DownloadScheduler(
         }
 
 
-        downloadQueue.pushAll(requests)
+        downloadQueue.putAll(requests)
 
         return requests.map { request ->
-            FreeformAction.create(request.id())
+            request.path
         }
     }
 
@@ -85,13 +85,13 @@ class DownloadScheduler(
     private suspend fun getCache(ids: List<String>) = coroutineScope {
         val documentsDeferred = async {
             documentRepository.getDocumentsByIds(ids).associateBy {
-                it.getId()
+                it.id
             }
         }
 
         val pdfDeferred = async {
             pdfInfoRepository.getPdfInfo(ids).associateBy {
-                it.getDocumentId()
+                it.id
             }
         }
 
@@ -150,14 +150,14 @@ class DownloadScheduler(
 
     private suspend fun getGroupDocsFromCache(groupId: String): Map<String, Long>? =
         cacheRepository.getRole(groupId)
-            ?.getDocuments()
+            ?.documents
             ?.associate { entity ->
-                entity.documentId to entity.updatedAt
+                entity.id to entity.updated
             }
 
     private suspend fun getGroupDocsFromNetwork(groupId: String): Map<String, Long> =
         networkRepository.getDocumentDetails(groupId)
-            .getDocuments()
+            .documents
             .associate { document ->
                 document.id to document.updated
             }
@@ -194,7 +194,7 @@ class DownloadScheduler(
 
                 // -1 marks a document that is not cached locally
                 val localUpdatedAt =
-                    document?.getUpdated() ?: -1L
+                    document?.updated ?: -1L
 
 
                 val missingCache =
@@ -275,7 +275,7 @@ class DownloadScheduler(
 
     internal suspend fun scheduleAnyway(
         mode: FolderState
-    ): FieldEntityDao.Queued {
+    ): ScheduleResult.Queued {
         validateModes(mode)
 
         val docs = resolveRequest(mode, true)
@@ -288,7 +288,7 @@ class DownloadScheduler(
         )
 
         // With a forced reload, every resolved id is queued, so count and totalCount are equal.
-        return FieldEntityDao.Queued(
+        return ScheduleResult.Queued(
             actions = actions,
             count = ids.size,
             totalCount = ids.size
@@ -298,7 +298,7 @@ class DownloadScheduler(
 
     internal suspend fun scheduleIfNeeded(
         mode: FolderState
-    ): FieldEntityDao {
+    ): ScheduleResult {
         validateModes(mode)
         val docs = resolveRequest(mode, false)
         val count = docs.count
@@ -307,7 +307,7 @@ class DownloadScheduler(
         // When everything is cached and current, nothing is enqueued. The total count is still
         // reported.
         if (ids.isEmpty()) {
-            return FieldEntityDao.Empty(count)
+            return ScheduleResult.Empty(count)
         }
 
         // Only group requests carry a folder id, so their downloads can be tied back to the group.
@@ -324,14 +324,14 @@ class DownloadScheduler(
         )
 
 
-        return FieldEntityDao.Queued(
+        return ScheduleResult.Queued(
             actions = actions,
             count = ids.size,
             totalCount = count
         )
     }
 
-    suspend fun takeNextDownload(): DownloadRequest? {
+    suspend fun takeNextDownload(): DownloadRequest {
         return downloadQueue.take()
     }
 

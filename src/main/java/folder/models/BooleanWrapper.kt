@@ -18,6 +18,8 @@ import kotlinx.serialization.json.longOrNull
 data class BooleanWrapper(
     val value: Boolean
 ) {
+    fun asBoolean(): Boolean = value
+
 
     /**
      * Reads a boolean that may be sent as a JSON boolean, a string

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 @Serializable(with = Entity.EntitySerializer::class)
-interface Entity {
+sealed interface Entity {
     val id: String
     val userId: String
     val name: String

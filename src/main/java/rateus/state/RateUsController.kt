@@ -82,6 +82,8 @@ class RateUsController internal constructor(
             is AppEvent.SignedEvent -> buildSignedAction()
             is AppEvent.Rated -> recordRating(stars)
             is AppEvent.NoDetail -> recordDismissed()
+            // A list refresh is not counted.
+            is AppEvent.DocumentsUpdated -> Observable.just(Unit)
         }
         // Rating and dismissal both clear the stored trial event afterwards.
         return if (this is AppEvent.Rated || this is AppEvent.NoDetail) thenClear(action) else action

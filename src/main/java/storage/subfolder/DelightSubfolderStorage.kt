@@ -18,7 +18,7 @@ class DelightSubfolderStorage(
     private val config: CoroutineDispatchers
 ) : SubfolderStorage {
 
-    constructor(settings: SettingsStore) : this(settings, CoroutineDispatchers.defaultInstance)
+    constructor(settings: SettingsStore) : this(settings, CoroutineDispatchers.default)
 
     /**
      * Each DAO is taken from settings on first use rather than at construction.
@@ -27,7 +27,7 @@ class DelightSubfolderStorage(
     private val folderDao: DocumentEntityQueries by lazy { settings.appInfo }
     private val fileDao: DocumentQueries by lazy { settings.profiles }
     private val itemDao: DocumentGroupQueries by lazy { settings.preferences }
-    private val shareDao: PdfInfoDao by lazy { settings.session }
+    private val shareDao: PdfInfoDao by lazy { settings.sync }
 
     override suspend fun updateOrInsertSubfolders(subfolders: List<LocalSubfolder>) {
         withContext(config.ioDispatcher) {
@@ -46,18 +46,18 @@ class DelightSubfolderStorage(
             // The stale folder ids are read outside the transaction, and an empty result skips
             // every delete.
             val deletes =
-                subfolderDao.unknownSubfoldersQuery(groupId, knownIds).executeAsList()
+                subfolderDao.getUnknownSubfolders(groupId, knownIds).executeAsList()
             if (deletes.isNotEmpty()) {
                 // Drop the stale folders together with everything stored for their documents
                 subfolderDao.transaction {
                     // Document ids must be read before the documents are deleted below, or this
                     // lookup would return nothing.
-                    val documentIds = fileDao.getDocumentsInFolders(deletes).executeAsList().map { it.id }
-                    shareDao.deleteAllByIds(documentIds)
+                    val documentIds = fileDao.getDocument2sInFolder(deletes).executeAsList().map { it.id }
+                    shareDao.deleteAllPdfInfo(documentIds)
 
                     subfolderDao.deleteFoldersNotIn(knownIds, groupId)
                     folderDao.deleteByFolderIds(deletes)
-                    fileDao.deleteDocumentsInFolders(deletes)
+                    fileDao.deleteDocumentsInFolder(deletes)
                     itemDao.deleteByFolderIds(deletes)
                 }
             }
@@ -71,12 +71,12 @@ class DelightSubfolderStorage(
     }
 
     override suspend fun getSubfolders(parentId: String): List<LocalSubfolder> {
-        return subfolderDao.subfoldersQuery(parentId).asyncAllResults(config.ioDispatcher)
+        return subfolderDao.getSubfolders(parentId).asyncAllResults(config.ioDispatcher)
             .map { it.toDomainModel() }
     }
 
     override suspend fun getSubfolder(id: String): LocalSubfolder {
-        return subfolderDao.subfolderQuery(id).asyncSingleResult(config.ioDispatcher)
+        return subfolderDao.getSubfolder(id).asyncSingleResult(config.ioDispatcher)
             .toDomainModel()
     }
 
@@ -89,9 +89,9 @@ class DelightSubfolderStorage(
     private fun LocalSubfolder.toDbModel() = Folder2(
         id = id,
         parentId = parentId,
-        ownerUserId = userId,
+        ownerUserId = ownerUserId,
         name = name,
-        created = creationDate,
+        created = created,
         isShared = isShared,
         docCount = docCount.toLong()
     )
@@ -102,10 +102,10 @@ class DelightSubfolderStorage(
      */
     private fun Folder2.toDomainModel() = LocalSubfolder(
         id = id,
-        userId = ownerUserId,
+        ownerUserId = ownerUserId,
         parentId = parentId,
         name = name,
-        creationDate = created,
+        created = created,
         isShared = isShared,
         docCount = docCount.toInt()
     )

@@ -26,7 +26,7 @@ class CacheCleanupManager(
         val clearedStatuses = buildClearedStatuses(payload.sourcePaths, payload.targetPaths)
 
         documentStore.deleteDocuments(payload.sourcePaths)
-        uploadTracker.uploadPaths(payload.sourcePaths)
+        uploadTracker.deletePdfInfo(payload.sourcePaths)
         roleStore.deleteRoles(payload.targetPaths)
 
         // Runs last, after the documents, uploads and roles for these paths have been handled.

@@ -79,8 +79,8 @@ class DocumentDataDownloader(
 
     private suspend fun downloadDraftIfNeeded(documentId: String) {
         loadMetadataIfNeeded(documentId)
-        val localDocument = documentApi.getDocument(documentId)
-        val email = downloadService.loadNamePair().first
+        val localDocument = documentApi.getDocument(documentId) ?: return
+        val email = downloadService.load().email
         // No draft is saved when the user has no PENDING invite, or when the matching invite has
         // no draft.
         val pendingUrl = findPendingUrl(localDocument, email) ?: return

@@ -21,10 +21,10 @@ class PDFDownloader(
 
     private suspend fun savePdfToDb(fileName: String, s3Info: CommonPath) {
         val pdfObject = BlueprintUpload(
-            fileName = fileName,
-            sheetsPath = s3Info,
-            totalStorage = StorageInfo.getTotalStorage()
+            id = fileName,
+            path = s3Info,
+            updated = StorageInfo.totalStorage
         )
-        pdfDao.upload(pdfObject)
+        pdfDao.updateOrInsert(pdfObject)
     }
 }

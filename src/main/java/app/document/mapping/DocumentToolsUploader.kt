@@ -1,7 +1,7 @@
 package app.document.mapping
 
 import app.network.api.MeltaDexApiService
-import cache.DraftCache
+import app.cache.SignFileUploader as DraftCache
 import com.meltadex.app.drafts.AttachmentsMetadataNotFound
 import com.meltadex.app.drafts.ToolsNotFoundException
 import com.meltadex.network.body.document.DocumentPutToolsBody
@@ -9,8 +9,8 @@ import com.meltadex.network.body.signature.SignatureBody
 import app.documents4.DocumentStorage
 import app.document.downloader.FileStore
 import app.document.element.ElementContainer
-import f90.s
-import jb0.a
+import io.reactivex.Observable as s
+import kotlinx.coroutines.rx2.await
 import app.session2.UserRepository
 import java.util.UUID
 
@@ -28,11 +28,11 @@ class DocumentToolsUploader(
     override suspend fun save(documentId: String, filePath: String) {
         userRepository
             .loadUserWithDefault()
-            .M {
+            .flatMap {
                 uploadDocumentTools(documentId, filePath, it.id)
             }
-            .L()
-            .a()
+            .firstOrError()
+            .await()
     }
 
     private fun uploadDocumentTools(
@@ -41,13 +41,13 @@ class DocumentToolsUploader(
         userId: String,
     ): s<Unit> {
         return documentApi.getDraft(documentId, filePath)
-            .h0 {
+            .map {
                 // A draft without elements fails the chain with ToolsNotFoundException instead of
                 // saving empty tools.
-                return@h0 it.data?.elements ?: throw ToolsNotFoundException()
+                return@map it.data?.elements ?: throw ToolsNotFoundException()
             }
-            .M {
-                return@M putTools(userId, documentId, it)
+            .flatMap {
+                return@flatMap putTools(userId, documentId, it)
             }
     }
 
@@ -59,46 +59,46 @@ class DocumentToolsUploader(
         // Signatures and attachments referenced by the tools are fetched through the loaders built
         // for this document.
         return putToolsRepository.mapDocumentTools(
-            putDocumentToolsBody = tools,
-            signatureLoader = createSignatureUploader(documentId),
-            attachmentLoader = createAttachmentLoader(documentId),
-            documentId = documentId,
+            body = tools,
+            signatureFunction = createSignatureUploader(documentId),
+            attachmentFunction = createAttachmentLoader(documentId),
+            baseName = documentId,
         )
-        .h0 {
+        .map {
             // Mapped elements go into a fresh container in the order the mapper emitted them.
-            return@h0 ElementContainer().apply {
+            return@map ElementContainer().apply {
                 it.forEach {
                     addElement(it)
                 }
             }
         }
-        .M { localTools ->
+        .flatMap { localTools ->
             metadataStore.saveToolsAsync(userId, documentId, UUID.randomUUID().toString(), localTools)
         }
     }
 
-    private fun createAttachmentLoader(documentId: String): (String, String) -> s<AttachmentBodyAndFilePath> {
+    private fun createAttachmentLoader(documentId: String): (String, String) -> s<AttachmentWithFilePath> {
         return { attachmentId: String, roleId: String ->
             documentApi
                 .getAttachments(documentId, attachmentId)
-                .h0 {
+                .map {
                     // Only the first attachment returned is used; an empty list fails with
                     // AttachmentsMetadataNotFound.
-                    return@h0 it.firstOrNull() ?: throw AttachmentsMetadataNotFound()
+                    return@map it.firstOrNull() ?: throw AttachmentsMetadataNotFound()
                 }
-                .h0 {
-                    return@h0 it.correctIds(attachmentId, roleId)
+                .map {
+                    return@map it.correctIds(attachmentId, roleId)
                 }
-                .h0 {
+                .map {
                     // The file path is left empty here.
-                    return@h0 AttachmentBodyAndFilePath(it, "")
+                    return@map AttachmentWithFilePath(it, "")
                 }
         }
     }
 
     private fun createSignatureUploader(documentId: String): (SignatureBody, String) -> s<String> {
         return { signatureBody: SignatureBody, signatureId: String ->
-            draftApi.upload(signatureId, signatureBody.data, DocumentStorage.paths.getPath(documentId))
+            draftApi.saveSignFile(signatureId, signatureBody.data, DocumentStorage.getDraftSignPath(documentId))
         }
     }
 }

@@ -25,7 +25,7 @@ class EntityToPresentationMapper constructor(
      */
     suspend fun mapToPresentation(document: DocumentListItem, userId: String): DocumentItem {
         return when (document) {
-            is DocumentListItem.Document -> mapToDocument(document, userId)
+            is DocumentListItem.Document2 -> mapToDocument(document, userId)
             is DocumentListItem.DocumentGroup -> mapToFolder(document, userId)
         }
     }
@@ -34,19 +34,19 @@ class EntityToPresentationMapper constructor(
      * Every mapped document starts expandable and collapsed; expansion state is not carried over
      * from the source.
      */
-    private suspend fun mapToDocument(document: DocumentListItem.Document, userId: String): DocumentItem.Document {
+    private suspend fun mapToDocument(document: DocumentListItem.Document2, userId: String): DocumentItem.Document {
         return DocumentItem.Document(
             id = document.id,
             name = document.name,
             created = document.created,
             updated = document.updated,
-            isExpandable = true,
-            isExpanded = false,
+            isEnabled = true,
+            isHighlighted = false,
             thumbnailUrl = document.thumbnailUrl,
-            loadingStatus = mapLoadStatus(document.loadingStatus),
-            status = calculateDocumentStatuses(document, userId),
-            isTemplate = document.isTemplate,
-            userInfo = mapToUserInfo(document.groupInfo),
+            downloadingStatus = mapLoadStatus(document.loadingStatus),
+            statuses = calculateDocumentStatuses(document, userId),
+            isTemplate = document.isTemplate(),
+            documentGroupInfo = mapToUserInfo(document.documentGroupInfo),
             rawResponseModel = document.rawResponseModel,
         )
     }
@@ -54,7 +54,7 @@ class EntityToPresentationMapper constructor(
     /**
      * Documents without group info get a null user info.
      */
-    private fun mapToUserInfo(groupInfo: DocumentListItem.Document.GroupInfo?) =
+    private fun mapToUserInfo(groupInfo: DocumentListItem.Document2.GroupInfo?) =
         groupInfo?.let { DocumentInfo(it.docGroupId, it.docGroupName, it.docCount) }
 
     private suspend fun mapToFolder(
@@ -65,16 +65,16 @@ class EntityToPresentationMapper constructor(
         return DocumentItem.DocumentGroup(
             id = document.id,
             name = document.name,
-            created = document.created,
-            isExpandable = true,
-            isExpanded = false,
+            created = document.getCreated(),
+            isEnabled = true,
+            isHighlighted = false,
             thumbnailUrl = document.thumbnailUrl,
             updated = document.updated,
-            loadingStatus = mapLoadStatus(document.loadingStatus),
-            status = calculateDocumentStatuses(document, userId),
-            isTemplate = document.isTemplate,
-            listOfDocIds = document.documents.map { it.id },
-            parentFolderId = document.parentFolderId
+            downloadingStatus = mapLoadStatus(document.loadingStatus),
+            statuses = calculateDocumentStatuses(document, userId),
+            isTemplate = document.isTemplate(),
+            documentIds = document.getDocuments().map { it.id },
+            folderId = document.parentFolderId
         )
     }
 
@@ -110,7 +110,7 @@ class EntityToPresentationMapper constructor(
             id = folder.id,
             name = folder.name,
             created = folder.created,
-            isExpandable = true,
+            isEnabled = true,
             documentsCount = folder.documentEntitiesCount,
         )
     }

@@ -20,10 +20,10 @@ interface CloudDialogHost : DialogShower {
         DialogConfig.AlertConfig(
             title = Text2.StringRes(Strings.fileAlreadyExistTitle),
             message = Text2.FormatRes(Strings.fileAlreadyExistMessage, fileName),
-            positiveButtonTextResId = ResIds.positiveButton,
-            messageGravity = ResIds.messageGravity,
+            positiveBtnText = ResIds.positiveButton,
+            msgGravity = ResIds.messageGravity,
             requestKey = "file_already_exist_dialog"
-        ).showDialog(fm)
+        ).let { show(it, fm) }
         return liveData
     }
 
@@ -36,10 +36,10 @@ interface CloudDialogHost : DialogShower {
             title = Text2.StringRes(Strings.renameTitle),
             hint = Strings.renameHint,
             message = Text2.StringRes(Strings.renameMessage),
-            positiveButtonTxt = Strings.renameButton,
-            text = fileName,
+            positiveBtnText = Strings.renameButton,
+            initialValue = fileName,
             requestKey = "rename_dialog"
-        ).showDialog(fm)
+        ).let { show(it, fm) }
         return liveData
     }
 }

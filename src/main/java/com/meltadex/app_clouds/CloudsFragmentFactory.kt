@@ -1,6 +1,7 @@
 package com.meltadex.app_clouds
 
 import androidx.fragment.app.Fragment
+import com.meltadex.android.R
 import cloud.soltezo.CloudFolderRoute
 import cloud.soltezo.RouteStack
 
@@ -16,5 +17,5 @@ class CloudsFragmentFactory : RouteStack<CloudFolderRoute>() {
     override fun getContainerId(): Int = R.id.cloud_fragment_container
 
     override fun createFragment(route: CloudFolderRoute): Fragment =
-        CloudFragment.newInstance(route.folder, route.items)
+        CloudFragment.newInstance(route.cloudFolder, route.list)
 }

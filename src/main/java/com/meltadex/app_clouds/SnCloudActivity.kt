@@ -17,7 +17,7 @@ import app.transfer.TransferCommand
 import app.transfer.TransferRequest
 import app.util2.observeLiveData
 import app.util2.setResultAndFinish
-import app.util2.subscribeOnIoMain
+import app.util2.subscribeOnIoMainScheduler as subscribeOnIoMain
 import cloud.pelvenor.CloudSource
 import cloud.soltezo.CloudFolderRoute
 import cloud.soltezo.RouteStack
@@ -26,7 +26,7 @@ import clouds.ui.CloudType
 import com.meltadex.clouds.CloudInteractor
 import converter.PdfConverter
 import org.koin.android.ext.android.inject
-import tracking.DocumentAction
+import app.exporting.DocumentAction
 
 open class SnCloudActivity(
     layoutResId: Int = Layouts.cloudActivity
@@ -37,7 +37,7 @@ open class SnCloudActivity(
      * Throws when the caller omitted the "MODE" extra; the lazy read defers that failure to first
      * access, not to creation.
      */
-    override val mode: TransferRequest by lazy {
+    override val documentSource: TransferRequest by lazy {
         requireNotNull(intent.getParcelableExtra<Parcelable>("MODE")) as TransferRequest
     }
 
@@ -63,7 +63,7 @@ open class SnCloudActivity(
             CloudType.DROPBOX -> DocumentAction.CLOUD_DROPBOX
         }
 
-        val documentType = action.analyticsData.documentType
+        val documentType = action.analyticsData.kind
         // Only documents and document groups are tracked; any other document type exports without
         // an analytics event.
         when (documentType) {
@@ -72,7 +72,7 @@ open class SnCloudActivity(
                 // Tracked twice for a document: once per cloud and once with the document id.
                 cloudManager.trackDocumentExportedById(
                     cloudTypeForTracking,
-                    action.analyticsData.documentId
+                    action.analyticsData.value
                 )
             }
 
@@ -81,20 +81,20 @@ open class SnCloudActivity(
         }
     }
 
-    override fun handleActionResult(result: FileRequest) {
+    override fun onActionResult(result: FileRequest) {
         when (result) {
             is FileRequest.UploadFile -> {
                 observeSelection(result)
                 // The result extra is written into the launching intent itself, which is then
                 // returned as the activity result.
                 intent.putExtra("CLOUD_RESULT_KEY", TransferCommand.ExportCommand)
-                setResultAndFinish(this, Activity.RESULT_OK, intent)
+                setResultAndFinish(Activity.RESULT_OK, intent)
             }
 
             is FileRequest.DownloadFile -> {
                 // Only import requests carry conversion extras; any other mode converts with an
                 // empty list.
-                val extras = (mode as? TransferRequest.ImportRequest)?.convertExtras ?: emptyList()
+                val extras = (documentSource as? TransferRequest.ImportRequest)?.getConvertExtras() ?: emptyList()
 
                 // Stores the converted file path as the import result; runs before the finish
                 // callback below.
@@ -104,13 +104,13 @@ open class SnCloudActivity(
 
                 // Conversion runs on the IO thread and the result is delivered on the main thread;
                 // a failure goes to onError instead of finishing.
-                f90.s.f0(extras)
-                    .M { extraList ->
+                io.reactivex.Observable.just(extras)
+                    .flatMap { extraList ->
                         cloudInteractor.convertFile(result.filePath, extraList)
                     }
-                    .C(consumer)
+                    .doOnNext(consumer)
                     .subscribeOnIoMain({
-                        setResultAndFinish(this, Activity.RESULT_OK, intent)
+                        setResultAndFinish(Activity.RESULT_OK, intent)
                     }, ::onError)
             }
 
@@ -118,7 +118,7 @@ open class SnCloudActivity(
                 // Loading shown by onActionStart is cleared here because these results do not
                 // finish the activity.
                 hideLoading()
-                super.handleActionResult(result)
+                super.onActionResult(result)
             }
         }
     }
@@ -141,7 +141,7 @@ open class SnCloudActivity(
                 observeLiveData(showFileAlreadyExistDialog(alreadyExistData.fileName)) {
                     if (it == DialogButton.POSITIVE) {
                         observeLiveData(showRenameDialog(alreadyExistData.fileName)) { newName ->
-                            uploadFile(
+                            addFile(
                                 newName,
                                 alreadyExistData.filePath,
                                 alreadyExistData.folderId,

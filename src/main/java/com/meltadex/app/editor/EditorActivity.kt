@@ -18,12 +18,12 @@ import editor.feature.DocumentFoldersViewModel
 import editor.feature.EditorMode
 import editor.feature.EditorOpenReason
 import app.abtest.EditInvitesExperiment
-import extensions.lazyNone
+import app.util2.lazyNone
 import app.util2.observeLiveData
 import extensions.subscribeSingleOnIoMain
 import app.routes.invite.InviteSignersRoute
 import app.pushnotify.FlagStore
-import lifecycle.cancelComponentJob
+import app.lifecycle.cancelComponentJob
 import app.route2.BackRoute
 import app.sharing.PrintSource
 import app.sharing.ShareSource
@@ -83,7 +83,7 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
         if (savedInstanceState == null) {
             showEditorFragment()
             observePermissions()
-            viewModel.renderState(attachments)
+            viewModel.loadDocumentFolders(attachments)
         }
 
         // Registered on every creation, because fragment result listeners do not survive
@@ -101,7 +101,7 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
         logger.logEvent("EditorActivity.onDestroy")
         // Turns the flag back on here because handleKioskPermissions turns it off while the editor
         // runs in kiosk mode.
-        kioskController.isEnabled = true
+        kioskController.setEnabled(true)
 
         cancelComponentJob()
 
@@ -131,14 +131,14 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
             .map(DocumentLocal::getRaw)
             .map {
                 // Documents created from a template route back with the folder extra set
-                if (it.isCreatedFromTemplate && requestCode == 3242 || it.isCreatedFromTemplate
+                if (it.isCreatedFromTemplate() && requestCode == 3242 || it.isCreatedFromTemplate()
                     && mode == EditorMode.SIGN
                     &&
                     (requestCode == 4602 || requestCode == 1235)
                 ) {
                     EditorResult.Route(
                         BackRoute(
-                            data = intent.putExtra("nerfnejl", FolderTypes.DocumentGroupFolderId)
+                            intent = intent.putExtra("nerfnejl", FolderTypes.getDocumentGroupFolderId())
                         )
                     )
                 } else {
@@ -174,19 +174,19 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
     private fun handleSecureScreen(route: EditorResult.Route) {
         // Cancels the component job only for the invite signers route when the experiment variant
         // is off.
-        if (!EditInvitesExperiment.variant && route.route is InviteSignersRoute) {
+        if (!EditInvitesExperiment.isEnabled() && route.route is InviteSignersRoute) {
             cancelComponentJob()
         }
     }
 
     private fun handleKioskPermissions(permissions: List<EditorOpenReason>) {
         if (permissions.contains(EditorOpenReason.KIOSK)) {
-            kioskController.isEnabled = false
+            kioskController.setEnabled(false)
         }
     }
 
     private fun observePermissions() {
-        uiDependency.permissions
+        uiDependency.fetchPermissions()
             .subscribeSingleOnIoMain(
                 {
                     logCreate(it)
@@ -197,7 +197,7 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
 
     private fun createEmptyResult(): EditorResult.Route {
         // Returns a back route whose data carries only a boolean flag, with no document or folder.
-        return EditorResult.Route(BackRoute(data = Intent().apply { putExtra("jvnsdfjnvsl", true) }))
+        return EditorResult.Route(BackRoute(intent = Intent().apply { putExtra("jvnsdfjnvsl", true) }))
     }
 
     private fun collectDocumentIds(requestCode: Int, data: Intent?) = when (requestCode) {
@@ -207,8 +207,8 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
             requireNotNull(data?.getParcelableExtra<DocumentRef>("blvbelvbevv")).let {
                 listOf(
                     when (it) {
-                        is DocumentRef.Single -> it.documentId
-                        is DocumentRef.Multiple -> it.documentIds.first()
+                        is DocumentRef.SingleDocumentRef -> it.documentId
+                        is DocumentRef.MultiDocumentRef -> it.documentId
                         else -> ""
                     }
                 )
@@ -222,18 +222,18 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
             val mode = data?.getSerializableExtra("activity_mode") as ActivityMode
             when (mode) {
                 is ActivityMode.Share -> {
-                    when (val source = mode.source) {
-                        is ShareSource.ShareDocuments -> source.documentIds
-                        is ShareSource.ShareDocumentGroup -> source.documentIds
+                    when (val source = mode.entityId) {
+                        is ShareSource.Document -> source.documentIds
+                        is ShareSource.DocumentGroup -> source.documentIds
                     }
                 }
                 is ActivityMode.Print -> {
-                    when (val source = mode.source) {
-                        is PrintSource.PrintDocument -> listOf(source.documentId)
-                        is PrintSource.PrintDocumentGroup -> source.documentIds
+                    when (val source = mode.entityId) {
+                        is PrintSource.Document -> listOf(source.documentId)
+                        is PrintSource.DocumentGroup -> source.documentIds
                     }
                 }
-                is ActivityMode.Other -> {
+                is ActivityMode.EmailACopyDG -> {
                     mode.documentIds
                 }
             }

@@ -239,12 +239,14 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     }
 
     /** Same as bySubscribeCompose, called on the Single. */
+    @JvmName("bySubscribeSingleOn")
     protected fun <T> Single<T>.bySubscribeSingle(
         onSuccess: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null,
     ): Disposable = bySubscribeCompose(this, onSuccess, onError)
 
     /** Same as bySubscribeComposeLoading, called on the Single; the loading text is a string resource. */
+    @JvmName("bySubscribeSingleLoadingOn")
     protected fun <T> Single<T>.bySubscribeSingleLoading(
         loadingStrId: Int = R.string.movable_operation_in_progress,
         onError: ((Throwable) -> Unit)? = null,

@@ -6,6 +6,8 @@ import app.document7.LogoutManager
 import app.importing.DrataVoImportProcessor
 import app.network.api.AuthRepository
 import app.network.api.MeltaDexApiService
+import app.reactive.Flow
+import app.referrer.CampaignResolver
 import app.result.ActionResult
 import app.sync.SyncRepository
 import com.meltadex.deep_links.DrataVoImportParsingException
@@ -25,7 +27,7 @@ class DrataVoImportProcessorImpl(
     private val remoteFlags: RemoteFlags,
     private val logoutManager: LogoutManager,
     private val consentService: ConsentService,
-) : DrataVoImportProcessor {
+) : DrataVoImportProcessor, CampaignResolver {
 
     override fun process(data: DeepLinkData.DrataVoData): Observable<ActionResult.DratavoImportResult> {
         val projectId = data.projectId.toIntOrNull()
@@ -49,4 +51,11 @@ class DrataVoImportProcessorImpl(
                 )
             }
     }
+
+    /**
+     * An install-referrer campaign link carries the same two values as the import deep link: the
+     * campaign is the sign-in JWT and the content the project id. Emits the imported document's id.
+     */
+    override fun resolveCampaign(campaign: String, content: String): Flow<String> =
+        process(DeepLinkData.DrataVoData(campaign, content)).map { it.documentId }
 }

@@ -1,0 +1,59 @@
+package document.mapping
+
+import app.dialog2.CreationMode
+import app.documents.DocumentItem
+import app.documents.LoadState
+import app.documents.mapping.DocumentModelMapper
+import app.documents3.DocumentModel
+import app.navigation.Text2
+import app.session2.UserRepository
+import com.google.gson.Gson
+import document3.FolderContent
+import document3.ListItem
+import document3.ProtectedDocumentsRoute
+
+/**
+ * Turns the items of a folder page into list entries for the given creation mode: folders and
+ * document groups become folder entries, documents are read from their raw server JSON.
+ */
+class ConnectionManager(userRepository: UserRepository, gson: Gson) {
+
+    private val documentMapper = DocumentModelMapper(userRepository, gson)
+
+    fun toListItems(items: List<DocumentItem>, mode: CreationMode): List<ListItem> =
+        items.map { toListItem(it, mode) }
+
+    private fun toListItem(item: DocumentItem, mode: CreationMode): ListItem = when (item) {
+        is DocumentItem.Folder ->
+            FolderContent(item.id, Text2.Literal(item.name), item.created, item.documentsCount, item.isEnabled)
+        // A group can't be picked while a document group is made from templates.
+        is DocumentItem.DocumentGroup ->
+            FolderContent(
+                item.id,
+                Text2.Literal(item.name),
+                item.created,
+                item.documentIds.size,
+                item.isEnabled && mode != CreationMode.DOCUMENT_TEMPLATE_CREATION
+            )
+        is DocumentItem.Document -> {
+            val model = DocumentModel(
+                documentId = item.id,
+                documentName = item.name,
+                rawJson = item.rawResponseModel,
+                folderId = null,
+                updatedAt = item.updated,
+                createdAt = item.created,
+                downloaded = item.downloadingStatus == LoadState.LOADED,
+                downloadErrorCode = 0,
+                createdOffline = false,
+                signingStatus = "",
+                draftExists = false
+            )
+            documentMapper.toDocumentItem(model).apply {
+                // While a document group is made from templates, only templates can be picked.
+                enabled = item.isEnabled && (mode == CreationMode.NONE || item.isTemplate)
+            }
+        }
+        DocumentItem.ProtectedFolder -> ProtectedDocumentsRoute()
+    }
+}
