@@ -1,8 +1,10 @@
 package editor
 
+import app.di6.FileSignerFactory
 import app.di6.ProfileDataFactory
 import app.di6.module as editorScopeDefinitions
 import app.requirement.DocumentActionViewModel
+import app.requirement.ProxyScreenRequirementChecker
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -12,6 +14,7 @@ import org.koin.dsl.module
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val editorModule: Module = module {
+    factory<ProxyScreenRequirementChecker> { FileSignerFactory().invoke(this, it) }
     viewModel<DocumentActionViewModel> { ProfileDataFactory.invoke(this, it) }
     scope(named("EDITOR_SCOPE_NAME_V2")) {
         editorScopeDefinitions()

@@ -5,15 +5,20 @@ import app.di6.ArgsFactory
 import app.di6.CreateFolderViewModelFactory
 import app.di6.DocumentRepositoryDefinition
 import app.di6.FolderNameValidatorFactory
+import app.di6.FolderRepositoryDefinition
+import app.di6.MoveViewModelFactory
 import app.di6.ParameterizedServiceFactory
 import app.di6.SharedPrefsLongStoreFactory
 import app.di6.StorageHolderFactory
 import app.di6.SyncControllerFactory
+import app.di6.module as documentFolderModule
 import app.folders3.DocumentRepository
 import app.folders3.DocumentsStorageImpl
+import app.folders3.FolderRepository
 import app.folders3.SharedPrefsLongStore
 import app.folders3.StorageHolder
 import app.move.MoveActivityViewModel
+import com.meltadex.app.screen_move.mvvm.FolderMoveScreenFactory
 import folder.move.MoveFolderViewModel
 import folder.validation.FolderNameValidator
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -24,9 +29,12 @@ import org.koin.dsl.module
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val foldersModule: Module = module {
+    includes(documentFolderModule)
     single<DocumentRepository> { DocumentRepositoryDefinition.invoke(this, it) }
     single<DocumentsStorageImpl> { SyncControllerFactory().invoke(this, it) }
+    single<FolderRepository> { FolderRepositoryDefinition.invoke(this, it) }
     single<StorageHolder> { StorageHolderFactory.instance.invoke(this, it) }
+    factory<FolderMoveScreenFactory> { MoveViewModelFactory.instance.invoke(this, it) }
     factory<FolderNameValidator> { FolderNameValidatorFactory().invoke(this, it) }
     factory<SharedPrefsLongStore> { SharedPrefsLongStoreFactory().invoke(this, it) }
     viewModel<CreateFolderViewModel> { CreateFolderViewModelFactory().invoke(this, it) as CreateFolderViewModel }

@@ -1,7 +1,12 @@
 package home
 
+import app.dashboard.DashboardViewModel
+import app.dashboard.DocumentListLoader
 import app.dashboard.DrawerMenu
+import app.di6.MultiDependencyFactory
+import app.di6.SessionServicesFactory
 import app.di6.SingleDependencyFactory
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -10,4 +15,6 @@ import org.koin.dsl.module
  */
 val homeModule: Module = module {
     single<DrawerMenu> { SingleDependencyFactory.invoke(this, it) }
+    factory<DocumentListLoader> { MultiDependencyFactory().invoke(this, it) }
+    viewModel<DashboardViewModel> { SessionServicesFactory.invoke(this, it) }
 }

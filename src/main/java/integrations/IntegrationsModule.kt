@@ -1,14 +1,20 @@
 package integrations
 
 import app.appsflyer.AppsFlyerHeaders
+import app.appsflyer2.AppsFlyerDataSender
 import app.di6.AppCrashReporterFactory
 import app.di6.DrataVoImportProcessorFactory
 import app.di6.ParamEntityFactory
+import app.di6.SigningServiceFactory
 import app.di6.cloudModule
 import app.dortanor.DortaNorItems
 import app.importing.DrataVoImportProcessor
 import app.pelledex.SelectDocumentsViewModel
+import app.referrer.CampaignResolver
+import app.referrer.InstallReferrerHandler
 import app.tasks.TaskProvider
+import com.meltadex.app.screen_splash.processors.DrataVoImportProcessorImpl
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -18,8 +24,11 @@ import org.koin.dsl.module
  */
 val integrationsModule: Module = module {
     includes(cloudModule)
+    single<AppsFlyerDataSender> { SigningServiceFactory().invoke(this, it) }
     single<DortaNorItems> { AppCrashReporterFactory().invoke(this, it) }
     factory<DrataVoImportProcessor> { DrataVoImportProcessorFactory.invoke(this, it) }
     viewModel<SelectDocumentsViewModel> { ParamEntityFactory.invoke(this, it) }
     single<TaskProvider> { AppsFlyerHeaders(get()) }
+    factory<CampaignResolver> { DrataVoImportProcessorFactory.invoke(this, it) as CampaignResolver }
+    factory<InstallReferrerHandler> { InstallReferrerHandler(androidContext(), get(), get()) }
 }

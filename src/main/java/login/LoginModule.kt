@@ -1,11 +1,14 @@
 package login
 
+import app.appsflyer2.SignInInteractor
 import app.auth.SignInService
+import app.auth3.AuthService
 import app.di4.appModule as signInModule
 import app.di6.DocumentServiceFactory
 import app.di6.MergeDocGroupPasswordViewModelFactory
 import app.di6.ProfileServiceFactory
 import app.di6.ResendCodeViewModelFactory
+import app.login.NewUserLoginController
 import app.phoneauth.MergeDocGroupPasswordViewModel
 import app.phoneauth.PhoneAuthViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -23,4 +26,6 @@ val loginModule: Module = module {
     viewModel<MergeDocGroupPasswordViewModel> { MergeDocGroupPasswordViewModelFactory().invoke(this, it) as MergeDocGroupPasswordViewModel }
     viewModel<PhoneAuthViewModel> { ProfileServiceFactory.invoke(this, it) }
     viewModel<ResendCodeViewModel> { ResendCodeViewModelFactory().invoke(this, it) as ResendCodeViewModel }
+    single<AuthService> { SignInInteractor(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory<NewUserLoginController> { NewUserLoginController(get(), get(), get(), get()) }
 }

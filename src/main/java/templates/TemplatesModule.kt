@@ -1,9 +1,7 @@
 package templates
 
 import app.di6.ContextHolderFactory
-import app.di6.RadioGroupFactory
 import app.templates2.ContextProvider
-import app.templates2.UserProviderImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -12,5 +10,4 @@ import org.koin.dsl.module
  */
 val templatesModule: Module = module {
     single<ContextProvider> { ContextHolderFactory().invoke(this, it) }
-    single<UserProviderImpl> { RadioGroupFactory.instance.invoke(this, it) }
 }

@@ -10,6 +10,7 @@ import app.di10.coreModule as preferencesModule
 import app.di2.getModule as maintenanceModule
 import app.di5.module as userDataModule
 import app.di6.appModule as httpModule
+import app.di7.module as documentManagerModule
 import app.di9.module as analyticsModule
 import app.document.DocumentViewModel
 import app.document.merge.DocumentGroupGateway
@@ -52,6 +53,7 @@ import callbacks.StringHolder
 import com.google.gson.Gson
 import com.meltadex.app.actions.ActionsAvailabilityChecker
 import com.meltadex.app_core.mvvm.MvvmMarker
+import converter.getModule as converterModule
 import di.networkModule
 import di.splitinstall.splitInstallModule
 import document2.HighlightDataSource
@@ -136,13 +138,14 @@ val viewModelModule: Module = module {
 }
 
 val managerModule: Module = module {
-    includes(splitInstallModule)
+    includes(documentManagerModule, splitInstallModule)
     single<DuplicateDocumentManager> { MoveServicesFactory().invoke(this, it) }
     single<FileShareManager> { FileContextFactory().invoke(this, it) }
     single<TempFileManager> { LocalSettingsFactory().invoke(this, it) }
 }
 
 val utilsModule: Module = module {
+    includes(converterModule())
     single<DocumentGroupActionProvider> { DocumentGroupActionProviderFactory().invoke(this, it) }
     single<Gson> { GsonFactory2.invoke(this, it) }
     single<SheetActionProvider> { GsonServicesFactory().invoke(this, it) }
