@@ -1,10 +1,14 @@
 package editor
 
 import app.di6.FileSignerFactory
+import app.di6.HandleWrapperFactory
 import app.di6.ProfileDataFactory
+import app.di6.ValidatorRepoWrapperDefinition
 import app.di6.module as editorScopeDefinitions
 import app.requirement.DocumentActionViewModel
 import app.requirement.ProxyScreenRequirementChecker
+import app.validator.KmpValidatorRepoWrapper
+import app.validator.ValidatorRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -14,6 +18,8 @@ import org.koin.dsl.module
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val editorModule: Module = module {
+    single<KmpValidatorRepoWrapper> { ValidatorRepoWrapperDefinition().invoke(this, it) as KmpValidatorRepoWrapper }
+    single<ValidatorRepository> { HandleWrapperFactory().invoke(this, it) }
     factory<ProxyScreenRequirementChecker> { FileSignerFactory().invoke(this, it) }
     viewModel<DocumentActionViewModel> { ProfileDataFactory.invoke(this, it) }
     scope(named("EDITOR_SCOPE_NAME_V2")) {

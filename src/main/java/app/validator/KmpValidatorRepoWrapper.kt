@@ -12,8 +12,8 @@ internal class KmpValidatorRepoWrapper(
 ) : ValidatorRepository {
 
     /**
-     * The fetch flag is passed to getValidators; the POJO's isActive and isProtected are always
-     * null here.
+     * The fetch flag is passed to getValidators; the POJO's display attributes and formula are
+     * always null here.
      */
     private fun fetchValidatorsList(fetch: Boolean): Single<TextValidatorPOJO> {
         return rxSingle {
@@ -21,13 +21,13 @@ internal class KmpValidatorRepoWrapper(
                 TextValidatorPOJO.Validator(
                     id = it.id,
                     name = it.name,
-                    regexExpression = it.regexExpression,
-                    description = it.description,
-                    errorMessage = it.errorMessage,
-                    category = it.category,
-                    validatorExample = it.validatorExample,
-                    isActive = null,
-                    isProtected = null
+                    regexExpression = it.getExpression,
+                    description = it.example,
+                    errorMessage = it.errorText,
+                    category = it.postExpression,
+                    scope = it.type,
+                    displayJsonAttributes = null,
+                    formulaCalculation = null
                 )
             }
             TextValidatorPOJO(list)

@@ -17,7 +17,13 @@ import java.util.concurrent.TimeUnit
  * the splash has routed, and the activity it started is launched in its turn.
  */
 object AppLaunch {
-    class Result(val splash: ActivityController<SplashActivity>, val started: Intent?, val screen: ActivityController<out Activity>?)
+    class Result(
+        val splash: ActivityController<SplashActivity>,
+        val started: Intent?,
+        val screen: ActivityController<out Activity>?,
+        /** What stopped the splash from routing, if anything did. */
+        val failure: Throwable? = null,
+    )
 
     fun launcherIntent(app: Application): Intent =
         app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -29,11 +35,15 @@ object AppLaunch {
         val looper = shadowOf(Looper.getMainLooper())
         var started: Intent? = null
         // Routing may wait on delayed main-looper work (the splash's spinner, Rx on the main thread).
-        for (i in 0 until 50) {
-            looper.idle()
-            started = shadowOf(app).nextStartedActivity
-            if (started != null) break
-            looper.idleFor(100, TimeUnit.MILLISECONDS)
+        try {
+            for (i in 0 until 50) {
+                looper.idle()
+                started = shadowOf(app).nextStartedActivity
+                if (started != null) break
+                looper.idleFor(100, TimeUnit.MILLISECONDS)
+            }
+        } catch (e: Exception) {
+            return Result(splash, null, null, e)
         }
         val screen = started?.component?.let { component ->
             @Suppress("UNCHECKED_CAST")

@@ -22,6 +22,7 @@ class AppStart {
     fun start() {
         val run = AppLaunch.start()
         println("started: ${run.started?.component?.className ?: "nothing (the splash stays)"}")
+        run.failure?.let { println("routing stopped: $it") }
         val activity = run.screen?.get() ?: run.splash.get()
         println("screen: ${activity.javaClass.name}")
         dump(activity.window.decorView, 0)

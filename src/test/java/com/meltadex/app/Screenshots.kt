@@ -8,9 +8,9 @@ import java.io.FileOutputStream
 
 /** Draws the activity's decor view into a software Bitmap and writes a PNG (needs @GraphicsMode(NATIVE)). */
 object Screenshots {
-    /** screenshots/ beside test-classes/, i.e. under the build folder (target/ unless -Dbuild.dir says otherwise). */
+    /** screenshots/ under the build folder (target/ unless -Dbuild.dir says otherwise). */
     val dir: File
-        get() = File(File(Screenshots::class.java.protectionDomain.codeSource.location.toURI()).parentFile, "screenshots")
+        get() = File(System.getProperty("build.dir") ?: "target", "screenshots")
 
     fun capture(activity: Activity, file: File): File {
         val decor = activity.window.decorView
