@@ -3,6 +3,7 @@ package document3
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import java.lang.ref.WeakReference
 import app.abtest.SdlSyncConfig
 import app.documentsync.DocumentUploadingEvent
 import app.documents.list.ClickableViewHolder
@@ -32,6 +33,20 @@ class FolderListAdapter(
     private var multiselectEnabled = true
     private var arrowIconRes = R.drawable.ic_folder_arrow
     private val loadingItem = LoadingItem()
+    private var dropPendingUpdates = false
+    private var attachedList: WeakReference<RecyclerView>? = null
+    private var removedAnimator: RecyclerView.ItemAnimator? = null
+
+    /**
+     * Whether the attached list runs its item animator; false takes the animator off the list and
+     * true puts it back.
+     */
+    var isAnimationRegistered: Boolean = true
+        set(value) {
+            field = value
+            applyItemAnimator()
+        }
+
     /**
      * Cast assumes the toggled listener is a DocumentContent; any other ToggleListener throws
      * ClassCastException.
@@ -44,6 +59,38 @@ class FolderListAdapter(
 
     fun getState(): ViewState {
         return state
+    }
+
+    /**
+     * From now on a new list is bound in one full rebind, which drops the updates the list still
+     * holds pending (a page in a pager may get lists while it is not laid out).
+     */
+    fun enableDropPendingUpdates() {
+        dropPendingUpdates = true
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        attachedList = WeakReference(recyclerView)
+        applyItemAnimator()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        if (attachedList?.get() === recyclerView) {
+            attachedList = null
+        }
+    }
+
+    private fun applyItemAnimator() {
+        val list = attachedList?.get() ?: return
+        if (!isAnimationRegistered) {
+            list.itemAnimator?.let { removedAnimator = it }
+            list.itemAnimator = null
+        } else if (list.itemAnimator == null && removedAnimator != null) {
+            list.itemAnimator = removedAnimator
+            removedAnimator = null
+        }
     }
 
     /**
@@ -201,10 +248,12 @@ class FolderListAdapter(
     }
 
     /**
-     * The first load skips diffing since there is nothing to compare against.
+     * The first load skips diffing since there is nothing to compare against; with pending updates
+     * dropped, every load does.
      */
     fun submitList(list: List<ListItem>) {
-        if (items.isEmpty()) {
+        if (items.isEmpty() || dropPendingUpdates) {
+            items.clear()
             items.addAll(list)
             notifyDataSetChanged()
         } else {

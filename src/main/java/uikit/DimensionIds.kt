@@ -8,4 +8,5 @@ import com.meltadex.android.R
 object DimensionIds {
     @JvmField val margin_default = R.dimen.margin_default
     @JvmField val grid_spacing = R.dimen.grid_spacing
+    @JvmField val spacing = R.dimen.list_item_spacing
 }

@@ -201,6 +201,22 @@ interface DocumentDialogHost : DialogShower {
         return liveData
     }
 
+    /** Upgrade prompt for document groups; the positive button asks for the upgrade. */
+    fun observeUpgrade(): g0<DialogButton> {
+        val liveData = observeButtonResult("document_group_upgrade_dialog")
+        show(
+            AlertConfig(
+                title = Text2.StringRes(R.string.document_group_upgrade_dialog_title),
+                message = Text2.StringRes(R.string.document_group_upgrade_dialog_message),
+                positiveBtnText = R.string.document_group_upgrade_dialog_positive,
+                negativeBtnText = R.string.cancel,
+                requestKey = "document_group_upgrade_dialog"
+            ),
+            fm
+        )
+        return liveData
+    }
+
     fun showUnderDevelopmentDialog(): g0<DialogButton> {
         val liveData = observeButtonResult("under_development_dialog")
         show(

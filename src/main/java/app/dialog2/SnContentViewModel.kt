@@ -112,7 +112,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
     }
 
     /** Loads the first page again. */
-    fun loadContent(request: ListRequest) = reloadDocuments(request, PAGE_SIZE)
+    open fun loadContent(request: ListRequest) = reloadDocuments(request, PAGE_SIZE)
 
     /** Loads the first page again, keeping only the items [filter] accepts. */
     fun loadItems(request: ListRequest, filter: (ListItem) -> Boolean) = reloadDocuments(request, PAGE_SIZE, filter)

@@ -596,6 +596,9 @@ abstract class SystemFolderViewModel(
 
     fun onGroupDocumentConfirmed() = publishEvent(FolderUpdated(folderId))
 
+    /** The upgrade for document groups goes through their paywall. */
+    fun onUpgradeConfirmed() = navigate(FeatureUpgradeRoute(Feature.DOCUMENT_GROUPS))
+
     fun reloadAfterImport() = publishEvent(FolderUpdated(folderId))
 
     /** Asks the folder screen to load its content again. */

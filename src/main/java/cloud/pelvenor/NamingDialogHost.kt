@@ -20,12 +20,13 @@ interface NamingDialogHost : DialogShower {
             val result = host.observeTextResult(requestKey)
             val config = DialogConfig.InputConfig(
                 title = Text2.StringRes(ItemTitles.newFileName),
-                posButtonRes = ItemTitles.newFileName,
+                hint = ItemTitles.nameHint,
+                positiveBtnText = ItemTitles.newFileName,
                 requestKey = requestKey
             )
             // Shown through the host's fragment manager; the returned LiveData carries the entered
             // text.
-            host.showDialogWithConfig(config, host.fm)
+            host.show(config, host.fm)
             return result
         }
 
@@ -37,10 +38,11 @@ interface NamingDialogHost : DialogShower {
             val result = host.observeTextResult(requestKey)
             val config = DialogConfig.InputConfig(
                 title = Text2.StringRes(ItemTitles.newFolderName),
-                posButtonRes = ItemTitles.newFolderName,
+                hint = ItemTitles.nameHint,
+                positiveBtnText = ItemTitles.newFolderName,
                 requestKey = requestKey
             )
-            host.showDialogWithConfig(config, host.fm)
+            host.show(config, host.fm)
             return result
         }
     }

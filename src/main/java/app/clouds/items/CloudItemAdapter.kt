@@ -2,8 +2,8 @@ package app.clouds.items
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.cloud2.DriveFile
-import app.cloud2.DriveFolder
+import app.cloud2.DriveItem.DriveFile
+import app.cloud2.DriveItem.DriveFolder
 import app.cloud2.DriveItem
 import app.transfer.TransferRequest
 import app.util2.inflateLayout
@@ -38,13 +38,13 @@ internal class CloudItemAdapter(
         when(viewType) {
             1 -> {
                 val view = parent.inflateLayout(
-                    DoneActionResponse.folderItemLayout
+                    Layouts.folderItemLayout
                 )
                 FolderViewHolder(view)
             }
             2 -> {
                 val view = parent.inflateLayout(
-                    DoneActionResponse.fileItemLayout
+                    Layouts.fileItemLayout
                 )
                 FileViewHolder(view)
             }

@@ -2,9 +2,9 @@ package app.clouds.items
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.cloud2.DriveFolder
+import app.cloud2.DriveItem.DriveFolder
 import app.binding.field.FolderItemBinding
-import m6.g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as g_2
 
 /**
  * Row for a drive folder that only shows the folder name.

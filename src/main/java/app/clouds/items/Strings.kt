@@ -12,4 +12,5 @@ object Strings {
     @JvmField val renameHint = R.string.rename_dialog_hint
     @JvmField val renameMessage = R.string.cloud_rename_message
     @JvmField val renameButton = R.string.cloud_rename_button
+    @JvmField val nothingFound = R.string.cloud_nothing_found
 }

@@ -10,17 +10,17 @@ import app.dialog2.BaseFolderFragment
 import app.dialog2.ListRequest
 import app.templates.TemplateDialogHost
 import document3.DocumentContent
-import app.folderentries.FolderItem
+import document3.FolderContent as FolderItem
 import document3.ListItem
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import selection.SelectDocumentsHostViewModel
+import app.pelledex.SelectDocumentsViewModel as SelectDocumentsHostViewModel
 import app.pelledex.SelectFolderAim
 import app.folder2.SortSettingsDefaults
-import text.resolve
+import app.navigation.resolve
 import app.util2.ActivityUtils
-import util.observeLiveData
+import app.util2.observeLiveData
 
 class SelectDocumentFragment : BaseFolderFragment<SelectDocumentsViewModel>(R.layout.fragment_select_documents),
     TemplateDialogHost {
@@ -47,30 +47,30 @@ class SelectDocumentFragment : BaseFolderFragment<SelectDocumentsViewModel>(R.la
      */
     private val contentViewModel by viewModel<SelectDocumentsViewModel> {
         parametersOf(
-            getFolderId(),
+            folderId,
             selectFor,
-            selectDocumentViewModel.getSelectedDocumentIds(),
-            selectDocumentViewModel.getAddedDocumentIds()
+            selectDocumentViewModel.selectedDocIds,
+            selectDocumentViewModel.availableDocs
         )
     }
 
     override fun createRequest(): ListRequest = folderRequest
 
-    override fun getBindingViewModel(): SelectDocumentsViewModel = contentViewModel
+    override val viewModel: SelectDocumentsViewModel get() = contentViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         configureNavigation()
         // Navigation mode must be set before loading, so items arrive with the template or
         // selection mode already active.
-        getBindingViewModel().loadContent(createRequest(), getNavigationController().getFilter())
+        viewModel.loadContent(createRequest())
     }
 
     private fun configureNavigation() {
         when (selectFor) {
-            is SelectFolderAim.CreateDocumentGroup -> getNavigationController().enableTemplateMode()
-            is SelectFolderAim.FolderAim -> getNavigationController().enableSelectionMode()
-            is SelectFolderAim.NamedFolder -> getNavigationController().enableSelectionMode()
+            is SelectFolderAim.CreateDocumentGroup -> adapter.disableMultiselect()
+            is SelectFolderAim.FolderAim -> adapter.startEditing()
+            is SelectFolderAim.NamedFolder -> adapter.startEditing()
         }
         attachRecyclerView(binding.list)
     }
@@ -83,7 +83,7 @@ class SelectDocumentFragment : BaseFolderFragment<SelectDocumentsViewModel>(R.la
     private fun handleResult(selectedDocument: DocumentContent) {
         // isEnabled has already been toggled by the list, so true means the user just checked the
         // item and false means it was unchecked.
-        when (selectedDocument.isEnabled) {
+        when (selectedDocument.isSelected) {
             true -> selectDocumentViewModel.selectDocument(selectedDocument.id)
             false -> selectDocumentViewModel.deselectDocument(selectedDocument.id)
         }
@@ -102,7 +102,7 @@ class SelectDocumentFragment : BaseFolderFragment<SelectDocumentsViewModel>(R.la
     }
 
     private fun promptForName(viewItem: DocumentContent) {
-        observeLiveData(requestTemplateName(viewItem.name.resolve(requireContext()))) {
+        observeLiveData(showMakeTemplateDialog(viewItem.name.resolve(requireContext()))) {
             returnSelectedDocument(viewItem, it)
         }
     }

@@ -4,23 +4,22 @@ import com.google.gson.Gson
 import app.dialog2.CreationMode
 import app.dialog2.ListRequest
 import app.dialog2.SnContentViewModel
-import documentdata.FolderTypeSource
+import app.folders3.FolderTypes as FolderTypeSource
 import app.documents3.DocumentModel
 import app.move.FolderLocation
 import app.documents4.FolderType
-import k90.j_2
+import io.reactivex.functions.Function as j_2
 import document3.DocumentContent
-import app.folderentries.FolderItem
+import document3.FolderContent as FolderItem
 import document3.ListItem
 import document3.ProtectedDocumentsRoute
-import mapping.DocumentCardMapper
+import app.documents.mapping.DocumentModelMapper as DocumentCardMapper
 import app.moves.CanMoveFrom
 import app.moves.CanMoveMapper
 import app.pelledex.SelectFolderAim
 import app.session2.UserRepository
 import app.folder2.SortSettingsDefaults
-import text.UiText
-import util.subscribeObservableOnIoMain
+import app.navigation.Text2 as UiText
 
 class SelectDocumentsViewModel(
     private val canMoveMapper: CanMoveMapper,
@@ -47,6 +46,9 @@ class SelectDocumentsViewModel(
 
     override fun isServerFilterEnabled(): Boolean = serverFilterEnabled
 
+    /** The root keeps its folder list; other folders reload their documents. */
+    override fun loadContent(request: ListRequest) = loadInitialFolder(request)
+
     init {
         loadInitialFolder(ListRequest.SortRequest(SortSettingsDefaults.getDefault()))
     }
@@ -54,8 +56,8 @@ class SelectDocumentsViewModel(
     private fun loadInitialFolder(request: ListRequest) {
         // The root shows folders instead of documents, marked by whether this aim may pick from
         // them.
-        if (folderId == FolderLocation.ROOT_LOCATION.folderId) {
-            val folderType = canMoveMapper.getMoveTargets(selectFor)
+        if (folderId == FolderLocation.getRoot().folderId) {
+            val folderType = canMoveMapper.getMovableFromItem(selectFor)
             loadFromFolder(folderType)
         } else {
             // Any other folder loads its documents with a request that passes 20 along with the
@@ -66,21 +68,21 @@ class SelectDocumentsViewModel(
 
     private fun loadFromFolder(moveFrom: CanMoveFrom) {
         // One list item per folder, titled by the folder's type
-        val allFolders = getFolderRepository().getFolders()
-            .S { it }
-            .V { folder ->
-                FolderTypeSource.getFolderType(folder.id)
-                    .G { folderType ->
+        val allFolders = getFolderRepository().getAllFolders()
+            .flatMapIterable { it }
+            .concatMapSingle { folder ->
+                FolderTypeSource.getFolderTypeById(folder.id)
+                    .map { folderType ->
                         val name = if (folderType == FolderType.TEAM_TEMPLATES) "Templates: " + folder.teamName else folder.name
-                        val canMove = moveFrom.allowedTypes.contains(folderType)
-                        FolderItem(folder.id, UiText.Plain(name), folder.parentId, folder.childrenCount, canMove)
+                        val canMove = moveFrom.list.contains(folderType)
+                        FolderItem(folder.id, UiText.Plain(name), folder.created, folder.documentsCount, canMove)
                     }
             }
-            .L0()
+            .toList()
 
-        subscribeObservableOnIoMain(
+        bySubscribeCompose(
             allFolders,
-            { getDocumentsList().value = it },
+            { documentsList.value = it },
             { handleError(it) }
         )
     }
@@ -102,12 +104,12 @@ class SelectDocumentsViewModel(
                 // Ids passed as documentNames count as selected; ids passed as documentIDs are
                 // shown checked but are never selectable.
                 val isSelected = thumbnails.contains(viewItem.id)
-                viewItem.isEnabled = isSelected || enabledIDs.contains(viewItem.id)
+                viewItem.isSelected = isSelected || enabledIDs.contains(viewItem.id)
                 // Folder aims allow only documents that can take invites, and group creation
                 // allows only documents available offline.
-                viewItem.isSelectable = when (selectionMode) {
-                    is SelectFolderAim.FolderAim -> viewItem.isInviteable
-                    is SelectFolderAim.CreateDocumentGroup -> viewItem.isAvailableOffline
+                viewItem.enabled = when (selectionMode) {
+                    is SelectFolderAim.FolderAim -> viewItem.isInviteable()
+                    is SelectFolderAim.CreateDocumentGroup -> viewItem.availableOffline
                     else -> true
                 } && !enabledIDs.contains(viewItem.id)
                 items.add(viewItem)

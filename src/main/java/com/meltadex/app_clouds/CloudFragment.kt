@@ -17,17 +17,17 @@ import app.util2.ActivityUtils
 import app.util2.ContextUtils
 import app.util2.LiveDataObservers
 import app.util2.TextFileUtils
-import clouds.ui.CloudType.ExportRequest
-import clouds.ui.CloudType.ImportRequest
+import app.transfer.TransferRequest.ExportRequest
+import app.transfer.TransferRequest.ImportRequest
 import clouds.ui.FolderFragment
 import clouds.ui.FolderItemsAdapter
 import cloud.pelvenor.CloudSource
 import cloud.pelvenor.NamingDialogHost
 import com.meltadex.app_clouds.databinding.SnCloudFragmentBinding
-import decorations.ItemSpacingDecoration
-import decorations.ListDividerDecoration
-import m6.f_2
-import n6.a_2
+import app.ui.decoration.ItemSpacingDecoration
+import app.ui.decoration.DividerItemDecoration as ListDividerDecoration
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.meltadex.android.R
 import uikit.R as UiKitR
 
 /**
@@ -36,11 +36,7 @@ import uikit.R as UiKitR
  */
 internal class CloudFragment : FolderFragment(R.layout.sn_cloud_fragment), NamingDialogHost {
 
-    private val viewBinding by f_2.e(
-        this,
-        { fragment: Fragment -> SnCloudFragmentBinding.bind(fragment.requireView()) },
-        a_2.a()
-    )
+    private val viewBinding by viewBinding(SnCloudFragmentBinding::bind)
 
     private val recyclerView by lazy {
         viewBinding.recyclerView
@@ -56,7 +52,7 @@ internal class CloudFragment : FolderFragment(R.layout.sn_cloud_fragment), Namin
                     actionListener?.openFolder(item)
                 is DriveFile ->
                     (flowState as? ImportRequest)?.let { importRequest ->
-                        actionListener?.renameItem(item.id, importRequest.path)
+                        actionListener?.renameItem(item.id, importRequest.getPathToDir())
                     }
             }
         }
@@ -66,11 +62,11 @@ internal class CloudFragment : FolderFragment(R.layout.sn_cloud_fragment), Namin
      * Throws ClassCastException if the hosting activity does not implement CloudSource.
      */
     private val flowState by lazy {
-        (activity as CloudSource).cloudType
+        (activity as CloudSource).documentSource
     }
 
     private val documentSource by lazy {
-        (activity as CloudSource).documentSource
+        (activity as CloudSource).cloudType
     }
 
     private fun addItemDecorations() {
@@ -114,7 +110,7 @@ internal class CloudFragment : FolderFragment(R.layout.sn_cloud_fragment), Namin
     }
 
     private fun openSearch() {
-        LiveDataObservers.observeLiveData(this, getSearchResult()) { name ->
+        LiveDataObservers.observeLiveData(this, NamingDialogHost.NamingDialogs.showNewFolderNameDialog(this)) { name ->
             actionListener?.createFolder(name)
         }
     }
@@ -130,7 +126,7 @@ internal class CloudFragment : FolderFragment(R.layout.sn_cloud_fragment), Namin
                 )
             }
 
-            R.id.action_close -> actionListener?.close()
+            R.id.action_close -> actionListener?.goBack2()
         }
 
         // Every menu click is reported as consumed, including ids not handled here.
@@ -146,13 +142,16 @@ internal class CloudFragment : FolderFragment(R.layout.sn_cloud_fragment), Namin
         val folderItemNames = folderItems.map { it.name }
         // Only valid in the export flow; the cast fails for an ImportRequest, and the footer that
         // triggers this is shown only for exports.
-        val (filePath, displayedName, analyticsData) = flowState as ExportRequest
+        val exportRequest = flowState as ExportRequest
+        val filePath = exportRequest.getFilePath()
+        val displayedName = exportRequest.getDisplayedName()
+        val analyticsData = exportRequest.getAnalyticsData()
 
         // A name already taken in the folder is replaced by the one entered in the naming dialog.
         if (displayedName in folderItemNames) {
             // The file is added only after the naming dialog emits a name; nothing is added until
             // then.
-            LiveDataObservers.observeLiveData(this, getFolderNameResult()) { name ->
+            LiveDataObservers.observeLiveData(this, NamingDialogHost.NamingDialogs.showNewFileNameDialog(this)) { name ->
                 actionListener?.addFile(TextFileUtils.ensurePdfExtension(name), filePath, folder.id, analyticsData)
             }
         } else {

@@ -13,9 +13,9 @@ import app.cloud2.DriveItem.DriveFolder
 import app.cloud2.FileRequest
 import app.transfer.TransferCommand
 import app.transfer.TransferRequest
-import app.ui.applyAllInsets
-import app.util2.dimensionPixelOffset
-import app.util2.endsWithIgnoreCase
+import app.ui.applyTopInsets
+import app.util2.getDimensionPixelOffset2 as dimensionPixelOffset
+import app.util2.TextFileUtils.endsWithIgnoreCase
 import app.util2.hide
 import app.util2.hideKeyboard
 import app.util2.observeText
@@ -27,8 +27,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import clouds.ui.CloudType
 import clouds.ui.FolderItemsAdapter
 import com.meltadex.app_clouds.databinding.SnCloudSearchActivityBinding
-import decorations.DividerDecoration
-import decorations.ItemSpacingDecoration
+import app.ui.decoration.DividerItemDecoration as DividerDecoration
+import app.ui.decoration.ItemSpacingDecoration
 import uikit.DimensionIds
 
 class SnCloudSearchActivity : SnCloudActivity(Layouts.cloudSearchActivity) {
@@ -42,14 +42,14 @@ class SnCloudSearchActivity : SnCloudActivity(Layouts.cloudSearchActivity) {
 
     private val folderAdapter: FolderItemsAdapter by lazy {
         // Tapping a folder does nothing here; only files are actionable, and only when importing.
-        CloudItemAdapter(mode) {
+        CloudItemAdapter(documentSource) {
             when (it) {
                 is DriveFolder -> Unit
                 is DriveFile -> {
-                    if (mode is TransferRequest.ImportRequest)
+                    if (documentSource is TransferRequest.ImportRequest)
                         // The smart cast does not hold for the lazily read mode, hence the
                         // explicit cast.
-                        downloadFile(it.id, (mode as TransferRequest.ImportRequest).pathToDir)
+                        renameItem(it.id, (documentSource as TransferRequest.ImportRequest).getPathToDir())
                 }
                 else -> Unit
             }
@@ -63,10 +63,10 @@ class SnCloudSearchActivity : SnCloudActivity(Layouts.cloudSearchActivity) {
     private val folders = mutableListOf<DriveItem>()
 
     private fun setupViews() {
-        viewBinding.toolbar.applyAllInsets()
+        viewBinding.toolbar.applyTopInsets()
 
         viewBinding.ivBack.setOnClickListener {
-            hideKeyboard(this, currentFocus)
+            hideKeyboard(currentFocus)
             finish()
         }
 
@@ -112,7 +112,7 @@ class SnCloudSearchActivity : SnCloudActivity(Layouts.cloudSearchActivity) {
 
     override fun getFragmentHolder(): CloudsFragmentFactory? = fragmentFactory
 
-    override fun handleActionResult(action: FileRequest) {
+    override fun onActionResult(action: FileRequest) {
         // Every result clears loading first, including ones passed to the parent.
         hideLoading()
         when(action) {
@@ -128,11 +128,11 @@ class SnCloudSearchActivity : SnCloudActivity(Layouts.cloudSearchActivity) {
             is FileRequest.DownloadFile -> {
                 // Unlike the parent, the downloaded file is returned directly with no conversion
                 // step.
-                setResultAndFinish(this, Activity.RESULT_OK,
+                setResultAndFinish(Activity.RESULT_OK,
                     intent.putExtra("CLOUD_RESULT_KEY", TransferCommand.ImportCommand(action.filePath)))
             }
             else -> {
-                super.handleActionResult(action)
+                super.onActionResult(action)
             }
         }
     }
