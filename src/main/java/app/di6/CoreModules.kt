@@ -26,6 +26,7 @@ import app.document7.SignatureResetUseCase
 import app.document7.TrashBinEmptier
 import app.document9.PdfDocumentCreator
 import app.documentgroup3.DocumentGroupCreator
+import app.documents.select.SelectDocumentsViewModel
 import app.documents4.DocumentStorage
 import app.documents4.FileNameSuffixer
 import app.documents4.PendingFileHolder
@@ -134,6 +135,7 @@ val viewModelModule: Module = module {
     viewModel<DeepLinkViewModel> { DocumentFlowFactory.invoke(this, it) }
     viewModel<DocumentViewModel> { TwoParamFactory.invoke(this, it) }
     viewModel<RestorePasswordViewModel> { RestorePasswordViewModelFactory.invoke(this, it) }
+    viewModel<SelectDocumentsViewModel> { ListModelFactory.invoke(this, it) }
     viewModel<SigningLinkViewModel> { SigningLinkViewModelFactory().invoke(this, it) as SigningLinkViewModel }
 }
 
