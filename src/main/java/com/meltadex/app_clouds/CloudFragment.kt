@@ -38,6 +38,7 @@ internal class CloudFragment : FolderFragment(R.layout.sn_cloud_fragment), Namin
 
     private val viewBinding by viewBinding(SnCloudFragmentBinding::bind)
 
+    @get:JvmName("recyclerViewOfBinding")
     private val recyclerView by lazy {
         viewBinding.recyclerView
     }
