@@ -10,7 +10,7 @@ import javax.inject.Provider
  */
 class SharedPreferencesProvider(private val context: Context) : PreferencesProvider, app.storage.PreferencesProvider {
     override fun getPreferences(name: String): Single<SharedPreferences> =
-        Single.fromCallable { context.getSharedPreferences(name, Context.MODE_PRIVATE) }
+        Single.fromCallable { preferences(name).get() }
 
     override fun preferences(name: String): Provider<SharedPreferences> =
         Provider { context.getSharedPreferences(name, Context.MODE_PRIVATE) }
