@@ -9,17 +9,17 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.k
+import com.bumptech.glide.RequestManager
 import com.meltadex.android.R
 import com.meltadex.views.DocumentPreview
 import app.media.DateFormatter
 import document.actions.resolveScope
-import itemlist.ItemAdapter
+import app.adapter.ItemAdapter
 import app.picker.ActionsBottomSheet
-import picker.SheetAction
+import app.picker.SheetAction
 import app.navigation.TextResolver
-import util.lazyNone
-import util.loadImageWithOptions
+import app.util2.lazyNone
+import app.util2.loadImageWithOptions
 
 class DocumentActionSheet : ActionsBottomSheet() {
 
@@ -50,11 +50,11 @@ class DocumentActionSheet : ActionsBottomSheet() {
 
     private var allowDismiss: Boolean = false
     private val authedRequestManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        resolveScope().get<k>()
+        resolveScope().get<RequestManager>()
     }
 
-    override fun getExpandOnShow(): Boolean = allowDismiss
-    override fun getAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> = itemsAdapter
+    override val expandOnShow: Boolean get() = allowDismiss
+    override val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> get() = itemsAdapter
 
     override fun bindInflatedView(view: View) {
         when (val doc = documentData) {
@@ -68,7 +68,7 @@ class DocumentActionSheet : ActionsBottomSheet() {
      * This must stay in step with bindInflatedView. The view ids looked up by bindDocumentItem
      * exist only in the short-info layout, and every other case uses the group header.
      */
-    override fun getLayoutResource(): Int {
+    override val layoutResource: Int get() {
         return when(documentData) {
             is SheetData.DocumentData -> R.layout.sn_action_sheet_document_short_info
             else -> R.layout.sn_action_sheet_document_group_header_info
@@ -84,12 +84,12 @@ class DocumentActionSheet : ActionsBottomSheet() {
     }
 
     private fun bindGroupItem(view: View, data: SheetData.DocumentGroupData) {
-        val thumbnail: ImageView = view.findViewById(R.id.thumbnail)
-        val name: TextView = view.findViewById(R.id.dg_title)
-        val documentCount: TextView = view.findViewById(R.id.doc_count_in_dg)
-        val updatedAt: TextView = view.findViewById(R.id.dg_updated_date)
+        val thumbnail: ImageView = view.requireViewById<ImageView>(R.id.thumbnail)
+        val name: TextView = view.requireViewById<TextView>(R.id.dg_title)
+        val documentCount: TextView = view.requireViewById<TextView>(R.id.doc_count_in_dg)
+        val updatedAt: TextView = view.requireViewById<TextView>(R.id.dg_updated_date)
 
-        data.thumbnailUrl?.let { loadImageWithOptions(thumbnail, it, requestManager = authedRequestManager) }
+        data.thumbnailUrl?.let { thumbnail.loadImageWithOptions(it, authedRequestManager) }
         name.text = data.documentName
         updatedAt.text = TextResolver.resolve(
             DateFormatter.instance.formatDateAndTime(data.updatedDate),
@@ -101,11 +101,11 @@ class DocumentActionSheet : ActionsBottomSheet() {
     }
 
     private fun bindDocumentItem(view: View, data: SheetData.DocumentData) {
-        val thumbnail: DocumentPreview = view.findViewById(R.id.iv_document_action_sheet_preview)
-        val documentName: TextView = view.findViewById(R.id.tv_document_name_action_sheet)
-        val updatedAt: TextView = view.findViewById(R.id.tv_document_updated_time_action_sheet)
+        val thumbnail: DocumentPreview = view.requireViewById<DocumentPreview>(R.id.iv_document_action_sheet_preview)
+        val documentName: TextView = view.requireViewById<TextView>(R.id.tv_document_name_action_sheet)
+        val updatedAt: TextView = view.requireViewById<TextView>(R.id.tv_document_updated_time_action_sheet)
 
-        data.thumbnailUrl?.let { thumbnail.loadImage(it, requestManager = authedRequestManager) }
+        data.thumbnailUrl?.let { thumbnail.loadImage(it, manager = authedRequestManager) }
         documentName.text = data.documentName
         updatedAt.text = TextResolver.resolve(
             DateFormatter.instance.formatDateAndTime(data.updatedDate),

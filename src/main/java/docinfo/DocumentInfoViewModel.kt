@@ -16,20 +16,21 @@ import app.documents.DocumentItem
 import app.documents.list.DocumentStateMapper
 import app.folder.presentation.EntityToPresentationMapper
 import app.folders3.DocumentRepository
-import app.invite.resolveInviteState
+import selrobex.resolveInviteState
 import app.mapping.DocumentLocalMapper
 import app.navigation.Text2
 import app.network.api.MeltaDexApiService
 import app.session2.UserRepository
 import app.signer.DocumentInfoSignerItem
-import com.meltadex.app.screen_doc_info.history_block.HistoryEvent2
+import com.meltadex.app.screen_doc_info.history_block.HistoryEventDocumentInfo as HistoryEvent2
 import com.meltadex.app.view.DocumentEntity
 import com.meltadex.app_core.mvvm.BaseViewModel
 import document.mapping.DocumentMapper
 import document3.DocumentContent
-import f90.Observable
-import f90.Single
-import fb0.filterIsInstance
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.rx2.rxSingle
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -79,11 +80,12 @@ class DocumentInfoViewModel(
         subscribeSingle(loadDocument(documentId)) { doc ->
             val attachmentViewItems = doc.attachments?.map { attachment ->
                 AttachmentViewDetails(
-                    attrId = attachment.id ?: UUID.randomUUID().toString(),
-                    lastIsWebstorage = true,
-                    attrName = attachment.originalAttachmentName ?:
+                    attachmentId = attachment.id ?: UUID.randomUUID().toString(),
+                    isFulfilledFromServer = true,
+                    originalAttachmentName = attachment.originalAttachmentName ?:
                     attachment.id ?:
-                    UUID.randomUUID().toString())
+                    UUID.randomUUID().toString(),
+                    realPath = null)
             } ?: emptyList()
 
             attachments.value = attachmentViewItems
@@ -94,9 +96,9 @@ class DocumentInfoViewModel(
         // Each invite's state is resolved against the current user's primary email.
         val userData = userRepository
             .loadUserWithDefault()
-            .V { user ->
+            .flatMapSingle { user ->
                 loadDocument(documentId)
-                        .G { document ->
+                        .map { document ->
                             document.fieldInvites.map { invite ->
                                 DocumentInfoSignerItem(
                                     invite.resolveInviteState(user.primaryEmail),
@@ -124,38 +126,38 @@ class DocumentInfoViewModel(
 
     private fun loadDocumentRemote(documentId: String): Single<DocumentContent> {
         return documentApi.findDocument(documentId)
-            .G(documentMapper)
-            .N {
+            .map(documentMapper)
+            .onErrorResumeNext {
                 // The error text carries both the cause's message and the document id.
-                return@N Single.v(
+                return@onErrorResumeNext Single.error(
                     ContentFetchException(Text2.Literal("Error while fetching content: ${it.localizedMessage} \n docId: $documentId")))
             }
     }
 
     private fun loadDocumentFromApi(documentId: String): Single<DocumentContent> {
-        return userRepository.getUserOrDefault().y { user ->
+        return userRepository.getUserOrDefault().flatMap { user ->
             val remoteSyncStateUseCaseResult = contentApi.observeSyncState(
-                documentId = documentId,
+                documentId,
                 formats = listOf(ExportFormat.METADATA),
-                maxDownloadContentSize = false
+                forceRefresh = false
             ).unpackResult()
 
             // Only Failed sync states go on to build the document, from the failed state's error.
             remoteSyncStateUseCaseResult
                 .filterIsInstance<SyncState.Failed>()
                 .toSingle()
-                .y { failedContent ->
-                    return@y jb0.c {
+                .flatMap { failedContent ->
+                    return@flatMap rxSingle {
                         documentFetcher.mapToPresentation(
-                            remoteSyncFailedState = failedContent.error,
-                            currentUserEmail = user.primaryEmail
+                            document = failedContent.error,
+                            userId = user.primaryEmail
                         )
-                    }.y { docItem ->
-                        require(docItem is DocumentItem.Document2)
+                    }.flatMap { docItem ->
+                        require(docItem is DocumentItem.Document)
                         documentRepository.loadDocument(
-                            documentItem = docItem,
+                            item = docItem,
                             userEmail =  user.primaryEmail,
-                            creationMode = CreationMode.NONE
+                            mode = CreationMode.NONE
                         )
                     }
                 }
@@ -172,7 +174,7 @@ class DocumentInfoViewModel(
 
     fun openIntent(attachment: AttachmentViewDetails, context: Context) {
         val handler = documentActions.createShareIntent(attachment, documentId, context)
-        subscribeSingleWithLoading(handler) {
+        subscribeLoading(handler) {
             shareIntent.value = it
         }
     }
@@ -183,7 +185,7 @@ class DocumentInfoViewModel(
      */
     fun getDocument(): DocumentContent? {
         if (document == null) {
-            document = loadDocument(documentId).g()
+            document = loadDocument(documentId).blockingGet()
             if (document == null) {
                 handleError(ContentFetchException(Text2.Literal("Error while fetching content docId: $documentId")))
             }
@@ -193,7 +195,7 @@ class DocumentInfoViewModel(
 
     fun loadHistory() {
         val history = historyApi.getDocumentHistory(documentId)
-            .h0 { history ->
+            .map { history ->
                 history.map {
                     // A missing email becomes an empty string. Events are sorted newest first by
                     // creation time.
@@ -202,14 +204,14 @@ class DocumentInfoViewModel(
             }.let {
                 // When history is already shown, re-emit it after a short delay instead of the new request
                 historyItems.value?.let { oldData ->
-                    val throttled = Observable.f0(oldData).u(500, TimeUnit.MILLISECONDS)
+                    val throttled = Observable.just(oldData).delay(500, TimeUnit.MILLISECONDS)
                     throttled ?: it
                 } ?: it
-            }.n0 {
-                Observable.H(it)
-            }.D {
+            }.onErrorResumeNext { it: Throwable ->
+                Observable.error(it)
+            }.doOnSubscribe {
                 loading.postValue(true)
-            }.x {
+            }.doFinally {
                 loading.postValue(false)
             }
 

@@ -34,7 +34,7 @@ import valmelix.DocumentGroupAssignViewModel
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val invitesModule: Module = module {
-    includes(signersModule, inviteModule)
+    includes(signersModule, inviteModule, editInvitesModule)
     single<DocGroupDownloader> { DocGroupDownloaderDefinition().invoke(this, it) as DocGroupDownloader }
     single<DocumentGroupInviteManager> { GsonServiceFactory().invoke(this, it) }
     single<InviteSignersLookup> { InviteSignersLookupDefinition().invoke(this, it) as InviteSignersLookup }

@@ -22,6 +22,9 @@ object BindingFactories {
     /** A callback for a destroyed view that does nothing. */
     fun <T : ViewBinding> emptyCallback(): (T) -> Unit = emptyVbCallback()
 
+    /** The default callback for a destroyed view: it does nothing, as [emptyCallback]. */
+    fun <T : ViewBinding> defaultCallback(): (T) -> Unit = emptyVbCallback()
+
     /** The view that [activity] set as its content. */
     fun findRootView(activity: Activity): View = by.kirich1409.viewbindingdelegate.internal.findRootView(activity)
 }

@@ -6,10 +6,10 @@ import app.navigation.Text2
 import app.picker.OptionsBottomSheet
 import colors.toColorHex
 import com.meltadex.android.R
-import optionitems.FontItem
-import optionitems.HeaderItem
-import optionitems.PickerItem
-import optionitems.SelectableItem
+import adapter.FontItem
+import adapter.SectionHeader as HeaderItem
+import adapter.AdapterItem as PickerItem
+import adapter.SelectableItem
 import text.formatting.ColorSelectionSheet
 import text.formatting.FontFamily
 
@@ -32,7 +32,7 @@ class BottomSheetPickers(
     fun showFontSelection(fonts: Array<FontFamily>, selectedFontFamily: String) {
         val items: List<PickerItem> = fonts.map { font ->
             FontItem(
-                displayName = Text2.Literal(font.familyName),
+                title = Text2.Literal(font.familyName),
                 fontResId = font.fontResId,
                 isSelected = font.displayName == selectedFontFamily
             )
@@ -41,8 +41,8 @@ class BottomSheetPickers(
         // The header is placed before the options, so item positions in the sheet are shifted by
         // one compared with fonts.
         OptionsBottomSheet.newInstance(
-            requestKey = "7xnmd41dsf",
-            items = listOf(
+            title = "7xnmd41dsf",
+            options = listOf(
                 HeaderItem(Text2.StringRes(R.string.text_formatting_select_font_bottom_sheet_title))
             ) + items
         ).show(fragmentManager(), "FontSelection")
@@ -57,15 +57,15 @@ class BottomSheetPickers(
         selectedSize: Int
     ): List<PickerItem> = sizes.map { size ->
         SelectableItem(
-            displayName = Text2.Literal(size.toString()),
+            title = Text2.Literal(size.toString()),
             isSelected = size == selectedSize
         )
     }
 
     fun showTextSizeSelection(sizes: List<Int>, selectedSize: Int) {
         OptionsBottomSheet.newInstance(
-            requestKey = "7t23dsj4",
-            items = listOf(
+            title = "7t23dsj4",
+            options = listOf(
                 HeaderItem(Text2.StringRes(R.string.text_formatting_select_text_size_bottom_sheet_title))
             ) + buildTextSizeItems(sizes, selectedSize)
         ).show(fragmentManager(), "TextSizeSelection")
@@ -81,12 +81,12 @@ class BottomSheetPickers(
         ColorSelectionSheet.newInstance(
             primaryColors = primaryColors,
             secondaryColors = secondaryColors,
-            expandedColors = expandedColors,
+            moreColors = expandedColors,
             selectedColor = currentColor
         )
             .apply {
-                // The hex string drops its first two characters before reaching the caller. For
-                // example, a string of length 9 gives the last 7.
+                // The hex string drops its first two characters (the alpha) before reaching the
+                // caller: AARRGGBB gives RRGGBB.
                 setOnColorSelectedListener { color ->
                     onColorSelected(color.toColorHex().substring(R2))
                 }

@@ -22,7 +22,7 @@ import java.util.Calendar
  * Each show method registers a result observer under the dialog's tag, then shows the dialog on fm
  * and returns the LiveData that delivers the chosen button or entered text.
  */
-internal interface DialogFactory : DialogShower {
+interface DialogFactory : DialogShower {
     private object DialogHelpers {
         fun showAskEditingDoneDialog(factory: DialogFactory): LiveData<DialogButton> {
             // The observer is registered before show() so a result delivered under this tag is not
@@ -251,15 +251,15 @@ internal interface DialogFactory : DialogShower {
         return DialogHelpers.showSignMotivationDialog(this)
     }
 
-    fun showAskEditingDone(): LiveData<DialogButton> {
+    fun showAllFieldsFilledDialog(): LiveData<DialogButton> {
         return DialogHelpers.showAskEditingDoneDialog(this)
     }
 
-    fun showCloseConfirmation(): LiveData<DialogButton> {
+    fun showCloseConfirmationDialog(): LiveData<DialogButton> {
         return DialogHelpers.showAskCloseDialog(this)
     }
 
-    fun showElectronicConsent(fm: FragmentManager, licenseDocumentHtml: String, onResult: (Boolean) -> Unit) {
+    fun showConsentDialog(fm: FragmentManager, licenseDocumentHtml: String, onResult: (Boolean) -> Unit) {
         DialogHelpers.showElectronicConsentDialog(this, fm, licenseDocumentHtml, onResult)
     }
 
@@ -275,20 +275,86 @@ internal interface DialogFactory : DialogShower {
         DialogHelpers.showTimePicker(this, config)
     }
 
-    fun showNoInternetDialog() {
+    fun showNoConnectionDialog() {
         DialogHelpers.showNoInternetDialog(this)
     }
 
-    fun showClearFormattingDialog(tag: String): LiveData<DialogButton> {
+    fun showDiscardFormattingDialog(tag: String): LiveData<DialogButton> {
         return DialogHelpers.showClearFormattingDialog(this, tag)
     }
 
-    fun showDocNameDialog(docName: String): LiveData<String> {
+    fun showNameInputDialog(docName: String): LiveData<String> {
         return DialogHelpers.showDocNameDialog(this, docName)
     }
 
     fun showSigningDoneDialog(): LiveData<DialogButton> {
         return DialogHelpers.showSigningDoneDialog(this)
+    }
+
+    fun showRequiredFieldsDialog() {
+        show(
+            DialogConfig.AlertConfig(
+                Text2.StringRes(R.string.incomplete_doc_title),
+                Text2.StringRes(R.string.editor_required_fields_message),
+                negativeBtnText = null
+            ),
+            fm
+        )
+    }
+
+    fun showInfoDialog(title: String, message: String) {
+        show(DialogConfig.AlertConfig(Text2.Literal(title), Text2.Literal(message), negativeBtnText = null), fm)
+    }
+
+    fun showConfirmationDialog(title: String, message: String): LiveData<DialogButton> =
+        showAlert("editor_confirmation", Text2.Literal(title), Text2.Literal(message), R.string.yes, R.string.no)
+
+    fun showLimitReachedDialog(): LiveData<DialogButton> = showAlert(
+        "editor_limit_reached",
+        Text2.StringRes(R.string.editor_limit_reached_title),
+        Text2.StringRes(R.string.editor_limit_reached_message),
+        R.string.editor_see_plans,
+        R.string.cancel
+    )
+
+    fun showUpgradeDialog(): LiveData<DialogButton> = showAlert(
+        "editor_upgrade_required",
+        Text2.StringRes(R.string.editor_upgrade_title),
+        Text2.StringRes(R.string.editor_upgrade_message),
+        R.string.editor_see_plans,
+        R.string.cancel
+    )
+
+    fun showActionConfirmationDialog(): LiveData<DialogButton> = showAlert(
+        "editor_action_confirmation",
+        Text2.StringRes(R.string.editor_action_confirmation_title),
+        Text2.StringRes(R.string.editor_action_confirmation_message),
+        R.string.yes,
+        R.string.no
+    )
+
+    fun showOverwriteConfirmationDialog(): LiveData<DialogButton> = showAlert(
+        "editor_overwrite_confirmation",
+        Text2.StringRes(R.string.editor_overwrite_title),
+        Text2.StringRes(R.string.editor_overwrite_message),
+        R.string.yes,
+        R.string.no
+    )
+
+    /** Positive keeps editing, negative discards the changes. */
+    fun showDiscardChangesDialog(): LiveData<DialogButton> = showAlert(
+        "editor_discard_changes",
+        Text2.StringRes(R.string.editor_discard_changes_title),
+        Text2.StringRes(R.string.editor_discard_changes_message),
+        R.string.editor_keep_editing,
+        R.string.editor_discard
+    )
+
+    /** Registers the result observer under [key] before showing, as the helpers above do. */
+    private fun showAlert(key: String, title: Text2, message: Text2, positive: Int, negative: Int): LiveData<DialogButton> {
+        val liveData = observeButtonResult(key)
+        show(DialogConfig.AlertConfig(title, message, positiveBtnText = positive, negativeBtnText = negative, requestKey = key), fm)
+        return liveData
     }
 
     /**

@@ -8,7 +8,7 @@ import com.meltadex.android.R
 /**
  * Plain holder for the picker's settings. Selection and every listener may be null.
  */
-internal class PickerDialogConfig(
+class PickerDialogConfig(
     val selection: Long?,
     val onCancelListener: DialogInterface.OnCancelListener?,
     val onPositiveListener: MaterialPickerOnPositiveButtonClickListener<Long>?,

@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import api.ApiService
+import app.network.api.MeltaDexApiService
 import app.consent3.ConsentService
 import docinfo.DocumentInfoViewModel
 import app.document7.FileShareManager
@@ -25,7 +25,7 @@ internal object DocumentInfoViewModelFactory : Function2<Scope, ParametersHolder
         return DocumentInfoViewModel(id, scope.get(FileShareManager::class, null, null),
             scope.get(
                 DocumentRepository::class, null, null), scope.get(UserRepository::class, null,
-            null), scope.get(ApiService::class, null, null),
+            null), scope.get(MeltaDexApiService::class, null, null),
             scope.get(
                 DocumentLocalMapper::class, null, null), scope.get(ConsentService::class, null,
             null), scope.get(EntityToPresentationMapper::class, null, null),

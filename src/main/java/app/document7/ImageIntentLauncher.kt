@@ -20,6 +20,13 @@ class ImageIntentLauncher(private val fileManager: LocalStorage) {
     fun takePendingUri(): Uri? =
         pendingUri.also { pendingUri = null }
 
+    /** The uri of the last camera capture (taken once, as [takePendingUri]). */
+    fun lastImageUri(): Uri? = takePendingUri()
+
+    /** Launches the camera to write into [uri]; see [launchOrFallback]. */
+    fun launchCamera(uri: Uri, context: Context, launcher: ActivityResultLauncher<Uri>) =
+        launchOrFallback(uri, context, launcher)
+
     /**
      * The default fallback shows a toast when no app can handle the intent.
      */

@@ -57,7 +57,7 @@ class SheetActionProvider(
         }
     }
 
-    fun cameraAndGalleryActions(): s<List<SheetAction2>> {
+    fun addPageActions(): s<List<SheetAction2>> {
         return s.just(
             arrayListOf(
                 DefaultAction(CommonAction.CAMERA),

@@ -78,8 +78,8 @@ class FeatureFlags(
     }
 
     private fun resolveEmptyTarget(documentMode: DocumentMode): Completable {
-        val isOfflineMode = documentMode is DocumentMode.Offline
-        val route = (documentMode as? DocumentMode.RouteBased)?.route
+        val isOfflineMode = documentMode is DocumentMode.Error
+        val route = (documentMode as? DocumentMode.Route)?.route
         val isScreenRoute = route is ScreenRoute || route is QuickInviteNativeRoute
         // Skips clearing only when the mode is not Offline and its route is a ScreenRoute or
         // QuickInviteNativeRoute; every other mode clears.
@@ -100,7 +100,7 @@ class FeatureFlags(
         return permissionChecker.loadMode(id).zipWith(
             uiStateProvider.fetchPermissions()
         ) { mode: EditorMode, permissions: List<EditorOpenReason> ->
-            val isRouteMode = documentMode is DocumentMode.RouteBased || documentMode is DocumentMode.Offline
+            val isRouteMode = documentMode is DocumentMode.Route || documentMode is DocumentMode.Error
             // Network is checked when both sources have emitted, not when load is called.
             val isNetworkAvailable = context.hasNetworkTransport()
             val canDraft = permissions.contains(EditorOpenReason.DRAFT)
@@ -117,7 +117,7 @@ class FeatureFlags(
     }
 
     private fun isOfflineRestricted(documentMode: DocumentMode): Boolean {
-        val isOfflineRestriction = documentMode is DocumentMode.Offline
+        val isOfflineRestriction = documentMode is DocumentMode.Error
 
         // True only for Offline mode while no network transport is present.
         return !context.hasNetworkTransport() && isOfflineRestriction

@@ -61,7 +61,7 @@ class ConditionalFieldsViewModel(
         _errorMessage.setValue(messageFormatter.resolve(title, message, actionText))
     }
 
-    fun setSelectedField(field: FieldEditableData) {
+    fun setSelectedField(field: FieldEditableData?) {
         _fieldState.setValue(FieldDataHolder(field))
     }
 

@@ -5,9 +5,9 @@ import com.meltadex.android.R
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
-import com.meltadex.app.dialog3.observeButtonResult
-import com.meltadex.app.dialog3.observeTextResult
-import com.meltadex.app.navigation.Text
+import app.dialog3.observeButtonResult
+import app.dialog3.observeTextResult
+import app.navigation.Text2 as Text
 
 /**
  * Dialog launch surface for field fragments.
@@ -22,11 +22,11 @@ interface FieldDialogHost : DialogShower {
         // tag is not missed.
         val live = observeTextResult("set_option_name_dialog")
         show(
-            DialogConfig.Input(
-                title = Text.Resource(R.string.option),
+            DialogConfig.InputConfig(
+                title = Text.StringRes(R.string.option),
                 hint = R.string.option,
-                defaultValue = optionName ?: "",
-                tag = "set_option_name_dialog",
+                initialValue = optionName ?: "",
+                requestKey = "set_option_name_dialog",
             ),
             fm,
         )
@@ -50,12 +50,12 @@ interface FieldDialogHost : DialogShower {
         else
             R.string.field_prefilled_option_removal_msg
         show(
-            DialogConfig.Alert(
-                title = Text.Resource(title),
-                message = Text.Resource(message),
-                positiveButton = R.string.tools_action_remove,
-                negativeButton = R.string.cancel,
-                tag = "prefill_option_removal_dialog",
+            DialogConfig.AlertConfig(
+                title = Text.StringRes(title),
+                message = Text.StringRes(message),
+                positiveBtnText = R.string.tools_action_remove,
+                negativeBtnText = R.string.cancel,
+                requestKey = "prefill_option_removal_dialog",
             ),
             fm,
         )
@@ -68,10 +68,10 @@ interface FieldDialogHost : DialogShower {
      */
     fun showErrorDialog(text: String) {
         show(
-            DialogConfig.Alert(
-                title = Text.Resource(R.string.error),
-                message = Text.Plain(text),
-                negativeButton = null,
+            DialogConfig.AlertConfig(
+                title = Text.StringRes(R.string.error),
+                message = Text.Literal(text),
+                negativeBtnText = null,
             ),
             fm,
         )
@@ -84,12 +84,12 @@ interface FieldDialogHost : DialogShower {
     fun showPrefillRemovalDialog(): LiveData<DialogButton> {
         val liveData = observeButtonResult("prefill_option_removal_dialog")
         show(
-            DialogConfig.Alert(
-                title = Text.Resource(R.string.field_conditional_radio_removal_title),
-                message = Text.Resource(R.string.field_conditional_radio_removal_message),
-                positiveButton = R.string.tools_action_remove,
-                negativeButton = R.string.cancel,
-                tag = "prefill_option_removal_dialog",
+            DialogConfig.AlertConfig(
+                title = Text.StringRes(R.string.field_conditional_radio_removal_title),
+                message = Text.StringRes(R.string.field_conditional_radio_removal_message),
+                positiveBtnText = R.string.tools_action_remove,
+                negativeBtnText = R.string.cancel,
+                requestKey = "prefill_option_removal_dialog",
             ),
             fm,
         )

@@ -14,10 +14,10 @@ import com.meltadex.android.databinding.FragmentFieldPreferencesBinding
 import app.ui.binding.LabeledInputBinding
 import app.ui.binding.RoleSelectorBinding
 import dalvotra.FieldEditableData
-import com.meltadex.app.editor.field_settings.data.FieldSettingsResult
+import dalvotra.FieldDataHolder as FieldSettingsResult
 import dalvotra.MasterFieldData
-import app.picker.SheetAction2
-import com.meltadex.app.editor.roles.EditorRole
+import dalvotra.IconTitleItem as SheetAction2
+import app.editor.navigation.RoleRecord as EditorRole
 import com.meltadex.app.editor.ui.SnConditionalSetting
 import com.meltadex.app.editor.view.RoleSelectorWidget
 import com.meltadex.app_core.mvvm.BaseFragment
@@ -40,11 +40,11 @@ import app.navigation.Text2
 import app.navigation.resolve
 import app.picker.DefaultAction
 import app.picker.ItemPickerSheet
-import app.picker.SheetItem
+import app.picker.SheetAction2 as SheetItem
 import app.ui.setFragmentResultListener
 import app.util2.hideKeyboard
 import app.util2.observeLiveData
-import app.features.sendWithCallbacks
+import app.signing2.sendWithCallbacks
 import app.paywall2.Feature
 import app.paywall2.CustomPaywallsRoute
 import app.dialog3.DialogButton
@@ -54,11 +54,12 @@ import app.fields.FieldSettingsErrors.FieldValidationException
 import app.fields.FieldSettingsErrors.InvalidUniqueNameException
 import app.fields.FieldSettingsErrors.LabelTooLongException
 import app.fields.FieldSettingsErrors.UniqueNameExistsException
-import app.editor.fieldtype.resolveFieldType
+import editor.fields.FieldTypes.resolveFieldType
 import app.labels.TitleProvider
-import app.views.ViewIds
-import app.views.RoleBadgeColor
-import app.colors.ColorValue
+import app.resources.ViewIds
+import app.roles.RoleBadgeColor
+import color.ColorValue
+import androidx.core.widget.doOnTextChanged
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
 import org.koin.core.parameter.parametersOf
@@ -111,10 +112,10 @@ abstract class FieldPreferencesFragment :
                 roleId = getSelectedRoleKey(),
                 roleName = getSelectedRoleName(),
                 roleColorIndex = getSelectedRoleId(),
-                label = labelBinding?.input?.text,
+                label = labelBinding?.input?.text?.toString(),
                 isRequired = isRequired(),
                 uniqueName = getTrimmedLabelText(),
-                fieldConditional = viewBinding.conditionalSetting.isConditionChecked(),
+                isFieldConditional = viewBinding.conditionalSetting.isConditionChecked,
                 masterFieldData = dependencyField,
                 dependencyOperator = parseOperator(viewBinding.conditionalSetting.ruleText),
                 masterFieldValue = viewBinding.conditionalSetting.dependencyValue,
@@ -126,7 +127,7 @@ abstract class FieldPreferencesFragment :
         super.onCreate(savedInstanceState)
         bindLifecycle(this, this)
 
-        observeLiveData(viewModel.finishEvent, ::finish)
+        observeLiveData(viewModel.fieldState, ::finish)
 
         observeLiveData(viewModel.roleItems, ::showRoleSelectorSheet)
 
@@ -170,7 +171,7 @@ abstract class FieldPreferencesFragment :
         setFragmentResultListener(KEY_RULE) { item ->
             if (item != null) {
                 val rule = item.action.title.resolve(requireContext())
-                viewBinding.conditionalSetting.setRuleText(rule)
+                viewBinding.conditionalSetting.ruleText = rule
             }
         }
 
@@ -207,7 +208,7 @@ abstract class FieldPreferencesFragment :
         }
     }
 
-    override fun handleException2(t: ErrorWrapper) {
+    override fun handleException(t: ErrorWrapper) {
         if (t is FieldValidationException) {
             val message = t.error?.resolve(requireContext()) ?: ""
             when (t) {
@@ -217,15 +218,15 @@ abstract class FieldPreferencesFragment :
                 is InvalidUniqueNameException,
                 is UniqueNameExistsException -> viewBinding.nameInput.setError(message)
 
-                else -> showErrorMessage(message)
+                else -> showErrorDialog(message)
             }
         } else {
-            super.handleException2(t)
+            super.handleException(t)
         }
     }
 
     private fun getDependencyOptions() =
-        viewModel.getOtherFields(getSelectedRoleKey())
+        viewModel.getOtherFields(getSelectedRoleKey().value)
 
     protected open fun setupViews(field: FieldEditableData) {
         setupLabeledInput()
@@ -236,20 +237,20 @@ abstract class FieldPreferencesFragment :
     }
 
     private fun finish(result: FieldSettingsResult) {
-        val editedField = result.editedField
-        parentFragmentManager.j1()
+        val editedField = result.data
+        parentFragmentManager.popBackStack()
         val isEditingExistField = requireArguments().getBoolean(KEY_EDITING_EXISTS_FIELD)
         // Builds the result the parent reads through fromBundle. A field returned by the view
         // model is wrapped as edited. With no such field, the reference carries the id and
         // elementId of the argument field, marked as existing or new from the creation flag.
         val fieldReference = if (editedField == null) {
             if (isEditingExistField) {
-                FieldReference.ExistingField(fieldArgs.id, fieldArgs.elementId)
+                FieldReference.TextFieldReference(fieldArgs.id, fieldArgs.documentId)
             } else {
-                FieldReference.NewField(fieldArgs.id, fieldArgs.elementId)
+                FieldReference.DropdownFieldReference(fieldArgs.id, fieldArgs.documentId)
             }
         } else {
-            FieldReference.EditedField(editedField, isEditingExistField)
+            FieldReference.ObjectFieldReference(editedField, isEditingExistField)
         }
         setFragmentResult(KEY_FIELD_SETTINGS_RESULT, bundleOf(KEY_FIELD_REFERENCE to fieldReference))
     }
@@ -260,7 +261,7 @@ abstract class FieldPreferencesFragment :
         if (this is TitleProvider) {
             val labelView = viewBinding.labelStub.inflate()
             labelBinding = LabeledInputBinding.bind(labelView)
-            labelView.findViewById<SnLabeledInput>(R.id.et_field_preferences_label).apply {
+            labelView.requireViewById<SnLabeledInput>(R.id.et_field_preferences_label).apply {
                 setText(fieldArgs.label)
 
                 setHint(
@@ -281,7 +282,7 @@ abstract class FieldPreferencesFragment :
     }
 
     private fun setupRequiredToggle() {
-        viewBinding.toggle.isChecked = fieldArgs.isRequired || fieldArgs.isRequired
+        viewBinding.toggle.checked = fieldArgs.isRequired || fieldArgs.isRequired
         viewBinding.toggle.setText(if (fieldArgs.isFieldConditional) R.string.required_conditional_filed else R.string.required)
     }
 
@@ -291,12 +292,12 @@ abstract class FieldPreferencesFragment :
             val state = RoleSelectorWidget.RoleWidgetState(
                 fieldArgs.roleId,
                 fieldArgs.roleName,
-                ColorValue.Res(RoleBadgeColor.getByIndex(fieldArgs.roleColorIndex)),
+                ColorValue.Res(RoleBadgeColor.of(fieldArgs.roleColorIndex)),
                 fieldArgs.roleColorIndex,
             )
             roleSelectorWidget.state = state
             roleSelectorWidget.setOnClickListener {
-                viewModel.loadRoleItems(getSelectedRoleKey())
+                viewModel.loadRoleItems(getSelectedRoleKey().value)
             }
         }
     }
@@ -307,7 +308,7 @@ abstract class FieldPreferencesFragment :
     }
 
     private fun bindConditionalSetting() {
-        viewBinding.conditionalSetting.conditionEnabled = fieldArgs.isFieldConditional
+        viewBinding.conditionalSetting.setConditionEnabled(fieldArgs.isFieldConditional)
         dependencyField = fieldArgs.masterFieldData
         viewBinding.conditionalSetting.dependencyFieldName = dependencyField?.name
         viewBinding.conditionalSetting.setRuleText(resolveRuleText(dependencyField?.type))
@@ -324,11 +325,11 @@ abstract class FieldPreferencesFragment :
         // the condition never stays enabled without the feature.
         viewBinding.conditionalSetting.setOnCheckedChangeListener { _, isChecked ->
             sendWithCallbacks(
-                signedPlanFeature = Feature.CONDITIONAL_FIELDS,
-                onSuccess = { updateConditionEnabled(isChecked) },
-                onFeatureUnavailable = {
-                    viewBinding.conditionalSetting.conditionEnabled = false
-                    routeTo2(CustomPaywallsRoute(Feature.CONDITIONAL_FIELDS))
+                feature = Feature.CONDITIONAL_FIELDS,
+                onGrantAccess = { updateConditionEnabled(isChecked) },
+                onDenyAccess = {
+                    viewBinding.conditionalSetting.setConditionEnabled(false)
+                    routeTo(CustomPaywallsRoute(Feature.CONDITIONAL_FIELDS))
                 },
             )
         }
@@ -398,10 +399,10 @@ abstract class FieldPreferencesFragment :
         // The condition can be enabled only if the currently selected role has at least one other
         // field to depend on. Otherwise a message is shown and the switch stays off.
         if (isChecked && dependedFields.isEmpty()) {
-            showMessage2(Text2.StringRes(R.string.conditional_field_error_no_available_field))
-            viewBinding.conditionalSetting.conditionEnabled = false
+            showMessage(Text2.StringRes(R.string.conditional_field_error_no_available_field))
+            viewBinding.conditionalSetting.setConditionEnabled(false)
         } else {
-            viewBinding.conditionalSetting.conditionEnabled = isChecked
+            viewBinding.conditionalSetting.setConditionEnabled(isChecked)
             if (isChecked) {
                 viewBinding.toggle.setText(R.string.required_conditional_filed)
             } else {
@@ -426,8 +427,8 @@ abstract class FieldPreferencesFragment :
             state = RoleSelectorWidget.RoleWidgetState(
                 roleId = newRole.id,
                 name = newRole.name,
-                roleColor = ColorValue.Res(RoleBadgeColor.getByIndex(newRole.colorIndex)),
-                roleColorIndex = newRole.colorIndex,
+                iconColor = ColorValue.Res(RoleBadgeColor.of(newRole.color)),
+                roleColorIndex = newRole.color,
             )
         }
         onFieldApplied(newRole)
@@ -452,14 +453,14 @@ abstract class FieldPreferencesFragment :
         dependencyField?.options?.run {
             // Each option of the dependency field becomes one plain-text sheet item named after
             // the option.
-            val items = map { DefaultAction(SheetAction2(icon = -1, title = Text2.Plain(it.name))) }
+            val items = map { DefaultAction(SheetAction2(icon = -1, title = Text2.Literal(it.name))) }
             showActionSheet(KEY_DEPENDENCY_VALUE, R.string.field_setting_dependency_select_option_title, items)
         } ?: throw IllegalArgumentException("Radio or Dropdown fields cannot be saved without data. Check your setup")
     }
 
     override fun onRuleClick() {
         if (viewBinding.conditionalSetting.dependencyFieldName.isNullOrBlank()) {
-            showMessage2(Text2.StringRes(R.string.conditional_field_error_need_to_select_field))
+            showMessage(Text2.StringRes(R.string.conditional_field_error_need_to_select_field))
         } else {
             // Rules are offered as a positive and negative pair for each dependency type. This
             // must stay in step with resolveRuleText and parseOperator.
@@ -481,7 +482,7 @@ abstract class FieldPreferencesFragment :
         // with an icon for its resolved kind.
         val items = getDependencyOptions().map {
             DefaultAction(
-                SheetAction2(icon = getFieldIconRes(it.resolveFieldType()), title = Text2.Plain(it.instrument.name)),
+                SheetAction2(icon = getFieldIconRes(resolveFieldType(it)), title = Text2.Literal(it.instrument.name)),
             )
         }
         showActionSheet(KEY_FIELD, R.string.field_setting_dependency_select_field_title, items)
@@ -524,12 +525,12 @@ abstract class FieldPreferencesFragment :
         ATTACHMENT -> R.drawable.ic_attachment_v2
     }
 
-    private fun isRequired() = viewBinding.toggle.isToggled()
+    private fun isRequired() = viewBinding.toggle.isChecked()
 
     private fun showRoleSelectorSheet(items: List<SheetItem>) {
-        ItemPickerSheet.newInstance(
-            requestKey = KEY_ROLE,
-            header = Text2.StringRes(R.string.filed_preferences_role_selector_title),
+        ItemPickerSheet.create(
+            title = KEY_ROLE,
+            label = Text2.StringRes(R.string.filed_preferences_role_selector_title),
             items = items,
         ).show(
             childFragmentManager,
@@ -542,9 +543,9 @@ abstract class FieldPreferencesFragment :
      * tag.
      */
     private fun showActionSheet(requestKey: String, header: Int, items: List<SheetItem>) {
-        ItemPickerSheet.newInstance(
-            requestKey = requestKey,
-            header = Text2.StringRes(header),
+        ItemPickerSheet.create(
+            title = requestKey,
+            label = Text2.StringRes(header),
             items = items,
         ).show(
             childFragmentManager,
@@ -555,7 +556,7 @@ abstract class FieldPreferencesFragment :
     private fun confirmRoleSwitch(role: EditorRole) {
         // Only the positive dialog button marks the field as changed and applies the new role. Any
         // other button leaves the current role in place.
-        observeLiveData(getEventsLiveData()) {
+        observeLiveData(showPrefillRemovalDialog()) {
             when (it) {
                 DialogButton.POSITIVE -> {
                     viewModel.markChanged()
@@ -590,7 +591,7 @@ abstract class FieldPreferencesFragment :
         /**
          * This throws if the bundle was not produced by finish.
          */
-        fun fromBundle(args: Bundle): FieldReference =
+        fun parseResult(args: Bundle): FieldReference =
             requireNotNull(args.getParcelable<FieldReference>(KEY_FIELD_REFERENCE))
     }
 }

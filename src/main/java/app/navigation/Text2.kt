@@ -22,6 +22,9 @@ sealed interface Text2 : Serializable {
         /** A string resource, as [StringRes]. */
         fun Resource(resId: Int): Text2 = StringRes(resId)
 
+        /** A string resource formatted with [args], as [FormatRes]. */
+        fun Formatted(resId: Int, vararg args: Any): Text2 = FormatRes(resId, *args)
+
         /** A plain, already resolved text, as [Literal]. */
         fun Plain(value: String): Text2 = Literal(value)
 

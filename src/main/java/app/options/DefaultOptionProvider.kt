@@ -22,18 +22,18 @@ class DefaultOptionProvider : OptionProvider {
         val title =
             Title.UnderscoredText(
                 text = getString(context, Strings.default_title),
-                selectionStart = -1,
-                selectionEnd = -1,
+                start = -1,
+                end = -1,
             )
         // Underlines characters 3 up to 21 of the suffix, so the string must be at least 21 long.
         val suffix = Title.UnderscoredText(
             text = getString(context, Strings.default_suffix),
-            selectionStart = 3,
-            selectionEnd = 21,
+            start = 3,
+            end = 21,
         )
         return Title.DynamicTitle(
-            title = title,
-            suffix = suffix,
+            line1 = title,
+            line2 = suffix,
         )
     }
 
@@ -42,13 +42,13 @@ class DefaultOptionProvider : OptionProvider {
         // Underlines characters 8 up to 23 of the alternate title; it must be at least 23 long.
         val title = Title.UnderscoredText(
             text = menu,
-            selectionStart = 8,
-            selectionEnd = 23,
+            start = 8,
+            end = 23,
         )
-        val suffix = Title.UnderscoredText.of(getString(context, Strings.alternate_suffix))
+        val suffix = Title.UnderscoredText.create(getString(context, Strings.alternate_suffix))
         return Title.DynamicTitle(
-            title = title,
-            suffix = suffix,
+            line1 = title,
+            line2 = suffix,
         )
     }
 

@@ -35,6 +35,7 @@ import app.util2.replaceAllElements
 import app.util2.toObservable
 import app.util2.toSingle
 
+import androidx.lifecycle.ViewModel
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -50,7 +51,7 @@ class PageEditor(
     private val context: Context,
     private val storage: PageRendererSource,
     private val documentRepository: PageRepository
-) : PageSource, DeepLinkState, DocumentPages {
+) : ViewModel(), PageSource, DeepLinkState, DocumentPages {
 
     companion object {
         private val TAG = PageEditor::class.java.simpleName
@@ -213,6 +214,14 @@ class PageEditor(
                 documentRepository.insertPages(newDocumentId, info)
             }
     }
+
+    /** Removes the pages at the given indexes, each once. */
+    fun deletePages(pages: Set<Int>): Completable = removePages(pages.toList())
+
+    fun pageCount(): Int = pageInfos.size
+
+    /** True once the pages were changed locally (added, removed, rotated or reordered). */
+    fun hasChanges(): Boolean = isLocalMode
 
     fun removePages(list: List<Int>): Completable {
         // A single-page document is refused before any removal, so the last page is never removed

@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import billing.plans.PlanDetails
 import kotlin.properties.Delegates
 import app.util2.RxListUtils
-import app.util.inflateLayout
+import app.util2.inflateLayout
+import com.meltadex.android.R
 
 /**
  * Shows one header row at position 0 followed by one row per plan.

@@ -2,7 +2,7 @@ package app.paywall
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.sheet.ItemHeaderBinding
+import app.binding.sheet.TwoTextBinding as ItemHeaderBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class PlanHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -5,9 +5,10 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.core.text.buildSpannedString
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.sheet.ItemPaywallPlanBinding
-import app.design.R as DesignR
-import app.media.TypefaceStyleSpan
+import app.binding.sheet.ImageTextsBinding as ItemPaywallPlanBinding
+import com.meltadex.android.R
+import com.meltadex.android.R as DesignR
+import app.media.CustomTypefaceSpan as TypefaceStyleSpan
 import app.util2.getTypeface
 import app.util2.hide
 import billing.plans.PlanDetails
@@ -25,11 +26,11 @@ internal class PlanViewHolder(
      * reset each time rather than kept from a previous plan.
      */
     fun bind(plan: PlanDetails, selectedProductId: String) = with(binding) {
-        root.setOnClickListener { onPlanSelected(plan.productId) }
-        root.isSelected = plan.productId == selectedProductId
+        root.setOnClickListener { onPlanSelected(plan.productId.value) }
+        root.isSelected = plan.productId.value == selectedProductId
 
-        val name = root.context.getString(plan.getNameResId(withTrial = true))
-        val billingLabelRes = root.context.getString(plan.billingLabelRes)
+        val name = root.context.getString(plan.getNameResId())
+        val billingLabelRes = root.context.getString(plan.getBillingLabelRes())
 
         titleText.text = "$name $billingLabelRes"
 

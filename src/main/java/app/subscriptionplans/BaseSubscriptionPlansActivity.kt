@@ -10,14 +10,14 @@ import com.meltadex.screen_subscription_plans.views.UnderlineTextView
 import databinding.ScreenSubscriptionWithHeaderFooterBinding
 import document.actions.ComponentHolder
 import app.ui.InsetsMode
-import insets.applyInsets
+import app.ui.applyInsets
 import di.module.SubscriptionLayout
 import support.legal.LegalDocumentActivity
-import livedata.observeLiveData
+import app.util2.observeLiveData
 import paywall.PaywallEffect
 import paywall.PlanHolder
-import mvvm.ScreenState
-import mvvm.ScreenState.BillingPeriod
+import paywall.ScreenState
+import paywall.ScreenState.BillingPeriod
 import paywall.Title
 import app.route2.Destination
 
@@ -39,12 +39,12 @@ abstract class BaseSubscriptionPlansActivity<PlanUi : PlanHolder, VM : BaseSubsc
         requireNotNull(intent.getParcelableExtra<Destination>("vnfebnvl"))
     }
 
-    protected open fun getPrimaryLinkText(): UnderlinedTitle = UnderlinedTitle.empty()
-    protected open fun getSecondaryLinkText(): UnderlinedTitle = UnderlinedTitle.empty()
+    protected open val primaryLinkText: UnderlinedTitle get() = UnderlinedTitle.empty()
+    protected open val secondaryLinkText: UnderlinedTitle get() = UnderlinedTitle.empty()
 
     protected open fun createExtraHeader(): View? = null
 
-    protected open fun onStateUpdate(state: ScreenState<PlanUi>) {
+    protected open fun renderState(state: ScreenState<PlanUi>) {
         renderTitles(state)
         renderPlanPrice(state)
         renderPlanBadges(state)
@@ -64,8 +64,8 @@ abstract class BaseSubscriptionPlansActivity<PlanUi : PlanHolder, VM : BaseSubsc
         setupViews()
         setupListeners()
 
-        observeLiveData(viewModel.stateLiveData, ::onStateUpdate)
-        viewBinding.root.applyInsets(InsetsMode.SystemBars)
+        observeLiveData(viewModel.stateLiveData, ::renderState)
+        viewBinding.root.applyInsets(InsetsMode.PaddingMode)
     }
 
     private fun setupViews() {
@@ -87,21 +87,21 @@ abstract class BaseSubscriptionPlansActivity<PlanUi : PlanHolder, VM : BaseSubsc
     }
 
     private fun renderPrimaryLink() {
-        val primaryLink = getPrimaryLinkText()
+        val primaryLink = primaryLinkText
         renderLink(viewBinding.termsLink, primaryLink)
     }
 
     private fun renderSecondaryLink() {
-        val secondaryLink = getSecondaryLinkText()
+        val secondaryLink = secondaryLinkText
         renderLink(viewBinding.privacyLink, secondaryLink)
     }
 
     private fun renderLink(tv: UnderlineTextView, link: UnderlinedTitle) {
         // An empty title such as UnderlinedTitle.empty() hides the view. Its -1 bounds are still
-        // handed to underline.
+        // handed to setUnderlineRange.
         tv.isVisible = link.text.isNotBlank()
         tv.text = link.text
-        tv.underline(link.start, link.end)
+        tv.setUnderlineRange(link.start, link.end)
     }
 
     private fun onPeriodSelected(position: Int) {
@@ -146,8 +146,8 @@ abstract class BaseSubscriptionPlansActivity<PlanUi : PlanHolder, VM : BaseSubsc
     private fun renderPlanPrice(state: ScreenState<PlanUi>) {
         with(viewBinding) {
             subscribeButton.text = state.buttonState.text
-            subscribeButton.isEnabled = state.buttonState.enabled
-            title.isVisible = state.discountInfo.visible
+            subscribeButton.isEnabled = state.buttonState.isEnabled
+            title.isVisible = state.discountInfo.isVisible
             title.text = state.discountInfo.text
         }
     }
@@ -158,12 +158,12 @@ abstract class BaseSubscriptionPlansActivity<PlanUi : PlanHolder, VM : BaseSubsc
             BillingPeriod.YEARLY -> 1
         }
 
-        viewBinding.billingSwitch.setCurrentState(currentState)
+        viewBinding.billingSwitch.currentState = currentState
     }
 
     private fun renderPlanBadges(state: ScreenState<PlanUi>) {
         with(viewBinding) {
-            val subscriptionInfo = state.subscriptionInfo
+            val subscriptionInfo = state.subscriptionInfoState
 
             hintText.isVisible = subscriptionInfo.showTrial
             saveText.isVisible = subscriptionInfo.showDetails
@@ -176,7 +176,7 @@ abstract class BaseSubscriptionPlansActivity<PlanUi : PlanHolder, VM : BaseSubsc
         this.text = line.text
         // line.end is treated as inclusive. For example, start 0 and end 4 underlines 5
         // characters, whereas renderLink passes end unchanged.
-        this.underline(line.start, line.end + 1)
+        this.setUnderlineRange(line.start, line.end + 1)
     }
 
     private fun onPolicyClick(view: View) {

@@ -11,8 +11,8 @@ import app.analytics3.SubscriptionTracker
 import paywall.AbstractDiscountFormatter
 import paywall.PaywallEffect
 import paywall.PlanHolder
-import mvvm.ScreenState
-import mvvm.ScreenState.BillingPeriod
+import paywall.ScreenState
+import paywall.ScreenState.BillingPeriod
 import paywall.SubscriptionInfoFactory
 import app.route2.Destination
 import org.koin.core.component.inject
@@ -38,7 +38,7 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
     protected open val primaryState: PaywallEffect = PaywallEffect.PurchaseEffect
     protected open val secondaryState: PaywallEffect = PaywallEffect.DismissEffect
 
-    private val priceFormatter: SubscriptionInfoFactory<PlanUi> by inject()
+    private val priceFormatter: SubscriptionInfoFactory by inject()
     private val analyticsTracker: AnalyticsTracker by inject()
 
     /**
@@ -66,7 +66,7 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
     fun changePeriod(context: Context, period: BillingPeriod) {
         updateState { state ->
             val newList = if (period == BillingPeriod.YEARLY) {
-                state.allPlanItems.yearly
+                state.allPlanItems.annually
             } else {
                 state.allPlanItems.monthly
             }
@@ -74,14 +74,14 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
             val oldList = if (period == BillingPeriod.YEARLY) {
                 state.allPlanItems.monthly
             } else {
-                state.allPlanItems.yearly
+                state.allPlanItems.annually
             }
 
             // This relies on the monthly and yearly lists pairing plans by position. A plan at
             // index 1 in one list maps to index 1 in the other.
             val currentPlanIndex = newList.indexOf(state.currentPlan)
             val currentPlan = oldList[currentPlanIndex]
-            trackLandingAction(currentPlan.plan.productId)
+            trackLandingAction(currentPlan.plan.productId.value)
             // By default secondaryState is DismissEffect, so a period switch does not scroll the
             // screen, unlike selectPlanById.
             copyWithPlan(context, state, currentPlan, secondaryState).copy(
@@ -100,17 +100,17 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
             currentPlan = plan,
             buttonState = labelBuilder.buildStatus(
                 context = context,
-                plans = state.plans,
-                currentPlan = plan.plan,
-                trial = state.isTrialAvailable
+                currentPlans = state.plans,
+                targetPlan = plan.plan,
+                isCurrentPlan = state.isTrialAvailable
             ),
             discountInfo = pricing.createDiscountInfo(
                 context = context,
-                currentPlan = plan.plan,
-                planItems = state.allPlanItems,
-                trial = state.isTrialAvailable
+                selectedPlan = plan.plan,
+                allPlanDetails = state.allPlanItems,
+                isTrialEligible = state.isTrialAvailable
             ),
-            subscriptionInfo = priceFormatter.createSubscriptionInfo(
+            subscriptionInfoState = priceFormatter.createSubscriptionInfo(
                 state.isTrialAvailable
             ),
             effect = effect
@@ -123,18 +123,18 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
     fun subscribe(activity: Activity, openingType: Destination) {
         withCurrentState {
             analytics.trackPagePopUpInitiated(
-                sourceScreen = openingType.toPaywallTrigger(),
-                sourceArea = EntrySource.LANDING,
-                sourceSubarea = null,
-                subscriptionPlan = it.currentPlan.plan.productId.toSubscriptionPlan(),
-                trial = analyticsTracker.isTrial()
+                source = openingType.toPaywallTrigger(),
+                designType = EntrySource.LANDING,
+                featureType = null,
+                planType = it.currentPlan.plan.productId.toSubscriptionPlan(),
+                isTrial = analyticsTracker.isTrial()
             )
 
             analytics.trackPopUpInitiatedNewUser(
-                sourceScreen = openingType.toPaywallTrigger()
+                singleTypeParam = openingType.toPaywallTrigger()
             )
 
-            purchaseProduct(activity, it.currentPlan.plan.productId)
+            purchaseProduct(activity, it.currentPlan.plan.productId.value)
         }
     }
 
@@ -148,10 +148,10 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
 
     fun trackExit() {
         analytics.trackPlanMoreInfoTapped(
-            sourceScreen = openingType.toPaywallTrigger(),
-            sourceArea = EntrySource.LANDING,
-            sourceSubarea = null,
-            subscriptionPlan = stateLiveData.value?.currentPlan?.plan?.productId?.toSubscriptionPlan()
+            source = openingType.toPaywallTrigger(),
+            designType = EntrySource.LANDING,
+            featureType = null,
+            planType = stateLiveData.value?.currentPlan?.plan?.productId?.toSubscriptionPlan()
         )
     }
 
@@ -159,15 +159,15 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
         val plan = productId.toSubscriptionPlan()
         val sourceScreen = openingType.toPaywallTrigger()
         analytics.trackPagePopUpSuccess(
-            sourceScreen = sourceScreen,
-            sourceArea = EntrySource.LANDING,
-            sourceSubarea = null,
-            subscriptionPlan = plan,
-            trial = analyticsTracker.isTrial()
+            source = sourceScreen,
+            designType = EntrySource.LANDING,
+            featureType = null,
+            planType = plan,
+            isTrial = analyticsTracker.isTrial()
         )
 
         analytics.trackPopUpSuccessNewUser(
-            sourceScreen = sourceScreen
+            singleTypeParam = sourceScreen
         )
 
         // Banner and PaywallAfterRegistration get dedicated purchase events. Every other
@@ -179,29 +179,29 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
         }
 
         analytics.trackPagePurchased(
-            sourceScreen = sourceScreen,
-            sourceArea = EntrySource.LANDING,
-            sourceSubarea = null,
-            subscriptionPlan = plan,
-            trial = analyticsTracker.isTrial()
+            source = sourceScreen,
+            designType = EntrySource.LANDING,
+            featureType = null,
+            planType = plan,
+            isTrial = analyticsTracker.isTrial()
         )
     }
 
     private fun trackLandingAction(productId: String) {
         analytics.trackPlanTapped(
-            sourceScreen = openingType.toPaywallTrigger(),
-            sourceArea = EntrySource.LANDING,
-            sourceSubarea = null,
-            subscriptionPlan = productId.toSubscriptionPlan()
+            source = openingType.toPaywallTrigger(),
+            designType = EntrySource.LANDING,
+            featureType = null,
+            planType = productId.toSubscriptionPlan()
         )
     }
 
     /**
      * The events are recorded before delegating to the base purchase handling.
      */
-    override fun onPlanClick(planId: String) {
+    override fun onPurchaseSuccess(planId: String) {
         trackLandingOpen(planId)
-        super.onPlanClick(planId)
+        super.onPurchaseSuccess(planId)
     }
 
     override fun onBillingError() {

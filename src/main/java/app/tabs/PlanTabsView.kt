@@ -12,7 +12,7 @@ class PlanTabsView @JvmOverloads constructor(
     defStyle: Int = 0,
 ) : LinearLayout(context, attrs, defStyle) {
 
-    interface OnTabSelectedListener {
+    fun interface OnTabSelectedListener {
         fun onTabSelected(tab: PlanTabData)
     }
 

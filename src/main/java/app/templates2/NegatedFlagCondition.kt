@@ -1,6 +1,6 @@
 package app.templates2
 
-import app.analytics.AnalyticsTracker
+import tracker.AnalyticsTracker
 import app.plans.FeatureToggle
 import app.subscription3.SubscriptionAccess
 
@@ -9,7 +9,9 @@ class NegatedFlagCondition(
     /**
      * Returns the negation, so it is enabled only for plan names that are not known.
      */
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return !SubscriptionAccess.isKnownPlanName()
     }
+
+    override fun isTrial(): Boolean = isEnabled
 }

@@ -12,6 +12,8 @@ import app.plans.tabs.TabDataMapper
 import app.plans.tabs.PlanTabMapper
 import app.plans.tabs.PlanTabsViewModel
 import app.plans.tabs.PlanTabPresenter
+import app.templates2.NegatedFlagCondition
+import tracker.AnalyticsTracker
 
 val emailDiModule = module {
     viewModelOf(::PlanTabsViewModel)
@@ -43,4 +45,7 @@ val emailDiModule = module {
     factory {
         SubscriptionInfoFactory()
     }
+
+    // BaseSubscriptionViewModel reads the trial flag that analytics reports through AnalyticsTracker.
+    factory<AnalyticsTracker> { NegatedFlagCondition() }
 }

@@ -15,4 +15,11 @@ object SubscriptionStyleable {
     @JvmField val featureListViewAnimationDuration = R.styleable.FeatureListView_flv_animationDuration
     @JvmField val featureListViewVisibleItemCount = R.styleable.FeatureListView_flv_visibleItemCount
     @JvmField val featureListViewCardBackground = R.styleable.FeatureListView_flv_cardBackground
+
+    @JvmField val textSwitch: IntArray = R.styleable.TextSwitch
+    @JvmField val textSwitchState1Text = R.styleable.TextSwitch_ts_state1Text
+    @JvmField val textSwitchState2Text = R.styleable.TextSwitch_ts_state2Text
+    @JvmField val textSwitchCurrentState = R.styleable.TextSwitch_ts_currentState
+    @JvmField val textSwitchHintText = R.styleable.TextSwitch_ts_hintText
+    @JvmField val textSwitchHintStartMargin = R.styleable.TextSwitch_ts_hintStartMargin
 }

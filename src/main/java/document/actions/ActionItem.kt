@@ -20,6 +20,7 @@ import app.picker.SheetAction2
 import app.validator.DateFormatType
 import com.meltadex.android.R
 import dalvotra.FieldEditableData
+import datetime.DateTimeKind
 
 /**
  * An item presenting a layout element.
@@ -357,4 +358,15 @@ interface ActionItem : ElementResult {
 		override val code: Int
 			get() = item.code
 	}
+
+	/**
+	 * Asks for the value of a date field: the current value in millis ([selection], null when
+	 * empty) and whether a date or a time is picked.
+	 */
+	class DateTimeRequest(val selection: Long?, val kind: DateTimeKind)
+
+	/**
+	 * The field being filled in: its id and the page it is on.
+	 */
+	class FieldFocus(val fieldId: String, val page: Int)
 }

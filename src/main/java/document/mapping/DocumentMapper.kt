@@ -15,7 +15,7 @@ import com.meltadex.network.responses.document.fields.FieldType
 import com.meltadex.network.responses.document.invite.BelneZoStatus
 import com.meltadex.network.responses.document.invite.Request
 import document3.DocumentContent
-import f90.z
+import io.reactivex.Single as z
 
 /**
  * Turns a list item plus its stored JSON into DocumentContent, deriving invite, request and
@@ -25,28 +25,26 @@ class DocumentMapper constructor(private val gson : Gson) {
     private val actionMapper = StatusToBadgeConverter()
 
     /**
-     * Parsing happens inside z.D, so malformed or null jsonData surfaces through the returned z
+     * Parsing happens inside z.fromCallable, so malformed or null jsonData surfaces through the returned z
      * rather than being thrown from this call.
      */
-    fun loadDocument(item: DocumentItem.Document2, userEmail: String, mode: CreationMode): z<DocumentContent> {
-        return z.D {
-            gson.fromJson(item.jsonData, Document::class.java)
-        }.G { document: Document ->
+    fun loadDocument(item: DocumentItem.Document, userEmail: String, mode: CreationMode): z<DocumentContent> {
+        return z.fromCallable {
+            gson.fromJson(item.rawResponseModel, Document::class.java)
+        }.map { document: Document ->
             DocumentContent(
                 id = item.id,
-                groupName = Text.Literal(item.groupName),
                 urlPath = document.folderId,
                 name = item.name,
-                isLoaded = item.loadState == LoadState.LOADED,
+                isLoaded = item.downloadingStatus == LoadState.LOADED,
                 currentStatusText = item.currentStatusText() ?: "",
                 uploadStatus = DocumentLocal.UploadStatus.NONE.statusName,
-                isOwned = item.isOwned,
                 hasFields = document.fields.isNullOrEmpty().not(),
                 isEmptyDocument = document.isEmptyDoc().not(),
                 hasFulfillers = document.isHaveFulfillers(),
                 hasDocumentGroupInviteId = document.hasDocumentGroupInviteId(),
                 ownerEmail = document.ownerEmail,
-                jsonData = item.jsonData,
+                jsonData = item.rawResponseModel,
                 isSelected = false,
                 countPendingRequests = document.countPendingRequests(userEmail),
                 canEdit = when (mode) {
@@ -61,7 +59,7 @@ class DocumentMapper constructor(private val gson : Gson) {
                 findPendingInvites = document.findPendingInvites(userEmail),
                 isHighlighted = false,
                 isInviteExpired = isInviteExpired(document, userEmail, item),
-                hasLoadedStatus = item.loadState == LoadState.LOADED,
+                hasLoadedStatus = item.downloadingStatus == LoadState.LOADED,
                 pageCount = 0,
                 updatedDouble = document.updated,
                 thumbnailUrl = "",
@@ -69,12 +67,11 @@ class DocumentMapper constructor(private val gson : Gson) {
                 documentGroupInfo = document.documentGroupInfo,
                 invites = document.fieldInvites ?: emptyList(),
                 isDocumentOwner = document.isDocumentOwner(userEmail),
-                isLoading = item.loadState == LoadState.LOADING,
-                hasLoadingStatus = item.loadState  == LoadState.LOADING,
-                isLocked = item.isLocked,
+                isLoading = item.downloadingStatus == LoadState.LOADING,
+                hasLoadingStatus = item.downloadingStatus  == LoadState.LOADING,
                 hasImportInProgressStatus = false,
                 requests = document.requests.isNullOrEmpty().not(),
-                hasStampField = document.fields?.any { it.fieldType == FieldType.STAMP } == true,
+                hasStampField = document.fields?.any { it.getFieldType() == FieldType.STAMP } == true,
                 hasEmbeddedInviteStatus = document.fieldInvites?.any { it.embedded ?: false } == true,
                 hasUnfinishedStatus = item.statuses.contains(DocumentStatus.UNFINISHED),
                 isArchived = false,
@@ -90,7 +87,7 @@ class DocumentMapper constructor(private val gson : Gson) {
      * check then uses the user's first pending invite, and false if there is none or isExpired is
      * null.
      */
-    private fun isInviteExpired(document: Document, userEmail: String, item: DocumentItem.Document2): Boolean {
+    private fun isInviteExpired(document: Document, userEmail: String, item: DocumentItem.Document): Boolean {
         // This string must match displayTitle for WAITING_FOR_ME, or the check never passes.
         return if  (item.currentStatusText() == "Waiting for me")
             document.fieldInvites?.find { it.email == userEmail && it.status == "pending" }?.isExpired ?: false
@@ -100,7 +97,7 @@ class DocumentMapper constructor(private val gson : Gson) {
 }
 
 // Title of the first status that describes the document's current state, if any
-private fun DocumentItem.Document2.currentStatusText(): String? {
+private fun DocumentItem.Document.currentStatusText(): String? {
     // Order of statuses matters: with both SIGNED and WAITING_FOR_ME present, whichever comes
     // first is used. Null when none is a current status.
     return statuses.find { it.isCurrentStatus() }?.displayTitle()
@@ -168,7 +165,7 @@ private fun Document.findPendingInvites(userEmail: String): List<BelneZo> {
 
     val result = ArrayList<BelneZo>()
     fields?.forEach { documentField ->
-        if (documentField.fulfiller == userEmail && documentField.isFulfilled.not()) {
+        if (documentField.fulfiller == userEmail && documentField.isFulfilled().not()) {
             fieldInvites?.find { documentField.roleId == it.roleId }?.let { invite ->
                 if (invite.status == BelneZoStatus.PENDING.statusTitle) {
                     result.add(invite)
@@ -188,7 +185,7 @@ private fun Document.isDocumentOwner(userEmail: String): Boolean {
  * Allowed only for the owner, when no current status applies, and when the document is not in a
  * group.
  */
-private fun Document.canCreateFromTemplate(userEmail: String, item: DocumentItem.Document2) : Boolean {
+private fun Document.canCreateFromTemplate(userEmail: String, item: DocumentItem.Document) : Boolean {
     return this.isDocumentOwner(userEmail) && item.currentStatusText().isNullOrEmpty() && this.documentGroupInfo?.docGroupId == null
 }
 

@@ -107,7 +107,7 @@ class DocumentFoldersViewModel internal constructor(
         }
     }
 
-    fun setMode(mode: DocumentMode, documentId: List<DocumentId>) {
+    fun dispatchEditorAction(mode: DocumentMode, documentId: List<DocumentId>) {
         bySubscribeComposeLoading(
             featureFlags.applyMode(
                 mode, documentId

@@ -29,6 +29,6 @@ class GroupInvitesViewModel(
 
     fun removeInvites(context: Context, actions: List<StepAction>) {
         val completable = valmeLixManager.sendGroupInvites(context, invites, actions)
-        subscribeCompletable(completable) { finished.setValue(Unit) }
+        subscribeSingle(completable) { finished.setValue(Unit) }
     }
 }

@@ -10,16 +10,16 @@ import databinding.ActionItem2Binding
 import databinding.AddActionItem2Binding
 import databinding.AddStepItem2Binding
 import databinding.StepHeaderItem2Binding
-import ea0.c_2
-import editor.setStyledText
-import navigation.Text
+import io.reactivex.subjects.PublishSubject
+import app.editor.util.setStyledText
+import app.navigation.Text2 as Text
 import app.invite.steps2.FullStep
 import app.invite.steps2.StepAction
 import app.invite.steps2.StepAdd
 import app.invite.steps2.StepAddAction
 import app.invite.steps2.StepBase
 import app.invite.steps2.StepHeader
-import util.inflateLayout
+import app.util2.inflateLayout
 
 /**
  * Flat list of headers, actions, add-action rows and one add-step row, grouped into steps by
@@ -39,7 +39,7 @@ class StepsAdapter(
      * Emits the current actions after a name edit or a removal; addActions changes the list
      * without emitting.
      */
-    val changes: c_2<List<StepAction>> = c_2.X0()
+    val changes: PublishSubject<List<StepAction>> = PublishSubject.create()
 
     fun updateActionName(
         position: Int,
@@ -47,7 +47,7 @@ class StepsAdapter(
     ) {
         (items[position] as? StepAction)?.copy(email = name)?.let { items[position] = it }
         notifyItemChanged(position)
-        changes.d(getActions())
+        changes.onNext(getActions())
     }
 
     fun addEmptyStep() {
@@ -88,19 +88,17 @@ class StepsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseStepViewHolder {
         return when (viewType) {
             TYPE_STEP_HEADER -> StepHeaderViewHolder(
-                inflateLayout(
-                    parent,
+                parent.inflateLayout(
                     R.layout.step_header_item_2
                 ), ::removeStep
             )
             TYPE_ACTION -> ActionViewHolder(
-                inflateLayout(
-                    parent,
+                parent.inflateLayout(
                     R.layout.action_item_2
                 ), ::removeAction, onNameChanged
             )
-            TYPE_ADD_ACTION -> AddActionViewHolder(inflateLayout(parent, R.layout.add_action_item_2), onAddAction)
-            TYPE_ADD_STEP -> AddStepViewHolder(inflateLayout(parent, R.layout.add_step_item_2), ::addEmptyStep)
+            TYPE_ADD_ACTION -> AddActionViewHolder(parent.inflateLayout(R.layout.add_action_item_2), onAddAction)
+            TYPE_ADD_STEP -> AddStepViewHolder(parent.inflateLayout(R.layout.add_step_item_2), ::addEmptyStep)
             else -> throw IllegalArgumentException("No such type. Check implementation of StepsAdapter getItemViewType()")
         }
     }
@@ -163,7 +161,7 @@ class StepsAdapter(
             .find { it.stepNumber == action.stepNumber }
         if (toRemove != null) items.remove(toRemove)
         notifyDiff(items, oldItems)
-        changes.d(getActions())
+        changes.onNext(getActions())
     }
 
     private fun notifyDiff(new: MutableList<StepBase>, old: List<StepBase>) {

@@ -1,12 +1,12 @@
 package invite.edit
 
 import android.content.Context
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import app.documents4.PhoneFormatter
 import app.invite.steps2.UpdateInviteDTO
 import app.invite5.RoleInviteItem
 import app.media.ValidationPatterns
-import app.navigation.UiText
+import app.navigation.Text2 as UiText
 import app.network.api.InviteApiService
 import app.sync.SyncRepository
 import com.meltadex.android.R
@@ -25,11 +25,11 @@ class ChangeInviteDataViewModel(
     private val documentRepository: SyncRepository,
     private val valmeLixManager: ValmeLixManager
 ) : BaseViewModel() {
-    private val completionLiveData = l0_2<Unit>()
+    private val completionLiveData = MutableLiveData<Unit>()
 
-    private val expirationLiveData = l0_2<Pair<Int, Int>>()
+    private val expirationLiveData = MutableLiveData<Pair<Int, Int>>()
 
-    private val reminderLiveData = l0_2<Int>()
+    private val reminderLiveData = MutableLiveData<Int>()
 
     private lateinit var inviteItem: RoleInviteItem
 
@@ -44,16 +44,17 @@ class ChangeInviteDataViewModel(
     private val signerLazy = lazy {
         Signer(
             email = inviteItem.fulfillerEmail,
+            phoneNumber = null,
             phone = inviteItem.fulfillerPhone,
-            action = inviteItem.roleTitle,
+            role = inviteItem.roleTitle,
             roleId = inviteItem.roleId,
-            routingOrder = 0,
-            forceNew = true,
+            step = "0",
+            isReplace = true,
             expirationDays = 30
         )
     }
     private val signer: Signer
-        get() = signerLazy.value
+        @JvmName("signerValue") get() = signerLazy.value
 
     fun clearAuthField(isPassword: Boolean) {
         if (isPassword) signer.password = ""
@@ -122,7 +123,7 @@ class ChangeInviteDataViewModel(
         if (editingExisting) {
             documentGroup?.let {
                 val stepFlow = valmeLixManager.sendSignerInvite(c, it, signer)
-                stepFlow.subscribeSingle(
+                subscribeSingle(stepFlow,
                     { completionLiveData.value = Unit },
                     { handleError(it) }
                 )
@@ -135,8 +136,8 @@ class ChangeInviteDataViewModel(
             val deleteGroupFlow = { _: Boolean -> invitesRepository.deleteGroup(inviteItem.documentId) }
             val replaceSyncItems = { _: Boolean -> documentRepository.deleteUserFolder(documentId, true) }
 
-            deleteFlow.M(addSignerFlow).M(deleteGroupFlow).M(replaceSyncItems).subscribeSingle({ completionLiveData.value = Unit },
-                loaderText = UiText.StringRes(R.string.edit_invites_changing_expiration))
+            bySubscribeComposeLoading(deleteFlow.flatMap(addSignerFlow).flatMap(deleteGroupFlow).flatMap(replaceSyncItems), { completionLiveData.value = Unit },
+                text = UiText.StringRes(R.string.edit_invites_changing_expiration))
         }
     }
 

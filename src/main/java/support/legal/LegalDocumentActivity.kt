@@ -14,9 +14,10 @@ import app.util2.LiveDataObservers
 import billing.plans.ProductId
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelHost
+import com.meltadex.app_core.mvvm.bindViewModel
 import di.module.ResIds
 import app.dialog3.DialogButton
-import dialogbuttons.onButtonClicked
+import app.dialog3.onButtonClicked
 import supportdialog.DoneActionResponse
 import supportdialog.SubscriptionErrorDialog
 

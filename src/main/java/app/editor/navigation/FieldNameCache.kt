@@ -11,7 +11,7 @@ object FieldNameCache {
     private var currentName: String = RoleId().value
     private var currentValue: String = ""
 
-    fun reset() {
+    fun clear() {
         currentName = RoleId().value
         currentValue = ""
     }

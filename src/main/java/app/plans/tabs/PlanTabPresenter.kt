@@ -29,7 +29,7 @@ class PlanTabPresenter(
     override fun createPlans(context: Context, plans: List<PlanDetails>): List<TabUiItem> {
         return plans.map { plan ->
             TabUiItem(
-                details = plan,
+                plan = plan,
                 tabData = tabMapper.createTabData(context, plan),
                 features = planMapper.buildFeatures(context, plan)
             )

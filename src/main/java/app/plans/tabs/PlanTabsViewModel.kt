@@ -26,8 +26,8 @@ class PlanTabsViewModel(
     fun loadTabs(context: Context, destination: Destination) {
         // The opening type is set before billing details are requested, so it is in place when the
         // result arrives.
-        setOpeningType(destination)
-        billingDetails().subscribeSingle { postTabData(context, it) }
+        openingType = destination
+        subscribeSingle(loadBillingDetails()) { postTabData(context, it) }
     }
 
     private fun postTabData(context: Context, details: BillingDetails) {

@@ -22,8 +22,8 @@ class TabDataMapper {
 
     private fun buildHeader(plan: PlanDetails, context: Context): PlanTabData.Slogan {
         return PlanTabData.Slogan(
-            getStatusLabel(plan = plan, context = context),
-            tabColor = tabColor(plan, context),
+            plan.getStatusLabel(context),
+            color = tabColor(plan, context),
         )
     }
 
@@ -40,9 +40,9 @@ class TabDataMapper {
     }
 
     private fun buildTabDetails(plan: PlanDetails, context: Context): PlanTabData = PlanTabData(
-        id = plan.productId,
-        title = getTitle(plan, context),
+        productId = plan.productId,
+        title = plan.getTitle(context),
         slogan = buildHeader(plan, context),
-        currencySymbol = subtitle(plan, context)
+        value = subtitle(plan, context)
     )
 }

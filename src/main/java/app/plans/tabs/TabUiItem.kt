@@ -6,10 +6,10 @@ import paywall.PlanFeatures
 import paywall.PlanHolder
 
 /**
- * details comes from PlanHolder so the shared paywall code can reach the plan behind each tab.
+ * plan comes from PlanHolder so the shared paywall code can reach the plan behind each tab.
  */
 data class TabUiItem(
-    override val details: PlanDetails,
+    override val plan: PlanDetails,
     val tabData: PlanTabData,
     val features: PlanFeatures
 ) : PlanHolder

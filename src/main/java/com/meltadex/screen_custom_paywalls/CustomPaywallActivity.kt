@@ -11,11 +11,11 @@ import app.billing2.SkuLookup
 import app.billing2.SubscriptionHoldException
 import app.billing2.SubscriptionNotFoundException
 import app.billing2.SubscriptionRelatedToAnotherUserException
-import buttons.onButtonClicked
+import app.dialog3.onButtonClicked
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelHost
-import com.meltadex.screen_custom_paywalls.databinding.ActivityCustomPaywallsV2Binding
+import app.binding.sheet.ActionSheetBinding as ActivityCustomPaywallsV2Binding
 import support.billing.BillingDetails
 import app.loading.dialog.LoadingDialogFragment
 import app.errors2.ErrorWrapper
@@ -25,13 +25,13 @@ import app.paywall2.PaywallGroupResolver
 import app.paywall2.Plan
 import app.paywall2.PlanFeatures
 import app.ui.InsetsMode
-import insets.applyBottomInsets
-import insets.applyInsets
+import app.ui.applyBottomInsets
+import app.ui.applyInsets
 import app.signing2.PermissionMessages
-import messages.UiMessage
+import app.navigation.Text2 as UiMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import paywall.PaywallGroup
+import app.paywall.CustomPaywallScreenData as PaywallGroup
 import app.paywall.PaywallViewModel
 import app.paywall.PlanAdapter
 import paywall.R
@@ -39,14 +39,15 @@ import billing.plans.PlanDetails
 import billing.plans.ProductId
 import app.route2.BackRoute
 import app.route2.WebViewRoute
-import support.ContactSupportDialog
-import support.DoneActionResponse
-import theme.R as ThemeR
+import supportdialog.SubscriptionErrorDialog as ContactSupportDialog
+import supportdialog.DoneActionResponse
+import com.meltadex.android.R as ThemeR
 import app.plans.FeatureToggle
 import app.util2.ActivityUtils
-import util.observeLiveData
-import util.setStrikeThrough
-import util.setUpRecyclerView
+import app.util2.observeLiveData
+import app.util2.setUnderlined
+import app.util2.setUpRecyclerView
+import com.meltadex.app_core.mvvm.bindViewModel
 
 class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2),
     ViewModelHost<PaywallViewModel>, LoadingDialogFragment.LoadingDialogListener,
@@ -97,17 +98,17 @@ class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2)
     }
 
     private fun observeViewModel() {
-        observeLiveData(viewModel.billingDetailsLiveData(), ::updateUi)
+        observeLiveData(viewModel.billingDetails, ::updateUi)
 
         // A product picked through the view model ends the screen with the default back route,
         // after the feature's group event is published.
-        observeLiveData(viewModel.selectedProductLiveData()) {
+        observeLiveData(viewModel.selectedProductLiveData) {
             publishFeatureGroup()
             routeTo(BackRoute())
         }
 
         // Any failure reported by the view model shows a message and closes the paywall at once.
-        observeLiveData(viewModel.failureLiveData()) {
+        observeLiveData(viewModel.failureLiveData) {
             showMessage(UiMessage.Resource(R.string.paywall_failure_message))
             finish()
         }
@@ -115,8 +116,8 @@ class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2)
 
     private fun onProductClick(productId: String) {
         selectedProductId = ProductId(productId)
-        planAdapter.select(productId)
-        viewModel.onProductSelected(selectedProductId)
+        planAdapter.selectedPlanId = productId
+        viewModel.onPlanTapped(productId)
     }
 
     private fun updateUi(details: BillingDetails) {
@@ -148,19 +149,19 @@ class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2)
 
     // Drops the icon's original vertical constraint and anchors it to the bottom divider.
     private fun alignIconBelowDivider() {
-        val params = binding.icon.layoutParams as ConstraintLayout.b_2
-        params.i = -1
-        params.k = binding.bottomDivider.id
+        val params = binding.icon.layoutParams as ConstraintLayout.LayoutParams
+        params.topToTop = -1
+        params.bottomToTop = binding.bottomDivider.id
         binding.icon.layoutParams = params
     }
 
     private fun showPlans(plans: List<PlanDetails>) {
-        planAdapter.setPlans(
+        planAdapter.updatePlans(
             if (isBusinessFeature()) plans.filter { it.isBusinessPremium() } else plans
         )
 
         // With no selection, an empty id is passed to the adapter.
-        planAdapter.select(selectedProductId?.value ?: "")
+        planAdapter.selectedPlanId = selectedProductId?.value ?: ""
     }
 
     private fun publishFeatureGroup() {
@@ -192,20 +193,20 @@ class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2)
 
     private fun setupViews() = binding.run {
         titleText.run {
-            setStrikeThrough()
+            setUnderlined()
             setOnClickListener(::onTermsClick)
         }
         subtitleText.run {
-            setStrikeThrough()
+            setUnderlined()
             setOnClickListener(::onPrivacyClick)
         }
         setupPlans()
 
-        val actionText = if (featureToggle.isEnabled()) R.string.paywall_action_trial else R.string.paywall_action_subscribe
-        actionsView.addPrimaryAction(actionText) {
+        val actionText = if (featureToggle.isEnabled) R.string.paywall_action_trial else R.string.paywall_action_subscribe
+        actionsView.addPrimaryAction(actionText, onClickAction = {
             // Purchase does nothing until a product id is set, either by default or by a click.
-            selectedProductId?.let { viewModel.purchase(this@CustomPaywallActivity, it, feature) }
-        }
+            selectedProductId?.let { viewModel.onPurchaseClicked(this@CustomPaywallActivity, it.value, feature) }
+        })
         closeButton.setOnClickListener(::onCloseClick)
 
         root.applyBottomInsets()
@@ -215,7 +216,7 @@ class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2)
 
     private fun setupPlans() {
         binding.actionsList.setUpRecyclerView(planAdapter)
-        planAdapter.setGroup(findPaywallGroup())
+        planAdapter.screenData = findPaywallGroup()
     }
 
     private fun findPaywallGroup(): PaywallGroup =
@@ -235,7 +236,7 @@ class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2)
     }
 
     private fun closeScreen() {
-        viewModel.onCloseRequested()
+        viewModel.onPageClosed()
         // Closing by button or back press first notifies the view model, then returns with
         // BackRoute(0).
         routeTo(BackRoute(0))
@@ -255,25 +256,25 @@ class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2)
     private fun showHoldDialog(exception: SubscriptionHoldException) {
         // Each button choice closes the paywall. The positive button first opens the subscriptions
         // screen for the held product id.
-        observeLiveData(dialogButtonResults()) {
+        observeLiveData(dialogs) {
             it.onButtonClicked(
-                onPositive = {
+                positive = {
                     ActivityUtils.openSubscriptionsForResult(
                         activity = this,
-                        newProductId = exception.productId,
-                        currentPackageName = packageName,
-                        requestCode = 976
+                        sku = exception.productId,
+                        packageName = packageName,
+                        rc = 976
                     )
                     finish()
                 },
-                onNegative = {
+                negative = {
                     finish()
                 }
             )
         }
     }
 
-    override fun onLoadingDialogCancelled(tag: String) {
+    override fun onLoadingFinished(tag: String) {
         // Only the cancel callback for the CONTACT_SUPPORT_DIALOG_ID tag closes the screen.
         if (tag == "CONTACT_SUPPORT_DIALOG_ID") finish()
     }

@@ -8,6 +8,7 @@ import androidx.fragment.app.replace
 import com.meltadex.android.R
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.app.editor.DocumentMode as EditorResult
 import com.meltadex.feature_print_share.transparent_activity.ActivityMode
 import access.AccessScopeSource
 import app.invite.DocumentRef

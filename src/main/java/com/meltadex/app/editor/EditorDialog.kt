@@ -16,4 +16,13 @@ sealed interface EditorDialog {
      */
     data object ShowMotivationDialog : EditorDialog
     data object ShowIncompleteDocDialog : EditorDialog
+
+    /** The actions offered when the document is done, under [title]. */
+    class DoneActions(val actions: List<EditorAction>, val title: Text) : EditorDialog
+
+    /** Required fields are still empty. */
+    data object RequiredFields : EditorDialog
+
+    /** Unsaved changes would be lost. */
+    data object Discard : EditorDialog
 }

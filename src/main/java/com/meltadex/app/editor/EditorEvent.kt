@@ -3,6 +3,8 @@ package com.meltadex.app.editor
 import app.picker.SheetAction
 import app.route2.BackRoute
 import app.route2.Route
+import app.picker.SheetAction2
+import routes.ExitDestination
 
 /**
  * Editor events
@@ -22,4 +24,16 @@ sealed interface EditorEvent {
      * Singleton, so every dismissal is the same instance.
      */
     object Dismissed : EditorEvent
+
+    /** The editor closes to [destination]. */
+    class Close(val destination: ExitDestination) : EditorEvent
+
+    /** The user must confirm before the editor closes to [destination]. */
+    class ConfirmClose(val destination: ExitDestination) : EditorEvent
+
+    /** The kiosk's actions to choose from. */
+    class KioskActions(val actions: List<SheetAction2>) : EditorEvent
+
+    /** Unapplied text formatting must be confirmed or discarded first. */
+    object DiscardFormatting : EditorEvent
 }

@@ -1,7 +1,7 @@
 package com.meltadex.app.editor
 
 import document.actions.ActionItem
-import alerts.AlertResult
+import app.dialog3.DialogButton as AlertResult
 import analytics.AnalyticsEvent
 import android.app.Activity
 import android.content.Context
@@ -42,15 +42,15 @@ import datetime.DateTimeKind
 import app.datepicker.BottomSheetPickers
 import app.datepicker.DialogFactory
 import app.datepicker.DialogHost
-import dialogs.PickerArgs
+import app.datepicker.PickerDialogConfig as PickerArgs
 import documents.DocumentResponse
 import dropdown.DropdownSelectionDialog
-import editorconfig.EditorMode
+import editor.feature.EditorMode
 import editor.feature.ItemsState
 import editorpage.EditorPageFragment
 import errors.toErrorMessage
-import extensions.applyBottomInsets
-import extensions.applyTopInsets
+import app.ui.applyBottomInsets
+import app.ui.applyTopInsets
 import extensions.setSheetActionResultListener
 import extensions.setSheetResultListener
 import fieldcreation.FieldCreationData
@@ -82,7 +82,7 @@ import pageinfo.PageInfo
 import pageroutes.DeletePagesRoute
 import pageroutes.GalleryPagesRoute
 import pageroutes.RearrangePagesRoute
-import pagesources.PageSourceAction
+import app.action.ActionType as PageSourceAction
 import popup.ActionsPopupMenu
 import progress.FieldsProgress
 import app.reporting.ErrorReporter
@@ -95,11 +95,11 @@ import app.viewer2.SessionIdProvider
 import app.documents5.SheetActionProvider
 import app.picker.ActionsBottomSheet
 import app.picker.SheetAction2
-import sheets.SheetActionType
+import app.picker.ActionDescriptor as SheetActionType
 import sheets.SubmenuItem
 import signatures.SignatureSource
 import signing.SignatureRoute
-import text.UiText
+import app.navigation.Text2 as UiText
 import text.asString
 import textinput.TextInputFragment
 import textinput.TextInputRequest
@@ -161,7 +161,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
             ?: throw IllegalArgumentException("Required value was null.")
     }
 
-    override fun getSessionId(): String = SESSION_KEY
+    override val sessionId: String get() = SESSION_KEY
 
     override val viewModel: EditorViewModel by viewModel { parametersOf(editorMode) }
     private val pageController: PageEditor by activityViewModel()
@@ -1343,13 +1343,13 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
          * Copied into an ArrayList because the documents property reads it back with
          * getParcelableArrayList.
          */
-        fun createArguments(documents: List<DocumentId>, mode: EditorMode): Bundle =
+        fun newArgs(documents: List<DocumentId>, mode: EditorMode): Bundle =
             bundleOf("786t12hj" to ArrayList(documents), "8jhihfskjdk" to mode)
 
         /**
          * Throws if the bundle holds no result under this key.
          */
-        fun getResult(bundle: Bundle): DocumentMode =
+        fun parseResult(bundle: Bundle): DocumentMode =
             bundle.getParcelable<DocumentMode>("3fsdfds") as DocumentMode
     }
 }

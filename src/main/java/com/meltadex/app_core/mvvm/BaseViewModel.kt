@@ -219,6 +219,22 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         bySubscribeComposeLoading(observable, onNext)
     }
 
+    /** Same as subscribe for an Observable, under the name some view models call. */
+    @JvmName("subscribeObservableNext")
+    protected fun <T> subscribeObservable(observable: Observable<T>, onNext: (T) -> Unit) {
+        bySubscribeCompose(observable, onNext)
+    }
+
+    /** Like subscribeSingle for a Single, with the loading indicator (loadingText) shown until it ends. */
+    @JvmName("subscribeSingleLoading")
+    protected fun <T> subscribeSingleWithLoading(
+        single: Single<T>,
+        onSuccess: (T) -> Unit,
+        loadingText: Text2 = Text2.StringRes(R.string.movable_operation_in_progress),
+    ) {
+        bySubscribeComposeLoading(single, onSuccess, null, loadingText)
+    }
+
     /** Like subscribeSingle; a plain error without a message of its own shows defaultErrorString. */
     protected fun <T> Single<T>.subscribeSingle(onSuccess: (T) -> Unit, defaultErrorString: Text2): Disposable =
         bySubscribeCompose(this, onSuccess) { handleErrorOrDefault(it, defaultErrorString) }

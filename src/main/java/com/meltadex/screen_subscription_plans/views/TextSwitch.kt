@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import app.binding.DirectViewBinding
 import app.binding.LazyViewBindingProperty
 import app.binding.ViewBindingProperty
-import app.binding.util.BindingFactories
+import app.binding.BindingFactories
 import com.meltadex.screen_subscription_plans.databinding.ViewTextSwitchBinding
 import di.module.SubscriptionLayout
 import di.module.SubscriptionStyleable
@@ -18,7 +18,7 @@ class TextSwitch @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : ConstraintLayout(context, attrs) {
 
-    interface OnStateChangeListener {
+    fun interface OnStateChangeListener {
         fun onStateChanged(state: Int)
     }
 

@@ -21,7 +21,7 @@ internal class ElementResizeView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BottomPersistentView(context, attrs, defStyleAttr) {
 
-    interface ResizeCallback {
+    fun interface ResizeCallback {
         fun onResize(value: Int, request: FitMode)
     }
 

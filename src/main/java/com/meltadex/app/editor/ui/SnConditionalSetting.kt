@@ -12,7 +12,7 @@ import app.util2.getDimensionPixelSize
 import app.util2.setMargins
 import com.meltadex.android.R
 
-internal class SnConditionalSetting @JvmOverloads constructor(
+class SnConditionalSetting @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {

@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -16,12 +17,12 @@ import com.meltadex.app_core.mvvm.ViewModelOwner
 
 import app.bootstrap.CrashReporter
 
-import dialogs.setDialogResultListener
+import app.ui.setDialogResultListener
 
 import app.documents5.SheetActionProvider
 
 import docinfo.ContentFetchException
-import docinfo.DocumentHeader
+import docinfo.HeaderData as DocumentHeader
 import docinfo.DocumentInfoViewModel
 import docinfo.DocumentLoadException
 
@@ -41,19 +42,19 @@ import org.koin.core.parameter.parametersOf
 import app.paywall2.Feature
 
 import app.picker.DefaultAction
-import picker.SheetAction
+import app.picker.SheetAction
 
 import app.signing2.sendWithRetry
 
-import uitext.Text
-import uitext.resolve
+import app.navigation.Text2 as Text
+import app.navigation.resolve
 
-import util.observeChanges
+import app.util2.observeChanges
 import app.util2.observeLiveData
 import app.util2.setResultAndFinish
-import util.startActivityIfResolvable
-import util.subscribeObservableOnIoMain
-import util.subscribeSingleOnIoMain
+import app.util2.startActivityIfResolvable
+import app.util2.subscribeObservableOnIoMain
+import extensions.subscribeSingleOnIoMain
 
 internal class DocumentInfoActivity :
     BaseActivity(R.layout.activity_document_status),
@@ -88,7 +89,7 @@ internal class DocumentInfoActivity :
 
         bindSecondaryActions()
 
-        bindLifecycleOwner(this, this)
+        bindLifecycle(this, this)
 
         with(viewModel as DocumentInfoViewModel) {
 
@@ -97,33 +98,33 @@ internal class DocumentInfoActivity :
             headerState.observeLiveData { header ->
                 viewBinding.originalDocGroup.isVisible = false
                 viewBinding.documentEntity.isVisible = true
-                viewBinding.documentEntity.state = header
+                viewBinding.documentEntity.setState(header)
             }
 
             headerData.observeChanges<DocumentHeader> { header ->
                 viewBinding.originalDocGroup.isVisible = true
                 viewBinding.nameText.text = header.documentName
-                viewBinding.documentPreview.loadPreview(header.previewUri, get())
+                viewBinding.documentPreview.loadImage(header.previewUri, get())
                 viewBinding.dateText.text = header.displayedUpdateTimestamp
-                viewBinding.documentStatus.status = header.statuses
+                viewBinding.documentStatus.setStatus(header.statuses)
 
                 // Header fields render even when no document is loaded yet; the footer primary
                 // button is only wired once document content exists, so it stays unbound until
                 // then.
-                val content = document ?: return@observeChanges
+                val content = getDocument() ?: return@observeChanges
 
-                presenter.actionsFor(content, folderType).subscribeSingleOnIoMain { actions ->
+                presenter.actionsFor(content, folderType!!).subscribeSingleOnIoMain({ actions ->
                     val primaryAction = actions[0]
 
-                    viewBinding.footer.primaryBtnText = (primaryAction.action.title as Text.StringRes).resId
+                    viewBinding.footer.setPrimaryBtnText((primaryAction.action.title as Text.StringRes).resId)
                     viewBinding.footer.setPrimaryBtnOnClickListener {
                         finishWithAction(primaryAction as DefaultAction)
                     }
-                }
+                })
             }
 
             signerInvites.observeLiveData { list ->
-                viewBinding.documentInfo.signerBlock.setItems(list)
+                viewBinding.documentInfo.signersBlock.setItems(list)
             }
 
             attachments.observeLiveData { files ->
@@ -138,9 +139,9 @@ internal class DocumentInfoActivity :
 
             loading.observeLiveData { isVisible ->
                 if (isVisible) {
-                    viewBinding.documentInfo.historyBlock.show()
+                    viewBinding.documentInfo.historyBlock.showLoading()
                 } else {
-                    viewBinding.documentInfo.historyBlock.hide()
+                    viewBinding.documentInfo.historyBlock.hideLoading()
                 }
             }
 
@@ -156,8 +157,12 @@ internal class DocumentInfoActivity :
         }
     }
 
+    private fun <T> LiveData<T>.observeLiveData(callback: (T) -> Unit) = observeLiveData(this@DocumentInfoActivity, this, callback)
+
+    private fun <T> LiveData<T>.observeChanges(callback: (T) -> Unit) = observeChanges(this@DocumentInfoActivity, this, callback)
+
     private fun bindSecondaryActions() {
-        viewBinding.documentInfo.historyBlock.expandStatePublisher
+        viewBinding.documentInfo.historyBlock.getExpandStatePublisher()
             .filter { it }
             .subscribeObservableOnIoMain {
                 // Only expand events (true) reach here, so collapsing the block never triggers a
@@ -168,10 +173,10 @@ internal class DocumentInfoActivity :
         viewBinding.footer.setSecondaryBtnOnClickListener {
             // Tapping before the document has loaded does nothing rather than opening an empty
             // sheet.
-            val document = viewModel.document ?: return@setSecondaryBtnOnClickListener
-            presenter.actionsFor(document, folderType).subscribeSingleOnIoMain {
+            val document = viewModel.getDocument() ?: return@setSecondaryBtnOnClickListener
+            presenter.actionsFor(document, folderType!!).subscribeSingleOnIoMain({
                 showActionsDialog(document, it)
-            }
+            })
         }
     }
 
@@ -185,9 +190,9 @@ internal class DocumentInfoActivity :
     private fun showActionsDialog(doc: DocumentContent, actions: List<SheetAction>) {
         val content =
             DocumentActionSheet.SheetData.DocumentData(
-                doc.getLinkPreview(),
+                doc.linkPreview,
                 doc.name.resolve(this),
-                doc.getUpdated()
+                doc.updated
             )
         DocumentActionSheet.newInstance(DIALOG_REQUEST_KEY, content, actions).show(
             supportFragmentManager,

@@ -10,8 +10,8 @@ import com.meltadex.screen_subscription_plans.R
 import com.meltadex.screen_subscription_plans.views.FeatureListView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paywall.ScreenState as PaywallState
-import plans.DeepLinkState
-import plans.DoneActionResponse
+import app.plans.tabs.TabUiItem as DeepLinkState
+import app.plans.tabs.PlanTabsViewModel as DoneActionResponse
 import app.route2.BackRoute
 import app.route2.Destination
 import app.subscriptionplans.BaseSubscriptionPlansActivity
@@ -55,7 +55,7 @@ class SubscriptionTabsActivity :
     override fun createExtraHeader(): View {
         tabGroup = PlanTabsView(this)
         tabGroup.setOnTabSelectedListener {
-            viewModel.selectPlanById(this, it.productId)
+            viewModel.selectPlanById(this, it.productId.value)
         }
 
         return tabGroup
@@ -69,9 +69,9 @@ class SubscriptionTabsActivity :
     }
 
     private fun setupFeatureList(state: PaywallState<DeepLinkState>) {
-        binding.root.findViewById<FeatureListView>(R.id.feature_list)?.apply {
+        viewBinding.root.findViewById<FeatureListView>(R.id.feature_list)?.apply {
             // Each render installs a fresh listener, replacing the previous one.
-            setOnFeaturesExpanded {
+            onFeaturesExpanded = {
                 viewModel.trackExit()
             }
         }
@@ -82,15 +82,15 @@ class SubscriptionTabsActivity :
     private fun bindFeatures(state: PaywallState<DeepLinkState>) {
         val features = state.currentPlan.features
         val viewData =
-            FeatureListView.Data2(
+            FeatureListView.Data(
                 appFeatures = features.appFeatures,
                 webFeatures = features.webFeatures,
                 appFeatureTitle = features.appFeatureTitle,
                 webFeatureTitle = features.webFeatureTitle
             )
-        binding.root.findViewById<FeatureListView>(R.id.feature_list)?.apply {
+        viewBinding.root.findViewById<FeatureListView>(R.id.feature_list)?.apply {
             // Every render rebinds collapsed, so any expansion is reset when state changes.
-            bind(viewData, isExpanded = false)
+            bind(viewData, fromFirstAnimation = false)
         }
     }
 
@@ -127,7 +127,7 @@ class SubscriptionTabsActivity :
         super.scrollToTop()
 
         // Scrolling to the top also collapses the feature list.
-        binding.root.findViewById<FeatureListView>(R.id.feature_list)?.apply {
+        viewBinding.root.findViewById<FeatureListView>(R.id.feature_list)?.apply {
             setExpanded(false)
         }
     }

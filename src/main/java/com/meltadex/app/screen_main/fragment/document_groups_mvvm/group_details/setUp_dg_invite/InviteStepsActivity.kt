@@ -106,7 +106,7 @@ class InviteStepsActivity : BaseActivity(R.layout.activity_invite_steps_mvvm), V
     private fun observeStepChanges() {
         // Every adapter change sends the full action list again rather than a delta.
         stepsAdapter.changes
-          .subscribeSingleOnIoMain { viewModel.sendInvites(this, stepsAdapter.getActions()) }
+          .subscribeSingleOnIoMain({ viewModel.sendInvites(this, stepsAdapter.getActions()) })
     }
 
     private fun createActionSelector(): (Int) -> Unit = { currentStepPosition: Int ->

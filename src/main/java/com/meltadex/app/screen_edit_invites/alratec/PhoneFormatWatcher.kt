@@ -1,16 +1,16 @@
-package com.dratavo.signnownew.screen_edit_invites.alratec
+package com.meltadex.app.screen_edit_invites.alratec
 
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import contacts.PhoneNumberFormatter
+import app.documents4.PhoneFormatter as PhoneNumberFormatter
 
 class PhoneFormatWatcher(val editText: EditText, val activity: ChangeInviteDataActivity) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
         // Detached while rewriting the text so setText does not call this watcher again and
         // recurse.
         editText.removeTextChangedListener(this)
-            val formattedPhone = PhoneNumberFormatter.format(s.toString())
+            val formattedPhone = PhoneNumberFormatter.formatPhoneNumber(s.toString())
             // Swaps the whole content for the formatted number, so the caret is moved to the end
             // afterwards; mid-text edits jump the caret to the end.
             val formatedStringBuilder = s.replace(0, s.length, formattedPhone)

@@ -1,6 +1,6 @@
-package com.dratavo.signnownew.screen_edit_invites.alratec
+package com.meltadex.app.screen_edit_invites.alratec
 
-import adapters.InvitePassMethodAdapter
+import app.alratec.ReplaceSignerAdapter as InvitePassMethodAdapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -23,36 +23,36 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.dratavo.signnownew.view.SingleChipView
-import com.dratavo.signnownew.view.bottom_menu.InvitePassMethodBottomSheetLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.meltadex.app.view.SingleChipView
+import com.meltadex.app.view.bottom_menu.InvitePassMethodBottomSheetLayout
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
-import contacts.pickContactIntent
-import dialogs.NumberPickerDialog
-import dto.DocumentGroup
-import invites.InviteItem
-import org.koin.android.ext.android.get
-import presenters.InvitePresenter
-import presenters.InviteView
-import utils.getEmailFrom
-import utils.hide
-import utils.hideKeyboard
-import utils.hideKeyboardAndRun
-import utils.launchForResult
-import utils.show
+import com.meltadex.app_core.mvvm.ViewModelOwner
+import app.documents4.ShareIntents
+import app.media.ContactKind
+import numberpicker.ExpirePickerDialog as NumberPickerDialog
+import app.invite.steps2.UpdateInviteDTO as DocumentGroup
+import app.invite5.RoleInviteItem as InviteItem
+import invite.edit.ChangeInviteDataViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.util2.observeLiveData
+import util.getContactEmail
+import app.util2.hide
+import app.util2.hideKeyboard
+import app.util2.hideKeyboardThenRun
+import app.util2.show
+import com.meltadex.app.screen_edit_invites.alratec.SignerInviteMethod as InviteMethod
 
 /**
  * Screen for editing one invite: replacing the signer's email and protection method, or only
  * changing expiration, reminders and the expiration switch.
  */
 @SuppressLint("DefaultLocale")
-class ChangeInviteDataActivity : BaseActivity(),
-    InviteView {
+class ChangeInviteDataActivity : BaseActivity(R.layout.activity_change_invite_data),
+    ViewModelOwner<ChangeInviteDataViewModel> {
 
-    override fun getLayoutResId(): Int = layoutId
-
-    private val layoutId = R.layout.activity_change_invite_data
-    private var presenter: InvitePresenter? = null
+    override val viewModel: ChangeInviteDataViewModel by viewModel()
     private var textWatcher: TextWatcher? = null
     private var doneMenuItem: MenuItem? = null
     private var inviteItem : InviteItem? = null
@@ -75,7 +75,7 @@ class ChangeInviteDataActivity : BaseActivity(),
     /**
      * Reports success to the caller before closing.
      */
-    override fun onSaved() {
+    private fun onSaved() {
         setResult(Activity.RESULT_OK)
         goBack()
         currentFocus?.let {
@@ -90,8 +90,8 @@ class ChangeInviteDataActivity : BaseActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             if (requestCode == 2333) {
-                val contactData = data?.getEmailFrom(contentResolver) ?: ""
-                findViewById<SingleChipView>(R.id.email_updater).submitEmail(contactData)
+                val contactData = data?.getContactEmail(contentResolver) ?: ""
+                requireViewById<SingleChipView>(R.id.email_updater).submitEmail(contactData)
             }
         } else {
             // Only non-OK results reach super; OK results with other request codes are swallowed
@@ -121,15 +121,16 @@ class ChangeInviteDataActivity : BaseActivity(),
 
                 // try to extract data from documentGroup
                 inviteItem = InviteItem(
-                    inviteId = group.inviteId,
-                    documentId = action.documentId,
+                    inviteId = group.groupInviteId,
+                    documentId = action.documentId ?: "",
                     roleId = "NoRoleId",
-                    roleName = action.roleName ?: "",
-                    name = "",
-                    expiresIn = -1,
-                    reminder = -1,
-                    isExpirationDisabled = false,
-                    email = action.email
+                    roleTitle = action.roleName ?: "",
+                    status = action.status ?: "",
+                    expireInDays = -1,
+                    reminderInDays = -1,
+                    allowForwarding = false,
+                    fulfillerEmail = action.email ?: "",
+                    fulfillerPhone = null
                 )
             }
         } else {
@@ -140,21 +141,21 @@ class ChangeInviteDataActivity : BaseActivity(),
             isReplace = intent.getBooleanExtra("is_replace", false)
         }
 
-        // Views are set up before the presenter exists, so setPhoneMode in selectMethod is skipped
-        // for this first call.
         setupViews(inviteItem)
         setupMethodMenu()
 
         inviteItem?.let { item ->
-            presenter = get<InvitePresenter>()
-            presenter?.attach(this)
+            bindLifecycle(this, this)
+            observeLiveData(viewModel.getCompletionLiveData()) { onSaved() }
+            observeLiveData(viewModel.getExpirationLiveData()) { setExpires(it.first, it.second) }
+            observeLiveData(viewModel.getReminderLiveData(), ::setReminders)
 
             if (isDocumentGroup) {
-                // Group invites load through loadGroup with the DocumentGroup; plain invites load
-                // by item alone.
-                dataForGroup?.let {presenter?.loadGroup(item, it)}
+                // Group invites load through setEditingInvite with the DocumentGroup; plain
+                // invites load by item alone.
+                dataForGroup?.let { viewModel.setEditingInvite(item, it) }
             } else {
-                presenter?.loadInvite(item)
+                viewModel.setInviteItem(item)
             }
 
             bindInvite(item, isReplace)
@@ -167,21 +168,16 @@ class ChangeInviteDataActivity : BaseActivity(),
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onDestroy() {
-        presenter?.detach()
-        super.onDestroy()
-    }
-
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> goBack()
             R.id.done -> {
-                presenter?.saveChanges(
-                    findViewById<SingleChipView>(R.id.email_updater).getEmail(),
+                viewModel.updateSigner(
+                    this,
+                    requireViewById<SingleChipView>(R.id.email_updater).email,
                     inviteMethod,
-                    findViewById<EditText>(R.id.pass_updater).text.toString(),
-                    findViewById<Switch>(R.id.expires_switcher).isChecked,
-                    parentId,
+                    requireViewById<EditText>(R.id.pass_updater).text.toString(),
+                    requireViewById<Switch>(R.id.expires_switcher).isChecked,
                     documentId
                 )
             }
@@ -190,9 +186,9 @@ class ChangeInviteDataActivity : BaseActivity(),
         return true
     }
 
-    override fun setExpires(days: Int, reminderMax: Int) {
+    private fun setExpires(days: Int, reminderMax: Int) {
         this.reminderMax = reminderMax
-        findViewById<TextView>(R.id.invite_expires).text =
+        requireViewById<TextView>(R.id.invite_expires).text =
             if (days == 0) {
                 getString(R.string.invite_signers_advanced_reminder_none)
             } else {
@@ -207,8 +203,8 @@ class ChangeInviteDataActivity : BaseActivity(),
         setDoneEnabled(days != expiresDefault)
     }
 
-    override fun setReminders(days: Int) {
-        findViewById<TextView>(R.id.invite_reminder).text =
+    private fun setReminders(days: Int) {
+        requireViewById<TextView>(R.id.invite_reminder).text =
             if (days == 0) {
                 getString(R.string.invite_signers_advanced_reminder_none)
             } else {
@@ -224,24 +220,24 @@ class ChangeInviteDataActivity : BaseActivity(),
     }
 
     private fun setupViews(item: InviteItem?) {
-        val emailEditText = findViewById<SingleChipView>(R.id.email_updater)
+        val emailEditText = requireViewById<SingleChipView>(R.id.email_updater)
 
         emailEditText.setFocusChangeListener { hasFocus ->
             if (hasFocus) {
-                findViewById<FloatingActionButton>(R.id.edit_invite_fab).show()
+                requireViewById<FloatingActionButton>(R.id.edit_invite_fab).show()
             } else {
-                findViewById<FloatingActionButton>(R.id.edit_invite_fab).hide()
+                requireViewById<FloatingActionButton>(R.id.edit_invite_fab).hide()
             }
         }
         emailEditText.setEmailUpdaterListener { email ->
             setDoneEnabled(email.isBlank().not())
         }
-        findViewById<ImageView>(R.id.method_menu_icon).setOnClickListener {
+        requireViewById<ImageView>(R.id.method_menu_icon).setOnClickListener {
             expandMethodMenu()
         }
 
         // An invite with no item falls back to 30 days, the same value as expiresDefault.
-        val expires = item?.expiresIn ?: 30
+        val expires = item?.expireInDays ?: 30
 
         // Reminder ceiling is one day less than the expiration, e.g. 30 days expiry allows
         // reminders up to 29.
@@ -249,22 +245,22 @@ class ChangeInviteDataActivity : BaseActivity(),
         setReminders(0)
         selectMethod(InviteMethod.PASS)
 
-        findViewById<TextView>(R.id.invite_expires).setOnClickListener {
+        requireViewById<TextView>(R.id.invite_expires).setOnClickListener {
             showExpirePicker(
                 R.string.invite_signers_advanced__expires_in_dialog_title,
                 3,
                 180
             )
         }
-        findViewById<TextView>(R.id.invite_reminder).setOnClickListener {
+        requireViewById<TextView>(R.id.invite_reminder).setOnClickListener {
             showReminderPicker(
                 R.string.invite_signers_advanced_reminder_in_dialog_title,
                 0
             )
         }
-        findViewById<FloatingActionButton>(R.id.edit_invite_fab).setOnClickListener {
-            launchForResult(
-                pickContactIntent(),
+        requireViewById<FloatingActionButton>(R.id.edit_invite_fab).setOnClickListener {
+            startActivityForResult(
+                ShareIntents.createPickIntent(ContactKind.EMAIL),
                 2333
             )
         }
@@ -274,14 +270,14 @@ class ChangeInviteDataActivity : BaseActivity(),
         if (isReplace) {
             // Replace mode opens with the keyboard shown, since the email is the expected edit.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
-            findViewById<LinearLayout>(R.id.method_group_title).show()
-            if (item.roleName.isBlank()) {
-                findViewById<TextView>(R.id.change_to).hide()
+            requireViewById<LinearLayout>(R.id.method_group_title).show()
+            if (item.roleTitle.isBlank()) {
+                requireViewById<TextView>(R.id.change_to).hide()
             } else {
-                findViewById<TextView>(R.id.change_to).show()
-                findViewById<TextView>(R.id.change_to).text = String.format(
+                requireViewById<TextView>(R.id.change_to).show()
+                requireViewById<TextView>(R.id.change_to).text = String.format(
                     getString(R.string.invites_signer_template),
-                    item.roleName
+                    item.roleTitle
                 )
             }
 
@@ -290,16 +286,16 @@ class ChangeInviteDataActivity : BaseActivity(),
             // Whole caption bold in replace mode.
             val title = SpannableString(advancedOptionsCaption)
             title.setSpan(StyleSpan(Typeface.BOLD), 0, advancedOptionsCaption.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            findViewById<TextView>(R.id.auth_method_title).text = title
+            requireViewById<TextView>(R.id.auth_method_title).text = title
         } else {
             setTitle(R.string.edit_invites__change_expiration)
-            findViewById<LinearLayout>(R.id.method_group_title).hide()
+            requireViewById<LinearLayout>(R.id.method_group_title).hide()
 
             // set role caption with the role name in bold
             val authMethodTitle = String.format(
                 getString(R.string.edit_invites__role_title),
-                item.roleName,
-                item.email
+                item.roleTitle,
+                item.fulfillerEmail
             )
 
             val boldTitle = SpannableString(authMethodTitle)
@@ -307,22 +303,22 @@ class ChangeInviteDataActivity : BaseActivity(),
             boldTitle.setSpan(
                 StyleSpan(Typeface.BOLD),
                 0,
-                item.roleName.length,
+                item.roleTitle.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            findViewById<TextView>(R.id.auth_method_title).text = boldTitle
+            requireViewById<TextView>(R.id.auth_method_title).text = boldTitle
         }
 
-        findViewById<SingleChipView>(R.id.email_updater).submitEmail(item.email)
+        requireViewById<SingleChipView>(R.id.email_updater).submitEmail(item.fulfillerEmail)
 
         // Stored before the switch is set so the listener below, fired by the assignment, compares
         // against the initial value and leaves Done disabled.
-        switchInitial = item.isExpirationDisabled
-        findViewById<Switch>(R.id.expires_switcher)
+        switchInitial = item.allowForwarding
+        requireViewById<Switch>(R.id.expires_switcher)
             .setOnCheckedChangeListener { _, isChecked -> onSwitchChanged(isChecked) }
         // Setting isChecked after attaching the listener runs onSwitchChanged once, applying
         // enable/disable to the password input.
-        findViewById<Switch>(R.id.expires_switcher).isChecked = item.isExpirationDisabled
+        requireViewById<Switch>(R.id.expires_switcher).isChecked = item.allowForwarding
     }
 
     private fun onSwitchChanged(checked: Boolean) {
@@ -337,75 +333,75 @@ class ChangeInviteDataActivity : BaseActivity(),
     }
 
     private fun disableInput() {
-        findViewById<ImageView>(R.id.method_menu_icon).isClickable = false
-        findViewById<EditText>(R.id.pass_updater).isEnabled = false
-        findViewById<EditText>(R.id.pass_updater).setHint(R.string.edit_invites_n_a)
-        findViewById<ImageView>(R.id.method_menu_icon).alpha = 0.7f
-        findViewById<TextView>(R.id.secure_methods_title).alpha = 0.7f
-        findViewById<EditText>(R.id.pass_updater).alpha = 0.7f
+        requireViewById<ImageView>(R.id.method_menu_icon).isClickable = false
+        requireViewById<EditText>(R.id.pass_updater).isEnabled = false
+        requireViewById<EditText>(R.id.pass_updater).setHint(R.string.edit_invites_n_a)
+        requireViewById<ImageView>(R.id.method_menu_icon).alpha = 0.7f
+        requireViewById<TextView>(R.id.secure_methods_title).alpha = 0.7f
+        requireViewById<EditText>(R.id.pass_updater).alpha = 0.7f
     }
 
     private fun enableInput() {
-        findViewById<ImageView>(R.id.method_menu_icon).isClickable = true
-        findViewById<EditText>(R.id.pass_updater).isEnabled = true
-        findViewById<EditText>(R.id.pass_updater).setHint(R.string.invite_signers_optional)
-        findViewById<ImageView>(R.id.method_menu_icon).alpha = 1f
-        findViewById<TextView>(R.id.secure_methods_title).alpha = 1f
-        findViewById<EditText>(R.id.pass_updater).alpha = 1f
+        requireViewById<ImageView>(R.id.method_menu_icon).isClickable = true
+        requireViewById<EditText>(R.id.pass_updater).isEnabled = true
+        requireViewById<EditText>(R.id.pass_updater).setHint(R.string.invite_signers_optional)
+        requireViewById<ImageView>(R.id.method_menu_icon).alpha = 1f
+        requireViewById<TextView>(R.id.secure_methods_title).alpha = 1f
+        requireViewById<EditText>(R.id.pass_updater).alpha = 1f
     }
 
     private fun setupMethodMenu() {
         val menuManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val menuAdapter = InvitePassMethodAdapter { _, data ->
-            findViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).collapseSheet()
-            inviteMethod = InviteMethod.from(data)
+            requireViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).collapse()
+            inviteMethod = InviteMethod.valueOf(data)
             selectMethod(inviteMethod)
         }
-        findViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).initRecyclerView(
+        requireViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).setRecycler(
             menuManager,
             menuAdapter
         )
-        findViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).bottomSheetBehavior.peekHeight =
+        requireViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).bottomSheetBehavior.peekHeight =
             resources.getDimensionPixelSize(R.dimen.advanced_invite_options_bottom_menu_peek)
     }
 
     // call on menu icon click
     private fun expandMethodMenu() {
         // The sheet expands only after the keyboard is hidden, so it is not covered by it.
-        hideKeyboardAndRun(currentFocus) {
-            findViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).expandSheet()
+        hideKeyboardThenRun(currentFocus) {
+            requireViewById<InvitePassMethodBottomSheetLayout>(R.id.invite_methods_menu).bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
     private fun clearInput() {
-        findViewById<EditText>(R.id.pass_updater).setText("")
+        requireViewById<EditText>(R.id.pass_updater).setText("")
     }
 
     private fun setupPassMode() {
-        findViewById<TextView>(R.id.secure_methods_title).hide()
-        findViewById<ImageView>(R.id.method_menu_icon)
+        requireViewById<TextView>(R.id.secure_methods_title).hide()
+        requireViewById<ImageView>(R.id.method_menu_icon)
             .setImageDrawable(getDrawable(R.drawable.pass_ic_small))
         // Password mode drops the 14-character limit used by the phone modes.
-        findViewById<EditText>(R.id.pass_updater).filters = arrayOf()
-        findViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_TEXT
+        requireViewById<EditText>(R.id.pass_updater).filters = arrayOf()
+        requireViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_TEXT
     }
 
     private fun setupCallMode() {
-        findViewById<TextView>(R.id.secure_methods_title).show()
-        findViewById<ImageView>(R.id.method_menu_icon)
+        requireViewById<TextView>(R.id.secure_methods_title).show()
+        requireViewById<ImageView>(R.id.method_menu_icon)
             .setImageDrawable(getDrawable(R.drawable.pass_phone_ic_small))
-        findViewById<EditText>(R.id.pass_updater).filters =
+        requireViewById<EditText>(R.id.pass_updater).filters =
             arrayOf(InputFilter.LengthFilter(14))
-        findViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_PHONE
+        requireViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_PHONE
     }
 
     private fun setupSmsMode() {
-        findViewById<TextView>(R.id.secure_methods_title).show()
-        findViewById<ImageView>(R.id.method_menu_icon)
+        requireViewById<TextView>(R.id.secure_methods_title).show()
+        requireViewById<ImageView>(R.id.method_menu_icon)
             .setImageDrawable(getDrawable(R.drawable.pass_sms_ic_small))
-        findViewById<EditText>(R.id.pass_updater).filters =
+        requireViewById<EditText>(R.id.pass_updater).filters =
             arrayOf(InputFilter.LengthFilter(14))
-        findViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_PHONE
+        requireViewById<EditText>(R.id.pass_updater).inputType = InputType.TYPE_CLASS_PHONE
     }
 
     private fun selectMethod(method: InviteMethod) {
@@ -415,22 +411,19 @@ class ChangeInviteDataActivity : BaseActivity(),
             InviteMethod.PASS -> {
                 // Only the PASS branch removes the previous watcher; SMS and CALL add a new one on
                 // top of whatever is attached.
-                findViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
-                presenter?.setPhoneMode(false)
+                requireViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
                 textWatcher = passWatcher()
-                findViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
+                requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
                 setupPassMode()
             }
             InviteMethod.SMS -> {
-                presenter?.setPhoneMode(true)
-                textWatcher = phoneWatcher(findViewById(R.id.pass_updater))
-                findViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
+                textWatcher = phoneWatcher(requireViewById(R.id.pass_updater))
+                requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
                 setupSmsMode()
             }
             InviteMethod.CALL -> {
-                presenter?.setPhoneMode(true)
-                textWatcher = phoneWatcher(findViewById(R.id.pass_updater))
-                findViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
+                textWatcher = phoneWatcher(requireViewById(R.id.pass_updater))
+                requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
                 setupCallMode()
             }
         }
@@ -443,7 +436,7 @@ class ChangeInviteDataActivity : BaseActivity(),
         args.putInt("min_value", minValue)
         args.putInt("max_value", maxValue)
         dialog.arguments = args
-        dialog.setOnValueChangedListener { _, value, _ -> onExpireSelected(value) }
+        dialog.setOnValueSelected { _, value, _ -> onExpireSelected(value) }
         dialog.show(supportFragmentManager, "expire_picker")
     }
 
@@ -456,16 +449,16 @@ class ChangeInviteDataActivity : BaseActivity(),
         // expiration.
         args.putInt("max_value", reminderMax)
         dialog.arguments = args
-        dialog.setOnValueChangedListener { _, value, _ -> onReminderSelected(value) }
+        dialog.setOnValueSelected { _, value, _ -> onReminderSelected(value) }
         dialog.show(supportFragmentManager, "reminder_picker")
     }
 
     private fun onExpireSelected(value: Int) {
-        this.presenter?.setExpireDays(value)
+        this.viewModel.setExpirationDays(value)
     }
 
     private fun onReminderSelected(value: Int) {
-        this.presenter?.setReminderDays(value)
+        this.viewModel.setReminder(value)
     }
 
     private fun phoneWatcher(editText: EditText): TextWatcher {

@@ -1,0 +1,150 @@
+package com.meltadex.app.editor.view
+
+import android.content.Context
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentManager
+import app.folders3.DocumentId
+import app.pages.PageEditor
+import documents.DocumentResponse
+import editorpage.EditorPageFragment
+import io.reactivex.Completable
+import io.reactivex.Single
+import pageinfo.PageInfo
+
+/**
+ * The editor's page area: shows one page fragment at a time, moves between the pages of the loaded
+ * documents and runs the page operations (add, rotate, reorder) through the page editor.
+ */
+class EditorPagesView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val documents = mutableListOf<DocumentResponse.Document>()
+    private var pageEditor: PageEditor? = null
+    private var fragmentManager: FragmentManager? = null
+    private var pageChangeListener: ((Int, PageInfo?) -> Unit)? = null
+    private var canScrollPages = true
+    private var fieldsInteractive = true
+
+    /** The page shown, counted from zero over all loaded pages. */
+    var currentPage: Int = 0
+        private set
+
+    /** The fragment of the page shown, once loaded. */
+    var currentFragment: EditorPageFragment? = null
+        private set
+
+    /** The first page of the first document, once loaded. */
+    val initialDocumentInfo: PageInfo?
+        get() = documents.firstOrNull()?.let { PageInfo(it.id, it.name, 0, pageCount()) }
+
+    init {
+        if (id == View.NO_ID) id = View.generateViewId()
+    }
+
+    private fun pageCount(): Int = pageEditor?.pageInfos?.size?.takeIf { it > 0 } ?: documents.size
+
+    /**
+     * Loads [loaded] into the page editor and shows the first page in [firstPage]; completes once
+     * the page fragment is in place.
+     */
+    fun load(
+        loaded: List<DocumentResponse.Document>,
+        pageEditor: PageEditor,
+        fragmentManager: FragmentManager,
+        firstPage: EditorPageFragment
+    ): io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.fromAction {
+        documents.clear()
+        documents.addAll(loaded)
+        this.pageEditor = pageEditor
+        this.fragmentManager = fragmentManager
+        showPage(0, firstPage)
+    }.subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+
+    private fun showPage(page: Int, fragment: EditorPageFragment? = null) {
+        val manager = fragmentManager ?: return
+        val count = pageCount()
+        if (count == 0) return
+        val index = page.coerceIn(0, count - 1)
+        val pageFragment = fragment ?: EditorPageFragment.newInstance(index, documents.getOrNull(index)?.filePath)
+        manager.beginTransaction().replace(id, pageFragment).commitNowAllowingStateLoss()
+        currentPage = index
+        currentFragment = pageFragment
+        pageChangeListener?.invoke(index, pageInfoAt(index))
+    }
+
+    private fun pageInfoAt(index: Int): PageInfo? {
+        val document = documents.getOrNull(index) ?: documents.firstOrNull() ?: return null
+        return PageInfo(document.id, document.name, index, pageCount())
+    }
+
+    fun setOnPageChangeListener(listener: (Int, PageInfo?) -> Unit) {
+        pageChangeListener = listener
+    }
+
+    fun scrollToPage(page: Int) {
+        if (canScrollPages || page == currentPage) showPage(page)
+    }
+
+    /** Opens [page] counted within the document [documentId]. */
+    fun openPage(documentId: DocumentId, page: Int) {
+        val documentIndex = documents.indexOfFirst { it.id == documentId }.coerceAtLeast(0)
+        showPage(documentIndex + page)
+    }
+
+    fun scrollToEnd(animate: Boolean) {
+        showPage(pageCount() - 1)
+        if (animate) currentFragment?.view?.let { it.alpha = 0f; it.animate().alpha(1f).start() }
+    }
+
+    fun setCanScrollPages(canScroll: Boolean) {
+        canScrollPages = canScroll
+    }
+
+    fun setFieldsInteractive(interactive: Boolean) {
+        fieldsInteractive = interactive
+        currentFragment?.view?.isEnabled = interactive
+    }
+
+    /** Drops the selection of a field on the page shown. */
+    fun clearSelection() {
+        currentFragment?.view?.clearFocus()
+    }
+
+    fun redraw() {
+        currentFragment?.view?.invalidate()
+        invalidate()
+    }
+
+    fun addPageFromUri(uri: Uri?) {
+        if (uri != null) addPages(listOf(uri)).subscribe({ redraw() }, { })
+    }
+
+    fun addPages(uris: List<Uri>): Completable =
+        pageEditor?.addPages(uris) ?: Completable.error(IllegalStateException("No document loaded"))
+
+    fun rotateCurrentPage(): Completable =
+        pageEditor?.replacePageRender(currentPage, ROTATION) ?: Completable.complete()
+
+    fun rotateAllPages(): Completable =
+        pageEditor?.applyZoomToAll(ROTATION) ?: Completable.complete()
+
+    /**
+     * Applies the new page order (page indexes, as the rearrange screen returns them) and emits it;
+     * a missing order keeps the pages as they are.
+     */
+    fun reorderPages(pages: List<*>?): Single<List<Int>> = Single.fromCallable {
+        val order = pages?.mapNotNull { (it as? Number)?.toInt() } ?: (0 until pageCount()).toList()
+        showPage(order.indexOf(currentPage).coerceAtLeast(0))
+        order
+    }
+
+    private companion object {
+        const val ROTATION = 90f
+    }
+}

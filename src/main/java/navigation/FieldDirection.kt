@@ -1,0 +1,7 @@
+package navigation
+
+/** Which way the signing navigation moves between fields. */
+enum class FieldDirection {
+    Next,
+    Previous,
+}

@@ -1,0 +1,8 @@
+package tracker
+
+/**
+ * Tells the subscription analytics whether the user is in the trial.
+ */
+interface AnalyticsTracker {
+    fun isTrial(): Boolean
+}
