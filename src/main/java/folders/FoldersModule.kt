@@ -19,6 +19,7 @@ import app.folders3.SharedPrefsLongStore
 import app.folders3.StorageHolder
 import app.move.MoveActivityViewModel
 import com.meltadex.app.screen_move.mvvm.FolderMoveScreenFactory
+import document.mapping.ConnectionManager
 import folder.move.MoveFolderViewModel
 import folder.validation.FolderNameValidator
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -40,4 +41,5 @@ val foldersModule: Module = module {
     viewModel<CreateFolderViewModel> { CreateFolderViewModelFactory().invoke(this, it) as CreateFolderViewModel }
     viewModel<MoveActivityViewModel> { ParameterizedServiceFactory.invoke(this, it) }
     viewModel<MoveFolderViewModel> { ArgsFactory.invoke(this, it) }
+    factory<ConnectionManager> { ConnectionManager(get(), get()) }
 }

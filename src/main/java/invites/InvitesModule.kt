@@ -2,6 +2,8 @@ package invites
 
 import app.di3.signersModule
 import app.di6.DocGroupDownloaderDefinition
+import app.di6.GroupInvitesFactory
+import app.di6.GroupsViewModelFactory
 import app.di6.GsonServiceFactory
 import app.di6.InviteSignersLookupDefinition
 import app.di6.ManagerBundleFactory
@@ -25,6 +27,7 @@ import brivetia.ValmeLixViewModel
 import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import document.invite.DocumentInviteViewModel
+import invite.edit.ChangeInviteDataViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -41,10 +44,12 @@ val invitesModule: Module = module {
     single<ValmeLixManager> { ValmeLixManagerFactory().invoke(this, it) }
     factory<InvitePutBodyBuilder> { ValmeLixPresenterFactory().invoke(this, it) }
     factory<MemberRoleMapper> { MemberRoleMapperDefinition().invoke(this, it) as MemberRoleMapper }
+    viewModel<ChangeInviteDataViewModel> { GroupsViewModelFactory().invoke(this, it) as ChangeInviteDataViewModel }
     viewModel<DocumentGroupAssignViewModel> { ValmeLixViewModelFactory().invoke(this, it) as DocumentGroupAssignViewModel }
     viewModel<DocumentInviteViewModel> { SessionManagerFactory().invoke(this, it) as DocumentInviteViewModel }
     viewModel<EditInvitesViewModel> { ParameterizedComponentFactory.invoke(this, it) }
     viewModel<GroupInvitesViewModel> { ManagerViewModelFactory().invoke(this, it) as GroupInvitesViewModel }
+    viewModel<group.invites.GroupInvitesViewModel> { GroupInvitesFactory.invoke(this, it) }
     viewModel<SendInviteViewModel> { ParameterizedTaskFactory.invoke(this, it) }
     viewModel<ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as ValmeLixViewModel }
 }

@@ -9,6 +9,7 @@ import app.di6.SessionBoundFactory
 import app.paywall.ViewModelModule as PaywallModule
 import app.plans.PlansProvider
 import com.meltadex.app.screen_payment.PaymentViewModel
+import di.module.emailDiModule as planTabsModule
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -18,7 +19,7 @@ import promo.SpanishPromoRepository
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val paymentsModule: Module = module {
-    includes(PaywallModule.module)
+    includes(PaywallModule.module, planTabsModule)
     single<PlansProvider> { PlansProviderFactory.instance.invoke(this, it) }
     single<SpanishPromoRepository> { SessionBoundFactory().invoke(this, it) }
     viewModel<PaymentViewModel> { QualifiedStringFactory.invoke(this, it) }

@@ -57,6 +57,8 @@ import com.meltadex.app_core.mvvm.MvvmMarker
 import converter.getModule as converterModule
 import di.networkModule
 import di.splitinstall.splitInstallModule
+import docinfo.DocumentInfoViewModel
+import document.mapping.DocumentMapper
 import document2.HighlightDataSource
 import document2.HighlightRepository
 import document3.SigningModeHolder
@@ -133,6 +135,7 @@ val viewModelModule: Module = module {
     factory<MvvmMarker> { SessionStoreFactory.invoke(this, it) }
     viewModel<AddressViewModel> { AddressViewModelFactory.invoke(this, it) }
     viewModel<DeepLinkViewModel> { DocumentFlowFactory.invoke(this, it) }
+    viewModel<DocumentInfoViewModel> { DocumentInfoViewModelFactory.invoke(this, it) }
     viewModel<DocumentViewModel> { TwoParamFactory.invoke(this, it) }
     viewModel<RestorePasswordViewModel> { RestorePasswordViewModelFactory.invoke(this, it) }
     viewModel<SelectDocumentsViewModel> { ListModelFactory.invoke(this, it) }
@@ -154,4 +157,5 @@ val utilsModule: Module = module {
     factory<DocumentLocalListMapper> { JsonStoreFactory.invoke(this, it) }
     factory<DocumentLocalMapper> { ServiceGsonFactory.instance.invoke(this, it) }
     factory<localmapping.DocumentLocalMapper> { GsonAuxFactory().invoke(this, it) }
+    factory<DocumentMapper> { GsonDocumentFactory().invoke(this, it) }
 }
