@@ -21,6 +21,7 @@ import app.validator.DateFormatType
 import com.meltadex.android.R
 import dalvotra.FieldEditableData
 import datetime.DateTimeKind
+import app.document.draft.FieldKind
 
 /**
  * An item presenting a layout element.
@@ -366,7 +367,7 @@ interface ActionItem : ElementResult {
 	class DateTimeRequest(val selection: Long?, val kind: DateTimeKind)
 
 	/**
-	 * The field being filled in: its id and the page it is on.
+	 * The field being filled in: its id, the page it is on and its kind (which input it takes).
 	 */
-	class FieldFocus(val fieldId: String, val page: Int)
+	class FieldFocus(val fieldId: String, val page: Int, val kind: FieldKind = FieldKind.TEXT)
 }

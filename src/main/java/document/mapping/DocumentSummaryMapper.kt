@@ -3,7 +3,7 @@ package document.mapping
 import app.dialog2.CreationMode
 import app.documents.DocumentItem
 import app.documents.LoadState
-import com.meltadex.network.responses.document.tools.Text
+import app.navigation.Text2 as Text
 import document3.DocumentContent
 import document3.DocumentGroupContent
 
@@ -64,17 +64,17 @@ class DocumentSummaryMapper {
                 name = group.name,
                 created = group.created,
                 // Groups cannot be edited while a document is being created from a template
-                canEdit = mode != CreationMode.DOCUMENT_TEMPLATE_CREATION,
-                highlighted = group.highlighted,
+                isEnabled = mode != CreationMode.DOCUMENT_TEMPLATE_CREATION,
+                isHighlighted = group.isHighlighted,
                 thumbnailUrl = group.thumbnailUrl,
-                isLoading = group.loadState == LoadState.LOADING,
-                isLoaded = group.loadState == LoadState.LOADED,
+                isDownloading = group.downloadingStatus == LoadState.LOADING,
+                isDownloaded = group.downloadingStatus == LoadState.LOADED,
                 statuses = group.statuses.map { it.name },
-                template = group.template,
+                isTemplate = group.isTemplate,
                 documentIds = group.documentIds,
                 updated = group.updated,
                 statusBadges = converter.toStatusBadges(group.statuses),
-                urlPath = group.folderId
+                folderId = group.folderId
             ),
         )
     }

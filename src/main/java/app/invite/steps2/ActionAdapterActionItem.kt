@@ -7,7 +7,7 @@ data class ActionAdapterActionItem(
     val name: String,
     val stepNumber: Int,
     val isViewOnlyAction: Boolean,
-    val docName: String,
+    val documentName: String,
     val docId: String,
     val documentNumber: Int,
     val isSelected: Boolean = false,

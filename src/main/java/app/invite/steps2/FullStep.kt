@@ -2,6 +2,7 @@ package app.invite.steps2
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout: header flag and header, action count and actions, addAction flag and addAction,
@@ -49,7 +50,7 @@ data class FullStep(
             override fun createFromParcel(parcel: Parcel): FullStep {
                 // header?
                 val header = if (parcel.readInt() == 0) null
-                else StepHeader.CREATOR.createFromParcel(parcel)
+                else parcelableCreator<StepHeader>().createFromParcel(parcel)
 
                 //actions
                 val actionsSize = parcel.readInt()
@@ -58,7 +59,7 @@ data class FullStep(
 
                 // addAction?
                 val addAction = if (parcel.readInt() == 0) null
-                else StepAddAction.CREATOR.createFromParcel(parcel)
+                else parcelableCreator<StepAddAction>().createFromParcel(parcel)
 
                 val stepNumber = parcel.readInt()
 

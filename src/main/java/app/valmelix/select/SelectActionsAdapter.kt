@@ -3,16 +3,16 @@ package app.valmelix.select
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.delegate.LazyViewBindingProperty
-import app.util2.getColor
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import app.util2.ContextUtils.getColor
 import app.util2.inflateLayout
-import app.util2.replaceAllElements
+import app.util2.RxListUtils.replaceAllElements
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ActionHeaderItem2Binding
 import com.meltadex.android.databinding.ActionSelectItem2Binding
-import com.meltadex.app.screen_main.fragment.documet_groups.pojos.ActionAdapterActionItem
+import app.invite.steps2.ActionAdapterActionItem
 import app.invite.steps2.ActionAdapterItem
-import app.invite.steps2.ActionDocumentNameItem
+import app.invite.steps2.ActionAdapterDocumentNameItem as ActionDocumentNameItem
 
 /**
  * Lists document headers, each followed by that document's actions; tapping a free action toggles

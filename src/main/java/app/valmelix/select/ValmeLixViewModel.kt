@@ -2,9 +2,9 @@ package app.valmelix.select
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import com.meltadex.app.screen_main.fragment.documet_groups.pojos.ActionAdapterActionItem
+import app.invite.steps2.ActionAdapterActionItem
 import app.invite.steps2.ActionAdapterItem
-import app.invite.steps2.ActionDocumentNameItem
+import app.invite.steps2.ActionAdapterDocumentNameItem as ActionDocumentNameItem
 import app.invite.steps2.StepAction
 import app.invite.steps2.StepActionsDto
 import com.meltadex.app_core.mvvm.BaseViewModel

@@ -18,6 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import analytics.AnalyticsEvent
 import app.editor.navigation.FieldNameCache
 import app.editor.resize.FitMode
+import app.editor.resize.PageSizeSpec
 import app.editor.sheet.EditorAction
 import app.fields.FieldReference
 import app.folders3.DocumentId
@@ -55,6 +56,9 @@ import ui.RoleBarState
 import ui.UiEvent
 import ui.UiState
 import java.io.File
+import app.document.draft.FieldKind
+import datetime.DateTimeKind
+import utils.isOnline
 import app.navigation.resolve
 import org.koin.core.component.get
 
@@ -311,7 +315,20 @@ class EditorViewModel : BaseViewModel() {
     fun onFieldSelected(field: ActionItem.FieldFocus) {
         focusedField = field
         focusKeeper.remember(field.page, field.fieldId)
-        textInputRequests.value = TextInputRequest(TextInputRequest.Field(field.fieldId, ""), TextInputFragment.Config())
+        // Each kind of field opens its own input.
+        when (field.kind) {
+            FieldKind.SIGNATURE -> signatureRequests.value = SignatureRequest(Sign.Signature, emptyList())
+            FieldKind.INITIALS -> signatureRequests.value = SignatureRequest(Sign.Initials, emptyList())
+            FieldKind.STAMP -> signatureEditorRequests.value = Sign.Stamp
+            FieldKind.DATE -> datePickerRequests.value = ActionItem.DateTimeRequest(null, DateTimeKind.Date)
+            FieldKind.ATTACHMENT -> imageSourceSelections.value = ImageSource.GALLERY
+            FieldKind.CHECKMARK, FieldKind.RADIOGROUP -> {
+                fillFocusedField()
+                setMode(EditMode.Default)
+            }
+            else -> textInputRequests.value =
+                TextInputRequest(TextInputRequest.Field(field.fieldId, ""), TextInputFragment.Config())
+        }
     }
 
     fun onTextStyleChanged(style: EditorTextStyle, size: Size) {
@@ -369,14 +386,20 @@ class EditorViewModel : BaseViewModel() {
         doneActionsShowing = true
     }
 
+    /** Page actions go to the screen's sheet handling, the others run as toolbar actions. */
     fun onMenuActionSelected(action: SheetAction2, documents: List<DocumentId>) {
         doneActionsShowing = false
-        toolbarEvents.value = ToolbarEvent.PerformAction(action)
+        if (action.action in PAGE_ACTIONS) {
+            sheetItemSelections.value = action
+        } else {
+            toolbarEvents.value = ToolbarEvent.PerformAction(action)
+        }
     }
 
     fun onSheetAction(item: SheetAction2) {
         doneActionsShowing = false
-        toolbarEvents.value = if (item.action is CloudProvider) ToolbarEvent.CloudActions else ToolbarEvent.PerformAction(item)
+        val exportToCloud = item.action == SheetAction.EXPORT_TO_CLOUDS || item.action == SheetAction.EXPORT_TO_CLOUDS_EDITOR
+        toolbarEvents.value = if (exportToCloud) ToolbarEvent.CloudActions else ToolbarEvent.PerformAction(item)
     }
 
     /**
@@ -386,6 +409,11 @@ class EditorViewModel : BaseViewModel() {
     fun performAction(action: ActionDescriptor, documents: List<DocumentId>, context: Context, name: String? = null) {
         val documentId = documents.firstOrNull() ?: return
         val file = File(File(context.filesDir, "documents"), "${documentId.value}.pdf")
+        val needsConnection = action == SheetAction.SAVE || action is CloudProvider
+        if (needsConnection && !context.isOnline()) {
+            offlineActions.value = action
+            return
+        }
         when {
             action == SheetAction.SAVE -> {
                 saveOptions.value = SaveOptions(documentId)
@@ -450,9 +478,10 @@ class EditorViewModel : BaseViewModel() {
         infoDialogRequests.value = null
     }
 
+    /** Crops the page by scaling it down in the resize panel, from 100 % of its size. */
     fun cropPage(page: Int) {
         hasChanges = true
-        sheetItemSelections.value = DefaultAction(SheetAction.CROP_PAGE)
+        setMode(EditMode.Resizing(PageSizeSpec.RangeSpec(minSize = CROP_MIN_PERCENT, maxSize = 100, defaultValue = 100)))
     }
 
     fun trackEvent(event: AnalyticsEvent) {
@@ -473,7 +502,19 @@ class EditorViewModel : BaseViewModel() {
     private fun doneActions(): List<EditorAction> = listOf(
         EditorAction(DefaultAction(SheetAction.SAVE)),
         EditorAction(DefaultAction(SheetAction.DOWNLOAD)),
+        EditorAction(DefaultAction(SheetAction.EXPORT_TO_CLOUDS_EDITOR)),
     )
+
+    private companion object {
+        const val CROP_MIN_PERCENT = 10
+        val PAGE_ACTIONS = setOf(
+            SheetAction.ADD_NEW_PAGE,
+            SheetAction.ROTATE_PAGE,
+            SheetAction.CROP_PAGE,
+            SheetAction.REARRANGE_PAGE,
+            SheetAction.DELETE_PAGE,
+        )
+    }
 
     /**
      * How a finished document is sent: offline, through the kiosk, with a payment request, or
