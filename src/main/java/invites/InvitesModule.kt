@@ -14,6 +14,7 @@ import app.di6.ParameterizedTaskFactory
 import app.di6.SessionManagerFactory
 import app.di6.ValmeLixManagerFactory
 import app.di6.ValmeLixPresenterFactory
+import app.di6.ValmeLixSelectViewModelFactory
 import app.di6.ValmeLixViewModelFactory
 import app.forwarding.SendInviteViewModel
 import app.groupstatus.GroupInvitesViewModel
@@ -23,7 +24,7 @@ import app.invite.signers.InviteSignersLookup
 import app.invite.signers.MemberRoleMapper
 import app.invite5.EditInvitesViewModel
 import app.valmelix.DocumentGroupInviteManager
-import brivetia.ValmeLixViewModel
+import app.valmelix.select.ValmeLixViewModel
 import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import document.invite.DocumentInviteViewModel
@@ -51,5 +52,6 @@ val invitesModule: Module = module {
     viewModel<GroupInvitesViewModel> { ManagerViewModelFactory().invoke(this, it) as GroupInvitesViewModel }
     viewModel<group.invites.GroupInvitesViewModel> { GroupInvitesFactory.invoke(this, it) }
     viewModel<SendInviteViewModel> { ParameterizedTaskFactory.invoke(this, it) }
-    viewModel<ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as ValmeLixViewModel }
+    viewModel<ValmeLixViewModel> { ValmeLixSelectViewModelFactory.invoke(this, it) }
+    viewModel<brivetia.ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as brivetia.ValmeLixViewModel }
 }

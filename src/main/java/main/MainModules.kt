@@ -4,12 +4,14 @@ import app.di6.DocumentRouteViewModelFactory
 import app.di6.MergeDocGroupAuthFactory
 import app.di6.ServiceFactory2
 import app.documents.route.DocumentRouteViewModel
+import app.navigation.route.ModuleDefinition
 import app.pages.DeepLinkState
 import com.meltadex.app.screen_merge_doc_group_auth.AuthFlowNavigator
 import deeplink.appModule as deepLinkModule
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import ui.navigation.NavigatorListener
 
 /**
  * Koin definitions of the main screen; ServiceModules loads it with the others.
@@ -24,4 +26,5 @@ val navigationModule: Module = module {
     single<AuthFlowNavigator> { MergeDocGroupAuthFactory.instance.invoke(this, it) }
     single<DeepLinkState> { ServiceFactory2.invoke(this, it) }
     viewModel<DocumentRouteViewModel> { DocumentRouteViewModelFactory().invoke(this, it) as DocumentRouteViewModel }
+    single<NavigatorListener> { ModuleDefinition(get()) }
 }

@@ -59,6 +59,7 @@ import di.networkModule
 import di.splitinstall.splitInstallModule
 import docinfo.DocumentInfoViewModel
 import document.mapping.DocumentMapper
+import document.mapping.DocumentSummaryMapper
 import document2.HighlightDataSource
 import document2.HighlightRepository
 import document3.SigningModeHolder
@@ -158,4 +159,5 @@ val utilsModule: Module = module {
     factory<DocumentLocalMapper> { ServiceGsonFactory.instance.invoke(this, it) }
     factory<localmapping.DocumentLocalMapper> { GsonAuxFactory().invoke(this, it) }
     factory<DocumentMapper> { GsonDocumentFactory().invoke(this, it) }
+    factory<DocumentSummaryMapper> { EmptyInstanceFactory().invoke(this, it) }
 }
