@@ -45,7 +45,7 @@ import com.meltadex.android.R as ThemeR
 import app.plans.FeatureToggle
 import app.util2.ActivityUtils
 import app.util2.observeLiveData
-import app.util2.setUnderlined
+import util.setStrikeThrough
 import app.util2.setUpRecyclerView
 import com.meltadex.app_core.mvvm.bindViewModel
 
@@ -193,11 +193,11 @@ class CustomPaywallActivity : BaseActivity(R.layout.activity_custom_paywalls_v2)
 
     private fun setupViews() = binding.run {
         titleText.run {
-            setUnderlined()
+            setStrikeThrough()
             setOnClickListener(::onTermsClick)
         }
         subtitleText.run {
-            setUnderlined()
+            setStrikeThrough()
             setOnClickListener(::onPrivacyClick)
         }
         setupPlans()

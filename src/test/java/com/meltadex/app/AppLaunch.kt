@@ -41,6 +41,8 @@ object AppLaunch {
                 started = shadowOf(app).nextStartedActivity
                 if (started != null) break
                 looper.idleFor(100, TimeUnit.MILLISECONDS)
+                // Background work (Rx io threads) runs in real time: give it time to post back.
+                Thread.sleep(100)
             }
         } catch (e: Exception) {
             return Result(splash, null, null, e)

@@ -1,6 +1,8 @@
 package com.meltadex.app
 
 import com.meltadex.app.app.MeltaDexApp
+import com.meltadex.auth.WelcomeActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,14 +11,16 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The app starts from its launcher: the Application from the manifest runs its onCreate whole
- * (Koin graph, initializers, threat detection) and the launcher's splash screen shows.
+ * (Koin graph, initializers, threat detection), the launcher's splash routes, and with no
+ * signed-in user the router opens the welcome screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Test
-    fun launcherStartsTheApp() {
+    fun launcherReachesTheWelcomeScreen() {
         assertTrue(RuntimeEnvironment.getApplication() is MeltaDexApp)
         val run = AppLaunch.start()
-        assertTrue(run.splash.get().window.decorView.isShown)
+        assertEquals("routing stopped: ${run.failure}", WelcomeActivity::class.java.name, run.started?.component?.className)
+        assertTrue(run.screen!!.get().window.decorView.isShown)
     }
 }
