@@ -63,6 +63,7 @@ import document.mapping.DocumentSummaryMapper
 import document2.HighlightDataSource
 import document2.HighlightRepository
 import document3.SigningModeHolder
+import features.FeatureFlags
 import keyprovider.KeyProviderConfig
 import network.config.NetworkConfigProvider
 import org.koin.android.ext.koin.androidContext
@@ -160,4 +161,5 @@ val utilsModule: Module = module {
     factory<localmapping.DocumentLocalMapper> { GsonAuxFactory().invoke(this, it) }
     factory<DocumentMapper> { GsonDocumentFactory().invoke(this, it) }
     factory<DocumentSummaryMapper> { EmptyInstanceFactory().invoke(this, it) }
+    factory<FeatureFlags> { get<app.documents7.FeatureFlags>() }
 }

@@ -26,7 +26,11 @@ class FeatureFlags(
     private val uiStateProvider: AccessScopeSource,
     private val permissionChecker: PermissionsRepository,
     private val scheduler: EmailChipStore
-) {
+) : features.FeatureFlags {
+    override fun applyMode(mode: DocumentMode, documentIds: List<DocumentId>): Completable = load(mode, documentIds)
+
+    override fun clearDocuments(documentIds: List<DocumentId>): Completable = createGroup(documentIds)
+
     /**
      * Only the first id drives the access check and the single-id paths, so documents must not be
      * empty; first() throws otherwise.
