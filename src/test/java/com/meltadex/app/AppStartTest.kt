@@ -4,8 +4,10 @@ import com.meltadex.app.app.MeltaDexApp
 import com.meltadex.auth.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -16,6 +18,10 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    // Each test's Application starts Koin again.
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun launcherReachesTheWelcomeScreen() {
         assertTrue(RuntimeEnvironment.getApplication() is MeltaDexApp)

@@ -7,8 +7,10 @@ import com.meltadex.android.R
 import editor.feature.EditorLauncher
 import editor.feature.EditorMode
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +21,10 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
+    // Each test's Application starts Koin again.
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun launcherOpensTheEditorWithItsFragment() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
