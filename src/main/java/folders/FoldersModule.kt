@@ -1,5 +1,7 @@
 package folders
 
+import api.FolderApi
+import api.ServiceFolderApi
 import app.createfolder.CreateFolderViewModel
 import app.di6.ArgsFactory
 import app.di6.CreateFolderViewModelFactory
@@ -42,4 +44,5 @@ val foldersModule: Module = module {
     viewModel<MoveActivityViewModel> { ParameterizedServiceFactory.invoke(this, it) }
     viewModel<MoveFolderViewModel> { ArgsFactory.invoke(this, it) }
     factory<ConnectionManager> { ConnectionManager(get(), get()) }
+    single<FolderApi> { ServiceFolderApi(get()) }
 }

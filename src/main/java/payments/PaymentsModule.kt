@@ -9,7 +9,9 @@ import app.di6.SessionBoundFactory
 import app.paywall.ViewModelModule as PaywallModule
 import app.plans.PlansProvider
 import com.meltadex.app.screen_payment.PaymentViewModel
+import com.stripe.android.Stripe
 import di.module.emailDiModule as planTabsModule
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -25,4 +27,5 @@ val paymentsModule: Module = module {
     viewModel<PaymentViewModel> { QualifiedStringFactory.invoke(this, it) }
     single<SubscriptionTracker> { SubscriptionTracker(get()) }
     single<SubscriptionEvents> { get<EventTrackerFactory>().createProxy(SubscriptionEvents::class.java) }
+    factory<Stripe> { Stripe(androidContext(), it.get<String>()) }
 }

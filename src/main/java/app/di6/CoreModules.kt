@@ -73,6 +73,8 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import restore.password.RestorePasswordViewModel
+import retrofit2.Converter.Factory
+import retrofit2.converter.gson.GsonConverterFactory
 import storage.PreferencesProvider
 import storage.SharedPreferencesProvider
 import tracking.AmplitudeAnalytics
@@ -95,6 +97,7 @@ val serviceModule: Module = module {
     single<NetworkConfigProvider> { DocumentUploadDefinition().invoke(this, it) as NetworkConfigProvider }
     factory<DocumentGroupGateway> { DocumentGroupGatewayFactory.instance.invoke(this, it) }
     single<DocumentApiService> { get<ApiServiceFactory>().createService(DocumentApiService::class.java, get<String>(named("uyhdg")), get<PinnedClient> { parametersOf("jshbjfd") }.client) }
+    single<Factory> { get<GsonConverterFactory>() }
 }
 
 val interactorModule: Module = module {

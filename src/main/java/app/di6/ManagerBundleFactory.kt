@@ -2,7 +2,7 @@ package app.di6
 
 import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
-import api.ApiService
+import app.network.api.MeltaDexApiService
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import app.document7.DocumentSyncManager
 import brivetia.ValmeLixViewModel
@@ -26,7 +26,7 @@ public class ManagerBundleFactory : Function2<Scope, ParametersHolder, ViewModel
             scope.get(
                 DocumentDownloader::class, null, null),
             scope.get(DocumentSyncManager::class, null, null),
-            scope.get(ApiService::class, null, null),
+            scope.get(MeltaDexApiService::class, null, null),
             scope.get(UserRepository::class, null, null))
     }
 }
