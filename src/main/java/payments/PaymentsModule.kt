@@ -3,11 +3,14 @@ package payments
 import analytics3.EventTrackerFactory
 import app.analytics3.SubscriptionEvents
 import app.analytics3.SubscriptionTracker
+import app.billing2.UnavailableStoreBilling
 import app.di6.PlansProviderFactory
 import app.di6.QualifiedStringFactory
 import app.di6.SessionBoundFactory
 import app.paywall.ViewModelModule as PaywallModule
+import app.plans.FeatureToggle
 import app.plans.PlansProvider
+import app.templates2.NegatedFlagCondition
 import com.meltadex.app.screen_payment.PaymentViewModel
 import com.stripe.android.Stripe
 import di.module.emailDiModule as planTabsModule
@@ -16,6 +19,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import promo.SpanishPromoRepository
+import purchases.BillingRepository
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
@@ -28,4 +32,6 @@ val paymentsModule: Module = module {
     single<SubscriptionTracker> { SubscriptionTracker(get()) }
     single<SubscriptionEvents> { get<EventTrackerFactory>().createProxy(SubscriptionEvents::class.java) }
     factory<Stripe> { Stripe(androidContext(), it.get<String>()) }
+    factory<BillingRepository> { UnavailableStoreBilling() }
+    factory<FeatureToggle> { NegatedFlagCondition() }
 }

@@ -8,14 +8,14 @@ import com.meltadex.app_core.mvvm.BaseViewModel
 import support.DeepLinkState
 import support.FeedbackEmailBuilder
 import support.SupportData
-import support.SupportDataSource
+import userinfo.UserInfoSource
 
 /**
  * Loads support categories and the user's support data once, at construction.
  */
 class SupportViewModel(
     private val repository: SupportApiClient,
-    private val useCase: SupportDataSource,
+    private val useCase: UserInfoSource,
 ) : BaseViewModel() {
 
     val supportInfo: MutableLiveData<SupportData> = MutableLiveData()
@@ -32,7 +32,7 @@ class SupportViewModel(
                 .fetchCategories()
                 .map { it.toItems() }
                 .map(categories::postValue)
-                .flatMap { useCase.supportData },
+                .flatMap { useCase.getSupportData() },
             supportInfo::postValue,
         )
     }
