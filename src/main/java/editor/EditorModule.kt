@@ -9,6 +9,7 @@ import app.requirement.DocumentActionViewModel
 import app.requirement.ProxyScreenRequirementChecker
 import app.validator.KmpValidatorRepoWrapper
 import app.validator.ValidatorRepository
+import com.meltadex.app.editor.EditorViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -22,6 +23,7 @@ val editorModule: Module = module {
     single<ValidatorRepository> { HandleWrapperFactory().invoke(this, it) }
     factory<ProxyScreenRequirementChecker> { FileSignerFactory().invoke(this, it) }
     viewModel<DocumentActionViewModel> { ProfileDataFactory.invoke(this, it) }
+    viewModel<EditorViewModel> { EditorViewModel() }
     scope(named("EDITOR_SCOPE_NAME_V2")) {
         editorScopeDefinitions()
     }

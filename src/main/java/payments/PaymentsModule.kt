@@ -1,9 +1,11 @@
 package payments
 
 import analytics3.EventTrackerFactory
+import app.analytics3.SubscriptionAnalytics
 import app.analytics3.SubscriptionEvents
 import app.analytics3.SubscriptionTracker
-import app.billing2.UnavailableStoreBilling
+import app.billing2.BillingHelper
+import app.di11.appModule as billingModule
 import app.di6.PlansProviderFactory
 import app.di6.QualifiedStringFactory
 import app.di6.SessionBoundFactory
@@ -19,19 +21,22 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import promo.SpanishPromoRepository
-import purchases.BillingRepository
+import purchases.PlanPurchaseInfo
+import purchases.UserPlanPurchaseInfo
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val paymentsModule: Module = module {
-    includes(PaywallModule.module, planTabsModule)
+    includes(billingModule, PaywallModule.module, planTabsModule)
     single<PlansProvider> { PlansProviderFactory.instance.invoke(this, it) }
     single<SpanishPromoRepository> { SessionBoundFactory().invoke(this, it) }
     viewModel<PaymentViewModel> { QualifiedStringFactory.invoke(this, it) }
     single<SubscriptionTracker> { SubscriptionTracker(get()) }
     single<SubscriptionEvents> { get<EventTrackerFactory>().createProxy(SubscriptionEvents::class.java) }
     factory<Stripe> { Stripe(androidContext(), it.get<String>()) }
-    factory<BillingRepository> { UnavailableStoreBilling() }
+    factory<BillingHelper> { BillingHelper(androidContext(), get(), get()) }
+    single<SubscriptionAnalytics> { SubscriptionAnalytics(get(), get()) }
+    factory<PlanPurchaseInfo> { UserPlanPurchaseInfo(get()) }
     factory<FeatureToggle> { NegatedFlagCondition() }
 }

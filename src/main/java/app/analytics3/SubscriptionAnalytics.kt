@@ -17,11 +17,11 @@ class SubscriptionAnalytics(
      * purchase-completed-all and a per-plan completed event.
      */
     fun logPurchase(purchaseEventData: PurchaseEventData) {
-        val price = purchaseEventData.totalPrice
+        val price = purchaseEventData.totalPrice.toDouble()
 
         val item = Bundle().apply {
             // The item id is the sku with "SKU_" in front, so sku "pro" gives "SKU_pro".
-            putString("item_id", "SKU_" + purchaseEventData.sku)
+            putString("item_id", "SKU_" + purchaseEventData.productId)
             putString("item_name", purchaseEventData.title)
             putDouble("price", price)
         }
@@ -32,7 +32,7 @@ class SubscriptionAnalytics(
         val purchaseParams = Bundle().apply {
             putString("transaction_id", purchaseEventData.orderId)
             putString("affiliation", "Google Store")
-            putString("currency", purchaseEventData.currency)
+            putString("currency", purchaseEventData.currencyCode)
             // value equals the single item's price because the quantity is always 1.
             putDouble("value", price)
             putParcelableArray("items", arrayOf(itemWithQuantity))

@@ -27,9 +27,9 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import kotlin.math.ceil
 
 /**
@@ -111,8 +111,8 @@ class BillingHelper(
     private fun handlePurchase(purchase: Purchase) {
         pendingProduct
             ?.let { product: ProductDetails ->
-                val subscriptionType = toSubscriptionType(product.c())
-                val purchaseEventData = buildSubscription(product, purchase.a(), subscriptionType)
+                val subscriptionType = toSubscriptionType(product.productId)
+                val purchaseEventData = buildSubscription(product, purchase.orderId, subscriptionType)
                 subscriptionRepository.logPurchase(purchaseEventData)
             }
         // Cleared even when no pending product exists, so a later unrelated update cannot reuse
@@ -178,16 +178,16 @@ class BillingHelper(
         // plans the caller fetched earlier.
         return queryProductsWithPurchases(TrialPlan.entries).flatMap { product ->
             val purchase = product.purchase
-            val foundProduct = product.productDetails.find { productDetails -> productDetails.c() == productId }
+            val foundProduct = product.productDetails.find { productDetails -> productDetails.productId == productId }
             if (foundProduct != null) {
                 pendingProduct = foundProduct
 
                 val builder = BillingFlowParams.newBuilder()
                 // When an active purchase exists, the flow becomes a subscription update replacing
                 // the old purchase.
-                val purchaseToken = purchase?.c()?.firstOrNull()
+                val purchaseToken = purchase?.products?.firstOrNull()
                 if (!purchaseToken.isNullOrBlank()) {
-                    val purchaseTokenStr = purchase?.d()
+                    val purchaseTokenStr = purchase?.purchaseToken
                     if (purchaseTokenStr != null) {
                         val productDetails = buildProductDetailsParams(purchaseTokenStr)
                         builder.setSubscriptionUpdateParams(productDetails)
@@ -198,7 +198,7 @@ class BillingHelper(
                 val productDetailsParams = listOf(
                     BillingFlowParams.ProductDetailsParams.newBuilder()
                         .setProductDetails(foundProduct)
-                        .setOfferToken(foundProduct.subscriptionOfferDetails!!.first().a())
+                        .setOfferToken(foundProduct.subscriptionOfferDetails!!.first().offerToken)
                         .build(),
                 )
                 builder.setProductDetailsParamsList(productDetailsParams)
@@ -217,7 +217,7 @@ class BillingHelper(
     ): Single<ProductsWithPurchase> {
         val requestProductDetails = Single.create<List<ProductDetails>> { emitter ->
             val params = QueryProductDetailsParams.newBuilder()
-                .setProductList(tokens.map { ProductId(it.productId) }.toProductParams())
+                .setProductList(tokens.map { it.productId }.toProductParams())
                 .build()
             billingClient.queryProductDetailsAsync(params) { result, productDetailsList ->
                 result.logResult("Products received")
@@ -259,7 +259,7 @@ class BillingHelper(
     private fun buildProductDetailsParams(purchaseToken: String): BillingFlowParams.SubscriptionUpdateParams =
         BillingFlowParams.SubscriptionUpdateParams.newBuilder()
             .setOldPurchaseToken(purchaseToken)
-            .d(1)
+            .setReplaceProrationMode(1)
             .build()
 
     private fun buildSubscription(
@@ -269,7 +269,7 @@ class BillingHelper(
     ): PurchaseEventData {
         val productDetails = product.subscriptionOfferDetails?.first()
         val pricingPhase = productDetails!!.pricingPhases.pricingPhaseList.first()
-        val periodType = pricingPhase.a()
+        val periodType = pricingPhase.billingPeriod
         // Only one-month and one-year periods are mapped; any other ISO period yields -1.
         val monthlyTerm = when (periodType) {
             "P1M" -> 1
@@ -279,13 +279,13 @@ class BillingHelper(
         // Rounds micros up to whole units, e.g. 9_990_000 micros becomes 10.
         val amount = ceil(pricingPhase.priceAmountMicros / 1_000_000.0).toInt()
         return PurchaseEventData(
-            orderId = product.c(),
-            currency = pricingPhase.d(),
-            monthlyTerm = monthlyTerm,
-            amount = amount,
-            name = product.a(),
+            orderId = product.productId,
+            currencyCode = pricingPhase.priceCurrencyCode,
+            period = monthlyTerm,
+            totalPrice = amount,
+            title = product.name,
             productId = orderId,
-            subscriptionType = subscriptionType,
+            type = subscriptionType,
         )
     }
 

@@ -8,6 +8,9 @@ import billing.plans.PlanDetails
 import billing.plans.ProductId
 import billing.plans.TrialPlan
 import com.android.billingclient.api.Purchase
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import purchases.BillingRepository
 import purchases.PlanPurchaseInfo
 import support.billing.BillingDetails
@@ -36,15 +39,15 @@ internal class BillingManager(
      * Fetches plan details (prices, titles) from Play and combines them with
      * the user's current plan info.
      */
-    override fun queryPlans(trialPlan: List<TrialPlan>): f90.z<BillingDetails> =
+    override fun queryPlans(trialPlan: List<TrialPlan>): Single<BillingDetails> =
         queryPlansFor(trialPlan)
 
     /**
      * Runs queryOwnedPurchases if a restore is still pending, then clears the pending flag.
      */
-    override fun getCompletable(): f90.b_2 =
-        (if (restorePending) queryOwnedPurchases(TrialPlan.entries).E() else f90.b_2.i())
-            .n { clearRestorePending() }
+    override fun getCompletable(): Completable =
+        (if (restorePending) queryOwnedPurchases(TrialPlan.entries).ignoreElement() else Completable.complete())
+            .doOnComplete { clearRestorePending() }
 
     /**
      * Kicks off the Google Play purchase sheet. Steps:
@@ -52,12 +55,12 @@ internal class BillingManager(
      * 2. acknowledgePurchase reports and acknowledges it
      * 3. Emits the product id that was bought
      */
-    override fun launchPurchaseFlow(activity: Activity, skuId: String): f90.z<ProductId> =
+    override fun launchPurchaseFlow(activity: Activity, skuId: String): Single<ProductId> =
         billingClient.launchPurchaseFlow(activity, skuId)
-            .G(PurchaseExtractor)
-            .y { purchase: Purchase ->
+            .map(PurchaseExtractor)
+            .flatMap { purchase: Purchase ->
                 acknowledgePurchase(purchase)
-                    .g(f90.z.F(ProductId.of(skuId)))
+                    .andThen(Single.just(ProductId.of(skuId)))
             }
 
     /** Tears down the BillingClient connection */
@@ -72,26 +75,26 @@ internal class BillingManager(
      * and marks the user's current plan.
      * If no plan could be mapped we surface a PlanError so the UI can show a message.
      */
-    private fun queryPlansFor(trialPlan: List<TrialPlan>): f90.z<BillingDetails> =
+    private fun queryPlansFor(trialPlan: List<TrialPlan>): Single<BillingDetails> =
         queryOwnedPurchases(trialPlan)
-            .y { purchasesWithProducts: BillingHelper.ProductsWithPurchase ->
-                skuProvider.validate(purchasesWithProducts.purchase?.b())
-                    .g(f90.z.F(purchasesWithProducts.productDetails))
+            .flatMap { purchasesWithProducts: BillingHelper.ProductsWithPurchase ->
+                skuProvider.validateSubscription(purchasesWithProducts.purchase?.originalJson)
+                    .andThen(Single.just(purchasesWithProducts.productDetails))
             }
-            .y(PlanListMapper)
-            .y(::findPurchasedPlan)
+            .flatMap(PlanListMapper)
+            .flatMap(::findPurchasedPlan)
 
     /**
      * Calls into Play Billing to list the purchase the user currently owns for the provided TrialPlan ids.
      * A purchase that is not acknowledged yet is passed to acknowledgePurchase first.
      */
-    private fun queryOwnedPurchases(trialPlan: List<TrialPlan>): f90.z<BillingHelper.ProductsWithPurchase> =
-        billingClient.queryPurchases(trialPlan)
-            .L(da0.a_2.d())
-            .y { productsWithPurchase: BillingHelper.ProductsWithPurchase ->
+    private fun queryOwnedPurchases(trialPlan: List<TrialPlan>): Single<BillingHelper.ProductsWithPurchase> =
+        billingClient.fetchProducts(trialPlan)
+            .observeOn(Schedulers.newThread())
+            .flatMap { productsWithPurchase: BillingHelper.ProductsWithPurchase ->
                 val purchase = productsWithPurchase.purchase
-                (if (purchase?.f() == false) acknowledgePurchase(purchase) else f90.b_2.i())
-                    .g(f90.z.F(productsWithPurchase))
+                (if (purchase?.isAcknowledged == false) acknowledgePurchase(purchase) else Completable.complete())
+                    .andThen(Single.just(productsWithPurchase))
             }
 
     /**
@@ -99,13 +102,13 @@ internal class BillingManager(
      * After that, we reload the user and resolve the purchased product id.
      * If reporting or acknowledgement fails, we flag restore = true so a later restore can retry.
      */
-    private fun acknowledgePurchase(purchase: Purchase): f90.b_2 =
-        acknowledger.acknowledge(purchase.b())
-            .z { billingClient.acknowledgeSubscription(purchase.d()) }
-            .o { restorePending = true }
-            .g(fetchPlanForPurchase(purchase))
-            .N(ErrorMapper)
-            .E()
+    private fun acknowledgePurchase(purchase: Purchase): Completable =
+        acknowledger.addPurchase(purchase.originalJson)
+            .flatMapCompletable { billingClient.acknowledgeSubscription(purchase.purchaseToken) }
+            .doOnError { restorePending = true }
+            .andThen(fetchPlanForPurchase(purchase))
+            .onErrorResumeNext(ErrorMapper)
+            .ignoreElement()
 
     /** Marks the restore as done. */
     private fun clearRestorePending() {
@@ -118,15 +121,15 @@ internal class BillingManager(
     /**
      * Reloads the user, queries the plans again and then maps to the product id of the purchase.
      */
-    private fun fetchPlanForPurchase(purchase: Purchase): f90.z<ProductId?> =
-        userService.loadUser(SyncMode.SyncWithSeats)
-            .y { queryPlansFor(TrialPlan.entries) }
-            .G(PurchaseSkuMapper(purchase))
+    private fun fetchPlanForPurchase(purchase: Purchase): Single<ProductId?> =
+        userService.loadUserSingle(SyncMode.SyncWithSnSeats)
+            .flatMap { queryPlansFor(TrialPlan.entries) }
+            .map(PurchaseSkuMapper(purchase))
 
     /**
      * Combines the plan list with the user's current plan info, marking the plan the user has.
      */
-    private fun findPurchasedPlan(plans: List<PlanDetails>): f90.z<BillingDetails> =
+    private fun findPurchasedPlan(plans: List<PlanDetails>): Single<BillingDetails> =
         planSource.load()
-            .G(PlanDetailsBuilder(plans))
+            .map(PlanDetailsBuilder(plans))
 }

@@ -19,7 +19,7 @@ internal class PurchaseSkuMapper(private val purchase: Purchase) :
      */
     private fun extractFirstSku(details: BillingDetails): String? =
         purchase
-            .c()
+            .products
             .firstOrNull()
             .let(ProductId::unwrap)
 }

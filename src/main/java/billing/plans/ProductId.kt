@@ -10,4 +10,11 @@ value class ProductId internal constructor(@PublishedApi internal val value: Str
     override fun toString(): String {
         return "ProductId(value=${value})"
     }
+
+    companion object {
+        fun of(value: String): ProductId = ProductId(value)
+
+        /** The raw product id a store purchase names (null when it names none). */
+        fun unwrap(value: String?): String? = value
+    }
 }

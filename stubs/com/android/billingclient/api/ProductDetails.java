@@ -1,4 +1,4 @@
-// Stand-in for com.android.billingclient:billing 5.0+ ProductDetails (the served 4.0.0 lacks it); only the members the app reads.
+// Stand-in for Google Play Billing (com.android.billingclient:billing 5.0+; not served): never connects, every call reports BILLING_UNAVAILABLE, so nothing is bought.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -9,7 +9,7 @@ public final class ProductDetails {
     private final String name;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
-    public ProductDetails(String productId, String name, List<SubscriptionOfferDetails> subscriptionOfferDetails) {
+    ProductDetails(String productId, String name, List<SubscriptionOfferDetails> subscriptionOfferDetails) {
         this.productId = productId;
         this.name = name;
         this.subscriptionOfferDetails = subscriptionOfferDetails;
@@ -22,9 +22,15 @@ public final class ProductDetails {
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() { return subscriptionOfferDetails; }
 
     public static final class SubscriptionOfferDetails {
+        private final String offerToken;
         private final PricingPhases pricingPhases;
 
-        public SubscriptionOfferDetails(PricingPhases pricingPhases) { this.pricingPhases = pricingPhases; }
+        SubscriptionOfferDetails(String offerToken, PricingPhases pricingPhases) {
+            this.offerToken = offerToken;
+            this.pricingPhases = pricingPhases;
+        }
+
+        public String getOfferToken() { return offerToken; }
 
         public PricingPhases getPricingPhases() { return pricingPhases; }
     }
@@ -32,7 +38,7 @@ public final class ProductDetails {
     public static final class PricingPhases {
         private final List<PricingPhase> pricingPhaseList;
 
-        public PricingPhases(List<PricingPhase> pricingPhaseList) {
+        PricingPhases(List<PricingPhase> pricingPhaseList) {
             this.pricingPhaseList = pricingPhaseList == null ? Collections.<PricingPhase>emptyList() : pricingPhaseList;
         }
 
@@ -45,7 +51,7 @@ public final class ProductDetails {
         private final long priceAmountMicros;
         private final String priceCurrencyCode;
 
-        public PricingPhase(String billingPeriod, String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
+        PricingPhase(String billingPeriod, String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
             this.billingPeriod = billingPeriod;
             this.formattedPrice = formattedPrice;
             this.priceAmountMicros = priceAmountMicros;
