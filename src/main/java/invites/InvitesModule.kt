@@ -16,6 +16,7 @@ import app.di6.ValmeLixManagerFactory
 import app.di6.ValmeLixPresenterFactory
 import app.di6.ValmeLixSelectViewModelFactory
 import app.di6.ValmeLixViewModelFactory
+import app.documents4.RecentEmailsRepository
 import app.forwarding.SendInviteViewModel
 import app.groupstatus.GroupInvitesViewModel
 import app.invite.di.inviteModule
@@ -29,6 +30,7 @@ import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import document.invite.DocumentInviteViewModel
 import invite.edit.ChangeInviteDataViewModel
+import invite.signers.api.SignerNamesProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -54,4 +56,5 @@ val invitesModule: Module = module {
     viewModel<SendInviteViewModel> { ParameterizedTaskFactory.invoke(this, it) }
     viewModel<ValmeLixViewModel> { ValmeLixSelectViewModelFactory.invoke(this, it) }
     viewModel<brivetia.ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as brivetia.ValmeLixViewModel }
+    single<SignerNamesProvider> { RecentEmailsRepository(get()) }
 }

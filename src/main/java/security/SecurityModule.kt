@@ -1,5 +1,7 @@
 package security
 
+import app.biometric.EmailStore
+import app.biometric.PrefsEmailStore
 import app.consent.ConsentPreferences
 import app.consent2.ConsentRepository
 import app.di6.DeepLinkStateFactory
@@ -10,6 +12,7 @@ import app.di6.ThreatDetectorFactory
 import app.di6.deviceServicesModule
 import com.meltadex.app.app.SnThreatDetector
 import devoptions.DeveloperOptionsChecker
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import tos.TosSessionStore
@@ -24,4 +27,5 @@ val securityModule: Module = module {
     single<SnThreatDetector> { ThreatDetectorFactory().invoke(this, it) }
     single<TosSessionStore> { DeepLinkStateFactory.invoke(this, it) }
     factory<DeveloperOptionsChecker> { ThemeStoreFactory().invoke(this, it) }
+    single<EmailStore> { PrefsEmailStore(get(), androidContext()) }
 }

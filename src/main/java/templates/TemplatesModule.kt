@@ -1,7 +1,10 @@
 package templates
 
 import app.di6.ContextHolderFactory
+import app.di6.PairedServiceFactory
+import app.email.EmailCopyRepository
 import app.templates2.ContextProvider
+import app.templates2.EmailCopyDocumentDataProviderImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -10,4 +13,6 @@ import org.koin.dsl.module
  */
 val templatesModule: Module = module {
     single<ContextProvider> { ContextHolderFactory().invoke(this, it) }
+    single<EmailCopyDocumentDataProviderImpl> { PairedServiceFactory().invoke(this, it) }
+    single<EmailCopyRepository> { get<EmailCopyDocumentDataProviderImpl>() }
 }

@@ -2,6 +2,7 @@ package app.di6
 
 import api.DocumentApiService
 import app.address.AddressViewModel
+import app.base2.ProviderStub
 import app.cache.NameSource
 import app.consent.di.consentModule as experimentsModule
 import app.di.getModule as emailDocsModule
@@ -26,6 +27,7 @@ import app.document7.SignatureResetUseCase
 import app.document7.TrashBinEmptier
 import app.document9.PdfDocumentCreator
 import app.documentgroup3.DocumentGroupCreator
+import app.documents.list2.DocumentListViewModel
 import app.documents.select.SelectDocumentsViewModel
 import app.documents4.DocumentStorage
 import app.documents4.FileNameSuffixer
@@ -34,6 +36,8 @@ import app.documents4.TempFileManager
 import app.documents5.DocumentGroupActionProvider
 import app.documents5.DocumentUploader
 import app.documents5.SheetActionProvider
+import app.documents6.FileCopier
+import app.email.module as emailDocumentModule
 import app.errors3.PinnedClient
 import app.events3.EventRouter
 import app.events3.KmpEventsBridge
@@ -54,6 +58,7 @@ import callbacks.StringHolder
 import com.google.gson.Gson
 import com.meltadex.app.actions.ActionsAvailabilityChecker
 import com.meltadex.app_core.mvvm.MvvmMarker
+import com.meltadex.editor.screen_add_pages.AddPagesViewModel
 import converter.getModule as converterModule
 import di.networkModule
 import di.splitinstall.splitInstallModule
@@ -133,6 +138,7 @@ val helperModule: Module = module {
 }
 
 val viewModelModule: Module = module {
+    includes(emailDocumentModule)
     factory<MvvmMarker> { SessionStoreFactory.invoke(this, it) }
     viewModel<AddressViewModel> { AddressViewModelFactory.invoke(this, it) }
     viewModel<DeepLinkViewModel> { DocumentFlowFactory.invoke(this, it) }
@@ -141,6 +147,9 @@ val viewModelModule: Module = module {
     viewModel<RestorePasswordViewModel> { RestorePasswordViewModelFactory.invoke(this, it) }
     viewModel<SelectDocumentsViewModel> { ListModelFactory.invoke(this, it) }
     viewModel<SigningLinkViewModel> { SigningLinkViewModelFactory().invoke(this, it) as SigningLinkViewModel }
+    viewModel<ProviderStub> { ProviderStub() }
+    viewModel<AddPagesViewModel> { AddPagesViewModel() }
+    viewModel<DocumentListViewModel> { DocumentListViewModel(get(), get(), get()) }
 }
 
 val managerModule: Module = module {
@@ -148,6 +157,7 @@ val managerModule: Module = module {
     single<DuplicateDocumentManager> { MoveServicesFactory().invoke(this, it) }
     single<FileShareManager> { FileContextFactory().invoke(this, it) }
     single<TempFileManager> { LocalSettingsFactory().invoke(this, it) }
+    single<FileCopier> { FileCopier(get(), get()) }
 }
 
 val utilsModule: Module = module {

@@ -1,7 +1,7 @@
 package app.documents4
 
 import app.network.api.ApiService
-import f90.s
+import io.reactivex.Observable
 import invite.signers.api.SignerNamesProvider
 
 /**
@@ -17,15 +17,15 @@ class RecentEmailsRepository(
      */
     private var cachedEmails: List<String> = emptyList()
 
-    override fun loadSignerNames(): s<List<String>> {
+    override fun loadSignerNames(): Observable<List<String>> {
         return if (cachedEmails.isEmpty()) {
             repository.getRecentEmails()
-                .h0 { response ->
+                .map { response ->
                     filterValidEmails(response.emails ?: emptyList())
                 }
-                .C { cachedEmails = it }
+                .doOnNext { cachedEmails = it }
         } else {
-            s.f0(cachedEmails)
+            Observable.just(cachedEmails)
         }
     }
 

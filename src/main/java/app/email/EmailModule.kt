@@ -1,9 +1,9 @@
 package app.email
 
 import app.network.api.DocumentApiService
-import dsl.diModule
-import dsl.viewModel
-import options.onOptions
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.onOptions
+import org.koin.dsl.module as diModule
 
 val module = diModule {
     viewModel<EmailDocumentViewModel> {

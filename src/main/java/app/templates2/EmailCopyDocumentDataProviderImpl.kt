@@ -9,8 +9,8 @@ import app.email.EmailCopyDocumentData
 import app.email.EmailCopyRepository
 import app.fields2.AttachmentField
 import app.folders3.DocumentRepository
-import f90.z
-import jb0.i_2
+import io.reactivex.Single as z
+import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
@@ -37,8 +37,8 @@ class EmailCopyDocumentDataProviderImpl(
     private fun loadDocumentInfo(documentId: String): z<EmailCopyDocumentData> {
         return repository
             .findDocument(documentId)
-            .G { response ->
-                EmailCopyDocumentData(response.name, response.isAttachmentsPresent)
+            .map { response ->
+                EmailCopyDocumentData(response.name, response.isAttachmentsPresent())
             }
     }
 
@@ -55,11 +55,11 @@ class EmailCopyDocumentDataProviderImpl(
                 // Attachments count as present when any field is an AttachmentField; an empty
                 // field list gives false.
                 EmailCopyDocumentData(
-                    name = document.name,
-                    isAttachmentsPresent = document.fields.any { it is AttachmentField }
+                    documentName = document.name,
+                    hasAttachment = document.fields.any { it is AttachmentField }
                 )
             }
-            .let { i_2.c(it) }
-            .L()
+            .let { it.asObservable() }
+            .firstOrError()
     }
 }
