@@ -5,10 +5,13 @@ import app.di6.HandleWrapperFactory
 import app.di6.ProfileDataFactory
 import app.di6.ValidatorRepoWrapperDefinition
 import app.di6.module as editorScopeDefinitions
+import app.docgroup.CommonEditorRolesManager
+import app.docgroup.EntryStore
 import app.requirement.DocumentActionViewModel
 import app.requirement.ProxyScreenRequirementChecker
 import app.validator.KmpValidatorRepoWrapper
 import app.validator.ValidatorRepository
+import com.meltadex.app.editor.EditorViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -22,6 +25,8 @@ val editorModule: Module = module {
     single<ValidatorRepository> { HandleWrapperFactory().invoke(this, it) }
     factory<ProxyScreenRequirementChecker> { FileSignerFactory().invoke(this, it) }
     viewModel<DocumentActionViewModel> { ProfileDataFactory.invoke(this, it) }
+    viewModel<EditorViewModel> { EditorViewModel() }
+    factory<EntryStore> { CommonEditorRolesManager(get(), get()) }
     scope(named("EDITOR_SCOPE_NAME_V2")) {
         editorScopeDefinitions()
     }

@@ -12,6 +12,7 @@ import app.prefs.FeatureFlagStore
 import app.prefs.InstallAgeProvider
 import app.settings2.CallbackHost
 import app.settings3.SettingsViewModel
+import callbacks.BooleanCallback
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -28,4 +29,5 @@ val settingsModule: Module = module {
     single<LanguageSwitcher> { ContextServiceFactory2().invoke(this, it) }
     viewModel<SettingsViewModel> { PairDependencyFactory().invoke(this, it) as SettingsViewModel }
     single<app.settings2.AppPreferences> { AppSettings(androidContext()) } bind CallbackHost::class
+    single<BooleanCallback> { get<FeatureFlagStore>() }
 }

@@ -37,6 +37,7 @@ import app.documents5.DocumentGroupActionProvider
 import app.documents5.DocumentUploader
 import app.documents5.SheetActionProvider
 import app.documents6.FileCopier
+import app.documents6.PdfImporter
 import app.email.module as emailDocumentModule
 import app.errors3.PinnedClient
 import app.events3.EventRouter
@@ -158,6 +159,7 @@ val managerModule: Module = module {
     single<FileShareManager> { FileContextFactory().invoke(this, it) }
     single<TempFileManager> { LocalSettingsFactory().invoke(this, it) }
     single<FileCopier> { FileCopier(get(), get()) }
+    single<PdfImporter> { PdfImporter(get(), get(), get()) }
 }
 
 val utilsModule: Module = module {

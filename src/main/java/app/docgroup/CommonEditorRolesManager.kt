@@ -1,7 +1,7 @@
 package app.docgroup
 
 import app.common.IdGenerator
-import app.roles.EditorRole
+import app.document8.Role as EditorRole
 import doc.storage.DocumentDao
 import doc.storage.DocumentStore
 import doc.storage.LocalDocument
@@ -18,7 +18,7 @@ class CommonEditorRolesManager(
         roleStore.saveAll(roles)
     }
 
-    override suspend fun getRoles(docId: String): List<Participant> {
+    override suspend fun loadEntries(docId: String): List<Participant> {
         return roleStore.loadByDocumentId(docId).map { it.toRole() }
     }
 
@@ -79,11 +79,11 @@ class CommonEditorRolesManager(
             // === init → падаем на fieldRoles ===
             doc.fieldRoles.mapIndexed { index, field ->
                 Participant(
-                    isInvitedUser = false,
+                    enabled = false,
                     label = doc.id,
                     owner = EditorRole(
-                        roleId = field.roleId,
-                        name = field.roleName,
+                        roleId = field.id,
+                        name = field.name,
                         signingOrder = field.signingOrder,
                         colorIndex = index
                     )
@@ -105,14 +105,14 @@ class CommonEditorRolesManager(
             documentId = documentId,
             signingOrder = owner.signingOrder,
             colorIndex = owner.colorIndex,
-            enabled = isInvitedUser,
+            enabled = enabled,
         )
     }
 
 
     private fun RoleEntity.toRole(): Participant {
         return Participant(
-            isInvitedUser = enabled,
+            enabled = enabled,
             label = documentId,
             owner = EditorRole(
                 roleId = roleId,
@@ -128,7 +128,7 @@ class CommonEditorRolesManager(
      */
     private fun createInvitedRole(documentId: String, subIndex: Int, viewer: LocalRoutingDetails.Viewer) =
         Participant(
-            isInvitedUser = true,
+            enabled = true,
             label = documentId,
             owner = EditorRole(
                 roleId = IdGenerator.newId(),
@@ -144,7 +144,7 @@ class CommonEditorRolesManager(
         routingData: LocalRoutingData
     ) = Participant(
         label = documentId,
-        isInvitedUser = false,
+        enabled = false,
         owner = EditorRole(
             roleId = routingData.roleId,
             name = routingData.name,

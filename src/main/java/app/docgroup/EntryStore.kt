@@ -1,7 +1,7 @@
 package app.docgroup
 
 /**
- * Persists, loads and removes participant entries in batches.
+ * Persists and loads participant entries in batches, and rebuilds them from the documents.
  */
 interface EntryStore {
 
@@ -9,5 +9,5 @@ interface EntryStore {
 
     suspend fun loadEntries(id: String): List<Participant>
 
-    suspend fun deleteEntries(ids: List<String>)
+    suspend fun prepareRoles(ids: List<String>)
 }

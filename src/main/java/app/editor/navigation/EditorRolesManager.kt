@@ -85,13 +85,13 @@ class EditorRolesManager(
     }
 
     private fun prepareRolesKmp(documentIds: List<String>): Completable {
-        // Existing entries for every document are deleted first, so the default-role check below
-        // is made against an empty store.
+        // The entries of every document are rebuilt from the local documents first, so the
+        // default-role check below sees the roles they already have.
         val storeDocsCompletable = rxCompletable {
-            roleService.deleteEntries(documentIds)
+            roleService.prepareRoles(documentIds)
         }
-        // Built eagerly, but its work only runs after the deletion completes, so the emptiness
-        // check sees the cleared store.
+        // Built eagerly, but its work only runs after the rebuild completes, so the emptiness
+        // check sees the rebuilt store.
         val createRolesCompletable = createDefaultRolesForKmpEditing(documentIds)
         return storeDocsCompletable.andThen(createRolesCompletable)
     }
