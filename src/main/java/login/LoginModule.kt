@@ -8,6 +8,7 @@ import app.di6.DocumentServiceFactory
 import app.di6.MergeDocGroupPasswordViewModelFactory
 import app.di6.ProfileServiceFactory
 import app.di6.ResendCodeViewModelFactory
+import app.folders3.SharedPrefsLongStore
 import app.login.NewUserLoginController
 import app.phoneauth.MergeDocGroupPasswordViewModel
 import app.phoneauth.PhoneAuthViewModel
@@ -16,6 +17,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import sms.otp.smsModule
 import tfa.ResendCodeViewModel
+import tos.TosAgreementInteractor
+import tos.TosLocalStore
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
@@ -28,4 +31,6 @@ val loginModule: Module = module {
     viewModel<ResendCodeViewModel> { ResendCodeViewModelFactory().invoke(this, it) as ResendCodeViewModel }
     single<AuthService> { SignInInteractor(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     factory<NewUserLoginController> { NewUserLoginController(get(), get(), get(), get()) }
+    single<TosLocalStore> { get<SharedPrefsLongStore>() }
+    factory<TosAgreementInteractor> { TosAgreementInteractor(get(), get(), get()) }
 }

@@ -36,6 +36,7 @@ import app.documents4.TempFileManager
 import app.documents5.DocumentGroupActionProvider
 import app.documents5.DocumentUploader
 import app.documents5.SheetActionProvider
+import app.documents6.AssetFileLoader
 import app.documents6.FileCopier
 import app.documents6.PdfImporter
 import app.email.module as emailDocumentModule
@@ -69,6 +70,12 @@ import document.mapping.DocumentSummaryMapper
 import document2.HighlightDataSource
 import document2.HighlightRepository
 import document3.SigningModeHolder
+import fields2.CheckmarkFieldBuilder
+import fields2.DropdownFieldBuilder
+import fields2.LabelFieldBuilder
+import fields2.RadioFieldBuilder
+import fields2.SignatureFieldBuilder
+import fields2.TextFieldBuilder
 import keyprovider.KeyProviderConfig
 import network.config.NetworkConfigProvider
 import org.koin.android.ext.koin.androidContext
@@ -93,6 +100,12 @@ val repositoryModule: Module = module {
     factory<DocumentLoader> { SessionDefinition.invoke(this, it) }
     factory<HighlightDataSource> { DocumentSourceFactory.invoke(this, it) }
     factory<NameSource> { NameProviderDefinition.invoke(this, it) }
+    factory<SignatureFieldBuilder> { SignatureFieldBuilder(get(), get()) }
+    factory<CheckmarkFieldBuilder> { CheckmarkFieldBuilder() }
+    factory<LabelFieldBuilder> { LabelFieldBuilder() }
+    factory<RadioFieldBuilder> { RadioFieldBuilder() }
+    factory<DropdownFieldBuilder> { DropdownFieldBuilder() }
+    factory<TextFieldBuilder> { TextFieldBuilder(get(), get()) }
 }
 
 val serviceModule: Module = module {
@@ -160,6 +173,7 @@ val managerModule: Module = module {
     single<TempFileManager> { LocalSettingsFactory().invoke(this, it) }
     single<FileCopier> { FileCopier(get(), get()) }
     single<PdfImporter> { PdfImporter(get(), get(), get()) }
+    single<AssetFileLoader> { AssetFileLoader(androidContext(), get()) }
 }
 
 val utilsModule: Module = module {
