@@ -1,6 +1,7 @@
 package login
 
 import app.appsflyer2.SignInInteractor
+import app.auth.SessionLoader
 import app.auth.SignInService
 import app.auth3.AuthService
 import app.di4.appModule as signInModule
@@ -33,4 +34,5 @@ val loginModule: Module = module {
     factory<NewUserLoginController> { NewUserLoginController(get(), get(), get(), get()) }
     single<TosLocalStore> { get<SharedPrefsLongStore>() }
     factory<TosAgreementInteractor> { TosAgreementInteractor(get(), get(), get()) }
+    factory<SessionLoader> { SessionLoader(get()) }
 }

@@ -10,6 +10,7 @@ import app.di6.SignatureFlowFactory
 import app.di6.ThemeStoreFactory
 import app.di6.ThreatDetectorFactory
 import app.di6.deviceServicesModule
+import app.documents4.StorageCleaner
 import com.meltadex.app.app.SnThreatDetector
 import devoptions.DeveloperOptionsChecker
 import org.koin.android.ext.koin.androidContext
@@ -28,4 +29,5 @@ val securityModule: Module = module {
     single<TosSessionStore> { DeepLinkStateFactory.invoke(this, it) }
     factory<DeveloperOptionsChecker> { ThemeStoreFactory().invoke(this, it) }
     single<EmailStore> { PrefsEmailStore(get(), androidContext()) }
+    single<StorageCleaner> { StorageCleaner(get(), get()) }
 }

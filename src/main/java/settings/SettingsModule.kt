@@ -1,5 +1,6 @@
 package settings
 
+import app.auth.ConfigSwitcher
 import app.config.AppSettings
 import app.di6.CacheProviderFactory
 import app.di6.ContextServiceFactory2
@@ -30,4 +31,5 @@ val settingsModule: Module = module {
     viewModel<SettingsViewModel> { PairDependencyFactory().invoke(this, it) as SettingsViewModel }
     single<app.settings2.AppPreferences> { AppSettings(androidContext()) } bind CallbackHost::class
     single<BooleanCallback> { get<FeatureFlagStore>() }
+    factory<ConfigSwitcher> { ConfigSwitcher(get()) }
 }

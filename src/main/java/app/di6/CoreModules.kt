@@ -38,7 +38,9 @@ import app.documents5.DocumentUploader
 import app.documents5.SheetActionProvider
 import app.documents6.AssetFileLoader
 import app.documents6.FileCopier
+import app.documents6.ImageStore
 import app.documents6.PdfImporter
+import app.documents6.UriSource
 import app.email.module as emailDocumentModule
 import app.errors3.PinnedClient
 import app.events3.EventRouter
@@ -174,6 +176,7 @@ val managerModule: Module = module {
     single<FileCopier> { FileCopier(get(), get()) }
     single<PdfImporter> { PdfImporter(get(), get(), get()) }
     single<AssetFileLoader> { AssetFileLoader(androidContext(), get()) }
+    single<UriSource> { ImageStore(get(), androidContext()) }
 }
 
 val utilsModule: Module = module {
