@@ -37,8 +37,10 @@ import app.documents5.DocumentGroupActionProvider
 import app.documents5.DocumentUploader
 import app.documents5.SheetActionProvider
 import app.documents6.AssetFileLoader
+import app.documents6.CacheCleaner
 import app.documents6.FileCopier
 import app.documents6.ImageStore
+import app.documents6.LocalStorage
 import app.documents6.PdfImporter
 import app.documents6.UriSource
 import app.email.module as emailDocumentModule
@@ -177,6 +179,8 @@ val managerModule: Module = module {
     single<PdfImporter> { PdfImporter(get(), get(), get()) }
     single<AssetFileLoader> { AssetFileLoader(androidContext(), get()) }
     single<UriSource> { ImageStore(get(), androidContext()) }
+    single<CacheCleaner> { CacheCleaner(androidContext()) }
+    single<LocalStorage> { LocalStorage(androidContext(), get(), get()) }
 }
 
 val utilsModule: Module = module {
