@@ -3,6 +3,8 @@ package payments
 import analytics3.EventTrackerFactory
 import app.analytics3.SubscriptionEvents
 import app.analytics3.SubscriptionTracker
+import app.billing2.CompletableProvider
+import app.billing2.NoStorePurchasesRestore
 import app.di6.PlansProviderFactory
 import app.di6.QualifiedStringFactory
 import app.di6.SessionBoundFactory
@@ -25,4 +27,5 @@ val paymentsModule: Module = module {
     viewModel<PaymentViewModel> { QualifiedStringFactory.invoke(this, it) }
     single<SubscriptionTracker> { SubscriptionTracker(get()) }
     single<SubscriptionEvents> { get<EventTrackerFactory>().createProxy(SubscriptionEvents::class.java) }
+    single<CompletableProvider> { NoStorePurchasesRestore() }
 }
