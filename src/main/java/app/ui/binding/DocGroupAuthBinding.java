@@ -61,7 +61,7 @@ public final class DocGroupAuthBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.toolbar;
+      id = R.id.toolbar_merge_doc_group_auth;
       // The toolbar is found as a plain View and then bound through its own binding class.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
