@@ -24,7 +24,9 @@ import share.provider.ShareData
  * Invisible host for the print, share and email flows; it finishes itself once the user comes back
  * from whatever it launched.
  */
-class TransparentActionsActivity : BaseActivity(R.style.Theme_Transparent), ViewModelOwner<DocumentActionsViewModel> {
+// The screen shows no views: it has no content layout (R.style.Theme_Transparent is a theme, not a
+// layout; it belongs to the activity's manifest entry).
+class TransparentActionsActivity : BaseActivity(0), ViewModelOwner<DocumentActionsViewModel> {
 
     /**
      * Stays false until the first onPause, so the onResume of the initial start does not finish
