@@ -1,7 +1,9 @@
 package templates
 
 import app.di6.ContextHolderFactory
+import app.document5.DocumentRepository
 import app.templates2.ContextProvider
+import app.templates2.DocumentDataProviderImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -10,4 +12,5 @@ import org.koin.dsl.module
  */
 val templatesModule: Module = module {
     single<ContextProvider> { ContextHolderFactory().invoke(this, it) }
+    single<DocumentRepository> { DocumentDataProviderImpl(get(), get(), get()) }
 }

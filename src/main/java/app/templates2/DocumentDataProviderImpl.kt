@@ -9,7 +9,7 @@ import app.consent3.SyncState
 import app.document5.DocumentData
 import app.download.DocumentDownloader
 import app.folders3.DocumentRepository
-import f90.z
+import io.reactivex.Single
 import java.io.File
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -24,7 +24,7 @@ class DocumentDataProviderImpl(
     private val fileService: ConsentService
 ) : app.document5.DocumentRepository {
 
-    override fun fetchDocument(documentId: String): z<DocumentData> {
+    override fun fetchDocument(documentId: String): Single<DocumentData> {
         return if (SdlSyncConfig.isEnabled()) {
             fetchLocalDocument(documentId)
         } else {
@@ -36,23 +36,23 @@ class DocumentDataProviderImpl(
      * If the file is not on disk yet, it is downloaded first; otherwise the stored documentPath is
      * used as is.
      */
-    private fun fetchLocalDocument(documentId: String): z<DocumentData> {
+    private fun fetchLocalDocument(documentId: String): Single<DocumentData> {
         return repository
             .findDocument(documentId)
-            .y { localDocument ->
+            .flatMap { localDocument ->
                 if (!localDocument.isFileDownloaded) {
                     // Only this one id is requested, and the download result must carry a file or
                     // requireNotNull throws.
                     api
                         .downloadDocuments(listOf(documentId))
-                        .L()
-                        .G { downloadStatus ->
+                        .firstOrError()
+                        .map { downloadStatus ->
                             DocumentData(localDocument.name, requireNotNull(downloadStatus.file))
                         }
                 } else {
                     // A downloaded document with a null documentPath fails here with
                     // IllegalArgumentException.
-                    z.F(
+                    Single.just(
                         DocumentData(
                             localDocument.name,
                             File(requireNotNull(localDocument.documentPath))
@@ -62,7 +62,7 @@ class DocumentDataProviderImpl(
             }
     }
 
-    private fun fetchRemoteDocument(documentId: String): z<DocumentData> {
+    private fun fetchRemoteDocument(documentId: String): Single<DocumentData> {
         // Only Failed states pass the filter; the document is read from that state's error field,
         // and toSingle turns the flow into a single result.
         return fileService
