@@ -12,6 +12,7 @@ import app.di6.SharedPrefsLongStoreFactory
 import app.di6.StorageHolderFactory
 import app.di6.SyncControllerFactory
 import app.di6.module as documentFolderModule
+import app.documents.select.FolderFragmentFactory
 import app.folders3.DocumentRepository
 import app.folders3.DocumentsStorageImpl
 import app.folders3.FolderRepository
@@ -42,4 +43,5 @@ val foldersModule: Module = module {
     viewModel<MoveActivityViewModel> { ParameterizedServiceFactory.invoke(this, it) }
     viewModel<MoveFolderViewModel> { ArgsFactory.invoke(this, it) }
     factory<ConnectionManager> { ConnectionManager(get(), get()) }
+    factory<FolderFragmentFactory> { FolderFragmentFactory(get()) }
 }
