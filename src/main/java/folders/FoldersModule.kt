@@ -19,6 +19,7 @@ import app.folders3.FolderRepository
 import app.folders3.SharedPrefsLongStore
 import app.folders3.StorageHolder
 import app.move.MoveActivityViewModel
+import app.moves.CanMoveMapper
 import com.meltadex.app.screen_move.mvvm.FolderMoveScreenFactory
 import document.mapping.ConnectionManager
 import folder.move.MoveFolderViewModel
@@ -44,4 +45,5 @@ val foldersModule: Module = module {
     viewModel<MoveFolderViewModel> { ArgsFactory.invoke(this, it) }
     factory<ConnectionManager> { ConnectionManager(get(), get()) }
     factory<FolderFragmentFactory> { FolderFragmentFactory(get()) }
+    factory<CanMoveMapper> { CanMoveMapper() }
 }
