@@ -5,6 +5,8 @@ import app.di6.HandleWrapperFactory
 import app.di6.ProfileDataFactory
 import app.di6.ValidatorRepoWrapperDefinition
 import app.di6.module as editorScopeDefinitions
+import app.docgroup.CommonEditorRolesManager
+import app.docgroup.EntryStore
 import app.requirement.DocumentActionViewModel
 import app.requirement.ProxyScreenRequirementChecker
 import app.validator.KmpValidatorRepoWrapper
@@ -24,6 +26,7 @@ val editorModule: Module = module {
     factory<ProxyScreenRequirementChecker> { FileSignerFactory().invoke(this, it) }
     viewModel<DocumentActionViewModel> { ProfileDataFactory.invoke(this, it) }
     viewModel<EditorViewModel> { EditorViewModel() }
+    factory<EntryStore> { CommonEditorRolesManager(get(), get()) }
     scope(named("EDITOR_SCOPE_NAME_V2")) {
         editorScopeDefinitions()
     }

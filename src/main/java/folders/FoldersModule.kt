@@ -14,12 +14,14 @@ import app.di6.SharedPrefsLongStoreFactory
 import app.di6.StorageHolderFactory
 import app.di6.SyncControllerFactory
 import app.di6.module as documentFolderModule
+import app.documents.select.FolderFragmentFactory
 import app.folders3.DocumentRepository
 import app.folders3.DocumentsStorageImpl
 import app.folders3.FolderRepository
 import app.folders3.SharedPrefsLongStore
 import app.folders3.StorageHolder
 import app.move.MoveActivityViewModel
+import app.moves.CanMoveMapper
 import com.meltadex.app.screen_move.mvvm.FolderMoveScreenFactory
 import document.mapping.ConnectionManager
 import folder.move.MoveFolderViewModel
@@ -45,4 +47,6 @@ val foldersModule: Module = module {
     viewModel<MoveFolderViewModel> { ArgsFactory.invoke(this, it) }
     factory<ConnectionManager> { ConnectionManager(get(), get()) }
     single<FolderApi> { ServiceFolderApi(get()) }
+    factory<FolderFragmentFactory> { FolderFragmentFactory(get()) }
+    factory<CanMoveMapper> { CanMoveMapper() }
 }

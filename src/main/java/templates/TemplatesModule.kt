@@ -2,8 +2,10 @@ package templates
 
 import app.di6.ContextHolderFactory
 import app.di6.PairedServiceFactory
+import app.document5.DocumentRepository
 import app.email.EmailCopyRepository
 import app.templates2.ContextProvider
+import app.templates2.DocumentDataProviderImpl
 import app.templates2.EmailCopyDocumentDataProviderImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -15,4 +17,5 @@ val templatesModule: Module = module {
     single<ContextProvider> { ContextHolderFactory().invoke(this, it) }
     single<EmailCopyDocumentDataProviderImpl> { PairedServiceFactory().invoke(this, it) }
     single<EmailCopyRepository> { get<EmailCopyDocumentDataProviderImpl>() }
+    single<DocumentRepository> { DocumentDataProviderImpl(get(), get(), get()) }
 }

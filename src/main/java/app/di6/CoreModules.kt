@@ -2,6 +2,7 @@ package app.di6
 
 import api.DocumentApiService
 import app.address.AddressViewModel
+import app.base2.ProviderStub
 import app.cache.NameSource
 import app.consent.di.consentModule as experimentsModule
 import app.di.getModule as emailDocsModule
@@ -26,6 +27,7 @@ import app.document7.SignatureResetUseCase
 import app.document7.TrashBinEmptier
 import app.document9.PdfDocumentCreator
 import app.documentgroup3.DocumentGroupCreator
+import app.documents.list2.DocumentListViewModel
 import app.documents.select.SelectDocumentsViewModel
 import app.documents4.DocumentStorage
 import app.documents4.FileNameSuffixer
@@ -34,6 +36,14 @@ import app.documents4.TempFileManager
 import app.documents5.DocumentGroupActionProvider
 import app.documents5.DocumentUploader
 import app.documents5.SheetActionProvider
+import app.documents6.AssetFileLoader
+import app.documents6.CacheCleaner
+import app.documents6.FileCopier
+import app.documents6.ImageStore
+import app.documents6.LocalStorage
+import app.documents6.PdfImporter
+import app.documents6.UriSource
+import app.email.module as emailDocumentModule
 import app.errors3.PinnedClient
 import app.events3.EventRouter
 import app.events3.KmpEventsBridge
@@ -54,6 +64,7 @@ import callbacks.StringHolder
 import com.google.gson.Gson
 import com.meltadex.app.actions.ActionsAvailabilityChecker
 import com.meltadex.app_core.mvvm.MvvmMarker
+import com.meltadex.editor.screen_add_pages.AddPagesViewModel
 import converter.getModule as converterModule
 import di.networkModule
 import di.splitinstall.splitInstallModule
@@ -64,6 +75,12 @@ import document2.HighlightDataSource
 import document2.HighlightRepository
 import document3.SigningModeHolder
 import features.FeatureFlags
+import fields2.CheckmarkFieldBuilder
+import fields2.DropdownFieldBuilder
+import fields2.LabelFieldBuilder
+import fields2.RadioFieldBuilder
+import fields2.SignatureFieldBuilder
+import fields2.TextFieldBuilder
 import keyprovider.KeyProviderConfig
 import network.config.NetworkConfigProvider
 import org.koin.android.ext.koin.androidContext
@@ -90,6 +107,12 @@ val repositoryModule: Module = module {
     factory<DocumentLoader> { SessionDefinition.invoke(this, it) }
     factory<HighlightDataSource> { DocumentSourceFactory.invoke(this, it) }
     factory<NameSource> { NameProviderDefinition.invoke(this, it) }
+    factory<SignatureFieldBuilder> { SignatureFieldBuilder(get(), get()) }
+    factory<CheckmarkFieldBuilder> { CheckmarkFieldBuilder() }
+    factory<LabelFieldBuilder> { LabelFieldBuilder() }
+    factory<RadioFieldBuilder> { RadioFieldBuilder() }
+    factory<DropdownFieldBuilder> { DropdownFieldBuilder() }
+    factory<TextFieldBuilder> { TextFieldBuilder(get(), get()) }
 }
 
 val serviceModule: Module = module {
@@ -137,6 +160,7 @@ val helperModule: Module = module {
 }
 
 val viewModelModule: Module = module {
+    includes(emailDocumentModule)
     factory<MvvmMarker> { SessionStoreFactory.invoke(this, it) }
     viewModel<AddressViewModel> { AddressViewModelFactory.invoke(this, it) }
     viewModel<DeepLinkViewModel> { DocumentFlowFactory.invoke(this, it) }
@@ -145,6 +169,9 @@ val viewModelModule: Module = module {
     viewModel<RestorePasswordViewModel> { RestorePasswordViewModelFactory.invoke(this, it) }
     viewModel<SelectDocumentsViewModel> { ListModelFactory.invoke(this, it) }
     viewModel<SigningLinkViewModel> { SigningLinkViewModelFactory().invoke(this, it) as SigningLinkViewModel }
+    viewModel<ProviderStub> { ProviderStub() }
+    viewModel<AddPagesViewModel> { AddPagesViewModel() }
+    viewModel<DocumentListViewModel> { DocumentListViewModel(get(), get(), get()) }
 }
 
 val managerModule: Module = module {
@@ -152,6 +179,12 @@ val managerModule: Module = module {
     single<DuplicateDocumentManager> { MoveServicesFactory().invoke(this, it) }
     single<FileShareManager> { FileContextFactory().invoke(this, it) }
     single<TempFileManager> { LocalSettingsFactory().invoke(this, it) }
+    single<FileCopier> { FileCopier(get(), get()) }
+    single<PdfImporter> { PdfImporter(get(), get(), get()) }
+    single<AssetFileLoader> { AssetFileLoader(androidContext(), get()) }
+    single<UriSource> { ImageStore(get(), androidContext()) }
+    single<CacheCleaner> { CacheCleaner(androidContext()) }
+    single<LocalStorage> { LocalStorage(androidContext(), get(), get()) }
 }
 
 val utilsModule: Module = module {
