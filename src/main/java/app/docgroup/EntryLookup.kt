@@ -4,5 +4,5 @@ package app.docgroup
  * Resolves a batch of ids to editor results.
  */
 interface EntryLookup {
-    suspend fun findByIds(ids: List<String>): List<EditorResult>
+    suspend fun findByIds(ids: List<String>): List<InviteRole>
 }

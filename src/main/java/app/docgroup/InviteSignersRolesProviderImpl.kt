@@ -14,7 +14,7 @@ class InviteSignersRolesProviderImpl(
      * The first id's document sets the color index for each role name in every document. An empty
      * ids list fails at ids.first().
      */
-    override suspend fun provideRoles(ids: List<String>): List<InviteRole> {
+    override suspend fun findByIds(ids: List<String>): List<InviteRole> {
         val localDocuments = getDocuments(ids)
         val targetDocument = localDocuments.find { it.id == ids.first() }
             ?: throw IllegalArgumentException("Requested documents $ids but local storage contains only ${localDocuments.map { it.id }}")

@@ -1,20 +1,21 @@
 package app.invite.signers
 
-import app.common.RxExtensions
+import app.common.toSingle
+import app.common.unpackResult
 import app.consent3.ConsentService
 import app.consent3.ExportFormat
 import app.consent3.GroupFetchResult
-import app.docgroup.DocGroupItem
+import app.docgroup.InviteRole
 import app.docgroup.EntryLookup
 import app.document8.DocumentListItem
 import app.flows.model.InviteSignersDocumentData
 import app.flows.model.RecipientData2
 import app.routes.invite.SignerLookupSource
 import app.signing.role.DeliveryType2
-import f90.Single
-import f90.s
-import fb0.filterIsInstance
-import fb0.map
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 
 class InviteSignersProviderImpl(
     private val config: ConsentService,
@@ -25,36 +26,36 @@ class InviteSignersProviderImpl(
 
     private data class GroupData(val group: DocumentListItem.DocumentGroup, val roles: List<RecipientData2>)
 
-    override fun loadSigner(signerId: String): s<InviteSignersDocumentData> {
+    override fun loadSigner(signerId: String): Observable<InviteSignersDocumentData> {
         /**
          * Only Loaded results are used, so other fetch states are filtered out before the stream
          * becomes a Single.
          */
-        val connection = RxExtensions.unpackResult(
+        val connection = (
             config.observeUpdates(signerId, listOf(ExportFormat.METADATA), false)
-        )
+        ).unpackResult()
         val loadObservable = connection
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }
             .map { group ->
-                val documentIds = group.documents.map { it.id }
+                val documentIds = group.getDocuments().map { it.id }
                 val roles = prepareRolesForInvite(documentIds)
                 GroupData(group, roles)
             }
 
-        return RxExtensions
-            .toSingle(loadObservable)
+        return loadObservable
+            .toSingle()
             .flatMap { groupData -> addContactData(groupData) }
             .map { initData ->
                 InviteSignersDocumentData(
-                    title = initData.group.name,
-                    imagePreviewUrl = initData.group.thumbnailUrl,
-                    subtitle = initData.group.updated,
-                    hasSigners = initData.roles.any(),
-                    roles = initData.roles
+                    documentName = initData.group.name,
+                    previewUri = initData.group.thumbnailUrl,
+                    updatedTimeStamp = initData.group.updated,
+                    hasFields = initData.roles.any(),
+                    rolesUsedInDocument = initData.roles
                 )
             }
-            .W()
+            .toObservable()
     }
 
     /**
@@ -62,7 +63,7 @@ class InviteSignersProviderImpl(
      * by the mapper.
      */
     private fun addContactData(data: GroupData): Single<GroupData> {
-        val ids = data.group.documents.map { it.id }
+        val ids = data.group.getDocuments().map { it.id }
         return dataSource
             .loadRecipients(ids)
             .map { recipients -> data.copy(roles = itemMapper.toRecipients(data.roles, recipients)) }
@@ -72,15 +73,15 @@ class InviteSignersProviderImpl(
         val items = signerService.findByIds(documentIds)
         // A single non-viewer item anywhere is enough to build the full role list, viewers
         // included.
-        val rolesOnly = items.all { it.isViewer }
+        val rolesOnly = items.all { it.signer }
 
         // Returns no roles when every item is a viewer, which also covers an empty lookup result,
         // since all() is true on an empty list, so hasSigners ends up false.
         if (rolesOnly) return emptyList()
 
         // One entry per role name, preferring one that is not a viewer
-        val grouped = items.groupBy { it.role.roleName }.map { groupedItems ->
-            groupedItems.value.firstOrNull { !it.isViewer } ?: groupedItems.value.first()
+        val grouped = items.groupBy { it.role.name }.map { groupedItems ->
+            groupedItems.value.firstOrNull { !it.signer } ?: groupedItems.value.first()
         }
 
         return grouped.map { item ->
@@ -88,14 +89,14 @@ class InviteSignersProviderImpl(
         }
     }
 
-    private fun toContactItem(item: DocGroupItem) = RecipientData2(
-        memberId = item.role.roleId,
-        documentId = item.documentId,
-        name = item.role.roleName,
-        initials = item.role.signingOrder.toString(),
-        colorIndex = item.role.colorIndex,
+    private fun toContactItem(item: InviteRole) = RecipientData2(
+        roleId = item.role.roleId,
+        documentId = item.name,
+        roleName = item.role.name,
+        signingOrder = item.role.signingOrder.toString(),
+        roleColorIndex = item.role.colorIndex,
         deliveryType = DeliveryType2.EMAIL,
-        defaultTarget = "",
-        isViewer = item.isViewer
+        contact = "",
+        isViewer = item.signer
     )
 }
