@@ -16,14 +16,18 @@ import app.di6.ValmeLixManagerFactory
 import app.di6.ValmeLixPresenterFactory
 import app.di6.ValmeLixSelectViewModelFactory
 import app.di6.ValmeLixViewModelFactory
+import app.docgroup.EntryLookup
+import app.docgroup.InviteSignersRolesProviderImpl
 import app.documents4.RecentEmailsRepository
 import app.forwarding.SendInviteViewModel
 import app.groupstatus.GroupInvitesViewModel
 import app.invite.di.inviteModule
 import app.invite.signers.DocGroupDownloader
 import app.invite.signers.InviteSignersLookup
+import app.invite.signers.InviteSignersProviderImpl
 import app.invite.signers.MemberRoleMapper
 import app.invite5.EditInvitesViewModel
+import app.routes.invite.SignerLookupSource
 import app.valmelix.DocumentGroupInviteManager
 import app.valmelix.select.ValmeLixViewModel
 import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
@@ -57,4 +61,6 @@ val invitesModule: Module = module {
     viewModel<ValmeLixViewModel> { ValmeLixSelectViewModelFactory.invoke(this, it) }
     viewModel<brivetia.ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as brivetia.ValmeLixViewModel }
     single<SignerNamesProvider> { RecentEmailsRepository(get()) }
+    factory<EntryLookup> { InviteSignersRolesProviderImpl(get()) }
+    factory<SignerLookupSource> { InviteSignersProviderImpl(get(), get(), get(), get()) }
 }
