@@ -9,10 +9,10 @@ import io.reactivex.Single
 
 class DocumentFetcher(private val service: DocumentOpener) : SignerRouteProvider {
 
-    override fun createRoutes(idList: List<String>, openAfterExtract: Boolean): Single<out Route> {
+    override fun createRoutes(idList: List<String?>, openAfterExtract: Boolean): Single<out Route> {
         // Each id is validated before wrapping; the result keeps the input order.
         val portion = idList.map { DocumentId.of(DocumentId.validate(it)) }
-        return service.openRequest(NotificationTarget.FolderOnlyTarget(portion, openAfterExtract))
+        return service.openFlow(NotificationTarget.FolderOnlyTarget(portion, openAfterExtract))
     }
 
     /**
@@ -24,7 +24,7 @@ class DocumentFetcher(private val service: DocumentOpener) : SignerRouteProvider
     override fun findRoute(documentId: String): Single<out Route> {
         val validId = DocumentId.validate(documentId)
         // Opens a single document with the flags false and true, unlike the batch request.
-        return service.openRequest(NotificationTarget.FlaggedFolderTarget(
+        return service.openFlow(NotificationTarget.FlaggedFolderTarget(
             listOf<DocumentId>(DocumentId.of(validId)), false, true))
     }
 

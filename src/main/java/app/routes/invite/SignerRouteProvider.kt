@@ -15,5 +15,5 @@ interface SignerRouteProvider {
      */
     fun findRoute(key: String): Single<out Route?>
 
-    fun getRouteCount(): Int
+    val routeCount: Int
 }
