@@ -23,11 +23,13 @@ import app.forwarding.SendInviteViewModel
 import app.groupstatus.GroupInvitesViewModel
 import app.invite.di.inviteModule
 import app.invite.signers.DocGroupDownloader
+import app.invite.signers.DocumentFetcher
 import app.invite.signers.InviteSignersLookup
 import app.invite.signers.InviteSignersProviderImpl
 import app.invite.signers.MemberRoleMapper
 import app.invite5.EditInvitesViewModel
 import app.routes.invite.SignerLookupSource
+import app.routes.invite.SignerRouteProvider
 import app.valmelix.DocumentGroupInviteManager
 import app.valmelix.select.ValmeLixViewModel
 import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
@@ -63,4 +65,5 @@ val invitesModule: Module = module {
     single<SignerNamesProvider> { RecentEmailsRepository(get()) }
     factory<EntryLookup> { InviteSignersRolesProviderImpl(get()) }
     factory<SignerLookupSource> { InviteSignersProviderImpl(get(), get(), get(), get()) }
+    factory<SignerRouteProvider> { DocumentFetcher(get()) }
 }
