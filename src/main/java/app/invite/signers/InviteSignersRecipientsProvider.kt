@@ -4,13 +4,13 @@ import app.consent3.ConsentService
 import app.consent3.ExportFormat
 import app.consent3.GroupFetchResult
 import app.docgroup.EntryLookup
-import app.docgroup.GroupEntry
+import app.docgroup.InviteRole
 import app.flows.model.RecipientData2
 import app.invite.RecipientsService
-import app.rx.toSingle
-import app.rx.unpackResult
+import app.common.toSingle
+import app.common.unpackResult
 import app.signing.role.DeliveryType2
-import f90.z
+import io.reactivex.Single
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
@@ -19,31 +19,31 @@ class InviteSignersRecipientsProvider(
     private val sdlService: ConsentService
 ) : RecipientsService {
 
-    override fun provide(documentId: String): z<List<RecipientData2>> {
+    override fun fetchRecipients(documentId: String): Single<List<RecipientData2>> {
         // Only metadata is needed to build recipients, and force = false lets a non-forced fetch
         // be used.
-        val flow = sdlService.observeUpdates(documentId, listOf(ExportFormat.METADATA), force = false)
+        val flow = sdlService.observeUpdates(documentId, listOf(ExportFormat.METADATA), forceRefresh = false)
             .unpackResult()
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }
             .map { group ->
-                group.documents.map { it.id }
+                group.getDocuments().map { it.id }
             }.map { ids ->
                 recipientRemote.findByIds(ids).map { it.toRecipient() }
             }
         return flow.toSingle()
     }
 
-    private fun GroupEntry.toRecipient(): RecipientData2 {
+    private fun InviteRole.toRecipient(): RecipientData2 {
         return RecipientData2(
-            id = metadata.id,
-            documentId = documentId,
-            fileName = metadata.documentName,
-            type = metadata.invite.toString(),
-            email = metadata.signerEmail,
+            roleId = role.roleId,
+            documentId = name,
+            roleName = role.name,
+            signingOrder = role.signingOrder.toString(),
+            roleColorIndex = role.colorIndex,
             deliveryType = DeliveryType2.EMAIL,
-            phone = "",
-            name = signerName
+            contact = "",
+            isViewer = signer
         )
     }
 }
