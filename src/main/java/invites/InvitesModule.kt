@@ -21,11 +21,13 @@ import app.docgroup.InviteSignersRolesProviderImpl
 import app.documents4.RecentEmailsRepository
 import app.forwarding.SendInviteViewModel
 import app.groupstatus.GroupInvitesViewModel
+import app.invite.RecipientsService
 import app.invite.di.inviteModule
 import app.invite.signers.DocGroupDownloader
 import app.invite.signers.DocumentFetcher
 import app.invite.signers.InviteSignersLookup
 import app.invite.signers.InviteSignersProviderImpl
+import app.invite.signers.InviteSignersRecipientsProvider
 import app.invite.signers.MemberRoleMapper
 import app.invite5.EditInvitesViewModel
 import app.routes.invite.SignerLookupSource
@@ -66,4 +68,5 @@ val invitesModule: Module = module {
     factory<EntryLookup> { InviteSignersRolesProviderImpl(get()) }
     factory<SignerLookupSource> { InviteSignersProviderImpl(get(), get(), get(), get()) }
     factory<SignerRouteProvider> { DocumentFetcher(get()) }
+    factory<RecipientsService> { InviteSignersRecipientsProvider(get(), get()) }
 }
