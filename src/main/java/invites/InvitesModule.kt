@@ -32,6 +32,7 @@ import app.invite.signers.MemberRoleMapper
 import app.invite5.EditInvitesViewModel
 import app.routes.invite.SignerLookupSource
 import app.routes.invite.SignerRouteProvider
+import app.routes.invite.SignerSettingsRepository
 import app.valmelix.DocumentGroupInviteManager
 import app.valmelix.select.ValmeLixViewModel
 import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
@@ -69,4 +70,5 @@ val invitesModule: Module = module {
     factory<SignerLookupSource> { InviteSignersProviderImpl(get(), get(), get(), get()) }
     factory<SignerRouteProvider> { DocumentFetcher(get()) }
     factory<RecipientsService> { InviteSignersRecipientsProvider(get(), get()) }
+    factory<SignerSettingsRepository> { get<DocGroupDownloader>() }
 }
