@@ -15,4 +15,10 @@ object DirectoryCleaner {
      * The file's name without its extension, e.g. "scan" for "scan.jpg".
      */
     fun baseNameOf(file: File): String = file.nameWithoutExtension
+
+    /**
+     * Every file and folder under [directory], the directory itself last: contents come before
+     * the folder that holds them, so a folder is reached once it may be empty.
+     */
+    fun walkFiles(directory: File): Sequence<File> = directory.walkBottomUp()
 }

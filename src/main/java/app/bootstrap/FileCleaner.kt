@@ -1,12 +1,12 @@
 package app.bootstrap
 
 import android.content.Context
-import app.files.DirectoryCleaner
+import files.DirectoryCleaner
 import app.logging.Log2
 import app.prefs.AppPreferences
 import app.util2.completableFromCallable
-import da0.a_2
-import f90.b_2
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.nio.file.Files
 
@@ -39,25 +39,25 @@ public class FileCleaner(
     /**
      * Recursively clears File/Directory in externalStorage.
      */
-    private fun clearExternalFiles(): b_2 {
+    private fun clearExternalFiles(): Completable {
         return (context
             .getExternalFilesDir(null)
             ?.deleteFilesIn()
-            ?: b_2.i())
-            .F(a_2.c())
+            ?: Completable.complete())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
      * Recursively clears File/Directory in the parent folder except database, splitcompat
      */
-    private fun clearParentFiles(): b_2 {
+    private fun clearParentFiles(): Completable {
         // Starts at the app data root, one level above filesDir, so the database and split install
         // folders must be excluded or the running database would be deleted.
         return (context
             .filesDir.parentFile
-            ?.deleteFilesIn { !excludedPattern.a(it.absolutePath) }
-            ?: b_2.i())
-            .F(a_2.c())
+            ?.deleteFilesIn { !excludedPattern.containsMatchIn(it.absolutePath) }
+            ?: Completable.complete())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -67,7 +67,7 @@ public class FileCleaner(
      *
      * A file that cannot be deleted is logged and skipped.
      */
-    private fun File.deleteFilesIn(filter: ((File) -> Boolean)? = null): b_2 {
+    private fun File.deleteFilesIn(filter: ((File) -> Boolean)? = null): Completable {
         // Deletion runs only when the returned completable is subscribed.
         return completableFromCallable {
             DirectoryCleaner.walkFiles(this)
@@ -87,19 +87,19 @@ public class FileCleaner(
     /**
      * Resets the settings flag once the files are cleared.
      */
-    private fun disableSettingsFlag(): b_2 {
+    private fun disableSettingsFlag(): Completable {
         return completableFromCallable {
-            settings.tutorialEnabled = false
+            settings.setTutorialEnabled(false)
         }
     }
 
     /**
      * Clears the external and parent files, then resets the settings flag.
      */
-    fun cleanAll(): b_2 {
+    fun cleanAll(): Completable {
         // The settings flag is reset only after both clearing steps complete.
         return clearExternalFiles()
-            .x(clearParentFiles())
-            .d(disableSettingsFlag())
+            .mergeWith(clearParentFiles())
+            .andThen(disableSettingsFlag())
     }
 }

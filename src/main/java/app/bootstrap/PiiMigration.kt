@@ -93,7 +93,7 @@ public class PiiMigration : AutoMigrationSpec, KoinComponent {
     }
 
     private fun clearSession() {
-        sessionStore.clear()
+        sessionStore.reset()
     }
 
     /**
@@ -105,7 +105,7 @@ public class PiiMigration : AutoMigrationSpec, KoinComponent {
             clearSession()
             deleteTableRows(db)
             // Blocks the migration thread until the file cleanup completes.
-            fileCleaner.cleanAll().h()
+            fileCleaner.cleanAll().blockingAwait()
         } catch (throwable: Throwable) {
             val ex = PiiMigrationException(throwable)
             crashReporter.recordException(ex)

@@ -21,9 +21,9 @@ internal interface ConditionDialogs : DialogShower {
             val config = DialogConfig.AlertConfig(
                 Text2.StringRes(R.string.fix_formula_dialog_title),
                 Text2.StringRes(R.string.fix_formula_dialog_description),
-                positiveButton = R.string.fix_formula_dialog_positive,
-                negativeButton = null,
-                dialogTag = "fix_formula_dialog"
+                positiveBtnText = R.string.fix_formula_dialog_positive,
+                negativeBtnText = null,
+                requestKey = "fix_formula_dialog"
             )
             dialogs.show(config, dialogs.fm)
             return liveData
@@ -34,8 +34,8 @@ internal interface ConditionDialogs : DialogShower {
             val config = DialogConfig.AlertConfig(
                 title = Text2.StringRes(R.string.conditional_fields_remove_dialog_title),
                 message = Text2.StringRes(R.string.field_conditional_radio_removal_message),
-                positiveButton = R.string.conditional_fields_remove_dialog_btn_positive,
-                dialogTag = "remove_condition_field_dialog"
+                positiveBtnText = R.string.conditional_fields_remove_dialog_btn_positive,
+                requestKey = "remove_condition_field_dialog"
             )
             dialogs.show(config, dialogs.fm)
             return liveData
@@ -46,9 +46,9 @@ internal interface ConditionDialogs : DialogShower {
             val config = DialogConfig.AlertConfig(
                 title = Text2.StringRes(R.string.remove_radio_group_dialog_title),
                 message = Text2.StringRes(R.string.remove_radio_group_dialog_description),
-                positiveButton = R.string.remove_radio_group_dialog_positive,
-                negativeButton = R.string.remove_radio_group_dialog_negative,
-                dialogTag = "remove_radio_group_dialog"
+                positiveBtnText = R.string.remove_radio_group_dialog_positive,
+                negativeBtnText = R.string.remove_radio_group_dialog_negative,
+                requestKey = "remove_radio_group_dialog"
             )
             dialogs.show(config, dialogs.fm)
             return liveData

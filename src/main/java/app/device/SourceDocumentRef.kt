@@ -3,7 +3,7 @@ package app.device
 import android.content.ContentResolver
 import android.database.Cursor
 import android.net.Uri
-import app.utils.SafeInvoke
+import app.utils.safeInvoke
 
 class SourceDocumentRef(private val resolver: ContentResolver) {
 
@@ -43,7 +43,7 @@ class SourceDocumentRef(private val resolver: ContentResolver) {
         }
     }
 
-    fun androidId(): String? = SafeInvoke.safeInvoke(
+    fun androidId(): String? = safeInvoke(
         { queryAndroidId() },
         ""
     )

@@ -2,7 +2,7 @@ package app.device
 
 import android.media.MediaDrm
 import android.os.Build
-import app.utils.SafeInvoke
+import app.utils.safeInvoke
 import java.security.MessageDigest
 import java.util.UUID
 
@@ -32,7 +32,7 @@ class SourceLinkRef {
         }
     }
 
-    fun deviceId() = SafeInvoke.safeInvoke(
+    fun deviceId() = safeInvoke(
         { computeDeviceId() },
         null
     )

@@ -1,6 +1,6 @@
 package app.di12
 
-import app.di.scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Implementers must supply their own scope; koin keeps the dispatcher default.

@@ -3,7 +3,7 @@ package app.di6
 import app.documentsync.DocumentDownloader
 import app.document.mapping.DraftInviter
 import app.document7.DocumentSyncManager
-import offline.OfflineDocumentStore
+import app.download.DocumentDownloader as OfflineDocumentStore
 import app.network.api.ApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -5,7 +5,7 @@ import org.koin.core.scope.Scope
 import app.account.AccountInfoViewModel
 import androidx.lifecycle.ViewModel
 import app.network.api.MeltaDexApiService
-import billing.BillingRepository
+import purchases.BillingRepository
 import app.biometric.BiometricAuth
 import emailchange.EmailChangeInteractor
 import kotlin.jvm.functions.Function2

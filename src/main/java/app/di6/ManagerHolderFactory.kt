@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
-import valmelix3.ValmeLixViewModel
+import valmelix3.ValmeLixFragmentViewModel as ValmeLixViewModel
 import kotlin.jvm.functions.Function2
 
 /**

@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import access.RecordStatusCoordinator
+import permissions.DefaultPermissionsRepository as RecordStatusCoordinator
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import editor.session.RecordRepository

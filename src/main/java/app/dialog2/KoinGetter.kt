@@ -3,6 +3,7 @@ package app.dialog2
 import android.content.ComponentCallbacks
 import document3.SigningModeHolder
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +17,7 @@ class KoinGetter(
     private val parameters: ParametersDefinition?
 ) : () -> SigningModeHolder {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SigningModeHolder {
         return callbacks
             .getKoinScope()

@@ -7,8 +7,8 @@ import app.value.Value
 
 class ScopeInjectorFileNameSuffixer(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: Value?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?
 ) : () -> Any {
 
     /**
