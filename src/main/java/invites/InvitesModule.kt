@@ -44,6 +44,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import valmelix.DocumentGroupAssignViewModel
+import valmelix3.ValmeLixFragmentViewModel
+import app.di6.ManagerHolderFactory
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
@@ -65,6 +67,7 @@ val invitesModule: Module = module {
     viewModel<SendInviteViewModel> { ParameterizedTaskFactory.invoke(this, it) }
     viewModel<ValmeLixViewModel> { ValmeLixSelectViewModelFactory.invoke(this, it) }
     viewModel<brivetia.ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as brivetia.ValmeLixViewModel }
+    viewModel<ValmeLixFragmentViewModel> { ManagerHolderFactory().invoke(this, it) as ValmeLixFragmentViewModel }
     single<SignerNamesProvider> { RecentEmailsRepository(get()) }
     factory<EntryLookup> { InviteSignersRolesProviderImpl(get()) }
     factory<SignerLookupSource> { InviteSignersProviderImpl(get(), get(), get(), get()) }

@@ -1,8 +1,10 @@
 package profile
 
 import account.feedback.DeleteFeedbackViewModel
+import app.account.AccountInfoViewModel
 import app.accountedit.AccountDataViewModel
 import app.deleteaccount.DeleteAccountViewModel
+import app.di6.DataViewModelFactory
 import app.di6.InteractorFactory
 import app.di6.NotificationViewModelFactory
 import app.di6.SocialiteRepositoryDefinition
@@ -22,4 +24,5 @@ val profileModule: Module = module {
     viewModel<AccountDataViewModel> { StateHolderFactory().invoke(this, it) as AccountDataViewModel }
     viewModel<DeleteAccountViewModel> { NotificationViewModelFactory().invoke(this, it) as DeleteAccountViewModel }
     viewModel<DeleteFeedbackViewModel> { InteractorFactory().invoke(this, it) as DeleteFeedbackViewModel }
+    viewModel<AccountInfoViewModel> { DataViewModelFactory().invoke(this, it) as AccountInfoViewModel }
 }
