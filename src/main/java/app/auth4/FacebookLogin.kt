@@ -1,11 +1,11 @@
 package app.auth4
 
 import androidx.activity.ComponentActivity
-import callback.EntityType
-import callback.SigningApi
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import login.LoginManager
-import login.SheetHelper
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 
 object FacebookLogin {
     /**
@@ -16,12 +16,12 @@ object FacebookLogin {
         private val successHandler: ((String) -> Unit),
         private val cancelHandler: (() -> Unit),
         private val errorHandler: ((FacebookException) -> Unit),
-    ) : SigningApi<SheetHelper> {
+    ) : FacebookCallback<LoginResult> {
         /**
          * Only the access token string reaches the caller. The rest of the login result is
          * dropped.
          */
-        override fun onSuccess(result: SheetHelper) {
+        override fun onSuccess(result: LoginResult) {
             successHandler(result.accessToken.token)
         }
 
@@ -38,7 +38,7 @@ object FacebookLogin {
      * Both managers are created once and held for the object's lifetime, so every logIn call
      * reuses the same instances.
      */
-    private val loginManager: EntityType = EntityType.Factory.create()
+    private val loginManager: CallbackManager = CallbackManager.Factory.create()
     private val facebookManager = LoginManager.Companion.getInstance()
 
     /**
