@@ -25,10 +25,10 @@ interface DialogHost : DialogShower {
                 DialogConfig.InputConfig(
                     title = Text2.Resource(R.string.save_as_dialog_title),
                     hint = R.string.save_as_hint,
-                    positiveButton = R.string.save_as_dialog_positive_button,
-                    defValue = defValue,
+                    positiveBtnText = R.string.save_as_dialog_positive_button,
+                    initialValue = defValue,
                     requestKey = resultKey
-                ).show(fm)
+                ).let { show(it, fm) }
 
                 return result
             }
@@ -37,7 +37,7 @@ interface DialogHost : DialogShower {
                 DialogConfig.AlertConfig(
                     title = Text2.Resource(R.string.warning),
                     message = Text2.Literal(message)
-                ).show(fm)
+                ).let { show(it, fm) }
             }
         }
     }

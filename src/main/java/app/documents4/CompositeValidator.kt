@@ -1,7 +1,7 @@
 package app.documents4
 
 import app.documents6.LocalStorage
-import app.validation.PathValidator
+import app.files.SignPathChecker as PathValidator
 
 internal class CompositeValidator(documentStorage: DocumentStorage,
                                   localStorage: LocalStorage) : PathValidator {

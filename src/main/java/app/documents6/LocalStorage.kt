@@ -14,7 +14,7 @@ class LocalStorage internal constructor(
     private val context: Context,
     private val storage: LocalUserIdProvider,
     private val roots: CacheCleaner
-) : PathMatcher {
+) : PathMatcher, app.files.SignPathChecker {
     private val storageBase: Single<String>
         get() = storage.observeLocalUserId().map { userId: LocalUserId ->
             "${userId.id}/"
@@ -29,6 +29,8 @@ class LocalStorage internal constructor(
         // Any path containing this segment matches, wherever it sits in the path.
         return path.contains("/one_time_signs/")
     }
+
+    override fun isSignPath(path: String): Boolean = matches(path)
 
     fun createUniqueFile(path: String, type: String = ".png"): File {
         val fp = File(path)

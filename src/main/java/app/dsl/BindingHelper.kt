@@ -1,13 +1,15 @@
 package app.dsl
 
-import koin.definition.ActionRequest
-import koin.definition.DefinitionKeys
+import org.koin.core.definition.KoinDefinition as ActionRequest
+import org.koin.core.definition.indexKey
 import kotlin.reflect.KClass
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Attaches extra lookup types to an existing definition, so that one factory can also be resolved
  * by other classes.
  */
+@OptIn(KoinInternalApi::class)
 object BindingHelper {
 
     /**
@@ -24,13 +26,13 @@ object BindingHelper {
 
         // Uses the definition's own qualifier and scope qualifier, so a lookup by [clazz] has to
         // carry the same ones.
-        val key = DefinitionKeys.indexKey(
+        val key = indexKey(
             clazz,
             this.factory.beanDefinition.qualifier,
             this.factory.beanDefinition.scopeQualifier
         )
 
-        this.module.putInstanceFactory(key, this.factory)
+        this.module.mappings[key] = this.factory
     }
 
     /**
@@ -47,13 +49,13 @@ object BindingHelper {
         // Every class points at the same factory instance, so all of them resolve to one
         // definition.
         for (clazz in classes) {
-            val key = DefinitionKeys.indexKey(
+            val key = indexKey(
                 clazz,
                 this.factory.beanDefinition.qualifier,
                 this.factory.beanDefinition.scopeQualifier
             )
 
-            this.module.putInstanceFactory(key, this.factory)
+            this.module.mappings[key] = this.factory
         }
     }
 }

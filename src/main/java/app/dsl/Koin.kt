@@ -1,6 +1,6 @@
 package app.dsl
 
-import koin.module.DiModule
+import org.koin.core.module.Module as DiModule
 
 object Koin {
     /**

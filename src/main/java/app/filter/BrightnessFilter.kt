@@ -1,6 +1,6 @@
 package app.filter
 
-import ia0.a_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as a_2
 
 class BrightnessFilter(override val defaultValue: Float = 50F) : a_2(defaultValue) , Filter {
     override var value: Float = defaultValue
@@ -9,15 +9,15 @@ class BrightnessFilter(override val defaultValue: Float = 50F) : a_2(defaultValu
 
     override fun setValue(value: Float) {
         this.value = value
-        p(this.value)
+        setBrightness(this.value)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Maps the 0 to 100 percent onto -0.5..0.5, so default 50 gives 0.
      */
-    override fun p(input: Float) {
-        super.p(interp(-0.5F, 0.5F, input))
+    override fun setBrightness(input: Float) {
+        super.setBrightness(interp(-0.5F, 0.5F, input))
     }
 }

@@ -1,7 +1,7 @@
 package app.filter
 
-import ia0.c_2
-import ia0.d_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as c_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as d_2
 
 /**
  * This is pretty much a shorthand to set only one filter
@@ -21,7 +21,7 @@ class FilterGroup() : d_2() {
      */
     init {
         for(f: Filter in filters) {
-            p(f as c_2)
+            addFilter(f as c_2)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.filter
 
-import ia0.e_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter as e_2
 
 class GammaFilter(override val defaultValue: Float = 50F) : e_2(defaultValue), Filter {
     override var value = defaultValue
@@ -9,14 +9,14 @@ class GammaFilter(override val defaultValue: Float = 50F) : e_2(defaultValue), F
 
     override fun setValue(value: Float) {
         this.value = value
-        p(this.value)
+        setGamma(this.value)
     }
 
-    companion object
+    companion object {}
     /**
      * Maps the percent onto 1..2, so default 50 gives 1.5.
      */
-    override fun p(input: Float) {
-        super.p(interp(1F, 2F, input))
+    override fun setGamma(input: Float) {
+        super.setGamma(interp(1F, 2F, input))
     }
 }

@@ -1,6 +1,6 @@
 package app.filter
 
-import ia0.i_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter as i_2
 
 class SaturationFilter(override val defaultValue: Float = 50F) : i_2(defaultValue) , Filter {
     override var value = defaultValue
@@ -9,15 +9,15 @@ class SaturationFilter(override val defaultValue: Float = 50F) : i_2(defaultValu
 
     override fun setValue(value: Float) {
         this.value = value
-        p(this.value)
+        setSaturation(this.value)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Maps the percent onto 0.5..1.5, so default 50 gives 1.0.
      */
-    override fun p(input: Float) {
-        super.p(interp(0.5F, 1.5F, input))
+    override fun setSaturation(input: Float) {
+        super.setSaturation(interp(0.5F, 1.5F, input))
     }
 }

@@ -1,6 +1,6 @@
 package app.filter
 
-import ia0.g_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter as g_2
 
 /**
  * The defaultValue is kept only for hasChanges, never handed to the superclass.
@@ -15,15 +15,15 @@ class ShadowsFilter(override val defaultValue: Float = 50F) : g_2() , Filter {
      */
     override fun setValue(value: Float) {
         this.value = value
-        q(this.value)
-        p(this.value)
+        setShadows(this.value)
+        setHighlights(this.value)
     }
-    override fun p(input: Float) {
-        super.p(interp(0F, 1F, input))
+    override fun setHighlights(input: Float) {
+        super.setHighlights(interp(0F, 1F, input))
     }
 
-    override fun q(input: Float) {
-        super.q(interp(0F, 1F, input))
+    override fun setShadows(input: Float) {
+        super.setShadows(interp(0F, 1F, input))
     }
     companion object
 }

@@ -1,6 +1,6 @@
 package app.filter
 
-import ia0.j_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter as j_2
 
 class SharpenFilter(override val defaultValue: Float = 0F) : j_2(defaultValue) , Filter {
     override var value: Float = defaultValue
@@ -9,14 +9,14 @@ class SharpenFilter(override val defaultValue: Float = 0F) : j_2(defaultValue) ,
 
     override fun setValue(value: Float) {
         this.value = value
-        p(this.value)
+        setSharpness(this.value)
     }
 
     /**
      * Maps the percent onto 0..2, so default 0 gives 0 and 50 gives 1.
      */
-    override fun p(input: Float) {
-        super.p(interp(0F, 2F, input))
+    override fun setSharpness(input: Float) {
+        super.setSharpness(interp(0F, 2F, input))
     }
 
     companion object

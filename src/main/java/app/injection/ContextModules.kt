@@ -2,11 +2,13 @@ package app.injection
 
 import android.app.Application
 import android.content.Context
-import app.di.ModuleContext
-import app.di.bind
-import app.di.module
-import app.logging2.LogLevel
+import org.koin.core.KoinApplication as ModuleContext
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.koin.core.logger.Level as LogLevel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 fun declareContext(moduleContext: ModuleContext, context: Context): ModuleContext {
     if (moduleContext.koin.logger.isAt(LogLevel.INFO)) {
         moduleContext.koin.logger.info("[init] declare Android Context")

@@ -1,8 +1,8 @@
 package app.media
 
-import ea0.CloudCallback
-import f90.Flow
-import i90.Disposable
+import io.reactivex.subjects.PublishSubject as CloudCallback
+import io.reactivex.Observable as Flow
+import io.reactivex.disposables.Disposable
 
 /**
  * Single shared countdown: only one interval subscription exists at a time, and all callers

@@ -11,7 +11,7 @@ object ActionRegistry {
         // SparseArray.append is meant for keys larger than any already stored; it still works for
         // other keys but falls back to an ordinary put. Registering a second writer with the same
         // type replaces the first.
-        types.append(exporter.type, exporter)
+        types.append(exporter.getType(), exporter)
     }
 
     fun findByType(type: Int): PageWriter? {

@@ -22,7 +22,7 @@ class RemoteConfigService(private val remoteConfig: FirebaseRemoteConfig) : Call
      * The callback runs only after a successful fetch. On failure it is never called. The
      * activation result is not awaited.
      */
-    override fun setCallback(function: (() -> Unit)?) {
+    override fun update(function: (() -> Unit)?) {
         remoteConfig.fetch(fetchIntervalSeconds)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
@@ -35,7 +35,7 @@ class RemoteConfigService(private val remoteConfig: FirebaseRemoteConfig) : Call
     /**
      * Until a fetch has been activated, this reads the bundled default.
      */
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         return remoteConfig.getBoolean(flagKey)
     }
 }

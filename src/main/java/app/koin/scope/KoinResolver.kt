@@ -5,9 +5,9 @@ import android.content.ComponentCallbacks
 /**
  * Uses the callbacks' own koin when they provide one, otherwise the global instance.
  */
-fun resolveKoin(callbacks: ComponentCallbacks): ni0.a_2 =
-    if (callbacks is oi0.a_2) {
-        callbacks.koin
+fun resolveKoin(callbacks: ComponentCallbacks): org.koin.core.Koin =
+    if (callbacks is org.koin.core.component.KoinComponent) {
+        callbacks.getKoin()
     } else {
-        pi0.b_2.a.get()
+        org.koin.core.context.GlobalContext.get()
     }

@@ -1,12 +1,12 @@
 package app.net.auth
 
-import app.net.http.Credentials
-import app.net.http.Dns
-import app.net.http.HttpAuthenticator
-import app.net.http.HttpUrl
-import app.net.http.Request
-import app.net.http.Response
-import app.net.http.Route
+import okhttp3.Credentials
+import okhttp3.Dns
+import okhttp3.Authenticator as HttpAuthenticator
+import okhttp3.HttpUrl
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 import java.net.Authenticator
 import java.net.InetAddress
 import java.net.InetSocketAddress

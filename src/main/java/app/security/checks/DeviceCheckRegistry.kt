@@ -373,9 +373,9 @@ class DeviceCheckRegistry {
             return (props.get(PROPERTY_KEY_HARDWARE) != null && props.get(PROPERTY_KEY_HARDWARE)!!
                 .contains(pattern!!)) ||
                     (props.get(PROPERTY_KEY_BOOTLOADER) != null && props.get(PROPERTY_KEY_BOOTLOADER)!!
-                        .contains(pattern)) ||
+                        .contains(pattern!!)) ||
                     (props.get(PROPERTY_KEY_PLATFORM) != null && props.get(PROPERTY_KEY_PLATFORM)!!
-                        .contains(pattern))
+                        .contains(pattern!!))
         }
 
         /**
