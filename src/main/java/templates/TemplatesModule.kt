@@ -18,4 +18,8 @@ val templatesModule: Module = module {
     single<EmailCopyDocumentDataProviderImpl> { PairedServiceFactory().invoke(this, it) }
     single<EmailCopyRepository> { get<EmailCopyDocumentDataProviderImpl>() }
     single<DocumentRepository> { DocumentDataProviderImpl(get(), get(), get()) }
+    // Save as template: the first commit's module holds TemplateRepository (SystemFolderViewModel);
+    // its SigningRequester is the template sync processor.
+    includes(app.templates.TemplateKoinModuleHolder)
+    single<app.signing3.SigningRequester> { app.templates2.TemplateSyncProcessor(get(), get(), get(), get()) }
 }

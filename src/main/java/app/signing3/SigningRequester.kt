@@ -1,6 +1,6 @@
 package app.signing3
 
-import f90.s
+import io.reactivex.Observable as s
 
 interface SigningRequester {
 

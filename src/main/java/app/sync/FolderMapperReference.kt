@@ -11,6 +11,6 @@ internal class FolderMapperReference(
     private val mapper: LocalDocumentMapper,
 ) : (List<DocumentLocal>) -> List<DocumentModel> {
     override fun invoke(list: List<DocumentLocal>): List<DocumentModel> {
-        return mapper.map(list)
+        return mapper.mapToDocumentModels(list)
     }
 }

@@ -9,6 +9,6 @@ internal class FolderNameApplier(
     private val folderName: String,
 ) : (List<DocumentModel>) -> List<DocumentModel> {
     override fun invoke(list: List<DocumentModel>): List<DocumentModel> {
-        return list.map { it.copy(folderName = folderName) }
+        return list.map { it.copy(folderId = folderName) }
     }
 }

@@ -3,12 +3,12 @@ package app.sync
 import app.abtest.DocSyncConfig
 import com.meltadex.app.data.entity.FolderLocal
 import com.meltadex.network.responses.folders.InnerFolderInfo
-import da0.a_2
-import f90.s
+import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.Observable as s
 import app.folderentries.FolderStore
 import app.folders3.FolderRepository
 import app.folders3.FolderTypes
-import k90.b_2
+import io.reactivex.functions.BiFunction as b_2
 import localmapping.FolderLocalMapper
 import app.session2.UserRepository
 
@@ -39,16 +39,16 @@ class FolderSync(
             diffFolders(remote, local)
         }
         return userSource.loadUser()
-            .M { user ->
-                s.R0(
+            .flatMap { user ->
+                s.zip(
                     // remote folders from changes
-                    s.f0(
+                    s.just(
                         folderApi.toFolderLocals(
                             folders = folders,
-                            rootFolder = folderUUID,
-                            isTemplates = isTemplates,
-                            userId = user.id,
-                            isFromIncremental = isFromIncremental
+                            parentId = folderUUID,
+                            isRoot = false,
+                            ownerEmail = user.id,
+                            includeSubFolders = true
                         )
                     ),
                     // local folders
@@ -56,23 +56,23 @@ class FolderSync(
                     combineFunction
                 )
             }
-            .M {
+            .flatMap {
                 // handle the stale folders first, then store the merged list
-                remoteSource.insertFolders(it.foldersToDelete).M { left ->
+                remoteSource.insertFolders(it.foldersToDelete).flatMap { left ->
                     remoteSource.updateFolders(it.foldersToAddOrUpdate)
                 }
-            }.M {
+            }.flatMap {
                 // The folder store is flushed only while doc sync is disabled; otherwise this step
                 // emits Unit and the chain continues.
                 if (!DocSyncConfig.isEnabled()) {
                     localStore.flush()
                 } else {
-                    s.f0(Unit)
+                    s.just(Unit)
                 }
-            }.M {
+            }.flatMap {
                 // Result of the folder observation is discarded so the chain ends as Unit.
-                FolderTypes.observeFolders().h0 { }
-            }.B0(a_2.c())
+                FolderTypes.observeFolders().map { }
+            }.subscribeOn(a_2.io())
     }
 
     /**

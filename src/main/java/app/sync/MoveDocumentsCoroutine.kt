@@ -1,6 +1,6 @@
 package app.sync
 
-import cb0.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 
 /**
  * Moves the given ids from one folder to another; scope is not used.

@@ -1,8 +1,8 @@
 package app.sync
 
 import com.meltadex.app.data.entity.DocumentLocal
-import f90.s
-import f90.v
+import io.reactivex.Observable as s
+import io.reactivex.ObservableSource as v
 
 /**
  * Deletes the email documents of both lists by id once the upstream step completes.
@@ -24,7 +24,7 @@ internal class UpdateDocumentIdsFunction(
 
     override fun invoke(unit: Unit): v<out Unit> {
         // Deferred with s.Y so deletion happens on subscription.
-        return s.Y {
+        return s.fromCallable {
             updateDocumentIds(repository, firstDocuments, secondDocuments)
         }
     }

@@ -3,7 +3,7 @@ package app.sync
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.user.User
-import f90.v
+import io.reactivex.ObservableSource as v
 
 /**
  * Saves the document for the given user without an overwrite flag, unlike

@@ -2,8 +2,8 @@ package app.sync
 
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.user.User
-import f90.s
-import f90.v
+import io.reactivex.Observable as s
+import io.reactivex.ObservableSource as v
 
 /**
  * Ignores the user and always returns the same prepared documents source.

@@ -1,11 +1,11 @@
 package app.templates
 
-import api.DocumentApiService
-import f90.s
+import app.network.api.MeltaDexApiService
+import io.reactivex.Observable as s
 import app.signing3.SigningRequester
 
 class TemplateRepositoryImpl(
-    private val api: DocumentApiService,
+    private val api: MeltaDexApiService,
     private val requester: SigningRequester
 ) : TemplateRepository {
 
@@ -18,10 +18,10 @@ class TemplateRepositoryImpl(
         // Steps run in order: add to folder, delete the original, request signing, then emit the
         // id of the folder response.
         return api.addDocumentToFolder(docId, folderId, templateId, false)
-            .M { response ->
-                return@M api.deleteDocuments(listOf(docId)).M {
-                    return@M requester.requestSigning(docId, nameDocument, templateId)
-                }.h0 {
+            .flatMap { response ->
+                return@flatMap api.deleteDocuments(listOf(docId)).flatMap {
+                    return@flatMap requester.requestSigning(docId, nameDocument, templateId)
+                }.map {
                     // The value from requestSigning is discarded in favour of the folder response
                     // id.
                     response.id

@@ -8,9 +8,9 @@ import app.folders3.toDocumentIds
 import app.session2.SyncMode
 import app.session2.UserRepository
 import app.signing3.SigningRequester
-import app.sync.DocumentSyncState
-import f90.s
-import jb0.g_2
+import app.sync.SyncEvent
+import io.reactivex.Observable as s
+import kotlinx.coroutines.rx2.rxCompletable
 
 class TemplateSyncProcessor(
     private val userRepository: DocumentSyncManager,
@@ -22,26 +22,26 @@ class TemplateSyncProcessor(
     private fun createOnServer(documentId: String, targetId: String, syncDocumentId: String): s<Unit> {
         val userSource = documentApi.loadUser(SyncMode.Default)
         // Deletion needs the current user's id, so the user is loaded first.
-        val deletion = userSource.M { user ->
+        val deletion = userSource.flatMap { user ->
             userRepository.deleteDocuments(listOf(documentId).toDocumentIds(), targetId, user.id)
         }
         // Sync preparation starts only after the deletion completes; when document sync is
         // disabled a fixed sync status is used instead.
-        return deletion.M {
+        return deletion.flatMap {
             val syncState = if (DocSyncConfig.isEnabled()) {
                 templateRepository.prepareDocumentSync(syncDocumentId)
             } else {
-                s.f0(DocumentSyncState.DocumentSyncStatus)
+                s.just(SyncEvent.UpdateChangesV2)
             }
             // The sync state value is discarded so the caller only sees completion.
-            syncState.h0 { }
+            syncState.map { }
         }
     }
 
     private fun processLocally(documentId: String): s<Unit> {
         // Local entities are deleted first, then Unit is emitted.
-        return g_2.c { localProcessor.deleteEntities(listOf(documentId)) }
-            .f(s.f0(Unit))
+        return rxCompletable { localProcessor.deleteEntities(listOf(documentId)) }
+            .andThen(s.just(Unit))
     }
 
     override fun requestSigning(documentId: String, targetId: String, syncDocumentId: String): s<Unit> {

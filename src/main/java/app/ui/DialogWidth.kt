@@ -3,7 +3,7 @@ package app.ui
 import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.DialogFragment
-import app.util.dpToPx
+import app.util2.dpToPx
 
 // Stretches the dialog to the screen width minus horizontalMargin on each side.
 fun DialogFragment.setDialogWidth(horizontalMargin: Int = 16) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import sync.SyncState
 
 @SuppressLint("DiscouragedApi")
+object WindowCheck {
 fun isWithinWindow(
     current: SyncState.DocumentStatus,
     minInclusive: SyncState.DocumentStatus,
@@ -14,4 +15,5 @@ fun isWithinWindow(
     val afterMin = current.order >= minInclusive.order
     val beforeMax = maxExclusive?.let { current.order < maxExclusive.order } ?: true
     return afterMin && beforeMax
+}
 }

@@ -7,9 +7,9 @@ import kotlin.reflect.KClass
 
 public class ViewModelFactory(
     private val modelClass: KClass<out ViewModel>,
-    private val injector: zi0.a_2,
-    private val args: xi0.a_2? = null,
-    private val argsProvider: (() -> wi0.a_2)? = null,
+    private val injector: org.koin.core.scope.Scope,
+    private val args: org.koin.core.qualifier.Qualifier? = null,
+    private val argsProvider: (() -> org.koin.core.parameter.ParametersHolder)? = null,
 ) : ViewModelProvider.Factory {
 
     /**
@@ -18,7 +18,7 @@ public class ViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // Built once per create call and handed to the injector through a lambda.
-        val parameters = mi0.a_2(argsProvider, extras)
-        return injector.e(this.modelClass, args) { parameters } as T
+        val parameters = org.koin.androidx.viewmodel.parameter.AndroidParametersHolder(argsProvider, extras)
+        return injector.get(this.modelClass, args) { parameters } as T
     }
 }

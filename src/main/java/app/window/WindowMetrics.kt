@@ -14,20 +14,20 @@ import layout.EditorResult
 object WindowMetrics {
     @RequiresApi(Build.VERSION_CODES.R)
     fun getCurrentBounds(context: Context): Rect {
-        val windowManager = context.getSystemService(WindowManager::class.java)
+        val windowManager = context.getSystemService(WindowManager::class.java)!!
         return  windowManager.currentWindowMetrics.bounds
     }
 
     @RequiresApi(Build.VERSION_CODES.R)
     fun getWindowInsets2(context: Context): WindowInsetsCompat {
-        val windowManager = context.getSystemService(WindowManager::class.java)
+        val windowManager = context.getSystemService(WindowManager::class.java)!!
         val insets  = windowManager.currentWindowMetrics.windowInsets
         return WindowInsetsCompat.toWindowInsetsCompat(insets)
     }
 
     @RequiresApi(Build.VERSION_CODES.R)
     fun getCurrentMetrics(context: Context): EditorResult {
-        val windowManager = context.getSystemService(WindowManager::class.java)
+        val windowManager = context.getSystemService(WindowManager::class.java)!!
         val insets  = windowManager.currentWindowMetrics.windowInsets
         val currentInsets = WindowInsetsCompat.toWindowInsetsCompat(insets)
         val bounds = windowManager.currentWindowMetrics.bounds
@@ -40,7 +40,7 @@ object WindowMetrics {
      */
     @RequiresApi(Build.VERSION_CODES.R)
     fun getMaximumBounds(context: Context): Rect {
-        val windowManager = context.getSystemService(WindowManager::class.java)
+        val windowManager = context.getSystemService(WindowManager::class.java)!!
         return  windowManager.maximumWindowMetrics.bounds
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import app.util2.ContextUtils
-import app.util2.dp
+import app.util2.dpToPx
 import com.meltadex.android.R
 
 /**
@@ -43,7 +43,7 @@ class DividerView : LinearLayout {
     private fun applyDividerStyle(attrs: AttributeSet?, colorRes: Int) {
         // FrameLayout params give a width of 1dp and the parent's full height, and replace any
         // params set before this call.
-        layoutParams = FrameLayout.LayoutParams(1.dp, FrameLayout.LayoutParams.MATCH_PARENT)
+        layoutParams = FrameLayout.LayoutParams(1.dpToPx, FrameLayout.LayoutParams.MATCH_PARENT)
         setBackgroundColor(ContextUtils.getColor(context, colorRes))
     }
 }

@@ -6,17 +6,17 @@ import androidx.lifecycle.ViewModelStore
 import kotlin.reflect.KClass
 
 /**
- * Returns null only when value and text are both null and scope.k() is true; otherwise it joins
- * value, text and scope.g(), with missing parts empty.
+ * Returns null only when value and text are both null and scope.isRoot is true; otherwise it joins
+ * value, text and scope.id, with missing parts empty.
  */
-fun composeText(value: xi0.a_2?, scope: zi0.a_2, text: String?): String? =
-    if (value == null && text == null && scope.k()) {
+fun composeText(value: org.koin.core.qualifier.Qualifier?, scope: org.koin.core.scope.Scope, text: String?): String? =
+    if (value == null && text == null && scope.isRoot) {
         null
     } else {
-        (value?.value ?: "") + (text ?: "") + if (scope.k()) {
+        (value?.value ?: "") + (text ?: "") + if (scope.isRoot) {
             ""
         } else {
-            scope.g()
+            scope.id
         }
     }
 
@@ -28,14 +28,14 @@ fun <T : ViewModel> createViewModel(
         modelClass: KClass<T>,
         store: ViewModelStore,
         key: String? = null,
-        extras: n4.a_2,
-        value: xi0.a_2? = null,
-        scope: zi0.a_2,
-        argsProvider: (() -> wi0.a_2)? = null,
+        extras: androidx.lifecycle.viewmodel.CreationExtras,
+        value: org.koin.core.qualifier.Qualifier? = null,
+        scope: org.koin.core.scope.Scope,
+        argsProvider: (() -> org.koin.core.parameter.ParametersHolder)? = null,
 ): T {
 
     val modelJavaClass: Class<T> = modelClass.java
-    val factory = li0.a_2(modelClass, scope, value, argsProvider)
+    val factory = org.koin.androidx.viewmodel.factory.KoinViewModelFactory(modelClass, scope, value, argsProvider)
     val provider = ViewModelProvider(store, factory, extras)
 
     // A null key falls back to the default lookup, so calls without value, key or scope suffix
