@@ -11,9 +11,9 @@ import com.ixviria.social_auth.managers.MicrosoftLoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.Scope
 import logincodes.SocialLoginCode
-import loginproviders.FacebookLoginManager
-import loginproviders.GoogleLoginManager
-import nb.z
+import app.auth4.FacebookLogin
+import app.auth4.GoogleSignInHelper
+import com.facebook.FacebookSdk
 
 class SocialAuthActivity : AppCompatActivity() {
 
@@ -66,10 +66,10 @@ class SocialAuthActivity : AppCompatActivity() {
     private fun startFacebookLogin() {
         // The Facebook SDK is initialised first when needed, and login starts only from its
         // callback.
-        if (z.F()) {
+        if (FacebookSdk.isInitialized()) {
             loginWithFacebook()
         } else {
-            z.N(applicationContext) {
+            FacebookSdk.sdkInitialize(applicationContext) {
                 loginWithFacebook()
             }
         }
@@ -78,18 +78,18 @@ class SocialAuthActivity : AppCompatActivity() {
     private fun loginWithGoogle(loginCodeGoogle: String, scopes: List<String>) {
         val codeScopes = scopes.map { Scope(it) }
 
-        GoogleLoginManager.login(this, loginCodeGoogle, codeScopes)
+        GoogleSignInHelper.signIn(this, loginCodeGoogle, codeScopes)
     }
 
     private fun loginWithFacebook() {
-        FacebookLoginManager.login(
+        FacebookLogin.logIn(
             activity = this,
             permissions = listOf("public_profile", "email"),
-            onSuccess = { accessToken ->
+            successHandler = { accessToken ->
                 returnResult(accessToken, "facebook")
             },
-            onError = ::handleError,
-            onCancel = {
+            errorHandler = ::handleError,
+            cancelHandler = {
                 cancelAndFinish()
             }
         )
@@ -98,7 +98,7 @@ class SocialAuthActivity : AppCompatActivity() {
     private fun loginWithMicrosoft(microsoft: SocialLoginCode.Microsoft) {
         MicrosoftLoginManager.login(
             activity = this,
-            configResId = microsoft.configResId,
+            resourceId = microsoft.configResId,
             scopes = microsoft.scopes,
             onSuccess = { accessToken ->
                 returnResult(accessToken, "microsoft")
