@@ -20,22 +20,22 @@ import androidx.fragment.app.viewModels
 import androidx.transition.TransitionManager
 import app.document.element.ValidatorId
 import app.editor.signing.DocumentTitle
-import app.koin.scope.resolveKoin
-import app.navigation.Text
-import app.ui.ViewIds
-import app.util.getColor
+import org.koin.android.ext.android.getKoin
+import app.navigation.Text2 as Text
+import app.resources.ViewIds
+import utils.getColor
 import app.util.getDimension
-import app.util.getDimensionPixelSize
-import app.util.getTextString
-import app.util.hideKeyboard
-import app.util.lazyNone
-import app.util.observeLiveData
-import app.util.replaceAllElements
-import app.value.named
+import utils.getDimensionPixelSize
+import app.util2.getTextString
+import util.hideKeyboard
+import app.util2.lazyNone
+import app.util2.observeLiveData
+import app.util2.replaceAllElements
+import org.koin.core.qualifier.named
 import app.view.setPaddingHorizontal
 import app.view.setPaddingVertical
-import app.viewbinding.FragmentBindingDelegate
-import app.viewbinding.util.BindingFactories
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.meltadex.app_core.mvvm.bindViewModel
 import app.viewmodel3.ViewModelFactory
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -48,7 +48,7 @@ import java.util.regex.Pattern
 
 class TextFieldInputFragment :
     BaseFragment(R.layout.fragment_text_field_input),
-    ViewModelOwner<TextFieldDataInputVM>,
+    ViewModelOwner<ValidatorViewModel>,
     View.OnClickListener {
 
     /**
@@ -70,22 +70,21 @@ class TextFieldInputFragment :
         fun readResult(bundle: Bundle): String = bundle.getString("aklhkjdbsad").orEmpty()
     }
 
-    override val viewModel: TextFieldDataInputVM by lazy {
+    override val viewModel: ValidatorViewModel by lazy {
         // Gets or reuses the scope with this fixed id, so the view model is built from the same
         // scope every time.
-        val scope = resolveKoin().getOrCreateScope(
+        val scope = getKoin().getOrCreateScope(
             "qskdh1101001044",
             named("EDITOR_SCOPE_NAME_V2")
         )
-        viewModels<TextFieldDataInputVM> {
-            ViewModelFactory(TextFieldDataInputVM::class, scope, null, null)
+        viewModels<ValidatorViewModel> {
+            ViewModelFactory(ValidatorViewModel::class, scope, null, null)
         }.value
     }
 
-    private val viewBinding: FragmentTextFieldInputBinding by FragmentBindingDelegate.viewBinding(
-        this,
+    private val viewBinding: FragmentTextFieldInputBinding by viewBinding(
         { fragment: Fragment -> FragmentTextFieldInputBinding.bind(fragment.requireView()) },
-        BindingFactories.emptyCallback()
+        {}
     )
 
     private val sourceId: ValidatorId by lazyNone {
@@ -97,7 +96,7 @@ class TextFieldInputFragment :
         requireArguments().getString("98jskhdfj")
     }
 
-    private var validation: TextFieldDataInputVM.ValidationInfo? = null
+    private var validation: ValidatorViewModel.ValidatorRule? = null
 
     private val shortcuts: MutableList<DocumentTitle> = mutableListOf()
 
@@ -112,7 +111,7 @@ class TextFieldInputFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Back navigation returns the starting text, so leaving without saving keeps the previous
         // value.
-        addBackPressCallbackWithDefaults {
+        addBackPressCallback {
             finishWithText(initialText.orEmpty())
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -244,7 +243,7 @@ class TextFieldInputFragment :
         }
     }
 
-    private fun showValidation(rule: TextFieldDataInputVM.ValidationInfo) {
+    private fun showValidation(rule: ValidatorViewModel.ValidatorRule) {
         validation = rule
         viewBinding.validationHint.text = rule.description
         viewBinding.validationHint.isVisible = rule.description.isNotBlank()
