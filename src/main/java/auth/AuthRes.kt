@@ -13,4 +13,8 @@ object AuthRes {
     val passwordRecoveredTitle = R.string.password_recovered_title
     val passwordRecoveredMessage = R.string.password_recovered_message
     val passwordRecoveredButton = R.string.password_recovered_button
+    val verificationDialogTitle = R.string.verification_dialog_title
+    val verificationDialogMessage = R.string.verification_dialog_message
+    val verificationDialogPositiveButton = R.string.verification_dialog_resend
+    val verificationDialogNegativeButton = R.string.c_ok
 }

@@ -1,11 +1,11 @@
 package dialogs
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
 import app.dialog3.observeButtonResult
-import app.navigation.Text
+import app.navigation.Text2 as Text
 import auth.AuthRes
 
 interface VerificationDialogHost : DialogShower {
@@ -13,7 +13,7 @@ interface VerificationDialogHost : DialogShower {
     /**
      * Returns the button the user pressed as a g0 stream, keyed by "verification_dialog".
      */
-    fun showVerificationDialog(): g0<DialogButton> {
+    fun showVerificationDialog(): LiveData<DialogButton> {
 
         // The observer is registered before the dialog is shown, so a result posted as soon as the
         // dialog closes is not missed; the key must match resultKey below.
@@ -23,9 +23,9 @@ interface VerificationDialogHost : DialogShower {
             DialogConfig.AlertConfig(
                 title = Text.StringRes(AuthRes.verificationDialogTitle),
                 message = Text.StringRes(AuthRes.verificationDialogMessage),
-                positiveButton = AuthRes.verificationDialogPositiveButton,
-                negativeButton = AuthRes.verificationDialogNegativeButton,
-                resultKey = "verification_dialog"
+                positiveBtnText = AuthRes.verificationDialogPositiveButton,
+                negativeBtnText = AuthRes.verificationDialogNegativeButton,
+                requestKey = "verification_dialog"
             ),
             fm
         )

@@ -1,8 +1,8 @@
 package crypto.encoding;
 
-import ef0.AlgorithmIdentifier;
-import ef0.SubjectPublicKeyInfo;
-import ee0.ASN1Encodable;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.ASN1Encodable;
 
 /**
  * Wraps an algorithm identifier and key material into a SubjectPublicKeyInfo and returns its DER

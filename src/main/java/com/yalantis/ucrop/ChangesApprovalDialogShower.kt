@@ -1,17 +1,18 @@
 package com.yalantis.ucrop
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
 import app.dialog3.observeButtonResult
 import app.navigation.Text2
 import app.signing2.DialogConstants
+import com.meltadex.android.R
 import signing.SigningApi
 
 interface ChangesApprovalDialogShower : DialogShower {
 
-    fun onCancelClickedDialog(): g0<DialogButton> {
+    fun onCancelClickedDialog(): LiveData<DialogButton> {
         // The observer is registered before the dialog is shown, so a click is not missed; the tag
         // must match the one in the config below.
         return observeButtonResult("cancel_click_dialog").also {
@@ -19,14 +20,14 @@ interface ChangesApprovalDialogShower : DialogShower {
                 DialogConfig.AlertConfig(
                 title = Text2.StringRes(R.string.image_editing_discard_changes_title),
                 imageRes = DialogConstants.NO_IMAGE,
-                tag = "cancel_click_dialog",
+                requestKey = "cancel_click_dialog",
                 ),
                 fm
             )
         }
     }
 
-    fun onDoneClickedDialog(): g0<DialogButton> {
+    fun onDoneClickedDialog(): LiveData<DialogButton> {
         // Same order as the cancel dialog: observe "done_click_dialog" first, then show with that
         // tag.
         return observeButtonResult("done_click_dialog").also {
@@ -37,7 +38,7 @@ interface ChangesApprovalDialogShower : DialogShower {
                     imageRes = DialogConstants.NO_IMAGE,
                     positiveBtnText = SigningApi.positiveButtonText,
                     negativeBtnText = SigningApi.negativeButtonText,
-                    tag = "done_click_dialog",
+                    requestKey = "done_click_dialog",
 
                 ),
                 fm

@@ -9,11 +9,11 @@ import app.media.ResourceDispatcher
 import app.util2.completableIoMainTransformer
 import app.util2.observableIoMainTransformer
 import app.util2.singleIoMainTransformer
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -118,13 +118,13 @@ open class BaseViewModel2 : KoinComponent {
         onError: ((Throwable) -> Unit)? = null,
         onComplete: () -> Unit = {}
     ): Disposable =
-        compose(observableIoMainTransformer<T>())
+        compose(singleIoMainTransformer<T>())
             .track(onNext, onError, onComplete)
 
     protected fun <T> Single<T>.bySubscribeCompose(
         onNext: (T) -> Unit = {},
         onError: ((Throwable) -> Unit)? = null
     ): Disposable =
-        compose(singleIoMainTransformer<T>())
+        compose(observableIoMainTransformer<T>())
             .track(onNext, onError)
 }

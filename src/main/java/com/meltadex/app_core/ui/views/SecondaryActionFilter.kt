@@ -1,5 +1,7 @@
 package com.meltadex.app_core.ui.views
 
+import com.meltadex.app_dialogs.view.BottomAction
+
 /**
  * True for secondary actions; used with removeAll to clear them.
  */

@@ -1,5 +1,7 @@
 package com.meltadex.app_core.ui.views
 
+import com.meltadex.app_dialogs.view.BottomAction
+
 /**
  * Same test as SecondaryActionFilter, used when adding a secondary action.
  */

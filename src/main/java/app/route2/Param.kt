@@ -1,0 +1,4 @@
+package app.route2
+
+/** A parameter that a route hands to the screen it opens (held by document.actions.ParamHolder). */
+interface Param
