@@ -11,20 +11,19 @@ import com.meltadex.app_core.mvvm.BaseActivity
 import cropper.CropperIds
 import cropper.CropperLayouts
 import cropper.CropperStrings
-import extensions.finishWithData
-import extensions.finishWithResult
+import app.cloud.finishWithResult
 
 /**
  * Screens that allows to crop image and pass result of cropping outside of activity.
  * In case of success returns with [Activity.RESULT_OK] and [Intent] contains result [Uri], otherwise
  * returns with [Activity.RESULT_CANCELED].
  */
-class ImageCroppingActivity : BaseActivity() {
+class ImageCroppingActivity : BaseActivity(CropperLayouts.imageCropping) {
 
     /**
      * The layout must contain the crop view and crop button looked up below.
      */
-    override val layoutResId: Int = CropperLayouts.imageCropping
+    val layoutResId: Int = CropperLayouts.imageCropping
 
     private val imageUri: Uri? by lazy { intent.getParcelableExtra(KEY_URI) }
 
@@ -42,7 +41,7 @@ class ImageCroppingActivity : BaseActivity() {
 
     private fun setupListeners() {
         // Non-null lookup: the layout must have this button.
-        findViewById<Button>(CropperIds.cropButton).setOnClickListener {
+        findViewById<Button>(CropperIds.cropButton)!!.setOnClickListener {
             cropImage()
         }
         findViewById<CropImageView>(CropperIds.cropImageView)?.setOnCropImageCompleteListener { v, result ->
@@ -53,26 +52,26 @@ class ImageCroppingActivity : BaseActivity() {
     private fun cropImage() {
         showLoading(CropperStrings.cropping)
         findViewById<CropImageView>(CropperIds.cropImageView)
-            ?.n(
-                imageUri,
-                Bitmap.CompressFormat.PNG,
-                100,
-                0,
-                0
+            ?.croppedImageAsync(
+                customOutputUri = imageUri,
+                saveCompressFormat = Bitmap.CompressFormat.PNG,
+                saveCompressQuality = 100,
+                reqWidth = 0,
+                reqHeight = 0
             )
     }
 
     private fun onCropComplete(result: CropImageView.CropResult) {
         // A null result uri counts as failure and returns RESULT_CANCELED.
-        if (result.g() == null) {
+        if (result.uriContent == null) {
             showMessage(CropperStrings.cropFailed)
             finishWithResult(this, Activity.RESULT_CANCELED)
         } else {
-            dismissLoading()
+            hideLoading()
             // The launching intent is reused, so the result uri replaces the source under the same
             // key.
-            intent.putExtra(KEY_URI, result.g())
-            finishWithData(this, Activity.RESULT_OK, intent)
+            intent.putExtra(KEY_URI, result.uriContent)
+            finishWithResult(this, Activity.RESULT_OK, intent)
         }
     }
 

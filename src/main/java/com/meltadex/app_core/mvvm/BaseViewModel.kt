@@ -269,6 +269,20 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         onSuccess: (T) -> Unit = {},
     ): Disposable = bySubscribeComposeLoading(this, onSuccess, onError, Text2.StringRes(loadingStrId))
 
+    /** Same as bySubscribeCompose, called on the Observable (each item goes to onSuccess). */
+    @JvmName("subscribeStreamOn")
+    protected fun <T> Observable<T>.subscribeStream(
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+    ): Disposable = bySubscribeCompose(this, onSuccess, onError)
+
+    /** Same as subscribeStream, under the name some view models call. */
+    @JvmName("subscribeObservableOn")
+    protected fun <T> Observable<T>.subscribeObservable(
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+    ): Disposable = bySubscribeCompose(this, onSuccess, onError)
+
     /** The Single's value as live data, delivered on the main thread; an error goes to the error handler. */
     protected fun <T> Single<T>.toLiveData(): LiveData<T> {
         val data = MutableLiveData<T>()

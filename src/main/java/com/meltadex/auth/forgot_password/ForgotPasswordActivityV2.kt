@@ -8,7 +8,7 @@ import vg.LayoutIds
  * Screen for requesting a password reset; the email passed to start arrives as the EXTRA_EMAIL
  * extra and may be null.
  */
-class ForgotPasswordActivityV2 : BaseForgotPasswordActivity() {
+class ForgotPasswordActivityV2 : BaseForgotPasswordActivity(LayoutIds.activity_forgot_password) {
 
     companion object {
 
@@ -21,5 +21,5 @@ class ForgotPasswordActivityV2 : BaseForgotPasswordActivity() {
         }
     }
 
-    override val layoutResId: Int = LayoutIds.activity_forgot_password
+    val layoutResId: Int = LayoutIds.activity_forgot_password
 }

@@ -2,15 +2,15 @@ package com.meltadex.auth.sign_up
 
 import android.content.Context
 import android.content.Intent
-import ch.BaseSignUpActivity
+import app.register.RegisterActivity
 import vg.LayoutIds
 
 /**
  * Sign-up screen sharing the activity_auth layout with sign-in.
  */
-class SignUpActivityV2 : BaseSignUpActivity() {
+class SignUpActivityV2 : RegisterActivity(LayoutIds.activity_auth) {
 
-    override val layoutResId: Int = LayoutIds.activity_auth
+    val layoutResId: Int = LayoutIds.activity_auth
 
     companion object {
 

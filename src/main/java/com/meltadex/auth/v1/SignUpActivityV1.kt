@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.meltadex.auth.R
-import com.meltadex.auth.sign_up.BaseSignUpActivity
+import app.register.RegisterActivity
 
 /**
  * Shares the v1 layout with SignInActivityV1.
  */
-class SignUpActivityV1 : BaseSignUpActivity() {
+class SignUpActivityV1 : RegisterActivity(R.layout.activity_auth_v1) {
 
-    override val layoutId: Int = R.layout.activity_auth_v1
+    val layoutId: Int = R.layout.activity_auth_v1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,12 +2,12 @@ package com.meltadex.auth.v2
 
 import android.app.Activity
 import android.content.Intent
-import com.meltadex.auth.BaseForgotPasswordActivity
+import com.meltadex.auth.forgot_password.BaseForgotPasswordActivity
 import com.meltadex.auth.R
 
-class ForgotPasswordActivityV2 : BaseForgotPasswordActivity() {
+class ForgotPasswordActivityV2 : BaseForgotPasswordActivity(R.layout.activity_forgot_password) {
 
-    override val layoutId: Int = R.layout.activity_forgot_password
+    val layoutId: Int = R.layout.activity_forgot_password
 
     companion object Launcher {
         /**

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.meltadex.auth.R
-import com.meltadex.auth.sign_in.BaseSignInActivity
+import app.signin.SignInActivity2
 
-class SignInActivityV2 : BaseSignInActivity() {
+class SignInActivityV2 : SignInActivity2(R.layout.activity_auth_v2) {
 
-    override val layoutId: Int = R.layout.activity_auth_v2
+    val layoutId: Int = R.layout.activity_auth_v2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

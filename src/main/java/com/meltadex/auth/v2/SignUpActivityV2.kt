@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.meltadex.auth.R
-import com.meltadex.auth.sign_up.BaseSignUpActivity
+import app.register.RegisterActivity
 
-class SignUpActivityV2 : BaseSignUpActivity() {
+class SignUpActivityV2 : RegisterActivity(R.layout.activity_auth_v2) {
 
     /**
      * Shares the v2 layout with SignInActivityV2.
      */
-    override val layoutId: Int = R.layout.activity_auth_v2
+    val layoutId: Int = R.layout.activity_auth_v2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.widget.Button
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.auth.R
-import com.meltadex.auth.navigation.AuthOptionScreen
+import auth.route.SignUpRoute
 import com.meltadex.utils.extensions.applyTint
-import shared.core.navigation.AuthScreen
+import auth.route.SignInRoute
 
-class WelcomeActivityV2 : BaseActivity() {
+class WelcomeActivityV2 : BaseActivity(R.layout.activity_welcome_v2) {
 
-    override val layoutId: Int = R.layout.activity_welcome_v2
+    val layoutId: Int = R.layout.activity_welcome_v2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,10 +22,10 @@ class WelcomeActivityV2 : BaseActivity() {
         findViewById<Button>(R.id.welcome_first_button)?.setOnClickListener {
             // replaceCurrent is false so the welcome screen stays underneath and back returns to
             // it.
-            this.navigate(AuthScreen(replaceCurrent = false))
+            this.routeTo(SignInRoute(closeCurrentScreen = false))
         }
         findViewById<Button>(R.id.welcome_second_button)?.setOnClickListener {
-            this.navigate(AuthOptionScreen())
+            this.routeTo(SignUpRoute())
         }
     }
 

@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import com.meltadex.auth.BaseForgotPasswordActivity
+import com.meltadex.auth.forgot_password.BaseForgotPasswordActivity
 import com.meltadex.auth.R
 
-class ForgotPasswordActivityV3 : BaseForgotPasswordActivity() {
+class ForgotPasswordActivityV3 : BaseForgotPasswordActivity(R.layout.activity_forgot_password) {
 
-    override val layoutId: Int = R.layout.activity_forgot_password
+    val layoutId: Int = R.layout.activity_forgot_password
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.meltadex.auth.R
-import com.meltadex.auth.sign_in.BaseSignInActivity
-import com.meltadex.utils.extensions.hideSoftKeyboard
+import app.signin.SignInActivity2
+import util.hideKeyboard as hideSoftKeyboard
 
-class SignInActivityV3 : BaseSignInActivity() {
+class SignInActivityV3 : SignInActivity2(R.layout.activity_auth_v3) {
 
-    override val layoutId: Int = R.layout.activity_auth_v3
+    val layoutId: Int = R.layout.activity_auth_v3
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

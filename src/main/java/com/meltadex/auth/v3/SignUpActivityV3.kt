@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.meltadex.auth.R
-import com.meltadex.auth.sign_up.BaseSignUpActivity
-import com.meltadex.utils.extensions.hideSoftKeyboard
+import app.register.RegisterActivity
+import util.hideKeyboard as hideSoftKeyboard
 
-class SignUpActivityV3 : BaseSignUpActivity() {
+class SignUpActivityV3 : RegisterActivity(R.layout.activity_auth_v3) {
 
-    override val layoutId: Int = R.layout.activity_auth_v3
+    val layoutId: Int = R.layout.activity_auth_v3
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import jl.R
 import kl.BannerState
-import km.hide
-import km.show
+import app.util2.hide
+import app.util2.show
 
 /**
  * Dismissible banner. Clicking the close button also hides the banner itself, so the host does not
@@ -44,10 +44,10 @@ class RateUsBannerView : FrameLayout {
             .from(context)
             .inflate(R.layout.rate_us_banner, this)
 
-        findViewById<ConstraintLayout>(R.id.bannerContainer).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.bannerContainer)!!.setOnClickListener {
             onClick?.invoke()
         }
-        findViewById<ImageView>(R.id.bannerClose).setOnClickListener {
+        findViewById<ImageView>(R.id.bannerClose)!!.setOnClickListener {
             // The host callback runs before the banner hides.
             onClose?.invoke()
             setState(BannerState.Hidden)

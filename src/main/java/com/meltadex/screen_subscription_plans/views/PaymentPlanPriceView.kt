@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
-import extensions.hide
-import extensions.show
+import app.util2.hide
+import app.util2.show
 import subscriptionplans.R
 
 class PaymentPlanPriceView @JvmOverloads constructor(
@@ -34,10 +34,10 @@ class PaymentPlanPriceView @JvmOverloads constructor(
         }
 
         if (pricePeriod != null && !pricePeriod.isBlank()) {
-            findViewById<TextView>(R.id.pricePeriod).show()
-            findViewById<TextView>(R.id.pricePeriod).text = pricePeriod
+            findViewById<TextView>(R.id.pricePeriod)!!.show()
+            findViewById<TextView>(R.id.pricePeriod)!!.text = pricePeriod
         } else {
-            findViewById<TextView>(R.id.pricePeriod).hide()
+            findViewById<TextView>(R.id.pricePeriod)!!.hide()
         }
     }
 }

@@ -82,7 +82,7 @@ class SnMultiDocsInfo : MaterialCardView {
         // Animating in only when not visible keeps a repeat call from replaying the entrance
         // animation.
         if (visibility != VISIBLE) {
-            showAnimated()
+            showAnimated(this)
         }
 
         // Drops the pending hide so an earlier call cannot close the card early.
@@ -94,7 +94,7 @@ class SnMultiDocsInfo : MaterialCardView {
      * Must be the same instance on every call, or removeCallbacks would not find the earlier post.
      */
     private val hideRunnable = Runnable {
-        hideAnimated()
+        hideAnimated(this)
     }
 
 }

@@ -1,13 +1,13 @@
 package com.meltadex.email_change.ui.email_change
 
-import account.EmailManager
+import emailchange.EmailChangeInteractor
 import androidx.lifecycle.MutableLiveData
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.user.User
-import users.UserRepository
+import app.session2.UserRepository
 
 class EmailChangeViewModel(
-    private val manager: EmailManager,
+    private val manager: EmailChangeInteractor,
     private val userRepository: UserRepository,
 ) : BaseViewModel() {
 
@@ -21,7 +21,7 @@ class EmailChangeViewModel(
         userRepository.loadUser()
             .subscribeStream(
                 onSuccess = {
-                    userData.m(it)
+                    userData.postValue(it)
                 },
             )
     }
@@ -32,7 +32,7 @@ class EmailChangeViewModel(
     fun changeEmail(email: String, password: String) {
         manager.changeEmail(email, password)
             .subscribeObservable(
-                onSuccess = { emailResult.m(email) },
+                onSuccess = { emailResult.postValue(email) },
             )
     }
 }

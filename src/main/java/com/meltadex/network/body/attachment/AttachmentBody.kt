@@ -1,22 +1,22 @@
 package com.meltadex.network.body.attachment
 
-import ec0.c0
-import ec0.y
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
- * Every part is a c0 rather than a plain value, so callers build each request part explicitly.
+ * Every part is a RequestBody rather than a plain value, so callers build each request part explicitly.
  */
 @Suppress("LongParameterList")
 data class AttachmentBody(
-    val file: y.c_2,
-    val lineHeight: c0,
-    val pageNumber: c0,
-    val font: c0,
-    val size: c0,
-    val roleId: c0,
-    val x: c0,
-    val y: c0,
-    val width: c0,
-    val height: c0,
-    val fieldId: c0?
+    val file: MultipartBody.Part,
+    val lineHeight: RequestBody,
+    val pageNumber: RequestBody,
+    val font: RequestBody,
+    val size: RequestBody,
+    val roleId: RequestBody,
+    val x: RequestBody,
+    val y: RequestBody,
+    val width: RequestBody,
+    val height: RequestBody,
+    val fieldId: RequestBody?
 )
