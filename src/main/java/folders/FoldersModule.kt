@@ -29,12 +29,16 @@ import folder.validation.FolderNameValidator
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import rename.renameModule
+import app.di6.DocumentMapperFactory
+import folder.tracking.FolderAnalyticsTracker
 
 /**
  * Koin definitions of this feature; ServiceModules loads it with the others.
  */
 val foldersModule: Module = module {
     includes(documentFolderModule)
+    includes(renameModule)
     single<DocumentRepository> { DocumentRepositoryDefinition.invoke(this, it) }
     single<DocumentsStorageImpl> { SyncControllerFactory().invoke(this, it) }
     single<FolderRepository> { FolderRepositoryDefinition.invoke(this, it) }
@@ -49,4 +53,5 @@ val foldersModule: Module = module {
     single<FolderApi> { ServiceFolderApi(get()) }
     factory<FolderFragmentFactory> { FolderFragmentFactory(get()) }
     factory<CanMoveMapper> { CanMoveMapper() }
+    factory<FolderAnalyticsTracker> { DocumentMapperFactory().invoke(this, it) }
 }

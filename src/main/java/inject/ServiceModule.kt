@@ -1,37 +1,49 @@
+@file:OptIn(KoinInternalApi::class)
+
 package inject
 
 import app.document.actions.DocumentOpener
-import aj0.b_2
+import org.koin.dsl.module
 import app.documents.list2.DocumentListViewModel
 import app.folders3.DocumentRepository
 import app.mapping.DocumentLocalListMapper
-import qi0.d_2
-import qi0.e_2
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+
+// Koin's root scope qualifier (its own constant is internal to Koin): the definition lives in the root scope.
+private val rootScopeQualifier: StringQualifier = named("_root_")
 
 /**
  * The module built here registers its definitions through configure.
  */
-val serviceModule: ui0.a_2 = b_2.b(false, { module: ui0.a_2 -> module.configure() }, 1, null)
+val serviceModule: Module = module(false) { configure() }
 
-private fun ui0.a_2.configure() {
+private fun Module.configure() {
     // Factory definition of DocumentListViewModel in the root scope
-    val definition = qi0.a_2(
-        yi0.c_2.e.a(),
+    val definition = BeanDefinition(
+        rootScopeQualifier,
         DocumentListViewModel::class,
         null,
-        { scope: zi0.a_2, _: wi0.a_2 ->
+        { _: ParametersHolder ->
             DocumentListViewModel(
-                documentRepository = scope.e(DocumentRepository::class, null, null),
-                localMapper = scope.e(DocumentLocalListMapper::class, null, null),
-                documentOpener = scope.e(DocumentOpener::class, null, null),
+                documentUseCase = get(DocumentRepository::class, null, null),
+                scheduler = get(DocumentLocalListMapper::class, null, null),
+                actionDispatcher = get(DocumentOpener::class, null, null),
             )
         },
-        d_2.Factory,
+        Kind.Factory,
         emptyList(),
     )
     // New instance per request, since the definition is declared as a Factory.
-    val instanceFactory = si0.a_2(definition)
-    g(instanceFactory)
+    val instanceFactory = FactoryInstanceFactory(definition)
+    indexPrimaryType(instanceFactory)
     // Registration happens only after the factory is created from the definition.
-    e_2(this, instanceFactory)
+    KoinDefinition(this, instanceFactory)
 }

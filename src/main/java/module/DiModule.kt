@@ -1,10 +1,10 @@
 package module
 
-import aj0.b_2
+import org.koin.dsl.module
 import app.editor.launch.ScreenRouter
 import app.imagecrop.ImagePreviewViewModel
 
-val module = b_2.b {
+val module = module {
 
 
     // Factory bindings give every injection a new instance, none are shared.

@@ -6,7 +6,7 @@ package primitivearrays;
  *
  * @see ShortArrayHolder
  */
-public class ByteArrayHolder extends uf0.b_2 {
+public class ByteArrayHolder extends org.bouncycastle.crypto.params.AsymmetricKeyParameter {
 
 	/** Holds a private copy of the bytes. */
 	final byte[] bytes;
@@ -20,7 +20,7 @@ public class ByteArrayHolder extends uf0.b_2 {
 	public ByteArrayHolder(byte[] bytes) {
 		// Passes false to the superclass, where ShortArrayHolder passes true.
 		super(false);
-		this.bytes = th0.a_2.h(bytes);
+		this.bytes = org.bouncycastle.util.Arrays.clone(bytes);
 	}
 
 	/**
@@ -30,6 +30,6 @@ public class ByteArrayHolder extends uf0.b_2 {
 	 */
 	public byte[] getBytes() {
 		// Reads go through th0.a_2.h, the same call the constructor uses.
-		return th0.a_2.h(bytes);
+		return org.bouncycastle.util.Arrays.clone(bytes);
 	}
 }

@@ -6,7 +6,7 @@ package primitivearrays;
  *
  * @see ByteArrayHolder
  */
-public class ShortArrayHolder extends uf0.b_2 {
+public class ShortArrayHolder extends org.bouncycastle.crypto.params.AsymmetricKeyParameter {
 
 	/** Holds a private copy of the shorts. */
 	final short[] shorts;
@@ -20,7 +20,7 @@ public class ShortArrayHolder extends uf0.b_2 {
 	public ShortArrayHolder(short[] shorts) {
 		// Passes true to the superclass, where ByteArrayHolder passes false.
 		super(true);
-		this.shorts = th0.a_2.n(shorts);
+		this.shorts = org.bouncycastle.util.Arrays.clone(shorts);
 	}
 
 	/**
@@ -30,6 +30,6 @@ public class ShortArrayHolder extends uf0.b_2 {
 	 */
 	public short[] getShorts() {
 		// Reads go through th0.a_2.n, the same call the constructor uses.
-		return th0.a_2.n(shorts);
+		return org.bouncycastle.util.Arrays.clone(shorts);
 	}
 }

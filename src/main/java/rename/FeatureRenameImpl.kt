@@ -4,6 +4,8 @@ import actions.usecases.RenameDocGroupUseCase
 import app.api.AuthApi
 import app.api.UserApi
 import app.network.api.MeltaDexApiService
+import io.reactivex.Completable
+import kotlinx.coroutines.rx2.rxCompletable
 
 class FeatureRenameImpl(
     private val renameApi: AuthApi,
@@ -19,13 +21,13 @@ class FeatureRenameImpl(
         docId: String,
         newName: String,
         oldName: String
-    ): f90.b_2 = if (newName != oldName) {
+    ): Completable = if (newName != oldName) {
         // runs the suspending rename as a completable
-        jb0.c {
+        rxCompletable {
             renameService.rename(docId, newName)
         }
     } else {
-        f90.b_2.i()
+        Completable.complete()
     }
 
     /**
@@ -35,14 +37,14 @@ class FeatureRenameImpl(
         newName: String,
         oldName: String,
         folderId: String
-    ): f90.b_2 = if (newName != oldName) {
+    ): Completable = if (newName != oldName) {
         // The Q block runs only after the first call, with the same folderId.
         val renameFolder = documentStore.renameDocument(newName, folderId)
-        renameFolder.Q {
+        renameFolder.flatMapCompletable {
             renameCache.fetchProfile(folderId)
         }
     } else {
-        f90.b_2.i()
+        Completable.complete()
     }
 
     /**
@@ -53,19 +55,19 @@ class FeatureRenameImpl(
         newName: String,
         oldName: String,
         folderId: String
-    ): f90.b_2 {
+    ): Completable {
         // Unlike the other methods, this compares oldName with folderId, not newName, to decide
         // whether to call.
         return if (oldName != folderId) {
             val rename = renameApi.changePassword(oldName, newName)
             // Steps run in order: the first call, then the M block, then the Q block.
-            rename.M {
+            rename.flatMap {
                 documentStore.renameFolder(oldName, docId)
-            }.Q {
+            }.flatMapCompletable {
                 renameCache.updateProfile(oldName, docId)
             }
         } else {
-            f90.b_2.i()
+            Completable.complete()
         }
     }
 }

@@ -1,15 +1,15 @@
 package timebase;
 
-import ei0.h_2;
+import org.joda.time.field.FieldUtils;
 
-import fi0.j_2;
+import org.joda.time.format.ISODateTimeFormat;
 
 import org.joda.convert.ToString;
-import org.joda.time.e_2;
-import org.joda.time.f_2;
-import org.joda.time.i_2;
-import org.joda.time.k_2;
-import org.joda.time.n_2;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Instant;
+import org.joda.time.MutableDateTime;
+import org.joda.time.ReadableInstant;
 
 /**
  * AbstractInstant provides a skeleton implementation of the
@@ -22,7 +22,7 @@ import org.joda.time.n_2;
  * be as well.
  *
  */
-public abstract class AbstractInstant implements n_2 {
+public abstract class AbstractInstant implements ReadableInstant {
 
     /**
      * Constructor.
@@ -44,7 +44,7 @@ public abstract class AbstractInstant implements n_2 {
      * @throws NullPointerException if the object is null
      */
     @Override
-    public int compareTo(n_2 readableInstant) {
+    public int compareTo(ReadableInstant readableInstant) {
         // A null argument fails at readableInstant.getMillis() with NullPointerException.
         if (this == readableInstant) {
             return 0;
@@ -72,8 +72,8 @@ public abstract class AbstractInstant implements n_2 {
      * @return the time zone that this datetime is using
      * @see #getChronology()
      */
-    public f_2 getZone() {
-        return getChronology().n();
+    public DateTimeZone getZone() {
+        return getChronology().getZone();
     }
 
     //-----------------------------------------------------------------------
@@ -106,9 +106,9 @@ public abstract class AbstractInstant implements n_2 {
      * @return true if this instant is before the millis of the instant passed
      */
     @Override
-    public boolean r(n_2 readableInstant) {
+    public boolean isBefore(ReadableInstant readableInstant) {
         // Strictly before, so equal millis give false.
-        return isBeforeMillis(e_2.g(readableInstant));
+        return isBeforeMillis(DateTimeUtils.getInstantMillis(readableInstant));
     }
 
     //-----------------------------------------------------------------------
@@ -127,14 +127,14 @@ public abstract class AbstractInstant implements n_2 {
             return true;
         }
         // Any n_2 is accepted, not only subclasses of this class.
-        if (readableInstant instanceof n_2 == false) {
+        if (readableInstant instanceof ReadableInstant == false) {
             return false;
         }
-        n_2 other = (n_2) readableInstant;
+        ReadableInstant other = (ReadableInstant) readableInstant;
         // Millis are checked first, and the chronology check runs only when they match.
         return
             getMillis() == other.getMillis() &&
-            h_2.a(getChronology(), other.getChronology());
+            FieldUtils.equals(getChronology(), other.getChronology());
     }
 
     /**
@@ -155,9 +155,9 @@ public abstract class AbstractInstant implements n_2 {
      *
      * @return the datetime object
      */
-    public k_2 toDateTimeZoned() {
+    public MutableDateTime toDateTimeZoned() {
         // Passes getZone() rather than the chronology itself; the millis are kept.
-        return new k_2(getMillis(), getZone());
+        return new MutableDateTime(getMillis(), getZone());
     }
 
     /**
@@ -165,8 +165,8 @@ public abstract class AbstractInstant implements n_2 {
      *
      * @return the datetime object
      */
-    public org.joda.time.b_2 toDateTime() {
-        return new org.joda.time.b_2(getMillis(), getZone());
+    public org.joda.time.DateTime toDateTime() {
+        return new org.joda.time.DateTime(getMillis(), getZone());
     }
 
     /**
@@ -175,9 +175,9 @@ public abstract class AbstractInstant implements n_2 {
      * @return the instant object
      */
     @Override
-    public i_2 toInstant() {
+    public Instant toInstant() {
         // Only getMillis() is passed on, so the chronology does not carry over.
-        return new i_2(getMillis());
+        return new Instant(getMillis());
     }
 
     //-----------------------------------------------------------------------
@@ -189,7 +189,7 @@ public abstract class AbstractInstant implements n_2 {
     @Override
     @ToString
     public String toString() {
-        return j_2.b().f(this);
+        return ISODateTimeFormat.dateTime().print(this);
     }
 
 }

@@ -1,7 +1,7 @@
 package timebase;
 
 import org.joda.convert.ToString;
-import org.joda.time.l_2;
+import org.joda.time.ReadableDateTime;
 
 /**
  * AbstractInstantValue is a base implementation that adds calendar field
@@ -13,7 +13,7 @@ import org.joda.time.l_2;
  */
 public abstract class AbstractInstantValue
         extends AbstractInstant
-        implements l_2 {
+        implements ReadableDateTime {
 
     /**
      * Constructor.
@@ -30,7 +30,7 @@ public abstract class AbstractInstantValue
      */
     public int getDayOfWeek() {
         // Computed on each call from the chronology and millis; nothing is cached.
-        return getChronology().L().c(getMillis());
+        return getChronology().dayOfWeek().get(getMillis());
     }
 
     /**
@@ -39,7 +39,7 @@ public abstract class AbstractInstantValue
      * @return the week of the week based year
      */
     public int getWeekOfYear() {
-        return getChronology().R().c(getMillis());
+        return getChronology().weekOfWeekyear().get(getMillis());
     }
 
     //-----------------------------------------------------------------------

@@ -1,11 +1,11 @@
 package timebase;
 
-import ei0.h_2;
+import org.joda.time.field.FieldUtils;
 
-import org.joda.time.a_2;
-import org.joda.time.c_2;
-import org.joda.time.d_2;
-import org.joda.time.p_2;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.ReadablePartial;
 
 /**
  * AbstractPartial provides a base implementation of a partial.
@@ -21,7 +21,7 @@ import org.joda.time.p_2;
  *
  */
 public abstract class AbstractPartial
-        implements p_2, Comparable<p_2> {
+        implements ReadablePartial, Comparable<ReadablePartial> {
 
     /**
      * Constructor.
@@ -32,14 +32,14 @@ public abstract class AbstractPartial
 
     //-----------------------------------------------------------------------
     @Override
-    public d_2 I(int index) {
+    public DateTimeFieldType getFieldType(int index) {
         // The type is derived through getFieldAt using this partial's own chronology. Subclasses
         // supply only getFieldAt, getValue and size.
-        return getFieldAt(index, getChronology()).u();
+        return getFieldAt(index, getChronology()).getType();
     }
 
-    protected abstract c_2 getFieldAt(
-            int index, a_2 chronology);
+    protected abstract DateTimeField getFieldAt(
+            int index, Chronology chronology);
 
     //-----------------------------------------------------------------------
     /**
@@ -58,7 +58,7 @@ public abstract class AbstractPartial
      *                            or field types that don't match
      * @throws NullPointerException if the partial is null
      */
-    public int compareTo(p_2 partial) {
+    public int compareTo(ReadablePartial partial) {
         if (this == partial) {
             return 0;
         }
@@ -69,7 +69,7 @@ public abstract class AbstractPartial
         }
         for (int i = 0, isize = size(); i < isize; i++) {
             // Types are compared by reference, not with equals.
-            if (I(i) != partial.I(i)) {
+            if (getFieldType(i) != partial.getFieldType(i)) {
                 throw new ClassCastException("ReadablePartial objects must have matching field types");
             }
         }
@@ -102,22 +102,22 @@ public abstract class AbstractPartial
         if (this == partial) {
             return true;
         }
-        if (partial instanceof p_2 == false) {
+        if (partial instanceof ReadablePartial == false) {
             return false;
         }
-        p_2 other = (p_2) partial;
+        ReadablePartial other = (ReadablePartial) partial;
         // Unlike compareTo, a size or type mismatch returns false here instead of throwing.
         if (size() != other.size()) {
             return false;
         }
         for (int i = 0, isize = size(); i < isize; i++) {
             if (getValue(i) != other.getValue(i) ||
-                I(i) != other.I(i)) {
+                getFieldType(i) != other.getFieldType(i)) {
                 return false;
             }
         }
         // The chronology is checked last, after every value and type has matched.
-        return h_2.a(getChronology(), other.getChronology());
+        return FieldUtils.equals(getChronology(), other.getChronology());
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class AbstractPartial
             // gives 23 * 157 + 5 = 3616, then 83168 plus the type hash. int overflow wraps
             // silently.
             hash = (23 * hash + getValue(i));
-            hash = (23 * hash + I(i).hashCode());
+            hash = (23 * hash + getFieldType(i).hashCode());
         }
         hash += getChronology().hashCode();
         return hash;
@@ -149,7 +149,7 @@ public abstract class AbstractPartial
      * @return the field at the specified index
      */
     @Override
-    public c_2 getField(int index) {
+    public DateTimeField getField(int index) {
         return getFieldAt(index, getChronology());
     }
 

@@ -1,15 +1,15 @@
 package timebase;
 
-import ci0.u;
+import org.joda.time.chrono.ISOChronology;
 
-import di0.d_2;
-import di0.g_2;
+import org.joda.time.convert.ConverterManager;
+import org.joda.time.convert.InstantConverter;
 
 import java.io.Serializable;
 
-import org.joda.time.a_2;
-import org.joda.time.e_2;
-import org.joda.time.f_2;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 
 /**
  * BaseDateTime is an abstract implementation that stores data in
@@ -24,7 +24,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
     /** The milliseconds of the datetime */
     private volatile long iMillis;
     /** The chronology of the datetime */
-    private volatile a_2 iChronology;
+    private volatile Chronology iChronology;
 
     /**
      * Constructs an instance set to the current time
@@ -33,7 +33,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
     public BaseDateTime() {
         // Each zone or default constructor ends in the (long, a_2) constructor, so the checks and
         // normalizeLimits run once.
-        this(e_2.b(), u.b0());
+        this(DateTimeUtils.currentTimeMillis(), ISOChronology.getInstance());
     }
 
     /**
@@ -42,8 +42,8 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      *
      * @param zone  the time zone
      */
-    public BaseDateTime(f_2 zone) {
-        this(e_2.b(), u.c0(zone));
+    public BaseDateTime(DateTimeZone zone) {
+        this(DateTimeUtils.currentTimeMillis(), ISOChronology.getInstance(zone));
     }
 
     /**
@@ -52,8 +52,8 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      *
      * @param chronology  the chronology
      */
-    public BaseDateTime(a_2 chronology) {
-        this(e_2.b(), chronology);
+    public BaseDateTime(Chronology chronology) {
+        this(DateTimeUtils.currentTimeMillis(), chronology);
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * @param instant  the milliseconds from 1970-01-01T00:00:00Z
      */
     public BaseDateTime(long instant) {
-        this(instant, u.b0());
+        this(instant, ISOChronology.getInstance());
     }
 
     /**
@@ -73,8 +73,8 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * @param instant  the milliseconds from 1970-01-01T00:00:00Z
      * @param zone  the time zone
      */
-    public BaseDateTime(long instant, f_2 zone) {
-        this(instant, u.c0(zone));
+    public BaseDateTime(long instant, DateTimeZone zone) {
+        this(instant, ISOChronology.getInstance(zone));
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * @param instant  the milliseconds from 1970-01-01T00:00:00Z
      * @param chronology  the chronology
      */
-    public BaseDateTime(long instant, a_2 chronology) {
+    public BaseDateTime(long instant, Chronology chronology) {
         // The chronology is checked first because checkInstant receives it. Both methods are
         // overridable and run before subclass field initializers.
         iChronology = checkChronology(chronology);
@@ -100,12 +100,12 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * @param instant  the datetime object
      * @param zone  the time zone
      */
-    public BaseDateTime(Object instant, f_2 zone) {
-        g_2 converter = d_2.a().b(instant);
+    public BaseDateTime(Object instant, DateTimeZone zone) {
+        InstantConverter converter = ConverterManager.getInstance().getInstantConverter(instant);
         // The millis are converted with the checked chronology derived from instant and zone.
-        a_2 chronology = checkChronology(converter.b(instant, zone));
+        Chronology chronology = checkChronology(converter.getChronology(instant, zone));
         iChronology = chronology;
-        iMillis = checkInstant(converter.c(instant, chronology), chronology);
+        iMillis = checkInstant(converter.getInstantMillis(instant, chronology), chronology);
         normalizeLimits();
     }
 
@@ -116,12 +116,12 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * @param instant  the datetime object
      * @param chronology  the chronology
      */
-    public BaseDateTime(Object instant, a_2 chronology) {
-        g_2 converter = d_2.a().b(instant);
-        iChronology = checkChronology(converter.a(instant, chronology));
+    public BaseDateTime(Object instant, Chronology chronology) {
+        InstantConverter converter = ConverterManager.getInstance().getInstantConverter(instant);
+        iChronology = checkChronology(converter.getChronology(instant, chronology));
         // Here the millis are converted with the chronology as passed, while iChronology holds the
         // checked result of converter.a.
-        iMillis = checkInstant(converter.c(instant, chronology), iChronology);
+        iMillis = checkInstant(converter.getInstantMillis(instant, chronology), iChronology);
         normalizeLimits();
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
                         int secondOfMinute, int millisOfSecond) {
         this(year, monthOfYear, dayOfMonth,
              hourOfDay, minuteOfHour, secondOfMinute, millisOfSecond,
-             u.b0());
+             ISOChronology.getInstance());
     }
 
     /**
@@ -162,10 +162,10 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
     public BaseDateTime(int year, int monthOfYear, int dayOfMonth,
                         int hourOfDay, int minuteOfHour,
                         int secondOfMinute, int millisOfSecond,
-                        f_2 zone) {
+                        DateTimeZone zone) {
         this(year, monthOfYear, dayOfMonth,
              hourOfDay, minuteOfHour, secondOfMinute, millisOfSecond,
-             u.c0(zone));
+             ISOChronology.getInstance(zone));
     }
 
     /**
@@ -184,10 +184,10 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
     public BaseDateTime(int year, int monthOfYear, int dayOfMonth,
                         int hourOfDay, int minuteOfHour,
                         int secondOfMinute, int millisOfSecond,
-                        a_2 chronology) {
+                        Chronology chronology) {
         iChronology = checkChronology(chronology);
         // Field values are resolved by the checked chronology, not by the argument.
-        iMillis = checkInstant(iChronology.m(year, monthOfYear, dayOfMonth,
+        iMillis = checkInstant(iChronology.getDateTimeMillis(year, monthOfYear, dayOfMonth,
                         hourOfDay, minuteOfHour, secondOfMinute, millisOfSecond), iChronology);
         normalizeLimits();
     }
@@ -198,7 +198,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
         // chronology.
         if (iMillis == Long.MIN_VALUE || iMillis == Long.MAX_VALUE) {
             // The replacement is not passed back through checkChronology.
-            iChronology = iChronology.O();
+            iChronology = iChronology.withUTC();
         }
     }
     /**
@@ -211,7 +211,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * @param chrono  the chronology
      * @return the adjusted milliseconds parameter
      */
-    protected long checkInstant(long instant, a_2 chrono) {
+    protected long checkInstant(long instant, Chronology chrono) {
         // Every constructor and setMillis route through here, so an override sees all writes to
         // iMillis.
         return instant;
@@ -223,9 +223,9 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * @param chrono  the chronology to check
      * @return the checked chronology
      */
-    protected a_2 checkChronology(a_2 chrono) {
+    protected Chronology checkChronology(Chronology chrono) {
         // Overrides run during construction, before subclass fields are initialized.
-        return e_2.c(chrono);
+        return DateTimeUtils.getChronology(chrono);
     }
 
     //-----------------------------------------------------------------------
@@ -248,7 +248,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * @return the chronology that the datetime is using
      */
     @Override
-    public a_2 getChronology() {
+    public Chronology getChronology() {
         return iChronology;
     }
 
@@ -258,7 +258,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      *
      * @param chrono the chronology to use as a base
      */
-    protected void setChronology(a_2 chrono) {
+    protected void setChronology(Chronology chrono) {
         // The millis are not rechecked against the new chronology, and normalizeLimits does not
         // run.
         iChronology = checkChronology(chrono);

@@ -3,11 +3,11 @@ package veltarex
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
-import f90.m_2
-import f90.q_2
-import f90.s
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
 import app.editor.images.ImageListBase
-import links.PendingLinkStore
+import imaging.ImageUriProcessor
 
 class EmailACopyViewModel : ImageListBase() {
 
@@ -18,9 +18,9 @@ class EmailACopyViewModel : ImageListBase() {
      * to uriLiveData in one update.
      */
     fun createZipUris(uris: List<Uri>, isQRCode: Boolean, context: Context) {
-        val mapper: (Uri) -> q_2<out Uri> = ZipUriMapper(context, isQRCode)
-        val zipFlow = s.Z(uris).T { mapper.invoke(it) }.L0()
-        zipFlow.subscribeSingle({
+        val mapper: (Uri) -> MaybeSource<out Uri> = ZipUriMapper(context, isQRCode)
+        val zipFlow = Observable.fromIterable(uris).flatMapMaybe { mapper.invoke(it) }.toList()
+        subscribeSingle(zipFlow, {
             // Copies into a fresh ArrayList so observers always get a new list value rather than a
             // view of the emitted collection.
             uriLiveData.value = ArrayList(it.toList())
@@ -31,7 +31,7 @@ class EmailACopyViewModel : ImageListBase() {
         private val context: Context,
         private val isQRCode: Boolean
     ) :
-        (Uri) -> q_2<out Uri> {
-        override fun invoke(uri: Uri): q_2<out Uri> = m_2.l(PendingLinkStore.processUri(context, uri, isQRCode))
+        (Uri) -> MaybeSource<out Uri> {
+        override fun invoke(uri: Uri): MaybeSource<out Uri> = Maybe.just(ImageUriProcessor.process(context, uri, isQRCode))
     }
 }

@@ -1,21 +1,21 @@
 package document.mapping
 
 import app.documents.DocumentItem
-import com.meltadex.network.responses.document.tools.Text
+import app.navigation.Text2
 import document3.FolderContent
 
 class RequestItemMapper(
 ) {
 
     /**
-     * Direct copy of folder data into a list entry; the folder name goes in groupName.
+     * Direct copy of folder data into a list entry; the folder name goes in name.
      */
-    fun toListItem(folder: DocumentItem.Folder2): FolderContent {
+    fun toListItem(folder: DocumentItem.Folder): FolderContent {
         return FolderContent(
             id = folder.id,
-            groupName = Text.Literal(folder.name),
+            name = Text2.Literal(folder.name),
             created = folder.created,
-            innerItemsCount = folder.innerItemsCount,
+            innerItemsCount = folder.documentsCount,
             enabled = folder.isEnabled
         )
     }

@@ -1,33 +1,41 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package flow.scope
 
-fun resetFlag(self: qi0.a_2<*>) {
-    self.i(true)
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory
+
+fun resetFlag(self: BeanDefinition<*>) {
+    self._createdAtStart = true
 }
 
 /**
  * Runs the block on the definition behind this entry and reports the parts it changed back to the entry's owner.
  */
-fun <T> qi0.e_2<T>.withChanges(block: ((qi0.a_2<T>) -> Unit)?): qi0.e_2<T> {
+fun <T> KoinDefinition<T>.withChanges(block: ((BeanDefinition<T>) -> Unit)?): KoinDefinition<T> {
     // A null block leaves the entry untouched and reports nothing to the owner.
     block ?: return this
 
-    val definition = a().c()
+    val definition = factory.beanDefinition
     // The value is captured before the block runs so a change can be detected after it.
-    val oldValue = definition.d()
+    val oldValue = definition.qualifier
 
     block.invoke(definition)
 
-    if (definition.d() != oldValue) {
-        this.b().g(this.a())
+    if (definition.qualifier != oldValue) {
+        this.module.indexPrimaryType(this.factory)
     }
 
-    if (definition.f().isNotEmpty()) {
-        this.b().h(this.a())
+    if (definition.secondaryTypes.isNotEmpty()) {
+        this.module.indexSecondaryTypes(this.factory)
     }
 
     // This is only reported when the entry is an si0.e_2, since the owner call needs that type.
-    if (definition.g() && this.a() is si0.e_2) {
-        this.b().i(this.a() as si0.e_2)
+    if (definition._createdAtStart && this.factory is SingleInstanceFactory) {
+        this.module.prepareForCreationAtStart(this.factory as SingleInstanceFactory)
     }
 
     return this

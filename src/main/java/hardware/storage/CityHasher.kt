@@ -227,7 +227,7 @@ class CityHasher : PreferencesStore {
      * different pairs can concatenate to the same text.
      */
     override fun hash(v: String): String {
-        val bytes = v.toByteArray(Charsets.e)
+        val bytes = v.toByteArray(Charsets.UTF_8)
         val pair = hash128(bytes, v.length, 0L)
         return buildString {
             pair.forEach { l ->

@@ -1,24 +1,27 @@
 package koin.module
 
-import si0.c_2
-import si0.e_2
-import app.value.a_2
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import app.value.Value
+import app.dsl.ScopedOptions
+import org.koin.core.definition.indexKey
+import org.koin.mp.KoinPlatformTools
 
 class DiModule(
     val createdAtStart: Boolean = false
 ) {
 
     @PublishedApi
-    internal var definitions: java.util.HashSet<e_2<*>> = hashSetOf()
+    internal var definitions: java.util.HashSet<SingleInstanceFactory<*>> = hashSetOf()
         private set
 
-    private val moduleId: String = dj0.b_2.c()
+    private val moduleId: String = KoinPlatformTools.generateId()
 
     @PublishedApi
-    internal val instanceFactories: HashMap<String, c_2<*>> = hashMapOf()
+    internal val instanceFactories: HashMap<String, InstanceFactory<*>> = hashMapOf()
 
     @PublishedApi
-    internal val scopes: HashSet<a_2> = hashSetOf()
+    internal val scopes: HashSet<Value> = hashSetOf()
 
     @PublishedApi
     internal val includedModules = mutableListOf<DiModule>()
@@ -27,25 +30,25 @@ class DiModule(
         includedModules.addAll(modules)
     }
 
-    fun saveDefinition(definition: c_2<*>) {
-        val beanDefinition = definition.c()
-        val key = qi0.a(
-            beanDefinition.c(),
-            beanDefinition.d(),
-            beanDefinition.e()
+    fun saveDefinition(definition: InstanceFactory<*>) {
+        val beanDefinition = definition.beanDefinition
+        val key = indexKey(
+            beanDefinition.primaryType,
+            beanDefinition.qualifier,
+            beanDefinition.scopeQualifier
         )
         putInstanceFactory(key, definition)
     }
 
-    fun saveDefinitionForAllTypes(definition: c_2<*>) {
-        val beanDefinition = definition.c()
-        beanDefinition.f().forEach { clazz ->
-            val key = qi0.a(clazz, beanDefinition.d(), beanDefinition.e())
+    fun saveDefinitionForAllTypes(definition: InstanceFactory<*>) {
+        val beanDefinition = definition.beanDefinition
+        beanDefinition.secondaryTypes.forEach { clazz ->
+            val key = indexKey(clazz, beanDefinition.qualifier, beanDefinition.scopeQualifier)
             putInstanceFactory(key, definition)
         }
     }
 
-    fun addDefinition(definition: e_2<*>) {
+    fun addDefinition(definition: SingleInstanceFactory<*>) {
         definitions.add(definition)
     }
 
@@ -62,15 +65,15 @@ class DiModule(
     }
 
     @PublishedApi
-    internal fun putInstanceFactory(mapping: String, instanceFactory: c_2<*>) {
+    internal fun putInstanceFactory(mapping: String, instanceFactory: InstanceFactory<*>) {
         instanceFactories[mapping] = instanceFactory
     }
 
     inline fun scope(
-        value: a_2,
-        block: aj0.c_2.() -> Unit
+        value: Value,
+        block: ScopedOptions.() -> Unit
     ) {
-        val scopedOptions = aj0.c_2(value, this)
+        val scopedOptions = ScopedOptions(value, this)
         block(scopedOptions)
         scopes.add(value)
     }

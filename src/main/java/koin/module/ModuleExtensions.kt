@@ -1,7 +1,7 @@
 package koin.module
 
 import org.koin.core.error.DefinitionOverrideException
-import si0.c_2
+import org.koin.core.instance.InstanceFactory
 
 fun List<DiModule>.flattenModules(): Set<DiModule> {
     val result = linkedSetOf<DiModule>()
@@ -17,6 +17,6 @@ fun List<DiModule>.flattenModules(): Set<DiModule> {
     return result
 }
 
-fun c_2<*>.throwDefinitionOverride(mapping: String) {
-    throw DefinitionOverrideException("Already existing definition for ${c()} at $mapping")
+fun InstanceFactory<*>.throwDefinitionOverride(mapping: String) {
+    throw DefinitionOverrideException("Already existing definition for ${beanDefinition} at $mapping")
 }

@@ -74,7 +74,7 @@ public class ActionReceiver extends BroadcastReceiver {
         }
         // The receiver is registered through p4.a_2 with a fixed action filter. It is never
         // unregistered in this class.
-        p4.a_2.b(context).c(this, new IntentFilter(StringDecoder.decode("0875B751D94458F125141B")));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter(StringDecoder.decode("0875B751D94458F125141B")));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package share.host
 
-import androidx.fragment.app.h0
+import androidx.fragment.app.FragmentManager
 
 /**
  * Gives sharing code the host's fragment manager and resolved string resources.
  */
 interface VeltaRexHost {
-    fun getFragmentManager(): h0
+    fun getFragmentManager(): FragmentManager
 
     fun getString(
             stringResId: Int): String

@@ -15,8 +15,9 @@ import app.binding.settings.ToolbarBinding;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.meltadex.android.R;
 
 /**
  * Holds nine required child views of a ConstraintLayout root, one of them a nested toolbar

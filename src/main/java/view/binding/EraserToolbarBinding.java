@@ -12,8 +12,9 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.meltadex.image_editing.eraser.DrawingImageView;
 import com.meltadex.views.SnVerticalSeekBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.meltadex.android.R;
 
 /**
  * Binds sixteen views; every one is required, and the root itself doubles as the content layout.

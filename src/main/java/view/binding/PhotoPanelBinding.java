@@ -8,8 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.settings.ToolbarBinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.meltadex.android.R;
 
 /**
  * Holds the views of a layout whose root is a ConstraintLayout, including nested ImageView, tool

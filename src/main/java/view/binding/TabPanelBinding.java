@@ -11,8 +11,9 @@ import app.binding.settings.ToolbarBinding;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.meltadex.android.R;
 
 /**
  * Binds two dividers, a GPU image view, tabs and a nested toolbar under a ConstraintLayout root.

@@ -6,8 +6,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.meltadex.android.R;
 
 /**
  * Binds five required tool icons under a LinearLayout root; it is nested in PhotoPanelBinding.

@@ -67,8 +67,8 @@ class OverlayElementManager(
         item: PageElement<out Instrument>
     ) {
         when (val instrument = item.instrument) {
-            is Field -> it.attach(item, host.hostView)
-            is Tool<*> -> it.attach(item, host.hostView)
+            is Field<*> -> (it as ElementView<Instrument>).attach(item as PageElement<Instrument>, host.hostView)
+            is Tool<*> -> (it as ElementView<Instrument>).attach(item as PageElement<Instrument>, host.hostView)
         }
     }
 

@@ -1,10 +1,10 @@
 package app.scope
 
-import zi0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Exposes a shared a_2 for callers to use as their scope.
  */
 interface ScopeProvider {
-    val scope: a_2
+    val scope: Scope
 }

@@ -1,0 +1,6 @@
+package response
+
+/**
+ * The state a stream.FetcherFactory hands to each fetcher it creates.
+ */
+interface DoneActionResponse
