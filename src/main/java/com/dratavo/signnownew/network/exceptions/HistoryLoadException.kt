@@ -5,4 +5,4 @@ import com.meltadex.core.exceptions.ExceptionSN
 /**
  * Takes a ready user message text rather than a string resource.
  */
-class HistoryLoadException(message: String) : ExceptionSN(userMessage = message)
+class HistoryLoadException(message: String) : ExceptionSN(message = message)

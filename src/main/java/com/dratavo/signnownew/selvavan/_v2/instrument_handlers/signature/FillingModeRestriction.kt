@@ -1,6 +1,6 @@
 package com.dratavo.signnownew.selvavan._v2.instrument_handlers.signature
 
-import mb.SignFillingMode
+import com.meltadex.network.responses.document.fields.SignFillingMode
 
 /**
  * Carries the allowed modes, so a catcher can read them instead of a message.
