@@ -8,9 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.annotation.NonNull;
-import android.support.multidex.MultiDex;
-import android.support.multidex.MultiDexApplication;
+import androidx.annotation.NonNull;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.androidnetworking.AndroidNetworking;
 import com.apptentive.android.sdk.Apptentive;
@@ -31,6 +31,7 @@ import com.meltadex.android.api.util.OauthHelper;
 import com.meltadex.android.syncadapter.DocumentContract;
 import com.meltadex.android.util.DebugLog;
 import com.meltadex.android.util.ImageDiskLruCacheResolver;
+import com.meltadex.app.app.BuildConfig;
 
 import io.fabric.sdk.android.Fabric;
 

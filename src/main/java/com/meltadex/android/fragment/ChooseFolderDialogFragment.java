@@ -1,6 +1,6 @@
 package com.meltadex.android.fragment;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Has no behaviour of its own beyond DialogFragment.

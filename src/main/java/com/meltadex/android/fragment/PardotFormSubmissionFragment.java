@@ -2,11 +2,12 @@ package com.meltadex.android.fragment;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import com.meltadex.android.model.PardotFormData;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -58,7 +59,7 @@ public class PardotFormSubmissionFragment extends Fragment {
                     URL url = new URL(pardotFormData.getUrl());
                     // The body is written to the output stream before connect(); obtaining that
                     // stream already opens the connection, so the later connect() adds nothing.
-                    HttpURLConnection connection = client.open(url);
+                    HttpURLConnection connection = new OkUrlFactory(client).open(url);
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);
                     connection.setDoOutput(true);

@@ -2,7 +2,7 @@ package com.meltadex.android.loader;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.meltadex.android.api.controller.AccountManager;
 import com.meltadex.android.api.controller.ApiController;

@@ -1,7 +1,7 @@
 package com.meltadex.android.loader;
 
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import android.util.Log;
 
 import com.meltadex.android.api.controller.AccountManager;
