@@ -91,8 +91,8 @@ public class InviteSigner extends Activity {
 	public void onStart()
 	{
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-		FlurryAgent.onPageView();
+		FlurryAgent.onStartSession(this);
+		FlurryAgent.logEvent("PAGE_VIEW");
 	}
 	
 	@Override
