@@ -10,8 +10,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.TimeUnit
+import server.StandIn
 
 /**
+ * Points the app at its server: the one `meltadex.server` names if given, else the server
+ * stand-in (stubs/server), started on a free port of this machine.
  * Starts the app as the launcher does: the Application comes from the manifest (Robolectric
  * creates it before the test), SplashActivity gets the launcher intent, the main looper runs until
  * the splash has routed, and the activity it started is launched in its turn.
@@ -29,7 +32,26 @@ object AppLaunch {
         app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
 
+    private const val OWN = "meltadex.server.stand-in"
+
+    /** The server's URL; starts the stand-in and sets `meltadex.server` unless that was given. */
+    fun server(): String {
+        val given = System.getProperty("meltadex.server")
+        if (given != null && (System.getProperty(OWN) == null || given == StandIn.url)) return given
+        return StandIn.start().also {
+            System.setProperty("meltadex.server", it)
+            System.setProperty(OWN, it)
+        }
+    }
+
+    /** The stand-in with no state (each test starts on an empty server). */
+    fun freshServer() {
+        server()
+        StandIn.reset()
+    }
+
     fun start(): Result {
+        server()
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent(app)).setup()
         val looper = shadowOf(Looper.getMainLooper())
@@ -53,5 +75,20 @@ object AppLaunch {
             Robolectric.buildActivity(cls, started).setup().also { looper.idle() }
         }
         return Result(splash, started, screen)
+    }
+}
+
+/**
+ * Runs a test against the server stand-in: before Robolectric creates the test's Application
+ * (whose Koin singletons fix the server URL) the stand-in is started, or emptied, and named in
+ * `meltadex.server` (AppLaunch.freshServer). Tests that read or set the stand-in's state use it.
+ */
+class AppRunner(testClass: Class<*>) : org.robolectric.RobolectricTestRunner(testClass) {
+    override fun getTestLifecycleClass(): Class<out org.robolectric.TestLifecycle> = FreshServer::class.java
+
+    class FreshServer : org.robolectric.DefaultTestLifecycle() {
+        init {
+            AppLaunch.freshServer()
+        }
     }
 }

@@ -5,22 +5,23 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * "Start the app" under Robolectric, outside the normal suite (the name does not match surefire's
  * *Test includes):  mvn -q test -Dtest=AppStart
- * Starts the app from its launcher, follows the splash to the screen it opens, prints that
+ * Starts the server stand-in (unless -Dmeltadex.server names a server), starts the app from its
+ * launcher, follows the splash to the screen it opens, prints that
  * screen's view tree and writes screenshots/app-start.png under the build folder (target/).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @Test
     fun start() {
         val run = AppLaunch.start()
+        println("server: ${AppLaunch.server()}")
         println("started: ${run.started?.component?.className ?: "nothing (the splash stays)"}")
         run.failure?.let { println("routing stopped: $it") }
         val activity = run.screen?.get() ?: run.splash.get()
