@@ -1,7 +1,7 @@
 package app.dsl
 
 import app.value.Value
-import org.koin.core.module.Module as DiModule
+import koin.module.DiModule
 
 /**
  * Holds a module together with the scope [scope] it is meant for.
