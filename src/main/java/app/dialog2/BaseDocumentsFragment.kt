@@ -836,7 +836,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     protected fun duplicateDocument(document: Document) {
         sendWithRetry(baseActivity, Feature.DUPLICATE) {
-            ifInternetAvailableDo({ observe(showDuplicateDialog(document.name.asString(requireContext()), document.name.asString(requireContext()))) { newName -> viewModel.duplicateDocument(document.id, newName) } })
+            ifInternetAvailableDo({ observe(showDuplicateDialog(document.name.asString(requireContext()), document.name.asString(requireContext())), RenameDocumentCallback(this@BaseDocumentsFragment, document)) })
         }
     }
 
@@ -1048,7 +1048,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     protected fun shareSigningLink(document: Document) {
         sendWithRetry(baseActivity, Feature.SIGNING_LINK) {
-            SigningLinkDialog.create(if (document.hasDocumentGroupContent()) SigningLinkDialog.DocumentSource.DocumentGroup(document.documentGroupContent?.id ?: "") else SigningLinkDialog.DocumentSource.Document(document.id)).show(childFragmentManager, "SigningLink")
+            SigningLinkSheetLauncher(document, this@BaseDocumentsFragment).invoke()
         }
     }
 

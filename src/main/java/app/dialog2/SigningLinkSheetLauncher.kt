@@ -3,15 +3,15 @@ package app.dialog2
 import app.signing.link.SigningLinkDialog
 import document3.DocumentContent
 
-internal class SigningLinkSheetLauncher(private val document: DocumentContent, private val fragment: BaseDocumentsFragment) : Function0<Unit> {
+internal class SigningLinkSheetLauncher(private val document: DocumentContent, private val fragment: BaseDocumentsFragment<*>) : Function0<Unit> {
     override fun invoke() {
         val newInstance =
             if (document.hasDocumentGroupContent()) {
                 val docGroupId = document.documentGroupContent?.id ?: ""
                 SigningLinkDialog.DocumentSource.DocumentGroup(docGroupId)
             }
-            else SigningLinkDialog.DocumentSource.Document2(document.id)
+            else SigningLinkDialog.DocumentSource.Document(document.id)
 
-        SigningLinkDialog.newInstance(newInstance).show(fragment.childFragmentManager, "SigningLink")
+        SigningLinkDialog.create(newInstance).show(fragment.childFragmentManager, "SigningLink")
     }
 }
