@@ -17,6 +17,8 @@ import app.dialog3.DialogButton
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.route2.BackRoute
 import util.observe
+import com.meltadex.android.R
+import com.meltadex.app_core.mvvm.bindViewModel
 
 abstract class CropActivity(
     @LayoutRes contentLayoutId: Int,
@@ -63,8 +65,8 @@ abstract class CropActivity(
                 // their measured sizes.
                 override fun onPreDraw(): Boolean {
                     viewModel.loadFromView(
-                        findViewById(R.id.gesture_view),
-                        findViewById(R.id.zoom_view),
+                        findViewById<View>(R.id.gesture_view)!!,
+                        findViewById<View>(R.id.zoom_view)!!,
                         imageUri,
                     )
                     // A saved observer can die and be replaced, so removal falls back to the
@@ -113,7 +115,7 @@ abstract class CropActivity(
      * Matches the image view's size to the bitmap's size.
      */
     private fun applyBitmap(bitmap: Bitmap) {
-        val view = findViewById<View>(R.id.image_view)
+        val view = findViewById<View>(R.id.image_view)!!
         view.layoutParams?.apply {
             width = bitmap.width
             height = bitmap.height

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.navigation.Text
+import app.navigation.Text2
 import app.route2.BackRoute
 import app.util2.BitmapUtils
 import com.meltadex.app_core.mvvm.BaseViewModel
@@ -72,8 +73,15 @@ class ImagePreviewViewModel : BaseViewModel() {
             }
         } ?: throw FileNotFoundException()
         // The decoded bitmap is fitted to the full screen width and the computed height.
-        return BitmapUtils.scaleBitmap(bitmap, screenWidth, scaledHeight)
+        return BitmapUtils.scale(bitmap, screenWidth, scaledHeight)
     }
+
+    /** Runs on the io thread, delivers on the main thread; errors go to handleError. */
+    private fun <T> Flow<T>.execute(onNext: (T) -> Unit) = bySubscribeCompose(this, onNext)
+
+    /** Like execute, with the loading indicator showing loaderMessage until the stream ends. */
+    private fun <T> Flow<T>.executeWithLoader(onNext: (T) -> Unit, loaderMessage: Text2) =
+        bySubscribeComposeLoading(this, onNext, text = loaderMessage)
 
     fun saveBitmap(uri: Uri, bitmap: Bitmap?) {
         // uri.path is used as a local file path, so only file-style URIs point at a real file.
@@ -88,7 +96,7 @@ class ImagePreviewViewModel : BaseViewModel() {
             .doOnError { postMessage(BackRoute(Activity.RESULT_CANCELED)) }
             .executeWithLoader(
                 { postMessage(BackRoute()) },
-                loaderMessage = Text.StringRes(-2146828288)
+                loaderMessage = Text2.StringRes(-2146828288)
             )
     }
 }
