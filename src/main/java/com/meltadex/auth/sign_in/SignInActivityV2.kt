@@ -4,19 +4,20 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import bh.BaseSignInActivity
-import km.setVisible
+import app.signin.SignInActivity2
+import app.util2.setVisibleOrGone as setVisible
 import vg.LayoutIds
 import vg.ViewIds
-import xg.FragmentLauncher
+import dialogs.SsoDialogHost
+import observers.liveDataObserveOnce
 
 /**
  * Sign-in screen that also shows the sso_sign_in button and routes its clicks to the email
  * chooser.
  */
-class SignInActivityV2 : BaseSignInActivity(), FragmentLauncher {
+class SignInActivityV2 : SignInActivity2(LayoutIds.activity_auth), SsoDialogHost {
 
-    override val layoutResId: Int = LayoutIds.activity_auth
+    val layoutResId: Int = LayoutIds.activity_auth
 
     companion object {
         fun start(context: Context, email: String?) {
@@ -28,7 +29,7 @@ class SignInActivityV2 : BaseSignInActivity(), FragmentLauncher {
          * instance passed as receiver.
          */
         private fun SignInActivityV2.onNextClick() {
-            showEmailChooser(supportFragmentManager, this) {
+            liveDataObserveOnce(this, showSsoDialog()) {
                 // The chosen email goes to onEmailSubmitted, which checks it before building any
                 // login link.
                 viewModel.onEmailSubmitted(it)
@@ -38,7 +39,7 @@ class SignInActivityV2 : BaseSignInActivity(), FragmentLauncher {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<TextView>(ViewIds.sso_sign_in).apply {
+        findViewById<TextView>(ViewIds.sso_sign_in)?.apply {
             // The SSO button is forced visible on every create, whatever the layout's default
             // visibility is.
             setVisible(true)
