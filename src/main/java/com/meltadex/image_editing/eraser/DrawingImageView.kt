@@ -109,7 +109,7 @@ class DrawingImageView @JvmOverloads constructor(
         super.setImageBitmap(map)
         // A mutable copy is kept because drawing on a Canvas needs a mutable bitmap; the shown
         // image is left untouched.
-        backupBitmap = map.copy(map.config, true)
+        backupBitmap = map.copy(map.config ?: Bitmap.Config.ARGB_8888, true)
     }
 
     @SuppressLint("ClickableViewAccessibility")
