@@ -23,20 +23,20 @@ import app.route.SignatureTypingRoute
 import app.route2.Route
 import app.signature2.FontChoice
 import app.signature2.SignatureTyping
-import app.signature.action.SignatureAction
-import app.signature.action.PickAction
+import com.meltadex.app.actions.SheetAction as SignatureAction
+import app.action.ActionType as PickAction
 import app.folders3.DocumentId
 import app.picker.ItemPickerSheet
 import app.picker.SheetAction2
 import app.picker.ActionDescriptor
 import app.ui.setFragmentResultListener
-import app.util2.observe
+import app.util2.observeLiveData
 import app.util2.runDelayed
 import app.util2.subscribeSingle
 import image.crop.ImageCropper
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import app.signature.pick.KoinViewModelFactory
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
 import org.koin.core.qualifier.named
 import my.SignatureWizardLauncher
 
@@ -71,10 +71,10 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
                 SignatureWizardV2Route(1000)
 
             SignatureAction.ADD_NEW_TYPED_SIGNATURE ->
-                SignatureTypingRoute(1001, FontChoice.DEFAULT)
+                SignatureTypingRoute(1001, FontChoice.Default)
 
             SignatureAction.ADD_NEW_TYPED_INITIALS ->
-                SignatureTypingRoute(1001, FontChoice.CUSTOM)
+                SignatureTypingRoute(1001, FontChoice.Custom)
 
             else -> throw IllegalArgumentException("Unhandled action while choose add signature source")
         }
@@ -87,9 +87,9 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
         val modes = requireNotNull(requireArguments().getParcelableArrayList<SignFillingMode>(ARG_MODES))
         val id: DocumentId? = requireArguments().getParcelable(ARG_DOCUMENT_ID)
         viewModel.createDocument(sign, modes, createPremade = false, id?.value)
-        observe(viewModel.items, ::showImportActions)
-        observe(viewModel.resultUri, ::launchCropper)
-        observe(viewModel.previewUri, ::finishWithResult)
+        observeLiveData(viewModel.items, ::showImportActions)
+        observeLiveData(viewModel.resultUri, ::launchCropper)
+        observeLiveData(viewModel.previewUri, ::onImageSelected)
     }
 
     private fun showImportActions(actions: List<SheetAction2>) {
@@ -102,26 +102,26 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         // A null result means the sheet was dismissed without a choice, which closes this fragment
         // with no uri.
-        setFragmentResultListener<SheetAction2?>("3gyjdfhsb") { it ->
+        setFragmentResultListener("3gyjdfhsb") { it ->
             when (it) {
-                null -> finishWithResult(null)
+                null -> onImageSelected(null)
                 else -> when (it.action) {
                     SignatureAction.UPLOAD_INITIALS, SignatureAction.UPLOAD_SIGNATURE -> showUploadActions()
                     PickAction.CAMERA -> viewModel.loadSignatureStatus()
                     PickAction.LOAD_FROM_GALLERY -> openGallery()
                     else -> {
-                        routeTo2(buildAddSignatureRequest(it.action))
+                        routeTo(buildAddSignatureRequest(it.action))
                     }
                 }
             }
         }
         // Anything other than camera or gallery, including dismissal, ends the flow with a null
         // uri.
-        setFragmentResultListener<SheetAction2?>("j51dfdsf") { it ->
+        setFragmentResultListener("j51dfdsf") { it ->
             when (it?.action) {
                 PickAction.CAMERA -> viewModel.loadSignatureStatus()
                 PickAction.LOAD_FROM_GALLERY -> openGallery()
-                else -> finishWithResult(null)
+                else -> onImageSelected(null)
             }
         }
     }
@@ -138,7 +138,7 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
     }
 
     private fun showUploadActions() {
-        service.uploadActions().subscribeSingle({ list: List<SheetAction2> ->
+        service.uploadActionsSingle().subscribeSingle({ list: List<SheetAction2> ->
             val title = Text2.Resource(R.string.select_method)
             val sheet = ItemPickerSheet.create("j51dfdsf", title, list)
             sheet.show(childFragmentManager, "UploadActions")
@@ -149,14 +149,14 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
      * API errors end the whole pick flow with a null result after the message is shown; other
      * errors keep the base handling.
      */
-    override fun handleException2(error: ErrorWrapper) {
+    override fun handleException(error: ErrorWrapper) {
         when (error) {
             is ApiError -> {
-                showSnackbarWithDefaults(error.message)
-                finishWithResult(null)
+                showSnackbar(Text2.Literal(error.message.orEmpty()))
+                onImageSelected(null)
             }
             else -> {
-                super.handleException2(error)
+                super.handleException(error)
             }
         }
     }
@@ -165,11 +165,11 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
      * The result is posted before the fragment is torn down, and the base finish is deferred so
      * listeners receive it first.
      */
-    override fun finishWithResult(uri: Uri?) {
+    override fun onImageSelected(uri: Uri?) {
         baseActivity.hideLoading()
         setFragmentResult("87hjkhk", bundleOf(ARG_RESULT_URI to uri))
         runDelayed {
-            super.finishWithResult(uri)
+            super.onImageSelected(uri)
         }
     }
 
@@ -179,7 +179,7 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
             8784 -> handleCropResult(data, resultCode)
             // The bitmap is read back from the launcher rather than from the Intent; resultCode is
             // ignored, so a cancelled wizard also reaches onBitmapPicked, possibly with null.
-            1000 -> applyBitmap(SignatureWizardLauncher.getCurrentBitmap())
+            1000 -> applyBitmap(SignatureWizardLauncher.currentBitmap)
             1001 -> applyBitmap(SignatureTyping.build()?.bitmap)
             else -> super.onActivityResult(requestCode, resultCode, data)
         }

@@ -1,6 +1,6 @@
 package com.meltadex.app.editor
 
-import com.meltadex.app.editor.data.ActionHandlingResult
+import data.ActionHandlingResult
 
 /**
  * Hands each DownloadFile result to the fragment, which performs the download.

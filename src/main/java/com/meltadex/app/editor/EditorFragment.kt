@@ -138,7 +138,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
     ViewModelOwner<EditorViewModel>, SessionIdProvider,
     TopSheetBehavior.StateCallback, DialogFactory, DialogHost {
 
-    private val viewBinding: FragmentEditorBinding by viewBinding(FragmentEditorBinding::bind)
+    internal val viewBinding: FragmentEditorBinding by viewBinding(FragmentEditorBinding::bind)
     private lateinit var backPressCallback: OnBackPressedCallback
 
     private lateinit var cameraResultLauncher: ActivityResultLauncher<Uri>
@@ -1040,7 +1040,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         checkPermission("android.permission.CAMERA", ::onGranted, ::onDenied, ::onDenied)
     }
 
-    private fun downloadFile(result: ActionHandlingResult.DownloadFile) {
+    internal fun downloadFile(result: ActionHandlingResult.DownloadFile) {
         fun onGranted() {
             viewModel.saveFileToDownloads(result)
         }
@@ -1328,7 +1328,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         setEditorResult(DocumentMode.Closed(destination))
     }
 
-    private fun setEditorResult(result: DocumentMode) {
+    internal fun setEditorResult(result: DocumentMode) {
         // A cancelled result keeps the current selection. Every other result clears it first.
         if (result !is DocumentMode.Cancelled) {
             viewBinding.editorView.clearSelection()

@@ -5,8 +5,8 @@ package com.meltadex.app.editor
  */
 class EditorResultHandler(
     private val fragment: EditorFragment
-) : (EditorResult) -> Unit {
-    override fun invoke(result: EditorResult) {
+) : (DocumentMode) -> Unit {
+    override fun invoke(result: DocumentMode) {
         // Every result, of any subtype, goes through the same fragment entry point.
         fragment.setEditorResult(result)
     }

@@ -17,6 +17,6 @@ internal class SurfaceColorApplier(private val fragment: EditorFragment) : () ->
             com.appsflyer.R.attr.colorSurface,
             Color.WHITE
         )
-        fragment.binding.containerEditor.setBackgroundColor(color)
+        fragment.viewBinding.containerEditor.setBackgroundColor(color)
     }
 }
