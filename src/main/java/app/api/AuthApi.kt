@@ -1,10 +1,10 @@
 package app.api
 
-import f90.s
+import io.reactivex.Observable
 
 /**
  * Password change exposed as an observable stream rather than a single value.
  */
 interface AuthApi {
-    fun changePassword(oldPass: String, newPass: String): s<Unit>
+    fun changePassword(oldPass: String, newPass: String): Observable<Unit>
 }

@@ -1,11 +1,11 @@
 package app.api
 
-import f90.b_2
+import io.reactivex.Completable
 
 /**
  * Both calls return a completion-only stream, so no profile data comes back.
  */
 interface UserApi {
-    fun fetchProfile(userId: String): b_2
-    fun updateProfile(userId: String, payload: String): b_2
+    fun fetchProfile(userId: String): Completable
+    fun updateProfile(userId: String, payload: String): Completable
 }

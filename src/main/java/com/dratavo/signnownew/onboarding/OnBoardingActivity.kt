@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.dratavo.signnownew.mvvm.routing.AfterOnBoardingRoute
+import app.route2.MainScreenRoute as AfterOnBoardingRoute
 import com.meltadex.android.R
-import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.app_core.mvvm.LegacyBaseActivity as BaseActivity
 import dg.ViewIds
-import en.Disposable
+import io.reactivex.disposables.Disposable
 import km.ActivityUtils
-import km.hide
-import km.inflate
-import km.show
+import app.util2.hide
+import app.util2.inflateLayout as inflate
+import app.util2.show
 
 /**
  * Tutorial host whose bottom button switches between next and got it as the fragment reports the
@@ -49,7 +49,7 @@ class OnBoardingActivity : BaseActivity() {
     private fun getOnBoardingFragment() = fragment
 
     private fun addBottomView() {
-        findViewById<FrameLayout>(ViewIds.flUserAgreementContainer).run { addView(inflate(R.layout.bottom_view_onboarding)) }
+        findViewById<FrameLayout>(ViewIds.flUserAgreementContainer)!!.run { addView(inflate(R.layout.bottom_view_onboarding)) }
     }
 
     private fun setUpViews() {
@@ -66,12 +66,12 @@ class OnBoardingActivity : BaseActivity() {
         addBottomView()
         // Starts in the next state so the button works before the fragment reports any page.
         showNextStep()
-        findViewById<TextView>(ViewIds.tvOnboardingSkip).setOnClickListener(::onSkipClicked)
+        findViewById<TextView>(ViewIds.tvOnboardingSkip)!!.setOnClickListener(::onSkipClicked)
     }
 
     private fun showNextStep() {
-        findViewById<TextView>(ViewIds.tvOnboardingSkip).show()
-        val nextButton = findViewById<Button>(R.id.b_action_next)
+        findViewById<TextView>(ViewIds.tvOnboardingSkip)!!.show()
+        val nextButton = findViewById<Button>(R.id.b_action_next)!!
         nextButton.setOnClickListener(::onNextClicked)
         nextButton.setText(R.string.onboarding_next)
     }
@@ -81,8 +81,8 @@ class OnBoardingActivity : BaseActivity() {
     }
 
     private fun showFinalStep() {
-        findViewById<TextView>(ViewIds.tvOnboardingSkip).hide()
-        val nextButton = findViewById<Button>(R.id.b_action_next)
+        findViewById<TextView>(ViewIds.tvOnboardingSkip)!!.hide()
+        val nextButton = findViewById<Button>(R.id.b_action_next)!!
         // Replacing the listener means a tap on the last page routes on instead of paging further.
         nextButton.setOnClickListener(::onGotItClicked)
         nextButton.setText(R.string.onboarding_got_it)

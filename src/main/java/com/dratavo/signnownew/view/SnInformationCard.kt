@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.meltadex.android.R
 import dg.ViewIds
-import km.hide
-import km.show
+import app.util2.hide
+import app.util2.show
 
 /**
  * Card with a title, a styled body and an optional action button.
@@ -20,12 +20,12 @@ class SnInformationCard : FrameLayout {
 
     var title: String = ""
         set(value) {
-            findViewById<TextView>(ViewIds.cardTitle).text = value
+            findViewById<TextView>(ViewIds.cardTitle)!!.text = value
             field = value
         }
     var body: SpannableString = SpannableString("")
         set(value) {
-            findViewById<TextView>(ViewIds.cardBody).text = value
+            findViewById<TextView>(ViewIds.cardBody)!!.text = value
             field = value
         }
     /**
@@ -34,10 +34,10 @@ class SnInformationCard : FrameLayout {
     var actionButtonText: String = ""
         set(value) {
             if (value.isEmpty()) {
-                findViewById<TextView>(ViewIds.cardActionButton).hide()
+                findViewById<TextView>(ViewIds.cardActionButton)!!.hide()
             } else {
-                findViewById<TextView>(ViewIds.cardActionButton).show()
-                findViewById<TextView>(ViewIds.cardActionButton).text = value
+                findViewById<TextView>(ViewIds.cardActionButton)!!.show()
+                findViewById<TextView>(ViewIds.cardActionButton)!!.text = value
             }
             field = value
         }
@@ -58,7 +58,7 @@ class SnInformationCard : FrameLayout {
     fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.sn_information_card, this);
         // The listener is looked up on every click, so it can be set or replaced after inflation.
-        findViewById<TextView>(ViewIds.cardActionButton).setOnClickListener {
+        findViewById<TextView>(ViewIds.cardActionButton)!!.setOnClickListener {
             actionButtonClickListener?.invoke()
         }
     }

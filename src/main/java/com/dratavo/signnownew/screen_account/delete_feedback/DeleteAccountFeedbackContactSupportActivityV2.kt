@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.dratavo.signnownew.view.SnInformationCard
 import com.meltadex.android.R
-import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.app_core.mvvm.LegacyBaseActivity as BaseActivity
 import viewids.ViewIds
 import utils.ContentFormatter
 
@@ -22,14 +22,14 @@ class DeleteAccountFeedbackContactSupportActivityV2 : BaseActivity() {
 
         // The body is set before the title; the body carries the link text formatted by
         // ContentFormatter.
-        findViewById<SnInformationCard>(ViewIds.id_delete_account_impossible_support_card).apply {
-            setBody(
+        findViewById<SnInformationCard>(ViewIds.id_delete_account_impossible_support_card)!!.apply {
+            body = (
                 ContentFormatter.withLink(
                     getString(R.string.delete_account_impossible_in_app_body),
                     getString(R.string.delete_account_impossible_in_app_link)
                 )
             )
-            setTitle(getString(R.string.delete_account_impossible_in_app_title))
+            title = (getString(R.string.delete_account_impossible_in_app_title))
         }
     }
 

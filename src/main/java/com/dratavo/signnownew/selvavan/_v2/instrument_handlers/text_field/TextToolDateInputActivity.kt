@@ -12,7 +12,7 @@ import dg.ViewIds
 import dr.StringUtils
 import km.ActivityUtils
 import o8.Validator
-import o8.ValidatorType
+import app.validator.DateFormatType as ValidatorType
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -36,7 +36,7 @@ internal class TextToolDateInputActivity : AppCompatActivity() {
     }
 
     private val validator by lazy {
-        this.getValidator()
+        this.readValidator()
     }
 
     /**
@@ -45,21 +45,21 @@ internal class TextToolDateInputActivity : AppCompatActivity() {
      */
     private val dateFormat by lazy {
         val format: String =
-            this.validator?.format?.pattern ?: "MM/dd/yyyy"
+            this.validator?.format?.formatter ?: "MM/dd/yyyy"
         SimpleDateFormat(format, Locale.ENGLISH)
     }
 
     private val currentText by lazy {
-        this.getCurrentText()
+        this.readCurrentText()
     }
 
-    private fun getCurrentText(): String? {
+    private fun readCurrentText(): String? {
         // Fails fast when the extra key is absent, which differs from a present null value.
         require(this.intent.hasExtra("EXTRA_CURRENT_TEXT")) { "no data found by key: EXTRA_CURRENT_TEXT" }
         return this.intent.getStringExtra("EXTRA_CURRENT_TEXT")
     }
 
-    private fun getValidator(): Validator? {
+    private fun readValidator(): Validator? {
         return this.intent.getParcelableExtra("EXTRA_VALIDATOR")
     }
 
@@ -72,7 +72,7 @@ internal class TextToolDateInputActivity : AppCompatActivity() {
             }
 
         // The listener returns as soon as a date is picked; there is no confirm step.
-        this.findViewById<DatePicker>(ViewIds.datePicker).init(
+        this.findViewById<DatePicker>(ViewIds.datePicker)!!.init(
             selectedCalendar.get(Calendar.YEAR),
             selectedCalendar.get(Calendar.MONTH),
             selectedCalendar.get(Calendar.DAY_OF_MONTH)
@@ -99,7 +99,7 @@ internal class TextToolDateInputActivity : AppCompatActivity() {
             Calendar.getInstance().apply {
                 timeInMillis = time
             }
-        this.findViewById<TimePicker>(ViewIds.timePicker).run {
+        this.findViewById<TimePicker>(ViewIds.timePicker)!!.run {
             this.currentHour = selectedCalendar.get(Calendar.HOUR_OF_DAY)
             this.currentMinute = selectedCalendar.get(Calendar.MINUTE)
             // Shows a 12-hour clock even when the format uses 24-hour fields.
@@ -107,8 +107,8 @@ internal class TextToolDateInputActivity : AppCompatActivity() {
         }
         this.findViewById<TextView>(ViewIds.timeConfirmButton)?.setOnClickListener {
             selectedCalendar.let { time ->
-                time.set(Calendar.HOUR_OF_DAY, this.findViewById<TimePicker>(ViewIds.timePicker).currentHour)
-                time.set(Calendar.MINUTE, this.findViewById<TimePicker>(ViewIds.timePicker).currentMinute)
+                time.set(Calendar.HOUR_OF_DAY, this.findViewById<TimePicker>(ViewIds.timePicker)!!.currentHour)
+                time.set(Calendar.MINUTE, this.findViewById<TimePicker>(ViewIds.timePicker)!!.currentMinute)
                 // Seconds and milliseconds are zeroed so the result holds only the picked hour and
                 // minute.
                 time.set(Calendar.SECOND, 0)
