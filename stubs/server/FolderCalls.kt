@@ -1,7 +1,11 @@
 // A stand-in for the app's REST server (not part of this repository): area B, folders (the documents helper extends it).
 package server
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.meltadex.network.responses.document.Document
+import com.meltadex.network.responses.document.Thumbnail
+import com.meltadex.network.responses.history.HistoryEvent
 import com.meltadex.network.responses.folders.Folder as FolderReply
 import com.meltadex.network.responses.folders.InnerFolderInfo
 import com.meltadex.network.responses.folders.SharedFolders
@@ -20,8 +24,14 @@ class FolderCalls : Area() {
         val created: Long = System.currentTimeMillis() / 1000,
     ) {
         var shared = false
-        /** The documents filed here, in the app's own response shape. */
-        val documents = mutableListOf<Document>()
+        /** The documents filed here. */
+        val documents = mutableListOf<Doc>()
+    }
+
+    /** A document: the app's own response shape, the file it was made from, and its history. */
+    class Doc(var data: Document, var file: ByteArray) {
+        val id: String get() = data.id
+        val history = mutableListOf<HistoryEvent>()
     }
 
     val folders = mutableListOf<Folder>()
@@ -50,38 +60,117 @@ class FolderCalls : Area() {
     }
 
     fun documentCount(account: AuthCalls.Account, since: Long = 0): Int =
-        folders.filter { it.owner === account }.sumOf { f -> f.documents.count { it.created >= since } }
+        folders.filter { it.owner === account }.sumOf { f -> f.documents.count { it.data.created >= since } }
 
     private fun info(folder: Folder): InnerFolderInfo {
         val subs = children(folder)
         return InnerFolderInfo(
             id = folder.id, userId = folder.owner.id, name = folder.name, created = folder.created,
             shared = folder.shared, systemFolder = folder.system,
-            documentCount = folder.documents.count { !it.template }, templateCount = folder.documents.count { it.template },
+            documentCount = folder.documents.count { !it.data.template }, templateCount = folder.documents.count { it.data.template },
             folderCount = subs.size, teamName = "", teamId = "", teamType = "", subFolders = subs.map { info(it) },
         )
     }
 
     /** A folder's listing: its subfolders and one page of its documents, newest first. */
-    fun listing(folder: Folder, call: Call): FolderReply {
+    fun listing(folder: Folder, call: Call): JsonObject {
         val offset = call.query("offset")?.toIntOrNull() ?: 0
         val limit = call.query("limit")?.toIntOrNull() ?: Int.MAX_VALUE
-        val docs = folder.documents.sortedByDescending { it.updated }
-        return FolderReply(
+        val docs = folder.documents.sortedByDescending { it.data.updated }
+        val reply = FolderReply(
             id = folder.id, created = folder.created, name = folder.name, userId = folder.owner.id,
             parentId = folder.parentId, systemFolder = folder.system, shared = folder.shared,
             folders = children(folder).map { info(it) },
-            documents = docs.drop(offset).take(limit),
+            documents = emptyList(),
             totalDocuments = docs.size,
         )
+        return (StandIn.gson.toJsonTree(reply) as JsonObject).also { json ->
+            json.add("documents", JsonArray().apply { docs.drop(offset).take(limit).forEach { add(documentJson(it)) } })
+        }
+    }
+
+    /** Every document of the account, wherever it is filed. */
+    fun documents(account: AuthCalls.Account): List<Doc> =
+        folders.filter { it.owner === account }.flatMap { it.documents }
+
+    /** The folder a document is filed in. */
+    fun folderOf(doc: Doc): Folder = folders.first { doc in it.documents }
+
+    /** The account's document with this id (or one in a folder shared with it); refuses others. */
+    fun document(account: AuthCalls.Account, id: String): Doc {
+        root(account)
+        return folders.filter { it.owner === account || it.shared }.flatMap { it.documents }.firstOrNull { it.id == id }
+            ?: refuse(404, 404, "Document not found.")
+    }
+
+    /**
+     * Files a new document made from [file] (a PDF) in [folder], the account's Documents folder by
+     * default: what an upload does, and what tests call to give an account a document.
+     */
+    fun addDocument(
+        account: AuthCalls.Account,
+        name: String,
+        file: ByteArray,
+        folder: Folder = systemFolder(account, "Documents"),
+        fileName: String = "$name.pdf",
+    ): Doc {
+        val now = System.currentTimeMillis() / 1000
+        val id = newId()
+        val data = Document(
+            id = id, userId = account.id, documentName = name, pageCount = pdfPages(file).toString(),
+            created = now, updated = now, originalFilename = fileName, originDocumentId = null,
+            ownerEmail = account.email, originUserId = account.id,
+            thumbnail = Thumbnail("", "", ""),
+            signatures = emptyList(), texts = emptyList(), checks = emptyList(), tags = emptyList(),
+            fields = emptyList(), requests = emptyList(), roles = emptyList(), viewerRoles = emptyList(),
+            fieldInvites = emptyList(), versionTime = now, enumerationOptions = emptyList(),
+            attachments = emptyList(), routingDetails = emptyList(), integrations = emptyList(),
+            radioButtons = emptyList(), fieldValidators = emptyList(), settings = null,
+            template = false, folderId = folder.id,
+        )
+        return Doc(data, file).also {
+            folder.documents += it
+            it.history += event(it, account, "created_document")
+        }
+    }
+
+    /** An event of a document's history, as the server records it. */
+    fun event(doc: Doc, account: AuthCalls.Account, event: String): HistoryEvent = HistoryEvent(
+        uniqueId = newId(), clientTimestamp = null, clientAppName = "MeltaDex", elementId = null,
+        userId = account.id, documentId = doc.id, event = event,
+        created = (System.currentTimeMillis() / 1000).toString(), email = account.email,
+    )
+
+    /** The pages of a PDF: its page objects ("/Type /Page", not "/Pages"). */
+    private fun pdfPages(file: ByteArray): Int =
+        Regex("/Type\\s*/Page(?![a-zA-Z])").findAll(String(file, Charsets.ISO_8859_1)).count().coerceAtLeast(1)
+
+    /**
+     * A document as the server sends it: the app's Gson shape, plus the keys its other reader (the
+     * kotlinx DocumentModel of folder listings and GET /document) requires.
+     */
+    fun documentJson(doc: Doc): JsonObject = (StandIn.gson.toJsonTree(doc.data) as JsonObject).apply {
+        addProperty("page_count", doc.data.pageCount.toInt())
+        addProperty("entity_type", if (doc.data.template) "template" else "document")
+        addProperty("version_time", doc.data.versionTime)
+        addProperty("recently_used", doc.data.updated)
+        if (!has("settings")) add("settings", JsonObject())
+        if (!has("document_group_info")) add("document_group_info", JsonObject().apply { add("freeform_invite", JsonObject()) })
     }
 
     override fun routes(r: Routes) {
         r.get("folder") { call -> json(listing(root(call.account), call)) }
         r.get("folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
+        r.get("v1/folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
         r.get("user/{userId}/shared_with_me") { call ->
             val account = call.account
             json(SharedFolders(folders.filter { it.shared && it.owner !== account }.map { info(it) }))
         }
+        r.get("document/{id}") { call -> json(documentJson(document(call.account, call.param("id")))) }
+        r.get("document/{id}/download") { call ->
+            val doc = document(call.account, call.param("id"))
+            bytes(doc.file, "application/pdf")
+        }
+        r.get("document/{id}/history") { call -> json(document(call.account, call.param("id")).history) }
     }
 }
