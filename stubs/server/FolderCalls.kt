@@ -50,6 +50,10 @@ class FolderCalls : Area() {
     fun systemFolder(account: AuthCalls.Account, name: String): Folder =
         children(root(account)).first { it.system && it.name == name }
 
+    /** Makes a folder of the account named [name] under [parent] (its Documents folder by default). */
+    fun addFolder(account: AuthCalls.Account, name: String, parent: Folder = systemFolder(account, "Documents")): Folder =
+        Folder(newId(), name, parent.id, account, false).also { folders += it }
+
     fun children(folder: Folder): List<Folder> = folders.filter { it.parentId == folder.id }
 
     /** The account's folder with this id; refuses a folder it can't see. */
@@ -158,7 +162,14 @@ class FolderCalls : Area() {
         if (!has("document_group_info")) add("document_group_info", JsonObject().apply { add("freeform_invite", JsonObject()) })
     }
 
+    /**
+     * The text-field validators the server offers (GET /validator), in its keys: id, name,
+     * regex_expression, description, category, scope, error_message. None until a test adds one.
+     */
+    val validators = mutableListOf<Map<String, String>>()
+
     override fun routes(r: Routes) {
+        r.get("validator") { call -> call.account; json(mapOf("validators" to validators)) }
         r.get("folder") { call -> json(listing(root(call.account), call)) }
         r.get("folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
         r.get("v1/folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }

@@ -16,6 +16,7 @@ import app.session2.UserRepository
 import com.google.gson.Gson
 import com.meltadex.app_core.mvvm.BaseViewModel
 import document3.DocumentContent
+import document3.FolderContent
 import document3.ListItem
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -132,7 +133,12 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
             is ListRequest.Search ->
                 documentRepository.searchDocuments(rootFolderId, request.syncStrategy, request.query, offset, limit)
         }
-        return documents.map(mapper).map { items -> items.filter(filter) }
+        val items = documents.map(mapper).map<List<ListItem>> { items -> items.filter(filter) }
+        // The first page of a folder starts with its subfolders, then its documents.
+        if (offset != 0 || request !is ListRequest.SortRequest) return items
+        return documentsStore.getSubfolders(rootFolderId, request.order)
+            .map { folders -> folders.map { FolderContent(it.id, Text2.Literal(it.name), it.created, it.documentsCount) }.filter(filter) }
+            .flatMap { folders -> items.map { folders + it } }
     }
 
     /** False keeps the list to its first page. */
