@@ -1,5 +1,7 @@
 package com.dratavo.signnownew.mvvm.routing
 
+import app.route2.PermissionRoute as PermissionableRoute
+
 /**
  * Thrown when a PermissionableRoute is started outside BasePermissionableActivity, per its
  * message.
