@@ -40,7 +40,7 @@ object StandIn {
     @Volatile var url: String? = null
         private set
 
-    /** Every call so far as "METHOD path -> status", in order. */
+    /** Every call so far as "METHOD path?query -> status", in order. */
     val calls: MutableList<String> = CopyOnWriteArrayList()
 
     /** Calls that no route answers (404), as "METHOD path": calls of the app this stand-in lacks. */
@@ -98,7 +98,7 @@ object StandIn {
                         refused.reply
                     }
                 }
-            }.also { calls += "${call.method} /${call.path} -> ${it.status}" }
+            }.also { calls += "${call.method} /${call.path}${exchange.requestURI.rawQuery?.let { q -> "?$q" } ?: ""} -> ${it.status}" }
         } catch (e: Exception) {
             e.printStackTrace()
             error(500, 500, "Stand-in failure: $e")

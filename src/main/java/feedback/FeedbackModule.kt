@@ -8,6 +8,7 @@ import app.eligibility.ExpiryStatusProvider
 import app.eligibility.OnboardingStatusProvider
 import app.eligibility.StatusRepository
 import app.rate.FeedbackViewModel
+import app.rate.RateEventDispatcher
 import app.rateus.RateUsFeedbackViewModel
 import app.support2.supportModule as supportApiModule
 import app.support3.SupportAccessViewModel
@@ -28,6 +29,7 @@ import support.supportModule
 val feedbackModule: Module = module {
     includes(supportApiModule, supportModule)
     viewModel<FeedbackViewModel> { ItemViewModelFactory().invoke(this, it) as FeedbackViewModel }
+    factory<RateEventDispatcher> { RateEventDispatcher(get()) }
     viewModel<RateUsFeedbackViewModel> { ClientFactory.invoke(this, it) }
     viewModel<SupportAccessViewModel> { SupportAccessViewModelFactory.invoke(this, it) }
     single<RateUsController> { RateUsController(get(), get(), get()) }

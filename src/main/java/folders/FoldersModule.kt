@@ -49,4 +49,5 @@ val foldersModule: Module = module {
     single<FolderApi> { ServiceFolderApi(get()) }
     factory<FolderFragmentFactory> { FolderFragmentFactory(get()) }
     factory<CanMoveMapper> { CanMoveMapper() }
+    factory<folder.tracking.FolderAnalyticsTracker> { app.di6.DocumentMapperFactory().invoke(this, it) }
 }

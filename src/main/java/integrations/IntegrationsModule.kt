@@ -24,6 +24,7 @@ import org.koin.dsl.module
  */
 val integrationsModule: Module = module {
     includes(cloudModule)
+    single<app.cloud.CloudRepositoryFactory> { app.templates2.CloudProviderFactory() }
     single<AppsFlyerDataSender> { SigningServiceFactory().invoke(this, it) }
     single<DortaNorItems> { AppCrashReporterFactory().invoke(this, it) }
     factory<DrataVoImportProcessor> { DrataVoImportProcessorFactory.invoke(this, it) }

@@ -16,7 +16,10 @@ import ui.navigation.NavigatorListener
 /**
  * Koin definitions of the main screen; ServiceModules loads it with the others.
  */
-val mainModule: Module = module { }
+val mainModule: Module = module {
+    // One per main screen: it keeps that screen's fragment stack.
+    factory<document3.MainFragmentRouter> { document3.MainFragmentRouter(get()) }
+}
 
 /**
  * Koin definitions of screen navigation; ServiceModules loads it with the others.

@@ -188,6 +188,12 @@ interface AnalyticsEvents {
     fun onKioskIntention()
 
     @TrackEvent(
+        dispatchers = [AnalyticsDispatcher.ABTest, AnalyticsDispatcher.Amplitude],
+        eventName = "sn-app-search-intention"
+    )
+    fun onSearchIntention()
+
+    @TrackEvent(
         dispatchers = [AnalyticsDispatcher.Amplitude],
         eventName = "sn-app-kiosk-action-selected"
     )

@@ -101,12 +101,15 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         )
     }
 
-    /** Loads the first [limit] documents again and replaces the list. */
+    /**
+     * Loads the first [limit] documents again and replaces the list. A list equal to the shown one
+     * is not posted again: showing a list asks for a reload (onContentChanged), which ends here.
+     */
     fun reloadDocuments(request: ListRequest, limit: Int, filter: (ListItem) -> Boolean = getItemFilter()) {
         loadingFlag.value = true
         bySubscribeCompose(
             fetchItems(request, 0, limit, filter).doFinally { loadingFlag.postValue(false) },
-            { documentsList.value = it },
+            { if (it != documentsList.value) documentsList.value = it },
             { retryEvent.value = Unit }
         )
     }

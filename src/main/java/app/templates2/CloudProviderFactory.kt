@@ -23,7 +23,7 @@ class CloudProviderFactory : CloudRepositoryFactory {
                 BoxCloudSettings("YOUR_BOX_CLIENT_ID",
                     "YOUR_BOX_CLIENT_SECRET",
                     "https://www.google.com.ua",
-                    DocumentStorage.path()
+                    DocumentStorage.cloudsFolderPath
                 )
             }
             CloudType.DROPBOX -> {

@@ -1,6 +1,6 @@
 package folder.tracking
 
-import actions.CommonAction
+import app.action.ActionType as CommonAction
 import app.analytics2.AnalyticsEvents
 import app.common.unpackResult
 import app.consent3.ConsentService
@@ -11,11 +11,11 @@ import app.events.DocGroupType
 import app.events.EditorEvent
 import app.events.FormKind
 import app.picker.ActionDescriptor
-import app.util2.addToDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.meltadex.app.actions.SheetAction
 import document3.DocumentContent
-import export.DocumentAction
-import export.ExportSource
+import app.exporting.DocumentAction
+import app.exporting.ExportSource
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -33,6 +33,8 @@ class FolderAnalyticsTrackerImpl(
     private val documentRepository: ConsentService
 ) : FolderAnalyticsTracker {
 
+    private val disposables = CompositeDisposable()
+
     /**
      * Classifies the content as a document group template, a document group, a template
      * or a plain document.
@@ -41,16 +43,16 @@ class FolderAnalyticsTrackerImpl(
         return when {
             // Order matters: the group-template check must come before the plain group check, or
             // group templates would be reported as groups.
-            documentContent.hasDocumentGroupContent() && documentContent.getDocumentGroupContent()?.isTemplate() == true ->
+            documentContent.hasDocumentGroupContent() && documentContent.documentGroupContent?.isTemplate == true ->
                 DocGroupType.DocGroupTemplate()
             documentContent.hasDocumentGroupContent() ->
                 DocGroupType.DocGroup()
             // Only reached when there is no group content, so a group's own template flag wins
             // over the content's.
-            documentContent.isTemplate() ->
+            documentContent.isTemplate ->
                 DocGroupType.Template()
             else ->
-                DocGroupType.Document2()
+                DocGroupType.Document()
         }
     }
 
@@ -61,7 +63,7 @@ class FolderAnalyticsTrackerImpl(
     private suspend fun getInvitePropertyTypeForDocumentGroup(documentContent: DocumentContent): FormKind {
         // No group content gives an empty id list; merging no flows completes at once and the
         // result is FreeForm.
-        val documentIds = documentContent.getDocumentGroupContent()?.documentIds.orEmpty()
+        val documentIds = documentContent.documentGroupContent?.documentIds.orEmpty()
         val metadataExportFormats = listOf(ExportFormat.METADATA)
         // Only Failed sync states are kept, and their error payload is what gets checked for
         // fields.
@@ -75,7 +77,7 @@ class FolderAnalyticsTrackerImpl(
         // event is ever sent.
         val hasFounds = merge(*metadataFlows.toTypedArray())
             .toList()
-            .any { it.getFields().isNotEmpty() }
+            .any { it.fields.isNotEmpty() }
 
         return if (hasFounds) {
             FormKind.WithFields()
@@ -85,10 +87,10 @@ class FolderAnalyticsTrackerImpl(
     }
 
     private fun trackSigningLinkCreated(documentContent: DocumentContent) {
-        val folder = EditorEvent.Folder2()
+        val folder = EditorEvent.Folder()
         // Non-group content reads the field flag synchronously, unlike the group path, which has
         // to load metadata.
-        val form = if (documentContent.hasFields())
+        val form = if (documentContent.hasFields)
             FormKind.WithFields()
         else
             FormKind.FreeForm()
@@ -101,11 +103,11 @@ class FolderAnalyticsTrackerImpl(
         val disposable = rxSingle {
             getInvitePropertyTypeForDocumentGroup(documentContent)
         }.subscribe { form ->
-            eventTracker.trackDocGroupInviteToSignIntention(form, EditorEvent.Folder2())
+            eventTracker.trackDocGroupInviteToSignIntention(form, EditorEvent.Folder())
         }
         // The subscription is stored so it can be disposed with the tracker's other subscriptions,
         // stopping a pending lookup.
-        addToDisposable(disposable)
+        disposables.add(disposable)
     }
 
     override fun trackInviteToSignIntention(documentContent: DocumentContent) {
@@ -131,7 +133,7 @@ class FolderAnalyticsTrackerImpl(
             // The two branches cover all four types that resolveInvitePropertyType returns.
             propertyType is DocGroupType.DocGroup || propertyType is DocGroupType.DocGroupTemplate ->
                 analytics.onDgFolderBottomSheetOpened(propertyType)
-            propertyType is DocGroupType.Document2 || propertyType is DocGroupType.Template ->
+            propertyType is DocGroupType.Document || propertyType is DocGroupType.Template ->
                 analytics.onDocumentsFolderBottomSheetOpened(propertyType)
         }
     }
