@@ -11,15 +11,17 @@ import app.route2.MainScreenRoute
 import com.google.android.material.textfield.TextInputLayout
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.app_core.mvvm.ViewModelOwner
+import com.meltadex.app_core.mvvm.bindViewModel
 
 /**
  * Base of the email-and-password screens. The primary button checks the typed email and password
  * with the view model; once they pass, [signInWithCredentials] runs, and a successful sign-in opens
- * the main screen.
+ * the main screen. The view model's errors, messages and routes show on this screen.
  */
-abstract class LoginActivity(contentLayoutId: Int) : BaseActivity(contentLayoutId) {
+abstract class LoginActivity(contentLayoutId: Int) : BaseActivity(contentLayoutId), ViewModelOwner<SignInViewModel> {
 
-    abstract val viewModel: SignInViewModel
+    abstract override val viewModel: SignInViewModel
 
     abstract fun signInWithCredentials(email: String, password: String)
 
@@ -45,6 +47,7 @@ abstract class LoginActivity(contentLayoutId: Int) : BaseActivity(contentLayoutI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        bindViewModel(this, this)
         findViewById<View>(ViewIds.button_primary)?.setOnClickListener {
             viewModel.validateCredentials(typedEmail(), typedPassword())
         }

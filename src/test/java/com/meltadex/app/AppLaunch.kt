@@ -82,6 +82,8 @@ object AppLaunch {
  * Runs a test against the server stand-in: before Robolectric creates the test's Application
  * (whose Koin singletons fix the server URL) the stand-in is started, or emptied, and named in
  * `meltadex.server` (AppLaunch.freshServer). Tests that read or set the stand-in's state use it.
+ * The emulated device has no biometric hardware: this host has no AndroidKeyStore to keep a
+ * biometric key in.
  */
 class AppRunner(testClass: Class<*>) : org.robolectric.RobolectricTestRunner(testClass) {
     override fun getTestLifecycleClass(): Class<out org.robolectric.TestLifecycle> = FreshServer::class.java
@@ -89,6 +91,14 @@ class AppRunner(testClass: Class<*>) : org.robolectric.RobolectricTestRunner(tes
     class FreshServer : org.robolectric.DefaultTestLifecycle() {
         init {
             AppLaunch.freshServer()
+        }
+
+        override fun beforeTest(method: java.lang.reflect.Method) {
+            super.beforeTest(method)
+            val app = RuntimeEnvironment.getApplication()
+            org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
+                app.getSystemService(android.hardware.biometrics.BiometricManager::class.java),
+            ).setCanAuthenticate(false)
         }
     }
 }
