@@ -30,7 +30,6 @@ import app.util2.subscribeOnNext
 import app.util2.subscribeSafely
 import app.analytics.userproperties.Marker
 import app.rating.Toggle
-import app.route2.BackRoute
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.TokenScope
 import document3.NavRoute
@@ -205,13 +204,12 @@ class DashboardViewModel(
 
     fun onSignInClicked() {
         // Premium users get a route with the flag disabled; everyone else gets it enabled. The
-        // screen is closed right after the route is posted.
+        // logout route closes the screen itself (a second route posted here would replace it).
         val isEnterprise = profileRepository.isPremiumUser()
         val action = if (!isEnterprise)
             LogoutRoute(Flag.Enabled(true))
             else LogoutRoute(Flag.Disabled(true))
         postMessage(action)
-        postMessage(BackRoute())
     }
 
     fun onProfileLoaded() {

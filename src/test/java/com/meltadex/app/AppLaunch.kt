@@ -88,9 +88,26 @@ object AppLaunch {
 class AppRunner(testClass: Class<*>) : org.robolectric.RobolectricTestRunner(testClass) {
     override fun getTestLifecycleClass(): Class<out org.robolectric.TestLifecycle> = FreshServer::class.java
 
+    /**
+     * Each test runs in a sandbox of its own, as the app runs in a process of its own: the app's
+     * process-wide objects (FolderTypes, SessionTracker ...) keep the first Koin graph they saw.
+     */
+    override fun createClassLoaderConfig(method: org.junit.runners.model.FrameworkMethod) =
+        org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquireClass("process.${processes.incrementAndGet()}").build()
+
+    private companion object {
+        val processes = java.util.concurrent.atomic.AtomicInteger()
+    }
+
     class FreshServer : org.robolectric.DefaultTestLifecycle() {
         init {
             AppLaunch.freshServer()
+        }
+
+        override fun afterTest(method: java.lang.reflect.Method) {
+            super.afterTest(method)
+            StandIn.stop()
         }
 
         override fun beforeTest(method: java.lang.reflect.Method) {

@@ -1,6 +1,7 @@
 package com.meltadex.app
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -35,14 +36,26 @@ object Journeys {
         return done()
     }
 
+    /** The controller of the screen opened last (to leave and return to it). */
+    var last: org.robolectric.android.controller.ActivityController<out Activity>? = null
+        private set
+
     /** The next screen the app starts (waiting for it), opened as the system would open it. */
     fun nextScreen(seconds: Int = 10): Activity {
         val app = RuntimeEnvironment.getApplication()
-        settle(seconds) { shadowOf(app).peekNextStartedActivity() != null }
-        val intent = shadowOf(app).nextStartedActivity ?: error("no screen was started; stand-in calls: ${StandIn.calls}")
+        // Intents for the system's own screens (the permission prompt) carry no component: skipped.
+        fun next(): Intent? {
+            while (true) {
+                val intent = shadowOf(app).peekNextStartedActivity() ?: return null
+                if (intent.component != null) return intent
+                shadowOf(app).nextStartedActivity
+            }
+        }
+        settle(seconds) { next() != null }
+        val intent = next()?.also { shadowOf(app).nextStartedActivity } ?: error("no screen was started; stand-in calls: ${StandIn.calls}")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get().also { settle(1) }
+        return Robolectric.buildActivity(cls, intent).also { last = it }.setup().get().also { settle(1) }
     }
 
     /** Waits for the app to start a screen of type [T] (skipping others it starts on the way) and opens it. */
@@ -78,6 +91,30 @@ object Journeys {
         root is android.view.ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         root is TextView -> listOf(root.text.toString())
         else -> emptyList()
+    }
+
+    /** The shown clickable view under [root] that shows [text] (a button, or a list row). */
+    fun viewWithText(root: View, text: String): View? = when {
+        !root.isShown -> null
+        root is TextView && root.text.toString() == text ->
+            generateSequence(root as View) { it.parent as? View }.takeWhile { it !== root.rootView }.firstOrNull { it.isClickable }
+        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps what shows [text] on the screen. */
+    fun tapText(activity: Activity, text: String) {
+        val view = viewWithText(activity.window.decorView, text) ?: error("no \"$text\" to tap: ${texts(activity.window.decorView)}")
+        view.performClick()
+        settle(1)
+    }
+
+    /** Taps the button labelled [label] in the dialog on top. */
+    fun tapInDialog(label: String) {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: error("no dialog shows")
+        val button = viewWithText(dialog.window!!.decorView, label) ?: error("no \"$label\" in the dialog: ${texts(dialog.window!!.decorView)}")
+        button.performClick()
+        settle(1)
     }
 
     /** The last message the app showed as a toast. */
