@@ -51,7 +51,7 @@ class AuthCalls : Area() {
 
     val accounts = mutableListOf<Account>()
     val accessTokens = mutableMapOf<String, Token>()
-    private val refreshTokens = mutableMapOf<String, Account>()
+    val refreshTokens = mutableMapOf<String, Account>()
     val outbox = mutableListOf<Mail>()
 
     /** Lifetime in seconds that token responses give when the request asks for none. */

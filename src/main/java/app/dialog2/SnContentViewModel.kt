@@ -1,5 +1,6 @@
 package app.dialog2
 
+import app.errors2.ServerBusyError
 import androidx.lifecycle.MutableLiveData
 import app.di3.StateRelay
 import app.documents.mapping.DocumentModelListMapper
@@ -91,13 +92,21 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     fun getRecentDocuments(): RecentDocuments = RecentDocuments
 
+    /**
+     * A refused session (its token could not be refreshed) ends in the base's logout; any other
+     * failure offers a retry.
+     */
+    private fun onLoadFailed(error: Throwable) {
+        if (error is ServerBusyError) handleError(error) else retryEvent.value = Unit
+    }
+
     /** Loads the page that starts at [page] documents and appends it. */
     open fun loadPage(page: Int, request: ListRequest) {
         if (!isPaginationEnabled) return
         bySubscribeCompose(
             fetchItems(request, page, PAGE_SIZE, getItemFilter()),
             { documentsListState.value = it },
-            { retryEvent.value = Unit }
+            ::onLoadFailed
         )
     }
 
@@ -110,7 +119,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         bySubscribeCompose(
             fetchItems(request, 0, limit, filter).doFinally { loadingFlag.postValue(false) },
             { if (it != documentsList.value) documentsList.value = it },
-            { retryEvent.value = Unit }
+            ::onLoadFailed
         )
     }
 
