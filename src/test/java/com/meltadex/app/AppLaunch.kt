@@ -60,7 +60,8 @@ object AppLaunch {
         try {
             for (i in 0 until 50) {
                 looper.idle()
-                started = shadowOf(app).nextStartedActivity
+                // Intents for the system's own screens (a permission prompt) carry no component.
+                started = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
                 if (started != null) break
                 looper.idleFor(100, TimeUnit.MILLISECONDS)
                 // Background work (Rx io threads) runs in real time: give it time to post back.
