@@ -16,6 +16,12 @@ import java.util.concurrent.Executors
 /**
  * The areas of the server's API (shared/API.md), one file and one line each. An area holds its
  * state for the run and registers its routes; a new area file is added here by one line.
+ *
+ * An area: `class DocumentCalls : Area() { val documents = ...; override fun routes(r: Routes) {
+ * r.get("/document/{doc_id}") { call -> json(...(call.account, call.param("doc_id"))) } } }`.
+ * A handler reads the call (params, query, json/body<T>()/form/parts, the bearer's account) and
+ * answers with json(the app's own response class), bytes(...), ok() or refuse(status, code, msg);
+ * other areas' state is reached with StandIn.area<AuthCalls>() (tests do the same).
  */
 private val AREAS: List<() -> Area> = listOf(
     ::AuthCalls,

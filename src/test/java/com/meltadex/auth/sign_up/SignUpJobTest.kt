@@ -52,6 +52,8 @@ class SignUpJobTest {
         val main = Journeys.await<MainActivityMVVM>()
         Journeys.settle(2)
         assertTrue(main.requireViewById<View>(R.id.document_empty_state).isShown)
+        // No plan: the free account's documents page offers the upgrade.
+        assertTrue(main.requireViewById<View>(R.id.banner_upgrade).isShown)
     }
 
     @Test
