@@ -16,6 +16,12 @@ import java.util.concurrent.Executors
 /**
  * The areas of the server's API (shared/API.md), one file and one line each. An area holds its
  * state for the run and registers its routes; a new area file is added here by one line.
+ *
+ * An area: `class DocumentCalls : Area() { val documents = ...; override fun routes(r: Routes) {
+ * r.get("/document/{doc_id}") { call -> json(...(call.account, call.param("doc_id"))) } } }`.
+ * A handler reads the call (params, query, json/body<T>()/form/parts, the bearer's account) and
+ * answers with json(the app's own response class), bytes(...), ok() or refuse(status, code, msg);
+ * other areas' state is reached with StandIn.area<AuthCalls>() (tests do the same).
  */
 private val AREAS: List<() -> Area> = listOf(
     ::AuthCalls,
@@ -40,7 +46,7 @@ object StandIn {
     @Volatile var url: String? = null
         private set
 
-    /** Every call so far as "METHOD path -> status", in order. */
+    /** Every call so far as "METHOD path?query -> status", in order. */
     val calls: MutableList<String> = CopyOnWriteArrayList()
 
     /** Calls that no route answers (404), as "METHOD path": calls of the app this stand-in lacks. */
@@ -98,7 +104,7 @@ object StandIn {
                         refused.reply
                     }
                 }
-            }.also { calls += "${call.method} /${call.path} -> ${it.status}" }
+            }.also { calls += "${call.method} /${call.path}${exchange.requestURI.rawQuery?.let { q -> "?$q" } ?: ""} -> ${it.status}" }
         } catch (e: Exception) {
             e.printStackTrace()
             error(500, 500, "Stand-in failure: $e")
