@@ -102,6 +102,7 @@ import app.formula.tree.AlignmentNames
 import app.formula.tree.FormulaTreeBuilder
 import app.formula.tree.TokenFilter
 import app.instrument.InstrumentSaver
+import app.kiosk3.module as kioskModule
 import app.kiosk.work.KioskSigningWorkerFactory
 import app.pages.PageRendererSource
 import app.pages.PdfPageLoader
@@ -156,9 +157,9 @@ internal class DependencyModule : (Module) -> Unit {
 
 			// The included modules must supply any constructor argument not defined below.
 			// Otherwise resolution fails at the first get(), not at startup.
-			// app.core.di.appModule and app.kiosk.di.kioskModule stand nowhere in the tree; the other
-			// modules of ServiceModules.modules supply those arguments.
-			includes(getStorageModule())
+			// app.core.di.appModule stands nowhere in the tree; the other modules of
+			// ServiceModules.modules supply its arguments. The kiosk module is app/kiosk3's.
+			includes(getStorageModule(), kioskModule)
 
 			factoryOf(::DocumentFromTemplateCreator)
 
