@@ -147,7 +147,7 @@ class SettingsActivityMVVM : BaseActivity(R.layout.activity_settings_mvvm), View
         binding.emailViaMeltadexSwitch.bind(
             getString(R.string.options__email_via_meltadex),
             viewModel.isOfflineIndicatorVisible(),
-        ) { viewModel.setSyncEnabled(it) }
+        ) { viewModel.setOfflineIndicator(it) }
 
         binding.documentImportSetting.bindTexts(
             getString(R.string.options__document_import),

@@ -37,7 +37,7 @@ internal class SettingsSecurityActivity : BaseActivity(R.layout.activity_setting
             title = getString(R.string.options__security_clear_on_logout),
             isEnabled = viewModel.isSyncEnabled(),
             subtitle = getString(R.string.clear_data_on_logout_description),
-            onCheckedChangeListener = { enabled -> viewModel.setOfflineIndicator(enabled) },
+            onCheckedChangeListener = { enabled -> viewModel.setSyncEnabled(enabled) },
         )
         bindViews()
         // The result key must equal the tag passed to OptionsBottomSheet.newInstance, or picked

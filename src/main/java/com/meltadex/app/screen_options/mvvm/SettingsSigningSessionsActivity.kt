@@ -35,7 +35,7 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
                     R.string.options__signing_settings_use_saved_signature_description,
                 ),
                 onCheckedChangeListener = { enabled ->
-                    viewModel.setUpgradeBannerAvailable(enabled)
+                    viewModel.setBannerDismissed(enabled)
                 },
             )
             // One timestamp feeds both formats, so the short and long examples in the description
@@ -58,7 +58,7 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
                     longTimePattern,
                 ),
                 onCheckedChangeListener = { enabled ->
-                    viewModel.setBannerDismissed(enabled)
+                    viewModel.setSettingEnabled(enabled)
                 },
             )
 
@@ -69,7 +69,7 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
                     R.string.options__signing_focus_next_field_description,
                 ),
                 onCheckedChangeListener = { enabled ->
-                    viewModel.setSettingEnabled(enabled)
+                    viewModel.setSearchActive(enabled)
                 },
             )
 
@@ -79,7 +79,7 @@ internal class SettingsSigningSessionsActivity : BaseActivity(R.layout.activity_
                 viewModel.isUpgradeBannerAvailable(),
                 getString(R.string.fill_only_required_fields),
                 onCheckedChangeListener = { enabled ->
-                    viewModel.setSearchActive(enabled)
+                    viewModel.setUpgradeBannerAvailable(enabled)
                 },
             )
 
