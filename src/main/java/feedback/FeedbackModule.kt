@@ -8,6 +8,7 @@ import app.eligibility.ExpiryStatusProvider
 import app.eligibility.OnboardingStatusProvider
 import app.eligibility.StatusRepository
 import app.rate.FeedbackViewModel
+import app.rate.RateEventDispatcher
 import app.rateus.RateUsFeedbackViewModel
 import app.support2.supportModule as supportApiModule
 import app.support3.SupportAccessViewModel
@@ -35,4 +36,5 @@ val feedbackModule: Module = module {
     single<SignerRecencyChecker> { SignerRecencyChecker(get(), get()) }
     single<RateUsStateResolver> { RateUsStateResolver(mapOf(RecentSignerSource::class to RecentSignerSource(get(), get()), SignerSource::class to SignerSource(get()), ExpiryStatusProvider::class to ExpiryStatusProvider(get(), get()), OnboardingStatusProvider::class to OnboardingStatusProvider(get(), get()), CombinedStatusProvider::class to CombinedStatusProvider(get(), get())), get(), get()) }
     single<RateUsVisibility> { RateUsVisibility(get(), get()) }
+    factory<RateEventDispatcher> { RateEventDispatcher(get()) }
 }

@@ -135,7 +135,7 @@ class DashboardViewModel(
 
     fun observeEvents() {
         eventSource.observeRateUsBanner()
-            .filter { it is Toggle.Off }
+            .filter { it is Toggle.On }
             .subscribeOnNext({
                 clearSignal.postValue(Unit)
             })
