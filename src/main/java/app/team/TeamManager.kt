@@ -1,6 +1,7 @@
 package app.team
 
 import app.network.api.MeltaDexApiService
+import app.session2.SyncMode
 import app.session2.UserRepository
 import app.sync.SyncRepository
 import com.meltadex.network.responses.user.Team
@@ -86,6 +87,6 @@ class TeamManager(
      * Folders sync before the user loads, so the teams list is read after the sync finishes.
      */
     fun getSortedTeams() = userRepository.syncFolders(false)
-            .flatMap { userApi.loadUserWithDefault() }
+            .flatMap { userApi.loadUser(SyncMode.Sync) }
             .map(SortedTeamsMapper)
 }

@@ -13,7 +13,7 @@ import app.binding.settings.AppBarBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.meltadex.android.R;
 import com.meltadex.app.view.SnEmptyFolderView;
-import com.dratavo.signnownew.view.SwipeRefreshLayoutWithEmpty;
+import com.meltadex.app.view.SwipeRefreshLayoutWithEmpty;
 
 /** View binding for the teams screen view markup. */
 public final class TeamsBinding implements ViewBinding {
