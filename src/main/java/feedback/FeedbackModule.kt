@@ -29,6 +29,7 @@ import support.supportModule
 val feedbackModule: Module = module {
     includes(supportApiModule, supportModule)
     viewModel<FeedbackViewModel> { ItemViewModelFactory().invoke(this, it) as FeedbackViewModel }
+    factory<RateEventDispatcher> { RateEventDispatcher(get()) }
     viewModel<RateUsFeedbackViewModel> { ClientFactory.invoke(this, it) }
     viewModel<SupportAccessViewModel> { SupportAccessViewModelFactory.invoke(this, it) }
     single<RateUsController> { RateUsController(get(), get(), get()) }

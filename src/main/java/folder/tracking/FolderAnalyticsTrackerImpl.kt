@@ -11,7 +11,7 @@ import app.events.DocGroupType
 import app.events.EditorEvent
 import app.events.FormKind
 import app.picker.ActionDescriptor
-import app.util2.addToDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.meltadex.app.actions.SheetAction
 import document3.DocumentContent
 import app.exporting.DocumentAction
@@ -32,6 +32,8 @@ class FolderAnalyticsTrackerImpl(
     private val eventTracker: analytics3.AnalyticsEvents,
     private val documentRepository: ConsentService
 ) : FolderAnalyticsTracker {
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Classifies the content as a document group template, a document group, a template
@@ -105,7 +107,7 @@ class FolderAnalyticsTrackerImpl(
         }
         // The subscription is stored so it can be disposed with the tracker's other subscriptions,
         // stopping a pending lookup.
-        addToDisposable(disposable)
+        disposables.add(disposable)
     }
 
     override fun trackInviteToSignIntention(documentContent: DocumentContent) {
