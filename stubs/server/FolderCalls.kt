@@ -24,6 +24,9 @@ class FolderCalls : Area() {
         val created: Long = System.currentTimeMillis() / 1000,
     ) {
         var shared = false
+        /** The team whose folder this is (TeamCalls), "" for the account's own. */
+        var teamId = ""
+        var teamName = ""
         /** The documents filed here. */
         val documents = mutableListOf<Doc>()
     }
@@ -68,7 +71,7 @@ class FolderCalls : Area() {
             id = folder.id, userId = folder.owner.id, name = folder.name, created = folder.created,
             shared = folder.shared, systemFolder = folder.system,
             documentCount = folder.documents.count { !it.data.template }, templateCount = folder.documents.count { it.data.template },
-            folderCount = subs.size, teamName = "", teamId = "", teamType = "", subFolders = subs.map { info(it) },
+            folderCount = subs.size, teamName = folder.teamName, teamId = folder.teamId, teamType = "", subFolders = subs.map { info(it) },
         )
     }
 

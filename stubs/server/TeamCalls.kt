@@ -14,7 +14,8 @@ import com.meltadex.network.responses.user.Team as TeamReply
  * Teams: the creator is the team's admin; an invite is a pending request of an address, which its
  * account accepts or declines (PUT team/{requestId}/request); what would be mailed goes to the
  * accounts' outbox. Each account's user record lists its teams (AuthCalls.Account.teams), kept in
- * step after every change. A team's folders live under the creator's root with the team's id.
+ * step after every change. A team's folders (its templates, and its documents once the admin turns
+ * them on) lie in a folder of the team's id under the admin's root.
  */
 class TeamCalls : Area() {
     class Member(val email: String, var role: String, var status: String, val requestId: String = newId()) {
@@ -35,14 +36,25 @@ class TeamCalls : Area() {
     private fun admin(account: AuthCalls.Account, id: String): Team =
         team(account, id).also { if (it.member(account)?.role != TEAM_ROLE_ADMIN) refuse(403, 403, "Only the team's admin may do this.") }
 
-    /** Makes a team as POST team does (for tests that start with one). */
+    /** Makes a team as POST team does (for tests that start with one), with its templates folder. */
     fun create(owner: AuthCalls.Account, name: String): Team {
         if (name.isBlank()) refuse(422, 65580, "The team name is required.")
         return Team(newId(), name.trim(), owner).also {
             it.members += Member(owner.email, TEAM_ROLE_ADMIN, "active")
             teams += it
+            folder(it, "Team Templates")
             sync()
         }
+    }
+
+    /** The team's folder of this name (made on first use) in the team's folder under the admin's root. */
+    fun folder(team: Team, name: String): FolderCalls.Folder {
+        val folders = StandIn.area<FolderCalls>()
+        fun FolderCalls.Folder.ofTeam() = also { it.teamId = team.id; it.teamName = team.name }
+        val teamFolder = folders.folders.firstOrNull { it.id == team.id }
+            ?: FolderCalls.Folder(team.id, team.name, folders.root(team.owner).id, team.owner, false).ofTeam().also { folders.folders += it }
+        return folders.children(teamFolder).firstOrNull { it.name == name }
+            ?: FolderCalls.Folder(newId(), name, teamFolder.id, team.owner, true).ofTeam().also { folders.folders += it }
     }
 
     /** Invites the addresses to the team as pending members; each gets a mail with its request. */
@@ -115,7 +127,7 @@ class TeamCalls : Area() {
             val team = team(account, call.param("teamId"))
             if (team.member(account)!!.role == TEAM_ROLE_ADMIN) {
                 teams.remove(team)
-                StandIn.area<FolderCalls>().folders.removeAll { it.id == team.id || it.parentId == team.id }
+                StandIn.area<FolderCalls>().folders.removeAll { it.teamId == team.id }
             } else team.members.remove(team.member(account))
             sync()
             ok()
@@ -129,15 +141,8 @@ class TeamCalls : Area() {
             ok()
         }
         r.post("team/{teamId}/shared/document/folder") { call ->
-            // The team's shared documents folder, in the team's folder under the admin's root.
-            val account = call.account
-            val team = admin(account, call.param("teamId"))
-            val folders = StandIn.area<FolderCalls>()
-            val teamFolder = folders.folders.firstOrNull { it.id == team.id }
-                ?: FolderCalls.Folder(team.id, team.name, folders.root(account).id, account, false).also { folders.folders += it }
-            if (folders.children(teamFolder).none { it.name == "Team Documents" }) {
-                folders.folders += FolderCalls.Folder(newId(), "Team Documents", teamFolder.id, account, true)
-            }
+            // The team's shared documents folder.
+            folder(admin(call.account, call.param("teamId")), "Team Documents")
             ok()
         }
     }
