@@ -12,9 +12,9 @@ import com.meltadex.app_core.mvvm.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Team creation screen: the user gives the team a name and, optionally, the emails of members to
- * invite (separated by commas or spaces). Once the team is created the screen closes with
- * RESULT_OK, so the teams list reloads.
+ * Team creation screen: the user gives the team a name and the emails of the members to invite
+ * (separated by commas or spaces; TeamManager refuses a team without them). Once the team is
+ * created the screen closes with RESULT_OK, so the teams list reloads.
  */
 class CreateTeamActivity : BaseActivity(R.layout.activity_create_team), ViewModelOwner<CreateTeamViewModel> {
 
