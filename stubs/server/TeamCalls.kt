@@ -15,7 +15,7 @@ import com.meltadex.network.responses.user.Team as TeamReply
  * account accepts or declines (PUT team/{requestId}/request); what would be mailed goes to the
  * accounts' outbox. Each account's user record lists its teams (AuthCalls.Account.teams), kept in
  * step after every change. A team's folders (its templates, and its documents once the admin turns
- * them on) lie in a folder of the team's id under the admin's root.
+ * them on) are top folders of the admin's root that carry the team's id.
  */
 class TeamCalls : Area() {
     class Member(val email: String, var role: String, var status: String, val requestId: String = newId()) {
@@ -47,14 +47,15 @@ class TeamCalls : Area() {
         }
     }
 
-    /** The team's folder of this name (made on first use) in the team's folder under the admin's root. */
+    /** The team's folder of this name (made on first use), among the admin's top folders with the team's id. */
     fun folder(team: Team, name: String): FolderCalls.Folder {
         val folders = StandIn.area<FolderCalls>()
-        fun FolderCalls.Folder.ofTeam() = also { it.teamId = team.id; it.teamName = team.name }
-        val teamFolder = folders.folders.firstOrNull { it.id == team.id }
-            ?: FolderCalls.Folder(team.id, team.name, folders.root(team.owner).id, team.owner, false).ofTeam().also { folders.folders += it }
-        return folders.children(teamFolder).firstOrNull { it.name == name }
-            ?: FolderCalls.Folder(newId(), name, teamFolder.id, team.owner, true).ofTeam().also { folders.folders += it }
+        return folders.folders.firstOrNull { it.teamId == team.id && it.name == name }
+            ?: FolderCalls.Folder(newId(), name, folders.root(team.owner).id, team.owner, true).also {
+                it.teamId = team.id
+                it.teamName = team.name
+                folders.folders += it
+            }
     }
 
     /** Invites the addresses to the team as pending members; each gets a mail with its request. */

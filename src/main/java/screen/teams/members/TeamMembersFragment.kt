@@ -1,5 +1,6 @@
 package screen.teams.members
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
@@ -10,15 +11,19 @@ import app.util2.observeLiveData
 import app.util2.setUpRecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
+import com.meltadex.app.screen_main.fragment.experiment.teams.team_details_v2.TeamDetailsContract
+import com.meltadex.app.screen_main.fragment.experiment.teams.team_details_v2.TeamDetailsWithTabsActivity
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.network.responses.teams.MemberItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import teamdetails.TeamDetailsViewModel
 
 /**
  * Members page of a team: the member list, the team documents switch (admins only), inviting
- * members (admins only) and leaving the team.
+ * members (admins only), removing members (the admin's edit menu) and leaving the team (the admin
+ * closes it). While on screen it gives the team screen its menu.
  */
 internal class TeamMembersFragment : BaseFragment(R.layout.fragment_team_members_r43),
     ViewModelOwner<TeamMembersViewModel>, TeamDialogOwner {
@@ -46,6 +51,32 @@ internal class TeamMembersFragment : BaseFragment(R.layout.fragment_team_members
             viewModel.updateDocsForTeamEnabled(checked)
         }
         viewBinding.actionFooter.setPrimaryBtnEnabled(state.isCurrentUserAdmin)
+        viewBinding.actionFooter.setSecondaryBtnText(if (state.isCurrentUserAdmin) R.string.delete_team else R.string.team_leave_r43)
+        showPanel()
+    }
+
+    private val teamScreen: TeamDetailsViewModel? get() = (activity as? TeamDetailsWithTabsActivity)?.viewModel
+
+    private var panelShown = false
+
+    /** The team screen's menu for this page, once a time it comes on screen: the admin's edit menu, else none. */
+    private fun showPanel() {
+        val state = viewModel.uiState.value ?: return
+        if (!isResumed || panelShown) return
+        panelShown = true
+        adapter.setViewMode(TeamMembersAdapter.ViewMode.MemberDocumentsMode)
+        teamScreen?.teamDetailsLiveData?.value =
+            if (state.isCurrentUserAdmin) TeamDetailsContract.PanelState.ManagerPanelState else TeamDetailsContract.PanelState.MembersPanelState
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showPanel()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        panelShown = false
     }
 
     private fun onMemberClick(item: MemberItem) {
@@ -66,13 +97,19 @@ internal class TeamMembersFragment : BaseFragment(R.layout.fragment_team_members
         viewBinding.actionFooter.setPrimaryBtnOnClickListener { routeTo(TeamRoute.InviteTeamMembers(teamId)) }
         viewBinding.actionFooter.setSecondaryBtnText(R.string.team_leave_r43)
         viewBinding.actionFooter.setSecondaryBtnOnClickListener {
-            observeLiveData(showLeaveTeamDialog()) { button ->
+            val admin = viewModel.uiState.value?.isCurrentUserAdmin == true
+            observeLiveData(if (admin) showDeleteTeamDialog() else showLeaveTeamDialog()) { button ->
                 if (button == DialogButton.POSITIVE) viewModel.leaveTeam()
             }
         }
         observeLiveData(viewModel.uiState, ::render)
-        // Leaving the team closes the team screen.
-        observeLiveData(viewModel.leaveTeamEvent) { requireActivity().finish() }
+        // Leaving the team closes the team screen; the teams list reloads.
+        observeLiveData(viewModel.leaveTeamEvent) {
+            requireActivity().setResult(Activity.RESULT_OK)
+            requireActivity().finish()
+        }
+        // Team documents turned on or off: the team screen shows or drops their page.
+        observeLiveData(viewModel.docsEnabledState) { teamScreen?.loadingLiveData?.value = it }
     }
 
     companion object {
