@@ -23,23 +23,23 @@ import ui.navigation.NavigatorListener
 
 object SessionTracker : Application.ActivityLifecycleCallbacks, KoinComponent {
 
-    // Dependencies are resolved lazily from the root scope on first use.
-    private val sessionSettings: FeatureFlagStore by lazy(KoinPlatformTools.defaultLazyMode()) {
+    // Dependencies are resolved from the root scope on every use: this object outlives a restarted Koin graph.
+    private val sessionSettings: FeatureFlagStore get() = run {
         getKoin().get<FeatureFlagStore>(FeatureFlagStore::class, null, null)
     }
-    private val userService: UserRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
+    private val userService: UserRepository get() = run {
         getKoin().get<UserRepository>(UserRepository::class, null, null)
     }
-    private val preferences: SharedPreferences by lazy(KoinPlatformTools.defaultLazyMode()) {
+    private val preferences: SharedPreferences get() = run {
         getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
     }
-    private val navigator: NavigatorListener by lazy(KoinPlatformTools.defaultLazyMode()) {
+    private val navigator: NavigatorListener get() = run {
         getKoin().get<NavigatorListener>(NavigatorListener::class, null, null)
     }
-    private val lockManager: UpdateChecker by lazy(KoinPlatformTools.defaultLazyMode()) {
+    private val lockManager: UpdateChecker get() = run {
         getKoin().get<UpdateChecker>(UpdateChecker::class, null, null)
     }
-    private val exceptionRecorder: ErrorReporter by lazy(KoinPlatformTools.defaultLazyMode()) {
+    private val exceptionRecorder: ErrorReporter get() = run {
         getKoin().get<ErrorReporter>(ErrorReporter::class, null, null)
     }
 

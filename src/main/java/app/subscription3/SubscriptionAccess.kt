@@ -16,13 +16,13 @@ import com.meltadex.network.responses.user.User
 import io.reactivex.Observable
 import io.reactivex.Single
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 import purchase.PlanPurchaseInfo
 
 object SubscriptionAccess : KoinComponent, PlanPurchaseInfo, PaywallFeatureHandler {
 
-    private val subscriptionService: DocumentRepository by inject()
-    private val userStore: UserRepository by inject()
+    private val subscriptionService: DocumentRepository get() = get()
+    private val userStore: UserRepository get() = get()
 
     /**
      * Without parentheses this reads as (expiry check ?: false) || (active subscription's trial
