@@ -21,6 +21,7 @@ object ConfigActivityLauncher : KoinComponent {
         view.setOnClickListener {
             if (++counter == TAP_COUNT) {
                 counter = 0
+                showInputSystemPassDialog(view)
             }
         }
     }
