@@ -54,6 +54,12 @@ class AuthCalls : Area() {
     val refreshTokens = mutableMapOf<String, Account>()
     val outbox = mutableListOf<Mail>()
 
+    /**
+     * What a sign-in provider tells the server about a token (or auth code) its SDK handed the app:
+     * (provider, token) to the e-mail of that provider account. Tests say what the provider knows.
+     */
+    val socialIdentities = mutableMapOf<Pair<String, String>, String>()
+
     /** Lifetime in seconds that token responses give when the request asks for none. */
     var tokenLifetime = 3600L
     var maintenance = false
@@ -248,9 +254,14 @@ class AuthCalls : Area() {
             }
             "socialite_mobile" -> {
                 val provider = call.field("provider").orEmpty()
-                val token = call.field("token") ?: call.field("code")
-                val account = accounts.firstOrNull { token != null && it.socialTokens[provider] == token }
-                    ?: refuse(400, 400, "The $provider sign-in is not linked to an account.")
+                val token = call.field("token") ?: call.field("code") ?: refuse(400, 400, "The $provider token is required.")
+                val email = socialIdentities[provider to token] ?: refuse(400, 400, "The $provider sign-in was not accepted.")
+                // The provider's e-mail signs in its account, or makes one that only the provider signs in to.
+                val account = account(email) ?: Account(newId(), email, password = newId()).also {
+                    it.verified = true
+                    accounts += it
+                }
+                account.socialTokens[provider] = token
                 issue(account)
             }
             else -> refuse(400, 400, "Unsupported grant type $grant.")
