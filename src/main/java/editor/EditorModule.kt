@@ -6,6 +6,7 @@ import app.di6.ProfileDataFactory
 import app.di6.ValidatorRepoWrapperDefinition
 import app.di6.module as editorScopeDefinitions
 import app.docgroup.CommonEditorRolesManager
+import app.pages.PageEditor
 import app.docgroup.EntryStore
 import app.requirement.DocumentActionViewModel
 import app.requirement.ProxyScreenRequirementChecker
@@ -26,6 +27,8 @@ val editorModule: Module = module {
     factory<ProxyScreenRequirementChecker> { FileSignerFactory().invoke(this, it) }
     viewModel<DocumentActionViewModel> { ProfileDataFactory.invoke(this, it) }
     viewModel<EditorViewModel> { EditorViewModel() }
+    // The open editor's page editor: the editor scope's, which the editor screen and its pages share.
+    viewModel<PageEditor> { getKoin().getOrCreateScope("qskdh1101001044", named("EDITOR_SCOPE_NAME_V2")).get() }
     factory<EntryStore> { CommonEditorRolesManager(get(), get()) }
     scope(named("EDITOR_SCOPE_NAME_V2")) {
         editorScopeDefinitions()

@@ -76,11 +76,9 @@ class SnHttpClient(
 
     private fun HttpClientConfig<*>.installRequestHeaders() {
         defaultRequest {
+            // The configured base is a whole URL (scheme, host and port of the server).
             this
-                .url {
-                    protocol = URLProtocol.HTTPS
-                    host = config.baseUrl
-                }
+                .url(config.baseUrl)
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-import app.editor.field.PageElement
+import model.EditorDataState
 import app.editor.field.TextTool
 import app.editor.field.Tool
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -24,17 +24,17 @@ internal class TextToolView constructor(
         inflate(context, R.layout.view_text_tool, this)
     }
 
-    override fun bind(state: PageElement<Tool<TextTool>>) {
+    override fun bind(state: EditorDataState<Tool<TextTool>>) {
         applyItemLayout(
-            position = state.instrument.position,
+            position = state.data.position,
         )
-        TextViewStyler.styleTextView(
-            textView = viewBinding.textTv,
-            textTool = state.instrument,
+        TextViewStyler.bindText(
+            viewBinding.textTv,
+            state.data,
         )
         // Elements with a field id keep the size given by their position. The others shrink to fit
         // their text.
-        if (!state.instrument.hasFieldId) {
+        if (!state.data.hasFieldId) {
             setWrapContentSizes()
         }
     }

@@ -101,7 +101,7 @@ import signatures.SignatureSource
 import signing.SignatureRoute
 import app.navigation.Text2 as UiText
 import text.asString
-import textinput.TextInputFragment
+import app.validation.TextFieldInputFragment
 import textinput.TextInputRequest
 import app.editor.sheet.EditorAction
 import toolbar.ToolbarEvent
@@ -364,7 +364,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
             }
             childFragmentManager.setFragmentResultListener("iuhjkasd11", this) { _, bundle ->
                 val size = currentViewport().size
-                val text = TextInputFragment.parseResult(bundle)
+                val text = TextFieldInputFragment.readResult(bundle)
                 // An index of -1 is passed with the viewport size of the current page.
                 viewModel.onTextEntered(text, -1, size, layout)
                 viewBinding.containerEditor.hide()
@@ -1171,8 +1171,8 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         transaction.setReorderingAllowed(true)
         transaction.replace(
             R.id.container_editor,
-            TextInputFragment::class.java,
-            TextInputFragment.createArguments(request.field.text, request.config),
+            TextFieldInputFragment::class.java,
+            TextFieldInputFragment.newArguments(request.field.text, request.validatorId),
             null
         )
         transaction.addToBackStack(null)

@@ -48,7 +48,6 @@ import navigation.SigningFlow
 import progress.FieldsProgress
 import routes.DocumentsDestination
 import text.style.EditorTextStyle
-import textinput.TextInputFragment
 import textinput.TextInputRequest
 import toolbar.ToolbarEvent
 import ui.PanelState
@@ -61,13 +60,36 @@ import datetime.DateTimeKind
 import utils.isOnline
 import app.navigation.resolve
 import org.koin.core.component.get
+import android.graphics.RectF
+import app.camera.options.FieldFiller
+import app.documents.sources.ActionHandler
+import app.documents.sources.EditingSignedSource
+import app.documents.sources.ToolsFirstSource
+import app.documentactions.DocumentUpdater
+import app.editor.field.DomainField
+import app.editor.field.Field
+import app.editor.field.Instrument
+import app.editor.field.PageElement
+import app.editor.field.TextSource
+import app.editor.field.TextTool
+import app.editor.field.Tool
+import app.editor.field.ToolDetails
+import app.editor.signing.Direction
+import app.editor.signing.NavigationResolver
+import app.render.ElementSource
+import app.validator.ValidatorCatalog
+import app.validator.DateFormatType
+import app.camera.options.DateFormatter
+import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem
+import document.actions.ActionBinding
+import document.actions.ActionBundle
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
  * EditorViewModelDelegate), with the members its callers use: the error forwarders and the send
  * mode that SendModeResolver picks.
  */
-class EditorViewModel : BaseViewModel() {
+class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     /**
      * Errors of the editor's streams go through the common handling: logout, paywall or the
@@ -102,8 +124,10 @@ class EditorViewModel : BaseViewModel() {
     private var allFilledAnswered = false
     private var focusedField: ActionItem.FieldFocus? = null
     private var textStyle: EditorTextStyle? = null
-    private val placedFields = mutableListOf<FieldLocation>()
-    private val filledFieldIds = mutableSetOf<String>()
+    /** The open documents' fields and tools, as the editor scope holds them. */
+    private var editorDocument: EditorDocument? = null
+    /** The field being filled, its new tool and the input it waits for. */
+    private var pending: ActionBinding? = null
     private val focusKeeper = FieldFocusKeeper()
 
     private val editorEvents = MutableLiveData<EditorEvent>()
@@ -135,6 +159,7 @@ class EditorViewModel : BaseViewModel() {
     private val saveOptions = MutableLiveData<SaveOptions>()
     private val pendingConfirmation = MutableLiveData<Confirmation?>()
     private val infoDialogRequests = MutableLiveData<InfoDialogRequest?>()
+    private val focusedFields = MutableLiveData<String>()
     private val titleVisibility = BehaviorSubject.create<Boolean>()
     private val moreButtonVisibility = BehaviorSubject.createDefault(true)
     private val doneButtonText = BehaviorSubject.createDefault<Text2>(Text2.StringRes(R.string.done))
@@ -188,21 +213,27 @@ class EditorViewModel : BaseViewModel() {
 
     private fun context(): Context = get()
 
-    /** Loads the documents' names and hands them to the screen. */
+    /** The documents' fields and tools, shared with the page fragments through the editor scope. */
+    fun document(): EditorDocument = editorDocument ?: EditorDocument(getKoin(), this).also { editorDocument = it }
+
+    /** The fields and tools of global page [page], now and after each change. */
+    fun pageElements(page: Int): io.reactivex.Observable<List<PageElement<*>>> = document().elementsOn(page)
+
+    /** Loads the documents' fields and tools, then their names, and hands them to the screen. */
     fun initialize(documents: List<DocumentId>) {
         documentIds = documents
         FieldNameCache.clear()
         val repository: DocumentRepository = get()
         subscribeSingle(
+            document().load(documents, get()).flatMap { groups -> pageCount = groups.sumOf { it.count }
             io.reactivex.Single.concat(documents.map { id ->
                 repository.findDocument(id.value)
-                    .map(DocumentLocal::getRaw)
-                    .map { DocumentResponse.Document(id, it.documentName) }
+                    .map { DocumentResponse.Document(id, it.getRaw().documentName, filePath = it.documentPath) }
                     .onErrorReturnItem(DocumentResponse.Document(id, id.value))
-            }).toList(),
+            }).toList() },
             { loaded ->
-                pageCount = loaded.size
                 documentItems.value = ItemsState(emptyList(), loaded)
+                updateProgress()
             }
         )
     }
@@ -231,11 +262,7 @@ class EditorViewModel : BaseViewModel() {
                 redrawRequests.value = Unit
             }
             is UiEvent.InstrumentClicked -> {
-                val position = event.data.position as FieldPlacement.Position
-                val id = "field_${placedFields.size + 1}"
-                placedFields.add(FieldLocation(position.pageNumber, event.data.documentId, LocatedField(id, null)))
                 hasChanges = true
-                updateProgress()
                 redrawRequests.value = Unit
             }
             is UiEvent.InstrumentLongClicked -> {
@@ -266,14 +293,11 @@ class EditorViewModel : BaseViewModel() {
     }
 
     fun onImagePicked(success: Boolean, uri: Uri?, source: ImageSource) {
-        if (success && uri != null) {
-            fillFocusedField()
-        }
+        if (!success || uri == null) pending = null
     }
 
     fun onPagesDeleted(pages: List<Int>, documents: List<DocumentId>) {
         pageCount = (pageCount - pages.size).coerceAtLeast(0)
-        placedFields.removeAll { it.page in pages }
         hasChanges = true
         updateProgress()
         redrawRequests.value = Unit
@@ -295,40 +319,103 @@ class EditorViewModel : BaseViewModel() {
     }
 
     fun onSignatureCaptured(uri: Uri?) {
-        if (uri != null) fillFocusedField()
+        if (uri == null) pending = null
     }
 
     fun onDropdownSelected(selection: String?, layout: DocumentLayout) {
-        if (selection != null) fillFocusedField()
+        if (selection != null) completeText(TextSource.PlainText(selection)) else pending = null
     }
 
     fun onTextEntered(text: String, index: Int, size: Size, layout: DocumentLayout) {
-        if (text.isNotEmpty()) fillFocusedField() else focusedField?.let { filledFieldIds.remove(it.fieldId); updateProgress() }
+        completeText(TextSource.PlainText(text))
         setMode(EditMode.Default)
     }
 
     fun onDatePicked(date: Long?) {
-        if (date != null) fillFocusedField()
+        if (date != null) {
+            // The date is written in the format of the field's validator.
+            val validatorId = ((pending?.getElement()?.instrument?.toolDetails) as? TextTool)?.validatorId.orEmpty()
+            val format = ValidatorCatalog.findDateFormat(validatorId)
+            val text = DateFormatter().format2(date, format?.formatter ?: "MM/dd/yyyy", format?.isUpperCase ?: false)
+            completeText(TextSource.DateText(date, text))
+        } else {
+            pending = null
+        }
         setMode(EditMode.Default)
+    }
+
+    /**
+     * A field of the document was tapped: in SIGN mode the app's field filler makes the tool that
+     * fills it (at once for a checkbox or an autofilled text, else after the input it asks for).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun onElementClicked(element: PageElement<*>) {
+        if (editorMode != EditorMode.SIGN || editMode !is EditMode.Default) return
+        val field = when (val instrument = element.instrument) {
+            is Field<*> -> element as PageElement<Field<DomainField>>
+            is Tool<*> -> instrument.fieldId?.let { document().find<Instrument>(it) } as? PageElement<Field<DomainField>>
+            else -> null
+        } ?: return
+        val filler: FieldFiller = document().scope.get()
+        subscribeSingle(filler.resolveAction(ElementSource.TypedSource(field))) { result ->
+            focusedField = ActionItem.FieldFocus(field.instrumentId, field.page)
+            if (result is ActionBinding) {
+                pending = result
+                setMode(EditMode.FieldFilling(focusedField!!))
+            } else if (result is ActionBundle) {
+                (result.items + result.footerItems).forEach { document().put(it) }
+                result.headerItems.forEach { document().remove(it) }
+                onValuesChanged()
+            }
+        }
     }
 
     fun onFieldSelected(field: ActionItem.FieldFocus) {
         focusedField = field
         focusKeeper.remember(field.page, field.fieldId)
-        // Each kind of field opens its own input.
-        when (field.kind) {
-            FieldKind.SIGNATURE -> signatureRequests.value = SignatureRequest(Sign.Signature, emptyList())
-            FieldKind.INITIALS -> signatureRequests.value = SignatureRequest(Sign.Initials, emptyList())
-            FieldKind.STAMP -> signatureEditorRequests.value = Sign.Stamp
-            FieldKind.DATE -> datePickerRequests.value = ActionItem.DateTimeRequest(null, DateTimeKind.Date)
-            FieldKind.ATTACHMENT -> imageSourceSelections.value = ImageSource.GALLERY
-            FieldKind.CHECKMARK, FieldKind.RADIOGROUP -> {
-                fillFocusedField()
-                setMode(EditMode.Default)
+        // Each input the filler asked for opens its own screen.
+        when (val item = pending?.getItem()) {
+            is ActionItem.TextItem -> {
+                val tool = item.element.instrument.toolDetails
+                textInputRequests.value = TextInputRequest(TextInputRequest.Field(field.fieldId, currentText(field.fieldId)), tool.validatorId)
             }
-            else -> textInputRequests.value =
-                TextInputRequest(TextInputRequest.Field(field.fieldId, ""), TextInputFragment.Config())
+            is ActionItem.ChoiceItem -> datePickerRequests.value = ActionItem.DateTimeRequest(
+                item.timestamp,
+                if (item.dateFormat == DateFormatType.Time) DateTimeKind.Time else DateTimeKind.Date
+            )
+            is ActionItem.StampItem -> signatureRequests.value = SignatureRequest(Sign.Signature, emptyList())
+            is ActionItem.TextListItem -> imageSourceSelections.value = ImageSource.GALLERY
+            else -> setMode(EditMode.Default)
         }
+    }
+
+    /** The text of the field's tool, empty while it is not filled. */
+    private fun currentText(fieldId: String): String =
+        document().fields().firstOrNull { it.instrumentId == fieldId }?.let { document().toolOf(it) }
+            ?.let { (it.instrument.toolDetails as? TextTool)?.data?.text }.orEmpty()
+
+    /** The pending text tool gets [source] and fills its field; an empty text clears the field. */
+    @Suppress("UNCHECKED_CAST")
+    private fun completeText(source: TextSource) {
+        val binding = pending ?: return
+        pending = null
+        val field = binding.getLayout() as PageElement<Field<DomainField>>
+        val tool = binding.getElement() as PageElement<Tool<ToolDetails>>
+        val details = tool.instrument.toolDetails as? TextTool ?: return
+        val stored = document().fields().firstOrNull { it.instrumentId == field.instrumentId } ?: field
+        if (source.text.isEmpty()) {
+            document().clear(stored)
+        } else {
+            document().toolOf(stored)?.let { document().remove(it) }
+            document().fill(stored, tool.copy(instrument = tool.instrument.copy(toolDetails = details.copy(data = source))))
+        }
+        onValuesChanged()
+    }
+
+    private fun onValuesChanged() {
+        hasChanges = true
+        updateProgress()
+        redrawRequests.value = Unit
     }
 
     fun onTextStyleChanged(style: EditorTextStyle, size: Size) {
@@ -347,22 +434,37 @@ class EditorViewModel : BaseViewModel() {
         redrawRequests.value = Unit
     }
 
-    /** The next or previous field from [currentPage], in page order; null at either end. */
+    /**
+     * The next or previous field to fill, as the app's navigation resolver walks them (page and
+     * position order, filled fields skipped); it becomes the focused field.
+     */
     fun findField(direction: FieldDirection, currentPage: Int): FieldLocation? {
-        val ordered = placedFields.sortedBy { it.page }
-        val focusedIndex = ordered.indexOfFirst { it.field?.id == focusedField?.fieldId }
-        return when (direction) {
-            FieldDirection.Next -> if (focusedIndex >= 0) ordered.getOrNull(focusedIndex + 1) else ordered.firstOrNull { it.page >= currentPage }
-            FieldDirection.Previous -> if (focusedIndex > 0) ordered[focusedIndex - 1] else ordered.lastOrNull { it.page < currentPage }
-        }
+        val resolver: NavigationResolver = document().scope.get()
+        val result = resolver.resolve(if (direction == FieldDirection.Next) Direction.Next else Direction.Previous, currentPage)
+        val id = result?.itemId ?: return null
+        val element = document().fields().firstOrNull { it.instrumentId == id } ?: return null
+        focusedField = ActionItem.FieldFocus(id, element.page)
+        focusedFields.value = id
+        val m = result.position?.documentMetrics
+        return FieldLocation(element.page, element.documentId, LocatedField(id, m?.let { RectF(it.x, it.y, it.x + it.width, it.y + it.height) }))
     }
+
+    /** The field the signing navigation points at. */
+    fun focusedFieldId(): LiveData<String> = focusedFields
 
     /** True once every required field is filled, asked once per editor. */
     fun allRequiredFieldsFilled(filledCount: Int, documentId: DocumentId): LiveData<Boolean> {
-        val allFilled = placedFields.isNotEmpty() && filledCount >= placedFields.size && !allFilledAnswered
+        val required = requiredFields().size
+        val allFilled = editorMode == EditorMode.SIGN && required > 0 && filledCount >= required && !allFilledAnswered
         if (allFilled) allFilledAnswered = true
         return MutableLiveData(allFilled)
     }
+
+    /** The required fields the signer sees (conditions may hide some). */
+    private fun requiredFields() = document().fields().filter { it.instrument.isRequired && it.instrument.isAvailable }
+
+    /** A field counts as filled when the tool it points at is complete. */
+    private fun isFilled(field: PageElement<Field<DomainField>>) = document().toolOf(field)?.instrument?.isComplete == true
 
     fun onConsentResult(documents: List<DocumentId>, accepted: Boolean) {
         if (accepted) {
@@ -370,12 +472,33 @@ class EditorViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * In SIGN mode a required field left empty stops the finish; else the values are saved to
+     * storage and sent the way the document's permissions pick (the app's DocumentItemsLoader),
+     * and the editor finishes. Other modes offer the done actions.
+     */
     fun onDoneClicked(documents: List<DocumentId>) {
-        if (editorMode == EditorMode.SIGN && filledFieldIds.size < placedFields.size) {
+        if (editorMode != EditorMode.SIGN) {
+            doneDialogs.value = EditorDialog.DoneActions(doneActions(), Text2.StringRes(R.string.done))
+        } else if (requiredFields().any { !isFilled(it) }) {
             doneDialogs.value = EditorDialog.RequiredFields
         } else {
-            doneDialogs.value = EditorDialog.DoneActions(doneActions(), Text2.StringRes(R.string.done))
+            finish(documents)
         }
+    }
+
+    /**
+     * Saves the documents' fields and tools and sends them with the handler of the editor's mode
+     * (a signer's tools: ToolsFirstSource; an owner's fields and tools: EditingSignedSource); then
+     * the editor leaves to the documents. (The app's DocumentActionResolver, which picks among all
+     * handlers by the document's permissions, can't be built: two of its handlers are missing.)
+     */
+    private fun finish(documents: List<DocumentId>) {
+        val handler: ActionHandler = if (editorMode == EditorMode.SIGN) get<ToolsFirstSource>() else get<EditingSignedSource>()
+        subscribeSingleWithLoading(
+            document().save(documents).andThen(handler.execute(documents)),
+            { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }
+        )
     }
 
     fun onMoreClicked(documents: List<DocumentId>) {
@@ -488,16 +611,39 @@ class EditorViewModel : BaseViewModel() {
         android.util.Log.i("EditorViewModel", "event ${event.name}")
     }
 
-    private fun fillFocusedField() {
-        focusedField?.let { filledFieldIds.add(it.fieldId) }
-        hasChanges = true
-        updateProgress()
-        redrawRequests.value = Unit
+    private fun updateProgress() {
+        val required = runCatching { requiredFields() }.getOrDefault(emptyList())
+        fieldsProgress.value = FieldsProgress(required.size, required.count { isFilled(it) })
     }
 
-    private fun updateProgress() {
-        fieldsProgress.value = FieldsProgress(placedFields.size, filledFieldIds.size)
+    // ---- DocumentUpdater: the editor scope's components hand their element changes here ----
+
+    override fun onAnnotateSelected() = Unit
+
+    override fun onItemSelected(item: InstrumentBarItem) = Unit
+
+    override fun onTextTypeChosen() = Unit
+
+    override fun update(element: PageElement<*>) = document().put(element)
+
+    override fun updateDocument(element: PageElement<*>) = document().put(element)
+
+    override fun updateField(element: PageElement<*>) {
+        document().put(element)
+        onValuesChanged()
     }
+
+    override fun syncField(element: PageElement<*>) = document().put(element)
+
+    override fun markChanged(element: PageElement<*>) {
+        hasChanges = true
+    }
+
+    override fun startEditing(element: PageElement<*>) = Unit
+
+    override fun finishEditing(element: PageElement<*>) = Unit
+
+    override fun onTextCleared(element: PageElement<*>) = Unit
 
     private fun doneActions(): List<EditorAction> = listOf(
         EditorAction(DefaultAction(SheetAction.SAVE)),

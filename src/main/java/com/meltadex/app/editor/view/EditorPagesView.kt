@@ -13,6 +13,8 @@ import editorpage.EditorPageFragment
 import io.reactivex.Completable
 import io.reactivex.Single
 import pageinfo.PageInfo
+import pdfdata.PdfFileDataSource.PdfFileData
+import java.io.File
 
 /**
  * The editor's page area: shows one page fragment at a time, moves between the pages of the loaded
@@ -59,12 +61,18 @@ class EditorPagesView @JvmOverloads constructor(
         fragmentManager: FragmentManager,
         firstPage: EditorPageFragment
     ): io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.fromAction {
-        documents.clear()
-        documents.addAll(loaded)
-        this.pageEditor = pageEditor
-        this.fragmentManager = fragmentManager
-        showPage(0, firstPage)
-    }.subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        // The page editor lists and renders the pages of the documents' PDF files.
+        val files = loaded.mapNotNull { doc -> doc.filePath?.let { PdfFileData(doc.id.value, File(it), doc.name, doc.groupName) } }
+        if (files.isNotEmpty()) pageEditor.setDocuments(files).blockingAwait()
+    }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .andThen(io.reactivex.rxjava3.core.Completable.fromAction {
+            documents.clear()
+            documents.addAll(loaded)
+            this.pageEditor = pageEditor
+            this.fragmentManager = fragmentManager
+            showPage(0, firstPage)
+        })
 
     private fun showPage(page: Int, fragment: EditorPageFragment? = null) {
         val manager = fragmentManager ?: return
