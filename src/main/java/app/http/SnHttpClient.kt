@@ -77,6 +77,7 @@ class SnHttpClient(
 
     private fun HttpClientConfig<*>.installRequestHeaders() {
         defaultRequest {
+            // The configured base is a whole URL (scheme, host and port of the server).
             this
                 .url {
                     takeFrom(config.baseUrl)
