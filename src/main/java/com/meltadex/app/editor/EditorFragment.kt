@@ -97,8 +97,8 @@ import app.picker.ActionsBottomSheet
 import app.picker.SheetAction2
 import app.picker.ActionDescriptor as SheetActionType
 import sheets.SubmenuItem
-import signatures.SignatureSource
-import signing.SignatureRoute
+import signing.Destination as SignatureSource
+import app.route.MultiSignRoute as SignatureRoute
 import app.navigation.Text2 as UiText
 import text.asString
 import textinput.TextInputFragment
