@@ -27,6 +27,7 @@ private val AREAS: List<() -> Area> = listOf(
     ::AuthCalls,
     ::FolderCalls,
     ::SignatureCalls,
+    ::SigningCalls,
 )
 
 /**
