@@ -27,6 +27,8 @@ private val AREAS: List<() -> Area> = listOf(
     ::AuthCalls,
     ::FolderCalls,
     ::SignatureCalls,
+    ::TeamCalls,
+    ::BillingCalls, ::PlatformCalls,
     ::SigningCalls,
 )
 

@@ -37,4 +37,5 @@ val feedbackModule: Module = module {
     single<SignerRecencyChecker> { SignerRecencyChecker(get(), get()) }
     single<RateUsStateResolver> { RateUsStateResolver(mapOf(RecentSignerSource::class to RecentSignerSource(get(), get()), SignerSource::class to SignerSource(get()), ExpiryStatusProvider::class to ExpiryStatusProvider(get(), get()), OnboardingStatusProvider::class to OnboardingStatusProvider(get(), get()), CombinedStatusProvider::class to CombinedStatusProvider(get(), get())), get(), get()) }
     single<RateUsVisibility> { RateUsVisibility(get(), get()) }
+    factory<RateEventDispatcher> { RateEventDispatcher(get()) }
 }
