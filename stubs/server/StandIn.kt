@@ -30,6 +30,7 @@ private val AREAS: List<() -> Area> = listOf(
     ::TeamCalls,
     ::BillingCalls, ::PlatformCalls,
     ::EditorCalls,
+    ::SigningCalls,
 )
 
 /**
