@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -53,6 +55,16 @@ object AccountSteps {
     /** Taps the dialog's button with this id. */
     fun tap(dialog: DialogFragment, id: Int) {
         dialog.dialog!!.findViewById<View>(id)!!.performClick()
+        Journeys.settle(2)
+    }
+
+    /** Types [text] into the field (which has the focus, as on a device) and presses the keyboard's Done. */
+    fun typeAndDone(activity: Activity, id: Int, text: String) {
+        val field = activity.requireViewById<EditText>(id)
+        field.requestFocus()
+        shadowOf(activity).setCurrentFocus(field)
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Journeys.settle(2)
     }
 
