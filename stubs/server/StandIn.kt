@@ -21,6 +21,7 @@ private val AREAS: List<() -> Area> = listOf(
     ::AuthCalls,
     ::FolderCalls,
     ::TeamCalls,
+    ::AccountCalls,
 )
 
 /**

@@ -6,9 +6,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.Text2
+import app.navigation.route.ChangePersonalInfoRoute
 import app.navigation.route.DeleteAccountRoute
 import app.route2.ContactSupportRoute
+import app.rating.RateUsFeedbackRoute
 import app.routes.password.ChangePasswordRoute
+import app.subscription3.SubscriptionAccess
 import app.support4.ContactMethod
 import app.ui.binding.AccountFragmentBinding
 import app.util2.observeLiveData
@@ -19,8 +22,9 @@ import com.meltadex.app_core.mvvm.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The account tab: the user's name, the plans that can be bought, the sign-in settings (biometric
- * login, email and password change), contact support and account deletion.
+ * The account tab: the user's name (opens the personal info), the current plan and the plans that
+ * can be bought, the sign-in settings (biometric login, email and password change), the rate-us
+ * stars, contact support and account deletion.
  */
 internal class AccountFragment : BaseFragment(R.layout.fragment_account), ViewModelOwner<AccountInfoViewModel> {
 
@@ -56,6 +60,11 @@ internal class AccountFragment : BaseFragment(R.layout.fragment_account), ViewMo
         )
 
         accountRateUsBlock.root.visibility = if (viewModel.isBiometricDisabled()) View.VISIBLE else View.GONE
+        // The stars the user taps open the rate-us feedback screen with that rating.
+        accountRateUsBlock.ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
+            if (fromUser && rating > 0) routeTo(RateUsFeedbackRoute(rating))
+        }
+        personalDataBlock.root.setOnClickListener { routeTo(ChangePersonalInfoRoute) }
 
         with(accountExtraSettingsBlock) {
             biometricSwitch.setOnClickListener {
@@ -76,8 +85,8 @@ internal class AccountFragment : BaseFragment(R.layout.fragment_account), ViewMo
 
         owner.observeLiveData(viewModel.getAccountInfoState()) { profile ->
             binding.personalDataBlock.userName.text = profile.displayName
+            binding.paywallBlock.planType.setText(SubscriptionAccess.getPlanDisplayNameRes())
             planAdapter.setPlans(profile.plans)
-            binding.paywallBlock.root.visibility = if (profile.plans.isNotEmpty()) View.VISIBLE else View.GONE
             binding.premiumAccessBlock.root.visibility = if (profile.isUserSubscribed) View.VISIBLE else View.GONE
         }
 

@@ -24,7 +24,10 @@ public final class BillingClient {
 
     public boolean isReady() { return false; }
 
-    public void startConnection(BillingClientStateListener listener) { listener.onBillingSetupFinished(UNAVAILABLE); }
+    /** As the library does, the answer comes later, on the main thread. */
+    public void startConnection(BillingClientStateListener listener) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onBillingSetupFinished(UNAVAILABLE));
+    }
 
     public void endConnection() {}
 
