@@ -31,6 +31,7 @@ private val AREAS: List<() -> Area> = listOf(
     ::BillingCalls, ::PlatformCalls,
     ::EditorCalls,
     ::SigningCalls,
+    ::AccountCalls,
 )
 
 /**
