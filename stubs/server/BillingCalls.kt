@@ -21,7 +21,7 @@ class BillingCalls : Area() {
     val activationCategories = mutableMapOf<String, String>()
 
     /** Gives the account a running plan for [days] days (a test's own call: the store pays nothing here). */
-    fun givePlan(account: AuthCalls.Account, plan: String = "business", days: Int = 30, trial: Boolean = false): Subscription {
+    fun givePlan(account: AuthCalls.Account, plan: String = "basic", days: Int = 30, trial: Boolean = false): Subscription {
         val now = System.currentTimeMillis() / 1000
         return Subscription(newId(), plan, newId(), now, now + days * 86400L, plan, 1, trial, null, null)
             .also { account.subscriptions += it }
@@ -63,7 +63,7 @@ class BillingCalls : Area() {
             json(
                 CheckMarketPlaceResponse(
                     MarketPlaceData(
-                        active = plan != null, business = plan?.plan == "business", creditCard = false, error = false,
+                        active = plan != null, business = plan != null, creditCard = false, error = false,
                         plan = plan?.plan, subscription = null, trial = plan?.trial ?: false, user = null,
                     ),
                 ),

@@ -12,9 +12,9 @@ object FolderTypes : KoinComponent {
 
     private var cachedFolders: List<FolderItem> = emptyList()
 
-    private val folderNames: FolderRepository = getKoin().get(FolderRepository::class, null, null)
-    private val folderRepository: FolderStore = getKoin().get(FolderStore::class, null, null)
-    private val teamFolderRepository: FolderStore = getKoin().get(FolderStore::class, null, null)
+    private val folderNames: FolderRepository get() = getKoin().get(FolderRepository::class, null, null)
+    private val folderRepository: FolderStore get() = getKoin().get(FolderStore::class, null, null)
+    private val teamFolderRepository: FolderStore get() = getKoin().get(FolderStore::class, null, null)
 
     private const val KIOSK_FOLDER_ID = "KIOSK_FOLDER_ID"
     private const val DOCUMENT_GROUP_FOLDER_ID = "DOCUMENT_GROUP_FOLDER_ID"

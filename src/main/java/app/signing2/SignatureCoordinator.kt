@@ -11,11 +11,11 @@ import org.koin.core.component.inject
 internal object SignatureCoordinator : KoinComponent {
 
     /**
-     * Both dependencies are resolved lazily through Koin on first use, not when the object is
-     * created.
+     * Both dependencies are resolved through Koin on each use, not when the object is created:
+     * the object outlives a restarted Koin graph.
      */
-    private val serviceLazy: Lazy<PaywallFeatureHandler> = inject()
-    private val eventLazy: Lazy<NavigatorListener> = inject()
+    private val serviceLazy: Lazy<PaywallFeatureHandler> get() = inject()
+    private val eventLazy: Lazy<NavigatorListener> get() = inject()
 
     private fun getService(): PaywallFeatureHandler = serviceLazy.value
 
