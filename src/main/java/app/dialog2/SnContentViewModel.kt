@@ -1,5 +1,6 @@
 package app.dialog2
 
+import app.errors2.ServerBusyError
 import androidx.lifecycle.MutableLiveData
 import app.di3.StateRelay
 import app.documents.mapping.DocumentModelListMapper
@@ -16,6 +17,7 @@ import app.session2.UserRepository
 import com.google.gson.Gson
 import com.meltadex.app_core.mvvm.BaseViewModel
 import document3.DocumentContent
+import document3.FolderContent
 import document3.ListItem
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -91,13 +93,21 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     fun getRecentDocuments(): RecentDocuments = RecentDocuments
 
+    /**
+     * A refused session (its token could not be refreshed) ends in the base's logout; any other
+     * failure offers a retry.
+     */
+    private fun onLoadFailed(error: Throwable) {
+        if (error is ServerBusyError) handleError(error) else retryEvent.value = Unit
+    }
+
     /** Loads the page that starts at [page] documents and appends it. */
     open fun loadPage(page: Int, request: ListRequest) {
         if (!isPaginationEnabled) return
         bySubscribeCompose(
             fetchItems(request, page, PAGE_SIZE, getItemFilter()),
             { documentsListState.value = it },
-            { retryEvent.value = Unit }
+            ::onLoadFailed
         )
     }
 
@@ -110,7 +120,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         bySubscribeCompose(
             fetchItems(request, 0, limit, filter).doFinally { loadingFlag.postValue(false) },
             { if (it != documentsList.value) documentsList.value = it },
-            { retryEvent.value = Unit }
+            ::onLoadFailed
         )
     }
 
@@ -135,7 +145,12 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
             is ListRequest.Search ->
                 documentRepository.searchDocuments(rootFolderId, request.syncStrategy, request.query, offset, limit)
         }
-        return documents.map(mapper).map { items -> items.filter(filter) }
+        val items = documents.map(mapper).map<List<ListItem>> { items -> items.filter(filter) }
+        // The first page of a folder starts with its subfolders, then its documents.
+        if (offset != 0 || request !is ListRequest.SortRequest) return items
+        return documentsStore.getSubfolders(rootFolderId, request.order)
+            .map { folders -> folders.map { FolderContent(it.id, Text2.Literal(it.name), it.created, it.documentsCount) }.filter(filter) }
+            .flatMap { folders -> items.map { folders + it } }
     }
 
     /** False keeps the list to its first page. */
