@@ -60,6 +60,12 @@ class AuthCalls : Area() {
      */
     val socialIdentities = mutableMapOf<Pair<String, String>, String>()
 
+    /**
+     * Single sign-on: the `domain` the app's SSO page is opened with, to the account that the
+     * company's identity provider signs in there (tests say which).
+     */
+    val ssoDomains = mutableMapOf<String, Account>()
+
     /** Lifetime in seconds that token responses give when the request asks for none. */
     var tokenLifetime = 3600L
     var maintenance = false
@@ -78,6 +84,17 @@ class AuthCalls : Area() {
             it.acceptedAgreement = agreementId
             accounts += it
         }
+    }
+
+    /**
+     * The SSO page opened at [url] (…?domain=…) after the company's sign-in: tokens for the
+     * domain's account, handed back to the app by the `sso_login` link the page redirects to.
+     */
+    fun ssoRedirect(url: String): String {
+        val domain = url.substringAfter("domain=", "").substringBefore('&')
+        val account = ssoDomains[domain] ?: refuse(404, 404, "No SSO for $domain.")
+        val token = issue(account, scope = "sso")
+        return "docsign-private://sso_login?access_token=${token.accessToken}&refresh_token=${token.refreshToken}"
     }
 
     /** Makes every access token of the account expired (the refresh tokens stay good). */

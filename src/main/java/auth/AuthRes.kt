@@ -3,7 +3,7 @@ package auth
 import com.meltadex.android.R
 
 /**
- * Texts of the single sign-on dialog, which asks for the company's domain.
+ * Texts of the single sign-on dialog, which asks for the work e-mail (its name goes to the SSO page).
  */
 object AuthRes {
     val ssoDialogTitle = R.string.sso_dialog_title
