@@ -115,32 +115,43 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
      * Loads the first [limit] documents again and replaces the list. A list equal to the shown one
      * is not posted again: showing a list asks for a reload (onContentChanged), which ends here.
      */
-    fun reloadDocuments(request: ListRequest, limit: Int, filter: (ListItem) -> Boolean = getItemFilter()) {
+    fun reloadDocuments(request: ListRequest, limit: Int, filter: (ListItem) -> Boolean = getItemFilter(), fresh: Boolean = false) {
         loadingFlag.value = true
         bySubscribeCompose(
-            fetchItems(request, 0, limit, filter).doFinally { loadingFlag.postValue(false) },
-            { if (it != documentsList.value) documentsList.value = it },
+            fetchItems(request, 0, limit, filter, fresh).doFinally { loadingFlag.postValue(false) },
+            { println("DBG loaded fresh=$fresh n=${it.size} same=${it == documentsList.value}"); shownRequest = request; if (it != documentsList.value) documentsList.value = it },
             ::onLoadFailed
         )
     }
 
-    /** Loads the first page again. */
-    open fun loadContent(request: ListRequest) = reloadDocuments(request, PAGE_SIZE)
+    /** Loads the first page again, from the server (a refresh). */
+    open fun loadContent(request: ListRequest) = reloadDocuments(request, PAGE_SIZE, fresh = true)
 
-    /** Loads the first page again, keeping only the items [filter] accepts. */
-    fun loadItems(request: ListRequest, filter: (ListItem) -> Boolean) = reloadDocuments(request, PAGE_SIZE, filter)
+    /** The request whose first page the list shows (loadItems asks again only for another one). */
+    private var shownRequest: ListRequest? = null
 
-    fun refreshItems(request: ListRequest, filter: (ListItem) -> Boolean) = loadItems(request, filter)
+    /**
+     * Loads the first page for [request], keeping only the items [filter] accepts; the list already
+     * shows that request's page (showing a list asks for it again) unless the request changed.
+     */
+    fun loadItems(request: ListRequest, filter: (ListItem) -> Boolean) {
+        if (request != shownRequest) reloadDocuments(request, PAGE_SIZE, filter)
+    }
+
+    fun refreshItems(request: ListRequest, filter: (ListItem) -> Boolean) = reloadDocuments(request, PAGE_SIZE, filter, fresh = true)
 
     private fun fetchItems(
         request: ListRequest,
         offset: Int,
         limit: Int,
-        filter: (ListItem) -> Boolean
+        filter: (ListItem) -> Boolean,
+        fresh: Boolean = false,
     ): Observable<List<ListItem>> {
         val mapper = getLazyMapper() ?: DocumentModelListMapper(userRepository, gson)
         val documents = when (request) {
-            is ListRequest.SortRequest ->
+            // A refresh asks the server; pages otherwise come from what was loaded before.
+            is ListRequest.SortRequest -> if (fresh)
+                documentRepository.fetchDocuments(rootFolderId, request.downloadMode, request.order, offset, limit) else
                 documentRepository.loadDocuments(rootFolderId, request.downloadMode, request.order, offset, limit)
             is ListRequest.Search ->
                 documentRepository.searchDocuments(rootFolderId, request.syncStrategy, request.query, offset, limit)

@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.transformWhile
@@ -190,7 +191,10 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
         documentId: FreeformAction,
         documentOpen: List<ExportFormat>
     ): Flow<DoneActionResponse> {
+        // Subscribed before the loading state is told (its collectors may be slow to take it), so
+        // a download that ends meanwhile still reaches this flow.
         return downloader.getEvents()
+            .onSubscription { progressState.emit(DeepLinkState.Loading(documentName)) }
             .filter { it.path == documentId }
             .map<DownloadResult, DoneActionResponse> {
                 when (it) {
@@ -206,7 +210,6 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
                 // completes after the first successful event for this path.
                 it !is DoneActionResponse.Progress
             }.onStart {
-                progressState.emit(DeepLinkState.Loading(documentName))
                 // Done is emitted before any download event arrives, so collectors see Done first
                 // and then a single Progress once the path succeeds.
                 emit(DoneActionResponse.Done(documentName, documentOpen))

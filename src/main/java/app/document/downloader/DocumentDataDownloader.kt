@@ -12,6 +12,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import doc.storage.DocumentDao
@@ -28,7 +29,7 @@ class DocumentDataDownloader(
 ) {
 
     private val events = MutableSharedFlow<DownloadResult>()
-    private val eventFlow: Flow<DownloadResult> = events
+    private val eventFlow: SharedFlow<DownloadResult> = events
 
     /**
      * The PDF and metadata downloads run in parallel. Consent and draft each start only after the
@@ -67,7 +68,7 @@ class DocumentDataDownloader(
         }
     }
 
-    fun getEvents(): Flow<DownloadResult> {
+    fun getEvents(): SharedFlow<DownloadResult> {
         return eventFlow
     }
 

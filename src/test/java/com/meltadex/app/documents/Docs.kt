@@ -1,0 +1,87 @@
+package com.meltadex.app.documents
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.meltadex.android.R
+import com.meltadex.app.Journeys
+import server.FolderCalls
+import server.StandIn
+
+/** What the documents jobs' tests share: PDFs to upload, the stand-in's folders, the list as shown. */
+object Docs {
+    /** The stand-in's folders and documents. */
+    val folders: FolderCalls get() = StandIn.area<FolderCalls>()
+
+    /** A small real PDF of [pages] empty A4 pages, its objects and cross-reference table in order. */
+    fun pdf(pages: Int = 1): ByteArray {
+        val objects = mutableListOf("<< /Type /Catalog /Pages 2 0 R >>")
+        objects += "<< /Type /Pages /Kids [${(0 until pages).joinToString(" ") { "${it + 3} 0 R" }}] /Count $pages >>"
+        repeat(pages) { objects += "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>" }
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, body -> out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(Charsets.ISO_8859_1)
+    }
+
+    /** The page the main screen shows (its fragment's view), or the screen's own content. */
+    fun page(screen: Activity): View =
+        (screen as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager
+            ?.findFragmentById(R.id.main_fragment_container)?.view ?: screen.window.decorView
+
+    /** The list of the documents page on the screen. */
+    fun list(screen: Activity): RecyclerView = page(screen).findViewById(R.id.rv_documents)!!
+
+    /** The names shown by the list's rows (folders and documents), top to bottom. */
+    fun names(screen: Activity): List<String> {
+        val list = list(screen)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown }.mapNotNull { row ->
+            (row.findViewById<android.widget.TextView>(R.id.doc_title) ?: row.findViewById(R.id.tv_folder_name))?.text?.toString()
+        }
+    }
+
+    /** The list's row that shows [name]. */
+    fun row(screen: Activity, name: String): View {
+        val list = list(screen)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in Journeys.texts(it) }
+            ?: error("no row \"$name\" in ${names(screen)}")
+    }
+
+    /**
+     * The device's network reaches the internet (the host's default network has a transport but
+     * not that capability, and the documents page checks it before a refresh or an online action).
+     */
+    fun online() {
+        val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        org.robolectric.Shadows.shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** Pulls the list down by a finger's drag, as a user refreshes it. */
+    fun pullToRefresh(screen: Activity) {
+        val layout = page(screen).findViewById<SwipeRefreshLayout>(R.id.srl_sync)!!
+        val x = layout.width / 2f
+        val start = SystemClock.uptimeMillis()
+        fun event(action: Int, y: Float, at: Long) = MotionEvent.obtain(start, start + at, action, x, y, 0).also {
+            layout.dispatchTouchEvent(it)
+            it.recycle()
+        }
+        event(MotionEvent.ACTION_DOWN, 10f, 0)
+        (1..20).forEach { event(MotionEvent.ACTION_MOVE, 10f + it * 40f, it * 16L) }
+        event(MotionEvent.ACTION_UP, 810f, 400)
+        check(layout.isRefreshing) { "the pull did not start a refresh" }
+        // The layout tells its listener once its spinner has slid into place, at the end of an
+        // animation that runs as the screen draws; this host draws no frames, so that end is
+        // reached here: the layout's own listener is told.
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
+        (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Journeys.settle(1)
+    }
+}

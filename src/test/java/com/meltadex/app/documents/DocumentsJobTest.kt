@@ -1,0 +1,66 @@
+package com.meltadex.app.documents
+
+import androidx.appcompat.widget.Toolbar
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.Journeys.app
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.StandIn
+
+/**
+ * Job 14: the Documents page after sign-in lists the account's folders and documents from the
+ * stand-in, keeps what it listed in the app's local store, refreshes on a pull, opens a folder and
+ * comes back; a long folder is listed page by page as it is scrolled.
+ */
+@RunWith(AppRunner::class)
+class DocumentsJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun listRefreshOpenAFolderAndComeBack() {
+        val account = Journeys.account()
+        val contracts = Docs.folders.addFolder(account, "Contracts")
+        val lease = Docs.folders.addDocument(account, "Lease", Docs.pdf(2))
+        Docs.folders.addDocument(account, "Deed", Docs.pdf(), contracts)
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+
+        assertEquals(listOf("Contracts", "Lease"), Docs.names(main))
+        assertEquals("Lease", app<app.folders3.DocumentRepository>().findById(lease.id).blockingGet().name)
+
+        // A document uploaded elsewhere shows after a pull to refresh.
+        Docs.folders.addDocument(account, "Invoice", Docs.pdf())
+        Docs.pullToRefresh(main)
+        assertTrue(Journeys.settle(10) { "Invoice" in Docs.names(main) })
+
+        Journeys.tapText(main, "Contracts")
+        assertTrue(Journeys.settle(10) { Docs.names(main) == listOf("Deed") })
+        assertEquals("Contracts", Docs.page(main).findViewById<Toolbar>(R.id.toolbar)!!.title)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(Journeys.settle(5) { Docs.names(main).toSet() == setOf("Contracts", "Lease", "Invoice") })
+    }
+
+    @Test
+    fun aLongFolderIsListedPageByPageAsItScrolls() {
+        val account = Journeys.account()
+        repeat(25) { Docs.folders.addDocument(account, "Form ${it + 1}", Docs.pdf()) }
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        val list = Docs.list(main)
+        fun listed() = (list.adapter as document3.FolderListAdapter).countDocuments()
+        assertEquals(20, listed())
+
+        // Scrolled to its end, the list asks for the next page, from the 20 it shows.
+        repeat(10) { list.scrollBy(0, list.height); Journeys.settle(0) }
+        assertTrue(Journeys.settle(10) { listed() == 25 })
+        assertTrue(StandIn.calls.any { "limit=20&offset=20" in it })
+    }
+}
