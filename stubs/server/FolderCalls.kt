@@ -4,6 +4,7 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.meltadex.network.responses.document.Document
+import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.Thumbnail
 import com.meltadex.network.responses.history.HistoryEvent
 import com.meltadex.network.responses.folders.Folder as FolderReply
@@ -32,6 +33,45 @@ class FolderCalls : Area() {
     class Doc(var data: Document, var file: ByteArray) {
         val id: String get() = data.id
         val history = mutableListOf<HistoryEvent>()
+        /** The signers asked to fill it in, in signing order (sent as its field_invites and roles). */
+        val invites = mutableListOf<Invite>()
+    }
+
+    /**
+     * A signer's field invite on a document: [status] "pending" until the signer signs
+     * ("fulfilled") or declines ("declined"); [signingOrder] 1 for the first step.
+     */
+    class Invite(val email: String, var status: String = "pending", val signingOrder: Int = 1) {
+        val id = newId()
+        val roleId = newId()
+        val role = "Signer $signingOrder"
+        val created = System.currentTimeMillis() / 1000
+        var updated = created
+    }
+
+    /**
+     * Asks [email] to sign [doc] (a test's way to give a document its signers); a signer with an
+     * account finds the document in its Documents folder.
+     */
+    fun invite(doc: Doc, email: String, status: String = "pending"): Invite =
+        Invite(email, status, doc.invites.size + 1).also { invite ->
+            doc.invites += invite
+            val signer = StandIn.area<AuthCalls>().account(email)
+            if (signer != null && documents(signer).none { it === doc }) systemFolder(signer, "Documents").documents += doc
+        }
+
+    /**
+     * The document's signing status for [account], in the values of the folder filter
+     * "signing-status": waiting-for-me, waiting-for-others or signed; null with no invites.
+     */
+    fun signingStatus(doc: Doc, account: AuthCalls.Account): String? {
+        val pending = doc.invites.filter { it.status == "pending" || it.status == "created" }
+        return when {
+            pending.any { it.email.equals(account.email, true) } -> "waiting-for-me"
+            pending.isNotEmpty() -> "waiting-for-others"
+            doc.invites.isNotEmpty() && doc.invites.all { it.status == "fulfilled" } -> "signed"
+            else -> null
+        }
     }
 
     val folders = mutableListOf<Folder>()
@@ -80,7 +120,22 @@ class FolderCalls : Area() {
     fun listing(folder: Folder, call: Call): JsonObject {
         val offset = call.query("offset")?.toIntOrNull() ?: 0
         val limit = call.query("limit")?.toIntOrNull() ?: Int.MAX_VALUE
-        val docs = folder.documents.sortedByDescending { it.data.updated }
+        val account = call.account
+        // Filtered by signing status ("pending": waiting for anyone), sorted as asked (by default
+        // recently updated first).
+        val status = call.query("filter-values")?.takeIf { call.query("filters") == "signing-status" }
+        val shown = folder.documents.filter { doc ->
+            val own = signingStatus(doc, account)
+            status == null || own == status || (status == "pending" && own?.startsWith("waiting") == true)
+        }
+        val key: (Doc) -> Comparable<*> = when (call.query("sortby")) {
+            "document-name" -> { doc -> doc.data.documentName.lowercase() }
+            "created" -> { doc -> doc.data.created }
+            else -> { doc -> doc.data.updated }
+        }
+        @Suppress("UNCHECKED_CAST")
+        val byKey = compareBy<Doc> { key(it) as Comparable<Any> }
+        val docs = shown.sortedWith(if (call.query("order") == "asc") byKey else byKey.reversed())
         val reply = FolderReply(
             id = folder.id, created = folder.created, name = folder.name, userId = folder.owner.id,
             parentId = folder.parentId, systemFolder = folder.system, shared = folder.shared,
@@ -154,6 +209,12 @@ class FolderCalls : Area() {
      * kotlinx DocumentModel of folder listings and GET /document) requires.
      */
     fun documentJson(doc: Doc): JsonObject = (StandIn.gson.toJsonTree(doc.data) as JsonObject).apply {
+        if (doc.invites.isNotEmpty()) {
+            add("field_invites", JsonArray().apply { doc.invites.forEach { add(inviteJson(it)) } })
+            add("roles", JsonArray().apply {
+                doc.invites.forEach { add(StandIn.gson.toJsonTree(Role(it.roleId, it.signingOrder.toString(), it.role))) }
+            })
+        }
         addProperty("page_count", doc.data.pageCount.toInt())
         addProperty("entity_type", if (doc.data.template) "template" else "document")
         addProperty("version_time", doc.data.versionTime)
@@ -167,6 +228,35 @@ class FolderCalls : Area() {
      * regex_expression, description, category, scope, error_message. None until a test adds one.
      */
     val validators = mutableListOf<Map<String, String>>()
+
+    /** A field invite in the keys both of the app's readers of a document require. */
+    private fun inviteJson(invite: Invite): JsonObject = JsonObject().apply {
+        val signer = StandIn.area<AuthCalls>().account(invite.email)
+        addProperty("id", invite.id)
+        addProperty("signer_user_id", signer?.id ?: "")
+        addProperty("status", invite.status)
+        add("email_sent_statuses", JsonArray())
+        addProperty("is_document_locked", false)
+        addProperty("reassign", false)
+        addProperty("created", invite.created)
+        addProperty("updated", invite.updated)
+        addProperty("email", invite.email)
+        addProperty("role", invite.role)
+        addProperty("role_id", invite.roleId)
+        addProperty("reminder", "0")
+        addProperty("password_protected", false)
+        addProperty("id_verification_required", "0")
+        addProperty("id_verified", "0")
+        addProperty("force_new_signature", "0")
+        addProperty("required_preset_signature_name", "0")
+        addProperty("decline_by_signature", 0)
+        addProperty("electronic_consent_required", 0)
+        addProperty("is_draft_exists", "0")
+        addProperty("is_full_declined", invite.status == "declined")
+        add("declined", JsonArray())
+        addProperty("is_embedded", false)
+        addProperty("delivery_type", "email")
+    }
 
     override fun routes(r: Routes) {
         r.get("validator") { call -> call.account; json(mapOf("validators" to validators)) }

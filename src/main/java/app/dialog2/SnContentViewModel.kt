@@ -132,10 +132,11 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     /**
      * Loads the first page for [request], keeping only the items [filter] accepts; the list already
-     * shows that request's page (showing a list asks for it again) unless the request changed.
+     * shows that request's page (showing a list asks for it again) unless the request changed, and
+     * another sort or filter than the shown one is asked of the server.
      */
     fun loadItems(request: ListRequest, filter: (ListItem) -> Boolean) {
-        if (request != shownRequest) reloadDocuments(request, PAGE_SIZE, filter)
+        if (request != shownRequest) reloadDocuments(request, PAGE_SIZE, filter, fresh = shownRequest != null)
     }
 
     fun refreshItems(request: ListRequest, filter: (ListItem) -> Boolean) = reloadDocuments(request, PAGE_SIZE, filter, fresh = true)

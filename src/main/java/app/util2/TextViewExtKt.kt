@@ -74,7 +74,7 @@ fun TextView.setHtmlText(s1: String) {
     this.text = Html.fromHtml(s1, Html.FROM_HTML_MODE_COMPACT)
 }
 
-fun TextView.setAutoSizeText(type: Int) = TextViewCompat.setAutoSizeTextTypeWithDefaults(this, type)
+fun TextView.setAutoSizeText(type: Int) = TextViewCompat.setTextAppearance(this, type)
 
 fun TextView.setUnderlined() {
     this.paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG

@@ -1,6 +1,7 @@
 package com.meltadex.app.documents
 
 import android.app.Activity
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltadex.android.R
 import com.meltadex.app.Journeys
 import server.FolderCalls
+import org.robolectric.Shadows.shadowOf
 import server.StandIn
 
 /** What the documents jobs' tests share: PDFs to upload, the stand-in's folders, the list as shown. */
@@ -38,12 +40,19 @@ object Docs {
     /** The list of the documents page on the screen. */
     fun list(screen: Activity): RecyclerView = page(screen).findViewById(R.id.rv_documents)!!
 
-    /** The names shown by the list's rows (folders and documents), top to bottom. */
+    /** The names the list's rows show (folders and documents), top to bottom, scrolling through it. */
     fun names(screen: Activity): List<String> {
         val list = list(screen)
-        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown }.mapNotNull { row ->
+        val count = list.adapter?.itemCount ?: 0
+        val names = (0 until count).mapNotNull { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: return@mapNotNull null
             (row.findViewById<android.widget.TextView>(R.id.doc_title) ?: row.findViewById(R.id.tv_folder_name))?.text?.toString()
         }
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return names
     }
 
     /** The list's row that shows [name]. */
