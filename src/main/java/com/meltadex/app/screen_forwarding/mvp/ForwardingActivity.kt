@@ -3,11 +3,10 @@ package com.meltadex.app.screen_forwarding.mvp
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Button
-import android.widget.EditText
-import androidx.core.widget.doAfterTextChanged
 import app.forwarding.SendInviteViewModel
 import app.forwarding.createIntent
+import app.ui.binding.ForwardingBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
@@ -17,8 +16,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * Forwards the signing invite of one document to another email address; the view model closes
- * the screen with a back route once the invite is sent and the document synced.
+ * Forwards the signing invite of one document to another email address: the chip field takes the
+ * new signer's address once it is a valid one (SingleChipView refuses others), the button sends
+ * it; the view model closes the screen with a back route once the invite is sent and the document
+ * synced.
  */
 class ForwardingActivity : BaseActivity(R.layout.activity_forwarding), ViewModelOwner<SendInviteViewModel> {
 
@@ -26,17 +27,19 @@ class ForwardingActivity : BaseActivity(R.layout.activity_forwarding), ViewModel
 
     override val viewModel: SendInviteViewModel by viewModel { parametersOf(documentId) }
 
+    private val binding by viewBinding(ForwardingBinding::bind)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setSupportActionBar(binding.toolbarForward.toolbar)
         setTitle(R.string.forwarding_title)
-        val emailInput = findViewById<EditText>(R.id.et_forwarding_email)!!
-        val sendButton = findViewById<Button>(R.id.btn_forwarding_send)!!
-        sendButton.isEnabled = false
-        // The view model clears the query when it is the user's own email, so the invite cannot be
-        // forwarded to oneself.
-        emailInput.doAfterTextChanged { viewModel.observeSearchQuery(it?.toString().orEmpty().trim()) }
-        observe(viewModel.searchText) { sendButton.isEnabled = it.isNotBlank() }
-        sendButton.setOnClickListener { viewModel.sendInvite(emailInput.text.toString().trim()) }
+        binding.chipForwarding.setHint(getString(R.string.forwarding_email_hint))
+        binding.fabForwardingAddEmail.isEnabled = false
+        // The chip reports an accepted address (or "" when cleared). The view model clears the
+        // query when it is the user's own email, so the invite cannot be forwarded to oneself.
+        binding.chipForwarding.setEmailUpdaterListener { viewModel.observeSearchQuery(it) }
+        observe(viewModel.searchText) { binding.fabForwardingAddEmail.isEnabled = it.isNotBlank() }
+        binding.fabForwardingAddEmail.setOnClickListener { viewModel.searchText.value?.let(viewModel::sendInvite) }
         bindViewModel(this, this)
     }
 
