@@ -29,7 +29,9 @@ private val AREAS: List<() -> Area> = listOf(
     ::SignatureCalls,
     ::TeamCalls,
     ::BillingCalls, ::PlatformCalls,
+    ::EditorCalls,
     ::SigningCalls,
+    ::AccountCalls,
 )
 
 /**
