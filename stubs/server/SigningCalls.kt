@@ -1,12 +1,18 @@
-// A stand-in for the app's REST server (not part of this repository): area D, what a signer hands in on a document (attachments).
+// A stand-in for the app's REST server (not part of this repository): area D, what a signer does on a document (attachments, decline, forward).
 package server
 
+import com.meltadex.network.body.invites.DeclineInviteBody
+import com.meltadex.network.body.invites.ForwardInviteRequestBody
 import com.meltadex.network.responses.document.Attachment
+import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.DeclineMessage
 
 /**
  * Files attached to documents' attachment fields: an upload keeps the file with the document and
  * adds the attachment to the document's "attachments"; the attachment's metadata and its file are
- * read back by its id (the unique id, the tool id or the server's file name).
+ * read back by its id (the unique id, the tool id or the server's file name). A signer declines
+ * their field invite with a message (kept on the invite as the server lists it) or forwards it to
+ * another e-mail address (the invite then belongs to that address), where the invite allows it.
  */
 class SigningCalls : Area() {
     class Stored(val documentId: String, val attachment: Attachment, val bytes: ByteArray)
@@ -21,7 +27,39 @@ class SigningCalls : Area() {
         } ?: refuse(404, 404, "Attachment not found.")
     }
 
+    /** The document (wherever it is filed) and the field invite [inviteId] of the calling signer. */
+    private fun signerInvite(call: Call, documentId: String, inviteId: String): Pair<FolderCalls.Doc, BelneZo> {
+        val account = call.account
+        val doc = StandIn.area<FolderCalls>().folders.flatMap { it.documents }.firstOrNull { it.id == documentId }
+            ?: refuse(404, 404, "Document not found.")
+        val invite = doc.data.fieldInvites.orEmpty().firstOrNull { it.id == inviteId && it.email.equals(account.email, true) }
+            ?: refuse(404, 404, "Invite not found.")
+        return doc to invite
+    }
+
+    private fun replace(doc: FolderCalls.Doc, invite: BelneZo, changed: BelneZo) {
+        doc.data = doc.data.copy(fieldInvites = doc.data.fieldInvites.orEmpty().map { if (it === invite) changed else it })
+    }
+
     override fun routes(r: Routes) {
+        r.post("document/{document_id}/invite/decline/{invite_id}") { call ->
+            val (doc, invite) = signerInvite(call, call.param("document_id"), call.param("invite_id"))
+            val body = call.body<DeclineInviteBody>()
+            val now = System.currentTimeMillis() / 1000
+            replace(doc, invite, invite.copy(declineMessages = invite.declineMessages.orEmpty() + DeclineMessage(body.message), updated = now))
+            doc.history += StandIn.area<FolderCalls>().event(doc, call.account, "declined")
+            ok()
+        }
+        r.put("document/{document_id}/invite/reassign/{invite_id}") { call ->
+            val (doc, invite) = signerInvite(call, call.param("document_id"), call.param("invite_id"))
+            val body = call.body<ForwardInviteRequestBody>()
+            if (invite.reassign == false) refuse(403, 403, "This invite can't be forwarded.")
+            if (!Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(body.email)) refuse(422, 65580, "The email must be a valid email address.")
+            if (body.email.equals(invite.email, true)) refuse(422, 65580, "The invite is already sent to this email.")
+            replace(doc, invite, invite.copy(email = body.email, updated = System.currentTimeMillis() / 1000))
+            doc.history += StandIn.area<FolderCalls>().event(doc, call.account, "reassigned")
+            ok()
+        }
         r.post("document/{id}/attachment") { call ->
             val account = call.account
             val doc = StandIn.area<FolderCalls>().document(account, call.param("id"))
