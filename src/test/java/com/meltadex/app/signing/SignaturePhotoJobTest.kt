@@ -1,0 +1,59 @@
+package com.meltadex.app.signing
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.route.MultiSignRoute
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.network.responses.document.Sign
+import com.meltadex.screen_multisign.ui.MultiSignActivityV2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.SignatureCalls
+import server.StandIn
+import signing.Destination
+
+/**
+ * Job 39: a signature from a photo. The picker (another app) hands over a photo; the app copies it
+ * into its signature store and asks the crop screen (the uCrop stand-in's host) to crop it in place;
+ * the crop comes back and the image is saved to the account and offered for the field.
+ */
+@RunWith(AppRunner::class)
+class SignaturePhotoJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun aPickedPhotoIsCroppedAndSaved() {
+        Journeys.account()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        main.routeTo(MultiSignRoute(4510, Sign.Signature, Destination.EDITOR))
+        val multi = Journeys.await<MultiSignActivityV2>()
+
+        Journeys.tap(multi, R.id.first_button)
+        SigningSteps.tapText(SigningSteps.dialog(multi), "Load from gallery")
+        val pick = SigningSteps.startedForResult(multi)
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        assertEquals("image/*", pick.intent.type)
+        SigningSteps.answer(multi, pick, Activity.RESULT_OK, Intent().setData(SigningSteps.photo(multi)))
+
+        // The crop screen gets the app's own copy of the photo, to crop in place.
+        val crop = SigningSteps.startedForResult(multi)
+        val source = crop.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.InputUri")!!
+        assertEquals(source, crop.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri"))
+        assertTrue(source.path!!.contains(multi.packageName))
+        SigningSteps.answer(multi, crop, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", source))
+
+        val signature = StandIn.area<SignatureCalls>().saved.single()
+        assertEquals("signatures", signature.kind)
+        assertTrue(signature.default && signature.data.isNotEmpty())
+        val rows = multi.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.multi_sign_list)
+        assertTrue(rows.getChildAt(0).requireViewById<android.view.View>(R.id.multisign_sign_default_icon).isShown)
+    }
+}
