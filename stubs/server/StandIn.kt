@@ -20,6 +20,7 @@ import java.util.concurrent.Executors
 private val AREAS: List<() -> Area> = listOf(
     ::AuthCalls,
     ::FolderCalls,
+    ::InviteCalls,
 )
 
 /**

@@ -148,4 +148,8 @@ val signersModule = module {
     singleOf(::EmailChipStoreImpl) bind EmailChipStore::class
 
     singleOf(::WrappedEventSource) bind EventSource::class
+
+    // The editor's result (EditorLauncher's request code) is the one that changes the document
+    // behind the invite screen, so it makes the screen reload.
+    factory<invitecommon.InviteResultCodes> { object : invitecommon.InviteResultCodes { override fun requestCode() = 1133 } }
 }

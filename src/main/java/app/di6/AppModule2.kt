@@ -99,9 +99,9 @@ private object ModuleDefinitions {
         tokenModule.onOptions(null).bind(DeviceInfoSource::class)
 
         val httpInstance = SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SnHttpClient::class, null, {
-            // The OIDC base URL is read once, when the singleton is first built; a later change in
+            // The API base URL is read once, when the singleton is first built; a later change in
             // ServerUrlsFactory does not reach this client.
-            val oidcBaseUrl = get<ServerUrlsFactory>(ServerUrlsFactory::class, null, null).create().baseUrl
+            val oidcBaseUrl = get<ServerUrlsFactory>(ServerUrlsFactory::class, null, null).create().apiUrl
             SnHttpClient(
                 get(DeviceInfoSource::class, null, null),
                 get(HeadersSource::class, null, null),

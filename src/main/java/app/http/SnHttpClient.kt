@@ -16,7 +16,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpHeaders
-import io.ktor.http.URLProtocol
+import io.ktor.http.takeFrom
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
 import app.common.Logger
@@ -78,8 +78,7 @@ class SnHttpClient(
         defaultRequest {
             this
                 .url {
-                    protocol = URLProtocol.HTTPS
-                    host = config.baseUrl
+                    takeFrom(config.baseUrl)
                 }
         }
     }
