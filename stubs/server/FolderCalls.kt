@@ -156,6 +156,7 @@ class FolderCalls : Area() {
         addProperty("recently_used", doc.data.updated)
         if (!has("settings")) add("settings", JsonObject())
         if (!has("document_group_info")) add("document_group_info", JsonObject().apply { add("freeform_invite", JsonObject()) })
+        inviteKeys(this, doc.data)
     }
 
     override fun routes(r: Routes) {

@@ -3,6 +3,7 @@ package server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.meltadex.network.body.invites.DocumentFreeFormInvitesBody
 import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
 import com.meltadex.network.responses.RecentEmailsResponse
@@ -11,6 +12,8 @@ import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.invite.BelneZoStatus
 import com.meltadex.network.responses.document.invite.DeliveryType
 import com.meltadex.network.responses.document.invite.Request
+import com.meltadex.network.responses.document.routings.RoutingData
+import com.meltadex.network.responses.document.routings.RoutingDetail
 
 /**
  * Invites live on the documents FolderCalls keeps: a role-based invite adds one field invite per
@@ -25,52 +28,21 @@ class InviteCalls : Area() {
     private val folders get() = StandIn.area<FolderCalls>()
     private val outbox get() = StandIn.area<AuthCalls>().outbox
 
-    /** The folder holding the document with this id, if any. */
-    fun folderOf(id: String): FolderCalls.Folder? = folders.folders.firstOrNull { f -> f.documents.any { it.id == id } }
-
-    fun document(id: String): Document? = folderOf(id)?.documents?.first { it.id == id }
+    /** The stored document with this id, wherever it is filed. */
+    fun document(id: String): FolderCalls.Doc? = folders.folders.flatMap { it.documents }.firstOrNull { it.id == id }
 
     /** The document with this id that the account owns or is invited to; refuses any other. */
-    fun document(account: AuthCalls.Account, id: String): Document {
+    fun document(account: AuthCalls.Account, id: String): FolderCalls.Doc {
         val doc = document(id) ?: refuse(404, 404, "Document not found.")
-        if (doc.userId != account.id && !isSigner(doc, account.email)) refuse(403, 403, "Access to the document is denied.")
+        if (doc.data.userId != account.id && !isSigner(doc.data, account.email)) refuse(403, 403, "Access to the document is denied.")
         return doc
     }
 
     fun isSigner(doc: Document, email: String): Boolean =
         doc.fieldInvites.orEmpty().any { it.email.equals(email, true) } || doc.requests.orEmpty().any { it.signerEmail.equals(email, true) }
 
-    /** Puts the changed document in the place of the stored one. */
-    fun update(id: String, change: (Document) -> Document): Document {
-        val list = folderOf(id)?.documents ?: refuse(404, 404, "Document not found.")
-        val i = list.indexOfFirst { it.id == id }
-        return change(list[i]).also { list[i] = it }
-    }
-
-    /** The document as the app's readers take it: its Gson shape and the keys the Ktor models require. */
-    fun documentJson(doc: Document): JsonObject = StandIn.gson.toJsonTree(doc).asJsonObject.apply {
-        addProperty("version_time", doc.versionTime)
-        addProperty("page_count", doc.pageCount.toIntOrNull() ?: 1)
-        if (doc.thumbnail == null) add("thumbnail", JsonObject().apply { listOf("small", "medium", "large").forEach { addProperty(it, "") } })
-        if (!has("settings")) add("settings", JsonObject())
-        if (!has("document_group_info")) add("document_group_info", JsonObject().apply { add("freeform_invite", JsonObject()) })
-        (get("field_invites") as? JsonArray)?.forEach { invite ->
-            invite.asJsonObject.apply {
-                val signer = StandIn.area<AuthCalls>().account(get("email").asString)
-                addProperty("signer_user_id", signer?.id ?: "")
-                listOf("is_full_declined", "is_embedded", "is_draft_exists", "is_document_locked").forEach { if (!has(it)) addProperty(it, false) }
-            }
-        }
-        (get("requests") as? JsonArray)?.forEach { request ->
-            request.asJsonObject.apply {
-                val signer = StandIn.area<AuthCalls>().account(get("signer_email").asString)
-                addProperty("unique_id", get("id").asString)
-                addProperty("user_id", doc.userId)
-                addProperty("created", doc.updated)
-                addProperty("signer_user_id", signer?.id ?: "")
-            }
-        }
-    }
+    /** Changes the stored document's data. */
+    fun update(doc: FolderCalls.Doc, change: (Document) -> Document): Document = change(doc.data).also { doc.data = it }
 
     /** Mails the signer a link to sign the document. */
     private fun mailInvite(to: String, documentId: String) {
@@ -111,18 +83,17 @@ class InviteCalls : Area() {
 
     /** The addresses the account has invited, the latest first. */
     fun recentEmails(account: AuthCalls.Account): List<String> = folders.folders.filter { it.owner === account }
-        .flatMap { it.documents }.sortedByDescending { it.updated }
+        .flatMap { it.documents }.map { it.data }.sortedByDescending { it.updated }
         .flatMap { doc -> doc.fieldInvites.orEmpty().sortedByDescending { it.created }.map { it.email } + doc.requests.orEmpty().reversed().map { it.signerEmail } }
         .filter { it.isNotEmpty() }.distinct()
 
     override fun routes(r: Routes) {
         r.get("recent/email") { call -> json(RecentEmailsResponse(recentEmails(call.account))) }
-        r.get("document/{id}") { call -> json(documentJson(document(call.account, call.param("id")))) }
         r.post("document/{id}/invite") { call ->
             val account = call.account
             val doc = document(account, call.param("id"))
-            if (doc.userId != account.id) refuse(403, 403, "Only the owner invites signers.")
-            update(doc.id) {
+            if (doc.data.userId != account.id) refuse(403, 403, "Only the owner invites signers.")
+            update(doc) {
                 if (call.jsonObject.get("to")?.isJsonArray == true) inviteRoles(account, it, call.body())
                 else inviteFreeForm(account, it, call.body())
             }
@@ -133,6 +104,45 @@ class InviteCalls : Area() {
             val doc = document(account, call.param("id"))
             settings.getOrPut(doc.id) { mutableMapOf() }.putAll(call.form.filterValues { it.isNotEmpty() })
             ok()
+        }
+    }
+}
+
+/**
+ * Completes a document's JSON (FolderCalls.documentJson) with the keys of its invites that the
+ * app's kotlinx reader requires and its Gson shape lacks.
+ */
+fun inviteKeys(json: JsonObject, doc: Document) {
+    val auth = StandIn.area<AuthCalls>()
+    // The server keeps a routing detail for a document's roles: its signing steps in order.
+    if (doc.routingDetails.isNullOrEmpty() && !doc.roles.isNullOrEmpty()) {
+        val steps = doc.roles.sortedBy { it.signingOrder.toIntOrNull() ?: 1 }
+            .map { RoutingData(it.roleId, it.name, it.signingOrder.toIntOrNull() ?: 1, null) }
+        json.add("routing_details", StandIn.gson.toJsonTree(listOf(RoutingDetail(doc.id, steps))))
+    }
+    (json.get("routing_details") as? JsonArray)?.forEach { detail ->
+        detail.asJsonObject.apply {
+            if (!has("created")) addProperty("created", doc.created)
+            (get("data") as? JsonArray)?.forEach { step ->
+                step.asJsonObject.apply {
+                    if (!has("inviter_role")) addProperty("inviter_role", false)
+                    if (!has("default_email")) addProperty("default_email", "")
+                }
+            }
+        }
+    }
+    (json.get("field_invites") as? JsonArray)?.forEach { invite ->
+        invite.asJsonObject.apply {
+            addProperty("signer_user_id", auth.account(get("email").asString)?.id ?: "")
+            listOf("is_full_declined", "is_embedded", "is_draft_exists", "is_document_locked").forEach { if (!has(it)) addProperty(it, false) }
+        }
+    }
+    (json.get("requests") as? JsonArray)?.forEach { request ->
+        request.asJsonObject.apply {
+            addProperty("unique_id", get("id").asString)
+            addProperty("user_id", doc.userId)
+            addProperty("created", doc.updated)
+            addProperty("signer_user_id", auth.account(get("signer_email").asString)?.id ?: "")
         }
     }
 }

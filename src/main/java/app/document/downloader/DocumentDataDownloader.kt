@@ -27,7 +27,7 @@ class DocumentDataDownloader(
     private val documentApi: DocumentDao,
 ) {
 
-    private val events = MutableSharedFlow<DownloadResult>()
+    private val events = MutableSharedFlow<DownloadResult>(replay = 1)
     private val eventFlow: Flow<DownloadResult> = events
 
     /**
@@ -52,9 +52,9 @@ class DocumentDataDownloader(
                     downloadDraftIfNeeded(request.documentId)
                 }
                 joinAll(pdfJob, metadataJob, consentJob, draftJob)
-                // A MutableSharedFlow with no replay and no buffer suspends emit until every
-                // current collector has received the value. If nothing is collecting, the result
-                // is dropped.
+                // Emit suspends until every current collector has received the value. The last
+                // result is replayed: a caller that scheduled a download subscribes only after
+                // scheduling, and a fast download may finish before that.
                 events.emit(DownloadResult.SuccessResult(request.path, request.documentId, request.tag))
             }
         } catch (e: Throwable) {
