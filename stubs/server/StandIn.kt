@@ -28,6 +28,7 @@ private val AREAS: List<() -> Area> = listOf(
     ::FolderCalls,
     ::SignatureCalls,
     ::InviteCalls,
+    ::TeamCalls,
 )
 
 /**
