@@ -29,6 +29,7 @@ private val AREAS: List<() -> Area> = listOf(
     ::SignatureCalls,
     ::InviteCalls,
     ::TeamCalls,
+    ::BillingCalls, ::PlatformCalls,
 )
 
 /**
