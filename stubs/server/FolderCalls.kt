@@ -24,6 +24,9 @@ class FolderCalls : Area() {
         val created: Long = System.currentTimeMillis() / 1000,
     ) {
         var shared = false
+        /** The team whose folder this is (TeamCalls), "" for the account's own. */
+        var teamId = ""
+        var teamName = ""
         /** The documents filed here. */
         val documents = mutableListOf<Doc>()
     }
@@ -50,6 +53,10 @@ class FolderCalls : Area() {
     fun systemFolder(account: AuthCalls.Account, name: String): Folder =
         children(root(account)).first { it.system && it.name == name }
 
+    /** Makes a folder of the account named [name] under [parent] (its Documents folder by default). */
+    fun addFolder(account: AuthCalls.Account, name: String, parent: Folder = systemFolder(account, "Documents")): Folder =
+        Folder(newId(), name, parent.id, account, false).also { folders += it }
+
     fun children(folder: Folder): List<Folder> = folders.filter { it.parentId == folder.id }
 
     /** The account's folder with this id; refuses a folder it can't see. */
@@ -68,7 +75,7 @@ class FolderCalls : Area() {
             id = folder.id, userId = folder.owner.id, name = folder.name, created = folder.created,
             shared = folder.shared, systemFolder = folder.system,
             documentCount = folder.documents.count { !it.data.template }, templateCount = folder.documents.count { it.data.template },
-            folderCount = subs.size, teamName = "", teamId = "", teamType = "", subFolders = subs.map { info(it) },
+            folderCount = subs.size, teamName = folder.teamName, teamId = folder.teamId, teamType = "", subFolders = subs.map { info(it) },
         )
     }
 
@@ -159,7 +166,14 @@ class FolderCalls : Area() {
         inviteKeys(this, doc.data)
     }
 
+    /**
+     * The text-field validators the server offers (GET /validator), in its keys: id, name,
+     * regex_expression, description, category, scope, error_message. None until a test adds one.
+     */
+    val validators = mutableListOf<Map<String, String>>()
+
     override fun routes(r: Routes) {
+        r.get("validator") { call -> call.account; json(mapOf("validators" to validators)) }
         r.get("folder") { call -> json(listing(root(call.account), call)) }
         r.get("folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
         r.get("v1/folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
