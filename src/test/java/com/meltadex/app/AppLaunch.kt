@@ -117,6 +117,13 @@ class AppRunner(testClass: Class<*>) : org.robolectric.RobolectricTestRunner(tes
             org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
                 app.getSystemService(android.hardware.biometrics.BiometricManager::class.java),
             ).setCanAuthenticate(false)
+            // The device is online, on Wi-Fi with internet (the app checks both before server work).
+            val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+            val wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+                org.robolectric.Shadows.shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+                org.robolectric.Shadows.shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            }
+            org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         }
     }
 }

@@ -1,0 +1,68 @@
+package com.meltadex.app.invite
+
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.StandIn
+
+/**
+ * Job 50: invite signers from the document's item sheet. Role-based: each role of the document's
+ * fields gets a signer, step by step; free-form: a document without fields goes to the addresses
+ * typed in.
+ */
+@RunWith(AppRunner::class)
+class InviteSignersJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun twoSignersInTheirSigningOrderAreInvitedAndTheDocumentWaitsForThem() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1, "Landlord" to 2)
+        val main = Journeys.signIn(owner.email, "secret-1")
+
+        val invite = Invites.openInvite(main, "Lease")
+        // One step per signing order, each with its role's signer to fill in.
+        assertEquals(listOf("Step 1", "Tenant", "Step 2", "Landlord"), Journeys.texts(invite.window.decorView).filter { it.startsWith("Step") || it == "Tenant" || it == "Landlord" })
+        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "tenant@example.com")
+        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "landlord@example.com")
+        Invites.send(invite)
+
+        // The stand-in keeps both invites: the first step's signer is asked now, the second's after.
+        val sent = doc.data.fieldInvites!!.associate { it.role to (it.email to it.status) }
+        assertEquals(mapOf("Tenant" to ("tenant@example.com" to "pending"), "Landlord" to ("landlord@example.com" to "created")), sent)
+        assertEquals(listOf("tenant@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })
+        // The app's copy of the document has the invites, so it shows as waiting for the signers.
+        Journeys.settle(5) { Invites.stored(doc.id)?.fieldInvites?.size == 2 }
+        assertEquals(2, Invites.stored(doc.id)!!.fieldInvites.size)
+        assertTrue(invite.isFinishing)
+        AccountSteps.returnResult(main, invite)
+    }
+
+    @Test
+    fun aSignerWithoutAnEmailIsRefusedBeforeAnythingIsSent() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1, "Landlord" to 2)
+        val main = Journeys.signIn(owner.email, "secret-1")
+
+        val invite = Invites.openInvite(main, "Lease")
+        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "tenant@example.com")
+        Invites.send(invite)
+
+        // The screen stays, the landlord still without an address.
+        assertFalse(invite.isFinishing)
+        val shown = Journeys.texts(invite.window.decorView)
+        assertEquals(listOf("Landlord", "Email"), shown.subList(shown.indexOf("Landlord"), shown.indexOf("Landlord") + 2))
+        assertTrue(doc.data.fieldInvites.isNullOrEmpty())
+        assertTrue(StandIn.calls.none { "/invite" in it })
+        assertTrue(Invites.outbox.none { it.kind == "invite" })
+    }
+}

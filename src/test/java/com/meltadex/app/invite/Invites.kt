@@ -1,0 +1,139 @@
+package com.meltadex.app.invite
+
+import android.app.Activity
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.meltadex.android.R
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
+import com.meltadex.network.responses.document.Role
+import com.meltadex.network.responses.document.fields.FieldMetadata
+import com.meltadex.screen_invite_signers.invite.activity.InviteSignersActivity
+import kotlinx.coroutines.runBlocking
+import server.AuthCalls
+import server.BillingCalls
+import server.FolderCalls
+import server.InviteCalls
+import server.StandIn
+import server.newId
+
+/** Steps of the invite and template jobs (area E), on top of [Journeys] and [AccountSteps]. */
+object Invites {
+    /** A one-page PDF (its cross-reference table pointing at each object). */
+    fun pdf(text: String = "Lease"): ByteArray {
+        val objects = listOf(
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "BT /F1 24 Tf 72 700 Td ($text) Tj ET".let { "<< /Length ${it.length} >>\nstream\n$it\nendstream" },
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        )
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, body -> out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(Charsets.ISO_8859_1)
+    }
+
+    val folders: FolderCalls get() = StandIn.area<FolderCalls>()
+    val invites: InviteCalls get() = StandIn.area<InviteCalls>()
+    val outbox: List<AuthCalls.Mail> get() = Journeys.auth.outbox
+
+    /** An account that may invite signers: inviting is a paid feature, so the test gives it a plan. */
+    fun owner(email: String = "owner@example.com"): AuthCalls.Account =
+        Journeys.account(email, "secret-1").also { StandIn.area<BillingCalls>().givePlan(it) }
+
+    /** A document of the account on the stand-in, as an upload makes it. */
+    fun document(account: AuthCalls.Account, name: String = "Lease"): FolderCalls.Doc =
+        folders.addDocument(account, name, pdf(name))
+
+    /** The document as the app keeps it in its storage. */
+    fun stored(id: String) = runBlocking { Journeys.app<doc.storage.DocumentDao>().getDocument(id) }
+
+    fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The shown views of the screen with this id. */
+    fun shown(activity: Activity, id: Int): List<View> = views(activity.window.decorView).filter { it.id == id && it.isShown }
+
+    /** Taps the view as a user can: scrolled to, on the screen. */
+    fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        Journeys.settle(0)
+        check(view.isShown && view.getGlobalVisibleRect(Rect())) { "${view.javaClass.simpleName} is not on screen" }
+        view.performClick()
+        Journeys.settle(1)
+    }
+
+    /** Taps the shown text view with this text. */
+    fun tapText(activity: Activity, text: String) =
+        tap(views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text })
+
+    /** The document's row in the list: its menu opens the document's info; its More button, the item sheet. */
+    fun openItemSheet(main: MainActivityMVVM, name: String): Activity {
+        fun row() = views(main.window.decorView).firstOrNull { it.id == R.id.document_entity_view && it.isShown && name in Journeys.texts(it) }
+        Journeys.settle(10) { row()?.requireViewById<View>(R.id.icon_more)?.getGlobalVisibleRect(Rect()) == true }
+        val row = row() ?: error("no row $name in the list: ${Journeys.texts(main.window.decorView)}")
+        tap(row.requireViewById<View>(R.id.icon_more))
+        val info = Journeys.nextScreen()
+        Journeys.settle(2)
+        tap(info.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.second_button))
+        return info
+    }
+
+    /** Picks the item sheet's action with this label; the info screen hands it back to the list. */
+    fun sheetAction(main: MainActivityMVVM, info: Activity, label: String) {
+        val sheet = AccountSteps.dialog((info as FragmentActivity).supportFragmentManager)
+        AccountSteps.tapRow(sheet.dialog!!.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list), label)
+        AccountSteps.returnResult(main, info)
+    }
+
+    /** From the list: the document's item sheet, Invite to sign; the invite screen with the document loaded. */
+    fun openInvite(main: MainActivityMVVM, name: String): InviteSignersActivity {
+        sheetAction(main, openItemSheet(main, name), "Invite to sign")
+        return Journeys.await<InviteSignersActivity>().also { invite ->
+            Journeys.settle(10) { Journeys.text(invite, R.id.invite_header_title) == name }
+        }
+    }
+
+    /** Taps [field], which opens the app's text input; types [text] there and taps Done: the input's result goes back to [caller]. */
+    fun enter(caller: Activity, field: View, text: String) {
+        tap(field)
+        val input = Journeys.nextScreen()
+        input.findViewById<EditText>(R.id.input)!!.setText(text)
+        tap(input.requireViewById<View>(R.id.primary_button).requireViewById<View>(R.id.first_button))
+        AccountSteps.returnResult(caller, input)
+    }
+
+    /** The invite screen's Send (its footer's button). */
+    fun send(invite: Activity) {
+        tap(invite.requireViewById<View>(R.id.invite_action_footer).requireViewById<View>(R.id.first_button))
+        Journeys.settle(10) { invite.isFinishing }
+    }
+}
+
+/** Gives the document a signature field for each role (the roles sign in the given steps), as the editor makes them. */
+fun FolderCalls.Doc.withRoles(vararg roles: Pair<String, Int>): FolderCalls.Doc = apply {
+    val gson = StandIn.gson
+    val roleList = roles.map { (name, step) -> Role(newId(), step.toString(), name) }
+    val fields = roleList.mapIndexed { i, role ->
+        gson.fromJson(
+            gson.toJson(
+                mapOf(
+                    "id" to newId(), "type" to "signature", "role_id" to role.roleId, "role" to role.name,
+                    "originator" to data.ownerEmail, "documentId" to id,
+                    "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100 + 80 * i, "width" to 200, "height" to 40, "required" to true),
+                ),
+            ),
+            FieldMetadata::class.java,
+        )
+    }
+    data = data.copy(roles = roleList, fields = fields)
+}
