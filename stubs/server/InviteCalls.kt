@@ -4,7 +4,9 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
+import com.meltadex.network.body.document.RoutingDetailBody
 import com.meltadex.network.body.invites.DocumentFreeFormInvitesBody
+import com.meltadex.network.responses.signing_link.Link
 import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
 import com.meltadex.network.responses.RecentEmailsResponse
 import com.meltadex.network.responses.document.BelneZo
@@ -22,8 +24,8 @@ import com.meltadex.network.responses.document.routings.RoutingDetail
  * (AuthCalls' outbox). The document settings an invite sets are kept per document.
  */
 class InviteCalls : Area() {
-    /** Document settings by document id (setting name to value), as the setting call sets them. */
-    val settings = mutableMapOf<String, MutableMap<String, String>>()
+    /** The document settings turned on, by document id, as the setting call names them. */
+    val settings = mutableMapOf<String, MutableSet<String>>()
 
     private val folders get() = StandIn.area<FolderCalls>()
     private val outbox get() = StandIn.area<AuthCalls>().outbox
@@ -44,10 +46,22 @@ class InviteCalls : Area() {
     /** Changes the stored document's data. */
     fun update(doc: FolderCalls.Doc, change: (Document) -> Document): Document = change(doc.data).also { doc.data = it }
 
-    /** Mails the signer a link to sign the document. */
-    private fun mailInvite(to: String, documentId: String) {
-        outbox += AuthCalls.Mail(to, "invite", "${StandIn.url}document/$documentId/invite?email=${to}")
+    /**
+     * Mails the signer the link to sign: a field invite's link (belnezo_id) or a free-form
+     * request's (dispatch, request_id), with an access token of the deep-link scope when the
+     * signer has an account here.
+     */
+    private fun mailInvite(to: String, documentId: String, inviteId: String, fieldInvite: Boolean) {
+        val auth = StandIn.area<AuthCalls>()
+        val token = auth.account(to)?.let { signer ->
+            newId().also { auth.accessTokens[it] = AuthCalls.Token(it, signer, System.currentTimeMillis() + 30 * 86400_000L, "deep_link") }
+        }
+        val link = if (fieldInvite) "${StandIn.url}signing-invite/field-invite?belnezo_id=$inviteId" else "${StandIn.url}dispatch?request_id=$inviteId"
+        outbox += AuthCalls.Mail(to, "invite", "$link&document_id=$documentId" + (token?.let { "&access_token=$it" } ?: ""))
     }
+
+    /** Signing links by id: the document anyone with the link may sign. */
+    val links = mutableMapOf<String, String>()
 
     /** Role-based invite: one field invite per signer, in signing steps; a signer needs an e-mail or a phone. */
     private fun inviteRoles(account: AuthCalls.Account, doc: Document, body: InviteSignersBodyV2): Document {
@@ -69,7 +83,7 @@ class InviteCalls : Area() {
                 if (email.isEmpty()) DeliveryType.PHONE else DeliveryType.EMAIL, signer.phoneNumber,
             ).also { role.signingOrder = step.toString() }
         }
-        invites.filter { it.status == BelneZoStatus.PENDING.statusTitle }.forEach { mailInvite(it.email, doc.id) }
+        invites.filter { it.status == BelneZoStatus.PENDING.statusTitle }.forEach { mailInvite(it.email, doc.id, it.id, true) }
         return doc.copy(fieldInvites = doc.fieldInvites.orEmpty() + invites, updated = now)
     }
 
@@ -77,8 +91,9 @@ class InviteCalls : Area() {
     private fun inviteFreeForm(account: AuthCalls.Account, doc: Document, body: DocumentFreeFormInvitesBody): Document {
         val to = body.to.trim()
         if (!to.contains('@')) refuse(400, 65582, "The signer's e-mail is not valid.")
-        mailInvite(to, doc.id)
-        return doc.copy(requests = doc.requests.orEmpty() + Request(newId(), to, account.email, null), updated = System.currentTimeMillis() / 1000)
+        val request = Request(newId(), to, account.email, null)
+        mailInvite(to, doc.id, request.id, false)
+        return doc.copy(requests = doc.requests.orEmpty() + request, updated = System.currentTimeMillis() / 1000)
     }
 
     /** The addresses the account has invited, the latest first. */
@@ -99,10 +114,25 @@ class InviteCalls : Area() {
             }
             ok()
         }
+        r.post("link") { call ->
+            val account = call.account
+            val doc = document(account, call.field("document_id") ?: refuse(422, 65582, "The document id is required."))
+            if (doc.data.userId != account.id) refuse(403, 403, "Only the owner makes a signing link.")
+            val id = newId().also { links[it] = doc.id }
+            json(Link("${StandIn.url}s/$id", "${StandIn.url}s/$id?nosignup=1"))
+        }
+        r.put("document/{id}/template/routing/detail") { call ->
+            val account = call.account
+            val doc = document(account, call.param("id"))
+            val steps = call.body<RoutingDetailBody>().templateData.map { RoutingData(it.roleId, it.name, it.signingOrder, null) }
+            update(doc) { it.copy(routingDetails = listOf(RoutingDetail(newId(), steps))) }
+            ok()
+        }
         r.post("document/{id}/setting") { call ->
             val account = call.account
             val doc = document(account, call.param("id"))
-            settings.getOrPut(doc.id) { mutableMapOf() }.putAll(call.form.filterValues { it.isNotEmpty() })
+            // The call names the setting to turn on ("no_document_file_attachments" ...) in either field.
+            settings[doc.id] = listOfNotNull(call.field("setting"), call.field("setting_file_attachments")).filter { it.isNotEmpty() }.toMutableSet()
             ok()
         }
     }
@@ -114,6 +144,7 @@ class InviteCalls : Area() {
  */
 fun inviteKeys(json: JsonObject, doc: Document) {
     val auth = StandIn.area<AuthCalls>()
+    StandIn.area<InviteCalls>().settings[doc.id]?.forEach { json.getAsJsonObject("settings")?.addProperty(it, true) }
     // The server keeps a routing detail for a document's roles: its signing steps in order.
     if (doc.routingDetails.isNullOrEmpty() && !doc.roles.isNullOrEmpty()) {
         val steps = doc.roles.sortedBy { it.signingOrder.toIntOrNull() ?: 1 }

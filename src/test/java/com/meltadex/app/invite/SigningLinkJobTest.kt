@@ -1,0 +1,41 @@
+package com.meltadex.app.invite
+
+import android.content.Intent
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+
+/** Job 55: a signing link for a document, made by the stand-in and handed to the share sheet. */
+@RunWith(AppRunner::class)
+class SigningLinkJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun theSigningLinkComesFromTheServerAndGoesToTheShareSheet() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Signer" to 1)
+        val main = Journeys.signIn(owner.email, "secret-1")
+
+        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Signing link")
+        val documents = main.supportFragmentManager.fragments.single { it.isVisible }
+        val dialog = AccountSteps.dialog(documents.childFragmentManager)
+        // The stand-in made one link for the document; the dialog shows it.
+        val (id, linked) = Invites.invites.links.entries.single()
+        assertEquals(doc.id, linked)
+        Journeys.settle(5) { AccountSteps.texts(dialog).any { id in it } }
+        assertTrue(AccountSteps.texts(dialog).toString(), AccountSteps.texts(dialog).any { id in it })
+
+        AccountSteps.tap(dialog, R.id.btn_share)
+        val shared = AccountSteps.startedIntents().single { it.action == Intent.ACTION_SEND || it.action == Intent.ACTION_CHOOSER }
+        val send = if (shared.action == Intent.ACTION_CHOOSER) shared.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else shared
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(id))
+    }
+}
