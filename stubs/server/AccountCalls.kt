@@ -1,12 +1,14 @@
-// A stand-in for the app's REST server (not part of this repository): area G, the account (profile, avatar, password, e-mail change, deletion, surveys) and support.
+// A stand-in for the app's REST server (not part of this repository): area G, the account (profile, contacts, avatar, password, e-mail change, deletion, surveys) and support.
 package server
 
 import com.meltadex.api_support.responses.SupportCategory
 import com.meltadex.network.responses.account_delete.DeleteAccountInformationResponse
 import com.meltadex.network.responses.account_delete.TimeStampResponse
 import com.meltadex.network.responses.account_delete.ValidatePasswordResponse
-import com.meltadex.network.responses.contacts.AvatarData
-import com.meltadex.network.responses.contacts.UserAvatarData
+import com.meltadex.network.body.contacts.UserContactBody
+import com.meltadex.network.responses.contacts.Subdivision
+import com.meltadex.network.responses.contacts.UserContacts
+import com.meltadex.network.responses.contacts.UserContactsData
 import com.meltadex.network.responses.email_change.ChangeEmailStatus
 import com.meltadex.network.responses.email_change.EmailChangeStatus
 import com.meltadex.network.responses.email_change.Meta
@@ -17,8 +19,8 @@ import com.meltadex.network.responses.user.UpdateUserResponse
 import java.util.Base64
 
 /**
- * The account's own calls over the accounts AuthCalls keeps: names and password (PUT user), the
- * avatar, e-mail change requests (the confirmation goes to the new address's mail in the outbox),
+ * The account's own calls over the accounts AuthCalls keeps: names and password (PUT user), its
+ * contact details (address, phone), the avatar, e-mail change requests (the confirmation goes to the new address's mail in the outbox),
  * deletion with its blockers (teams, plan), the surveys the server asks (a test puts their
  * questions in [surveys]) and the answers it got, and support: its ticket categories (a test puts
  * them in [categories]) and the tickets sent.
@@ -30,6 +32,8 @@ class AccountCalls : Area() {
 
     class Ticket(val email: String, val subject: String, val message: String)
 
+    /** Contact details (address, phone): account id to what was put last. */
+    val contacts = mutableMapOf<String, UserContactBody>()
     /** Avatars: account id to the image bytes. */
     val avatars = mutableMapOf<String, ByteArray>()
     val emailChanges = mutableListOf<EmailChange>()
@@ -43,7 +47,8 @@ class AccountCalls : Area() {
 
     private val auth get() = StandIn.area<AuthCalls>()
 
-    private fun avatarUrl(account: AuthCalls.Account) = if (account.id in avatars) "${StandIn.url}v2/avatars/${account.id}/image" else ""
+    /** The avatar's address; none (null) while the account has no avatar. */
+    private fun avatarUrl(account: AuthCalls.Account): String? = if (account.id in avatars) "${StandIn.url}v2/avatars/${account.id}/image" else null
 
     private fun status(change: EmailChange) = EmailChangeStatus(change.id, change.newEmail, change.expires, change.status)
 
@@ -76,7 +81,15 @@ class AccountCalls : Area() {
             call.field("last_name")?.let { account.lastName = it }
             json(UpdateUserResponse(account.id, account.firstName, account.lastName))
         }
-        r.get("/v2/avatars") { call -> json(UserAvatarData(AvatarData(avatarUrl(call.account)))) }
+        r.get("/v2/contacts") { call ->
+            val c = contacts[call.account.id]
+            json(UserContactsData(UserContacts(c?.street, c?.apartment, c?.phone, c?.zip, c?.city, c?.state?.let { Subdivision(it) }, c?.country)))
+        }
+        r.put("/v2/contacts") { call ->
+            contacts[call.account.id] = call.body<UserContactBody>()
+            ok()
+        }
+        r.get("/v2/avatars") { call -> json(mapOf("data" to mapOf("avatar_url" to avatarUrl(call.account)))) }
         r.put("v2/avatars") { call ->
             val account = call.account
             val data = call.field("data") ?: refuse(422, 65580, "The avatar is required.")

@@ -47,7 +47,11 @@ internal class AccountFragment : BaseFragment(R.layout.fragment_account), ViewMo
         setupToolbar(binding.collapsedToolbarFragmentAccount.toolbar, Text2.StringRes(R.string.drawer_middle_item_account))
         setupViews()
         observeViewModel()
+    }
 
+    /** The account is loaded each time the page shows, so edits made on other screens show on return. */
+    override fun onResume() {
+        super.onResume()
         viewModel.refreshAccountInfo()
     }
 

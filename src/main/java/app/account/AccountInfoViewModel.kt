@@ -196,10 +196,11 @@ internal class AccountInfoViewModel(
 
     /**
      * Combines the available upgrade plans, the user avatar and the profile
-     * into one account state and publishes it.
+     * into one account state and publishes it; plans the store can't give are reported and
+     * left out, so the rest still shows.
      */
     fun refreshAccountInfo() = Observable.zip(
-        loadPlans(),
+        loadPlans().doOnError(::handleError).onErrorReturnItem(emptyList()),
         loadAvatar(),
         loadAccountState()
     ) { plans, avatar, profile ->

@@ -14,6 +14,7 @@ import com.meltadex.android.R
 import com.meltadex.app.Journeys
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 
 /** Steps of the account, team and settings jobs, on top of [Journeys]. */
@@ -52,6 +53,23 @@ object AccountSteps {
     /** The texts the dialog shows. */
     fun texts(dialog: DialogFragment): List<String> = Journeys.texts(dialog.dialog!!.window!!.decorView)
 
+    /** Taps the view under [root] that shows [text] (its first clickable one, itself or a parent). */
+    fun tapText(root: View, text: String) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is android.widget.TextView && v.text.toString() == text -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view: View = find(root) ?: error("'$text' is not shown: ${Journeys.texts(root)}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        Journeys.settle(2)
+    }
+
+    /** Taps the item with this text in the sheet or dialog the app shows in [fm]. */
+    fun tapInDialog(fm: FragmentManager, text: String) = tapText(dialog(fm).dialog!!.window!!.decorView, text)
+
     /** Taps the dialog's button with this id. */
     fun tap(dialog: DialogFragment, id: Int) {
         dialog.dialog!!.findViewById<View>(id)!!.performClick()
@@ -88,11 +106,22 @@ object AccountSteps {
         "org.example.browser",
     )
 
-    /** Hands the result [screen] finished with back to [caller], as the system does. */
+    /**
+     * Hands the result [screen] finished with back to [caller] and brings the caller back to the
+     * front, as the system does (it stopped while the screen was on top, gets the result, restarts
+     * and resumes).
+     */
     fun returnResult(caller: Activity, screen: Activity) {
         check(screen.isFinishing) { "${screen.javaClass.simpleName} did not finish" }
         val shadow = shadowOf(screen)
+        fun call(name: String, vararg args: ReflectionHelpers.ClassParameter<*>) =
+            ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, caller, name, *args)
+        val reason = ReflectionHelpers.ClassParameter.from(String::class.java, "returnResult")
+        call("performPause")
+        call("performStop", ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false), reason)
         shadowOf(caller).receiveResult(screen.intent, shadow.resultCode, shadow.resultIntent)
+        call("performRestart", ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        call("performResume", ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false), reason)
         Journeys.settle(3)
     }
 }
