@@ -8,8 +8,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import databinding.ActivityChangePasswordBinding
-import app.errors2.CancellationError
-import app.errors2.DefaultApiError
+import com.meltadex.core.exceptions.NewPasswordSameAsCurrentException as CancellationError
+import com.meltadex.core.exceptions.PasswordsNotMatchException as DefaultApiError
 import app.errors2.GoneError
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.Layouts
