@@ -8,14 +8,11 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 
 /**
- * Starts the library's crop screen (here [UCropActivity], which crops nothing): the result carries
- * the destination uri with the image as it was.
+ * Starting a crop asks for the library's crop screen as the library does (its activity, the source
+ * and destination uris as extras); that screen is not here, so the host answers the request: a
+ * result with the cropped image's uri under the output extra, or a cancel.
  */
 class UCrop private constructor(private val source: Uri, private val destination: Uri) {
-
-    private fun intent(context: Context) = Intent(context, UCropActivity::class.java)
-        .putExtra(EXTRA_INPUT_URI, source)
-        .putExtra(EXTRA_OUTPUT_URI, destination)
 
     fun startWithSquareCrop(activity: Activity, requestCode: Int) {
         activity.startActivityForResult(intent(activity), requestCode)
@@ -29,9 +26,13 @@ class UCrop private constructor(private val source: Uri, private val destination
         fragment.startActivityForResult(intent(context), requestCode)
     }
 
+    private fun intent(context: Context): Intent = Intent().setClassName(context, "com.yalantis.ucrop.UCropActivity")
+        .putExtra(EXTRA_INPUT_URI, source)
+        .putExtra(EXTRA_OUTPUT_URI, destination)
+
     companion object {
-        internal const val EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri"
-        internal const val EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri"
+        private const val EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri"
+        private const val EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri"
 
         @JvmStatic
         fun of(source: Uri, destination: Uri): UCrop = UCrop(source, destination)

@@ -13,7 +13,6 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.screen_account.change_personal_info.ChangePersonalInfoActivityMVVM
-import com.yalantis.ucrop.UCropActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +29,8 @@ import java.io.File
 
 /**
  * Job 68: the personal info screen from the Account page: a new name typed in and an image picked
- * from the gallery (through the crop screen) reach the stand-in and show.
+ * from the gallery (the device's gallery and the crop screen answer as hosts) reach the stand-in
+ * and show.
  */
 @RunWith(AppRunner::class)
 class PersonalInfoJobTest {
@@ -65,8 +65,13 @@ class PersonalInfoJobTest {
         val gallery = AccountSteps.startedIntents().single()
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.action)
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(galleryImage()))
-        val crop = Journeys.await<UCropActivity>()
-        AccountSteps.returnResult(info, crop)
+        // The crop screen answers with the image's uri as the crop output.
+        Journeys.settle(2)
+        val crop = AccountSteps.startedIntents().single()
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.component!!.className)
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
+            Intent().putExtra("com.yalantis.ucrop.OutputUri", crop.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")))
+        Journeys.settle(2)
         assertFalse(info.requireViewById<View>(R.id.iv_avatar_foreground).isShown)
         assertNotNull(info.requireViewById<ImageView>(R.id.iv_personal_photo).drawable)
 
