@@ -20,15 +20,15 @@ import org.koin.core.scope.Scope
  */
 class SyncFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
-     * Order is ResourceProvider, InviteProcessor, ExperimentCoordinator, MaintenanceGate,
+     * Order is DoneActionResponse, InviteProcessor, ExperimentCoordinator, MaintenanceGate,
      * AnalyticsEvents, SessionEventHandler, AuthService, LanguageSwitcher. Several of these also
      * feed SigningLinkViewModel, but in a different order, so don't copy the argument list from
      * one factory to the other.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
         return PushEventViewModel(
-            p1.get<ResourceProvider>(
-                resources.ResourceProvider::class,
+            p1.get<actions.DoneActionResponse>(
+                actions.DoneActionResponse::class,
                 null,
                 (null as Function0<ParametersHolder>?),
             ),

@@ -12,7 +12,7 @@ import app.maintenance2.MaintenanceGate
 import app.folders3.FolderTypes
 import app.navigation.route.WelcomeRoute
 import app.route2.Route
-import app.util2.navigate
+import app.util2.subscribeAndForget
 import analytics3.AnalyticsEvents
 import analytics3.SessionEvent
 import analytics3.SessionEventHandler
@@ -55,7 +55,7 @@ class PushEventViewModel(
      */
     private fun checkMaintenance(): Completable {
         return analyticsTracker.isLoggedIn()
-            .L()
+            .firstOrError()
             .flatMapCompletable {
                 if (it) Completable.complete() else Completable.error(MaintenanceException())
             }
@@ -66,7 +66,7 @@ class PushEventViewModel(
      * then the push event; each must succeed before the next.
      */
     private fun processEvent(d: EventData) {
-        subscribeObservable(
+        bySubscribeCompose(
             observeMaintenanceGate()
                 .flatMapCompletable { checkMaintenance() }
                 .andThen(eventRepository.fetchAfterAuth())
@@ -100,15 +100,15 @@ class PushEventViewModel(
 
     fun handleEvent(d: EventData) {
         // The download manager is started only when SdlSyncConfig is inactive.
-        if (!SdlSyncConfig.isActive) {
+        if (!SdlSyncConfig.isEnabled()) {
             get<DocumentDownloadManager>().start()
         }
 
         // The event is processed whether localization preparation succeeds or fails.
-        subscribeCompletable(
+        bySubscribeCompose(
                 featureFlags.prepareLocalization(),
-                doOnComplete = { processEvent(d) },
-                doOnError = { processEvent(d) }
+                onComplete = { processEvent(d) },
+                onError = { processEvent(d) }
         )
     }
 
@@ -117,8 +117,8 @@ class PushEventViewModel(
         if (notificationUid.isNullOrBlank()) {
             return
         }
-        documentStore.trackNotificationOpen()
-        resourceProvider.toRoute(notificationUid).navigate()
+        documentStore.trackPushNotificationTapOld()
+        resourceProvider.toRoute(notificationUid).subscribeAndForget()
     }
 
     private class MaintenanceException : Exception()
