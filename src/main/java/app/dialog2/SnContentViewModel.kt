@@ -119,7 +119,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         loadingFlag.value = true
         bySubscribeCompose(
             fetchItems(request, 0, limit, filter, fresh).doFinally { loadingFlag.postValue(false) },
-            { println("DBG loaded fresh=$fresh n=${it.size} same=${it == documentsList.value}"); shownRequest = request; if (it != documentsList.value) documentsList.value = it },
+            { shownRequest = request; if (it != documentsList.value) documentsList.value = it },
             ::onLoadFailed
         )
     }
