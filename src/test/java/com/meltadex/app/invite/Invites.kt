@@ -48,7 +48,7 @@ object Invites {
 
     /** An account that may invite signers: inviting is a paid feature, so the test gives it a plan. */
     fun owner(email: String = "owner@example.com"): AuthCalls.Account =
-        Journeys.account(email, "secret-1").also { StandIn.area<BillingCalls>().givePlan(it) }
+        Journeys.account(email, "secret-1").also { StandIn.area<BillingCalls>().givePlan(it, "business") }
 
     /** A document of the account on the stand-in, as an upload makes it. */
     fun document(account: AuthCalls.Account, name: String = "Lease"): FolderCalls.Doc =
