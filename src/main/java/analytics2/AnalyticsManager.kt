@@ -3,14 +3,15 @@ package analytics2
 import analytics.Plugin
 import android.app.Application
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 object AnalyticsManager : KoinComponent {
 
     /**
-     * Injected lazily from Koin, so a module must bind List<Plugin> before the first call.
+     * Looked up in Koin on each call (this object outlives a restarted Koin graph), so a module
+     * must bind List<Plugin> before the first call.
      */
-    private val trackers: List<Plugin> by inject()
+    private val trackers: List<Plugin> get() = get()
 
     fun initializeTrackers(application: Application) {
         for (tracker in trackers) {

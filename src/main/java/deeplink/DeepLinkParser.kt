@@ -4,26 +4,51 @@ import android.net.Uri
 import com.meltadex.deep_links.DeepLinkParsingException
 import com.meltadex.deep_links.NotSupportedLinkException
 import deeplink.DeepLinkMatcher.isAuthenticatedDocumentLink
+import deeplink.DeepLinkMatcher.isDocumentWebappLink
+import deeplink.DeepLinkMatcher.isPendingInvitesPath
+import deeplink.DeepLinkMatcher.isTeamRequestLink
 import deeplink.DeepLinkMatcher.isSigningInviteLink
 import io.reactivex.Observable
 
 /**
- * Turns a link into the data its handler needs. Only signing links are understood here: signing
- * invite links and the authenticated document links of protected documents both carry the
- * document id, the optional request id and the access token as query parameters. Any other link
- * fails with NotSupportedLinkException.
+ * Turns a link into the data its handler needs. Signing invite links and the authenticated
+ * document links of protected documents both carry the document id, the optional request id and
+ * the access token as query parameters; team request, document group invite and web app document
+ * links carry their ids (and access token) the same way. Any other link fails with
+ * NotSupportedLinkException.
  */
 object DeepLinkParser {
 
     fun parseUri(uri: Uri): Observable<DeepLinkData> = Observable.fromCallable { parse(uri) }
 
     private fun parse(uri: Uri): DeepLinkData = when {
+        // A team request (before signing links: its dispatch path carries a request id too): the
+        // request, the invited address and the team (TeamLoader).
+        uri.isTeamRequestLink() -> DeepLinkData.TeamData(
+            id = uri.required("request_id"),
+            email = uri.getQueryParameter("email").orEmpty(),
+            team = uri.getQueryParameter("team_name").orEmpty(),
+            teamId = uri.required("team_id")
+        )
         uri.isSigningInviteLink() || uri.isAuthenticatedDocumentLink() -> DeepLinkData.SigningData(
             documentId = uri.getQueryParameter("document_id")
                 ?: throw DeepLinkParsingException("Signing link without document id"),
             requestId = uri.getQueryParameter("request_id"),
             accessToken = uri.getQueryParameter("access_token").orEmpty()
         )
+        // A document group's pending invites, opened with the link's access token.
+        uri.isPendingInvitesPath() -> DeepLinkData.PendingDocumentGroupData(
+            accessToken = uri.getQueryParameter("access_token").orEmpty(),
+            groupId = uri.required("document_group_id")
+        )
+        // A document to view in the web app, opened with the link's access token.
+        uri.isDocumentWebappLink() -> DeepLinkData.DocumentViewData(
+            documentId = uri.required("document_id"),
+            accessToken = uri.getQueryParameter("access_token").orEmpty()
+        )
         else -> throw NotSupportedLinkException(uri.toString())
     }
+
+    private fun Uri.required(name: String): String =
+        getQueryParameter(name) ?: throw DeepLinkParsingException("Link without $name")
 }

@@ -6,11 +6,9 @@ import app.di6.NotificationManagerFactory
 import app.di6.SessionCleanerDefinition
 import app.notifications.InviteNotificationChannels
 import app.pushnotify.SessionCleaner
-import app.pushnotify.FlagStore
 import app.pushnotify.InviteProcessor
 import app.pushnotify.PushEventViewModel
 import app.pushnotify.PushNotificationParser
-import app.pushnotify.SharedFlagStore
 import app.di6.ScreenNavigationDefinition
 import app.di6.SyncFactory
 import com.meltadex.app.pn.PushNotificationHandler
@@ -28,7 +26,6 @@ val notificationsModule: Module = module {
     single<PushTokenStorage> { ContextServicesFactory().invoke(this, it) }
     single<SessionCleaner> { SessionCleanerDefinition().invoke(this, it) as SessionCleaner }
     // Push messages (FirebaseMessageService) and the screen a tapped one opens (ProxyRouteActivity).
-    single<FlagStore> { SharedFlagStore(get()) }
     single<PushNotificationParser> { PushNotificationParser(get()) }
     single<PushNotificationHandler> { ScreenNavigationDefinition().invoke(this, it) as PushNotificationHandler }
     factory<actions.DoneActionResponse> { actions.DoneActionResponse() }

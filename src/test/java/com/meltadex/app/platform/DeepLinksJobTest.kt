@@ -1,0 +1,71 @@
+package com.meltadex.app.platform
+
+import android.content.Intent
+import android.net.Uri
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
+import com.meltadex.app.screen_splash.SplashActivity
+import com.meltadex.app.screen_splash.deep_links.DeepLinksActivity
+import com.meltadex.app.screen_splash.deep_links.LinkIsNotSupportedActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import server.StandIn
+import server.TeamCalls
+
+/**
+ * Job 82: a link opens the app at its splash, which hands it to the deep link screen: a team
+ * request link opens the teams page asking to join the team (the join reaches the stand-in); a
+ * link the app doesn't support opens its "not supported" screen, from which the user goes on to
+ * the app.
+ */
+@RunWith(AppRunner::class)
+class DeepLinksJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    private fun open(link: String) {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
+        Journeys.await<DeepLinksActivity>()
+    }
+
+    @Test
+    fun teamRequestLinkAsksToJoinTheTeam() {
+        val ann = Journeys.account("ann@example.com", "secret-1")
+        val bob = Journeys.account("bob@example.com", "secret-1")
+        val teams = StandIn.area<TeamCalls>()
+        val acme = synchronized(StandIn.lock) { teams.create(bob, "Acme").also { teams.invite(it, listOf(ann.email)) } }
+        val request = acme.members.single { it.email == ann.email }.requestId
+        Journeys.signIn(ann.email, "secret-1")
+
+        open("https://app.docsign.example/dispatch?route=teamrequest&request_id=$request&team_id=${acme.id}&team_name=Acme&email=${ann.email}")
+        val main = Journeys.await<MainActivityMVVM>()
+        val page = main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!
+        val join = AccountSteps.dialog(page.childFragmentManager)
+        assertTrue(AccountSteps.texts(join).contains("Would you like to join Acme?"))
+        AccountSteps.tap(join, R.id.first_button)
+        assertEquals("active", acme.members.single { it.email == ann.email }.status)
+    }
+
+    @Test
+    fun unsupportedLinkShowsItsScreenAndGoesOnToTheApp() {
+        Journeys.account("ann@example.com", "secret-1")
+        Journeys.signIn("ann@example.com", "secret-1")
+
+        open("https://example.org/somewhere/else")
+        val screen = Journeys.await<LinkIsNotSupportedActivity>()
+        val shown = Journeys.texts(screen.window.decorView)
+        assertTrue(shown.toString(), shown.contains(screen.getString(R.string.link_not_supported_title_j23)))
+        Journeys.tap(screen, R.id.second_button)
+        Journeys.await<MainActivityMVVM>()
+    }
+}
