@@ -54,6 +54,18 @@ class AuthCalls : Area() {
     val refreshTokens = mutableMapOf<String, Account>()
     val outbox = mutableListOf<Mail>()
 
+    /**
+     * What a sign-in provider tells the server about a token (or auth code) its SDK handed the app:
+     * (provider, token) to the e-mail of that provider account. Tests say what the provider knows.
+     */
+    val socialIdentities = mutableMapOf<Pair<String, String>, String>()
+
+    /**
+     * Single sign-on: the `domain` the app's SSO page is opened with, to the account that the
+     * company's identity provider signs in there (tests say which).
+     */
+    val ssoDomains = mutableMapOf<String, Account>()
+
     /** Lifetime in seconds that token responses give when the request asks for none. */
     var tokenLifetime = 3600L
     var maintenance = false
@@ -72,6 +84,17 @@ class AuthCalls : Area() {
             it.acceptedAgreement = agreementId
             accounts += it
         }
+    }
+
+    /**
+     * The SSO page opened at [url] (…?domain=…) after the company's sign-in: tokens for the
+     * domain's account, handed back to the app by the `sso_login` link the page redirects to.
+     */
+    fun ssoRedirect(url: String): String {
+        val domain = url.substringAfter("domain=", "").substringBefore('&')
+        val account = ssoDomains[domain] ?: refuse(404, 404, "No SSO for $domain.")
+        val token = issue(account, scope = "sso")
+        return "docsign-private://sso_login?access_token=${token.accessToken}&refresh_token=${token.refreshToken}"
     }
 
     /** Makes every access token of the account expired (the refresh tokens stay good). */
@@ -248,9 +271,14 @@ class AuthCalls : Area() {
             }
             "socialite_mobile" -> {
                 val provider = call.field("provider").orEmpty()
-                val token = call.field("token") ?: call.field("code")
-                val account = accounts.firstOrNull { token != null && it.socialTokens[provider] == token }
-                    ?: refuse(400, 400, "The $provider sign-in is not linked to an account.")
+                val token = call.field("token") ?: call.field("code") ?: refuse(400, 400, "The $provider token is required.")
+                val email = socialIdentities[provider to token] ?: refuse(400, 400, "The $provider sign-in was not accepted.")
+                // The provider's e-mail signs in its account, or makes one that only the provider signs in to.
+                val account = account(email) ?: Account(newId(), email, password = newId()).also {
+                    it.verified = true
+                    accounts += it
+                }
+                account.socialTokens[provider] = token
                 issue(account)
             }
             else -> refuse(400, 400, "Unsupported grant type $grant.")

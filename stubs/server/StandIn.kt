@@ -29,6 +29,10 @@ private val AREAS: List<() -> Area> = listOf(
     ::SignatureCalls,
     ::TeamCalls,
     ::BillingCalls, ::PlatformCalls,
+    ::EditorCalls,
+    ::SigningCalls,
+    ::AccountCalls,
+    ::InviteCalls,
 )
 
 /**

@@ -8,14 +8,19 @@ import deeplink.DeepLinkMatcher.isDocumentWebappLink
 import deeplink.DeepLinkMatcher.isPendingInvitesPath
 import deeplink.DeepLinkMatcher.isTeamRequestLink
 import deeplink.DeepLinkMatcher.isSigningInviteLink
+import deeplink.DeepLinkMatcher.isResetPasswordLink
+import deeplink.DeepLinkMatcher.isSsoLoginLink
+import deeplink.DeepLinkMatcher.isVerifyPath
 import io.reactivex.Observable
 
 /**
  * Turns a link into the data its handler needs. Signing invite links and the authenticated
  * document links of protected documents both carry the document id, the optional request id and
  * the access token as query parameters; team request, document group invite and web app document
- * links carry their ids (and access token) the same way. Any other link fails with
- * NotSupportedLinkException.
+ * links carry their ids (and access token) the same way. The sign-in
+ * links: `sso_login` (access_token, refresh_token), `.../reset-password/<code>` and the e-mail
+ * verification `/html/verify` (email, verification_token; with no token the e-mail is already
+ * verified). Any other link fails with NotSupportedLinkException.
  */
 object DeepLinkParser {
 
@@ -46,6 +51,15 @@ object DeepLinkParser {
             documentId = uri.required("document_id"),
             accessToken = uri.getQueryParameter("access_token").orEmpty()
         )
+        uri.isSsoLoginLink() -> DeepLinkData.SSOLoginData(
+            accessToken = uri.getQueryParameter("access_token") ?: throw DeepLinkParsingException("SSO link without access token"),
+            refreshToken = uri.getQueryParameter("refresh_token").orEmpty()
+        )
+        uri.isResetPasswordLink() -> DeepLinkData.PasswordReset(uri.lastPathSegment!!, uri)
+        uri.isVerifyPath() -> uri.getQueryParameter("email").orEmpty().let { email ->
+            uri.getQueryParameter("verification_token")?.let { DeepLinkData.EmailVerificationData(it, email) }
+                ?: DeepLinkData.EmailVerifiedData(email)
+        }
         else -> throw NotSupportedLinkException(uri.toString())
     }
 

@@ -12,6 +12,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import doc.storage.DocumentDao
@@ -27,8 +28,8 @@ class DocumentDataDownloader(
     private val documentApi: DocumentDao,
 ) {
 
-    private val events = MutableSharedFlow<DownloadResult>()
-    private val eventFlow: Flow<DownloadResult> = events
+    private val events = MutableSharedFlow<DownloadResult>(replay = 1)
+    private val eventFlow: SharedFlow<DownloadResult> = events
 
     /**
      * The PDF and metadata downloads run in parallel. Consent and draft each start only after the
@@ -52,9 +53,9 @@ class DocumentDataDownloader(
                     downloadDraftIfNeeded(request.documentId)
                 }
                 joinAll(pdfJob, metadataJob, consentJob, draftJob)
-                // A MutableSharedFlow with no replay and no buffer suspends emit until every
-                // current collector has received the value. If nothing is collecting, the result
-                // is dropped.
+                // Emit suspends until every current collector has received the value. The last
+                // result is replayed: a caller that scheduled a download subscribes only after
+                // scheduling, and a fast download may finish before that.
                 events.emit(DownloadResult.SuccessResult(request.path, request.documentId, request.tag))
             }
         } catch (e: Throwable) {
@@ -67,7 +68,7 @@ class DocumentDataDownloader(
         }
     }
 
-    fun getEvents(): Flow<DownloadResult> {
+    fun getEvents(): SharedFlow<DownloadResult> {
         return eventFlow
     }
 
