@@ -1,0 +1,50 @@
+package com.meltadex.app.platform
+
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.BillingCalls
+import server.PlatformCalls
+import server.StandIn
+
+/**
+ * Job 86: the app's events reach the server stand-in (v2/metric-events) with the platform, the
+ * signed-in account and its payment attributes: a free account's events say it is unpaid, a paid
+ * one's carry its subscription source too.
+ */
+@RunWith(AppRunner::class)
+class AnalyticsJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    private fun sessionStart(paid: Boolean): PlatformCalls.Event {
+        val account = Journeys.account("ann@example.com", "secret-1")
+        if (paid) StandIn.area<BillingCalls>().givePlan(account)
+        Journeys.signIn("ann@example.com", "secret-1")
+        val events = StandIn.area<PlatformCalls>().events
+        Journeys.settle(10) { synchronized(StandIn.lock) { events.any { it.name == "sn-app-session-start" } } }
+        val event = synchronized(StandIn.lock) { events.first { it.name == "sn-app-session-start" } }
+        assertEquals(account.id, event.accountId)
+        assertEquals("android", event.attributes["platform"])
+        return event
+    }
+
+    @Test
+    fun aFreeAccountsSessionStartReachesTheServerAsUnpaid() {
+        val event = sessionStart(paid = false)
+        assertEquals("false", event.attributes["is_paid"])
+        assertTrue(event.attributes.toString(), "subscription_source" !in event.attributes)
+    }
+
+    @Test
+    fun aPaidAccountsEventsCarryItsSubscription() {
+        val event = sessionStart(paid = true)
+        assertEquals("true", event.attributes["is_paid"])
+        assertTrue(event.attributes.toString(), event.attributes["subscription_source"] != null)
+    }
+}
