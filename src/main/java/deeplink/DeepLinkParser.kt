@@ -4,6 +4,9 @@ import android.net.Uri
 import com.meltadex.deep_links.DeepLinkParsingException
 import com.meltadex.deep_links.NotSupportedLinkException
 import deeplink.DeepLinkMatcher.isAuthenticatedDocumentLink
+import deeplink.DeepLinkMatcher.isDocumentWebappLink
+import deeplink.DeepLinkMatcher.isPendingInvitesPath
+import deeplink.DeepLinkMatcher.isTeamRequestLink
 import deeplink.DeepLinkMatcher.isSigningInviteLink
 import deeplink.DeepLinkMatcher.isResetPasswordLink
 import deeplink.DeepLinkMatcher.isSsoLoginLink
@@ -11,9 +14,10 @@ import deeplink.DeepLinkMatcher.isVerifyPath
 import io.reactivex.Observable
 
 /**
- * Turns a link into the data its handler needs. Only signing links are understood here: signing
- * invite links and the authenticated document links of protected documents both carry the
- * document id, the optional request id and the access token as query parameters. The sign-in
+ * Turns a link into the data its handler needs. Signing invite links and the authenticated
+ * document links of protected documents both carry the document id, the optional request id and
+ * the access token as query parameters; team request, document group invite and web app document
+ * links carry their ids (and access token) the same way. The sign-in
  * links: `sso_login` (access_token, refresh_token), `.../reset-password/<code>` and the e-mail
  * verification `/html/verify` (email, verification_token; with no token the e-mail is already
  * verified). Any other link fails with NotSupportedLinkException.
@@ -23,10 +27,28 @@ object DeepLinkParser {
     fun parseUri(uri: Uri): Observable<DeepLinkData> = Observable.fromCallable { parse(uri) }
 
     private fun parse(uri: Uri): DeepLinkData = when {
+        // A team request (before signing links: its dispatch path carries a request id too): the
+        // request, the invited address and the team (TeamLoader).
+        uri.isTeamRequestLink() -> DeepLinkData.TeamData(
+            id = uri.required("request_id"),
+            email = uri.getQueryParameter("email").orEmpty(),
+            team = uri.getQueryParameter("team_name").orEmpty(),
+            teamId = uri.required("team_id")
+        )
         uri.isSigningInviteLink() || uri.isAuthenticatedDocumentLink() -> DeepLinkData.SigningData(
             documentId = uri.getQueryParameter("document_id")
                 ?: throw DeepLinkParsingException("Signing link without document id"),
             requestId = uri.getQueryParameter("request_id"),
+            accessToken = uri.getQueryParameter("access_token").orEmpty()
+        )
+        // A document group's pending invites, opened with the link's access token.
+        uri.isPendingInvitesPath() -> DeepLinkData.PendingDocumentGroupData(
+            accessToken = uri.getQueryParameter("access_token").orEmpty(),
+            groupId = uri.required("document_group_id")
+        )
+        // A document to view in the web app, opened with the link's access token.
+        uri.isDocumentWebappLink() -> DeepLinkData.DocumentViewData(
+            documentId = uri.required("document_id"),
             accessToken = uri.getQueryParameter("access_token").orEmpty()
         )
         uri.isSsoLoginLink() -> DeepLinkData.SSOLoginData(
@@ -40,4 +62,7 @@ object DeepLinkParser {
         }
         else -> throw NotSupportedLinkException(uri.toString())
     }
+
+    private fun Uri.required(name: String): String =
+        getQueryParameter(name) ?: throw DeepLinkParsingException("Link without $name")
 }
