@@ -26,6 +26,7 @@ import java.util.concurrent.Executors
 private val AREAS: List<() -> Area> = listOf(
     ::AuthCalls,
     ::FolderCalls,
+    ::UploadCalls,
     ::SignatureCalls,
     ::TeamCalls,
     ::BillingCalls, ::PlatformCalls,

@@ -1,16 +1,7 @@
 package upload
 
-import app.navigation.Text2
-import app.picker.ActionDescriptor
-import com.meltadex.android.R
-
 /**
- * The ways to upload a new document that work without a connection.
+ * The ways to upload a new document: the upload actions of the app's action sheets, whose
+ * LOAD_FROM_GALLERY and CAMERA the upload sheet offers and the documents page dispatches on.
  */
-enum class UploadAction(
-    override val icon: Int,
-    override val title: Text2
-) : ActionDescriptor {
-    LOAD_FROM_GALLERY(R.drawable.ic_upload_gallery, Text2.StringRes(R.string.upload_from_gallery)),
-    CAMERA(R.drawable.ic_upload_camera, Text2.StringRes(R.string.upload_from_camera))
-}
+typealias UploadAction = com.meltadex.app.actions.SheetAction

@@ -62,7 +62,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import payments.paymentsModule
-import preferences.ScreenPreferences
+import app.permission.PermissionRequestHandler as ScreenPreferences
 import premium.PremiumAccess
 import profile.profileModule
 import queue.EventQueue
