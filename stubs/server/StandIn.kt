@@ -32,6 +32,7 @@ private val AREAS: List<() -> Area> = listOf(
     ::EditorCalls,
     ::SigningCalls,
     ::AccountCalls,
+    ::InviteCalls,
 )
 
 /**

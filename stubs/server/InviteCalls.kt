@@ -1,0 +1,179 @@
+// A stand-in for the app's REST server (not part of this repository): area E, invites, signing links, recipients and templates.
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.meltadex.network.body.document.RoutingDetailBody
+import com.meltadex.network.body.invites.DocumentFreeFormInvitesBody
+import com.meltadex.network.responses.signing_link.Link
+import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
+import com.meltadex.network.responses.RecentEmailsResponse
+import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.Document
+import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.invite.DeliveryType
+import com.meltadex.network.responses.document.invite.Request
+import com.meltadex.network.responses.document.routings.RoutingData
+import com.meltadex.network.responses.document.routings.RoutingDetail
+
+/**
+ * Invites live on the documents FolderCalls keeps: a role-based invite adds one field invite per
+ * signer (the first signing step pending, later steps created until the steps before them are
+ * done), a free-form invite adds a request per address. Each invite mails its signer a link
+ * (AuthCalls' outbox). The document settings an invite sets are kept per document.
+ */
+class InviteCalls : Area() {
+    /** The document settings turned on, by document id, as the setting call names them. */
+    val settings = mutableMapOf<String, MutableSet<String>>()
+
+    private val folders get() = StandIn.area<FolderCalls>()
+    private val outbox get() = StandIn.area<AuthCalls>().outbox
+
+    /** The stored document with this id, wherever it is filed. */
+    fun document(id: String): FolderCalls.Doc? = folders.folders.flatMap { it.documents }.firstOrNull { it.id == id }
+
+    /** The document with this id that the account owns or is invited to; refuses any other. */
+    fun document(account: AuthCalls.Account, id: String): FolderCalls.Doc {
+        val doc = document(id) ?: refuse(404, 404, "Document not found.")
+        if (doc.data.userId != account.id && !isSigner(doc.data, account.email)) refuse(403, 403, "Access to the document is denied.")
+        return doc
+    }
+
+    fun isSigner(doc: Document, email: String): Boolean =
+        doc.fieldInvites.orEmpty().any { it.email.equals(email, true) } || doc.requests.orEmpty().any { it.signerEmail.equals(email, true) }
+
+    /** Changes the stored document's data. */
+    fun update(doc: FolderCalls.Doc, change: (Document) -> Document): Document = change(doc.data).also { doc.data = it }
+
+    /**
+     * Mails the signer the link to sign: a field invite's link (belnezo_id) or a free-form
+     * request's (dispatch, request_id), with an access token of the deep-link scope when the
+     * signer has an account here.
+     */
+    private fun mailInvite(to: String, documentId: String, inviteId: String, fieldInvite: Boolean) {
+        val auth = StandIn.area<AuthCalls>()
+        val token = auth.account(to)?.let { signer ->
+            newId().also { auth.accessTokens[it] = AuthCalls.Token(it, signer, System.currentTimeMillis() + 30 * 86400_000L, "deep_link") }
+        }
+        val link = if (fieldInvite) "${StandIn.url}signing-invite/field-invite?belnezo_id=$inviteId" else "${StandIn.url}dispatch?request_id=$inviteId"
+        outbox += AuthCalls.Mail(to, "invite", "$link&document_id=$documentId" + (token?.let { "&access_token=$it" } ?: ""))
+    }
+
+    /** Signing links by id: the document anyone with the link may sign. */
+    val links = mutableMapOf<String, String>()
+
+    /** Role-based invite: one field invite per signer, in signing steps; a signer needs an e-mail or a phone. */
+    private fun inviteRoles(account: AuthCalls.Account, doc: Document, body: InviteSignersBodyV2): Document {
+        if (body.to.isEmpty()) refuse(400, 65582, "The invite has no signers.")
+        val now = System.currentTimeMillis() / 1000
+        val firstStep = body.to.minOf { it.step.toIntOrNull() ?: 1 }
+        val invites = body.to.map { signer ->
+            val email = signer.email?.trim().orEmpty()
+            if (email.isEmpty() && signer.phoneNumber.isNullOrBlank()) refuse(400, 65582, "A signer needs an e-mail address.")
+            val role = doc.roles.orEmpty().firstOrNull { it.roleId == signer.roleId || it.name == signer.role }
+                ?: refuse(400, 65582, "The document has no role ${signer.role}.")
+            val step = signer.step.toIntOrNull() ?: 1
+            BelneZo(
+                newId(), if (step == firstStep) BelneZoStatus.PENDING.statusTitle else BelneZoStatus.CREATED.statusTitle,
+                null, signer.password?.let { "1" }, signer.authenticationType, signer.authenticationMethod,
+                signer.allowForwarding == "1", if (signer.declineBySignature == "1") 1 else 0, "0", "0", now, email,
+                role.name, signer.reminder.toString(), now, now + signer.expirationDays * 86400L, role.roleId,
+                null, null, null, null, 0, null, null, null, null, emptyList(), false, null,
+                if (email.isEmpty()) DeliveryType.PHONE else DeliveryType.EMAIL, signer.phoneNumber,
+            ).also { role.signingOrder = step.toString() }
+        }
+        invites.filter { it.status == BelneZoStatus.PENDING.statusTitle }.forEach { mailInvite(it.email, doc.id, it.id, true) }
+        return doc.copy(fieldInvites = doc.fieldInvites.orEmpty() + invites, updated = now)
+    }
+
+    /** Free-form invite: one request for the address. */
+    private fun inviteFreeForm(account: AuthCalls.Account, doc: Document, body: DocumentFreeFormInvitesBody): Document {
+        val to = body.to.trim()
+        if (!to.contains('@')) refuse(400, 65582, "The signer's e-mail is not valid.")
+        val request = Request(newId(), to, account.email, null)
+        mailInvite(to, doc.id, request.id, false)
+        return doc.copy(requests = doc.requests.orEmpty() + request, updated = System.currentTimeMillis() / 1000)
+    }
+
+    /** The addresses the account has invited, the latest first. */
+    fun recentEmails(account: AuthCalls.Account): List<String> = folders.folders.filter { it.owner === account }
+        .flatMap { it.documents }.map { it.data }.sortedByDescending { it.updated }
+        .flatMap { doc -> doc.fieldInvites.orEmpty().sortedByDescending { it.created }.map { it.email } + doc.requests.orEmpty().reversed().map { it.signerEmail } }
+        .filter { it.isNotEmpty() }.distinct()
+
+    override fun routes(r: Routes) {
+        r.get("recent/email") { call -> json(RecentEmailsResponse(recentEmails(call.account))) }
+        r.post("document/{id}/invite") { call ->
+            val account = call.account
+            val doc = document(account, call.param("id"))
+            if (doc.data.userId != account.id) refuse(403, 403, "Only the owner invites signers.")
+            update(doc) {
+                if (call.jsonObject.get("to")?.isJsonArray == true) inviteRoles(account, it, call.body())
+                else inviteFreeForm(account, it, call.body())
+            }
+            ok()
+        }
+        r.post("link") { call ->
+            val account = call.account
+            val doc = document(account, call.field("document_id") ?: refuse(422, 65582, "The document id is required."))
+            if (doc.data.userId != account.id) refuse(403, 403, "Only the owner makes a signing link.")
+            val id = newId().also { links[it] = doc.id }
+            json(Link("${StandIn.url}s/$id", "${StandIn.url}s/$id?nosignup=1"))
+        }
+        r.put("document/{id}/template/routing/detail") { call ->
+            val account = call.account
+            val doc = document(account, call.param("id"))
+            val steps = call.body<RoutingDetailBody>().templateData.map { RoutingData(it.roleId, it.name, it.signingOrder, null) }
+            update(doc) { it.copy(routingDetails = listOf(RoutingDetail(newId(), steps))) }
+            ok()
+        }
+        r.post("document/{id}/setting") { call ->
+            val account = call.account
+            val doc = document(account, call.param("id"))
+            // The call names the setting to turn on ("no_document_file_attachments" ...) in either field.
+            settings[doc.id] = listOfNotNull(call.field("setting"), call.field("setting_file_attachments")).filter { it.isNotEmpty() }.toMutableSet()
+            ok()
+        }
+    }
+}
+
+/**
+ * Completes a document's JSON (FolderCalls.documentJson) with the keys of its invites that the
+ * app's kotlinx reader requires and its Gson shape lacks.
+ */
+fun inviteKeys(json: JsonObject, doc: Document) {
+    val auth = StandIn.area<AuthCalls>()
+    StandIn.area<InviteCalls>().settings[doc.id]?.forEach { json.getAsJsonObject("settings")?.addProperty(it, true) }
+    // The server keeps a routing detail for a document's roles: its signing steps in order.
+    if (doc.routingDetails.isNullOrEmpty() && !doc.roles.isNullOrEmpty()) {
+        val steps = doc.roles.sortedBy { it.signingOrder.toIntOrNull() ?: 1 }
+            .map { RoutingData(it.roleId, it.name, it.signingOrder.toIntOrNull() ?: 1, null) }
+        json.add("routing_details", StandIn.gson.toJsonTree(listOf(RoutingDetail(doc.id, steps))))
+    }
+    (json.get("routing_details") as? JsonArray)?.forEach { detail ->
+        detail.asJsonObject.apply {
+            if (!has("created")) addProperty("created", doc.created)
+            (get("data") as? JsonArray)?.forEach { step ->
+                step.asJsonObject.apply {
+                    if (!has("inviter_role")) addProperty("inviter_role", false)
+                    if (!has("default_email")) addProperty("default_email", "")
+                }
+            }
+        }
+    }
+    (json.get("field_invites") as? JsonArray)?.forEach { invite ->
+        invite.asJsonObject.apply {
+            addProperty("signer_user_id", auth.account(get("email").asString)?.id ?: "")
+            listOf("is_full_declined", "is_embedded", "is_draft_exists", "is_document_locked").forEach { if (!has(it)) addProperty(it, false) }
+        }
+    }
+    (json.get("requests") as? JsonArray)?.forEach { request ->
+        request.asJsonObject.apply {
+            addProperty("unique_id", get("id").asString)
+            addProperty("user_id", doc.userId)
+            addProperty("created", doc.updated)
+            addProperty("signer_user_id", auth.account(get("signer_email").asString)?.id ?: "")
+        }
+    }
+}
