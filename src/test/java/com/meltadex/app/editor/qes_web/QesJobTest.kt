@@ -1,0 +1,65 @@
+package com.meltadex.app.editor.qes_web
+
+import android.net.Uri
+import android.webkit.WebView
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.documents.Docs
+import app.settings2.ServerUrlsFactory
+import editor.feature.QesRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 44: the QES web step (QesRoute, as the editor's verification requirement opens it) loads the
+ * server's field-invite signing page with the signed-in user's own token and invite; when the page
+ * reaches the thank-you page, the document is synced again and the screen returns to the editor.
+ */
+@RunWith(AppRunner::class)
+class QesJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun theSigningPageOpensWithTheUsersTokenAndItsFinishReturns() {
+        val bob = Journeys.account("bob@example.com", "secret-2")
+        Journeys.account("ada@example.com", "secret-1")
+        val doc = Docs.folders.addDocument(bob, "Lease", Docs.pdf())
+        val invite = Docs.folders.invite(doc, "ada@example.com")
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        assertTrue(Docs.names(main).contains("Lease"))
+
+        main.routeTo(QesRoute(doc.id))
+        val qes = Journeys.await<QesWebActivity>()
+        val web = qes.requireViewById<WebView>(R.id.web_view)
+        Journeys.settle(3) { shadowOf(web).lastLoadedUrl != null }
+        val loaded = shadowOf(web).lastLoadedUrl
+        // The app's server address, then the field-invite page of this document.
+        val base = Journeys.app<ServerUrlsFactory>().create().baseUrl
+        assertTrue(loaded, loaded.startsWith("${base}signing-invite/field-invite?document_id=${doc.id}&"))
+        val url = Uri.parse(loaded)
+        assertEquals(invite.id, url.getQueryParameter("belnezo_id"))
+        val token = Journeys.auth.accessTokens[url.getQueryParameter("access_token")]
+        assertEquals("ada@example.com", token?.account?.email)
+
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, request("${base}rctapp/static-page/thank-you?document-id=${doc.id}")))
+        Journeys.settle(3) { qes.isFinishing }
+        assertTrue(qes.isFinishing)
+    }
+
+    private fun request(url: String) = object : android.webkit.WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+}
