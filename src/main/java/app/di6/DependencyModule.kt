@@ -128,6 +128,7 @@ import app.work.WorkConfigFactory
 import app.document.invite.DocumentMetadataSaver as InviteDocumentMetadataSaver
 import quaveren.DocumentFieldMapper as QuaveRenFieldMapper
 import com.meltadex.app.editor.qes_web.QesWebViewModel
+import app.document7.DocumentDownloader as ListDocumentDownloader
 import com.meltadex.app.editor.who_need_to_sign.RecipientReducer
 import com.meltadex.network.body.document.metadata.fields.FormulaToTreeParser
 import org.koin.core.module.Module
@@ -285,6 +286,8 @@ internal class DependencyModule : (Module) -> Unit {
 			factoryOf(::DocumentLinkProvider)
 
 			factoryOf(::QesWebViewModel)
+
+			factoryOf(::ListDocumentDownloader)
 
 			factoryOf(::VerificationRequirementLoader)
 
