@@ -3,7 +3,9 @@ package server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.meltadex.network.responses.document.BelneZo
 import com.meltadex.network.responses.document.Document
+import com.meltadex.network.responses.document.invite.DeliveryType
 import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.Thumbnail
 import com.meltadex.network.responses.history.HistoryEvent
@@ -36,43 +38,42 @@ class FolderCalls : Area() {
     class Doc(var data: Document, var file: ByteArray) {
         val id: String get() = data.id
         val history = mutableListOf<HistoryEvent>()
-        /** The signers asked to fill it in, in signing order (sent as its field_invites and roles). */
-        val invites = mutableListOf<Invite>()
     }
 
     /**
-     * A signer's field invite on a document: [status] "pending" until the signer signs
-     * ("fulfilled") or declines ("declined"); [signingOrder] 1 for the first step.
+     * Asks [email] to sign [doc] as the next signer (a test's way to give a document its signers):
+     * a field invite, [status] "pending" until signed ("fulfilled"), with a role of its own; a
+     * signer with an account finds the document in its Documents folder.
      */
-    class Invite(val email: String, var status: String = "pending", val signingOrder: Int = 1) {
-        val id = newId()
-        val roleId = newId()
-        val role = "Signer $signingOrder"
-        val created = System.currentTimeMillis() / 1000
-        var updated = created
+    fun invite(doc: Doc, email: String, status: String = "pending"): BelneZo {
+        val now = System.currentTimeMillis() / 1000
+        val order = doc.data.fieldInvites.orEmpty().size + 1
+        val role = Role(newId(), order.toString(), "Signer $order")
+        val invite = BelneZo(
+            id = newId(), status = status, isDocumentLocked = "0", passwordProtected = "0", passwordType = null,
+            passwordMethod = null, reassign = false, canBeDeclined = 0, idVerificationRequired = "0", idVerified = "0",
+            created = now, email = email, role = role.name, reminder = "0", updated = now, expirationTime = null,
+            roleId = role.roleId, prefillSignatureName = null, forceNewSignature = "0", signingInstructions = null,
+            requiredPresetSignatureName = "0", belneZoPaymentRequest = null, declineMessages = emptyList(), embedded = false,
+            isDraftExist = "0", deliveryType = DeliveryType.EMAIL, phoneNumber = null,
+        )
+        doc.data = doc.data.copy(fieldInvites = doc.data.fieldInvites.orEmpty() + invite, roles = doc.data.roles.orEmpty() + role)
+        val signer = StandIn.area<AuthCalls>().account(email)
+        if (signer != null && documents(signer).none { it === doc }) systemFolder(signer, "Documents").documents += doc
+        return invite
     }
-
-    /**
-     * Asks [email] to sign [doc] (a test's way to give a document its signers); a signer with an
-     * account finds the document in its Documents folder.
-     */
-    fun invite(doc: Doc, email: String, status: String = "pending"): Invite =
-        Invite(email, status, doc.invites.size + 1).also { invite ->
-            doc.invites += invite
-            val signer = StandIn.area<AuthCalls>().account(email)
-            if (signer != null && documents(signer).none { it === doc }) systemFolder(signer, "Documents").documents += doc
-        }
 
     /**
      * The document's signing status for [account], in the values of the folder filter
      * "signing-status": waiting-for-me, waiting-for-others or signed; null with no invites.
      */
     fun signingStatus(doc: Doc, account: AuthCalls.Account): String? {
-        val pending = doc.invites.filter { it.status == "pending" || it.status == "created" }
+        val invites = doc.data.fieldInvites.orEmpty()
+        val pending = invites.filter { it.status == "pending" || it.status == "created" }
         return when {
             pending.any { it.email.equals(account.email, true) } -> "waiting-for-me"
             pending.isNotEmpty() -> "waiting-for-others"
-            doc.invites.isNotEmpty() && doc.invites.all { it.status == "fulfilled" } -> "signed"
+            invites.isNotEmpty() && invites.all { it.status == "fulfilled" } -> "signed"
             else -> null
         }
     }
@@ -212,11 +213,15 @@ class FolderCalls : Area() {
      * kotlinx DocumentModel of folder listings and GET /document) requires.
      */
     fun documentJson(doc: Doc): JsonObject = (StandIn.gson.toJsonTree(doc.data) as JsonObject).apply {
-        if (doc.invites.isNotEmpty()) {
-            add("field_invites", JsonArray().apply { doc.invites.forEach { add(inviteJson(it)) } })
-            add("roles", JsonArray().apply {
-                doc.invites.forEach { add(StandIn.gson.toJsonTree(Role(it.roleId, it.signingOrder.toString(), it.role))) }
-            })
+        // The keys the kotlinx reader requires of a field invite beyond the Gson shape's.
+        getAsJsonArray("field_invites")?.forEach { element ->
+            val invite = element.asJsonObject
+            val signer = StandIn.area<AuthCalls>().account(invite.get("email").asString)
+            if (!invite.has("signer_user_id")) invite.addProperty("signer_user_id", signer?.id ?: "")
+            if (!invite.has("is_full_declined")) invite.addProperty("is_full_declined", invite.get("status").asString == "declined")
+            if (!invite.has("is_embedded")) invite.addProperty("is_embedded", false)
+            if (!invite.has("is_draft_exists")) invite.addProperty("is_draft_exists", "0")
+            if (!invite.has("is_document_locked")) invite.addProperty("is_document_locked", "0")
         }
         addProperty("page_count", doc.data.pageCount.toInt())
         addProperty("entity_type", if (doc.data.template) "template" else "document")
@@ -226,43 +231,7 @@ class FolderCalls : Area() {
         if (!has("document_group_info")) add("document_group_info", JsonObject().apply { add("freeform_invite", JsonObject()) })
     }
 
-    /**
-     * The text-field validators the server offers (GET /validator), in its keys: id, name,
-     * regex_expression, description, category, scope, error_message. None until a test adds one.
-     */
-    val validators = mutableListOf<Map<String, String>>()
-
-    /** A field invite in the keys both of the app's readers of a document require. */
-    private fun inviteJson(invite: Invite): JsonObject = JsonObject().apply {
-        val signer = StandIn.area<AuthCalls>().account(invite.email)
-        addProperty("id", invite.id)
-        addProperty("signer_user_id", signer?.id ?: "")
-        addProperty("status", invite.status)
-        add("email_sent_statuses", JsonArray())
-        addProperty("is_document_locked", false)
-        addProperty("reassign", false)
-        addProperty("created", invite.created)
-        addProperty("updated", invite.updated)
-        addProperty("email", invite.email)
-        addProperty("role", invite.role)
-        addProperty("role_id", invite.roleId)
-        addProperty("reminder", "0")
-        addProperty("password_protected", false)
-        addProperty("id_verification_required", "0")
-        addProperty("id_verified", "0")
-        addProperty("force_new_signature", "0")
-        addProperty("required_preset_signature_name", "0")
-        addProperty("decline_by_signature", 0)
-        addProperty("electronic_consent_required", 0)
-        addProperty("is_draft_exists", "0")
-        addProperty("is_full_declined", invite.status == "declined")
-        add("declined", JsonArray())
-        addProperty("is_embedded", false)
-        addProperty("delivery_type", "email")
-    }
-
     override fun routes(r: Routes) {
-        r.get("validator") { call -> call.account; json(mapOf("validators" to validators)) }
         r.get("folder") { call -> json(listing(root(call.account), call)) }
         r.get("folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
         r.get("v1/folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
