@@ -16,7 +16,6 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpHeaders
-import io.ktor.http.URLProtocol
 import io.ktor.http.takeFrom
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
