@@ -232,7 +232,36 @@ class FolderCalls : Area() {
         inviteKeys(this, doc.data)
     }
 
+    /** The folder and, when [deep], the folders under it. */
+    private fun tree(folder: Folder, deep: Boolean): List<Folder> =
+        listOf(folder) + if (deep) children(folder).flatMap { tree(it, true) } else emptyList()
+
+    /**
+     * GET search: the documents (of a folder and its subfolders, or of the whole account) whose
+     * name, signers' or inviter's e-mail (as search_by lists) holds the search key, newest first.
+     */
+    private fun search(call: Call): JsonObject {
+        val account = call.account
+        val key = call.query("search_key").orEmpty().trim()
+        val by = call.query("search_by").orEmpty().split(',').map { it.trim() }.toSet()
+        val deep = call.query("consider_document_subfolder") != "false"
+        val scope = call.query("folder_id")?.let { tree(folder(account, it), deep).flatMap { f -> f.documents } } ?: documents(account)
+        fun String.has() = contains(key, ignoreCase = true)
+        val found = scope.distinct().filter { doc ->
+            key.isNotEmpty() && (("document-name" in by && doc.data.documentName.has()) ||
+                ("signer-email" in by && doc.data.fieldInvites.orEmpty().any { it.email.has() }) ||
+                ("inviter-email" in by && doc.data.ownerEmail.has()))
+        }.sortedByDescending { it.data.updated }
+        val offset = call.query("offset")?.toIntOrNull() ?: 0
+        val limit = call.query("limit")?.toIntOrNull() ?: Int.MAX_VALUE
+        return JsonObject().apply {
+            add("documents", JsonArray().apply { found.drop(offset).take(limit).forEach { add(documentJson(it)) } })
+            addProperty("total_documents", found.size)
+        }
+    }
+
     override fun routes(r: Routes) {
+        r.get("search") { call -> json(search(call)) }
         r.get("folder") { call -> json(listing(root(call.account), call)) }
         r.get("folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
         r.get("v1/folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }

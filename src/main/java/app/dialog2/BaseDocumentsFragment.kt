@@ -124,7 +124,7 @@ import upload.source.UploadSource
  */
 abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     @LayoutRes layoutRes: Int = R.layout.fragment_documents
-) : BaseFolderFragment<VM>(layoutRes), ItemClickListener, DocumentDialogHost, NameInputDialogHost {
+) : BaseFolderFragment<VM>(layoutRes), ItemClickListener, DocumentDialogHost, NameInputDialogHost, app.listener.ResultCallback {
 
     protected val viewBinding: FragmentDocumentsBinding by viewBinding(FragmentDocumentsBinding::bind)
 
@@ -1052,7 +1052,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         }
     }
 
-    fun onSearchQueryChanged(query: String) {
+    override fun onResult(query: String) {
         // Only the query changes; other search state is kept.
         searchState = searchState.copy(query = query)
         viewModel.loadItems(createRequest(), viewModel.getItemFilter())
