@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.Text2
 import app.navigation.route.ChangePersonalInfoRoute
-import app.navigation.route.DeleteAccountRoute
+import app.navigation.route.EmptyRoute
 import app.route2.ContactSupportRoute
 import app.rating.RateUsFeedbackRoute
 import app.routes.password.ChangePasswordRoute
@@ -81,7 +81,8 @@ internal class AccountFragment : BaseFragment(R.layout.fragment_account), ViewMo
         contactSupportBlock.contactSupportButton.setOnClickListener {
             routeTo(ContactSupportRoute(ContactMethod.InAppSupport))
         }
-        tvDeleteAccountClearData.setOnClickListener { routeTo(DeleteAccountRoute(closeCurrentScreen = false)) }
+        // Deletion starts with the leaving survey, which then opens the delete screen.
+        tvDeleteAccountClearData.setOnClickListener { routeTo(EmptyRoute) }
     }
 
     private fun observeViewModel() {

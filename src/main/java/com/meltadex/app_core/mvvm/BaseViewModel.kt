@@ -283,6 +283,16 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         onError: ((Throwable) -> Unit)? = null,
     ): Disposable = bySubscribeCompose(this, onSuccess, onError)
 
+    /**
+     * Same as subscribeStream, under the name the account deletion view model calls: its errors
+     * (wrong password, deletion blockers) go to the error handler, which shows them.
+     */
+    @JvmName("subscribeFlowOn")
+    protected fun <T> Observable<T>.subscribeFlow(
+        onSuccess: (T) -> Unit = {},
+        onError: ((Throwable) -> Unit)? = null,
+    ): Disposable = bySubscribeCompose(this, onSuccess, onError)
+
     /** The Single's value as live data, delivered on the main thread; an error goes to the error handler. */
     protected fun <T> Single<T>.toLiveData(): LiveData<T> {
         val data = MutableLiveData<T>()
