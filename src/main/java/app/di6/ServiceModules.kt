@@ -62,7 +62,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import payments.paymentsModule
-import preferences.ScreenPreferences
+import app.permission.PermissionRequestHandler
 import premium.PremiumAccess
 import profile.profileModule
 import queue.EventQueue
@@ -349,18 +349,18 @@ object ServiceModules {
         }
 
         // The owner passed as the first parameter is either an activity or a fragment.
-        object FragmentPreferencesFactory : Function2<Scope, ParametersHolder, ScreenPreferences> {
-            override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ScreenPreferences {
+        object FragmentPreferencesFactory : Function2<Scope, ParametersHolder, PermissionRequestHandler> {
+            override fun invoke(scope: Scope, parametersHolder: ParametersHolder): PermissionRequestHandler {
                 // values[0] must be present, or the index throws. Any owner that is not an
                 // AppCompatActivity falls to the Fragment branch, so a value of another type fails
                 // there with a ClassCastException, not here.
                 return if (parametersHolder.values[0] is AppCompatActivity) {
-                    ScreenPreferences(
+                    PermissionRequestHandler(
                         parametersHolder.values[0] as AppCompatActivity,
                         scope.get<SharedPreferences>()
                     )
                 } else {
-                    ScreenPreferences(
+                    PermissionRequestHandler(
                         parametersHolder.values[0] as Fragment,
                         scope.get<SharedPreferences>()
                     )
@@ -370,7 +370,7 @@ object ServiceModules {
     }
 
     /**
-     * All definitions except ScreenPreferences are singles, created lazily on first get and kept
+     * All definitions except PermissionRequestHandler are singles, created lazily on first get and kept
      * for the life of the Koin container. The order of lines here does not affect resolution
      * order.
      */
@@ -384,7 +384,7 @@ object ServiceModules {
         single<SubscriptionStatus> { AppKoinModule.DefaultStateFactory.invoke(this, it) }
         // Registered as a factory, not a single, because each call gets its own owner parameter;
         // caching one instance would tie every screen to the first owner it was built with.
-        factory<ScreenPreferences> { AppKoinModule.FragmentPreferencesFactory.invoke(this, it) }
+        factory<PermissionRequestHandler> { AppKoinModule.FragmentPreferencesFactory.invoke(this, it) }
         single<ResourceDispatcher> { AppKoinModule.EmptyStateFactory.invoke(this, it) }
         single<GuideEventHandler> { AppKoinModule.CompositeRepositoryFactory.invoke(this, it) }
         single<Client> { AppKoinModule.ClientFactory.invoke(this, it) }
