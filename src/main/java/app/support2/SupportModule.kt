@@ -13,7 +13,7 @@ import app.settings2.ServerUrlsFactory
 val supportModule: Module = module {
     single {
         SupportApiClient(
-            client = get<PinnedClient> { parametersOf("bearer") }.client,
+            client = get<PinnedClient> { parametersOf("jshbjfd") }.client,
             converter = get(),
             baseUrl = get<ServerUrlsFactory>().create().apiUrl,
             errorMapper = get(),
