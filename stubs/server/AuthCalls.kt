@@ -32,6 +32,8 @@ class AuthCalls : Area() {
         var lastName = ""
         var verified = false
         var acceptedAgreement: String? = null
+        /** Two-factor sign-in: a password sign-in also needs the code sent to the account. */
+        var twoFactor = false
         /** No plan, seat or company: only a test's own call gives one. */
         val subscriptions = mutableListOf<Subscription>()
         val companies = mutableListOf<Company>()
@@ -254,6 +256,20 @@ class AuthCalls : Area() {
                 val account = account(call.field("username").orEmpty())
                     ?: refuse(400, 1545, "No account uses this email.")
                 if (account.password != call.field("password")) refuse(400, 400, "The user credentials were incorrect.")
+                if (account.twoFactor) {
+                    outbox += Mail(account.email, "2fa", "%06d".format(java.util.Random().nextInt(1_000_000)))
+                    refuse(400, 400, "otp_required: enter the code sent to the account's phone.")
+                }
+                issue(account, lifetime)
+            }
+            "mfa" -> {
+                val account = account(call.field("username").orEmpty())
+                    ?: refuse(400, 1545, "No account uses this email.")
+                if (account.password != call.field("password")) refuse(400, 400, "The user credentials were incorrect.")
+                // The code last sent to the account, once.
+                val sent = outbox.lastOrNull { it.to == account.email && it.kind == "2fa" }
+                if (sent == null || sent.token != call.field("code")) refuse(400, 400, "The code is invalid.")
+                outbox.remove(sent)
                 issue(account, lifetime)
             }
             "refresh_token" -> {

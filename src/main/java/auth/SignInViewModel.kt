@@ -4,6 +4,7 @@ import app.auth3.AuthService
 import editor.actions.ActionHandler
 import androidx.lifecycle.MutableLiveData
 import app.network.api.ApiService
+import app.errors2.ApiError
 import app.errors2.ErrorWrapper
 import app.navigation.Text2
 import app.network.api.AuthRepository
@@ -96,10 +97,12 @@ open class SignInViewModel(
     }
 
     /**
-     * Runs [source] off the main thread; a failure is shown as [errorRes].
+     * Runs [source] off the main thread. The app's typed errors keep their handling (handleError:
+     * the PIN screen when a code is required, the no-account question ...); any other failure is
+     * shown as [errorRes].
      */
     protected fun <T> subscribe(source: Flow<T>, onSuccess: (T) -> Unit, errorRes: Text2) {
-        bySubscribeCompose(source, onSuccess, { postError(errorRes) })
+        bySubscribeCompose(source, onSuccess, { if (it is ApiError) handleError(it) else postError(errorRes) })
     }
 
     fun signInWith(provider: AuthProvider, token: String) {

@@ -60,7 +60,7 @@ class ResendCodeViewModel(
     fun confirmUser(username: String, password: String, code: String) {
         // Only the success path is handled here. Failures are left to bySubscribeCompose.
         bySubscribeCompose(
-            authService.signIn(username, password, code),
+            authService.signIn(code, username, password),
             {
                 resendCompleted.postValue(Unit)
             }
