@@ -26,6 +26,13 @@ import java.util.concurrent.Executors
 private val AREAS: List<() -> Area> = listOf(
     ::AuthCalls,
     ::FolderCalls,
+    ::SignatureCalls,
+    ::TeamCalls,
+    ::BillingCalls, ::PlatformCalls,
+    ::EditorCalls,
+    ::SigningCalls,
+    ::AccountCalls,
+    ::InviteCalls,
 )
 
 /**

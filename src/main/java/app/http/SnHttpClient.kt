@@ -16,7 +16,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpHeaders
-import io.ktor.http.URLProtocol
+import io.ktor.http.takeFrom
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
 import app.common.Logger
@@ -76,10 +76,10 @@ class SnHttpClient(
 
     private fun HttpClientConfig<*>.installRequestHeaders() {
         defaultRequest {
+            // The configured base is a whole URL (scheme, host and port of the server).
             this
                 .url {
-                    protocol = URLProtocol.HTTPS
-                    host = config.baseUrl
+                    takeFrom(config.baseUrl)
                 }
         }
     }
