@@ -99,6 +99,9 @@ class AuthCalls : Area() {
         return "docsign-private://sso_login?access_token=${token.accessToken}&refresh_token=${token.refreshToken}"
     }
 
+    /** A support-scope access token for the account (what support staff hand to the support login). */
+    fun supportToken(account: Account): String = issue(account, scope = "support").accessToken
+
     /** Makes every access token of the account expired (the refresh tokens stay good). */
     fun expireTokens(account: Account) {
         accessTokens.values.filter { it.account === account }.forEach { it.expiresAt = 0 }
