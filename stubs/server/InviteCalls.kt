@@ -8,7 +8,9 @@ import com.meltadex.network.body.document.RoutingDetailBody
 import com.meltadex.network.body.invites.DocumentFreeFormInvitesBody
 import com.meltadex.network.responses.signing_link.Link
 import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
+import com.meltadex.network.responses.IdResponse
 import com.meltadex.network.responses.RecentEmailsResponse
+import com.meltadex.network.responses.document.CreateTemplateResponse
 import com.meltadex.network.responses.document.BelneZo
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.invite.BelneZoStatus
@@ -56,6 +58,8 @@ class InviteCalls : Area() {
         val token = auth.account(to)?.let { signer ->
             newId().also { auth.accessTokens[it] = AuthCalls.Token(it, signer, System.currentTimeMillis() + 30 * 86400_000L, "deep_link") }
         }
+        // A signer with an account finds the document in its Documents folder (as FolderCalls.invite files it).
+        auth.account(to)?.let { signer -> document(documentId)?.let { doc -> if (folders.documents(signer).none { it === doc }) folders.systemFolder(signer, "Documents").documents += doc } }
         val link = if (fieldInvite) "${StandIn.url}signing-invite/field-invite?belnezo_id=$inviteId" else "${StandIn.url}dispatch?request_id=$inviteId"
         outbox += AuthCalls.Mail(to, "invite", "$link&document_id=$documentId" + (token?.let { "&access_token=$it" } ?: ""))
     }
@@ -64,7 +68,7 @@ class InviteCalls : Area() {
     val links = mutableMapOf<String, String>()
 
     /** Role-based invite: one field invite per signer, in signing steps; a signer needs an e-mail or a phone. */
-    private fun inviteRoles(account: AuthCalls.Account, doc: Document, body: InviteSignersBodyV2): Document {
+    fun inviteRoles(account: AuthCalls.Account, doc: Document, body: InviteSignersBodyV2): Document {
         if (body.to.isEmpty()) refuse(400, 65582, "The invite has no signers.")
         val now = System.currentTimeMillis() / 1000
         val firstStep = body.to.minOf { it.step.toIntOrNull() ?: 1 }
@@ -95,6 +99,12 @@ class InviteCalls : Area() {
         mailInvite(to, doc.id, request.id, false)
         return doc.copy(requests = doc.requests.orEmpty() + request, updated = System.currentTimeMillis() / 1000)
     }
+
+    /** A copy of [source] (its file, fields and roles, no invites) named [name] in [into]: a template or a document made from one. */
+    fun copy(account: AuthCalls.Account, source: FolderCalls.Doc, name: String, into: FolderCalls.Folder, template: Boolean): FolderCalls.Doc =
+        folders.addDocument(account, name, source.file, into).also { doc ->
+            update(doc) { it.copy(template = template, originDocumentId = source.id, fields = source.data.fields, roles = source.data.roles) }
+        }
 
     /** The addresses the account has invited, the latest first. */
     fun recentEmails(account: AuthCalls.Account): List<String> = folders.folders.filter { it.owner === account }
@@ -127,6 +137,20 @@ class InviteCalls : Area() {
             val steps = call.body<RoutingDetailBody>().templateData.map { RoutingData(it.roleId, it.name, it.signingOrder, null) }
             update(doc) { it.copy(routingDetails = listOf(RoutingDetail(newId(), steps))) }
             ok()
+        }
+        r.post("template") { call ->
+            val account = call.account
+            val source = document(account, call.field("document_id") ?: refuse(422, 65582, "The document id is required."))
+            if (source.data.userId != account.id) refuse(403, 403, "Only the owner makes a template of a document.")
+            val into = call.field("folder_id")?.let { folders.folder(account, it) } ?: folders.systemFolder(account, "Templates")
+            json(IdResponse(copy(account, source, call.field("document_name") ?: source.data.documentName, into, template = true).id))
+        }
+        r.post("template/{id}/copy") { call ->
+            val account = call.account
+            val template = document(account, call.param("id"))
+            if (!template.data.template) refuse(400, 400, "The document is not a template.")
+            val into = call.field("folder_id")?.let { folders.folder(account, it) } ?: folders.systemFolder(account, "Documents")
+            json(CreateTemplateResponse(copy(account, template, call.field("document_name") ?: template.data.documentName, into, template = false).id))
         }
         r.post("document/{id}/setting") { call ->
             val account = call.account

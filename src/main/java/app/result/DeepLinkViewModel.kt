@@ -308,7 +308,7 @@ class DeepLinkViewModel(
      */
     private fun handleDocumentLink(data: SigningLinkResult) {
         pendingAction = {
-            openDocumentWithFlag(data.folderId, data.isViewable)
+            openDocumentWithFlag(data.documentId, data.isViewable)
         }
 
         when {
