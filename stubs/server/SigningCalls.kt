@@ -30,16 +30,12 @@ class SigningCalls : Area() {
     /** Decline messages by field invite id, as the signers sent them. */
     val declines = mutableMapOf<String, String>()
 
-    /**
-     * The document (wherever it is filed) and the calling signer's field invite [inviteId]: one the
-     * document keeps as a signer (FolderCalls.Doc.invites) or one it carries in its data.
-     */
-    private fun signerInvite(call: Call, documentId: String, inviteId: String): Pair<FolderCalls.Doc, Any> {
+    /** The document (wherever it is filed) and the calling signer's field invite [inviteId]. */
+    private fun signerInvite(call: Call, documentId: String, inviteId: String): Pair<FolderCalls.Doc, BelneZo> {
         val account = call.account
         val doc = StandIn.area<FolderCalls>().folders.flatMap { it.documents }.firstOrNull { it.id == documentId }
             ?: refuse(404, 404, "Document not found.")
-        val invite = doc.invites.firstOrNull { it.id == inviteId && it.email.equals(account.email, true) }
-            ?: doc.data.fieldInvites.orEmpty().firstOrNull { it.id == inviteId && it.email.equals(account.email, true) }
+        val invite = doc.data.fieldInvites.orEmpty().firstOrNull { it.id == inviteId && it.email.equals(account.email, true) }
             ?: refuse(404, 404, "Invite not found.")
         return doc to invite
     }
@@ -49,9 +45,9 @@ class SigningCalls : Area() {
     }
 
     /** Hands the invite over to [email]: that signer finds the document, the one who forwarded it no longer does. */
-    private fun reassign(doc: FolderCalls.Doc, invite: FolderCalls.Invite, email: String, from: AuthCalls.Account) {
+    private fun reassign(doc: FolderCalls.Doc, invite: BelneZo, email: String, from: AuthCalls.Account) {
         val folders = StandIn.area<FolderCalls>()
-        doc.invites[doc.invites.indexOf(invite)] = FolderCalls.Invite(email, invite.status, invite.signingOrder)
+        replace(doc, invite, invite.copy(email = email, updated = System.currentTimeMillis() / 1000))
         if (doc.data.userId != from.id) folders.folders.filter { it.owner === from }.forEach { it.documents.remove(doc) }
         StandIn.area<AuthCalls>().account(email)?.let { signer ->
             if (folders.documents(signer).none { it === doc }) folders.systemFolder(signer, "Documents").documents += doc
@@ -63,26 +59,18 @@ class SigningCalls : Area() {
             val (doc, invite) = signerInvite(call, call.param("document_id"), call.param("invite_id"))
             val body = call.body<DeclineInviteBody>()
             val now = System.currentTimeMillis() / 1000
-            when (invite) {
-                is FolderCalls.Invite -> { invite.status = "declined"; invite.updated = now; declines[invite.id] = body.message }
-                is BelneZo -> {
-                    replace(doc, invite, invite.copy(declineMessages = invite.declineMessages.orEmpty() + DeclineMessage(body.message), updated = now))
-                    declines[invite.id] = body.message
-                }
-            }
+            replace(doc, invite, invite.copy(status = "declined", declineMessages = invite.declineMessages.orEmpty() + DeclineMessage(body.message), updated = now))
+            declines[invite.id] = body.message
             doc.history += StandIn.area<FolderCalls>().event(doc, call.account, "declined")
             ok()
         }
         r.put("document/{document_id}/invite/reassign/{invite_id}") { call ->
             val (doc, invite) = signerInvite(call, call.param("document_id"), call.param("invite_id"))
             val body = call.body<ForwardInviteRequestBody>()
-            if (invite is BelneZo && invite.reassign == false) refuse(403, 403, "This invite can't be forwarded.")
+            if (invite.reassign == false) refuse(403, 403, "This invite can't be forwarded.")
             if (!Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(body.email)) refuse(422, 65580, "The email must be a valid email address.")
             if (body.email.equals(call.account.email, true)) refuse(422, 65580, "The invite is already sent to this email.")
-            when (invite) {
-                is FolderCalls.Invite -> reassign(doc, invite, body.email, call.account)
-                is BelneZo -> replace(doc, invite, invite.copy(email = body.email, updated = System.currentTimeMillis() / 1000))
-            }
+            reassign(doc, invite, body.email, call.account)
             doc.history += StandIn.area<FolderCalls>().event(doc, call.account, "reassigned")
             ok()
         }

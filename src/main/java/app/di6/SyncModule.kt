@@ -85,6 +85,4 @@ val syncModule: Module = module {
     )
     indexPrimaryType(patternFactory)
     KoinDefinition(this, patternFactory)
-    // The documents page's download before it opens a document.
-    factory { app.document7.DocumentDownloader(get()) }
 }

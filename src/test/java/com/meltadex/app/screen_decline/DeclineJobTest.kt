@@ -43,7 +43,7 @@ class DeclineJobTest {
         shadowOf(decline).clickMenuItem(R.id.invite_signers_send)
         Journeys.settle(3)
 
-        assertEquals("declined", invite.status)
+        assertEquals("declined", doc.data.fieldInvites!!.single().status)
         assertEquals("The rent is wrong.", StandIn.area<SigningCalls>().declines[invite.id])
         assertTrue(doc.history.any { it.event == "declined" })
         assertTrue(decline.isFinishing)

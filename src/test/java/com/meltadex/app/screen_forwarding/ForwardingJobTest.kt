@@ -32,7 +32,8 @@ class ForwardingJobTest {
         val ada = Journeys.account("ada@example.com", "secret-1")
         val carol = Journeys.account("carol@example.com", "secret-3")
         val doc = Docs.folders.addDocument(bob, "Lease", Docs.pdf())
-        Docs.folders.invite(doc, "ada@example.com")
+        // Bob lets the signer forward the invite.
+        Docs.folders.invite(doc, "ada@example.com").let { invite -> doc.data = doc.data.copy(fieldInvites = listOf(invite.copy(reassign = true))) }
         val main = Journeys.signIn("ada@example.com", "secret-1")
         assertTrue(Docs.names(main).contains("Lease"))
 
@@ -45,7 +46,7 @@ class ForwardingJobTest {
         Journeys.tap(forward, R.id.fab_forwarding_add_email)
         Journeys.settle(3)
 
-        assertEquals(listOf("carol@example.com"), doc.invites.map { it.email })
+        assertEquals(listOf("carol@example.com"), doc.data.fieldInvites!!.map { it.email })
         assertTrue(Docs.folders.documents(carol).contains(doc))
         assertFalse(Docs.folders.documents(ada).contains(doc))
         assertTrue(forward.isFinishing)
