@@ -77,11 +77,11 @@ abstract class SystemFolderViewModel(
     private val filterHelper: SystemFolderSettings,
 ) : SnContentViewModel(folderId) {
     /**
-     * The filter ignores the item and depends only on the folder settings: when filtering is
-     * disabled every item passes, when enabled every item is rejected.
+     * Outside search every item passes; a search shows found documents, not the protected
+     * documents entry.
      */
     private val onListItemFilter: (ListItem) -> Boolean = {
-        !filterHelper.isSearchMode
+        !filterHelper.isSearchMode || it !is document3.ProtectedDocumentsRoute
     }
 
     private val duplicateService: DuplicateDocumentManager by inject()
