@@ -37,9 +37,9 @@ class OpenEditorJobTest {
         Docs.row(main, "Lease").performClick()
         Journeys.settle(2)
         SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
-        // A document without fields asks first; Continue opens the editor to prepare it.
+        // A document without fields asks first who needs to sign; Only me opens the editor to prepare it.
         Journeys.settle(5)
-        SigningSteps.tapText(SigningSteps.dialog(main), "Continue")
+        SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
         val editor = Journeys.await<EditorActivity>()
         Journeys.settle(5)
         val pages = fragments(editor.supportFragmentManager.fragments).filterIsInstance<EditorPageFragment>()
