@@ -20,27 +20,13 @@ import server.BillingCalls
 import server.FolderCalls
 import server.InviteCalls
 import server.StandIn
+import server.UploadCalls
 import server.newId
 
 /** Steps of the invite and template jobs (area E), on top of [Journeys] and [AccountSteps]. */
 object Invites {
-    /** A one-page PDF (its cross-reference table pointing at each object). */
-    fun pdf(text: String = "Lease"): ByteArray {
-        val objects = listOf(
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "BT /F1 24 Tf 72 700 Td ($text) Tj ET".let { "<< /Length ${it.length} >>\nstream\n$it\nendstream" },
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-        )
-        val out = StringBuilder("%PDF-1.4\n")
-        val offsets = objects.mapIndexed { i, body -> out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") } }
-        val xref = out.length
-        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
-        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
-        return out.toString().toByteArray(Charsets.ISO_8859_1)
-    }
+    /** A one-page PDF showing [text], as the stand-in writes its converted files. */
+    fun pdf(text: String = "Lease"): ByteArray = UploadCalls.pdf(listOf(text))
 
     val folders: FolderCalls get() = StandIn.area<FolderCalls>()
     val invites: InviteCalls get() = StandIn.area<InviteCalls>()
