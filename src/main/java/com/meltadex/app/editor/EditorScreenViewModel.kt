@@ -72,6 +72,8 @@ import app.editor.field.Instrument
 import app.editor.field.PageElement
 import app.editor.field.TextSource
 import app.editor.field.TextTool
+import app.editor.field.AttachmentTool
+import app.files.FileRepository
 import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.editor.signing.Direction
@@ -294,6 +296,28 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     fun onImagePicked(success: Boolean, uri: Uri?, source: ImageSource) {
         if (!success || uri == null) pending = null
+        else if (pending?.getItem() is ActionItem.TextListItem) attach(uri)
+    }
+
+    /**
+     * The picked file of an attachment field is copied into the app's attachments storage (the
+     * app's size limit applies) and fills the field; Done uploads it with the signer's tools.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun attach(uri: Uri) {
+        val binding = pending ?: return
+        pending = null
+        val files: FileRepository = document().scope.get()
+        subscribeSingle(files.observeFileData(uri)) { file ->
+            val field = binding.getLayout() as PageElement<Field<DomainField>>
+            val tool = binding.getElement() as PageElement<Tool<AttachmentTool>>
+            val details = tool.instrument.toolDetails.copy(originalFileName = file.fileName, path = file.path)
+            val stored = document().fields().firstOrNull { it.instrumentId == field.instrumentId } ?: field
+            document().toolOf(stored)?.let { document().remove(it) }
+            document().fill(stored, tool.copy(instrument = tool.instrument.copy(toolDetails = details)))
+            setMode(EditMode.Default)
+            onValuesChanged()
+        }
     }
 
     fun onPagesDeleted(pages: List<Int>, documents: List<DocumentId>) {
