@@ -275,5 +275,13 @@ class FolderCalls : Area() {
             bytes(doc.file, "application/pdf")
         }
         r.get("document/{id}/history") { call -> json(document(call.account, call.param("id")).history) }
+        r.delete("documents") { call ->
+            val account = call.account
+            // The body lists the documents by unique_id; the owner's documents leave every folder.
+            val docs = call.json.asJsonArray.map { document(account, it.asJsonObject.get("unique_id").asString) }
+            if (docs.any { it.data.userId != account.id }) refuse(403, 403, "Only the owner deletes a document.")
+            docs.forEach { doc -> folders.forEach { f -> f.documents.removeAll { it === doc } } }
+            ok()
+        }
     }
 }

@@ -1,0 +1,47 @@
+package com.meltadex.app.invite
+
+import android.widget.EditText
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.shadows.ShadowDialog
+import server.StandIn
+
+/** Job 57: the item sheet's Make a template turns the document into a template under the name typed in. */
+@RunWith(AppRunner::class)
+class MakeTemplateJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun theDocumentBecomesATemplateUnderTheTypedName() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease")
+        val main = Journeys.signIn(owner.email, "secret-1")
+
+        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Make a template")
+        // The name dialog offers the document's name; the user types another.
+        val dialog = ShadowDialog.getLatestDialog()!!
+        val input = Invites.views(dialog.window!!.decorView).filterIsInstance<EditText>().single()
+        assertEquals("Lease", input.text.toString())
+        input.setText("Lease form")
+        Journeys.tapInDialog("OK")
+        Journeys.settle(10) { Invites.folders.systemFolder(owner, "Templates").documents.isNotEmpty() && StandIn.calls.any { it.startsWith("DELETE /documents") } }
+
+        // The stand-in keeps the template, made from the document; the document itself is gone.
+        val template = Invites.folders.systemFolder(owner, "Templates").documents.single()
+        assertEquals(listOf("Lease form", "true", doc.id), listOf(template.data.documentName, template.data.template.toString(), template.data.originDocumentId))
+        assertTrue(Invites.folders.documents(owner).none { it.id == doc.id })
+        // The app's list drops the document.
+        fun rows() = Invites.views(main.window.decorView).filter { it.id == R.id.document_entity_view && it.isShown }.flatMap { Journeys.texts(it) }
+        Journeys.settle(5) { "Lease" !in rows() }
+        assertFalse(rows().toString(), "Lease" in rows())
+    }
+}
