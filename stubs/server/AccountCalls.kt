@@ -23,7 +23,8 @@ import java.util.Base64
  * contact details (address, phone), the avatar, e-mail change requests (the confirmation goes to the new address's mail in the outbox),
  * deletion with its blockers (teams, plan), the surveys the server asks (a test puts their
  * questions in [surveys]) and the answers it got, and support: its ticket categories (a test puts
- * them in [categories]) and the tickets sent.
+ * them in [categories]) and the tickets sent; the support service's reviews (POST to its address
+ * with action=submitReview) by the account the userId header names.
  */
 class AccountCalls : Area() {
     class EmailChange(val id: String, val account: AuthCalls.Account, val newEmail: String, val token: String, val expires: Long) {
@@ -31,6 +32,8 @@ class AccountCalls : Area() {
     }
 
     class Ticket(val email: String, val subject: String, val message: String)
+
+    class Review(val account: AuthCalls.Account, val rating: String, val review: String)
 
     /** Contact details (address, phone): account id to what was put last. */
     val contacts = mutableMapOf<String, UserContactBody>()
@@ -44,6 +47,8 @@ class AccountCalls : Area() {
     val deleted = mutableMapOf<String, String>()
     val categories = mutableListOf<SupportCategory>()
     val tickets = mutableListOf<Ticket>()
+    /** The app's reviews (a rating and the user's feedback) posted to the support service. */
+    val reviews = mutableListOf<Review>()
 
     private val auth get() = StandIn.area<AuthCalls>()
 
@@ -177,6 +182,14 @@ class AccountCalls : Area() {
         r.get("support/meltadex/request-category/list") { call ->
             call.account
             json(categories.toList())
+        }
+        r.post("") { call ->
+            if (call.query("action") != "submitReview") refuse(404, 404, "No such action.")
+            val account = auth.accounts.firstOrNull { it.id == call.header("userId") } ?: refuse(422, 65580, "Unknown user.")
+            val rating = call.field("rating").orEmpty()
+            if (rating.toIntOrNull() !in 1..5) refuse(422, 65580, "The rating must be 1 to 5.")
+            reviews += Review(account, rating, call.field("review").orEmpty())
+            ok()
         }
         r.post("support/meltadex/ticket") { call ->
             call.account

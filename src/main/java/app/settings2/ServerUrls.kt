@@ -2,7 +2,6 @@ package app.settings2
 
 import android.content.Context
 import android.net.Uri
-import android.os.Build
 import urls.UrlResolver
 
 /**
@@ -78,9 +77,9 @@ abstract class ServerUrls(context: Context) {
     /** The server certificate, Base64 without line wraps; kept encoded like the URLs. */
     open val certificate: String get() = resolveUrl("")
 
-    /** Android release of the device, sent with feedback. */
-    fun androidVersion(): String = Build.VERSION.RELEASE
+    /** The support service's address, where the app's reviews (rating and feedback) are posted: the server. */
+    fun androidVersion(): String = resolveUrl("")
 
-    /** Maker and model of the device, sent with feedback. */
-    fun device(): String = "${Build.MANUFACTURER} ${Build.MODEL}"
+    /** The key the support service knows the app by, sent with a review; this build holds none (blank). */
+    fun device(): String = ""
 }
