@@ -3,6 +3,7 @@ package deeplink
 import android.net.Uri
 import com.meltadex.deep_links.DeepLinkParsingException
 import com.meltadex.deep_links.NotSupportedLinkException
+import deeplink.DeepLinkMatcher.hasEmailChangeSegment
 import deeplink.DeepLinkMatcher.isAuthenticatedDocumentLink
 import deeplink.DeepLinkMatcher.isDocumentWebappLink
 import deeplink.DeepLinkMatcher.isPendingInvitesPath
@@ -20,7 +21,8 @@ import io.reactivex.Observable
  * links carry their ids (and access token) the same way. The sign-in
  * links: `sso_login` (access_token, refresh_token), `.../reset-password/<code>` and the e-mail
  * verification `/html/verify` (email, verification_token; with no token the e-mail is already
- * verified). Any other link fails with NotSupportedLinkException.
+ * verified); the e-mail change confirmation `.../email-change/<token>` (email: the new address).
+ * Any other link fails with NotSupportedLinkException.
  */
 object DeepLinkParser {
 
@@ -56,6 +58,8 @@ object DeepLinkParser {
             refreshToken = uri.getQueryParameter("refresh_token").orEmpty()
         )
         uri.isResetPasswordLink() -> DeepLinkData.PasswordReset(uri.lastPathSegment!!, uri)
+        uri.hasEmailChangeSegment() && uri.lastPathSegment != "email-change" ->
+            DeepLinkData.ChangeEmailVerificationData(uri.lastPathSegment!!, uri.getQueryParameter("email").orEmpty())
         uri.isVerifyPath() -> uri.getQueryParameter("email").orEmpty().let { email ->
             uri.getQueryParameter("verification_token")?.let { DeepLinkData.EmailVerificationData(it, email) }
                 ?: DeepLinkData.EmailVerifiedData(email)

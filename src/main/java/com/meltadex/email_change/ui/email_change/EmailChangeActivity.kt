@@ -23,11 +23,11 @@ import com.meltadex.core.exceptions.WaitingDocumentsPresent as CurrentEmailNotic
 import com.meltadex.core.exceptions.UserFromSocialNetworkException as CurrentEmailPolicyException
 import com.meltadex.core.exceptions.UserConnectedToSSOSAMLException as CurrentEmailStateException
 import com.meltadex.core.exceptions.SubscriptionWhiteListException as EmailDomainException
-import com.meltadex.core.exceptions.ChangeEmailToCurrentException as EmailRejectedException
+import app.errors2.ErrorFallback as EmailRejectedException
 import com.meltadex.core.exceptions.InvalidPayload as IgnoredEmailException
-import com.meltadex.core.exceptions.CredentialsBlankException as InvalidCredentialsException
-import com.meltadex.core.exceptions.NewEmailBlankException as InvalidEmailException
-import com.meltadex.core.exceptions.PasswordBlankException as InvalidPasswordException
+import app.errors2.TimeoutFallback as InvalidCredentialsException
+import app.errors2.EmptyResponseFallback as InvalidEmailException
+import app.errors2.DisconnectFallback as InvalidPasswordException
 import com.meltadex.core.exceptions.NewUserExistInAlratiaException as NewEmailConflictException
 import com.meltadex.core.exceptions.NewEmailConnectedToLdapOrAuthDBException as NewEmailException
 import com.meltadex.core.exceptions.NewEmailConnectedToSSOSAMLException as NewEmailStateException
