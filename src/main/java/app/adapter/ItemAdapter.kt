@@ -9,10 +9,11 @@ import app.navigation.TextResolver
 import app.picker.DividerAction
 import app.picker.SelectableAction
 import app.picker.SheetAction2
+import app.picker.ToggleItem
 
 /**
  * Rows of an action sheet: each action shows its icon and its label (or the action's title) and
- * reports a tap on an enabled row; a DividerAction is a thin line.
+ * reports a tap on an enabled row (a switch row, turned over); a DividerAction is a thin line.
  */
 class ItemAdapter(
     private val items: List<SheetAction2>,
@@ -52,8 +53,9 @@ class ItemAdapter(
         holder.text.text = TextResolver.resolve(item.label ?: item.action.title, context)
         holder.text.setCompoundDrawablesRelativeWithIntrinsicBounds(item.action.icon, 0, 0, 0)
         holder.text.isEnabled = item.isEnabled
-        holder.text.isSelected = (item as? SelectableAction)?.isSelected ?: false
-        holder.text.setOnClickListener { if (item.isEnabled) onItemClick(item) }
+        holder.text.isSelected = (item as? SelectableAction)?.isSelected ?: (item as? ToggleItem)?.toggled ?: false
+        // A switch row reports its switched state: a tap turns it over.
+        holder.text.setOnClickListener { if (item.isEnabled) onItemClick(if (item is ToggleItem) item.copy(toggled = !item.toggled) else item) }
     }
 
     private companion object {

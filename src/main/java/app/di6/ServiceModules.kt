@@ -402,6 +402,7 @@ object ServiceModules {
         single<UploadService> { AppKoinModule.UploadServiceFactory.invoke(this, it) }
         single<ApiClient> { AppKoinModule.ApiClientFactory.invoke(this, it) }
         single<EventSink> { AppKoinModule.EventQueueFactory.invoke(this, it) }
+        single<app.account.UserAccount> { get<app.session2.UserRepository>() }
     }
 
     @JvmStatic
