@@ -1,0 +1,47 @@
+package com.meltadex.app.documents
+
+import android.graphics.Rect
+import android.view.View
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.screen_doc_info.logic.DocumentInfoActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.StandIn
+
+/**
+ * Job 22 (status and signers): the More button of a document's row opens DocumentInfoActivity,
+ * which shows the document's name, its signing status and its signers as the stand-in holds them.
+ */
+@RunWith(AppRunner::class)
+class DocumentInfoJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun infoShowsStatusAndSigners() {
+        val ada = Journeys.account()
+        val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
+        Docs.folders.invite(lease, "bob@example.com")
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        fun row() = Invites.views(main.window.decorView).firstOrNull { it.id == R.id.document_entity_view && it.isShown && "Lease" in Journeys.texts(it) }
+        Journeys.settle(10) { row()?.requireViewById<View>(R.id.icon_more)?.getGlobalVisibleRect(Rect()) == true }
+
+        Invites.tap(row()!!.requireViewById<View>(R.id.icon_more))
+        val info = Journeys.await<DocumentInfoActivity>()
+        Journeys.settle(5) { "bob@example.com" in Journeys.texts(info.window.decorView) }
+
+        val shown = Journeys.texts(info.window.decorView)
+        assertEquals("Lease", shown.first())
+        assertTrue(shown.containsAll(listOf("Waiting for others", "Signers", "bob@example.com")))
+        assertTrue(StandIn.calls.any { it.startsWith("GET /document/${lease.id}?") })
+        assertEquals(listOf("bob@example.com"), Invites.stored(lease.id)!!.fieldInvites.map { it.email })
+    }
+}
