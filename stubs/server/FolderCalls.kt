@@ -260,7 +260,30 @@ class FolderCalls : Area() {
         }
     }
 
+    /** POST /folder and /user/folder: a new folder of the caller's, named as asked, under parent_id. */
+    private fun create(call: Call): Folder {
+        val account = call.account
+        val parent = folder(account, call.field("parent_id") ?: refuse(400, 65536, "parent_id is required."))
+        val name = call.field("name")?.trim().orEmpty()
+        if (name.isEmpty()) refuse(400, 65536, "name is required.")
+        if (children(parent).any { it.name == name }) refuse(400, 65582, "Folder with this name already exists.")
+        return addFolder(account, name, parent)
+    }
+
     override fun routes(r: Routes) {
+        r.post("folder") { call -> json(mapOf("id" to create(call).id)) }
+        r.post("user/folder") { call -> json(mapOf("id" to create(call).id)) }
+        r.put("folder/{id}/documents") { call ->
+            // Moves the listed documents ([{"unique_id": ...}]) of the caller's into the folder.
+            val account = call.account
+            val target = folder(account, call.param("id"))
+            call.json.asJsonArray.map { document(account, it.asJsonObject.get("unique_id").asString) }.forEach { doc ->
+                folderOf(doc).documents -= doc
+                target.documents += doc
+                doc.data = doc.data.copy(folderId = target.id)
+            }
+            ok()
+        }
         r.get("search") { call -> json(search(call)) }
         r.get("folder") { call -> json(listing(root(call.account), call)) }
         r.get("folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }

@@ -82,6 +82,7 @@ private object ModuleDefinition : Function1<Module, Unit> {
             module.prepareForCreationAtStart(userRepositoryFactory)
         }
         KoinDefinition(module, userRepositoryFactory)
+        KoinDefinition(module, userRepositoryFactory).bind(app.account.UserAccount::class)
 
         val base64RepositoryFactory = FactoryInstanceFactory(
             BeanDefinition(rootScope, SignFileUploader::class, null, PairService, Kind.Factory, emptyList())

@@ -5,6 +5,7 @@ package app.di6
 
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import android.content.Context
 import app.abtest.DocSyncConfig
 import app.data.dao.DocumentDao
@@ -99,6 +100,7 @@ public val module: Module =
         }
 
         KoinDefinition(this, folderRepository2Node).onOptions(null)
+        KoinDefinition(this, folderRepository2Node) bind app.storage.FolderStore::class
         val folderStoreBean: BeanDefinition<FolderStore> =
             BeanDefinition(
                 provider,

@@ -26,7 +26,14 @@ internal class FolderRepository2(
     private val userProvider: UserRepository,
     private val folderDao: FolderRepository,
     private val documentDao: DocumentDao,
-) : FolderStore {
+) : FolderStore, app.storage.FolderStore {
+    /** A folder the server has just created: kept with the user's folders and in the local store. */
+    override suspend fun insertFolder(id: String, name: String, parentId: String, sortOrder: Int) {
+        val user = userProvider.loadUser().blockingFirst()
+        saveFolder(FolderItem(id, parentId, user.id, name, System.currentTimeMillis() / 1000, 0, null, null)).blockingFirst()
+        folderDao.saveFolder(FolderLocalV2(id, System.currentTimeMillis() / 1000, name, user.id, parentId, null, null, false))
+    }
+
     private fun removeFolderById(folderId: String) {
         folders.removeAll { it.id == folderId }
     }

@@ -21,7 +21,9 @@ class UserRepository @Inject constructor(
     private val userApi: ApiService,
     private val userCache: UserCache,
     private val logger: ErrorReporter
-) {
+) : app.account.UserAccount {
+
+    override fun getUser(): Single<User> = loadUserSingle()
 
     /**
      * The fetched user is emitted only after it is written to the cache, so a failed save fails
