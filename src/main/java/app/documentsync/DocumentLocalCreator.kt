@@ -55,7 +55,7 @@ class DocumentLocalCreator(
             } else {
                 // This path counts the PDF pages a second time, after the count taken while
                 // building the document.
-                saveBlueprintDocument(documentLocal, file)
+                persistDocument(documentLocal).flatMap { saveBlueprintDocument(it, file) }
             }
         }
 
