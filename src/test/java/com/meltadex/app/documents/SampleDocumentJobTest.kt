@@ -1,0 +1,46 @@
+package com.meltadex.app.documents
+
+import androidx.fragment.app.Fragment
+import app.editor.proxy.EditorProxyDialog
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.signing.SigningSteps
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+
+/**
+ * Job 30: the upload sheet's sample tile copies the app's sample PDF into a new document of the
+ * app's storage, and "Only me" opens it in the editor.
+ */
+@RunWith(AppRunner::class)
+class SampleDocumentJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
+
+    @Test
+    fun theSampleOpensInTheEditorAsANewDocument() {
+        Journeys.account()
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Journeys.tap(main, R.id.fab_documents_add)
+        Journeys.tapText(main, "Sample document")
+        Journeys.settle(3)
+        val proxy = fragments(main.supportFragmentManager.fragments).filterIsInstance<EditorProxyDialog>().single()
+        val id = proxy.requireArguments().getParcelable<EditorProxyDialog.ProxyDialogParams>("proxy_dialog_params")!!.options.single()
+        SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+
+        val stored = Journeys.app<app.data.dao.DocumentDao>().observeByIds(listOf(id)).blockingGet().single()
+        assertEquals("Sample", stored.name)
+        assertTrue(!editor.isFinishing)
+    }
+}
