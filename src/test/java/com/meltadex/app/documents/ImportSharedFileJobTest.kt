@@ -1,0 +1,62 @@
+package com.meltadex.app.documents
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import app.editor.proxy.EditorProxyDialog
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
+import com.meltadex.app.screen_splash.SplashActivity
+import com.meltadex.app.screen_splash.deep_links.DeepLinksActivity
+import com.meltadex.app.signing.SigningSteps
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/**
+ * Job 27: a PDF another app opens with this app reaches the splash, which hands it to the deep link
+ * screen; the file is imported into the app's storage under its name, and the main screen opens
+ * on the documents page with the new document selected: its editor choice is offered, and
+ * "Only me" opens it in the editor.
+ */
+@RunWith(AppRunner::class)
+class ImportSharedFileJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
+
+    @Test
+    fun aSharedPdfOpensInTheEditorAsANewDocument() {
+        Journeys.account()
+        Docs.online()
+        val signedIn = Journeys.signIn("ada@example.com", "secret-1")
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(signedIn.cacheDir, "Lease.pdf").apply { writeBytes(Docs.pdf(2)) }
+
+        val open = Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClass(app, SplashActivity::class.java)
+        Robolectric.buildActivity(SplashActivity::class.java, open).setup()
+        Journeys.await<DeepLinksActivity>()
+        val main = Journeys.await<MainActivityMVVM>()
+        Journeys.settle(3)
+        // The main screen is opened on the imported document's id, and offers it to the editor.
+        val id = main.intent.getParcelableExtra<app.folders3.DocumentId>("fi478uisdh")!!.value
+        val proxy = fragments(main.supportFragmentManager.fragments).filterIsInstance<EditorProxyDialog>().single()
+        assertEquals(listOf(id), proxy.requireArguments().getParcelable<EditorProxyDialog.ProxyDialogParams>("proxy_dialog_params")!!.options)
+        SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+
+        val stored = Journeys.app<app.data.dao.DocumentDao>().observeById(id).blockingGet()
+        assertEquals("Lease", stored.name)
+        assertTrue(!editor.isFinishing)
+    }
+}
