@@ -23,6 +23,12 @@ object AccountSteps {
     fun openDrawerItem(main: MainActivityMVVM, label: String) {
         Journeys.openDrawer(main)
         tapRow(main.requireViewById(R.id.drawerMenuRecyclerView), label)
+        // The app closes the drawer; as it opened, it slides on frames this host doesn't draw.
+        val drawer = main.requireViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer)
+        repeat(60) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+            drawer.computeScroll()
+        }
         Journeys.settle(3)
     }
 
