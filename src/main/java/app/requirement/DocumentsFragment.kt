@@ -829,7 +829,7 @@ open class DocumentsFragment(
                 SheetAction.DUPLICATE -> duplicateDocument(target)
 
                 SheetAction.OPEN_IN_EDITOR -> openDocument(target, action.action)
-                CommonSheetAction.DELETE -> deleteDocument(target)
+                CommonSheetAction.DELETE, app.action.ActionType.DELETE -> deleteDocument(target)
                 SheetAction.SIGNING_LINK -> shareSigningLink(target)
                 SheetAction.PRINT -> viewModel.printDocument(target)
                 SheetAction.KIOSK_MODE -> sendWithRetry(baseActivity, Feature.KIOSK_MODE) {
