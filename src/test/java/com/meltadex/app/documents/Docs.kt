@@ -1,6 +1,11 @@
 package com.meltadex.app.documents
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.editor.proxy.EditorProxyDialog
+import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.signing.SigningSteps
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -92,5 +97,18 @@ object Docs {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
         (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         Journeys.settle(1)
+    }
+
+    /** The documents that the editor choice ("Who needs to sign?") shown on [main] is for. */
+    fun editorChoice(main: FragmentActivity): List<String> {
+        fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        val proxy = all(main.supportFragmentManager.fragments).filterIsInstance<EditorProxyDialog>().single()
+        return proxy.requireArguments().getParcelable<EditorProxyDialog.ProxyDialogParams>("proxy_dialog_params")!!.options
+    }
+
+    /** "Only me" in the editor choice: the editor opens on the document, settled. */
+    fun onlyMe(main: FragmentActivity): EditorActivity {
+        SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
+        return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
     }
 }

@@ -2,15 +2,11 @@ package com.meltadex.app.documents
 
 import android.content.Intent
 import android.net.Uri
-import androidx.fragment.app.Fragment
-import app.editor.proxy.EditorProxyDialog
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
-import com.meltadex.app.editor.EditorActivity
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app.screen_splash.SplashActivity
 import com.meltadex.app.screen_splash.deep_links.DeepLinksActivity
-import com.meltadex.app.signing.SigningSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +28,6 @@ class ImportSharedFileJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
-
     @Test
     fun aSharedPdfOpensInTheEditorAsANewDocument() {
         Journeys.account()
@@ -49,11 +43,8 @@ class ImportSharedFileJobTest {
         Journeys.settle(3)
         // The main screen is opened on the imported document's id, and offers it to the editor.
         val id = main.intent.getParcelableExtra<app.folders3.DocumentId>("fi478uisdh")!!.value
-        val proxy = fragments(main.supportFragmentManager.fragments).filterIsInstance<EditorProxyDialog>().single()
-        assertEquals(listOf(id), proxy.requireArguments().getParcelable<EditorProxyDialog.ProxyDialogParams>("proxy_dialog_params")!!.options)
-        SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
-        val editor = Journeys.await<EditorActivity>()
-        Journeys.settle(5)
+        assertEquals(listOf(id), Docs.editorChoice(main))
+        val editor = Docs.onlyMe(main)
 
         val stored = Journeys.app<app.data.dao.DocumentDao>().observeById(id).blockingGet()
         assertEquals("Lease", stored.name)

@@ -1,12 +1,8 @@
 package com.meltadex.app.documents
 
-import androidx.fragment.app.Fragment
-import app.editor.proxy.EditorProxyDialog
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
-import com.meltadex.app.editor.EditorActivity
-import com.meltadex.app.signing.SigningSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,8 +19,6 @@ class SampleDocumentJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
-
     @Test
     fun theSampleOpensInTheEditorAsANewDocument() {
         Journeys.account()
@@ -33,11 +27,8 @@ class SampleDocumentJobTest {
         Journeys.tap(main, R.id.fab_documents_add)
         Journeys.tapText(main, "Sample document")
         Journeys.settle(3)
-        val proxy = fragments(main.supportFragmentManager.fragments).filterIsInstance<EditorProxyDialog>().single()
-        val id = proxy.requireArguments().getParcelable<EditorProxyDialog.ProxyDialogParams>("proxy_dialog_params")!!.options.single()
-        SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
-        val editor = Journeys.await<EditorActivity>()
-        Journeys.settle(5)
+        val id = Docs.editorChoice(main).single()
+        val editor = Docs.onlyMe(main)
 
         val stored = Journeys.app<app.data.dao.DocumentDao>().observeByIds(listOf(id)).blockingGet().single()
         assertEquals("Sample", stored.name)

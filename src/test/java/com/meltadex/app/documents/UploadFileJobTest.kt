@@ -3,12 +3,9 @@ package com.meltadex.app.documents
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.fragment.app.Fragment
-import app.editor.proxy.EditorProxyDialog
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
-import com.meltadex.app.editor.EditorActivity
 import com.meltadex.app.signing.SigningSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,8 +25,6 @@ class UploadFileJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
-
     @Test
     fun aPickedPdfOpensInTheEditorAsANewDocument() {
         Journeys.account()
@@ -41,11 +36,8 @@ class UploadFileJobTest {
         val file = File(main.cacheDir, "Lease.pdf").apply { writeBytes(Docs.pdf(2)) }
         SigningSteps.answer(main, picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         Journeys.settle(3)
-        val proxy = fragments(main.supportFragmentManager.fragments).filterIsInstance<EditorProxyDialog>().single()
-        val id = proxy.requireArguments().getParcelable<EditorProxyDialog.ProxyDialogParams>("proxy_dialog_params")!!.options.single()
-        SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
-        val editor = Journeys.await<EditorActivity>()
-        Journeys.settle(5)
+        val id = Docs.editorChoice(main).single()
+        val editor = Docs.onlyMe(main)
 
         val stored = Journeys.app<app.data.dao.DocumentDao>().observeByIds(listOf(id)).blockingGet().single()
         assertEquals("Lease", stored.name)
