@@ -1,17 +1,12 @@
 package com.meltadex.app.editor
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.invite.Invites
-import com.meltadex.app.screen_splash.SplashActivity
 import com.meltadex.app.signing.SigningSteps
-import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
-import com.meltadex.network.body.invites.v2.SignerBody
 import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import org.junit.After
@@ -20,8 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import server.FolderCalls
 import server.StandIn
 import server.newId
@@ -43,7 +36,6 @@ class SignAsSignerJobTest {
     /** The owner's document with a required text field for the role Tenant, to which the signer is invited. */
     private fun openInvitedDocument(): EditorActivity {
         val owner = Invites.owner()
-        val signer = Journeys.account("tenant@example.com", "secret-2")
         doc = Invites.document(owner, "Lease")
         val roleId = newId()
         val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
@@ -51,12 +43,7 @@ class SignAsSignerJobTest {
             "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "required" to true, "name" to "Tenant name"),
         )), FieldMetadata::class.java)
         doc.data = doc.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
-        doc.data = Invites.invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody(signer.email, null, "Tenant", roleId)), owner.email))
-        val link = Invites.outbox.single { it.to == signer.email && it.kind == "invite" }.token
-        Journeys.signIn(signer.email, "secret-2")
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
-        return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+        return Invites.openAsInvitedTenant(owner, doc, roleId)
     }
 
     private fun puts() = StandIn.calls.filter { it.startsWith("PUT /document/${doc.id}") }

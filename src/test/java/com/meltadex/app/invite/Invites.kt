@@ -6,8 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.meltadex.android.R
+import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.screen_splash.SplashActivity
+import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
+import com.meltadex.network.body.invites.v2.SignerBody
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
@@ -15,6 +21,8 @@ import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import com.meltadex.screen_invite_signers.invite.activity.InviteSignersActivity
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import server.AuthCalls
 import server.BillingCalls
 import server.FolderCalls
@@ -42,6 +50,21 @@ object Invites {
 
     /** The document as the app keeps it in its storage. */
     fun stored(id: String) = runBlocking { Journeys.app<doc.storage.DocumentDao>().getDocument(id) }
+
+    /**
+     * [owner] invites the account tenant@example.com (password secret-2) to [doc] in the role
+     * [roleId] (named Tenant); the tenant signs in and opens the invite mail's link, from which the
+     * app starts: the editor it opens, settled.
+     */
+    fun openAsInvitedTenant(owner: AuthCalls.Account, doc: FolderCalls.Doc, roleId: String): EditorActivity {
+        val signer = Journeys.account("tenant@example.com", "secret-2")
+        doc.data = invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody(signer.email, null, "Tenant", roleId)), owner.email))
+        val link = outbox.single { it.to == signer.email && it.kind == "invite" }.token
+        Journeys.signIn(signer.email, "secret-2")
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
+        return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+    }
 
     fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

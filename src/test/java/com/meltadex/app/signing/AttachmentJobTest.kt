@@ -3,15 +3,11 @@ package com.meltadex.app.signing
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.invite.withRoles
-import com.meltadex.app.screen_splash.SplashActivity
-import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
-import com.meltadex.network.body.invites.v2.SignerBody
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -19,8 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import server.SigningCalls
 import server.StandIn
 import java.io.File
@@ -35,27 +29,15 @@ class AttachmentJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun aPickedFileFillsTheAttachmentFieldAndIsUploaded() {
         val owner = Invites.owner()
-        val signer = Journeys.account("tenant@example.com", "secret-2")
         val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
         doc.data = doc.data.copy(fields = doc.data.fields!!.map { it.copy(type = "attachment") })
         val field = doc.data.fields!!.single()
-        doc.data = Invites.invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody(signer.email, null, "Tenant", doc.data.roles!![0].roleId)), owner.email))
-        val link = Invites.outbox.single { it.to == signer.email && it.kind == "invite" }.token
-        Journeys.signIn(signer.email, "secret-2")
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
-        var editor: Activity? = null
-        repeat(4) { if (editor?.javaClass?.simpleName != "EditorActivity") editor = runCatching { Journeys.nextScreen() }.getOrNull() ?: editor }
-        val screen = editor!!
-        Journeys.settle(5)
+        val screen = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId)
 
-        val fieldView = views(screen.window.decorView).first { it.tag == field.id }
+        val fieldView = Invites.views(screen.window.decorView).first { it.tag == field.id }
         fieldView.performClick()
         Journeys.settle(2)
         val picker = SigningSteps.startedForResult(screen)
