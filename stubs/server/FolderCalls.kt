@@ -5,6 +5,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.meltadex.network.responses.document.BelneZo
 import com.meltadex.network.responses.document.Document
+import com.meltadex.network.responses.document.DuplicateResponse
+import com.meltadex.network.responses.IdResponse
 import com.meltadex.network.responses.document.invite.DeliveryType
 import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.Thumbnail
@@ -298,6 +300,14 @@ class FolderCalls : Area() {
             bytes(doc.file, "application/pdf")
         }
         r.get("document/{id}/history") { call -> json(document(call.account, call.param("id")).history) }
+        r.post("v2/document/{id}/copy") { call ->
+            // A copy of the caller's document under the name asked (document_name), filed beside it.
+            val account = call.account
+            val doc = document(account, call.param("id"))
+            val name = call.field("document_name")?.trim().orEmpty().ifEmpty { doc.data.documentName }
+            val copy = addDocument(account, name, doc.file, folderOf(doc), doc.data.originalFilename)
+            json(DuplicateResponse(IdResponse(copy.id)))
+        }
         r.delete("documents") { call ->
             val account = call.account
             // The body lists the documents by unique_id; the owner's documents leave every folder.
