@@ -434,7 +434,7 @@ abstract class SystemFolderViewModel(
         })
     }
 
-    protected fun moveDocuments(documents: List<String>, loadingText: String, destinationFolderId: String) {
+    fun moveDocuments(documents: List<String>, loadingText: String, destinationFolderId: String) {
         val request = getDocumentRepository().moveDocuments(destinationFolderId, documents)
             .flatMap { appLifecycle.removeDocuments(folderId, documents.toDocumentIds()) }
         subscribeWithLoading(

@@ -817,7 +817,7 @@ open class DocumentsFragment(
                 SheetAction.DOWNLOAD -> requestDownload(target)
                 SheetAction.SHARE -> viewModel.shareDocuments(listOf(target))
                 SheetAction.ARCHIVE -> sendWithRetry(baseActivity, Feature.ARCHIVE) {
-                    moveDocument(target)
+                    viewModel.moveDocuments(listOf(target.id), getString(R.string.move_screen_moving_message), FolderTypes.archiveFolderId())
                 }
                 SheetAction.MAKE_TEMPLATE -> sendWithRetry(baseActivity, Feature.TEMPLATES_CREATION) {
                     observeLiveData(showMakeTemplateDialog(target.name.defaultTemplateName(requireContext()))) { name ->

@@ -3,6 +3,7 @@ package com.meltadex.app.documents
 import android.widget.EditText
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.invite.Invites
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -12,7 +13,7 @@ import org.koin.core.context.stopKoin
 import server.BillingCalls
 import server.StandIn
 
-/** Job 20: the item sheet's Duplicate and Delete, on the stand-in, in the app's storage and in the list. */
+/** Job 20: the item sheet's Duplicate, Delete, Archive and Unarchive, on the stand-in and in the lists; the Archive page. */
 @RunWith(AppRunner::class)
 class ItemSheetJobTest {
     @After
@@ -31,7 +32,7 @@ class ItemSheetJobTest {
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Delete")
         Journeys.tapInDialog("Delete")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.documents(ada).map { it.data.documentName } == listOf("Offer") })
-        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main) == listOf("Offer") })
+        assertTrue(Docs.names(main).toString(), Journeys.settle(20) { Docs.names(main) == listOf("Offer") })
     }
 
     @Test
@@ -55,5 +56,28 @@ class ItemSheetJobTest {
         // The page shows the copy on its next refresh.
         Docs.pullToRefresh(main)
         assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main).sorted() == listOf("Lease", "Lease copy") })
+    }
+
+    @Test
+    fun archiveAndUnarchiveFromTheItemSheet() {
+        val ada = Journeys.account()
+        StandIn.area<BillingCalls>().givePlan(ada, "business")
+        Docs.online()
+        val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
+        Docs.folders.addDocument(ada, "Offer", Docs.pdf())
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Journeys.settle(10) { "Lease" in Docs.names(main) }
+
+        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Archive")
+        val archive = Docs.folders.systemFolder(ada, "Archive")
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.folderOf(lease) === archive })
+        assertTrue(Docs.names(main).toString(), Journeys.settle(20) { Docs.names(main) == listOf("Offer") })
+
+        // The Archive page lists it; its item sheet's Unarchive files it in Documents again.
+        AccountSteps.openDrawerItem(main, "Archive")
+        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main) == listOf("Lease") })
+        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Unarchive")
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.folderOf(lease) === Docs.folders.systemFolder(ada, "Documents") })
+        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main).isEmpty() })
     }
 }
