@@ -23,6 +23,6 @@ class TemplateStoreFactory : Function2<Scope, ParametersHolder, Any?> {
         )
         // CoreServicesFactory resolves PageCache, so this binding must be registered in the same
         // scope chain.
-        return PageCache(pdfPageLoader, pdfFileDataSource)
+        return PageCache(pdfPageLoader, pdfFileDataSource, scope.get())
     }
 }

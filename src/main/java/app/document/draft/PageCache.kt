@@ -2,7 +2,10 @@ package app.document.draft
 
 import app.data.PageMetrics
 import app.pages.PdfPageLoader
+import doc.storage.BlueprintUploader
 import io.reactivex.Single
+import java.io.File
+import kotlinx.coroutines.rx2.rxSingle
 import pdfdata.PdfFileDataSource
 
 /**
@@ -11,12 +14,19 @@ import pdfdata.PdfFileDataSource
 class PageCache(
     private val pageLoader: PdfPageLoader,
     private val fileDataSource: PdfFileDataSource,
+    private val downloads: BlueprintUploader,
 ) {
-    /** Reads the size of a page from the document's local PDF file; the renderer stays open. */
+    /**
+     * Reads the size of a page from the document's local PDF file (the one the editor's download
+     * stored, else the stored document's path); the renderer stays open.
+     */
     fun loadPage(documentId: String, pageIndex: Int): Single<PageMetrics> =
-        fileDataSource.loadFileData(listOf(documentId))
-            .firstOrError()
-            .flatMap { files -> pageLoader.getPageSize(files.first().file, pageIndex) }
+        rxSingle { listOfNotNull(downloads.getPdfInfo(listOf(documentId)).firstOrNull()?.path?.absolute) }
+            .flatMap { paths ->
+                paths.firstOrNull()?.let { Single.just(File(it)) }
+                    ?: fileDataSource.loadFileData(listOf(documentId)).firstOrError().map { files -> files.first().file }
+            }
+            .flatMap { file -> pageLoader.getPageSize(file, pageIndex) }
 
     /** Closes every renderer opened so far. */
     fun clear() {

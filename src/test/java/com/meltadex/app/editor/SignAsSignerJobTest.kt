@@ -10,6 +10,7 @@ import com.meltadex.app.signing.SigningSteps
 import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,8 +23,8 @@ import server.newId
 /**
  * Job 32: a signer opens the invite's link (signed in, the app starts from it) and the document
  * opens in the editor in SIGN mode; she fills its required text field in the editor's text input,
- * the field shows the value and the editor offers to finish. (Not yet covered: the finish's
- * PUT document/{id}, which does not reach the stand-in.)
+ * the field shows the value and the editor offers to finish; Yes sends the value to the
+ * document on the stand-in (PUT document/{id}) and the app's storage keeps it.
  */
 @RunWith(AppRunner::class)
 class SignAsSignerJobTest {
@@ -49,7 +50,7 @@ class SignAsSignerJobTest {
     private fun puts() = StandIn.calls.filter { it.startsWith("PUT /document/${doc.id}") }
 
     @Test
-    fun theTypedValueFillsTheRequiredField() {
+    fun theTypedValueFillsTheRequiredFieldAndReachesTheDocument() {
         val editor = openInvitedDocument()
         val root = editor.window.decorView
         Invites.views(root).single { it.tag == fieldId }.performClick()
@@ -60,6 +61,13 @@ class SignAsSignerJobTest {
         assertTrue("Ada Tenant" in Journeys.texts(root))
         // Every required field is filled: the editor asks whether she is done.
         assertTrue(Journeys.texts(SigningSteps.dialog(editor)).contains("Are you done editing?"))
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { !doc.data.texts.isNullOrEmpty() }
+
+        assertTrue(puts().isNotEmpty())
+        val text = doc.data.texts!!.single()
+        assertEquals("Ada Tenant" to fieldId, text.data to text.fieldId)
+        assertTrue(Invites.stored(doc.id)!!.tools.orEmpty().any { it.data == "Ada Tenant" })
     }
 
     @Test
