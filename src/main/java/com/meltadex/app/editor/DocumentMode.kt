@@ -3,6 +3,7 @@ package com.meltadex.app.editor
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
+import routes.DocumentsDestination
 import routes.ExitDestination
 
 /**
@@ -29,13 +30,16 @@ sealed interface DocumentMode : Parcelable {
 
     /** The document was finished (saved, uploaded); the editor leaves to [destination]. */
     @Parcelize
-    class Finished(val destination: @RawValue ExitDestination) : Route(destination)
+    class Finished(val destination: @RawValue ExitDestination) : Route(destination.route())
 
     /** The editor was closed without finishing; it leaves to [destination]. */
     @Parcelize
-    class Closed(val destination: @RawValue ExitDestination) : Route(destination)
+    class Closed(val destination: @RawValue ExitDestination) : Route(destination.route())
 
     /** A confirmation was cancelled: the editor stays, the selection is kept. */
     @Parcelize
     data object Cancelled : Show()
 }
+
+/** The route the editor leaves along: back to the documents list with the destination's result. */
+private fun ExitDestination.route(): app.route2.Route = (this as? DocumentsDestination)?.toBackRoute() ?: this

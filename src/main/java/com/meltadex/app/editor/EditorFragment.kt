@@ -214,10 +214,10 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
     override fun onViewCreated(view: View, bundle: Bundle?) {
         logger.logEvent("EditorFragment.onViewCreated")
         super.onViewCreated(view, bundle)
-        // Registered disabled and tied to the view lifecycle. While it stays disabled, back
-        // presses go to other handlers. handleBackPress checks isEnabled again before acting.
+        // Tied to the view lifecycle; closeEditor disables it, and back presses then go to other
+        // handlers. handleBackPress checks isEnabled again before acting.
         backPressCallback = requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner, false
+            viewLifecycleOwner, true
         ) {
             handleBackPress(this)
         }
