@@ -103,9 +103,13 @@ class FolderCalls : Area() {
     /** The account's folder with this id; refuses a folder it can't see. */
     fun folder(account: AuthCalls.Account, id: String): Folder {
         root(account)
-        return folders.firstOrNull { it.id == id && (it.owner === account || it.shared) }
+        return folders.firstOrNull { it.id == id && sees(account, it) }
             ?: refuse(404, 404, "Folder not found.")
     }
+
+    /** Whether the account sees the folder: its own, a shared one, or a folder of a team it is an active member of. */
+    fun sees(account: AuthCalls.Account, folder: Folder): Boolean = folder.owner === account || folder.shared ||
+        folder.teamId.isNotEmpty() && StandIn.area<TeamCalls>().teams.any { it.id == folder.teamId && it.member(account)?.status == "active" }
 
     fun documentCount(account: AuthCalls.Account, since: Long = 0): Int =
         folders.filter { it.owner === account }.sumOf { f -> f.documents.count { it.data.created >= since } }
@@ -162,7 +166,7 @@ class FolderCalls : Area() {
     /** The account's document with this id (or one in a folder shared with it); refuses others. */
     fun document(account: AuthCalls.Account, id: String): Doc {
         root(account)
-        return folders.filter { it.owner === account || it.shared }.flatMap { it.documents }.firstOrNull { it.id == id }
+        return folders.filter { sees(account, it) }.flatMap { it.documents }.firstOrNull { it.id == id }
             ?: refuse(404, 404, "Document not found.")
     }
 
@@ -290,7 +294,7 @@ class FolderCalls : Area() {
         r.get("v1/folder/{id}") { call -> json(listing(folder(call.account, call.param("id")), call)) }
         r.get("user/{userId}/shared_with_me") { call ->
             val account = call.account
-            json(SharedFolders(folders.filter { it.shared && it.owner !== account }.map { info(it) }))
+            json(SharedFolders(folders.filter { it.owner !== account && sees(account, it) }.map { info(it) }))
         }
         r.get("document/{id}") { call -> json(documentJson(document(call.account, call.param("id")))) }
         r.get("document/{id}/download") { call ->

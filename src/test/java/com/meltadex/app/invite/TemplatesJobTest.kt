@@ -1,6 +1,12 @@
 package com.meltadex.app.invite
 
+import com.google.android.material.tabs.TabLayout
+import com.meltadex.android.R
 import com.meltadex.app.AppRunner
+import com.meltadex.app.screen_main.fragment.experiment.teams.team_details_v2.TeamDetailsWithTabsActivity
+import org.junit.Assert.assertEquals
+import server.StandIn
+import server.TeamCalls
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
 import org.junit.After
@@ -10,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
-/** Job 57: the drawer's Templates page lists the account's templates from the stand-in (not its documents). */
+/** Job 57: the drawer's Templates page lists the account's templates from the stand-in (not its documents); a team's page, its team's templates. */
 @RunWith(AppRunner::class)
 class TemplatesJobTest {
     @After
@@ -24,9 +30,34 @@ class TemplatesJobTest {
         val main = Journeys.signIn(owner.email, "secret-1")
 
         AccountSteps.openDrawerItem(main, "Templates")
-        fun rows() = Invites.views(main.window.decorView).filter { it.id == com.meltadex.android.R.id.document_entity_view && it.isShown }.flatMap { Journeys.texts(it) }
+        fun rows() = Invites.views(main.window.decorView).filter { it.id == R.id.document_entity_view && it.isShown }.flatMap { Journeys.texts(it) }
         Journeys.settle(10) { "Lease form" in rows() }
         assertTrue(rows().toString(), "Lease form" in rows())
         assertFalse(rows().toString(), "Lease" in rows())
+    }
+
+    @Test
+    fun aTeamMemberSeesTheTeamsTemplates() {
+        val admin = Invites.owner("admin@example.com")
+        val member = Journeys.account("member@example.com", "secret-2")
+        val teams = StandIn.area<TeamCalls>()
+        synchronized(StandIn.lock) {
+            val team = teams.create(admin, "Acme")
+            teams.invite(team, listOf(member.email))
+            Invites.invites.copy(admin, Invites.document(admin, "Lease"), "Team lease", teams.folder(team, "Team Templates"), template = true)
+        }
+        val main = Journeys.signIn(member.email, "secret-2")
+
+        // The member joins the team from the Teams page (the app's join dialog); the team's page opens.
+        AccountSteps.openDrawerItem(main, "Teams")
+        AccountSteps.tapRow(main.requireViewById(R.id.rv_teams), "Acme")
+        AccountSteps.tap(AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager), R.id.first_button)
+        val details = Journeys.await<TeamDetailsWithTabsActivity>()
+        val tabs = details.requireViewById<TabLayout>(R.id.toolbar_tab_layout)
+        Journeys.settle(5) { tabs.tabCount == 2 }
+        assertEquals(listOf("Templates", "Members"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        fun rows() = Invites.views(details.window.decorView).filter { it.id == R.id.document_entity_view && it.isShown }.flatMap { Journeys.texts(it) }
+        Journeys.settle(10) { "Team lease" in rows() }
+        assertEquals(listOf("Team lease"), rows().filter { "lease" in it })
     }
 }
