@@ -7,6 +7,7 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.screen_doc_info.logic.DocumentInfoActivity
+import com.meltadex.network.responses.document.Attachment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +17,9 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 22 (status and signers): the More button of a document's row opens DocumentInfoActivity,
- * which shows the document's name, its signing status and its signers as the stand-in holds them.
+ * Job 22: the More button of a document's row opens DocumentInfoActivity, which shows the
+ * document's name, its signing status and its signers as the stand-in holds them, and (its block
+ * opened by a tap on its header) the attachments of the document.
  */
 @RunWith(AppRunner::class)
 class DocumentInfoJobTest {
@@ -29,6 +31,10 @@ class DocumentInfoJobTest {
         val ada = Journeys.account()
         val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
         Docs.folders.invite(lease, "bob@example.com")
+        lease.data = lease.data.copy(attachments = listOf(Attachment(
+            "att-1", ada.id, 1, 100, 40, 10, 10, 0.0, 1L, "deposit-receipt.png", "att-1.png", "png", "image/png", 120L,
+            "Receipt", null, "att-1", 1L, ada.email,
+        )))
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
         fun row() = Invites.views(main.window.decorView).firstOrNull { it.id == R.id.document_entity_view && it.isShown && "Lease" in Journeys.texts(it) }
@@ -43,5 +49,8 @@ class DocumentInfoJobTest {
         assertTrue(shown.containsAll(listOf("Waiting for others", "Signers", "bob@example.com")))
         assertTrue(StandIn.calls.any { it.startsWith("GET /document/${lease.id}?") })
         assertEquals(listOf("bob@example.com"), Invites.stored(lease.id)!!.fieldInvites.map { it.email })
+        // The Attachments block opens when its header is tapped.
+        Invites.tap(info.requireViewById<View>(R.id.di_attachments_block).requireViewById<View>(R.id.ll_static_part_in_document_info_base_block))
+        assertTrue(Journeys.settle(5) { "deposit-receipt.png" in Journeys.texts(info.window.decorView) })
     }
 }

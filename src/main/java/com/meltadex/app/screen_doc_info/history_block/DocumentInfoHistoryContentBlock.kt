@@ -68,9 +68,8 @@ class DocumentInfoHistoryContentBlock : ContentBlock {
     fun setItems(items: List<HistoryEventDocumentInfo>) {
         active = items.isNotEmpty()
         adapter.updateItems(items)
-        // With entries present the block starts collapsed without animation and header clicks are
-        // switched off; with none only active is cleared.
-        if (items.isNotEmpty()) {
+        // With no entries the block collapses without animation and header clicks are switched off.
+        if (items.isEmpty()) {
             collapse(animated = false)
             disable(isClickEnabled = false)
         }
