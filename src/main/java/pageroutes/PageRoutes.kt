@@ -2,20 +2,12 @@ package pageroutes
 
 import app.route2.Route
 import documents.DocumentResponse
+import java.io.File
+import pdfdata.PdfFileDataSource.PdfFileData
 
-/** Reorders the pages of [documents]; the result comes back under [REQUEST_CODE]. */
-class RearrangePagesRoute(val documents: List<DocumentResponse.Document>) : Route {
-    companion object {
-        const val REQUEST_CODE = 4301
-    }
-}
-
-/** Picks pages of [documents] to delete; the result comes back under [REQUEST_CODE]. */
-class DeletePagesRoute(val documents: List<DocumentResponse.Document>) : Route {
-    companion object {
-        const val REQUEST_CODE = 4302
-    }
-}
+/** The PDF files of [documents] that are on the device, as the page screens take them (app.routes.PageRearrangeRoute, PageDeleteRoute). */
+fun pageFiles(documents: List<DocumentResponse.Document>): List<PdfFileData> =
+    documents.mapNotNull { doc -> doc.filePath?.let { PdfFileData(doc.id.value, File(it), doc.name, doc.groupName) } }
 
 /** Picks images from the gallery as new pages, in black and white when [blackAndWhite]. */
 class GalleryPagesRoute(val blackAndWhite: Boolean) : Route {

@@ -79,9 +79,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.pages.PageEditor
 import pageinfo.PageInfo
-import pageroutes.DeletePagesRoute
+import app.routes.PageDeleteRoute
 import pageroutes.GalleryPagesRoute
-import pageroutes.RearrangePagesRoute
+import app.routes.PageRearrangeRoute
+import pageroutes.pageFiles
 import app.action.ActionType as PageSourceAction
 import popup.ActionsPopupMenu
 import progress.FieldsProgress
@@ -274,9 +275,9 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
             super.onActivityResult(requestCode, resultCode, intent)
             when (requestCode) {
                 12991 -> handleGalleryResult(resultCode, intent)
-                RearrangePagesRoute.REQUEST_CODE ->
+                PageRearrangeRoute.REQUEST_CODE ->
                     if (resultCode == Activity.RESULT_OK) handleReorderResult(intent)
-                DeletePagesRoute.REQUEST_CODE ->
+                PageDeleteRoute.REQUEST_CODE ->
                     if (resultCode == Activity.RESULT_OK) handleDeletePagesResult(intent)
                 GalleryPagesRoute.REQUEST_CODE ->
                     if (resultCode == Activity.RESULT_OK) handleFileResult(intent)
@@ -904,9 +905,9 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         } else if (action == SheetAction.CROP_PAGE) {
             viewModel.cropPage(viewBinding.editorView.currentPage)
         } else if (action == SheetAction.REARRANGE_PAGE) {
-            navigate(RearrangePagesRoute(attachmentItems))
+            navigate(PageRearrangeRoute(pageFiles(attachmentItems)))
         } else if (action == SheetAction.DELETE_PAGE) {
-            navigate(DeletePagesRoute(attachmentItems))
+            navigate(PageDeleteRoute(pageFiles(attachmentItems)))
         } else {
             viewModel.onSheetAction(item)
         }
