@@ -83,7 +83,8 @@ class InviteCalls : Area() {
                 null, signer.password?.let { "1" }, signer.authenticationType, signer.authenticationMethod,
                 signer.allowForwarding == "1", if (signer.declineBySignature == "1") 1 else 0, "0", "0", now, email,
                 role.name, signer.reminder.toString(), now, now + signer.expirationDays * 86400L, role.roleId,
-                null, null, null, null, 0, null, null, null, null, emptyList(), false, null,
+                // A document tagged for electronic consent asks each signer's consent first.
+                null, null, null, null, if (doc.tags.orEmpty().any { it == com.meltadex.network.responses.document.Tag.Tags.ELECTRONIC_CONSENT_SUPPORT }) 1 else 0, null, null, null, null, emptyList(), false, null,
                 if (email.isEmpty()) DeliveryType.PHONE else DeliveryType.EMAIL, signer.phoneNumber,
             ).also { role.signingOrder = step.toString() }
         }

@@ -78,6 +78,7 @@ import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.editor.signing.Direction
 import app.editor.signing.NavigationResolver
+import app.editor.signing.ElectronicConsentResolver
 import app.render.ElementSource
 import app.validator.ValidatorCatalog
 import app.validator.DateFormatType
@@ -259,6 +260,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 }
                 uiState.value = UiState(RoleBarState.Hidden, panel)
                 updateProgress()
+                if (event.mode == EditorMode.SIGN) askConsent(event.documentId)
             }
             is UiEvent.RoleSelected -> {
                 redrawRequests.value = Unit
@@ -490,7 +492,21 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     /** A field counts as filled when the tool it points at is complete. */
     private fun isFilled(field: PageElement<Field<DomainField>>) = document().toolOf(field)?.instrument?.isComplete == true
 
+    /** SIGN mode: a document that asks for electronic consent shows its text first. */
+    private fun askConsent(documentId: DocumentId) {
+        val resolver: ElectronicConsentResolver = document().scope.get()
+        subscribeSingle(resolver.loadConsentState(documentId.value)) { state ->
+            if (state is ElectronicConsentResolver.ConsentState.Required) signingPrompts.value = SigningFlow.Prompt.Consent(state.eConsentText)
+        }
+    }
+
+    /**
+     * The signer's answer is kept (ElectronicConsentResolver); the finish sends an accepted
+     * consent to the server before the values (ConsentRepository).
+     */
     fun onConsentResult(documents: List<DocumentId>, accepted: Boolean) {
+        val resolver: ElectronicConsentResolver = document().scope.get()
+        subscribeSingle(resolver.saveConsent(documents.first().value, accepted).toSingleDefault(Unit)) { }
         if (accepted) {
             uiState.value = uiState.value?.copy(panel = PanelState.SigningNavigation(documents.size > 1))
         }
