@@ -134,6 +134,7 @@ val interactorModule: Module = module {
     factory<RoutingSyncUseCase> { RoutingSyncUseCaseDefinition().invoke(this, it) as RoutingSyncUseCase }
     factory<SignatureResetUseCase> { ServiceBundleFactory().invoke(this, it) }
     factory<TrashBinEmptier> { DocumentMoveServicesFactory().invoke(this, it) }
+    factory<app.documents.sources.DocumentSyncService> { SevenDepsServiceFactory().invoke(this, it) }
 }
 
 val storageModule: Module = module {

@@ -111,4 +111,13 @@ object Docs {
         SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
         return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
     }
+
+    /** The editor's Done, Save, and Save in the save dialog, until the document is on the stand-in. */
+    fun save(editor: EditorActivity) {
+        Journeys.tap(editor, R.id.done_button)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Journeys.tapInDialog("Save")
+        Journeys.settle(10) { StandIn.calls.any { it.startsWith("POST /document ") } }
+        Journeys.settle(3)
+    }
 }

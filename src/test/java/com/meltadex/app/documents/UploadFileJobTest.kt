@@ -16,9 +16,9 @@ import org.koin.core.context.stopKoin
 import java.io.File
 
 /**
- * Job 26 (its local part): a PDF picked through the upload sheet's file tile and the system
- * picker becomes a new document of the app's storage, and "Only me" opens it in the editor.
- * (Its upload to the server, POST document, is not on this path yet.)
+ * Job 26: a PDF picked through the upload sheet's file tile and the system picker becomes a new
+ * document of the app's storage, and "Only me" opens it in the editor; the editor's Done, Save
+ * sends it to the server (POST document), and the list shows the server's document.
  */
 @RunWith(AppRunner::class)
 class UploadFileJobTest {
@@ -26,8 +26,8 @@ class UploadFileJobTest {
     fun stopApp() = stopKoin()
 
     @Test
-    fun aPickedPdfOpensInTheEditorAsANewDocument() {
-        Journeys.account()
+    fun aPickedPdfOpensInTheEditorAndIsSavedToTheServer() {
+        val account = Journeys.account()
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
         Journeys.tap(main, R.id.fab_documents_add)
@@ -43,5 +43,17 @@ class UploadFileJobTest {
         assertEquals("Lease", stored.name)
         // The editor stays open on the new document.
         assertTrue(!editor.isFinishing)
+
+        // Done, Save, and Save in the save dialog: the file goes to the server.
+        Docs.save(editor)
+        val uploaded = Docs.folders.systemFolder(account, "Documents").documents.single()
+        assertEquals("Lease", uploaded.data.documentName)
+        assertTrue(uploaded.file.contentEquals(file.readBytes()))
+        // The app keeps the server's copy under its id in place of the local one.
+        val documents = Journeys.app<app.data.dao.DocumentDao>()
+        assertEquals("Lease", documents.observeById(uploaded.id).blockingGet().name)
+        assertTrue(documents.observeByIds(listOf(id)).blockingGet().isEmpty())
+        Docs.pullToRefresh(main)
+        assertEquals(listOf("Lease"), Docs.names(main))
     }
 }
