@@ -142,7 +142,7 @@ class AuthCalls : Area() {
         teams = account.teams.toList(),
         companies = account.companies.toList(),
         subscriptionInfo = SubscriptionInfo(error = false, active = false, subscription = null, isTrial = false),
-        notifications = emptyList(),
+        notifications = StandIn.area<InviteCalls>().locked[account].orEmpty().toList(),
         maxSignaturesCount = null,
         fromGoogle = "google" in account.socialTokens,
         fromFB = "facebook" in account.socialTokens,

@@ -18,6 +18,7 @@ import com.meltadex.network.responses.document.invite.DeliveryType
 import com.meltadex.network.responses.document.invite.Request
 import com.meltadex.network.responses.document.routings.RoutingData
 import com.meltadex.network.responses.document.routings.RoutingDetail
+import com.meltadex.network.responses.user.Notification
 
 /**
  * Invites live on the documents FolderCalls keeps: a role-based invite adds one field invite per
@@ -62,6 +63,38 @@ class InviteCalls : Area() {
         auth.account(to)?.let { signer -> document(documentId)?.let { doc -> if (folders.documents(signer).none { it === doc }) folders.systemFolder(signer, "Documents").documents += doc } }
         val link = if (fieldInvite) "${StandIn.url}signing-invite/field-invite?belnezo_id=$inviteId" else "${StandIn.url}dispatch?request_id=$inviteId"
         outbox += AuthCalls.Mail(to, "invite", "$link&document_id=$documentId" + (token?.let { "&access_token=$it" } ?: ""))
+    }
+
+    /** What opens a protected invite, by invite id: its password, or the PIN last sent by SMS. */
+    val secrets = mutableMapOf<String, String>()
+
+    /** The protected invites not yet unlocked, by signer: what the user's notifications list. */
+    val locked = mutableMapOf<AuthCalls.Account, MutableList<Notification>>()
+
+    /**
+     * Asks [email] (an account here) to sign [doc] behind a [password] (type "password") or behind a
+     * PIN sent by SMS on request (type "phone"): the signer is told by a notification, and finds
+     * the document in its Documents folder only once unlocked.
+     */
+    fun inviteProtected(doc: FolderCalls.Doc, email: String, type: String, password: String? = null): BelneZo {
+        val signer = StandIn.area<AuthCalls>().account(email) ?: error("no account $email")
+        val invite = folders.invite(doc, email).copy(passwordProtected = "1", passwordType = type)
+        update(doc) { d -> d.copy(fieldInvites = d.fieldInvites.orEmpty().map { if (it.id == invite.id) invite else it }) }
+        folders.folders.forEach { f -> if (f.owner === signer) f.documents.removeAll { it === doc } }
+        password?.let { secrets[invite.id] = it }
+        val url = "https://${StandIn.url!!.substringAfter("://").trimEnd('/')}/document?authentication_type=$type" +
+            "&document_name=${java.net.URLEncoder.encode(doc.data.documentName, "UTF-8")}&document_id=${doc.id}&request_id=${invite.id}"
+        locked.getOrPut(signer) { mutableListOf() } +=
+            Notification("Protected document", null, url, doc.data.documentName, doc.data.ownerEmail, Notification.TYPE_PROTECTED_DOCUMENT_INVITE, System.currentTimeMillis() / 1000)
+        return invite
+    }
+
+    /** The caller's protected invite of the document the call names (belnezo_id of the body). */
+    private fun protectedInvite(call: Call): Pair<FolderCalls.Doc, BelneZo> {
+        val doc = document(call.param("docId")) ?: refuse(404, 404, "Document not found.")
+        val invite = doc.data.fieldInvites.orEmpty().firstOrNull { it.id == call.field("belnezo_id") && it.email.equals(call.account.email, true) }
+            ?: refuse(403, 403, "Access to the document is denied.")
+        return doc to invite
     }
 
     /** Signing links by id: the document anyone with the link may sign. */
@@ -113,6 +146,24 @@ class InviteCalls : Area() {
         .filter { it.isNotEmpty() }.distinct()
 
     override fun routes(r: Routes) {
+        r.post("document/{docId}/invite/requestpin") { call ->
+            // A new PIN for a phone-protected invite, sent by SMS (kept in the outbox).
+            val (_, invite) = protectedInvite(call)
+            if (invite.passwordType != "phone") refuse(400, 65582, "The invite is not protected by a PIN.")
+            val pin = (100000..999999).random().toString().also { secrets[invite.id] = it }
+            outbox += AuthCalls.Mail(invite.email, "pin", pin)
+            ok()
+        }
+        r.post("document/{docId}/invite/unlock") { call ->
+            // The right password (or PIN) files the document in the signer's Documents folder.
+            val account = call.account
+            val (doc, invite) = protectedInvite(call)
+            val secret = secrets[invite.id]
+            if (secret == null || call.field("password") != secret) refuse(400, 65599, "The password is wrong.")
+            locked[account]?.removeAll { "request_id=${invite.id}" in it.url.orEmpty() }
+            if (folders.documents(account).none { it === doc }) folders.systemFolder(account, "Documents").documents += doc
+            ok()
+        }
         r.get("recent/email") { call -> json(RecentEmailsResponse(recentEmails(call.account))) }
         r.post("document/{id}/invite") { call ->
             val account = call.account

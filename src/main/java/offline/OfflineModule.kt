@@ -8,6 +8,7 @@ import app.sync.DocumentSyncManager
 import app.sync.ProtectedDocumentsStorage
 import app.sync.SyncRepository
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -16,7 +17,7 @@ import org.koin.dsl.module
 val offlineModule: Module = module {
     includes(syncModule)
     single<DocumentSyncManager> { DocumentSyncManagerDefinition.invoke(this, it) }
-    single<ProtectedDocumentsStorage> { ProtectedDocumentsStorageDefinition().invoke(this, it) as ProtectedDocumentsStorage }
+    single<ProtectedDocumentsStorage> { ProtectedDocumentsStorageDefinition().invoke(this, it) as ProtectedDocumentsStorage } bind app.guard.ResultSource::class
     single<SyncRepository> { DeviceInfoFactory.invoke(this, it) }
     single<app.document7.DocumentSyncManager> { app.document7.DocumentSyncManager(get(), get(), get(), get(), get(), get(), get()) }
 }

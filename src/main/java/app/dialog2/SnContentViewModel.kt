@@ -1,6 +1,10 @@
 package app.dialog2
 
 import app.errors2.ServerBusyError
+import app.folders3.FolderTypes
+import app.guard.ResultSource
+import document3.ProtectedDocumentsRoute
+import kotlinx.coroutines.rx2.rxSingle
 import androidx.lifecycle.MutableLiveData
 import app.di3.StateRelay
 import app.documents.mapping.DocumentModelListMapper
@@ -59,6 +63,9 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
     private val userRepository: UserRepository by inject()
 
     private val gson: Gson by inject()
+
+    /** Whether protected documents wait for the user: the Documents folder's list then starts with their entry. */
+    private val protectedDocuments: ResultSource by inject()
 
     init {
         bySubscribeCompose(UploadEventBus.events, { uploadingState.value = it })
@@ -163,6 +170,10 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         return documentsStore.getSubfolders(rootFolderId, request.order)
             .map { folders -> folders.map { FolderContent(it.id, Text2.Literal(it.name), it.created, it.documentsCount) }.filter(filter) }
             .flatMap { folders -> items.map { folders + it } }
+            .flatMap { list ->
+                rxSingle { rootFolderId == FolderTypes.rootFolderId() && protectedDocuments.fetch() }.toObservable()
+                    .map { shown -> (if (shown) listOf(ProtectedDocumentsRoute()).filter(filter) else emptyList()) + list }
+            }
     }
 
     /** False keeps the list to its first page. */

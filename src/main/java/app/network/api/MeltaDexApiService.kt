@@ -227,14 +227,14 @@ class MeltaDexApiService(
 
     fun requestDocumentPassword(
         documentId: String,
-        email: String,
         password: String?,
-        profileId: String,
+        belneZoId: String?,
+        authType: String,
     ): Completable {
         val body =
             PasswordRequestBody(
-                profileId = profileId,
-                email = email,
+                authType = authType,
+                belneZoId = belneZoId,
                 password = password,
             )
 
@@ -243,11 +243,11 @@ class MeltaDexApiService(
 
     fun sendDocumentPassword(
         stepId: String,
-        password: String,
+        belneZoId: String,
     ): Completable {
         val body =
             PasswordRequestBody(
-                password = password,
+                password = null, belneZoId = belneZoId,
             )
 
         return guardRetryCompletable(api.requestInvitePin(stepId, body))
