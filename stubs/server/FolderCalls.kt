@@ -310,10 +310,21 @@ class FolderCalls : Area() {
         }
         r.delete("documents") { call ->
             val account = call.account
-            // The body lists the documents by unique_id; the owner's documents leave every folder.
+            // The body lists the documents by unique_id: the owner's documents go to the Trash Bin;
+            // those already there leave every folder for good.
             val docs = call.json.asJsonArray.map { document(account, it.asJsonObject.get("unique_id").asString) }
             if (docs.any { it.data.userId != account.id }) refuse(403, 403, "Only the owner deletes a document.")
-            docs.forEach { doc -> folders.forEach { f -> f.documents.removeAll { it === doc } } }
+            val trash = systemFolder(account, "Trash Bin")
+            docs.forEach { doc ->
+                val wasTrashed = folderOf(doc) === trash
+                folders.forEach { f -> f.documents.removeAll { it === doc } }
+                if (!wasTrashed) trash.documents += doc.also { it.data = it.data.copy(folderId = trash.id) }
+            }
+            ok()
+        }
+        r.delete("v2/trash") { call ->
+            // Empties the caller's Trash Bin.
+            systemFolder(call.account, "Trash Bin").documents.clear()
             ok()
         }
     }

@@ -31,7 +31,7 @@ class ItemSheetJobTest {
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Delete")
         Journeys.tapInDialog("Delete")
-        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.documents(ada).map { it.data.documentName } == listOf("Offer") })
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.systemFolder(ada, "Documents").documents.map { it.data.documentName } == listOf("Offer") })
         assertTrue(Docs.names(main).toString(), Journeys.settle(20) { Docs.names(main) == listOf("Offer") })
     }
 
@@ -78,6 +78,7 @@ class ItemSheetJobTest {
         assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main) == listOf("Lease") })
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Unarchive")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.folderOf(lease) === Docs.folders.systemFolder(ada, "Documents") })
+        Docs.pullToRefresh(main)
         assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main).isEmpty() })
     }
 }

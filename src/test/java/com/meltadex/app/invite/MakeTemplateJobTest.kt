@@ -38,7 +38,7 @@ class MakeTemplateJobTest {
         // The stand-in keeps the template, made from the document; the document itself is gone.
         val template = Invites.folders.systemFolder(owner, "Templates").documents.single()
         assertEquals(listOf("Lease form", "true", doc.id), listOf(template.data.documentName, template.data.template.toString(), template.data.originDocumentId))
-        assertTrue(Invites.folders.documents(owner).none { it.id == doc.id })
+        assertTrue(Invites.folders.systemFolder(owner, "Documents").documents.none { it.id == doc.id })
         // The app's list drops the document.
         fun rows() = Invites.views(main.window.decorView).filter { it.id == R.id.document_entity_view && it.isShown }.flatMap { Journeys.texts(it) }
         Journeys.settle(5) { "Lease" !in rows() }
