@@ -51,6 +51,10 @@ class TeamsJobTest {
         assertEquals("active", acme.members.single { it.email == ann.email }.status)
         assertEquals("Acme", details.requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_simple_tabs).title)
         Journeys.settle(2)
+        // The member's team page has the team's templates first, then its members.
+        val tabs = details.requireViewById<com.google.android.material.tabs.TabLayout>(R.id.toolbar_tab_layout)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Members" }.view.performClick()
+        Journeys.settle(2)
         val members = Journeys.texts(details.requireViewById(R.id.rv_team_members))
         assertTrue(members.toString(), members.containsAll(listOf("bob@example.com", "ann@example.com")))
     }
