@@ -8,6 +8,7 @@ import com.meltadex.network.body.document.RoutingDetailBody
 import com.meltadex.network.body.invites.DocumentFreeFormInvitesBody
 import com.meltadex.network.responses.signing_link.Link
 import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
+import com.meltadex.network.body.invites.v2.SignerBody
 import com.meltadex.network.responses.IdResponse
 import com.meltadex.network.responses.RecentEmailsResponse
 import com.meltadex.network.responses.document.CreateTemplateResponse
@@ -70,26 +71,43 @@ class InviteCalls : Area() {
     /** Role-based invite: one field invite per signer, in signing steps; a signer needs an e-mail or a phone. */
     fun inviteRoles(account: AuthCalls.Account, doc: Document, body: InviteSignersBodyV2): Document {
         if (body.to.isEmpty()) refuse(400, 65582, "The invite has no signers.")
-        val now = System.currentTimeMillis() / 1000
         val firstStep = body.to.minOf { it.step.toIntOrNull() ?: 1 }
-        val invites = body.to.map { signer ->
-            val email = signer.email?.trim().orEmpty()
-            if (email.isEmpty() && signer.phoneNumber.isNullOrBlank()) refuse(400, 65582, "A signer needs an e-mail address.")
-            val role = doc.roles.orEmpty().firstOrNull { it.roleId == signer.roleId || it.name == signer.role }
-                ?: refuse(400, 65582, "The document has no role ${signer.role}.")
-            val step = signer.step.toIntOrNull() ?: 1
-            BelneZo(
-                newId(), if (step == firstStep) BelneZoStatus.PENDING.statusTitle else BelneZoStatus.CREATED.statusTitle,
-                null, signer.password?.let { "1" }, signer.authenticationType, signer.authenticationMethod,
-                signer.allowForwarding == "1", if (signer.declineBySignature == "1") 1 else 0, "0", "0", now, email,
-                role.name, signer.reminder.toString(), now, now + signer.expirationDays * 86400L, role.roleId,
-                null, null, null, null, 0, null, null, null, null, emptyList(), false, null,
-                if (email.isEmpty()) DeliveryType.PHONE else DeliveryType.EMAIL, signer.phoneNumber,
-            ).also { role.signingOrder = step.toString() }
-        }
+        val invites = body.to.map { signer -> fieldInvite(doc, signer, (signer.step.toIntOrNull() ?: 1) == firstStep) }
         invites.filter { it.status == BelneZoStatus.PENDING.statusTitle }.forEach { mailInvite(it.email, doc.id, it.id, true) }
-        return doc.copy(fieldInvites = doc.fieldInvites.orEmpty() + invites, updated = now)
+        return assignFields(doc.copy(fieldInvites = doc.fieldInvites.orEmpty() + invites, updated = System.currentTimeMillis() / 1000))
     }
+
+    /** The field invite of [signer] for its role of [doc]: pending (sent) or created (waiting for an earlier step). */
+    private fun fieldInvite(doc: Document, signer: SignerBody, sent: Boolean): BelneZo {
+        val now = System.currentTimeMillis() / 1000
+        val email = signer.email?.trim().orEmpty()
+        if (email.isEmpty() && signer.phoneNumber.isNullOrBlank()) refuse(400, 65582, "A signer needs an e-mail address.")
+        val role = doc.roles.orEmpty().firstOrNull { it.roleId == signer.roleId || it.name == signer.role }
+            ?: refuse(400, 65582, "The document has no role ${signer.role}.")
+        val step = signer.step.toIntOrNull() ?: 1
+        return BelneZo(
+            newId(), if (sent) BelneZoStatus.PENDING.statusTitle else BelneZoStatus.CREATED.statusTitle,
+            null, signer.password?.let { "1" }, signer.authenticationType, signer.authenticationMethod,
+            signer.allowForwarding == "1", if (signer.declineBySignature == "1") 1 else 0, "0", "0", now, email,
+            role.name, signer.reminder.toString(), now, now + signer.expirationDays * 86400L, role.roleId,
+            null, null, null, null, 0, null, null, null, null, emptyList(), false, null,
+            if (email.isEmpty()) DeliveryType.PHONE else DeliveryType.EMAIL, signer.phoneNumber,
+        ).also { if (signer.step != "1" || role.signingOrder.isEmpty()) role.signingOrder = step.toString() }
+    }
+
+    /** Gives each role's fields to the signer of its invite (fulfiller), under that invite (field_request_id). */
+    private fun assignFields(doc: Document): Document = doc.copy(
+        fields = doc.fields?.map { field ->
+            doc.fieldInvites.orEmpty().lastOrNull { it.roleId == field.roleId }
+                ?.let { field.copy(fulfiller = it.email, fieldRequestId = it.id) } ?: field.copy(fulfiller = null, fieldRequestId = null)
+        },
+    )
+
+    /** The account's document holding the field invite [id], and the invite; refuses any other. */
+    private fun ownedInvite(account: AuthCalls.Account, id: String): Pair<FolderCalls.Doc, BelneZo> =
+        folders.documents(account).filter { it.data.userId == account.id }
+            .firstNotNullOfOrNull { doc -> doc.data.fieldInvites.orEmpty().firstOrNull { it.id == id }?.let { doc to it } }
+            ?: refuse(404, 404, "Field invite not found.")
 
     /** Free-form invite: one request for the address. */
     private fun inviteFreeForm(account: AuthCalls.Account, doc: Document, body: DocumentFreeFormInvitesBody): Document {
@@ -122,6 +140,40 @@ class InviteCalls : Area() {
                 if (call.jsonObject.get("to")?.isJsonArray == true) inviteRoles(account, it, call.body())
                 else inviteFreeForm(account, it, call.body())
             }
+            ok()
+        }
+        r.delete("field_invite/{id}") { call ->
+            val (doc, invite) = ownedInvite(call.account, call.param("id"))
+            if (invite.status == BelneZoStatus.FULFILLED.statusTitle) refuse(400, 400, "The signer has signed already.")
+            update(doc) { assignFields(it.copy(fieldInvites = it.fieldInvites.orEmpty().filter { i -> i.id != invite.id })) }
+            ok()
+        }
+        r.post("field_invite") { call ->
+            val account = call.account
+            val signer = call.body<SignerBody>()
+            // The role names the document: a role belongs to one document.
+            val doc = folders.documents(account).firstOrNull { d -> d.data.userId == account.id && d.data.roles.orEmpty().any { it.roleId == signer.roleId } }
+                ?: refuse(404, 404, "Document not found.")
+            update(doc) { assignFields(it.copy(fieldInvites = it.fieldInvites.orEmpty() + fieldInvite(it, signer, sent = false))) }
+            ok()
+        }
+        r.post("document/{id}/trigger_belnezo") { call ->
+            val account = call.account
+            val doc = document(account, call.param("id"))
+            if (doc.data.userId != account.id) refuse(403, 403, "Only the owner sends the invites.")
+            // The first step with a signer yet to sign is sent: its invites not sent yet go out now.
+            val order = doc.data.roles.orEmpty().associate { it.roleId to (it.signingOrder.toIntOrNull() ?: 1) }
+            val open = doc.data.fieldInvites.orEmpty().filter { it.status == BelneZoStatus.CREATED.statusTitle || it.status == BelneZoStatus.PENDING.statusTitle }
+            val step = open.minOfOrNull { order[it.roleId] ?: 1 }
+            val sent = open.filter { it.status == BelneZoStatus.CREATED.statusTitle && (order[it.roleId] ?: 1) == step }.map { it.id }.toSet()
+            update(doc) { d -> d.copy(fieldInvites = d.fieldInvites.orEmpty().map { if (it.id in sent) it.copy(status = BelneZoStatus.PENDING.statusTitle) else it }) }
+            doc.data.fieldInvites.orEmpty().filter { it.id in sent }.forEach { mailInvite(it.email, doc.id, it.id, true) }
+            ok()
+        }
+        r.put("belnezo/{id}/resend") { call ->
+            val (doc, invite) = ownedInvite(call.account, call.param("id"))
+            if (invite.status != BelneZoStatus.PENDING.statusTitle) refuse(400, 400, "The invite is not waiting for its signer.")
+            mailInvite(invite.email, doc.id, invite.id, true)
             ok()
         }
         r.post("link") { call ->

@@ -141,13 +141,17 @@ class DefaultInviteManager(
         if (edits.isEmpty()) return Single.just(rows)
         val sent = edits.toList()
         // Each edited invite is deleted and created again for the changed signer; then the
-        // document's invites are triggered and the folders synced, as the change-invite screen does.
+        // document's invites are triggered and the folders synced, as the change-invite screen does,
+        // and the document reloaded.
         return Observable.fromIterable(sent)
             .concatMap { (inviteId, signer) -> api.deleteContact(inviteId).flatMap { api.addSigner(signer) } }
             .toList()
             .flatMap { api.deleteGroup(documentId).firstOrError() }
             .flatMap { sync.deleteUserFolder(documentId, true).firstOrError() }
-            .flatMap { loadRows() }
+            // The stored document is replaced by the server's, which holds the new invites.
+            .flatMap { documents.findDocument(documentId) }
+            .flatMap { sync.fetchDocument(documentId, it.folderId.orEmpty(), true).firstOrError() }
+            .map { toRows(it) }
     }
 
     private fun resend(inviteId: String, shownRows: List<InviteRow>): Single<List<InviteRow>> {

@@ -279,7 +279,7 @@ open class DocumentsFragment(
     }
 
     private fun openSendFlow(documentContent: DocumentContent) {
-        if (DocSyncConfig.isEnabled()) {
+        if (app.abtest.EditInvitesExperiment.isEnabled()) {
             if (documentContent.canBeOpened) {
                 routeTo(EditInvitesDefaultFormRoute(documentContent.id))
             } else {
