@@ -18,8 +18,8 @@ import server.StandIn
 
 /**
  * Job 22: the More button of a document's row opens DocumentInfoActivity, which shows the
- * document's name, its signing status and its signers as the stand-in holds them, and (its block
- * opened by a tap on its header) the attachments of the document.
+ * document's name, its signing status and its signers as the stand-in holds them, and (each block
+ * opened by a tap on its header) the attachments and the history of the document.
  */
 @RunWith(AppRunner::class)
 class DocumentInfoJobTest {
@@ -52,5 +52,9 @@ class DocumentInfoJobTest {
         // The Attachments block opens when its header is tapped.
         Invites.tap(info.requireViewById<View>(R.id.di_attachments_block).requireViewById<View>(R.id.ll_static_part_in_document_info_base_block))
         assertTrue(Journeys.settle(5) { "deposit-receipt.png" in Journeys.texts(info.window.decorView) })
+        // The History block, opened by a tap on its header, loads the document's history from the stand-in.
+        Invites.tap(info.requireViewById<View>(R.id.di_history_block).requireViewById<View>(R.id.ll_static_part_in_document_info_base_block))
+        assertTrue(Journeys.settle(5) { Journeys.texts(info.window.decorView).any { it == "ada@example.com\ncreated_document" } })
+        assertTrue(StandIn.calls.any { it.startsWith("GET /document/${lease.id}/history") })
     }
 }

@@ -164,11 +164,11 @@ internal class DocumentInfoActivity :
     private fun bindSecondaryActions() {
         viewBinding.documentInfo.historyBlock.getExpandStatePublisher()
             .filter { it }
-            .subscribeObservableOnIoMain {
+            .subscribeObservableOnIoMain(success = {
                 // Only expand events (true) reach here, so collapsing the block never triggers a
                 // history load; each expand requests history again.
                 sendWithRetry(Feature.HISTORY) { viewModel.loadHistory() }
-            }
+            })
 
         viewBinding.footer.setSecondaryBtnOnClickListener {
             // Tapping before the document has loaded does nothing rather than opening an empty
