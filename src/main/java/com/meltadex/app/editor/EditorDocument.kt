@@ -14,6 +14,8 @@ import app.editor.field.PageElement
 import app.editor.field.Tool
 import app.editor.field.ToolDetails
 import app.folders3.DocumentId
+import app.instrument.DocumentByPage
+import app.instrument.DocumentStore
 import app.instrument.InstrumentAction
 import app.instrument.PageRepository
 import fields.Change
@@ -48,6 +50,9 @@ class EditorDocument(koin: Koin, updater: DocumentUpdater) {
     fun elementsOn(page: Int): Observable<List<PageElement<*>>> = Observable.defer { pages.pagesFor(page) }
 
     fun fields(): List<PageElement<Field<DomainField>>> = pages.getFields(null)
+
+    /** The document and its page for global page [page]. */
+    fun localPage(page: Int): DocumentByPage = scope.get<DocumentStore>().findPage(page)
 
     fun tools(): List<PageElement<Tool<ToolDetails>>> = pages.getTools(null)
 

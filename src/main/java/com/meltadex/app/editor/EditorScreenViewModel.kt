@@ -86,6 +86,17 @@ import app.camera.options.DateFormatter
 import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem
 import document.actions.ActionBinding
 import document.actions.ActionBundle
+import app.editor.geometry.ClickedPoint
+import app.editor.geometry.ScaleFactor
+import app.editor.navigation.Availability
+import app.editor.navigation.FieldDataState
+import app.editor.navigation.InstrumentBarStore
+import app.editor.navigation.SignatureFieldController
+import app.fieldmodel.FieldLayout
+import app.pages.PageEditor
+import com.meltadex.app.editor.view.EditorRole
+import editor.fields.FieldCreator
+import fieldcreation.FieldCreationData
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
@@ -261,18 +272,60 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 uiState.value = UiState(RoleBarState.Hidden, panel)
                 updateProgress()
                 if (event.mode == EditorMode.SIGN) askConsent(event.documentId)
+                if (event.mode == EditorMode.EDIT) loadRoles(event.documentId)
             }
             is UiEvent.RoleSelected -> {
-                redrawRequests.value = Unit
+                val roles: SignatureFieldController = document().scope.get()
+                subscribeSingle(roles.observeFieldState(event.role)) { showRoles(it) }
             }
-            is UiEvent.InstrumentClicked -> {
-                hasChanges = true
-                redrawRequests.value = Unit
-            }
+            is UiEvent.InstrumentClicked -> addField(event.item, event.data)
             is UiEvent.InstrumentLongClicked -> {
                 val title = event.item.title.resolve(context())
                 infoDialogRequests.value = InfoDialogRequest(title, "")
             }
+        }
+    }
+
+    /**
+     * EDIT mode: the role bar shows the document's roles (the app's SignatureFieldController), the
+     * instrument bar the field kinds for the selected role (InstrumentBarStore).
+     */
+    private fun loadRoles(documentId: DocumentId) {
+        val roles: SignatureFieldController = document().scope.get()
+        subscribeSingle(roles.loadEditableState(EditorMode.EDIT, documentId.value)) { showRoles(it) }
+    }
+
+    private fun showRoles(state: FieldDataState) {
+        // Without roles (the owner signs alone) the bar offers the tools.
+        val roles = (state as? FieldDataState.Available)?.items
+        val selected = roles?.filterIsInstance<EditorRole.SelectableRole>()?.firstOrNull { it.isSelected }
+        val bar: InstrumentBarStore = document().scope.get()
+        subscribeSingle(bar.refreshState(selected)) { items ->
+            uiState.value = UiState(
+                if (roles != null) RoleBarState.Visible(roles) else RoleBarState.Hidden,
+                PanelState.Instruments((items as? Availability.ItemsState)?.items.orEmpty()),
+            )
+        }
+    }
+
+    /**
+     * An instrument bar item was tapped: the app's FieldCreator makes a field of its kind for the
+     * selected role at the top-left of the visible part of the page, and the field joins the
+     * document.
+     */
+    private fun addField(item: InstrumentBarItem, data: FieldCreationData) {
+        val kind = item.type.metadataType as? FieldKind ?: return
+        val position = data.position as FieldPlacement.Position
+        val pageEditor: PageEditor = document().scope.get()
+        val pageWidth = pageEditor.pageInfos.getOrNull(position.pageNumber)?.pageAttributes?.pageSize?.width ?: 0
+        // Page pixels per document unit, as the page shows it (the page fills the view's width).
+        val scale = if (pageWidth > 0) data.viewportSize.width.toFloat() / pageWidth else 1f
+        val point = ClickedPoint(position.left.toFloat(), position.top.toFloat(), ScaleFactor(scale, scale), position.pageNumber)
+        val creator: FieldCreator = document().scope.get()
+        val page = document().localPage(position.pageNumber)
+        subscribeSingle(creator.createField(FieldCreator.FieldSpec(data.documentId.value, FieldLayout.ElementLayout(point), kind, data.viewportSize))) { field ->
+            document().put(PageElement(page.docId, page.localPageIndex, field, EditorMode.EDIT))
+            onValuesChanged()
         }
     }
 
@@ -533,11 +586,11 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      * the editor leaves to the documents. (The app's DocumentActionResolver, which picks among all
      * handlers by the document's permissions, can't be built: two of its handlers are missing.)
      */
-    private fun finish(documents: List<DocumentId>) {
+    private fun finish(documents: List<DocumentId>, then: () -> Unit = { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }) {
         val handler: ActionHandler = if (editorMode == EditorMode.SIGN) get<ToolsFirstSource>() else get<EditingSignedSource>()
         subscribeSingleWithLoading(
             document().save(documents).andThen(handler.execute(documents)),
-            { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }
+            { then() }
         )
     }
 
@@ -579,8 +632,12 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         }
         when {
             action == SheetAction.SAVE -> {
-                saveOptions.value = SaveOptions(documentId)
-                saveRequests.value = Unit
+                // The owner's changes are saved and sent first; the save dialog then leaves the editor.
+                val ask = {
+                    saveOptions.value = SaveOptions(documentId)
+                    saveRequests.value = Unit
+                }
+                if (editorMode == EditorMode.EDIT && hasChanges) finish(documents, ask) else ask()
             }
             action == SheetAction.DOWNLOAD ->
                 downloadRequests.value = ActionHandlingResult.DownloadFile(file, "${name ?: documentId.value}.pdf")

@@ -1,0 +1,55 @@
+package com.meltadex.app.editor
+
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.withRoles
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.StandIn
+
+/**
+ * Job 34: the owner opens a document in the editor to prepare it (EDIT mode), taps the instrument
+ * bar's first field kind; the field shows on the page, and Save sends it to the stand-in, where the
+ * document now holds it, as the app's storage does.
+ */
+@RunWith(AppRunner::class)
+class AddFieldsJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun aFieldTappedOnTheInstrumentBarIsSavedToTheDocument() {
+        val lease = Invites.document(Invites.owner(), "Lease").withRoles("Tenant" to 1)
+        Docs.online()
+        val main = Journeys.signIn("owner@example.com", "secret-1")
+        Docs.row(main, "Lease").performClick()
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+        val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!
+        assertTrue("instrument bar: ${bar.adapter?.itemCount} ${StandIn.calls}", (bar.adapter?.itemCount ?: 0) > 0)
+        fun fieldViews() = Invites.views(editor.window.decorView).count { it.tag is String }
+        val before = fieldViews()
+        bar.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Journeys.settle(3)
+        val after = fieldViews()
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Journeys.settle(10) { lease.data.fields.orEmpty().size > 1 }
+
+        assertEquals(before + 1, after)
+        assertEquals(StandIn.calls.toString(), 2, lease.data.fields?.size)
+        assertEquals(2, Invites.stored(lease.id)?.fields?.size)
+    }
+}
