@@ -39,9 +39,7 @@ class OpenEditorJobTest {
         SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
         // A document without fields asks first who needs to sign; Only me opens the editor to prepare it.
         Journeys.settle(5)
-        SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
-        val editor = Journeys.await<EditorActivity>()
-        Journeys.settle(5)
+        val editor = Docs.onlyMe(main)
         val pages = fragments(editor.supportFragmentManager.fragments).filterIsInstance<EditorPageFragment>()
         val images = pages.map { ((it.view as ViewGroup).getChildAt(0) as ImageView).drawable }
         val shown = Journeys.texts(editor.window.decorView)
