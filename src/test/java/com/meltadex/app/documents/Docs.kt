@@ -106,6 +106,13 @@ object Docs {
         return proxy.requireArguments().getParcelable<EditorProxyDialog.ProxyDialogParams>("proxy_dialog_params")!!.options
     }
 
+    /** The list row [name]'s sheet, "Open in editor". */
+    fun openInEditor(main: FragmentActivity, name: String) {
+        row(main, name).performClick()
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
+    }
+
     /** "Only me" in the editor choice: the editor opens on the document, settled. */
     fun onlyMe(main: FragmentActivity): EditorActivity {
         SigningSteps.tapText(SigningSteps.dialog(main), "Only me")

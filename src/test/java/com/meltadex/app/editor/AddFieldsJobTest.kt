@@ -31,9 +31,7 @@ class AddFieldsJobTest {
         val lease = Invites.document(Invites.owner(), "Lease").withRoles("Tenant" to 1)
         Docs.online()
         val main = Journeys.signIn("owner@example.com", "secret-1")
-        Docs.row(main, "Lease").performClick()
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
+        Docs.openInEditor(main, "Lease")
         val editor = Journeys.await<EditorActivity>()
         Journeys.settle(5)
         val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!

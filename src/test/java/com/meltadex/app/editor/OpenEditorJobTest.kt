@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.documents.Docs
-import com.meltadex.app.signing.SigningSteps
 import editorpage.EditorPageFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -34,9 +33,7 @@ class OpenEditorJobTest {
         val lease = Docs.folders.addDocument(account, "Lease", Docs.pdf(2))
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Docs.row(main, "Lease").performClick()
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
+        Docs.openInEditor(main, "Lease")
         // A document without fields asks first who needs to sign; Only me opens the editor to prepare it.
         Journeys.settle(5)
         val editor = Docs.onlyMe(main)

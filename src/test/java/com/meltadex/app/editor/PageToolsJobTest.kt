@@ -9,7 +9,6 @@ import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.documents.Docs
 import com.meltadex.app.editor.util_screens.page_manipulation.PageEditActivityV3
 import com.meltadex.app.invite.Invites
-import com.meltadex.app.signing.SigningSteps
 import app.pages.PageEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,9 +36,7 @@ class PageToolsJobTest {
         Docs.folders.addDocument(account, "Lease", Docs.pdf(pages))
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Docs.row(main, "Lease").performClick()
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
+        Docs.openInEditor(main, "Lease")
         Journeys.settle(5)
         val editor = Docs.onlyMe(main)
         Journeys.tap(editor, R.id.menu_button)
