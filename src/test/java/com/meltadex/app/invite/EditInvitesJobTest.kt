@@ -38,11 +38,15 @@ class EditInvitesJobTest {
     private fun row(screen: EditInviteDefaultActivity, email: String): SnEditInvitesItemView? =
         Invites.views(screen.window.decorView).filterIsInstance<SnEditInvitesItemView>().firstOrNull { email in Journeys.texts(it) }
 
+    /** The owner's "Lease" whose Tenant role is invited to tenant@example.com. */
+    private fun leaseInvitingTheTenant(owner: server.AuthCalls.Account) = Invites.document(owner, "Lease").withRoles("Tenant" to 1).also { doc ->
+        doc.data = Invites.invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody("tenant@example.com", null, "Tenant", doc.data.roles!![0].roleId)), owner.email))
+    }
+
     @Test
     fun anInviteIsResentAndItsSignerChanged() {
         val owner = Invites.owner()
-        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        doc.data = Invites.invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody("tenant@example.com", null, "Tenant", doc.data.roles!![0].roleId)), owner.email))
+        val doc = leaseInvitingTheTenant(owner)
         val main = Journeys.signIn(owner.email, "secret-1")
         // The experiment service's answer for this user: the variant that edits invites.
         Journeys.app<ABTestStorage>().saveValue(EditInvitesExperiment.getExperimentName(), "variant")
@@ -80,8 +84,7 @@ class EditInvitesJobTest {
     @Test
     fun forUsersOfTheOriginalVariantInvitesOpensNoEditScreen() {
         val owner = Invites.owner()
-        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        doc.data = Invites.invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody("tenant@example.com", null, "Tenant", doc.data.roles!![0].roleId)), owner.email))
+        val doc = leaseInvitingTheTenant(owner)
         val main = Journeys.signIn(owner.email, "secret-1")
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Invites")
