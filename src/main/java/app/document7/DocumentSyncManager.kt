@@ -116,7 +116,7 @@ class DocumentSyncManager(
         accessToken: String,
         groupId: String,
     ): Observable<List<String>> {
-        return localStore.getUnsynced()
+        return localStore.observeAll()
             .map {
                 it.map(DocumentLocal::id)
             }

@@ -21,7 +21,8 @@ import java.io.File
  * Job 27: a PDF another app opens with this app reaches the splash, which hands it to the deep link
  * screen; the file is imported into the app's storage under its name, and the main screen opens
  * on the documents page with the new document selected: its editor choice is offered, and
- * "Only me" opens it in the editor.
+ * "Only me" opens it in the editor; Done, Save sends it to the server (POST document), and the list
+ * shows it.
  */
 @RunWith(AppRunner::class)
 class ImportSharedFileJobTest {
@@ -29,8 +30,8 @@ class ImportSharedFileJobTest {
     fun stopApp() = stopKoin()
 
     @Test
-    fun aSharedPdfOpensInTheEditorAsANewDocument() {
-        Journeys.account()
+    fun aSharedPdfIsImportedUploadedAndListed() {
+        val account = Journeys.account()
         Docs.online()
         val signedIn = Journeys.signIn("ada@example.com", "secret-1")
         val app = RuntimeEnvironment.getApplication()
@@ -49,5 +50,13 @@ class ImportSharedFileJobTest {
         val stored = Journeys.app<app.data.dao.DocumentDao>().observeById(id).blockingGet()
         assertEquals("Lease", stored.name)
         assertTrue(!editor.isFinishing)
+
+        // Done, Save, Save: the shared file goes to the server, and the list shows it.
+        Docs.save(editor)
+        val uploaded = Docs.folders.systemFolder(account, "Documents").documents.single()
+        assertEquals("Lease", uploaded.data.documentName)
+        assertTrue(uploaded.file.contentEquals(file.readBytes()))
+        Docs.pullToRefresh(main)
+        assertEquals(listOf("Lease"), Docs.names(main))
     }
 }
