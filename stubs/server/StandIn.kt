@@ -34,6 +34,7 @@ private val AREAS: List<() -> Area> = listOf(
     ::SigningCalls,
     ::AccountCalls,
     ::InviteCalls,
+    ::GroupCalls,
 )
 
 /**

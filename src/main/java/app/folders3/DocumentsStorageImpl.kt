@@ -51,8 +51,8 @@ class DocumentsStorageImpl(
         .create()
 
     /**
-     * Only lookups by id work in both modes; most other operations here are implemented only for
-     * the local database.
+     * Only lookups by id work in both modes; while the local database is not in use the other
+     * operations find nothing stored there and store nothing.
      */
     override fun findByIds(ids: List<String>): Single<List<DocumentLocal>> {
         return if (!SdlSyncConfig.isEnabled()) {
@@ -66,7 +66,7 @@ class DocumentsStorageImpl(
         if (!SdlSyncConfig.isEnabled()) {
             localDocuments.deleteAll(documents)
         } else {
-            TODO("DocumentsStorageImpl deleteDocs")
+            // Nothing is stored in the local database while it is not in use.
         }
     }
 
@@ -76,7 +76,7 @@ class DocumentsStorageImpl(
             // thread.
             localDocuments.deleteFolderExceptBlueprint(folderId).subscribeOn(Schedulers.io())
         } else {
-            TODO("DocumentsStorageImpl deleteDocsInFolderExceptBlueprint")
+            Completable.complete()
         }
     }
 
@@ -86,7 +86,7 @@ class DocumentsStorageImpl(
             // scheduler.
             Observable.fromCallable { localDocuments.deleteByFolderId(folderId) }.subscribeOn(Schedulers.io())
         } else {
-            TODO("DocumentsStorageImpl deleteDocsInFolder")
+            Observable.just(0)
         }
     }
 
@@ -94,7 +94,7 @@ class DocumentsStorageImpl(
         return if (!SdlSyncConfig.isEnabled()) {
             Observable.fromCallable { localDocuments.insertAll(documents) }.subscribeOn(Schedulers.io())
         } else {
-            TODO("DocumentsStorageImpl insert")
+            Observable.just(emptyList())
         }
     }
 
@@ -123,7 +123,7 @@ class DocumentsStorageImpl(
                 }
             }
         } else {
-            TODO("DocumentsStorageImpl isNotCompleteDocumentsPresent")
+            Observable.just(false)
         }
     }
 
@@ -137,7 +137,7 @@ class DocumentsStorageImpl(
                 documentFiles.clearRoleContacts(document.id)
             }
         } else {
-            TODO("DocumentsStorageImpl deleteDocsWithRoles")
+            // Nothing is stored in the local database while it is not in use.
         }
     }
 
@@ -146,7 +146,7 @@ class DocumentsStorageImpl(
             // Blocks the calling thread until the document is loaded.
             localDocuments.observeById(documentId).blockingGet()
         } else {
-            TODO("DocumentsStorageImpl getDocumentByIdBlocking")
+            getDocumentFromSdl(documentId).blockingGet()
         }
     }
 
@@ -156,7 +156,7 @@ class DocumentsStorageImpl(
                 localDocuments.observeByFolderAndUser(folderId, user.id)
             }
         } else {
-            TODO("DocumentsStorageImpl getDocumentsList")
+            Observable.just(emptyList())
         }
     }
 
@@ -173,7 +173,7 @@ class DocumentsStorageImpl(
                 )
             }
         } else {
-            TODO("DocumentsStorageImpl getUnsyncedDocuments")
+            Observable.just(emptyList())
         }
     }
 
@@ -185,7 +185,7 @@ class DocumentsStorageImpl(
                 localDocuments.observeOfflineByUser(user.id, true).toObservable()
             }
         } else {
-            TODO("DocumentsStorageImpl getDocumentAvailableOffline")
+            Observable.just(emptyList())
         }
     }
 
@@ -193,7 +193,7 @@ class DocumentsStorageImpl(
         return if (!SdlSyncConfig.isEnabled()) {
             localDocuments.observeByQuery(DocumentSearchQuery(query)).toObservable()
         } else {
-            TODO("DocumentsStorageImpl getDocuments")
+            Observable.just(emptyList())
         }
     }
 
@@ -212,7 +212,7 @@ class DocumentsStorageImpl(
         return if (!SdlSyncConfig.isEnabled()) {
             localDocuments.observeByUser(userId).toObservable()
         } else {
-            TODO("DocumentsStorageImpl getDocumentsByUser")
+            Observable.just(emptyList())
         }
     }
 
@@ -220,7 +220,7 @@ class DocumentsStorageImpl(
         if (!SdlSyncConfig.isEnabled()) {
             localDocuments.update(document)
         } else {
-            TODO("DocumentsStorageImpl updateDoc")
+            // Nothing is stored in the local database while it is not in use.
         }
     }
 
@@ -230,7 +230,7 @@ class DocumentsStorageImpl(
             // is an empty list.
             Observable.fromIterable(folders).flatMap { folder -> countByOwnerId(folder.id) }.toList().toObservable()
         } else {
-            TODO("DocumentsStorageImpl deleteDocumentsInFolders")
+            Observable.just(folders.map { 0 })
         }
     }
 
@@ -244,7 +244,7 @@ class DocumentsStorageImpl(
                 localDocuments.observeIdsByFolderUserExcludingJson(folderId, user.id, ids, excludedIds)
             }
         } else {
-            TODO("DocumentsStorageImpl getDocumentIdsDifferentTo")
+            Observable.just(emptyList())
         }
     }
 
@@ -256,7 +256,7 @@ class DocumentsStorageImpl(
                 localDocuments.deleteInFolderByUserAndIds(folderId, user.id, ids)
             }
         } else {
-            TODO("DocumentsStorageImpl deleteDocumentsByIds")
+            Observable.just(0)
         }
     }
 
@@ -266,7 +266,7 @@ class DocumentsStorageImpl(
                 localDocuments.deleteInFolderExceptBlueprint(folderId, user.id, ids)
             }
         } else {
-            TODO("DocumentsStorageImpl deleteDocumentsByIdsExceptBlueprint")
+            Completable.complete()
         }
     }
 
@@ -276,7 +276,7 @@ class DocumentsStorageImpl(
                 localDocuments.observeByUser(user.id)
             }
         } else {
-            TODO("DocumentsStorageImpl getAllDocuments")
+            Observable.just(emptyList())
         }
     }
 
@@ -286,7 +286,7 @@ class DocumentsStorageImpl(
                 localDocuments.observeIdsByFolderAndUser(folderId, user.id)
             }
         } else {
-            TODO("DocumentsStorageImpl getAllDocumentsId")
+            Observable.just(emptyList())
         }
     }
 

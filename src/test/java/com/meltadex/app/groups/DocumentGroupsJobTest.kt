@@ -1,0 +1,67 @@
+package com.meltadex.app.groups
+
+import abtest.experiments.ABTestStorage
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.abtest.SdlSyncConfig
+import com.meltadex.android.R
+import com.meltadex.app.AppLaunch
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.GroupDetailsActivity
+import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.BillingCalls
+import server.GroupCalls
+import server.StandIn
+
+/**
+ * Job 58: with the SDL sync experiment on (from the app's next start) and the premium plan, the
+ * drawer's Document Groups page lists the account's groups from the stand-in, and a group opens
+ * its details with its documents.
+ */
+@RunWith(AppRunner::class)
+class DocumentGroupsJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    private val groups get() = StandIn.area<GroupCalls>()
+
+    /** Signs [email] in, stores the experiment's variant and starts the app again: its main screen. */
+    private fun mainWithGroups(email: String): MainActivityMVVM {
+        Journeys.signIn(email, "secret-1")
+        // The experiment service's answer for this user: the SDL sync, which brings Document Groups;
+        // it applies from the app's next start.
+        Journeys.app<ABTestStorage>().saveValue(SdlSyncConfig.getExperimentName(), "variant")
+        return (AppLaunch.start().screen!!.get() as MainActivityMVVM).also { Journeys.settle(2) }
+    }
+
+    @Test
+    fun theGroupsPageListsTheGroupsAndOpensOne() {
+        val ada = Journeys.account()
+        // Document groups come with the premium plan.
+        StandIn.area<BillingCalls>().givePlan(ada, "premium")
+        val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
+        synchronized(StandIn.lock) { groups.create(ada, "Move-in", listOf(lease.id)) }
+
+        val main = mainWithGroups(ada.email)
+        AccountSteps.openDrawerItem(main, "Document Groups")
+        val list = main.requireViewById<RecyclerView>(R.id.rv_document_groups)
+        assertEquals("Move-in", AccountSteps.rows(list).single().first())
+        assertTrue(AccountSteps.rows(list).single()[1].startsWith("1 document"))
+
+        AccountSteps.tapRow(list, "Move-in")
+        val details = Journeys.await<GroupDetailsActivity>()
+        Journeys.settle(5) { "Lease" in Journeys.texts(details.requireViewById(R.id.rv_documents_in_group)) }
+        assertEquals("Move-in", details.requireViewById<Toolbar>(R.id.toolbar).title)
+        assertTrue(Journeys.texts(details.requireViewById(R.id.rv_documents_in_group)).contains("Lease"))
+        assertTrue(StandIn.calls.any { it.startsWith("GET /documentgroup/") && it.endsWith("200") })
+    }
+}

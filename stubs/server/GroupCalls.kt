@@ -1,0 +1,83 @@
+// A stand-in for the app's REST server (not part of this repository): area E, document groups.
+package server
+
+import com.meltadex.network.responses.IdResponse
+import com.meltadex.network.responses.d_groups.DocumentForSingleGroup
+import com.meltadex.network.responses.d_groups.Group as GroupReply
+import com.meltadex.network.responses.d_groups.GroupDocument
+import com.meltadex.network.responses.d_groups.SingleGroup
+import com.meltadex.network.responses.d_groups.ValmeLix
+
+/**
+ * Document groups per account: a group is made from documents of the account (POST documentgroup
+ * with their ids), listed (GET user/valmelix), read (GET documentgroup/{id}) and deleted
+ * (DELETE documentgroup/{id}). The documents stay the account's documents (FolderCalls).
+ */
+class GroupCalls : Area() {
+    class Group(val id: String, var name: String, val owner: AuthCalls.Account, val documents: List<FolderCalls.Doc>) {
+        var updated: Long = System.currentTimeMillis() / 1000
+        var inviteId: String? = null
+    }
+
+    val groups = mutableListOf<Group>()
+
+    private val folders get() = StandIn.area<FolderCalls>()
+
+    /** The account's group of this id; refuses any other. */
+    fun group(account: AuthCalls.Account, id: String): Group =
+        groups.firstOrNull { it.id == id && it.owner === account } ?: refuse(404, 404, "Document group not found.")
+
+    /** Makes a group of the account's documents, as POST documentgroup does (tests start with one this way). */
+    fun create(account: AuthCalls.Account, name: String, documentIds: List<String>): Group {
+        if (name.isBlank()) refuse(422, 65582, "The document group name is required.")
+        if (documentIds.isEmpty()) refuse(422, 65583, "A document group needs documents.")
+        val docs = documentIds.map { folders.document(account, it) }
+        return Group(newId(), name.trim(), account, docs).also { groups += it }
+    }
+
+    private fun listed(group: Group) = GroupReply(
+        documents = group.documents.map { GroupDocument(it.id, it.data.documentName, emptyList(), it.data.thumbnail) },
+        groupId = group.id,
+        name = group.name,
+        inviteId = group.inviteId,
+        inviteStatus = null,
+        lastUpdated = group.updated.toString(),
+    )
+
+    private fun single(group: Group) = SingleGroup(
+        id = group.id,
+        groupName = group.name,
+        inviteId = group.inviteId,
+        documents = group.documents.map {
+            DocumentForSingleGroup(it.id, it.data.documentName, it.data.originDocumentId, emptyList(), it.data.thumbnail, false, it.data.updated)
+        },
+        organizationSettings = emptyList(),
+    )
+
+    override fun routes(r: Routes) {
+        r.get("user/valmelix") { call ->
+            val account = call.account
+            val mine = groups.filter { it.owner === account }.sortedByDescending { it.updated }
+            val limit = call.query("limit")?.toIntOrNull() ?: mine.size
+            json(ValmeLix(mine.size, mine.take(limit).map(::listed), emptyList()))
+        }
+        r.post("documentgroup") { call ->
+            val account = call.account
+            val body = call.jsonObject
+            // Plain documents come as ids; a template comes as {document_name, template_id} and
+            // gives a new document of that name made from the template.
+            val ids = body.getAsJsonArray("document_ids")?.map { id ->
+                if (id.isJsonPrimitive) id.asString else {
+                    val template = folders.document(account, id.asJsonObject.get("template_id").asString)
+                    folders.addDocument(account, id.asJsonObject.get("document_name")?.asString ?: template.data.documentName, template.file).id
+                }
+            }.orEmpty()
+            json(IdResponse(create(account, body.get("group_name")?.takeIf { !it.isJsonNull }?.asString.orEmpty(), ids).id))
+        }
+        r.get("documentgroup/{groupId}") { call -> json(single(group(call.account, call.param("groupId")))) }
+        r.delete("documentgroup/{groupId}") { call ->
+            groups -= group(call.account, call.param("groupId"))
+            ok()
+        }
+    }
+}
