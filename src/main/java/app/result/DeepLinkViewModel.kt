@@ -180,8 +180,9 @@ class DeepLinkViewModel(
             .flatMapSingle { state ->
                 when (state.environment) {
                     // Only the running state activates the subscription API before the result is
-                    // passed on; the not-running state forwards it unchanged.
-                    RunState.RunningState -> subscriptionApi.fetchAfterAuth()
+                    // passed on; the not-running state forwards it unchanged. Its fetch needs no
+                    // signed-in user: a link's own chain may have signed the user out (e-mail change).
+                    RunState.RunningState -> subscriptionApi.fetchBeforeAuth()
                         .toSingleDefault(state)
 
                     RunState.NotRunState -> z.just(state)

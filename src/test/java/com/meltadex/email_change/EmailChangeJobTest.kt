@@ -8,7 +8,11 @@ import com.meltadex.app.Journeys
 import com.meltadex.app.Links
 import com.meltadex.app.account.AccountSteps
 import app.token.TokenProvider
+import com.meltadex.email_change.ui.EmailChangeSuccessActivity
 import com.meltadex.email_change.ui.email_change.EmailChangeActivity
+import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
+import app.session2.UserRepository
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +28,8 @@ import server.StandIn
 /**
  * Job 71: the e-mail is changed from the Account page (EmailChangeActivity): the new address and
  * the password reach the stand-in, which mails a confirmation link to the new address; the app
- * asks to verify it; the `email-change` link confirms the change and ends the session. The same address, a wrong password and a taken address show the
+ * asks to verify it; the `email-change` link confirms the change, ends the session and shows the
+ * success screen, whose Sign in takes the new address. The same address, a wrong password and a taken address show the
  * app's errors and leave the account as it was.
  */
 @RunWith(AppRunner::class)
@@ -63,13 +68,19 @@ class EmailChangeJobTest {
         Journeys.tapInDialog("OK")
         assertTrue(screen.isFinishing)
 
-        // The mailed link opens the app, which confirms the change and ends the old address's session.
+        // The mailed link opens the app, which confirms the change, ends the old address's session
+        // and shows the success screen; its Sign in opens the sign-in form on the new address.
         Links.open("https://app.docsign.example/email-change/${mail.token}?email=ann.new@example.com")
-        Journeys.nextScreen()
-        Journeys.settle(10) { change.status == "completed" }
+        val success = Journeys.await<EmailChangeSuccessActivity>()
         assertEquals("completed", change.status)
         assertEquals("ann.new@example.com", Journeys.auth.accounts.single().email)
         assertNull(Journeys.app<TokenProvider>().accessToken)
+        Journeys.tap(success, R.id.btn_email_change_success_action)
+        val signIn = Journeys.nextScreen()
+        assertEquals("ann.new@example.com", Journeys.text(signIn, R.id.email_input))
+        Journeys.submitSignIn(signIn, "ann.new@example.com", "secret-1")
+        Journeys.await<MainActivityMVVM>()
+        assertEquals("ann.new@example.com", Journeys.app<UserRepository>().observePrimaryEmail().subscribeOn(Schedulers.io()).blockingGet())
     }
 
     @Test
