@@ -2,6 +2,9 @@ package com.meltadex.app.platform
 
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.ShadowAdvertisingIdClient
+import com.appsflyer.AppsFlyerLib
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +18,8 @@ import server.StandIn
 /**
  * Job 86: the app's events reach the server stand-in (v2/metric-events) with the platform, the
  * signed-in account and its payment attributes: a free account's events say it is unpaid, a paid
- * one's carry its subscription source too.
+ * one's carry its subscription source too. Sign-in sends the attribution data (v2/appsflyer): the
+ * AppsFlyer id, the device's advertising id (Play services' stand-in) and the app version.
  */
 @RunWith(AppRunner::class)
 class AnalyticsJobTest {
@@ -39,6 +43,16 @@ class AnalyticsJobTest {
         val event = sessionStart(paid = false)
         assertEquals("false", event.attributes["is_paid"])
         assertTrue(event.attributes.toString(), "subscription_source" !in event.attributes)
+    }
+
+    @Test
+    fun signInSendsTheAttributionData() {
+        val account = Journeys.account("ann@example.com", "secret-1")
+        Journeys.signIn("ann@example.com", "secret-1")
+        // Sent along the sign-in, before the main screen opens.
+        val body = synchronized(StandIn.lock) { StandIn.area<PlatformCalls>().attributions[account.id]!!.single() }
+        val uid = AppsFlyerLib.getInstance().getAppsFlyerUID(RuntimeEnvironment.getApplication())
+        assertEquals(Triple(uid, ShadowAdvertisingIdClient.AD_ID, "9.6.0"), Triple(body.flyerId, body.advertisingId, body.appVersionName))
     }
 
     @Test

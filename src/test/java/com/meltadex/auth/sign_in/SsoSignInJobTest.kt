@@ -22,6 +22,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.PlatformCalls
+import server.StandIn
 
 /**
  * Job 5: single sign-on. The sign-in form's SSO link asks for the work e-mail and opens the
@@ -63,5 +65,7 @@ class SsoSignInJobTest {
         val token = app<TokenProvider>().accessToken!!
         assertTrue(link.contains("access_token=$token"))
         assertSame(account, auth.accessTokens.getValue(token).account)
+        // An SSO session sends no attribution data (AppsFlyerDataSender).
+        assertTrue(StandIn.area<PlatformCalls>().attributions.isEmpty())
     }
 }
