@@ -102,4 +102,16 @@ class EmailChangeJobTest {
         assertFalse(screen.isFinishing)
         assertEquals(listOf("ann@example.com", "bob@example.com"), Journeys.auth.accounts.map { it.email }.sorted())
     }
+
+    /** A link whose token the server does not hold: the app shows the server's refusal and goes home, still signed in. */
+    @Test
+    fun aLinkTheServerDoesNotKnowChangesNothingAndKeepsTheSession() {
+        Journeys.account("ann@example.com", "secret-1")
+        Journeys.signIn("ann@example.com", "secret-1")
+        Links.open("https://app.docsign.example/email-change/not-a-token?email=ann.new@example.com")
+        Journeys.await<MainActivityMVVM>()
+        assertEquals("The confirmation link is invalid or expired.", Journeys.toast())
+        assertEquals("ann@example.com", Journeys.auth.accounts.single().email)
+        assertTrue(Journeys.app<TokenProvider>().accessToken != null)
+    }
 }
