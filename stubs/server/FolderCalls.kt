@@ -326,6 +326,29 @@ class FolderCalls : Area() {
             }
             ok()
         }
+        r.put("v2/documents/{id}") { call ->
+            // Renames the caller's own document (document_name).
+            val account = call.account
+            val doc = document(account, call.param("id"))
+            if (doc.data.userId != account.id) refuse(403, 403, "Only the owner renames a document.")
+            val name = call.field("document_name")?.trim().orEmpty()
+            if (name.isEmpty()) refuse(400, 65536, "document_name is required.")
+            doc.data = doc.data.copy(documentName = name, updated = System.currentTimeMillis() / 1000)
+            ok()
+        }
+        r.put("user/folder/{id}") { call ->
+            // Renames the caller's own folder (name); a system folder keeps its name, and a
+            // folder's name is unique beside its siblings.
+            val account = call.account
+            val folder = folder(account, call.param("id"))
+            if (folder.owner !== account || folder.system) refuse(403, 403, "This folder can't be renamed.")
+            val name = call.field("name")?.trim().orEmpty()
+            if (name.isEmpty()) refuse(400, 65536, "name is required.")
+            if (folders.any { it !== folder && it.parentId == folder.parentId && it.name == name })
+                refuse(400, 65582, "Folder with this name already exists.")
+            folder.name = name
+            json(IdResponse(folder.id))
+        }
         r.delete("v2/trash") { call ->
             // Empties the caller's Trash Bin.
             systemFolder(call.account, "Trash Bin").documents.clear()

@@ -10,17 +10,17 @@ interface FeatureRename {
         oldName: String
     ): io.reactivex.Completable
 
-    fun renameFolder(
+    fun renameDocument(
         newName: String,
         oldName: String,
-        folderId: String
+        documentId: String
     ): io.reactivex.Completable
 
-    fun renameDocument(
-        docId: String,
+    fun renameFolder(
+        folderId: String,
+        parentFolderId: String,
         newName: String,
-        oldName: String,
-        folderId: String
+        oldName: String
     ): io.reactivex.Completable
 
 }

@@ -31,40 +31,39 @@ class FeatureRenameImpl(
     }
 
     /**
-     * rename folder
+     * rename document
      */
-    override fun renameFolder(
+    override fun renameDocument(
         newName: String,
         oldName: String,
-        folderId: String
+        documentId: String
     ): Completable = if (newName != oldName) {
-        // The Q block runs only after the first call, with the same folderId.
-        val renameFolder = documentStore.renameDocument(newName, folderId)
-        renameFolder.flatMapCompletable {
-            renameCache.fetchProfile(folderId)
+        // The Q block runs only after the first call, with the same documentId.
+        val renameDocument = documentStore.renameDocument(newName, documentId)
+        renameDocument.flatMapCompletable {
+            renameCache.fetchProfile(documentId)
         }
     } else {
         Completable.complete()
     }
 
     /**
-     * rename document
+     * rename folder
      */
-    override fun renameDocument(
-        docId: String,
+    override fun renameFolder(
+        folderId: String,
+        parentFolderId: String,
         newName: String,
-        oldName: String,
-        folderId: String
+        oldName: String
     ): Completable {
-        // Unlike the other methods, this compares oldName with folderId, not newName, to decide
-        // whether to call.
-        return if (oldName != folderId) {
-            val rename = renameApi.changePassword(oldName, newName)
+        return if (newName != oldName) {
+            // The new name is checked against the parent folder's other folders first.
+            val rename = renameApi.changePassword(newName, parentFolderId)
             // Steps run in order: the first call, then the M block, then the Q block.
             rename.flatMap {
-                documentStore.renameFolder(oldName, docId)
+                documentStore.renameFolder(newName, folderId)
             }.flatMapCompletable {
-                renameCache.updateProfile(oldName, docId)
+                renameCache.updateProfile(newName, folderId)
             }
         } else {
             Completable.complete()

@@ -12,4 +12,8 @@ val renameModule = module {
             get(), get(), get(), get()
         )
     } bind FeatureRename::class
+    single<app.api.AuthApi> { app.templates2.DocumentServiceAdapter(get()) }
+    single<app.api.UserApi> {
+        app.templates2.PostRenameLocalProcessorImpl(get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }

@@ -488,9 +488,9 @@ abstract class SystemFolderViewModel(
         }
     }
 
-    fun renameDocument(id: String, name: String, newName: String, source: String) {
+    fun renameDocument(id: String, newName: String, oldName: String, source: String) {
         subscribeCompletableWithLoading(
-            renameService.renameDocument(id, name, newName, source),
+            renameService.renameDocument(newName, oldName, id),
             { publishEvent(DocumentRenamed(source)) },
             loadingMessage = Text2.StringRes(R.string.rename_as_loader_message)
         )
@@ -504,12 +504,12 @@ abstract class SystemFolderViewModel(
         )
     }
 
-    fun renameFolder(newName: String, oldName: String, parentFolderId: String, renamedFolderId: String) {
+    fun renameFolder(newName: String, oldName: String, renamedFolderId: String, parentFolderId: String) {
         // Rename failures show a message only for folder name validation errors with text; other
         // errors are not shown.
         subscribeCompletable(
-            renameService.renameFolder(newName, oldName, renamedFolderId),
-            { publishEvent(FolderRenamed(renamedFolderId)) },
+            renameService.renameFolder(renamedFolderId, parentFolderId, newName, oldName),
+            { publishEvent(FolderRenamed(parentFolderId)) },
             { error ->
                 if (error is FolderNameValidator.FolderNameException) {
                     error.error?.let { showMessage(it) }

@@ -1,7 +1,7 @@
 package app.templates2
 
 import app.api.AuthApi
-import f90.s
+import io.reactivex.Observable
 import folder.validation.FolderNameValidator
 
 /**
@@ -12,7 +12,7 @@ class DocumentServiceAdapter(
     private val service: FolderNameValidator
 ) : AuthApi {
 
-    override fun changePassword(currentPassword: String, newPassword: String): s<Unit> {
+    override fun changePassword(currentPassword: String, newPassword: String): Observable<Unit> {
         return service.validateFolderName(currentPassword, newPassword)
     }
 }

@@ -9,18 +9,18 @@ import app.consent3.ExportFormat
 import app.consent3.SyncState
 import app.docgroup.DocumentCacheStore
 import app.document7.DocumentSyncManager
-import app.documents.mapping.DocumentMapper
+import app.documents.mapping.LocalDocumentModelMapper as DocumentMapper
 import app.documents3.AppLifecycle
 import app.folderentries.FolderStore
 import app.folders3.FolderRepository
 import app.network.api.DocumentApiService
 import app.session2.UserRepository
-import f90.b_2
-import jb0.c
+import io.reactivex.Completable
+import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.flow.filterIsInstance
 
 /**
- * Every UserApi call checks SdlSyncConfig.isSdlEnabled() at call time, so a flag change affects
+ * Every UserApi call checks SdlSyncConfig.isEnabled() at call time, so a flag change affects
  * the next call without rebuilding this instance.
  */
 internal class PostRenameLocalProcessorImpl(
@@ -36,10 +36,10 @@ internal class PostRenameLocalProcessorImpl(
 
     private val documentItemMapper = DocumentMapper()
 
-    override fun fetchProfile(documentId: String): b_2 {
+    override fun fetchProfile(documentId: String): Completable {
         // Enabled runs the fetch-and-store path; disabled waits on the metadata sync state
         // instead. Both receive the same documentId.
-        return if (SdlSyncConfig.isSdlEnabled()) {
+        return if (SdlSyncConfig.isEnabled()) {
             processDocumentLocal(documentId)
         } else {
             makeLocalProcessForDocumentSDL(documentId)
@@ -47,54 +47,51 @@ internal class PostRenameLocalProcessorImpl(
     }
 
     // Stores the fetched document locally for the current user, then saves it as a document item of its folder.
-    private fun processDocumentLocal(documentId: String): b_2 =
+    private fun processDocumentLocal(documentId: String): Completable =
         documentFetcher.getDocument(documentId)
-            .M { doc ->
-                userRepository.loadUserWithDefault().M { user ->
-                    localDocumentStore.saveDocumentWithDefaults(
+            .flatMap { doc ->
+                userRepository.loadUserWithDefault().flatMap { user ->
+                    localDocumentStore.saveDocument(
                         document = doc,
                         folderId = doc.folderId,
                         userId = user.id,
-                        userEmail = user.primaryEmail
+                        userIdentity = user.primaryEmail
                     )
                 }
             }
-            .h0(documentItemMapper::map)
-            .M { documentSyncRepository.updateDocuments(it.folderId, listOf(it)) }
-            .a0()
+            .map(documentItemMapper::apply)
+            .flatMap { documentSyncRepository.updateDocuments(it.folderId.orEmpty(), listOf(it)) }
+            .ignoreElements()
 
     // Completes once a sync state of the failed kind is emitted for the document's metadata.
-    private fun makeLocalProcessForDocumentSDL(documentId: String): b_2 =
+    private fun makeLocalProcessForDocumentSDL(documentId: String): Completable =
         metadataProvider.observeSyncState(
-            documentId = documentId,
+            userId = documentId,
             formats = listOf(ExportFormat.METADATA),
-            isLargeFile = true
+            forceRefresh = true
         ).unpackResult()
             .filterIsInstance<SyncState.Failed>()
             .toCompletable()
 
-    override fun updateProfile(id: String, name: String): b_2 {
-        return if (SdlSyncConfig.isSdlEnabled()) {
-            // renameFolder takes (id, name), but the local lookup is by name and the saved copy
-            // gets id as its name. Change all three together.
-            folderRenameRepository.renameFolder(id, name)
-                .Q {
-                    folderRepository.getFolder(name)
-                        .W()
-                        .M { folder ->
-                            folderRepository.saveFolder(folder.copy(name = id))
+    // FeatureRenameImpl passes the new name first, then the folder's id.
+    override fun updateProfile(newName: String, folderId: String): Completable {
+        return if (SdlSyncConfig.isEnabled()) {
+            folderRenameRepository.renameFolder(folderId, newName)
+                .flatMapCompletable {
+                    folderRepository.getFolder(folderId)
+                        .toObservable()
+                        .flatMap { folder ->
+                            folderRepository.saveFolder(folder.copy(name = newName))
                         }
-                        .a0()
+                        .ignoreElements()
                 }
         } else {
-            makeLocalProcessForFolderSDL(id, name)
+            makeLocalProcessForFolderSDL(newName, folderId)
         }
     }
 
-    private fun makeLocalProcessForFolderSDL(id: String, name: String): b_2 =
-        c {
-            // renameDocument takes its arguments in the order (name, id), the reverse of this
-            // method's parameters. Keep that order if either signature changes.
-            sdlRenamer.renameDocument(name, id)
+    private fun makeLocalProcessForFolderSDL(newName: String, folderId: String): Completable =
+        rxCompletable {
+            sdlRenamer.renameDocument(folderId, newName)
         }
 }
