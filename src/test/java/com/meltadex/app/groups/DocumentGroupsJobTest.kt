@@ -12,6 +12,7 @@ import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.documents.Docs
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.GroupDetailsActivity
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
+import com.meltadex.screen_custom_paywalls.CustomPaywallActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,5 +64,18 @@ class DocumentGroupsJobTest {
         assertEquals("Move-in", details.requireViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(Journeys.texts(details.requireViewById(R.id.rv_documents_in_group)).contains("Lease"))
         assertTrue(StandIn.calls.any { it.startsWith("GET /documentgroup/") && it.endsWith("200") })
+    }
+
+    @Test
+    fun withoutAPlanWithGroupsThePaywallShows() {
+        val ada = Journeys.account()
+        val main = mainWithGroups(ada.email)
+        AccountSteps.openDrawerItem(main, "Document Groups")
+
+        // The account has no plan: the document groups paywall shows and no group is asked for.
+        val paywall = Journeys.nextScreen()
+        assertTrue(paywall is CustomPaywallActivity)
+        assertTrue(Journeys.texts(paywall.window.decorView).contains(paywall.getString(R.string.paywall_header_doc_group_title)))
+        assertTrue(StandIn.calls.none { it.startsWith("GET /user/valmelix") })
     }
 }
