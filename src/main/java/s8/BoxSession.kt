@@ -1,9 +1,14 @@
 package s8
 
+import com.box.androidsdk.content.BoxApiFolder
 import u8.BoxApiClient
+import u8.BoxFile
 import u8.BoxFolderContents
 import u8.BoxFolderItem
-import java.io.IOException
+import u8.BoxItem
+import com.box.androidsdk.content.models.BoxFolder as SdkFolder
+import com.box.androidsdk.content.models.BoxItem as SdkItem
+import com.box.androidsdk.content.models.BoxSession as SdkSession
 
 /**
  * The result of one Box request.
@@ -11,19 +16,21 @@ import java.io.IOException
 class BoxResponse<T>(val result: T)
 
 /**
- * Folder requests of a signed-in Box user. The Box SDK is not part of this build, so a request
- * fails with IOException: without a token because the user is not signed in, with one because
- * there is no Box connection.
+ * Folder requests of the signed-in Box user, through the Box SDK's folder API; a request of a
+ * user who is not signed in fails.
  */
 class BoxSession(private val apiClient: BoxApiClient) {
 
-    fun getFolder(folderId: String): BoxResponse<BoxFolderContents> = unavailable(apiClient)
+    fun getFolder(folderId: String): BoxResponse<BoxFolderContents> =
+        BoxResponse(BoxFolderContents(folders(apiClient).getItemsRequest(folderId).send().map { it.toItem() }))
 
-    fun createFolder(parentFolderId: String, folderName: String): BoxResponse<BoxFolderItem> =
-        unavailable(apiClient)
+    fun createFolder(parentFolderId: String, folderName: String): BoxResponse<BoxFolderItem> {
+        val folder = folders(apiClient).getCreateRequest(parentFolderId, folderName).send()
+        return BoxResponse(BoxFolderItem(folder.getId(), folder.getName()))
+    }
 }
 
-internal fun unavailable(apiClient: BoxApiClient): Nothing {
-    if (apiClient.accessToken == null) throw IOException("Box user is not signed in")
-    throw IOException("Box connection is not available")
-}
+private fun folders(apiClient: BoxApiClient) = BoxApiFolder(SdkSession(apiClient.context))
+
+internal fun SdkItem.toItem(): BoxItem =
+    if (this is SdkFolder) BoxFolderItem(getId(), getName()) else BoxFile(getId(), getName())

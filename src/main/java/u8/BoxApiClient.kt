@@ -7,7 +7,7 @@ import com.box.androidsdk.content.auth.BoxAuthentication
  * Holds the Box authentication of the app: the auth info arrives through the shared
  * [BoxAuthentication] listeners and is dropped on [clearAuth].
  */
-class BoxApiClient(private val context: Context) {
+class BoxApiClient(val context: Context) {
 
     var authInfo: BoxAuthentication.BoxAuthenticationInfo? = null
         private set

@@ -819,7 +819,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         val allowedProviders: Observable<CloudProvider> = providers.flatMap { provider: CloudProvider ->
             cloudFeatureAccess(provider).map { provider }
         }
-        return allowedProviders.flatMap { provider: CloudProvider -> viewModel.transferFromCloud(provider, request) }
+        return allowedProviders.flatMap { provider: CloudProvider -> viewModel.transferFromCloud(provider, request, this) }
     }
 
     protected fun deleteDocument(document: Document) {

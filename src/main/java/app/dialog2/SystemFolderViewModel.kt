@@ -64,6 +64,10 @@ import app.transfer.CloudProvider
 import app.transfer.TransferRequest
 import app.transfer.TransferResult
 import io.reactivex.Observable
+import androidx.fragment.app.Fragment
+import app.transfer.TransferCommand
+import app.transfer.toStorageType
+import cloud.pelvenor.CloudPicker
 import t7.ConnectionState
 import tracking.ActionSource
 import folder.validation.FolderNameValidator
@@ -605,11 +609,14 @@ abstract class SystemFolderViewModel(
     fun reload() = publishEvent(FolderUpdated(folderId))
 
     /**
-     * Cloud files are picked and imported by the cloud screens, which report back through the
-     * activity result of the list; no result comes through this stream.
+     * Opens the provider's cloud screen from [fragment] for [request]; the file picked there comes
+     * back (through the fragment's activity result) as Downloaded, a closed screen as Cancelled.
      */
-    fun transferFromCloud(provider: CloudProvider, request: TransferRequest): Observable<TransferResult> =
-        Observable.empty()
+    fun transferFromCloud(provider: CloudProvider, request: TransferRequest, fragment: Fragment): Observable<TransferResult> =
+        CloudPicker.openCloudPicker(request, toStorageType(provider), fragment).map { command ->
+            if (command is TransferCommand.ImportCommand) TransferResult.Downloaded(command.getFilePath())
+            else TransferResult.Cancelled
+        }
 
     /** Runs [onDownloaded] once the file of [document] is on the device. */
     fun downloadDocumentAction(document: DocumentContent, onDownloaded: () -> Unit) {

@@ -21,12 +21,15 @@ class PageCache(
      * stored, else the stored document's path); the renderer stays open.
      */
     fun loadPage(documentId: String, pageIndex: Int): Single<PageMetrics> =
+        localFile(documentId).flatMap { file -> pageLoader.getPageSize(file, pageIndex) }
+
+    /** The document's local PDF file: the one the editor's download stored, else the stored document's path. */
+    fun localFile(documentId: String): Single<File> =
         rxSingle { listOfNotNull(downloads.getPdfInfo(listOf(documentId)).firstOrNull()?.path?.absolute) }
             .flatMap { paths ->
                 paths.firstOrNull()?.let { Single.just(File(it)) }
                     ?: fileDataSource.loadFileData(listOf(documentId)).firstOrError().map { files -> files.first().file }
             }
-            .flatMap { file -> pageLoader.getPageSize(file, pageIndex) }
 
     /** Closes every renderer opened so far. */
     fun clear() {

@@ -1,8 +1,11 @@
-// Stand-in for com.box:box-android-sdk (not served): the shared authentication holder and its listener. There is
-// no Box sign-in screen here: starting authentication reports a failure to the listeners.
+// Stand-in for com.box:box-android-sdk (not served): the shared authentication holder and its listener. The Box
+// cloud here is a folder of this machine (BoxCloud): its sign-in screen signs the user in when that folder
+// exists and reports a failure, with no exception, when it does not (no Box account to sign in to).
 package com.box.androidsdk.content.auth
 
 import android.content.Context
+import com.box.androidsdk.content.BoxCloud
+import java.util.UUID
 
 class BoxAuthentication private constructor() {
 
@@ -22,6 +25,11 @@ class BoxAuthentication private constructor() {
 
         fun accessToken(): String? = accessToken
         fun refreshToken(): String? = refreshToken
+
+        internal fun setTokens(access: String, refresh: String) {
+            accessToken = access
+            refreshToken = refresh
+        }
     }
 
     @Synchronized
@@ -30,9 +38,20 @@ class BoxAuthentication private constructor() {
     }
 
     fun startAuthenticationUI(context: Context) {
-        val error = UnsupportedOperationException("Box sign-in is not available")
-        listeners.toList().forEach { it.onAuthFailure(null, error) }
+        if (!BoxCloud.root().isDirectory) {
+            listeners.toList().forEach { it.onAuthFailure(null, null) }
+            return
+        }
+        val info = BoxAuthenticationInfo().apply {
+            setTokens(UUID.randomUUID().toString(), UUID.randomUUID().toString())
+        }
+        synchronized(this) { authInfos[BoxCloud.root().path] = info }
+        listeners.toList().forEach { it.onAuthCreated(info) }
     }
+
+    /** The signed-in user's auth, if any (the SDK keeps it by user id). */
+    @Synchronized
+    fun getAuthInfo(): BoxAuthenticationInfo? = authInfos[BoxCloud.root().path]
 
     @Synchronized
     fun logoutAllUsers(context: Context) {

@@ -26,6 +26,7 @@ import capture.ScanColorMode
 import capture.ScannerFragment
 import capture.SignatureFragment
 import cloud.CloudUploader
+import cloud.pelvenor.CloudPicker
 import com.daimajia.androidanimations.library.Techniques
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.meltadex.android.R
@@ -269,6 +270,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         logger.logEvent("EditorFragment.onActivityResult: requestCode=$requestCode; resultCode=$resultCode")
+        CloudPicker.onActivityResult(requestCode, resultCode, intent)
         // Results are held back until the document is ready, because every handler below works on
         // the loaded editor view or its pages.
         doOnDocumentReady { _, _ ->

@@ -1,5 +1,6 @@
 package com.meltadex.app.editor
 
+import app.document.draft.PageCache
 import app.navigation.Text2
 import app.route2.BackRoute
 import com.meltadex.android.R
@@ -641,7 +642,13 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             }
             action == SheetAction.DOWNLOAD ->
                 downloadRequests.value = ActionHandlingResult.DownloadFile(file, "${name ?: documentId.value}.pdf")
-            action is CloudProvider -> uploadRequests.value = ActionHandlingResult.UploadFile(file, action)
+            action is CloudProvider -> {
+                // The cloud gets a copy of the document's file under the document's name.
+                val shownName = name ?: documentItems.value?.documents?.firstOrNull { it.id == documentId }?.name ?: documentId.value
+                val copy = document().scope.get<PageCache>().localFile(documentId.value)
+                    .map { it.copyTo(File(context.cacheDir, "$shownName.pdf"), overwrite = true) }
+                subscribeSingle(copy) { uploadRequests.value = ActionHandlingResult.UploadFile(it, action) }
+            }
             else -> editorResults.value = DocumentMode.Finished(DocumentsDestination())
         }
     }

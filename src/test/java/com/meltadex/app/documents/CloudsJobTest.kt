@@ -1,0 +1,105 @@
+package com.meltadex.app.documents
+
+import android.app.Activity
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.app_clouds.SnCloudActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import server.BillingCalls
+import server.StandIn
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Job 29: the clouds, through Box (its SDK's stand-in keeps the user's Box in a folder of this
+ * machine). The upload sheet's Clouds, Box lists the Box's files, and a tapped PDF becomes a new
+ * document of the app; the editor's Done, Export to cloud, Box, Save here
+ * puts the document's PDF in the Box; a Box sign-in that fails closes the Box screen with the
+ * app's message.
+ */
+@RunWith(AppRunner::class)
+class CloudsJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    /** The user's Box: a folder of this machine holding [files]. */
+    private fun box(vararg files: Pair<String, ByteArray>): File =
+        Files.createTempDirectory("box").toFile().also { box ->
+            System.setProperty("meltadex.cloud.box", box.path)
+            files.forEach { (name, bytes) -> File(box, name).writeBytes(bytes) }
+        }
+
+    @Test
+    fun aPdfPickedInBoxBecomesADocument() {
+        box("Offer.pdf" to Docs.pdf(2))
+        // The clouds are a paid feature; the stand-in gives no plan unless asked.
+        StandIn.area<BillingCalls>().givePlan(Journeys.account())
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Journeys.tap(main, R.id.fab_documents_add)
+        Journeys.tapText(main, "Clouds")
+        SigningSteps.tapText(SigningSteps.dialog(main), "Box")
+        val started = SigningSteps.startedForResult(main)
+        val cloud = SigningSteps.open<SnCloudActivity>(started)
+        Journeys.settle(5) { "Offer.pdf" in Journeys.texts(cloud.window.decorView) }
+        Journeys.tapText(cloud, "Offer.pdf")
+        Journeys.settle(5) { cloud.isFinishing }
+        SigningSteps.returnResult(main, started, cloud)
+
+        // As an uploaded file: the new document is the app's, named after the file, and the app asks who signs it.
+        val id = Docs.editorChoice(main).single()
+        val stored = Journeys.app<app.data.dao.DocumentDao>().observeByIds(listOf(id)).blockingGet().single()
+        assertEquals("Offer", stored.name)
+    }
+
+    @Test
+    fun aDocumentExportedFromTheEditorIsInBox() {
+        val box = box()
+        val lease = Docs.pdf(2)
+        Docs.folders.addDocument(Journeys.account(), "Lease", lease)
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Docs.openInEditor(main, "Lease")
+        Journeys.settle(5)
+        val editor = Docs.onlyMe(main)
+        Journeys.tap(editor, R.id.done_button)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Export to cloud")
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Box")
+        val started = SigningSteps.startedForResult(editor)
+        val cloud = SigningSteps.open<SnCloudActivity>(started)
+        Journeys.settle(5) { "Save here" in Journeys.texts(cloud.window.decorView) }
+        Journeys.tapText(cloud, "Save here")
+        Journeys.settle(5) { cloud.isFinishing }
+        SigningSteps.returnResult(editor, started, cloud)
+
+        assertTrue(File(box, "Lease.pdf").readBytes().contentEquals(lease))
+        assertEquals("File uploaded", Journeys.toast())
+    }
+
+    @Test
+    fun aFailedBoxSignInClosesTheBoxScreenWithTheAppsMessage() {
+        // No Box on this machine: the Box sign-in fails.
+        System.setProperty("meltadex.cloud.box", File(Files.createTempDirectory("box").toFile(), "none").path)
+        StandIn.area<BillingCalls>().givePlan(Journeys.account())
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Journeys.tap(main, R.id.fab_documents_add)
+        Journeys.tapText(main, "Clouds")
+        SigningSteps.tapText(SigningSteps.dialog(main), "Box")
+        val started = SigningSteps.startedForResult(main)
+        val cloud = SigningSteps.open<SnCloudActivity>(started)
+        Journeys.settle(5) { cloud.isFinishing }
+
+        assertTrue(cloud.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cloud).resultCode)
+        assertEquals("Login into cloud was failed", Journeys.toast())
+    }
+}
