@@ -14,8 +14,9 @@ import com.meltadex.network.responses.document.DocumentGroupInfoResponse
  * enabled, updated the shown date text, updatedDouble the update time, contentSummary the group
  * content. DocumentContent keeps no group name, ownership flag apart from isDocumentOwner, page
  * count, lock, import or archive state, so groupName, isOwned, pageCount, isLocked,
- * hasImportInProgressStatus and isArchived are not kept. The mappers know no template, notary or
- * payment state: these start as not a template, not notarized and payment "none".
+ * hasImportInProgressStatus and isArchived are not kept. A mapper that knows the document is a
+ * template says so (isTemplate); the mappers know no notary or payment state: these start as not
+ * notarized and payment "none".
  */
 fun DocumentContent(
     id: String,
@@ -61,6 +62,7 @@ fun DocumentContent(
     isEditOfSignedDocAvailable: Boolean,
     statusBadges: List<StatusBadge> = emptyList(),
     contentSummary: DocumentGroupContent?,
+    isTemplate: Boolean = false,
 ): DocumentContent = DocumentContent(
     id = id,
     name = Text2.Literal(name),
@@ -69,7 +71,7 @@ fun DocumentContent(
     isDownloaded = isLoaded || hasLoadedStatus,
     signingStatus = currentStatusText,
     uploadStatus = uploadStatus,
-    isTemplate = false,
+    isTemplate = isTemplate,
     hasFields = hasFields,
     hasTools = isEmptyDocument,
     fieldsHaveFulfillers = hasFulfillers,

@@ -77,7 +77,8 @@ class DocumentMapper constructor(private val gson : Gson) {
                 isArchived = false,
                 isEditOfSignedDocAvailable = document.settings?.isEditOfTheSignedDocAvailable == true,
                 statusBadges = actionMapper.toStatusBadges(item.statuses),
-                contentSummary = null
+                contentSummary = null,
+                isTemplate = document.template,
             )
         }
     }

@@ -112,7 +112,7 @@ class KioskSettingsActivity : BaseActivity(R.layout.activity_kiosk_setting),
             // only when no other check applies.
             footer.setPrimaryBtnOnClickListener {
                 val templateId = intent.getStringExtra(EXTRA_TEMPLATE_ID)
-                val settingsRoute = intent.getSerializableExtra(SETTINGS_ROUTE) as EditorRoute?
+                val settingsRoute: EditorRoute? = settingsArgs
                 val invalid =
                     autoEmailSwitch.isChecked && !emailInput.getTextString().isEmailAddress()
                 if (invalid) {
