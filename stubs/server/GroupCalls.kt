@@ -5,18 +5,26 @@ import com.meltadex.network.responses.IdResponse
 import com.meltadex.network.responses.d_groups.DocumentForSingleGroup
 import com.meltadex.network.responses.d_groups.Group as GroupReply
 import com.meltadex.network.responses.d_groups.GroupDocument
+import com.meltadex.network.responses.d_groups.Action
+import com.meltadex.network.responses.d_groups.DocumentGroupInvites
+import com.meltadex.network.responses.d_groups.GroupInvite
+import com.meltadex.network.responses.d_groups.Step
 import com.meltadex.network.responses.d_groups.SingleGroup
 import com.meltadex.network.responses.d_groups.ValmeLix
 
 /**
  * Document groups per account: a group is made from documents of the account (POST documentgroup
  * with their ids), listed (GET user/valmelix), read (GET documentgroup/{id}) and deleted
- * (DELETE documentgroup/{id}). The documents stay the account's documents (FolderCalls).
+ * (DELETE documentgroup/{id}). The documents stay the account's documents (FolderCalls). A group's
+ * invite (POST documentgroup/{id}/groupinvite) keeps its steps of actions and mails the first
+ * step's signers (AuthCalls' outbox, kind "group invite").
  */
 class GroupCalls : Area() {
     class Group(val id: String, var name: String, val owner: AuthCalls.Account, val documents: List<FolderCalls.Doc>) {
         var updated: Long = System.currentTimeMillis() / 1000
         var inviteId: String? = null
+        /** The group's invite: its steps in order, each with its actions (GroupInvite's shape). */
+        var invite: GroupInvite? = null
     }
 
     val groups = mutableListOf<Group>()
@@ -75,6 +83,35 @@ class GroupCalls : Area() {
             json(IdResponse(create(account, body.get("group_name")?.takeIf { !it.isJsonNull }?.asString.orEmpty(), ids).id))
         }
         r.get("documentgroup/{groupId}") { call -> json(single(group(call.account, call.param("groupId")))) }
+        // An invite of the group's documents in steps: the first step's signers are mailed at
+        // once (the outbox), the later steps wait ("created") until the step before is signed.
+        r.post("documentgroup/{groupId}/groupinvite") { call ->
+            val group = group(call.account, call.param("groupId"))
+            if (group.invite != null) refuse(400, 65600, "The document group is already invited.")
+            val steps = call.jsonObject.getAsJsonArray("invite_steps")?.map { it.asJsonObject }.orEmpty()
+            if (steps.isEmpty() || steps.any { it.getAsJsonArray("invite_actions")?.size() ?: 0 == 0 }) refuse(422, 65601, "Every step needs an action.")
+            val invite = GroupInvite(newId(), "pending", steps.sortedBy { it.get("order").asInt }.mapIndexed { i, step ->
+                val status = if (i == 0) "pending" else "created"
+                Step(step.getAsJsonArray("invite_actions").map { it.asJsonObject }.map { a ->
+                    val docId = a.get("document_id").asString
+                    val doc = group.documents.firstOrNull { it.id == docId } ?: refuse(422, 65602, "The document is not in the group.")
+                    Action(a.get("action").asString, docId, doc.data.documentName, a.get("email").asString,
+                        a.get("role_name")?.takeIf { !it.isJsonNull }?.asString, null, status)
+                }, newId(), step.get("order").asInt, status)
+            })
+            group.invite = invite
+            group.inviteId = invite.id
+            group.updated = System.currentTimeMillis() / 1000
+            invite.steps!!.first().actions!!.map { it.email!! }.distinct().forEach {
+                StandIn.area<AuthCalls>().outbox += AuthCalls.Mail(it, "group invite", "${group.id}/${invite.id}")
+            }
+            ok()
+        }
+        r.get("documentgroup/{groupId}/groupinvite/{inviteId}") { call ->
+            val invite = group(call.account, call.param("groupId")).invite?.takeIf { it.id == call.param("inviteId") }
+                ?: refuse(404, 404, "Invite not found.")
+            json(DocumentGroupInvites(invite))
+        }
         r.delete("documentgroup/{groupId}") { call ->
             groups -= group(call.account, call.param("groupId"))
             ok()

@@ -1,17 +1,12 @@
 package com.meltadex.app.groups
 
-import abtest.experiments.ABTestStorage
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
-import app.abtest.SdlSyncConfig
 import com.meltadex.android.R
-import com.meltadex.app.AppLaunch
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.documents.Docs
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.GroupDetailsActivity
-import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.screen_custom_paywalls.CustomPaywallActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import server.BillingCalls
-import server.GroupCalls
 import server.StandIn
 
 /**
@@ -33,28 +27,15 @@ class DocumentGroupsJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    private val groups get() = StandIn.area<GroupCalls>()
-
-    /** Signs [email] in, stores the experiment's variant and starts the app again: its main screen. */
-    private fun mainWithGroups(email: String): MainActivityMVVM {
-        Journeys.signIn(email, "secret-1")
-        // The experiment service's answer for this user: the SDL sync, which brings Document Groups;
-        // it applies from the app's next start.
-        Journeys.app<ABTestStorage>().saveValue(SdlSyncConfig.getExperimentName(), "variant")
-        return (AppLaunch.start().screen!!.get() as MainActivityMVVM).also { Journeys.settle(2) }
-    }
-
     @Test
     fun theGroupsPageListsTheGroupsAndOpensOne() {
         val ada = Journeys.account()
         // Document groups come with the premium plan.
         StandIn.area<BillingCalls>().givePlan(ada, "premium")
         val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
-        synchronized(StandIn.lock) { groups.create(ada, "Move-in", listOf(lease.id)) }
+        synchronized(StandIn.lock) { Groups.groups.create(ada, "Move-in", listOf(lease.id)) }
 
-        val main = mainWithGroups(ada.email)
-        AccountSteps.openDrawerItem(main, "Document Groups")
-        val list = main.requireViewById<RecyclerView>(R.id.rv_document_groups)
+        val list = Groups.groupsPage(Groups.mainWithGroups(ada.email))
         assertEquals("Move-in", AccountSteps.rows(list).single().first())
         assertTrue(AccountSteps.rows(list).single()[1].startsWith("1 document"))
 
@@ -69,8 +50,7 @@ class DocumentGroupsJobTest {
     @Test
     fun withoutAPlanWithGroupsThePaywallShows() {
         val ada = Journeys.account()
-        val main = mainWithGroups(ada.email)
-        AccountSteps.openDrawerItem(main, "Document Groups")
+        AccountSteps.openDrawerItem(Groups.mainWithGroups(ada.email), "Document Groups")
 
         // The account has no plan: the document groups paywall shows and no group is asked for.
         val paywall = Journeys.nextScreen()

@@ -1,0 +1,66 @@
+package com.meltadex.app.groups
+
+import android.view.View
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.screen_invite_signers.InputActivity
+import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.GroupDetailsActivity
+import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.setUp_dg_invite.InviteStepsActivity
+import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.setUp_dg_invite.select_actions.SelectActionsActivityMVVM
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.BillingCalls
+import server.StandIn
+
+/**
+ * Job 59 (setting up the invite): from a group's details the owner sets up its invite in steps
+ * (an action of a document paired with a signer's e-mail) and sends it; the stand-in keeps the
+ * steps and mails the first step's signer, and the details show the invite's status actions.
+ */
+@RunWith(AppRunner::class)
+class GroupInvitesJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun aGroupInviteIsSetUpInStepsAndSent() {
+        val ada = Journeys.account()
+        StandIn.area<BillingCalls>().givePlan(ada, "premium")
+        val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
+        val group = synchronized(StandIn.lock) { Groups.groups.create(ada, "Move-in", listOf(lease.id)) }
+        AccountSteps.tapRow(Groups.groupsPage(Groups.mainWithGroups(ada.email)), "Move-in")
+        val details = Journeys.await<GroupDetailsActivity>().also { Journeys.settle(3) }
+
+        // Step 1: the action "View only" of Lease, for tenant@example.com.
+        Journeys.tapText(details, "Set up invite")
+        val steps = Journeys.await<InviteStepsActivity>()
+        Journeys.tapText(steps, "Add action")
+        val actions = Journeys.await<SelectActionsActivityMVVM>().also { Journeys.settle(2) }
+        AccountSteps.tapRow(actions.requireViewById(R.id.rv_actions), "View only")
+        Journeys.tap(actions, R.id.first_button)
+        AccountSteps.returnResult(steps, actions)
+        steps.requireViewById<View>(R.id.signer_hint).performClick()
+        val input = Journeys.await<InputActivity>()
+        AccountSteps.typeAndDone(input, R.id.et_input_activity, "tenant@example.com")
+        Journeys.settle(2)
+        AccountSteps.returnResult(steps, input)
+        Journeys.tap(steps, R.id.first_button)
+        Journeys.settle(5) { steps.isFinishing }
+
+        // The stand-in keeps the one step with its action, pending, and has mailed its signer.
+        val step = group.invite!!.steps!!.single()
+        assertEquals(listOf("view Lease tenant@example.com pending"), step.actions!!.map { "${it.action} ${it.documentName} ${it.email} ${it.status}" })
+        assertEquals(listOf("tenant@example.com"), Journeys.auth.outbox.filter { it.kind == "group invite" }.map { it.to })
+        // The details load the group again, now with its invite: its status and cancel actions.
+        AccountSteps.returnResult(details, steps)
+        Journeys.settle(5) { "Group status" in Journeys.texts(details.window.decorView) }
+        assertTrue(Journeys.texts(details.window.decorView).containsAll(listOf("Group status", "Cancel invites")))
+    }
+}
