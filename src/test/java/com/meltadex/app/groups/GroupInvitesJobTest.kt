@@ -8,6 +8,7 @@ import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.documents.Docs
 import com.meltadex.app.screen_invite_signers.InputActivity
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.GroupDetailsActivity
+import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.invite_status_of_group.GroupInviteStatusActivity
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.setUp_dg_invite.InviteStepsActivity
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.setUp_dg_invite.select_actions.SelectActionsActivityMVVM
 import org.junit.After
@@ -22,7 +23,8 @@ import server.StandIn
 /**
  * Job 59 (setting up the invite): from a group's details the owner sets up its invite in steps
  * (an action of a document paired with a signer's e-mail) and sends it; the stand-in keeps the
- * steps and mails the first step's signer, and the details show the invite's status actions.
+ * steps and mails the first step's signer; the details then offer the invite's status, which lists
+ * the step's signer and document.
  */
 @RunWith(AppRunner::class)
 class GroupInvitesJobTest {
@@ -62,5 +64,10 @@ class GroupInvitesJobTest {
         AccountSteps.returnResult(details, steps)
         Journeys.settle(5) { "Group status" in Journeys.texts(details.window.decorView) }
         assertTrue(Journeys.texts(details.window.decorView).containsAll(listOf("Group status", "Cancel invites")))
+        Journeys.tapText(details, "Group status")
+        val status = Journeys.nextScreen().also { Journeys.settle(3) }
+        // Group status: the step's signer, document and state, as the stand-in keeps them.
+        assertTrue(status is GroupInviteStatusActivity)
+        assertTrue(Journeys.texts(status.window.decorView).containsAll(listOf("tenant@example.com", "Lease", "Waiting for others")))
     }
 }
