@@ -36,6 +36,12 @@ class FolderCalls : Area() {
         val documents = mutableListOf<Doc>()
     }
 
+    /** A copy of a document the server would mail (POST email2): to whom, subject, message and the attached file. */
+    class CopyMail(val to: String, val subject: String, val message: String, val fileName: String, val file: ByteArray)
+
+    /** The copies mailed so far (nothing is sent). */
+    val copies = mutableListOf<CopyMail>()
+
     /** A document: the app's own response shape, the file it was made from, and its history. */
     class Doc(var data: Document, var file: ByteArray) {
         val id: String get() = data.id
@@ -164,6 +170,27 @@ class FolderCalls : Area() {
 
     /** The folder a document is filed in. */
     fun folderOf(doc: Doc): Folder = folders.first { doc in it.documents }
+
+    /**
+     * Mails a copy of the caller's document to the request's e-mails, with its subject and message:
+     * the document's file attached, or a zip holding it when the call asks for "zip".
+     */
+    private fun emailCopy(call: Call, zip: Boolean): Reply {
+        val doc = document(call.account, call.param("id"))
+        val body = call.jsonObject
+        val emails = body.getAsJsonArray("emails")?.map { it.asString.trim() }.orEmpty()
+        if (emails.isEmpty()) refuse(422, 422, "The emails are required.")
+        emails.forEach { if (!TeamCalls.EMAIL.matches(it)) refuse(422, 422, "The email $it is not a valid email address.") }
+        val subject = body.get("subject")?.asString.orEmpty()
+        val message = body.get("message")?.asString.orEmpty()
+        val pdfName = "${doc.data.documentName}.pdf"
+        val (name, file) = if (!zip) pdfName to doc.file else "${doc.data.documentName}.zip" to
+            java.io.ByteArrayOutputStream().also { out ->
+                java.util.zip.ZipOutputStream(out).use { z -> z.putNextEntry(java.util.zip.ZipEntry(pdfName)); z.write(doc.file); z.closeEntry() }
+            }.toByteArray()
+        emails.forEach { copies += CopyMail(it, subject, message, name, file) }
+        return ok()
+    }
 
     /** The account's document with this id (or one in a folder shared with it); refuses others. */
     fun document(account: AuthCalls.Account, id: String): Doc {
@@ -303,6 +330,8 @@ class FolderCalls : Area() {
             val doc = document(call.account, call.param("id"))
             bytes(doc.file, "application/pdf")
         }
+        r.post("document/{id}/email2") { call -> emailCopy(call, zip = false) }
+        r.post("document/{id}/email2/{format}") { call -> emailCopy(call, zip = call.param("format") == "zip") }
         r.get("document/{id}/history") { call -> json(document(call.account, call.param("id")).history) }
         r.post("v2/document/{id}/copy") { call ->
             // A copy of the caller's document under the name asked (document_name), filed beside it.
