@@ -4,6 +4,6 @@ package app.documents4
  * Defaults for files the app creates before they are uploaded.
  */
 object CloudFolderDefaults {
-    /** A new, unique name for a camera picture. */
-    fun getTempFileName(): String = "camera_${System.currentTimeMillis()}.jpg"
+    /** The folder of the app's storage, ending with a separator, that a camera picture is made in. */
+    fun getTempFileName(): String = DocumentStorage.cloudsFolderPath
 }

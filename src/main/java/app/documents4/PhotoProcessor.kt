@@ -137,11 +137,11 @@ object PhotoProcessor {
     }
 
     /**
-     * Keeps only the text after the last dot of documentId, so "a.b.c" becomes "c.pdf"; filePath
-     * must end with a separator.
+     * documentId's name without its extension, as a PDF in filePath ("a.pdf" gives filePath + "a.pdf");
+     * filePath must end with a separator.
      */
     fun buildPdfPath(filePath: String, documentId: String): String {
-        val id = documentId.substringAfterLast(".")
+        val id = documentId.substringBeforeLast(".")
         File(filePath).mkdirs()
         return filePath + id + ".pdf"
     }
