@@ -21,7 +21,7 @@ import java.nio.file.Files
 /**
  * Job 29: the clouds, through Box (its SDK's stand-in keeps the user's Box in a folder of this
  * machine). The upload sheet's Clouds, Box lists the Box's files, and a tapped PDF becomes a new
- * document of the app; the editor's Done, Export to cloud, Box, Save here
+ * document of the app, which Only me, Done, Save uploads; the editor's Done, Export to cloud, Box, Save here
  * puts the document's PDF in the Box; a Box sign-in that fails closes the Box screen with the
  * app's message.
  */
@@ -39,9 +39,11 @@ class CloudsJobTest {
 
     @Test
     fun aPdfPickedInBoxBecomesADocument() {
-        box("Offer.pdf" to Docs.pdf(2))
+        val offer = Docs.pdf(2)
+        box("Offer.pdf" to offer)
+        val account = Journeys.account()
         // The clouds are a paid feature; the stand-in gives no plan unless asked.
-        StandIn.area<BillingCalls>().givePlan(Journeys.account())
+        StandIn.area<BillingCalls>().givePlan(account)
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
         Journeys.tap(main, R.id.fab_documents_add)
@@ -58,6 +60,14 @@ class CloudsJobTest {
         val id = Docs.editorChoice(main).single()
         val stored = Journeys.app<app.data.dao.DocumentDao>().observeByIds(listOf(id)).blockingGet().single()
         assertEquals("Offer", stored.name)
+
+        // Only me, Done, Save, Save: the Box file goes to the server, and the list shows it.
+        Docs.save(Docs.onlyMe(main))
+        val uploaded = Docs.folders.systemFolder(account, "Documents").documents.single()
+        assertEquals("Offer", uploaded.data.documentName)
+        assertTrue(uploaded.file.contentEquals(offer))
+        Docs.pullToRefresh(main)
+        assertEquals(listOf("Offer"), Docs.names(main))
     }
 
     @Test
