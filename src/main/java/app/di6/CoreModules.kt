@@ -164,6 +164,7 @@ val viewModelModule: Module = module {
     includes(emailDocumentModule)
     factory<MvvmMarker> { SessionStoreFactory.invoke(this, it) }
     viewModel<AddressViewModel> { AddressViewModelFactory.invoke(this, it) }
+    viewModel<app.validator.ui.ValidatorListViewModel> { ThumbnailFactory.invoke(this, it) }
     viewModel<DeepLinkViewModel> { DocumentFlowFactory.invoke(this, it) }
     viewModel<DocumentInfoViewModel> { DocumentInfoViewModelFactory.invoke(this, it) }
     viewModel<DocumentViewModel> { TwoParamFactory.invoke(this, it) }

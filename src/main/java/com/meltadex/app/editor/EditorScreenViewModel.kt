@@ -97,6 +97,9 @@ import app.pages.PageEditor
 import com.meltadex.app.editor.view.EditorRole
 import editor.fields.FieldCreator
 import fieldcreation.FieldCreationData
+import app.document.fields.FieldValueMapper
+import app.fieldmodel.FieldMapper
+import document.actions.ActionArray
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
@@ -392,9 +395,18 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         hasChanges = true
     }
 
+    /**
+     * The field settings' result: the app's FieldValueMapper rebuilds the field from the edited
+     * data and hands it to updateField; the fields whose condition it resets are put as well.
+     */
     fun applyFieldPreferences(result: FieldReference) {
         hasChanges = true
-        redrawRequests.value = Unit
+        val mapper: FieldValueMapper = document().scope.get()
+        subscribeSingle(mapper.loadField(result)) { loaded ->
+            ((loaded as? ActionArray)?.actions?.firstOrNull() ?: loaded).let { it as? ActionItem.WrappedItem }
+                ?.let { it.result as? ActionBundle }?.items?.forEach { document().put(it) }
+            redrawRequests.value = Unit
+        }
     }
 
     fun onSignatureCaptured(uri: Uri?) {
@@ -429,6 +441,9 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      */
     @Suppress("UNCHECKED_CAST")
     fun onElementClicked(element: PageElement<*>) {
+        if (editorMode == EditorMode.EDIT && editMode is EditMode.Default && element.instrument is Field<*>) {
+            return openFieldSettings(element as PageElement<Field<DomainField>>)
+        }
         if (editorMode != EditorMode.SIGN || editMode !is EditMode.Default) return
         val field = when (val instrument = element.instrument) {
             is Field<*> -> element as PageElement<Field<DomainField>>
@@ -447,6 +462,15 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 onValuesChanged()
             }
         }
+    }
+
+    /**
+     * EDIT mode: a tapped field opens its settings screen with the field's editable data, as the
+     * field's Edit action does (FieldElementRouter: the app's FieldMapper).
+     */
+    private fun openFieldSettings(field: PageElement<Field<DomainField>>) {
+        val mapper: FieldMapper = document().scope.get()
+        fieldPreferencesRequests.value = FieldPreferencesRequest(mapper.buildFieldModel(field), true)
     }
 
     fun onFieldSelected(field: ActionItem.FieldFocus) {

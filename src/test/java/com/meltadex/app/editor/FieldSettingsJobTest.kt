@@ -1,0 +1,108 @@
+package com.meltadex.app.editor
+
+import android.view.View
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.editor.field_settings.validators_list.TextFieldValidatorsListActivityV2
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.network.responses.document.Role
+import com.meltadex.network.responses.document.fields.FieldMetadata
+import com.meltadex.views.molecules.SnLabeledInput
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.EditorCalls
+import server.StandIn
+import server.newId
+
+/**
+ * Job 35: the owner opens a document in the editor to prepare it and taps its text field; the
+ * field's settings open; she gives it a new title and picks the stand-in's Email validator from
+ * the validators list; Save, then Done > Save: the stand-in's document and the app's storage hold
+ * the field with that title and validator.
+ */
+@RunWith(AppRunner::class)
+class FieldSettingsJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun aTextFieldGetsANewTitleAndAValidator() {
+        val owner = Invites.owner()
+        val lease = Invites.document(owner, "Lease")
+        val fieldId = newId()
+        val roleId = newId()
+        val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
+            "id" to fieldId, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
+            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "name" to "Tenant name"),
+        )), FieldMetadata::class.java)
+        lease.data = lease.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
+        val email = StandIn.area<EditorCalls>().validators.single { it.name == "Email" }.id
+        Docs.online()
+        val main = Journeys.signIn("owner@example.com", "secret-1")
+        Docs.openInEditor(main, "Lease")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+        val root = editor.window.decorView
+
+        Invites.views(root).single { it.tag == fieldId }.performClick()
+        Journeys.settle(3)
+        (Invites.shown(editor, R.id.et_field_preferences_name).single() as SnLabeledInput).setText("Tenant email")
+        Journeys.tap(editor, R.id.validator_name)
+        val started = SigningSteps.startedForResult(editor)
+        val list = SigningSteps.open<TextFieldValidatorsListActivityV2>(started)
+        val rows = list.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_validators)
+        Journeys.settle(5) { (rows.adapter?.itemCount ?: 0) > 1 }
+        // Scrolled down to the strings' section, as a user does.
+        (0 until rows.adapter!!.itemCount).firstOrNull { rows.scrollToPosition(it); Journeys.settle(0); "Email" in Journeys.texts(rows) }
+        Journeys.tapText(list, "Email")
+        Invites.tap(list.requireViewById<View>(R.id.action_footer).requireViewById<View>(R.id.first_button))
+        SigningSteps.returnResult(editor, started, list)
+        assertEquals("Email", Journeys.text(editor, R.id.validator_name))
+        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Journeys.settle(10) { lease.data.fields?.singleOrNull()?.jsonAttributes?.uniqueName == "Tenant email" }
+
+        val sent = lease.data.fields!!.single().jsonAttributes
+        assertEquals(StandIn.calls.toString(), "Tenant email" to email, sent.uniqueName to sent.validatorId)
+        val stored = Invites.stored(lease.id)!!.fields!!.single()
+        assertEquals("Tenant email" to email, stored.name to stored.validatorId)
+        assertTrue(editor.requireViewById<View>(R.id.container_editor).visibility != View.VISIBLE)
+    }
+
+    /** The validator the field carries is checked as the signer types: a value that breaks it is not taken. */
+    @Test
+    fun aValueThatBreaksTheFieldsValidatorIsRefused() {
+        val owner = Invites.owner()
+        val lease = Invites.document(owner, "Lease")
+        val fieldId = newId()
+        val roleId = newId()
+        val email = StandIn.area<EditorCalls>().validators.single { it.name == "Email" }.id
+        val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
+            "id" to fieldId, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
+            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "name" to "Tenant email", "validator_id" to email),
+        )), FieldMetadata::class.java)
+        lease.data = lease.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
+        val editor = Invites.openAsInvitedTenant(owner, lease, roleId)
+        val root = editor.window.decorView
+        Invites.views(root).single { it.tag == fieldId }.performClick()
+        Journeys.settle(3)
+        (Invites.views(root).single { it.id == R.id.input && it.isShown } as android.widget.EditText).setText("not an address")
+        Journeys.settle(2)
+        Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
+        Journeys.settle(2)
+
+        assertEquals("The text does not match the required format", Journeys.toast())
+        // The text input stays open: the field is not filled.
+        assertTrue(Invites.views(root).any { it.id == R.id.input && it.isShown })
+    }
+}
