@@ -7,7 +7,8 @@ import kotlinx.serialization.Serializable
 
 /**
  * The "json_attributes" block of a field: its place on the page, its text and formula data, and
- * the font settings that only text fields use. Keys follow the locally stored field.
+ * the font settings that only text fields use. Keys follow the locally stored field; the formula
+ * text is under the document API's "formula" key.
  */
 @Serializable
 data class FieldAttrsModel(
@@ -22,7 +23,7 @@ data class FieldAttrsModel(
     @SerialName("prefilled_value") val prefilledValue: String? = null,
     @SerialName("label") val label: String? = null,
     @SerialName("condition_json") val conditionJson: String? = null,
-    @SerialName("formula_text") val formulaText: String? = null,
+    @SerialName("formula") val formulaText: String? = null,
     @SerialName("formula_json") val formulaJson: String? = null,
     @SerialName("validator_id") val validatorId: String? = null,
     @SerialName("is_locked_to_signing_date")

@@ -1,0 +1,92 @@
+package com.meltadex.app.editor
+
+import android.view.View
+import android.widget.EditText
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.network.responses.document.Role
+import com.meltadex.network.responses.document.fields.FieldMetadata
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.FolderCalls
+import server.StandIn
+import server.newId
+
+/**
+ * Job 36: the owner opens "Lease" in the editor to prepare it; it has a number field "Rent" and a
+ * calculated field "Yearly rent". She taps the calculated field, its settings open with its
+ * formula; she makes it {Rent}*12 and saves, then Done > Save: the stand-in's document and the
+ * app's storage hold the field with that formula.
+ */
+@RunWith(AppRunner::class)
+class CalculatedFieldJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun aCalculatedFieldGetsAFormulaReferringToAnotherField() {
+        val (lease, editor) = openFormulaSettings()
+        formulaInput(editor).setText("{Rent}*12")
+        Journeys.settle(2)
+        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Journeys.settle(10) { lease.data.fields?.any { it.jsonAttributes.formula == "{Rent}*12" } == true }
+
+        val sent = lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes
+        assertEquals(StandIn.calls.toString(), "{Rent}*12", sent.formula)
+        assertEquals("{Rent}*12", Invites.stored(lease.id)!!.fields!!.single { it.name == "Yearly rent" }.formulaText)
+    }
+
+    /** A formula naming a field the document does not have is refused by the app's FormulaValidator chain on Save. */
+    @Test
+    fun aFormulaNamingNoFieldOfTheDocumentIsRefused() {
+        val (lease, editor) = openFormulaSettings()
+        formulaInput(editor).setText("{Deposit}*12")
+        Journeys.settle(2)
+        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+
+        assertEquals("There is no field named Deposit.", Journeys.text(editor, R.id.tv_formula_error))
+        // The settings stay open and the field keeps its formula.
+        assertTrue(formulaInput(editor).isShown)
+        assertEquals("{Rent}", lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes.formula)
+    }
+
+    private fun formulaInput(editor: EditorActivity) = Invites.shown(editor, R.id.et_formula).single() as EditText
+
+    /** "Lease" with a number field Rent and a calculated field Yearly rent ({Rent}), opened in the editor; the calculated field tapped. */
+    private fun openFormulaSettings(): Pair<FolderCalls.Doc, EditorActivity> {
+        val owner = Invites.owner()
+        val lease = Invites.document(owner, "Lease")
+        val roleId = newId()
+        val yearly = newId()
+        fun field(id: String, y: Int, attributes: Map<String, Any>) = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
+            "id" to id, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
+            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to y, "width" to 200, "height" to 40) + attributes,
+        )), FieldMetadata::class.java)
+        val numbers = "1109cfbbb06311a06a4c7f8d04f1f0d5c44103cb"
+        lease.data = lease.data.copy(
+            fields = listOf(field(newId(), 100, mapOf("name" to "Rent", "validator_id" to numbers)), field(yearly, 200, mapOf("name" to "Yearly rent", "formula" to "{Rent}"))),
+            roles = listOf(Role(roleId, "1", "Tenant")),
+        )
+        Docs.online()
+        val main = Journeys.signIn("owner@example.com", "secret-1")
+        Docs.openInEditor(main, "Lease")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+        Invites.views(editor.window.decorView).single { it.tag == yearly }.performClick()
+        Journeys.settle(3)
+        return lease to editor
+    }
+}
