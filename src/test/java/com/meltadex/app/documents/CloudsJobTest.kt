@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.BillingCalls
 import server.StandIn
@@ -23,7 +24,7 @@ import java.nio.file.Files
  * machine). The upload sheet's Clouds, Box lists the Box's files, and a tapped PDF becomes a new
  * document of the app, which Only me, Done, Save uploads; the editor's Done, Export to cloud, Box, Save here
  * puts the document's PDF in the Box; a Box sign-in that fails closes the Box screen with the
- * app's message.
+ * app's message. Dropbox (the served SDK, its network a folder of this machine) imports a PDF the same way.
  */
 @RunWith(AppRunner::class)
 class CloudsJobTest {
@@ -68,6 +69,37 @@ class CloudsJobTest {
         assertTrue(uploaded.file.contentEquals(offer))
         Docs.pullToRefresh(main)
         assertEquals(listOf("Offer"), Docs.names(main))
+    }
+
+    @Test
+    fun aPdfPickedInDropboxBecomesADocument() {
+        val offer = Docs.pdf(2)
+        val dropbox = Files.createTempDirectory("dropbox").toFile()
+        System.setProperty("meltadex.cloud.dropbox", dropbox.path)
+        File(dropbox, "Offer.pdf").writeBytes(offer)
+        val account = Journeys.account()
+        StandIn.area<BillingCalls>().givePlan(account)
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Journeys.tap(main, R.id.fab_documents_add)
+        Journeys.tapText(main, "Clouds")
+        SigningSteps.tapText(SigningSteps.dialog(main), "Dropbox")
+        val started = SigningSteps.startedForResult(main)
+        // The Dropbox screen starts Dropbox's sign-in; the user signs in there and comes back to it.
+        val screen = Robolectric.buildActivity(SnCloudActivity::class.java, started.intent).setup()
+        Journeys.settle(2)
+        screen.pause().resume()
+        val cloud = screen.get()
+        Journeys.settle(5) { "Offer.pdf" in Journeys.texts(cloud.window.decorView) }
+        Journeys.tapText(cloud, "Offer.pdf")
+        Journeys.settle(5) { cloud.isFinishing }
+        SigningSteps.returnResult(main, started, cloud)
+
+        Docs.editorChoice(main).single()
+        Docs.save(Docs.onlyMe(main))
+        val uploaded = Docs.folders.systemFolder(account, "Documents").documents.single()
+        assertEquals("Offer", uploaded.data.documentName)
+        assertTrue(uploaded.file.contentEquals(offer))
     }
 
     @Test
