@@ -17,7 +17,8 @@ import com.meltadex.network.responses.d_groups.ValmeLix
  * with their ids), listed (GET user/valmelix), read (GET documentgroup/{id}) and deleted
  * (DELETE documentgroup/{id}). The documents stay the account's documents (FolderCalls). A group's
  * invite (POST documentgroup/{id}/groupinvite) keeps its steps of actions and mails the first
- * step's signers (AuthCalls' outbox, kind "group invite").
+ * step's signers (AuthCalls' outbox, kind "group invite"); it can be cancelled, or its pending
+ * signers mailed again.
  */
 class GroupCalls : Area() {
     class Group(val id: String, var name: String, val owner: AuthCalls.Account, val documents: List<FolderCalls.Doc>) {
@@ -111,6 +112,25 @@ class GroupCalls : Area() {
             val invite = group(call.account, call.param("groupId")).invite?.takeIf { it.id == call.param("inviteId") }
                 ?: refuse(404, 404, "Invite not found.")
             json(DocumentGroupInvites(invite))
+        }
+        // Cancelling ends the group's invite: its pending step goes with it, and nobody is mailed.
+        r.post("documentgroup/{groupId}/groupinvite/{inviteId}/cancelinvite") { call ->
+            val group = group(call.account, call.param("groupId"))
+            if (group.invite?.id != call.param("inviteId")) refuse(404, 404, "Invite not found.")
+            group.invite = null
+            group.inviteId = null
+            group.updated = System.currentTimeMillis() / 1000
+            ok()
+        }
+        // Resending mails a signer of the invite's pending step again (the outbox keeps both mails).
+        r.post("documentgroup/{groupId}/groupinvite/{inviteId}/resendinvites") { call ->
+            val group = group(call.account, call.param("groupId"))
+            val invite = group.invite?.takeIf { it.id == call.param("inviteId") } ?: refuse(404, 404, "Invite not found.")
+            val email = call.jsonObject.get("email")?.takeIf { !it.isJsonNull }?.asString
+            val pending = invite.steps.orEmpty().filter { it.status == "pending" }.flatMap { it.actions.orEmpty() }
+            if (pending.none { it.email == email }) refuse(422, 65603, "The e-mail is not a signer of the pending step.")
+            StandIn.area<AuthCalls>().outbox += AuthCalls.Mail(email!!, "group invite", "${group.id}/${invite.id}")
+            ok()
         }
         r.delete("documentgroup/{groupId}") { call ->
             groups -= group(call.account, call.param("groupId"))

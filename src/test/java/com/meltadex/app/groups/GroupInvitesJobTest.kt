@@ -18,13 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import server.BillingCalls
+import server.GroupCalls
 import server.StandIn
 
 /**
  * Job 59 (setting up the invite): from a group's details the owner sets up its invite in steps
  * (an action of a document paired with a signer's e-mail) and sends it; the stand-in keeps the
  * steps and mails the first step's signer; the details then offer the invite's status, which lists
- * the step's signer and document.
+ * the step's signer and document and mails a pending signer again, and the invite's cancelling.
  */
 @RunWith(AppRunner::class)
 class GroupInvitesJobTest {
@@ -33,6 +34,35 @@ class GroupInvitesJobTest {
 
     @Test
     fun aGroupInviteIsSetUpInStepsAndSent() {
+        val details = sendInvite().second
+        Journeys.tapText(details, "Group status")
+        val status = Journeys.nextScreen().also { Journeys.settle(3) }
+        // Group status: the step's signer, document and state, as the stand-in keeps them.
+        assertTrue(status is GroupInviteStatusActivity)
+        assertTrue(Journeys.texts(status.window.decorView).containsAll(listOf("tenant@example.com", "Lease", "Waiting for others")))
+        // The pending signer's action offers the invite mailed again: the stand-in mails tenant once more.
+        AccountSteps.tapText(status.window.decorView, "tenant@example.com")
+        AccountSteps.tapInDialog((status as GroupInviteStatusActivity).supportFragmentManager, "Resend invite email")
+        Journeys.settle(3)
+        assertEquals(listOf("tenant@example.com", "tenant@example.com"), Journeys.auth.outbox.filter { it.kind == "group invite" }.map { it.to })
+    }
+
+    @Test
+    fun cancelInvitesEndsTheGroupsInvite() {
+        val (group, details) = sendInvite()
+        Journeys.tapText(details, "Cancel invites")
+        AccountSteps.tapInDialog(details.supportFragmentManager, "Cancel invites")
+        Journeys.settle(5) { "Set up invite" in Journeys.texts(details.window.decorView) }
+        // The stand-in holds no invite for the group and mailed nobody more; the details offer a new invite.
+        assertEquals(null, group.invite)
+        assertEquals(null, group.inviteId)
+        assertEquals(1, Journeys.auth.outbox.count { it.kind == "group invite" })
+        val shown = Journeys.texts(details.window.decorView)
+        assertTrue(shown.toString(), "Set up invite" in shown && "Group status" !in shown && "Cancel invites" !in shown)
+    }
+
+    /** Ada's group Move-in (Lease) gets an invite sent from its details; the details, reloaded with it. */
+    private fun sendInvite(): Pair<GroupCalls.Group, GroupDetailsActivity> {
         val ada = Journeys.account()
         StandIn.area<BillingCalls>().givePlan(ada, "premium")
         val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
@@ -64,10 +94,6 @@ class GroupInvitesJobTest {
         AccountSteps.returnResult(details, steps)
         Journeys.settle(5) { "Group status" in Journeys.texts(details.window.decorView) }
         assertTrue(Journeys.texts(details.window.decorView).containsAll(listOf("Group status", "Cancel invites")))
-        Journeys.tapText(details, "Group status")
-        val status = Journeys.nextScreen().also { Journeys.settle(3) }
-        // Group status: the step's signer, document and state, as the stand-in keeps them.
-        assertTrue(status is GroupInviteStatusActivity)
-        assertTrue(Journeys.texts(status.window.decorView).containsAll(listOf("tenant@example.com", "Lease", "Waiting for others")))
+        return group to details
     }
 }

@@ -97,6 +97,8 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
                         )
                     }
                     actionFooter.setPrimaryBtnText(R.string.setup_group_invite)
+                    // after cancelled invites the footer no longer offers cancelling them
+                    actionFooter.secondaryBtnText = ""
                 }
 
                 // has invites - show `group status` & `cancel invites` options
