@@ -5,6 +5,7 @@ import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.signing.SigningSteps
+import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app_clouds.SnCloudActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import server.AuthCalls
 import server.BillingCalls
 import server.StandIn
 import java.io.File
@@ -38,35 +41,48 @@ class CloudsJobTest {
             files.forEach { (name, bytes) -> File(box, name).writeBytes(bytes) }
         }
 
-    @Test
-    fun aPdfPickedInBoxBecomesADocument() {
-        val offer = Docs.pdf(2)
-        box("Offer.pdf" to offer)
+    /** A paying user (the clouds are a paid feature; the stand-in gives no plan unless asked) signs in; Documents' add, Clouds, [cloud]. */
+    private fun chooseCloud(cloud: String): Triple<AuthCalls.Account, MainActivityMVVM, ShadowActivity.IntentForResult> {
         val account = Journeys.account()
-        // The clouds are a paid feature; the stand-in gives no plan unless asked.
         StandIn.area<BillingCalls>().givePlan(account)
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
         Journeys.tap(main, R.id.fab_documents_add)
         Journeys.tapText(main, "Clouds")
-        SigningSteps.tapText(SigningSteps.dialog(main), "Box")
-        val started = SigningSteps.startedForResult(main)
-        val cloud = SigningSteps.open<SnCloudActivity>(started)
+        SigningSteps.tapText(SigningSteps.dialog(main), cloud)
+        return Triple(account, main, SigningSteps.startedForResult(main))
+    }
+
+    /** The cloud screen lists Offer.pdf; tapped, the screen closes and hands the file back to [main]. */
+    private fun pickOffer(main: MainActivityMVVM, started: ShadowActivity.IntentForResult, cloud: SnCloudActivity) {
         Journeys.settle(5) { "Offer.pdf" in Journeys.texts(cloud.window.decorView) }
         Journeys.tapText(cloud, "Offer.pdf")
         Journeys.settle(5) { cloud.isFinishing }
         SigningSteps.returnResult(main, started, cloud)
+    }
+
+    /** Only me, Done, Save, Save: the picked file is the account's new document "Offer" on the stand-in. */
+    private fun assertOfferUploaded(main: MainActivityMVVM, account: AuthCalls.Account, offer: ByteArray) {
+        Docs.save(Docs.onlyMe(main))
+        val uploaded = Docs.folders.systemFolder(account, "Documents").documents.single()
+        assertEquals("Offer", uploaded.data.documentName)
+        assertTrue(uploaded.file.contentEquals(offer))
+    }
+
+    @Test
+    fun aPdfPickedInBoxBecomesADocument() {
+        val offer = Docs.pdf(2)
+        box("Offer.pdf" to offer)
+        val (account, main, started) = chooseCloud("Box")
+        pickOffer(main, started, SigningSteps.open<SnCloudActivity>(started))
 
         // As an uploaded file: the new document is the app's, named after the file, and the app asks who signs it.
         val id = Docs.editorChoice(main).single()
         val stored = Journeys.app<app.data.dao.DocumentDao>().observeByIds(listOf(id)).blockingGet().single()
         assertEquals("Offer", stored.name)
 
-        // Only me, Done, Save, Save: the Box file goes to the server, and the list shows it.
-        Docs.save(Docs.onlyMe(main))
-        val uploaded = Docs.folders.systemFolder(account, "Documents").documents.single()
-        assertEquals("Offer", uploaded.data.documentName)
-        assertTrue(uploaded.file.contentEquals(offer))
+        // The Box file goes to the server, and the list shows it.
+        assertOfferUploaded(main, account, offer)
         Docs.pullToRefresh(main)
         assertEquals(listOf("Offer"), Docs.names(main))
     }
@@ -77,29 +93,15 @@ class CloudsJobTest {
         val dropbox = Files.createTempDirectory("dropbox").toFile()
         System.setProperty("meltadex.cloud.dropbox", dropbox.path)
         File(dropbox, "Offer.pdf").writeBytes(offer)
-        val account = Journeys.account()
-        StandIn.area<BillingCalls>().givePlan(account)
-        Docs.online()
-        val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.tap(main, R.id.fab_documents_add)
-        Journeys.tapText(main, "Clouds")
-        SigningSteps.tapText(SigningSteps.dialog(main), "Dropbox")
-        val started = SigningSteps.startedForResult(main)
+        val (account, main, started) = chooseCloud("Dropbox")
         // The Dropbox screen starts Dropbox's sign-in; the user signs in there and comes back to it.
         val screen = Robolectric.buildActivity(SnCloudActivity::class.java, started.intent).setup()
         Journeys.settle(2)
         screen.pause().resume()
-        val cloud = screen.get()
-        Journeys.settle(5) { "Offer.pdf" in Journeys.texts(cloud.window.decorView) }
-        Journeys.tapText(cloud, "Offer.pdf")
-        Journeys.settle(5) { cloud.isFinishing }
-        SigningSteps.returnResult(main, started, cloud)
+        pickOffer(main, started, screen.get())
 
         Docs.editorChoice(main).single()
-        Docs.save(Docs.onlyMe(main))
-        val uploaded = Docs.folders.systemFolder(account, "Documents").documents.single()
-        assertEquals("Offer", uploaded.data.documentName)
-        assertTrue(uploaded.file.contentEquals(offer))
+        assertOfferUploaded(main, account, offer)
     }
 
     @Test
@@ -130,13 +132,7 @@ class CloudsJobTest {
     fun aFailedBoxSignInClosesTheBoxScreenWithTheAppsMessage() {
         // No Box on this machine: the Box sign-in fails.
         System.setProperty("meltadex.cloud.box", File(Files.createTempDirectory("box").toFile(), "none").path)
-        StandIn.area<BillingCalls>().givePlan(Journeys.account())
-        Docs.online()
-        val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.tap(main, R.id.fab_documents_add)
-        Journeys.tapText(main, "Clouds")
-        SigningSteps.tapText(SigningSteps.dialog(main), "Box")
-        val started = SigningSteps.startedForResult(main)
+        val (_, _, started) = chooseCloud("Box")
         val cloud = SigningSteps.open<SnCloudActivity>(started)
         Journeys.settle(5) { cloud.isFinishing }
 

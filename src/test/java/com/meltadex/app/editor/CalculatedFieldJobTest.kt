@@ -34,10 +34,7 @@ class CalculatedFieldJobTest {
     @Test
     fun aCalculatedFieldGetsAFormulaReferringToAnotherField() {
         val (lease, editor) = openFormulaSettings()
-        formulaInput(editor).setText("{Rent}*12")
-        Journeys.settle(2)
-        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
-        Journeys.settle(3)
+        saveFormula(editor, "{Rent}*12")
         Journeys.tap(editor, R.id.done_button)
         Journeys.settle(2)
         SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
@@ -52,15 +49,20 @@ class CalculatedFieldJobTest {
     @Test
     fun aFormulaNamingNoFieldOfTheDocumentIsRefused() {
         val (lease, editor) = openFormulaSettings()
-        formulaInput(editor).setText("{Deposit}*12")
-        Journeys.settle(2)
-        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
-        Journeys.settle(3)
+        saveFormula(editor, "{Deposit}*12")
 
         assertEquals("There is no field named Deposit.", Journeys.text(editor, R.id.tv_formula_error))
         // The settings stay open and the field keeps its formula.
         assertTrue(formulaInput(editor).isShown)
         assertEquals("{Rent}", lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes.formula)
+    }
+
+    /** Types [formula] into the settings' formula input and taps their Save. */
+    private fun saveFormula(editor: EditorActivity, formula: String) {
+        formulaInput(editor).setText(formula)
+        Journeys.settle(2)
+        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
     }
 
     private fun formulaInput(editor: EditorActivity) = Invites.shown(editor, R.id.et_formula).single() as EditText
