@@ -60,6 +60,10 @@ object Docs {
         return names
     }
 
+    /** The list shows each of [names] and no load is under way (one that ends later shows its own list again). */
+    fun listed(screen: Activity, vararg names: String): Boolean =
+        !page(screen).findViewById<SwipeRefreshLayout>(R.id.srl_sync)!!.isRefreshing && names(screen).containsAll(names.toList())
+
     /** The list's row that shows [name]. */
     fun row(screen: Activity, name: String): View {
         val list = list(screen)

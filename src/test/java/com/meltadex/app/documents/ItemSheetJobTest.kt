@@ -27,7 +27,7 @@ class ItemSheetJobTest {
         Docs.folders.addDocument(ada, "Lease", Docs.pdf())
         Docs.folders.addDocument(ada, "Offer", Docs.pdf())
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.settle(10) { "Lease" in Docs.names(main) }
+        Journeys.settle(10) { Docs.listed(main, "Lease") }
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Delete")
         Journeys.tapInDialog("Delete")
@@ -42,7 +42,7 @@ class ItemSheetJobTest {
         Docs.online()
         Docs.folders.addDocument(ada, "Lease", Docs.pdf(2))
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.settle(10) { "Lease" in Docs.names(main) }
+        Journeys.settle(10) { Docs.listed(main, "Lease") }
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Duplicate")
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!
@@ -66,7 +66,7 @@ class ItemSheetJobTest {
         val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
         Docs.folders.addDocument(ada, "Offer", Docs.pdf())
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.settle(10) { "Lease" in Docs.names(main) }
+        Journeys.settle(10) { Docs.listed(main, "Lease") }
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Archive")
         val archive = Docs.folders.systemFolder(ada, "Archive")

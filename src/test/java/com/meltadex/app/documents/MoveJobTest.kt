@@ -34,7 +34,7 @@ class MoveJobTest {
         val contracts = Docs.folders.addFolder(ada, "Contracts")
         val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
         val main = Journeys.signIn("ada@example.com", "secret-1") as MainActivityMVVM
-        Journeys.settle(10) { "Lease" in Docs.names(main) }
+        Journeys.settle(10) { Docs.listed(main, "Lease") }
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Move")
         val move = Journeys.await<MoveActivityMVVM>()

@@ -35,7 +35,7 @@ class RenameJobTest {
         val contracts = Docs.folders.addFolder(ada, "Contracts")
         val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.settle(10) { "Lease" in Docs.names(main) && "Contracts" in Docs.names(main) }
+        Journeys.settle(10) { Docs.listed(main, "Lease", "Contracts") }
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Rename")
         typeName("Lease 2025")
@@ -60,7 +60,7 @@ class RenameJobTest {
         val contracts = Docs.folders.addFolder(ada, "Contracts")
         Docs.folders.addFolder(ada, "Offers")
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.settle(10) { "Contracts" in Docs.names(main) }
+        Journeys.settle(10) { Docs.listed(main, "Contracts") }
 
         Docs.row(main, "Contracts").performLongClick()
         AccountSteps.tapRow(sheet(main).dialog!!.requireViewById(R.id.list), "Rename")

@@ -37,7 +37,7 @@ class TrashJobTest {
         Docs.folders.addDocument(ada, "Offer", Docs.pdf(), trash)
         Docs.folders.addDocument(ada, "Draft", Docs.pdf(), trash)
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.settle(10) { "Lease" in Docs.names(main) }
+        Journeys.settle(10) { Docs.listed(main, "Lease") }
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Delete")
         Journeys.tapInDialog("Delete")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.folderOf(lease) === trash })
