@@ -101,6 +101,14 @@ class AppRunner(testClass: Class<*>) : org.robolectric.RobolectricTestRunner(tes
         val processes = java.util.concurrent.atomic.AtomicInteger()
     }
 
+    /** A test marked [OnEmulator] runs on a device with the Android emulator's build properties, set before the app starts. */
+    override fun beforeTest(sandbox: org.robolectric.internal.bytecode.Sandbox, method: org.junit.runners.model.FrameworkMethod, bootstrappedMethod: java.lang.reflect.Method) {
+        if (method.getAnnotation(OnEmulator::class.java) != null) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(sandbox.bootstrappedClass<Any>(android.os.Build::class.java), "HARDWARE", "ranchu")
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
     class FreshServer : org.robolectric.DefaultTestLifecycle() {
         init {
             AppLaunch.freshServer()
@@ -127,3 +135,8 @@ class AppRunner(testClass: Class<*>) : org.robolectric.RobolectricTestRunner(tes
         }
     }
 }
+
+/** The test's device is the Android emulator (its build properties), from before the app starts (AppRunner). */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FUNCTION)
+annotation class OnEmulator
