@@ -84,7 +84,7 @@ class DocumentLocalMapper(private val gson: Gson) {
             isInGroup,
             isEmbedded,
             isDraft,
-            isDeleted,
+            isOffline,
             document.documentGroupInfo?.docGroupId
         )
     }

@@ -203,8 +203,9 @@ class DocumentSyncManager(
         accessToken: String,
         userId: String,
         groupId: String,
+        isOffline: Boolean = false,
     ): Observable<List<DocumentLocal>> {
-        return factory.toDocumentLocalsLazily(pages, accessToken, groupId, containerId = userId)
+        return factory.toDocumentLocalsLazily(pages, accessToken, groupId, isOffline, containerId = userId)
             .flatMap {
 
                 loadDocumentsFromCache(it, accessToken, userId)

@@ -68,7 +68,8 @@ class DocumentRepository(
                         it.value,
                         it.key,
                         userDocuments.user.id,
-                        userDocuments.user.primaryEmail
+                        userDocuments.user.primaryEmail,
+                        isOffline = true
                     )
                 })
             }.toList().map {
