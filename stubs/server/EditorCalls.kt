@@ -7,7 +7,6 @@ import com.google.gson.JsonObject
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.DocumentUpdateResponse
 import validators.ValidatorModel
-import validators.ValidatorsResponse
 
 /**
  * The editor's calls: the tools (texts, checks, signatures, radio buttons, attachments) and fields
@@ -182,7 +181,11 @@ class EditorCalls : Area() {
         }
         r.get("/validator") { call ->
             call.account
-            json(ValidatorsResponse(validators.toList()))
+            // In the API's keys (the app's ValidatorModel reads regex_expression and error_message; Gson would write the Kotlin names).
+            json(mapOf("validators" to validators.map {
+                mapOf("id" to it.id, "name" to it.name, "regex_expression" to it.regexExpression, "description" to it.description,
+                    "category" to it.category, "scope" to it.scope, "error_message" to it.errorMessage)
+            }))
         }
     }
 

@@ -12,10 +12,12 @@ import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import server.AuthCalls
 import server.FolderCalls
 import server.StandIn
 import server.newId
@@ -24,7 +26,8 @@ import server.newId
  * Job 36: the owner opens "Lease" in the editor to prepare it; it has a number field "Rent" and a
  * calculated field "Yearly rent". She taps the calculated field, its settings open with its
  * formula; she makes it {Rent}*12 and saves, then Done > Save: the stand-in's document and the
- * app's storage hold the field with that formula.
+ * app's storage hold the field with that formula. The invited tenant types the rent and the
+ * calculated field shows and sends its result.
  */
 @RunWith(AppRunner::class)
 class CalculatedFieldJobTest {
@@ -57,6 +60,36 @@ class CalculatedFieldJobTest {
         assertEquals("{Rent}", lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes.formula)
     }
 
+    /**
+     * The tenant, invited to "Lease" ({Rent}*12), types the rent: the calculated field shows its result
+     * and follows a changed rent; Done sends the result with the rent.
+     */
+    @Test
+    fun theCalculatedFieldFollowsTheFieldItReads() {
+        val owner = Invites.owner()
+        val (lease, roleId) = lease(owner, "{Rent}*12")
+        val editor = Invites.openAsInvitedTenant(owner, lease, roleId)
+        val root = editor.window.decorView
+        fun typeRent(field: View, value: String) {
+            field.performClick()
+            Journeys.settle(3)
+            (Invites.views(root).single { it.id == R.id.input && it.isShown } as EditText).setText(value)
+            Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
+            Journeys.settle(3)
+        }
+        typeRent(Invites.views(root).single { it.tag == rent }, "1000")
+        assertTrue(Journeys.texts(root).toString(), "12000.00" in Journeys.texts(root))
+        // The filled field shows the rent; tapped, it takes a new one.
+        typeRent(Invites.views(root).single { it.tag is String && Journeys.texts(it) == listOf("1000") }, "1500")
+        assertTrue(Journeys.texts(root).toString(), "18000.00" in Journeys.texts(root))
+        assertFalse("12000.00" in Journeys.texts(root))
+
+        Journeys.tapText(editor, "Done")
+        Journeys.settle(10) { lease.data.texts.orEmpty().size == 2 }
+        assertEquals(StandIn.calls.toString(), mapOf(rent to "1500", yearly to "18000.00"), lease.data.texts!!.associate { it.fieldId to it.data })
+        assertTrue(Invites.stored(lease.id)!!.tools.orEmpty().any { it.data == "18000.00" })
+    }
+
     /** Types [formula] into the settings' formula input and taps their Save. */
     private fun saveFormula(editor: EditorActivity, formula: String) {
         formulaInput(editor).setText(formula)
@@ -67,21 +100,28 @@ class CalculatedFieldJobTest {
 
     private fun formulaInput(editor: EditorActivity) = Invites.shown(editor, R.id.et_formula).single() as EditText
 
-    /** "Lease" with a number field Rent and a calculated field Yearly rent ({Rent}), opened in the editor; the calculated field tapped. */
-    private fun openFormulaSettings(): Pair<FolderCalls.Doc, EditorActivity> {
-        val owner = Invites.owner()
+    private val rent = newId()
+    private val yearly = newId()
+
+    /** The owner's "Lease" with a number field Rent and a calculated field Yearly rent ([formula]), both for the role Tenant. */
+    private fun lease(owner: AuthCalls.Account, formula: String): Pair<FolderCalls.Doc, String> {
         val lease = Invites.document(owner, "Lease")
         val roleId = newId()
-        val yearly = newId()
         fun field(id: String, y: Int, attributes: Map<String, Any>) = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
             "id" to id, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
             "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to y, "width" to 200, "height" to 40) + attributes,
         )), FieldMetadata::class.java)
         val numbers = "1109cfbbb06311a06a4c7f8d04f1f0d5c44103cb"
         lease.data = lease.data.copy(
-            fields = listOf(field(newId(), 100, mapOf("name" to "Rent", "validator_id" to numbers)), field(yearly, 200, mapOf("name" to "Yearly rent", "formula" to "{Rent}"))),
+            fields = listOf(field(rent, 100, mapOf("name" to "Rent", "validator_id" to numbers)), field(yearly, 200, mapOf("name" to "Yearly rent", "formula" to formula))),
             roles = listOf(Role(roleId, "1", "Tenant")),
         )
+        return lease to roleId
+    }
+
+    /** "Lease" ({Rent}), opened in the editor by its owner; the calculated field tapped. */
+    private fun openFormulaSettings(): Pair<FolderCalls.Doc, EditorActivity> {
+        val lease = lease(Invites.owner(), "{Rent}").first
         Docs.online()
         val main = Journeys.signIn("owner@example.com", "secret-1")
         Docs.openInEditor(main, "Lease")
