@@ -1,6 +1,7 @@
 // A stand-in for the app's REST server (not part of this repository): area E, document groups.
 package server
 
+import com.google.gson.JsonObject
 import com.meltadex.network.responses.IdResponse
 import com.meltadex.network.responses.d_groups.DocumentForSingleGroup
 import com.meltadex.network.responses.d_groups.Group as GroupReply
@@ -11,14 +12,24 @@ import com.meltadex.network.responses.d_groups.GroupInvite
 import com.meltadex.network.responses.d_groups.Step
 import com.meltadex.network.responses.d_groups.SingleGroup
 import com.meltadex.network.responses.d_groups.ValmeLix
+import com.meltadex.network.responses.d_groups.DocumentGroupInviteState
+import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvite
+import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvitesData
+import com.meltadex.network.responses.d_groups.DocumentInDG
+import com.meltadex.network.responses.d_groups.MergedDocGroupAuth
+import com.meltadex.network.responses.d_groups.MergedDocGroupAuthType
+import com.meltadex.network.responses.d_groups.PendingGroupData
+import com.meltadex.network.responses.d_groups.PendingGroupInfo
 
 /**
  * Document groups per account: a group is made from documents of the account (POST documentgroup
  * with their ids), listed (GET user/valmelix), read (GET documentgroup/{id}) and deleted
  * (DELETE documentgroup/{id}). The documents stay the account's documents (FolderCalls). A group's
  * invite (POST documentgroup/{id}/groupinvite) keeps its steps of actions and mails the first
- * step's signers (AuthCalls' outbox, kind "group invite"); it can be cancelled, or its pending
- * signers mailed again.
+ * step's signers (AuthCalls' outbox, kind "group invite") the link that opens the group; it can be
+ * cancelled, or its pending signers mailed again. A signer of the pending step reads the group
+ * (GET v2/document-groups/{id}), its own pending actions, and how the group opens: one by one, or
+ * merged ([Group.signAsMerged], set on the web) behind the step's password, checked by the unlock call.
  */
 class GroupCalls : Area() {
     class Group(val id: String, var name: String, val owner: AuthCalls.Account, val documents: List<FolderCalls.Doc>) {
@@ -26,6 +37,12 @@ class GroupCalls : Area() {
         var inviteId: String? = null
         /** The group's invite: its steps in order, each with its actions (GroupInvite's shape). */
         var invite: GroupInvite? = null
+        /** Whether the group's signers sign it as one merged document (a setting of the web app). */
+        var signAsMerged = false
+        /** The passwords of the invite's steps that ask for one, by step id. */
+        val passwords = mutableMapOf<String, String>()
+        /** The steps unlocked, with the accounts that unlocked them. */
+        val unlocked = mutableSetOf<Pair<String, AuthCalls.Account>>()
     }
 
     val groups = mutableListOf<Group>()
@@ -35,6 +52,47 @@ class GroupCalls : Area() {
     /** The account's group of this id; refuses any other. */
     fun group(account: AuthCalls.Account, id: String): Group =
         groups.firstOrNull { it.id == id && it.owner === account } ?: refuse(404, 404, "Document group not found.")
+
+    /** The pending step's actions of the group's invite. */
+    private fun pending(group: Group): List<Action> =
+        group.invite?.steps.orEmpty().filter { it.status == "pending" }.flatMap { it.actions.orEmpty() }
+
+    /** The group of this id that the account owns or is a signer of (its invite's pending step); refuses any other. */
+    private fun visible(account: AuthCalls.Account, id: String): Group =
+        groups.firstOrNull { g -> g.id == id && (g.owner === account || pending(g).any { it.email.equals(account.email, true) }) }
+            ?: refuse(404, 404, "Document group not found.")
+
+    /**
+     * Mails [email] the link to the group's pending invites, with an access token of the deep-link
+     * scope when the signer has an account here; such a signer finds its actions' documents in its
+     * Documents folder.
+     */
+    private fun mailInvite(group: Group, email: String) {
+        val auth = StandIn.area<AuthCalls>()
+        val signer = auth.account(email)
+        val token = signer?.let { s -> newId().also { auth.accessTokens[it] = AuthCalls.Token(it, s, System.currentTimeMillis() + 30 * 86400_000L, "deep_link") } }
+        signer?.let { s ->
+            pending(group).filter { it.email.equals(email, true) }.mapNotNull { a -> group.documents.firstOrNull { it.id == a.documentId } }
+                .forEach { doc -> if (folders.documents(s).none { it === doc }) folders.systemFolder(s, "Documents").documents += doc }
+        }
+        auth.outbox += AuthCalls.Mail(email, "group invite",
+            "${StandIn.url}documentgroup/pendinginvites?document_group_id=${group.id}" + (token?.let { "&access_token=$it" } ?: ""))
+    }
+
+    /**
+     * A sign action asks its signer to fill the document's fields of the action's role: a field
+     * invite under that role, as a document's own invite makes (FolderCalls.invite).
+     */
+    private fun askToSign(group: Group, action: Action) {
+        val doc = group.documents.first { it.id == action.documentId }
+        val invite = folders.invite(doc, action.email!!)
+        val role = doc.data.roles.orEmpty().firstOrNull { it.name == action.roleName } ?: return
+        doc.data = doc.data.copy(
+            fieldInvites = doc.data.fieldInvites.orEmpty().map { if (it.id == invite.id) it.copy(role = role.name, roleId = role.roleId) else it },
+            roles = doc.data.roles.orEmpty().filter { it.roleId != invite.roleId },
+            fields = doc.data.fields?.map { if (it.roleId == role.roleId) it.copy(fulfiller = action.email, fieldRequestId = invite.id) else it },
+        )
+    }
 
     /** Makes a group of the account's documents, as POST documentgroup does (tests start with one this way). */
     fun create(account: AuthCalls.Account, name: String, documentIds: List<String>): Group {
@@ -63,6 +121,35 @@ class GroupCalls : Area() {
         organizationSettings = emptyList(),
     )
 
+    /**
+     * Sends the group's invite in [steps] (the invite_steps of POST documentgroup/{id}/groupinvite):
+     * the first step's signers are mailed at once (the outbox), the later steps wait ("created")
+     * until the step before is signed.
+     */
+    fun invite(group: Group, steps: List<JsonObject>): GroupInvite {
+        if (group.invite != null) refuse(400, 65600, "The document group is already invited.")
+        if (steps.isEmpty() || steps.any { it.getAsJsonArray("invite_actions")?.size() ?: 0 == 0 }) refuse(422, 65601, "Every step needs an action.")
+        val invite = GroupInvite(newId(), "pending", steps.sortedBy { it.get("order").asInt }.mapIndexed { i, step ->
+            val status = if (i == 0) "pending" else "created"
+            val stepId = newId()
+            // A step whose actions ask for a password keeps it for the unlock call.
+            step.getAsJsonArray("invite_actions").map { it.asJsonObject.get("authentication") }.firstOrNull { it != null && it.isJsonObject }
+                ?.asJsonObject?.get("value")?.takeIf { !it.isJsonNull }?.let { group.passwords[stepId] = it.asString }
+            Step(step.getAsJsonArray("invite_actions").map { it.asJsonObject }.map { a ->
+                val docId = a.get("document_id").asString
+                val doc = group.documents.firstOrNull { it.id == docId } ?: refuse(422, 65602, "The document is not in the group.")
+                Action(a.get("action").asString, docId, doc.data.documentName, a.get("email").asString,
+                    a.get("role_name")?.takeIf { !it.isJsonNull }?.asString, null, status)
+            }, stepId, step.get("order").asInt, status)
+        })
+        group.invite = invite
+        group.inviteId = invite.id
+        group.updated = System.currentTimeMillis() / 1000
+        invite.steps!!.first().actions!!.filter { it.action == "sign" }.forEach { askToSign(group, it) }
+        invite.steps!!.first().actions!!.map { it.email!! }.distinct().forEach { mailInvite(group, it) }
+        return invite
+    }
+
     override fun routes(r: Routes) {
         r.get("user/valmelix") { call ->
             val account = call.account
@@ -84,28 +171,9 @@ class GroupCalls : Area() {
             json(IdResponse(create(account, body.get("group_name")?.takeIf { !it.isJsonNull }?.asString.orEmpty(), ids).id))
         }
         r.get("documentgroup/{groupId}") { call -> json(single(group(call.account, call.param("groupId")))) }
-        // An invite of the group's documents in steps: the first step's signers are mailed at
-        // once (the outbox), the later steps wait ("created") until the step before is signed.
+        // An invite of the group's documents in steps (invite).
         r.post("documentgroup/{groupId}/groupinvite") { call ->
-            val group = group(call.account, call.param("groupId"))
-            if (group.invite != null) refuse(400, 65600, "The document group is already invited.")
-            val steps = call.jsonObject.getAsJsonArray("invite_steps")?.map { it.asJsonObject }.orEmpty()
-            if (steps.isEmpty() || steps.any { it.getAsJsonArray("invite_actions")?.size() ?: 0 == 0 }) refuse(422, 65601, "Every step needs an action.")
-            val invite = GroupInvite(newId(), "pending", steps.sortedBy { it.get("order").asInt }.mapIndexed { i, step ->
-                val status = if (i == 0) "pending" else "created"
-                Step(step.getAsJsonArray("invite_actions").map { it.asJsonObject }.map { a ->
-                    val docId = a.get("document_id").asString
-                    val doc = group.documents.firstOrNull { it.id == docId } ?: refuse(422, 65602, "The document is not in the group.")
-                    Action(a.get("action").asString, docId, doc.data.documentName, a.get("email").asString,
-                        a.get("role_name")?.takeIf { !it.isJsonNull }?.asString, null, status)
-                }, newId(), step.get("order").asInt, status)
-            })
-            group.invite = invite
-            group.inviteId = invite.id
-            group.updated = System.currentTimeMillis() / 1000
-            invite.steps!!.first().actions!!.map { it.email!! }.distinct().forEach {
-                StandIn.area<AuthCalls>().outbox += AuthCalls.Mail(it, "group invite", "${group.id}/${invite.id}")
-            }
+            invite(group(call.account, call.param("groupId")), call.jsonObject.getAsJsonArray("invite_steps")?.map { it.asJsonObject }.orEmpty())
             ok()
         }
         r.get("documentgroup/{groupId}/groupinvite/{inviteId}") { call ->
@@ -129,7 +197,40 @@ class GroupCalls : Area() {
             val email = call.jsonObject.get("email")?.takeIf { !it.isJsonNull }?.asString
             val pending = invite.steps.orEmpty().filter { it.status == "pending" }.flatMap { it.actions.orEmpty() }
             if (pending.none { it.email == email }) refuse(422, 65603, "The e-mail is not a signer of the pending step.")
-            StandIn.area<AuthCalls>().outbox += AuthCalls.Mail(email!!, "group invite", "${group.id}/${invite.id}")
+            mailInvite(group, email!!)
+            ok()
+        }
+        // A signer's view of the group: its name, invite, state and documents.
+        r.get("v2/document-groups/{groupId}") { call ->
+            val group = visible(call.account, call.param("groupId"))
+            val state = group.invite?.status?.let { s -> DocumentGroupInviteState.values().firstOrNull { it.name.equals(s, true) } }
+            json(PendingGroupInfo(PendingGroupData(group.updated.toInt(), group.inviteId, group.name, state, group.documents.map { DocumentInDG(it.id) }, null)))
+        }
+        // The caller's actions in the invite's pending step, and whether the group is signed merged.
+        r.get("documentgroup/{groupId}/groupinvite/{inviteId}/pendingstepinvites") { call ->
+            val account = call.account
+            val group = visible(account, call.param("groupId"))
+            if (group.inviteId != call.param("inviteId")) refuse(404, 404, "Invite not found.")
+            val mine = pending(group).filter { it.email.equals(account.email, true) }.map {
+                DocumentGroupPendingInvite(null, it.action, it.documentId, it.documentName, group.owner.email, null, null, it.status, null)
+            }
+            json(DocumentGroupPendingInvitesData(group.name, mine, group.signAsMerged))
+        }
+        // How a merged group opens for the signer: the pending step, behind its password if it has one.
+        r.get("v2/document-groups/{groupId}/merged/open-signer-mode") { call ->
+            val account = call.account
+            val group = visible(account, call.param("groupId"))
+            val step = group.invite?.steps.orEmpty().firstOrNull { it.status == "pending" }
+            val locked = step?.id?.let { it in group.passwords && (it to account) !in group.unlocked } == true
+            json(MergedDocGroupAuth(if (locked) MergedDocGroupAuthType.PASSWORD else null, step?.id))
+        }
+        // The step's password opens it for the caller; a wrong one is refused.
+        r.post("/v2/document-groups/{groupId}/steps/{stepId}/unlock") { call ->
+            val account = call.account
+            val group = visible(account, call.param("groupId"))
+            val secret = group.passwords[call.param("stepId")] ?: refuse(404, 404, "The step asks for no password.")
+            if (call.field("password") != secret) refuse(400, 65599, "The password is wrong.")
+            group.unlocked += call.param("stepId") to account
             ok()
         }
         r.delete("documentgroup/{groupId}") { call ->

@@ -1,0 +1,100 @@
+package com.meltadex.app.groups
+
+import android.content.Intent
+import android.net.Uri
+import com.google.gson.JsonObject
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.screen_document_group.mvvm.DocumentGroupDefaultActivity
+import com.meltadex.app.screen_merge_doc_group_auth.MergeDocGroupAuthActivity
+import com.meltadex.app.screen_splash.SplashActivity
+import app.folders3.DocumentId
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import server.FolderCalls
+import server.GroupCalls
+import server.StandIn
+
+/**
+ * Job 60: owner@example.com's group Move-in (Lease) is sent to tenant@example.com; the tenant,
+ * signed in, opens the invite mail's link and the app starts from it. A group signed one by one
+ * opens its documents' list, and Lease opens in the editor to sign; a group signed merged behind a
+ * password asks for it, refuses a wrong one and then opens Lease to sign.
+ */
+@RunWith(AppRunner::class)
+class SignGroupJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    private lateinit var lease: FolderCalls.Doc
+
+    @Test
+    fun theGroupsLinkOpensItsDocumentsToSign() {
+        openLink(invitedGroup())
+        val group = Journeys.await<DocumentGroupDefaultActivity>().also { Journeys.settle(5) { "Lease" in Journeys.texts(it.window.decorView) } }
+        AccountSteps.tapRow(group.requireViewById(R.id.rv_document_group_default), "Lease")
+        assertOpenedToSign(Journeys.await<EditorActivity>())
+    }
+
+    @Test
+    fun aMergedGroupOpensOnlyWithItsPassword() {
+        val group = invitedGroup(merged = true, password = "open-sesame")
+        openLink(group)
+        val auth = Journeys.await<MergeDocGroupAuthActivity>().also { Journeys.settle(3) }
+        assertTrue(Journeys.texts(auth.window.decorView).containsAll(listOf("This document group is protected", "Open")))
+        Journeys.type(auth, R.id.password_input, "guess")
+        Journeys.tap(auth, R.id.unlock_button)
+        Journeys.settle(5)
+        // Refused: the stand-in's message shows, the step stays locked and the screen stays.
+        assertEquals("The password is wrong.", Journeys.toast())
+        assertTrue(group.unlocked.isEmpty())
+        assertFalse(auth.isFinishing)
+        Journeys.type(auth, R.id.password_input, "open-sesame")
+        Journeys.tap(auth, R.id.unlock_button)
+        assertOpenedToSign(Journeys.await<EditorActivity>())
+        assertEquals(listOf("tenant@example.com"), group.unlocked.map { it.second.email })
+    }
+
+    /** The owner's group Move-in of Lease, sent to the tenant in one step (Lease to sign). */
+    private fun invitedGroup(merged: Boolean = false, password: String? = null): GroupCalls.Group {
+        val owner = Invites.owner()
+        Journeys.account("tenant@example.com", "secret-2")
+        lease = Invites.document(owner, "Lease")
+        val action = mapOf("email" to "tenant@example.com", "role_name" to "Tenant", "action" to "sign", "document_id" to lease.id,
+            "authentication" to password?.let { mapOf("type" to "password", "value" to it) })
+        val step = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf("order" to 1, "invite_actions" to listOf(action))), JsonObject::class.java)
+        return synchronized(StandIn.lock) {
+            Groups.groups.create(owner, "Move-in", listOf(lease.id)).also {
+                it.signAsMerged = merged
+                Groups.groups.invite(it, listOf(step))
+            }
+        }
+    }
+
+    /** The tenant signs in and opens the group invite mail's link, from which the app starts. */
+    private fun openLink(group: GroupCalls.Group) {
+        val link = Invites.outbox.single { it.to == "tenant@example.com" && it.kind == "group invite" }.token
+        assertTrue(link, "document_group_id=${group.id}" in link)
+        Journeys.signIn("tenant@example.com", "secret-2")
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
+    }
+
+    private fun assertOpenedToSign(editor: EditorActivity) {
+        Journeys.settle(3)
+        assertEquals(listOf(DocumentId(lease.id)), editor.intent.getParcelableArrayListExtra<DocumentId>("78yh4u"))
+        assertEquals("SIGN", editor.intent.extras!!.get("98uokij").toString())
+        assertTrue("Lease" in Journeys.texts(editor.window.decorView))
+    }
+}
