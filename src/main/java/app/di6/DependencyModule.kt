@@ -113,6 +113,8 @@ import permissions.ActionSetTransformer
 import permissions.DefaultPermissionsRepository
 import recipients.WhoNeedToSignViewModel
 import app.requirement.DocumentGroupEditorPreparationManager
+import preparation.CloudDocumentPreparationService
+import preparation.DocumentPreparationService
 import app.requirement.MetadataSource
 import app.roles.RoleColors
 import app.roles.RoleRepository
@@ -453,6 +455,8 @@ internal class DependencyModule : (Module) -> Unit {
 			factoryOf(::RecipientReducer)
 
 			factoryOf(::DocumentGroupEditorPreparationManager)
+
+			factoryOf(::CloudDocumentPreparationService) bind DocumentPreparationService::class
 
 			factoryOf(::GroupSyncRepository)
 

@@ -4,11 +4,15 @@ import android.app.Activity
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.invite.Invites
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app_clouds.SnCloudActivity
+import com.meltadex.app_clouds.SnCloudSearchActivity
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +31,9 @@ import java.nio.file.Files
  * machine). The upload sheet's Clouds, Box lists the Box's files, and a tapped PDF becomes a new
  * document of the app, which Only me, Done, Save uploads; the editor's Done, Export to cloud, Box, Save here
  * puts the document's PDF in the Box; a Box sign-in that fails closes the Box screen with the
- * app's message. Dropbox (the served SDK, its network a folder of this machine) imports a PDF the same way.
+ * app's message. Dropbox (the served SDK, its network a folder of this machine) imports and exports a PDF the same way.
+ * The Box folder's Search finds a file by its name, and the found file is imported. The list's item sheet,
+ * Export to cloud, Box, Save here puts the document's PDF in the Box.
  */
 @RunWith(AppRunner::class)
 class CloudsJobTest {
@@ -64,7 +70,9 @@ class CloudsJobTest {
     /** Only me, Done, Save, Save: the picked file is the account's new document "Offer" on the stand-in. */
     private fun assertOfferUploaded(main: MainActivityMVVM, account: AuthCalls.Account, offer: ByteArray) {
         Docs.save(Docs.onlyMe(main))
-        val uploaded = Docs.folders.systemFolder(account, "Documents").documents.single()
+        val documents = Docs.folders.systemFolder(account, "Documents").documents
+        assertTrue(StandIn.calls.toString(), Journeys.settle(20) { documents.isNotEmpty() })
+        val uploaded = documents.single()
         assertEquals("Offer", uploaded.data.documentName)
         assertTrue(uploaded.file.contentEquals(offer))
     }
@@ -88,6 +96,33 @@ class CloudsJobTest {
     }
 
     @Test
+    fun aSearchInBoxFindsTheFileAndItIsImported() {
+        val offer = Docs.pdf(2)
+        box("Offer.pdf" to offer, "Lease.pdf" to Docs.pdf(1))
+        val (account, main, started) = chooseCloud("Box")
+        val cloud = SigningSteps.open<SnCloudActivity>(started)
+        Journeys.settle(5) { "Lease.pdf" in Journeys.texts(cloud.window.decorView) }
+
+        // The Box folder's Search: the search screen loads the folder's files (a load clears what was typed), then finds by name.
+        Journeys.tapText(cloud, "Search")
+        val searchStarted = SigningSteps.startedForResult(cloud)
+        val search = SigningSteps.open<SnCloudSearchActivity>(searchStarted)
+        val query = search.requireViewById<TextInputLayout>(R.id.et_search).editText!!
+        fun shown() = Journeys.texts(search.window.decorView)
+        assertTrue(Journeys.settle(10) { "Offer.pdf" in shown() || run { query.setText("offer.pdf"); false } })
+        assertFalse(shown().toString(), "Lease.pdf" in shown())
+
+        // The found file is picked: both cloud screens close and it becomes the user's document.
+        Journeys.tapText(search, "Offer.pdf")
+        Journeys.settle(5) { search.isFinishing }
+        SigningSteps.returnResult(cloud, searchStarted, search)
+        Journeys.settle(5) { cloud.isFinishing }
+        SigningSteps.returnResult(main, started, cloud)
+        Docs.editorChoice(main).single()
+        assertOfferUploaded(main, account, offer)
+    }
+
+    @Test
     fun aPdfPickedInDropboxBecomesADocument() {
         val offer = Docs.pdf(2)
         val dropbox = Files.createTempDirectory("dropbox").toFile()
@@ -104,10 +139,8 @@ class CloudsJobTest {
         assertOfferUploaded(main, account, offer)
     }
 
-    @Test
-    fun aDocumentExportedFromTheEditorIsInBox() {
-        val box = box()
-        val lease = Docs.pdf(2)
+    /** "Lease" on the stand-in, opened in the editor: Only me, Done, Export to cloud, [cloud], Save here in the cloud's top folder. */
+    private fun exportLeaseFromTheEditor(cloud: String, lease: ByteArray, signIn: Boolean = false) {
         Docs.folders.addDocument(Journeys.account(), "Lease", lease)
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
@@ -116,16 +149,62 @@ class CloudsJobTest {
         val editor = Docs.onlyMe(main)
         Journeys.tap(editor, R.id.done_button)
         SigningSteps.tapText(SigningSteps.dialog(editor), "Export to cloud")
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Box")
+        SigningSteps.tapText(SigningSteps.dialog(editor), cloud)
         val started = SigningSteps.startedForResult(editor)
+        val screen = Robolectric.buildActivity(SnCloudActivity::class.java, started.intent).setup()
+        if (signIn) {
+            // The cloud's own sign-in is started; the user signs in there and comes back to the cloud screen.
+            Journeys.settle(2)
+            screen.pause().resume()
+        }
+        val cloudScreen = screen.get()
+        Journeys.settle(5) { "Save here" in Journeys.texts(cloudScreen.window.decorView) }
+        Journeys.tapText(cloudScreen, "Save here")
+        Journeys.settle(5) { cloudScreen.isFinishing }
+        SigningSteps.returnResult(editor, started, cloudScreen)
+    }
+
+    @Test
+    fun aDocumentExportedFromTheEditorIsInBox() {
+        val box = box()
+        val lease = Docs.pdf(2)
+        exportLeaseFromTheEditor("Box", lease)
+
+        assertTrue(File(box, "Lease.pdf").readBytes().contentEquals(lease))
+        assertEquals("File uploaded", Journeys.toast())
+    }
+
+    @Test
+    fun aDocumentExportedFromTheEditorIsInDropbox() {
+        val dropbox = Files.createTempDirectory("dropbox").toFile()
+        System.setProperty("meltadex.cloud.dropbox", dropbox.path)
+        val lease = Docs.pdf(2)
+        exportLeaseFromTheEditor("Dropbox", lease, signIn = true)
+
+        assertTrue(File(dropbox, "Lease.pdf").readBytes().contentEquals(lease))
+        assertEquals("File uploaded", Journeys.toast())
+    }
+
+    @Test
+    fun aDocumentExportedFromItsItemSheetIsInBox() {
+        val box = box()
+        val lease = Docs.pdf(2)
+        Docs.folders.addDocument(Journeys.account(), "Lease", lease)
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Journeys.settle(10) { Docs.listed(main, "Lease") }
+
+        // The list's item sheet: Export to cloud, Box; the app fetches the document's PDF and opens Box on it.
+        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Export to cloud")
+        SigningSteps.tapText(SigningSteps.dialog(main), "Box")
+        val started = SigningSteps.startedForResult(main)
         val cloud = SigningSteps.open<SnCloudActivity>(started)
         Journeys.settle(5) { "Save here" in Journeys.texts(cloud.window.decorView) }
         Journeys.tapText(cloud, "Save here")
         Journeys.settle(5) { cloud.isFinishing }
-        SigningSteps.returnResult(editor, started, cloud)
+        SigningSteps.returnResult(main, started, cloud)
 
         assertTrue(File(box, "Lease.pdf").readBytes().contentEquals(lease))
-        assertEquals("File uploaded", Journeys.toast())
     }
 
     @Test
