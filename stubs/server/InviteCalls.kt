@@ -101,6 +101,13 @@ class InviteCalls : Area() {
     /** Signing links by id: the document anyone with the link may sign. */
     val links = mutableMapOf<String, String>()
 
+    /** A role invite's body; the app's other role invite (DocumentInviteBody, the kiosk's copy) names a signer's step signing_order. */
+    private fun rolesBody(call: Call): InviteSignersBodyV2 {
+        call.jsonObject.getAsJsonArray("to").map { it.asJsonObject }
+            .filter { !it.has("order") && it.has("signing_order") }.forEach { it.add("order", it.get("signing_order")) }
+        return call.body()
+    }
+
     /** Role-based invite: one field invite per signer, in signing steps; a signer needs an e-mail or a phone. */
     fun inviteRoles(account: AuthCalls.Account, doc: Document, body: InviteSignersBodyV2): Document {
         if (body.to.isEmpty()) refuse(400, 65582, "The invite has no signers.")
@@ -189,7 +196,7 @@ class InviteCalls : Area() {
             val doc = document(account, call.param("id"))
             if (doc.data.userId != account.id) refuse(403, 403, "Only the owner invites signers.")
             update(doc) {
-                if (call.jsonObject.get("to")?.isJsonArray == true) inviteRoles(account, it, call.body())
+                if (call.jsonObject.get("to")?.isJsonArray == true) inviteRoles(account, it, rolesBody(call))
                 else inviteFreeForm(account, it, call.body())
             }
             ok()

@@ -200,7 +200,7 @@ class DocumentToolsUpdater(
     fun updateDocument(state: String, documentType: String, data: ToolsBody, documentTitle: String?, attachmentName: String?): Single<DocumentId> {
         // The steps run in order: create the template, verify consent, update tools, fetch the
         // document, then the owner step and the email step. Any failure ends the chain.
-        return toolsRepository.createTemplate(state, documentType)
+        return toolsRepository.createTemplate(documentName = documentType, sourceId = state)
             .flatMap(ConsentVerifierRef(consentVerifier))
             .flatMap { template ->
                 return@flatMap updateDocumentTools(data, template)

@@ -66,6 +66,9 @@ import app.camera.options.FieldFiller
 import app.documents.sources.ActionHandler
 import app.documents.sources.EditingSignedSource
 import app.documents.sources.ToolsFirstSource
+import app.kiosk2.KioskSigningController
+import editor.feature.EditorOpenReason
+import permissions.AccessScopeSource
 import app.documentactions.DocumentUpdater
 import app.editor.field.DomainField
 import app.editor.field.Field
@@ -610,11 +613,17 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      * (a signer's tools: ToolsFirstSource; an owner's fields and tools: EditingSignedSource); then
      * the editor leaves to the documents. (The app's DocumentActionResolver, which picks among all
      * handlers by the document's permissions, can't be built: two of its handlers are missing.)
+     * A signing opened for the kiosk is not saved: its tools go to the kiosk's background signing
+     * (KioskSigningController), as the first commit's kiosk send mode does.
      */
     private fun finish(documents: List<DocumentId>, then: () -> Unit = { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }) {
         val handler: ActionHandler = if (editorMode == EditorMode.SIGN) get<ToolsFirstSource>() else get<EditingSignedSource>()
+        val kiosk = get<AccessScopeSource>().hasPermissions(EditorOpenReason.KIOSK).map { it && editorMode == EditorMode.SIGN }
         subscribeSingleWithLoading(
-            document().save(documents).andThen(handler.execute(documents)),
+            kiosk.flatMap { isKiosk ->
+                if (isKiosk) document().scope.get<KioskSigningController>().enqueueSigning(documents.first().value).toSingleDefault(documents)
+                else document().save(documents).andThen(handler.execute(documents))
+            },
             { then() }
         )
     }

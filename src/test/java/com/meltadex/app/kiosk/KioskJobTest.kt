@@ -20,12 +20,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.meltadex.app.invite.withRoles
+import server.AuthCalls
+import server.FolderCalls
 import org.koin.core.context.stopKoin
 
 /**
- * Job 47 (part): the owner puts a template in kiosk mode from its item sheet (Kiosk mode), sets a
+ * Job 47: the owner puts a template in kiosk mode from its item sheet (Kiosk mode), sets a
  * passcode (typed twice) and confirms the kiosk settings; the app keeps the passcode with the
- * settings and the editor opens on the template in kiosk mode for the signer at the device.
+ * settings and the editor opens on the template in kiosk mode for the signer at the device. The
+ * signer's Done hands the signing to the app's background worker, which sends a signed copy made
+ * from the template to the server.
  */
 @RunWith(AppRunner::class)
 class KioskJobTest {
@@ -42,10 +52,14 @@ class KioskJobTest {
         return root.requireViewById<android.widget.TextView>(R.id.tv_pass_code_dialog_title).text.toString()
     }
 
-    @Test
-    fun aPasscodeAndTheSettingsOpenTheTemplateInKioskMode() {
-        val owner = Invites.owner()
-        Invites.invites.copy(owner, Invites.document(owner, "Lease"), "Lease form", Invites.folders.systemFolder(owner, "Templates"), template = true)
+    /**
+     * The owner's template "Lease form" (of "Lease", with a checkbox for the role Tenant) put in
+     * kiosk mode with the passcode 2468: the template, the closed settings screen and the editor.
+     */
+    private fun openInKiosk(owner: AuthCalls.Account): Triple<FolderCalls.Doc, KioskSettingsActivity, EditorActivity> {
+        val lease = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
+        lease.data = lease.data.copy(fields = lease.data.fields!!.map { it.copy(type = "checkbox") })
+        val template = Invites.invites.copy(owner, lease, "Lease form", Invites.folders.systemFolder(owner, "Templates"), template = true)
         val main = Journeys.signIn(owner.email, "secret-1")
         AccountSteps.openDrawerItem(main, "Templates")
         val info = Invites.openItemSheet(main, "Lease form")
@@ -56,11 +70,39 @@ class KioskJobTest {
         enterPasscode(main, "2468")
         val settings = Journeys.await<KioskSettingsActivity>()
         Invites.tap(settings.requireViewById<View>(R.id.action_footer).requireViewById<View>(R.id.first_button))
-        val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+        return Triple(template, settings, Journeys.await<EditorActivity>().also { Journeys.settle(5) })
+    }
+
+    @Test
+    fun aPasscodeAndTheSettingsOpenTheTemplateInKioskMode() {
+        val (_, settings, editor) = openInKiosk(Invites.owner())
 
         assertTrue(settings.isFinishing)
         assertTrue("Lease form" in Journeys.texts(editor.window.decorView))
         assertTrue(EditorOpenReason.KIOSK in Journeys.app<permissions.AccessScopeSource>().fetchPermissions().blockingGet())
         assertEquals("2468", Journeys.app<KioskSettingsRepository2>().observeSettings().blockingGet().pin)
+    }
+
+    @Test
+    fun theSignersFinishSendsASignedCopyInTheBackground() {
+        val owner = Invites.owner()
+        val (template, _, editor) = openInKiosk(owner)
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, (app as Configuration.Provider).workManagerConfiguration)
+        Invites.views(editor.window.decorView).first { it.tag == template.data.fields!!.single().id }.performClick()
+        Journeys.settle(2)
+        Journeys.tap(editor, R.id.done_button)
+        fun work() = WorkManager.getInstance(app).getWorkInfosByTag("Kiosk Signing(new editor)").get()
+        Journeys.settle(10) { work().isNotEmpty() }
+        // The device is online: the signing's network constraint is met.
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work().single().id)
+        Journeys.settle(20) { work().single().state.isFinished }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, work().single().state)
+        // The signed copy is a new document made from the template, holding the signer's tick; the template stays blank.
+        val copy = Invites.folders.documents(owner).single { it.data.originDocumentId == template.id }
+        assertTrue(copy.data.documentName.startsWith("Lease form"))
+        assertEquals(owner.email, copy.data.checks!!.single().email)
+        assertTrue(template.data.checks.isNullOrEmpty())
     }
 }
