@@ -29,7 +29,7 @@ class PdfPrinter {
     ) : PrintDocumentAdapter() {
 
         override fun onLayout(
-            oldAttributes: PrintAttributes,
+            oldAttributes: PrintAttributes?,
             newAttributes: PrintAttributes,
             cancellationSignal: CancellationSignal,
             callback: LayoutResultCallback,

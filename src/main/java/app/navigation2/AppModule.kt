@@ -17,5 +17,6 @@ val appModule = module {
     single { PrintDataProvider(get(), get(), get()) }
     single { ShareDataProvider(get(), get(), get()) }
     single { EmailACopyDGDataProvider(get(), get(), get()) }
+    single { app.document7.DocumentDownloadHandler(get(), get(), get(), get(), get()) }
     viewModel { DocumentActionsViewModel(get(), get(), get(), get()) }
 }
