@@ -255,6 +255,11 @@ class FolderCalls : Area() {
             if (!invite.has("is_embedded")) invite.addProperty("is_embedded", false)
             if (!invite.has("is_draft_exists")) invite.addProperty("is_draft_exists", "0")
             if (!invite.has("is_document_locked")) invite.addProperty("is_document_locked", "0")
+            // A payment request's currency under both its keys, its creation time as a number.
+            invite.getAsJsonObject("payment_request")?.let { payment ->
+                if (!payment.has("currency")) payment.add("currency", payment.get("currency_name"))
+                payment.get("created")?.asString?.toLongOrNull()?.let { payment.addProperty("created", it) }
+            }
         }
         addProperty("page_count", doc.data.pageCount.toInt())
         addProperty("entity_type", if (doc.data.template) "template" else "document")

@@ -101,6 +101,10 @@ import fieldcreation.FieldCreationData
 import app.document.fields.FieldValueMapper
 import app.fieldmodel.FieldMapper
 import document.actions.ActionArray
+import app.navigation.route.PaymentRequestRoute
+import app.session2.UserRepository
+import editor.feature.EditorOpenReason
+import permissions.AccessScopeSource
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
@@ -601,7 +605,22 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         } else if (requiredFields().any { !isFilled(it) }) {
             doneDialogs.value = EditorDialog.RequiredFields
         } else {
-            finish(documents)
+            payOrFinish(documents)
+        }
+    }
+
+    /**
+     * A signer asked to pay (the document's PAYMENT permission, set when it was opened) goes to the
+     * payment screen with the payment request of her field invite; several documents, or none to
+     * pay, finish at once.
+     */
+    private fun payOrFinish(documents: List<DocumentId>) {
+        val permissions: AccessScopeSource = get()
+        subscribeSingle(permissions.hasPermissions(EditorOpenReason.PAYMENT)) { pays ->
+            if (!pays || documents.size > 1) return@subscribeSingle finish(documents)
+            val request = get<DocumentRepository>().findDocument(documents.first().value)
+                .zipWith(get<UserRepository>().getUserOrDefault()) { document, user -> document.getRaw().getPaymentRequestData(user.primaryEmail) }
+            subscribeSingle(request) { postMessage(PaymentRequestRoute(it)) }
         }
     }
 

@@ -54,11 +54,11 @@ object Invites {
     /**
      * [owner] invites the account tenant@example.com (password secret-2) to [doc] in the role
      * [roleId] (named Tenant); the tenant signs in and opens the invite mail's link, from which the
-     * app starts: the editor it opens, settled.
+     * app starts: the editor it opens, settled. [invited] may change the document once invited.
      */
-    fun openAsInvitedTenant(owner: AuthCalls.Account, doc: FolderCalls.Doc, roleId: String): EditorActivity {
+    fun openAsInvitedTenant(owner: AuthCalls.Account, doc: FolderCalls.Doc, roleId: String, invited: (com.meltadex.network.responses.document.Document) -> com.meltadex.network.responses.document.Document = { it }): EditorActivity {
         val signer = Journeys.account("tenant@example.com", "secret-2")
-        doc.data = invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody(signer.email, null, "Tenant", roleId)), owner.email))
+        doc.data = invited(invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody(signer.email, null, "Tenant", roleId)), owner.email)))
         val link = outbox.single { it.to == signer.email && it.kind == "invite" }.token
         Journeys.signIn(signer.email, "secret-2")
         val app = RuntimeEnvironment.getApplication()
