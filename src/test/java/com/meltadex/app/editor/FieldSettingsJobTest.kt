@@ -5,10 +5,14 @@ import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.documents.Docs
+import com.meltadex.app.editor.field_settings.choose_prefilled_for_radio_dropdown.PrefilledValuesListActivityV2
 import com.meltadex.app.editor.field_settings.validators_list.TextFieldValidatorsListActivityV2
+import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.withRoles
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.network.responses.document.Role
+import com.meltadex.network.responses.document.fields.ConditionalFieldDependencyOperator
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import com.meltadex.views.molecules.SnLabeledInput
 import org.junit.After
@@ -17,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import server.BillingCalls
 import server.EditorCalls
 import server.StandIn
 import server.newId
@@ -77,6 +82,89 @@ class FieldSettingsJobTest {
         val stored = Invites.stored(lease.id)!!.fields!!.single()
         assertEquals("Tenant email" to email, stored.name to stored.validatorId)
         assertTrue(editor.requireViewById<View>(R.id.container_editor).visibility != View.VISIBLE)
+    }
+
+    /**
+     * Conditional logic (a paid feature, on a premium plan): the owner makes "Pet name" depend on
+     * "Rent" being filled in; the stand-in's field carries the dependency.
+     */
+    @Test
+    fun aFieldIsMadeToDependOnAnother() {
+        val owner = Journeys.account("owner@example.com", "secret-1")
+        StandIn.area<BillingCalls>().givePlan(owner, "premium")
+        val lease = Invites.document(owner, "Lease")
+        val roleId = newId()
+        val pet = newId()
+        fun field(id: String, y: Int, name: String) = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
+            "id" to id, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
+            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to y, "width" to 200, "height" to 40, "name" to name),
+        )), FieldMetadata::class.java)
+        lease.data = lease.data.copy(fields = listOf(field(newId(), 100, "Rent"), field(pet, 200, "Pet name")), roles = listOf(Role(roleId, "1", "Tenant")))
+        Docs.online()
+        Docs.openInEditor(Journeys.signIn("owner@example.com", "secret-1"), "Lease")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+        Invites.views(editor.window.decorView).single { it.tag == pet }.performClick()
+        Journeys.settle(3)
+
+        Journeys.tap(editor, R.id.toggle_conditional_field)
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.tv_conditional_field_name)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Rent")
+        Journeys.settle(2)
+        assertEquals("Rent", Journeys.text(editor, R.id.tv_conditional_field_name))
+        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        fun sent() = lease.data.fields?.singleOrNull { it.id == pet }?.jsonAttributes?.dependency
+        Journeys.settle(10) { sent() != null }
+
+        assertEquals(StandIn.calls.toString(), "Rent" to ConditionalFieldDependencyOperator.isTrue, sent()!!.fieldName to sent()!!.dependencyOperator)
+    }
+
+    /**
+     * Prefilled options: the owner adds a dropdown from the instrument bar (its options Option 1 and
+     * Option 2), taps it, and in its settings picks Option 2 as its prefilled option from the options
+     * list (ChoosePrefilledValueRoute); Save, Done > Save: the stand-in's dropdown has it prefilled.
+     */
+    @Test
+    fun aDropdownGetsAPrefilledOption() {
+        val lease = Invites.document(Invites.owner(), "Lease").withRoles("Tenant" to 1)
+        Docs.online()
+        Docs.openInEditor(Journeys.signIn("owner@example.com", "secret-1"), "Lease")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+        fun tags() = Invites.views(editor.window.decorView).mapNotNull { it.tag as? String }
+        val before = tags()
+        val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!
+        val dropdown = (0 until bar.adapter!!.itemCount).first { i ->
+            bar.scrollToPosition(i)
+            Journeys.settle(0)
+            Journeys.texts(bar.findViewHolderForAdapterPosition(i)!!.itemView) == listOf("Dropdown")
+        }
+        bar.findViewHolderForAdapterPosition(dropdown)!!.itemView.performClick()
+        Journeys.settle(3)
+        Invites.views(editor.window.decorView).single { it.tag == (tags() - before.toSet()).single() }.performClick()
+        Journeys.settle(3)
+
+        Journeys.tap(editor, R.id.tv_prefilled_text)
+        val started = SigningSteps.startedForResult(editor)
+        val list = SigningSteps.open<PrefilledValuesListActivityV2>(started)
+        Journeys.tapText(list, "Option 2")
+        list.onBackPressedDispatcher.onBackPressed()
+        SigningSteps.returnResult(editor, started, list)
+        assertEquals("Option 2", Journeys.text(editor, R.id.tv_prefilled_text))
+        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        fun sent() = lease.data.fields?.singleOrNull { it.type == "enumeration" }?.jsonAttributes
+        Journeys.settle(10) { sent() != null }
+
+        assertEquals(StandIn.calls.toString(), "Option 2", sent()!!.prefilledText)
     }
 
     /** The validator the field carries is checked as the signer types: a value that breaks it is not taken. */
