@@ -57,6 +57,8 @@ import ui.UiEvent
 import ui.UiState
 import java.io.File
 import app.document.draft.FieldKind
+import app.paywall2.Feature
+import app.signing2.sendAll
 import datetime.DateTimeKind
 import utils.isOnline
 import app.navigation.resolve
@@ -327,7 +329,14 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         val point = ClickedPoint(position.left.toFloat(), position.top.toFloat(), ScaleFactor(scale, scale), position.pageNumber)
         val creator: FieldCreator = document().scope.get()
         val page = document().localPage(position.pageNumber)
-        subscribeSingle(creator.createField(FieldCreator.FieldSpec(data.documentId.value, FieldLayout.ElementLayout(point), kind, data.viewportSize))) { field ->
+        // Attachment and calculated fields are paid: the plan is checked first, as the app's EditorActionHandler
+        // does; a refusal goes to the view model's error handling (the paywall) and no field is made.
+        val allowed = when (kind) {
+            FieldKind.ATTACHMENT -> sendAll(Feature.ATTACHMENT_FIELD_ADDING).ignoreElements()
+            FieldKind.FORMULA -> sendAll(Feature.CALCULATED_FIELDS).ignoreElements()
+            else -> io.reactivex.Completable.complete()
+        }
+        subscribeSingle(allowed.andThen(creator.createField(FieldCreator.FieldSpec(data.documentId.value, FieldLayout.ElementLayout(point), kind, data.viewportSize)))) { field ->
             document().put(PageElement(page.docId, page.localPageIndex, field, EditorMode.EDIT))
             onValuesChanged()
         }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import server.BillingCalls
 import server.StandIn
 
 /**
@@ -49,5 +50,32 @@ class AddFieldsJobTest {
         assertEquals(before + 1, after)
         assertEquals(StandIn.calls.toString(), 2, lease.data.fields?.size)
         assertEquals(2, Invites.stored(lease.id)?.fields?.size)
+    }
+
+    /** Every field kind the bar offers (an owner on the premium plan, whose features hold attachment and calculated fields; one role) is added and saved with its kind. */
+    @Test
+    fun everyFieldKindOfTheBarIsSaved() {
+        val owner = Journeys.account("owner@example.com", "secret-1").also { StandIn.area<BillingCalls>().givePlan(it, "premium") }
+        val lease = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
+        Docs.online()
+        Docs.openInEditor(Journeys.signIn("owner@example.com", "secret-1"), "Lease")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+        val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!
+        val kinds = bar.adapter!!.itemCount
+        for (i in 0 until kinds) {
+            bar.scrollToPosition(i)
+            Journeys.settle(1)
+            bar.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            Journeys.settle(3)
+        }
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Journeys.settle(10) { lease.data.fields.orEmpty().size > kinds }
+        // The role's signature field and one field of each kind (date and calculated fields are text fields).
+        assertEquals(StandIn.calls.toString(), 1 + kinds, lease.data.fields?.size)
+        assertEquals(setOf("signature", "initials", "stamp", "text", "checkbox", "attachment", "enumeration", "radiobutton"), lease.data.fields!!.map { it.type }.toSet())
+        assertEquals(1 + kinds, Invites.stored(lease.id)?.fields?.size)
     }
 }
