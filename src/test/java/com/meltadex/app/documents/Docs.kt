@@ -112,6 +112,7 @@ object Docs {
 
     /** The list row [name]'s sheet, "Open in editor". */
     fun openInEditor(main: FragmentActivity, name: String) {
+        Journeys.settle(20) { listed(main, name) }
         row(main, name).performClick()
         Journeys.settle(2)
         SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
