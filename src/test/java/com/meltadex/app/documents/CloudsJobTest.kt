@@ -1,6 +1,9 @@
 package com.meltadex.app.documents
 
+import android.accounts.Account
 import android.app.Activity
+import android.content.Intent
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -33,7 +36,8 @@ import java.nio.file.Files
  * puts the document's PDF in the Box; a Box sign-in that fails closes the Box screen with the
  * app's message. Dropbox (the served SDK, its network a folder of this machine) imports and exports a PDF the same way.
  * The Box folder's Search finds a file by its name, and the found file is imported. The list's item sheet,
- * Export to cloud, Box, Save here puts the document's PDF in the Box.
+ * Export to cloud, Box, Save here puts the document's PDF in the Box. Google Drive (Google's sign-in answered as the host does,
+ * the served Drive client, its servers a folder of this machine) imports a PDF as well.
  */
 @RunWith(AppRunner::class)
 class CloudsJobTest {
@@ -134,6 +138,24 @@ class CloudsJobTest {
         Journeys.settle(2)
         screen.pause().resume()
         pickOffer(main, started, screen.get())
+
+        Docs.editorChoice(main).single()
+        assertOfferUploaded(main, account, offer)
+    }
+
+    @Test
+    fun aPdfPickedInGoogleDriveBecomesADocument() {
+        val offer = Docs.pdf(2)
+        val drive = Files.createTempDirectory("drive").toFile()
+        System.setProperty("meltadex.cloud.drive", drive.path)
+        File(drive, "Offer.pdf").writeBytes(offer)
+        val (account, main, started) = chooseCloud("Google Drive")
+        // The Drive screen starts Google's sign-in; Google hands back the account the user chose.
+        val screen = SigningSteps.open<SnCloudActivity>(started)
+        val signIn = SigningSteps.startedForResult(screen)
+        SigningSteps.answer(screen, signIn, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(Account("ada@example.com", "com.google"))))
+        pickOffer(main, started, screen)
 
         Docs.editorChoice(main).single()
         assertOfferUploaded(main, account, offer)
