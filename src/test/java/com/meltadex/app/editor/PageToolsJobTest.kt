@@ -22,8 +22,9 @@ import org.koin.java.KoinJavaComponent.getKoin
 import server.StandIn
 
 /**
- * Job 41 (delete part): the owner opens a three-page document in the editor, the page menu's
+ * Job 41 (delete and rotate): the owner opens a three-page document in the editor, the page menu's
  * "Delete page" opens the page grid; a page deleted there and Done leave the editor with two pages.
+ * The page menu's "Rotate page" turns the page shown.
  * The app sends page changes nowhere (no call of it carries them), so the result is the editor's own.
  */
 @RunWith(AppRunner::class)
@@ -31,7 +32,8 @@ class PageToolsJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun openPageGrid(pages: Int): Pair<EditorActivity, Activity> {
+    /** The owner's editor on "Lease" of [pages] portrait pages, its page menu open. */
+    private fun openPageMenu(pages: Int): EditorActivity {
         val account = Journeys.account()
         Docs.folders.addDocument(account, "Lease", Docs.pdf(pages))
         Docs.online()
@@ -41,6 +43,13 @@ class PageToolsJobTest {
         val editor = Docs.onlyMe(main)
         Journeys.tap(editor, R.id.menu_button)
         Journeys.settle(2)
+        return editor
+    }
+
+    private fun pageEditor() = getKoin().getOrCreateScope("qskdh1101001044", named("EDITOR_SCOPE_NAME_V2")).get<PageEditor>()
+
+    private fun openPageGrid(pages: Int): Pair<EditorActivity, Activity> {
+        val editor = openPageMenu(pages)
         Journeys.tapText(editor, "Delete page")
         val grid = Journeys.nextScreen()
         Journeys.settle(5)
@@ -60,11 +69,25 @@ class PageToolsJobTest {
         Journeys.settle(5)
 
         // The editor's page editor (the one the editor screen and the page grid share) holds two pages.
-        val pages = getKoin().getOrCreateScope("qskdh1101001044", named("EDITOR_SCOPE_NAME_V2")).get<PageEditor>()
+        val pages = pageEditor()
         assertTrue(grid.isFinishing)
         assertEquals(2, pages.pageCount())
         assertTrue(pages.hasChanges())
         assertFalse(StandIn.calls.any { it.startsWith("PUT ") })
+    }
+
+    @Test
+    fun aRotatedPageLiesOnItsSide() {
+        val editor = openPageMenu(2)
+        Journeys.tapText(editor, "Rotate page")
+        val fragment = editor.supportFragmentManager.fragments.filterIsInstance<EditorFragment>().single()
+        AccountSteps.tapRow(AccountSteps.dialog(fragment.childFragmentManager).dialog!!.requireViewById(R.id.list), "Rotate page")
+        fun size(page: Int) = pageEditor().pageInfos[page].pageAttributes.pageSize
+        Journeys.settle(10) { size(0).width > size(0).height }
+
+        // The first page (595 x 842) now lies on its side; the second is as it was.
+        assertTrue(size(0).width > size(0).height)
+        assertTrue(size(1).width < size(1).height)
     }
 
     @Test

@@ -136,11 +136,12 @@ class EditorPagesView @JvmOverloads constructor(
     fun addPages(uris: List<Uri>): Completable =
         pageEditor?.addPages(uris) ?: Completable.error(IllegalStateException("No document loaded"))
 
+    /** Rotates the page shown; the page editor decodes the turned page (Glide) off the main thread. */
     fun rotateCurrentPage(): Completable =
-        pageEditor?.replacePageRender(currentPage, ROTATION) ?: Completable.complete()
+        pageEditor?.replacePageRender(currentPage, ROTATION)?.subscribeOn(io.reactivex.schedulers.Schedulers.io()) ?: Completable.complete()
 
     fun rotateAllPages(): Completable =
-        pageEditor?.applyZoomToAll(ROTATION) ?: Completable.complete()
+        pageEditor?.applyZoomToAll(ROTATION)?.subscribeOn(io.reactivex.schedulers.Schedulers.io()) ?: Completable.complete()
 
     /**
      * Applies the new page order (page indexes, as the rearrange screen returns them) and emits it;
