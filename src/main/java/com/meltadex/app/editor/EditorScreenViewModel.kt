@@ -108,8 +108,6 @@ import app.fieldmodel.FieldMapper
 import document.actions.ActionArray
 import app.navigation.route.PaymentRequestRoute
 import app.session2.UserRepository
-import editor.feature.EditorOpenReason
-import permissions.AccessScopeSource
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
