@@ -1,5 +1,6 @@
 package com.meltadex.screen_email_copy
 
+import com.meltadex.app.invite.withFieldType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -46,8 +47,7 @@ class EmailCopyJobTest {
     @Test
     fun aDocumentWithAnAttachmentFieldIsMailedAsAZip() {
         val owner = Invites.owner()
-        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        doc.data = doc.data.copy(fields = doc.data.fields!!.map { it.copy(type = "attachment") })
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("attachment")
         val mail = sendCopy(owner, subject = "Our lease")
         assertEquals(listOf("Our lease", "Lease.zip"), listOf(mail.subject, mail.fileName))
         val entry = java.util.zip.ZipInputStream(mail.file.inputStream()).use { it.nextEntry!!.name to it.readBytes() }

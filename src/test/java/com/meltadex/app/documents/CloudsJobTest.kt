@@ -44,11 +44,11 @@ class CloudsJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    /** The user's Box: a folder of this machine holding [files]. */
-    private fun box(vararg files: Pair<String, ByteArray>): File =
-        Files.createTempDirectory("box").toFile().also { box ->
-            System.setProperty("meltadex.cloud.box", box.path)
-            files.forEach { (name, bytes) -> File(box, name).writeBytes(bytes) }
+    /** The user's [cloud] (box, dropbox, drive): a folder of this machine holding [files]. */
+    private fun cloud(cloud: String, vararg files: Pair<String, ByteArray>): File =
+        Files.createTempDirectory(cloud).toFile().also { folder ->
+            System.setProperty("meltadex.cloud.$cloud", folder.path)
+            files.forEach { (name, bytes) -> File(folder, name).writeBytes(bytes) }
         }
 
     /** A paying user (the clouds are a paid feature; the stand-in gives no plan unless asked) signs in; Documents' add, Clouds, [cloud]. */
@@ -84,7 +84,7 @@ class CloudsJobTest {
     @Test
     fun aPdfPickedInBoxBecomesADocument() {
         val offer = Docs.pdf(2)
-        box("Offer.pdf" to offer)
+        cloud("box", "Offer.pdf" to offer)
         val (account, main, started) = chooseCloud("Box")
         pickOffer(main, started, SigningSteps.open<SnCloudActivity>(started))
 
@@ -102,7 +102,7 @@ class CloudsJobTest {
     @Test
     fun aSearchInBoxFindsTheFileAndItIsImported() {
         val offer = Docs.pdf(2)
-        box("Offer.pdf" to offer, "Lease.pdf" to Docs.pdf(1))
+        cloud("box", "Offer.pdf" to offer, "Lease.pdf" to Docs.pdf(1))
         val (account, main, started) = chooseCloud("Box")
         val cloud = SigningSteps.open<SnCloudActivity>(started)
         Journeys.settle(5) { "Lease.pdf" in Journeys.texts(cloud.window.decorView) }
@@ -129,9 +129,7 @@ class CloudsJobTest {
     @Test
     fun aPdfPickedInDropboxBecomesADocument() {
         val offer = Docs.pdf(2)
-        val dropbox = Files.createTempDirectory("dropbox").toFile()
-        System.setProperty("meltadex.cloud.dropbox", dropbox.path)
-        File(dropbox, "Offer.pdf").writeBytes(offer)
+        cloud("dropbox", "Offer.pdf" to offer)
         val (account, main, started) = chooseCloud("Dropbox")
         // The Dropbox screen starts Dropbox's sign-in; the user signs in there and comes back to it.
         val screen = Robolectric.buildActivity(SnCloudActivity::class.java, started.intent).setup()
@@ -146,9 +144,7 @@ class CloudsJobTest {
     @Test
     fun aPdfPickedInGoogleDriveBecomesADocument() {
         val offer = Docs.pdf(2)
-        val drive = Files.createTempDirectory("drive").toFile()
-        System.setProperty("meltadex.cloud.drive", drive.path)
-        File(drive, "Offer.pdf").writeBytes(offer)
+        cloud("drive", "Offer.pdf" to offer)
         val (account, main, started) = chooseCloud("Google Drive")
         // The Drive screen starts Google's sign-in; Google hands back the account the user chose.
         val screen = SigningSteps.open<SnCloudActivity>(started)
@@ -188,7 +184,7 @@ class CloudsJobTest {
 
     @Test
     fun aDocumentExportedFromTheEditorIsInBox() {
-        val box = box()
+        val box = cloud("box")
         val lease = Docs.pdf(2)
         exportLeaseFromTheEditor("Box", lease)
 
@@ -198,8 +194,7 @@ class CloudsJobTest {
 
     @Test
     fun aDocumentExportedFromTheEditorIsInDropbox() {
-        val dropbox = Files.createTempDirectory("dropbox").toFile()
-        System.setProperty("meltadex.cloud.dropbox", dropbox.path)
+        val dropbox = cloud("dropbox")
         val lease = Docs.pdf(2)
         exportLeaseFromTheEditor("Dropbox", lease, signIn = true)
 
@@ -209,7 +204,7 @@ class CloudsJobTest {
 
     @Test
     fun aDocumentExportedFromItsItemSheetIsInBox() {
-        val box = box()
+        val box = cloud("box")
         val lease = Docs.pdf(2)
         Docs.folders.addDocument(Journeys.account(), "Lease", lease)
         Docs.online()

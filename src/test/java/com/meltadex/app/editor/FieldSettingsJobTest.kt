@@ -37,6 +37,15 @@ class FieldSettingsJobTest {
     @After
     fun stopApp() = stopKoin()
 
+    /** The field settings' Save, then the editor's Done and Save: the document goes to the stand-in. */
+    private fun saveSettingsAndDocument(editor: EditorActivity) {
+        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+    }
+
     @Test
     fun aTextFieldGetsANewTitleAndAValidator() {
         val owner = Invites.owner()
@@ -70,11 +79,7 @@ class FieldSettingsJobTest {
         Invites.tap(list.requireViewById<View>(R.id.action_footer).requireViewById<View>(R.id.first_button))
         SigningSteps.returnResult(editor, started, list)
         assertEquals("Email", Journeys.text(editor, R.id.validator_name))
-        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
-        Journeys.settle(3)
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        saveSettingsAndDocument(editor)
         Journeys.settle(10) { lease.data.fields?.singleOrNull()?.jsonAttributes?.uniqueName == "Tenant email" }
 
         val sent = lease.data.fields!!.single().jsonAttributes
@@ -113,11 +118,7 @@ class FieldSettingsJobTest {
         SigningSteps.tapText(SigningSteps.dialog(editor), "Rent")
         Journeys.settle(2)
         assertEquals("Rent", Journeys.text(editor, R.id.tv_conditional_field_name))
-        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
-        Journeys.settle(3)
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        saveSettingsAndDocument(editor)
         fun sent() = lease.data.fields?.singleOrNull { it.id == pet }?.jsonAttributes?.dependency
         Journeys.settle(10) { sent() != null }
 
@@ -156,11 +157,7 @@ class FieldSettingsJobTest {
         list.onBackPressedDispatcher.onBackPressed()
         SigningSteps.returnResult(editor, started, list)
         assertEquals("Option 2", Journeys.text(editor, R.id.tv_prefilled_text))
-        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
-        Journeys.settle(3)
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        saveSettingsAndDocument(editor)
         fun sent() = lease.data.fields?.singleOrNull { it.type == "enumeration" }?.jsonAttributes
         Journeys.settle(10) { sent() != null }
 

@@ -1,5 +1,6 @@
 package com.meltadex.app.editor
 
+import com.meltadex.app.invite.withFieldType
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -29,8 +30,7 @@ class FinishJobTest {
     /** The signer's editor with the checkbox field ticked. */
     private fun tickInEditor(): Pair<FolderCalls.Doc, EditorActivity> {
         val owner = Invites.owner()
-        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        doc.data = doc.data.copy(fields = doc.data.fields!!.map { it.copy(type = "checkbox") })
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
         val field = doc.data.fields!!.single()
         val screen = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId)
         Invites.views(screen.window.decorView).first { it.tag == field.id }.performClick()

@@ -146,3 +146,8 @@ fun FolderCalls.Doc.withRoles(vararg roles: Pair<String, Int>): FolderCalls.Doc 
     }
     data = data.copy(roles = roleList, fields = fields)
 }
+
+/** Each of the document's fields becomes a field of [type] (checkbox, attachment...). */
+fun FolderCalls.Doc.withFieldType(type: String): FolderCalls.Doc = apply {
+    data = data.copy(fields = data.fields!!.map { it.copy(type = type) })
+}

@@ -1,5 +1,6 @@
 package com.meltadex.app.kiosk
 
+import com.meltadex.app.invite.withFieldType
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
@@ -57,8 +58,7 @@ class KioskJobTest {
      * kiosk mode with the passcode 2468: the template, the closed settings screen and the editor.
      */
     private fun openInKiosk(owner: AuthCalls.Account): Triple<FolderCalls.Doc, KioskSettingsActivity, EditorActivity> {
-        val lease = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        lease.data = lease.data.copy(fields = lease.data.fields!!.map { it.copy(type = "checkbox") })
+        val lease = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
         val template = Invites.invites.copy(owner, lease, "Lease form", Invites.folders.systemFolder(owner, "Templates"), template = true)
         val main = Journeys.signIn(owner.email, "secret-1")
         AccountSteps.openDrawerItem(main, "Templates")

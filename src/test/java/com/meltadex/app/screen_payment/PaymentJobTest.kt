@@ -1,5 +1,6 @@
 package com.meltadex.app.screen_payment
 
+import com.meltadex.app.invite.withFieldType
 import android.widget.TextView
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
@@ -30,8 +31,7 @@ class PaymentJobTest {
     @Test
     fun theSignersPaymentIsRefusedAndNothingIsPaid() {
         val owner = Invites.owner()
-        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        doc.data = doc.data.copy(fields = doc.data.fields!!.map { it.copy(type = "checkbox") })
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
         val request = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
             "id" to "request-1", "type" to "fixed", "status" to "pending", "amount" to 12.5, "currency_name" to "usd",
             "publishable_key" to "pk_test_1", "merchant_id" to "merchant-1", "merchant_type" to "stripe",

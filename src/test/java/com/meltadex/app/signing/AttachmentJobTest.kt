@@ -1,5 +1,6 @@
 package com.meltadex.app.signing
 
+import com.meltadex.app.invite.withFieldType
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -32,8 +33,7 @@ class AttachmentJobTest {
     @Test
     fun aPickedFileFillsTheAttachmentFieldAndIsUploaded() {
         val owner = Invites.owner()
-        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        doc.data = doc.data.copy(fields = doc.data.fields!!.map { it.copy(type = "attachment") })
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("attachment")
         val field = doc.data.fields!!.single()
         val screen = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId)
 
