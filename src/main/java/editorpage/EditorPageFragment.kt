@@ -29,6 +29,7 @@ import app.editor.field_views.AttachmentFieldView
 import app.editor.field_views.CalculatedFieldView
 import app.editor.field_views.CheckmarkFieldView
 import app.editor.field_views.DropdownFieldView
+import app.editor.field_views.RadioFieldView
 import app.editor.field_views.SignatureOrStampFieldView
 import app.editor.field_views.TextFieldView
 import app.editor.texttool.TextToolView
@@ -143,10 +144,12 @@ class EditorPageFragment : Fragment() {
         val scale = scale()
         if (scale <= 0f) return
         elements.forEach { element ->
-            val view = createView(onScreen(element, scale)) ?: return@forEach
-            view.tag = element.instrumentId
-            view.setOnClickListener { editor?.viewModel?.onElementClicked(element) }
-            overlay.addView(view)
+            val shown = onScreen(element, scale)
+            (radioViews(shown, scale) ?: listOfNotNull(createView(shown))).forEach { view ->
+                view.tag = element.instrumentId
+                view.setOnClickListener { editor?.viewModel?.onElementClicked(element) }
+                overlay.addView(view)
+            }
         }
         editor?.viewModel?.focusedFieldId()?.value?.let { markFocused(it) }
     }
@@ -169,6 +172,17 @@ class EditorPageFragment : Fragment() {
         } as E
     }
 
+    /** A radio group's items, each drawn by the app's RadioFieldView at its place times [scale]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun radioViews(element: PageElement<*>, scale: Float): List<View>? {
+        val group = (element.instrument as? Field<*>)?.fieldDetails as? RadioGroupField ?: return null
+        return group.radioItems.map { item ->
+            val m = item.position.documentMetrics
+            val place = Position(m, ViewMetrics(m.x * scale, m.y * scale, m.width * scale, m.height * scale))
+            RadioFieldView(requireContext()).also { it.bindElement(element as PageElement<Field<RadioGroupField>>, item.copy(position = place)) }
+        }
+    }
+
     /** The app's item view for the element, bound to it. */
     @Suppress("UNCHECKED_CAST")
     private fun createView(element: PageElement<*>): View? {
@@ -182,7 +196,7 @@ class EditorPageFragment : Fragment() {
                 is CheckmarkField -> CheckmarkFieldView(context).also { it.bind(state(instrument)) }
                 is SignatureField -> SignatureOrStampFieldView(context).also { it.bind(state(instrument)) }
                 is AttachmentField -> AttachmentFieldView(context).also { it.bind(state(instrument)) }
-                is RadioGroupField -> null
+                is RadioGroupField -> null // radioViews
             }
             is Tool<*> -> when (instrument.toolDetails) {
                 is TextTool -> TextToolView(context).also { it.bind(state(instrument)) }

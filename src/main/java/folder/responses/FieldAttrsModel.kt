@@ -4,11 +4,13 @@ import folder.models.BooleanWrapper
 import folder.models.BooleanWrapperFactory
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /**
  * The "json_attributes" block of a field: its place on the page, its text and formula data, and
  * the font settings that only text fields use. Keys follow the locally stored field; the formula
- * text is under the document API's "formula" key.
+ * text is under the document API's "formula" key, the prefilled value under "prefilled_text" and the
+ * condition under "dependency" (an object, kept as its JSON text).
  */
 @Serializable
 data class FieldAttrsModel(
@@ -20,9 +22,9 @@ data class FieldAttrsModel(
     @SerialName("required") val required: Boolean = false,
     @SerialName("name") val fieldName: String? = null,
     @SerialName("allowed_signature_inputs") val allowedSignatureInputs: List<SignatureTool>? = null,
-    @SerialName("prefilled_value") val prefilledValue: String? = null,
+    @SerialName("prefilled_text") val prefilledValue: String? = null,
     @SerialName("label") val label: String? = null,
-    @SerialName("condition_json") val conditionJson: String? = null,
+    @SerialName("dependency") val dependency: JsonElement? = null,
     @SerialName("formula") val formulaText: String? = null,
     @SerialName("formula_json") val formulaJson: String? = null,
     @SerialName("validator_id") val validatorId: String? = null,
@@ -40,4 +42,6 @@ data class FieldAttrsModel(
     @SerialName("hex_color") val hexColor: String? = null,
     @SerialName("max_chars") val maxChars: Int? = null,
     @SerialName("max_lines") val maxLines: Int? = null,
-)
+) {
+    val conditionJson: String? get() = dependency?.toString()
+}

@@ -1,5 +1,6 @@
 package com.meltadex.app.editor
 
+import android.view.View
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -77,5 +78,37 @@ class AddFieldsJobTest {
         assertEquals(StandIn.calls.toString(), 1 + kinds, lease.data.fields?.size)
         assertEquals(setOf("signature", "initials", "stamp", "text", "checkbox", "attachment", "enumeration", "radiobutton"), lease.data.fields!!.map { it.type }.toSet())
         assertEquals(1 + kinds, Invites.stored(lease.id)?.fields?.size)
+    }
+
+    /**
+     * Roles: the owner taps the Tenant's signature field, and in its settings picks the Landlord in
+     * the role selector's sheet; Save, Done > Save: the stand-in's field is the Landlord's.
+     */
+    @Test
+    fun aFieldIsAssignedToAnotherRole() {
+        val lease = Invites.document(Invites.owner(), "Lease").withRoles("Tenant" to 1, "Landlord" to 2)
+        val field = lease.data.fields!!.first().id
+        val landlord = lease.data.roles!!.single { it.name == "Landlord" }.roleId
+        Docs.online()
+        Docs.openInEditor(Journeys.signIn("owner@example.com", "secret-1"), "Lease")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+        Invites.views(editor.window.decorView).single { it.tag == field }.performClick()
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.role_selector_widget)
+        Journeys.settle(2)
+        // The role sheet names each role by its id (ConditionalFieldsViewModel.loadRoleItems).
+        SigningSteps.tapText(SigningSteps.dialog(editor), landlord)
+        Journeys.settle(2)
+        Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        // Both signature fields, the Landlord's own and the one assigned to her, are hers.
+        fun sent() = lease.data.fields.orEmpty().map { it.roleId to it.roleName }
+        Journeys.settle(10) { sent().all { it.first == landlord } }
+
+        assertEquals(StandIn.calls.toString() + lease.data.fields, listOf(landlord to "Landlord", landlord to "Landlord"), sent())
     }
 }

@@ -16,6 +16,7 @@ import com.meltadex.network.responses.document.fields.ConditionalFieldDependency
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import com.meltadex.views.molecules.SnLabeledInput
 import org.junit.After
+import storage.entities.document.LocalField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,8 +40,16 @@ class FieldSettingsJobTest {
 
     /** The field settings' Save, then the editor's Done and Save: the document goes to the stand-in. */
     private fun saveSettingsAndDocument(editor: EditorActivity) {
+        saveSettings(editor)
+        saveDocument(editor)
+    }
+
+    private fun saveSettings(editor: EditorActivity) {
         Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
         Journeys.settle(3)
+    }
+
+    private fun saveDocument(editor: EditorActivity) {
         Journeys.tap(editor, R.id.done_button)
         Journeys.settle(2)
         SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
@@ -123,45 +132,56 @@ class FieldSettingsJobTest {
         Journeys.settle(10) { sent() != null }
 
         assertEquals(StandIn.calls.toString(), "Rent" to ConditionalFieldDependencyOperator.isTrue, sent()!!.fieldName to sent()!!.dependencyOperator)
+        fun stored() = Invites.stored(lease.id)?.fields?.singleOrNull { it.id == pet }?.conditionJson
+        Journeys.settle(10) { stored() != null }
+        assertTrue(stored(), "\"Rent\"" in stored()!!)
     }
 
     /**
-     * Prefilled options: the owner adds a dropdown from the instrument bar (its options Option 1 and
-     * Option 2), taps it, and in its settings picks Option 2 as its prefilled option from the options
-     * list (ChoosePrefilledValueRoute); Save, Done > Save: the stand-in's dropdown has it prefilled.
+     * Prefilled options: the owner adds a dropdown and a radio group from the instrument bar (each
+     * with the options Option 1 and Option 2), taps each, and in its settings picks Option 2 as its
+     * prefilled option from the options list (ChoosePrefilledValueRoute), Save; Done > Save: the
+     * stand-in's dropdown and radio group have it prefilled, as the app's stored dropdown has.
      */
     @Test
-    fun aDropdownGetsAPrefilledOption() {
+    fun aDropdownAndARadioGroupGetAPrefilledOption() {
         val lease = Invites.document(Invites.owner(), "Lease").withRoles("Tenant" to 1)
         Docs.online()
         Docs.openInEditor(Journeys.signIn("owner@example.com", "secret-1"), "Lease")
         val editor = Journeys.await<EditorActivity>()
         Journeys.settle(5)
         fun tags() = Invites.views(editor.window.decorView).mapNotNull { it.tag as? String }
-        val before = tags()
         val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!
-        val dropdown = (0 until bar.adapter!!.itemCount).first { i ->
-            bar.scrollToPosition(i)
-            Journeys.settle(0)
-            Journeys.texts(bar.findViewHolderForAdapterPosition(i)!!.itemView) == listOf("Dropdown")
+        for (kind in listOf("Dropdown", "Radio button")) {
+            val before = tags()
+            val item = (0 until bar.adapter!!.itemCount).first { i ->
+                bar.scrollToPosition(i)
+                Journeys.settle(0)
+                Journeys.texts(bar.findViewHolderForAdapterPosition(i)!!.itemView) == listOf(kind)
+            }
+            bar.findViewHolderForAdapterPosition(item)!!.itemView.performClick()
+            Journeys.settle(3)
+            // A radio group shows a view for each of its options.
+            Invites.views(editor.window.decorView).first { it.tag == (tags() - before.toSet()).toSet().single() }.performClick()
+            Journeys.settle(3)
+
+            Journeys.tap(editor, R.id.tv_prefilled_text)
+            val started = SigningSteps.startedForResult(editor)
+            val list = SigningSteps.open<PrefilledValuesListActivityV2>(started)
+            Journeys.tapText(list, "Option 2")
+            list.onBackPressedDispatcher.onBackPressed()
+            SigningSteps.returnResult(editor, started, list)
+            assertEquals("Option 2", Journeys.text(editor, R.id.tv_prefilled_text))
+            saveSettings(editor)
         }
-        bar.findViewHolderForAdapterPosition(dropdown)!!.itemView.performClick()
-        Journeys.settle(3)
-        Invites.views(editor.window.decorView).single { it.tag == (tags() - before.toSet()).single() }.performClick()
-        Journeys.settle(3)
+        saveDocument(editor)
+        fun sent() = lease.data.fields?.filter { it.type == "enumeration" || it.type == "radiobutton" }?.associate { it.type to it.jsonAttributes.prefilledText }
+        Journeys.settle(10) { sent()?.size == 2 }
 
-        Journeys.tap(editor, R.id.tv_prefilled_text)
-        val started = SigningSteps.startedForResult(editor)
-        val list = SigningSteps.open<PrefilledValuesListActivityV2>(started)
-        Journeys.tapText(list, "Option 2")
-        list.onBackPressedDispatcher.onBackPressed()
-        SigningSteps.returnResult(editor, started, list)
-        assertEquals("Option 2", Journeys.text(editor, R.id.tv_prefilled_text))
-        saveSettingsAndDocument(editor)
-        fun sent() = lease.data.fields?.singleOrNull { it.type == "enumeration" }?.jsonAttributes
-        Journeys.settle(10) { sent() != null }
-
-        assertEquals(StandIn.calls.toString(), "Option 2", sent()!!.prefilledText)
+        assertEquals(StandIn.calls.toString(), mapOf("enumeration" to "Option 2", "radiobutton" to "Option 2"), sent())
+        fun stored() = Invites.stored(lease.id)?.fields?.singleOrNull { it.type == LocalField.Type.DROPDOWN }?.prefilledValue
+        Journeys.settle(10) { stored() != null }
+        assertEquals("Option 2", stored())
     }
 
     /** The validator the field carries is checked as the signer types: a value that breaks it is not taken. */

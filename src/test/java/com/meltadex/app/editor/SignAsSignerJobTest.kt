@@ -32,19 +32,32 @@ class SignAsSignerJobTest {
     fun stopApp() = stopKoin()
 
     private val fieldId = newId()
+    private val twinId = newId()
     private lateinit var doc: FolderCalls.Doc
 
-    /** The owner's document with a required text field for the role Tenant, to which the signer is invited. */
-    private fun openInvitedDocument(): EditorActivity {
+    /**
+     * The owner's document with a required text field labelled Full name for the role Tenant, to
+     * which the signer is invited; with [twin], a second such field below it.
+     */
+    private fun openInvitedDocument(twin: Boolean = false): EditorActivity {
         val owner = Invites.owner()
         doc = Invites.document(owner, "Lease")
         val roleId = newId()
-        val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to fieldId, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to doc.id,
-            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "required" to true, "name" to "Tenant name"),
+        fun field(id: String, y: Int) = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
+            "id" to id, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to doc.id,
+            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to y, "width" to 200, "height" to 40, "required" to true, "name" to "Tenant name $y", "label" to "Full name"),
         )), FieldMetadata::class.java)
-        doc.data = doc.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
+        doc.data = doc.data.copy(fields = listOfNotNull(field(fieldId, 100), field(twinId, 200).takeIf { twin }), roles = listOf(Role(roleId, "1", "Tenant")))
         return Invites.openAsInvitedTenant(owner, doc, roleId)
+    }
+
+    /** Taps the field and types [text] into the editor's text input. */
+    private fun fill(root: View, id: String, text: String) {
+        Invites.views(root).single { it.tag == id }.performClick()
+        Journeys.settle(3)
+        (Invites.views(root).single { it.id == R.id.input && it.isShown } as EditText).setText(text)
+        Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
     }
 
     private fun puts() = StandIn.calls.filter { it.startsWith("PUT /document/${doc.id}") }
@@ -53,11 +66,7 @@ class SignAsSignerJobTest {
     fun theTypedValueFillsTheRequiredFieldAndReachesTheDocument() {
         val editor = openInvitedDocument()
         val root = editor.window.decorView
-        Invites.views(root).single { it.tag == fieldId }.performClick()
-        Journeys.settle(3)
-        (Invites.views(root).single { it.id == R.id.input && it.isShown } as EditText).setText("Ada Tenant")
-        Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
-        Journeys.settle(3)
+        fill(root, fieldId, "Ada Tenant")
         assertTrue("Ada Tenant" in Journeys.texts(root))
         // Every required field is filled: the editor asks whether she is done.
         assertTrue(Journeys.texts(SigningSteps.dialog(editor)).contains("Are you done editing?"))
@@ -77,5 +86,24 @@ class SignAsSignerJobTest {
         Journeys.settle(3)
         assertTrue(puts().isEmpty())
         assertFalse(editor.isFinishing)
+    }
+
+    /**
+     * Autofill (on in the signing settings unless turned off): the second field labelled Full name,
+     * tapped, takes the value typed into the first without asking for input; both reach the stand-in.
+     */
+    @Test
+    fun aFieldWithTheSameLabelIsAutofilled() {
+        val editor = openInvitedDocument(twin = true)
+        val root = editor.window.decorView
+        fill(root, fieldId, "Ada Tenant")
+        Invites.views(root).single { it.tag == twinId }.performClick()
+        Journeys.settle(3)
+        assertFalse(Invites.views(root).any { it.id == R.id.input && it.isShown })
+        assertEquals(2, Journeys.texts(root).count { it == "Ada Tenant" })
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { doc.data.texts.orEmpty().size == 2 }
+
+        assertEquals(StandIn.calls.toString(), setOf(fieldId, twinId), doc.data.texts!!.filter { it.data == "Ada Tenant" }.map { it.fieldId }.toSet())
     }
 }
