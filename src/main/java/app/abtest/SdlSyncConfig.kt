@@ -24,9 +24,10 @@ object SdlSyncConfig : ABTestStageTracker() {
     fun isEnabled(): Boolean = !isOriginal()
 
     /**
-     * While the SDL sync is off, documents are downloaded one by one, the older way.
+     * The one-by-one download (SyncRepository) goes with the SDL sync, as the deep link's and the
+     * group editor's loads choose it; with it off, documents come through the sync states.
      */
-    fun isLegacyDownloadEnabled(): Boolean = !isEnabled()
+    fun isLegacyDownloadEnabled(): Boolean = isEnabled()
 
     /**
      * The new folder list (selection mode, new folder rows) comes with the SDL sync.

@@ -13,6 +13,12 @@ import com.meltadex.app.screen_document_group.mvvm.DocumentGroupDefaultActivity
 import com.meltadex.app.screen_merge_doc_group_auth.MergeDocGroupAuthActivity
 import com.meltadex.app.screen_splash.SplashActivity
 import app.folders3.DocumentId
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import com.meltadex.app.invite.withFieldType
+import com.meltadex.app.invite.withRoles
+import com.meltadex.app.signing.SigningSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +35,8 @@ import server.StandIn
 /**
  * Job 60: owner@example.com's group Move-in (Lease) is sent to tenant@example.com; the tenant,
  * signed in, opens the invite mail's link and the app starts from it. A group signed one by one
- * opens its documents' list, and Lease opens in the editor to sign; a group signed merged behind a
+ * opens its documents' list, titled with the group's name, and Lease opens in the editor to sign;
+ * the value she fills in reaches the document on the stand-in. A group signed merged behind a
  * password asks for it, refuses a wrong one and then opens Lease to sign.
  */
 @RunWith(AppRunner::class)
@@ -43,8 +50,31 @@ class SignGroupJobTest {
     fun theGroupsLinkOpensItsDocumentsToSign() {
         openLink(invitedGroup())
         val group = Journeys.await<DocumentGroupDefaultActivity>().also { Journeys.settle(5) { "Lease" in Journeys.texts(it.window.decorView) } }
+        assertEquals("Move-in", group.requireViewById<Toolbar>(R.id.app_bar_toolbar).title)
         AccountSteps.tapRow(group.requireViewById(R.id.rv_document_group_default), "Lease")
         assertOpenedToSign(Journeys.await<EditorActivity>())
+    }
+
+    @Test
+    fun theSignersValueReachesTheGroupsDocument() {
+        openLink(invitedGroup(field = true))
+        val group = Journeys.await<DocumentGroupDefaultActivity>().also { Journeys.settle(5) { "Lease" in Journeys.texts(it.window.decorView) } }
+        AccountSteps.tapRow(group.requireViewById(R.id.rv_document_group_default), "Lease")
+        val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+        // The tenant fills Lease's required text field and, asked whether she is done, says Yes.
+        val root = editor.window.decorView
+        val fieldId = lease.data.fields!!.single().id
+        Invites.views(root).single { it.tag == fieldId }.performClick()
+        Journeys.settle(3)
+        (Invites.views(root).single { it.id == R.id.input && it.isShown } as EditText).setText("Ada Tenant")
+        Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+        assertTrue("Ada Tenant" in Journeys.texts(root))
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { !lease.data.texts.isNullOrEmpty() }
+        // The group's document on the stand-in and the app's stored copy hold the value.
+        assertEquals(listOf("Ada Tenant" to fieldId), lease.data.texts!!.map { it.data to it.fieldId })
+        assertTrue(Invites.stored(lease.id)!!.tools.orEmpty().any { it.data == "Ada Tenant" })
     }
 
     @Test
@@ -67,10 +97,11 @@ class SignGroupJobTest {
     }
 
     /** The owner's group Move-in of Lease, sent to the tenant in one step (Lease to sign). */
-    private fun invitedGroup(merged: Boolean = false, password: String? = null): GroupCalls.Group {
+    private fun invitedGroup(merged: Boolean = false, password: String? = null, field: Boolean = false): GroupCalls.Group {
         val owner = Invites.owner()
         Journeys.account("tenant@example.com", "secret-2")
         lease = Invites.document(owner, "Lease")
+        if (field) lease.withRoles("Tenant" to 1).withFieldType("text")
         val action = mapOf("email" to "tenant@example.com", "role_name" to "Tenant", "action" to "sign", "document_id" to lease.id,
             "authentication" to password?.let { mapOf("type" to "password", "value" to it) })
         val step = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf("order" to 1, "invite_actions" to listOf(action))), JsonObject::class.java)

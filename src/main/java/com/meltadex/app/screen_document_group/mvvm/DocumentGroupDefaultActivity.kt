@@ -3,7 +3,6 @@ package com.meltadex.app.screen_document_group.mvvm
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.documents.list.DocumentActionListener
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -23,7 +22,6 @@ import document3.FolderListAdapter
 import document3.ListItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.resources.ViewIds
 
 class DocumentGroupDefaultActivity : BaseActivity(R.layout.activity_document_group_default),
     ViewModelOwner<DocumentListViewModel>,
@@ -77,8 +75,8 @@ class DocumentGroupDefaultActivity : BaseActivity(R.layout.activity_document_gro
 
         val name = intent.getStringExtra(EXTRA_DOCUMENT_GROUP_NAME)
 
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-        toolbar?.setNavigationIcon(R.drawable.ic_toolbar_close)
+        val toolbar = viewBinding.toolbarDocumentGroupDefault.toolbar.also(::setToolbar)
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_close)
         title = name
 
         // The loading state is set before the adapter is attached and is replaced when the first
