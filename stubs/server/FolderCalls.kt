@@ -161,6 +161,7 @@ class FolderCalls : Area() {
         )
         return (StandIn.gson.toJsonTree(reply) as JsonObject).also { json ->
             json.add("documents", JsonArray().apply { docs.drop(offset).take(limit).forEach { add(documentJson(it)) } })
+            if (offset == 0) StandIn.area<GroupCalls>().entities(folder).forEach { json.getAsJsonArray("documents").add(it) }
         }
     }
 

@@ -43,6 +43,8 @@ class GroupCalls : Area() {
         val passwords = mutableMapOf<String, String>()
         /** The steps unlocked, with the accounts that unlocked them. */
         val unlocked = mutableSetOf<Pair<String, AuthCalls.Account>>()
+        /** The folder a group template is filed in (listed there, not among the groups); null for a group. */
+        var templateFolder: FolderCalls.Folder? = null
     }
 
     val groups = mutableListOf<Group>()
@@ -102,6 +104,21 @@ class GroupCalls : Area() {
         return Group(newId(), name.trim(), account, docs).also { groups += it }
     }
 
+    /** Makes a group template of the account's documents in [folder] (templates are made on the web). */
+    fun createTemplate(account: AuthCalls.Account, name: String, documentIds: List<String>, folder: FolderCalls.Folder): Group =
+        create(account, name, documentIds).also { it.templateFolder = folder }
+
+    /** The group templates filed in [folder], as entities of its listing (GET v1/folder/{id}). */
+    fun entities(folder: FolderCalls.Folder): List<JsonObject> = groups.filter { it.templateFolder === folder }.map { g ->
+        StandIn.gson.toJsonTree(mapOf(
+            "id" to g.id, "document_group_name" to g.name, "user_id" to g.owner.id, "entity_type" to "dgt",
+            "pinned" to false, "is_favorite" to false, "created" to g.updated, "updated" to g.updated,
+            "recently_used" to g.updated, "owner" to g.owner.email, "freeform_actions" to emptyList<Any>(),
+            "invites" to emptyList<Any>(), "own_as_merged" to false, "parent_id" to folder.id,
+            "documents" to g.documents.map { mapOf("id" to it.id, "name" to it.data.documentName, "updated" to it.data.updated, "thumbnail" to it.data.thumbnail) },
+        )).asJsonObject
+    }
+
     private fun listed(group: Group) = GroupReply(
         documents = group.documents.map { GroupDocument(it.id, it.data.documentName, emptyList(), it.data.thumbnail) },
         groupId = group.id,
@@ -153,7 +170,7 @@ class GroupCalls : Area() {
     override fun routes(r: Routes) {
         r.get("user/valmelix") { call ->
             val account = call.account
-            val mine = groups.filter { it.owner === account }.sortedByDescending { it.updated }
+            val mine = groups.filter { it.owner === account && it.templateFolder == null }.sortedByDescending { it.updated }
             val limit = call.query("limit")?.toIntOrNull() ?: mine.size
             json(ValmeLix(mine.size, mine.take(limit).map(::listed), emptyList()))
         }
@@ -169,6 +186,13 @@ class GroupCalls : Area() {
                 }
             }.orEmpty()
             json(IdResponse(create(account, body.get("group_name")?.takeIf { !it.isJsonNull }?.asString.orEmpty(), ids).id))
+        }
+        // A group made from a group template: a new document of each of its documents, in Documents.
+        r.post("/v2/document-group-templates/{id}/document-group") { call ->
+            val account = call.account
+            val template = group(account, call.param("id")).takeIf { it.templateFolder != null } ?: refuse(404, 404, "Document group template not found.")
+            val docs = template.documents.map { folders.addDocument(account, it.data.documentName, it.file).id }
+            json(mapOf("data" to mapOf("unique_id" to create(account, call.field("group_name") ?: template.name, docs).id)))
         }
         r.get("documentgroup/{groupId}") { call -> json(single(group(call.account, call.param("groupId")))) }
         // An invite of the group's documents in steps (invite).
@@ -204,7 +228,16 @@ class GroupCalls : Area() {
         r.get("v2/document-groups/{groupId}") { call ->
             val group = visible(call.account, call.param("groupId"))
             val state = group.invite?.status?.let { s -> DocumentGroupInviteState.values().firstOrNull { it.name.equals(s, true) } }
-            json(PendingGroupInfo(PendingGroupData(group.updated.toInt(), group.inviteId, group.name, state, group.documents.map { DocumentInDG(it.id) }, null)))
+            val info = StandIn.gson.toJsonTree(PendingGroupInfo(PendingGroupData(group.updated.toInt(), group.inviteId, group.name, state, group.documents.map { DocumentInDG(it.id) }, null))).asJsonObject
+            // The owner's reader of the same call (the Ktor service) reads the group's details too.
+            val owner = mapOf("email" to group.owner.email, "id" to group.owner.id)
+            info.getAsJsonObject("data").apply {
+                addProperty("id", group.id); addProperty("group_name", group.name); addProperty("updated", group.updated)
+                add("owner", StandIn.gson.toJsonTree(owner))
+                add("documents", StandIn.gson.toJsonTree(group.documents.map { mapOf("id" to it.id, "document_name" to it.data.documentName,
+                    "page_count" to it.data.pageCount.toInt(), "updated" to it.data.updated, "owner" to owner, "thumbnail" to it.data.thumbnail) }))
+            }
+            json(info)
         }
         // The caller's actions in the invite's pending step, and whether the group is signed merged.
         r.get("documentgroup/{groupId}/groupinvite/{inviteId}/pendingstepinvites") { call ->

@@ -1,5 +1,8 @@
 package app.dialog2
 
+import app.abtest.SdlSyncConfig
+import app.consent3.LoadPolicy
+import app.document8.Filters
 import app.errors2.ServerBusyError
 import app.folders3.FolderTypes
 import app.guard.ResultSource
@@ -59,6 +62,8 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
     private val documentRepository: AppLifecycle by inject()
 
     private val apiService: MeltaDexApiService by inject()
+
+    private val folderPages: DocumentRepository by inject()
 
     private val userRepository: UserRepository by inject()
 
@@ -155,6 +160,11 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         filter: (ListItem) -> Boolean,
         fresh: Boolean = false,
     ): Observable<List<ListItem>> {
+        // With the SDL sync the new folder list pages the folder (its subfolders, groups and
+        // documents) from the server through the SQLDelight store.
+        if (SdlSyncConfig.isNewFolderList() && request is ListRequest.SortRequest) return folderPages
+            .searchDocuments(offset, limit, rootFolderId, false, Filters(), if (fresh) LoadPolicy.LOAD_ANYWAY else LoadPolicy.LOAD_IF_MISSING, getDefaultFilterMode())
+            .map { items -> items.filter(filter) }
         val mapper = getLazyMapper() ?: DocumentModelListMapper(userRepository, gson)
         val documents = when (request) {
             // A refresh asks the server; pages otherwise come from what was loaded before.

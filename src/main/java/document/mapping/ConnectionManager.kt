@@ -13,12 +13,14 @@ import document3.ListItem
 import document3.ProtectedDocumentsRoute
 
 /**
- * Turns the items of a folder page into list entries for the given creation mode: folders and
- * document groups become folder entries, documents are read from their raw server JSON.
+ * Turns the items of a folder page into list entries for the given creation mode: folders become
+ * folder entries, document groups entries that carry the group (DocumentSummaryMapper), documents
+ * are read from their raw server JSON.
  */
 class ConnectionManager(userRepository: UserRepository, gson: Gson) {
 
     private val documentMapper = DocumentModelMapper(userRepository, gson)
+    private val groupMapper = DocumentSummaryMapper()
 
     fun toListItems(items: List<DocumentItem>, mode: CreationMode): List<ListItem> =
         items.map { toListItem(it, mode) }
@@ -26,15 +28,9 @@ class ConnectionManager(userRepository: UserRepository, gson: Gson) {
     private fun toListItem(item: DocumentItem, mode: CreationMode): ListItem = when (item) {
         is DocumentItem.Folder ->
             FolderContent(item.id, Text2.Literal(item.name), item.created, item.documentsCount, item.isEnabled)
-        // A group can't be picked while a document group is made from templates.
-        is DocumentItem.DocumentGroup ->
-            FolderContent(
-                item.id,
-                Text2.Literal(item.name),
-                item.created,
-                item.documentIds.size,
-                item.isEnabled && mode != CreationMode.DOCUMENT_TEMPLATE_CREATION
-            )
+        // A group's row carries the group as its content (a group can't be picked while a
+        // document group is made from templates).
+        is DocumentItem.DocumentGroup -> groupMapper.map(item, mode)
         is DocumentItem.Document -> {
             val model = DocumentModel(
                 documentId = item.id,

@@ -1,0 +1,61 @@
+package com.meltadex.app.groups
+
+import android.widget.EditText
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.invite.Invites
+import com.meltadex.screen_invite_signers.invite.activity.InviteSignersActivity
+import doc.storage.EditorRoleDao
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.shadows.ShadowDialog
+import server.StandIn
+
+/**
+ * Job 61: with the SDL sync experiment on (the new folder list, from the app's next start), the
+ * Templates page lists the account's group template from the stand-in; its Invite to sign makes a
+ * document group of the template under the name typed in, and the invite screen opens on it.
+ */
+@RunWith(AppRunner::class)
+class GroupTemplatesJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun aGroupIsMadeFromAGroupTemplate() {
+        val owner = Invites.owner()
+        val lease = Invites.document(owner, "Lease")
+        val template = synchronized(StandIn.lock) {
+            Groups.groups.createTemplate(owner, "Move-in kit", listOf(lease.id), Invites.folders.systemFolder(owner, "Templates"))
+        }
+        val main = Groups.mainWithGroups(owner.email)
+
+        AccountSteps.openDrawerItem(main, "Templates")
+        fun rows() = Invites.shown(main, R.id.document_entity_view)
+        Journeys.settle(10) { rows().any { "Move-in kit" in Journeys.texts(it) } }
+        Invites.tap(rows().single { "Move-in kit" in Journeys.texts(it) })
+        val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
+        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), "Invite to sign")
+        val input = Invites.views(ShadowDialog.getLatestDialog()!!.window!!.decorView).filterIsInstance<EditText>().single()
+        assertEquals("Move-in kit", input.text.toString())
+        input.setText("Move-in for Ann")
+        Journeys.tapInDialog("Rename")
+
+        // The stand-in makes the group of new documents in Documents; the app keeps it; the invite screen opens on it.
+        val invite = Journeys.await<InviteSignersActivity>()
+        Journeys.settle(10) { Journeys.text(invite, R.id.invite_header_title) == "Move-in for Ann" }
+        assertTrue(StandIn.calls.any { it.startsWith("POST /v2/document-group-templates/${template.id}/document-group") && it.endsWith("200") })
+        val made = Groups.groups.groups.single { it.name == "Move-in for Ann" }
+        assertEquals(listOf("Lease"), made.documents.map { it.data.documentName })
+        assertTrue(made.documents.single() !== lease && made.documents.single() in Invites.folders.systemFolder(owner, "Documents").documents)
+        assertEquals(listOf("Move-in for Ann"), runBlocking { Journeys.app<EditorRoleDao>().getRolesByDocument(listOf(made.id)) }.map { it.name })
+        assertEquals("Move-in for Ann", Journeys.text(invite, R.id.invite_header_title))
+    }
+}
