@@ -1,6 +1,5 @@
 package pageroutes
 
-import app.route2.Route
 import documents.DocumentResponse
 import java.io.File
 import pdfdata.PdfFileDataSource.PdfFileData
@@ -8,10 +7,3 @@ import pdfdata.PdfFileDataSource.PdfFileData
 /** The PDF files of [documents] that are on the device, as the page screens take them (app.routes.PageRearrangeRoute, PageDeleteRoute). */
 fun pageFiles(documents: List<DocumentResponse.Document>): List<PdfFileData> =
     documents.mapNotNull { doc -> doc.filePath?.let { PdfFileData(doc.id.value, File(it), doc.name, doc.groupName) } }
-
-/** Picks images from the gallery as new pages, in black and white when [blackAndWhite]. */
-class GalleryPagesRoute(val blackAndWhite: Boolean) : Route {
-    companion object {
-        const val REQUEST_CODE = 4303
-    }
-}

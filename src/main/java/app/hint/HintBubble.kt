@@ -60,8 +60,9 @@ class HintBubble(
 
     fun show() {
         // The card is shown in a platform popup; its LinearLayout holder gives the card the
-        // LinearLayout.LayoutParams that styleCard adjusts.
-        val holder = LinearLayout(context).apply { addView(rootView) }
+        // LinearLayout.LayoutParams that styleCard adjusts. (Not in apply: there rootView is the
+        // holder's own root, the holder itself.)
+        val holder = LinearLayout(context).also { it.addView(rootView) }
         dialog = PopupWindow(holder, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false).apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             isOutsideTouchable = cancelable

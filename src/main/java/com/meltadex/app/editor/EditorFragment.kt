@@ -81,7 +81,7 @@ import org.koin.core.parameter.parametersOf
 import app.pages.PageEditor
 import pageinfo.PageInfo
 import app.routes.PageDeleteRoute
-import pageroutes.GalleryPagesRoute
+import app.routes.AddPagesRoute
 import app.routes.PageRearrangeRoute
 import pageroutes.pageFiles
 import app.action.ActionType as PageSourceAction
@@ -281,7 +281,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
                     if (resultCode == Activity.RESULT_OK) handleReorderResult(intent)
                 PageDeleteRoute.REQUEST_CODE ->
                     if (resultCode == Activity.RESULT_OK) handleDeletePagesResult(intent)
-                GalleryPagesRoute.REQUEST_CODE ->
+                AddPagesRoute.REQUEST_CODE ->
                     if (resultCode == Activity.RESULT_OK) handleFileResult(intent)
             }
         }
@@ -921,7 +921,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
             openScanner()
         } else if (action == PageSourceAction.LOAD_FROM_GALLERY) {
             val blackAndWhite = viewModel.scanSettings().isBlackAndWhite()
-            navigate(GalleryPagesRoute(blackAndWhite))
+            navigate(AddPagesRoute(blackAndWhite))
         } else {
             AppLogger.of(this).warn("Another Action: " + item.action + " is not handled by this function")
         }

@@ -1,6 +1,7 @@
 package com.meltadex.editor.screen_add_pages
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -22,7 +23,7 @@ import java.util.Collections
 /**
  * Grid of pages to add to the document: the first tile picks images from the gallery, each picked
  * image becomes a page (grayscaled in grayscale mode), pages can be reordered or removed, and the
- * confirm button returns their uris (request code 1000, uris under "8jskndR").
+ * confirm button returns their uris (request code 1000, uris under "8jskndR" and as the clip's items).
  */
 class AddPagesActivity : ImagesGridActivity() {
 
@@ -66,7 +67,10 @@ class AddPagesActivity : ImagesGridActivity() {
         }
 
         viewBinding.confirmButton.setOnClickListener {
-            setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra(EXTRA_PAGES, pages))
+            val result = Intent().putParcelableArrayListExtra(EXTRA_PAGES, pages)
+            // The editor reads the pages as a picker's result (FileIntents.getUri): the clip's items.
+            pages.forEach { uri -> result.clipData?.addItem(ClipData.Item(uri)) ?: run { result.clipData = ClipData.newRawUri(null, uri) } }
+            setResult(Activity.RESULT_OK, result)
             finish()
         }
     }

@@ -1,7 +1,12 @@
 package com.meltadex.app.editor
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -9,6 +14,8 @@ import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.documents.Docs
 import com.meltadex.app.editor.util_screens.page_manipulation.PageEditActivityV3
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.editor.screen_add_pages.AddPagesActivity
 import app.pages.PageEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,12 +26,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Shadows.shadowOf
 import server.StandIn
+import java.util.concurrent.TimeUnit
 
 /**
- * Job 41 (delete and rotate): the owner opens a three-page document in the editor, the page menu's
+ * Job 41: the owner opens a document in the editor and changes its pages from the page menu.
  * "Delete page" opens the page grid; a page deleted there and Done leave the editor with two pages.
- * The page menu's "Rotate page" turns the page shown.
+ * "Rearrange pages" opens the grid too; a page dragged onto another's place and Done put the
+ * editor's pages in that order. "Add new page", "Choose from gallery" opens the add-pages grid; a
+ * picked image added there becomes the last page. "Rotate page" turns the page shown.
  * The app sends page changes nowhere (no call of it carries them), so the result is the editor's own.
  */
 @RunWith(AppRunner::class)
@@ -56,6 +67,23 @@ class PageToolsJobTest {
         return editor to grid
     }
 
+    /** Long-presses the grid's tile at [from] and drags it past the tile at [to], as a finger does. */
+    private fun drag(grid: Activity, from: Int, to: Int) {
+        val list = grid.requireViewById<RecyclerView>(R.id.images_grid_recycler)
+        fun centre(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.let { floatArrayOf(it.left + it.width / 2f, it.top + it.height / 2f) }
+        val (x0, y0) = centre(from)
+        val (x1, y1) = centre(to)
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, y: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { list.dispatchTouchEvent(it); it.recycle() }
+        fun wait(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
+        touch(MotionEvent.ACTION_DOWN, x0, y0)
+        wait(1000)
+        // Past the target's centre by a third of the way, so the dragged tile covers it.
+        (1..13).forEach { touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * it / 10, y0 + (y1 - y0) * it / 10); wait(50) }
+        touch(MotionEvent.ACTION_UP, x0 + (x1 - x0) * 1.3f, y0 + (y1 - y0) * 1.3f)
+        Journeys.settle(1)
+    }
+
     private fun deleteButtons(grid: Activity): List<View> = Invites.shown(grid, R.id.add_pages_delete_button)
 
     @Test
@@ -74,6 +102,47 @@ class PageToolsJobTest {
         assertEquals(2, pages.pageCount())
         assertTrue(pages.hasChanges())
         assertFalse(StandIn.calls.any { it.startsWith("PUT ") })
+    }
+
+    @Test
+    fun rearrangedPagesTakeTheirNewOrder() {
+        val editor = openPageMenu(3)
+        Journeys.tapText(editor, "Rearrange pages")
+        val grid = Journeys.nextScreen()
+        Journeys.settle(5)
+        assertTrue(grid is PageEditActivityV3)
+        drag(grid, 0, 1)
+        Invites.tap(grid.requireViewById(R.id.images_grid_confirm))
+        AccountSteps.returnResult(editor, grid)
+        Journeys.settle(5) { pageEditor().pageInfos.first().pageIndex == 1 }
+
+        // The document's second page comes first now, the first second; the third stays last.
+        assertEquals(listOf(1, 0, 2), pageEditor().pageInfos.map { it.pageIndex })
+        assertTrue(pageEditor().hasChanges())
+        assertFalse(StandIn.calls.any { it.startsWith("PUT ") })
+    }
+
+    @Test
+    fun anAddedImageBecomesTheLastPage() {
+        val editor = openPageMenu(1)
+        Journeys.tapText(editor, "Add new page")
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Choose from gallery")
+        val add = Journeys.nextScreen()
+        assertTrue(add is AddPagesActivity)
+        Invites.tap(add.requireViewById(R.id.add_image_button))
+        val pick = SigningSteps.startedForResult(add)
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        SigningSteps.answer(add, pick, Activity.RESULT_OK, Intent().setData(SigningSteps.photo(add)))
+        Journeys.settle(5) { add.requireViewById<RecyclerView>(R.id.images_grid_recycler).adapter!!.itemCount == 2 }
+        Invites.tap(add.requireViewById(R.id.images_grid_confirm))
+        AccountSteps.returnResult(editor, add)
+        Journeys.settle(5) { pageEditor().pageCount() == 2 }
+
+        // The document's page, then the picked image as a page of its own (no PDF page behind it).
+        val pages = pageEditor().pageInfos
+        assertEquals(2, pages.size)
+        assertEquals(0, pages[0].pageIndex)
+        assertTrue(pages[1].pdfFileInfo == null && pages[1].pageChangesData != null)
     }
 
     @Test

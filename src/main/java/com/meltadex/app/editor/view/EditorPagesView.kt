@@ -144,13 +144,17 @@ class EditorPagesView @JvmOverloads constructor(
         pageEditor?.applyZoomToAll(ROTATION)?.subscribeOn(io.reactivex.schedulers.Schedulers.io()) ?: Completable.complete()
 
     /**
-     * Applies the new page order (page indexes, as the rearrange screen returns them) and emits it;
-     * a missing order keeps the pages as they are.
+     * Puts the pages in the new order (the page ids, as the rearrange screen returns them) through
+     * the page editor and emits the former index of each page in that order; a missing order keeps
+     * the pages as they are.
      */
-    fun reorderPages(pages: List<*>?): Single<List<Int>> = Single.fromCallable {
-        val order = pages?.mapNotNull { (it as? Number)?.toInt() } ?: (0 until pageCount()).toList()
-        showPage(order.indexOf(currentPage).coerceAtLeast(0))
-        order
+    fun reorderPages(pages: List<*>?): Single<List<Int>> {
+        val ids = pages?.mapNotNull { (it as? Number)?.toLong() }.orEmpty()
+        val editor = pageEditor ?: return Single.just((0 until pageCount()).toList())
+        return editor.reorderPagesAsync(ids).map { moves -> moves.map { it.from } }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSuccess { order -> showPage(order.indexOf(currentPage).coerceAtLeast(0)) }
     }
 
     private companion object {
