@@ -1,12 +1,17 @@
 package com.meltadex.app.groups
 
+import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.documents.Docs
+import com.meltadex.app.screen_main.fragment.document_groups_mvvm.create_dg.CreateValmeLixActivity
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.GroupDetailsActivity
+import com.meltadex.app.screen_select_documents.SelectDocumentsActivity
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.signing.SigningSteps
 import com.meltadex.screen_custom_paywalls.CustomPaywallActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +25,7 @@ import server.StandIn
 /**
  * Job 58: with the SDL sync experiment on (from the app's next start) and the premium plan, the
  * drawer's Document Groups page lists the account's groups from the stand-in, and a group opens
- * its details with its documents.
+ * its details with its documents; its add button makes a new group of a document kept offline.
  */
 @RunWith(AppRunner::class)
 class DocumentGroupsJobTest {
@@ -45,6 +50,45 @@ class DocumentGroupsJobTest {
         assertEquals("Move-in", details.requireViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(Journeys.texts(details.requireViewById(R.id.rv_documents_in_group)).contains("Lease"))
         assertTrue(StandIn.calls.any { it.startsWith("GET /documentgroup/") && it.endsWith("200") })
+    }
+
+    @Test
+    fun aGroupIsCreatedFromADocument() {
+        val ada = Journeys.account()
+        StandIn.area<BillingCalls>().givePlan(ada, "premium")
+        val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
+        Docs.online()
+        val main = Groups.mainWithGroups(ada.email)
+        // A new group takes only documents kept offline: Lease's item sheet makes it so.
+        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Make available offline")
+        Journeys.settle(10) { StandIn.calls.any { it.startsWith("GET /document/${lease.id} ") } }
+        Journeys.settle(3)
+        Groups.groupsPage(main)
+        main.requireViewById<View>(R.id.fab_add_dg).performClick()
+        val create = Journeys.await<CreateValmeLixActivity>().also { Journeys.settle(2) }
+
+        // Add documents: the Documents folder, Lease, its name confirmed; then Create group.
+        create.requireViewById<View>(R.id.btn_add_documents).performClick()
+        val started = SigningSteps.startedForResult(create)
+        val select = SigningSteps.open<SelectDocumentsActivity>(started)
+        Journeys.settle(5) { "Documents" in Journeys.texts(select.window.decorView) }
+        AccountSteps.tapText(select.window.decorView, "Documents")
+        Journeys.settle(5) { "Lease" in Journeys.texts(select.window.decorView) }
+        AccountSteps.tapText(select.window.decorView, "Lease")
+        SigningSteps.tapText(SigningSteps.dialog(select), "OK")
+        SigningSteps.returnResult(create, started, select)
+        create.requireViewById<View>(R.id.action_footer).requireViewById<View>(R.id.first_button).performClick()
+        Journeys.settle(8) { Groups.groups.groups.isNotEmpty() }
+
+        // The stand-in holds the group of Lease under the offered name; the app says so and opens it.
+        val group = Groups.groups.groups.single()
+        assertEquals("New document group" to listOf("Lease"), group.name to group.documents.map { it.data.documentName })
+        Journeys.settle(5) { runCatching { SigningSteps.dialog(create) }.isSuccess }
+        assertTrue("Your group was created" in Journeys.texts(SigningSteps.dialog(create)))
+        SigningSteps.tapText(SigningSteps.dialog(create), "OK")
+        val details = Journeys.await<GroupDetailsActivity>()
+        Journeys.settle(5) { "Lease" in Journeys.texts(details.requireViewById(R.id.rv_documents_in_group)) }
+        assertEquals("New document group", details.requireViewById<Toolbar>(R.id.toolbar).title)
     }
 
     @Test
