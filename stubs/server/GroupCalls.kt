@@ -45,6 +45,8 @@ class GroupCalls : Area() {
         val unlocked = mutableSetOf<Pair<String, AuthCalls.Account>>()
         /** The folder a group template is filed in (listed there, not among the groups); null for a group. */
         var templateFolder: FolderCalls.Folder? = null
+        /** The folder a group is filed in (listed there as a document-group entity); a delete moves it to the Trash Bin. */
+        var folder: FolderCalls.Folder? = null
     }
 
     val groups = mutableListOf<Group>()
@@ -97,21 +99,21 @@ class GroupCalls : Area() {
     }
 
     /** Makes a group of the account's documents, as POST documentgroup does (tests start with one this way). */
-    fun create(account: AuthCalls.Account, name: String, documentIds: List<String>): Group {
+    fun create(account: AuthCalls.Account, name: String, documentIds: List<String>, folder: FolderCalls.Folder? = null): Group {
         if (name.isBlank()) refuse(422, 65582, "The document group name is required.")
         if (documentIds.isEmpty()) refuse(422, 65583, "A document group needs documents.")
         val docs = documentIds.map { folders.document(account, it) }
-        return Group(newId(), name.trim(), account, docs).also { groups += it }
+        return Group(newId(), name.trim(), account, docs).also { it.folder = folder; groups += it }
     }
 
     /** Makes a group template of the account's documents in [folder] (templates are made on the web). */
     fun createTemplate(account: AuthCalls.Account, name: String, documentIds: List<String>, folder: FolderCalls.Folder): Group =
         create(account, name, documentIds).also { it.templateFolder = folder }
 
-    /** The group templates filed in [folder], as entities of its listing (GET v1/folder/{id}). */
-    fun entities(folder: FolderCalls.Folder): List<JsonObject> = groups.filter { it.templateFolder === folder }.map { g ->
+    /** The group templates and groups filed in [folder], as entities of its listing (GET v1/folder/{id}). */
+    fun entities(folder: FolderCalls.Folder): List<JsonObject> = groups.filter { it.templateFolder === folder || it.folder === folder }.map { g ->
         StandIn.gson.toJsonTree(mapOf(
-            "id" to g.id, "document_group_name" to g.name, "user_id" to g.owner.id, "entity_type" to "dgt",
+            "id" to g.id, "document_group_name" to g.name, "user_id" to g.owner.id, "entity_type" to if (g.templateFolder != null) "dgt" else "document-group",
             "pinned" to false, "is_favorite" to false, "created" to g.updated, "updated" to g.updated,
             "recently_used" to g.updated, "owner" to g.owner.email, "freeform_actions" to emptyList<Any>(),
             "invites" to emptyList<Any>(), "own_as_merged" to false, "parent_id" to folder.id,
@@ -170,7 +172,8 @@ class GroupCalls : Area() {
     override fun routes(r: Routes) {
         r.get("user/valmelix") { call ->
             val account = call.account
-            val mine = groups.filter { it.owner === account && it.templateFolder == null }.sortedByDescending { it.updated }
+            val trash = folders.systemFolder(account, "Trash Bin")
+            val mine = groups.filter { it.owner === account && it.templateFolder == null && it.folder !== trash }.sortedByDescending { it.updated }
             val limit = call.query("limit")?.toIntOrNull() ?: mine.size
             json(ValmeLix(mine.size, mine.take(limit).map(::listed), emptyList()))
         }
@@ -185,7 +188,7 @@ class GroupCalls : Area() {
                     folders.addDocument(account, id.asJsonObject.get("document_name")?.asString ?: template.data.documentName, template.file).id
                 }
             }.orEmpty()
-            json(IdResponse(create(account, body.get("group_name")?.takeIf { !it.isJsonNull }?.asString.orEmpty(), ids).id))
+            json(IdResponse(create(account, body.get("group_name")?.takeIf { !it.isJsonNull }?.asString.orEmpty(), ids, folders.systemFolder(account, "Documents")).id))
         }
         // A group made from a group template: a new document of each of its documents, in Documents.
         r.post("/v2/document-group-templates/{id}/document-group") { call ->
@@ -264,6 +267,12 @@ class GroupCalls : Area() {
             val secret = group.passwords[call.param("stepId")] ?: refuse(404, 404, "The step asks for no password.")
             if (call.field("password") != secret) refuse(400, 65599, "The password is wrong.")
             group.unlocked += call.param("stepId") to account
+            ok()
+        }
+        // Moving files the group in another folder of the account (a delete moves it to the Trash Bin).
+        r.post("/v2/document-groups/{groupId}/move") { call ->
+            val account = call.account
+            group(account, call.param("groupId")).folder = folders.folder(account, call.field("folder_id") ?: "")
             ok()
         }
         r.delete("documentgroup/{groupId}") { call ->

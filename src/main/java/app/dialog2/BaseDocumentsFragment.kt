@@ -283,6 +283,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     private fun observeViewModel() {
         observe(mainViewModel.refreshSignal) { refreshUpgradeBanner() }
         observe(viewModel.deleteRequests) { request -> onDeleteRequested(request) }
+        observe(viewModel.getDeleteConfirmation()) { prompt -> showConfirmationPrompt(prompt) }
         observe(viewModel.getRemovedItemIds()) { ids -> resetAdapter(ids) }
         observe(mainViewModel.refreshSignal) { refreshUpgradeBanner() }
         observe(viewModel.getOpenFolderEvent()) { folderId ->
@@ -824,7 +825,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
 
     protected fun deleteDocument(document: Document) {
         sendWithRetry(baseActivity, Feature.DELETE_DOCUMENT) {
-            ifInternetAvailableDo({ viewModel.requestDocumentsDeletion(listOf(document)) })
+            ifInternetAvailableDo(DocumentSelectionUpdater(document, this))
         }
     }
 

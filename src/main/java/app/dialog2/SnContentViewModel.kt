@@ -224,8 +224,9 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     protected fun resumeSync(source: ActionSource) = publishEvent(source)
 
+    /** Runs [single] on the io scheduler; its result comes back on the main thread. */
     protected fun <T> subscribeInBackground(single: Single<T>, onSuccess: (T) -> Unit) {
-        bySubscribe(single, onSuccess)
+        bySubscribeCompose(single, onSuccess)
     }
 
     protected fun <T> subscribeSilently(observable: Observable<T>) {

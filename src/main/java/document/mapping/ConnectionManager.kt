@@ -21,6 +21,8 @@ class ConnectionManager(userRepository: UserRepository, gson: Gson) {
 
     private val documentMapper = DocumentModelMapper(userRepository, gson)
     private val groupMapper = DocumentSummaryMapper()
+    private val modeMapper = DocumentMapper(gson)
+    private val userEmail: String by lazy { userRepository.loadUserWithDefault().blockingFirst().primaryEmail }
 
     fun toListItems(items: List<DocumentItem>, mode: CreationMode): List<ListItem> =
         items.map { toListItem(it, mode) }
@@ -46,8 +48,8 @@ class ConnectionManager(userRepository: UserRepository, gson: Gson) {
                 draftExists = false
             )
             documentMapper.toDocumentItem(model).apply {
-                // While a document group is made from templates, only templates can be picked.
-                enabled = item.isEnabled && (mode == CreationMode.NONE || item.isTemplate)
+                // Whether the mode lets the document be picked is DocumentMapper's rule.
+                enabled = item.isEnabled && modeMapper.loadDocument(item, userEmail, mode).blockingGet().enabled
             }
         }
         DocumentItem.ProtectedFolder -> ProtectedDocumentsRoute()

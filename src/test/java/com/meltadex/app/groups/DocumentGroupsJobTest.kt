@@ -19,13 +19,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.shadows.ShadowDialog
 import server.BillingCalls
 import server.StandIn
 
 /**
  * Job 58: with the SDL sync experiment on (from the app's next start) and the premium plan, the
  * drawer's Document Groups page lists the account's groups from the stand-in, and a group opens
- * its details with its documents; its add button makes a new group of a document kept offline.
+ * its details with its documents; its add button makes a new group of a document kept offline;
+ * a group's row in Documents is deleted from its item sheet (moved to the Trash Bin).
  */
 @RunWith(AppRunner::class)
 class DocumentGroupsJobTest {
@@ -89,6 +91,33 @@ class DocumentGroupsJobTest {
         val details = Journeys.await<GroupDetailsActivity>()
         Journeys.settle(5) { "Lease" in Journeys.texts(details.requireViewById(R.id.rv_documents_in_group)) }
         assertEquals("New document group", details.requireViewById<Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun aGroupIsDeletedFromItsSheetInDocuments() {
+        val ada = Journeys.account()
+        StandIn.area<BillingCalls>().givePlan(ada, "premium")
+        val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
+        val group = synchronized(StandIn.lock) { Groups.groups.create(ada, "Move-in", listOf(lease.id), Docs.folders.systemFolder(ada, "Documents")) }
+        Docs.online()
+        val main = Groups.mainWithGroups(ada.email)
+
+        // The Documents page lists the group's row; its sheet's Delete, confirmed.
+        fun rows() = Invites.shown(main, R.id.document_entity_view).filter { "Move-in" in Journeys.texts(it) }
+        assertTrue(Journeys.texts(main.window.decorView).toString(), Journeys.settle(10) { rows().isNotEmpty() })
+        Invites.tap(rows().single())
+        val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
+        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), "Delete")
+        Journeys.settle(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        Journeys.tapInDialog("Delete")
+
+        // The stand-in files the group in the Trash Bin; the row and the groups page no longer show it.
+        val trash = Docs.folders.systemFolder(ada, "Trash Bin")
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { group.folder === trash })
+        assertTrue(Journeys.settle(5) { rows().isEmpty() })
+        val list = Groups.groupsPage(main)
+        Journeys.settle(5) { StandIn.calls.any { it.startsWith("GET /user/valmelix") } }
+        assertTrue(AccountSteps.rows(list).isEmpty())
     }
 
     @Test
