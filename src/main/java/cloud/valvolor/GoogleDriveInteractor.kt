@@ -9,6 +9,7 @@ import app.cloud2.FileAction
 import app.cloud2.FileRequest
 import com.google.api.services.drive.model.FileList
 import com.meltadex.clouds.CloudInteractor
+import com.meltadex.clouds.common.LoginFlowInterrupted
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -51,7 +52,8 @@ class GoogleDriveInteractor(private val context: Context) : CloudInteractor() {
                     signedIn = true
                     handleEvent(action)
                 },
-                resultSubject::onError
+                // A failed sign-in is the app's failed cloud login: the screen closes with its message.
+                { resultSubject.onError(LoginFlowInterrupted()) }
             )
     }
 

@@ -4,6 +4,9 @@ import android.accounts.Account
 import android.app.Activity
 import android.content.Intent
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.google.android.gms.common.api.Status
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import server.AuthCalls
 import server.BillingCalls
@@ -37,7 +41,8 @@ import java.nio.file.Files
  * app's message. Dropbox (the served SDK, its network a folder of this machine) imports and exports a PDF the same way.
  * The Box folder's Search finds a file by its name, and the found file is imported. The list's item sheet,
  * Export to cloud, Box, Save here puts the document's PDF in the Box. Google Drive (Google's sign-in answered as the host does,
- * the served Drive client, its servers a folder of this machine) imports a PDF as well.
+ * the served Drive client, its servers a folder of this machine) imports and exports a PDF as well; a Google sign-in that fails
+ * closes the Drive screen with the app's message.
  */
 @RunWith(AppRunner::class)
 class CloudsJobTest {
@@ -146,19 +151,24 @@ class CloudsJobTest {
         val offer = Docs.pdf(2)
         cloud("drive", "Offer.pdf" to offer)
         val (account, main, started) = chooseCloud("Google Drive")
-        // The Drive screen starts Google's sign-in; Google hands back the account the user chose.
         val screen = SigningSteps.open<SnCloudActivity>(started)
-        val signIn = SigningSteps.startedForResult(screen)
-        SigningSteps.answer(screen, signIn, Activity.RESULT_OK,
-            Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(Account("ada@example.com", "com.google"))))
+        googleSignIn(screen)
         pickOffer(main, started, screen)
 
         Docs.editorChoice(main).single()
         assertOfferUploaded(main, account, offer)
     }
 
+    /** The Drive screen starts Google's sign-in; Google hands back the account the user chose, or [failed] (no account, a failure status). */
+    private fun googleSignIn(screen: SnCloudActivity, failed: Boolean = false) {
+        val signIn = generateSequence { SigningSteps.startedForResult(screen) }.first { it.intent.component?.className == SignInHubActivity::class.java.name }
+        SigningSteps.answer(screen, signIn, Activity.RESULT_OK, if (failed)
+            Intent().putExtra("googleSignInStatus", Status(GoogleSignInStatusCodes.SIGN_IN_FAILED))
+        else Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(Account("ada@example.com", "com.google"))))
+    }
+
     /** "Lease" on the stand-in, opened in the editor: Only me, Done, Export to cloud, [cloud], Save here in the cloud's top folder. */
-    private fun exportLeaseFromTheEditor(cloud: String, lease: ByteArray, signIn: Boolean = false) {
+    private fun exportLeaseFromTheEditor(cloud: String, lease: ByteArray, signIn: (ActivityController<SnCloudActivity>) -> Unit = {}) {
         Docs.folders.addDocument(Journeys.account(), "Lease", lease)
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
@@ -170,11 +180,7 @@ class CloudsJobTest {
         SigningSteps.tapText(SigningSteps.dialog(editor), cloud)
         val started = SigningSteps.startedForResult(editor)
         val screen = Robolectric.buildActivity(SnCloudActivity::class.java, started.intent).setup()
-        if (signIn) {
-            // The cloud's own sign-in is started; the user signs in there and comes back to the cloud screen.
-            Journeys.settle(2)
-            screen.pause().resume()
-        }
+        signIn(screen)
         val cloudScreen = screen.get()
         Journeys.settle(5) { "Save here" in Journeys.texts(cloudScreen.window.decorView) }
         Journeys.tapText(cloudScreen, "Save here")
@@ -196,9 +202,20 @@ class CloudsJobTest {
     fun aDocumentExportedFromTheEditorIsInDropbox() {
         val dropbox = cloud("dropbox")
         val lease = Docs.pdf(2)
-        exportLeaseFromTheEditor("Dropbox", lease, signIn = true)
+        // Dropbox's own sign-in is started; the user signs in there and comes back to the cloud screen.
+        exportLeaseFromTheEditor("Dropbox", lease) { Journeys.settle(2); it.pause().resume() }
 
         assertTrue(File(dropbox, "Lease.pdf").readBytes().contentEquals(lease))
+        assertEquals("File uploaded", Journeys.toast())
+    }
+
+    @Test
+    fun aDocumentExportedFromTheEditorIsInGoogleDrive() {
+        val drive = cloud("drive")
+        val lease = Docs.pdf(2)
+        exportLeaseFromTheEditor("Google Drive", lease) { googleSignIn(it.get()) }
+
+        assertTrue(File(drive, "Lease.pdf").readBytes().contentEquals(lease))
         assertEquals("File uploaded", Journeys.toast())
     }
 
@@ -234,6 +251,19 @@ class CloudsJobTest {
 
         assertTrue(cloud.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cloud).resultCode)
+        assertEquals("Login into cloud was failed", Journeys.toast())
+    }
+
+    @Test
+    fun aFailedGoogleSignInClosesTheDriveScreenWithTheAppsMessage() {
+        cloud("drive")
+        val (_, _, started) = chooseCloud("Google Drive")
+        val screen = SigningSteps.open<SnCloudActivity>(started)
+        googleSignIn(screen, failed = true)
+        Journeys.settle(5) { screen.isFinishing }
+
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
         assertEquals("Login into cloud was failed", Journeys.toast())
     }
 }
