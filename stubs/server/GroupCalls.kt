@@ -16,8 +16,6 @@ import com.meltadex.network.responses.d_groups.DocumentGroupInviteState
 import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvite
 import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvitesData
 import com.meltadex.network.responses.d_groups.DocumentInDG
-import com.meltadex.network.responses.d_groups.MergedDocGroupAuth
-import com.meltadex.network.responses.d_groups.MergedDocGroupAuthType
 import com.meltadex.network.responses.d_groups.PendingGroupData
 import com.meltadex.network.responses.d_groups.PendingGroupInfo
 
@@ -29,7 +27,8 @@ import com.meltadex.network.responses.d_groups.PendingGroupInfo
  * step's signers (AuthCalls' outbox, kind "group invite") the link that opens the group; it can be
  * cancelled, or its pending signers mailed again. A signer of the pending step reads the group
  * (GET v2/document-groups/{id}), its own pending actions, and how the group opens: one by one, or
- * merged ([Group.signAsMerged], set on the web) behind the step's password, checked by the unlock call.
+ * merged ([Group.signAsMerged], set on the web) behind the step's password, checked by the unlock call,
+ * or behind a code sent by SMS (requestpin, kept in AuthCalls' outbox, kind "pin") to the step's phone.
  */
 class GroupCalls : Area() {
     class Group(val id: String, var name: String, val owner: AuthCalls.Account, val documents: List<FolderCalls.Doc>) {
@@ -41,6 +40,8 @@ class GroupCalls : Area() {
         var signAsMerged = false
         /** The passwords of the invite's steps that ask for one, by step id. */
         val passwords = mutableMapOf<String, String>()
+        /** The phones of the steps that ask for a code sent by SMS, by step id; the code last sent stands in [passwords]. */
+        val phones = mutableMapOf<String, String>()
         /** The steps unlocked, with the accounts that unlocked them. */
         val unlocked = mutableSetOf<Pair<String, AuthCalls.Account>>()
         /** The folder a group template is filed in (listed there, not among the groups); null for a group. */
@@ -151,9 +152,11 @@ class GroupCalls : Area() {
         val invite = GroupInvite(newId(), "pending", steps.sortedBy { it.get("order").asInt }.mapIndexed { i, step ->
             val status = if (i == 0) "pending" else "created"
             val stepId = newId()
-            // A step whose actions ask for a password keeps it for the unlock call.
+            // A step whose actions ask for a password keeps it for the unlock call; one that asks
+            // for a phone ("phone" or "sms") keeps the phone the code is sent to.
             step.getAsJsonArray("invite_actions").map { it.asJsonObject.get("authentication") }.firstOrNull { it != null && it.isJsonObject }
-                ?.asJsonObject?.get("value")?.takeIf { !it.isJsonNull }?.let { group.passwords[stepId] = it.asString }
+                ?.asJsonObject?.let { a -> a.get("value")?.takeIf { !it.isJsonNull }?.let {
+                    if (a.get("type")?.asString in listOf("phone", "sms")) group.phones[stepId] = it.asString else group.passwords[stepId] = it.asString } }
             Step(step.getAsJsonArray("invite_actions").map { it.asJsonObject }.map { a ->
                 val docId = a.get("document_id").asString
                 val doc = group.documents.firstOrNull { it.id == docId } ?: refuse(422, 65602, "The document is not in the group.")
@@ -252,20 +255,32 @@ class GroupCalls : Area() {
             }
             json(DocumentGroupPendingInvitesData(group.name, mine, group.signAsMerged))
         }
-        // How a merged group opens for the signer: the pending step, behind its password if it has one.
+        // How a merged group opens for the signer: the pending step, behind its password or phone if
+        // it asks for one, read by the app's MergedDocGroupAuthAdapter (the step, then the type).
         r.get("v2/document-groups/{groupId}/merged/open-signer-mode") { call ->
             val account = call.account
             val group = visible(account, call.param("groupId"))
             val step = group.invite?.steps.orEmpty().firstOrNull { it.status == "pending" }
-            val locked = step?.id?.let { it in group.passwords && (it to account) !in group.unlocked } == true
-            json(MergedDocGroupAuth(if (locked) MergedDocGroupAuthType.PASSWORD else null, step?.id))
+            val locked = step?.id?.let { (it in group.passwords || it in group.phones) && (it to account) !in group.unlocked } == true
+            val type = if (step?.id in group.phones) "phone" else "password"
+            json(mapOf("data" to mapOf("mode" to if (locked) "authentication" else "signing",
+                "attributes" to listOf(mapOf("name" to "step_id", "value" to step?.id), mapOf("name" to "type", "value" to type)))))
+        }
+        // A new code for a step that asks for a phone, sent by SMS to the step's phone (kept in the outbox).
+        r.post("/v2/document-groups/{groupId}/steps/{stepId}/requestpin") { call ->
+            val group = visible(call.account, call.param("groupId"))
+            val phone = group.phones[call.param("stepId")] ?: refuse(400, 65582, "The step asks for no phone.")
+            val code = (100000..999999).random().toString().also { group.passwords[call.param("stepId")] = it }
+            StandIn.area<AuthCalls>().outbox += AuthCalls.Mail(phone, "pin", code)
+            ok()
         }
         // The step's password opens it for the caller; a wrong one is refused.
         r.post("/v2/document-groups/{groupId}/steps/{stepId}/unlock") { call ->
             val account = call.account
             val group = visible(account, call.param("groupId"))
-            val secret = group.passwords[call.param("stepId")] ?: refuse(404, 404, "The step asks for no password.")
-            if (call.field("password") != secret) refuse(400, 65599, "The password is wrong.")
+            val phone = call.param("stepId") in group.phones
+            val secret = group.passwords[call.param("stepId")] ?: if (phone) null else refuse(404, 404, "The step asks for no password.")
+            if (secret == null || call.field("password") != secret) refuse(400, 65599, if (phone) "The code is wrong." else "The password is wrong.")
             group.unlocked += call.param("stepId") to account
             ok()
         }

@@ -37,7 +37,8 @@ import server.StandIn
  * signed in, opens the invite mail's link and the app starts from it. A group signed one by one
  * opens its documents' list, titled with the group's name, and Lease opens in the editor to sign;
  * the value she fills in reaches the document on the stand-in. A group signed merged behind a
- * password asks for it, refuses a wrong one and then opens Lease to sign.
+ * password asks for it, refuses a wrong one and then opens Lease to sign; one behind the tenant's
+ * phone sends a code to it and opens with that code only.
  */
 @RunWith(AppRunner::class)
 class SignGroupJobTest {
@@ -96,14 +97,35 @@ class SignGroupJobTest {
         assertEquals(listOf("tenant@example.com"), group.unlocked.map { it.second.email })
     }
 
+    @Test
+    fun aMergedGroupsPhoneStepOpensWithTheCodeSentToThePhone() {
+        val group = invitedGroup(merged = true, phone = "+15550100")
+        openLink(group)
+        val auth = Journeys.await<MergeDocGroupAuthActivity>().also { Journeys.settle(3) }
+        assertTrue(Journeys.texts(auth.window.decorView).containsAll(listOf("owner@example.com asks you to confirm your phone number to open Move-in", "Send code")))
+        Journeys.tap(auth, R.id.send_button)
+        // The stand-in "sent" a code by SMS to the step's phone; the screen asks for it.
+        Journeys.settle(5) { auth.findViewById<View>(R.id.password_input)?.isShown == true }
+        val code = Invites.outbox.single { it.to == "+15550100" && it.kind == "pin" }.token
+        Journeys.type(auth, R.id.password_input, if (code == "123456") "654321" else "123456")
+        Journeys.tap(auth, R.id.unlock_button)
+        Journeys.settle(5) { Journeys.toast() != null }
+        assertEquals("The code is wrong.", Journeys.toast())
+        assertTrue(group.unlocked.isEmpty())
+        Journeys.type(auth, R.id.password_input, code)
+        Journeys.tap(auth, R.id.unlock_button)
+        assertOpenedToSign(Journeys.await<EditorActivity>())
+        assertEquals(listOf("tenant@example.com"), group.unlocked.map { it.second.email })
+    }
+
     /** The owner's group Move-in of Lease, sent to the tenant in one step (Lease to sign). */
-    private fun invitedGroup(merged: Boolean = false, password: String? = null, field: Boolean = false): GroupCalls.Group {
+    private fun invitedGroup(merged: Boolean = false, password: String? = null, field: Boolean = false, phone: String? = null): GroupCalls.Group {
         val owner = Invites.owner()
         Journeys.account("tenant@example.com", "secret-2")
         lease = Invites.document(owner, "Lease")
         if (field) lease.withRoles("Tenant" to 1).withFieldType("text")
         val action = mapOf("email" to "tenant@example.com", "role_name" to "Tenant", "action" to "sign", "document_id" to lease.id,
-            "authentication" to password?.let { mapOf("type" to "password", "value" to it) })
+            "authentication" to (password?.let { mapOf("type" to "password", "value" to it) } ?: phone?.let { mapOf("type" to "phone", "value" to it) }))
         val step = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf("order" to 1, "invite_actions" to listOf(action))), JsonObject::class.java)
         return synchronized(StandIn.lock) {
             Groups.groups.create(owner, "Move-in", listOf(lease.id)).also {
