@@ -336,6 +336,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
     private fun handleFileResult(intent: Intent?) {
         val uri = FileIntents.getUri(intent)
         viewBinding.editorView.addPageFromUri(uri)
+        if (uri != null) viewModel.onPagesAdded(documents, 1)
     }
 
     private fun observeDocumentReady() {

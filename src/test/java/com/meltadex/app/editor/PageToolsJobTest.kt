@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
  * "Delete page" opens the page grid; a page deleted there and Done leave the editor with two pages.
  * "Rearrange pages" opens the grid too; a page dragged onto another's place and Done put the
  * editor's pages in that order. "Add new page", "Choose from gallery" opens the add-pages grid; a
- * picked image added there becomes the last page. "Rotate page" turns the page shown.
+ * picked image added there becomes the last page, and the editor counts it. "Rotate page" turns the page shown.
  * The app sends page changes nowhere (no call of it carries them), so the result is the editor's own.
  */
 @RunWith(AppRunner::class)
@@ -143,6 +143,8 @@ class PageToolsJobTest {
         assertEquals(2, pages.size)
         assertEquals(0, pages[0].pageIndex)
         assertTrue(pages[1].pdfFileInfo == null && pages[1].pageChangesData != null)
+        // The editor's own count follows (the rotate sheet offers all pages with more than one).
+        assertTrue(editor.supportFragmentManager.fragments.filterIsInstance<EditorFragment>().single().viewModel.hasMultiplePages())
     }
 
     @Test
