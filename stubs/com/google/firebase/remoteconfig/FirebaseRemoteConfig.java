@@ -96,6 +96,14 @@ public class FirebaseRemoteConfig {
     return false;
   }
 
+  @NonNull
+  public String getString(@NonNull String key) {
+    synchronized (defaults) {
+      String value = defaults.get(key);
+      return value != null ? value : "";
+    }
+  }
+
   public boolean getBoolean(@NonNull String key) {
     String value;
     synchronized (defaults) {

@@ -9,16 +9,17 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.meltadex.app_core.mvvm.BaseActivity
+import app.route2.Destination
+import com.meltadex.app_core.mvvm.LegacyBaseActivity as BaseActivity
 import com.meltadex.app_dialogs.view.SnBottomSimpleActionsView
-import il.ButtonsLayout
+import android.widget.LinearLayout as ButtonsLayout
 import il.PaywallAdapter
 import il.R
-import km.DeviceUtils
-import km.setupAdapter
+import app.util2.ContextUtils as DeviceUtils
+import extensions.setup as setupAdapter
 import nm.ColorResources
-import pg.PaywallRoute
-import pg.RouteDestination
+import app.route2.SubscriptionsRoute as PaywallRoute
+import navigation.RouteDestination
 
 /**
  * Paywall screen variant 1: background 1 with no list dividers, the action bar on the surface
@@ -26,7 +27,7 @@ import pg.RouteDestination
  */
 class PaywallAfterRegistrationActivityBranch1 : BaseActivity() {
 
-    override val layoutResId: Int = R.layout.paywall_after_registration
+    override fun getLayoutResId(): Int = R.layout.paywall_after_registration
     private val adapter = PaywallAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,29 +45,29 @@ class PaywallAfterRegistrationActivityBranch1 : BaseActivity() {
     }
 
     private fun setupViews() {
-        findViewById<RecyclerView>(R.id.recyclerView).apply {
-            setupAdapter(adapter)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
+            setupAdapter(this@PaywallAfterRegistrationActivityBranch1.adapter)
         }
         // Every PaywallOption is listed, in its declared order, so a new enum entry shows up here
         // with no other change.
         adapter.setItems(PaywallOption.values().toList())
-        findViewById<SnBottomSimpleActionsView>(R.id.actionsView).apply {
+        findViewById<SnBottomSimpleActionsView>(R.id.actionsView)!!.apply {
             setActions(
                 orientation = ButtonsLayout.VERTICAL,
                 negativeButtonClickListener = {
                     Analytics.trackPaywallAccepted()
-                    routeTo(PaywallRoute(true))
+                    routeTo(PaywallRoute(true, Destination.PaywallAfterRegistration))
                 }
             )
             setBackground(DeviceUtils.getColor(context, ColorResources.surface))
         }
-        findViewById<ImageButton>(R.id.closeButton).apply {
+        findViewById<ImageButton>(R.id.closeButton)!!.apply {
             // The close button leads to onContinueClicked, so closing is tracked as a close and
             // then routes to a plain RouteDestination.
             setOnClickListener(::onContinueClicked)
             backgroundTintList = DeviceUtils.getColorStateList(context, ColorResources.accent)
         }
-        findViewById<TextView>(R.id.titleView)
+        findViewById<TextView>(R.id.titleView)!!
             .setTextColor(DeviceUtils.getColor(this, ColorResources.text))
     }
 

@@ -9,17 +9,18 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.meltadex.app_core.mvvm.BaseActivity
+import app.route2.Destination
+import com.meltadex.app_core.mvvm.LegacyBaseActivity as BaseActivity
 import com.meltadex.app_dialogs.view.SnBottomSimpleActionsView
-import il.ButtonsLayout
+import android.widget.LinearLayout as ButtonsLayout
 import il.DividerDecoration
 import il.PaywallAdapter
 import il.R
-import km.DeviceUtils
-import km.setupAdapter
+import app.util2.ContextUtils as DeviceUtils
+import extensions.setup as setupAdapter
 import nm.ColorResources
-import pg.PaywallRoute
-import pg.RouteDestination
+import app.route2.SubscriptionsRoute as PaywallRoute
+import navigation.RouteDestination
 
 /**
  * Paywall screen variant 2: background 2, list dividers in the primary color, the action bar on
@@ -27,7 +28,7 @@ import pg.RouteDestination
  */
 class PaywallAfterRegistrationActivityBranch2 : BaseActivity() {
 
-    override val layoutResId: Int = R.layout.paywall_after_registration
+    override fun getLayoutResId(): Int = R.layout.paywall_after_registration
     private val adapter = PaywallAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,8 +46,8 @@ class PaywallAfterRegistrationActivityBranch2 : BaseActivity() {
     }
 
     private fun setupViews() {
-        findViewById<RecyclerView>(R.id.recyclerView).apply {
-            setupAdapter(adapter)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
+            setupAdapter(this@PaywallAfterRegistrationActivityBranch2.adapter)
             // The divider uses the same primary color as the action bar background set below, so
             // the two stay visually matched.
             addItemDecoration(DividerDecoration(ColorResources.primary))
@@ -54,23 +55,23 @@ class PaywallAfterRegistrationActivityBranch2 : BaseActivity() {
         // Every PaywallOption is listed, in its declared order, so a new enum entry appears here
         // with no other change.
         adapter.setItems(PaywallOption.values().toList())
-        findViewById<SnBottomSimpleActionsView>(R.id.actionsView).apply {
+        findViewById<SnBottomSimpleActionsView>(R.id.actionsView)!!.apply {
             setActions(
                 orientation = ButtonsLayout.VERTICAL,
                 negativeButtonClickListener = {
                     Analytics.trackPaywallAccepted()
-                    routeTo(PaywallRoute(true))
+                    routeTo(PaywallRoute(true, Destination.PaywallAfterRegistration))
                 }
             )
             setBackground(DeviceUtils.getColor(context, ColorResources.primary))
         }
-        findViewById<ImageButton>(R.id.closeButton).apply {
+        findViewById<ImageButton>(R.id.closeButton)!!.apply {
             // The close button reports a close and then routes to a plain RouteDestination, never
             // to the paywall route.
             setOnClickListener(::onContinueClicked)
             backgroundTintList = DeviceUtils.getColorStateList(context, ColorResources.accentAlt)
         }
-        findViewById<TextView>(R.id.titleView)
+        findViewById<TextView>(R.id.titleView)!!
             .setTextColor(DeviceUtils.getColor(this, ColorResources.text))
     }
 

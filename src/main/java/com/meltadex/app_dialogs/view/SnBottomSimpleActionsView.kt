@@ -133,6 +133,18 @@ class SnBottomSimpleActionsView : LinearLayout {
         refreshActions()
     }
 
+    /**
+     * Lays the buttons out in [orientation] (LinearLayout.VERTICAL: stacked, full width) with one
+     * negative (secondary) action.
+     */
+    fun setActions(orientation: Int, negativeButtonClickListener: () -> Unit) {
+        (binding.layoutPanel as LinearLayout).orientation = orientation
+        if (orientation == VERTICAL) {
+            listOf(binding.btnPrimary, binding.btnSecondary).forEach { it.layoutParams.width = LayoutParams.MATCH_PARENT }
+        }
+        addSecondaryAction(R.string.bottom_actions_negative, negativeButtonClickListener)
+    }
+
     fun setBackground(@ColorInt color: Int) {
         binding.layoutPanel.setBackgroundColor(color)
     }

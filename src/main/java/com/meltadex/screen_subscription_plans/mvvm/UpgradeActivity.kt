@@ -10,43 +10,43 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.errors2.ErrorWrapper
+import app.navigation.Text2
 import billing.PlanSelector
 import billing.ProductsType
 import billing.SubscriptionPlan
-import com.meltadex.app_core.mvvm.BaseActivity
+import com.meltadex.app_core.mvvm.ViewModelActivity
 import com.meltadex.screen_subscription_plans.views.PaymentPlanPeriodSelector
 import com.meltadex.screen_subscription_plans.views.PaymentPlanView
-import com.meltadex.screen_subscription_plans.views.PaymentPlanView.PlanContent
+import com.meltadex.screen_subscription_plans.views.PaymentPlanView.Content as PlanContent
 import com.meltadex.subscriptions.SubscriptionNotFound
 import com.meltadex.subscriptions.SubscriptionOnHold
 import com.meltadex.subscriptions.SubscriptionRelatedToAnotherUser
-import com.meltadex.subscriptions.view_model.Products
-import config.Analytics
+import ag.Analytics
 import config.FeatureFlags
 import config.SavingsDisplay
-import core.R as CoreR
+import com.meltadex.android.R as CoreR
 import dialogs.Dialogs
 import events.ScreenOpened
 import extensions.applyText
-import extensions.hide
+import app.util2.hide
 import extensions.observe
-import extensions.show
+import app.util2.show
 import mappers.toPlanContent
 import mappers.toPlanContentOrNull
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import routing.UrlRoute
+import app.route2.WebViewRoute as UrlRoute
 import spans.DrawableSpan
 import subscriptionplans.R
-import subscriptionplans.SubscriptionErrorDialog
+import plans.PlansState as Products
+import supportdialog.SubscriptionErrorDialog
 import subscriptionplans.SupportDialogHost
 import java.util.Locale
 
 class UpgradeActivity :
-    BaseActivity<UpgradeViewModel>(),
+    ViewModelActivity<UpgradeViewModel>(R.layout.activity_upgrade),
     SupportDialogHost,
     Dialogs.DialogResultListener {
-
-    override val layoutResId = R.layout.activity_upgrade
 
     override val viewModel: UpgradeViewModel by viewModel()
 
@@ -73,7 +73,7 @@ class UpgradeActivity :
     }
 
     private fun showMessageAndFinish() {
-        showMessage(R.string.purchase_completed)
+        showMessage(Text2.StringRes(R.string.purchase_completed))
         finish()
     }
 
@@ -132,8 +132,8 @@ class UpgradeActivity :
                 val planContent = it.toPlanContentOrNull(this)
                 if (planContent != null) {
                     setSelectedPlan(planContent)
-                    findViewById<PaymentPlanView>(R.id.secondary_plan)?.planData = planContent
-                    findViewById<PaymentPlanView>(R.id.secondary_plan)?.state = 334
+                    findViewById<PaymentPlanView>(R.id.secondary_plan)?.setPlanData(planContent)
+                    findViewById<PaymentPlanView>(R.id.secondary_plan)?.setState(334)
                 }
             }
         updatePurchaseButton()
@@ -145,7 +145,7 @@ class UpgradeActivity :
     private fun SubscriptionPlan.init(): Boolean = period == 12 && !isPrimary
 
     private fun showPlanDetails(plan: SubscriptionPlan) {
-        findViewById<PaymentPlanPeriodSelector>(R.id.period_selector)?.period = plan.period
+        findViewById<PaymentPlanPeriodSelector>(R.id.period_selector)?.setPeriod(plan.period)
         val planView = findPlanView(plan)
         planView?.confirmSelection()
         noOp()
@@ -161,7 +161,7 @@ class UpgradeActivity :
         plans.filter { it.period == period }.forEach { plan ->
             val planData = plan.toPlanContent(this, false)
             val planView = findPlanView(plan)
-            planView?.planData = planData
+            planView?.setPlanData(planData)
             // Only the view with state 334 updates the selection, so switching period keeps the
             // chosen slot and takes that slot's plan for the new period.
             if (planView?.state == 334) {
@@ -187,8 +187,8 @@ class UpgradeActivity :
             // Any position other than ABOVE, NONE included, goes to the lower view, but NONE never
             // reaches here because of the check above.
             val targetView = when (displaySavings) {
-                SavingsDisplay.Position.ABOVE -> findViewById<TextView>(R.id.savings_above)
-                else -> findViewById<TextView>(R.id.savings_below)
+                SavingsDisplay.Position.ABOVE -> findViewById<TextView>(R.id.savings_above)!!
+                else -> findViewById<TextView>(R.id.savings_below)!!
             }
             targetView.show()
             targetView.text = annualCostString
@@ -206,8 +206,8 @@ class UpgradeActivity :
 
         // Purchase is enabled only for a plan weighted strictly higher than the current one, so
         // equal or lower plans cannot be bought.
-        findViewById<Button>(R.id.purchase_button).isEnabled = (billingPlansWeight > oldBillingPlansWeight)
-        findViewById<Button>(R.id.purchase_button).text =
+        findViewById<Button>(R.id.purchase_button)!!.isEnabled = (billingPlansWeight > oldBillingPlansWeight)
+        findViewById<Button>(R.id.purchase_button)!!.text =
             getString(if (yearly) R.string.purchase_yearly else R.string.purchase)
         updatePlanDescription()
     }
@@ -230,12 +230,12 @@ class UpgradeActivity :
     private fun updateBadges() {
         updateTermsPrivacyLabels()
 
-        findViewById<TextView>(R.id.yearly_badge).visibility = if (yearly) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.yearly_badge)!!.visibility = if (yearly) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.terms_privacy_label)?.show()
-        findViewById<TextView>(R.id.info_label).hide()
+        findViewById<TextView>(R.id.info_label)!!.hide()
 
-        findViewById<TextView>(R.id.monthly_label).visibility = if (!yearly) View.VISIBLE else View.GONE
-        findViewById<TextView>(R.id.monthly_hint).visibility = if (!yearly) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.monthly_label)!!.visibility = if (!yearly) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.monthly_hint)!!.visibility = if (!yearly) View.VISIBLE else View.GONE
     }
 
     private fun updateTermsPrivacyLabels() {
@@ -303,7 +303,7 @@ class UpgradeActivity :
             updatePurchaseButton()
         }
         if (!FeatureFlags.isEnabled()) {
-            findViewById<PaymentPlanView>(R.id.tertiary_plan).show()
+            findViewById<PaymentPlanView>(R.id.tertiary_plan)!!.show()
             findViewById<PaymentPlanView>(R.id.tertiary_plan)?.onProductSelected = {
                 findViewById<PaymentPlanView>(R.id.secondary_plan)?.collapse()
                 findViewById<PaymentPlanView>(R.id.primary_plan)?.collapse()
@@ -324,10 +324,10 @@ class UpgradeActivity :
         findViewById<TextView>(R.id.terms_of_use)?.setOnClickListener {
             routeTo(UrlRoute(getString(R.string.terms_title), "https://www.vendor.example/terms"))
         }
-        viewModel.dispatchEvent(ScreenOpened())
+        viewModel.publishEvent(ScreenOpened())
     }
 
-    override fun onError(error: Throwable) = when (error) {
+    override fun handleException(exception: ErrorWrapper) = when (val error = exception.cause) {
         is SubscriptionRelatedToAnotherUser,
         is SubscriptionNotFound -> {
             // Both errors share one dialog; an on-hold subscription instead opens support with its
@@ -337,7 +337,7 @@ class UpgradeActivity :
         is SubscriptionOnHold -> {
             showSupportDialog(supportFragmentManager, this, error.sku, error.packageName)
         }
-        else -> super.onError(error)
+        else -> super.handleException(exception)
     }
 
     companion object {

@@ -1,10 +1,10 @@
 package com.meltadex.screen_subscription_plans.mvvm
 
 import androidx.lifecycle.MutableLiveData
-import billing.PurchaseResult
+import billing.BillingPlansProvider
+import billing.SubscriptionSeller
 import com.meltadex.subscriptions.view_model.BaseViewModelWithPurchasePossibility
-import store.BillingPlansProvider
-import store.SubscriptionSeller
+import purchase.PurchaseResult
 
 class UpgradeViewModel(
     subscriptionSeller: SubscriptionSeller,
@@ -17,7 +17,7 @@ class UpgradeViewModel(
      * Plans start loading when the view model is built, before the activity observes them.
      */
     init {
-        observePlans().bySubscribe()
+        observePlans().subscribeStream()
     }
 
     /**
@@ -26,6 +26,6 @@ class UpgradeViewModel(
      */
     override fun acknowledgePurchase(result: PurchaseResult) {
         super.acknowledgePurchase(result)
-        this.result.m(result.message())
+        this.result.postValue(result.message())
     }
 }

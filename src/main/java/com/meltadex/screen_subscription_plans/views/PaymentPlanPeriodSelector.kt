@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import common.StringResources
+import app.billing2.BillingRes as StringResources
+import extensions.applyStyle as applyTextAppearance
 import spans.ColorSizeSpan
-import styles.applyTextAppearance
 import subscriptionplans.R
 
 /**
@@ -38,16 +38,16 @@ class PaymentPlanPeriodSelector @JvmOverloads constructor(
         orientation = HORIZONTAL
         LayoutInflater.from(context).inflate(R.layout.view_payment_plan_period_selector, this)
 
-        findViewById<TextView>(R.id.periodYearly).setOnClickListener { selectYearly() }
-        findViewById<TextView>(R.id.periodMonthly).setOnClickListener { selectMonthly() }
+        findViewById<TextView>(R.id.periodYearly)!!.setOnClickListener { selectYearly() }
+        findViewById<TextView>(R.id.periodMonthly)!!.setOnClickListener { selectMonthly() }
         // Runs after inflation because it writes into the periodYearly view from the layout.
         applyDiscountText()
     }
 
     private fun selectYearly() {
         selectedPeriod = 12
-        findViewById<TextView>(R.id.periodYearly).applyTextAppearance(R.style.PeriodSelected)
-        findViewById<TextView>(R.id.periodMonthly).applyTextAppearance(R.style.PeriodUnselected)
+        findViewById<TextView>(R.id.periodYearly)!!.applyTextAppearance(R.style.PeriodSelected)
+        findViewById<TextView>(R.id.periodMonthly)!!.applyTextAppearance(R.style.PeriodUnselected)
         // Fires on every click, even when the period is already selected, so listeners can get
         // repeats.
         onPeriodChanged?.invoke(period)
@@ -55,8 +55,8 @@ class PaymentPlanPeriodSelector @JvmOverloads constructor(
 
     private fun selectMonthly() {
         selectedPeriod = 1
-        findViewById<TextView>(R.id.periodMonthly).applyTextAppearance(R.style.PeriodSelected)
-        findViewById<TextView>(R.id.periodYearly).applyTextAppearance(R.style.PeriodUnselected)
+        findViewById<TextView>(R.id.periodMonthly)!!.applyTextAppearance(R.style.PeriodSelected)
+        findViewById<TextView>(R.id.periodYearly)!!.applyTextAppearance(R.style.PeriodUnselected)
         onPeriodChanged?.invoke(period)
     }
 
@@ -71,7 +71,7 @@ class PaymentPlanPeriodSelector @JvmOverloads constructor(
     }
 
     private fun applyDiscountText() {
-        val save = context.getString(StringResources.period_yearly)
+        val save = context.getString(StringResources.periodAnnually)
         val saveText = "$save\n${context.getString(R.string.period_yearly_discount)}"
         val spannable = SpannableString(saveText)
         val size = resources.getDimensionPixelOffset(R.dimen.period_discount_text_size)
@@ -80,6 +80,6 @@ class PaymentPlanPeriodSelector @JvmOverloads constructor(
         // line. Only the discount part gets the accent colour and smaller size; the label keeps
         // the view's style.
         spannable.setSpan(ColorSizeSpan(color, size), save.length, saveText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.periodYearly).setText(spannable, TextView.BufferType.SPANNABLE)
+        findViewById<TextView>(R.id.periodYearly)!!.setText(spannable, TextView.BufferType.SPANNABLE)
     }
 }

@@ -1,6 +1,5 @@
 package com.meltadex.screen_subscription_plans.views
 
-import adapters.FeatureAdapter
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -21,13 +20,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import design.ColorResources
-import design.DimenResources
-import extensions.hide
-import extensions.show
-import extensions.showIf
-import extensions.textString
+import di.module.SubscriptionDimens as DimenResources
+import app.util2.hide
+import app.util2.show
+import app.util2.setVisibleOrGone as showIf
+import listing.StringListAdapter as FeatureAdapter
 import pricing.PlanPrice
 import subscriptionplans.R
+import utils.textValue as textString
 
 /**
  * Expandable plan card. A click expands or collapses the feature lists, and the card animates its
@@ -78,8 +78,8 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
         val adapter = FeatureAdapter(planData.featuresList)
         // Adapters are attached only once. Later setPlanData calls build new adapters that are
         // dropped, so the lists keep their first data.
-        if (findViewById<RecyclerView>(R.id.featuresList).adapter == null) {
-            with(findViewById<RecyclerView>(R.id.featuresList)) {
+        if (findViewById<RecyclerView>(R.id.featuresList)!!.adapter == null) {
+            with(findViewById<RecyclerView>(R.id.featuresList)!!) {
                 layoutManager = LinearLayoutManager(this@PaymentPlanView.context)
                 setHasFixedSize(true)
                 this.adapter = adapter
@@ -88,8 +88,8 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
 
         val webAdapter =
             FeatureAdapter(planData.featuresWebList)
-        if (findViewById<RecyclerView>(R.id.featuresWebList).adapter == null) {
-            with(findViewById<RecyclerView>(R.id.featuresWebList)) {
+        if (findViewById<RecyclerView>(R.id.featuresWebList)!!.adapter == null) {
+            with(findViewById<RecyclerView>(R.id.featuresWebList)!!) {
                 layoutManager = LinearLayoutManager(this@PaymentPlanView.context)
                 setHasFixedSize(true)
                 this.adapter = webAdapter
@@ -98,7 +98,7 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
     }
 
     private fun applyExpandedTint() {
-        val layer = findViewById<ConstraintLayout>(R.id.planContainer).background as? LayerDrawable
+        val layer = findViewById<ConstraintLayout>(R.id.planContainer)!!.background as? LayerDrawable
 
         layer?.let {
             // Layer indexes GRADIENT_COLOR and BORDER have to match the order of layers in the
@@ -111,7 +111,7 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
 
     private fun applyDefaultTint() {
         val defaultColor = ContextCompat.getColor(context, R.color.plan_default)
-        val layer = findViewById<ConstraintLayout>(R.id.planContainer).background as? LayerDrawable
+        val layer = findViewById<ConstraintLayout>(R.id.planContainer)!!.background as? LayerDrawable
 
         layer?.let {
             it.getDrawable(GRADIENT_COLOR).setTintList(ColorStateList.valueOf(defaultColor))
@@ -121,18 +121,18 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
 
     private fun fadeInTitle(duration: Long) {
         // With no features title, the title stays hidden and nothing is animated.
-        if (findViewById<TextView>(R.id.featuresTitle).textString().isEmpty()) {
+        if (findViewById<TextView>(R.id.featuresTitle)!!.textString().isEmpty()) {
             return
         }
         YoYo.with(Techniques.FadeIn)
             .duration(duration)
-            .onStart { findViewById<TextView>(R.id.featuresTitle).show() }
-            .playOn(findViewById<TextView>(R.id.featuresTitle))
+            .onStart { findViewById<TextView>(R.id.featuresTitle)!!.show() }
+            .playOn(findViewById<TextView>(R.id.featuresTitle)!!)
     }
 
     private fun showBadge() {
         if (planData.isBestValue) {
-            findViewById<TextView>(R.id.bestValueBadge).show()
+            findViewById<TextView>(R.id.bestValueBadge)!!.show()
         }
     }
 
@@ -140,7 +140,7 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
         val price = planData.price
         val pricePeriod = planData.term
 
-        findViewById<PaymentPlanPriceView>(R.id.planPrice).bind(
+        findViewById<PaymentPlanPriceView>(R.id.planPrice)!!.bind(
             price.displayPrice,
             price.amount,
             when (pricePeriod) {
@@ -158,24 +158,24 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
     private fun applyState(state: Int) {
         when (state) {
             DEFAULT -> {
-                if (!planData.isPurchased) findViewById<ImageView>(R.id.planIndicator).setBackgroundResource(R.drawable.plan_indicator_default)
+                if (!planData.isPurchased) findViewById<ImageView>(R.id.planIndicator)!!.setBackgroundResource(R.drawable.plan_indicator_default)
                 else {
-                    findViewById<ImageView>(R.id.planIndicator).setBackgroundResource(R.drawable.plan_indicator_selected)
-                    findViewById<ImageView>(R.id.planIndicator).backgroundTintList = ColorStateList.valueOf(
+                    findViewById<ImageView>(R.id.planIndicator)!!.setBackgroundResource(R.drawable.plan_indicator_selected)
+                    findViewById<ImageView>(R.id.planIndicator)!!.backgroundTintList = ColorStateList.valueOf(
                         ContextCompat.getColor(context, R.color.plan_purchased)
                     )
                 }
                 applyDefaultTint()
             }
             SELECTED -> {
-                findViewById<ImageView>(R.id.planIndicator).setBackgroundResource(R.drawable.plan_indicator_selected)
+                findViewById<ImageView>(R.id.planIndicator)!!.setBackgroundResource(R.drawable.plan_indicator_selected)
                 applyExpandedTint()
                 if (!planData.isPurchased) {
-                    findViewById<ImageView>(R.id.planIndicator).backgroundTintList = ColorStateList.valueOf(
+                    findViewById<ImageView>(R.id.planIndicator)!!.backgroundTintList = ColorStateList.valueOf(
                         ContextCompat.getColor(context, R.color.plan_accent)
                     )
                 } else {
-                    findViewById<ImageView>(R.id.planIndicator).backgroundTintList = ColorStateList.valueOf(
+                    findViewById<ImageView>(R.id.planIndicator)!!.backgroundTintList = ColorStateList.valueOf(
                         ContextCompat.getColor(context, R.color.plan_purchased)
                     )
                 }
@@ -210,16 +210,16 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
         }
         val itemHeight = resources.getDimensionPixelOffset(R.dimen.plan_feature_item_height)
         val titleHeight = resources.getDimensionPixelOffset(
-            DimenResources.features_title_height
+            DimenResources.featureTitleHeight
         )
         var titleOffset = 0
-        if (findViewById<TextView>(R.id.featuresTitle).textString().isNotEmpty()) {
+        if (findViewById<TextView>(R.id.featuresTitle)!!.textString().isNotEmpty()) {
             // The title takes its own height plus one item height of spacing.
             titleOffset = titleHeight + itemHeight
         }
 
         // Current height plus one row per feature, the features title if present and the web section spacing
-        val extendHeight = findViewById<ConstraintLayout>(R.id.planContainer).measuredHeight +
+        val extendHeight = findViewById<ConstraintLayout>(R.id.planContainer)!!.measuredHeight +
             itemHeight * itemsCount +
             titleOffset +
             extraHeight
@@ -230,13 +230,13 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
         expandAnimator = ValueAnimator.ofInt(collapsedHeight, extendHeight).apply {
             addUpdateListener {
                 val value = it.animatedValue as Int
-                findViewById<ConstraintLayout>(R.id.planContainer).layoutParams.height = value
+                findViewById<ConstraintLayout>(R.id.planContainer)!!.layoutParams.height = value
                 requestLayout()
 
                 // The arrow is re-enabled only when the last frame lands exactly on the target
                 // height.
                 if (value == extendHeight) {
-                    findViewById<ImageView>(R.id.planArrow).isEnabled = true
+                    findViewById<ImageView>(R.id.planArrow)!!.isEnabled = true
                 }
             }
             addListener(this@PaymentPlanView)
@@ -248,12 +248,12 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
         fadeInTitle(animationDuration)
         YoYo.with(Techniques.SlideInDown)
             .duration(animationDuration)
-            .onEnd { findViewById<RecyclerView>(R.id.featuresList).show() }
-            .onEnd { findViewById<RecyclerView>(R.id.featuresWebList).show() }
-            .onEnd { findViewById<TextView>(R.id.featuresWebTitle).showIf(planData.featuresWebList.isNotEmpty()) }
-            .playOn(findViewById<RecyclerView>(R.id.featuresList))
+            .onEnd { findViewById<RecyclerView>(R.id.featuresList)!!.show() }
+            .onEnd { findViewById<RecyclerView>(R.id.featuresWebList)!!.show() }
+            .onEnd { findViewById<TextView>(R.id.featuresWebTitle)!!.showIf(planData.featuresWebList.isNotEmpty()) }
+            .playOn(findViewById<RecyclerView>(R.id.featuresList)!!)
 
-        ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.planArrow), "rotation", 0f, 90f).apply {
+        ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.planArrow)!!, "rotation", 0f, 90f).apply {
             this.duration = animationDuration
             start()
         }
@@ -272,10 +272,10 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
 
     private fun toggle() {
         // Disabled here and re-enabled by the resize listener when the animation finishes.
-        findViewById<ImageView>(R.id.planArrow).isEnabled = false
+        findViewById<ImageView>(R.id.planArrow)!!.isEnabled = false
         if (!expanded) {
             // Measured right before expanding, so collapse returns to this height.
-            collapsedHeight = findViewById<ConstraintLayout>(R.id.planContainer).measuredHeight
+            collapsedHeight = findViewById<ConstraintLayout>(R.id.planContainer)!!.measuredHeight
             expand()
         } else {
             collapse()
@@ -299,22 +299,22 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
         expanded = false
         val animDuration = resources.getInteger(R.integer.plan_animation_duration).toLong()
 
-        ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.planArrow), "rotation", 90f, 0f).apply {
+        ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.planArrow)!!, "rotation", 90f, 0f).apply {
             this.duration = animDuration
             start()
         }
 
         collapseAnimator = ValueAnimator.ofInt(
-            findViewById<ConstraintLayout>(R.id.planContainer).measuredHeight,
+            findViewById<ConstraintLayout>(R.id.planContainer)!!.measuredHeight,
             collapsedHeight
         ).apply {
             addUpdateListener {
                 val value = it.animatedValue as Int
-                findViewById<ConstraintLayout>(R.id.planContainer).layoutParams.height = value
+                findViewById<ConstraintLayout>(R.id.planContainer)!!.layoutParams.height = value
                 requestLayout()
 
                 if (value == collapsedHeight) {
-                    findViewById<ImageView>(R.id.planArrow).isEnabled = true
+                    findViewById<ImageView>(R.id.planArrow)!!.isEnabled = true
                 }
             }
             addListener(this@PaymentPlanView)
@@ -324,15 +324,15 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
 
         YoYo.with(Techniques.FadeOut)
             .duration(animDuration)
-            .onEnd { findViewById<TextView>(R.id.featuresTitle).hide() }
-            .playOn(findViewById<TextView>(R.id.featuresTitle))
+            .onEnd { findViewById<TextView>(R.id.featuresTitle)!!.hide() }
+            .playOn(findViewById<TextView>(R.id.featuresTitle)!!)
 
         YoYo.with(Techniques.FadeOut)
             .duration(animDuration)
-            .onEnd { findViewById<RecyclerView>(R.id.featuresList).hide() }
-            .onEnd { findViewById<TextView>(R.id.featuresWebTitle).hide() }
-            .onEnd { findViewById<RecyclerView>(R.id.featuresWebList).hide() }
-            .playOn(findViewById<RecyclerView>(R.id.featuresList))
+            .onEnd { findViewById<RecyclerView>(R.id.featuresList)!!.hide() }
+            .onEnd { findViewById<TextView>(R.id.featuresWebTitle)!!.hide() }
+            .onEnd { findViewById<RecyclerView>(R.id.featuresWebList)!!.hide() }
+            .playOn(findViewById<RecyclerView>(R.id.featuresList)!!)
     }
 
     // Keeps touches away from the children so the whole card handles the click
@@ -368,7 +368,7 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
         planData = data
         findViewById<TextView>(R.id.planTitle)?.setText(data.title)
         data.featuresTitle?.let {
-            findViewById<TextView>(R.id.featuresTitle).setText(it)
+            findViewById<TextView>(R.id.featuresTitle)!!.setText(it)
         }
 
         findViewById<TextView>(R.id.featuresWebTitle)?.setText(R.string.features_web_title)

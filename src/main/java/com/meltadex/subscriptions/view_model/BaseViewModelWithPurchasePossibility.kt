@@ -2,9 +2,9 @@ package com.meltadex.subscriptions.view_model
 
 import android.app.Activity
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 
-import bn.k_2
+import io.reactivex.Observable
 
 import billing.BillingPlansProvider
 import billing.SubscriptionSeller
@@ -36,9 +36,9 @@ abstract class BaseViewModelWithPurchasePossibility(
     private val billingPlansProvider: BillingPlansProvider,
 ) : BaseViewModel() {
 
-    val plansLiveData = u_2<PlansState>()
+    val plansLiveData = MutableLiveData<PlansState>()
 
-    val purchaseStatusLiveData = u_2<Boolean>()
+    val purchaseStatusLiveData = MutableLiveData<Boolean>()
 
     open fun onPurchaseCanceled() = Unit
 
@@ -49,26 +49,24 @@ abstract class BaseViewModelWithPurchasePossibility(
     open fun acknowledgePurchase(purchaseResult: PurchaseResult) {
         bySubscribe(
             subscriptionSeller.acknowledge(purchaseResult.purchaseToken)
-                .D { dispatchEvent(AcknowledgeState(purchaseResult.sku, it)) },
+                .doOnSuccess { publishEvent(AcknowledgeState(purchaseResult.sku, it)) },
         )
     }
 
     /**
-     * Every error is passed to resourceManager first, then sorted into cancel, billing failure or
-     * generic handling.
+     * Every error is sorted into cancel, billing failure or generic handling.
      */
-    override fun postError(e: Throwable) {
-        resourceManager.d(e)
+    override fun handleError(e: Throwable) {
         // Known billing failures only set purchaseStatusLiveData to true; they do not reach
-        // super.postError.
+        // super.handleError.
         when (e) {
             is PurchaseCanceled -> onPurchaseCanceled()
             is ProductIdNotFound, is CurrentSubscriptionNotFound, is SubscriptionsNotLoaded,
             is PurchasesNotUpdated, is BillingClientNotInitialized, is BillingInitializationFailed,
             is AcknowledgeErrorException, is ProductsLoadFailed,
-                -> purchaseStatusLiveData.m(true)
+                -> purchaseStatusLiveData.postValue(true)
 
-            else -> super.postError(e)
+            else -> super.handleError(e)
         }
     }
 
@@ -77,31 +75,30 @@ abstract class BaseViewModelWithPurchasePossibility(
      * also dispatches an ErrorState for this sku.
      */
     fun purchase(activity: Activity, sku: String) {
-        bySubscribeSingleLoading(
-            subscriptionSeller.purchase(activity, sku)
-                .D { acknowledgePurchase(it) }
-                .E { showErrorMessage(sku) },
-        )
+        subscriptionSeller.purchase(activity, sku)
+            .doOnSuccess { acknowledgePurchase(it) }
+            .doOnError { showErrorMessage(sku) }
+            .bySubscribeSingleLoading()
     }
 
     /**
      * For each plan list emitted, products are loaded and paired with those plans into one
      * PlansState.
      */
-    fun observePlans(): k_2<PlansState> =
+    fun observePlans(): Observable<PlansState> =
         billingPlansProvider
             .plans()
-            .J {
+            .flatMapSingle {
                 subscriptionSeller.loadPlans(it)
-                    .b0 { billingProducts -> PlansState(it, billingProducts) }
+                    .map { billingProducts -> PlansState(it, billingProducts) }
             }
-            .D {
+            .doOnNext {
                 // Each combined state is also pushed to plansLiveData, not only returned to the
                 // subscriber.
-                plansLiveData.m(it)
+                plansLiveData.postValue(it)
             }
 
     open fun showErrorMessage(sku: String) {
-        dispatchEvent(ErrorState(sku))
+        publishEvent(ErrorState(sku))
     }
 }

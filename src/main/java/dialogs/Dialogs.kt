@@ -1,0 +1,11 @@
+package dialogs
+
+/**
+ * Dialog results told to the screen that showed the dialog.
+ */
+object Dialogs {
+
+    fun interface DialogResultListener {
+        fun onDialogResult(tag: String)
+    }
+}
