@@ -116,24 +116,24 @@ class DocumentSyncManager(
         accessToken: String,
         groupId: String,
     ): Observable<List<String>> {
-        return localStore.observeAll()
+        val stored = localStore.observeAll()
             .map {
                 it.map(DocumentLocal::id)
             }
-            .flatMap {
-                removeExistingPages(it, accessToken, groupId)
-            }
+        return removeExistingPages(stored, accessToken, groupId)
     }
 
     fun removeExistingPages(
-        ids: List<String>,
+        ids: Observable<List<String>>,
         accessToken: String,
         groupId: String,
         isOfflineDocumentsRefresh: Boolean = false,
     ): Observable<List<String>> {
+        // The folder's ids are read before the given list: a document stored between the two
+        // reads is then in the given list and keeps its file.
         return localStore.observeIdsByOwnerId(accessToken)
             // stored ids that are not in the given list
-            .map { it.minus(ids) }
+            .flatMap { inFolder -> ids.map { inFolder.minus(it) } }
             .flatMap {
                 fetchPagesInBatches(it, accessToken, groupId, isOfflineDocumentsRefresh)
             }
