@@ -267,6 +267,7 @@ class FolderCalls : Area() {
         addProperty("version_time", doc.data.versionTime)
         addProperty("recently_used", doc.data.updated)
         if (!has("settings")) add("settings", JsonObject())
+        StandIn.area<GroupCalls>().info(doc)?.let { add("document_group_info", it) }
         if (!has("document_group_info")) add("document_group_info", JsonObject().apply { add("freeform_invite", JsonObject()) })
         inviteKeys(this, doc.data)
     }

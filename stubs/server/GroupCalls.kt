@@ -108,10 +108,12 @@ class GroupCalls : Area() {
     fun createTemplate(account: AuthCalls.Account, name: String, documentIds: List<String>, folder: FolderCalls.Folder): Group =
         create(account, name, documentIds).also { it.templateFolder = folder }
 
-    /** The group templates filed in [folder], as entities of its listing (GET v1/folder/{id}). */
-    fun entities(folder: FolderCalls.Folder): List<JsonObject> = groups.filter { it.templateFolder === folder }.map { g ->
+    /** The group templates filed in [folder] and, in an account's Documents, its groups: entities of its listing (GET v1/folder/{id}). */
+    fun entities(folder: FolderCalls.Folder): List<JsonObject> = groups.filter {
+        it.templateFolder === folder || it.templateFolder == null && folders.systemFolder(it.owner, "Documents") === folder
+    }.map { g ->
         StandIn.gson.toJsonTree(mapOf(
-            "id" to g.id, "document_group_name" to g.name, "user_id" to g.owner.id, "entity_type" to "dgt",
+            "id" to g.id, "document_group_name" to g.name, "user_id" to g.owner.id, "entity_type" to if (g.templateFolder == null) "document-group" else "dgt",
             "pinned" to false, "is_favorite" to false, "created" to g.updated, "updated" to g.updated,
             "recently_used" to g.updated, "owner" to g.owner.email, "freeform_actions" to emptyList<Any>(),
             "invites" to emptyList<Any>(), "own_as_merged" to false, "parent_id" to folder.id,
@@ -167,7 +169,19 @@ class GroupCalls : Area() {
         return invite
     }
 
+    /** The document_group_info a document of a group carries in its JSON (FolderCalls.documentJson); null outside a group. */
+    fun info(doc: FolderCalls.Doc): JsonObject? = groups.firstOrNull { g -> g.templateFolder == null && g.documents.any { it === doc } }?.let { g ->
+        StandIn.gson.toJsonTree(mapOf("document_group_id" to g.id, "document_group_name" to g.name, "invite_id" to g.inviteId,
+            "doc_count_in_group" to g.documents.size, "freeform_invite" to JsonObject())).asJsonObject
+    }
+
     override fun routes(r: Routes) {
+        // The group's documents as one PDF ("print": their pages in the group's order, merged).
+        r.post("documentgroup/{groupId}/downloadall") { call ->
+            val group = group(call.account, call.param("groupId"))
+            if (call.field("type") != "print") refuse(422, 65604, "The download type is not supported.")
+            bytes(merge(group.documents.map { it.file }), "application/pdf")
+        }
         r.get("user/valmelix") { call ->
             val account = call.account
             val mine = groups.filter { it.owner === account && it.templateFolder == null }.sortedByDescending { it.updated }
@@ -270,5 +284,38 @@ class GroupCalls : Area() {
             groups -= group(call.account, call.param("groupId"))
             ok()
         }
+    }
+
+    /**
+     * Merges PDFs written without object streams or compressed cross-references (as the app's and
+     * the stand-ins' PDFs are): each file's objects are renumbered after the ones before, its pages
+     * hang under one new page tree in file order, its catalog and page tree are dropped.
+     */
+    private fun merge(files: List<ByteArray>): ByteArray {
+        val objects = mutableListOf<String>()
+        val pages = mutableListOf<Int>()
+        files.forEach { file ->
+            val found = Regex("(?s)(\\d+) 0 obj\\s*(.*?)\\s*endobj").findAll(String(file, Charsets.ISO_8859_1)).map { it.groupValues[1].toInt() to it.groupValues[2] }.toList()
+            val offset = objects.size + 3 - found.minOf { it.first }
+            found.forEach { (number, body) ->
+                val dictionary = body.substringBefore("stream")
+                var renumbered = Regex("(\\d+) 0 R").replace(dictionary) { "${it.groupValues[1].toInt() + offset} 0 R" } + body.removePrefix(dictionary)
+                if (Regex("/Type\\s*/Page(?![a-zA-Z])").containsMatchIn(dictionary)) {
+                    pages += number + offset
+                    renumbered = Regex("/Parent \\d+ 0 R").replace(renumbered, "/Parent 2 0 R")
+                }
+                while (objects.size + 3 < number + offset) objects += "null"
+                objects += renumbered
+            }
+        }
+        val all = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [${pages.joinToString(" ") { "$it 0 R" }}] /Count ${pages.size} >>") +
+            objects.map { if (Regex("/Type\\s*/(Catalog|Pages)\\b").containsMatchIn(it.substringBefore("stream"))) "null" else it }
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = all.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${all.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<< /Size ${all.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(Charsets.ISO_8859_1)
     }
 }

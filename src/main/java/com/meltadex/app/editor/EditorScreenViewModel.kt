@@ -8,6 +8,11 @@ import com.meltadex.app.app.exceptions.DownloadFileException
 import com.meltadex.app_core.mvvm.BaseViewModel
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
+import app.document4.DocumentAction
+import app.document4.EditorActionData
+import app.document7.DocumentDownloadHandler
+import app.document9.DocumentGroupDispatcher
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -680,15 +685,29 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     /**
      * Runs a done/more action: save asks the save dialog, download and cloud uploads hand the
-     * document file to the screen, anything else finishes the editor to the documents.
+     * document file to the screen, anything else finishes the editor to the documents. A merged
+     * group's actions go the first commit's way (EditorStateDelegate.observeRouteFor, in every mode
+     * the editor scope's DocumentGroupDispatcher); its download then runs as EditorModeBase.createRoute
+     * does and the editor hands the saved file's uri back.
      */
-    fun performAction(action: ActionDescriptor, documents: List<DocumentId>, context: Context, name: String? = null) {
+    fun performAction(action: ActionDescriptor, documents: List<DocumentId>, context: Context, name: String? = null, merged: Boolean? = null) {
         val documentId = documents.firstOrNull() ?: return
         val file = File(File(context.filesDir, "documents"), "${documentId.value}.pdf")
         val needsConnection = action == SheetAction.SAVE || action is CloudProvider
         if (needsConnection && !context.isOnline()) {
             offlineActions.value = action
             return
+        }
+        if (merged == null && action != SheetAction.SAVE) {
+            return subscribeSingle(get<AccessScopeSource>().hasPermissions(EditorOpenReason.MERGED_GROUP)) { performAction(action, documents, context, name, it) }
+        }
+        if (merged == true) {
+            val route = document().scope.get<DocumentGroupDispatcher>().dispatchGroups(EditorActionData(action, documents, name, documentId)).flatMap { result ->
+                if (result !is DocumentAction.DownloadDocumentGroup) io.reactivex.Single.just(result)
+                else get<DocumentDownloadHandler>().download(DocumentDownloadHandler.DownloadRequest(result.documentGroupId, DocumentDownloadHandler.DownloadType.DOCUMENT_GROUP))
+                    .map { DocumentAction.OpenRoute(BackRoute(intent = Intent().putExtra("vneljfvbel", it))) }
+            }
+            return subscribeSingleWithLoading(route, { (it as? DocumentAction.OpenRoute)?.let { open -> postMessage(open.route) } })
         }
         when {
             action == SheetAction.SAVE -> {
