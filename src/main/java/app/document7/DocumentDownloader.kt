@@ -13,17 +13,20 @@ import java.net.HttpURLConnection
 class DocumentDownloader(private val service: DocumentDownloadService) {
 
     /**
-     * Already downloaded documents skip the network and report success with HTTP 200.
+     * Already downloaded documents skip the network and report success with HTTP 200. A group's
+     * entry holds its state and documents only in its group content: its documents are downloaded,
+     * and the last one's result is reported.
      */
     fun downloadDocument(document: DocumentContent): Observable<DownloadDocumentResult> {
-        return if (document.isDownloaded) {
+        val group = document.documentGroupContent
+        return if (group?.isDownloaded ?: document.isDownloaded) {
             Observable.just(DownloadDocumentResult(
                 true,
                 HttpURLConnection.HTTP_OK,
                 document.id
             ))
         } else {
-            service.downloadDocuments(listOf(document.id))
+            service.downloadDocuments(group?.documentIds ?: listOf(document.id))
                 .map {
                     // A result counts only when it is both downloaded and successful; otherwise
                     // the stream errors with the result's error code.
@@ -32,7 +35,7 @@ class DocumentDownloader(private val service: DocumentDownloadService) {
                     }
 
                     it
-                }
+                }.takeLast(1)
         }
     }
 

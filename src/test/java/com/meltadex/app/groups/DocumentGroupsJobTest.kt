@@ -102,8 +102,8 @@ class DocumentGroupsJobTest {
         Docs.online()
         val main = Groups.mainWithGroups(ada.email)
 
-        // The Documents page lists the group's row; its sheet's Delete, confirmed.
-        fun rows() = Invites.shown(main, R.id.document_entity_view).filter { "Move-in" in Journeys.texts(it) }
+        // The Documents page lists the group's row (Lease's row names its group too); its sheet's Delete, confirmed.
+        fun rows() = Invites.shown(main, R.id.document_entity_view).filter { Journeys.texts(it).firstOrNull() == "Move-in" }
         assertTrue(Journeys.texts(main.window.decorView).toString(), Journeys.settle(10) { rows().isNotEmpty() })
         Invites.tap(rows().single())
         val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)

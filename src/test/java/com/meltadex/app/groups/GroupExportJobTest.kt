@@ -1,0 +1,67 @@
+package com.meltadex.app.groups
+
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.DownloadsProvider
+import com.meltadex.app.Journeys
+import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.signing.SigningSteps
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import server.BillingCalls
+import server.StandIn
+
+/**
+ * Job 62, a group's export: the owner's group Move-in (Lease, Addendum) filed in Documents; its
+ * row's sheet, Open in editor, Only me, opens the group merged in the editor (its documents
+ * downloaded first); the editor's Done, Download saves the stand-in's merged PDF of the group,
+ * both documents' pages in the group's order, in the device's Downloads.
+ */
+@RunWith(AppRunner::class)
+class GroupExportJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun theMergedGroupIsDownloadedFromTheEditorWithBothDocumentsPages() {
+        val downloads = Robolectric.setupContentProvider(DownloadsProvider::class.java, "media")
+        val owner = Invites.owner()
+        StandIn.area<BillingCalls>().givePlan(owner, "premium")
+        val lease = Invites.document(owner, "Lease")
+        val addendum = Invites.document(owner, "Addendum")
+        val group = synchronized(StandIn.lock) {
+            Groups.groups.create(owner, "Move-in", listOf(lease.id, addendum.id), Invites.folders.systemFolder(owner, "Documents"))
+        }
+        Docs.online()
+        val main = Groups.mainWithGroups(owner.email)
+        // The group's row comes below its two documents' rows.
+        val list = Docs.list(main)
+        assertTrue(Journeys.settle(10) { (list.adapter?.itemCount ?: 0) >= 3 })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        fun row() = Invites.shown(main, R.id.document_entity_view).firstOrNull { "2 documents" in Journeys.texts(it) }
+        assertTrue(Journeys.texts(main.window.decorView).toString(), Journeys.settle(5) { row() != null })
+
+        Invites.tap(row()!!)
+        val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
+        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), "Open in editor")
+        Journeys.settle(10) { runCatching { SigningSteps.dialog(main) }.isSuccess }
+        val editor = Docs.onlyMe(main)
+        assertTrue(listOf(lease, addendum).all { d -> StandIn.calls.any { it.startsWith("GET /document/${d.id}/download") && it.endsWith("200") } })
+        assertTrue(Journeys.texts(editor.window.decorView).toString(), "Page 1 of 2" in Journeys.texts(editor.window.decorView))
+        Journeys.tap(editor, R.id.done_button)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Download")
+        assertTrue(StandIn.calls.toString(), Journeys.settle(15) { editor.isFinishing && downloads.saved().isNotEmpty() })
+
+        assertTrue(StandIn.calls.any { it.startsWith("POST /documentgroup/${group.id}/downloadall ") && it.endsWith("200") })
+        val saved = downloads.saved().single()
+        assertTrue(saved.path, saved.parentFile!!.name == "Download" && saved.name.startsWith("Move-in") && saved.name.endsWith(".pdf"))
+        val merged = String(saved.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(merged, "/Count 2" in merged && merged.indexOf("(Lease) Tj") in 0 until merged.indexOf("(Addendum) Tj"))
+    }
+}
