@@ -176,11 +176,17 @@ class GroupCalls : Area() {
     }
 
     override fun routes(r: Routes) {
-        // The group's documents as one PDF ("print": their pages in the group's order, merged).
+        // The group's documents as one PDF ("print": their pages in the group's order, merged) or
+        // as a zip of their PDFs ("zip").
         r.post("documentgroup/{groupId}/downloadall") { call ->
             val group = group(call.account, call.param("groupId"))
-            if (call.field("type") != "print") refuse(422, 65604, "The download type is not supported.")
-            bytes(merge(group.documents.map { it.file }), "application/pdf")
+            when (call.field("type")) {
+                "print" -> bytes(merge(group.documents.map { it.file }), "application/pdf")
+                "zip" -> bytes(java.io.ByteArrayOutputStream().also { out ->
+                    java.util.zip.ZipOutputStream(out).use { z -> group.documents.forEach { z.putNextEntry(java.util.zip.ZipEntry(it.data.documentName + ".pdf")); z.write(it.file); z.closeEntry() } }
+                }.toByteArray(), "application/zip")
+                else -> refuse(422, 65604, "The download type is not supported.")
+            }
         }
         r.get("user/valmelix") { call ->
             val account = call.account
