@@ -31,7 +31,7 @@ import server.StandIn
  * row's sheet, Open in editor, Only me, opens the group merged in the editor (its documents
  * downloaded first); the editor's Done, Download saves the stand-in's merged PDF of the group,
  * both documents' pages in the group's order, in the device's Downloads. Its Email a copy hands
- * the mail app a zip of the group's documents.
+ * the mail app a zip of the group's documents; its Share, the share sheet the merged PDF.
  */
 @RunWith(AppRunner::class)
 class GroupExportJobTest {
@@ -53,7 +53,27 @@ class GroupExportJobTest {
         assertTrue(StandIn.calls.any { it.startsWith("POST /documentgroup/${group.id}/downloadall ") && it.endsWith("200") })
         val saved = downloads.saved().single()
         assertTrue(saved.path, saved.parentFile!!.name == "Download" && saved.name.startsWith("Move-in") && saved.name.endsWith(".pdf"))
-        val merged = String(saved.readBytes(), Charsets.ISO_8859_1)
+        assertMerged(saved.readBytes())
+    }
+
+    /** The group row's Share hands the share sheet the group's merged PDF, named after the group. */
+    @Test
+    fun shareOfTheGroupHandsTheShareSheetItsMergedPdf() {
+        val (main, _) = groupSheetAction("Share")
+        assertTrue(Journeys.nextScreen() is TransparentActionsActivity)
+        val started = mutableListOf<Intent>()
+        assertTrue(StandIn.calls.toString(), Journeys.settle(20) { started += AccountSteps.startedIntents(); started.any { it.action == Intent.ACTION_CHOOSER } })
+
+        val send = started.single { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "application/pdf", send.action to send.type)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(uri.toString(), uri.lastPathSegment!!.startsWith("Move-in"))
+        assertMerged(main.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+    }
+
+    /** [pdf] holds two pages: Lease's, then Addendum's (the group's order). */
+    private fun assertMerged(pdf: ByteArray) {
+        val merged = String(pdf, Charsets.ISO_8859_1)
         assertTrue(merged, "/Count 2" in merged && merged.indexOf("(Lease) Tj") in 0 until merged.indexOf("(Addendum) Tj"))
     }
 
