@@ -172,7 +172,25 @@ class GroupCalls : Area() {
         return invite
     }
 
+    /** The document_group_info a document of a group carries in its JSON (FolderCalls.documentJson); null outside a group. */
+    fun info(doc: FolderCalls.Doc): JsonObject? = groups.firstOrNull { g -> g.templateFolder == null && g.documents.any { it === doc } }?.let { g ->
+        StandIn.gson.toJsonTree(mapOf("document_group_id" to g.id, "document_group_name" to g.name, "invite_id" to g.inviteId,
+            "doc_count_in_group" to g.documents.size, "freeform_invite" to JsonObject())).asJsonObject
+    }
+
     override fun routes(r: Routes) {
+        // The group's documents as one PDF ("print": their pages in the group's order, merged) or
+        // as a zip of their PDFs ("zip").
+        r.post("documentgroup/{groupId}/downloadall") { call ->
+            val group = group(call.account, call.param("groupId"))
+            when (call.field("type")) {
+                "print" -> bytes(merge(group.documents.map { it.file }), "application/pdf")
+                "zip" -> bytes(java.io.ByteArrayOutputStream().also { out ->
+                    java.util.zip.ZipOutputStream(out).use { z -> group.documents.forEach { z.putNextEntry(java.util.zip.ZipEntry(it.data.documentName + ".pdf")); z.write(it.file); z.closeEntry() } }
+                }.toByteArray(), "application/zip")
+                else -> refuse(422, 65604, "The download type is not supported.")
+            }
+        }
         r.get("user/valmelix") { call ->
             val account = call.account
             val trash = folders.systemFolder(account, "Trash Bin")
@@ -294,5 +312,38 @@ class GroupCalls : Area() {
             groups -= group(call.account, call.param("groupId"))
             ok()
         }
+    }
+
+    /**
+     * Merges PDFs written without object streams or compressed cross-references (as the app's and
+     * the stand-ins' PDFs are): each file's objects are renumbered after the ones before, its pages
+     * hang under one new page tree in file order, its catalog and page tree are dropped.
+     */
+    private fun merge(files: List<ByteArray>): ByteArray {
+        val objects = mutableListOf<String>()
+        val pages = mutableListOf<Int>()
+        files.forEach { file ->
+            val found = Regex("(?s)(\\d+) 0 obj\\s*(.*?)\\s*endobj").findAll(String(file, Charsets.ISO_8859_1)).map { it.groupValues[1].toInt() to it.groupValues[2] }.toList()
+            val offset = objects.size + 3 - found.minOf { it.first }
+            found.forEach { (number, body) ->
+                val dictionary = body.substringBefore("stream")
+                var renumbered = Regex("(\\d+) 0 R").replace(dictionary) { "${it.groupValues[1].toInt() + offset} 0 R" } + body.removePrefix(dictionary)
+                if (Regex("/Type\\s*/Page(?![a-zA-Z])").containsMatchIn(dictionary)) {
+                    pages += number + offset
+                    renumbered = Regex("/Parent \\d+ 0 R").replace(renumbered, "/Parent 2 0 R")
+                }
+                while (objects.size + 3 < number + offset) objects += "null"
+                objects += renumbered
+            }
+        }
+        val all = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [${pages.joinToString(" ") { "$it 0 R" }}] /Count ${pages.size} >>") +
+            objects.map { if (Regex("/Type\\s*/(Catalog|Pages)\\b").containsMatchIn(it.substringBefore("stream"))) "null" else it }
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = all.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${all.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<< /Size ${all.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(Charsets.ISO_8859_1)
     }
 }
