@@ -3,6 +3,9 @@ package com.meltadex.app.documents
 import android.accounts.Account
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
@@ -24,9 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import com.microsoft.identity.common.java.net.MicrosoftLogin
 import server.AuthCalls
 import server.BillingCalls
 import server.StandIn
@@ -42,14 +47,16 @@ import java.nio.file.Files
  * The Box folder's Search finds a file by its name, and the found file is imported. The list's item sheet,
  * Export to cloud, Box, Save here puts the document's PDF in the Box. Google Drive (Google's sign-in answered as the host does,
  * the served Drive client, its servers a folder of this machine) imports and exports a PDF as well; a Google sign-in that fails
- * closes the Drive screen with the app's message.
+ * closes the Drive screen with the app's message. OneDrive (Microsoft's sign-in through the served MSAL, its sign-in page answered
+ * as the host does; the served Graph SDK, its servers a folder of this machine) imports and exports a PDF; a Microsoft sign-in
+ * that the user cancels closes the OneDrive screen with the app's message.
  */
 @RunWith(AppRunner::class)
 class CloudsJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    /** The user's [cloud] (box, dropbox, drive): a folder of this machine holding [files]. */
+    /** The user's [cloud] (box, dropbox, drive, onedrive): a folder of this machine holding [files]. */
     private fun cloud(cloud: String, vararg files: Pair<String, ByteArray>): File =
         Files.createTempDirectory(cloud).toFile().also { folder ->
             System.setProperty("meltadex.cloud.$cloud", folder.path)
@@ -68,10 +75,11 @@ class CloudsJobTest {
         return Triple(account, main, SigningSteps.startedForResult(main))
     }
 
-    /** The cloud screen lists Offer.pdf; tapped, the screen closes and hands the file back to [main]. */
-    private fun pickOffer(main: MainActivityMVVM, started: ShadowActivity.IntentForResult, cloud: SnCloudActivity) {
+    /** The cloud screen lists Offer.pdf; tapped (and the cloud's sign-in step [signIn] taken), the screen closes and hands the file back to [main]. */
+    private fun pickOffer(main: MainActivityMVVM, started: ShadowActivity.IntentForResult, cloud: SnCloudActivity, signIn: () -> Unit = {}) {
         Journeys.settle(5) { "Offer.pdf" in Journeys.texts(cloud.window.decorView) }
         Journeys.tapText(cloud, "Offer.pdf")
+        signIn()
         Journeys.settle(5) { cloud.isFinishing }
         SigningSteps.returnResult(main, started, cloud)
     }
@@ -167,8 +175,66 @@ class CloudsJobTest {
         else Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(Account("ada@example.com", "com.google"))))
     }
 
+    /**
+     * The OneDrive screen starts Microsoft's sign-in (MSAL's sign-in screen, a web view on Microsoft's page); the user signs in
+     * there, and the page sends the web view on to the app's redirect, as Microsoft's sign-in page does; or the user [cancel]s
+     * (Back). This host has no Android key store, so MSAL keeps no account and each OneDrive request asks for the sign-in again.
+     */
+    private fun microsoftSignIn(cancel: Boolean = false) {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        Journeys.settle(10) {
+            started = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className?.endsWith(".AuthorizationActivity") == true }
+            started != null
+        }
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(started!!.component!!.className) as Class<Activity>, started).setup().get()
+        fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+        val page = requireNotNull(webView(screen.window.decorView))
+        Journeys.settle(5) { shadowOf(page).lastLoadedUrl != null }
+        if (cancel) (screen as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        else shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, MicrosoftLogin.authorize(shadowOf(page).lastLoadedUrl))
+        Journeys.settle(2)
+    }
+
+    @Test
+    fun aPdfPickedInOneDriveBecomesADocument() {
+        val offer = Docs.pdf(2)
+        cloud("onedrive", "Offer.pdf" to offer)
+        val (account, main, started) = chooseCloud("OneDrive")
+        val screen = SigningSteps.open<SnCloudActivity>(started)
+        microsoftSignIn()
+        pickOffer(main, started, screen) { microsoftSignIn() }
+
+        Docs.editorChoice(main).single()
+        assertOfferUploaded(main, account, offer)
+    }
+
+    @Test
+    fun aDocumentExportedFromTheEditorIsInOneDrive() {
+        val onedrive = cloud("onedrive")
+        val lease = Docs.pdf(2)
+        exportLeaseFromTheEditor("OneDrive", lease, { microsoftSignIn() }) { microsoftSignIn() }
+
+        assertTrue(File(onedrive, "Lease.pdf").readBytes().contentEquals(lease))
+        assertEquals("File uploaded", Journeys.toast())
+    }
+
+    @Test
+    fun aCancelledMicrosoftSignInClosesTheOneDriveScreenWithTheAppsMessage() {
+        cloud("onedrive")
+        val (_, _, started) = chooseCloud("OneDrive")
+        val screen = SigningSteps.open<SnCloudActivity>(started)
+        microsoftSignIn(cancel = true)
+        Journeys.settle(5) { screen.isFinishing }
+
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        assertEquals("Sign in was canceled", Journeys.toast())
+    }
+
     /** "Lease" on the stand-in, opened in the editor: Only me, Done, Export to cloud, [cloud], Save here in the cloud's top folder. */
-    private fun exportLeaseFromTheEditor(cloud: String, lease: ByteArray, signIn: (ActivityController<SnCloudActivity>) -> Unit = {}) {
+    private fun exportLeaseFromTheEditor(cloud: String, lease: ByteArray, signInAgain: () -> Unit = {}, signIn: (ActivityController<SnCloudActivity>) -> Unit = {}) {
         Docs.folders.addDocument(Journeys.account(), "Lease", lease)
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
@@ -184,6 +250,7 @@ class CloudsJobTest {
         val cloudScreen = screen.get()
         Journeys.settle(5) { "Save here" in Journeys.texts(cloudScreen.window.decorView) }
         Journeys.tapText(cloudScreen, "Save here")
+        signInAgain()
         Journeys.settle(5) { cloudScreen.isFinishing }
         SigningSteps.returnResult(editor, started, cloudScreen)
     }

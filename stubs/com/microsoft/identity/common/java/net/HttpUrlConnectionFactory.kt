@@ -104,7 +104,7 @@ object MicrosoftLogin {
                 })
             })
         }
-        method == "POST" && url.path.endsWith("/oauth2/v2.0/token") -> {
+        method == "POST" && url.path.endsWith("/oauth2/v2.0/token", ignoreCase = true) -> {
             val form = query(String(body))
             when (form["grant_type"]) {
                 "authorization_code" -> {
