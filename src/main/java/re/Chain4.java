@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * The name, parent and parts are handed unchanged to the base node.
  */
-public class Chain4 extends le.PathNode<Object> {
+public class Chain4 extends com.microsoft.graph.http.BaseRequestBuilder<Object> {
 
-  public Chain4(String n, ke.ParentPath<?> c, List<? extends qe.PathPart> t) {
+  public Chain4(String n, com.microsoft.graph.core.IBaseClient<?> c, List<? extends com.microsoft.graph.options.Option> t) {
     super(n, c, t);
   }
 }

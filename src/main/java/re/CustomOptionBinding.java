@@ -3,5 +3,5 @@ package re;
 /**
  * This class adds nothing to its base selector.
  */
-public class CustomOptionBinding extends le.Selector<Object> {
+public class CustomOptionBinding extends com.microsoft.graph.http.BaseCollectionResponse<Object> {
 }

@@ -3,5 +3,5 @@ package re;
 /**
  * This class adds nothing to its base selector.
  */
-public class FrameB extends le.Selector<Object> {
+public class FrameB extends com.microsoft.graph.http.BaseCollectionResponse<Object> {
 }

@@ -3,5 +3,5 @@ package re;
 /**
  * This class adds nothing to its base selector.
  */
-public class FrameC extends le.Selector<Object> {
+public class FrameC extends com.microsoft.graph.http.BaseCollectionResponse<Object> {
 }

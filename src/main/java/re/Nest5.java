@@ -3,5 +3,5 @@ package re;
 /**
  * This class adds nothing to its base selector.
  */
-public class Nest5 extends le.Selector<Object> {
+public class Nest5 extends com.microsoft.graph.http.BaseCollectionResponse<Object> {
 }

@@ -3,5 +3,5 @@ package re;
 /**
  * This class adds nothing to its base selector.
  */
-public class NestA extends le.Selector<Object> {
+public class NestA extends com.microsoft.graph.http.BaseCollectionResponse<Object> {
 }

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * The name, parent and parts are handed unchanged to the base node.
  */
-public class NestC extends le.PathNode<Object> {
+public class NestC extends com.microsoft.graph.http.BaseRequestBuilder<Object> {
 
-  public NestC(String n, ke.ParentPath<?> c, List<? extends qe.PathPart> t) {
+  public NestC(String n, com.microsoft.graph.core.IBaseClient<?> c, List<? extends com.microsoft.graph.options.Option> t) {
     super(n, c, t);
   }
 }

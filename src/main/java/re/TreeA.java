@@ -3,5 +3,5 @@ package re;
 /**
  * This class adds nothing to its base selector.
  */
-public class TreeA extends le.Selector<Object> {
+public class TreeA extends com.microsoft.graph.http.BaseCollectionResponse<Object> {
 }

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * The name, parent and parts are handed unchanged to the base node.
  */
-public class Wrap3 extends le.PathNode<Object> {
+public class Wrap3 extends com.microsoft.graph.http.BaseRequestBuilder<Object> {
 
-  public Wrap3(String n, ke.ParentPath<?> c, List<? extends qe.PathPart> t) {
+  public Wrap3(String n, com.microsoft.graph.core.IBaseClient<?> c, List<? extends com.microsoft.graph.options.Option> t) {
     super(n, c, t);
   }
 }

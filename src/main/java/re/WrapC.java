@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * The super call receives only NestC and ChainC of the five type parameters.
  */
-public class WrapC extends le.CollectionPath<Object, NestC, HubC, LeafC, ChainC> {
+public class WrapC extends com.microsoft.graph.http.BaseCollectionRequestBuilder<Object, NestC, HubC, LeafC, ChainC> {
 
-  public WrapC(String n, ke.ParentPath<?> c, List<? extends qe.PathPart> t) {
+  public WrapC(String n, com.microsoft.graph.core.IBaseClient<?> c, List<? extends com.microsoft.graph.options.Option> t) {
     super(n, c, t, NestC.class, ChainC.class);
   }
 }
