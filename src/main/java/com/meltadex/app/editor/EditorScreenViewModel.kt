@@ -33,6 +33,7 @@ import app.picker.ActionDescriptor
 import app.picker.DefaultAction
 import app.picker.SheetAction2
 import app.transfer.CloudProvider
+import app.transfer.TransferRequest
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Sign
@@ -707,7 +708,14 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 else get<DocumentDownloadHandler>().download(DocumentDownloadHandler.DownloadRequest(result.documentGroupId, DocumentDownloadHandler.DownloadType.DOCUMENT_GROUP))
                     .map { DocumentAction.OpenRoute(BackRoute(intent = Intent().putExtra("vneljfvbel", it))) }
             }
-            return subscribeSingleWithLoading(route, { (it as? DocumentAction.OpenRoute)?.let { open -> postMessage(open.route) } })
+            return subscribeSingleWithLoading(route, { result ->
+                (result as? DocumentAction.OpenRoute)?.let { open -> postMessage(open.route) }
+                // A cloud export hands on the group's merged PDF under the group's name, as a document's file goes below.
+                ((result as? DocumentAction.OpenCloud)?.mode as? TransferRequest.ExportRequest)?.let { export ->
+                    val copy = io.reactivex.Single.fromCallable { File(export.getFilePath()).copyTo(File(context.cacheDir, "${export.getDisplayedName()}.pdf"), overwrite = true) }
+                    subscribeSingle(copy) { uploadRequests.value = ActionHandlingResult.UploadFile(it, action) }
+                }
+            })
         }
         when {
             action == SheetAction.SAVE -> {

@@ -12,6 +12,7 @@ import com.meltadex.app.documents.Docs
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app.signing.SigningSteps
+import com.meltadex.app_clouds.SnCloudActivity
 import com.meltadex.feature_print_share.transparent_activity.TransparentActionsActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -31,7 +32,8 @@ import server.StandIn
  * row's sheet, Open in editor, Only me, opens the group merged in the editor (its documents
  * downloaded first); the editor's Done, Download saves the stand-in's merged PDF of the group,
  * both documents' pages in the group's order, in the device's Downloads. Its Email a copy hands
- * the mail app a zip of the group's documents; its Share, the share sheet the merged PDF.
+ * the mail app a zip of the group's documents; its Share, the share sheet the merged PDF. The
+ * editor's Done, Export to cloud, Box puts the merged PDF in the Box.
  */
 @RunWith(AppRunner::class)
 class GroupExportJobTest {
@@ -54,6 +56,28 @@ class GroupExportJobTest {
         val saved = downloads.saved().single()
         assertTrue(saved.path, saved.parentFile!!.name == "Download" && saved.name.startsWith("Move-in") && saved.name.endsWith(".pdf"))
         assertMerged(saved.readBytes())
+    }
+
+    /** The merged group's Done, Export to cloud, Box, Save here puts the group's merged PDF in the Box. */
+    @Test
+    fun theMergedGroupExportedToBoxLandsThereAsOnePdf() {
+        val box = java.nio.file.Files.createTempDirectory("box").toFile().also { System.setProperty("meltadex.cloud.box", it.path) }
+        val (main, _) = groupSheetAction("Open in editor")
+        Journeys.settle(10) { runCatching { SigningSteps.dialog(main) }.isSuccess }
+        val editor = Docs.onlyMe(main)
+        Journeys.tap(editor, R.id.done_button)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Export to cloud")
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Box")
+        val started = SigningSteps.startedForResult(editor)
+        val cloud = SigningSteps.open<SnCloudActivity>(started)
+        Journeys.settle(5) { "Save here" in Journeys.texts(cloud.window.decorView) }
+        Journeys.tapText(cloud, "Save here")
+        Journeys.settle(5) { cloud.isFinishing }
+        SigningSteps.returnResult(editor, started, cloud)
+
+        assertEquals(listOf("Move-in.pdf"), box.list()!!.toList())
+        assertMerged(java.io.File(box, "Move-in.pdf").readBytes())
+        assertEquals("File uploaded", Journeys.toast())
     }
 
     /** The group row's Share hands the share sheet the group's merged PDF, named after the group. */
