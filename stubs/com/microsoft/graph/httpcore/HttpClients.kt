@@ -94,15 +94,9 @@ object OneDriveCloud : Interceptor {
         val token = request.header("Authorization")?.removePrefix("Bearer ")
         if (token == null || token !in MicrosoftLogin.accessTokens) return error(401, "InvalidAuthenticationToken")
         val bytes = Buffer().also { request.body?.writeTo(it) }.readByteArray()
-<<<<<<< HEAD
         // me/drive/items/{id}[/children|/content], me/drive/root/..., me/drive/items/{id}:/{name}:/microsoft.graph.createUploadSession
         val path = request.url.pathSegments.dropWhile { it != "drive" }.drop(1).joinToString("/")
         Regex("items/(.+):/(.+):/microsoft\\.graph\\.createUploadSession").matchEntire(path)?.let { match ->
-=======
-        // me/drive/items/{id}[/children|/content], me/drive/root/..., me/drive/items/{id}:/{name}:/createUploadSession
-        val path = request.url.pathSegments.dropWhile { it != "drive" }.drop(1).joinToString("/")
-        Regex("items/(.+):/(.+):/createUploadSession").matchEntire(path)?.let { match ->
->>>>>>> 5759d9ddfbd165af436c73dd16cd65cd70d6831f
             val key = UUID.randomUUID().toString()
             uploads[key] = File(item(match.groupValues[1]), match.groupValues[2])
             return answer(200, JsonObject().apply {
