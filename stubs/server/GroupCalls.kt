@@ -308,6 +308,13 @@ class GroupCalls : Area() {
             group(account, call.param("groupId")).folder = folders.folder(account, call.field("folder_id") ?: "")
             ok()
         }
+        // Moving files a group template in another folder of the account (a delete moves it to the Trash Bin).
+        r.patch("/v2/document-group-templates/{id}/move") { call ->
+            val account = call.account
+            val template = group(account, call.param("id")).takeIf { it.templateFolder != null } ?: refuse(404, 404, "Document group template not found.")
+            template.templateFolder = folders.folder(account, call.field("folder_id") ?: "")
+            ok()
+        }
         r.delete("documentgroup/{groupId}") { call ->
             groups -= group(call.account, call.param("groupId"))
             ok()

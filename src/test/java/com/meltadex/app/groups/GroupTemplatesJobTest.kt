@@ -58,4 +58,29 @@ class GroupTemplatesJobTest {
         assertEquals(listOf("Move-in for Ann"), runBlocking { Journeys.app<EditorRoleDao>().getRolesByDocument(listOf(made.id)) }.map { it.name })
         assertEquals("Move-in for Ann", Journeys.text(invite, R.id.invite_header_title))
     }
+
+    @Test
+    fun aGroupTemplateIsDeletedFromItsSheet() {
+        val owner = Invites.owner()
+        val lease = Invites.document(owner, "Lease")
+        val template = synchronized(StandIn.lock) {
+            Groups.groups.createTemplate(owner, "Move-in kit", listOf(lease.id), Invites.folders.systemFolder(owner, "Templates"))
+        }
+        val main = Groups.mainWithGroups(owner.email)
+
+        // The Templates row's sheet: Delete, confirmed.
+        AccountSteps.openDrawerItem(main, "Templates")
+        fun rows() = Invites.shown(main, R.id.document_entity_view).filter { "Move-in kit" in Journeys.texts(it) }
+        Journeys.settle(10) { rows().isNotEmpty() }
+        Invites.tap(rows().single())
+        val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
+        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), "Delete")
+        Journeys.settle(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        Journeys.tapInDialog("Delete")
+
+        // The stand-in files the template in the Trash Bin; the Templates page no longer lists it.
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { template.templateFolder === Invites.folders.systemFolder(owner, "Trash Bin") })
+        assertTrue(StandIn.calls.any { it.startsWith("PATCH /v2/document-group-templates/${template.id}/move") && it.endsWith("200") })
+        assertTrue(Journeys.settle(5) { rows().isEmpty() })
+    }
 }
