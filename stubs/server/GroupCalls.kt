@@ -308,6 +308,15 @@ class GroupCalls : Area() {
             group(account, call.param("groupId")).folder = folders.folder(account, call.field("folder_id") ?: "")
             ok()
         }
+        // Renaming a group template.
+        r.patch("/v2/document-group-templates/{id}") { call ->
+            val template = group(call.account, call.param("id")).takeIf { it.templateFolder != null } ?: refuse(404, 404, "Document group template not found.")
+            val name = call.field("template_group_name")?.trim().orEmpty()
+            if (name.isEmpty()) refuse(422, 65582, "The document group name is required.")
+            template.name = name
+            template.updated = System.currentTimeMillis() / 1000
+            ok()
+        }
         // Moving files a group template in another folder of the account (a delete moves it to the Trash Bin).
         r.patch("/v2/document-group-templates/{id}/move") { call ->
             val account = call.account
