@@ -354,12 +354,6 @@ class GroupCalls : Area() {
         }
         val all = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [${pages.joinToString(" ") { "$it 0 R" }}] /Count ${pages.size} >>") +
             objects.map { if (Regex("/Type\\s*/(Catalog|Pages)\\b").containsMatchIn(it.substringBefore("stream"))) "null" else it }
-        val out = StringBuilder("%PDF-1.4\n")
-        val offsets = all.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
-        val xref = out.length
-        out.append("xref\n0 ${all.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
-        out.append("trailer\n<< /Size ${all.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
-        return out.toString().toByteArray(Charsets.ISO_8859_1)
+        return UploadCalls.pdfOf(all)
     }
 }

@@ -68,6 +68,11 @@ class UploadCalls : Area() {
                 "<< /Length ${text.toByteArray(Charsets.ISO_8859_1).size} >>\nstream\n$text\nendstream",
                 "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
             )
+            return pdfOf(objects)
+        }
+
+        /** A PDF file of [objects] (numbered from 1, the first the catalog), with its cross-reference table. */
+        fun pdfOf(objects: List<String>): ByteArray {
             val out = StringBuilder("%PDF-1.4\n")
             val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
             val xref = out.length

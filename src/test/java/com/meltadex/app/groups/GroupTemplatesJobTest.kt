@@ -7,6 +7,7 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app.screen_move.mvvm.MoveActivityMVVM
 import com.meltadex.screen_invite_signers.invite.activity.InviteSignersActivity
 import doc.storage.EditorRoleDao
@@ -18,6 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowDialog
+import server.AuthCalls
+import server.FolderCalls
+import server.GroupCalls
 import server.StandIn
 
 /**
@@ -31,21 +35,35 @@ class GroupTemplatesJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    @Test
-    fun aGroupIsMadeFromAGroupTemplate() {
+    /** The owner's group template "Move-in kit" (of Lease) in Templates ([setUp] adds to the stand-in), the app's main screen with groups on. */
+    private fun templateAndMain(setUp: (AuthCalls.Account) -> Unit = {}): Triple<AuthCalls.Account, GroupCalls.Group, MainActivityMVVM> {
         val owner = Invites.owner()
         val lease = Invites.document(owner, "Lease")
         val template = synchronized(StandIn.lock) {
+            setUp(owner)
             Groups.groups.createTemplate(owner, "Move-in kit", listOf(lease.id), Invites.folders.systemFolder(owner, "Templates"))
         }
-        val main = Groups.mainWithGroups(owner.email)
+        return Triple(owner, template, Groups.mainWithGroups(owner.email))
+    }
 
+    /** The Templates page's rows that show [name]. */
+    private fun rows(main: MainActivityMVVM, name: String = "Move-in kit") =
+        Invites.shown(main, R.id.document_entity_view).filter { name in Journeys.texts(it) }
+
+    /** Templates from the drawer, the template's row tapped, [action] in its sheet. */
+    private fun sheetAction(main: MainActivityMVVM, action: String) {
         AccountSteps.openDrawerItem(main, "Templates")
-        fun rows() = Invites.shown(main, R.id.document_entity_view)
-        Journeys.settle(10) { rows().any { "Move-in kit" in Journeys.texts(it) } }
-        Invites.tap(rows().single { "Move-in kit" in Journeys.texts(it) })
+        Journeys.settle(10) { rows(main).isNotEmpty() }
+        Invites.tap(rows(main).single())
         val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
-        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), "Invite to sign")
+        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), action)
+    }
+
+    @Test
+    fun aGroupIsMadeFromAGroupTemplate() {
+        val (owner, template, main) = templateAndMain()
+        val lease = template.documents.single()
+        sheetAction(main, "Invite to sign")
         val input = Invites.views(ShadowDialog.getLatestDialog()!!.window!!.decorView).filterIsInstance<EditText>().single()
         assertEquals("Move-in kit", input.text.toString())
         input.setText("Move-in for Ann")
@@ -64,45 +82,25 @@ class GroupTemplatesJobTest {
 
     @Test
     fun aGroupTemplateIsDeletedFromItsSheet() {
-        val owner = Invites.owner()
-        val lease = Invites.document(owner, "Lease")
-        val template = synchronized(StandIn.lock) {
-            Groups.groups.createTemplate(owner, "Move-in kit", listOf(lease.id), Invites.folders.systemFolder(owner, "Templates"))
-        }
-        val main = Groups.mainWithGroups(owner.email)
+        val (owner, template, main) = templateAndMain()
 
         // The Templates row's sheet: Delete, confirmed.
-        AccountSteps.openDrawerItem(main, "Templates")
-        fun rows() = Invites.shown(main, R.id.document_entity_view).filter { "Move-in kit" in Journeys.texts(it) }
-        Journeys.settle(10) { rows().isNotEmpty() }
-        Invites.tap(rows().single())
-        val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
-        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), "Delete")
+        sheetAction(main, "Delete")
         Journeys.settle(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
         Journeys.tapInDialog("Delete")
 
         // The stand-in files the template in the Trash Bin; the Templates page no longer lists it.
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { template.templateFolder === Invites.folders.systemFolder(owner, "Trash Bin") })
         assertTrue(StandIn.calls.any { it.startsWith("PATCH /v2/document-group-templates/${template.id}/move") && it.endsWith("200") })
-        assertTrue(Journeys.settle(5) { rows().isEmpty() })
+        assertTrue(Journeys.settle(5) { rows(main).isEmpty() })
     }
 
     @Test
     fun aGroupTemplateIsRenamedFromItsSheet() {
-        val owner = Invites.owner()
-        val lease = Invites.document(owner, "Lease")
-        val template = synchronized(StandIn.lock) {
-            Groups.groups.createTemplate(owner, "Move-in kit", listOf(lease.id), Invites.folders.systemFolder(owner, "Templates"))
-        }
-        val main = Groups.mainWithGroups(owner.email)
+        val (_, template, main) = templateAndMain()
 
         // The Templates row's sheet: Rename, the template's name offered, a new one typed in.
-        AccountSteps.openDrawerItem(main, "Templates")
-        fun rows(name: String) = Invites.shown(main, R.id.document_entity_view).filter { name in Journeys.texts(it) }
-        Journeys.settle(10) { rows("Move-in kit").isNotEmpty() }
-        Invites.tap(rows("Move-in kit").single())
-        val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
-        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), "Rename")
+        sheetAction(main, "Rename")
         Journeys.settle(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val input = Invites.views(ShadowDialog.getLatestDialog()!!.window!!.decorView).filterIsInstance<EditText>().single()
         assertEquals("Move-in kit", input.text.toString())
@@ -112,26 +110,16 @@ class GroupTemplatesJobTest {
         // The stand-in keeps the new name; the row shows it.
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { template.name == "Move-in kit 2026" })
         assertTrue(StandIn.calls.any { it.startsWith("PATCH /v2/document-group-templates/${template.id} ") && it.endsWith("200") })
-        assertTrue(Journeys.settle(5) { rows("Move-in kit 2026").isNotEmpty() })
+        assertTrue(Journeys.settle(5) { rows(main, "Move-in kit 2026").isNotEmpty() })
     }
 
     @Test
     fun aGroupTemplateMovesIntoAFolder() {
-        val owner = Invites.owner()
-        val lease = Invites.document(owner, "Lease")
-        val (template, kits) = synchronized(StandIn.lock) {
-            Groups.groups.createTemplate(owner, "Move-in kit", listOf(lease.id), Invites.folders.systemFolder(owner, "Templates")) to
-                Invites.folders.addFolder(owner, "Kits")
-        }
-        val main = Groups.mainWithGroups(owner.email)
+        lateinit var kits: FolderCalls.Folder
+        val (_, template, main) = templateAndMain { kits = Invites.folders.addFolder(it, "Kits") }
 
         // The Templates row's sheet: Move; the folder selection offers Documents, where Kits is picked; Move.
-        AccountSteps.openDrawerItem(main, "Templates")
-        fun rows() = Invites.shown(main, R.id.document_entity_view).filter { "Move-in kit" in Journeys.texts(it) }
-        Journeys.settle(10) { rows().isNotEmpty() }
-        Invites.tap(rows().single())
-        val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
-        AccountSteps.tapRow(sheet.dialog!!.requireViewById(R.id.list), "Move")
+        sheetAction(main, "Move")
         val move = Journeys.await<MoveActivityMVVM>()
         Journeys.settle(5)
         Journeys.tapText(move, "Documents")
@@ -144,6 +132,6 @@ class GroupTemplatesJobTest {
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { template.templateFolder === kits })
         assertTrue(StandIn.calls.any { it.startsWith("PATCH /v2/document-group-templates/${template.id}/move") && it.endsWith("200") })
         AccountSteps.returnResult(main, move)
-        assertTrue(Journeys.settle(10) { rows().isEmpty() })
+        assertTrue(Journeys.settle(10) { rows(main).isEmpty() })
     }
 }
