@@ -128,6 +128,7 @@ import utils.showSafely
 import utils.subscribeCompletable
 import utils.subscribeObservable
 import utils.subscribeSingle
+import image.crop.ImageCropper
 import utils.textValue
 import utils.unsafeLazy
 import utils.updateConstraints
@@ -256,6 +257,9 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         observeEvents(viewModel.downloadRequests(), ::downloadFile)
         observeEvents(viewModel.signatureEditorRequests(), ::openSignatureEditor)
         observeEvents(viewModel.textInputRequests(), ::openTextInput)
+        observeEvents(viewModel.pageCropRequests()) { page ->
+            bindSingle(viewBinding.editorView.pageImage(page)).subscribeSingle(PageCroppingReference(this))
+        }
         observeEvents(viewModel.sheetItemSelections(), ::handleSheetItem)
         observeEvents(viewModel.offlineActions(), ::showNoConnectionMessage)
         setupDocumentMenu()
@@ -283,6 +287,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
                     if (resultCode == Activity.RESULT_OK) handleDeletePagesResult(intent)
                 AddPagesRoute.REQUEST_CODE ->
                     if (resultCode == Activity.RESULT_OK) handleFileResult(intent)
+                8784 -> if (resultCode == Activity.RESULT_OK) onIntentForUri(intent)
             }
         }
     }
@@ -331,6 +336,16 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
             },
             { error -> showError(error.toErrorMessage()) }
         )
+    }
+
+    /** The page's image goes to the crop screen, which crops it in place (request 8784). */
+    internal fun continuePageCroppingProcess(uri: Uri) = ImageCropper.startCropFromFragment(this, uri)
+
+    private fun onIntentForUri(intent: Intent?) {
+        bindCompletable(viewBinding.editorView.replaceCurrentPage(ImageCropper.getOutput(intent))).subscribeCompletable({
+            viewBinding.editorView.redraw()
+            viewModel.onPageCropped()
+        })
     }
 
     private fun handleFileResult(intent: Intent?) {

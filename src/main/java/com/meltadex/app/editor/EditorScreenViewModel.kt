@@ -24,7 +24,6 @@ import androidx.lifecycle.MutableLiveData
 import analytics.AnalyticsEvent
 import app.editor.navigation.FieldNameCache
 import app.editor.resize.FitMode
-import app.editor.resize.PageSizeSpec
 import app.editor.sheet.EditorAction
 import app.fields.FieldReference
 import app.folders3.DocumentId
@@ -185,6 +184,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     private val downloadRequests = MutableLiveData<ActionHandlingResult.DownloadFile>()
     private val signatureEditorRequests = MutableLiveData<Sign>()
     private val textInputRequests = MutableLiveData<TextInputRequest>()
+    private val pageCropRequests = MutableLiveData<Int>()
     private val sheetItemSelections = MutableLiveData<SheetAction2>()
     private val offlineActions = MutableLiveData<ActionDescriptor>()
     private val saveOptions = MutableLiveData<SaveOptions>()
@@ -219,6 +219,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     fun downloadRequests(): LiveData<ActionHandlingResult.DownloadFile> = downloadRequests
     fun signatureEditorRequests(): LiveData<Sign> = signatureEditorRequests
     fun textInputRequests(): LiveData<TextInputRequest> = textInputRequests
+    fun pageCropRequests(): LiveData<Int> = pageCropRequests
     fun sheetItemSelections(): LiveData<SheetAction2> = sheetItemSelections
     fun offlineActions(): LiveData<ActionDescriptor> = offlineActions
     fun saveOptions(): LiveData<SaveOptions> = saveOptions
@@ -791,10 +792,13 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         infoDialogRequests.value = null
     }
 
-    /** Crops the page by scaling it down in the resize panel, from 100 % of its size. */
+    /** Asks the screen to hand [page] to the crop screen; the page changes once the crop is back ([onPageCropped]). */
     fun cropPage(page: Int) {
+        pageCropRequests.value = page
+    }
+
+    fun onPageCropped() {
         hasChanges = true
-        setMode(EditMode.Resizing(PageSizeSpec.RangeSpec(minSize = CROP_MIN_PERCENT, maxSize = 100, defaultValue = 100)))
     }
 
     fun trackEvent(event: AnalyticsEvent) {
@@ -842,7 +846,6 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     )
 
     private companion object {
-        const val CROP_MIN_PERCENT = 10
         val PAGE_ACTIONS = setOf(
             SheetAction.ADD_NEW_PAGE,
             SheetAction.ROTATE_PAGE,

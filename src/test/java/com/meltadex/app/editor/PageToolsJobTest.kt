@@ -2,6 +2,9 @@ package com.meltadex.app.editor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -28,6 +31,7 @@ import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Shadows.shadowOf
 import server.StandIn
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,6 +40,8 @@ import java.util.concurrent.TimeUnit
  * "Rearrange pages" opens the grid too; a page dragged onto another's place and Done put the
  * editor's pages in that order. "Add new page", "Choose from gallery" opens the add-pages grid; a
  * picked image added there becomes the last page, and the editor counts it. "Rotate page" turns the page shown.
+ * "Crop page" hands the page's image to the crop screen (uCrop's, answered here as its host); the
+ * cropped image takes the page's place.
  * The app sends page changes nowhere (no call of it carries them), so the result is the editor's own.
  */
 @RunWith(AppRunner::class)
@@ -159,6 +165,26 @@ class PageToolsJobTest {
         // The first page (595 x 842) now lies on its side; the second is as it was.
         assertTrue(size(0).width > size(0).height)
         assertTrue(size(1).width < size(1).height)
+    }
+
+    @Test
+    fun aCroppedPageTakesTheCroppedImage() {
+        val editor = openPageMenu(2)
+        Journeys.tapText(editor, "Crop page")
+        val crop = SigningSteps.startedForResult(editor)
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.component!!.className)
+        // The crop screen (the host here) crops the page's image in place to its top half.
+        val image = crop.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")!!
+        val page = BitmapFactory.decodeFile(image.path)
+        File(image.path!!).outputStream().use { Bitmap.createBitmap(page, 0, 0, page.width, page.height / 2).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        SigningSteps.answer(editor, crop, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", image))
+        fun size(page: Int) = pageEditor().pageInfos[page].pageAttributes.pageSize
+        Journeys.settle(10) { pageEditor().pageInfos[0].pageChangesData != null }
+
+        // The first page is the cropped image now (wider than high); the second is as it was.
+        assertEquals(image, pageEditor().pageInfos[0].pageChangesData!!.storedPage)
+        assertTrue(size(0).width > size(0).height && size(1).width < size(1).height)
+        assertTrue(pageEditor().hasChanges())
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import app.folders3.DocumentId
+import app.data.RenderQuality
 import app.pages.PageEditor
 import documents.DocumentResponse
 import editorpage.EditorPageFragment
+import files.BitmapStorage
 import io.reactivex.Completable
 import io.reactivex.Single
 import pageinfo.PageInfo
@@ -18,7 +20,7 @@ import java.io.File
 
 /**
  * The editor's page area: shows one page fragment at a time, moves between the pages of the loaded
- * documents and runs the page operations (add, rotate, reorder) through the page editor.
+ * documents and runs the page operations (add, rotate, crop, reorder) through the page editor.
  */
 class EditorPagesView @JvmOverloads constructor(
     context: Context,
@@ -139,6 +141,15 @@ class EditorPagesView @JvmOverloads constructor(
     /** Rotates the page shown; the page editor decodes the turned page (Glide) off the main thread. */
     fun rotateCurrentPage(): Completable =
         pageEditor?.replacePageRender(currentPage, ROTATION)?.subscribeOn(io.reactivex.schedulers.Schedulers.io()) ?: Completable.complete()
+
+    /** The page [page] as an image file of its own, which the crop screen crops in place. */
+    fun pageImage(page: Int): Single<Uri> =
+        (pageEditor?.loadPage(page, RenderQuality.Normal)?.firstOrError() ?: Single.error(IllegalStateException("No document loaded")))
+            .map { BitmapStorage.saveTemporally(context, requireNotNull(it.bitmap)) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+
+    /** Puts the cropped image [uri] in the place of the page shown. */
+    fun replaceCurrentPage(uri: Uri): Completable =
+        pageEditor?.replacePageImage(currentPage, uri)?.ignoreElement()?.subscribeOn(io.reactivex.schedulers.Schedulers.io()) ?: Completable.complete()
 
     fun rotateAllPages(): Completable =
         pageEditor?.applyZoomToAll(ROTATION)?.subscribeOn(io.reactivex.schedulers.Schedulers.io()) ?: Completable.complete()
