@@ -22,7 +22,7 @@ import com.meltadex.network.responses.d_groups.PendingGroupInfo
 /**
  * Document groups per account: a group is made from documents of the account (POST documentgroup
  * with their ids), listed (GET user/valmelix), read (GET documentgroup/{id}) and deleted
- * (DELETE documentgroup/{id}). The documents stay the account's documents (FolderCalls). A group's
+ * (DELETE documentgroup/{id}; a group template, DELETE documentgroup/template/{id}). The documents stay the account's documents (FolderCalls). A group's
  * invite (POST documentgroup/{id}/groupinvite) keeps its steps of actions and mails the first
  * step's signers (AuthCalls' outbox, kind "group invite") the link that opens the group; it can be
  * cancelled, or its pending signers mailed again. A signer of the pending step reads the group
@@ -322,6 +322,11 @@ class GroupCalls : Area() {
             val account = call.account
             val template = group(account, call.param("id")).takeIf { it.templateFolder != null } ?: refuse(404, 404, "Document group template not found.")
             template.templateFolder = folders.folder(account, call.field("folder_id") ?: "")
+            ok()
+        }
+        // Deleting a group template for good (the Trash Bin's Delete permanently).
+        r.delete("documentgroup/template/{id}") { call ->
+            groups -= group(call.account, call.param("id")).takeIf { it.templateFolder != null } ?: refuse(404, 404, "Document group template not found.")
             ok()
         }
         r.delete("documentgroup/{groupId}") { call ->

@@ -28,20 +28,21 @@ import server.StandIn
  * Job 61: with the SDL sync experiment on (the new folder list, from the app's next start), the
  * Templates page lists the account's group template from the stand-in; its Invite to sign makes a
  * document group of the template under the name typed in, and the invite screen opens on it. The row's
- * sheet also deletes (to the Trash Bin), renames and moves the template (KtorDocumentGroupService).
+ * sheet also deletes (to the Trash Bin), renames and moves the template (KtorDocumentGroupService);
+ * the Trash Bin's row sheet deletes it for good.
  */
 @RunWith(AppRunner::class)
 class GroupTemplatesJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    /** The owner's group template "Move-in kit" (of Lease) in Templates ([setUp] adds to the stand-in), the app's main screen with groups on. */
-    private fun templateAndMain(setUp: (AuthCalls.Account) -> Unit = {}): Triple<AuthCalls.Account, GroupCalls.Group, MainActivityMVVM> {
+    /** The owner's group template "Move-in kit" (of Lease) in [folder] ([setUp] adds to the stand-in), the app's main screen with groups on. */
+    private fun templateAndMain(folder: String = "Templates", setUp: (AuthCalls.Account) -> Unit = {}): Triple<AuthCalls.Account, GroupCalls.Group, MainActivityMVVM> {
         val owner = Invites.owner()
         val lease = Invites.document(owner, "Lease")
         val template = synchronized(StandIn.lock) {
             setUp(owner)
-            Groups.groups.createTemplate(owner, "Move-in kit", listOf(lease.id), Invites.folders.systemFolder(owner, "Templates"))
+            Groups.groups.createTemplate(owner, "Move-in kit", listOf(lease.id), Invites.folders.systemFolder(owner, folder))
         }
         return Triple(owner, template, Groups.mainWithGroups(owner.email))
     }
@@ -50,9 +51,9 @@ class GroupTemplatesJobTest {
     private fun rows(main: MainActivityMVVM, name: String = "Move-in kit") =
         Invites.shown(main, R.id.document_entity_view).filter { name in Journeys.texts(it) }
 
-    /** Templates from the drawer, the template's row tapped, [action] in its sheet. */
-    private fun sheetAction(main: MainActivityMVVM, action: String) {
-        AccountSteps.openDrawerItem(main, "Templates")
+    /** [page] from the drawer, the template's row tapped, [action] in its sheet. */
+    private fun sheetAction(main: MainActivityMVVM, action: String, page: String = "Templates") {
+        AccountSteps.openDrawerItem(main, page)
         Journeys.settle(10) { rows(main).isNotEmpty() }
         Invites.tap(rows(main).single())
         val sheet = AccountSteps.dialog(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.childFragmentManager)
@@ -93,6 +94,23 @@ class GroupTemplatesJobTest {
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { template.templateFolder === Invites.folders.systemFolder(owner, "Trash Bin") })
         assertTrue(StandIn.calls.any { it.startsWith("PATCH /v2/document-group-templates/${template.id}/move") && it.endsWith("200") })
         assertTrue(Journeys.settle(5) { rows(main).isEmpty() })
+    }
+
+    @Test
+    fun aGroupTemplateInTheTrashBinIsDeletedForGood() {
+        val (_, template, main) = templateAndMain("Trash Bin")
+        fun stored() = runBlocking { Journeys.app<EditorRoleDao>().getRolesByDocument(listOf(template.id)) }.map { it.name }
+
+        // The Trash Bin row's sheet: Delete permanently, confirmed.
+        sheetAction(main, "Delete permanently", "Trash Bin")
+        assertEquals(listOf("Move-in kit"), stored())
+        Journeys.settle(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        Journeys.tapInDialog("Delete")
+
+        // The stand-in deletes the template; the app's store and the Trash Bin page no longer hold it.
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { template !in Groups.groups.groups })
+        assertTrue(StandIn.calls.any { it.startsWith("DELETE /documentgroup/template/${template.id}") && it.endsWith("200") })
+        assertTrue(Journeys.settle(5) { rows(main).isEmpty() && stored().isEmpty() })
     }
 
     @Test

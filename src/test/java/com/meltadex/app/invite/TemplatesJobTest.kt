@@ -9,6 +9,9 @@ import server.StandIn
 import server.TeamCalls
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.groups.Groups
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
-/** Job 57: the drawer's Templates page lists the account's templates from the stand-in (not its documents); a team's page, its team's templates. */
+/** Job 57: the drawer's Templates page lists the account's templates from the stand-in (not its documents) and its subfolders; a team's page, its team's templates. */
 @RunWith(AppRunner::class)
 class TemplatesJobTest {
     @After
@@ -59,5 +62,26 @@ class TemplatesJobTest {
         fun rows() = Invites.views(details.window.decorView).filter { it.id == R.id.document_entity_view && it.isShown }.flatMap { Journeys.texts(it) }
         Journeys.settle(10) { "Team lease" in rows() }
         assertEquals(listOf("Team lease"), rows().filter { "lease" in it })
+    }
+
+    @Test
+    fun aSubfolderOfTemplatesShowsBesideTheTemplatesAndListsItsOwn() {
+        val owner = Invites.owner()
+        val templates = Invites.folders.systemFolder(owner, "Templates")
+        val forms = Invites.folders.addFolder(owner, "Forms", templates)
+        Invites.invites.copy(owner, Invites.document(owner, "Lease"), "Lease form", templates, template = true)
+        Invites.invites.copy(owner, Invites.document(owner, "Deed"), "Deed form", forms, template = true)
+        // The new folder list (the SDL sync experiment), whose folder rows are item_folder_list_new.
+        val main = Groups.mainWithGroups(owner.email)
+
+        // The folder's row and the template's show on the screen together, once the page has loaded.
+        AccountSteps.openDrawerItem(main, "Templates")
+        fun shown() = Journeys.texts(Docs.list(main))
+        fun loaded() = !Docs.page(main).findViewById<SwipeRefreshLayout>(R.id.srl_sync)!!.isRefreshing
+        assertTrue(shown().toString(), Journeys.settle(10) { loaded() && shown().containsAll(listOf("Forms", "Lease form")) })
+
+        // The folder opened lists its own template.
+        Journeys.tapText(main, "Forms")
+        assertTrue(shown().toString(), Journeys.settle(10) { loaded() && "Deed form" in shown() && "Lease form" !in shown() })
     }
 }
