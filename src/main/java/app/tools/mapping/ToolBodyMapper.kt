@@ -259,7 +259,7 @@ class ToolBodyMapper(
                 created = toolData.created,
                 fieldId = toolData.fieldId,
                 clientTimestamp = toolData.clientTimestamp,
-                font = text.fontProperties.font.name,
+                font = text.fontProperties.font.displayName,
                 size = attrs.size,
                 data = text.data.text,
                 clientTimezoneOffset = TimeZone.getDefault().rawOffset / 1000 / 60,

@@ -1,0 +1,110 @@
+package com.meltadex.app.editor
+
+import android.graphics.Color
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.TextView
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.meltadex.android.R
+import com.meltadex.app.AppRunner
+import com.meltadex.app.Journeys
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.network.responses.document.Role
+import com.meltadex.network.responses.document.fields.FieldMetadata
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import server.FolderCalls
+import server.StandIn
+import server.newId
+import java.util.Calendar
+import java.util.TimeZone
+
+/**
+ * Job 37: an invited signer fills a text field in the editor's text input and a date field
+ * through the date picker; the text tool shows each value in its field's font, size and colour,
+ * and both reach the document on the stand-in (PUT document/{id}) with that formatting.
+ */
+@RunWith(AppRunner::class)
+class TextToolJobTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    private val fieldId = newId()
+    private lateinit var doc: FolderCalls.Doc
+
+    /** The owner's document with one required text field for the role Tenant (its [attributes] added), opened by the invited tenant. */
+    private fun openInvitedDocument(attributes: Map<String, Any>): EditorActivity {
+        val owner = Invites.owner()
+        doc = Invites.document(owner, "Lease")
+        val roleId = newId()
+        val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
+            "id" to fieldId, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to doc.id,
+            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "required" to true) + attributes,
+        )), FieldMetadata::class.java)
+        doc.data = doc.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
+        return Invites.openAsInvitedTenant(owner, doc, roleId)
+    }
+
+    /** The editor asks whether she is done (every required field is filled); Yes sends the tools. */
+    private fun finish(editor: EditorActivity) {
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { !doc.data.texts.isNullOrEmpty() }
+    }
+
+    /** The text tool's view on the page that shows [text]. */
+    private fun shownText(editor: EditorActivity, text: String): TextView =
+        Invites.views(editor.window.decorView).single { it.id == R.id.text_tv && it.isShown && (it as TextView).text.toString() == text } as TextView
+
+    @Test
+    fun typedTextKeepsItsFieldsFontSizeAndColour() {
+        val editor = openInvitedDocument(mapOf("font" to "Times New Roman", "size" to 16, "color" to "ff0000"))
+        val root = editor.window.decorView
+        Invites.views(root).single { it.tag == fieldId }.performClick()
+        Journeys.settle(3)
+        (Invites.views(root).single { it.id == R.id.input && it.isShown } as EditText).setText("Ada Tenant")
+        Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+        val shown = shownText(editor, "Ada Tenant")
+        // The page's text is drawn at the field's size scaled to the screen (890 units across).
+        assertEquals(16f * editor.resources.displayMetrics.widthPixels / 890f, shown.textSize, 0.01f)
+        assertEquals(Color.RED, shown.currentTextColor)
+        finish(editor)
+
+        val text = doc.data.texts!!.single()
+        // The font goes by the family name that the app reads back (FontModel, FontFamily.fromFamilyName).
+        assertEquals(listOf("Ada Tenant", fieldId, "Times New Roman", "ff0000"), listOf(text.data, text.fieldId, text.font, text.color?.lowercase()))
+        assertTrue(Invites.stored(doc.id)!!.tools.orEmpty().any { it.data == "Ada Tenant" })
+    }
+
+    /**
+     * A field whose validator is a date format (MM/dd/yyyy) asks for a date: the picker opens on
+     * today's month; the 15th tapped and confirmed, the field shows that date and the stand-in gets it.
+     */
+    @Test
+    fun aPickedDateLandsInTheDateField() {
+        val editor = openInvitedDocument(mapOf("validator_id" to "13435fa6c2a17f83177fcbb5c4a9376ce85befeb"))
+        Invites.views(editor.window.decorView).single { it.tag == fieldId }.performClick()
+        Journeys.settle(3)
+        val picker = SigningSteps.dialog(editor)
+        // The month on screen (the picker shows one at a time; the weekday header is a grid too) and its day 15.
+        val month = Invites.views(picker).filterIsInstance<GridView>().single { it.getGlobalVisibleRect(android.graphics.Rect()) && "15" in Journeys.texts(it) }
+        val day = Invites.views(month).single { it is TextView && it.text.toString() == "15" }
+        month.performItemClick(day, month.getPositionForView(day), 0)
+        Journeys.settle(1)
+        Invites.tap(picker.requireViewById(com.google.android.material.R.id.confirm_button))
+        Journeys.settle(3)
+        val today = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = MaterialDatePicker.todayInUtcMilliseconds() }
+        val date = "%02d/15/%04d".format(today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR))
+        shownText(editor, date)
+        finish(editor)
+
+        val text = doc.data.texts!!.single()
+        assertEquals(date to fieldId, text.data to text.fieldId)
+    }
+}
