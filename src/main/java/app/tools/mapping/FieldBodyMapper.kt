@@ -339,7 +339,7 @@ class FieldBodyMapper(
             size = settings.size,
             align = resolver.horizontalName(settings.alignment.horizontal),
             valign = resolver.verticalName(settings.alignment.vertical),
-            font = settings.font.name,
+            font = settings.font.displayName,
             bold = settings.modifiers.bold,
             italic = settings.modifiers.italic,
             underline = settings.modifiers.underlined,

@@ -19,6 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
+import server.AuthCalls
 import server.FolderCalls
 import server.StandIn
 import server.newId
@@ -38,16 +41,22 @@ class TextToolJobTest {
     private val fieldId = newId()
     private lateinit var doc: FolderCalls.Doc
 
-    /** The owner's document with one required text field for the role Tenant (its [attributes] added), opened by the invited tenant. */
-    private fun openInvitedDocument(attributes: Map<String, Any>): EditorActivity {
-        val owner = Invites.owner()
+    /** The owner's document "Lease" with one required text field for the role Tenant, its [attributes] added. */
+    private fun documentWithTextField(owner: AuthCalls.Account, attributes: Map<String, Any>): String {
         doc = Invites.document(owner, "Lease")
         val roleId = newId()
         val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
             "id" to fieldId, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to doc.id,
-            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "required" to true) + attributes,
+            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "required" to true, "name" to "Text 1") + attributes,
         )), FieldMetadata::class.java)
         doc.data = doc.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
+        return roleId
+    }
+
+    /** The document with the text field, opened by the invited tenant. */
+    private fun openInvitedDocument(attributes: Map<String, Any>): EditorActivity {
+        val owner = Invites.owner()
+        val roleId = documentWithTextField(owner, attributes)
         return Invites.openAsInvitedTenant(owner, doc, roleId)
     }
 
@@ -106,5 +115,27 @@ class TextToolJobTest {
 
         val text = doc.data.texts!!.single()
         assertEquals(date to fieldId, text.data to text.fieldId)
+    }
+
+    /**
+     * The owner prepares the document (EDIT mode): a field added from the instrument bar, Done,
+     * Save; the text field goes back to the stand-in with its font under the family name it came with.
+     */
+    @Test
+    fun theTextFieldsFontIsKeptWhenTheOwnerSaves() {
+        documentWithTextField(Invites.owner(), mapOf("font" to "Times New Roman"))
+        Docs.online()
+        Docs.openInEditor(Journeys.signIn("owner@example.com", "secret-1"), "Lease")
+        val editor = Journeys.await<EditorActivity>()
+        Journeys.settle(5)
+        editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.done_button)
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Journeys.settle(10) { doc.data.fields.orEmpty().size > 1 }
+
+        val text = doc.data.fields!!.single { it.id == fieldId }
+        assertEquals(StandIn.calls.toString(), "Times New Roman", text.jsonAttributes.font)
     }
 }
