@@ -97,6 +97,9 @@ class TextToolJobTest {
      */
     @Test
     fun aPickedDateLandsInTheDateField() {
+        // The picker hands back the picked UTC day at the current UTC time of day (DialogHelpers.showDatePicker),
+        // which is that day in UTC, whatever zone the host runs in.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         val editor = openInvitedDocument(mapOf("validator_id" to "13435fa6c2a17f83177fcbb5c4a9376ce85befeb"))
         Invites.views(editor.window.decorView).single { it.tag == fieldId }.performClick()
         Journeys.settle(3)
@@ -108,7 +111,7 @@ class TextToolJobTest {
         Journeys.settle(1)
         Invites.tap(picker.requireViewById(com.google.android.material.R.id.confirm_button))
         Journeys.settle(3)
-        val today = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = MaterialDatePicker.todayInUtcMilliseconds() }
+        val today = Calendar.getInstance().apply { timeInMillis = MaterialDatePicker.todayInUtcMilliseconds() }
         val date = "%02d/15/%04d".format(today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR))
         shownText(editor, date)
         finish(editor)
