@@ -35,8 +35,13 @@ import java.util.TimeZone
  */
 @RunWith(AppRunner::class)
 class TextToolJobTest {
+    private val hostZone = TimeZone.getDefault()
+
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        TimeZone.setDefault(hostZone)
+        stopKoin()
+    }
 
     private val fieldId = newId()
     private lateinit var doc: FolderCalls.Doc
