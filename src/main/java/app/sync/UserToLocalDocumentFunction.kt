@@ -3,7 +3,7 @@ package app.sync
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.user.User
-import f90.v
+import io.reactivex.ObservableSource as v
 
 /**
  * Saves the document under the given user's id and email, passing overwrite through to the sync

@@ -613,7 +613,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         }
     }
 
-    private fun goToPage(page: Int) {
+    internal fun goToPage(page: Int) {
         viewBinding.editorView.scrollToPage(page)
         topSheet.collapse()
     }

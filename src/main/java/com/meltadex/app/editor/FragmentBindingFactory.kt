@@ -2,7 +2,7 @@ package com.meltadex.app.editor
 
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import app.ui.binding.EditorBinding
+import com.meltadex.android.databinding.FragmentEditorBinding as EditorBinding
 
 /**
  * Creates the Fragment's ViewBinding from the currently-inflated view.

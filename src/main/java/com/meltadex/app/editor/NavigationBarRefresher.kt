@@ -12,6 +12,6 @@ internal class NavigationBarRefresher(
      * Asks the editor view to refresh its contents.
      */
     fun refreshBar() {
-        fragment.binding.editorView.refresh()
+        fragment.viewBinding.editorView.redraw()
     }
 }

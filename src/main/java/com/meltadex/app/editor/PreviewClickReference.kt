@@ -11,5 +11,5 @@ internal class PreviewClickReference(
     /**
      * Forwards the clicked preview index unchanged.
      */
-    fun onPreviewIndex(index: Int): Unit = fragment.onPreviewClick(index)
+    fun onPreviewIndex(index: Int): Unit = fragment.goToPage(index)
 }

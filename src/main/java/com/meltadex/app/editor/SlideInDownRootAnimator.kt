@@ -1,6 +1,6 @@
 package com.meltadex.app.editor
 
-import app.ui.binding.EditorBinding
+import com.meltadex.android.databinding.FragmentEditorBinding as EditorBinding
 import app.util2.animateIn
 import com.daimajia.androidanimations.library.Techniques
 
