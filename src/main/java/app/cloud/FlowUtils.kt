@@ -19,7 +19,8 @@ fun <T> ioMainTransformer(): (Observable<T>) -> Observable<T> =
     { flow ->
         flow
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            // delayError: an error waits behind the items sent before it (the interactors' Empty before a sign-in error).
+            .observeOn(AndroidSchedulers.mainThread(), true)
     }
 
 /**

@@ -233,6 +233,20 @@ class CloudsJobTest {
         assertEquals("Sign in was canceled", Journeys.toast())
     }
 
+    @Test
+    fun aRefusedMicrosoftSignInClosesTheOneDriveScreenWithMicrosoftsMessage() {
+        // No OneDrive for this account: Microsoft's page refuses the sign-in (access_denied).
+        System.setProperty("meltadex.cloud.onedrive", File(Files.createTempDirectory("onedrive").toFile(), "none").path)
+        val (_, _, started) = chooseCloud("OneDrive")
+        val screen = SigningSteps.open<SnCloudActivity>(started)
+        microsoftSignIn()
+        Journeys.settle(5) { screen.isFinishing }
+
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        assertEquals("No OneDrive for this account", Journeys.toast())
+    }
+
     /** "Lease" on the stand-in, opened in the editor: Only me, Done, Export to cloud, [cloud], Save here in the cloud's top folder. */
     private fun exportLeaseFromTheEditor(cloud: String, lease: ByteArray, signInAgain: () -> Unit = {}, signIn: (ActivityController<SnCloudActivity>) -> Unit = {}) {
         Docs.folders.addDocument(Journeys.account(), "Lease", lease)
@@ -247,12 +261,7 @@ class CloudsJobTest {
         val started = SigningSteps.startedForResult(editor)
         val screen = Robolectric.buildActivity(SnCloudActivity::class.java, started.intent).setup()
         signIn(screen)
-        val cloudScreen = screen.get()
-        Journeys.settle(5) { "Save here" in Journeys.texts(cloudScreen.window.decorView) }
-        Journeys.tapText(cloudScreen, "Save here")
-        signInAgain()
-        Journeys.settle(5) { cloudScreen.isFinishing }
-        SigningSteps.returnResult(editor, started, cloudScreen)
+        SigningSteps.saveHere(editor, started, screen.get(), signInAgain)
     }
 
     @Test
@@ -299,11 +308,7 @@ class CloudsJobTest {
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Export to cloud")
         SigningSteps.tapText(SigningSteps.dialog(main), "Box")
         val started = SigningSteps.startedForResult(main)
-        val cloud = SigningSteps.open<SnCloudActivity>(started)
-        Journeys.settle(5) { "Save here" in Journeys.texts(cloud.window.decorView) }
-        Journeys.tapText(cloud, "Save here")
-        Journeys.settle(5) { cloud.isFinishing }
-        SigningSteps.returnResult(main, started, cloud)
+        SigningSteps.saveHere(main, started, SigningSteps.open<SnCloudActivity>(started))
 
         assertTrue(File(box, "Lease.pdf").readBytes().contentEquals(lease))
     }

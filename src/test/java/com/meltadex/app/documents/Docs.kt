@@ -1,6 +1,7 @@
 package com.meltadex.app.documents
 
 import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.editor.proxy.EditorProxyDialog
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltadex.android.R
 import com.meltadex.app.Journeys
+import com.meltadex.app.invite.Invites
+import org.junit.Assert.assertTrue
 import server.FolderCalls
 import org.robolectric.Shadows.shadowOf
 import server.StandIn
@@ -122,6 +125,17 @@ object Docs {
     fun onlyMe(main: FragmentActivity): EditorActivity {
         SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
         return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+    }
+
+    /** On the folder selection [move]: Documents, its folder [folder] (each tapped once its row shows), then Move. */
+    fun moveInto(move: AppCompatActivity, folder: String) {
+        fun row(text: String) = Journeys.viewWithText(move.window.decorView, text)?.takeIf { it.parent is RecyclerView }
+        for (name in listOf("Documents", folder)) {
+            assertTrue("no row $name: ${Journeys.texts(move.window.decorView)}", Journeys.settle(10) { row(name) != null })
+            row(name)!!.performClick()
+        }
+        Journeys.settle(10) { move.supportActionBar?.title?.toString() == folder }
+        Invites.tap(move.requireViewById<View>(R.id.footer_actions).requireViewById<View>(R.id.first_button))
     }
 
     /** The editor's Done, Save, and Save in the save dialog, until the document is on the stand-in. */

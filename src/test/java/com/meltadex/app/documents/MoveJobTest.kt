@@ -1,7 +1,5 @@
 package com.meltadex.app.documents
 
-import android.view.View
-import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
@@ -38,12 +36,7 @@ class MoveJobTest {
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Move")
         val move = Journeys.await<MoveActivityMVVM>()
-        Journeys.settle(5)
-        Journeys.tapText(move, "Documents")
-        Journeys.settle(5)
-        Journeys.tapText(move, "Contracts")
-        Journeys.settle(5)
-        Invites.tap(move.requireViewById<View>(R.id.footer_actions).requireViewById<View>(R.id.first_button))
+        Docs.moveInto(move, "Contracts")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { move.isFinishing })
         assertEquals(contracts, Docs.folders.folderOf(lease))
         AccountSteps.returnResult(main, move)

@@ -69,11 +69,7 @@ class GroupExportJobTest {
         SigningSteps.tapText(SigningSteps.dialog(editor), "Export to cloud")
         SigningSteps.tapText(SigningSteps.dialog(editor), "Box")
         val started = SigningSteps.startedForResult(editor)
-        val cloud = SigningSteps.open<SnCloudActivity>(started)
-        Journeys.settle(5) { "Save here" in Journeys.texts(cloud.window.decorView) }
-        Journeys.tapText(cloud, "Save here")
-        Journeys.settle(5) { cloud.isFinishing }
-        SigningSteps.returnResult(editor, started, cloud)
+        SigningSteps.saveHere(editor, started, SigningSteps.open<SnCloudActivity>(started))
 
         assertEquals(listOf("Move-in.pdf"), box.list()!!.toList())
         assertMerged(java.io.File(box, "Move-in.pdf").readBytes())

@@ -1,11 +1,11 @@
 package com.meltadex.app.groups
 
-import android.view.View
 import android.widget.EditText
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.documents.Docs
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app.screen_move.mvvm.MoveActivityMVVM
@@ -121,12 +121,7 @@ class GroupTemplatesJobTest {
         // The Templates row's sheet: Move; the folder selection offers Documents, where Kits is picked; Move.
         sheetAction(main, "Move")
         val move = Journeys.await<MoveActivityMVVM>()
-        Journeys.settle(5)
-        Journeys.tapText(move, "Documents")
-        Journeys.settle(5)
-        Journeys.tapText(move, "Kits")
-        Journeys.settle(5)
-        Invites.tap(move.requireViewById<View>(R.id.footer_actions).requireViewById<View>(R.id.first_button))
+        Docs.moveInto(move, "Kits")
 
         // The stand-in files the template in the folder; the Templates page no longer lists it.
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { template.templateFolder === kits })

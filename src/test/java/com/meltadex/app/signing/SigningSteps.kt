@@ -70,6 +70,15 @@ object SigningSteps {
         return Robolectric.buildActivity(cls, started.intent).setup().get().also { Journeys.settle(1) }
     }
 
+    /** Save here on the cloud screen [cloud] that [caller] opened for [started] ([signIn]: a sign-in the cloud asks for then); its result handed back. */
+    fun saveHere(caller: Activity, started: ShadowActivity.IntentForResult, cloud: Activity, signIn: () -> Unit = {}) {
+        Journeys.settle(5) { "Save here" in Journeys.texts(cloud.window.decorView) }
+        Journeys.tapText(cloud, "Save here")
+        signIn()
+        Journeys.settle(5) { cloud.isFinishing }
+        returnResult(caller, started, cloud)
+    }
+
     /** Gives [caller] the result [screen] finished with, as the system does. */
     fun returnResult(caller: Activity, started: ShadowActivity.IntentForResult, screen: Activity) {
         shadowOf(caller).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
