@@ -49,7 +49,7 @@ import java.nio.file.Files
  * the served Drive client, its servers a folder of this machine) imports and exports a PDF as well; a Google sign-in that fails
  * closes the Drive screen with the app's message. OneDrive (Microsoft's sign-in through the served MSAL, its sign-in page answered
  * as the host does; the served Graph SDK, its servers a folder of this machine) imports and exports a PDF; a Microsoft sign-in
- * that the user cancels closes the OneDrive screen with the app's message.
+ * that the user cancels closes the OneDrive screen with the app's message; one that Microsoft's page refuses closes it with Microsoft's message.
  */
 @RunWith(AppRunner::class)
 class CloudsJobTest {

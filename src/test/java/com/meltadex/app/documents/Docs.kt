@@ -1,7 +1,6 @@
 package com.meltadex.app.documents
 
 import android.app.Activity
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.editor.proxy.EditorProxyDialog
@@ -127,14 +126,14 @@ object Docs {
         return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
     }
 
-    /** On the folder selection [move]: Documents, its folder [folder] (each tapped once its row shows), then Move. */
-    fun moveInto(move: AppCompatActivity, folder: String) {
+    /** On the folder selection [move]: Documents, its (empty) folder [folder] (each tapped once its row shows), then Move once it is open. */
+    fun moveInto(move: Activity, folder: String) {
         fun row(text: String) = Journeys.viewWithText(move.window.decorView, text)?.takeIf { it.parent is RecyclerView }
         for (name in listOf("Documents", folder)) {
             assertTrue("no row $name: ${Journeys.texts(move.window.decorView)}", Journeys.settle(10) { row(name) != null })
             row(name)!!.performClick()
         }
-        Journeys.settle(10) { move.supportActionBar?.title?.toString() == folder }
+        assertTrue(Journeys.settle(10) { row(folder) == null })
         Invites.tap(move.requireViewById<View>(R.id.footer_actions).requireViewById<View>(R.id.first_button))
     }
 
