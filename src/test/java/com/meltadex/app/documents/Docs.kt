@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltadex.android.R
 import com.meltadex.app.Journeys
+import com.meltadex.app.invite.Invites
+import org.junit.Assert.assertTrue
 import server.FolderCalls
 import org.robolectric.Shadows.shadowOf
 import server.StandIn
@@ -122,6 +124,17 @@ object Docs {
     fun onlyMe(main: FragmentActivity): EditorActivity {
         SigningSteps.tapText(SigningSteps.dialog(main), "Only me")
         return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+    }
+
+    /** On the folder selection [move]: Documents, its (empty) folder [folder] (each tapped once its row shows), then Move once it is open. */
+    fun moveInto(move: Activity, folder: String) {
+        fun row(text: String) = Journeys.viewWithText(move.window.decorView, text)?.takeIf { it.parent is RecyclerView }
+        for (name in listOf("Documents", folder)) {
+            assertTrue("no row $name: ${Journeys.texts(move.window.decorView)}", Journeys.settle(10) { row(name) != null })
+            row(name)!!.performClick()
+        }
+        assertTrue(Journeys.settle(10) { row(folder) == null })
+        Invites.tap(move.requireViewById<View>(R.id.footer_actions).requireViewById<View>(R.id.first_button))
     }
 
     /** The editor's Done, Save, and Save in the save dialog, until the document is on the stand-in. */
