@@ -115,7 +115,7 @@ class EditorPageFragment : Fragment() {
     }
 
     /** The page image as the page editor renders it; its size gives the scale of the elements. */
-    private fun renderPage() {
+    fun renderPage() {
         if (pageIndex >= pageEditor.pageInfos.size) return
         disposables.add(pageEditor.loadPage2(pageIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ page ->

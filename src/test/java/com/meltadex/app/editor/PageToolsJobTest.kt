@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
@@ -64,6 +67,13 @@ class PageToolsJobTest {
     }
 
     private fun pageEditor() = getKoin().getOrCreateScope("qskdh1101001044", named("EDITOR_SCOPE_NAME_V2")).get<PageEditor>()
+
+    /** Whether the page image on screen (the shown page fragment's bitmap) is wider than high; null before it is rendered. */
+    private fun shownWide(editor: EditorActivity): Boolean? {
+        val pages = editor.supportFragmentManager.fragments.filterIsInstance<EditorFragment>().single().viewBinding.editorView
+        val image = (pages.currentFragment!!.requireView() as ViewGroup).getChildAt(0) as ImageView
+        return (image.drawable as? BitmapDrawable)?.bitmap?.let { it.width > it.height }
+    }
 
     private fun openPageGrid(pages: Int): Pair<EditorActivity, Activity> {
         val editor = openPageMenu(pages)
@@ -156,20 +166,25 @@ class PageToolsJobTest {
     @Test
     fun aRotatedPageLiesOnItsSide() {
         val editor = openPageMenu(2)
+        Journeys.settle(5) { shownWide(editor) != null }
+        assertEquals(false, shownWide(editor))
         Journeys.tapText(editor, "Rotate page")
         val fragment = editor.supportFragmentManager.fragments.filterIsInstance<EditorFragment>().single()
         AccountSteps.tapRow(AccountSteps.dialog(fragment.childFragmentManager).dialog!!.requireViewById(R.id.list), "Rotate page")
         fun size(page: Int) = pageEditor().pageInfos[page].pageAttributes.pageSize
-        Journeys.settle(10) { size(0).width > size(0).height }
+        Journeys.settle(10) { size(0).width > size(0).height && shownWide(editor) == true }
 
-        // The first page (595 x 842) now lies on its side; the second is as it was.
+        // The first page (595 x 842) now lies on its side, on screen too; the second is as it was.
         assertTrue(size(0).width > size(0).height)
+        assertEquals(true, shownWide(editor))
         assertTrue(size(1).width < size(1).height)
     }
 
     @Test
     fun aCroppedPageTakesTheCroppedImage() {
         val editor = openPageMenu(2)
+        Journeys.settle(5) { shownWide(editor) != null }
+        assertEquals(false, shownWide(editor))
         Journeys.tapText(editor, "Crop page")
         val crop = SigningSteps.startedForResult(editor)
         assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.component!!.className)
@@ -179,11 +194,12 @@ class PageToolsJobTest {
         File(image.path!!).outputStream().use { Bitmap.createBitmap(page, 0, 0, page.width, page.height / 2).compress(Bitmap.CompressFormat.PNG, 100, it) }
         SigningSteps.answer(editor, crop, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", image))
         fun size(page: Int) = pageEditor().pageInfos[page].pageAttributes.pageSize
-        Journeys.settle(10) { pageEditor().pageInfos[0].pageChangesData != null }
+        Journeys.settle(10) { pageEditor().pageInfos[0].pageChangesData != null && shownWide(editor) == true }
 
-        // The first page is the cropped image now (wider than high); the second is as it was.
+        // The first page is the cropped image now (wider than high), on screen too; the second is as it was.
         assertEquals(image, pageEditor().pageInfos[0].pageChangesData!!.storedPage)
         assertTrue(size(0).width > size(0).height && size(1).width < size(1).height)
+        assertEquals(true, shownWide(editor))
         assertTrue(pageEditor().hasChanges())
     }
 

@@ -126,8 +126,9 @@ class EditorPagesView @JvmOverloads constructor(
         currentFragment?.view?.clearFocus()
     }
 
+    /** Renders the page shown again from the page editor (after a rotate, crop or added page). */
     fun redraw() {
-        currentFragment?.view?.invalidate()
+        currentFragment?.renderPage()
         invalidate()
     }
 
