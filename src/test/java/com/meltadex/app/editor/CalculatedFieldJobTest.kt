@@ -7,9 +7,9 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.documents.Docs
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.tenantField
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.network.responses.document.Role
-import com.meltadex.network.responses.document.fields.FieldMetadata
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,10 +107,7 @@ class CalculatedFieldJobTest {
     private fun lease(owner: AuthCalls.Account, formula: String): Pair<FolderCalls.Doc, String> {
         val lease = Invites.document(owner, "Lease")
         val roleId = newId()
-        fun field(id: String, y: Int, attributes: Map<String, Any>) = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to id, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
-            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to y, "width" to 200, "height" to 40) + attributes,
-        )), FieldMetadata::class.java)
+        fun field(id: String, y: Int, attributes: Map<String, Any>) = lease.tenantField(id, roleId, mapOf("y" to y) + attributes)
         val numbers = "1109cfbbb06311a06a4c7f8d04f1f0d5c44103cb"
         lease.data = lease.data.copy(
             fields = listOf(field(rent, 100, mapOf("name" to "Rent", "validator_id" to numbers)), field(yearly, 200, mapOf("name" to "Yearly rent", "formula" to formula))),

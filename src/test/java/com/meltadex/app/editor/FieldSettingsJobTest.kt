@@ -9,11 +9,11 @@ import com.meltadex.app.editor.field_settings.choose_prefilled_for_radio_dropdow
 import com.meltadex.app.editor.field_settings.validators_list.TextFieldValidatorsListActivityV2
 import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.tenantField
 import com.meltadex.app.invite.withRoles
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.fields.ConditionalFieldDependencyOperator
-import com.meltadex.network.responses.document.fields.FieldMetadata
 import com.meltadex.views.molecules.SnLabeledInput
 import org.junit.After
 import storage.entities.document.LocalField
@@ -61,10 +61,7 @@ class FieldSettingsJobTest {
         val lease = Invites.document(owner, "Lease")
         val fieldId = newId()
         val roleId = newId()
-        val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to fieldId, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
-            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "name" to "Tenant name"),
-        )), FieldMetadata::class.java)
+        val field = lease.tenantField(fieldId, roleId, mapOf("name" to "Tenant name"))
         lease.data = lease.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
         val email = StandIn.area<EditorCalls>().validators.single { it.name == "Email" }.id
         Docs.online()
@@ -109,10 +106,7 @@ class FieldSettingsJobTest {
         val lease = Invites.document(owner, "Lease")
         val roleId = newId()
         val pet = newId()
-        fun field(id: String, y: Int, name: String) = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to id, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
-            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to y, "width" to 200, "height" to 40, "name" to name),
-        )), FieldMetadata::class.java)
+        fun field(id: String, y: Int, name: String) = lease.tenantField(id, roleId, mapOf("y" to y, "name" to name))
         lease.data = lease.data.copy(fields = listOf(field(newId(), 100, "Rent"), field(pet, 200, "Pet name")), roles = listOf(Role(roleId, "1", "Tenant")))
         Docs.online()
         Docs.openInEditor(Journeys.signIn("owner@example.com", "secret-1"), "Lease")
@@ -192,10 +186,7 @@ class FieldSettingsJobTest {
         val fieldId = newId()
         val roleId = newId()
         val email = StandIn.area<EditorCalls>().validators.single { it.name == "Email" }.id
-        val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to fieldId, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to lease.id,
-            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "name" to "Tenant email", "validator_id" to email),
-        )), FieldMetadata::class.java)
+        val field = lease.tenantField(fieldId, roleId, mapOf("name" to "Tenant email", "validator_id" to email))
         lease.data = lease.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
         val editor = Invites.openAsInvitedTenant(owner, lease, roleId)
         val root = editor.window.decorView

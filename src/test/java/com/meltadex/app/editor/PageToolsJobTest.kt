@@ -66,6 +66,14 @@ class PageToolsJobTest {
         return editor
     }
 
+    /** A two-page document's page menu, once its first page shows upright on screen. */
+    private fun openUprightPages(): EditorActivity = openPageMenu(2).also { editor ->
+        Journeys.settle(5) { shownWide(editor) != null }
+        assertEquals(false, shownWide(editor))
+    }
+
+    private fun pageSize(page: Int) = pageEditor().pageInfos[page].pageAttributes.pageSize
+
     private fun pageEditor() = getKoin().getOrCreateScope("qskdh1101001044", named("EDITOR_SCOPE_NAME_V2")).get<PageEditor>()
 
     /** Whether the page image on screen (the shown page fragment's bitmap) is wider than high; null before it is rendered. */
@@ -165,26 +173,21 @@ class PageToolsJobTest {
 
     @Test
     fun aRotatedPageLiesOnItsSide() {
-        val editor = openPageMenu(2)
-        Journeys.settle(5) { shownWide(editor) != null }
-        assertEquals(false, shownWide(editor))
+        val editor = openUprightPages()
         Journeys.tapText(editor, "Rotate page")
         val fragment = editor.supportFragmentManager.fragments.filterIsInstance<EditorFragment>().single()
         AccountSteps.tapRow(AccountSteps.dialog(fragment.childFragmentManager).dialog!!.requireViewById(R.id.list), "Rotate page")
-        fun size(page: Int) = pageEditor().pageInfos[page].pageAttributes.pageSize
-        Journeys.settle(10) { size(0).width > size(0).height && shownWide(editor) == true }
+        Journeys.settle(10) { pageSize(0).width > pageSize(0).height && shownWide(editor) == true }
 
         // The first page (595 x 842) now lies on its side, on screen too; the second is as it was.
-        assertTrue(size(0).width > size(0).height)
+        assertTrue(pageSize(0).width > pageSize(0).height)
         assertEquals(true, shownWide(editor))
-        assertTrue(size(1).width < size(1).height)
+        assertTrue(pageSize(1).width < pageSize(1).height)
     }
 
     @Test
     fun aCroppedPageTakesTheCroppedImage() {
-        val editor = openPageMenu(2)
-        Journeys.settle(5) { shownWide(editor) != null }
-        assertEquals(false, shownWide(editor))
+        val editor = openUprightPages()
         Journeys.tapText(editor, "Crop page")
         val crop = SigningSteps.startedForResult(editor)
         assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.component!!.className)
@@ -193,12 +196,11 @@ class PageToolsJobTest {
         val page = BitmapFactory.decodeFile(image.path)
         File(image.path!!).outputStream().use { Bitmap.createBitmap(page, 0, 0, page.width, page.height / 2).compress(Bitmap.CompressFormat.PNG, 100, it) }
         SigningSteps.answer(editor, crop, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", image))
-        fun size(page: Int) = pageEditor().pageInfos[page].pageAttributes.pageSize
         Journeys.settle(10) { pageEditor().pageInfos[0].pageChangesData != null && shownWide(editor) == true }
 
         // The first page is the cropped image now (wider than high), on screen too; the second is as it was.
         assertEquals(image, pageEditor().pageInfos[0].pageChangesData!!.storedPage)
-        assertTrue(size(0).width > size(0).height && size(1).width < size(1).height)
+        assertTrue(pageSize(0).width > pageSize(0).height && pageSize(1).width < pageSize(1).height)
         assertEquals(true, shownWide(editor))
         assertTrue(pageEditor().hasChanges())
     }

@@ -1,14 +1,12 @@
 package com.meltadex.app.editor
 
-import android.view.View
-import android.widget.EditText
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.tenantField
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.network.responses.document.Role
-import com.meltadex.network.responses.document.fields.FieldMetadata
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,21 +41,9 @@ class SignAsSignerJobTest {
         val owner = Invites.owner()
         doc = Invites.document(owner, "Lease")
         val roleId = newId()
-        fun field(id: String, y: Int) = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to id, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to doc.id,
-            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to y, "width" to 200, "height" to 40, "required" to true, "name" to "Tenant name $y", "label" to "Full name"),
-        )), FieldMetadata::class.java)
+        fun field(id: String, y: Int) = doc.tenantField(id, roleId, mapOf("y" to y, "required" to true, "name" to "Tenant name $y", "label" to "Full name"))
         doc.data = doc.data.copy(fields = listOfNotNull(field(fieldId, 100), field(twinId, 200).takeIf { twin }), roles = listOf(Role(roleId, "1", "Tenant")))
         return Invites.openAsInvitedTenant(owner, doc, roleId)
-    }
-
-    /** Taps the field and types [text] into the editor's text input. */
-    private fun fill(root: View, id: String, text: String) {
-        Invites.views(root).single { it.tag == id }.performClick()
-        Journeys.settle(3)
-        (Invites.views(root).single { it.id == R.id.input && it.isShown } as EditText).setText(text)
-        Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
-        Journeys.settle(3)
     }
 
     private fun puts() = StandIn.calls.filter { it.startsWith("PUT /document/${doc.id}") }
@@ -66,7 +52,7 @@ class SignAsSignerJobTest {
     fun theTypedValueFillsTheRequiredFieldAndReachesTheDocument() {
         val editor = openInvitedDocument()
         val root = editor.window.decorView
-        fill(root, fieldId, "Ada Tenant")
+        Invites.fillField(root, fieldId, "Ada Tenant")
         assertTrue("Ada Tenant" in Journeys.texts(root))
         // Every required field is filled: the editor asks whether she is done.
         assertTrue(Journeys.texts(SigningSteps.dialog(editor)).contains("Are you done editing?"))
@@ -96,7 +82,7 @@ class SignAsSignerJobTest {
     fun aFieldWithTheSameLabelIsAutofilled() {
         val editor = openInvitedDocument(twin = true)
         val root = editor.window.decorView
-        fill(root, fieldId, "Ada Tenant")
+        Invites.fillField(root, fieldId, "Ada Tenant")
         Invites.views(root).single { it.tag == twinId }.performClick()
         Journeys.settle(3)
         assertFalse(Invites.views(root).any { it.id == R.id.input && it.isShown })

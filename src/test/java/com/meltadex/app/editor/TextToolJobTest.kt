@@ -1,8 +1,6 @@
 package com.meltadex.app.editor
 
 import android.graphics.Color
-import android.view.View
-import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -10,9 +8,9 @@ import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.tenantField
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.network.responses.document.Role
-import com.meltadex.network.responses.document.fields.FieldMetadata
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,10 +48,7 @@ class TextToolJobTest {
     private fun documentWithTextField(owner: AuthCalls.Account, attributes: Map<String, Any>): String {
         doc = Invites.document(owner, "Lease")
         val roleId = newId()
-        val field = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to fieldId, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to owner.email, "documentId" to doc.id,
-            "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40, "required" to true, "name" to "Text 1") + attributes,
-        )), FieldMetadata::class.java)
+        val field = doc.tenantField(fieldId, roleId, mapOf("required" to true, "name" to "Text 1") + attributes)
         doc.data = doc.data.copy(fields = listOf(field), roles = listOf(Role(roleId, "1", "Tenant")))
         return roleId
     }
@@ -79,11 +74,7 @@ class TextToolJobTest {
     fun typedTextKeepsItsFieldsFontSizeAndColour() {
         val editor = openInvitedDocument(mapOf("font" to "Times New Roman", "size" to 16, "color" to "ff0000"))
         val root = editor.window.decorView
-        Invites.views(root).single { it.tag == fieldId }.performClick()
-        Journeys.settle(3)
-        (Invites.views(root).single { it.id == R.id.input && it.isShown } as EditText).setText("Ada Tenant")
-        Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
-        Journeys.settle(3)
+        Invites.fillField(root, fieldId, "Ada Tenant")
         val shown = shownText(editor, "Ada Tenant")
         // The page's text is drawn at the field's size scaled to the screen (890 units across).
         assertEquals(16f * editor.resources.displayMetrics.widthPixels / 890f, shown.textSize, 0.01f)

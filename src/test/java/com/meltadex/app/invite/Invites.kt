@@ -121,6 +121,15 @@ object Invites {
         AccountSteps.returnResult(caller, input)
     }
 
+    /** Taps the field [id] in the editor and types [text] into the editor's text input; Save. */
+    fun fillField(root: View, id: String, text: String) {
+        views(root).single { it.tag == id }.performClick()
+        Journeys.settle(3)
+        (views(root).single { it.id == R.id.input && it.isShown } as EditText).setText(text)
+        tap(views(root).single { it.id == R.id.save_button }.requireViewById<View>(R.id.first_button))
+        Journeys.settle(3)
+    }
+
     /** The invite screen's Send (its footer's button). */
     fun send(invite: Activity) {
         tap(invite.requireViewById<View>(R.id.invite_action_footer).requireViewById<View>(R.id.first_button))
@@ -146,6 +155,15 @@ fun FolderCalls.Doc.withRoles(vararg roles: Pair<String, Int>): FolderCalls.Doc 
     }
     data = data.copy(roles = roleList, fields = fields)
 }
+
+/** A text field [id] of the role Tenant ([roleId]) on the document's first page, with [attributes] over the usual place and size. */
+fun FolderCalls.Doc.tenantField(id: String, roleId: String, attributes: Map<String, Any?>): FieldMetadata = StandIn.gson.fromJson(
+    StandIn.gson.toJson(mapOf(
+        "id" to id, "type" to "text", "role_id" to roleId, "role" to "Tenant", "originator" to data.ownerEmail, "documentId" to this.id,
+        "json_attributes" to mapOf("page_number" to 0, "x" to 72, "y" to 100, "width" to 200, "height" to 40) + attributes,
+    )),
+    FieldMetadata::class.java,
+)
 
 /** Each of the document's fields becomes a field of [type] (checkbox, attachment...). */
 fun FolderCalls.Doc.withFieldType(type: String): FolderCalls.Doc = apply {
