@@ -24,7 +24,7 @@ import com.meltadex.network.responses.d_groups.PendingGroupInfo
  * with their ids), listed (GET user/valmelix), read (GET documentgroup/{id}) and deleted
  * (DELETE documentgroup/{id}; a group template, DELETE documentgroup/template/{id}). The documents stay the account's documents (FolderCalls). A group's
  * invite (POST documentgroup/{id}/groupinvite) keeps its steps of actions and mails the first
- * step's signers (AuthCalls' outbox, kind "group invite") the link that opens the group; it can be
+ * step's signers (AuthCalls' outbox, kind "group invite") the link on the web app's host that opens the group; it can be
  * cancelled, or its pending signers mailed again. A signer of the pending step reads the group
  * (GET v2/document-groups/{id}), its own pending actions, and how the group opens: one by one, or
  * merged ([Group.signAsMerged], set on the web) behind the step's password, checked by the unlock call,
@@ -81,7 +81,7 @@ class GroupCalls : Area() {
                 .forEach { doc -> if (folders.documents(s).none { it === doc }) folders.systemFolder(s, "Documents").documents += doc }
         }
         auth.outbox += AuthCalls.Mail(email, "group invite",
-            "${StandIn.url}documentgroup/pendinginvites?document_group_id=${group.id}" + (token?.let { "&access_token=$it" } ?: ""))
+            "https://app.docsign.example/documentgroup/pendinginvites?document_group_id=${group.id}" + (token?.let { "&access_token=$it" } ?: ""))
     }
 
     /**

@@ -51,8 +51,8 @@ class InviteCalls : Area() {
     fun update(doc: FolderCalls.Doc, change: (Document) -> Document): Document = change(doc.data).also { doc.data = it }
 
     /**
-     * Mails the signer the link to sign: a field invite's link (belnezo_id) or a free-form
-     * request's (dispatch, request_id), with an access token of the deep-link scope when the
+     * Mails the signer the link to sign, on the web app's host: a field invite's link (belnezo_id)
+     * or a free-form request's (dispatch, request_id), with an access token of the deep-link scope when the
      * signer has an account here.
      */
     private fun mailInvite(to: String, documentId: String, inviteId: String, fieldInvite: Boolean) {
@@ -62,7 +62,7 @@ class InviteCalls : Area() {
         }
         // A signer with an account finds the document in its Documents folder (as FolderCalls.invite files it).
         auth.account(to)?.let { signer -> document(documentId)?.let { doc -> if (folders.documents(signer).none { it === doc }) folders.systemFolder(signer, "Documents").documents += doc } }
-        val link = if (fieldInvite) "${StandIn.url}signing-invite/field-invite?belnezo_id=$inviteId" else "${StandIn.url}dispatch?request_id=$inviteId"
+        val link = if (fieldInvite) "https://app.docsign.example/signing-invite/field-invite?belnezo_id=$inviteId" else "https://app.docsign.example/dispatch?request_id=$inviteId"
         outbox += AuthCalls.Mail(to, "invite", "$link&document_id=$documentId" + (token?.let { "&access_token=$it" } ?: ""))
     }
 

@@ -27,8 +27,12 @@ object Links {
     }
 
     /** Opens [link] as the system does: the app's screen that the manifest gives the link (checked) gets it. */
-    fun open(link: String): Activity {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+    fun open(link: String): Activity = open(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE))
+
+    /** Opens the file [uri] of this [type] with the app, as a file manager does; the same resolution. */
+    fun openFile(uri: Uri, type: String): Activity = open(Intent(Intent.ACTION_VIEW).setDataAndType(uri, type))
+
+    private fun open(intent: Intent): Activity {
         val app = RuntimeEnvironment.getApplication()
         val target = app.packageManager.queryIntentActivities(intent, 0).single { it.activityInfo.packageName == app.packageName }
         assertEquals("com.meltadex.app.screen_splash.SplashActivity", target.activityInfo.name)

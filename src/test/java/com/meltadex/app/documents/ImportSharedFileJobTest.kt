@@ -1,11 +1,10 @@
 package com.meltadex.app.documents
 
-import android.content.Intent
 import android.net.Uri
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.Links
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
-import com.meltadex.app.screen_splash.SplashActivity
 import com.meltadex.app.screen_splash.deep_links.DeepLinksActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,8 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 /**
@@ -34,11 +31,9 @@ class ImportSharedFileJobTest {
         val account = Journeys.account()
         Docs.online()
         val signedIn = Journeys.signIn("ada@example.com", "secret-1")
-        val app = RuntimeEnvironment.getApplication()
         val file = File(signedIn.cacheDir, "Lease.pdf").apply { writeBytes(Docs.pdf(2)) }
 
-        val open = Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClass(app, SplashActivity::class.java)
-        Robolectric.buildActivity(SplashActivity::class.java, open).setup()
+        Links.openFile(Uri.fromFile(file), "application/pdf")
         Journeys.await<DeepLinksActivity>()
         val main = Journeys.await<MainActivityMVVM>()
         Journeys.settle(3)

@@ -1,7 +1,5 @@
 package com.meltadex.app.groups
 
-import android.content.Intent
-import android.net.Uri
 import com.google.gson.JsonObject
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
@@ -11,7 +9,7 @@ import com.meltadex.app.editor.EditorActivity
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.screen_document_group.mvvm.DocumentGroupDefaultActivity
 import com.meltadex.app.screen_merge_doc_group_auth.MergeDocGroupAuthActivity
-import com.meltadex.app.screen_splash.SplashActivity
+import com.meltadex.app.Links
 import app.folders3.DocumentId
 import android.view.View
 import android.widget.EditText
@@ -26,8 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import server.FolderCalls
 import server.GroupCalls
 import server.StandIn
@@ -140,8 +136,7 @@ class SignGroupJobTest {
         val link = Invites.outbox.single { it.to == "tenant@example.com" && it.kind == "group invite" }.token
         assertTrue(link, "document_group_id=${group.id}" in link)
         Journeys.signIn("tenant@example.com", "secret-2")
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
+        Links.open(link)
     }
 
     private fun assertOpenedToSign(editor: EditorActivity) {

@@ -6,12 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import android.content.Intent
-import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.meltadex.android.R
 import com.meltadex.app.editor.EditorActivity
-import com.meltadex.app.screen_splash.SplashActivity
+import com.meltadex.app.Links
 import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
 import com.meltadex.network.body.invites.v2.SignerBody
 import com.meltadex.app.Journeys
@@ -21,8 +19,6 @@ import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import com.meltadex.screen_invite_signers.invite.activity.InviteSignersActivity
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import server.AuthCalls
 import server.BillingCalls
 import server.FolderCalls
@@ -61,8 +57,7 @@ object Invites {
         doc.data = invited(invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody(signer.email, null, "Tenant", roleId)), owner.email)))
         val link = outbox.single { it.to == signer.email && it.kind == "invite" }.token
         Journeys.signIn(signer.email, "secret-2")
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
+        Links.open(link)
         return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
     }
 

@@ -1,11 +1,9 @@
 package com.meltadex.app.invite
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
-import com.meltadex.app.screen_splash.SplashActivity
+import com.meltadex.app.Links
 import app.folders3.DocumentId
 import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
 import com.meltadex.network.body.invites.v2.SignerBody
@@ -14,8 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Job 56: the signer, signed in to the app, opens the link of the invite mail; the app starts from
@@ -36,8 +32,7 @@ class OpenSigningLinkJobTest {
         // The signer uses the app: signed in, the main screen shows.
         Journeys.signIn(signer.email, "secret-2")
 
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
+        Links.open(link)
         val seen = mutableListOf<Activity>()
         repeat(4) { if (seen.lastOrNull()?.javaClass?.simpleName != "EditorActivity") runCatching { seen += Journeys.nextScreen() } }
         // The splash hands the link to the deep-link screen, which opens this document in the editor.

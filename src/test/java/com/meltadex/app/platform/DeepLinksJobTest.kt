@@ -1,13 +1,11 @@
 package com.meltadex.app.platform
 
-import android.content.Intent
-import android.net.Uri
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.Links
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
-import com.meltadex.app.screen_splash.SplashActivity
 import com.meltadex.app.screen_splash.deep_links.DeepLinksActivity
 import com.meltadex.app.screen_splash.deep_links.LinkIsNotSupportedActivity
 import org.junit.After
@@ -16,16 +14,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import server.StandIn
 import server.TeamCalls
 
 /**
  * Job 82: a link opens the app at its splash, which hands it to the deep link screen: a team
  * request link opens the teams page asking to join the team (the join reaches the stand-in); a
- * link the app doesn't support opens its "not supported" screen, from which the user goes on to
- * the app.
+ * link that the manifest gives the app but that it doesn't support (a dispatch link of no known
+ * route) opens its "not supported" screen, from which the user goes on to the app.
  */
 @RunWith(AppRunner::class)
 class DeepLinksJobTest {
@@ -33,8 +29,7 @@ class DeepLinksJobTest {
     fun stopApp() = stopKoin()
 
     private fun open(link: String) {
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup()
+        Links.open(link)
         Journeys.await<DeepLinksActivity>()
     }
 
@@ -61,7 +56,7 @@ class DeepLinksJobTest {
         Journeys.account("ann@example.com", "secret-1")
         Journeys.signIn("ann@example.com", "secret-1")
 
-        open("https://example.org/somewhere/else")
+        open("https://app.docsign.example/dispatch?route=archive")
         val screen = Journeys.await<LinkIsNotSupportedActivity>()
         val shown = Journeys.texts(screen.window.decorView)
         assertTrue(shown.toString(), shown.contains(screen.getString(R.string.link_not_supported_title_j23)))
