@@ -385,6 +385,15 @@ class FolderCalls : Area() {
             folder.name = name
             json(IdResponse(folder.id))
         }
+        r.delete("folder/{id}") { call ->
+            // Deletes the caller's own folder with the folders and documents under it; a system
+            // folder stays.
+            val account = call.account
+            val folder = folder(account, call.param("id"))
+            if (folder.owner !== account || folder.system) refuse(403, 403, "This folder can't be deleted.")
+            folders -= tree(folder, true).toSet()
+            ok()
+        }
         r.delete("v2/trash") { call ->
             // Empties the caller's Trash Bin.
             systemFolder(call.account, "Trash Bin").documents.clear()

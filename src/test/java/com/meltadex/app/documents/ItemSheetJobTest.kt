@@ -1,6 +1,7 @@
 package com.meltadex.app.documents
 
 import android.widget.EditText
+import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
@@ -10,10 +11,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.shadows.ShadowDialog
 import server.BillingCalls
 import server.StandIn
 
-/** Job 20: the item sheet's Duplicate, Delete, Archive and Unarchive, on the stand-in and in the lists; the Archive page. */
+/** Job 20: the item sheet's Duplicate, Delete, Archive and Unarchive, on the stand-in and in the lists; the Archive page; a folder's Delete. */
 @RunWith(AppRunner::class)
 class ItemSheetJobTest {
     @After
@@ -32,6 +34,27 @@ class ItemSheetJobTest {
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Delete")
         Journeys.tapInDialog("Delete")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.systemFolder(ada, "Documents").documents.map { it.data.documentName } == listOf("Offer") })
+        assertTrue(Docs.names(main).toString(), Journeys.settle(20) { Docs.names(main) == listOf("Offer") })
+    }
+
+    @Test
+    fun deleteAFolderFromItsSheet() {
+        val ada = Journeys.account()
+        StandIn.area<BillingCalls>().givePlan(ada, "business")
+        Docs.online()
+        val contracts = Docs.folders.addFolder(ada, "Contracts")
+        Docs.folders.addDocument(ada, "Lease", Docs.pdf(), Docs.folders.addFolder(ada, "Signed", contracts))
+        Docs.folders.addDocument(ada, "Offer", Docs.pdf())
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Journeys.settle(10) { Docs.listed(main, "Contracts", "Offer") }
+
+        // The folder's sheet (a long press on its row), Delete, confirmed: the folder goes with what it holds.
+        Docs.row(main, "Contracts").performLongClick()
+        Journeys.settle(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AccountSteps.tapRow(ShadowDialog.getLatestDialog()!!.requireViewById(R.id.list), "Delete")
+        Journeys.tapInDialog("Delete")
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.folders.none { it.name == "Contracts" || it.name == "Signed" } })
+        assertTrue(Docs.folders.documents(ada).map { it.data.documentName } == listOf("Offer"))
         assertTrue(Docs.names(main).toString(), Journeys.settle(20) { Docs.names(main) == listOf("Offer") })
     }
 
