@@ -7,7 +7,7 @@ internal fun Text2.resolve(context: Context): String {
         is Text2.Literal -> value
         is Text2.StringRes -> context.getString(resId)
         is Text2.PluralRes -> context.resources.getQuantityString(this.pluralResId, this.quantity, *this.args.toTypedArray())
-        is Text2.FormatRes -> context.getString(this.resId, *this.args)
+        is Text2.FormatRes -> context.getString(this.resId, *this.args.map { if (it is Text2) it.resolve(context) else it }.toTypedArray())
         is Text2.Concat -> this.parts.joinToString(separator = "") { it.resolve(context) }
     }
 }

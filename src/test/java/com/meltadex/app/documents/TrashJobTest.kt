@@ -57,6 +57,8 @@ class TrashJobTest {
         assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main).sorted() == listOf("Draft", "Offer") })
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Offer"), "Delete permanently")
+        val confirm = Journeys.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.window!!.decorView)
+        assertTrue(confirm.toString(), "Offer will be deleted permanently." in confirm)
         Journeys.tapInDialog("Delete")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { trash.documents.map { it.data.documentName } == listOf("Draft") })
         assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main) == listOf("Draft") })
