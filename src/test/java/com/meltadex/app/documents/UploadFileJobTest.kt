@@ -18,7 +18,8 @@ import java.io.File
 /**
  * Job 26: a PDF picked through the upload sheet's file tile and the system picker becomes a new
  * document of the app's storage, and "Only me" opens it in the editor; the editor's Done, Save
- * sends it to the server (POST document), and the list shows the server's document.
+ * sends it to the server (POST document), and the list shows the server's document. A file of a
+ * type the app doesn't take is refused with a message.
  */
 @RunWith(AppRunner::class)
 class UploadFileJobTest {
@@ -55,5 +56,20 @@ class UploadFileJobTest {
         assertTrue(documents.observeByIds(listOf(id)).blockingGet().isEmpty())
         Docs.pullToRefresh(main)
         assertEquals(listOf("Lease"), Docs.names(main))
+    }
+
+    @Test
+    fun aFileOfAnotherTypeIsRefusedWithAMessage() {
+        Journeys.account()
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Journeys.tap(main, R.id.fab_documents_add)
+        Journeys.tapText(main, "Upload file")
+        val picker = SigningSteps.startedForResult(main)
+        val file = File(main.cacheDir, "Lease.zip").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        SigningSteps.answer(main, picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        assertTrue(Journeys.toast().toString(), Journeys.settle(5) { Journeys.toast() == "Unknown file type" })
+        assertEquals(emptyList<String>(), Docs.names(main))
     }
 }
