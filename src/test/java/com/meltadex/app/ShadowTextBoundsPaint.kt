@@ -6,15 +6,21 @@ import android.graphics.Rect
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.GraphicsShadowPicker
+import org.robolectric.shadows.ShadowNativePaint
 import org.robolectric.shadows.ShadowPaint
 import kotlin.math.ceil
 
 /**
  * Paint as Robolectric's legacy shadow has it, plus the bounds of a text: from the baseline up by
- * three quarters of the text size and down by a quarter, as wide as the measured text.
+ * three quarters of the text size and down by a quarter, as wide as the measured text. Only in
+ * legacy graphics: in NATIVE graphics Paint keeps Robolectric's native shadow, which measures
+ * text itself ([Picker]).
  */
-@Implements(Paint::class)
+@Implements(Paint::class, shadowPicker = ShadowTextBoundsPaint.Picker::class)
 class ShadowTextBoundsPaint : ShadowPaint() {
+    class Picker : GraphicsShadowPicker<Any>(ShadowTextBoundsPaint::class.java, ShadowNativePaint::class.java)
+
     @RealObject
     private lateinit var real: Paint
 
