@@ -1,8 +1,11 @@
 package com.meltadex.app.platform
 
+import app.token.TokenProvider
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.Journeys.app
+import com.meltadex.app.Journeys.auth
 import com.meltadex.app.Links
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
@@ -19,7 +22,8 @@ import server.TeamCalls
 
 /**
  * Job 82: a link opens the app at its splash, which hands it to the deep link screen: a team
- * request link opens the teams page asking to join the team (the join reaches the stand-in); a
+ * request link opens the teams page asking to join the team (the join reaches the stand-in); a web
+ * app folder link with a support token opens that account's main screen, signed in with it; a
  * link that the manifest gives the app but that it doesn't support (a dispatch link of no known
  * route) opens its "not supported" screen, from which the user goes on to the app.
  */
@@ -49,6 +53,14 @@ class DeepLinksJobTest {
         assertTrue(AccountSteps.texts(join).contains("Would you like to join Acme?"))
         AccountSteps.tap(join, R.id.first_button)
         assertEquals("active", acme.members.single { it.email == ann.email }.status)
+    }
+
+    @Test
+    fun aFolderLinkWithASupportTokenOpensTheAccountsMainScreen() {
+        val token = auth.supportToken(Journeys.account("ann@example.com", "secret-1"))
+        open("https://app.docsign.example/webapp/folder?access_token=$token")
+        Journeys.await<MainActivityMVVM>()
+        assertEquals(token, app<TokenProvider>().accessToken)
     }
 
     @Test

@@ -22,15 +22,16 @@ import server.AuthCalls
 /**
  * Job 10: the mailed `/html/verify` link. With the stand-in's verification token the app verifies
  * the e-mail, signs in with the token and shows the main screen; a token the stand-in doesn't
- * know leaves the account unverified and opens sign-in with the e-mail filled in.
+ * know leaves the account unverified and opens sign-in with the e-mail filled in. The app's own
+ * `docsign://verification` link is read the same way, not as a signing invite of its scheme.
  */
 @RunWith(AppRunner::class)
 class EmailVerificationJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun link(email: String, token: String) =
-        "https://app.docsign.example/html/verify?email=$email&verification_token=$token"
+    private fun link(email: String, token: String, base: String = "https://app.docsign.example/html/verify") =
+        "$base?email=$email&verification_token=$token"
 
     @Test
     fun theMailedLinkVerifiesAndSignsIn() {
@@ -47,7 +48,7 @@ class EmailVerificationJobTest {
     fun anUnknownTokenOpensSignInWithTheEmail() {
         val account = Journeys.account("ada@example.com", "secret-1")
         auth.outbox += AuthCalls.Mail(account.email, "verification", "v-123")
-        Links.open(link(account.email, "v-999"))
+        Links.open(link(account.email, "v-999", "docsign://verification"))
         val signIn = Journeys.await<SignInActivity>()
 
         assertEquals("ada@example.com", Journeys.text(signIn, R.id.email_input))
