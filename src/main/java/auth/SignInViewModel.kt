@@ -22,7 +22,6 @@ import errors.InvalidLoginException
 import loading.Loading
 import reactive.Flow
 import reactive.Single
-import app.util2.subscribeSingle
 import app.register.RegisterViewModel
 import app.settings2.ServerUrlsFactory
 import time.DateConverter
@@ -129,6 +128,6 @@ open class SignInViewModel(
             if (pass.isBlank()) {
                 throw EmptyPasswordException()
             }
-        }.subscribeSingle(success = { validationPassed.value = Unit })
+        }.subscribeObservable(onSuccess = { validationPassed.value = Unit })
     }
 }

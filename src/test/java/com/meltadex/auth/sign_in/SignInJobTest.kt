@@ -57,4 +57,16 @@ class SignInJobTest {
         assertTrue(app<TokenProvider>().accessToken.isNullOrEmpty())
         assertTrue(auth.accessTokens.isEmpty())
     }
+
+    @Test
+    fun aMalformedEmailShowsTheFormsCheckAndSendsNothing() {
+        Journeys.account("ada@example.com", "secret-1")
+        val signIn = Journeys.openSignIn()
+        Journeys.submitSignIn(signIn, "ada.example.com", "secret-1")
+        Journeys.settle(2)
+
+        assertEquals("The email is not a valid address", Journeys.toast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(auth.accessTokens.isEmpty())
+    }
 }

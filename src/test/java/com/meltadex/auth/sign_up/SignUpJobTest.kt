@@ -68,4 +68,15 @@ class SignUpJobTest {
         assertEquals(1, auth.accounts.size)
         assertEquals("hopper-42", auth.accounts.single().password)
     }
+
+    @Test
+    fun aBlankPasswordShowsTheFormsCheckAndMakesNoAccount() {
+        val signUp = openSignUp()
+        Journeys.submitSignIn(signUp, "grace@example.com", "")
+        Journeys.settle(2)
+
+        assertEquals("The password is empty", Journeys.toast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(auth.accounts.isEmpty())
+    }
 }
