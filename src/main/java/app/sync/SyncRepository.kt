@@ -46,6 +46,7 @@ class SyncRepository : KoinComponent {
     private val userAccount: UserAccount by inject()
     private val localDocuments: DocumentRepository by inject()
     private val folderEntries: app.folderentries.FolderStore by inject()
+    private val fileDownloader: app.download.DocumentDownloader by inject()
 
     // <editor-fold  desc="SIGNER">
     fun unInviteBeforeRemovalSDL(
@@ -246,10 +247,13 @@ class SyncRepository : KoinComponent {
         localDocuments.findById(documentId.value)
 
     /**
-     * Loads the document from the server and stores it in folderId, replacing a stored copy.
+     * Loads the document from the server and stores it in folderId, replacing a stored copy, then
+     * downloads its file; emits the stored document with the file's state.
      */
     fun downloadDocument(documentId: String, folderId: String): Observable<DocumentLocal> =
         fetchDocument(documentId, folderId, overwriteExisting = true)
+            .concatMap { fileDownloader.downloadDocuments(listOf(documentId)) }
+            .concatMapSingle { localDocuments.findById(documentId) }
 
     // <editor-fold  desc="MOVE">
     fun moveDocumentsToFolder(

@@ -37,8 +37,8 @@ import server.StandIn
  * signed in, opens the invite mail's link and the app starts from it. A group signed one by one
  * opens its documents' list, titled with the group's name, and Lease opens in the editor to sign;
  * the value she fills in reaches the document on the stand-in. A group signed merged behind a
- * password asks for it, refuses a wrong one and then opens Lease to sign; one behind the tenant's
- * phone sends a code to it and opens with that code only.
+ * password asks for it, refuses a wrong one and then opens Lease to sign, where her value reaches
+ * the stand-in too; one behind the tenant's phone sends a code to it and opens with that code only.
  */
 @RunWith(AppRunner::class)
 class SignGroupJobTest {
@@ -80,7 +80,7 @@ class SignGroupJobTest {
 
     @Test
     fun aMergedGroupOpensOnlyWithItsPassword() {
-        val group = invitedGroup(merged = true, password = "open-sesame")
+        val group = invitedGroup(merged = true, password = "open-sesame", field = true)
         openLink(group)
         val auth = Journeys.await<MergeDocGroupAuthActivity>().also { Journeys.settle(3) }
         assertTrue(Journeys.texts(auth.window.decorView).containsAll(listOf("This document group is protected", "Open")))
@@ -93,8 +93,15 @@ class SignGroupJobTest {
         assertFalse(auth.isFinishing)
         Journeys.type(auth, R.id.password_input, "open-sesame")
         Journeys.tap(auth, R.id.unlock_button)
-        assertOpenedToSign(Journeys.await<EditorActivity>())
+        val editor = Journeys.await<EditorActivity>()
+        assertOpenedToSign(editor)
         assertEquals(listOf("tenant@example.com"), group.unlocked.map { it.second.email })
+        // She fills Lease's field and, asked whether she is done, says Yes: the value reaches the stand-in.
+        val fieldId = lease.data.fields!!.single().id
+        Invites.fillField(editor.window.decorView, fieldId, "Ada Tenant")
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { !lease.data.texts.isNullOrEmpty() }
+        assertEquals(listOf("Ada Tenant" to fieldId), lease.data.texts!!.map { it.data to it.fieldId })
     }
 
     @Test
