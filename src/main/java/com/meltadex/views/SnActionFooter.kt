@@ -95,10 +95,12 @@ class SnActionFooter @JvmOverloads constructor(
             viewBinding.secondButton.applyStyle(field)
         }
 
+    /** An empty text hides the second button; a click listener for it shows it again. */
     var secondaryBtnText = ""
         set(value) {
             field = value
             viewBinding.secondButton.text = field
+            viewBinding.secondButton.visibility = if (field.isEmpty()) View.GONE else View.VISIBLE
         }
 
     var dividerVisible = false
@@ -184,6 +186,7 @@ class SnActionFooter @JvmOverloads constructor(
 
     fun setSecondaryBtnOnClickListener(listener: View.OnClickListener) {
         viewBinding.secondButton.setOnClickListener(listener)
+        viewBinding.secondButton.visibility = View.VISIBLE
         viewBinding.secondButton.setupClickable()
     }
 

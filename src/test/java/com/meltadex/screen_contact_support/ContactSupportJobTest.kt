@@ -57,12 +57,14 @@ class ContactSupportJobTest {
         assertEquals("Billing", Journeys.text(support, R.id.category_field))
         Journeys.tap(support, R.id.category_field)
         AccountSteps.tapInDialog(support.supportFragmentManager, "Signing")
-        // Send stays off until a message is typed.
-        val send = support.requireViewById<android.view.View>(R.id.first_button)
+        // Send is the footer's only button, off until a message is typed.
+        val footer = support.requireViewById<android.view.View>(R.id.bottom_bar)
+        assertEquals(listOf("Send"), Journeys.texts(footer))
+        val send = footer.requireViewById<android.view.View>(R.id.first_button)
         assertTrue(!send.isEnabled)
         support.requireViewById<TextInputLayout>(R.id.message_layout).editText!!.setText("The invite never arrived.")
         assertTrue(send.isEnabled)
-        Journeys.tap(support, R.id.first_button)
+        Journeys.tapText(support, "Send")
         Journeys.settle(3)
 
         val ticket = StandIn.area<AccountCalls>().tickets.single()
