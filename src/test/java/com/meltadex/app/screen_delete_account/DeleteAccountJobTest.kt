@@ -1,6 +1,5 @@
 package com.meltadex.app.screen_delete_account
 
-import android.view.View
 import com.google.android.material.textfield.TextInputLayout
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
@@ -57,7 +56,7 @@ class DeleteAccountJobTest {
 
     private fun confirm(screen: DeleteAccountActivity, password: String) {
         screen.requireViewById<TextInputLayout>(R.id.input_layout_password).editText!!.setText(password)
-        screen.requireViewById<View>(R.id.sbsav_delete_account).requireViewById<View>(R.id.first_button).performClick()
+        AccountSteps.tapText(screen.requireViewById(R.id.sbsav_delete_account), "Delete account")
         Journeys.settle(3)
     }
 
@@ -93,5 +92,10 @@ class DeleteAccountJobTest {
         assertTrue(Journeys.texts(rejection.window.decorView).toString(),
             Journeys.texts(rejection.window.decorView).any { it.contains(rejection.getString(R.string.user_under_deletion_is_team_member)) })
         assertEquals(ann, Journeys.auth.account(ann.email))
+        // Okay leaves the rejection for the delete screen, whose Cancel closes it.
+        AccountSteps.tapText(rejection.window.decorView, "Okay")
+        assertTrue(rejection.isFinishing)
+        AccountSteps.tapText(delete.requireViewById(R.id.sbsav_delete_account), "Cancel")
+        assertTrue(delete.isFinishing)
     }
 }
