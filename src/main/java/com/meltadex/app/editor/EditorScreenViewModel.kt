@@ -375,8 +375,11 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onImagePicked(success: Boolean, uri: Uri?, source: ImageSource) {
-        if (!success || uri == null) pending = null
-        else if (pending?.getItem() is ActionItem.TextListItem) attach(uri)
+        if (!success || uri == null) {
+            // A cancelled pick leaves the field empty and the editor ready for the next tap.
+            pending = null
+            setMode(EditMode.Default)
+        } else if (pending?.getItem() is ActionItem.TextListItem) attach(uri)
     }
 
     /**

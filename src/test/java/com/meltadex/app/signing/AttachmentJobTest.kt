@@ -22,7 +22,7 @@ import java.io.File
 
 /**
  * Job 42: a signer, from the invite's link, fills the document's attachment field with a file
- * from the device's picker (answered by the test); Done uploads it to the document
+ * from the device's picker (answered by the test), after cancelling it once; Done uploads it to the document
  * (POST document/{id}/attachment) and sends the signer's tools naming it.
  */
 @RunWith(AppRunner::class)
@@ -38,6 +38,10 @@ class AttachmentJobTest {
         val screen = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId)
 
         val fieldView = Invites.views(screen.window.decorView).first { it.tag == field.id }
+        // The first picker is cancelled: the field stays empty, and a second tap opens the picker again.
+        fieldView.performClick()
+        Journeys.settle(2)
+        SigningSteps.answer(screen, SigningSteps.startedForResult(screen), Activity.RESULT_CANCELED, null)
         fieldView.performClick()
         Journeys.settle(2)
         val picker = SigningSteps.startedForResult(screen)
