@@ -21,6 +21,9 @@ class EditorCalls : Area() {
     val drafts = mutableMapOf<Pair<String, String>, JsonObject>()
     val consents = mutableListOf<Consent>()
 
+    /** The images (base64) of the signatures placed on documents, by signature id; the document keeps their place. */
+    val signatureImages = mutableMapOf<String, String>()
+
     /** The text validators the server offers (id, name, pattern, category, message). */
     val validators = mutableListOf(
         ValidatorModel("1109cfbbb06311a06a4c7f8d04f1f0d5c44103cb", "Numbers", "^-?[0-9]+([.,][0-9]+)?$", "Digits only", "Number", "all", "Only numbers are allowed."),
@@ -58,6 +61,7 @@ class EditorCalls : Area() {
                 tool.addProperty("email", account.email)
                 if (!tool.has("line_height")) tool.addProperty("line_height", 0)
                 tool.get("field_id")?.takeIf { !it.isJsonNull }?.let { filled[it.asString] = tool.get("id").asString }
+                if (key == "signatures") tool.get("data")?.takeIf { !it.isJsonNull }?.let { signatureImages[tool.get("id").asString] = it.asString }
             }
             json.add(key, JsonArray().apply { (kept + sent).forEach { add(it) } })
         }

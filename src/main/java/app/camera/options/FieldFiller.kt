@@ -175,7 +175,7 @@ class FieldFiller internal constructor(
             SignatureType.INITIALS -> FieldType2.Initials
             SignatureType.STAMP -> FieldType2.Stamp
         }
-        return documentRepository.createSignTool(source, field.instrument.id, field.instrument.fieldDetails.fillModes)
+        return documentRepository.createSignTool(source, field.documentId.value, field.instrument.fieldDetails.fillModes)
             .flatMap { signatureTool ->
                 val action = event(field, signatureTool)
                 val viewUpdated = attachTool(field, action)

@@ -288,6 +288,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
                 AddPagesRoute.REQUEST_CODE ->
                     if (resultCode == Activity.RESULT_OK) handleFileResult(intent)
                 8784 -> if (resultCode == Activity.RESULT_OK) onIntentForUri(intent)
+                4510 -> viewModel.onSignatureChosen(intent?.getStringExtra("multi_sign_item_id_key_v2"))
             }
         }
     }

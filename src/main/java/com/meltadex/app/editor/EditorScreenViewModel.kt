@@ -38,6 +38,11 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Sign
 import data.ActionHandlingResult
 import data.SignatureRequest
+import app.document.signature.ContentSpec
+import app.document.signature.ImageSource as SignatureImage
+import app.document.signature.SignatureEditor
+import app.editor.field.SignatureTool
+import document.actions.ActionTarget
 import document.actions.ActionItem
 import documents.DocumentResponse
 import editor.feature.EditorMode
@@ -435,7 +440,39 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onSignatureCaptured(uri: Uri?) {
-        if (uri == null) pending = null
+        if (uri == null) pending = null else sign(SignatureImage.UriSource(uri))
+    }
+
+    /** The signature screens' choice (a saved signature's id) fills the pending field; none leaves it empty. */
+    fun onSignatureChosen(signatureId: String?) {
+        if (signatureId.isNullOrEmpty()) {
+            pending = null
+            setMode(EditMode.Default)
+        } else {
+            sign(SignatureImage.PathSource(signatureId))
+        }
+    }
+
+    /**
+     * The pending signature tool takes the image of [source] (the app's SignatureEditor reads its
+     * path) and fills its field.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun sign(source: SignatureImage) {
+        val binding = pending ?: return
+        pending = null
+        val field = binding.getLayout() as PageElement<Field<DomainField>>
+        val tool = binding.getElement() as PageElement<Tool<SignatureTool>>
+        val editor: SignatureEditor = document().scope.get()
+        subscribeSingle(editor.resolveResult(ContentSpec.UriImageSpec(source, tool, false, true))) { result ->
+            val bundle = ((result as? ActionArray)?.actions?.firstOrNull() ?: result) as? ActionBundle
+            val signed = (bundle?.items.orEmpty() + bundle?.footerItems.orEmpty()).first { it.instrumentId == tool.instrumentId }
+            val stored = document().fields().firstOrNull { it.instrumentId == field.instrumentId } ?: field
+            document().toolOf(stored)?.let { document().remove(it) }
+            document().fill(stored, signed as PageElement<Tool<ToolDetails>>)
+            setMode(EditMode.Default)
+            onValuesChanged()
+        }
     }
 
     fun onDropdownSelected(selection: String?, layout: DocumentLayout) {
@@ -511,7 +548,12 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 item.timestamp,
                 if (item.dateFormat == DateFormatType.Time) DateTimeKind.Time else DateTimeKind.Date
             )
-            is ActionItem.StampItem -> signatureRequests.value = SignatureRequest(Sign.Signature, emptyList())
+            is ActionItem.StampItem -> when (val target = item.target) {
+                // Saved signatures may be used: the signature screens open (saved list, draw, type, photo).
+                is ActionTarget.SignTarget -> signatureEditorRequests.value = target.sign
+                // Only the given filling modes: the signature is drawn over the page.
+                is ActionTarget.ContentTarget -> signatureRequests.value = SignatureRequest(target.content.sign, target.content.modes.map { it.name })
+            }
             is ActionItem.TextListItem -> imageSourceSelections.value = ImageSource.GALLERY
             else -> setMode(EditMode.Default)
         }

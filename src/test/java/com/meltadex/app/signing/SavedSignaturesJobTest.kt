@@ -2,11 +2,12 @@ package com.meltadex.app.signing
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.route.MultiSignRoute
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
-import com.meltadex.network.responses.document.Sign
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.tenantField
+import com.meltadex.app.invite.withRoles
 import com.meltadex.screen_multisign.ui.MultiSignActivityV2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,12 +19,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import server.SignatureCalls
 import server.StandIn
-import signing.Destination
+import server.EditorCalls
+import server.newId
 
 /**
- * Job 40: the account's saved signatures, as the editor's signature screen lists them from the
- * stand-in: another one is made the default, one is deleted, and the one chosen goes back to the
- * editor; the stand-in follows each step.
+ * Job 40: an invited signer's saved signatures, as the signature screens list them from the
+ * stand-in when she taps a signature field in the editor: another one is made the default, one is
+ * deleted, and the one chosen fills the field; a second signature field tapped then takes the
+ * default saved signature at once. The stand-in follows each step, and Done places both.
  */
 @RunWith(AppRunner::class)
 class SavedSignaturesJobTest {
@@ -32,15 +35,29 @@ class SavedSignaturesJobTest {
 
     @Test
     fun defaultDeleteAndChooseFollowTheStandIn() {
-        val account = Journeys.account()
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
+        val second = doc.tenantField(newId(), doc.data.roles!![0].roleId, mapOf("y" to 200, "required" to true)).copy(type = "signature")
+        doc.data = doc.data.copy(fields = doc.data.fields!! + second)
         val signatures = StandIn.area<SignatureCalls>()
         val image = java.util.Base64.getEncoder().encodeToString(ByteArray(64) { it.toByte() })
-        val first = SignatureCalls.Saved("sig-first", account, "signatures", image, true)
-        val second = SignatureCalls.Saved("sig-second", account, "signatures", image, false)
-        signatures.saved += listOf(first, second)
-        val main = Journeys.signIn("ada@example.com", "secret-1")
-        main.routeTo(MultiSignRoute(4510, Sign.Signature, Destination.EDITOR))
-        val multi = Journeys.await<MultiSignActivityV2>()
+        lateinit var first: SignatureCalls.Saved
+        lateinit var next: SignatureCalls.Saved
+        // The tenant's account, once made, has two saved signatures.
+        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId) { invited ->
+            val account = Journeys.auth.account("tenant@example.com")!!
+            first = SignatureCalls.Saved("sig-first", account, "signatures", image, true)
+            next = SignatureCalls.Saved("sig-second", account, "signatures", image, false)
+            signatures.saved += listOf(first, next)
+            invited
+        }
+        fun tapField(id: String) {
+            Invites.views(editor.window.decorView).first { it.tag == id }.performClick()
+            Journeys.settle(3)
+        }
+        tapField(doc.data.fields!!.first().id)
+        val started = SigningSteps.startedForResult(editor)
+        val multi = SigningSteps.open<MultiSignActivityV2>(started)
 
         // Newest first: the second signature, then the first, which is the default.
         val list = multi.requireViewById<RecyclerView>(R.id.multi_sign_list)
@@ -51,7 +68,7 @@ class SavedSignaturesJobTest {
         row(0).requireViewById<View>(R.id.multisign_sign_action_button).performClick()
         Journeys.settle(1)
         SigningSteps.tapText(SigningSteps.dialog(multi), "Set as default signature")
-        assertTrue(second.default)
+        assertTrue(next.default)
         assertFalse(first.default)
         assertTrue(isDefault(0) && !isDefault(1))
 
@@ -59,12 +76,22 @@ class SavedSignaturesJobTest {
         Journeys.settle(1)
         SigningSteps.tapText(SigningSteps.dialog(multi), "Delete")
         SigningSteps.tapText(SigningSteps.dialog(multi), "Delete")
-        assertEquals(listOf(second), signatures.saved)
+        assertEquals(listOf(next), signatures.saved)
         // The list shows the one left, then the tile to add another.
         assertEquals(2, list.childCount)
 
         row(0).performClick()
         Journeys.settle(1)
         assertEquals("sig-second", shadowOf(multi).resultIntent.getStringExtra("multi_sign_item_id_key_v2"))
+        SigningSteps.returnResult(editor, started, multi)
+
+        // The second field takes the default saved signature without a screen.
+        tapField(second.id)
+        assertFalse(shadowOf(editor).peekNextStartedActivityForResult()?.intent?.component?.className == MultiSignActivityV2::class.java.name)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { doc.data.signatures.orEmpty().size == 2 }
+        val placed = doc.data.signatures!!
+        assertEquals(doc.data.fields!!.map { it.id }.toSet(), placed.map { it.fieldId }.toSet())
+        assertTrue(placed.all { !StandIn.area<EditorCalls>().signatureImages[it.id].isNullOrEmpty() })
     }
 }

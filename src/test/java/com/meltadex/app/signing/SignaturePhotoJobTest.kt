@@ -3,11 +3,11 @@ package com.meltadex.app.signing
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.route.MultiSignRoute
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
-import com.meltadex.network.responses.document.Sign
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.withRoles
 import com.meltadex.screen_multisign.ui.MultiSignActivityV2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +17,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import server.SignatureCalls
 import server.StandIn
-import signing.Destination
 
 /**
- * Job 39: a signature from a photo. The picker (another app) hands over a photo; the app copies it
+ * Job 39: a signature from a photo, for the signature field an invited signer taps in the editor,
+ * which opens the signature screens. The picker (another app) hands over a photo; the app copies it
  * into its signature store and asks the crop screen (the uCrop stand-in's host) to crop it in place;
  * the crop comes back and the image is saved to the account and offered for the field.
  */
@@ -31,10 +31,12 @@ class SignaturePhotoJobTest {
 
     @Test
     fun aPickedPhotoIsCroppedAndSaved() {
-        Journeys.account()
-        val main = Journeys.signIn("ada@example.com", "secret-1")
-        main.routeTo(MultiSignRoute(4510, Sign.Signature, Destination.EDITOR))
-        val multi = Journeys.await<MultiSignActivityV2>()
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
+        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId)
+        Invites.views(editor.window.decorView).first { it.tag == doc.data.fields!!.single().id }.performClick()
+        Journeys.settle(3)
+        val multi = SigningSteps.open<MultiSignActivityV2>(SigningSteps.startedForResult(editor))
 
         Journeys.tap(multi, R.id.first_button)
         SigningSteps.tapText(SigningSteps.dialog(multi), "Load from gallery")
