@@ -25,6 +25,7 @@ import analytics.AnalyticsEvent
 import app.editor.navigation.FieldNameCache
 import app.editor.resize.FitMode
 import app.editor.sheet.EditorAction
+import app.editor.sheet.ActionMenuProvider
 import app.fields.FieldReference
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
@@ -692,7 +693,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      * the editor leaves to the documents. (The app's DocumentActionResolver, which picks among all
      * handlers by the document's permissions, can't be built: two of its handlers are missing.)
      * A signing opened for the kiosk is not saved: its tools go to the kiosk's background signing
-     * (KioskSigningController), as the first commit's kiosk send mode does.
+     * (KioskSigningController).
      */
     private fun finish(documents: List<DocumentId>, then: () -> Unit = { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }) {
         val handler: ActionHandler = if (editorMode == EditorMode.SIGN) get<ToolsFirstSource>() else get<EditingSignedSource>()
@@ -707,7 +708,16 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onMoreClicked(documents: List<DocumentId>) {
-        moreDialogs.value = EditorDialog.DoneActions(doneActions(), Text2.StringRes(R.string.select_actions))
+        if (editorMode != EditorMode.SIGN) {
+            moreDialogs.value = EditorDialog.DoneActions(doneActions(), Text2.StringRes(R.string.select_actions))
+            return
+        }
+        // A signer's menu comes from her fields and invite (the app's ActionMenuProvider): Decline
+        // and Forward where the invite allows them.
+        subscribeSingle(document().scope.get<ActionMenuProvider>().loadActions(documents)) { menu ->
+            if (menu is EditorDialog.ShowDocumentList) moreDialogs.value = EditorDialog.DoneActions(menu.items, menu.details)
+            else if (menu is EditorDialog.ShowIncompleteDocDialog) moreDialogs.value = EditorDialog.RequiredFields
+        }
     }
 
     fun onDoneActionsShown() {
@@ -732,10 +742,12 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     /**
      * Runs a done/more action: save asks the save dialog, download and cloud uploads hand the
-     * document file to the screen, anything else finishes the editor to the documents. A merged
-     * group's actions go the first commit's way (EditorStateDelegate.observeRouteFor, in every mode
-     * the editor scope's DocumentGroupDispatcher); its download then runs as EditorModeBase.createRoute
-     * does and the editor hands the saved file's uri back.
+     * document file to the screen, finish signing goes as Done does, continue signing moves to the
+     * next field, anything else finishes the editor to the documents. A merged group's actions, and
+     * a signer's decline and forward, go through the editor scope's DocumentGroupDispatcher (as
+     * EditorStateDelegate.observeRouteFor does in every mode), which opens their screens; a group's
+     * download then runs as EditorModeBase.createRoute does and the editor hands the saved file's
+     * uri back.
      */
     fun performAction(action: ActionDescriptor, documents: List<DocumentId>, context: Context, name: String? = null, merged: Boolean? = null) {
         val documentId = documents.firstOrNull() ?: return
@@ -748,14 +760,21 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         if (merged == null && action != SheetAction.SAVE) {
             return subscribeSingle(get<AccessScopeSource>().hasPermissions(EditorOpenReason.MERGED_GROUP)) { performAction(action, documents, context, name, it) }
         }
-        if (merged == true) {
+        if (action == SheetAction.FINISH_SIGNING) return onDoneClicked(documents)
+        if (action == SheetAction.CONTINUE_SIGNING) {
+            nextFieldRequests.value = Unit
+            return
+        }
+        if (merged == true || action == SheetAction.DECLINE_TO_SIGN || action == SheetAction.FORWARD) {
             val route = document().scope.get<DocumentGroupDispatcher>().dispatchGroups(EditorActionData(action, documents, name, documentId)).flatMap { result ->
                 if (result !is DocumentAction.DownloadDocumentGroup) io.reactivex.Single.just(result)
                 else get<DocumentDownloadHandler>().download(DocumentDownloadHandler.DownloadRequest(result.documentGroupId, DocumentDownloadHandler.DownloadType.DOCUMENT_GROUP))
                     .map { DocumentAction.OpenRoute(BackRoute(intent = Intent().putExtra("vneljfvbel", it))) }
             }
             return subscribeSingleWithLoading(route, { result ->
-                (result as? DocumentAction.OpenRoute)?.let { open -> postMessage(open.route) }
+                // Decline and forward leave the editor along their route; the editor screen opens theirs.
+                val leaves = action == SheetAction.DECLINE_TO_SIGN || action == SheetAction.FORWARD
+                (result as? DocumentAction.OpenRoute)?.let { open -> if (leaves) editorResults.value = DocumentMode.Route(open.route) else postMessage(open.route) }
                 // A cloud export hands on the group's merged PDF under the group's name, as a document's file goes below.
                 ((result as? DocumentAction.OpenCloud)?.mode as? TransferRequest.ExportRequest)?.let { export ->
                     val copy = io.reactivex.Single.fromCallable { File(export.getFilePath()).copyTo(File(context.cacheDir, "${export.getDisplayedName()}.pdf"), overwrite = true) }

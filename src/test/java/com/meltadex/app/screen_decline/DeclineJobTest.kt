@@ -1,11 +1,12 @@
 package com.meltadex.app.screen_decline
 
 import android.widget.EditText
-import app.navigation.route.DeclineToSignRoute
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
-import com.meltadex.app.documents.Docs
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.withRoles
+import com.meltadex.app.signing.SigningSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,9 +18,9 @@ import server.SigningCalls
 import server.StandIn
 
 /**
- * Job 48: a signer declines a document she was invited to sign, with a reason: the decline screen
- * (as the editor's Decline to sign opens it) names the sender, the reason goes to the server with
- * invite/decline, and the invite stands declined there.
+ * Job 48: a signer declines a document she was invited to sign, with a reason: the editor opened
+ * from the invite's link offers Decline to sign in its More menu; the decline screen names the
+ * sender, the reason goes to the server with invite/decline, and the invite stands declined there.
  */
 @RunWith(AppRunner::class)
 class DeclineJobTest {
@@ -28,17 +29,16 @@ class DeclineJobTest {
 
     @Test
     fun theReasonGoesWithTheDeclineAndTheInviteIsDeclined() {
-        val bob = Journeys.account("bob@example.com", "secret-2")
-        Journeys.account("ada@example.com", "secret-1")
-        val doc = Docs.folders.addDocument(bob, "Lease", Docs.pdf())
-        val invite = Docs.folders.invite(doc, "ada@example.com")
-        val main = Journeys.signIn("ada@example.com", "secret-1")
-        assertTrue(Docs.names(main).contains("Lease"))
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
+        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId)
+        val invite = doc.data.fieldInvites!!.single()
 
-        main.routeTo(DeclineToSignRoute(DeclineInviteExtras.DocumentDeclineInviteExtras(documentId = doc.id)))
+        Journeys.tap(editor, R.id.more_button)
+        SigningSteps.tapMenuItem("Decline to sign")
         val decline = Journeys.await<DeclineActivity>()
         val message = decline.requireViewById<EditText>(R.id.et_decline_message)
-        assertTrue(message.hint.toString(), message.hint.contains("bob@example.com"))
+        assertTrue(message.hint.toString(), message.hint.contains("owner@example.com"))
         message.setText("The rent is wrong.")
         shadowOf(decline).clickMenuItem(R.id.invite_signers_send)
         Journeys.settle(3)

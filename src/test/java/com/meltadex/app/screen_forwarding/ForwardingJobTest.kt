@@ -2,11 +2,14 @@ package com.meltadex.app.screen_forwarding
 
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import app.navigation.route.ForwardSigningRoute
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.documents.Docs
+import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.withFieldType
+import com.meltadex.app.invite.withRoles
+import com.meltadex.app.signing.SigningSteps
 import com.meltadex.app.screen_forwarding.mvp.ForwardingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,9 +20,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 49: a signer forwards her signing invite to someone else (the forwarding screen, as the
- * editor's Forward opens it): the new signer's address goes with invite/reassign, the invite is
- * then that signer's on the server, who finds the document among theirs.
+ * Job 49: a signer forwards her signing invite to someone else: the editor opened from the
+ * invite's link offers Forward in its More menu when the invite allows it (once her fields are
+ * filled, as the link's signing goes on to finish first); the forwarding screen
+ * sends the new signer's address with invite/reassign, the invite is then that signer's on the
+ * server, who finds the document among theirs.
  */
 @RunWith(AppRunner::class)
 class ForwardingJobTest {
@@ -28,27 +33,31 @@ class ForwardingJobTest {
 
     @Test
     fun theInviteGoesToTheNewSigner() {
-        val bob = Journeys.account("bob@example.com", "secret-2")
-        val ada = Journeys.account("ada@example.com", "secret-1")
         val carol = Journeys.account("carol@example.com", "secret-3")
-        val doc = Docs.folders.addDocument(bob, "Lease", Docs.pdf())
-        // Bob lets the signer forward the invite.
-        Docs.folders.invite(doc, "ada@example.com").let { invite -> doc.data = doc.data.copy(fieldInvites = listOf(invite.copy(reassign = true))) }
-        val main = Journeys.signIn("ada@example.com", "secret-1")
-        assertTrue(Docs.names(main).contains("Lease"))
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
+        // The owner lets the signer forward the invite.
+        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId) { invited ->
+            invited.copy(fieldInvites = invited.fieldInvites!!.map { it.copy(reassign = true) })
+        }
+        // Opened from the link, the menu offers Forward once her fields are filled.
+        Invites.views(editor.window.decorView).first { it.tag == doc.data.fields!!.single().id }.performClick()
+        Journeys.settle(2)
+        Journeys.tapInDialog("No")
 
-        main.routeTo(ForwardSigningRoute(doc.id))
+        Journeys.tap(editor, R.id.more_button)
+        assertTrue(SigningSteps.tapMenuItem("Forward").containsAll(listOf("Finish signing", "Decline to sign")))
         val forward = Journeys.await<ForwardingActivity>()
         val input = forward.requireViewById<EditText>(R.id.et_chip_view)
         input.setText("carol@example.com")
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Journeys.settle(1)
         Journeys.tap(forward, R.id.fab_forwarding_add_email)
-        Journeys.settle(3)
+        Journeys.settle(10) { doc.data.fieldInvites!!.single().email == "carol@example.com" }
 
         assertEquals(listOf("carol@example.com"), doc.data.fieldInvites!!.map { it.email })
         assertTrue(Docs.folders.documents(carol).contains(doc))
-        assertFalse(Docs.folders.documents(ada).contains(doc))
-        assertTrue(forward.isFinishing)
+        assertFalse(Docs.folders.documents(Journeys.auth.account("tenant@example.com")!!).contains(doc))
+        assertTrue(editor.isFinishing)
     }
 }

@@ -46,6 +46,19 @@ object SigningSteps {
         Journeys.settle(1)
     }
 
+    /** Taps the item [title] of the popup menu shown last (the editor's More menu); the titles shown are returned. */
+    fun tapMenuItem(title: String): List<String> {
+        val popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing } ?: error("no menu is shown")
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val list = all(popup.contentView).filterIsInstance<android.widget.ListView>().single()
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val row = rows.firstOrNull { title in Journeys.texts(it) } ?: error("\"$title\" is not in the menu: ${Journeys.texts(list)}")
+        val shown = Journeys.texts(list)
+        list.performItemClick(row, list.getPositionForView(row), 0)
+        Journeys.settle(2)
+        return shown
+    }
+
     /** Draws a stroke across [view] with the finger. */
     fun draw(view: View) {
         fun touch(action: Int, x: Float, y: Float) =
