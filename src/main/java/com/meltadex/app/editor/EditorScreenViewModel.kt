@@ -25,6 +25,7 @@ import analytics.AnalyticsEvent
 import app.editor.navigation.FieldNameCache
 import app.editor.resize.FitMode
 import app.editor.sheet.EditorAction
+import app.editor.sheet.ActionMenuProvider
 import app.fields.FieldReference
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
@@ -38,6 +39,11 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Sign
 import data.ActionHandlingResult
 import data.SignatureRequest
+import app.document.signature.ContentSpec
+import app.document.signature.ImageSource as SignatureImage
+import app.document.signature.SignatureEditor
+import app.editor.field.SignatureTool
+import document.actions.ActionTarget
 import document.actions.ActionItem
 import documents.DocumentResponse
 import editor.feature.EditorMode
@@ -375,8 +381,11 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onImagePicked(success: Boolean, uri: Uri?, source: ImageSource) {
-        if (!success || uri == null) pending = null
-        else if (pending?.getItem() is ActionItem.TextListItem) attach(uri)
+        if (!success || uri == null) {
+            // A cancelled pick leaves the field empty and the editor ready for the next tap.
+            pending = null
+            setMode(EditMode.Default)
+        } else if (pending?.getItem() is ActionItem.TextListItem) attach(uri)
     }
 
     /**
@@ -432,7 +441,39 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onSignatureCaptured(uri: Uri?) {
-        if (uri == null) pending = null
+        if (uri == null) pending = null else sign(SignatureImage.UriSource(uri))
+    }
+
+    /** The signature screens' choice (a saved signature's id) fills the pending field; none leaves it empty. */
+    fun onSignatureChosen(signatureId: String?) {
+        if (signatureId.isNullOrEmpty()) {
+            pending = null
+            setMode(EditMode.Default)
+        } else {
+            sign(SignatureImage.PathSource(signatureId))
+        }
+    }
+
+    /**
+     * The pending signature tool takes the image of [source] (the app's SignatureEditor reads its
+     * path) and fills its field.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun sign(source: SignatureImage) {
+        val binding = pending ?: return
+        pending = null
+        val field = binding.getLayout() as PageElement<Field<DomainField>>
+        val tool = binding.getElement() as PageElement<Tool<SignatureTool>>
+        val editor: SignatureEditor = document().scope.get()
+        subscribeSingle(editor.resolveResult(ContentSpec.UriImageSpec(source, tool, false, true))) { result ->
+            val bundle = ((result as? ActionArray)?.actions?.firstOrNull() ?: result) as? ActionBundle
+            val signed = (bundle?.items.orEmpty() + bundle?.footerItems.orEmpty()).first { it.instrumentId == tool.instrumentId }
+            val stored = document().fields().firstOrNull { it.instrumentId == field.instrumentId } ?: field
+            document().toolOf(stored)?.let { document().remove(it) }
+            document().fill(stored, signed as PageElement<Tool<ToolDetails>>)
+            setMode(EditMode.Default)
+            onValuesChanged()
+        }
     }
 
     fun onDropdownSelected(selection: String?, layout: DocumentLayout) {
@@ -508,7 +549,12 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 item.timestamp,
                 if (item.dateFormat == DateFormatType.Time) DateTimeKind.Time else DateTimeKind.Date
             )
-            is ActionItem.StampItem -> signatureRequests.value = SignatureRequest(Sign.Signature, emptyList())
+            is ActionItem.StampItem -> when (val target = item.target) {
+                // Saved signatures may be used: the signature screens open (saved list, draw, type, photo).
+                is ActionTarget.SignTarget -> signatureEditorRequests.value = target.sign
+                // Only the given filling modes: the signature is drawn over the page.
+                is ActionTarget.ContentTarget -> signatureRequests.value = SignatureRequest(target.content.sign, target.content.modes.map { it.name })
+            }
             is ActionItem.TextListItem -> imageSourceSelections.value = ImageSource.GALLERY
             else -> setMode(EditMode.Default)
         }
@@ -647,7 +693,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      * the editor leaves to the documents. (The app's DocumentActionResolver, which picks among all
      * handlers by the document's permissions, can't be built: two of its handlers are missing.)
      * A signing opened for the kiosk is not saved: its tools go to the kiosk's background signing
-     * (KioskSigningController), as the first commit's kiosk send mode does.
+     * (KioskSigningController).
      */
     private fun finish(documents: List<DocumentId>, then: () -> Unit = { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }) {
         val handler: ActionHandler = if (editorMode == EditorMode.SIGN) get<ToolsFirstSource>() else get<EditingSignedSource>()
@@ -662,7 +708,16 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onMoreClicked(documents: List<DocumentId>) {
-        moreDialogs.value = EditorDialog.DoneActions(doneActions(), Text2.StringRes(R.string.select_actions))
+        if (editorMode != EditorMode.SIGN) {
+            moreDialogs.value = EditorDialog.DoneActions(doneActions(), Text2.StringRes(R.string.select_actions))
+            return
+        }
+        // A signer's menu comes from her fields and invite (the app's ActionMenuProvider): Decline
+        // and Forward where the invite allows them.
+        subscribeSingle(document().scope.get<ActionMenuProvider>().loadActions(documents)) { menu ->
+            if (menu is EditorDialog.ShowDocumentList) moreDialogs.value = EditorDialog.DoneActions(menu.items, menu.details)
+            else if (menu is EditorDialog.ShowIncompleteDocDialog) moreDialogs.value = EditorDialog.RequiredFields
+        }
     }
 
     fun onDoneActionsShown() {
@@ -687,10 +742,12 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     /**
      * Runs a done/more action: save asks the save dialog, download and cloud uploads hand the
-     * document file to the screen, anything else finishes the editor to the documents. A merged
-     * group's actions go the first commit's way (EditorStateDelegate.observeRouteFor, in every mode
-     * the editor scope's DocumentGroupDispatcher); its download then runs as EditorModeBase.createRoute
-     * does and the editor hands the saved file's uri back.
+     * document file to the screen, finish signing goes as Done does, continue signing moves to the
+     * next field, anything else finishes the editor to the documents. A merged group's actions, and
+     * a signer's decline and forward, go through the editor scope's DocumentGroupDispatcher (as
+     * EditorStateDelegate.observeRouteFor does in every mode), which opens their screens; a group's
+     * download then runs as EditorModeBase.createRoute does and the editor hands the saved file's
+     * uri back.
      */
     fun performAction(action: ActionDescriptor, documents: List<DocumentId>, context: Context, name: String? = null, merged: Boolean? = null) {
         val documentId = documents.firstOrNull() ?: return
@@ -703,14 +760,21 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         if (merged == null && action != SheetAction.SAVE) {
             return subscribeSingle(get<AccessScopeSource>().hasPermissions(EditorOpenReason.MERGED_GROUP)) { performAction(action, documents, context, name, it) }
         }
-        if (merged == true) {
+        if (action == SheetAction.FINISH_SIGNING) return onDoneClicked(documents)
+        if (action == SheetAction.CONTINUE_SIGNING) {
+            nextFieldRequests.value = Unit
+            return
+        }
+        if (merged == true || action == SheetAction.DECLINE_TO_SIGN || action == SheetAction.FORWARD) {
             val route = document().scope.get<DocumentGroupDispatcher>().dispatchGroups(EditorActionData(action, documents, name, documentId)).flatMap { result ->
                 if (result !is DocumentAction.DownloadDocumentGroup) io.reactivex.Single.just(result)
                 else get<DocumentDownloadHandler>().download(DocumentDownloadHandler.DownloadRequest(result.documentGroupId, DocumentDownloadHandler.DownloadType.DOCUMENT_GROUP))
                     .map { DocumentAction.OpenRoute(BackRoute(intent = Intent().putExtra("vneljfvbel", it))) }
             }
             return subscribeSingleWithLoading(route, { result ->
-                (result as? DocumentAction.OpenRoute)?.let { open -> postMessage(open.route) }
+                // Decline and forward leave the editor along their route; the editor screen opens theirs.
+                val leaves = action == SheetAction.DECLINE_TO_SIGN || action == SheetAction.FORWARD
+                (result as? DocumentAction.OpenRoute)?.let { open -> if (leaves) editorResults.value = DocumentMode.Route(open.route) else postMessage(open.route) }
                 // A cloud export hands on the group's merged PDF under the group's name, as a document's file goes below.
                 ((result as? DocumentAction.OpenCloud)?.mode as? TransferRequest.ExportRequest)?.let { export ->
                     val copy = io.reactivex.Single.fromCallable { File(export.getFilePath()).copyTo(File(context.cacheDir, "${export.getDisplayedName()}.pdf"), overwrite = true) }
