@@ -44,11 +44,13 @@ class SigningCalls : Area() {
         doc.data = doc.data.copy(fieldInvites = doc.data.fieldInvites.orEmpty().map { if (it === invite) changed else it })
     }
 
-    /** Hands the invite over to [email]: that signer finds the document, the one who forwarded it no longer does. */
-    private fun reassign(doc: FolderCalls.Doc, invite: BelneZo, email: String, from: AuthCalls.Account) {
+    /**
+     * Hands the invite over to [email]: that signer finds the document; the one who forwarded it
+     * keeps it and reads it again (the app fetches it once the invite is forwarded).
+     */
+    private fun reassign(doc: FolderCalls.Doc, invite: BelneZo, email: String) {
         val folders = StandIn.area<FolderCalls>()
         replace(doc, invite, invite.copy(email = email, updated = System.currentTimeMillis() / 1000))
-        if (doc.data.userId != from.id) folders.folders.filter { it.owner === from }.forEach { it.documents.remove(doc) }
         StandIn.area<AuthCalls>().account(email)?.let { signer ->
             if (folders.documents(signer).none { it === doc }) folders.systemFolder(signer, "Documents").documents += doc
         }
@@ -70,7 +72,7 @@ class SigningCalls : Area() {
             if (invite.reassign == false) refuse(403, 403, "This invite can't be forwarded.")
             if (!Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(body.email)) refuse(422, 65580, "The email must be a valid email address.")
             if (body.email.equals(call.account.email, true)) refuse(422, 65580, "The invite is already sent to this email.")
-            reassign(doc, invite, body.email, call.account)
+            reassign(doc, invite, body.email)
             doc.history += StandIn.area<FolderCalls>().event(doc, call.account, "reassigned")
             ok()
         }

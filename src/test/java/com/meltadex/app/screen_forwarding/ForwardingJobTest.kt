@@ -24,7 +24,7 @@ import org.koin.core.context.stopKoin
  * invite's link offers Forward in its More menu when the invite allows it (once her fields are
  * filled, as the link's signing goes on to finish first); the forwarding screen
  * sends the new signer's address with invite/reassign, the invite is then that signer's on the
- * server, who finds the document among theirs.
+ * server, who finds the document among theirs; the screen fetches the document again and closes.
  */
 @RunWith(AppRunner::class)
 class ForwardingJobTest {
@@ -57,7 +57,14 @@ class ForwardingJobTest {
 
         assertEquals(listOf("carol@example.com"), doc.data.fieldInvites!!.map { it.email })
         assertTrue(Docs.folders.documents(carol).contains(doc))
-        assertFalse(Docs.folders.documents(Journeys.auth.account("tenant@example.com")!!).contains(doc))
         assertTrue(editor.isFinishing)
+        // The screen fetches the document again, leaves "Sending invite…" and closes; her copy of
+        // the document now holds the new signer's invite instead of hers.
+        Journeys.settle(10) { forward.isFinishing }
+        val progress = forward.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .mapNotNull { it.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }.flatMap { Journeys.texts(it) }
+        assertFalse(progress.toString(), progress.contains(forward.getString(R.string.invite_signers_sending_invite)))
+        assertTrue(forward.isFinishing)
+        assertEquals(listOf("carol@example.com"), Invites.stored(doc.id)!!.fieldInvites.map { it.email })
     }
 }
