@@ -7,7 +7,8 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.documents.Docs
 import app.settings2.ServerUrlsFactory
-import editor.feature.QesRoute
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.network.responses.document.Settings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,11 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import server.StandIn
 
 /**
- * Job 44: the QES web step (QesRoute, as the editor's verification requirement opens it) loads the
- * server's field-invite signing page with the signed-in user's own token and invite; when the page
- * reaches the thank-you page, the document is synced again and the screen returns to the editor.
+ * Job 44: a signer opens, from the Documents list, a document she is invited to sign whose settings
+ * ask for the advanced signing flow: the item sheet's "View document" opens the QES web step
+ * (QesRoute, as the verification requirement of the document's opening gives it), not the editor.
+ * It loads the server's field-invite signing page with the signed-in user's own token and invite;
+ * when the page reaches the thank-you page, the document is synced again and the screen closes.
  */
 @RunWith(AppRunner::class)
 class QesJobTest {
@@ -31,11 +35,15 @@ class QesJobTest {
         val bob = Journeys.account("bob@example.com", "secret-2")
         Journeys.account("ada@example.com", "secret-1")
         val doc = Docs.folders.addDocument(bob, "Lease", Docs.pdf())
+        doc.data = doc.data.copy(settings = StandIn.gson.fromJson("{\"advanced_signing_flow\": true}", Settings::class.java))
         val invite = Docs.folders.invite(doc, "ada@example.com")
+        Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        assertTrue(Docs.names(main).contains("Lease"))
+        Journeys.settle(20) { Docs.listed(main, "Lease") }
 
-        main.routeTo(QesRoute(doc.id))
+        Docs.row(main, "Lease").performClick()
+        Journeys.settle(2)
+        SigningSteps.tapText(SigningSteps.dialog(main), "View document")
         val qes = Journeys.await<QesWebActivity>()
         val web = qes.requireViewById<WebView>(R.id.web_view)
         Journeys.settle(3) { shadowOf(web).lastLoadedUrl != null }
