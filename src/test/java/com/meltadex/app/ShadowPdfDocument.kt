@@ -1,4 +1,4 @@
-// A stand-in for the host's PDF writer (Robolectric has no PDF backend, so a page's canvas can't be made): pages drawn on a bitmap, written as blank pages.
+// A stand-in for the host's PDF writer (Robolectric has no PDF backend, so a page's canvas can't be made): pages drawn on a bitmap, written as blank pages of their sizes.
 package com.meltadex.app
 
 import android.graphics.Bitmap
@@ -13,15 +13,15 @@ import java.io.OutputStream
 
 /**
  * The platform's PdfDocument on this host: each started page draws on a bitmap of its size, and
- * writeTo writes a real PDF of as many blank pages; what was drawn is not kept.
+ * writeTo writes a real PDF of as many blank pages, each of its page's size; what was drawn is not kept.
  */
 @Implements(PdfDocument::class)
 class ShadowPdfDocument {
-    private var pages = 0
+    private val pages = mutableListOf<Pair<Int, Int>>()
 
     @Implementation
     fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page {
-        pages++
+        pages += info.pageWidth to info.pageHeight
         val canvas = Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888))
         return ReflectionHelpers.callConstructor(
             PdfDocument.Page::class.java,
@@ -34,7 +34,7 @@ class ShadowPdfDocument {
     fun finishPage(page: PdfDocument.Page) = Unit
 
     @Implementation
-    fun writeTo(out: OutputStream) = out.write(Docs.pdf(pages))
+    fun writeTo(out: OutputStream) = out.write(Docs.pdf(sizes = pages))
 
     @Implementation
     fun close() = Unit

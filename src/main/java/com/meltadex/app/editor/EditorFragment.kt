@@ -320,6 +320,8 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         val deletedPages: List<Int> = intent?.getIntegerArrayListExtra("nkjs8eyuhj") ?: emptyList()
         bindCompletable(pageController.deletePages(deletedPages.toSet())).subscribeCompletable({
             viewModel.onPagesDeleted(deletedPages, documents)
+            // The page shown again counts the pages left ("Page n of m").
+            viewBinding.editorView.scrollToPage(viewBinding.editorView.currentPage)
         })
     }
 

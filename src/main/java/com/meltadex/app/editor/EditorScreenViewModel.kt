@@ -113,6 +113,7 @@ import app.fieldmodel.FieldMapper
 import document.actions.ActionArray
 import app.navigation.route.PaymentRequestRoute
 import app.session2.UserRepository
+import app.document9.PdfDocumentCreator
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
@@ -260,7 +261,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             document().load(documents, get()).flatMap { groups -> pageCount = groups.sumOf { it.count }
             io.reactivex.Single.concat(documents.map { id ->
                 repository.findDocument(id.value)
-                    .map { DocumentResponse.Document(id, it.getRaw().documentName, filePath = it.documentPath) }
+                    .map { DocumentResponse.Document(id, it.name, filePath = it.documentPath) }
                     .onErrorReturnItem(DocumentResponse.Document(id, id.value))
             }).toList() },
             { loaded ->
@@ -647,7 +648,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      * the editor leaves to the documents. (The app's DocumentActionResolver, which picks among all
      * handlers by the document's permissions, can't be built: two of its handlers are missing.)
      * A signing opened for the kiosk is not saved: its tools go to the kiosk's background signing
-     * (KioskSigningController), as the first commit's kiosk send mode does.
+     * (KioskSigningController).
      */
     private fun finish(documents: List<DocumentId>, then: () -> Unit = { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }) {
         val handler: ActionHandler = if (editorMode == EditorMode.SIGN) get<ToolsFirstSource>() else get<EditingSignedSource>()
@@ -688,8 +689,8 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     /**
      * Runs a done/more action: save asks the save dialog, download and cloud uploads hand the
      * document file to the screen, anything else finishes the editor to the documents. A merged
-     * group's actions go the first commit's way (EditorStateDelegate.observeRouteFor, in every mode
-     * the editor scope's DocumentGroupDispatcher); its download then runs as EditorModeBase.createRoute
+     * group's actions go through the editor scope's DocumentGroupDispatcher (as
+     * EditorStateDelegate.observeRouteFor does in every mode); its download then runs as EditorModeBase.createRoute
      * does and the editor hands the saved file's uri back.
      */
     fun performAction(action: ActionDescriptor, documents: List<DocumentId>, context: Context, name: String? = null, merged: Boolean? = null) {
@@ -725,7 +726,12 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                     saveOptions.value = SaveOptions(documentId)
                     saveRequests.value = Unit
                 }
-                if (editorMode == EditorMode.EDIT && hasChanges) finish(documents, ask) else ask()
+                // A document made on this device gets its pages as edited written into its file
+                // (PdfDocumentCreator: PageEditor.exportPdf), which the save dialog's upload sends.
+                val created = get<AccessScopeSource>().hasPermissions(EditorOpenReason.CREATE_DOCUMENT).flatMap { isCreated ->
+                    if (isCreated) document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, "").toSingleDefault(true) else io.reactivex.Single.just(false)
+                }
+                subscribeSingleWithLoading(created, { isCreated -> if (editorMode == EditorMode.EDIT && hasChanges && !isCreated) finish(documents, ask) else ask() })
             }
             action == SheetAction.DOWNLOAD ->
                 downloadRequests.value = ActionHandlingResult.DownloadFile(file, "${name ?: documentId.value}.pdf")

@@ -25,11 +25,11 @@ object Docs {
     /** The stand-in's folders and documents. */
     val folders: FolderCalls get() = StandIn.area<FolderCalls>()
 
-    /** A small real PDF of [pages] empty A4 pages, its objects and cross-reference table in order. */
-    fun pdf(pages: Int = 1): ByteArray {
+    /** A small real PDF of [pages] empty A4 pages (or of pages of [sizes], width to height), its objects and cross-reference table in order. */
+    fun pdf(pages: Int = 1, sizes: List<Pair<Int, Int>> = List(pages) { 595 to 842 }): ByteArray {
         val objects = mutableListOf("<< /Type /Catalog /Pages 2 0 R >>")
-        objects += "<< /Type /Pages /Kids [${(0 until pages).joinToString(" ") { "${it + 3} 0 R" }}] /Count $pages >>"
-        repeat(pages) { objects += "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>" }
+        objects += "<< /Type /Pages /Kids [${sizes.indices.joinToString(" ") { "${it + 3} 0 R" }}] /Count ${sizes.size} >>"
+        sizes.forEach { (width, height) -> objects += "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 $width $height] >>" }
         val out = StringBuilder("%PDF-1.4\n")
         val offsets = objects.mapIndexed { i, body -> out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") } }
         val xref = out.length
@@ -135,6 +135,20 @@ object Docs {
         }
         assertTrue(Journeys.settle(10) { row(folder) == null })
         Invites.tap(move.requireViewById<View>(R.id.footer_actions).requireViewById<View>(R.id.first_button))
+    }
+
+    /**
+     * A PDF [file] named [name] picked through the upload sheet's file tile becomes a document of
+     * the app's storage, and "Only me" opens it in the editor, settled.
+     */
+    fun createInEditor(main: FragmentActivity, name: String, file: ByteArray): EditorActivity {
+        Journeys.tap(main, R.id.fab_documents_add)
+        Journeys.tapText(main, "Upload file")
+        val picker = SigningSteps.startedForResult(main)
+        val picked = java.io.File(main.cacheDir, "$name.pdf").apply { writeBytes(file) }
+        SigningSteps.answer(main, picker, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picked)))
+        Journeys.settle(3)
+        return onlyMe(main)
     }
 
     /** The editor's Done, Save, and Save in the save dialog, until the document is on the stand-in. */

@@ -25,7 +25,6 @@ import com.meltadex.editor.screen_add_pages.AddPagesActivity
 import app.pages.PageEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,41 +32,49 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Shadows.shadowOf
-import server.StandIn
+import server.AuthCalls
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 41: the owner opens a document in the editor and changes its pages from the page menu.
- * "Delete page" opens the page grid; a page deleted there and Done leave the editor with two pages.
+ * Job 41: the owner makes a document on this device (a PDF picked through the upload sheet), opens
+ * it in the editor and changes its pages from the page menu, then saves it: Done, Save sends the
+ * document with its pages as changed (POST document).
+ * "Delete page" opens the page grid; pages deleted there and Done leave the editor with the rest.
  * "Rearrange pages" opens the grid too; a page dragged onto another's place and Done put the
  * editor's pages in that order. "Add new page", "Choose from gallery" opens the add-pages grid; a
  * picked image added there becomes the last page, and the editor counts it. "Rotate page" turns the page shown.
  * "Crop page" hands the page's image to the crop screen (uCrop's, answered here as its host); the
  * cropped image takes the page's place.
- * The app sends page changes nowhere (no call of it carries them), so the result is the editor's own.
  */
 @RunWith(AppRunner::class)
 class PageToolsJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    /** The owner's editor on "Lease" of [pages] portrait pages, its page menu open. */
-    private fun openPageMenu(pages: Int): EditorActivity {
-        val account = Journeys.account()
-        Docs.folders.addDocument(account, "Lease", Docs.pdf(pages))
+    private lateinit var account: AuthCalls.Account
+
+    /** The owner's editor on "Lease", made on this device from the PDF [file], its page menu open. */
+    private fun openPageMenu(file: ByteArray): EditorActivity {
+        account = Journeys.account()
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Docs.openInEditor(main, "Lease")
+        val editor = Docs.createInEditor(main, "Lease", file)
         Journeys.settle(5)
-        val editor = Docs.onlyMe(main)
         Journeys.tap(editor, R.id.menu_button)
         Journeys.settle(2)
         return editor
     }
 
+    /** Done, Save and the save dialog's Save: the width and height of each page of the file the stand-in got. */
+    private fun saveAndSentPages(editor: EditorActivity): List<Pair<Int, Int>> {
+        Docs.save(editor)
+        val file = String(Docs.folders.systemFolder(account, "Documents").documents.single().file, Charsets.ISO_8859_1)
+        return Regex("/MediaBox \\[0 0 (\\d+) (\\d+)]").findAll(file).map { it.groupValues[1].toInt() to it.groupValues[2].toInt() }.toList()
+    }
+
     /** A two-page document's page menu, once its first page shows upright on screen. */
-    private fun openUprightPages(): EditorActivity = openPageMenu(2).also { editor ->
+    private fun openUprightPages(): EditorActivity = openPageMenu(Docs.pdf(2)).also { editor ->
         Journeys.settle(5) { shownWide(editor) != null }
         assertEquals(false, shownWide(editor))
     }
@@ -84,7 +91,7 @@ class PageToolsJobTest {
     }
 
     private fun openPageGrid(pages: Int): Pair<EditorActivity, Activity> {
-        val editor = openPageMenu(pages)
+        val editor = openPageMenu(Docs.pdf(pages))
         Journeys.tapText(editor, "Delete page")
         val grid = Journeys.nextScreen()
         Journeys.settle(5)
@@ -111,26 +118,28 @@ class PageToolsJobTest {
     private fun deleteButtons(grid: Activity): List<View> = Invites.shown(grid, R.id.add_pages_delete_button)
 
     @Test
-    fun aDeletedPageLeavesTheDocument() {
-        val (editor, grid) = openPageGrid(3)
+    fun deletedPagesLeaveTheSavedDocument() {
+        val (editor, grid) = openPageGrid(4)
         assertTrue(grid is PageEditActivityV3)
-        assertEquals(3, deleteButtons(grid).size)
+        assertEquals(4, deleteButtons(grid).size)
+        // The second page, then the one that takes its place (the third).
+        Invites.tap(deleteButtons(grid)[1])
         Invites.tap(deleteButtons(grid)[1])
         Invites.tap(grid.requireViewById(R.id.images_grid_confirm))
         AccountSteps.returnResult(editor, grid)
         Journeys.settle(5)
 
-        // The editor's page editor (the one the editor screen and the page grid share) holds two pages.
-        val pages = pageEditor()
+        // The editor's page editor (the one the editor screen and the page grid share) holds two pages, and the title counts them.
         assertTrue(grid.isFinishing)
-        assertEquals(2, pages.pageCount())
-        assertTrue(pages.hasChanges())
-        assertFalse(StandIn.calls.any { it.startsWith("PUT ") })
+        assertEquals(2, pageEditor().pageCount())
+        assertTrue("Page 1 of 2" in Journeys.texts(editor.window.decorView))
+        assertEquals(2, saveAndSentPages(editor).size)
     }
 
     @Test
     fun rearrangedPagesTakeTheirNewOrder() {
-        val editor = openPageMenu(3)
+        // A tall page, a wide one and a square one.
+        val editor = openPageMenu(Docs.pdf(sizes = listOf(400 to 800, 800 to 400, 600 to 600)))
         Journeys.tapText(editor, "Rearrange pages")
         val grid = Journeys.nextScreen()
         Journeys.settle(5)
@@ -140,15 +149,16 @@ class PageToolsJobTest {
         AccountSteps.returnResult(editor, grid)
         Journeys.settle(5) { pageEditor().pageInfos.first().pageIndex == 1 }
 
-        // The document's second page comes first now, the first second; the third stays last.
+        // The document's second page comes first now, the first second; the third stays last: so in the file sent too.
         assertEquals(listOf(1, 0, 2), pageEditor().pageInfos.map { it.pageIndex })
-        assertTrue(pageEditor().hasChanges())
-        assertFalse(StandIn.calls.any { it.startsWith("PUT ") })
+        val sent = saveAndSentPages(editor)
+        assertEquals(listOf("wide", "tall", "square"), sent.map { (w, h) -> if (w > h) "wide" else if (w < h) "tall" else "square" })
     }
 
     @Test
     fun anAddedImageBecomesTheLastPage() {
-        val editor = openPageMenu(1)
+        // A one-page letter (a one-page PDF of Docs' is too small for the app to take).
+        val editor = openPageMenu(Invites.pdf())
         Journeys.tapText(editor, "Add new page")
         SigningSteps.tapText(SigningSteps.dialog(editor), "Choose from gallery")
         val add = Journeys.nextScreen()
@@ -179,10 +189,12 @@ class PageToolsJobTest {
         AccountSteps.tapRow(AccountSteps.dialog(fragment.childFragmentManager).dialog!!.requireViewById(R.id.list), "Rotate page")
         Journeys.settle(10) { pageSize(0).width > pageSize(0).height && shownWide(editor) == true }
 
-        // The first page (595 x 842) now lies on its side, on screen too; the second is as it was.
+        // The first page (595 x 842) now lies on its side, on screen and in the file sent; the second is as it was.
         assertTrue(pageSize(0).width > pageSize(0).height)
         assertEquals(true, shownWide(editor))
         assertTrue(pageSize(1).width < pageSize(1).height)
+        val (first, second) = saveAndSentPages(editor)
+        assertTrue(first.first > first.second && second.first < second.second)
     }
 
     @Test
