@@ -523,7 +523,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         // A missing result throws. Result types not listed here are ignored.
         if (result is SaveOptionsDialog.Result.Saved) {
             viewModel.trackEvent(AnalyticsEvent.DocumentSaved)
-            setEditorResult(DocumentMode.Finished(DocumentsDestination()))
+            viewModel.onSaved(documents)
         } else if (result is SaveOptionsDialog.Result.UpgradeRequired) {
             onUpgradeRequired()
         } else if (result is SaveOptionsDialog.Result.LimitReached) {

@@ -114,6 +114,7 @@ import document.actions.ActionArray
 import app.navigation.route.PaymentRequestRoute
 import app.session2.UserRepository
 import app.document9.PdfDocumentCreator
+import app.editor.limit.DocumentEditGuard
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
@@ -269,6 +270,8 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 updateProgress()
             }
         )
+        // The opened document counts toward the created-document limit without a plan (DocumentEditGuard).
+        subscribeSingle(document().scope.get<DocumentEditGuard>().getAvailableActions().toSingleDefault(Unit)) { }
     }
 
     fun onViewCreated() {
@@ -744,6 +747,16 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             }
             else -> editorResults.value = DocumentMode.Finished(DocumentsDestination())
         }
+    }
+
+    /**
+     * The save is done: the editor leaves along the route of the save action's handler
+     * (DocumentGroupDispatcher: SheetActionHandler, ReviewResultProvider), back to the documents,
+     * or to the plans screen when DocumentEditGuard counts the fifth created document without a plan.
+     */
+    fun onSaved(documents: List<DocumentId>) {
+        val save = document().scope.get<DocumentGroupDispatcher>().dispatchGroups(EditorActionData(SheetAction.SAVE, documents, null, documents.first()))
+        subscribeSingle(save) { result -> (result as? DocumentAction.OpenRoute)?.let { editorResults.value = DocumentMode.Route(it.route) } }
     }
 
     /** Copies the file into Downloads and asks the screen to open the copy. */
