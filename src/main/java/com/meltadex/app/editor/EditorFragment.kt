@@ -321,6 +321,8 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         val deletedPages: List<Int> = intent?.getIntegerArrayListExtra("nkjs8eyuhj") ?: emptyList()
         bindCompletable(pageController.deletePages(deletedPages.toSet())).subscribeCompletable({
             viewModel.onPagesDeleted(deletedPages, documents)
+            // The page shown again counts the pages left ("Page n of m").
+            viewBinding.editorView.scrollToPage(viewBinding.editorView.currentPage)
         })
     }
 
@@ -522,7 +524,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         // A missing result throws. Result types not listed here are ignored.
         if (result is SaveOptionsDialog.Result.Saved) {
             viewModel.trackEvent(AnalyticsEvent.DocumentSaved)
-            setEditorResult(DocumentMode.Finished(DocumentsDestination()))
+            viewModel.onSaved(documents)
         } else if (result is SaveOptionsDialog.Result.UpgradeRequired) {
             onUpgradeRequired()
         } else if (result is SaveOptionsDialog.Result.LimitReached) {

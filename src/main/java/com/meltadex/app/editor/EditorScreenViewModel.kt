@@ -119,6 +119,8 @@ import app.fieldmodel.FieldMapper
 import document.actions.ActionArray
 import app.navigation.route.PaymentRequestRoute
 import app.session2.UserRepository
+import app.document9.PdfDocumentCreator
+import app.editor.limit.DocumentEditGuard
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
@@ -266,7 +268,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             document().load(documents, get()).flatMap { groups -> pageCount = groups.sumOf { it.count }
             io.reactivex.Single.concat(documents.map { id ->
                 repository.findDocument(id.value)
-                    .map { DocumentResponse.Document(id, it.getRaw().documentName, filePath = it.documentPath) }
+                    .map { DocumentResponse.Document(id, it.name, filePath = it.documentPath) }
                     .onErrorReturnItem(DocumentResponse.Document(id, id.value))
             }).toList() },
             { loaded ->
@@ -274,6 +276,8 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 updateProgress()
             }
         )
+        // The opened document counts toward the created-document limit without a plan (DocumentEditGuard).
+        subscribeSingle(document().scope.get<DocumentEditGuard>().getAvailableActions().toSingleDefault(Unit)) { }
     }
 
     fun onViewCreated() {
@@ -789,7 +793,12 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                     saveOptions.value = SaveOptions(documentId)
                     saveRequests.value = Unit
                 }
-                if (editorMode == EditorMode.EDIT && hasChanges) finish(documents, ask) else ask()
+                // A document made on this device gets its pages as edited written into its file
+                // (PdfDocumentCreator: PageEditor.exportPdf), which the save dialog's upload sends.
+                val created = get<AccessScopeSource>().hasPermissions(EditorOpenReason.CREATE_DOCUMENT).flatMap { isCreated ->
+                    if (isCreated) document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, "").toSingleDefault(true) else io.reactivex.Single.just(false)
+                }
+                subscribeSingleWithLoading(created, { isCreated -> if (editorMode == EditorMode.EDIT && hasChanges && !isCreated) finish(documents, ask) else ask() })
             }
             action == SheetAction.DOWNLOAD ->
                 downloadRequests.value = ActionHandlingResult.DownloadFile(file, "${name ?: documentId.value}.pdf")
@@ -802,6 +811,16 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             }
             else -> editorResults.value = DocumentMode.Finished(DocumentsDestination())
         }
+    }
+
+    /**
+     * The save is done: the editor leaves along the route of the save action's handler
+     * (DocumentGroupDispatcher: SheetActionHandler, ReviewResultProvider), back to the documents,
+     * or to the plans screen when DocumentEditGuard counts the fifth created document without a plan.
+     */
+    fun onSaved(documents: List<DocumentId>) {
+        val save = document().scope.get<DocumentGroupDispatcher>().dispatchGroups(EditorActionData(SheetAction.SAVE, documents, null, documents.first()))
+        subscribeSingle(save) { result -> (result as? DocumentAction.OpenRoute)?.let { editorResults.value = DocumentMode.Route(it.route) } }
     }
 
     /** Copies the file into Downloads and asks the screen to open the copy. */
