@@ -22,8 +22,9 @@ internal class UserCacheImpl @Inject constructor(
     @Volatile
     private var cachedUserId: String? = null
 
+    // The one stored user keeps row id 1, so each save replaces it instead of adding a row.
     private fun User.toUserEntity(): UserEntity {
-        return UserEntity(jsonData = gson.toJson(this))
+        return UserEntity(id = 1, jsonData = gson.toJson(this))
     }
 
     private fun saveLocalUserIdentifier(user: User): Completable {

@@ -13,12 +13,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import server.BillingCalls
 import server.StandIn
 
 /**
  * Job 67: the Account page from the drawer shows the account as the stand-in holds it: its name,
  * its plan, the sign-in settings (no biometric row on a device without biometrics), the rate-us
- * stars and the support button.
+ * stars and the support button; a plan given to the account after sign-in shows once the page
+ * has fetched the account again.
  */
 @RunWith(AppRunner::class)
 class AccountJobTest {
@@ -55,5 +57,16 @@ class AccountJobTest {
         val page = openAccount(ann.email)
         assertEquals("ann@example.com", page.requireViewById<android.widget.TextView>(R.id.tv_user_name).text.toString())
         assertEquals(page.context.getString(R.string.subscriptions_business_name), page.requireViewById<android.widget.TextView>(R.id.tv_plan_type).text.toString())
+    }
+
+    @Test
+    fun aPlanGivenAfterSignInShowsWhenThePageFetchesTheAccount() {
+        val ann = Journeys.account("ann@example.com", "secret-1")
+        val main = Journeys.signIn(ann.email, "secret-1")
+        StandIn.area<BillingCalls>().givePlan(ann)
+        AccountSteps.openDrawerItem(main, "Account")
+        Journeys.settle(3)
+        val plan = main.requireViewById<android.widget.TextView>(R.id.tv_plan_type)
+        assertEquals(main.getString(R.string.subscriptions_business_name), plan.text.toString())
     }
 }
