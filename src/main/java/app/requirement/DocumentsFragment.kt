@@ -431,7 +431,7 @@ open class DocumentsFragment(
     }
 
     private fun openDocumentOrGroup(documentContent: DocumentContent, closeAction: ActionDescriptor) {
-        if (documentContent.isWaitingForMe() && documentContent.isSigned()) {
+        if (documentContent.isWaitingForMe() && documentContent.signingInviteExpired) {
             DocumentInviteErrorView.DocumentInviteErrorHelper.showDocumentExpired(this, documentContent)
         } else {
             openDocument(documentContent, closeAction)
