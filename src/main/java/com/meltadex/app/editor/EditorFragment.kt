@@ -1329,7 +1329,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
     private fun confirmDiscard() {
         observe(showDiscardChangesDialog()) { result ->
             if (result == AlertResult.NEGATIVE) {
-                setEditorResult(DocumentMode.Closed(DocumentsDestination(0)))
+                setEditorResult(viewModel.discarded())
             }
         }
     }

@@ -121,6 +121,8 @@ import app.navigation.route.PaymentRequestRoute
 import app.session2.UserRepository
 import app.document9.PdfDocumentCreator
 import app.editor.limit.DocumentEditGuard
+import app.editor.limit.EditorActionProvider as LimitEditorActionProvider
+import app.instrument.Checkable
 
 /**
  * The editor screen's view model (built by the editor scope's Koin factory and by
@@ -368,10 +370,32 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         when {
             editMode is EditMode.TextFormatting -> editorEvents.value = EditorEvent.DiscardFormatting
             editMode !is EditMode.Default -> setMode(EditMode.Default)
+            // A document being edited closes along the route of the limit's EditorActionProvider
+            // (DocumentEditGuard.getEditorState): at once when unchanged, after Discard otherwise.
+            editorMode == EditorMode.EDIT -> subscribeSingle(closeEvent()) { event ->
+                when (event) {
+                    is EditorEvent.SettingsChanged -> { onCloseRequested(); editorResults.value = DocumentMode.Route(event.settings) }
+                    is EditorEvent.SettingsReset -> { discardRoute = event.settings; doneDialogs.value = EditorDialog.Discard }
+                    else -> Unit
+                }
+            }
             hasChanges -> doneDialogs.value = EditorDialog.Discard
             else -> editorEvents.value = EditorEvent.Close(DocumentsDestination(0))
         }
     }
+
+    /** Where a discarded editor leaves to: the close route of the last Back, else the documents. */
+    private var discardRoute: app.route2.Route? = null
+
+    fun discarded(): DocumentMode = discardRoute?.let { DocumentMode.Route(it) } ?: DocumentMode.Closed(DocumentsDestination(0))
+
+    /** The close event of the limit's EditorActionProvider; the editor's own change flag tells what changed, text formatting is handled before. */
+    private fun closeEvent(): io.reactivex.Single<EditorEvent> = LimitEditorActionProvider(
+        object : Checkable { override fun hasChanges() = this@EditorViewModel.hasChanges },
+        object : si.EditorModeProvider { override fun getMode() = si.EditorMode.Idle },
+        object : pdfdata.PdfDataStore { override fun isReady() = false },
+        document().scope.get<DocumentEditGuard>(),
+    ).getEditor()
 
     fun setMode(mode: EditMode) {
         // Observers see the new mode while currentMode() still answers the previous one.

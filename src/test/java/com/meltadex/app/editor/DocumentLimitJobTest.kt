@@ -26,6 +26,7 @@ import server.StandIn
  * the editor without any plan counts, and saving the fifth so counted opens the plans screen for it
  * (Saving5thDoc) instead of going back to the documents; nothing is bought there. The fourth goes
  * back to the documents; an account with a plan (given on the stand-in) goes back every time.
+ * Closing the fifth with Back, unsaved, opens the plans as well.
  */
 @RunWith(AppRunner::class)
 class DocumentLimitJobTest {
@@ -42,6 +43,15 @@ class DocumentLimitJobTest {
         SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
         Journeys.tapInDialog("Save")
         Journeys.settle(10) { uploads() > sent && editor.isFinishing }
+        assertTrue(editor.isFinishing)
+        return runCatching { Journeys.nextScreen(3) }.getOrNull()
+    }
+
+    /** A picked PDF made into a document, opened with "Only me" and closed with Back, unsaved; the screen the app starts then, if any. */
+    private fun createAndClose(main: FragmentActivity, name: String): Activity? {
+        val editor = Docs.createInEditor(main, name, Docs.pdf(2))
+        editor.onBackPressedDispatcher.onBackPressed()
+        Journeys.settle(10) { editor.isFinishing }
         assertTrue(editor.isFinishing)
         return runCatching { Journeys.nextScreen(3) }.getOrNull()
     }
@@ -75,5 +85,17 @@ class DocumentLimitJobTest {
         assertTrue("nothing is bought", billing.purchases.isEmpty() && ada.subscriptions.isEmpty())
         assertTrue(StandIn.calls.none { it.startsWith("POST /in-app-purchases/android/add") })
         assertEquals(10, uploads())
+    }
+
+    @Test
+    fun theFifthDocumentClosedUnsavedWithoutAPlanOpensThePlans() {
+        Journeys.account("cy@example.com", "secret-3")
+        Docs.online()
+        val main = Journeys.signIn("cy@example.com", "secret-3")
+        repeat(4) { assertNull("document ${it + 1} goes back to the documents", createAndClose(main, "Draft$it")) }
+        val plans = createAndClose(main, "Draft5")
+        assertTrue(plans is SubscriptionTabsActivity)
+        assertEquals(Destination.Saving5thDoc, plans!!.intent.getParcelableExtra<Destination>("vnfebnvl"))
+        assertTrue("nothing is bought", StandIn.area<BillingCalls>().purchases.isEmpty())
     }
 }
