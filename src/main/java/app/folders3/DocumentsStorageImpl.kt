@@ -92,7 +92,14 @@ class DocumentsStorageImpl(
 
     override fun insert(documents: List<DocumentLocal>): Observable<List<Long>> {
         return if (!SdlSyncConfig.isEnabled()) {
-            Observable.fromCallable { localDocuments.insertAll(documents) }.subscribeOn(Schedulers.io())
+            Observable.fromCallable {
+                // A copy stored as kept offline is not overwritten by one that is not (a listing
+                // read before the switch was set); the check and the write run under update's lock.
+                synchronized(this) {
+                    val offline = localDocuments.observeByIds(documents.map { it.id }).blockingGet().filter { it.availableOffline }.map { it.id }
+                    localDocuments.insertAll(documents.filter { it.availableOffline || it.id !in offline })
+                }
+            }.subscribeOn(Schedulers.io())
         } else {
             Observable.just(emptyList())
         }
@@ -218,7 +225,7 @@ class DocumentsStorageImpl(
 
     override fun update(document: DocumentLocal) {
         if (!SdlSyncConfig.isEnabled()) {
-            localDocuments.update(document)
+            synchronized(this) { localDocuments.update(document) }
         } else {
             // Nothing is stored in the local database while it is not in use.
         }
