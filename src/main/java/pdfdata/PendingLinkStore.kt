@@ -1,7 +1,7 @@
 package pdfdata
 
 /**
- * Tells whether a signing link for the open document is waiting to be shared.
+ * Tells whether the open document has changes besides its instruments: its pages (PageEditor).
  */
 interface PendingLinkStore {
     fun hasPendingLink(): Boolean

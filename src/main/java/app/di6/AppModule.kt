@@ -92,6 +92,7 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import pagepreview.PagePreviewItemsFactory
 import app.pages.PageCache
 import app.pages.PageEditor
@@ -249,12 +250,13 @@ fun ScopeDSL.module() {
 }
 
 /**
- * PageEditor is registered under its own type and also under PdfData, so both lookups share the
+ * PageEditor is registered under its own type and also under PdfData and PendingLinkStore (its
+ * page changes), so the lookups share the
  * one instance held by the scope. Removing the bind would leave PdfData requests unresolved in
  * this scope.
  */
 private fun ScopeDSL.definePdfData() =
-    scopedOf(::PageEditor) bind PdfData::class
+    scopedOf(::PageEditor) binds arrayOf(PdfData::class, pdfdata.PendingLinkStore::class)
 
 private fun ScopeDSL.definePageSource() =
     scoped<PageSource> { get<PageEditor>() }

@@ -41,6 +41,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 import pdfdata.DocumentPages
+import pdfdata.PendingLinkStore
 import pdfdata.PdfFileDataSource
 
 import java.io.FileOutputStream
@@ -51,7 +52,7 @@ class PageEditor(
     private val context: Context,
     private val storage: PageRendererSource,
     private val documentRepository: PageRepository
-) : ViewModel(), PageSource, DeepLinkState, DocumentPages {
+) : ViewModel(), PageSource, DeepLinkState, DocumentPages, PendingLinkStore {
 
     companion object {
         private val TAG = PageEditor::class.java.simpleName
@@ -222,6 +223,8 @@ class PageEditor(
 
     /** True once the pages were changed locally (added, removed, rotated or reordered). */
     fun hasChanges(): Boolean = isLocalMode
+
+    override fun hasPendingLink(): Boolean = hasChanges()
 
     fun removePages(list: List<Int>): Completable {
         // A single-page document is refused before any removal, so the last page is never removed

@@ -204,15 +204,8 @@ class EditorStateDelegate(
     fun observeRouteFor(action: EditorActionData): Single<out DocumentAction> =
         currentDelegate.observeRoute(action)
 
-    /**
-     * Runs in order: the edit-permission check, then feature tracking, then the action state from
-     * the resolver. A failure in either of the first two steps ends the chain before the state is
-     * resolved.
-     */
     fun observeActionState(sheetAction: SheetAction2): Single<SheetActionOutcome> =
-        actionRunner.inviteEditCheck(sheetAction.action, mode)
-            .andThen(trackSheetAction(sheetAction.action))
-            .andThen(actionHandler.getActionState(sheetAction, mode))
+        observeActionState(actionRunner, actionHandler, mode, sheetAction)
 
     /**
      * Only the first file's id is used, so an empty list throws NoSuchElementException before any
@@ -238,30 +231,47 @@ class EditorStateDelegate(
     fun observeCanSign(): Single<Boolean> =
         if (mode != EditorMode.SIGN) Single.just(false) else signDelegate.isDraftOrKiosk()
 
-    /**
-     * Invite actions and any action without a listed feature complete at once. Email, share,
-     * print, template and download actions send their matching feature first.
-     */
-    private fun trackSheetAction(action: ActionDescriptor): Completable = Completable.fromObservable(
-        when (action) {
-            SheetAction.INVITE_TO_SIGN,
-            SheetAction.INVITE_TO_SIGN_NEW,
-            SheetAction.INVITE_TO_SIGN_SEND -> Observable.just(Unit)
+    companion object {
+        /**
+         * Runs in order: the edit-permission check, then feature tracking, then the action state from
+         * the resolver. A failure in either of the first two steps ends the chain before the state is
+         * resolved.
+         */
+        fun observeActionState(
+            actionRunner: EditGuard,
+            actionHandler: SheetActionsResolver,
+            mode: EditorMode,
+            sheetAction: SheetAction2,
+        ): Single<SheetActionOutcome> =
+            actionRunner.inviteEditCheck(sheetAction.action, mode)
+                .andThen(trackSheetAction(sheetAction.action))
+                .andThen(actionHandler.getActionState(sheetAction, mode))
 
-            SheetAction.EMAIL_TO_COPY,
-            SheetAction.EMAIL_TO_COPY_EDITOR -> sendAll(Feature.EMAIL_A_COPY)
+        /**
+         * Invite actions and any action without a listed feature complete at once. Email, share,
+         * print, template and download actions send their matching feature first.
+         */
+        private fun trackSheetAction(action: ActionDescriptor): Completable = Completable.fromObservable(
+            when (action) {
+                SheetAction.INVITE_TO_SIGN,
+                SheetAction.INVITE_TO_SIGN_NEW,
+                SheetAction.INVITE_TO_SIGN_SEND -> Observable.just(Unit)
 
-            SheetAction.SHARE,
-            SheetAction.SHARE_EDITOR -> sendAll(Feature.SHARE_DOCUMENT)
+                SheetAction.EMAIL_TO_COPY,
+                SheetAction.EMAIL_TO_COPY_EDITOR -> sendAll(Feature.EMAIL_A_COPY)
 
-            SheetAction.PRINT -> sendAll(Feature.PRINT)
+                SheetAction.SHARE,
+                SheetAction.SHARE_EDITOR -> sendAll(Feature.SHARE_DOCUMENT)
 
-            SheetAction.MAKE_TEMPLATE -> sendAll(Feature.TEMPLATES_CREATION)
+                SheetAction.PRINT -> sendAll(Feature.PRINT)
 
-            SheetAction.DOWNLOAD -> sendAll(Feature.FILES_DOWNLOADING)
+                SheetAction.MAKE_TEMPLATE -> sendAll(Feature.TEMPLATES_CREATION)
 
-            else -> Observable.just(Unit)
-        }
-    )
+                SheetAction.DOWNLOAD -> sendAll(Feature.FILES_DOWNLOADING)
+
+                else -> Observable.just(Unit)
+            }
+        )
+    }
 
 }

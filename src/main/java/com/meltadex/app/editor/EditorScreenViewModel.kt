@@ -26,6 +26,15 @@ import app.editor.navigation.FieldNameCache
 import app.editor.resize.FitMode
 import app.editor.sheet.EditorAction
 import app.editor.sheet.ActionMenuProvider
+import app.editor.sheet.ActionProvider.ActionFilters.dropFirstDivider
+import app.editor.sheet.ActionProvider.ActionFilters.takeBeforeDivider
+import app.editor.sheet.BrasaTecActions
+import app.editor.sheet.SheetActionOutcome
+import app.picker.ToggleItem
+import app.sheet.session.SessionActionsBuilder
+import app.sheet.session.SessionSettingsStore
+import app.sheet.session.SheetActionsProvider
+import editor.feature.EditorStateDelegate
 import app.fields.FieldReference
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
@@ -668,7 +677,9 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      */
     fun onDoneClicked(documents: List<DocumentId>) {
         if (editorMode != EditorMode.SIGN) {
-            doneDialogs.value = EditorDialog.DoneActions(doneActions(), Text2.StringRes(R.string.done))
+            subscribeSingle(menuOf(documents, done = true)) { menu ->
+                if (menu is EditorDialog.ShowDocumentList) doneDialogs.value = EditorDialog.DoneActions(menu.items, Text2.StringRes(R.string.done))
+            }
         } else if (requiredFields().any { !isFilled(it) }) {
             doneDialogs.value = EditorDialog.RequiredFields
         } else {
@@ -712,15 +723,24 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onMoreClicked(documents: List<DocumentId>) {
-        if (editorMode != EditorMode.SIGN) {
-            moreDialogs.value = EditorDialog.DoneActions(doneActions(), Text2.StringRes(R.string.select_actions))
-            return
-        }
-        // A signer's menu comes from her fields and invite (the app's ActionMenuProvider): Decline
-        // and Forward where the invite allows them.
-        subscribeSingle(document().scope.get<ActionMenuProvider>().loadActions(documents)) { menu ->
+        subscribeSingle(menuOf(documents, done = false)) { menu ->
             if (menu is EditorDialog.ShowDocumentList) moreDialogs.value = EditorDialog.DoneActions(menu.items, menu.details)
             else if (menu is EditorDialog.ShowIncompleteDocDialog) moreDialogs.value = EditorDialog.RequiredFields
+        }
+    }
+
+    /**
+     * The Done or More menu of the editor's mode: VIEW's from BrasaTecActions (the actions before
+     * the divider, and after it), as the view delegate makes them; a signer's More menu is the whole
+     * menu of her fields and invite (ActionMenuProvider: Decline and Forward where the invite allows
+     * them), as her Done finishes the signing. EDIT offers Save, Download and Export to cloud.
+     */
+    private fun menuOf(documents: List<DocumentId>, done: Boolean): io.reactivex.Single<EditorDialog> {
+        val scope = document().scope
+        return when (editorMode) {
+            EditorMode.SIGN -> scope.get<ActionMenuProvider>().loadActions(documents)
+            EditorMode.EDIT -> io.reactivex.Single.just(EditorDialog.ShowDocumentList(doneActions(), Text2.StringRes(R.string.select_actions)))
+            EditorMode.VIEW -> scope.get<BrasaTecActions>().let { if (done) it.takeBeforeDivider(documents) else it.dropFirstDivider(documents) }
         }
     }
 
@@ -728,28 +748,54 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         doneActionsShowing = true
     }
 
-    /** Page actions go to the screen's sheet handling, the others run as toolbar actions. */
+    /** Page actions go to the screen's sheet handling, the others as the sheet's actions do. */
     fun onMenuActionSelected(action: SheetAction2, documents: List<DocumentId>) {
         doneActionsShowing = false
         if (action.action in PAGE_ACTIONS) {
             sheetItemSelections.value = action
         } else {
-            toolbarEvents.value = ToolbarEvent.PerformAction(action)
+            onSheetAction(action)
         }
     }
 
+    /**
+     * A toggle of the page menu changes the editor's session setting (SessionSettingsStore, as
+     * EditorModeBase.toggleFlag does); EDIT's Save, Download and Export to cloud run as toolbar
+     * actions. A signer's or viewer's action goes the app's way
+     * (EditorStateDelegate.observeActionState): EditGuard's check, the action's paid feature (without
+     * it, the paywall), then SheetActionsResolver's outcome, which the screen carries out.
+     */
     fun onSheetAction(item: SheetAction2) {
         doneActionsShowing = false
-        val exportToCloud = item.action == SheetAction.EXPORT_TO_CLOUDS || item.action == SheetAction.EXPORT_TO_CLOUDS_EDITOR
-        toolbarEvents.value = if (exportToCloud) ToolbarEvent.CloudActions else ToolbarEvent.PerformAction(item)
+        if (item is ToggleItem) return document().scope.get<SessionSettingsStore>().updateSettings(item)
+        if (editorMode == EditorMode.EDIT) {
+            val exportToCloud = item.action == SheetAction.EXPORT_TO_CLOUDS || item.action == SheetAction.EXPORT_TO_CLOUDS_EDITOR
+            toolbarEvents.value = if (exportToCloud) ToolbarEvent.CloudActions else ToolbarEvent.PerformAction(item)
+            return
+        }
+        val scope = document().scope
+        subscribeSingle(EditorStateDelegate.observeActionState(scope.get(), scope.get(), editorMode, item)) { outcome ->
+            toolbarEvents.value = when (outcome) {
+                is SheetActionOutcome.CreateAction -> ToolbarEvent.RequestName(outcome.action)
+                is SheetActionOutcome.MakeTemplateAction -> ToolbarEvent.RequestTemplateName(outcome.action)
+                is SheetActionOutcome.EditAction -> ToolbarEvent.ConfirmOverwrite(outcome.action)
+                is SheetActionOutcome.SaveAction -> ToolbarEvent.ConfirmAction(outcome.action)
+                is SheetActionOutcome.ExportToCloudsAction -> ToolbarEvent.CloudActions
+                is SheetActionOutcome.DefaultAction -> ToolbarEvent.PerformAction(outcome.action)
+                is SheetActionOutcome.UnavailableAction -> ToolbarEvent.Offline(outcome.action)
+                SheetActionOutcome.CloseAction -> ToolbarEvent.Back
+                SheetActionOutcome.FocusNextField -> ToolbarEvent.NextField
+            }
+        }
     }
 
     /**
      * Runs a done/more action: save asks the save dialog, download and cloud uploads hand the
      * document file to the screen, finish signing goes as Done does, continue signing moves to the
-     * next field, anything else finishes the editor to the documents. A merged group's actions, and
-     * a signer's decline and forward, go through the editor scope's DocumentGroupDispatcher (as
-     * EditorStateDelegate.observeRouteFor does in every mode), which opens their screens; a group's
+     * next field. A merged group's actions, and every other action (share, email a copy, print,
+     * save draft, invite, make template, decline, forward), go through the editor scope's
+     * DocumentGroupDispatcher (as EditorStateDelegate.observeRouteFor does in every mode), which
+     * opens their screens; a group's
      * download then runs as EditorModeBase.createRoute does and the editor hands the saved file's
      * uri back.
      */
@@ -769,15 +815,18 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             nextFieldRequests.value = Unit
             return
         }
-        if (merged == true || action == SheetAction.DECLINE_TO_SIGN || action == SheetAction.FORWARD) {
-            val route = document().scope.get<DocumentGroupDispatcher>().dispatchGroups(EditorActionData(action, documents, name, documentId)).flatMap { result ->
+        val handledHere = action in SAVE_ACTIONS || action == SheetAction.DOWNLOAD || action is CloudProvider
+        if (merged == true || !handledHere) {
+            val dispatch = document().scope.get<DocumentGroupDispatcher>().dispatchGroups(EditorActionData(action, documents, name, documentId)).map<DocumentAction> { it }
+            // A draft keeps the signer's values in storage before the editor leaves.
+            val route = (if (action == SheetAction.SAVE_DRAFT) document().save(documents).andThen(dispatch) else dispatch).flatMap { result ->
                 if (result !is DocumentAction.DownloadDocumentGroup) io.reactivex.Single.just(result)
                 else get<DocumentDownloadHandler>().download(DocumentDownloadHandler.DownloadRequest(result.documentGroupId, DocumentDownloadHandler.DownloadType.DOCUMENT_GROUP))
                     .map { DocumentAction.OpenRoute(BackRoute(intent = Intent().putExtra("vneljfvbel", it))) }
             }
             return subscribeSingleWithLoading(route, { result ->
-                // Decline and forward leave the editor along their route; the editor screen opens theirs.
-                val leaves = action == SheetAction.DECLINE_TO_SIGN || action == SheetAction.FORWARD
+                // Decline, forward and a draft leave the editor along their route; the editor screen opens the others'.
+                val leaves = action == SheetAction.DECLINE_TO_SIGN || action == SheetAction.FORWARD || action == SheetAction.SAVE_DRAFT
                 (result as? DocumentAction.OpenRoute)?.let { open -> if (leaves) editorResults.value = DocumentMode.Route(open.route) else postMessage(open.route) }
                 // A cloud export hands on the group's merged PDF under the group's name, as a document's file goes below.
                 ((result as? DocumentAction.OpenCloud)?.mode as? TransferRequest.ExportRequest)?.let { export ->
@@ -787,7 +836,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             })
         }
         when {
-            action == SheetAction.SAVE -> {
+            action in SAVE_ACTIONS -> {
                 // The owner's changes are saved and sent first; the save dialog then leaves the editor.
                 val ask = {
                     saveOptions.value = SaveOptions(documentId)
@@ -809,7 +858,6 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                     .map { it.copyTo(File(context.cacheDir, "$shownName.pdf"), overwrite = true) }
                 subscribeSingle(copy) { uploadRequests.value = ActionHandlingResult.UploadFile(it, action) }
             }
-            else -> editorResults.value = DocumentMode.Finished(DocumentsDestination())
         }
     }
 
@@ -857,16 +905,21 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         hasChanges = false
     }
 
+    /**
+     * The page menu's actions as the app's mode delegates give them: EDIT's from SessionActionsBuilder
+     * (the session's toggles; page tools for a document made on this device, rotate and crop off on a
+     * page with fields), SIGN's from SheetActionsProvider (the signing toggles); VIEW has none.
+     */
     fun onDocumentMenuOpened(currentPage: Int, documents: List<DocumentId>, pageCount: Int, hasChanges: Boolean) {
         this.pageCount = pageCount
-        val actions: List<SheetAction2> = listOf(
-            DefaultAction(SheetAction.ADD_NEW_PAGE),
-            DefaultAction(SheetAction.ROTATE_PAGE),
-            DefaultAction(SheetAction.CROP_PAGE),
-            DefaultAction(SheetAction.REARRANGE_PAGE, pageCount > 1),
-            DefaultAction(SheetAction.DELETE_PAGE, pageCount > 1),
-        )
-        documentMenuState.value = DalvoTraStateFactory(currentPage)(emptyList(), actions, emptyList())
+        val scope = document().scope
+        val settings = scope.get<SessionSettingsStore>().getSettings()
+        val actions = when (editorMode) {
+            EditorMode.EDIT -> scope.get<SessionActionsBuilder>().actionsFor(settings, documents, currentPage)
+            EditorMode.SIGN -> get<AccessScopeSource>().fetchPermissions().flatMap { scope.get<SheetActionsProvider>().actionsFor(settings, documents, it) }
+            EditorMode.VIEW -> io.reactivex.Single.just(emptyList())
+        }
+        subscribeSingle(actions) { documentMenuState.value = DalvoTraStateFactory(currentPage)(emptyList(), it, emptyList()) }
     }
 
     /** The page menu covers the page: pending dialog requests are dropped so they don't show over it. */
@@ -929,6 +982,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     )
 
     private companion object {
+        val SAVE_ACTIONS = setOf(SheetAction.SAVE, SheetAction.SAVE_CHANGES)
         val PAGE_ACTIONS = setOf(
             SheetAction.ADD_NEW_PAGE,
             SheetAction.ROTATE_PAGE,

@@ -92,6 +92,9 @@ class PageToolsJobTest {
 
     private fun openPageGrid(pages: Int): Pair<EditorActivity, Activity> {
         val editor = openPageMenu(Docs.pdf(pages))
+        // Delete page is the menu's last row: scrolled to first.
+        Invites.views(editor.requireViewById(R.id.document_menu)).filterIsInstance<RecyclerView>().forEach { list -> list.adapter?.let { list.scrollToPosition(it.itemCount - 1) } }
+        Journeys.settle(1)
         Journeys.tapText(editor, "Delete page")
         val grid = Journeys.nextScreen()
         Journeys.settle(5)

@@ -8,23 +8,29 @@ import com.meltadex.app.DownloadsProvider
 import com.meltadex.app.Journeys
 import com.meltadex.app.ShadowPrintManager
 import com.meltadex.app.documents.Docs
+import com.meltadex.android.R
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.withFieldType
+import com.meltadex.app.invite.withRoles
+import com.meltadex.app.signing.SigningSteps
 import com.meltadex.feature_print_share.transparent_activity.TransparentActionsActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import server.AuthCalls
 import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 62: a document's item sheet, Print and Download. Print hands the host's print service a job
- * whose document is the stand-in's file; Download saves the stand-in's file in the device's
+ * Job 62: a document's item sheet, Print and Download, and a signer's Print from the editor's More
+ * menu. Print hands the host's print service a job whose document is the stand-in's file; Download saves the stand-in's file in the device's
  * Downloads and says so.
  */
 @RunWith(AppRunner::class)
@@ -48,6 +54,28 @@ class PrintDownloadJobTest {
         val job = ShadowPrintManager.jobs.single()
         assertEquals("Print Job ${doc.id}", job.name)
         assertArrayEquals(doc.file, ShadowPrintManager.printed(job))
+    }
+
+    /** A signer opened from her invite's link, her field filled: the editor's More, Print prints the document; the editor stays. */
+    @Test
+    fun aSignerPrintsFromTheEditorsMenu() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
+        // The signer has a plan before she signs in.
+        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId) { invited ->
+            invited.also { StandIn.area<BillingCalls>().givePlan(StandIn.area<AuthCalls>().account("tenant@example.com")!!, "business") }
+        }
+        Invites.views(editor.window.decorView).first { it.tag == doc.data.fields!!.single().id }.performClick()
+        Journeys.settle(2)
+        Journeys.tapInDialog("No")
+
+        Journeys.tap(editor, R.id.more_button)
+        SigningSteps.tapMenuItem("Print")
+        Journeys.await<TransparentActionsActivity>()
+        assertTrue(StandIn.calls.toString(), Journeys.settle(15) { ShadowPrintManager.jobs.isNotEmpty() })
+
+        assertArrayEquals(doc.file, ShadowPrintManager.printed(ShadowPrintManager.jobs.single()))
+        assertFalse(editor.isFinishing)
     }
 
     @Test
