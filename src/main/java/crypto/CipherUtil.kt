@@ -3,9 +3,12 @@ package crypto
 import android.content.Context
 import android.util.Base64
 import java.security.SecureRandom
+import java.io.DataInputStream
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 import javax.crypto.Cipher
+import javax.crypto.CipherInputStream
 import javax.crypto.CipherOutputStream
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
@@ -56,6 +59,18 @@ class CipherUtil(context: Context) {
         val out = FileOutputStream(file)
         out.write(iv)
         return CipherOutputStream(out, cipher)
+    }
+
+    /**
+     * Reads [file] as [openEncryptedStream] wrote it; reading fails when the file was not written
+     * so with this install's key.
+     */
+    fun openDecryptedStream(file: File): CipherInputStream {
+        val input = FileInputStream(file)
+        val iv = ByteArray(IV_SIZE).also { DataInputStream(input).readFully(it) }
+        val cipher = Cipher.getInstance(TRANSFORMATION)
+        cipher.init(Cipher.DECRYPT_MODE, secretKey(), GCMParameterSpec(TAG_BITS, iv))
+        return CipherInputStream(input, cipher)
     }
 
     internal fun secretKey(): SecretKey =

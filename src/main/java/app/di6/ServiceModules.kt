@@ -400,6 +400,7 @@ object ServiceModules {
         single<UserInfoSource> { AppKoinModule.UserInfoStreamFactory.invoke(this, it) }
         single<AuthTokenProvider> { AppKoinModule.AuthTokenFactory.invoke(this, it) }
         single<UploadService> { AppKoinModule.UploadServiceFactory.invoke(this, it) }
+        single<ApiClientConfig> { ApiClientConfig() }
         single<ApiClient> { AppKoinModule.ApiClientFactory.invoke(this, it) }
         single<EventSink> { AppKoinModule.EventQueueFactory.invoke(this, it) }
         single<app.account.UserAccount> { get<app.session2.UserRepository>() }

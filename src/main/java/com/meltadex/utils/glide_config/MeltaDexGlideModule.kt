@@ -3,7 +3,6 @@ package com.meltadex.utils.glide_config
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
-import api.ApiClient
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
@@ -15,11 +14,13 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.module.AppGlideModule
+import domain.ApiClient
+import factory.Factory
 import imageloading.FileModelLoader
 import imageloading.StringModelLoader
 import java.io.File
 import java.io.InputStream
-import network.Factory
+import okhttp3.OkHttpClient
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -28,7 +29,7 @@ import org.koin.core.component.inject
 @GlideModule
 class MeltaDexGlideModule : AppGlideModule(), KoinComponent {
 
-    private val apiClient by inject<Factory>()
+    private val apiClient by inject<Factory<OkHttpClient>>()
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         builder
