@@ -13,6 +13,7 @@ import app.dashboard.DashboardViewModel
 import document3.ViewState as FolderAdapterModes
 import document3.FolderListAdapter
 import document3.ListItem
+import app.folders2.PaginationData
 import app.folders3.FolderTypes
 import io.reactivex.disposables.CompositeDisposable as b_2
 import app.invite.PayloadHolder as InvitationResult
@@ -107,7 +108,7 @@ abstract class BaseFolderFragment<T : SnContentViewModel>(layoutId: Int) : BaseF
 
     /**
      * Items past the documents are loading rows; if the last fully visible position falls within
-     * them (offset below zero), no new load starts.
+     * them (offset below zero), no new load starts. Nor does one past the list's end.
      */
     private fun shouldLoadNextPage(): Boolean {
         val firstVisibleItem =
@@ -135,6 +136,7 @@ abstract class BaseFolderFragment<T : SnContentViewModel>(layoutId: Int) : BaseF
         // is at most 9, so a load starts.
         return leftItemsNumber - offset <= visibilityOffset2
                 && !adapter.isLoadingVisible() && scrollingPossible
+                && viewModel.listEnd != PaginationData(createRequest(), leftItemsNumber)
     }
 
     private fun computeVisibleItemCount(): Int {

@@ -4,6 +4,10 @@ import app.abtest.SdlSyncConfig
 import app.consent3.LoadPolicy
 import app.document8.Filters
 import app.errors2.ServerBusyError
+import app.events2.DocumentRenamed
+import app.events2.FolderRenamed
+import app.events2.UpdateFolderState
+import app.folders2.PaginationData
 import app.folders3.FolderTypes
 import app.guard.ResultSource
 import document3.ProtectedDocumentsRoute
@@ -17,6 +21,7 @@ import app.documentsync.DocumentUploadingEvent
 import app.documentsync.UploadEventBus
 import app.folderentries.FolderStore
 import app.invite.PayloadHolder
+import app.media.Resource
 import app.navigation.Text2
 import app.network.api.MeltaDexApiService
 import app.route2.Route
@@ -79,6 +84,17 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         }
     }
 
+    /**
+     * The events of a change in this folder made away from its list (a document or folder in it
+     * renamed; items filed in it by a move, a restore from the Trash Bin or an unarchive) load the
+     * shown list again from the server, shown or hidden.
+     */
+    override fun createEventHandler(): (Resource) -> Unit = { event ->
+        super.createEventHandler().invoke(event)
+        if ((event is FolderRenamed || event is DocumentRenamed || event is UpdateFolderState) && event.folderId == rootFolderId)
+            shownRequest?.let(::loadContent)
+    }
+
     /** Items the filter rejects are left out of every loaded page. */
     open fun getItemFilter(): (ListItem) -> Boolean = { true }
 
@@ -118,7 +134,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         if (!isPaginationEnabled) return
         bySubscribeCompose(
             fetchItems(request, page, PAGE_SIZE, getItemFilter()),
-            { documentsListState.value = it },
+            { listEnd = endOf(request, page, PAGE_SIZE, it); documentsListState.value = it },
             ::onLoadFailed
         )
     }
@@ -131,7 +147,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
         loadingFlag.value = true
         bySubscribeCompose(
             fetchItems(request, 0, limit, filter, fresh).doFinally { loadingFlag.postValue(false) },
-            { shownRequest = request; if (it != documentsList.value) documentsList.value = it },
+            { shownRequest = request; listEnd = endOf(request, 0, limit, it); if (it != documentsList.value) documentsList.value = it },
             ::onLoadFailed
         )
     }
@@ -141,6 +157,19 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     /** The request whose first page the list shows (loadItems asks again only for another one). */
     private var shownRequest: ListRequest? = null
+
+    /**
+     * The request and the count of its documents at which the shown list ends: its last page came
+     * back short. No page is asked past it until the list is loaded again.
+     */
+    var listEnd: PaginationData? = null
+        private set
+
+    /** The list's end when [items], asked from [offset] with [limit], hold fewer documents than asked. */
+    private fun endOf(request: ListRequest, offset: Int, limit: Int, items: List<ListItem>): PaginationData? {
+        val documents = items.count { it is DocumentContent }
+        return if (documents < limit) PaginationData(request, offset + documents) else null
+    }
 
     /**
      * Loads the first page for [request], keeping only the items [filter] accepts; the list already

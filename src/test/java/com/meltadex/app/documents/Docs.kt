@@ -39,10 +39,10 @@ object Docs {
         return out.toString().toByteArray(Charsets.ISO_8859_1)
     }
 
-    /** The page the main screen shows (its fragment's view), or the screen's own content. */
+    /** The page the main screen shows (its fragment's view; the pages left stay hidden), or the screen's own content. */
     fun page(screen: Activity): View =
         (screen as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager
-            ?.findFragmentById(R.id.main_fragment_container)?.view ?: screen.window.decorView
+            ?.fragments?.lastOrNull { it.id == R.id.main_fragment_container && !it.isHidden }?.view ?: screen.window.decorView
 
     /** The list of the documents page on the screen. */
     fun list(screen: Activity): RecyclerView = page(screen).findViewById(R.id.rv_documents)!!

@@ -16,7 +16,8 @@ import server.StandIn
 /**
  * Job 14: the Documents page after sign-in lists the account's folders and documents from the
  * stand-in, keeps what it listed in the app's local store, refreshes on a pull, opens a folder and
- * comes back; a long folder is listed page by page as it is scrolled.
+ * comes back; a long folder is listed page by page as it is scrolled; a list whose last page came
+ * back short asks for no further page.
  */
 @RunWith(AppRunner::class)
 class DocumentsJobTest {
@@ -49,6 +50,20 @@ class DocumentsJobTest {
     }
 
     @Test
+    fun aListWhoseFirstPageCameBackShortAsksForNoFurtherPage() {
+        val account = Journeys.account()
+        repeat(3) { Docs.folders.addDocument(account, "Form ${it + 1}", Docs.pdf()) }
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        assertEquals(3, (Docs.list(main).adapter as document3.FolderListAdapter).countDocuments())
+        // The first page came back short: the idle list asks for no page after it, its calls stay still.
+        val calls = StandIn.calls.size
+        Journeys.settle(3)
+        assertEquals(StandIn.calls.toString(), calls, StandIn.calls.size)
+        assertTrue(StandIn.calls.toString(), StandIn.calls.none { "offset=3" in it })
+    }
+
+    @Test
     fun aLongFolderIsListedPageByPageAsItScrolls() {
         val account = Journeys.account()
         repeat(25) { Docs.folders.addDocument(account, "Form ${it + 1}", Docs.pdf()) }
@@ -62,5 +77,9 @@ class DocumentsJobTest {
         repeat(10) { list.scrollBy(0, list.height); Journeys.settle(0) }
         assertTrue(Journeys.settle(10) { listed() == 25 })
         assertTrue(StandIn.calls.any { "limit=20&offset=20" in it })
+        // That page came back short: scrolled on to the end, the list asks for none past it.
+        repeat(3) { list.scrollBy(0, list.height); Journeys.settle(0) }
+        Journeys.settle(2)
+        assertTrue(StandIn.calls.toString(), StandIn.calls.none { "offset=25" in it })
     }
 }

@@ -20,7 +20,7 @@ import server.StandIn
 
 /**
  * Job 18: Rename on a document's item sheet and on a folder's sheet (a long press on its row):
- * the name typed in is the name on the stand-in, in the app's storage and in the list.
+ * the name typed in is the name on the stand-in, in the app's storage and in the list (with no refresh).
  */
 @RunWith(AppRunner::class)
 class RenameJobTest {
@@ -47,8 +47,7 @@ class RenameJobTest {
         typeName("Signed contracts")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { contracts.name == "Signed contracts" })
 
-        Docs.pullToRefresh(main)
-
+        // The list shows both new names with no pull to refresh.
         assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main).containsAll(listOf("Lease 2025", "Signed contracts")) })
     }
 

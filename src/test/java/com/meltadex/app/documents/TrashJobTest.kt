@@ -19,7 +19,7 @@ import server.StandIn
 /**
  * Job 21: a document deleted from the Documents page shows on the drawer's Trash Bin page with the
  * ones trashed before; one is restored to Documents, one deleted for good, and the rest go with
- * Empty trash.
+ * Empty trash. The Documents page lists the restored one with no refresh.
  */
 @RunWith(AppRunner::class)
 class TrashJobTest {
@@ -71,5 +71,8 @@ class TrashJobTest {
         Docs.pullToRefresh(main)
         assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main).isEmpty() })
         assertTrue(Docs.folders.documents(ada).map { it.data.documentName } == listOf("Lease"))
+        // The Documents page, opened again from the drawer, lists the restored document with no pull.
+        AccountSteps.openDrawerItem(main, "Documents")
+        assertTrue(Docs.names(main).toString(), Journeys.settle(5) { Docs.names(main) == listOf("Lease") })
     }
 }
