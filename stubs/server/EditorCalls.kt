@@ -6,11 +6,13 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.DocumentUpdateResponse
+import com.meltadex.network.responses.document.invite.BelneZoStatus
 import validators.ValidatorModel
 
 /**
  * The editor's calls: the tools (texts, checks, signatures, radio buttons, attachments) and fields
- * that PUT document/{id} sends are kept on the document as sent, the signers' field-invite drafts
+ * that PUT document/{id} sends are kept on the document as sent (a signer's invite is fulfilled
+ * once her role's required fields carry values), the signers' field-invite drafts
  * and electronic consents are kept per invite, and GET /validator lists the text validators.
  */
 class EditorCalls : Area() {
@@ -142,6 +144,12 @@ class EditorCalls : Area() {
                 body.getAsJsonArray("fields")?.let { putFields(doc, account, it, json) }
                 putTools(doc, account, body, json)
             }
+            // The caller's sent invite is fulfilled once each required field of its role has a value.
+            doc.data = doc.data.copy(fieldInvites = doc.data.fieldInvites?.map { invite ->
+                val required = doc.data.fields.orEmpty().filter { it.roleId == invite.roleId && it.isRequiredAtAll() }
+                if (invite.status != BelneZoStatus.PENDING.statusTitle || !invite.email.equals(account.email, true) || !required.all { it.isFulfilled() }) invite
+                else invite.copy(status = BelneZoStatus.FULFILLED.statusTitle)
+            })
             doc.history += folders.event(doc, account, if (body.has("fields")) "document_update" else "added_tools")
             updateReply(doc)
         }

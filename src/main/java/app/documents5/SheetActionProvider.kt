@@ -242,14 +242,14 @@ class SheetActionProvider(
             // below swap or insert relative to that slot, so the list's first entry must stay the
             // editor action.
             val openIndex = actions.indexOfFirst { it.action == SheetAction.OPEN_IN_EDITOR }
-            if (document.isSignableByMe()) {
+            if (document.isWaitingOrLocked()) {
                 actions[openIndex] = DefaultAction(SheetAction.SIGN_DOCUMENT, options.canEdit)
             } else if (document.isSigned() || document.isWaitingForMeToView() ||
                 document.documentGroup != null && !document.isMyDocument || document.isNotarized
             ) {
                 actions[openIndex] = DefaultAction(SheetAction.VIEW_DOCUMENT)
             }
-            if (document.isSignableByMe() && document.isMyDocument) {
+            if (document.isWaitingOrLocked() && document.isMyDocument) {
                 // When the user can both sign and edit, the sign action takes slot 0 and the
                 // editor action goes back in at position 3. With the list built above, that puts
                 // it after the sign, invite and email-copy entries.

@@ -147,9 +147,7 @@ class DocumentOpener(
      * Experiments always start before either flow, and their failure stops the flow from running.
      */
     fun openFlow(target: NotificationTarget): Single<out Route> {
-        // Signing opens and "View document" (the documents list's way into a document someone else
-        // sent) first ask whether the document needs the QES web step.
-        val flow = if (isTypedOrDeepLink(target) || target is DeepLinkDataTarget) {
+        val flow = if (isTypedOrDeepLink(target)) {
             openFromSessionLoad(target)
         } else {
             openEditorFlow(target)

@@ -113,11 +113,14 @@ object Docs {
     }
 
     /** The list row [name]'s sheet, "Open in editor". */
-    fun openInEditor(main: FragmentActivity, name: String) {
+    fun openInEditor(main: FragmentActivity, name: String) = sheetAction(main, name, "Open in editor")
+
+    /** The list row [name]'s sheet (once the list shows it), its action [label]. */
+    fun sheetAction(main: FragmentActivity, name: String, label: String) {
         Journeys.settle(20) { listed(main, name) }
         row(main, name).performClick()
         Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(main), "Open in editor")
+        SigningSteps.tapText(SigningSteps.dialog(main), label)
     }
 
     /** "Only me" in the editor choice: the editor opens on the document, settled. */

@@ -64,7 +64,7 @@ class OpenEditorJobTest {
 
         Docs.row(main, "Lease").performClick()
         Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(main), "View document")
+        SigningSteps.tapText(SigningSteps.dialog(main), "Sign document")
         Journeys.settle(3)
         val shown = Journeys.texts(SigningSteps.dialog(main))
         assertTrue(shown.toString(), "This signing invite has expired. Ask bob@example.com to send it again." in shown)

@@ -3,6 +3,8 @@ package com.meltadex.app.editor
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.invite.tenantField
 import com.meltadex.app.signing.SigningSteps
@@ -32,18 +34,22 @@ class SignAsSignerJobTest {
     private val fieldId = newId()
     private val twinId = newId()
     private lateinit var doc: FolderCalls.Doc
+    private lateinit var main: MainActivityMVVM
 
     /**
      * The owner's document with a required text field labelled Full name for the role Tenant, to
-     * which the signer is invited; with [twin], a second such field below it.
+     * which the signer is invited; with [twin], a second such field below it. She opens it from the
+     * invite's link, or [fromList], from her Documents list ([main]).
      */
-    private fun openInvitedDocument(twin: Boolean = false): EditorActivity {
+    private fun openInvitedDocument(twin: Boolean = false, fromList: Boolean = false): EditorActivity {
         val owner = Invites.owner()
         doc = Invites.document(owner, "Lease")
         val roleId = newId()
         fun field(id: String, y: Int) = doc.tenantField(id, roleId, mapOf("y" to y, "required" to true, "name" to "Tenant name $y", "label" to "Full name"))
         doc.data = doc.data.copy(fields = listOfNotNull(field(fieldId, 100), field(twinId, 200).takeIf { twin }), roles = listOf(Role(roleId, "1", "Tenant")))
-        return Invites.openAsInvitedTenant(owner, doc, roleId)
+        if (!fromList) return Invites.openAsInvitedTenant(owner, doc, roleId)
+        Invites.inviteTenant(owner, doc, roleId)
+        return Invites.signFromList("Lease").let { (list, editor) -> main = list; editor }
     }
 
     private fun puts() = StandIn.calls.filter { it.startsWith("PUT /document/${doc.id}") }
@@ -63,6 +69,56 @@ class SignAsSignerJobTest {
         val text = doc.data.texts!!.single()
         assertEquals("Ada Tenant" to fieldId, text.data to text.fieldId)
         assertTrue(Invites.stored(doc.id)!!.tools.orEmpty().any { it.data == "Ada Tenant" })
+    }
+
+    /**
+     * From her Documents list: the row's sheet offers the invite waiting for her to sign, and the
+     * editor opens in SIGN mode; her value reaches the document and her invite is fulfilled, so her
+     * list then offers the document to view, no longer to sign.
+     */
+    @Test
+    fun fromHerListSheSignsTheInviteAndItIsNoLongerOfferedToSign() {
+        val editor = openInvitedDocument(fromList = true)
+        assertEquals("SIGN", editor.intent.extras!!.get("98uokij").toString())
+        Invites.fillField(editor.window.decorView, fieldId, "Ada Tenant")
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { doc.data.fieldInvites!!.single().status == "fulfilled" }
+
+        assertEquals("Ada Tenant" to fieldId, doc.data.texts!!.single().let { it.data to it.fieldId })
+        assertEquals("fulfilled", doc.data.fieldInvites!!.single().status)
+        // Her list, pulled to refresh.
+        Docs.pullToRefresh(main)
+        Journeys.settle(10) { Docs.listed(main, "Lease") }
+        Docs.row(main, "Lease").performClick()
+        Journeys.settle(2)
+        val sheet = Journeys.texts(SigningSteps.dialog(main))
+        assertTrue(sheet.toString(), "View document" in sheet && "Sign document" !in sheet)
+    }
+
+    /**
+     * The last signer completes the document: the owner, who signs last (the tenant has signed),
+     * signs from her list, her invite is fulfilled and her list shows the document among the signed.
+     */
+    @Test
+    fun whenTheLastSignerIsDoneTheOwnersListShowsTheDocumentSigned() {
+        val owner = Invites.owner()
+        doc = Invites.document(owner, "Lease")
+        Docs.folders.invite(doc, "tenant@example.com", "fulfilled")
+        val mine = Docs.folders.invite(doc, owner.email)
+        doc.data = doc.data.copy(fields = listOf(doc.tenantField(fieldId, mine.roleId, mapOf("required" to true)).copy(fulfiller = owner.email, fieldRequestId = mine.id)))
+        Docs.online()
+        main = Journeys.signIn(owner.email, "secret-1")
+        Docs.sheetAction(main, "Lease", "Sign document")
+        val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+        Invites.fillField(editor.window.decorView, fieldId, "Ada Owner")
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { doc.data.fieldInvites!!.all { it.status == "fulfilled" } }
+
+        // Her list, filtered to signed documents, shows it.
+        Journeys.tap(main, R.id.action_filter)
+        Journeys.tapInDialog(main.getString(R.string.sort_sheet_signed))
+        Journeys.tapInDialog(main.getString(R.string.j16_apply))
+        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.names(main) == listOf("Lease") })
     }
 
     @Test

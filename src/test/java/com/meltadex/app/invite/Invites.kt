@@ -14,6 +14,7 @@ import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
 import com.meltadex.network.body.invites.v2.SignerBody
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.documents.Docs
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.fields.FieldMetadata
@@ -53,12 +54,25 @@ object Invites {
      * app starts: the editor it opens, settled. [invited] may change the document once invited.
      */
     fun openAsInvitedTenant(owner: AuthCalls.Account, doc: FolderCalls.Doc, roleId: String, invited: (com.meltadex.network.responses.document.Document) -> com.meltadex.network.responses.document.Document = { it }): EditorActivity {
-        val signer = Journeys.account("tenant@example.com", "secret-2")
-        doc.data = invited(invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody(signer.email, null, "Tenant", roleId)), owner.email)))
-        val link = outbox.single { it.to == signer.email && it.kind == "invite" }.token
-        Journeys.signIn(signer.email, "secret-2")
+        val link = inviteTenant(owner, doc, roleId, invited)
+        Journeys.signIn("tenant@example.com", "secret-2")
         Links.open(link)
         return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+    }
+
+    /** The invite of [openAsInvitedTenant], without opening anything: the link mailed to the tenant. */
+    fun inviteTenant(owner: AuthCalls.Account, doc: FolderCalls.Doc, roleId: String, invited: (com.meltadex.network.responses.document.Document) -> com.meltadex.network.responses.document.Document = { it }): String {
+        val signer = Journeys.account("tenant@example.com", "secret-2")
+        doc.data = invited(invites.inviteRoles(owner, doc.data, InviteSignersBodyV2(listOf(SignerBody(signer.email, null, "Tenant", roleId)), owner.email)))
+        return outbox.single { it.to == signer.email && it.kind == "invite" }.token
+    }
+
+    /** The tenant signs in and opens [name] from her Documents list (its row's sheet, Sign document): her list and the editor, settled. */
+    fun signFromList(name: String): Pair<MainActivityMVVM, EditorActivity> {
+        Docs.online()
+        val main = Journeys.signIn("tenant@example.com", "secret-2")
+        Docs.sheetAction(main, name, "Sign document")
+        return main to Journeys.await<EditorActivity>().also { Journeys.settle(5) }
     }
 
     fun views(root: View): List<View> =

@@ -67,4 +67,22 @@ class ForwardingJobTest {
         assertTrue(forward.isFinishing)
         assertEquals(listOf("carol@example.com"), Invites.stored(doc.id)!!.fieldInvites.map { it.email })
     }
+
+    /** Opened from her Documents list (the row's Sign document), the editor's menu offers Forward and Decline to sign as from the link. */
+    @Test
+    fun fromTheListTheMenuOffersForwardAndDecline() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
+        Invites.inviteTenant(owner, doc, doc.data.roles!![0].roleId) { invited ->
+            invited.copy(fieldInvites = invited.fieldInvites!!.map { it.copy(reassign = true) })
+        }
+        val editor = Invites.signFromList("Lease").second
+        Invites.views(editor.window.decorView).first { it.tag == doc.data.fields!!.single().id }.performClick()
+        Journeys.settle(2)
+        Journeys.tapInDialog("No")
+
+        Journeys.tap(editor, R.id.more_button)
+        assertTrue(SigningSteps.tapMenuItem("Forward").containsAll(listOf("Finish signing", "Decline to sign")))
+        Journeys.await<ForwardingActivity>()
+    }
 }

@@ -20,7 +20,7 @@ import server.StandIn
 
 /**
  * Job 44: a signer opens, from the Documents list, a document she is invited to sign whose settings
- * ask for the advanced signing flow: the item sheet's "View document" opens the QES web step
+ * ask for the advanced signing flow: the item sheet's "Sign document" opens the QES web step
  * (QesRoute, as the verification requirement of the document's opening gives it), not the editor.
  * It loads the server's field-invite signing page with the signed-in user's own token and invite;
  * when the page reaches the thank-you page, the document is synced again and the screen closes.
@@ -43,7 +43,7 @@ class QesJobTest {
 
         Docs.row(main, "Lease").performClick()
         Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(main), "View document")
+        SigningSteps.tapText(SigningSteps.dialog(main), "Sign document")
         val qes = Journeys.await<QesWebActivity>()
         val web = qes.requireViewById<WebView>(R.id.web_view)
         Journeys.settle(3) { shadowOf(web).lastLoadedUrl != null }
