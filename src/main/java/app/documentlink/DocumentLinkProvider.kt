@@ -78,6 +78,6 @@ class DocumentLinkProvider(
      * Returns the server base URL, which prefixes both links and is expected to end with a slash.
      */
     private fun getAccessToken(): String {
-        return authStorage.create().baseUrl
+        return authStorage.create().apiUrl
     }
 }

@@ -19,7 +19,7 @@ abstract class ServerUrls(context: Context) {
     /**
      * The domain is appended straight after "domain=" without encoding by buildUri.
      */
-    val baseUrl = "https://sso.service.example/index.php?domain="
+    private val baseUrl = "https://sso.service.example/index.php?domain="
 
     /**
      * Resolves [path] with the URL resolver.

@@ -23,7 +23,7 @@ internal class QesWebViewModel(
 
     val urlLiveData = MutableLiveData<Uri>()
 
-    fun getUserToken(): String = session.create().baseUrl
+    fun getUserToken(): String = session.create().apiUrl
 
     fun setDocumentId(documentId: String) {
         this.documentId = documentId

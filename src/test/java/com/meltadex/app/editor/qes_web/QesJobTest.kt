@@ -6,7 +6,6 @@ import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.documents.Docs
-import app.settings2.ServerUrlsFactory
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.network.responses.document.Settings
 import org.junit.After
@@ -22,7 +21,8 @@ import server.StandIn
  * Job 44: a signer opens, from the Documents list, a document she is invited to sign whose settings
  * ask for the advanced signing flow: the item sheet's "Sign document" opens the QES web step
  * (QesRoute, as the verification requirement of the document's opening gives it), not the editor.
- * It loads the server's field-invite signing page with the signed-in user's own token and invite;
+ * It loads the server's field-invite signing page for the document and her invite, with the
+ * signed-in user's own token;
  * when the page reaches the thank-you page, the document is synced again and the screen closes.
  */
 @RunWith(AppRunner::class)
@@ -48,10 +48,11 @@ class QesJobTest {
         val web = qes.requireViewById<WebView>(R.id.web_view)
         Journeys.settle(3) { shadowOf(web).lastLoadedUrl != null }
         val loaded = shadowOf(web).lastLoadedUrl
-        // The app's server address, then the field-invite page of this document.
-        val base = Journeys.app<ServerUrlsFactory>().create().baseUrl
-        assertTrue(loaded, loaded.startsWith("${base}signing-invite/field-invite?document_id=${doc.id}&"))
+        // The server's address, then the field-invite page of this document and invite.
+        val base = StandIn.url!!
+        assertTrue(loaded, loaded.startsWith("${base}signing-invite/field-invite?"))
         val url = Uri.parse(loaded)
+        assertEquals(doc.id, url.getQueryParameter("document_id"))
         assertEquals(invite.id, url.getQueryParameter("belnezo_id"))
         val token = Journeys.auth.accessTokens[url.getQueryParameter("access_token")]
         assertEquals("ada@example.com", token?.account?.email)
