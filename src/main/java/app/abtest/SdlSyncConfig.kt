@@ -24,8 +24,8 @@ object SdlSyncConfig : ABTestStageTracker() {
     fun isEnabled(): Boolean = !isOriginal()
 
     /**
-     * The one-by-one download (SyncRepository) goes with the SDL sync, as the deep link's and the
-     * group editor's loads choose it; with it off, documents come through the sync states.
+     * The one-by-one download (SyncRepository) goes with the SDL sync, as the group editor's loads
+     * choose it; with it off, documents come through the sync states.
      */
     fun isLegacyDownloadEnabled(): Boolean = isEnabled()
 

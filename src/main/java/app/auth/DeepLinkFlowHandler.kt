@@ -66,9 +66,10 @@ class DeepLinkFlowHandler(
             .switchIfEmpty(Observable.error { createUnknownError() })
             .map { deepLinkFlag = it }
             .flatMapCompletable {
-                // The feature flag chooses the download path or the sync path, and the document
-                // lookup starts only after that step completes.
-                if (SdlSyncConfig.isEnabled()) {
+                // The document goes where the lookup after this step reads it: the one-by-one
+                // download stores it in the local database, which DocumentRepository reads while
+                // the SDL sync is off; the sync path fills the SDL store it reads otherwise.
+                if (!SdlSyncConfig.isEnabled()) {
                     deepLinkFlow(d.documentId)
                 } else {
                     signingFlow(d.documentId)

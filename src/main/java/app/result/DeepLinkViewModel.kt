@@ -313,8 +313,8 @@ class DeepLinkViewModel(
         }
 
         when {
-            // Branch order matters: the terms check wins over the password check, and
-            // requireNotNull throws when the new-user value is missing.
+            // Branch order matters: the terms check wins over the others, and requireNotNull
+            // throws when the agreement id is missing.
             data.hasTosAgreement() -> {
                 tokenLiveData.value =
                     requireNotNull(
@@ -322,20 +322,21 @@ class DeepLinkViewModel(
                     )
             }
 
-            // Password-protected links are reopened through handleProfileLink with the
-            // default-scope result as the access flag.
-            data.isPasswordProtected == true -> loginStateProvider.observeDefaultScope().subscribeTo(
+            // A document that does not wait for the user's signature opens to view through
+            // handleProfileLink, with the default-scope result as the access flag.
+            data.isViewable -> loginStateProvider.observeDefaultScope().subscribeTo(
                 success = {
                     handleProfileLink(
                         DocumentViewResult(
-                            documentId = data.folderId,
+                            documentId = data.documentId,
                             isTokenScopeDefault = it,
                         )
                     )
                 }
             )
 
-            data.isNewUserLoggedIn -> routeTo(MainScreenRoute())
+            // A password-protected invite (and a link that failed) goes to the main screen.
+            data.isPasswordProtected == true -> routeTo(MainScreenRoute())
 
             else -> pendingAction?.invoke()
         }

@@ -9,13 +9,20 @@ import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
 import com.meltadex.network.body.invites.v2.SignerBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.network.responses.document.Role
+import server.StandIn
+import server.newId
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 56: the signer, signed in to the app, opens the link of the invite mail; the app starts from
- * it (splash, deep link) and opens the document to sign.
+ * Job 56: the signer, signed in to the app or not, opens the link of the invite mail; the app
+ * starts from it (splash, deep link) and opens the document to sign.
  */
 @RunWith(AppRunner::class)
 class OpenSigningLinkJobTest {
@@ -39,5 +46,28 @@ class OpenSigningLinkJobTest {
         val editor = seen.last()
         assertEquals(seen.map { it.javaClass.simpleName }.toString(), "EditorActivity", editor.javaClass.simpleName)
         assertEquals(listOf(DocumentId(doc.id)), editor.intent.getParcelableArrayListExtra<DocumentId>("78yh4u"))
+    }
+
+    /**
+     * Signed out, the signer opens the link: the app signs in with the link's own token and opens
+     * the document to sign, with no error shown and no device revoked; her value reaches the server.
+     */
+    @Test
+    fun signedOutTheInviteLinkOpensTheDocumentToSign() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease")
+        val roleId = newId()
+        val fieldId = newId()
+        doc.data = doc.data.copy(fields = listOf(doc.tenantField(fieldId, roleId, mapOf("required" to true))), roles = listOf(Role(roleId, "1", "Tenant")))
+        Links.open(Invites.inviteTenant(owner, doc, roleId))
+
+        val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+        assertEquals("SIGN", editor.intent.extras!!.get("98uokij").toString())
+        Invites.fillField(editor.window.decorView, fieldId, "Ada Tenant")
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { !doc.data.texts.isNullOrEmpty() }
+        assertEquals("Ada Tenant", doc.data.texts!!.single().data)
+        assertNull(Journeys.toast())
+        assertTrue(StandIn.calls.toString(), StandIn.calls.none { it.startsWith("DELETE /v2/devices/revoke") })
     }
 }
