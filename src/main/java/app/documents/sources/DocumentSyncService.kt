@@ -15,17 +15,18 @@ import io.reactivex.Single
  * Sends documents made on this device (a picked, shared or scanned file) to the server: each
  * local document is uploaded as a new document, the server's copy is stored under its new id and
  * the local record dropped (DocumentUploader.downloadDocument, whose stream goes on with the
- * stored document's later changes: its first id is taken); emits the server ids in order.
+ * stored document's later changes: its first id is taken), then the fields, tools and roles the
+ * editor stored for it follow; emits the server ids in order.
  * Built by app/di6/SevenDepsServiceFactory.
  */
 class DocumentSyncService(
     private val repositoryStorage: DocumentRepository,
     private val syncWithServer: DocumentUploader,
-    updateDraftSyncRepository: ToolsSyncRepository,
-    postTempCreate: DocumentSyncHandler,
+    private val updateDraftSyncRepository: ToolsSyncRepository,
+    private val postTempCreate: DocumentSyncHandler,
     userRepository: RoleRepository,
     accessScopeSource: BlueprintDocumentManager,
-    screenEditorApi: RoutingDetailRepository,
+    private val screenEditorApi: RoutingDetailRepository,
 ) : ActionHandler {
 
     override fun execute(documentIds: List<DocumentId>): Single<List<DocumentId>> =
@@ -33,7 +34,19 @@ class DocumentSyncService(
             .concatMap { id -> repositoryStorage.findById(id.value).toObservable() }
             .concatMapSingle { local ->
                 syncWithServer.downloadDocument(local, local.localUserId.orEmpty(), local.ownerEmail.orEmpty()).firstOrError()
+                    .flatMap { id -> sendMetadata(id, local.id) }
             }
-            .map { DocumentId(it) }
             .toList()
+
+    /**
+     * The fields and tools stored under the local id [localId] (ToolsSyncRepository reads them by
+     * that alias) and its roles' routing go to the server's document [id], and the stored copy
+     * is brought up to date, as EditingSignedSource sends an edited document's.
+     */
+    private fun sendMetadata(id: String, localId: String): Single<DocumentId> =
+        updateDraftSyncRepository.updateMetadata(id, alias = localId)
+            .flatMap { hasReassigned -> screenEditorApi.saveRoutingForDocumentId(id, localId).andThen(Single.just(hasReassigned)) }
+            .flatMap { hasReassigned ->
+                if (hasReassigned) postTempCreate.syncDocumentById(DocumentId(id)) else postTempCreate.fetchDocumentById(DocumentId(id))
+            }
 }

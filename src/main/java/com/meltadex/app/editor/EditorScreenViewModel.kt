@@ -866,10 +866,11 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                     saveOptions.value = SaveOptions(documentId)
                     saveRequests.value = Unit
                 }
-                // A document made on this device gets its pages as edited written into its file
-                // (PdfDocumentCreator: PageEditor.exportPdf), which the save dialog's upload sends.
+                // A document made on this device gets its fields and tools stored and its pages as
+                // edited written into its file (PdfDocumentCreator: PageEditor.exportPdf); the save
+                // dialog's upload (DocumentSyncService) sends the file, then the fields, tools and roles.
                 val created = get<AccessScopeSource>().hasPermissions(EditorOpenReason.CREATE_DOCUMENT).flatMap { isCreated ->
-                    if (isCreated) document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, "").toSingleDefault(true) else io.reactivex.Single.just(false)
+                    if (isCreated) document().save(documents).andThen(document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, "")).toSingleDefault(true) else io.reactivex.Single.just(false)
                 }
                 subscribeSingleWithLoading(created, { isCreated -> if (editorMode == EditorMode.EDIT && hasChanges && !isCreated) finish(documents, ask) else ask() })
             }

@@ -142,13 +142,18 @@ object Docs {
      * the app's storage, and "Only me" opens it in the editor, settled.
      */
     fun createInEditor(main: FragmentActivity, name: String, file: ByteArray): EditorActivity {
+        upload(main, name, file)
+        return onlyMe(main)
+    }
+
+    /** A PDF [file] named [name] picked through the upload sheet's file tile: the editor choice shows. */
+    fun upload(main: FragmentActivity, name: String, file: ByteArray) {
         Journeys.tap(main, R.id.fab_documents_add)
         Journeys.tapText(main, "Upload file")
         val picker = SigningSteps.startedForResult(main)
         val picked = java.io.File(main.cacheDir, "$name.pdf").apply { writeBytes(file) }
         SigningSteps.answer(main, picker, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picked)))
         Journeys.settle(3)
-        return onlyMe(main)
     }
 
     /** The editor's Done, Save, and Save in the save dialog, until the document is on the stand-in. */

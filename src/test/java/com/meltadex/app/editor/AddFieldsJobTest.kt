@@ -9,6 +9,9 @@ import com.meltadex.app.invite.Invites
 import com.meltadex.app.invite.withRoles
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
+import com.meltadex.app.editor.who_need_to_sign.WhoNeedsToSignActivity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +54,47 @@ class AddFieldsJobTest {
         assertEquals(before + 1, after)
         assertEquals(StandIn.calls.toString(), 2, lease.data.fields?.size)
         assertEquals(2, Invites.stored(lease.id)?.fields?.size)
+    }
+
+    /**
+     * A document made on this device (jobs 34, 50): Vera uploads Consent Form, "Me and others" with
+     * one signer, adds a signature and a text field, saves; the stand-in's document holds both
+     * fields for the signer's role, and Invite to sign from the list sends her the invite.
+     */
+    @Test
+    fun aCreatedDocumentsFieldsReachTheServerAndItsInviteIsSent() {
+        val vera = Invites.owner("vera@example.com")
+        Docs.online()
+        val main = Journeys.signIn(vera.email, "secret-1")
+        Docs.upload(main, "Consent Form", Docs.pdf(2))
+        SigningSteps.tapText(SigningSteps.dialog(main), "Me and others")
+        val started = SigningSteps.startedForResult(main)
+        val who = SigningSteps.open<WhoNeedsToSignActivity>(started)
+        val row = who.requireViewById<RecyclerView>(R.id.recipients_list).findViewHolderForAdapterPosition(0)!!.itemView
+        row.requireViewById<EditText>(R.id.role_contact).setText("signer@example.com")
+        Invites.tap(who.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.first_button))
+        Journeys.settle(5) { who.isFinishing }
+        SigningSteps.returnResult(main, started, who)
+        val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+        val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!
+        // The signer's signature field, then her text field.
+        for (kind in listOf(0, 2)) {
+            bar.findViewHolderForAdapterPosition(kind)!!.itemView.performClick()
+            Journeys.settle(3)
+        }
+        Docs.save(editor)
+        val doc = Docs.folders.systemFolder(vera, "Documents").documents.single()
+        Journeys.settle(10) { doc.data.fields.orEmpty().size == 2 }
+        assertEquals(StandIn.calls.toString(), listOf("signature" to "Signer 1", "text" to "Signer 1"), doc.data.fields.orEmpty().map { it.type to it.roleName })
+        assertEquals(listOf("Signer 1"), doc.data.roles.orEmpty().map { it.name })
+        assertEquals(2, Invites.stored(doc.id)?.fields?.size)
+
+        Docs.pullToRefresh(main)
+        val invite = Invites.openInvite(main, "Consent Form")
+        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "signer@example.com")
+        Invites.send(invite)
+        assertEquals(listOf("signer@example.com" to "Signer 1"), doc.data.fieldInvites.orEmpty().map { it.email to it.role })
+        assertEquals(listOf("signer@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })
     }
 
     /** Every field kind the bar offers (an owner on the premium plan, whose features hold attachment and calculated fields; one role) is added and saved with its kind. */
