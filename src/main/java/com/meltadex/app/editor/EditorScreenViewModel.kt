@@ -77,6 +77,11 @@ import ui.UiEvent
 import ui.UiState
 import java.io.File
 import app.document.draft.FieldKind
+import app.document.draft.FieldType2
+import app.fieldmodel.InstrumentParams
+import app.fieldmodel.InstrumentRepository
+import document.actions.ActionResult
+import si.ScreenCommand
 import app.paywall2.Feature
 import app.signing2.sendAll
 import datetime.DateTimeKind
@@ -350,18 +355,20 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     /**
      * An instrument bar item was tapped: the app's FieldCreator makes a field of its kind for the
      * selected role at the top-left of the visible part of the page, and the field joins the
-     * document.
+     * document. A tool of the self-sign bar is placed there by the app's InstrumentRepository.
      */
     private fun addField(item: InstrumentBarItem, data: FieldCreationData) {
-        val kind = item.type.metadataType as? FieldKind ?: return
         val position = data.position as FieldPlacement.Position
         val pageEditor: PageEditor = document().scope.get()
         val pageWidth = pageEditor.pageInfos.getOrNull(position.pageNumber)?.pageAttributes?.pageSize?.width ?: 0
         // Page pixels per document unit, as the page shows it (the page fills the view's width).
         val scale = if (pageWidth > 0) data.viewportSize.width.toFloat() / pageWidth else 1f
         val point = ClickedPoint(position.left.toFloat(), position.top.toFloat(), ScaleFactor(scale, scale), position.pageNumber)
-        val creator: FieldCreator = document().scope.get()
         val page = document().localPage(position.pageNumber)
+        val tool = item.type.metadataType as? FieldType2
+        if (tool != null) return placeTool(InstrumentParams(page.docId, FieldLayout.ElementLayout(point.copy(pageIndex = page.localPageIndex)), tool, data.viewportSize))
+        val kind = item.type.metadataType as? FieldKind ?: return
+        val creator: FieldCreator = document().scope.get()
         // Attachment and calculated fields are paid: the plan is checked first, as the app's EditorActionHandler
         // does; a refusal goes to the view model's error handling (the paywall) and no field is made.
         val allowed = when (kind) {
@@ -372,6 +379,25 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         subscribeSingle(allowed.andThen(creator.createField(FieldCreator.FieldSpec(data.documentId.value, FieldLayout.ElementLayout(point), kind, data.viewportSize)))) { field ->
             document().put(PageElement(page.docId, page.localPageIndex, field, EditorMode.EDIT))
             onValuesChanged()
+        }
+    }
+
+    /** A text tool placed on the page, waiting for the text that the text input brings. */
+    private var placedText: PageElement<Tool<TextTool>>? = null
+
+    /**
+     * InstrumentRepository makes the tool: a checkmark joins the document at once (DocumentUpdater.update),
+     * a text tool opens the text input first (ScreenCommand.Open) and joins with the text typed there.
+     */
+    private fun placeTool(params: InstrumentParams) {
+        subscribeSingle(document().scope.get<InstrumentRepository>().load(params)) { loaded ->
+            val result = (loaded as? ActionArray)?.actions?.firstOrNull() ?: loaded
+            if (result is ActionResult && result.result.field is ScreenCommand.Open) {
+                placedText = result.element
+                textInputRequests.value = TextInputRequest(TextInputRequest.Field(result.element.instrumentId, ""), result.element.instrument.toolDetails.validatorId)
+            } else {
+                onValuesChanged()
+            }
         }
     }
 
@@ -518,7 +544,15 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onTextEntered(text: String, index: Int, size: Size, layout: DocumentLayout) {
-        completeText(TextSource.PlainText(text))
+        val placed = placedText
+        placedText = null
+        if (placed == null) {
+            completeText(TextSource.PlainText(text))
+        } else if (text.isNotEmpty()) {
+            val details = placed.instrument.toolDetails
+            document().put(placed.copy(instrument = placed.instrument.copy(toolDetails = details.copy(data = TextSource.PlainText(text)))))
+            onValuesChanged()
+        }
         setMode(EditMode.Default)
     }
 

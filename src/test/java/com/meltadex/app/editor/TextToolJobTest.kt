@@ -117,6 +117,35 @@ class TextToolJobTest {
     }
 
     /**
+     * "Only me" (jobs 34, 37): the owner places a text, typed in the text input, and a checkmark
+     * from the self-sign bar on a document made on this device and saves it; both reach the
+     * stand-in's document as her tools.
+     */
+    @Test
+    fun onlyMeTextAndCheckmarkToolsAreSavedAsHerTools() {
+        val ada = Journeys.account()
+        Docs.online()
+        val editor = Docs.createInEditor(Journeys.signIn("ada@example.com", "secret-1"), "Lease", Docs.pdf(2))
+        val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!
+        fun tapTool(label: String) = (0 until bar.childCount).map { bar.getChildAt(it) }.single { label in Journeys.texts(it) }.performClick()
+        tapTool("Text")
+        Journeys.settle(3)
+        val root = editor.window.decorView
+        (Invites.views(root).single { it.id == R.id.input && it.isShown } as android.widget.EditText).setText("Ada's note")
+        Invites.tap(Invites.views(root).single { it.id == R.id.save_button }.requireViewById(R.id.first_button))
+        Journeys.settle(3)
+        shownText(editor, "Ada's note")
+        tapTool("Checkmark")
+        Journeys.settle(3)
+        Docs.save(editor)
+        val lease = Docs.folders.systemFolder(ada, "Documents").documents.single()
+        Journeys.settle(10) { !lease.data.texts.isNullOrEmpty() }
+
+        assertEquals(StandIn.calls.toString(), listOf("Ada's note" to ada.email), lease.data.texts.orEmpty().map { it.data to it.email })
+        assertEquals(listOf(ada.email), lease.data.checks.orEmpty().map { it.email })
+    }
+
+    /**
      * The owner prepares the document (EDIT mode): a field added from the instrument bar, Done,
      * Save; the text field goes back to the stand-in with its font under the family name it came with.
      */
