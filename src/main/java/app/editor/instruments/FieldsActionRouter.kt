@@ -22,11 +22,12 @@ class FieldsActionRouter(
         is NotificationTarget.FlaggedFolderTarget,
             -> editPrefill.loadDocumentsWithRoles(target.items)
 
+        // A merged group's documents (TypedTarget) open together in the editor: each one's fields are loaded.
         is NotificationTarget.StringFolderTarget,
+        is NotificationTarget.TypedTarget,
             -> signPrefill.loadDocumentsWithRoles(target.items)
 
         is NotificationTarget.TypedNamedTarget,
-        is NotificationTarget.TypedTarget,
         is NotificationTarget.DeepLinkTarget,
             -> signPrefill.loadDocumentsWithRoles(
             listOf(target.items.first())

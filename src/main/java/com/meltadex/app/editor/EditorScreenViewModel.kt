@@ -93,6 +93,7 @@ import app.camera.options.FieldFiller
 import app.documents.sources.ActionHandler
 import app.documents.sources.EditingSignedSource
 import app.documents.sources.ToolsFirstSource
+import app.documents.sources.ToolsDocumentSource
 import app.kiosk2.KioskSigningController
 import editor.feature.EditorOpenReason
 import permissions.AccessScopeSource
@@ -762,19 +763,22 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     /**
      * Saves the documents' fields and tools and sends them with the handler of the editor's mode
-     * (a signer's tools: ToolsFirstSource; an owner's fields and tools: EditingSignedSource); then
-     * the editor leaves to the documents. (The app's DocumentActionResolver, which picks among all
-     * handlers by the document's permissions, can't be built: two of its handlers are missing.)
+     * (a signer's tools: ToolsFirstSource, a merged group's signer's: ToolsDocumentSource, for each
+     * of its documents, as DocumentActionResolver picks it; an owner's fields and tools:
+     * EditingSignedSource); then the editor leaves to the documents. (The app's
+     * DocumentActionResolver, which picks among all handlers by the document's permissions, can't
+     * be built: two of its handlers are missing.)
      * A signing opened for the kiosk is not saved: its tools go to the kiosk's background signing
      * (KioskSigningController).
      */
     private fun finish(documents: List<DocumentId>, then: () -> Unit = { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }) {
-        val handler: ActionHandler = if (editorMode == EditorMode.SIGN) get<ToolsFirstSource>() else get<EditingSignedSource>()
+        val handler = if (editorMode != EditorMode.SIGN) io.reactivex.Single.just<ActionHandler>(get<EditingSignedSource>())
+            else get<AccessScopeSource>().hasPermissions(EditorOpenReason.MERGED_GROUP).map<ActionHandler> { if (it) get<ToolsDocumentSource>() else get<ToolsFirstSource>() }
         val kiosk = get<AccessScopeSource>().hasPermissions(EditorOpenReason.KIOSK).map { it && editorMode == EditorMode.SIGN }
         subscribeSingleWithLoading(
             kiosk.flatMap { isKiosk ->
                 if (isKiosk) document().scope.get<KioskSigningController>().enqueueSigning(documents.first().value).toSingleDefault(documents)
-                else document().save(documents).andThen(handler.execute(documents))
+                else document().save(documents).andThen(handler.flatMap { it.execute(documents) })
             },
             { then() }
         )

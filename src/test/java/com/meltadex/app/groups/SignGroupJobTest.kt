@@ -100,6 +100,31 @@ class SignGroupJobTest {
         assertEquals(listOf("Ada Tenant" to fieldId), lease.data.texts!!.map { it.data to it.fieldId })
     }
 
+    /**
+     * A merged group of two documents, each with a required text field of the tenant's: the editor
+     * holds both fields; she fills each (the second on the second page) and both values reach the stand-in.
+     */
+    @Test
+    fun aMergedGroupsSecondDocumentsFieldIsSignedToo() {
+        val group = invitedGroup(merged = true, password = "open-sesame", field = true, second = "Rules")
+        openLink(group)
+        val auth = Journeys.await<MergeDocGroupAuthActivity>().also { Journeys.settle(3) }
+        Journeys.type(auth, R.id.password_input, "open-sesame")
+        Journeys.tap(auth, R.id.unlock_button)
+        val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+        val rules = group.documents.single { it.id != lease.id }
+        Invites.fillField(editor.window.decorView, lease.data.fields!!.single().id, "Ada Tenant")
+        // The signing navigation's "Next field": Rules' field, on the second page.
+        Journeys.tap(editor, R.id.fr_signing_navigation_next)
+        Journeys.settle(2)
+        Invites.fillField(editor.window.decorView, rules.data.fields!!.single().id, "Ada T.")
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
+        Journeys.settle(10) { !rules.data.texts.isNullOrEmpty() }
+
+        assertEquals(listOf("Ada Tenant"), lease.data.texts.orEmpty().map { it.data })
+        assertEquals(listOf("Ada T."), rules.data.texts.orEmpty().map { it.data })
+    }
+
     @Test
     fun aMergedGroupsPhoneStepOpensWithTheCodeSentToThePhone() {
         val group = invitedGroup(merged = true, phone = "+15550100")
@@ -121,17 +146,18 @@ class SignGroupJobTest {
         assertEquals(listOf("tenant@example.com"), group.unlocked.map { it.second.email })
     }
 
-    /** The owner's group Move-in of Lease, sent to the tenant in one step (Lease to sign). */
-    private fun invitedGroup(merged: Boolean = false, password: String? = null, field: Boolean = false, phone: String? = null): GroupCalls.Group {
+    /** The owner's group Move-in of Lease (and of [second], when named), sent to the tenant in one step (each to sign). */
+    private fun invitedGroup(merged: Boolean = false, password: String? = null, field: Boolean = false, phone: String? = null, second: String? = null): GroupCalls.Group {
         val owner = Invites.owner()
         Journeys.account("tenant@example.com", "secret-2")
         lease = Invites.document(owner, "Lease")
-        if (field) lease.withRoles("Tenant" to 1).withFieldType("text")
-        val action = mapOf("email" to "tenant@example.com", "role_name" to "Tenant", "action" to "sign", "document_id" to lease.id,
-            "authentication" to (password?.let { mapOf("type" to "password", "value" to it) } ?: phone?.let { mapOf("type" to "phone", "value" to it) }))
-        val step = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf("order" to 1, "invite_actions" to listOf(action))), JsonObject::class.java)
+        val docs = listOfNotNull(lease, second?.let { Invites.document(owner, it) })
+        if (field) docs.forEach { it.withRoles("Tenant" to 1).withFieldType("text") }
+        val actions = docs.map { doc -> mapOf("email" to "tenant@example.com", "role_name" to "Tenant", "action" to "sign", "document_id" to doc.id,
+            "authentication" to (password?.let { mapOf("type" to "password", "value" to it) } ?: phone?.let { mapOf("type" to "phone", "value" to it) })) }
+        val step = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf("order" to 1, "invite_actions" to actions)), JsonObject::class.java)
         return synchronized(StandIn.lock) {
-            Groups.groups.create(owner, "Move-in", listOf(lease.id)).also {
+            Groups.groups.create(owner, "Move-in", docs.map { it.id }).also {
                 it.signAsMerged = merged
                 Groups.groups.invite(it, listOf(step))
             }
