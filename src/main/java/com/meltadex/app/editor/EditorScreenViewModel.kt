@@ -77,6 +77,11 @@ import ui.UiEvent
 import ui.UiState
 import java.io.File
 import app.document.draft.FieldKind
+import app.document.draft.FieldType2
+import app.fieldmodel.InstrumentParams
+import app.fieldmodel.InstrumentRepository
+import document.actions.ActionResult
+import si.ScreenCommand
 import app.paywall2.Feature
 import app.signing2.sendAll
 import datetime.DateTimeKind
@@ -88,6 +93,7 @@ import app.camera.options.FieldFiller
 import app.documents.sources.ActionHandler
 import app.documents.sources.EditingSignedSource
 import app.documents.sources.ToolsFirstSource
+import app.documents.sources.ToolsDocumentSource
 import app.kiosk2.KioskSigningController
 import editor.feature.EditorOpenReason
 import permissions.AccessScopeSource
@@ -350,18 +356,20 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     /**
      * An instrument bar item was tapped: the app's FieldCreator makes a field of its kind for the
      * selected role at the top-left of the visible part of the page, and the field joins the
-     * document.
+     * document. A tool of the self-sign bar is placed there by the app's InstrumentRepository.
      */
     private fun addField(item: InstrumentBarItem, data: FieldCreationData) {
-        val kind = item.type.metadataType as? FieldKind ?: return
         val position = data.position as FieldPlacement.Position
         val pageEditor: PageEditor = document().scope.get()
         val pageWidth = pageEditor.pageInfos.getOrNull(position.pageNumber)?.pageAttributes?.pageSize?.width ?: 0
         // Page pixels per document unit, as the page shows it (the page fills the view's width).
         val scale = if (pageWidth > 0) data.viewportSize.width.toFloat() / pageWidth else 1f
         val point = ClickedPoint(position.left.toFloat(), position.top.toFloat(), ScaleFactor(scale, scale), position.pageNumber)
-        val creator: FieldCreator = document().scope.get()
         val page = document().localPage(position.pageNumber)
+        val tool = item.type.metadataType as? FieldType2
+        if (tool != null) return placeTool(InstrumentParams(page.docId, FieldLayout.ElementLayout(point.copy(pageIndex = page.localPageIndex)), tool, data.viewportSize))
+        val kind = item.type.metadataType as? FieldKind ?: return
+        val creator: FieldCreator = document().scope.get()
         // Attachment and calculated fields are paid: the plan is checked first, as the app's EditorActionHandler
         // does; a refusal goes to the view model's error handling (the paywall) and no field is made.
         val allowed = when (kind) {
@@ -372,6 +380,25 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         subscribeSingle(allowed.andThen(creator.createField(FieldCreator.FieldSpec(data.documentId.value, FieldLayout.ElementLayout(point), kind, data.viewportSize)))) { field ->
             document().put(PageElement(page.docId, page.localPageIndex, field, EditorMode.EDIT))
             onValuesChanged()
+        }
+    }
+
+    /** A text tool placed on the page, waiting for the text that the text input brings. */
+    private var placedText: PageElement<Tool<TextTool>>? = null
+
+    /**
+     * InstrumentRepository makes the tool: a checkmark joins the document at once (DocumentUpdater.update),
+     * a text tool opens the text input first (ScreenCommand.Open) and joins with the text typed there.
+     */
+    private fun placeTool(params: InstrumentParams) {
+        subscribeSingle(document().scope.get<InstrumentRepository>().load(params)) { loaded ->
+            val result = (loaded as? ActionArray)?.actions?.firstOrNull() ?: loaded
+            if (result is ActionResult && result.result.field is ScreenCommand.Open) {
+                placedText = result.element
+                textInputRequests.value = TextInputRequest(TextInputRequest.Field(result.element.instrumentId, ""), result.element.instrument.toolDetails.validatorId)
+            } else {
+                onValuesChanged()
+            }
         }
     }
 
@@ -518,7 +545,15 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     fun onTextEntered(text: String, index: Int, size: Size, layout: DocumentLayout) {
-        completeText(TextSource.PlainText(text))
+        val placed = placedText
+        placedText = null
+        if (placed == null) {
+            completeText(TextSource.PlainText(text))
+        } else if (text.isNotEmpty()) {
+            val details = placed.instrument.toolDetails
+            document().put(placed.copy(instrument = placed.instrument.copy(toolDetails = details.copy(data = TextSource.PlainText(text)))))
+            onValuesChanged()
+        }
         setMode(EditMode.Default)
     }
 
@@ -728,19 +763,22 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     /**
      * Saves the documents' fields and tools and sends them with the handler of the editor's mode
-     * (a signer's tools: ToolsFirstSource; an owner's fields and tools: EditingSignedSource); then
-     * the editor leaves to the documents. (The app's DocumentActionResolver, which picks among all
-     * handlers by the document's permissions, can't be built: two of its handlers are missing.)
+     * (a signer's tools: ToolsFirstSource, a merged group's signer's: ToolsDocumentSource, for each
+     * of its documents, as DocumentActionResolver picks it; an owner's fields and tools:
+     * EditingSignedSource); then the editor leaves to the documents. (The app's
+     * DocumentActionResolver, which picks among all handlers by the document's permissions, can't
+     * be built: two of its handlers are missing.)
      * A signing opened for the kiosk is not saved: its tools go to the kiosk's background signing
      * (KioskSigningController).
      */
     private fun finish(documents: List<DocumentId>, then: () -> Unit = { editorResults.value = DocumentMode.Finished(DocumentsDestination()) }) {
-        val handler: ActionHandler = if (editorMode == EditorMode.SIGN) get<ToolsFirstSource>() else get<EditingSignedSource>()
+        val handler = if (editorMode != EditorMode.SIGN) io.reactivex.Single.just<ActionHandler>(get<EditingSignedSource>())
+            else get<AccessScopeSource>().hasPermissions(EditorOpenReason.MERGED_GROUP).map<ActionHandler> { if (it) get<ToolsDocumentSource>() else get<ToolsFirstSource>() }
         val kiosk = get<AccessScopeSource>().hasPermissions(EditorOpenReason.KIOSK).map { it && editorMode == EditorMode.SIGN }
         subscribeSingleWithLoading(
             kiosk.flatMap { isKiosk ->
                 if (isKiosk) document().scope.get<KioskSigningController>().enqueueSigning(documents.first().value).toSingleDefault(documents)
-                else document().save(documents).andThen(handler.execute(documents))
+                else document().save(documents).andThen(handler.flatMap { it.execute(documents) })
             },
             { then() }
         )
@@ -866,10 +904,11 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                     saveOptions.value = SaveOptions(documentId)
                     saveRequests.value = Unit
                 }
-                // A document made on this device gets its pages as edited written into its file
-                // (PdfDocumentCreator: PageEditor.exportPdf), which the save dialog's upload sends.
+                // A document made on this device gets its fields and tools stored and its pages as
+                // edited written into its file (PdfDocumentCreator: PageEditor.exportPdf); the save
+                // dialog's upload (DocumentSyncService) sends the file, then the fields, tools and roles.
                 val created = get<AccessScopeSource>().hasPermissions(EditorOpenReason.CREATE_DOCUMENT).flatMap { isCreated ->
-                    if (isCreated) document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, "").toSingleDefault(true) else io.reactivex.Single.just(false)
+                    if (isCreated) document().save(documents).andThen(document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, "")).toSingleDefault(true) else io.reactivex.Single.just(false)
                 }
                 subscribeSingleWithLoading(created, { isCreated -> if (editorMode == EditorMode.EDIT && hasChanges && !isCreated) finish(documents, ask) else ask() })
             }
