@@ -316,8 +316,11 @@ private fun ScopeDSL.definePagePreviewItemsFactory() =
  * This EditorActionProvider is the editorsheet one. The editlimit class with the same simple name
  * is imported under an alias and registered separately, because the two are distinct types.
  */
-private fun ScopeDSL.defineEditorActionProvider() =
+private fun ScopeDSL.defineEditorActionProvider() {
     scopedOf(::EditorActionProvider)
+    // What the editor did with its document (EditorScreen) is told to the editor's DocumentUpdater.
+    factory<documentactions.EditorScreen> { get<app.documentactions.DocumentUpdater>() }
+}
 
 private fun ScopeDSL.defineActionMenuProvider() =
     scopedOf(::ActionMenuProvider)

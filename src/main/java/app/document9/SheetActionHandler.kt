@@ -148,9 +148,9 @@ class SheetActionHandler(
         )
     }
 
-    /** Copies the document as a template, then goes back to the templates folder. */
+    /** Copies the document as a template (POST /template), then goes back to the templates folder. */
     private fun makeTemplate(documentId: String, name: String?): Single<DocumentAction> =
-        api.createTemplate(documentId, name)
+        api.addDocumentToFolder(documentId, name.orEmpty(), "", false)
             .firstOrError()
             .map<DocumentAction> {
                 DocumentAction.OpenRoute(

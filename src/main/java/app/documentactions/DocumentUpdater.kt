@@ -5,9 +5,9 @@ import com.meltadex.app.editor.view.instrument_bar.InstrumentBarItem
 
 /**
  * Receives the editor's changes to the open document: elements placed, edited or synced, and
- * the selections made in the instrument bar.
+ * the selections made in the instrument bar; as EditorScreen, what the editor did with it.
  */
-interface DocumentUpdater {
+interface DocumentUpdater : documentactions.EditorScreen {
 
     fun onAnnotateSelected()
 

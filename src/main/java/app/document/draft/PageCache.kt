@@ -23,9 +23,13 @@ class PageCache(
     fun loadPage(documentId: String, pageIndex: Int): Single<PageMetrics> =
         localFile(documentId).flatMap { file -> pageLoader.getPageSize(file, pageIndex) }
 
-    /** The document's local PDF file: the one the editor's download stored, else the stored document's path. */
+    /**
+     * The document's local PDF file: the one the editor's download stored (for a document made on
+     * this device, its blueprint file, as EditorDocumentDataProvider reads it), else the stored
+     * document's path.
+     */
     fun localFile(documentId: String): Single<File> =
-        rxSingle { listOfNotNull(downloads.getPdfInfo(listOf(documentId)).firstOrNull()?.path?.absolute) }
+        rxSingle { listOfNotNull(downloads.getPdfInfo(listOf(documentId)).firstOrNull()?.path?.let { it.blueprint ?: it.absolute }) }
             .flatMap { paths ->
                 paths.firstOrNull()?.let { Single.just(File(it)) }
                     ?: fileDataSource.loadFileData(listOf(documentId)).firstOrError().map { files -> files.first().file }

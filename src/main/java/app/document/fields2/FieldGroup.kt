@@ -124,7 +124,7 @@ class FieldGroup(
             if (other == null || other !is FieldMap<*>) return false
             if (other.entries.keys.size != entries.keys.size) return false
             if ((other.entries.keys - entries.keys).isNotEmpty()) return false
-            if ((other.entries.values + entries.values).isNotEmpty()) return false
+            if ((other.entries.values - entries.values).isNotEmpty()) return false
             return true
         }
 

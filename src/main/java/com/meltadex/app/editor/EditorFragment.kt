@@ -54,6 +54,7 @@ import app.ui.applyBottomInsets
 import app.ui.applyTopInsets
 import extensions.setSheetActionResultListener
 import extensions.setSheetResultListener
+import extensions.sheetResultValue
 import fieldcreation.FieldCreationData
 import fieldcreation.FieldPlacement
 import app.fields.FieldFragmentMapper
@@ -392,7 +393,10 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
                 viewBinding.containerEditor.hide()
             }
             setSheetResultListener("7yuhjhj", ::handleSheetItem)
-            setSheetResultListener("jnh6sdf", ::handleSheetItem)
+            // A Done sheet closed without a pick (Back) lets the menus show again.
+            childFragmentManager.setFragmentResultListener("jnh6sdf", this) { _, bundle ->
+                (sheetResultValue(bundle) as? SheetAction2)?.let(::handleSheetItem) ?: viewModel.onDoneActionsDismissed()
+            }
             setSheetResultListener("7hjdfb", ::handleSheetItem)
             setSheetResultListener("234sdfdfy3b", ::handlePageSourceAction)
             setSheetResultListener("fd731dfsd", ::rotatePages)

@@ -29,6 +29,8 @@ import app.editor.sheet.ActionMenuProvider
 import app.editor.sheet.ActionProvider.ActionFilters.dropFirstDivider
 import app.editor.sheet.ActionProvider.ActionFilters.takeBeforeDivider
 import app.editor.sheet.BrasaTecActions
+import app.editor.sheet.DocumentEditingFilter
+import app.editor.sheet.EditorActionProvider
 import app.editor.sheet.SheetActionOutcome
 import app.picker.ToggleItem
 import app.sheet.session.SessionActionsBuilder
@@ -301,6 +303,11 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             is UiEvent.Init -> {
                 editorMode = event.mode
                 doneButtonText.onNext(Text2.StringRes(R.string.done))
+                // The owner's Done says Send while the document can be sent, as EDIT's delegate
+                // (DocumentEditorPresenter.observeFilesState) words it.
+                if (event.mode == EditorMode.EDIT) subscribeSingle(document().scope.get<DocumentEditingFilter>().observeEditableDocuments(event.documentId.value).firstOrError()) { sendable ->
+                    doneButtonText.onNext(Text2.StringRes(if (sendable) R.string.editor_toolbar_done_button_send_text else R.string.editor_toolbar_done_button_text))
+                }
                 val panel = if (event.mode == EditorMode.SIGN) {
                     PanelState.SigningNavigation(fullSigningFlow = documentIds.size > 1)
                 } else if (event.mode == EditorMode.VIEW) {
@@ -702,7 +709,8 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     fun onDoneClicked(documents: List<DocumentId>) {
         if (editorMode != EditorMode.SIGN) {
             subscribeSingle(menuOf(documents, done = true)) { menu ->
-                if (menu is EditorDialog.ShowDocumentList) doneDialogs.value = EditorDialog.DoneActions(menu.items, Text2.StringRes(R.string.done))
+                // The owner's sheet has its menu's title ("Are you done editing?").
+                if (menu is EditorDialog.ShowDocumentList) doneDialogs.value = EditorDialog.DoneActions(menu.items, if (editorMode == EditorMode.EDIT) menu.details else Text2.StringRes(R.string.done))
             }
         } else if (requiredFields().any { !isFilled(it) }) {
             doneDialogs.value = EditorDialog.RequiredFields
@@ -754,18 +762,24 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     }
 
     /**
-     * The Done or More menu of the editor's mode: VIEW's from BrasaTecActions (the actions before
-     * the divider, and after it), as the view delegate makes them; a signer's More menu is the whole
-     * menu of her fields and invite (ActionMenuProvider: Decline and Forward where the invite allows
-     * them), as her Done finishes the signing. EDIT offers Save, Download and Export to cloud.
+     * The Done or More menu of the editor's mode, as the mode's delegate makes them: VIEW's from
+     * BrasaTecActions (the actions before the divider, and after it); the owner's from the app's
+     * EditorActionProvider (DocumentEditorPresenter: sendActionsFor for Done, saveActionsFor for
+     * More); a signer's More menu is the whole menu of her fields and invite (ActionMenuProvider:
+     * Decline and Forward where the invite allows them), as her Done finishes the signing.
      */
     private fun menuOf(documents: List<DocumentId>, done: Boolean): io.reactivex.Single<EditorDialog> {
         val scope = document().scope
         return when (editorMode) {
             EditorMode.SIGN -> scope.get<ActionMenuProvider>().loadActions(documents)
-            EditorMode.EDIT -> io.reactivex.Single.just(EditorDialog.ShowDocumentList(doneActions(), Text2.StringRes(R.string.select_actions)))
+            EditorMode.EDIT -> scope.get<EditorActionProvider>().let { if (done) it.sendActionsFor(documents) else it.saveActionsFor(documents) }
             EditorMode.VIEW -> scope.get<BrasaTecActions>().let { if (done) it.takeBeforeDivider(documents) else it.dropFirstDivider(documents) }
         }
+    }
+
+    /** The Done sheet was closed without a pick (Back): Done and More show their menus again. */
+    fun onDoneActionsDismissed() {
+        doneActionsShowing = false
     }
 
     fun onDoneActionsShown() {
@@ -784,19 +798,13 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     /**
      * A toggle of the page menu changes the editor's session setting (SessionSettingsStore, as
-     * EditorModeBase.toggleFlag does); EDIT's Save, Download and Export to cloud run as toolbar
-     * actions. A signer's or viewer's action goes the app's way
+     * EditorModeBase.toggleFlag does). Any other action goes the app's way in every mode
      * (EditorStateDelegate.observeActionState): EditGuard's check, the action's paid feature (without
      * it, the paywall), then SheetActionsResolver's outcome, which the screen carries out.
      */
     fun onSheetAction(item: SheetAction2) {
         doneActionsShowing = false
         if (item is ToggleItem) return document().scope.get<SessionSettingsStore>().updateSettings(item)
-        if (editorMode == EditorMode.EDIT) {
-            val exportToCloud = item.action == SheetAction.EXPORT_TO_CLOUDS || item.action == SheetAction.EXPORT_TO_CLOUDS_EDITOR
-            toolbarEvents.value = if (exportToCloud) ToolbarEvent.CloudActions else ToolbarEvent.PerformAction(item)
-            return
-        }
         val scope = document().scope
         subscribeSingle(EditorStateDelegate.observeActionState(scope.get(), scope.get(), editorMode, item)) { outcome ->
             toolbarEvents.value = when (outcome) {
@@ -825,7 +833,6 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      */
     fun performAction(action: ActionDescriptor, documents: List<DocumentId>, context: Context, name: String? = null, merged: Boolean? = null) {
         val documentId = documents.firstOrNull() ?: return
-        val file = File(File(context.filesDir, "documents"), "${documentId.value}.pdf")
         val needsConnection = action == SheetAction.SAVE || action is CloudProvider
         if (needsConnection && !context.isOnline()) {
             offlineActions.value = action
@@ -873,8 +880,10 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 }
                 subscribeSingleWithLoading(created, { isCreated -> if (editorMode == EditorMode.EDIT && hasChanges && !isCreated) finish(documents, ask) else ask() })
             }
-            action == SheetAction.DOWNLOAD ->
+            // The document's own local file (PageCache.localFile), as the cloud branch below reads it.
+            action == SheetAction.DOWNLOAD -> subscribeSingle(document().scope.get<PageCache>().localFile(documentId.value)) { file ->
                 downloadRequests.value = ActionHandlingResult.DownloadFile(file, "${name ?: documentId.value}.pdf")
+            }
             action is CloudProvider -> {
                 // The cloud gets a copy of the document's file under the document's name.
                 val shownName = name ?: documentItems.value?.documents?.firstOrNull { it.id == documentId }?.name ?: documentId.value
@@ -999,11 +1008,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     override fun onTextCleared(element: PageElement<*>) = Unit
 
-    private fun doneActions(): List<EditorAction> = listOf(
-        EditorAction(DefaultAction(SheetAction.SAVE)),
-        EditorAction(DefaultAction(SheetAction.DOWNLOAD)),
-        EditorAction(DefaultAction(SheetAction.EXPORT_TO_CLOUDS_EDITOR)),
-    )
+    override fun markSent(documentId: String) = Unit
 
     private companion object {
         val SAVE_ACTIONS = setOf(SheetAction.SAVE, SheetAction.SAVE_CHANGES)

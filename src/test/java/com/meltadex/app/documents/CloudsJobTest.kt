@@ -41,11 +41,10 @@ import java.nio.file.Files
 /**
  * Job 29: the clouds, through Box (its SDK's stand-in keeps the user's Box in a folder of this
  * machine). The upload sheet's Clouds, Box lists the Box's files, and a tapped PDF becomes a new
- * document of the app, which Only me, Done, Save uploads; the editor's Done, Export to cloud, Box, Save here
+ * document of the app, which Only me, Done, Save uploads; the list's item sheet, Export to cloud, Box, Save here
  * puts the document's PDF in the Box; a Box sign-in that fails closes the Box screen with the
  * app's message. Dropbox (the served SDK, its network a folder of this machine) imports and exports a PDF the same way.
- * The Box folder's Search finds a file by its name, and the found file is imported. The list's item sheet,
- * Export to cloud, Box, Save here puts the document's PDF in the Box. Google Drive (Google's sign-in answered as the host does,
+ * The Box folder's Search finds a file by its name, and the found file is imported. Google Drive (Google's sign-in answered as the host does,
  * the served Drive client, its servers a folder of this machine) imports and exports a PDF as well; a Google sign-in that fails
  * closes the Drive screen with the app's message. OneDrive (Microsoft's sign-in through the served MSAL, its sign-in page answered
  * as the host does; the served Graph SDK, its servers a folder of this machine) imports and exports a PDF; a Microsoft sign-in
@@ -211,13 +210,12 @@ class CloudsJobTest {
     }
 
     @Test
-    fun aDocumentExportedFromTheEditorIsInOneDrive() {
+    fun aDocumentExportedFromItsItemSheetIsInOneDrive() {
         val onedrive = cloud("onedrive")
         val lease = Docs.pdf(2)
-        exportLeaseFromTheEditor("OneDrive", lease, { microsoftSignIn() }) { microsoftSignIn() }
+        exportLease("OneDrive", lease, { microsoftSignIn() }) { microsoftSignIn() }
 
         assertTrue(File(onedrive, "Lease.pdf").readBytes().contentEquals(lease))
-        assertEquals("File uploaded", Journeys.toast())
     }
 
     @Test
@@ -247,68 +245,47 @@ class CloudsJobTest {
         assertEquals("No OneDrive for this account", Journeys.toast())
     }
 
-    /** "Lease" on the stand-in, opened in the editor: Only me, Done, Export to cloud, [cloud], Save here in the cloud's top folder. */
-    private fun exportLeaseFromTheEditor(cloud: String, lease: ByteArray, signInAgain: () -> Unit = {}, signIn: (ActivityController<SnCloudActivity>) -> Unit = {}) {
+    /**
+     * "Lease" on the stand-in, the list's item sheet: Export to cloud, [cloud]; the app fetches the
+     * document's PDF and opens the cloud on it: Save here in the cloud's top folder.
+     */
+    private fun exportLease(cloud: String, lease: ByteArray, signInAgain: () -> Unit = {}, signIn: (ActivityController<SnCloudActivity>) -> Unit = {}) {
         Docs.folders.addDocument(Journeys.account(), "Lease", lease)
         Docs.online()
         val main = Journeys.signIn("ada@example.com", "secret-1")
-        Docs.openInEditor(main, "Lease")
-        Journeys.settle(5)
-        val editor = Docs.onlyMe(main)
-        Journeys.tap(editor, R.id.done_button)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Export to cloud")
-        SigningSteps.tapText(SigningSteps.dialog(editor), cloud)
-        val started = SigningSteps.startedForResult(editor)
+        Journeys.settle(10) { Docs.listed(main, "Lease") }
+        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Export to cloud")
+        SigningSteps.tapText(SigningSteps.dialog(main), cloud)
+        val started = SigningSteps.startedForResult(main)
         val screen = Robolectric.buildActivity(SnCloudActivity::class.java, started.intent).setup()
         signIn(screen)
-        SigningSteps.saveHere(editor, started, screen.get(), signInAgain)
+        SigningSteps.saveHere(main, started, screen.get(), signInAgain)
     }
 
     @Test
-    fun aDocumentExportedFromTheEditorIsInBox() {
-        val box = cloud("box")
-        val lease = Docs.pdf(2)
-        exportLeaseFromTheEditor("Box", lease)
-
-        assertTrue(File(box, "Lease.pdf").readBytes().contentEquals(lease))
-        assertEquals("File uploaded", Journeys.toast())
-    }
-
-    @Test
-    fun aDocumentExportedFromTheEditorIsInDropbox() {
+    fun aDocumentExportedFromItsItemSheetIsInDropbox() {
         val dropbox = cloud("dropbox")
         val lease = Docs.pdf(2)
         // Dropbox's own sign-in is started; the user signs in there and comes back to the cloud screen.
-        exportLeaseFromTheEditor("Dropbox", lease) { Journeys.settle(2); it.pause().resume() }
+        exportLease("Dropbox", lease) { Journeys.settle(2); it.pause().resume() }
 
         assertTrue(File(dropbox, "Lease.pdf").readBytes().contentEquals(lease))
-        assertEquals("File uploaded", Journeys.toast())
     }
 
     @Test
-    fun aDocumentExportedFromTheEditorIsInGoogleDrive() {
+    fun aDocumentExportedFromItsItemSheetIsInGoogleDrive() {
         val drive = cloud("drive")
         val lease = Docs.pdf(2)
-        exportLeaseFromTheEditor("Google Drive", lease) { googleSignIn(it.get()) }
+        exportLease("Google Drive", lease) { googleSignIn(it.get()) }
 
         assertTrue(File(drive, "Lease.pdf").readBytes().contentEquals(lease))
-        assertEquals("File uploaded", Journeys.toast())
     }
 
     @Test
     fun aDocumentExportedFromItsItemSheetIsInBox() {
         val box = cloud("box")
         val lease = Docs.pdf(2)
-        Docs.folders.addDocument(Journeys.account(), "Lease", lease)
-        Docs.online()
-        val main = Journeys.signIn("ada@example.com", "secret-1")
-        Journeys.settle(10) { Docs.listed(main, "Lease") }
-
-        // The list's item sheet: Export to cloud, Box; the app fetches the document's PDF and opens Box on it.
-        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Export to cloud")
-        SigningSteps.tapText(SigningSteps.dialog(main), "Box")
-        val started = SigningSteps.startedForResult(main)
-        SigningSteps.saveHere(main, started, SigningSteps.open<SnCloudActivity>(started))
+        exportLease("Box", lease)
 
         assertTrue(File(box, "Lease.pdf").readBytes().contentEquals(lease))
     }

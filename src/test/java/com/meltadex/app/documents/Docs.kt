@@ -151,10 +151,24 @@ object Docs {
         return onlyMe(main)
     }
 
-    /** The editor's Done, Save, and Save in the save dialog, until the document is on the stand-in. */
-    fun save(editor: EditorActivity) {
+    /** The owner [email] signs in and opens [name] from its row's sheet in the editor, settled. */
+    fun ownersEditor(email: String, name: String = "Lease"): EditorActivity {
+        online()
+        openInEditor(Journeys.signIn(email, "secret-1"), name)
+        return Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+    }
+
+    /** A changed document's More, Save changes, and Yes to overwrite it. */
+    fun saveChanges(editor: EditorActivity) {
+        Journeys.tap(editor, R.id.more_button)
+        SigningSteps.tapMenuItem("Save changes")
+        Journeys.tapInDialog("Yes")
+    }
+
+    /** The editor's Done, [item] (Save, or Save changes for changed pages), and Save in the save dialog, until the document is on the stand-in. */
+    fun save(editor: EditorActivity, item: String = "Save") {
         Journeys.tap(editor, R.id.done_button)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        SigningSteps.tapText(SigningSteps.dialog(editor), item)
         Journeys.tapInDialog("Save")
         Journeys.settle(10) { StandIn.calls.any { it.startsWith("POST /document ") } }
         Journeys.settle(3)

@@ -20,7 +20,7 @@ import server.StandIn
 
 /**
  * Job 34: the owner opens a document in the editor to prepare it (EDIT mode), taps the instrument
- * bar's first field kind; the field shows on the page, and Save sends it to the stand-in, where the
+ * bar's first field kind; the field shows on the page, and More, Save changes sends it to the stand-in, where the
  * document now holds it, as the app's storage does.
  */
 @RunWith(AppRunner::class)
@@ -43,9 +43,7 @@ class AddFieldsJobTest {
         bar.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         Journeys.settle(3)
         val after = fieldViews()
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Docs.saveChanges(editor)
         Journeys.settle(10) { lease.data.fields.orEmpty().size > 1 }
 
         assertEquals(before + 1, after)
@@ -70,9 +68,7 @@ class AddFieldsJobTest {
             bar.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
             Journeys.settle(3)
         }
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Docs.saveChanges(editor)
         Journeys.settle(10) { lease.data.fields.orEmpty().size > kinds }
         // The role's signature field and one field of each kind (date and calculated fields are text fields).
         assertEquals(StandIn.calls.toString(), 1 + kinds, lease.data.fields?.size)
@@ -82,7 +78,7 @@ class AddFieldsJobTest {
 
     /**
      * Roles: the owner taps the Tenant's signature field, and in its settings picks the Landlord in
-     * the role selector's sheet; Save, Done > Save: the stand-in's field is the Landlord's.
+     * the role selector's sheet; Save, More > Save changes: the stand-in's field is the Landlord's.
      */
     @Test
     fun aFieldIsAssignedToAnotherRole() {
@@ -102,9 +98,7 @@ class AddFieldsJobTest {
         Journeys.settle(2)
         Invites.tap(editor.requireViewById<View>(R.id.action_footer_field_preferences).requireViewById<View>(R.id.first_button))
         Journeys.settle(3)
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Docs.saveChanges(editor)
         // Both signature fields, the Landlord's own and the one assigned to her, are hers.
         fun sent() = lease.data.fields.orEmpty().map { it.roleId to it.roleName }
         Journeys.settle(10) { sent().all { it.first == landlord } }

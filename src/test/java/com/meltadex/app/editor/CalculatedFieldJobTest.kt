@@ -8,7 +8,6 @@ import com.meltadex.app.Journeys
 import com.meltadex.app.documents.Docs
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.invite.tenantField
-import com.meltadex.app.signing.SigningSteps
 import com.meltadex.network.responses.document.Role
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +24,7 @@ import server.newId
 /**
  * Job 36: the owner opens "Lease" in the editor to prepare it; it has a number field "Rent" and a
  * calculated field "Yearly rent". She taps the calculated field, its settings open with its
- * formula; she makes it {Rent}*12 and saves, then Done > Save: the stand-in's document and the
+ * formula; she makes it {Rent}*12 and saves, then More > Save changes: the stand-in's document and the
  * app's storage hold the field with that formula. The invited tenant types the rent and the
  * calculated field shows and sends its result.
  */
@@ -38,9 +37,7 @@ class CalculatedFieldJobTest {
     fun aCalculatedFieldGetsAFormulaReferringToAnotherField() {
         val (lease, editor) = openFormulaSettings()
         saveFormula(editor, "{Rent}*12")
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Docs.saveChanges(editor)
         Journeys.settle(10) { lease.data.fields?.any { it.jsonAttributes.formula == "{Rent}*12" } == true }
 
         val sent = lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes

@@ -30,7 +30,7 @@ import server.newId
 /**
  * Job 35: the owner opens a document in the editor to prepare it and taps its text field; the
  * field's settings open; she gives it a new title and picks the stand-in's Email validator from
- * the validators list; Save, then Done > Save: the stand-in's document and the app's storage hold
+ * the validators list; Save, then More > Save changes: the stand-in's document and the app's storage hold
  * the field with that title and validator.
  */
 @RunWith(AppRunner::class)
@@ -38,7 +38,7 @@ class FieldSettingsJobTest {
     @After
     fun stopApp() = stopKoin()
 
-    /** The field settings' Save, then the editor's Done and Save: the document goes to the stand-in. */
+    /** The field settings' Save, then the editor's More and Save changes: the document goes to the stand-in. */
     private fun saveSettingsAndDocument(editor: EditorActivity) {
         saveSettings(editor)
         saveDocument(editor)
@@ -49,11 +49,7 @@ class FieldSettingsJobTest {
         Journeys.settle(3)
     }
 
-    private fun saveDocument(editor: EditorActivity) {
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
-    }
+    private fun saveDocument(editor: EditorActivity) = Docs.saveChanges(editor)
 
     @Test
     fun aTextFieldGetsANewTitleAndAValidator() {
@@ -134,7 +130,7 @@ class FieldSettingsJobTest {
     /**
      * Prefilled options: the owner adds a dropdown and a radio group from the instrument bar (each
      * with the options Option 1 and Option 2), taps each, and in its settings picks Option 2 as its
-     * prefilled option from the options list (ChoosePrefilledValueRoute), Save; Done > Save: the
+     * prefilled option from the options list (ChoosePrefilledValueRoute), Save; More > Save changes: the
      * stand-in's dropdown and radio group have it prefilled, as the app's stored dropdown has.
      */
     @Test

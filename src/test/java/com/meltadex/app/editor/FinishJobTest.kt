@@ -4,7 +4,10 @@ import com.meltadex.app.invite.withFieldType
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.signing.SigningSteps
 import com.meltadex.app.invite.withRoles
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +23,9 @@ import server.StandIn
 /**
  * Job 46: a signer ticks the document's checkbox field in the editor opened from the invite's
  * link; Done finishes the signing and the tick reaches the document on the stand-in; Back and
- * Discard instead drop the tick and close the editor.
+ * Discard instead drop the tick and close the editor. The owner's Done offers her document's
+ * menu (and offers it again after Back on it); her More, Close and discard changes, Discard leaves
+ * a field she added unsaved.
  */
 @RunWith(AppRunner::class)
 class FinishJobTest {
@@ -64,5 +69,35 @@ class FinishJobTest {
         assertFalse(StandIn.calls.any { it.startsWith("PUT /document/${doc.id}") })
         assertTrue(doc.data.checks.isNullOrEmpty())
         assertTrue(Invites.stored(doc.id)?.tools.isNullOrEmpty())
+    }
+
+    @Test
+    fun theOwnersDoneMenuShowsAgainAfterBack() {
+        Invites.document(Invites.owner(), "Lease").withRoles("Tenant" to 1)
+        val editor = Docs.ownersEditor("owner@example.com")
+        // A document she may send: Done says Send and offers the invite.
+        assertEquals("Send", Journeys.text(editor, R.id.done_button))
+        repeat(2) {
+            Journeys.tap(editor, R.id.done_button)
+            assertEquals(listOf("Are you done editing?", "Send invite"), Journeys.texts(SigningSteps.dialog(editor)))
+            ShadowDialog.getLatestDialog().onBackPressed()
+            Journeys.settle(2)
+        }
+    }
+
+    @Test
+    fun closeAndDiscardLeavesTheOwnersNewFieldUnsaved() {
+        val doc = Invites.document(Invites.owner(), "Lease").withRoles("Tenant" to 1)
+        val editor = Docs.ownersEditor("owner@example.com")
+        editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Journeys.settle(3)
+        Journeys.tap(editor, R.id.more_button)
+        SigningSteps.tapMenuItem("Close and discard changes")
+        Journeys.tapInDialog("Discard")
+        Journeys.settle(10) { editor.isFinishing }
+
+        assertTrue(editor.isFinishing)
+        assertFalse(StandIn.calls.any { it.startsWith("PUT /document/${doc.id}") })
+        assertEquals(1, doc.data.fields!!.size)
     }
 }

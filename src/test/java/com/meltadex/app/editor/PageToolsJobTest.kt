@@ -66,9 +66,9 @@ class PageToolsJobTest {
         return editor
     }
 
-    /** Done, Save and the save dialog's Save: the width and height of each page of the file the stand-in got. */
+    /** Done, Save changes and the save dialog's Save: the width and height of each page of the file the stand-in got. */
     private fun saveAndSentPages(editor: EditorActivity): List<Pair<Int, Int>> {
-        Docs.save(editor)
+        Docs.save(editor, "Save changes")
         val file = String(Docs.folders.systemFolder(account, "Documents").documents.single().file, Charsets.ISO_8859_1)
         return Regex("/MediaBox \\[0 0 (\\d+) (\\d+)]").findAll(file).map { it.groupValues[1].toInt() to it.groupValues[2].toInt() }.toList()
     }

@@ -117,8 +117,8 @@ class TextToolJobTest {
     }
 
     /**
-     * The owner prepares the document (EDIT mode): a field added from the instrument bar, Done,
-     * Save; the text field goes back to the stand-in with its font under the family name it came with.
+     * The owner prepares the document (EDIT mode): a field added from the instrument bar, More,
+     * Save changes; the text field goes back to the stand-in with its font under the family name it came with.
      */
     @Test
     fun theTextFieldsFontIsKeptWhenTheOwnerSaves() {
@@ -129,9 +129,7 @@ class TextToolJobTest {
         Journeys.settle(5)
         editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         Journeys.settle(3)
-        Journeys.tap(editor, R.id.done_button)
-        Journeys.settle(2)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Save")
+        Docs.saveChanges(editor)
         Journeys.settle(10) { doc.data.fields.orEmpty().size > 1 }
 
         val text = doc.data.fields!!.single { it.id == fieldId }

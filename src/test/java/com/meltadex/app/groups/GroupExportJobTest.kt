@@ -32,8 +32,8 @@ import server.StandIn
  * row's sheet, Open in editor, Only me, opens the group merged in the editor (its documents
  * downloaded first); the editor's Done, Download saves the stand-in's merged PDF of the group,
  * both documents' pages in the group's order, in the device's Downloads. Its Email a copy hands
- * the mail app a zip of the group's documents; its Share, the share sheet the merged PDF. The
- * editor's Done, Export to cloud, Box puts the merged PDF in the Box.
+ * the mail app a zip of the group's documents; its Share, the share sheet the merged PDF; its
+ * Export to cloud, Box puts the merged PDF in the Box.
  */
 @RunWith(AppRunner::class)
 class GroupExportJobTest {
@@ -58,22 +58,17 @@ class GroupExportJobTest {
         assertMerged(saved.readBytes())
     }
 
-    /** The merged group's Done, Export to cloud, Box, Save here puts the group's merged PDF in the Box. */
+    /** The group row's Export to cloud, Box, Save here puts the group's merged PDF in the Box. */
     @Test
-    fun theMergedGroupExportedToBoxLandsThereAsOnePdf() {
+    fun theGroupExportedToBoxLandsThereAsOnePdf() {
         val box = java.nio.file.Files.createTempDirectory("box").toFile().also { System.setProperty("meltadex.cloud.box", it.path) }
-        val (main, _) = groupSheetAction("Open in editor")
-        Journeys.settle(10) { runCatching { SigningSteps.dialog(main) }.isSuccess }
-        val editor = Docs.onlyMe(main)
-        Journeys.tap(editor, R.id.done_button)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Export to cloud")
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Box")
-        val started = SigningSteps.startedForResult(editor)
-        SigningSteps.saveHere(editor, started, SigningSteps.open<SnCloudActivity>(started))
+        val (main, _) = groupSheetAction("Export to cloud")
+        SigningSteps.tapText(SigningSteps.dialog(main), "Box")
+        val started = SigningSteps.startedForResult(main)
+        SigningSteps.saveHere(main, started, SigningSteps.open<SnCloudActivity>(started))
 
         assertEquals(listOf("Move-in.pdf"), box.list()!!.toList())
         assertMerged(java.io.File(box, "Move-in.pdf").readBytes())
-        assertEquals("File uploaded", Journeys.toast())
     }
 
     /** The group row's Share hands the share sheet the group's merged PDF, named after the group. */

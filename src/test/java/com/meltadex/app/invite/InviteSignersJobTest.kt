@@ -4,6 +4,9 @@ import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.screen_invite_signers.invite.activity.InviteSignersActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +19,7 @@ import server.StandIn
 /**
  * Job 50: invite signers from the document's item sheet. Role-based: each role of the document's
  * fields gets a signer, step by step; free-form: a document without fields goes to the addresses
- * typed in.
+ * typed in. The owner's editor, Done, Send invite opens the same steps.
  */
 @RunWith(AppRunner::class)
 class InviteSignersJobTest {
@@ -64,5 +67,17 @@ class InviteSignersJobTest {
         assertTrue(doc.data.fieldInvites.isNullOrEmpty())
         assertTrue(StandIn.calls.none { "/invite" in it })
         assertTrue(Invites.outbox.none { it.kind == "invite" })
+    }
+
+    @Test
+    fun theEditorsSendInviteOpensTheInviteSteps() {
+        Invites.document(Invites.owner(), "Lease").withRoles("Tenant" to 1, "Landlord" to 2)
+        val editor = Docs.ownersEditor("owner@example.com")
+        Journeys.tap(editor, R.id.done_button)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Send invite")
+
+        val invite = Journeys.await<InviteSignersActivity>()
+        assertTrue(Journeys.settle(10) { Journeys.text(invite, R.id.invite_header_title) == "Lease" })
+        assertEquals(listOf("Step 1", "Tenant", "Step 2", "Landlord"), Journeys.texts(invite.window.decorView).filter { it.startsWith("Step") || it == "Tenant" || it == "Landlord" })
     }
 }

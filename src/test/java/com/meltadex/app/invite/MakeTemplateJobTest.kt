@@ -4,6 +4,8 @@ import android.widget.EditText
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.signing.SigningSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowDialog
 import server.StandIn
 
-/** Job 57: the item sheet's Make a template turns the document into a template under the name typed in. */
+/** Job 57: the item sheet's Make a template, or the editor's More, Make a template, turns the document into a template under the name typed in. */
 @RunWith(AppRunner::class)
 class MakeTemplateJobTest {
     @After
@@ -43,5 +45,19 @@ class MakeTemplateJobTest {
         fun rows() = Invites.views(main.window.decorView).filter { it.id == R.id.document_entity_view && it.isShown }.flatMap { Journeys.texts(it) }
         Journeys.settle(5) { "Lease" !in rows() }
         assertFalse(rows().toString(), "Lease" in rows())
+    }
+
+    @Test
+    fun theEditorsMakeATemplateMakesATemplate() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
+        val editor = Docs.ownersEditor(owner.email)
+        Journeys.tap(editor, R.id.more_button)
+        SigningSteps.tapMenuItem("Make a template")
+        Journeys.tapInDialog("Create")
+        val templates = Invites.folders.systemFolder(owner, "Templates").documents
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { templates.isNotEmpty() })
+
+        assertEquals(listOf("Lease", doc.id), listOf(templates.single().data.documentName, templates.single().data.originDocumentId))
     }
 }

@@ -31,7 +31,7 @@ import server.StandIn
 /**
  * Job 62: a document's item sheet, Print and Download, and a signer's Print from the editor's More
  * menu. Print hands the host's print service a job whose document is the stand-in's file; Download saves the stand-in's file in the device's
- * Downloads and says so.
+ * Downloads and says so. The editor's Done, Download for a document made on this device saves its own file there.
  */
 @RunWith(AppRunner::class)
 @Config(shadows = [ShadowPrintManager::class])
@@ -99,5 +99,19 @@ class PrintDownloadJobTest {
         val saved = downloads.saved().single()
         assertTrue(saved.path, saved.parentFile!!.name == "Download" && saved.name.startsWith("Lease_") && saved.name.endsWith(".pdf"))
         assertArrayEquals(doc.file, saved.readBytes())
+    }
+
+    @Test
+    fun downloadFromTheEditorSavesTheCreatedDocumentsFile() {
+        val downloads = Robolectric.setupContentProvider(DownloadsProvider::class.java, "media")
+        val owner = Invites.owner()
+        Docs.online()
+        val pdf = Docs.pdf(2)
+        val editor = Docs.createInEditor(Journeys.signIn(owner.email, "secret-1"), "Offer", pdf)
+        Journeys.tap(editor, R.id.done_button)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Download")
+        assertTrue(Journeys.settle(10) { downloads.saved().isNotEmpty() })
+
+        assertArrayEquals(pdf, downloads.saved().single().readBytes())
     }
 }

@@ -5,6 +5,11 @@ import android.net.Uri
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.documents.Docs
+import com.meltadex.app.signing.SigningSteps
+import com.meltadex.android.R
+import com.meltadex.screen_custom_paywalls.CustomPaywallActivity
+import server.BillingCalls
 import com.meltadex.app.invite.Invites
 import com.meltadex.feature_print_share.transparent_activity.TransparentActionsActivity
 import doc.storage.BlueprintUploader
@@ -24,7 +29,7 @@ import server.StandIn
  * Job 62: a document's item sheet, Share: the app fetches the document's file from the stand-in
  * (its collapsed download), keeps it on the device and hands a copy to the share sheet. Opening the
  * item sheet has downloaded the document's metadata just before: that result must not answer the
- * PDF download.
+ * PDF download. In the editor, an owner without a plan who picks Share gets the paywall for it.
  */
 @RunWith(AppRunner::class)
 class ShareDocumentJobTest {
@@ -55,5 +60,22 @@ class ShareDocumentJobTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", uri.scheme)
         assertArrayEquals(doc.file, main.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+    }
+
+    @Test
+    fun shareFromTheEditorWithoutAPlanOpensThePaywall() {
+        Docs.folders.addDocument(Journeys.account(), "Lease", Docs.pdf(1))
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        Docs.openInEditor(main, "Lease")
+        Journeys.settle(5)
+        val editor = Docs.onlyMe(main)
+        Journeys.tap(editor, R.id.done_button)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Share")
+
+        val paywall = Journeys.nextScreen()
+        assertTrue(paywall.toString(), paywall is CustomPaywallActivity)
+        assertTrue(StandIn.area<BillingCalls>().purchases.isEmpty())
+        assertTrue(AccountSteps.startedIntents().none { it.action == Intent.ACTION_CHOOSER })
     }
 }
