@@ -173,10 +173,18 @@ object Docs {
         Journeys.tapInDialog("Yes")
     }
 
-    /** The editor's Done, [item] (Save, or Save changes for changed pages), and Save in the save dialog, until the document is on the stand-in. */
-    fun save(editor: EditorActivity, item: String = "Save") {
-        Journeys.tap(editor, R.id.done_button)
-        SigningSteps.tapText(SigningSteps.dialog(editor), item)
+    /**
+     * The editor's Done (or its More menu, [fromMore]), [item] (Save, or Save changes for a changed
+     * document), and Save in the save dialog, until the document is on the stand-in.
+     */
+    fun save(editor: EditorActivity, item: String = "Save", fromMore: Boolean = false) {
+        if (fromMore) {
+            Journeys.tap(editor, R.id.more_button)
+            SigningSteps.tapMenuItem(item)
+        } else {
+            Journeys.tap(editor, R.id.done_button)
+            SigningSteps.tapText(SigningSteps.dialog(editor), item)
+        }
         Journeys.tapInDialog("Save")
         Journeys.settle(10) { StandIn.calls.any { it.startsWith("POST /document ") } }
         Journeys.settle(3)

@@ -80,7 +80,7 @@ class AddFieldsJobTest {
             bar.findViewHolderForAdapterPosition(kind)!!.itemView.performClick()
             Journeys.settle(3)
         }
-        Docs.save(editor)
+        Docs.save(editor, "Save changes", fromMore = true)
         val doc = Docs.folders.systemFolder(vera, "Documents").documents.single()
         Journeys.settle(10) { doc.data.fields.orEmpty().size == 2 }
         assertEquals(StandIn.calls.toString(), listOf("signature" to "Signer 1", "text" to "Signer 1"), doc.data.fields.orEmpty().map { it.type to it.roleName })

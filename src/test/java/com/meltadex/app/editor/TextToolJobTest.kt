@@ -137,7 +137,7 @@ class TextToolJobTest {
         shownText(editor, "Ada's note")
         tapTool("Checkmark")
         Journeys.settle(3)
-        Docs.save(editor)
+        Docs.save(editor, "Save changes")
         val lease = Docs.folders.systemFolder(ada, "Documents").documents.single()
         Journeys.settle(10) { !lease.data.texts.isNullOrEmpty() }
 
