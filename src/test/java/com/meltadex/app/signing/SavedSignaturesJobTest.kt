@@ -12,7 +12,6 @@ import com.meltadex.app.invite.Invites
 import com.meltadex.app.invite.tenantField
 import com.meltadex.app.invite.withRoles
 import com.meltadex.screen_multisign.ui.MultiSignActivityV2
-import com.meltadex.signature_wizard.drawing.SignatureWizardActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,13 +131,7 @@ class SavedSignaturesJobTest {
         Journeys.settle(3)
         val opened = SigningSteps.startedForResult(editor)
         val multi = SigningSteps.open<MultiSignActivityV2>(opened)
-        Journeys.tap(multi, R.id.first_button)
-        SigningSteps.tapText(SigningSteps.dialog(multi), "Draw a new signature")
-        val started = SigningSteps.startedForResult(multi)
-        val wizard = SigningSteps.open<SignatureWizardActivity>(started)
-        SigningSteps.draw(wizard.requireViewById(R.id.drawerView))
-        Journeys.tap(wizard, R.id.iconSecond)
-        SigningSteps.returnResult(multi, started, wizard)
+        SigningSteps.drawNewSignature(multi)
         val drawn = signatures.saved.single { it !== kept }
 
         // Both previews show a picture.

@@ -17,7 +17,6 @@ import com.meltadex.app.invite.withRoles
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.Settings
 import com.meltadex.screen_multisign.ui.MultiSignActivityV2
-import com.meltadex.signature_wizard.drawing.SignatureWizardActivity
 import com.meltadex.signature_wizard.typing.styles.StylesActivity
 import com.meltadex.signature_wizard.typing.typing.SignatureTypingActivity
 import org.junit.After
@@ -93,13 +92,7 @@ class SignatureJobTest {
     @Test
     fun aDrawnSignatureIsSavedToTheAccountAndGoesToTheField() {
         val (editor, opened, multi) = openSigns("signature")
-        Journeys.tap(multi, R.id.first_button)
-        SigningSteps.tapText(SigningSteps.dialog(multi), "Draw a new signature")
-        val started = SigningSteps.startedForResult(multi)
-        val wizard = SigningSteps.open<SignatureWizardActivity>(started)
-        SigningSteps.draw(wizard.requireViewById(R.id.drawerView))
-        Journeys.tap(wizard, R.id.iconSecond)
-        SigningSteps.returnResult(multi, started, wizard)
+        SigningSteps.drawNewSignature(multi)
 
         val signature = saved.single()
         assertEquals("signatures", signature.kind)

@@ -11,7 +11,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.meltadex.android.R
 import com.meltadex.app.Journeys
+import com.meltadex.signature_wizard.drawing.SignatureWizardActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -68,6 +70,17 @@ object SigningSteps {
         touch(MotionEvent.ACTION_MOVE, view.width * 0.7f, view.height * 0.7f)
         touch(MotionEvent.ACTION_UP, view.width * 0.9f, view.height * 0.3f)
         Journeys.settle(0)
+    }
+
+    /** On the signature screen [multi]: Draw a new signature, a stroke drawn and chosen, handed back. */
+    fun drawNewSignature(multi: FragmentActivity) {
+        Journeys.tap(multi, R.id.first_button)
+        tapText(dialog(multi), "Draw a new signature")
+        val started = startedForResult(multi)
+        val wizard = open<SignatureWizardActivity>(started)
+        draw(wizard.requireViewById(R.id.drawerView))
+        Journeys.tap(wizard, R.id.iconSecond)
+        returnResult(multi, started, wizard)
     }
 
     /** The screen [activity] started for a result last (waiting for it). */
