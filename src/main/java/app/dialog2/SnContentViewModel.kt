@@ -5,8 +5,10 @@ import app.consent3.LoadPolicy
 import app.document8.Filters
 import app.errors2.ServerBusyError
 import app.events2.DocumentRenamed
+import app.events2.DocumentRestoredFromTrashBin
 import app.events2.FolderRenamed
 import app.events2.UpdateFolderState
+import events.FolderUpdated
 import app.folders2.PaginationData
 import app.folders3.FolderTypes
 import app.guard.ResultSource
@@ -86,12 +88,13 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
 
     /**
      * The events of a change in this folder made away from its list (a document or folder in it
-     * renamed; items filed in it by a move, a restore from the Trash Bin or an unarchive) load the
-     * shown list again from the server, shown or hidden.
+     * renamed; items filed in it by a move, a restore from the Trash Bin or an unarchive; a reload
+     * asked for) load the shown list again from the server, shown or hidden.
      */
     override fun createEventHandler(): (Resource) -> Unit = { event ->
         super.createEventHandler().invoke(event)
-        if ((event is FolderRenamed || event is DocumentRenamed || event is UpdateFolderState) && event.folderId == rootFolderId)
+        if ((event is FolderRenamed || event is DocumentRenamed || event is UpdateFolderState || event is FolderUpdated ||
+                event is DocumentRestoredFromTrashBin) && event.folderId == rootFolderId)
             shownRequest?.let(::loadContent)
     }
 
