@@ -51,10 +51,7 @@ class DocumentsJobTest {
 
     @Test
     fun aListWhoseFirstPageCameBackShortAsksForNoFurtherPage() {
-        val account = Journeys.account()
-        repeat(3) { Docs.folders.addDocument(account, "Form ${it + 1}", Docs.pdf()) }
-        Docs.online()
-        val main = Journeys.signIn("ada@example.com", "secret-1")
+        val main = signedInWithForms(3)
         assertEquals(3, (Docs.list(main).adapter as document3.FolderListAdapter).countDocuments())
         // The first page came back short: the idle list asks for no page after it, its calls stay still.
         val calls = StandIn.calls.size
@@ -65,10 +62,7 @@ class DocumentsJobTest {
 
     @Test
     fun aLongFolderIsListedPageByPageAsItScrolls() {
-        val account = Journeys.account()
-        repeat(25) { Docs.folders.addDocument(account, "Form ${it + 1}", Docs.pdf()) }
-        Docs.online()
-        val main = Journeys.signIn("ada@example.com", "secret-1")
+        val main = signedInWithForms(25)
         val list = Docs.list(main)
         fun listed() = (list.adapter as document3.FolderListAdapter).countDocuments()
         assertEquals(20, listed())
@@ -81,5 +75,12 @@ class DocumentsJobTest {
         repeat(3) { list.scrollBy(0, list.height); Journeys.settle(0) }
         Journeys.settle(2)
         assertTrue(StandIn.calls.toString(), StandIn.calls.none { "offset=25" in it })
+    }
+
+    /** Ada, online, signed in with [count] documents (Form 1, Form 2, ...) in her Documents folder. */
+    private fun signedInWithForms(count: Int) = Journeys.account().let { account ->
+        repeat(count) { Docs.folders.addDocument(account, "Form ${it + 1}", Docs.pdf()) }
+        Docs.online()
+        Journeys.signIn("ada@example.com", "secret-1")
     }
 }

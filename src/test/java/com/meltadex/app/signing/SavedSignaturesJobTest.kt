@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import server.AuthCalls
 import server.SignatureCalls
 import server.StandIn
 import server.EditorCalls
@@ -45,9 +46,8 @@ class SavedSignaturesJobTest {
     @Test
     fun defaultDeleteAndChooseFollowTheStandIn() {
         val owner = Invites.owner()
-        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        val second = doc.tenantField(newId(), doc.data.roles!![0].roleId, mapOf("y" to 200, "required" to true)).copy(type = "signature")
-        doc.data = doc.data.copy(fields = doc.data.fields!! + second)
+        val doc = leaseWithTwoSignatureFields(owner)
+        val second = doc.data.fields!!.last()
         val signatures = StandIn.area<SignatureCalls>()
         val image = java.util.Base64.getEncoder().encodeToString(ByteArray(64) { it.toByte() })
         lateinit var first: SignatureCalls.Saved
@@ -114,9 +114,8 @@ class SavedSignaturesJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun herDrawnAndSavedSignaturesReachTheFieldsAsTheyAre() {
         val owner = Invites.owner()
-        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
-        val second = doc.tenantField(newId(), doc.data.roles!![0].roleId, mapOf("y" to 200, "required" to true)).copy(type = "signature")
-        doc.data = doc.data.copy(fields = doc.data.fields!! + second)
+        val doc = leaseWithTwoSignatureFields(owner)
+        val second = doc.data.fields!!.last()
         val signatures = StandIn.area<SignatureCalls>()
         val picture = BufferedImage(180, 60, BufferedImage.TYPE_INT_ARGB).apply { createGraphics().run { color = Color.BLUE; fillOval(10, 10, 160, 40) } }
         lateinit var kept: SignatureCalls.Saved
@@ -159,5 +158,10 @@ class SavedSignaturesJobTest {
         val last = placed.getValue(second.id)
         assertEquals(image(drawn.data).let { it.width to it.height }, first.width to first.height)
         assertEquals(180 to 60, last.width to last.height)
+    }
+
+    /** [owner]'s Lease for the role Tenant, with a second required signature field below the first. */
+    private fun leaseWithTwoSignatureFields(owner: AuthCalls.Account) = Invites.document(owner, "Lease").withRoles("Tenant" to 1).apply {
+        data = data.copy(fields = data.fields!! + tenantField(newId(), data.roles!![0].roleId, mapOf("y" to 200, "required" to true)).copy(type = "signature"))
     }
 }
