@@ -3,6 +3,7 @@ package app.document.actions
 import app.editor.sync.TaskStatusFacade
 import app.folders3.DocumentId
 import app.pages2.PageRepository
+import com.meltadex.app.data.entity.DocumentLocal
 import io.reactivex.Single
 import document.DocumentStatus
 import documents.DocumentName
@@ -38,13 +39,14 @@ class FolderRepository(
 
     private fun loadFolderFromNetwork(id: String) : Single<PreparationResult> {
 
-        // Name pairs the id with the current time in milliseconds.
+        // Name pairs the id with the current time in milliseconds; a document made on this device
+        // (its id starts with NEW_DOC_PREFIX) opens a CREATED session, any other an UPDATED one.
         val documentName = DocumentName(
             recordId = 0L,
             documentId = id,
             updatedTimestamp = System.currentTimeMillis(),
             name = null,
-            overallStatus = DocumentStatus.UPDATED,
+            overallStatus = if (id.startsWith(DocumentLocal.NEW_DOC_PREFIX)) DocumentStatus.CREATED else DocumentStatus.UPDATED,
             progression = SessionProgression.IN_PROGRESS
         )
 

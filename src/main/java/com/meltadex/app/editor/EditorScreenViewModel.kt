@@ -137,6 +137,7 @@ import document.actions.ActionArray
 import app.navigation.route.PaymentRequestRoute
 import app.session2.UserRepository
 import app.document9.PdfDocumentCreator
+import app.documents.sources.DocumentSyncService
 import app.editor.limit.DocumentEditGuard
 import app.editor.limit.EditorActionProvider as LimitEditorActionProvider
 import app.instrument.Checkable
@@ -883,6 +884,13 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         if (action == SheetAction.CONTINUE_SIGNING) {
             nextFieldRequests.value = Unit
             return
+        }
+        // A document made on this device, named in the name dialog (SheetActionsResolver's
+        // CreateAction), is saved under that name and sent to the server first, as the save dialog
+        // sends it (DocumentSyncService); the action then runs on the server's copy.
+        if (name != null && documentId.value.startsWith(DocumentLocal.NEW_DOC_PREFIX)) {
+            val sent = document().save(documents).andThen(document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, name)).andThen(get<DocumentSyncService>().execute(documents))
+            return subscribeSingleWithLoading(sent, { ids -> if (action in SAVE_ACTIONS) onSaved(ids) else performAction(action, ids, context, name, merged) })
         }
         val handledHere = action in SAVE_ACTIONS || action == SheetAction.DOWNLOAD || action is CloudProvider
         if (merged == true || !handledHere) {

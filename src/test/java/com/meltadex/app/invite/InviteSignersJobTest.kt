@@ -14,6 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import server.StandIn
 
 /**
@@ -79,5 +82,30 @@ class InviteSignersJobTest {
         val invite = Journeys.await<InviteSignersActivity>()
         assertTrue(Journeys.settle(10) { Journeys.text(invite, R.id.invite_header_title) == "Lease" })
         assertEquals(listOf("Step 1", "Tenant", "Step 2", "Landlord"), Journeys.texts(invite.window.decorView).filter { it.startsWith("Step") || it == "Tenant" || it == "Landlord" })
+    }
+
+    /**
+     * A document made on this device ("Me and others", one signer, her signature field): Done, Send
+     * invite asks its name and sends it to the stand-in; the invite screen, dated today, sends her invite.
+     */
+    @Test
+    fun aNewDocumentsSendInviteSendsTheDocumentAndItsInvite() {
+        val vera = Invites.owner("vera@example.com")
+        val editor = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com")
+        Journeys.tap(editor, R.id.done_button)
+        SigningSteps.tapText(SigningSteps.dialog(editor), "Send invite")
+        Journeys.tapInDialog("Save")
+
+        val invite = Journeys.await<InviteSignersActivity>()
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Journeys.text(invite, R.id.invite_header_title) == "Consent Form" })
+        val today = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(Date())
+        assertTrue(Journeys.text(invite, R.id.invite_header_subtitle), today in Journeys.text(invite, R.id.invite_header_subtitle))
+        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "signer@example.com")
+        Invites.send(invite)
+
+        val doc = Invites.folders.systemFolder(vera, "Documents").documents.single()
+        assertEquals(listOf("signature" to "Signer 1"), doc.data.fields.orEmpty().map { it.type to it.roleName })
+        assertEquals(listOf(Triple("signer@example.com", "Signer 1", "pending")), doc.data.fieldInvites.orEmpty().map { Triple(it.email, it.role, it.status) })
+        assertEquals(listOf("signer@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })
     }
 }

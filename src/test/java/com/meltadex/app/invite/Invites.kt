@@ -9,6 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.meltadex.android.R
 import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
+import com.meltadex.app.editor.who_need_to_sign.WhoNeedsToSignActivity
+import com.meltadex.app.signing.SigningSteps
+import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.app.Links
 import com.meltadex.network.body.invites.v2.InviteSignersBodyV2
 import com.meltadex.network.body.invites.v2.SignerBody
@@ -143,6 +147,28 @@ object Invites {
     fun send(invite: Activity) {
         tap(invite.requireViewById<View>(R.id.invite_action_footer).requireViewById<View>(R.id.first_button))
         Journeys.settle(10) { invite.isFinishing }
+    }
+
+    /**
+     * [owner] signs in, uploads a two-page PDF as [name] with the + button, picks "Me and others"
+     * with [signer] as the one signer and places her signature field: the editor of the new document.
+     */
+    fun newDocumentFor(owner: AuthCalls.Account, name: String, signer: String): EditorActivity {
+        Docs.online()
+        val main = Journeys.signIn(owner.email, "secret-1")
+        Docs.upload(main, name, Docs.pdf(2))
+        SigningSteps.tapText(SigningSteps.dialog(main), "Me and others")
+        val started = SigningSteps.startedForResult(main)
+        val who = SigningSteps.open<WhoNeedsToSignActivity>(started)
+        val row = who.requireViewById<RecyclerView>(R.id.recipients_list).findViewHolderForAdapterPosition(0)!!.itemView
+        row.requireViewById<EditText>(R.id.role_contact).setText(signer)
+        tap(who.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.first_button))
+        Journeys.settle(5) { who.isFinishing }
+        SigningSteps.returnResult(main, started, who)
+        val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
+        editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Journeys.settle(3)
+        return editor
     }
 }
 

@@ -60,4 +60,22 @@ class MakeTemplateJobTest {
 
         assertEquals(listOf("Lease", doc.id), listOf(templates.single().data.documentName, templates.single().data.originDocumentId))
     }
+
+    /** A document made on this device: More, Make a template asks its name, sends it to the stand-in and makes the template of it. */
+    @Test
+    fun aNewDocumentsMakeATemplateAsksItsNameAndMakesTheTemplate() {
+        val vera = Invites.owner("vera@example.com")
+        val editor = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com")
+        Journeys.tap(editor, R.id.more_button)
+        SigningSteps.tapMenuItem("Make a template")
+        val input = Invites.views(ShadowDialog.getLatestDialog()!!.window!!.decorView).filterIsInstance<EditText>().single()
+        assertEquals("Consent Form", input.text.toString())
+        input.setText("Consent template")
+        Journeys.tapInDialog("Save")
+
+        val templates = Invites.folders.systemFolder(vera, "Templates").documents
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { templates.isNotEmpty() })
+        val doc = Invites.folders.systemFolder(vera, "Documents").documents.single()
+        assertEquals(listOf("Consent template", doc.id), listOf(templates.single().data.documentName, templates.single().data.originDocumentId))
+    }
 }
