@@ -6,7 +6,7 @@ package time
 object Clock {
 
     /**
-     * Current time in milliseconds since the epoch.
+     * Current time in seconds since the epoch, the unit of the server's timestamps.
      */
-    fun now(): Long = System.currentTimeMillis()
+    fun now(): Long = System.currentTimeMillis() / 1000
 }
