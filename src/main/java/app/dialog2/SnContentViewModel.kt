@@ -4,9 +4,13 @@ import app.abtest.SdlSyncConfig
 import app.consent3.LoadPolicy
 import app.document8.Filters
 import app.errors2.ServerBusyError
+import app.events2.DocumentFromTemplateCreated
 import app.events2.DocumentRenamed
 import app.events2.DocumentRestoredFromTrashBin
+import app.events2.EditorSuccessfullyClosed
 import app.events2.FolderRenamed
+import app.events2.InviteSentEvent
+import app.events2.TemplateCreated
 import app.events2.UpdateFolderState
 import events.FolderUpdated
 import app.folders2.PaginationData
@@ -89,12 +93,14 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
     /**
      * The events of a change in this folder made away from its list (a document or folder in it
      * renamed; items filed in it by a move, a restore from the Trash Bin or an unarchive; a reload
-     * asked for) load the shown list again from the server, shown or hidden.
+     * asked for; the editor closed, an invite sent, a template or a document from one made) load the
+     * shown list again from the server, shown or hidden.
      */
     override fun createEventHandler(): (Resource) -> Unit = { event ->
         super.createEventHandler().invoke(event)
         if ((event is FolderRenamed || event is DocumentRenamed || event is UpdateFolderState || event is FolderUpdated ||
-                event is DocumentRestoredFromTrashBin) && event.folderId == rootFolderId)
+                event is DocumentRestoredFromTrashBin || event is EditorSuccessfullyClosed || event is InviteSentEvent ||
+                event is TemplateCreated || event is DocumentFromTemplateCreated) && event.folderId == rootFolderId)
             shownRequest?.let(::loadContent)
     }
 

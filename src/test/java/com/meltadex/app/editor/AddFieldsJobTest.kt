@@ -1,6 +1,8 @@
 package com.meltadex.app.editor
 
 import android.view.View
+import abtest.experiments.ABTestStorage
+import app.abtest.SdlSyncConfig
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -63,6 +65,8 @@ class AddFieldsJobTest {
     fun aCreatedDocumentsFieldsReachTheServerAndItsInviteIsSent() {
         val vera = Invites.owner("vera@example.com")
         Docs.online()
+        // The experiment service's answer: the SDL sync on, under which only the editor's closing reloads the list.
+        Journeys.app<ABTestStorage>().saveValue(SdlSyncConfig.getExperimentName(), "enabled")
         val main = Journeys.signIn(vera.email, "secret-1")
         Docs.upload(main, "Consent Form", Docs.pdf(2))
         SigningSteps.tapText(SigningSteps.dialog(main), "Me and others")
@@ -73,6 +77,7 @@ class AddFieldsJobTest {
         Invites.tap(who.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.first_button))
         Journeys.settle(5) { who.isFinishing }
         SigningSteps.returnResult(main, started, who)
+        val opened = SigningSteps.startedForResult(main)
         val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
         val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!
         // The signer's signature field, then her text field.
@@ -87,7 +92,10 @@ class AddFieldsJobTest {
         assertEquals(listOf("Signer 1"), doc.data.roles.orEmpty().map { it.name })
         assertEquals(2, Invites.stored(doc.id)?.fields?.size)
 
-        Docs.pullToRefresh(main)
+        // The editor closes; the list, shown again with no pull, holds the document.
+        Journeys.settle(5) { editor.isFinishing }
+        SigningSteps.returnResult(main, opened, editor)
+        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.listed(main, "Consent Form") })
         val invite = Invites.openInvite(main, "Consent Form")
         Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "signer@example.com")
         Invites.send(invite)
