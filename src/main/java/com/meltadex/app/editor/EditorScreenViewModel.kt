@@ -581,6 +581,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     /**
      * A field of the document was tapped: in SIGN mode the app's field filler makes the tool that
      * fills it (at once for a checkbox or an autofilled text, else after the input it asks for).
+     * A tapped signature placed on a field is selected; it doesn't fill its field again.
      */
     @Suppress("UNCHECKED_CAST")
     fun onElementClicked(element: PageElement<*>) {
@@ -588,6 +589,10 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             return openFieldSettings(element as PageElement<Field<DomainField>>)
         }
         if (editorMode != EditorMode.SIGN || editMode !is EditMode.Default) return
+        if ((element.instrument as? Tool<*>)?.toolDetails is SignatureTool) {
+            focusedFields.value = element.instrumentId
+            return
+        }
         val field = when (val instrument = element.instrument) {
             is Field<*> -> element as PageElement<Field<DomainField>>
             is Tool<*> -> instrument.fieldId?.let { document().find<Instrument>(it) } as? PageElement<Field<DomainField>>

@@ -5,6 +5,7 @@ import android.graphics.drawable.TransitionDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.signature.SignatureToolView
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -93,14 +94,19 @@ class SavedSignaturesJobTest {
         Journeys.settle(1)
         assertEquals("sig-second", shadowOf(multi).resultIntent.getStringExtra("multi_sign_item_id_key_v2"))
         SigningSteps.returnResult(editor, started, multi)
+        // A tap on the placed signature selects it and doesn't sign the field again.
+        fun placedSignature() = Invites.views(editor.window.decorView).filterIsInstance<SignatureToolView>().single()
+        placedSignature().performClick()
+        Journeys.settle(3)
+        assertTrue(placedSignature().isActivated)
 
         // The second field takes the default saved signature without a screen.
         tapField(second.id)
         assertFalse(shadowOf(editor).peekNextStartedActivityForResult()?.intent?.component?.className == MultiSignActivityV2::class.java.name)
         SigningSteps.tapText(SigningSteps.dialog(editor), "Yes")
-        Journeys.settle(10) { doc.data.signatures.orEmpty().size == 2 }
+        Journeys.settle(10) { doc.data.signatures.orEmpty().size >= 2 }
         val placed = doc.data.signatures!!
-        assertEquals(doc.data.fields!!.map { it.id }.toSet(), placed.map { it.fieldId }.toSet())
+        assertEquals(doc.data.fields!!.map { it.id }.sorted(), placed.mapNotNull { it.fieldId }.sorted())
         assertTrue(placed.all { !StandIn.area<EditorCalls>().signatureImages[it.id].isNullOrEmpty() })
     }
 
