@@ -1,8 +1,6 @@
 package com.meltadex.app.editor
 
 import android.view.View
-import abtest.experiments.ABTestStorage
-import app.abtest.SdlSyncConfig
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -65,8 +63,6 @@ class AddFieldsJobTest {
     fun aCreatedDocumentsFieldsReachTheServerAndItsInviteIsSent() {
         val vera = Invites.owner("vera@example.com")
         Docs.online()
-        // The experiment service's answer: the SDL sync on, under which only the editor's closing reloads the list.
-        Journeys.app<ABTestStorage>().saveValue(SdlSyncConfig.getExperimentName(), "enabled")
         val main = Journeys.signIn(vera.email, "secret-1")
         Docs.upload(main, "Consent Form", Docs.pdf(2))
         SigningSteps.tapText(SigningSteps.dialog(main), "Me and others")
