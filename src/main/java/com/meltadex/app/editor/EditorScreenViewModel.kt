@@ -894,7 +894,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         // CreateAction), is saved under that name and sent to the server first, as the save dialog
         // sends it (DocumentSyncService); the action then runs on the server's copy.
         if (name != null && documentId.value.startsWith(DocumentLocal.NEW_DOC_PREFIX)) {
-            val sent = document().save(documents).andThen(document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, name)).andThen(get<DocumentSyncService>().execute(documents))
+            val sent = storeCreated(documents, name).andThen(get<DocumentSyncService>().execute(documents))
             return subscribeSingleWithLoading(sent, { ids -> if (action in SAVE_ACTIONS) onSaved(ids) else performAction(action, ids, context, name, merged) })
         }
         val handledHere = action in SAVE_ACTIONS || action == SheetAction.DOWNLOAD || action is CloudProvider
@@ -928,7 +928,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 // edited written into its file (PdfDocumentCreator: PageEditor.exportPdf); the save
                 // dialog's upload (DocumentSyncService) sends the file, then the fields, tools and roles.
                 val created = get<AccessScopeSource>().hasPermissions(EditorOpenReason.CREATE_DOCUMENT).flatMap { isCreated ->
-                    if (isCreated) document().save(documents).andThen(document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documentId.value, "")).toSingleDefault(true) else io.reactivex.Single.just(false)
+                    if (isCreated) storeCreated(documents, "").toSingleDefault(true) else io.reactivex.Single.just(false)
                 }
                 subscribeSingleWithLoading(created, { isCreated -> if (editorMode == EditorMode.EDIT && hasChanges && !isCreated) finish(documents, ask) else ask() })
             }
@@ -945,6 +945,10 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             }
         }
     }
+
+    /** A document made on this device: its fields and tools stored, its pages as edited written into its file under [name]. */
+    private fun storeCreated(documents: List<DocumentId>, name: String) =
+        document().save(documents).andThen(document().scope.get<PdfDocumentCreator>().createPdfWithFallback(documents.first().value, name))
 
     /**
      * The save is done: the editor leaves along the route of the save action's handler
