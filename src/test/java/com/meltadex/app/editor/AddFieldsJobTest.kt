@@ -9,9 +9,6 @@ import com.meltadex.app.invite.Invites
 import com.meltadex.app.invite.withRoles
 import com.meltadex.app.signing.SigningSteps
 import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
-import com.meltadex.app.editor.who_need_to_sign.WhoNeedsToSignActivity
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,25 +59,10 @@ class AddFieldsJobTest {
     @Test
     fun aCreatedDocumentsFieldsReachTheServerAndItsInviteIsSent() {
         val vera = Invites.owner("vera@example.com")
-        Docs.online()
-        val main = Journeys.signIn(vera.email, "secret-1")
-        Docs.upload(main, "Consent Form", Docs.pdf(2))
-        SigningSteps.tapText(SigningSteps.dialog(main), "Me and others")
-        val started = SigningSteps.startedForResult(main)
-        val who = SigningSteps.open<WhoNeedsToSignActivity>(started)
-        val row = who.requireViewById<RecyclerView>(R.id.recipients_list).findViewHolderForAdapterPosition(0)!!.itemView
-        row.requireViewById<EditText>(R.id.role_contact).setText("signer@example.com")
-        Invites.tap(who.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.first_button))
-        Journeys.settle(5) { who.isFinishing }
-        SigningSteps.returnResult(main, started, who)
-        val opened = SigningSteps.startedForResult(main)
-        val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
-        val bar = editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!
-        // The signer's signature field, then her text field.
-        for (kind in listOf(0, 2)) {
-            bar.findViewHolderForAdapterPosition(kind)!!.itemView.performClick()
-            Journeys.settle(3)
-        }
+        val (main, opened, editor) = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com")
+        // Her text field, after her signature field.
+        editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        Journeys.settle(3)
         Docs.save(editor, "Save changes", fromMore = true)
         val doc = Docs.folders.systemFolder(vera, "Documents").documents.single()
         Journeys.settle(10) { doc.data.fields.orEmpty().size == 2 }

@@ -91,7 +91,7 @@ class InviteSignersJobTest {
     @Test
     fun aNewDocumentsSendInviteSendsTheDocumentAndItsInvite() {
         val vera = Invites.owner("vera@example.com")
-        val editor = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com")
+        val editor = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com").editor
         Journeys.tap(editor, R.id.done_button)
         SigningSteps.tapText(SigningSteps.dialog(editor), "Send invite")
         Journeys.tapInDialog("Save")

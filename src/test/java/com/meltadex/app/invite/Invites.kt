@@ -24,6 +24,7 @@ import com.meltadex.network.responses.document.Role
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import com.meltadex.screen_invite_signers.invite.activity.InviteSignersActivity
 import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowActivity
 import server.AuthCalls
 import server.BillingCalls
 import server.FolderCalls
@@ -149,11 +150,14 @@ object Invites {
         Journeys.settle(10) { invite.isFinishing }
     }
 
+    /** The list [main], the record of its start of the [editor] (to hand the editor's result back) and the editor. */
+    data class NewDocument(val main: MainActivityMVVM, val opened: ShadowActivity.IntentForResult, val editor: EditorActivity)
+
     /**
      * [owner] signs in, uploads a two-page PDF as [name] with the + button, picks "Me and others"
-     * with [signer] as the one signer and places her signature field: the editor of the new document.
+     * with [signer] as the one signer and places her signature field in the editor of the new document.
      */
-    fun newDocumentFor(owner: AuthCalls.Account, name: String, signer: String): EditorActivity {
+    fun newDocumentFor(owner: AuthCalls.Account, name: String, signer: String): NewDocument {
         Docs.online()
         val main = Journeys.signIn(owner.email, "secret-1")
         Docs.upload(main, name, Docs.pdf(2))
@@ -165,10 +169,11 @@ object Invites {
         tap(who.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.first_button))
         Journeys.settle(5) { who.isFinishing }
         SigningSteps.returnResult(main, started, who)
+        val opened = SigningSteps.startedForResult(main)
         val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
         editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         Journeys.settle(3)
-        return editor
+        return NewDocument(main, opened, editor)
     }
 }
 

@@ -65,7 +65,7 @@ class MakeTemplateJobTest {
     @Test
     fun aNewDocumentsMakeATemplateAsksItsNameAndMakesTheTemplate() {
         val vera = Invites.owner("vera@example.com")
-        val editor = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com")
+        val editor = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com").editor
         Journeys.tap(editor, R.id.more_button)
         SigningSteps.tapMenuItem("Make a template")
         val input = Invites.views(ShadowDialog.getLatestDialog()!!.window!!.decorView).filterIsInstance<EditText>().single()
