@@ -443,7 +443,7 @@ abstract class SystemFolderViewModel(
             .flatMap { appLifecycle.removeDocuments(folderId, documents.toDocumentIds()) }
         subscribeWithLoading(
             request,
-            { getRemovedItemIds().setValue(documents) },
+            { getRemovedItemIds().setValue(documents); reload() },
             loadingMessage = Text2.Literal(loadingText)
         )
     }
