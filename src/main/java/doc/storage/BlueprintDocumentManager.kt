@@ -88,6 +88,8 @@ class BlueprintDocumentManager(
         storage.insertDocuments(listOf(document.copy(name = name.ifBlank { document.name })))
     }
 
+    suspend fun getDocument(documentId: String): LocalDocument? = storage.getDocument(documentId)
+
     suspend fun updatePdfPath(documentId: String, path: String) {
         storage.updatePdfPath(documentId, path)
     }

@@ -10,6 +10,7 @@ import app.signing.role.RoleRepository
 import doc.storage.BlueprintDocumentManager
 import io.reactivex.Observable
 import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxMaybe
 
 /**
  * Sends documents made on this device (a picked, shared or scanned file) to the server: each
@@ -25,13 +26,16 @@ class DocumentSyncService(
     private val updateDraftSyncRepository: ToolsSyncRepository,
     private val postTempCreate: DocumentSyncHandler,
     userRepository: RoleRepository,
-    accessScopeSource: BlueprintDocumentManager,
+    private val accessScopeSource: BlueprintDocumentManager,
     private val screenEditorApi: RoutingDetailRepository,
 ) : ActionHandler {
 
     override fun execute(documentIds: List<DocumentId>): Single<List<DocumentId>> =
         Observable.fromIterable(documentIds)
             .concatMap { id -> repositoryStorage.findById(id.value).toObservable() }
+            // The name typed in the editor's name dialog is on the document's blueprint row
+            // (BlueprintDocumentManager.createDocument), when one is stored.
+            .concatMapSingle { found -> rxMaybe { accessScopeSource.getDocument(found.id) }.map { found.copy(name = it.name) }.toSingle(found) }
             .concatMapSingle { local ->
                 syncWithServer.downloadDocument(local, local.localUserId.orEmpty(), local.ownerEmail.orEmpty()).firstOrError()
                     .flatMap { id -> sendMetadata(id, local.id) }

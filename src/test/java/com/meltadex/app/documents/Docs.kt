@@ -175,9 +175,9 @@ object Docs {
 
     /**
      * The editor's Done (or its More menu, [fromMore]), [item] (Save, or Save changes for a changed
-     * document), and Save in the save dialog, until the document is on the stand-in.
+     * document), [name] typed in the save dialog when given, and Save, until the document is on the stand-in.
      */
-    fun save(editor: EditorActivity, item: String = "Save", fromMore: Boolean = false) {
+    fun save(editor: EditorActivity, item: String = "Save", fromMore: Boolean = false, name: String? = null) {
         if (fromMore) {
             Journeys.tap(editor, R.id.more_button)
             SigningSteps.tapMenuItem(item)
@@ -185,6 +185,7 @@ object Docs {
             Journeys.tap(editor, R.id.done_button)
             SigningSteps.tapText(SigningSteps.dialog(editor), item)
         }
+        name?.let { Invites.views(org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.window!!.decorView).filterIsInstance<android.widget.EditText>().single().setText(it) }
         Journeys.tapInDialog("Save")
         Journeys.settle(10) { StandIn.calls.any { it.startsWith("POST /document ") } }
         Journeys.settle(3)

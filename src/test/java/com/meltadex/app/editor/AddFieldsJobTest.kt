@@ -63,8 +63,9 @@ class AddFieldsJobTest {
         // Her text field, after her signature field.
         editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         Journeys.settle(3)
-        Docs.save(editor, "Save changes", fromMore = true)
+        Docs.save(editor, "Save changes", fromMore = true, name = "Consent Form 2024")
         val doc = Docs.folders.systemFolder(vera, "Documents").documents.single()
+        assertEquals("Consent Form 2024", doc.data.documentName)
         Journeys.settle(10) { doc.data.fields.orEmpty().size == 2 }
         assertEquals(StandIn.calls.toString(), listOf("signature" to "Signer 1", "text" to "Signer 1"), doc.data.fields.orEmpty().map { it.type to it.roleName })
         assertEquals(listOf("Signer 1"), doc.data.roles.orEmpty().map { it.name })
@@ -73,8 +74,8 @@ class AddFieldsJobTest {
         // The editor closes; the list, shown again with no pull, holds the document.
         Journeys.settle(5) { editor.isFinishing }
         SigningSteps.returnResult(main, opened, editor)
-        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.listed(main, "Consent Form") })
-        val invite = Invites.openInvite(main, "Consent Form")
+        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.listed(main, "Consent Form 2024") })
+        val invite = Invites.openInvite(main, "Consent Form 2024")
         Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "signer@example.com")
         Invites.send(invite)
         assertEquals(listOf("signer@example.com" to "Signer 1"), doc.data.fieldInvites.orEmpty().map { it.email to it.role })
