@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltadex.android.R
@@ -18,6 +19,7 @@ import com.meltadex.app.invite.Invites
 import org.junit.Assert.assertTrue
 import server.FolderCalls
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StandIn
 
 /** What the documents jobs' tests share: PDFs to upload, the stand-in's folders, the list as shown. */
@@ -175,9 +177,9 @@ object Docs {
 
     /**
      * The editor's Done (or its More menu, [fromMore]), [item] (Save, or Save changes for a changed
-     * document), and Save in the save dialog, until the document is on the stand-in.
+     * document), [name] typed over the save dialog's name if given, and Save, until the document is on the stand-in.
      */
-    fun save(editor: EditorActivity, item: String = "Save", fromMore: Boolean = false) {
+    fun save(editor: EditorActivity, item: String = "Save", fromMore: Boolean = false, name: String? = null) {
         if (fromMore) {
             Journeys.tap(editor, R.id.more_button)
             SigningSteps.tapMenuItem(item)
@@ -185,6 +187,7 @@ object Docs {
             Journeys.tap(editor, R.id.done_button)
             SigningSteps.tapText(SigningSteps.dialog(editor), item)
         }
+        if (name != null) Invites.views(ShadowDialog.getLatestDialog()!!.window!!.decorView).filterIsInstance<EditText>().single().setText(name)
         Journeys.tapInDialog("Save")
         Journeys.settle(10) { StandIn.calls.any { it.startsWith("POST /document ") } }
         Journeys.settle(3)

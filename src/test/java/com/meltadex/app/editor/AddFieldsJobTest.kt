@@ -53,32 +53,34 @@ class AddFieldsJobTest {
 
     /**
      * A document made on this device (jobs 34, 50): Vera uploads Consent Form, "Me and others" with
-     * one signer, adds a signature and a text field, saves; the stand-in's document holds both
-     * fields for the signer's role, and Invite to sign from the list sends her the invite.
+     * two signers, adds their signature fields and a text field, saves it as Ledger Sheet Q4; the
+     * stand-in's document, so named, holds the fields for the signers' roles, and Invite to sign
+     * from the list, with the e-mails typed in Who needs to sign filled in, sends their invites.
      */
     @Test
     fun aCreatedDocumentsFieldsReachTheServerAndItsInviteIsSent() {
         val vera = Invites.owner("vera@example.com")
-        val (main, opened, editor) = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com")
-        // Her text field, after her signature field.
+        val (main, opened, editor) = Invites.newDocumentFor(vera, "Consent Form", "first@example.com", "second@example.com")
+        // A text field, after the signature fields (of the role selected last).
         editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         Journeys.settle(3)
-        Docs.save(editor, "Save changes", fromMore = true)
+        Docs.save(editor, "Save changes", fromMore = true, name = "Ledger Sheet Q4")
         val doc = Docs.folders.systemFolder(vera, "Documents").documents.single()
-        Journeys.settle(10) { doc.data.fields.orEmpty().size == 2 }
-        assertEquals(StandIn.calls.toString(), listOf("signature" to "Signer 1", "text" to "Signer 1"), doc.data.fields.orEmpty().map { it.type to it.roleName })
-        assertEquals(listOf("Signer 1"), doc.data.roles.orEmpty().map { it.name })
-        assertEquals(2, Invites.stored(doc.id)?.fields?.size)
+        Journeys.settle(10) { doc.data.fields.orEmpty().size == 3 }
+        assertEquals(StandIn.calls.toString(), listOf("signature" to "Signer 1", "signature" to "Signer 2", "text" to "Signer 2"), doc.data.fields.orEmpty().map { it.type to it.roleName })
+        assertEquals(listOf("Signer 1", "Signer 2"), doc.data.roles.orEmpty().map { it.name })
+        assertEquals(3, Invites.stored(doc.id)?.fields?.size)
+        assertEquals("Ledger Sheet Q4", doc.data.documentName)
 
         // The editor closes; the list, shown again with no pull, holds the document.
         Journeys.settle(5) { editor.isFinishing }
         SigningSteps.returnResult(main, opened, editor)
-        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.listed(main, "Consent Form") })
-        val invite = Invites.openInvite(main, "Consent Form")
-        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "signer@example.com")
+        assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.listed(main, "Ledger Sheet Q4") })
+        val invite = Invites.openInvite(main, "Ledger Sheet Q4")
+        assertEquals(listOf("first@example.com", "second@example.com"), Invites.filledIn(invite))
         Invites.send(invite)
-        assertEquals(listOf("signer@example.com" to "Signer 1"), doc.data.fieldInvites.orEmpty().map { it.email to it.role })
-        assertEquals(listOf("signer@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })
+        assertEquals(listOf("first@example.com" to "Signer 1", "second@example.com" to "Signer 2"), doc.data.fieldInvites.orEmpty().map { it.email to it.role })
+        assertEquals(listOf("first@example.com", "second@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })
     }
 
     /** Every field kind the bar offers (an owner on the premium plan, whose features hold attachment and calculated fields; one role) is added and saved with its kind. */

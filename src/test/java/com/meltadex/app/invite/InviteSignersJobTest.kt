@@ -85,27 +85,29 @@ class InviteSignersJobTest {
     }
 
     /**
-     * A document made on this device ("Me and others", one signer, her signature field): Done, Send
-     * invite asks its name and sends it to the stand-in; the invite screen, dated today, sends her invite.
+     * A document made on this device ("Me and others", two signers, a signature field each): Done,
+     * Send invite asks its name, and the typed name goes with it to the stand-in; the invite screen,
+     * dated today, shows the name and the signers' e-mails typed in Who needs to sign, and sends
+     * their invites.
      */
     @Test
     fun aNewDocumentsSendInviteSendsTheDocumentAndItsInvite() {
         val vera = Invites.owner("vera@example.com")
-        val editor = Invites.newDocumentFor(vera, "Consent Form", "signer@example.com").editor
-        Journeys.tap(editor, R.id.done_button)
-        SigningSteps.tapText(SigningSteps.dialog(editor), "Send invite")
-        Journeys.tapInDialog("Save")
+        val editor = Invites.newDocumentFor(vera, "Consent Form", "first@example.com", "second@example.com").editor
+        Docs.save(editor, "Send invite", name = "Ledger Sheet Q4")
 
         val invite = Journeys.await<InviteSignersActivity>()
-        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Journeys.text(invite, R.id.invite_header_title) == "Consent Form" })
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Journeys.text(invite, R.id.invite_header_title).isNotEmpty() })
+        assertEquals("Ledger Sheet Q4", Journeys.text(invite, R.id.invite_header_title))
         val today = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(Date())
         assertTrue(Journeys.text(invite, R.id.invite_header_subtitle), today in Journeys.text(invite, R.id.invite_header_subtitle))
-        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "signer@example.com")
+        assertEquals(listOf("first@example.com", "second@example.com"), Invites.filledIn(invite))
         Invites.send(invite)
 
         val doc = Invites.folders.systemFolder(vera, "Documents").documents.single()
-        assertEquals(listOf("signature" to "Signer 1"), doc.data.fields.orEmpty().map { it.type to it.roleName })
-        assertEquals(listOf(Triple("signer@example.com", "Signer 1", "pending")), doc.data.fieldInvites.orEmpty().map { Triple(it.email, it.role, it.status) })
-        assertEquals(listOf("signer@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })
+        assertEquals("Ledger Sheet Q4", doc.data.documentName)
+        assertEquals(listOf("signature" to "Signer 1", "signature" to "Signer 2"), doc.data.fields.orEmpty().map { it.type to it.roleName })
+        assertEquals(listOf(Triple("first@example.com", "Signer 1", "pending"), Triple("second@example.com", "Signer 2", "pending")), doc.data.fieldInvites.orEmpty().map { Triple(it.email, it.role, it.status) })
+        assertEquals(listOf("first@example.com", "second@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.meltadex.android.R
 import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.editor.view.RoleItemView
 import com.meltadex.app.editor.view.instrument_bar.InstrumentPanelView
 import com.meltadex.app.editor.who_need_to_sign.WhoNeedsToSignActivity
 import com.meltadex.app.signing.SigningSteps
@@ -144,6 +145,9 @@ object Invites {
         Journeys.settle(3)
     }
 
+    /** The addresses filled in on the invite screen: its signers' chips, in order. */
+    fun filledIn(invite: Activity): List<String> = shown(invite, R.id.chip_group).flatMap { Journeys.texts(it) }
+
     /** The invite screen's Send (its footer's button). */
     fun send(invite: Activity) {
         tap(invite.requireViewById<View>(R.id.invite_action_footer).requireViewById<View>(R.id.first_button))
@@ -155,24 +159,31 @@ object Invites {
 
     /**
      * [owner] signs in, uploads a two-page PDF as [name] with the + button, picks "Me and others"
-     * with [signer] as the one signer and places her signature field in the editor of the new document.
+     * with [signers] (Add signer for each after the first) and, in the editor of the new document,
+     * picks each signer's role in the role bar and places her signature field.
      */
-    fun newDocumentFor(owner: AuthCalls.Account, name: String, signer: String): NewDocument {
+    fun newDocumentFor(owner: AuthCalls.Account, name: String, vararg signers: String): NewDocument {
         Docs.online()
         val main = Journeys.signIn(owner.email, "secret-1")
         Docs.upload(main, name, Docs.pdf(2))
         SigningSteps.tapText(SigningSteps.dialog(main), "Me and others")
         val started = SigningSteps.startedForResult(main)
         val who = SigningSteps.open<WhoNeedsToSignActivity>(started)
-        val row = who.requireViewById<RecyclerView>(R.id.recipients_list).findViewHolderForAdapterPosition(0)!!.itemView
-        row.requireViewById<EditText>(R.id.role_contact).setText(signer)
+        val rows = who.requireViewById<RecyclerView>(R.id.recipients_list)
+        signers.forEachIndexed { i, signer ->
+            if (i > 0) tapText(who, "Add signer")
+            rows.findViewHolderForAdapterPosition(i)!!.itemView.requireViewById<EditText>(R.id.role_contact).setText(signer)
+        }
         tap(who.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.first_button))
         Journeys.settle(5) { who.isFinishing }
         SigningSteps.returnResult(main, started, who)
         val opened = SigningSteps.startedForResult(main)
         val editor = Journeys.await<EditorActivity>().also { Journeys.settle(5) }
-        editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        Journeys.settle(3)
+        for (i in signers.indices) {
+            tap(views(editor.requireViewById(R.id.roleBar)).first { it is RoleItemView && "Signer ${i + 1}" in Journeys.texts(it) })
+            editor.findViewById<InstrumentPanelView>(R.id.instrument_panel)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            Journeys.settle(3)
+        }
         return NewDocument(main, opened, editor)
     }
 }
