@@ -24,7 +24,7 @@ class DocumentSyncService(
     private val syncWithServer: DocumentUploader,
     private val updateDraftSyncRepository: ToolsSyncRepository,
     private val postTempCreate: DocumentSyncHandler,
-    userRepository: RoleRepository,
+    private val userRepository: RoleRepository,
     accessScopeSource: BlueprintDocumentManager,
     private val screenEditorApi: RoutingDetailRepository,
 ) : ActionHandler {
@@ -40,13 +40,17 @@ class DocumentSyncService(
 
     /**
      * The fields and tools stored under the local id [localId] (ToolsSyncRepository reads them by
-     * that alias) and its roles' routing go to the server's document [id], and the stored copy
-     * is brought up to date, as EditingSignedSource sends an edited document's.
+     * that alias) and its roles' routing go to the server's document [id]; the signers' contacts
+     * typed in Who needs to sign move from [localId] to [id] (RoleRepository.updateRole); then the
+     * server's copy, file and metadata, is downloaded and stored, and applyRoutingChanges points
+     * the moved contacts at the server's roles by name (DocumentSyncHandler.syncWithTypes). The
+     * file is asked for too, so only this download's own result answers the request: a
+     * metadata-only one could be answered by the replayed result of the upload's metadata
+     * download, made before the routing, and match the contacts against that older copy.
      */
     private fun sendMetadata(id: String, localId: String): Single<DocumentId> =
         updateDraftSyncRepository.updateMetadata(id, alias = localId)
-            .flatMap { hasReassigned -> screenEditorApi.saveRoutingForDocumentId(id, localId).andThen(Single.just(hasReassigned)) }
-            .flatMap { hasReassigned ->
-                if (hasReassigned) postTempCreate.syncDocumentById(DocumentId(id)) else postTempCreate.fetchDocumentById(DocumentId(id))
-            }
+            .flatMapCompletable { screenEditorApi.saveRoutingForDocumentId(id, localId) }
+            .andThen(userRepository.updateRole(localId, id))
+            .andThen(postTempCreate.syncDocumentById(DocumentId(id)))
 }

@@ -54,7 +54,8 @@ class AddFieldsJobTest {
     /**
      * A document made on this device (jobs 34, 50): Vera uploads Consent Form, "Me and others" with
      * one signer, adds a signature and a text field, saves; the stand-in's document holds both
-     * fields for the signer's role, and Invite to sign from the list sends her the invite.
+     * fields for the signer's role, and Invite to sign from the list, her e-mail filled in, sends her
+     * the invite.
      */
     @Test
     fun aCreatedDocumentsFieldsReachTheServerAndItsInviteIsSent() {
@@ -75,7 +76,8 @@ class AddFieldsJobTest {
         SigningSteps.returnResult(main, opened, editor)
         assertTrue(Docs.names(main).toString(), Journeys.settle(10) { Docs.listed(main, "Consent Form") })
         val invite = Invites.openInvite(main, "Consent Form")
-        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "signer@example.com")
+        // The signer's e-mail typed in Who needs to sign is filled in.
+        assertTrue(Journeys.texts(invite.window.decorView).toString(), Journeys.settle(2) { "signer@example.com" in Journeys.texts(invite.window.decorView) })
         Invites.send(invite)
         assertEquals(listOf("signer@example.com" to "Signer 1"), doc.data.fieldInvites.orEmpty().map { it.email to it.role })
         assertEquals(listOf("signer@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })

@@ -86,7 +86,8 @@ class InviteSignersJobTest {
 
     /**
      * A document made on this device ("Me and others", one signer, her signature field): Done, Send
-     * invite asks its name and sends it to the stand-in; the invite screen, dated today, sends her invite.
+     * invite asks its name and sends it to the stand-in; the invite screen, dated today, shows her e-mail
+     * typed in Who needs to sign and sends her invite.
      */
     @Test
     fun aNewDocumentsSendInviteSendsTheDocumentAndItsInvite() {
@@ -100,7 +101,8 @@ class InviteSignersJobTest {
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Journeys.text(invite, R.id.invite_header_title) == "Consent Form" })
         val today = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(Date())
         assertTrue(Journeys.text(invite, R.id.invite_header_subtitle), today in Journeys.text(invite, R.id.invite_header_subtitle))
-        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "signer@example.com")
+        // The signer's e-mail typed in Who needs to sign is filled in.
+        assertTrue(Journeys.texts(invite.window.decorView).toString(), Journeys.settle(2) { "signer@example.com" in Journeys.texts(invite.window.decorView) })
         Invites.send(invite)
 
         val doc = Invites.folders.systemFolder(vera, "Documents").documents.single()

@@ -166,6 +166,8 @@ object Invites {
         val who = SigningSteps.open<WhoNeedsToSignActivity>(started)
         val row = who.requireViewById<RecyclerView>(R.id.recipients_list).findViewHolderForAdapterPosition(0)!!.itemView
         row.requireViewById<EditText>(R.id.role_contact).setText(signer)
+        // The typed e-mail reaches the screen's state (a reduce on another thread) before Continue.
+        Journeys.settle(1)
         tap(who.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.first_button))
         Journeys.settle(5) { who.isFinishing }
         SigningSteps.returnResult(main, started, who)
