@@ -173,6 +173,8 @@ object Invites {
         signers.forEachIndexed { i, signer ->
             if (i > 0) tapText(who, "Add signer")
             rows.findViewHolderForAdapterPosition(i)!!.itemView.requireViewById<EditText>(R.id.role_contact).setText(signer)
+            // The typed e-mail reaches the screen's state (a reduce on another thread) before the next step.
+            Journeys.settle(1)
         }
         tap(who.requireViewById<View>(R.id.footer).requireViewById<View>(R.id.first_button))
         Journeys.settle(5) { who.isFinishing }
