@@ -168,7 +168,12 @@ object Invites {
         Docs.upload(main, name, Docs.pdf(2))
         SigningSteps.tapText(SigningSteps.dialog(main), "Me and others")
         val started = SigningSteps.startedForResult(main)
+        // The screen's signers come again with the recent e-mails; they land before the e-mails are typed.
+        fun recentLoads() = StandIn.calls.count { "recent/email" in it }
+        val before = recentLoads()
         val who = SigningSteps.open<WhoNeedsToSignActivity>(started)
+        Journeys.settle(10) { recentLoads() > before }
+        Journeys.settle(1)
         val rows = who.requireViewById<RecyclerView>(R.id.recipients_list)
         signers.forEachIndexed { i, signer ->
             if (i > 0) tapText(who, "Add signer")

@@ -72,6 +72,8 @@ class RateUsJobTest {
         val review = StandIn.area<AccountCalls>().reviews.single()
         assertEquals("ann@example.com" to "2", review.account.email to review.rating)
         assertTrue(review.review, "Pages load slowly." in review.review && "ann@example.com" in review.review)
+        // The prompt thanks her once the app has the stand-in's answer.
+        Journeys.settle(3) { prompt.requireView().requireViewById<android.widget.TextView>(R.id.titleTextView).text.toString() == main.getString(R.string.thanks_for_your_feedback) }
         assertEquals(main.getString(R.string.thanks_for_your_feedback), prompt.requireView().requireViewById<android.widget.TextView>(R.id.titleTextView).text.toString())
         // The app keeps the rating: the prompt's rules now go by it.
         assertEquals(2, Journeys.app<AppCounterStore>().getSessionTriple()!!.stars)
