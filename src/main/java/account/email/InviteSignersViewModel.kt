@@ -49,7 +49,7 @@ internal class InviteSignersViewModel(
 
         // The action runs only when the stream is subscribed; any error from it is pushed into the
         // subject rather than thrown to the caller.
-        return stateSubject.doOnSubscribe {
+        return stateSubject.mergeWith(Observable.defer<FreeFormStep> {
             when (action) {
                 is EmailFlowStep.AddEmail -> handleEmailInvite(action, activity)
                 is EmailFlowStep.EditEmail -> handleSmsInvite(action, activity)
@@ -59,7 +59,8 @@ internal class InviteSignersViewModel(
             }.subscribeWithErrorHandler(
                     onError = { stateSubject.onError(it) }
             )
-        }.doOnNext { this.action = null }.doOnError { this.action = null }
+            Observable.empty<FreeFormStep>()
+        }).doOnNext { this.action = null }.doOnError { this.action = null }
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
