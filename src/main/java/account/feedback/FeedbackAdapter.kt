@@ -171,6 +171,7 @@ class FeedbackAdapter(
 
     inner class TextAnswerViewHolder(view: View) : BaseViewHolder(view) {
         private val binding by LazyViewBindingProperty { ItemFeedbackQuestionTextBinding.bind(it.itemView) }
+        private var watcher: TextChangedWatcher? = null
 
         fun bind(item: AnswerOptionText) {
             with(binding) {
@@ -197,15 +198,15 @@ class FeedbackAdapter(
                     }
                 }
 
-                // A new watcher is added on every bind, so a recycled view can keep watchers from
-                // earlier binds.
+                // The watcher from an earlier bind is removed before a new one is added.
+                watcher?.let { feedbackComment.removeTextChangedListener(it) }
                 feedbackComment.addTextChangedListener(
                     TextChangedWatcher {
                         // Writes the typed text straight into the item, which answeredTexts then
                         // reads.
                         item.answer = feedbackComment.text.toString()
                         refreshSendState(answeredTexts.isNotEmpty(), checkedOptions.size)
-                    }
+                    }.also { watcher = it }
                 )
             }
         }
@@ -217,6 +218,8 @@ class FeedbackAdapter(
         fun bind(item: AnswerOptionCheckbox) {
             with(binding) {
                 questionText.text = item.name
+                checkBox.isChecked = item.isSelected
+                questionText.setTypeface(if (item.isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
                 root.setOnClickListener {
                     // The item's flag, not the checkbox view, is the source of truth for
                     // checkedOptions.
