@@ -34,7 +34,7 @@ class AmplitudeTracker(gateway: Gateway) : Plugin(gateway) {
                 apiKey(),
                 application,
                 locationListening = false,
-                offline = true
+                offline = false
             )
 
             client = Amplitude(settings)
