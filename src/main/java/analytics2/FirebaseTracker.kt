@@ -14,14 +14,13 @@ class FirebaseTracker(gateway: Gateway) : Plugin(gateway) {
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     /**
-     * Non-empty params are still logged with an empty bundle, so their values never reach
-     * Firebase.
+     * Non-empty params are logged with a bundle built from their entries.
      */
     override fun trackEvent(name: String, params: Map<String, Any>) {
         if (params.isEmpty()) {
             firebaseAnalytics.logEvent(name, null)
         } else {
-            firebaseAnalytics.logEvent(name, bundleOf())
+            firebaseAnalytics.logEvent(name, bundleOf(*params.toList().toTypedArray()))
         }
     }
 
