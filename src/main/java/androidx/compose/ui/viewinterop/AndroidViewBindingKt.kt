@@ -73,7 +73,7 @@ fun <T: ViewBinding> AndroidViewBinding(
                         if (!manager.isStateSaved) {
                             manager.beginTransaction()
                                 .remove(child)
-                                .commit()
+                                .commitNow()
                         }
                     }
                 }
