@@ -143,7 +143,7 @@ class FortuneExperimentRepository internal constructor(
             .doOnSuccess { response ->
                 val typedResponse = response
                 branches.forEach { branch ->
-                    val branchResponse: FortuneBulkData? = typedResponse.data.getValue(branch.getExperimentName())
+                    val branchResponse: FortuneBulkData? = typedResponse.data[branch.getExperimentName()]
                     val branchName = branchResponse?.branchName ?: BRANCH_FALLBACK
                     branch.saveExperiment(branchName, experiment.id)
                 }
@@ -176,6 +176,8 @@ class FortuneExperimentRepository internal constructor(
             cache.putAll(entries)
         }.doOnSuccess { result ->
             keys.forEach { cache[it]?.onSuccess(result) }
+        }.doOnDispose {
+            keys.forEach { cache[it]?.onSuccess(BranchResult.FAILURE) }
         }
     }
 
