@@ -44,7 +44,7 @@ object AnrReportUploader {
             for (i in 0 until minOf(list.size, 5)) {
                 array.put(list[i])
             }
-            EditorResult.sendReports("anr_reports", array) { g -> onUploadResponse(list, g) }
+            EditorResult.sendReports("anr_reports", array) { g -> onUploadResponse(list.take(5), g) }
         } catch (crash: Throwable) { CrashHandler.handleThrowable(crash, AnrReportUploader::class.java) }
     }
 
