@@ -45,7 +45,7 @@ class AppsFlyerDataSender(
         DeviceIdentity(userStorage.uid, AdvertisingIdClient.getAdvertisingIdInfo(context).id, "9.6.0")
     }.flatMap {
         backendApi.trackAppsFlyer(it.accessToken, it.advertisingId, it.appVersion)
-    }.observeOn(Schedulers.io())
+    }.subscribeOn(Schedulers.io())
 
     private fun handleRequestError(e: Throwable) {
         Log2.error(Log2.simpleNameOf(this), "Error while sending AppsFlyer data to backend", e)
