@@ -17,7 +17,7 @@ class DocumentUriResolver(
         return documentClient.decryptLink(
             e.encryptedData,
             e.link
-        ).M { result ->
+        ).map { result ->
             DeepLinkParser.parseUri(Uri.parse(result.url))
         }
     }
