@@ -73,11 +73,11 @@ class BiometricAuth(
             .setDeviceCredentialAllowed(false)
             .build()
 
-        // If no crypto object can be built, the prompt is not shown and no callback runs.
+        // If no crypto object can be built, the prompt is not shown and onError runs.
         cipherHelper.getCryptoObject()?.let {
             biometricPrompt
                 .authenticate(promptInfo, it)
-        }
+        } ?: onError(storedEmail)
     }
 
     fun canAuthenticate(): Boolean {
