@@ -47,9 +47,8 @@ class KeystoreCipher(private val emailStore: EmailStore) {
                 KeyProperties.DIGEST_SHA256,
                 KeyProperties.DIGEST_SHA512
             ). setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_OAEP). setUserAuthenticationRequired(true)
-            // Passing false keeps the key valid when new biometrics are enrolled. Otherwise it
-            // would become permanently invalid.
-            builder. setInvalidatedByBiometricEnrollment(false)
+            // Passing true makes the key permanently invalid when new biometrics are enrolled.
+            builder. setInvalidatedByBiometricEnrollment(true)
             keyPairGenerator?.initialize(builder.build())
             keyPairGenerator?.generateKeyPair()
             return true
