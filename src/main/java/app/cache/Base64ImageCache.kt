@@ -28,7 +28,7 @@ class Base64ImageCache(private val context: Context) {
     }
 
     private fun readFileBytes(path: String): ByteArray {
-        return FileInputStream(File(path)).readBytes()
+        return FileInputStream(File(path)).use { it.readBytes() }
     }
 
     private fun downloadBitmapBytes(path: String): ByteArray {
@@ -52,18 +52,21 @@ class Base64ImageCache(private val context: Context) {
             val key = CacheKey(path, isEncrypted)
             // Double-checked under the lock so two callers asking for the same key don't both load
             // and encode it; the unlocked read skips locking on a hit.
-            if (cache[key] == null) {
+            var encoded = cache[key]
+            if (encoded == null) {
                 synchronized(lock) {
-                    if (cache[key] == null) {
+                    encoded = cache[key]
+                    if (encoded == null) {
                         val bytes = if (isEncrypted) downloadBitmapBytes(path) else readFileBytes(path)
-                        cache.put(key, Base64.encodeToString(bytes, Base64.DEFAULT))
+                        encoded = Base64.encodeToString(bytes, Base64.DEFAULT)
+                        cache.put(key, encoded)
                     }
                 }
             }
 
-            // Read again from the cache rather than kept locally, so an entry evicted meanwhile
-            // could make this null.
-            return@callableToSingle cache[key]
+            // Kept locally rather than read again from the cache, so an entry evicted meanwhile
+            // cannot make this null.
+            return@callableToSingle encoded
         }
     }
 
