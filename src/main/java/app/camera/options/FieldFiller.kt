@@ -75,10 +75,9 @@ class FieldFiller internal constructor(
         // The work runs inside fromCallable so the tool is built and the document written only
         // when the Single is subscribed.
         return Single.fromCallable {
-            // Only the chosen item is marked selected; the other items keep their current selected
-            // flag and are not cleared here.
+            // Only the chosen item is marked selected; every other item in the group is cleared.
             val listItem = fieldSelectedEditor.instrument.fieldDetails.radioItems.map {
-                if (radioItem.itemId == it.itemId) it.copy(isSelected = true) else it
+                it.copy(isSelected = radioItem.itemId == it.itemId)
             }
 
             val action = RadioGroupTool(
