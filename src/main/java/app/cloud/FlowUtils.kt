@@ -73,14 +73,20 @@ fun copyStreamToFile(stream: InputStream, directory: String, fileName: String): 
 
     val buffer = ByteBuffer.allocateDirect(16384)
 
-    // compact keeps any bytes that were not written, so a partial write loses no data.
-    while (rbc.read(buffer) != -1) {
-        buffer.flip()
-        fileChannel.write(buffer)
-        buffer.compact()
+    try {
+        // compact keeps any bytes that were not written, so a partial write loses no data.
+        while (rbc.read(buffer) != -1) {
+            buffer.flip()
+            fileChannel.write(buffer)
+            buffer.compact()
+        }
+    } finally {
+        // These closes run even if a read or write throws.
+        try {
+            fileChannel.close()
+        } finally {
+            rbc.close()
+        }
     }
-    // These closes are skipped if a read or write throws.
-    fileChannel.close()
-    rbc.close()
     return file.path
 }
