@@ -51,7 +51,12 @@ class DropboxManager(private val appKey: String, private val context: Context) {
             val stream = c.download(path).inputStream
             // Opens the content stream before reading the second value for the same path; the
             // caller owns the stream.
-            c.getMetadata(path).name to stream
+            try {
+                c.getMetadata(path).name to stream
+            } catch (e: Throwable) {
+                stream.close()
+                throw e
+            }
         }
 
     fun listFolder(path: String): io.reactivex.Observable<List<m0_2>> =
