@@ -8,7 +8,7 @@ import app.collections.internal.UnsetMarker
  * Iterates in insertion order: first and last are element keys, or UnsetMarker when empty, and
  * each element's Links chain them together.
  */
-class PersistentOrderedSet<E>(
+class PersistentOrderedSet<E : Any>(
     private val first: Any?,
     private val last: Any?,
     private val elements: PersistentHashMap<E, Links>
@@ -71,12 +71,12 @@ class PersistentOrderedSet<E>(
         } ?: this
 
     companion object {
-        private val EMPTY: PersistentOrderedSet<Any?> =
+        private val EMPTY: PersistentOrderedSet<Any> =
             PersistentOrderedSet(UnsetMarker, UnsetMarker, PersistentHashMap.empty())
 
         /**
          * One shared empty instance; the cast is unchecked because an empty set holds no E.
          */
-        fun <E> empty(): PersistentSet<E> = EMPTY as PersistentSet<E>
+        fun <E : Any> empty(): PersistentSet<E> = EMPTY as PersistentSet<E>
     }
 }
