@@ -302,7 +302,12 @@ class DependencyContainer(
             EditDelegate.spec() to { feed },
             AccountList.spec() to { accountList }
         ).mapNotNull { (spec, function) ->
-            createIfAllowed(documentStatus, tier, spec, function)
+            try {
+                createIfAllowed(documentStatus, tier, spec, function)
+            } catch (e: NoSuchElementException) {
+                // FreeformAction cannot be built while its source returns no actions, so it is left out.
+                null
+            }
         }
     }
 }
