@@ -76,10 +76,10 @@ class SelectedDocsAdapter(
         }
 
         fun bind(document: SelectedDocumentDTO) {
-            // With no preview link the view keeps whatever image a recycled holder last showed.
+            // With no preview link any image a recycled holder last showed is cleared.
             document.previewLink?.also {
                 viewBinding.documentPreview.loadImage(it, glide)
-            }
+            } ?: viewBinding.documentPreview.clearImage(glide)
 
             // A tap on an item removes it from the list through removeDocument.
             itemView.setOnClickListener { onItemClick(document) }
