@@ -135,9 +135,11 @@ class DashboardViewModel(
     fun observeEvents() {
         eventSource.observeRateUsBanner()
             .filter { it is Toggle.On }
-            .subscribeOnNext({
-                clearSignal.postValue(Unit)
-            })
+            .apply {
+                bySubscribeCompose(this, {
+                    clearSignal.postValue(Unit)
+                }, {})
+            }
     }
 
     fun observeSyncStatus() {
