@@ -71,7 +71,7 @@ class DocumentListLoader(
             syncHandler.fetchValidatorsCompletable().andThen(Observable.just(Unit))
                 .subscribeOn(Schedulers.io())
         )
-            .let { Observable.merge(it) }
+            .let { Observable.mergeDelayError(it) }
             .subscribeSafely()
     }
 }
