@@ -276,7 +276,7 @@ public final class DocumentLocalDao implements DocumentDao {
             @Override
             @NonNull
             public String createQuery() {
-                return "\n        DELETE FROM document \n            WHERE EXISTS (SELECT * FROM document WHERE user_local_id = ?\n            AND uploadStatus LIKE \"blueprint\")\n    ";
+                return "\n        DELETE FROM document \n            WHERE user_local_id = ?\n            AND uploadStatus LIKE \"blueprint\"\n    ";
             }
         };
         // The upsert works in two steps for each entity. It tries the INSERT first. If that fails
