@@ -130,7 +130,7 @@ internal class ConditionalFieldResolver constructor(private val source: HttpClie
 
         // The forced-hidden dependents go last, so for a field found on both paths the hidden copy
         // comes after the evaluated one.
-        return resolveAll(allFields, allTools, newDependentSlaves) + noLongerVisibleSlaves
+        return resolveAll(allFields, allTools, newDependentSlaves.distinctBy { it.instrumentId }) + noLongerVisibleSlaves
     }
 
     private fun computeSingle(branch: ConditionBranch.FullConditionBranch): ConditionResult {
@@ -233,9 +233,8 @@ internal class ConditionalFieldResolver constructor(private val source: HttpClie
             fields[slave.instrumentId] = slave
         }
 
-        // Every hidden field that still has a tool id is added here and again in the sweep below,
-        // so requiredTools can hold the same tool more than once. getValue throws if that id has
-        // no tool.
+        // Every hidden field that still has a tool id is added here; the sweep below skips a tool
+        // that is already present. getValue throws if that id has no tool.
         fields.values.forEach { field ->
             if (!field.instrument.isAvailable && field.instrument.toolId != null) {
                 requiredTools.add(tools.getValue(field.instrument.toolId!!))
@@ -248,7 +247,10 @@ internal class ConditionalFieldResolver constructor(private val source: HttpClie
                     // Clearing the tool id keeps a hidden field from counting as filled in later
                     // evaluations.
                     !field.instrument.isAvailable && field.instrument.toolId != null -> {
-                        requiredTools.add(tools.getValue(field.instrument.toolId!!))
+                        val tool = tools.getValue(field.instrument.toolId!!)
+                        if (requiredTools.none { it.instrumentId == tool.instrumentId }) {
+                            requiredTools.add(tool)
+                        }
                         field.clearToolId()
                     }
                     else -> field
@@ -429,12 +431,14 @@ internal class ConditionalFieldResolver constructor(private val source: HttpClie
     ) = filter { it.instrument.hasCondition }
         .filter { slave ->
             val condition = slave.instrument.condition
-            // Only the top-level condition and its direct children are matched; a field named
-            // deeper in a nested and/or is not found as a dependency.
+            // The top-level condition and all its nested children are matched.
             val matchesItself = condition?.matchDependency(source) ?: false
-            val matchesChild = condition?.children?.any { it.matchDependency(source) } ?: false
+            val matchesChild = condition?.children?.any { it.containsDependency(source) } ?: false
             matchesItself || matchesChild
         }
+
+    private fun ConditionalFieldDependency2.containsDependency(source: PageElement<Field<DomainField>>): Boolean =
+        matchDependency(source) || children?.any { it.containsDependency(source) } == true
 
     private fun ConditionalFieldDependency2.matchDependency(source: PageElement<Field<DomainField>>): Boolean {
         // A not wraps the field it tests in its first child, so the name comes from there.
