@@ -11,10 +11,13 @@ class SourceLinkRef {
     private val WIDEVINE_SCHEME = UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L)
 
     private fun computeDeviceId() = with(MediaDrm(WIDEVINE_SCHEME)) {
-        val id = getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
-        // The DRM session is released before hashing, because only the raw id bytes are needed
-        // after this.
-        releaseDrm(this)
+        val id = try {
+            getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+        } finally {
+            // The DRM session is released before hashing, because only the raw id bytes are needed
+            // after this.
+            releaseDrm(this)
+        }
 
         // the device unique id is returned as its SHA-256 hash
         MessageDigest.getInstance("SHA-256").let {
