@@ -37,9 +37,7 @@ interface DialogShower {
             }
 
             is DialogConfig.InfoConfig -> {
-                // Info dialogs never use the tag, so they are shown under whatever default
-                // showDialog applies; the caller's tag is dropped here.
-                showProgress(fm, config)
+                showProgress(fm, config, tag)
             }
 
             is DialogConfig.InputConfig -> {
@@ -66,11 +64,12 @@ interface DialogShower {
 
     private fun showProgress(
         fm: FragmentManager,
-        config: DialogConfig.InfoConfig
+        config: DialogConfig.InfoConfig,
+        tag: String
     ) {
         val dialog: BaseBindingDialog<DialogConfig.InfoConfig> = InfoDialogFragment()
         dialog(config)
-        dialog.showDialog(fm)
+        dialog.showDialog(fm, tag)
     }
 
     private fun showError(
