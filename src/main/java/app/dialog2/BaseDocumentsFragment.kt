@@ -933,7 +933,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
                         if (selectedIds != null) {
                             val documentId = selectedIds.firstOrNull()
                             if (documentId != null) {
-                                val templateName = data.getStringExtra("SELECTED_DOCUMENTS_NEW_TEMPLATE_NAME")
+                                val templateName = data?.getStringExtra("SELECTED_DOCUMENTS_NEW_TEMPLATE_NAME")
                                 if (templateName != null) {
                                     viewModel.createTemplate(
                                         documentId,
