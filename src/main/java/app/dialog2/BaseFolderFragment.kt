@@ -194,6 +194,7 @@ abstract class BaseFolderFragment<T : SnContentViewModel>(layoutId: Int) : BaseF
 
     override fun onDestroyView() {
         // Drops the view reference so it is not held beyond the view's lifetime.
+        recyclerView?.adapter = null
         recyclerView = null
         disposables.dispose()
         super.onDestroyView()
