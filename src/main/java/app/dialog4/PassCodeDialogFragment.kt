@@ -93,6 +93,7 @@ internal class PassCodeDialogFragment : DialogFragment(R.layout.dialog_pass_code
             deliverResult(
                 result = PassCodeResult.SuccessResult(passCode = entry)
             )
+            dismissAllowingStateLoss()
         }
     }
 
