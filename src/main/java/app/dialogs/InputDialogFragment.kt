@@ -22,11 +22,12 @@ import com.example.app_dialogs.databinding.DialogInputBinding
 class InputDialogFragment : BaseBindingDialog<InputConfig>(R.layout.dialog_input) {
 
     /**
-     * Only the multi-line flag counts as a password type here, and it takes the setupPassword
-     * path.
+     * Only a text input type with the password variation counts as a password type here, and it
+     * takes the setupPassword path.
      */
     private fun isPasswordInputType(inputType: Int) =
-        inputType == InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        (inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+            (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
 
     private fun bindButtons(config: InputConfig) {
         binding.controls.run {
@@ -118,8 +119,8 @@ class InputDialogFragment : BaseBindingDialog<InputConfig>(R.layout.dialog_input
     fun setInputText(text: Text2) {
         with(binding) {
             inputEditText.setFormattedText(text)
-            val len = text.resolve(requireContext()).length
-            // Puts the cursor after the resolved text, using the untrimmed length.
+            val len = inputEditText.length()
+            // Puts the cursor at the end of the text the field now holds.
             inputEditText.setSelection(len)
         }
     }
