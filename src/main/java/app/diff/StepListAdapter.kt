@@ -82,12 +82,13 @@ internal class StepListAdapter(
             DiffUtil.calculateDiff(diff).dispatchUpdatesTo(this)
             items.replaceAllElements(newList)
         } else {
-            // Keeps only step rows, so the trailing empty row is dropped from items.
-            val mutableItems = items
-                .filterIsInstance<StepUIState.StepUIItem>()
+            // Keeps every row, so the trailing empty row stays in items.
+            val mutableItems: MutableList<StepUIState> = items
                 .toMutableList()
 
-            mutableItems.replaceFirstMatch(item) { it.step.number == item.step.number }
+            mutableItems.replaceFirstMatch(item) {
+                it is StepUIState.StepUIItem && it.step.number == item.step.number
+            }
 
             // When the diff is skipped the rows change without any notification, and the next bind
             // reads the new data.
