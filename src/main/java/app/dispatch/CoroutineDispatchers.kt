@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class CoroutineDispatchers(
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    val uiDispatcher: CoroutineDispatcher = Dispatchers.Default,
+    val uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) {
     companion object {
         /**
