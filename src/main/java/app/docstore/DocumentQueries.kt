@@ -644,19 +644,19 @@ class DocumentQueries(
         mapper: (SqlCursor) -> T,
     ) : Query<T>(mapper) {
         override fun addListener(listener: Query.Listener) {
-            driver.addListener("DocumentEntity", listener = listener)
+            driver.addListener("Document", listener = listener)
         }
 
         override fun removeListener(listener: Query.Listener) {
-            driver.removeListener("DocumentEntity", listener = listener)
+            driver.removeListener("Document", listener = listener)
         }
 
         override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
-            // The listener and this SELECT both use "DocumentEntity", while every write here
-            // notifies "Document", so none of these writes triggers a refresh of this query.
+            // The listener and this SELECT both use "Document", the table that every write here
+            // notifies, so these writes refresh this query.
             val idIndexes = createArguments(count = id.size)
             return driver.executeQuery(null,
-                    """SELECT id, updated FROM DocumentEntity WHERE id IN $idIndexes""", mapper, id.size) {
+                    """SELECT id, updated FROM Document WHERE id IN $idIndexes""", mapper, id.size) {
               id.forEachIndexed { index, id_ ->
                 bindString(index, id_)
               }
