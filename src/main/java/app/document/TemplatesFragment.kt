@@ -206,12 +206,12 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
             onAddButtonClick()
         }
         val model = viewModel
-        LiveDataObservers.observe(this, model.savedDocumentLiveData) { event ->
+        LiveDataObservers.observe(viewLifecycleOwner, model.savedDocumentLiveData) { event ->
             (activity as? DrawerNavigator)?.navigateTo(NavRoute.TaggedRoute(FolderTypes.documentsFolderName))
             val ref = DocumentRef.SingleDocumentRef(event.path?.value.orEmpty())
             routeTo(InviteSignersRoute(ref, InviteMode(TemplateData(event.fileName.value))))
         }
-        LiveDataObservers.observe(this, model.documentGroupLiveData) { event ->
+        LiveDataObservers.observe(viewLifecycleOwner, model.documentGroupLiveData) { event ->
             (activity as? DrawerNavigator)?.navigateTo(NavRoute.TaggedRoute(FolderTypes.documentsFolderName))
             // A group invite passes every document id of the group, unwrapped to raw values.
             val ref = DocumentRef.MultiDocumentRef(event.name, event.documents.map { it.value })
