@@ -33,9 +33,10 @@ class ToolsSyncRepository(
                 .takeIf { it.isNotEmpty() }
                 ?.map { attachment ->
                     documentApi.uploadAttachmentTool(documentId, attachment).map { response ->
+                        val toolId = response.id ?: UUID.randomUUID().toString()
                         attachment.copy(
-                            response.id ?: UUID.randomUUID().toString(),
-                            response.id ?: UUID.randomUUID().toString(),
+                            toolId,
+                            toolId,
                         )
                     }
                         .doOnSuccess {
@@ -48,9 +49,12 @@ class ToolsSyncRepository(
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 }
             // If no attachment needed uploading, the input list is returned unchanged; otherwise
-            // only the uploaded attachments are emitted, so already-synced ones are not in the
-            // result.
-            uploads?.let { Single.merge(it).toList() } ?: Single.just(attachments)
+            // the already-synced attachments are emitted together with the uploaded ones.
+            uploads?.let { pending ->
+                Single.merge(pending).toList().map { uploaded ->
+                    attachments.filterNot { synced -> synced.fileNameGeneratedByServer.isNullOrBlank() } + uploaded
+                }
+            } ?: Single.just(attachments)
         }
     }
 
