@@ -138,22 +138,22 @@ class TextFitter(private val textStyle: TextViewData, private val maxWidth: Int,
         return rect.width()
     }
 
-    // Drops leading characters until there is room for the ellipsis
+    // Drops trailing characters until there is room for the ellipsis
     private fun ellipsize(string: String): String {
         var newString = string
         val requiredWidth = measureWidth("...")
         var measuredSize = 0
         // Stops once the dropped characters are at least as wide as "..." or the string runs out.
         while (measuredSize < requiredWidth && newString.isNotEmpty()) {
-            val symbol = newString.first().toString()
+            val symbol = newString.last().toString()
             measuredSize += measureWidth(symbol)
-            newString = newString.drop(1)
+            newString = newString.dropLast(1)
         }
         return newString + "..."
     }
 
     private fun fitLine(fitter: TextFitter, width: Int, currentString: String): String {
-        // If the line plus "..." overflows, leading characters are dropped to make room; otherwise
+        // If the line plus "..." overflows, trailing characters are dropped to make room; otherwise
         // a leading newline is stripped.
         return if (fitter.measureWidth("$currentString...") > width) {
             fitter.ellipsize(currentString)
