@@ -165,7 +165,7 @@ class FieldValueMapper(
                     instrumentName = editable.id,
                     itemValue = option.name,
                     selected = isSelected
-                )
+                ).copy(itemId = option.id)
             }
             currentState[item.itemId] = item
         }
