@@ -88,14 +88,14 @@ class FieldGroup(
     }
 
     /**
-     * groupId and count play no part in equality, while hashCode uses only groupId.
+     * groupId and count play no part in equality or in hashCode.
      */
     override fun equals(other: Any?): Boolean {
         return if (other == null || other !is FieldGroup) false else other.fields == fields && other.annotations == annotations
     }
 
     override fun hashCode(): Int {
-        return groupId.hashCode()
+        return 31 * fields.hashCode() + annotations.hashCode()
     }
 
     /**
@@ -141,9 +141,8 @@ class FieldGroup(
         }
 
         override fun hashCode(): Int {
-            // Depends on the iteration order of the keys, so two maps with equal key sets may hash
-            // differently.
-            return entries.keys.joinToString().hashCode()
+            // Depends only on the set of keys, not on their iteration order.
+            return entries.keys.hashCode()
         }
 
         /**
