@@ -54,7 +54,7 @@ class DocumentPutToolsMapper {
 
                 // Every mapped group is appended to tools; the emitted flags only signal completion
                 val addingObservables =
-                    observables.map { it.map { items -> tools.addAll(items) }.onErrorReturnItem(true) }
+                    observables.map { it.map { items -> tools.addAll(items) } }
 
                 // All group results are merged, collected and ignored; only completion matters, so
                 // a failure in any group fails the whole mapping.
