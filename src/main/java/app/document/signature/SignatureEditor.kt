@@ -251,8 +251,8 @@ class SignatureEditor internal constructor(
     ): PointF {
         // The overflow is how far the box's far edge passes the container. For example, x 300,
         // measured width 150 and container width 400 give 50, so x moves back to 250.
-        val width = (snapSize.width + f) - size.width
-        val height = (snapSize.height + f2) - size.height
+        val width = if (size.width < 0) 0f else (snapSize.width + f) - size.width
+        val height = if (size.height < 0) 0f else (snapSize.height + f2) - size.height
         // Only positive overflow shifts the origin. A box larger than the container can end up
         // with a negative origin.
         return PointF(if (width > 0f) f - width else f, if (height > 0f) f2 - height else f2)
