@@ -87,7 +87,7 @@ class TextMeasurer(
                 true,
                 width.toFloat(),
                 null
-            )
+            ).coerceAtLeast(1)
 
             // A newline inside the fitted span ends the line just after it, so the newline
             // character is consumed and never counted on the next line.
@@ -194,7 +194,7 @@ class TextMeasurer(
                 true,
                 width,
                 null
-            )
+            ).coerceAtLeast(1)
 
             if (nextNl in index..(index + finish - 1)) {
                 currentNl++
