@@ -26,7 +26,7 @@ class FragmentSwitcher(
                 // Looking up by the last key finds the fragment from the previous call, even when
                 // the same key is shown again.
                 val fr = fragments[lastFragmentKey]
-                if (fr != null) {
+                if (fr != null && fr !== fragment) {
                     remove(fr)
                     fr.disable()
                 }
@@ -42,8 +42,9 @@ class FragmentSwitcher(
 
         }.commit()
 
-        // Re-using an existing key keeps its original position, so a later call may remove a
-        // different fragment.
+        // Re-using an existing key moves it to the end, so it is treated as the currently shown
+        // fragment.
+        fragments.remove(key)
         fragments[key] = fragment
         fragment.enable()
     }
