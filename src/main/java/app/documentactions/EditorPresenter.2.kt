@@ -177,10 +177,10 @@ class EditorPresenter(
                 if (template && !kiosk && (freeForm || fillFields)) {
                     view.trackTemplateFillOpened(documentId, senderRole)
                 }
-                subscribeEditModePermissions(senderRole, reasons)
-                subscribeInviteMode(reasons, senderRole)
+                subscribeEditModePermissions(documentId, reasons)
+                subscribeInviteMode(reasons, documentId)
                 if (reasons.contains(EditorOpenReason.MERGED_GROUP)) {
-                    subscribeGroupDocumentModePermissions(senderRole, reasons)
+                    subscribeGroupDocumentModePermissions(documentId, reasons)
                 }
 
                 if (fillFieldsEditMode) {
@@ -415,7 +415,15 @@ class EditorPresenter(
             else -> null
         }
         if (documentAction != null) {
-            navigator.trackDocGroupExported(documentAction)
+            accessScopeSource.fetchPermissions()
+                .doOnSuccess { reasons ->
+                    if (isMergedGroup(reasons)) {
+                        navigator.trackDocGroupExported(documentAction)
+                    } else {
+                        navigator.trackDocumentExported(documentAction)
+                    }
+                }
+                .subscribeOnIoMain()
         }
         if (action == SheetAction.MAKE_TEMPLATE) {
             // The navigator receives the user's full-access flag once hasFullAccess resolves, not
