@@ -42,7 +42,7 @@ internal class DocumentModelMapper(
     fun toDocumentItem(from: DocumentModel): DocumentContent {
         // The stored JSON is parsed on every call; local models with no JSON get an empty string
         // from LocalDocumentModelMapper.
-        val document = gson.fromJson<Document>(from.rawJson, Document::class.java)
+        val document = gson.fromJson<Document>(from.rawJson.ifBlank { "{}" }, Document::class.java)
 
         val hasFields = document.fields?.isNotEmpty() == true
         val isUserInitiator = document.hasTools()
