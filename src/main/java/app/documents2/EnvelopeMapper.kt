@@ -556,15 +556,14 @@ class EnvelopeMapper {
     )
 
     /**
-     * The fields are rotated: name fills subject, subject fills message, and message fills name.
-     * Editing one pairing without the others will swap the texts shown.
+     * Each field is copied to the field of the same name.
      */
     private fun mapItem(step: LocalCCStep): RoutingDetails.CCStep = RoutingDetails.CCStep(
         email = step.email,
         step = step.step,
-        subject = step.name,
-        message = step.subject,
-        name = step.message
+        subject = step.subject,
+        message = step.message,
+        name = step.name
     )
 
     /**
