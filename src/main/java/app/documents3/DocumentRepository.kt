@@ -103,11 +103,10 @@ class DocumentRepository(
         } else if (index >= documents.size) {
             fetchDocuments(folderId, filesMode, sortSettings, index, limit)
         } else {
-            // A non-zero index is treated as one-based here: index 5 starts the slice at 4, while
-            // index 0 also starts at 0.
-            val startIndex = if (index == 0) 0 else index - 1
+            // The index is a zero-based offset into the cached list, matching fetchDocuments.
+            val startIndex = index
             // The end is clamped to the cached size, so with 12 cached, index 9 and limit 5 give
-            // the slice 8..12 rather than running past the end.
+            // the slice 9..12 rather than running past the end.
             val endIndex =
                 if (startIndex + limit > documents.size) documents.size else startIndex + limit
             Observable.fromCallable { sliceList(documents, startIndex, endIndex) }
@@ -244,9 +243,8 @@ class DocumentRepository(
             if (folder != null) {
                 val documents = folder.toMutableList()
                 documents.addAll(0, list)
-                // Only the first list.size entries are kept after prepending, so the cached folder
-                // ends up holding just the prepended documents.
-                documentsByFolder[folderId] = documents.take(list.size)
+                // The new documents are prepended ahead of the folder's existing cached documents.
+                documentsByFolder[folderId] = documents
             }
         }
     }
