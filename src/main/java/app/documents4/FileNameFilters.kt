@@ -20,7 +20,7 @@ object FileNameFilters {
         dstart: Int,
         dend: Int
     ): CharSequence? {
-        source?.let {
+        source?.subSequence(start, end)?.let {
             // Text that already matches is returned as is; otherwise characters outside letters,
             // digits, underscore, parentheses, dot, hyphen and whitespace are removed.
             return if (!it.matches(fileNamePattern)) {
