@@ -442,10 +442,9 @@ class SheetActionProvider(
         isTeamSetting: Boolean,
         isDrawingRequired: Boolean
     ) {
-        // When drawing is required, this adds the drawn signature action, not a drawn initials
-        // action.
+        // When drawing is required, this adds the drawn initials action.
         if (isDrawingRequired) {
-            actions.add(DefaultAction(AddSignatureAction.ADD_NEW_DRAWN_SIGNATURE))
+            actions.add(DefaultAction(AddSignatureAction.ADD_NEW_DRAWN_INITIALS))
         } else {
             for (mode in availableSignatureModes) {
                 when(mode) {
