@@ -14,6 +14,7 @@ class CacheCleaner(private val context: Context) {
                     // Cleanup runs only once top-level cache entries total at least CACHE_LIMIT.
                     // The directory is returned either way.
                     deleteExpiredFiles()
+                    dir.mkdirs()
                 }
                 dir
             }
