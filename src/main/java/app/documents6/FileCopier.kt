@@ -54,14 +54,17 @@ class FileCopier(
         var target: File? = null
         try {
             val input = resolver.openInputStream(uri)
-            target = createTargetFile(name, dir)
-            input?.let { it.copyStreamToFile(target) }
+            input.use {
+                val file = createTargetFile(name, dir)
+                target = file
+                it?.copyStreamToFile(file)
+            }
         } catch (e: IOException) {
             crashLogger.recordException(e)
             e.printStackTrace()
+            throw e
         }
-        // A file that was created but is too small counts as a failure, even after a caught
-        // exception.
+        // A file that was created but is too small counts as a failure.
         if (target != null && app.util2.FileUtils.isTooSmall(target)) {
             throw IOException(MIN_FILE_MESSAGE)
         }
