@@ -61,15 +61,18 @@ class DocumentLocalCreator(
 
     /**
      * Opens the file on the calling thread and throws if the path is missing or not a readable
-     * PDF. Both handles are closed only when reading succeeds.
+     * PDF. The file descriptor is closed whether or not reading succeeds.
      */
     private fun String.countPdfPages(): Int {
         val pfd = ParcelFileDescriptor.open(File(this), ParcelFileDescriptor.MODE_READ_ONLY)
-        val renderer = PdfRenderer(pfd)
-        val pageCount = renderer.pageCount
-        renderer.close()
-        pfd.close()
-        return pageCount
+        try {
+            val renderer = PdfRenderer(pfd)
+            val pageCount = renderer.pageCount
+            renderer.close()
+            return pageCount
+        } finally {
+            pfd.close()
+        }
     }
 
     private fun persistDocument(
