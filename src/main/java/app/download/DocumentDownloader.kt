@@ -50,12 +50,18 @@ class DocumentDownloader(
         }.flatMap {
             // Only a successful response writes the file; otherwise the result carries the
             // response code and no file.
-            val downloadResult = if (it.isSuccessful) DownloadDocumentResult(
-                true,
-                it.code(),
-                id,
-                writeDocumentFile(file, id, it)
-            ) else DownloadDocumentResult(
+            val downloadResult = if (it.isSuccessful) {
+                try {
+                    DownloadDocumentResult(
+                        true,
+                        it.code(),
+                        id,
+                        writeDocumentFile(file, id, it)
+                    )
+                } catch (e: Exception) {
+                    DownloadDocumentResult(false, 888, id)
+                }
+            } else DownloadDocumentResult(
                 false,
                 it.code(),
                 id
@@ -167,8 +173,8 @@ class DocumentDownloader(
         val localFile = File(file, "$documentId.pdf")
         var output: FileOutputStream? = null
         try {
+            localFile.parentFile?.mkdirs()
             output = FileOutputStream(localFile)
-            localFile.mkdirs()
             var read = 0
             val bytes = ByteArray(BUFFER_SIZE)
             while (read != -1) {
@@ -182,7 +188,9 @@ class DocumentDownloader(
             }
         } catch (e: Exception) {
             Log2.error(LogTags.tag(), "error writing $documentId to local file", e)
+            throw e
         } finally {
+            response.body()?.close()
             output?.flush()
             output?.close()
         }
