@@ -100,7 +100,7 @@ class PdfConverter(
         var check: Boolean
         try {
             val fullpath = name
-            pdfDocument.writeTo(FileOutputStream(fullpath))
+            FileOutputStream(fullpath).use { pdfDocument.writeTo(it) }
             check = true
             Log2.debug(Log2.simpleNameOf(this), "document bitmap was converted to PDF")
             Log2.debug(Log2.simpleNameOf(this), "PDF document was saved in $fullpath")
