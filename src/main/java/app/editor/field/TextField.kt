@@ -2,6 +2,7 @@ package app.editor.field
 
 import app.validator.ValidatorCatalog
 import app.validator.ValidatorItem
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -31,9 +32,12 @@ internal data class TextField(
         return if (dateFormat != null && prefilledValue.isNotEmpty()) {
             // Parsing follows the device's default locale, so month names depend on that locale.
             val formatter = SimpleDateFormat(dateFormat.formatter, Locale.getDefault())
-            // A value that does not match the format throws ParseException instead of returning
-            // -1.
-            formatter.parse(prefilledValue).time
+            // A value that does not match the format returns -1.
+            try {
+                formatter.parse(prefilledValue).time
+            } catch (e: ParseException) {
+                -1L
+            }
         } else {
             -1L
         }
