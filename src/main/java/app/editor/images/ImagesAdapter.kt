@@ -140,6 +140,8 @@ class ImagesAdapter(
 
         private val viewBinding by viewBinding(ItemAddPagesBinding::bind)
 
+        private var renderRequest = 0
+
         /**
          * While dragging, the page number is swapped for an arrow; onItemCleared puts the number
          * back.
@@ -167,11 +169,12 @@ class ImagesAdapter(
                 layoutParams = lp
             }
 
-            // The bitmap is requested for the adapter position, so in mode 0 position 1 asks for
-            // page index 1.
+            // The bitmap is requested for the adapter position; the renderer maps it to its page,
+            // so in mode 0 position 1 is the first page.
+            val request = ++renderRequest
             pageRenderer.renderPage(adapterPosition)
                 .subscribeValue(
-                    { viewBinding.pageImage.setImageBitmap(it) },
+                    { if (request == renderRequest) viewBinding.pageImage.setImageBitmap(it) },
                     { Log2.error(TAG, "Cannot show image in onBind()") }
                 )
 
