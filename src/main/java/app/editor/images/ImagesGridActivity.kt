@@ -98,6 +98,8 @@ abstract class ImagesGridActivity :
 
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayout() }
 
+    private var shownHintBubble: HintBubble? = null
+
     private fun onGlobalLayout() {
         val layoutManager = viewBinding.recyclerView.layoutManager
         if (layoutManager != null) {
@@ -121,7 +123,7 @@ abstract class ImagesGridActivity :
 
             hintBubble.setHints(hints)
             hintBubble.show()
-            hintBubble.dismiss()
+            shownHintBubble = hintBubble
 
             layoutPending = false
         }
@@ -137,6 +139,7 @@ abstract class ImagesGridActivity :
 
     override fun onDestroy() {
         viewBinding.recyclerView.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        shownHintBubble?.dismiss()
         super.onDestroy()
     }
 }
