@@ -111,19 +111,16 @@ class DocumentEditorPresenter(
             // Список полей, которые нужно удалить.
             val removedActions = mutableListOf<PageElement<*>>()
             // Обновляем поля, меняя только их [Field.page].
-            for (currentPage in pages) {
-                // Every page in the list is checked against the original page numbers, not the
-                // already shifted ones, and each pass appends to the same lists. With pages [2,
-                // 3], a field on page 5 is added twice, once as page 4 per pass, and a field on
-                // page 3 is both removed in the second pass and shifted in the first.
-                for (action in source) {
-                    when {
-                        action.page == currentPage -> removedActions.add(action)
-                        // Fields after a deleted page move up by one to fill the gap. Fields
-                        // before it are not added to either list.
-                        action.page > currentPage -> actions.add(action.copy(page = action.page - 1))
-                        else -> { /* nothing to do */
-                        }
+            for (action in source) {
+                // Each field is checked once against the original page numbers. It is shifted up
+                // by the number of distinct deleted pages before it.
+                val shift = pages.distinct().count { it < action.page }
+                when {
+                    action.page in pages -> removedActions.add(action)
+                    // Fields after a deleted page move up to fill the gap. Fields before every
+                    // deleted page are not added to either list.
+                    shift > 0 -> actions.add(action.copy(page = action.page - shift))
+                    else -> { /* nothing to do */
                     }
                 }
             }
