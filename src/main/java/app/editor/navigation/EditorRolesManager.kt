@@ -60,7 +60,7 @@ class EditorRolesManager(
     fun saveRoleChanges(roleChanges: List<RoleContactData>): Completable {
         // roleChanges must be non-empty: first() throws otherwise, and only the first entry's
         // documentId is cleared, so every entry is expected to share that document.
-        return api.clearDocumentRoles(roleChanges.first().documentId)
+        return api.clearRoleContacts(roleChanges.first().documentId)
             .andThen(api.saveRoleContacts(roleChanges))
     }
 
