@@ -196,7 +196,7 @@ class SignatureFieldController(
                     // carried over across reloads.
                     loadFields(documentId) // → FieldDataState.Available
                 } else {
-                    observableJust(FieldDataState.NotAvailable)
+                    Single.just<FieldDataState>(FieldDataState.NotAvailable)
                 }
             }
             .doOnSuccess { resolved -> state = resolved }
