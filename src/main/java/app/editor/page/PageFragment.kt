@@ -93,7 +93,7 @@ class PageFragment : PdfPageFragment(R.layout.fragment_page_v2), UriCallback, Co
         requireParentFragment().getViewModel<EditorViewModel>()
     }
 
-    private val disposables2 = i90.b_2()
+    private var disposables2 = i90.b_2()
 
     private val analytics: ErrorReporter by inject()
 
@@ -159,6 +159,7 @@ class PageFragment : PdfPageFragment(R.layout.fragment_page_v2), UriCallback, Co
      */
     override fun onDestroyView() {
         disposables2.dispose()
+        disposables2 = i90.b_2()
         super.onDestroyView()
     }
 
@@ -268,6 +269,7 @@ class PageFragment : PdfPageFragment(R.layout.fragment_page_v2), UriCallback, Co
      * here marks the page as ready to interact with.
      */
     private fun onImageLoaded() {
+        disposables?.dispose()
         observeOverlayElements()
         pageImageView?.setImageBitmap(renderedPage?.bitmap)
         progressBar?.isVisible = false
