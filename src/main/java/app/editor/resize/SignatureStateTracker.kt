@@ -37,6 +37,11 @@ internal class SignatureStateTracker(
     private var dirty = false
 
     /**
+     * The latest element reported for the pending stamp.
+     */
+    private var latestElement: PageElement<out Instrument>? = null
+
+    /**
      * Resolve the current element's metrics:
      * - for RadioGroup -> first option's metrics
      * - otherwise -> the element's own metrics
@@ -77,6 +82,7 @@ internal class SignatureStateTracker(
     private fun trackChange(element: PageElement<out Instrument>) {
         val pending = pendingStamp?.element ?: return
         val current = pending.instrument
+        this.latestElement = element
 
         val pm = resolvePosition(current)
         // Width and height are compared on the resolved metrics, so a radio group compares its
@@ -93,11 +99,12 @@ internal class SignatureStateTracker(
 
         // Any other FieldResult commits the pending element if it changed.
         if (result is FieldResult && hasPendingStamp() && dirty) {
-            // The element committed is the one stored with the pending stamp, not the latest
-            // ElementAction element.
-            this.pendingStamp?.element?.let { element ->
+            // The element committed is the latest ElementAction element, not the one stored
+            // with the pending stamp.
+            this.latestElement?.let { element ->
                 editor.updateDocument(element)
             }
+            this.latestElement = null
             // Clearing both fields together returns the tracker to the idle state. A clean
             // FieldResult does not clear the stamp.
             this.pendingStamp = null
