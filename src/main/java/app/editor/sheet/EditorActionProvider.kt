@@ -94,14 +94,18 @@ class EditorActionProvider(
                         EditorDialog.ShowDocumentList(cropped, dialog.details)
                     } else {
                         // A list that cannot be edited keeps only the items after INNER_DIVIDER,
-                        // normally just the close action. If there is no divider, the list ends up
-                        // empty.
+                        // normally just the close action. If there is no divider, the items are
+                        // kept as they are.
                         EditorDialog.ShowDocumentList(
-                            dialog.items
-                                .dropWhile {
-                                    it.action.action != SheetAction.INNER_DIVIDER
-                                }
-                                .drop(1),
+                            if (dialog.items.none { it.action.action == SheetAction.INNER_DIVIDER }) {
+                                dialog.items
+                            } else {
+                                dialog.items
+                                    .dropWhile {
+                                        it.action.action != SheetAction.INNER_DIVIDER
+                                    }
+                                    .drop(1)
+                            },
                             dialog.details
                         )
                     }
