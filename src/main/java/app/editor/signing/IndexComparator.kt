@@ -16,7 +16,11 @@ class IndexComparator : ItemPositionComparator() {
         val index1 = o1?.instrument?.role?.colorIndex
         val index2 = o2?.instrument?.role?.colorIndex
 
-        // An item without a role or color index sorts before others, even if both lack one.
+        // An item without a role or color index sorts before others; two such items compare by position.
+        if(index1 == null && index2 == null) {
+            return super.compare(o1, o2)
+        }
+
         if(index1 == null) {
             return -1
         }
