@@ -99,7 +99,7 @@ class NavigationResolver(
             }
         }
 
-        return createResult(selected, selected.instrument.position, fieldIndex)
+        return createResult(selected, getItemPosition(selected), fieldIndex)
     }
 
     private fun findNextItem(items: List<PageElement<Field<DomainField>>>, fieldIndex: Int): Result {
