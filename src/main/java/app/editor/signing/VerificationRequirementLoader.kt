@@ -24,16 +24,17 @@ class VerificationRequirementLoader(
             documents
                     .map { doc ->
                         isVerificationNeeded(doc.value)
+                                .map { needed -> doc to needed }
                                 .subscribeOn(Schedulers.io())
                     }
                     .let { Single.merge(it).toList() }
                     .map {
                         when {
                             // One document needing verification is enough to require it.
-                            it.any { needed -> needed } -> {
-                                // The route is always built for the first document, whichever one
-                                // needed it.
-                                val document = documents.first()
+                            it.any { (_, needed) -> needed } -> {
+                                // The route is built for the first document, in the given order,
+                                // that needed it.
+                                val document = documents.first { doc -> it.contains(doc to true) }
                                 Requirement.VerificationRequired(QesRoute(document.value))
                             }
                             else -> Requirement.NotRequired
