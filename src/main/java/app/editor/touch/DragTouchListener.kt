@@ -46,6 +46,8 @@ class DragTouchListener(
     private var lastY: Float = -1f
     private var accumulatedX: Float = 0f
     private var accumulatedY: Float = 0f
+    private var remainderX: Float = 0f
+    private var remainderY: Float = 0f
     /**
      * Summed absolute movement on each axis must pass this before a press counts as a drag.
      */
@@ -55,7 +57,7 @@ class DragTouchListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val draggable = v as? DraggableView
 
-        // Only down, move and up are handled; cancel leaves the state until the next up.
+        // Down, move, up and cancel are handled; cancel clears the state without a click or release.
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 recordStart(event)
@@ -85,6 +87,11 @@ class DragTouchListener(
                 }
                 // State is cleared before the press listener is told, so every gesture starts from
                 // zero.
+                reset()
+
+                listener.setPressed(false)
+            }
+            MotionEvent.ACTION_CANCEL -> {
                 reset()
 
                 listener.setPressed(false)
@@ -122,8 +129,14 @@ class DragTouchListener(
     }
 
     private fun moveBy(draggable: DraggableView, dx: Float, dy: Float) {
-        // Fractions are dropped, so each move under 1 unzoomed pixel moves nothing.
-        draggable.moveBy(dx.toInt(), dy.toInt())
+        // Fractions are carried over to the next move, so slow drags still add up.
+        val totalX = dx + remainderX
+        val totalY = dy + remainderY
+        val stepX = totalX.toInt()
+        val stepY = totalY.toInt()
+        remainderX = totalX - stepX
+        remainderY = totalY - stepY
+        draggable.moveBy(stepX, stepY)
     }
 
     private fun isWithinThreshold(): Boolean {
@@ -133,6 +146,8 @@ class DragTouchListener(
     private fun reset() {
         accumulatedX = 0f
         accumulatedY = 0f
+        remainderX = 0f
+        remainderY = 0f
         pointerId = -1
         lastX = -1f
         lastY = -1f
