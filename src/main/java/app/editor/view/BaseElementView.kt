@@ -41,7 +41,7 @@ abstract class BaseElementView<I : Instrument>(
 
     init {
         // Forwards drag gestures on the element to the action emitter.
-        gestureDetector.setGestureCallback(object : GestureCallback {
+        gestureDetector.setCallback(object : GestureCallback {
             // Drag events read the model at dispatch time, so a rebind between gestures is picked
             // up.
             override fun onDragStart() {
