@@ -3,6 +3,8 @@ package app.emailchange.ui
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.media.CountdownTimer
 import app.reporting.ErrorReporter
 import app.signing2.PermissionMessages
@@ -86,9 +88,9 @@ class EmailChangeVerificationDialog : DialogFragment(R.layout.email_change_verif
             val currentCount = CountdownTimer.instance.observeCount().blockingFirst()
             showCountdown(60 - currentCount.toInt())
 
-            // The subscription is never disposed, so it keeps running after the dialog closes; the
-            // isVisible checks stop it from touching a hidden view.
-            CountdownTimer.instance.observeCount()
+            // The subscription is disposed when the dialog's view is destroyed; the isVisible
+            // checks stop it from touching a hidden view.
+            val subscription = CountdownTimer.instance.observeCount()
                 .compose(singleIoMainTransformer())
                 .doOnNext {
                     // Each tick calls addPrimaryAction again, so how often the button is rebuilt
@@ -101,6 +103,9 @@ class EmailChangeVerificationDialog : DialogFragment(R.layout.email_change_verif
                     if (isVisible) showDefaultMessage()
                 }
                 .subscribe({}, crashReporter::recordException, {})
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) subscription.dispose()
+            })
 
         } else {
             showDefaultMessage()
