@@ -160,8 +160,13 @@ class ErrorMapper(
         }
     }
 
+    // An empty or unparsable body returns the parse exception instead of throwing it.
     fun mapResponseError(response: Response): Throwable =
-        mapApiError(parseErrorBody(readBody(response)))
+        try {
+            mapApiError(parseErrorBody(readBody(response)))
+        } catch (e: Exception) {
+            e
+        }
 
     /**
      * Non-HTTP errors, and HTTP errors with no response or body, are returned unchanged.
@@ -171,19 +176,30 @@ class ErrorMapper(
         val response = throwable.response() ?: return throwable
         val code = throwable.code()
         val body = response.errorBody()?.string() ?: return throwable
-        // Body is parsed even for 429, so an unparsable 429 body still throws from here.
-        val apiError = mapApiError(parseErrorBody(body))
+        // Body is parsed even for 429; an empty or unparsable body leaves apiError null.
+        val apiError = try {
+            mapApiError(parseErrorBody(body))
+        } catch (e: Exception) {
+            null
+        }
         return when {
             // Checked before the retry codes, so a Basic-auth ServerBusyError wins over a 429.
-            isBasicAuthUnauthorized(response.raw(), apiError) -> PaymentRequiredError()
+            apiError != null && isBasicAuthUnauthorized(response.raw(), apiError) -> PaymentRequiredError()
             retryCodes.contains(code) -> rateLimitError(code)
-            // An empty body falls back to the original HttpException.
-            body.isNotEmpty() -> apiError
+            // An empty or unparsable body falls back to the original HttpException.
+            body.isNotEmpty() && apiError != null -> apiError
             else -> throwable
         }
     }
 
-    // Returns (does not throw) a NullPointerException when the error body is missing.
+    // Returns (does not throw) a NullPointerException when the error body is missing, and an
+    // HttpException for the response when the body is empty or unparsable.
     fun mapErrorResponse(response: retrofit2.Response<*>): Throwable =
-        response.errorBody()?.string()?.let { mapApiError(parseErrorBody(it)) } ?: NullPointerException("ErrorBody is null")
+        response.errorBody()?.string()?.let { body ->
+            try {
+                mapApiError(parseErrorBody(body))
+            } catch (e: Exception) {
+                HttpException(response)
+            }
+        } ?: NullPointerException("ErrorBody is null")
 }
