@@ -190,12 +190,16 @@ class InstrumentRepository(
                     item
                 )
 
-                else -> wrapWithCache(
-                    ElementWrapper(
+                else -> {
+                    fieldCache.update(item)
+
+                    wrapWithCache(
+                        ElementWrapper(
+                            item
+                        ),
                         item
-                    ),
-                    item
-                )
+                    )
+                }
             }
         }
 }
