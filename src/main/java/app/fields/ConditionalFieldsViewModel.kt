@@ -138,9 +138,9 @@ class ConditionalFieldsViewModel(
 
     // A field cannot depend on a field whose own condition points back to the current one
     private fun isDependentOnSelf(item: PageElement<Field<DomainField>>): Boolean {
-        // Checks the condition's own name and only its first child's name against the edited
+        // Checks the condition's own name and every child's name against the edited
         // field's id.
-        return item.instrument.condition?.name == document.id || item.instrument.condition?.children?.firstOrNull()?.name == document.id
+        return item.instrument.condition?.name == document.id || item.instrument.condition?.children?.any { it.name == document.id } == true
     }
 
     fun loadFieldsFor(roleId: String) {
