@@ -149,6 +149,7 @@ abstract class FieldPreferencesFragment :
     override fun onDestroyView() {
         requireContext().hideKeyboard(viewBinding.actionFooter)
         labelBinding = null
+        roleSelectorBinding = null
         super.onDestroyView()
     }
 
@@ -304,7 +305,7 @@ abstract class FieldPreferencesFragment :
 
     private fun setupErrorWatcher() {
         viewBinding.nameInput.setText(fieldArgs.uniqueName)
-        viewBinding.nameInput.doOnTextChanged { _, _, _, _ -> labelBinding?.input?.setError(null) }
+        viewBinding.nameInput.doOnTextChanged { _, _, _, _ -> viewBinding.nameInput.setError(null) }
     }
 
     private fun bindConditionalSetting() {
@@ -409,6 +410,8 @@ abstract class FieldPreferencesFragment :
                 // Turning the condition off drops the chosen dependency field. As a result,
                 // onClick saves a null masterFieldData.
                 dependencyField = null
+                viewBinding.conditionalSetting.dependencyFieldName = null
+                updateConditionForType(null)
                 viewBinding.toggle.setText(R.string.required)
             }
         }
