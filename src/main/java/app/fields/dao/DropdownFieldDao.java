@@ -88,9 +88,9 @@ public final class DropdownFieldDao implements FieldStore {
         builder.append("\n");
         builder.append("        INNER JOIN dropdown_option_entity_persistent ");
         builder.append("\n");
-        // The join matches on field_id only; document_id is not compared, so options under the
-        // same field id from other documents also match.
-        builder.append("        ON field_id = dropdown_field_id ");
+        // The join matches on both field_id and document_id, so only options of the same
+        // document match.
+        builder.append("        ON field_id = dropdown_field_id AND document_id = dropdown_option_document_id ");
         builder.append("\n");
         builder.append("        AND  field_id IN (");
         int size = identifiers.size();
