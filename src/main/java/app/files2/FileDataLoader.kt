@@ -22,7 +22,7 @@ object FileDataLoader : KoinComponent {
 
     /**
      * The copy happens first, so the size limit is checked against the local copy. A file over the
-     * limit produces the formatted limit error.
+     * limit produces the limit error, which names the limit in whole megabytes.
      */
     private fun readFileData(uri: Uri, path: String, maxFileSize: Long): Observable<FileLocalData> {
         return store.copyFromUri(uri, path)
@@ -31,7 +31,7 @@ object FileDataLoader : KoinComponent {
                     app.navigation.Text2
                         .FormatRes(
                             R.string.file_size_limit_error_text,
-                            maxFileSize.toString().last()
+                            (maxFileSize / 1_000_000).toString()
                         )
                 }
                 file.path
