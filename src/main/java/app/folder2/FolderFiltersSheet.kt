@@ -32,6 +32,7 @@ class FolderFiltersSheet :
 
     private var selectedType: FolderType? = null
     private var onApply: ((SortSettings) -> Unit)? = null
+    private var draftStatusDisposable: c_2? = null
     /**
      * Holds the working selection; the caller receives it only on apply.
      */
@@ -56,7 +57,13 @@ class FolderFiltersSheet :
         // change handlers.
         restoreSelection()
         bindListeners()
-        observeDraftStatus()
+        draftStatusDisposable = observeDraftStatus()
+    }
+
+    override fun onDestroyView() {
+        draftStatusDisposable?.dispose()
+        draftStatusDisposable = null
+        super.onDestroyView()
     }
 
     private fun bindListeners() {
