@@ -107,7 +107,7 @@ internal class FolderRepository2(
      * Stored folders are cleared before the in-memory set, so the memory is emptied only after the
      * database clear succeeds.
      */
-    override fun clear(): Observable<Unit> = userProvider.loadUser().doOnNext { folderDao.clearFolders(it.id) }.doOnNext { folders.clear() }.map {}
+    override fun clear(): Observable<Unit> = userProvider.loadUser().doOnNext { folderDao.clearFolders(it.id) }.doOnNext { folders.clear(); parentFolderIds.clear() }.map {}
 
     override fun getFolder(
         folderId: String
@@ -137,7 +137,9 @@ internal class FolderRepository2(
 
     private fun pruneFolders(folders: List<FolderItem>) {
         // System folders are kept even when they are missing from the given list.
-        this.folders.removeAll { !FolderTypes.isSystemFolder(it.id) && it.id !in folders.map { f -> f.id } }
+        val removed = this.folders.filter { !FolderTypes.isSystemFolder(it.id) && it.id !in folders.map { f -> f.id } }
+        this.folders.removeAll(removed)
+        parentFolderIds.removeAll(removed.map { it.parentId })
     }
 
     override fun flush(): Observable<Unit> {
@@ -148,9 +150,9 @@ internal class FolderRepository2(
     }
 
     private fun initFolders(folder: Folder): Observable<Unit> = Observable.fromCallable {
-        // The top-level entries themselves are not added here, only the descendants produced by
+        // The top-level entries are added under "966", followed by the descendants produced by
         // flattenFolders.
-        val folders = folder.folders.map { it.flattenFolders() }.flatten()
+        val folders = folder.folders.map { toFolderEntry(it, "966") } + folder.folders.map { it.flattenFolders() }.flatten()
 
         CrashReporter.log("NEW_SYNC", "initFolders")
 
