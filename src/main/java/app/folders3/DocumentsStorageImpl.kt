@@ -64,7 +64,7 @@ class DocumentsStorageImpl(
 
     override fun updateMany(documents: List<DocumentLocal>) {
         if (!SdlSyncConfig.isEnabled()) {
-            localDocuments.deleteAll(documents)
+            synchronized(this) { documents.forEach { localDocuments.update(it) } }
         } else {
             // Nothing is stored in the local database while it is not in use.
         }
@@ -235,7 +235,7 @@ class DocumentsStorageImpl(
         return if (!SdlSyncConfig.isEnabled()) {
             // Folders are counted one by one and collected into a list; with no folders the result
             // is an empty list.
-            Observable.fromIterable(folders).flatMap { folder -> countByOwnerId(folder.id) }.toList().toObservable()
+            Observable.fromIterable(folders).concatMap { folder -> countByOwnerId(folder.id) }.toList().toObservable()
         } else {
             Observable.just(folders.map { 0 })
         }
