@@ -37,6 +37,14 @@ object FolderTypes : KoinComponent {
         return cachedFolders.first { it.name == type.label }.id
     }
 
+    private fun isFolder(id: String, folderName: () -> String): Boolean {
+        return try {
+            id == folderName()
+        } catch (e: NoSuchElementException) {
+            false
+        }
+    }
+
     fun getFolderTypeById(id: String): Single<FolderType> {
         // The flag is read here but its value is not used.
         DocSyncConfig.isEnabled()
@@ -51,15 +59,15 @@ object FolderTypes : KoinComponent {
     ): Single<FolderType> {
         // Each step looks up currentId and decides a type, then either stops when the folder's
         // parent equals parentId or recurses on the parent, passing the type found so far as the
-        // new default.
+        // new default. A failed lookup gives that default (UNKNOWN for the folder itself).
         return folderRepository.getFolder(currentId).flatMap { folderItem ->
             val resolvedType = when {
                 // The system-folder checks come before the name checks, so a system folder id wins
                 // even if its name matches a team label.
-                currentId == getTemplatesFolderName() -> FolderType.TEMPLATES
-                currentId == getArchiveFolderName() -> FolderType.ARCHIVE
-                currentId == getDocumentsFolderName() -> FolderType.DOCUMENTS
-                currentId == getTrashFolderName() -> FolderType.TRASH_BIN
+                isFolder(currentId) { getTemplatesFolderName() } -> FolderType.TEMPLATES
+                isFolder(currentId) { getArchiveFolderName() } -> FolderType.ARCHIVE
+                isFolder(currentId) { getDocumentsFolderName() } -> FolderType.DOCUMENTS
+                isFolder(currentId) { getTrashFolderName() } -> FolderType.TRASH_BIN
                 currentId == KIOSK_FOLDER_ID -> FolderType.KIOSK
 
                 folderItem.name == FolderType.TEAM_DOCUMENTS.label -> {
@@ -80,7 +88,7 @@ object FolderTypes : KoinComponent {
             } else {
                 fetchFolderType(parentId, folderItem.parentId, resolvedType)
             }
-        }.onErrorResumeNext { Single.just(FolderType.UNKNOWN) }
+        }.onErrorResumeNext { Single.just(defaultType) }
     }
 
     fun clearCache() {
