@@ -175,7 +175,6 @@ class FoldersStorageImpl(
                 // in the background, unlike the commit() in the setters.
                 preferencesFile.edit().clear().apply()
             }
-            .onErrorReturn(EmptyOnError)
     }
 
     private fun toFolderItem(folder: FolderLocal): FolderItem {
