@@ -60,7 +60,6 @@ class JalvoNia(
             isOutsideTouchable = true
             elevation = ContextUtils.getDimensionPixelOffset(context, R.dimen.create_cf_formula_popup_elevation).toFloat()
             height = itemHeight
-            elevation = 50f
         }
     }
 
