@@ -9,10 +9,10 @@ import app.formula.validation.FormulaValidator
 class DivisionByZeroChecker(parent: FormulaValidator? = null) : FormulaValidator(parent) {
 
     /**
-     * Flags any '/' followed by optional whitespace and '0', so "a / 0.5" and "a / 05" are also
-     * flagged.
+     * Flags any '/' followed by optional whitespace and a zero literal such as "0" or "0.0";
+     * values such as "0.5" or "05" are not flagged.
      */
-    private val divisionByZeroPattern = """.*/\s*0""".toRegex()
+    private val divisionByZeroPattern = """.*/\s*0+(\.0*)?(?![\d.])""".toRegex()
 
     override fun checkSequence(value: CharSequence) = if (divisionByZeroPattern.containsMatchIn(value)) {
         FormulaResult.DivisionByZero
