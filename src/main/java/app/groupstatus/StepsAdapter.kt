@@ -135,8 +135,9 @@ internal class StepsAdapter(
         }
 
         private fun bindStatus(action: Action) {
-            // With a null status the view is not updated, so a recycled row can still show the
+            // With a null status the view is hidden, so a recycled row does not show the
             // status of the action bound before.
+            binding.statusView.isVisible = action.status != null
             action.status?.let {
                 binding.statusView.setStatus(DocumentState.DocumentGroupInviteStatus(it))
             }
