@@ -5,6 +5,7 @@ import com.meltadex.common.network.error_handling.NetworkException
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.call.HttpClientCall
+import io.ktor.client.call.save
 import io.ktor.client.plugins.HttpSend
 import io.ktor.client.plugins.Sender
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -21,6 +22,7 @@ import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
 import app.common.Logger
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import errors2.ApiErrorParser
 import app.network.headers.headerPlugin
 
@@ -105,7 +107,8 @@ class SnHttpClient(
         if(response.response.status.isSuccess())
             return response
 
-        val body = response.response.bodyAsText()
+        val savedResponse = response.save()
+        val body = savedResponse.response.bodyAsText()
         val jsonElement = logger.client.parseToJsonElement(body)
         val exception = exceptionFactory.createApiException(response.response.status.value, jsonElement)
         // Only an invalid-token error is retried; any other API error is thrown to the caller.
@@ -113,19 +116,23 @@ class SnHttpClient(
             // The token was rejected: fetch a fresh one and retry the request once
             val deviceId = try {
                 tokenRepository.getDeviceId()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // If a fresh id cannot be fetched, the original failed response is returned rather
                 // than an exception.
-                return response
+                return savedResponse
             }
 
             return try {
                 request.headers[HttpHeaders.Authorization] = "Bearer $deviceId"
                 call.execute(request)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failing retry also falls back to the first response, so at most one retry
                 // happens.
-                response
+                savedResponse
             }
         } else {
             throw exception
