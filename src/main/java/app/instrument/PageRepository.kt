@@ -45,7 +45,8 @@ class PageRepository(
                 result
             }
             is InstrumentAction.PageReference -> emptyList()
-            is InstrumentAction.ItemList -> emptyList()
+            is InstrumentAction.ItemList ->
+                instrument.items.map { documentByPage(it.item.documentId, it.item.page) }
         }
     }
 
