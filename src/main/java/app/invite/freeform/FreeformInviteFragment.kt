@@ -56,7 +56,7 @@ internal class FreeformInviteFragment : BaseFragment(ItemLayout.freeformInvite),
         super.onViewCreated(view, savedInstanceState)
         ViewModelBinder.bindToFragment(this, this, this)
         viewModel.apply {
-            startObserving(requireContext())
+            if (state.value == null) startObserving(requireContext())
             observeLiveData(viewLifecycleOwner, state) {
                 bindSignerView(it)
             }
