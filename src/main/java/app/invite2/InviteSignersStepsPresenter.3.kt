@@ -84,7 +84,7 @@ class InviteSignersStepsPresenter(
         // reach this subscriber.
         stepsSubject = subject
         return subject
-            .doOnSubscribe {
+            .mergeWith(Observable.defer<List<InviteStep2>> {
                 // Actions that open another screen deliver their result through onActivityResult
                 val stepsSource: Observable<List<InviteStep2>>? = when (action) {
                     is StepEdit.AddStep -> addStep(action)
@@ -133,8 +133,8 @@ class InviteSignersStepsPresenter(
                 }
                 // Null means the branch opened another screen; its result arrives later through
                 // onActivityResult and is pushed into stepsSubject there.
-                stepsSource?.subscribe({ steps -> stepsSubject.onNext(steps) }, { error -> stepsSubject.onError(error) })
-            }
+                stepsSource ?: Observable.empty()
+            })
             .doOnComplete { currentAction = null }
             .doOnDispose { currentAction = null }
     }
