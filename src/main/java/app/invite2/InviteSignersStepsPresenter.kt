@@ -75,10 +75,10 @@ internal class InviteSignersStepsPresenter : BaseInviteSignersPresenter() {
                 Observable.error<List<InviteStep2>>(StepsCountLimitReachedException())
             } else {
                 val steps = input.oldSteps
-                val number = steps.size
+                val number = (steps.maxOfOrNull { it.number } ?: -1) + 1
                 Observable.just<List<InviteStep2>>(mutableListOf<InviteStep2>().apply {
                     addAll(steps)
-                    // The new step is numbered by the old list size, so steps numbered 0, 1 and 2
+                    // The new step is numbered one past the highest existing number, so steps numbered 0, 1 and 2
                     // get a step numbered 3 appended.
                     add(InviteStep2.create(number))
                 })
