@@ -189,7 +189,10 @@ class EditInvitesAdapter(
                     setActiveStyle(false)
                     context.getString(R.string.edit_invites_fulfilled_item)
                 }
-                else -> TODO("Retrieved unknown type")
+                else -> {
+                    setActiveStyle(false)
+                    ""
+                }
             }
         }
 
