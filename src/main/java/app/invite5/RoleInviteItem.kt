@@ -27,11 +27,11 @@ data class RoleInviteItem(
      * signingOrder must parse as an Int or this throws NumberFormatException.
      */
     override fun compareTo(item: EditInvitesItem): Int {
-        // Two items with equal order compare as -1, never 0, so the result is not symmetric
+        // Two items with equal order compare as 0, so the result is symmetric
         // between them.
         return when (item) {
-            is RoleInviteItem -> if (signingOrder.toInt() <= item.signingOrder.toInt()) -1 else 1
-            is Role -> if (signingOrder.toInt() < item.signingOrder.toInt()) -1 else 1
+            is RoleInviteItem -> signingOrder.toInt().compareTo(item.signingOrder.toInt())
+            is Role -> signingOrder.toInt().compareTo(item.signingOrder.toInt())
             else -> 0
         }
     }
