@@ -60,7 +60,7 @@ class ClientInvitesViewModel(
         }
         // The same mutable list is handed to the UI state, so a later reload changes what an
         // earlier state holds.
-        return InviteListData(singers = signers, folderId = documentLocal.folderId.orEmpty())
+        return InviteListData(inviteItems = signers, folderId = documentLocal.folderId.orEmpty())
     }
 
     /**
