@@ -123,7 +123,7 @@ class QuickInviteAdapter(
             )
             input.setInputType(
                 when (item.deliveryType) {
-                    DeliveryType2.EMAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    DeliveryType2.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     DeliveryType2.SMS -> InputType.TYPE_CLASS_PHONE
                 }
             )
