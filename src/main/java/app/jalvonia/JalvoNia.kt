@@ -46,6 +46,8 @@ class JalvoNia(
         createPopupWindow()
     }
 
+    private var showRequest = 0
+
     private fun dismissPopup() {
         if (popupWindow.isShowing)
             popupWindow.dismiss()
@@ -94,8 +96,11 @@ class JalvoNia(
         adapter.updateItems(dataToPopup)
 
         // With a null anchor nothing is shown, though the adapter items are still replaced.
+        val request = showRequest
         anchor?.postDelayed({
-            showPopup(anchor, exactHeightPopup, dataToPopup)
+            if (request == showRequest) {
+                showPopup(anchor, exactHeightPopup, dataToPopup)
+            }
         }, 100)
     }
 
@@ -116,6 +121,7 @@ class JalvoNia(
 
     fun onQueryChanged(query: String, anchor: View?) {
         if (query.isEmpty()) {
+            showRequest++
             dismissPopup()
         } else {
             val dataToPopup =
