@@ -30,8 +30,7 @@ class NameConfigLoader(
     }
 
     private fun fetchName(name: String): Single<String> {
-        return repository.findSettingsValue(name = name).toSingle()
-            .onErrorReturnItem("")
+        return repository.findSettingsValue(name = name).toSingle("")
     }
 
     private fun buildAvailability(
