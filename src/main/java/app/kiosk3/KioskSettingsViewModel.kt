@@ -33,6 +33,8 @@ class KioskSettingsViewModel(
     val stateLiveData = MutableLiveData<NameConfigState>()
     val foldersLiveData = MutableLiveData<OnceValue<List<DefaultAction>>>()
 
+    private var lastUpdate: Completable = Completable.complete()
+
     fun loadDefaults(context: Context) {
         // Settings and naming state arrive together, so applyState never shows one without the
         // other.
@@ -110,12 +112,13 @@ class KioskSettingsViewModel(
     }
 
     /**
-     * The naming state is saved first, then the latest stored settings with the entered pin; a
-     * failure in the first step stops the second.
+     * Once the previous update has finished, the naming state is saved, then the latest stored
+     * settings with the entered pin; a failure in the naming step stops the settings step.
      */
     fun submitSettings(pin: String, route: EditorRoute) {
         bySubscribeCompose(
-            completable = currentSettingsSource()
+            completable = lastUpdate.onErrorComplete()
+                .andThen(currentSettingsSource())
                 .andThen(repository.observeSettings())
                 .flatMapCompletable { repository.saveSettings(it.copy(pin = pin)) },
             onComplete = {
@@ -142,16 +145,19 @@ class KioskSettingsViewModel(
     }
 
     /**
-     * Each call reads the stored settings afresh, so two quick edits may each apply to the same
-     * older copy.
+     * Each call reads the stored settings afresh once the previous update has finished, so quick
+     * edits build on one another.
      */
     private fun updateSettings(transform: (KioskSettings) -> KioskSettings) {
-        val subscribable = repository.observeSettings()
+        val subscribable = lastUpdate.onErrorComplete()
+            .andThen(repository.observeSettings())
             .map(transform)
             .flatMap { settings ->
                 repository.saveSettings(settings)
                     .andThen(Single.just(settings))
             }
+            .cache()
+        lastUpdate = Completable.fromSingle(subscribable)
         bySubscribeCompose(subscribable)
     }
 
