@@ -71,8 +71,7 @@ abstract class LoadingDialogFragment : DialogFragment() {
     abstract val resultMessage: String
 
     /**
-     * Lazy, so the animation's end value is the contentHeight at first use; later changes to
-     * contentHeight do not reach it.
+     * Lazy; the animation's end value is set from contentHeight before each run.
      */
     private val heightAnimator by lazy {
         ValueAnimator.ofInt(0, contentHeight).apply {
@@ -134,7 +133,9 @@ abstract class LoadingDialogFragment : DialogFragment() {
         ViewUtils.fadeOut(content)
         ViewUtils.visible(loading)
 
-        // Runs the height animation from zero up to the height stored by the last showMessage.
+        // Runs the height animation from zero up to the height stored by the last showMessage,
+        // or the current content height when none is stored yet.
+        heightAnimator.setIntValues(0, if (contentHeight > 0) contentHeight else content.height)
         heightAnimator.start()
 
         state = STATE_NONE
@@ -154,6 +155,7 @@ abstract class LoadingDialogFragment : DialogFragment() {
     fun showMessage(message: String) {
         // Stores the current height so a later showLoading can grow content back to it.
         contentHeight = content.height
+        heightAnimator.setIntValues(0, contentHeight)
 
         // A completed dialog collapses at once with no animation; otherwise content fades out and
         // the height animation runs backwards.
