@@ -28,7 +28,7 @@ object BitmapLoader {
         if (height > reqH || width > reqW) {
             val halfH = height / 2
             val halfW = width / 2
-            while (halfH / sampleSize >= reqH || halfW / sampleSize >= reqW) {
+            while (halfH / sampleSize >= reqH && halfW / sampleSize >= reqW) {
                 sampleSize *= 2
             }
         }
@@ -55,11 +55,14 @@ object BitmapLoader {
      */
     fun loadBitmap(uri: Uri, context: Context): Bitmap {
         // Fails with IllegalArgumentException when the resolver returns no stream for the URI.
-        val inputStream = requireNotNull(context.contentResolver.openInputStream(uri))
-        val original = BitmapFactory.decodeStream(inputStream)
+        val original = requireNotNull(context.contentResolver.openInputStream(uri)).use { inputStream ->
+            BitmapFactory.decodeStream(inputStream)
+        }
         // Decoding consumes the first stream, so EXIF is read from a fresh one
-        val exifStream = requireNotNull(context.contentResolver.openInputStream(uri))
-        return rotateByExif(ExifInterface(exifStream), original)
+        val exif = requireNotNull(context.contentResolver.openInputStream(uri)).use { exifStream ->
+            ExifInterface(exifStream)
+        }
+        return rotateByExif(exif, original)
     }
 
     /**
