@@ -48,18 +48,24 @@ class SuspendPriorityQueue<K, V>(
     // Suspends until the queue holds an item, then removes and returns the first one.
     suspend fun take(): V = takeMutex.withLock {
         // Only the holder of takeMutex waits here, so takers proceed one at a time.
-        nonEmpty
-            .filter { it }
-            .first()
-        mutex.withLock {
-            items
-                .removeAt(0)
-                .also {
-                    index.remove(keySelector(it))
-                    if (items.isEmpty()) {
-                        nonEmpty.value = false
+        var taken = emptyList<V>()
+        while (taken.isEmpty()) {
+            nonEmpty
+                .filter { it }
+                .first()
+            taken = mutex.withLock {
+                if (items.isEmpty()) return@withLock emptyList()
+                items
+                    .removeAt(0)
+                    .also {
+                        index.remove(keySelector(it))
+                        if (items.isEmpty()) {
+                            nonEmpty.value = false
+                        }
                     }
-                }
+                    .let { listOf(it) }
+            }
         }
+        taken.single()
     }
 }
