@@ -8,17 +8,25 @@ class ValueMutex<T> {
 
     private val mutexes = mutableMapOf<T, Mutex>()
 
+    private val users = mutableMapOf<T, Int>()
+
     suspend fun lock(owner: T) {
         // The map lock is released before waiting on the owner's mutex, so other owners are not
         // blocked.
-        mutex.withLock { mutexes.getOrPut(owner) { Mutex() } }.lock()
+        mutex.withLock {
+            users[owner] = (users[owner] ?: 0) + 1
+            mutexes.getOrPut(owner) { Mutex() }
+        }.lock()
     }
 
     suspend fun unlock(owner: T) {
         mutex.withLock {
-            mutexes[owner]?.unlock()
-            // An entry is dropped once its mutex is unlocked.
-            mutexes[owner]?.takeUnless { it.isLocked }?.let { mutexes.remove(owner) }
+            mutexes[owner]?.let {
+                it.unlock()
+                // An entry is dropped once no caller holds or waits on its mutex.
+                val count = (users[owner] ?: 1) - 1
+                if (count > 0) users[owner] = count else { users.remove(owner); mutexes.remove(owner) }
+            }
         }
     }
 }
