@@ -141,7 +141,7 @@ sealed class Destination : Parcelable {
         override fun equals(other: Any?): Boolean {
             return when (other) {
                 !is FoldersDestination -> false
-                this -> true
+                is FoldersDestination -> true
                 else -> true
             }
         }
