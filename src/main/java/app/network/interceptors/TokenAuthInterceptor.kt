@@ -41,7 +41,8 @@ class TokenAuthInterceptor(
                     .removeHeader("Authorization")
                     .addHeader("Authorization", "Bearer ${accessToken.accessToken}")
                     .build()
-                // The first response is not closed before this second proceed call.
+                // The first response is closed before this second proceed call.
+                response.close()
                 response = chain.proceed(request)
             }
         }
