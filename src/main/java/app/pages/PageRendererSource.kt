@@ -27,7 +27,13 @@ class PageRendererSource {
     private var documents: List<PdfFileData> = emptyList()
 
     private fun rendererOf(file: File): PdfRenderer = renderers.getOrPut(file) {
-        PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+        val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        try {
+            PdfRenderer(descriptor)
+        } catch (e: Exception) {
+            descriptor.close()
+            throw e
+        }
     }
 
     /**
@@ -90,7 +96,7 @@ class PageRendererSource {
         ?: throw IllegalStateException("No document loaded")
 
     fun clear() {
-        renderers.values.forEach { it.close() }
+        renderers.values.forEach { synchronized(it) { it.close() } }
         renderers.clear()
     }
 }
