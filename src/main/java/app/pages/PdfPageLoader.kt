@@ -15,7 +15,13 @@ class PdfPageLoader() {
 	 */
 	private fun openRendererSource(file: File): Single<PdfRenderer> = Single.fromCallable {
 		renderers.getOrPut(file) {
-			PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+			val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+			try {
+				PdfRenderer(descriptor)
+			} catch (e: Exception) {
+				descriptor.close()
+				throw e
+			}
 		}
 	}
 
