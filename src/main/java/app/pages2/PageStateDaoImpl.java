@@ -179,11 +179,11 @@ public final class PageStateDaoImpl implements PageDataSource {
 
   @Override
   public Single<List<PageState>> getPages(final String docId) {
-    // LIKE makes % and _ in docId act as wildcards, and by SQLite default it ignores ASCII case.
+    // document_id must equal docId exactly, case included.
     // Rows come back in ascending current_index.
     final String _sql = "\n"
             + "        SELECT * FROM page_state\n"
-            + "        WHERE document_id LIKE ? \n"
+            + "        WHERE document_id = ? \n"
             + "        ORDER BY current_index ASC\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -278,8 +278,8 @@ public final class PageStateDaoImpl implements PageDataSource {
 
   @Override
   public Single<Integer> getPageCount(final String docId) {
-    // Also uses LIKE, so the count covers the same wildcard matches as getPages.
-    final String _sql = "SELECT COUNT(page_id) FROM page_state WHERE document_id LIKE ?";
+    // document_id must equal docId exactly, as in getPages.
+    final String _sql = "SELECT COUNT(page_id) FROM page_state WHERE document_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, docId);
