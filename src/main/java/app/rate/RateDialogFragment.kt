@@ -40,11 +40,10 @@ class RateDialogFragment : DialogFragment(R.layout.rate_dialog_fragment),
     private val viewBinding: RateDialogFragmentBinding by viewBinding(RateDialogFragmentBinding::bind)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // This reads the dialog field, which is probably null before super creates the dialog, so
-        // the feature request may not be applied.
-        val dialog = dialog
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        return super.onCreateDialog(savedInstanceState)
+        // The dialog is created first so the feature request applies to its window.
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        return dialog
     }
 
     /**
