@@ -87,11 +87,15 @@ class InstallReferrerHandler(
             // and values URL-decoded as UTF-8.
             url.split("&")
                 .map { param -> param.split("=").toTypedArray() }
-                .forEach { array -> data[URLDecoder.decode(array[0], "UTF-8")] = URLDecoder.decode(array[1], "UTF-8") }
+                .forEach { array -> data[URLDecoder.decode(array[0], "UTF-8")] = URLDecoder.decode(array.getOrElse(1) { "" }, "UTF-8") }
 
-            val term = data.getValue("utm_term")
-            val content = data.getValue("utm_content")
-            val campaign = data.getValue("utm_campaign")
+            val term = data["utm_term"]
+            val content = data["utm_content"]
+            val campaign = data["utm_campaign"]
+            if (term == null || content == null || campaign == null) {
+                throwAnError(UnsupportedUrlException(url))
+                return
+            }
 
             // utm_term is read as an intent action; only an import action goes on to campaign
             // resolution.
