@@ -20,14 +20,15 @@ class RemoteConfigService(private val remoteConfig: FirebaseRemoteConfig) : Call
 
     /**
      * The callback runs only after a successful fetch. On failure it is never called. The
-     * activation result is not awaited.
+     * callback runs once activation has completed.
      */
     override fun update(function: (() -> Unit)?) {
         remoteConfig.fetch(fetchIntervalSeconds)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    remoteConfig.activate()
-                    function?.invoke()
+                    remoteConfig.activate().addOnCompleteListener {
+                        function?.invoke()
+                    }
                 }
             }
     }
