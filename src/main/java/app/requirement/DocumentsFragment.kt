@@ -180,7 +180,7 @@ open class DocumentsFragment(
     }
 
     protected open val sheetActionHandler: (ActionDescriptor) -> Unit = handler@{ action ->
-        viewModel.publishEvent(ActionSelectedEvent(action))
+        if (action !is CloudProvider) viewModel.publishEvent(ActionSelectedEvent(action))
         val sourceEvent = when (action) {
             CloudProvider.GOOGLE_DRIVE,
             CloudProvider.DROPBOX,
@@ -749,7 +749,10 @@ open class DocumentsFragment(
         // A document id passed through newInstance is opened as an import as soon as the view
         // exists.
         arguments?.getParcelable<DocumentId>(SELECTED_DOCUMENT_ID)
-            ?.let { openImportedDocument(it) }
+            ?.let {
+                arguments?.remove(SELECTED_DOCUMENT_ID)
+                openImportedDocument(it)
+            }
         val navigationExtras = (arguments?.getSerializable(EXTRA_ACTIONS) as? ExtraActionsWrapper)
             ?.actions
             .orEmpty()
