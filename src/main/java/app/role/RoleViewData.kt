@@ -1,6 +1,6 @@
 package app.role
 
-import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import com.meltadex.android.R
 
@@ -26,8 +26,8 @@ data class RoleViewData(
     )
 
     data class Colors(
-        @ColorInt val roleColor: Int,
-        @ColorInt val roleColorAccent: Int
+        @ColorRes val roleColor: Int,
+        @ColorRes val roleColorAccent: Int
     )
 
     enum class DeliveryMethod(@StringRes val hintResId: Int, val maxRecipients: Int) {
