@@ -55,10 +55,20 @@ internal class RoleRepository(
         docs: List<DocumentId>
     ): Completable {
         // Runs one update per emitted list; namedGroups emits once, holding records for every
-        // document.
+        // document. Contacts are saved per document, since saveRoleChanges clears one document.
         return docs.namedGroups(rolesList).flatMapCompletable {
             store.updateRoles(it)
-                .andThen(store.saveRoleChanges(rolesList.newRoleList(docs.first().value)))
+                .andThen(Completable.concat(it.groupBy { record -> record.documentId }.values.map { records ->
+                    store.saveRoleChanges(records.map { record ->
+                        RoleContactData(
+                            roleId = record.id.value,
+                            documentId = record.documentId,
+                            deliveryType = record.deliveryType,
+                            recipientContact = record.contactInformation,
+                            recipientName = record.name
+                        )
+                    })
+                }))
         }
     }
 
