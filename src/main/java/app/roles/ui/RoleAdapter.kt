@@ -22,8 +22,10 @@ class RoleAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateRoles(new: List<RoleViewData>) {
-        // The first fill redraws everything; after that, changes are diffed so rows animate.
-        if (roles.isEmpty()) {
+        // The first fill and emptying the list redraw everything, since the add row appears or
+        // vanishes with them; other changes are diffed so rows animate.
+        if (roles.isEmpty() || new.isEmpty()) {
+            roles.clear()
             roles.addAll(new)
             notifyDataSetChanged()
         } else {
