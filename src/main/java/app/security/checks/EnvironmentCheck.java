@@ -36,11 +36,10 @@ public class EnvironmentCheck extends DetectionCheck {
     public final boolean hasSuspiciousFlag() {
         final String flagPrefix = StringDecoder.decode("08469A61F97557D10F");
 
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                     new FileInputStream(StringDecoder.xorToString(StringDecoder.hexToBytes("7344896DFF2874DD07347B04CA9AF9C10C"))
                     )
-            ), 1000);
+            ), 1000)) {
 
             String line;
             int flagLen = flagPrefix.length();
