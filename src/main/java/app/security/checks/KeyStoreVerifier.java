@@ -164,9 +164,8 @@ public class KeyStoreVerifier extends SoftwareKeyHandler {
 
             return token.equals(result);
         } catch (Exception ignore) { }
-        // Cipher errors count as a pass, so only a clean decrypt with a different value is
-        // flagged.
-        return true;
+        // Cipher errors count as a failure, as does a clean decrypt with a different value.
+        return false;
     }
 
     public final KeyCheckResult checkKeyStore(Context context) {
