@@ -9,8 +9,8 @@ class ScanRequest(val name: String, val values: Array<String?>?) {
         if (obj !is ScanRequest) return false
         val outer = obj
         if (name != outer.name) return false
-        // Array comparison with == compares references, not contents.
-        if (!(values == outer.values)) return false
+        // Arrays are compared by contents, not references.
+        if (!(values contentEquals outer.values)) return false
         return true
     }
 
