@@ -44,14 +44,19 @@ public class ShellCommand {
     }
 
     /**
-     * The process is not waited for or destroyed here; only its standard output is read.
+     * Only the process's standard output is read; the process is destroyed afterwards.
      */
     public static String runCommand(String command) throws IOException {
-        InputStream inputStream = execStream(command);
-        if (inputStream != null) {
-            return readOutput(inputStream);
-        } else {
-            return null;
+        Process process = Runtime.getRuntime().exec(command);
+        try {
+            InputStream inputStream = process.getInputStream();
+            if (inputStream != null) {
+                return readOutput(inputStream);
+            } else {
+                return null;
+            }
+        } finally {
+            process.destroy();
         }
     }
 }
