@@ -94,7 +94,7 @@ public final class TelemetryClient {
 			queue.send(report);
 		}
 
-		public final void addPending(ReportBase report) {
+		public final synchronized void addPending(ReportBase report) {
 
 			pending.add(report);
 		}
@@ -131,7 +131,7 @@ public final class TelemetryClient {
 			return options.transform(hash);
 		}
 
-		public final ReportBase pollNext() {
+		public final synchronized ReportBase pollNext() {
 
 			if (pending.isEmpty()) {
 				return null;
