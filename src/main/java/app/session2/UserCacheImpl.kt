@@ -36,8 +36,8 @@ internal class UserCacheImpl @Inject constructor(
     }
 
     /**
-     * Both in-memory values are dropped before writing so that later reads reload the new user and
-     * local id.
+     * Both in-memory values are dropped before and after writing so that later reads reload the new
+     * user and local id.
      */
     override fun saveUser(user: User): Completable {
         cachedUser = null
@@ -45,6 +45,10 @@ internal class UserCacheImpl @Inject constructor(
         // The local identifier row is written only after the user row succeeds.
         return userEntityDao.upsert(user.toUserEntity())
             .andThen(saveLocalUserIdentifier(user))
+            .doOnTerminate {
+                cachedUser = null
+                cachedUserId = null
+            }
     }
 
     override fun observeLocalUserId(): Single<LocalUserId> {
@@ -71,8 +75,9 @@ internal class UserCacheImpl @Inject constructor(
     }
 
     override fun get(): Single<User> {
-        return if (cachedUser != null) {
-            Single.just(cachedUser!!)
+        val inMemoryUser = cachedUser
+        return if (inMemoryUser != null) {
+            Single.just(inMemoryUser)
         } else {
             userEntityDao.get()
                 .onErrorResumeNext { e: Throwable ->
@@ -90,7 +95,7 @@ internal class UserCacheImpl @Inject constructor(
                     // The parsed user is cached only on a successful read; clear and saveUser
                     // reset it.
                     cachedUser = user
-                    cachedUser!!
+                    user
                 }
         }
     }
