@@ -108,7 +108,7 @@ public class DocumentActionsViewModel(
             }
 
             is ShareSource.DocumentGroup -> {
-                analytics.trackDocumentExported(
+                analytics.trackDocGroupExported(
                     action = DocumentAction.SHARE
                 )
             }
