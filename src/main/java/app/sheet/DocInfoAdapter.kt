@@ -86,14 +86,17 @@ internal class DocInfoAdapter() :
             loadThumbnail(info.colorIndex)
         }
 
+        private var thumbnailRequest = 0
+
         private fun loadThumbnail(position: Int) {
-            // The render is asynchronous; a result arriving after the holder is rebound can
-            // overwrite the new item's preview.
+            // The render is asynchronous; a result arriving after the holder is rebound is
+            // ignored so it cannot overwrite the new item's preview.
+            val request = ++thumbnailRequest
             renderingEngine.loadPage2(
                 position,
                 RenderQuality.Preview
             ).subscribeSingle({
-                viewBinding.preview.setImageBitmap(it.bitmap)
+                if (request == thumbnailRequest) viewBinding.preview.setImageBitmap(it.bitmap)
             })
         }
     }
