@@ -24,8 +24,9 @@ class SelectViewHolder(view: View, private val clickListener: (SheetAction2) -> 
         else text.setCompoundDrawables(right = 0)
         binding.root.setOnClickListener { clickListener.invoke(item) }
         binding.icon.setImageResource(item.action.icon)
-        // When iconTint is null no colour filter is set, so one from an earlier bind may stay on
+        // When iconTint is null the colour filter is cleared, so none from an earlier bind stays on
         // the icon.
         item.iconTint?.let { binding.icon.setColorFilter(it.resolveColor(binding.root.context)) }
+            ?: binding.icon.clearColorFilter()
     }
 }
