@@ -18,8 +18,9 @@ class ToggleViewHolder(view: View, private val clickListener: (SheetAction2) -> 
     fun bind(item: ToggleItem) {
         val switchView = viewBinding.switchView
         switchView.setFormattedText(item.action.title)
-        // The checked state is set before the listener is attached, so restoring it cannot fire a
-        // callback for this item.
+        // The previous listener is cleared and the checked state is set before the new listener is
+        // attached, so restoring it cannot fire a callback for any item.
+        switchView.setOnCheckedChangeListener(null)
         switchView.isChecked = item.toggled
         switchView.setOnCheckedChangeListener { _, isChecked ->
             clickListener.invoke(item.copy(toggled = isChecked))
