@@ -49,7 +49,7 @@ class PhotoEditorFragment : CameraPickerFragment<PhotoEditorViewModel>() {
         super.onCreate(savedInstanceState)
 
         // Runs in onCreate so the camera request is queued before the view observes it.
-        viewModel.loadEditedImage()
+        if (savedInstanceState == null) viewModel.loadEditedImage()
 
         observeLiveData(viewModel.uriLiveData, ::openEditing)
     }
