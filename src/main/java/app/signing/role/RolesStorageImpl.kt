@@ -30,7 +30,7 @@ class RolesStorageImpl(
         }
 
     override fun clearDocumentRoles(documentId: String): Completable =
-        localSource.deleteContacts(documentId)
+        Completable.fromAction { remoteSource.deleteRoles(documentId) }
 
     override fun getRoles(documentId: String, remote: Boolean): Single<List<RoleLocal>> =
         if (remote) {
@@ -59,9 +59,8 @@ class RolesStorageImpl(
     override fun getRoleContacts(documentId: String): Single<List<RoleContactData>> =
         localSource.getRoleContacts(documentId)
 
-    override fun clearRoleContacts(documentId: String): Completable =  Completable.fromAction {
-        remoteSource.deleteRoles(documentId)
-    }
+    override fun clearRoleContacts(documentId: String): Completable =
+        localSource.deleteContacts(documentId)
 
     override fun updateRole(documentId: String, name: String): Completable {
         // Contacts are read before the delete, so the copies survive it. The delete finishes
