@@ -79,8 +79,8 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
 
             // This relies on the monthly and yearly lists pairing plans by position. A plan at
             // index 1 in one list maps to index 1 in the other.
-            val currentPlanIndex = newList.indexOf(state.currentPlan)
-            val currentPlan = oldList[currentPlanIndex]
+            val currentPlanIndex = oldList.indexOf(state.currentPlan)
+            val currentPlan = newList[currentPlanIndex]
             trackLandingAction(currentPlan.plan.productId.value)
             // By default secondaryState is DismissEffect, so a period switch does not scroll the
             // screen, unlike selectPlanById.
