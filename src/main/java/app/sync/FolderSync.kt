@@ -86,7 +86,7 @@ class FolderSync(
         // list every local folder is stale.
         return Folders(
             foldersToDelete = local.filterNot { remote.map { item -> item.id }.contains(it.id) },
-            foldersToAddOrUpdate = remote.plus(local)
+            foldersToAddOrUpdate = remote
         )
     }
 
