@@ -94,6 +94,10 @@ internal class DocumentPreview : MaterialCardView {
         viewBinding.previewImage.loadImageWithOptions(imageUrl, manager)
     }
 
+    fun clearImage(manager: RequestManager) {
+        manager.clear(viewBinding.previewImage)
+    }
+
     /**
      * Replaces the outline colour set in initView with one of the two fixed stroke colours.
      */
