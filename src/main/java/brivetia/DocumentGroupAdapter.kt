@@ -54,13 +54,12 @@ class DocumentGroupAdapter(
 
         fun bind(document: DocumentForSingleGroup) {
             with(viewBinding) {
-                // Rows without a medium thumbnail skip loading, so a recycled view may keep a
-                // previous row's preview.
+                // Rows without a medium thumbnail clear any preview a recycled view last showed.
                 document.thumbnail?.let {
                     it.medium?.let {
                         documentPreview.loadImage(it, requestManager)
                     }
-                }
+                } ?: documentPreview.clearImage(requestManager)
                 documentTitle.text = document.documentName
                 documentPreview.setStatusIcon(2)
 
