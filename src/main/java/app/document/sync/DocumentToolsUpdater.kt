@@ -58,16 +58,18 @@ class DocumentToolsUpdater(
 
     private fun uploadUnnamedAttachments(documentId: DocumentId, attachments: List<AttachmentToolBody>): Single<List<AttachmentToolBody>> {
         // Only attachments with no server file name are uploaded; if there are none, the result is
-        // an empty list, not the input.
+        // the input.
         if (attachments.isEmpty()) return Single.just(attachments)
         val singlesList = attachments
             .filter { it.fileNameGeneratedByServer.isNullOrBlank() }
             .takeUnless { it.isEmpty() }
             ?.map { tool -> api.uploadAttachmentTool(documentId.value, tool).map(AttachmentIdAssigner(tool)).subscribeOn(Schedulers.io()) }
-            ?: return Single.just(emptyList())
+            ?: return Single.just(attachments)
 
-        // merge emits in completion order, so the returned list may not follow the input order.
+        // The already-synced attachments come first, then the uploaded ones; merge emits in
+        // completion order, so the uploaded ones may not follow the input order.
         return Single.merge(singlesList).toList()
+            .map { uploaded -> attachments.filterNot { it.fileNameGeneratedByServer.isNullOrBlank() } + uploaded }
     }
 
     private class ConstantIdMapper(
@@ -77,10 +79,10 @@ class DocumentToolsUpdater(
     }
 
     private class AttachmentIdAssigner(private val body: AttachmentToolBody) : (Attachment) -> AttachmentToolBody {
-        override fun invoke(fileMeta: Attachment) = body.copy(
-            fileMeta.id ?: UUID.randomUUID().toString(),
-            fileMeta.id ?: UUID.randomUUID().toString(),
-        )
+        override fun invoke(fileMeta: Attachment): AttachmentToolBody {
+            val toolId = fileMeta.id ?: UUID.randomUUID().toString()
+            return body.copy(toolId, toolId)
+        }
     }
 
     private fun fetchDocumentState(
