@@ -196,9 +196,6 @@ class FormulaInputFieldV3 @JvmOverloads constructor(context: Context, attrs: Att
             isOutsideTouchable = true
             elevation = context.resources.getDimensionPixelOffset(R.dimen.text_input_popup_elevation).toFloat()
             height = popupItemHeight
-            // This overrides the dimension-based elevation set two lines above, so 50f is the
-            // value in effect.
-            elevation = 50f
         }
     }
 
