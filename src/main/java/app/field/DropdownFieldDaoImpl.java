@@ -99,7 +99,7 @@ public final class DropdownFieldDaoImpl implements RecipientApi {
     // back three times, and a field with no options is left out.
     stringBuilder.append("        INNER JOIN dropdown_option_entity_temporary ");
     stringBuilder.append("\n");
-    stringBuilder.append("        ON field_id = dropdown_field_id ");
+    stringBuilder.append("        ON field_id = dropdown_field_id AND document_id = dropdown_option_document_id ");
     stringBuilder.append("\n");
     stringBuilder.append("        AND  field_id IN (");
     final int _inputSize = ids.size();
