@@ -86,9 +86,9 @@ public final class RadioGroupDaoImpl implements LinkStore {
     _stringBuilder.append("\n");
     _stringBuilder.append("        INNER JOIN radio_item_entity_persistent ");
     _stringBuilder.append("\n");
-    // The join matches on field_id only, not on document. The filter applies to item_field_id, the
-    // item-side copy of the group id.
-    _stringBuilder.append("        ON field_id = item_field_id ");
+    // The join matches on both field_id and document_id, so only items of the same document
+    // match. The filter applies to item_field_id, the item-side copy of the group id.
+    _stringBuilder.append("        ON field_id = item_field_id AND document_id = radio_item_document_id ");
     _stringBuilder.append("\n");
     _stringBuilder.append("        AND  item_field_id IN (");
     final int _inputSize = fieldIds.size();
