@@ -10,8 +10,8 @@ data class Role(
 
     // Roles are ordered by numeric signing order; other items compare as equal
     override fun compareTo(other: EditInvitesItem): Int = if (other is Role) {
-        // Equal signing orders never yield 0, so two roles with the same order each sort after the
-        // other. A non-numeric signingOrder throws NumberFormatException.
-        if (signingOrder.toInt() < other.signingOrder.toInt()) -1 else 1
+        // Equal signing orders compare as 0. A non-numeric signingOrder throws
+        // NumberFormatException.
+        signingOrder.toInt().compareTo(other.signingOrder.toInt())
     } else 0
 }
