@@ -51,8 +51,9 @@ public class ViewDocument extends FragmentActivity {
 
     private void showPages(File file) throws IOException {
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer renderer = new PdfRenderer(descriptor);
+        PdfRenderer renderer = null;
         try {
+            renderer = new PdfRenderer(descriptor);
             int width = getResources().getDisplayMetrics().widthPixels;
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
@@ -70,7 +71,7 @@ public class ViewDocument extends FragmentActivity {
                 mPages.addView(image, params);
             }
         } finally {
-            renderer.close();
+            if (renderer != null) renderer.close();
             descriptor.close();
         }
     }
