@@ -107,7 +107,7 @@ class DrataVoIntegrationHandler(
                     .toTypedArray()
 
                 referrerMap[URLDecoder.decode(items[0], "UTF-8")] =
-                    URLDecoder.decode(items[1], "UTF-8")
+                    URLDecoder.decode(items.getOrElse(1) { "" }, "UTF-8")
             }
 
             // utm_term is used as an intent action and must pass the document-import check before
