@@ -67,9 +67,6 @@ class JalvoNia(
             this.elevation = elevation.toFloat()
             // This starting height is replaced by the height passed to update in showPopup.
             height = itemHeight
-
-            // This fixed value overrides the dimension elevation set just above.
-            this.elevation = 50f
         }
     }
 
