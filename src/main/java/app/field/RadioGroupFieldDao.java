@@ -98,10 +98,10 @@ public final class RadioGroupFieldDao implements AttachmentApi {
     builder.append("\n");
     builder.append("        INNER JOIN radio_item_entity_temporary ");
     builder.append("\n");
-    // The unqualified field_id and item_field_id depend on each name existing in only one of the
-    // two joined tables. A same-named column added to the other table would make the SQL
-    // ambiguous.
-    builder.append("        ON field_id = item_field_id ");
+    // The unqualified column names depend on each name existing in only one of the two joined
+    // tables. A same-named column added to the other table would make the SQL ambiguous. Items
+    // match their group within the same document.
+    builder.append("        ON field_id = item_field_id AND document_id = radio_item_document_id ");
     builder.append("\n");
     // The ids are matched against item_field_id, which the join makes equal to the group's
     // field_id. An empty list gives "IN ()", which SQLite accepts and which matches no rows.
