@@ -1,6 +1,8 @@
 package com.meltadex.app.invite
 
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -32,6 +34,10 @@ class SigningLinkJobTest {
         assertEquals(doc.id, linked)
         Journeys.settle(5) { AccountSteps.texts(dialog).any { id in it } }
         assertTrue(AccountSteps.texts(dialog).toString(), AccountSteps.texts(dialog).any { id in it })
+        // Once the dialog's animations have run, the link is on screen for the user to read.
+        Journeys.settle(1)
+        val shown = dialog.dialog!!.requireViewById<View>(R.id.btn_copy)
+        assertTrue("the link is not on screen (shown ${shown.isShown}, height ${shown.height})", shown.isShown && shown.height > 0 && shown.getGlobalVisibleRect(Rect()))
 
         AccountSteps.tap(dialog, R.id.btn_share)
         val shared = AccountSteps.startedIntents().single { it.action == Intent.ACTION_SEND || it.action == Intent.ACTION_CHOOSER }
