@@ -1,5 +1,6 @@
 package com.meltadex.app.invite
 
+import com.google.android.material.chip.Chip
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -70,6 +71,44 @@ class InviteSignersJobTest {
         assertTrue(doc.data.fieldInvites.isNullOrEmpty())
         assertTrue(StandIn.calls.none { "/invite" in it })
         assertTrue(Invites.outbox.none { it.kind == "invite" })
+    }
+
+    /** Two roles that sign together make one step: Add step gives a second, its remove button takes it away again. */
+    @Test
+    fun anAddedStepThatIsRemovedLeavesTheScreen() {
+        val owner = Invites.owner()
+        Invites.document(owner, "Lease").withRoles("Tenant" to 1, "Landlord" to 1)
+        val main = Journeys.signIn(owner.email, "secret-1")
+
+        val invite = Invites.openInvite(main, "Lease")
+        fun steps() = Journeys.texts(invite.window.decorView).filter { it.startsWith("Step ") }
+        assertEquals(listOf("Step 1"), steps())
+        Invites.tapText(invite, "Add step")
+        Journeys.settle(5) { steps().size == 2 }
+        assertEquals(listOf("Step 1", "Step 2"), steps())
+        Invites.tap(Invites.shown(invite, R.id.step_remove).single())
+        Journeys.settle(5) { steps().size == 1 }
+        assertEquals(listOf("Step 1"), steps())
+    }
+
+    /** A document without fields gets the free-form screen: of two addresses typed in, the one removed (its chip's close icon) is not invited. */
+    @Test
+    fun aRemovedAddressIsNotInvitedOnTheFreeFormScreen() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease")
+        val main = Journeys.signIn(owner.email, "secret-1")
+
+        val invite = Invites.openInvite(main, "Lease")
+        Invites.enter(invite, Invites.shown(invite, R.id.hint_view).single(), "first@example.com")
+        Invites.enter(invite, Invites.shown(invite, R.id.chip_group).single(), "second@example.com")
+        assertEquals(listOf("first@example.com", "second@example.com"), Invites.filledIn(invite))
+        Invites.views(invite.window.decorView).filterIsInstance<Chip>().single { it.isShown && it.text.toString() == "first@example.com" }.performCloseIconClick()
+        Journeys.settle(5) { Invites.filledIn(invite).size == 1 }
+        assertEquals(listOf("second@example.com"), Invites.filledIn(invite))
+        Invites.send(invite)
+
+        assertEquals(listOf("second@example.com"), doc.data.requests.orEmpty().map { it.signerEmail })
+        assertEquals(listOf("second@example.com"), Invites.outbox.filter { it.kind == "invite" }.map { it.to })
     }
 
     @Test
