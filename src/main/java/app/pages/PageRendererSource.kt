@@ -3,7 +3,6 @@ package app.pages
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
 import app.bitmap.ScaleCalculator
 import app.data.FrameworkPageAttributes
 import app.data.PageInfo
@@ -26,15 +25,7 @@ class PageRendererSource {
     private val renderers = ConcurrentHashMap<File, PdfRenderer>()
     private var documents: List<PdfFileData> = emptyList()
 
-    private fun rendererOf(file: File): PdfRenderer = renderers.getOrPut(file) {
-        val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-        try {
-            PdfRenderer(descriptor)
-        } catch (e: Exception) {
-            descriptor.close()
-            throw e
-        }
-    }
+    private fun rendererOf(file: File): PdfRenderer = renderers.getOrPut(file) { openPdfRenderer(file) }
 
     /**
      * One page per PDF page of the documents, in order; pageIndexOfTotal counts across all of

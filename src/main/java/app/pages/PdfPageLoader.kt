@@ -14,15 +14,7 @@ class PdfPageLoader() {
 	 * One renderer per file is kept open and reused until closeAll.
 	 */
 	private fun openRendererSource(file: File): Single<PdfRenderer> = Single.fromCallable {
-		renderers.getOrPut(file) {
-			val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-			try {
-				PdfRenderer(descriptor)
-			} catch (e: Exception) {
-				descriptor.close()
-				throw e
-			}
-		}
+		renderers.getOrPut(file) { openPdfRenderer(file) }
 	}
 
 	private fun loadPageSize(renderer: PdfRenderer, it: Int): Single<PageMetrics> = Single.fromCallable {
@@ -44,4 +36,15 @@ class PdfPageLoader() {
 
 	fun getPageSize(file: File, pageIndex: Int): Single<PageMetrics> = openRendererSource(file)
 		.flatMap { loadPageSize(it, pageIndex) }
+}
+
+/** Opens a renderer on the file; the descriptor is closed when the file is not a readable PDF. */
+internal fun openPdfRenderer(file: File): PdfRenderer {
+	val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+	try {
+		return PdfRenderer(descriptor)
+	} catch (e: Exception) {
+		descriptor.close()
+		throw e
+	}
 }
