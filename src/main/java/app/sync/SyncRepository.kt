@@ -295,6 +295,6 @@ class SyncRepository : KoinComponent {
             target: String,
             local: DocumentLocal
         ): Boolean =
-            (local.userId != target) && local.signingStatus == "Waiting for others" || local.signingStatus == "Waiting for me"
+            (local.userId != target) && (local.signingStatus == "Waiting for others" || local.signingStatus == "Waiting for me")
     }
 }
