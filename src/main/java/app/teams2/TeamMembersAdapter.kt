@@ -36,6 +36,7 @@ class TeamMembersAdapter(
      * inserted or removed since the last bind.
      */
     private fun removeEmail(position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         items.removeAt(position)
 
         notifyItemRemoved(position)
