@@ -46,7 +46,9 @@ class TemplateResolver(private val provider: InstrumentSource) {
                 // Any reference in an expression that contains its own token is reported as
                 // circular, even a node that is not a formula.
                 expression.contains(token) -> return FormulaValidator.ValidationError.CircularDependencyError(name)
-                else -> fallbackResolver.validate(name, node)
+                else -> fallbackResolver.validate(name, node).also {
+                    if (it !is FormulaValidator.ValidationError.EmptyResult) return it
+                }
             }
         }
         return result
