@@ -139,9 +139,8 @@ class ExpandCollapseAnimator {
             duration = animationDuration
             // The height shrink waits half the duration, so the seek bar is zooming out before the
             // space closes.
-            runDelayed(animationDuration / 2) {
-                start()
-            }
+            startDelay = animationDuration / 2
+            start()
 
             ViewUtils.animateOut(binding.strokeSeekBar, Techniques.ZoomOut, animationDuration)
         }
