@@ -124,7 +124,7 @@ public final class TextViewStyler extends h_2<c_2, TextView> {
 
         final int textSelectHandleRight = g_2.d0;
         if (attrs.k(textSelectHandleRight)) {
-            f().s(attrs.e(textSelectHandleRight));
+            f().s(attrs.c(textSelectHandleRight));
         }
 
         final int textSelectHandle = g_2.T;
