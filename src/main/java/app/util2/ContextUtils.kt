@@ -68,8 +68,8 @@ fun Context.showKeyboard(text: EditText) {
 }
 
 fun DialogFragment.setDialogAdjustResize() {
-    // This sets the keyboard state to always visible and does not change the resize mode.
-    dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+    // This sets the soft input mode to adjust-resize.
+    dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 }
 
 fun Context.hideKeyboard(view: View?) {
@@ -85,8 +85,8 @@ fun Context.toggleKeyboard() {
 }
 
 fun DialogFragment.setDialogAdjustPan() {
-    // This sets the keyboard state to always hidden and does not change the pan mode.
-    dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+    // This sets the soft input mode to adjust-pan.
+    dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 }
 
 fun Context.hideKeyboardThenRun(view: View?, action: (() -> Unit)? = null) {
