@@ -39,19 +39,19 @@ fun EditText.getCursorPoint(): Point {
     // fallback.
     val descent: Int = if (line >= 0) {
         var descentTemp = 0
-        for (i in 0..line) {
+        for (i in line..line) {
             ascent += layout.getLineAscent(i)
             descentTemp += layout.getLineDescent(i)
         }
         descentTemp
     } else 0
 
-    // Line ascents are negative, so adding their sum moves up from the baseline while the summed
-    // descents are taken away.
-    val heightBeforeCaret = baseline + ascent - descent
+    // The line ascent is negative, so adding it moves up from the baseline to the top of the
+    // caret line.
+    val heightBeforeCaret = baseline + ascent
 
     //caret height
-    val caretHeight = layout.getLineDescent(line)
+    val caretHeight = descent - ascent
 
     //Xcoord
     val xCoord = layout.getPrimaryHorizontal(pos)
