@@ -32,13 +32,16 @@ fun InputStream.copyStreamToFile(file: File) {
     // loses no data.
     val buffer = ByteBuffer.allocateDirect(16 * 1024)
     buffer.clear()
-    while (channel.read(buffer) != -1) {
-        buffer.flip()
-        outChannel.write(buffer)
-        buffer.compact()
+    try {
+        while (channel.read(buffer) != -1) {
+            buffer.flip()
+            outChannel.write(buffer)
+            buffer.compact()
+        }
+    } finally {
+        // This stream is closed as well, so callers must not reuse it.
+        outChannel.close(); channel.close(); outputStream.close(); this.close()
     }
-    // This stream is closed as well, so callers must not reuse it.
-    outChannel.close(); channel.close(); outputStream.close(); this.close()
 }
 
 fun InputStream.transferStreamToFile(file: File) {
@@ -66,11 +69,14 @@ private fun writeStreamToFile(stream: InputStream, dir: String, fileName: String
     val file = File(dir, fileName)
     val outChannel = FileOutputStream(file).channel
     val buffer = ByteBuffer.allocateDirect(16 * 1024)
-    while (channel.read(buffer) != -1) {
-        buffer.flip()
-        outChannel.write(buffer)
-        buffer.compact()
+    try {
+        while (channel.read(buffer) != -1) {
+            buffer.flip()
+            outChannel.write(buffer)
+            buffer.compact()
+        }
+    } finally {
+        // The source InputStream stays open here, so closing it is the caller's job.
+        outChannel.close(); channel.close()
     }
-    // The source InputStream stays open here, so closing it is the caller's job.
-    outChannel.close(); channel.close()
 }
