@@ -55,7 +55,7 @@ fun File.copyFile(destination: File) {
 }
 
 fun File.copyFileRandomAccess(destination: File) {
-    val source = RandomAccessFile(this, "rw")
+    val source = RandomAccessFile(this, "r")
     val target = RandomAccessFile(destination, "rw")
     try {
         target.seek(0)
@@ -63,6 +63,10 @@ fun File.copyFileRandomAccess(destination: File) {
         for (ch in 0 until length()) target.write(source.read())
     } catch (e: IOException) {
         Log2.error("ContentValues", "RandomAccess copying failed", e)
+        throw e
+    } finally {
+        source.close()
+        target.close()
     }
 }
 
@@ -105,7 +109,7 @@ fun File.createDownloadUri(context: Context, pdfName: String): Uri? {
         stream = FileOutputStream(file)
     }
     // When the stream is null nothing is written, but the uri, if any, is still returned.
-    stream?.let { FileInputStream(this).copyTo(it) }
+    stream?.use { out -> FileInputStream(this).use { it.copyTo(out) } }
     return uri
 }
 
