@@ -124,9 +124,9 @@ object TextFileUtils {
 
     fun deleteFileOrDir(path: String) {
         val file = File(path)
-        // Files are deleted directly. Directories go through cleanDirectory. A missing path does
-        // nothing.
-        if (file.exists() && file.isFile) file.delete() else if (file.exists() && file.isDirectory) file.cleanDirectory()
+        // Files are deleted directly. Directories are emptied with cleanDirectory and then deleted.
+        // A missing path does nothing.
+        if (file.exists() && file.isFile) file.delete() else if (file.exists() && file.isDirectory) { file.cleanDirectory(); file.delete() }
     }
 
     /**
