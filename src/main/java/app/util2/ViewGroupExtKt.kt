@@ -28,6 +28,7 @@ fun View.setMargins(left: Int, top: Int, right: Int, bottom: Int) {
         // Views whose layout params do not support margins are left unchanged.
         if (p is MarginLayoutParams) {
             p.setMargins(left, top, right, bottom)
+            this.layoutParams = p
         }
     } catch (error: Exception) {
     }
