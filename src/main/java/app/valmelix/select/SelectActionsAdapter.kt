@@ -109,8 +109,8 @@ class SelectActionsAdapter(
             // The step number shows only when the action is already assigned to a step; -1 means
             // unassigned.
             viewBinding.stepNumber.visibility = if (item.stepNumber != -1) View.VISIBLE else View.GONE
-            if (item.isViewOnlyAction) {
-                // Step numbers are zero-based, so a stored 0 is shown as "1". Only view-only rows
+            if (item.stepNumber != -1) {
+                // Step numbers are zero-based, so a stored 0 is shown as "1". Only assigned rows
                 // get the text set.
                 viewBinding.stepNumber.setText((item.stepNumber + 1).toString())
             }
