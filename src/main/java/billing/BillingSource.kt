@@ -29,7 +29,7 @@ interface BillingSource {
         // the real state is known.
         return billing.isLoggedIn()
             .onErrorReturnItem(false)
-            .flatMap { logged ->
+            .switchMap { logged ->
                 if (logged) {
                     // For a logged-in user the experiment login hook, the bootstrap chain and the
                     // folder observation run in that order, and the session-start event is sent
@@ -39,8 +39,8 @@ interface BillingSource {
                         .andThen(FolderTypes.observeFolders())
                         .doOnNext { navigator.handleEvent(SessionEvent.AppSessionStarted) }
                 } else {
-                    // The trailing mapping emits the login flag once the side work is done and
-                    // starts with it, so routing does not wait for that work.
+                    // The trailing mapping emits the login flag once, when the side work is done,
+                    // so routing waits for that work and the start route is sent only once.
                     subscriptionApi.fetchBeforeAuth().andThen(Observable.just(Unit))
                 }.map { logged }.onErrorReturnItem(logged)
             }
