@@ -62,9 +62,9 @@ class ValmeLixViewModel(
         Observable.just(invites?.group?.documents)
             .flatMap { documents ->
                 userRepo.loadUserWithDefault().flatMap { user ->
-                    Observable.fromIterable(documents).flatMap {
-                        // Each document is fetched from the API and synced locally one by one, so
-                        // the local lookup below can find it.
+                    Observable.fromIterable(documents).filter { it.id != null }.flatMap {
+                        // Each document with an id is fetched from the API and synced locally one
+                        // by one, so the local lookup below can find it.
                         meltaDexApiService.getDocument(requireNotNull(it.id))
                     }.flatMap {
                         localDocumentsRepository.syncDocuments(listOf(it), FolderTypes.documentsFolderName, user.id, user.primaryEmail)
