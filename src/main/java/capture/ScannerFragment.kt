@@ -35,13 +35,21 @@ class ScannerFragment : Fragment() {
             val uri = FileProvider.getUriForFile(context, context.packageName, file)
             pendingUri = uri
             takePicture.launch(uri)
+        } else {
+            pendingUri = savedInstanceState.getParcelable(KEY_PENDING_URI)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_PENDING_URI, pendingUri)
     }
 
     companion object {
         private const val REQUEST_KEY = "bdsfb"
         private const val KEY_RESULT = "scan_result_uri"
         private const val KEY_COLOR_MODE = "scan_color_mode"
+        private const val KEY_PENDING_URI = "scan_pending_uri"
 
         fun createArguments(colorMode: ScanColorMode): Bundle = bundleOf(KEY_COLOR_MODE to colorMode)
 
