@@ -153,10 +153,12 @@ class DriveService(context: Context) {
                 .setName(name)
             val mapOfContent = InputStreamContent(mimeType, content)
 
-            requireNotNull(drive)
-                .files()
-                .create(driveFile, mapOfContent)
-                .execute()
+            content.use {
+                requireNotNull(drive)
+                    .files()
+                    .create(driveFile, mapOfContent)
+                    .execute()
+            }
         }.subscribeOn(Schedulers.io())
     }
 }
