@@ -3,6 +3,7 @@ package clouds.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.annotation.LayoutRes
 import app.cloud2.FileRequest as CloudActionResult
 import app.cloud2.DriveItem
@@ -145,8 +146,9 @@ abstract class CloudActivity(
     }
 
     protected open fun onError(e: Throwable) {
-        // Only describes the current interactor; the error itself is not handled here
+        // Describes the current interactor and logs the error with it
         val description = "interactor: $interactor"
+        Log.e("CloudActivity", description, e)
     }
 
     private fun hasCloudTypeKey(): Boolean {
