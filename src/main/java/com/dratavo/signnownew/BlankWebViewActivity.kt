@@ -52,11 +52,11 @@ class BlankWebViewActivity : BaseActivity() {
                         }
                         else -> {
                             // Any other link is loaded into this same WebView; the method then
-                            // returns false, so the WebView also goes on with its default handling
-                            // of the request.
+                            // returns true, so the WebView does not also load the request
+                            // itself.
                             it.loadUrl(link)
 
-                            return false
+                            return true
                         }
                     }
                 }
