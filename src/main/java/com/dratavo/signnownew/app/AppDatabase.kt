@@ -128,6 +128,7 @@ abstract class AppDatabase : RoomDatabase() {
                         // do nothing
                     }
                 }
+                documentsCursor.close()
             }
 
             override fun migrate(database: SupportSQLiteDatabase) {
