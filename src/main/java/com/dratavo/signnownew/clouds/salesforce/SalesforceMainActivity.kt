@@ -256,6 +256,7 @@ class SalesforceMainActivity : BaseActivity(), CloudView<SalesforceItem> {
     }
 
     override fun onDestroy() {
+        dismissLoading()
         presenter.detachView()
         super.onDestroy()
     }
