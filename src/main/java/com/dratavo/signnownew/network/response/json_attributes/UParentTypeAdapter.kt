@@ -55,20 +55,18 @@ internal class UParentTypeAdapter : JsonDeserializer<ConditionalFieldDependency>
         if (src?.subDependencies == null) {
             return createContentDependency(src)
         } else {
-            val subDependenciesObj = JsonObject()
+            val parentArray = JsonArray()
             src.subDependencies?.forEach {
-                // Each sub-dependency reuses the same dependency key, so only the last one is
-                // kept.
+                val subDependenciesObj = JsonObject()
                 subDependenciesObj.add("dependency", createContentDependency(it))
+                parentArray.add(JsonObject().apply {
+                    // Each sub-dependency is nested under field_name inside its own parent
+                    // entry.
+                    add("field_name", subDependenciesObj)
+                })
             }
             return JsonObject().apply {
-                add("parent", JsonArray().apply {
-                    add(JsonObject().apply {
-                        // Sub-dependencies are nested under field_name inside the single parent
-                        // entry.
-                        add("field_name", subDependenciesObj)
-                    })
-                })
+                add("parent", parentArray)
 
                 addProperty("operator", src.dependencyOperator?.toString())
             }
