@@ -213,11 +213,21 @@ class FormulaInputFieldV2 : AppCompatEditText {
         val editTextHorizontalOffset = cursorXPos + paddingStart
         val editTextVerticalOffset = cursorYPos + dpToPx(4)
 
+        val listHeight = dimenPx(R.dimen.formula_popup_item_height) * popupAdapter.itemCount
+        // For 3 items of 40px under a 200px limit the popup is 120px; with 10 items it stays at
+        // 200px.
+        val popupHeight = if (listHeight > popupWindow.height) popupWindow.height else listHeight
+
+        val popupVerticalOffset = if (availableSpace >= popupWindow.height) {
+            -(height + popupHeight)
+        } else {
+            0
+        }
         if (availableSpace >= popupWindow.height) {
             popupWindow.showAsDropDown(
                 this,
                 editTextHorizontalOffset,
-                editTextVerticalOffset,
+                popupVerticalOffset,
                 Gravity.TOP
             )
         } else {
@@ -227,15 +237,11 @@ class FormulaInputFieldV2 : AppCompatEditText {
                 0
             )
         }
-        val listHeight = dimenPx(R.dimen.formula_popup_item_height) * popupAdapter.itemCount
-        // For 3 items of 40px under a 200px limit the popup is 120px; with 10 items it stays at
-        // 200px.
-        val popupHeight = if (listHeight > popupWindow.height) popupWindow.height else listHeight
 
         popupWindow.update(
             this,
             editTextHorizontalOffset,
-            editTextVerticalOffset,
+            popupVerticalOffset,
             ViewGroup.LayoutParams.WRAP_CONTENT,
             popupHeight
         )
@@ -289,6 +295,9 @@ class FormulaInputFieldV2 : AppCompatEditText {
 
     override fun onDetachedFromWindow() {
         removeTextChangedListener(textWatcher)
+        if (popupWindowLazy.isInitialized() && popupWindow.isShowing) {
+            popupWindow.dismiss()
+        }
         super.onDetachedFromWindow()
     }
 
