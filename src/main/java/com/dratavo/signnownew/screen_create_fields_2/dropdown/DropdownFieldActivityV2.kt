@@ -218,7 +218,7 @@ class DropdownFieldActivityV2 : BaseCreationFieldActivity<DropdownFieldActivityV
     override fun onDestroy() {
         // The shared prefilled value store is cleared on destroy so a stale choice does not carry
         // over into the next screen that reads it.
-        PrefilledValuesListActivityV2.PrefilledValueStore.instance.setValue(null)
+        PrefilledValuesListActivityV2.PrefilledValueStore.value = null
         super.onDestroy()
     }
 }
