@@ -36,7 +36,7 @@ class EditFreeFormInviteActivity : BaseActivity(), EditFreeFormInviteView, Signe
         if (invites.isEmpty()) {
             // An empty list means no signers are left, so the screen closes and returns RESULT_OK
             // to the caller.
-            signerAdapter.notifyItemRemoved(0)
+            signerAdapter.setItems(invites)
             setResultAndFinish()
         } else {
             signerAdapter.setItems(invites)
