@@ -44,7 +44,9 @@ open class ChooseDocumentsActivity : BaseActivity() {
         )
         // currentPath is shared, so reopening starts where the last path stood until onDestroy
         // resets it to root.
-        fragmentNavigationManager.open(resolveScreen(currentPath), currentPath)
+        if (savedInstanceState == null) {
+            fragmentNavigationManager.open(resolveScreen(currentPath), currentPath)
+        }
 
         findViewById<Button>(ViewIds.addItemsButton).setOnClickListener { onAddClicked(it) }
         val extras = intent.extras
@@ -73,7 +75,9 @@ open class ChooseDocumentsActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        currentPath = FolderScreen.rootPath()
+        if (!isChangingConfigurations) {
+            currentPath = FolderScreen.rootPath()
+        }
         Logger.log("choosedDocuments", "${ChosenDocuments.items().size}")
         super.onDestroy()
     }
