@@ -272,7 +272,7 @@ class SnContentViewModel(private val folderId: String) : BaseViewModel() {
                 .subscribeWithCallbacks(
                         { contentData.value = it },
                         { postError(it) }
-                )
+                ).also { disposable -> addSubscription { disposable } }
     }
 
     /**
