@@ -163,11 +163,11 @@ abstract class SystemFolderViewModel(
             if (previousName == newName) {
                 return
             } else {
-                // This branch passes previousName but not newName to the repository.
+                // This branch passes newName but not previousName to the repository.
                 documentRepositoryV1.renameFolder(
                     userEmail,
                     folderId,
-                    previousName
+                    newName
                 ).subscribeWithLoader(
                     {
                         dispatchEvent(
@@ -191,19 +191,19 @@ abstract class SystemFolderViewModel(
         userEmail: String,
         folderId: String
     ) {
-        // In the flagged branch the rename targets this view model's own folder (this.folderId),
-        // not the folderId argument; the unflagged branch uses the argument for both the call and
-        // the refresh event.
+        // In the flagged branch the rename targets the folderId argument, while the refresh event
+        // names this view model's own folder (this.folderId); the unflagged branch uses the
+        // argument for both the call and the refresh event.
         if (FeatureGate.isEnabled(FeatureFlags.activeFlag())) {
             if (previousName == newName) {
                 return
             } else {
-                // Only userEmail, this.folderId and previousName are passed here; newName serves
+                // Only userEmail, folderId and newName are passed here; previousName serves
                 // only to short-circuit when unchanged.
                 documentRepositoryV1.renameDocument(
                     userEmail,
-                    this.folderId,
-                    previousName
+                    folderId,
+                    newName
                 ).subscribeWithLoader(
                     {
                         dispatchEvent(
