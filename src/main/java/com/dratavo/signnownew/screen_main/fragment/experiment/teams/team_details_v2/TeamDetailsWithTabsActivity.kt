@@ -36,6 +36,7 @@ class TeamDetailsWithTabsActivity : BaseActivity<TeamDetailsWithTabsViewModel>()
 
     private lateinit var pageContainer: PageContainer
     private lateinit var adapter: TeamPagerAdapter
+    private var tabMediator: TabLayoutMediator? = null
     /**
      * Null until the pager reports a selected page, which makes the menu empty.
      */
@@ -66,7 +67,7 @@ class TeamDetailsWithTabsActivity : BaseActivity<TeamDetailsWithTabsViewModel>()
             menuState is MenuState.Team.Edit -> R.menu.menu_team_edit_mode
 
             (menuState is MenuState.Documents) or (menuState is MenuState.Templates) -> R.menu.menu_documents
-            else -> throw RuntimeException("unknown menu type : $_currentPage?.menuState")
+            else -> throw RuntimeException("unknown menu type : $menuState")
         }
 
         menuInflater.inflate(menuRes, menu)
@@ -140,10 +141,11 @@ class TeamDetailsWithTabsActivity : BaseActivity<TeamDetailsWithTabsViewModel>()
 
         setToolbar(toolbar, actionModel.name)
 
-        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             pageContainer.pageAt(position)
                 ?.let { tab.text = it.title }
-        }.attach()
+        }.also { it.attach() }
 
         setupTabListener()
 
@@ -182,11 +184,11 @@ class TeamDetailsWithTabsActivity : BaseActivity<TeamDetailsWithTabsViewModel>()
             observe(getViewTeamDocsManagerValue()) { bindTeamDetails(it) }
             observe(getNavigationEventsValue()) { applyMenuState(it) }
             // pageContainer is lateinit, so a loading value arriving before the first team details
-            // would throw.
+            // is ignored.
             observe(getLoadingValue()) {
                 // The team is reloaded only when the reported loading flag differs from the one
                 // the pages were built with.
-                if (pageContainer.isLoading != it)
+                if (::pageContainer.isInitialized && pageContainer.isLoading != it)
                     _viewModel.loadTeam(_i_teamId)
             }
         }
