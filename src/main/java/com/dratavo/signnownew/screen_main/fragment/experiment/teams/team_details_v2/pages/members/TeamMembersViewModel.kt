@@ -121,8 +121,9 @@ class TeamMembersViewModel(
 
     fun removeMember(item: MemberItem) {
         // The server response already holds the updated team, so the state is rebuilt from it
-        // without a separate reload; teamInfo is not updated here.
+        // without a separate reload; teamInfo is updated from it as well.
         teamsManager.removeMember(teamId = teamId, memberId = item.id)
+            .doOnSuccess { teamInfo = it }
             .flatMap { info ->
                 loadMemberState(info)
             }
