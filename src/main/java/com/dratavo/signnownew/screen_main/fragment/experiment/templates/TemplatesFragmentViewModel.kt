@@ -30,13 +30,13 @@ class TemplatesFragmentViewModel(
     val nameLiveData: u_2<String> = u_2()
 
     /**
-     * The newFileName argument goes into the name parameter of buildSaveRequest and name into
-     * newFileName, so the two are swapped on the way into UpdateRequest.Copy.
+     * The name and newFileName arguments go into the matching parameters of buildSaveRequest
+     * and on into UpdateRequest.Copy in the same order.
      */
     fun saveTemplate(name: String, newFileName: String) {
 
         userRepository.currentUser().J {
-            buildSaveRequest(newFileName, name, this, it)
+            buildSaveRequest(name, newFileName, this, it)
         }.let {
             it.subscribeWithProgress(
                 { model ->
