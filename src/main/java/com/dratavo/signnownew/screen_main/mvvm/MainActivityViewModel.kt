@@ -165,10 +165,11 @@ class MainActivityViewModel : BaseViewModel() {
         templateRepo.events()
             .subscribeLoading({
                 when {
-                    // Both Done and Loading trigger navigation; only Error is reported, using the
-                    // event's own message.
+                    // Only Done triggers navigation; Loading does nothing, and only Error is
+                    // reported, using the event's own message.
                     it is TemplateEvent.Done -> navigateLiveData.m(Unit)
-                    it is TemplateEvent.Loading -> navigateLiveData.m(Unit)
+                    it is TemplateEvent.Loading -> {
+                    }
                     it is TemplateEvent.Error -> errorLiveData.o(it.message())
                 }
             })
