@@ -100,7 +100,7 @@ open class MultisignatureActivity : BaseActivity<MultisignatureViewModel>() {
                 presenter.setItems(this)
                 view_refresh_layout.isRefreshing = false
             } }
-            liveDataObserver(watchError()) { presenter.setIsLoadingOnNewPage(false); showMessage(it) }
+            liveDataObserver(watchError()) { presenter.setIsLoadingOnNewPage(false); view_refresh_layout.isRefreshing = false; showMessage(it) }
         }
     }
 
@@ -114,15 +114,15 @@ open class MultisignatureActivity : BaseActivity<MultisignatureViewModel>() {
         MultisignatureLegacyDataStore.clearWith(this, sign(mode))
         subscribeToEvents()
         observeViewModel()
-        // When connected, only the sign-state loading indicator is shown and loadPage is not
-        // called. loadPage(0) is called only when there is no connection.
+        // When connected, the sign-state stream is watched with a loading indicator and loads
+        // page 0 on each emission. loadPage(0) is called directly only when there is no connection.
         if (DeviceUtils.isConnected(this@MultisignatureActivity)) {
             viewModel.watchSignState().showLoadingIndicator()
         } else {
             viewModel.loadPage(0)
         }
         // Starts as refreshing so onItemSelected shows "please wait" until the first page arrives.
-        // The page observer resets it, but the error observer does not.
+        // The page observer and the error observer both reset it.
         view_refresh_layout.isRefreshing = true
     }
 
