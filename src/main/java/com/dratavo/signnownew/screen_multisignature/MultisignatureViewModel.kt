@@ -107,7 +107,8 @@ open class MultisignatureViewModel(private val sign: Sign) : BaseViewModel() {
                             // was built with triggers a reload, so preload events for other signs
                             // are ignored here.
                             if (it.sign === sign) {
-                                data.bySubscribeSingle(::showSignatures)
+                                completable.J { data }
+                                    .bySubscribeSingle(::showSignatures)
                             }
                             Logger.e(
                                 Logger.tag(this@MultisignatureViewModel),
@@ -150,6 +151,7 @@ open class MultisignatureViewModel(private val sign: Sign) : BaseViewModel() {
             is SignSyncRequest.Update -> documentService.updateSignature(sign, request.signId)
             is SignSyncRequest.Add -> documentService.addSignature(sign, request.signId)
             is SignSyncRequest.Select -> documentService.selectSignature(sign, request.signId)
+                .w { selectedSignId = request.signId }
             is SignSyncRequest.Remove -> documentService.removeSignature(sign, request.signId)
         }
     }
