@@ -66,8 +66,8 @@ class SelectDocumentsActivityViewModel(
     fun getSelectedCountLiveData(): MutableLiveData<Int> = selectedCountLiveData
 
     fun goBack() {
-        // Popping the last entry leaves the stack empty, after which getCurrentFolder throws.
-        folderStack.pop()
+        // The last entry is never popped, so the stack is not emptied by going back.
+        if (folderStack.size > 1) folderStack.pop()
     }
 
     fun getCurrentFolderLiveData(): MutableLiveData<FolderEntry> = currentFolderLiveData
