@@ -94,7 +94,7 @@ class SearchActivity2 : BaseActivity() {
         // Only system folders can be searched; any other source, or no extra at all, throws and
         // the activity fails to start.
         if (searchIn is SearchIn.SystemFolder) {
-            createFolderFragment(searchIn as SearchIn.SystemFolder).also {
+            if (savedInstanceState == null) createFolderFragment(searchIn as SearchIn.SystemFolder).also {
                 supportFragmentManager
                     .beginTransaction()
                     .add(R.id.ll_search_holder, it, searchIn.toString())
