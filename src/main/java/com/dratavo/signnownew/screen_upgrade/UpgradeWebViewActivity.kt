@@ -97,7 +97,7 @@ class UpgradeWebViewActivity : BaseActivity(), UpgradeView {
         setupWebView()
         // On recreation the WebView state saved in onSaveInstanceState is used instead of loading
         // the start page again.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
             presenter.loadStartUrl()
         }
     }
