@@ -194,7 +194,7 @@ internal object SessionPropertiesProvider : KoinComponent {
                 features = features,
                 userId = user.id,
                 userEmail = user.primaryEmail,
-                sourceId = newDocumentData.documentName,
+                sourceId = newDocumentData.sourceId,
             )
         }
     }
