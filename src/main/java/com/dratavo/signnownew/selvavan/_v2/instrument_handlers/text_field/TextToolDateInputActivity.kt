@@ -13,6 +13,7 @@ import dr.StringUtils
 import km.ActivityUtils
 import o8.Validator
 import app.validator.DateFormatType as ValidatorType
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -145,9 +146,13 @@ internal class TextToolDateInputActivity : AppCompatActivity() {
             } else {
                 text
             }
-        // Throws if the existing text does not match the pattern, e.g. "2024-01-05" against
-        // "MM/dd/yyyy".
-        val selectedCalendarTime = this.dateFormat.parse(now).time
+        // Existing text that does not match the pattern, e.g. "2024-01-05" against
+        // "MM/dd/yyyy", starts the picker at now.
+        val selectedCalendarTime = try {
+            this.dateFormat.parse(now).time
+        } catch (e: ParseException) {
+            this.dateFormat.parse(this.dateFormat.format(Date())).time
+        }
 
         // Any type but Time, including a missing validator, shows the date picker.
         when (this.validator?.format?.type) {
