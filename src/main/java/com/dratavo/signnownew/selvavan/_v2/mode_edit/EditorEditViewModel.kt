@@ -224,14 +224,14 @@ class EditorEditViewModel(
         ActionLog.log("EditorEditViewModel done clicked, action:", actionType.toString())
 
         // Export to clouds only publishes the document id and shows no confirmation. Save with
-        // nothing to save leaves the editor at once. Every other case asks for confirmation before
-        // running the action.
+        // nothing to save leaves the editor at once. Every other case with an action asks for
+        // confirmation before running the action.
         validateAndSave(downloadImages).subscribeAction({ needsSave: Boolean ->
             if (actionType == SheetAction.EXPORT_TO_CLOUDS) {
                 documentIdLiveData.postValue(sessionProperties.documentId)
             } else if (!needsSave && actionType == SheetAction.SAVE) {
                 exitEditor(false)
-            } else {
+            } else if (actionType != null) {
                 // The computed needsSave is what reaches the chosen flow, so it becomes the flows'
                 // downloadImages argument.
                 dialogEvents.value = ConfirmationDialog.create { runAction(needsSave) }
