@@ -49,7 +49,10 @@ class EditorActivityKioskMode :
         }
     }
 
-    override val sheetActions: List<ActionItem> get() = listOf(SheetActionItem(SheetAction.CAMERA))
+    override val sheetActions: List<ActionItem> get() = listOf(
+        SheetActionItem(SheetAction.ERASE_AND_RESTART),
+        SheetActionItem(SheetAction.EXIT_KIOSK)
+    )
 
 
     override val actionHandler: (ActionItem) -> Unit = {
@@ -81,12 +84,12 @@ class EditorActivityKioskMode :
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // When this returns true, nothing else in onCreate runs, including super.onCreate.
+        super.onCreate(savedInstanceState)
+
+        // When this returns true, nothing else in onCreate runs.
         if (shouldStopSession()) {
             return
         }
-
-        super.onCreate(savedInstanceState)
 
         openSettingsIfIncomplete()
 
