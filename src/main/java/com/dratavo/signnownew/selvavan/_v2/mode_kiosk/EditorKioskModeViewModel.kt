@@ -102,7 +102,7 @@ class EditorKioskModeViewModel constructor(
                 email = properties.userEmail
             )
             .doOnSuccess { closeEvents.value = Unit }
-            .doOnSuccess { dispatchEvent(ShowError(ErrorMessages.defaultError())) }
+            .doOnError { dispatchEvent(ShowError(ErrorMessages.defaultError())) }
             .also { single ->
                 subscribeWithLoading(
                     single = single
