@@ -96,6 +96,10 @@ class EditorActivityNewDocument : BaseEditorActivity<EditorNewDocumentViewModel,
                 data
                     ?.let { intent ->
                         val uris = intent.getParcelableArrayListExtra<Uri>("8jskndR")
+                            ?: run {
+                                showMessage(R.string.something_went_wrong)
+                                return
+                            }
                         // Usage is recorded only for a non-empty selection, but addPages still
                         // runs for an empty list.
                         if (uris.isNotEmpty()) {
@@ -293,12 +297,12 @@ class EditorActivityNewDocument : BaseEditorActivity<EditorNewDocumentViewModel,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Returning before super.onCreate is deliberate: no base setup runs and no view model
-        // observers are attached when the session is to stop.
+        super.onCreate(savedInstanceState)
+        // Returning early is deliberate: no view model observers are attached when the session
+        // is to stop.
         if (shouldStopSession()) {
             return
         }
-        super.onCreate(savedInstanceState)
 
         with(viewModel) {
             // With the V2 editor, an exported URI is appended as a page directly; otherwise it
