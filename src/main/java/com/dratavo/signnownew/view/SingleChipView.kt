@@ -189,6 +189,7 @@ class SingleChipView : FrameLayout {
     fun reset(email: String = "", focus: Boolean = false) {
         findViewById<TextView>(ViewIds.emailChip).hide()
         EmailHolder.set("")
+        this.email = ""
         findViewById<TextView>(ViewIds.emailChip).text = ""
 
         findViewById<EditText>(ViewIds.emailInput).setText("")
@@ -214,6 +215,8 @@ class SingleChipView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        findViewById<EditText>(ViewIds.emailInput).removeTextChangedListener(emailTextWatcher)
+        findViewById<EditText>(ViewIds.emailInput).addTextChangedListener(emailTextWatcher)
 
         // Without focusOnAttach the container takes focus so the field stays unfocused and the
         // keyboard is hidden.
@@ -231,8 +234,7 @@ class SingleChipView : FrameLayout {
     }
 
     override fun onDetachedFromWindow() {
-        // The watcher is removed here and added again only by setupEditText, which runs during
-        // init. A view that is detached and then re-attached no longer reacts to typing.
+        // The watcher is removed here and added again in onAttachedToWindow.
         findViewById<EditText>(ViewIds.emailInput).removeTextChangedListener(emailTextWatcher)
         super.onDetachedFromWindow()
     }
