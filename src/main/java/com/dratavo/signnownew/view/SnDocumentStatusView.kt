@@ -139,7 +139,7 @@ class SnDocumentStatusView : LinearLayout {
     private fun paymentColor(paymentStatus: String?): ColorStateList {
         return when (paymentStatus) {
             "pending" -> getColor(R.color.sn_document_status_pending_payment)
-            "fulfilled" -> getColor(R.color.sn_document_status_pending_payment)
+            "fulfilled" -> getColor(R.color.sn_document_status_signed)
             else -> getColor(android.R.color.white)
         }
     }
