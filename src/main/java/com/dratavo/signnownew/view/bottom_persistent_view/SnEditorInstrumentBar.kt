@@ -260,8 +260,11 @@ class SnEditorInstrumentBar @JvmOverloads constructor(
         postDelayed(
             {
                 if (sharedPrefs.shouldShowInstrumentBarHint() && !HintSuppression.isSuppressed()) {
-                    // hintView is assigned only here, so the drag callbacks and showOpenedHint
-                    // expect this to have run while the hint is enabled.
+                    // hintView is assigned only here; the drag callbacks and onPanelOpened
+                    // leave the hint alone until this has run.
+                    if (::hintView.isInitialized) {
+                        hintView.hide()
+                    }
                     hintView = HintView(context, anchorView, 48).apply {
                         setOverlayEnabled(false)
                         setDismissOnTouch(false)
@@ -275,7 +278,7 @@ class SnEditorInstrumentBar @JvmOverloads constructor(
     }
 
     override fun onDragInitiated() {
-        if (sharedPrefs.shouldShowInstrumentBarHint() && !HintSuppression.isSuppressed()) {
+        if (::hintView.isInitialized && sharedPrefs.shouldShowInstrumentBarHint() && !HintSuppression.isSuppressed()) {
             hintView.setMessages(
                 listOf(HintView.Message(context.getString(R.string.instrument_bar_hint_drag_initiated)))
             )
@@ -283,7 +286,7 @@ class SnEditorInstrumentBar @JvmOverloads constructor(
     }
 
     override fun onDragStarted() {
-        if (sharedPrefs.shouldShowInstrumentBarHint() && !HintSuppression.isSuppressed()) {
+        if (::hintView.isInitialized && sharedPrefs.shouldShowInstrumentBarHint() && !HintSuppression.isSuppressed()) {
             hintView.setMessages(
                 listOf(HintView.Message(context.getString(R.string.instrument_bar_hint_drag_started)))
             )
@@ -291,7 +294,7 @@ class SnEditorInstrumentBar @JvmOverloads constructor(
     }
 
     override fun onPanelOpened() {
-        if (sharedPrefs.shouldShowInstrumentBarHint() && !HintSuppression.isSuppressed()) {
+        if (::hintView.isInitialized && sharedPrefs.shouldShowInstrumentBarHint() && !HintSuppression.isSuppressed()) {
             showOpenedHint()
         } else {
             // Without this check, hiding would throw if the hint was never created.
