@@ -9,6 +9,7 @@ import com.microsoft.identity.client.ISingleAccountPublicClientApplication
 import com.microsoft.identity.client.Prompt
 import com.microsoft.identity.client.PublicClientApplication
 import com.microsoft.identity.client.exception.MsalException
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -17,6 +18,8 @@ import java.util.concurrent.Executors
 object MicrosoftLoginManager {
 
     private lateinit var application: ISingleAccountPublicClientApplication
+
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     /**
      * Only the interactive sign-in path reports through these callbacks; the silent path calls the
@@ -76,9 +79,13 @@ object MicrosoftLoginManager {
     ) {
         // This runs on the worker thread that login starts, because creating the application and
         // getting a silent token block.
-        application = PublicClientApplication
-            .createSingleAccountPublicClientApplication(activity, resourceId)
-        acquireToken(scopes, onSuccess, onError)
+        try {
+            application = PublicClientApplication
+                .createSingleAccountPublicClientApplication(activity, resourceId)
+            acquireToken(scopes, onSuccess, onError)
+        } catch (ex: Exception) {
+            onError(ex)
+        }
     }
 
     private fun acquireToken(
@@ -118,9 +125,9 @@ object MicrosoftLoginManager {
         accessTokenCallback = onSuccess
         errorCallback = onError
         val errorHandler = AuthErrorHandler(activity, scopes, onError)
-        // Each call creates a new executor, and onSuccess and onError run on that worker thread,
+        // All calls share one executor, and onSuccess and onError run on that worker thread,
         // not on the main thread.
-        Executors.newSingleThreadExecutor().execute {
+        executor.execute {
             initApplication(
                 activity = activity,
                 resourceId = resourceId,
