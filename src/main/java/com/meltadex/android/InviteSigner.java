@@ -857,7 +857,7 @@ public class InviteSigner extends Activity {
 		  if (intent != null) {
 		          
 		          Uri contactData  = intent.getData();
-		          Cursor c =  managedQuery(contactData, null, null, null, null);
+		          Cursor c =  getContentResolver().query(contactData, null, null, null, null);
 				   while (c.moveToNext()) {
 				     String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
 				     @SuppressWarnings("unused")
@@ -915,16 +915,16 @@ public class InviteSigner extends Activity {
 
 			//Add the file to the web service with the info from create document.
 	    	File file = new File("/data/data/com.meltadex.android/" + documentName);
+            HttpClient httpclient = new DefaultHttpClient();
             try{
-            	toValue.replaceAll("\\s+","");
-            	ccValue.replaceAll("\\s+","");
+            	toValue = toValue.replaceAll("\\s+","");
+            	ccValue = ccValue.replaceAll("\\s+","");
             	
             	if(toValue.length() > 0 && toValue.charAt(toValue.length()-1) == ',')
             		toValue = toValue.substring(0, toValue.length()-1);
             	if(ccValue.length() > 0 && ccValue.charAt(ccValue.length()-1) == ',')
                 	ccValue = ccValue.substring(0, ccValue.length()-1);
             	
-            	  HttpClient httpclient = new DefaultHttpClient();
             	  String postURL = Commons.serverURL + "/api/create";
             	  HttpPost httpPost = new HttpPost(postURL);
             	  FileBody bin = new FileBody(file);
@@ -947,15 +947,22 @@ public class InviteSigner extends Activity {
             	    String str = EntityUtils.toString(resEntity);
             	    Log.i("RESPONSE", str);
             	  }  
+            	  int statusCode = response.getStatusLine().getStatusCode();
+            	  if (statusCode < 200 || statusCode >= 300)
+            		  return (long) 1;
             }
             catch(Exception _exception)
             {
             	_exception.printStackTrace();
             	// Any exception during the request maps to 1 and the success path maps to 0.
             	// onPostExecute turns these into the failure or success toast. The server's reply
-            	// is only logged and not checked.
+            	// is logged, and a non-2xx status also maps to 1.
             	return (long) 1;
             }  
+            finally
+            {
+            	httpclient.getConnectionManager().shutdown();
+            }
             
 			return (long) 0;
 	     }
