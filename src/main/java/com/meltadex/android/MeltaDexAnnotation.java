@@ -42,8 +42,9 @@ public class MeltaDexAnnotation {
                 mnewAnnotation = typeWriter;
                 break;
             case FIELD:
+                FileInputStream fileIn = null;
                 try {
-                    FileInputStream fileIn = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/data/com.meltadex.android/signnowdata/tmp/" + m_unique_name + ".ser");
+                    fileIn = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/data/com.meltadex.android/signnowdata/tmp/" + m_unique_name + ".ser");
                     ObjectInputStream in = new ObjectInputStream(fileIn);
                     MeltaDexCustomFieldAnnotation renderannot = (MeltaDexCustomFieldAnnotation) in.readObject();
                     in.close();
@@ -55,6 +56,14 @@ public class MeltaDexAnnotation {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fileIn != null) {
+                        try {
+                            fileIn.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 break;
             case SIGNATURE_PHOTO:
