@@ -138,15 +138,22 @@ public class MeltaDexApplication extends MultiDexApplication {
             }
         }
 
+        Writer output = null;
         try {
             // Append the document as one line
-            Writer output = null;
             output = new BufferedWriter(new FileWriter(myfile, true));
             output.write(value.toString());
             output.write("\n");
-            output.close();
         } catch (Exception ex) {
             System.err.println("Error: " + ex);
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    System.err.println("Error: " + e);
+                }
+            }
         }
     }
 
