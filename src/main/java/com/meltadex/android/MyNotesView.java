@@ -497,7 +497,7 @@ public class MyNotesView extends QPDFNotesView implements DocumentChangeListener
 
                         } else if (selectedAnnotation instanceof TypeWriter) {
 
-                            ((TypeWriter) selectedAnnotation).setFontSize(progress + 8);
+                            ((TypeWriter) selectedAnnotation).setFontSize(progress);
                             ((TypeWriter) selectedAnnotation).resizeToText();
                             ((TypeWriter) selectedAnnotation).setRectangle(new RectF(
                                     selectedAnnotation.getRectangle().left,
