@@ -144,6 +144,11 @@ public class StampDrawingTool extends ShapeDrawingTool
 		}
 		catch (IOException e)
 		{
+			if(getParent() != null)
+			{
+				((ViewGroup)getParent()).removeView(this);
+			}
+			((QPDFNotesView)getViewer()).clearDrawingTool();
 		}
 	}
 	
