@@ -197,13 +197,15 @@ public class GenericEditTextActivity extends Activity {
 
             MaterialEditText newEditText = (MaterialEditText) addOneEditText();
             initEditText(newEditText, i + 1, minCharacters, maxCharacters);
+            newEditText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
             // The first field's height has the image view's current height taken off, so the image
             // grows to the total height of the fields.
             if (count == 0)
-                resetImageviewSize((int) (newEditText.getHeight() - imageView.getHeight()), getOverBoundWidth());
+                resetImageviewSize((int) (newEditText.getMeasuredHeight() - imageView.getLayoutParams().height), getOverBoundWidth());
             else
-                resetImageviewSize((int) (newEditText.getHeight()), getOverBoundWidth());
+                resetImageviewSize((int) (newEditText.getMeasuredHeight()), getOverBoundWidth());
+            count++;
 
             // Fields are only filled from the content when a positive maximum character count was
             // passed in.
@@ -667,6 +669,10 @@ public class GenericEditTextActivity extends Activity {
             return;
         }
 
+        ArrayList<String> savedLines = new ArrayList<>();
+        for (EditText line : EditTextList)
+            savedLines.add(line.getText().toString());
+
         // Overflow moves down one line at a time. Each pass keeps what fits in line i, pushes the
         // rest into line i + 1, and shifts every later line down by one. The loop ends when the
         // text carried down fits, or at the last line.
@@ -681,8 +687,11 @@ public class GenericEditTextActivity extends Activity {
             // undone to the text saved before the change, so nothing falls off the end.
             if (lastLineisEmpty == false) {
 
-                mEditText1.setText(prevStr);
-                mEditText1.setSelection(cursorPosition);
+                for (j = index + 1; j < len; j++)
+                    EditTextList.get(j).setText(savedLines.get(j));
+                mEditText.setText(prevStr);
+                mEditText.requestFocus();
+                mEditText.setSelection(cursorPosition);
                 RegisterAllWatcher();
                 return;
             }
