@@ -87,11 +87,13 @@ public class ApiCache implements LongTermResponseCache
 	@Override public boolean put(Request request, Response response)
 	{
 		boolean success = true;
+		DiskLruCache.Editor entry = null;
+		OutputStream body = null;
 		try
 		{
 			// edit returns null while another editor holds the same key; the resulting exception
 			// is caught below and reported as false.
-			DiskLruCache.Editor entry =
+			entry =
 					mLruCache.edit(getMD5Hex(request.getUrl() + request.getMethod()));
 			entry.set(ENTRY_STATUS, Integer.toString(response.getStatus()));
 			entry.set(ENTRY_REASON, response.getReason());
@@ -99,7 +101,7 @@ public class ApiCache implements LongTermResponseCache
 			entry.set(ENTRY_HEADERS, headers);
 			entry.set(ENTRY_MIME_TYPE, response.getBody().mimeType());
 			entry.set(ENTRY_LENGTH, Long.toString(response.getBody().length()));
-			OutputStream body =
+			body =
 					entry.newOutputStream(ENTRY_BODY);
 			// The response body stream is consumed here, so the caller cannot read the same stream
 			// again after put.
@@ -113,6 +115,17 @@ public class ApiCache implements LongTermResponseCache
 		catch (Exception e)
 		{
 			success = false;
+			IOUtils.closeQuietly(body);
+			if (entry != null)
+			{
+				try
+				{
+					entry.abort();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 		return success;
 	}
