@@ -67,6 +67,7 @@ public class AccountManager
 			temp.setUser(context, u);
 			temp.setToken(context, mGson.fromJson(sPreferences.getString(ApiPrefKeys.OAUTH_TOKEN, null), OauthToken.class));
 			temp.setRootFolder(mGson.fromJson(sPreferences.getString(ApiPrefKeys.FOLDER_ROOT, null), Folder.class));
+			sPreferences.edit().putString(ApiPrefKeys.ACCOUNTS, mGson.toJson(accounts)).commit();
 		}
 
 		for (String account : accounts)
@@ -188,6 +189,7 @@ public class AccountManager
 	{
 		sCurrentAccount = account;
 		reorderAccounts(account);
+		saveAccountsToPrefs();
 		sPreferences.edit().putString(ApiPrefKeys.CURRENT_ACCOUNT, account).commit();
 	}
 
