@@ -483,6 +483,8 @@ public class Document implements Parcelable {
         dest.writeInt(mArchived ? 1 : 0);
         dest.writeInt(userCompleteHisPart == true ? 1 : 0);
         dest.writeString(mId_in_server);
+        dest.writeInt(mDocTemplate ? 1 : 0);
+        dest.writeString(fatherTemplateId);
     }
 
     public static final Parcelable.Creator<Document> CREATOR
@@ -583,6 +585,8 @@ public class Document implements Parcelable {
         mArchived = in.readInt() == 1;
         userCompleteHisPart = in.readInt() == 1;
         mId_in_server = in.readString();
+        mDocTemplate = in.readInt() == 1;
+        fatherTemplateId = in.readString();
 
     }
 
@@ -802,6 +806,7 @@ public class Document implements Parcelable {
         mSigners = new HashSet<>();
         Status status = Status.NONE;
         mStatusString = null;
+        userCompleteHisPart = false;
 
         if (!isTemplate()) {
             if (userMail != null) {
