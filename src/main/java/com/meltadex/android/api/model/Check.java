@@ -27,7 +27,7 @@ public class Check extends Element {
         }
     };
 
-    /** Element matches only Text by id; a check matches another check with its id. */
+    /** A check matches another check with its id. */
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Check && getId() != null && getId().equals(((Check) obj).getId());

@@ -139,9 +139,10 @@ public class Element implements Parcelable {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Equality only holds against a Text instance, and a null id on the other object throws
-		// NullPointerException.
-		return obj instanceof Text ? ((Text) obj).getId().equals(mId) : false;
+		// Equality holds for the same instance or another object of the same class with an equal
+		// id, and a null id on a different other object throws NullPointerException.
+		return obj == this || (obj != null && obj.getClass() == getClass()
+				&& ((Element) obj).getId().equals(mId));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class Signature extends Element {
         }
     };
 
-    /** Element matches only Text by id; a signature matches another signature with its id. */
+    /** A signature matches another signature with its id. */
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Signature && getId() != null && getId().equals(((Signature) obj).getId());
