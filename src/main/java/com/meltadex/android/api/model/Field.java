@@ -173,15 +173,15 @@ public class Field implements Parcelable {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Equal by id alone; a null id on the other field throws NullPointerException.
-		return obj instanceof Field ? 
-				((Field) obj).getId().equals(mId) : false;
+		// Equal by id alone; a field with an unset id equals only itself.
+		return obj == this || (obj instanceof Field ? 
+				(mId != null && mId.equals(((Field) obj).getId())) : false);
 	}
 
 	@Override
 	public int hashCode() {
-		// Throws NullPointerException when the id is unset.
-		return mId.hashCode();
+		// An unset id hashes to zero.
+		return mId == null ? 0 : mId.hashCode();
 	}
 
 	/**
@@ -228,9 +228,9 @@ public class Field implements Parcelable {
 		dest.writeString(mFieldId);
 		dest.writeString(mRole);
 		dest.writeString(mFieldRequestCanceled);
-		// Copying into a new list throws NullPointerException when the radio list is null, as it
-		// may be after Gson parsing.
-		dest.writeTypedList(new ArrayList<RadioButtonAttributes>(mRadioButtonAttributes));
+		// A null radio list, as may follow Gson parsing, is written as an empty list.
+		dest.writeTypedList(mRadioButtonAttributes == null ? new ArrayList<RadioButtonAttributes>()
+				: new ArrayList<RadioButtonAttributes>(mRadioButtonAttributes));
 	}
 
 	public static final Parcelable.Creator<Field> CREATOR
