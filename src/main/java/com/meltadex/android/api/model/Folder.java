@@ -217,9 +217,9 @@ public class Folder implements Parcelable {
             return false;
         }
 
-        // A null id on the other folder throws a NullPointerException here.
+        // A folder with a null id equals only itself.
         String value = ((Folder) obj).getId();
-        return value.equals(this.mId);
+        return obj == this || (value != null && value.equals(this.mId));
     }
 
     @Override
