@@ -324,9 +324,15 @@ public class RadioButton implements Parcelable {
 
 	@Override
 	public boolean equals(final Object obj) {
+		if (obj == this) {
+			return true;
+		}
+		if (obj instanceof RadioButton) {
+			return mId != null && mId.equals(((RadioButton) obj).getId());
+		}
 		if (obj instanceof Field) {
 			final Field f = (Field) obj;
-			return f.getId().equals(mId);
+			return mId != null && mId.equals(f.getId());
 		}
 		return false;
 	}
@@ -532,22 +538,22 @@ public class RadioButton implements Parcelable {
 					}
 				}
 				else {
-					if (first.value == null) {
+					if (first.value == null && second.value != null) {
 						return -1;
 					}
 
-					if (second.value == null) {
+					if (second.value == null && first.value != null) {
 						return 1;
 					}
 				}
 				if (first.rect != null && second.rect != null) {
 					v = (new AscendWidThenHtComparator()).compare(first.rect, second.rect);
 				} else if (first.rect == null && second.rect == null) {
-					return -1;
+					return 0;
 				} else if (second.rect == null) {
 					return 1;
 				} else {
-					v = 0;
+					v = -1;
 				}
 			}
 			return v;
