@@ -178,9 +178,9 @@ public class Request implements Parcelable {
 	 */
 	public Document.Status getStatus(final String myUsername) {
 		if (mOriginatorEmail.equals(myUsername)) {
-			return mSignatureId == null ? Document.Status.SIGNED : Document.Status.WAITING_FOR_OTHERS;
+			return mSignatureId != null ? Document.Status.SIGNED : Document.Status.WAITING_FOR_OTHERS;
 		} else if (mSignerEmail.equals(myUsername)) {
-			return mSignatureId == null ? Document.Status.SIGNED : Document.Status.WAITING_FOR_ME;
+			return mSignatureId != null ? Document.Status.SIGNED : Document.Status.WAITING_FOR_ME;
 		} else {
 			return mSignatureId == null ? Document.Status.OTHER_OWNER_WAITING_FOR_OTHERS : Document.Status.NONE;
 		}
