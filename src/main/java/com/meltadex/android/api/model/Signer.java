@@ -66,7 +66,8 @@ public class Signer implements Parcelable {
     }
 
     /**
-     * Reads fields in the exact order writeToParcel writes them: email, signed time, then status.
+     * Reads fields in the exact order writeToParcel writes them: email, signed time, status, then
+     * role ID.
      * Changing one side without the other misreads the parcel.
      */
     public Signer(Parcel in) {
@@ -74,6 +75,7 @@ public class Signer implements Parcelable {
         mSignedTime = in.readLong();
         // The status enum travels as a Serializable, so a null status comes back as null.
         mStatus = (SignerStatus) in.readSerializable();
+        roleId = in.readString();
     }
 
     @Override
@@ -81,6 +83,7 @@ public class Signer implements Parcelable {
         dest.writeString(mEmail);
         dest.writeLong(mSignedTime);
         dest.writeSerializable(mStatus);
+        dest.writeString(roleId);
     }
 
     public static final Parcelable.Creator<Signer> CREATOR = new Parcelable.Creator<Signer>() {
