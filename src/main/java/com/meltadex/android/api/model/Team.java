@@ -109,7 +109,7 @@ public class Team implements Parcelable {
 
     @Override
     public int hashCode() {
-        return mId.hashCode();
+        return mId == null ? 0 : mId.hashCode();
     }
 
     /**
