@@ -1,6 +1,5 @@
 package com.meltadex.android.api.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meltadex.android.api.model.Document;
 import com.meltadex.android.api.model.Folder;
@@ -265,7 +264,7 @@ public interface MeltaDexApi {
      * Get user signature
      */
     @GET(ENDPOINT_SIGNATURE_ELEMENT)
-    void getSignatureElement(Callback<User> callback);
+    void getSignatureElement(Callback<SignatureElement> callback);
 
     /**
      * Put user signature
@@ -483,7 +482,7 @@ public interface MeltaDexApi {
      */
     @POST(ENDPOINT_USER_VERIFY)
     void verifyUserEmail(@Body BodyVerifyEmail bodyVerifyEmail,
-                         Callback<JsonArray> callback);
+                         Callback<JsonObject> callback);
 
     /**
      * OAuth implementation, return a new token with username and password request.

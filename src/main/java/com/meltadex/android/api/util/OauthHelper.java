@@ -2,7 +2,7 @@ package com.meltadex.android.api.util;
 
 import android.content.Context;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meltadex.android.api.model.OauthToken;
 import com.meltadex.android.api.server.ServerConfiguration;
 import com.meltadex.android.api.server.MeltaDexApi;
@@ -44,7 +44,7 @@ public class OauthHelper {
         sInstance = null;
     }
 
-    public void sendVerificationEmail(String emailAddress, Callback<JsonArray> callback){
+    public void sendVerificationEmail(String emailAddress, Callback<JsonObject> callback){
         BodyVerifyEmail bodyVerifyEmail = new BodyVerifyEmail(emailAddress);
         mApiInstance.verifyUserEmail(bodyVerifyEmail, callback);
     }
