@@ -99,6 +99,7 @@ public final class MeltaDexApiProvider {
         sApiNoLogging = null;
         sApiNoLoggingToken = null;
         sBasicAuthApi = null;
+        sSendFeedbackApi = null;
     }
 
     /** "MeltaDex/<version> (Android <release>; <model>)". */
