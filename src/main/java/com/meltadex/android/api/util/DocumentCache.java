@@ -75,7 +75,7 @@ public class DocumentCache {
             return file;
         }
         Response response = mController.getApiLongTimeout().downloadDocument(document.getId());
-        File partial = new File(file.getPath() + ".part");
+        File partial = new File(file.getParentFile(), "." + file.getName() + ".part");
         InputStream in = response.getBody().in();
         OutputStream out = new FileOutputStream(partial);
         try {
