@@ -67,7 +67,7 @@ public class AuthFragment extends Fragment implements
     }
 
     private ApiController mApiController;
-    private Bundle mLoaderArguments;
+    protected Bundle mLoaderArguments;
 
     @Override
     public void onAttach(Activity activity) {
@@ -133,7 +133,7 @@ public class AuthFragment extends Fragment implements
         outState.putString(ARG_PASSWORD, getPassword());
         outState.putBundle(ARG_LOADER_BUNDLE, mLoaderArguments);
 
-        Log.d(TAG, outState.toString());
+        Log.d(TAG, outState.keySet().toString());
     }
 
     protected void initListeners() {
@@ -187,6 +187,7 @@ public class AuthFragment extends Fragment implements
 
         // we got the data, stop/reset the loader
         loader.reset();
+        mLoaderArguments = null;
 
         // Child fragment manager and parent callback are usable only while attached.
         if (isAdded()) {
