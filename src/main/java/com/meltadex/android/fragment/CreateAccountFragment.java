@@ -163,7 +163,8 @@ public class CreateAccountFragment extends AuthFragment {
                     FragmentUtils.getParent(this, SignInFragmentCallback.class).showProgress(false, null);
 
                     FlurryAgent.logEvent("REGISTER_FAILED_COMPANY_ACCOUNT");
-                    // falls through to the generic error
+
+                    break;
                 case 4:
                     ErrorDialogFragment.newInstance("An error occurred when create the account").show(getChildFragmentManager(), "ERROR_DIALOG_FRAGMENT_TAG");
                     FragmentUtils.getParent(this, SignInFragmentCallback.class).showProgress(false, null);
