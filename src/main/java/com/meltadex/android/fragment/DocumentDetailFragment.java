@@ -335,9 +335,13 @@ public class DocumentDetailFragment extends DialogFragment {
                     }
                     break;
                 case R.id.action_unarchive:
-                    // Unlike archive and move, unarchive does not re-check the network on click.
-                    unarchiveItems(folders, documents);
-                    mDocumentDetailsCallback.closeDocumentDetails();
+                    // Like archive and move, unarchive re-checks the network on click.
+                    if (isNetworkAvailable()) {
+                        unarchiveItems(folders, documents);
+                        mDocumentDetailsCallback.closeDocumentDetails();
+                    } else {
+                        ErrorDialogFragment.newInstance(R.string.error_message_no_network_for_action).show(getChildFragmentManager(), ERROR_DIALOG_FRAGMENT_TAG);
+                    }
                     break;
                 case R.id.action_delete:
                     // Pending documents can be deleted without a connection; others need one.
