@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -61,8 +62,8 @@ public class LocalFolderListFragment extends Fragment implements AdapterView.OnI
 	
 	private FileFilter mFileFilter = new FileFilter() {
 		public boolean accept(File file) {
-			// The extension test is case-sensitive, so "A.PDF" is not listed.
-			return ((ALLOWED_EXTENSIONS.contains(FilenameUtils.getExtension(file.getName())) || file.isDirectory()) && !file.isHidden());
+			// The extension test is case-insensitive, so "A.PDF" is listed.
+			return ((ALLOWED_EXTENSIONS.contains(FilenameUtils.getExtension(file.getName()).toLowerCase(Locale.ROOT)) || file.isDirectory()) && !file.isHidden());
 		}
 	};
 	
@@ -83,9 +84,9 @@ public class LocalFolderListFragment extends Fragment implements AdapterView.OnI
         mFileSelectedListener.onFileSelected(mCurrentDirectory);
         
         mAdapter = new MergeAdapter();
-        // listFiles returns null if the directory cannot be read, and Arrays.asList would then
-        // throw.
-        mFileAdapter = new FileAdapter(getActivity(), Arrays.asList(mCurrentDirectory.listFiles(mFileFilter)));
+        // listFiles returns null if the directory cannot be read; it is then listed as empty.
+        File[] children = mCurrentDirectory.listFiles(mFileFilter);
+        mFileAdapter = new FileAdapter(getActivity(), Arrays.asList(children != null ? children : new File[0]));
         mAdapter.addAdapter(mFileAdapter);
         
         // The fragment is retained across configuration changes, so the current directory and
@@ -134,7 +135,8 @@ public class LocalFolderListFragment extends Fragment implements AdapterView.OnI
 		
 		if (file.isDirectory()) {
 			mCurrentDirectory = file;
-			mFileAdapter.setFiles(Arrays.asList(file.listFiles(mFileFilter)));
+			File[] children = file.listFiles(mFileFilter);
+			mFileAdapter.setFiles(Arrays.asList(children != null ? children : new File[0]));
 		}
 		
 		// Fires for both folders and files; after a folder click the listener receives the folder
