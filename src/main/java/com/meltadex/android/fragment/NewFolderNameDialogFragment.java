@@ -58,9 +58,10 @@ public class NewFolderNameDialogFragment extends DialogFragment {
     private TextView.OnEditorActionListener mActionListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// The Done key creates the folder even when the name is invalid, because the button's
-			// enabled state is not checked here.
-			if (actionId == EditorInfo.IME_ACTION_DONE) {
+			// The Done key creates the folder only when the name is valid, matching the
+			// button's enabled state.
+			if (actionId == EditorInfo.IME_ACTION_DONE
+					&& verifyFileFolderName(mParentFolder, v.getText().toString())) {
 				createFolder(mParentFolder, v.getText().toString());
 			}
 			return false;
