@@ -10,6 +10,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -40,11 +41,13 @@ public class PardotFormSubmissionFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A new submission task starts each time onCreate runs, so re-creating the fragment posts
-        // the same form again.
-        PardotFormData pardotFormData = getArguments().getParcelable(ARG_PARDOT_DATA);
-        PardotTask pardotTask = new PardotTask();
-        pardotTask.execute(pardotFormData);
+        // A submission task starts only on first creation; a re-created fragment has saved state
+        // and does not post the same form again.
+        if (savedInstanceState == null) {
+            PardotFormData pardotFormData = getArguments().getParcelable(ARG_PARDOT_DATA);
+            PardotTask pardotTask = new PardotTask();
+            pardotTask.execute(pardotFormData);
+        }
     }
 
     private class PardotTask extends AsyncTask<PardotFormData, Boolean, Void> {
@@ -55,11 +58,12 @@ public class PardotFormSubmissionFragment extends Fragment {
                 PardotFormData pardotFormData = params[0];
 
                 OkHttpClient client = new OkHttpClient();
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(pardotFormData.getUrl());
                     // The body is written to the output stream before connect(); obtaining that
                     // stream already opens the connection, so the later connect() adds nothing.
-                    HttpURLConnection connection = new OkUrlFactory(client).open(url);
+                    connection = new OkUrlFactory(client).open(url);
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);
                     connection.setDoOutput(true);
@@ -72,8 +76,13 @@ public class PardotFormSubmissionFragment extends Fragment {
                     connection.getResponseMessage();
                     // getInputStream throws IOException on an error status, which lands in the
                     // catch below, so only successful responses are logged.
-                    String response = IOUtils.toString(connection.getInputStream());
-                    Log.d("Pardot", response);
+                    InputStream in = connection.getInputStream();
+                    try {
+                        String response = IOUtils.toString(in);
+                        Log.d("Pardot", response);
+                    } finally {
+                        in.close();
+                    }
 
 
                 } catch (MalformedURLException e) {
@@ -84,6 +93,10 @@ public class PardotFormSubmissionFragment extends Fragment {
                     // Every failure is only printed; the task returns null either way and nothing
                     // reports the outcome.
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
             return null;
