@@ -168,6 +168,7 @@ public class ViewDocumentDialogFragment extends DialogFragment {
                 // Non-cancelable, so back and outside touch cannot dismiss it without the positive
                 // callback.
                 builder.setCancelable(false);
+                setCancelable(false);
                 break;
             case DIALOG_LOGIN_REQUIRED:
                 builder.setMessage("You must be logged in to view the document");
@@ -340,6 +341,23 @@ public class ViewDocumentDialogFragment extends DialogFragment {
         }
 
         Dialog dialog = builder.create();
+
+        // Form dialogs stay open on Submit until validation passes.
+        if(mMeltaDexDialog == MeltaDexDialog.DIALOG_TEAMFORM||mMeltaDexDialog == MeltaDexDialog.DIALOG_CORPFORM){
+            final AlertDialog formDialog = (AlertDialog) dialog;
+            final DialogInterface.OnClickListener submitClick = positiveClick;
+            formDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface d) {
+                    formDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            submitClick.onClick(formDialog, AlertDialog.BUTTON_POSITIVE);
+                        }
+                    });
+                }
+            });
+        }
 
         // Only the subscription and login-required dialogs block both outside touches and the back
         // key. The user must leave them through a button, so one of the callbacks always fires.
