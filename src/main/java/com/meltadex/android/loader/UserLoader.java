@@ -97,8 +97,8 @@ public class UserLoader extends AsyncTaskLoader<Integer> {
 
     @Override
     public Integer loadInBackground() {
-        // With no password the result stays RESULT_UNKNOWN_ERROR, so the account for mUsername is
-        // removed and nothing is fetched.
+        // With no password and no existing account the result stays RESULT_UNKNOWN_ERROR, so the
+        // account for mUsername is removed and nothing is fetched.
         int result = RESULT_UNKNOWN_ERROR;
 
         boolean fetchUserData = false;
@@ -106,6 +106,7 @@ public class UserLoader extends AsyncTaskLoader<Integer> {
 
         //Let's determine what data this user is missing and collect it.
         if (mApiController != null) {
+            result = RESULT_OK;
             if (mApiController.getUsername() == null || mApiController.getUser() == null) {
                 fetchUserData = true;
             }
