@@ -53,11 +53,13 @@ public class PutElementRequest extends Request {
             } catch (Exception e) {
                 if (e instanceof RetrofitError) {
                     Log.e(TAG, "There was an error with the server", e);
+                } else {
+                    Log.e(TAG, "Failed to upload document elements", e);
                 }
             }
             // This runs even after a failure, so whatever status processRequest reached is saved
             // and the next attempt starts from there.
-            if (documentFromDB.getStatus().equals(Document.Status.PENDING_UPLOAD_DONE)) {
+            if (documentFromDB.getStatus().equals(Document.Status.PENDING_UPDATE_DONE)) {
                 mainRequestController.deleteOfflineDocument(documentFromDB.getId());
                 mainRequestController.updateDocumentListUI();
             } else {
