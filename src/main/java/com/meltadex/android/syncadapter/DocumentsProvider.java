@@ -250,15 +250,17 @@ public class DocumentsProvider extends ContentProvider {
                         .where(selection, selectionArgs)
                         .update(db, values);
                 break;
-            // Unlike query and delete, the parent_id and owner routes ignore the path segment and
-            // update only by the caller's selection.
+            // As in query, the parent_id and owner routes add the path segment to the caller's
+            // selection.
             case ROUTE_PARENT_ID:
                 count = builder.table(DocumentContract.Document.TABLE_NAME)
+                        .where(DocumentContract.Document.COLUMN_NAME_PARENT_ID + "=?", uri.getLastPathSegment())
                         .where(selection, selectionArgs)
                         .update(db, values);
                 break;
             case ROUTE_OWNER:
                 count = builder.table(DocumentContract.Document.TABLE_NAME)
+                        .where(DocumentContract.Document.COLUMN_NAME_DOCUMENT_OWNER + "=?", uri.getLastPathSegment())
                         .where(selection, selectionArgs)
                         .update(db, values);
                 break;
@@ -380,9 +382,12 @@ public class DocumentsProvider extends ContentProvider {
                             getString(c.getColumnIndex(DocumentContract.Document.COLUMN_NAME_DOCUMENT));
                     String id =  c.
                             getString(c.getColumnIndex(DocumentContract.Document._ID));
-                    // Fails if any stored JSON is malformed or empty, because d would then be
-                    // null.
+                    // Fails if any stored JSON is malformed. Rows with empty or null JSON keep a
+                    // null title.
                     Document d = gson.fromJson(documentJson, Document.class);
+                    if (d == null) {
+                        continue;
+                    }
                     ContentValues values = new ContentValues();
                     values.put(DocumentContract.Document.COLUMN_NAME_DOCUMENT_TITLE, d.getDocumentName());
                     sql = DocumentContract.Document._ID + " = ?";
