@@ -566,7 +566,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     },
                     null);
             // If the document has no row, for example because it was deleted in the meantime, the
-            // callback does nothing. The cursor is closed only inside this branch.
+            // callback does nothing. The cursor is closed either way.
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 final int idColumn = c.getColumnIndex("_id");
@@ -581,6 +581,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                 final Uri parentUri = DocumentContract.Document.CONTENT_URI_BY_FOLDER.buildUpon().appendPath(c.getString(parentIdColumn)).build();
                 mContentResolver.notifyChange(parentUri, null);
+            }
+            if (c != null) {
                 c.close();
             }
         }
@@ -612,6 +614,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 final int parentIdColumn = c.getColumnIndex("parent_id");
                 final Uri parentUri = DocumentContract.Document.CONTENT_URI_BY_FOLDER.buildUpon().appendPath(c.getString(parentIdColumn)).build();
                 mContentResolver.notifyChange(parentUri, null);
+            }
+            if (c != null) {
                 c.close();
             }
         }
@@ -641,6 +645,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 final int parentIdColumn = c.getColumnIndex("parent_id");
                 final Uri parentUri = DocumentContract.Document.CONTENT_URI_BY_FOLDER.buildUpon().appendPath(c.getString(parentIdColumn)).build();
                 mContentResolver.notifyChange(parentUri, null);
+            }
+            if (c != null) {
                 c.close();
             }
         }
@@ -677,6 +683,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         mContentResolver.notifyChange(parentUri, null);
                     }
                 }
+            }
+            if (c != null) {
                 c.close();
             }
         }
@@ -684,13 +692,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     /**
      * Team members have their team templates subfolder added to the fetched root folder. The root
-     * is stored only when the API returned one, but the null check comes after addFolder is
-     * already called.
+     * is stored only when the API returned one, and the subfolder is added only in that case.
      */
     protected void refreshRootFolder(final ApiController controller) {
         final Folder rootFolder = controller.getApiNoLogging().getRootFolder();
         User user = controller.getApi().getUser();
-        if (user.isOnTeam()) {
+        if (rootFolder != null && user.isOnTeam()) {
             rootFolder.addFolder(controller.getApi().getSharedWithMe(user.getId()).getSubFolderByName("Team Templates"));
         }
         if (rootFolder != null) {
