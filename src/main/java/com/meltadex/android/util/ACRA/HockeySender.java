@@ -58,10 +58,10 @@ public class HockeySender implements ReportSender {
                 userId = user.getId();
             }
         }
-        // Any network or encoding failure is only printed, never rethrown as
-        // ReportSenderException, so ACRA treats the send as done and will not retry it.
+        // Any network or encoding failure is rethrown as ReportSenderException, so ACRA keeps
+        // the report and can retry it.
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
 
             HttpPost httpPost = new HttpPost(url);
             List<NameValuePair> parameters = new ArrayList<>();
@@ -75,6 +75,9 @@ public class HockeySender implements ReportSender {
             httpClient.execute(httpPost);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ReportSenderException("Error while sending crash report", e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
