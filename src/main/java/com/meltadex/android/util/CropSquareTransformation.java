@@ -53,6 +53,13 @@ public class CropSquareTransformation implements Transformation {
         // The crop starts at row 0, not at y, so the square is taken from the top edge and y is
         // not used.
         Bitmap result = Bitmap.createBitmap(source, x, 0, size, size);
+        if (!result.isMutable()) {
+            Bitmap cropped = result;
+            result = cropped.copy(Bitmap.Config.ARGB_8888, true);
+            if (cropped != source) {
+                cropped.recycle();
+            }
+        }
 
         Canvas canvas=new Canvas(result);
 
