@@ -89,9 +89,10 @@ public class DocumentProviderAdapter {
                 if((mDoc.getStatusString() != null && mDoc.getStatusString().equalsIgnoreCase("pending_upload")) || mDoc.getStatus() == Document.Status.PENDING_UPLOAD)
                     documents.add(mDoc);
             }
-            // The cursor is closed only when it has rows; an empty cursor is left open.
-            c.close();
         }
+        // The cursor is closed whether or not it has rows.
+        if (c != null)
+            c.close();
         for(int i=0; i < documents.size();i++){
             DebugLog.d(TAG, "refresh offline document-> " + documents.get(i).getId());
         }
@@ -168,8 +169,9 @@ public class DocumentProviderAdapter {
             c.moveToFirst();
             int docColumnIndex = c.getColumnIndex("document");
             d = mGson.fromJson(c.getString(docColumnIndex), Document.class);
-            c.close();
         }
+        if (c != null)
+            c.close();
 
         return d;
     }
