@@ -18,12 +18,13 @@ public class NetworkUtils{
 
     public NetworkUtils(Context context) {
         this.context = context;
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     public void showNonInternetDialog() {
 
-        // mHandler is set only when a NetworkUtilTask is constructed; calling this before that
-        // throws a NullPointerException.
+        // mHandler is set in the constructor and posts to the main looper, so the toast
+        // is shown on the UI thread.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
