@@ -12,10 +12,10 @@ public class DateValidator extends RegexValidator {
 
 
     /**
-     * Twelve-hour time with a one- or two-digit hour, two-digit minutes and optional space before
-     * am/pm, e.g. "9:05 pm" or "12:30AM".
+     * Calendar date as month, day and four-digit year separated by '-', '/', '.' or a space,
+     * e.g. "9/05/2014" or "12-30-1999".
      */
-    private static final String regex = "^([1-9]|1[012]):(0[0-9]|[1-5][0-9])\\s?(am|AM|pm|PM)$";
+    private static final String regex = "^(0?[1-9]|1[012])[- /.](0?[1-9]|[12][0-9]|3[01])[- /.]\\d{4}$";
     private static final String hintString = new String("Please enter an Age in years (e.g. 29). Maximum of 122");
     /**
      * Null error hint, so callers must handle a missing message.
