@@ -11,7 +11,7 @@ public class NumberValidator extends RegexValidator {
     }
 
 
-    private static final String regex = "^\\s*?(.+)@(.+?)\\s*$";
+    private static final String regex = "^\\s*-?(\\d{1,3}(,\\d{3})+|\\d+)(\\.\\d+)?\\s*$";
     private static final String hitString = new String("Please enter an number, with or without decimal places or comma 1,000 separators (e.g. 1234.5 or 1,234.05)");
     /**
      * The error hint text is identical to the hint, so the user sees the same message before and
