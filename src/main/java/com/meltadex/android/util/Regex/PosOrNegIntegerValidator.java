@@ -10,7 +10,7 @@ public class PosOrNegIntegerValidator extends RegexValidator {
         super(regex, isCaseSensitive);
     }
 
-    private static final String regex = "^\\s*?(.+)@(.+?)\\s*$";
+    private static final String regex = "^-?\\d+$";
     private static final String hitString = new String("Please enter an positive or negative (e.g. 1234 or -1234)");
 
     @Override
