@@ -14,7 +14,7 @@ public class ZipValidator extends RegexValidator {
     /**
      * The expected form is five digits with an optional dash and four digits, as in the hints.
      */
-    private static final String regex = "/^\\d{5}(-\\d{4})?$/";
+    private static final String regex = "^\\d{5}(-\\d{4})?$";
     private static final String hintString = new String("Please enter a 5 or 9 digit US zip code(e.g. 92663 or 92663-1234)");
     private static final String errorHintString = new String("Please enter a 5 or 9 digit US zip code formatted xxxxx-xxxx or xxxxx (e.g. 92663 or 92663-1234)");
 
