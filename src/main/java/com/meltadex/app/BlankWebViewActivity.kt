@@ -2,6 +2,7 @@ package com.meltadex.app
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.MailTo
 import android.os.Bundle
@@ -41,7 +42,10 @@ class BlankWebViewActivity : BaseActivity(R.layout.activity_blank_web_view) {
                     when {
                         // mailto links are handed over to another app instead of being loaded here
                         MailTo.isMailTo(urlStr) -> {
-                            startActivity(Intent.parseUri(urlStr, Intent.URI_INTENT_SCHEME))
+                            try {
+                                startActivity(Intent.parseUri(urlStr, Intent.URI_INTENT_SCHEME))
+                            } catch (e: ActivityNotFoundException) {
+                            }
                             view.reload()
 
                             // Returning true keeps the WebView from loading the mailto URL itself.
