@@ -277,6 +277,7 @@ abstract class AppDatabase : RoomDatabase() {
                         // ignore
                     }
                 }
+                cursor.close()
             }
         }
 
@@ -349,8 +350,8 @@ abstract class AppDatabase : RoomDatabase() {
         /**
          * SQLite cannot change a primary key with ALTER TABLE, so the table is rebuilt: create a
          * copy with the new key (id, initials), copy the rows, drop the original, and rename the
-         * copy into place. The SELECT reads an initials column from the existing multisignature
-         * table.
+         * copy into place. The SELECT copies the sign column of the existing multisignature table
+         * into initials.
          */
         private val migration12To13 = object : Migration(12, 13) {
             private val MULTISIGNATURE_TABLE_NAME = "multisignature"
@@ -366,7 +367,7 @@ abstract class AppDatabase : RoomDatabase() {
 
                 db.execSQL(
                     "INSERT INTO $TEMPORARY_MULTISIGNATURE_TABLE_NAME (id,user_id,initials,width,height,data,is_default,is_temporary,created_timestamp) " +
-                            "SELECT id,user_id,initials,width,height,data,is_default,is_temporary,created_timestamp " +
+                            "SELECT id,user_id,sign,width,height,data,is_default,is_temporary,created_timestamp " +
                             "FROM $MULTISIGNATURE_TABLE_NAME"
                 )
 
