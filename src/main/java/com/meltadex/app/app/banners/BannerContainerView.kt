@@ -10,6 +10,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import app.ui.binding.UpgradeBannerBinding as BannerContaiterBinding
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import extensions.gone
 import app.util2.subscribeOnNext
 
@@ -22,10 +23,24 @@ class BannerContainerView : FrameLayout {
 
     var upgradeStateProvider: UpgradeStateProvider? = null
 
+    private var stateDisposable: Disposable? = null
+    private var observing = false
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         View.inflate(context, R.layout.banner_contaiter, this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (observing && stateDisposable == null) observeUpgradeState()
+    }
+
+    override fun onDetachedFromWindow() {
+        stateDisposable?.dispose()
+        stateDisposable = null
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -33,8 +48,10 @@ class BannerContainerView : FrameLayout {
      * an earlier subscription.
      */
     fun observeUpgradeState() {
+        stateDisposable?.dispose()
+        observing = true
         // Without a provider the banner stays hidden
-        (upgradeStateProvider?.observeState() ?: Observable.just<UpgradeState>(UpgradeState.HiddenState))
+        stateDisposable = (upgradeStateProvider?.observeState() ?: Observable.just<UpgradeState>(UpgradeState.HiddenState))
             .subscribeOnNext({
                 if (it !is UpgradeState.HiddenState) {
                     // setState also makes the container visible again, undoing an earlier gone()
