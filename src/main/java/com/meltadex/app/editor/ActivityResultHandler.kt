@@ -47,11 +47,14 @@ class ActivityResultHandler(
                     fragment.getDocumentList(),
                     SheetAction.FINISH_SIGNING
                 )
-                else -> fragment.dispatchActivityResult(requestCode, resultCode, data)
+                else -> if (requestCode !in setOf(4510, 5687, 4602, 12567, 12991)) {
+                    fragment.dispatchActivityResult(requestCode, resultCode, data)
+                }
             }
         }
         // The second dispatch runs for every result code, including cancellations. Handlers here
-        // receive resultCode or react regardless of it.
+        // receive resultCode or react regardless of it; other request codes are passed on here
+        // only when not OK, as the first dispatch already passed on the OK ones.
         when (requestCode) {
             4510 -> fragment.viewModel.handleIntentResult(data)
             5687 -> {
@@ -70,7 +73,9 @@ class ActivityResultHandler(
             )
             // Both gallery request codes share one handler, which receives the raw result code.
             12567, 12991 -> fragment.onGalleryResult(resultCode, data)
-            else -> fragment.dispatchActivityResult(requestCode, resultCode, data)
+            else -> if (resultCode != Activity.RESULT_OK) {
+                fragment.dispatchActivityResult(requestCode, resultCode, data)
+            }
         }
     }
 }
