@@ -91,6 +91,7 @@ class EditorDocument(koin: Koin, updater: DocumentUpdater) {
         remove(tool)
         put(field.copy(instrument = field.instrument.copy(toolId = null)))
         (bundle.items + bundle.footerItems).forEach { put(it) }
+        bundle.headerItems.forEach { remove(it) }
     }
 
     /**
