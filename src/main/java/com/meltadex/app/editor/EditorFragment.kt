@@ -176,6 +176,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
     // Completes once the documents have been loaded into the editor view
     private val resultSubject = CompletableSubject.create()
     private val disposables4 = CompositeDisposable()
+    private val toolbarDisposables = CompositeDisposable()
     private val resizeCallback = ElementResizeView.ResizeCallback { index, fitMode ->
         viewModel.onElementResized(index, fitMode, currentViewport().size)
     }
@@ -212,7 +213,15 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
 
     override fun onDestroyView() {
         logger.logEvent("EditorFragment.onDestroyView")
+        toolbarDisposables.clear()
         super.onDestroyView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (view != null) {
+            outState.putInt("fffjnlkfvnlkd", viewBinding.editorView.currentPage)
+        }
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -641,16 +650,17 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
             viewBinding.root.findFocus()?.clearFocus()
             toggleDocumentMenu()
         }
-        // Tied to disposables4, so this subscription lives until onDestroy rather than until the
-        // view is destroyed.
+        // Tied to toolbarDisposables, so these subscriptions live until the view is destroyed or
+        // the toolbar is set up again.
+        toolbarDisposables.clear()
         val textSubscription = viewModel.doneButtonText(documents).subscribeObservable({ text ->
             viewBinding.defaultToolbar.doneButton.text = text.asString(requireContext())
         })
-        disposables4.add(textSubscription)
+        toolbarDisposables.add(textSubscription)
         val visibilitySubscription = viewModel.moreButtonVisibility().observeValues({ visible ->
             viewBinding.defaultToolbar.moreButton.visibility = if (visible) View.VISIBLE else View.GONE
         })
-        disposables4.add(visibilitySubscription)
+        toolbarDisposables.add(visibilitySubscription)
     }
 
     private fun findToolbar(): Toolbar? = view?.findViewById(uikit.R.id.toolbar)
