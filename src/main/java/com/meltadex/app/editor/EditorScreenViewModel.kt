@@ -550,6 +550,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     fun onDropdownSelected(selection: String?, layout: DocumentLayout) {
         if (selection != null) completeText(TextSource.PlainText(selection)) else pending = null
+        setMode(EditMode.Default)
     }
 
     fun onTextEntered(text: String, index: Int, size: Size, layout: DocumentLayout) {
@@ -940,7 +941,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 // The cloud gets a copy of the document's file under the document's name.
                 val shownName = name ?: documentItems.value?.documents?.firstOrNull { it.id == documentId }?.name ?: documentId.value
                 val copy = document().scope.get<PageCache>().localFile(documentId.value)
-                    .map { it.copyTo(File(context.cacheDir, "$shownName.pdf"), overwrite = true) }
+                    .map { it.copyTo(File(context.cacheDir, "${shownName.replace('/', '_')}.pdf"), overwrite = true) }
                 subscribeSingle(copy) { uploadRequests.value = ActionHandlingResult.UploadFile(it, action) }
             }
         }
@@ -975,7 +976,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 uri
             } else {
                 @Suppress("DEPRECATION")
-                val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), result.fileName)
+                val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), result.fileName.replace('/', '_'))
                 result.file.copyTo(target, overwrite = true)
                 Uri.fromFile(target)
             }
