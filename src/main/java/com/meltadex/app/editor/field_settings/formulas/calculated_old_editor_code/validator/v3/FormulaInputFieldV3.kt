@@ -124,7 +124,7 @@ class FormulaInputFieldV3 @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             // Show operators popup
-            text.last() == '}' || isNumeric(formula.last().toString()) || text.last() == ')' -> {
+            text.last() == '}' || isNumeric(text.last().toString()) || text.last() == ')' -> {
                 popupAdapter.updateItems(operators)
                 showPopup()
             }
@@ -295,14 +295,19 @@ class FormulaInputFieldV3 @JvmOverloads constructor(context: Context, attrs: Att
      */
     private fun collapseOperators(text: CharSequence) {
         val doubleOperatorPattern = "[+\\-*/]{2,}".toRegex()
-        // Every run of two or more operators anywhere is replaced by the single character just
-        // before the caret.
+        // Every run of two or more operators is replaced by the operator just before the caret,
+        // or by the run's own last operator when the character before the caret is no operator.
         if (text.contains(doubleOperatorPattern)) {
             // Get last double operator text and prepare it for replacement
             val cursorPositionInString = if (selectionStart - 1 < 0) 0 else selectionStart - 1
             val lastOperator = text.subSequence(cursorPositionInString, selectionStart).toString()
             // Replacing
-            replaceText(text.replace(doubleOperatorPattern, lastOperator), cursorPositionInString)
+            replaceText(
+                text.replace(doubleOperatorPattern) {
+                    if (operators.contains(lastOperator)) lastOperator else it.value.last().toString()
+                },
+                cursorPositionInString
+            )
         }
     }
 
@@ -314,10 +319,11 @@ class FormulaInputFieldV3 @JvmOverloads constructor(context: Context, attrs: Att
         val invalidCharsPattern = "[^!\"#$%&',:;<=>?@\\[\\]^`|~]+".toRegex()
         if (!invalidCharsPattern.matches(text)) {
             // Getting last invalid symbol before caret index
-            val cursorPositionInString = if (selectionStart - 1 < 0) 0 else selectionStart - 1
-            val symbolToRemove = text.subSequence(cursorPositionInString, selectionStart).toString()
+            val cursorPositionInString = text.subSequence(0, selectionStart)
+                .indexOfLast { !invalidCharsPattern.matches(it.toString()) }
+                .takeIf { it >= 0 } ?: text.indexOfLast { !invalidCharsPattern.matches(it.toString()) }
             // Removing symbol before caret
-            replaceText(text.toString().replace(symbolToRemove, ""), cursorPositionInString)
+            replaceText(StringBuilder(text).deleteCharAt(cursorPositionInString), cursorPositionInString)
         }
     }
 
@@ -381,7 +387,7 @@ class FormulaInputFieldV3 @JvmOverloads constructor(context: Context, attrs: Att
         val text = getTextString()
             .takeUnless { it.isBlank() }
         if (text != null) {
-            formulaValidator.validate(text)
+            handleResult(formulaValidator.validate(text))
         }
     }
 
