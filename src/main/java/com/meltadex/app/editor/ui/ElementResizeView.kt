@@ -30,6 +30,8 @@ internal class ElementResizeView @JvmOverloads constructor(
     // Lower bound of the last configured seek bar; progress is stored relative to it.
     private var offset: Int = 0
 
+    // Lower bound of each configured seek bar, keyed by its view id.
+    private val offsets = HashMap<Int, Int>()
 
     @SuppressLint("InflateParams")
     override fun inflateContent(context: Context) {
@@ -75,22 +77,28 @@ internal class ElementResizeView @JvmOverloads constructor(
     }
 
     /**
-     * SeekBar always counts from zero, so the lower bound is stored as the shared offset and max
+     * SeekBar always counts from zero, so the lower bound is stored as the bar's offset and max
      * and progress are shifted down by it. For example, bounds 10..50 with progress 30 give max 40
      * and progress 20.
      */
     private fun SeekBar.configureSeekBar(max: Int, offset: Int, progress: Int) {
         this@ElementResizeView.offset = offset
+        offsets[id] = offset
         this.max = max - offset
         this.progress = progress - offset
     }
 
     /**
-     * Adds the shared offset back so the callback gets a value in the spec's own range. Progress
+     * Adds the bar's own offset back so the callback gets a value in the spec's own range. Progress
      * 20 with offset 10 sends 30.
      */
     private fun notifyResize(request: FitMode, value: Int) {
-        val sendValue = value + offset
+        val seekBarId = when (request) {
+            FitMode.HORIZONTAL -> R.id.sb_resize_horizontal
+            FitMode.VERTICAL -> R.id.sb_resize_vertical
+            else -> R.id.sb_resize_scale
+        }
+        val sendValue = value + (offsets[seekBarId] ?: offset)
         resizeCallback?.onResize(sendValue, request)
     }
 
