@@ -19,9 +19,21 @@ class OptionSelectorAdapter : RecyclerView.Adapter<OptionSelectorAdapter.OptionV
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val itemView = parent.inflateLayout(R.layout.item_selectable_option)
-        // Listeners are fixed on the holder when it is created; if they are set later, only
-        // holders created afterwards see the new values.
-        return OptionViewHolder(itemView, optionClickListener, optionRemovedListener)
+        // The holder gets delegates that read the adapter's current listeners at click time,
+        // so listeners set later also reach existing rows.
+        return OptionViewHolder(itemView, clickDelegate, removeDelegate)
+    }
+
+    private val clickDelegate = object : OptionSelectorView.OnOptionClickListener {
+        override fun onOptionClick(option: SelectableOption, position: Int) {
+            optionClickListener?.onOptionClick(option, position)
+        }
+    }
+
+    private val removeDelegate = object : OptionSelectorView.OnOptionRemovedListener {
+        override fun onOptionRemoved(option: SelectableOption) {
+            optionRemovedListener?.onOptionRemoved(option)
+        }
     }
 
     override fun getItemCount(): Int = items.size
