@@ -42,8 +42,8 @@ class AvatarView @JvmOverloads constructor(
 
     private fun bindAvatar(avatar: ImageAvatar) {
         binding.logoImage.setImageResource(avatar.image)
-        // A null tint, or one that resolves to no color list, leaves any earlier image tint in
-        // place.
+        // A null tint, or one that resolves to no color list, leaves the image untinted.
+        binding.logoImage.imageTintList = null
         avatar.imageTint?.let { imageTint ->
             imageTint.toColorStateList(context)?.let {
                 binding.logoImage.imageTintList = it
