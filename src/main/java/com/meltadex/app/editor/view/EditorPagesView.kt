@@ -5,10 +5,12 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.folders3.DocumentId
 import app.data.RenderQuality
 import app.pages.PageEditor
+import com.meltadex.android.R
 import documents.DocumentResponse
 import editorpage.EditorPageFragment
 import files.BitmapStorage
@@ -133,7 +135,7 @@ class EditorPagesView @JvmOverloads constructor(
     }
 
     fun addPageFromUri(uri: Uri?) {
-        if (uri != null) addPages(listOf(uri)).subscribe({ redraw() }, { })
+        if (uri != null) addPages(listOf(uri)).subscribe({ redraw() }, { Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show() })
     }
 
     fun addPages(uris: List<Uri>): Completable =
