@@ -84,6 +84,7 @@ class SnDocumentMenuView : RelativeLayout {
 
     private fun showDgMenuLayout(state: DalvoTraState, pageEditor: PageEditor) = viewBinding.run {
         menuView.bind(state, pageEditor)
+        menuView.visibility = View.VISIBLE
         // Copies the current callbacks, so setting them after bind does not reach the nested menu
         // until the next bind.
         menuView.onPreviewClicked = this@SnDocumentMenuView.onPreviewClicked
@@ -107,8 +108,9 @@ class SnDocumentMenuView : RelativeLayout {
         menuController.selectedPageIndex = state.count
         pagesPreview.scrollToPosition(state.count)
         indicator.editLayoutParams(BelowSettingRule)
-        // Hides the nested menu, while showDgMenuLayout hides the other parts; neither path makes
-        // the hidden views visible again except the divider.
+        // Hides the nested menu and shows the parts that showDgMenuLayout hides.
+        settingList.visibility = View.VISIBLE
+        pagesPreview.visibility = View.VISIBLE
         menuView.visibility = View.GONE
     }
 
