@@ -124,8 +124,9 @@ internal class WhoNeedsToSignActivity :
         when {
             // Focus is cleared before the event reaches the view model, so a field being edited
             // loses focus first. With no focused view, nothing is cleared.
-            event is WNSScreenEvent.RoleSelected || event == WNSScreenEvent.AddRoleClicked -> currentFocus?.clearFocus()
+            event is WNSScreenEvent.RoleSelected -> currentFocus?.clearFocus()
             event is WNSScreenEvent.AddRoleClicked -> binding.run {
+                currentFocus?.clearFocus()
                 recipientsList.smoothScrollToPosition(adapter.itemCount)
             }
         }
