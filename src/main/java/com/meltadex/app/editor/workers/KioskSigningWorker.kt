@@ -211,10 +211,12 @@ internal class KioskSigningWorker(
 
     private fun loadToolsBody(): Single<ToolsBody> =
         singleFromCallable {
-            gson.fromJson(
-                FileReader(outputFile),
-                KioskToolsJson::class.java
-            )
+            FileReader(outputFile).use { reader ->
+                gson.fromJson(
+                    reader,
+                    KioskToolsJson::class.java
+                )
+            }
         }
             .map {
                 val signatureTools = buildSignatureTools(it)
