@@ -19,13 +19,17 @@ class AttachmentsAdapter : RecyclerView.Adapter<AttachmentsAdapter.AttachmentVie
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentViewHolder {
         val view = parent.inflateLayout(R.layout.item_document_info_attachments_block)
-        // The listener is captured when the holder is created, so holders made before a later
-        // updateItems keep the older listener.
+        // The listener is captured when the holder is created; onBindViewHolder replaces the
+        // row's click handler so it uses the listener from the latest updateItems.
         return AttachmentViewHolder(view, clickListener)
     }
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
-        holder.bind(attachments[position])
+        val details = attachments[position]
+        holder.bind(details)
+        holder.itemView.setOnClickListener {
+            clickListener?.invoke(details)
+        }
     }
 
     /**
