@@ -46,13 +46,12 @@ class DividerItemDecoration(context: Context?, private val padding: Int = 0) : R
         val right: Int
         if (parent.clipToPadding) {
             left = parent.paddingLeft + padding
-            // Right edge is the drawable's minimum width plus padding, not the parent width; e.g.
-            // width 300 and padding 16 draws from left to 316.
-            right = (divider?.mutate()?.minimumWidth ?: 0) + padding
+            // Right edge is the parent width minus its right padding, inset by padding.
+            right = parent.width - parent.paddingRight - padding
             canvas.clipRect(left, parent.paddingTop, right, parent.height - parent.paddingBottom)
         } else {
             left = 0 + padding
-            right = (divider?.mutate()?.minimumWidth ?: 0) + padding
+            right = parent.width - padding
         }
         val bounds = Rect()
         val childCount = parent.childCount
