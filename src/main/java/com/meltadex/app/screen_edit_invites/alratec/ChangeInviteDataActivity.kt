@@ -409,19 +409,20 @@ class ChangeInviteDataActivity : BaseActivity(R.layout.activity_change_invite_da
 
         when (method) {
             InviteMethod.PASS -> {
-                // Only the PASS branch removes the previous watcher; SMS and CALL add a new one on
-                // top of whatever is attached.
+                // Each branch removes the previous watcher before attaching its own.
                 requireViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
                 textWatcher = passWatcher()
                 requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
                 setupPassMode()
             }
             InviteMethod.SMS -> {
+                requireViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
                 textWatcher = phoneWatcher(requireViewById(R.id.pass_updater))
                 requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
                 setupSmsMode()
             }
             InviteMethod.CALL -> {
+                requireViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
                 textWatcher = phoneWatcher(requireViewById(R.id.pass_updater))
                 requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
                 setupCallMode()
