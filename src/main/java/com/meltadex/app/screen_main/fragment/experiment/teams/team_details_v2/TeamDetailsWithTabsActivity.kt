@@ -72,6 +72,8 @@ class TeamDetailsWithTabsActivity : BaseActivity(R.layout.activity_team_details_
 
     private var currentPage: TeamPage? = null
 
+    private var tabMediator: TabLayoutMediator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -150,10 +152,12 @@ class TeamDetailsWithTabsActivity : BaseActivity(R.layout.activity_team_details_
 
         setToolbar(viewBinding.teamToolbar.requireViewById<Toolbar>(R.id.toolbar_simple_tabs), teamData.teamName)
 
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             viewBinding.teamToolbar.requireViewById<TabLayout>(R.id.toolbar_tab_layout),
             viewBinding.teamPager
-        ) { tabLayout, pos -> tabLayout.setText(pageContainer.pageAt(pos)?.titleRes ?: return@TabLayoutMediator) }.attach()
+        ) { tabLayout, pos -> tabLayout.setText(pageContainer.pageAt(pos)?.titleRes ?: return@TabLayoutMediator) }
+        tabMediator?.attach()
 
         attachTabListener()
 
