@@ -80,6 +80,8 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
 
     private var exitPressedOnce = false
 
+    private var initialIntentHandled = false
+
     private val binding: ActivityMainMvvmBinding by viewBinding(ActivityMainMvvmBinding::bind)
 
     private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -213,15 +215,17 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
             PerfTraces.documentFolderLoading.startWithLifecycle(this)
             configStore.isEnabled = true
         }
-        // Every emission of documents rebuilds the drawer views, replaces the items and handles
-        // the current intent again, so navigation to the intent's route can repeat on each
-        // emission.
+        // Every emission of documents rebuilds the drawer views and replaces the items; the
+        // current intent is handled only on the first emission.
         observe(viewModel.documents) { data ->
             setupViews()
             adapter.setItems(data)
             // The intent is handled only after the adapter has items, so toggleMenuItem in
             // routeFragment finds the matching drawer entry.
-            handleIntent(intent)
+            if (!initialIntentHandled) {
+                initialIntentHandled = true
+                handleIntent(intent)
+            }
         }
         observe(viewModel.errorMessage) { showLegalDialog(it) }
 
