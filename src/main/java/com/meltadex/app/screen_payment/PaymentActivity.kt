@@ -140,7 +140,7 @@ class PaymentActivity : BaseActivity(R.layout.activity_pay), ViewModelOwner<Paym
         requestId: String,
         docId: String
     ){
-        bindSummary(docName, thumbnail, requester, amount)
+        bindSummary(docName, thumbnail, requester, amount, currency)
         viewBinding.footer.setPrimaryBtnOnClickListener {
             submitPayment(amount, requestId, currency, docId, it)
         }
@@ -148,13 +148,14 @@ class PaymentActivity : BaseActivity(R.layout.activity_pay), ViewModelOwner<Paym
 
 
     @SuppressLint("SetTextI18n")
-    private fun bindSummary(docName: String, thumbnail: String, requester: String, amount: Float){
+    private fun bindSummary(docName: String, thumbnail: String, requester: String, amount: Float, currency: String){
         viewBinding.apply {
             documentNameText.text = docName
             get<RequestManager>().load(thumbnail).into(this@PaymentActivity.viewBinding.thumbnail)
             requesterText.text = requester
-            // The amount is always shown with a dollar sign, whatever the currency extra says.
-            amountText.text = "$ $amount"
+            // The amount is shown with "$" for US dollars and with the currency code otherwise.
+            val sign = if (currency.equals("usd", ignoreCase = true)) "$" else currency.uppercase()
+            amountText.text = "$sign $amount"
 
             // Prefill the form with test data
             if (Clock.isDebug) {
