@@ -109,12 +109,13 @@ class SearchActivity2 : BaseActivity(R.layout.activity_search2) {
             is SystemFolder -> {
                 val fragment = createFragment(source)
 
-                // Added even when savedInstanceState is non-null, so after recreation a second
-                // fragment may be added under the same tag, and findFragmentByTag then returns
-                // only one of them.
-                supportFragmentManager.beginTransaction()
-                    .add(R.id.ll_search_holder, fragment, source.toString())
-                    .commit()
+                // Added only on first creation; after recreation the fragment manager restores
+                // the existing fragment under the same tag.
+                if (savedInstanceState == null) {
+                    supportFragmentManager.beginTransaction()
+                        .add(R.id.ll_search_holder, fragment, source.toString())
+                        .commit()
+                }
             }
             else -> throw IllegalArgumentException("Search source not supported")
         }
