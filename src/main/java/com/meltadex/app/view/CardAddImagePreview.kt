@@ -35,7 +35,9 @@ class CardAddImagePreview @JvmOverloads constructor(
      */
     private val bindingProperty: ViewBindingProperty<CardAddImagePreview, SignatureCardPreviewBinding> =
         if (isInEditMode) {
-            EagerViewBindingProperty(SignatureCardPreviewBinding.bind(this))
+            EagerViewBindingProperty(
+                SignatureCardPreviewBinding.bind(inflate(context, R.layout.signature_card_preview, this))
+            )
         } else {
             LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
                 SignatureCardPreviewBinding.bind(viewGroup)
@@ -83,7 +85,7 @@ class CardAddImagePreview @JvmOverloads constructor(
         cardElevation = 2.dp.toFloat()
         // Inflates the preview layout into this card before layoutParams are set; the lazy binding
         // resolves against these children.
-        inflate(context, R.layout.signature_card_preview, this)
+        if (!isInEditMode) inflate(context, R.layout.signature_card_preview, this)
         // Full width, with a fixed height from the dimension resource.
         layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
