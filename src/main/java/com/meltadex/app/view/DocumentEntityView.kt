@@ -94,11 +94,8 @@ class DocumentEntityView @JvmOverloads constructor(
         binding.progressSpinner.visibility =
             if (status == DocumentEntity.DownloadState.DOWNLOADING) VISIBLE else GONE
 
-        // The watermark is only ever shown here, never hidden again, so a reused view stays
-        // watermarked for non-template entities.
-        if (isTemplate) {
-            binding.templateWatermarkExp.visibility = VISIBLE
-        }
+        // The watermark is shown for template entities and hidden otherwise.
+        binding.templateWatermarkExp.visibility = if (isTemplate) VISIBLE else GONE
     }
 
     private fun bindLabels(title: Text, updated: Text) {
