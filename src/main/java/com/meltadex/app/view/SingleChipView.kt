@@ -263,6 +263,8 @@ class SingleChipView : FrameLayout {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        binding.chipEditText.removeTextChangedListener(textWatcher)
+        binding.chipEditText.addTextChangedListener(textWatcher)
 
         // Only one branch runs: either the input takes focus and the keyboard toggles, or the view
         // itself takes focus and the keyboard hides.
@@ -328,7 +330,7 @@ class SingleChipView : FrameLayout {
     }
 
     private fun removeSpaces() {
-        val value = getInputText(binding.chipEditText).replace(" ", "")
+        val value = getInputText(binding.chipEditText).filterNot { it.isWhitespace() }
         binding.chipEditText.text.clear()
         // Appending after a clear puts the cursor at the end; setSelection then pins it there
         // explicitly.
