@@ -2,7 +2,6 @@ package com.meltadex.app.view
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.KeyEvent
@@ -71,10 +70,10 @@ class SnChipGroup : ChipGroup, KoinComponent {
             // removal rely on that position.
             if (value) {
                 inputField?.let {
-                    addView(it, childCount)
+                    if (it.parent == null) addView(it, childCount)
                 } ?: addView(createInputField(), childCount)
             } else {
-                removeLastChip()
+                inputField?.let { removeView(it) }
             }
             field = value
         }
@@ -114,7 +113,7 @@ class SnChipGroup : ChipGroup, KoinComponent {
             if ((input.isNotEmpty() && input.last().isWhitespace())
                     && inputFieldInputType == InputType.EMAIL) {
                 if (input.trim().isEmailAddress()) {
-                    addChip(input.trim())
+                    addChip(input.trim(), isChipClosable)
                 } else {
                     showErrorMessage(
                             if (input.trim() == user.primaryEmail)
@@ -226,6 +225,7 @@ class SnChipGroup : ChipGroup, KoinComponent {
             }
 
             inputField = this
+            if (this@SnChipGroup.isAttachedToWindow) addTextChangedListener(inputTextWatcher)
 
             applyInputType()
         }
@@ -255,6 +255,7 @@ class SnChipGroup : ChipGroup, KoinComponent {
 
     private fun applyInputType() {
         inputField?.let { editField ->
+            val face = editField.typeface
             editField.inputType = when (inputFieldInputType) {
                 InputType.EMAIL ->
                     android.text.InputType.TYPE_CLASS_TEXT or
@@ -268,8 +269,8 @@ class SnChipGroup : ChipGroup, KoinComponent {
                             android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             // Setting inputType can change the typeface, for example to monospace for passwords,
-            // so the default face is applied afterwards.
-            editField.typeface = Typeface.DEFAULT
+            // so the face in use before is applied afterwards.
+            editField.typeface = face
         }
     }
 
@@ -305,9 +306,11 @@ class SnChipGroup : ChipGroup, KoinComponent {
             }
         }
 
-        // Tapping a chip removes it.
-        chip.setOnClickListener {
-            removeChip(it)
+        // Tapping a closable chip removes it.
+        if (chipClosable) {
+            chip.setOnClickListener {
+                removeChip(it)
+            }
         }
 
         if (inputFieldAvailable) {
@@ -336,22 +339,23 @@ class SnChipGroup : ChipGroup, KoinComponent {
     }
 
     /**
-     * Non-blank text still in the field is trimmed and appended to chipsData before it is
+     * Non-blank text still in the field is trimmed and appended to a copy of chipsData that is
      * returned. In email mode this happens only for a valid address that is not the user's own.
      */
     fun getChipsData(): List<String> {
+        val result = chipsData.toMutableList()
         val inputFieldText: String? = inputField?.getTextString()
         if (inputFieldText != null && !inputFieldText.isBlank()) {
 
             if (inputFieldInputType == InputType.EMAIL) {
                 if (inputFieldText.isEmailAddress() && inputFieldText != user.primaryEmail) {
-                    chipsData.add(inputFieldText.trim())
+                    result.add(inputFieldText.trim())
                 }
             } else {
-                chipsData.add(inputFieldText.trim())
+                result.add(inputFieldText.trim())
             }
         }
-        return chipsData
+        return result
     }
 
     override fun onAttachedToWindow() {
