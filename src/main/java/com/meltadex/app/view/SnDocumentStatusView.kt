@@ -119,7 +119,7 @@ class SnDocumentStatusView : LinearLayout {
                 ContextUtils.getColorStateList(context, R.color.sn_document_status_pending_payment)
             }
             "fulfilled" -> {
-                ContextUtils.getColorStateList(context, R.color.sn_document_status_pending_payment)
+                ContextUtils.getColorStateList(context, R.color.sn_document_status_signed)
             }
             else -> ContextUtils.getColorStateList(context, android.R.color.white)
         }
