@@ -7,7 +7,7 @@ import com.meltadex.app.data.entity.DocumentLocal
  * values count as blank.
  */
 fun isNoStatus(status: DocumentState.DocumentStatus): Boolean =
-    (status.signingStatus.isEmpty() || status.signingStatus == "")
+    (status.signingStatus.isEmpty() || status.signingStatus == "none")
         && (status.uploadStatus.isNullOrEmpty()
             || status.uploadStatus == DocumentLocal.UploadStatus.NONE.statusName)
         && (status.paymentStatus.isNullOrEmpty()
