@@ -118,10 +118,11 @@ abstract class BaseBottomSheetLayout : LinearLayout {
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
         viewBinding.bottomMenuCloseIcon.setOnClickListener {
+            val wasHidden = bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN
             hide()
-            // Invoked here as well as from STATE_HIDDEN, so one close-icon tap may invoke the
-            // callback twice.
-            onCloseCallback?.invoke()
+            // Invoked here only when already hidden; otherwise the STATE_HIDDEN change invokes
+            // the callback.
+            if (wasHidden) onCloseCallback?.invoke()
         }
     }
 
