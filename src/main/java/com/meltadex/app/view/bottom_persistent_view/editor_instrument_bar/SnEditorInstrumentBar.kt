@@ -37,6 +37,7 @@ class SnEditorInstrumentBar @JvmOverloads constructor(
     private val tabViews = mutableMapOf<InstrumentGroup, View>()
     private var tabChangeListener: (InstrumentGroup) -> Unit = {}
     private var selectionListener: InstrumentSelectionListener? = null
+    private var selectionResetListener: TabLayout.OnTabSelectedListener? = null
 
     var onTabChangeListener: (InstrumentGroup) -> Unit
         get() = tabChangeListener
@@ -101,16 +102,17 @@ class SnEditorInstrumentBar @JvmOverloads constructor(
         listener: InstrumentSelectionListener? = null
     ) {
         selectionListener = listener
-        // This registers another listener on every call, so after repeated setTabs calls each tab
-        // change sends null to every listener that was passed in.
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        // The listener registered by an earlier call is replaced, so each tab change sends null
+        // only to the listener that was passed in last.
+        selectionResetListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
+        selectionResetListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 listener?.onInstrumentSelected(null)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
             override fun onTabReselected(tab: TabLayout.Tab?) {}
-        })
+        }.also { binding.tabLayout.addOnTabSelectedListener(it) }
 
         // With no groups the bar is hidden, but the old tabs are still removed below.
         if (groups.isEmpty()) ViewUtils.hide(this)
