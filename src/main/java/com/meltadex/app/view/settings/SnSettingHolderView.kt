@@ -57,10 +57,9 @@ class SnSettingHolderView : FrameLayout {
     fun bindTexts(holderName: String, holderValue: String? = null, onClick: () -> Unit) {
         binding.holderName.text = holderName
         binding.root.setOnClickListener { onClick.invoke() }
-        // The value row starts hidden in the layout and is only ever shown here, so a later call
-        // with a null value leaves a previously shown value visible.
+        // The value row is shown only when a value is given; a call with a null value hides it.
+        binding.value.isVisible = holderValue != null
         holderValue?.let {
-            binding.value.isVisible = true
             binding.value.text = it
         }
     }
