@@ -66,6 +66,7 @@ class SnSwitchSettingView : LinearLayout {
     ) {
         with(binding) {
             settingSwitch.text = switchText
+            settingSwitch.setOnCheckedChangeListener(null)
             settingSwitch.isChecked = isChecked
             // The listener is set after isChecked so the initial state does not fire
             // checkedChange; programmatic toggles from the row click do fire it.
