@@ -198,9 +198,11 @@ internal class CloudFragment : FolderFragment(R.layout.sn_cloud_fragment), Namin
             }
         }
 
-        // This runs on each onFolderDataReady call, and every call adds another pair of
-        // decorations.
-        addItemDecorations()
+        // This runs on each onFolderDataReady call, but the pair of decorations is added only once.
+        val list = getRecyclerView()
+        if ((0 until list.itemDecorationCount).none { list.getItemDecorationAt(it) is ItemSpacingDecoration }) {
+            addItemDecorations()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
