@@ -15,7 +15,6 @@ import app.transfer.TransferCommand
 import app.transfer.TransferRequest
 import app.ui.applyTopInsets
 import app.util2.getDimensionPixelOffset2 as dimensionPixelOffset
-import app.util2.TextFileUtils.endsWithIgnoreCase
 import app.util2.hide
 import app.util2.hideKeyboard
 import app.util2.observeText
@@ -71,7 +70,7 @@ class SnCloudSearchActivity : SnCloudActivity(Layouts.cloudSearchActivity) {
         }
 
         viewBinding.etSearch.editText?.observeText { query ->
-            val filtered = folders.filter { endsWithIgnoreCase(it.name, query) }
+            val filtered = folders.filter { it.name.contains(query, ignoreCase = true) }
             // A blank query shows nothing rather than every file.
             if (query.isBlank())
                 render(SearchResult.Idle)
@@ -102,8 +101,8 @@ class SnCloudSearchActivity : SnCloudActivity(Layouts.cloudSearchActivity) {
                 )
             }
             is SearchResult.Result -> {
-                // The nothing-found view is left visible together with the results list.
-                viewBinding.vicNothingFound.root.show()
+                // The nothing-found view is hidden while the results list is shown.
+                viewBinding.vicNothingFound.root.hide()
                 viewBinding.rv.show()
                 folderAdapter.setItems(result.items)
             }
