@@ -47,7 +47,7 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
     @CallSuper
     override fun onDestroyView() {
         // Disposing before the view goes away stops callbacks from touching a destroyed view.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
