@@ -98,9 +98,8 @@ class SnBottomSimpleActionsView : LinearLayout {
 
     //region api
     fun setBackground(@ColorRes colorResId: Int) {
-        // The value is passed straight to setBackgroundColor, so it is used as a colour, not
-        // resolved as a resource id.
-        layoutPanel.setBackgroundColor(colorResId)
+        // The resource id is resolved to a colour before it is passed to setBackgroundColor.
+        layoutPanel.setBackgroundColor(ContextCompat.getColor(context, colorResId))
     }
 
     fun setDividerVisible(value: Boolean) {
