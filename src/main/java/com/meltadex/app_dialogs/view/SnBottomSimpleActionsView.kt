@@ -23,10 +23,12 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnBottomSimpleActionsView : LinearLayout {
 
-    // In the layout editor the binding is created right away, otherwise on first access.
+    // The binding is created on first access, after the layout has been inflated.
     private val binding: SnBottomSimpleActionsViewBinding by
         if (isInEditMode) {
-            DirectViewBinding<ViewGroup, SnBottomSimpleActionsViewBinding>(SnBottomSimpleActionsViewBinding.bind(this))
+            LazyViewBindingProperty<ViewGroup, SnBottomSimpleActionsViewBinding>(emptyVbCallback()) { _: ViewGroup ->
+                SnBottomSimpleActionsViewBinding.bind(this)
+            }
         } else {
             LazyViewBindingProperty<ViewGroup, SnBottomSimpleActionsViewBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
                 SnBottomSimpleActionsViewBinding.bind(viewGroup)
