@@ -69,9 +69,8 @@ class OneDriveInteractor(
 
     private fun toCloudFiles(list: List<DocEntity>) =
             list.map {
-                // An item counts as a folder only when it has folder data and no parentReference;
-                // an item with a parentReference becomes a file even if it has folder data.
-                val isFolder = it.folder != null && it.parentReference == null
+                // An item counts as a folder when it has folder data.
+                val isFolder = it.folder != null
                 // A missing id or name throws IllegalArgumentException here, which fails the whole
                 // mapping and so the whole request.
                 val id = requireNotNull(it.id)
