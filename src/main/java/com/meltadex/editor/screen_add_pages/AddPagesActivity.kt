@@ -14,6 +14,7 @@ import app.editor.images.ImagesGridActivity
 import app.util2.MimeType
 import app.util2.observeLiveData
 import com.meltadex.android.R
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -106,9 +107,10 @@ class AddPagesActivity : ImagesGridActivity() {
 
     override fun renderPage(page: Int): Observable<Bitmap?> {
         val uri = pages[page - 1]
-        return Observable.fromCallable<Bitmap> {
+        return Maybe.fromCallable<Bitmap> {
             contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
         }
+            .toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
