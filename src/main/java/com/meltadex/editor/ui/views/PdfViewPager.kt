@@ -16,7 +16,7 @@ import zoom.PageEvent
 class PdfViewPager : ViewPager {
 
     /**
-     * Copy of every listener added through c, so that setCurrentItem can notify them directly.
+     * Copy of every listener added through c.
      */
     private val pageListeners: MutableList<OnPageChangeListener> = mutableListOf()
     var currentPage = 0
@@ -38,8 +38,8 @@ class PdfViewPager : ViewPager {
     }
 
     /**
-     * Keeps currentPage equal to the selected page. Because it is added through the overridden addOnPageChangeListener,
-     * it is also notified by setCurrentItem.
+     * Keeps currentPage equal to the selected page when the pager reports a page change, e.g. after
+     * a swipe; setCurrentItem sets currentPage itself.
      */
     private fun registerPageSelectionSync() {
         addOnPageChangeListener(
@@ -70,9 +70,9 @@ class PdfViewPager : ViewPager {
     }
 
     override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
-        // Listeners are told before the pager moves, so currentPage already holds the new item
+        // currentPage is set before the pager moves, so it already holds the new item
         // during the switch.
-        pageListeners.forEach { it.onPageSelected(item) }
+        currentPage = item
         super.setCurrentItem(item, smoothScroll)
     }
 
@@ -132,7 +132,7 @@ class PdfViewPager : ViewPager {
     }
 
     override fun setCurrentItem(item: Int) {
-        pageListeners.forEach { it.onPageSelected(item) }
+        currentPage = item
         super.setCurrentItem(item)
     }
 
