@@ -9,7 +9,6 @@ import com.meltadex.editor.R
 import com.meltadex.editor.databinding.ViewMultiDocInfoV2Binding
 import app.navigation.Text2
 import app.editor.util.setStyledText
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
@@ -17,11 +16,11 @@ class SnMultiDocsInfoV2 @JvmOverloads constructor(context: Context, attributeSet
     ConstraintLayout(context, attributeSet) {
 
     /**
-     * In the layout editor the binding is made straight from this view; at runtime it goes through
-     * the delegate.
+     * The binding is made on first access, after init has inflated the layout; in the layout
+     * editor it is made straight from this view.
      */
     private val binding: ViewMultiDocInfoV2Binding by if (isInEditMode) {
-        EagerViewBindingProperty<ViewGroup, ViewMultiDocInfoV2Binding>(ViewMultiDocInfoV2Binding.bind(this))
+        LazyViewBindingProperty<ViewGroup, ViewMultiDocInfoV2Binding>(emptyVbCallback()) { _: ViewGroup -> ViewMultiDocInfoV2Binding.bind(this@SnMultiDocsInfoV2) }
     } else {
         LazyViewBindingProperty<ViewGroup, ViewMultiDocInfoV2Binding>(emptyVbCallback()) { viewGroup: ViewGroup -> ViewMultiDocInfoV2Binding.bind(viewGroup) }
     }
