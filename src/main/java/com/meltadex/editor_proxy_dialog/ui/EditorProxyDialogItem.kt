@@ -19,7 +19,7 @@ class EditorProxyDialogItem : FrameLayout {
 
     // In the layout editor the binding is created right away; at runtime it is created on first access.
     private val bindingProperty: j_2<ViewGroup, EditorProxyItemBinding> =
-        if (isInEditMode) d_2(EditorProxyItemBinding.bind(this))
+        if (isInEditMode) d_2(EditorProxyItemBinding.bind(View.inflate(context, ProxyLayouts.editorProxyItem, this)))
         else g_2(a_2.a()) { group: ViewGroup -> EditorProxyItemBinding.bind(group) }
 
     /**
@@ -67,14 +67,15 @@ class EditorProxyDialogItem : FrameLayout {
 
         // The layout must be inflated before the property setters run, since each setter touches a
         // bound child view.
-        View.inflate(context, ProxyLayouts.editorProxyItem, this)
+        if (!isInEditMode) View.inflate(context, ProxyLayouts.editorProxyItem, this)
 
         // With a null attrs set, every lookup falls back to the -1 default.
         val attributes = context.obtainStyledAttributes(attrs, ProxyStyleable.editorProxyDialogItem)
-        // A missing attribute yields -1, which is passed straight to the setter as a resource id.
+        // A missing attribute yields -1; the icon passes it straight to its setter, while a missing
+        // title or subtitle keeps its default.
         icon = attributes.getResourceId(ProxyStyleable.editorProxyDialogItemIcon, -1)
-        title = attributes.getResourceId(ProxyStyleable.editorProxyDialogItemTitle, -1)
-        subTitle = attributes.getResourceId(ProxyStyleable.editorProxyDialogItemSubTitle, -1)
+        attributes.getResourceId(ProxyStyleable.editorProxyDialogItemTitle, -1).takeIf { it != -1 }?.let { title = it }
+        attributes.getResourceId(ProxyStyleable.editorProxyDialogItemSubTitle, -1).takeIf { it != -1 }?.let { subTitle = it }
         // The typed array is recycled only after all three reads, since values cannot be read once
         // it is recycled.
         attributes.recycle()
