@@ -3,6 +3,7 @@ package com.meltadex.empty_layout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -38,6 +39,7 @@ class EmptyLayout : FrameLayout {
     fun setEmptyState(state: EmptyState?) {
         state
             ?.let {
+                visibility = View.VISIBLE
                 findViewById<ImageView>(EmptyStateIds.image)
                     .setImageResource(state.imageRes)
                 findViewById<TextView>(EmptyStateIds.title)
