@@ -1,6 +1,7 @@
 package com.meltadex.feature_print_share.transparent_activity
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -65,6 +66,9 @@ class TransparentActionsActivity : BaseActivity(0), ViewModelOwner<DocumentActio
         // subject, text and file.
         val emailIntents = intentList.map { Intent(emailIntent).setPackage(it) }
 
+        // The mail apps' own bare mailto entries are left out, so each app is offered once.
+        intentChooser.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS,
+            resInfo.map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }.toTypedArray())
         intentChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, emailIntents.toTypedArray())
         startActivity(intentChooser)
     }
