@@ -171,7 +171,7 @@ class FormulaToTreeParser {
         val gson = GsonBuilder()
             .registerTypeAdapter(type, CalculationResultDeserializer())
             .create()
-        return gson.fromJson(json, FormulaNode::class.java)
+        return gson.fromJson(json, FormulaNode::class.java) ?: FormulaNode()
     }
 
     private fun parsePrimary(): FormulaNode {
