@@ -28,12 +28,13 @@ class TextToolBody(
 ) : ToolBody(id, x, y, userId, userEmail, pageNumber, created, fieldId, clientTimestamp) {
 
     /**
-     * Passes only up to clientTimezoneOffset, so align, valign, color, bold, italic and underline
-     * fall back to null in the copy.
+     * Passes every value, so align, valign, color, bold, italic and underline
+     * carry over to the copy.
      */
     override fun copy(fieldId: String?): TextToolBody =
         TextToolBody(
             id, x, y, userId, userEmail, pageNumber,
-            created, fieldId, clientTimestamp, font, size, data, clientTimezoneOffset
+            created, fieldId, clientTimestamp, font, size, data, clientTimezoneOffset,
+            align, valign, color, bold, italic, underline
         )
 }
