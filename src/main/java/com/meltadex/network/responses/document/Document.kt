@@ -362,7 +362,7 @@ data class Document(
             request.signerEmail -> {
                 if (isAlreadySigned) RequestStatus.FULFILLED else RequestStatus.WAITING_FOR_YOU
             }
-            else -> if (isAlreadySigned) RequestStatus.OTHERS_WAITING_FOR_OTHERS else RequestStatus.NONE
+            else -> if (isAlreadySigned) RequestStatus.NONE else RequestStatus.OTHERS_WAITING_FOR_OTHERS
         }
     }
 
