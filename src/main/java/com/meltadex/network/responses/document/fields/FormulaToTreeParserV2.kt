@@ -63,7 +63,7 @@ class FormulaToTreeParserV2(private val formula: String, private val data: List<
     }
 
     private fun parsePrimary(): FormulaNode {
-        val token = queue.peek()
+        val token = queue.peek() ?: return FormulaNode()
 
         return when {
             // An operator in primary position becomes a node whose left is the operator token
@@ -176,7 +176,7 @@ class FormulaToTreeParserV2(private val formula: String, private val data: List<
             tempTerm = parcel.readParcelable(Term::class.java.classLoader)
         ) {
             tempTerm?.let {
-                it.node?.run { term = it.node } ?: run { term = it.term }
+                term = it.node ?: it.term
             }
 
             tempTerm = null
