@@ -71,22 +71,22 @@ class ConfigActivity : BaseActivity(R.layout.activity_config) {
             rcConfigButton.setOnClickListener { onRcConfigClicked(it) }
 
             selectedSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-                onVisibleChanged(buttonView, isChecked)
+                onSelectedChanged(buttonView, isChecked)
             }
             debugModeSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
                 onReadOnlyChanged(buttonView, isChecked)
             }
             enabledSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-                onLockedChanged(buttonView, isChecked)
-            }
-            expandedSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-                onRequiredChanged(buttonView, isChecked)
-            }
-            requiredSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
                 onEnabledChanged(buttonView, isChecked)
             }
+            expandedSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+                onExpandedChanged(buttonView, isChecked)
+            }
+            requiredSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+                onRequiredChanged(buttonView, isChecked)
+            }
             visibleSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-                onSelectedChanged(buttonView, isChecked)
+                onVisibleChanged(buttonView, isChecked)
             }
 
             routeButton.setOnClickListener { routeToDefault(it) }
@@ -143,6 +143,10 @@ class ConfigActivity : BaseActivity(R.layout.activity_config) {
 
     private fun onSelectedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         prefs.isSelected = isChecked
+    }
+
+    private fun onExpandedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        prefs.isExpanded = isChecked
     }
 
     /**
