@@ -57,6 +57,17 @@ class CalculatedFieldJobTest {
         assertEquals("{Rent}", lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes.formula)
     }
 
+    /** A formula naming a text field that holds no number is refused on Save, even when a number field follows it. */
+    @Test
+    fun aFormulaNamingATextFieldBeforeANumberFieldIsRefused() {
+        val (lease, editor) = openFormulaSettings(textField = "Note")
+        saveFormula(editor, "{Note}+{Rent}")
+
+        assertEquals("Field Note does not hold a number.", Journeys.text(editor, R.id.tv_formula_error))
+        assertTrue(formulaInput(editor).isShown)
+        assertEquals("{Rent}", lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes.formula)
+    }
+
     /**
      * The tenant, invited to "Lease" ({Rent}*12), types the rent: the calculated field shows its result
      * and follows a changed rent; Done sends the result with the rent.
@@ -113,9 +124,10 @@ class CalculatedFieldJobTest {
         return lease to roleId
     }
 
-    /** "Lease" ({Rent}), opened in the editor by its owner; the calculated field tapped. */
-    private fun openFormulaSettings(): Pair<FolderCalls.Doc, EditorActivity> {
-        val lease = lease(Invites.owner(), "{Rent}").first
+    /** "Lease" ({Rent}), with a plain text field named [textField] if given, opened in the editor by its owner; the calculated field tapped. */
+    private fun openFormulaSettings(textField: String? = null): Pair<FolderCalls.Doc, EditorActivity> {
+        val (lease, roleId) = lease(Invites.owner(), "{Rent}")
+        if (textField != null) lease.data = lease.data.copy(fields = lease.data.fields!! + lease.tenantField(newId(), roleId, mapOf("y" to 300, "name" to textField)))
         Docs.online()
         val main = Journeys.signIn("owner@example.com", "secret-1")
         Docs.openInEditor(main, "Lease")
