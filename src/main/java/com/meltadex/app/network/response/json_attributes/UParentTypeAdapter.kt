@@ -62,21 +62,19 @@ class UParentTypeAdapter : JsonDeserializer<ConditionalFieldDependency>,
                 return@let createContentDependency(it)
             }
 
-            val dependentJson = JsonObject()
-            // Every sub-dependency is added under the same "dependency" key, so each overwrites
-            // the last and only the final one is kept.
+            val parent = JsonArray()
+            // Every sub-dependency gets its own parent entry, so none of them is dropped.
             it.subDependencies?.forEach { subDependency ->
+                val dependentJson = JsonObject()
                 val content = createContentDependency(subDependency)
                 dependentJson.add("dependency", content)
+
+                val parentContent = JsonObject()
+                // The nested dependency object sits under field_name, which in the flat shape
+                // holds a string.
+                parentContent.add("field_name", dependentJson)
+                parent.add(parentContent)
             }
-
-            val parentContent = JsonObject()
-            // The nested dependency object sits under field_name, which in the flat shape holds a
-            // string.
-            parentContent.add("field_name", dependentJson)
-
-            val parent = JsonArray()
-            parent.add(parentContent)
 
             val result = JsonObject()
             result.add("parent", parent)
