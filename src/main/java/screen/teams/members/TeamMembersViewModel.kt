@@ -130,6 +130,7 @@ internal class TeamMembersViewModel(
     fun updateMemberRole(memberItem: MemberItem) {
         bySubscribeComposeLoading(
             teamRepository.renameAndFetchTeam(teamId = teamId, userId = memberItem.id)
+                .doOnNext { teamDetails = it }
                 .flatMap { buildUiState(it) },
             onNext = {
                 uiState.postValue(it)
