@@ -157,11 +157,10 @@ class EditorActivityEditDocuments
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // This returns before super.onCreate, so the base editor setup never runs when the session
-        // has to stop.
+        super.onCreate(savedInstanceState)
+        // Returns right after super.onCreate when the session has to stop.
         if (shouldStopSession()) {
             return
         }
-        super.onCreate(savedInstanceState)
     }
 }
