@@ -64,17 +64,15 @@ public class EnumerationOption implements Parcelable {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Equality compares ids only; the other object's id must be non-null or this throws
-		// NullPointerException.
-		return obj instanceof EnumerationOption ? 
-				((EnumerationOption) obj).getId().equals(mId) : false;
+		// Equality compares ids only; an option with an unset id equals only itself.
+		return obj == this || (obj instanceof EnumerationOption ? 
+				(mId != null && mId.equals(((EnumerationOption) obj).getId())) : false);
 	}
 
 	@Override
 	public int hashCode() {
-		// Throws NullPointerException when the id is unset, so unsaved options cannot go into hash
-		// collections.
-		return mId.hashCode();
+		// An unset id hashes to zero.
+		return mId == null ? 0 : mId.hashCode();
 	}
 
 	/**
