@@ -103,20 +103,23 @@ public class Request implements Parcelable {
 
 	/**
 	 * Equality and the hash both use only the id, so two requests with the same id are treated as
-	 * the same request.
+	 * the same request. A request with an unset id equals only itself.
 	 */
 	@Override
 	public boolean equals(final Object obj) {
+		if (obj == this) {
+			return true;
+		}
 		if (obj instanceof Request) {
 			final Request r = (Request) obj;
-			return r.getId().equals(mId);
+			return mId != null && mId.equals(r.getId());
 		}
 		return false;
 	}
 
 	@Override
 	public int hashCode() {
-		return mId.hashCode();
+		return mId == null ? 0 : mId.hashCode();
 	}
 
 	/**
