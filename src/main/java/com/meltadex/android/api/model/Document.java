@@ -417,14 +417,16 @@ public class Document implements Parcelable {
 
     /**
      * Equality and hashCode use only mId, so two documents with the same id are equal whatever
-     * their other content. mId must be non-null when used as a hash key, and the other document's
-     * id must be non-null for equals.
+     * their other content. A document with an unset id equals only itself and hashes to zero.
      */
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         if (o instanceof Document){
             Document doc = (Document) o;
-            return doc.getId().equals(mId);
+            return mId != null && mId.equals(doc.getId());
         } else {
             return false;
         }
@@ -432,7 +434,7 @@ public class Document implements Parcelable {
 
     @Override
     public int hashCode() {
-        return mId.hashCode();
+        return mId == null ? 0 : mId.hashCode();
     }
 
     @Override
