@@ -224,9 +224,8 @@ public class Folder implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Throws a NullPointerException when the id is null, so a folder needs an id before use in
-        // a hash-based collection.
-        return mId.hashCode();
+        // A null id hashes to zero.
+        return mId == null ? 0 : mId.hashCode();
     }
 
     /**
