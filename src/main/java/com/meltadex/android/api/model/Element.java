@@ -140,9 +140,9 @@ public class Element implements Parcelable {
 	@Override
 	public boolean equals(Object obj) {
 		// Equality holds for the same instance or another object of the same class with an equal
-		// id, and a null id on a different other object throws NullPointerException.
+		// id; an element with an unset id equals only itself.
 		return obj == this || (obj != null && obj.getClass() == getClass()
-				&& ((Element) obj).getId().equals(mId));
+				&& mId != null && mId.equals(((Element) obj).getId()));
 	}
 
 	@Override
