@@ -109,8 +109,10 @@ public class CreateAccountFragment extends AuthFragment {
         Log.d("AuthFragment", "in onLoadFinished");
 
         // The loader is reset and destroyed once its result is read, so a later attempt starts a
-        // fresh load instead of redelivering this result.
+        // fresh load instead of redelivering this result; the finished attempt is not restarted
+        // on restore.
         loader.reset();
+        mLoaderArguments = null;
 
         // Results that arrive after the fragment is detached are dropped, since getString and the
         // child fragment manager need an attached fragment.
