@@ -277,7 +277,7 @@ public class UserLoader extends AsyncTaskLoader<Integer> {
                 User user = mApiController.getApi().getUser();
 
                 //Load team folder that contains any templates shared with the groups(team) that this user is part of.
-                if (user.isOnTeam()) {
+                if (rootFolder != null && user.isOnTeam()) {
                     Folder sharedWithMe = mApiController.getApi().getSharedWithMe(user.getId());
                     // Whatever getSubFolderByName returns is added, including null if there is no
                     // "Team Templates" subfolder.
