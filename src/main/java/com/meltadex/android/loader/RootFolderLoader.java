@@ -62,7 +62,7 @@ public class RootFolderLoader extends AsyncTaskLoader<Folder> {
             User user = api.getUser();
             folder = api.getRootFolder();
             //Load team folder that contains any templates shared with the groups(team) that this user is part of.
-            if (user.getTeams() != null && user.getTeams().size() > 0){
+            if (folder != null && user.getTeams() != null && user.getTeams().size() > 0){
                 Folder sharedWithMe = mApiController.getApi().getSharedWithMe(user.getId());
                 // Whatever getSubFolderByName returns is added, including null if the shared
                 // folder has no "Team Templates" subfolder.
