@@ -110,6 +110,7 @@ class MainActivityMVVM : BaseMvvmActivity<MainActivityViewModel>(),
     }
 
     private var backPressedOnce = false
+    private var initialIntentHandled = false
     private lateinit var drawerToggle: ActionBarDrawerToggle
 
     override val viewModel: MainActivityViewModel by viewModel()
@@ -380,13 +381,16 @@ class MainActivityMVVM : BaseMvvmActivity<MainActivityViewModel>(),
         with(viewModel) {
             // Screen setup runs only once drawer items arrive, so views, bottom navigation and the
             // intent route wait for the first session data. Each later emission of this source
-            // repeats the whole setup.
+            // repeats the setup; the intent is handled only on the first one.
             observe(getDrawerItems(), { itSession ->
                 initializeScreen()
                 adapter.setItems(itSession)
                 // The intent is read after the screen is initialized, because navigating updates
                 // the bottom navigation and the drawer selection, which must already exist.
-                handleIntentExtras(intent)
+                if (!initialIntentHandled) {
+                    initialIntentHandled = true
+                    handleIntentExtras(intent)
+                }
             })
 
             observe(getBadgeVisibility(), { yes ->
