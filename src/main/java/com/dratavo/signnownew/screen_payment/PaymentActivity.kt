@@ -145,7 +145,7 @@ class PaymentActivity : BaseActivity(), PaymentView {
         requestId: String,
         documentId: String
     ) {
-        populateViews(docName, thumbnailUrl, requester, amount)
+        populateViews(docName, thumbnailUrl, requester, amount, currency)
 
         // The view is attached before the pay button gets its listener, so any pay call already
         // has a view to report onPaymentSuccess or onPaymentError to.
@@ -171,15 +171,17 @@ class PaymentActivity : BaseActivity(), PaymentView {
         docName: String,
         thumbnailUrl: String,
         requester: String,
-        amount: Float
+        amount: Float,
+        currency: String
     ) {
         findViewById<TextView>(R.id.docNameTXT).text = docName
         get<ImageLoader>().load(thumbnailUrl).into(findViewById<ImageView>(R.id.docThumbnailIMG))
 
         findViewById<TextView>(R.id.requesterTXT).text = requester
-        // The currency extra is ignored here. The label always shows "$", followed by the Float's
-        // toString, for example 12.5f gives "$ 12.5".
-        findViewById<TextView>(R.id.documentCPBTN).text = "$ " + amount
+        // The label shows "$" for US dollars and the currency code otherwise, followed by the
+        // Float's toString, for example 12.5f in usd gives "$ 12.5".
+        val sign = if (currency.equals("usd", ignoreCase = true)) "$" else currency.uppercase()
+        findViewById<TextView>(R.id.documentCPBTN).text = "$sign " + amount
 
         // Outside production, every field is pre-filled so the form passes validateForm without
         // typing.
