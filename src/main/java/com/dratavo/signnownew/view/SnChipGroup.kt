@@ -3,7 +3,6 @@ package com.dratavo.signnownew.view
 import a0.f_2
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.Typeface
 import android.os.Build
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -55,9 +54,9 @@ class SnChipGroup : ChipGroup, c_2 {
             if (value) {
                 // The existing field is reused when there is one; otherwise a new one is built and
                 // stored by createInputField.
-                inputField?.let { addView(it, childCount) } ?: addView(createInputField(), childCount)
+                inputField?.let { if (it.parent == null) addView(it, childCount) } ?: addView(createInputField(), childCount)
             } else {
-                removeLastChip()
+                inputField?.let { removeView(it) }
             }
             field = value
         }
@@ -132,7 +131,7 @@ class SnChipGroup : ChipGroup, c_2 {
                 group.inputFieldInputType == InputType.EMAIL) {
                 // Add in case it's email
                 if (s.trim().toString().isValidEmail()) {
-                    group.addChip(s.trim().toString())
+                    group.addChip(s.trim().toString(), group.chipClosable)
                 } else {
                     // A trimmed entry that fails validation but matches the user's own email gets
                     // its own message instead of the generic invalid-email one.
@@ -206,6 +205,7 @@ class SnChipGroup : ChipGroup, c_2 {
 
     private fun applyInputType() {
         inputField?.apply {
+            val face = this.typeface
             this.inputType = when (this@SnChipGroup.inputFieldInputType) {
                 InputType.EMAIL -> android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 InputType.PASSWORD -> android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -213,7 +213,8 @@ class SnChipGroup : ChipGroup, c_2 {
                 else -> android.text.InputType.TYPE_CLASS_TEXT
             }
 
-            this.typeface = Typeface.DEFAULT
+            // Setting inputType can change the typeface, so the face in use before is applied again.
+            this.typeface = face
         }
     }
 
@@ -298,6 +299,7 @@ class SnChipGroup : ChipGroup, c_2 {
         }
         // Stored before applyInputType because that call works through inputField.
         inputField = editText
+        if (isAttachedToWindow) editText.addTextChangedListener(textWatcher)
         applyInputType()
 
         return editText
@@ -348,8 +350,10 @@ class SnChipGroup : ChipGroup, c_2 {
 
             styleRes?.let { g1.a_2.a(this, it) }
 
-            setOnClickListener { view ->
-                removeChipOnClick(view)
+            if (closable) {
+                setOnClickListener { view ->
+                    removeChipOnClick(view)
+                }
             }
 
             if (inputFieldAvailable) {
@@ -370,10 +374,10 @@ class SnChipGroup : ChipGroup, c_2 {
     }
 
     /**
-     * The current non-blank input text is added to the stored list itself, so each call can add it
-     * once more.
+     * The current non-blank input text is added to a copy of the stored list that is returned.
      */
     fun getChipsData(): MutableList<String> {
+        val result = chipsData.toMutableList()
         val inputFieldData = inputField?.inputText()
         if (inputFieldData != null) {
             if (!inputFieldData.isBlank()) {
@@ -382,15 +386,15 @@ class SnChipGroup : ChipGroup, c_2 {
                 if (inputFieldInputType == InputType.EMAIL) {
                     // Add in case it's email
                     if (inputFieldData.isValidEmail() && inputFieldData != user.primaryEmail) {
-                        chipsData.add(inputFieldData.trim().toString())
+                        result.add(inputFieldData.trim().toString())
                     }
                 } else {
-                    chipsData.add(inputFieldData.trim().toString())
+                    result.add(inputFieldData.trim().toString())
                 }
             }
         }
 
-        return chipsData
+        return result
     }
 
     /***
