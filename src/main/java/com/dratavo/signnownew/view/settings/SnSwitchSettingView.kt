@@ -43,8 +43,9 @@ class SnSwitchSettingView : LinearLayout {
         findViewById<SnSwitch>(ViewIds.settingSwitch)
             .apply {
                 text = title
-                // The checked state is set before the listener is attached, so binding the initial
-                // value never fires onChecked.
+                // The earlier listener is dropped and the checked state is set before the new
+                // listener is attached, so binding the initial value never fires onChecked.
+                setOnCheckedChangeListener(null)
                 isChecked = isCheck
             }
             .setOnCheckedChangeListener { _, isChecked ->
