@@ -139,6 +139,23 @@ class CloudsJobTest {
     }
 
     @Test
+    fun aSearchInBoxFindsAFileByPartOfItsName() {
+        cloud("box", "Offer.pdf" to Docs.pdf(2), "Lease.pdf" to Docs.pdf(1))
+        val (_, _, started) = chooseCloud("Box")
+        val cloud = SigningSteps.open<SnCloudActivity>(started)
+        Journeys.settle(5) { "Lease.pdf" in Journeys.texts(cloud.window.decorView) }
+
+        // "offe" is inside the name, not at its end: the file is listed, and no nothing-found view beside it.
+        Journeys.tapText(cloud, "Search")
+        val search = SigningSteps.open<SnCloudSearchActivity>(SigningSteps.startedForResult(cloud))
+        val query = search.requireViewById<TextInputLayout>(R.id.et_search).editText!!
+        fun shown() = Journeys.texts(search.window.decorView)
+        assertTrue(shown().toString(), Journeys.settle(10) { "Offer.pdf" in shown() || run { query.setText("offe"); false } })
+        assertFalse(shown().toString(), "Lease.pdf" in shown())
+        assertFalse(search.requireViewById<View>(R.id.vic_nothing_found).isShown)
+    }
+
+    @Test
     fun aPdfPickedInDropboxBecomesADocument() {
         val offer = Docs.pdf(2)
         cloud("dropbox", "Offer.pdf" to offer)
