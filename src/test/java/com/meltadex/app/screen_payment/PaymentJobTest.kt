@@ -65,4 +65,28 @@ class PaymentJobTest {
         assertTrue(StandIn.calls.toString(), StandIn.calls.none { it.contains("/payment") })
         assertEquals("pending", doc.data.fieldInvites!!.single().belneZoPaymentRequest!!.status)
     }
+
+    @Test
+    fun aRequestInEurosShowsTheAmountInEuros() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
+        val request = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
+            "id" to "request-1", "type" to "fixed", "status" to "pending", "amount" to 12.5, "currency_name" to "eur",
+            "publishable_key" to "pk_test_1", "merchant_id" to "merchant-1", "merchant_type" to "stripe",
+            "merchant_account_name" to "Owner's shop", "created" to "1700000000",
+        )), BelneZoPaymentRequest::class.java)
+        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId) { invited ->
+            invited.copy(fieldInvites = invited.fieldInvites!!.map { it.copy(belneZoPaymentRequest = request) })
+        }
+        Invites.views(editor.window.decorView).first { it.tag == doc.data.fields!!.single().id }.performClick()
+        Journeys.settle(2)
+        Journeys.tap(editor, R.id.done_button)
+        val payment = Journeys.await<PaymentActivity>()
+        Journeys.settle(2)
+
+        // The amount is shown in the currency that is charged, not with a dollar sign.
+        val shown = Journeys.texts(payment.window.decorView)
+        assertTrue(shown.toString(), "EUR 12.5" in shown)
+        assertFalse(shown.toString(), "$ 12.5" in shown)
+    }
 }
