@@ -200,9 +200,9 @@ private fun Request.requestStatus(userEmail: String): RequestStatus {
     if (userEmail == signerEmail) {
         return if (signatureId.isNullOrEmpty().not()) RequestStatus.FULFILLED else RequestStatus.WAITING_FOR_YOU
     }
-    // For a third party a signed request maps to OTHERS_WAITING_FOR_OTHERS and an unsigned one to
-    // NONE.
-    return if (signatureId.isNullOrEmpty().not()) RequestStatus.OTHERS_WAITING_FOR_OTHERS else RequestStatus.NONE
+    // For a third party a signed request maps to NONE and an unsigned one to
+    // OTHERS_WAITING_FOR_OTHERS.
+    return if (signatureId.isNullOrEmpty().not()) RequestStatus.NONE else RequestStatus.OTHERS_WAITING_FOR_OTHERS
 }
 
 /**
