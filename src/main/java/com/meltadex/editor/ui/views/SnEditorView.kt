@@ -26,7 +26,6 @@ import io.reactivex.schedulers.Schedulers
 import adapters.StateAdapter
 import app.editor.pages.PdfPageFragment
 import pdfdata.PdfFileDataSource
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.navigation.Text2
@@ -36,7 +35,7 @@ class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     FrameLayout(context, attrs, defStyleAttr) {
 
     private val viewBinding: ViewEditorBinding by if (isInEditMode) {
-        EagerViewBindingProperty<ViewGroup, ViewEditorBinding>(ViewEditorBinding.bind(this))
+        LazyViewBindingProperty<ViewGroup, ViewEditorBinding>(emptyVbCallback()) { _: ViewGroup -> ViewEditorBinding.bind(this@SnEditorView) }
     } else {
         LazyViewBindingProperty<ViewGroup, ViewEditorBinding>(emptyVbCallback()) { viewGroup: ViewGroup -> ViewEditorBinding.bind(viewGroup) }
     }
