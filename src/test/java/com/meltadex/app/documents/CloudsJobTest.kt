@@ -47,7 +47,7 @@ import java.nio.file.Files
  * The Box folder's Search finds a file by its name, and the found file is imported. Google Drive (Google's sign-in answered as the host does,
  * the served Drive client, its servers a folder of this machine) imports and exports a PDF as well; a Google sign-in that fails
  * closes the Drive screen with the app's message. OneDrive (Microsoft's sign-in through the served MSAL, its sign-in page answered
- * as the host does; the served Graph SDK, its servers a folder of this machine) imports and exports a PDF; a Microsoft sign-in
+ * as the host does; the served Graph SDK, its servers a folder of this machine) imports and exports a PDF, also one in a subfolder; a Microsoft sign-in
  * that the user cancels closes the OneDrive screen with the app's message; one that Microsoft's page refuses closes it with Microsoft's message.
  */
 @RunWith(AppRunner::class)
@@ -219,6 +219,24 @@ class CloudsJobTest {
         cloud("onedrive", "Offer.pdf" to offer)
         val (account, main, started) = chooseCloud("OneDrive")
         val screen = SigningSteps.open<SnCloudActivity>(started)
+        microsoftSignIn()
+        pickOffer(main, started, screen) { microsoftSignIn() }
+
+        Docs.editorChoice(main).single()
+        assertOfferUploaded(main, account, offer)
+    }
+
+    @Test
+    fun aPdfInAOneDriveSubfolderIsPickedThroughTheFolder() {
+        val offer = Docs.pdf(2)
+        val contracts = File(cloud("onedrive"), "Contracts").apply { mkdir() }
+        File(contracts, "Offer.pdf").writeBytes(offer)
+        val (account, main, started) = chooseCloud("OneDrive")
+        val screen = SigningSteps.open<SnCloudActivity>(started)
+        microsoftSignIn()
+        // The top folder lists the subfolder; tapped, it opens and lists its own files.
+        Journeys.settle(5) { "Contracts" in Journeys.texts(screen.window.decorView) }
+        Journeys.tapText(screen, "Contracts")
         microsoftSignIn()
         pickOffer(main, started, screen) { microsoftSignIn() }
 
