@@ -53,9 +53,9 @@ class BlankWebViewActivity : BaseActivity(R.layout.activity_blank_web_view) {
                         }
                         else -> {
                             // Non-mailto links are loaded in this same WebView rather than in
-                            // another app.
+                            // another app; returning true keeps the WebView from loading them twice.
                             view.loadUrl(urlStr)
-                            false
+                            true
                         }
                     }
                 } else {
