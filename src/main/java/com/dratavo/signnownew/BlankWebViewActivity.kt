@@ -2,6 +2,7 @@ package com.dratavo.signnownew
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.MailTo
 import android.os.Bundle
@@ -42,9 +43,12 @@ class BlankWebViewActivity : BaseActivity() {
                         // returning true keeps the WebView from trying to open the mailto URL
                         // itself.
                         MailTo.isMailTo(link) -> {
-                            startActivity(
-                                Intent.parseUri(link, Intent.URI_INTENT_SCHEME)
-                            )
+                            try {
+                                startActivity(
+                                    Intent.parseUri(link, Intent.URI_INTENT_SCHEME)
+                                )
+                            } catch (e: ActivityNotFoundException) {
+                            }
 
                             it.reload()
 
