@@ -133,9 +133,9 @@ class TeamDetailsWithTabsActivity : BaseActivity(R.layout.activity_team_details_
                 updateState(teamDetailsContract)
             }
             // Reloads team data whenever the loading flag differs from whether the team has a
-            // documents folder.
+            // documents folder; a flag that comes before the team data is ignored.
             observe(loadingLiveData) { isLoading ->
-                if (pageContainer.hasDocuments() != isLoading) {
+                if (::pageContainer.isInitialized && pageContainer.hasDocuments() != isLoading) {
                     teamId?.let(teamDetailsViewModel::loadTeamData)
                 }
             }
@@ -197,7 +197,7 @@ class TeamDetailsWithTabsActivity : BaseActivity(R.layout.activity_team_details_
             is TeamDetailsContract.PanelState.EditModePanelState -> R.menu.menu_team_edit_mode
             is TeamDetailsContract.TemplatesState,
             is TeamDetailsContract.DocumentsState -> R.menu.menu_documents
-            else -> throw RuntimeException("unknown menu type : $currentPage?.menuState")
+            else -> throw RuntimeException("unknown menu type : $state")
         }
 
         menuInflater.inflate(menuType, menu)
