@@ -246,6 +246,7 @@ class SingleChipView : FrameLayout {
         // Clearing the shared holder makes a later focus loss resubmit whatever text is in the
         // field.
         StringHolder.value = ""
+        email = ""
         binding.chipText.text = ""
         binding.chipEditText.setText("")
 
