@@ -18,7 +18,6 @@ import app.editor.field.TextTool
 import app.editor.touch.DragTouchListener
 import app.overlay.OverlayRectListener
 import app.ui.binding.EditTextBinding
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -41,7 +40,7 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
     private val changeSet = ChangeDetector()
 
     private val viewBindingProperty: ViewBindingProperty<InplaceTextView, EditTextBinding> = if (isInEditMode) {
-        EagerViewBindingProperty(EditTextBinding.bind(this))
+        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> EditTextBinding.bind(this@InplaceTextView) }
     } else {
         LazyViewBindingProperty(emptyVbCallback(), BindingFactory())
     }
