@@ -10,7 +10,6 @@ import app.editor.field.Field
 import app.editor.field.PageElement
 import app.editor.field.RadioGroupField
 import app.editor.field.RadioItem
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -19,12 +18,12 @@ import app.util2.ContextUtils
 internal class RadioFieldView(context: Context) : FieldColorItemView(context) {
 
     /**
-     * In the layout preview the binding is made at once on this view; at runtime it binds the view
-     * lazily.
+     * In the layout preview the binding is made on this view on first access, after init has
+     * inflated the layout; at runtime it binds the view lazily too.
      */
     private val viewBindingDelegate: ViewBindingProperty<ViewGroup, ViewRadioFieldItemBinding> =
         if (isInEditMode) {
-            EagerViewBindingProperty(ViewRadioFieldItemBinding.bind(this))
+            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewRadioFieldItemBinding.bind(this@RadioFieldView) }
         } else {
             LazyViewBindingProperty(emptyVbCallback()) { view: ViewGroup -> ViewRadioFieldItemBinding.bind(view) }
         }
