@@ -10,7 +10,6 @@ import editor.feature.EditorMode
 import app.editor.field.CheckmarkField
 import app.editor.field.Field
 import model.EditorDataState
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -18,12 +17,12 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 internal class CheckmarkFieldView(context: Context) : VisibilityItemView<CheckmarkField>(context) {
 
     /**
-     * In the layout preview the binding is made at once on this view; at runtime it binds the view
-     * lazily.
+     * In the layout preview the binding is made on this view on first access, after init has
+     * inflated the layout; at runtime it binds the view lazily too.
      */
     private val viewBindingDelegate: ViewBindingProperty<ViewGroup, ViewCheckmarkFieldBinding> =
         if (isInEditMode) {
-            EagerViewBindingProperty(ViewCheckmarkFieldBinding.bind(this))
+            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewCheckmarkFieldBinding.bind(this@CheckmarkFieldView) }
         } else {
             LazyViewBindingProperty(emptyVbCallback()) { view: ViewGroup -> ViewCheckmarkFieldBinding.bind(view) }
         }
