@@ -7,12 +7,12 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout.SHOW_DIVIDER_MIDDLE
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -38,7 +38,7 @@ class SnChipInputLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val viewBindingDelegate: ViewBindingProperty<SnChipInputLayout, ViewChipInputLayoutBinding> =
-        if (isInEditMode) EagerViewBindingProperty(ViewChipInputLayoutBinding.bind(this)) else
+        if (isInEditMode) LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewChipInputLayoutBinding.bind(this@SnChipInputLayout) } else
             LazyViewBindingProperty(
                 emptyVbCallback(),
                 ViewChipInputLayoutBinding::bind
