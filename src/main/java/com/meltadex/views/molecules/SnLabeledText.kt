@@ -2,9 +2,9 @@ package com.meltadex.views.molecules
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -23,7 +23,7 @@ class SnLabeledText @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val viewBindingDelegate: ViewBindingProperty<SnLabeledText, ViewLabeledTextBinding> =
-        if (isInEditMode) EagerViewBindingProperty(ViewLabeledTextBinding.bind(this)) else
+        if (isInEditMode) LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewLabeledTextBinding.bind(this@SnLabeledText) } else
             LazyViewBindingProperty(
                 emptyVbCallback()
             ) {
