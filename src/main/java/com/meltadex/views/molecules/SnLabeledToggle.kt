@@ -2,10 +2,10 @@ package com.meltadex.views.molecules
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -23,7 +23,7 @@ class SnLabeledToggle @JvmOverloads constructor(
     ) : FrameLayout(context, attrs) {
 
     private val viewBindingDelegate: ViewBindingProperty<SnLabeledToggle, ViewLabeledToggleBinding> =
-        if (isInEditMode) EagerViewBindingProperty(ViewLabeledToggleBinding.bind(this)) else
+        if (isInEditMode) LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewLabeledToggleBinding.bind(this@SnLabeledToggle) } else
             LazyViewBindingProperty(
                 emptyVbCallback()
             ) {
