@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -24,12 +24,11 @@ class OrWithSeparatorView @JvmOverloads constructor(
     argument: Int = 0) : ConstraintLayout(context, attrs, argument) {
 
     /**
-     * In edit mode the binding is created at once against this view, so the layout preview gets
-     * bound children; at run time binding waits until first access, which comes after inflation in
-     * init.
+     * In edit mode the binding is created against this view and at run time through the delegate;
+     * either way binding waits until first access, which comes after inflation in init.
      */
     private val viewBindingDelegate: ViewBindingProperty<OrWithSeparatorView, ViewOrWithSeparatorBinding> =
-        if (isInEditMode) EagerViewBindingProperty(ViewOrWithSeparatorBinding.bind(this)) else
+        if (isInEditMode) LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewOrWithSeparatorBinding.bind(this@OrWithSeparatorView) } else
             LazyViewBindingProperty(
                 emptyVbCallback()
             ) {
