@@ -9,7 +9,6 @@ import color.ColorValue
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ViewRoleItemBinding
 import app.navigation.resolve
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import util.getDimensionPixelOffset
@@ -17,11 +16,11 @@ import util.setFormattedText
 
 class RoleItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
     /**
-     * In the layout editor the binding is built directly from this view; at runtime the bind
-     * function is handed to LazyViewBindingProperty.
+     * In the layout editor the binding is built from this view on first access, after init has
+     * inflated the layout; at runtime the bind function is handed to LazyViewBindingProperty.
      */
     private val binding: ViewRoleItemBinding by when {
-        isInEditMode -> EagerViewBindingProperty<RoleItemView, ViewRoleItemBinding>(ViewRoleItemBinding.bind(this))
+        isInEditMode -> LazyViewBindingProperty<RoleItemView, ViewRoleItemBinding>(emptyVbCallback()) { _: RoleItemView -> ViewRoleItemBinding.bind(this@RoleItemView) }
         else -> LazyViewBindingProperty<RoleItemView, ViewRoleItemBinding>(emptyVbCallback(), ViewRoleItemBinding::bind)
     }
 
