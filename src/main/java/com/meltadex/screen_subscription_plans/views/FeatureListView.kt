@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.animation.ArrowDirection
-import app.binding.DirectViewBinding
 import app.binding.LazyViewBindingProperty
 import app.binding.ViewBindingProperty
 import app.binding.BindingFactories
@@ -35,7 +34,7 @@ class FeatureListView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs) {
 
     private val viewBindingDelegate: ViewBindingProperty<FeatureListView, ViewFeatureListBinding> =
-        if (isInEditMode) DirectViewBinding(ViewFeatureListBinding.bind(this)) else
+        if (isInEditMode) LazyViewBindingProperty(BindingFactories.emptyCallback()) { _: ViewGroup -> ViewFeatureListBinding.bind(this@FeatureListView) } else
             LazyViewBindingProperty(BindingFactories.emptyCallback()) { ViewFeatureListBinding.bind(this) }
 
     private val viewBinding by viewBindingDelegate
