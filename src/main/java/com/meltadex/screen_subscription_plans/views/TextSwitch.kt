@@ -3,9 +3,9 @@ package com.meltadex.screen_subscription_plans.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.binding.DirectViewBinding
 import app.binding.LazyViewBindingProperty
 import app.binding.ViewBindingProperty
 import app.binding.BindingFactories
@@ -23,7 +23,7 @@ class TextSwitch @JvmOverloads constructor(
     }
 
     private val viewBindingDelegate: ViewBindingProperty<TextSwitch, ViewTextSwitchBinding> =
-        if (isInEditMode) DirectViewBinding(ViewTextSwitchBinding.bind(this)) else
+        if (isInEditMode) LazyViewBindingProperty(BindingFactories.defaultCallback()) { _: ViewGroup -> ViewTextSwitchBinding.bind(this@TextSwitch) } else
             LazyViewBindingProperty(BindingFactories.defaultCallback()) { ViewTextSwitchBinding.bind(this) }
 
     private val viewBinding by viewBindingDelegate
