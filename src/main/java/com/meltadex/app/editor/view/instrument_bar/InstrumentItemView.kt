@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.children
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -32,9 +31,9 @@ class InstrumentItemView @JvmOverloads constructor(
      */
     private val bindingDelegate: ViewBindingProperty<InstrumentItemView, ViewInstrumentItemBinding> =
         if (isInEditMode) {
-            // In edit mode, layout previews bind at once because the view is already inflated and
-            // no lifecycle drives the lazy path.
-            EagerViewBindingProperty(ViewInstrumentItemBinding.bind(this))
+            // In edit mode, layout previews bind this view on first access, after init has
+            // inflated the layout.
+            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewInstrumentItemBinding.bind(this@InstrumentItemView) }
         } else {
             LazyViewBindingProperty(emptyVbCallback()) {
                 ViewInstrumentItemBinding.bind(it)
