@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import com.meltadex.android.R
@@ -20,12 +19,12 @@ import util.setAutoSizeText
 abstract class ContentBlock : ExpandableLayout {
 
     /**
-     * In edit mode this view is bound directly. At runtime binding is deferred and looks up the
-     * base block by id, because initViews inflates it after construction.
+     * Binding is deferred, because initViews inflates the base block after construction: in edit
+     * mode this view itself is bound, at runtime the base block is looked up by id.
      */
     private val viewBindingDelegate: ViewBindingProperty<ViewGroup, DocumentInfoBaseBlockBinding> =
         if (this.isInEditMode) {
-            EagerViewBindingProperty(DocumentInfoBaseBlockBinding.bind(this))
+            LazyViewBindingProperty({}) { _: ViewGroup -> DocumentInfoBaseBlockBinding.bind(this@ContentBlock) }
         } else {
             LazyViewBindingProperty({}, BaseBlockIdBinder(R.id.el_base_doc_info_block))
         }
