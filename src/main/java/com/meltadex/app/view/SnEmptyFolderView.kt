@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ViewEmptyFolderNewUiBinding
 import app.documents4.FolderType
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -20,11 +19,11 @@ import app.util2.setHtmlText
 
 class SnEmptyFolderView : LinearLayout {
 
-    // Binds eagerly in the layout editor and lazily at runtime
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
     private val binding: ViewEmptyFolderNewUiBinding by run<ViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>> {
         val onViewDestroyed: (ViewEmptyFolderNewUiBinding) -> Unit = emptyVbCallback()
         if (isInEditMode) {
-            EagerViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>(ViewEmptyFolderNewUiBinding.bind(this))
+            LazyViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>(onViewDestroyed) { _: ViewGroup -> ViewEmptyFolderNewUiBinding.bind(this@SnEmptyFolderView) }
         } else {
             LazyViewBindingProperty(onViewDestroyed) { group: ViewGroup -> ViewEmptyFolderNewUiBinding.bind(group) }
         }
