@@ -19,7 +19,7 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 abstract class BasePersistentMenu : LinearLayout {
 
     private val bindingDelegate: ViewBindingProperty<ViewGroup, ContentContainerBinding> = if (isInEditMode) {
-        DirectViewBinding(ContentContainerBinding.bind(this))
+        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ContentContainerBinding.bind(this@BasePersistentMenu) }
     } else {
         // Binds on first access, so contentContainer exists only after the base layout is
         // inflated.
