@@ -26,7 +26,6 @@ import app.util2.ViewUtils
 import app.util2.observeEditable
 import app.util2.setOnEditorActionListener
 import androidx.viewbinding.ViewBinding
-import app.binding.DirectViewBinding
 import app.binding.LazyViewBindingProperty
 import app.binding.ViewBindingProperty
 import app.binding.BindingFactories
@@ -43,12 +42,12 @@ class QIChipInputLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs) {
 
     /**
-     * In the layout editor, binding happens eagerly on this view. At runtime it is lazy, through
-     * ViewGroupBindingFactory.
+     * In the layout editor, binding happens lazily on this view, after init has inflated the layout.
+     * At runtime it is lazy, through ViewGroupBindingFactory.
      */
     private val viewBindingDelegate: ViewBindingProperty<QIChipInputLayout, ViewQiChipInputLayoutBinding> =
         if (isInEditMode) {
-            DirectViewBinding(ViewQiChipInputLayoutBinding.bind(this))
+            LazyViewBindingProperty(BindingFactories.emptyCallback()) { _: ViewGroup -> ViewQiChipInputLayoutBinding.bind(this@QIChipInputLayout) }
         } else {
             LazyViewBindingProperty(
                 BindingFactories.emptyCallback(),
