@@ -16,14 +16,10 @@ import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnToolbarWithTabsContainer : LinearLayout {
-    // Binds eagerly in the layout editor, lazily at runtime.
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime.
     private val bindingDelegate: ViewBindingProperty<ViewGroup, SnSimpleToolbarWithTabsBinding> =
         if (isInEditMode) {
-            DirectViewBinding(
-                SnSimpleToolbarWithTabsBinding.bind(
-                    this
-                )
-            )
+            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> SnSimpleToolbarWithTabsBinding.bind(this@SnToolbarWithTabsContainer) }
         } else {
             LazyViewBindingProperty(emptyVbCallback()) { SnSimpleToolbarWithTabsBinding.bind(it) }
         }
