@@ -12,7 +12,6 @@ import androidx.core.view.isVisible
 import com.meltadex.android.R
 import com.meltadex.android.databinding.SnDocumentStatusViewBinding
 import com.meltadex.app.data.entity.DocumentLocal
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -21,11 +20,11 @@ import app.util2.ViewUtils
 
 class SnDocumentStatusView : LinearLayout {
 
-    // Binds eagerly in the layout editor and lazily at runtime
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
     private val binding: SnDocumentStatusViewBinding by run<ViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>> {
         val onViewDestroyed: (SnDocumentStatusViewBinding) -> Unit = emptyVbCallback()
         if (isInEditMode) {
-            EagerViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>(SnDocumentStatusViewBinding.bind(this))
+            LazyViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>(onViewDestroyed) { _: ViewGroup -> SnDocumentStatusViewBinding.bind(this@SnDocumentStatusView) }
         } else {
             LazyViewBindingProperty(onViewDestroyed) { group: ViewGroup -> SnDocumentStatusViewBinding.bind(group) }
         }
