@@ -15,10 +15,10 @@ import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnSettingHolderView : FrameLayout {
-    // Binds eagerly in the layout editor, lazily at runtime.
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime.
     private val bindingDelegate: ViewBindingProperty<ViewGroup, SnSettingHolderBinding> =
         if (isInEditMode) {
-            DirectViewBinding(SnSettingHolderBinding.bind(this))
+            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> SnSettingHolderBinding.bind(this@SnSettingHolderView) }
         } else {
             LazyViewBindingProperty(emptyVbCallback()) { SnSettingHolderBinding.bind(it) }
         }
