@@ -14,10 +14,10 @@ import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnSwitchSettingView : LinearLayout {
-    // Binds eagerly in the layout editor, lazily at runtime.
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime.
     private val bindingDelegate: ViewBindingProperty<ViewGroup, SnSwitchSettingBinding> =
         if (isInEditMode) {
-            DirectViewBinding(SnSwitchSettingBinding.bind(this))
+            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> SnSwitchSettingBinding.bind(this@SnSwitchSettingView) }
         } else {
             LazyViewBindingProperty(emptyVbCallback()) { SnSwitchSettingBinding.bind(it) }
         }
