@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import app.media.ValidationPatterns
@@ -22,7 +23,6 @@ import app.util2.show
 import com.meltadex.android.R
 import app.ui.binding.ChipViewBinding as ViewSingleChipBinding
 import androidx.core.widget.TextViewCompat
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import java.util.regex.Pattern
@@ -30,7 +30,7 @@ import java.util.regex.Pattern
 class SingleChipView : FrameLayout {
 
     private val bindingDelegate = if (isInEditMode) {
-        EagerViewBindingProperty(ViewSingleChipBinding.bind(this))
+        LazyViewBindingProperty<ViewGroup, ViewSingleChipBinding>(emptyVbCallback()) { _: ViewGroup -> ViewSingleChipBinding.bind(this@SingleChipView) }
     } else {
         LazyViewBindingProperty(
             emptyVbCallback(),
