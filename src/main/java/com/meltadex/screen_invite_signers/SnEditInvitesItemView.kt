@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.util2.hide
+import app.util2.show
 import invitesigners.IdRes
 import invitesigners.LayoutRes
 import invitesigners.SnEditInvitesItemViewUIStates
@@ -75,6 +76,7 @@ class SnEditInvitesItemView : FrameLayout {
     private fun setDefaultState(state: DefaultState) {
         findViewById<TextView>(IdRes.inviteTitle)!!.text = state.title()
         findViewById<TextView>(IdRes.inviteSubtitle)!!.text = state.subtitle()
+        findViewById<TextView>(IdRes.inviteSubtitle)!!.show()
         findViewById<Button>(IdRes.resendButton)!!.setText(StringRes.resend)
         findViewById<Button>(IdRes.resendButton)!!.setOnClickListener {
             onResendClick()
