@@ -254,7 +254,7 @@ class SnInviteSignerItemView : ConstraintLayout {
 
     fun addItem(item: String) {
         // -1 means there is no limit on the number of items
-        val tooManyItems = inputItemsMaxCount != -1 && items.size > inputItemsMaxCount
+        val tooManyItems = inputItemsMaxCount != -1 && items.size >= inputItemsMaxCount
         // Blank input is dropped without touching the list or the chips.
         if (tooManyItems || item.isBlank()) return
 
