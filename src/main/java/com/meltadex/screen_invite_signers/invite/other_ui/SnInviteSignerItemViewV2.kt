@@ -254,11 +254,11 @@ class SnInviteSignerItemViewV2 @JvmOverloads constructor(
     }
 
     /**
-     * Blank items are ignored, and so are items added while items.size is above
+     * Blank items are ignored, and so are items added while items.size is at or above
      * inputItemsMaxCount.
      */
     fun addItem(item: String) {
-        if (inputItemsMaxCount != -1 && items.size > inputItemsMaxCount
+        if (inputItemsMaxCount != -1 && items.size >= inputItemsMaxCount
             || item.isBlank()
         ) {
             return
