@@ -41,7 +41,7 @@ internal class RecipientsValidator {
         }
 
         val duplicatedEmails =
-            contacts.groupBy { it }.filterValues { storedEmails -> storedEmails.size > 1 }
+            contacts.groupBy { it.lowercase() }.filterValues { storedEmails -> storedEmails.size > 1 }
 
         if (duplicatedEmails.isNotEmpty()) {
             return ValidationResult(false, state.copy(chipInputError = duplicateError()))
