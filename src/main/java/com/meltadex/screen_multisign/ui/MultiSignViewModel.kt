@@ -167,8 +167,8 @@ internal class MultiSignViewModel(
 
     /**
      * With no preload state stored, the page is loaded at once. Otherwise the load waits for the
-     * preload, and only a Page state for this screen's mode starts it. Loading and Done states are
-     * only logged.
+     * preload: a Page state for this screen's mode or the Done state starts it. Loading states and
+     * pages for another mode are only logged.
      */
     private fun preloadSignsIfNeeded(page: Int = 0) {
         when (PreloadStateHolder.load()) {
@@ -186,10 +186,13 @@ internal class MultiSignViewModel(
                                 "PreloadSignState: Preloading of ${state.mode} in progress.",
                             )
 
-                            is PreloadState.Done -> Logger.e(
-                                Logger.tag(this),
-                                "PreloadSignState: All signs loaded and stored.",
-                            )
+                            is PreloadState.Done -> {
+                                Logger.e(
+                                    Logger.tag(this),
+                                    "PreloadSignState: All signs loaded and stored.",
+                                )
+                                loadSignPage(page)
+                            }
 
                             is PreloadState.Page -> {
                                 // Pages preloaded for another mode do not start a load here.
