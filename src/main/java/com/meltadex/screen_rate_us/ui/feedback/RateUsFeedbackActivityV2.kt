@@ -149,8 +149,8 @@ class RateUsFeedbackActivityV2 : BaseActivity<RateUsFeedbackViewModelV2>() {
     }
 
     private fun onFeedbackChanged() {
-        // The text is captured now; the submit listener sends this snapshot, not whatever the
-        // field holds when tapped.
+        // The text is read now only to decide whether Submit is enabled; the submit listener sends
+        // whatever the field holds when tapped.
         val feedbackText = findViewById<EditText>(R.id.feedbackView).text.toString()
         val enableSubmitButton = feedbackText.isNotEmpty()
 
@@ -158,7 +158,7 @@ class RateUsFeedbackActivityV2 : BaseActivity<RateUsFeedbackViewModelV2>() {
             actionResId = R.string.submit,
             actionListener = {
                 viewModel.submitFeedback(
-                    text = feedbackText,
+                    text = findViewById<EditText>(R.id.feedbackView).text.toString(),
                     ratingSelected = rating
                 )
             },
