@@ -76,15 +76,15 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
 
     private fun updateFeatureLists() {
         val adapter = FeatureAdapter(planData.featuresList)
-        // Adapters are attached only once. Later setPlanData calls build new adapters that are
-        // dropped, so the lists keep their first data.
+        // Layout managers are attached only once. Every setPlanData call attaches new adapters,
+        // so the lists show the current data.
         if (findViewById<RecyclerView>(R.id.featuresList)!!.adapter == null) {
             with(findViewById<RecyclerView>(R.id.featuresList)!!) {
                 layoutManager = LinearLayoutManager(this@PaymentPlanView.context)
                 setHasFixedSize(true)
-                this.adapter = adapter
             }
         }
+        findViewById<RecyclerView>(R.id.featuresList)!!.adapter = adapter
 
         val webAdapter =
             FeatureAdapter(planData.featuresWebList)
@@ -92,9 +92,9 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
             with(findViewById<RecyclerView>(R.id.featuresWebList)!!) {
                 layoutManager = LinearLayoutManager(this@PaymentPlanView.context)
                 setHasFixedSize(true)
-                this.adapter = webAdapter
             }
         }
+        findViewById<RecyclerView>(R.id.featuresWebList)!!.adapter = webAdapter
     }
 
     private fun applyExpandedTint() {
@@ -133,6 +133,8 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
     private fun showBadge() {
         if (planData.isBestValue) {
             findViewById<TextView>(R.id.bestValueBadge)!!.show()
+        } else {
+            findViewById<TextView>(R.id.bestValueBadge)!!.hide()
         }
     }
 
@@ -271,6 +273,9 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
     }
 
     private fun toggle() {
+        if (animating) {
+            return
+        }
         // Disabled here and re-enabled by the resize listener when the animation finishes.
         findViewById<ImageView>(R.id.planArrow)!!.isEnabled = false
         if (!expanded) {
@@ -357,16 +362,18 @@ class PaymentPlanView : FrameLayout, Animator.AnimatorListener {
     override fun onAnimationRepeat(animator: Animator) = Unit
 
     override fun onDetachedFromWindow() {
-        // Listeners are removed so a detached view no longer gets animation callbacks. This also
-        // stops the animating flag from being updated.
+        // Listeners are removed so a detached view no longer gets animation callbacks. The
+        // animating flag is cleared here since onAnimationEnd no longer arrives.
         expandAnimator?.removeAllListeners()
         collapseAnimator?.removeAllListeners()
+        animating = false
         super.onDetachedFromWindow()
     }
 
     fun setPlanData(data: Content) {
         planData = data
         findViewById<TextView>(R.id.planTitle)?.setText(data.title)
+        findViewById<TextView>(R.id.featuresTitle)!!.text = ""
         data.featuresTitle?.let {
             findViewById<TextView>(R.id.featuresTitle)!!.setText(it)
         }
