@@ -49,7 +49,7 @@ class UnderlineTextView @JvmOverloads constructor(
     private val underlineLeft: Float
         get() = paint.measureText(text.toString())
             .let { textWidth ->
-                val begin = (measuredWidth - textWidth) / 2 + paddingLeft - paddingRight
+                val begin = (measuredWidth - textWidth) / 2 + (paddingLeft - paddingRight) / 2f
                 val endIndex = underlineStart
                 val subStr = text.substring(0 until endIndex)
                 val w = paint.measureText(subStr)
