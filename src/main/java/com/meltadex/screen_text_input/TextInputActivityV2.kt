@@ -88,6 +88,7 @@ class TextInputActivityV2 : BaseActivity(R.layout.activity_text_input_v2) {
             // Rewriting the text to "+1" fires the text watcher again, so textChange re-enters
             // with "+1"; the cursor is then put after the prefix so typing goes on from there.
             viewBinding.input.setSelection(viewBinding.input.getTextString().trim().length)
+            return
         }
 
         validateOnTextChange(value)
