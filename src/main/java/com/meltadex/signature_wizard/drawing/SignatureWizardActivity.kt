@@ -11,7 +11,6 @@ import app.ui2.WizardIds
 import app.ui2.WizardLayouts
 import app.ui2.WizardSizes
 import app.ui2.animateViewSize
-import app.ui2.animateViewWidth
 import app.ui2.setEnabledTint
 import util.getColorCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -116,7 +115,7 @@ class SignatureWizardActivity : BaseActivity(WizardLayouts.signatureWizard), Too
     }
 
     private fun unhighlight(view: View) {
-        view.animateViewWidth(WizardSizes.normal)
+        view.animateViewSize(WizardSizes.normal)
     }
 
     private fun pickBlack() {
