@@ -152,6 +152,7 @@ class SnActionFooter @JvmOverloads constructor(
      * from this base and does not stack.
      */
     private var originalBottomPadding: Int = 0
+    private var appliedBottomInset: Int = 0
     var edgeToEdgeEnabled: Boolean = false
 
     override fun onApplyWindowInsets(insets: WindowInsets?): WindowInsets {
@@ -165,6 +166,7 @@ class SnActionFooter @JvmOverloads constructor(
             } else {
                 wrappedInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             }
+            appliedBottomInset = space
             this.setPadding(paddingLeft, paddingTop, paddingRight, originalBottomPadding + space)
         }
 
@@ -175,7 +177,7 @@ class SnActionFooter @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         // Runs after init, so any padding set during construction is part of the base.
-        originalBottomPadding = paddingBottom
+        originalBottomPadding = paddingBottom - appliedBottomInset
     }
 
     fun setPrimaryBtnOnClickListener(listener: View.OnClickListener) {
