@@ -176,6 +176,10 @@ class SnBottomNavigationView @JvmOverloads constructor(
                     findViewById<FloatingActionButton>(ViewIds.addButton).isPressed = false
                     onItemClick?.invoke(NavigationItem.AddButton)
                 }
+
+                MotionEvent.ACTION_CANCEL -> {
+                    findViewById<FloatingActionButton>(ViewIds.addButton).isPressed = false
+                }
             }
             true
         }
@@ -289,6 +293,7 @@ class SnBottomNavigationView @JvmOverloads constructor(
         }
 
         mode?.let {
+            this.show()
             ensureAddButton()
             // The add button starts enabled only when the default item is Tab1.
             if (NavigationDefaults.defaultItem() == NavigationItem.Tab1) setEnableAddButton(true)
