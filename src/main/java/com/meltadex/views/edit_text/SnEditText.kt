@@ -39,13 +39,14 @@ class SnEditText : FrameLayout {
     var label: String = ""
         set(value) {
             // An empty value only hides the label; the backing field keeps its previous text and
-            // the view is never shown again here.
+            // a later non-empty value shows the view again.
             if (StringUtils.isEmpty(value)) {
                 findViewById<TextView>(LABEL).hide()
                 return
 
             }
             findViewById<TextView>(LABEL).text = value
+            findViewById<TextView>(LABEL).show()
             field = value
         }
 
@@ -64,10 +65,11 @@ class SnEditText : FrameLayout {
     private var errorPresent = false
     private var errorMessage = ""
         set(value) {
-            // An empty message hides the error view and leaves the old message in the field, so
-            // setErrorPresent still sees it as non-empty.
+            // An empty message hides the error view and clears the stored message, so
+            // setErrorPresent shows only the border.
             if (StringUtils.isEmpty(value)) {
                 findViewById<TextView>(ERROR_TEXT).hide()
+                field = value
                 return
             }
 
