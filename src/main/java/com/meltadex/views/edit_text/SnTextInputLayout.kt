@@ -163,10 +163,10 @@ class SnTextInputLayout : RelativeLayout {
             addView(this)
         }
 
-        // Start padding becomes the icon size alone; iconMargin is not added, so the icon's margin
-        // is not reserved in the padding.
+        // Start padding covers the icon size plus iconMargin, so the icon's margin is reserved in
+        // the padding.
         editText?.setPaddingRelative(
-            startIconSize,
+            startIconSize + iconMargin,
             editText!!.paddingTop,
             editText!!.paddingEnd,
             editText!!.paddingBottom
@@ -434,10 +434,10 @@ class SnTextInputLayout : RelativeLayout {
         val endPadding =
             size + resources.getDimensionPixelSize(DimenResources.endIconSpacing)
 
-        // Uses left/right padding, not relative, so in RTL the reserved space is on the right
-        // while the icon sits at the end.
-        editText?.setPadding(
-            editText?.paddingLeft ?: 0,
+        // Uses relative padding, so the reserved space follows the icon at the end in both
+        // directions.
+        editText?.setPaddingRelative(
+            editText?.paddingStart ?: 0,
             editText?.paddingTop ?: 0,
             endPadding,
             editText?.paddingBottom ?: 0
