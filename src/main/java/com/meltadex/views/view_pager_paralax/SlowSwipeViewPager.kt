@@ -15,7 +15,7 @@ class SlowSwipeViewPager @JvmOverloads constructor(
             // Calls ViewPager's internal scroll method to always smooth-scroll with a fixed velocity of 700
             val viewpager = androidx.viewpager.widget.ViewPager::class.java
             val scroller = viewpager.getDeclaredMethod(
-                "V",
+                "setCurrentItemInternal",
                 *arrayOf(Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType)
             )
             // Without this the non-public method cannot be invoked and the fallback below would
