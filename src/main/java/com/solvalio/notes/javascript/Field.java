@@ -172,7 +172,7 @@ public class Field extends ScriptableObject{
 			if(index > -1 && index < oval.size())
 				oval.remove(index);
 			Vector eval = f.getExportOptions();
-			if(index > -1 && index < eval.size())
+			if(eval != null && index > -1 && index < eval.size())
 				eval.remove(index);
 			f.setOptions(eval, oval);
 		}
@@ -424,7 +424,7 @@ public class Field extends ScriptableObject{
 		if(formField instanceof x){
 			x f = (x)formField;
 			Vector vals = f.getValues();
-			if(vals != null){
+			if(vals != null && !vals.isEmpty()){
 				int[] iArray = f.c(vals);
 				if(iArray.length == 1)
 					return new Integer(iArray[0]);
@@ -708,9 +708,9 @@ public class Field extends ScriptableObject{
 		}else if(formField instanceof SignatureField){
 			return "signature";
 		}else if(formField instanceof ChoiceField){		
-			// A choice field with no values list makes getValues() return null here, and this line
-			// then throws.
-			return b_2.b(((ChoiceField)formField).getValues().toArray());
+			// A choice field with no values list gives null, as in jsGet_value.
+			Vector values = ((ChoiceField)formField).getValues();
+			return values == null ? null : b_2.b(values.toArray());
 		}
 		return null;
 	}
@@ -923,7 +923,8 @@ public class Field extends ScriptableObject{
 	
 	/**
 	 * Runs the value change on the UI thread and then blocks this thread until the callee sets
-	 * done[0] to 1, polling every 100 ms for at most 60000 ms (one minute). If the UI thread never
+	 * done[0] to 1 or the setter fails, checking at least every 100 ms for at most 60000 ms (one
+	 * minute). A failed setter is reported to the script as an error. If the UI thread never
 	 * reports completion, the setter returns after the timeout with the value possibly unapplied;
 	 * an interrupt also ends the wait early.
 	 */
@@ -960,18 +961,21 @@ public class Field extends ScriptableObject{
 					// waiting loop below would spin for the full minute.
 					done[0] = 1;
 				}
-				}catch(PDFException ex){ex.printStackTrace();}
+				}catch(PDFException ex){ex.printStackTrace(); done[0] = -1;}
+				synchronized(done){done.notifyAll();}
 			}
 		});
-		synchronized(this){
+		synchronized(done){
 			long startTime = System.currentTimeMillis();
 			// done[0] is compared with != 1 against a boxed Integer; values up to 127 come from
 			// the Integer cache, so 0 and 1 compare as expected.
-			while(done[0] != 1 && System.currentTimeMillis() - startTime < 60000){
+			while(done[0] != 1 && done[0] != -1 && System.currentTimeMillis() - startTime < 60000){
 				try{
-					Thread.sleep(100);
+					done.wait(100);
 				}catch(InterruptedException ex){ex.printStackTrace(); break;}
 			}
+			if(done[0] == -1)
+				throw Context.reportRuntimeError("Field value could not be set");
 		}
 	}
 	
