@@ -41,7 +41,12 @@ class FileCompressTask(private val call: MethodCall, result: MethodChannel.Resul
         if (autoCorrectionAngle) {
             val file = File(path)
             // The whole file is read into memory just to find its orientation.
-            val imageBytes = file.readBytes()
+            val imageBytes = try {
+                file.readBytes()
+            } catch (e: Exception) {
+                finish(null)
+                return
+            }
             val exifReader = ExifReader
             val orientation = exifReader.readOrientation(imageBytes)
             targetRotate = orientation
