@@ -67,10 +67,15 @@ class CipherUtil(context: Context) {
      */
     fun openDecryptedStream(file: File): CipherInputStream {
         val input = FileInputStream(file)
-        val iv = ByteArray(IV_SIZE).also { DataInputStream(input).readFully(it) }
-        val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(Cipher.DECRYPT_MODE, secretKey(), GCMParameterSpec(TAG_BITS, iv))
-        return CipherInputStream(input, cipher)
+        try {
+            val iv = ByteArray(IV_SIZE).also { DataInputStream(input).readFully(it) }
+            val cipher = Cipher.getInstance(TRANSFORMATION)
+            cipher.init(Cipher.DECRYPT_MODE, secretKey(), GCMParameterSpec(TAG_BITS, iv))
+            return CipherInputStream(input, cipher)
+        } catch (e: Throwable) {
+            input.close()
+            throw e
+        }
     }
 
     internal fun secretKey(): SecretKey =
@@ -79,12 +84,13 @@ class CipherUtil(context: Context) {
             "AES"
         )
 
-    @Synchronized
     private fun storedBytes(entry: String, create: () -> ByteArray): ByteArray {
-        prefs.getString(entry, null)?.let { return Base64.decode(it, Base64.NO_WRAP) }
-        val bytes = create()
-        prefs.edit().putString(entry, Base64.encodeToString(bytes, Base64.NO_WRAP)).commit()
-        return bytes
+        return synchronized(CipherUtil::class.java) {
+            prefs.getString(entry, null)?.let { return Base64.decode(it, Base64.NO_WRAP) }
+            val bytes = create()
+            prefs.edit().putString(entry, Base64.encodeToString(bytes, Base64.NO_WRAP)).commit()
+            bytes
+        }
     }
 
     private companion object {
