@@ -37,7 +37,9 @@ class DelightDocumentGroupStorage(
     }
 
     override suspend fun updateRole(groupId: String, documentId: String) {
-        database.updateName(name = documentId, id = groupId)
+        withContext(dispatchers.ioDispatcher) {
+            database.updateName(name = documentId, id = groupId)
+        }
     }
 
     override suspend fun getRole(groupId: String): DocumentGroupRecord? {
