@@ -185,7 +185,11 @@ class DocumentInfoViewModel(
      */
     fun getDocument(): DocumentContent? {
         if (document == null) {
-            document = loadDocument(documentId).blockingGet()
+            document = try {
+                loadDocument(documentId).blockingGet()
+            } catch (e: Exception) {
+                null
+            }
             if (document == null) {
                 handleError(ContentFetchException(Text2.Literal("Error while fetching content docId: $documentId")))
             }
