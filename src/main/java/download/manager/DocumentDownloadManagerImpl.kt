@@ -54,6 +54,7 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
      */
     private val progressState = MutableSharedFlow<DeepLinkState>()
     private val loadingStates = ValueMutex<String>()
+    private val workers = mutableListOf<Job>()
 
     constructor(
         documentDao: DocumentPageDao,
@@ -158,16 +159,16 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
     }
 
     override fun start() {
-        val job = scope.coroutineContext[Job]
-        // Counts live children of the scope, including shared download flows started by shareIn,
-        // not only workers.
-        val size = job?.children?.count() ?: 0
+        // Counts live worker coroutines only; shared download flows started by shareIn are not
+        // included.
+        val size = workers.count { it.isActive }
         // Workers are only launched when none are running yet
         if (size != 0) return
         // Starts five worker coroutines in scope; each loops forever pulling actions from the
         // scheduler, so the loop only ends when its job is cancelled, for example by stop().
+        workers.clear()
         repeat(5) {
-            scope.launch {
+            workers += scope.launch {
                 while (true) {
                     val documentAction = documentStore.takeNextDownload()
                     // The action key is held locked for the whole download, so two workers never
