@@ -284,7 +284,8 @@ class DownloadScheduler(
         val actions = enqueueDownloads(
             ids = ids,
             origin = mode.origin,
-            formats = mode.formats
+            formats = mode.formats,
+            groupId = (mode as? FolderState.Group)?.id
         )
 
         // With a forced reload, every resolved id is queued, so count and totalCount are equal.
