@@ -2,6 +2,7 @@ package editorpage
 
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.util.Log
 import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
@@ -107,7 +108,7 @@ class EditorPageFragment : Fragment() {
             disposables.add(model.pageElements(pageIndex).observeOn(AndroidSchedulers.mainThread()).subscribe({ shown ->
                 elements = shown
                 showElements()
-            }, { }))
+            }, { error -> Log.e("EditorPageFragment", "Page elements failed for page $pageIndex", error) }))
             model.focusedFieldId().observe(viewLifecycleOwner) { id -> markFocused(id) }
         }
         view.addOnLayoutChangeListener { _, l, t, r, b, ol, ot, or, ob -> if (r - l != or - ol || b - t != ob - ot) showElements() }
@@ -123,7 +124,7 @@ class EditorPageFragment : Fragment() {
                 if (size.width > 0 && size.height > 0) pageSize = Size(size.width, size.height)
                 image?.setImageBitmap(page.bitmap)
                 showElements()
-            }, { }))
+            }, { error -> Log.e("EditorPageFragment", "Page image failed to load for page $pageIndex", error) }))
     }
 
     override fun onDestroyView() {
