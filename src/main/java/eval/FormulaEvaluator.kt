@@ -19,7 +19,7 @@ import org.mozilla.javascript.Context
  */
 class FormulaEvaluator(private val reporter: ErrorReporter) {
 
-    private val operatorPattern = Pattern.compile(""".*\d\s?[+\-*]""")
+    private val operatorPattern = Pattern.compile(""".*?\d\s?[+\-*]""")
     private val placeholderPattern = Pattern.compile("\\{(.*?)\\}")
 
     private fun collectReferences(
@@ -141,9 +141,7 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
         val output = mutableListOf<FieldVariable>()
         while (matcher.find()) {
             variableRegex.clear()
-                .append("\\")
-                .append(matcher.group())
-                .replace(variableRegex.length - 1, variableRegex.length, "\\}")
+                .append(Pattern.quote(matcher.group()))
             output += FieldVariable(variableRegex.toString().toRegex(), requireNotNull(matcher.group(1)))
         }
         return output.toList()
@@ -152,10 +150,11 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
     private fun insertSpaces(expression: String): String {
         val spaced = StringBuilder(expression)
         val matcher = operatorPattern.matcher(expression)
+        var offset = 0
         while (matcher.find()) {
-            // Inserting at an increasing offset shifts later text, but the matches come from the
-            // original string.
-            spaced.insert(matcher.end(), " ")
+            // Each insertion shifts later text while the matches come from the original string,
+            // so the offset counts the spaces already added.
+            spaced.insert(matcher.end() + offset++, " ")
         }
         return spaced.toString()
     }
@@ -177,7 +176,7 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
         parsePlaceholders(formula).forEach { (regex, fieldName) ->
             val range = requireNotNull(regex.find(working)?.range)
             val replacement = state.valueMap[fieldName]
-                ?: (state.results.getValue(fieldName) as? EvaluationResult.Value)?.value
+                ?: (state.results[fieldName] as? EvaluationResult.Value)?.value
                 ?: return SubstitutionResult.Unresolved
             working.replace(range.first, range.last + 1, replacement)
         }
