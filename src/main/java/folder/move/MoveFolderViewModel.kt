@@ -125,7 +125,7 @@ class MoveFolderViewModel(
                 Text.FormatRes(R.string.move_fragment_team_templates_folder_name, folder.teamName ?: "")
             FolderType.TEAM_DOCUMENTS ->
                 Text.FormatRes(R.string.move_fragment_team_documents_folder_name, folder.teamName ?: "")
-            else -> Text.Literal(folderType.name)
+            else -> Text.Literal(folder.name)
         }
 
         return FolderContent(
