@@ -2,6 +2,7 @@ package folder.responses
 
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -19,6 +20,10 @@ public class StringListAdapter : JsonTransformingSerializer<List<String>>(ListSe
     override fun transformSerialize(element: JsonElement): JsonElement {
 
         // Each element must already be a primitive, otherwise jsonPrimitive throws.
-        return JsonArray(element.jsonArray.map { it.jsonPrimitive })
+        // Each element's text is parsed back into JSON; text that does not parse stays a plain string.
+        return JsonArray(element.jsonArray.map { e ->
+            val primitive = e.jsonPrimitive
+            runCatching { Json.parseToJsonElement(primitive.content) }.getOrDefault(primitive)
+        })
     }
 }
