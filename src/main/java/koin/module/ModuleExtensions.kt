@@ -8,8 +8,7 @@ fun List<DiModule>.flattenModules(): Set<DiModule> {
 
     fun collect(modules: List<DiModule>) {
         for (module in modules) {
-            result.add(module)
-            collect(module.includedModules)
+            if (result.add(module)) collect(module.includedModules)
         }
     }
 
