@@ -8,6 +8,7 @@ import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class OkHttpClientFactory(
@@ -38,18 +39,22 @@ class OkHttpClientFactory(
     }
 
     /**
-     * This application interceptor runs before the cache lookup. Every request therefore accepts a
-     * cached response up to 30 days stale.
+     * This application interceptor runs before the cache lookup. A request that fails on the network
+     * is retried accepting a cached response up to 30 days stale.
      */
     private fun createCacheInterceptor(): Interceptor = Interceptor { chain ->
         val request = chain.request()
-        val cacheControl = CacheControl.Builder()
-            .maxStale(OFFLINE_CACHE_MAX_STALE_DAYS, TimeUnit.DAYS)
-            .build()
-        val offlineRequest = request.newBuilder()
-            .cacheControl(cacheControl)
-            .build()
-        chain.proceed(offlineRequest)
+        try {
+            chain.proceed(request)
+        } catch (e: IOException) {
+            val cacheControl = CacheControl.Builder()
+                .maxStale(OFFLINE_CACHE_MAX_STALE_DAYS, TimeUnit.DAYS)
+                .build()
+            val offlineRequest = request.newBuilder()
+                .cacheControl(cacheControl)
+                .build()
+            chain.proceed(offlineRequest)
+        }
     }
 
     private fun createNetworkCacheInterceptor(): Interceptor = Interceptor { chain ->
