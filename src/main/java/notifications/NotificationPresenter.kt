@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.bumptech.glide.Glide
 import kotlin.random.Random
 
@@ -30,6 +31,14 @@ class NotificationPresenter(
 
     private fun nextNotificationId() =
         System.currentTimeMillis().toInt() + Random.nextInt()
+
+    private fun priorityFor(importance: Int): Int = when (importance) {
+        NotificationManagerCompat.IMPORTANCE_MAX -> NotificationCompat.PRIORITY_MAX
+        NotificationManagerCompat.IMPORTANCE_HIGH -> NotificationCompat.PRIORITY_HIGH
+        NotificationManagerCompat.IMPORTANCE_LOW -> NotificationCompat.PRIORITY_LOW
+        NotificationManagerCompat.IMPORTANCE_MIN -> NotificationCompat.PRIORITY_MIN
+        else -> NotificationCompat.PRIORITY_DEFAULT
+    }
 
     /**
      * Blocks on get(), so this must not run on the main thread.
@@ -116,7 +125,7 @@ class NotificationPresenter(
                 .setAutoCancel(true)
                 .setContentIntent(container.pendingIntent)
                 .setTicker(container.message)
-                .setPriority(container.importance)
+                .setPriority(priorityFor(container.importance))
                 .setGroup(container.groupKey)
                 .setStyle(
                     NotificationCompat.BigTextStyle()
