@@ -69,7 +69,7 @@ class BoxCloudClient(
                         .toSet()
 
                 // '%' in the name is escaped so only the index is formatted
-                val indexedName = "${fileName.substringBeforeLast('.').replace("%", "%%")} (%1\$d).${fileName.substringAfterLast('.').replace("%", "%%")}"
+                val indexedName = if ('.' in fileName) "${fileName.substringBeforeLast('.').replace("%", "%%")} (%1\$d).${fileName.substringAfterLast('.').replace("%", "%%")}" else "${fileName.replace("%", "%%")} (%1\$d)"
 
                 var resultName = fileName
                 var index = 1
@@ -225,9 +225,9 @@ class BoxCloudClient(
                     .flatMapCompletable {
                         return@flatMapCompletable completableFromCallable {
                             BoxFileDownloader(apiClientInstance).upload(it, folderId).result
-                        }.doOnDispose {
-                            // The temp copy is deleted only on dispose, not after a successful or
-                            // failed upload.
+                        }.doFinally {
+                            // The temp copy is deleted once the upload completes, fails or is
+                            // disposed.
                             it.delete()
                         }
                     }.subscribeOn(Schedulers.io())
