@@ -45,7 +45,7 @@ class CloudDocumentPreparationService(
 
     /** A copy of [file] in the cache under [name], as the cloud will store it. */
     private fun named(file: File, name: String, type: DocumentType): TransferRequest.ExportRequest {
-        val copy = file.copyTo(File(context.cacheDir, "$name.pdf"), overwrite = true)
+        val copy = file.copyTo(File(context.cacheDir, "${name.replace('/', '_')}.pdf"), overwrite = true)
         return TransferRequest.ExportRequest(copy.path, copy.name, TypedEntry(name, type))
     }
 
