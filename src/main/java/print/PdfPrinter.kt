@@ -49,7 +49,7 @@ class PdfPrinter {
                 .build()
 
             // Content layout reflow is complete
-            callback.onLayoutFinished(builder.build(), newAttributes == oldAttributes)
+            callback.onLayoutFinished(builder.build(), newAttributes != oldAttributes)
         }
 
         override fun onWrite(
