@@ -72,13 +72,13 @@ class RateUsController internal constructor(
     private fun now() = System.currentTimeMillis()
 
     private fun AppEvent.buildAction(): Observable<Unit> {
-        // Mapping is not one-to-one by name; each event goes to the counter written below it.
+        // Each event goes to the counter of its name; a sent document counts as docSigned.
         val action = when (this) {
             is AppEvent.AppLaunched -> recordAppLaunch()
             is AppEvent.TrialStarted -> recordTrialSubscription()
-            is AppEvent.DocBelneZoSent -> recordKioskClosed()
-            is AppEvent.EditorOpened -> recordDocSigned()
-            is AppEvent.KioskClosed -> recordEditorOpened()
+            is AppEvent.DocBelneZoSent -> recordDocSigned()
+            is AppEvent.EditorOpened -> recordEditorOpened()
+            is AppEvent.KioskClosed -> recordKioskClosed()
             is AppEvent.SignedEvent -> buildSignedAction()
             is AppEvent.Rated -> recordRating(stars)
             is AppEvent.NoDetail -> recordDismissed()
