@@ -22,11 +22,11 @@ interface RenameDialogHost: DialogShower {
         // Observe before dispatching, so the result posted under this request key is not missed.
         val liveData = observeTextResult(this, "rename_doc_dialog")
 
-        // isDocument is checked first, so when both flags are true the group title wins.
+        // isDocument is checked first, so when both flags are true the document title wins.
         val title = when {
-            isDocument -> RenameRes.GROUP_TITLE
+            isDocument -> RenameRes.DOCUMENT_TITLE
             isFolder -> RenameRes.FOLDER_TITLE
-            else -> RenameRes.DOCUMENT_TITLE
+            else -> RenameRes.GROUP_TITLE
         }
 
         dispatch(
