@@ -86,10 +86,11 @@ class TeamMembersAdapter(
                 }
             }
 
-            // The role view is hidden when there is no status, but this branch never makes it
-            // visible again, so a recycled row stays hidden.
+            // The role view is hidden when there is no status and shown again when there is one,
+            // so a recycled row shows its label.
             textStatus?.let {
                 viewBinding.memberRole.text = textStatus
+                viewBinding.memberRole.visibility = View.VISIBLE
             } ?: viewBinding.memberRole.gone()
 
             // The primary admin can never be removed from this list, even in removal mode.
