@@ -48,9 +48,14 @@ class ShareDataProvider(
     private fun copyDocumentFile(document: DocumentData, context: Context): s<Uri> {
         return singleFromCallable {
             val file = document.file
-            // Copies are named after the document, so two documents with the same name share one
-            // target path.
-            val newFile = File(fileStorage.buildFilePath(document.name))
+            // Copies are named after the document; a repeated name gets a numbered suffix so each
+            // document keeps its own target path.
+            var newFile = File(fileStorage.buildFilePath(document.name))
+            var copyIndex = 1
+            while (newFile.exists()) {
+                copyIndex++
+                newFile = File(fileStorage.buildFilePath("${document.name} ($copyIndex)"))
+            }
             FileUtils.copyFile(file, newFile)
             FileProviderUtils.getFileUri(context, newFile)
         }
