@@ -39,12 +39,15 @@ class SignRepository(
     fun setDefaultSignById(id: String): Observable<Unit> {
         return documentApi.fetchSign(ByIdSelection(id)).flatMap { default ->
             val sign = default.copy(isDefault = true)
-            // The old default is looked up before saving the new one, so the lookup cannot return
-            // the signature being promoted.
+            // The old default is looked up before saving the new one; when it is the signature
+            // being promoted, its flag is left set.
             updateDefault(default.sign)
                 .flatMap { oldDefault ->
                     documentApi.saveSign(DefaultModelState(sign))
-                        .flatMap { updateDefaultById(oldDefault.id) }
+                        .flatMap {
+                            if (oldDefault.id == id) Observable.just(Unit)
+                            else updateDefaultById(oldDefault.id)
+                        }
                 }
                 .onErrorResumeNext { error: Throwable ->
                     if (error is NoCurrentlyDefaultSignFoundException)
