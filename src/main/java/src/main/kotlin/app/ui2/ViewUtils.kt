@@ -29,8 +29,6 @@ fun View.animateViewWidth(@DimenRes dimenId: Int) {
     va.duration = 200
     va.addUpdateListener {
         layoutParams.width = it.animatedValue as Int
-        // Height is set to the same animated value, so the view ends up square at the target size.
-        layoutParams.height = it.animatedValue as Int
         requestLayout()
     }
     va.start()
