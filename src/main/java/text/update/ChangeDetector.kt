@@ -18,16 +18,16 @@ internal class ChangeDetector {
         val sizeChanged = updateText.style.size != currentTool.fontProperties.size
         return buildSet {
             if(textChanged(updateText, currentTool)) add(ChangeType.TEXT)
-            // Position counts only when x, y, width and height all differ and the font size is
+            // Position counts when any of x, y, width or height differs and the font size is
             // unchanged; a size change moves the bounds on its own, so it is not reported as a
             // move.
-            if(allBoundsDiffer(updateText, currentBounds) && sizeChanged.not()) add(ChangeType.POSITION)
+            if(anyBoundDiffers(updateText, currentBounds) && sizeChanged.not()) add(ChangeType.POSITION)
         }
     }
 
-    private fun allBoundsDiffer(updateText: StyledText, currentBounds: ViewMetrics) =
-        currentBounds.let {it.x != updateText.x && it.y != updateText.y &&
-                it.width != updateText.width && it.height != updateText.height}
+    private fun anyBoundDiffers(updateText: StyledText, currentBounds: ViewMetrics) =
+        currentBounds.let {it.x != updateText.x || it.y != updateText.y ||
+                it.width != updateText.width || it.height != updateText.height}
 
     /**
      * Any style difference, not only the text content, counts as a text change.
