@@ -248,9 +248,9 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
         val availableWidth = overlayView.measuredWidth - measuredWidth
         val availableHeight = overlayView.measuredHeight - measuredHeight
         // Converts a pixel offset into a constraint bias of at most 1. Example: offset 150 with
-        // 300 free pixels gives 0.5. Zero free space divides by zero.
-        val horizontal = min(hBias / availableWidth, 1.0f)
-        val vertical = min(vBias / availableHeight, 1.0f)
+        // 300 free pixels gives 0.5. Zero free space gives a bias of 0.
+        val horizontal = if (availableWidth == 0) 0f else min(hBias / availableWidth, 1.0f)
+        val vertical = if (availableHeight == 0) 0f else min(vBias / availableHeight, 1.0f)
         val layoutParams = (layoutParams as? ConstraintLayout.LayoutParams)?.also {
             it.horizontalBias = horizontal
             it.verticalBias = vertical
