@@ -40,9 +40,9 @@ class GridOffsetDecoration(
 
         // A non-grid layout manager counts as one span, so every item is its own row.
         val spanCount = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
-        // Item is in the last incomplete row, or the items fill whole rows
+        // Item is in the last row, whether that row is full or not
         val isBottom =
-            position >= spanCount * floor(count / spanCount.toDouble()) || count % spanCount == 0
+            position >= spanCount * floor((count - 1) / spanCount.toDouble())
 
         // The top row wins over the bottom check, so a single-row grid gets top treatment only.
         if ((position == 0 || position < spanCount) && includeTop) {
