@@ -106,6 +106,12 @@ public class AndroidResources {
         }
       }
     }
+    if (Files.isDirectory(appRes)) try (Stream<Path> s = Files.walk(appRes)) {
+      for (Path f : s.filter(Files::isRegularFile).filter(p -> p.getParent().getFileName().toString().startsWith("values")).collect(Collectors.toList())) {
+        Matcher mm = MACRO.matcher(read(f));
+        while (mm.find()) macros.put(mm.group(1), mm.group(2).trim());
+      }
+    }
     deleteTree(resOut);
     Path appResOut = resOut.resolve("_app").resolve("res");
     boolean hasAppRes = Files.isDirectory(appRes) && copyRes(appRes, appResOut, macros);
