@@ -74,7 +74,7 @@ internal class QuickInviteValidator {
         val roles = state.roles.toMutableList()
         var allValid = true
         val duplicatedByContact = roles
-            .groupBy { it.contact.trim() }
+            .groupBy { it.contact.trim().lowercase() }
             .filterValues { it.size > 1 }
 
         duplicatedByContact.forEach { (_, rolesData) ->
