@@ -71,7 +71,7 @@ class FeatureListView @JvmOverloads constructor(
         )
     }
 
-    fun setExpanded(value: Boolean) = animateExpand(value)
+    fun setExpanded(value: Boolean) = if (value) animateExpand() else animateCollapse()
 
     private fun animateExpand(animate: Boolean = true) {
         expanded = true
