@@ -14,7 +14,6 @@ import app.util2.hide
 import app.util2.show
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.meltadex.android.R
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import kotlin.math.ceil
@@ -28,16 +27,12 @@ import kotlin.math.ceil
 abstract class BaseBottomSheetLayout : LinearLayout {
 
     /**
-     * The edit-mode preview binds right away; at runtime binding waits for first access, after
-     * inflation.
+     * Binding waits for first access, after inflation, in the edit-mode preview too.
      */
-    private val viewBindingDelegate: ViewBindingProperty<ViewGroup, BottomMenuBinding> = if (isInEditMode) {
-        DirectViewBinding(BottomMenuBinding.bind(this))
-    } else {
+    private val viewBindingDelegate: ViewBindingProperty<ViewGroup, BottomMenuBinding> =
         LazyViewBindingProperty<ViewGroup, BottomMenuBinding>({ }) { view ->
             BottomMenuBinding.bind(ViewCompat.requireViewById(view, R.id.bottom_sheet_coordinator_layout))
         }
-    }
 
     protected val viewBinding by viewBindingDelegate
 
