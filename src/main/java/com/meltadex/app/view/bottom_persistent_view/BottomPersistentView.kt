@@ -12,7 +12,6 @@ import com.daimajia.androidanimations.library.Techniques
 import com.meltadex.android.R
 import app.ui.binding.PersistentViewBinding as ViewBottomPersistentBinding
 import app.ui.applyInsets as applyWindowInsets
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import app.util2.animateOut as animateHide
@@ -39,16 +38,12 @@ abstract class BottomPersistentView : FrameLayout {
     protected var contentView: View? = null
         private set
 
-    // In the layout editor the binding is created eagerly from this view itself
+    // Bound on first use, after the layout is inflated, in the layout editor too
     private val bindingDelegate: ViewBindingProperty<BottomPersistentView, ViewBottomPersistentBinding> =
-        if (isInEditMode) {
-            EagerViewBindingProperty(ViewBottomPersistentBinding.bind(this))
-        } else {
-            LazyViewBindingProperty({}) { group: ViewGroup ->
-                ViewBottomPersistentBinding.bind(
-                    ViewCompat.requireViewById(group, R.id.container_bottom_persistent_view)
-                )
-            }
+        LazyViewBindingProperty({}) { group: ViewGroup ->
+            ViewBottomPersistentBinding.bind(
+                ViewCompat.requireViewById(group, R.id.container_bottom_persistent_view)
+            )
         }
 
     protected val binding by bindingDelegate
