@@ -9,7 +9,6 @@ import androidx.core.view.ViewCompat
 import com.meltadex.android.R
 import app.ui.binding.ResizeOptionsBinding as ViewResizeBinding
 import io.reactivex.subjects.PublishSubject
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 
@@ -21,12 +20,8 @@ class ResizePersistentView @JvmOverloads constructor(
 ) : BottomPersistentView(context, attrs, defStyleAttr) {
 
     private val viewBindingDelegate: ViewBindingProperty<ResizePersistentView, ViewResizeBinding> =
-        if (isInEditMode) {
-            EagerViewBindingProperty(ViewResizeBinding.bind(this))
-        } else {
-            LazyViewBindingProperty({}) { group: ViewGroup ->
-                ViewResizeBinding.bind(ViewCompat.requireViewById(group, R.id.container_resize))
-            }
+        LazyViewBindingProperty({}) { group: ViewGroup ->
+            ViewResizeBinding.bind(ViewCompat.requireViewById(group, R.id.container_resize))
         }
 
     /**
