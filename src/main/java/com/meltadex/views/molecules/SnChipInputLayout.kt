@@ -69,13 +69,12 @@ class SnChipInputLayout @JvmOverloads constructor(
         }
 
     /**
-     * Defaults to 1, and while the value is 1 the setter returns at once. Since nothing here
-     * changes it away from 1, the assignment from attributes in init does not take effect.
+     * Defaults to 1; assigning the value it already holds returns at once without changes.
      */
     var inputAs: Int = 1
         set(castTo) {
-            // Changes are ignored while the current value is 1
-            if (field == 1) return
+            // Assigning the current value again is ignored
+            if (field == castTo) return
             field = castTo
             // TYPE_CLASS_TEXT is always OR-ed in, and the typeface is reset because changing the
             // input type can change the font.
@@ -158,6 +157,11 @@ class SnChipInputLayout @JvmOverloads constructor(
     private fun validateInput(text: String, editable: Editable) {
         // Trimming drops the delimiter space before matching and before the chip is made.
         val inputted = text.trim()
+        // Whitespace alone makes no chip; the field is only cleared.
+        if (inputted.isEmpty()) {
+            editable.clear()
+            return
+        }
 
         validationPattern?.let {
             // On a mismatch the text stays in the field so it can be corrected.
