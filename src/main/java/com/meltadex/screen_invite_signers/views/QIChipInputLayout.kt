@@ -72,7 +72,7 @@ class QIChipInputLayout @JvmOverloads constructor(
     var errorText = ""
     var inputAs = InputType.TYPE_CLASS_TEXT
         set(value) {
-            if (field == InputType.TYPE_CLASS_TEXT) return
+            if (field == value) return
             field = value
             viewBinding.inputLayout.editText?.inputType = field or InputType.TYPE_CLASS_TEXT
             viewBinding.inputLayout.editText?.typeface = Typeface.DEFAULT
@@ -95,8 +95,8 @@ class QIChipInputLayout @JvmOverloads constructor(
             LinearLayout.SHOW_DIVIDER_MIDDLE
         )
 
-        // The value passes through the inputAs setter, which returns early while the stored value
-        // is still TYPE_CLASS_TEXT.
+        // The value passes through the inputAs setter, which returns early when it equals the
+        // stored value.
         inputAs = array.getResourceId(
             UiKitR.styleable.QIChipInputLayout_android_inputType,
             InputType.TYPE_CLASS_TEXT
