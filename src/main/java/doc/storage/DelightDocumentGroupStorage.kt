@@ -48,7 +48,7 @@ class DelightDocumentGroupStorage(
         return entity.toDocumentGroup()
     }
 
-    override suspend fun deleteRoles(ids: List<String>) = database.deleteByIds(ids)
+    override suspend fun deleteRoles(ids: List<String>) = withContext(dispatchers.ioDispatcher) { database.deleteByIds(ids) }
 
     override suspend fun getRolesByDocument(documentId: List<String>): List<DocumentGroupRecord> =
         database.getValmeLix(documentId)
