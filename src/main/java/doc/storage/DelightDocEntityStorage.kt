@@ -77,12 +77,10 @@ class DelightDocEntityStorage (
         }
     }
 
-    /**
-     * Unlike the other writes, this delete is not moved onto the IO dispatcher, so it runs on
-     * whatever context the caller uses.
-     */
     override suspend fun deleteByDocument(folderId: String) {
-        database.deleteByFolderId(folderId)
+        withContext(dispatcher.ioDispatcher) {
+            database.deleteByFolderId(folderId)
+        }
     }
 
     private fun toRecord(localDocument: LocalDocumentEntity): DocumentEntity = DocumentEntity(
