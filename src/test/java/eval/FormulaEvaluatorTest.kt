@@ -63,4 +63,14 @@ class FormulaEvaluatorTest {
         assertSame(EvaluationResult.Failure, evaluate(sum, a to "abc").defaultValue)
         assertTrue(recorded.isNotEmpty())
     }
+
+    @Test
+    fun subtractsSeveralNegativeValues() {
+        val a = field("a", text())
+        val b = field("b", text())
+        val c = field("c", text())
+        val difference = field("difference", formula("{a}-{b}-{c}"))
+
+        assertEquals(EvaluationResult.Value("10.00"), evaluate(difference, a to "5", b to "-3", c to "-2").defaultValue)
+    }
 }
