@@ -73,4 +73,12 @@ class FormulaEvaluatorTest {
 
         assertEquals(EvaluationResult.Value("10.00"), evaluate(difference, a to "5", b to "-3", c to "-2").defaultValue)
     }
+
+    @Test
+    fun fieldOfAnotherRoleFails() {
+        val other = field("other", text(), role = "r2")
+        val next = field("next", formula("{other}+1"))
+
+        assertSame(EvaluationResult.Failure, evaluate(next, other to "2").defaultValue)
+    }
 }
