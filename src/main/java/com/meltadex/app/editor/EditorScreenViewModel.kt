@@ -913,7 +913,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
                 (result as? DocumentAction.OpenRoute)?.let { open -> if (leaves) editorResults.value = DocumentMode.Route(open.route) else postMessage(open.route) }
                 // A cloud export hands on the group's merged PDF under the group's name, as a document's file goes below.
                 ((result as? DocumentAction.OpenCloud)?.mode as? TransferRequest.ExportRequest)?.let { export ->
-                    val copy = io.reactivex.Single.fromCallable { File(export.getFilePath()).copyTo(File(context.cacheDir, "${export.getDisplayedName()}.pdf"), overwrite = true) }
+                    val copy = io.reactivex.Single.fromCallable { File(export.getFilePath()).copyTo(File(context.cacheDir, "${export.getDisplayedName().replace('/', '_')}.pdf"), overwrite = true) }
                     subscribeSingle(copy) { uploadRequests.value = ActionHandlingResult.UploadFile(it, action) }
                 }
             })
