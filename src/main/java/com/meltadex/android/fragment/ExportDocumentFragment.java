@@ -13,6 +13,8 @@ import com.meltadex.android.api.model.Document;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -117,7 +119,7 @@ public class ExportDocumentFragment extends Fragment {
 
 	/**
 	 * All files go to the same "meltadex" folder on external storage under their corrected names.
-	 * Two documents with the same name map to one file, and the later copy replaces the earlier.
+	 * A repeated name gets a numbered suffix, so each document keeps its own file.
 	 */
 	private Intent buildExportIntentMultiple(ArrayList<Document> documents) throws IOException {
 		Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
@@ -128,13 +130,18 @@ public class ExportDocumentFragment extends Fragment {
 		String subject = "Documents from PaperDesk";
 		StringBuilder text = new StringBuilder();
 		text.append("Attached are copies of:\n");
+		Set<String> usedNames = new HashSet<String>();
 		for (Document document : documents) {
 
 			String filename = correctFilename(document);
 			text.append(filename + "\n");
 
 			File origin = AccountManager.getInstance(getActivity()).getApiController().getDocumentCache().downloadDocument(document);
-			File destination = new File (destPath, filename);
+			String targetName = filename;
+			for (int copyIndex = 2; !usedNames.add(targetName); copyIndex++) {
+				targetName = FilenameUtils.getBaseName(filename) + " (" + copyIndex + ")." + FilenameUtils.getExtension(filename);
+			}
+			File destination = new File (destPath, targetName);
 			// An existing file of that name is removed first so the copy starts from a fresh file.
 			if ( destination.exists() ){
 				destination.delete();
