@@ -71,8 +71,9 @@ object FileUtils {
 
     fun uniqueFileName(filename: String, extension: String?, dir: String, i: Int = 0): String {
         val sb = StringBuilder()
-        // The counter goes before the last dot, e.g. "a.b" with i=2 becomes "a(2).b".
-        sb.append(if (i > 0) TextFileUtils.insertAt(filename, filename.indexOfLast { it == '.' }, "($i)") else filename)
+        // The counter goes before the last dot, e.g. "a.b" with i=2 becomes "a(2).b", or at the end
+        // of a name without a dot.
+        sb.append(if (i > 0) TextFileUtils.insertAt(filename, filename.indexOfLast { it == '.' }.takeIf { it >= 0 } ?: filename.length, "($i)") else filename)
         extension?.let {
             sb.append(".").append(it.substringAfterLast("."))
         }
