@@ -38,9 +38,10 @@ object TextFileUtils {
 
     /**
      * Example: "a.b.txt" with suffix "_" gives "a_b.txt", because only dots before the last one
-     * are replaced. A name with no dot becomes name + "." + name.
+     * are replaced. A name with no dot is returned unchanged.
      */
     fun addFileSuffix(fileName: String, suffix: String): String {
+        if ('.' !in fileName) return fileName
         val extension = fileName.substringAfterLast(".")
         val nameWithoutExtension = fileName.substringBeforeLast(".")
         return nameWithoutExtension.replace(".", suffix) + "." + extension
