@@ -6,14 +6,12 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import by.kirich1409.viewbindingdelegate.activityViewBinding
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.fragmentViewBinding
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 /** The app's names for the view binding delegates of by.kirich1409.viewbindingdelegate. */
 typealias ViewBindingProperty<R, T> = by.kirich1409.viewbindingdelegate.ViewBindingProperty<R, T>
 typealias LazyViewBindingProperty<R, T> = by.kirich1409.viewbindingdelegate.LazyViewBindingProperty<R, T>
-typealias DirectViewBinding<R, T> = EagerViewBindingProperty<R, T>
 
 /**
  * Callbacks and lookups used when creating view binding delegates.

@@ -39,11 +39,9 @@ class InplaceTextView(context: Context) : BindableToolItemView<TextTool>(context
 
     private val changeSet = ChangeDetector()
 
-    private val viewBindingProperty: ViewBindingProperty<InplaceTextView, EditTextBinding> = if (isInEditMode) {
-        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> EditTextBinding.bind(this@InplaceTextView) }
-    } else {
+    // Bound on first use, after init has inflated the layout, in the layout editor too
+    private val viewBindingProperty: ViewBindingProperty<InplaceTextView, EditTextBinding> =
         LazyViewBindingProperty(emptyVbCallback(), BindingFactory())
-    }
     private val viewBinding: EditTextBinding by viewBindingProperty
 
     /**

@@ -17,15 +17,11 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 internal class CheckmarkFieldView(context: Context) : VisibilityItemView<CheckmarkField>(context) {
 
     /**
-     * In the layout preview the binding is made on this view on first access, after init has
-     * inflated the layout; at runtime it binds the view lazily too.
+     * Binds this view on first access, after init has inflated the layout, in the layout preview
+     * too.
      */
     private val viewBindingDelegate: ViewBindingProperty<ViewGroup, ViewCheckmarkFieldBinding> =
-        if (isInEditMode) {
-            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewCheckmarkFieldBinding.bind(this@CheckmarkFieldView) }
-        } else {
-            LazyViewBindingProperty(emptyVbCallback()) { view: ViewGroup -> ViewCheckmarkFieldBinding.bind(view) }
-        }
+        LazyViewBindingProperty(emptyVbCallback()) { view: ViewGroup -> ViewCheckmarkFieldBinding.bind(view) }
 
     private val viewBinding by viewBindingDelegate
 

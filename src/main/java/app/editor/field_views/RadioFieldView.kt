@@ -18,15 +18,11 @@ import app.util2.ContextUtils
 internal class RadioFieldView(context: Context) : FieldColorItemView(context) {
 
     /**
-     * In the layout preview the binding is made on this view on first access, after init has
-     * inflated the layout; at runtime it binds the view lazily too.
+     * Binds this view on first access, after init has inflated the layout, in the layout preview
+     * too.
      */
     private val viewBindingDelegate: ViewBindingProperty<ViewGroup, ViewRadioFieldItemBinding> =
-        if (isInEditMode) {
-            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewRadioFieldItemBinding.bind(this@RadioFieldView) }
-        } else {
-            LazyViewBindingProperty(emptyVbCallback()) { view: ViewGroup -> ViewRadioFieldItemBinding.bind(view) }
-        }
+        LazyViewBindingProperty(emptyVbCallback()) { view: ViewGroup -> ViewRadioFieldItemBinding.bind(view) }
 
     private val viewBinding by viewBindingDelegate
 

@@ -12,7 +12,6 @@ import app.util2.ContextUtils
 import app.util2.ViewUtils
 import app.util2.dpToPx as dp
 import androidx.appcompat.content.res.AppCompatResources
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -29,19 +28,10 @@ class CardAddImagePreview @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : CardView(context, attrs) {
 
-    /**
-     * Layout preview cannot use the lazy lifecycle-driven binding, so edit mode binds eagerly to
-     * this view.
-     */
+    // Bound on first use, after init has inflated the layout, in the layout editor too
     private val bindingProperty: ViewBindingProperty<CardAddImagePreview, SignatureCardPreviewBinding> =
-        if (isInEditMode) {
-            EagerViewBindingProperty(
-                SignatureCardPreviewBinding.bind(inflate(context, R.layout.signature_card_preview, this))
-            )
-        } else {
-            LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
-                SignatureCardPreviewBinding.bind(viewGroup)
-            }
+        LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
+            SignatureCardPreviewBinding.bind(viewGroup)
         }
     private val binding: SignatureCardPreviewBinding by bindingProperty
 
@@ -85,7 +75,7 @@ class CardAddImagePreview @JvmOverloads constructor(
         cardElevation = 2.dp.toFloat()
         // Inflates the preview layout into this card before layoutParams are set; the lazy binding
         // resolves against these children.
-        if (!isInEditMode) inflate(context, R.layout.signature_card_preview, this)
+        inflate(context, R.layout.signature_card_preview, this)
         // Full width, with a fixed height from the dimension resource.
         layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,

@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import app.media.ValidationPatterns
@@ -21,7 +20,6 @@ import app.util2.hide
 import app.util2.setOnEditorActionListener
 import app.util2.show
 import com.meltadex.android.R
-import app.ui.binding.ChipViewBinding as ViewSingleChipBinding
 import androidx.core.widget.TextViewCompat
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -29,14 +27,10 @@ import java.util.regex.Pattern
 
 class SingleChipView : FrameLayout {
 
-    private val bindingDelegate = if (isInEditMode) {
-        LazyViewBindingProperty<ViewGroup, ViewSingleChipBinding>(emptyVbCallback()) { _: ViewGroup -> ViewSingleChipBinding.bind(this@SingleChipView) }
-    } else {
-        LazyViewBindingProperty(
-            emptyVbCallback(),
-            ChipBindingFactory()
-        )
-    }
+    private val bindingDelegate = LazyViewBindingProperty(
+        emptyVbCallback(),
+        ChipBindingFactory()
+    )
 
     private val binding by bindingDelegate
 

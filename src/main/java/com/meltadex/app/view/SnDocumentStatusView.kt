@@ -13,7 +13,6 @@ import com.meltadex.android.R
 import com.meltadex.android.databinding.SnDocumentStatusViewBinding
 import com.meltadex.app.data.entity.DocumentLocal
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
-import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.util2.ContextUtils
 import app.util2.ViewUtils
@@ -21,14 +20,8 @@ import app.util2.ViewUtils
 class SnDocumentStatusView : LinearLayout {
 
     // Binds lazily, after the layout is inflated, in the layout editor and at runtime
-    private val binding: SnDocumentStatusViewBinding by run<ViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>> {
-        val onViewDestroyed: (SnDocumentStatusViewBinding) -> Unit = emptyVbCallback()
-        if (isInEditMode) {
-            LazyViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>(onViewDestroyed) { _: ViewGroup -> SnDocumentStatusViewBinding.bind(this@SnDocumentStatusView) }
-        } else {
-            LazyViewBindingProperty(onViewDestroyed) { group: ViewGroup -> SnDocumentStatusViewBinding.bind(group) }
-        }
-    }
+    private val binding: SnDocumentStatusViewBinding by
+        LazyViewBindingProperty<ViewGroup, SnDocumentStatusViewBinding>(emptyVbCallback()) { group: ViewGroup -> SnDocumentStatusViewBinding.bind(group) }
 
     constructor(context: Context) : super(context) {
         initView()

@@ -12,7 +12,6 @@ import com.meltadex.android.R
 import com.meltadex.android.databinding.ViewEmptyFolderNewUiBinding
 import app.documents4.FolderType
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
-import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.util2.ViewUtils
 import app.util2.setHtmlText
@@ -20,14 +19,8 @@ import app.util2.setHtmlText
 class SnEmptyFolderView : LinearLayout {
 
     // Binds lazily, after the layout is inflated, in the layout editor and at runtime
-    private val binding: ViewEmptyFolderNewUiBinding by run<ViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>> {
-        val onViewDestroyed: (ViewEmptyFolderNewUiBinding) -> Unit = emptyVbCallback()
-        if (isInEditMode) {
-            LazyViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>(onViewDestroyed) { _: ViewGroup -> ViewEmptyFolderNewUiBinding.bind(this@SnEmptyFolderView) }
-        } else {
-            LazyViewBindingProperty(onViewDestroyed) { group: ViewGroup -> ViewEmptyFolderNewUiBinding.bind(group) }
-        }
-    }
+    private val binding: ViewEmptyFolderNewUiBinding by
+        LazyViewBindingProperty<ViewGroup, ViewEmptyFolderNewUiBinding>(emptyVbCallback()) { group: ViewGroup -> ViewEmptyFolderNewUiBinding.bind(group) }
 
     constructor(context: Context) :
             super(context) {

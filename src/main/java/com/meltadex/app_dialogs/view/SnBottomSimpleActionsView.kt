@@ -17,22 +17,16 @@ import app.util2.setEnabledWithAlpha
 import com.example.app_dialogs.R
 import com.example.app_dialogs.databinding.SnBottomSimpleActionsViewBinding
 import designsystem.DesignColors
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class SnBottomSimpleActionsView : LinearLayout {
 
-    // The binding is created on first access, after the layout has been inflated.
+    // The binding is created on first access, after the layout has been inflated, in the layout
+    // editor too.
     private val binding: SnBottomSimpleActionsViewBinding by
-        if (isInEditMode) {
-            LazyViewBindingProperty<ViewGroup, SnBottomSimpleActionsViewBinding>(emptyVbCallback()) { _: ViewGroup ->
-                SnBottomSimpleActionsViewBinding.bind(this)
-            }
-        } else {
-            LazyViewBindingProperty<ViewGroup, SnBottomSimpleActionsViewBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
-                SnBottomSimpleActionsViewBinding.bind(viewGroup)
-            }
+        LazyViewBindingProperty<ViewGroup, SnBottomSimpleActionsViewBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
+            SnBottomSimpleActionsViewBinding.bind(viewGroup)
         }
 
     private var dividerVisible: Boolean = true

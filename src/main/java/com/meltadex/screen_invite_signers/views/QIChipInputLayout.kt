@@ -42,18 +42,14 @@ class QIChipInputLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs) {
 
     /**
-     * In the layout editor, binding happens lazily on this view, after init has inflated the layout.
-     * At runtime it is lazy, through ViewGroupBindingFactory.
+     * Binding happens lazily on this view, through ViewGroupBindingFactory, after init has inflated
+     * the layout, in the layout editor too.
      */
     private val viewBindingDelegate: ViewBindingProperty<QIChipInputLayout, ViewQiChipInputLayoutBinding> =
-        if (isInEditMode) {
-            LazyViewBindingProperty(BindingFactories.emptyCallback()) { _: ViewGroup -> ViewQiChipInputLayoutBinding.bind(this@QIChipInputLayout) }
-        } else {
-            LazyViewBindingProperty(
-                BindingFactories.emptyCallback(),
-                ViewGroupBindingFactory()
-            )
-        }
+        LazyViewBindingProperty(
+            BindingFactories.emptyCallback(),
+            ViewGroupBindingFactory()
+        )
     private val viewBinding by viewBindingDelegate
 
     var validationPattern: Pattern? = null

@@ -34,8 +34,7 @@ class FeatureListView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs) {
 
     private val viewBindingDelegate: ViewBindingProperty<FeatureListView, ViewFeatureListBinding> =
-        if (isInEditMode) LazyViewBindingProperty(BindingFactories.emptyCallback()) { _: ViewGroup -> ViewFeatureListBinding.bind(this@FeatureListView) } else
-            LazyViewBindingProperty(BindingFactories.emptyCallback()) { ViewFeatureListBinding.bind(this) }
+        LazyViewBindingProperty(BindingFactories.emptyCallback()) { ViewFeatureListBinding.bind(this) }
 
     private val viewBinding by viewBindingDelegate
 

@@ -3,7 +3,6 @@ package com.meltadex.screen_subscription_plans.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.binding.LazyViewBindingProperty
@@ -23,8 +22,7 @@ class TextSwitch @JvmOverloads constructor(
     }
 
     private val viewBindingDelegate: ViewBindingProperty<TextSwitch, ViewTextSwitchBinding> =
-        if (isInEditMode) LazyViewBindingProperty(BindingFactories.defaultCallback()) { _: ViewGroup -> ViewTextSwitchBinding.bind(this@TextSwitch) } else
-            LazyViewBindingProperty(BindingFactories.defaultCallback()) { ViewTextSwitchBinding.bind(this) }
+        LazyViewBindingProperty(BindingFactories.defaultCallback()) { ViewTextSwitchBinding.bind(this) }
 
     private val viewBinding by viewBindingDelegate
 

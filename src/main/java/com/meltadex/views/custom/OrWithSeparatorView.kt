@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
@@ -24,16 +23,15 @@ class OrWithSeparatorView @JvmOverloads constructor(
     argument: Int = 0) : ConstraintLayout(context, attrs, argument) {
 
     /**
-     * In edit mode the binding is created against this view and at run time through the delegate;
-     * either way binding waits until first access, which comes after inflation in init.
+     * Binding waits until first access, which comes after inflation in init, in the layout editor
+     * too.
      */
     private val viewBindingDelegate: ViewBindingProperty<OrWithSeparatorView, ViewOrWithSeparatorBinding> =
-        if (isInEditMode) LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewOrWithSeparatorBinding.bind(this@OrWithSeparatorView) } else
-            LazyViewBindingProperty(
-                emptyVbCallback()
-            ) {
-                ViewOrWithSeparatorBinding.bind(it)
-            }
+        LazyViewBindingProperty(
+            emptyVbCallback()
+        ) {
+            ViewOrWithSeparatorBinding.bind(it)
+        }
 
     private val viewBinding by viewBindingDelegate
 

@@ -7,7 +7,6 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout.SHOW_DIVIDER_MIDDLE
 import androidx.annotation.StringRes
@@ -38,11 +37,10 @@ class SnChipInputLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val viewBindingDelegate: ViewBindingProperty<SnChipInputLayout, ViewChipInputLayoutBinding> =
-        if (isInEditMode) LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewChipInputLayoutBinding.bind(this@SnChipInputLayout) } else
-            LazyViewBindingProperty(
-                emptyVbCallback(),
-                ViewChipInputLayoutBinding::bind
-            )
+        LazyViewBindingProperty(
+            emptyVbCallback(),
+            ViewChipInputLayoutBinding::bind
+        )
 
     private val viewBinding: ViewChipInputLayoutBinding by viewBindingDelegate
 

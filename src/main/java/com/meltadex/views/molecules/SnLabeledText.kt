@@ -2,7 +2,6 @@ package com.meltadex.views.molecules
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
@@ -23,12 +22,11 @@ class SnLabeledText @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val viewBindingDelegate: ViewBindingProperty<SnLabeledText, ViewLabeledTextBinding> =
-        if (isInEditMode) LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewLabeledTextBinding.bind(this@SnLabeledText) } else
-            LazyViewBindingProperty(
-                emptyVbCallback()
-            ) {
-                ViewLabeledTextBinding.bind(it)
-            }
+        LazyViewBindingProperty(
+            emptyVbCallback()
+        ) {
+            ViewLabeledTextBinding.bind(it)
+        }
 
     private val viewBinding by viewBindingDelegate
 

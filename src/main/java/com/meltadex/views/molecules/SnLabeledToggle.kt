@@ -2,7 +2,6 @@ package com.meltadex.views.molecules
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
@@ -23,12 +22,11 @@ class SnLabeledToggle @JvmOverloads constructor(
     ) : FrameLayout(context, attrs) {
 
     private val viewBindingDelegate: ViewBindingProperty<SnLabeledToggle, ViewLabeledToggleBinding> =
-        if (isInEditMode) LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewLabeledToggleBinding.bind(this@SnLabeledToggle) } else
-            LazyViewBindingProperty(
-                emptyVbCallback()
-            ) {
-                ViewLabeledToggleBinding.bind(it)
-            }
+        LazyViewBindingProperty(
+            emptyVbCallback()
+        ) {
+            ViewLabeledToggleBinding.bind(it)
+        }
 
     private val viewBinding: ViewLabeledToggleBinding by viewBindingDelegate
 

@@ -16,13 +16,11 @@ import util.setFormattedText
 
 class RoleItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
     /**
-     * In the layout editor the binding is built from this view on first access, after init has
-     * inflated the layout; at runtime the bind function is handed to LazyViewBindingProperty.
+     * The binding is built from this view on first access, after init has inflated the layout, in
+     * the layout editor too.
      */
-    private val binding: ViewRoleItemBinding by when {
-        isInEditMode -> LazyViewBindingProperty<RoleItemView, ViewRoleItemBinding>(emptyVbCallback()) { _: RoleItemView -> ViewRoleItemBinding.bind(this@RoleItemView) }
-        else -> LazyViewBindingProperty<RoleItemView, ViewRoleItemBinding>(emptyVbCallback(), ViewRoleItemBinding::bind)
-    }
+    private val binding: ViewRoleItemBinding by
+        LazyViewBindingProperty<RoleItemView, ViewRoleItemBinding>(emptyVbCallback(), ViewRoleItemBinding::bind)
 
     /**
      * Resolved once on first use and shared by the view and its outline to clear the selection

@@ -11,20 +11,16 @@ import androidx.core.view.WindowInsetsCompat
 import app.ui.binding.ContentContainerBinding
 import app.util2.ContextUtils
 import com.meltadex.android.R
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 abstract class BasePersistentMenu : LinearLayout {
 
-    private val bindingDelegate: ViewBindingProperty<ViewGroup, ContentContainerBinding> = if (isInEditMode) {
-        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ContentContainerBinding.bind(this@BasePersistentMenu) }
-    } else {
-        // Binds on first access, so contentContainer exists only after the base layout is
-        // inflated.
+    // Binds on first access, so contentContainer exists only after the base layout is inflated;
+    // in the layout editor too.
+    private val bindingDelegate: ViewBindingProperty<ViewGroup, ContentContainerBinding> =
         LazyViewBindingProperty(emptyVbCallback(), ContentContainerBinding::bind)
-    }
 
     protected val binding by bindingDelegate
 

@@ -9,7 +9,6 @@ import androidx.core.view.isVisible
 import com.meltadex.android.R
 import app.ui.binding.SettingItemBinding as SnSettingHolderBinding
 import app.util2.ContextUtils
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -17,11 +16,7 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 class SnSettingHolderView : FrameLayout {
     // Binds lazily, after the layout is inflated, in the layout editor and at runtime.
     private val bindingDelegate: ViewBindingProperty<ViewGroup, SnSettingHolderBinding> =
-        if (isInEditMode) {
-            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> SnSettingHolderBinding.bind(this@SnSettingHolderView) }
-        } else {
-            LazyViewBindingProperty(emptyVbCallback()) { SnSettingHolderBinding.bind(it) }
-        }
+        LazyViewBindingProperty(emptyVbCallback()) { SnSettingHolderBinding.bind(it) }
 
     private val binding: SnSettingHolderBinding by bindingDelegate
 

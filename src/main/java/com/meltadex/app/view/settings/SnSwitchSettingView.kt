@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.meltadex.android.R
 import app.ui.binding.SettingSwitchBinding as SnSwitchSettingBinding
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -16,11 +15,7 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 class SnSwitchSettingView : LinearLayout {
     // Binds lazily, after the layout is inflated, in the layout editor and at runtime.
     private val bindingDelegate: ViewBindingProperty<ViewGroup, SnSwitchSettingBinding> =
-        if (isInEditMode) {
-            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> SnSwitchSettingBinding.bind(this@SnSwitchSettingView) }
-        } else {
-            LazyViewBindingProperty(emptyVbCallback()) { SnSwitchSettingBinding.bind(it) }
-        }
+        LazyViewBindingProperty(emptyVbCallback()) { SnSwitchSettingBinding.bind(it) }
 
     private val binding: SnSwitchSettingBinding by bindingDelegate
 

@@ -10,7 +10,6 @@ import attrs.Styleables
 import com.meltadex.android.R
 import app.ui.binding.ToolbarTabsBinding as SnSimpleToolbarWithTabsBinding
 import app.util2.ContextUtils
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as DirectViewBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
@@ -18,11 +17,7 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 class SnToolbarWithTabsContainer : LinearLayout {
     // Binds lazily, after the layout is inflated, in the layout editor and at runtime.
     private val bindingDelegate: ViewBindingProperty<ViewGroup, SnSimpleToolbarWithTabsBinding> =
-        if (isInEditMode) {
-            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> SnSimpleToolbarWithTabsBinding.bind(this@SnToolbarWithTabsContainer) }
-        } else {
-            LazyViewBindingProperty(emptyVbCallback()) { SnSimpleToolbarWithTabsBinding.bind(it) }
-        }
+        LazyViewBindingProperty(emptyVbCallback()) { SnSimpleToolbarWithTabsBinding.bind(it) }
 
     private val viewBinding: SnSimpleToolbarWithTabsBinding by bindingDelegate
 

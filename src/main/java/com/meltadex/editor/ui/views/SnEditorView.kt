@@ -34,11 +34,9 @@ import app.viewer.UriCallback
 class SnEditorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    private val viewBinding: ViewEditorBinding by if (isInEditMode) {
-        LazyViewBindingProperty<ViewGroup, ViewEditorBinding>(emptyVbCallback()) { _: ViewGroup -> ViewEditorBinding.bind(this@SnEditorView) }
-    } else {
+    // Bound on first use, in the layout editor too
+    private val viewBinding: ViewEditorBinding by
         LazyViewBindingProperty<ViewGroup, ViewEditorBinding>(emptyVbCallback()) { viewGroup: ViewGroup -> ViewEditorBinding.bind(viewGroup) }
-    }
 
     val currentFragment: PdfPageFragment?
         get() = viewBinding.vpPdfContainer.getCurrentFragmentFromStateAdapter() as? PdfPageFragment

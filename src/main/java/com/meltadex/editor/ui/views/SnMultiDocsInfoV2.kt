@@ -16,14 +16,11 @@ class SnMultiDocsInfoV2 @JvmOverloads constructor(context: Context, attributeSet
     ConstraintLayout(context, attributeSet) {
 
     /**
-     * The binding is made on first access, after init has inflated the layout; in the layout
-     * editor it is made straight from this view.
+     * The binding is made on first access, after init has inflated the layout, in the layout
+     * editor too.
      */
-    private val binding: ViewMultiDocInfoV2Binding by if (isInEditMode) {
-        LazyViewBindingProperty<ViewGroup, ViewMultiDocInfoV2Binding>(emptyVbCallback()) { _: ViewGroup -> ViewMultiDocInfoV2Binding.bind(this@SnMultiDocsInfoV2) }
-    } else {
+    private val binding: ViewMultiDocInfoV2Binding by
         LazyViewBindingProperty<ViewGroup, ViewMultiDocInfoV2Binding>(emptyVbCallback()) { viewGroup: ViewGroup -> ViewMultiDocInfoV2Binding.bind(viewGroup) }
-    }
 
     init {
         // The layout is added in init, before the binding is first read.

@@ -26,18 +26,12 @@ class InstrumentItemView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     /**
-     * Binding is resolved lazily on first access, so it must not be read before inflate in init
-     * runs.
+     * Binding is resolved lazily on first access, in layout previews too, so it must not be read
+     * before inflate in init runs.
      */
     private val bindingDelegate: ViewBindingProperty<InstrumentItemView, ViewInstrumentItemBinding> =
-        if (isInEditMode) {
-            // In edit mode, layout previews bind this view on first access, after init has
-            // inflated the layout.
-            LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> ViewInstrumentItemBinding.bind(this@InstrumentItemView) }
-        } else {
-            LazyViewBindingProperty(emptyVbCallback()) {
-                ViewInstrumentItemBinding.bind(it)
-            }
+        LazyViewBindingProperty(emptyVbCallback()) {
+            ViewInstrumentItemBinding.bind(it)
         }
 
     private val binding by bindingDelegate
