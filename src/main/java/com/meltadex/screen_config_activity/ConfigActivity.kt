@@ -129,10 +129,6 @@ class ConfigActivity : BaseActivity(R.layout.activity_config) {
         prefs.isReadOnly = isChecked
     }
 
-    private fun onLockedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        prefs.isLocked = isChecked
-    }
-
     private fun onRequiredChanged(buttonView: CompoundButton, isChecked: Boolean) {
         prefs.isRequired = isChecked
     }

@@ -426,13 +426,6 @@ class SnChipGroup : ChipGroup, c_2 {
         return shouldInterceptClick
     }
 
-    fun removeLastChip() {
-        if (shouldInterceptClick && chipsData.isNotEmpty()) {
-            // Removes the last child view only; chipsData keeps its entry and no listener is told.
-            removeView(getChildAt(childCount - 1))
-        }
-    }
-
     fun setInputFieldHint(stringResId: Int) {
         inputFieldHint = context.getString(stringResId)
     }

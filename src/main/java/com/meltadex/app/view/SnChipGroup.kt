@@ -381,13 +381,6 @@ class SnChipGroup : ChipGroup, KoinComponent {
         return shouldInterceptClick
     }
 
-    fun removeLastChip() {
-        // This removes the last child only when interception is on and chipsData is non-empty.
-        if (shouldInterceptClick && chipsData.isNotEmpty()) {
-            removeView(getChildAt(childCount - 1))
-        }
-    }
-
     enum class InputType {
         EMAIL, PASSWORD, NUMBER, TEXT
     }

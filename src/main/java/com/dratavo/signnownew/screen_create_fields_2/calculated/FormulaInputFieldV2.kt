@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.android.R
 import extensions.containsText
 import extensions.cursorPosition
-import extensions.dpToPx
 import extensions.hideKeyboard
 import extensions.insertAt
 import extensions.isNumber
@@ -209,9 +208,8 @@ class FormulaInputFieldV2 : AppCompatEditText {
         // it does not, it drops below with no vertical offset.
         val availableSpace = location[1] - actionBarHeight - statusBarHeight
 
-        val (cursorXPos, cursorYPos) = cursorPosition()
+        val (cursorXPos, _) = cursorPosition()
         val editTextHorizontalOffset = cursorXPos + paddingStart
-        val editTextVerticalOffset = cursorYPos + dpToPx(4)
 
         val listHeight = dimenPx(R.dimen.formula_popup_item_height) * popupAdapter.itemCount
         // For 3 items of 40px under a 200px limit the popup is 120px; with 10 items it stays at

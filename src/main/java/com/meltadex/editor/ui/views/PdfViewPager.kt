@@ -15,10 +15,6 @@ import zoom.PageEvent
  */
 class PdfViewPager : ViewPager {
 
-    /**
-     * Copy of every listener added through c.
-     */
-    private val pageListeners: MutableList<OnPageChangeListener> = mutableListOf()
     var currentPage = 0
     private var swipeEnabled: Boolean = true
 
@@ -87,11 +83,6 @@ class PdfViewPager : ViewPager {
             ?.let { it as? StateAdapter }
             ?.fragmentManager()
             ?.findFragmentByTag("android:switcher:" + id + ":" + tag)
-    }
-
-    override fun addOnPageChangeListener(listener: OnPageChangeListener) {
-        super.addOnPageChangeListener(listener)
-        pageListeners += listener
     }
 
     /**
