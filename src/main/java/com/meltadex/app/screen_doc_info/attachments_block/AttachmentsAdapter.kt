@@ -19,22 +19,16 @@ class AttachmentsAdapter : RecyclerView.Adapter<AttachmentsAdapter.AttachmentVie
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentViewHolder {
         val view = parent.inflateLayout(R.layout.item_document_info_attachments_block)
-        // The listener is captured when the holder is created; onBindViewHolder replaces the
-        // row's click handler so it uses the listener from the latest updateItems.
-        return AttachmentViewHolder(view, clickListener)
+        return AttachmentViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
-        val details = attachments[position]
-        holder.bind(details)
-        holder.itemView.setOnClickListener {
-            clickListener?.invoke(details)
-        }
+        holder.bind(attachments[position])
     }
 
     /**
-     * Replaces the whole list and redraws every row; no diffing is done. The listener is stored
-     * first so holders created during the redraw get the new one.
+     * Replaces the whole list and redraws every row; no diffing is done. Rows read the listener
+     * when clicked, so every row uses the one from the latest call.
      */
     fun updateItems(items: List<AttachmentViewDetails>, clickListener: (AttachmentViewDetails) -> Unit) {
         this.clickListener = clickListener
@@ -46,17 +40,15 @@ class AttachmentsAdapter : RecyclerView.Adapter<AttachmentsAdapter.AttachmentVie
         return attachments.size
     }
 
-    class AttachmentViewHolder(
-        view: View,
-        private val clickListener: ((AttachmentViewDetails) -> Unit)?
-    ) : RecyclerView.ViewHolder(view) {
+    inner class AttachmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         private val viewBinding: ItemDocumentInfoAttachmentsBlockBinding by viewBinding(ItemDocumentInfoAttachmentsBlockBinding::bind)
 
         fun bind(details: AttachmentViewDetails) {
             viewBinding.attachmentName.text = details.originalAttachmentName
             viewBinding.root.setOnClickListener {
-                // A null listener makes the click a no-op.
+                // Reads the adapter's current listener at click time; a null listener makes the
+                // click a no-op.
                 clickListener?.invoke(details)
             }
         }

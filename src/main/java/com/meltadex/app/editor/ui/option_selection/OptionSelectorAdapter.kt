@@ -19,21 +19,9 @@ class OptionSelectorAdapter : RecyclerView.Adapter<OptionSelectorAdapter.OptionV
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val itemView = parent.inflateLayout(R.layout.item_selectable_option)
-        // The holder gets delegates that read the adapter's current listeners at click time,
-        // so listeners set later also reach existing rows.
-        return OptionViewHolder(itemView, clickDelegate, removeDelegate)
-    }
-
-    private val clickDelegate = object : OptionSelectorView.OnOptionClickListener {
-        override fun onOptionClick(option: SelectableOption, position: Int) {
-            optionClickListener?.onOptionClick(option, position)
-        }
-    }
-
-    private val removeDelegate = object : OptionSelectorView.OnOptionRemovedListener {
-        override fun onOptionRemoved(option: SelectableOption) {
-            optionRemovedListener?.onOptionRemoved(option)
-        }
+        // The holder reads the adapter's current listeners at click time, so listeners set
+        // later also reach existing rows.
+        return OptionViewHolder(itemView)
     }
 
     override fun getItemCount(): Int = items.size
@@ -84,11 +72,7 @@ class OptionSelectorAdapter : RecyclerView.Adapter<OptionSelectorAdapter.OptionV
      */
     fun getItems(): List<SelectableOption> = items
 
-    class OptionViewHolder(
-        itemView: View,
-        private val clickListener: OptionSelectorView.OnOptionClickListener?,
-        private val removeListener: OptionSelectorView.OnOptionRemovedListener?
-    ) : RecyclerView.ViewHolder(itemView) {
+    inner class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val viewBinding: OptionItemBinding by viewBinding(OptionItemBinding::bind)
 
@@ -99,11 +83,11 @@ class OptionSelectorAdapter : RecyclerView.Adapter<OptionSelectorAdapter.OptionV
                 optionText.setOnClickListener {
                     // The position is read when the click happens, not when the row is bound, so
                     // it tracks later moves and removals.
-                    clickListener?.onOptionClick(option, bindingAdapterPosition)
+                    optionClickListener?.onOptionClick(option, bindingAdapterPosition)
                 }
 
                 removeIcon.setOnClickListener {
-                    removeListener?.onOptionRemoved(option)
+                    optionRemovedListener?.onOptionRemoved(option)
                 }
             }
         }
