@@ -137,12 +137,9 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
 
     private fun parsePlaceholders(formula: String): List<FieldVariable> {
         val matcher = placeholderPattern.matcher(formula)
-        val variableRegex = StringBuilder()
         val output = mutableListOf<FieldVariable>()
         while (matcher.find()) {
-            variableRegex.clear()
-                .append(Pattern.quote(matcher.group()))
-            output += FieldVariable(variableRegex.toString().toRegex(), requireNotNull(matcher.group(1)))
+            output += FieldVariable(Pattern.quote(matcher.group()).toRegex(), requireNotNull(matcher.group(1)))
         }
         return output.toList()
     }

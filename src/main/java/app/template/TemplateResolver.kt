@@ -32,11 +32,10 @@ class TemplateResolver(private val provider: InstrumentSource) {
         // An expression with no placeholders reports EmptyResult without loading any validator.
         if (references.isEmpty()) return FormulaValidator.ValidationError.EmptyResult.EMPTY
 
-        // The first failing reference ends the check; otherwise the last validator result wins.
-        var result: FormulaValidator.ValidationError = FormulaValidator.ValidationError.EmptyResult.EMPTY
+        // The first failing reference ends the check; when none fails the result is EmptyResult.
         for (name in references) {
             val node = nodes[name]
-            result = when {
+            when {
                 node == null -> return FormulaValidator.ValidationError.WrongFieldNameError(name)
                 RoleId.isSameValue(node.instrument.role.id.value, roleId).not() ->
                     return FormulaValidator.ValidationError.WrongRoleError(name)
@@ -46,12 +45,13 @@ class TemplateResolver(private val provider: InstrumentSource) {
                 // Any reference in an expression that contains its own token is reported as
                 // circular, even a node that is not a formula.
                 expression.contains(token) -> return FormulaValidator.ValidationError.CircularDependencyError(name)
-                else -> fallbackResolver.validate(name, node).also {
-                    if (it !is FormulaValidator.ValidationError.EmptyResult) return it
+                else -> {
+                    val error = fallbackResolver.validate(name, node)
+                    if (error !is FormulaValidator.ValidationError.EmptyResult) return error
                 }
             }
         }
-        return result
+        return FormulaValidator.ValidationError.EmptyResult.EMPTY
     }
 
     private fun extractReferences(input: CharSequence): List<String> {

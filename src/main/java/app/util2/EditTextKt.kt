@@ -34,30 +34,15 @@ fun EditText.getCursorPoint(): Point {
     val pos = selectionEnd
     val line = layout.getLineForOffset(pos)
     val baseline = layout.getLineBaseline(line)
-    var ascent = 0
     // getLineForOffset never returns a negative line, so the else branch gives zero only as a
     // fallback.
-    val descent: Int = if (line >= 0) {
-        var descentTemp = 0
-        for (i in line..line) {
-            ascent += layout.getLineAscent(i)
-            descentTemp += layout.getLineDescent(i)
-        }
-        descentTemp
-    } else 0
-
-    // The line ascent is negative, so adding it moves up from the baseline to the top of the
-    // caret line.
-    val heightBeforeCaret = baseline + ascent
-
-    //caret height
-    val caretHeight = descent - ascent
+    val descent: Int = if (line >= 0) layout.getLineDescent(line) else 0
 
     //Xcoord
     val xCoord = layout.getPrimaryHorizontal(pos)
 
-    // YCoord
-    val yCoord = heightBeforeCaret + caretHeight
+    // YCoord: the bottom of the caret line, i.e. its baseline plus its (positive) descent.
+    val yCoord = baseline + descent
 
     // Coordinates are in the layout's own space and do not include padding or scroll offset.
     return Point(xCoord.toInt(), yCoord)

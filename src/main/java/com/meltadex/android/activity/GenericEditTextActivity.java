@@ -192,7 +192,6 @@ public class GenericEditTextActivity extends Activity {
             list = cuttingLines(filledContent, editText, width);
         }
 
-        int count = 0;
         for (int i = 0; i < lineNumber; i++) {
 
             MaterialEditText newEditText = (MaterialEditText) addOneEditText();
@@ -201,11 +200,10 @@ public class GenericEditTextActivity extends Activity {
 
             // The first field's height has the image view's current height taken off, so the image
             // grows to the total height of the fields.
-            if (count == 0)
+            if (i == 0)
                 resetImageviewSize((int) (newEditText.getMeasuredHeight() - imageView.getLayoutParams().height), getOverBoundWidth());
             else
                 resetImageviewSize((int) (newEditText.getMeasuredHeight()), getOverBoundWidth());
-            count++;
 
             // Fields are only filled from the content when a positive maximum character count was
             // passed in.

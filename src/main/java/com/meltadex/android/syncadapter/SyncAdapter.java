@@ -697,10 +697,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     protected void refreshRootFolder(final ApiController controller) {
         final Folder rootFolder = controller.getApiNoLogging().getRootFolder();
         User user = controller.getApi().getUser();
-        if (rootFolder != null && user.isOnTeam()) {
-            rootFolder.addFolder(controller.getApi().getSharedWithMe(user.getId()).getSubFolderByName("Team Templates"));
-        }
         if (rootFolder != null) {
+            if (user.isOnTeam()) {
+                rootFolder.addFolder(controller.getApi().getSharedWithMe(user.getId()).getSubFolderByName("Team Templates"));
+            }
             controller.setRootFolder(rootFolder);
         }
     }

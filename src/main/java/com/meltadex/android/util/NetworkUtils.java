@@ -41,8 +41,6 @@ public class NetworkUtils{
         public NetworkUtilTask(Context context)
         {
             this.context = context;
-            mHandler = new Handler(Looper.getMainLooper());
-
         }
 
         @Override

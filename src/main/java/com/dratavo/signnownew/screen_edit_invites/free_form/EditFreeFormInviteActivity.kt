@@ -33,13 +33,11 @@ class EditFreeFormInviteActivity : BaseActivity(), EditFreeFormInviteView, Signe
         // Stored so that later uninvite and invite actions from the list can pass the key from the
         // most recent load back to the presenter.
         inviteKey = key
+        signerAdapter.setItems(invites)
         if (invites.isEmpty()) {
             // An empty list means no signers are left, so the screen closes and returns RESULT_OK
             // to the caller.
-            signerAdapter.setItems(invites)
             setResultAndFinish()
-        } else {
-            signerAdapter.setItems(invites)
         }
     }
 

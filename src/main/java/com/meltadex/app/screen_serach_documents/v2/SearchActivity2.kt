@@ -107,11 +107,10 @@ class SearchActivity2 : BaseActivity(R.layout.activity_search2) {
         // the activity fails to start.
         when (val source = searchIn) {
             is SystemFolder -> {
-                val fragment = createFragment(source)
-
-                // Added only on first creation; after recreation the fragment manager restores
-                // the existing fragment under the same tag.
+                // Created and added only on first creation; after recreation the fragment manager
+                // restores the existing fragment under the same tag.
                 if (savedInstanceState == null) {
+                    val fragment = createFragment(source)
                     supportFragmentManager.beginTransaction()
                         .add(R.id.ll_search_holder, fragment, source.toString())
                         .commit()

@@ -94,12 +94,8 @@ class EditorActivityNewDocument : BaseEditorActivity<EditorNewDocumentViewModel,
         when (resultCode) {
             Activity.RESULT_OK -> {
                 data
-                    ?.let { intent ->
-                        val uris = intent.getParcelableArrayListExtra<Uri>("8jskndR")
-                            ?: run {
-                                showMessage(R.string.something_went_wrong)
-                                return
-                            }
+                    ?.getParcelableArrayListExtra<Uri>("8jskndR")
+                    ?.let { uris ->
                         // Usage is recorded only for a non-empty selection, but addPages still
                         // runs for an empty list.
                         if (uris.isNotEmpty()) {
