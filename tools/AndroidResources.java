@@ -99,19 +99,9 @@ public class AndroidResources {
       if (Files.isRegularFile(m)) { String p = pkg(m); if (p != null && !p.equals(appPkg)) packages.add(p); }
       Path res = lib.resolve("res");
       if (!Files.isDirectory(res)) continue;
-      try (Stream<Path> s = Files.walk(res)) {
-        for (Path f : s.filter(Files::isRegularFile).filter(p -> p.getParent().getFileName().toString().startsWith("values")).collect(Collectors.toList())) {
-          Matcher mm = MACRO.matcher(read(f));
-          while (mm.find()) macros.put(mm.group(1), mm.group(2).trim());
-        }
-      }
+      collectMacros(res, macros);
     }
-    if (Files.isDirectory(appRes)) try (Stream<Path> s = Files.walk(appRes)) {
-      for (Path f : s.filter(Files::isRegularFile).filter(p -> p.getParent().getFileName().toString().startsWith("values")).collect(Collectors.toList())) {
-        Matcher mm = MACRO.matcher(read(f));
-        while (mm.find()) macros.put(mm.group(1), mm.group(2).trim());
-      }
-    }
+    if (Files.isDirectory(appRes)) collectMacros(appRes, macros);
     deleteTree(resOut);
     Path appResOut = resOut.resolve("_app").resolve("res");
     boolean hasAppRes = Files.isDirectory(appRes) && copyRes(appRes, appResOut, macros);
@@ -175,6 +165,16 @@ public class AndroidResources {
     write(stamp, fingerprint);
     System.out.println("[android-resources] " + libs.size() + " AARs, " + resDirs.size() + " res dirs, " + packages.size() + " R packages, " + macros.size() + " macros inlined, "
         + dropped + " resources for API > " + fwApi + " dropped (they need framework names API " + fwApi + " lacks)");
+  }
+
+  // <macro> definitions in res/values*/ files, later ones (the app's after the libraries') overwriting earlier ones
+  static void collectMacros(Path res, Map<String, String> macros) throws IOException {
+    try (Stream<Path> s = Files.walk(res)) {
+      for (Path f : s.filter(Files::isRegularFile).filter(p -> p.getParent().getFileName().toString().startsWith("values")).collect(Collectors.toList())) {
+        Matcher mm = MACRO.matcher(read(f));
+        while (mm.find()) macros.put(mm.group(1), mm.group(2).trim());
+      }
+    }
   }
 
   static String rewrite(String x, boolean values, Map<String, String> macros) {

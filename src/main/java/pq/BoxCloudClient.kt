@@ -68,8 +68,10 @@ class BoxCloudClient(
                         .map { it.name }
                         .toSet()
 
-                // '%' in the name is escaped so only the index is formatted
-                val indexedName = if ('.' in fileName) "${fileName.substringBeforeLast('.').replace("%", "%%")} (%1\$d).${fileName.substringAfterLast('.').replace("%", "%%")}" else "${fileName.replace("%", "%%")} (%1\$d)"
+                // The index goes before the last '.' (at the end for a name without one); '%' in the
+                // name is escaped so only the index is formatted
+                val dot = fileName.lastIndexOf('.').takeIf { it >= 0 } ?: fileName.length
+                val indexedName = "${fileName.substring(0, dot).replace("%", "%%")} (%1\$d)${fileName.substring(dot).replace("%", "%%")}"
 
                 var resultName = fileName
                 var index = 1

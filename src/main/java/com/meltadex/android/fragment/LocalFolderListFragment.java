@@ -84,9 +84,7 @@ public class LocalFolderListFragment extends Fragment implements AdapterView.OnI
         mFileSelectedListener.onFileSelected(mCurrentDirectory);
         
         mAdapter = new MergeAdapter();
-        // listFiles returns null if the directory cannot be read; it is then listed as empty.
-        File[] children = mCurrentDirectory.listFiles(mFileFilter);
-        mFileAdapter = new FileAdapter(getActivity(), Arrays.asList(children != null ? children : new File[0]));
+        mFileAdapter = new FileAdapter(getActivity(), listChildren(mCurrentDirectory));
         mAdapter.addAdapter(mFileAdapter);
         
         // The fragment is retained across configuration changes, so the current directory and
@@ -135,8 +133,7 @@ public class LocalFolderListFragment extends Fragment implements AdapterView.OnI
 		
 		if (file.isDirectory()) {
 			mCurrentDirectory = file;
-			File[] children = file.listFiles(mFileFilter);
-			mFileAdapter.setFiles(Arrays.asList(children != null ? children : new File[0]));
+			mFileAdapter.setFiles(listChildren(file));
 		}
 		
 		// Fires for both folders and files; after a folder click the listener receives the folder
@@ -157,6 +154,12 @@ public class LocalFolderListFragment extends Fragment implements AdapterView.OnI
 			mFileAdapter.setFiles(Arrays.asList(mCurrentDirectory.listFiles(mFileFilter)));
 			mFileSelectedListener.onFileSelected(mCurrentDirectory);
 		}
+	}
+	
+	private List<File> listChildren(File dir) {
+		// listFiles returns null if the directory cannot be read; it is then listed as empty.
+		File[] children = dir.listFiles(mFileFilter);
+		return Arrays.asList(children != null ? children : new File[0]);
 	}
 
 }

@@ -15,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import server.AuthCalls
+import server.FolderCalls
 import server.StandIn
 
 /**
@@ -32,19 +34,7 @@ class PaymentJobTest {
     fun theSignersPaymentIsRefusedAndNothingIsPaid() {
         val owner = Invites.owner()
         val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
-        val request = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to "request-1", "type" to "fixed", "status" to "pending", "amount" to 12.5, "currency_name" to "usd",
-            "publishable_key" to "pk_test_1", "merchant_id" to "merchant-1", "merchant_type" to "stripe",
-            "merchant_account_name" to "Owner's shop", "created" to "1700000000",
-        )), BelneZoPaymentRequest::class.java)
-        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId) { invited ->
-            invited.copy(fieldInvites = invited.fieldInvites!!.map { it.copy(belneZoPaymentRequest = request) })
-        }
-        Invites.views(editor.window.decorView).first { it.tag == doc.data.fields!!.single().id }.performClick()
-        Journeys.settle(2)
-        Journeys.tap(editor, R.id.done_button)
-        val payment = Journeys.await<PaymentActivity>()
-        Journeys.settle(2)
+        val payment = openPayment(owner, doc, "usd")
 
         // The request shows what is asked and by whom.
         val shown = Journeys.texts(payment.window.decorView)
@@ -70,8 +60,21 @@ class PaymentJobTest {
     fun aRequestInEurosShowsTheAmountInEuros() {
         val owner = Invites.owner()
         val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).withFieldType("checkbox")
+        val payment = openPayment(owner, doc, "eur")
+
+        // The amount is shown in the currency that is charged, not with a dollar sign.
+        val shown = Journeys.texts(payment.window.decorView)
+        assertTrue(shown.toString(), "EUR 12.5" in shown)
+        assertFalse(shown.toString(), "$ 12.5" in shown)
+    }
+
+    /**
+     * The owner asks the Tenant of [doc] to pay 12.5 in [currency] with her signing; the tenant opens
+     * the invite, ticks her field and taps Done. Returns the payment screen that opens.
+     */
+    private fun openPayment(owner: AuthCalls.Account, doc: FolderCalls.Doc, currency: String): PaymentActivity {
         val request = StandIn.gson.fromJson(StandIn.gson.toJson(mapOf(
-            "id" to "request-1", "type" to "fixed", "status" to "pending", "amount" to 12.5, "currency_name" to "eur",
+            "id" to "request-1", "type" to "fixed", "status" to "pending", "amount" to 12.5, "currency_name" to currency,
             "publishable_key" to "pk_test_1", "merchant_id" to "merchant-1", "merchant_type" to "stripe",
             "merchant_account_name" to "Owner's shop", "created" to "1700000000",
         )), BelneZoPaymentRequest::class.java)
@@ -83,10 +86,6 @@ class PaymentJobTest {
         Journeys.tap(editor, R.id.done_button)
         val payment = Journeys.await<PaymentActivity>()
         Journeys.settle(2)
-
-        // The amount is shown in the currency that is charged, not with a dollar sign.
-        val shown = Journeys.texts(payment.window.decorView)
-        assertTrue(shown.toString(), "EUR 12.5" in shown)
-        assertFalse(shown.toString(), "$ 12.5" in shown)
+        return payment
     }
 }

@@ -407,26 +407,18 @@ class ChangeInviteDataActivity : BaseActivity(R.layout.activity_change_invite_da
     private fun selectMethod(method: InviteMethod) {
         clearInput()
 
+        // The previous watcher is removed before the new one is attached.
+        requireViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
+        textWatcher = when (method) {
+            InviteMethod.PASS -> passWatcher()
+            InviteMethod.SMS, InviteMethod.CALL -> phoneWatcher(requireViewById(R.id.pass_updater))
+        }
+        requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
+
         when (method) {
-            InviteMethod.PASS -> {
-                // Each branch removes the previous watcher before attaching its own.
-                requireViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
-                textWatcher = passWatcher()
-                requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
-                setupPassMode()
-            }
-            InviteMethod.SMS -> {
-                requireViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
-                textWatcher = phoneWatcher(requireViewById(R.id.pass_updater))
-                requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
-                setupSmsMode()
-            }
-            InviteMethod.CALL -> {
-                requireViewById<EditText>(R.id.pass_updater).removeTextChangedListener(textWatcher)
-                textWatcher = phoneWatcher(requireViewById(R.id.pass_updater))
-                requireViewById<EditText>(R.id.pass_updater).addTextChangedListener(textWatcher)
-                setupCallMode()
-            }
+            InviteMethod.PASS -> setupPassMode()
+            InviteMethod.SMS -> setupSmsMode()
+            InviteMethod.CALL -> setupCallMode()
         }
     }
 
