@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import extensions.gone
+import extensions.visible
 import app.util2.inflateLayout
 import com.meltadex.android.R
 import com.meltadex.android.databinding.ItemTeamMemberNewUiBinding
@@ -90,7 +91,7 @@ class TeamMembersAdapter(
             // so a recycled row shows its label.
             textStatus?.let {
                 viewBinding.memberRole.text = textStatus
-                viewBinding.memberRole.visibility = View.VISIBLE
+                viewBinding.memberRole.visible()
             } ?: viewBinding.memberRole.gone()
 
             // The primary admin can never be removed from this list, even in removal mode.

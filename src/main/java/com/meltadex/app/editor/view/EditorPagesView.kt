@@ -5,11 +5,11 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.folders3.DocumentId
 import app.data.RenderQuality
 import app.pages.PageEditor
+import app.util2.showToast
 import com.meltadex.android.R
 import documents.DocumentResponse
 import editorpage.EditorPageFragment
@@ -135,7 +135,7 @@ class EditorPagesView @JvmOverloads constructor(
     }
 
     fun addPageFromUri(uri: Uri?) {
-        if (uri != null) addPages(listOf(uri)).subscribe({ redraw() }, { Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show() })
+        if (uri != null) addPages(listOf(uri)).subscribe({ redraw() }, { context.showToast(R.string.something_went_wrong) })
     }
 
     fun addPages(uris: List<Uri>): Completable =
