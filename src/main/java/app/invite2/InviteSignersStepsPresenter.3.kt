@@ -557,9 +557,9 @@ class InviteSignersStepsPresenter(
                 ?: throw IllegalStateException("step not found stepNumber:${action.signer.step}")
             // A signer whose own email is re-entered unchanged also matches here and is reported
             // as a duplicate.
-            if (stepBeingEdited.signers.any { it.email == email }) {
+            if (stepBeingEdited.signers.any { it.email.equals(email, ignoreCase = true) }) {
                 stepsSubject.onError(DuplicateEmailsInStepException())
-            } else if (stepBeingEdited.viewers.any { it.email == email }) {
+            } else if (stepBeingEdited.viewers.any { it.email.equals(email, ignoreCase = true) }) {
                 stepsSubject.onError(EmailAlreadyUsedForViewerInCurrentStep())
             } else {
                 // Clearing validationError lets the new email be checked afresh when the steps are
@@ -588,7 +588,7 @@ class InviteSignersStepsPresenter(
             mutableCcEmailItems2.addAll(action.step.cc)
             // An email already present as a cc is silently not added again, and no error is
             // reported.
-            if (!action.step.cc.any { it.email == email }) {
+            if (!action.step.cc.any { it.email.equals(email, ignoreCase = true) }) {
                 mutableCcEmailItems2.add(CCEmailItemBodyV2(action.step.number, email, email))
             }
             val updatedStep2 = action.step.copy(cc = mutableCcEmailItems2)
@@ -599,9 +599,9 @@ class InviteSignersStepsPresenter(
         if (currentAction is StepEdit.EditStepViewerEmail) {
             val action = currentAction as? StepEdit.EditStepViewerEmail
                 ?: throw IllegalStateException("current action need to be StepEdit.EditStepViewerEmail")
-            if (action.step.signers.any { signer -> signer.email == email }) {
+            if (action.step.signers.any { signer -> signer.email.equals(email, ignoreCase = true) }) {
                 stepsSubject.onError(EmailAlreadyUsedForSignerInCurrentStep())
-            } else if (action.step.viewers.any { viewer -> viewer.email == email }) {
+            } else if (action.step.viewers.any { viewer -> viewer.email.equals(email, ignoreCase = true) }) {
                 stepsSubject.onError(EmailAlreadyUsedForViewerInCurrentStep())
             } else {
                 val oldEmail = action.email
@@ -617,9 +617,9 @@ class InviteSignersStepsPresenter(
         if (currentAction is StepEdit.AddStepViewerEmail) {
             val action = currentAction as? StepEdit.AddStepViewerEmail
                 ?: throw IllegalStateException("current action need to be StepEdit.AddStepViewerEmail")
-            if (action.step.signers.any { signer -> signer.email == email }) {
+            if (action.step.signers.any { signer -> signer.email.equals(email, ignoreCase = true) }) {
                 stepsSubject.onError(EmailAlreadyUsedForSignerInCurrentStep())
-            } else if (action.step.viewers.any { viewer -> viewer.email == email }) {
+            } else if (action.step.viewers.any { viewer -> viewer.email.equals(email, ignoreCase = true) }) {
                 stepsSubject.onError(EmailAlreadyUsedForViewerInCurrentStep())
             } else {
                 val mutableViewers2 = mutableListOf<Viewer>()
