@@ -25,8 +25,9 @@ class EmailDocsDirectory(private val context: Context) {
 	}
 
 	/**
-	 * The extension must carry its own leading dot.
+	 * The extension must carry its own leading dot. A '/' in the name becomes '_', so the file stays
+	 * in the folder.
 	 */
 	fun buildFilePath(name: String, extension: String = ".pdf"): String =
-		"${getDocsPath()}/${name}${extension}"
+		"${getDocsPath()}/${name.replace('/', '_')}${extension}"
 }
