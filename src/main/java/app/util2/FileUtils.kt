@@ -104,7 +104,7 @@ fun File.createDownloadUri(context: Context, pdfName: String): Uri? {
     } else {
         val pdfDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             .toString()
-        val file = java.io.File(pdfDir, filename)
+        val file = java.io.File(pdfDir, filename.replace('/', '_'))
         uri = FileProvider.getUriForFile(context, context.packageName, file)
         stream = FileOutputStream(file)
     }
