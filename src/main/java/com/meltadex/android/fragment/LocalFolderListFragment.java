@@ -151,7 +151,7 @@ public class LocalFolderListFragment extends Fragment implements AdapterView.OnI
 		// Navigation stops at the storage root, so the user cannot go above it.
 		if (!mCurrentDirectory.equals(mRootDirectory)) {
 			mCurrentDirectory = mCurrentDirectory.getParentFile();
-			mFileAdapter.setFiles(Arrays.asList(mCurrentDirectory.listFiles(mFileFilter)));
+			mFileAdapter.setFiles(listChildren(mCurrentDirectory));
 			mFileSelectedListener.onFileSelected(mCurrentDirectory);
 		}
 	}
