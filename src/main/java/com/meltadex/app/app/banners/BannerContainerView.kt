@@ -3,10 +3,12 @@ package com.meltadex.app.app.banners
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import paywall.banner.UpgradeState
 import paywall.banner.UpgradeStateProvider
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.meltadex.android.R
 import app.ui.binding.UpgradeBannerBinding as BannerContaiterBinding
 import io.reactivex.Observable
@@ -19,7 +21,9 @@ class BannerContainerView : FrameLayout {
      * The binding only resolves after the layout is inflated in the constructor, so it must not be
      * touched before construction finishes.
      */
-    private val viewBinding by viewBinding(BannerContaiterBinding::bind)
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val viewBinding: BannerContaiterBinding by
+        LazyViewBindingProperty<ViewGroup, BannerContaiterBinding>(emptyVbCallback()) { group: ViewGroup -> BannerContaiterBinding.bind(group) }
 
     var upgradeStateProvider: UpgradeStateProvider? = null
 
