@@ -3,14 +3,18 @@ package com.meltadex.app.app.banners
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import paywall.banner.UpgradeState
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.meltadex.android.R
 import app.ui.binding.UpgradeBannerBinding2 as ViewUpgradeBannerContainerBinding
 
 class UpgradeBannerContainer : FrameLayout {
-    private val viewBinding by viewBinding(ViewUpgradeBannerContainerBinding::bind)
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val viewBinding: ViewUpgradeBannerContainerBinding by
+        LazyViewBindingProperty<ViewGroup, ViewUpgradeBannerContainerBinding>(emptyVbCallback()) { group: ViewGroup -> ViewUpgradeBannerContainerBinding.bind(group) }
 
     /**
      * Assigning also forwards the action to the banner, so replacing it rewires the banner's click
