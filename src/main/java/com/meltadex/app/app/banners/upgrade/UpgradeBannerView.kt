@@ -3,9 +3,11 @@ package com.meltadex.app.app.banners.upgrade
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import paywall.banner.BaseUpgradeBanner
 import paywall.banner.UpgradeState
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.meltadex.android.R
 import app.ui.binding.BannerBinding as UpgradeBannerViewNewBinding
 import viewutils.setPaddingAll
@@ -16,7 +18,9 @@ import app.util2.setTextColorRes
 import extensions.visible
 
 class UpgradeBannerView : BaseUpgradeBanner {
-    private val viewBinding by viewBinding(UpgradeBannerViewNewBinding::bind)
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val viewBinding: UpgradeBannerViewNewBinding by
+        LazyViewBindingProperty<ViewGroup, UpgradeBannerViewNewBinding>(emptyVbCallback()) { group: ViewGroup -> UpgradeBannerViewNewBinding.bind(group) }
 
     constructor(context: Context) : this(context, null)
 
