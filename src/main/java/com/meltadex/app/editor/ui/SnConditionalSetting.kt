@@ -4,9 +4,11 @@ import android.animation.LayoutTransition
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.ui.binding.ConditionalFieldBinding
 import app.util2.getDimensionPixelSize
 import app.util2.setMargins
@@ -21,7 +23,9 @@ class SnConditionalSetting @JvmOverloads constructor(
      * The binding is resolved on first access, which must come after the layout is inflated in
      * init.
      */
-    private val viewBinding: ConditionalFieldBinding by viewBinding(ConditionalFieldBinding::bind)
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val viewBinding: ConditionalFieldBinding by
+        LazyViewBindingProperty<ViewGroup, ConditionalFieldBinding>(emptyVbCallback()) { group: ViewGroup -> ConditionalFieldBinding.bind(group) }
 
     var dependencyFieldName: String? = null
         set(value) {
