@@ -3,11 +3,13 @@ package com.meltadex.app.editor.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.signing.role.RoleId
 import color.ColorValue
 import app.util2.ContextUtils
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.meltadex.android.R
 import app.ui.binding.RoleNameBinding as RoleSelectorWidgetBinding
 
@@ -29,7 +31,9 @@ class RoleSelectorWidget @JvmOverloads constructor(
             bindState(value)
         }
 
-    private val binding by viewBinding { RoleSelectorWidgetBinding.bind(it) }
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val binding: RoleSelectorWidgetBinding by
+        LazyViewBindingProperty<ViewGroup, RoleSelectorWidgetBinding>(emptyVbCallback()) { group: ViewGroup -> RoleSelectorWidgetBinding.bind(group) }
 
     init {
         View.inflate(context, R.layout.role_selector_widget, this)
