@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.google.android.material.tabs.TabLayout
 import com.meltadex.android.R
 import app.ui.binding.DocumentsBinding as ViewDgMenuViewBinding
@@ -39,7 +40,9 @@ class SnDGMenuView @JvmOverloads constructor(
         }
     var onSettingSelected: ((SheetAction2) -> Unit)? = null
 
-    private val viewBinding: ViewDgMenuViewBinding by viewBinding(ViewDgMenuViewBinding::bind)
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val viewBinding: ViewDgMenuViewBinding by
+        LazyViewBindingProperty<ViewGroup, ViewDgMenuViewBinding>(emptyVbCallback()) { group: ViewGroup -> ViewDgMenuViewBinding.bind(group) }
     private val menuController = BigPagePreviewAdapter()
     private val settingsTabController = DocInfoAdapter()
 
