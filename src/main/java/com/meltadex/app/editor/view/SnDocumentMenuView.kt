@@ -11,10 +11,12 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.meltadex.android.R
 import app.ui.binding.DocumentGroupMenuBinding as ViewDocumentMenuBinding
 import app.ui.decoration.ItemSpacingDecoration
@@ -40,7 +42,9 @@ class SnDocumentMenuView : RelativeLayout {
 
     var onSettingSelected: ((SheetAction2) -> Unit)? = null
 
-    private val viewBinding: ViewDocumentMenuBinding by viewBinding(ViewDocumentMenuBinding::bind)
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val viewBinding: ViewDocumentMenuBinding by
+        LazyViewBindingProperty<ViewGroup, ViewDocumentMenuBinding>(emptyVbCallback()) { group: ViewGroup -> ViewDocumentMenuBinding.bind(group) }
     private val menuController = NewPagePreviewAdapter()
 
     private val paint = Paint().apply {
