@@ -3,6 +3,7 @@ package com.meltadex.screen_invite_signers.invite.other_ui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -12,7 +13,8 @@ import app.signers.model.ValidationError
 import app.util2.ContextUtils
 import app.util2.ViewUtils
 import app.util2.setFormattedText
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.google.android.material.chip.Chip
 import com.meltadex.network.responses.document.invite.DeliveryType
 import com.meltadex.screen_invite_signers.R
@@ -34,7 +36,9 @@ class SnInviteSignerItemView : ConstraintLayout {
         initView(attrs)
     }
 
-    private val binding: SnInviteSignerViewBinding by viewBinding(SnInviteSignerViewBinding::bind)
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val binding: SnInviteSignerViewBinding by
+        LazyViewBindingProperty<ViewGroup, SnInviteSignerViewBinding>(emptyVbCallback()) { group: ViewGroup -> SnInviteSignerViewBinding.bind(group) }
 
     var roleBadgeColorRes = R.color.invite_signer_role_badge
         set(value) {
