@@ -3,9 +3,11 @@ package com.meltadex.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.bumptech.glide.RequestManager
 import com.google.android.material.R
 import com.google.android.material.card.MaterialCardView
@@ -24,7 +26,9 @@ import app.util2.loadImageWithOptions
  */
 internal class DocumentPreview : MaterialCardView {
 
-    private val viewBinding by viewBinding { ViewDocumentPreviewBinding.bind(it) }
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val viewBinding: ViewDocumentPreviewBinding by
+        LazyViewBindingProperty<ViewGroup, ViewDocumentPreviewBinding>(emptyVbCallback()) { group: ViewGroup -> ViewDocumentPreviewBinding.bind(group) }
 
     /**
      * This constructor skips initView, so no layout is inflated and the card styling is not
