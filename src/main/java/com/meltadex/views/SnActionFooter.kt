@@ -4,11 +4,13 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
 import androidx.core.view.WindowInsetsCompat
-import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.google.android.material.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.color.MaterialColors
@@ -36,7 +38,9 @@ class SnActionFooter @JvmOverloads constructor(
     defStyleAttr: Int = StyleDefaults.defaultStyleAttr()
 ) : FrameLayout(context, attrs, defStyleAttr, StyleDefaults.defaultStyleRes()) {
 
-    private val viewBinding by viewBinding { ViewActionFooterBinding.bind(it) }
+    // Binds lazily, after the layout is inflated, in the layout editor and at runtime
+    private val viewBinding: ViewActionFooterBinding by
+        LazyViewBindingProperty<ViewGroup, ViewActionFooterBinding>(emptyVbCallback()) { group: ViewGroup -> ViewActionFooterBinding.bind(group) }
 
     /**
      * Resource id of a dimension, resolved to pixels on each assignment; it sets top and bottom
