@@ -98,6 +98,22 @@ class CalculatedFieldJobTest {
         assertTrue(Invites.stored(lease.id)!!.tools.orEmpty().any { it.data == "18000.00" })
     }
 
+    /** Subtracting negative amounts adds them: {Rent}-{Credit}-{Fee} with 1000, -100 and -50 gives 1150. */
+    @Test
+    fun subtractingNegativeAmountsGivesTheirSum() {
+        val owner = Invites.owner()
+        val (lease, roleId) = lease(owner, "{Rent}-{Credit}-{Fee}", mapOf("Credit" to credit, "Fee" to fee))
+        val editor = Invites.openAsInvitedTenant(owner, lease, roleId)
+        val root = editor.window.decorView
+        val typed = mapOf(rent to "1000", credit to "-100", fee to "-50")
+        typed.forEach { (id, value) -> Invites.fillField(root, id, value) }
+        assertTrue(Journeys.texts(root).toString(), "1150.00" in Journeys.texts(root))
+
+        Journeys.tapText(editor, "Done")
+        Journeys.settle(10) { lease.data.texts.orEmpty().size == 4 }
+        assertEquals(StandIn.calls.toString(), typed + (yearly to "1150.00"), lease.data.texts!!.associate { it.fieldId to it.data })
+    }
+
     /** Types [formula] into the settings' formula input and taps their Save. */
     private fun saveFormula(editor: EditorActivity, formula: String) {
         formulaInput(editor).setText(formula)
@@ -110,15 +126,18 @@ class CalculatedFieldJobTest {
 
     private val rent = newId()
     private val yearly = newId()
+    private val credit = newId()
+    private val fee = newId()
 
-    /** The owner's "Lease" with a number field Rent and a calculated field Yearly rent ([formula]), both for the role Tenant. */
-    private fun lease(owner: AuthCalls.Account, formula: String): Pair<FolderCalls.Doc, String> {
+    /** The owner's "Lease" with a number field Rent, a calculated field Yearly rent ([formula]) and number fields [more] (name to id), all for the role Tenant. */
+    private fun lease(owner: AuthCalls.Account, formula: String, more: Map<String, String> = emptyMap()): Pair<FolderCalls.Doc, String> {
         val lease = Invites.document(owner, "Lease")
         val roleId = newId()
         fun field(id: String, y: Int, attributes: Map<String, Any>) = lease.tenantField(id, roleId, mapOf("y" to y) + attributes)
         val numbers = "1109cfbbb06311a06a4c7f8d04f1f0d5c44103cb"
         lease.data = lease.data.copy(
-            fields = listOf(field(rent, 100, mapOf("name" to "Rent", "validator_id" to numbers)), field(yearly, 200, mapOf("name" to "Yearly rent", "formula" to formula))),
+            fields = listOf(field(rent, 100, mapOf("name" to "Rent", "validator_id" to numbers)), field(yearly, 200, mapOf("name" to "Yearly rent", "formula" to formula))) +
+                more.entries.mapIndexed { i, (name, id) -> field(id, 300 + 100 * i, mapOf("name" to name, "validator_id" to numbers)) },
             roles = listOf(Role(roleId, "1", "Tenant")),
         )
         return lease to roleId
