@@ -73,6 +73,26 @@ class InviteSignersJobTest {
         assertTrue(Invites.outbox.none { it.kind == "invite" })
     }
 
+    @Test
+    fun anAddressRepeatedInOtherLetterCaseIsRefused() {
+        // Tenant@example.com is tenant@example.com again: the second signer of the step keeps no address, nothing is sent.
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1, "Landlord" to 1)
+        val main = Journeys.signIn(owner.email, "secret-1")
+
+        val invite = Invites.openInvite(main, "Lease")
+        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "tenant@example.com")
+        Invites.enter(invite, Invites.shown(invite, R.id.hint_view)[0], "Tenant@example.com")
+        assertEquals("Signers in the same step need to have different email addresses.", Journeys.toast())
+        Invites.send(invite)
+
+        assertFalse(invite.isFinishing)
+        assertEquals(listOf("tenant@example.com"), Invites.filledIn(invite))
+        assertTrue(doc.data.fieldInvites.isNullOrEmpty())
+        assertTrue(StandIn.calls.none { "/invite" in it })
+        assertTrue(Invites.outbox.none { it.kind == "invite" })
+    }
+
     /** Two roles that sign together make one step: Add step gives a second, its remove button takes it away again. */
     @Test
     fun anAddedStepThatIsRemovedLeavesTheScreen() {
