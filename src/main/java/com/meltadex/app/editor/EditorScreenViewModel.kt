@@ -189,7 +189,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     private val focusKeeper = FieldFocusKeeper()
 
     private val editorEvents = MutableLiveData<EditorEvent>()
-    private val documentMenuState = MutableLiveData<dalvotra.DalvoTraState>()
+    private val documentMenuState = MutableLiveData<dalvotra.DocumentMenuState>()
     private val toolbarEvents = MutableLiveData<ToolbarEvent>()
     private val documentItems = MutableLiveData<ItemsState>()
     private val redrawRequests = MutableLiveData<Unit>()
@@ -224,7 +224,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     private val doneButtonText = BehaviorSubject.createDefault<Text2>(Text2.StringRes(R.string.done))
 
     fun editorEvents(): LiveData<EditorEvent> = editorEvents
-    fun documentMenuState(): LiveData<dalvotra.DalvoTraState> = documentMenuState
+    fun documentMenuState(): LiveData<dalvotra.DocumentMenuState> = documentMenuState
     fun toolbarEvents(): LiveData<ToolbarEvent> = toolbarEvents
     fun documentItems(): LiveData<ItemsState> = documentItems
     fun redrawRequests(): LiveData<Unit> = redrawRequests
@@ -1009,7 +1009,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
             EditorMode.SIGN -> get<AccessScopeSource>().fetchPermissions().flatMap { scope.get<SheetActionsProvider>().actionsFor(settings, documents, it) }
             EditorMode.VIEW -> io.reactivex.Single.just(emptyList())
         }
-        subscribeSingle(actions) { documentMenuState.value = DalvoTraStateFactory(currentPage)(emptyList(), it, emptyList()) }
+        subscribeSingle(actions) { documentMenuState.value = DocumentMenuStateFactory(currentPage)(emptyList(), it, emptyList()) }
     }
 
     /** The page menu covers the page: pending dialog requests are dropped so they don't show over it. */

@@ -74,7 +74,7 @@ import f90.s
 import f90.z
 import document.actions.ChoiceItem
 import dalvotra.ChoiceTarget
-import dalvotra.DalvoTraState
+import dalvotra.DocumentMenuState
 import dalvotra.FieldRecord
 import fieldinput.AttachmentSource
 import fieldinput.FieldInput
@@ -148,7 +148,7 @@ class EditorViewModel(
     private var pendingResult: PageElement<GroupContent<RadioOption>>? = null
 
     private val editorState = MutableLiveData<ItemsState>()
-    private val resultState = MutableLiveData<DalvoTraState>()
+    private val resultState = MutableLiveData<DocumentMenuState>()
     private val exitEvents = MutableLiveData<EditorEvent>()
     private val closeEvents = MutableLiveData<EditorEvent>()
     private val refreshEvents = MutableLiveData<Unit>()
@@ -744,12 +744,12 @@ class EditorViewModel(
 
     fun loadEditorContent(page: Int, documents: List<DocumentId>, headers: List<FieldHeader>, entries: List<FieldEntry>) {
         // The three loads are each subscribed on da0.a_2.c() and combined into one
-        // DalvoTraState once all three have a value.
+        // DocumentMenuState once all three have a value.
         val summaries = documentRepository.loadFieldSummaries(headers).T(da0.a_2.c())
         val actionItems: z<List<SheetItem>> = loadActionItems(page, documents).T(da0.a_2.c())
         val records: z<List<FieldRecord>> = loadFieldRecords(entries).T(da0.a_2.c())
         z.c0(summaries, actionItems, records) { first, second, third ->
-            DalvoTraState(page, first, second, third)
+            DocumentMenuState(page, first, second, third)
         }.subscribeSingle(resultState::setValue)
     }
 
@@ -840,7 +840,7 @@ class EditorViewModel(
             .subscribeSingle(exitEvents::setValue)
     }
 
-    fun getResultState(): MutableLiveData<DalvoTraState> = resultState
+    fun getResultState(): MutableLiveData<DocumentMenuState> = resultState
 
     override fun onElementEvent(event: ElementEvent) {
         documentRepository.applyElementEvent(event)

@@ -1,17 +1,17 @@
 package com.meltadex.app.editor
 
-import dalvotra.DalvoTraData
+import dalvotra.FieldEditFlowData
 
 internal class FieldEditFlowReference(
     private val fragment: EditorFragment,
-) : (DalvoTraData) -> Unit {
+) : (FieldEditFlowData) -> Unit {
 
-    override fun invoke(p1: DalvoTraData) {
+    override fun invoke(p1: FieldEditFlowData) {
         onFlowData(p1)
     }
 
     /**
      * Starts the fragment's field edit flow for the given data.
      */
-    fun onFlowData(data: DalvoTraData) = fragment.startFieldEditFlow(data)
+    fun onFlowData(data: FieldEditFlowData) = fragment.startFieldEditFlow(data)
 }

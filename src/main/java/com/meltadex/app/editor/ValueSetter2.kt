@@ -2,16 +2,16 @@ package com.meltadex.app.editor
 
 import androidx.lifecycle.MutableLiveData
 
-import dalvotra.DalvoTraState
+import dalvotra.DocumentMenuState
 
 /**
  * Bound method reference to `MutableLiveData::setValue` for
- * [DalvoTraState] values.
+ * [DocumentMenuState] values.
  */
 internal class ValueSetter2(
-    private val liveData: MutableLiveData<DalvoTraState>
-) : (DalvoTraState) -> Unit {
-    override fun invoke(p1: DalvoTraState) {
+    private val liveData: MutableLiveData<DocumentMenuState>
+) : (DocumentMenuState) -> Unit {
+    override fun invoke(p1: DocumentMenuState) {
         // setValue must run on the main thread, so this callback must be invoked there.
         liveData.setValue(p1)
     }

@@ -17,7 +17,7 @@ import com.meltadex.android.R
 import app.ui.binding.DocumentsBinding as ViewDgMenuViewBinding
 import app.ui.decoration.ItemSpacingDecoration
 import app.sheet.DocInfoAdapter
-import dalvotra.DalvoTraState
+import dalvotra.DocumentMenuState
 import pagepreview.BigPagePreviewAdapter
 import app.pages.PageEditor
 import app.picker.SheetAction2
@@ -96,7 +96,7 @@ class SnDGMenuView @JvmOverloads constructor(
         }
     }
 
-    private fun setupTabs(state: DalvoTraState) {
+    private fun setupTabs(state: DocumentMenuState) {
         // Tabs are built only on the first bind, so a later state whose rules change does not add
         // or remove the settings tab.
         if (viewBinding.tabMenu.tabCount == 0) {
@@ -141,7 +141,7 @@ class SnDGMenuView @JvmOverloads constructor(
         viewBinding.settingsList.show()
     }
 
-    fun bind(state: DalvoTraState, pageEditor: PageEditor) {
+    fun bind(state: DocumentMenuState, pageEditor: PageEditor) {
         setupTabs(state)
         viewBinding.settingsList.adapter = ItemAdapter(state.rules) {
             onSettingSelected?.invoke(it)

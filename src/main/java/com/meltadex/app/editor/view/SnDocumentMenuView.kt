@@ -20,7 +20,7 @@ import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import com.meltadex.android.R
 import app.ui.binding.DocumentGroupMenuBinding as ViewDocumentMenuBinding
 import app.ui.decoration.ItemSpacingDecoration
-import dalvotra.DalvoTraState
+import dalvotra.DocumentMenuState
 import pagepreview.NewPagePreviewAdapter
 import app.pages.PageEditor
 import app.picker.SheetAction2
@@ -86,7 +86,7 @@ class SnDocumentMenuView : RelativeLayout {
         }
     }
 
-    private fun showDgMenuLayout(state: DalvoTraState, pageEditor: PageEditor) = viewBinding.run {
+    private fun showDgMenuLayout(state: DocumentMenuState, pageEditor: PageEditor) = viewBinding.run {
         menuView.bind(state, pageEditor)
         menuView.visibility = View.VISIBLE
         // Copies the current callbacks, so setting them after bind does not reach the nested menu
@@ -101,7 +101,7 @@ class SnDocumentMenuView : RelativeLayout {
         settingList.visibility = View.GONE
     }
 
-    private fun showDocumentLayout(state: DalvoTraState, pageEditor: PageEditor) = viewBinding.run {
+    private fun showDocumentLayout(state: DocumentMenuState, pageEditor: PageEditor) = viewBinding.run {
         // The divider appears only when there are settings to separate from the previews.
         dividerView.visibility = if (state.rules.isNotEmpty()) View.VISIBLE else View.GONE
         settingList.adapter = ItemAdapter(state.rules) {
@@ -138,7 +138,7 @@ class SnDocumentMenuView : RelativeLayout {
         return ItemSpacingDecoration(itemSpacingParams, true)
     }
 
-    fun bind(state: DalvoTraState, pageEditor: PageEditor) {
+    fun bind(state: DocumentMenuState, pageEditor: PageEditor) {
         when {
             // Any roles switch to the DG menu, which then owns the previews and settings.
             state.roles.isNotEmpty() -> showDgMenuLayout(state, pageEditor)

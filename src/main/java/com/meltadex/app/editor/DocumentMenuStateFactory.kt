@@ -1,6 +1,6 @@
 package com.meltadex.app.editor
 
-import dalvotra.DalvoTraState
+import dalvotra.DocumentMenuState
 import dalvotra.RoleInfo
 
 import pagepreview.PagePreviewItemData
@@ -8,19 +8,19 @@ import pagepreview.PagePreviewItemData
 import app.picker.SheetAction2
 
 /**
- * Builds a [DalvoTraState] from the three combined lists and the
+ * Builds a [DocumentMenuState] from the three combined lists and the
  * captured [count].
  */
-internal class DalvoTraStateFactory(
+internal class DocumentMenuStateFactory(
     private val count: Int
-) : (List<PagePreviewItemData>, List<SheetAction2>, List<RoleInfo>) -> DalvoTraState {
+) : (List<PagePreviewItemData>, List<SheetAction2>, List<RoleInfo>) -> DocumentMenuState {
     override fun invoke(
         documents: List<PagePreviewItemData>,
         rules: List<SheetAction2>,
         roles: List<RoleInfo>
-    ): DalvoTraState {
+    ): DocumentMenuState {
         // count is fixed at construction and goes third, between rules and roles, per the
         // constructor order.
-        return DalvoTraState(documents, rules, count, roles)
+        return DocumentMenuState(documents, rules, count, roles)
     }
 }

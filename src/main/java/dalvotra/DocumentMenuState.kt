@@ -6,7 +6,7 @@ import pagepreview.PagePreviewItemData
 /**
  * Snapshot for the editing screen; roles default to empty when none are supplied.
  */
-class DalvoTraState(
+class DocumentMenuState(
     val documents: List<PagePreviewItemData>,
     val rules: List<SheetAction2>,
     val count: Int,

@@ -3,4 +3,4 @@ package dalvotra
 /**
  * Marks whether the field is edited while being created or afterwards.
  */
-data class DalvoTraData(val data: FieldEditableData, val isInCreationFlow: Boolean)
+data class FieldEditFlowData(val data: FieldEditableData, val isInCreationFlow: Boolean)
