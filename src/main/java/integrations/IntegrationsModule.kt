@@ -2,12 +2,12 @@ package integrations
 
 import app.appsflyer.AppsFlyerHeaders
 import app.appsflyer2.AppsFlyerDataSender
-import app.di6.AppCrashReporterFactory
+import app.di6.UploadSheetItemsFactory
 import app.di6.DrataVoImportProcessorFactory
 import app.di6.ParamEntityFactory
 import app.di6.SigningServiceFactory
 import app.di6.cloudModule
-import app.dortanor.DortaNorItems
+import app.dortanor.UploadSheetItems
 import app.importing.DrataVoImportProcessor
 import app.pelledex.SelectDocumentsViewModel
 import app.referrer.CampaignResolver
@@ -27,7 +27,7 @@ val integrationsModule: Module = module {
     // The cloud settings per cloud type (CloudInteractorRegistry).
     single<app.cloud.CloudRepositoryFactory> { app.templates2.CloudProviderFactory() }
     single<AppsFlyerDataSender> { SigningServiceFactory().invoke(this, it) }
-    single<DortaNorItems> { AppCrashReporterFactory().invoke(this, it) }
+    single<UploadSheetItems> { UploadSheetItemsFactory().invoke(this, it) }
     factory<DrataVoImportProcessor> { DrataVoImportProcessorFactory.invoke(this, it) }
     viewModel<SelectDocumentsViewModel> { ParamEntityFactory.invoke(this, it) }
     single<TaskProvider> { AppsFlyerHeaders(get()) }

@@ -40,7 +40,7 @@ import app.navigation.Text2 as Text
 import folder.tracking.FolderAnalyticsTracker
 import app.transfer.CloudProvider
 import app.documents5.DocumentUploader
-import app.dortanor.DortaNorItems
+import app.dortanor.UploadSheetItems
 import app.folders3.FolderId
 import upload.source.UploadSource
 
@@ -54,7 +54,7 @@ class DocumentActionViewModel(
     private val documentRepository: DocumentUploader by inject()
     private val preparationService: DocumentPreparationService by inject()
     private val flagStore: AppPreferences by inject()
-    private val templateStore: DortaNorItems by inject()
+    private val uploadSheetItems: UploadSheetItems by inject()
     private val documentLinkService: DocumentDownloadHandler by inject()
     private val searchService: DocumentGroupEditorPreparationManager by inject()
     private val languageService: SpanishPromoRepository by inject()
@@ -152,11 +152,11 @@ class DocumentActionViewModel(
     private fun applyLanguage(language: Language) = languageService.dismissPromo(language).subscribeCompletable()
 
     fun loadPrimaryTemplates() {
-        templatesData.value = templateStore.fullUploadItems
+        templatesData.value = uploadSheetItems.fullUploadItems
     }
 
     fun loadSecondaryTemplates() {
-        templatesData.value = templateStore.minimalUploadItems
+        templatesData.value = uploadSheetItems.minimalUploadItems
     }
 
     fun startCamera(context: Context) {

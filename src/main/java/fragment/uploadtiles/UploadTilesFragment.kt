@@ -18,7 +18,7 @@ import app.picker.SheetAction2
 import app.ui.binding.FragmentUploadTilesBinding
 import app.ui.decoration.ItemSpacingDecoration
 import app.dortanor.UploadOptionsSheet
-import app.dortanor.DortaNorItems
+import app.dortanor.UploadSheetItems
 import app.util2.ContextUtils
 import app.util2.dpToPx
 import app.util2.lazyNone
@@ -36,7 +36,7 @@ internal class UploadTilesFragment : BaseFragment(R.layout.fragment_upload_tiles
         { fragment: Fragment -> FragmentUploadTilesBinding.bind(fragment.requireView()) },
         BindingFactories.emptyCallback<FragmentUploadTilesBinding>()
     )
-    private val cloudViewModel by inject<DortaNorItems>()
+    private val uploadSheetItems by inject<UploadSheetItems>()
     private val documentsStore by inject<AnalyticsEvents>()
     private val availabilityChecker by inject<ActionsAvailabilityChecker>()
     private val preselectedActions by lazyNone {
@@ -193,7 +193,7 @@ internal class UploadTilesFragment : BaseFragment(R.layout.fragment_upload_tiles
         documentsStore.onCreateDocumentCloudTapped()
 
         val title = requireContext().getString(R.string.upload_cloud_title)
-        val list = cloudViewModel.cloudItems
+        val list = uploadSheetItems.cloudItems
         // The child sheet gets the same requestKey, so its result lands on the child manager's
         // listener rather than the parent.
         UploadOptionsSheet.newInstance(title, list, requestKey)

@@ -240,7 +240,7 @@ class MultiSignActivityV2 :
         }
     }
 
-    private fun showDortaNor() {
+    private fun showUploadSheet() {
         val actions = when (sign) {
             Sign.Signature -> {
                 listOf(
@@ -328,7 +328,7 @@ class MultiSignActivityV2 :
 
             SignSheetAction.UPLOAD_INITIALS,
             SignSheetAction.UPLOAD_SIGNATURE -> {
-                showDortaNor()
+                showUploadSheet()
             }
 
             else -> error("Unhandled action for add sign")

@@ -17,7 +17,7 @@ import com.meltadex.app.actions.UploadItemContent
  * Builds the entries of the upload sheets; every list is rebuilt on each access so enabled flags
  * reflect the current network state.
  */
-class DortaNorItems(private val context: Context) {
+class UploadSheetItems(private val context: Context) {
 
     companion object {
         val cameraAction: ActionDescriptor get() = UploadSource.CAMERA
