@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.screen_invite_signers.quick_invite.InviteScreenEvent
 import databinding.QuickInviteRoleItemBinding
 import belnezo.BelneZoRolesData
-import app.jalvonia.JalvoNia
+import app.jalvonia.SuggestionPopup
 import app.di3.InviteStrings
 import app.di3.ItemLayout
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
@@ -63,7 +63,7 @@ class QuickInviteAdapter(
     ) : RecyclerView.ViewHolder(view) {
 
         private val binding by LazyViewBindingProperty { QuickInviteRoleItemBinding.bind(it.itemView) }
-        private var autoComplete: JalvoNia? = null
+        private var autoComplete: SuggestionPopup? = null
 
         private val whitespacePattern = "\\s".toRegex()
 
@@ -98,7 +98,7 @@ class QuickInviteAdapter(
             val context = root.context
             // A new popup is created on every bind, so the suggestions follow the recent emails of
             // the item now bound to this recycled row.
-            autoComplete = JalvoNia(context, item.recentEmails) { setSelectedOption(it) }
+            autoComplete = SuggestionPopup(context, item.recentEmails) { setSelectedOption(it) }
 
             avatarBlock.initialsView.text = initials(item.roleName)
             avatarBlock.initialsView.backgroundTintList = context.getColorStateList(item.color.background)

@@ -16,7 +16,7 @@ import app.logging.Log2
 import org.koin.android.ext.android.get
 import app.route2.BackRoute
 import app.jalvonia.ContactType
-import app.jalvonia.JalvoNia
+import app.jalvonia.SuggestionPopup
 import app.jalvonia.TextInputSettings
 import app.navigation.Text2 as Text
 import app.navigation.resolve
@@ -49,7 +49,7 @@ class TextInputActivityV2 : BaseActivity(R.layout.activity_text_input_v2) {
     private val optionsPopup by lazy {
         val options = optionsFeature?.options
             ?: error("no options feature found and no options to use")
-        JalvoNia(
+        SuggestionPopup(
             get<Context>(),
             items = options,
             onSelect = this::setSelectedOption

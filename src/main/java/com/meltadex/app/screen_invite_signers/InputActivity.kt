@@ -13,7 +13,7 @@ import androidx.core.view.MenuProvider
 import com.meltadex.android.R
 import com.meltadex.app_core.mvvm.BaseActivity
 import app.ui.binding.InputActivityBinding as ActivityInputBinding
-import app.formula.JalvoNia
+import app.formula.SuggestionPopup
 import app.formula.TextChangeListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.navigation.Text2
@@ -42,7 +42,7 @@ class InputActivity : BaseActivity(R.layout.activity_input), MenuProvider {
     private var inputData: InputActivityProperties? = null
 
     private val controller by lazy {
-        JalvoNia { result ->
+        SuggestionPopup { result ->
             when (intent.action) {
                 ACTION_EMAIL -> {
                     setTextAndSelectEnd(result)

@@ -17,7 +17,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
 import com.meltadex.screen_invite_signers.R
 import app.ui.binding3.FlexInputBinding as ViewQiChipInputLayoutBinding
-import app.jalvonia.JalvoNia
+import app.jalvonia.SuggestionPopup
 import app.navigation.Text2 as Text
 import app.navigation.TextResolver
 import uikit.R as UiKitR
@@ -54,7 +54,7 @@ class QIChipInputLayout @JvmOverloads constructor(
 
     var validationPattern: Pattern? = null
     private var onItemChangedListener: OnChipChangedListener? = null
-    private var suggestionAdapter: JalvoNia? = null
+    private var suggestionAdapter: SuggestionPopup? = null
     var label: String = ""
         set(value) {
             field = value
@@ -221,7 +221,7 @@ class QIChipInputLayout @JvmOverloads constructor(
      * chip.
      */
     fun setRecentEmails(recentEmails: List<String>) {
-        suggestionAdapter = JalvoNia(context, recentEmails) { selectedEmail ->
+        suggestionAdapter = SuggestionPopup(context, recentEmails) { selectedEmail ->
             viewBinding.inputLayout.editText?.setText(selectedEmail)
             viewBinding.inputLayout.editText?.setSelection(selectedEmail.length)
         }

@@ -19,7 +19,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
-class JalvoNia(
+class SuggestionPopup(
     private val onSelect: (String) -> Unit
 ) : KoinComponent {
 

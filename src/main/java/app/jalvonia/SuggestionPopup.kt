@@ -17,7 +17,7 @@ import com.meltadex.screen_text_input.R
  * Suggestion dropdown that filters items by prefix; choosing a row calls onSelect and then closes
  * the popup.
  */
-class JalvoNia(
+class SuggestionPopup(
     private val context: Context,
     private val items: List<String>,
     private val onSelect: (String) -> Unit
@@ -77,7 +77,7 @@ class JalvoNia(
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()
-            adapter = this@JalvoNia.adapter
+            adapter = this@SuggestionPopup.adapter
         }
     }
 
