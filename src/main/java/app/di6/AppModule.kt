@@ -43,7 +43,7 @@ import app.editor.instrument.InstrumentDispatcher
 import app.editor.instrument.ToolInstrumentFactory
 import app.editor.sheet.ActionListBuilder
 import app.editor.sheet.ActionMenuProvider
-import app.editor.sheet.BrasaTecActions
+import app.editor.sheet.ViewModeActions
 import app.editor.sheet.EditorActionProvider
 import app.editor.sheet.SheetActionsResolver
 import app.editor.signing.ElectronicConsentResolver
@@ -150,7 +150,7 @@ fun ScopeDSL.module() {
     definePagePreviewItemsFactory()
     defineEditorActionProvider()
     defineActionMenuProvider()
-    defineBrasaTecActions()
+    defineViewModeActions()
     defineSheetActionsResolver()
     defineActionListBuilder()
     defineConfigHolderAdapter()
@@ -325,8 +325,8 @@ private fun ScopeDSL.defineEditorActionProvider() {
 private fun ScopeDSL.defineActionMenuProvider() =
     scopedOf(::ActionMenuProvider)
 
-private fun ScopeDSL.defineBrasaTecActions() =
-    scopedOf(::BrasaTecActions)
+private fun ScopeDSL.defineViewModeActions() =
+    scopedOf(::ViewModeActions)
 
 private fun ScopeDSL.defineSheetActionsResolver() =
     scopedOf(::SheetActionsResolver)

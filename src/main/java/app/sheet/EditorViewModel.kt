@@ -19,7 +19,7 @@ import app.picker.ActionDescriptor
 import app.picker.SheetAction2
 import app.picker.ToggleItem
 import app.sheet.session.SessionSettingsStore
-import app.editor.sheet.BrasaTecActions
+import app.editor.sheet.ViewModeActions
 import app.editor.sheet.ActionProvider.ActionFilters.dropFirstDivider
 import app.editor.sheet.ActionProvider.ActionFilters.takeBeforeDivider
 import ui.AccessScopeSource
@@ -29,7 +29,7 @@ class EditorViewModel(
     pdfDataSource: PdfFileDataSource,
     private val documentRepository: DocumentRepository,
     editorRepository: SessionSettingsStore,
-    private val brasaTecActions: BrasaTecActions,
+    private val viewModeActions: ViewModeActions,
     pageRepository: DocumentPageRepository,
     requestElements: ElementLoaderImpl,
     private val dispatcher: DocumentGroupDispatcher,
@@ -50,9 +50,9 @@ class EditorViewModel(
      */
     override fun observeFlag() = Single.just(false)
 
-    override fun observeSignerItems(documents: List<DocumentId>) = brasaTecActions.takeBeforeDivider(documents)
+    override fun observeSignerItems(documents: List<DocumentId>) = viewModeActions.takeBeforeDivider(documents)
 
-    override fun observeSignerStates(list: List<DocumentId>) = brasaTecActions.dropFirstDivider(list)
+    override fun observeSignerStates(list: List<DocumentId>) = viewModeActions.dropFirstDivider(list)
 
     /**
      * The label is always the "done" string, whatever documents are passed in.

@@ -28,7 +28,7 @@ import app.editor.sheet.EditorAction
 import app.editor.sheet.ActionMenuProvider
 import app.editor.sheet.ActionProvider.ActionFilters.dropFirstDivider
 import app.editor.sheet.ActionProvider.ActionFilters.takeBeforeDivider
-import app.editor.sheet.BrasaTecActions
+import app.editor.sheet.ViewModeActions
 import app.editor.sheet.DocumentEditingFilter
 import app.editor.sheet.EditorActionProvider
 import app.editor.sheet.SheetActionOutcome
@@ -808,7 +808,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
 
     /**
      * The Done or More menu of the editor's mode, as the mode's delegate makes them: VIEW's from
-     * BrasaTecActions (the actions before the divider, and after it); the owner's from the app's
+     * ViewModeActions (the actions before the divider, and after it); the owner's from the app's
      * EditorActionProvider (DocumentEditorPresenter: sendActionsFor for Done, saveActionsFor for
      * More); a signer's More menu is the whole menu of her fields and invite (ActionMenuProvider:
      * Decline and Forward where the invite allows them), as her Done finishes the signing.
@@ -818,7 +818,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         return when (editorMode) {
             EditorMode.SIGN -> scope.get<ActionMenuProvider>().loadActions(documents)
             EditorMode.EDIT -> scope.get<EditorActionProvider>().let { if (done) it.sendActionsFor(documents) else it.saveActionsFor(documents) }
-            EditorMode.VIEW -> scope.get<BrasaTecActions>().let { if (done) it.takeBeforeDivider(documents) else it.dropFirstDivider(documents) }
+            EditorMode.VIEW -> scope.get<ViewModeActions>().let { if (done) it.takeBeforeDivider(documents) else it.dropFirstDivider(documents) }
         }
     }
 

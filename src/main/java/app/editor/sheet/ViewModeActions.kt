@@ -14,7 +14,7 @@ import editor.feature.EditorOpenReason
 import io.reactivex.Single
 import ui.AccessScopeSource
 
-class BrasaTecActions(
+class ViewModeActions(
         private val documentsSource: AccessScopeSource,
         private val documentRepository: DocumentRepository,
         private val sheetActionMapper: ActionListBuilder
