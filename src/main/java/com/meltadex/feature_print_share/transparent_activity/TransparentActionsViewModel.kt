@@ -6,7 +6,7 @@ import documentname.DocumentNameProvider
 import extensions.toObservableList
 import print.PrintData
 import print.PrintDataProvider
-import veltarex.VeltaRexStrings
+import veltarex.PrintShareStrings
 import share.ShareData
 import share.ShareDataProvider
 import share.ShareDocument
@@ -27,7 +27,7 @@ class TransparentActionsViewModel(
                 onSuccess = {
                     printResult.o(it)
                 },
-                loadingMessage = VeltaRexStrings.loadingMessage,
+                loadingMessage = PrintShareStrings.loadingMessage,
             )
     }
 
@@ -46,7 +46,7 @@ class TransparentActionsViewModel(
                 onSuccess = {
                     shareResult.o(it)
                 },
-                loadingMessage = VeltaRexStrings.loadingMessage,
+                loadingMessage = PrintShareStrings.loadingMessage,
             )
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 /**
  * Gives sharing code the host's fragment manager and resolved string resources.
  */
-interface VeltaRexHost {
+interface PrintShareHost {
     fun getFragmentManager(): FragmentManager
 
     fun getString(
