@@ -6,4 +6,4 @@ import com.meltadex.core.exceptions.ExceptionSN
 /**
  * Raised when no route can be chosen for a folder type.
  */
-class RouteNotFoundExcaption : ExceptionSN(R.string.can_not_define_route_for_folder_type)
+class RouteNotFoundException : ExceptionSN(R.string.can_not_define_route_for_folder_type)
