@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import app.ui.binding.SptbBinding
+import app.ui.binding.SnPlainTextButtonBinding
 import com.meltadex.android.R
 
 /**
@@ -19,7 +19,7 @@ class SnPlainTextButton @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: SptbBinding
+    private val binding: SnPlainTextButtonBinding
 
     var enabledButton: Boolean = true
         set(value) {
@@ -32,7 +32,7 @@ class SnPlainTextButton @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.sn_plain_text_button, this)
-        binding = SptbBinding.bind(this)
+        binding = SnPlainTextButtonBinding.bind(this)
         val attributes = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
         binding.text.text = attributes.getText(0)
         attributes.recycle()

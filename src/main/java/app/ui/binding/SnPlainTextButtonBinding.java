@@ -13,7 +13,7 @@ import com.meltadex.android.R;
 /**
  * Binds an arrow image and a text; the root is kept as a plain View with no cast.
  */
-public final class SptbBinding implements ViewBinding {
+public final class SnPlainTextButtonBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -23,7 +23,7 @@ public final class SptbBinding implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  private SptbBinding(@NonNull View rootView, @NonNull ImageView arrow, @NonNull TextView text) {
+  private SnPlainTextButtonBinding(@NonNull View rootView, @NonNull ImageView arrow, @NonNull TextView text) {
     this.rootView = rootView;
     this.arrow = arrow;
     this.text = text;
@@ -36,7 +36,7 @@ public final class SptbBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SptbBinding bind(@NonNull View rootView) {
+  public static SnPlainTextButtonBinding bind(@NonNull View rootView) {
     int id;
     // The arrow is looked up before the text; the first one absent is the one reported.
     missingId: {
@@ -53,7 +53,7 @@ public final class SptbBinding implements ViewBinding {
       }
 
       // Any root type is accepted, since no cast is made.
-      return new SptbBinding(rootView, arrow, text);
+      return new SnPlainTextButtonBinding(rootView, arrow, text);
     }
     // Throws NullPointerException naming the missing view instead of returning a partial binding.
     String missingId = rootView.getResources().getResourceName(id);
