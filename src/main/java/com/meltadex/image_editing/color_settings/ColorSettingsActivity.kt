@@ -63,10 +63,10 @@ class ColorSettingsActivity : CropActivity(R.layout.editor_layout) {
 
         setDialogTypedResultListener<ListItem>(REQ_FILTER_SELECTION) { result ->
             if (result is SelectableItem) {
-                val bribeLio = ImageAdjustment.fromTitle(result.title)
+                val adjustment = ImageAdjustment.fromTitle(result.title)
                 // A title that matches no adjustment falls back to the brightness filter, so a
                 // selection always picks some filter.
-                val filterName = bribeLio?.toFilterName() ?: "BrightnessFilter"
+                val filterName = adjustment?.toFilterName() ?: "BrightnessFilter"
                 filterManager.select(filterName)
                 // The seek bar is moved to the stored value of the newly selected filter, so
                 // switching filters keeps each filter's own setting.
