@@ -841,7 +841,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
         }
     }
 
-    protected fun pelleDexForTemplate(
+    protected fun selectDocumentsForTemplate(
         sourceFolderId: String,
         targetFolderId: String = SystemFolderIds.templatesFolderId()
     ) {
@@ -923,7 +923,7 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
             when (requestCode) {
                 // Folder picker opened by openMovePicker
                 1111 -> onMoveResult(data)
-                // Document selection started by pelleDexForTemplate
+                // Document selection started by selectDocumentsForTemplate
                 4438 -> {
                     // Only the first selected document is used to create a template, and only when
                     // a name was returned.

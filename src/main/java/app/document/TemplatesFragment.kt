@@ -137,7 +137,7 @@ open class TemplatesFragment(@LayoutRes layout: Int = R.layout.fragment_document
             SheetAction.CREATE_FOLDER -> {
                 startActivityForResult(FolderIntents.createIntent(requireContext(), folderId), 7842)
             }
-            SheetAction.MAKE_TEMPLATE -> pelleDexForTemplate(FolderTypes.documentsFolderName, folderId)
+            SheetAction.MAKE_TEMPLATE -> selectDocumentsForTemplate(FolderTypes.documentsFolderName, folderId)
             else -> throw RuntimeException(
                     "${event.action} is unavailable in TemplatesFragment")
         }
