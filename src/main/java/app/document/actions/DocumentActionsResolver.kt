@@ -238,7 +238,7 @@ class DocumentActionsResolver
         userRepository.loadUserWithDefault()
           .map { user: User ->
             val declinable = document.isDeclineAllowed(user.primaryEmail)
-            val foradible = document.isForwardingAllowed(user.primaryEmail)
+            val forwardable = document.isForwardingAllowed(user.primaryEmail)
             val freeForm = document.isInFreeFormMode(user.primaryEmail)
             val paymentPhase = document.hasPayment(user.primaryEmail)
             val personSigning = document.isInPersonSigning(user.primaryEmail)
@@ -247,7 +247,7 @@ class DocumentActionsResolver
             val isTemplate = document.template
             mutableListOf<EditorOpenReason>().apply {
               if (declinable) add(EditorOpenReason.DECLINE)
-              if (foradible) add(EditorOpenReason.FORWARD)
+              if (forwardable) add(EditorOpenReason.FORWARD)
               if (freeForm) {
                 add(EditorOpenReason.FREE_FORM)
                 add(EditorOpenReason.ADD_TOOLS)
