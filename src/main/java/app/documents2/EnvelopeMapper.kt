@@ -697,7 +697,7 @@ class EnvelopeMapper {
             )
         }
 
-        val erythingTypeYouNeed = metadataMapper.mapLoadState(loadingStatus)
+        val loadState = metadataMapper.mapLoadState(loadingStatus)
 
         // The document id fills both id and userId. The originator email fills both ownerEmail
         // and originUserId.
@@ -727,7 +727,7 @@ class EnvelopeMapper {
             viewerFieldInvites = viewerFieldInvites,
             pdfFile = pdfFile,
             name = document.name,
-            loadingStatus = erythingTypeYouNeed,
+            loadingStatus = loadState,
             isTemplate = document.isTemplate,
             entityLabels = participants,
             rawResponseModel = document.rawJson
