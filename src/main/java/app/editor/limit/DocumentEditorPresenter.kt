@@ -76,7 +76,7 @@ class DocumentEditorPresenter(
     private val documentRoleStateHolder: DocumentEditingFilter,
     private val editorDialogPresentationHandler: EditorActionMapper,
     sourceInfoProvider: DocumentDownloadHandler,
-    private val appaLinkDispatcher: SelectionSyncer,
+    private val selectionSyncer: SelectionSyncer,
 ) : EditorModeBase(
     fileRepository = pageAnalyzer,
     documentStore = pageRepository,
@@ -89,7 +89,7 @@ class DocumentEditorPresenter(
     fun createInitialState(): ElementResult {
         // This clears the syncer before the current state is read, so the returned state does not
         // carry earlier selections.
-        appaLinkDispatcher.clear()
+        selectionSyncer.clear()
         return currentPageProvider.discardChanges()
     }
 
@@ -139,7 +139,7 @@ class DocumentEditorPresenter(
         sourceRepository.fetchPreviewUri(pageNum)
 
     fun observeRouteReset() {
-        appaLinkDispatcher.sync()
+        selectionSyncer.sync()
     }
 
     fun remapAndMapFields(
