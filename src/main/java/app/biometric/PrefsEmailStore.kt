@@ -18,7 +18,7 @@ internal const val EMPTY_EMAIL = "EMPTY_EMAIL"
 /**
  * Flag recording that migrate() has already run.
  */
-private const val MIGK = "3sdfr4esr"
+private const val MIGRATED_KEY = "3sdfr4esr"
 
 class PrefsEmailStore(
     private val prefs: SharedPreferences,
@@ -57,10 +57,10 @@ class PrefsEmailStore(
     override fun migrate(key: String) {
         // This runs at most once: the flag is committed after both removals, and later calls skip
         // them.
-        if (prefs.contains(key) && !prefs.getBoolean(MIGK, false)) {
+        if (prefs.contains(key) && !prefs.getBoolean(MIGRATED_KEY, false)) {
             prefs.commitRemove(key)
             prefs.commitRemove(FINGERPRINT_EMAIL_KEY)
-            prefs.commitBoolean(MIGK, true)
+            prefs.commitBoolean(MIGRATED_KEY, true)
         }
     }
 
