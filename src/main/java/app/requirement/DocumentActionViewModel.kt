@@ -64,7 +64,7 @@ class DocumentActionViewModel(
     private val cameraResultData = MutableLiveData<TempFileManager.StoredFile>()
     private val documentIdData = MutableLiveData<DocumentId>()
     private val openSampleData = MutableLiveData<DocumentId>()
-    private val templatesData = MutableLiveData<List<SheetAction>>()
+    private val uploadItemsData = MutableLiveData<List<SheetAction>>()
     private val languageState = MutableLiveData<OnceValue<Language>>()
     private val userInfoData = MutableLiveData<Unit>()
 
@@ -93,8 +93,8 @@ class DocumentActionViewModel(
     val sampleIdResult: MutableLiveData<DocumentId>
         get() = openSampleData
 
-    val templatesResult: MutableLiveData<List<SheetAction>>
-        get() = templatesData
+    val uploadItemsResult: MutableLiveData<List<SheetAction>>
+        get() = uploadItemsData
 
     val languageResult: MutableLiveData<OnceValue<Language>>
         get() = languageState
@@ -151,12 +151,12 @@ class DocumentActionViewModel(
 
     private fun applyLanguage(language: Language) = languageService.dismissPromo(language).subscribeCompletable()
 
-    fun loadPrimaryTemplates() {
-        templatesData.value = uploadSheetItems.fullUploadItems
+    fun loadFullUploadItems() {
+        uploadItemsData.value = uploadSheetItems.fullUploadItems
     }
 
-    fun loadSecondaryTemplates() {
-        templatesData.value = uploadSheetItems.minimalUploadItems
+    fun loadMinimalUploadItems() {
+        uploadItemsData.value = uploadSheetItems.minimalUploadItems
     }
 
     fun startCamera(context: Context) {
@@ -182,7 +182,7 @@ class DocumentActionViewModel(
      * minimal one.
      */
     fun loadUploadOptions() {
-        if (uploadSource == null || uploadSource == UploadSource.SYSTEM) loadPrimaryTemplates() else loadSecondaryTemplates()
+        if (uploadSource == null || uploadSource == UploadSource.SYSTEM) loadFullUploadItems() else loadMinimalUploadItems()
     }
 
     fun onSignerFlow() = trackOpen()

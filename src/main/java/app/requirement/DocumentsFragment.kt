@@ -741,7 +741,7 @@ open class DocumentsFragment(
             observeLiveData(sampleIdResult) { openSampleDocument(it) }
             observeLiveData(cameraResult) { onCameraActionRequested(it) }
             observeLiveData(userInfoSignal) { publishUserInfo() }
-            observeLiveData(templatesResult) { openUploadScreen(it) }
+            observeLiveData(uploadItemsResult) { openUploadScreen(it) }
             observeLiveData(languageResult) { language ->
                 language.take()?.let { showLanguageDialog(it) }
             }
