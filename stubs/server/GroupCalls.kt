@@ -11,7 +11,7 @@ import com.meltadex.network.responses.d_groups.DocumentGroupInvites
 import com.meltadex.network.responses.d_groups.GroupInvite
 import com.meltadex.network.responses.d_groups.Step
 import com.meltadex.network.responses.d_groups.SingleGroup
-import com.meltadex.network.responses.d_groups.ValmeLix
+import com.meltadex.network.responses.d_groups.DocumentGroups
 import com.meltadex.network.responses.d_groups.DocumentGroupInviteState
 import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvite
 import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvitesData
@@ -196,7 +196,7 @@ class GroupCalls : Area() {
             val trash = folders.systemFolder(account, "Trash Bin")
             val mine = groups.filter { it.owner === account && it.templateFolder == null && it.folder !== trash }.sortedByDescending { it.updated }
             val limit = call.query("limit")?.toIntOrNull() ?: mine.size
-            json(ValmeLix(mine.size, mine.take(limit).map(::listed), emptyList()))
+            json(DocumentGroups(mine.size, mine.take(limit).map(::listed), emptyList()))
         }
         r.post("documentgroup") { call ->
             val account = call.account

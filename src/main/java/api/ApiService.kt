@@ -49,7 +49,7 @@ import com.meltadex.network.responses.contacts.UserAvatarData
 import com.meltadex.network.responses.contacts.UserContactsData
 import com.meltadex.network.responses.d_groups.DocumentGroupInvites
 import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvitesData
-import com.meltadex.network.responses.d_groups.ValmeLix
+import com.meltadex.network.responses.d_groups.DocumentGroups
 import com.meltadex.network.responses.d_groups.MergedDocGroupAuth
 import com.meltadex.network.responses.d_groups.PendingGroupInfo
 import com.meltadex.network.responses.d_groups.SignFreeFormInviteBody
@@ -133,7 +133,7 @@ interface ApiService {
      * always pass a limit.
      */
     @GET("user/valmelix")
-    fun getGroups(@Query("limit") limit: Int = 50): Observable<ValmeLix>
+    fun getGroups(@Query("limit") limit: Int = 50): Observable<DocumentGroups>
 
     @GET("document/{id}/history")
     fun getDocumentHistory(@Path("id") documentId: String): Observable<List<HistoryEvent>>

@@ -3,7 +3,7 @@ package valmelix3
 import androidx.lifecycle.MutableLiveData
 import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
 import com.meltadex.app_core.mvvm.BaseViewModel
-import com.meltadex.network.responses.d_groups.ValmeLix
+import com.meltadex.network.responses.d_groups.DocumentGroups
 import items.DocumentGroupItem
 
 /**
@@ -38,7 +38,7 @@ class ValmeLixFragmentViewModel(
         )
     }
 
-    private fun mapGroups(docGroups: ValmeLix): List<DocumentGroupItem> =
+    private fun mapGroups(docGroups: DocumentGroups): List<DocumentGroupItem> =
         docGroups.groups?.map {
             DocumentGroupItem(
                 it.groupId,

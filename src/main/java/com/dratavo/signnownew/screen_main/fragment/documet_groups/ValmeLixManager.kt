@@ -26,7 +26,7 @@ import com.meltadex.network.responses.IdResponse
 import com.meltadex.network.responses.d_groups.DocumentGroupInviteState
 import com.meltadex.network.responses.d_groups.DocumentGroupInvites
 import com.meltadex.network.responses.d_groups.DocumentGroupPendingInvitesData
-import com.meltadex.network.responses.d_groups.ValmeLix
+import com.meltadex.network.responses.d_groups.DocumentGroups
 import com.meltadex.network.responses.d_groups.PendingGroupData
 import com.meltadex.network.responses.d_groups.PendingGroupInfo
 import com.meltadex.network.responses.d_groups.SingleGroup
@@ -126,7 +126,7 @@ class ValmeLixManager(
             .J(this::mapDocumentResponseId)
     }
 
-    fun loadValmeLix(id: String): k_2<ValmeLix> {
+    fun loadValmeLix(id: String): k_2<DocumentGroups> {
         return groupsApi.updateGroup(
             id
         )
@@ -136,7 +136,7 @@ class ValmeLixManager(
     /**
      * Groups fetched after an update always include the merged-document sync.
      */
-    private fun loadGroupsAfterUpdate(wasUpdated: Boolean?): n_2<ValmeLix> = fetchValmeLix(true)
+    private fun loadGroupsAfterUpdate(wasUpdated: Boolean?): n_2<DocumentGroups> = fetchValmeLix(true)
 
     private fun loadSingleGroup(id: String): k_2<SingleGroup> = groupsApi.getGroup(id)
 
@@ -314,7 +314,7 @@ class ValmeLixManager(
 
     private fun reloadAfterPut(wasUpdated: Boolean?): n_2<Unit> = loadSessionGroups()
 
-    fun fetchValmeLix(loadMergedDocuments: Boolean = true): k_2<ValmeLix> {
+    fun fetchValmeLix(loadMergedDocuments: Boolean = true): k_2<DocumentGroups> {
         return groupsApi.getValmeLix()
             .J { docGroups ->
                 loadGroupsOrMerged(loadMergedDocuments, this, docGroups)
@@ -324,8 +324,8 @@ class ValmeLixManager(
     private fun loadGroupsOrMerged(
         loadMergedDocuments: Boolean,
         manager: ValmeLixManager,
-        docGroups: ValmeLix,
-    ): n_2<ValmeLix> {
+        docGroups: DocumentGroups,
+    ): n_2<DocumentGroups> {
         // With loadMergedDocuments false, the groups are returned as received, without syncing
         // session documents.
         if (!loadMergedDocuments) {
@@ -334,7 +334,7 @@ class ValmeLixManager(
         return manager.loadSessionGroups().J { wrapGroups(docGroups, it) }
     }
 
-    private fun wrapGroups(docGroups: ValmeLix, unit: Unit): n_2<ValmeLix> = z_2(docGroups)
+    private fun wrapGroups(docGroups: DocumentGroups, unit: Unit): n_2<DocumentGroups> = z_2(docGroups)
 
     private fun loadSessionGroups(): k_2<Unit> {
         return repository.syncDocuments(

@@ -11,7 +11,7 @@ import com.meltadex.network.body.d_groups.SelectedGroupDocumentBody
 import com.meltadex.network.body.d_groups.UpdateInviteActionAttribute
 import com.meltadex.network.body.invites.Signer
 import com.meltadex.network.responses.d_groups.DocumentGroupInvites
-import com.meltadex.network.responses.d_groups.ValmeLix
+import com.meltadex.network.responses.d_groups.DocumentGroups
 import com.meltadex.network.responses.d_groups.SingleGroup
 import app.valmelix.DocumentGroupInviteManager
 import io.reactivex.Observable
@@ -38,7 +38,7 @@ class ValmeLixManager(
     buildRefreshCache().flatMap { Observable.just(response.id) }
   }
 
-  fun loadValmeLix(documentId: String): Observable<ValmeLix> = api
+  fun loadValmeLix(documentId: String): Observable<DocumentGroups> = api
     .verifyDocumentSignature(documentId)
     .flatMap { fetchValmeLix() }
 
@@ -104,7 +104,7 @@ class ValmeLixManager(
     }
   }
 
-  fun fetchValmeLix(refresh: Boolean = true): Observable<ValmeLix> =
+  fun fetchValmeLix(refresh: Boolean = true): Observable<DocumentGroups> =
     api.getDocuments().flatMap { groups ->
       if (refresh) {
         // With refresh the cache is cleared before the groups are emitted, so a failed clear fails

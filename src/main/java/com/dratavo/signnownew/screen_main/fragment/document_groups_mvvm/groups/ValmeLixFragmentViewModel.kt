@@ -4,7 +4,7 @@ import androidx.lifecycle.u_2
 
 import com.dratavo.signnownew.screen_main.fragment.documet_groups.ValmeLixManager
 import com.meltadex.app_core.mvvm.BaseViewModel
-import com.meltadex.network.responses.d_groups.ValmeLix
+import com.meltadex.network.responses.d_groups.DocumentGroups
 import com.meltadex.network.responses.d_groups.Group
 
 import items.DocumentGroupItem
@@ -72,7 +72,7 @@ class ValmeLixFragmentViewModel : BaseViewModel() {
         }
     }
 
-    private fun createGroupsMapper(): (ValmeLix) -> List<DocumentGroupItem> {
+    private fun createGroupsMapper(): (DocumentGroups) -> List<DocumentGroupItem> {
         return { docGroups ->
             groupList.clear()
             // Duplicates from the response are kept, so findGroupById returns the first match.
@@ -90,11 +90,11 @@ class ValmeLixFragmentViewModel : BaseViewModel() {
         }
     }
 
-    private fun mapGroups(): (ValmeLix) -> List<DocumentGroupItem> {
+    private fun mapGroups(): (DocumentGroups) -> List<DocumentGroupItem> {
         return createGroupsMapper()
     }
 
-    private fun mapValmeLix(): (ValmeLix) -> List<DocumentGroupItem> {
+    private fun mapValmeLix(): (DocumentGroups) -> List<DocumentGroupItem> {
         return createGroupsMapper()
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson model for a page of document groups; totalCount is the server total, not the size of
  * groups.
  */
-data class ValmeLix(
+data class DocumentGroups(
     @SerializedName("document_group_total_count")
     val totalCount: Int?,
     @SerializedName("document_groups")
