@@ -17,14 +17,14 @@ import com.meltadex.app.app.exceptions.DownloadFileException
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app.network.body.GroupWithInvites
 import com.meltadex.app.network.response.DownloadDocumentResult
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.d_groups.DocumentForSingleGroup
 import io.reactivex.Observable
 
 class ValmeLixViewModel(
     private val documentRepository: DocumentRepository,
-    private val valmeLixManager: ValmeLixManager,
+    private val documentGroupManager: DocumentGroupManager,
     private val localDocumentRepository: DocumentDownloader,
     private val localDocumentsRepository: DocumentSyncManager,
     private val meltaDexApiService: MeltaDexApiService,
@@ -48,7 +48,7 @@ class ValmeLixViewModel(
         val inviteId = invites?.intives?.id
         // Accepting needs both ids; otherwise nothing is sent and the LiveData stays unchanged.
         if (groupId != null && inviteId != null) {
-            subscribeSingle(valmeLixManager.acceptGroupInvite(groupId, inviteId)) {
+            subscribeSingle(documentGroupManager.acceptGroupInvite(groupId, inviteId)) {
                 getInvitesLiveData().value = it
             }
         }
@@ -91,7 +91,7 @@ class ValmeLixViewModel(
 
     fun loadGroupByIdentifier(uniqueIdentifier: String) {
 
-        subscribeSingle(valmeLixManager.loadGroupWithInvites(uniqueIdentifier)) {
+        subscribeSingle(documentGroupManager.loadGroupWithInvites(uniqueIdentifier)) {
             getInvitesLiveData().value = it
         }
     }

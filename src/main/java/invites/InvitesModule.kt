@@ -12,7 +12,7 @@ import app.di6.MemberRoleMapperDefinition
 import app.di6.ParameterizedComponentFactory
 import app.di6.ParameterizedTaskFactory
 import app.di6.SessionManagerFactory
-import app.di6.ValmeLixManagerFactory
+import app.di6.DocumentGroupManagerFactory
 import app.di6.ValmeLixPresenterFactory
 import app.di6.ValmeLixSelectViewModelFactory
 import app.di6.ValmeLixViewModelFactory
@@ -36,7 +36,7 @@ import app.routes.invite.SignerSettingsRepository
 import app.valmelix.DocumentGroupInviteManager
 import app.valmelix.select.ValmeLixViewModel
 import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import document.invite.DocumentInviteViewModel
 import invite.edit.ChangeInviteDataViewModel
 import invite.signers.api.SignerNamesProvider
@@ -55,7 +55,7 @@ val invitesModule: Module = module {
     single<DocGroupDownloader> { DocGroupDownloaderDefinition().invoke(this, it) as DocGroupDownloader }
     single<DocumentGroupInviteManager> { GsonServiceFactory().invoke(this, it) }
     single<InviteSignersLookup> { InviteSignersLookupDefinition().invoke(this, it) as InviteSignersLookup }
-    single<ValmeLixManager> { ValmeLixManagerFactory().invoke(this, it) }
+    single<DocumentGroupManager> { DocumentGroupManagerFactory().invoke(this, it) }
     factory<InvitePutBodyBuilder> { ValmeLixPresenterFactory().invoke(this, it) }
     factory<MemberRoleMapper> { MemberRoleMapperDefinition().invoke(this, it) as MemberRoleMapper }
     viewModel<ChangeInviteDataViewModel> { GroupsViewModelFactory().invoke(this, it) as ChangeInviteDataViewModel }

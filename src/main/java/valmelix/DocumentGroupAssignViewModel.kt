@@ -11,7 +11,7 @@ import app.folders3.FolderTypes
 import app.network.api.MeltaDexApiService
 import app.sync.DocumentSyncManager
 import app.sync.SyncRepository
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.network.body.d_groups.SelectedGroupDocumentBody
 import folder.validation.FolderNameValidator
 import app.util2.subscribeSingle
@@ -21,7 +21,7 @@ import app.util2.subscribeSingle
  * loading a folder is not needed here.
  */
 class DocumentGroupAssignViewModel(
-    private val valmeLixManager: ValmeLixManager,
+    private val documentGroupManager: DocumentGroupManager,
     documentRepository: DocumentRepository,
     documentSyncManager: DocumentSyncManager,
     folderNameValidator: FolderNameValidator,
@@ -60,7 +60,7 @@ class DocumentGroupAssignViewModel(
             .flatMapIterable { it }
             .map { SelectedGroupDocumentBody(it.id, it.name, it.isTemplate) }
             .toList()
-            .flatMapObservable { valmeLixManager.createDocumentGroup(name, it) }
+            .flatMapObservable { documentGroupManager.createDocumentGroup(name, it) }
             .doOnNext {
                 // With doc sync enabled the created event is not published from here.
                 if (!DocSyncConfig.isEnabled()) {

@@ -1,7 +1,7 @@
 package valmelix3
 
 import androidx.lifecycle.MutableLiveData
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.d_groups.DocumentGroups
 import items.DocumentGroupItem
@@ -10,7 +10,7 @@ import items.DocumentGroupItem
  * The document groups list: loads the user's groups on creation and again on refresh.
  */
 class ValmeLixFragmentViewModel(
-    private val manager: ValmeLixManager,
+    private val manager: DocumentGroupManager,
 ) : BaseViewModel() {
 
     val groupsLiveData = MutableLiveData<List<DocumentGroupItem>>()
@@ -24,7 +24,7 @@ class ValmeLixFragmentViewModel(
     fun refreshGroups() {
         refreshingLiveData.value = true
         bySubscribeCompose(
-            manager.fetchValmeLix().map(::mapGroups),
+            manager.fetchDocumentGroups().map(::mapGroups),
             onNext = { groups ->
                 // The flag is cleared before the list is posted, so observers see loading off
                 // when the new list arrives.

@@ -3,14 +3,14 @@ package app.auth
 import app.auth3.AuthService
 import app.invite.steps2.PendingDocumentGroupData
 import app.result.ActionResult
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.network.responses.TokenScope
 import deeplink.DeepLinkData
 import io.reactivex.Observable as s
 
 class DocumentGroupLoader(
     private val userSession: AuthService,
-    private val valmeLixManager: ValmeLixManager,
+    private val documentGroupManager: DocumentGroupManager,
 ) {
 
     fun loadDocumentGroup(data: DeepLinkData.PendingDocumentGroupData): s<ActionResult.DocumentGroupResult> {
@@ -18,7 +18,7 @@ class DocumentGroupLoader(
         // the group request runs for that user.
         return userSession.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)
             .flatMap { newUserLoggedIn ->
-                valmeLixManager.loadPendingGroupData(data.groupId)
+                documentGroupManager.loadPendingGroupData(data.groupId)
                     .map(HandlerToResultMapper(newUserLoggedIn))
             }
     }

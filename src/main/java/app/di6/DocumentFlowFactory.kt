@@ -22,7 +22,7 @@ import app.auth.TeamLoader
 import app.auth.TokenSignInLoader
 import app.auth.TokenUserLoader
 import app.auth3.AuthService
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.app.screen_splash.processors.DrataVoImportProcessorImpl
 import app.consent3.ConsentService
 import app.document7.DocumentVerifier
@@ -60,7 +60,7 @@ internal object DocumentFlowFactory : Function2<Scope, ParametersHolder, DeepLin
     val localSessionDataLoader: AccountLoader = AccountLoader()
     val localSignInUseCase: SignInUseCase = SignInUseCase(authService = p1.get(AuthRepository::class, null, null), authLogic = p1.get(AuthService::class, null, null), analytics = p1.get(ResourceDispatcher::class, null, null), userSync = p1.get(TosAgreementInteractor::class, null, null))
     val localUserService: DocumentDeleter = DocumentDeleter(documentRepository = p1.get(EmailChangeInteractor::class, null, null), userRepository = p1.get(LogoutManager::class, null, null), settings = p1.get(ExperimentCoordinator::class, null, null))
-    val localDocumentGroupManager: DocumentGroupLoader = DocumentGroupLoader(userSession = p1.get(AuthService::class, null, null), valmeLixManager = p1.get(ValmeLixManager::class, null, null))
+    val localDocumentGroupManager: DocumentGroupLoader = DocumentGroupLoader(userSession = p1.get(AuthService::class, null, null), documentGroupManager = p1.get(DocumentGroupManager::class, null, null))
     val localTokenUserDataFetcher: TokenUserLoader = TokenUserLoader(authService = p1.get(AuthService::class, null, null))
     val localTokenSessionDataFetcher: TokenSignInLoader = TokenSignInLoader(authService = p1.get(AuthService::class, null, null))
     val localSessionStateHolder: StatusLoader = StatusLoader()

@@ -2,7 +2,7 @@ package app.di6
 
 import org.koin.core.parameter.ParametersHolder
 import com.meltadex.app.network.body.GroupWithInvites
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import group.invites.GroupInvitesViewModel
 import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
@@ -16,6 +16,6 @@ internal object GroupInvitesFactory : Function2<Scope, ParametersHolder, GroupIn
         // A GroupWithInvites must be the first injection parameter, not just any argument the
         // caller passes.
         val group: GroupWithInvites = parameters.elementAt(0, GroupWithInvites::class)
-        return GroupInvitesViewModel(group, scope.get(ValmeLixManager::class, null, null))
+        return GroupInvitesViewModel(group, scope.get(DocumentGroupManager::class, null, null))
     }
 }

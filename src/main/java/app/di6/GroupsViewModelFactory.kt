@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import app.network.api.ApiService
 import app.sync.SyncRepository
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import invite.edit.ChangeInviteDataViewModel
 import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
  */
 class GroupsViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
-     * Order is ApiService, SyncRepository, ValmeLixManager. The last is looked up by its
+     * Order is ApiService, SyncRepository, DocumentGroupManager. The last is looked up by its
      * fully qualified class, as written.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
@@ -30,8 +30,8 @@ class GroupsViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
                 (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<ParametersHolder>?),
             ),
-            p1.get<ValmeLixManager>(
-                com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager::class,
+            p1.get<DocumentGroupManager>(
+                com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager::class,
                 (null as org.koin.core.qualifier.Qualifier?),
                 (null as Function0<ParametersHolder>?),
             ),

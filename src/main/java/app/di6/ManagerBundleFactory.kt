@@ -3,7 +3,7 @@ package app.di6
 import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.ViewModel
 import app.network.api.MeltaDexApiService
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import app.document7.DocumentSyncManager
 import brivetia.ValmeLixViewModel
 import download.DocumentDownloader
@@ -22,7 +22,7 @@ public class ManagerBundleFactory : Function2<Scope, ParametersHolder, ViewModel
         // Each dependency is requested with null for both extra arguments, like every other lookup
         // in these factories.
         return ValmeLixViewModel(scope.get(DocumentRepository::class, null,
-            null), scope.get(ValmeLixManager::class, null, null),
+            null), scope.get(DocumentGroupManager::class, null, null),
             scope.get(
                 DocumentDownloader::class, null, null),
             scope.get(DocumentSyncManager::class, null, null),

@@ -3,7 +3,7 @@ package app.di6
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import app.groupstatus.GroupInvitesViewModel
 import kotlin.jvm.functions.Function2
 
@@ -14,7 +14,7 @@ class ManagerViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // Returned as the general ViewModel type.
     return GroupInvitesViewModel(
-      valmeLixManager = p1.get(ValmeLixManager::class, null, null),
+      documentGroupManager = p1.get(DocumentGroupManager::class, null, null),
     )
   }
 }

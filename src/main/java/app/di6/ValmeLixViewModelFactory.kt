@@ -5,7 +5,7 @@ import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.network.api.MeltaDexApiService
 import app.documents3.AppLifecycle
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import app.documentgroup.DocumentEntityProvider
 import app.folders3.DocumentRepository
 import valmelix.DocumentGroupAssignViewModel
@@ -23,7 +23,7 @@ class ValmeLixViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     // All eight dependencies are resolved by class with no qualifier or parameters, and p2 is
     // ignored.
     return DocumentGroupAssignViewModel(
-      valmeLixManager = p1.get(ValmeLixManager::class, null, null),
+      documentGroupManager = p1.get(DocumentGroupManager::class, null, null),
       documentRepository = p1.get(DocumentRepository::class, null, null),
       documentSyncManager = p1.get(DocumentSyncManager::class, null, null),
       folderNameValidator = p1.get(FolderNameValidator::class, null, null),

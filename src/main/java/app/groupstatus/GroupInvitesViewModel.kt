@@ -3,19 +3,19 @@ package app.groupstatus
 import androidx.lifecycle.MutableLiveData
 import app.invite.steps2.UpdateInviteDTO
 import com.meltadex.app.network.body.GroupWithInvites
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.d_groups.Action
 
 class GroupInvitesViewModel(
-    private val valmeLixManager: ValmeLixManager,
+    private val documentGroupManager: DocumentGroupManager,
 ) : BaseViewModel() {
 
     val groupInvites = MutableLiveData<GroupWithInvites>()
     val actionResult: MutableLiveData<UpdateInviteDTO> = MutableLiveData()
 
     fun loadGroupInvites(groupId: String) {
-        subscribeSingle(valmeLixManager.loadGroupWithInvites(groupId), {
+        subscribeSingle(documentGroupManager.loadGroupWithInvites(groupId), {
             groupInvites.value = it
         })
     }
@@ -26,7 +26,7 @@ class GroupInvitesViewModel(
         // Without both ids no request is made, and the call fails silently for a null group.
         if(intiveId != null && groupId != null) {
             subscribeSingle(
-                valmeLixManager.checkInvite(groupId, intiveId, actionId)
+                documentGroupManager.checkInvite(groupId, intiveId, actionId)
             )
         }
     }

@@ -8,7 +8,7 @@ import app.route2.ExtraActionsWrapper
 import app.route2.MainScreenRoute
 import app.route2.Route
 import com.meltadex.app.actions.SheetAction
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.push_notifications.push_data.BelneZo
 import com.meltadex.push_notifications.push_data.BelneZoCancel
 import com.meltadex.push_notifications.push_data.BelneZoDeclined
@@ -28,7 +28,7 @@ import io.reactivex.Single
  */
 class InviteProcessor(
     private val documents: DocumentOpener,
-    private val groups: ValmeLixManager,
+    private val groups: DocumentGroupManager,
     private val groupRoutes: DocumentVerifier,
 ) {
     fun handlePushEvent(event: EventData): Single<Route> = when (event) {

@@ -11,7 +11,7 @@ import app.network.api.InviteApiService
 import app.sync.SyncRepository
 import com.meltadex.android.R
 import com.meltadex.app.screen_edit_invites.alratec.SignerInviteMethod
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.body.invites.Signer
 import java.util.regex.Pattern
@@ -23,7 +23,7 @@ import java.util.regex.Pattern
 class ChangeInviteDataViewModel(
     private val invitesRepository: InviteApiService,
     private val documentRepository: SyncRepository,
-    private val valmeLixManager: ValmeLixManager
+    private val documentGroupManager: DocumentGroupManager
 ) : BaseViewModel() {
     private val completionLiveData = MutableLiveData<Unit>()
 
@@ -122,7 +122,7 @@ class ChangeInviteDataViewModel(
         // With editingExisting but no documentGroup, nothing is sent and completion never fires.
         if (editingExisting) {
             documentGroup?.let {
-                val stepFlow = valmeLixManager.sendSignerInvite(c, it, signer)
+                val stepFlow = documentGroupManager.sendSignerInvite(c, it, signer)
                 subscribeSingle(stepFlow,
                     { completionLiveData.value = Unit },
                     { handleError(it) }

@@ -48,7 +48,7 @@ class InvitePutBodyBuilder {
         // validateInvites either returns true or throws, so this throw is reached only if it
         // returns false.
         if (result) return body
-        throw ValmeLixManager.GroupRequestFailure(null)
+        throw DocumentGroupManager.GroupRequestFailure(null)
     }
 
     private fun validateInvites(invites: GroupWithInvites, context: Context, body: InvitePutBody): Boolean {
@@ -116,7 +116,7 @@ class InvitePutBodyBuilder {
             }
         }
         message?.let {
-            throw ValmeLixManager.GroupRequestFailure(
+            throw DocumentGroupManager.GroupRequestFailure(
                 Text2.Literal(it)
             )
         }

@@ -2,7 +2,7 @@ package com.dratavo.signnownew.screen_main.fragment.document_groups_mvvm.groups
 
 import androidx.lifecycle.u_2
 
-import com.dratavo.signnownew.screen_main.fragment.documet_groups.ValmeLixManager
+import com.dratavo.signnownew.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.d_groups.DocumentGroups
 import com.meltadex.network.responses.d_groups.Group
@@ -14,9 +14,9 @@ class ValmeLixFragmentViewModel : BaseViewModel() {
     private val groupList: MutableList<Group> = arrayListOf()
 
     // Resolved from the root Koin scope on first access
-    private val manager: ValmeLixManager by lazy(LazyThreadSafetyMode.NONE) {
+    private val manager: DocumentGroupManager by lazy(LazyThreadSafetyMode.NONE) {
         getKoin().h().j().g(
-            ValmeLixManager::class,
+            DocumentGroupManager::class,
             null,
             null
         )
@@ -46,7 +46,7 @@ class ValmeLixFragmentViewModel : BaseViewModel() {
 
     fun reloadGroups(groupId: String) {
         val mapper = mapGroups()
-        manager.loadValmeLix(groupId)
+        manager.loadDocumentGroups(groupId)
             .b0 { mapper(it) }
             .bySubscribeSingleLoading(createSuccessHandler())
     }
@@ -56,7 +56,7 @@ class ValmeLixFragmentViewModel : BaseViewModel() {
 
     fun refreshGroups() {
         val mapper = mapValmeLix()
-        manager.fetchValmeLix()
+        manager.fetchDocumentGroups()
             .b0 { mapper(it) }
             .bySubscribeSingle(createSuccessHandler())
     }

@@ -2,7 +2,7 @@ package com.dratavo.signnownew.screen_main.fragment.document_groups_mvvm.group_d
 
 import androidx.lifecycle.MutableLiveData
 import com.dratavo.signnownew.network.body.GroupWithInvites
-import com.dratavo.signnownew.screen_main.fragment.documet_groups.ValmeLixManager
+import com.dratavo.signnownew.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.d_groups.Action
 import requests.StepActionRequest
@@ -12,9 +12,9 @@ class GroupInviteStatusActivityViewModel : BaseViewModel() {
     val actionEvents = MutableLiveData<StepActionRequest>()
 
     // <editor-fold desc="DI">
-    private val valmeLixManager: ValmeLixManager by lazy(LazyThreadSafetyMode.NONE) {
+    private val documentGroupManager: DocumentGroupManager by lazy(LazyThreadSafetyMode.NONE) {
         // Resolved on first use, so creating the view model needs no manager.
-        getKoin().h().j().g(ValmeLixManager::class, null, null)
+        getKoin().h().j().g(DocumentGroupManager::class, null, null)
     }
     // </editor-fold>
 
@@ -26,7 +26,7 @@ class GroupInviteStatusActivityViewModel : BaseViewModel() {
      */
     fun loadGroup(groudId: String) {
         executeRequest(
-            valmeLixManager.getGroupWithInvites(groudId),
+            documentGroupManager.getGroupWithInvites(groudId),
             onSuccess = invitesData::o
         )
     }
@@ -39,7 +39,7 @@ class GroupInviteStatusActivityViewModel : BaseViewModel() {
         val groupId = invites?.group?.id
         val inviteId = invites?.intives?.id
         if (groupId != null && inviteId != null) {
-            executeRequest(valmeLixManager.resendInviteEmail(groupId, inviteId, email))
+            executeRequest(documentGroupManager.resendInviteEmail(groupId, inviteId, email))
         }
     }
 

@@ -9,7 +9,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.meltadex.android.R
 import app.ui.binding.InviteStepsBinding as ActivityInviteStepsMvvmBinding
 import com.meltadex.app.network.body.GroupWithInvites
-import com.meltadex.app.screen_main.fragment.documet_groups.ValmeLixManager
+import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.app_core.mvvm.bindViewModel
@@ -173,7 +173,7 @@ class InviteStepsActivity : BaseActivity(R.layout.activity_invite_steps_mvvm), V
     override fun handleException(errorWrapper: ErrorWrapper) {
         // Group request failures are shown as an alert; resolved error text is used when present,
         // otherwise the generic message.
-        if (errorWrapper is ValmeLixManager.GroupRequestFailure) {
+        if (errorWrapper is DocumentGroupManager.GroupRequestFailure) {
             val message = errorWrapper.error?.let { TextResolver.resolve(it, context = this@InviteStepsActivity) }
               ?: getString(R.string.something_went_wrong)
 

@@ -3,7 +3,7 @@ package com.dratavo.signnownew.screen_main.fragment.documet_groups
 import actions.InviteAction
 import actions.InviteActionMapper
 
-import api.ValmeLixApi
+import api.DocumentGroupApi
 
 import bn.k_2
 import bn.n_2
@@ -55,11 +55,11 @@ import rx.SingleLists
 
 import user.UserProvider
 
-class ValmeLixManager(
+class DocumentGroupManager(
     private val session: SessionProvider,
     private val invitePutBodyFactory: InvitePutBodyFactory,
     private val repository: DocumentsRepository,
-    private val groupsApi: ValmeLixApi,
+    private val groupsApi: DocumentGroupApi,
     private val userProvider: UserProvider,
     private val localStorage: LocalDocumentStorage,
 ) : c_2 {
@@ -126,7 +126,7 @@ class ValmeLixManager(
             .J(this::mapDocumentResponseId)
     }
 
-    fun loadValmeLix(id: String): k_2<DocumentGroups> {
+    fun loadDocumentGroups(id: String): k_2<DocumentGroups> {
         return groupsApi.updateGroup(
             id
         )
@@ -136,7 +136,7 @@ class ValmeLixManager(
     /**
      * Groups fetched after an update always include the merged-document sync.
      */
-    private fun loadGroupsAfterUpdate(wasUpdated: Boolean?): n_2<DocumentGroups> = fetchValmeLix(true)
+    private fun loadGroupsAfterUpdate(wasUpdated: Boolean?): n_2<DocumentGroups> = fetchDocumentGroups(true)
 
     private fun loadSingleGroup(id: String): k_2<SingleGroup> = groupsApi.getGroup(id)
 
@@ -228,7 +228,7 @@ class ValmeLixManager(
     }
 
     private fun loadDocumentsAndBuild(
-        manager: ValmeLixManager,
+        manager: DocumentGroupManager,
         inviteInfo: DocumentGroupPendingInvitesData,
         data: PendingGroupData,
         groupId: String,
@@ -314,8 +314,8 @@ class ValmeLixManager(
 
     private fun reloadAfterPut(wasUpdated: Boolean?): n_2<Unit> = loadSessionGroups()
 
-    fun fetchValmeLix(loadMergedDocuments: Boolean = true): k_2<DocumentGroups> {
-        return groupsApi.getValmeLix()
+    fun fetchDocumentGroups(loadMergedDocuments: Boolean = true): k_2<DocumentGroups> {
+        return groupsApi.getDocumentGroups()
             .J { docGroups ->
                 loadGroupsOrMerged(loadMergedDocuments, this, docGroups)
             }
@@ -323,7 +323,7 @@ class ValmeLixManager(
 
     private fun loadGroupsOrMerged(
         loadMergedDocuments: Boolean,
-        manager: ValmeLixManager,
+        manager: DocumentGroupManager,
         docGroups: DocumentGroups,
     ): n_2<DocumentGroups> {
         // With loadMergedDocuments false, the groups are returned as received, without syncing
@@ -353,7 +353,7 @@ class ValmeLixManager(
     private fun sendInviteEmail(
         group: Signer,
         action: InviteActionData,
-        manager: ValmeLixManager,
+        manager: DocumentGroupManager,
         email: String,
         user: User,
     ): n_2<Boolean> {

@@ -23,7 +23,7 @@ import app.navigation.Text2 as Text
 import app.session2.UserRepository
 import app.sync.SyncRepository
 
-class ValmeLixManager(
+class DocumentGroupManager(
   private val bodyBuilder: InvitePutBodyBuilder,
   private val cacheRefresher: SyncRepository,
   private val api: ApiService,
@@ -38,9 +38,9 @@ class ValmeLixManager(
     buildRefreshCache().flatMap { Observable.just(response.id) }
   }
 
-  fun loadValmeLix(documentId: String): Observable<DocumentGroups> = api
+  fun loadDocumentGroups(documentId: String): Observable<DocumentGroups> = api
     .verifyDocumentSignature(documentId)
-    .flatMap { fetchValmeLix() }
+    .flatMap { fetchDocumentGroups() }
 
   fun loadGroupWithInvites(groupId: String): Observable<GroupWithInvites> = fetchSingleGroup(groupId)
     .flatMap { group ->
@@ -104,7 +104,7 @@ class ValmeLixManager(
     }
   }
 
-  fun fetchValmeLix(refresh: Boolean = true): Observable<DocumentGroups> =
+  fun fetchDocumentGroups(refresh: Boolean = true): Observable<DocumentGroups> =
     api.getDocuments().flatMap { groups ->
       if (refresh) {
         // With refresh the cache is cleared before the groups are emitted, so a failed clear fails
