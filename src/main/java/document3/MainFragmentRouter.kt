@@ -5,7 +5,7 @@ import app.documents.route.ProtectedDocsFragment
 import app.account.AccountFragment
 import app.archive.ArchiveFragment
 import app.document.TemplatesFragment
-import valmelix3.ValmeLixFragment
+import valmelix3.DocumentGroupsFragment
 import app.kiosk.ui.KioskFragment
 import ui.navigation.NavigatorListener
 import app.requirement.DocumentsFragment
@@ -47,7 +47,7 @@ class MainFragmentRouter(
             is NavRoute.TeamRoute -> TrashBinFragment.newInstance(route.group)
             is NavRoute.ChatListRoute -> ProtectedDocsFragment()
 
-            is NavRoute.SettingsRoute -> ValmeLixFragment.newInstance()
+            is NavRoute.SettingsRoute -> DocumentGroupsFragment.newInstance()
         }
     }
 }

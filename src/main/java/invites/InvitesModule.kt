@@ -44,7 +44,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import valmelix.DocumentGroupAssignViewModel
-import valmelix3.ValmeLixFragmentViewModel
+import valmelix3.DocumentGroupsFragmentViewModel
 import app.di6.ManagerHolderFactory
 
 /**
@@ -67,7 +67,7 @@ val invitesModule: Module = module {
     viewModel<SendInviteViewModel> { ParameterizedTaskFactory.invoke(this, it) }
     viewModel<ValmeLixViewModel> { ValmeLixSelectViewModelFactory.invoke(this, it) }
     viewModel<brivetia.ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as brivetia.ValmeLixViewModel }
-    viewModel<ValmeLixFragmentViewModel> { ManagerHolderFactory().invoke(this, it) as ValmeLixFragmentViewModel }
+    viewModel<DocumentGroupsFragmentViewModel> { ManagerHolderFactory().invoke(this, it) as DocumentGroupsFragmentViewModel }
     single<SignerNamesProvider> { RecentEmailsRepository(get()) }
     factory<EntryLookup> { InviteSignersRolesProviderImpl(get()) }
     factory<SignerLookupSource> { InviteSignersProviderImpl(get(), get(), get(), get()) }

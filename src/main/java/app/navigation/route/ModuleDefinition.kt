@@ -261,7 +261,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
                 SettingsActivityMVVM.startFromFragment(fragment)
             }
 
-            is ValmeLixDetailsRoute -> {
+            is DocumentGroupDetailsRoute -> {
                 GroupDetailsActivity.startFromFragment(
                     fragment = fragment,
                     groupId = route.groupId
@@ -604,7 +604,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
                 ChangePersonalAddressActivity.start(baseActivity, route.address)
             }
 
-            is ValmeLixDetailsRoute -> {
+            is DocumentGroupDetailsRoute -> {
                 GroupDetailsActivity.start(baseActivity, route.groupId)
             }
 

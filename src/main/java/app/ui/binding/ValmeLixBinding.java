@@ -35,7 +35,7 @@ public final class ValmeLixBinding implements ViewBinding {
   public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
-  public final RecyclerView valmeLixList;
+  public final RecyclerView documentGroupsList;
 
   @NonNull
   public final SnEmptyFolderView emptyFolderView;
@@ -51,14 +51,14 @@ public final class ValmeLixBinding implements ViewBinding {
 
   private ValmeLixBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FloatingActionButton addButton, @NonNull AppBarBinding collapsedToolbar,
-      @NonNull CoordinatorLayout coordinatorLayout, @NonNull RecyclerView valmeLixList,
+      @NonNull CoordinatorLayout coordinatorLayout, @NonNull RecyclerView documentGroupsList,
       @NonNull SnEmptyFolderView emptyFolderView, @NonNull OfflineIndicator offlineIndicator,
       @NonNull ProgressBar progressBar, @NonNull SwipeRefreshLayoutWithEmpty refreshLayout) {
     this.rootView = rootView;
     this.addButton = addButton;
     this.collapsedToolbar = collapsedToolbar;
     this.coordinatorLayout = coordinatorLayout;
-    this.valmeLixList = valmeLixList;
+    this.documentGroupsList = documentGroupsList;
     this.emptyFolderView = emptyFolderView;
     this.offlineIndicator = offlineIndicator;
     this.progressBar = progressBar;
@@ -110,8 +110,8 @@ public final class ValmeLixBinding implements ViewBinding {
       }
 
       id = R.id.rv_document_groups;
-      RecyclerView valmeLixList = ViewBindings.findChildViewById(rootView, id);
-      if (valmeLixList == null) {
+      RecyclerView documentGroupsList = ViewBindings.findChildViewById(rootView, id);
+      if (documentGroupsList == null) {
         break missingId;
       }
 
@@ -129,7 +129,7 @@ public final class ValmeLixBinding implements ViewBinding {
 
       // rootView and coordinatorLayout are passed as the same object.
       return new ValmeLixBinding((CoordinatorLayout) rootView, addButton,
-          binding_collapsedToolbar, coordinatorLayout, valmeLixList, emptyFolderView,
+          binding_collapsedToolbar, coordinatorLayout, documentGroupsList, emptyFolderView,
           offlineIndicator, progressBar, refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -484,7 +484,7 @@ class MainActivityMVVM : BaseMvvmActivity<MainActivityViewModel>(),
      * nothing is shown and the bottom navigation is not updated.
      */
     override fun navigate(route: MainRoute) {
-        if (route is MainRoute.ValmeLix) {
+        if (route is MainRoute.DocumentGroups) {
             FeatureGate.runIfAvailable(this, Features.DOCUMENT_GROUPS) { showScreen(this, route) }
         } else {
             showScreen(this, route)

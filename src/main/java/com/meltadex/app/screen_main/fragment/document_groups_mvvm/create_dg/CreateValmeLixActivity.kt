@@ -15,7 +15,7 @@ import utils.hideKeyboard
 import extensions.observe
 import app.util2.setResultAndFinish
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.navigation.route.ValmeLixDetailsRoute
+import app.navigation.route.DocumentGroupDetailsRoute
 import app.pelledex.createIntent
 import app.pelledex.SelectFolderAim
 
@@ -45,7 +45,7 @@ class CreateValmeLixActivity : CreateFolderActivity(), CreateValmeLixView {
         observe(showCompletion()) {
             if (it == DialogButton.POSITIVE) {
                 routeTo(
-                    ValmeLixDetailsRoute(groupName)
+                    DocumentGroupDetailsRoute(groupName)
                 )
             }
         }

@@ -9,7 +9,7 @@ import com.meltadex.network.responses.d_groups.Group
 
 import items.DocumentGroupItem
 
-class ValmeLixFragmentViewModel : BaseViewModel() {
+class DocumentGroupsFragmentViewModel : BaseViewModel() {
 
     private val groupList: MutableList<Group> = arrayListOf()
 
@@ -55,7 +55,7 @@ class ValmeLixFragmentViewModel : BaseViewModel() {
     fun getLoadingState2(): u_2<Boolean> = loadingState2
 
     fun refreshGroups() {
-        val mapper = mapValmeLix()
+        val mapper = mapDocumentGroups()
         manager.fetchDocumentGroups()
             .b0 { mapper(it) }
             .bySubscribeSingle(createSuccessHandler())
@@ -94,7 +94,7 @@ class ValmeLixFragmentViewModel : BaseViewModel() {
         return createGroupsMapper()
     }
 
-    private fun mapValmeLix(): (DocumentGroups) -> List<DocumentGroupItem> {
+    private fun mapDocumentGroups(): (DocumentGroups) -> List<DocumentGroupItem> {
         return createGroupsMapper()
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.documents4.FolderType
 import app.navigation.Text2
 import app.navigation.route.ExitRoute
-import app.navigation.route.ValmeLixDetailsRoute
+import app.navigation.route.DocumentGroupDetailsRoute
 import app.ui.binding.ValmeLixBinding
 import app.util2.observeLiveData
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -19,17 +19,17 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * The document groups tab: the user's groups, pull to refresh, a group opens its details and the
  * add button creates a group.
  */
-class ValmeLixFragment : BaseFragment(R.layout.fragment_valme_lix), ViewModelOwner<ValmeLixFragmentViewModel> {
+class DocumentGroupsFragment : BaseFragment(R.layout.fragment_valme_lix), ViewModelOwner<DocumentGroupsFragmentViewModel> {
 
     companion object {
-        fun newInstance(): ValmeLixFragment = ValmeLixFragment()
+        fun newInstance(): DocumentGroupsFragment = DocumentGroupsFragment()
     }
 
-    override val viewModel: ValmeLixFragmentViewModel by viewModel()
+    override val viewModel: DocumentGroupsFragmentViewModel by viewModel()
 
     private val binding by viewBinding(ValmeLixBinding::bind)
 
-    private val groupsAdapter = ValmeLixAdapter { group -> routeTo(ValmeLixDetailsRoute(group.groupId)) }
+    private val groupsAdapter = DocumentGroupsAdapter { group -> routeTo(DocumentGroupDetailsRoute(group.groupId)) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -37,8 +37,8 @@ class ValmeLixFragment : BaseFragment(R.layout.fragment_valme_lix), ViewModelOwn
 
         with(binding) {
             setupToolbar(collapsedToolbar.toolbar, Text2.StringRes(R.string.document_groups_title_new_ui))
-            valmeLixList.layoutManager = LinearLayoutManager(requireContext())
-            valmeLixList.adapter = groupsAdapter
+            documentGroupsList.layoutManager = LinearLayoutManager(requireContext())
+            documentGroupsList.adapter = groupsAdapter
             refreshLayout.setOnRefreshListener { viewModel.refreshGroups() }
             addButton.setOnClickListener { routeTo(ExitRoute) }
         }

@@ -13,9 +13,9 @@ import items.DocumentGroupItem
 /**
  * Rows of the document groups list: name, documents count and last update.
  */
-class ValmeLixAdapter(
+class DocumentGroupsAdapter(
     private val onGroupClick: (DocumentGroupItem) -> Unit,
-) : RecyclerView.Adapter<ValmeLixAdapter.GroupViewHolder>() {
+) : RecyclerView.Adapter<DocumentGroupsAdapter.GroupViewHolder>() {
 
     private val groups = ArrayList<DocumentGroupItem>()
 

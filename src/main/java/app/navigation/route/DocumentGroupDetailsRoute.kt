@@ -5,6 +5,6 @@ import app.route2.Route
 /**
  * Data class, so two routes with the same groupId compare equal.
  */
-data class ValmeLixDetailsRoute(
+data class DocumentGroupDetailsRoute(
     val groupId: String
 ) : Route

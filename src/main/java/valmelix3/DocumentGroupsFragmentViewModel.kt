@@ -9,7 +9,7 @@ import items.DocumentGroupItem
 /**
  * The document groups list: loads the user's groups on creation and again on refresh.
  */
-class ValmeLixFragmentViewModel(
+class DocumentGroupsFragmentViewModel(
     private val manager: DocumentGroupManager,
 ) : BaseViewModel() {
 
