@@ -81,7 +81,7 @@ import com.meltadex.screen_invite_signers.edit.invite_default.ui.EditInviteDefau
 import com.meltadex.screen_invite_signers.edit.invite_free_form.ui.EditInviteFreeFormActivity
 import com.meltadex.app.screen_forwarding.mvp.ForwardingActivity
 import com.meltadex.app.screen_login_support.SupportLoginActivity
-import com.meltadex.app.screen_main.fragment.document_groups_mvvm.create_dg.CreateValmeLixActivity
+import com.meltadex.app.screen_main.fragment.document_groups_mvvm.create_dg.CreateDocumentGroupActivity
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.GroupDetailsActivity
 import com.meltadex.app.screen_main.fragment.experiment.documents.flutter_engine_management.QuickInviteFlutterScreen
 import com.meltadex.app.screen_main.fragment.experiment.teams.invite_members.InviteMembersActivity
@@ -269,7 +269,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is ExitRoute -> {
-                CreateValmeLixActivity.startFromFragment(fragment)
+                CreateDocumentGroupActivity.startFromFragment(fragment)
             }
 
             is AddPagesRoute -> {
@@ -609,7 +609,7 @@ class ModuleDefinition(private val errorReporter: ErrorReporter) : NavigatorList
             }
 
             is ExitRoute -> {
-                CreateValmeLixActivity.start(baseActivity)
+                CreateDocumentGroupActivity.start(baseActivity)
             }
 
             is DocumentGroupDefaultRoute -> {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dratavo.signnownew.screen_main.fragment.documet_groups.creation.CreateValmeLixActivity
+import com.dratavo.signnownew.screen_main.fragment.documet_groups.creation.CreateDocumentGroupActivity
 import com.meltadex.android.R
 
 import documents.ChosenDocument
@@ -37,7 +37,7 @@ import views.ViewIds
 
 import watchers.TextChangeWatcher
 
-class MergeActivity : CreateValmeLixActivity(), MergeView {
+class MergeActivity : CreateDocumentGroupActivity(), MergeView {
 
     companion object {
     }

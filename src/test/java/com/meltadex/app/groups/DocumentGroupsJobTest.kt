@@ -7,7 +7,7 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.documents.Docs
-import com.meltadex.app.screen_main.fragment.document_groups_mvvm.create_dg.CreateValmeLixActivity
+import com.meltadex.app.screen_main.fragment.document_groups_mvvm.create_dg.CreateDocumentGroupActivity
 import com.meltadex.app.screen_main.fragment.document_groups_mvvm.group_details.GroupDetailsActivity
 import com.meltadex.app.screen_select_documents.SelectDocumentsActivity
 import com.meltadex.app.invite.Invites
@@ -67,7 +67,7 @@ class DocumentGroupsJobTest {
         Journeys.settle(3)
         Groups.groupsPage(main)
         main.requireViewById<View>(R.id.fab_add_dg).performClick()
-        val create = Journeys.await<CreateValmeLixActivity>().also { Journeys.settle(2) }
+        val create = Journeys.await<CreateDocumentGroupActivity>().also { Journeys.settle(2) }
 
         // Add documents: the Documents folder, Lease, its name confirmed; then Create group.
         create.requireViewById<View>(R.id.btn_add_documents).performClick()

@@ -19,7 +19,7 @@ import app.navigation.route.DocumentGroupDetailsRoute
 import app.pelledex.createIntent
 import app.pelledex.SelectFolderAim
 
-class CreateValmeLixActivity : CreateFolderActivity(), CreateValmeLixView {
+class CreateDocumentGroupActivity : CreateFolderActivity(), CreateDocumentGroupView {
 
 
     override val viewModel: DocumentGroupAssignViewModel by viewModel()
@@ -94,12 +94,12 @@ class CreateValmeLixActivity : CreateFolderActivity(), CreateValmeLixView {
      */
     companion object Launcher {
         fun start(activity: Activity) {
-            val i = Intent(activity, CreateValmeLixActivity::class.java)
+            val i = Intent(activity, CreateDocumentGroupActivity::class.java)
             activity.startActivityForResult(i, 8864)
         }
 
         fun startFromFragment(fragment: Fragment) {
-            val i = Intent(fragment.context, CreateValmeLixActivity::class.java)
+            val i = Intent(fragment.context, CreateDocumentGroupActivity::class.java)
             fragment.startActivityForResult(i, 8864)
         }
     }

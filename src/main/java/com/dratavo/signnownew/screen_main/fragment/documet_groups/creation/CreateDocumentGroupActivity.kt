@@ -20,8 +20,8 @@ import et.getKoin
 import eu.PresenterFactory
 import km.ActivityUtils
 import mm.TextChangeWatcher
-import sc.ValmeLixPresenter
-import sc.ValmeLixView
+import sc.CreateDocumentGroupPresenter
+import sc.CreateDocumentGroupView
 import sc.DocumentStore
 import tc.ChosenDocuments
 import tc.DocumentItem
@@ -31,7 +31,7 @@ import tc.DocumentsPicker
  * Screen that names and saves a document group or group template, with the chosen documents
  * mirrored into the shared ChosenDocuments list so the picker can read them.
  */
-open class CreateValmeLixActivity : BaseActivity(), ValmeLixView {
+open class CreateDocumentGroupActivity : BaseActivity(), CreateDocumentGroupView {
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_create_document_group
@@ -50,7 +50,7 @@ open class CreateValmeLixActivity : BaseActivity(), ValmeLixView {
      * Lazy so the presenter is built on first use in onCreate, after subclasses can override
      * createPresenter.
      */
-    private val presenterLazy: Lazy<ValmeLixPresenter> = lazy { createPresenter() as ValmeLixPresenter }
+    private val presenterLazy: Lazy<CreateDocumentGroupPresenter> = lazy { createPresenter() as CreateDocumentGroupPresenter }
     private val presenter by presenterLazy
     private val documentStore: DocumentStore = DocumentStore()
 
@@ -250,7 +250,7 @@ open class CreateValmeLixActivity : BaseActivity(), ValmeLixView {
     protected open fun getTextWatcher(): TextChangeWatcher = textWatcher
 
     protected open fun createPresenter(): PresenterFactory<*> {
-        return getKoin().get<ValmeLixPresenter>() as PresenterFactory<*>
+        return getKoin().get<CreateDocumentGroupPresenter>() as PresenterFactory<*>
     }
 
     protected open fun setupViews() {

@@ -8,7 +8,7 @@ import app.dialog3.DialogConfig
 import app.dialog3.observeButtonResult
 import app.navigation.Text2
 
-interface CreateValmeLixView : DialogShower {
+interface CreateDocumentGroupView : DialogShower {
     // Subscribes to the dialog result before the dialog is shown, so no button press is missed
     fun showCompletion(): LiveData<DialogButton> {
         // The request key must equal the one given to the dialog, or the result is never
