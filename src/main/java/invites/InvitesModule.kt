@@ -13,9 +13,9 @@ import app.di6.ParameterizedComponentFactory
 import app.di6.ParameterizedTaskFactory
 import app.di6.SessionManagerFactory
 import app.di6.DocumentGroupManagerFactory
-import app.di6.ValmeLixPresenterFactory
-import app.di6.ValmeLixSelectViewModelFactory
-import app.di6.ValmeLixViewModelFactory
+import app.di6.InvitePutBodyBuilderFactory
+import app.di6.SelectActionsViewModelFactory
+import app.di6.DocumentGroupAssignViewModelFactory
 import app.docgroup.EntryLookup
 import app.docgroup.InviteSignersRolesProviderImpl
 import app.documents4.RecentEmailsRepository
@@ -34,7 +34,7 @@ import app.routes.invite.SignerLookupSource
 import app.routes.invite.SignerRouteProvider
 import app.routes.invite.SignerSettingsRepository
 import app.valmelix.DocumentGroupInviteManager
-import app.valmelix.select.ValmeLixViewModel
+import app.valmelix.select.SelectActionsViewModel
 import com.meltadex.app.screen_main.fragment.documet_groups.InvitePutBodyBuilder
 import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import document.invite.DocumentInviteViewModel
@@ -56,17 +56,17 @@ val invitesModule: Module = module {
     single<DocumentGroupInviteManager> { GsonServiceFactory().invoke(this, it) }
     single<InviteSignersLookup> { InviteSignersLookupDefinition().invoke(this, it) as InviteSignersLookup }
     single<DocumentGroupManager> { DocumentGroupManagerFactory().invoke(this, it) }
-    factory<InvitePutBodyBuilder> { ValmeLixPresenterFactory().invoke(this, it) }
+    factory<InvitePutBodyBuilder> { InvitePutBodyBuilderFactory().invoke(this, it) }
     factory<MemberRoleMapper> { MemberRoleMapperDefinition().invoke(this, it) as MemberRoleMapper }
     viewModel<ChangeInviteDataViewModel> { GroupsViewModelFactory().invoke(this, it) as ChangeInviteDataViewModel }
-    viewModel<DocumentGroupAssignViewModel> { ValmeLixViewModelFactory().invoke(this, it) as DocumentGroupAssignViewModel }
+    viewModel<DocumentGroupAssignViewModel> { DocumentGroupAssignViewModelFactory().invoke(this, it) as DocumentGroupAssignViewModel }
     viewModel<DocumentInviteViewModel> { SessionManagerFactory().invoke(this, it) as DocumentInviteViewModel }
     viewModel<EditInvitesViewModel> { ParameterizedComponentFactory.invoke(this, it) }
     viewModel<GroupInvitesViewModel> { ManagerViewModelFactory().invoke(this, it) as GroupInvitesViewModel }
     viewModel<group.invites.GroupInvitesViewModel> { GroupInvitesFactory.invoke(this, it) }
     viewModel<SendInviteViewModel> { ParameterizedTaskFactory.invoke(this, it) }
-    viewModel<ValmeLixViewModel> { ValmeLixSelectViewModelFactory.invoke(this, it) }
-    viewModel<brivetia.ValmeLixViewModel> { ManagerBundleFactory().invoke(this, it) as brivetia.ValmeLixViewModel }
+    viewModel<SelectActionsViewModel> { SelectActionsViewModelFactory.invoke(this, it) }
+    viewModel<brivetia.DocumentGroupViewModel> { ManagerBundleFactory().invoke(this, it) as brivetia.DocumentGroupViewModel }
     viewModel<DocumentGroupsFragmentViewModel> { ManagerHolderFactory().invoke(this, it) as DocumentGroupsFragmentViewModel }
     single<SignerNamesProvider> { RecentEmailsRepository(get()) }
     factory<EntryLookup> { InviteSignersRolesProviderImpl(get()) }

@@ -5,23 +5,23 @@ import androidx.lifecycle.ViewModel
 import app.network.api.MeltaDexApiService
 import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import app.document7.DocumentSyncManager
-import brivetia.ValmeLixViewModel
+import brivetia.DocumentGroupViewModel
 import download.DocumentDownloader
 import app.folders3.DocumentRepository
 import kotlin.jvm.functions.Function2
 import app.session2.UserRepository
 import org.koin.core.scope.Scope
 
-/** Builds [ValmeLixViewModel] with all of its dependencies resolved from the scope. */
+/** Builds [DocumentGroupViewModel] with all of its dependencies resolved from the scope. */
 public class ManagerBundleFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
-     * Constructor arguments are positional, so this order must match ValmeLixViewModel's
+     * Constructor arguments are positional, so this order must match DocumentGroupViewModel's
      * parameter order; a reordered list fails to compile or swaps same-typed arguments.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel {
         // Each dependency is requested with null for both extra arguments, like every other lookup
         // in these factories.
-        return ValmeLixViewModel(scope.get(DocumentRepository::class, null,
+        return DocumentGroupViewModel(scope.get(DocumentRepository::class, null,
             null), scope.get(DocumentGroupManager::class, null, null),
             scope.get(
                 DocumentDownloader::class, null, null),

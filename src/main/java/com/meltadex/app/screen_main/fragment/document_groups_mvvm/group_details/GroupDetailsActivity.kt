@@ -17,7 +17,7 @@ import app.dialog3.DialogButton
 import app.document.actions.NotificationTarget as DocumentOpenTarget
 import app.document.actions.DocumentOpener
 import brivetia.DocumentGroupAdapter
-import brivetia.ValmeLixViewModel
+import brivetia.DocumentGroupViewModel
 import brivetia.DocumentUpdateState as UpdateState
 import app.util2.observeLiveData
 import app.util2.subscribeSingle as subscribeToResult
@@ -32,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigation.Text2
 import app.resources.ViewIds
 
-class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm), ViewModelOwner<ValmeLixViewModel>, CancelDialogHost {
+class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm), ViewModelOwner<DocumentGroupViewModel>, CancelDialogHost {
 
     companion object Launcher {
 
@@ -54,7 +54,7 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
     private var groupId: String? = null
 
     // region View Model
-    override val viewModel: ValmeLixViewModel by viewModel()
+    override val viewModel: DocumentGroupViewModel by viewModel()
     // endregion View Model
 
     // region Binding

@@ -9,18 +9,18 @@ import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import com.meltadex.app_core.mvvm.bindViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.valmelix.select.ValmeLixViewModel
+import app.valmelix.select.SelectActionsViewModel
 import app.valmelix.select.SelectActionsAdapter
 import app.invite.steps2.StepActionsDto
 import app.util2.ActivityUtils
 import app.util2.ViewUtils
 import app.util2.observeLiveData
 
-class SelectActionsActivityMVVM : BaseActivity(R.layout.activity_select_actions_2), ViewModelOwner<ValmeLixViewModel> {
+class SelectActionsActivityMVVM : BaseActivity(R.layout.activity_select_actions_2), ViewModelOwner<SelectActionsViewModel> {
     private var actionDto: StepActionsDto? = null
 
     private val viewBinding: ActivitySelectActions2Binding by viewBinding(ActivitySelectActions2Binding::bind)
-    override val viewModel: ValmeLixViewModel by viewModel()
+    override val viewModel: SelectActionsViewModel by viewModel()
 
     /**
      * Receives the current selection count; with zero selections the footer is hidden, so an empty

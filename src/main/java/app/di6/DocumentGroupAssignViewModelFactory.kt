@@ -18,7 +18,7 @@ import folder.validation.FolderNameValidator
  * Builds the group assignment view model; the folder repository argument is filled with the
  * DocumentRepository binding.
  */
-class ValmeLixViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+class DocumentGroupAssignViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // All eight dependencies are resolved by class with no qualifier or parameters, and p2 is
     // ignored.

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds an InviteProcessor from nine dependencies, among them sync, repositories, consent and
  * document opening.
  */
-class ValmeLixDefinition : Function2<Scope, ParametersHolder, Any> {
+class InviteProcessorDefinition : Function2<Scope, ParametersHolder, Any> {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // Each argument is resolved by its parameter type, so two parameters of one type receive

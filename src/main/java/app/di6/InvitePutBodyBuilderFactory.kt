@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * InvitePutBodyBuilder has no dependencies, so nothing is resolved from the scope.
  */
-class ValmeLixPresenterFactory : Function2<Scope, ParametersHolder, InvitePutBodyBuilder> {
+class InvitePutBodyBuilderFactory : Function2<Scope, ParametersHolder, InvitePutBodyBuilder> {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): InvitePutBodyBuilder {
         return InvitePutBodyBuilder()

@@ -11,7 +11,7 @@ import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.android.R
 import com.meltadex.network.responses.d_groups.DocumentForSingleGroup
 
-class ValmeLixViewModel : BaseViewModel() {
+class SelectActionsViewModel : BaseViewModel() {
 
     val rows: MutableLiveData<List<ActionAdapterItem>> = MutableLiveData()
 

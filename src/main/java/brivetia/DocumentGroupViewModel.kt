@@ -22,7 +22,7 @@ import com.meltadex.app_core.mvvm.BaseViewModel
 import com.meltadex.network.responses.d_groups.DocumentForSingleGroup
 import io.reactivex.Observable
 
-class ValmeLixViewModel(
+class DocumentGroupViewModel(
     private val documentRepository: DocumentRepository,
     private val documentGroupManager: DocumentGroupManager,
     private val localDocumentRepository: DocumentDownloader,
