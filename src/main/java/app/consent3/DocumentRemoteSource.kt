@@ -17,7 +17,7 @@ interface DocumentRemoteSource {
     /**
      * Takes the page and pageCount first, unlike fetchDocuments, which takes the folder first.
      */
-    fun fetchValmeLix(
+    fun fetchFolderPage(
         page: Int,
         pageCount: Int,
         folderId: String,

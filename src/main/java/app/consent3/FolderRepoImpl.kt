@@ -91,7 +91,7 @@ class FolderRepoImpl private constructor(
             .asValueResult()
     }
 
-    override fun fetchValmeLix(
+    override fun fetchFolderPage(
         offset: Int, limit: Int, id: String,
         followRemoteUpdate: Boolean, loadPolicy: LoadPolicy,
         filters: Filters
@@ -354,9 +354,9 @@ class FolderRepoImpl private constructor(
         val outdatedConsents = getOutdatedGroups(eligibleItem)
         val deletedDocuments = toremove.map { it.id }.plus(outdatedConsents.names)
         // Documents outside groups have a null groupId and add no group.
-        val deletedValmeLix = toremove.mapNotNull { oltItem -> oltItem.groupId }.plus(outdatedConsents.tags)
+        val deletedDocumentGroups = toremove.mapNotNull { oltItem -> oltItem.groupId }.plus(outdatedConsents.tags)
 
-        return CacheTargets(deletedDocuments, deletedValmeLix)
+        return CacheTargets(deletedDocuments, deletedDocumentGroups)
     }
 
     private suspend fun getOutdatedGroups(items: List<Entity>): DocEntity {

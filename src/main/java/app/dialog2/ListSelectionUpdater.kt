@@ -9,6 +9,6 @@ internal class ListSelectionUpdater(private val fragment: BaseDocumentsFragment,
      */
     override fun invoke() {
         val viewModel = fragment.viewModel as SystemFolderViewModel
-        viewModel.fetchValmeLix(list)
+        viewModel.fetchDocumentGroups(list)
     }
 }

@@ -45,7 +45,7 @@ class CacheDocEntityManagerImp(
         return docIds to docGroupIds
     }
 
-    private fun CoroutineScope.udpateValmeLix(
+    private fun CoroutineScope.updateDocumentGroups(
         documentGroupIds: List<String>,
         parentId: String
     ) = launch {
@@ -101,7 +101,7 @@ class CacheDocEntityManagerImp(
             // coroutineScope cancels the others and rethrows.
             joinAll(
                 updateDocuments(docIds, toFolder),
-                udpateValmeLix(docGroupIds, toFolder),
+                updateDocumentGroups(docGroupIds, toFolder),
                 udpateEntities(entityIds, toFolder)
             )
         }

@@ -89,7 +89,7 @@ class DocumentGroupQueries(
    * Same column mapping as getDocumentGroup, so a schema change must be made in both mappers and
    * in insert.
    */
-  public fun <T : Any> getValmeLix(ids: Collection<String>, mapper: (
+  public fun <T : Any> getDocumentGroups(ids: Collection<String>, mapper: (
     id: String,
     folderId: String,
     name: String,
@@ -128,8 +128,8 @@ class DocumentGroupQueries(
   /**
    * An empty ids collection yields an empty IN list in the generated SQL.
    */
-  public fun getValmeLix(ids: Collection<String>): Query<DocumentGroup> =
-      getValmeLix(ids) { id, folderId, name, thumbnailUrl, groupStatus, ownerEmail, created,
+  public fun getDocumentGroups(ids: Collection<String>): Query<DocumentGroup> =
+      getDocumentGroups(ids) { id, folderId, name, thumbnailUrl, groupStatus, ownerEmail, created,
       updated, documents, inviteId, freeformInviteId, invites, isTemplate, freeformInvites,
       entityLabels ->
     DocumentGroup(

@@ -9,7 +9,7 @@ data class DocumentVerifierResult(
     val documentIds: List<String>,
     val documentNamesWithInvites: List<Text2> = listOf(),
     val shouldShowDeleteTemplateDialog: Boolean = false,
-    val shouldShowValmeLixWarning: Boolean = false,
+    val shouldShowDocumentGroupWarning: Boolean = false,
     val shouldShowDeleteDialog: Boolean = false,
     val containsOfflineCreatedDocs: Boolean = false
 )

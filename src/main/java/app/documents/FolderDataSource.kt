@@ -53,7 +53,7 @@ class FolderDataSource(
     ): Flow<ValueResult<List<DocumentItem>>> =
         flow { emit(keyProvider.load().email) }
             .flatMapLatest { key ->
-                api.fetchValmeLix(page, pageSize, query, isShared, loadPolicy, filters)
+                api.fetchFolderPage(page, pageSize, query, isShared, loadPolicy, filters)
                     .map { result ->
                         result.value?.let {
                             // The key is read once per collection, before the fetch starts, and is

@@ -51,7 +51,7 @@ class DelightDocumentGroupStorage(
     override suspend fun deleteRoles(ids: List<String>) = withContext(dispatchers.ioDispatcher) { database.deleteByIds(ids) }
 
     override suspend fun getRolesByDocument(documentId: List<String>): List<DocumentGroupRecord> =
-        database.getValmeLix(documentId)
+        database.getDocumentGroups(documentId)
             .asyncAllResults(dispatchers.ioDispatcher)
             .map { it.toDocumentGroup() }
 
