@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.DocumentUpdateResponse
-import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.invite.FieldInviteStatus
 import validators.ValidatorModel
 
 /**
@@ -147,8 +147,8 @@ class EditorCalls : Area() {
             // The caller's sent invite is fulfilled once each required field of its role has a value.
             doc.data = doc.data.copy(fieldInvites = doc.data.fieldInvites?.map { invite ->
                 val required = doc.data.fields.orEmpty().filter { it.roleId == invite.roleId && it.isRequiredAtAll() }
-                if (invite.status != BelneZoStatus.PENDING.statusTitle || !invite.email.equals(account.email, true) || !required.all { it.isFulfilled() }) invite
-                else invite.copy(status = BelneZoStatus.FULFILLED.statusTitle)
+                if (invite.status != FieldInviteStatus.PENDING.statusTitle || !invite.email.equals(account.email, true) || !required.all { it.isFulfilled() }) invite
+                else invite.copy(status = FieldInviteStatus.FULFILLED.statusTitle)
             })
             doc.history += folders.event(doc, account, if (body.has("fields")) "document_update" else "added_tools")
             updateReply(doc)

@@ -3,7 +3,7 @@ package server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.DuplicateResponse
 import com.meltadex.network.responses.IdResponse
@@ -53,16 +53,16 @@ class FolderCalls : Area() {
      * a field invite, [status] "pending" until signed ("fulfilled"), with a role of its own; a
      * signer with an account finds the document in its Documents folder.
      */
-    fun invite(doc: Doc, email: String, status: String = "pending"): BelneZo {
+    fun invite(doc: Doc, email: String, status: String = "pending"): FieldInvite {
         val now = System.currentTimeMillis() / 1000
         val order = doc.data.fieldInvites.orEmpty().size + 1
         val role = Role(newId(), order.toString(), "Signer $order")
-        val invite = BelneZo(
+        val invite = FieldInvite(
             id = newId(), status = status, isDocumentLocked = "0", passwordProtected = "0", passwordType = null,
             passwordMethod = null, reassign = false, canBeDeclined = 0, idVerificationRequired = "0", idVerified = "0",
             created = now, email = email, role = role.name, reminder = "0", updated = now, expirationTime = null,
             roleId = role.roleId, prefillSignatureName = null, forceNewSignature = "0", signingInstructions = null,
-            requiredPresetSignatureName = "0", belneZoPaymentRequest = null, declineMessages = emptyList(), embedded = false,
+            requiredPresetSignatureName = "0", fieldInvitePaymentRequest = null, declineMessages = emptyList(), embedded = false,
             isDraftExist = "0", deliveryType = DeliveryType.EMAIL, phoneNumber = null,
         )
         doc.data = doc.data.copy(fieldInvites = doc.data.fieldInvites.orEmpty() + invite, roles = doc.data.roles.orEmpty() + role)

@@ -12,9 +12,9 @@ import com.meltadex.network.body.invites.v2.SignerBody
 import com.meltadex.network.responses.IdResponse
 import com.meltadex.network.responses.RecentEmailsResponse
 import com.meltadex.network.responses.document.CreateTemplateResponse
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.invite.FieldInviteStatus
 import com.meltadex.network.responses.document.invite.DeliveryType
 import com.meltadex.network.responses.document.invite.Request
 import com.meltadex.network.responses.document.routings.RoutingData
@@ -77,7 +77,7 @@ class InviteCalls : Area() {
      * PIN sent by SMS on request (type "phone"): the signer is told by a notification, and finds
      * the document in its Documents folder only once unlocked.
      */
-    fun inviteProtected(doc: FolderCalls.Doc, email: String, type: String, password: String? = null): BelneZo {
+    fun inviteProtected(doc: FolderCalls.Doc, email: String, type: String, password: String? = null): FieldInvite {
         val signer = StandIn.area<AuthCalls>().account(email) ?: error("no account $email")
         val invite = folders.invite(doc, email).copy(passwordProtected = "1", passwordType = type)
         update(doc) { d -> d.copy(fieldInvites = d.fieldInvites.orEmpty().map { if (it.id == invite.id) invite else it }) }
@@ -91,7 +91,7 @@ class InviteCalls : Area() {
     }
 
     /** The caller's protected invite of the document the call names (belnezo_id of the body). */
-    private fun protectedInvite(call: Call): Pair<FolderCalls.Doc, BelneZo> {
+    private fun protectedInvite(call: Call): Pair<FolderCalls.Doc, FieldInvite> {
         val doc = document(call.param("docId")) ?: refuse(404, 404, "Document not found.")
         val invite = doc.data.fieldInvites.orEmpty().firstOrNull { it.id == call.field("belnezo_id") && it.email.equals(call.account.email, true) }
             ?: refuse(403, 403, "Access to the document is denied.")
@@ -113,20 +113,20 @@ class InviteCalls : Area() {
         if (body.to.isEmpty()) refuse(400, 65582, "The invite has no signers.")
         val firstStep = body.to.minOf { it.step.toIntOrNull() ?: 1 }
         val invites = body.to.map { signer -> fieldInvite(doc, signer, (signer.step.toIntOrNull() ?: 1) == firstStep) }
-        invites.filter { it.status == BelneZoStatus.PENDING.statusTitle }.forEach { mailInvite(it.email, doc.id, it.id, true) }
+        invites.filter { it.status == FieldInviteStatus.PENDING.statusTitle }.forEach { mailInvite(it.email, doc.id, it.id, true) }
         return assignFields(doc.copy(fieldInvites = doc.fieldInvites.orEmpty() + invites, updated = System.currentTimeMillis() / 1000))
     }
 
     /** The field invite of [signer] for its role of [doc]: pending (sent) or created (waiting for an earlier step). */
-    private fun fieldInvite(doc: Document, signer: SignerBody, sent: Boolean): BelneZo {
+    private fun fieldInvite(doc: Document, signer: SignerBody, sent: Boolean): FieldInvite {
         val now = System.currentTimeMillis() / 1000
         val email = signer.email?.trim().orEmpty()
         if (email.isEmpty() && signer.phoneNumber.isNullOrBlank()) refuse(400, 65582, "A signer needs an e-mail address.")
         val role = doc.roles.orEmpty().firstOrNull { it.roleId == signer.roleId || it.name == signer.role }
             ?: refuse(400, 65582, "The document has no role ${signer.role}.")
         val step = signer.step.toIntOrNull() ?: 1
-        return BelneZo(
-            newId(), if (sent) BelneZoStatus.PENDING.statusTitle else BelneZoStatus.CREATED.statusTitle,
+        return FieldInvite(
+            newId(), if (sent) FieldInviteStatus.PENDING.statusTitle else FieldInviteStatus.CREATED.statusTitle,
             null, signer.password?.let { "1" }, signer.authenticationType, signer.authenticationMethod,
             signer.allowForwarding == "1", if (signer.declineBySignature == "1") 1 else 0, "0", "0", now, email,
             role.name, signer.reminder.toString(), now, now + signer.expirationDays * 86400L, role.roleId,
@@ -145,7 +145,7 @@ class InviteCalls : Area() {
     )
 
     /** The account's document holding the field invite [id], and the invite; refuses any other. */
-    private fun ownedInvite(account: AuthCalls.Account, id: String): Pair<FolderCalls.Doc, BelneZo> =
+    private fun ownedInvite(account: AuthCalls.Account, id: String): Pair<FolderCalls.Doc, FieldInvite> =
         folders.documents(account).filter { it.data.userId == account.id }
             .firstNotNullOfOrNull { doc -> doc.data.fieldInvites.orEmpty().firstOrNull { it.id == id }?.let { doc to it } }
             ?: refuse(404, 404, "Field invite not found.")
@@ -203,7 +203,7 @@ class InviteCalls : Area() {
         }
         r.delete("field_invite/{id}") { call ->
             val (doc, invite) = ownedInvite(call.account, call.param("id"))
-            if (invite.status == BelneZoStatus.FULFILLED.statusTitle) refuse(400, 400, "The signer has signed already.")
+            if (invite.status == FieldInviteStatus.FULFILLED.statusTitle) refuse(400, 400, "The signer has signed already.")
             update(doc) { assignFields(it.copy(fieldInvites = it.fieldInvites.orEmpty().filter { i -> i.id != invite.id })) }
             ok()
         }
@@ -222,16 +222,16 @@ class InviteCalls : Area() {
             if (doc.data.userId != account.id) refuse(403, 403, "Only the owner sends the invites.")
             // The first step with a signer yet to sign is sent: its invites not sent yet go out now.
             val order = doc.data.roles.orEmpty().associate { it.roleId to (it.signingOrder.toIntOrNull() ?: 1) }
-            val open = doc.data.fieldInvites.orEmpty().filter { it.status == BelneZoStatus.CREATED.statusTitle || it.status == BelneZoStatus.PENDING.statusTitle }
+            val open = doc.data.fieldInvites.orEmpty().filter { it.status == FieldInviteStatus.CREATED.statusTitle || it.status == FieldInviteStatus.PENDING.statusTitle }
             val step = open.minOfOrNull { order[it.roleId] ?: 1 }
-            val sent = open.filter { it.status == BelneZoStatus.CREATED.statusTitle && (order[it.roleId] ?: 1) == step }.map { it.id }.toSet()
-            update(doc) { d -> d.copy(fieldInvites = d.fieldInvites.orEmpty().map { if (it.id in sent) it.copy(status = BelneZoStatus.PENDING.statusTitle) else it }) }
+            val sent = open.filter { it.status == FieldInviteStatus.CREATED.statusTitle && (order[it.roleId] ?: 1) == step }.map { it.id }.toSet()
+            update(doc) { d -> d.copy(fieldInvites = d.fieldInvites.orEmpty().map { if (it.id in sent) it.copy(status = FieldInviteStatus.PENDING.statusTitle) else it }) }
             doc.data.fieldInvites.orEmpty().filter { it.id in sent }.forEach { mailInvite(it.email, doc.id, it.id, true) }
             ok()
         }
         r.put("belnezo/{id}/resend") { call ->
             val (doc, invite) = ownedInvite(call.account, call.param("id"))
-            if (invite.status != BelneZoStatus.PENDING.statusTitle) refuse(400, 400, "The invite is not waiting for its signer.")
+            if (invite.status != FieldInviteStatus.PENDING.statusTitle) refuse(400, 400, "The invite is not waiting for its signer.")
             mailInvite(invite.email, doc.id, invite.id, true)
             ok()
         }

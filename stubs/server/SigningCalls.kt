@@ -4,7 +4,7 @@ package server
 import com.meltadex.network.body.invites.DeclineInviteBody
 import com.meltadex.network.body.invites.ForwardInviteRequestBody
 import com.meltadex.network.responses.document.Attachment
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import com.meltadex.network.responses.document.DeclineMessage
 
 /**
@@ -31,7 +31,7 @@ class SigningCalls : Area() {
     val declines = mutableMapOf<String, String>()
 
     /** The document (wherever it is filed) and the calling signer's field invite [inviteId]. */
-    private fun signerInvite(call: Call, documentId: String, inviteId: String): Pair<FolderCalls.Doc, BelneZo> {
+    private fun signerInvite(call: Call, documentId: String, inviteId: String): Pair<FolderCalls.Doc, FieldInvite> {
         val account = call.account
         val doc = StandIn.area<FolderCalls>().folders.flatMap { it.documents }.firstOrNull { it.id == documentId }
             ?: refuse(404, 404, "Document not found.")
@@ -40,7 +40,7 @@ class SigningCalls : Area() {
         return doc to invite
     }
 
-    private fun replace(doc: FolderCalls.Doc, invite: BelneZo, changed: BelneZo) {
+    private fun replace(doc: FolderCalls.Doc, invite: FieldInvite, changed: FieldInvite) {
         doc.data = doc.data.copy(fieldInvites = doc.data.fieldInvites.orEmpty().map { if (it === invite) changed else it })
     }
 
@@ -48,7 +48,7 @@ class SigningCalls : Area() {
      * Hands the invite over to [email]: that signer finds the document; the one who forwarded it
      * keeps it and reads it again (the app fetches it once the invite is forwarded).
      */
-    private fun reassign(doc: FolderCalls.Doc, invite: BelneZo, email: String) {
+    private fun reassign(doc: FolderCalls.Doc, invite: FieldInvite, email: String) {
         val folders = StandIn.area<FolderCalls>()
         replace(doc, invite, invite.copy(email = email, updated = System.currentTimeMillis() / 1000))
         StandIn.area<AuthCalls>().account(email)?.let { signer ->

@@ -418,13 +418,13 @@ interface ApiService {
     ): Single<ElectronicConsentUpdateResponse>
 
     @PUT("document/{id}/fieldinvitecancel")
-    fun cancelBelneZo(@Path("id") id: String): Observable<Response<ResponseBody>>
+    fun cancelFieldInvite(@Path("id") id: String): Observable<Response<ResponseBody>>
 
     @POST("document/{id}/trigger_belnezo")
-    fun triggerBelneZo(@Path("id") id: String): Observable<Response<ResponseBody>>
+    fun triggerFieldInvite(@Path("id") id: String): Observable<Response<ResponseBody>>
 
     @PUT("belnezo/{id}/resend")
-    fun resendBelneZo(@Path("id") id: String): Observable<Response<ResponseBody>>
+    fun resendFieldInvite(@Path("id") id: String): Observable<Response<ResponseBody>>
 
 
     /**
@@ -528,7 +528,7 @@ interface ApiService {
     ): Single<Response<ResponseBody>>
 
     @DELETE("field_invite/{id}")
-    fun deleteBelneZo(
+    fun deleteFieldInvite(
         @Path("id") inviteStepId: String
     ): Observable<Response<ResponseBody>>
 
@@ -681,7 +681,7 @@ interface ApiService {
     ): Observable<PendingGroupInfo>
 
     @POST("field_invite")
-    fun createBelneZo(@Body inviteSigner: Signer): Observable<Response<ResponseBody>>
+    fun createFieldInvite(@Body inviteSigner: Signer): Observable<Response<ResponseBody>>
 
     @GET("documentgroup/{groupId}")
     fun getGroup(@Path("groupId") groupId: String): Observable<SingleGroup>
@@ -772,10 +772,10 @@ interface ApiService {
     ): Completable
 
     /**
-     * This is a POST to the same path that getBelneZoDraft reads with GET.
+     * This is a POST to the same path that getFieldInviteDraft reads with GET.
      */
     @POST("/document/{documentUniqueId}/field-invites/{actionBelneZoUniqueId}/draft")
-    fun updateBelneZoDraft(
+    fun updateFieldInviteDraft(
             @Path("documentUniqueId") documentId: String,
             @Path("actionBelneZoUniqueId") inviteId: String,
             @Body body: ToolsBody
@@ -804,7 +804,7 @@ interface ApiService {
     ): Single<DocumentUpdateResponse>
 
     @GET("/document/{documentUniqueId}/field-invites/{actionBelneZoUniqueId}/draft")
-    fun getBelneZoDraft(
+    fun getFieldInviteDraft(
             @Path("documentUniqueId") documentId: String,
             @Path("actionBelneZoUniqueId") inviteId: String
     ): Observable<DraftResponse>

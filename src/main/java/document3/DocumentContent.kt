@@ -5,7 +5,7 @@ import app.signing.state.StatusBadge
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Attachment
 import com.meltadex.network.responses.document.DocumentGroupInfoResponse
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 
 /**
  * isDownloaded, enabled and isSelected are var, so they can change after construction and also
@@ -31,7 +31,7 @@ data class DocumentContent(
     val roleBasedInvites: Boolean=false,
     val attachments: List<Attachment>?,
     val documentCreatedDate: String,
-    val userFieldInvitesThatNeedFulfilling: List<BelneZo>,
+    val userFieldInvitesThatNeedFulfilling: List<FieldInvite>,
     val createdOffline: Boolean=false,
     val signingInviteExpired: Boolean=false,
     val canBeOpened: Boolean=false,
@@ -40,7 +40,7 @@ data class DocumentContent(
     val paymentStatus: String,
     override val created: Long=0,
     val documentGroup: DocumentGroupInfoResponse?,
-    val fieldInvites: List<BelneZo>,
+    val fieldInvites: List<FieldInvite>,
     val isMyDocument: Boolean,
     var enabled: Boolean=true,
     val isDownloading: Boolean=false,

@@ -3,7 +3,7 @@ package document3
 import app.navigation.Text2
 import app.signing.state.StatusBadge
 import com.meltadex.network.responses.document.Attachment
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import com.meltadex.network.responses.document.DocumentGroupInfoResponse
 
 /**
@@ -39,7 +39,7 @@ fun DocumentContent(
     hasFieldInvites: Boolean,
     attachments: List<Attachment>?,
     updated: String,
-    findPendingInvites: List<BelneZo>,
+    findPendingInvites: List<FieldInvite>,
     isHighlighted: Boolean,
     isInviteExpired: Boolean,
     hasLoadedStatus: Boolean,
@@ -48,7 +48,7 @@ fun DocumentContent(
     thumbnailUrl: String?,
     created: Long,
     documentGroupInfo: DocumentGroupInfoResponse?,
-    invites: List<BelneZo>,
+    invites: List<FieldInvite>,
     isDocumentOwner: Boolean,
     isLoading: Boolean,
     hasLoadingStatus: Boolean,

@@ -10,8 +10,8 @@ import app.network.api.MeltaDexApiService
 import app.sync.SyncRepository
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.body.invites.Signer
-import com.meltadex.network.responses.document.BelneZo
-import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.FieldInvite
+import com.meltadex.network.responses.document.invite.FieldInviteStatus
 import com.meltadex.screen_invite_signers.signer_setting.SignerSetting
 import com.meltadex.screen_invite_signers.signer_setting.SignerSettingActivityV2
 import io.reactivex.Observable
@@ -38,7 +38,7 @@ class DefaultInviteManager(
     private var rows: List<InviteRow> = emptyList()
 
     /** The field invites of the last load, by id. */
-    private var invites: Map<String, BelneZo> = emptyMap()
+    private var invites: Map<String, FieldInvite> = emptyMap()
 
     /** Edited invites not sent yet, by the id of the invite they replace. */
     private val edits = linkedMapOf<String, Signer>()
@@ -89,8 +89,8 @@ class DefaultInviteManager(
 
     /** "created" waits for an earlier step and is not sent yet; "pending" is sent, waiting for the signer. */
     private fun statusOf(status: String): InviteStatus = when (status) {
-        BelneZoStatus.CREATED.statusTitle -> InviteStatus.Pending
-        BelneZoStatus.PENDING.statusTitle -> InviteStatus.Sent
+        FieldInviteStatus.CREATED.statusTitle -> InviteStatus.Pending
+        FieldInviteStatus.PENDING.statusTitle -> InviteStatus.Sent
         else -> InviteStatus.Signed
     }
 

@@ -29,7 +29,7 @@ class DocumentLocalMapper(private val gson: Gson) {
         val notarySealCount = document.notarySeals?.size ?: 0
         val hasTools = document.hasTools()
         val hasConsentSupport = document.hasElectronicConsentSupport(signerEmail)
-        val nonEmbeddedInvite = document.getBelneZoWithConsent(signerEmail)
+        val nonEmbeddedInvite = document.getFieldInviteWithConsent(signerEmail)
         // The consent id and invite id come from the invite returned for this signer email; both
         // are null when there is none.
         val embeddedConsentId = nonEmbeddedInvite?.electronicConsentId

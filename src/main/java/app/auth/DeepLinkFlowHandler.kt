@@ -90,7 +90,7 @@ class DeepLinkFlowHandler(
                         },
                         isPasswordProtected = with(localDocument.raw) {
                             // A missing invite for the user reads as not password protected.
-                            getBelneZo(user.primaryEmail)?.passwordProtected == "1"
+                            getFieldInvite(user.primaryEmail)?.passwordProtected == "1"
                         }
                     )
                 }

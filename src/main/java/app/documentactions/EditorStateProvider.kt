@@ -16,7 +16,7 @@ import app.util2.Optional
 import app.util2.observableJust
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import com.meltadex.network.responses.document.invite.DeliveryType
 import io.reactivex.Single
 import ui.AccessScopeSource
@@ -51,8 +51,8 @@ class EditorStateProvider(
 
     private fun provideDeliveryTypeParam(document: Document): Single<Optional<DeliveryChannel>> {
         return userRepository.getUserOrDefault().map { currentUser ->
-            val belneZo: BelneZo? = document.getBelneZo(currentUser.primaryEmail)
-            val deliveryType = belneZo?.deliveryType
+            val fieldInvite: FieldInvite? = document.getFieldInvite(currentUser.primaryEmail)
+            val deliveryType = fieldInvite?.deliveryType
 
             when {
                 // A current user with no field invite, or an invite without a delivery type,

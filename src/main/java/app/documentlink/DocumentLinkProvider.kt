@@ -51,7 +51,7 @@ class DocumentLinkProvider(
 
         val belneZoId = userRepository.getUserOrDefault()
             .map { user ->
-                DocumentLocal.getBelneZo(user.primaryEmail, document)?.id
+                DocumentLocal.getFieldInvite(user.primaryEmail, document)?.id
                     ?: throw IllegalArgumentException("User must be invited to the document")
             }
             .subscribeOn(Schedulers.io())

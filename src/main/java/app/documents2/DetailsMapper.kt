@@ -12,7 +12,7 @@ import app.documentgroup2.LocalEmailGroup
 import storage.entities.document.LocalBelneZoStatus
 import storage.entities.document.LocalInvitePasswordType
 import storage.entities.document.LocalPhonePasswordDeliveryType
-import folder.models.DocumentGroupBelneZoModel
+import folder.models.DocumentGroupFieldInviteModel
 import folder.models.DocumentGroupFolderModel
 import folder.models.DocumentGroupFreeFormInviteModel
 import folder.models.DocumentGroupInviteStateModel
@@ -137,11 +137,11 @@ internal class DetailsMapper {
      * UNKNOWN is kept as its own value so a later stage can choose how to show actions it does not
      * recognise.
      */
-    private fun mapActionType(type: DocumentGroupBelneZoModel.Action): LocalDocumentGroupBelneZo.Action {
+    private fun mapActionType(type: DocumentGroupFieldInviteModel.Action): LocalDocumentGroupBelneZo.Action {
         return when(type) {
-            DocumentGroupBelneZoModel.Action.SIGN -> LocalDocumentGroupBelneZo.Action.SIGN
-            DocumentGroupBelneZoModel.Action.VIEW -> LocalDocumentGroupBelneZo.Action.VIEW
-            DocumentGroupBelneZoModel.Action.UNKNOWN -> LocalDocumentGroupBelneZo.Action.UNKNOWN
+            DocumentGroupFieldInviteModel.Action.SIGN -> LocalDocumentGroupBelneZo.Action.SIGN
+            DocumentGroupFieldInviteModel.Action.VIEW -> LocalDocumentGroupBelneZo.Action.VIEW
+            DocumentGroupFieldInviteModel.Action.UNKNOWN -> LocalDocumentGroupBelneZo.Action.UNKNOWN
         }
     }
 
@@ -150,7 +150,7 @@ internal class DetailsMapper {
      * only gets a default when mapped for display. Optional auth, delivery and payment values stay
      * null when absent.
      */
-    private fun mapAction(invite: DocumentGroupBelneZoModel): LocalDocumentGroupBelneZo {
+    private fun mapAction(invite: DocumentGroupFieldInviteModel): LocalDocumentGroupBelneZo {
         return LocalDocumentGroupBelneZo(
             invite.email,
             invite.documentId,

@@ -10,7 +10,7 @@ import folder.models.DocumentGroupInviteStateModel
 import folder.models.DocumentModel
 import folder.responses.AccessRightsSource
 import folder.responses.ContactMethod
-import folder.responses.DocumentBelneZoModel
+import folder.responses.DocumentFieldInviteModel
 import folder.responses.EmailSentStatus
 import folder.responses.EntityLabel
 import folder.responses.FreeFormInviteModel
@@ -22,7 +22,7 @@ import folder.responses.PaymentRequestModel
 import folder.responses.RoleModel
 import folder.responses.RoutingDataModel
 import folder.responses.RoutingDetailsModel
-import folder.responses.ViewerBelneZoModel
+import folder.responses.ViewerFieldInviteModel
 import storage.entities.document.EventDto
 import storage.entities.document.LocalCCStep
 import storage.entities.document.LocalDocumentBelneZo
@@ -106,7 +106,7 @@ class DocumentMapper {
      * Each server field goes to the local field of the same name; flags are unwrapped from their
      * BooleanWrapper.
      */
-    private fun mapField(invite: DocumentBelneZoModel): LocalDocumentBelneZo {
+    private fun mapField(invite: DocumentFieldInviteModel): LocalDocumentBelneZo {
         return LocalDocumentBelneZo(
             id = invite.id,
             signerUserId = invite.signerUserId,
@@ -171,7 +171,7 @@ class DocumentMapper {
      * A viewer invite keeps only identity, status and timestamps. COMPLETED is stored as
      * FULFILLED, as done in mapFulfillmentStatus.
      */
-    private fun mapReminder(viewInvite: ViewerBelneZoModel): LocalViewerBelneZo {
+    private fun mapReminder(viewInvite: ViewerFieldInviteModel): LocalViewerBelneZo {
         return LocalViewerBelneZo(
             id = viewInvite.id,
             signerUserId = viewInvite.signerUserId,

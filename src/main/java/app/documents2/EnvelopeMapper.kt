@@ -321,7 +321,7 @@ class EnvelopeMapper {
         signingInstructions = invite.signingInstructions,
         requiredPresetSignatureName = invite.prefillSignatureName,
         electronicConsent = mapIdentityVerification(invite),
-        belneZoPaymentRequest = mapPaymentStatus(invite.paymentRequest?.status),
+        fieldInvitePaymentRequest = mapPaymentStatus(invite.paymentRequest?.status),
         isDeclined = invite.isDeclined,
         hasDraft = invite.isDraftExists,
         deliveryType = mapDeliveryMethod(

@@ -4,11 +4,11 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app.data.entity.FolderLocal
-import com.meltadex.app.network.BelneZoTypeAdapter
+import com.meltadex.app.network.FieldInviteTypeAdapter
 import com.meltadex.app.network.response.json_attributes.UParentTypeAdapter
 import com.meltadex.core.exceptions.NoUserFoundException
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import com.meltadex.network.responses.document.fields.ConditionalFieldDependency
 import app.abtest.SdlSyncConfig
 import app.data.dao.DocumentDao
@@ -38,16 +38,16 @@ class DocumentsStorageImpl(
 ) : DocumentRepository, SocialiteRepository {
 
     private val conditionalFieldDependencyType = object : TypeToken<ConditionalFieldDependency>() {}.type
-    private val belneZoType = object : TypeToken<BelneZo>() {}.type
+    private val fieldInviteType = object : TypeToken<FieldInvite>() {}.type
 
     /**
      * The copy keeps the injected Gson's settings and adds adapters only for
-     * ConditionalFieldDependency and BelneZo, so raw SDL document JSON is parsed with them
+     * ConditionalFieldDependency and FieldInvite, so raw SDL document JSON is parsed with them
      * while the shared instance stays unchanged.
      */
     private val typedGson = gson.newBuilder()
         .registerTypeAdapter(conditionalFieldDependencyType, UParentTypeAdapter())
-        .registerTypeAdapter(belneZoType, BelneZoTypeAdapter(gson))
+        .registerTypeAdapter(fieldInviteType, FieldInviteTypeAdapter(gson))
         .create()
 
     /**

@@ -36,7 +36,7 @@ class SendInviteViewModel(
         bySubscribeComposeLoading(
             localRepository.findDocument(documentId)
                 .zipWith(documentSource.observeEmail().firstOrError()) { document, userEmail ->
-                    requireNotNull(DocumentLocal.getBelneZo(userEmail, document)) to (document.folderId ?: "")
+                    requireNotNull(DocumentLocal.getFieldInvite(userEmail, document)) to (document.folderId ?: "")
                 }
                 .flatMapCompletable { (invite, folderId) ->
                     documentsRepository.forwardInvite(documentId, invite.id, email, invite.roleId)

@@ -1,11 +1,11 @@
 package app.invite5
 
 import app.media.DateFormatter
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 
 class InviteMapper {
     fun mapInvites(
-        list: List<BelneZo>,
+        list: List<FieldInvite>,
         documentId: String
     ): List<RoleInviteItem> {
         // Each invite is mapped on its own with the same documentId, so output order and size
@@ -14,7 +14,7 @@ class InviteMapper {
     }
 
     fun mapInvite(
-        invite: BelneZo,
+        invite: FieldInvite,
         documentId: String
     ): RoleInviteItem {
         // Invites without an expiration time default to 30 days.

@@ -7,7 +7,7 @@ import app.session2.UserRepository
 import com.google.gson.Gson
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import document3.DocumentContent
 import io.reactivex.functions.Function
 
@@ -31,7 +31,7 @@ class DocumentLocalMapper(
         val paymentStatus: String
         var fieldsHaveFulfillers = false
         var unfulfilledEmails = emptyList<String>()
-        var userFieldInvitesThatNeedFulfilling = emptyList<com.meltadex.network.responses.document.BelneZo>()
+        var userFieldInvitesThatNeedFulfilling = emptyList<com.meltadex.network.responses.document.FieldInvite>()
         var fieldInvitesWithColor = false
         var hasFieldInvitesWaitingMe = false
         var hasInviteId = false
@@ -46,11 +46,11 @@ class DocumentLocalMapper(
             userFieldInvitesThatNeedFulfilling = Document.userFieldInvitesThatNeedFulfilling(document, primaryEmail)
             if (local.signingStatus == "Waiting for me") {
                 // The user's own pending invite decides whether the signing request has expired
-                val belneZo = document.fieldInvites?.find {
+                val fieldInvite = document.fieldInvites?.find {
                     it.email == primaryEmail && it.status == "pending"
                 }
                 // True only when the user's own pending invite exists and is expired.
-                hasFieldInvitesWaitingMe = belneZo != null && belneZo.isExpired
+                hasFieldInvitesWaitingMe = fieldInvite != null && fieldInvite.isExpired
             }
         } else {
             // Without an id, the payment status falls back to "none" just as when no payment
@@ -106,14 +106,14 @@ class DocumentLocalMapper(
      * whether the document is waiting for the user.
      */
     private fun findPaymentStatus(primaryEmail: String, document: Document, signingStatus: String?): String {
-        val ownBelneZo: BelneZo? = BelneZo.findOwnBelneZo(primaryEmail,
+        val ownFieldInvite: FieldInvite? = FieldInvite.findOwnFieldInvite(primaryEmail,
             document.fieldInvites, signingStatus == "Waiting for me")
 
         var paymentStatus: String? = null
-        if (ownBelneZo != null) {
-            val belneZoPaymentRequest = ownBelneZo.belneZoPaymentRequest
-            if (belneZoPaymentRequest != null) {
-                paymentStatus = belneZoPaymentRequest.status
+        if (ownFieldInvite != null) {
+            val fieldInvitePaymentRequest = ownFieldInvite.fieldInvitePaymentRequest
+            if (fieldInvitePaymentRequest != null) {
+                paymentStatus = fieldInvitePaymentRequest.status
             }
         }
 

@@ -9,11 +9,11 @@ import app.route2.MainScreenRoute
 import app.route2.Route
 import com.meltadex.app.actions.SheetAction
 import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
-import com.meltadex.push_notifications.push_data.BelneZo
-import com.meltadex.push_notifications.push_data.BelneZoCancel
-import com.meltadex.push_notifications.push_data.BelneZoDeclined
-import com.meltadex.push_notifications.push_data.BelneZoReminder
-import com.meltadex.push_notifications.push_data.BelneZoSigned
+import com.meltadex.push_notifications.push_data.FieldInvite
+import com.meltadex.push_notifications.push_data.FieldInviteCancel
+import com.meltadex.push_notifications.push_data.FieldInviteDeclined
+import com.meltadex.push_notifications.push_data.FieldInviteReminder
+import com.meltadex.push_notifications.push_data.FieldInviteSigned
 import com.meltadex.push_notifications.push_data.DocumentGroupInvite
 import com.meltadex.push_notifications.push_data.EventData
 import com.meltadex.push_notifications.push_data.TeamInvite
@@ -32,16 +32,16 @@ class InviteProcessor(
     private val groupRoutes: DocumentVerifier,
 ) {
     fun handlePushEvent(event: EventData): Single<Route> = when (event) {
-        is BelneZo -> open(event.documentId, SheetAction.SIGN_DOCUMENT)
-        is BelneZoReminder -> open(event.documentId, SheetAction.SIGN_DOCUMENT)
-        is BelneZoSigned -> open(event.documentId, SheetAction.VIEW_DOCUMENT)
-        is BelneZoDeclined -> open(event.documentId, SheetAction.VIEW_DOCUMENT)
+        is FieldInvite -> open(event.documentId, SheetAction.SIGN_DOCUMENT)
+        is FieldInviteReminder -> open(event.documentId, SheetAction.SIGN_DOCUMENT)
+        is FieldInviteSigned -> open(event.documentId, SheetAction.VIEW_DOCUMENT)
+        is FieldInviteDeclined -> open(event.documentId, SheetAction.VIEW_DOCUMENT)
         is DocumentGroupInvite -> groups.loadPendingGroupData(event.documentGroupId).firstOrError()
             .flatMap { groupRoutes.verifyDocuments(it, false, DocumentVerifier.EntryPoint.PUSH).map<Route> { route -> route } }
         is TeamInvite -> Single.just(
             MainScreenRoute(NavRoute.AnchoredRoute(ExtraActionsWrapper(listOf(KeyValueRoute(event.teamId, event.teamName))))),
         )
-        is BelneZoCancel -> Single.just(MainScreenRoute())
+        is FieldInviteCancel -> Single.just(MainScreenRoute())
         else -> Single.just(MainScreenRoute())
     }
 

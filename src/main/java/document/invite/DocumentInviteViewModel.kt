@@ -37,8 +37,8 @@ class DocumentInviteViewModel internal constructor(
         // Resolves the field invite id of the current email within the document
         val inviteIdSingle = documentStore.findById(documentId)
             .zipWith(schedulerProvider.observeEmail().firstOrError()) { document: DocumentLocal, userEmail: String ->
-                val belneZo = requireNotNull(DocumentLocal.getBelneZo(userEmail, document))
-                belneZo.id
+                val fieldInvite = requireNotNull(DocumentLocal.getFieldInvite(userEmail, document))
+                fieldInvite.id
             }
 
         // The document decline needs the field invite id from the lookup, so it runs only after

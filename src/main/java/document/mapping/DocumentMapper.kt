@@ -9,10 +9,10 @@ import com.meltadex.network.responses.document.tools.Text
 import com.google.gson.Gson
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import com.meltadex.network.responses.document.RequestStatus
 import com.meltadex.network.responses.document.fields.FieldType
-import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.invite.FieldInviteStatus
 import com.meltadex.network.responses.document.invite.Request
 import document3.DocumentContent
 import io.reactivex.Single as z
@@ -159,16 +159,16 @@ private fun Document.hasDocumentGroupInviteId(): Boolean {
  * Collects pending invites for fields the user must fill and has not filled. The same invite is
  * added once per matching field, so two unfilled fields sharing a role give a list of two.
  */
-private fun Document.findPendingInvites(userEmail: String): List<BelneZo> {
+private fun Document.findPendingInvites(userEmail: String): List<FieldInvite> {
     if (fields.isNullOrEmpty()) {
         return emptyList()
     }
 
-    val result = ArrayList<BelneZo>()
+    val result = ArrayList<FieldInvite>()
     fields?.forEach { documentField ->
         if (documentField.fulfiller == userEmail && documentField.isFulfilled().not()) {
             fieldInvites?.find { documentField.roleId == it.roleId }?.let { invite ->
-                if (invite.status == BelneZoStatus.PENDING.statusTitle) {
+                if (invite.status == FieldInviteStatus.PENDING.statusTitle) {
                     result.add(invite)
                 }
             }
@@ -229,11 +229,11 @@ private fun Document.countPendingRequests(userEmail: String): Int {
     if (template.not() && fields.isNullOrEmpty().not()) {
         fields?.filterNot { it.ownerEmail.isEmpty() }.orEmpty().forEach { field ->
             if (field.fulfiller.isNullOrEmpty().not()) {
-                val belneZo = fieldInvites?.find { it.roleId == field.roleId }
+                val fieldInvite = fieldInvites?.find { it.roleId == field.roleId }
                 // A field with no matching invite passes this test but adds nothing, because the
                 // e-mail is null.
-                if (belneZo?.status != BelneZoStatus.FULFILLED.statusTitle && belneZo?.status != BelneZoStatus.SKIPPED.statusTitle) {
-                    belneZo?.email?.let {
+                if (fieldInvite?.status != FieldInviteStatus.FULFILLED.statusTitle && fieldInvite?.status != FieldInviteStatus.SKIPPED.statusTitle) {
+                    fieldInvite?.email?.let {
                         requestEmails.add(it)
                     }
                 }

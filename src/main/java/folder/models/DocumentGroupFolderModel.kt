@@ -62,7 +62,7 @@ data class DocumentGroupFolderModel(
     val status: DocumentGroupInviteStatusModel = DocumentGroupInviteStatusModel.OTHER,
 
     @SerialName("invites")
-    val invites: List<DocumentGroupBelneZoModel>,
+    val invites: List<DocumentGroupFieldInviteModel>,
 
     @SerialName("parent_id")
     val parentId: String? = null,

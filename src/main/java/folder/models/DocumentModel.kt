@@ -3,7 +3,7 @@ package folder.models
 import folder.responses.AccessRightsSource
 import folder.responses.AttachmentToolModel
 import folder.responses.CheckmarkToolModel
-import folder.responses.DocumentBelneZoModel
+import folder.responses.DocumentFieldInviteModel
 import folder.responses.EntityLabel
 import folder.responses.FieldModel
 import folder.responses.FreeFormInviteModel
@@ -13,7 +13,7 @@ import folder.responses.RoleModel
 import folder.responses.RoutingDetailsModel
 import folder.responses.SignatureToolModel
 import folder.responses.TextToolModel
-import folder.responses.ViewerBelneZoModel
+import folder.responses.ViewerFieldInviteModel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -41,8 +41,8 @@ data class DocumentModel(
     @SerialName("radiobuttons") val radioGroupTools: List<RadioGroupToolModel> = emptyList(),
     @SerialName("attachments") val attachmentsTools: List<AttachmentToolModel> = emptyList(),
     @SerialName("fields") val fields: List<FieldModel> = emptyList(),
-    @SerialName("field_invites") val fieldInvites: List<DocumentBelneZoModel> = emptyList(),
-    @SerialName("viewer_field_invites") val viewerFieldInvites: List<ViewerBelneZoModel> = emptyList(),
+    @SerialName("field_invites") val fieldInvites: List<DocumentFieldInviteModel> = emptyList(),
+    @SerialName("viewer_field_invites") val viewerFieldInvites: List<ViewerFieldInviteModel> = emptyList(),
     @SerialName("requests") val freeformInvites: List<FreeFormInviteModel> = emptyList(),
     @SerialName("roles") val fieldRoles: List<RoleModel> = emptyList(),
     @SerialName("viewer_roles") val viewRoles: List<RoleModel> = emptyList(),

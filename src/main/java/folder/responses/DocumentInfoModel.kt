@@ -20,7 +20,7 @@ data class DocumentInfoModel(
     val thumbnail: ThumbnailModel,
     // Optional in the payload; defaults to an empty list when absent.
     @SerialName("field_invites")
-    val fieldInvites: List<DocumentInfoBelneZo> = emptyList(),
+    val fieldInvites: List<DocumentInfoFieldInvite> = emptyList(),
     // Optional in the payload; defaults to an empty list when absent.
     @SerialName("roles")
     val roleNames: List<String> = emptyList(),

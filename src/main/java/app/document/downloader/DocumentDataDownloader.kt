@@ -104,9 +104,9 @@ class DocumentDataDownloader(
     private fun findPendingUrl(document: LocalDocument, email: String): String? {
         // Only the first PENDING invite for this email is checked. A later invite with a draft is
         // ignored.
-        val belneZo = document.fieldInvites
+        val fieldInvite = document.fieldInvites
             .firstOrNull { it.email == email && it.status == LocalBelneZoStatus.PENDING } ?: return null
-        return if (belneZo.isDraftExists) belneZo.id else null
+        return if (fieldInvite.isDraftExists) fieldInvite.id else null
     }
 
     /**

@@ -46,7 +46,7 @@ class DraftToolsLoader internal constructor(
         }.flatMap { toolBody ->
             userProvider.loadUserWithDefault().firstOrError().map { user ->
                 val inviteId =
-                    document.getBelneZo(user.primaryEmail)?.id
+                    document.getFieldInvite(user.primaryEmail)?.id
                         ?: throw IllegalArgumentException("Cannot be null here")
                 DraftData(toolBody, inviteId)
             }

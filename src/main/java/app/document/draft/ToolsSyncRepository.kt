@@ -92,7 +92,7 @@ class ToolsSyncRepository(
                 }
             }
             .flatMap { draft ->
-                documentApi.updateBelneZoDraft(document.id, draft.inviteId, draft.toolsBody)
+                documentApi.updateFieldInviteDraft(document.id, draft.inviteId, draft.toolsBody)
             }
             .map {
                 // The result comes from the input document's id, not from the update response.

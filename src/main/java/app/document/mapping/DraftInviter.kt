@@ -1,7 +1,7 @@
 package app.document.mapping
 
 import com.meltadex.app.drafts.AttachmentsMetadataNotFound
-import com.meltadex.app.drafts.BelneZoNotFoundException
+import com.meltadex.app.drafts.FieldInviteNotFoundException
 import com.meltadex.app.drafts.ToolsNotFoundException
 import com.meltadex.network.body.document.DocumentPutToolsBody
 import com.meltadex.network.body.signature.SignatureBody
@@ -152,8 +152,8 @@ class DraftInviter internal constructor(
     ): Observable<Unit> {
         // Runs while the per-document stream is being built, not inside it, so a missing field
         // invite throws out of the mapping call instead of reaching the error handler below.
-        val belneZoId = document.getBelneZo(email)?.id
-            ?: throw BelneZoNotFoundException(email)
+        val belneZoId = document.getFieldInvite(email)?.id
+            ?: throw FieldInviteNotFoundException(email)
 
         return documentApi.getDraft(document.id, belneZoId)
             .map(ToolsExtractor::invoke)

@@ -9,7 +9,7 @@ import app.session2.UserRepository
 import com.google.gson.Gson
 import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import document3.DocumentContent
 import io.reactivex.functions.Function as j_2
 
@@ -30,11 +30,11 @@ internal class DocumentModelMapper(
         document: Document,
         signingStatusV2: String?
     ): String =
-        BelneZo.findOwnBelneZo(
+        FieldInvite.findOwnFieldInvite(
             userEmail,
             document.fieldInvites,
             signingStatusV2 == "Waiting for me"
-        )?.belneZoPaymentRequest?.status ?: "none"
+        )?.fieldInvitePaymentRequest?.status ?: "none"
 
     private fun hasGroupInviteId(document: Document): Boolean =
         document.documentGroupInfo?.inviteId?.isNotEmpty() ?: false
@@ -55,7 +55,7 @@ internal class DocumentModelMapper(
         val hasInviteIdInfo: Boolean
         val unFulfilledEmails: List<String>
         val hasNoFields: Boolean
-        val userFieldInvitesThatNeedFulfilling: List<BelneZo>
+        val userFieldInvitesThatNeedFulfilling: List<FieldInvite>
         val requestType: String
 
         // Without an id the invite-related values are given neutral defaults instead of being

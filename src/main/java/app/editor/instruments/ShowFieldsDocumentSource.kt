@@ -13,7 +13,7 @@ import app.editor.navigation.RoleRecord
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.invite.FieldInviteStatus
 
 class ShowFieldsDocumentSource(
     editorRolesManager: EditorRolesManager,
@@ -43,7 +43,7 @@ class ShowFieldsDocumentSource(
             val fields = if (canEdit) {
                 // Fields of roles whose invites are already fulfilled are left out
                 val fulfilledRoles = document.fieldInvites
-                    ?.filter { it.status == BelneZoStatus.FULFILLED.statusTitle }
+                    ?.filter { it.status == FieldInviteStatus.FULFILLED.statusTitle }
                     ?.map { it.roleId }
                     ?.toSet() ?: emptySet()
 

@@ -175,7 +175,7 @@ class SignPrefillUseCase(
         } else {
             // When the user has no invite, roleId is null and only fields whose role id is also
             // null are kept.
-            val roleId = document.getBelneZo(user.primaryEmail)?.roleId
+            val roleId = document.getFieldInvite(user.primaryEmail)?.roleId
             fields.filter { it.instrument.role.id.value == roleId }
         }
     }

@@ -15,7 +15,7 @@ data class DocumentBelneZo(
     private val signingInstructions: String?,
     private val requiredPresetSignatureName: String?,
     private val electronicConsent: ElectronicConsent,
-    private val belneZoPaymentRequest: PaymentStatus,
+    private val fieldInvitePaymentRequest: PaymentStatus,
     val isDeclined: Boolean,
     val hasDraft: Boolean,
     private val deliveryType: InviteChannel,

@@ -143,11 +143,11 @@ class MeltaDexApiService(
         return guardSingle(api.updateDocumentMetadata(docId, data))
     }
 
-    fun updateBelneZoDraft(
+    fun updateFieldInviteDraft(
         inviteId: String,
         signatureId: String,
         params: ToolsBody,
-    ): Single<Boolean> = guardAuthSingle(api.updateBelneZoDraft(inviteId, signatureId, params))
+    ): Single<Boolean> = guardAuthSingle(api.updateFieldInviteDraft(inviteId, signatureId, params))
 
     fun signFreeFormInvite(
         inviteId: String,
@@ -414,11 +414,11 @@ class MeltaDexApiService(
     }
 
     fun deleteGroup(inviteId: String): Observable<Boolean> {
-        return guardAuthObservable(api.triggerBelneZo(inviteId))
+        return guardAuthObservable(api.triggerFieldInvite(inviteId))
     }
 
     fun cancelInvite(inviteId: String): Observable<Boolean> {
-        return guardAuthObservable(api.cancelBelneZo(inviteId))
+        return guardAuthObservable(api.cancelFieldInvite(inviteId))
     }
 
     fun deleteDocument(inviteId: String): Observable<Boolean> {
@@ -555,7 +555,7 @@ class MeltaDexApiService(
     fun getSharedFolders(stepId: String) = guardObservable(api.getFoldersSharedWithUser(stepId))
 
     fun getDraft(belneZoId: String, stepID: String): Observable<DraftResponse> {
-        return guardObservable(api.getBelneZoDraft(belneZoId, stepID))
+        return guardObservable(api.getFieldInviteDraft(belneZoId, stepID))
     }
 
     fun createFolderUser(folderName: String, parentId: String) =
@@ -567,7 +567,7 @@ class MeltaDexApiService(
 
     fun addSigner(signerBody: Signer): Observable<Boolean> {
         return guardAuthObservable(
-            api.createBelneZo(signerBody),
+            api.createFieldInvite(signerBody),
         )
     }
 
@@ -750,14 +750,14 @@ class MeltaDexApiService(
 
     fun deleteFolder(folderId: String) =
         guardAuthObservable(
-            api.resendBelneZo(
+            api.resendFieldInvite(
                 folderId,
             ),
         )
 
     fun deleteContact(contactId: String) =
         guardAuthObservable(
-            api.deleteBelneZo(
+            api.deleteFieldInvite(
                 contactId,
             ),
         )

@@ -12,11 +12,11 @@ import com.meltadex.app_core.mvvm.BaseActivity
 import com.meltadex.app_core.mvvm.ViewModelHost
 import com.meltadex.push_notifications.push_data.DocumentGroupInvite
 import com.meltadex.push_notifications.push_data.EventData
-import com.meltadex.push_notifications.push_data.BelneZo
-import com.meltadex.push_notifications.push_data.BelneZoCancel
-import com.meltadex.push_notifications.push_data.BelneZoDeclined
-import com.meltadex.push_notifications.push_data.BelneZoReminder
-import com.meltadex.push_notifications.push_data.BelneZoSigned
+import com.meltadex.push_notifications.push_data.FieldInvite
+import com.meltadex.push_notifications.push_data.FieldInviteCancel
+import com.meltadex.push_notifications.push_data.FieldInviteDeclined
+import com.meltadex.push_notifications.push_data.FieldInviteReminder
+import com.meltadex.push_notifications.push_data.FieldInviteSigned
 import com.meltadex.push_notifications.push_data.TeamInvite
 import com.meltadex.push_notifications.push_data.TeamUnInvite
 import editor.feature.EditorRoute
@@ -74,12 +74,12 @@ class ProxyRouteActivity : BaseActivity(R.layout.layout_empty),
      */
     private fun loadingTextResFor(data: EventData?): Int =
         when (data) {
-            is BelneZo -> R.string.push_notif_loading_field_invite
+            is FieldInvite -> R.string.push_notif_loading_field_invite
             is DocumentGroupInvite -> R.string.push_notif_loading_field_invite_group
-            is BelneZoCancel -> R.string.push_notif_loading_field_invite_canceled
-            is BelneZoDeclined -> R.string.push_notif_loading_field_invite_declined
-            is BelneZoReminder -> R.string.push_notif_loading_field_invite_reminder
-            is BelneZoSigned -> R.string.push_notif_loading_field_invite_signed
+            is FieldInviteCancel -> R.string.push_notif_loading_field_invite_canceled
+            is FieldInviteDeclined -> R.string.push_notif_loading_field_invite_declined
+            is FieldInviteReminder -> R.string.push_notif_loading_field_invite_reminder
+            is FieldInviteSigned -> R.string.push_notif_loading_field_invite_signed
             is TeamInvite -> R.string.push_notif_loading_team_invite
             is TeamUnInvite -> R.string.push_notif_loading_team_invite_canceled
             else -> R.string.push_notif_loading_field_invite

@@ -3,10 +3,10 @@ package com.meltadex.app.pn
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import com.meltadex.push_notifications.push_data.DocumentGroupInvite
-import com.meltadex.push_notifications.push_data.BelneZo
-import com.meltadex.push_notifications.push_data.BelneZoCancel
-import com.meltadex.push_notifications.push_data.BelneZoDeclined
-import com.meltadex.push_notifications.push_data.BelneZoSigned
+import com.meltadex.push_notifications.push_data.FieldInvite
+import com.meltadex.push_notifications.push_data.FieldInviteCancel
+import com.meltadex.push_notifications.push_data.FieldInviteDeclined
+import com.meltadex.push_notifications.push_data.FieldInviteSigned
 import com.meltadex.push_notifications.push_data.NotificationData
 import app.events2.InviteRelatedNotificationReceived
 import app.folders3.FolderTypes
@@ -86,10 +86,10 @@ class PushNotificationHandler(
                 RootFolderRequest()
             }
 
-            is BelneZo -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
-            is BelneZoCancel -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
-            is BelneZoSigned -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
-            is BelneZoDeclined -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
+            is FieldInvite -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
+            is FieldInviteCancel -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
+            is FieldInviteSigned -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
+            is FieldInviteDeclined -> InviteRelatedNotificationReceived(eventData.folderId ?: FolderTypes.getDocumentsFolderName())
             else -> null
         }
         event?.also { dispatcher.dispatch(it) }

@@ -25,11 +25,11 @@ interface EventData : Parcelable {
         val eventTypes: Map<String, Class<out EventData>> = mapOf(
             TEAM_INVITE to TeamInvite::class.java,
             TEAM_UNINVITE to TeamUnInvite::class.java,
-            FIELD_INVITE_NEW to BelneZo::class.java,
-            FIELD_INVITE_SIGNED to BelneZoSigned::class.java,
-            FIELD_INVITE_DECLINED to BelneZoDeclined::class.java,
-            FIELD_INVITE_CANCEL to BelneZoCancel::class.java,
-            FIELD_INVITE_REMINDER to BelneZoReminder::class.java,
+            FIELD_INVITE_NEW to FieldInvite::class.java,
+            FIELD_INVITE_SIGNED to FieldInviteSigned::class.java,
+            FIELD_INVITE_DECLINED to FieldInviteDeclined::class.java,
+            FIELD_INVITE_CANCEL to FieldInviteCancel::class.java,
+            FIELD_INVITE_REMINDER to FieldInviteReminder::class.java,
             DOCUMENT_GROUP_INVITE_NEW to DocumentGroupInvite::class.java,
         )
     }

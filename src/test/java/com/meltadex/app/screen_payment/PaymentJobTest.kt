@@ -7,7 +7,7 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.invite.withRoles
-import com.meltadex.network.responses.document.BelneZoPaymentRequest
+import com.meltadex.network.responses.document.FieldInvitePaymentRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +53,7 @@ class PaymentJobTest {
         assertEquals(payment.getString(R.string.ivalid_card), Journeys.toast())
         assertFalse(payment.isFinishing)
         assertTrue(StandIn.calls.toString(), StandIn.calls.none { it.contains("/payment") })
-        assertEquals("pending", doc.data.fieldInvites!!.single().belneZoPaymentRequest!!.status)
+        assertEquals("pending", doc.data.fieldInvites!!.single().fieldInvitePaymentRequest!!.status)
     }
 
     @Test
@@ -77,9 +77,9 @@ class PaymentJobTest {
             "id" to "request-1", "type" to "fixed", "status" to "pending", "amount" to 12.5, "currency_name" to currency,
             "publishable_key" to "pk_test_1", "merchant_id" to "merchant-1", "merchant_type" to "stripe",
             "merchant_account_name" to "Owner's shop", "created" to "1700000000",
-        )), BelneZoPaymentRequest::class.java)
+        )), FieldInvitePaymentRequest::class.java)
         val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId) { invited ->
-            invited.copy(fieldInvites = invited.fieldInvites!!.map { it.copy(belneZoPaymentRequest = request) })
+            invited.copy(fieldInvites = invited.fieldInvites!!.map { it.copy(fieldInvitePaymentRequest = request) })
         }
         Invites.views(editor.window.decorView).first { it.tag == doc.data.fields!!.single().id }.performClick()
         Journeys.settle(2)

@@ -2,7 +2,7 @@ package com.dratavo.signnownew.data.entity
 
 import com.google.gson.Gson
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import hc.DocumentContent
 import im.DateFormatter
 import java.util.UUID
@@ -105,7 +105,7 @@ data class DocumentLocal(
             var hasInvites = false
             var isDocumentTimedOut = false
             var unfulfilledEmails = emptyList<String>()
-            var fieldInvitesToFulfill = emptyList<BelneZo>()
+            var fieldInvitesToFulfill = emptyList<FieldInvite>()
             var hasGroupInviteID = false
             var paymentStatus = "none"
 
@@ -161,7 +161,7 @@ data class DocumentLocal(
                     paymentStatus,
                     documentLocal.created,
                     document.documentGroupInfo,
-                    document.fieldInvites ?: emptyList<BelneZo>(),
+                    document.fieldInvites ?: emptyList<FieldInvite>(),
                     userEmail == documentLocal.ownerEmail,
                     hasRequests = !document.requests.isNullOrEmpty(),
                     isDraftExist = document.isDraftAvailable(userEmail)
@@ -170,8 +170,8 @@ data class DocumentLocal(
 
 
         private fun findPaymentStatus(userEmail: String?, parsedDocInfo: Document, signingStatus: String?): String {
-            val ownBelneZo = BelneZo.findOwnBelneZo(userEmail, parsedDocInfo.fieldInvites, signingStatus == "Waiting for me")
-            return ownBelneZo?.belneZoPaymentRequest?.status ?: "none"
+            val ownFieldInvite = FieldInvite.findOwnFieldInvite(userEmail, parsedDocInfo.fieldInvites, signingStatus == "Waiting for me")
+            return ownFieldInvite?.fieldInvitePaymentRequest?.status ?: "none"
         }
 
         private fun isNotarized(documentLocal: DocumentLocal): Boolean {

@@ -193,13 +193,13 @@ class DocumentInfoActivityViewModel(
             userRepository.getUser().Q { user ->
                 fetchDocument(documentId)
                     .n { document ->
-                        document.fieldInvites.map { belneZo ->
-                            val isUser = InviteUtils.isInvitedUser(belneZo, user.primaryEmail)
+                        document.fieldInvites.map { fieldInvite ->
+                            val isUser = InviteUtils.isInvitedUser(fieldInvite, user.primaryEmail)
                             // isUser marks the invite that matches the signed-in user's primary
                             // email so the adapter can tell it apart.
                             SignerItem(
                                 isUser,
-                                belneZo.email
+                                fieldInvite.email
                             )
                         }
                     }

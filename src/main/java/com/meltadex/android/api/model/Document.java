@@ -188,7 +188,7 @@ public class Document implements Parcelable {
     private List<Role> mRoles;
 
     @SerializedName(FIELD_INVITES)
-    private List<BelneZo> mFieldInvites;
+    private List<FieldInvite> mFieldInvites;
 
     @SerializedName("sn_android_status")
     private Status mStatus;
@@ -474,7 +474,7 @@ public class Document implements Parcelable {
         dest.writeTypedList(mFieldValidators);
         dest.writeLong(mClientTimestamp);
         dest.writeTypedList(new ArrayList<Role>(mRoles));
-        dest.writeTypedList(new ArrayList<BelneZo>(mFieldInvites));
+        dest.writeTypedList(new ArrayList<FieldInvite>(mFieldInvites));
         dest.writeSerializable(mStatus);
         dest.writeString(mParties);
         dest.writeString(mStatusString);
@@ -568,9 +568,9 @@ public class Document implements Parcelable {
         in.readTypedList(rolesList, Role.CREATOR);
         mRoles.addAll(rolesList);
 
-        List<BelneZo> belneZoList = new ArrayList<>();
-        in.readTypedList(belneZoList, BelneZo.CREATOR);
-        mFieldInvites.addAll(belneZoList);
+        List<FieldInvite> fieldInviteList = new ArrayList<>();
+        in.readTypedList(fieldInviteList, FieldInvite.CREATOR);
+        mFieldInvites.addAll(fieldInviteList);
 
         mStatus = (Status)in.readSerializable();
         mParties = in.readString();
@@ -637,9 +637,9 @@ public class Document implements Parcelable {
     /**
      * Looks up the invite by role id, not by the invite's own id. A null id returns null.
      */
-    public BelneZo getBelneZo(String id) {
+    public FieldInvite getFieldInvite(String id) {
         if (id != null) {
-            for (BelneZo invite : mFieldInvites) {
+            for (FieldInvite invite : mFieldInvites) {
                 if (id.equals(invite.getRoleId())) {
                     return invite;
                 }
@@ -652,11 +652,11 @@ public class Document implements Parcelable {
         mRoles = roles;
     }
 
-    public List<BelneZo> getFieldInvites() {
+    public List<FieldInvite> getFieldInvites() {
         return mFieldInvites;
     }
 
-    public void setFieldInvites(List<BelneZo> invites) {
+    public void setFieldInvites(List<FieldInvite> invites) {
         mFieldInvites = invites;
     }
 

@@ -2,7 +2,7 @@ package com.meltadex.app.data.entity
 
 import com.google.gson.Gson
 import com.meltadex.network.responses.document.Document
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import document3.DocumentContent
 import app.media.DateFormatter
 import app.folders3.DocumentId
@@ -320,8 +320,8 @@ data class DocumentLocal(
             )
         }
 
-        fun getBelneZo(email: String, local: DocumentLocal): BelneZo? =
-            BelneZo.findOwnBelneZo(
+        fun getFieldInvite(email: String, local: DocumentLocal): FieldInvite? =
+            FieldInvite.findOwnFieldInvite(
                 email,
                 local.getRaw().fieldInvites,
                 true
@@ -338,7 +338,7 @@ data class DocumentLocal(
         ): String {
             // Looks up this user's own invite, passing whether the document is waiting on this
             // user, so the lookup can match the invite that still needs signing.
-            val belneZo = BelneZo.findOwnBelneZo(
+            val fieldInvite = FieldInvite.findOwnFieldInvite(
                 email,
                 document.fieldInvites,
                 signingStatus == "Waiting for me"
@@ -346,7 +346,7 @@ data class DocumentLocal(
 
             // Gives "none" when there is no own invite or it carries no payment request, matching
             // the value used for documents without an id.
-            return belneZo?.belneZoPaymentRequest?.status
+            return fieldInvite?.fieldInvitePaymentRequest?.status
                 ?: "none"
         }
 

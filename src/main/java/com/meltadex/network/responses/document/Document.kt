@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 import com.meltadex.network.responses.d_groups.DocumentGroupInviteState
 import com.meltadex.network.responses.document.fields.FieldMetadata
 import com.meltadex.network.responses.document.fields.FieldType
-import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.invite.FieldInviteStatus
 import com.meltadex.network.responses.document.invite.Request
-import com.meltadex.network.responses.document.invite.ViewerBelneZo
+import com.meltadex.network.responses.document.invite.ViewerFieldInvite
 import com.meltadex.network.responses.document.routings.RoutingDetail
 import com.meltadex.network.responses.document.routings.RoutingPaymentRequest
 import com.meltadex.network.responses.document.tools.Check
@@ -41,7 +41,7 @@ data class Document(
     @SerializedName("requests") val requests: List<Request>?,
     @SerializedName("roles") val roles: List<Role>?,
     @SerializedName("viewer_roles") val viewerRoles: List<Role>?,
-    @SerializedName("field_invites") val fieldInvites: List<BelneZo>?,
+    @SerializedName("field_invites") val fieldInvites: List<FieldInvite>?,
     @SerializedName("versionTime") val versionTime: Long,
     @SerializedName("enumeration_options") val enumerationOptions: List<EnumerationOption>?,
     @SerializedName("attachments") val attachments: List<Attachment>?,
@@ -59,7 +59,7 @@ data class Document(
     @SerializedName("inserts") val notaryInserts: List<Any>? = null,
     @SerializedName("waiting_for") val waitingFor: List<String>? = null,
     @SerializedName("viewer_field_invites")
-    val viewerFieldInvites: List<ViewerBelneZo>? = null
+    val viewerFieldInvites: List<ViewerFieldInvite>? = null
 ) {
     companion object : KoinComponent {
         const val PAGE_CNT_FIELD_NAME = "page_count"
@@ -75,12 +75,12 @@ data class Document(
         /**
          * Returns all field invites, which needs to be fulfilled by a particular signer with a specific [email]
          */
-        fun userFieldInvitesThatNeedFulfilling(document: Document, email: String): List<BelneZo> {
-            return mutableListOf<BelneZo>().apply {
+        fun userFieldInvitesThatNeedFulfilling(document: Document, email: String): List<FieldInvite> {
+            return mutableListOf<FieldInvite>().apply {
                 document.fields.orEmpty().forEach { field ->
                     if (field.fulfiller != null && field.fulfiller == email && !field.isFulfilled()) {
                         document.fieldInvites?.find { it.roleId == field.roleId }?.let { invite ->
-                            if (invite.status == BelneZoStatus.PENDING.statusTitle) {
+                            if (invite.status == FieldInviteStatus.PENDING.statusTitle) {
                                 add(invite)
                             }
                         }
@@ -93,9 +93,9 @@ data class Document(
 
     fun canBeEditedAfterBeingSigned() = settings?.isEditOfTheSignedDocAvailable == true
 
-    fun getBelneZo(userEmail: String) = BelneZo.findOwnBelneZo(userEmail, fieldInvites, true)
+    fun getFieldInvite(userEmail: String) = FieldInvite.findOwnFieldInvite(userEmail, fieldInvites, true)
 
-    fun getBelneZoWithConsent(userEmail: String) = fieldInvites
+    fun getFieldInviteWithConsent(userEmail: String) = fieldInvites
         ?.filter { it.isPending }
         ?.find { it.email == userEmail }
 
@@ -175,7 +175,7 @@ data class Document(
     // has no signingOrder map to null, which sortedBy places first, so they form the current step.
     // If nothing is pending, the result is an empty list, which statusByPendingSigners reads as
     // "Signed".
-    private fun getCurrentStepInviteEmails(fieldInvites: List<BelneZo>) = fieldInvites
+    private fun getCurrentStepInviteEmails(fieldInvites: List<FieldInvite>) = fieldInvites
         .associateBy(
             keySelector = { it.id },
             valueTransform = { invite ->
@@ -239,8 +239,8 @@ data class Document(
             fields.orEmpty().forEach { field ->
                 if (field.ownerEmail.isNotEmpty() && !field.fulfiller.isNullOrEmpty()) {
                     val invite = fieldInvites?.firstOrNull { it.roleId == field.roleId }
-                    val inviteFulfilledOrSkipped = invite?.status == BelneZoStatus.FULFILLED.statusTitle
-                        || invite?.status == BelneZoStatus.SKIPPED.statusTitle
+                    val inviteFulfilledOrSkipped = invite?.status == FieldInviteStatus.FULFILLED.statusTitle
+                        || invite?.status == FieldInviteStatus.SKIPPED.statusTitle
 
                     if (!inviteFulfilledOrSkipped) {
                         invite?.email?.let { emails.add(it) }
@@ -256,11 +256,11 @@ data class Document(
         tags?.any { it == Tag.Tags.ELECTRONIC_CONSENT_SUPPORT } == true &&
             fieldInvites.orEmpty().any {
                 it.isElectronicConsentRequired &&
-                    it.status == BelneZoStatus.PENDING.statusTitle &&
+                    it.status == FieldInviteStatus.PENDING.statusTitle &&
                     it.email == userEmail
             }
 
-    private fun getPaymentRequest(userEmail: String) = getBelneZo(userEmail)?.belneZoPaymentRequest
+    private fun getPaymentRequest(userEmail: String) = getFieldInvite(userEmail)?.fieldInvitePaymentRequest
 
     fun hasFieldInvites() = !fieldInvites.isNullOrEmpty()
 
@@ -295,7 +295,7 @@ data class Document(
     // Draft flag is a string, and only "1" counts as a draft.
     fun isDraftAvailable(userEmail: String) =
         getSigningStatusV2(userEmail) == "Waiting for me" &&
-            getBelneZo(userEmail)?.isDraftExist == "1"
+            getFieldInvite(userEmail)?.isDraftExist == "1"
 
     fun isEditingAfterBeingSigned(userEmail: String) =
         isSigned(userEmail) && canBeEditedAfterBeingSigned()
@@ -303,7 +303,7 @@ data class Document(
     fun isEditingAfterSelfSigned(userEmail: String) =
         ownerEmail == userEmail && hasTools() && !hasInvites()
 
-    fun isForwardingAllowed(userEmail: String) = getBelneZo(userEmail)?.reassign == true
+    fun isForwardingAllowed(userEmail: String) = getFieldInvite(userEmail)?.reassign == true
 
     // Free-form applies to non-owners, or to the owner of a template, and only when the document
     // has neither fields nor field invites.
@@ -339,7 +339,7 @@ data class Document(
     // Finds the payment request in routing details for the user's own role, scanning routing
     // details in order and taking the first match.
     private fun getPaymentRequestDetail(userEmail: String): RoutingPaymentRequest? {
-        val invite = getBelneZo(userEmail)
+        val invite = getFieldInvite(userEmail)
 
         return invite?.let {
             routingDetails?.firstNotNullOfOrNull { routingDetail ->

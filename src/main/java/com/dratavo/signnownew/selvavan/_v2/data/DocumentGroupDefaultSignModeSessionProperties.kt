@@ -1,6 +1,6 @@
 package com.dratavo.signnownew.selvavan._v2.data
 
-import com.meltadex.network.responses.document.BelneZoData
+import com.meltadex.network.responses.document.FieldInviteData
 import java.util.UUID
 
 /**
@@ -18,7 +18,7 @@ data class DocumentGroupDefaultSignModeSessionProperties(
     override val canBeForwarded: Boolean,
     override val isPaymentRequested: Boolean,
     override val isInFreeFormSigning: Boolean,
-    override val belneZo: BelneZoData?,
+    override val fieldInvite: FieldInviteData?,
     val pendingSigningDocIds: List<String>,
     override val isInPersonSigning: Boolean = false,
     override val isTemplate: Boolean = false,

@@ -1,11 +1,11 @@
 package com.dratavo.signnownew.selvavan._v2.data
 
-import com.meltadex.network.responses.document.BelneZoData
+import com.meltadex.network.responses.document.FieldInviteData
 import java.util.UUID
 
 /**
  * Session properties for a merged group signing, identified by groupId and groupInviteId.
- * Forwarding, in-person and free-form signing default to false and belneZo to null. Each
+ * Forwarding, in-person and free-form signing default to false and fieldInvite to null. Each
  * instance draws a random sessionId.
  */
 data class DocumentGroupMergedSignModeSessionProperties(
@@ -23,6 +23,6 @@ data class DocumentGroupMergedSignModeSessionProperties(
     override val canBeForwarded: Boolean = false,
     override val isInPersonSigning: Boolean = false,
     override val isInFreeFormSigning: Boolean = false,
-    override val belneZo: BelneZoData? = null,
+    override val fieldInvite: FieldInviteData? = null,
     override val sessionId: String = UUID.randomUUID().toString()
 ) : SigningSessionProperties()

@@ -1,6 +1,6 @@
 package com.dratavo.signnownew.selvavan._v2.data
 
-import com.meltadex.network.responses.document.BelneZoData
+import com.meltadex.network.responses.document.FieldInviteData
 import kiosk.KioskSettingsData
 import java.util.UUID
 
@@ -15,7 +15,7 @@ data class KioskModeSessionProperties(
     override val features: EditorFeatures,
     override val userId: String,
     override val userEmail: String,
-    override val belneZo: BelneZoData?,
+    override val fieldInvite: FieldInviteData?,
     override val isInFreeFormSigning: Boolean,
     override val isTemplate: Boolean = true,
     override val isMyDocument: Boolean = true,

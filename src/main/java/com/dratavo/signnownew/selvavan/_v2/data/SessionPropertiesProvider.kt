@@ -356,7 +356,7 @@ internal object SessionPropertiesProvider : KoinComponent {
                     userEmail = user.primaryEmail,
                     isDeclineAllowed = lst.any { it.isDeclineAllowed(user.primaryEmail) },
                     isPaymentAllowed = fieldInvitesToFulfil
-                        .any { fieldInvites -> fieldInvites.mapNotNull { it.belneZoPaymentRequest }.isNotEmpty() },
+                        .any { fieldInvites -> fieldInvites.mapNotNull { it.fieldInvitePaymentRequest }.isNotEmpty() },
                     groupId = pendingGroupData.groupId,
                     groupName = pendingGroupData.groupName,
                     groupType = pendingGroupData.groupType
@@ -432,7 +432,7 @@ internal object SessionPropertiesProvider : KoinComponent {
             isForwardingAllowed = document.isForwardingAllowed(user.primaryEmail),
             isPaymentAllowed = document.hasPayment(user.primaryEmail),
             isFreeFormEnabled = document.isInFreeFormMode(user.primaryEmail),
-            belneZo = document.getBelneZo(user.primaryEmail)?.mapToData(),
+            fieldInvite = document.getFieldInvite(user.primaryEmail)?.mapToData(),
             notSignedDocumentIds = notSignedDocumentIds
         )
     }
@@ -459,7 +459,7 @@ internal object SessionPropertiesProvider : KoinComponent {
             isPaymentAllowed = document.hasPayment(user.primaryEmail),
             isInPersonSignAllowed = document.isInPersonSigning(user.primaryEmail),
             isFreeFormEnabled = document.isInFreeFormMode(user.primaryEmail),
-            belneZo = document.getBelneZo(user.primaryEmail)?.mapToData()
+            fieldInvite = document.getFieldInvite(user.primaryEmail)?.mapToData()
         )
     }
 }

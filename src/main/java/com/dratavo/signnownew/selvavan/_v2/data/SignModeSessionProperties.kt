@@ -1,6 +1,6 @@
 package com.dratavo.signnownew.selvavan._v2.data
 
-import com.meltadex.network.responses.document.BelneZoData
+import com.meltadex.network.responses.document.FieldInviteData
 import java.util.UUID
 
 /**
@@ -21,7 +21,7 @@ data class SignModeSessionProperties(
     override val isPaymentRequested: Boolean,
     override val isInPersonSigning: Boolean,
     override val isInFreeFormSigning: Boolean,
-    override val belneZo: BelneZoData?,
+    override val fieldInvite: FieldInviteData?,
     override val sessionId: String = UUID.randomUUID().toString(),
 ) : SigningSessionProperties() {
 
@@ -36,7 +36,7 @@ data class SignModeSessionProperties(
             features = features,
             userId = userId,
             userEmail = userEmail,
-            belneZo = belneZo,
+            fieldInvite = fieldInvite,
             isInFreeFormSigning = isInFreeFormSigning,
             isTemplate = isTemplate,
             isMyDocument = isMyDocument,

@@ -1,10 +1,10 @@
 package com.dratavo.signnownew.selvavan._v2.data
 
-import com.meltadex.network.responses.document.BelneZoData
+import com.meltadex.network.responses.document.FieldInviteData
 
 /**
  * Flags common to every signing session, sealed so each signing mode is a known subtype.
- * belneZo is null when no field invite applies.
+ * fieldInvite is null when no field invite applies.
  */
 sealed class SigningSessionProperties : SessionProperties() {
     abstract val isTemplate: Boolean
@@ -14,5 +14,5 @@ sealed class SigningSessionProperties : SessionProperties() {
     abstract val isPaymentRequested: Boolean
     abstract val isInPersonSigning: Boolean
     abstract val isInFreeFormSigning: Boolean
-    abstract val belneZo: BelneZoData?
+    abstract val fieldInvite: FieldInviteData?
 }

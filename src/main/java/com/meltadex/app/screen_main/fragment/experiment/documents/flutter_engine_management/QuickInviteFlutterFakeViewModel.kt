@@ -75,7 +75,7 @@ class QuickInviteFlutterFakeViewModel(
 
         val value: List<Map<String, Any?>>
 
-        data class BelneZoData(override val value: List<Map<String, Any?>>) : InviteData
+        data class FieldInviteData(override val value: List<Map<String, Any?>>) : InviteData
         data class FreeFormData(override val value: List<Map<String, Any?>>) : InviteData
     }
 
@@ -87,7 +87,7 @@ class QuickInviteFlutterFakeViewModel(
         // Documents with fields send their document roles; documents without fields send the
         // stored email chips instead.
         return if (document.hasFields) {
-            InviteData.BelneZoData(document.buildSignerList(context))
+            InviteData.FieldInviteData(document.buildSignerList(context))
         } else {
             InviteData.FreeFormData(emailChips.buildEmailSigners())
         }
@@ -210,7 +210,7 @@ class QuickInviteFlutterFakeViewModel(
     private fun buildInviteRequest(arguments: Any): Completable {
         return when (currentInviteData) {
             is InviteData.FreeFormData -> buildFreeFormRequest(arguments)
-            is InviteData.BelneZoData -> buildBelneZoRequest(arguments)
+            is InviteData.FieldInviteData -> buildBelneZoRequest(arguments)
             else -> Completable.error(IllegalStateException("Unknown invite data type"))
         }
     }
@@ -313,7 +313,7 @@ class QuickInviteFlutterFakeViewModel(
         when (eventName) {
             "sn-app-quick-invite-opened" -> {
                 // If invite data has not loaded yet this reports a free-form invite.
-                val isBelneZo = currentInviteData is InviteData.BelneZoData
+                val isBelneZo = currentInviteData is InviteData.FieldInviteData
                 notifyInviteOpened(isBelneZo)
             }
 
@@ -370,9 +370,9 @@ class QuickInviteFlutterFakeViewModel(
             .subscribeSingle { invite ->
                 currentInviteData = invite
 
-                // BelneZoData maps to "belneZo"; anything else maps to "freeform",
+                // FieldInviteData maps to "belneZo"; anything else maps to "freeform",
                 // matching buildRouteData.
-                val inviteType = if (invite is InviteData.BelneZoData) {
+                val inviteType = if (invite is InviteData.FieldInviteData) {
                     "belneZo"
                 } else {
                     "freeform"

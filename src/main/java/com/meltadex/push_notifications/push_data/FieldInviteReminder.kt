@@ -7,11 +7,11 @@ import kotlinx.parcelize.Parcelize
 import notifications.NotificationGroup
 
 /**
- * Signed field invite payload. folderId is nullable because the document may have no folder. All
- * other keys are required strings.
+ * Same payload shape as declined and signed invites. Only the channel differs, so reminders can be
+ * grouped or muted apart.
  */
 @Parcelize
-data class BelneZoSigned(
+data class FieldInviteReminder(
 
     @SerializedName("document_id")
     val documentId: String,
@@ -30,7 +30,10 @@ data class BelneZoSigned(
 
 ) : EventData {
 
+    /**
+     * Routes reminders to REMINDER instead of DOCUMENT_INVITES, though the fields are identical.
+     */
     override val channel: NotificationGroup
-        get() = NotificationGroup.DOCUMENT_INVITES
+        get() = NotificationGroup.REMINDER
 
 }

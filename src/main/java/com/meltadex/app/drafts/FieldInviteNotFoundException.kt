@@ -3,5 +3,5 @@ package com.meltadex.app.drafts
 /**
  * The field name goes into the message so the failing field can be identified from logs.
  */
-class BelneZoNotFoundException(fieldName: String) :
+class FieldInviteNotFoundException(fieldName: String) :
     Exception("Field invite id for $fieldName not found")

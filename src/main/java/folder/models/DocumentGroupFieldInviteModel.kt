@@ -27,8 +27,8 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * the explicit checks in Serializer. Changing a default here also requires changing the
  * comparisons in serialize and the fallbacks in deserialize.
  */
-@Serializable(with = DocumentGroupBelneZoModel.Serializer::class)
-data class DocumentGroupBelneZoModel(
+@Serializable(with = DocumentGroupFieldInviteModel.Serializer::class)
+data class DocumentGroupFieldInviteModel(
     @SerialName("email") val email: String,
     @SerialName("document_id") val documentId: String,
     @SerialName("document_name") val documentName: String,
@@ -60,7 +60,7 @@ data class DocumentGroupBelneZoModel(
     }
 
     @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
-    object Serializer : GeneratedSerializer<DocumentGroupBelneZoModel> {
+    object Serializer : GeneratedSerializer<DocumentGroupFieldInviteModel> {
 
         // Bits of the elements that have no default value
         private const val REQUIRED_ELEMENTS = 0x74dd7
@@ -146,7 +146,7 @@ data class DocumentGroupBelneZoModel(
             booleanWrapperSerializer,
         )
 
-        override fun serialize(encoder: Encoder, value: DocumentGroupBelneZoModel) {
+        override fun serialize(encoder: Encoder, value: DocumentGroupFieldInviteModel) {
             val output = encoder.beginStructure(descriptor)
 
             output.encodeStringElement(descriptor, 0, value.email)
@@ -217,7 +217,7 @@ data class DocumentGroupBelneZoModel(
          * Reads either sequentially or by element index, then checks that every required key was
          * seen before building the model.
          */
-        override fun deserialize(decoder: Decoder): DocumentGroupBelneZoModel {
+        override fun deserialize(decoder: Decoder): DocumentGroupFieldInviteModel {
             val input = decoder.beginStructure(descriptor)
 
             var seen = 0
@@ -322,7 +322,7 @@ data class DocumentGroupBelneZoModel(
 
             // Only status and action get a fallback here, matching the constructor defaults. The
             // nullable optional elements stay null when absent.
-            return DocumentGroupBelneZoModel(
+            return DocumentGroupFieldInviteModel(
                 email = email!!,
                 documentId = documentId!!,
                 documentName = documentName!!,

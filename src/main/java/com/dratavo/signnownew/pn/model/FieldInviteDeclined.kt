@@ -1,15 +1,14 @@
-package com.meltadex.push_notifications.push_data
+package com.dratavo.signnownew.pn.model
 
+import b9.ChannelKind
 import com.google.gson.annotations.SerializedName
-import kotlinx.parcelize.Parcelize
-import notifications.NotificationGroup
+import tj.Channel
 
 /**
- * Payload for a new document invite; folderId may be absent, the other fields are declared
- * non-null.
+ * Payload for "document.invite.declined". It has the same fields as FieldInvite, and folder_id may
+ * be null.
  */
-@Parcelize
-data class BelneZo(
+internal data class FieldInviteDeclined(
     @SerializedName("document_id")
     val documentId: String,
     @SerializedName("document_name")
@@ -20,7 +19,6 @@ data class BelneZo(
     val initiatorEmail: String,
     @SerializedName("initiator_name")
     val initiatorName: String
-) : EventData {
-    override val channel: NotificationGroup
-        get() = NotificationGroup.DOCUMENT_INVITES
+) : EventData() {
+    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoDeclined()
 }

@@ -5,11 +5,11 @@ import kotlinx.parcelize.Parcelize
 import notifications.NotificationGroup
 
 /**
- * Payload for a cancelled invite; same fields and channel as BelneZo, kept separate so the
+ * Payload for a cancelled invite; same fields and channel as FieldInvite, kept separate so the
  * event type selects it.
  */
 @Parcelize
-data class BelneZoCancel(
+data class FieldInviteCancel(
     @SerializedName("document_id")
     val documentId: String,
     @SerializedName("document_name")

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * models invite info of a field
  */
-data class BelneZoData(
+data class FieldInviteData(
     val id: String,
     val roleId: String,
     val email: String

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 import tj.Channel
 
 /**
- * Payload for "document.invite.cancel". It has the same fields as BelneZo but its own channel.
+ * Payload for "document.invite.sent". folder_id is the only field that may be null.
  */
-internal data class BelneZoCancel(
+internal data class FieldInvite(
     @SerializedName("document_id")
     val documentId: String,
     @SerializedName("document_name")
@@ -19,5 +19,8 @@ internal data class BelneZoCancel(
     @SerializedName("initiator_name")
     val initiatorName: String
 ) : EventData() {
-    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoCancel()
+    /**
+     * Always uses the field invite channel.
+     */
+    override fun getChannel(eventType: String): Channel = ChannelKind.fieldInvite()
 }

@@ -1,4 +1,4 @@
-@file:JvmName("BelneZoPaymentRequestKt")
+@file:JvmName("FieldInvitePaymentRequestKt")
 
 package com.meltadex.network.responses.document
 

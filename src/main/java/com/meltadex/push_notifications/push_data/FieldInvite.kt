@@ -1,13 +1,15 @@
-package com.dratavo.signnownew.pn.model
+package com.meltadex.push_notifications.push_data
 
-import b9.ChannelKind
 import com.google.gson.annotations.SerializedName
-import tj.Channel
+import kotlinx.parcelize.Parcelize
+import notifications.NotificationGroup
 
 /**
- * Payload for "document.invite.sent". folder_id is the only field that may be null.
+ * Payload for a new document invite; folderId may be absent, the other fields are declared
+ * non-null.
  */
-internal data class BelneZo(
+@Parcelize
+data class FieldInvite(
     @SerializedName("document_id")
     val documentId: String,
     @SerializedName("document_name")
@@ -18,9 +20,7 @@ internal data class BelneZo(
     val initiatorEmail: String,
     @SerializedName("initiator_name")
     val initiatorName: String
-) : EventData() {
-    /**
-     * Always uses the field invite channel.
-     */
-    override fun getChannel(eventType: String): Channel = ChannelKind.belneZo()
+) : EventData {
+    override val channel: NotificationGroup
+        get() = NotificationGroup.DOCUMENT_INVITES
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class BelneZo implements Parcelable {
+public class FieldInvite implements Parcelable {
 
     public enum Status implements Serializable {
         Created,
@@ -58,7 +58,7 @@ public class BelneZo implements Parcelable {
     /**
      * Reads strings in the same order writeToParcel writes them; the two must be changed together.
      */
-    public BelneZo(Parcel in) {
+    public FieldInvite(Parcel in) {
         id = in.readString();
         status = in.readString();
         passwordProtected = in.readString();
@@ -87,15 +87,15 @@ public class BelneZo implements Parcelable {
         dest.writeString(roleId);
     }
 
-    public static final Creator<BelneZo> CREATOR = new Creator<BelneZo>() {
+    public static final Creator<FieldInvite> CREATOR = new Creator<FieldInvite>() {
         @Override
-        public BelneZo createFromParcel(Parcel in) {
-            return new BelneZo(in);
+        public FieldInvite createFromParcel(Parcel in) {
+            return new FieldInvite(in);
         }
 
         @Override
-        public BelneZo[] newArray(int size) {
-            return new BelneZo[size];
+        public FieldInvite[] newArray(int size) {
+            return new FieldInvite[size];
         }
     };
 
@@ -169,10 +169,10 @@ public class BelneZo implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Comparing runtime classes means an instance of a subclass never equals a BelneZo.
+        // Comparing runtime classes means an instance of a subclass never equals a FieldInvite.
         if (o == null || getClass() != o.getClass()) return false;
 
-        BelneZo that = (BelneZo) o;
+        FieldInvite that = (FieldInvite) o;
 
         if (email != null ? !email.equals(that.email) : that.email != null) return false;
         if (id != null ? !id.equals(that.id) : that.id != null) return false;

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * An invite to view (not sign) a document; the keys are those of the signing invite.
  */
 @Serializable
-data class ViewerBelneZoModel(
+data class ViewerFieldInviteModel(
     @SerialName("id") val id: String,
     @SerialName("signer_user_id") val signerUserId: String,
     @SerialName("status") val status: InviteStatus = InviteStatus.OTHER,

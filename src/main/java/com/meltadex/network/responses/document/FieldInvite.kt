@@ -2,13 +2,13 @@ package com.meltadex.network.responses.document
 
 import com.google.gson.annotations.SerializedName
 import com.meltadex.network.responses.document.invite.DeliveryType
-import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.invite.FieldInviteStatus
 import app.media.DateFormatter
 
 /**
  * Data holder model for Field Invite response
  */
-data class BelneZo(
+data class FieldInvite(
 
     @SerializedName("id")
     val id: String,
@@ -84,7 +84,7 @@ data class BelneZo(
     val electronicConsentStatus: String? = null,
 
     @SerializedName("payment_request")
-    val belneZoPaymentRequest: BelneZoPaymentRequest?,
+    val fieldInvitePaymentRequest: FieldInvitePaymentRequest?,
 
     @SerializedName("declined")
     val declineMessages: List<DeclineMessage>?,
@@ -131,14 +131,14 @@ data class BelneZo(
     // Status is compared ignoring case, and both pending and created invites count as still
     // waiting to be signed.
     val isPending: Boolean
-        get() = status.equals(BelneZoStatus.PENDING.statusTitle, true) ||
-            status.equals(BelneZoStatus.CREATED.statusTitle, true)
+        get() = status.equals(FieldInviteStatus.PENDING.statusTitle, true) ||
+            status.equals(FieldInviteStatus.CREATED.statusTitle, true)
 
     // Email match is exact and case sensitive, unlike the status checks.
     fun isInviteForUser(email: String) = this.email == email
 
-    fun mapToData(): BelneZoData {
-        return BelneZoData(id, roleId, email)
+    fun mapToData(): FieldInviteData {
+        return FieldInviteData(id, roleId, email)
     }
 
     companion object {
@@ -156,15 +156,15 @@ data class BelneZo(
 
         const val PENDING = "pending"
 
-        fun findOwnBelneZo(
+        fun findOwnFieldInvite(
             email: String,
-            fieldInvites: List<BelneZo>?,
+            fieldInvites: List<FieldInvite>?,
             onlyPending: Boolean
-        ): BelneZo? =
+        ): FieldInvite? =
             if (onlyPending) {
                 // Returns the first pending invite for this email, so a later duplicate is never
                 // picked; created invites are not treated as pending here, unlike isPending.
-                fieldInvites?.firstOrNull { it.status.equals(BelneZoStatus.PENDING.statusTitle, true) && it.email == email }
+                fieldInvites?.firstOrNull { it.status.equals(FieldInviteStatus.PENDING.statusTitle, true) && it.email == email }
             } else {
                 // Returns null when the list is null or no invite has this email.
                 fieldInvites?.firstOrNull { it.email == email }

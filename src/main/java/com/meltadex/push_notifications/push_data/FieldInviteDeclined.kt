@@ -7,11 +7,11 @@ import kotlinx.parcelize.Parcelize
 import notifications.NotificationGroup
 
 /**
- * Same payload shape as declined and signed invites. Only the channel differs, so reminders can be
- * grouped or muted apart.
+ * Push payload parsed by Gson from snake_case keys. Only folderId may be absent. Declined invites
+ * share the invite channel rather than a separate one.
  */
 @Parcelize
-data class BelneZoReminder(
+data class FieldInviteDeclined(
 
     @SerializedName("document_id")
     val documentId: String,
@@ -31,9 +31,10 @@ data class BelneZoReminder(
 ) : EventData {
 
     /**
-     * Routes reminders to REMINDER instead of DOCUMENT_INVITES, though the fields are identical.
+     * Declined and signed field invites post to DOCUMENT_INVITES, while reminders with the same
+     * fields use REMINDER.
      */
     override val channel: NotificationGroup
-        get() = NotificationGroup.REMINDER
+        get() = NotificationGroup.DOCUMENT_INVITES
 
 }

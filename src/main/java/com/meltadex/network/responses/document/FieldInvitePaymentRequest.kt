@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these fields by reflection, so a non-null property can still hold null when its key
  * is missing from the response.
  */
-data class BelneZoPaymentRequest(
+data class FieldInvitePaymentRequest(
     @SerializedName("stripe_ach") val stripeAch: StripeAch,
     @SerializedName("id") val id: String,
     @SerializedName("type") val type: String,

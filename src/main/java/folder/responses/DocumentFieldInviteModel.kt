@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.common.network.services.models.responses.folder.responses.DocumentBelneZoModel")
-data class DocumentBelneZoModel(
+data class DocumentFieldInviteModel(
     @SerialName("id") val id: String,
     @SerialName("signer_user_id") val signerUserId: String,
     @SerialName("status") val status: InviteStatus = InviteStatus.OTHER,

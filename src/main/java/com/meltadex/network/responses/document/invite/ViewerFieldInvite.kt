@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson model of an invite sent to a viewer role of the document.
  */
-data class ViewerBelneZo(
+data class ViewerFieldInvite(
     @SerializedName("id") val id: String,
     @SerializedName("role_id") val roleId: String,
     @SerializedName("email") val email: String,

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName
 import tj.Channel
 
 /**
- * Payload for "document.invite.declined". It has the same fields as BelneZo, and folder_id may
- * be null.
+ * Payload for "document.invite.reminder.sent". It has the same fields as FieldInvite, but
+ * reminders go to their own channel.
  */
-internal data class BelneZoDeclined(
+internal data class FieldInviteReminder(
     @SerializedName("document_id")
     val documentId: String,
     @SerializedName("document_name")
@@ -20,5 +20,5 @@ internal data class BelneZoDeclined(
     @SerializedName("initiator_name")
     val initiatorName: String
 ) : EventData() {
-    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoDeclined()
+    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoReminder()
 }

@@ -7,11 +7,11 @@ import kotlinx.parcelize.Parcelize
 import notifications.NotificationGroup
 
 /**
- * Push payload parsed by Gson from snake_case keys. Only folderId may be absent. Declined invites
- * share the invite channel rather than a separate one.
+ * Signed field invite payload. folderId is nullable because the document may have no folder. All
+ * other keys are required strings.
  */
 @Parcelize
-data class BelneZoDeclined(
+data class FieldInviteSigned(
 
     @SerializedName("document_id")
     val documentId: String,
@@ -30,10 +30,6 @@ data class BelneZoDeclined(
 
 ) : EventData {
 
-    /**
-     * Declined and signed field invites post to DOCUMENT_INVITES, while reminders with the same
-     * fields use REMINDER.
-     */
     override val channel: NotificationGroup
         get() = NotificationGroup.DOCUMENT_INVITES
 

@@ -1,15 +1,15 @@
 package selrobex
 
-import com.meltadex.network.responses.document.BelneZo
-import com.meltadex.network.responses.document.invite.BelneZoStatus
+import com.meltadex.network.responses.document.FieldInvite
+import com.meltadex.network.responses.document.invite.FieldInviteStatus
 
 /**
  * The checks are ordered: expiry wins over everything, then decline state, then pending, then
  * fulfilled.
  */
-fun BelneZo.resolveInviteState(me: String): BelneZoState {
+fun FieldInvite.resolveInviteState(me: String): BelneZoState {
     val hasDeclineMessage = declineMessages
-    val pending = status == BelneZoStatus.PENDING.statusTitle || status == BelneZoStatus.CREATED.statusTitle
+    val pending = status == FieldInviteStatus.PENDING.statusTitle || status == FieldInviteStatus.CREATED.statusTitle
     return when {
         isExpired                           -> BelneZoState.EXPIRED
         // A null decline list yields UNKNOWN even when the status would otherwise match.
@@ -18,7 +18,7 @@ fun BelneZo.resolveInviteState(me: String): BelneZoState {
         // The email must match me exactly, with the same case.
         pending && email == me              -> BelneZoState.PENDING_FOR_ME
         pending                             -> BelneZoState.PENDING
-        status == BelneZoStatus.FULFILLED.statusTitle -> BelneZoState.FULFILLED
+        status == FieldInviteStatus.FULFILLED.statusTitle -> BelneZoState.FULFILLED
         else                                -> BelneZoState.UNKNOWN
     }
 }

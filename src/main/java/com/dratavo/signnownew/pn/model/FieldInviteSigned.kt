@@ -8,7 +8,7 @@ import channel.Channel
  * Gson fills these fields from the snake_case keys; only folderId is nullable, so a missing
  * folder_id is an expected case while the others are assumed present.
  */
-data class BelneZoSigned(
+data class FieldInviteSigned(
     @SerializedName("document_id")
     val documentId: String,
     @SerializedName("document_name")

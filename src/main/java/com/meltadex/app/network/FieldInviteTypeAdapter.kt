@@ -5,16 +5,16 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import app.logging.Log2
-import com.meltadex.network.responses.document.BelneZo
+import com.meltadex.network.responses.document.FieldInvite
 import java.lang.reflect.Type
 
-class BelneZoTypeAdapter(private val gson: Gson) : JsonDeserializer<BelneZo> {
+class FieldInviteTypeAdapter(private val gson: Gson) : JsonDeserializer<FieldInvite> {
 
-    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): BelneZo {
+    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): FieldInvite {
 
         return json?.asJsonObject.let { objRoot ->
 
-            val belneZo = gson.fromJson(objRoot, BelneZo::class.java)
+            val fieldInvite = gson.fromJson(objRoot, FieldInvite::class.java)
             // Only an integer reassign is accepted: 0 or missing means false, any other number
             // means true. A value that cannot be read as an int throws.
             val reassign = try {
@@ -25,14 +25,14 @@ class BelneZoTypeAdapter(private val gson: Gson) : JsonDeserializer<BelneZo> {
 
                 // Logs under the FieldAttrTypeAdapter tag. On a parse failure the invite is still
                 // returned with reassign set to false.
-                Log2.error(FieldAttrTypeAdapter.getTag(), "cannot parse $belneZo reassign")
-                belneZo.reassign = false
+                Log2.error(FieldAttrTypeAdapter.getTag(), "cannot parse $fieldInvite reassign")
+                fieldInvite.reassign = false
 
-                return belneZo
+                return fieldInvite
             }
 
-            belneZo.reassign = reassign
-            belneZo
+            fieldInvite.reassign = reassign
+            fieldInvite
         }
     }
 }

@@ -5,10 +5,9 @@ import com.google.gson.annotations.SerializedName
 import tj.Channel
 
 /**
- * Payload for "document.invite.reminder.sent". It has the same fields as BelneZo, but
- * reminders go to their own channel.
+ * Payload for "document.invite.cancel". It has the same fields as FieldInvite but its own channel.
  */
-internal data class BelneZoReminder(
+internal data class FieldInviteCancel(
     @SerializedName("document_id")
     val documentId: String,
     @SerializedName("document_name")
@@ -20,5 +19,5 @@ internal data class BelneZoReminder(
     @SerializedName("initiator_name")
     val initiatorName: String
 ) : EventData() {
-    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoReminder()
+    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoCancel()
 }

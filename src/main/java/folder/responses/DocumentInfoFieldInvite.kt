@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * One entry of a group document's "field_invites" list; the app reads none of its values.
  */
 @Serializable
-class DocumentInfoBelneZo
+class DocumentInfoFieldInvite
