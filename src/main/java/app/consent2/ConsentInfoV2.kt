@@ -2,7 +2,7 @@ package app.consent2
 
 data class ConsentInfoV2(
     val documentId: String,
-    val belneZoId: String,
+    val fieldInviteId: String,
     val consentId: String,
     val consentText: String,
     val ownerEmail: String?

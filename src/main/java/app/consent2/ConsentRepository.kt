@@ -36,7 +36,7 @@ class ConsentRepository(
             when (state) {
                 is ConsentState.NeedToUpdate -> updateConsentOnServer(
                     state.info.documentId,
-                    state.info.belneZoId,
+                    state.info.fieldInviteId,
                     state.info.consentId
                 )
                 else -> Observable.just(Unit)
@@ -46,12 +46,12 @@ class ConsentRepository(
 
     fun updateConsentOnServer(
         documentId: String,
-        belneZoId: String,
+        fieldInviteId: String,
         consentId: String
     ): Observable<Unit> {
         return documents.createConsent(
             id = documentId,
-            userID = belneZoId,
+            userID = fieldInviteId,
             approvementSignatureId = consentId,
             isSigned = true
         ).map {
@@ -67,7 +67,7 @@ class ConsentRepository(
                     ?: throw ConsentDataNotFound("documentId = $documentId, electronicConsentInfo = null")
                 val consentId = electronicConsentInfo.electronicConsentId
                     ?: throw ConsentDataNotFound("documentId = $documentId, electronicConsentId = null")
-                val belneZoId = electronicConsentInfo.belneZoId
+                val fieldInviteId = electronicConsentInfo.fieldInviteId
                     ?: throw ConsentDataNotFound("documentId = $documentId, belneZoId = null")
                 val consentText = electronicConsentInfo.electronicConsentText
                     ?: throw ConsentDataNotFound("documentId = $documentId, electronicConsentText = null")
@@ -75,7 +75,7 @@ class ConsentRepository(
 
                 val consentInfo = ConsentInfoV2(
                     documentId = documentId,
-                    belneZoId = belneZoId,
+                    fieldInviteId = fieldInviteId,
                     consentId = consentId,
                     consentText = text,
                     ownerEmail = it.ownerEmail

@@ -6,8 +6,8 @@ import doc.storage.ConsentInfoStorage
 import doc.storage.DocumentDao
 import doc.storage.LocalConsentInfo
 import folder.responses.ElectronicConsentModel as ElectronicConsent
-import storage.entities.document.LocalDocumentBelneZo
-import storage.entities.document.LocalBelneZoStatus
+import storage.entities.document.LocalDocumentFieldInvite
+import storage.entities.document.LocalFieldInviteStatus
 
 class ElectronicConsentManager(
     private val documents: DocumentQueryApi,
@@ -19,7 +19,7 @@ class ElectronicConsentManager(
     // Loads the consent for the invite, by its consent id when it has one.
     private suspend fun requestDocument(
         documentId: String,
-        invite: LocalDocumentBelneZo,
+        invite: LocalDocumentFieldInvite,
     ): ElectronicConsent {
         // With no consent id the envelope is requested; with one, the signing link for that
         // consent.
@@ -30,7 +30,7 @@ class ElectronicConsentManager(
         } else {
             documents.getSigningLink(
                 documentId = documentId,
-                belneZoId = invite.id,
+                fieldInviteId = invite.id,
                 eConsentId = consentId,
             )
         }
@@ -41,9 +41,9 @@ class ElectronicConsentManager(
      * case-sensitive.
      */
     private fun findPendingConsent(
-        list: List<LocalDocumentBelneZo>,
+        list: List<LocalDocumentFieldInvite>,
         email: String,
-    ): LocalDocumentBelneZo? {
+    ): LocalDocumentFieldInvite? {
         return list
             .filter(::isPending)
             .firstOrNull { it.email == email }
@@ -52,20 +52,20 @@ class ElectronicConsentManager(
     /**
      * Both PENDING and CREATED count as awaiting the user's consent.
      */
-    private fun isPending(invite: LocalDocumentBelneZo): Boolean {
-        return invite.status == LocalBelneZoStatus.PENDING || invite.status == LocalBelneZoStatus.CREATED
+    private fun isPending(invite: LocalDocumentFieldInvite): Boolean {
+        return invite.status == LocalFieldInviteStatus.PENDING || invite.status == LocalFieldInviteStatus.CREATED
     }
 
     // Persists the electronic consent state for the invite.
     private suspend fun storeConsent(
         consent: ElectronicConsent,
         documentId: String,
-        belneZoId: String,
+        fieldInviteId: String,
     ) {
         val request = buildConsentRequest(
             consent = consent,
             documentId = documentId,
-            belneZoId = belneZoId,
+            fieldInviteId = fieldInviteId,
         )
 
         // Insert-or-update, so refreshing the same invite again overwrites its earlier row.
@@ -75,13 +75,13 @@ class ElectronicConsentManager(
     private fun buildConsentRequest(
         consent: ElectronicConsent,
         documentId: String,
-        belneZoId: String,
+        fieldInviteId: String,
     ): LocalConsentInfo {
         // Arguments are positional; their order must match the LocalConsentInfo constructor.
         return LocalConsentInfo(
             documentId,
             consent.consentId,
-            belneZoId,
+            fieldInviteId,
             consent.consentText,
             consent.consentStatus.value,
         )
@@ -110,7 +110,7 @@ class ElectronicConsentManager(
         storeConsent(
             consent = consent,
             documentId = documentId,
-            belneZoId = pendingConsent.id,
+            fieldInviteId = pendingConsent.id,
         )
     }
 }

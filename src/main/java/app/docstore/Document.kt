@@ -4,7 +4,7 @@ import app.cash.sqldelight.ColumnAdapter
 import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
 import storage.entities.document.EventDto
-import storage.entities.document.LocalDocumentBelneZo
+import storage.entities.document.LocalDocumentFieldInvite
 import storage.entities.document.LocalDocumentSettings
 import storage.entities.document.LocalField
 import storage.entities.document.LocalFieldValidator
@@ -13,7 +13,7 @@ import storage.entities.document.LocalOrganizationSettings
 import storage.entities.document.LocalRole
 import storage.entities.document.LocalRoutingDetails
 import storage.entities.document.LocalTool
-import storage.entities.document.LocalViewerBelneZo
+import storage.entities.document.LocalViewerFieldInvite
 
 /**
  * Document row with its child collections already resolved. Only fields and tools are nullable
@@ -31,8 +31,8 @@ data class Document2(
     val updated: Long,
     val versionTime: Long,
     val isTemplate: Boolean,
-    val fieldInvites: List<LocalDocumentBelneZo>,
-    val viewerFieldInvites: List<LocalViewerBelneZo>,
+    val fieldInvites: List<LocalDocumentFieldInvite>,
+    val viewerFieldInvites: List<LocalViewerFieldInvite>,
     val freeformInvites: List<LocalFreeFormInvite>,
     val fields: List<LocalField>?,
     val fieldValidators: List<LocalFieldValidator>,
@@ -42,7 +42,7 @@ data class Document2(
     val routingDetails: List<LocalRoutingDetails>,
     val parentFolderId: String?,
     val groupId: String?,
-    val groupBelneZoId: String?,
+    val groupFieldInviteId: String?,
     val groupFreeformInviteId: String?,
     val groupName: String?,
     val groupStatus: LocalDocumentGroupState?,
@@ -60,8 +60,8 @@ data class Document2(
      * status likewise.
      */
     class DocumentLoaders(
-        val fieldInvitesAdapter: ColumnAdapter<List<LocalDocumentBelneZo>, String>,
-        val viewerFieldInvitesAdapter: ColumnAdapter<List<LocalViewerBelneZo>, String>,
+        val fieldInvitesAdapter: ColumnAdapter<List<LocalDocumentFieldInvite>, String>,
+        val viewerFieldInvitesAdapter: ColumnAdapter<List<LocalViewerFieldInvite>, String>,
         val freeformInvitesAdapter: ColumnAdapter<List<LocalFreeFormInvite>, String>,
         val fieldsAdapter: ColumnAdapter<List<LocalField>, String>,
         val fieldValidatorsAdapter: ColumnAdapter<List<LocalFieldValidator>, String>,

@@ -1,7 +1,7 @@
 package app.docstore
 
 import app.documentgroup2.DocInfo
-import app.documentgroup2.LocalDocumentGroupBelneZo
+import app.documentgroup2.LocalDocumentGroupFieldInvite
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
 import app.cash.sqldelight.ColumnAdapter
 import mz.LocalDocumentGroupState
@@ -22,7 +22,7 @@ data class DocumentGroup(
     val documents: List<DocInfo>,
     val inviteId: String?,
     val freeformInviteId: String?,
-    val invites: List<LocalDocumentGroupBelneZo>,
+    val invites: List<LocalDocumentGroupFieldInvite>,
     val isTemplate: Boolean,
     val freeformInvites: List<LocalDocumentGroupFreeFormInvite>,
     val entityLabels: List<LocalEntityLabel>) {
@@ -33,7 +33,7 @@ data class DocumentGroup(
     class DocumentGroupLoaders(
         val groupStatusAdapter: ColumnAdapter<LocalDocumentGroupState, String>,
         val documentsAdapter: ColumnAdapter<List<DocInfo>, String>,
-        val invitesAdapter: ColumnAdapter<List<LocalDocumentGroupBelneZo>, String>,
+        val invitesAdapter: ColumnAdapter<List<LocalDocumentGroupFieldInvite>, String>,
         val freeformInvitesAdapter: ColumnAdapter<List<LocalDocumentGroupFreeFormInvite>, String>,
         val entityLabelsAdapter: ColumnAdapter<List<LocalEntityLabel>, String>)
 }

@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.documentgroup2.DocInfo
-import app.documentgroup2.LocalDocumentGroupBelneZo
+import app.documentgroup2.LocalDocumentGroupFieldInvite
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
 import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
@@ -35,7 +35,7 @@ class DocumentGroupQueries(
     documents: List<DocInfo>,
     inviteId: String?,
     freeformInviteId: String?,
-    invites: List<LocalDocumentGroupBelneZo>,
+    invites: List<LocalDocumentGroupFieldInvite>,
     isTemplate: Boolean,
     freeformInvites: List<LocalDocumentGroupFreeFormInvite>,
     entityLabels: List<LocalEntityLabel>,
@@ -101,7 +101,7 @@ class DocumentGroupQueries(
     documents: List<DocInfo>,
     inviteId: String?,
     freeformInviteId: String?,
-    invites: List<LocalDocumentGroupBelneZo>,
+    invites: List<LocalDocumentGroupFieldInvite>,
     isTemplate: Boolean,
     freeformInvites: List<LocalDocumentGroupFreeFormInvite>,
     entityLabels: List<LocalEntityLabel>,

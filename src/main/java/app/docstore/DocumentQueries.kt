@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlDriver
 import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
 import storage.entities.document.EventDto
-import storage.entities.document.LocalDocumentBelneZo
+import storage.entities.document.LocalDocumentFieldInvite
 import storage.entities.document.LocalDocumentSettings
 import storage.entities.document.LocalField
 import storage.entities.document.LocalFieldValidator
@@ -17,7 +17,7 @@ import storage.entities.document.LocalOrganizationSettings
 import storage.entities.document.LocalRole
 import storage.entities.document.LocalRoutingDetails
 import storage.entities.document.LocalTool
-import storage.entities.document.LocalViewerBelneZo
+import storage.entities.document.LocalViewerFieldInvite
 
 class DocumentQueries(
     driver: SqlDriver,
@@ -40,8 +40,8 @@ class DocumentQueries(
         updated: Long,
         versionTime: Long,
         isTemplate: Boolean,
-        fieldInvites: List<LocalDocumentBelneZo>,
-        viewerFieldInvites: List<LocalViewerBelneZo>,
+        fieldInvites: List<LocalDocumentFieldInvite>,
+        viewerFieldInvites: List<LocalViewerFieldInvite>,
         freeformInvites: List<LocalFreeFormInvite>,
         fields: List<LocalField>?,
         fieldValidators: List<LocalFieldValidator>,
@@ -51,7 +51,7 @@ class DocumentQueries(
         routingDetails: List<LocalRoutingDetails>,
         parentFolderId: String?,
         groupId: String?,
-        groupBelneZoId: String?,
+        groupFieldInviteId: String?,
         groupFreeformInviteId: String?,
         groupName: String?,
         groupStatus: LocalDocumentGroupState?,
@@ -106,7 +106,7 @@ class DocumentQueries(
     fun getDocument(id: String): Query<Document2> = getDocument(id) { id_, originatorUserId,
         originatorEmail, name, thumbnailUrl, pageCount, created, updated, versionTime, isTemplate,
         fieldInvites, viewerFieldInvites, freeformInvites, fields, fieldValidators, tools,
-        fieldRoles, viewRoles, routingDetails, parentFolderId, groupId, groupBelneZoId,
+        fieldRoles, viewRoles, routingDetails, parentFolderId, groupId, groupFieldInviteId,
         groupFreeformInviteId, groupName, groupStatus, groupDocsAmount, documentSettings, tags,
         originatorOrganizationSettings, entityLabels, isBlueprint, rawJson ->
         Document2(
@@ -131,7 +131,7 @@ class DocumentQueries(
           routingDetails = routingDetails,
           parentFolderId = parentFolderId,
           groupId = groupId,
-          groupBelneZoId = groupBelneZoId,
+          groupFieldInviteId = groupFieldInviteId,
           groupFreeformInviteId = groupFreeformInviteId,
           groupName = groupName,
           groupStatus = groupStatus,
@@ -175,7 +175,7 @@ class DocumentQueries(
         id_, originatorUserId, originatorEmail, name, thumbnailUrl, pageCount, created, updated,
         versionTime, isTemplate, fieldInvites, viewerFieldInvites, freeformInvites, fields,
         fieldValidators, tools, fieldRoles, viewRoles, routingDetails, parentFolderId, groupId,
-        groupBelneZoId, groupFreeformInviteId, groupName, groupStatus, groupDocsAmount,
+        groupFieldInviteId, groupFreeformInviteId, groupName, groupStatus, groupDocsAmount,
         documentSettings, tags, originatorOrganizationSettings, entityLabels, isBlueprint, rawJson,
         ->
       Document2(
@@ -200,7 +200,7 @@ class DocumentQueries(
         routingDetails = routingDetails,
         parentFolderId = parentFolderId,
         groupId = groupId,
-        groupBelneZoId = groupBelneZoId,
+        groupFieldInviteId = groupFieldInviteId,
         groupFreeformInviteId = groupFreeformInviteId,
         groupName = groupName,
         groupStatus = groupStatus,
@@ -229,8 +229,8 @@ class DocumentQueries(
         updated: Long,
         versionTime: Long,
         isTemplate: Boolean,
-        fieldInvites: List<LocalDocumentBelneZo>,
-        viewerFieldInvites: List<LocalViewerBelneZo>,
+        fieldInvites: List<LocalDocumentFieldInvite>,
+        viewerFieldInvites: List<LocalViewerFieldInvite>,
         freeformInvites: List<LocalFreeFormInvite>,
         fields: List<LocalField>?,
         fieldValidators: List<LocalFieldValidator>,
@@ -240,7 +240,7 @@ class DocumentQueries(
         routingDetails: List<LocalRoutingDetails>,
         parentFolderId: String?,
         groupId: String?,
-        groupBelneZoId: String?,
+        groupFieldInviteId: String?,
         groupFreeformInviteId: String?,
         groupName: String?,
         groupStatus: LocalDocumentGroupState?,
@@ -296,7 +296,7 @@ class DocumentQueries(
         getDocumentsFromGroup(groupId) { id_, originatorUserId, originatorEmail, name, thumbnailUrl,
         pageCount, created, updated, versionTime, isTemplate, fieldInvites, viewerFieldInvites,
         freeformInvites, fields, fieldValidators, tools, fieldRoles, viewRoles, routingDetails,
-        parentFolderId, groupId_, groupBelneZoId, groupFreeformInviteId, groupName, groupStatus,
+        parentFolderId, groupId_, groupFieldInviteId, groupFreeformInviteId, groupName, groupStatus,
         groupDocsAmount, documentSettings, tags, originatorOrganizationSettings, entityLabels,
         isBlueprint, rawJson ->
       Document2(
@@ -321,7 +321,7 @@ class DocumentQueries(
         routingDetails = routingDetails,
         parentFolderId = parentFolderId,
         groupId = groupId_,
-        groupBelneZoId = groupBelneZoId,
+        groupFieldInviteId = groupFieldInviteId,
         groupFreeformInviteId = groupFreeformInviteId,
         groupName = groupName,
         groupStatus = groupStatus,
@@ -349,8 +349,8 @@ class DocumentQueries(
         updated: Long,
         versionTime: Long,
         isTemplate: Boolean,
-        fieldInvites: List<LocalDocumentBelneZo>,
-        viewerFieldInvites: List<LocalViewerBelneZo>,
+        fieldInvites: List<LocalDocumentFieldInvite>,
+        viewerFieldInvites: List<LocalViewerFieldInvite>,
         freeformInvites: List<LocalFreeFormInvite>,
         fields: List<LocalField>?,
         fieldValidators: List<LocalFieldValidator>,
@@ -360,7 +360,7 @@ class DocumentQueries(
         routingDetails: List<LocalRoutingDetails>,
         parentFolderId: String?,
         groupId: String?,
-        groupBelneZoId: String?,
+        groupFieldInviteId: String?,
         groupFreeformInviteId: String?,
         groupName: String?,
         groupStatus: LocalDocumentGroupState?,
@@ -416,7 +416,7 @@ class DocumentQueries(
         getDocument2sInFolder(id) { id_, originatorUserId, originatorEmail, name, thumbnailUrl,
         pageCount, created, updated, versionTime, isTemplate, fieldInvites, viewerFieldInvites,
         freeformInvites, fields, fieldValidators, tools, fieldRoles, viewRoles, routingDetails,
-        parentFolderId, groupId, groupBelneZoId, groupFreeformInviteId, groupName, groupStatus,
+        parentFolderId, groupId, groupFieldInviteId, groupFreeformInviteId, groupName, groupStatus,
         groupDocsAmount, documentSettings, tags, originatorOrganizationSettings, entityLabels,
         isBlueprint, rawJson ->
       Document2(
@@ -441,7 +441,7 @@ class DocumentQueries(
         routingDetails = routingDetails,
         parentFolderId = parentFolderId,
         groupId = groupId,
-        groupBelneZoId = groupBelneZoId,
+        groupFieldInviteId = groupFieldInviteId,
         groupFreeformInviteId = groupFreeformInviteId,
         groupName = groupName,
         groupStatus = groupStatus,
@@ -469,8 +469,8 @@ class DocumentQueries(
         updated: Long,
         versionTime: Long,
         isTemplate: Boolean,
-        fieldInvites: List<LocalDocumentBelneZo>,
-        viewerFieldInvites: List<LocalViewerBelneZo>,
+        fieldInvites: List<LocalDocumentFieldInvite>,
+        viewerFieldInvites: List<LocalViewerFieldInvite>,
         freeformInvites: List<LocalFreeFormInvite>,
         fields: List<LocalField>?,
         fieldValidators: List<LocalFieldValidator>,
@@ -480,7 +480,7 @@ class DocumentQueries(
         routingDetails: List<LocalRoutingDetails>,
         parentFolderId: String?,
         groupId: String?,
-        groupBelneZoId: String?,
+        groupFieldInviteId: String?,
         groupFreeformInviteId: String?,
         groupName: String?,
         groupStatus: LocalDocumentGroupState?,
@@ -559,7 +559,7 @@ class DocumentQueries(
           bindString(18, Document2Adapter.routingDetailsAdapter.encode(document.routingDetails))
           bindString(19, document.parentFolderId)
           bindString(20, document.groupId)
-          bindString(21, document.groupBelneZoId)
+          bindString(21, document.groupFieldInviteId)
           bindString(22, document.groupFreeformInviteId)
           bindString(23, document.groupName)
           // A null group status is stored as NULL and only non-null values go through the adapter,

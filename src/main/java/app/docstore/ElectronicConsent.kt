@@ -6,7 +6,7 @@ package app.docstore
 public data class ElectronicConsent(
   public val documentId: String,
   public val consentId: String,
-  public val belneZoId: String,
+  public val fieldInviteId: String,
   public val consentText: String,
   public val isAccepted: Boolean,
 )

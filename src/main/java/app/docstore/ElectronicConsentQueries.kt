@@ -12,7 +12,7 @@ public class ElectronicConsentQueries(
     driver.execute(1845485479, """INSERT OR REPLACE INTO ElectronicConsent (documentId, consentId, belneZoId, consentText, isAccepted) VALUES (?, ?, ?, ?, ?)""", 5) {
           bindString(0, electronicConsent.documentId)
           bindString(1, electronicConsent.consentId)
-          bindString(2, electronicConsent.belneZoId)
+          bindString(2, electronicConsent.fieldInviteId)
           bindString(3, electronicConsent.consentText)
           bindBoolean(4, electronicConsent.isAccepted)
         }

@@ -1,8 +1,8 @@
 package app.document8
 
-import app.invite.model.DocumentBelneZo
+import app.invite.model.DocumentFieldInvite
 import app.invite.model.DocumentStatus
-import app.invite.model.DocumentViewerBelneZo
+import app.invite.model.DocumentViewerFieldInvite
 import app.invite.model.FreeFormInvite
 import app.invite.model.InviteGroup
 import app.invite.model.InviteId
@@ -74,14 +74,14 @@ sealed class DocumentListItem {
         val roles: List<Role>,
         val viewerRoles: List<Role>,
 
-        val fieldInvites: List<DocumentBelneZo>,
+        val fieldInvites: List<DocumentFieldInvite>,
         val versionTime: Long,
         val routingDetails: List<RoutingDetails>,
         val fieldValidators: List<FieldValidator>,
         val settings: DocumentSettings,
         val originatorOrganizationSettings: OrganizationSettings,
         val documentGroupInfo: GroupInfo?,
-        val viewerFieldInvites: List<DocumentViewerBelneZo>,
+        val viewerFieldInvites: List<DocumentViewerFieldInvite>,
         val pdfFile: PdfFile?,
         val name: String,
         val loadingStatus: LoadState,
@@ -100,7 +100,7 @@ sealed class DocumentListItem {
         data class GroupInfo(
             val docGroupId: String,
             val docGroupName: String,
-            val belneZoId: String?,
+            val fieldInviteId: String?,
             val freeformInviteId: String?,
             val groupState: DocumentStatus,
             val docCount: Int,

@@ -49,7 +49,7 @@ class DocumentLinkProvider(
             .map(SessionTokenMapper)
             .subscribeOn(Schedulers.io())
 
-        val belneZoId = userRepository.getUserOrDefault()
+        val fieldInviteId = userRepository.getUserOrDefault()
             .map { user ->
                 DocumentLocal.getFieldInvite(user.primaryEmail, document)?.id
                     ?: throw IllegalArgumentException("User must be invited to the document")
@@ -58,7 +58,7 @@ class DocumentLinkProvider(
 
         // Both sources run on the same scheduler and are combined only once each has emitted; an
         // error from either fails the link.
-        return belneZoId.zipWith(sessionToken) { inviteId, accessToken ->
+        return fieldInviteId.zipWith(sessionToken) { inviteId, accessToken ->
             Uri.parse(
                 ("%1\$ssigning-invite/field-invite?" +
                         "document_id=%2\$s&" +

@@ -6,10 +6,10 @@ import mz.LocalEmailSentStatus
 import mz.LocalEntityLabel
 import mz.LocalPaymentRequest
 import app.documentgroup2.DocInfo
-import app.documentgroup2.LocalDocumentGroupBelneZo
+import app.documentgroup2.LocalDocumentGroupFieldInvite
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
 import app.documentgroup2.LocalEmailGroup
-import storage.entities.document.LocalBelneZoStatus
+import storage.entities.document.LocalFieldInviteStatus
 import storage.entities.document.LocalInvitePasswordType
 import storage.entities.document.LocalPhonePasswordDeliveryType
 import folder.models.DocumentGroupFieldInviteModel
@@ -44,7 +44,7 @@ internal class DetailsMapper {
             details.created,
             details.updated,
             details.documents.map { DocInfo(it.id, it.updated) },
-            details.belneZoId,
+            details.fieldInviteId,
             details.freeformInviteId,
             details.invites.map { mapAction(it) },
             details.entityType.isTemplate(),
@@ -137,11 +137,11 @@ internal class DetailsMapper {
      * UNKNOWN is kept as its own value so a later stage can choose how to show actions it does not
      * recognise.
      */
-    private fun mapActionType(type: DocumentGroupFieldInviteModel.Action): LocalDocumentGroupBelneZo.Action {
+    private fun mapActionType(type: DocumentGroupFieldInviteModel.Action): LocalDocumentGroupFieldInvite.Action {
         return when(type) {
-            DocumentGroupFieldInviteModel.Action.SIGN -> LocalDocumentGroupBelneZo.Action.SIGN
-            DocumentGroupFieldInviteModel.Action.VIEW -> LocalDocumentGroupBelneZo.Action.VIEW
-            DocumentGroupFieldInviteModel.Action.UNKNOWN -> LocalDocumentGroupBelneZo.Action.UNKNOWN
+            DocumentGroupFieldInviteModel.Action.SIGN -> LocalDocumentGroupFieldInvite.Action.SIGN
+            DocumentGroupFieldInviteModel.Action.VIEW -> LocalDocumentGroupFieldInvite.Action.VIEW
+            DocumentGroupFieldInviteModel.Action.UNKNOWN -> LocalDocumentGroupFieldInvite.Action.UNKNOWN
         }
     }
 
@@ -150,8 +150,8 @@ internal class DetailsMapper {
      * only gets a default when mapped for display. Optional auth, delivery and payment values stay
      * null when absent.
      */
-    private fun mapAction(invite: DocumentGroupFieldInviteModel): LocalDocumentGroupBelneZo {
-        return LocalDocumentGroupBelneZo(
+    private fun mapAction(invite: DocumentGroupFieldInviteModel): LocalDocumentGroupFieldInvite {
+        return LocalDocumentGroupFieldInvite(
             invite.email,
             invite.documentId,
             invite.documentName,
@@ -228,11 +228,11 @@ internal class DetailsMapper {
      * Server invite statuses have no CREATED value, so stored field invites coming from here are
      * never CREATED, even though the local enum has that value.
      */
-    private fun mapDocumentStatus(status: DocumentGroupInviteStatusModel): LocalBelneZoStatus {
+    private fun mapDocumentStatus(status: DocumentGroupInviteStatusModel): LocalFieldInviteStatus {
         return when(status) {
-            DocumentGroupInviteStatusModel.PENDING -> LocalBelneZoStatus.PENDING
-            DocumentGroupInviteStatusModel.COMPLETED -> LocalBelneZoStatus.COMPLETED
-            DocumentGroupInviteStatusModel.OTHER -> LocalBelneZoStatus.OTHER
+            DocumentGroupInviteStatusModel.PENDING -> LocalFieldInviteStatus.PENDING
+            DocumentGroupInviteStatusModel.COMPLETED -> LocalFieldInviteStatus.COMPLETED
+            DocumentGroupInviteStatusModel.OTHER -> LocalFieldInviteStatus.OTHER
         }
     }
 }

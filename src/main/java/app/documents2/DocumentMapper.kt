@@ -25,9 +25,9 @@ import folder.responses.RoutingDetailsModel
 import folder.responses.ViewerFieldInviteModel
 import storage.entities.document.EventDto
 import storage.entities.document.LocalCCStep
-import storage.entities.document.LocalDocumentBelneZo
+import storage.entities.document.LocalDocumentFieldInvite
 import storage.entities.document.LocalDocumentSettings
-import storage.entities.document.LocalBelneZoStatus
+import storage.entities.document.LocalFieldInviteStatus
 import storage.entities.document.LocalFieldValidator
 import storage.entities.document.LocalFreeFormInvite
 import storage.entities.document.LocalInvitePasswordType
@@ -37,7 +37,7 @@ import storage.entities.document.LocalRole
 import storage.entities.document.LocalRoutingData
 import storage.entities.document.LocalRoutingDetails
 import storage.entities.document.LocalTool
-import storage.entities.document.LocalViewerBelneZo
+import storage.entities.document.LocalViewerFieldInvite
 
 /**
  * Maps a server DocumentModel into the LocalDocument that is stored on the device. Each nested
@@ -87,7 +87,7 @@ class DocumentMapper {
             parentFolderID = document.folderId,
 
             groupID = docGroupId,
-            groupBelneZoId = document.docGroupInfo.inviteId,
+            groupFieldInviteId = document.docGroupInfo.inviteId,
             groupFreeformInviteId = document.docGroupInfo.freeformInvite.id,
             groupName = document.docGroupInfo.documentGroupName,
             groupState = mapRecipientStatus(document.docGroupInfo.state),
@@ -106,8 +106,8 @@ class DocumentMapper {
      * Each server field goes to the local field of the same name; flags are unwrapped from their
      * BooleanWrapper.
      */
-    private fun mapField(invite: DocumentFieldInviteModel): LocalDocumentBelneZo {
-        return LocalDocumentBelneZo(
+    private fun mapField(invite: DocumentFieldInviteModel): LocalDocumentFieldInvite {
+        return LocalDocumentFieldInvite(
             id = invite.id,
             signerUserId = invite.signerUserId,
             status = mapDocumentStatus(invite.status),
@@ -160,10 +160,10 @@ class DocumentMapper {
      * The when has no else branch, so adding a ContactMethod value stops this from compiling until
      * the new value is mapped here. The other enum mappers below work the same way.
      */
-    private fun mapDeliveryChannel(deliveryType: ContactMethod): LocalDocumentBelneZo.DeliveryType {
+    private fun mapDeliveryChannel(deliveryType: ContactMethod): LocalDocumentFieldInvite.DeliveryType {
         return when (deliveryType) {
-            ContactMethod.EMAIL -> LocalDocumentBelneZo.DeliveryType.EMAIL
-            ContactMethod.SMS -> LocalDocumentBelneZo.DeliveryType.SMS
+            ContactMethod.EMAIL -> LocalDocumentFieldInvite.DeliveryType.EMAIL
+            ContactMethod.SMS -> LocalDocumentFieldInvite.DeliveryType.SMS
         }
     }
 
@@ -171,8 +171,8 @@ class DocumentMapper {
      * A viewer invite keeps only identity, status and timestamps. COMPLETED is stored as
      * FULFILLED, as done in mapFulfillmentStatus.
      */
-    private fun mapReminder(viewInvite: ViewerFieldInviteModel): LocalViewerBelneZo {
-        return LocalViewerBelneZo(
+    private fun mapReminder(viewInvite: ViewerFieldInviteModel): LocalViewerFieldInvite {
+        return LocalViewerFieldInvite(
             id = viewInvite.id,
             signerUserId = viewInvite.signerUserId,
             status = mapFulfillmentStatus(viewInvite.status),
@@ -355,21 +355,21 @@ class DocumentMapper {
     /**
      * Field-invite statuses map one to one, and OTHER is kept as OTHER.
      */
-    private fun mapDocumentStatus(status: InviteStatus): LocalBelneZoStatus {
+    private fun mapDocumentStatus(status: InviteStatus): LocalFieldInviteStatus {
         return when (status) {
-            InviteStatus.CREATED -> LocalBelneZoStatus.CREATED
-            InviteStatus.PENDING -> LocalBelneZoStatus.PENDING
-            InviteStatus.COMPLETED -> LocalBelneZoStatus.COMPLETED
-            InviteStatus.OTHER -> LocalBelneZoStatus.OTHER
+            InviteStatus.CREATED -> LocalFieldInviteStatus.CREATED
+            InviteStatus.PENDING -> LocalFieldInviteStatus.PENDING
+            InviteStatus.COMPLETED -> LocalFieldInviteStatus.COMPLETED
+            InviteStatus.OTHER -> LocalFieldInviteStatus.OTHER
         }
     }
 
-    private fun mapFulfillmentStatus(status: InviteStatus): LocalViewerBelneZo.Status {
+    private fun mapFulfillmentStatus(status: InviteStatus): LocalViewerFieldInvite.Status {
         return when (status) {
-            InviteStatus.CREATED -> LocalViewerBelneZo.Status.CREATED
-            InviteStatus.PENDING -> LocalViewerBelneZo.Status.PENDING
-            InviteStatus.COMPLETED -> LocalViewerBelneZo.Status.FULFILLED
-            InviteStatus.OTHER -> LocalViewerBelneZo.Status.OTHER
+            InviteStatus.CREATED -> LocalViewerFieldInvite.Status.CREATED
+            InviteStatus.PENDING -> LocalViewerFieldInvite.Status.PENDING
+            InviteStatus.COMPLETED -> LocalViewerFieldInvite.Status.FULFILLED
+            InviteStatus.OTHER -> LocalViewerFieldInvite.Status.OTHER
         }
     }
 

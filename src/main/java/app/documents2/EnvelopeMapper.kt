@@ -17,9 +17,9 @@ import app.fields2.RadioGroupField
 import app.fields2.SignatureField
 import app.fields2.TextField
 import app.invite.model.AuthenticationMethod
-import app.invite.model.DocumentBelneZo
+import app.invite.model.DocumentFieldInvite
 import app.invite.model.DocumentStatus
-import app.invite.model.DocumentViewerBelneZo
+import app.invite.model.DocumentViewerFieldInvite
 import app.invite.model.InviteChannel
 import app.invite.model.InviteStatus
 import app.invite.model.PaymentStatus
@@ -39,11 +39,11 @@ import pdf.tools.Tool
 import pdf.tools.ToolInfo
 import storage.entities.document.EventDto
 import storage.entities.document.LocalCCStep
-import storage.entities.document.LocalDocumentBelneZo
+import storage.entities.document.LocalDocumentFieldInvite
 import storage.entities.document.LocalDocumentSettings
 import storage.entities.document.LocalDropdownOption
 import storage.entities.document.LocalField
-import storage.entities.document.LocalBelneZoStatus
+import storage.entities.document.LocalFieldInviteStatus
 import storage.entities.document.LocalFieldValidator
 import storage.entities.document.LocalInvitePasswordType
 import storage.entities.document.LocalOrganizationSettings
@@ -53,7 +53,7 @@ import storage.entities.document.LocalRole
 import storage.entities.document.LocalRoutingData
 import storage.entities.document.LocalRoutingDetails
 import storage.entities.document.LocalTool
-import storage.entities.document.LocalViewerBelneZo
+import storage.entities.document.LocalViewerFieldInvite
 import mz.LocalDocumentGroupState
 import mz.LocalLoadingStatus
 import mz.LocalPaymentRequest
@@ -83,27 +83,27 @@ class EnvelopeMapper {
      * An SMS invite without a phone number still maps to Sms, carrying an empty string instead of
      * failing.
      */
-    private fun mapDeliveryMethod(type: LocalDocumentBelneZo.DeliveryType, phoneNumber: String?): InviteChannel = when (type) {
-        LocalDocumentBelneZo.DeliveryType.EMAIL -> InviteChannel.Email
-        LocalDocumentBelneZo.DeliveryType.SMS -> InviteChannel.Sms(phoneNumber ?: "")
+    private fun mapDeliveryMethod(type: LocalDocumentFieldInvite.DeliveryType, phoneNumber: String?): InviteChannel = when (type) {
+        LocalDocumentFieldInvite.DeliveryType.EMAIL -> InviteChannel.Email
+        LocalDocumentFieldInvite.DeliveryType.SMS -> InviteChannel.Sms(phoneNumber ?: "")
     }
 
-    private fun mapSignerStatus(status: LocalBelneZoStatus): InviteStatus = when (status) {
-        LocalBelneZoStatus.CREATED -> InviteStatus.CREATED
-        LocalBelneZoStatus.PENDING -> InviteStatus.PENDING
-        LocalBelneZoStatus.COMPLETED -> InviteStatus.COMPLETED
-        LocalBelneZoStatus.OTHER -> InviteStatus.OTHER
+    private fun mapSignerStatus(status: LocalFieldInviteStatus): InviteStatus = when (status) {
+        LocalFieldInviteStatus.CREATED -> InviteStatus.CREATED
+        LocalFieldInviteStatus.PENDING -> InviteStatus.PENDING
+        LocalFieldInviteStatus.COMPLETED -> InviteStatus.COMPLETED
+        LocalFieldInviteStatus.OTHER -> InviteStatus.OTHER
     }
 
     /**
      * The viewer status FULFILLED is reported as COMPLETED, so both invite kinds share one status
      * set.
      */
-    private fun mapInvoiceStatus(status: LocalViewerBelneZo.Status): InviteStatus = when (status) {
-        LocalViewerBelneZo.Status.CREATED -> InviteStatus.CREATED
-        LocalViewerBelneZo.Status.PENDING -> InviteStatus.PENDING
-        LocalViewerBelneZo.Status.FULFILLED -> InviteStatus.COMPLETED
-        LocalViewerBelneZo.Status.OTHER -> InviteStatus.OTHER
+    private fun mapInvoiceStatus(status: LocalViewerFieldInvite.Status): InviteStatus = when (status) {
+        LocalViewerFieldInvite.Status.CREATED -> InviteStatus.CREATED
+        LocalViewerFieldInvite.Status.PENDING -> InviteStatus.PENDING
+        LocalViewerFieldInvite.Status.FULFILLED -> InviteStatus.COMPLETED
+        LocalViewerFieldInvite.Status.OTHER -> InviteStatus.OTHER
     }
 
     private fun mapRectangle(settings: LocalOrganizationSettings): OrganizationSettings = OrganizationSettings(
@@ -301,7 +301,7 @@ class EnvelopeMapper {
      * expirationTime becomes 0L when absent, requiredPresetSignatureName comes from
      * prefillSignatureName and hasDraft from isDraftExists.
      */
-    private fun mapSigner(invite: LocalDocumentBelneZo): DocumentBelneZo = DocumentBelneZo(
+    private fun mapSigner(invite: LocalDocumentFieldInvite): DocumentFieldInvite = DocumentFieldInvite(
         id = invite.id,
         status = mapSignerStatus(invite.status),
         isDocumentLocked = invite.isDocumentLocked,
@@ -311,7 +311,7 @@ class EnvelopeMapper {
         ),
         canReassign = invite.canReassign,
         created = invite.created,
-        role = DocumentBelneZo.InviteRole(
+        role = DocumentFieldInvite.InviteRole(
             id = invite.roleId,
             name = invite.roleName
         ),
@@ -332,7 +332,7 @@ class EnvelopeMapper {
         signerEmail = invite.email
     )
 
-    private fun mapPaymentEntry(viewer: LocalViewerBelneZo): DocumentViewerBelneZo = DocumentViewerBelneZo(
+    private fun mapPaymentEntry(viewer: LocalViewerFieldInvite): DocumentViewerFieldInvite = DocumentViewerFieldInvite(
         id = viewer.id,
         signerUserId = viewer.signerUserId,
         status = mapInvoiceStatus(viewer.status),
@@ -400,7 +400,7 @@ class EnvelopeMapper {
         return DocumentListItem.Document2.GroupInfo(
             docGroupId = groupId,
             docGroupName = groupName,
-            belneZoId = document.groupBelneZoId,
+            fieldInviteId = document.groupFieldInviteId,
             freeformInviteId = document.groupFreeformInviteId,
             groupState = groupState,
             docCount = document.groupDocsAmount
@@ -411,19 +411,19 @@ class EnvelopeMapper {
      * Consent counts as accepted only when a consent id is present. A required consent with a null
      * id stays NotAccepted.
      */
-    private fun mapIdentityVerification(invite: LocalDocumentBelneZo): DocumentBelneZo.ElectronicConsent {
+    private fun mapIdentityVerification(invite: LocalDocumentFieldInvite): DocumentFieldInvite.ElectronicConsent {
 
         return if (invite.electronicConsentRequired) {
 
             val status = invite.electronicConsentId?.let {
-                DocumentBelneZo.ConsentStatus.Accepted(it)
-            } ?: DocumentBelneZo.ConsentStatus.NotAccepted
+                DocumentFieldInvite.ConsentStatus.Accepted(it)
+            } ?: DocumentFieldInvite.ConsentStatus.NotAccepted
 
-            DocumentBelneZo.ElectronicConsent.Required(
+            DocumentFieldInvite.ElectronicConsent.Required(
                 status = status
             )
         } else {
-            DocumentBelneZo.ElectronicConsent.NotRequired
+            DocumentFieldInvite.ElectronicConsent.NotRequired
         }
     }
 
@@ -437,7 +437,7 @@ class EnvelopeMapper {
         roleName = field.roleName,
         roleId = field.roleId,
         ownerEmail = field.originatorEmail,
-        belneZoId = field.belneZoId,
+        fieldInviteId = field.fieldInviteId,
         toolId = field.toolId,
         position = Position(
             x = field.x,
@@ -662,8 +662,8 @@ class EnvelopeMapper {
             mapPage(index, role)
         }
 
-        val invites = document.fieldInvites.map { localDocumentBelneZo ->
-            mapSigner(localDocumentBelneZo)
+        val invites = document.fieldInvites.map { localDocumentFieldInvite ->
+            mapSigner(localDocumentFieldInvite)
         }
 
         val details = document.routingDetails.map { localRoutingDetails ->

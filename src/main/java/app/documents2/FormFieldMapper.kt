@@ -40,7 +40,7 @@ class FormFieldMapper {
             originatorEmail = source.originatorEmail,
             label = field.label,
             prefilledValue = field.prefilledValue,
-            belneZoId = source.belneZoId,
+            fieldInviteId = source.fieldInviteId,
             toolId = source.toolId,
             templateFieldId = source.templateFieldId,
             name = field.fieldName,

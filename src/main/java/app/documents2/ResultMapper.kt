@@ -3,10 +3,10 @@ package app.documents2
 import app.common.state.RequestStatus2 as RequestStatus
 import app.document8.DocumentListItem as DocumentItem
 import app.documentgroup2.DocInfo
-import app.documentgroup2.LocalDocumentGroupBelneZo
+import app.documentgroup2.LocalDocumentGroupFieldInvite
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
 import app.invite.model.AuthenticationMethod
-import app.invite.model.GroupBelneZo
+import app.invite.model.GroupFieldInvite
 import app.invite.model.GroupFreeformInvite
 import app.invite.model.InviteAction2 as InviteAction
 import app.invite.model.InviteGroup
@@ -17,7 +17,7 @@ import doc.storage.DocumentGroupRecord
 import mz.LocalDocumentGroupState
 import mz.LocalLoadingStatus
 import mz.LocalPaymentRequest
-import storage.entities.document.LocalBelneZoStatus
+import storage.entities.document.LocalFieldInviteStatus
 import storage.entities.document.LocalInvitePasswordType
 import storage.entities.document.LocalPhonePasswordDeliveryType
 
@@ -33,7 +33,7 @@ class ResultMapper {
      * A PHONE password with no delivery type falls back to no authentication rather than a
      * verification code with no channel.
      */
-    private fun mapSigning(invite: LocalDocumentGroupBelneZo): AuthenticationMethod {
+    private fun mapSigning(invite: LocalDocumentGroupFieldInvite): AuthenticationMethod {
         return when(invite.passwordType) {
             null -> AuthenticationMethod.NoAuthentication
             LocalInvitePasswordType.PASSWORD -> AuthenticationMethod.PasswordAuthentication
@@ -47,8 +47,8 @@ class ResultMapper {
      * A field invite id wins over a free form id. The result is null only when both ids are
      * missing.
      */
-    private fun mapContact(belneZoId: String?, freeformInviteId: String?): InviteId? {
-        return belneZoId?.let { InviteId.BelneZoId(it) } ?: freeformInviteId?.let { InviteId.FreeformInviteId(it) }
+    private fun mapContact(fieldInviteId: String?, freeformInviteId: String?): InviteId? {
+        return fieldInviteId?.let { InviteId.FieldInviteId(it) } ?: freeformInviteId?.let { InviteId.FreeformInviteId(it) }
     }
 
     /**
@@ -57,7 +57,7 @@ class ResultMapper {
      */
     private fun mapSections(
         groupFreeform: List<LocalDocumentGroupFreeFormInvite>,
-        groupField: List<LocalDocumentGroupBelneZo>
+        groupField: List<LocalDocumentGroupFieldInvite>
     ): InviteGroup? {
         return if(groupFreeform.isNotEmpty()) {
             InviteGroup.FreeformInvites(groupFreeform.map { mapTask(it) })
@@ -90,8 +90,8 @@ class ResultMapper {
     /**
      * A missing expiration time becomes 0L. The order is narrowed to Int.
      */
-    private fun mapSigner(invite: LocalDocumentGroupBelneZo): GroupBelneZo {
-        return GroupBelneZo(
+    private fun mapSigner(invite: LocalDocumentGroupFieldInvite): GroupFieldInvite {
+        return GroupFieldInvite(
             invite.email,
             invite.documentId,
             invite.documentName,
@@ -110,12 +110,12 @@ class ResultMapper {
         )
     }
 
-    private fun mapDocStatus(status: LocalBelneZoStatus): InviteStatus {
+    private fun mapDocStatus(status: LocalFieldInviteStatus): InviteStatus {
         return when(status) {
-            LocalBelneZoStatus.CREATED -> InviteStatus.CREATED
-            LocalBelneZoStatus.PENDING -> InviteStatus.PENDING
-            LocalBelneZoStatus.COMPLETED -> InviteStatus.COMPLETED
-            LocalBelneZoStatus.OTHER -> InviteStatus.OTHER
+            LocalFieldInviteStatus.CREATED -> InviteStatus.CREATED
+            LocalFieldInviteStatus.PENDING -> InviteStatus.PENDING
+            LocalFieldInviteStatus.COMPLETED -> InviteStatus.COMPLETED
+            LocalFieldInviteStatus.OTHER -> InviteStatus.OTHER
         }
     }
 
@@ -142,11 +142,11 @@ class ResultMapper {
     /**
      * Unknown actions are shown as OTHER.
      */
-    private fun mapKind(action: LocalDocumentGroupBelneZo.Action): InviteAction {
+    private fun mapKind(action: LocalDocumentGroupFieldInvite.Action): InviteAction {
         return when(action) {
-            LocalDocumentGroupBelneZo.Action.VIEW -> InviteAction.VIEW
-            LocalDocumentGroupBelneZo.Action.SIGN -> InviteAction.SIGN
-            LocalDocumentGroupBelneZo.Action.UNKNOWN -> InviteAction.OTHER
+            LocalDocumentGroupFieldInvite.Action.VIEW -> InviteAction.VIEW
+            LocalDocumentGroupFieldInvite.Action.SIGN -> InviteAction.SIGN
+            LocalDocumentGroupFieldInvite.Action.UNKNOWN -> InviteAction.OTHER
         }
     }
 

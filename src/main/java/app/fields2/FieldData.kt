@@ -10,7 +10,7 @@ data class FieldData(
     val roleId: String,
     val roleName: String,
     val ownerEmail: String,
-    val belneZoId: String?,
+    val fieldInviteId: String?,
     val toolId: String?,
     val position: Position,
     val conditionJson: String?,

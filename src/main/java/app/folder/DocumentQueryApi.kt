@@ -19,5 +19,5 @@ interface DocumentQueryApi {
      */
     suspend fun getDocumentAccess(id: String): KeyedPayload
 
-    suspend fun getSigningLink(documentId: String, belneZoId: String, eConsentId: String): ElectronicConsentModel
+    suspend fun getSigningLink(documentId: String, fieldInviteId: String, eConsentId: String): ElectronicConsentModel
 }

@@ -84,12 +84,12 @@ class KtorDocumentService(
 
     override suspend fun getSigningLink(
         id: String,
-        belneZoId: String,
+        fieldInviteId: String,
         consentId: String
     ): ElectronicConsentModel {
         val result = client.invokeWithClient {
             val response = HttpStatement(HttpRequestBuilder().apply {
-                url("/document/$id/field_invite/$belneZoId/electronic_consent/$consentId")
+                url("/document/$id/field_invite/$fieldInviteId/electronic_consent/$consentId")
 
                 method = HttpMethod.Get
             }, this).execute()
@@ -104,11 +104,11 @@ class KtorDocumentService(
 
     override suspend fun getEnvelope(
         id: String,
-        belneZoId: String
+        fieldInviteId: String
     ): ElectronicConsentModel {
         val result = client.invokeWithClient {
             val response = HttpStatement(HttpRequestBuilder().apply {
-                url("/document/$id/field_invite/$belneZoId/electronic_consent")
+                url("/document/$id/field_invite/$fieldInviteId/electronic_consent")
 
                 method = HttpMethod.Put
             }, this).execute()

@@ -13,7 +13,7 @@ import app.docstore.PdfInfoDao
 import app.docstore.Screen
 import app.docstore.ValidatorDao
 import app.documentgroup2.DocInfo
-import app.documentgroup2.LocalDocumentGroupBelneZo
+import app.documentgroup2.LocalDocumentGroupFieldInvite
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
 import app.cash.sqldelight.ColumnAdapter
 import app.cash.sqldelight.EnumColumnAdapter
@@ -22,7 +22,7 @@ import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
 import mz.LocalLoadingStatus
 import storage.entities.document.EventDto
-import storage.entities.document.LocalDocumentBelneZo
+import storage.entities.document.LocalDocumentFieldInvite
 import storage.entities.document.LocalDocumentSettings
 import storage.entities.document.LocalField
 import storage.entities.document.LocalFieldValidator
@@ -31,7 +31,7 @@ import storage.entities.document.LocalOrganizationSettings
 import storage.entities.document.LocalRole
 import storage.entities.document.LocalRoutingDetails
 import storage.entities.document.LocalTool
-import storage.entities.document.LocalViewerBelneZo
+import storage.entities.document.LocalViewerFieldInvite
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -145,20 +145,20 @@ public class SettingsStore(
 
             override fun encode(value: LocalOrganizationSettings): String = json.encodeToString(organizationSettingsSerializer, value)
         }
-        val fieldInvitesSerializer: KSerializer<List<LocalDocumentBelneZo>> = ListSerializer(LocalDocumentBelneZo.serializer())
-        val fieldInvitesAdapter: ColumnAdapter<List<LocalDocumentBelneZo>, String> = object : ColumnAdapter<List<LocalDocumentBelneZo>, String> {
-            override fun decode(databaseValue: String): List<LocalDocumentBelneZo> = json.decodeFromString(fieldInvitesSerializer, databaseValue)
+        val fieldInvitesSerializer: KSerializer<List<LocalDocumentFieldInvite>> = ListSerializer(LocalDocumentFieldInvite.serializer())
+        val fieldInvitesAdapter: ColumnAdapter<List<LocalDocumentFieldInvite>, String> = object : ColumnAdapter<List<LocalDocumentFieldInvite>, String> {
+            override fun decode(databaseValue: String): List<LocalDocumentFieldInvite> = json.decodeFromString(fieldInvitesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalDocumentBelneZo>): String = json.encodeToString(
+            override fun encode(value: List<LocalDocumentFieldInvite>): String = json.encodeToString(
                 fieldInvitesSerializer,
                 value,
             )
         }
-        val viewerFieldInvitesSerializer: KSerializer<List<LocalViewerBelneZo>> = ListSerializer(LocalViewerBelneZo.serializer())
-        val viewerFieldInvitesAdapter: ColumnAdapter<List<LocalViewerBelneZo>, String> = object : ColumnAdapter<List<LocalViewerBelneZo>, String> {
-            override fun decode(databaseValue: String): List<LocalViewerBelneZo> = json.decodeFromString(viewerFieldInvitesSerializer, databaseValue)
+        val viewerFieldInvitesSerializer: KSerializer<List<LocalViewerFieldInvite>> = ListSerializer(LocalViewerFieldInvite.serializer())
+        val viewerFieldInvitesAdapter: ColumnAdapter<List<LocalViewerFieldInvite>, String> = object : ColumnAdapter<List<LocalViewerFieldInvite>, String> {
+            override fun decode(databaseValue: String): List<LocalViewerFieldInvite> = json.decodeFromString(viewerFieldInvitesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalViewerBelneZo>): String = json.encodeToString(viewerFieldInvitesSerializer, value)
+            override fun encode(value: List<LocalViewerFieldInvite>): String = json.encodeToString(viewerFieldInvitesSerializer, value)
         }
         val eventsSerializer: KSerializer<List<EventDto>> = ListSerializer(EventDto.serializer())
         val eventsAdapter: ColumnAdapter<List<EventDto>, String> = object : ColumnAdapter<List<EventDto>, String> {
@@ -222,11 +222,11 @@ public class SettingsStore(
      */
     private fun createFilterBindings(): DocumentGroup.DocumentGroupLoaders {
         val statusAdapter: EnumColumnAdapter<LocalDocumentGroupState> = EnumColumnAdapter()
-        val invitesSerializer: KSerializer<List<LocalDocumentGroupBelneZo>> = ListSerializer(LocalDocumentGroupBelneZo.serializer())
-        val invitesAdapter: ColumnAdapter<List<LocalDocumentGroupBelneZo>, String> = object : ColumnAdapter<List<LocalDocumentGroupBelneZo>, String> {
-            override fun decode(databaseValue: String): List<LocalDocumentGroupBelneZo> = json.decodeFromString(invitesSerializer, databaseValue)
+        val invitesSerializer: KSerializer<List<LocalDocumentGroupFieldInvite>> = ListSerializer(LocalDocumentGroupFieldInvite.serializer())
+        val invitesAdapter: ColumnAdapter<List<LocalDocumentGroupFieldInvite>, String> = object : ColumnAdapter<List<LocalDocumentGroupFieldInvite>, String> {
+            override fun decode(databaseValue: String): List<LocalDocumentGroupFieldInvite> = json.decodeFromString(invitesSerializer, databaseValue)
 
-            override fun encode(value: List<LocalDocumentGroupBelneZo>): String = json.encodeToString(serializer = invitesSerializer, value = value)
+            override fun encode(value: List<LocalDocumentGroupFieldInvite>): String = json.encodeToString(serializer = invitesSerializer, value = value)
         }
         val freeFormInvitesSerializer: KSerializer<List<LocalDocumentGroupFreeFormInvite>> = ListSerializer(LocalDocumentGroupFreeFormInvite.serializer())
         val freeFormInvitesAdapter: ColumnAdapter<List<LocalDocumentGroupFreeFormInvite>, String> = object : ColumnAdapter<List<LocalDocumentGroupFreeFormInvite>, String> {

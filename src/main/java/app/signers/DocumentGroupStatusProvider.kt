@@ -12,7 +12,7 @@ import app.documents.DocumentStatus.SIGNED
 import app.documents.DocumentStatus.UNFINISHED
 import app.documents.DocumentStatus.WAITING_FOR_ME
 import app.documents.DocumentStatus.WAITING_FOR_OTHERS
-import app.invite.model.GroupBelneZo
+import app.invite.model.GroupFieldInvite
 import app.invite.model.InviteGroup.FieldInvites
 import app.invite.model.InviteGroup.FreeformInvites
 import app.invite.model.InviteStatus
@@ -48,7 +48,7 @@ constructor(
         }
     }
 
-    private fun getMemberStatuses(member: GroupBelneZo) = buildList {
+    private fun getMemberStatuses(member: GroupFieldInvite) = buildList {
         add(WAITING_FOR_ME)
         if (member.isDraftExists) {
             add(UNFINISHED)
@@ -59,7 +59,7 @@ constructor(
     }
 
     private fun getStatusesForOutcome(
-        invites: List<GroupBelneZo>,
+        invites: List<GroupFieldInvite>,
         group: DocumentGroup,
         email: String
     ) = when (group.groupStatus) {
@@ -80,7 +80,7 @@ constructor(
 
     // Only pending members are passed here; with an empty list this yields just
     // WAITING_FOR_OTHERS.
-    private fun getExpiredAndDeclinedStatuses(invites: List<GroupBelneZo>) = buildList {
+    private fun getExpiredAndDeclinedStatuses(invites: List<GroupFieldInvite>) = buildList {
         if (invites.any { it.isExpired() }) {
             add(EXPIRED)
         }
@@ -92,7 +92,7 @@ constructor(
     }
 
     private fun getStatusesForPending(
-        invites: List<GroupBelneZo>,
+        invites: List<GroupFieldInvite>,
         group: DocumentGroup,
         email: String
     ): List<DocumentStatus> {
@@ -116,6 +116,6 @@ constructor(
 
     // Expiry compares expirationTime with StorageInfo.freeStorage; both must share the same unit
     // for this to hold.
-    private fun GroupBelneZo.isExpired() =
+    private fun GroupFieldInvite.isExpired() =
         expirationTime < StorageInfo.freeStorage
 }

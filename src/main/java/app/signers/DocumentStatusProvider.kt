@@ -13,7 +13,7 @@ import app.documents.DocumentStatus.UNFINISHED
 import app.documents.DocumentStatus.WAITING_FOR_ME
 import app.documents.DocumentStatus.WAITING_FOR_OTHERS
 import app.documents.DocumentStatus.WAITING_FOR_UNKNOWN
-import app.invite.model.DocumentBelneZo
+import app.invite.model.DocumentFieldInvite
 import app.invite.model.DocumentStatus as DocumentGroupState
 import app.invite.model.FreeFormInvite
 import app.invite.model.InviteStatus
@@ -85,7 +85,7 @@ constructor(
             .map { it.signerEmail }
             .toSet()
 
-    private fun getStatusesForSigner(signer: DocumentBelneZo) =
+    private fun getStatusesForSigner(signer: DocumentFieldInvite) =
         buildList {
             add(WAITING_FOR_ME)
             if (signer.hasDraft) {
@@ -161,7 +161,7 @@ constructor(
         }
     }
 
-    private fun getStatusesForSigners(signers: List<DocumentBelneZo>) =
+    private fun getStatusesForSigners(signers: List<DocumentFieldInvite>) =
         buildList {
             if (signers.any { it.isExpiredSigner() }) {
                 add(EXPIRED)
@@ -176,6 +176,6 @@ constructor(
     private fun Document.hasUndeliveredEvent() =
         getEntityLabels().any { it.name == "undelivered" }
 
-    private fun DocumentBelneZo.isExpiredSigner() =
+    private fun DocumentFieldInvite.isExpiredSigner() =
         expirationTime < StorageInfo.freeStorage
 }

@@ -60,7 +60,7 @@ class BlueprintDocumentManager(
             routingDetails = emptyList(),
             parentFolderID = folderId,
             groupID = null,
-            groupBelneZoId = null,
+            groupFieldInviteId = null,
             groupFreeformInviteId = null,
             groupName = null,
             groupState = null,

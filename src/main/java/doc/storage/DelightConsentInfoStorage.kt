@@ -25,7 +25,7 @@ class DelightConsentInfoStorage(
         return ElectronicConsent(
             documentId,
             consentId,
-            belneZoId,
+            fieldInviteId,
             consentText,
             isAccepted,
         )

@@ -1,7 +1,7 @@
 package doc.storage
 
 import app.documentgroup2.DocInfo
-import app.documentgroup2.LocalDocumentGroupBelneZo
+import app.documentgroup2.LocalDocumentGroupFieldInvite
 import app.documentgroup2.LocalDocumentGroupFreeFormInvite
 import mz.LocalDocumentGroupState
 import mz.LocalEntityLabel
@@ -21,7 +21,7 @@ data class DocumentGroupRecord(
     val documents: List<DocInfo>,
     val inviteId: String?,
     val freeformInviteId: String?,
-    val invites: List<LocalDocumentGroupBelneZo>,
+    val invites: List<LocalDocumentGroupFieldInvite>,
     val template: Boolean,
     val freeformInvites: List<LocalDocumentGroupFreeFormInvite>,
     val entityLabels: List<LocalEntityLabel>,

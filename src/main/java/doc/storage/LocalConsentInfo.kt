@@ -6,7 +6,7 @@ package doc.storage
 data class LocalConsentInfo(
     val documentId: String,
     val consentId: String,
-    val belneZoId: String,
+    val fieldInviteId: String,
     val consentText: String,
     val isAccepted: Boolean
 )

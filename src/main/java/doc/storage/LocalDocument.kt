@@ -6,14 +6,14 @@ import storage.entities.document.EventDto
 import storage.entities.document.LocalDropdownOption
 import storage.entities.document.LocalField
 import storage.entities.document.LocalFieldValidator
-import storage.entities.document.LocalDocumentBelneZo
+import storage.entities.document.LocalDocumentFieldInvite
 import storage.entities.document.LocalDocumentSettings
 import storage.entities.document.LocalFreeFormInvite
 import storage.entities.document.LocalOrganizationSettings
 import storage.entities.document.LocalRole
 import storage.entities.document.LocalRoutingDetails
 import storage.entities.document.LocalTool
-import storage.entities.document.LocalViewerBelneZo
+import storage.entities.document.LocalViewerFieldInvite
 
 /**
  * Every list here is non-null except fields and tools, which may be null, so null and empty mean
@@ -33,8 +33,8 @@ data class LocalDocument(
     val updated: Long,
     val versionTime: Long,
     val isTemplate: Boolean,
-    val fieldInvites: List<LocalDocumentBelneZo>,
-    val viewerFieldInvites: List<LocalViewerBelneZo>,
+    val fieldInvites: List<LocalDocumentFieldInvite>,
+    val viewerFieldInvites: List<LocalViewerFieldInvite>,
     val freeformInvites: List<LocalFreeFormInvite>,
     val fields: List<LocalField>?,
     val fieldValidators: List<LocalFieldValidator>,
@@ -44,7 +44,7 @@ data class LocalDocument(
     val routingDetails: List<LocalRoutingDetails>,
     val parentFolderID: String?,
     val groupID: String?,
-    val groupBelneZoId: String?,
+    val groupFieldInviteId: String?,
     val groupFreeformInviteId: String?,
     val groupName: String?,
     val groupState: LocalDocumentGroupState?,

@@ -44,7 +44,7 @@ data class DocumentGroupFolderModel(
     override val ownerEmail: String,
 
     @SerialName("invite_id")
-    val belneZoId: String? = null,
+    val fieldInviteId: String? = null,
 
     @SerialName("documents")
     val documents: List<DocumentFolderInfoModel>,

@@ -17,9 +17,9 @@ data class FieldModel(
     @SerialName("role") val roleName: String,
     @SerialName("originator") val originatorEmail: String,
     @SerialName("fulfiller") val signer: String?,
-    @SerialName("field_request_id") val belneZoId: String?,
+    @SerialName("field_request_id") val fieldInviteId: String?,
     @SerialName("element_id") val toolId: String?,
-    @SerialName("field_request_canceled") val isBelneZoCancelled: BooleanWrapper?,
+    @SerialName("field_request_canceled") val isFieldInviteCancelled: BooleanWrapper?,
     @SerialName("template_field_id") val templateFieldId: String?,
 
     @SerialName("json_attributes") val attributes: FieldAttrsModel,

@@ -210,10 +210,10 @@ public final class DocumentLocalDao implements DocumentDao {
                     } else {
                         supportSQLiteStatement.bindString(37, electronicConsentInfo.getElectronicConsentId());
                     }
-                    if (electronicConsentInfo.getBelneZoId() == null) {
+                    if (electronicConsentInfo.getFieldInviteId() == null) {
                         supportSQLiteStatement.bindNull(38);
                     } else {
-                        supportSQLiteStatement.bindString(38, electronicConsentInfo.getBelneZoId());
+                        supportSQLiteStatement.bindString(38, electronicConsentInfo.getFieldInviteId());
                     }
                     if (electronicConsentInfo.getElectronicConsentText() == null) {
                         supportSQLiteStatement.bindNull(39);
@@ -393,10 +393,10 @@ public final class DocumentLocalDao implements DocumentDao {
                     } else {
                         supportSQLiteStatement.bindString(37, electronicConsentInfo.getElectronicConsentId());
                     }
-                    if (electronicConsentInfo.getBelneZoId() == null) {
+                    if (electronicConsentInfo.getFieldInviteId() == null) {
                         supportSQLiteStatement.bindNull(38);
                     } else {
-                        supportSQLiteStatement.bindString(38, electronicConsentInfo.getBelneZoId());
+                        supportSQLiteStatement.bindString(38, electronicConsentInfo.getFieldInviteId());
                     }
                     if (electronicConsentInfo.getElectronicConsentText() == null) {
                         supportSQLiteStatement.bindNull(39);
@@ -522,10 +522,10 @@ public final class DocumentLocalDao implements DocumentDao {
                     } else {
                         supportSQLiteStatement.bindString(37, electronicConsentInfo.getElectronicConsentId());
                     }
-                    if (electronicConsentInfo.getBelneZoId() == null) {
+                    if (electronicConsentInfo.getFieldInviteId() == null) {
                         supportSQLiteStatement.bindNull(38);
                     } else {
-                        supportSQLiteStatement.bindString(38, electronicConsentInfo.getBelneZoId());
+                        supportSQLiteStatement.bindString(38, electronicConsentInfo.getFieldInviteId());
                     }
                     if (electronicConsentInfo.getElectronicConsentText() == null) {
                         supportSQLiteStatement.bindNull(39);
@@ -594,14 +594,14 @@ public final class DocumentLocalDao implements DocumentDao {
         int indexOfAvailableOffline = CursorUtil.getColumnIndex(cursor, "available_offile");
         int indexOfDocumentGroupId = CursorUtil.getColumnIndex(cursor, "document_group_id");
         int indexOfConsentId = CursorUtil.getColumnIndex(cursor, "consentelectronic_consent_id");
-        int indexOfConsentBelneZoId = CursorUtil.getColumnIndex(cursor, "consentfield_invite_consent_id");
+        int indexOfConsentFieldInviteId = CursorUtil.getColumnIndex(cursor, "consentfield_invite_consent_id");
         int indexOfConsentText = CursorUtil.getColumnIndex(cursor, "consentelectronic_consent_text");
         int indexOfConsentStatus = CursorUtil.getColumnIndex(cursor, "consentelectronic_consent_status");
         // The consent object is treated as absent only when every one of its four columns is
         // either missing from the projection or NULL. A single non-null value in any of them is
         // enough to build the object.
         if ((indexOfConsentId == -1 || cursor.isNull(indexOfConsentId))
-                && (indexOfConsentBelneZoId == -1 || cursor.isNull(indexOfConsentBelneZoId))
+                && (indexOfConsentFieldInviteId == -1 || cursor.isNull(indexOfConsentFieldInviteId))
                 && (indexOfConsentText == -1 || cursor.isNull(indexOfConsentText))
                 && (indexOfConsentStatus == -1 || cursor.isNull(indexOfConsentStatus))) {
             electronicConsentInfo = null;
@@ -610,7 +610,7 @@ public final class DocumentLocalDao implements DocumentDao {
             // an object with some fields null.
             electronicConsentInfo = new ElectronicConsentInfo(
                     indexOfConsentId == -1 || cursor.isNull(indexOfConsentId) ? null : cursor.getString(indexOfConsentId),
-                    indexOfConsentBelneZoId == -1 || cursor.isNull(indexOfConsentBelneZoId) ? null : cursor.getString(indexOfConsentBelneZoId),
+                    indexOfConsentFieldInviteId == -1 || cursor.isNull(indexOfConsentFieldInviteId) ? null : cursor.getString(indexOfConsentFieldInviteId),
                     indexOfConsentText == -1 || cursor.isNull(indexOfConsentText) ? null : cursor.getString(indexOfConsentText),
                     indexOfConsentStatus == -1 || cursor.isNull(indexOfConsentStatus) ? null : cursor.getString(indexOfConsentStatus));
         }
@@ -954,7 +954,7 @@ public final class DocumentLocalDao implements DocumentDao {
                     int indexOfAvailableOffline = CursorUtil.getColumnIndexOrThrow(cursor, "available_offile");
                     int indexOfDocumentGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "document_group_id");
                     int indexOfConsentId = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_id");
-                    int indexOfConsentBelneZoId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
+                    int indexOfConsentFieldInviteId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
                     int indexOfConsentText = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_text");
                     int indexOfConsentStatus = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_status");
                     // The list is sized from the row count up front, so it never has to grow while
@@ -965,13 +965,13 @@ public final class DocumentLocalDao implements DocumentDao {
                         // The consent object is null only when all four prefixed consent columns
                         // are NULL. This is the same rule the write side relies on when it binds
                         // four NULLs.
-                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentBelneZoId)
+                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentFieldInviteId)
                                 && cursor.isNull(indexOfConsentText) && cursor.isNull(indexOfConsentStatus)) {
                             electronicConsentInfo = null;
                         } else {
                             electronicConsentInfo = new ElectronicConsentInfo(
                                     cursor.isNull(indexOfConsentId) ? null : cursor.getString(indexOfConsentId),
-                                    cursor.isNull(indexOfConsentBelneZoId) ? null : cursor.getString(indexOfConsentBelneZoId),
+                                    cursor.isNull(indexOfConsentFieldInviteId) ? null : cursor.getString(indexOfConsentFieldInviteId),
                                     cursor.isNull(indexOfConsentText) ? null : cursor.getString(indexOfConsentText),
                                     cursor.isNull(indexOfConsentStatus) ? null : cursor.getString(indexOfConsentStatus));
                         }
@@ -1088,7 +1088,7 @@ public final class DocumentLocalDao implements DocumentDao {
                     int indexOfAvailableOffline = CursorUtil.getColumnIndexOrThrow(cursor, "available_offile");
                     int indexOfDocumentGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "document_group_id");
                     int indexOfConsentId = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_id");
-                    int indexOfConsentBelneZoId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
+                    int indexOfConsentFieldInviteId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
                     int indexOfConsentText = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_text");
                     int indexOfConsentStatus = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_status");
                     // This query applies four filters, so the list can be empty even when the
@@ -1096,13 +1096,13 @@ public final class DocumentLocalDao implements DocumentDao {
                     List<DocumentLocal> documents = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         ElectronicConsentInfo electronicConsentInfo;
-                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentBelneZoId)
+                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentFieldInviteId)
                                 && cursor.isNull(indexOfConsentText) && cursor.isNull(indexOfConsentStatus)) {
                             electronicConsentInfo = null;
                         } else {
                             electronicConsentInfo = new ElectronicConsentInfo(
                                     cursor.isNull(indexOfConsentId) ? null : cursor.getString(indexOfConsentId),
-                                    cursor.isNull(indexOfConsentBelneZoId) ? null : cursor.getString(indexOfConsentBelneZoId),
+                                    cursor.isNull(indexOfConsentFieldInviteId) ? null : cursor.getString(indexOfConsentFieldInviteId),
                                     cursor.isNull(indexOfConsentText) ? null : cursor.getString(indexOfConsentText),
                                     cursor.isNull(indexOfConsentStatus) ? null : cursor.getString(indexOfConsentStatus));
                         }
@@ -1222,7 +1222,7 @@ public final class DocumentLocalDao implements DocumentDao {
                     int indexOfAvailableOffline = CursorUtil.getColumnIndexOrThrow(cursor, "available_offile");
                     int indexOfDocumentGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "document_group_id");
                     int indexOfConsentId = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_id");
-                    int indexOfConsentBelneZoId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
+                    int indexOfConsentFieldInviteId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
                     int indexOfConsentText = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_text");
                     int indexOfConsentStatus = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_status");
                     // The list is sized from the count of rows matched by the IN list. That count
@@ -1230,13 +1230,13 @@ public final class DocumentLocalDao implements DocumentDao {
                     List<DocumentLocal> documents = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         ElectronicConsentInfo electronicConsentInfo;
-                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentBelneZoId)
+                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentFieldInviteId)
                                 && cursor.isNull(indexOfConsentText) && cursor.isNull(indexOfConsentStatus)) {
                             electronicConsentInfo = null;
                         } else {
                             electronicConsentInfo = new ElectronicConsentInfo(
                                     cursor.isNull(indexOfConsentId) ? null : cursor.getString(indexOfConsentId),
-                                    cursor.isNull(indexOfConsentBelneZoId) ? null : cursor.getString(indexOfConsentBelneZoId),
+                                    cursor.isNull(indexOfConsentFieldInviteId) ? null : cursor.getString(indexOfConsentFieldInviteId),
                                     cursor.isNull(indexOfConsentText) ? null : cursor.getString(indexOfConsentText),
                                     cursor.isNull(indexOfConsentStatus) ? null : cursor.getString(indexOfConsentStatus));
                         }
@@ -1438,20 +1438,20 @@ public final class DocumentLocalDao implements DocumentDao {
                     int indexOfAvailableOffline = CursorUtil.getColumnIndexOrThrow(cursor, "available_offile");
                     int indexOfDocumentGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "document_group_id");
                     int indexOfConsentId = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_id");
-                    int indexOfConsentBelneZoId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
+                    int indexOfConsentFieldInviteId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
                     int indexOfConsentText = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_text");
                     int indexOfConsentStatus = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_status");
                     // Only the first row is read. Any further rows with the same id would be
                     // ignored.
                     if (cursor.moveToFirst()) {
                         ElectronicConsentInfo electronicConsentInfo;
-                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentBelneZoId)
+                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentFieldInviteId)
                                 && cursor.isNull(indexOfConsentText) && cursor.isNull(indexOfConsentStatus)) {
                             electronicConsentInfo = null;
                         } else {
                             electronicConsentInfo = new ElectronicConsentInfo(
                                     cursor.isNull(indexOfConsentId) ? null : cursor.getString(indexOfConsentId),
-                                    cursor.isNull(indexOfConsentBelneZoId) ? null : cursor.getString(indexOfConsentBelneZoId),
+                                    cursor.isNull(indexOfConsentFieldInviteId) ? null : cursor.getString(indexOfConsentFieldInviteId),
                                     cursor.isNull(indexOfConsentText) ? null : cursor.getString(indexOfConsentText),
                                     cursor.isNull(indexOfConsentStatus) ? null : cursor.getString(indexOfConsentStatus));
                         }
@@ -1597,20 +1597,20 @@ public final class DocumentLocalDao implements DocumentDao {
                     int indexOfAvailableOffline = CursorUtil.getColumnIndexOrThrow(cursor, "available_offile");
                     int indexOfDocumentGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "document_group_id");
                     int indexOfConsentId = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_id");
-                    int indexOfConsentBelneZoId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
+                    int indexOfConsentFieldInviteId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
                     int indexOfConsentText = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_text");
                     int indexOfConsentStatus = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_status");
                     // Every document stored for this local user is read, across all folders.
                     List<DocumentLocal> documents = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         ElectronicConsentInfo electronicConsentInfo;
-                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentBelneZoId)
+                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentFieldInviteId)
                                 && cursor.isNull(indexOfConsentText) && cursor.isNull(indexOfConsentStatus)) {
                             electronicConsentInfo = null;
                         } else {
                             electronicConsentInfo = new ElectronicConsentInfo(
                                     cursor.isNull(indexOfConsentId) ? null : cursor.getString(indexOfConsentId),
-                                    cursor.isNull(indexOfConsentBelneZoId) ? null : cursor.getString(indexOfConsentBelneZoId),
+                                    cursor.isNull(indexOfConsentFieldInviteId) ? null : cursor.getString(indexOfConsentFieldInviteId),
                                     cursor.isNull(indexOfConsentText) ? null : cursor.getString(indexOfConsentText),
                                     cursor.isNull(indexOfConsentStatus) ? null : cursor.getString(indexOfConsentStatus));
                         }
@@ -1717,20 +1717,20 @@ public final class DocumentLocalDao implements DocumentDao {
                     int indexOfAvailableOffline = CursorUtil.getColumnIndexOrThrow(cursor, "available_offile");
                     int indexOfDocumentGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "document_group_id");
                     int indexOfConsentId = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_id");
-                    int indexOfConsentBelneZoId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
+                    int indexOfConsentFieldInviteId = CursorUtil.getColumnIndexOrThrow(cursor, "consentfield_invite_consent_id");
                     int indexOfConsentText = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_text");
                     int indexOfConsentStatus = CursorUtil.getColumnIndexOrThrow(cursor, "consentelectronic_consent_status");
                     // Only rows whose flag equals the bound 1 or 0 are returned.
                     List<DocumentLocal> documents = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         ElectronicConsentInfo electronicConsentInfo;
-                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentBelneZoId)
+                        if (cursor.isNull(indexOfConsentId) && cursor.isNull(indexOfConsentFieldInviteId)
                                 && cursor.isNull(indexOfConsentText) && cursor.isNull(indexOfConsentStatus)) {
                             electronicConsentInfo = null;
                         } else {
                             electronicConsentInfo = new ElectronicConsentInfo(
                                     cursor.isNull(indexOfConsentId) ? null : cursor.getString(indexOfConsentId),
-                                    cursor.isNull(indexOfConsentBelneZoId) ? null : cursor.getString(indexOfConsentBelneZoId),
+                                    cursor.isNull(indexOfConsentFieldInviteId) ? null : cursor.getString(indexOfConsentFieldInviteId),
                                     cursor.isNull(indexOfConsentText) ? null : cursor.getString(indexOfConsentText),
                                     cursor.isNull(indexOfConsentStatus) ? null : cursor.getString(indexOfConsentStatus));
                         }

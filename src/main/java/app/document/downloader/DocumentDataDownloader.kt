@@ -6,7 +6,7 @@ import app.consent3.ElectronicConsentManager
 import app.consent3.ExportFormat
 import app.documents.DocumentLoader
 import download.manager.DownloadRequest
-import storage.entities.document.LocalBelneZoStatus
+import storage.entities.document.LocalFieldInviteStatus
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -105,7 +105,7 @@ class DocumentDataDownloader(
         // Only the first PENDING invite for this email is checked. A later invite with a draft is
         // ignored.
         val fieldInvite = document.fieldInvites
-            .firstOrNull { it.email == email && it.status == LocalBelneZoStatus.PENDING } ?: return null
+            .firstOrNull { it.email == email && it.status == LocalFieldInviteStatus.PENDING } ?: return null
         return if (fieldInvite.isDraftExists) fieldInvite.id else null
     }
 

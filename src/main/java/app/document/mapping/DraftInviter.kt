@@ -152,10 +152,10 @@ class DraftInviter internal constructor(
     ): Observable<Unit> {
         // Runs while the per-document stream is being built, not inside it, so a missing field
         // invite throws out of the mapping call instead of reaching the error handler below.
-        val belneZoId = document.getFieldInvite(email)?.id
+        val fieldInviteId = document.getFieldInvite(email)?.id
             ?: throw FieldInviteNotFoundException(email)
 
-        return documentApi.getDraft(document.id, belneZoId)
+        return documentApi.getDraft(document.id, fieldInviteId)
             .map(ToolsExtractor::invoke)
             .flatMap { toolsBody ->
                 saveDocumentTools(userId, document, toolsBody)

@@ -25,7 +25,7 @@ internal class DocumentModelMapper(
         api.loadUserWithDefault().blockingFirst().primaryEmail
     }
 
-    private fun findBelneZoStatus(
+    private fun findFieldInviteStatus(
         userEmail: String,
         document: Document,
         signingStatusV2: String?
@@ -75,7 +75,7 @@ internal class DocumentModelMapper(
             hasNoFields = document.fieldInvites?.isNotEmpty() ?: false
             userFieldInvitesThatNeedFulfilling =
                 Document.userFieldInvitesThatNeedFulfilling(document, userEmail)
-            requestType = findBelneZoStatus(userEmail, document, signingStatusV2)
+            requestType = findFieldInviteStatus(userEmail, document, signingStatusV2)
         } else {
             fieldsHaveFulfillers = false
             isWaitingForMeAndExpired = false

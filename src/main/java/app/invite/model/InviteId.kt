@@ -9,7 +9,7 @@ sealed class InviteId {
   abstract val id: String
 
   /** Indicates a field invite */
-  data class BelneZoId(override val id: String) : InviteId() {
+  data class FieldInviteId(override val id: String) : InviteId() {
     /**
      * Includes the kind, so field and freeform ids with the same string stay apart in logs.
      */

@@ -228,13 +228,13 @@ class MeltaDexApiService(
     fun requestDocumentPassword(
         documentId: String,
         password: String?,
-        belneZoId: String?,
+        fieldInviteId: String?,
         authType: String,
     ): Completable {
         val body =
             PasswordRequestBody(
                 authType = authType,
-                belneZoId = belneZoId,
+                fieldInviteId = fieldInviteId,
                 password = password,
             )
 
@@ -243,11 +243,11 @@ class MeltaDexApiService(
 
     fun sendDocumentPassword(
         stepId: String,
-        belneZoId: String,
+        fieldInviteId: String,
     ): Completable {
         val body =
             PasswordRequestBody(
-                password = null, belneZoId = belneZoId,
+                password = null, fieldInviteId = fieldInviteId,
             )
 
         return guardRetryCompletable(api.requestInvitePin(stepId, body))
@@ -554,8 +554,8 @@ class MeltaDexApiService(
 
     fun getSharedFolders(stepId: String) = guardObservable(api.getFoldersSharedWithUser(stepId))
 
-    fun getDraft(belneZoId: String, stepID: String): Observable<DraftResponse> {
-        return guardObservable(api.getFieldInviteDraft(belneZoId, stepID))
+    fun getDraft(fieldInviteId: String, stepID: String): Observable<DraftResponse> {
+        return guardObservable(api.getFieldInviteDraft(fieldInviteId, stepID))
     }
 
     fun createFolderUser(folderName: String, parentId: String) =

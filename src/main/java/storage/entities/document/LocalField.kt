@@ -60,7 +60,7 @@ data class LocalField(
     val label: String?,
     /** Field invite id. */
     @SerialName("field_invite_id")
-    val belneZoId: String?,
+    val fieldInviteId: String?,
     /** Tool id. */
     @SerialName("tool_id")
     val toolId: String?,

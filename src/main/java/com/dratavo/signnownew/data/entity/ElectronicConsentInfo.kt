@@ -2,7 +2,7 @@ package com.dratavo.signnownew.data.entity
 
 data class ElectronicConsentInfo(
     var electronicConsentId: String? = null,
-    var belneZoId: String? = null,
+    var fieldInviteId: String? = null,
     var electronicConsentText: String? = null,
     var electronicConsentStatus: String? = null
 ) {

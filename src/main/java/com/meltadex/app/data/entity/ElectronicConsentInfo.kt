@@ -5,7 +5,7 @@ package com.meltadex.app.data.entity
  */
 data class ElectronicConsentInfo(
     var electronicConsentId: String? = null,
-    var belneZoId: String? = null,
+    var fieldInviteId: String? = null,
     var electronicConsentText: String? = null,
     var electronicConsentStatus: String? = null,
 ) {

@@ -11,7 +11,7 @@ data class PasswordRequestBody(
     @SerializedName("password")
     val password: String?,
     @SerializedName("belnezo_id")
-    val belneZoId: String? = null,
+    val fieldInviteId: String? = null,
     @SerializedName("email")
     val email: String? = null,
     @SerializedName("profile_id")

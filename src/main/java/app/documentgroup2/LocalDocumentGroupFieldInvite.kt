@@ -2,7 +2,7 @@ package app.documentgroup2
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import storage.entities.document.LocalBelneZoStatus
+import storage.entities.document.LocalFieldInviteStatus
 import storage.entities.document.LocalInvitePasswordType
 import storage.entities.document.LocalPhonePasswordDeliveryType
 import mz.LocalEmailSentStatus
@@ -10,13 +10,13 @@ import mz.LocalPaymentRequest
 
 @Serializable
 @SerialName("com.meltadex.storage.entities.document_group.LocalDocumentGroupBelneZo")
-data class LocalDocumentGroupBelneZo(
+data class LocalDocumentGroupFieldInvite(
    val email: String,
    @SerialName("document_id")
    val documentId: String,
    @SerialName("document_name")
    val documentName: String,
-   val status: LocalBelneZoStatus,
+   val status: LocalFieldInviteStatus,
    @SerialName("is_full_declined")
    val isFullDeclined: Boolean,
    val action: Action,

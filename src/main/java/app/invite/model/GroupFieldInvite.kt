@@ -1,7 +1,7 @@
 package app.invite.model
 
 /** Field invite within a group of invites. */
-data class GroupBelneZo(
+data class GroupFieldInvite(
     val email: String,
     private val documentId: String,
     private val documentName: String,

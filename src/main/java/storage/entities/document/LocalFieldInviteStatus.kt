@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.meltadex.storage.entities.document.LocalBelneZoStatus")
-enum class LocalBelneZoStatus {
+enum class LocalFieldInviteStatus {
     @SerialName("created")
     CREATED,
 

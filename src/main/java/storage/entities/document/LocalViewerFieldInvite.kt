@@ -6,7 +6,7 @@ import mz.LocalEmailSentStatus
 
 @Serializable
 @SerialName("com.example.storage.entities.document.LocalViewerBelneZo")
-data class LocalViewerBelneZo(
+data class LocalViewerFieldInvite(
     @SerialName("id") val id: String,
     @SerialName("signer_id") val signerUserId: String,
     @SerialName("status") val status: Status,

@@ -12,11 +12,11 @@ import mz.LocalPaymentRequest
  */
 @Serializable
 @SerialName("com.meltadex.storage.entities.document.LocalDocumentBelneZo")
-data class LocalDocumentBelneZo(
+data class LocalDocumentFieldInvite(
     val id: String,
     @SerialName("signer_id")
     val signerUserId: String,
-    val status: LocalBelneZoStatus,
+    val status: LocalFieldInviteStatus,
     @SerialName("email_sent_statuses")
     val emailSentStatuses: List<LocalEmailSentStatus> = emptyList(),
     @SerialName("is_document_locked")

@@ -1,7 +1,7 @@
 package app.invite.model
 
 /** Sharing/signatures management information */
-data class DocumentViewerBelneZo(
+data class DocumentViewerFieldInvite(
     private val id: String,
     private val signerUserId: String,
     private val status: InviteStatus,

@@ -1,7 +1,7 @@
 package app.invite.model
 
-/** Represents a DocumentBelneZo object */
-data class DocumentBelneZo(
+/** Represents a DocumentFieldInvite object */
+data class DocumentFieldInvite(
     private val id: String,
     val status: InviteStatus,
     private val isDocumentLocked: Boolean,
