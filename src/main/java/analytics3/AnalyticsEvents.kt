@@ -82,7 +82,7 @@ interface AnalyticsEvents {
     )
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-android-field-invite-sent")
-    fun trackAndroidBelneZoSent(
+    fun trackAndroidFieldInviteSent(
         @ParamName(paramName = "sn-android-paid-user") hasTier2Plan: Boolean
     )
 
@@ -110,7 +110,7 @@ interface AnalyticsEvents {
     fun trackFreeFormInvite()
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-app-field-invite-signed")
-    fun trackBelneZoSigned()
+    fun trackFieldInviteSigned()
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-android-doc-in-person-signed")
     fun trackAndroidDocInPersonSigned(
@@ -224,7 +224,7 @@ interface AnalyticsEvents {
     )
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-app-field-invite")
-    fun trackBelneZo()
+    fun trackFieldInvite()
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-app-initials")
     fun trackInitials(
@@ -242,7 +242,7 @@ interface AnalyticsEvents {
     )
 
     @TrackEvent(dispatchers = [AnalyticsDispatcher.Amplitude], eventName = "sn-android-field-invite-signed")
-    fun trackAndroidBelneZoSigned(
+    fun trackAndroidFieldInviteSigned(
         @ParamName(paramName = "sn-android-paid-user") hasTier2Plan: Boolean
     )
 

@@ -12,4 +12,4 @@ internal data class FreeFormScreenState(
     internal val userEmail: String,
     internal val message: String,
     internal val subject: String,
-) : BelneZoState
+) : QuickInviteState

@@ -7,18 +7,18 @@ import com.meltadex.network.responses.document.invite.FieldInviteStatus
  * The checks are ordered: expiry wins over everything, then decline state, then pending, then
  * fulfilled.
  */
-fun FieldInvite.resolveInviteState(me: String): BelneZoState {
+fun FieldInvite.resolveInviteState(me: String): FieldInviteState {
     val hasDeclineMessage = declineMessages
     val pending = status == FieldInviteStatus.PENDING.statusTitle || status == FieldInviteStatus.CREATED.statusTitle
     return when {
-        isExpired                           -> BelneZoState.EXPIRED
+        isExpired                           -> FieldInviteState.EXPIRED
         // A null decline list yields UNKNOWN even when the status would otherwise match.
-        hasDeclineMessage == null           -> BelneZoState.UNKNOWN
-        hasDeclineMessage.isNotEmpty()      -> BelneZoState.DECLINED
+        hasDeclineMessage == null           -> FieldInviteState.UNKNOWN
+        hasDeclineMessage.isNotEmpty()      -> FieldInviteState.DECLINED
         // The email must match me exactly, with the same case.
-        pending && email == me              -> BelneZoState.PENDING_FOR_ME
-        pending                             -> BelneZoState.PENDING
-        status == FieldInviteStatus.FULFILLED.statusTitle -> BelneZoState.FULFILLED
-        else                                -> BelneZoState.UNKNOWN
+        pending && email == me              -> FieldInviteState.PENDING_FOR_ME
+        pending                             -> FieldInviteState.PENDING
+        status == FieldInviteStatus.FULFILLED.statusTitle -> FieldInviteState.FULFILLED
+        else                                -> FieldInviteState.UNKNOWN
     }
 }

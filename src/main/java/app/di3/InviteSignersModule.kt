@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import com.meltadex.screen_invite_signers.quick_invite.QuickInviteViewModel
 import belnezo.EmailChipStore
 import belnezo.EmailChipStoreImpl
-import belnezo.BelneZoStateMapper
+import belnezo.QuickInviteStateMapper
 import app.invite.freeform.FreeformInviteViewModel
 import app.invite.DocumentRef
 import app.invite.InviteBodyMapper
@@ -134,14 +134,14 @@ val signersModule = module {
             roleRepository = get(),
             signerNamesProvider = get(),
             inviteOrchestrator = get(),
-            belneZoStateMapper = get(),
+            quickInviteStateMapper = get(),
             userRepository = get(),
             emailChipStore = get(),
             errorReporter = get()
         )
     }
 
-    factoryOf(::BelneZoStateMapper)
+    factoryOf(::QuickInviteStateMapper)
 
     // EmailChipStoreImpl is a single bound to EmailChipStore, so the freeform and quick invite
     // screens share the same chip state.

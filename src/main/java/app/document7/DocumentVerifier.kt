@@ -63,7 +63,7 @@ class DocumentVerifier(private val documentVerifier: DocumentOpener) {
                     NotificationTarget.TypedTarget(
                         ids,
                         isUserBeingOnboarded,
-                        data.isBelneZo,
+                        data.isFieldInvite,
                         targetOption
                     )
                 }

@@ -26,7 +26,7 @@ class DocumentLinkProvider(
                     // A null group id is formatted into the link as text rather than rejected.
                     buildGroupLink(it.raw.documentGroupInfo?.docGroupId)
                 else
-                    buildBelneZoLink(documentId, it)
+                    buildFieldInviteLink(documentId, it)
             }
     }
 
@@ -44,7 +44,7 @@ class DocumentLinkProvider(
             }
     }
 
-    private fun buildBelneZoLink(documentId: String, document: DocumentLocal): Single<Uri> {
+    private fun buildFieldInviteLink(documentId: String, document: DocumentLocal): Single<Uri> {
         val sessionToken = documentsRepository.observeToken()
             .map(SessionTokenMapper)
             .subscribeOn(Schedulers.io())

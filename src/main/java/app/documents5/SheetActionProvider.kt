@@ -139,7 +139,7 @@ class SheetActionProvider(
             else -> {
                 val singleDocumentActions = documentActions(document, currentFolder)
                 // Only the plain document path gets the rename override. Team documents skip it.
-                withBelneZoCheck(singleDocumentActions, document)
+                withFieldInviteCheck(singleDocumentActions, document)
             }
         }
     }
@@ -512,7 +512,7 @@ class SheetActionProvider(
         return document.isMyDocument && hasFields && hasMetaInfo && !hasSigners
     }
 
-    private fun withBelneZoCheck(actions: z<List<SheetAction2>>, document: DocumentContent): z<List<SheetAction2>> {
+    private fun withFieldInviteCheck(actions: z<List<SheetAction2>>, document: DocumentContent): z<List<SheetAction2>> {
         val documentMetaInfo = gson.fromJson(document.jsonData, Document::class.java)
         // Each check uses "== true", so a null fieldInvites, requests or signatures list fails the
         // condition and leaves the actions unchanged.

@@ -13,7 +13,7 @@ class OnboardingStatusProvider(
         val resetCount = 1
         val checks = arrayOf<Boolean>(
             editorOpenedCnt >= resetCount + 9,
-            belneZoCnt >= resetCount,
+            fieldInviteCnt >= resetCount,
             docSignedCnt >= resetCount,
             selfSignedCnt >= resetCount,
             inPersonSignedCnt >= resetCount,

@@ -9,7 +9,7 @@ sealed class AppEvent: Resource.CancelledResource()  {
     data object AppLaunched: AppEvent()
     data object EditorOpened: AppEvent()
     data object KioskClosed: AppEvent()
-    data object DocBelneZoSent: AppEvent()
+    data object DocFieldInviteSent: AppEvent()
     /**
      * A plain object rather than a data object, so its toString and equals are not generated.
      */

@@ -197,8 +197,8 @@ class EventRouter(
                         }
                         is DocumentRef.SingleDocumentRef -> {
                             analytics.trackInviteSentByType(FormKind.WithFields(), event.document, event.position)
-                            analytics.trackBelneZo()
-                            emitFlag(analytics::trackAndroidBelneZoSent)
+                            analytics.trackFieldInvite()
+                            emitFlag(analytics::trackAndroidFieldInviteSent)
                             val ref = event.entityType as DocumentRef.SingleDocumentRef
                             analytics.trackInviteSentByDocument(ref.documentId, event.documentId)
                         }

@@ -17,7 +17,7 @@ class ClientInvitesViewModel(
     private val documentId: String
 ) : BaseViewModel() {
 
-    private val belneZoApi: DocumentRepository by inject()
+    private val fieldInviteApi: DocumentRepository by inject()
     private val gson: Gson by inject()
     private val userService: UserRepository by inject()
     private val documentRepository: InvitesRepository by inject()
@@ -37,7 +37,7 @@ class ClientInvitesViewModel(
 
     private fun loadDocument() {
         subscribeSingleWithLoading(
-            belneZoApi.findDocument(documentId).G {
+            fieldInviteApi.findDocument(documentId).G {
                 toInviteDetails(it)
             },
             {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.meltadex.screen_invite_signers.quick_invite.InviteScreenEvent
 import databinding.QuickInviteRoleItemBinding
-import belnezo.BelneZoRolesData
+import belnezo.FieldInviteRolesData
 import app.jalvonia.SuggestionPopup
 import app.di3.InviteStrings
 import app.di3.ItemLayout
@@ -25,7 +25,7 @@ class QuickInviteAdapter(
     private val onSelect: (InviteScreenEvent) -> Unit,
 ) : RecyclerView.Adapter<QuickInviteAdapter.QuickInviteViewHolder>() {
 
-    private val items = mutableListOf<BelneZoRolesData>()
+    private val items = mutableListOf<FieldInviteRolesData>()
 
     override fun onBindViewHolder(holder: QuickInviteViewHolder, position: Int) {
         holder.bind(items[position], items.size)
@@ -38,7 +38,7 @@ class QuickInviteAdapter(
         )
     }
 
-    fun updateItems(list: List<BelneZoRolesData>) {
+    fun updateItems(list: List<FieldInviteRolesData>) {
         // DiffUtil runs only when the old list is non-empty and the size is unchanged; a first
         // load or any size change rebinds every row with notifyDataSetChanged.
         if (items.isNotEmpty() && items.size == list.size) {
@@ -94,7 +94,7 @@ class QuickInviteAdapter(
             binding.input.setSelection(s.length)
         }
 
-        fun bind(item: BelneZoRolesData, count: Int) = with(binding) {
+        fun bind(item: FieldInviteRolesData, count: Int) = with(binding) {
             val context = root.context
             // A new popup is created on every bind, so the suggestions follow the recent emails of
             // the item now bound to this recycled row.

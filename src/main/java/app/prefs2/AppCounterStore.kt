@@ -54,7 +54,7 @@ class AppCounterStore(private val storeProvider: PreferencesProvider) {
      */
     var appLaunchCnt by intPrefsProperty("jhf92uwshUHGFUTQ") { prefs }
     var editorOpenedCnt by intPrefsProperty("sdkfj1-wihdb") { prefs }
-    var belneZoCnt by intPrefsProperty("shd179w0uhd") { prefs }
+    var fieldInviteCnt by intPrefsProperty("shd179w0uhd") { prefs }
     var docSignedCnt by intPrefsProperty("jxcnbh197sa1") { prefs }
     var kioskClosedCnt by intPrefsProperty("sqjha10-`11`") { prefs }
     var selfSignedCnt by intPrefsProperty("SDDJHE`-0") { prefs }

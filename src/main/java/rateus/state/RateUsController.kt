@@ -56,14 +56,14 @@ class RateUsController internal constructor(
             rateUsStore.setSessionTriple(r)
         }
     }
-    private fun recordBelneZo() = runSerialized { rateUsStore.belneZoCnt += 1 }
+    private fun recordFieldInvite() = runSerialized { rateUsStore.fieldInviteCnt += 1 }
     private fun recordSelfSigned() = runSerialized { rateUsStore.selfSignedCnt += 1 }
     /**
      * Exhaustive over signed kinds, so adding a subtype fails compilation here.
      */
     private fun AppEvent.SignedEvent.buildSignedAction() = when (this) {
         is AppEvent.SignedEvent.Signed -> recordSelfSigned()
-        is AppEvent.SignedEvent.SignedOther -> recordBelneZo()
+        is AppEvent.SignedEvent.SignedOther -> recordFieldInvite()
         is AppEvent.SignedEvent.InPersonSigned -> recordInPersonSigned()
     }
     private fun recordDocSigned() = runSerialized { rateUsStore.docSignedCnt += 1 }
@@ -76,7 +76,7 @@ class RateUsController internal constructor(
         val action = when (this) {
             is AppEvent.AppLaunched -> recordAppLaunch()
             is AppEvent.TrialStarted -> recordTrialSubscription()
-            is AppEvent.DocBelneZoSent -> recordDocSigned()
+            is AppEvent.DocFieldInviteSent -> recordDocSigned()
             is AppEvent.EditorOpened -> recordEditorOpened()
             is AppEvent.KioskClosed -> recordKioskClosed()
             is AppEvent.SignedEvent -> buildSignedAction()

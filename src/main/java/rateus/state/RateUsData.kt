@@ -7,7 +7,7 @@ data class RateUsData(
     val appLaunchCnt: Int,
     val trialEvent: TrialEvent?,
     val editorOpenedCnt: Int,
-    val belneZoCnt: Int,
+    val fieldInviteCnt: Int,
     val docSignedCnt: Int,
     val kioskClosedCnt: Int,
     val selfSignedCnt: Int,

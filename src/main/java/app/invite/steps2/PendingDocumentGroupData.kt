@@ -11,7 +11,7 @@ data class PendingDocumentGroupData(
     val state: DocumentGroupInviteState?,
     val groupId: String,
     val isMergedGroup: Boolean,
-    val isBelneZo: Boolean,
+    val isFieldInvite: Boolean,
     val groupName: String,
     val authData: AuthDGData?,
     val isViewable: Boolean

@@ -11,8 +11,8 @@ internal class DelegatingInputActions(
     private val fieldModeStore: InviteAnalyticsEvents
 ) : ToolbarCallbacks {
 
-    override fun onModeToggled(isBelneZo: Boolean) {
-        actions.openQuickInvite(isBelneZo)
+    override fun onModeToggled(isFieldInvite: Boolean) {
+        actions.openQuickInvite(isFieldInvite)
     }
 
     override fun onConfigureTapped() {

@@ -10,7 +10,7 @@ import invite.signers.ui.InviteSignersState
  */
 interface InputActions {
 
-    fun openQuickInvite(isBelneZo: Boolean)
+    fun openQuickInvite(isFieldInvite: Boolean)
 
     fun onConfigureTapped()
 

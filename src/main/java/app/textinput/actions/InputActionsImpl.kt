@@ -18,8 +18,8 @@ internal class InputActionsImpl(
     private val fieldModeStore: InviteAnalyticsEvents
 ) : InputActions {
 
-    override fun openQuickInvite(isBelneZo: Boolean) {
-        val event = if (isBelneZo)
+    override fun openQuickInvite(isFieldInvite: Boolean) {
+        val event = if (isFieldInvite)
             InviteMode.FIELD_INVITE
         else
             InviteMode.FREE_FORM

@@ -5,7 +5,7 @@ package app.textinput.actions
  */
 interface ToolbarCallbacks {
 
-    fun onModeToggled(isBelneZo: Boolean)
+    fun onModeToggled(isFieldInvite: Boolean)
 
     fun onConfigureTapped()
 

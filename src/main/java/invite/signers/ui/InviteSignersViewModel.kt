@@ -155,7 +155,7 @@ class InviteSignersViewModel(
         val messages = mutableListOf<Resource>()
         // The sent event always comes first, ahead of the optional empty route and the recipient
         // items.
-        messages.add(AppEvent.DocBelneZoSent)
+        messages.add(AppEvent.DocFieldInviteSent)
 
         // The empty route is added only when the starting mode carries template data; a null mode
         // skips it.

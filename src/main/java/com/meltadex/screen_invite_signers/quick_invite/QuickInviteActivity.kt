@@ -29,8 +29,8 @@ import util.observe
 import util.resolveFileName
 import app.util2.setUpRecyclerView
 import app.util2.show
-import belnezo.BelneZoScreenState
-import belnezo.BelneZoState as QuickInviteScreenState
+import belnezo.FieldInviteScreenState
+import belnezo.QuickInviteState as QuickInviteScreenState
 import belnezo.FreeFormScreenState
 import belnezo.isFreeFormScreenState
 import com.meltadex.screen_invite_signers.quick_invite.InviteScreenEvent as QuickInvitesEvents
@@ -103,7 +103,7 @@ internal class QuickInviteActivity :
         }
     }
 
-    private fun showRecipientList(state: BelneZoScreenState) {
+    private fun showRecipientList(state: FieldInviteScreenState) {
         binding.recyclerView.show()
         binding.chipsLayout.hide()
         recipientsAdapter.updateItems(state.roles)
@@ -159,7 +159,7 @@ internal class QuickInviteActivity :
         if (state.isFreeFormScreenState()) {
             showChipInput(state as FreeFormScreenState)
         } else {
-            showRecipientList(state as BelneZoScreenState)
+            showRecipientList(state as FieldInviteScreenState)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.meltadex.screen_invite_signers.quick_invite
 
 import app.signing.role.DeliveryType2 as DeliveryType
-import belnezo.BelneZoRolesData
-import belnezo.BelneZoScreenState
+import belnezo.FieldInviteRolesData
+import belnezo.FieldInviteScreenState
 import app.di3.InviteStrings
 import app.navigation.Text2
 import util.isEmailAddress
@@ -10,21 +10,21 @@ import app.media.ValidationPatterns
 import java.util.regex.Pattern
 
 /**
- * Validates a [BelneZoScreenState] (role/signer pair list) for submission readiness.
+ * Validates a [FieldInviteScreenState] (role/signer pair list) for submission readiness.
  *
  * [validate] first marks invalid rows, then marks duplicated recipients, and returns
  * a [ValidationResult] containing the updated state.
  */
 internal class QuickInviteValidator {
 
-    data class ValidationResult(val isValid: Boolean, val state: BelneZoScreenState)
+    data class ValidationResult(val isValid: Boolean, val state: FieldInviteScreenState)
 
     /**
      * Compiled once on first SMS check and reused for every row.
      */
     private val emailPattern: Pattern by lazy { Pattern.compile(ValidationPatterns.phonePattern) }
 
-    fun validate(state: BelneZoScreenState): ValidationResult {
+    fun validate(state: FieldInviteScreenState): ValidationResult {
         val itemsValid = validateItems(state)
         // Duplicate marking only runs once every row passes on its own, so a row never shows both
         // error kinds at once.
@@ -38,7 +38,7 @@ internal class QuickInviteValidator {
      * Marks every invalid row with its own error
      */
     private fun validateItems(
-        state: BelneZoScreenState,
+        state: FieldInviteScreenState,
     ): ValidationResult {
         // Working on a copy leaves the input state untouched; only the returned state carries the
         // errors.
@@ -69,7 +69,7 @@ internal class QuickInviteValidator {
      * with the duplicate-recipient error for its delivery type.
      */
     private fun markDuplicates(
-        state: BelneZoScreenState,
+        state: FieldInviteScreenState,
     ): ValidationResult {
         val roles = state.roles.toMutableList()
         var allValid = true
@@ -93,7 +93,7 @@ internal class QuickInviteValidator {
     }
 
     // Checks the trimmed contact against the format of its delivery type
-    private fun isValidItem(item: BelneZoRolesData): Boolean {
+    private fun isValidItem(item: FieldInviteRolesData): Boolean {
         val contact = item.contact.trim()
         return when (item.deliveryType) {
             DeliveryType.EMAIL -> contact.isEmailAddress()
@@ -103,7 +103,7 @@ internal class QuickInviteValidator {
         }
     }
 
-    private fun validationErrorFor(item: BelneZoRolesData): Text2 = when (item.deliveryType) {
+    private fun validationErrorFor(item: FieldInviteRolesData): Text2 = when (item.deliveryType) {
         DeliveryType.EMAIL -> Text2.fromStringRes(InviteStrings.invalidEmailError)
         DeliveryType.SMS -> Text2.fromStringRes(
             if (item.contact.startsWith("+1")) {

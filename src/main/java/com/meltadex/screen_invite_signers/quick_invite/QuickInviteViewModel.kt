@@ -25,10 +25,10 @@ import app.signing.role.RoleContactData
 import app.signing.role.RoleId
 import app.signing.role.RoleRepository
 import app.textinput.actions.InputActions
-import belnezo.BelneZoRolesData
-import belnezo.BelneZoScreenState
-import belnezo.BelneZoState
-import belnezo.BelneZoStateMapper
+import belnezo.FieldInviteRolesData
+import belnezo.FieldInviteScreenState
+import belnezo.QuickInviteState
+import belnezo.QuickInviteStateMapper
 import belnezo.EmailChipStore
 import belnezo.FreeFormScreenState
 import com.meltadex.android.R
@@ -50,7 +50,7 @@ class QuickInviteViewModel(
     private val roleRepository: RoleRepository,
     private val signerNamesProvider: SignerStatusRepository,
     private val inviteOrchestrator: InviteOrchestrator,
-    private val belneZoStateMapper: BelneZoStateMapper,
+    private val quickInviteStateMapper: QuickInviteStateMapper,
     private val userRepository: UserRepository,
     private val emailChipStore: EmailChipStore,
     private val errorReporter: ErrorReporter,
@@ -60,9 +60,9 @@ class QuickInviteViewModel(
 
     private val colorPalette = ColorPalette()
 
-    private val stateData = MutableLiveData<BelneZoState>()
+    private val stateData = MutableLiveData<QuickInviteState>()
 
-    val state: LiveData<BelneZoState> get() = stateData
+    val state: LiveData<QuickInviteState> get() = stateData
 
     /** The role row a picked contact goes to; null for the free-form list. */
     private var pickTarget: RoleId? = null
@@ -81,7 +81,7 @@ class QuickInviteViewModel(
             InviteScreenEvent.BackPressed -> postMessage(BackRoute(Activity.RESULT_CANCELED))
             is InviteScreenEvent.PhoneEntered -> pickTarget = event.roleId
             is InviteScreenEvent.EmailSelected -> {
-                val row = (stateData.value as? BelneZoScreenState)?.roles?.find { it.roleId == event.roleId }
+                val row = (stateData.value as? FieldInviteScreenState)?.roles?.find { it.roleId == event.roleId }
                 val kind = if (row?.deliveryType == DeliveryType2.SMS) ContactKind.PHONE else ContactKind.EMAIL
                 pickContact(event.roleId, kind)
             }
@@ -103,7 +103,7 @@ class QuickInviteViewModel(
         ) { userEmail, document, chips -> buildState(context, userEmail, document, chips) }
         bySubscribeCompose(single, onSuccess = { state ->
             stateData.value = state
-            inputActions.openQuickInvite(state is BelneZoScreenState)
+            inputActions.openQuickInvite(state is FieldInviteScreenState)
         })
     }
 
@@ -112,12 +112,12 @@ class QuickInviteViewModel(
         userEmail: String,
         document: InviteSignersDocumentData,
         chips: List<String>,
-    ): BelneZoState {
+    ): QuickInviteState {
         val subject = context.getString(R.string.invite_signers_advanced_subject_template, userEmail)
         val message = context.getString(R.string.invite_signers_advanced_message_template, userEmail, document.documentName)
         return if (document.hasFields) {
             val roles = document.rolesUsedInDocument.filterNot { it.isViewer }.map { role ->
-                BelneZoRolesData(
+                FieldInviteRolesData(
                     roleId = RoleId(role.roleId),
                     contact = role.contact,
                     roleName = role.roleName,
@@ -127,14 +127,14 @@ class QuickInviteViewModel(
                     recentEmails = chips,
                 )
             }
-            BelneZoScreenState(roles = roles, message = message, subject = subject, userEmail = userEmail)
+            FieldInviteScreenState(roles = roles, message = message, subject = subject, userEmail = userEmail)
         } else {
             FreeFormScreenState(contacts = chips, recentEmails = chips, userEmail = userEmail, message = message, subject = subject)
         }
     }
 
     private fun updateRole(roleId: RoleId, contact: String) {
-        val current = stateData.value as? BelneZoScreenState ?: return
+        val current = stateData.value as? FieldInviteScreenState ?: return
         val roles = current.roles.map { if (it.roleId == roleId) it.copy(contact = contact, validationError = null) else it }
         // The row keeps its own text while typing, so the state is only replaced when it changed.
         if (roles != current.roles) stateData.value = current.copy(roles = roles)
@@ -150,7 +150,7 @@ class QuickInviteViewModel(
         val target = pickTarget
         pickTarget = null
         when (val current = stateData.value) {
-            is BelneZoScreenState -> if (target != null) updateRole(target, contact.trim())
+            is FieldInviteScreenState -> if (target != null) updateRole(target, contact.trim())
             is FreeFormScreenState -> addChip(contact)
             else -> Unit
         }
@@ -174,7 +174,7 @@ class QuickInviteViewModel(
     private fun send() {
         inputActions.onSendTapped()
         when (val current = stateData.value) {
-            is BelneZoScreenState -> {
+            is FieldInviteScreenState -> {
                 val result = validator.validate(current)
                 if (!result.isValid) {
                     // The rows carry their errors; nothing is sent.
@@ -194,8 +194,8 @@ class QuickInviteViewModel(
         }
     }
 
-    private fun sendFlow(save: Completable, state: BelneZoState) {
-        val flow = belneZoStateMapper.map(documentRef, state)
+    private fun sendFlow(save: Completable, state: QuickInviteState) {
+        val flow = quickInviteStateMapper.map(documentRef, state)
         inputActions.onInvitesOpened(flow, TemplateMode.Editor())
         val sending = save
             .andThen(inviteOrchestrator.sendInvite(flow))
@@ -209,7 +209,7 @@ class QuickInviteViewModel(
         })
     }
 
-    private fun saveRoleContacts(state: BelneZoScreenState): Completable =
+    private fun saveRoleContacts(state: FieldInviteScreenState): Completable =
         roleRepository.saveRoleContacts(
             state.roles.map { role ->
                 RoleContactData(
@@ -226,7 +226,7 @@ class QuickInviteViewModel(
     private fun openFullInvite() {
         inputActions.onConfigureTapped()
         val save = when (val current = stateData.value) {
-            is BelneZoScreenState -> saveRoleContacts(current.copy(roles = current.roles.filter { it.contact.isNotBlank() }))
+            is FieldInviteScreenState -> saveRoleContacts(current.copy(roles = current.roles.filter { it.contact.isNotBlank() }))
             is FreeFormScreenState -> emailChipStore.setValidEmails(current.contacts)
             else -> Completable.complete()
         }

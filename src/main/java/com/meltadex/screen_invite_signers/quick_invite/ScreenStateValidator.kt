@@ -1,7 +1,7 @@
 package com.meltadex.screen_invite_signers.quick_invite
 
-import belnezo.BelneZoScreenState
-import belnezo.BelneZoState
+import belnezo.FieldInviteScreenState
+import belnezo.QuickInviteState
 import belnezo.FreeFormScreenState
 import belnezo.isFreeFormScreenState
 
@@ -10,7 +10,7 @@ internal class ScreenStateValidator {
     private val freeFormMapper = QuickInviteValidator()
     private val contactMapper = RecipientsValidator()
 
-    fun validate(state: BelneZoState): ValidationResult {
+    fun validate(state: QuickInviteState): ValidationResult {
         // Free-form states go to the recipients validator and all others to the quick-invite
         // validator; field names read swapped, so check the type before editing.
         return if (state.isFreeFormScreenState()) {
@@ -21,7 +21,7 @@ internal class ScreenStateValidator {
                 )
             }
         } else {
-            freeFormMapper.validate(state as BelneZoScreenState).run {
+            freeFormMapper.validate(state as FieldInviteScreenState).run {
                 ValidationResult(
                     isValid = isValid,
                     screenState = this.state,
@@ -36,7 +36,7 @@ internal class ScreenStateValidator {
      */
     data class ValidationResult(
         val isValid: Boolean,
-        val screenState: BelneZoState
+        val screenState: QuickInviteState
     )
 
 }

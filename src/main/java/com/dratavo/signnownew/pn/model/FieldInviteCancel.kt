@@ -19,5 +19,5 @@ internal data class FieldInviteCancel(
     @SerializedName("initiator_name")
     val initiatorName: String
 ) : EventData() {
-    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoCancel()
+    override fun getChannel(eventType: String): Channel = ChannelKind.fieldInviteCancel()
 }

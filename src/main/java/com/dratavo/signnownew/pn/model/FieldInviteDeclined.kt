@@ -20,5 +20,5 @@ internal data class FieldInviteDeclined(
     @SerializedName("initiator_name")
     val initiatorName: String
 ) : EventData() {
-    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoDeclined()
+    override fun getChannel(eventType: String): Channel = ChannelKind.fieldInviteDeclined()
 }

@@ -20,5 +20,5 @@ internal data class FieldInviteReminder(
     @SerializedName("initiator_name")
     val initiatorName: String
 ) : EventData() {
-    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoReminder()
+    override fun getChannel(eventType: String): Channel = ChannelKind.fieldInviteReminder()
 }

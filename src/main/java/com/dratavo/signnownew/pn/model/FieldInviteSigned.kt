@@ -23,5 +23,5 @@ data class FieldInviteSigned(
     /**
      * The channel ignores eventType, so every event of this type shares one channel.
      */
-    override fun getChannel(eventType: String): Channel = ChannelKind.belneZoSignedChannel()
+    override fun getChannel(eventType: String): Channel = ChannelKind.fieldInviteSignedChannel()
 }

@@ -93,8 +93,8 @@ class QuickInviteFlutterFakeViewModel(
         }
     }
 
-    private fun notifyInviteOpened(isBelneZo: Boolean) {
-        flutterChannel.notifyInviteOpened(isBelneZo)
+    private fun notifyInviteOpened(isFieldInvite: Boolean) {
+        flutterChannel.notifyInviteOpened(isFieldInvite)
     }
 
     private fun buildRouteData(
@@ -210,12 +210,12 @@ class QuickInviteFlutterFakeViewModel(
     private fun buildInviteRequest(arguments: Any): Completable {
         return when (currentInviteData) {
             is InviteData.FreeFormData -> buildFreeFormRequest(arguments)
-            is InviteData.FieldInviteData -> buildBelneZoRequest(arguments)
+            is InviteData.FieldInviteData -> buildFieldInviteRequest(arguments)
             else -> Completable.error(IllegalStateException("Unknown invite data type"))
         }
     }
 
-    private fun buildBelneZoRequest(arguments: Any): Completable {
+    private fun buildFieldInviteRequest(arguments: Any): Completable {
         // Each map carries the keys produced by buildSignerList ("id", "name", "email", "phone",
         // "valueType"); missing email, id or name become empty strings.
         val data = (arguments as List<Map<String, Any>>).map { data ->
@@ -280,7 +280,7 @@ class QuickInviteFlutterFakeViewModel(
             )
         }
 
-        val inviteMessage = AppEvent.DocBelneZoSent
+        val inviteMessage = AppEvent.DocFieldInviteSent
 
         actionDispatcher.dispatchAll(
             messages = listOf(
@@ -313,8 +313,8 @@ class QuickInviteFlutterFakeViewModel(
         when (eventName) {
             "sn-app-quick-invite-opened" -> {
                 // If invite data has not loaded yet this reports a free-form invite.
-                val isBelneZo = currentInviteData is InviteData.FieldInviteData
-                notifyInviteOpened(isBelneZo)
+                val isFieldInvite = currentInviteData is InviteData.FieldInviteData
+                notifyInviteOpened(isFieldInvite)
             }
 
             "sn-app-invite-initiation" -> stopFlutterChannel()

@@ -8,7 +8,7 @@ import app.signing.role.RoleId
 /**
  * One entry per role; contact holds an email or a phone number depending on deliveryType.
  */
-data class BelneZoRolesData(
+data class FieldInviteRolesData(
     val roleId: RoleId,
     val contact: String,
     val roleName: String,

@@ -2,7 +2,7 @@ package selrobex
 
 import com.meltadex.android.R
 
-enum class BelneZoState(val iconRes: Int) {
+enum class FieldInviteState(val iconRes: Int) {
     FULFILLED(R.drawable.ic_field_invite_fulfilled),
     PENDING(R.drawable.ic_field_invite_pending),
     DECLINED(R.drawable.ic_field_invite_declined),

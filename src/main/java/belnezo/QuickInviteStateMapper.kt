@@ -9,12 +9,12 @@ import app.signers.model.SignerV2
 import app.signing.role.DeliveryType2
 import com.meltadex.network.responses.document.invite.DeliveryType
 
-class BelneZoStateMapper(
+class QuickInviteStateMapper(
     private val nameResolver: SendModeStore,
 ) {
-    private fun buildBelneZoState(
+    private fun buildFieldInviteState(
         documentRef: DocumentRef,
-        state: BelneZoScreenState,
+        state: FieldInviteScreenState,
     ): InviteFlow {
         val senderEmail = nameResolver.getKey(documentRef)
         val signers = buildChips(state.roles, state.subject, state.message)
@@ -49,7 +49,7 @@ class BelneZoStateMapper(
     }
 
     private fun buildChips(
-        roles: List<BelneZoRolesData>,
+        roles: List<FieldInviteRolesData>,
         subject: String,
         message: String
     ): List<SignerV2> {
@@ -81,14 +81,14 @@ class BelneZoStateMapper(
 
     fun map(
         documentRef: DocumentRef,
-        state: BelneZoState,
+        state: QuickInviteState,
     ): InviteFlow {
-        // Any state that is not free-form is cast to BelneZoScreenState; a third
-        // BelneZoState subtype would fail with a cast exception here.
+        // Any state that is not free-form is cast to FieldInviteScreenState; a third
+        // QuickInviteState subtype would fail with a cast exception here.
         return if (state.isFreeFormScreenState()) {
             buildFreeFormState(documentRef, state as FreeFormScreenState)
         } else {
-            buildBelneZoState(documentRef, state as BelneZoScreenState)
+            buildFieldInviteState(documentRef, state as FieldInviteScreenState)
         }
     }
 }

@@ -3,9 +3,9 @@ package belnezo
 /**
  * Role-based invite state; each role becomes one signer when mapped.
  */
-data class BelneZoScreenState(
-    val roles: List<BelneZoRolesData>,
+data class FieldInviteScreenState(
+    val roles: List<FieldInviteRolesData>,
     val message: String,
     val subject: String,
     val userEmail: String,
-) : BelneZoState
+) : QuickInviteState
