@@ -3,7 +3,7 @@ package converter
 import analytics3.AnalyticsEvents
 import app.network.api.MeltaDexApiService as ApiService
 import com.meltadex.file_converter.UnsupportedFileTypeToConvert
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import files.DirectoryCleaner
 import java.io.File
 import logging.debug
@@ -34,8 +34,8 @@ class PdfConverter(
     private fun convertImagesToPdf(
         file: File,
         grayscale: Boolean
-    ): s<String> {
-        return s.fromCallable { renderImageToPdf(file, grayscale) }
+    ): Observable<String> {
+        return Observable.fromCallable { renderImageToPdf(file, grayscale) }
     }
 
     private fun renderImageToPdf(file: File, grayscale: Boolean): String {
@@ -60,7 +60,7 @@ class PdfConverter(
         )
     }
 
-    private fun renderDocumentToPdf(file: File): s<String> {
+    private fun renderDocumentToPdf(file: File): Observable<String> {
         // Strips only the last extension, e.g. "a/b.tar.gz" becomes "a/b.tar".
         val baseName = file.path.substringBeforeLast('.')
         analytics.trackAndroidDocumentConversion(baseName)
@@ -78,14 +78,14 @@ class PdfConverter(
     private fun applyPostActions(
         file: File,
         options: List<CleanupOption>
-    ): s<Unit> {
+    ): Observable<Unit> {
         val fileType = FileUtils.getFileType(file)
 
         // With an empty options list nothing is deleted and the stream still completes.
         return options
             .mapAndZipSingles { option ->
                 when (option) {
-                    is CleanupOption.DeleteOriginal -> s.fromCallable {
+                    is CleanupOption.DeleteOriginal -> Observable.fromCallable {
                         // The pass-through file type is never deleted, because its result path is
                         // the original file itself.
                         when (fileType) {
@@ -110,15 +110,15 @@ class PdfConverter(
     fun convertFile(
         path: String,
         options: List<Option>,
-    ): s<String> {
-        return s.just(File(path))
+    ): Observable<String> {
+        return Observable.just(File(path))
             .flatMap { file ->
                 val fileType = FileUtils.getFileType(file)
 
                 val conversionFlow = when (fileType) {
                     MenuItem2.SixthOption -> {
                         // This type is returned unchanged, with its own path as the result.
-                        s.just<String>(path)
+                        Observable.just<String>(path)
                     }
 
                     MenuItem2.FirstOption,
@@ -140,7 +140,7 @@ class PdfConverter(
                     else -> {
                         // Unsupported types fail the stream instead of throwing, so callers
                         // receive the error through the stream.
-                        s.error<String>(UnsupportedFileTypeToConvert(FileUtils.getFileType(file)))
+                        Observable.error<String>(UnsupportedFileTypeToConvert(FileUtils.getFileType(file)))
                     }
                 }
 

@@ -2,14 +2,14 @@ package app.auth
 
 import app.result.ActionResult
 import deeplink.DeepLinkData
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 
 class AccountLoader {
 
     /**
      * Only passes the email from the link on; nothing is checked here.
      */
-    fun loadAccount(data: DeepLinkData.EmailVerifiedData): s<ActionResult.EmailVerificationResult> {
-        return s.just(ActionResult.EmailVerificationResult(data.email))
+    fun loadAccount(data: DeepLinkData.EmailVerifiedData): Observable<ActionResult.EmailVerificationResult> {
+        return Observable.just(ActionResult.EmailVerificationResult(data.email))
     }
 }

@@ -16,9 +16,9 @@ import com.meltadex.app.network.response.DownloadDocumentResult
 import com.meltadex.network.responses.TokenScope
 import deeplink.DeepLinkData
 import errors.ApiLoginError
-import io.reactivex.Completable as b_2
-import io.reactivex.Observable as s
-import io.reactivex.ObservableSource as v
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import java.io.IOException
 import kotlinx.coroutines.flow.filterIsInstance
 
@@ -30,9 +30,9 @@ class DeepLinkDocumentLoader(
     private val documentStream: ConsentService,
 ) {
 
-    fun openDocument(data: DeepLinkData.DocumentViewData): s<ActionResult.DocumentViewResult> {
+    fun openDocument(data: DeepLinkData.DocumentViewData): Observable<ActionResult.DocumentViewResult> {
         return session.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)
-            .switchIfEmpty(s.error(::createError))
+            .switchIfEmpty(Observable.error(::createError))
             .flatMapCompletable {
                 // The sync source is picked when the chain is built, not when login finishes.
                 if (SdlSyncConfig.isEnabled()) {
@@ -53,13 +53,13 @@ class DeepLinkDocumentLoader(
      * Downloads under the "deep_link" tag; a download that comes back unsuccessful turns into an
      * IOException error.
      */
-    private fun fetchDeepLink(documentId: String): b_2 {
+    private fun fetchDeepLink(documentId: String): Completable {
         return documentLocalStore.downloadDocument(documentId, "deep_link")
             .flatMap(DownloadResultMapper)
             .ignoreElements()
     }
 
-    private fun fetchLocalDocument(documentId: String): b_2 {
+    private fun fetchLocalDocument(documentId: String): Completable {
         // Watches metadata and PDF sync and keeps only failed states before turning the stream
         // into a completion.
         return documentStream.observeSyncState(
@@ -88,12 +88,12 @@ class DeepLinkDocumentLoader(
         }
     }
 
-    private object DownloadResultMapper : (DocumentLocal) -> v<out DocumentLocal> {
-        override fun invoke(p1: DocumentLocal): v<out DocumentLocal> =
+    private object DownloadResultMapper : (DocumentLocal) -> ObservableSource<out DocumentLocal> {
+        override fun invoke(p1: DocumentLocal): ObservableSource<out DocumentLocal> =
             if (p1.isFileDownloaded) {
-                s.just(p1)
+                Observable.just(p1)
             } else {
-                s.error(IOException("Download document error!"))
+                Observable.error(IOException("Download document error!"))
             }
     }
 }

@@ -6,7 +6,7 @@ import app.support4.Flag
 import app.abtest.ExperimentCoordinator
 import deeplink.DeepLinkData
 import emailchange.EmailChangeInteractor
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 
 class DocumentDeleter(
     private val documentRepository: EmailChangeInteractor,
@@ -14,7 +14,7 @@ class DocumentDeleter(
     private val settings: ExperimentCoordinator
 ) {
 
-    fun deleteDocument(data: DeepLinkData.ChangeEmailVerificationData): s<ActionResult.ChangeEmailResult> {
+    fun deleteDocument(data: DeepLinkData.ChangeEmailVerificationData): Observable<ActionResult.ChangeEmailResult> {
         // Steps run in order: verify the pending email, log out, then load settings; a failure at
         // any step ends the chain with that error.
         val deleteDocumentOperation = documentRepository.checkPendingEmail(data.verificationToken)
@@ -23,6 +23,6 @@ class DocumentDeleter(
 
         // Runs only after all three steps finish, and carries the email from the link.
         return deleteDocumentOperation
-            .andThen(s.just(ActionResult.ChangeEmailResult(data.email)))
+            .andThen(Observable.just(ActionResult.ChangeEmailResult(data.email)))
     }
 }

@@ -6,14 +6,14 @@ import app.result.ActionResult
 import com.meltadex.app.screen_main.fragment.documet_groups.DocumentGroupManager
 import com.meltadex.network.responses.TokenScope
 import deeplink.DeepLinkData
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 
 class DocumentGroupLoader(
     private val userSession: AuthService,
     private val documentGroupManager: DocumentGroupManager,
 ) {
 
-    fun loadDocumentGroup(data: DeepLinkData.PendingDocumentGroupData): s<ActionResult.DocumentGroupResult> {
+    fun loadDocumentGroup(data: DeepLinkData.PendingDocumentGroupData): Observable<ActionResult.DocumentGroupResult> {
         // Logs in with the link's token under the deep-link scope before the group is loaded, so
         // the group request runs for that user.
         return userSession.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)

@@ -4,7 +4,7 @@ import app.document7.LogoutManager
 import app.result.ActionResult
 import app.support4.Flag
 import deeplink.AuthCommand
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 
 class SessionLoader(
     private val repository: LogoutManager
@@ -14,7 +14,7 @@ class SessionLoader(
      * Emits a result only if logout succeeds; a logout failure reaches the subscriber as an error
      * instead.
      */
-    fun load(data: AuthCommand.LogOut): s<ActionResult.AutoTestLogOutResult> {
+    fun load(data: AuthCommand.LogOut): Observable<ActionResult.AutoTestLogOutResult> {
         return repository.logout(Flag.Disabled()).map(UnitToSessionMapper)
     }
 

@@ -6,14 +6,14 @@ import app.team.TeamManager
 import com.meltadex.app.screen_splash.deep_links.UserLoggedOutException
 import com.meltadex.network.responses.user.Team
 import deeplink.DeepLinkData
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 
 class TeamLoader(
     private val userSession: AuthService,
     private val teamRepository: TeamManager
 ) {
 
-    fun loadTeams(data: DeepLinkData.TeamData): s<ActionResult.TeamInvite> {
+    fun loadTeams(data: DeepLinkData.TeamData): Observable<ActionResult.TeamInvite> {
         // Teams are loaded only for a logged-in user; otherwise the chain fails with
         // UserLoggedOutException.
         return userSession.isLoggedIn()
@@ -21,7 +21,7 @@ class TeamLoader(
                 if (it) {
                     teamRepository.getSortedTeams()
                 } else {
-                    s.error(UserLoggedOutException())
+                    Observable.error(UserLoggedOutException())
                 }
             }
             .map(TeamsToResultMapper(data))

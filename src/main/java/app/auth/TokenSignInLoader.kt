@@ -6,13 +6,13 @@ import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.TokenScope
 import com.meltadex.network.responses.user.User
 import deeplink.DeepLinkData
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 
 class TokenSignInLoader(
     private val authService: AuthService
 ) {
 
-    fun signInWithToken(data: DeepLinkData.SSOLoginData): s<ActionResult.SSOLoginResult> {
+    fun signInWithToken(data: DeepLinkData.SSOLoginData): Observable<ActionResult.SSOLoginResult> {
         // Builds a token from the deep link's access and refresh tokens with the SSO scope, so no
         // password login is needed.
         val token = AccessToken(

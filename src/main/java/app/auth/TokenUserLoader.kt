@@ -5,17 +5,17 @@ import app.result.ActionResult
 import com.meltadex.network.responses.AccessToken
 import com.meltadex.network.responses.user.User
 import deeplink.DeepLinkData
-import io.reactivex.Observable as s
-import io.reactivex.ObservableSource as v
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 class TokenUserLoader(
     private val authService: AuthService
 ) {
 
-    fun fetchUserIfTokenPresent(data: DeepLinkData.OpenFolderData): s<ActionResult.OpenFolderResult> {
+    fun fetchUserIfTokenPresent(data: DeepLinkData.OpenFolderData): Observable<ActionResult.OpenFolderResult> {
         // The same result is emitted with or without a token, so a link without one still opens
         // the folder.
-        val noUserLoggedIn = s.just(ActionResult.OpenFolderResult)
+        val noUserLoggedIn = Observable.just(ActionResult.OpenFolderResult)
         // An empty token skips the network call entirely.
         return if (data.accessToken.isNotEmpty()) {
             authService.fetchUser(AccessToken.supportAccessToken(data.accessToken))
@@ -30,9 +30,9 @@ class TokenUserLoader(
      * an error.
      */
     private class UserToSessionMapper(
-        private val flow: s<ActionResult.OpenFolderResult>
-    ) : (User) -> v<out ActionResult.OpenFolderResult> {
-        override fun invoke(p1: User): v<out ActionResult.OpenFolderResult> {
+        private val flow: Observable<ActionResult.OpenFolderResult>
+    ) : (User) -> ObservableSource<out ActionResult.OpenFolderResult> {
+        override fun invoke(p1: User): ObservableSource<out ActionResult.OpenFolderResult> {
             return flow
         }
     }

@@ -14,7 +14,7 @@ import app.folders3.FolderTypes
 import app.folders3.toDocumentIds
 import app.documents4.FolderType
 import app.navigation.Text2 as Text
-import io.reactivex.Observable as Flow
+import io.reactivex.Observable
 import kotlinx.coroutines.rx2.rxSingle
 import app.sync.DocumentSyncManager
 import app.sync.SyncEvent
@@ -72,7 +72,7 @@ open class CreateFolderViewModel(
         // This path validates and creates under parentFolderId, while the other path passes
         // ownerId in that place.
         if (SdlSyncConfig.isEnabled()) {
-            bySubscribeComposeLoading(Flow
+            bySubscribeComposeLoading(Observable
                 .just(folderName)
                 .flatMap { folderCreator.validateFolderName(folderName, parentFolderId) }
                 .flatMapSingle { uploadService.createFolder(folderName, parentFolderId) }
@@ -84,11 +84,11 @@ open class CreateFolderViewModel(
                     } else {
                         // With no documents the created folder passes straight through to the sync
                         // step.
-                        Flow.just(folder)
+                        Observable.just(folder)
                     }
                 }
                 .flatMap { folderService.syncFolders(true) }
-                .flatMap { if (DocSyncConfig.isEnabled()) documentsRepository.prepareDocumentSync(ownerId) else Flow.just(SyncEvent.UpdateChangesV2) },
+                .flatMap { if (DocSyncConfig.isEnabled()) documentsRepository.prepareDocumentSync(ownerId) else Observable.just(SyncEvent.UpdateChangesV2) },
                     onNext = { doneEvent.postValue(Unit) },
                     onError = {
                         (it as? FolderNameValidator.FolderNameException)?.error?.also { error ->
@@ -108,7 +108,7 @@ open class CreateFolderViewModel(
         ownerId: String,
         documentIds: List<String>
     ) {
-        bySubscribeComposeLoading(Flow.just(folderName)
+        bySubscribeComposeLoading(Observable.just(folderName)
             .flatMap { folderCreator.validateFolderName(folderName, ownerId) }
             .flatMapSingle { folderService.createFolder(folderName, ownerId, documentIds.size) }
             .flatMapCompletable { folderService.deleteOwnedDocuments(ownerId, it, documentIds) },

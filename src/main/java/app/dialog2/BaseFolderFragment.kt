@@ -15,7 +15,7 @@ import document3.FolderListAdapter
 import document3.ListItem
 import app.folders2.PaginationData
 import app.folders3.FolderTypes
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 import app.invite.PayloadHolder as InvitationResult
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.navigation.Text2
@@ -41,7 +41,7 @@ abstract class BaseFolderFragment<T : SnContentViewModel>(layoutId: Int) : BaseF
         ::updateUiAfterAdapterModeChanged
     )
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val dashboardViewModel: DashboardViewModel by activityViewModel()
 
     protected open fun updateUiAfterAdapterModeChanged(mode: FolderAdapterModes) = Unit

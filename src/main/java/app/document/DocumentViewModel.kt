@@ -14,7 +14,7 @@ import app.folders3.FolderTypes
 import app.navigation.Text2
 import com.meltadex.android.R
 import document3.DocumentContent
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import folder.tracking.FolderAnalyticsTracker
 
 class DocumentViewModel(
@@ -77,7 +77,7 @@ class DocumentViewModel(
                         } else {
                             // Without sync, the created id is emitted at once and no download
                             // happens.
-                            s.just(createdDocId)
+                            Observable.just(createdDocId)
                         }
                     }
             }

@@ -18,8 +18,8 @@ import deeplink.AuthMethod
 import deeplink.AuthTypeMapper
 import deeplink.DeepLinkData.SigningData
 import deeplink.DeepLinkParser
-import io.reactivex.Completable as b_2
-import io.reactivex.Single as z
+import io.reactivex.Completable
+import io.reactivex.Single
 import kotlinx.coroutines.flow.filterIsInstance
 
 class ProtectedDocumentUnlocker(
@@ -32,7 +32,7 @@ class ProtectedDocumentUnlocker(
     /**
      * Loads the document into [folderName], through the sync repository when [SdlSyncConfig] is enabled
      */
-    private fun loadDocumentBundle(documentId: String, folderName: String): b_2 {
+    private fun loadDocumentBundle(documentId: String, folderName: String): Completable {
         // The flag is read on every call, so switching it changes the download path for later
         // loads.
         return if (SdlSyncConfig.isEnabled()) {
@@ -52,7 +52,7 @@ class ProtectedDocumentUnlocker(
      * Unlock document via invite, we have to load document info first
      * and then send the invite request id that was loaded in document info
      */
-    private fun unlockByInvite(document: ProtectedDocument): b_2 {
+    private fun unlockByInvite(document: ProtectedDocument): Completable {
         // The invite request id is only known after parsing the document link, so the info fetch
         // must come first.
         return fetchDocumentInfo(document)
@@ -66,26 +66,26 @@ class ProtectedDocumentUnlocker(
             }
     }
 
-    private fun fetchDocumentInfo(document: ProtectedDocument): z<SigningData> {
+    private fun fetchDocumentInfo(document: ProtectedDocument): Single<SigningData> {
         return DeepLinkParser
             .parseUri(Uri.parse(document.url))
             .firstOrError()
             .flatMap {
                 // Any deep link other than signing data is treated as a logout error.
                 if (it is SigningData) observableJust(it) else {
-                    z.error<SigningData>(LogoutException())
+                    Single.error<SigningData>(LogoutException())
                 }
             }
     }
 
-    fun unlockDocument(document: ProtectedDocument): b_2 {
+    fun unlockDocument(document: ProtectedDocument): Completable {
         // Password-protected documents complete at once here; they are unlocked through
         // unlockDocumentWithPassword instead.
-        return if (document.authType == AuthMethod.PASSWORD) b_2.complete()
+        return if (document.authType == AuthMethod.PASSWORD) Completable.complete()
         else unlockByInvite(document)
     }
 
-    fun unlockDocumentWithPassword(document: ProtectedDocument, password: String): z<String> {
+    fun unlockDocumentWithPassword(document: ProtectedDocument, password: String): Single<String> {
         // Folder name is read once before the chain, so the download target is fixed for this
         // call.
         val folderName = FolderTypes.getDocumentsFolderName()

@@ -5,7 +5,7 @@ import app.common.toSingle
 import app.common.unpackResult
 import app.folders3.DocumentId
 import app.folders3.DocumentRepository as DocumentService
-import io.reactivex.Single as z
+import io.reactivex.Single
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import app.network.api.MeltaDexApiService
@@ -24,11 +24,11 @@ class DocumentFromTemplateCreator(
     /**
      * The returned DocumentId is the one produced by the sync step chosen in fetchDocument.
      */
-    fun createDocument(title: String, documentId: String): z<DocumentId> {
+    fun createDocument(title: String, documentId: String): Single<DocumentId> {
         return createDocumentFromTemplate(title, documentId)
     }
 
-    private fun createDocumentFromTemplate(title: String, documentId: String): z<DocumentId> {
+    private fun createDocumentFromTemplate(title: String, documentId: String): Single<DocumentId> {
         // The id handed to fetchDocument comes from the document returned by getDocument, not from
         // the documentId argument, which is used only to create the template.
         return api.createTemplate(documentID = documentId, name = title)
@@ -37,7 +37,7 @@ class DocumentFromTemplateCreator(
             .flatMap { document -> fetchDocument(DocumentId(document.id)) }
     }
 
-    private fun fetchDocument(documentId: DocumentId): z<DocumentId> {
+    private fun fetchDocument(documentId: DocumentId): Single<DocumentId> {
         // The flag is read on every call, so changing it affects only documents created
         // afterwards, not ones already waiting.
         return if (SdlSyncConfig.isEnabled()) {

@@ -8,7 +8,7 @@ import app.consent3.SyncState
 import app.docgroup.DocumentGroupCreationUseCase
 import app.folders3.DocumentId
 import app.folders3.FolderTypes
-import io.reactivex.Single as z
+import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -24,7 +24,7 @@ class DocumentGroupCreator(
     fun create(
         userId: String,
         groupName: String,
-    ): z<DocumentGroupResult> = rxSingle {
+    ): Single<DocumentGroupResult> = rxSingle {
         // The group is always created under the documents root folder, whatever folder the caller
         // uses.
         return@rxSingle groupService(
@@ -41,7 +41,7 @@ class DocumentGroupCreator(
     fun createFromTemplates(
         documents: List<DocumentId>,
         userId: String,
-    ): z<DocumentGroupResult> = getDocGroupTemplateId(documents)
+    ): Single<DocumentGroupResult> = getDocGroupTemplateId(documents)
         .flatMap { id -> create(id, userId) }
 
     /**
@@ -52,7 +52,7 @@ class DocumentGroupCreator(
      */
     private fun getDocGroupTemplateId(
         documents: List<DocumentId>
-    ): z<String> = documentService.observeSyncState(
+    ): Single<String> = documentService.observeSyncState(
         userId = documents.first().value,
         formats = listOf(ExportFormat.METADATA),
         forceRefresh = false

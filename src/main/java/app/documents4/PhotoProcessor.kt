@@ -11,9 +11,9 @@ import app.logging.Log2
 import app.media.BitmapLoader
 import app.util2.BitmapUtils
 import app.util2.TextFileUtils
-import io.reactivex.Observable as s
-import io.reactivex.Single as z
-import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -53,16 +53,16 @@ object PhotoProcessor {
     fun decodeBitmapRx(
         pathToImage: String,
         addImageEffect: Boolean,
-    ): s<Bitmap?> {
-        return s.fromCallable { decodeScaledBitmap(pathToImage, addImageEffect) }
+    ): Observable<Bitmap?> {
+        return Observable.fromCallable { decodeScaledBitmap(pathToImage, addImageEffect) }
     }
 
     fun decodeBitmapRxOnIo(
         pathToImage: String,
         addImageEffect: Boolean,
-    ): z<Bitmap?> {
-        return z.fromCallable { processCapturedPhoto(pathToImage, addImageEffect) }
-            .subscribeOn(a_2.io())
+    ): Single<Bitmap?> {
+        return Single.fromCallable { processCapturedPhoto(pathToImage, addImageEffect) }
+            .subscribeOn(Schedulers.io())
     }
 
     /**

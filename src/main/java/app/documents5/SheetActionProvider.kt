@@ -25,8 +25,8 @@ import com.meltadex.network.responses.document.fields.SignFillingMode
 import com.meltadex.network.responses.user.User
 import app.action.ActionType as CommonAction
 import document3.DocumentContent
-import io.reactivex.Observable as s
-import io.reactivex.Single as z
+import io.reactivex.Observable
+import io.reactivex.Single
 import flags.RemoveModalsForSelfSignersFlag
 import flags.SimplifyInvitesChoiceFlag
 import com.meltadex.app.actions.SheetAction as AddSignatureAction
@@ -47,7 +47,7 @@ class SheetActionProvider(
         if (SimplifyInvitesChoiceFlag.isEnabled())
             SheetAction.INVITE_TO_SIGN else SheetAction.INVITE_TO_SIGN_NEW
 
-    fun folderActions(): z<List<SheetAction2>> {
+    fun folderActions(): Single<List<SheetAction2>> {
         return singleFromCallableIoMain {
             arrayListOf(
                 DefaultAction(SheetAction.OPEN_FOLDER),
@@ -57,8 +57,8 @@ class SheetActionProvider(
         }
     }
 
-    fun addPageActions(): s<List<SheetAction2>> {
-        return s.just(
+    fun addPageActions(): Observable<List<SheetAction2>> {
+        return Observable.just(
             arrayListOf(
                 DefaultAction(CommonAction.CAMERA),
                 DefaultAction(CommonAction.LOAD_FROM_GALLERY)
@@ -71,13 +71,13 @@ class SheetActionProvider(
         signFillingModes: List<SignFillingMode>,
         hasDrawnSignatures: Boolean,
         documentId: String?
-    ): s<List<SheetAction2>> {
+    ): Observable<List<SheetAction2>> {
         // A null or blank id skips the repository lookup and treats drawing as not required.
         val isSignatureRequiredToBeDrawn = if (!documentId.isNullOrBlank()) {
             signRepository.findDocument(documentId).toObservable().map(DocumentLocal::getRaw)
                 .map(Document::isSignatureRequiredToBeDrawn)
         } else {
-            s.just(false)
+            Observable.just(false)
         }
         val actions = SignFillingActionsSource(sign, signFillingModes, hasDrawnSignatures)
         // The actions are built only after the drawing requirement is known, so the source
@@ -92,16 +92,16 @@ class SheetActionProvider(
         DefaultAction(CloudProvider.BOX, enableTint = false)
     )
 
-    fun galleryActionsSingle(): s<List<SheetAction2>> {
-        return s.fromCallable { galleryActions() }
+    fun galleryActionsSingle(): Observable<List<SheetAction2>> {
+        return Observable.fromCallable { galleryActions() }
     }
 
-    fun documentGroupActionsSingleFor(action: Action): s<List<SheetAction2>> {
-        return s.fromCallable { documentGroupActions(action) }
+    fun documentGroupActionsSingleFor(action: Action): Observable<List<SheetAction2>> {
+        return Observable.fromCallable { documentGroupActions(action) }
     }
 
-    fun rotateActions(isMultiplePages: Boolean): s<List<SheetAction2>> {
-        return s.just(
+    fun rotateActions(isMultiplePages: Boolean): Observable<List<SheetAction2>> {
+        return Observable.just(
             arrayListOf(
                 DefaultAction(SheetAction.ROTATE_SINGLE_PAGE),
                 DefaultAction(SheetAction.ROTATE_ALL_PAGES, isEnabled = isMultiplePages)
@@ -109,22 +109,22 @@ class SheetActionProvider(
         )
     }
 
-    fun templateMakeActions(): s<List<SheetAction2>> {
-        return s.fromCallable { templateActions() }
+    fun templateMakeActions(): Observable<List<SheetAction2>> {
+        return Observable.fromCallable { templateActions() }
     }
 
-    fun uploadActionsSingle(): s<List<SheetAction2>> {
-        return s.fromCallable { uploadActions() }
+    fun uploadActionsSingle(): Observable<List<SheetAction2>> {
+        return Observable.fromCallable { uploadActions() }
     }
 
-    fun archiveActionsFlow(folderType: FolderType): s<Pair<ArrayList<SheetAction2>, SheetAction2>> {
-        return s.fromCallable { locationActions(folderType) }
+    fun archiveActionsFlow(folderType: FolderType): Observable<Pair<ArrayList<SheetAction2>, SheetAction2>> {
+        return Observable.fromCallable { locationActions(folderType) }
     }
 
     fun actionsFor(
         document: DocumentContent,
         currentFolder: FolderType
-    ): z<List<SheetAction2>> {
+    ): Single<List<SheetAction2>> {
         // The folder checks come before the template check. A template listed in team documents,
         // trash or archive therefore gets that folder's actions, not the template menu.
         return when {
@@ -147,14 +147,14 @@ class SheetActionProvider(
     fun repositoryActionsFor(
         document: DocumentContent,
         currentFolder: FolderType
-    ): z<List<SheetAction2>> {
+    ): Single<List<SheetAction2>> {
         return actionRepository.provideActions(document, currentFolder)
     }
 
     private fun templateActionsFor(
         document: DocumentContent,
         isTeamDocument: Boolean
-    ): z<List<SheetAction2>> {
+    ): Single<List<SheetAction2>> {
         val documentId = DocumentId.validate(document.id)
         // The sign and editor entries depend on the loaded options, so the menu is emitted only
         // after loadOptions emits.
@@ -206,10 +206,10 @@ class SheetActionProvider(
     private fun documentActions(
         document: DocumentContent,
         currentFolder: FolderType
-    ): z<List<SheetAction2>> {
+    ): Single<List<SheetAction2>> {
         // The menu is built from the local user together with the document's cached options. Both
         // sources must emit before the combiner runs.
-        return z.zip(
+        return Single.zip(
             userRepository.loadUser(SyncMode.FetchLocal).firstOrError(),
             documentCacheRepository.loadOptions(DocumentId.validate(document.id))
         ) { user: User, options ->
@@ -279,7 +279,7 @@ class SheetActionProvider(
     }
 
     private fun teamDocumentActions(document: DocumentContent, currentFolder: FolderType):
-            z<List<SheetAction2>> {
+            Single<List<SheetAction2>> {
         // The loaded user value is not used. It only sequences the team menu after the user has
         // loaded.
         return userRepository.loadUser().firstOrError().flatMap { _: User ->
@@ -328,7 +328,7 @@ class SheetActionProvider(
      * Plain RESTORE is offered only when SdlSyncConfig is on. RESTORE_TO and permanent delete are
      * always present.
      */
-    private fun trashBinList(): z<List<SheetAction2>> =
+    private fun trashBinList(): Single<List<SheetAction2>> =
         singleFromCallableIoMain { if (SdlSyncConfig.isEnabled()) arrayListOf(
             DefaultAction(SheetAction.RESTORE),
             DefaultAction(SheetAction.RESTORE_TO),
@@ -512,7 +512,7 @@ class SheetActionProvider(
         return document.isMyDocument && hasFields && hasMetaInfo && !hasSigners
     }
 
-    private fun withFieldInviteCheck(actions: z<List<SheetAction2>>, document: DocumentContent): z<List<SheetAction2>> {
+    private fun withFieldInviteCheck(actions: Single<List<SheetAction2>>, document: DocumentContent): Single<List<SheetAction2>> {
         val documentMetaInfo = gson.fromJson(document.jsonData, Document::class.java)
         // Each check uses "== true", so a null fieldInvites, requests or signatures list fails the
         // condition and leaves the actions unchanged.

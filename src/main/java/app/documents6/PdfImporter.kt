@@ -2,7 +2,7 @@ package app.documents6
 
 import analytics3.AnalyticsEvents
 import app.network.api.MeltaDexApiService as DocumentsApiService
-import io.reactivex.Single as z
+import io.reactivex.Single
 import java.io.File
 
 class PdfImporter(
@@ -10,7 +10,7 @@ class PdfImporter(
     private val settings: FileCopier,
     private val store: AnalyticsEvents
 ) {
-    private fun importFile(file: File, destDir: String): z<File> {
+    private fun importFile(file: File, destDir: String): Single<File> {
         // The key is the full path without its last extension, so two files differing only in
         // extension share one key.
         val key = file.path.substringBeforeLast('.')
@@ -22,7 +22,7 @@ class PdfImporter(
             }
     }
 
-    fun importPath(path: String, destDir: String): z<File> {
+    fun importPath(path: String, destDir: String): Single<File> {
         return importFile(File(path), destDir)
     }
 }

@@ -9,7 +9,7 @@ import app.session2.UserRepository as UserService
 import com.meltadex.app.data.entity.DocumentLocal
 import doc.storage.BlueprintDocument
 import doc.storage.BlueprintDocumentManager
-import io.reactivex.Single as z
+import io.reactivex.Single
 import java.io.File
 import kotlinx.coroutines.rx2.rxCompletable
 
@@ -27,14 +27,14 @@ class DocumentLocalCreator(
         folderId: String,
         file: String,
         name: String
-    ): z<DocumentLocal> = createFromUser(id, folderId, file, name)
+    ): Single<DocumentLocal> = createFromUser(id, folderId, file, name)
 
     private fun createFromUser(
         id: String,
         folderId: String,
         file: String,
         name: String
-    ): z<DocumentLocal> = userService
+    ): Single<DocumentLocal> = userService
         .getUserOrDefault()
         .map { user ->
             DocumentLocal.create(
@@ -77,7 +77,7 @@ class DocumentLocalCreator(
 
     private fun persistDocument(
         documentLocal: DocumentLocal
-    ): z<DocumentLocal> = documentService
+    ): Single<DocumentLocal> = documentService
         .insert(listOf(documentLocal))
         .firstOrError()
         .map { documentLocal }
@@ -106,12 +106,12 @@ class DocumentLocalCreator(
     private fun saveBlueprintDocument(
         documentLocal: DocumentLocal,
         file: String
-    ): z<DocumentLocal> {
+    ): Single<DocumentLocal> {
         val pages = file.countPdfPages()
         val entity = toEntity(documentLocal, pages)
         // The stored blueprint is not returned; the input document is emitted once the save
         // completes.
         return rxCompletable { localStore.saveBlueprint(entity) }
-            .andThen(z.just(documentLocal))
+            .andThen(Single.just(documentLocal))
     }
 }

@@ -13,8 +13,8 @@ import app.documents6.FileUtils
 import app.logging.Log2
 import app.media.DateFormatter
 import app.prefs.FeatureFlagStore
-import io.reactivex.Single as z
-import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -29,7 +29,7 @@ class PdfConverter(
      * @param storedFile the input photo to convert
      * @return path to pdf file, or an empty string if saving failed
      */
-    fun convertScreenshot(storedFile: TempFileManager.StoredFile): z<String> {
+    fun convertScreenshot(storedFile: TempFileManager.StoredFile): Single<String> {
         // The file name comes from the current time, so two conversions in the same stamp unit
         // would share one path.
         val outputPath =
@@ -42,7 +42,7 @@ class PdfConverter(
         return convertStream(bitmapSource)
     }
 
-    fun convertFile(photoPath: String): z<String> =
+    fun convertFile(photoPath: String): Single<String> =
         FileUtils.getFileNameAsync(photoPath)
             .map { fileName ->
                 val documentsPath = DocumentStorage.userRootDir.path + "/"
@@ -59,19 +59,19 @@ class PdfConverter(
             }
             .let { convertStream(it) }
 
-    private fun convertStream(single: z<BitmapToRender>): z<String> {
+    private fun convertStream(single: Single<BitmapToRender>): Single<String> {
         // the decoded bitmap is recycled once the conversion has finished
         val needRecycle = Ref.ObjectRef<Bitmap?>()
         // The recycle step sits in the terminal callback so the bitmap is freed after the page is
         // written, whether saving succeeded or failed; recycling earlier would draw a dead bitmap.
-        return single.subscribeOn(a_2.io())
+        return single.subscribeOn(Schedulers.io())
             .flatMap { data ->
                 needRecycle.element = data.bitmap
                 // A null bitmap skips PDF creation and emits an empty string, the same result as a
                 // failed save.
                 needRecycle.element
-                    ?.let { z.fromCallable { savePage(it, data) } }
-                    ?: z.just("")
+                    ?.let { Single.fromCallable { savePage(it, data) } }
+                    ?: Single.just("")
             }
             .doFinally { needRecycle.element?.recycle() }
     }

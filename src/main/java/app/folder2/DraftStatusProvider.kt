@@ -3,7 +3,7 @@ package app.folder2
 import app.abtest.SdlSyncConfig
 import app.folders3.DocumentRepository
 import com.meltadex.app.data.entity.DocumentLocal
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import org.koin.core.component.KoinComponent as a_2
 import org.koin.core.component.KoinScopeComponent as b_2
 
@@ -22,7 +22,7 @@ object DraftStatusProvider : a_2 {
      * With the sync config off this always reports true, so draft-dependent options stay visible.
      */
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
-    fun hasDraftDocuments(): s<Boolean> = if (SdlSyncConfig.isEnabled()) {
+    fun hasDraftDocuments(): Observable<Boolean> = if (SdlSyncConfig.isEnabled()) {
         val component: a_2 = this
         // Uses the component's own scope when it has one, otherwise the global one.
         val scope = if (component is b_2) component.scope else getKoin().scopeRegistry.rootScope
@@ -31,6 +31,6 @@ object DraftStatusProvider : a_2 {
             .observeAll()
             .map(DraftExistenceMapper)
     } else {
-        s.just(true)
+        Observable.just(true)
     }
 }

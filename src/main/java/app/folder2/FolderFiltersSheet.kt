@@ -18,7 +18,7 @@ import com.meltadex.android.R
 import app.ui.binding.SortOptionsBinding as BottomSheetFolderFiltersBinding
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import by.kirich1409.viewbindingdelegate.viewBinding as e
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 
 class FolderFiltersSheet :
     BaseSheetDialog(R.layout.bottom_sheet_folder_filters) {
@@ -32,7 +32,7 @@ class FolderFiltersSheet :
 
     private var selectedType: FolderType? = null
     private var onApply: ((SortSettings) -> Unit)? = null
-    private var draftStatusDisposable: c_2? = null
+    private var draftStatusDisposable: Disposable? = null
     /**
      * Holds the working selection; the caller receives it only on apply.
      */
@@ -244,7 +244,7 @@ class FolderFiltersSheet :
         setMaterialTextColor(com.appsflyer.R.attr.colorPrimary)
     }
 
-    private fun observeDraftStatus(): c_2 {
+    private fun observeDraftStatus(): Disposable {
         // Template, kiosk, archive and trash folders show the status and additional blocks;
         // templates also rename the name option.
         when (selectedType) {

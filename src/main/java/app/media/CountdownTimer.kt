@@ -1,7 +1,7 @@
 package app.media
 
-import io.reactivex.subjects.PublishSubject as CloudCallback
-import io.reactivex.Observable as Flow
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -15,7 +15,7 @@ object CountdownTimer {
     val isRunning get() = disposable?.isDisposed == false
     var disposable: Disposable? = null
         private set
-    var countSubject: CloudCallback<Long> = CloudCallback.create<Long>()
+    var countSubject: PublishSubject<Long> = PublishSubject.create<Long>()
         private set
 
 
@@ -52,13 +52,13 @@ object CountdownTimer {
      * Restarts only when no countdown is active; otherwise the running countdown's subject is
      * returned and the new limit is ignored.
      */
-    fun startCountdown(second: Int): Flow<Long> {
+    fun startCountdown(second: Int): Observable<Long> {
         disposable.let {
             if (it == null || it.isDisposed) {
                 // A fresh subject is needed because the previous one has already completed.
-                countSubject = CloudCallback.create<Long>()
+                countSubject = PublishSubject.create<Long>()
                 disposable =
-                    Flow.interval(1000L, java.util.concurrent.TimeUnit.MILLISECONDS)
+                    Observable.interval(1000L, java.util.concurrent.TimeUnit.MILLISECONDS)
                         .doOnNext(CountdownStep(second))
                         .run { subscribe(IgnoreTick, IgnoreError, ::noop) }
             }
@@ -66,7 +66,7 @@ object CountdownTimer {
         return countSubject
     }
 
-    fun observeCount(): Flow<Long> = countSubject
+    fun observeCount(): Observable<Long> = countSubject
 
     private fun noop() = Unit
 }

@@ -15,7 +15,7 @@ import app.document7.DocumentDownloadHandler
 import app.events2.EditorSuccessfullyClosed
 import app.events2.InviteSentEvent
 import app.signing.state.EmptyStateType
-import io.reactivex.Single as z
+import io.reactivex.Single
 import app.documents4.CloudFolderDefaults
 import app.documents4.TempFileManager
 import app.folders3.DocumentId
@@ -130,7 +130,7 @@ class DocumentActionViewModel(
         })
     }
 
-    private fun subscribeToResult(function: () -> z<DocumentId?>) {
+    private fun subscribeToResult(function: () -> Single<DocumentId?>) {
         function.invoke().subscribeSingleResult(
             {
                 it?.let {
@@ -330,7 +330,7 @@ class DocumentActionViewModel(
 
         // The onboarding flag is cleared inside the deferred source, so it changes only when the
         // route is actually subscribed and emitted.
-        z.fromCallable {
+        Single.fromCallable {
             flagStore.setOnboardingShown(false)
             SubscriptionsRoute(subscriptionsOpeningType = Destination.PaywallAfterRegistration)
         }.subscribeSingleSilently(::routeTo)

@@ -11,7 +11,7 @@ import app.common.unpackResult as unpack
 import app.util2.observableJust
 import com.meltadex.app.actions.SheetAction
 import document3.DocumentContent
-import io.reactivex.Single as z
+import io.reactivex.Single
 import kotlinx.coroutines.flow.merge as M
 import kotlinx.coroutines.flow.toList as Y
 import kotlinx.coroutines.flow.filterIsInstance
@@ -28,7 +28,7 @@ class ProxyScreenRequirementChecker(
      * Emits true only for OPEN_IN_EDITOR when no metadata is found; any other destination always
      * gives false.
      */
-    fun checkRequirement(document: DocumentContent, destination: ActionDescriptor): z<Boolean> {
+    fun checkRequirement(document: DocumentContent, destination: ActionDescriptor): Single<Boolean> {
         val documentId = document.resolveDocumentKey()
         val isOpenEditor = destination == SheetAction.OPEN_IN_EDITOR
 
@@ -49,7 +49,7 @@ class ProxyScreenRequirementChecker(
         }
     }
 
-    private fun DocumentContent.hasMetadata(): z<Boolean> {
+    private fun DocumentContent.hasMetadata(): Single<Boolean> {
         // Group sync lookup runs only with SdlSyncConfig off; otherwise the local fields/tools
         // check decides.
         val fetchMetadata = !SdlSyncConfig.isEnabled() && hasDocumentGroupContent()

@@ -42,8 +42,8 @@ import app.errors2.WrappedFailure
 import app.errors2.WrappedHttpError
 import analytics3.SessionEvent
 import analytics3.SessionEventHandler
-import io.reactivex.Observable as s
-import io.reactivex.Single as z
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.folders3.DocumentId
 import app.folders3.FolderTypes
 import app.invite.DocumentRef
@@ -101,11 +101,11 @@ class DeepLinkViewModel(
 
     private fun routeTo(route: Route) = postMessage(route)
 
-    private fun <T> s<T>.subscribeEach(success: (T) -> Unit) = bySubscribeCompose(this, success)
+    private fun <T> Observable<T>.subscribeEach(success: (T) -> Unit) = bySubscribeCompose(this, success)
 
-    private fun <T> s<T>.subscribeTo(success: (T) -> Unit = {}) = bySubscribeCompose(this, success)
+    private fun <T> Observable<T>.subscribeTo(success: (T) -> Unit = {}) = bySubscribeCompose(this, success)
 
-    private fun <T> z<T>.subscribe(success: (T) -> Unit) = bySubscribeCompose(this, success)
+    private fun <T> Single<T>.subscribe(success: (T) -> Unit) = bySubscribeCompose(this, success)
 
     private fun Completable.subscribeUnit(success: () -> Unit) = bySubscribeCompose(this, success)
 
@@ -136,7 +136,7 @@ class DeepLinkViewModel(
      * A maintenance error is re-routed to the maintenance screen here, and handleError then
      * ignores it so no second route or crash report follows.
      */
-    private fun maintenanceCheck(): z<MaintenanceStatus.MaintenanceState> =
+    private fun maintenanceCheck(): Single<MaintenanceStatus.MaintenanceState> =
         pendingLinks.observeAccess().doOnError { error ->
             if (error is AppIsOnMaintenanceException) {
                 routeTo(MaintenanceNavigation())
@@ -185,7 +185,7 @@ class DeepLinkViewModel(
                     RunState.RunningState -> subscriptionApi.fetchBeforeAuth()
                         .toSingleDefault(state)
 
-                    RunState.NotRunState -> z.just(state)
+                    RunState.NotRunState -> Single.just(state)
                 }
             }.doOnNext {
                 // The session-start event fires once the link state is known and before the login
@@ -195,7 +195,7 @@ class DeepLinkViewModel(
             .flatMap { result ->
                 billing.isLoggedIn().flatMap { isLoggedIn ->
                     if (isLoggedIn) FolderTypes.observeFolders().map { result }
-                    else s.just(result)
+                    else Observable.just(result)
                 }
             }
             .subscribeEach(

@@ -1,15 +1,15 @@
 package app.signing3
 
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 
 interface SigningRequester {
 
     /**
-     * Returns an s wrapping Unit; the call carries no payload beyond completion.
+     * Returns an Observable wrapping Unit; the call carries no payload beyond completion.
      */
     fun requestSigning(
         documentId: String,
         signatureId: String,
         title: String,
-    ): s<Unit>
+    ): Observable<Unit>
 }

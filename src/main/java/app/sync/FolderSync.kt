@@ -3,12 +3,12 @@ package app.sync
 import app.abtest.DocSyncConfig
 import com.meltadex.app.data.entity.FolderLocal
 import com.meltadex.network.responses.folders.InnerFolderInfo
-import io.reactivex.schedulers.Schedulers as a_2
-import io.reactivex.Observable as s
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import app.folderentries.FolderStore
 import app.folders3.FolderRepository
 import app.folders3.FolderTypes
-import io.reactivex.functions.BiFunction as b_2
+import io.reactivex.functions.BiFunction
 import localmapping.FolderLocalMapper
 import app.session2.UserRepository
 
@@ -32,17 +32,17 @@ class FolderSync(
         folders: List<InnerFolderInfo>,
         isTemplates: Boolean = false,
         isFromIncremental: Boolean = false
-    ): s<Unit> {
+    ): Observable<Unit> {
         // Pairs the mapped change-api folders with the stored ones and reduces both lists into one
         // Folders diff.
-        val combineFunction = b_2<List<FolderLocal>, List<FolderLocal>, Folders> { remote, local ->
+        val combineFunction = BiFunction<List<FolderLocal>, List<FolderLocal>, Folders> { remote, local ->
             diffFolders(remote, local)
         }
         return userSource.loadUser()
             .flatMap { user ->
-                s.zip(
+                Observable.zip(
                     // remote folders from changes
-                    s.just(
+                    Observable.just(
                         folderApi.toFolderLocals(
                             folders = folders,
                             parentId = folderUUID,
@@ -67,12 +67,12 @@ class FolderSync(
                 if (!DocSyncConfig.isEnabled()) {
                     localStore.flush()
                 } else {
-                    s.just(Unit)
+                    Observable.just(Unit)
                 }
             }.flatMap {
                 // Result of the folder observation is discarded so the chain ends as Unit.
                 FolderTypes.observeFolders().map { }
-            }.subscribeOn(a_2.io())
+            }.subscribeOn(Schedulers.io())
     }
 
     /**

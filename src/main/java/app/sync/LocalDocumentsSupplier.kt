@@ -1,16 +1,16 @@
 package app.sync
 
 import com.meltadex.app.data.entity.DocumentLocal
-import io.reactivex.Observable as s
-import io.reactivex.ObservableSource as v
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Ignores its Unit input and emits the fixed list given at construction.
  */
 internal class LocalDocumentsSupplier(
     private val documents: List<DocumentLocal>,
-) : (Unit) -> v<out List<DocumentLocal>> {
-    override fun invoke(unit: Unit): v<out List<DocumentLocal>> {
-        return s.just(documents)
+) : (Unit) -> ObservableSource<out List<DocumentLocal>> {
+    override fun invoke(unit: Unit): ObservableSource<out List<DocumentLocal>> {
+        return Observable.just(documents)
     }
 }

@@ -1,8 +1,8 @@
 package app.sync
 
 import deeplink.AuthTypeMapper
-import io.reactivex.Observable as s
-import io.reactivex.Single as z
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.guard.ResultSource
 import kotlinx.coroutines.rx2.awaitFirst
 import app.session2.SyncMode
@@ -26,7 +26,7 @@ class ProtectedDocumentsStorage(
      * Only notifications of type "invite" become protected documents; a user without notifications
      * yields an empty list.
      */
-    fun loadProtectedDocuments(): z<List<ProtectedDocument>> {
+    fun loadProtectedDocuments(): Single<List<ProtectedDocument>> {
         return userRepository.loadUser(SyncMode.Sync)
             .firstOrError()
             .map { user ->
@@ -53,7 +53,7 @@ class ProtectedDocumentsStorage(
      * True whenever any notification exists, of any type, so it can be true while
      * loadProtectedDocuments returns nothing.
      */
-    fun hasProtectedDocumentsSingle(): s<Boolean> {
+    fun hasProtectedDocumentsSingle(): Observable<Boolean> {
         return userRepository.loadUser()
             .map { it.notifications?.isNotEmpty() == true }
     }

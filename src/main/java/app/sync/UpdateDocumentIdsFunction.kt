@@ -1,8 +1,8 @@
 package app.sync
 
 import com.meltadex.app.data.entity.DocumentLocal
-import io.reactivex.Observable as s
-import io.reactivex.ObservableSource as v
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Deletes the email documents of both lists by id once the upstream step completes.
@@ -11,7 +11,7 @@ internal class UpdateDocumentIdsFunction(
     private val repository: SyncRepository,
     private val firstDocuments: List<DocumentLocal>,
     private val secondDocuments: List<DocumentLocal>,
-) : (Unit) -> v<out Unit> {
+) : (Unit) -> ObservableSource<out Unit> {
     private fun updateDocumentIds(
         repo: SyncRepository,
         first: List<DocumentLocal>,
@@ -22,9 +22,9 @@ internal class UpdateDocumentIdsFunction(
         repo.documentStorage.deleteEmailDocuments(second.map { it.id })
     }
 
-    override fun invoke(unit: Unit): v<out Unit> {
-        // Deferred with s.Y so deletion happens on subscription.
-        return s.fromCallable {
+    override fun invoke(unit: Unit): ObservableSource<out Unit> {
+        // Deferred with Observable.fromCallable so deletion happens on subscription.
+        return Observable.fromCallable {
             updateDocumentIds(repository, firstDocuments, secondDocuments)
         }
     }

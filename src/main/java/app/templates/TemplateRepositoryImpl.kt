@@ -1,7 +1,7 @@
 package app.templates
 
 import app.network.api.MeltaDexApiService
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import app.signing3.SigningRequester
 
 class TemplateRepositoryImpl(
@@ -14,7 +14,7 @@ class TemplateRepositoryImpl(
         docId: String,
         templateId: String,
         nameDocument: String
-    ): s<String> {
+    ): Observable<String> {
         // Steps run in order: add to folder, delete the original, request signing, then emit the
         // id of the folder response.
         return api.addDocumentToFolder(docId, folderId, templateId, false)

@@ -9,7 +9,7 @@ import app.email.EmailCopyDocumentData
 import app.email.EmailCopyRepository
 import app.fields2.AttachmentField
 import app.folders3.DocumentRepository
-import io.reactivex.Single as z
+import io.reactivex.Single
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -23,7 +23,7 @@ class EmailCopyDocumentDataProviderImpl(
     private val service: ConsentService
 ) : EmailCopyRepository {
 
-    override fun getDocumentData(documentId: String): z<EmailCopyDocumentData> {
+    override fun getDocumentData(documentId: String): Single<EmailCopyDocumentData> {
         return if (SdlSyncConfig.isEnabled()) {
             loadDocumentInfo(documentId)
         } else {
@@ -34,7 +34,7 @@ class EmailCopyDocumentDataProviderImpl(
     /**
      * Uses the repository's isAttachmentsPresent flag instead of inspecting fields.
      */
-    private fun loadDocumentInfo(documentId: String): z<EmailCopyDocumentData> {
+    private fun loadDocumentInfo(documentId: String): Single<EmailCopyDocumentData> {
         return repository
             .findDocument(documentId)
             .map { response ->
@@ -45,7 +45,7 @@ class EmailCopyDocumentDataProviderImpl(
     /**
      * Asks for metadata only, since just the name and the field list are needed.
      */
-    private fun loadSdlInfo(documentId: String): z<EmailCopyDocumentData> {
+    private fun loadSdlInfo(documentId: String): Single<EmailCopyDocumentData> {
         return service
             .observeSyncState(documentId, listOf(ExportFormat.METADATA), false)
             .unpackResult()

@@ -9,7 +9,7 @@ import app.session2.SyncMode
 import app.session2.UserRepository
 import app.signing3.SigningRequester
 import app.sync.SyncEvent
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import kotlinx.coroutines.rx2.rxCompletable
 
 class TemplateSyncProcessor(
@@ -19,7 +19,7 @@ class TemplateSyncProcessor(
     private val localProcessor: DocEntityManager
 ) : SigningRequester {
 
-    private fun createOnServer(documentId: String, targetId: String, syncDocumentId: String): s<Unit> {
+    private fun createOnServer(documentId: String, targetId: String, syncDocumentId: String): Observable<Unit> {
         val userSource = documentApi.loadUser(SyncMode.Default)
         // Deletion needs the current user's id, so the user is loaded first.
         val deletion = userSource.flatMap { user ->
@@ -31,20 +31,20 @@ class TemplateSyncProcessor(
             val syncState = if (DocSyncConfig.isEnabled()) {
                 templateRepository.prepareDocumentSync(syncDocumentId)
             } else {
-                s.just(SyncEvent.UpdateChangesV2)
+                Observable.just(SyncEvent.UpdateChangesV2)
             }
             // The sync state value is discarded so the caller only sees completion.
             syncState.map { }
         }
     }
 
-    private fun processLocally(documentId: String): s<Unit> {
+    private fun processLocally(documentId: String): Observable<Unit> {
         // Local entities are deleted first, then Unit is emitted.
         return rxCompletable { localProcessor.deleteEntities(listOf(documentId)) }
-            .andThen(s.just(Unit))
+            .andThen(Observable.just(Unit))
     }
 
-    override fun requestSigning(documentId: String, targetId: String, syncDocumentId: String): s<Unit> {
+    override fun requestSigning(documentId: String, targetId: String, syncDocumentId: String): Observable<Unit> {
         return if (SdlSyncConfig.isEnabled()) {
             createOnServer(documentId, targetId, syncDocumentId)
         } else {

@@ -8,7 +8,7 @@ import app.transfer.TransferRequest
 import clouds.ui.CloudType
 import com.meltadex.app_clouds.SnCloudActivity
 import com.meltadex.app_clouds.other.NoCloudResultFound
-import io.reactivex.subjects.PublishSubject as c_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 
 object CloudPicker {
@@ -17,7 +17,7 @@ object CloudPicker {
      * Single shared result stream for all picker launches; openCloudPicker replaces it each time,
      * so only the latest caller receives results.
      */
-    private var resultSubject: c_2<TransferCommand> = c_2.create()
+    private var resultSubject: PublishSubject<TransferCommand> = PublishSubject.create()
 
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Any non-OK result code is reported as a cancel, whatever the request code.
@@ -43,7 +43,7 @@ object CloudPicker {
     ): Observable<TransferCommand> {
         // A fresh subject per call keeps a previous error or result from reaching the new
         // subscriber.
-        resultSubject = c_2.create()
+        resultSubject = PublishSubject.create()
         // The cloud screen is opened once the caller subscribes to the result
         return resultSubject.doOnSubscribe {
             // Other request kinds never start the screen, so the stream emits only if a later

@@ -19,7 +19,7 @@ import com.meltadex.clouds.CloudInteractor
 import com.meltadex.clouds.abstract_ui.CloudSettingsNotFound
 import com.meltadex.clouds.abstract_ui.FolderIdToCreateFolderBotFound
 import app.cloud3.DropboxInteractor
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import logging.debug as logDebug
 
 /**
@@ -71,7 +71,7 @@ abstract class CloudActivity(
         val fragment: FolderFragment? =
             getFragmentHolder()?.findTopFragment(supportFragmentManager) as? FolderFragment
 
-        fragment?.observeItems(s.just(items))
+        fragment?.observeItems(Observable.just(items))
     }
 
     override fun openFolder(folder: DriveItem.DriveFolder) {

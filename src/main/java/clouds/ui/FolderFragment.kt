@@ -9,7 +9,7 @@ import app.cloud2.DriveItem
 import app.cloud.subscribeWithCallbacks
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.clouds.abstract_ui.CloudFolderDataNotFound
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 
 /**
  * Abstract folder fragment to support cloud folders displaying
@@ -89,7 +89,7 @@ abstract class FolderFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutId)
     /*
      * Call to observe items loading and switch fragment state between list and emptyState
      */
-    fun observeItems(items: s<List<DriveItem>>) {
+    fun observeItems(items: Observable<List<DriveItem>>) {
         subscribeWithCallbacks(items, {
             showItems(it)
         })

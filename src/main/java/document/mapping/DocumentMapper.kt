@@ -15,7 +15,7 @@ import com.meltadex.network.responses.document.fields.FieldType
 import com.meltadex.network.responses.document.invite.FieldInviteStatus
 import com.meltadex.network.responses.document.invite.Request
 import document3.DocumentContent
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 /**
  * Turns a list item plus its stored JSON into DocumentContent, deriving invite, request and
@@ -25,11 +25,11 @@ class DocumentMapper constructor(private val gson : Gson) {
     private val actionMapper = StatusToBadgeConverter()
 
     /**
-     * Parsing happens inside z.fromCallable, so malformed or null jsonData surfaces through the returned z
+     * Parsing happens inside Single.fromCallable, so malformed or null jsonData surfaces through the returned Single
      * rather than being thrown from this call.
      */
-    fun loadDocument(item: DocumentItem.Document, userEmail: String, mode: CreationMode): z<DocumentContent> {
-        return z.fromCallable {
+    fun loadDocument(item: DocumentItem.Document, userEmail: String, mode: CreationMode): Single<DocumentContent> {
+        return Single.fromCallable {
             gson.fromJson(item.rawResponseModel, Document::class.java)
         }.map { document: Document ->
             DocumentContent(

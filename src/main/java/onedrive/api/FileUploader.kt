@@ -1,6 +1,6 @@
 package onedrive.api
 
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -19,7 +19,7 @@ class FileUploader(
     private val client: GraphServiceClient<*>?
 ) {
 
-    fun updateItem(id: String, name: String): s<r_2> {
+    fun updateItem(id: String, name: String): Observable<r_2> {
         // The item built from the id is sent as the body of the request addressed by name.
         return createItemSource(id).map { item ->
             requireClient()
@@ -35,7 +35,7 @@ class FileUploader(
     /**
      * Fetches the item id and the content stream separately and combines them.
      */
-    fun downloadFile(fileId: String): s<OneDriveFile> {
+    fun downloadFile(fileId: String): Observable<OneDriveFile> {
         // The id is fetched first, then the stream is opened by fileId, not by the fetched id;
         // both must succeed.
         return fetchItemIdAsync(fileId = fileId).flatMap { id ->
@@ -44,10 +44,10 @@ class FileUploader(
         }
     }
 
-    private fun fetchItemIdAsync(fileId: String): s<String> {
+    private fun fetchItemIdAsync(fileId: String): Observable<String> {
         // Returns null when any link in the chain is null, which this source type may reject as an
         // empty result.
-        return s.fromCallable {
+        return Observable.fromCallable {
             requireClient()
                 .me()
                 .drive()
@@ -59,14 +59,14 @@ class FileUploader(
         }
     }
 
-    fun fetchItem(id: String): s<DriveItemCollectionPage> {
-        return s.fromCallable {
+    fun fetchItem(id: String): Observable<DriveItemCollectionPage> {
+        return Observable.fromCallable {
             buildItemRequest(id = id)
         }
     }
 
-    private fun openStream(id: String): s<InputStream> {
-        return s.fromCallable {
+    private fun openStream(id: String): Observable<InputStream> {
+        return Observable.fromCallable {
             requireClient()
                 .me()
                 .drive()
@@ -82,8 +82,8 @@ class FileUploader(
         name: String,
         dir: String,
         options: DriveItemCreateUploadSessionParameterSet
-    ): s<UploadSession> {
-        return s.fromCallable {
+    ): Observable<UploadSession> {
+        return Observable.fromCallable {
             requireClient()
                 .me()
                 .drive()
@@ -95,7 +95,7 @@ class FileUploader(
         }
     }
 
-    fun uploadFile(name: String, path: File, dir: String): s<r_2> {
+    fun uploadFile(name: String, path: File, dir: String): Observable<r_2> {
         // The stream is opened eagerly, before subscription; the x callback closes it only when
         // the chain finishes or fails.
         val stream = FileInputStream(path)
@@ -139,8 +139,8 @@ class FileUploader(
         }
     }
 
-    private fun createItemSource(id: String): s<r_2> {
-        return s.fromCallable { createRequest(name = id) }
+    private fun createItemSource(id: String): Observable<r_2> {
+        return Observable.fromCallable { createRequest(name = id) }
     }
 
     private fun createRequest(name: String): r_2 {

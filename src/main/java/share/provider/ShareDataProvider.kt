@@ -11,8 +11,8 @@ import app.util2.FileUtils
 import app.util2.RxListUtils
 import util.singleFromCallable
 import app.documents6.FileUtils as FileProviderUtils
-import io.reactivex.Observable as s
-import io.reactivex.Single as z
+import io.reactivex.Observable
+import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
 import java.io.File
 import veltarex.R
@@ -26,13 +26,13 @@ class ShareDataProvider(
      * Email text is the intro string, each document name followed by a newline, then the closing
      * string.
      */
-    private fun buildShareData(context: Context, list: List<DocumentData>): z<ShareData> {
+    private fun buildShareData(context: Context, list: List<DocumentData>): Single<ShareData> {
         val emailTitle = context.getString(R.string.share_title)
         val finalText = context.getString(R.string.text_post_document_list)
         // One builder per call collects names from every copied document, so the text is built
         // only after all copies finish.
         val initialText = StringBuilder(context.getString(R.string.text_before_document_list))
-        return s.fromCallable { File(fileStorage.getDocsPath()).deleteRecursively() }
+        return Observable.fromCallable { File(fileStorage.getDocsPath()).deleteRecursively() }
                 .flatMap {
                     // Copies every document and appends its name to the email text
                     RxListUtils.mapAndZipSingles(list) { document ->
@@ -45,7 +45,7 @@ class ShareDataProvider(
                 .firstOrError()
     }
 
-    private fun copyDocumentFile(document: DocumentData, context: Context): s<Uri> {
+    private fun copyDocumentFile(document: DocumentData, context: Context): Observable<Uri> {
         return singleFromCallable {
             val file = document.file
             // Copies are named after the document; a repeated name gets a numbered suffix so each
@@ -61,7 +61,7 @@ class ShareDataProvider(
         }
     }
 
-    fun provide(context: Context, request: ShareSource): z<ShareData> {
+    fun provide(context: Context, request: ShareSource): Single<ShareData> {
         // This when has no else branch, so every new ShareSource subtype must be added here to
         // compile.
         return when (request) {
@@ -72,14 +72,14 @@ class ShareDataProvider(
         }
     }
 
-    private fun provideForDocumentIds(context: Context, documentIds: List<String>): z<ShareData> {
+    private fun provideForDocumentIds(context: Context, documentIds: List<String>): Single<ShareData> {
         return RxListUtils.mapAndZipMaybes(documentIds) { documentRepository.fetchDocument(it) }
                 .flatMap { list ->
                     buildShareData(context, list)
                 }
     }
 
-    private fun provideForDocumentGroup(context: Context, groupId: String): z<ShareData> {
+    private fun provideForDocumentGroup(context: Context, groupId: String): Single<ShareData> {
         // A group is shared as one merged PDF named after the group, so its email lists a single
         // name.
         return rxSingle { groupLoader(groupId) }

@@ -4,7 +4,7 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.user.User
 import app.documents4.FolderType
 import editor.feature.EditorOpenReason
-import io.reactivex.Single as z
+import io.reactivex.Single
 import app.document.actions.NotificationTarget as ActionRequest
 import app.document.actions.TargetKind as ActionSource
 import app.folders3.DocumentId
@@ -111,7 +111,7 @@ class DocumentActionsResolver
   fun loadDeepLinkActions(
     documentId: String,
     isGuestUser: Boolean
-  ): z<List<EditorOpenReason>> =
+  ): Single<List<EditorOpenReason>> =
     loadDocumentByFolder(documentId).map { actions ->
       actions.toMutableList().apply {
         add(EditorOpenReason.DEEP_LINK)
@@ -119,7 +119,7 @@ class DocumentActionsResolver
       }
     }
 
-  private fun loadSignedActions(documentId: String, templateLimited: Boolean): z<List<EditorOpenReason>> =
+  private fun loadSignedActions(documentId: String, templateLimited: Boolean): Single<List<EditorOpenReason>> =
     documentRepository.findDocument(documentId)
       .map(DocumentLocal::getRaw)
       .flatMap { document ->
@@ -153,7 +153,7 @@ class DocumentActionsResolver
     documentIds: List<DocumentId>,
     isGuestUser: Boolean,
     onlyFillFields: Boolean
-  ): z<List<EditorOpenReason>> {
+  ): Single<List<EditorOpenReason>> {
     // The id values are copied into an ArrayList before the lookup.
     val documents = documentRepository.findByIds(ArrayList(documentIds.map { it.value }))
 
@@ -183,7 +183,7 @@ class DocumentActionsResolver
     documentId: String,
     merged: Boolean,
     state: SelectionState? = null
-  ): z<List<EditorOpenReason>> {
+  ): Single<List<EditorOpenReason>> {
     // The user stream is reduced to its first value with firstOrError, so an empty user stream
     // fails the whole lookup.
     return documentRepository.findDocument(documentId)
@@ -231,7 +231,7 @@ class DocumentActionsResolver
   // FILL_FIELDS is offered instead of FREE_FORM and ADD_TOOLS.
   private fun loadDocumentByFolder(
     documentId: String
-  ): z<List<EditorOpenReason>> {
+  ): Single<List<EditorOpenReason>> {
     return documentRepository.findDocument(documentId)
       .map(DocumentLocal::getRaw)
       .flatMap { document ->

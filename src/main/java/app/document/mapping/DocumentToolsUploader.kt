@@ -9,7 +9,7 @@ import com.meltadex.network.body.signature.SignatureBody
 import app.documents4.DocumentStorage
 import app.document.downloader.FileStore
 import app.document.element.ElementContainer
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import kotlinx.coroutines.rx2.await
 import app.session2.UserRepository
 import java.util.UUID
@@ -39,7 +39,7 @@ class DocumentToolsUploader(
         documentId: String,
         filePath: String,
         userId: String,
-    ): s<Unit> {
+    ): Observable<Unit> {
         return documentApi.getDraft(documentId, filePath)
             .map {
                 // A draft without elements fails the chain with ToolsNotFoundException instead of
@@ -55,7 +55,7 @@ class DocumentToolsUploader(
         userId: String,
         documentId: String,
         tools: DocumentPutToolsBody,
-    ): s<Unit> {
+    ): Observable<Unit> {
         // Signatures and attachments referenced by the tools are fetched through the loaders built
         // for this document.
         return putToolsRepository.mapDocumentTools(
@@ -77,7 +77,7 @@ class DocumentToolsUploader(
         }
     }
 
-    private fun createAttachmentLoader(documentId: String): (String, String) -> s<AttachmentWithFilePath> {
+    private fun createAttachmentLoader(documentId: String): (String, String) -> Observable<AttachmentWithFilePath> {
         return { attachmentId: String, roleId: String ->
             documentApi
                 .getAttachments(documentId, attachmentId)
@@ -96,7 +96,7 @@ class DocumentToolsUploader(
         }
     }
 
-    private fun createSignatureUploader(documentId: String): (SignatureBody, String) -> s<String> {
+    private fun createSignatureUploader(documentId: String): (SignatureBody, String) -> Observable<String> {
         return { signatureBody: SignatureBody, signatureId: String ->
             draftApi.saveSignFile(signatureId, signatureBody.data, DocumentStorage.getDraftSignPath(documentId))
         }

@@ -10,7 +10,7 @@ import app.route2.Route
 import app.mapping.DocumentLocalListMapper
 import com.meltadex.app_core.mvvm.BaseViewModel
 import document3.DocumentContent
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 /**
  * Loads documents by id for display and routes to the opener's target for a chosen document.
@@ -42,7 +42,7 @@ class DocumentListViewModel(
      */
     fun openDocument(params: Pair<DocumentId, Boolean>) {
         bySubscribeComposeLoading(
-            single = z.just(params)
+            single = Single.just(params)
                 .flatMap { (id, openDocumentWithoutSign) ->
                     val documentId = id.value
                     if (openDocumentWithoutSign) {

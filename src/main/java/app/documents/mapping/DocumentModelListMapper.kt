@@ -4,12 +4,12 @@ import app.documents3.DocumentModel
 import app.session2.UserRepository
 import com.google.gson.Gson
 import document3.DocumentContent
-import io.reactivex.functions.Function as j_2
+import io.reactivex.functions.Function
 
 internal class DocumentModelListMapper(
     private val api: UserRepository,
     private val gson: Gson
-) : j_2<List<DocumentModel>, List<DocumentContent>> {
+) : Function<List<DocumentModel>, List<DocumentContent>> {
 
     /**
      * A new DocumentModelMapper per element means each element loads the user email again; output

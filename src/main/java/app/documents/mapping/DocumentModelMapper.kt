@@ -11,12 +11,12 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.network.responses.document.Document
 import com.meltadex.network.responses.document.FieldInvite
 import document3.DocumentContent
-import io.reactivex.functions.Function as j_2
+import io.reactivex.functions.Function
 
 internal class DocumentModelMapper(
     private val api: UserRepository,
     private val gson: Gson
-) : j_2<DocumentModel, DocumentContent> {
+) : Function<DocumentModel, DocumentContent> {
 
     /**
      * Loaded once per mapper instance on first use, then reused for every document it maps.

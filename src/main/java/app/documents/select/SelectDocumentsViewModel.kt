@@ -8,7 +8,7 @@ import app.folders3.FolderTypes as FolderTypeSource
 import app.documents3.DocumentModel
 import app.move.FolderLocation
 import app.documents4.FolderType
-import io.reactivex.functions.Function as j_2
+import io.reactivex.functions.Function
 import document3.DocumentContent
 import document3.FolderContent as FolderItem
 import document3.ListItem
@@ -42,7 +42,7 @@ class SelectDocumentsViewModel(
     }
 
     override fun getItemFilter(): (ListItem) -> Boolean = itemFilter
-    override fun getLazyMapper(): j_2<List<DocumentModel>, List<DocumentContent>> = itemMapper
+    override fun getLazyMapper(): Function<List<DocumentModel>, List<DocumentContent>> = itemMapper
 
     override fun isServerFilterEnabled(): Boolean = serverFilterEnabled
 
@@ -93,7 +93,7 @@ class SelectDocumentsViewModel(
         private val selectionMode: SelectFolderAim,
         userRepository: UserRepository,
         gson: Gson
-    ) : j_2<List<DocumentModel>, List<DocumentContent>> {
+    ) : Function<List<DocumentModel>, List<DocumentContent>> {
 
         private val documentContentMapper = DocumentCardMapper(userRepository, gson)
 

@@ -10,7 +10,7 @@ import com.microsoft.identity.client.ISingleAccountPublicClientApplication
 import com.microsoft.identity.client.Prompt
 import com.microsoft.identity.client.PublicClientApplication
 import com.microsoft.identity.client.exception.MsalException
-import io.reactivex.Observable as s
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.CompletableFuture
 import storage.onedrive.OneDriveFile
@@ -79,11 +79,11 @@ class OneDriveCloudManagerV2(
   /**
    * Sign out from OneDrive
    */
-  fun signOut(): s<Boolean> {
+  fun signOut(): Observable<Boolean> {
     // Resolved before building the stream, so MSAL client creation happens now rather than on
     // subscription.
     val application = msalApp
-    return s.fromCallable {
+    return Observable.fromCallable {
       application.signOut()
     }.doOnComplete {
       // Graph client and folder tree are dropped only after a successful sign-out.
@@ -94,7 +94,7 @@ class OneDriveCloudManagerV2(
   /**
    * Get file/folder metadata
    */
-  fun getItemMetadata(itemId: String): s<OneDriveFile> {
+  fun getItemMetadata(itemId: String): Observable<OneDriveFile> {
     // Every Graph call requires a prior successful connect; before that, or after signOut,
     // requireNotNull throws.
     return requireNotNull(graphClient).downloadFile(itemId)
@@ -103,16 +103,16 @@ class OneDriveCloudManagerV2(
   /**
    * List children of a folder
    */
-  fun listChildren(folderId: String): s<List<r_2>> {
+  fun listChildren(folderId: String): Observable<List<r_2>> {
     return requireNotNull(graphClient).fetchItem(folderId)
       .map { item -> item.getCurrentPage() }
       .onErrorResumeNext { error: Throwable ->
         if (isForbiddenError(error)) {
           // Detection is by "403" appearing anywhere in the error message, so an unrelated message
           // containing it also matches.
-          s.just(emptyList())
+          Observable.just(emptyList())
         } else {
-          s.error(error)
+          Observable.error(error)
         }
       }
   }
@@ -120,7 +120,7 @@ class OneDriveCloudManagerV2(
   /**
    * Rename an item
    */
-  fun renameItem(itemId: String, newName: String): s<Unit> {
+  fun renameItem(itemId: String, newName: String): Observable<Unit> {
     return requireNotNull(graphClient).updateItem(itemId, newName)
       .map { }
   }
@@ -132,7 +132,7 @@ class OneDriveCloudManagerV2(
     folderId: String,
     fileObject: File,
     fileName: String
-  ): s<r_2> {
+  ): Observable<r_2> {
     return requireNotNull(graphClient).uploadFile(folderId, fileObject, fileName)
   }
 
@@ -151,10 +151,10 @@ class OneDriveCloudManagerV2(
     return error.message?.contains("403") == true
   }
 
-  private fun fetchAccessToken(): s<String> {
+  private fun fetchAccessToken(): Observable<String> {
     // The account is wrapped because a null current account cannot be emitted directly; it becomes
     // NoAccountException below.
-    return s.just(AccountWrapper(account = msalApp.getCurrentAccount().currentAccount))
+    return Observable.just(AccountWrapper(account = msalApp.getCurrentAccount().currentAccount))
       .flatMap { wrapper ->
         wrapper.account?.let { account ->
           val parameters = AcquireTokenSilentParameters.Builder()
@@ -165,8 +165,8 @@ class OneDriveCloudManagerV2(
 
           // Scopes and authority come from the cached account so the silent token matches the
           // original sign-in.
-          s.just(parameters)
-        } ?: s.error(NoAccountException())
+          Observable.just(parameters)
+        } ?: Observable.error(NoAccountException())
       }
       .map { parameters -> msalApp.acquireTokenSilent(parameters) }
       .map { authResult -> authResult.accessToken }
