@@ -1,8 +1,8 @@
 package app.filter
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as a_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
 
-class BrightnessFilter(override val defaultValue: Float = 50F) : a_2(defaultValue) , Filter {
+class BrightnessFilter(override val defaultValue: Float = 50F) : GPUImageBrightnessFilter(defaultValue) , Filter {
     override var value: Float = defaultValue
         private set
     override val name: String = "BrightnessFilter"

@@ -1,8 +1,8 @@
 package app.filter
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter as b_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
 
-class ContrastFilter(override val defaultValue: Float = 50f ) : b_2(defaultValue) , Filter {
+class ContrastFilter(override val defaultValue: Float = 50f ) : GPUImageContrastFilter(defaultValue) , Filter {
     override var value: Float = defaultValue
         private set
     override val name: String = "ContrastFilter"

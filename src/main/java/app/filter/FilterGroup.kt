@@ -1,12 +1,12 @@
 package app.filter
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as c_2
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as d_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 
 /**
  * This is pretty much a shorthand to set only one filter
  */
-class FilterGroup() : d_2() {
+class FilterGroup() : GPUImageFilterGroup() {
     private val filters = listOf<Filter>(
         BrightnessFilter(),
         ContrastFilter(),
@@ -17,11 +17,11 @@ class FilterGroup() : d_2() {
     )
 
     /**
-     * Every filter must also be a c_2, or the cast throws while the group is built.
+     * Every filter must also be a GPUImageFilter, or the cast throws while the group is built.
      */
     init {
         for(f: Filter in filters) {
-            addFilter(f as c_2)
+            addFilter(f as GPUImageFilter)
         }
     }
 

@@ -1,8 +1,8 @@
 package app.filter
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter as e_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter
 
-class GammaFilter(override val defaultValue: Float = 50F) : e_2(defaultValue), Filter {
+class GammaFilter(override val defaultValue: Float = 50F) : GPUImageGammaFilter(defaultValue), Filter {
     override var value = defaultValue
         private set
     override val name: String = "GammaFilter"

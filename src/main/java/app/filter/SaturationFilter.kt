@@ -1,8 +1,8 @@
 package app.filter
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter as i_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter
 
-class SaturationFilter(override val defaultValue: Float = 50F) : i_2(defaultValue) , Filter {
+class SaturationFilter(override val defaultValue: Float = 50F) : GPUImageSaturationFilter(defaultValue) , Filter {
     override var value = defaultValue
         private set
     override val name = "SaturationFilter"

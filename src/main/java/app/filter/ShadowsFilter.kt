@@ -1,11 +1,11 @@
 package app.filter
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter as g_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter
 
 /**
  * The defaultValue is kept only for hasChanges, never handed to the superclass.
  */
-class ShadowsFilter(override val defaultValue: Float = 50F) : g_2() , Filter {
+class ShadowsFilter(override val defaultValue: Float = 50F) : GPUImageHighlightShadowFilter() , Filter {
     override var value: Float = defaultValue
         private set
     override val name: String = "ShadowsFilter"

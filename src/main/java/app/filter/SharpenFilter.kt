@@ -1,8 +1,8 @@
 package app.filter
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter as j_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter
 
-class SharpenFilter(override val defaultValue: Float = 0F) : j_2(defaultValue) , Filter {
+class SharpenFilter(override val defaultValue: Float = 0F) : GPUImageSharpenFilter(defaultValue) , Filter {
     override var value: Float = defaultValue
         private set
     override val name: String = "SharpenFilter"
