@@ -17,13 +17,13 @@ import app.util2.subscribeObservableOnIoMain
 import com.meltadex.android.R
 import app.ui.binding.SortOptionsBinding as BottomSheetFolderFiltersBinding
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
-import by.kirich1409.viewbindingdelegate.viewBinding as e
+import by.kirich1409.viewbindingdelegate.viewBinding as viewBindingDelegateOf
 import io.reactivex.disposables.Disposable
 
 class FolderFiltersSheet :
     BaseSheetDialog(R.layout.bottom_sheet_folder_filters) {
 
-    private val viewBindingDelegate = e(
+    private val viewBindingDelegate = viewBindingDelegateOf(
         { fragment: Fragment -> BottomSheetFolderFiltersBinding.bind(fragment.requireView()) },
         emptyVbCallback()
     )

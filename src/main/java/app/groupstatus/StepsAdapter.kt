@@ -12,7 +12,7 @@ import com.meltadex.android.R
 import com.meltadex.app.view.DocumentState
 import com.meltadex.network.responses.d_groups.Action
 import com.meltadex.network.responses.d_groups.Step
-import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 internal class StepsAdapter(
     private val onActionClick:(Action) -> Unit
@@ -49,7 +49,7 @@ internal class StepsAdapter(
         private val onActionClick:(Action)->Unit
     ) : RecyclerView.ViewHolder(view) {
 
-        private val binding by g_2 { holder: RecyclerView.ViewHolder -> StepIndicatorBinding.bind(holder.itemView) }
+        private val binding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> StepIndicatorBinding.bind(holder.itemView) }
 
         fun bind(step: Step) {
 
@@ -110,7 +110,7 @@ internal class StepsAdapter(
         private val onActionClick:(Action)->Unit,
     ) : RecyclerView.ViewHolder(view) {
 
-        private val binding by g_2 { holder: RecyclerView.ViewHolder -> DocumentStatusItemBinding.bind(holder.itemView) }
+        private val binding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> DocumentStatusItemBinding.bind(holder.itemView) }
 
         fun bind(action: Action) {
 

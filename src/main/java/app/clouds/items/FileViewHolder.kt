@@ -8,7 +8,7 @@ import app.media.MenuItem2
 import app.util2.setEnabledWithAlpha as setEnabledState
 import app.util2.TextFileUtils
 import app.binding.field.FileItemBinding
-import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as g_2
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 /**
  * Row for a single drive file showing its icon and name, enabled or disabled by transfer mode and
@@ -18,7 +18,7 @@ internal class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * The binding is built lazily from this holder's item view.
      */
-    private val viewBinding by g_2 { holder: RecyclerView.ViewHolder -> FileItemBinding.bind(holder.itemView) }
+    private val viewBinding by LazyViewBindingProperty { holder: RecyclerView.ViewHolder -> FileItemBinding.bind(holder.itemView) }
 
     fun bind(item: DriveFile, mode: TransferRequest) {
         val fileType = TextFileUtils.toFileType(
