@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.MimeTypeMap
 import com.dropbox.core.v2.files.FileMetadata
-import com.dropbox.core.v2.files.FolderMetadata as CloudFolder
-import com.dropbox.core.v2.files.Metadata as CloudItem
+import com.dropbox.core.v2.files.FolderMetadata
+import com.dropbox.core.v2.files.Metadata
 import app.cloud2.DriveItem
 import app.cloud2.FileAction
 import app.cloud2.FileRequest
@@ -164,9 +164,9 @@ class DropboxInteractor(
         }
     }
 
-    private fun List<CloudItem>.mapEntries(): List<DriveItem> = map {
+    private fun List<Metadata>.mapEntries(): List<DriveItem> = map {
         when (it) {
-            is CloudFolder -> DriveItem.DriveFolder(it.name, it.id ?: "")
+            is FolderMetadata -> DriveItem.DriveFolder(it.name, it.id ?: "")
             else -> {
                 // A name without a dot yields the whole name as the extension, which usually gives
                 // no MIME type.

@@ -2,10 +2,10 @@ package app.cloud3
 
 import android.content.Context
 import com.dropbox.core.android.Auth
-import com.dropbox.core.v2.files.FileMetadata as r_2
-import com.dropbox.core.v2.files.FolderMetadata as u
+import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.FolderMetadata
 import com.dropbox.core.v2.files.ListFolderResult
-import com.dropbox.core.v2.files.Metadata as m0_2
+import com.dropbox.core.v2.files.Metadata
 import com.dropbox.core.v2.files.WriteMode
 import java.io.File
 import java.io.InputStream
@@ -31,7 +31,7 @@ class DropboxManager(private val appKey: String, private val context: Context) {
                 DropboxClientHolder.getClient().auth().tokenRevoke()
         }.flatMap { store.clear() }
 
-    fun uploadFile(name: String, file: File, folder: String): io.reactivex.Observable<r_2> =
+    fun uploadFile(name: String, file: File, folder: String): io.reactivex.Observable<FileMetadata> =
         io.reactivex.Observable.fromCallable { file.inputStream() }.map { ins ->
             ins.use {
                 DropboxClientHolder.getClient().files()
@@ -41,7 +41,7 @@ class DropboxManager(private val appKey: String, private val context: Context) {
             }
         }
 
-    fun fetchMetadata(name: String, folder: String): io.reactivex.Observable<u> =
+    fun fetchMetadata(name: String, folder: String): io.reactivex.Observable<FolderMetadata> =
         io.reactivex.Observable.fromCallable { DropboxClientHolder.getClient().files().createFolderV2(folder + "/" + name) }
             .map { md -> md.metadata }
 
@@ -59,7 +59,7 @@ class DropboxManager(private val appKey: String, private val context: Context) {
             }
         }
 
-    fun listFolder(path: String): io.reactivex.Observable<List<m0_2>> =
+    fun listFolder(path: String): io.reactivex.Observable<List<Metadata>> =
         io.reactivex.Observable.fromCallable<ListFolderResult> { DropboxClientHolder.getClient().files()?.listFolder(path) }
             .map { it.entries }
 
