@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import com.microsoft.graph.models.DriveItem as r_2
+import com.microsoft.graph.models.DriveItem
 import com.microsoft.graph.models.DriveItemCreateUploadSessionParameterSet
 import com.microsoft.graph.models.DriveItemUploadableProperties
 import com.microsoft.graph.models.Folder
@@ -19,7 +19,7 @@ class FileUploader(
     private val client: GraphServiceClient<*>?
 ) {
 
-    fun updateItem(id: String, name: String): Observable<r_2> {
+    fun updateItem(id: String, name: String): Observable<DriveItem> {
         // The item built from the id is sent as the body of the request addressed by name.
         return createItemSource(id).map { item ->
             requireClient()
@@ -95,7 +95,7 @@ class FileUploader(
         }
     }
 
-    fun uploadFile(name: String, path: File, dir: String): Observable<r_2> {
+    fun uploadFile(name: String, path: File, dir: String): Observable<DriveItem> {
         // The stream is opened eagerly, before subscription; the x callback closes it only when
         // the chain finishes or fails.
         val stream = FileInputStream(path)
@@ -113,7 +113,7 @@ class FileUploader(
         request: UploadSession,
         stream: FileInputStream,
         path: File
-    ): LargeFileUploadResult<r_2> {
+    ): LargeFileUploadResult<DriveItem> {
         // The total length comes from the file at call time; chunked upload starts at offset zero
         // with no progress callback.
         return LargeFileUploadTask(
@@ -121,7 +121,7 @@ class FileUploader(
             requireClient(),
             stream,
             path.length(),
-            r_2::class.java
+            DriveItem::class.java
         ).upload(0, null, null)
     }
 
@@ -139,12 +139,12 @@ class FileUploader(
         }
     }
 
-    private fun createItemSource(id: String): Observable<r_2> {
+    private fun createItemSource(id: String): Observable<DriveItem> {
         return Observable.fromCallable { createRequest(name = id) }
     }
 
-    private fun createRequest(name: String): r_2 {
-        return r_2().apply {
+    private fun createRequest(name: String): DriveItem {
+        return DriveItem().apply {
             // The given id is stored as the name of a fresh item, not as its identifier.
             this.name = name
             this.folder = Folder()

@@ -16,7 +16,7 @@ import java.util.concurrent.CompletableFuture
 import storage.onedrive.OneDriveFile
 import onedrive.api.FileUploader
 import onedrive.api.GraphScopes
-import com.microsoft.graph.models.DriveItem as r_2
+import com.microsoft.graph.models.DriveItem
 import com.microsoft.graph.requests.GraphServiceClient
 import utils.subscribeWithCallbacks
 
@@ -103,7 +103,7 @@ class OneDriveCloudManagerV2(
   /**
    * List children of a folder
    */
-  fun listChildren(folderId: String): Observable<List<r_2>> {
+  fun listChildren(folderId: String): Observable<List<DriveItem>> {
     return requireNotNull(graphClient).fetchItem(folderId)
       .map { item -> item.getCurrentPage() }
       .onErrorResumeNext { error: Throwable ->
@@ -132,7 +132,7 @@ class OneDriveCloudManagerV2(
     folderId: String,
     fileObject: File,
     fileName: String
-  ): Observable<r_2> {
+  ): Observable<DriveItem> {
     return requireNotNull(graphClient).uploadFile(folderId, fileObject, fileName)
   }
 

@@ -9,7 +9,7 @@ import app.cloud2.FileAction
 import app.cloud2.FileRequest
 import com.meltadex.clouds.CloudInteractor
 import io.reactivex.Observable
-import com.microsoft.graph.models.DriveItem as DocEntity
+import com.microsoft.graph.models.DriveItem as GraphDriveItem
 import app.cloud.copyStreamToFile
 import utils.subscribeWithCallbacks
 import java.io.File
@@ -67,7 +67,7 @@ class OneDriveInteractor(
         }
     }
 
-    private fun toCloudFiles(list: List<DocEntity>) =
+    private fun toCloudFiles(list: List<GraphDriveItem>) =
             list.map {
                 // An item counts as a folder when it has folder data.
                 val isFolder = it.folder != null
