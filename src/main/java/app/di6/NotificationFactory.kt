@@ -2,15 +2,15 @@ package app.di6
 
 import android.content.Context
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import app.editor.formatting.FormattingStateFactory
 import app.editor.formatting.SelectionSyncer
 import app.instrument.InstrumentSource
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class NotificationFactory : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+class NotificationFactory : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): Any? {
         // Context, InstrumentSource and SelectionSyncer are resolved in the order the constructor
         // takes them.
         val context = p0.get<Context>()

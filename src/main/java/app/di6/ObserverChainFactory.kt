@@ -1,14 +1,14 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import app.editor.instrument.ToolInstrumentFactory
 import app.signing.ToolCreator
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class ObserverChainFactory : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+class ObserverChainFactory : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): Any? {
         // Resolves a ToolCreator despite the local name; the parameters holder is ignored.
         val toolFileOpener = p0.get<ToolCreator>()
         // Builds a new factory each call, returned as Any?.

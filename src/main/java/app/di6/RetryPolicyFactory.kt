@@ -1,15 +1,15 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import app.document9.OptionalPdfProvider
 import app.document9.PdfDocumentCreator
 import app.folders3.DocumentRepository
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class Formatter : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+class Formatter : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): Any? {
         // Local names do not match the types: a DocumentRepository, then a PdfDocumentCreator.
         val digitalSignatureStore = p0.get<DocumentRepository>()
         val fieldCalculation = p0.get<PdfDocumentCreator>()

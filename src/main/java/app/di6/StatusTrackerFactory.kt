@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import app.editor.resize.ElementFactory
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda
 /**
  * Ignores scope and parameters and returns a new ElementFactory on each call.
  */
-class Principal2 : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+class Principal2 : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): Any? {
         return ElementFactory()
     }
 }

@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import app.document.sources.DocumentItemsLoader
 import app.editor.sync.TaskStatusFacade
 import app.settings.SettingsStore
@@ -10,8 +10,8 @@ import folder.tracking.FolderAnalyticsTracker
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class SyncJobFactory : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+class SyncJobFactory : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): Any? {
         // Lookups follow the SettingsStore constructor order; the third local holds a
         // SettingsCache despite its name.
         val documentItemsLoader = p0.get<DocumentItemsLoader>()

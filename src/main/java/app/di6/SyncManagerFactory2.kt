@@ -2,7 +2,7 @@ package app.di6
 
 import android.content.Context
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import app.document.sync.DocumentNameResolver
 import app.documents6.LocalStorage
 import app.instrument.InstrumentSource
@@ -12,8 +12,8 @@ import app.tools.mapping.ToolBodyMapper
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class SyncManagerFactory2 : Lambda<Any?>(2), Function2<Scope2, ParametersHolder, Any?> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): Any? {
+class SyncManagerFactory2 : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): Any? {
         // Six lookups: InstrumentSource, DocumentNameResolver, Context, LocalStorage,
         // KioskSettingsRepository2, ToolBodyMapper; they are passed in constructor order below. The
         // local names do not describe these types.

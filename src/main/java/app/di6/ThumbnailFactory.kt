@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import app.validator.ValidatorRepository
 import app.validator.ui.ValidatorListViewModel
 import kotlin.jvm.functions.Function2
@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda
 /**
  * Singleton factory with a concrete ViewModel return type; the parameters argument is unused.
  */
-object ThumbnailFactory : Lambda<ValidatorListViewModel>(2), Function2<Scope2, ParametersHolder, ValidatorListViewModel> {
-    override fun invoke(p0: Scope2, p1: ParametersHolder): ValidatorListViewModel {
+object ThumbnailFactory : Lambda<ValidatorListViewModel>(2), Function2<Scope, ParametersHolder, ValidatorListViewModel> {
+    override fun invoke(p0: Scope, p1: ParametersHolder): ValidatorListViewModel {
         val validatorRepository = p0.get<ValidatorRepository>()
         // A new ViewModel per call, wrapping the ValidatorRepository resolved from the scope.
         return ValidatorListViewModel(validatorRepository)

@@ -1,6 +1,6 @@
 package app.dsl
 
-import org.koin.core.definition.KoinDefinition as ActionRequest
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.definition.indexKey
 import kotlin.reflect.KClass
 import org.koin.core.annotation.KoinInternalApi
@@ -16,7 +16,7 @@ object BindingHelper {
      * Adds [clazz] to the secondary types of the definition and indexes it in the module.
      */
     fun <S : Any> applyTransform(
-        request: ActionRequest<out S>,
+        request: KoinDefinition<out S>,
         clazz: KClass<S>,
     ) = request.apply {
         // Both steps are needed: the secondary type records the binding on the definition, and the
@@ -39,7 +39,7 @@ object BindingHelper {
      * Adds all [classes] to the secondary types of the definition and indexes each of them in the module.
      */
     fun applyTransforms(
-        request: ActionRequest<*>,
+        request: KoinDefinition<*>,
         classes: Array<KClass<*>>,
     ) = request.apply {
         // With an empty [classes], neither the definition nor the index changes.

@@ -1,11 +1,11 @@
 package app.dsl
 
-import org.koin.core.module.Module as DiModule
+import org.koin.core.module.Module
 
 object Koin {
     /**
      * Creates a module and applies [block] to it.
      */
-    fun buildConfig(createdAtStart: Boolean = false, block: DiModule.() -> Unit) =
-        DiModule(createdAtStart).apply(block)
+    fun buildConfig(createdAtStart: Boolean = false, block: Module.() -> Unit) =
+        Module(createdAtStart).apply(block)
 }

@@ -4,13 +4,13 @@ import app.abtest.SdlSyncConfig
 import app.folders3.DocumentRepository
 import com.meltadex.app.data.entity.DocumentLocal
 import io.reactivex.Observable
-import org.koin.core.component.KoinComponent as a_2
-import org.koin.core.component.KoinScopeComponent as b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Reports whether any document waiting to sync is a draft.
  */
-object DraftStatusProvider : a_2 {
+object DraftStatusProvider : KoinComponent {
 
     object DraftExistenceMapper : (List<DocumentLocal>) -> Boolean {
         override fun invoke(list: List<DocumentLocal>): Boolean {
@@ -23,9 +23,9 @@ object DraftStatusProvider : a_2 {
      */
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     fun hasDraftDocuments(): Observable<Boolean> = if (SdlSyncConfig.isEnabled()) {
-        val component: a_2 = this
+        val component: KoinComponent = this
         // Uses the component's own scope when it has one, otherwise the global one.
-        val scope = if (component is b_2) component.scope else getKoin().scopeRegistry.rootScope
+        val scope = if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope
         scope
             .get<DocumentRepository>()
             .observeAll()

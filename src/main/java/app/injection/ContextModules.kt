@@ -2,14 +2,14 @@ package app.injection
 
 import android.app.Application
 import android.content.Context
-import org.koin.core.KoinApplication as ModuleContext
+import org.koin.core.KoinApplication
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.core.logger.Level as LogLevel
 import org.koin.core.annotation.KoinInternalApi
 
 @OptIn(KoinInternalApi::class)
-fun declareContext(moduleContext: ModuleContext, context: Context): ModuleContext {
+fun declareContext(moduleContext: KoinApplication, context: Context): KoinApplication {
     if (moduleContext.koin.logger.isAt(LogLevel.INFO)) {
         moduleContext.koin.logger.info("[init] declare Android Context")
     }

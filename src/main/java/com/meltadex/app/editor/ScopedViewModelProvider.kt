@@ -5,7 +5,7 @@ import app.documents5.SheetActionProvider
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
-import org.koin.core.qualifier.Qualifier as a_2
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Looks up a SheetActionProvider from the component's scope each time it is called; the qualifier
@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier as a_2
  */
 class ScopedViewModelProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
 ) : () -> Any {
 
