@@ -1,7 +1,7 @@
 package app.account
 
 import android.app.Activity
-import androidx.lifecycle.MutableLiveData as l0_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics3.SubscriptionTracker
 import app.biometric.BiometricAuth
 import app.errors2.NoStatusesFoundError
@@ -42,13 +42,13 @@ internal class AccountInfoViewModel(
     private val analytics: SubscriptionTracker,
 ) : BillingViewModel(billingStore) {
 
-    private val authAvailabilityLiveData = l0_2<BiometricAuthAvailability>()
-    private val emailMismatchEvent = l0_2<Unit>()
-    private val invalidEmailEvent = l0_2<Unit>()
-    private val accountInfoState = l0_2<ProfileData>()
-    private val planChangeLiveData = l0_2<EmailChangeData>()
-    private val verificationSentEvent = l0_2<Unit>()
-    private val upgradeRequiredEvent = l0_2<Unit>()
+    private val authAvailabilityLiveData = MutableLiveData<BiometricAuthAvailability>()
+    private val emailMismatchEvent = MutableLiveData<Unit>()
+    private val invalidEmailEvent = MutableLiveData<Unit>()
+    private val accountInfoState = MutableLiveData<ProfileData>()
+    private val planChangeLiveData = MutableLiveData<EmailChangeData>()
+    private val verificationSentEvent = MutableLiveData<Unit>()
+    private val upgradeRequiredEvent = MutableLiveData<Unit>()
 
     private var productId: ProductId by PropertyDelegates.propertyDelegate()
 
@@ -282,18 +282,18 @@ internal class AccountInfoViewModel(
         )
     }
 
-    internal fun getAuthAvailabilityLiveData(): l0_2<BiometricAuthAvailability> =
+    internal fun getAuthAvailabilityLiveData(): MutableLiveData<BiometricAuthAvailability> =
         authAvailabilityLiveData
 
-    internal fun getVerificationSentEvent(): l0_2<Unit> = verificationSentEvent
+    internal fun getVerificationSentEvent(): MutableLiveData<Unit> = verificationSentEvent
 
-    internal fun getPlanChangeLiveData(): l0_2<EmailChangeData> = planChangeLiveData
+    internal fun getPlanChangeLiveData(): MutableLiveData<EmailChangeData> = planChangeLiveData
 
-    internal fun getEmailMismatchEvent(): l0_2<Unit> = emailMismatchEvent
+    internal fun getEmailMismatchEvent(): MutableLiveData<Unit> = emailMismatchEvent
 
-    internal fun getInvalidEmailEvent(): l0_2<Unit> = invalidEmailEvent
+    internal fun getInvalidEmailEvent(): MutableLiveData<Unit> = invalidEmailEvent
 
-    internal fun getUpgradeRequiredEvent(): l0_2<Unit> = upgradeRequiredEvent
+    internal fun getUpgradeRequiredEvent(): MutableLiveData<Unit> = upgradeRequiredEvent
 
-    internal fun getAccountInfoState(): l0_2<ProfileData> = accountInfoState
+    internal fun getAccountInfoState(): MutableLiveData<ProfileData> = accountInfoState
 }

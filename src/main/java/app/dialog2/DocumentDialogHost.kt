@@ -1,7 +1,7 @@
 package app.dialog2
 
 import android.content.Context
-import androidx.lifecycle.LiveData as g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
@@ -15,16 +15,16 @@ import confirmation.ConfirmationRequest
 
 /**
  * Confirmation dialogs for document screens, built on DialogShower; each method shows one dialog
- * through fm and returns the g0 that carries the user's answer.
+ * through fm and returns the LiveData that carries the user's answer.
  */
 interface DocumentDialogHost : DialogShower {
 
     /**
      * Each dialog method registers its result observer before calling show, so a result delivered
      * under the request key cannot arrive before anyone listens; the string passed to
-     * observeButtonResult must match the requestKey in the config or the returned g0 never emits.
+     * observeButtonResult must match the requestKey in the config or the returned LiveData never emits.
      */
-    fun showOfflineChangesDialog(): g0<DialogButton> {
+    fun showOfflineChangesDialog(): LiveData<DialogButton> {
         val liveData = observeButtonResult("offline_changes_dialog")
         show(
             DialogConfig.AlertConfig(
@@ -45,7 +45,7 @@ interface DocumentDialogHost : DialogShower {
      * showDocumentDeletionWarningDialog, but uses its own request key, so the two results never
      * mix.
      */
-    fun showDeleteDocumentDialog(): g0<DialogButton> {
+    fun showDeleteDocumentDialog(): LiveData<DialogButton> {
         val liveData = observeButtonResult("delete_doc_dialog")
         show(
             AlertConfig(
@@ -59,7 +59,7 @@ interface DocumentDialogHost : DialogShower {
         return liveData
     }
 
-    fun showDeleteFolderDialog(): g0<DialogButton> {
+    fun showDeleteFolderDialog(): LiveData<DialogButton> {
         val liveData = observeButtonResult("delete_folder_dialog")
         show(
             AlertConfig(
@@ -77,7 +77,7 @@ interface DocumentDialogHost : DialogShower {
      * Title and message come from the request itself rather than fixed resources, so the caller
      * decides the wording.
      */
-    fun showDocGroupDeletionDialog(action: ConfirmationRequest): g0<DialogButton> {
+    fun showDocGroupDeletionDialog(action: ConfirmationRequest): LiveData<DialogButton> {
         val liveData = observeButtonResult("doc_group_deletion_confirmation_dialog")
         show(
             AlertConfig(
@@ -95,7 +95,7 @@ interface DocumentDialogHost : DialogShower {
      * A count of 0 or 1 falls to the singular text; only counts above 1 use the plural format,
      * e.g. 3 fills the format argument with 3.
      */
-    fun showDocumentDeletionWarningDialog(docsCount: Int): g0<DialogButton> {
+    fun showDocumentDeletionWarningDialog(docsCount: Int): LiveData<DialogButton> {
         val liveData = observeButtonResult("document_deletion_warning_dialog")
         show(
             AlertConfig(
@@ -117,13 +117,13 @@ interface DocumentDialogHost : DialogShower {
     }
 
     /**
-     * Unlike the others this uses an input dialog, and its g0 carries the entered text rather than
+     * Unlike the others this uses an input dialog, and its LiveData carries the entered text rather than
      * a button.
      */
     fun showDuplicateDialog(
         documentName: String,
         duplicateName: String
-    ): g0<String> {
+    ): LiveData<String> {
         val liveData = observeTextResult("duplicate_dialog")
         show(
             InputConfig(
@@ -159,7 +159,7 @@ interface DocumentDialogHost : DialogShower {
         )
     }
 
-    fun showDeleteTemplateDialog(): g0<DialogButton> {
+    fun showDeleteTemplateDialog(): LiveData<DialogButton> {
         val liveData = observeButtonResult("template_deletion_warning_dialog")
         show(
             AlertConfig(
@@ -176,7 +176,7 @@ interface DocumentDialogHost : DialogShower {
     fun showUninviteWarningDialog(
         documentNames: List<String>,
         context: Context,
-    ): g0<DialogButton> {
+    ): LiveData<DialogButton> {
         val liveData = observeButtonResult("uninvite_warning_dialog")
         // With names present the message is the prefix resource followed by one name per line,
         // each ending in a newline; an empty list picks a separate single-document text.
@@ -202,7 +202,7 @@ interface DocumentDialogHost : DialogShower {
     }
 
     /** Upgrade prompt for document groups; the positive button asks for the upgrade. */
-    fun observeUpgrade(): g0<DialogButton> {
+    fun observeUpgrade(): LiveData<DialogButton> {
         val liveData = observeButtonResult("document_group_upgrade_dialog")
         show(
             AlertConfig(
@@ -217,7 +217,7 @@ interface DocumentDialogHost : DialogShower {
         return liveData
     }
 
-    fun showUnderDevelopmentDialog(): g0<DialogButton> {
+    fun showUnderDevelopmentDialog(): LiveData<DialogButton> {
         val liveData = observeButtonResult("under_development_dialog")
         show(
             AlertConfig(

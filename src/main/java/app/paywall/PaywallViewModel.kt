@@ -1,7 +1,7 @@
 package app.paywall
 
 import android.app.Activity
-import androidx.lifecycle.MediatorLiveData as j0
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics3.SubscriptionTracker
 import app.billing.EntrySource
@@ -21,7 +21,7 @@ class PaywallViewModel(
     private val featureToggle: FeatureToggle
 ) : BillingViewModel(billingRepository) {
 
-    val selectedProductLiveData = j0<ProductId>()
+    val selectedProductLiveData = MediatorLiveData<ProductId>()
     /**
      * Stays unset until onPurchaseClicked; reading it earlier, as onBillingError does, throws
      * IllegalStateException.

@@ -2,7 +2,7 @@ package app.templates
 
 import app.dialog3.DialogConfig
 import app.dialog3.observeTextResult
-import androidx.lifecycle.LiveData as g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.navigation.Text2
 
@@ -10,7 +10,7 @@ interface TemplateDialogHost : DialogShower {
     /**
      * The result observer is registered before the dialog is shown so that no answer is missed.
      */
-    fun showMakeTemplateDialog(defaultValue: String): g0<String> {
+    fun showMakeTemplateDialog(defaultValue: String): LiveData<String> {
         // This tag must match dialogTag below, or the entered text never reaches the returned
         // stream.
         val result = observeTextResult("make_template_dialog")

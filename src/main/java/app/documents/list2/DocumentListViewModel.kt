@@ -1,6 +1,6 @@
 package app.documents.list2
 
-import androidx.lifecycle.MutableLiveData as l0_2
+import androidx.lifecycle.MutableLiveData
 import app.document.actions.DocumentOpener
 import app.document.actions.NotificationTarget
 import app.folders3.DocumentId
@@ -21,7 +21,7 @@ class DocumentListViewModel(
     private val actionDispatcher: DocumentOpener
 ) : BaseViewModel() {
 
-    val documents = l0_2<List<DocumentContent>>()
+    val documents = MutableLiveData<List<DocumentContent>>()
 
     private fun routeTo(route: Route) = postMessage(route)
 

@@ -1,6 +1,6 @@
 package screen.teams.members
 
-import androidx.lifecycle.LiveData as g0
+import androidx.lifecycle.LiveData
 import app.dialog.DialogShower
 import app.dialog3.DialogButton
 import app.dialog3.DialogConfig
@@ -13,7 +13,7 @@ interface TeamDialogOwner : DialogShower {
     /**
      * Asks to leave the team, with yes and no buttons.
      */
-    fun showLeaveTeamDialog(): g0<DialogButton> {
+    fun showLeaveTeamDialog(): LiveData<DialogButton> {
         // The key is registered before showing and must equal requestId, or the result never
         // reaches the caller.
         val resultLiveData = observeButtonResult("leave_team_dialog")
@@ -32,7 +32,7 @@ interface TeamDialogOwner : DialogShower {
     /**
      * Asks to close the team; the caller acts on the positive result.
      */
-    fun showDeleteTeamDialog(): g0<DialogButton> {
+    fun showDeleteTeamDialog(): LiveData<DialogButton> {
         val resultLiveData = observeButtonResult("delete_team_dialog")
 
         show(DialogConfig.AlertConfig(
@@ -49,7 +49,7 @@ interface TeamDialogOwner : DialogShower {
     /**
      * The dialog does not name the member, so the caller must remember which one was chosen.
      */
-    fun showMemberRemovalDialog(): g0<DialogButton> {
+    fun showMemberRemovalDialog(): LiveData<DialogButton> {
         val resultLiveData = observeButtonResult("member_removal_dialog")
 
         show(DialogConfig.AlertConfig(
