@@ -12,11 +12,11 @@ import app.util2.observableJust
 import com.meltadex.app.actions.SheetAction
 import document3.DocumentContent
 import io.reactivex.Single
-import kotlinx.coroutines.flow.merge as M
-import kotlinx.coroutines.flow.toList as Y
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.rx2.rxSingle as c
+import kotlinx.coroutines.rx2.rxSingle
 
 class ProxyScreenRequirementChecker(
     private val documentRepository: TaskStatusFacade,
@@ -54,7 +54,7 @@ class ProxyScreenRequirementChecker(
         // check decides.
         val fetchMetadata = !SdlSyncConfig.isEnabled() && hasDocumentGroupContent()
         return if (fetchMetadata) {
-            c {
+            rxSingle {
                 documentGroupContent!!.documentIds.hasMetadata()
             }
         } else {
@@ -72,6 +72,6 @@ class ProxyScreenRequirementChecker(
         }
         // Only Failed states carry data here; any single document with fields or tools makes the
         // result true.
-        return M(*flows.toTypedArray()).Y().any { it.fields.isNotEmpty() || it.tools.isNotEmpty() }
+        return merge(*flows.toTypedArray()).toList().any { it.fields.isNotEmpty() || it.tools.isNotEmpty() }
     }
 }

@@ -1,6 +1,6 @@
 package app.sync
 
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Moves the given ids from one folder to another; scope is not used.
@@ -11,7 +11,7 @@ internal class MoveDocumentsCoroutine(
     private val fromFolderId: String,
     private val toFolderId: String,
 ) {
-    suspend fun invoke(scope: l0_2) {
+    suspend fun invoke(scope: CoroutineScope) {
         repository.docEntityManager.moveEntities(ids, fromFolderId, toFolderId)
     }
 }
