@@ -29,7 +29,7 @@ public class ByteArrayHolder extends org.bouncycastle.crypto.params.AsymmetricKe
 	 * @return copy of the held bytes
 	 */
 	public byte[] getBytes() {
-		// Reads go through th0.a_2.h, the same call the constructor uses.
+		// Reads go through Arrays.clone, the same call the constructor uses.
 		return org.bouncycastle.util.Arrays.clone(bytes);
 	}
 }

@@ -29,7 +29,7 @@ public class ShortArrayHolder extends org.bouncycastle.crypto.params.AsymmetricK
 	 * @return copy of the held shorts
 	 */
 	public short[] getShorts() {
-		// Reads go through th0.a_2.n, the same call the constructor uses.
+		// Reads go through Arrays.clone, the same call the constructor uses.
 		return org.bouncycastle.util.Arrays.clone(shorts);
 	}
 }

@@ -33,7 +33,7 @@ fun <T> KoinDefinition<T>.withChanges(block: ((BeanDefinition<T>) -> Unit)?): Ko
         this.module.indexSecondaryTypes(this.factory)
     }
 
-    // This is only reported when the entry is an si0.e_2, since the owner call needs that type.
+    // This is only reported when the entry is a SingleInstanceFactory, since the owner call needs that type.
     if (definition._createdAtStart && this.factory is SingleInstanceFactory) {
         this.module.prepareForCreationAtStart(this.factory as SingleInstanceFactory)
     }
