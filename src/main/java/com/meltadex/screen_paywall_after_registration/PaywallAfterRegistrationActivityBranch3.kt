@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.route2.Destination
 import com.meltadex.app_core.mvvm.LegacyBaseActivity as BaseActivity
 import com.meltadex.app_dialogs.view.SnBottomSimpleActionsView
-import android.widget.LinearLayout as ButtonsLayout
+import android.widget.LinearLayout
 import il.DividerDecoration
 import il.PaywallAdapter
 import il.R
@@ -54,7 +54,7 @@ class PaywallAfterRegistrationActivityBranch3 : BaseActivity() {
         adapter.setItems(PaywallOption.values().toList())
         findViewById<SnBottomSimpleActionsView>(R.id.actionsView)!!.apply {
             setActions(
-                orientation = ButtonsLayout.VERTICAL,
+                orientation = LinearLayout.VERTICAL,
                 negativeButtonClickListener = {
                     Analytics.trackPaywallAccepted()
                     routeTo(PaywallRoute(true, Destination.PaywallAfterRegistration))
