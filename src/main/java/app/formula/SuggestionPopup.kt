@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.jalvonia.FormulaAdapter
 import app.util2.ContextUtils
-import app.util2.dpToPx as dp
+import app.util2.dpToPx
 import com.meltadex.android.R
 import invite.signers.api.SignerNamesProvider
 import org.koin.core.component.KoinComponent
@@ -73,9 +73,9 @@ class SuggestionPopup(
     }
 
     private fun showPopup(anchorView: View, popupHeight: Int, list: List<String>) {
-        popupWindow.showAsDropDown(anchorView, dp(-8), 0, Gravity.TOP)
+        popupWindow.showAsDropDown(anchorView, dpToPx(-8), 0, Gravity.TOP)
         // Size is applied after showing; 12dp is added to the height computed in showItems.
-        popupWindow.update(popupWidth, popupHeight + dp(12))
+        popupWindow.update(popupWidth, popupHeight + dpToPx(12))
         // If the list is empty, the popup is shown and then closed at once, so no empty popup
         // stays open.
         if (list.isEmpty()) {

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import app.image.GlideImageLoader
 import app.util2.ContextUtils
 import app.util2.ViewUtils
-import app.util2.dpToPx as dp
+import app.util2.dpToPx
 import androidx.appcompat.content.res.AppCompatResources
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
@@ -72,7 +72,7 @@ class CardAddImagePreview @JvmOverloads constructor(
         applyRippleForeground(this)
 
         clipToPadding = false
-        cardElevation = 2.dp.toFloat()
+        cardElevation = 2.dpToPx.toFloat()
         // Inflates the preview layout into this card before layoutParams are set; the lazy binding
         // resolves against these children.
         inflate(context, R.layout.signature_card_preview, this)
