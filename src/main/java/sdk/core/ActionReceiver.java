@@ -72,7 +72,7 @@ public class ActionReceiver extends BroadcastReceiver {
         if (context == null) {
             throw new IllegalArgumentException(StringDecoder.decode("1F5B9576F97F739808333A19D18FADD61ABD2369D8DD5D"));
         }
-        // The receiver is registered through p4.a_2 with a fixed action filter. It is never
+        // The receiver is registered through LocalBroadcastManager with a fixed action filter. It is never
         // unregistered in this class.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter(StringDecoder.decode("0875B751D94458F125141B")));
     }
