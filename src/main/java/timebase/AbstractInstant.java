@@ -13,7 +13,7 @@ import org.joda.time.ReadableInstant;
 
 /**
  * AbstractInstant provides a skeleton implementation of the
- * {@link n_2} interface.
+ * {@link ReadableInstant} interface.
  * <p>
  * Comparison, equality and hashing operate using {@link #getMillis()}
  * and the chronology.
@@ -39,7 +39,7 @@ public abstract class AbstractInstant implements ReadableInstant {
      * on the millisecond instant.
      * Chronology is ignored in the comparison.
      *
-     * @param readableInstant  an {@code n_2} to check against
+     * @param readableInstant  an {@code ReadableInstant} to check against
      * @return negative value if this is less, 0 if equal, or positive value if greater
      * @throws NullPointerException if the object is null
      */
@@ -102,7 +102,7 @@ public abstract class AbstractInstant implements ReadableInstant {
      * Is this instant before the instant passed, comparing the
      * millisecond instant from 1970-01-01T00:00:00Z.
      *
-     * @param readableInstant  an {@code n_2} to check against
+     * @param readableInstant  an {@code ReadableInstant} to check against
      * @return true if this instant is before the millis of the instant passed
      */
     @Override
@@ -115,9 +115,9 @@ public abstract class AbstractInstant implements ReadableInstant {
     /**
      * Compares this object with the specified object for equality based
      * on the millisecond instant and chronology.
-     * All n_2 instances are accepted.
+     * All ReadableInstant instances are accepted.
      *
-     * @param readableInstant  an {@code n_2} to check against,
+     * @param readableInstant  an {@code ReadableInstant} to check against,
      *  null returns false
      * @return true if the millisecond and chronology are both equal
      */
@@ -126,7 +126,7 @@ public abstract class AbstractInstant implements ReadableInstant {
         if (this == readableInstant) {
             return true;
         }
-        // Any n_2 is accepted, not only subclasses of this class.
+        // Any ReadableInstant is accepted, not only subclasses of this class.
         if (readableInstant instanceof ReadableInstant == false) {
             return false;
         }
@@ -151,7 +151,7 @@ public abstract class AbstractInstant implements ReadableInstant {
 
     //-----------------------------------------------------------------------
     /**
-     * Get this object as a k_2.
+     * Get this object as a MutableDateTime.
      *
      * @return the datetime object
      */
@@ -170,7 +170,7 @@ public abstract class AbstractInstant implements ReadableInstant {
     }
 
     /**
-     * Get this object as an {@code i_2}.
+     * Get this object as an {@code Instant}.
      *
      * @return the instant object
      */

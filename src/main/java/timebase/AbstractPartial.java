@@ -10,7 +10,7 @@ import org.joda.time.ReadablePartial;
 /**
  * AbstractPartial provides a base implementation of a partial.
  * <p>
- * The {@link p_2} interface should be used when different
+ * The {@link ReadablePartial} interface should be used when different
  * kinds of partial objects are to be referenced.
  * <p>
  * AbstractPartial implements the comparison, equals and hashCode methods.

@@ -31,7 +31,7 @@ public abstract class BaseDateTime extends AbstractInstantValue implements Seria
      * using the default chronology.
      */
     public BaseDateTime() {
-        // Each zone or default constructor ends in the (long, a_2) constructor, so the checks and
+        // Each zone or default constructor ends in the (long, Chronology) constructor, so the checks and
         // normalizeLimits run once.
         this(DateTimeUtils.currentTimeMillis(), ISOChronology.getInstance());
     }

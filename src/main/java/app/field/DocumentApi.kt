@@ -19,7 +19,7 @@ interface DocumentApi {
     fun checkAccess(documentId: String, userId: String): Single<Boolean>
 
     /**
-     * Unlike the other checks, lock state comes back as an s rather than a z.
+     * Unlike the other checks, lock state comes back as an Observable rather than a Single.
      */
     fun isLocked(documentId: String): Observable<Boolean>
 }

@@ -76,7 +76,7 @@ interface DocumentRepository {
     fun deleteById(documentId: String): Completable
     
     /**
-     * Takes a child folder id plus a list of folder ids and returns b_2, not s, like the other
+     * Takes a child folder id plus a list of folder ids and returns a Completable, not an Observable, like the other
      * deletes.
      */
     fun removeInFolder(

@@ -11,7 +11,7 @@ import io.reactivex.Single
 interface FolderRepository {
     
     /**
-     * Returns a z stream, unlike the s-returning reads below, so callers handle the two types
+     * Returns a Single stream, unlike the Observable-returning reads below, so callers handle the two types
      * differently.
      */
     fun observeFolders(userId: String): Single<List<FolderLocal>>

@@ -10,7 +10,7 @@ import retrofit2.http.POST
 interface AnalyticsApi {
 
     /**
-     * Returns b_2 with no response body.
+     * Returns a Completable with no response body.
      */
     @POST("v2/metric-events")
     fun sendEvent(@Body event: AnalyticsEvent): Completable

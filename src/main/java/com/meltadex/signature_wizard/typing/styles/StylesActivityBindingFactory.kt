@@ -12,7 +12,7 @@ import by.kirich1409.viewbindingdelegate.internal.findRootView
  */
 class StylesActivityBindingFactory : Function1<ComponentActivity, RecyclerScreenBinding> {
     /**
-     * Binds the styles layout to the view that a_2.b returns for this activity. The binding
+     * Binds the styles layout to the view that findRootView returns for this activity. The binding
      * delegate invokes this.
      */
     override fun invoke(activity: ComponentActivity): RecyclerScreenBinding {

@@ -6,7 +6,7 @@ import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 class SignatureTypingBindingFactory : Function1<ComponentActivity, TextEditorBinding> {
     /**
-     * Binds the text editor layout to the view that a_2.b returns for this activity. The binding
+     * Binds the text editor layout to the view that findRootView returns for this activity. The binding
      * delegate invokes this.
      */
     override fun invoke(activity: ComponentActivity): TextEditorBinding {
