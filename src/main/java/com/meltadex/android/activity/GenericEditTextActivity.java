@@ -201,9 +201,9 @@ public class GenericEditTextActivity extends Activity {
             // The first field's height has the image view's current height taken off, so the image
             // grows to the total height of the fields.
             if (i == 0)
-                resetImageviewSize((int) (newEditText.getMeasuredHeight() - imageView.getLayoutParams().height), getOverBoundWidth());
+                resetImageviewSize(newEditText.getMeasuredHeight() - imageView.getLayoutParams().height, getOverBoundWidth());
             else
-                resetImageviewSize((int) (newEditText.getMeasuredHeight()), getOverBoundWidth());
+                resetImageviewSize(newEditText.getMeasuredHeight(), getOverBoundWidth());
 
             // Fields are only filled from the content when a positive maximum character count was
             // passed in.

@@ -93,7 +93,7 @@ public final class ViewPaymentTabBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ViewPaymentTabBinding((View) rootView, labelText, separator, valueText, hintText, divider, bottomDivider);
+            return new ViewPaymentTabBinding(rootView, labelText, separator, valueText, hintText, divider, bottomDivider);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

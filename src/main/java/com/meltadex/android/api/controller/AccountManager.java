@@ -60,7 +60,7 @@ public class AccountManager
 		if (accountsString == null && sPreferences.contains(ApiPrefKeys.USER))
 		{
 			User u = mGson.fromJson(sPreferences.getString(ApiPrefKeys.USER, ""), User.class);
-			String account = (String) u.getEmails().get(0);
+			String account = u.getEmails().get(0);
 			accounts.add(account);
 			sPreferences.edit().putString(ApiPrefKeys.CURRENT_ACCOUNT, account).commit();
 			ApiController temp = new ApiController(context, account);

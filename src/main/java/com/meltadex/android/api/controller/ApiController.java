@@ -191,7 +191,7 @@ public class ApiController
 
 	public String getUsername()
 	{
-		return mUser != null && mUser.getEmails() != null ? (String) mUser.getEmails().get(0) : null;
+		return mUser != null && mUser.getEmails() != null ? mUser.getEmails().get(0) : null;
 	}
 
 	public Folder refreshRootFolder(Context context)

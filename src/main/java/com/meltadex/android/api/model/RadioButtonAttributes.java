@@ -109,7 +109,7 @@ public class RadioButtonAttributes implements Parcelable {
     }
 
     public void setWidth(int width){
-        mWidth = (int) width;
+        mWidth = width;
     }
 
     public int getWidth(){
@@ -192,7 +192,7 @@ public class RadioButtonAttributes implements Parcelable {
      * 30.
      */
     public Rect getRect(){
-        return new Rect((int) mX, (int) mY, (int) mX + (int) mWidth, (int) mY + (int) mHeight);
+        return new Rect(mX, mY, mX + mWidth, mY + mHeight);
     }
 
     public static final Creator<RadioButtonAttributes> CREATOR = new Creator<RadioButtonAttributes>() {
