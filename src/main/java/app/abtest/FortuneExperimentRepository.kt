@@ -155,7 +155,7 @@ class FortuneExperimentRepository internal constructor(
 
     private fun awaitResults(block: Completable): Single<BranchResult> {
         return block
-            .andThen(Single.just(BranchResult.SUCCESS) as Single<BranchResult>)
+            .andThen(Single.just(BranchResult.SUCCESS))
             .onErrorReturn { toFailure(it) }
     }
 

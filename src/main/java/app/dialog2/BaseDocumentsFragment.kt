@@ -862,12 +862,12 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     override fun onDocumentMenuClick(item: ListItem) {
         val isDocument = item is Document
         if (isDocument && OfflineFeature.isEnabled()) {
-            syncOfflineDocument(item as Document)
+            syncOfflineDocument(item)
         }
         val isIdle = adapter.getState() is SelectionState.Idle
         if (isDocument && isIdle) {
             // Documents in a group open a confirmation instead of the info screen.
-            if ((item as Document).documentGroupContent == null) {
+            if (item.documentGroupContent == null) {
                 routeTo(DocumentInfoRoute(item.id, folderType))
             } else {
                 observe(showUnderDevelopmentDialog()) { button ->

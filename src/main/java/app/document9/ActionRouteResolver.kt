@@ -1,11 +1,8 @@
 package app.document9
 
-import app.editor.field.Field
-import app.editor.field.PageElement
 import app.editor.field.TextField
 import app.editor.field.TextSource
 import app.editor.field.TextTool
-import app.editor.field.Tool
 import app.instrument.InstrumentSource
 import app.sheet.session.SessionSettingsStore
 
@@ -25,7 +22,6 @@ internal class ActionRouteResolver(
 
         val toolById = items.getTools()
             .filter { it.instrument.toolDetails is TextTool }
-            .map { it as PageElement<Tool<*>> }
             .map { it.instrument }
             .associateBy { it.id }
         // With no text tools there is nothing a field could point to, so the field scan is
@@ -34,11 +30,10 @@ internal class ActionRouteResolver(
 
         val latest = items.getFields()
             .filter { it.instrument.fieldDetails is TextField }
-            .map { it as PageElement<Field<*>> }
             .map { it.instrument }
             .filter { newField ->
                 val sameType = (newField.fieldDetails as TextField).validatorId == field.validatorId
-                val sameLabel = (newField.fieldDetails as TextField).label == fieldKey
+                val sameLabel = newField.fieldDetails.label == fieldKey
                 newField.hasToolId && sameLabel && sameType
             }
             .map { toolById.getValue(it.toolId!!) }

@@ -763,10 +763,10 @@ class EditorPresenter(
     private fun barInstrumentType(item: InstrumentBarItem): InstrumentType {
         return when (item.type) {
             is InstrumentBarItem.ItemType.NamedItemType ->
-                fieldInstrumentType((item.type as InstrumentBarItem.ItemType.NamedItemType).metadataType)
+                fieldInstrumentType(item.type.metadataType)
 
             is InstrumentBarItem.ItemType.ResourceItemType ->
-                toolInstrumentType((item.type as InstrumentBarItem.ItemType.ResourceItemType).metadataType)
+                toolInstrumentType(item.type.metadataType)
         }
     }
 
@@ -862,7 +862,7 @@ class EditorPresenter(
 
             // Only unfilled tools count toward the one-tap add tally. A filled tool on the page is
             // content the user entered, not an instrument placed from the bar.
-            element.instrument is Tool<*> && !(element.instrument as Tool<*>).isComplete ->
+            element.instrument is Tool<*> && !element.instrument.isComplete ->
                 OneTapInstrumentAddFlag.trackToolAdded()
         }
     }
@@ -874,7 +874,7 @@ class EditorPresenter(
 
             // This mirrors countElementAdded so that the add and remove tallies stay balanced.
             // Removing a filled tool never decrements, because adding one never incremented.
-            element.instrument is Tool<*> && !(element.instrument as Tool<*>).isComplete ->
+            element.instrument is Tool<*> && !element.instrument.isComplete ->
                 OneTapInstrumentAddFlag.trackToolRemoved()
         }
     }
@@ -946,7 +946,7 @@ class EditorPresenter(
     @Suppress("UNCHECKED_CAST")
     private fun elementName(element: PageElement<*>): String {
         return when (element.instrument) {
-            is FieldElement<*> -> instrumentTypeOf((element.instrument as FieldElement<*>).fieldDetails).value
+            is FieldElement<*> -> instrumentTypeOf(element.instrument.fieldDetails).value
             is Tool<*> -> toolElementName(element as PageElement<out Tool<*>>)
         }
     }

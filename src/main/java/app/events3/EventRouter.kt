@@ -199,7 +199,7 @@ class EventRouter(
                             analytics.trackInviteSentByType(FormKind.WithFields(), event.document, event.position)
                             analytics.trackFieldInvite()
                             emitFlag(analytics::trackAndroidFieldInviteSent)
-                            val ref = event.entityType as DocumentRef.SingleDocumentRef
+                            val ref = event.entityType
                             analytics.trackInviteSentByDocument(ref.documentId, event.documentId)
                         }
                     }

@@ -26,7 +26,7 @@ class InviteRequestFactory(
         // Only multi-document references are accepted; any other entity type throws
         // IllegalArgumentException before any request is built.
         require(flow.entityType is DocumentRef.MultiDocumentRef)
-        val entityType = flow.entityType as DocumentRef.MultiDocumentRef
+        val entityType = flow.entityType
 
         val docGroupId = entityType.documentId
 
@@ -165,7 +165,7 @@ class InviteRequestFactory(
 
     fun sendFreeFormInvites(flow: FreeFormInviteFlow): Completable {
         require(flow.entityType is DocumentRef.MultiDocumentRef)
-        val entityType = flow.entityType as DocumentRef.MultiDocumentRef
+        val entityType = flow.entityType
 
         val docGroupId = entityType.documentId
         val signers = flow.toEmails.map { DocGroupFreeFormSigner(email = it) }

@@ -40,7 +40,7 @@ class TemplateResolver(private val provider: InstrumentSource) {
                 RoleId.isSameValue(node.instrument.role.id.value, roleId).not() ->
                     return FormulaValidator.ValidationError.WrongRoleError(name)
                 node.instrument.fieldDetails is FormulaField
-                        && (node.instrument.fieldDetails as FormulaField).formula.contains(token) ->
+                        && node.instrument.fieldDetails.formula.contains(token) ->
                     return FormulaValidator.ValidationError.CircularDependencyError(name)
                 // Any reference in an expression that contains its own token is reported as
                 // circular, even a node that is not a formula.

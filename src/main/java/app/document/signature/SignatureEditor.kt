@@ -101,7 +101,7 @@ class SignatureEditor internal constructor(
             val fields = instrumentSource.getFields(flow.documentId.value)
             val tools = instrumentSource.getTools(flow.documentId.value)
             val result = appendFields(signatureBuilder.run(
-                Change.FieldUpdated(tool, flow as PageElement<Tool<ToolDetails>>, fields, tools)
+                Change.FieldUpdated(tool, flow, fields, tools)
             ), list1 = listOf(flow))
             if (result != null) {
                 return result

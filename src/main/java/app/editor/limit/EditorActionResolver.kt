@@ -57,8 +57,8 @@ class EditorActionResolver(
 
     private fun processInstrument(instrument: PageElement<out Instrument>): List<ItemAction> {
         return when (instrument.instrument) {
-            is Field<*> -> processElement(instrument.instrument as Field<*>)
-            is Tool<*> -> processTool(instrument.instrument as Tool<*>)
+            is Field<*> -> processElement(instrument.instrument)
+            is Tool<*> -> processTool(instrument.instrument)
         }
     }
 

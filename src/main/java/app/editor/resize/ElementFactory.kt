@@ -115,7 +115,7 @@ class ElementFactory {
             is FormulaField -> PageSizeSpec.FixedSizeSpec(
                 minWidth = verticalMargin(e as Field<out StyledField>),
                 maxWidth = pageSize.width,
-                minHeight = horizontalMargin(e as Field<out StyledField>),
+                minHeight = horizontalMargin(e),
                 maxHeight = pageSize.height,
                 initialSize = toSize(),
             )
@@ -146,8 +146,8 @@ class ElementFactory {
         instrument: Instrument,
         pageSize: Size
     ): PageSizeSpec = when (instrument) {
-        is Field<*> -> createElementSpec(instrument as Field<DomainField>, pageSize)
-        is Tool<*> -> createStampSpec(instrument as Tool<ToolDetails>, pageSize)
+        is Field<*> -> createElementSpec(instrument, pageSize)
+        is Tool<*> -> createStampSpec(instrument, pageSize)
     }
 
     private fun createEditRender(
