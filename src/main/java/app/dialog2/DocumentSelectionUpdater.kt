@@ -11,10 +11,9 @@ internal class DocumentSelectionUpdater(private val document: DocumentContent, p
             // A null group yields an empty id rather than skipping the request.
             val groupId: String = this.document.documentGroupContent?.id ?: ""
             val request = DeleteRequest.VerifyDeleteRequest(groupId)
-            val viewModel = fragment.viewModel as SystemFolderViewModel
-            viewModel.handleDocGroupDelete(request)
+            fragment.viewModel.handleDocGroupDelete(request)
         } else {
-            val viewModel2 = fragment.viewModel as SystemFolderViewModel
+            val viewModel2 = fragment.viewModel
             val document = this.document
             val listOf: List<DocumentContent> = listOf<DocumentContent>(document)
             viewModel2.requestDocumentsDeletion(listOf)

@@ -7,7 +7,6 @@ internal class RenameDocumentCallback(private val fragment: BaseDocumentsFragmen
      * Duplicates the captured document under the name emitted by the rename dialog.
      */
     override fun invoke(str: String) {
-        val viewModel = fragment.viewModel as SystemFolderViewModel
-        viewModel.duplicateDocument(this.document.id, str)
+        fragment.viewModel.duplicateDocument(this.document.id, str)
     }
 }

@@ -65,8 +65,7 @@ class FileRepository(
 
     // checks the file size and copies the file into the given directory
     private fun loadFileData(uri: Uri, dirPath: String): Single<FileData> {
-        val getSize = querySize(uri)
-        return getSize
+        return querySize(uri)
             .flatMapCompletable { fileSize ->
                 // checking if file size fits in limit
                 checkSizeLimit(fileSize)
