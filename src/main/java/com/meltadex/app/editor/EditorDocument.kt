@@ -72,8 +72,8 @@ class EditorDocument(koin: Koin, updater: DocumentUpdater) {
      */
     @Suppress("UNCHECKED_CAST")
     fun fill(field: PageElement<out Field<out DomainField>>, tool: PageElement<out Tool<out ToolDetails>>) {
-        val f = field as PageElement<Field<DomainField>>
-        val t = tool as PageElement<Tool<ToolDetails>>
+        val f = field
+        val t = tool
         val doc = f.documentId.value
         val bundle = reducer.run(Change.FieldUpdated(f, t, pages.getFields(doc), pages.getTools(doc)))
         put(f.copy(instrument = f.instrument.copy(toolId = t.instrumentId)))

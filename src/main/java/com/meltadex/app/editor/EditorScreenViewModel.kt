@@ -59,7 +59,6 @@ import document.actions.ActionItem
 import documents.DocumentResponse
 import editor.feature.EditorMode
 import editor.feature.ItemsState
-import fieldcreation.FieldPlacement
 import fields.FieldPreferencesRequest
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -367,7 +366,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
      * document. A tool of the self-sign bar is placed there by the app's InstrumentRepository.
      */
     private fun addField(item: InstrumentBarItem, data: FieldCreationData) {
-        val position = data.position as FieldPlacement.Position
+        val position = data.position
         val pageEditor: PageEditor = document().scope.get()
         val pageWidth = pageEditor.pageInfos.getOrNull(position.pageNumber)?.pageAttributes?.pageSize?.width ?: 0
         // Page pixels per document unit, as the page shows it (the page fills the view's width).
@@ -470,7 +469,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
         pending = null
         val files: FileRepository = document().scope.get()
         subscribeSingle(files.observeFileData(uri)) { file ->
-            val field = binding.getLayout() as PageElement<Field<DomainField>>
+            val field = binding.getLayout()
             val tool = binding.getElement() as PageElement<Tool<AttachmentTool>>
             val details = tool.instrument.toolDetails.copy(originalFileName = file.fileName, path = file.path)
             val stored = document().fields().firstOrNull { it.instrumentId == field.instrumentId } ?: field
@@ -534,7 +533,7 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     private fun sign(source: SignatureImage) {
         val binding = pending ?: return
         pending = null
-        val field = binding.getLayout() as PageElement<Field<DomainField>>
+        val field = binding.getLayout()
         val tool = binding.getElement() as PageElement<Tool<SignatureTool>>
         val editor: SignatureEditor = document().scope.get()
         subscribeSingle(editor.resolveResult(ContentSpec.UriImageSpec(source, tool, false, true))) { result ->
@@ -656,8 +655,8 @@ class EditorViewModel : BaseViewModel(), DocumentUpdater {
     private fun completeText(source: TextSource) {
         val binding = pending ?: return
         pending = null
-        val field = binding.getLayout() as PageElement<Field<DomainField>>
-        val tool = binding.getElement() as PageElement<Tool<ToolDetails>>
+        val field = binding.getLayout()
+        val tool = binding.getElement()
         val details = tool.instrument.toolDetails as? TextTool ?: return
         val stored = document().fields().firstOrNull { it.instrumentId == field.instrumentId } ?: field
         if (source.text.isEmpty()) {

@@ -306,7 +306,7 @@ internal class RecipientReducer(
                     val amount = state.roles.map {
                         // The contact goes to the role captured when the picker was opened, not to
                         // any role carried by this event.
-                        if (it.recipient.roleId == (state.pendingAction as WhoNeedsToSignState.RoleSelectState).role.recipient.roleId) {
+                        if (it.recipient.roleId == state.pendingAction.role.recipient.roleId) {
                             return@map it.copy(recipient = it.recipient.copy(contact = action.text))
                         }
                         it

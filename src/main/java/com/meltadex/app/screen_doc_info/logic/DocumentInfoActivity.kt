@@ -91,7 +91,7 @@ internal class DocumentInfoActivity :
 
         bindLifecycle(this, this)
 
-        with(viewModel as DocumentInfoViewModel) {
+        with(viewModel) {
 
             // headerState and headerData toggle originalDocGroup in opposite directions, so
             // whichever emits last decides whether the original document block is shown.
