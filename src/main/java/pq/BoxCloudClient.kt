@@ -141,7 +141,7 @@ class BoxCloudClient(
             singleFromCallable {
                 val response = boxSession.getFolder(folderId)
                 // A null response or result gives an empty list instead of an error.
-                return@singleFromCallable (response?.result as BoxFolderContents?)?.items ?: emptyList()
+                return@singleFromCallable response?.result?.items ?: emptyList()
             }.subscribeOn(Schedulers.io())
 
     /**

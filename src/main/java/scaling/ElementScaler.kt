@@ -57,8 +57,8 @@ class ElementScaler {
     fun PageElement<Instrument>.scaleObject(scaleFactor: ScaleFactor): PageElement<Instrument> {
         // Radio groups and radio tables hold their own item positions, so they need the item-wise
         // paths below; plain scaleElement would move only the outer bounds.
-        val isRadioGroup = instrument is Field<*> && (instrument as Field<*>).fieldDetails is RadioGroupField
-        val isRadioTable = instrument is Tool<*> && (instrument as Tool<*>).toolDetails is RadioGroupTool
+        val isRadioGroup = instrument is Field<*> && instrument.fieldDetails is RadioGroupField
+        val isRadioTable = instrument is Tool<*> && instrument.toolDetails is RadioGroupTool
         return withElement(
             element = when {
                 // The cast is unchecked for the generic type; it relies on the fieldDetails check

@@ -77,7 +77,7 @@ class SignatureFieldFactory(
         val kind = factory.toFieldTypeOf((element.instrument as Field<*>).fieldDetails)
         val name = factory.signatureTypes.nextName(kind)
         val position = factory.computePosition(element, action.size)
-        val field = (element.instrument as Field<*>).copy(
+        val field = element.instrument.copy(
             id = newId(), position = position, name = name
         )
         val updated = element.copy(instrument = field)

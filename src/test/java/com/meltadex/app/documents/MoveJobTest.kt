@@ -4,7 +4,6 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
 import com.meltadex.app.invite.Invites
-import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app.screen_move.mvvm.MoveActivityMVVM
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +30,7 @@ class MoveJobTest {
         Docs.online()
         val contracts = Docs.folders.addFolder(ada, "Contracts")
         val lease = Docs.folders.addDocument(ada, "Lease", Docs.pdf())
-        val main = Journeys.signIn("ada@example.com", "secret-1") as MainActivityMVVM
+        val main = Journeys.signIn("ada@example.com", "secret-1")
         Journeys.settle(10) { Docs.listed(main, "Lease") }
 
         Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Move")
