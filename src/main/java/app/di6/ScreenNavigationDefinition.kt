@@ -14,7 +14,7 @@ class ScreenNavigationDefinition : Function2<Scope, ParametersHolder, Any> {
         // All five arguments are resolved by type; any missing one fails resolution.
         return PushNotificationHandler(
             context = p1.get(),
-            sender = p1.get(),
+            notificationPresenter = p1.get(),
             parser = p1.get(),
             dispatcher = p1.get(),
             crashReporter = p1.get(),

@@ -19,7 +19,7 @@ internal class WhoNeedToSignFactory : Function2<Scope, ParametersHolder, Recipie
             keys = p1.get(qualifier = null, clazz = RoleColors::class),
             roles = p1.get(qualifier = null, clazz = RoleRepository::class),
             data = p1.get(qualifier = null, clazz = FeatureFlags::class),
-            access = p1.get(clazz = OrderRepository::class, qualifier = null),
+            orderRepository = p1.get(clazz = OrderRepository::class, qualifier = null),
             chips = p1.get(qualifier = null, clazz = EmailChipStore::class),
         )
 }

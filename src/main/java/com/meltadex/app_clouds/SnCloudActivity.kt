@@ -47,7 +47,7 @@ open class SnCloudActivity(
         intent.getSerializableExtra("CLOUD_TYPE_KEY") as CloudType
     }
 
-    private val cloudInteractor: PdfConverter by inject()
+    private val pdfConverter: PdfConverter by inject()
 
     private val cloudManager: AnalyticsEvents by inject()
 
@@ -106,7 +106,7 @@ open class SnCloudActivity(
                 // a failure goes to onError instead of finishing.
                 io.reactivex.Observable.just(extras)
                     .flatMap { extraList ->
-                        cloudInteractor.convertFile(result.filePath, extraList)
+                        pdfConverter.convertFile(result.filePath, extraList)
                     }
                     .doOnNext(consumer)
                     .subscribeOnIoMain({

@@ -23,7 +23,7 @@ class ConfigActivity : BaseActivity(R.layout.activity_config) {
 
     private val prefs: AppPreferences by inject()
 
-    private val repository: ServerUrlsFactory by inject()
+    private val serverUrlsFactory: ServerUrlsFactory by inject()
 
     private val viewBinding: ActivityConfigBinding by viewBinding(ActivityConfigBinding::bind)
 
@@ -54,7 +54,7 @@ class ConfigActivity : BaseActivity(R.layout.activity_config) {
      * chosen config.
      */
     private fun renderGateway() {
-        with(repository.createFor(prefs.label)) {
+        with(serverUrlsFactory.createFor(prefs.label)) {
             viewBinding.gatewayText.text = "GATEWAY: $supportUrl" + "\n\n" +
                 "SNSEATS: $apiUrl"
         }

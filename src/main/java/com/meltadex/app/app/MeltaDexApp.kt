@@ -28,7 +28,7 @@ import signing.RemoteFlags
  */
 class MeltaDexApp : Application(), Configuration.Provider, KoinComponent {
 
-    private val featureManager: EventRouter by inject()
+    private val eventRouter: EventRouter by inject()
     private val sessionManager: SessionManager by inject()
     private val threatDetector: SnThreatDetector by inject()
 
@@ -69,7 +69,7 @@ class MeltaDexApp : Application(), Configuration.Provider, KoinComponent {
         RxGlobalErrorHandler.install()
         AnalyticsManager.initializeTrackers(this)
         get<RemoteFlags>().initialize()
-        featureManager.subscribeEvents()
+        eventRouter.subscribeEvents()
         sessionManager.start()
         // The process is killed only for threats whose handler invokes the callback.
         threatDetector.startDetection(this, ::killApp)

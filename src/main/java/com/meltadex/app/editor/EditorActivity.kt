@@ -67,11 +67,11 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
         requireNotNull(intent.getParcelableArrayListExtra<DocumentId>("78yh4u"))
     }
 
-    private val kioskController: FlagStore by inject()
+    private val flagStore: FlagStore by inject()
 
     private val logger: ErrorReporter by inject()
 
-    private val uiDependency: AccessScopeSource by inject()
+    private val accessScopeSource: AccessScopeSource by inject()
 
     private val documentRepository: DocumentRepository by inject()
 
@@ -102,7 +102,7 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
         logger.logEvent("EditorActivity.onDestroy")
         // Turns the flag back on here because handleKioskPermissions turns it off while the editor
         // runs in kiosk mode.
-        kioskController.setEnabled(true)
+        flagStore.setEnabled(true)
 
         cancelComponentJob()
 
@@ -182,12 +182,12 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
 
     private fun handleKioskPermissions(permissions: List<EditorOpenReason>) {
         if (permissions.contains(EditorOpenReason.KIOSK)) {
-            kioskController.setEnabled(false)
+            flagStore.setEnabled(false)
         }
     }
 
     private fun observePermissions() {
-        uiDependency.fetchPermissions()
+        accessScopeSource.fetchPermissions()
             .subscribeSingleOnIoMain(
                 {
                     logCreate(it)

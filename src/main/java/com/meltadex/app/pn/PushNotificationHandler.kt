@@ -29,7 +29,7 @@ import app.util2.createPendingActivity as activityPendingIntent
  */
 class PushNotificationHandler(
     private val context: Context,
-    private val sender: NotificationPresenter,
+    private val notificationPresenter: NotificationPresenter,
     private val parser: PushNotificationParser,
     private val dispatcher: ResourceDispatcher,
     private val crashReporter: ErrorReporter
@@ -101,7 +101,7 @@ class PushNotificationHandler(
         try {
             val data = parser.parse(message.data)
             val notification = buildNotification(data)
-            sender.showNotification(context, notification)
+            notificationPresenter.showNotification(context, notification)
             // Runs only after the notification is shown; a display failure skips the folder
             // update.
             dispatchFolderRequest(data)

@@ -36,7 +36,7 @@ class SelectDocumentsActivity :
         intent.getSerializableExtra(SELECT_FOLDER_AIM) as SelectFolderAim
     }
     override val viewModel by viewModel<SelectDocumentsViewModel>(parameters = { parametersOf(folderAim) })
-    private val dialogViewModel: FolderFragmentFactory by inject()
+    private val folderFragmentFactory: FolderFragmentFactory by inject()
 
     companion object {
         private const val SELECT_FOLDER_AIM = "SELECT_FOLDER_AIM"
@@ -77,7 +77,7 @@ class SelectDocumentsActivity :
 
     private fun submitSelection(folder: FolderLocation, folderAim: SelectFolderAim) {
         val currentDestination = Destination.Folder(folderAim, folder.folderId)
-        dialogViewModel.push(currentDestination, supportFragmentManager)
+        folderFragmentFactory.push(currentDestination, supportFragmentManager)
         updateActionBarTitle()
     }
 
@@ -94,7 +94,7 @@ class SelectDocumentsActivity :
         addBackPressCallback {
             // With no folder shown, Back cancels the screen. Otherwise it moves up one folder and
             // refreshes the title.
-            when (dialogViewModel.pop(supportFragmentManager)) {
+            when (folderFragmentFactory.pop(supportFragmentManager)) {
                 null -> ActivityUtils.cancel(this@SelectDocumentsActivity, data = null)
 
                 else -> {

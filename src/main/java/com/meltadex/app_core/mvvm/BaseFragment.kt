@@ -31,7 +31,7 @@ import app.route2.Route as AppRoute
 
 abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), DialogShower {
     /* navigation */
-    private val viewModel: NavigatorListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val navigatorListener: NavigatorListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // Resolved lazily from the Koin scope on first use, so the fragment must be attached by
         // the time a route is pushed.
         get()
@@ -56,7 +56,7 @@ abstract class BaseFragment(layoutId: Int) : PermissionFragment(layoutId), Dialo
         baseActivity.handleException(error)
     }
 
-    open fun routeTo(route: AppRoute) = viewModel.onPush(route, this)
+    open fun routeTo(route: AppRoute) = navigatorListener.onPush(route, this)
 
     internal fun handleLoading(loadingInfo: NavigationRequest) {
         if (loadingInfo.clearBackStack) {

@@ -23,7 +23,7 @@ import org.koin.core.component.inject
  */
 open class BaseViewModel2 : KoinComponent {
 
-    private val repository: ResourceDispatcher by inject()
+    private val resourceDispatcher: ResourceDispatcher by inject()
 
     private val errorHandler: ErrorHandler by inject()
 
@@ -37,7 +37,7 @@ open class BaseViewModel2 : KoinComponent {
      */
     init {
         errorHandler.setLogTag(Log2.simpleNameOf(this))
-        repository.addListener(navigationHandler)
+        resourceDispatcher.addListener(navigationHandler)
     }
 
     /** Listener registered on the [ResourceDispatcher]; by default a [PlainEvent] is reported as a [RetryableError]. */
@@ -58,7 +58,7 @@ open class BaseViewModel2 : KoinComponent {
      * subscriptions started after this call are cancelled at once.
      */
     open fun releaseResources() {
-        repository.removeListener(navigationHandler)
+        resourceDispatcher.removeListener(navigationHandler)
         disposables.dispose()
     }
 

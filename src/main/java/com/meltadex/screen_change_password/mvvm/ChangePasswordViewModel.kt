@@ -15,7 +15,7 @@ internal class ChangePasswordViewModel(
     private val userRepository: UserRepository,
     private val apiHelper: MeltaDexApiService,
     private val authRepository: AuthRepository,
-    private val loginManager: AuthService
+    private val authService: AuthService
 ) : BaseViewModel() {
     private val _passwordChanged = MutableLiveData<Unit>()
     private val _changePasswordError = MutableLiveData<Throwable>()
@@ -44,7 +44,7 @@ internal class ChangePasswordViewModel(
             .flatMap { apiHelper.updatePassword(newPassword = newPassword, oldPassword = oldPassword) }
             .flatMap { userRepository.observePrimaryEmail() }
             .flatMap { authRepository.loginWithPassword(it, newPassword) }
-            .flatMapObservable { loginManager.fetchUser(it) }
+            .flatMapObservable { authService.fetchUser(it) }
 
         // passwordChanged fires only after sign-in finishes, not right after the password update.
         bySubscribeComposeLoading(request, {

@@ -14,8 +14,8 @@ import app.support4.ContactMethod
 import app.document9.DocumentSyncHandler
 
 internal class QesWebViewModel(
-    private val repository: DocumentLinkProvider,
-    private val session: ServerUrlsFactory,
+    private val documentLinkProvider: DocumentLinkProvider,
+    private val serverUrlsFactory: ServerUrlsFactory,
     private val documentService: DocumentSyncHandler,
 ) : BaseViewModel(), EditorWebViewClient.NavigationCallback {
 
@@ -23,11 +23,11 @@ internal class QesWebViewModel(
 
     val urlLiveData = MutableLiveData<Uri>()
 
-    fun getUserToken(): String = session.create().apiUrl
+    fun getUserToken(): String = serverUrlsFactory.create().apiUrl
 
     fun setDocumentId(documentId: String) {
         this.documentId = documentId
-        bySubscribeComposeLoading(repository.getDocumentLink(documentId),
+        bySubscribeComposeLoading(documentLinkProvider.getDocumentLink(documentId),
             onSuccess = { urlLiveData.value = it }
         )
     }

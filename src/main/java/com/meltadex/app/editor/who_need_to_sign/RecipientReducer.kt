@@ -30,7 +30,7 @@ internal class RecipientReducer(
     private val keys: RoleColors,
     private val roles: RoleRepository,
     private val data: FeatureFlags,
-    private val access: OrderRepository,
+    private val orderRepository: OrderRepository,
     private val chips: EmailChipStore,
 ) {
     fun reduce(
@@ -456,8 +456,8 @@ internal class RecipientReducer(
     ): Single<Boolean> = if (SdlSyncConfig.isEnabled()) {
         // The check used depends on the sync flag: by document and role id when it is enabled,
         // otherwise by role name. Only the first document id is used.
-        access.checkAccess(required.getRoles().first().value, role.recipient.roleId)
+        orderRepository.checkAccess(required.getRoles().first().value, role.recipient.roleId)
     } else {
-        access.checkEnabled(role.recipient.roleName)
+        orderRepository.checkEnabled(role.recipient.roleName)
     }
 }

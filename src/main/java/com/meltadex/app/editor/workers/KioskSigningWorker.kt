@@ -52,7 +52,7 @@ internal class KioskSigningWorker(
     private val notificationFactory: NotificationPresenter,
     private val gson: Gson,
     private val signingApi: DocumentToolsUpdater,
-    private val eventBus: ResourceDispatcher,
+    private val resourceDispatcher: ResourceDispatcher,
     private val analytics: ErrorReporter
 ) : RxWorker(context, parameters) {
 
@@ -200,7 +200,7 @@ internal class KioskSigningWorker(
                 )
             }
             .map { result ->
-                eventBus.dispatch(KioskSignedEvent(result.value, sessionToken.value))
+                resourceDispatcher.dispatch(KioskSignedEvent(result.value, sessionToken.value))
                 Result.success()
             }
             .doOnError(::onError)
@@ -238,12 +238,12 @@ internal class KioskSigningWorker(
     private fun onError(throwable: Throwable) {
         // Retryable errors dispatch a PlainEvent instead of showing the error notification.
         if (throwable is RetryableError) {
-            eventBus.dispatch(PlainEvent())
+            resourceDispatcher.dispatch(PlainEvent())
         } else {
             showErrorNotification()
         }
         // KioskErrorEvent is dispatched for every failure, retryable or not.
-        eventBus.dispatch(KioskErrorEvent(sessionToken.value))
+        resourceDispatcher.dispatch(KioskErrorEvent(sessionToken.value))
         Log2.error(Log2.simpleNameOf(this), "Kiosk worker failed", throwable)
         val errorWrapper = KioskSigningException(throwable)
         analytics.logEventWithValue("kiosk_worker", "result failure")

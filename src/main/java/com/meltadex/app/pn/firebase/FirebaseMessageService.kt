@@ -10,15 +10,15 @@ import app.pushnotify.FlagStore
 
 class FirebaseMessageService : FirebaseMessagingService() {
 
-    private val pnService: PushNotificationHandler by inject()
+    private val pushNotificationHandler: PushNotificationHandler by inject()
     private val tokenStore: PushTokenStorage by inject()
-    private val pushSettings: FlagStore by inject()
+    private val flagStore: FlagStore by inject()
 
     override fun onMessageReceived(message: RemoteMessage) {
         Log2.debug(Log2.simpleNameOf(this), "message received $message")
         // Messages are dropped without reaching the handler while the push flag is off; the token
         // is still stored in onNewToken regardless of that flag.
-        if (pushSettings.isEnabled()) pnService.onMessageReceived(context = this, message)
+        if (flagStore.isEnabled()) pushNotificationHandler.onMessageReceived(context = this, message)
     }
 
     override fun onNewToken(token: String) {

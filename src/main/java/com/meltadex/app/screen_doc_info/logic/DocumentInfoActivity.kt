@@ -81,7 +81,7 @@ internal class DocumentInfoActivity :
 
     private val viewBinding: ActivityDocumentStatusBinding by viewBinding(ActivityDocumentStatusBinding::bind)
 
-    private val presenter: SheetActionProvider by inject()
+    private val sheetActionProvider: SheetActionProvider by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +113,7 @@ internal class DocumentInfoActivity :
                 // then.
                 val content = getDocument() ?: return@observeChanges
 
-                presenter.actionsFor(content, folderType!!).subscribeSingleOnIoMain({ actions ->
+                sheetActionProvider.actionsFor(content, folderType!!).subscribeSingleOnIoMain({ actions ->
                     val primaryAction = actions[0]
 
                     viewBinding.footer.setPrimaryBtnText((primaryAction.action.title as Text.StringRes).resId)
@@ -174,7 +174,7 @@ internal class DocumentInfoActivity :
             // Tapping before the document has loaded does nothing rather than opening an empty
             // sheet.
             val document = viewModel.getDocument() ?: return@setSecondaryBtnOnClickListener
-            presenter.actionsFor(document, folderType!!).subscribeSingleOnIoMain({
+            sheetActionProvider.actionsFor(document, folderType!!).subscribeSingleOnIoMain({
                 showActionsDialog(document, it)
             })
         }

@@ -93,7 +93,7 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
 
     private val fragmentRouter: MainFragmentRouter by inject()
 
-    private val drawerActions: DeveloperOptionsChecker by inject()
+    private val developerOptionsChecker: DeveloperOptionsChecker by inject()
 
     private val configStore: PreferenceStore by inject()
 
@@ -245,13 +245,13 @@ class MainActivityMVVM : BaseActivity(R.layout.activity_main_mvvm), ViewModelOwn
         observe(viewModel.navigator_, ::processLogOut)
 
         viewModel.observeSyncStatus()
-        drawerActions.observeDeveloperWarning(this).subscribeSafely({
+        developerOptionsChecker.observeDeveloperWarning(this).subscribeSafely({
             // The copied dialog gets a fixed request key so that observeButtonResult below listens
             // for exactly this dialog's buttons.
             val dialog = it.copy(requestKey = "dont_keep_activities_dialog")
             val button = observeButtonResult("dont_keep_activities_dialog")
             show(dialog, supportFragmentManager)
-            observe(button) { drawerActions.openDeveloperSettings(this) }
+            observe(button) { developerOptionsChecker.openDeveloperSettings(this) }
         })
         setupDrawerAction()
         viewModel.publishEvent(AppEvent.AppLaunched)

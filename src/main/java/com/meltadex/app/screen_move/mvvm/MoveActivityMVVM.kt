@@ -61,7 +61,7 @@ class MoveActivityMVVM
     private val binding: ActivityMoveNewDesignBinding by viewBinding(ActivityMoveNewDesignBinding::bind)
     override val viewModel: MoveActivityViewModel by viewModel { parametersOf(args) }
 
-    private val viewModel5: FolderMoveScreenFactory by inject()
+    private val folderMoveScreenFactory: FolderMoveScreenFactory by inject()
     // Lazy and non-null: launching without the action extra fails the first time args is read,
     // which the view model factory does.
     private val args: DocumentAction by lazy {
@@ -77,7 +77,7 @@ class MoveActivityMVVM
         // Without a shown folder screen the activity closes, otherwise it goes one folder up.
         addBackPressCallback {
             // Null means no folder screen is showing, so back finishes with result code 0.
-            val current = viewModel5.pop(supportFragmentManager)
+            val current = folderMoveScreenFactory.pop(supportFragmentManager)
             when (current) {
                 null -> setResultAndFinish(0)
                 else -> {
@@ -156,7 +156,7 @@ class MoveActivityMVVM
             folder.folderId,
             args.actions.itemsType
         )
-        viewModel5.push(destination, supportFragmentManager)
+        folderMoveScreenFactory.push(destination, supportFragmentManager)
     }
 
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {

@@ -38,14 +38,14 @@ class SettingsActivityMVVM : BaseActivity(R.layout.activity_settings_mvvm), View
 
     private val router: NavigatorListener by inject()
 
-    private val settingsRepository: AppPreferences by inject()
+    private val appPreferences: AppPreferences by inject()
 
     /**
      * Read once per activity instance, so onResume compares against the value seen at creation,
      * not against what it later writes.
      */
     private val savedLanguageTag by lazy {
-        settingsRepository.getLastEmail()
+        appPreferences.getLastEmail()
     }
 
     private fun getCurrentLanguageLabel(): String {
@@ -173,14 +173,14 @@ class SettingsActivityMVVM : BaseActivity(R.layout.activity_settings_mvvm), View
             // A null or blank stored tag only records the current tag, without notifying the view
             // model.
             if (savedLanguageTag.isNullOrBlank()) {
-                settingsRepository.setLastEmail(ContextUtils.getLanguageTag(this))
+                appPreferences.setLastEmail(ContextUtils.getLanguageTag(this))
             } else {
                 val currentLanguage = ContextUtils.getLanguageTag(this)
                 if (savedLanguageTag != currentLanguage) {
                     // Notifies only when the language differs from the stored tag, e.g. stored
                     // "en" and now "es"; the new tag is saved first so the next resume on the same
                     // instance compares against the value captured at creation.
-                    settingsRepository.setLastEmail(currentLanguage)
+                    appPreferences.setLastEmail(currentLanguage)
                     viewModel.onAddClicked()
                 }
             }

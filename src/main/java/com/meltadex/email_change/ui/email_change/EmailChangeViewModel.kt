@@ -7,7 +7,7 @@ import com.meltadex.network.responses.user.User
 import app.session2.UserRepository
 
 class EmailChangeViewModel(
-    private val manager: EmailChangeInteractor,
+    private val emailChangeInteractor: EmailChangeInteractor,
     private val userRepository: UserRepository,
 ) : BaseViewModel() {
 
@@ -30,7 +30,7 @@ class EmailChangeViewModel(
      * On success this publishes the email that was requested, not one read back from the server.
      */
     fun changeEmail(email: String, password: String) {
-        manager.changeEmail(email, password)
+        emailChangeInteractor.changeEmail(email, password)
             .subscribeObservable(
                 onSuccess = { emailResult.postValue(email) },
             )

@@ -75,7 +75,7 @@ class InviteSignersActivity :
     }
 
     private val fragmentNavigator: InviteEntityFragmentFactory by inject()
-    private val inviteOptions: SendModeStore by inject()
+    private val sendModeStore: SendModeStore by inject()
 
     private val binding by viewBinding(ActivityInviteSignersBinding::bind)
 
@@ -156,7 +156,7 @@ class InviteSignersActivity :
                 // The completion route carries the key currently stored for this ref, GROUP for a
                 // group and DOCUMENT for a single document.
                 val onCompletionRoute = OnCompletionRoute(
-                    inviteOptions.getKey(signersArgs),
+                    sendModeStore.getKey(signersArgs),
                     when (signersArgs) {
                         is DocumentRef.MultiDocumentRef -> EntityType.GROUP
                         is DocumentRef.SingleDocumentRef -> EntityType.DOCUMENT
@@ -195,7 +195,7 @@ class InviteSignersActivity :
             INVITE_OPTIONS_REQUEST_CODE -> {
                 // A missing option extra leaves the stored key unchanged.
                 val selectedOption = data?.getStringExtra("SELECTED_OPTION_KEY") ?: return
-                inviteOptions.setKey(signersArgs, key = selectedOption)
+                sendModeStore.setKey(signersArgs, key = selectedOption)
             }
             else -> fragmentNavigator.findFragment(supportFragmentManager)
                 ?.onActivityResult(requestCode, resultCode, data)
@@ -226,7 +226,7 @@ class InviteSignersActivity :
                     DocumentSendMode.SendDocAndAttachmentsToAll.key
                 }
         }
-        inviteOptions.setKey(signersArgs, key = mode)
+        sendModeStore.setKey(signersArgs, key = mode)
     }
 
     private fun handleDeliveryTypeOf(isEnabled: Boolean, menuItem: MenuItem) {

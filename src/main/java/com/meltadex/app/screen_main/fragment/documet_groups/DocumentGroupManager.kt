@@ -25,9 +25,9 @@ import app.sync.SyncRepository
 
 class DocumentGroupManager(
   private val bodyBuilder: InvitePutBodyBuilder,
-  private val cacheRefresher: SyncRepository,
+  private val syncRepository: SyncRepository,
   private val api: ApiService,
-  private val scheduler: UserRepository,
+  private val userRepository: UserRepository,
   private val inviteActions: DocumentGroupInviteManager
 ) {
 
@@ -62,7 +62,7 @@ class DocumentGroupManager(
       // Whether the pending data carries an invite id picks the path: none or an empty one loads
       // the group documents, otherwise the invite state is loaded, both for the user's primary
       // email.
-      scheduler.loadUserWithDefault().flatMap { user ->
+      userRepository.loadUserWithDefault().flatMap { user ->
         if (it.inviteId.isNullOrEmpty()) {
           inviteActions.loadGroupDocuments(groupId, it, user.primaryEmail)
         } else {
@@ -87,7 +87,7 @@ class DocumentGroupManager(
     // Both the wrapper and its group id must be present, because the update call is addressed by
     // that id; otherwise the stream fails with NotValidGroupWithInvites and nothing is sent.
     return if (groupWithInvites != null && groupId != null) {
-      scheduler.loadUserWithDefault()
+      userRepository.loadUserWithDefault()
         .map { user ->
           bodyBuilder.buildInvitePutBody(context, signersData, groupWithInvites, user.primaryEmail)
         }.flatMap { body ->
@@ -119,7 +119,7 @@ class DocumentGroupManager(
     // The action's email is required and becomes the inviteActionId; without it the call fails
     // with "No email in action" before the user is loaded.
     return invite.action.email?.let { targetEmail ->
-      scheduler.loadUserWithDefault()
+      userRepository.loadUserWithDefault()
         .flatMap { user ->
           val subject = context.getString(R.string.subject_for_document_droup_inv, user.primaryEmail, null)
           val message = context.getString(R.string.message_for_document_droup_inv, user.primaryEmail)
@@ -164,7 +164,7 @@ class DocumentGroupManager(
     context: Context,
     groupWithInvites: GroupWithInvites,
     signersData: List<StepAction>
-  ): Observable<Boolean> = scheduler.loadUserWithDefault()
+  ): Observable<Boolean> = userRepository.loadUserWithDefault()
     .map { user ->
       bodyBuilder.buildInvitePutBody(context, signersData, groupWithInvites, user.primaryEmail)
     }
@@ -180,7 +180,7 @@ class DocumentGroupManager(
 
   /** Clears the cached documents folder. */
   private fun buildRefreshCache(): Observable<Unit> =
-    cacheRefresher.deleteUserFolder(FolderTypes.getDocumentsFolderName(), true)
+    syncRepository.deleteUserFolder(FolderTypes.getDocumentsFolderName(), true)
 
   class NotValidGroupWithInvites(message: String) : RuntimeException(message)
   class GroupRequestFailure(message: Text?) : ErrorWrapper(error = message)

@@ -145,7 +145,7 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
     }
 
     // region Feature service
-    private val featureService: DocumentOpener by inject()
+    private val documentOpener: DocumentOpener by inject()
     // endregion Feature service
 
     private fun handleRoute(route: UpdateState) {
@@ -160,7 +160,7 @@ class GroupDetailsActivity : BaseActivity(R.layout.activity_group_details_mvvm),
             DocumentOpenTarget.FolderListTarget(listOf(DocumentId(route.documentId)), flag = false)
         }
 
-        featureService.openFlow(target).subscribeToResult(::routeTo)
+        documentOpener.openFlow(target).subscribeToResult(::routeTo)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
