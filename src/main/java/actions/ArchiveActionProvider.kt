@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class ArchiveActionProvider(
-    private val repository: ConsentService,
-    private val userRepository: DocumentLoader,
-    private val documentRepository: SignerSource
+    private val consentService: ConsentService,
+    private val documentLoader: DocumentLoader,
+    private val signerSource: SignerSource
 ) {
 
     /**
@@ -20,14 +20,14 @@ class ArchiveActionProvider(
      * getOrThrow before then, and non-Loaded results are skipped.
      */
     suspend fun provideDGActions(folderId: String): List<ActionItem> {
-        val group = repository.observeUpdates(folderId, listOf(ExportFormat.METADATA), false)
+        val group = consentService.observeUpdates(folderId, listOf(ExportFormat.METADATA), false)
             .map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }
             .first()
 
-        val email = userRepository.load().email
-        val signers = documentRepository.fetchSigners(group, email)
+        val email = documentLoader.load().email
+        val signers = signerSource.fetchSigners(group, email)
 
         // Rename needs the caller to own the group and no signers to exist. Duplicate needs
         // ownership only.

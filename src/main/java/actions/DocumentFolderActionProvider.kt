@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.map
  */
 class DocumentFolderActionProvider(
     private val documentService: ConsentService,
-    private val statusProvider: DocumentLoader,
-    private val folderService: DocumentDao,
-    private val permissionService: SignerSource
+    private val documentLoader: DocumentLoader,
+    private val documentDao: DocumentDao,
+    private val signerSource: SignerSource
 ) {
 
     // ---------------------------------------------------------------------
@@ -131,15 +131,15 @@ class DocumentFolderActionProvider(
 
         // local metadata we need for the heuristics above
         val docIds = group.getDocuments().map { it.id }
-        val docs = folderService.getDocumentsByIds(docIds)
+        val docs = documentDao.getDocumentsByIds(docIds)
         // distinct role names across all documents of the group
         val roles = docs.flatMap { it.fieldRoles }.map { it.name }.toSet()
         // Ownership is decided by an exact, case-sensitive string match between the owner email
         // and the loaded email.
-        val email = statusProvider.load().email
+        val email = documentLoader.load().email
         val isOwner = group.ownerEmail == email
         // statuses of the group for the current user
-        val signers = permissionService
+        val signers = signerSource
             .fetchSigners(group, email)
 
         // List order is the menu order. Null entries from the conditional builders are removed at

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class TemplateActionProvider(
-    private val metadataRepository: ConsentService,
-    private val profileRepository: DocumentLoader,
+    private val consentService: ConsentService,
+    private val documentLoader: DocumentLoader,
 ) {
     suspend fun provideDGActions(groupId: String): List<ActionItem> {
         // Suspends until the first emission that is a loaded group; emissions of any other result
         // type are skipped, and the flow is not collected after that.
-        val fetchResult = metadataRepository.observeUpdates(groupId, listOf(ExportFormat.METADATA), forceRefresh = false)
+        val fetchResult = consentService.observeUpdates(groupId, listOf(ExportFormat.METADATA), forceRefresh = false)
             .map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }
@@ -23,7 +23,7 @@ class TemplateActionProvider(
 
         // Rename is offered only when the group's owner email equals the loaded profile's email
         // exactly, so any difference in case counts as not owned.
-        val hasOwnership = fetchResult.ownerEmail == profileRepository.load().email
+        val hasOwnership = fetchResult.ownerEmail == documentLoader.load().email
         return listOf(
             ActionItem(ActionType.SIGN_TEMPLATE, true, true),
             ActionItem(ActionType.EDIT_DOCUMENT, true, false),

@@ -10,8 +10,8 @@ import com.meltadex.core.exceptions.NoUserFoundException
 import io.reactivex.Single
 
 class AbTestTracker(
-    private val abTestApi: UserRepository,
-    private val defaults: UserIdProvider,
+    private val userRepository: UserRepository,
+    private val userIdProvider: UserIdProvider,
     private val settings: Bridge
 ) : EventDispatcher {
 
@@ -20,12 +20,12 @@ class AbTestTracker(
         eventParams: Map<String, String> = emptyMap(),
         userAttributes: Map<String, String> = emptyMap()
     ) =
-        abTestApi.loadUser().map { it.id }.firstOrError()
+        userRepository.loadUser().map { it.id }.firstOrError()
             .onErrorResumeNext {
                 // With no signed-in user, the client comes from observeUserId instead; every other
                 // error still fails the stream.
                 if (it is NoUserFoundException) {
-                    defaults.observeUserId()
+                    userIdProvider.observeUserId()
                 } else {
                     Single.error(it)
                 }

@@ -13,7 +13,7 @@ import app.analytics.userproperties.Options
  * Sends events together with the platform and the user's payment attributes.
  */
 class SegmentationTracker(
-    private val userService: AnalyticsRepository,
+    private val analyticsRepository: AnalyticsRepository,
     private val userRepository: UserRepository,
     private val segmentationApi: Options
 ) : EventDispatcher {
@@ -75,7 +75,7 @@ class SegmentationTracker(
                     mutableListOf(createPlatformAttribute()) + userAttributes + toAttributes(params)
 
                 AnalyticsEvent(name, allAttributes).let {
-                    userService.sendEvent(it)
+                    analyticsRepository.sendEvent(it)
                 }
             }
             .subscribeAndForget()

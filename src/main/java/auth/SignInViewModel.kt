@@ -40,7 +40,7 @@ open class SignInViewModel(
     protected val resultHandler: BooleanCallback,
     protected val navigator: StringHolder,
     protected val config: ServerUrlsFactory,
-    private val refreshService: TosAgreementInteractor,
+    private val tosAgreementInteractor: TosAgreementInteractor,
     delegate: ActionHandler,
 ) : BaseViewModel(), ActionHandler by delegate {
 
@@ -52,7 +52,7 @@ open class SignInViewModel(
             // Here this is the view model itself, so only a RegisterViewModel subclass waits for
             // agreement acceptance before continuing.
             when (this) {
-                is RegisterViewModel -> refreshService.ensureAgreementAccepted().map { user }
+                is RegisterViewModel -> tosAgreementInteractor.ensureAgreementAccepted().map { user }
                 else -> Flow.just(user)
             }
         }

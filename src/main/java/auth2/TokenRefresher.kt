@@ -11,9 +11,9 @@ import app.token.TokenProvider
 /**
  * Refreshes the session token through the API and stores the result in the token provider.
  */
-class TokenRefresher(private val sessionStore: TokenProvider, private val api: UserApi) {
+class TokenRefresher(private val tokenProvider: TokenProvider, private val api: UserApi) {
     fun refreshAccessToken(): AccessToken? {
-        val refreshToken = sessionStore.refreshToken
+        val refreshToken = tokenProvider.refreshToken
         // Without a stored refresh token no request is made and null is returned.
         if (refreshToken.isNullOrBlank()) return null
         return try {
@@ -25,7 +25,7 @@ class TokenRefresher(private val sessionStore: TokenProvider, private val api: U
                     // Only a non-null token is saved, so a failed refresh leaves the stored
                     // session unchanged.
                     if (it != null)
-                        sessionStore.saveToken(
+                        tokenProvider.saveToken(
                             AccessTokenMapper.toAuthToken(
                                 it
                             )

@@ -10,13 +10,13 @@ import app.signing.role.DeliveryType2
 import com.meltadex.network.responses.document.invite.DeliveryType
 
 class QuickInviteStateMapper(
-    private val nameResolver: SendModeStore,
+    private val sendModeStore: SendModeStore,
 ) {
     private fun buildFieldInviteState(
         documentRef: DocumentRef,
         state: FieldInviteScreenState,
     ): InviteFlow {
-        val senderEmail = nameResolver.getKey(documentRef)
+        val senderEmail = sendModeStore.getKey(documentRef)
         val signers = buildChips(state.roles, state.subject, state.message)
 
         return InviteFlow.DefaultInviteFlow(
@@ -35,7 +35,7 @@ class QuickInviteStateMapper(
         state: FreeFormScreenState,
     ): InviteFlow {
         val emailSettings = EmailSettings(subject = state.subject, msg = state.message)
-        val senderEmail = nameResolver.getKey(documentRef)
+        val senderEmail = sendModeStore.getKey(documentRef)
 
         return InviteFlow.FreeFormInviteFlow(
             toEmails = state.contacts,

@@ -6,7 +6,7 @@ import app.eligibility.StatusRepository
 
 class SignerRecencyChecker(
   private val repository: StatusRepository,
-  private val settings: RateUsController
+  private val rateUsController: RateUsController
 ) {
 
   /**
@@ -14,7 +14,7 @@ class SignerRecencyChecker(
    * intervalMs; no rating event counts as version 0 and time 0.
    */
   fun checkRecency(intervalMs: Long): Observable<Boolean> {
-    return settings.observeState().flatMap { data ->
+    return rateUsController.observeState().flatMap { data ->
       val ratingEvent = data.ratingEvent?.appVersion ?: 0
       val timestamp = data.ratingEvent?.timestamp ?: 0L
       val isExpired = repository.isExpired(timestamp, intervalMs)

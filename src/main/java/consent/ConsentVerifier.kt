@@ -9,7 +9,7 @@ import app.session2.UserRepository
 
 class ConsentVerifier(
     private val electronicConsentApi: ApiService,
-    private val signerConsentApi: DocumentRepository,
+    private val documentRepository: DocumentRepository,
     private val userApi: UserRepository
 ) {
     private fun createConsent(documentId: String, inviteId: String): Single<String> {

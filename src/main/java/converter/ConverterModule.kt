@@ -13,7 +13,7 @@ fun getModule(): Module = converterModule
 private val converterModule = module {
     single<PdfConverter> {
         PdfConverter(
-            fileProvider = get<ApiService>(),
+            apiService = get<ApiService>(),
             analytics = get<AnalyticsEvents>()
         )
     }

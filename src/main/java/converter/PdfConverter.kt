@@ -17,7 +17,7 @@ import app.util2.copyStreamToFile
 import app.util2.mapAndZipSingles
 
 class PdfConverter(
-    private val fileProvider: ApiService,
+    private val apiService: ApiService,
     private val analytics: AnalyticsEvents
 ) {
 
@@ -65,7 +65,7 @@ class PdfConverter(
         val baseName = file.path.substringBeforeLast('.')
         analytics.trackAndroidDocumentConversion(baseName)
 
-        return fileProvider.uploadAvatarFile(file)
+        return apiService.uploadAvatarFile(file)
             .toObservable()
             .map { response ->
                 val output = createPdfFile(file)

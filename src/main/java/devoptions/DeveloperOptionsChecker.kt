@@ -13,7 +13,7 @@ import com.meltadex.app_core.mvvm.BaseActivity
 import io.reactivex.Maybe
 
 class DeveloperOptionsChecker(
-    private val featureFlags: AppPreferences,
+    private val appPreferences: AppPreferences,
     private val crashReporter: ErrorReporter,
 ) {
 
@@ -21,10 +21,10 @@ class DeveloperOptionsChecker(
      * Fires at most once per device: the debug flag is set when the warning is built, so later
      * checks are filtered out.
      */
-    fun observeDeveloperWarning(d: BaseActivity): Maybe<AlertConfig> = singleOf { featureFlags.isDebugFlag() }
+    fun observeDeveloperWarning(d: BaseActivity): Maybe<AlertConfig> = singleOf { appPreferences.isDebugFlag() }
         .filter { debug -> !debug && isAlwaysFinishActivitiesEnabled(d) }
         .map { d ->
-            featureFlags.setDebugFlag(true)
+            appPreferences.setDebugFlag(true)
             AlertConfig(
                 title = Text2.StringRes(R.string.warning),
                 message = Text2.StringRes(R.string.dka_msg),

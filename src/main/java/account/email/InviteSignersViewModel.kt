@@ -32,7 +32,7 @@ import ui.navigation.NavigatorListener
 internal class InviteSignersViewModel(
         private val router: NavigatorListener,
         private val contentResolver: ContentResolver,
-        private val repository: SignerNamesProvider
+        private val signerNamesProvider: SignerNamesProvider
 ) {
 
     private var action: EmailFlowStep? = null
@@ -196,7 +196,7 @@ internal class InviteSignersViewModel(
                 )
         )
         // Signer names are offered as suggestions in the text input screen.
-        val options = repository.loadSignerNames()
+        val options = signerNamesProvider.loadSignerNames()
                 .map(TextInputFeature::OptionsPopup)
 
         val route = Observable.just(

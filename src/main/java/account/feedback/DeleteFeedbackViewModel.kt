@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import app.session2.UserRepository
 
 class DeleteFeedbackViewModel(
-    private val surveyRepository: MeltaDexApiService,
+    private val meltaDexApiService: MeltaDexApiService,
     private val userRepository: UserRepository
 ) : BaseViewModel() {
 
@@ -26,17 +26,17 @@ class DeleteFeedbackViewModel(
 
     fun submitSurvey() {
         bySubscribeCompose(
-            surveyRepository.getSurvey(surveyId).map(SaveResponseFunction),
+            meltaDexApiService.getSurvey(surveyId).map(SaveResponseFunction),
             onNext = { submitEvent.postValue(Unit) }
         )
     }
 
-    fun submitAnswer(answer: AnswerOption) = loadUserAndNotify(surveyRepository.submitSurveyAnswer(answer, surveyId))
+    fun submitAnswer(answer: AnswerOption) = loadUserAndNotify(meltaDexApiService.submitSurveyAnswer(answer, surveyId))
 
     fun submitAnswers(
         checkboxAnswers: List<AnswerOptionCheckbox>,
         textAnswers: List<AnswerOptionText>
-    ) = loadUserAndNotify(surveyRepository.submitSurveyAnswers(checkboxAnswers, textAnswers, surveyId))
+    ) = loadUserAndNotify(meltaDexApiService.submitSurveyAnswers(checkboxAnswers, textAnswers, surveyId))
 
     /**
      * After a submission emits, the user is reloaded and userEvent posts once the reload emits.

@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.map
  * un-inviting pending signers first when needed.
  */
 class DeleteDocGroupUseCase(
-    private val repositoryAction: DocumentEditApi,
+    private val documentEditApi: DocumentEditApi,
     private val groupDeleter: MoveDocGroupUseCase,
     private val currentUserProvider: DocumentLoader,
-    private val documentRepository: ConsentService,
+    private val consentService: ConsentService,
     private val groupMembersFetcher: SignerSource
 ) {
 
@@ -54,7 +54,7 @@ class DeleteDocGroupUseCase(
     private suspend fun performUnInvite(groupId: String) {
         // Same lookup as in verifyDelete: the first Loaded group is taken, and a failed result
         // aborts the un-invite by throwing.
-        val group = documentRepository.observeUpdates(groupId, listOf(ExportFormat.METADATA), false)
+        val group = consentService.observeUpdates(groupId, listOf(ExportFormat.METADATA), false)
             .map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }
@@ -63,7 +63,7 @@ class DeleteDocGroupUseCase(
         // A group with no invite has nothing to revoke, so the un-invite step is skipped and the
         // caller still goes on to delete.
         val inviteId = group.inviteId ?: return
-        repositoryAction.updateMessage(
+        documentEditApi.updateMessage(
             groupId,
             inviteId.id
         )
@@ -95,7 +95,7 @@ class DeleteDocGroupUseCase(
         // Waits for the first Loaded emission: any emission that is not Loaded is skipped, and a
         // failed Result rethrows from getOrThrow, so this suspends until the group metadata
         // arrives or fails.
-        val group = documentRepository.observeUpdates(groupId, listOf(ExportFormat.METADATA), false)
+        val group = consentService.observeUpdates(groupId, listOf(ExportFormat.METADATA), false)
             .map { it.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { it.group }

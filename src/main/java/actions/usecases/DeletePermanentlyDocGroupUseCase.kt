@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.map
 class DeletePermanentlyDocGroupUseCase(
     private val docGroupManager: DocumentEditApi,
     private val docEntityManager: DocEntityManager,
-    private val dgManager: ConsentService
+    private val consentService: ConsentService
 ) {
     suspend operator fun invoke(docGroupId: String) {
         // Suspends until the first loaded metadata result arrives, skipping failed and
         // not-yet-loaded emissions; if none ever arrives, the call never returns.
-        val metadata = dgManager.observeUpdates(
+        val metadata = consentService.observeUpdates(
             docGroupId,
             listOf(ExportFormat.METADATA),
             forceRefresh = false

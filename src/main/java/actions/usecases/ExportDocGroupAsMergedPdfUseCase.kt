@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.map
  * Resolves a document group's name and the merged PDF path for export.
  */
 class ExportDocGroupAsMergedPdfUseCase(
-    private val documentRepository: ConsentService,
-    private val sessionProvider: DocumentPathResolver,
-    private val mergedFileStore: DocumentEditApi,
+    private val consentService: ConsentService,
+    private val documentPathResolver: DocumentPathResolver,
+    private val documentEditApi: DocumentEditApi,
 ) {
 
     suspend operator fun invoke(
@@ -24,7 +24,7 @@ class ExportDocGroupAsMergedPdfUseCase(
         // Suspends until the first Loaded result arrives; any earlier non-Loaded emissions are
         // skipped. A failed result throws from getOrThrow and aborts the export before any file
         // path is touched.
-        val groupName = documentRepository.observeUpdates(
+        val groupName = consentService.observeUpdates(
             docGroupId,
             listOf(ExportFormat.METADATA),
             forceRefresh = false,
@@ -34,10 +34,10 @@ class ExportDocGroupAsMergedPdfUseCase(
             .map { it.group.name }
             .first()
 
-        val path = sessionProvider.mergedPdfFile().path
+        val path = documentPathResolver.mergedPdfFile().path
         // Runs only after the group name is resolved, so a failed lookup leaves the expiry
         // unchanged.
-        mergedFileStore.updateExpiry(docGroupId, path)
+        documentEditApi.updateExpiry(docGroupId, path)
 
         return Response(groupName, path)
     }

@@ -11,15 +11,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class MoveDocGroupUseCase(
-    private val documentsApi: ConsentService,
-    private val groupRepository: DocEntityManager,
-    private val syncService: DocumentEditApi,
+    private val consentService: ConsentService,
+    private val docEntityManager: DocEntityManager,
+    private val documentEditApi: DocumentEditApi,
 ) {
     // Waits for the first loaded metadata of the group.
     private suspend fun loadGroup(groupId: String): DocumentListItem.DocumentGroup {
         // Any failed result rethrows from getOrThrow and aborts the move before anything is
         // changed; non-Loaded results are skipped, so this suspends until a Loaded one arrives.
-        return documentsApi
+        return consentService
             .observeUpdates(groupId, listOf(ExportFormat.METADATA), forceRefresh = false)
             .map { result -> result.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
@@ -28,7 +28,7 @@ class MoveDocGroupUseCase(
     }
 
     private suspend fun saveGroup(groupId: String, oldFolderId: String, newFolderId: String) {
-        groupRepository.moveEntities(listOf(groupId), oldFolderId, newFolderId)
+        docEntityManager.moveEntities(listOf(groupId), oldFolderId, newFolderId)
     }
 
     suspend fun move(groupId: String, folderId: String) {
@@ -36,9 +36,9 @@ class MoveDocGroupUseCase(
 
         // Templates and ordinary groups are moved through different remote calls.
         if (group.isTemplate()) {
-            syncService.updateSubject(groupId, folderId)
+            documentEditApi.updateSubject(groupId, folderId)
         } else {
-            syncService.updateReminder(groupId, folderId)
+            documentEditApi.updateReminder(groupId, folderId)
         }
         // The local move runs only after the remote update returns, using the parent folder read
         // before the move as the old folder.

@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class RenameDocGroupUseCase(
-    private val documentsApi: ConsentService,
-    private val groupRepository: DocEntityManager,
-    private val syncService: DocumentEditApi
+    private val consentService: ConsentService,
+    private val docEntityManager: DocEntityManager,
+    private val documentEditApi: DocumentEditApi
 ) {
     suspend fun rename(groupId: String, newName: String) {
         // Waits for the first loaded metadata of the group.
-        val group = documentsApi
+        val group = consentService
             .observeUpdates(groupId, listOf(ExportFormat.METADATA), forceRefresh = false)
             .map { result -> result.getOrThrow() }
             .filterIsInstance<GroupFetchResult.Loaded>()
@@ -25,12 +25,12 @@ class RenameDocGroupUseCase(
 
         // Templates are renamed through updateFieldValue, other groups through updateName.
         if (group.isTemplate()) {
-            syncService.updateFieldValue(groupId, newName)
+            documentEditApi.updateFieldValue(groupId, newName)
         } else {
-            syncService.updateName(groupId, newName)
+            documentEditApi.updateName(groupId, newName)
         }
         // The local name changes only after the remote rename returns; a thrown error leaves it
         // unchanged.
-        groupRepository.renameEntity(groupId, newName)
+        docEntityManager.renameEntity(groupId, newName)
     }
 }

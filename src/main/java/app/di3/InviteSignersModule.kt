@@ -50,7 +50,7 @@ val signersModule = module {
         InviteEntityViewModel(
             router = get<NavigatorListener>(),
             contentResolver = get<ContentResolver>(),
-            repository = get()
+            signerNamesProvider = get()
         )
     }
 
@@ -80,9 +80,9 @@ val signersModule = module {
             signerListFactory = get(),
             inviteUseCase = get(),
             entityRepository = get(),
-            navigator = get(),
+            inputActions = get(),
             actionHandler = get(),
-            documentNameLoader = get()
+            signerSettingsRepository = get()
         )
     }
 

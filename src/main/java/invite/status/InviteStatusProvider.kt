@@ -8,14 +8,14 @@ import ui.AccessScopeSource
 
 class InviteStatusProvider(
     private val instrumentsScheduler: InstrumentSource,
-    private val signAsService: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
 ) {
 
     /**
      * Built lazily on first use, then shared by every later observation; emits true when KIOSK
      * access is absent.
      */
-    private val accessScopeSourceLazy = lazy { signAsService.hasPermissions(EditorOpenReason.KIOSK).map(NegateBooleanFunction) }
+    private val accessScopeSourceLazy = lazy { accessScopeSource.hasPermissions(EditorOpenReason.KIOSK).map(NegateBooleanFunction) }
 
     private val accessToolsSource: Single<Boolean>
         get() = accessScopeSourceLazy.value

@@ -30,9 +30,9 @@ class InviteSignersViewModel(
     private val signerListFactory: SignerRouteProvider,
     private val inviteUseCase: InviteOrchestrator,
     private val entityRepository: DocumentRepository,
-    private val navigator: InputActions,
+    private val inputActions: InputActions,
     private val actionHandler: StateRelay,
-    private val documentNameLoader: SignerSettingsRepository,
+    private val signerSettingsRepository: SignerSettingsRepository,
 ) : BaseViewModel() {
 
     val isLoading = MutableLiveData<Boolean>(false)
@@ -104,7 +104,7 @@ class InviteSignersViewModel(
     }
 
     fun onEntityStateChanged(state: InviteSignersState) {
-        navigator.onStateChanged(state)
+        inputActions.onStateChanged(state)
     }
 
     fun onCancel() {
@@ -112,15 +112,15 @@ class InviteSignersViewModel(
     }
 
     fun onEntitySelected(state: TemplateMode?) {
-        navigator.onModeChanged(state)
+        inputActions.onModeChanged(state)
     }
 
     fun onSendMenuClicked() {
-        navigator.onConfigureTapped()
+        inputActions.onConfigureTapped()
     }
 
     fun onContinueClicked() {
-        navigator.onSendTapped()
+        inputActions.onSendTapped()
     }
 
     /**
@@ -147,7 +147,7 @@ class InviteSignersViewModel(
     private fun createNamesRequest(): Completable {
         return when (entityType) {
             is DocumentRef.SingleDocumentRef -> entityRepository.fetchDocument(entityType.documentId).ignoreElement()
-            is DocumentRef.MultiDocumentRef -> documentNameLoader.loadSignerSettings(entityType.documentId)
+            is DocumentRef.MultiDocumentRef -> signerSettingsRepository.loadSignerSettings(entityType.documentId)
         }
     }
 
@@ -167,6 +167,6 @@ class InviteSignersViewModel(
 
         // Navigation happens after the events are published, so listeners see them before the
         // screen changes.
-        navigator.onInvitesOpened(inviteData, inviteData.startingMode)
+        inputActions.onInvitesOpened(inviteData, inviteData.startingMode)
     }
 }
