@@ -39,13 +39,13 @@ import java.util.concurrent.TimeUnit
  */
 class DocumentInfoViewModel(
     private val documentId: String,
-    private val documentActions: FileShareManager,
+    private val fileShareManager: FileShareManager,
     private val documentApi: DocumentRepository,
     private val userRepository: UserRepository,
     private val historyApi: MeltaDexApiService,
     private val documentMapper: DocumentLocalMapper,
-    private val contentApi: ConsentService,
-    private val documentFetcher: EntityToPresentationMapper,
+    private val consentService: ConsentService,
+    private val entityToPresentationMapper: EntityToPresentationMapper,
     private val documentRepository: DocumentMapper
 ) : BaseViewModel() {
     private var document: DocumentContent? = null
@@ -136,7 +136,7 @@ class DocumentInfoViewModel(
 
     private fun loadDocumentFromApi(documentId: String): Single<DocumentContent> {
         return userRepository.getUserOrDefault().flatMap { user ->
-            val remoteSyncStateUseCaseResult = contentApi.observeSyncState(
+            val remoteSyncStateUseCaseResult = consentService.observeSyncState(
                 documentId,
                 formats = listOf(ExportFormat.METADATA),
                 forceRefresh = false
@@ -148,7 +148,7 @@ class DocumentInfoViewModel(
                 .toSingle()
                 .flatMap { failedContent ->
                     return@flatMap rxSingle {
-                        documentFetcher.mapToPresentation(
+                        entityToPresentationMapper.mapToPresentation(
                             document = failedContent.error,
                             userId = user.primaryEmail
                         )
@@ -173,7 +173,7 @@ class DocumentInfoViewModel(
     }
 
     fun openIntent(attachment: AttachmentViewDetails, context: Context) {
-        val handler = documentActions.createShareIntent(attachment, documentId, context)
+        val handler = fileShareManager.createShareIntent(attachment, documentId, context)
         subscribeLoading(handler) {
             shareIntent.value = it
         }

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 
 class RemoteDocumentSource(
-  private val api: DocumentHighlightDao,
+  private val documentHighlightDao: DocumentHighlightDao,
   private val userProvider: UserRepository
 ) : HighlightDataSource {
 
@@ -15,7 +15,7 @@ class RemoteDocumentSource(
    * userId.
    */
   override fun saveHighlights(highlights: List<DocumentHighlightData>): Observable<Unit> = Observable.fromCallable {
-      api.insertHighlights(highlights)
+      documentHighlightDao.insertHighlights(highlights)
     }
 
   /**
@@ -25,25 +25,25 @@ class RemoteDocumentSource(
   override fun unhighlightDocuments(documentIds: List<String>): Completable =
     userProvider.loadUser().doOnNext { highlighter ->
       documentIds.map { DocumentHighlightData(it, true, highlighter.id) }.let {
-        api.updateHighlights(it)
+        documentHighlightDao.updateHighlights(it)
       }
     }.ignoreElements()
 
   override fun unhighlightDocument(documentId: String): Observable<Unit> =
     userProvider.loadUser().doOnNext { highlighter ->
-      DocumentHighlightData(documentId, true, highlighter.id).let { api.updateHighlights(arrayListOf(it)) }
+      DocumentHighlightData(documentId, true, highlighter.id).let { documentHighlightDao.updateHighlights(arrayListOf(it)) }
     }.map { Unit }
 
   /**
    * Deletion is limited to records belonging to the loaded user.
    */
   override fun deleteHighlights(documentIds: List<String>): Observable<Unit> = userProvider.loadUser().doOnNext { highlighter ->
-      api.deleteHighlights(documentIds, highlighter.id)
+      documentHighlightDao.deleteHighlights(documentIds, highlighter.id)
     }.map { Unit }
 
   /**
    * Returns only the loaded user's records.
    */
   override fun getHighlights(): Observable<List<DocumentHighlightData>> =
-    userProvider.loadUser().flatMapSingle { api.getHighlights(it.id) }
+    userProvider.loadUser().flatMapSingle { documentHighlightDao.getHighlights(it.id) }
 }

@@ -21,7 +21,7 @@ import com.meltadex.android.R
  * the row's class.
  */
 class FolderListAdapter(
-    private val selectionTracker: DocumentActionListener,
+    private val documentActionListener: DocumentActionListener,
     private val onStateChanged: (ViewState) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -54,7 +54,7 @@ class FolderListAdapter(
     private val onToggleSelected: (position: Int, itemListener: ToggleListener) -> Unit =
         { position: Int, itemListener: ToggleListener ->
             updateItemAt(position, itemListener)
-            selectionTracker.onDocumentOpened(itemListener as DocumentContent)
+            documentActionListener.onDocumentOpened(itemListener as DocumentContent)
         }
 
     fun getState(): ViewState {
@@ -182,30 +182,30 @@ class FolderListAdapter(
         return if (SdlSyncConfig.isNewFolderList()) {
             FolderViewHolder(
                 parent.inflateLayout(R.layout.item_folder_list_new),
-                selectionTracker,
+                documentActionListener,
                 arrowIconRes
             )
         } else {
             FolderV2ViewHolder(
                 view = parent.inflateLayout(R.layout.item_folder_list_v2),
-                listener = selectionTracker
+                listener = documentActionListener
             )
         }
     }
 
     private fun createProtectedViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return if (SdlSyncConfig.isNewFolderList()) {
-            ClickableViewHolder(parent.inflateLayout(R.layout.item_folder_protected), selectionTracker)
+            ClickableViewHolder(parent.inflateLayout(R.layout.item_folder_protected), documentActionListener)
         } else {
             DocumentActionViewHolder(
                 view = parent.inflateLayout(R.layout.item_folder_protected_v2),
-                callbacks = selectionTracker
+                callbacks = documentActionListener
             )
         }
     }
 
     private fun createDocumentViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return DocumentEntityViewHolder.create(parent, selectionTracker)
+        return DocumentEntityViewHolder.create(parent, documentActionListener)
     }
 
     /**

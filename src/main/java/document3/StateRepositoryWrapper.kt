@@ -6,8 +6,8 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 class StateRepositoryWrapper(
-    private val repository: TaskStatusFacade,
-    private val dispatcher: EditorStateProvider
+    private val taskStatusFacade: TaskStatusFacade,
+    private val editorStateProvider: EditorStateProvider
 ) {
     // A count of zero maps to the empty state
     private object StateMapper : (Int) -> ScreenState {
@@ -24,8 +24,8 @@ class StateRepositoryWrapper(
     }
 
     val states: Single<ScreenState>
-        get() = repository.countCompleted().map(StateMapper::invoke)
+        get() = taskStatusFacade.countCompleted().map(StateMapper::invoke)
 
     val executor: Completable
-        get() = dispatcher.create()
+        get() = editorStateProvider.create()
 }

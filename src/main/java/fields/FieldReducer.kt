@@ -14,8 +14,8 @@ import eval.SheetFormulaCalculator
 import eval.SheetInput
 
 class FieldReducer internal constructor(
-    private val engine: ConditionalFieldResolver,
-    private val service: SheetFormulaCalculator
+    private val conditionalFieldResolver: ConditionalFieldResolver,
+    private val sheetFormulaCalculator: SheetFormulaCalculator
 ) {
 
     /**
@@ -129,7 +129,7 @@ class FieldReducer internal constructor(
             )
         }
 
-        return engine.compute(branch = branch)
+        return conditionalFieldResolver.compute(branch = branch)
     }
 
     private fun runService(state: FieldState): FormulaResult {
@@ -137,7 +137,7 @@ class FieldReducer internal constructor(
                 cells = state.getFieldsByName(),
                 values = state.tools
             )
-        return service.calculate(sheet)
+        return sheetFormulaCalculator.calculate(sheet)
     }
 
     private fun recordDiff(

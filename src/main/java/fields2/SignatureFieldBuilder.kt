@@ -8,13 +8,13 @@ import app.editor.field.DomainField
 import app.editor.field.SignatureField
 
 internal class SignatureFieldBuilder(
-    private val signatureRenderer: ItemTypeMapper,
+    private val itemTypeMapper: ItemTypeMapper,
     private val typeResolver: FieldTypeResolver
 ) : FieldBuilder {
 
     override fun build(document: Document, metadata: FieldMetadata): DomainField {
         return SignatureField(
-            type = signatureRenderer.mapItemType(typeResolver.resolve(metadata)),
+            type = itemTypeMapper.mapItemType(typeResolver.resolve(metadata)),
             fillModes = metadata.jsonAttributes.signFillModes ?: SignFillingMode.values().toList()
         )
     }

@@ -5,7 +5,7 @@ import storage.entities.document.LocalDocumentSettings
 import storage.entities.document.LocalOrganizationSettings
 
 class BlueprintDocumentManager(
-    private val storage: DocumentDao,
+    private val documentDao: DocumentDao,
     private val uploader: BlueprintUploader,
 ) {
     /**
@@ -76,7 +76,7 @@ class BlueprintDocumentManager(
     }
 
     suspend fun deleteDocument(documentId: String) {
-        storage.deleteDocuments(listOf(documentId))
+        documentDao.deleteDocuments(listOf(documentId))
     }
 
     /**
@@ -84,14 +84,14 @@ class BlueprintDocumentManager(
      * when no document with that id is stored.
      */
     suspend fun createDocument(documentId: String, name: String) {
-        val document = storage.getDocument(documentId) ?: return
-        storage.insertDocuments(listOf(document.copy(name = name.ifBlank { document.name })))
+        val document = documentDao.getDocument(documentId) ?: return
+        documentDao.insertDocuments(listOf(document.copy(name = name.ifBlank { document.name })))
     }
 
-    suspend fun getDocument(documentId: String): LocalDocument? = storage.getDocument(documentId)
+    suspend fun getDocument(documentId: String): LocalDocument? = documentDao.getDocument(documentId)
 
     suspend fun updatePdfPath(documentId: String, path: String) {
-        storage.updatePdfPath(documentId, path)
+        documentDao.updatePdfPath(documentId, path)
     }
 
     /**
@@ -99,7 +99,7 @@ class BlueprintDocumentManager(
      * upload fails; an exception from the insert stops the upload.
      */
     suspend fun saveBlueprint(document: BlueprintDocument) {
-        storage.insertDocuments(listOf(document.toBlueprintEntity()))
+        documentDao.insertDocuments(listOf(document.toBlueprintEntity()))
         uploader.updateOrInsert(
             BlueprintUpload(
                 id = document.documentId,

@@ -9,10 +9,10 @@ import app.settings.asyncAllResults
 import kotlinx.coroutines.withContext
 
 internal class DelightPdfInfoStorage(private val database: SettingsStore,
-                                     private val converter: PathFactory,
+                                     private val pathFactory: PathFactory,
                                      private val dispatcher: CoroutineDispatchers) : PdfInfoStorage {
 
-    constructor(database: SettingsStore, converter: PathFactory) : this(database, converter, CoroutineDispatchers.default)
+    constructor(database: SettingsStore, pathFactory: PathFactory) : this(database, pathFactory, CoroutineDispatchers.default)
 
     /**
      * Resolved on first use, so building this storage does not touch the database.
@@ -43,7 +43,7 @@ internal class DelightPdfInfoStorage(private val database: SettingsStore,
                 dispatcher.ioDispatcher).map {
             // Build the path from the stored relative path, then attach the stored blueprint path
             BlueprintUpload(
-                    id = it.id, path = converter.fromAbsolute(it.relativePdfPath).copy(blueprint = it.blueprintPath), updated = it.updated
+                    id = it.id, path = pathFactory.fromAbsolute(it.relativePdfPath).copy(blueprint = it.blueprintPath), updated = it.updated
             )
         }
     }

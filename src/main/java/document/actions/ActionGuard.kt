@@ -12,14 +12,14 @@ import si.EditorMode
 /**
  * A very simple action type filter. Prevents execution of an action that does not belong to the current editor mode.
  */
-class ActionGuard(private val state: ModeSource) {
+class ActionGuard(private val modeSource: ModeSource) {
 	/**
 	 * In element mode, passes the action through only for an ElementWrapper or TransformedElement
 	 * on the mode's instrument, or for any AnnotatedElement. Outside element mode, every action
 	 * passes.
 	 */
 	fun filter(provider: ElementProvider, single: Single<ElementResult>): Single<ElementResult> {
-		val mode = state.mode
+		val mode = modeSource.mode
 		val result = if (mode is EditorMode.Element) {
 			val modeElement = mode.element
 			// The instrument id is read for every provider, even those the type checks reject.

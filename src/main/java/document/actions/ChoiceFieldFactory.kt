@@ -15,9 +15,9 @@ import ui.AccessScopeSource
 import util.observableJust
 
 class ChoiceFieldFactory(
-    private val pdfSource: SessionSettingsStore,
-    private val formatter: AccessScopeSource,
-    private val settings: SignInstrumentFactory
+    private val sessionSettingsStore: SessionSettingsStore,
+    private val accessScopeSource: AccessScopeSource,
+    private val signInstrumentFactory: SignInstrumentFactory
 ) {
 
     /**
@@ -44,7 +44,7 @@ class ChoiceFieldFactory(
 
     fun create(element: EditorDataState<Tool<SignatureTool>>): Single<FolderState> {
         // The signature item is built only after the scopes arrive, once per emitted list.
-        val scopes = formatter.fetchPermissions()
+        val scopes = accessScopeSource.fetchPermissions()
 
         return scopes.map { list ->
             buildChoice(element, list)
@@ -64,11 +64,11 @@ class ChoiceFieldFactory(
         element: EditorDataState<Tool<SignatureTool>>,
         list: List<AccessScope>
     ): FolderState {
-        val current = pdfSource.getSettings()
+        val current = sessionSettingsStore.getSettings()
         val fillingModes = element.instrument.toolDetails.fillingModes
         // Instrument settings combine the tool type, the scopes, the current session settings and
         // the filling modes.
-        val instrument = settings.createInstrument(element.instrument.toolDetails.type, list, current, fillingModes)
+        val instrument = signInstrumentFactory.createInstrument(element.instrument.toolDetails.type, list, current, fillingModes)
 
         return ActionItem.StampItem(instrument, element)
     }

@@ -21,7 +21,7 @@ import app.editor.field.PageElement
  * yields EmptyField.
  */
 class FieldElementRouter constructor(
-    private val appearanceSource: FieldMapper,
+    private val fieldMapper: FieldMapper,
     private val signatureFactory: SignatureFieldFactory,
     private val textFactory: ChoiceFieldFactory,
     private val groupFactory: GroupFieldFactory,
@@ -47,7 +47,7 @@ class FieldElementRouter constructor(
             val element = source.source
             @Suppress("UNCHECKED_CAST")
             val field = element as PageElement<Field<DomainField>>
-            val data = appearanceSource.buildFieldModel(field)
+            val data = fieldMapper.buildFieldModel(field)
             ActionItem.TypedItem.FieldItem(field, data)
         }
     }

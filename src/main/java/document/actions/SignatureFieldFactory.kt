@@ -26,7 +26,7 @@ import flags.DateFieldFlag
 import kotlin.math.max
 
 class SignatureFieldFactory(
-    private val signatureTypes: FieldNameGenerator
+    private val fieldNameGenerator: FieldNameGenerator
 ) {
 
     // Places the copy below the original, or above it when it would run past the bottom.
@@ -75,7 +75,7 @@ class SignatureFieldFactory(
     private fun buildField(action: RenderAction.ScaledElement, factory: SignatureFieldFactory): FolderState {
         val element = action.element.source
         val kind = factory.toFieldTypeOf((element.instrument as Field<*>).fieldDetails)
-        val name = factory.signatureTypes.nextName(kind)
+        val name = factory.fieldNameGenerator.nextName(kind)
         val position = factory.computePosition(element, action.size)
         val field = element.instrument.copy(
             id = newId(), position = position, name = name

@@ -13,9 +13,9 @@ import com.meltadex.app.data.entity.DocumentLocal
 import com.meltadex.app_core.mvvm.BaseViewModel
 
 class DocumentInviteViewModel internal constructor(
-    private val signersRepository: MeltaDexApiService,
+    private val meltaDexApiService: MeltaDexApiService,
     private val documentStore: DocumentRepository,
-    private val schedulerProvider: UserRepository
+    private val userRepository: UserRepository
 ) : BaseViewModel() {
 
     val ownerEmail = MutableLiveData<String>()
@@ -36,7 +36,7 @@ class DocumentInviteViewModel internal constructor(
     ) {
         // Resolves the field invite id of the current email within the document
         val inviteIdSingle = documentStore.findById(documentId)
-            .zipWith(schedulerProvider.observeEmail().firstOrError()) { document: DocumentLocal, userEmail: String ->
+            .zipWith(userRepository.observeEmail().firstOrError()) { document: DocumentLocal, userEmail: String ->
                 val fieldInvite = requireNotNull(DocumentLocal.getFieldInvite(userEmail, document))
                 fieldInvite.id
             }
@@ -44,7 +44,7 @@ class DocumentInviteViewModel internal constructor(
         // The document decline needs the field invite id from the lookup, so it runs only after
         // that id has been resolved.
         bySubscribeComposeLoading(inviteIdSingle.flatMap { signerId ->
-            signersRepository.declineInvite(documentId, signerId, inviteId)
+            meltaDexApiService.declineInvite(documentId, signerId, inviteId)
         },
             { onInviteDismissed() },
             text = Text2.StringRes(R.string.invite_signers_declining_invite)
@@ -61,7 +61,7 @@ class DocumentInviteViewModel internal constructor(
     fun declineInvite(groupId: String, documentId: String, inviteId: String) {
         // The group decline needs no lookup and goes straight to the API with the ids it was
         // given.
-        bySubscribeComposeLoading(signersRepository.declineGroupInvite(groupId, documentId, inviteId),
+        bySubscribeComposeLoading(meltaDexApiService.declineGroupInvite(groupId, documentId, inviteId),
             { onInviteDismissed() },
             text = Text2.StringRes(R.string.invite_signers_declining_invite)
         )

@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
 
 class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
     private val documentDao: DocumentPageDao
-    private val documentStore: DownloadScheduler
+    private val downloadScheduler: DownloadScheduler
     private val downloader: DocumentDataDownloader
     private val scope: CoroutineScope
     /**
@@ -75,7 +75,7 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
     ) {
         this.documentDao = documentDao
         this.scope = scope
-        this.documentStore = downloadResourcesQueue
+        this.downloadScheduler = downloadResourcesQueue
         this.downloader = documentDataDownloader
     }
 
@@ -89,9 +89,9 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
         return flow {
             emit(
                 if (forceStartDownload) {
-                    documentStore.scheduleAnyway(state)
+                    downloadScheduler.scheduleAnyway(state)
                 } else {
-                    documentStore.scheduleIfNeeded(state)
+                    downloadScheduler.scheduleIfNeeded(state)
                 }
             )
         }.flatMapLatest { result ->
@@ -120,9 +120,9 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
         return flow {
             emit(
                 if (forceStartDownload) {
-                    documentStore.scheduleAnyway(state)
+                    downloadScheduler.scheduleAnyway(state)
                 } else {
-                    documentStore.scheduleIfNeeded(state)
+                    downloadScheduler.scheduleIfNeeded(state)
                 }
             )
         }.flatMapLatest { result ->
@@ -154,7 +154,7 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
         children?.forEach { it.cancel() }
         // Children are cancelled first and joined only after processQueue runs, so the queue is
         // processed while workers are still finishing.
-        documentStore.processQueue()
+        downloadScheduler.processQueue()
         children?.forEach { it.join() }
     }
 
@@ -170,7 +170,7 @@ class DocumentDownloadManagerImpl : DocumentDownloadManager, FieldResolver {
         repeat(5) {
             workers += scope.launch {
                 while (true) {
-                    val documentAction = documentStore.takeNextDownload()
+                    val documentAction = downloadScheduler.takeNextDownload()
                     // The action key is held locked for the whole download, so two workers never
                     // download the same key at once; a second worker with that key waits here.
                     loadingStates.lock(documentAction.key)

@@ -15,9 +15,9 @@ import kotlinx.coroutines.coroutineScope
 
 class DownloadScheduler(
     private val documentRepository: DocumentDao,
-    private val cacheRepository: EditorRoleDao,
-    private val pdfInfoRepository: BlueprintUploader,
-    private val networkRepository: DocumentEditApi
+    private val editorRoleDao: EditorRoleDao,
+    private val blueprintUploader: BlueprintUploader,
+    private val documentEditApi: DocumentEditApi
 ) {
 
     private val downloadQueue = createCache()
@@ -90,7 +90,7 @@ class DownloadScheduler(
         }
 
         val pdfDeferred = async {
-            pdfInfoRepository.getPdfInfo(ids).associateBy {
+            blueprintUploader.getPdfInfo(ids).associateBy {
                 it.id
             }
         }
@@ -149,14 +149,14 @@ class DownloadScheduler(
 
 
     private suspend fun getGroupDocsFromCache(groupId: String): Map<String, Long>? =
-        cacheRepository.getRole(groupId)
+        editorRoleDao.getRole(groupId)
             ?.documents
             ?.associate { entity ->
                 entity.id to entity.updated
             }
 
     private suspend fun getGroupDocsFromNetwork(groupId: String): Map<String, Long> =
-        networkRepository.getDocumentDetails(groupId)
+        documentEditApi.getDocumentDetails(groupId)
             .documents
             .associate { document ->
                 document.id to document.updated

@@ -17,7 +17,7 @@ class DocumentFoldersViewModel internal constructor(
     private val documentRepository: DocumentRepository,
     private val folderRepository: FolderRepository,
     private val userRepository: UserRepository,
-    private val sessionStore: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
     private val featureFlags: FeatureFlags
 ) : BaseViewModel() {
     val modeLiveData = MutableLiveData<DocumentMode>()
@@ -34,7 +34,7 @@ class DocumentFoldersViewModel internal constructor(
                     .flatMap {
                         // Navigation runs on every scope emission, and folder or user changes
                         // rebuild this chain, so navigation can repeat.
-                        sessionStore.fetchPermissions().map { availableModes ->
+                        accessScopeSource.fetchPermissions().map { availableModes ->
                             val folder = it.firstOrNull { folder ->
                                 folder.id == doc.folderId
                             }

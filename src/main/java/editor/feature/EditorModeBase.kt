@@ -35,9 +35,9 @@ abstract class EditorModeBase(
     private val fileRepository: PdfFileDataSource,
     private val documentStore: SessionSettingsStore,
     private val signerRepository: DocumentPageRepository,
-    private val previewProvider: ElementHandler,
-    private val formFieldSource: PageClickUseCase,
-    private val routeResolver: DocumentDownloadHandler,
+    private val elementHandler: ElementHandler,
+    private val pageClickUseCase: PageClickUseCase,
+    private val documentDownloadHandler: DocumentDownloadHandler,
 ) : ElementHandler, PageClickUseCase, EditorProvider {
 
     /**
@@ -49,14 +49,14 @@ abstract class EditorModeBase(
     ): Single<DocumentAction> =
         when (action) {
             is DocumentAction.DownloadDocument -> {
-                routeResolver.download(
+                documentDownloadHandler.download(
                     DownloadRequest(
                         action.documentId.value,
                         DocumentDownloadHandler.DownloadType.DOCUMENT
                     ))
             }
             is DocumentAction.DownloadDocumentGroup -> {
-                routeResolver.download(
+                documentDownloadHandler.download(
                     DownloadRequest(
                         action.documentGroupId,
                         DocumentDownloadHandler.DownloadType.DOCUMENT_GROUP
@@ -115,10 +115,10 @@ abstract class EditorModeBase(
     ): Single<List<DocumentId>>
 
     override fun handle(provider: ElementProvider): Single<ElementResult> =
-        previewProvider.handle(provider)
+        elementHandler.handle(provider)
 
     override fun handle(action: PageAction): Single<ElementResult> =
-        formFieldSource.handle(action)
+        pageClickUseCase.handle(action)
 
     fun toggleFlag(
         toggle: ToggleItem

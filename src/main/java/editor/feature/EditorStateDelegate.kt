@@ -59,11 +59,11 @@ class EditorStateDelegate(
     private val signDelegate: DocumentEditorViewModel,
     private val editDelegate: DocumentEditorPresenter,
     private val viewDelegate: EditorViewModel,
-    private val toolsDelegate: PagePreviewItemsFactory,
+    private val pagePreviewItemsFactory: PagePreviewItemsFactory,
     private val thumbnailProvider: PagePlacer,
     private val actionHandler: SheetActionsResolver,
-    private val invitationHelper: InstrumentSyncUseCase,
-    private val sheetHelper: OptionalPdfProvider,
+    private val instrumentSyncUseCase: InstrumentSyncUseCase,
+    private val optionalPdfProvider: OptionalPdfProvider,
     private val fileLoader: FileLoader,
     private val actionRunner: EditGuard,
 ) : ElementHandler, PageClickUseCase, EditorProvider {
@@ -106,7 +106,7 @@ class EditorStateDelegate(
     }
 
     fun fetchTools(documents: List<PageInfo>): Single<List<PagePreviewItemData>> =
-        toolsDelegate.loadPagePreviewItems(mode, documents)
+        pagePreviewItemsFactory.loadPagePreviewItems(mode, documents)
 
     fun fetchRoute(
         attachment: Attachment2
@@ -167,7 +167,7 @@ class EditorStateDelegate(
         signDelegate.finishEditing()
     }
 
-    fun inviteSigners(outcome: List<DocumentId>): Completable = invitationHelper.saveAll(outcome)
+    fun inviteSigners(outcome: List<DocumentId>): Completable = instrumentSyncUseCase.saveAll(outcome)
 
     fun observeRoute(action: DocumentAction.DocumentActionSubtype): Single<DocumentAction> =
         currentDelegate.createRoute(action)
@@ -214,7 +214,7 @@ class EditorStateDelegate(
     fun createFromFiles(
         files: List<DocumentId>,
         prefix: String?
-    ) = sheetHelper.createPdfIfNeeded(files.first().value, prefix)
+    ) = optionalPdfProvider.createPdfIfNeeded(files.first().value, prefix)
 
     fun observeItems(fields: List<DocumentId>): Single<EditorDialog> =
         currentDelegate.observeSignerItems(fields)

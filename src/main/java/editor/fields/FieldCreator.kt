@@ -19,8 +19,8 @@ import os.ZoomStateHolder
  * Builds a new field on the current document and assigns it to the selected role.
  */
 class FieldCreator(
-    private val settingsProvider: FieldNameGenerator,
-    private val userRepository: EditorRolesManager,
+    private val fieldNameGenerator: FieldNameGenerator,
+    private val editorRolesManager: EditorRolesManager,
     private val layoutCalculator: PositionCalculator,
     private val fieldFactory: FieldTypeDispatcher,
     private val sizeProvider: FieldSizeDefaults
@@ -40,7 +40,7 @@ class FieldCreator(
 
                 val position = resolveDetails(request)
 
-                val fieldName = settingsProvider.nextName(request.type)
+                val fieldName = fieldNameGenerator.nextName(request.type)
 
                 val isEditable = isEditable(request.type)
                 // The same id goes into the content parameters and the field itself, so the two
@@ -78,7 +78,7 @@ class FieldCreator(
      * Turns the selected role into a Role2 with its colour index.
      */
     private fun loadRoles(documentId: String): Single<Role2> {
-        return userRepository.getRoles(documentId)
+        return editorRolesManager.getRoles(documentId)
             .map { FieldNameCache.findField(it) }
             .map { role ->
                 Role2(

@@ -10,13 +10,13 @@ import app.util2.TextFileUtils
 /**
  * Generates names for new fields and checks that a name is not used by another field.
  */
-class FieldNameGenerator(private val document: InstrumentSource) {
+class FieldNameGenerator(private val instrumentSource: InstrumentSource) {
 
     /**
      * The field's own instrument is excluded, so keeping its current name still counts as unused.
      */
     fun isNameUnused(name: String, instrumentId: String): Boolean {
-        val existing = document.getFields()
+        val existing = instrumentSource.getFields()
             .filter { it.instrumentId != instrumentId }
             .map { it.instrument.name }
             .toSet()
@@ -37,7 +37,7 @@ class FieldNameGenerator(private val document: InstrumentSource) {
     }
 
     private fun findFieldsByType(type: FieldKind): List<PageElement<Field<DomainField>>> {
-        val elements = document.getFields()
+        val elements = instrumentSource.getFields()
 
         return when (type) {
             // Date fields may resolve as TEXT, so both kinds count when their name contains

@@ -30,7 +30,7 @@ class FolderAnalyticsTrackerImpl(
     private val analytics: AnalyticsEvents,
     private val sheetActionTracker: SheetActionTracker,
     private val eventTracker: analytics3.AnalyticsEvents,
-    private val documentRepository: ConsentService
+    private val consentService: ConsentService
 ) : FolderAnalyticsTracker {
 
     private val disposables = CompositeDisposable()
@@ -68,7 +68,7 @@ class FolderAnalyticsTrackerImpl(
         // Only Failed sync states are kept, and their error payload is what gets checked for
         // fields.
         val metadataFlows = documentIds.map { id ->
-            documentRepository.observeSyncState(id, metadataExportFormats, false)
+            consentService.observeSyncState(id, metadataExportFormats, false)
                 .unpackResult()
                 .filterIsInstance<SyncState.Failed>()
                 .map { it.error }

@@ -81,9 +81,9 @@ class DocumentEditorPresenter(
     fileRepository = pageAnalyzer,
     documentStore = pageRepository,
     signerRepository = langRepository,
-    previewProvider = analytics,
-    formFieldSource = editorAnalytics,
-    routeResolver = sourceInfoProvider,
+    elementHandler = analytics,
+    pageClickUseCase = editorAnalytics,
+    documentDownloadHandler = sourceInfoProvider,
 ) {
 
     fun createInitialState(): ElementResult {
