@@ -10,11 +10,11 @@ import app.session2.UserRepository
 import app.sync.SyncRepository
 
 class InvitesRepository(
-    private val invitesApi: DocumentDownloader,
+    private val documentDownloader: DocumentDownloader,
     private val documentsApi: DraftInviter,
-    private val documentsStore: SyncRepository,
-    private val schedulers: UserRepository,
-    private val userRepository: MeltaDexApiService,
+    private val syncRepository: SyncRepository,
+    private val userRepository: UserRepository,
+    private val meltaDexApiService: MeltaDexApiService,
 ) {
 
 
@@ -26,7 +26,7 @@ class InvitesRepository(
 
         // Sending by email is done through the folder call keyed by folderId; the document is
         // reloaded only after that call completes.
-        return userRepository.deleteFolder(folderId)
+        return meltaDexApiService.deleteFolder(folderId)
             .flatMap {
                 loadLocalDocumentById(documentId, userId)
             }
@@ -46,7 +46,7 @@ class InvitesRepository(
 
         // The invite bodies are built once the user is loaded, since the sender address is the
         // user's primary email.
-        return schedulers
+        return userRepository
             .loadUser()
             .flatMapCompletable { user ->
                 to.map {
@@ -62,13 +62,13 @@ class InvitesRepository(
                 }.run {
                     Observable.fromIterable(this)
                 }.flatMapCompletable {
-                    userRepository.sendDocumentFreeFormInvites(documentId, it)
+                    meltaDexApiService.sendDocumentFreeFormInvites(documentId, it)
                 }
             }.andThen(loadLocalDocumentById(documentId, userId))
     }
 
     fun loadDocumentByEmail(documentId: String, userId: String): Observable<DocumentLocal> {
-        return userRepository.cancelInvite(documentId)
+        return meltaDexApiService.cancelInvite(documentId)
             .flatMap {
                 loadLocalDocumentById(documentId, userId)
             }
@@ -81,7 +81,7 @@ class InvitesRepository(
     ): Observable<DocumentLocal> {
         // The raw id is used for the remote call while the local id selects the document to
         // reload.
-        return userRepository.deleteDocument(rawDocumentId)
+        return meltaDexApiService.deleteDocument(rawDocumentId)
             .flatMap {
                 loadLocalDocumentById(documentId, userId)
             }
@@ -94,10 +94,10 @@ class InvitesRepository(
         // The cached copy is fetched without forcing a refresh, a silent download is triggered for
         // it, and the result is passed through the raw-document step before the same document is
         // emitted.
-        return documentsStore
+        return syncRepository
             .fetchDocument(documentId, userId, false)
             .doOnNext {
-                invitesApi.downloadDocumentsSilently(listOf(it.id))
+                documentDownloader.downloadDocumentsSilently(listOf(it.id))
             }
             .flatMap { document ->
                 documentsApi

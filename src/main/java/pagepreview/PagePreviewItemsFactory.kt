@@ -13,7 +13,7 @@ import ui.AccessScopeSource
 
 class PagePreviewItemsFactory(
     private val source: InstrumentSource,
-    private val groupProvider: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
 ) {
 
     fun loadPagePreviewItems(mode: EditorMode, pages: List<PageInfo>): Single<List<PagePreviewItemData>> {
@@ -21,7 +21,7 @@ class PagePreviewItemsFactory(
 
         val pagePreviewFlowProvider = PagePreviewFlowSelector(mode, this, pages, allRequiredGroupPagesByFields)
 
-        return groupProvider
+        return accessScopeSource
             .hasPermissions(EditorOpenReason.MERGED_GROUP)
             .flatMap(pagePreviewFlowProvider)
     }

@@ -11,10 +11,10 @@ import paywall.ScreenState.PurchaseButtonState
 import paywall.ScreenState.SubscriptionInfoState
 
 abstract class AbstractPaywallPresenter<PlanUi : PlanHolder>(
-    private val stringResolver: LabelBuilder,
+    private val labelBuilder: LabelBuilder,
     private val discountFormatter: AbstractDiscountFormatter,
     private val subscriptionInfoFactory: SubscriptionInfoFactory,
-    private val labelFormatter: OptionProvider
+    private val optionProvider: OptionProvider
 ) {
     /**
      * Builds the whole screen state from the raw plans; the selected plan decides the period and
@@ -47,7 +47,7 @@ abstract class AbstractPaywallPresenter<PlanUi : PlanHolder>(
             allPlanItems = allPlanDetails,
             subscriptionInfoState = getSubscriptionInfo(isTrialEligible),
             isTrialAvailable = isTrialEligible,
-            title = labelFormatter.build(context, isTrialEligible),
+            title = optionProvider.build(context, isTrialEligible),
             effect = sideEffect
         )
     }
@@ -58,7 +58,7 @@ abstract class AbstractPaywallPresenter<PlanUi : PlanHolder>(
         selectedPlan: PlanHolder,
         isTrialEligible: Boolean
     ): PurchaseButtonState {
-        return stringResolver.buildStatus(context, plans, selectedPlan.plan, isTrialEligible)
+        return labelBuilder.buildStatus(context, plans, selectedPlan.plan, isTrialEligible)
     }
 
     private fun PlanHolder.getPeriod() = if (plan.isAnnual) YEARLY else MONTHLY

@@ -9,7 +9,7 @@ import app.editor.sync.TaskStatusFacade
 import java.util.EnumSet
 
 class DefaultPermissionsRepository(
-    private val remoteApi: RecordRepository, private val localSource: TaskStatusFacade
+    private val recordRepository: RecordRepository, private val taskStatusFacade: TaskStatusFacade
 ) : ActionSetTransformer {
 
     private fun mapToPermissions(list: List<PermissionEntity>): List<EditorOpenReason> =
@@ -27,14 +27,14 @@ class DefaultPermissionsRepository(
     }
 
     override fun fetchPermissions(): Single<List<EditorOpenReason>> {
-        return localSource.getLatestRecord()
-            .flatMap { remoteApi.getRecordsById(it.recordId) }
+        return taskStatusFacade.getLatestRecord()
+            .flatMap { recordRepository.getRecordsById(it.recordId) }
             .map { mapToPermissions(it) }
     }
 
 
     override fun fetchPermissionsFor(key: String): Single<List<EditorOpenReason>> {
-        return remoteApi.getRecordsByKey(key).map {
+        return recordRepository.getRecordsByKey(key).map {
             mapToPermissions(it)
         }
     }
@@ -46,6 +46,6 @@ class DefaultPermissionsRepository(
                 permissionName = it.name
             )
         }
-        return remoteApi.saveRecords(data)
+        return recordRepository.saveRecords(data)
     }
 }

@@ -26,7 +26,7 @@ import app.field.entity.TextFieldPersistentEntity
  * so it must match Field.id written by toFieldRequest.
  */
 class FieldDraftMapper internal constructor(
-    private val config: GsonConverter,
+    private val gsonConverter: GsonConverter,
     private val fieldMapper: DocumentFieldMapper,
     private val typeMapper: FieldTypeMapper,
 ) {
@@ -108,7 +108,7 @@ class FieldDraftMapper internal constructor(
             roleName = field.role.name,
             isRequired = field.isRequired,
             isAvailable = field.isAvailable,
-            condition = config.toJson(field.condition),
+            condition = gsonConverter.toJson(field.condition),
             type = typeMapper.toFieldType(field.fieldDetails),
         )
 

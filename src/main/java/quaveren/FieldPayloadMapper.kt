@@ -25,7 +25,7 @@ import app.field.entity.TextFieldTemporaryEntity
  * Mirrors FieldDraftMapper, but produces temporary entities, with the same id and column rules.
  */
 class FieldPayloadMapper internal constructor(
-    private val config: GsonConverter,
+    private val gsonConverter: GsonConverter,
     private val fieldMapper: DocumentFieldMapper,
     private val typeMapper: FieldTypeMapper,
 ) {
@@ -106,7 +106,7 @@ class FieldPayloadMapper internal constructor(
             roleName = field.role.name,
             isRequired = field.isRequired,
             isAvailable = field.isAvailable,
-            condition = config.toJson(field.condition),
+            condition = gsonConverter.toJson(field.condition),
             type = typeMapper.toFieldType(field.fieldDetails),
         )
 

@@ -19,7 +19,7 @@ import app.tool.ToolEntityPersistent
  * Turns editor tools into persistent entities; detail rows take the toolId passed in.
  */
 class FieldRequestMapper(
-    private val config: DocumentFieldMapper,
+    private val documentFieldMapper: DocumentFieldMapper,
     private val kindMapper: FieldKindMapper,
 ) {
     fun toAttachmentRequest(
@@ -106,7 +106,7 @@ class FieldRequestMapper(
         TextToolPersistentEntity(
             toolId = toolId,
             documentId = documentId,
-            fontAttr = config.toDocumentInfo(text.fontProperties),
+            fontAttr = documentFieldMapper.toDocumentInfo(text.fontProperties),
             validatorId = text.validatorId,
             value = text.data.text,
             timestamp = (text.data as? TextSource.DateText)?.timestamp,

@@ -21,7 +21,7 @@ import app.editor.field.TextField
  * FieldPayloadMapper.
  */
 class FieldResponseMapper internal constructor(
-    private val config: GsonConverter,
+    private val gsonConverter: GsonConverter,
     private val fieldMapper: DocumentFieldMapper,
 ) {
     internal fun toAttachment(field: app.field.entity.LabeledField): AttachmentField = AttachmentField(field.label)
@@ -64,7 +64,7 @@ class FieldResponseMapper internal constructor(
             isRequired = field.isRequired,
             role = role,
             fieldDetails = domainField,
-            condition = config.fromJson(field.condition),
+            condition = gsonConverter.fromJson(field.condition),
             isAvailable = field.isAvailable,
         )
 

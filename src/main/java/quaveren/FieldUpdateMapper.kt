@@ -19,7 +19,7 @@ import app.tool.ToolEntityTemporary
  * Mirrors FieldRequestMapper but produces temporary entities, with the same column rules.
  */
 class FieldUpdateMapper(
-    private val config: DocumentFieldMapper,
+    private val documentFieldMapper: DocumentFieldMapper,
     private val kindMapper: FieldKindMapper,
 ) {
     fun toAttachmentUpdate(
@@ -101,7 +101,7 @@ class FieldUpdateMapper(
         TextToolTemporaryEntity(
             toolId = toolId,
             documentId = documentId,
-            fontAttr = config.toDocumentInfo(text.fontProperties),
+            fontAttr = documentFieldMapper.toDocumentInfo(text.fontProperties),
             validatorId = text.validatorId,
             value = text.data.text,
             timestamp = (text.data as? TextSource.DateText)?.timestamp,

@@ -9,8 +9,8 @@ import kotlinx.coroutines.rx2.rxCompletable
 
 class FeatureRenameImpl(
     private val renameApi: AuthApi,
-    private val documentStore: MeltaDexApiService,
-    private val renameCache: UserApi,
+    private val meltaDexApiService: MeltaDexApiService,
+    private val userApi: UserApi,
     private val renameService: RenameDocGroupUseCase,
 ) : FeatureRename {
 
@@ -39,9 +39,9 @@ class FeatureRenameImpl(
         documentId: String
     ): Completable = if (newName != oldName) {
         // The Q block runs only after the first call, with the same documentId.
-        val renameDocument = documentStore.renameDocument(newName, documentId)
+        val renameDocument = meltaDexApiService.renameDocument(newName, documentId)
         renameDocument.flatMapCompletable {
-            renameCache.fetchProfile(documentId)
+            userApi.fetchProfile(documentId)
         }
     } else {
         Completable.complete()
@@ -61,9 +61,9 @@ class FeatureRenameImpl(
             val rename = renameApi.changePassword(newName, parentFolderId)
             // Steps run in order: the first call, then the M block, then the Q block.
             rename.flatMap {
-                documentStore.renameFolder(newName, folderId)
+                meltaDexApiService.renameFolder(newName, folderId)
             }.flatMapCompletable {
-                renameCache.updateProfile(newName, folderId)
+                userApi.updateProfile(newName, folderId)
             }
         } else {
             Completable.complete()

@@ -11,7 +11,7 @@ import app.util2.subscribeOnNext
 import errors.TeamsSyncError
 import io.reactivex.Observable
 
-class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
+class TeamsViewModel(private val teamManager: TeamManager) : BaseViewModel() {
 
     private val teams = ArrayList<Team>()
     val selectedTeamId = MutableLiveData<String>()
@@ -28,7 +28,7 @@ class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
      * checkPendingRole look up whatever list arrived last.
      */
     private fun loadTeams(): Observable<List<TeamContent>> {
-        return repository.getSortedTeams()
+        return teamManager.getSortedTeams()
             .map(createTeamMapper())
     }
 
@@ -72,7 +72,7 @@ class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
         // An id missing from the cache has no request id, so the call fails with TeamsSyncError
         // instead of reaching the repository.
         val requestId = teams.find { team -> team.id == id }?.requestId
-        val request = if (requestId == null) Observable.error<Unit>(TeamsSyncError()) else repository.activateTeam(requestId)
+        val request = if (requestId == null) Observable.error<Unit>(TeamsSyncError()) else teamManager.activateTeam(requestId)
         request.subscribeOnNext {
             refreshTeams()
             selectedTeamId.postValue(id)
@@ -97,7 +97,7 @@ class TeamsViewModel(private val repository: TeamManager) : BaseViewModel() {
         val requestId = teams.find { team -> team.id == teamId }?.requestId
         // Same fallback as joinTeam: no cached request id means a TeamsSyncError result and no
         // refresh.
-        val request = if (requestId == null) Observable.error<Boolean>(TeamsSyncError()) else repository.deactivateTeam(requestId)
+        val request = if (requestId == null) Observable.error<Boolean>(TeamsSyncError()) else teamManager.deactivateTeam(requestId)
         request.subscribeOnNext { refreshTeams() }
     }
 

@@ -16,9 +16,9 @@ import app.navigation.Text2
 
 class TeamDetailsViewModel(
     teamId: String,
-    private val teamRepository: FlagPreferences,
+    private val flagPreferences: FlagPreferences,
     private val folderRepository: FolderStore,
-    private val templatesRepository: TeamManager,
+    private val teamManager: TeamManager,
 ) : BaseViewModel() {
 
     val loadingLiveData = MutableLiveData<Boolean>()
@@ -66,7 +66,7 @@ class TeamDetailsViewModel(
      * returned even if the folder exists.
      */
     private fun findDocumentsFolderId(teamId: String, folders: List<FolderItem>): String? {
-        val isTeamDocumentsEnabled = teamRepository.getFlag(teamId)
+        val isTeamDocumentsEnabled = flagPreferences.getFlag(teamId)
 
         // findLast picks the last matching folder when several share the label.
         return folders.findLast { folderItem ->
@@ -96,7 +96,7 @@ class TeamDetailsViewModel(
             .flatMap {
                 // Team details are requested only after the folders load, so the name is added to
                 // the ids already found.
-                templatesRepository.getTeamDetails(teamId)
+                teamManager.getTeamDetails(teamId)
                     .map { teamInfo ->
                         teamData = teamData.copy(teamName = teamInfo.name)
                     }

@@ -16,9 +16,9 @@ import res.DimensionIds
 import res.StringIds
 
 class TosAgreementInteractor(
-    private val repository: TosLocalStore,
+    private val tosLocalStore: TosLocalStore,
     private val agreementApi: ApiService,
-    private val preferences: TosSessionStore,
+    private val tosSessionStore: TosSessionStore,
 ) {
 
     companion object TosDialogFactory {
@@ -192,7 +192,7 @@ class TosAgreementInteractor(
         agreementApi.acceptTosAgreement(agreementId)
             .flatMapCompletable {
                 if (it.agreement?.status == "Accepted") {
-                    repository.saveShownTimestamp(
+                    tosLocalStore.saveShownTimestamp(
                         System.currentTimeMillis()
                     )
                 } else {
@@ -222,7 +222,7 @@ class TosAgreementInteractor(
                 } else {
                     // An agreement already accepted on the server still refreshes the stored
                     // timestamp before reporting Accepted.
-                    repository.saveShownTimestamp(System.currentTimeMillis())
+                    tosLocalStore.saveShownTimestamp(System.currentTimeMillis())
                         .andThen(
                             Observable.just(TosState.Accepted)
                         )
@@ -231,13 +231,13 @@ class TosAgreementInteractor(
 
     private fun shouldShowTos(): Observable<Boolean> {
         // A stored value of -1 means the dialog was never shown.
-        return repository.getLastShownTimestamp()
+        return tosLocalStore.getLastShownTimestamp()
             .map {
                 val neverShown =
                     it == -1L
 
                 val isSessionTosShown =
-                    preferences.isSessionTosShown()
+                    tosSessionStore.isSessionTosShown()
 
                 // 86400000 ms is 24 hours, so this is true when the last show was less than a day
                 // ago.

@@ -20,14 +20,14 @@ import java.io.File
 
 class EmailACopyDGDataProvider(
     private val zipper: DocumentGroupZipProviderUseCase,
-    private val fileReader: ConsentService,
+    private val consentService: ConsentService,
     private val nameGenerator: EmailDocsDirectory
 ) {
 
     // Pairs the zipped document group with the group's name and builds the e-mail data from both.
     fun provide(context: Context, docGroupId: String): Single<EmailACopyDGData> = Single.zip(
         rxSingle { zipper.invoke(docGroupId) },
-        fileReader.observeUpdates(docGroupId, listOf(ExportFormat.METADATA), false)
+        consentService.observeUpdates(docGroupId, listOf(ExportFormat.METADATA), false)
             .unpackResult()
             .filterIsInstance<GroupFetchResult.Loaded>()
             .map { data -> data.group.name }

@@ -15,7 +15,7 @@ class DocumentUploadDefinition : Function2<Scope, ParametersHolder, Any> {
         return NetworkConfigProvider(
             appsFlyerIdProvider = p1.get(),
             deviceIdProvider = p1.get(),
-            appConfigProvider = p1.get(),
+            serverUrlsFactory = p1.get(),
             remoteConfigProvider = p1.get(),
             emailSuggestionProvider = p1.get(),
             context = p1.get(),

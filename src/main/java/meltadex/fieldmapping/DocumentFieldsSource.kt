@@ -14,7 +14,7 @@ import io.reactivex.Single
  * fields.
  */
 class DocumentFieldsSource(
-    private val apiClient: DocumentMetadataDao,
+    private val documentMetadataDao: DocumentMetadataDao,
     private val parser: FieldJsonParser,
 ) {
     fun loadFields(
@@ -32,7 +32,7 @@ class DocumentFieldsSource(
     ): Single<List<PageElement<Tool<ToolDetails>>>> {
         // Only the first metadata record is used; no record or a null value gives an empty string,
         // which the parser turns into an empty list.
-        return apiClient.getLatest(userId, documentId, "tools", true)
+        return documentMetadataDao.getLatest(userId, documentId, "tools", true)
             .map { metadata: List<DocumentMetadataLocal> -> metadata.firstOrNull()?.value ?: "" }
             .map { json -> parser.parseFields(documentId, json, fields) }
     }

@@ -12,7 +12,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class OkHttpClientFactory(
-    private val networkConfig: BearerAuthProvider,
+    private val bearerAuthProvider: BearerAuthProvider,
     private val context: Context,
 ) : Factory<OkHttpClient> {
     /**
@@ -31,7 +31,7 @@ class OkHttpClientFactory(
                 add(createNetworkCacheInterceptor())
                 // It is added after the cache rewrite, so it sits inside it and handles the
                 // request and response nearest the network.
-                addAll(networkConfig.interceptors())
+                addAll(bearerAuthProvider.interceptors())
             }
         }
         return builder

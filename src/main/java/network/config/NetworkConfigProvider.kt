@@ -20,7 +20,7 @@ import org.koin.core.qualifier.named
 internal class NetworkConfigProvider(
     private val appsFlyerIdProvider: AppUidProvider,
     private val deviceIdProvider: TokenFlowProvider,
-    private val appConfigProvider: ServerUrlsFactory,
+    private val serverUrlsFactory: ServerUrlsFactory,
     private val remoteConfigProvider: TokenProvider,
     private val emailSuggestionProvider: SignerNamesProvider,
     private val context: Context,
@@ -48,7 +48,7 @@ internal class NetworkConfigProvider(
      * before any stream is built.
      */
     private fun loadNetworkConfig(): Single<NetworkConfig> {
-        val sslCertificateBytes: ByteArray = Base64.decode(appConfigProvider.create().certificate, Base64.NO_WRAP)
+        val sslCertificateBytes: ByteArray = Base64.decode(serverUrlsFactory.create().certificate, Base64.NO_WRAP)
         val baseUrl: String = get<String>(named("uyhdg"))
         val networkFlagEnv: String = Environment.PROD.value
         val appsFlyerId: String = appsFlyerIdProvider.uid

@@ -9,23 +9,23 @@ import kotlinx.coroutines.rx2.rxSingle
 import print.PdfPrinter
 
 class PrintDataProvider(
-    private val resolver: DocumentRepository,
-    private val adapterFactory: PdfPrinter,
-    private val fileDataProvider: ExportDocGroupAsMergedPdfUseCase
+    private val documentRepository: DocumentRepository,
+    private val pdfPrinter: PdfPrinter,
+    private val exportDocGroupAsMergedPdfUseCase: ExportDocGroupAsMergedPdfUseCase
 ) {
 
     fun provide(
         source: PrintSource
     ) = when (source) {
         is PrintSource.Document -> {
-            resolver.fetchDocument(documentId = source.documentId)
+            documentRepository.fetchDocument(documentId = source.documentId)
         }
 
         is PrintSource.DocumentGroup -> {
             // Merging runs inside rxSingle, so the export happens per subscription rather than at call
             // time.
             rxSingle {
-                fileDataProvider
+                exportDocGroupAsMergedPdfUseCase
                     .invoke(docGroupId = source.documentGroupId)
             }.map { file ->
                 DocumentData(
@@ -35,7 +35,7 @@ class PrintDataProvider(
             }
         }
     }.map { data ->
-        adapterFactory.createDocumentAdapter(
+        pdfPrinter.createDocumentAdapter(
             file = data.file,
             name = source.key
         )

@@ -14,8 +14,8 @@ import kotlin.reflect.KClass
 
 class RateUsStateResolver(
     private val stateByKClass: Map<KClass<out StatusProvider>, StatusProvider>,
-    private val banner: RateUsController,
-    private val rateUsData: StatusRepository
+    private val rateUsController: RateUsController,
+    private val statusRepository: StatusRepository
 ) {
     /**
      * Unregistered classes fall back to DefaultStatusProvider instead of failing.
@@ -38,7 +38,7 @@ class RateUsStateResolver(
     private fun RateUsData.observeStateFor(): Observable<StatusProvider> {
         // A stored trial event skips the subscription lookup entirely.
         return if (trialEvent != null) singleFromCallable { getStateBy(OnboardingStatusProvider::class) }
-        else rateUsData.subscriptionStatus.map {
+        else statusRepository.subscriptionStatus.map {
             if (it)
                 getStateBy(CombinedStatusProvider::class)
             else
@@ -47,7 +47,7 @@ class RateUsStateResolver(
     }
 
     fun observeState(): Observable<StatusProvider> =
-        banner.observeState().flatMap { data ->
+        rateUsController.observeState().flatMap { data ->
             val state = data.buildState()
             // A rating or dismissal decides the state; otherwise trial and subscription status do.
             if (state != null) singleFromCallable { state } else data.observeStateFor()

@@ -11,7 +11,7 @@ import auth.AuthStrings
 import com.meltadex.app_core.mvvm.BaseViewModel
 import io.reactivex.Observable
 
-class RestorePasswordViewModel(private val repository: ApiService) : BaseViewModel() {
+class RestorePasswordViewModel(private val apiService: ApiService) : BaseViewModel() {
 
     val successEvent = MutableLiveData<Unit>()
 
@@ -20,7 +20,7 @@ class RestorePasswordViewModel(private val repository: ApiService) : BaseViewMod
         // request.
         val observable = Observable.just(value.trim().toString())
             .map { PasswordValidator(it) }
-            .flatMap { email -> repository.sendPasswordResetEmail(email) }
+            .flatMap { email -> apiService.sendPasswordResetEmail(email) }
 
         bySubscribeComposeLoading(observable, onNext = { successEvent.postValue(Unit) },
             onError = { errorState.postValue(it as? ErrorWrapper ?: ErrorWrapper(Text2.StringRes(AuthStrings.errorRes), it)) })

@@ -7,7 +7,7 @@ import io.reactivex.Single
 import retrofit2.Response
 
 class SourceViewModel(
-    private val repository: MaintenanceApi,
+    private val maintenanceApi: MaintenanceApi,
     errorMapper: ErrorMapper
 ) : RetryWrapper(errorMapper) {
 
@@ -15,6 +15,6 @@ class SourceViewModel(
      * Returns the repository call as is, with no mapping or retry applied here.
      */
     fun getMaintenanceStatus(): Single<Response<MaintenanceApi.MaintenanceStatus>> {
-        return repository.getMaintenanceStatus()
+        return maintenanceApi.getMaintenanceStatus()
     }
 }

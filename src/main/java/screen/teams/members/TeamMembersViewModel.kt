@@ -16,7 +16,7 @@ import io.reactivex.Observable
 
 internal class TeamMembersViewModel(
     private val teamId: String,
-    private val documentsRepository: FlagPreferences,
+    private val flagPreferences: FlagPreferences,
     private val folderRepository: FolderStore,
     private val teamRepository: TeamManager,
     private val userSource: UserRepository,
@@ -53,7 +53,7 @@ internal class TeamMembersViewModel(
                     .map { teamDocumentsFolderExists ->
                         TeamUiState(
                             teamId = teamId,
-                            docsForTeamEnabled = documentsRepository.getFlag(teamDetails.id),
+                            docsForTeamEnabled = flagPreferences.getFlag(teamDetails.id),
                             teamDocumentsFolderExists = teamDocumentsFolderExists,
                             isCurrentUserAdmin = teamDetails.isUserAdmin(user.primaryEmail),
                             teamName = teamDetails.name,
@@ -87,10 +87,10 @@ internal class TeamMembersViewModel(
                     checkTeamDocumentsFolderExists()
                         .flatMap { teamDocumentsFolderExists ->
                             if (teamDocumentsFolderExists) {
-                                Observable.fromCallable { documentsRepository.putFlag(teamId, enabled) }
+                                Observable.fromCallable { flagPreferences.putFlag(teamId, enabled) }
                             } else {
                                 teamRepository.deleteTeam(teamId)
-                                    .doOnNext { documentsRepository.putFlag(teamId, enabled) }
+                                    .doOnNext { flagPreferences.putFlag(teamId, enabled) }
                             }
                         }
                         .doFinally {
