@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 13: when the stand-in refuses an expired access token, the app refreshes it through
+ * When the stand-in refuses an expired access token, the app refreshes it through
  * oauth2/token with its refresh token and the refused call goes on with the new one.
  */
 @RunWith(AppRunner::class)

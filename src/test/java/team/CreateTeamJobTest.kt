@@ -19,7 +19,7 @@ import server.StandIn
 import server.TeamCalls
 
 /**
- * Job 64: a team is created from the Teams page: its name and the members to invite are typed in;
+ * A team is created from the Teams page: its name and the members to invite are typed in;
  * it shows in the list and stands on the stand-in with its invites.
  */
 @RunWith(AppRunner::class)

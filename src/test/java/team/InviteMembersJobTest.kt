@@ -21,7 +21,7 @@ import server.StandIn
 import server.TeamCalls
 
 /**
- * Job 66: the admin invites two members from the team's page (InviteMembersActivity, each e-mail
+ * The admin invites two members from the team's page (InviteMembersActivity, each e-mail
  * typed in the app's input screen); the requests reach the stand-in; an invalid e-mail is refused.
  */
 @RunWith(AppRunner::class)

@@ -21,7 +21,7 @@ import server.StandIn
 import server.TeamCalls
 
 /**
- * Job 65: a team's page (TeamDetailsWithTabsActivity) from the Teams list: its templates and
+ * A team's page (TeamDetailsWithTabsActivity) from the Teams list: its templates and
  * members, team documents turned on by the admin, a member removed, and the team closed.
  */
 @RunWith(AppRunner::class)

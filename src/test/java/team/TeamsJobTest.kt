@@ -20,7 +20,7 @@ import server.StandIn
 import server.TeamCalls
 
 /**
- * Job 63: the Teams page from the drawer lists the account's teams from the stand-in; a team
+ * The Teams page from the drawer lists the account's teams from the stand-in; a team
  * request is accepted through the app's join dialog and the team opens.
  */
 @RunWith(AppRunner::class)

@@ -17,7 +17,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 67: the Account page from the drawer shows the account as the stand-in holds it: its name,
+ * The Account page from the drawer shows the account as the stand-in holds it: its name,
  * its plan, the sign-in settings (no biometric row on a device without biometrics), the rate-us
  * stars and the support button; a plan given to the account after sign-in shows once the page
  * has fetched the account again.

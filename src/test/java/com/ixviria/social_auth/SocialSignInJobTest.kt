@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 4: social sign-in from the sign-in and sign-up forms. The provider's own screen (Google's
+ * Social sign-in from the sign-in and sign-up forms. The provider's own screen (Google's
  * sign-in hub, Facebook's FacebookActivity) is the host: it hands SocialAuthActivity the account's
  * code or token that the test gives it; the app sends that to oauth2/token and the stand-in signs
  * in, or makes, the account of the provider's e-mail.

@@ -26,7 +26,7 @@ import server.AccountCalls
 import server.StandIn
 
 /**
- * Job 71: the e-mail is changed from the Account page (EmailChangeActivity): the new address and
+ * The e-mail is changed from the Account page (EmailChangeActivity): the new address and
  * the password reach the stand-in, which mails a confirmation link to the new address; the app
  * asks to verify it; the `email-change` link confirms the change, ends the session and shows the
  * success screen, whose Sign in takes the new address. The same address, a wrong password and a taken address show the

@@ -19,7 +19,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 70: the password is changed from the Account page (ChangePasswordActivity ->
+ * The password is changed from the Account page (ChangePasswordActivity ->
  * ChangePasswordSuccessActivity); the stand-in checks the old one; the app signs in again with
  * the new one; a wrong old password and a mismatched confirmation show the app's errors.
  */

@@ -24,7 +24,7 @@ import server.AccountCalls
 import server.StandIn
 
 /**
- * Job 74: Help in the drawer opens the help sheet; Support opens the in-app ticket screen (its
+ * Help in the drawer opens the help sheet; Support opens the in-app ticket screen (its
  * categories from the stand-in), whose ticket reaches the stand-in; Terms of service and Privacy
  * policy open the app's web view on their pages; the forgot-password screen's support link opens
  * the mail app on the support address.

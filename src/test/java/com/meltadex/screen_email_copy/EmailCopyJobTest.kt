@@ -24,7 +24,7 @@ import server.FolderCalls
 import server.StandIn
 
 /**
- * Job 62: a document's item sheet, Email a copy: a recipient typed in, a message, Send: the server
+ * A document's item sheet, Email a copy: a recipient typed in, a message, Send: the server
  * mails the document's file to the recipient, under the document's name when no subject is given.
  */
 @RunWith(AppRunner::class)

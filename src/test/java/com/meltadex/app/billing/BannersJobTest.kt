@@ -18,7 +18,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 79: the documents page on the main screen shows the upgrade banner by the account's plan
+ * The documents page on the main screen shows the upgrade banner by the account's plan
  * on the stand-in: a free account's trial banner (tapped, it opens the plans), an expired plan's
  * trial-ended banner, and none for a running plan.
  */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 80: managing a store subscription opens the store's subscriptions page for the product and
+ * Managing a store subscription opens the store's subscriptions page for the product and
  * package (ActivityUtils); with nothing on the device to open it, the app says so. The app gets
  * there from a store subscription on hold (the plan and paywall screens' hold dialogs), which
  * only Play Billing reports; its stand-in has no store, so the rule is tested here on its own.

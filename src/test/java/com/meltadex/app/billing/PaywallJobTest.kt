@@ -16,7 +16,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 78: a gated action, creating a team (the Teams page starts it when the account has none),
+ * A gated action, creating a team (the Teams page starts it when the account has none),
  * needs the one-team feature. A free account gets that feature's paywall, which closes with its
  * message as Play Billing (its stand-in) has no store; with a plan the test gives the account on
  * the stand-in, the same action opens the team creation screen.

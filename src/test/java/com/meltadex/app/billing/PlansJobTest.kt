@@ -14,7 +14,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 77: the plans from the drawer. A free account gets the plan tabs; their plans come from Play
+ * The plans from the drawer. A free account gets the plan tabs; their plans come from Play
  * Billing, whose stand-in is unavailable (no store on this host), so BillingManager gets none and
  * the screen closes with its message: nothing is bought, the account stays on no plan.
  */

@@ -39,7 +39,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * Job 29: the clouds, through Box (its SDK's stand-in keeps the user's Box in a folder of this
+ * The clouds, through Box (its SDK's stand-in keeps the user's Box in a folder of this
  * machine). The upload sheet's Clouds, Box lists the Box's files, and a tapped PDF becomes a new
  * document of the app, which Only me, Done, Save uploads; the list's item sheet, Export to cloud, Box, Save here
  * puts the document's PDF in the Box; a Box sign-in that fails closes the Box screen with the

@@ -16,7 +16,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 17: the upload sheet's Create folder tile opens the folder creation screen; the name typed
+ * The upload sheet's Create folder tile opens the folder creation screen; the name typed
  * in becomes a folder on the stand-in, under the shown folder, and appears in the list; an empty
  * name is refused.
  */

@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 22: the More button of a document's row opens DocumentInfoActivity, which shows the
+ * The More button of a document's row opens DocumentInfoActivity, which shows the
  * document's name, its signing status and its signers as the stand-in holds them, and (each block
  * opened by a tap on its header) the attachments and the history of the document.
  */

@@ -14,7 +14,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 14: the Documents page after sign-in lists the account's folders and documents from the
+ * The Documents page after sign-in lists the account's folders and documents from the
  * stand-in, keeps what it listed in the app's local store, refreshes on a pull, opens a folder and
  * comes back; a long folder is listed page by page as it is scrolled; a list whose last page came
  * back short asks for no further page.

@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 15: the Documents toolbar's filter sheet narrows the list to a signing status and sorts it;
+ * The Documents toolbar's filter sheet narrows the list to a signing status and sorts it;
  * the list shows what the stand-in answers for the chosen filter and order.
  */
 @RunWith(AppRunner::class)

@@ -15,7 +15,7 @@ import org.koin.core.context.stopKoin
 import java.io.File
 
 /**
- * Job 27: a PDF another app opens with this app reaches the splash, which hands it to the deep link
+ * A PDF another app opens with this app reaches the splash, which hands it to the deep link
  * screen; the file is imported into the app's storage under its name, and the main screen opens
  * on the documents page with the new document selected: its editor choice is offered, and
  * "Only me" opens it in the editor; Done, Save sends it to the server (POST document), and the list

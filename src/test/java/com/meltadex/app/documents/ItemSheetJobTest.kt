@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.BillingCalls
 import server.StandIn
 
-/** Job 20: the item sheet's Duplicate, Delete, Archive and Unarchive, on the stand-in and in the lists; the Archive page; a folder's Delete. */
+/** The item sheet's Duplicate, Delete, Archive and Unarchive, on the stand-in and in the lists; the Archive page; a folder's Delete. */
 @RunWith(AppRunner::class)
 class ItemSheetJobTest {
     @After

@@ -15,7 +15,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 19: the item sheet's Move opens the folder selection; the folder picked there and Move
+ * The item sheet's Move opens the folder selection; the folder picked there and Move
  * files the document in it on the stand-in, and the Documents page no longer lists it.
  */
 @RunWith(AppRunner::class)

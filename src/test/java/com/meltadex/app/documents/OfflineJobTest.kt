@@ -13,7 +13,7 @@ import server.StandIn
 import java.io.File
 
 /**
- * Job 24 (its first half): the item sheet's "Make available offline" switch fetches the document
+ * The item sheet's "Make available offline" switch fetches the document
  * from the stand-in and marks the app's stored copy as kept offline; the next online load of the
  * list (a pull) downloads its PDF, which the app keeps with the stored copy.
  */

@@ -20,7 +20,7 @@ import server.InviteCalls
 import server.StandIn
 
 /**
- * Job 23: a document the signer was invited to behind a password (or a PIN sent by SMS) waits on
+ * A document the signer was invited to behind a password (or a PIN sent by SMS) waits on
  * the Protected documents page, whose entry heads the Documents list; the right password unlocks
  * it (the stand-in files it in the signer's Documents), a wrong one is refused.
  */

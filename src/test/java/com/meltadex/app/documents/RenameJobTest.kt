@@ -19,7 +19,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 18: Rename on a document's item sheet and on a folder's sheet (a long press on its row):
+ * Rename on a document's item sheet and on a folder's sheet (a long press on its row):
  * the name typed in is the name on the stand-in, in the app's storage and in the list (with no refresh).
  */
 @RunWith(AppRunner::class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 30: the upload sheet's sample tile copies the app's sample PDF into a new document of the
+ * The upload sheet's sample tile copies the app's sample PDF into a new document of the
  * app's storage, and "Only me" opens it in the editor.
  */
 @RunWith(AppRunner::class)

@@ -24,7 +24,7 @@ import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 
 /**
- * Job 28: the upload sheet's Scan asks the device's camera (another app) for a picture, into a file
+ * The upload sheet's Scan asks the device's camera (another app) for a picture, into a file
  * of the app's own storage that it hands over by its FileProvider uri; the camera writes the picture
  * there, the app makes a PDF document of it, and "Only me", Done, Save sends it to the server
  * (POST document); the list shows it. Without a camera app on the device, the app says so.

@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 16: the Documents toolbar's search opens SearchActivity2; a typed word finds the documents
+ * The Documents toolbar's search opens SearchActivity2; a typed word finds the documents
  * whose name holds it and not the others, and a word nothing holds shows the app's empty state.
  */
 @RunWith(AppRunner::class)

@@ -17,7 +17,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 21: a document deleted from the Documents page shows on the drawer's Trash Bin page with the
+ * A document deleted from the Documents page shows on the drawer's Trash Bin page with the
  * ones trashed before; one is restored to Documents, one deleted for good, and the rest go with
  * Empty trash. The Documents page lists the restored one with no refresh.
  */

@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import java.io.File
 
 /**
- * Job 26: a PDF picked through the upload sheet's file tile and the system picker becomes a new
+ * A PDF picked through the upload sheet's file tile and the system picker becomes a new
  * document of the app's storage, and "Only me" opens it in the editor; the editor's Done, Save
  * sends it to the server (POST document), and the list shows the server's document. A file of a
  * type the app doesn't take is refused with a message.

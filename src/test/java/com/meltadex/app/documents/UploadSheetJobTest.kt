@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 25: the Documents page's add button opens the upload sheet; its tiles offer a file, the
+ * The Documents page's add button opens the upload sheet; its tiles offer a file, the
  * clouds, a scan, a new folder and the sample document, and each starts its own flow: the file
  * tile the system's file picker, the folder tile the folder creation screen for the shown folder.
  */

@@ -19,7 +19,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 34: the owner opens a document in the editor to prepare it (EDIT mode), taps the instrument
+ * The owner opens a document in the editor to prepare it (EDIT mode), taps the instrument
  * bar's first field kind; the field shows on the page, and More, Save changes sends it to the stand-in, where the
  * document now holds it, as the app's storage does.
  */
@@ -52,7 +52,7 @@ class AddFieldsJobTest {
     }
 
     /**
-     * A document made on this device (jobs 34, 50): Vera uploads Consent Form, "Me and others" with
+     * A document made on this device: Vera uploads Consent Form, "Me and others" with
      * two signers, adds their signature fields and a text field, saves it as Ledger Sheet Q4; the
      * stand-in's document, so named, holds the fields for the signers' roles, and Invite to sign
      * from the list, with the e-mails typed in Who needs to sign filled in, sends their invites.

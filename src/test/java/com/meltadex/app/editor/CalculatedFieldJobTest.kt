@@ -22,7 +22,7 @@ import server.StandIn
 import server.newId
 
 /**
- * Job 36: the owner opens "Lease" in the editor to prepare it; it has a number field "Rent" and a
+ * The owner opens "Lease" in the editor to prepare it; it has a number field "Rent" and a
  * calculated field "Yearly rent". She taps the calculated field, its settings open with its
  * formula; she makes it {Rent}*12 and saves, then More > Save changes: the stand-in's document and the
  * app's storage hold the field with that formula. The invited tenant types the rent and the

@@ -18,7 +18,7 @@ import server.FolderCalls
 import server.StandIn
 
 /**
- * Job 33: a signer opens the invite to a document that asks for electronic consent: the editor
+ * A signer opens the invite to a document that asks for electronic consent: the editor
  * shows the consent text first. "I agree", tick and Done record the consent on the stand-in with
  * the signed value; "Decline" leaves the document unsigned.
  */

@@ -28,7 +28,7 @@ import server.StandIn
 import server.newId
 
 /**
- * Job 35: the owner opens a document in the editor to prepare it and taps its text field; the
+ * The owner opens a document in the editor to prepare it and taps its text field; the
  * field's settings open; she gives it a new title and picks the stand-in's Email validator from
  * the validators list; Save, then More > Save changes: the stand-in's document and the app's storage hold
  * the field with that title and validator.

@@ -21,7 +21,7 @@ import server.FolderCalls
 import server.StandIn
 
 /**
- * Job 46: a signer ticks the document's checkbox field in the editor opened from the invite's
+ * A signer ticks the document's checkbox field in the editor opened from the invite's
  * link; Done finishes the signing and the tick reaches the document on the stand-in; Back and
  * Discard instead drop the tick and close the editor. The owner's Done offers her document's
  * menu (and offers it again after Back on it); her More, Close and discard changes, Discard leaves

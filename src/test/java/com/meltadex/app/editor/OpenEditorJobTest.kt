@@ -18,7 +18,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 31: a document of the account's list opens in the editor from the list (its row's sheet,
+ * A document of the account's list opens in the editor from the list (its row's sheet,
  * "Open in editor", the prompt before an empty document's editor) in EDIT mode; its file is
  * downloaded from the stand-in and its pages show. A document waiting for the user's signature
  * whose invite to her has expired opens nothing: the app says the invite expired.

@@ -37,7 +37,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 41: the owner makes a document on this device (a PDF picked through the upload sheet), opens
+ * The owner makes a document on this device (a PDF picked through the upload sheet), opens
  * it in the editor and changes its pages from the page menu, then saves it: Done, Save sends the
  * document with its pages as changed (POST document).
  * "Delete page" opens the page grid; pages deleted there and Done leave the editor with the rest.

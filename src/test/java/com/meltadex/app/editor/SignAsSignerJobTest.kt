@@ -21,7 +21,7 @@ import server.StandIn
 import server.newId
 
 /**
- * Job 32: a signer opens the invite's link (signed in, the app starts from it) and the document
+ * A signer opens the invite's link (signed in, the app starts from it) and the document
  * opens in the editor in SIGN mode; she fills its required text field in the editor's text input,
  * the field shows the value and the editor offers to finish; Yes sends the value to the
  * document on the stand-in (PUT document/{id}) and the app's storage keeps it.

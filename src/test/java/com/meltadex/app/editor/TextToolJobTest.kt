@@ -27,7 +27,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * Job 37: an invited signer fills a text field in the editor's text input and a date field
+ * An invited signer fills a text field in the editor's text input and a date field
  * through the date picker; the text tool shows each value in its field's font, size and colour,
  * and both reach the document on the stand-in (PUT document/{id}) with that formatting.
  */
@@ -117,7 +117,7 @@ class TextToolJobTest {
     }
 
     /**
-     * "Only me" (jobs 34, 37): the owner places a text, typed in the text input, and a checkmark
+     * "Only me": the owner places a text, typed in the text input, and a checkmark
      * from the self-sign bar on a document made on this device and saves it; both reach the
      * stand-in's document as her tools.
      */

@@ -24,7 +24,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 58: with the SDL sync experiment on (from the app's next start) and the premium plan, the
+ * With the SDL sync experiment on (from the app's next start) and the premium plan, the
  * drawer's Document Groups page lists the account's groups from the stand-in, and a group opens
  * its details with its documents; its add button makes a new group of a document kept offline;
  * a group's row in Documents is deleted from its item sheet (moved to the Trash Bin).

@@ -28,7 +28,7 @@ import server.GroupCalls
 import server.StandIn
 
 /**
- * Job 62, a group's export: the owner's group Move-in (Lease, Addendum) filed in Documents; its
+ * A group's export: the owner's group Move-in (Lease, Addendum) filed in Documents; its
  * row's sheet, Open in editor, Only me, opens the group merged in the editor (its documents
  * downloaded first); the editor's Done, Download saves the stand-in's merged PDF of the group,
  * both documents' pages in the group's order, in the device's Downloads. Its Email a copy hands

@@ -22,7 +22,7 @@ import server.GroupCalls
 import server.StandIn
 
 /**
- * Job 59 (setting up the invite): from a group's details the owner sets up its invite in steps
+ * Setting up the invite: from a group's details the owner sets up its invite in steps
  * (an action of a document paired with a signer's e-mail) and sends it; the stand-in keeps the
  * steps and mails the first step's signer; the details then offer the invite's status, which lists
  * the step's signer and document and mails a pending signer again, and the invite's cancelling.

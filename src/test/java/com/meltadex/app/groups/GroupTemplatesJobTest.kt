@@ -25,7 +25,7 @@ import server.GroupCalls
 import server.StandIn
 
 /**
- * Job 61: with the SDL sync experiment on (the new folder list, from the app's next start), the
+ * With the SDL sync experiment on (the new folder list, from the app's next start), the
  * Templates page lists the account's group template from the stand-in; its Invite to sign makes a
  * document group of the template under the name typed in, and the invite screen opens on it. The row's
  * sheet also deletes (to the Trash Bin), renames and moves the template (KtorDocumentGroupService);

@@ -29,7 +29,7 @@ import server.GroupCalls
 import server.StandIn
 
 /**
- * Job 60: owner@example.com's group Move-in (Lease) is sent to tenant@example.com; the tenant,
+ * Owner@example.com's group Move-in (Lease) is sent to tenant@example.com; the tenant,
  * signed in, opens the invite mail's link and the app starts from it. A group signed one by one
  * opens its documents' list, titled with the group's name, and Lease opens in the editor to sign;
  * the value she fills in reaches the document on the stand-in. A group signed merged behind a

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandIn
 
 /**
- * Job 54: the item sheet's Invites opens the document's invites (for users the edit-invites
+ * The item sheet's Invites opens the document's invites (for users the edit-invites
  * experiment puts in its variant); a sent invite is mailed again, and a signer changed in the
  * signer's settings gets the invite in the old signer's place once the change is submitted. Users
  * of the original variant (the app's default) are told the feature is under development.

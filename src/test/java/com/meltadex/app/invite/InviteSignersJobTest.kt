@@ -21,7 +21,7 @@ import java.util.Locale
 import server.StandIn
 
 /**
- * Job 50: invite signers from the document's item sheet. Role-based: each role of the document's
+ * Invite signers from the document's item sheet. Role-based: each role of the document's
  * fields gets a signer, step by step; free-form: a document without fields goes to the addresses
  * typed in. The owner's editor, Done, Send invite opens the same steps.
  */

@@ -34,7 +34,7 @@ import server.StandIn
 import server.UploadCalls
 import server.newId
 
-/** Steps of the invite and template jobs (area E), on top of [Journeys] and [AccountSteps]. */
+/** Steps of the invite and template jobs, on top of [Journeys] and [AccountSteps]. */
 object Invites {
     /** A one-page PDF showing [text], as the stand-in writes its converted files. */
     fun pdf(text: String = "Lease"): ByteArray = UploadCalls.pdf(listOf(text))

@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowDialog
 import server.StandIn
 
-/** Job 57: the item sheet's Make a template, or the editor's More, Make a template, turns the document into a template under the name typed in. */
+/** The item sheet's Make a template, or the editor's More, Make a template, turns the document into a template under the name typed in. */
 @RunWith(AppRunner::class)
 class MakeTemplateJobTest {
     @After

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 56: the signer, signed in to the app or not, opens the link of the invite mail; the app
+ * The signer, signed in to the app or not, opens the link of the invite mail; the app
  * starts from it (splash, deep link) and opens the document to sign.
  */
 @RunWith(AppRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** Job 53: while the signer's address is typed, the addresses the account invited before (the stand-in's recent e-mails) are offered; a picked one fills the signer, as does a contact picked in the device's contacts. */
+/** While the signer's address is typed, the addresses the account invited before (the stand-in's recent e-mails) are offered; a picked one fills the signer, as does a contact picked in the device's contacts. */
 @RunWith(AppRunner::class)
 class RecipientSuggestionsJobTest {
     @After

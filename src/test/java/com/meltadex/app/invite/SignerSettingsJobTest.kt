@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 51: a signer's settings (declining, reminders) and what the signers get on completion are
+ * A signer's settings (declining, reminders) and what the signers get on completion are
  * chosen on their screens before Send, and go with the invite.
  */
 @RunWith(AppRunner::class)

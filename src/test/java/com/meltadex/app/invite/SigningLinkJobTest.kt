@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
-/** Job 55: a signing link for a document, made by the stand-in and handed to the share sheet. */
+/** A signing link for a document, made by the stand-in and handed to the share sheet. */
 @RunWith(AppRunner::class)
 class SigningLinkJobTest {
     @After

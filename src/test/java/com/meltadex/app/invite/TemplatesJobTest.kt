@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
-/** Job 57: the drawer's Templates page lists the account's templates from the stand-in (not its documents) and its subfolders; a team's page, its team's templates. */
+/** The drawer's Templates page lists the account's templates from the stand-in (not its documents) and its subfolders; a team's page, its team's templates. */
 @RunWith(AppRunner::class)
 class TemplatesJobTest {
     @After

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 57: the template sheet's Invite to sign makes a document from the template under the name typed in and invites to it. */
+/** The template sheet's Invite to sign makes a document from the template under the name typed in and invites to it. */
 @RunWith(AppRunner::class)
 class UseTemplateJobTest {
     @After

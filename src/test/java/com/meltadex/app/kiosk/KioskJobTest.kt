@@ -32,7 +32,7 @@ import server.FolderCalls
 import org.koin.core.context.stopKoin
 
 /**
- * Job 47: the owner puts a template in kiosk mode from its item sheet (Kiosk mode), sets a
+ * The owner puts a template in kiosk mode from its item sheet (Kiosk mode), sets a
  * passcode (typed twice) and confirms the kiosk settings; the app keeps the passcode with the
  * settings and the editor opens on the template in kiosk mode for the signer at the device. The
  * signer's Done hands the signing to the app's background worker, which sends a signed copy made

@@ -16,7 +16,7 @@ import server.PlatformCalls
 import server.StandIn
 
 /**
- * Job 86: the app's events reach the server stand-in (v2/metric-events) with the platform, the
+ * The app's events reach the server stand-in (v2/metric-events) with the platform, the
  * signed-in account and its payment attributes: a free account's events say it is unpaid, a paid
  * one's carry its subscription source too. Sign-in sends the attribution data (v2/appsflyer): the
  * AppsFlyer id, the device's advertising id (Play services' stand-in) and the app version.

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 88: seven taps on the welcome screen's logo ask for the system password; the check stays as
+ * Seven taps on the welcome screen's logo ask for the system password; the check stays as
  * the code has it (the typed text, encrypted with this install's key, against a fixed value), so
  * a typed password doesn't open the config screen. The config screen itself switches the
  * environment and the feature flags it shows.

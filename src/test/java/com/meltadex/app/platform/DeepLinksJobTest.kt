@@ -21,7 +21,7 @@ import server.StandIn
 import server.TeamCalls
 
 /**
- * Job 82: a link opens the app at its splash, which hands it to the deep link screen: a team
+ * A link opens the app at its splash, which hands it to the deep link screen: a team
  * request link opens the teams page asking to join the team (the join reaches the stand-in); a web
  * app folder link with a support token opens that account's main screen, signed in with it; a
  * link that the manifest gives the app but that it doesn't support (a dispatch link of no known

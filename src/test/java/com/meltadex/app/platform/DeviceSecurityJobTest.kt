@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowProcess
 
 /**
- * Job 87: at its start the app runs the device-security checks (SnThreatDetector through the
+ * At its start the app runs the device-security checks (SnThreatDetector through the
  * device-security SDK's stand-in, which reports what the device shows). Started on the Android
  * emulator, the app ends its own process; on a clean device the start reaches the welcome screen.
  */

@@ -15,7 +15,7 @@ import org.koin.core.context.stopKoin
 import server.AuthCalls
 import server.StandIn
 
-/** Job 85: while the server reports maintenance the start shows the maintenance screen; once it ends, the start goes on. */
+/** While the server reports maintenance the start shows the maintenance screen; once it ends, the start goes on. */
 @RunWith(AppRunner::class)
 class MaintenanceJobTest {
     @After

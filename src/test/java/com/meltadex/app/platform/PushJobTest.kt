@@ -24,7 +24,7 @@ import server.StandIn
 import server.TeamCalls
 
 /**
- * Job 83: push. FCM is the host: the test hands the app's messaging service a new token and a
+ * Push. FCM is the host: the test hands the app's messaging service a new token and a
  * message of each kind, as FCM does (on its own thread). The token is registered on the stand-in,
  * each message shows its notification, and tapping the team invite opens, through
  * ProxyRouteActivity, the teams page asking to join; joining is recorded on the stand-in.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 
-/** Small helpers for j23's job tests: views by their shown text, and letting the app's work settle. */
+/** Small helpers for the platform job tests: views by their shown text, and letting the app's work settle. */
 object Screens {
     /** The views under [root] (itself included), depth first. */
     fun views(root: View): List<View> =

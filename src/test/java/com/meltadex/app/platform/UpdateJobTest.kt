@@ -19,7 +19,7 @@ import server.AuthCalls
 import server.StandIn
 
 /**
- * Job 84: the server's platform versions (/v2/platforms/android) decide the update prompt that
+ * The server's platform versions (/v2/platforms/android) decide the update prompt that
  * every resumed screen checks: below the minimum it is a forced update that comes back until the
  * app is updated; below the recommended version the user may put it off.
  */

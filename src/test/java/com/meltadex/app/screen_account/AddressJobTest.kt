@@ -22,7 +22,7 @@ import server.AuthCalls
 import server.StandIn
 
 /**
- * Job 69: the address from the personal info screen: the country picked in the country sheet and
+ * The address from the personal info screen: the country picked in the country sheet and
  * the typed fields reach the stand-in and show on the personal info screen; a field over its limit
  * is marked and nothing is sent.
  */

@@ -28,7 +28,7 @@ import server.StandIn
 import java.io.File
 
 /**
- * Job 68: the personal info screen from the Account page: a new name typed in and an image picked
+ * The personal info screen from the Account page: a new name typed in and an image picked
  * from the gallery (the device's gallery and the crop screen answer as hosts) reach the stand-in
  * and show.
  */

@@ -18,7 +18,7 @@ import server.SigningCalls
 import server.StandIn
 
 /**
- * Job 48: a signer declines a document she was invited to sign, with a reason: the editor opened
+ * A signer declines a document she was invited to sign, with a reason: the editor opened
  * from the invite's link offers Decline to sign in its More menu; the decline screen names the
  * sender, the reason goes to the server with invite/decline, and the invite stands declined there.
  */

@@ -22,7 +22,7 @@ import server.StandIn
 import server.TeamCalls
 
 /**
- * Job 72: the account is deleted from the Account page: the leaving survey (its answer reaches
+ * The account is deleted from the Account page: the leaving survey (its answer reaches
  * the stand-in), the delete screen (password, region); the stand-in removes the account and the
  * app returns to the welcome screen. A team member is shown why the account can't be deleted yet.
  */

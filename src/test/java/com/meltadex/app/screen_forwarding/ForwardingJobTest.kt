@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 49: a signer forwards her signing invite to someone else: the editor opened from the
+ * A signer forwards her signing invite to someone else: the editor opened from the
  * invite's link offers Forward in its More menu when the invite allows it (once her fields are
  * filled, as the link's signing goes on to finish first); the forwarding screen
  * sends the new signer's address with invite/reassign, the invite is then that signer's on the

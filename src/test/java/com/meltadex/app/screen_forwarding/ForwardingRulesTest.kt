@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import server.StandIn
 
 /**
- * Job 49's rule: the forwarding screen takes the new signer's address only when it is an e-mail
+ * The forwarding screen takes the new signer's address only when it is an e-mail
  * address (SingleChipView's check) and never the user's own; nothing is sent otherwise.
  */
 @RunWith(AppRunner::class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 9: support-token login. The settings screen (behind the welcome logo's system password,
+ * Support-token login. The settings screen (behind the welcome logo's system password,
  * which the code keeps encoded: the test opens the screen as the right password does) routes to
  * the support login; a support token of the stand-in loads its account and the main screen shows.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 76: on Android 13 and later the main screen asks for the notification permission after
+ * On Android 13 and later the main screen asks for the notification permission after
  * sign-in; refused (the system offering its rationale), the app explains it in its own dialogs and
  * keeps that the user declined; where the permission is already granted nothing is asked.
  */

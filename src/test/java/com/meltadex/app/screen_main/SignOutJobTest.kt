@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 12: log out from the main screen's drawer, and the session tracker's timeout logout. The
+ * Log out from the main screen's drawer, and the session tracker's timeout logout. The
  * device is revoked on the stand-in, the session and local data are cleared, the welcome screen shows.
  */
 @RunWith(AppRunner::class)

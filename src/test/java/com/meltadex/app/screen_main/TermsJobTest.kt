@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 11: terms and privacy. An account whose last terms status on the stand-in is not accepted
+ * Terms and privacy. An account whose last terms status on the stand-in is not accepted
  * signs in; the main screen shows the legal dialog, Accept sends the acceptance to the stand-in,
  * the dialog closes, and the main screen opened again doesn't show it.
  */

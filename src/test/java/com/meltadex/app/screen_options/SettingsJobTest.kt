@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 73: Settings from the drawer. Every switch of the document import, signing sessions and
+ * Settings from the drawer. Every switch of the document import, signing sessions and
  * security screens is tapped and the re-authentication time picked; each choice is read back where
  * the app reads it (the signing session's settings, the session tracker's timeout, the screen
  * reopened); the language row sends the user to the system's per-app language screen.

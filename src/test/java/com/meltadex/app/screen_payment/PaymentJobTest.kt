@@ -20,7 +20,7 @@ import server.FolderCalls
 import server.StandIn
 
 /**
- * Job 43: the owner asks the Tenant to pay 12.5 usd with her signing (her field invite's payment
+ * The owner asks the Tenant to pay 12.5 usd with her signing (her field invite's payment
  * request). The tenant opens the invite's link, ticks her field and taps Done: the app opens its
  * payment screen with the request; the card entry is the Stripe stand-in's, which yields no card,
  * so Pay is refused with the app's message and nothing is paid on the stand-in.

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 8: two-factor sign-in. For an account with two-factor on, the password sign-in asks for the
+ * Two-factor sign-in. For an account with two-factor on, the password sign-in asks for the
  * code the stand-in sends (otp_required) and the app opens the PIN screen; a wrong code is marked
  * as the app's error, resend asks the stand-in for a new code, and the code signs in.
  */

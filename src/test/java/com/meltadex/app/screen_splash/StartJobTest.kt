@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandIn
 
 /**
- * Job 1: the splash asks the stand-in whether the service is under maintenance and which app
+ * The splash asks the stand-in whether the service is under maintenance and which app
  * versions it supports, and routes on the answers.
  */
 @RunWith(AppRunner::class)

@@ -29,7 +29,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 62: a document's item sheet, Print and Download, and a signer's Print from the editor's More
+ * A document's item sheet, Print and Download, and a signer's Print from the editor's More
  * menu. Print hands the host's print service a job whose document is the stand-in's file; Download saves the stand-in's file in the device's
  * Downloads and says so. The editor's Done, Download for a document made on this device saves its own file there.
  */

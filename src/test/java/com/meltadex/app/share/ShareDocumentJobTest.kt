@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandIn
 
 /**
- * Job 62: a document's item sheet, Share: the app fetches the document's file from the stand-in
+ * A document's item sheet, Share: the app fetches the document's file from the stand-in
  * (its collapsed download), keeps it on the device and hands a copy to the share sheet. Opening the
  * item sheet has downloaded the document's metadata just before: that result must not answer the
  * PDF download. In the editor, an owner without a plan who picks Share gets the paywall for it.

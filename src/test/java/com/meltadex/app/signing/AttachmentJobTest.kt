@@ -21,7 +21,7 @@ import server.StandIn
 import java.io.File
 
 /**
- * Job 42: a signer, from the invite's link, fills the document's attachment field with a file
+ * A signer, from the invite's link, fills the document's attachment field with a file
  * from the device's picker (answered by the test), after cancelling it once; Done uploads it to the document
  * (POST document/{id}/attachment) and sends the signer's tools naming it.
  */

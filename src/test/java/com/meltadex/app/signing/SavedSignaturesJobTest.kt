@@ -34,7 +34,7 @@ import java.util.Base64
 import javax.imageio.ImageIO
 
 /**
- * Job 40: an invited signer's saved signatures, as the signature screens list them from the
+ * An invited signer's saved signatures, as the signature screens list them from the
  * stand-in when she taps a signature field in the editor: another one is made the default, one is
  * deleted, and the one chosen fills the field; a second signature field tapped then takes the
  * default saved signature at once. The stand-in follows each step, and Done places both.

@@ -34,7 +34,7 @@ import server.SignatureCalls
 import server.StandIn
 
 /**
- * Job 38: an invited signer taps the document's signature (or initials) field in the editor; the
+ * An invited signer taps the document's signature (or initials) field in the editor; the
  * signature screens open on her saved ones; a signature drawn, or initials typed, is saved to her
  * account on the stand-in, shows in the list as the default, goes back to the field, and Done
  * places it on the document on the stand-in. A document that asks for drawn signatures takes one

@@ -19,7 +19,7 @@ import server.SignatureCalls
 import server.StandIn
 
 /**
- * Job 39: a signature from a photo, for the signature field an invited signer taps in the editor,
+ * A signature from a photo, for the signature field an invited signer taps in the editor,
  * which opens the signature screens. The picker (another app) hands over a photo; the app copies it
  * into its signature store and asks the crop screen (the uCrop stand-in's host) to crop it in place;
  * the crop comes back and the image is saved to the account and offered for the field.

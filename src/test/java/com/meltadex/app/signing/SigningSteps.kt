@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity
 import java.io.File
 
 /**
- * A user's steps on the signing screens (job area D, jobs 38-49): sheets and dialogs the app
+ * A user's steps on the signing screens: sheets and dialogs the app
  * shows, screens it starts for a result, what the device's other apps (picker, crop screen) hand
  * back.
  */

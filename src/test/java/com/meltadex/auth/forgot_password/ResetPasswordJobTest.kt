@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Job 7: forgot and reset password. The e-mail typed on the forgot-password screen goes to the
+ * Forgot and reset password. The e-mail typed on the forgot-password screen goes to the
  * stand-in, which keeps the reset link it would mail; that link opens the set-password screen,
  * the new password is sent, and sign-in takes the new password and no longer the old one.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 3: sign in with e-mail and password on an account of the server stand-in, from the app's
+ * Sign in with e-mail and password on an account of the server stand-in, from the app's
  * start; the main screen opens whole with what the stand-in holds for the account.
  */
 @RunWith(AppRunner::class)

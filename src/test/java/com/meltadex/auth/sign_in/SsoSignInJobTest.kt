@@ -26,7 +26,7 @@ import server.PlatformCalls
 import server.StandIn
 
 /**
- * Job 5: single sign-on. The sign-in form's SSO link asks for the work e-mail and opens the
+ * Single sign-on. The sign-in form's SSO link asks for the work e-mail and opens the
  * browser at the SSO page that ServerUrls builds; the browser (the host) signs in at the company
  * and is sent to the app's `sso_login` link with the stand-in's tokens; the app signs in with them.
  */

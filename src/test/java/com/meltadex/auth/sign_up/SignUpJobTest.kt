@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6: sign up from the app's start. The code's sign-up form takes an e-mail and a password
+ * Sign up from the app's start. The code's sign-up form takes an e-mail and a password
  * (POST user, then user/verifyemail), reports success and opens sign-in with the e-mail filled in;
  * signing in there opens the new account's main screen.
  */

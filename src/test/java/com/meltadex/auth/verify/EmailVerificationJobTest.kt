@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import server.AuthCalls
 
 /**
- * Job 10: the mailed `/html/verify` link. With the stand-in's verification token the app verifies
+ * The mailed `/html/verify` link. With the stand-in's verification token the app verifies
  * the e-mail, signs in with the token and shows the main screen; a token the stand-in doesn't
  * know leaves the account unverified and opens sign-in with the e-mail filled in. The app's own
  * `docsign://verification` link is read the same way, not as a signing invite of its scheme.

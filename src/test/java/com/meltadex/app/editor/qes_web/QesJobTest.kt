@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandIn
 
 /**
- * Job 44: a signer opens, from the Documents list, a document she is invited to sign whose settings
+ * A signer opens, from the Documents list, a document she is invited to sign whose settings
  * ask for the advanced signing flow: the item sheet's "Sign document" opens the QES web step
  * (QesRoute, as the verification requirement of the document's opening gives it), not the editor.
  * It loads the server's field-invite signing page for the document and her invite, with the

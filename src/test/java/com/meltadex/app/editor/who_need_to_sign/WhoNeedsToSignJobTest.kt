@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 45: opening a document without fields in the editor (item sheet, Open in editor) asks who
+ * Opening a document without fields in the editor (item sheet, Open in editor) asks who
  * needs to sign; "Only me" opens the editor, "Me and others" first the who-needs-to-sign screen,
  * where each added signer is named with the next free number and Continue opens the editor.
  */

@@ -25,7 +25,7 @@ import server.BillingCalls
 import server.StandIn
 
 /**
- * Job 75: the rate-us prompt on the main screen, under the eligibility rules (app/eligibility: a
+ * The rate-us prompt on the main screen, under the eligibility rules (app/eligibility: a
  * paying account, the app updated since its first unrated launch 90 days ago); a low rating asks
  * for feedback, which reaches the stand-in; a high one opens the Play Store; the Account page's
  * stars open the feedback screen. A free account or a recent first launch gets no prompt.
