@@ -180,15 +180,15 @@ public class UserLoader extends AsyncTaskLoader<Integer> {
                 //Only the first reported error decides the result.
                 for (MeltaDexApiErrorContainer.MeltaDexApiError error : container.errors) {
 
-                    if (error.code == 66319) {
+                    if (error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_EMAIL_BELONGS_TO_A_CORPORATE_ACCOUNT) {
                         result = RESULT_EMAIL_BELONGS_TO_A_CORPORATE_ACCOUNT;
-                    } else if (error.code == 66330) {
+                    } else if (error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_USER_EXISTS) {
                         // For this code the sign-up turns into a sign-in with the same
                         // credentials, and the sign-in decides the result.
                         result = logInExistingUser();
-                    } else if (error.code == 66396) {
+                    } else if (error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_UNVERIFIED_EMAIL) {
                         result = RESULT_MUST_VALIDATE;
-                    } else if (error.code == 65562) {
+                    } else if (error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_INVALID_EMAIL) {
                         result = RESULT_INVALID_EMAIL;
                     } else {
                         Log.e(TAG, "Sign in error occurred. code: " + error.code + " message: " + error.message);
@@ -233,15 +233,15 @@ public class UserLoader extends AsyncTaskLoader<Integer> {
                         MeltaDexApiErrorContainer container = new Gson().fromJson(obj, MeltaDexApiErrorContainer.class);
                         //The first error with a known code decides the result.
                         for (MeltaDexApiErrorContainer.MeltaDexApiError error : container.errors) {
-                            if (error.code == 66362
-                                    || error.code == 826
-                                    || error.code == 65551
-                                    || error.code == 66319) {
+                            if (error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_INVALID_CREDENTIALS
+                                    || error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_INVALID_CREDENTIALS2
+                                    || error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_INVALID_COMPANY_CREDENTIALS
+                                    || error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_EMAIL_BELONGS_TO_A_CORPORATE_ACCOUNT) {
                                 // If no listed code is known, the result stays
                                 // RESULT_LOST_CONNECTION.
                                 result = RESULT_BAD_CREDENTIALS;
                                 break;
-                            } else if (error.code == 1545) {
+                            } else if (error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_UNVERIFIED_EMAIL_ON_LOGIN_ATTEMPT) {
                                 result = RESULT_MUST_VALIDATE;
                                 break;
                             }
@@ -249,12 +249,12 @@ public class UserLoader extends AsyncTaskLoader<Integer> {
                     } else if (obj.has("error")){
                         MeltaDexApiErrorContainer.MeltaDexApiError error = new Gson().fromJson(obj, MeltaDexApiErrorContainer.MeltaDexApiError.class);
                         //new error body, same model...
-                        if (error.code == 1545) {
+                        if (error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_UNVERIFIED_EMAIL_ON_LOGIN_ATTEMPT) {
                             result = RESULT_MUST_VALIDATE;
-                        } else if (error.code == 66362
-                                || error.code == 826
-                                || error.code == 65551
-                                || error.code == 66319) {
+                        } else if (error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_INVALID_CREDENTIALS
+                                || error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_INVALID_CREDENTIALS2
+                                || error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_INVALID_COMPANY_CREDENTIALS
+                                || error.code == MeltaDexApiErrorContainer.MeltaDexApiError.CODE_EMAIL_BELONGS_TO_A_CORPORATE_ACCOUNT) {
                             // An unrecognised single error also leaves RESULT_LOST_CONNECTION.
                             result = RESULT_BAD_CREDENTIALS;
                         }
