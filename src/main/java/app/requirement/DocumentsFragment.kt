@@ -28,6 +28,7 @@ import app.editor.proxy.ProxyState as ProxyModeEvent
 import app.document.actions.DocumentOpener
 import app.document.actions.NotificationTarget
 import editor.feature.EditorRoute
+import editor.feature.QesRoute
 import editor.feature.WhoNeedsToSignRoute as WhoNeedToSignRoute
 import app.errors2.ErrorWrapper
 import app.errors2.toWrappedError
@@ -682,7 +683,7 @@ open class DocumentsFragment(
         when (requestCode) {
             // Editor and invite codes fall through past the when; the branches that return early
             // never reach the folder, offline and URI checks below.
-            1133, 124114 -> viewModel.publishEvent(EditorSuccessfullyClosed(selectedFolderId))
+            1133, QesRoute.REQUEST_CODE_QES -> viewModel.publishEvent(EditorSuccessfullyClosed(selectedFolderId))
             3242, 5945, 5946 -> viewModel.publishEvent(InviteSentEvent(selectedFolderId))
             4955 -> {
                 val uri = data?.data

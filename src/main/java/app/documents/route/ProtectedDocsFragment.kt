@@ -25,6 +25,7 @@ import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app_core.mvvm.BaseFragment
 import com.meltadex.app_core.mvvm.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import editor.feature.QesRoute
 
 class ProtectedDocsFragment :
     BaseFragment(R.layout.fragment_protected_documents),
@@ -122,7 +123,7 @@ class ProtectedDocsFragment :
         when (requestCode) {
             // After either request returns, whatever the result code, the documents folder is told
             // a document was unlocked and back navigation runs.
-            1133, 124114 -> {
+            1133, QesRoute.REQUEST_CODE_QES -> {
                 viewModel.publishEvent(DocumentUnlocked(FolderTypes.documentsFolderName))
                 (activity as? MainActivityMVVM)?.handleBackNavigation()
             }

@@ -21,6 +21,7 @@ import app.route2.BackRoute
 import app.route2.Route
 import app.util2.ContextUtils
 import app.resources.ViewIds
+import editor.feature.QesRoute
 
 /**
  * Hosts the phone/SMS or password step that authorizes merging a document group, and returns the
@@ -80,7 +81,7 @@ class MergeDocGroupAuthActivity : BaseActivity(R.layout.activity_merge_doc_group
         // the caller.
         if (
             requestCode == 1133 ||
-            requestCode == 124114
+            requestCode == QesRoute.REQUEST_CODE_QES
         ) {
             routeTo(BackRoute(resultCode))
         }

@@ -14,6 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.route2.WebViewRoute
 import app.update.RouteProvider
 import tos.TosAgreementInteractor
+import editor.feature.QesRoute
 
 class DeepLinksActivity : BaseActivity(R.layout.layout_empty), ViewModelHost<DeepLinkViewModel>, DiComponent,
     DeepLinkDialogHost, RouteProvider {
@@ -70,7 +71,7 @@ class DeepLinksActivity : BaseActivity(R.layout.layout_empty), ViewModelHost<Dee
         // Screens started for a result with these request codes lead back home when they return.
         if (requestCode == 4875
             || requestCode == 5656
-            || requestCode == 124114
+            || requestCode == QesRoute.REQUEST_CODE_QES
         ) {
             viewModel.routeToHome()
         }
