@@ -23,6 +23,8 @@ import app.util2.singleIoMainTransformer
 import app.util2.subscribeCompletableOnIoMain
 import app.base2.ProviderStub
 import java.util.Collections
+import app.routes.PageDeleteRoute
+import app.routes.PageRearrangeRoute
 
 /**
  * Grid screen that either rearranges pages (mode 1) or deletes pages (mode 2), chosen by an int
@@ -41,7 +43,7 @@ class PageEditActivityV3 : ImagesGridActivity() {
             Intent(fragment.requireContext(), PageEditActivityV3::class.java)
                 .putExtra("fji5utfd", 2)
                 .putExtra("sadj0frb", pages.toTypedArray()),
-            1435
+            PageDeleteRoute.REQUEST_CODE
         )
 
         /**
@@ -54,7 +56,7 @@ class PageEditActivityV3 : ImagesGridActivity() {
             Intent(fragment.requireContext(), PageEditActivityV3::class.java)
                 .putExtra("fji5utfd", 1)
                 .putExtra("sadj0frb", pages.toTypedArray()),
-            1434
+            PageRearrangeRoute.REQUEST_CODE
         )
     }
 
