@@ -133,7 +133,7 @@ class UpgradeActivity :
                 if (planContent != null) {
                     setSelectedPlan(planContent)
                     findViewById<PaymentPlanView>(R.id.secondary_plan)?.setPlanData(planContent)
-                    findViewById<PaymentPlanView>(R.id.secondary_plan)?.setState(334)
+                    findViewById<PaymentPlanView>(R.id.secondary_plan)?.setState(PaymentPlanView.SELECTED)
                 }
             }
         updatePurchaseButton()
@@ -164,7 +164,7 @@ class UpgradeActivity :
             planView?.setPlanData(planData)
             // Only the view with state 334 updates the selection, so switching period keeps the
             // chosen slot and takes that slot's plan for the new period.
-            if (planView?.state == 334) {
+            if (planView?.state == PaymentPlanView.SELECTED) {
                 setSelectedPlan(planData)
                 updatePurchaseButton()
             }
