@@ -349,7 +349,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     .deleteOfflineDocument(document.getId());
                             uploadNeeded = false; //Don't upload, document already exists on server
                             break;
-                        } else if (preloadedDocClientTimestamp == -999) {
+                        } else if (preloadedDocClientTimestamp == Document.DOCUMENT_DEFAULT_CLIENT_TIMESTAMP) {
                             //The server copy has the default client timestamp, so add it to legacy failed list
                             Log.d(TAG, "performLegacyUploads: preloadedDoc has default clientTimestamp");
                             legacyFailedUploadsList.add(document.getId());
