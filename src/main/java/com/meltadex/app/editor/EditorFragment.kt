@@ -307,7 +307,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
         if (callback.isEnabled) {
             // Per the state comment in onStateChanged, 3 is the expanded menu, so back first
             // collapses the menu before it reaches the view model.
-            if (topSheet.state == 3) {
+            if (topSheet.state == TopSheetBehavior.STATE_EXPANDED) {
                 topSheet.collapse()
             } else {
                 viewModel.onBackPressed()
@@ -585,12 +585,12 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
 
     override fun onStateChanged(view: View, newState: Int, oldState: Int) {
         // Hide the scrim once the menu is collapsing (settling from expanded) or collapsed
-        if (!(oldState == 3 && newState == 2) && newState != 4) {
+        if (!(oldState == TopSheetBehavior.STATE_EXPANDED && newState == TopSheetBehavior.STATE_SETTLING) && newState != TopSheetBehavior.STATE_COLLAPSED) {
             viewBinding.menuScrim.show()
         } else {
             viewBinding.menuScrim.hide()
         }
-        if (newState == 3) {
+        if (newState == TopSheetBehavior.STATE_EXPANDED) {
             // Redrawn on reaching the expanded state so the menu reflects state bound while it was
             // collapsed.
             viewBinding.documentMenu.invalidate()
@@ -612,7 +612,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
     }
 
     private fun toggleDocumentMenu() {
-        if (topSheet.state == 3) {
+        if (topSheet.state == TopSheetBehavior.STATE_EXPANDED) {
             topSheet.collapse()
         } else {
             // The menu state is refreshed from the current page, page count and change flag before
@@ -1022,7 +1022,7 @@ class EditorFragment : BaseFragment(R.layout.fragment_editor),
     }
 
     private fun onDoneActions(dialog: EditorDialog.DoneActions) {
-        if (topSheet.state == 3) {
+        if (topSheet.state == TopSheetBehavior.STATE_EXPANDED) {
             topSheet.collapse()
         }
         if (viewModel.canShowDoneActions()) {
