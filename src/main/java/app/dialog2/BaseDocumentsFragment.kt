@@ -1,5 +1,6 @@
 package app.dialog2
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
@@ -918,8 +919,8 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK; the cases inside run only on success.
-        if (resultCode == -1) {
+        // The cases inside run only on success.
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Folder picker opened by openMovePicker
                 1111 -> onMoveResult(data)

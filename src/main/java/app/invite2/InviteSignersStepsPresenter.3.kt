@@ -1,6 +1,7 @@
 package app.invite2
 
 import android.content.ContentResolver
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Patterns
@@ -477,9 +478,9 @@ class InviteSignersStepsPresenter(
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored, so the action's
+        // Cancelled or failed results are ignored, so the action's
         // subject gets no value from this path.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 4321 -> {
                     if (intent != null) {
