@@ -311,9 +311,9 @@ abstract class BaseDocumentsFragment<VM : SystemFolderViewModel>(
     private fun openPdf(uri: Uri) {
         val intent = Intent("android.intent.action.VIEW")
         intent.setDataAndType(uri, "application/pdf")
-        // Sets FLAG_ACTIVITY_NEW_TASK together with FLAG_GRANT_READ_URI_PERMISSION, so the viewer
+        // Sets FLAG_ACTIVITY_CLEAR_TOP together with FLAG_GRANT_READ_URI_PERMISSION, so the viewer
         // can read the uri.
-        intent.flags = 67108865
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_GRANT_READ_URI_PERMISSION
         // Checks for a handler first so devices with no PDF viewer get a message instead of an
         // ActivityNotFoundException.
         if (intent.resolveActivity(requireContext().packageManager) != null) {
