@@ -69,7 +69,7 @@ class SnChipInputLayout @JvmOverloads constructor(
     /**
      * Defaults to 1; assigning the value it already holds returns at once without changes.
      */
-    var inputAs: Int = 1
+    var inputAs: Int = InputType.TYPE_CLASS_TEXT
         set(castTo) {
             // Assigning the current value again is ignored
             if (field == castTo) return
@@ -105,7 +105,7 @@ class SnChipInputLayout @JvmOverloads constructor(
         )
         // Read with getResourceId, so the attribute is expected to hold a resource reference; 1 is
         // used when it is absent.
-        inputAs = attributes.getResourceId(R.styleable.chipInputLayout_inputAs, 1)
+        inputAs = attributes.getResourceId(R.styleable.chipInputLayout_inputAs, InputType.TYPE_CLASS_TEXT)
         errorText = attributes.getString(R.styleable.chipInputLayout_errorText) ?: ""
         helperText = attributes.getString(R.styleable.chipInputLayout_helperText) ?: ""
 
