@@ -142,7 +142,7 @@ public class InviteSigner extends Activity {
 							{
 								// The pending name is stored under PREFS_NAME before finishing, so
 								// it is saved even though this activity is gone afterwards.
-								SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+								SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		    					
 								settings.edit().putString(PREF_PENDING_CREATE_DOCUMENT_NAME, 
 										documentName)
@@ -430,7 +430,7 @@ public class InviteSigner extends Activity {
 		setContentView(R.layout.invitesigner);
 		setTitle(R.string.invite_signer);
 		
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     	
     	ApiController apiController = AccountManager.getInstance(this).getApiController();
     	mOauthToken = apiController.getToken();
@@ -603,7 +603,7 @@ public class InviteSigner extends Activity {
       		             	// there when the contact picker returns, even if the activity was
       		             	// recreated in between. onActivityResult reads it back with 0 as the
       		             	// default.
-      		             	SharedPreferences pref = getSharedPreferences("MyPrefsFile", 0);
+      		             	SharedPreferences pref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
       		             	pref.edit().putInt(PREF_TO_CHILD_POSITION, childPos).commit();
       		            	
     	              		// Open up contact list to select a contact.
@@ -806,7 +806,7 @@ public class InviteSigner extends Activity {
 				HashMap<String,Object> map1 = new HashMap<String,Object>();
 				map1.put("name", currentlyAddingEmailAddress);
 			
-	         	SharedPreferences pref = getSharedPreferences("MyPrefsFile", 0);
+	         	SharedPreferences pref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 	         	int childPos = pref.getInt(PREF_TO_CHILD_POSITION, 0);
 	         	 
 	    		groupToData.set(childPos, map1);
@@ -829,7 +829,7 @@ public class InviteSigner extends Activity {
 				HashMap<String,Object> map2 = new HashMap<String,Object>();
 				map2.put("name", currentlyAddingEmailAddress);
 			
-		       	SharedPreferences pref = getSharedPreferences("MyPrefsFile", 0);
+		       	SharedPreferences pref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		       	int childPos = pref.getInt(PREF_TO_CHILD_POSITION, 0);
 		         	 
 		       	// A picked Cc: contact always appends a new blank row, just like typing a Cc:
