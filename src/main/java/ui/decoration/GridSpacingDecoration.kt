@@ -38,7 +38,7 @@ class GridSpacingDecoration(
         // Falls back to the layout position while the adapter position is unknown
         val adapterPosition = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
         val position =
-            if (adapterPosition == -1) (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition else adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition else adapterPosition
         // One-based index: with 3 spans, indices 3, 6 and 9 are the last column and get no right
         // spacing.
         val childIndex = position + 1
