@@ -36,13 +36,13 @@ internal class CloudItemAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when(viewType) {
-            1 -> {
+            FolderItemsAdapter.TYPE_FOLDER -> {
                 val view = parent.inflateLayout(
                     Layouts.folderItemLayout
                 )
                 FolderViewHolder(view)
             }
-            2 -> {
+            FolderItemsAdapter.TYPE_FILE -> {
                 val view = parent.inflateLayout(
                     Layouts.fileItemLayout
                 )
