@@ -97,7 +97,7 @@ class SigningLinkDialog : LoadingDialogFragment(), ViewModelOwner<SigningLinkVie
     /**
      * This stays -1 until a template with roles arrives; only the one-role case sets STATE_ONE.
      */
-    private var state2: Int  = -1
+    private var state2: Int  = STATE_NONE
 
     fun keyboardMode(): Int = -1
 
