@@ -89,7 +89,7 @@ fun AppCompatActivity.showFragmentIfAbsent(fragment: DialogFragment, tag: String
 fun Activity.startActivityIfResolvable(intent: Intent, requestCode: Int = -1) {
     // From API 33 the flags are passed as a ResolveInfoFlags object; older versions take the plain
     // int.
-    val resolvedActivityList = if (Build.VERSION.SDK_INT >= 33) {
+    val resolvedActivityList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong()))
     } else {
         @Suppress("DEPRECATION")
