@@ -1,5 +1,6 @@
 package app.document9
 
+import android.app.Activity
 import android.content.Intent
 import app.cloud2.DocumentType
 import app.cloud2.TypedEntry
@@ -121,7 +122,7 @@ class SheetActionHandler(
             openReasons.contains(EditorOpenReason.GUEST_USER) ||
             openReasons.contains(EditorOpenReason.DEEP_LINK) -> actionRouter.fetchDefaultResult()
 
-        else -> Single.just(DocumentAction.OpenRoute(BackRoute(0)))
+        else -> Single.just(DocumentAction.OpenRoute(BackRoute(Activity.RESULT_CANCELED)))
     }
 
     /** The share screen opens after a short pause, so the sheet can close first. */

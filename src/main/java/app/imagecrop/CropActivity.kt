@@ -1,5 +1,6 @@
 package app.imagecrop
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -130,7 +131,7 @@ abstract class CropActivity(
      */
     protected fun confirmExit() {
         fun exit() {
-            routeTo(BackRoute(0))
+            routeTo(BackRoute(Activity.RESULT_CANCELED))
         }
 
         if (hasChanges()) {
@@ -163,7 +164,7 @@ abstract class CropActivity(
                 }
             }
         } else {
-            routeTo(BackRoute(0))
+            routeTo(BackRoute(Activity.RESULT_CANCELED))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.sheet
 
+import android.app.Activity
 import android.content.Intent
 import com.meltadex.app.editor.EditorEvent
 import editor.feature.EditorOpenReason
@@ -32,7 +33,7 @@ class EditorActionSource(
                 }
                 BackRoute(intent = intent)
             } else {
-                BackRoute(0)
+                BackRoute(Activity.RESULT_CANCELED)
             }
             return EditorEvent.SettingsChanged(route)
         }

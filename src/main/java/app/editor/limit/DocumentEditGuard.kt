@@ -1,5 +1,6 @@
 package app.editor.limit
 
+import android.app.Activity
 import app.prefs.AppPreferences
 import app.subscription3.SubscriptionAccess
 import app.util2.completableFromCallable
@@ -47,7 +48,7 @@ class DocumentEditGuard(
                 .map {
                     if (!it) {
                         // Unlike the limited variant, this passes 0 explicitly to BackRoute.
-                        BackRoute(0)
+                        BackRoute(Activity.RESULT_CANCELED)
                     } else {
                         // Reached only on the exact fifth launch, when the subscriptions screen is
                         // shown instead of going back.

@@ -1,5 +1,6 @@
 package app.editor.state
 
+import android.app.Activity
 import android.content.Intent
 import app.instrument.InstrumentSource
 import app.picker.AlertAction
@@ -65,7 +66,7 @@ class EditorActionsProvider(
                     )
                 }
                 else {
-                    BackRoute(0)
+                    BackRoute(Activity.RESULT_CANCELED)
                 }
 
                 val isKiosk = reasons.contains(EditorOpenReason.KIOSK)

@@ -52,7 +52,7 @@ class EmailCopyActivity :
 
         // Back press routes with code 0 and this activity's own intent rather than finishing
         // directly.
-        addBackPressCallback { routeTo(BackRoute(0, intent)) }
+        addBackPressCallback { routeTo(BackRoute(Activity.RESULT_CANCELED, intent)) }
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {

@@ -193,7 +193,7 @@ class TextInputActivityV2 : BaseActivity(R.layout.activity_text_input_v2) {
 
         addBackPressCallback {
             hideKeyboard(this@TextInputActivityV2, viewBinding.input)
-            routeTo(BackRoute(0))
+            routeTo(BackRoute(Activity.RESULT_CANCELED))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.meltadex.app.editor
 
+import android.app.Activity
 import app.picker.SheetAction
 import app.route2.BackRoute
 import app.route2.Route
@@ -14,9 +15,9 @@ sealed interface EditorEvent {
     /**
      * Defaults to BackRoute(0) when no route is given.
      */
-    class SettingsChanged(val settings: Route = BackRoute(0)) : EditorEvent
+    class SettingsChanged(val settings: Route = BackRoute(Activity.RESULT_CANCELED)) : EditorEvent
 
-    class SettingsReset(val settings: Route = BackRoute(0)) : EditorEvent
+    class SettingsReset(val settings: Route = BackRoute(Activity.RESULT_CANCELED)) : EditorEvent
 
     class ItemsLoaded(val items: List<SheetAction>) : EditorEvent
 

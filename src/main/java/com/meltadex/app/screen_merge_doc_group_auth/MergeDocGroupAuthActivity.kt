@@ -71,7 +71,7 @@ class MergeDocGroupAuthActivity : BaseActivity(R.layout.activity_merge_doc_group
         // with that name is absent.
         openAuthScreen(args.authType)
         // Back closes the whole flow with result code 0 instead of stepping through the fragments.
-        addBackPressCallback { routeTo(BackRoute(0)) }
+        addBackPressCallback { routeTo(BackRoute(Activity.RESULT_CANCELED)) }
         binding.image.applyInsets(InsetsMode.PaddingMode)
     }
 

@@ -1,5 +1,6 @@
 package com.meltadex.app_core.mvvm
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -62,7 +63,7 @@ abstract class BaseActivity(@LayoutRes layout: Int) : PermissionActivity(layout)
     }
 
     protected fun goBack() {
-        routeTo(route = BackRoute(0))
+        routeTo(route = BackRoute(Activity.RESULT_CANCELED))
     }
 
     /**

@@ -49,7 +49,7 @@ class SignatureWizardActivity : BaseActivity(WizardLayouts.signatureWizard), Too
         bindListeners()
 
         // System back is handed to the router instead of returning a cancel result.
-        addBackPressCallback { routeTo(BackRoute(0)) }
+        addBackPressCallback { routeTo(BackRoute(Activity.RESULT_CANCELED)) }
     }
 
     override fun onDestroy() {

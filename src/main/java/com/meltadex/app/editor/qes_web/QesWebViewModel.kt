@@ -1,5 +1,6 @@
 package com.meltadex.app.editor.qes_web
 
+import android.app.Activity
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import com.meltadex.app_core.mvvm.BaseViewModel
@@ -53,7 +54,7 @@ internal class QesWebViewModel(
 
     fun onBackPress(result: DialogResult) {
         if (result == DialogResult.POSITIVE) {
-            postMessage(BackRoute(0))
+            postMessage(BackRoute(Activity.RESULT_CANCELED))
         }
     }
 }

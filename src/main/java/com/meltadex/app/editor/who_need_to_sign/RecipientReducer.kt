@@ -102,7 +102,7 @@ internal class RecipientReducer(
         val result = when (required) {
             is WhoNeedToSign.SingleRoleParams -> validateSignerList(required.payload.documentIds)
 
-            is WhoNeedToSign.RoleListParams -> Observable.just<Route>(BackRoute(0))
+            is WhoNeedToSign.RoleListParams -> Observable.just<Route>(BackRoute(Activity.RESULT_CANCELED))
         }
 
         return result.map { state.copy(pendingAction = WhoNeedsToSignState.RouteState(it)) }
@@ -360,7 +360,7 @@ internal class RecipientReducer(
 
     private fun validateSignerList(list: List<DocumentId>): Observable<Route> = data
         .clearDocuments(list)
-        .andThen(Observable.just(BackRoute(0)))
+        .andThen(Observable.just(BackRoute(Activity.RESULT_CANCELED)))
 
     private fun validateSigners(state: ScreenState, required: WhoNeedToSign): Observable<ScreenState> {
         return singleFromCallable {

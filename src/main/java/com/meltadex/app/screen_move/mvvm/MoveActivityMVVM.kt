@@ -79,7 +79,7 @@ class MoveActivityMVVM
             // Null means no folder screen is showing, so back finishes with result code 0.
             val current = folderMoveScreenFactory.pop(supportFragmentManager)
             when (current) {
-                null -> setResultAndFinish(0)
+                null -> setResultAndFinish(Activity.RESULT_CANCELED)
                 else -> {
                     viewModel.popFolder()
                     // The toolbar, menu and button state follow the current folder and must be

@@ -126,7 +126,7 @@ class InviteSignersActivity :
                     routeTo(MainScreenRoute())
                     return@addBackPressCallback
                 }
-                else -> routeTo(BackRoute(0, intent))
+                else -> routeTo(BackRoute(Activity.RESULT_CANCELED, intent))
             }
             viewModel.dispatchAction(PayloadHolder.Primary(sourceArgs))
         }
