@@ -14,7 +14,7 @@ class PairedRepositoryFactory : Function2<Scope, ParametersHolder, DocumentEditi
     /** Definition corresponding to resolve DocumentEditingFilter(AccessScopeSource, OrderRepository). */
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentEditingFilter =
         DocumentEditingFilter(
-            stateSource = p1.get(qualifier = null, clazz = AccessScopeSource::class),
-            documentSource = p1.get(qualifier = null, clazz = OrderRepository::class),
+            accessScopeSource = p1.get(qualifier = null, clazz = AccessScopeSource::class),
+            orderRepository = p1.get(qualifier = null, clazz = OrderRepository::class),
         )
 }

@@ -21,9 +21,9 @@ import io.reactivex.rxkotlin.toObservable
  * becomes a FieldGroup.
  */
 abstract class BaseDocumentInstrumentsLoader(
-    private val schedulers: EditorRolesManager,
+    private val editorRolesManager: EditorRolesManager,
     private val documentStore: DocumentRepository,
-    private val instrumentsLoader: DocumentFieldMapper
+    private val documentFieldMapper: DocumentFieldMapper
 ) {
     protected abstract val mode: EditorMode
 
@@ -35,7 +35,7 @@ abstract class BaseDocumentInstrumentsLoader(
             .flatMapSingle {
                 // Fields are mapped with the subclass mode before loadDocument, so overrides
                 // receive already mapped fields.
-                val fields = instrumentsLoader.mapFields(document = it.document, roles = it.roles, editorMode = mode)
+                val fields = documentFieldMapper.mapFields(document = it.document, roles = it.roles, editorMode = mode)
                 loadDocument(document = it.document, roles = it.roles, list = fields)
             }
             .toList()
@@ -51,7 +51,7 @@ abstract class BaseDocumentInstrumentsLoader(
         // The roles request starts only after the document arrives, and either failure fails the
         // whole list.
         return fetchDocument(id.value).flatMap { document ->
-                schedulers.getRoles(id.value)
+                editorRolesManager.getRoles(id.value)
                     .map {
                         DocumentWithRoles(
                             document = document,

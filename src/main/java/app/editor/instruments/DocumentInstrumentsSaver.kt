@@ -15,14 +15,14 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 
 class DocumentInstrumentsSaver(
-    private val editorDataSource: FieldsActionRouter,
-    private val fieldValuesStore: DefaultItemMapper,
-    private val signatureValuesStore: LinkMapper,
-    private val fieldMetadataStore: SignatureMapper,
-    private val signatureMetadataStore: CallMapper
+    private val fieldsActionRouter: FieldsActionRouter,
+    private val defaultItemMapper: DefaultItemMapper,
+    private val linkMapper: LinkMapper,
+    private val signatureMapper: SignatureMapper,
+    private val callMapper: CallMapper
 ) {
     fun saveInstruments(target: NotificationTarget): Completable {
-        return editorDataSource.prefillFor(target)
+        return fieldsActionRouter.prefillFor(target)
             .flatMapCompletable { saveDocumentInstruments(it) }
     }
 
@@ -43,12 +43,12 @@ class DocumentInstrumentsSaver(
                 // Value and metadata stores are written in parallel for each field; if either
                 // fails, the whole save fails.
                 Completable.mergeArray(
-                    fieldValuesStore.mapItem(
+                    defaultItemMapper.mapItem(
                         field = it.instrument,
                         ownerId = it.documentId.value,
                         page = it.page
                     ),
-                    fieldMetadataStore.mapItem(
+                    signatureMapper.mapItem(
                         field = it.instrument,
                         ownerId = it.documentId.value,
                         page = it.page
@@ -62,12 +62,12 @@ class DocumentInstrumentsSaver(
                 // Same parallel value and metadata writes as for fields, applied to each
                 // annotation of the group.
                 Completable.mergeArray(
-                    signatureValuesStore.mapEntity(
+                    linkMapper.mapEntity(
                         entity = it.instrument,
                         ownerKey = it.documentId.value,
                         page = it.page
                     ),
-                    signatureMetadataStore.mapEntity(
+                    callMapper.mapEntity(
                         entity = it.instrument,
                         ownerKey = it.documentId.value,
                         page = it.page

@@ -25,8 +25,8 @@ class EditPrefillUseCase(
     editorRolesManager: EditorRolesManager,
     documentFieldMapper: DocumentFieldMapper,
 
-    private val fieldsProvider: AccessScopeSource,
-    private val documentFields: PageRepository,
+    private val accessScopeSource: AccessScopeSource,
+    private val pageRepository: PageRepository,
 ) : BaseDocumentInstrumentsLoader(
     editorRolesManager,
     documentRepository,
@@ -42,14 +42,14 @@ class EditPrefillUseCase(
     ): Single<FieldGroup> {
 
         // Falls back to the page count stored on the document when the repository reports none
-        val pageCount = documentFields.getPageCount(document.id)
+        val pageCount = pageRepository.getPageCount(document.id)
             .map { if (it == 0) document.pageCount.toIntOrNull() ?: 0 else it }
         // The validated id is passed on to buildDocumentInstruments, which then receives no tools.
         val documentId = DocumentId.of(DocumentId.validate(document.id))
 
         // When the add-fields scope is off, the prefilled fields are dropped and the document
         // opens with an empty field list.
-        val fields = fieldsProvider.hasPermissions(EditorOpenReason.ADD_FIELDS)
+        val fields = accessScopeSource.hasPermissions(EditorOpenReason.ADD_FIELDS)
             .map { addMode -> if (addMode) prefilledInstruments else emptyList() }
 
         // zipWith waits for both the field list and the page count, so an error from either fails

@@ -11,7 +11,7 @@ import io.reactivex.Single
 class FieldsActionRouter(
     private val editPrefill: EditPrefillUseCase,
     private val signPrefill: SignPrefillUseCase,
-    private val toolPrefill: ShowFieldsDocumentSource,
+    private val showFieldsDocumentSource: ShowFieldsDocumentSource,
 ) {
 
     fun prefillFor(target: NotificationTarget): Single<List<FieldGroup>> = when (target) {
@@ -34,9 +34,9 @@ class FieldsActionRouter(
         )
 
         is NotificationTarget.TypedListTarget,
-        -> toolPrefill.loadDocumentsWithRoles(target.items)
+        -> showFieldsDocumentSource.loadDocumentsWithRoles(target.items)
 
         is NotificationTarget.DeepLinkDataTarget,
-            -> toolPrefill.loadDocumentsWithRoles(target.items)
+            -> showFieldsDocumentSource.loadDocumentsWithRoles(target.items)
     }
 }

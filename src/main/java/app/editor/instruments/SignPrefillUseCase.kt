@@ -37,9 +37,9 @@ class SignPrefillUseCase(
     documentFieldMapper: DocumentFieldMapper,
 
     private val userRepository: UserRepository,
-    private val fieldMatcher: HttpClientProvider,
-    private val signFlowRepository: DocumentFieldsSource,
-    private val modeStore: AccessScopeSource,
+    private val httpClientProvider: HttpClientProvider,
+    private val documentFieldsSource: DocumentFieldsSource,
+    private val accessScopeSource: AccessScopeSource,
     private val fieldsResolver: FieldReducer,
 ) : BaseDocumentInstrumentsLoader(editorRolesManager, documentRepository, documentFieldMapper) {
 
@@ -59,7 +59,7 @@ class SignPrefillUseCase(
 
         // Draft documents get their tools from the sign-flow source; other documents have their
         // fields filtered by role and paired with attachments.
-        return modeStore.hasPermissions(EditorOpenReason.DRAFT)
+        return accessScopeSource.hasPermissions(EditorOpenReason.DRAFT)
             .flatMap { isDraft ->
                 if (isDraft) loadFieldsFor(documentId, pageCount, prefilledFields)
                 else loadDocumentFields(document, prefilledFields)
@@ -74,7 +74,7 @@ class SignPrefillUseCase(
         userRepository.getUserOrDefault()
             .map { user -> user.id }
             .flatMap { userId ->
-                signFlowRepository.loadFields(userId, documentId, fields)
+                documentFieldsSource.loadFields(userId, documentId, fields)
             }
             .map { tools ->
                 val lastMap: MutableMap<String, PageElement<Field<DomainField>>> =
@@ -141,7 +141,7 @@ class SignPrefillUseCase(
 
 
         for (field in fields) {
-            val result = fieldMatcher.createFreeformAction(field)
+            val result = httpClientProvider.createFreeformAction(field)
             // Fields with no match stay unchanged and add no tool.
             if (result == null) continue
 

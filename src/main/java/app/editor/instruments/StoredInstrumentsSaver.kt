@@ -9,8 +9,8 @@ import io.reactivex.Completable
 import io.reactivex.rxkotlin.toObservable
 
 class StoredInstrumentsSaver(
-    private val attributesStore: AltSourceLoader,
-    private val instrumentRepository: ConstructorMapper
+    private val altSourceLoader: AltSourceLoader,
+    private val constructorMapper: ConstructorMapper
 ) {
     fun saveInstrumentsFor(target: NotificationTarget): Completable {
         val mode = resolveMode(target)
@@ -21,9 +21,9 @@ class StoredInstrumentsSaver(
         return source
             .flatMapSingle {
                 val documentId = DocumentId(it.value).value
-                attributesStore.load(documentId, mode)
+                altSourceLoader.load(documentId, mode)
             }
-            .flatMapCompletable { instrumentRepository.mapResult(it) }
+            .flatMapCompletable { constructorMapper.mapResult(it) }
     }
 
     /**

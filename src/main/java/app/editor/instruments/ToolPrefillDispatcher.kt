@@ -10,8 +10,8 @@ import io.reactivex.Completable
  * by the preparation result.
  */
 class ToolPrefillDispatcher(
-    private val editDelegate: DocumentInstrumentsSaver,
-    private val toolDelegate: StoredInstrumentsSaver,
+    private val documentInstrumentsSaver: DocumentInstrumentsSaver,
+    private val storedInstrumentsSaver: StoredInstrumentsSaver,
 
     private val documentMapper: AttachmentSyncGroup,
 ) {
@@ -24,8 +24,8 @@ class ToolPrefillDispatcher(
         prefillResult: PreparationResult,
         target: NotificationTarget,
     ): Completable = when (prefillResult) {
-        is PreparationResult.Prepared -> editDelegate.saveInstruments(target)
-        is PreparationResult.Skipped -> toolDelegate.saveInstrumentsFor(target)
+        is PreparationResult.Prepared -> documentInstrumentsSaver.saveInstruments(target)
+        is PreparationResult.Skipped -> storedInstrumentsSaver.saveInstrumentsFor(target)
     }
 
     /**

@@ -14,8 +14,8 @@ import io.reactivex.Single
 import ui.AccessScopeSource
 
 class DocumentEditGuard(
-        private val document: AppPreferences,
-        private val featureFlags: AccessScopeSource
+        private val appPreferences: AppPreferences,
+        private val accessScopeSource: AccessScopeSource
 ) {
 
     private fun isNotBlocked(): Boolean {
@@ -25,22 +25,22 @@ class DocumentEditGuard(
         return hasAnyAccess.not()
     }
 
-    // true only when the launch counter is exactly 5, nothing blocks and document creation is allowed
+    // true only when the launch counter is exactly 5, nothing blocks and appPreferences creation is allowed
     private fun canEditWithinLimit(): Single<Boolean> {
         return canCreateDocument()
                 .map {
                     // The counter must equal 5 exactly, so 4 or 6 gives false even when creation
                     // is allowed and nothing blocks.
-                    document.getLaunchCount() == 5 && isNotBlocked() && it
+                    appPreferences.getLaunchCount() == 5 && isNotBlocked() && it
                 }
     }
 
     private fun canCreateDocument(): Single<Boolean> {
-        return featureFlags.hasPermissions(EditorOpenReason.CREATE_DOCUMENT)
+        return accessScopeSource.hasPermissions(EditorOpenReason.CREATE_DOCUMENT)
     }
 
     private fun canUseSample(): Single<Boolean> {
-        return featureFlags.hasPermissions(EditorOpenReason.SAMPLE)
+        return accessScopeSource.hasPermissions(EditorOpenReason.SAMPLE)
     }
 
     fun getEditorState(): Single<AppRoute> {
@@ -76,9 +76,9 @@ class DocumentEditGuard(
                     completableFromCallable {
                         // The counter only grows while it is 5 or less, so it never passes 6;
                         // sample documents and creation that is not allowed leave it untouched.
-                        if (document.getLaunchCount() <= 5
+                        if (appPreferences.getLaunchCount() <= 5
                                 && isNotBlocked() && canCreateDocument && !canUseSource) {
-                            document.setLaunchCount(document.getLaunchCount() + 1)
+                            appPreferences.setLaunchCount(appPreferences.getLaunchCount() + 1)
                         }
                     }
                 }

@@ -53,25 +53,25 @@ import ui.AccessScopeSource
 
 class DocumentEditorPresenter(
     pageAnalyzer: PdfFileDataSource,
-    private val draftRepository: SessionActionsBuilder,
-    private val pageRepository: SessionSettingsStore,
-    private val fieldRepository: EditorActionProvider,
+    private val sessionActionsBuilder: SessionActionsBuilder,
+    private val sessionSettingsStore: SessionSettingsStore,
+    private val editorActionProvider: EditorActionProvider,
     private val sourceRepository: DocumentPreviewLoader,
-    private val sheetActionsRepository: FieldValueMapper,
+    private val fieldValueMapper: FieldValueMapper,
     langRepository: DocumentPageRepository,
     analytics: ElementHandler,
     private val documentRepository: DocumentGroupDispatcher,
     private val signRequestsRepository: SignatureEditor,
-    private val remoteEditDocumentRepository: InstrumentSource,
+    private val instrumentSource: InstrumentSource,
     private val editorState: Checkable,
     private val pageIndexRemapper: PageIndexRemapper,
-    private val followPageMode: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
     private val currentPageProvider: TextFormattingEditor,
-    private val pageThumbnailProvider: PlaceholderRouter,
+    private val placeholderRouter: PlaceholderRouter,
     editorAnalytics: EditorActionHandler,
-    private val dragActionsProvider: EditorProvider,
-    private val dialogFactory: DocumentItemsLoader,
-    private val dialogUtils: TaskStatusFacade,
+    private val editorProvider: EditorProvider,
+    private val documentItemsLoader: DocumentItemsLoader,
+    private val taskStatusFacade: TaskStatusFacade,
     private val pdfSaver: PdfDocumentCreator,
     private val documentRoleStateHolder: DocumentEditingFilter,
     private val editorDialogPresentationHandler: EditorActionMapper,
@@ -79,7 +79,7 @@ class DocumentEditorPresenter(
     private val selectionSyncer: SelectionSyncer,
 ) : EditorModeBase(
     fileRepository = pageAnalyzer,
-    documentStore = pageRepository,
+    documentStore = sessionSettingsStore,
     signerRepository = langRepository,
     elementHandler = analytics,
     pageClickUseCase = editorAnalytics,
@@ -94,7 +94,7 @@ class DocumentEditorPresenter(
     }
 
     fun loadFieldsFromSource(source: FieldReference): Single<ElementResult> =
-        sheetActionsRepository.loadField(source)
+        fieldValueMapper.loadField(source)
 
     fun loadFieldsForForm(params: ContentSpec<*>): Single<ElementResult> =
         signRequestsRepository.resolveResult(params)
@@ -105,7 +105,7 @@ class DocumentEditorPresenter(
     ): Single<ElementResult> =
         Single.fromCallable {
             // Исходный список полей на документе.
-            val source = remoteEditDocumentRepository.getElements()
+            val source = instrumentSource.getElements()
             // Список полей со сдвинутой страницей.
             val actions = mutableListOf<PageElement<*>>()
             // Список полей, которые нужно удалить.
@@ -151,14 +151,14 @@ class DocumentEditorPresenter(
     }
 
     fun toolbarState(): PlaceholderRouter.RouteMatch = run {
-        pageThumbnailProvider.findMatch()
+        placeholderRouter.findMatch()
     }
 
     override fun observeSignerItems(pageItems: List<DocumentId>): Single<EditorDialog> =
-        fieldRepository.sendActionsFor(pageItems)
+        editorActionProvider.sendActionsFor(pageItems)
 
     override fun observeSignerStates(items: List<DocumentId>): Single<EditorDialog> =
-        fieldRepository.saveActionsFor(items)
+        editorActionProvider.saveActionsFor(items)
 
     // Only the first item decides the button label, and an empty list throws before any value is
     // emitted.
@@ -177,23 +177,23 @@ class DocumentEditorPresenter(
         items: List<DocumentId>,
     ): Single<List<SheetAction2>> {
         // The settings are read once, when the call is made, not when the Single is subscribed.
-        val settings = pageRepository.getSettings()
-        return draftRepository.actionsFor(settings, items, requestType)
+        val settings = sessionSettingsStore.getSettings()
+        return sessionActionsBuilder.actionsFor(settings, items, requestType)
     }
 
-    override fun getEditor(): Single<EditorEvent> = dragActionsProvider.getEditor()
+    override fun getEditor(): Single<EditorEvent> = editorProvider.getEditor()
 
     override fun observeRoute(editorData: EditorActionData): Single<out DocumentAction> =
         documentRepository.dispatchGroups(editorData)
 
     override fun observeFlag(): Single<Boolean> =
-        followPageMode.hasPermissions(EditorOpenReason.MERGED_GROUP)
+        accessScopeSource.hasPermissions(EditorOpenReason.MERGED_GROUP)
 
     override fun observeStatuses(
         pageItems: List<DocumentId>,
         requestType: ActionDescriptor,
         filterType: String?,
-    ): Single<List<DocumentId>> = followPageMode
+    ): Single<List<DocumentId>> = accessScopeSource
         .fetchPermissions()
         .flatMap { editDocuments ->
             val isInvite = requestType.isInviteAction
@@ -220,7 +220,7 @@ class DocumentEditorPresenter(
                             }
                             // The method is emitted only after saveResult completes. If that
                             // fails, no update is made.
-                            dialogUtils.saveResult(documentId, filterType)
+                            taskStatusFacade.saveResult(documentId, filterType)
                                 .andThen(Single.just(method))
                         }
 
@@ -234,7 +234,7 @@ class DocumentEditorPresenter(
                         else -> Single.just(DocumentSource.KeyListSource(pageItems))
                     }
                     // Whichever method was chosen, the final item list comes from the update call.
-                    updateRequest.flatMap(dialogFactory::loadItems)
+                    updateRequest.flatMap(documentItemsLoader::loadItems)
                 }
 
                 else -> Single.just(pageItems)

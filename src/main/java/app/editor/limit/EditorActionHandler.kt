@@ -20,7 +20,7 @@ import subscription.sendAll
 import util.transform
 
 class EditorActionHandler(
-    private val fieldFactory: InstrumentRepository,
+    private val instrumentRepository: InstrumentRepository,
     private val editorMode: EditorModeProvider,
 ) : PageClickUseCase {
 
@@ -36,7 +36,7 @@ class EditorActionHandler(
                     is PageAction.PageItem -> pageAction.toFieldRequest()
                         .let { actionRequest ->
                             actionRequest.buildFieldPrerequisite()
-                                .andThen(fieldFactory.load(actionRequest))
+                                .andThen(instrumentRepository.load(actionRequest))
                         }
 
                     else -> EmptyField.transform()

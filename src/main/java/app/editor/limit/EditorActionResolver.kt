@@ -35,7 +35,7 @@ import document.actions.TextEditAction
 import io.reactivex.Single
 
 class EditorActionResolver(
-        private val textProcessor: FieldElementRouter,
+        private val fieldElementRouter: FieldElementRouter,
         private val fieldProcessor: ShapeFieldFactory,
         private val analytics: ActionGuard,
         private val repository: SignatureEditor,
@@ -148,7 +148,7 @@ class EditorActionResolver(
         // Each provider type is routed to its own handler; ElementHolder comes last in the when.
         val single: Single<ElementResult> = when (provider) {
             is RenderAction -> {
-                textProcessor.route(provider)
+                fieldElementRouter.route(provider)
             }
             is TransformedElement -> {
                 fieldProcessor.create(RenderActionScaled(provider.element, provider.scaleX, provider.scaleY))

@@ -20,8 +20,8 @@ import java.util.UUID
 
 class EditorRolesManager(
     private val api: RoleRepository,
-    private val roleService: EntryStore,
-    private val featureFlags: AccessScopeSource
+    private val entryStore: EntryStore,
+    private val accessScopeSource: AccessScopeSource
 ) {
 
     companion object {
@@ -71,8 +71,8 @@ class EditorRolesManager(
 
         return Single.zip(
             emptyRolesSingle,
-            featureFlags.hasPermissions(EditorOpenReason.EDITING_AFTER_SELF_SIGNING),
-            featureFlags.hasPermissions(EditorOpenReason.EDITING_FROM_QUICK_INVITE)
+            accessScopeSource.hasPermissions(EditorOpenReason.EDITING_AFTER_SELF_SIGNING),
+            accessScopeSource.hasPermissions(EditorOpenReason.EDITING_FROM_QUICK_INVITE)
         ) { roles, isSelfSigningEditor, isQuickInvite ->
             roles.isEmpty() && (isSelfSigningEditor || isQuickInvite)
         }.flatMapCompletable { shouldCreateDefault ->
@@ -88,7 +88,7 @@ class EditorRolesManager(
         // The entries of every document are rebuilt from the local documents first, so the
         // default-role check below sees the roles they already have.
         val storeDocsCompletable = rxCompletable {
-            roleService.prepareRoles(documentIds)
+            entryStore.prepareRoles(documentIds)
         }
         // Built eagerly, but its work only runs after the rebuild completes, so the emptiness
         // check sees the rebuilt store.
@@ -102,15 +102,15 @@ class EditorRolesManager(
         // Only the first document is checked; the default role is then added to every document in
         // the list.
         val hasRolesSingle = rxSingle {
-            roleService.loadEntries(documentIds.first()).isNotEmpty()
+            entryStore.loadEntries(documentIds.first()).isNotEmpty()
         }
 
         return Single.zip(
             hasRolesSingle,
-            featureFlags.hasPermissions(EditorOpenReason.EDITING_AFTER_SELF_SIGNING),
-            featureFlags.hasPermissions(EditorOpenReason.TEMPLATE),
-            featureFlags.hasPermissions(EditorOpenReason.EDITING_DURING_INVITE),
-            featureFlags.hasPermissions(EditorOpenReason.EDITING_FROM_QUICK_INVITE)
+            accessScopeSource.hasPermissions(EditorOpenReason.EDITING_AFTER_SELF_SIGNING),
+            accessScopeSource.hasPermissions(EditorOpenReason.TEMPLATE),
+            accessScopeSource.hasPermissions(EditorOpenReason.EDITING_DURING_INVITE),
+            accessScopeSource.hasPermissions(EditorOpenReason.EDITING_FROM_QUICK_INVITE)
         ) { hasRoles, isSelfSigningEditor, isTemplate, isDuringInvite, isQuickInvite ->
             !hasRoles && (isSelfSigningEditor || isTemplate || isDuringInvite || isQuickInvite)
         }.flatMapCompletable { shouldCreateDefault ->
@@ -125,7 +125,7 @@ class EditorRolesManager(
     private fun addDefaultRole(documentIds: List<String>): Completable {
         return rxCompletable {
             val roles = createDefaultParticipants(documentIds)
-            roleService.saveEntries(roles)
+            entryStore.saveEntries(roles)
         }
     }
 
@@ -149,7 +149,7 @@ class EditorRolesManager(
     private fun updateRolesKmp(roles: List<RoleRecord>): Completable {
         return rxCompletable {
             val documentEntries = roles.map { it.toRecipientRole() }
-            roleService.saveEntries(documentEntries)
+            entryStore.saveEntries(documentEntries)
         }
     }
 
@@ -203,7 +203,7 @@ class EditorRolesManager(
 
     private fun loadRolesFromKmp(documentId: String) =
         rxSingle {
-            roleService.loadEntries(documentId)
+            entryStore.loadEntries(documentId)
         }.flatMap { roles ->
             api.getRoleContacts(documentId)
                 .map { roleContacts ->

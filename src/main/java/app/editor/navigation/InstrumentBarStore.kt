@@ -17,10 +17,10 @@ import ui.AccessScopeSource
 import java.util.EnumSet
 
 class InstrumentBarStore(
-    private val permissionSource: AccessScopeSource,
-    private val fieldRepository: InstrumentDispatcher,
+    private val accessScopeSource: AccessScopeSource,
+    private val instrumentDispatcher: InstrumentDispatcher,
     private val context: Context,
-    private val editorCallbacks: DocumentUpdater
+    private val documentUpdater: DocumentUpdater
 ) {
     private val itemBuilder = InstrumentToolList()
     private var currentState: Availability = Availability.NotAvailable
@@ -61,13 +61,13 @@ class InstrumentBarStore(
 
     private fun handleSelection(item: InstrumentBarItem?) {
         if (item != null) {
-            editorCallbacks.onItemSelected(item)
+            documentUpdater.onItemSelected(item)
         }
         // A Metadata selection of text type also triggers the text callback, after onItemSelected.
         val selection = item?.type
         val metadata = selection as? InstrumentBarItem.ItemType.ResourceItemType
         if (metadata != null && metadata.metadataType is FieldType2.Text) {
-            editorCallbacks.onTextTypeChosen()
+            documentUpdater.onTextTypeChosen()
         }
     }
 
@@ -217,7 +217,7 @@ class InstrumentBarStore(
      * EnumSet.copyOf throws on an empty collection, so an empty list maps to emptySet.
      */
     private fun loadPermissions(): Single<Set<EditorOpenReason>> =
-        permissionSource.fetchPermissions().map { list ->
+        accessScopeSource.fetchPermissions().map { list ->
             if (list.isNotEmpty()) EnumSet.copyOf(list) else emptySet()
         }
 
@@ -240,7 +240,7 @@ class InstrumentBarStore(
      * and all others Disabled.
      */
     fun loadMetadataState(item: InstrumentBarItem): Single<Availability> =
-        fieldRepository.create(item.type.metadataType, context)
+        instrumentDispatcher.create(item.type.metadataType, context)
             .map { instrument ->
                 updateState { items ->
                     items.map { existing ->

@@ -23,10 +23,10 @@ import ui.AccessScopeSource
  * Controls role field selection for the editor.
  */
 class SignatureFieldController(
-    private val uiController: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
     private val pageSizeProvider: RoleColors,
     private val documentSource: DocumentUpdater,
-    private val signatureApi: EditorRolesManager,
+    private val editorRolesManager: EditorRolesManager,
     private val context: Context,
 ) {
     /**
@@ -136,7 +136,7 @@ class SignatureFieldController(
 
     /** Loads the roles for [documentId] and builds the complete [FieldDataState.Available]. */
     private fun loadFields(documentId: String): Single<FieldDataState.Available> =
-        signatureApi.getRoles(documentId)
+        editorRolesManager.getRoles(documentId)
             .map { roles ->
                 val annotateSelected = findSelectedField() is Annotate
                 // When Annotate was selected no role is marked, so Annotate keeps the only
@@ -185,7 +185,7 @@ class SignatureFieldController(
         mode: EditorMode,
         documentId: String,
     ): Single<FieldDataState> =
-        uiController.fetchPermissions()
+        accessScopeSource.fetchPermissions()
             .map { reasons ->
                 !reasons.contains(EditorOpenReason.MY_SELF) &&
                     mode == EditorMode.EDIT

@@ -40,7 +40,7 @@ class PagePlacer(
     /**
      * Looks up the current version of the pending element.
      */
-    private val pageMapper: InstrumentSource,
+    private val instrumentSource: InstrumentSource,
 
     /**
      * Stores default sizes per field type.
@@ -90,7 +90,7 @@ class PagePlacer(
             ?: return null
         val pending = mode.element
             ?: return null
-        val element = pageMapper.getElement(
+        val element = instrumentSource.getElement(
             pending.instrumentId,
             pending.documentId.value,
         )

@@ -19,21 +19,21 @@ import io.reactivex.Single
 import ui.AccessScopeSource
 
 class ActionMenuProvider(
-    private val sheetState: InstrumentSource,
-    private val userContext: AccessScopeSource,
+    private val instrumentSource: InstrumentSource,
+    private val accessScopeSource: AccessScopeSource,
     private val actionMapper: ActionListBuilder
 ) : ActionProvider {
 
     private val doneTitle = Text2.StringRes(R.string.are_you_done_signing)
 
     private val hasDraftItems: Boolean
-        get() = sheetState.getElements().isNotEmpty()
+        get() = instrumentSource.getElements().isNotEmpty()
 
     /**
      * True when some available instrument that is not required already has a tool id.
      */
     private val anyEnabledPendingStep: Boolean
-        get() = sheetState.getFields()
+        get() = instrumentSource.getFields()
             .asSequence()
             .filter { it.instrument.isAvailable }
             .filter { !it.instrument.isRequired }
@@ -46,7 +46,7 @@ class ActionMenuProvider(
         // Without IN_PERSON_SIGNING this is false whatever the instruments are. With it and an
         // empty instrument list it is true, because none() on an empty sequence returns true.
         if (EditorOpenReason.IN_PERSON_SIGNING !in reasons) return false
-        return sheetState.getFields()
+        return instrumentSource.getFields()
             .asSequence()
             .filter { it.instrument.isAvailable }
             .none { it.instrument.hasToolId }
@@ -55,19 +55,19 @@ class ActionMenuProvider(
     /**
      * True when the current document/template has no signing instruments at all.
      */
-    private val noSigningItems: Boolean get() = sheetState.getFields().isEmpty()
+    private val noSigningItems: Boolean get() = instrumentSource.getFields().isEmpty()
 
     /**
      * True when no tracked instrument is required.
      */
     private val allStepsCompleted: Boolean
-        get() = sheetState.getFields().none { it.instrument.isRequired }
+        get() = instrumentSource.getFields().none { it.instrument.isRequired }
 
     /**
      * True when no available, not required instrument has a tool id.
      */
     private val noEnabledStep: Boolean
-        get() = sheetState.getFields()
+        get() = instrumentSource.getFields()
             .asSequence()
             .filter { it.instrument.isAvailable }
             .filter { !it.instrument.isRequired }
@@ -77,7 +77,7 @@ class ActionMenuProvider(
      * True when no page elements exist.
      */
     private val noTemplateItems: Boolean
-        get() = sheetState.getElements().isEmpty()
+        get() = instrumentSource.getElements().isEmpty()
 
     /**
      * Both the instrument list and the page-element list must be empty. Used only by
@@ -98,7 +98,7 @@ class ActionMenuProvider(
      * reasons the editor was opened, as provided by [AccessScopeSource].
      */
     override fun loadActions(documents: List<DocumentId>): Single<EditorDialog> =
-        userContext.fetchPermissions().map { accessScope ->
+        accessScopeSource.fetchPermissions().map { accessScope ->
             val hasFullAccess = EditorOpenReason.DEEP_LINK in accessScope
             // Built eagerly for every emission, although only the branch at the isAllEnabled check
             // uses it. DEEP_LINK is passed as canFinish, so a deep link swaps Save Draft for
@@ -390,7 +390,7 @@ class ActionMenuProvider(
      * True when no available required instrument lacks a tool id. This includes an empty list and
      * a list where nothing available is required, because all() on an empty sequence returns true.
      */
-    private fun isAllEnabled() = sheetState.getFields()
+    private fun isAllEnabled() = instrumentSource.getFields()
         .asSequence()
         .filter { it.instrument.isAvailable }
         .filter { it.instrument.isRequired }
@@ -400,5 +400,5 @@ class ActionMenuProvider(
      * Unlike isAllEnabled, this ignores isAvailable and isRequired: any instrument with a tool id
      * counts.
      */
-    private fun isAnyCompleted() = sheetState.getFields().any { it.instrument.hasToolId }
+    private fun isAnyCompleted() = instrumentSource.getFields().any { it.instrument.hasToolId }
 }

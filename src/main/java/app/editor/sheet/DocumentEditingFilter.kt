@@ -6,17 +6,17 @@ import io.reactivex.Observable
 import ui.AccessScopeSource
 
 class DocumentEditingFilter(
-    private val stateSource: AccessScopeSource,
-    private val documentSource: OrderRepository
+    private val accessScopeSource: AccessScopeSource,
+    private val orderRepository: OrderRepository
 ) {
 
     /**
      * Re-evaluated for each enabled-state emission, against the open reasons at that moment.
      */
     fun observeEditableDocuments(documentId: String): Observable<Boolean> {
-        return documentSource.observeEnabled(documentId)
+        return orderRepository.observeEnabled(documentId)
             .flatMap { isEnabled ->
-                stateSource.fetchPermissions()
+                accessScopeSource.fetchPermissions()
                     .toObservable()
                     .map { reasons ->
                         val isEditingOfSigning = reasons.contains(EditorOpenReason.EDITING_OF_SIGNED)

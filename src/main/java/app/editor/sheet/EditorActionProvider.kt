@@ -23,10 +23,10 @@ import app.util2.RxListUtils
 
 class EditorActionProvider(
     private val documentDataSource: DocumentRepository,
-    private val permissions: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
     private val featureSettings: Checkable,
-    private val sharingPolicy: PendingLinkStore,
-    private val templateRepo: InstrumentSource,
+    private val pendingLinkStore: PendingLinkStore,
+    private val instrumentSource: InstrumentSource,
     private val actionListBuilder: ActionListBuilder,
     private val documentGroupRepo: DocumentEditingFilter,
     private val documentStatusTracker: EditorScreen
@@ -121,7 +121,7 @@ class EditorActionProvider(
         val docLoad = documentDataSource.findById(documents.first().value)
 
         return docLoad
-            .zipWith(permissions.fetchPermissions()) { doc: DocumentLocal, reasons: List<EditorOpenReason> ->
+            .zipWith(accessScopeSource.fetchPermissions()) { doc: DocumentLocal, reasons: List<EditorOpenReason> ->
                 val fullSet = collaboratorActions()
                 val isMerged = reasons.contains(EditorOpenReason.MERGED_GROUP)
                 val isSetup = doc.isInvolvedInDocumentGroup
@@ -239,7 +239,7 @@ class EditorActionProvider(
      * Saving is allowed when the feature setting is checked or a pending link exists.
      */
     private fun isSaveAllowed(): Boolean {
-        return featureSettings.hasChanges() || sharingPolicy.hasPendingLink()
+        return featureSettings.hasChanges() || pendingLinkStore.hasPendingLink()
     }
 
     /**

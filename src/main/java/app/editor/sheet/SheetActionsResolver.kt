@@ -34,11 +34,11 @@ import ui.AccessScopeSource
 
 class SheetActionsResolver(
     private val settings: Checkable,
-    private val stateSource: AccessScopeSource,
-    private val connectionChecker: PendingLinkStore,
+    private val accessScopeSource: AccessScopeSource,
+    private val pendingLinkStore: PendingLinkStore,
     private val availabilityChecker: ActionsAvailabilityChecker,
     private val context: Context,
-    private val profileSource: TaskStatusFacade
+    private val taskStatusFacade: TaskStatusFacade
 ) {
     // region Boolean Conditions
 
@@ -47,7 +47,7 @@ class SheetActionsResolver(
         reasons: List<EditorOpenReason>
     ) = editorMode == EditorMode.EDIT &&
             !reasons.contains(CREATE_DOCUMENT) &&
-            (connectionChecker.hasPendingLink() || settings.hasChanges())
+            (pendingLinkStore.hasPendingLink() || settings.hasChanges())
 
     /**
      * True for a newly created document's action, or for a template action restricted in the
@@ -105,8 +105,8 @@ class SheetActionsResolver(
     ): Single<SheetActionOutcome> {
         // Branch order decides the outcome when several match. Close and export come first, so
         // they are never turned into create, edit or save outcomes.
-        return stateSource.fetchPermissions()
-            .zipWith(profileSource.getLatestRecord()) { reasons, documentName ->
+        return accessScopeSource.fetchPermissions()
+            .zipWith(taskStatusFacade.getLatestRecord()) { reasons, documentName ->
                 when {
                     isCloseAction(action) ->
                         SheetActionOutcome.CloseAction
@@ -220,7 +220,7 @@ class SheetActionsResolver(
         action: SheetAction2,
         editorMode: EditorMode
     ): Single<Boolean> {
-        return stateSource.fetchPermissions()
+        return accessScopeSource.fetchPermissions()
             .map { reasons ->
                 val isTemplate = reasons.contains(TEMPLATE)
                 val isSignMode = editorMode == EditorMode.SIGN

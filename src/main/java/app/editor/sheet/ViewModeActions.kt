@@ -15,7 +15,7 @@ import io.reactivex.Single
 import ui.AccessScopeSource
 
 class ViewModeActions(
-        private val documentsSource: AccessScopeSource,
+        private val accessScopeSource: AccessScopeSource,
         private val documentRepository: DocumentRepository,
         private val sheetActionMapper: ActionListBuilder
 ) : ActionProvider {
@@ -64,7 +64,7 @@ class ViewModeActions(
      * Actions depend only on the current access scopes, not on the document.
      */
     private fun loadScopedActions(): Single<List<SheetAction2>> {
-        return documentsSource.fetchPermissions()
+        return accessScopeSource.fetchPermissions()
                 .map { ActionListMapper(it) }
     }
 }

@@ -9,7 +9,7 @@ import app.instrument.InstrumentSource
 import app.sheet.session.SessionSettingsStore
 
 class NavigationResolver(
-        private val itemSource: InstrumentSource,
+        private val instrumentSource: InstrumentSource,
         private val settingsSource: SessionSettingsStore
 ) {
     private val positionComparator = IndexComparator()
@@ -41,7 +41,7 @@ class NavigationResolver(
     }
 
     private fun getAllItems(): List<PageElement<Field<DomainField>>> =
-            itemSource.getFields()
+            instrumentSource.getFields()
                     .sortedWith(positionComparator)
 
     private fun getFilteredItems(): List<PageElement<Field<DomainField>>> =

@@ -15,16 +15,16 @@ import ui.AccessScopeSource
 
 class ShortcutsLoader(
         private val userService: MeltaDexApiService,
-        private val contactsRepository: UserRepository,
+        private val userRepository: UserRepository,
         private val validatorRepository: ValidatorRepository,
-        private val deviceTypeProvider: AccessScopeSource,
+        private val accessScopeSource: AccessScopeSource,
         private val context: Context
 ) {
 
     private var contacts: UserContacts? = null
 
     private fun collectShortcutsData(contacts: UserContacts): Single<List<String>> {
-        return contactsRepository.getUserOrDefault()
+        return userRepository.getUserOrDefault()
                 .map {
                     // Order here is the order shortcuts are offered: names, email, joined address,
                     // zip.
@@ -47,7 +47,7 @@ class ShortcutsLoader(
 
     // Shortcuts are offered outside kiosk mode, for values that are not dates, with a network available.
     private fun checkDateFormat(dateValue: String?): Single<Boolean> {
-        return deviceTypeProvider.hasPermissions(EditorOpenReason.KIOSK)
+        return accessScopeSource.hasPermissions(EditorOpenReason.KIOSK)
                 .map {
                     // Matches values such as 03/14/24.
                     val dateFormatMMDDYY = "^[0-9]{2}/[0-9]{2}/[0-9]{2}\$".toRegex()

@@ -60,36 +60,36 @@ import ui.AccessScopeSource
 
 class DocumentEditorViewModel(
     pdfSource: PdfFileDataSource,
-    private val documentRepository: SheetActionsProvider,
-    private val sheetRepository: SessionSettingsStore,
+    private val sheetActionsProvider: SheetActionsProvider,
+    private val sessionSettingsStore: SessionSettingsStore,
     private val actionMenuProvider: ActionMenuProvider,
     folderState: ElementHandler,
-    private val templateRepository: DocumentGroupDispatcher,
+    private val documentGroupDispatcher: DocumentGroupDispatcher,
     private val elementProvider: SignatureEditor,
-    private val previewSource: DocumentItemsLoader,
-    private val paymentSource: ElectronicConsentResolver,
-    private val uriSource: LocalStorage,
+    private val documentItemsLoader: DocumentItemsLoader,
+    private val electronicConsentResolver: ElectronicConsentResolver,
+    private val localStorage: LocalStorage,
     private val signatureSource: KioskSettingsRepository2,
-    private val layoutSource: AttachmentProcessor,
-    private val permissionSource: AccessScopeSource,
+    private val attachmentProcessor: AttachmentProcessor,
+    private val accessScopeSource: AccessScopeSource,
     itemActionSource: ItemActionSource,
-    private val fieldSource: InviteStatusProvider,
-    private val groupSource: KioskSigningController,
-    private val stateProvider: EditorActionsProvider,
+    private val inviteStatusProvider: InviteStatusProvider,
+    private val kioskSigningController: KioskSigningController,
+    private val editorActionsProvider: EditorActionsProvider,
     private val paymentRequestSource: ActionRequest,
-    private val sheetSource: KioskUriHandler,
-    private val actionSource: KioskCache,
-    private val toolbarSource: GroupFieldFactory,
-    private val formSource: TaskStatusFacade,
+    private val kioskUriHandler: KioskUriHandler,
+    private val kioskCache: KioskCache,
+    private val groupFieldFactory: GroupFieldFactory,
+    private val taskStatusFacade: TaskStatusFacade,
     pageRepository: DocumentPageRepository,
-    private val alertSource: DocumentDownloadHandler
+    private val documentDownloadHandler: DocumentDownloadHandler
 ) : EditorModeBase(
     pdfSource,
-    sheetRepository,
+    sessionSettingsStore,
     pageRepository,
     folderState,
     itemActionSource,
-    alertSource
+    documentDownloadHandler
 ) {
 
     /**
@@ -97,12 +97,12 @@ class DocumentEditorViewModel(
      */
     fun finishEditing() {
 
-        this.actionSource.clear()
+        this.kioskCache.clear()
     }
 
     fun observeFields(): Observable<DeepLinkState> {
 
-        return fieldSource.observeInviteStatus()
+        return inviteStatusProvider.observeInviteStatus()
     }
 
     fun observeLayout(): Single<KioskSettings> {
@@ -117,22 +117,22 @@ class DocumentEditorViewModel(
 
     fun loadUri(): Single<Uri> {
 
-        return uriSource.attachmentUri
+        return localStorage.attachmentUri
     }
 
     fun loadAttachmentElement(element: PageElement<Tool<AttachmentTool>>): Single<ElementResult> {
 
-        return layoutSource.resolveElement(element)
+        return attachmentProcessor.resolveElement(element)
     }
 
     fun isPaymentEnabled(): Single<Boolean> {
 
-        return permissionSource.hasPermissions(EditorOpenReason.PAYMENT)
+        return accessScopeSource.hasPermissions(EditorOpenReason.PAYMENT)
     }
 
     fun isKioskMode(): Single<Boolean> {
 
-        return permissionSource.hasPermissions(EditorOpenReason.KIOSK)
+        return accessScopeSource.hasPermissions(EditorOpenReason.KIOSK)
     }
 
     /**
@@ -141,7 +141,7 @@ class DocumentEditorViewModel(
      */
     fun isDraftOrKiosk(): Single<Boolean> {
 
-        return permissionSource.fetchPermissions()
+        return accessScopeSource.fetchPermissions()
             .map { list ->
                 list.contains(EditorOpenReason.DRAFT) ||
                         list.contains(EditorOpenReason.KIOSK)
@@ -150,12 +150,12 @@ class DocumentEditorViewModel(
 
     fun loadFormElement(element: PageElement<out Tool<out ToolDetails>>): Single<ElementResult> {
 
-        return toolbarSource.create(ElementSource.TypedSource(element))
+        return groupFieldFactory.create(ElementSource.TypedSource(element))
     }
 
     fun finishLoading(uri: Uri, type: SignatureType): Completable {
 
-        return sheetSource.storeUri(uri, type)
+        return kioskUriHandler.storeUri(uri, type)
     }
 
     fun loadElement(element: ContentSpec<*>): Single<ElementResult> {
@@ -165,27 +165,27 @@ class DocumentEditorViewModel(
 
     fun sendSheet(documentId: String): Completable {
 
-        return groupSource.enqueueSigning(documentId)
+        return kioskSigningController.enqueueSigning(documentId)
     }
 
     fun loadSignature(documentId: String): Single<ElectronicConsentResolver.ConsentState> {
 
-        return paymentSource.loadConsentState(documentId)
+        return electronicConsentResolver.loadConsentState(documentId)
     }
 
     fun loadPreview(documentId: Attachment2): Single<ProcessedAttachment> {
 
-        return layoutSource.processAttachment(documentId)
+        return attachmentProcessor.processAttachment(documentId)
     }
 
     fun updateSheet(page: String, update: Boolean): Completable {
 
-        return paymentSource.saveConsent(page, update)
+        return electronicConsentResolver.saveConsent(page, update)
     }
 
     override fun getEditor(): Single<EditorEvent> {
 
-        return stateProvider.getEditor()
+        return editorActionsProvider.getEditor()
     }
 
     // Результат скачивания объединяется с признаком доступа к шаблонам
@@ -206,8 +206,8 @@ class DocumentEditorViewModel(
 
         // The downloaded uri is combined with the template access flag. When template access is
         // granted, the route also carries the documents folder name.
-        return alertSource.download(source)
-            .zipWith(permissionSource.hasPermissions(EditorOpenReason.TEMPLATE)) { uri: Uri, isFieldData: Boolean ->
+        return documentDownloadHandler.download(source)
+            .zipWith(accessScopeSource.hasPermissions(EditorOpenReason.TEMPLATE)) { uri: Uri, isFieldData: Boolean ->
 
                 if (isFieldData) {
                     DocumentAction.OpenRoute(
@@ -231,12 +231,12 @@ class DocumentEditorViewModel(
 
     override fun observeRoute(action: EditorActionData): Single<out DocumentAction> {
 
-        return templateRepository.dispatchGroups(action)
+        return documentGroupDispatcher.dispatchGroups(action)
     }
 
     override fun observeFlag(): Single<Boolean> {
 
-        return permissionSource.hasPermissions(EditorOpenReason.MERGED_GROUP)
+        return accessScopeSource.hasPermissions(EditorOpenReason.MERGED_GROUP)
     }
 
     override fun observeSignerItems(page: List<DocumentId>): Single<EditorDialog> {
@@ -264,11 +264,11 @@ class DocumentEditorViewModel(
 
         // The settings are read once, when this method is called, not for each permission
         // emission. Later changes to them are not picked up by this stream.
-        val actions = sheetRepository.getSettings()
-        return permissionSource.fetchPermissions()
+        val actions = sessionSettingsStore.getSettings()
+        return accessScopeSource.fetchPermissions()
             .flatMap { reasons ->
 
-                documentRepository.actionsFor(actions, document, reasons)
+                sheetActionsProvider.actionsFor(actions, document, reasons)
             }
     }
 
@@ -280,7 +280,7 @@ class DocumentEditorViewModel(
 
         // The first step picks the document source, and the second step loads items from that
         // source unless the action forwards or declines.
-        return permissionSource.fetchPermissions()
+        return accessScopeSource.fetchPermissions()
             .flatMap<DocumentSource> { reasons ->
 
                 val isTemplate = reasons.contains(EditorOpenReason.TEMPLATE)
@@ -293,7 +293,7 @@ class DocumentEditorViewModel(
                         Single.just(DocumentSource.SingleKeySource(page.first()))
                     // For a template, the result is saved first, and only after that are all the
                     // ids passed on. A failed save means the items are never loaded.
-                    isTemplate -> formSource.saveResult(page.first().value, action)
+                    isTemplate -> taskStatusFacade.saveResult(page.first().value, action)
                         .andThen(Single.just(DocumentSource.KeyListSource(page)))
                     else -> Single.just(DocumentSource.KeyListSource(page))
                 }
@@ -303,7 +303,7 @@ class DocumentEditorViewModel(
                 if (state != SheetAction.FORWARD && state != SheetAction.DECLINE_TO_SIGN) {
                     // Forward and decline skip loading entirely and return the ids that were
                     // passed in, unchanged.
-                    previewSource.loadItems(instrumentSource)
+                    documentItemsLoader.loadItems(instrumentSource)
                 }
                 else {
                     Single.just(page)

@@ -15,8 +15,8 @@ import io.reactivex.Single
 import ui.AccessScopeSource
 
 class EditorActionsProvider(
-    private val editorState: InstrumentSource,
-    private val permissions: AccessScopeSource
+    private val instrumentSource: InstrumentSource,
+    private val accessScopeSource: AccessScopeSource
 ) : EditorProvider {
 
     // Действия, доступные в режиме киоска
@@ -31,7 +31,7 @@ class EditorActionsProvider(
      */
     private fun hasEditableElements(): Boolean {
 
-        return editorState.getFields().any { element ->
+        return instrumentSource.getFields().any { element ->
             element.instrument.hasToolId
         }
     }
@@ -43,12 +43,12 @@ class EditorActionsProvider(
         // Both conditions are needed: a free-form reason alone does not count unless the editor
         // already holds elements.
         val hasFreeForm = reasons.contains(EditorOpenReason.FREE_FORM)
-        val hasElements = editorState.getElements().isNotEmpty()
+        val hasElements = instrumentSource.getElements().isNotEmpty()
         return hasFreeForm && hasElements
     }
 
     override fun getEditor(): Single<EditorEvent> {
-        return permissions.fetchPermissions()
+        return accessScopeSource.fetchPermissions()
 
             .map { list -> list.toSet() }
             .map { reasons ->

@@ -31,15 +31,15 @@ import io.reactivex.Single
  */
 internal class ElementDataResolver(
 
-    private val documentSource: ChoiceFieldFactory,
+    private val choiceFieldFactory: ChoiceFieldFactory,
 
-    private val elementRepository: GroupFieldFactory,
+    private val groupFieldFactory: GroupFieldFactory,
 
-    private val contentProvider: CameraOptionsSource,
+    private val cameraOptionsSource: CameraOptionsSource,
 
     private val elementMapper: ElementFactory,
 
-    private val fieldRepository: InstrumentSource
+    private val instrumentSource: InstrumentSource
 ) {
 
     fun resolve(element: RenderAction): Single<ElementResult> {
@@ -90,7 +90,7 @@ internal class ElementDataResolver(
             // falls back to EmptyField.
             details is AttachmentTool -> resolveByContent(source as PageElement<Tool<AttachmentTool>>)
 
-            details is SignatureTool -> documentSource.create(source as PageElement<Tool<SignatureTool>>)
+            details is SignatureTool -> choiceFieldFactory.create(source as PageElement<Tool<SignatureTool>>)
 
             details is TextTool -> resolveByForm(source as PageElement<Tool<TextTool>>)
 
@@ -100,7 +100,7 @@ internal class ElementDataResolver(
 
     /**
      * Текстовый инструмент, связанный с выпадающим списком, даёт список значений,
-     * поле даты — формат и метку времени, остальное обрабатывает [documentSource]
+     * поле даты — формат и метку времени, остальное обрабатывает [choiceFieldFactory]
      */
     private fun resolveByForm(
         element: PageElement<Tool<TextTool>>
@@ -108,7 +108,7 @@ internal class ElementDataResolver(
 
         // A missing fieldId is looked up as an empty string. When no field is found the result is
         // null, and the null-safe check below then skips the dropdown branch.
-        val fieldElement = fieldRepository
+        val fieldElement = instrumentSource
             .getField(element.instrument.fieldId.orEmpty(), element.documentId.value)
 
         return when {
@@ -121,7 +121,7 @@ internal class ElementDataResolver(
 
             element.instrument.toolDetails.data is TextSource.DateText -> resolveByCallable(element)
 
-            else -> documentSource.createForValue(element)
+            else -> choiceFieldFactory.createForValue(element)
         }
     }
 
@@ -129,14 +129,14 @@ internal class ElementDataResolver(
         source: PageElement<Tool<ToolDetails>>
     ): Single<ElementResult> =
 
-        elementRepository.create(ElementSource.TypedSource(source))
+        groupFieldFactory.create(ElementSource.TypedSource(source))
 
     /**
      * This re-emits a new TextListItem every time the camera options change, instead of producing
      * a single value.
      */
     private fun resolveByContent(source: PageElement<Tool<AttachmentTool>>): Single<ElementResult> =
-        contentProvider.observeOptions().map { ActionItem.TextListItem(it, source) }
+        cameraOptionsSource.observeOptions().map { ActionItem.TextListItem(it, source) }
 
     private fun resolveByLazy(source: PageElement<Tool<AttachmentTool>>): Single<ElementResult> =
         observableJust(ActionItem.MediaItem(source))

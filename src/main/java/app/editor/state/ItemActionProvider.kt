@@ -29,10 +29,10 @@ import fields.FieldReducer
 import ui.AccessScopeSource
 
 class ItemActionProvider(
-    private val layoutProvider: GroupFieldFactory,
-    private val itemFactory: InstrumentSource,
+    private val groupFieldFactory: GroupFieldFactory,
+    private val instrumentSource: InstrumentSource,
     private val eventBus: FieldReducer,
-    private val featureFlags: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
     private val analytics: EditorScreen) {
 
     private fun createMenu(state: PageElement<out Tool<*>>, items: List<ItemAction>): LinkedItem {
@@ -55,11 +55,11 @@ class ItemActionProvider(
 
     private fun fetchSelectionOptions(element: PageElement<Tool<AlwaysValidField>>): Single<ElementResult> {
         analytics.onElementSelected(element)
-        return layoutProvider.create(ElementSource.TypedSource(element))
+        return groupFieldFactory.create(ElementSource.TypedSource(element))
     }
 
     private fun freeFormOptions(element: PageElement<Tool<AlwaysValidField>>): Single<ElementResult> {
-        val freeFormCheck = featureFlags.hasPermissions(EditorOpenReason.FREE_FORM)
+        val freeFormCheck = accessScopeSource.hasPermissions(EditorOpenReason.FREE_FORM)
         // With free form access the element gets remove and resize; otherwise the layout comes
         // from the group field factory and the element is recorded as opened.
         return freeFormCheck.flatMap { freeForm ->
@@ -74,7 +74,7 @@ class ItemActionProvider(
     }
 
     private fun stampOptions(element: PageElement<Tool<SignatureTool>>): Single<ElementResult> {
-        val freeFormCheck = featureFlags.hasPermissions(EditorOpenReason.FREE_FORM)
+        val freeFormCheck = accessScopeSource.hasPermissions(EditorOpenReason.FREE_FORM)
         return freeFormCheck.map { freeForm ->
             val items = when {
                 freeForm -> defaultActions()
@@ -87,13 +87,13 @@ class ItemActionProvider(
 
     private fun textOptions(element: PageElement<Tool<TextTool>>): Single<ElementResult> {
         val fieldId = element.instrument.fieldId
-        val field = fieldId?.let { itemFactory.getTool(it, element.documentId.value) }
+        val field = fieldId?.let { instrumentSource.getTool(it, element.documentId.value) }
         val details = field?.instrument?.fieldDetails
         // Text backed by a formula field offers no actions.
         return if (details is FormulaField) {
             EmptyField.observableJust()
         } else {
-            featureFlags.hasPermissions(EditorOpenReason.FREE_FORM).map { freeForm ->
+            accessScopeSource.hasPermissions(EditorOpenReason.FREE_FORM).map { freeForm ->
                 val lockedToSigningDate = element.instrument.toolDetails.isLockedToSigningDate
                 val items = when {
                     freeForm -> defaultActions()
@@ -123,11 +123,11 @@ class ItemActionProvider(
         // Throws when the tool has no field id, because the backing field must be looked up to
         // build the change.
         val fieldId = updated.instrument.fieldId ?: throw IllegalArgumentException("Required value was null.".toString())
-        val field = itemFactory.getTool(fieldId, updated.documentId.value)
+        val field = instrumentSource.getTool(fieldId, updated.documentId.value)
         // Fields and tools are read before the change is applied and passed in as its initial
         // state; only the updated tool is appended to the result.
-        val fields = itemFactory.getFields(element.documentId.value)
-        val tools = itemFactory.getTools(element.documentId.value)
+        val fields = instrumentSource.getFields(element.documentId.value)
+        val tools = instrumentSource.getTools(element.documentId.value)
         val change = Change.FieldUpdated(field = field, tool = updated, initialFields = fields, initialTools = tools)
         return appendFields(eventBus.run(change), list = listOf(updated))
     }
@@ -155,7 +155,7 @@ class ItemActionProvider(
 
     private fun editOnlyOptions(element: PageElement<Tool<RadioGroupTool>>): Single<ElementResult> {
         analytics.onElementSelected(element)
-        return layoutProvider.create(ElementSource.TypedSource(element))
+        return groupFieldFactory.create(ElementSource.TypedSource(element))
     }
 
     fun getOptions(element: PageElement<out Tool<*>>): Single<ElementResult> {

@@ -16,7 +16,7 @@ import io.reactivex.Single
 
 class ItemActionSource(
     private val provider: EditorModeProvider,
-    private val gateway: InstrumentRepository,
+    private val instrumentRepository: InstrumentRepository,
 ) : PageClickUseCase {
 
     private fun toRequest(pageItem: PageAction.PageItem): InstrumentParams {
@@ -30,11 +30,11 @@ class ItemActionSource(
 
     override fun handle(pageAction: PageAction): Single<ElementResult> {
         // The mode check runs before the action type check, so in Other mode even a page item gets
-        // the default result and the gateway is never queried.
+        // the default result and the instrumentRepository is never queried.
         return if (provider.mode() is EditorMode.Other) {
             FieldResult.create().observableJust()
         } else if (pageAction is PageAction.PageItem) {
-            gateway.load(toRequest(pageAction))
+            instrumentRepository.load(toRequest(pageAction))
         } else {
             // Any action that is not a page item gets an empty field result.
             EmptyField.observableJust()

@@ -12,16 +12,16 @@ import io.reactivex.Completable
  * set of documents in one call.
  */
 class AttachmentSyncGroup(
-    private val attachmentRepository: RecordStore,
-    private val fieldRepository: FullStore,
-    private val instrumentRepository: DocumentApi,
-    private val taskRepository: TemplateDataSource,
+    private val recordStore: RecordStore,
+    private val fullStore: FullStore,
+    private val documentApi: DocumentApi,
+    private val templateDataSource: TemplateDataSource,
 ) {
 
     fun clearAll(): Completable {
         return Completable.mergeArray(
-            attachmentRepository.clear(),
-            fieldRepository.clear()
+            recordStore.clear(),
+            fullStore.clear()
         )
     }
 
@@ -32,8 +32,8 @@ class AttachmentSyncGroup(
     fun combineTasks(documents: List<DocumentId>): Completable {
         val ids = documents.map { it.value }
         return Completable.mergeArray(
-            taskRepository.deleteTemplates(ids),
-            instrumentRepository.deleteDocuments(ids)
+            templateDataSource.deleteTemplates(ids),
+            documentApi.deleteDocuments(ids)
         )
     }
 
@@ -43,8 +43,8 @@ class AttachmentSyncGroup(
     fun combineFields(documents: List<DocumentId>): Completable {
         val ids = documents.map { it.value }
         return Completable.mergeArray(
-            fieldRepository.removeByIds(ids),
-            attachmentRepository.remove(ids)
+            fullStore.removeByIds(ids),
+            recordStore.remove(ids)
         )
     }
 
@@ -54,10 +54,10 @@ class AttachmentSyncGroup(
     fun combineAll(documents: List<DocumentId>): Completable {
         val ids = documents.map { it.value }
         return Completable.mergeArray(
-            taskRepository.deleteTemplates(ids),
-            fieldRepository.removeByIds(ids),
-            attachmentRepository.remove(ids),
-            instrumentRepository.deleteDocuments(ids)
+            templateDataSource.deleteTemplates(ids),
+            fullStore.removeByIds(ids),
+            recordStore.remove(ids),
+            documentApi.deleteDocuments(ids)
         )
     }
 }

@@ -12,7 +12,7 @@ class InstrumentSyncUseCase(
     private val store: DualSourceLoader,
     private val repository: FunctionMapper,
     private val coordinator: AttachmentSyncGroup,
-    private val saver: PermissionsRepository,
+    private val permissionsRepository: PermissionsRepository,
 ) {
 
     /**
@@ -20,7 +20,7 @@ class InstrumentSyncUseCase(
      * list throws NoSuchElementException before anything runs.
      */
     fun saveAll(documents: List<DocumentId>): Completable =
-        saver.loadMode(documents.first().value).flatMapCompletable { accessMode ->
+        permissionsRepository.loadMode(documents.first().value).flatMapCompletable { accessMode ->
             coordinator
                 .combineFields(documents)
                 .andThen(buildSaveChain(documents, accessMode))

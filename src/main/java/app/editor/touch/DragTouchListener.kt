@@ -33,7 +33,7 @@ class DragTouchListener(
     }
 
     // resolved lazily from the editor scope
-    private val editorService: RecipientActionChecker by lazy(LazyThreadSafetyMode.NONE) {
+    private val recipientActionChecker: RecipientActionChecker by lazy(LazyThreadSafetyMode.NONE) {
         // Looked up on first use, so a listener never asked to drag never touches the scope.
         getKoin().getOrCreateScope("qskdh1101001044", named("EDITOR_SCOPE_NAME_V2"))
             .get<RecipientActionChecker>(RecipientActionChecker::class, null, null)
@@ -158,7 +158,7 @@ class DragTouchListener(
         val state = scopeProvider
         // Dragging is refused while no scope provider is set.
         return state?.let {
-            editorService.canRecipientAct(it)
+            recipientActionChecker.canRecipientAct(it)
         } ?: false
     }
 
