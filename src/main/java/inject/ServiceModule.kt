@@ -34,7 +34,7 @@ private fun Module.configure() {
         { _: ParametersHolder ->
             DocumentListViewModel(
                 documentUseCase = get(DocumentRepository::class, null, null),
-                scheduler = get(DocumentLocalListMapper::class, null, null),
+                documentLocalListMapper = get(DocumentLocalListMapper::class, null, null),
                 actionDispatcher = get(DocumentOpener::class, null, null),
             )
         },

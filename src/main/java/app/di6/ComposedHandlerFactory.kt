@@ -16,9 +16,9 @@ internal class ComposedHandlerFactory : Function2<Scope, ParametersHolder, Docum
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentMetadataSaver =
         DocumentMetadataSaver(
-            fieldsApi = p1.get(qualifier = null, clazz = DocumentGroupRepository::class),
+            documentGroupRepository = p1.get(qualifier = null, clazz = DocumentGroupRepository::class),
             documentMetadataDao = p1.get(qualifier = null, clazz = DocumentMetadataDao::class),
             serializer = p1.get(qualifier = null, clazz = FieldJsonSerializer::class),
-            scheduler = p1.get(qualifier = null, clazz = UserRepository::class),
+            userRepository = p1.get(qualifier = null, clazz = UserRepository::class),
         )
 }

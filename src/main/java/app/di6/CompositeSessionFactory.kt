@@ -24,8 +24,8 @@ internal class CompositeSessionFactory : Function2<Scope, ParametersHolder, Docu
                     clazz = UserRepository::class
                 ),
             localRepo = p1.get(qualifier = null, clazz = DocumentSyncManager::class),
-            pendingSync = p1.get(qualifier = null, clazz = DocumentDownloader::class),
-            tokenProvider = p1.get(qualifier = null, clazz = ConsentService::class),
-            documentStore = p1.get(qualifier = null, clazz = RoutingSyncUseCase::class),
+            documentDownloader = p1.get(qualifier = null, clazz = DocumentDownloader::class),
+            consentService = p1.get(qualifier = null, clazz = ConsentService::class),
+            routingSyncUseCase = p1.get(qualifier = null, clazz = RoutingSyncUseCase::class),
         )
 }

@@ -19,6 +19,6 @@ internal class ContextBoundFactory : Function2<Scope, ParametersHolder, OpenActi
         OpenActionResolver(
             documentRepository = p1.get(qualifier = null, clazz = DocumentRepository::class),
             context = p1.get(clazz = Context::class, qualifier = null),
-            documentSession = p1.get(qualifier = null, clazz = UserRepository::class),
+            userRepository = p1.get(qualifier = null, clazz = UserRepository::class),
         )
 }

@@ -25,7 +25,7 @@ class DocumentMoveServicesFactory : Lambda<TrashBinEmptier>(
         // Lookups run in argument order, storage first and lifecycle last; the DocumentRepository
         // is passed as the local document repository, and a missing binding fails the build.
         return TrashBinEmptier(
-            trashService = p1.get<DocumentStorage>(
+            documentStorage = p1.get<DocumentStorage>(
                 null,
                 null
             ),
@@ -33,7 +33,7 @@ class DocumentMoveServicesFactory : Lambda<TrashBinEmptier>(
                 null,
                 null
             ),
-            fileStore = p1.get<SyncRepository>(
+            syncRepository = p1.get<SyncRepository>(
                 null,
                 null
             ),
@@ -41,7 +41,7 @@ class DocumentMoveServicesFactory : Lambda<TrashBinEmptier>(
                 null,
                 null
             ),
-            trashApi = p1.get<DocEntityManager>(
+            docEntityManager = p1.get<DocEntityManager>(
                 null,
                 null
             ),

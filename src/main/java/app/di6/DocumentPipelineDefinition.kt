@@ -17,10 +17,10 @@ class DocumentPipelineDefinition : Function2<Scope, ParametersHolder, Any> {
         return DocumentUploader(
             fileStore = p1.get(),
             remoteSource = p1.get(),
-            fileSource = p1.get(),
-            sampleSource = p1.get(),
-            stringResolver = p1.get(),
-            uploader = p1.get(),
+            pdfImporter = p1.get(),
+            assetFileLoader = p1.get(),
+            pdfConverter = p1.get(),
+            documentLocalCreator = p1.get(),
         )
     }
 }

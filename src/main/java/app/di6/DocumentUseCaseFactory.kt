@@ -20,11 +20,11 @@ class DocumentUseCaseFactory : Lambda<FolderDeleter>(
     ): FolderDeleter {
         // The DocumentCacheStore from the scope is passed as the updater argument.
         return FolderDeleter(
-            folderRepository = p1.get<MeltaDexApiService>(
+            meltaDexApiService = p1.get<MeltaDexApiService>(
                 null,
                 null
             ),
-            folderApi = p1.get<DocumentCacheStore>(
+            documentCacheStore = p1.get<DocumentCacheStore>(
                 null,
                 null
             )

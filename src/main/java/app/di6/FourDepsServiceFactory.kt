@@ -18,7 +18,7 @@ internal class FourDepsServiceFactory : Function2<Scope, ParametersHolder, Editi
         EditingSignedSource(
             toolsService = p1.get(qualifier = null, clazz = ToolsSyncRepository::class),
             documentService = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
-            editingFlags = p1.get(qualifier = null, clazz = AccessScopeSource::class),
-            consentService = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
+            accessScopeSource = p1.get(qualifier = null, clazz = AccessScopeSource::class),
+            routingDetailRepository = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
         )
 }

@@ -33,11 +33,11 @@ class GsonServicesFactory : Lambda<SheetActionProvider>(
                 null,
                 null
             ),
-            signRepository = p1.get<DocumentRepository>(
+            documentRepository = p1.get<DocumentRepository>(
                 null,
                 null
             ),
-            documentCacheRepository = p1.get<ActionOptionsProvider>(
+            actionOptionsProvider = p1.get<ActionOptionsProvider>(
                 null,
                 null
             ),

@@ -27,15 +27,15 @@ class MoveServicesFactory : Lambda<DuplicateDocumentManager>(
                 null,
                 null
             ),
-            documentsService = p1.get<SyncRepository>(
+            syncRepository = p1.get<SyncRepository>(
                 null,
                 null
             ),
-            duplicationGateway = p1.get<MeltaDexApiService>(
+            meltaDexApiService = p1.get<MeltaDexApiService>(
                 null,
                 null
             ),
-            metadataRepository = p1.get<ConsentService>(
+            consentService = p1.get<ConsentService>(
                 null,
                 null
             )

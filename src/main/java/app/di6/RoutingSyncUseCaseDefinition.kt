@@ -13,7 +13,7 @@ class RoutingSyncUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // A missing role repository fails at this call.
         return RoutingSyncUseCase(
-            routingApi = p1.get(),
+            roleRepository = p1.get(),
         )
     }
 }

@@ -14,7 +14,7 @@ object SessionDefinition : Function2<Scope, ParametersHolder, DocumentLoader> {
         // Both repositories are looked up at creation time, not lazily.
         return DocumentLoader(
             documentsApi = p1.get(),
-            scheduler = p1.get(),
+            userRepository = p1.get(),
         )
     }
 }

@@ -20,11 +20,11 @@ class SevenDepsServiceFactory : Function2<Scope, ParametersHolder, DocumentSyncS
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentSyncService =
         DocumentSyncService(
             repositoryStorage = p1.get(qualifier = null, clazz = DocumentRepository::class),
-            syncWithServer = p1.get(qualifier = null, clazz = DocumentUploader::class),
+            documentUploader = p1.get(qualifier = null, clazz = DocumentUploader::class),
             updateDraftSyncRepository = p1.get(qualifier = null, clazz = ToolsSyncRepository::class),
-            postTempCreate = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
-            userRepository = p1.get(qualifier = null, clazz = RoleRepository::class),
-            accessScopeSource = p1.get(qualifier = null, clazz = BlueprintDocumentManager::class),
-            screenEditorApi = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
+            documentSyncHandler = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
+            roleRepository = p1.get(qualifier = null, clazz = RoleRepository::class),
+            blueprintDocumentManager = p1.get(qualifier = null, clazz = BlueprintDocumentManager::class),
+            routingDetailRepository = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
         )
 }

@@ -25,7 +25,7 @@ class ThreeDepsProviderFactory : Function2<Scope, ParametersHolder, ConditionalD
                         ToolsSyncRepository::class,
                 ),
             documentService = p1.get(qualifier = null, clazz = DocumentSyncHandler::class),
-            signingService = p1.get(qualifier = null, clazz = DocumentGroupRecipientsUpdater::class),
-            consentService = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
+            documentGroupRecipientsUpdater = p1.get(qualifier = null, clazz = DocumentGroupRecipientsUpdater::class),
+            routingDetailRepository = p1.get(qualifier = null, clazz = RoutingDetailRepository::class),
         )
 }

@@ -18,8 +18,8 @@ import doc.storage.LocalDocumentEntity.Type.DOCUMENT_GROUP
 class CacheDocEntityManagerImp(
     private val localDocumentEntityDao: DocumentPageDao,
     private val documentDao: DocumentDao,
-    private val documentGroupDao: EditorRoleDao,
-    private val cacheLinkDao: BlueprintUploader
+    private val editorRoleDao: EditorRoleDao,
+    private val blueprintUploader: BlueprintUploader
 ) : DocEntityManager {
 
     private suspend fun collectDocAndDocGroupIds(entityIds: List<String>): Pair<List<String>, List<String>> {
@@ -49,9 +49,9 @@ class CacheDocEntityManagerImp(
         documentGroupIds: List<String>,
         parentId: String
     ) = launch {
-        documentGroupDao.getRolesByDocument(documentGroupIds)
+        editorRoleDao.getRolesByDocument(documentGroupIds)
             .map { it.copy(folderId = parentId) }
-            .also { documentGroupDao.insertRoles(it) }
+            .also { editorRoleDao.insertRoles(it) }
     }
 
     private fun CoroutineScope.udpateEntities(
@@ -82,9 +82,9 @@ class CacheDocEntityManagerImp(
         val (docIds, docGroupIds) = collectDocAndDocGroupIds(entityIds)
 
         documentDao.deleteDocuments(docIds)
-        cacheLinkDao.deletePdfInfo(docIds)
+        blueprintUploader.deletePdfInfo(docIds)
 
-        documentGroupDao.deleteRoles(docGroupIds)
+        editorRoleDao.deleteRoles(docGroupIds)
 
         // Every id passed in is removed from the entity table, including ids of types that had no
         // type-specific cleanup.
@@ -118,7 +118,7 @@ class CacheDocEntityManagerImp(
             }
 
             DOCUMENT_GROUP -> {
-                documentGroupDao.updateRole(entityId, newName)
+                editorRoleDao.updateRole(entityId, newName)
             }
 
             else -> {

@@ -7,7 +7,7 @@ import storage.subfolder.SubfolderStorage
 
 class CacheSubFolderManagerImpl(
     private val cacheStore: SubfolderStorage,
-    private val folderRepository: DocumentLoader
+    private val documentLoader: DocumentLoader
 ) : DocumentCacheStore {
     override suspend fun deleteDocument(id: String) {
         cacheStore.deleteSubfolder(id)
@@ -20,7 +20,7 @@ class CacheSubFolderManagerImpl(
         docCount: Int
     ) {
         // The owner always comes from the loader's name pair, never from the caller.
-        val ownerUserId = folderRepository.load().secondName
+        val ownerUserId = documentLoader.load().secondName
         val subfolder = LocalSubfolder(
             id = id,
             ownerUserId = ownerUserId,

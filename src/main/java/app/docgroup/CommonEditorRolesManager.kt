@@ -11,15 +11,15 @@ import storage.entities.document.LocalRoutingDetails
 
 class CommonEditorRolesManager(
     private val localDocumentStore: DocumentDao,
-    private val roleStore: DocumentStore,
+    private val documentStore: DocumentStore,
 ) : EntryStore {
     override suspend fun saveEntries(list: List<Participant>) {
         val roles = list.map { participant -> participant.toRoleRecord(participant.label) }
-        roleStore.saveAll(roles)
+        documentStore.saveAll(roles)
     }
 
     override suspend fun loadEntries(docId: String): List<Participant> {
-        return roleStore.loadByDocumentId(docId).map { it.toRole() }
+        return documentStore.loadByDocumentId(docId).map { it.toRole() }
     }
 
 
@@ -45,8 +45,8 @@ class CommonEditorRolesManager(
             roles.map { it.toRoleRecord(it.label) }
         }
         // Clearing first leaves only this batch's roles stored.
-        roleStore.clearAll()
-        roleStore.saveAll(roleRecords)
+        documentStore.clearAll()
+        documentStore.saveAll(roleRecords)
     }
 
     private suspend fun getDocuments(ids: List<String>): List<LocalDocument> {

@@ -23,9 +23,9 @@ import network.models.DocGroupCreationBody
  */
 class DocumentGroupCreationUseCase constructor(
     private val api: DocumentEditApi,
-    private val documentRepository: ConsentService,
-    private val groupStore: DocumentPageDao,
-    private val documentStore: EditorRoleDao
+    private val consentService: ConsentService,
+    private val documentPageDao: DocumentPageDao,
+    private val editorRoleDao: EditorRoleDao
 ) {
 
     /**
@@ -35,7 +35,7 @@ class DocumentGroupCreationUseCase constructor(
     private suspend fun fetchDocumentsFromDocGroup(
         groupId: String
     ): DocumentListItem.DocumentGroup =
-        documentRepository
+        consentService
             .observeUpdates(
                 userId = groupId,
                 formats = listOf(ExportFormat.METADATA, ExportFormat.PDF),
@@ -80,8 +80,8 @@ class DocumentGroupCreationUseCase constructor(
 
         // The group record goes to the role store and the document entry to the page store,
         // matching how each store is typed.
-        documentStore.insertRoles(listOf(documentGroup))
-        groupStore.insertPages(listOf(document))
+        editorRoleDao.insertRoles(listOf(documentGroup))
+        documentPageDao.insertPages(listOf(document))
     }
 
     suspend operator fun invoke(

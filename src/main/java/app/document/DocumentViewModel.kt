@@ -22,8 +22,8 @@ class DocumentViewModel(
     systemFolderSettings: SystemFolderSettings,
 
     private val documentRepository: DocumentFromTemplateCreator,
-    private val downloadService2: DocumentDownloader,
-    private val fileRepository: DocumentGroupCreator,
+    private val documentDownloader: DocumentDownloader,
+    private val documentGroupCreator: DocumentGroupCreator,
 
     private val eventTracker: FolderAnalyticsTracker
 
@@ -39,7 +39,7 @@ class DocumentViewModel(
         val groupId = content.documentGroupContent?.id
             ?: throw IllegalArgumentException("Document group id is null, folder content: ${content.id}")
 
-        val single = fileRepository.create(groupId, docName)
+        val single = documentGroupCreator.create(groupId, docName)
             .map {
                 DocumentGroupData(it.name, it.documents, groupId)
             }
@@ -71,7 +71,7 @@ class DocumentViewModel(
                         // With sync enabled, the new document is downloaded before success is
                         // reported; the created id is still passed on unchanged.
                         if (SdlSyncConfig.isEnabled()) {
-                            downloadService2.download(documentId, userId, email, DownloadMode.DownloadWithoutResult).map { _ ->
+                            documentDownloader.download(documentId, userId, email, DownloadMode.DownloadWithoutResult).map { _ ->
                                 createdDocId
                             }
                         } else {

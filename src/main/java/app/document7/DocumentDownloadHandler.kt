@@ -21,14 +21,14 @@ import actions.usecases.ExportDocGroupAsMergedPdfUseCase
 
 class DocumentDownloadHandler(
     private val context: Context,
-    private val fileStorage: DocumentDownloader,
+    private val documentDownloader: DocumentDownloader,
     private val documentRepository: DocumentRepository,
     private val documentApi: ConsentService,
-    private val downloadService: ExportDocGroupAsMergedPdfUseCase
+    private val exportDocGroupAsMergedPdfUseCase: ExportDocGroupAsMergedPdfUseCase
 ) {
 
     /**
-     * When SdlSyncConfig.isEnabled, the file comes from fileStorage and the local repository.
+     * When SdlSyncConfig.isEnabled, the file comes from documentDownloader and the local repository.
      * Otherwise it is resolved through the documentApi sync state.
      */
     private fun downloadDocument(documentId: String): Single<Uri> {
@@ -43,7 +43,7 @@ class DocumentDownloadHandler(
         // rxSingle runs the suspending export. Any thrown exception, including SourceKind, becomes
         // the Single's error.
         return rxSingle {
-            downloadService
+            exportDocGroupAsMergedPdfUseCase
                 .invoke(groupId)
                 .let { result ->
                     FileUtils.createDownloadUri(
@@ -58,7 +58,7 @@ class DocumentDownloadHandler(
         return documentRepository
             .findById(documentId)
             .flatMap { documentLocal ->
-                fileStorage
+                documentDownloader
                     .downloadDocuments(listOf(documentId))
                     .firstOrError()
                     .map {

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class DocumentLoader(
     private val documentsApi: DocumentRepository,
-    private val scheduler: UserRepository
+    private val userRepository: UserRepository
 ) {
 
     /**
@@ -29,7 +29,7 @@ class DocumentLoader(
 
     fun loadForUser(documents: List<DocumentContent>): Observable<DocumentVerifierResult> {
         // The user is loaded first, but its value is not used in the checks below.
-        return scheduler.loadUserWithDefault().flatMap {
+        return userRepository.loadUserWithDefault().flatMap {
             val ids = documents.map(DocumentContent::id)
             val isTemplateDetected = documents.any(DocumentContent::isTemplate)
 

@@ -25,7 +25,7 @@ class DocumentSyncManager(
     private val factory: DocumentLocalMapper,
     private val cache: ConsentRepository,
     private val gson: Gson,
-    private val uploader: RoutingSyncUseCase,
+    private val routingSyncUseCase: RoutingSyncUseCase,
 ) {
 
     private fun fetchRemotePages(
@@ -191,7 +191,7 @@ class DocumentSyncManager(
             .doOnNext { updatedDocument.addAll(documents) }
             .flatMap { Observable.fromIterable(documents) }
             .map { gson.fromJson(it.jsonData, Document::class.java) }
-            .flatMap { uploader.syncRouting(it) }
+            .flatMap { routingSyncUseCase.syncRouting(it) }
             .toList()
             .toObservable()
             .map { updatedDocument.toList() }

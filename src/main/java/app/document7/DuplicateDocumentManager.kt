@@ -15,9 +15,9 @@ import kotlinx.coroutines.rx2.asObservable
 
 class DuplicateDocumentManager(
     private val documentsRepository: AppLifecycle,
-    private val documentsService: SyncRepository,
-    private val duplicationGateway: MeltaDexApiService,
-    private val metadataRepository: ConsentService
+    private val syncRepository: SyncRepository,
+    private val meltaDexApiService: MeltaDexApiService,
+    private val consentService: ConsentService
 ) {
 
     private val documentItemMapper = DocumentMapper()
@@ -37,8 +37,8 @@ class DuplicateDocumentManager(
      * under its own id.
      */
     private fun duplicateSdlDocument(documentId: String, name: String): io.reactivex.Completable =
-        duplicationGateway.duplicateDocument(documentId, name)
-            .flatMap { response -> documentsService.downloadDocument(response.data.id, FolderTypes.getDocumentsFolderName()) }
+        meltaDexApiService.duplicateDocument(documentId, name)
+            .flatMap { response -> syncRepository.downloadDocument(response.data.id, FolderTypes.getDocumentsFolderName()) }
             .map(documentItemMapper::apply)
             .flatMap { document -> documentsRepository.saveDocumentItems(document.documentId, listOf(document)) }
             .ignoreElements()
@@ -47,9 +47,9 @@ class DuplicateDocumentManager(
      * Watches the copy's metadata sync state. Only SyncState.Failed emissions pass the filter.
      */
     private fun duplicateWithMetadata(documentId: String, name: String) =
-        duplicationGateway.duplicateDocument(documentId, name)
+        meltaDexApiService.duplicateDocument(documentId, name)
             .flatMap { response ->
-                metadataRepository.observeSyncState(response.data.id, listOf(ExportFormat.METADATA), true).unpackResult()
+                consentService.observeSyncState(response.data.id, listOf(ExportFormat.METADATA), true).unpackResult()
                     .filterIsInstance<SyncState.Failed>()
                     .asObservable()
             }.ignoreElements()

@@ -7,16 +7,16 @@ import io.reactivex.Completable
 
 class GuideEventHandler internal constructor(
     private val eventDispatcher: AnalyticsEvents,
-    private val stateProvider: InstallAgeProvider
+    private val installAgeProvider: InstallAgeProvider
 ) {
     /**
      * Each activity bucket that is not UserIsActive is reported as inactive before switching to
      * the new-user stream.
      */
-    fun handleEvents(): Completable = stateProvider.observeBuckets().flatMapCompletable { filter ->
+    fun handleEvents(): Completable = installAgeProvider.observeBuckets().flatMapCompletable { filter ->
         if (filter !is ActivityFilter.UserIsActive) {
             eventDispatcher.trackUserInactive(filter)
         }
-        stateProvider.observeIsNewUser()
+        installAgeProvider.observeIsNewUser()
     }
 }

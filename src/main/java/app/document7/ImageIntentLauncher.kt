@@ -9,7 +9,7 @@ import app.util2.ContextUtils
 import app.util2.subscribeSingle
 import com.meltadex.android.R
 
-class ImageIntentLauncher(private val fileManager: LocalStorage) {
+class ImageIntentLauncher(private val localStorage: LocalStorage) {
 
     /**
      * Holds the uri between launching the picker or camera and reading the result.
@@ -37,8 +37,8 @@ class ImageIntentLauncher(private val fileManager: LocalStorage) {
         )
     }) {
         // The image file is created first, so the receiving app gets a content uri to write into.
-        fileManager.imagesDir
-            .map { fileManager.createUniqueFile(it) }
+        localStorage.imagesDir
+            .map { localStorage.createUniqueFile(it) }
             .map { FileProvider.getUriForFile(context, context.packageName, it) }
             .subscribeSingle({ launchOrFallback(it, context, actionSource, onNoApp) })
     }

@@ -28,9 +28,9 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 class LogoutManager internal constructor(
-    private val userManager: SessionCleaner,
+    private val sessionCleaner: SessionCleaner,
     private val syncManager: DocumentSyncManager,
-    private val logoutRepository: SignatureResetUseCase,
+    private val signatureResetUseCase: SignatureResetUseCase,
     private val authService: SdkInitializer,
     private val analytics: Analytics,
     private val documentRepository: DocumentRepository,
@@ -50,8 +50,8 @@ class LogoutManager internal constructor(
             // is cleaned.
             authService.reset()
         }
-        .flatMap { userManager.cleanSession() }
-        .flatMap { logoutRepository.resetSignatures(isUserInitiated) }
+        .flatMap { sessionCleaner.cleanSession() }
+        .flatMap { signatureResetUseCase.resetSignatures(isUserInitiated) }
         .flatMap { analytics.trackLogout().andThen(Observable.just(Unit)) }
         .doOnNext {
             // Exactly one event is posted per logout, chosen by whether the user asked for it.

@@ -24,10 +24,10 @@ import kotlinx.coroutines.flow.filterIsInstance
 
 class ProtectedDocumentUnlocker(
     private val api: MeltaDexApiService,
-    private val documentCache: SyncRepository,
+    private val syncRepository: SyncRepository,
     private val userStore: UserRepository,
     private val authTypeMapper: AuthTypeMapper,
-    private val documentDownloader: ConsentService
+    private val consentService: ConsentService
 ) {
     /**
      * Loads the document into [folderName], through the sync repository when [SdlSyncConfig] is enabled
@@ -36,11 +36,11 @@ class ProtectedDocumentUnlocker(
         // The flag is read on every call, so switching it changes the download path for later
         // loads.
         return if (SdlSyncConfig.isEnabled()) {
-            documentCache.downloadDocument(documentId, folderName).ignoreElements()
+            syncRepository.downloadDocument(documentId, folderName).ignoreElements()
         } else {
             // Requests both PDF and metadata; the completable ends on a Failed sync state rather
             // than on success.
-            documentDownloader.observeSyncState(
+            consentService.observeSyncState(
                 documentId,
                 listOf(ExportFormat.PDF, ExportFormat.METADATA),
                 true

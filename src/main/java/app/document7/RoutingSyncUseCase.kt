@@ -12,7 +12,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 
 class RoutingSyncUseCase(
-    private val routingApi: RoleRepository
+    private val roleRepository: RoleRepository
 ) {
 
     /**
@@ -20,9 +20,9 @@ class RoutingSyncUseCase(
      * document that was passed in.
      */
     fun syncRouting(document: Document): Observable<Document> {
-        return routingApi.getRoles(document.id, SdlSyncConfig.isEnabled())
+        return roleRepository.getRoles(document.id, SdlSyncConfig.isEnabled())
             .zipWith(
-                routingApi.getRoleContacts(document.id)
+                roleRepository.getRoleContacts(document.id)
             ) { roles, details ->
                 buildRoutingPairs(document, roles, details)
             }
@@ -116,19 +116,19 @@ class RoutingSyncUseCase(
         details: List<RoleContactData>,
         documentId: String
     ): Completable =
-        routingApi.clearDocumentRoles(documentId)
-            .andThen(routingApi.insertRoles(roles))
-            .andThen(routingApi.clearRoleContacts(documentId))
-            .andThen(routingApi.saveRoleContacts(details))
+        roleRepository.clearDocumentRoles(documentId)
+            .andThen(roleRepository.insertRoles(roles))
+            .andThen(roleRepository.clearRoleContacts(documentId))
+            .andThen(roleRepository.saveRoleContacts(details))
 
     fun applyRoutingChanges(document: DocumentListItem.Document2): Completable =
-        routingApi.getRoleContacts(document.id)
+        roleRepository.getRoleContacts(document.id)
             .map { contacts ->
                 mapRecipientNames(contacts, document)
             }
             .flatMapCompletable { contacts ->
-                routingApi.clearRoleContacts(document.id)
-                    .andThen(routingApi.saveRoleContacts(contacts))
+                roleRepository.clearRoleContacts(document.id)
+                    .andThen(roleRepository.saveRoleContacts(contacts))
             }
 
     private fun mapRecipientNames(

@@ -12,28 +12,28 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 class SignInService(
-    private val authApi: AppPreferences,
+    private val appPreferences: AppPreferences,
     private val sessionStore: FeatureFlagStore,
     private val userApi: BiometricAuth,
-    private val userRepository: AuthService,
-    private val tokenApi: AuthRepository
+    private val authService: AuthService,
+    private val authRepository: AuthRepository
 ) {
     /**
      * Only the email is trimmed; the password is passed unchanged.
      */
     fun requestAccessToken(email: String, password: String): Single<AccessToken> =
-        tokenApi.loginWithPassword(email.trim(), password)
+        authRepository.loginWithPassword(email.trim(), password)
 
     fun signIn(accessToken: String, email: String, password: String): Observable<User> {
         // A failure in either the login or the user fetch reaches onErrorResumeNext.
-        return tokenApi.loginWithMfa(accessToken, email, password)
-            .flatMapObservable { userRepository.fetchUser(it) }
+        return authRepository.loginWithMfa(accessToken, email, password)
+            .flatMapObservable { authService.fetchUser(it) }
             .doOnNext {
                 // These side effects run only after the user has been fetched, once per emitted
                 // user.
                 userApi.storeEncryptedValue(email, password)
                 sessionStore.setEnabled(false)
-                authApi.setLastEmail("")
+                appPreferences.setLastEmail("")
             }
             .onErrorResumeNext { _: Throwable ->
                 // Every error, whatever its kind, is replaced with UnknownWrappedError, so callers

@@ -18,11 +18,11 @@ import io.reactivex.Observable
 class SignatureResetUseCase internal constructor(
     private val accountApi: Disposable,
     private val signatureRepository: SignRepository,
-    private val documentCache: FlagPreferences,
-    private val signatureFlowTracker: TokenProvider,
+    private val flagPreferences: FlagPreferences,
+    private val tokenProvider: TokenProvider,
     private val userSessionStore: UserRepository,
-    private val signatureCache: FolderStore,
-    private val signatureStore: DocumentStorage,
+    private val folderStore: FolderStore,
+    private val documentStorage: DocumentStorage,
     private val sessionCleaner: SessionCleaner,
     private val analyticsTracker: Marker
 ) {
@@ -30,7 +30,7 @@ class SignatureResetUseCase internal constructor(
     private fun resetDocumentSignatures(): Observable<Unit> {
         // Logs out first; the user is cleared only after that succeeds, then the disposal and
         // folder cache clearing run as side effects.
-        return signatureFlowTracker.logout().flatMap {
+        return tokenProvider.logout().flatMap {
             userSessionStore.clearUser().andThen(Observable.just(Unit))
         }.map {
             accountApi.dispose()
@@ -51,13 +51,13 @@ class SignatureResetUseCase internal constructor(
                     listOf(Sign.Signature, Sign.Initials, Sign.Stamp).mapAndZipSingles {
                         signatureRepository.removeDocument(DocumentRemoval.RemoveAllLocal(it))
                     },
-                    signatureCache.clear()
+                    folderStore.clear()
                 )
             ).toList().toObservable()
         }.map {
             sessionCleaner.clearSessionAndCache()
-            signatureStore.clearAllFolders()
-            documentCache.clear()
+            documentStorage.clearAllFolders()
+            flagPreferences.clear()
             FolderTypes.clearCache()
         }.flatMap { resetDocumentSignatures() }
 

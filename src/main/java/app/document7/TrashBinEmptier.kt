@@ -14,11 +14,11 @@ import app.network.api.MeltaDexApiService as AccountService
 import app.sync.SyncRepository
 
 class TrashBinEmptier(
-    private val trashService: DocumentStorage,
+    private val documentStorage: DocumentStorage,
     private val documentStore: DocumentRepository,
-    private val fileStore: SyncRepository,
+    private val syncRepository: SyncRepository,
     private val documentsDao: AccountService,
-    private val trashApi: DocEntityManager,
+    private val docEntityManager: DocEntityManager,
     private val syncManager: AppLifecycle,
 ) {
     fun emptyTrashBin(): Completable {
@@ -34,9 +34,9 @@ class TrashBinEmptier(
                 .flatMapCompletable {
                     // trashIds is filled by the preceding map, so it is read here only after the
                     // trash lookup has emitted.
-                    fileStore.deleteFilesPermanentlyOnDevice(trashIds, FolderTypes.getTrashFolderName())
+                    syncRepository.deleteFilesPermanentlyOnDevice(trashIds, FolderTypes.getTrashFolderName())
                 }
-                .doOnComplete { trashService.deleteEmailDocuments(trashIds) }
+                .doOnComplete { documentStorage.deleteEmailDocuments(trashIds) }
         } else {
             return documentsDao
                 .getAccountStatus()
@@ -44,7 +44,7 @@ class TrashBinEmptier(
                     // rxCompletable lets the suspending deleteEntity run inside the Rx chain, once
                     // for each account status emitted.
                     rxCompletable {
-                        trashApi.deleteEntity(FolderTypes.getTrashFolderName())
+                        docEntityManager.deleteEntity(FolderTypes.getTrashFolderName())
                     }
                 }
         }
@@ -60,7 +60,7 @@ class TrashBinEmptier(
             .groupBy { getGroupKey(it) }
             .mapValues { (_, docs) -> docs.map { it.id } }
             .map { (key, docs) ->
-                fileStore
+                syncRepository
                     .moveDocumentsToFolder(key, docs)
 
             }

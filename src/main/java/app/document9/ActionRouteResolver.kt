@@ -7,8 +7,8 @@ import app.instrument.InstrumentSource
 import app.sheet.session.SessionSettingsStore
 
 internal class ActionRouteResolver(
-    private val items: InstrumentSource,
-    private val featureToggles: SessionSettingsStore,
+    private val instrumentSource: InstrumentSource,
+    private val sessionSettingsStore: SessionSettingsStore,
 ) {
 
     /**
@@ -20,7 +20,7 @@ internal class ActionRouteResolver(
         val fieldKey = field.label
         if (fieldKey.isEmpty()) return ResolveResult.NotFound
 
-        val toolById = items.getTools()
+        val toolById = instrumentSource.getTools()
             .filter { it.instrument.toolDetails is TextTool }
             .map { it.instrument }
             .associateBy { it.id }
@@ -28,7 +28,7 @@ internal class ActionRouteResolver(
         // skipped.
         if (toolById.isEmpty()) return ResolveResult.NotFound
 
-        val latest = items.getFields()
+        val latest = instrumentSource.getFields()
             .filter { it.instrument.fieldDetails is TextField }
             .map { it.instrument }
             .filter { newField ->
@@ -45,7 +45,7 @@ internal class ActionRouteResolver(
         return ResolveResult.StyleValue(sourceValue)
     }
 
-    val isEnabled: Boolean get() = featureToggles.getSettings().autoFill
+    val isEnabled: Boolean get() = sessionSettingsStore.getSettings().autoFill
 
     sealed interface ResolveResult {
         object NotFound : ResolveResult

@@ -17,8 +17,8 @@ import app.consent3.SyncState
 class DocumentFromTemplateCreator(
     private val documentService: DocumentService,
     private val api: MeltaDexApiService,
-    private val templateRepository: DocumentSyncHandler,
-    private val metadataFetcher: ConsentService
+    private val documentSyncHandler: DocumentSyncHandler,
+    private val consentService: ConsentService
 ) {
 
     /**
@@ -41,10 +41,10 @@ class DocumentFromTemplateCreator(
         // The flag is read on every call, so changing it affects only documents created
         // afterwards, not ones already waiting.
         return if (SdlSyncConfig.isEnabled()) {
-            templateRepository.syncDocumentById(documentId)
+            documentSyncHandler.syncDocumentById(documentId)
         } else {
             // Waits for the metadata sync state that carries the document id
-            metadataFetcher.observeSyncState(documentId.value, listOf(ExportFormat.METADATA), true)
+            consentService.observeSyncState(documentId.value, listOf(ExportFormat.METADATA), true)
                 .unpackResult()
                 .filterIsInstance<SyncState.Failed>()
                 .map { failedSyncState -> DocumentId(failedSyncState.error.id) }

@@ -41,8 +41,8 @@ import kotlinx.coroutines.flow.map
 
 class DocumentGroupActionHandler(
     private val repository: ConsentService,
-    private val actionRouter: ReviewResultProvider,
-    private val cloudExporter: ExportDocGroupAsMergedPdfUseCase,
+    private val reviewResultProvider: ReviewResultProvider,
+    private val exportDocGroupAsMergedPdfUseCase: ExportDocGroupAsMergedPdfUseCase,
 ) {
 
     private fun buildInviteRequest(
@@ -144,7 +144,7 @@ class DocumentGroupActionHandler(
             // Guest and deep-link sessions get the router's default result instead of a plain back
             // navigation.
             isGuest || isDeeplink -> {
-                actionRouter.fetchDefaultResult()
+                reviewResultProvider.fetchDefaultResult()
             }
 
             else -> {
@@ -166,7 +166,7 @@ class DocumentGroupActionHandler(
             .flatMap { cloudType -> exportToCloud(cloudType).map { cloudType } }
             .flatMap { cloudType ->
                 // Runs the suspending export and emits its result as a single
-                rxSingle { cloudExporter(documentGroupId) }
+                rxSingle { exportDocGroupAsMergedPdfUseCase(documentGroupId) }
                     .map { result ->
                         DocumentAction.OpenCloud(
                             mode = TransferRequest.ExportRequest(
@@ -233,7 +233,7 @@ class DocumentGroupActionHandler(
             SheetAction.SAVE_TEMPLATE,
             SheetAction.SAVE_CHANGES,
             -> {
-                actionRouter.observeResults()
+                reviewResultProvider.observeResults()
             }
 
             SheetAction.INVITE_TO_SIGN,
@@ -278,7 +278,7 @@ class DocumentGroupActionHandler(
             SheetAction.CLOSE_DOCUMENT,
             SheetAction.CLOSE_TEMPLATE,
             -> {
-                actionRouter.fetchDefaultResult()
+                reviewResultProvider.fetchDefaultResult()
             }
 
             SheetAction.FINISH_SIGNING -> {
@@ -286,11 +286,11 @@ class DocumentGroupActionHandler(
             }
 
             SheetAction.DECLINE_TO_SIGN -> {
-                actionRouter.fetchResults(editorActionData)
+                reviewResultProvider.fetchResults(editorActionData)
             }
 
             SheetAction.FORWARD -> {
-                actionRouter.fetchShared(editorActionData)
+                reviewResultProvider.fetchShared(editorActionData)
             }
 
             else -> {

@@ -7,8 +7,8 @@ import io.reactivex.Single
 import ui.AccessScopeSource
 
 class DocumentGroupDispatcher(
-    private val groupSource: AccessScopeSource,
-    private val groupStore: SheetActionHandler,
+    private val accessScopeSource: AccessScopeSource,
+    private val sheetActionHandler: SheetActionHandler,
     private val groupSync: DocumentGroupActionHandler,
 ) {
 
@@ -16,11 +16,11 @@ class DocumentGroupDispatcher(
      * A merged group in the loaded kinds routes to the group handler; every other set of kinds
      * goes to the sheet handler.
      */
-    fun dispatchGroups(d: EditorActionData): Single<out DocumentAction> = groupSource.fetchPermissions().flatMap {
+    fun dispatchGroups(d: EditorActionData): Single<out DocumentAction> = accessScopeSource.fetchPermissions().flatMap {
         if (EditorOpenReason.MERGED_GROUP in it) {
             groupSync.handleAction(d, it)
         } else {
-            groupStore
+            sheetActionHandler
                 .actionsFor(d, it)
         }
     }

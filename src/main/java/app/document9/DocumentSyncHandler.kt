@@ -20,9 +20,9 @@ class DocumentSyncHandler(
     private val documentApi: DocumentApiService,
     private val userSession: UserRepository,
     private val localRepo: DocumentSyncManager,
-    private val pendingSync: DocumentDownloader,
-    private val tokenProvider: ConsentService,
-    private val documentStore: RoutingSyncUseCase,
+    private val documentDownloader: DocumentDownloader,
+    private val consentService: ConsentService,
+    private val routingSyncUseCase: RoutingSyncUseCase,
 ) {
 
     /**
@@ -54,7 +54,7 @@ class DocumentSyncHandler(
     private fun syncWithDownload(id: DocumentId): Single<DocumentId> {
         return fetchDocumentById(id)
             .flatMapObservable { docId ->
-                pendingSync.downloadDocuments(listOf(docId.value))
+                documentDownloader.downloadDocuments(listOf(docId.value))
             }
             .firstOrError()
             .map { id }
@@ -99,12 +99,12 @@ class DocumentSyncHandler(
      * its id is emitted.
      */
     private fun syncWithTypes(id: DocumentId, types: List<ExportFormat>): Single<DocumentId> =
-        tokenProvider.observeSyncState(id.value, types, true)
+        consentService.observeSyncState(id.value, types, true)
             .unpackResult()
             .filterIsInstance<SyncState.Failed>()
             .toSingle()
             .flatMap {
-                documentStore.applyRoutingChanges(it.error)
+                routingSyncUseCase.applyRoutingChanges(it.error)
                     .andThen(Single.just(DocumentId(it.error.id)))
             }
 }

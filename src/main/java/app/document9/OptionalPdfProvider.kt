@@ -7,7 +7,7 @@ import io.reactivex.Completable
  * Creates a PDF document through [PdfDocumentCreator] when a new name is given.
  */
 class OptionalPdfProvider(
-        private val idSource: DocumentRepository,
+        private val documentRepository: DocumentRepository,
         private val pdfCreator: PdfDocumentCreator,
 ) {
 

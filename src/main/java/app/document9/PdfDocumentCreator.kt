@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx2.rxCompletable
  * document and marks it for upload, or creates the document through [localDao].
  */
 class PdfDocumentCreator(
-        private val idSource: DocumentRepository,
+        private val documentRepository: DocumentRepository,
         private val fileStore: PageEditor,
         private val localDao: BlueprintDocumentManager,
 ) {
@@ -53,10 +53,10 @@ class PdfDocumentCreator(
     ): Completable {
         // Renaming keeps the old name for a blank newName; the pending-upload status is set either
         // way.
-        return idSource
+        return documentRepository
                 .findById(documentId)
                 .map { doc ->
-                    idSource.update(
+                    documentRepository.update(
                             doc.copy(
                                     name = if (newName.isBlank()) doc.name else newName,
                                     uploadStatus = DocumentLocal.UploadStatus.PENDING_UPLOAD.statusName,

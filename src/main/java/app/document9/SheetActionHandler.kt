@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
  * [DocumentAction] the screen carries out. The group counterpart is [DocumentGroupActionHandler].
  */
 class SheetActionHandler(
-    private val actionRouter: ReviewResultProvider,
+    private val reviewResultProvider: ReviewResultProvider,
     private val documents: DocumentRepository,
     private val api: MeltaDexApiService,
 ) {
@@ -55,7 +55,7 @@ class SheetActionHandler(
             SheetAction.SAVE_DRAFT,
             SheetAction.SAVE_TEMPLATE,
             SheetAction.SAVE_CHANGES,
-            -> actionRouter.observeResults()
+            -> reviewResultProvider.observeResults()
 
             SheetAction.FINISH_SIGNING -> finishSigning(openReasons)
 
@@ -86,9 +86,9 @@ class SheetActionHandler(
             CloudProvider.BOX,
             -> exportToCloud(data, documentId)
 
-            SheetAction.DECLINE_TO_SIGN -> actionRouter.fetchResults(data)
+            SheetAction.DECLINE_TO_SIGN -> reviewResultProvider.fetchResults(data)
 
-            SheetAction.FORWARD -> actionRouter.fetchShared(data)
+            SheetAction.FORWARD -> reviewResultProvider.fetchShared(data)
 
             SheetAction.CLOSE_DOCUMENT,
             SheetAction.CLOSE_TEMPLATE,
@@ -111,7 +111,7 @@ class SheetActionHandler(
 
         openReasons.contains(EditorOpenReason.MERGED_GROUP) ||
             openReasons.contains(EditorOpenReason.GUEST_USER) ||
-            openReasons.contains(EditorOpenReason.DEEP_LINK) -> actionRouter.fetchDefaultResult()
+            openReasons.contains(EditorOpenReason.DEEP_LINK) -> reviewResultProvider.fetchDefaultResult()
 
         else -> Single.just(DocumentAction.OpenRoute(BackRoute()))
     }
@@ -120,7 +120,7 @@ class SheetActionHandler(
     private fun closeDocument(openReasons: List<EditorOpenReason>): Single<DocumentAction> = when {
         openReasons.contains(EditorOpenReason.MERGED_GROUP) ||
             openReasons.contains(EditorOpenReason.GUEST_USER) ||
-            openReasons.contains(EditorOpenReason.DEEP_LINK) -> actionRouter.fetchDefaultResult()
+            openReasons.contains(EditorOpenReason.DEEP_LINK) -> reviewResultProvider.fetchDefaultResult()
 
         else -> Single.just(DocumentAction.OpenRoute(BackRoute(Activity.RESULT_CANCELED)))
     }

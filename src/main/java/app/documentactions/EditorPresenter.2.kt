@@ -80,7 +80,7 @@ class EditorPresenter(
     private val sheetActionTracker: SheetActionTracker,
     private val view: EditorEvents,
     private val accessScopeSource: AccessScopeSource,
-    private val recipients: InstrumentSource,
+    private val instrumentSource: InstrumentSource,
     private val userRepository: UserRepository,
     private val documentRepository: DocumentRepository,
     private val editorStateProvider: EditorStateProvider,
@@ -133,7 +133,7 @@ class EditorPresenter(
         accessScopeSource.fetchPermissions()
             .map { reasons ->
                 val inPersonSignMode = reasons.contains(EditorOpenReason.IN_PERSON_SIGNING)
-                val noFields = recipients.getFields().isEmpty()
+                val noFields = instrumentSource.getFields().isEmpty()
                 val freeForm = reasons.contains(EditorOpenReason.FREE_FORM)
                 val fillFields = reasons.contains(EditorOpenReason.FILL_FIELDS)
                 val kiosk = reasons.contains(EditorOpenReason.KIOSK)
@@ -152,7 +152,7 @@ class EditorPresenter(
 
                 // Any placed SignatureTool counts as the current user having something to sign.
                 // This includes initials and stamps, because all three share SignatureTool.
-                val hasMyself = recipients.getTools().any { tool ->
+                val hasMyself = instrumentSource.getTools().any { tool ->
                     tool.instrument.toolDetails is SignatureTool
                 }
 
@@ -294,7 +294,7 @@ class EditorPresenter(
                     var filled = 0
                     var notFilled = 0
                     requiredRoles.forEach { requiredRole ->
-                        val fields = recipients.getFields(documentId)
+                        val fields = instrumentSource.getFields(documentId)
                             .filter { field ->
                                 field.instrument.role.id.value == requiredRole
                             }
@@ -558,7 +558,7 @@ class EditorPresenter(
         if (action.isInviteAction) {
             accessScopeSource.fetchPermissions()
                 .doOnSuccess { reasons ->
-                    val signerRole = if (recipients.getFields().isEmpty()) {
+                    val signerRole = if (instrumentSource.getFields().isEmpty()) {
                         RecipientsState.FreeForm()
                     } else {
                         RecipientsState.WithFields()
@@ -595,7 +595,7 @@ class EditorPresenter(
             SheetAction.INVITE_TO_SIGN_NEW,
             SheetAction.INVITE_TO_SIGN_SEND,
             -> {
-                val docMode = if (recipients.getFields().isEmpty()) {
+                val docMode = if (instrumentSource.getFields().isEmpty()) {
                     RecipientsState.FreeForm()
                 } else {
                     RecipientsState.WithFields()
@@ -675,7 +675,7 @@ class EditorPresenter(
     private fun postCreateDocumentOpened() {
         editorStateProvider.getEditorState()
             .doOnSuccess { params ->
-                val hasTools = recipients.getTools().isNotEmpty()
+                val hasTools = instrumentSource.getTools().isNotEmpty()
                 view.onDocCreatedUploaded(params.inviteMode(), hasFields(), hasTools)
             }
             .subscribeOnIoMain()
@@ -966,7 +966,7 @@ class EditorPresenter(
         // The linked field is looked up on the same page as this tool. If there is no linked id,
         // the field is not found, or the field is not a dropdown, this value is null.
         val linkedDropdown =
-            tool.fieldId?.let { recipients.getField(it, element.documentId.value) }?.let { field ->
+            tool.fieldId?.let { instrumentSource.getField(it, element.documentId.value) }?.let { field ->
                 if (field.instrument.fieldDetails is DropdownField) field else null
             }
         // A linked dropdown only changes the name once the tool is filled. An unfilled tool linked
@@ -974,7 +974,7 @@ class EditorPresenter(
         return if (tool.isComplete && linkedDropdown != null) "dropdown" else documentType
     }
 
-    private fun hasFields(): Boolean = recipients.getFields().isNotEmpty()
+    private fun hasFields(): Boolean = instrumentSource.getFields().isNotEmpty()
 
     private fun postModeFillField(documentId: String) {
         documentRepository.findById(documentId)

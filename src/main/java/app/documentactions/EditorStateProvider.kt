@@ -26,11 +26,11 @@ import ui.AccessScopeSource
  * first successful result for the lifetime of this instance.
  */
 class EditorStateProvider(
-    private val templateRepository: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
     private val userRepository: UserRepository,
-    private val userSettings: DocumentRepository,
-    private val inviteStore: PermissionsRepository,
-    private val editorSettings: TaskStatusFacade
+    private val documentRepository: DocumentRepository,
+    private val permissionsRepository: PermissionsRepository,
+    private val taskStatusFacade: TaskStatusFacade
 ) {
 
     /**
@@ -78,7 +78,7 @@ class EditorStateProvider(
     }
 
     private fun provideToolsParam(): Single<Optional<SidebarSection>> {
-        return templateRepository.fetchPermissions()
+        return accessScopeSource.fetchPermissions()
             .map { accessScope ->
                 val toolsOnly = accessScope.contains(EditorOpenReason.ADD_TOOLS) &&
                     !accessScope.contains(EditorOpenReason.ADD_FIELDS)
@@ -94,7 +94,7 @@ class EditorStateProvider(
     }
 
     private fun provideEditorModeParam(document: Document): Single<EditorMode> {
-        return inviteStore.loadMode(document.id)
+        return permissionsRepository.loadMode(document.id)
             .map { mode ->
                 when (mode) {
                     editor.feature.EditorMode.SIGN -> EditorMode.SIGN
@@ -105,7 +105,7 @@ class EditorStateProvider(
     }
 
     private fun provideRecipientParam(): Single<Optional<InviteTarget>> {
-        return templateRepository.fetchPermissions()
+        return accessScopeSource.fetchPermissions()
             .map { accessScope ->
                 val isMyself = accessScope.contains(EditorOpenReason.MY_SELF)
                 val onlyOthers = accessScope.contains(EditorOpenReason.MY_SELF_AND_OTHERS)
@@ -120,7 +120,7 @@ class EditorStateProvider(
     }
 
     private fun provideSigningType(document: Document): Single<Optional<SigningMode>> {
-        return templateRepository.fetchPermissions()
+        return accessScopeSource.fetchPermissions()
             .map { accessScope ->
                 val isInvolvedInGroup = !document.fieldInvites.isNullOrEmpty()
                 val isByInvite = if (isInvolvedInGroup) isInvolvedInGroup else !document.requests.isNullOrEmpty()
@@ -139,9 +139,9 @@ class EditorStateProvider(
     private fun buildEditorState(): Single<DocumentParams> {
         // Each flatMap subscribes to this chain separately, so the latest record and its document
         // are fetched once for every parameter that uses them.
-        val currentDocument = editorSettings.getLatestRecord()
+        val currentDocument = taskStatusFacade.getLatestRecord()
             .flatMap { record ->
-                userSettings.findById(record.documentId).map(DocumentLocal::getRaw)
+                documentRepository.findById(record.documentId).map(DocumentLocal::getRaw)
             }
         return Single.zip(
             currentDocument.flatMap(::provideEditorModeParam),

@@ -23,7 +23,7 @@ class GroupSyncRepository(
     private val groupDao: EditorEvents,
     private val preferencesProvider: PreferencesProvider,
     private val userRepository: UserRepository,
-    private val flagStore: PermissionsRepository,
+    private val permissionsRepository: PermissionsRepository,
     private val remoteSource: RemoteSource,
 ) {
     /**
@@ -63,7 +63,7 @@ class GroupSyncRepository(
             .map { prefs -> OtherFlagReader(prefs) }
             .flatMapCompletable { if (it) removeGroupRemote(s1, list) else Completable.complete() }
 
-    private fun isFlagSet(s1: String) = flagStore
+    private fun isFlagSet(s1: String) = permissionsRepository
         .loadMode(s1)
         .map { SignTypeMatcher(it) }
 

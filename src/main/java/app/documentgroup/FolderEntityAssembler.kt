@@ -13,8 +13,8 @@ import kotlinx.coroutines.coroutineScope
 
 class FolderEntityAssembler @JvmOverloads constructor(
     private val documentRepository: DocumentDao,
-    private val groupRepository: EditorRoleDao,
-    private val pdfInfoRepository: BlueprintUploader,
+    private val editorRoleDao: EditorRoleDao,
+    private val blueprintUploader: BlueprintUploader,
     private val dispatchers: CoroutineDispatchers = CoroutineDispatchers.default,
 ) {
     private val documentMapper = EnvelopeMapper()
@@ -31,10 +31,10 @@ class FolderEntityAssembler @JvmOverloads constructor(
             documentRepository.getDocumentsByIds(ids).associateBy { it.id } 
         }
         val groupsDeferred = async(dispatchers.ioDispatcher) { 
-            groupRepository.getRolesByDocument(ids).associateBy { it.id } 
+            editorRoleDao.getRolesByDocument(ids).associateBy { it.id } 
         }
         val pdfInfosDeferred = async(dispatchers.ioDispatcher) { 
-            pdfInfoRepository.getPdfInfo(ids).associateBy { it.id } 
+            blueprintUploader.getPdfInfo(ids).associateBy { it.id } 
         }
 
         val docsById = documentsDeferred.await()

@@ -11,10 +11,10 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 class DocumentLinkProvider(
-    private val documentsRepository: TokenProvider,
+    private val tokenProvider: TokenProvider,
     private val localDocumentSource: DocumentRepository,
     private val userRepository: UserRepository,
-    private val authStorage: ServerUrlsFactory
+    private val serverUrlsFactory: ServerUrlsFactory
 ) {
 
     fun getDocumentLink(documentId: String): Single<Uri> {
@@ -31,7 +31,7 @@ class DocumentLinkProvider(
     }
 
     private fun buildGroupLink(groupId: String?): Single<Uri> {
-        return documentsRepository.observeToken()
+        return tokenProvider.observeToken()
             .map(AccessTokenMapper)
             .map { accessToken ->
                 Uri.parse(
@@ -45,7 +45,7 @@ class DocumentLinkProvider(
     }
 
     private fun buildFieldInviteLink(documentId: String, document: DocumentLocal): Single<Uri> {
-        val sessionToken = documentsRepository.observeToken()
+        val sessionToken = tokenProvider.observeToken()
             .map(SessionTokenMapper)
             .subscribeOn(Schedulers.io())
 
@@ -78,6 +78,6 @@ class DocumentLinkProvider(
      * Returns the server base URL, which prefixes both links and is expected to end with a slash.
      */
     private fun getAccessToken(): String {
-        return authStorage.create().apiUrl
+        return serverUrlsFactory.create().apiUrl
     }
 }

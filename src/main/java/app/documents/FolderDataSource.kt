@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 class FolderDataSource(
     private val mapper: EntityToPresentationMapper,
     private val api: DocumentRemoteSource,
-    private val keyProvider: DocumentLoader,
+    private val documentLoader: DocumentLoader,
     private val filter: AsyncPredicate
 ) {
 
@@ -51,7 +51,7 @@ class FolderDataSource(
         filters: Filters,
         loadPolicy: LoadPolicy
     ): Flow<ValueResult<List<DocumentItem>>> =
-        flow { emit(keyProvider.load().email) }
+        flow { emit(documentLoader.load().email) }
             .flatMapLatest { key ->
                 api.fetchFolderPage(page, pageSize, query, isShared, loadPolicy, filters)
                     .map { result ->
@@ -72,7 +72,7 @@ class FolderDataSource(
     ): Flow<ValueResult<List<DocumentItem>>> =
         api.fetchDocuments(query, parentId, page, pageSize)
             .map { result ->
-                val key = keyProvider.load().email
+                val key = documentLoader.load().email
                 // Unlike getFolderPage, the key is read again for each emitted result. A null
                 // value is turned into a failure, even when no error is set.
                 result.value?.let {

@@ -32,9 +32,9 @@ class DocumentRepository(
     private val documentLocalStore: DocumentSyncManager,
     private val documentUpdater: DocumentDownloader,
     private val folderApi: app.folders3.DocumentRepository,
-    private val documentStatusStore: FolderStore,
+    private val folderStore: FolderStore,
     private val documentCacheDao: DraftInviter,
-    private val documentMapper: JsonCacheStore
+    private val jsonCacheStore: JsonCacheStore
 ) : AppLifecycle {
 
     private val documentsByFolder = hashMapOf<String, List<DocumentModel>>()
@@ -292,7 +292,7 @@ class DocumentRepository(
                         documentApi.searchItems(value, keys, folderId, limit, index)
                             .map(Search::documents)
                             .flatMap { docs -> mergeRemoteDocuments(folderId, docs).map { docs } }
-                            .flatMap(documentMapper::fetchDocumentItems)
+                            .flatMap(jsonCacheStore::fetchDocumentItems)
                     false -> {
                         userManager.loadUser()
                             .flatMap {
@@ -342,7 +342,7 @@ class DocumentRepository(
                 }.map(Folder::documents)
                     .flatMap { docs -> if (index == 0) deleteFolder(folderId).map { docs } else Observable.just(docs) }
                     .flatMap { merged -> mergeRemoteDocuments(folderId, merged).map { merged } }
-                    .flatMap(documentMapper::fetchDocumentItems)
+                    .flatMap(jsonCacheStore::fetchDocumentItems)
                     .doOnNext { insertDocuments(folderId, it, index) }
             }
             else -> {
@@ -386,7 +386,7 @@ class DocumentRepository(
         // download.
         return (if (starred) documentSync.downloadDocument(documentId, folderId) else Observable.just(Unit))
             .flatMap { documentLocalStore.deleteDocument(documentId, starred).toObservable() }
-            .flatMap { documentStatusStore.setSelected(folderId, starred) }
+            .flatMap { folderStore.setSelected(folderId, starred) }
             .map { updateCachedFlag(DocumentId.validate(documentId), folderId, starred) }
     }
 }

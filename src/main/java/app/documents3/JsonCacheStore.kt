@@ -10,7 +10,7 @@ import io.reactivex.Observable
 class JsonCacheStore(
     private val documentsApi: DocumentRepository,
     private val gson: Gson,
-    private val scheduler: UserRepository
+    private val userRepository: UserRepository
 ) {
 
     /**
@@ -21,7 +21,7 @@ class JsonCacheStore(
         documentsApi.getUnsynced()
             .map(DocumentLocalIdMapper)
             .flatMap { userDocumentIds ->
-                scheduler.loadUserWithDefault().map { user ->
+                userRepository.loadUserWithDefault().map { user ->
                     documents.map { doc ->
                         val raw = gson.toJson(doc)
                         val id = doc.id

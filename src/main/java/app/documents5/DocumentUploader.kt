@@ -22,10 +22,10 @@ import java.io.File
 class DocumentUploader(
     private val fileStore: TempFileManager,
     private val remoteSource: FileCopier,
-    private val fileSource: PdfImporter,
-    private val sampleSource: AssetFileLoader,
-    private val stringResolver: PdfConverter,
-    private val uploader: DocumentLocalCreator
+    private val pdfImporter: PdfImporter,
+    private val assetFileLoader: AssetFileLoader,
+    private val pdfConverter: PdfConverter,
+    private val documentLocalCreator: DocumentLocalCreator
 ) {
 
     /**
@@ -69,7 +69,7 @@ class DocumentUploader(
     }
 
     fun importSample(folder: String): Single<DocumentId?> =
-        sampleSource.loadFromAssets(assetPath = "Sample.pdf", name = "Sample.pdf", dir = DocumentStorage.userRootDir.path)
+        assetFileLoader.loadFromAssets(assetPath = "Sample.pdf", name = "Sample.pdf", dir = DocumentStorage.userRootDir.path)
             .map(FileToPathMapperB)
             .flatMap { createDocument(path = it, folder = folder, generateId = true) }
 
@@ -78,7 +78,7 @@ class DocumentUploader(
      * with false.
      */
     private fun createDocument(path: String, folder: String, generateId: Boolean = false): Single<DocumentId?> =
-        uploader.create2(id = DocumentLocal.generateNewDocumentId(generateId).value,
+        documentLocalCreator.create2(id = DocumentLocal.generateNewDocumentId(generateId).value,
                       name = TextFileUtils.fileNameWithoutExtension(path),
                       file = path,
                       folderId = folder)
@@ -89,16 +89,16 @@ class DocumentUploader(
      * instead.
      */
     private fun resolveTitle(path: String, position: Int = -1): Single<String> = if (path.isEmpty()) defaultTitle(position)
-            else stringResolver.convertFile(path)
+            else pdfConverter.convertFile(path)
 
     /**
      * When no file is restored at position, the result is "" rather than an error.
      */
     private fun defaultTitle(position: Int): Single<String> =
-        fileStore.restoreFile(position)?.let { stringResolver.convertScreenshot(it) } ?: Single.just("")
+        fileStore.restoreFile(position)?.let { pdfConverter.convertScreenshot(it) } ?: Single.just("")
 
     private fun fetchNameFromFileSource(path: String): Single<String> =
-        fileSource.importPath(path, DocumentStorage.userRootDir.path)
+        pdfImporter.importPath(path, DocumentStorage.userRootDir.path)
             .map(FileToPathMapperC)
 
     private fun fetchPathFromRemote(path: String): Single<String> =

@@ -34,8 +34,8 @@ import com.meltadex.app.actions.SheetAction as AddSignatureAction
 class SheetActionProvider(
     private val gson: Gson,
     private val userRepository: UserRepository,
-    private val signRepository: DocumentRepository,
-    private val documentCacheRepository: ActionOptionsProvider,
+    private val documentRepository: DocumentRepository,
+    private val actionOptionsProvider: ActionOptionsProvider,
     private val actionRepository: DocumentGroupActionProvider
 ) {
 
@@ -74,7 +74,7 @@ class SheetActionProvider(
     ): Observable<List<SheetAction2>> {
         // A null or blank id skips the repository lookup and treats drawing as not required.
         val isSignatureRequiredToBeDrawn = if (!documentId.isNullOrBlank()) {
-            signRepository.findDocument(documentId).toObservable().map(DocumentLocal::getRaw)
+            documentRepository.findDocument(documentId).toObservable().map(DocumentLocal::getRaw)
                 .map(Document::isSignatureRequiredToBeDrawn)
         } else {
             Observable.just(false)
@@ -158,7 +158,7 @@ class SheetActionProvider(
         val documentId = DocumentId.validate(document.id)
         // The sign and editor entries depend on the loaded options, so the menu is emitted only
         // after loadOptions emits.
-        return documentCacheRepository.loadOptions(documentId).map { data ->
+        return actionOptionsProvider.loadOptions(documentId).map { data ->
             arrayListOf<SheetAction2>(
                 DefaultAction(SheetAction.SIGN_TEMPLATE, data.canEdit),
                 DefaultAction(SheetAction.OPEN_IN_EDITOR, isTemplateEditable(document) && data.canEdit),
@@ -211,7 +211,7 @@ class SheetActionProvider(
         // sources must emit before the combiner runs.
         return Single.zip(
             userRepository.loadUser(SyncMode.FetchLocal).firstOrError(),
-            documentCacheRepository.loadOptions(DocumentId.validate(document.id))
+            actionOptionsProvider.loadOptions(DocumentId.validate(document.id))
         ) { user: User, options ->
             val editorAction = DefaultAction(SheetAction.OPEN_IN_EDITOR, options.canEdit)
             val editableInLocation = isEditableInLocation(document, currentFolder)

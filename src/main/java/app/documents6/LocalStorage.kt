@@ -13,7 +13,7 @@ import uris.DirectoryUriProvider
 class LocalStorage internal constructor(
     private val context: Context,
     private val storage: LocalUserIdProvider,
-    private val roots: CacheCleaner
+    private val cacheCleaner: CacheCleaner
 ) : PathMatcher, app.files.SignPathChecker {
     private val storageBase: Single<String>
         get() = storage.observeLocalUserId().map { userId: LocalUserId ->
@@ -22,7 +22,7 @@ class LocalStorage internal constructor(
 
     val signsDir: Single<String>
         get() = storageBase.flatMap { base ->
-            roots.openCacheDirWithCleanup(base).map { "${it.absolutePath}/signs" }
+            cacheCleaner.openCacheDirWithCleanup(base).map { "${it.absolutePath}/signs" }
         }
 
     override fun matches(path: String): Boolean {
@@ -44,18 +44,18 @@ class LocalStorage internal constructor(
     }
 
     val attachmentsDir: Single<String>
-        get() = roots.openCacheDirWithCleanup("/attachments").map { it.absolutePath }
+        get() = cacheCleaner.openCacheDirWithCleanup("/attachments").map { it.absolutePath }
     val attachmentUri: Single<Uri>
         get() = attachmentsDir.map { attachmentDir ->
             DirectoryUriProvider.getUri(context, attachmentDir)
         }
 
     val imagesDir: Single<String>
-        get() = roots.openCacheDirWithCleanup("/images").map { it.absolutePath }
+        get() = cacheCleaner.openCacheDirWithCleanup("/images").map { it.absolutePath }
 
     val kioskDir: Single<String>
-        get() = roots.openCacheDirWithCleanup("/kiosk").map { it.absolutePath }
+        get() = cacheCleaner.openCacheDirWithCleanup("/kiosk").map { it.absolutePath }
 
     val oneTimeSignsDir: Single<String>
-        get() = storageBase.flatMap { roots.openCacheDirWithCleanup(it) }.map { "${it.absolutePath}/one_time_signs" }
+        get() = storageBase.flatMap { cacheCleaner.openCacheDirWithCleanup(it) }.map { "${it.absolutePath}/one_time_signs" }
 }

@@ -7,7 +7,7 @@ import io.reactivex.Completable
 
 class EditorStateProvider(
     private val settings: PageRepository,
-    private val profileSource: TaskStatusFacade,
+    private val taskStatusFacade: TaskStatusFacade,
     private val templateSource: AttachmentSyncGroup
 ) {
 
@@ -18,7 +18,7 @@ class EditorStateProvider(
     fun create(): Completable {
         return Completable.mergeArray(
             settings.clearAll(),
-            profileSource.clearAll(),
+            taskStatusFacade.clearAll(),
             templateSource.clearAll()
         )
     }

@@ -20,12 +20,12 @@ import network.config.ScreenRoute
 
 class FeatureFlags(
     private val context: Context,
-    private val documentService: PageRepository,
+    private val pageRepository: PageRepository,
     private val localStore: TaskStatusFacade,
     private val remoteStore: AttachmentSyncGroup,
-    private val uiStateProvider: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
     private val permissionChecker: PermissionsRepository,
-    private val scheduler: EmailChipStore
+    private val emailChipStore: EmailChipStore
 ) : features.FeatureFlags {
     override fun applyMode(mode: DocumentMode, documentIds: List<DocumentId>): Completable = load(mode, documentIds)
 
@@ -59,7 +59,7 @@ class FeatureFlags(
 
     fun createGroup(documentIds: List<DocumentId>): Completable {
         return Completable.mergeArray(
-            documentService.deleteDocuments(documentIds.map { it.value }),
+            pageRepository.deleteDocuments(documentIds.map { it.value }),
             remoteStore.combineAll(documentIds),
             localStore.removeById(documentIds.first().value)
         )
@@ -91,7 +91,7 @@ class FeatureFlags(
 
         return when {
             isOfflineScreenRouteMode -> Completable.complete()
-            else -> scheduler.clear()
+            else -> emailChipStore.clear()
         }
     }
 
@@ -102,7 +102,7 @@ class FeatureFlags(
         // Example: no network, KIOSK granted and an Offline mode gives true even when the loaded
         // mode is not VIEW.
         return permissionChecker.loadMode(id).zipWith(
-            uiStateProvider.fetchPermissions()
+            accessScopeSource.fetchPermissions()
         ) { mode: EditorMode, permissions: List<EditorOpenReason> ->
             val isRouteMode = documentMode is DocumentMode.Route || documentMode is DocumentMode.Error
             // Network is checked when both sources have emitted, not when load is called.

@@ -11,7 +11,7 @@ import app.download.DocumentDownloader as OfflineDocumentStore
 class DocumentDownloader(
     private val remoteDocuments: DocumentApiService,
     private val localDocuments: DraftInviter,
-    private val downloads: DocumentSyncManager,
+    private val documentSyncManager: DocumentSyncManager,
     private val offlineStore: OfflineDocumentStore
 ) {
 
@@ -38,7 +38,7 @@ class DocumentDownloader(
                     .map { document }
             }
             .flatMap { document ->
-                downloads.saveDocument(
+                documentSyncManager.saveDocument(
                     document,
                     document.folderId,
                     localUserId,

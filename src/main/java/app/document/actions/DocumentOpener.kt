@@ -24,8 +24,8 @@ class DocumentOpener(
     private val repository: FolderRepository,
     private val store: DocumentActionsResolver,
     private val stateMapper: DocumentStateMapper,
-    private val preparer: ToolPrefillDispatcher,
-    private val editorStarter: VerificationRequirementLoader,
+    private val toolPrefillDispatcher: ToolPrefillDispatcher,
+    private val verificationRequirementLoader: VerificationRequirementLoader,
     private val sessionStore: ExperimentCoordinator,
     private val sessionLoader: FolderActionsResolver,
     private val dispatcher: EditorRolesManager
@@ -36,7 +36,7 @@ class DocumentOpener(
      * into the editor flow, otherwise the route is the verification request itself.
      */
     private fun openFromSessionLoad(target: NotificationTarget): Single<Route> {
-        return editorStarter.resolveRequirements(target.items)
+        return verificationRequirementLoader.resolveRequirements(target.items)
             .flatMap {
                 when (it) {
                     is NotRequired -> openEditorFlow(target)
@@ -66,7 +66,7 @@ class DocumentOpener(
      * the folders.
      */
     private fun Single<PreparationResult>.loadSession(target: NotificationTarget): Completable {
-        return flatMapCompletable { preparer.prefill(it, target = target) }
+        return flatMapCompletable { toolPrefillDispatcher.prefill(it, target = target) }
     }
 
     /**

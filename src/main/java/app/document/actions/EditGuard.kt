@@ -12,8 +12,8 @@ import network.config.NetworkConfigProvider
 import ui.AccessScopeSource
 
 class EditGuard internal constructor(
-    private val uiState: AccessScopeSource,
-    private val featureFlags: NetworkConfigProvider,
+    private val accessScopeSource: AccessScopeSource,
+    private val networkConfigProvider: NetworkConfigProvider,
     private val analytics: ErrorReporter,
     private val crashReporter: ToolbarCallbacks
 ) {
@@ -34,7 +34,7 @@ class EditGuard internal constructor(
     ): Completable {
         val inviteFlag = action.isInviteAction
         return if (inviteFlag && mode == EditorMode.EDIT) {
-            uiState.fetchPermissions()
+            accessScopeSource.fetchPermissions()
                 .flatMapCompletable {
                     val isTemplate = it.contains(EditorOpenReason.TEMPLATE)
                     val isMerged =
@@ -67,7 +67,7 @@ class EditGuard internal constructor(
 
         // Fire-and-forget subscription; on failure the toolbar is told the opening failed and the error is
         // recorded, but nothing propagates to the caller.
-        featureFlags.applyConfig()
+        networkConfigProvider.applyConfig()
             .subscribe(
                 { noOp() },
                 {

@@ -12,7 +12,7 @@ import app.document.actions.NotificationTarget.TypedNamedTarget
 class OpenActionResolver(
     private val documentRepository: DocumentRepository,
     private val context: Context,
-    private val documentSession: UserRepository
+    private val userRepository: UserRepository
 ) {
     /**
      * An error is raised only when a draft exists for the user's primary email and there is no
@@ -24,7 +24,7 @@ class OpenActionResolver(
         )
             .map(DocumentLocal::raw)
             .flatMapCompletable { doc ->
-                documentSession
+                userRepository
                     .loadUserWithDefault()
                     .flatMapCompletable { user ->
                         val hasConnection = context.hasNetworkTransport()

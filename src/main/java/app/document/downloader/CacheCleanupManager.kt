@@ -7,9 +7,9 @@ import doc.storage.DocumentPageDao
 import doc.storage.EditorRoleDao
 
 class CacheCleanupManager(
-    private val fileStore: DocumentPageDao,
+    private val documentPageDao: DocumentPageDao,
     private val documentStore: DocumentDao,
-    private val uploadTracker: BlueprintUploader,
+    private val blueprintUploader: BlueprintUploader,
     private val roleStore: EditorRoleDao
 ) {
 
@@ -26,10 +26,10 @@ class CacheCleanupManager(
         val clearedStatuses = buildClearedStatuses(payload.sourcePaths, payload.targetPaths)
 
         documentStore.deleteDocuments(payload.sourcePaths)
-        uploadTracker.deletePdfInfo(payload.sourcePaths)
+        blueprintUploader.deletePdfInfo(payload.sourcePaths)
         roleStore.deleteRoles(payload.targetPaths)
 
         // Runs last, after the documents, uploads and roles for these paths have been handled.
-        fileStore.updatePdfInfo(clearedStatuses)
+        documentPageDao.updatePdfInfo(clearedStatuses)
     }
 }

@@ -19,12 +19,12 @@ import doc.storage.DocumentDao
 import doc.storage.LocalDocument
 
 class DocumentDataDownloader(
-    private val documentStore: PDFDownloader,
+    private val pdfDownloader: PDFDownloader,
     private val metadataRepository: MetadataDownloader,
     private val consentService: ElectronicConsentManager,
-    private val pdfSource: DocumentPathResolver,
+    private val documentPathResolver: DocumentPathResolver,
     private val fileStore: FileStore,
-    private val downloadService: DocumentLoader,
+    private val documentLoader: DocumentLoader,
     private val documentApi: DocumentDao,
 ) {
 
@@ -81,7 +81,7 @@ class DocumentDataDownloader(
     private suspend fun downloadDraftIfNeeded(documentId: String) {
         loadMetadataIfNeeded(documentId)
         val localDocument = documentApi.getDocument(documentId) ?: return
-        val email = downloadService.load().email
+        val email = documentLoader.load().email
         // No draft is saved when the user has no PENDING invite, or when the matching invite has
         // no draft.
         val pendingUrl = findPendingUrl(localDocument, email) ?: return
@@ -96,8 +96,8 @@ class DocumentDataDownloader(
 
     private suspend fun loadPdf(request: DownloadRequest) {
         if (request.formats.any { it == ExportFormat.PDF }) {
-            val commonPath = pdfSource.documentFile(request.documentId, request.tag)
-            documentStore.downloadPDF(request.documentId, commonPath)
+            val commonPath = documentPathResolver.documentFile(request.documentId, request.tag)
+            pdfDownloader.downloadPDF(request.documentId, commonPath)
         }
     }
 

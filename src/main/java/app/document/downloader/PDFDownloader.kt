@@ -8,7 +8,7 @@ import doc.storage.BlueprintUploader
 
 class PDFDownloader(
     private val api: DocumentQueryApi,
-    private val pdfDao: BlueprintUploader
+    private val blueprintUploader: BlueprintUploader
 ) {
 
     suspend fun downloadPDF(fileName: String, s3Info: CommonPath) {
@@ -25,6 +25,6 @@ class PDFDownloader(
             path = s3Info,
             updated = StorageInfo.totalStorage
         )
-        pdfDao.updateOrInsert(pdfObject)
+        blueprintUploader.updateOrInsert(pdfObject)
     }
 }

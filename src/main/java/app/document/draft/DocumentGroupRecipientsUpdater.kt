@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class DocumentGroupRecipientsUpdater(
     private val service: DocumentApiService,
-    private val groupApi: EditorRolesManager,
-    private val metadataRepository: ConsentService
+    private val editorRolesManager: EditorRolesManager,
+    private val consentService: ConsentService
 ) {
 
     private class GroupRolesData(
@@ -81,7 +81,7 @@ class DocumentGroupRecipientsUpdater(
          * getRoles.
          */
         private fun loadEmailsForDocument(documentId: String) =
-            groupApi.run {
+            editorRolesManager.run {
                 DocumentId.of(documentId)
                 getRoles(documentId)
             }
@@ -174,7 +174,7 @@ class DocumentGroupRecipientsUpdater(
          * Document.
          */
         private fun loadRolesForDocument(documentId: String): SingleSource<Document> {
-            val repository = metadataRepository
+            val repository = consentService
             val loadedStates = GroupRolesFlow(
                 repository.run {
                     DocumentId.of(documentId)

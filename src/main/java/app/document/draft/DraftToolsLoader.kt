@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.toObservable
 class DraftToolsLoader internal constructor(
     private val documentApi: DocumentGroupRepository,
     private val fieldBodyMapper: FieldBodyMapper,
-    private val fieldService: ToolBodyMapper,
+    private val toolBodyMapper: ToolBodyMapper,
     private val userProvider: UserRepository
 ) {
 
@@ -63,7 +63,7 @@ class DraftToolsLoader internal constructor(
             .flatMap { (_, tools) ->
                 tools.toObservable()
                     .flatMapSingle {
-                        fieldService.createToolBody(
+                        toolBodyMapper.createToolBody(
                             documentId = documentId.validate(),
                             tool = it.instrument.withFieldRequestId(document),
                             page = it.page
@@ -142,7 +142,7 @@ class DraftToolsLoader internal constructor(
         // order, so the list order can differ from the input order; the filters below only group
         // by type, so order does not matter here. Any failing call fails the whole list.
         return tools.toObservable().flatMapSingle { pageElement ->
-            fieldService.createToolBody(
+            toolBodyMapper.createToolBody(
                 documentId,
                 pageElement.instrument,
                 pageElement.page

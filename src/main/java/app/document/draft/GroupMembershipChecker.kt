@@ -6,17 +6,17 @@ import app.requirement.MetadataSource
 import io.reactivex.Single
 
 class GroupMembershipChecker(
-    private val recipientsApi: RecordStore,
-    private val userRepository: FullStore
+    private val recordStore: RecordStore,
+    private val fullStore: FullStore
 ) : MetadataSource {
     /**
      * True when either store reports the id; both lookups are combined, so both must emit a value.
      */
     override fun fetchMetadata(id: String): Single<Boolean> {
         val list = listOf(id)
-        return recipientsApi.exists(list)
+        return recordStore.exists(list)
             .zipWith(
-                userRepository.exists(
+                fullStore.exists(
                     list
                 ),
                 BooleanOrCombiner)

@@ -14,7 +14,7 @@ import pdfdata.PdfFileDataSource
 class PageCache(
     private val pageLoader: PdfPageLoader,
     private val fileDataSource: PdfFileDataSource,
-    private val downloads: BlueprintUploader,
+    private val blueprintUploader: BlueprintUploader,
 ) {
     /**
      * Reads the size of a page from the document's local PDF file (the one the editor's download
@@ -29,7 +29,7 @@ class PageCache(
      * document's path.
      */
     fun localFile(documentId: String): Single<File> =
-        rxSingle { listOfNotNull(downloads.getPdfInfo(listOf(documentId)).firstOrNull()?.path?.let { it.blueprint ?: it.absolute }) }
+        rxSingle { listOfNotNull(blueprintUploader.getPdfInfo(listOf(documentId)).firstOrNull()?.path?.let { it.blueprint ?: it.absolute }) }
             .flatMap { paths ->
                 paths.firstOrNull()?.let { Single.just(File(it)) }
                     ?: fileDataSource.loadFileData(listOf(documentId)).firstOrError().map { files -> files.first().file }

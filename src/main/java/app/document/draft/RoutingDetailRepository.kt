@@ -14,7 +14,7 @@ import io.reactivex.Single
 
 class RoutingDetailRepository(
     private val documentApi: DocumentApiService,
-    private val routingSource: EditorRolesManager
+    private val editorRolesManager: EditorRolesManager
 ) {
     private fun fetchDocument(documentId: String): Single<Document> {
         return documentApi.getDocumentPreview(documentId)
@@ -47,7 +47,7 @@ class RoutingDetailRepository(
         val documentId = DocumentId.validate(document.id)
         // Roles may be read under a different id (sourceId), but the result is always saved to
         // this document's own id.
-        return routingSource.getRoles(sourceId ?: documentId)
+        return editorRolesManager.getRoles(sourceId ?: documentId)
             .map { roles ->
                 val signerRoles = buildRoutingDetails(document, roles)
                 RoutingDetailBody(templateData = signerRoles)
@@ -58,7 +58,7 @@ class RoutingDetailRepository(
     /** Build RoutingDetailBody including viewer roles from the roles manager. */
     private fun saveRoutingDetailWithViewers(document: Document): Completable {
         val documentId = DocumentId.validate(document.id)
-        return routingSource.getRoles(DocumentId.validate(document.id))
+        return editorRolesManager.getRoles(DocumentId.validate(document.id))
             .map { roles ->
                 val signerRoles = buildRoutingDetails(document, roles)
                 val viewers = buildRoutingViewers(roles, signerRoles)

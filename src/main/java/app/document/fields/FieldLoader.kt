@@ -11,14 +11,14 @@ import document.actions.ActionBundle
 import io.reactivex.Single
 class FieldLoader(
     private val dataSource: InstrumentSource,
-    private val fieldService: EditorRolesManager
+    private val editorRolesManager: EditorRolesManager
 ) {
 
     /**
      * Builds one document's fields split by whether their role id matches one of the document's
      * roles. The result is mapped on the scheduler given to observeOn.
      */
-    private fun loadFieldGroup(documentId: String) = fieldService.getRoles(documentId).map { roles ->
+    private fun loadFieldGroup(documentId: String) = editorRolesManager.getRoles(documentId).map { roles ->
         val fields = dataSource.getFields(documentId)
         val matched = ArrayList<PageElement<Field<DomainField>>>()
         val unmatched = ArrayList<PageElement<Field<DomainField>>>()

@@ -43,7 +43,7 @@ class FieldValueMapper(
     private val fieldSource: ConditionalFieldFilter,
     private val fieldTypeMapper: ItemTypeMapper,
     private val documentEditor: DocumentUpdater,
-    private val valueFormatter: FieldMapper
+    private val fieldMapper: FieldMapper
 ) {
 
     private fun PageElement<Field<DomainField>>.findFieldValue(
@@ -62,7 +62,7 @@ class FieldValueMapper(
         mapped: PageElement<Field<DomainField>>
     ) {
         val modelsEqual =
-            old?.let { valueFormatter.buildFieldModel(it) } == valueFormatter.buildFieldModel(mapped)
+            old?.let { fieldMapper.buildFieldModel(it) } == fieldMapper.buildFieldModel(mapped)
         // A formula field whose formula is empty is not pushed to the editor
         val formula = old?.instrument?.fieldDetails as? FormulaField
         val isEmptyFormula = formula?.formula?.isEmpty() == true

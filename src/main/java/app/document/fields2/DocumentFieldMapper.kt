@@ -20,7 +20,7 @@ import fields2.CompositeFieldBuilder
  * dependency.
  */
 class DocumentFieldMapper internal constructor(
-    private val dependencyResolver: ConditionalFieldMapper,
+    private val conditionalFieldMapper: ConditionalFieldMapper,
     private val fieldTypeResolver: CompositeFieldBuilder,
 ) {
     /**
@@ -104,7 +104,7 @@ class DocumentFieldMapper internal constructor(
         // A field without a dependency attribute gets a null dependency and so stays visible in
         // every mode.
         val dependency = fieldDetails.jsonAttributes.dependency?.let {
-            dependencyResolver.buildDependency(
+            conditionalFieldMapper.buildDependency(
                 dependency = it,
                 uniqueNameMap = conditionalFieldDependencyInfo
             )

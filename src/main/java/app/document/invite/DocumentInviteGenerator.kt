@@ -12,14 +12,14 @@ import io.reactivex.Single
 
 class DocumentInviteGenerator internal constructor(
     private val documentApi: MeltaDexApiService,
-    private val scheduler: UserRepository,
+    private val userRepository: UserRepository,
     private val localStore: DocumentRepository
 ) {
     /**
      * The invite goes to the primary email of the current or default user.
      */
     private fun generateInvite(document: Document): Single<Document> =
-        scheduler.getUserOrDefault()
+        userRepository.getUserOrDefault()
             .map { user -> user.primaryEmail }
             .flatMap { email -> createInvite(document, email) }
 

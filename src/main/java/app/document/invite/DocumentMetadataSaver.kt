@@ -16,10 +16,10 @@ import java.util.UUID
 import meltadex.fieldmapping.FieldJsonSerializer
 
 class DocumentMetadataSaver(
-    private val fieldsApi: DocumentGroupRepository,
+    private val documentGroupRepository: DocumentGroupRepository,
     private val documentMetadataDao: DocumentMetadataDao,
     private val serializer: FieldJsonSerializer,
-    private val scheduler: UserRepository,
+    private val userRepository: UserRepository,
 ) {
     // Points each tool at the id the document assigned to the field of the same name.
     private fun mergeFields(
@@ -52,7 +52,7 @@ class DocumentMetadataSaver(
      */
     fun saveMetadata(metadataId: String, document: Document): Completable {
         val metadataJson = serializeMetadata(metadataId, document)
-        return scheduler.getUserOrDefault().map { it.id }
+        return userRepository.getUserOrDefault().map { it.id }
             .zipWith(metadataJson) { userId, json ->
                 createMetadataLocal(userId, json, document)
             }
@@ -60,7 +60,7 @@ class DocumentMetadataSaver(
     }
 
     private fun serializeMetadata(metadataId: String, document: Document) =
-        fieldsApi.loadGroupRolesByDocument(metadataId)
+        documentGroupRepository.loadGroupRolesByDocument(metadataId)
             .map { (fields, tools) ->
                 mergeFields(tools, fields, document).let(serializer::toJson)
             }

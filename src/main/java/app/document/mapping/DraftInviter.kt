@@ -25,11 +25,11 @@ import java.util.UUID
 
 class DraftInviter internal constructor(
     private val documentApi: MeltaDexApiService,
-    private val draftApi: DocumentMetadataSaver,
+    private val documentMetadataSaver: DocumentMetadataSaver,
     private val signatureApi: SignFileUploader,
-    private val draftSaver: DocumentPutToolsMapper,
-    private val attachmentService: FileShareManager,
-    private val scheduler: UserRepository,
+    private val documentPutToolsMapper: DocumentPutToolsMapper,
+    private val fileShareManager: FileShareManager,
+    private val userRepository: UserRepository,
 ) {
 
     /**
@@ -48,7 +48,7 @@ class DraftInviter internal constructor(
                         name = documentId,
                     ).toModel()
 
-                    attachmentService.downloadFile(view, documentId)
+                    fileShareManager.downloadFile(view, documentId)
                         .map { file -> AttachmentWithFilePath(attachment, file.path) }
                 }
         }
@@ -77,10 +77,10 @@ class DraftInviter internal constructor(
         val signatureUpload = createSignatureUploader(documentId)
         val attachmentUpload = createAttachmentUploader(documentId)
 
-        return draftSaver.mapDocumentTools(toolsBody, signatureUpload, attachmentUpload, documentId)
+        return documentPutToolsMapper.mapDocumentTools(toolsBody, signatureUpload, attachmentUpload, documentId)
             .map(SignatureBatchBuilder::invoke)
             .flatMap { container ->
-                draftApi.saveToolsAsync(
+                documentMetadataSaver.saveToolsAsync(
                     userId = userId,
                     documentId = documentId,
                     updateId = UUID.randomUUID().toString(),
@@ -95,7 +95,7 @@ class DraftInviter internal constructor(
      */
     fun inviteRecipients(documentIds: List<String>, userId: String): Observable<Unit> =
         RxListUtils.mapAndZipObservables(documentIds) { documentId ->
-            draftApi.deleteMetadataAsync(userId, documentId).doOnNext {
+            documentMetadataSaver.deleteMetadataAsync(userId, documentId).doOnNext {
                 // Same cleanup as checkDraftCount: local signature and attachment folders go only
                 // once the metadata delete for this id succeeds.
                 val paths = DocumentStorage
@@ -106,7 +106,7 @@ class DraftInviter internal constructor(
             .map(IdListConsumer::invoke)
 
     fun inviteDocuments(documents: List<Document>): Observable<Unit> =
-        scheduler.loadUser()
+        userRepository.loadUser()
             .flatMap { user ->
                 RxListUtils.mapAndZipObservables(documents) { document ->
                     if (document.isDraftAvailable(user.primaryEmail)) {
@@ -121,7 +121,7 @@ class DraftInviter internal constructor(
     fun checkDraftExists(documentId: String): Single<Boolean> =
         documentApi.getDocument(documentId)
             .flatMap { document ->
-                scheduler.loadUser().flatMapSingle { user ->
+                userRepository.loadUser().flatMapSingle { user ->
                     when {
                         // An available draft answers false without touching stored metadata; only
                         // the other branch deletes anything.
@@ -135,8 +135,8 @@ class DraftInviter internal constructor(
             .firstOrError()
 
     fun checkDraftCount(documentId: String): Single<Boolean> =
-        scheduler.loadUser()
-            .flatMap { user -> draftApi.deleteMetadataAsync(user.id, documentId) }
+        userRepository.loadUser()
+            .flatMap { user -> documentMetadataSaver.deleteMetadataAsync(user.id, documentId) }
             .doOnNext {
                 val paths = DocumentStorage
                 TextFileUtils.deleteFileOrDir(paths.getDraftSignPath(documentId))

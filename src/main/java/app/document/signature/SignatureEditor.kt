@@ -51,7 +51,7 @@ class SignatureEditor internal constructor(
     private val signatureBuilder: FieldReducer,
     private val layoutCalculator: ElementScaler,
     private val settings: SessionSettingsStore,
-    private val history: DocumentUpdater
+    private val documentUpdater: DocumentUpdater
 ) {
     fun resolveResult(d: ContentSpec<*>): Single<ElementResult> {
         return resolveByType(d).map { flow -> toEditResult(flow, d.isEnabled) }
@@ -181,7 +181,7 @@ class SignatureEditor internal constructor(
     private fun resolveChange(d: ContentSpec.UriImageSpec): Single<PageElement<out Tool<out ToolDetails>>> {
         return resolveSource(d.source).map { path ->
             if (d.cached && d.flow.instrument.toolDetails.signaturePath != path) {
-                history.markChanged(d.flow)
+                documentUpdater.markChanged(d.flow)
             }
             d.flow.copy(
                 instrument = d.flow.instrument.copy(

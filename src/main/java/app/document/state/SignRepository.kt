@@ -26,7 +26,7 @@ class SignRepository(
     private val apiService: ApiService,
     private val signatureDao: SignFileStore,
     private val signatureStore: SignFileUploader,
-    private val documentCache: Base64ImageCache,
+    private val base64ImageCache: Base64ImageCache,
     private val context: Context
 ) {
 
@@ -141,7 +141,7 @@ class SignRepository(
                     is ModelSource.DefaultModelState -> {
                         // The cached image is read back and sent to the api first; the local save
                         // only happens once the upload completes.
-                        documentCache.getEncodedImage(model.filePath)
+                        base64ImageCache.getEncodedImage(model.filePath)
                             .flatMapObservable { encodedImage ->
                                 apiService.createSignature(
                                     model.id,

@@ -24,8 +24,8 @@ import java.util.UUID
 
 class DocumentToolsUpdater(
     private val api: MeltaDexApiService,
-    private val documents: SyncRepository,
-    private val toolsRepository: DocumentInviteGenerator,
+    private val syncRepository: SyncRepository,
+    private val documentInviteGenerator: DocumentInviteGenerator,
     private val documentFetcher: DocumentSyncHandler,
     private val userPreferences: AppLifecycle,
     private val consentVerifier: ConsentVerifier,
@@ -93,16 +93,16 @@ class DocumentToolsUpdater(
         // through.
         if (ownerEmail == null) return Single.just(documentId)
         // With SdlSyncConfig enabled the document is moved to the owner's folder and the move is
-        // reported; otherwise it is deleted from the owner's documents folder.
+        // reported; otherwise it is deleted from the owner's syncRepository folder.
         if (SdlSyncConfig.isEnabled()) {
-            return documents
+            return syncRepository
                 .moveDocumentsToFolder(ownerEmail, listOf(documentId.value))
                 .flatMap { userPreferences.removeDocuments(FolderTypes.getDocumentsFolderName(), DocumentIdLists.toDocumentIds(listOf(documentId.value))) }
                 .firstOrError()
                 .map(ConstantIdMapper(documentId))
         }
 
-        return documents
+        return syncRepository
             .deleteOwnedDocuments(FolderTypes.getDocumentsFolderName(), ownerEmail, listOf(documentId.value))
             .andThen(Single.just(documentId))
     }
@@ -114,7 +114,7 @@ class DocumentToolsUpdater(
         // A null or blank attachment name skips the email step.
         if (attachmentName.isNullOrBlank()) return Single.just(documentId)
 
-        val new = documents
+        val new = syncRepository
             .findDocumentLocal(documentId)
             .flatMap(AttachmentFetchMapper(attachmentName, api, documentId))
 
@@ -202,7 +202,7 @@ class DocumentToolsUpdater(
     fun updateDocument(state: String, documentType: String, data: ToolsBody, documentTitle: String?, attachmentName: String?): Single<DocumentId> {
         // The steps run in order: create the template, verify consent, update tools, fetch the
         // document, then the owner step and the email step. Any failure ends the chain.
-        return toolsRepository.createTemplate(documentName = documentType, sourceId = state)
+        return documentInviteGenerator.createTemplate(documentName = documentType, sourceId = state)
             .flatMap(ConsentVerifierRef(consentVerifier))
             .flatMap { template ->
                 return@flatMap updateDocumentTools(data, template)

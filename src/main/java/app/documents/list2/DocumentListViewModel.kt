@@ -17,7 +17,7 @@ import io.reactivex.Single
  */
 class DocumentListViewModel(
     private val documentUseCase: DocumentRepository,
-    private val scheduler: DocumentLocalListMapper,
+    private val documentLocalListMapper: DocumentLocalListMapper,
     private val actionDispatcher: DocumentOpener
 ) : BaseViewModel() {
 
@@ -30,7 +30,7 @@ class DocumentListViewModel(
      */
     fun loadDocuments(documentIds: List<DocumentId>) {
         val observable = documentUseCase.findByIds(DocumentIdLists.toStrings(documentIds))
-            .map(scheduler)
+            .map(documentLocalListMapper)
 
         bySubscribeComposeLoading(observable, { documents.value = it })
     }

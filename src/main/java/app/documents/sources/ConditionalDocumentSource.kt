@@ -11,8 +11,8 @@ import app.util2.mapAndZipMaybes
 class ConditionalDocumentSource(
     private val toolsService: ToolsSyncRepository,
     private val documentService: DocumentSyncHandler,
-    private val signingService: DocumentGroupRecipientsUpdater,
-    private val consentService: RoutingDetailRepository,
+    private val documentGroupRecipientsUpdater: DocumentGroupRecipientsUpdater,
+    private val routingDetailRepository: RoutingDetailRepository,
 ) : ActionHandler {
 
     override fun execute(documents: List<DocumentId>): Single<List<DocumentId>> {
@@ -21,14 +21,14 @@ class ConditionalDocumentSource(
 
             toolsService.updateMetadata(eid)
                 .flatMap { hasReassigned ->
-                    consentService.saveRoutingWithViewers(eid).andThen(Single.just(hasReassigned))
+                    routingDetailRepository.saveRoutingWithViewers(eid).andThen(Single.just(hasReassigned))
                 }.flatMap { hasReassigned ->
                     fetchConditionally(documentId, hasReassigned)
                 }
         }.flatMap {
             // Runs once after every id has been processed and receives the whole list, then passes
             // that list on as its result.
-            signingService.createSigningRequest(it).andThen(Single.just(it))
+            documentGroupRecipientsUpdater.createSigningRequest(it).andThen(Single.just(it))
         }
     }
 

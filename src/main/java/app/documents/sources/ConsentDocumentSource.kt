@@ -11,7 +11,7 @@ import verification.ConsentVerifier
 class ConsentDocumentSource(
     private val toolsService: ToolsSyncRepository,
     private val documentService: DocumentSyncHandler,
-    private val documentApi: TaskStatusFacade,
+    private val taskStatusFacade: TaskStatusFacade,
     private val documentStore: DocumentInviteGenerator,
     private val consentVerifier: ConsentVerifier,
 ) : ActionHandler {
@@ -20,7 +20,7 @@ class ConsentDocumentSource(
         // Only the first id is read, so an empty list throws before the latest record is
         // requested.
         val eid = documents.first().value
-        return documentApi
+        return taskStatusFacade
             .getLatestRecord()
             .flatMap { model ->
                 val documentName = model.name ?: "Document"

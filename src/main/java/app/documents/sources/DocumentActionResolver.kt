@@ -9,13 +9,13 @@ import ui.ActionSetTransformer
  * mode, then choosing a handler within that mode.
  */
 class DocumentActionResolver(private val documentRepository: ActionSetTransformer,
-        private val createDocumentHandler: ActionHandler,
+        private val actionHandler: ActionHandler,
         private val defaultHandler: ActionHandler,
         private val mergedGroupHandler: ActionHandler,
-        private val standardHandler: ToolsFirstSource,
+        private val toolsFirstSource: ToolsFirstSource,
         private val sessionCleaner: ActionHandler,
-        private val templateHandler: ToolsDocumentSource,
-        private val kioskHandler: ConsentDocumentSource,
+        private val toolsDocumentSource: ToolsDocumentSource,
+        private val consentDocumentSource: ConsentDocumentSource,
         private val freeFormHandler: FreeFormSignHandler) {
 
     fun handleAction(rawUid: String): Single<ActionHandler> {
@@ -28,7 +28,7 @@ class DocumentActionResolver(private val documentRepository: ActionSetTransforme
             // VIEW builds a new JustDocumentSource on each call rather than using an injected
             // instance.
             ActionMode.VIEW -> JustDocumentSource()
-            // Within SIGN, a list with both KIOSK and IN_PERSON_SIGNING goes to kioskHandler,
+            // Within SIGN, a list with both KIOSK and IN_PERSON_SIGNING goes to consentDocumentSource,
             // since kiosk is checked first.
             ActionMode.SIGN -> pickSignHandler(actions)
             ActionMode.EDIT -> pickEditHandler(actions)
@@ -43,13 +43,13 @@ class DocumentActionResolver(private val documentRepository: ActionSetTransforme
         val freeForm = actions.contains(EditorOpenReason.FREE_FORM)
 
         // Order matters: FREE_FORM with MERGED_GROUP must be tested before MERGED_GROUP alone, or
-        // free-form groups would reach templateHandler.
+        // free-form groups would reach toolsDocumentSource.
         return when {
             freeForm && mergedGroup -> freeFormHandler
-            mergedGroup -> templateHandler
-            kiosk || template -> kioskHandler
+            mergedGroup -> toolsDocumentSource
+            kiosk || template -> consentDocumentSource
             inPerson -> sessionCleaner
-            else -> standardHandler
+            else -> toolsFirstSource
         }
     }
 
@@ -58,7 +58,7 @@ class DocumentActionResolver(private val documentRepository: ActionSetTransforme
             // MERGED_GROUP is checked before CREATE_DOCUMENT, so a list with both goes to
             // mergedGroupHandler.
             actions.contains(EditorOpenReason.MERGED_GROUP) -> mergedGroupHandler
-            actions.contains(EditorOpenReason.CREATE_DOCUMENT) -> createDocumentHandler
+            actions.contains(EditorOpenReason.CREATE_DOCUMENT) -> actionHandler
             else -> defaultHandler
         }
     }

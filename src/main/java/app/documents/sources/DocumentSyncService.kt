@@ -22,12 +22,12 @@ import kotlinx.coroutines.rx2.rxMaybe
  */
 class DocumentSyncService(
     private val repositoryStorage: DocumentRepository,
-    private val syncWithServer: DocumentUploader,
+    private val documentUploader: DocumentUploader,
     private val updateDraftSyncRepository: ToolsSyncRepository,
-    private val postTempCreate: DocumentSyncHandler,
-    private val userRepository: RoleRepository,
-    private val accessScopeSource: BlueprintDocumentManager,
-    private val screenEditorApi: RoutingDetailRepository,
+    private val documentSyncHandler: DocumentSyncHandler,
+    private val roleRepository: RoleRepository,
+    private val blueprintDocumentManager: BlueprintDocumentManager,
+    private val routingDetailRepository: RoutingDetailRepository,
 ) : ActionHandler {
 
     override fun execute(documentIds: List<DocumentId>): Single<List<DocumentId>> =
@@ -35,9 +35,9 @@ class DocumentSyncService(
             .concatMap { id -> repositoryStorage.findById(id.value).toObservable() }
             // The name typed in the editor's name dialog is on the document's blueprint row
             // (BlueprintDocumentManager.createDocument), when one is stored.
-            .concatMapSingle { found -> rxMaybe { accessScopeSource.getDocument(found.id) }.map { found.copy(name = it.name) }.toSingle(found) }
+            .concatMapSingle { found -> rxMaybe { blueprintDocumentManager.getDocument(found.id) }.map { found.copy(name = it.name) }.toSingle(found) }
             .concatMapSingle { local ->
-                syncWithServer.downloadDocument(local, local.localUserId.orEmpty(), local.ownerEmail.orEmpty()).firstOrError()
+                documentUploader.downloadDocument(local, local.localUserId.orEmpty(), local.ownerEmail.orEmpty()).firstOrError()
                     .flatMap { id -> sendMetadata(id, local.id) }
             }
             .toList()
@@ -54,7 +54,7 @@ class DocumentSyncService(
      */
     private fun sendMetadata(id: String, localId: String): Single<DocumentId> =
         updateDraftSyncRepository.updateMetadata(id, alias = localId)
-            .flatMapCompletable { screenEditorApi.saveRoutingForDocumentId(id, localId) }
-            .andThen(userRepository.updateRole(localId, id))
-            .andThen(postTempCreate.syncDocumentById(DocumentId(id)))
+            .flatMapCompletable { routingDetailRepository.saveRoutingForDocumentId(id, localId) }
+            .andThen(roleRepository.updateRole(localId, id))
+            .andThen(documentSyncHandler.syncDocumentById(DocumentId(id)))
 }

@@ -11,14 +11,14 @@ import permissions.AccessScopeSource
 class EditingSignedSource(
     private val toolsService: ToolsSyncRepository,
     private val documentService: DocumentSyncHandler,
-    private val editingFlags: AccessScopeSource,
-    private val consentService: RoutingDetailRepository,
+    private val accessScopeSource: AccessScopeSource,
+    private val routingDetailRepository: RoutingDetailRepository,
 ) : ActionHandler {
 
     override fun execute(documents: List<DocumentId>): Single<List<DocumentId>> {
         // The access check decides whether syncTools runs with its flag set, and runs before any
         // document work.
-        return editingFlags.hasPermissions(EditorOpenReason.EDITING_OF_SIGNED)
+        return accessScopeSource.hasPermissions(EditorOpenReason.EDITING_OF_SIGNED)
             // the inverted check result is passed on as the sync flag
             .map { !it }
             .flatMap { sync ->
@@ -27,7 +27,7 @@ class EditingSignedSource(
 
                 toolsService.updateMetadata(eid, forceLoad = sync)
                     .flatMap { hasReassigned ->
-                        consentService.saveRoutingForDocumentId(eid).andThen(Single.just(hasReassigned))
+                        routingDetailRepository.saveRoutingForDocumentId(eid).andThen(Single.just(hasReassigned))
                     }.flatMap { hasReassigned ->
                         if (hasReassigned) {
                             documentService.syncDocumentById(documentId)

@@ -10,18 +10,18 @@ import app.network.api.MeltaDexApiService
 import app.util2.mapAndZipMaybes
 import io.reactivex.Single
 
-class FreeFormSignHandler(private val inviteSigner: DocumentRepository,
+class FreeFormSignHandler(private val documentRepository: DocumentRepository,
         private val toolsSender: ToolsSyncRepository,
         private val documentFetcher: DocumentSyncHandler,
-        private val inviteStore: ConsentRepository,
-        private val groupInviteRepository: MeltaDexApiService) : ActionHandler {
+        private val consentRepository: ConsentRepository,
+        private val meltaDexApiService: MeltaDexApiService) : ActionHandler {
 
     /**
      * Sends only tools for each document, then issues one free-form invite for the whole group.
      */
     override fun execute(documentIds: List<DocumentId>): Single<List<DocumentId>> {
         return documentIds.mapAndZipMaybes { documentId ->
-            inviteStore.loadConsentInfo(documentId.value).flatMap { localDocId ->
+            consentRepository.loadConsentInfo(documentId.value).flatMap { localDocId ->
                 toolsSender.syncToolsForDocumentId(localDocId.value)
             }
         }.flatMap { localDocs -> signInvite(localDocs.filterNotNull()) }
@@ -30,7 +30,7 @@ class FreeFormSignHandler(private val inviteSigner: DocumentRepository,
     private fun signInvite(documentIds: List<DocumentId>): Single<List<DocumentId>> {
         // The group is read from the first document only, so an empty list fails here with
         // NoSuchElementException.
-        return inviteSigner.findById(documentIds.first().value)
+        return documentRepository.findById(documentIds.first().value)
                 .map { it.getRaw() }
                 .flatMap { document ->
                     val invite = document.documentGroupInfo?.freeformInvite
@@ -40,7 +40,7 @@ class FreeFormSignHandler(private val inviteSigner: DocumentRepository,
                     // Invite time is passed in seconds, not milliseconds.
                     val now = DateFormatter.nowSeconds()
 
-                    groupInviteRepository.signFreeFormInvite(
+                    meltaDexApiService.signFreeFormInvite(
                             groupId,
                             inviteId,
                             now)
