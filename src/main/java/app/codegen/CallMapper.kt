@@ -16,12 +16,12 @@ import quaveren.FieldUpdateMapper
 import io.reactivex.Completable
 class CallMapper(
     private val factory: TemplateDataSource,
-    private val nameMapper: FieldUpdateMapper,
-    private val typeMapper: DocumentValidatorStore,
-    private val classMapper: ValidatorFieldUpdater,
-    private val fieldMapper: TextValidatorStore,
-    private val propertyMapper: FieldTemplateStore,
-    private val accessMapper: ValidatorSetStore,
+    private val fieldUpdateMapper: FieldUpdateMapper,
+    private val documentValidatorStore: DocumentValidatorStore,
+    private val validatorFieldUpdater: ValidatorFieldUpdater,
+    private val textValidatorStore: TextValidatorStore,
+    private val fieldTemplateStore: FieldTemplateStore,
+    private val validatorSetStore: ValidatorSetStore,
     private val spreadMapper: ValidatorBatchRemover
 ) : EntityMapper() {
 
@@ -32,7 +32,7 @@ class CallMapper(
      * call. An empty list still calls it, with no updates.
      */
     fun mapAll(items: List<ArgSpec>): Completable =
-        factory.saveTemplates(*items.map { nameMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
+        factory.saveTemplates(*items.map { fieldUpdateMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
 
     /**
      * The templates are saved first, and the reorder is chained after them with andThen(saved). Labels
@@ -40,35 +40,35 @@ class CallMapper(
      * ["x","y"] and [1,3].
      */
     fun mapWithNames(targets: List<NamedIndex>, items: List<ArgSpec>): Completable {
-        val saved = factory.saveTemplates(*items.map { nameMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
+        val saved = factory.saveTemplates(*items.map { fieldUpdateMapper.toFieldUpdate(it.callable, it.name, it.index) }.toTypedArray())
         return factory.reorderTemplates(targets.map { it.label }, targets.map { it.value }).andThen(saved)
     }
 
     override fun wrapEntity(entity: Tool<*>, name: String, index: Int): Completable =
-        factory.saveTemplates(nameMapper.toFieldUpdate(entity, name, index))
+        factory.saveTemplates(fieldUpdateMapper.toFieldUpdate(entity, name, index))
 
     override fun mapBook(entity: AttachmentTool, name: String, type: String): Completable =
-        typeMapper.saveValidator(nameMapper.toAttachmentUpdate(entity, name, type))
+        documentValidatorStore.saveValidator(fieldUpdateMapper.toAttachmentUpdate(entity, name, type))
 
     /**
      * The checkbox update uses only name and type; no tool is involved.
      */
     override fun mapLabel(name: String, type: String): Completable =
-        classMapper.saveValidatorField(nameMapper.toCheckboxUpdate(name, type))
+        validatorFieldUpdater.saveValidatorField(fieldUpdateMapper.toCheckboxUpdate(name, type))
 
     /**
      * The radio update is saved as a validator set, followed through andThen by one deleteValidators
      * call that receives an update for every item.
      */
     override fun mapNote(entity: RadioGroupTool, name: String, type: String): Completable =
-        accessMapper.saveValidatorSet(nameMapper.toRadioUpdate(entity, name, type))
-            .andThen(spreadMapper.deleteValidators(*nameMapper.toOptionUpdates(entity.items, name, type).toTypedArray()))
+        validatorSetStore.saveValidatorSet(fieldUpdateMapper.toRadioUpdate(entity, name, type))
+            .andThen(spreadMapper.deleteValidators(*fieldUpdateMapper.toOptionUpdates(entity.items, name, type).toTypedArray()))
 
     override fun mapLink(entity: SignatureTool, name: String, type: String): Completable =
-        propertyMapper.saveFieldTemplate(nameMapper.toSignUpdate(entity, name, type))
+        fieldTemplateStore.saveFieldTemplate(fieldUpdateMapper.toSignUpdate(entity, name, type))
 
     override fun mapAttachment(entity: TextTool, name: String, type: String): Completable =
-        fieldMapper.saveTextValidator(nameMapper.toTextUpdate(entity, name, type))
+        textValidatorStore.saveTextValidator(fieldUpdateMapper.toTextUpdate(entity, name, type))
 
     /**
      * index is passed unchanged to toFieldUpdate.

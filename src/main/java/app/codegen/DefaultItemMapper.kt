@@ -21,45 +21,45 @@ import app.fields.dao.RecordStore
 import app.fields.dao.ShareStore
 import io.reactivex.Completable
 class DefaultItemMapper(
-    private val documentMapper: RecordStore,
-    private val templateMapper: AttachmentStore,
-    private val nameResolver: FieldDraftMapper,
-    private val archiveMapper: ElementStore,
-    private val collectionMapper: ElementTypeStore,
-    private val fileMapper: ShareStore,
-    private val seriesMapper: CommentStore,
-    private val groupMapper: FieldStore,
+    private val recordStore: RecordStore,
+    private val attachmentStore: AttachmentStore,
+    private val fieldDraftMapper: FieldDraftMapper,
+    private val elementStore: ElementStore,
+    private val elementTypeStore: ElementTypeStore,
+    private val shareStore: ShareStore,
+    private val commentStore: CommentStore,
+    private val fieldStore: FieldStore,
     private val arrayFactory: BulkAdder,
-    private val shortcutMapper: LinkStore,
+    private val linkStore: LinkStore,
     private val folderMapper: BatchAdder
 ) : ItemMapper() {
 
     override fun mapArchive(field: AttachmentField, fieldId: String, folderId: String): Completable {
-        val entity = nameResolver.toAttachmentRequest(field, fieldId, folderId)
-        return archiveMapper.save(entity)
+        val entity = fieldDraftMapper.toAttachmentRequest(field, fieldId, folderId)
+        return elementStore.save(entity)
     }
 
     /**
      * Builds the shared field request with the page number, which the per-type mappers do not get.
      */
     override fun wrapItem(field: Field<*>, folderId: String, page: Int): Completable {
-        val wrapper = nameResolver.toFieldRequest(field, folderId, page)
-        return documentMapper.save(wrapper)
+        val wrapper = fieldDraftMapper.toFieldRequest(field, folderId, page)
+        return recordStore.save(wrapper)
     }
 
     override fun mapCollection(field: CheckmarkField, fieldId: String, folderId: String): Completable {
-        val entity = nameResolver.toCheckboxRequest(field, fieldId, folderId)
-        return collectionMapper.save(entity)
+        val entity = fieldDraftMapper.toCheckboxRequest(field, fieldId, folderId)
+        return elementTypeStore.save(entity)
     }
 
     override fun mapFile(field: FormulaField, fieldId: String, folderId: String): Completable {
-        val entity = nameResolver.toFormulaRequest(field, fieldId, folderId)
-        return fileMapper.save(entity)
+        val entity = fieldDraftMapper.toFormulaRequest(field, fieldId, folderId)
+        return shareStore.save(entity)
     }
 
     override fun mapDocument(field: SignatureField, fieldId: String, folderId: String): Completable {
-        val entity = nameResolver.toSignRequest(field, fieldId, folderId)
-        return templateMapper.save(entity)
+        val entity = fieldDraftMapper.toSignRequest(field, fieldId, folderId)
+        return attachmentStore.save(entity)
     }
 
     /**
@@ -67,10 +67,10 @@ class DefaultItemMapper(
      * array to add.
      */
     override fun mapGroup(field: DropdownField, fieldId: String, folderId: String): Completable {
-        val groupEntity = nameResolver.toDropdownRequest(field, fieldId, folderId)
-        val optionEntities = nameResolver.toOptionRequests(field.options, fieldId, folderId)
+        val groupEntity = fieldDraftMapper.toDropdownRequest(field, fieldId, folderId)
+        val optionEntities = fieldDraftMapper.toOptionRequests(field.options, fieldId, folderId)
 
-        val groupsCompletable = groupMapper.save(groupEntity)
+        val groupsCompletable = fieldStore.save(groupEntity)
         // The options are turned into an array and spread so add receives them as varargs in one
         // call.
         val optionsCompletable = arrayFactory.add(*optionEntities.toTypedArray())
@@ -79,8 +79,8 @@ class DefaultItemMapper(
     }
 
     override fun mapTemplate(field: TextField, fieldId: String, folderId: String): Completable {
-        val entity = nameResolver.toTextRequest(field, fieldId, folderId)
-        return seriesMapper.save(entity)
+        val entity = fieldDraftMapper.toTextRequest(field, fieldId, folderId)
+        return commentStore.save(entity)
     }
 
     /**
@@ -88,10 +88,10 @@ class DefaultItemMapper(
      * radioItems.
      */
     override fun mapSeries(field: RadioGroupField, fieldId: String, folderId: String): Completable {
-        val seriesEntity = nameResolver.toEmptyRequest(fieldId, folderId)
-        val seriesItems = nameResolver.toSectionRequests(field.radioItems, fieldId, folderId)
+        val seriesEntity = fieldDraftMapper.toEmptyRequest(fieldId, folderId)
+        val seriesItems = fieldDraftMapper.toSectionRequests(field.radioItems, fieldId, folderId)
 
-        val seriesCompletable = shortcutMapper.save(seriesEntity)
+        val seriesCompletable = linkStore.save(seriesEntity)
         val items = folderMapper.add(*seriesItems.toTypedArray())
 
         // The items are added only after the group row is saved, so they are never written without

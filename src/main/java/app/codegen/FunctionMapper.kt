@@ -7,13 +7,13 @@ import io.reactivex.Completable
  * Same routing as ConstructorMapper, but with DefaultItemMapper and LinkMapper as the targets.
  */
 class FunctionMapper(
-    private val signatureMapper: DefaultItemMapper,
-    private val typeMapper: LinkMapper
+    private val defaultItemMapper: DefaultItemMapper,
+    private val linkMapper: LinkMapper
 ) : ListingMapper() {
 
     override fun mapGroupEntry(entity: Tool<*>, name: String, index: Int): Completable =
-        typeMapper.mapEntity(entity, name, index)
+        linkMapper.mapEntity(entity, name, index)
 
     override fun mapItemEntry(callable: Field<*>, name: String, index: Int): Completable =
-        signatureMapper.mapItem(callable, name, index)
+        defaultItemMapper.mapItem(callable, name, index)
 }

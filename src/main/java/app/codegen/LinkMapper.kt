@@ -16,12 +16,12 @@ import quaveren.FieldRequestMapper
 import io.reactivex.Completable
 class LinkMapper(
     private val factory: FullStore,
-    private val nameMapper: FieldRequestMapper,
-    private val typeMapper: ItemStore,
-    private val classMapper: ItemSaver,
-    private val fieldMapper: SummaryStore,
-    private val propertyMapper: TypedStore,
-    private val accessMapper: ListStore,
+    private val fieldRequestMapper: FieldRequestMapper,
+    private val itemStore: ItemStore,
+    private val itemSaver: ItemSaver,
+    private val summaryStore: SummaryStore,
+    private val typedStore: TypedStore,
+    private val listStore: ListStore,
     private val spreadMapper: ItemRemover
 ) : EntityMapper() {
 
@@ -29,28 +29,28 @@ class LinkMapper(
      * A generic tool becomes one field request and goes through the FullStore saveAll.
      */
     override fun wrapEntity(entity: Tool<*>, name: String, index: Int): Completable =
-        factory.saveAll(nameMapper.toFieldRequest(entity, name, index))
+        factory.saveAll(fieldRequestMapper.toFieldRequest(entity, name, index))
 
     override fun mapBook(entity: AttachmentTool, name: String, type: String): Completable =
-        typeMapper.saveItem(nameMapper.toAttachmentRequest(entity, name, type))
+        itemStore.saveItem(fieldRequestMapper.toAttachmentRequest(entity, name, type))
 
     /**
      * This is the only mapping that takes no entity; the request is built from name and type
      * alone.
      */
     override fun mapLabel(name: String, type: String): Completable =
-        classMapper.save(nameMapper.toCheckboxRequest(name, type))
+        itemSaver.save(fieldRequestMapper.toCheckboxRequest(name, type))
 
     /**
      * The radio request is saved through the list store, chained with d to a single removeItems
      * call. That call takes one option request per entity item, all spread into one vararg.
      */
     override fun mapNote(entity: RadioGroupTool, name: String, type: String): Completable =
-        accessMapper.saveList(nameMapper.toRadioRequest(entity, name, type))
-            .andThen(spreadMapper.removeItems(*nameMapper.toOptionRequests(entity.items, name, type).toTypedArray()))
+        listStore.saveList(fieldRequestMapper.toRadioRequest(entity, name, type))
+            .andThen(spreadMapper.removeItems(*fieldRequestMapper.toOptionRequests(entity.items, name, type).toTypedArray()))
     override fun mapLink(entity: SignatureTool, name: String, type: String): Completable =
-        propertyMapper.saveTyped(nameMapper.toSignRequest(entity, name, type))
+        typedStore.saveTyped(fieldRequestMapper.toSignRequest(entity, name, type))
 
     override fun mapAttachment(entity: TextTool, name: String, type: String): Completable =
-        fieldMapper.saveSummary(nameMapper.toTextRequest(entity, name, type))
+        summaryStore.saveSummary(fieldRequestMapper.toTextRequest(entity, name, type))
 }

@@ -14,7 +14,7 @@ internal class MemberStorePairFactory : Function2<Scope, ParametersHolder, AltSo
     /** Definition corresponding to resolve AltSourceLoader(CatalogRepository, CatalogRepository2). */
     override fun invoke(p1: Scope, p2: ParametersHolder): AltSourceLoader =
         AltSourceLoader(
-            primarySource = p1.get(clazz = CatalogRepository::class, qualifier = null),
+            catalogRepository = p1.get(clazz = CatalogRepository::class, qualifier = null),
             secondarySource = p1.get(clazz = CatalogRepository2::class, qualifier = null)
         )
 }

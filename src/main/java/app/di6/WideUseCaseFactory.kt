@@ -22,16 +22,16 @@ internal object WideUseCaseFactory : Function2<Scope, ParametersHolder, DefaultI
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): DefaultItemMapper =
         DefaultItemMapper(
-            documentMapper = p1.get(qualifier = null, clazz = RecordStore::class),
-            templateMapper = p1.get(qualifier = null, clazz = AttachmentStore::class),
-            nameResolver = p1.get(qualifier = null, clazz = FieldDraftMapper::class),
-            archiveMapper = p1.get(qualifier = null, clazz = ElementStore::class),
-            collectionMapper = p1.get(qualifier = null, clazz = ElementTypeStore::class),
-            fileMapper = p1.get(qualifier = null, clazz = ShareStore::class),
-            seriesMapper = p1.get(qualifier = null, clazz = CommentStore::class),
-            groupMapper = p1.get(qualifier = null, clazz = FieldStore::class),
+            recordStore = p1.get(qualifier = null, clazz = RecordStore::class),
+            attachmentStore = p1.get(qualifier = null, clazz = AttachmentStore::class),
+            fieldDraftMapper = p1.get(qualifier = null, clazz = FieldDraftMapper::class),
+            elementStore = p1.get(qualifier = null, clazz = ElementStore::class),
+            elementTypeStore = p1.get(qualifier = null, clazz = ElementTypeStore::class),
+            shareStore = p1.get(qualifier = null, clazz = ShareStore::class),
+            commentStore = p1.get(qualifier = null, clazz = CommentStore::class),
+            fieldStore = p1.get(qualifier = null, clazz = FieldStore::class),
             arrayFactory = p1.get(qualifier = null, clazz = BulkAdder::class),
-            shortcutMapper = p1.get(qualifier = null, clazz = LinkStore::class),
+            linkStore = p1.get(qualifier = null, clazz = LinkStore::class),
             folderMapper = p1.get(qualifier = null, clazz = BatchAdder::class),
         )
 }

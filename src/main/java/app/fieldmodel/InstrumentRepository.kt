@@ -35,7 +35,7 @@ class InstrumentRepository(
     private val sessionSettingsStore: SessionSettingsStore,
     private val factory: SignInstrumentFactory,
     private val accessScopeSource: AccessScopeSource,
-    private val fieldCache: DocumentUpdater
+    private val documentUpdater: DocumentUpdater
 ) {
 
     fun load(params: InstrumentParams): Single<ElementResult> =
@@ -75,7 +75,7 @@ class InstrumentRepository(
             // A tool that already has a signature path is stored and placed directly. Without one,
             // a signature request asks the user to create it first.
             if (item.instrument.toolDetails.signaturePath.isNotEmpty()) {
-                fieldCache.update(item)
+                documentUpdater.update(item)
 
                 wrapWithCache(
                     ElementWrapper(item),
@@ -160,7 +160,7 @@ class InstrumentRepository(
                 else -> {
                     // The cache is updated before the wrap, so the instrument is stored even when
                     // no AddInstrument action is sent.
-                    fieldCache.update(item)
+                    documentUpdater.update(item)
 
                     observableJust(
                         wrapWithCache(
@@ -191,7 +191,7 @@ class InstrumentRepository(
                 )
 
                 else -> {
-                    fieldCache.update(item)
+                    documentUpdater.update(item)
 
                     wrapWithCache(
                         ElementWrapper(

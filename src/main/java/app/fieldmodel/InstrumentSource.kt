@@ -16,8 +16,8 @@ import app.signing.ToolCreator
  * Creates the instrument for the requested kind and wraps it as a page element in edit mode.
  */
 class InstrumentSource(
-    private val documentFetcher: FieldCreator,
-    private val editFetcher: ToolCreator
+    private val fieldCreator: FieldCreator,
+    private val toolCreator: ToolCreator
 ) {
     fun loadFieldsFor(
         params: InstrumentParams
@@ -46,7 +46,7 @@ class InstrumentSource(
     private fun fetchInstrumentState(
         params: InstrumentParams
     ): Single<Field<DomainField>> {
-        return documentFetcher.createField(
+        return fieldCreator.createField(
             FieldCreator.FieldSpec(
                 params.docId.value,
                 params.userInput,
@@ -60,7 +60,7 @@ class InstrumentSource(
         type: FieldType2,
         params: InstrumentParams
     ): Single<Tool<*>> {
-        return editFetcher.createToolEntries(
+        return toolCreator.createToolEntries(
             ToolCreator.ToolRequest(
                 params.docId.value,
                 params.userInput,

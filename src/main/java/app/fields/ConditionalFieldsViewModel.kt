@@ -34,9 +34,9 @@ class ConditionalFieldsViewModel(
     private val repository: EditorRolesManager,
     private val fieldRepository: FieldValidator,
     private val apiProvider: ValidatorRepository,
-    private val fieldsStore: InstrumentSource,
+    private val instrumentSource: InstrumentSource,
     private val formatter: CandidateFilter,
-    private val messageFormatter: TemplateResolver,
+    private val templateResolver: TemplateResolver,
     private val validator: ConditionalFieldFilter
 ) : BaseViewModel() {
 
@@ -58,7 +58,7 @@ class ConditionalFieldsViewModel(
     val selectedRole: MutableLiveData<RoleRecord> get() = _selectedRole
 
     fun postMessage(title: String, message: String, actionText: String) {
-        _errorMessage.setValue(messageFormatter.resolve(title, message, actionText))
+        _errorMessage.setValue(templateResolver.resolve(title, message, actionText))
     }
 
     fun setSelectedField(field: FieldEditableData?) {
@@ -89,7 +89,7 @@ class ConditionalFieldsViewModel(
      * must pass an existing name.
      */
     fun findFieldRoute(s1: String): MasterFieldData? =
-        fieldsStore.getFields(document.documentId.value)
+        instrumentSource.getFields(document.documentId.value)
             .first {
                 it.instrument.name == s1
 
@@ -108,7 +108,7 @@ class ConditionalFieldsViewModel(
      * always excluded.
      */
     fun getOtherFields(roleId: String?): List<PageElement<Field<DomainField>>> =
-        fieldsStore.getFields(document.documentId.value)
+        instrumentSource.getFields(document.documentId.value)
             .asSequence()
             .filter { roleId != null && RoleId.isSameValue(it.instrument.role.id.value, roleId) }
             .filter { it.instrumentId != document.id }

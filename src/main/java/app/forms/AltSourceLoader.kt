@@ -4,7 +4,7 @@ import editor.feature.EditorMode
 import io.reactivex.Single
 
 class AltSourceLoader(
-    private val primarySource: CatalogRepository,
+    private val catalogRepository: CatalogRepository,
     private val secondarySource: CatalogRepository2,
 ) {
     /**
@@ -12,7 +12,7 @@ class AltSourceLoader(
      * result.
      */
     fun load(id: String, mode: EditorMode): Single<ResultPair> {
-        val primary = primarySource.buildPages(id, mode)
+        val primary = catalogRepository.buildPages(id, mode)
         val secondary = secondarySource.loadFormItems(id, mode)
 
         return primary.zipWith(secondary) { first, second ->

@@ -24,9 +24,9 @@ class ArchiveRepository(
     private val remoteService: TemplateDataSource,
     fieldApiMapper: FieldApiMapper,
     private val store: FieldTemplateStore,
-    private val itemSource: DocumentValidatorStore,
-    private val sectionSource: TextValidatorStore,
-    private val rowSource: ValidatorSetStore
+    private val documentValidatorStore: DocumentValidatorStore,
+    private val textValidatorStore: TextValidatorStore,
+    private val validatorSetStore: ValidatorSetStore
 ) : FormFieldMapper(fieldApiMapper) {
 
     /**
@@ -46,7 +46,7 @@ class ArchiveRepository(
     override fun fetchRadioOptions(
         ids: List<String>
     ): Single<List<RadioGroupToolWithItem>> {
-        return rowSource.fetchValidatorSets(ids).map(ArchiveItemMapper::invoke)
+        return validatorSetStore.fetchValidatorSets(ids).map(ArchiveItemMapper::invoke)
     }
 
     override fun fetchSigns(
@@ -58,13 +58,13 @@ class ArchiveRepository(
     override fun fetchAttachments(
         ids: List<String>
     ): Single<List<app.tool.AttachmentTool>> {
-        return itemSource.fetchValidators(ids).map(ArchiveTagMapper::invoke)
+        return documentValidatorStore.fetchValidators(ids).map(ArchiveTagMapper::invoke)
     }
 
     override fun fetchTexts(
         ids: List<String>
     ): Single<List<app.tool.TextTool>> {
-        return sectionSource.fetchTextValidators(ids).map(ArchiveSectionMapper::invoke)
+        return textValidatorStore.fetchTextValidators(ids).map(ArchiveSectionMapper::invoke)
     }
 
 

@@ -36,14 +36,14 @@ class CatalogRepository(
     private val remoteService: RecordStore,
     private val store: AttachmentStore,
     responseMapper: FieldResponseMapper,
-    private val reader: CommentStore,
+    private val commentStore: CommentStore,
 
     rolesManager: EditorRolesManager,
-    private val itemSource: ElementStore,
-    private val tagSource: ElementTypeStore,
-    private val rowSource: FieldStore,
-    private val pageSource: ShareStore,
-    private val sectionSource: LinkStore
+    private val elementStore: ElementStore,
+    private val elementTypeStore: ElementTypeStore,
+    private val fieldStore: FieldStore,
+    private val shareStore: ShareStore,
+    private val linkStore: LinkStore
 ) : FormPageBuilder(rolesManager, responseMapper) {
 
     /**
@@ -57,19 +57,19 @@ class CatalogRepository(
     }
 
     /**
-     * Rows from sectionSource become RadioGroupFieldWithItem pairs. Each output keeps its input's
+     * Rows from linkStore become RadioGroupFieldWithItem pairs. Each output keeps its input's
      * group and item, in the same order.
      */
     override fun loadRadios(
         ids: List<String>
     ): Single<List<RadioGroupFieldWithItem>> {
-        return sectionSource.fetch(ids).map(ItemListMapper::invoke)
+        return linkStore.fetch(ids).map(ItemListMapper::invoke)
     }
 
     override fun loadCheckmarks(
         ids: List<String>
     ): Single<List<app.field.entity.CheckableField>> {
-        return tagSource.fetch(ids).map(TagListMapper::invoke)
+        return elementTypeStore.fetch(ids).map(TagListMapper::invoke)
     }
 
     /**
@@ -79,7 +79,7 @@ class CatalogRepository(
     override fun loadDropdowns(
         ids: List<String>
     ): Single<List<app.field.entity.DropdownFieldWithOption>> {
-        return rowSource.fetch(ids).map(RowListMapper::invoke)
+        return fieldStore.fetch(ids).map(RowListMapper::invoke)
     }
 
     override fun loadSigns(
@@ -91,19 +91,19 @@ class CatalogRepository(
     override fun loadAttachments(
         ids: List<String>
     ): Single<List<app.field.entity.LabeledField>> {
-        return itemSource.fetch(ids).map(SectionListMapper::invoke)
+        return elementStore.fetch(ids).map(SectionListMapper::invoke)
     }
 
     override fun loadTexts(
         ids: List<String>
     ): Single<List<app.field.entity.FieldDefinition>> {
-        return reader.fetch(ids).map(LabelListMapper::invoke)
+        return commentStore.fetch(ids).map(LabelListMapper::invoke)
     }
 
     override fun loadFormulas(
         ids: List<String>
     ): Single<List<app.field.entity.FormulaField>> {
-        return pageSource.fetch(ids).map(EntryListMapper::invoke)
+        return shareStore.fetch(ids).map(EntryListMapper::invoke)
     }
     /**
      * Copies group and item into a new RadioGroupFieldWithItem for each element. A plain

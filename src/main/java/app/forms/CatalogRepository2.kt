@@ -18,36 +18,36 @@ import io.reactivex.Single
  * so no filtering or ordering happens here.
  */
 class CatalogRepository2(
-    private val folderApi: FullStore,
+    private val fullStore: FullStore,
     fieldMapper: FieldApiMapper,
-    private val itemApi: TypedStore,
-    private val templateApi: ItemStore,
-    private val recordApi: SummaryStore,
-    private val shareApi: ListStore
+    private val typedStore: TypedStore,
+    private val itemStore: ItemStore,
+    private val summaryStore: SummaryStore,
+    private val listStore: ListStore
 ) : FormFieldMapper(fieldMapper) {
 
     override fun fetchSections(sectionId: String): Single<List<ToolEntity>> {
         // The identity map only widens the element type to the declared result; the store's list
         // is passed through as is.
-        return folderApi.findByName(sectionId).map { it }
+        return fullStore.findByName(sectionId).map { it }
     }
 
     override fun fetchSigns(ids: List<String>): Single<List<SignFillingTool>> {
-        return itemApi.findAll(ids).map { it }
+        return typedStore.findAll(ids).map { it }
     }
 
     override fun fetchAttachments(ids: List<String>): Single<List<AttachmentTool>> {
-        return templateApi.findItems(ids).map { it }
+        return itemStore.findItems(ids).map { it }
     }
 
     override fun fetchTexts(ids: List<String>): Single<List<TextTool>> {
-        return recordApi.findSummaries(ids).map { it }
+        return summaryStore.findSummaries(ids).map { it }
     }
 
     override fun fetchRadioOptions(ids: List<String>): Single<List<RadioGroupToolWithItem>> {
         // Each record becomes one group-and-item pair, so the output keeps the record count and
         // order.
-        return shareApi.findLists(ids).map { records ->
+        return listStore.findLists(ids).map { records ->
             records.map { record ->
                 val radioGroup = record.group
                 val radioItem = record.item

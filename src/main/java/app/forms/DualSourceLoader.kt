@@ -4,16 +4,16 @@ import editor.feature.EditorMode
 import io.reactivex.Single
 
 class DualSourceLoader(
-    private val primarySource: OrderRepository,
-    private val secondarySource: ArchiveRepository,
+    private val orderRepository: OrderRepository,
+    private val archiveRepository: ArchiveRepository,
 ) {
     /**
      * Both sources are requested before combining, so a failure from either one fails the combined
      * result.
      */
     fun load(id: String, mode: EditorMode): Single<ResultPair> {
-        val primary = primarySource.buildPages(id, mode)
-        val secondary = secondarySource.loadFormItems(id, mode)
+        val primary = orderRepository.buildPages(id, mode)
+        val secondary = archiveRepository.loadFormItems(id, mode)
 
         return primary.zipWith(secondary) { first, second ->
             ResultPair(first, second)

@@ -20,7 +20,7 @@ import io.reactivex.Single
  * Subclasses supply the fetches; this class maps the records and merges them per type.
  */
 abstract class FormFieldMapper(
-    private val converter: FieldApiMapper
+    private val fieldApiMapper: FieldApiMapper
 ) {
 
     /**
@@ -118,8 +118,8 @@ abstract class FormFieldMapper(
                     createItem(
                         documentId,
                         tool.page,
-                        converter.toText(map.getValue(tool.id))
-                            .let { converter.toDropdown(tool, it) },
+                        fieldApiMapper.toText(map.getValue(tool.id))
+                            .let { fieldApiMapper.toDropdown(tool, it) },
                         mode
                     )
                 }
@@ -137,8 +137,8 @@ abstract class FormFieldMapper(
                     createItem(
                         documentId,
                         tool.page,
-                        converter.toSign(map.getValue(tool.id))
-                            .let { converter.toDropdown(tool, it) },
+                        fieldApiMapper.toSign(map.getValue(tool.id))
+                            .let { fieldApiMapper.toDropdown(tool, it) },
                         mode
                     )
                 }
@@ -156,8 +156,8 @@ abstract class FormFieldMapper(
                     createItem(
                         documentId,
                         tool.page,
-                        converter.toAttachment(map.getValue(tool.id))
-                            .let { converter.toDropdown(tool, it) },
+                        fieldApiMapper.toAttachment(map.getValue(tool.id))
+                            .let { fieldApiMapper.toDropdown(tool, it) },
                         mode
                     )
                 }
@@ -174,8 +174,8 @@ abstract class FormFieldMapper(
                 createItem(
                     documentId,
                     tool.page,
-                    converter.toCheckbox()
-                        .let { converter.toDropdown(tool, it) },
+                    fieldApiMapper.toCheckbox()
+                        .let { fieldApiMapper.toDropdown(tool, it) },
                     mode
                 )
             }
@@ -198,7 +198,7 @@ abstract class FormFieldMapper(
                     val options = grouped.getValue(group)
                         .map(RadioGroupToolWithItem::item)
 
-                    val radioGroup = converter.toRadioGroup(group, options)
+                    val radioGroup = fieldApiMapper.toRadioGroup(group, options)
                     // Throws if no entity matches the group's toolId; for each id, the first
                     // matching entity is used.
                     val tool = tools.first { it.id == group.toolId }
@@ -206,7 +206,7 @@ abstract class FormFieldMapper(
                     createItem(
                         documentId,
                         tool.page,
-                        converter.toDropdown(tool, radioGroup),
+                        fieldApiMapper.toDropdown(tool, radioGroup),
                         mode
                     )
                 }

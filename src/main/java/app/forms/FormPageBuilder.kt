@@ -23,8 +23,8 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 abstract class FormPageBuilder(
-    private val fieldRepository: EditorRolesManager,
-    private val answerFactory: FieldResponseMapper,
+    private val editorRolesManager: EditorRolesManager,
+    private val fieldResponseMapper: FieldResponseMapper,
 ) {
 
     /**
@@ -100,7 +100,7 @@ abstract class FormPageBuilder(
             .toList()
 
     private fun loadFieldRecords(documentId: String): Single<List<Role2>> =
-        fieldRepository
+        editorRolesManager
             .getRoles(documentId)
             .map { records: List<RoleRecord> ->
                 records.map {
@@ -145,11 +145,11 @@ abstract class FormPageBuilder(
                 // the last row.
                 fields.map { field ->
                     val sign = fieldIdMap.getValue(field.id)
-                    val signField = answerFactory.toSign(sign)
+                    val signField = fieldResponseMapper.toSign(sign)
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toField(field, signField, roles.getValue(RoleId(field.roleId))),
+                        fieldResponseMapper.toField(field, signField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -168,11 +168,11 @@ abstract class FormPageBuilder(
                 // attachment row, and the result keeps the field order.
                 fields.map { field ->
                     val labeled = fieldIdMap.getValue(field.id)
-                    val attachmentField = answerFactory.toAttachment(labeled)
+                    val attachmentField = fieldResponseMapper.toAttachment(labeled)
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toField(field, attachmentField, roles.getValue(RoleId(field.roleId))),
+                        fieldResponseMapper.toField(field, attachmentField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -189,11 +189,11 @@ abstract class FormPageBuilder(
                 val fieldIdMap = texts.associateBy(FieldDefinition::fieldId)
                 fields.map { field ->
                     val text = fieldIdMap.getValue(field.id)
-                    val textField = answerFactory.toText(text)
+                    val textField = fieldResponseMapper.toText(text)
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toField(field, textField, roles.getValue(RoleId(field.roleId))),
+                        fieldResponseMapper.toField(field, textField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -210,11 +210,11 @@ abstract class FormPageBuilder(
                 val fieldIdMap = texts.associateBy(CheckableField::fieldId)
                 fields.map { field ->
                     val checkable = fieldIdMap.getValue(field.id)
-                    val checkmarkField = answerFactory.toCheckbox(checkable)
+                    val checkmarkField = fieldResponseMapper.toCheckbox(checkable)
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toField(field, checkmarkField, roles.getValue(RoleId(field.roleId))),
+                        fieldResponseMapper.toField(field, checkmarkField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -234,7 +234,7 @@ abstract class FormPageBuilder(
                         val options = entries.map(DropdownFieldWithOption::option)
                         // Options are passed in the order the rows were loaded, and groupBy keeps
                         // that order within each dropdown.
-                        val dropdownField = answerFactory.toDropdown(dropdown, options)
+                        val dropdownField = fieldResponseMapper.toDropdown(dropdown, options)
                         // Each radio or dropdown group is matched back to its entity with first,
                         // which throws NoSuchElementException if the loaded group refers to a
                         // field id not in this type's list.
@@ -242,7 +242,7 @@ abstract class FormPageBuilder(
                         newPage(
                             documentId,
                             entity.page,
-                            answerFactory.toField(entity, dropdownField, roles.getValue(RoleId(entity.roleId))),
+                            fieldResponseMapper.toField(entity, dropdownField, roles.getValue(RoleId(entity.roleId))),
                             mode,
                         )
                     }
@@ -259,11 +259,11 @@ abstract class FormPageBuilder(
                 val fieldIdMap = texts.associateBy(FormulaField::fieldId)
                 fields.map { field ->
                     val formula = fieldIdMap.getValue(field.id)
-                    val formulaField = answerFactory.toFormula(formula)
+                    val formulaField = fieldResponseMapper.toFormula(formula)
                     newPage(
                         documentId,
                         field.page,
-                        answerFactory.toField(field, formulaField, roles.getValue(RoleId(field.roleId))),
+                        fieldResponseMapper.toField(field, formulaField, roles.getValue(RoleId(field.roleId))),
                         mode,
                     )
                 }
@@ -281,7 +281,7 @@ abstract class FormPageBuilder(
                     .groupBy(RadioGroupFieldWithItem::group)
                     .map { (group, entries) ->
                         val items = entries.map(RadioGroupFieldWithItem::item)
-                        val radioField = answerFactory.toRadioGroup(items)
+                        val radioField = fieldResponseMapper.toRadioGroup(items)
                         // Grouping by group yields one page element per radio group, not one per
                         // item, so a group with three items produces a single element holding all
                         // three.
@@ -289,7 +289,7 @@ abstract class FormPageBuilder(
                         newPage(
                             documentId,
                             entity.page,
-                            answerFactory.toField(entity, radioField, roles.getValue(RoleId(entity.roleId))),
+                            fieldResponseMapper.toField(entity, radioField, roles.getValue(RoleId(entity.roleId))),
                             mode,
                         )
                     }

@@ -37,13 +37,13 @@ class OrderRepository(
     private val remoteService: DocumentApi,
     private val store: ContactApi,
     responseMapper: FieldResponseMapper,
-    private val reader: FolderApi,
+    private val folderApi: FolderApi,
     rolesManager: EditorRolesManager,
-    private val itemSource: TemplateApi,
-    private val tagSource: FieldApi,
-    private val rowSource: RecipientApi,
-    private val pageSource: SignatureApi,
-    private val sectionSource: AttachmentApi
+    private val templateApi: TemplateApi,
+    private val fieldApi: FieldApi,
+    private val recipientApi: RecipientApi,
+    private val signatureApi: SignatureApi,
+    private val attachmentApi: AttachmentApi
 ) : FormPageBuilder(rolesManager, responseMapper) {
 
     /**
@@ -83,19 +83,19 @@ class OrderRepository(
     }
 
     /**
-     * Radio groups are read through sectionSource.fetchAttachmentsByIds. The results are rebuilt
+     * Radio groups are read through attachmentApi.fetchAttachmentsByIds. The results are rebuilt
      * into RadioGroupFieldWithItem by OrderItemMapper.
      */
     override fun loadRadios(
         ids: List<String>
     ): Single<List<RadioGroupFieldWithItem>> {
-        return sectionSource.fetchAttachmentsByIds(ids).map(OrderItemMapper::invoke)
+        return attachmentApi.fetchAttachmentsByIds(ids).map(OrderItemMapper::invoke)
     }
 
     override fun loadCheckmarks(
         ids: List<String>
     ): Single<List<app.field.entity.CheckableField>> {
-        return tagSource.fetchFieldsByIds(ids).map(OrderTagMapper::invoke)
+        return fieldApi.fetchFieldsByIds(ids).map(OrderTagMapper::invoke)
     }
 
     /**
@@ -105,7 +105,7 @@ class OrderRepository(
     override fun loadDropdowns(
         ids: List<String>
     ): Single<List<app.field.entity.DropdownFieldWithOption>> {
-        return rowSource.fetchRecipientsByIds(ids).map(OrderRowMapper::invoke)
+        return recipientApi.fetchRecipientsByIds(ids).map(OrderRowMapper::invoke)
     }
 
     override fun loadSigns(
@@ -117,19 +117,19 @@ class OrderRepository(
     override fun loadAttachments(
         ids: List<String>
     ): Single<List<app.field.entity.LabeledField>> {
-        return itemSource.fetchTemplatesByIds(ids).map(OrderSectionMapper::invoke)
+        return templateApi.fetchTemplatesByIds(ids).map(OrderSectionMapper::invoke)
     }
 
     override fun loadTexts(
         ids: List<String>
     ): Single<List<app.field.entity.FieldDefinition>> {
-        return reader.fetchFoldersByIds(ids).map(OrderLabelMapper::invoke)
+        return folderApi.fetchFoldersByIds(ids).map(OrderLabelMapper::invoke)
     }
 
     override fun loadFormulas(
         ids: List<String>
     ): Single<List<app.field.entity.FormulaField>> {
-        return pageSource.fetchSignaturesByIds(ids).map(OrderEntryMapper::invoke)
+        return signatureApi.fetchSignaturesByIds(ids).map(OrderEntryMapper::invoke)
     }
 
     /**
