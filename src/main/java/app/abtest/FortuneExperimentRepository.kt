@@ -19,7 +19,7 @@ class FortuneExperimentRepository internal constructor(
     private val sessionProvider: UserRepository,
     private val api: Bridge,
     appPreferences: AppPreferences,
-    private val bulkStore: AmplitudeTracker,
+    private val amplitudeTracker: AmplitudeTracker,
     private val userStore: UserIdProvider
 ) {
 
@@ -83,7 +83,7 @@ class FortuneExperimentRepository internal constructor(
                 val branchName = response.data.branchId ?: BRANCH_FALLBACK
 
                 tracker.saveExperiment(branchName, experiment.id)
-                bulkStore.setUserProperties(mapOf(tracker.getExperimentName() to tracker.getVariant()))
+                amplitudeTracker.setUserProperties(mapOf(tracker.getExperimentName() to tracker.getVariant()))
             }
     }
 
@@ -148,7 +148,7 @@ class FortuneExperimentRepository internal constructor(
                     branch.saveExperiment(branchName, experiment.id)
                 }
                 val properties = branches.associate { it.getExperimentName() to it.getVariant() }
-                bulkStore.setUserProperties(properties)
+                amplitudeTracker.setUserProperties(properties)
             }
             .ignoreElement()
     }

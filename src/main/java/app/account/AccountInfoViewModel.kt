@@ -32,13 +32,13 @@ import rateus.state.RateUsVisibility
 import support.billing.BillingViewModel
 
 internal class AccountInfoViewModel(
-    private val authStore: AppPreferences,
-    private val billingRepository: EmailChangeInteractor,
+    private val appPreferences: AppPreferences,
+    private val emailChangeInteractor: EmailChangeInteractor,
     private val emailStore: BiometricAuth,
     private val userService: UserRepository,
     billingStore: BillingRepository,
     private val biometricManager: RateUsVisibility,
-    private val avatarRepository: ApiService,
+    private val apiService: ApiService,
     private val analytics: SubscriptionTracker,
 ) : BillingViewModel(billingStore) {
 
@@ -86,7 +86,7 @@ internal class AccountInfoViewModel(
     }
 
     private fun loadAvatar(): Observable<UserAvatarData> {
-        return avatarRepository.getUserAvatar()
+        return apiService.getUserAvatar()
     }
 
     private fun loadAccountState(): Observable<ProfileData> {
@@ -118,7 +118,7 @@ internal class AccountInfoViewModel(
     }
 
     fun requestEmailVerification(email: String) {
-        val verification = billingRepository.checkEmailTaken(email)
+        val verification = emailChangeInteractor.checkEmailTaken(email)
 
         verification.subscribe({
             verificationSentEvent.postValue(Unit)
@@ -156,7 +156,7 @@ internal class AccountInfoViewModel(
     fun confirmEmailChange() = subscribeSingle(userService.loadUser()) { user ->
         emailStore.clearStoredKey()
 
-        authStore.setLastEmail(user.primaryEmail)
+        appPreferences.setLastEmail(user.primaryEmail)
         emailStore.saveEmail(user.primaryEmail)
 
         postMessage(LogoutRoute())
@@ -166,7 +166,7 @@ internal class AccountInfoViewModel(
      * Each email emission re-emits the same change status, so observers get it again whenever the
      * email changes.
      */
-    fun fetchSelectedPlan() = billingRepository.loadEmailChangeStatus()
+    fun fetchSelectedPlan() = emailChangeInteractor.loadEmailChangeStatus()
         .flatMap { change: EmailChangeData ->
             userService.observeEmail().map { _: String ->
                 change
@@ -214,7 +214,7 @@ internal class AccountInfoViewModel(
 
     fun requestPasswordCreation() {
         val emailSent = userService.loadUser().flatMap {
-            avatarRepository.sendPasswordResetEmail(it.primaryEmail)
+            apiService.sendPasswordResetEmail(it.primaryEmail)
         }
 
         subscribeSingle(emailSent) {
@@ -222,7 +222,7 @@ internal class AccountInfoViewModel(
         }
     }
 
-    fun observePlanSelection() = billingRepository.fetchLatestChangeStatus().subscribe(
+    fun observePlanSelection() = emailChangeInteractor.fetchLatestChangeStatus().subscribe(
         planChangeLiveData::postValue
     )
 

@@ -32,8 +32,8 @@ import com.meltadex.network.responses.user.User
  * save.
  */
 class AccountDataViewModel(
-        private val documentRepository: SignRepository,
-        private val userRepository: MeltaDexApiService,
+        private val signRepository: SignRepository,
+        private val meltaDexApiService: MeltaDexApiService,
         private val userStore: UserRepository,
 ) : BaseViewModel() {
     /**
@@ -70,14 +70,14 @@ class AccountDataViewModel(
     private fun loadUser(): io.reactivex.Observable<User> = userStore.loadUserWithDefault()
 
     private fun loadAvatar(): io.reactivex.Observable<AvatarData> =
-            userRepository.getUserAvatar().map(AvatarDataMapper)
+            meltaDexApiService.getUserAvatar().map(AvatarDataMapper)
 
     /**
      * The contacts are paired with the user's created value, so the result depends on both
      * requests.
      */
     private fun loadContacts(): io.reactivex.Single<Pair<UserContacts, Long>> =
-            userRepository.getUserContacts().map(ContactsDataProperty)
+            meltaDexApiService.getUserContacts().map(ContactsDataProperty)
                     .flatMap { contacts ->
                         userStore.getUserOrDefault().map(ContactsWithCreatedMapper(contacts))
                     }
@@ -87,7 +87,7 @@ class AccountDataViewModel(
      * loads.
      */
     private fun loadSignEntries(sign: Sign): io.reactivex.Observable<SignData> =
-            documentRepository.fetchSign(SelectionAction.DefaultSelection(sign))
+            signRepository.fetchSign(SelectionAction.DefaultSelection(sign))
                     .map(SignNameMapper)
                     .map(SignEntryMapper(sign))
                     .onErrorResumeNext(EmptySignsFallback(sign))
@@ -104,7 +104,7 @@ class AccountDataViewModel(
     }
 
     private fun requestPhotoChange() {
-        bySubscribeCompose(userRepository.updateUserContact(buildContactBody()), onNext = { _ ->
+        bySubscribeCompose(meltaDexApiService.updateUserContact(buildContactBody()), onNext = { _ ->
             postMessage(BackRoute())
         })
     }
@@ -115,7 +115,7 @@ class AccountDataViewModel(
      */
     private fun removePhotoIfNeeded(): io.reactivex.Observable<Unit> =
             if (state.isUserRemovePhoto)
-                userRepository.isLoggedIn().map(IgnoreBooleanFlag)
+                meltaDexApiService.isLoggedIn().map(IgnoreBooleanFlag)
             else
                 io.reactivex.Observable.just(Unit)
 
@@ -127,17 +127,17 @@ class AccountDataViewModel(
         FileDataLoader.loadFileData(uri, 5100000L)
                 .map(DocumentPathMapper)
                 .map(DecodeBitmapFromPath)
-                .flatMap { bitmap -> userRepository.updateAvatar(UserAvatarBody(BitmapUtils.toBase64(bitmap))) }
+                .flatMap { bitmap -> meltaDexApiService.updateAvatar(UserAvatarBody(BitmapUtils.toBase64(bitmap))) }
                 .map(IgnoreBooleanResult)
     } else {
         io.reactivex.Observable.just(Unit)
     }
 
 
-    private fun updateContacts(phone: String, address: AddressData?) = userRepository.updateUserContact(buildUserContactBody(phone, address))
+    private fun updateContacts(phone: String, address: AddressData?) = meltaDexApiService.updateUserContact(buildUserContactBody(phone, address))
             .map(IgnoreBooleanSuccess)
 
-    private fun updateAccountInfo(firstName: String, lastName: String) = userRepository.updateUserInfo(firstName, lastName).toObservable()
+    private fun updateAccountInfo(firstName: String, lastName: String) = meltaDexApiService.updateUserInfo(firstName, lastName).toObservable()
             .map(IgnoreUpdateResponse)
 
     fun onAvatarClick() {

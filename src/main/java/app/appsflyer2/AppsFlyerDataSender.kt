@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 class AppsFlyerDataSender(
-    private val userStorage: AppUidProvider,
+    private val appUidProvider: AppUidProvider,
     private val context: Context,
     private val backendApi: MeltaDexApiService,
     private val crashReporter: ErrorReporter
@@ -40,9 +40,9 @@ class AppsFlyerDataSender(
      * thread.
      */
     private fun buildSendRequest() = Observable.fromCallable {
-        // The uid from userStorage is passed in the accessToken slot and sent as the first
+        // The uid from appUidProvider is passed in the accessToken slot and sent as the first
         // argument of trackAppsFlyer.
-        DeviceIdentity(userStorage.uid, AdvertisingIdClient.getAdvertisingIdInfo(context).id, "9.6.0")
+        DeviceIdentity(appUidProvider.uid, AdvertisingIdClient.getAdvertisingIdInfo(context).id, "9.6.0")
     }.flatMap {
         backendApi.trackAppsFlyer(it.accessToken, it.advertisingId, it.appVersion)
     }.subscribeOn(Schedulers.io())

@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx2.rxCompletable
 class ArchiveFragmentViewModel(
     folderId: String,
     settings: SystemFolderSettings,
-    private val archiveUseCase: MoveDocGroupUseCase
+    private val moveDocGroupUseCase: MoveDocGroupUseCase
 ) : SystemFolderViewModel(folderId, settings) {
     /** Ids of the items just moved, so the screen can pick them out after the refresh. */
     val selectedDocuments = MutableLiveData<List<String>>()
@@ -27,7 +27,7 @@ class ArchiveFragmentViewModel(
     fun unArchiveDocGroup(grId: String) {
         bySubscribeComposeLoading(
             rxCompletable {
-                archiveUseCase.move(grId, FolderTypes.getDocumentsFolderName())
+                moveDocGroupUseCase.move(grId, FolderTypes.getDocumentsFolderName())
             },
             {
                 // The moved group id is selected so the moved item can be picked out after the

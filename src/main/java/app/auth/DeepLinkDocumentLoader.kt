@@ -24,10 +24,10 @@ import kotlinx.coroutines.flow.filterIsInstance
 
 class DeepLinkDocumentLoader(
     private val session: AuthService,
-    private val documentLocalStore: SyncRepository,
-    private val fileStore: DocumentRepository,
-    private val localDocumentSource: DefaultScopeChecker,
-    private val documentStream: ConsentService,
+    private val syncRepository: SyncRepository,
+    private val documentRepository: DocumentRepository,
+    private val defaultScopeChecker: DefaultScopeChecker,
+    private val consentService: ConsentService,
 ) {
 
     fun openDocument(data: DeepLinkData.DocumentViewData): Observable<ActionResult.DocumentViewResult> {
@@ -41,10 +41,10 @@ class DeepLinkDocumentLoader(
                     fetchLocalDocument(data.documentId)
                 }
             }
-            .andThen(fileStore.findDocument(data.documentId))
+            .andThen(documentRepository.findDocument(data.documentId))
             .toObservable()
             .flatMap { local ->
-                localDocumentSource.observeDefaultScope()
+                defaultScopeChecker.observeDefaultScope()
                     .map(DocumentToResultMapper(local))
             }
     }
@@ -54,7 +54,7 @@ class DeepLinkDocumentLoader(
      * IOException error.
      */
     private fun fetchDeepLink(documentId: String): Completable {
-        return documentLocalStore.downloadDocument(documentId, "deep_link")
+        return syncRepository.downloadDocument(documentId, "deep_link")
             .flatMap(DownloadResultMapper)
             .ignoreElements()
     }
@@ -62,7 +62,7 @@ class DeepLinkDocumentLoader(
     private fun fetchLocalDocument(documentId: String): Completable {
         // Watches metadata and PDF sync and keeps only failed states before turning the stream
         // into a completion.
-        return documentStream.observeSyncState(
+        return consentService.observeSyncState(
                 documentId,
                 listOf(ExportFormat.METADATA, ExportFormat.PDF),
                 true

@@ -23,11 +23,11 @@ import signing.RemoteFlags
 
 class DeepLinkFlowHandler(
     private val authApi: AuthService,
-    private val documentRepository: SyncRepository,
+    private val syncRepository: SyncRepository,
     private val navigator: RemoteFlags,
     private val documentLoader: DocumentRepository,
-    private val localDocumentStore: UserRepository,
-    private val deepLinkParser: ConsentService
+    private val userRepository: UserRepository,
+    private val consentService: ConsentService
 ) {
 
     /**
@@ -35,7 +35,7 @@ class DeepLinkFlowHandler(
      * of failure end this step the same way.
      */
     private fun deepLinkFlow(s: String): Completable {
-        return documentRepository
+        return syncRepository
             .downloadDocument(s, "deep_link")
             .flatMap { if (it.isFileDownloaded) Observable.just(it) else Observable.error(IOException("Download document error!")) }
             .ignoreElements()
@@ -46,7 +46,7 @@ class DeepLinkFlowHandler(
      * requested.
      */
     private fun signingFlow(s: String): Completable =
-        deepLinkParser.observeSyncState(
+        consentService.observeSyncState(
             s,
             listOf(
                 ExportFormat.METADATA,
@@ -77,7 +77,7 @@ class DeepLinkFlowHandler(
             }
             .andThen(documentLoader.findDocument(d.documentId))
             .flatMapObservable { localDocument ->
-                localDocumentStore.loadUserWithDefault().map { user ->
+                userRepository.loadUserWithDefault().map { user ->
                     SigningLinkResult(
                         documentId = localDocument.id,
                         documentName = localDocument.name,

@@ -12,14 +12,14 @@ import io.reactivex.Observable
 
 open class DeepLinkResolver(
     private val authLogic: AuthService,
-    private val deepLinkRepository: DocumentUploader
+    private val documentUploader: DocumentUploader
 ) {
 
     /**
      * Imported files always go to the documents folder, and any single emitted item is what builds
      * the FileResult.
      */
-    private fun loadDeepLinkTarget(uri: Uri): Observable<FileResult> = deepLinkRepository
+    private fun loadDeepLinkTarget(uri: Uri): Observable<FileResult> = documentUploader
         .importFromUri(uri, FolderTypes.documentsFolderName)
         .toObservable()
         .map { FileResult(requireNotNull(it)) }

@@ -9,16 +9,16 @@ import emailchange.EmailChangeInteractor
 import io.reactivex.Observable
 
 class DocumentDeleter(
-    private val documentRepository: EmailChangeInteractor,
-    private val userRepository: LogoutManager,
+    private val emailChangeInteractor: EmailChangeInteractor,
+    private val logoutManager: LogoutManager,
     private val settings: ExperimentCoordinator
 ) {
 
     fun deleteDocument(data: DeepLinkData.ChangeEmailVerificationData): Observable<ActionResult.ChangeEmailResult> {
         // Steps run in order: verify the pending email, log out, then load settings; a failure at
         // any step ends the chain with that error.
-        val deleteDocumentOperation = documentRepository.checkPendingEmail(data.verificationToken)
-            .flatMap { userRepository.logout(Flag.Disabled()) }
+        val deleteDocumentOperation = emailChangeInteractor.checkPendingEmail(data.verificationToken)
+            .flatMap { logoutManager.logout(Flag.Disabled()) }
             .flatMapCompletable { settings.fetchBeforeAuth() }
 
         // Runs only after all three steps finish, and carries the email from the link.

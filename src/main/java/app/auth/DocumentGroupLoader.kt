@@ -9,14 +9,14 @@ import deeplink.DeepLinkData
 import io.reactivex.Observable
 
 class DocumentGroupLoader(
-    private val userSession: AuthService,
+    private val authService: AuthService,
     private val documentGroupManager: DocumentGroupManager,
 ) {
 
     fun loadDocumentGroup(data: DeepLinkData.PendingDocumentGroupData): Observable<ActionResult.DocumentGroupResult> {
         // Logs in with the link's token under the deep-link scope before the group is loaded, so
         // the group request runs for that user.
-        return userSession.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)
+        return authService.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)
             .flatMap { newUserLoggedIn ->
                 documentGroupManager.loadPendingGroupData(data.groupId)
                     .map(HandlerToResultMapper(newUserLoggedIn))

@@ -7,7 +7,7 @@ import deeplink.AuthCommand.LogIn
 import io.reactivex.Observable
 
 class SignInService(
-    private val signInApi: AuthRepository,
+    private val authRepository: AuthRepository,
     private val authLogic: AuthService
 ) {
 
@@ -15,7 +15,7 @@ class SignInService(
      * The login response goes to the shared session logic before the result is sent.
      */
     fun signInWithCredentials(command: LogIn): Observable<AutoTestLogInResult> {
-        return signInApi
+        return authRepository
             .loginWithPassword(command.email, command.password)
             .flatMapObservable { authLogic.fetchUser(it) }
             .map { AutoTestLogInResult }

@@ -13,7 +13,7 @@ class SignInUseCase(
     private val authService: AuthRepository,
     private val authLogic: AuthService,
     private val analytics: ResourceDispatcher,
-    private val userSync: TosAgreementInteractor,
+    private val tosAgreementInteractor: TosAgreementInteractor,
 ) {
 
     /**
@@ -24,7 +24,7 @@ class SignInUseCase(
         authService.verifyEmail(d.email, d.verificationToken)
             .flatMap { authService.loginWithVerificationToken(d.verificationToken) }
             .flatMapObservable { authLogic.fetchUser(it) }
-            .flatMap { userSync.ensureAgreementAccepted() }
+            .flatMap { tosAgreementInteractor.ensureAgreementAccepted() }
             .doOnNext { analytics.dispatch(FieldEntityDao()) }
             .map { true }
             .onErrorReturn { false }

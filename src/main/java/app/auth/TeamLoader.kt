@@ -9,14 +9,14 @@ import deeplink.DeepLinkData
 import io.reactivex.Observable
 
 class TeamLoader(
-    private val userSession: AuthService,
+    private val authService: AuthService,
     private val teamRepository: TeamManager
 ) {
 
     fun loadTeams(data: DeepLinkData.TeamData): Observable<ActionResult.TeamInvite> {
         // Teams are loaded only for a logged-in user; otherwise the chain fails with
         // UserLoggedOutException.
-        return userSession.isLoggedIn()
+        return authService.isLoggedIn()
             .flatMap {
                 if (it) {
                     teamRepository.getSortedTeams()

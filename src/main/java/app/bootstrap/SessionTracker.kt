@@ -36,7 +36,7 @@ object SessionTracker : Application.ActivityLifecycleCallbacks, KoinComponent {
     private val navigator: NavigatorListener get() = run {
         getKoin().get<NavigatorListener>(NavigatorListener::class, null, null)
     }
-    private val lockManager: UpdateChecker get() = run {
+    private val updateChecker: UpdateChecker get() = run {
         getKoin().get<UpdateChecker>(UpdateChecker::class, null, null)
     }
     private val exceptionRecorder: ErrorReporter get() = run {
@@ -86,7 +86,7 @@ object SessionTracker : Application.ActivityLifecycleCallbacks, KoinComponent {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
     override fun onActivityResumed(activity: Activity) {
-        (activity as? AppCompatActivity)?.let { lockManager.checkForUpdates(it) }
+        (activity as? AppCompatActivity)?.let { updateChecker.checkForUpdates(it) }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}

@@ -9,7 +9,7 @@ import app.session2.SharedPrefsStorage
  * Moves the stored user JSON into USER_TABLE.
  */
 public class UserTableMigration(
-    private val userStore: SharedPrefsStorage,
+    private val sharedPrefsStorage: SharedPrefsStorage,
     private val crashReporter: ErrorReporter
 ) : Migration(27, 28) {
 
@@ -30,7 +30,7 @@ public class UserTableMigration(
 
         try {
             // The loaded value is stored into raw_json.
-            val userJson = userStore.loadStoredValue()
+            val userJson = sharedPrefsStorage.loadStoredValue()
 
             if (userJson.isNotBlank()) {
                 insertUserJson(db, userJson)
@@ -38,7 +38,7 @@ public class UserTableMigration(
 
             // Reached only if the insert did not throw, so the stored value is not lost on
             // failure.
-            userStore.clear()
+            sharedPrefsStorage.clear()
 
         } catch (ex: Exception) {
             // The caught exception is not attached; only the fact of failure is reported, and the

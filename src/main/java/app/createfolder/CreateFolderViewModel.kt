@@ -25,7 +25,7 @@ open class CreateFolderViewModel(
     protected val sharedRepository: DocumentRepository,
     private val documentsRepository: DocumentSyncManager,
     private val folderCreator: FolderNameValidator,
-    private val folderService: SyncRepository,
+    private val syncRepository: SyncRepository,
     private val uploadService: MeltaDexApiService,
     private val attachService: AppLifecycle,
     private val documentLocalStore: DocumentEntityProvider,
@@ -80,14 +80,14 @@ open class CreateFolderViewModel(
                     if (documentIds.isNotEmpty()) {
                         attachService
                             .removeDocuments(ownerId, documentIds.toDocumentIds())
-                            .flatMap { folderService.moveDocumentsToFolder(folder.id, documentIds) }
+                            .flatMap { syncRepository.moveDocumentsToFolder(folder.id, documentIds) }
                     } else {
                         // With no documents the created folder passes straight through to the sync
                         // step.
                         Observable.just(folder)
                     }
                 }
-                .flatMap { folderService.syncFolders(true) }
+                .flatMap { syncRepository.syncFolders(true) }
                 .flatMap { if (DocSyncConfig.isEnabled()) documentsRepository.prepareDocumentSync(ownerId) else Observable.just(SyncEvent.UpdateChangesV2) },
                     onNext = { doneEvent.postValue(Unit) },
                     onError = {
@@ -110,8 +110,8 @@ open class CreateFolderViewModel(
     ) {
         bySubscribeComposeLoading(Observable.just(folderName)
             .flatMap { folderCreator.validateFolderName(folderName, ownerId) }
-            .flatMapSingle { folderService.createFolder(folderName, ownerId, documentIds.size) }
-            .flatMapCompletable { folderService.deleteOwnedDocuments(ownerId, it, documentIds) },
+            .flatMapSingle { syncRepository.createFolder(folderName, ownerId, documentIds.size) }
+            .flatMapCompletable { syncRepository.deleteOwnedDocuments(ownerId, it, documentIds) },
                 onComplete = { doneEvent.postValue(Unit) },
                 onError = {
                     (it as? FolderNameValidator.FolderNameException)?.error?.also { error ->

@@ -53,12 +53,12 @@ class DashboardViewModel(
     private val analyticsTracker: TokenProvider,
     private val eventSource: RateUsVisibility,
     private val fileCache: PendingFileHolder,
-    private val fileManager: DocumentStorage,            // moves files to unsynced storage
-    private val syncStatus: TosAgreementInteractor,
-    private val signerRepository: GuideEventHandler,
+    private val documentStorage: DocumentStorage,            // moves files to unsynced storage
+    private val tosAgreementInteractor: TosAgreementInteractor,
+    private val guideEventHandler: GuideEventHandler,
     private val authRepository: Marker,
     private val sessionStore: StorageCleaner,
-    private val clockTicker: UriSource,
+    private val uriSource: UriSource,
     private val navigator: CompletableProvider,
     private val documentActions: AnalyticsEvents
 ) : BaseViewModel() {
@@ -116,7 +116,7 @@ class DashboardViewModel(
      */
     private fun deleteCachedFile() {
         if (fileCache.hasPendingFile()) {
-            fileCache.takePendingFile()?.let(fileManager::moveToUnsynced)
+            fileCache.takePendingFile()?.let(documentStorage::moveToUnsynced)
         }
     }
 
@@ -126,7 +126,7 @@ class DashboardViewModel(
 
 
     fun onSearchQuery(query: String) {
-        syncStatus.acceptAgreement(query).apply{bySubscribeComposeLoading(this, {
+        tosAgreementInteractor.acceptAgreement(query).apply{bySubscribeComposeLoading(this, {
             successSignal.postValue(Unit)
         })}
 
@@ -143,7 +143,7 @@ class DashboardViewModel(
     }
 
     fun observeSyncStatus() {
-        syncStatus.observeTosState().apply {
+        tosAgreementInteractor.observeTosState().apply {
             bySubscribeCompose(this, { status ->
                 when (status) {
                     is TosState.NotRequired,
@@ -184,7 +184,7 @@ class DashboardViewModel(
             }
         })
 
-        bySubscribeCompose(signerRepository.handleEvents())
+        bySubscribeCompose(guideEventHandler.handleEvents())
         sessionStore.clearStorage()
     }
 
@@ -200,7 +200,7 @@ class DashboardViewModel(
 
 
     fun startCacheTask() {
-        clockTicker.updates.subscribeCompletable()
+        uriSource.updates.subscribeCompletable()
         reloadAfterError()
     }
 

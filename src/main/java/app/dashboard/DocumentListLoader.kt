@@ -19,19 +19,19 @@ import app.network.api.MeltaDexApiService
 import invite.signers.api.SignerNamesProvider
 
 class DocumentListLoader(
-    private val progressState: AppPreferences,
-    private val documentRepository: MeltaDexApiService,
+    private val appPreferences: AppPreferences,
+    private val meltaDexApiService: MeltaDexApiService,
     private val userRepository: UserRepository,
     private val documentsRepository: DrawerMenu,
-    private val templateStream: SignerNamesProvider,
-    private val syncHandler: ValidatorRepository,
-    private val syncWorker: DocumentDownloadManager
+    private val signerNamesProvider: SignerNamesProvider,
+    private val validatorRepository: ValidatorRepository,
+    private val documentDownloadManager: DocumentDownloadManager
 ) {
 
     fun loadDocuments(d: Context): Observable<List<DrawerItem>> {
         // The download manager is started here only when the SDL sync config is off.
         if (!SdlSyncConfig.isEnabled()) {
-            syncWorker.start()
+            documentDownloadManager.start()
         }
 
         // The tutorial flag is cleared before any side effect or item load, so the first list
@@ -52,8 +52,8 @@ class DocumentListLoader(
      * Only writes the preference when it is still set, so repeat loads cause no redundant write.
      */
     private fun disableTutorialOnFirstAppStart() {
-        if (progressState.isTutorialEnabled()) {
-            progressState.setTutorialEnabled(false)
+        if (appPreferences.isTutorialEnabled()) {
+            appPreferences.setTutorialEnabled(false)
         }
     }
 
@@ -64,11 +64,11 @@ class DocumentListLoader(
     @SuppressLint("CheckResult")
     private fun subscribeAll() {
         listOf(
-            documentRepository.getSurvey("6be758a19e374206b5ded3fff3be205dee440a1c")
+            meltaDexApiService.getSurvey("6be758a19e374206b5ded3fff3be205dee440a1c")
                 .doOnNext { DeleteFeedbackNavigation.savedSurveyResponse = it }
                 .subscribeOn(Schedulers.io()),
-            templateStream.loadSignerNames().subscribeOn(Schedulers.io()),
-            syncHandler.fetchValidatorsCompletable().andThen(Observable.just(Unit))
+            signerNamesProvider.loadSignerNames().subscribeOn(Schedulers.io()),
+            validatorRepository.fetchValidatorsCompletable().andThen(Observable.just(Unit))
                 .subscribeOn(Schedulers.io())
         )
             .let { Observable.mergeDelayError(it) }

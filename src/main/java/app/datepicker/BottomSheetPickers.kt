@@ -17,13 +17,13 @@ import text.formatting.FontFamily
  * Shows the font, text size and color picker bottom sheets.
  */
 class BottomSheetPickers(
-    private val host: FragmentManagerProvider
+    private val fragmentManagerProvider: FragmentManagerProvider
 ) {
     fun interface FragmentManagerProvider {
         fun fragmentManager(): FragmentManager
     }
 
-    private fun fragmentManager(): FragmentManager = host.fragmentManager()
+    private fun fragmentManager(): FragmentManager = fragmentManagerProvider.fragmentManager()
 
     /**
      * A font counts as selected when its displayName matches, while the row shows familyName.

@@ -12,7 +12,7 @@ import editor.feature.EditorOpenReason
 import ui.AccessScopeSource
 
 class KioskDialogPresenter internal constructor(
-    private val kioskStore: InstrumentSource,
+    private val instrumentSource: InstrumentSource,
     private val userRepository: KioskSettingsRepository2,
     private val featureAccess: AccessScopeSource,
     private val crashReporter: ErrorReporter
@@ -57,7 +57,7 @@ class KioskDialogPresenter internal constructor(
     }
 
     private fun countPendingDialogs(type: String): Int =
-        kioskStore.getFields(type)
+        instrumentSource.getFields(type)
             .filter { it.instrument.isRequired }
             .count()
 

@@ -91,11 +91,11 @@ val signersModule = module {
     factory { (documentRef: DocumentRef) ->
         FreeformInviteViewModel(
             entityType = documentRef,
-            inviteSource = get(),
+            signerSearchSource = get(),
             remoteSource = get(),
             userSession = get(),
             activityResultHandler = get(),
-            addressBook = get(),
+            sendModeStore = get(),
             settingsTracker = get(),
             dataSource = get()
         )
@@ -108,7 +108,7 @@ val signersModule = module {
             interactor = documentRef,
             repository = get(),
             navigator = get { parametersOf(documentRef) },
-            validator = get(),
+            sendModeStore = get(),
             stepsNavigator = get()
         )
     }

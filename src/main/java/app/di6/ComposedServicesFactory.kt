@@ -32,11 +32,11 @@ class ComposedServicesFactory : Lambda<EventRouter>(
                 null,
                 null
             ),
-            documentStore = p1.get<AppPreferences>(
+            appPreferences = p1.get<AppPreferences>(
                 null,
                 null
             ),
-            fileRouter = p1.get<RateUsController>(
+            rateUsController = p1.get<RateUsController>(
                 null,
                 null
             ),
@@ -52,7 +52,7 @@ class ComposedServicesFactory : Lambda<EventRouter>(
                 null,
                 null
             ),
-            eventBus = p1.get<ResourceDispatcher>(
+            resourceDispatcher = p1.get<ResourceDispatcher>(
                 null,
                 null
             ),
@@ -60,7 +60,7 @@ class ComposedServicesFactory : Lambda<EventRouter>(
                 null,
                 null
             ),
-            stateStore = p1.get<SessionEventHandler>(
+            sessionEventHandler = p1.get<SessionEventHandler>(
                 null,
                 null
             ),

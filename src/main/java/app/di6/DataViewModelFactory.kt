@@ -23,13 +23,13 @@ class DataViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     // All eight dependencies come from p1 by class; p2 is ignored, so no runtime arguments are
     // expected here.
     return AccountInfoViewModel(
-      authStore = p1.get(AppPreferences::class, null, null),
-      billingRepository = p1.get(EmailChangeInteractor::class, null, null),
+      appPreferences = p1.get(AppPreferences::class, null, null),
+      emailChangeInteractor = p1.get(EmailChangeInteractor::class, null, null),
       emailStore = p1.get(BiometricAuth::class, null, null),
       userService = p1.get(UserRepository::class, null, null),
       billingStore = p1.get(BillingRepository::class, null, null),
       biometricManager = p1.get(RateUsVisibility::class, null, null),
-      avatarRepository = p1.get(MeltaDexApiService::class, null, null),
+      apiService = p1.get(MeltaDexApiService::class, null, null),
       analytics = p1.get(SubscriptionTracker::class, null, null),
     )
   }

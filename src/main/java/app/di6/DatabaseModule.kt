@@ -136,7 +136,7 @@ val databaseModule =
             // module it is requested by the AppDatabase single, which is built at most once, so
             // the migration object passed to the database is created once per Koin container.
             UserTableMigration(
-                userStore = get<SharedPrefsStorage>(),
+                sharedPrefsStorage = get<SharedPrefsStorage>(),
                 crashReporter = get<ErrorReporter>()
             )
         }

@@ -52,15 +52,15 @@ import app.session2.UserRepository
  */
 internal object DocumentFlowFactory : Function2<Scope, ParametersHolder, DeepLinkViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): DeepLinkViewModel {
-    val localDeepLinkActionFactory: DeepLinkFlowHandler = DeepLinkFlowHandler(authApi = p1.get(AuthService::class, null, null), documentRepository = p1.get(SyncRepository::class, null, null), navigator = p1.get(RemoteFlags::class, null, null), documentLoader = p1.get(DocumentRepository::class, null, null), localDocumentStore = p1.get(UserRepository::class, null, null), deepLinkParser = p1.get(ConsentService::class, null, null))
-    val localDeepLinkDocumentFetcher: DeepLinkDocumentLoader = DeepLinkDocumentLoader(session = p1.get(AuthService::class, null, null), documentLocalStore = p1.get(SyncRepository::class, null, null), fileStore = p1.get(DocumentRepository::class, null, null), localDocumentSource = p1.get(DefaultScopeChecker::class, null, null), documentStream = p1.get(ConsentService::class, null, null))
-    val localDeepLinkFlowProcessor: DeepLinkResolver = DeepLinkResolver(authLogic = p1.get(AuthService::class, null, null), deepLinkRepository = p1.get(DocumentUploader::class, null, null))
+    val localDeepLinkActionFactory: DeepLinkFlowHandler = DeepLinkFlowHandler(authApi = p1.get(AuthService::class, null, null), syncRepository = p1.get(SyncRepository::class, null, null), navigator = p1.get(RemoteFlags::class, null, null), documentLoader = p1.get(DocumentRepository::class, null, null), userRepository = p1.get(UserRepository::class, null, null), consentService = p1.get(ConsentService::class, null, null))
+    val localDeepLinkDocumentFetcher: DeepLinkDocumentLoader = DeepLinkDocumentLoader(session = p1.get(AuthService::class, null, null), syncRepository = p1.get(SyncRepository::class, null, null), documentRepository = p1.get(DocumentRepository::class, null, null), defaultScopeChecker = p1.get(DefaultScopeChecker::class, null, null), consentService = p1.get(ConsentService::class, null, null))
+    val localDeepLinkFlowProcessor: DeepLinkResolver = DeepLinkResolver(authLogic = p1.get(AuthService::class, null, null), documentUploader = p1.get(DocumentUploader::class, null, null))
     // AccountLoader, StatusLoader and ContentLoader take no arguments, so they carry no resolved
     // dependencies.
     val localSessionDataLoader: AccountLoader = AccountLoader()
-    val localSignInUseCase: SignInUseCase = SignInUseCase(authService = p1.get(AuthRepository::class, null, null), authLogic = p1.get(AuthService::class, null, null), analytics = p1.get(ResourceDispatcher::class, null, null), userSync = p1.get(TosAgreementInteractor::class, null, null))
-    val localUserService: DocumentDeleter = DocumentDeleter(documentRepository = p1.get(EmailChangeInteractor::class, null, null), userRepository = p1.get(LogoutManager::class, null, null), settings = p1.get(ExperimentCoordinator::class, null, null))
-    val localDocumentGroupManager: DocumentGroupLoader = DocumentGroupLoader(userSession = p1.get(AuthService::class, null, null), documentGroupManager = p1.get(DocumentGroupManager::class, null, null))
+    val localSignInUseCase: SignInUseCase = SignInUseCase(authService = p1.get(AuthRepository::class, null, null), authLogic = p1.get(AuthService::class, null, null), analytics = p1.get(ResourceDispatcher::class, null, null), tosAgreementInteractor = p1.get(TosAgreementInteractor::class, null, null))
+    val localUserService: DocumentDeleter = DocumentDeleter(emailChangeInteractor = p1.get(EmailChangeInteractor::class, null, null), logoutManager = p1.get(LogoutManager::class, null, null), settings = p1.get(ExperimentCoordinator::class, null, null))
+    val localDocumentGroupManager: DocumentGroupLoader = DocumentGroupLoader(authService = p1.get(AuthService::class, null, null), documentGroupManager = p1.get(DocumentGroupManager::class, null, null))
     val localTokenUserDataFetcher: TokenUserLoader = TokenUserLoader(authService = p1.get(AuthService::class, null, null))
     val localTokenSessionDataFetcher: TokenSignInLoader = TokenSignInLoader(authService = p1.get(AuthService::class, null, null))
     val localSessionStateHolder: StatusLoader = StatusLoader()
@@ -68,7 +68,7 @@ internal object DocumentFlowFactory : Function2<Scope, ParametersHolder, DeepLin
     // looked up once per constructor argument; whether these lookups share one instance depends on
     // how each class is bound.
     val localDrataVoImportProcessor: DrataVoImportProcessorImpl = DrataVoImportProcessorImpl(authService = p1.get(AuthService::class, null, null), authRepository = p1.get(AuthRepository::class, null, null), meltaDexApi = p1.get(MeltaDexApiService::class, null, null), syncRepository = p1.get(SyncRepository::class, null, null), remoteFlags = p1.get(RemoteFlags::class, null, null), logoutManager = p1.get(LogoutManager::class, null, null), consentService = p1.get(ConsentService::class, null, null))
-    val localTeamDataFetcher: TeamLoader = TeamLoader(userSession = p1.get(AuthService::class, null, null), teamRepository = p1.get(TeamManager::class, null, null))
+    val localTeamDataFetcher: TeamLoader = TeamLoader(authService = p1.get(AuthService::class, null, null), teamRepository = p1.get(TeamManager::class, null, null))
     val localMessageProvider: ContentLoader = ContentLoader()
     // These four are resolved from p1 instead of constructed, unlike the helpers above, so their
     // lifetime follows their own bindings.

@@ -20,7 +20,7 @@ class DocumentServiceFactory : Lambda<SignInService>(
     ): SignInService {
         // AuthService is resolved second and passed as the service argument.
         return SignInService(
-            signInApi = p1.get<AuthRepository>(
+            authRepository = p1.get<AuthRepository>(
                 null,
                 null
             ),

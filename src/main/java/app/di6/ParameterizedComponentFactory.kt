@@ -19,9 +19,9 @@ internal object ParameterizedComponentFactory : Function2<Scope, ParametersHolde
     // call.
     return EditInvitesViewModel(
       documentId = p2.elementAt(0, String::class),
-      documentRepository = p1.get(InvitesRepository::class, null, null),
+      invitesRepository = p1.get(InvitesRepository::class, null, null),
       localDocumentStore = p1.get(DocumentRepository::class, null, null),
-      scheduler = p1.get(UserRepository::class, null, null),
+      userRepository = p1.get(UserRepository::class, null, null),
       inviteFactory = p1.get(InviteMapper::class, null, null),
     )
   }

@@ -20,11 +20,11 @@ internal object ParameterizedTaskFactory : Function2<Scope, ParametersHolder, Se
     // id fails this call.
     return SendInviteViewModel(
       documentId = p2.elementAt(0, String::class),
-      documentsRepository = p1.get(MeltaDexApiService::class, null, null),
-      invitesRepository = p1.get(SyncRepository::class, null, null),
+      meltaDexApiService = p1.get(MeltaDexApiService::class, null, null),
+      syncRepository = p1.get(SyncRepository::class, null, null),
       localRepository = p1.get(DocumentRepository::class, null, null),
-      documentSource = p1.get(UserRepository::class, null, null),
-      signersRepository = p1.get(ConsentService::class, null, null),
+      userRepository = p1.get(UserRepository::class, null, null),
+      consentService = p1.get(ConsentService::class, null, null),
     )
   }
 }

@@ -13,7 +13,7 @@ class ProxyTrackerDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         // Both are resolved by type from the scope.
         return ProxyTracker(
-            templateRepo = p1.get(),
+            defaultKeyProvider = p1.get(),
             analytics = p1.get(),
         )
     }

@@ -16,8 +16,8 @@ class StateHolderFactory : Function2<Scope, ParametersHolder, ViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // The result is typed as the general ViewModel.
     return AccountDataViewModel(
-      documentRepository = p1.get(SignRepository::class, null, null),
-      userRepository = p1.get(MeltaDexApiService::class, null, null),
+      signRepository = p1.get(SignRepository::class, null, null),
+      meltaDexApiService = p1.get(MeltaDexApiService::class, null, null),
       userStore = p1.get(UserRepository::class, null, null),
     )
   }

@@ -81,7 +81,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
     private val gson: Gson by inject()
 
     /** Whether protected documents wait for the user: the Documents folder's list then starts with their entry. */
-    private val protectedDocuments: ResultSource by inject()
+    private val resultSource: ResultSource by inject()
 
     init {
         bySubscribeCompose(UploadEventBus.events, { uploadingState.value = it })
@@ -219,7 +219,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
             .map { folders -> folders.map { FolderContent(it.id, Text2.Literal(it.name), it.created, it.documentsCount) }.filter(filter) }
             .flatMap { folders -> items.map { folders + it } }
             .flatMap { list ->
-                rxSingle { rootFolderId == FolderTypes.rootFolderId() && protectedDocuments.fetch() }.toObservable()
+                rxSingle { rootFolderId == FolderTypes.rootFolderId() && resultSource.fetch() }.toObservable()
                     .map { shown -> (if (shown) listOf(ProtectedDocumentsRoute()).filter(filter) else emptyList()) + list }
             }
     }

@@ -60,14 +60,14 @@ import paywall.FeatureGroupEvent
 
 class EventRouter(
     private val editorProxy: ProxyTracker,
-    private val documentStore: AppPreferences,
-    private val fileRouter: RateUsController,
+    private val appPreferences: AppPreferences,
+    private val rateUsController: RateUsController,
     private val analytics: AnalyticsEvents,
     private val contentSink: EditorEvents,
     private val cacheManager: AuthEvents,
-    private val eventBus: ResourceDispatcher,
+    private val resourceDispatcher: ResourceDispatcher,
     private val navigator: SubscriptionTracker,
-    private val stateStore: SessionEventHandler,
+    private val sessionEventHandler: SessionEventHandler,
     private val documentFlow: app.analytics2.AnalyticsEvents
 ) {
 
@@ -87,14 +87,14 @@ class EventRouter(
         // branch. A type that matches more than one branch, such as a ProxyState that is also an
         // AppEvent, is handled only by the earliest one. Moving branches can therefore change
         // which handler runs.
-        eventBus.addListener { event ->
+        resourceDispatcher.addListener { event ->
             when (event) {
                 is FirstLaunchEvent -> {
                     // The flag is cleared right after tracking, so this branch reports first
                     // launch at most once for as long as the preference keeps its value.
-                    if (documentStore.isNotificationsEnabled()) {
+                    if (appPreferences.isNotificationsEnabled()) {
                         analytics.trackFirstLaunch()
-                        documentStore.setNotificationsEnabled(false)
+                        appPreferences.setNotificationsEnabled(false)
                     }
                 }
                 is PdfFillerSuccessEvent -> {
@@ -107,7 +107,7 @@ class EventRouter(
                     analytics.trackTfaScreenOpened()
                 }
                 is RecentSignInWarning -> {
-                    documentStore.setOnboardingShown(true)
+                    appPreferences.setOnboardingShown(true)
                 }
                 is EmailVerifiedEvent -> {
                     analytics.trackEmailVerified()
@@ -132,13 +132,13 @@ class EventRouter(
                     if (isTemplate) analytics.trackSigningLinkNativeTemp() else analytics.trackSigningLinkNativeDoc()
                     // Both share paths, native and copied, send the same session event. Only the
                     // analytics calls tell the two apart.
-                    stateStore.handleEvent(SessionEvent.SigningLinkShared(isTemplate, documentId))
+                    sessionEventHandler.handleEvent(SessionEvent.SigningLinkShared(isTemplate, documentId))
                 }
                 is SigningLinkCopiedEvent -> {
                     val isTemplate = event.isTemplate
                     val documentId = event.shareItemId
                     if (isTemplate) analytics.trackSigningLinkCopiedTemp() else analytics.trackSigningLinkCopiedDoc()
-                    stateStore.handleEvent(SessionEvent.SigningLinkShared(isTemplate, documentId))
+                    sessionEventHandler.handleEvent(SessionEvent.SigningLinkShared(isTemplate, documentId))
                 }
                 is EditorProxyTrackingEvent -> {
                     editorProxy.startTracking()
@@ -283,8 +283,8 @@ class EventRouter(
                 }
                 is AppEvent -> {
                     // Any AppEvent that did not match an earlier branch is forwarded to
-                    // fileRouter.
-                    fileRouter.handleEvent(event)
+                    // rateUsController.
+                    rateUsController.handleEvent(event)
                 }
                 is ActionSource -> {
                     applyDocumentAction(event)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Forwards download state changes from the source flow to the resource dispatcher.
  */
 class KmpEventsBridge(
-    private val bridge: ResourceDispatcher,
+    private val resourceDispatcher: ResourceDispatcher,
     private val source: FieldResolver,
 ) {
 
@@ -39,7 +39,7 @@ class KmpEventsBridge(
             if (!SdlSyncConfig.isEnabled())
                 // The when is exhaustive over DownloadState, so a new subtype will fail to compile
                 // here until it is mapped to a status.
-                bridge.dispatch(
+                resourceDispatcher.dispatch(
                     Resource.NamedResource(
                         state.name, when (state) {
                             is DownloadState.Failure -> Resource.NamedResource.ResourceStatus.FAILURE

@@ -10,14 +10,14 @@ import io.reactivex.Observable
  * Tracks folder entry analytics events.
  */
 class ProxyTracker(
-    private val templateRepo: DefaultKeyProvider,
+    private val defaultKeyProvider: DefaultKeyProvider,
     private val analytics: AnalyticsEvents
 ) {
 
     fun startTracking() {
         // The stream emits a Boolean that trackIfNeeded receives as hasPremium. The tracking
         // marker is set only in the non-premium path.
-        val decision = templateRepo.observeTracked()
+        val decision = defaultKeyProvider.observeTracked()
         decision.flatMap(this::trackIfNeeded).subscribeOnIoMainScheduler()
     }
 
@@ -32,7 +32,7 @@ class ProxyTracker(
             // written. If the access stream fails, the marker is not set.
             SubscriptionAccess.observeAccess().toObservable()
                 .map(analytics::trackAndroidFolderEntered)
-                .flatMap { templateRepo.markTracked() }
+                .flatMap { defaultKeyProvider.markTracked() }
         }
     }
 }

@@ -31,8 +31,8 @@ import emailchange.SocialiteRepository
 class DocumentsStorageImpl(
     private val userRepository: UserRepository,
     private val localDocuments: DocumentDao,
-    private val documentFiles: RoleRepository,
-    private val sdlService: EditorDocumentDataProvider,
+    private val roleRepository: RoleRepository,
+    private val editorDocumentDataProvider: EditorDocumentDataProvider,
     private val documentMapper: DocumentLocalMapper,
     gson: Gson
 ) : DocumentRepository, SocialiteRepository {
@@ -141,7 +141,7 @@ class DocumentsStorageImpl(
             // Role contacts are cleared per document after the rows are deleted, so each deleted
             // document leaves no role contacts behind.
             documents.forEach { document ->
-                documentFiles.clearRoleContacts(document.id)
+                roleRepository.clearRoleContacts(document.id)
             }
         } else {
             // Nothing is stored in the local database while it is not in use.
@@ -312,7 +312,7 @@ class DocumentsStorageImpl(
         return userRepository.getUserOrDefault().flatMap { user ->
             rxSingle {
                 ids.map { id ->
-                    sdlService.getDocument(id)
+                    editorDocumentDataProvider.getDocument(id)
                 }
             }.map { documents ->
                 documents.map { document ->

@@ -35,7 +35,7 @@ class SuggestionPopup(
     private val popupMinHeight = ContextUtils.getDimensionPixelOffset(context, R.dimen.formula_popup_min_height)
     private val itemHeight = ContextUtils.getDimensionPixelOffset(context, R.dimen.formula_popup_item_height)
 
-    private val hintAdapter: FormulaAdapter by lazy {
+    private val formulaAdapter: FormulaAdapter by lazy {
         // Picking a suggestion reports it first and then closes the popup.
         FormulaAdapter(items) {
             onSelect(it)
@@ -68,7 +68,7 @@ class SuggestionPopup(
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
-            adapter = hintAdapter
+            adapter = formulaAdapter
         }
     }
 
@@ -109,7 +109,7 @@ class SuggestionPopup(
         if (size * itemHeight <= popupHeight) {
             popupHeight = size * itemHeight
         }
-        hintAdapter.updateItems(list)
+        formulaAdapter.updateItems(list)
         // With a null anchor the adapter is updated but nothing is shown. Showing waits 100 ms.
         anchorView?.postDelayed({ showPopup(anchorView, popupHeight, list) }, 100)
     }

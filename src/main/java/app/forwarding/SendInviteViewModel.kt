@@ -21,11 +21,11 @@ import kotlinx.coroutines.flow.filterIsInstance
 
 class SendInviteViewModel(
     private val documentId: String,
-    private val documentsRepository: MeltaDexApiService,
-    private val invitesRepository: SyncRepository,
+    private val meltaDexApiService: MeltaDexApiService,
+    private val syncRepository: SyncRepository,
     private val localRepository: DocumentRepository,
-    private val documentSource: UserRepository,
-    private val signersRepository: ConsentService
+    private val userRepository: UserRepository,
+    private val consentService: ConsentService
 ) : BaseViewModel() {
 
     /**
@@ -35,11 +35,11 @@ class SendInviteViewModel(
     fun sendInvite(email: String) {
         bySubscribeComposeLoading(
             localRepository.findDocument(documentId)
-                .zipWith(documentSource.observeEmail().firstOrError()) { document, userEmail ->
+                .zipWith(userRepository.observeEmail().firstOrError()) { document, userEmail ->
                     requireNotNull(DocumentLocal.getFieldInvite(userEmail, document)) to (document.folderId ?: "")
                 }
                 .flatMapCompletable { (invite, folderId) ->
-                    documentsRepository.forwardInvite(documentId, invite.id, email, invite.roleId)
+                    meltaDexApiService.forwardInvite(documentId, invite.id, email, invite.roleId)
                         .flatMapCompletable {
                             // The sync only starts after the forward call succeeds, and the back
                             // route is posted only once the sync completes.
@@ -53,12 +53,12 @@ class SendInviteViewModel(
 
     private fun createSyncCompletable(documentId: String, folderId: String): Completable {
         return if (SdlSyncConfig.isEnabled()) {
-            invitesRepository.downloadDocument(documentId, folderId)
+            syncRepository.downloadDocument(documentId, folderId)
                 .ignoreElements()
         } else {
             // Completes when the flow ends. A Failed sync state does not produce an error here,
             // because toCompletable drops the emitted values.
-            signersRepository.observeSyncState(
+            consentService.observeSyncState(
                 documentId, listOf(ExportFormat.METADATA), forceRefresh = true
             )
                 .unpackResult()
@@ -75,7 +75,7 @@ class SendInviteViewModel(
      */
     fun observeSearchQuery(query: String) {
         bySubscribeCompose(
-            documentSource.observeEmail(), onNext = {
+            userRepository.observeEmail(), onNext = {
             searchText.value = if (it == query) "" else query
         })
     }

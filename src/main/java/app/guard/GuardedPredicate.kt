@@ -1,7 +1,7 @@
 package app.guard
 
 class GuardedPredicate(
-    private val checker: AccessPolicy,
+    private val accessPolicy: AccessPolicy,
     private val src: ResultSource,
 ) : AsyncPredicate {
 
@@ -9,7 +9,7 @@ class GuardedPredicate(
      * The policy is checked first; a refused value returns false without calling fetch.
      */
     override suspend fun check(value: String): Boolean {
-        if (!checker.isAllowed(value)) return false
+        if (!accessPolicy.isAllowed(value)) return false
         return src.fetch()
     }
 }

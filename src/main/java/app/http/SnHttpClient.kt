@@ -31,7 +31,7 @@ import app.network.headers.headerPlugin
  * every request.
  */
 class SnHttpClient(
-    private val tokenRepository: DeviceInfoSource,
+    private val deviceInfoSource: DeviceInfoSource,
     private val headersProvider: HeadersSource,
     private val environment: ClientEnvironment,
     private val logger: HttpClientHolder,
@@ -115,7 +115,7 @@ class SnHttpClient(
         if (exception.errorCode == ApiErrorCode.INVALID_TOKEN) {
             // The token was rejected: fetch a fresh one and retry the request once
             val deviceId = try {
-                tokenRepository.getDeviceId()
+                deviceInfoSource.getDeviceId()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -148,7 +148,7 @@ class SnHttpClient(
     }
 
     private suspend fun setBearerToken(request: HttpRequestBuilder) {
-        val deviceId = tokenRepository.getDeviceInfo().deviceId
+        val deviceId = deviceInfoSource.getDeviceInfo().deviceId
         request.headers {
             append("Authorization", "Bearer $deviceId")
         }

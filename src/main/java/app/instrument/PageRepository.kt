@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class PageRepository(
     private val store: DocumentStore,
-    private val listener: InstrumentSaver
+    private val instrumentSaver: InstrumentSaver
 ) : InstrumentSource by store, Checkable {
 
     private val subject: PublishSubject<PageSelectionMap> =
@@ -117,7 +117,7 @@ class PageRepository(
         // here we update local data
         applyToStore(instrument)
         // here we pass the change on to the saver
-        listener.save(instrument)
+        instrumentSaver.save(instrument)
         // emit pages, so page readers are notified, too
         emit(*pages.toTypedArray())
     }

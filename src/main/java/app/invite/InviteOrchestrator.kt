@@ -6,9 +6,9 @@ import app.routes.invite.SignerStatusRepository
 import io.reactivex.Completable
 
 class InviteOrchestrator(
-    private val gateway: SignerStatusRepository,
+    private val signerStatusRepository: SignerStatusRepository,
     private val workflow: InviteWorkflow,
-    private val freeFormWorkflow: InviteRequestService,
+    private val inviteRequestService: InviteRequestService,
     private val configSource: EventSource,
 ) {
 
@@ -24,8 +24,8 @@ class InviteOrchestrator(
         // Multi-document sends save the signer entry, single-document sends delete it, both with
         // false.
         val requirement = when (val entity = flow.entityType) {
-            is DocumentRef.MultiDocumentRef -> gateway.saveSigner(entity.documentId, false)
-            is DocumentRef.SingleDocumentRef -> gateway.deleteSigner(entity.documentId, false)
+            is DocumentRef.MultiDocumentRef -> signerStatusRepository.saveSigner(entity.documentId, false)
+            is DocumentRef.SingleDocumentRef -> signerStatusRepository.deleteSigner(entity.documentId, false)
         }
         // Steps run in order: invite first, then the signer status change, then the config flow;
         // an earlier failure skips the rest.
@@ -38,7 +38,7 @@ class InviteOrchestrator(
     }
 
     private fun resolveFreeFormFlow(flow: InviteFlow): Completable = when (flow) {
-        is InviteFlow.FreeFormInviteFlow -> freeFormWorkflow.sendFreeFormInvites(flow)
-        is InviteFlow.DefaultInviteFlow -> freeFormWorkflow.sendInvites(flow)
+        is InviteFlow.FreeFormInviteFlow -> inviteRequestService.sendFreeFormInvites(flow)
+        is InviteFlow.DefaultInviteFlow -> inviteRequestService.sendInvites(flow)
     }
 }

@@ -13,9 +13,9 @@ import io.reactivex.Observable
 
 class EditInvitesViewModel(
     private val documentId: String,
-    private val documentRepository: InvitesRepository,
+    private val invitesRepository: InvitesRepository,
     private val localDocumentStore: DocumentRepository,
-    private val scheduler: UserRepository,
+    private val userRepository: UserRepository,
     private val inviteFactory: InviteMapper
 ) : BaseViewModel() {
 
@@ -29,14 +29,14 @@ class EditInvitesViewModel(
     fun observeIsOwner(): Observable<Boolean> {
         return localDocumentStore.findDocument(documentId)
             .toObservable()
-            .zipWith(scheduler.observeEmail()) { localDocument, email ->
+            .zipWith(userRepository.observeEmail()) { localDocument, email ->
                 localDocument.ownerEmail == email
             }
     }
 
     fun loadEditInvites() {
         localDocumentStore.findDocument(documentId).toObservable()
-            .zipWith(scheduler.observeEmail()) { documentWithContent, currentUserEmail ->
+            .zipWith(userRepository.observeEmail()) { documentWithContent, currentUserEmail ->
                 val editInvites: MutableList<EditInvitesItem> = mutableListOf()
                 val document = documentWithContent.raw
                 val roles = document.roles
@@ -75,7 +75,7 @@ class EditInvitesViewModel(
         localDocumentStore.findDocument(documentId)
             .toObservable()
             .flatMap { documentWithContent ->
-                documentRepository.loadDocumentByEmail(
+                invitesRepository.loadDocumentByEmail(
                     documentWithContent.id,
                     documentWithContent.folderId ?: "",
                 )
@@ -96,7 +96,7 @@ class EditInvitesViewModel(
                 val fieldRequestId = document.fields
                     ?.firstOrNull { invite.roleId == it.roleId }
                     ?.fieldRequestId ?: ""
-                documentRepository.sendInvitesByEmail(fieldRequestId, document.id, document.folderId).firstOrError()
+                invitesRepository.sendInvitesByEmail(fieldRequestId, document.id, document.folderId).firstOrError()
             }
             .let { bySubscribeComposeLoading(it,
                 onSuccess = {

@@ -12,7 +12,7 @@ import io.reactivex.Single
 class Notifier(
     private val updater: Store,
     private val userRepository: UserRepository,
-    private val registrationSourceRepository: MeltaDexApiService,
+    private val meltaDexApiService: MeltaDexApiService,
     private val appContext: Context,
     private val subscriptionSourceResolver: Options
 ) : Marker {
@@ -43,7 +43,7 @@ class Notifier(
         }.orEmpty()
 
     private fun loadRegistrationProperties(): Single<Map<String, Any?>> =
-        registrationSourceRepository.getRegistrationSource().map { registrationSourceResponse ->
+        meltaDexApiService.getRegistrationSource().map { registrationSourceResponse ->
             mapOf("registration_source" to (registrationSourceResponse.data ?: "other"))
         }
 

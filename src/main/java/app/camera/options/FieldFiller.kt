@@ -45,15 +45,15 @@ import java.util.UUID
 import ui.AccessScopeSource
 
 class FieldFiller internal constructor(
-    private val documentRepository: SignToolFactory,
-    private val tokenProvider: SessionSettingsStore,
+    private val signToolFactory: SignToolFactory,
+    private val sessionSettingsStore: SessionSettingsStore,
     private val settings: SignInstrumentFactory,
-    private val toolResolver: AccessScopeSource,
-    private val editorPolicy: CameraOptionsSource,
+    private val accessScopeSource: AccessScopeSource,
+    private val cameraOptionsSource: CameraOptionsSource,
     private val documentSyncer: FieldReducer,
-    private val styleResolver: ActionRouteResolver,
-    private val fieldValidator: DocumentRepository,
-    private val signatureProvider: InstrumentSource,
+    private val actionRouteResolver: ActionRouteResolver,
+    private val documentRepository: DocumentRepository,
+    private val instrumentSource: InstrumentSource,
     private val documentUpdater: DocumentUpdater
 ) {
 
@@ -122,7 +122,7 @@ class FieldFiller internal constructor(
     }
 
     private fun resolveAttachment(field: EditorDataState<Field<AttachmentField>>): Single<Outcome> =
-        editorPolicy.observeOptions().map<Outcome> { options ->
+        cameraOptionsSource.observeOptions().map<Outcome> { options ->
             val attachment = AttachmentTool("", "", "", field.instrument.role.id)
             val addedEvent = event(field, attachment)
             val modifiedField = attachTool(field, addedEvent)
@@ -174,7 +174,7 @@ class FieldFiller internal constructor(
             SignatureType.INITIALS -> FieldType2.Initials
             SignatureType.STAMP -> FieldType2.Stamp
         }
-        return documentRepository.createSignTool(source, field.documentId.value, field.instrument.fieldDetails.fillModes)
+        return signToolFactory.createSignTool(source, field.documentId.value, field.instrument.fieldDetails.fillModes)
             .flatMap { signatureTool ->
                 val action = event(field, signatureTool)
                 val viewUpdated = attachTool(field, action)
@@ -191,10 +191,10 @@ class FieldFiller internal constructor(
         field: EditorDataState<Field<SignatureField>>,
         tool: EditorDataState<Tool<SignatureTool>>
     ): Single<Outcome> =
-        fieldValidator.findDocument(tool.documentId.value)
-            .zipWith<_, Outcome>(toolResolver.fetchPermissions()) { document, scopes ->
+        documentRepository.findDocument(tool.documentId.value)
+            .zipWith<_, Outcome>(accessScopeSource.fetchPermissions()) { document, scopes ->
                 val signatureRequiredToBeDrawn = document.raw.isSignatureRequiredToBeDrawn()
-                val sessionSettings = tokenProvider.getSettings()
+                val sessionSettings = sessionSettingsStore.getSettings()
                 val details = tool.instrument.toolDetails
                 val signingConfig = settings.createInstrument(
                     details.type,
@@ -245,7 +245,7 @@ class FieldFiller internal constructor(
             action.instrument.toolDetails.isLockedToSigningDate -> Outcome.Filled(field, action).toSingle()
             // The style resolver is consulted before the date and text prompts, so an enabled
             // resolver can fill the field with no input from the user.
-            styleResolver.isEnabled -> resolveByStyle(field, action)
+            actionRouteResolver.isEnabled -> resolveByStyle(field, action)
             field.instrument.fieldDetails.isValid -> requestDate(field, action)
             else -> requestTextInput(field, action)
         }
@@ -259,7 +259,7 @@ class FieldFiller internal constructor(
 
         // When the style cannot be resolved, this falls back to the same date or text prompt that
         // resolveNextStep would pick.
-        return when (val resolveResult = styleResolver.resolve(fieldValue)) {
+        return when (val resolveResult = actionRouteResolver.resolve(fieldValue)) {
             is ActionRouteResolver.ResolveResult.StyleValue -> {
                 val tool = addedEvent.instrument
                 // Only the text of the tool details changes; the tool keeps its id, position and
@@ -329,8 +329,8 @@ class FieldFiller internal constructor(
     ): ElementResult {
         // Fields and tools are read for the document of the updated field, and the reducer's
         // result is then given exactly this one tool and this one field.
-        val fields = signatureProvider.getFields(field.documentId.value)
-        val tools = signatureProvider.getTools(field.documentId.value)
+        val fields = instrumentSource.getFields(field.documentId.value)
+        val tools = instrumentSource.getTools(field.documentId.value)
         return documentSyncer.run(Change.FieldUpdated(field, action, fields, tools))
             .copy(listOf(action), listOf(field))
     }

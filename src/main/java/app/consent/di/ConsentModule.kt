@@ -27,7 +27,7 @@ val consentModule = module {
             sessionProvider = get(),
             api = get(),
             appPreferences = get(),
-            bulkStore = get(),
+            amplitudeTracker = get(),
             userStore = get()
         )
     }

@@ -25,11 +25,11 @@ import flags.QuickInviteFlag
 
 internal class FreeformInviteViewModel(
     private val entityType: DocumentRef,
-    private val inviteSource: SignerSearchSource,
+    private val signerSearchSource: SignerSearchSource,
     private val remoteSource: SignerLookupSource,
     private val userSession: UserRepository,
     private val activityResultHandler: InviteSignersViewModel,
-    private val addressBook: SendModeStore,
+    private val sendModeStore: SendModeStore,
     private val settingsTracker: InputActions,
     private val dataSource: EmailChipStore
 ) : BaseViewModel() {
@@ -39,7 +39,7 @@ internal class FreeformInviteViewModel(
         userSession
             .observePrimaryEmail()
             .map { userEmail ->
-                val address = addressBook.getKey(entityType)
+                val address = sendModeStore.getKey(entityType)
                 // loadFlow depends on startObserving having posted a state first; before that, the
                 // emitted value fails with this exception.
                 val data = state.value ?: throw IllegalArgumentException(
@@ -103,7 +103,7 @@ internal class FreeformInviteViewModel(
      * both forms carry a documentId.
      */
     private fun loadSource(documentRef: DocumentRef): Observable<InviteSignersDocumentData> = when (documentRef) {
-        is DocumentRef.SingleDocumentRef -> inviteSource.loadSignerById(documentRef.documentId)
+        is DocumentRef.SingleDocumentRef -> signerSearchSource.loadSignerById(documentRef.documentId)
         is DocumentRef.MultiDocumentRef -> remoteSource.loadSigner(
             documentRef.documentId
         )

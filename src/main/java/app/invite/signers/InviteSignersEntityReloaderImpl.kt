@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
 class InviteSignersEntityReloaderImpl(
-    private val documentStore: SyncRepository,
-    private val signerStore: DocumentDownloader,
+    private val syncRepository: SyncRepository,
+    private val documentDownloader: DocumentDownloader,
     private val documentService: DocumentRepository,
     private val sdlService: ConsentService
 ) : SignerStatusRepository {
@@ -58,7 +58,7 @@ class InviteSignersEntityReloaderImpl(
         return documentService.findDocument(documentId)
             .flatMapObservable { document ->
                 val folderId = document.folderId ?: FolderTypes.getDocumentsFolderName()
-                documentStore.fetchDocument(
+                syncRepository.fetchDocument(
                     documentId = documentId,
                     folderId = folderId,
                     overwriteExisting = !removeExisting
@@ -68,7 +68,7 @@ class InviteSignersEntityReloaderImpl(
                 if (removeExisting) {
                     // This is a silent download of just this one document id, run only in removal
                     // mode.
-                    signerStore.downloadDocumentsSilently(listOf(document.id))
+                    documentDownloader.downloadDocumentsSilently(listOf(document.id))
                 }
             }
             .ignoreElements()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.map
 class InviteSignersProviderImpl(
     private val config: ConsentService,
     private val signerService: EntryLookup,
-    private val itemMapper: MemberRoleMapper,
+    private val memberRoleMapper: MemberRoleMapper,
     private val dataSource: InviteSignersLookup
 ) : SignerLookupSource {
 
@@ -66,7 +66,7 @@ class InviteSignersProviderImpl(
         val ids = data.group.getDocuments().map { it.id }
         return dataSource
             .loadRecipients(ids)
-            .map { recipients -> data.copy(roles = itemMapper.toRecipients(data.roles, recipients)) }
+            .map { recipients -> data.copy(roles = memberRoleMapper.toRecipients(data.roles, recipients)) }
     }
 
     private suspend fun prepareRolesForInvite(documentIds: List<String>): List<RecipientData2> {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
 class SignersDocumentDataProvider(
     private val documentApi: DocumentRepository,
     private val dataSource: RoleRepository,
-    private val metadataSource: ConsentService,
+    private val consentService: ConsentService,
 ) : SignerSearchSource {
 
     private fun loadLocalDocument(docId: String): Observable<InviteSignersDocumentData> {
@@ -74,7 +74,7 @@ class SignersDocumentDataProvider(
     private fun loadRemoteDocument(docId: String): Observable<InviteSignersDocumentData> {
         val roles = dataSource.getRoleContacts(docId)
         // Only Failed sync states are passed on, as their error.
-        val document = metadataSource.observeSyncState(docId, listOf(ExportFormat.METADATA), false)
+        val document = consentService.observeSyncState(docId, listOf(ExportFormat.METADATA), false)
             .unpackResult()
             .filterIsInstance<SyncState.Failed>()
             .map { it.error }

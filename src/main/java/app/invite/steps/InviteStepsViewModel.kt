@@ -21,7 +21,7 @@ internal class InviteStepsViewModel(
     private val interactor: DocumentRef,
     private val repository: UserRepository,
     private val navigator: InviteSignersStepsPresenter,
-    private val validator: SendModeStore,
+    private val sendModeStore: SendModeStore,
     private val stepsNavigator: InputActions
 ) : BaseViewModel() {
 
@@ -69,7 +69,7 @@ internal class InviteStepsViewModel(
     fun loadStepsState(inviteMode: TemplateMode?): io.reactivex.Single<InviteFlow> {
         val email = repository.observePrimaryEmail()
         return email.map { senderEmail ->
-            val loadStepsState = validator.getKey(interactor)
+            val loadStepsState = sendModeStore.getKey(interactor)
             // Needs steps already posted by submitSteps or validateSteps; otherwise the returned
             // stream fails with this exception.
             val data = this.steps.value ?: throw IllegalArgumentException("steps data value is null")
