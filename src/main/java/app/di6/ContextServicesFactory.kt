@@ -41,7 +41,7 @@ class ContextServicesFactory : Lambda<PushTokenStorage>(
                 null,
                 null
             ),
-            backend = p1.get<TokenRepository>(
+            tokenRepository = p1.get<TokenRepository>(
                 null,
                 null
             )

@@ -19,10 +19,10 @@ class GsonBackedViewModelFactory : Function2<Scope, ParametersHolder, ViewModel>
   override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // p2 is not read, so this definition accepts no call-site parameters.
     return SigningLinkViewModel(
-      linkRepository = p1.get(MeltaDexApiService::class, null, null),
+      meltaDexApiService = p1.get(MeltaDexApiService::class, null, null),
       localDocumentStore = p1.get(DocumentRepository::class, null, null),
       gson = p1.get(Gson::class, null, null),
-      metadataSource = p1.get(ConsentService::class, null, null),
+      consentService = p1.get(ConsentService::class, null, null),
       signingLinkApi = p1.get(DocGroupSigningLinkUseCase::class, null, null),
     )
   }

@@ -17,10 +17,10 @@ class ItemViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
     // The result is exposed as the general ViewModel type.
     return FeedbackViewModel(
-      documentsRepository = p1.get(MeltaDexApiService::class, null, null),
+      meltaDexApiService = p1.get(MeltaDexApiService::class, null, null),
       schedulers = p1.get(UserRepository::class, null, null),
       analytics = p1.get(RateEventDispatcher::class, null, null),
-      supportInfo = p1.get(ServerUrlsFactory::class, null, null),
+      serverUrlsFactory = p1.get(ServerUrlsFactory::class, null, null),
     )
   }
 }

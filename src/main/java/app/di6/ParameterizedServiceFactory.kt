@@ -20,7 +20,7 @@ internal object ParameterizedServiceFactory : Function2<Scope, ParametersHolder,
     val localDocumentAction: DocumentAction = p2.elementAt(0, DocumentAction::class)
     return MoveActivityViewModel(
       folderRepository = p1.get(FolderStore::class, null, null),
-      documentService = p1.get(SyncRepository::class, null, null),
+      syncRepository = p1.get(SyncRepository::class, null, null),
       source = localDocumentAction,
       folderMover = p1.get(MoveDocGroupUseCase::class, null, null),
     )

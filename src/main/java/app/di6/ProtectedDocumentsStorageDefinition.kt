@@ -14,7 +14,7 @@ class ProtectedDocumentsStorageDefinition : Function2<Scope, ParametersHolder, A
         // Dependencies are resolved when this instance is created.
         return ProtectedDocumentsStorage(
             userRepository = p1.get(),
-            tokenParser = p1.get(),
+            authTypeMapper = p1.get(),
         )
     }
 }

@@ -15,7 +15,7 @@ class RolesStorageDefinition : Function2<Scope, ParametersHolder, Any> {
         return RolesStorageImpl(
             remoteSource = p1.get(),
             localSource = p1.get(),
-            metadataSource = p1.get(),
+            consentService = p1.get(),
         )
     }
 }

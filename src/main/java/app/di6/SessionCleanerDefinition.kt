@@ -14,7 +14,7 @@ class SessionCleanerDefinition : Function2<Scope, ParametersHolder, Any> {
         // Both dependencies are resolved eagerly from the scope.
         return SessionCleaner(
             sessionManager = p1.get(),
-            logoutRepository = p1.get(),
+            pushTokenStorage = p1.get(),
         )
     }
 }

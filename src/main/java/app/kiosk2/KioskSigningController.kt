@@ -41,12 +41,12 @@ import java.util.UUID
  * hands that file to a network-bound background worker for signing.
  */
 class KioskSigningController(
-    private val documents: InstrumentSource,
-    private val tokens: ToolBodyMapper,
+    private val instrumentSource: InstrumentSource,
+    private val toolBodyMapper: ToolBodyMapper,
     private val context: Context,
-    private val editorRepository: DocumentNameResolver,
+    private val documentNameResolver: DocumentNameResolver,
     private val signatures: KioskSettingsRepository2,
-    private val documentApi: LocalStorage,
+    private val localStorage: LocalStorage,
 ) {
 
     private val gson = Gson()
@@ -109,7 +109,7 @@ class KioskSigningController(
         elements: List<PageElement<Tool<ToolDetails>>>,
     ): Single<File> {
         val jsonSingle = toKioskTools(elements)
-        val nstance = documentApi
+        val nstance = localStorage
             .kioskDir
             .map { dir ->
                 createCacheFile(dir)
@@ -127,7 +127,7 @@ class KioskSigningController(
         elements: List<PageElement<Tool<ToolDetails>>>,
     ): Single<KioskToolsJson> {
         val toolBodies = elements.map {
-            tokens.createToolBody(
+            toolBodyMapper.createToolBody(
                 it.documentId.value, it.instrument, it.page, false
             )
         }
@@ -193,9 +193,9 @@ class KioskSigningController(
     }
 
     fun enqueueSigning(documentId: String): Completable {
-        val tools = documents.getTools(documentId)
-        val fields = documents.getFields(documentId)
-        val signingDocument = editorRepository
+        val tools = instrumentSource.getTools(documentId)
+        val fields = instrumentSource.getFields(documentId)
+        val signingDocument = documentNameResolver
             .observeDocumentName(DocumentId(documentId), tools, fields)
         val kioskDir = prepareCacheFiles(tools)
         val settingsSingle = signatures.observeSettings()

@@ -9,7 +9,7 @@ import androidx.core.net.toFile
 import ui.AccessScopeSource
 
 class KioskUriHandler(
-    private val uploader: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
     private val cache: KioskCache
 ) {
 
@@ -18,7 +18,7 @@ class KioskUriHandler(
      * a skipped store from a stored one.
      */
     fun storeUri(uri: Uri, signatureType: SignatureType): Completable {
-        return uploader
+        return accessScopeSource
             .hasPermissions(EditorOpenReason.KIOSK)
             .flatMapCompletable { granted ->
                 if (granted) {

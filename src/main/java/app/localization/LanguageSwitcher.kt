@@ -13,7 +13,7 @@ import io.reactivex.Completable
 class LanguageSwitcher(
     private val preferences: ExperimentCoordinator,
     private val context: Context,
-    private val languageStore: AppPreferences
+    private val appPreferences: AppPreferences
 ) {
 
     /**
@@ -61,7 +61,7 @@ class LanguageSwitcher(
     }
 
     fun prepareLocalization(): Completable {
-        val lastLoggedUserEmail = languageStore.getLastEmail() ?: ""
+        val lastLoggedUserEmail = appPreferences.getLastEmail() ?: ""
         // Empty when the first locale is absent, which takes the non-Spanish path.
         val lang = LocaleManagerCompat.getSystemLocales(context).get(0)?.toLanguageTag() ?: ""
 

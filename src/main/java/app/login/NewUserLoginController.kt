@@ -14,15 +14,15 @@ import kotlinx.coroutines.withContext
 
 class NewUserLoginController(
     private val userService: UserRepository,
-    private val loadingState: LogoutManager,
+    private val logoutManager: LogoutManager,
     private val tokenStorage: TokenProvider,
-    private val sessionStarter: DocumentDownloadManager,
+    private val documentDownloadManager: DocumentDownloadManager,
 ) {
     /**
      * The current session is logged out before the new token is saved, so the new user's data
      * never mixes with the previous session.
      */
-    fun loginNewUser(clientId: String, token: String) = loadingState.logout(Flag.Enabled())
+    fun loginNewUser(clientId: String, token: String) = logoutManager.logout(Flag.Enabled())
         .doOnNext {
             tokenStorage.saveToken(AccessToken(clientId, token, 1, "", "").mapToAuthToken())
         }
@@ -34,7 +34,7 @@ class NewUserLoginController(
             // returns.
             rxObservable<Unit> {
                 withContext(Dispatchers.Main) {
-                    sessionStarter.start()
+                    documentDownloadManager.start()
                     send(Unit)
                 }
             }

@@ -29,7 +29,7 @@ import java.util.Stack
  */
 class MoveActivityViewModel constructor(
     private val folderRepository: FolderStore,
-    private val documentService: SyncRepository,
+    private val syncRepository: SyncRepository,
     private val source: DocumentAction,
     private val folderMover: MoveDocGroupUseCase
 ) : BaseViewModel() {
@@ -94,7 +94,7 @@ class MoveActivityViewModel constructor(
                 Single.error<String>(RuntimeException(context.getString(R.string.folder_name_cant_be_empty)))
             else ->
                 peekCurrentFolderOrNull()?.folderId?.let {
-                    documentService.createFolder(name, it, 0)
+                    syncRepository.createFolder(name, it, 0)
                 } ?: Single.error<String>(RuntimeException("Can not define current folder"))
         }
         bySubscribeComposeLoading(
@@ -121,9 +121,9 @@ class MoveActivityViewModel constructor(
             ?: return
         val action = when (source.actions.itemsType) {
             is Destination.ParamDestination ->
-                documentService.deleteOwnedDocuments(destinationId, sourceId, documentIds)
+                syncRepository.deleteOwnedDocuments(destinationId, sourceId, documentIds)
             is Destination.FoldersDestination ->
-                documentService.moveDocumentsToFolder(sourceId, documentIds).ignoreElements()
+                syncRepository.moveDocumentsToFolder(sourceId, documentIds).ignoreElements()
             is Destination.SimpleDestination ->
                 rxCompletable { documentIds.first().let { folderMover.move(it, sourceId) } }
         }

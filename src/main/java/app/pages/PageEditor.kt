@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Ref
 class PageEditor(
     private val context: Context,
     private val storage: PageRendererSource,
-    private val documentRepository: PageRepository
+    private val pageRepository: PageRepository
 ) : ViewModel(), PageSource, DeepLinkState, DocumentPages, PendingLinkStore {
 
     companion object {
@@ -193,7 +193,7 @@ class PageEditor(
             .map { uri -> addPage(uri) }
             .toList()
             .flatMapCompletable { list ->
-                documentRepository.insertPages(newDocumentId, *list.toTypedArray())
+                pageRepository.insertPages(newDocumentId, *list.toTypedArray())
             }
     }
 
@@ -202,7 +202,7 @@ class PageEditor(
             .flatMapSingle { page -> renderPageAsync(page.pageIndexOfTotal, angle) }
             .toList()
             .doOnSuccess { pageCache.clear() }
-            .flatMapCompletable { documentRepository.insertPages(newDocumentId, *pages.toTypedArray()) }
+            .flatMapCompletable { pageRepository.insertPages(newDocumentId, *pages.toTypedArray()) }
     }
 
     fun replacePageRender(index: Int, angle: Float): Completable {
@@ -212,7 +212,7 @@ class PageEditor(
             }
             .flatMapCompletable {
                 val info = pages[index]
-                documentRepository.insertPages(newDocumentId, info)
+                pageRepository.insertPages(newDocumentId, info)
             }
     }
 
@@ -246,7 +246,7 @@ class PageEditor(
             }
             .flatMapCompletable { pageInfos ->
                 val ids = pageInfos.map { it.id }
-                documentRepository.replacePages(newDocumentId, ids, pages)
+                pageRepository.replacePages(newDocumentId, ids, pages)
             }
     }
 
@@ -506,7 +506,7 @@ class PageEditor(
         }.doOnSuccess { page ->
             pageCache.updatePage(page)
         }.flatMapCompletable { page ->
-            documentRepository.insertPages(newDocumentId, page.pageInfo)
+            pageRepository.insertPages(newDocumentId, page.pageInfo)
         }.andThen(loadPage2(index).singleOrError())
     }
 
@@ -580,7 +580,7 @@ class PageEditor(
     }
 
     private fun createDocument(fileData: PdfFileDataSource.PdfFileData): Completable {
-        return documentRepository.getPageItems(newDocumentId, fileData, pageList.size)
+        return pageRepository.getPageItems(newDocumentId, fileData, pageList.size)
             .doOnSuccess { pages ->
                 if (pages.isNotEmpty()) {
                     this.pages.replaceAllElements(pages)
@@ -589,7 +589,7 @@ class PageEditor(
             .flatMapCompletable { pages ->
                 if (pages.isEmpty()) {
                     val p = pageList.toTypedArray()
-                    documentRepository.insertPages(newDocumentId, *p)
+                    pageRepository.insertPages(newDocumentId, *p)
                 } else {
                     Completable.complete()
                 }
@@ -643,7 +643,7 @@ class PageEditor(
             result
         }.flatMap { requests ->
             val pgs = pages.toTypedArray()
-            documentRepository.insertPages(newDocumentId, *pgs)
+            pageRepository.insertPages(newDocumentId, *pgs)
                 .andThen(requests.toSingle())
         }
     }

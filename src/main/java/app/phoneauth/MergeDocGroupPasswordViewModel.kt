@@ -17,9 +17,9 @@ import com.meltadex.network.responses.document.Document
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
-class MergeDocGroupPasswordViewModel(private val authRepository: DocumentGroupGateway,
-                                     private val documentRepository: SyncRepository,
-                                     private val downloadService: DocumentRepository,
+class MergeDocGroupPasswordViewModel(private val documentGroupGateway: DocumentGroupGateway,
+                                     private val syncRepository: SyncRepository,
+                                     private val documentRepository: DocumentRepository,
                                      private val uploadService: DocumentOpener
 ) : BaseViewModel() {
 
@@ -30,7 +30,7 @@ class MergeDocGroupPasswordViewModel(private val authRepository: DocumentGroupGa
      * A successful resend request restarts the 30 second countdown on the button.
      */
     fun resendPassword(stepId: String, docGroupId: String) {
-        bySubscribeCompose(authRepository.checkStatus(stepId, docGroupId),
+        bySubscribeCompose(documentGroupGateway.checkStatus(stepId, docGroupId),
                         onNext = {
                             startResendTimer()
                         }
@@ -45,7 +45,7 @@ class MergeDocGroupPasswordViewModel(private val authRepository: DocumentGroupGa
                        isGuestUser: Boolean) {
         // Order matters: the password is checked first, then every document is downloaded, and
         // only then is the open request built.
-        bySubscribeCompose(authRepository.checkStatusWithGroup(docGroupId, stepId, password, authType)
+        bySubscribeCompose(documentGroupGateway.checkStatusWithGroup(docGroupId, stepId, password, authType)
                 .flatMap { fetchDocuments(docIds) }
                 .flatMapSingle {
                     // The route opens the given document ids as a folder target, passing the guest
@@ -60,8 +60,8 @@ class MergeDocGroupPasswordViewModel(private val authRepository: DocumentGroupGa
         // One download per id, zipped so the result only arrives after all of them succeed; any
         // single failure fails the whole list.
         return mapAndZipSingles(documentIds) {
-            documentRepository.downloadDocument(it, FolderTypes.getDocumentGroupFolderId())
-                    .flatMapSingle { result -> downloadService.findDocument(result.id) }
+            syncRepository.downloadDocument(it, FolderTypes.getDocumentGroupFolderId())
+                    .flatMapSingle { result -> documentRepository.findDocument(result.id) }
                     .map { it.raw }
         }
     }

@@ -28,7 +28,7 @@ import io.reactivex.Single
  */
 class InviteProcessor(
     private val documents: DocumentOpener,
-    private val groups: DocumentGroupManager,
+    private val documentGroupManager: DocumentGroupManager,
     private val groupRoutes: DocumentVerifier,
 ) {
     fun handlePushEvent(event: EventData): Single<Route> = when (event) {
@@ -36,7 +36,7 @@ class InviteProcessor(
         is FieldInviteReminder -> open(event.documentId, SheetAction.SIGN_DOCUMENT)
         is FieldInviteSigned -> open(event.documentId, SheetAction.VIEW_DOCUMENT)
         is FieldInviteDeclined -> open(event.documentId, SheetAction.VIEW_DOCUMENT)
-        is DocumentGroupInvite -> groups.loadPendingGroupData(event.documentGroupId).firstOrError()
+        is DocumentGroupInvite -> documentGroupManager.loadPendingGroupData(event.documentGroupId).firstOrError()
             .flatMap { groupRoutes.verifyDocuments(it, false, DocumentVerifier.EntryPoint.PUSH).map<Route> { route -> route } }
         is TeamInvite -> Single.just(
             MainScreenRoute(NavRoute.AnchoredRoute(ExtraActionsWrapper(listOf(KeyValueRoute(event.teamId, event.teamName))))),

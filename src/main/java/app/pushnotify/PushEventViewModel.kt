@@ -26,13 +26,13 @@ import org.koin.core.component.get
 
 class PushEventViewModel(
     private val resourceProvider: DoneActionResponse,
-    private val pushRepository: InviteProcessor,
-    private val eventRepository: ExperimentCoordinator,
+    private val inviteProcessor: InviteProcessor,
+    private val experimentCoordinator: ExperimentCoordinator,
     private val maintenanceRepository: MaintenanceGate,
     private val documentStore: AnalyticsEvents,
-    private val maintenanceGateway: SessionEventHandler,
+    private val sessionEventHandler: SessionEventHandler,
     private val analyticsTracker: AuthService,
-    private val featureFlags: LanguageSwitcher
+    private val languageSwitcher: LanguageSwitcher
 ) : BaseViewModel() {
 
     val notificationLiveData: MutableLiveData<Route> = MutableLiveData()
@@ -69,14 +69,14 @@ class PushEventViewModel(
         bySubscribeCompose(
             observeMaintenanceGate()
                 .flatMapCompletable { checkMaintenance() }
-                .andThen(eventRepository.fetchAfterAuth())
+                .andThen(experimentCoordinator.fetchAfterAuth())
                 .andThen(FolderTypes.observeFolders())
                 .doOnNext {
                     // Fires AppSessionStarted once for every folder emission, not only once per
                     // event.
-                    maintenanceGateway.handleEvent(SessionEvent.AppSessionStarted)
+                    sessionEventHandler.handleEvent(SessionEvent.AppSessionStarted)
                 }
-                .flatMapSingle { pushRepository.handlePushEvent(d) },
+                .flatMapSingle { inviteProcessor.handlePushEvent(d) },
             { data -> notificationLiveData.value = data },
             { e ->
                 when (e) {
@@ -106,7 +106,7 @@ class PushEventViewModel(
 
         // The event is processed whether localization preparation succeeds or fails.
         bySubscribeCompose(
-                featureFlags.prepareLocalization(),
+                languageSwitcher.prepareLocalization(),
                 onComplete = { processEvent(d) },
                 onError = { processEvent(d) }
         )

@@ -6,14 +6,14 @@ import notifications.NotificationPresenter
 
 class SessionCleaner(
     private val sessionManager: NotificationPresenter,
-    private val logoutRepository: PushTokenStorage
+    private val pushTokenStorage: PushTokenStorage
 ) {
 
     /**
      * Token revocation failures are swallowed so notifications are still cancelled.
      */
     fun cleanSession(): Observable<Unit> {
-        return logoutRepository.revokeToken()
+        return pushTokenStorage.revokeToken()
             .onErrorResumeNext { _: Throwable ->
                 Observable.just(Unit)
             }

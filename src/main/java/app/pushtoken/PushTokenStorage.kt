@@ -21,7 +21,7 @@ class PushTokenStorage(
     private val api: ApiService,
     private val userSource: UserRepository,
     private val tokenSource: TokenFlowProvider,
-    private val backend: TokenRepository
+    private val tokenRepository: TokenRepository
 ) {
 
     private val preferences: Lazy<SharedPreferences> =
@@ -33,7 +33,7 @@ class PushTokenStorage(
         return clearLegacyPrefsAsync()
             .andThen(userSource.getUserOrDefault())
             .flatMapCompletable {
-                backend.token.flatMapCompletable { notifyBackend(it) }
+                tokenRepository.token.flatMapCompletable { notifyBackend(it) }
             }
             .onErrorResumeNext { e: Throwable ->
                 if (e is NoUserFoundException) Completable.complete() else Completable.error(e)
@@ -65,7 +65,7 @@ class PushTokenStorage(
     fun storeToken(token: String) {
         // The token is saved locally first, so a failed sync still leaves it stored; the outcome
         // is only logged.
-        subscribeCompletableOnIoMain(backend.saveToken(token).andThen(syncTokenWithBackend()),
+        subscribeCompletableOnIoMain(tokenRepository.saveToken(token).andThen(syncTokenWithBackend()),
             {
                 Log2.debug(Log2.simpleNameOf(this), "pn token stored") }) {
                 e -> Log2.error(Log2.simpleNameOf(this),

@@ -12,10 +12,10 @@ import app.settings2.ServerUrlsFactory
  * Decides whether the user is asked for written feedback after a rating, shows the "thank you" component, etc.
  */
 class FeedbackViewModel(
-    private val documentsRepository: MeltaDexApiService,
+    private val meltaDexApiService: MeltaDexApiService,
     private val schedulers: UserRepository,
     private val analytics: RateEventDispatcher,
-    private val supportInfo: ServerUrlsFactory,
+    private val serverUrlsFactory: ServerUrlsFactory,
 ) : BaseViewModel() {
 
     enum class Rating {
@@ -70,11 +70,11 @@ class FeedbackViewModel(
         bySubscribeCompose(schedulers.loadUser()
             .flatMap { user ->
                 val feedback = "Email:[${user.primaryEmail}] \n $message"
-                val serverName = supportInfo.create().androidVersion()
-                val serverKey = supportInfo.create().device()
+                val serverName = serverUrlsFactory.create().androidVersion()
+                val serverKey = serverUrlsFactory.create().device()
                 // The component switches to THANKS and the screen closes only after this request
                 // succeeds; on failure the feedback component stays visible.
-                documentsRepository.sendAppReview(feedback, ratingValue.toString(),
+                meltaDexApiService.sendAppReview(feedback, ratingValue.toString(),
                     user.id, "9.6.0",
                     serverName, serverKey
                 )

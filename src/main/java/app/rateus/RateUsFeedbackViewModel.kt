@@ -9,7 +9,7 @@ import com.meltadex.app_core.mvvm.BaseViewModel
 class RateUsFeedbackViewModel(
     private val api: MeltaDexApiService,
     private val userRepository: UserRepository,
-    private val appInfo: ServerUrlsFactory,
+    private val serverUrlsFactory: ServerUrlsFactory,
 ) : BaseViewModel() {
 
     val feedbackSent = MutableLiveData<Unit>()
@@ -19,8 +19,8 @@ class RateUsFeedbackViewModel(
         // feedbackSent.
         bySubscribeCompose(userRepository.loadUserWithDefault().flatMap {
             val questionDetails  = "Email:[${it.primaryEmail}] \n $message"
-            val androidVersion = appInfo.create().androidVersion()
-            val device = appInfo.create().device()
+            val androidVersion = serverUrlsFactory.create().androidVersion()
+            val device = serverUrlsFactory.create().device()
             api.sendAppReview(
                 questionDetails,
                 rating.toInt().toString(),

@@ -50,16 +50,16 @@ class DocumentActionViewModel(
     delegate: FolderAnalyticsTracker
 ) : SystemFolderViewModel(folderId, settings), FolderAnalyticsTracker by delegate {
 
-    private val cameraService: TempFileManager by inject()
+    private val tempFileManager: TempFileManager by inject()
     private val documentRepository: DocumentUploader by inject()
     private val preparationService: DocumentPreparationService by inject()
     private val flagStore: AppPreferences by inject()
     private val uploadSheetItems: UploadSheetItems by inject()
     private val documentLinkService: DocumentDownloadHandler by inject()
-    private val searchService: DocumentGroupEditorPreparationManager by inject()
-    private val languageService: SpanishPromoRepository by inject()
+    private val documentGroupEditorPreparationManager: DocumentGroupEditorPreparationManager by inject()
+    private val spanishPromoRepository: SpanishPromoRepository by inject()
     private val uploadService: AnalyticsEvents by inject()
-    private val scannerService: ActivityConfirmationHandler by inject()
+    private val activityConfirmationHandler: ActivityConfirmationHandler by inject()
 
     private val cameraResultData = MutableLiveData<TempFileManager.StoredFile>()
     private val documentIdData = MutableLiveData<DocumentId>()
@@ -122,7 +122,7 @@ class DocumentActionViewModel(
     }
 
     private fun observeLanguage() {
-        languageService.getPromoState(Language.SPANISH).subscribeSingleSafely({ promoState ->
+        spanishPromoRepository.getPromoState(Language.SPANISH).subscribeSingleSafely({ promoState ->
             if (promoState.shown) {
                 languageState.value = OnceValue(promoState.language)
                 uploadService.trackLocalizationDialogShown()
@@ -149,7 +149,7 @@ class DocumentActionViewModel(
         )
     }
 
-    private fun applyLanguage(language: Language) = languageService.dismissPromo(language).subscribeCompletable()
+    private fun applyLanguage(language: Language) = spanishPromoRepository.dismissPromo(language).subscribeCompletable()
 
     fun loadFullUploadItems() {
         uploadItemsData.value = uploadSheetItems.fullUploadItems
@@ -162,7 +162,7 @@ class DocumentActionViewModel(
     fun startCamera(context: Context) {
         // A null temp file means the camera cannot start, and the failure goes through the shared
         // error handler with a localized message.
-        cameraService.createTempFile(fileName = CloudFolderDefaults.getTempFileName())?.apply {
+        tempFileManager.createTempFile(fileName = CloudFolderDefaults.getTempFileName())?.apply {
             cameraResultData.value = this
         } ?: handleError(RuntimeException(context.getString(R.string.cannot_start_camera)))
     }
@@ -248,7 +248,7 @@ class DocumentActionViewModel(
      * happens when no file is stored for the code.
      */
     fun storeOpenedPath(folderId: FolderId, requestCode: Int) {
-        val file = cameraService.restoreFile(requestCode) ?: return
+        val file = tempFileManager.restoreFile(requestCode) ?: return
         subscribeToResult {
             documentRepository.importFile(file.path, folderId.value).doOnSuccess { trackCameraAdded() }
         }
@@ -260,13 +260,13 @@ class DocumentActionViewModel(
     }
 
     fun startDocumentScan() {
-        scannerService.observeConfirmations(SplitModule.DOCUMENT_SCANNER)
+        activityConfirmationHandler.observeConfirmations(SplitModule.DOCUMENT_SCANNER)
             .filter(ScannerResultFilter)
             .subscribeSafely({ routeTo(ResultCodeRoute(code = 101235)) })
     }
 
     fun searchDocuments(filter: String) {
-        searchService.prepareEditor(filter).subscribeSingleResult({
+        documentGroupEditorPreparationManager.prepareEditor(filter).subscribeSingleResult({
             when (it) {
                 is EditorResult.NavigateToRoute ->
                     routeTo(it.appRoute)

@@ -34,8 +34,8 @@ class DocumentGroupEditorPreparationManager(
     private val documentSource: DocumentRepository,
     private val documentDownloader: DocumentDownloader,
     private val folderRepository: DocumentOpener,
-    private val groupInviteRepository: HighlightRepository,
-    private val documentGroupRepository: ConsentService,
+    private val highlightRepository: HighlightRepository,
+    private val consentService: ConsentService,
 ) {
 
     private fun checkInviteState(data: PendingGroupData): PendingGroupData =
@@ -137,7 +137,7 @@ class DocumentGroupEditorPreparationManager(
         // Only Failed states get through, and take(1) ends each document's flow after its first
         // one.
         val observeExport = { id: String ->
-            documentGroupRepository.observeSyncState(
+            consentService.observeSyncState(
                 userId = id,
                 formats = exportFormats,
                 forceRefresh = false,
@@ -224,7 +224,7 @@ class DocumentGroupEditorPreparationManager(
         )
 
     private fun clearInlineInviteIfNeeded(documentIds: List<String>): Completable =
-        groupInviteRepository.unhighlightDocuments(documentIds = documentIds)
+        highlightRepository.unhighlightDocuments(documentIds = documentIds)
 
     private class DocumentId(val documentId: String)
 

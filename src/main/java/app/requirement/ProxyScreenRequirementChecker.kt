@@ -19,9 +19,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.rxSingle
 
 class ProxyScreenRequirementChecker(
-    private val documentRepository: TaskStatusFacade,
+    private val taskStatusFacade: TaskStatusFacade,
     private val metadataSource: MetadataSource,
-    private val metadataConfig: ConsentService,
+    private val consentService: ConsentService,
 ) {
 
     /**
@@ -33,7 +33,7 @@ class ProxyScreenRequirementChecker(
         val isOpenEditor = destination == SheetAction.OPEN_IN_EDITOR
 
         // Stored documents are asked through the metadata source; others are checked locally.
-        return documentRepository.existsFor(documentId)
+        return taskStatusFacade.existsFor(documentId)
             .flatMap { exists ->
                 if (exists) metadataSource.fetchMetadata(documentId) else document.hasMetadata()
             }
@@ -66,7 +66,7 @@ class ProxyScreenRequirementChecker(
     private suspend fun List<String>.hasMetadata(): Boolean {
         val formats = listOf(ExportFormat.METADATA)
         val flows = map { documentId ->
-            metadataConfig.observeSyncState(documentId, formats, false).unpack()
+            consentService.observeSyncState(documentId, formats, false).unpack()
                 .filterIsInstance<SyncState.Failed>()
                 .map { it.error }
         }

@@ -37,15 +37,15 @@ class ActionHandler(
     private val deepLinkFlowProcessor: DeepLinkResolver,
     private val sessionDataLoader: AccountLoader,
     private val signInUseCase: SignInUseCase,
-    private val userService: DocumentDeleter,
+    private val documentDeleter: DocumentDeleter,
     private val documentGroupManager: DocumentGroupLoader,
     private val tokenSessionDataFetcher: TokenSignInLoader,
-    private val sessionStateHolder: StatusLoader,
+    private val statusLoader: StatusLoader,
     private val drataVoImportProcessor: DrataVoImportProcessor,
     private val tokenUserDataFetcher: TokenUserLoader,
     private val teamDataFetcher: TeamLoader,
     private val configSwitcher: ConfigSwitcher,
-    private val messageProvider: ContentLoader,
+    private val contentLoader: ContentLoader,
     private val authService: SignInService,
     private val sesseionManager: SessionLoader,
     private val deepLinkDocumentFetcher: DeepLinkDocumentLoader,
@@ -71,14 +71,14 @@ class ActionHandler(
         is DeepLinkData.FileData -> deepLinkFlowProcessor.resolveDeepLink(data)
         is DeepLinkData.EmailVerifiedData -> sessionDataLoader.loadAccount(data)
         is DeepLinkData.EmailVerificationData -> signInUseCase.signIn(data)
-        is DeepLinkData.ChangeEmailVerificationData -> userService.deleteDocument(data)
+        is DeepLinkData.ChangeEmailVerificationData -> documentDeleter.deleteDocument(data)
         is DeepLinkData.PendingDocumentGroupData -> documentGroupManager.loadDocumentGroup(data)
         is DeepLinkData.SSOLoginData -> tokenSessionDataFetcher.signInWithToken(data)
-        is DeepLinkData.Subscribed -> sessionStateHolder.loadState(data)
+        is DeepLinkData.Subscribed -> statusLoader.loadState(data)
         is DeepLinkData.DrataVoData -> drataVoImportProcessor.process(data)
         is DeepLinkData.OpenFolderData -> tokenUserDataFetcher.fetchUserIfTokenPresent(data)
         is DeepLinkData.TeamData -> teamDataFetcher.loadTeams(data)
-        is DeepLinkData.PasswordReset -> messageProvider.loadContent(data)
+        is DeepLinkData.PasswordReset -> contentLoader.loadContent(data)
         is DeepLinkData.DocumentViewData -> deepLinkDocumentFetcher.openDocument(data)
         is AuthCommand.Env -> configSwitcher.switchConfig(data)
         is AuthCommand.LogIn -> authService.signInWithCredentials(data)

@@ -80,24 +80,24 @@ class DeepLinkViewModel(
     private val deepLinkHandler: ActionHandler,
     private val linkResolver: DocumentVerifier,
     private val documentUseCase: DocumentOpener,
-    private val userSession: ExperimentCoordinator,
-    private val syncCoordinator: AuthService,
+    private val experimentCoordinator: ExperimentCoordinator,
+    private val authService: AuthService,
     private val analytics: AppPreferences,
     private val pendingLinks: PendingLinkStore,
-    private val loginStateProvider: DefaultScopeChecker,
+    private val defaultScopeChecker: DefaultScopeChecker,
     private val sessionCleaner: SystemSignOut,
     override val navigator: SessionEventHandler,
-    private val initializer: LanguageSwitcher,
+    private val languageSwitcher: LanguageSwitcher,
 ) : BaseViewModel(), BillingSource {
 
     override val authRepository: AppPreferences
         get() = analytics
 
     override val billing: AuthService
-        get() = syncCoordinator
+        get() = authService
 
     override val subscriptionApi: ExperimentCoordinator
-        get() = userSession
+        get() = experimentCoordinator
 
     private fun routeTo(route: Route) = postMessage(route)
 
@@ -163,7 +163,7 @@ class DeepLinkViewModel(
      * Localization is prepared first so that screens opened by the link use the current language.
      */
     fun onNewIntent(intent: Intent) {
-        initializer.prepareLocalization().subscribeUnit(
+        languageSwitcher.prepareLocalization().subscribeUnit(
             success = { processIntent(intent) }
         )
     }
@@ -324,7 +324,7 @@ class DeepLinkViewModel(
 
             // A document that does not wait for the user's signature opens to view through
             // handleProfileLink, with the default-scope result as the access flag.
-            data.isViewable -> loginStateProvider.observeDefaultScope().subscribeTo(
+            data.isViewable -> defaultScopeChecker.observeDefaultScope().subscribeTo(
                 success = {
                     handleProfileLink(
                         DocumentViewResult(

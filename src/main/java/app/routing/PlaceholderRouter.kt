@@ -9,7 +9,7 @@ import app.signing.role.RoleId
 import app.template.CandidateFilter
 
 class PlaceholderRouter(
-    private val routeTable: InstrumentSource,
+    private val instrumentSource: InstrumentSource,
     private val comparator: CandidateFilter
 ) {
 
@@ -65,7 +65,7 @@ class PlaceholderRouter(
     }
 
     fun findMatch(): RouteMatch {
-        val elements = routeTable.getFields()
+        val elements = instrumentSource.getFields()
         return selectBestMatch(elements)
     }
 }

@@ -15,7 +15,7 @@ import document.actions.ElementResult
 import document.actions.EmptyField
 import reactive.Single
 
-class ElementLoaderImpl(private val renderer: ItemActionProvider) : ElementHandler {
+class ElementLoaderImpl(private val itemActionProvider: ItemActionProvider) : ElementHandler {
 
     override fun handle(element: ElementProvider): Single<ElementResult> {
         // Field instruments always produce EmptyField, whatever the provider type.
@@ -24,7 +24,7 @@ class ElementLoaderImpl(private val renderer: ItemActionProvider) : ElementHandl
         }
 
         return when {
-            element is ElementHolder -> renderer.getOptions(element.element.source as PageElement<out Tool<*>>)
+            element is ElementHolder -> itemActionProvider.getOptions(element.element.source as PageElement<out Tool<*>>)
             // Unchecked cast: an EmptyElement is assumed to wrap an attachment tool, and a wrong
             // type fails only when the element is used.
             element is RenderAction.EmptyElement -> loadFromSource(element.element.source as PageElement<Tool<AttachmentTool>>)

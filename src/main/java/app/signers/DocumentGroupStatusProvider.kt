@@ -22,7 +22,7 @@ import app.invite.model.InviteStatus
  */
 class DocumentGroupStatusProvider
 constructor(
-    private val statusSource: ConsentSource,
+    private val consentSource: ConsentSource,
 ) {
     suspend fun getStatuses(
         group: DocumentGroup,
@@ -38,7 +38,7 @@ constructor(
     private suspend fun getStatusForDocGroupWithoutInvite(
         docGroupId: String,
     ): List<DocumentStatus> {
-        return statusSource.fetchConsents(docGroupId).let { consents ->
+        return consentSource.fetchConsents(docGroupId).let { consents ->
             when {
                 // Without invites, a group counts as signed only when some fetched consent is
                 // required; otherwise it shows no status.

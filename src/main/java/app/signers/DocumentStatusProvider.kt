@@ -21,7 +21,7 @@ import pdf.tools.SignatureTool
 
 class DocumentStatusProvider
 constructor(
-    private val statusSource: ConsentSource,
+    private val consentSource: ConsentSource,
 ) {
     suspend fun getStatuses(
         group: Document,
@@ -141,7 +141,7 @@ constructor(
     ) = if (groupInfo.groupState == DocumentGroupState.COMPLETED) {
         listOf(SIGNED)
     } else {
-        statusSource.fetchConsents(groupInfo.docGroupId).let { consents ->
+        consentSource.fetchConsents(groupInfo.docGroupId).let { consents ->
             val allRecipients = consents.flatMap { it.steps }
             val recipientIds = collectRecipientIds(allRecipients)
             // A user who has signed at least one step is only waiting on others, even with further

@@ -5,8 +5,8 @@ import app.document8.DocumentListItem
 import app.documents.DocumentStatus
 
 class SignerRepository(
-    private val tokenFlowSource: DocumentStatusProvider,
-    private val tokenProvider: DocumentGroupStatusProvider
+    private val documentStatusProvider: DocumentStatusProvider,
+    private val documentGroupStatusProvider: DocumentGroupStatusProvider
 ) : SignerSource {
 
     override suspend fun fetchSigners(document: DocumentListItem, activeTeamId: String): List<DocumentStatus> {
@@ -18,8 +18,8 @@ class SignerRepository(
             // The when covers both subtypes without else, so a new DocumentListItem subtype fails
             // to compile until handled here.
             when (document) {
-                is DocumentListItem.Document2 -> tokenFlowSource.getStatuses(document, activeTeamId)
-                is DocumentListItem.DocumentGroup -> tokenProvider.getStatuses(document, activeTeamId)
+                is DocumentListItem.Document2 -> documentStatusProvider.getStatuses(document, activeTeamId)
+                is DocumentListItem.DocumentGroup -> documentGroupStatusProvider.getStatuses(document, activeTeamId)
             }
         }
     }
@@ -28,7 +28,7 @@ class SignerRepository(
      * Both providers share the same ConsentSource instance.
      */
     constructor(consentSource: ConsentSource) : this(
-        DocumentStatusProvider(statusSource = consentSource),
-        DocumentGroupStatusProvider(statusSource = consentSource)
+        DocumentStatusProvider(consentSource = consentSource),
+        DocumentGroupStatusProvider(consentSource = consentSource)
     )
 }

@@ -25,11 +25,11 @@ import ui.AccessScopeSource
 
 class SignToolFactory(
     private val documentLookup: DocumentSignatureRequestResolver,
-    private val documentRepository: SignRepository,
+    private val signRepository: SignRepository,
     private val signingSettings: SessionSettingsStore,
-    private val kioskStatus: AccessScopeSource,
-    private val signRequestRepository: DocumentRepository,
-    private val pathResolver: KioskCache,
+    private val accessScopeSource: AccessScopeSource,
+    private val documentRepository: DocumentRepository,
+    private val kioskCache: KioskCache,
 ) : ToolFactory {
 
     override fun create(request: ToolRequest): Single<ToolDetails> {
@@ -50,11 +50,11 @@ class SignToolFactory(
     ): Single<SignatureTool> {
         // Kiosk mode takes the signature path from the kiosk cache and skips both the
         // saved-signature setting and the drawing check.
-        return kioskStatus.hasPermissions(EditorOpenReason.KIOSK).flatMap { isKiosk ->
+        return accessScopeSource.hasPermissions(EditorOpenReason.KIOSK).flatMap { isKiosk ->
             val allFillingModeAvailable = isAllFillingModeAvailable(toSign(type), fillingModes)
             // Subscribed once for the file path and again in the zip below, so the document lookup
             // may run twice.
-            val drawingRequired = signRequestRepository.findDocument(requestId)
+            val drawingRequired = documentRepository.findDocument(requestId)
                 .map { it.raw.isSignatureRequiredToBeDrawn() }
             val filePathSource = Single.fromCallable { signingSettings.getSettings() }
                 .zipWith(drawingRequired) { settings, drawingSignatureRequired ->
@@ -92,7 +92,7 @@ class SignToolFactory(
     }
 
     private fun loadFilePath(type: SignFieldType): Single<String> {
-        return documentRepository.fetchSign(SelectionAction.DefaultSelection(toSign(type)))
+        return signRepository.fetchSign(SelectionAction.DefaultSelection(toSign(type)))
             .firstOrError()
             .map { it.filePath }
             .onErrorResumeNext { it: Throwable ->
@@ -103,7 +103,7 @@ class SignToolFactory(
     }
 
     private fun resolveFilePath(type: SignFieldType): Single<String> {
-        return pathResolver
+        return kioskCache
             .get(toSign(type).toSignType())
             .let { observableJust(it ?: "") }
     }

@@ -12,7 +12,7 @@ import app.validator.ValidatorItem
 import io.reactivex.Single
 
 class TimestampToolFactory(
-    private val accountProvider: SessionSettingsStore,
+    private val sessionSettingsStore: SessionSettingsStore,
 ) : ToolFactory {
 
     /**
@@ -46,7 +46,7 @@ class TimestampToolFactory(
         // The raw time is kept beside the formatted string so the value can be formatted again
         // with another mask.
         val time = System.currentTimeMillis()
-        val formatMask = accountProvider.getSettings().longFormDate
+        val formatMask = sessionSettingsStore.getSettings().longFormDate
         val format = DateFormatter.formatDate(time, formatMask)
         return TextSource.DateText(time, format)
     }

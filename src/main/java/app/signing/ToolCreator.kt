@@ -19,7 +19,7 @@ import io.reactivex.Single
  * Creates a fully configured [Tool] from the given request as a single operation.
  */
 class ToolCreator(
-    private val toolFactory: PositionCalculator,
+    private val positionCalculator: PositionCalculator,
     private val toolFactories: ToolDispatcher,
     private val sizeProvider: FieldSizeDefaults,
 ) {
@@ -48,7 +48,7 @@ class ToolCreator(
     ): Single<Position> {
         val sizes = resolveSize(tool, request.type)
         return sizes.map {
-            return@map toolFactory.place(
+            return@map positionCalculator.place(
                 layout = request.config,
                 pageSize = it,
                 viewSize = request.size,

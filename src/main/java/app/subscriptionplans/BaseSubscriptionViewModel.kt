@@ -24,7 +24,7 @@ import tracking.toSubscriptionPlan
 abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
     billingRepository: BillingRepository,
     private val labelBuilder: LabelBuilder,
-    private val pricing: AbstractDiscountFormatter,
+    private val abstractDiscountFormatter: AbstractDiscountFormatter,
     private val analytics: SubscriptionTracker
 ) : ProcessingViewModel(billingRepository) {
     /**
@@ -38,7 +38,7 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
     protected open val primaryState: PaywallEffect = PaywallEffect.PurchaseEffect
     protected open val secondaryState: PaywallEffect = PaywallEffect.DismissEffect
 
-    private val priceFormatter: SubscriptionInfoFactory by inject()
+    private val subscriptionInfoFactory: SubscriptionInfoFactory by inject()
     private val analyticsTracker: AnalyticsTracker by inject()
 
     /**
@@ -104,13 +104,13 @@ abstract class BaseSubscriptionViewModel<PlanUi : PlanHolder>(
                 targetPlan = plan.plan,
                 isCurrentPlan = state.isTrialAvailable
             ),
-            discountInfo = pricing.createDiscountInfo(
+            discountInfo = abstractDiscountFormatter.createDiscountInfo(
                 context = context,
                 selectedPlan = plan.plan,
                 allPlanDetails = state.allPlanItems,
                 isTrialEligible = state.isTrialAvailable
             ),
-            subscriptionInfoState = priceFormatter.createSubscriptionInfo(
+            subscriptionInfoState = subscriptionInfoFactory.createSubscriptionInfo(
                 state.isTrialAvailable
             ),
             effect = effect

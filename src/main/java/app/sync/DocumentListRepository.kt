@@ -22,7 +22,7 @@ import io.reactivex.Observable
 
 class DocumentListRepository
 (
-    private val searchService: DocumentRepository,
+    private val documentRepository: DocumentRepository,
     private val localStore: DocumentSyncManager,
     private val userService: UserRepository,
     private val syncStore: SyncRepository,
@@ -35,13 +35,13 @@ class DocumentListRepository
 
     // While the folder is still syncing, waits for its first update before querying again.
     private fun loadCachedDocuments(folderId: String, query: String): Observable<List<DocumentLocal>> {
-        return searchService.observeByPartialId(query).flatMap { list ->
+        return documentRepository.observeByPartialId(query).flatMap { list ->
             when {
                 list.isEmpty() && localStore.isSyncing(folderId) -> {
                     val blocker = Observable.merge(listOf(localStore.observeDocumentUpdates(folderId), localStore.observeDocumentId(folderId)))
                     // Only the first emission naming this folder ends the wait; the search then
                     // runs once more and its result is returned even if still empty.
-                    blocker.filter { it == folderId }.take(1L).flatMap { searchService.observeByPartialId(query) }
+                    blocker.filter { it == folderId }.take(1L).flatMap { documentRepository.observeByPartialId(query) }
                 }
                 else -> Observable.just(list)
             }
@@ -80,7 +80,7 @@ class DocumentListRepository
         // Wrapping in s.Y defers the user lookup until subscription rather than when the chain is
         // built.
         return Observable.fromCallable { }.flatMap { userService.loadUserWithDefault() }.flatMap { user ->
-            searchService.getUnsynced().map { array ->
+            documentRepository.getUnsynced().map { array ->
                 documents.filter { appDoc -> array.find { it.id == appDoc.id } == null }
             }.flatMap {
                 documentStore.syncDocuments(it, folderId, user.id, user.primaryEmail)
@@ -113,7 +113,7 @@ class DocumentListRepository
             }.flatMap { mergeRemoteDocuments(folderId, it) }
         } else {
             userService.loadUserWithDefault().flatMap { user ->
-                searchService.observeByPartialId(
+                documentRepository.observeByPartialId(
                     DocumentQueryBuilder.buildSearchQuery(
                         folderId,
                         user.id,

@@ -12,11 +12,11 @@ import app.session2.UserRepository
  * A simple storage for enabling incoming share notification
  *
  * @param userRepository a repository to load user
- * @param tokenParser parser, which processes link strings
+ * @param authTypeMapper parser, which processes link strings
  * */
 class ProtectedDocumentsStorage(
     private val userRepository: UserRepository,
-    private val tokenParser: AuthTypeMapper
+    private val authTypeMapper: AuthTypeMapper
 ) : ResultSource {
 
     override suspend fun fetch(): Boolean =
@@ -42,7 +42,7 @@ class ProtectedDocumentsStorage(
                             title = notification.title.orEmpty(),
                             inviter = notification.inviter.orEmpty(),
                             url = url,
-                            authType = tokenParser.parseAuthType(url)
+                            authType = authTypeMapper.parseAuthType(url)
                         )
                     }
                     ?: emptyList()

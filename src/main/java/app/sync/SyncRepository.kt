@@ -37,7 +37,7 @@ class SyncRepository : KoinComponent {
     private val apiService: MeltaDexApiService by inject()
     private val documentCache: DocumentCacheStore by inject()
     private val folderStore: FolderStore by inject()
-    private val signerSource: ConsentService by inject()
+    private val consentService: ConsentService by inject()
     private val inviteStatusSource: InviteStatusSource by inject()
     private val dispatcher: ResourceDispatcher by inject()
     internal val documentSyncManager: DocumentSyncManager by inject()
@@ -55,7 +55,7 @@ class SyncRepository : KoinComponent {
     ): Observable<Boolean> = apiService.cancelInvite(documentId).flatMap {
         // Only Failed sync states go on to the status check. Other states are dropped, so the
         // result can complete without emitting anything beyond what cancelInvite emitted upstream.
-        signerSource.observeSyncState(documentId, listOf(ExportFormat.METADATA), false)
+        consentService.observeSyncState(documentId, listOf(ExportFormat.METADATA), false)
             .unpackResult()
             .filterIsInstance<SyncState.Failed>()
             .asObservable()

@@ -13,7 +13,7 @@ import io.reactivex.Observable
  * folder sync so local data follows the server.
  */
 class TeamManager(
-        private val userRepository: SyncRepository,
+        private val syncRepository: SyncRepository,
         private val teamApi: MeltaDexApiService,
         private val userApi: UserRepository
 ) {
@@ -37,7 +37,7 @@ class TeamManager(
     private fun updateFlag(teamId: String, flag: Boolean) = teamApi.acceptTerms(teamId, flag)
 
     fun activateTeam(teamId: String) = updateFlag(teamId, true)
-            .flatMap { userRepository.syncFolders(false) }
+            .flatMap { syncRepository.syncFolders(false) }
 
     /**
      * Rejects an empty list and any blank address before calling the server, so no partial invite
@@ -68,10 +68,10 @@ class TeamManager(
     fun deactivateTeam(teamId: String) = updateFlag(teamId, false)
 
     fun archiveTeam(teamId: String) = teamApi.leaveTeam(teamId)
-            .flatMap { userRepository.syncFolders(false) }
+            .flatMap { syncRepository.syncFolders(false) }
 
     fun deleteTeam(teamId: String) = teamApi.requestTeamDocuments(teamId)
-            .flatMap { userRepository.syncFolders(false) }
+            .flatMap { syncRepository.syncFolders(false) }
 
     fun getTeamDetails(teamId: String) = teamApi.getGroupTeamInfo(teamId)
 
@@ -86,7 +86,7 @@ class TeamManager(
     /**
      * Folders sync before the user loads, so the teams list is read after the sync finishes.
      */
-    fun getSortedTeams() = userRepository.syncFolders(false)
+    fun getSortedTeams() = syncRepository.syncFolders(false)
             .flatMap { userApi.loadUser(SyncMode.Sync) }
             .map(SortedTeamsMapper)
 }

@@ -16,7 +16,7 @@ class TemplateResolver(private val provider: InstrumentSource) {
     private val placeholderPattern = Pattern.compile("\\{(.+?)\\}")
 
     // Links every validator to the one after it; validation starts at the first.
-    private val fallbackResolver: FormulaValidator by lazy {
+    private val formulaValidator: FormulaValidator by lazy {
         // Each validator's next is the following one; the last gets null because getOrNull runs
         // past the end.
         resolvers.forEachIndexed { index, resolver ->
@@ -46,7 +46,7 @@ class TemplateResolver(private val provider: InstrumentSource) {
                 // circular, even a node that is not a formula.
                 expression.contains(token) -> return FormulaValidator.ValidationError.CircularDependencyError(name)
                 else -> {
-                    val error = fallbackResolver.validate(name, node)
+                    val error = formulaValidator.validate(name, node)
                     if (error !is FormulaValidator.ValidationError.EmptyResult) return error
                 }
             }

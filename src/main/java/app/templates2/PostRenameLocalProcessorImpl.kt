@@ -30,8 +30,8 @@ internal class PostRenameLocalProcessorImpl(
     private val userRepository: UserRepository,
     private val documentSyncRepository: AppLifecycle,
     private val folderRepository: FolderStore,
-    private val sdlRenamer: DocumentCacheStore,
-    private val metadataProvider: ConsentService
+    private val documentCacheStore: DocumentCacheStore,
+    private val consentService: ConsentService
 ) : UserApi {
 
     private val documentItemMapper = DocumentMapper()
@@ -65,7 +65,7 @@ internal class PostRenameLocalProcessorImpl(
 
     // Completes once a sync state of the failed kind is emitted for the document's metadata.
     private fun makeLocalProcessForDocumentSDL(documentId: String): Completable =
-        metadataProvider.observeSyncState(
+        consentService.observeSyncState(
             userId = documentId,
             formats = listOf(ExportFormat.METADATA),
             forceRefresh = true
@@ -92,6 +92,6 @@ internal class PostRenameLocalProcessorImpl(
 
     private fun makeLocalProcessForFolderSDL(newName: String, folderId: String): Completable =
         rxCompletable {
-            sdlRenamer.renameDocument(folderId, newName)
+            documentCacheStore.renameDocument(folderId, newName)
         }
 }

@@ -13,17 +13,17 @@ import io.reactivex.Observable
 import kotlinx.coroutines.rx2.rxCompletable
 
 class TemplateSyncProcessor(
-    private val userRepository: DocumentSyncManager,
+    private val documentSyncManager: DocumentSyncManager,
     private val templateRepository: app.sync.DocumentSyncManager,
-    private val documentApi: UserRepository,
-    private val localProcessor: DocEntityManager
+    private val userRepository: UserRepository,
+    private val docEntityManager: DocEntityManager
 ) : SigningRequester {
 
     private fun createOnServer(documentId: String, targetId: String, syncDocumentId: String): Observable<Unit> {
-        val userSource = documentApi.loadUser(SyncMode.Default)
+        val userSource = userRepository.loadUser(SyncMode.Default)
         // Deletion needs the current user's id, so the user is loaded first.
         val deletion = userSource.flatMap { user ->
-            userRepository.deleteDocuments(listOf(documentId).toDocumentIds(), targetId, user.id)
+            documentSyncManager.deleteDocuments(listOf(documentId).toDocumentIds(), targetId, user.id)
         }
         // Sync preparation starts only after the deletion completes; when document sync is
         // disabled a fixed sync status is used instead.
@@ -40,7 +40,7 @@ class TemplateSyncProcessor(
 
     private fun processLocally(documentId: String): Observable<Unit> {
         // Local entities are deleted first, then Unit is emitted.
-        return rxCompletable { localProcessor.deleteEntities(listOf(documentId)) }
+        return rxCompletable { docEntityManager.deleteEntities(listOf(documentId)) }
             .andThen(Observable.just(Unit))
     }
 

@@ -29,8 +29,8 @@ import app.common.unpackResult
 class DocumentGroupInviteManager(
     private val api: MeltaDexApiService,
     private val localDocumentStore: DocumentRepository,
-    private val documentService: SyncRepository,
-    private val documentRequestBuilder: ConsentService,
+    private val syncRepository: SyncRepository,
+    private val consentService: ConsentService,
     private val gson: Gson
 ) {
 
@@ -151,7 +151,7 @@ class DocumentGroupInviteManager(
     }
 
     private fun loadDocument(documentId: String): Observable<Document> {
-        return documentService.downloadDocument(documentId, FolderTypes.getDocumentGroupFolderId())
+        return syncRepository.downloadDocument(documentId, FolderTypes.getDocumentGroupFolderId())
             .flatMapSingle { localDocumentStore.findDocument(it.id) }
             .map { it.raw }
     }
@@ -164,7 +164,7 @@ class DocumentGroupInviteManager(
         val exportFormats = listOf(ExportFormat.METADATA, ExportFormat.PDF)
         // turns the first failed sync state into an Rx stream, default coroutine context
         return (
-            documentRequestBuilder.observeSyncState(documentId, exportFormats, true)
+            consentService.observeSyncState(documentId, exportFormats, true)
                 .unpackResult()
                 .filter { it is SyncState.Failed }
                 .map { it as SyncState.Failed }

@@ -29,13 +29,13 @@ import io.reactivex.Single
  * checking maintenance state before each path.
  */
 class SigningLinkViewModel(
-    private val disposables3: InstallReferrerHandler,
+    private val installReferrerHandler: InstallReferrerHandler,
     private val maintenanceSource: MaintenanceGate,
     private val router: ExperimentCoordinator,
     private val analytics: AuthService,
     private val configProvider: AppPreferences,
-    private val navigationHost: SessionEventHandler,
-    private val linkResolver: LanguageSwitcher
+    private val sessionEventHandler: SessionEventHandler,
+    private val languageSwitcher: LanguageSwitcher
 ) : BaseViewModel(), BillingSource {
 
     /**
@@ -61,7 +61,7 @@ class SigningLinkViewModel(
         // The signing link is fetched only after the maintenance check succeeds, so no network
         // call runs during maintenance.
         val single = checkMaintenance()
-            .flatMap { disposables3.createReferrerSingle().firstOrError() }
+            .flatMap { installReferrerHandler.createReferrerSingle().firstOrError() }
 
         bySubscribeCompose(single, {
             publishEvent(PdfFillerSuccessEvent())
@@ -86,7 +86,7 @@ class SigningLinkViewModel(
 
     override val authRepository: AppPreferences get() = configProvider
 
-    override val navigator: SessionEventHandler get() = navigationHost
+    override val navigator: SessionEventHandler get() = sessionEventHandler
 
     override val billing: AuthService get() = analytics
 
@@ -112,14 +112,14 @@ class SigningLinkViewModel(
     fun onDeepLink(link: Uri?) {
         // Both the success and error branches run the same routing, so the user is routed whether
         // or not the completable fails.
-        bySubscribeCompose(linkResolver.prepareLocalization(), {
-            if (disposables3.isPlayStoreUri(link)) {
+        bySubscribeCompose(languageSwitcher.prepareLocalization(), {
+            if (installReferrerHandler.isPlayStoreUri(link)) {
                 loadSigningLink()
             } else {
                 routeToDefault()
             }
         }) {
-            if (disposables3.isPlayStoreUri(link)) {
+            if (installReferrerHandler.isPlayStoreUri(link)) {
                 loadSigningLink()
             } else {
                 routeToDefault()
@@ -129,7 +129,7 @@ class SigningLinkViewModel(
 
     override fun onCleared() {
         // The resolver is cleared before the base class tears down its own subscriptions.
-        disposables3.dispose()
+        installReferrerHandler.dispose()
         super.onCleared()
     }
 }

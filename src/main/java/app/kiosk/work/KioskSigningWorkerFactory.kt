@@ -17,7 +17,7 @@ import androidx.work.WorkerFactory
 class KioskSigningWorkerFactory(
     private val apiService: DocumentToolsUpdater,
     private val repository: ResourceDispatcher,
-    private val kioskStore: NotificationPresenter,
+    private val notificationPresenter: NotificationPresenter,
     private val analytics: ErrorReporter
 ) : WorkerFactory() {
 
@@ -46,7 +46,7 @@ class KioskSigningWorkerFactory(
         KioskSigningWorker(
             appContext,
             workerParameters,
-            kioskStore,
+            notificationPresenter,
             gson,
             apiService,
             repository,

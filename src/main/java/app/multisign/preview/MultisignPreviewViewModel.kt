@@ -40,8 +40,8 @@ class MultisignPreviewViewModel(
     private val sign: Sign,
     private val interactor: SignRepository,
     private val previewLoader: SignRepository2,
-    private val resultSource: ScrollPositionSource,
-    private val fileStorage: UriSource,
+    private val scrollPositionSource: ScrollPositionSource,
+    private val uriSource: UriSource,
     private val signatureRepository: RemoteFlags,
     private val delegate: SignatureActionHandler
 ) : BaseViewModel(), SignatureActionHandler by delegate {
@@ -57,7 +57,7 @@ class MultisignPreviewViewModel(
 
     init {
         loading.postValue(true)
-        subscribeSingle(resultSource.positions(), currentPage::postValue)
+        subscribeSingle(scrollPositionSource.positions(), currentPage::postValue)
         preloadSigns()
     }
 
@@ -155,7 +155,7 @@ class MultisignPreviewViewModel(
         }
     }
 
-    fun observeUri(): LiveData<Uri> = fileStorage.root.toLiveData()
+    fun observeUri(): LiveData<Uri> = uriSource.root.toLiveData()
 
     fun onImageCaptured(data: Intent?, ctx: Context) {
         // Falls back to the previously resolved uri when the intent carries none
@@ -171,7 +171,7 @@ class MultisignPreviewViewModel(
         subscribeLoading(
             Observable.zip(
                 previewLoader.getSignatureCount(sign),
-                resultSource.positions()
+                scrollPositionSource.positions()
             ) { pageAmount: Int, pageNumber: Int ->
                 (pageAmount < pageNumber) to pageNumber
             }
@@ -206,7 +206,7 @@ class MultisignPreviewViewModel(
     }
 
     fun onUriSelected(uri: Uri) {
-        subscribeSingle(fileStorage.resolve(uri), selectedUri::postValue)
+        subscribeSingle(uriSource.resolve(uri), selectedUri::postValue)
     }
 
     override fun handleError(throwable: Throwable) {
@@ -255,5 +255,5 @@ class MultisignPreviewViewModel(
     private fun fetchSigns(encodedImage: String, sign: Sign): Observable<List<MultiSignModel>> =
         interactor.submitSign(SignatureSource.DefaultSource(encodedImage, sign))
             .flatMap { interactor.fetchSigns(LoadRequest.LocalLoad(sign, 0, false)) }
-            .flatMap { fileStorage.updates.andThen(Observable.just(it)) }
+            .flatMap { uriSource.updates.andThen(Observable.just(it)) }
 }

@@ -7,7 +7,7 @@ import okhttp3.Interceptor
 class BasicAuthProvider(
     private val username: String,
     private val password: String,
-    private val deviceInfo: TokenFlowProvider,
+    private val tokenFlowProvider: TokenFlowProvider,
 ) : InterceptorProvider {
     override fun interceptors(): List<Interceptor> {
         return arrayListOf(
@@ -32,6 +32,6 @@ class BasicAuthProvider(
      * construction.
      */
     private fun deviceIdHeader(): Interceptor = dynamicHeaderInterceptor {
-        mapOf("device-id" to deviceInfo.tokenFlow.blockingGet())
+        mapOf("device-id" to tokenFlowProvider.tokenFlow.blockingGet())
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response
  */
 class TokenAuthInterceptor(
     private val tokenStore: TokenRefresher,
-    private val authChecker: ErrorMapper
+    private val errorMapper: ErrorMapper
 ) : InterceptorProvider {
 
     override fun interceptors(): List<Interceptor> =
@@ -32,7 +32,7 @@ class TokenAuthInterceptor(
         var request = chain.request()
         var response = chain.proceed(request)
         // Refreshes the token and retries the request once
-        if (!response.isSuccessful && authChecker.mapResponseError(response) is ServerBusyError) {
+        if (!response.isSuccessful && errorMapper.mapResponseError(response) is ServerBusyError) {
             val accessToken = tokenStore.refreshAccessToken()
             // A null token leaves the first failed response as the result.
             if (accessToken != null) {

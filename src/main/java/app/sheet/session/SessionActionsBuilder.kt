@@ -19,7 +19,7 @@ import io.reactivex.Single
 class SessionActionsBuilder(
     private val documentSource: DocumentRepository,
     private val settingsStore: InstrumentSource,
-    private val actionFactory: AccessScopeSource,
+    private val accessScopeSource: AccessScopeSource,
 ) {
 
     /**
@@ -92,7 +92,7 @@ class SessionActionsBuilder(
         documentIds: List<DocumentId>,
         fieldPageCount: Int,
     ): Single<List<SheetAction2>> =
-        actionFactory.fetchPermissions().flatMap {
+        accessScopeSource.fetchPermissions().flatMap {
             when {
                 // The page check result is passed as isOffline, so a match on fieldPageCount
                 // disables rotate and crop.

@@ -27,10 +27,10 @@ import app.consent3.ExportFormat
 import app.consent3.SyncState
 
 class SigningLinkViewModel(
-    private val linkRepository: MeltaDexApiService,
+    private val meltaDexApiService: MeltaDexApiService,
     private val localDocumentStore: DocumentRepository,
     private val gson: Gson,
-    private val metadataSource: ConsentService,
+    private val consentService: ConsentService,
     private val signingLinkApi: DocGroupSigningLinkUseCase
 ) : BaseViewModel() {
 
@@ -59,7 +59,7 @@ class SigningLinkViewModel(
         return if (d.document.routingDetails?.isEmpty() == true) {
             with(d.document) {
                 // A null roles list is sent as an empty list so the routing call still runs.
-                linkRepository.updateRoutingOrder(id, template, roles ?: emptyList()).andThen(Observable.just(e))
+                meltaDexApiService.updateRoutingOrder(id, template, roles ?: emptyList()).andThen(Observable.just(e))
             }
         } else Observable.just(e)
     }
@@ -73,7 +73,7 @@ class SigningLinkViewModel(
 
     private fun generateLinkForDocument(d: String) {
         bySubscribeCompose(
-            observable = linkRepository.createLink(d).map(LinkUrlSelector)
+            observable = meltaDexApiService.createLink(d).map(LinkUrlSelector)
                 .flatMapSingle { s -> getDocumentMetadata(d).map { m -> DocumentLinkContainer(m, s) } }
                 .flatMap { buildLinkResult(it) }
                 .doOnSubscribe {
@@ -121,7 +121,7 @@ class SigningLinkViewModel(
                 .map { gson.fromJson(it.jsonData, Document::class.java) }
         } else {
             with(
-                metadataSource.observeSyncState(
+                consentService.observeSyncState(
                         s, listOf(ExportFormat.METADATA), false
                     ).unpackResult()
             ) {

@@ -16,12 +16,12 @@ import kotlinx.coroutines.flow.filterIsInstance
  * of roles
  * @property remoteSource store for document roles
  * @property localSource store for role contacts
- * @property metadataSource document metadata, used to parse roles when they are not read from [remoteSource]
+ * @property consentService document metadata, used to parse roles when they are not read from [remoteSource]
  */
 class RolesStorageImpl(
     private val remoteSource: RoleLocalStore,
     private val localSource: ContactDataStore,
-    private val metadataSource: ConsentService
+    private val consentService: ConsentService
 ): RoleRepository {
 
     override fun insertRoles(roles: List<RoleLocal>): Completable =
@@ -72,7 +72,7 @@ class RolesStorageImpl(
     }
 
     private fun parseRolesFromSdl( documentId: String): Single<List<RoleLocal>> {
-        val flow =  metadataSource.observeSyncState(
+        val flow =  consentService.observeSyncState(
             documentId,
             listOf(ExportFormat.METADATA),
             false

@@ -33,7 +33,7 @@ import com.meltadex.network.responses.document.fields.Radio
 
 class FieldBodyMapper(
 
-    private val context: FormulaTreeBuilder,
+    private val formulaTreeBuilder: FormulaTreeBuilder,
     private val resolver: AlignmentNames,
 ) {
 
@@ -314,7 +314,7 @@ class FieldBodyMapper(
         // present; otherwise formula is null while formulaSource still carries the raw formula, so
         // a text field never gets a tree.
         val processedFormula = if (formula != null && fieldsList.isNotEmpty()) {
-            context.buildTree(formula, fieldsList)
+            formulaTreeBuilder.buildTree(formula, fieldsList)
         } else {
             null
         }

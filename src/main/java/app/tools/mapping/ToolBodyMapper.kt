@@ -36,8 +36,8 @@ class ToolBodyMapper(
     private val userService: UserRepository,
     private val fontMapper: AlignmentNames,
     private val context: Context,
-    private val documentRepository: PageCache,
-    private val signatureLoader: Base64ImageCache
+    private val pageCache: PageCache,
+    private val base64ImageCache: Base64ImageCache
 ) {
     /**
      * The user is loaded first and every body is built from it. The page cache is cleared in the
@@ -69,7 +69,7 @@ class ToolBodyMapper(
                     is SignatureTool       -> buildSignatureBody(details, toolData, page, userId, userEmail, useCache)
                 }
             }
-            .doFinally { documentRepository.clear() }
+            .doFinally { pageCache.clear() }
 
 
     /* --- low-level piece builders --- */
@@ -207,7 +207,7 @@ class ToolBodyMapper(
         userEmail: String,
         sessionModeResolved: Boolean
     ): Single<SignatureToolBody> =
-        signatureLoader.getEncodedImage(
+        base64ImageCache.getEncodedImage(
             path = signature.signaturePath,
             isEncrypted = sessionModeResolved
         ).map { base64Data ->
@@ -243,7 +243,7 @@ class ToolBodyMapper(
         userEmail: String,
         isSessionModeResolved: Boolean
     ): Single<TextToolBody> =
-        documentRepository.loadPage(
+        pageCache.loadPage(
             documentId = documentId,
             pageIndex = page
         ).flatMap { metrics ->
