@@ -28,16 +28,16 @@ import util.observableJust
 class EditorViewModel(
     pdfDataSource: PdfFileDataSource,
     private val documentRepository: DocumentRepository,
-    editorRepository: SessionSettingsStore,
+    sessionSettingsStore: SessionSettingsStore,
     private val viewModeActions: ViewModeActions,
     pageRepository: DocumentPageRepository,
     requestElements: ElementLoaderImpl,
     private val dispatcher: DocumentGroupDispatcher,
     private val accessRequirementStrategy: AccessScopeSource,
-    pageClickUseCase: DefaultStatusProvider,
+    defaultStatusProvider: DefaultStatusProvider,
     private val editorProvider: EditorActionSource,
     downloadHandler: DocumentDownloadHandler,
-) : EditorModeBase(pdfDataSource, editorRepository, pageRepository, requestElements, pageClickUseCase, downloadHandler) {
+) : EditorModeBase(pdfDataSource, sessionSettingsStore, pageRepository, requestElements, defaultStatusProvider, downloadHandler) {
 
     override fun getEditor() = editorProvider.getEditor()
 

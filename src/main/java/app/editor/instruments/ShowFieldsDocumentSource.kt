@@ -18,9 +18,9 @@ import com.meltadex.network.responses.document.invite.FieldInviteStatus
 class ShowFieldsDocumentSource(
     editorRolesManager: EditorRolesManager,
     documentRepository: DocumentRepository,
-    instrumentsLoader: DocumentFieldMapper,
+    documentFieldMapper: DocumentFieldMapper,
     private val accessScopeSource: AccessScopeSource
-) : BaseDocumentInstrumentsLoader(editorRolesManager, documentRepository, instrumentsLoader) {
+) : BaseDocumentInstrumentsLoader(editorRolesManager, documentRepository, documentFieldMapper) {
 
     override val mode = EditorMode.VIEW
 

@@ -52,14 +52,14 @@ import editor.feature.EditorProvider
 import ui.AccessScopeSource
 
 class DocumentEditorPresenter(
-    pageAnalyzer: PdfFileDataSource,
+    pdfFileDataSource: PdfFileDataSource,
     private val sessionActionsBuilder: SessionActionsBuilder,
     private val sessionSettingsStore: SessionSettingsStore,
     private val editorActionProvider: EditorActionProvider,
     private val sourceRepository: DocumentPreviewLoader,
     private val fieldValueMapper: FieldValueMapper,
     langRepository: DocumentPageRepository,
-    analytics: ElementHandler,
+    elementHandler: ElementHandler,
     private val documentRepository: DocumentGroupDispatcher,
     private val signRequestsRepository: SignatureEditor,
     private val instrumentSource: InstrumentSource,
@@ -75,15 +75,15 @@ class DocumentEditorPresenter(
     private val pdfSaver: PdfDocumentCreator,
     private val documentRoleStateHolder: DocumentEditingFilter,
     private val editorDialogPresentationHandler: EditorActionMapper,
-    sourceInfoProvider: DocumentDownloadHandler,
+    documentDownloadHandler: DocumentDownloadHandler,
     private val selectionSyncer: SelectionSyncer,
 ) : EditorModeBase(
-    fileRepository = pageAnalyzer,
+    fileRepository = pdfFileDataSource,
     documentStore = sessionSettingsStore,
     signerRepository = langRepository,
-    elementHandler = analytics,
+    elementHandler = elementHandler,
     pageClickUseCase = editorAnalytics,
-    documentDownloadHandler = sourceInfoProvider,
+    documentDownloadHandler = documentDownloadHandler,
 ) {
 
     fun createInitialState(): ElementResult {

@@ -63,7 +63,7 @@ class DocumentEditorViewModel(
     private val sheetActionsProvider: SheetActionsProvider,
     private val sessionSettingsStore: SessionSettingsStore,
     private val actionMenuProvider: ActionMenuProvider,
-    folderState: ElementHandler,
+    elementHandler: ElementHandler,
     private val documentGroupDispatcher: DocumentGroupDispatcher,
     private val elementProvider: SignatureEditor,
     private val documentItemsLoader: DocumentItemsLoader,
@@ -87,7 +87,7 @@ class DocumentEditorViewModel(
     pdfSource,
     sessionSettingsStore,
     pageRepository,
-    folderState,
+    elementHandler,
     itemActionSource,
     documentDownloadHandler
 ) {
