@@ -49,8 +49,8 @@ import tos.TosState
 class DashboardViewModel(
     private val listLoader: DocumentListLoader,          // loads document items
     private val profileRepository: FeatureFlagStore,
-    private val settingsStore: DocumentSyncManager,
-    private val analyticsTracker: TokenProvider,
+    private val documentSyncManager: DocumentSyncManager,
+    private val tokenProvider: TokenProvider,
     private val eventSource: RateUsVisibility,
     private val fileCache: PendingFileHolder,
     private val documentStorage: DocumentStorage,            // moves files to unsynced storage
@@ -91,11 +91,11 @@ class DashboardViewModel(
                 is DocumentMoved -> {
                     // Already synced documents publish nothing, so DocumentMovedAndStored is
                     // emitted only for moves that needed a sync step.
-                    if (!settingsStore.isDocumentSynced(event.folderId)) {
+                    if (!documentSyncManager.isDocumentSynced(event.folderId)) {
                         (if (DocSyncConfig.isEnabled()) {
                             // Only the first sync event is taken, so the stored event is published
                             // once per move even if the sync stream keeps emitting.
-                            settingsStore.prepareDocumentSync(event.folderId).take(1)
+                            documentSyncManager.prepareDocumentSync(event.folderId).take(1)
                         } else {
                             // With doc sync off, a single UpdateChangesV2 value stands in for the
                             // sync step so the same publish path runs.
@@ -171,7 +171,7 @@ class DashboardViewModel(
         get<DocumentDownloadManager>().start()
         // A token whose scope is the deep-link server value is treated as an error and no
         // documents are loaded for it.
-        bySubscribeCompose(analyticsTracker.observeToken(), { token ->
+        bySubscribeCompose(tokenProvider.observeToken(), { token ->
             if (token.scope == TokenScope.DEEP_LINK.serverValue) {
                 handleError(ProxyError())
             } else {

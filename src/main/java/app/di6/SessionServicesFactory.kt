@@ -30,8 +30,8 @@ internal object SessionServicesFactory : Function2<Scope, ParametersHolder, Dash
     return DashboardViewModel(
       listLoader = p1.get(DocumentListLoader::class, null, null),
       profileRepository = p1.get(FeatureFlagStore::class, null, null),
-      settingsStore = p1.get(DocumentSyncManager::class, null, null),
-      analyticsTracker = p1.get(TokenProvider::class, null, null),
+      documentSyncManager = p1.get(DocumentSyncManager::class, null, null),
+      tokenProvider = p1.get(TokenProvider::class, null, null),
       eventSource = p1.get(RateUsVisibility::class, null, null),
       fileCache = p1.get(PendingFileHolder::class, null, null),
       documentStorage = p1.get(DocumentStorage::class, null, null),
