@@ -13,10 +13,9 @@ internal class DocumentSelectionUpdater(private val document: DocumentContent, p
             val request = DeleteRequest.VerifyDeleteRequest(groupId)
             fragment.viewModel.handleDocGroupDelete(request)
         } else {
-            val viewModel2 = fragment.viewModel
             val document = this.document
             val listOf: List<DocumentContent> = listOf<DocumentContent>(document)
-            viewModel2.requestDocumentsDeletion(listOf)
+            fragment.viewModel.requestDocumentsDeletion(listOf)
         }
     }
 }

@@ -30,7 +30,7 @@ import util.resolveFileName
 import app.util2.setUpRecyclerView
 import app.util2.show
 import belnezo.FieldInviteScreenState
-import belnezo.QuickInviteState as QuickInviteScreenState
+import belnezo.QuickInviteState
 import belnezo.FreeFormScreenState
 import belnezo.isFreeFormScreenState
 import com.meltadex.screen_invite_signers.quick_invite.InviteScreenEvent as QuickInvitesEvents
@@ -153,7 +153,7 @@ internal class QuickInviteActivity :
         )
     }
 
-    private fun updateUi(state: QuickInviteScreenState) {
+    private fun updateUi(state: QuickInviteState) {
         // The cast relies on the state kind check; any state that is not free-form must be a field
         // invite state.
         if (state.isFreeFormScreenState()) {
