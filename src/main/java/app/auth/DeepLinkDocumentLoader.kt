@@ -34,8 +34,10 @@ class DeepLinkDocumentLoader(
         return session.login(data.accessToken, TokenScope.DEEP_LINK.serverValue)
             .switchIfEmpty(Observable.error(::createError))
             .flatMapCompletable {
-                // The sync source is picked when the chain is built, not when login finishes.
-                if (SdlSyncConfig.isEnabled()) {
+                // The document goes where the lookup after this step reads it: the one-by-one
+                // download stores it in the local database, which DocumentRepository reads while
+                // the SDL sync is off; the sync path fills the SDL store it reads otherwise.
+                if (!SdlSyncConfig.isEnabled()) {
                     fetchDeepLink(data.documentId)
                 } else {
                     fetchLocalDocument(data.documentId)

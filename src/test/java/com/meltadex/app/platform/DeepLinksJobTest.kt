@@ -1,5 +1,6 @@
 package com.meltadex.app.platform
 
+import app.folders3.DocumentId
 import app.token.TokenProvider
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
@@ -8,6 +9,8 @@ import com.meltadex.app.Journeys.app
 import com.meltadex.app.Journeys.auth
 import com.meltadex.app.Links
 import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.editor.EditorActivity
+import com.meltadex.app.invite.Invites
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import com.meltadex.app.screen_splash.deep_links.DeepLinksActivity
 import com.meltadex.app.screen_splash.deep_links.LinkIsNotSupportedActivity
@@ -61,6 +64,15 @@ class DeepLinksJobTest {
         open("https://app.docsign.example/webapp/folder?access_token=$token")
         Journeys.await<MainActivityMVVM>()
         assertEquals(token, app<TokenProvider>().accessToken)
+    }
+
+    @Test
+    fun aWebAppDocumentLinkOpensTheDocumentSignedOut() {
+        val ann = Journeys.account("ann@example.com", "secret-1")
+        val doc = Invites.document(ann, "Lease")
+        Links.open("https://app.docsign.example/webapp/document/?document_id=${doc.id}&access_token=${auth.supportToken(ann)}")
+        val editor = Journeys.await<EditorActivity>()
+        assertEquals(listOf(DocumentId(doc.id)), editor.intent.getParcelableArrayListExtra<DocumentId>("78yh4u"))
     }
 
     @Test
