@@ -30,12 +30,13 @@ class ProtectedDocumentUnlocker(
     private val consentService: ConsentService
 ) {
     /**
-     * Loads the document into [folderName], through the sync repository when [SdlSyncConfig] is enabled
+     * Loads the document into [folderName], through the sync repository when [SdlSyncConfig] is
+     * disabled: the store that DocumentRepository reads the unlocked document from afterwards
      */
     private fun loadDocumentBundle(documentId: String, folderName: String): Completable {
         // The flag is read on every call, so switching it changes the download path for later
         // loads.
-        return if (SdlSyncConfig.isEnabled()) {
+        return if (!SdlSyncConfig.isEnabled()) {
             syncRepository.downloadDocument(documentId, folderName).ignoreElements()
         } else {
             // Requests both PDF and metadata; the completable ends on a Failed sync state rather

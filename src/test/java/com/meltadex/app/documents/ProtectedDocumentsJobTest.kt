@@ -3,10 +3,12 @@ package com.meltadex.app.documents
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.folders3.DocumentId
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.editor.EditorActivity
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import org.junit.After
@@ -73,6 +75,14 @@ class ProtectedDocumentsJobTest {
         unlock(main, "open-sesame", "Submit")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { bobHasLease(lease) })
         assertEquals(emptyList<Any>(), StandIn.area<InviteCalls>().locked.values.flatten())
+    }
+
+    @Test
+    fun theUnlockedDocumentOpensInTheEditor() {
+        val (main, lease) = openProtected("password", "open-sesame")
+        unlock(main, "open-sesame", "Submit")
+        val editor = Journeys.await<EditorActivity>()
+        assertEquals(listOf(DocumentId(lease.id)), editor.intent.getParcelableArrayListExtra<DocumentId>("78yh4u"))
     }
 
     @Test
