@@ -21,6 +21,7 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
 
     private val operatorPattern = Pattern.compile(""".*?\d\s?[+\-*]""")
     private val placeholderPattern = Pattern.compile("\\{(.*?)\\}")
+    private val arithmeticPattern = Pattern.compile("""[\d.\s+\-*/()]*""")
 
     private fun collectReferences(
         element: PageElement<Field<FormulaField>>,
@@ -68,6 +69,8 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
 
     private fun evaluateExpression(expression: String, precision: Int): EvaluationResult {
         return try {
+            // Only numbers, operators and parentheses are run; other text typed into a field fails.
+            require(arithmeticPattern.matcher(expression).matches()) { "Not an arithmetic expression" }
             // Optimization level -1 makes Rhino interpret the script instead of compiling it.
             val context = Context.enter().apply { optimizationLevel = -1 }
             // Without Java class access: the expression contains values typed into other fields

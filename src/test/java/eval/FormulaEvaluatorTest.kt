@@ -65,6 +65,14 @@ class FormulaEvaluatorTest {
     }
 
     @Test
+    fun scriptTypedIntoAFieldIsNotRun() {
+        val a = field("a", text())
+        val sum = field("sum", formula("{a}+1"))
+
+        assertSame(EvaluationResult.Failure, evaluate(sum, a to "Math.sqrt(16)").defaultValue)
+    }
+
+    @Test
     fun subtractsSeveralNegativeValues() {
         val a = field("a", text())
         val b = field("b", text())
