@@ -25,17 +25,19 @@ class FormulaEvaluator(private val reporter: ErrorReporter) {
 
     private fun collectReferences(
         element: PageElement<Field<FormulaField>>,
-        context: EvalContext
+        context: EvalContext,
+        path: Set<String> = setOf(element.instrument.name)
     ): Stack<PageElement<Field<FormulaField>>> = Stack<PageElement<Field<FormulaField>>>().apply {
         // The element goes in first and ends up at the bottom, so it is evaluated after every
-        // formula it references.
+        // formula it references. A formula already on the path is not followed again: a loop of
+        // references leaves its placeholder unresolved.
         push(element)
         val matcher = placeholderPattern.matcher(element.instrument.fieldDetails.formula)
         while (matcher.find()) {
             val fieldName = requireNotNull(matcher.group(1))
             (context.fields.getValue(fieldName)
-                .takeIf { it.instrument.fieldDetails is FormulaField } as PageElement<Field<FormulaField>>?)
-                ?.let { addAll(collectReferences(it, context)) }
+                .takeIf { it.instrument.fieldDetails is FormulaField && fieldName !in path } as PageElement<Field<FormulaField>>?)
+                ?.let { addAll(collectReferences(it, context, path + fieldName)) }
         }
     }.let { dedupeStack(it) }
 

@@ -73,6 +73,13 @@ class FormulaEvaluatorTest {
     }
 
     @Test
+    fun formulaReferringToItselfFails() {
+        val total = field("total", formula("{total}+1"))
+
+        assertSame(EvaluationResult.Failure, evaluate(total).defaultValue)
+    }
+
+    @Test
     fun subtractsSeveralNegativeValues() {
         val a = field("a", text())
         val b = field("b", text())

@@ -14,23 +14,24 @@ class FormulaTreeBuilder(
 
     /**
      * Recurses into each referenced formula field so nested formulas become subtrees. A formula
-     * that refers back to itself, directly or through others, never stops recursing.
+     * field already expanded on the way down ([expanded]) stays a plain reference, so a formula
+     * that refers back to itself, directly or through others, stops there.
      */
-    fun buildTree(rawFormula: Formula, allFields: List<PageElement<Field<DomainField>>>): FormulaToTreeParser.FormulaNode {
+    fun buildTree(rawFormula: Formula, allFields: List<PageElement<Field<DomainField>>>, expanded: Set<String> = emptySet()): FormulaToTreeParser.FormulaNode {
         fun Field<*>.hasFormula(): Boolean = this.fieldDetails is FormulaField
 
         // We need only fields, which are tokens of given formula.
         val formulaTokens = tokenFilter.filterByTokens(rawFormula, allFields)
 
         // Also we don't need a field itself if it contain not a formula
-        val formulaParts = formulaTokens.filter { it.hasFormula() }
+        val formulaParts = formulaTokens.filter { it.hasFormula() && it.name !in expanded }
 
         // Creating parts to build a formula tree.
         val parts = formulaParts.map { field ->
             val formula = Formula((field.fieldDetails as FormulaField).formula)
             // If token is a name of another formula - we must build it's own tree here
             // to fill all its undefined tokens later.
-            val tree = buildTree(formula, allFields)
+            val tree = buildTree(formula, allFields, expanded + field.name)
             FormulaToTreeParser.Part(field.name, tree)
         }
 

@@ -68,6 +68,17 @@ class CalculatedFieldJobTest {
         assertEquals("{Rent}", lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes.formula)
     }
 
+    /** Two calculated fields of the document that read each other do not stop the save of a formula. */
+    @Test
+    fun calculatedFieldsReadingEachOtherDoNotStopTheSave() {
+        val (lease, editor) = openFormulaSettings(formulas = mapOf("Deposit" to "{Fee}", "Fee" to "{Deposit}"))
+        saveFormula(editor, "{Rent}*12")
+        Docs.saveChanges(editor)
+        Journeys.settle(10) { lease.data.fields?.any { it.jsonAttributes.formula == "{Rent}*12" } == true }
+
+        assertEquals(StandIn.calls.toString(), "{Rent}*12", lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes.formula)
+    }
+
     /**
      * The tenant, invited to "Lease" ({Rent}*12), types the rent: the calculated field shows its result
      * and follows a changed rent; Done sends the result with the rent.
@@ -143,10 +154,16 @@ class CalculatedFieldJobTest {
         return lease to roleId
     }
 
-    /** "Lease" ({Rent}), with a plain text field named [textField] if given, opened in the editor by its owner; the calculated field tapped. */
-    private fun openFormulaSettings(textField: String? = null): Pair<FolderCalls.Doc, EditorActivity> {
+    /**
+     * "Lease" ({Rent}), with a plain text field named [textField] if given and calculated fields [formulas] (name to formula),
+     * opened in the editor by its owner; the calculated field tapped.
+     */
+    private fun openFormulaSettings(textField: String? = null, formulas: Map<String, String> = emptyMap()): Pair<FolderCalls.Doc, EditorActivity> {
         val (lease, roleId) = lease(Invites.owner(), "{Rent}")
         if (textField != null) lease.data = lease.data.copy(fields = lease.data.fields!! + lease.tenantField(newId(), roleId, mapOf("y" to 300, "name" to textField)))
+        lease.data = lease.data.copy(fields = lease.data.fields!! + formulas.entries.mapIndexed { i, (name, formula) ->
+            lease.tenantField(newId(), roleId, mapOf("y" to 400 + 100 * i, "name" to name, "formula" to formula))
+        })
         Docs.online()
         val main = Journeys.signIn("owner@example.com", "secret-1")
         Docs.openInEditor(main, "Lease")
