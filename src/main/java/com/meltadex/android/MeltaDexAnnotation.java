@@ -8,15 +8,24 @@ import com.solvalio.android.pdf.annotations.AnnotationFactory;
 import com.solvalio.android.pdf.annotations.FreeText;
 import com.solvalio.android.pdf.annotations.TypeWriter;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
+import java.util.Arrays;
+import java.util.List;
 
 public class MeltaDexAnnotation {
     public enum FieldType { SIGNATURE, INITIAL, TEXT, CHECKBOX, RADIOBUTTON }
     public enum AnnotationType { SIGNATURE_INK, TEXT, FIELD, SIGNATURE_PHOTO }
+
+    private static final List<String> FIELD_FILE_CLASSES = Arrays.asList(
+            MeltaDexCustomFieldAnnotation.class.getName(), FieldType.class.getName(),
+            Enum.class.getName(), Float.class.getName(), Number.class.getName());
 
     private Float[] mRectangleCoordinates;
     private AnnotationRectangle mAnnotationRectangle;
@@ -44,8 +53,22 @@ public class MeltaDexAnnotation {
             case FIELD:
                 FileInputStream fileIn = null;
                 try {
-                    fileIn = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/data/com.meltadex.android/signnowdata/tmp/" + m_unique_name + ".ser");
-                    ObjectInputStream in = new ObjectInputStream(fileIn);
+                    File tmpDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.meltadex.android/signnowdata/tmp/");
+                    File serFile = new File(tmpDir, m_unique_name + ".ser");
+                    if (!serFile.getCanonicalPath().startsWith(tmpDir.getCanonicalPath() + File.separator)) {
+                        throw new FileNotFoundException(serFile.getPath());
+                    }
+                    fileIn = new FileInputStream(serFile);
+                    // Only the classes a saved field annotation is made of are read back.
+                    ObjectInputStream in = new ObjectInputStream(fileIn) {
+                        @Override
+                        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                            if (!FIELD_FILE_CLASSES.contains(desc.getName())) {
+                                throw new InvalidClassException(desc.getName(), "not a field annotation class");
+                            }
+                            return super.resolveClass(desc);
+                        }
+                    };
                     MeltaDexCustomFieldAnnotation renderannot = (MeltaDexCustomFieldAnnotation) in.readObject();
                     in.close();
                 } catch (FileNotFoundException e) {
