@@ -14,10 +14,10 @@ internal class FillingModeListConverter {
     }
 
     /**
-     * An empty string splits into one empty token, which valueOf rejects, so an empty list cannot
-     * round-trip.
+     * An empty string, as an empty list is joined, splits into one empty token, which is skipped,
+     * so an empty list reads back empty.
      */
     fun split(string: String): List<SignFillingMode> {
-        return string.split(SEPARATOR).map { SignFillingMode.valueOf(it) }
+        return string.split(SEPARATOR).filter { it.isNotEmpty() }.map { SignFillingMode.valueOf(it) }
     }
 }

@@ -12,6 +12,7 @@ import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.editor.EditorActivity
 import com.meltadex.app.invite.Invites
+import com.meltadex.app.invite.tenantField
 import com.meltadex.app.invite.withFieldType
 import com.meltadex.app.invite.withRoles
 import com.meltadex.network.responses.document.Document
@@ -32,6 +33,7 @@ import server.EditorCalls
 import server.FolderCalls
 import server.SignatureCalls
 import server.StandIn
+import server.newId
 
 /**
  * An invited signer taps the document's signature (or initials) field in the editor; the
@@ -129,6 +131,17 @@ class SignatureJobTest {
         assertTrue(initials.default && initials.data.isNotEmpty())
         assertEquals(initials.id, choose(editor, opened, multi))
         finish(editor, "initial")
+    }
+
+    /** A signature field that lists no allowed ways of signing shows in her editor like any other. */
+    @Test
+    fun aFieldListingNoWaysOfSigningShowsInTheEditor() {
+        val owner = Invites.owner()
+        doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1).apply {
+            data = data.copy(fields = listOf(tenantField(newId(), data.roles!![0].roleId, mapOf("allowed_types" to emptyList<String>())).copy(type = "signature")))
+        }
+        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId)
+        assertTrue(Invites.views(editor.window.decorView).any { it.tag == doc.data.fields!!.single().id && it.isShown })
     }
 
     /** A document that asks for drawn signatures: the field's signature is drawn over the page, and not saved to the account. */
