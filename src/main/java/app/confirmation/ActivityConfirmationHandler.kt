@@ -92,10 +92,10 @@ class ActivityConfirmationHandler(
         // object. Passing the same activity again removes and re-adds it, leaving one
         // registration.
         this.activity?.lifecycle?.removeObserver(this)
-        activity?.lifecycle?.addObserver(this)
-        // Assigned last, after observers are switched, so isActivityStarted reads the new activity
-        // only once it is observed.
+        // Assigned before the new activity is observed: adding the observer to an already started
+        // activity delivers ON_START at once, and a pending confirmation is shown in that activity.
         this.activity = activity
+        activity?.lifecycle?.addObserver(this)
     }
 
     /**

@@ -42,8 +42,10 @@ public class ModuleLoaderHandler(private val loader: FeatureLoader) : LifecycleO
         // The previous activity stops observing first, so ON_START and ON_DESTROY come only from
         // the current one.
         this.activity?.lifecycle?.removeObserver(this)
-        activity?.lifecycle?.addObserver(this)
+        // Set before observing: a started activity gets ON_START at once, and a pending
+        // confirmation is shown in it.
         this.activity = activity
+        activity?.lifecycle?.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
