@@ -195,6 +195,27 @@ public final class RoleDaoImpl implements RoleLocalStore {
   }
 
   @Override
+  public void deleteRole(final String roleId, final String documentId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndDocument.acquire();
+    int _argIndex = 1;
+    _stmt.bindString(_argIndex, roleId);
+    _argIndex = 2;
+    _stmt.bindString(_argIndex, documentId);
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      __preparedStmtOfDeleteByIdAndDocument.release(_stmt);
+    }
+  }
+
+  @Override
   public Single<List<RoleAssignment>> getRoleAssignments(final String documentId) {
     // LEFT JOIN keeps roles that have no contact row, and for them deliveryType and contact come
     // back NULL. The join matches on role id only, so a role with several contact rows yields one

@@ -30,6 +30,11 @@ interface RoleLocalStore {
     fun deleteRoles(documentId: String)
 
     /**
+     * Deletes the role with the provided [roleId] of the document with the provided [documentId].
+     */
+    fun deleteRole(roleId: String, documentId: String)
+
+    /**
      * Returns each role of the document with its contact; deliveryType and contact are null when
      * the role has no contact.
      */

@@ -43,7 +43,7 @@ class RolesStorageImpl(
         localSource.saveRoleContacts(*roles.toTypedArray())
 
     override fun deleteRole(documentId: String, roleId: String): Completable =
-        remoteSource.renameRole(documentId, roleId)
+        Completable.fromAction { remoteSource.deleteRole(roleId, documentId) }
 
     override fun getRoleDetails(documentId: String, remote: Boolean): Single<List<RoleDetails>> =
         if (remote) {
