@@ -31,7 +31,7 @@ interface FolderRepository {
     
     fun getSelectedFolderId(): String
     
-    fun insertFolders(folders: List<FolderLocal>): Observable<Unit>
+    fun deleteFolders(folders: List<FolderLocal>): Observable<Unit>
     
     fun updateFolders(folders: List<FolderLocal>): Observable<Unit>
     

@@ -143,15 +143,15 @@ class FoldersStorageImpl(
             .flatMap { user -> removeFoldersByUser(user.id) }
     }
 
-    override fun insertFolders(folders: List<FolderLocal>): Observable<Unit> {
-        // An empty list completes at once, with no count queries and no insert.
+    override fun deleteFolders(folders: List<FolderLocal>): Observable<Unit> {
+        // An empty list completes at once, with no count queries and no delete.
         if (folders.isEmpty()) return Observable.just(Unit)
         // One count request per folder, so a list of 3 folders builds 3 requests.
         val countFlows = folders.map { folder -> dao.countByFolders(listOf(folder)) }
         return Observable.zip(
             arrayListOf(
                 Observable.zip(countFlows) { _ -> },
-                Observable.fromCallable { folderApi.insert(folders) }
+                Observable.fromCallable { folderApi.delete(folders) }
             )
         ) { _ -> }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }

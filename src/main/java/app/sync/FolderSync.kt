@@ -58,7 +58,7 @@ class FolderSync(
             }
             .flatMap {
                 // handle the stale folders first, then store the merged list
-                remoteSource.insertFolders(it.foldersToDelete).flatMap { left ->
+                remoteSource.deleteFolders(it.foldersToDelete).flatMap { left ->
                     remoteSource.updateFolders(it.foldersToAddOrUpdate)
                 }
             }.flatMap {
