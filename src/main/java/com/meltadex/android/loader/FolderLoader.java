@@ -87,10 +87,8 @@ public class FolderLoader extends AsyncTaskLoader<FolderResponse> {
                 Folder folder = mApi.getFolderById(mFolderToLoad.getId(), "no-cache");
                 //Make sure we are still in the archive folder.
                 if (folder != null && helper.isArchiveFolder(folder)) {
+                    folder.determineCapabilities(helper);
                     if (folder.getFolders() != null) {
-                        // Capabilities are only set when the folder has subfolders; a folder with
-                        // no subfolders keeps whatever it had.
-                        folder.determineCapabilities(helper);
                         for (Folder f : folder.getFolders()) {
                             f.determineCapabilities(helper);
                         }
