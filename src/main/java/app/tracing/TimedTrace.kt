@@ -9,17 +9,21 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 
 /**
- * Each instance wraps one Firebase trace, created on first use, so a subclass's traceName must
- * already be readable when the trace is first touched.
+ * Each instance wraps one Firebase trace at a time, created on first use and again on the first
+ * use after it stops (a stopped trace cannot start again), so a subclass's traceName must already
+ * be readable when the trace is first touched.
  */
 abstract class TimedTrace : DefaultLifecycleObserver, KoinComponent {
+    private var current: Trace? = null
+
     @OptIn(KoinInternalApi::class)
-    private val trace: Trace by lazy {
-        // Resolves from the object's own Koin scope when it has one, otherwise from the root
-        // scope.
-        val scope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
-        scope.get<FirebasePerformance>().newTrace(traceName)
-    }
+    private val trace: Trace
+        get() = current ?: run {
+            // Resolves from the object's own Koin scope when it has one, otherwise from the root
+            // scope.
+            val scope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
+            scope.get<FirebasePerformance>().newTrace(traceName)
+        }.also { current = it }
 
     protected abstract val traceName: String
 
@@ -31,6 +35,7 @@ abstract class TimedTrace : DefaultLifecycleObserver, KoinComponent {
         attributes.forEach(trace::putAttribute)
 
         trace.stop()
+        current = null
     }
 
     fun start2() {

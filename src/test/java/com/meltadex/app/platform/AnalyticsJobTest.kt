@@ -3,14 +3,20 @@ package com.meltadex.app.platform
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.ShadowAdvertisingIdClient
+import app.tracing.TimedTrace
+import app.tracing.stop
 import com.appsflyer.AppsFlyerLib
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.perf.metrics.Trace
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import server.BillingCalls
 import server.PlatformCalls
 import server.StandIn
@@ -60,5 +66,23 @@ class AnalyticsJobTest {
         val event = sessionStart(paid = true)
         assertEquals("true", event.attributes["is_paid"])
         assertTrue(event.attributes.toString(), event.attributes["subscription_source"] != null)
+    }
+
+    @Test
+    fun aFlowMeasuredASecondTimeStartsATraceOfItsOwn() {
+        // A performance trace is started once and stopped once; it cannot start again.
+        val started = mutableListOf<Trace>()
+        loadKoinModules(module {
+            single<FirebasePerformance> {
+                object : FirebasePerformance() {
+                    override fun newTrace(traceName: String) = object : Trace(traceName) {
+                        override fun start() { started += this }
+                    }
+                }
+            }
+        })
+        val trace = TimedTrace.createTrace("sign_loading")
+        repeat(2) { trace.start2(); trace.stop() }
+        assertEquals(2, started.distinct().size)
     }
 }
