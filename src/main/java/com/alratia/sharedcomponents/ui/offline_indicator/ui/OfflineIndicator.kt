@@ -51,6 +51,8 @@ class OfflineIndicator : FrameLayout {
     private val defaultDelay = 3000
     private var delay: Int = defaultDelay
 
+    private val slideOut = Runnable { AnimationHelper.slideOut(this, Techniques.SlideOutDown) }
+
     constructor(context: Context) : super(context) {
         readAttributes(null)
     }
@@ -78,17 +80,16 @@ class OfflineIndicator : FrameLayout {
         findViewById<ImageView>(ViewIds.offlineIndicatorIcon)!!.backgroundTintList = ContextCompat.getColorStateList(context, connectedColor)
         findViewById<TextView>(ViewIds.offlineIndicatorMessage)!!.setText(connectedText)
 
-        postDelayed({
-            AnimationHelper.slideOut(this, Techniques.SlideOutDown)
-        }, delay.toLong())
+        postDelayed(slideOut, delay.toLong())
     }
 
     /**
      * This marks the state disconnected and shows the disconnected colour and text; animate=false
-     * hides the view for the first state.
+     * hides the view for the first state. A slide-out still pending from a reconnect is dropped.
      */
     private fun updateState(animate: Boolean = true) {
         connectionState = ConnectionState.Disconnected
+        removeCallbacks(slideOut)
 
         if (animate) AnimationHelper.slideIn(this, Techniques.SlideInUp)
         else AnimationHelper.hide(this)
