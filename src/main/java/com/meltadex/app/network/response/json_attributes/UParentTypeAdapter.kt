@@ -63,10 +63,11 @@ class UParentTypeAdapter : JsonDeserializer<ConditionalFieldDependency>,
             }
 
             val parent = JsonArray()
-            // Every sub-dependency gets its own parent entry, so none of them is dropped.
+            // Every sub-dependency gets its own parent entry, written with its own
+            // sub-dependencies, so none of them is dropped.
             it.subDependencies?.forEach { subDependency ->
                 val dependentJson = JsonObject()
-                val content = createContentDependency(subDependency)
+                val content = serialize(subDependency, typeOfSrc, context)
                 dependentJson.add("dependency", content)
 
                 val parentContent = JsonObject()

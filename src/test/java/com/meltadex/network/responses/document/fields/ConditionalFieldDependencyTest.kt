@@ -1,7 +1,9 @@
 package com.meltadex.network.responses.document.fields
 
 import android.app.Application
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import com.meltadex.app.network.response.json_attributes.UParentTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -32,5 +34,17 @@ class ConditionalFieldDependencyTest {
 
         assertThrows(RuntimeException::class.java) { parse("""{"operator":"not","parent":[{"field_name":"a"},{"field_name":"b"}]}""") }
         assertThrows(RuntimeException::class.java) { parse("""{"operator":"equals","parent":[{"field_name":"a"}]}""") }
+    }
+
+    @Test
+    fun writesNestedConditionsBackAsTheyWereRead() {
+        val read = parse(
+            """{"operator":"and","parent":[{"field_name":"a"},{"field_name":"b"},
+               {"field_name":{"dependency":{"operator":"not","parent":[{"field_name":{"dependency":
+                   {"operator":"is_true","parent":[{"field_name":"c"}]}}}]}}}]}""",
+        )
+        val gson = GsonBuilder().registerTypeAdapter(ConditionalFieldDependency::class.java, UParentTypeAdapter()).create()
+        val written = gson.toJsonTree(read).asJsonObject
+        assertEquals("and(; isTrue(a), isTrue(b), not(; isTrue(c)))", ConditionalFieldDependency(written).show())
     }
 }
