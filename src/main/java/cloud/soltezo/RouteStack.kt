@@ -34,9 +34,9 @@ abstract class RouteStack<T : Route> {
         }
 
         val ft = fm.beginTransaction()
-        // When this check is true, only the bare transaction is committed: no fragment is shown,
-        // currentFragment is unchanged and nothing is added to the back stack, although the route
-        // list was already updated.
+        // Once the state is saved, nothing is committed: no fragment is shown, currentFragment is
+        // unchanged and nothing is added to the back stack, although the route list was already
+        // updated.
         if (!fm.isStateSaved) {
             var tempFragment: Fragment? = fm.findFragmentByTag(tag)
             if (tempFragment == null || !tempFragment.isAdded) {
@@ -58,9 +58,8 @@ abstract class RouteStack<T : Route> {
             }, 100)
 
             ft.addToBackStack(tag)
+            ft.commit()
         }
-
-        ft.commit()
     }
 
     // Moves the route to the top, dropping the last earlier route with the same name

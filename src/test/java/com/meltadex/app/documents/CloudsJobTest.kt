@@ -267,6 +267,20 @@ class CloudsJobTest {
     }
 
     @Test
+    fun aOneDriveFolderThatLoadsWhileMicrosoftsSignInCoversTheScreenShowsNoError() {
+        cloud("onedrive", "Offer.pdf" to Docs.pdf(2))
+        val (_, _, started) = chooseCloud("OneDrive")
+        // Microsoft's sign-in covers the OneDrive screen, which the system stops; the folder loads meanwhile.
+        val screen = Robolectric.buildActivity(SnCloudActivity::class.java, started.intent).setup().pause().stop()
+        microsoftSignIn()
+        Journeys.settle(3)
+        screen.restart().resume()
+
+        assertFalse(screen.get().isFinishing)
+        assertEquals(null, Journeys.toast())
+    }
+
+    @Test
     fun aRefusedMicrosoftSignInClosesTheOneDriveScreenWithMicrosoftsMessage() {
         // No OneDrive for this account: Microsoft's page refuses the sign-in (access_denied).
         System.setProperty("meltadex.cloud.onedrive", File(Files.createTempDirectory("onedrive").toFile(), "none").path)
