@@ -1,9 +1,11 @@
 package com.meltadex.auth.sign_in
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import app.route2.OpenBrowserRoute
 import app.token.TokenProvider
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
@@ -24,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.PlatformCalls
 import server.StandIn
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /**
  * Single sign-on. The sign-in form's SSO link asks for the work e-mail and opens the
@@ -67,5 +72,14 @@ class SsoSignInJobTest {
         assertSame(account, auth.accessTokens.getValue(token).account)
         // An SSO session sends no attribution data (AppsFlyerDataSender).
         assertTrue(StandIn.area<PlatformCalls>().attributions.isEmpty())
+    }
+
+    @Test
+    fun theBrowserRouteToTheSsoPageKeepsItsLinkWhenSerialized() {
+        // Routes are Serializable (NavigationRoute), so they can travel in an intent or a saved state.
+        val route = OpenBrowserRoute(Uri.parse("https://sso.service.example/index.php?domain=ada"))
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(route) } }.toByteArray()
+        val read = ObjectInputStream(bytes.inputStream()).readObject() as OpenBrowserRoute
+        assertEquals(route.uri, read.uri)
     }
 }
