@@ -51,12 +51,12 @@ class ItemPickerSheet : ActionsBottomSheet() {
         view.requireViewById<TextView>(ViewIds.label).setFormattedText(label)
     }
 
-    // Unless the flag is set, a single ActionRequest is returned right away without showing the list.
+    // When the flag is set, a single ActionRequest is returned right away without showing the list.
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Only a lone ActionRequest is delivered this way; any other single item still shows the
         // list.
-        if (!autoSelect && items.size == 1) {
+        if (autoSelect && items.size == 1) {
             val item = items.firstOrNull()
             if (item is ActionRequest) {
                 setFragmentResult(title, bundleOf("98u1ijid" to Result.success(item)))
