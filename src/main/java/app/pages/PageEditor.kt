@@ -233,9 +233,9 @@ class PageEditor(
             return Completable.error(LastPageCannotBeRemoved())
         }
 
-        // Indices are removed one at a time, so each removal shifts the later pages down. For
-        // example, removing [1,2] from 4 pages removes the original pages 1 and 3.
-        return list.toList().toObservable()
+        // Indices are removed from the highest down, so no removal shifts a page still to be
+        // removed. For example, removing [1,2] from 4 pages removes the original pages 1 and 2.
+        return list.sortedDescending().toObservable()
             .map(pages::removeAt)
             .toList().toObservable()
             .doOnNext {

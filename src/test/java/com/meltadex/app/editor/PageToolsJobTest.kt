@@ -140,6 +140,20 @@ class PageToolsJobTest {
     }
 
     @Test
+    fun theDeletedPagesAreTheOnesPicked() {
+        val (editor, grid) = openPageGrid(4)
+        // The second page, then the one that takes its place (the third).
+        Invites.tap(deleteButtons(grid)[1])
+        Invites.tap(deleteButtons(grid)[1])
+        Invites.tap(grid.requireViewById(R.id.images_grid_confirm))
+        AccountSteps.returnResult(editor, grid)
+        Journeys.settle(5) { pageEditor().pageCount() == 2 }
+
+        // The document's first and last pages are left.
+        assertEquals(listOf(0, 3), pageEditor().pageInfos.map { it.pageIndex })
+    }
+
+    @Test
     fun rearrangedPagesTakeTheirNewOrder() {
         // A tall page, a wide one and a square one.
         val editor = openPageMenu(Docs.pdf(sizes = listOf(400 to 800, 800 to 400, 600 to 600)))
