@@ -104,7 +104,8 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
         // runs in kiosk mode.
         flagStore.setEnabled(true)
 
-        cancelComponentJob()
+        // The editor scope outlives a configuration change: the retained view models still use it.
+        if (!isChangingConfigurations) cancelComponentJob()
 
         super.onDestroy()
     }

@@ -84,6 +84,16 @@ class KioskJobTest {
     }
 
     @Test
+    fun theKioskEditorStaysOpenWhenTurned() {
+        openInKiosk(Invites.owner())
+        // The device is turned: the editor screen is made anew.
+        val editor = Journeys.last!!.recreate().get()
+        Journeys.settle(5)
+
+        assertTrue("Lease form" in Journeys.texts(editor.window.decorView))
+    }
+
+    @Test
     fun theSignersFinishSendsASignedCopyInTheBackground() {
         val owner = Invites.owner()
         val (template, _, editor) = openInKiosk(owner)
