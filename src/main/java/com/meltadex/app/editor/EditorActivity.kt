@@ -83,9 +83,10 @@ class EditorActivity : BaseActivity(R.layout.activity_editor_v4), SessionIdProvi
         // adding it again would duplicate it.
         if (savedInstanceState == null) {
             showEditorFragment()
-            observePermissions()
             viewModel.loadDocumentFolders(attachments)
         }
+        // On every creation, because onDestroy turns the flag that kiosk mode turns off back on.
+        observePermissions()
 
         // Registered on every creation, because fragment result listeners do not survive
         // recreation.

@@ -16,8 +16,10 @@ import com.meltadex.app.editor.kiosk_settings.KioskSettingsActivity
 import com.meltadex.app.invite.Invites
 import com.meltadex.app.screen_main.mvvm.MainActivityMVVM
 import editor.feature.EditorOpenReason
+import app.pushnotify.FlagStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,13 +86,15 @@ class KioskJobTest {
     }
 
     @Test
-    fun theKioskEditorStaysOpenWhenTurned() {
+    fun theKioskEditorStaysOpenWithPushesOffWhenTurned() {
         openInKiosk(Invites.owner())
+        assertFalse(Journeys.app<FlagStore>().isEnabled())
         // The device is turned: the editor screen is made anew.
         val editor = Journeys.last!!.recreate().get()
         Journeys.settle(5)
 
         assertTrue("Lease form" in Journeys.texts(editor.window.decorView))
+        assertFalse(Journeys.app<FlagStore>().isEnabled())
     }
 
     @Test
