@@ -1434,7 +1434,7 @@ public class MyNotesView extends QPDFNotesView implements DocumentChangeListener
         // the options menu.
         if (fulfillField && documentEvent.getEventType() == 8) {
             myFieldFulfillAnnotation.setRectangle(new RectF
-                    (mFieldTop, mFieldLeft, mFieldWidth, mFieldHeight));
+                    (mFieldLeft, mFieldTop, mFieldLeft + mFieldWidth, mFieldTop + mFieldHeight));
             fulfillField = false;
         }
 
