@@ -7,13 +7,13 @@ import app.editor.field.Tool
 import app.editor.field.ToolDetails
 
 /**
- * Each state carries the editor page element; only WithField also holds a field element, kept
- * private so callers reach it only through this state.
+ * Each state carries the editor page element; only WithField also holds a field element, which
+ * its consumers read from it.
  */
 sealed interface EditorDataState {
 	val editorState: PageElement<out Tool<out ToolDetails>>
 
 	class Loaded(override val editorState: PageElement<out Tool<out ToolDetails>>) : EditorDataState
 	class Refreshed(override val editorState: PageElement<out Tool<out ToolDetails>>) : EditorDataState
-	class WithField(override val editorState: PageElement<out Tool<out ToolDetails>>, private val field: PageElement<out Field<out DomainField>>) : EditorDataState
+	class WithField(override val editorState: PageElement<out Tool<out ToolDetails>>, val field: PageElement<out Field<out DomainField>>) : EditorDataState
 }
