@@ -6,12 +6,12 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * value is mapped to an empty JSON key.
+ * One organization setting of a group's originator, as a name and value pair.
  */
 data class GroupOriginatorOrganizationSetting(
     @SerializedName("setting")
     val setting: String?,
-    @SerializedName("")
+    @SerializedName("value")
     val value: String?
 ) : Parcelable {
 
