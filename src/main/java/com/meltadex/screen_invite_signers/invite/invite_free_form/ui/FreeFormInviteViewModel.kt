@@ -69,7 +69,7 @@ class FreeFormInviteViewModel(
                 FreeFormState(emptyList(), SignerSettings())
                     .withInitialData(
                         userId = t1,
-                        documentName = t2.id,
+                        documentName = t2.name,
                         context = context
                     )
             }
