@@ -10,6 +10,7 @@ enum class DocumentAction(override val value: String) : ValueHolder {
     SHARE("share"),
     EMAIL("email"),
     DOWNLOAD("download"),
+    SIGNING_LINK("signing-link"),
     EXPORT_TO_CLOUD("export-to-cloud"),
     CLOUD_BOX("box"),
     CLOUD_DROPBOX("dropbox"),

@@ -61,6 +61,7 @@ class SheetActionTracker internal constructor(
             action == SheetAction.EMAIL_TO_COPY || action == SheetAction.EMAIL_TO_COPY_EDITOR -> DocumentAction.EMAIL
             action == SheetAction.EXPORT_TO_CLOUDS || action == SheetAction.EXPORT_TO_CLOUDS_EDITOR -> DocumentAction.EXPORT_TO_CLOUD
             action == SheetAction.DOWNLOAD -> DocumentAction.DOWNLOAD
+            action == SheetAction.SIGNING_LINK -> DocumentAction.SIGNING_LINK
             // A CloudProvider passed as the descriptor maps straight to a provider-specific
             // DocumentAction.
             action is CloudProvider -> mapCloudProvider(action)

@@ -12,7 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import java.lang.reflect.Proxy
 
 /** A signing link for a document, made by the stand-in and handed to the share sheet. */
 @RunWith(AppRunner::class)
@@ -43,5 +46,25 @@ class SigningLinkJobTest {
         val shared = AccountSteps.startedIntents().single { it.action == Intent.ACTION_SEND || it.action == Intent.ACTION_CHOOSER }
         val send = if (shared.action == Intent.ACTION_CHOOSER) shared.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else shared
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(id))
+    }
+
+    @Test
+    fun theSigningLinkActionIsTrackedAsAnExportIntention() {
+        // The app's analytics events, kept as they are sent.
+        val intentions = mutableListOf<Any?>()
+        loadKoinModules(module {
+            single<analytics3.AnalyticsEvents> {
+                Proxy.newProxyInstance(analytics3.AnalyticsEvents::class.java.classLoader, arrayOf(analytics3.AnalyticsEvents::class.java)) { _, method, args ->
+                    if (method.name == "trackDocumentExportIntention") intentions += args[0]
+                    null
+                } as analytics3.AnalyticsEvents
+            }
+        })
+        val owner = Invites.owner()
+        Invites.document(owner, "Lease").withRoles("Signer" to 1)
+        val main = Journeys.signIn(owner.email, "secret-1")
+
+        Invites.sheetAction(main, Invites.openItemSheet(main, "Lease"), "Signing link")
+        assertEquals(listOf(app.exporting.DocumentAction.SIGNING_LINK), intentions)
     }
 }
