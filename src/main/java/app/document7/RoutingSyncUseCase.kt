@@ -42,14 +42,14 @@ class RoutingSyncUseCase(
         // Fewer routing entries than roles: fall back to the document's own roles
         if ((document.routingDetails?.map(RoutingDetail::data)?.flatten()?.size ?: 0) < document.roles.orEmpty().size) {
             roles.addAll(rolesAsRoutingItems(document))
+            details.addAll(resolveDetailNames(resolvedRoles, roles, contacts))
         } else {
             // Flattens the data of every routing detail into one list, so entries from all details
             // share one ordering.
             val routingData = document.routingDetails?.map(RoutingDetail::data)?.flatten().orEmpty()
             val routingItems = routingDataItems(document.id, routingData)
             roles.addAll(routingItems)
-            // Contacts are re-pointed only in this branch. The fallback branch leaves details
-            // empty, so an empty list is saved.
+            // In both branches contacts are re-pointed to the roles that are stored.
             details.addAll(resolveDetailNames(resolvedRoles, routingItems, contacts))
         }
 

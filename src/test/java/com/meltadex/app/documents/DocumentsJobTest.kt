@@ -5,6 +5,9 @@ import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.Journeys.app
+import com.meltadex.app.invite.withRoles
+import com.meltadex.network.responses.document.routings.RoutingData
+import com.meltadex.network.responses.document.routings.RoutingDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +78,26 @@ class DocumentsJobTest {
         repeat(3) { list.scrollBy(0, list.height); Journeys.settle(0) }
         Journeys.settle(2)
         assertTrue(StandIn.calls.toString(), StandIn.calls.none { "offset=25" in it })
+    }
+
+    @Test
+    fun aRefreshKeepsTheContactsOfADocumentsRoles() {
+        val account = Journeys.account()
+        val lease = Docs.folders.addDocument(account, "Lease", Docs.pdf()).withRoles("Tenant" to 1, "Landlord" to 2)
+        // The server's routing lists the tenant's step only.
+        val tenant = lease.data.roles!!.first()
+        lease.data = lease.data.copy(routingDetails = listOf(RoutingDetail(lease.id, listOf(RoutingData(tenant.roleId, tenant.name, 1, null)))))
+        Docs.online()
+        val main = Journeys.signIn("ada@example.com", "secret-1")
+        // The tenant's address, kept in the app's role store as the invite screens keep it.
+        val roles = app<app.signing.role.RoleRepository>()
+        roles.saveRoleContacts(listOf(app.signing.role.RoleContactData(tenant.roleId, lease.id, recipientContact = "tenant@example.com", recipientName = "Tenant"))).blockingAwait()
+
+        Docs.folders.addDocument(account, "Invoice", Docs.pdf())
+        Docs.pullToRefresh(main)
+        assertTrue(Journeys.settle(10) { "Invoice" in Docs.names(main) })
+        Journeys.settle(2)
+        assertEquals(listOf("tenant@example.com"), roles.getRoleContacts(lease.id).blockingGet().map { it.recipientContact })
     }
 
     /** Ada, online, signed in with [count] documents (Form 1, Form 2, ...) in her Documents folder. */
