@@ -93,7 +93,7 @@ class QIChipInputLayout @JvmOverloads constructor(
 
         // The value passes through the inputAs setter, which returns early when it equals the
         // stored value.
-        inputAs = array.getResourceId(
+        inputAs = array.getInt(
             UiKitR.styleable.QIChipInputLayout_android_inputType,
             InputType.TYPE_CLASS_TEXT
         )
