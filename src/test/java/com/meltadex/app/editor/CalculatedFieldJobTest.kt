@@ -2,6 +2,7 @@ package com.meltadex.app.editor
 
 import android.view.View
 import android.widget.EditText
+import com.google.gson.JsonParser
 import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
@@ -77,6 +78,19 @@ class CalculatedFieldJobTest {
         Journeys.settle(10) { lease.data.fields?.any { it.jsonAttributes.formula == "{Rent}*12" } == true }
 
         assertEquals(StandIn.calls.toString(), "{Rent}*12", lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Yearly rent" }.jsonAttributes.formula)
+    }
+
+    /** A calculated field that starts with a minus, -50+{Rent}, goes to the stand-in as the sum of -50 and {Rent}. */
+    @Test
+    fun aFormulaStartingWithAMinusIsSentAsASum() {
+        val (lease, editor) = openFormulaSettings(formulas = mapOf("Net rent" to "-50+{Rent}"))
+        saveFormula(editor, "{Rent}*12")
+        Docs.saveChanges(editor)
+        Journeys.settle(10) { lease.data.fields?.any { it.jsonAttributes.formula == "{Rent}*12" } == true }
+
+        val sent = lease.data.fields!!.single { it.jsonAttributes.uniqueName == "Net rent" }.jsonAttributes.calculationFormula
+        val sum = """{"term":{"left":{"left":{"term":"-"},"operator":"sub","right":{"term":"50"}},"operator":"add","right":{"term":"{Rent}"}}}"""
+        assertEquals(JsonParser.parseString(sum), StandIn.gson.toJsonTree(sent))
     }
 
     /**

@@ -67,12 +67,12 @@ class FormulaToTreeParserV2(private val formula: String, private val data: List<
 
         return when {
             // An operator in primary position becomes a node whose left is the operator token
-            // itself and whose right is the rest of the additive expression, so "-5" gives left
-            // "-", operator "sub", right 5.
+            // itself and whose right is the operand that follows, so "-5" gives left "-",
+            // operator "sub", right 5.
             operators.containsKey(token) -> FormulaNode(
                 left = createTerm(),
                 operator = operators[token],
-                right = processAdditionSubtraction(),
+                right = parsePrimary(),
             )
             token.isNumeric() -> createTerm()
             token.matches(fieldRegEx) -> {

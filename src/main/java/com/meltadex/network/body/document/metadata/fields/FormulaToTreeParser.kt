@@ -177,12 +177,12 @@ class FormulaToTreeParser {
     private fun parsePrimary(): FormulaNode {
         val token = queue.peek() ?: ""
         return when {
-            // A leading operator becomes its own left term and takes the rest of the expression as
+            // A leading operator becomes its own left term and takes the operand that follows as
             // its right side, e.g. "-", "3" gives sub with left "-" and right 3.
             token in listOf("+", "-", "*", "/") -> FormulaNode(
                 left = createTerm(),
                 operator = operators[token],
-                right = processAdditionSubtraction()
+                right = parsePrimary()
             )
             token.isNumeric() -> createTerm()
             fieldRegEx.containsMatchIn(token) -> {
