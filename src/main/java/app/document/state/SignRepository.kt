@@ -164,10 +164,13 @@ class SignRepository(
      */
     private fun saveSignAndUpdate(model: MultiSignModel): Observable<Unit> {
         // The non-paged local list is read, the entry with the same id is replaced, and the whole
-        // list is written back; if no entry matches, the list is saved as read.
+        // list is written back; if no entry matches, the model is added to the list.
         return fetchSigns(LoadRequest.LocalLoad(model.sign, 0, false))
             .map { list ->
-                list.toMutableList().apply { RxListUtils.replaceFirstMatch(this, model) { s -> s.id == model.id } }
+                list.toMutableList().apply {
+                    if (none { s -> s.id == model.id }) add(model)
+                    else RxListUtils.replaceFirstMatch(this, model) { s -> s.id == model.id }
+                }
             }
             .flatMap { newList -> signDao.saveSigns(newList) }
     }
