@@ -16,8 +16,8 @@ class ValidatorRepository(private val api: app.validator.ValidatorRepository) {
     sealed interface ValidationResult {
 
         class InvalidResult(
-            private val name: String?,
-            private val errorMessage: String?,
+            val name: String?,
+            val errorMessage: String?,
         ) : ValidationResult
 
         object ValidResult : ValidationResult
