@@ -23,6 +23,8 @@ import io.ktor.serialization.kotlinx.json.json
 import app.common.Logger
 import java.io.IOException
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonObject
 import errors2.ApiErrorParser
 import app.network.headers.headerPlugin
 
@@ -109,7 +111,13 @@ class SnHttpClient(
 
         val savedResponse = response.save()
         val body = savedResponse.response.bodyAsText()
-        val jsonElement = logger.client.parseToJsonElement(body)
+        // A body that is no JSON (an HTML error page, an empty body) reads as an empty object, so it
+        // still gives an API exception with the status.
+        val jsonElement = try {
+            logger.client.parseToJsonElement(body)
+        } catch (e: SerializationException) {
+            JsonObject(emptyMap())
+        }
         val exception = exceptionFactory.createApiException(response.response.status.value, jsonElement)
         // Only an invalid-token error is retried; any other API error is thrown to the caller.
         if (exception.errorCode == ApiErrorCode.INVALID_TOKEN) {
