@@ -74,6 +74,18 @@ class ContactSupportJobTest {
         assertTrue(support.isFinishing)
     }
 
+    /** With no categories from the stand-in the category field stays empty and the ticket still goes out. */
+    @Test
+    fun withoutCategoriesTheTicketStillReachesTheServer() {
+        val support = signIn().let { help(it, R.string.sheet_action_support); Journeys.await<ContactSupportActivity>() }
+        Journeys.settle(2)
+        assertEquals("", Journeys.text(support, R.id.category_field))
+        support.requireViewById<TextInputLayout>(R.id.message_layout).editText!!.setText("The invite never arrived.")
+        Journeys.tapText(support, "Send")
+        Journeys.settle(3)
+        assertEquals("ann@example.com" to "", StandIn.area<AccountCalls>().tickets.single().let { it.email to it.subject })
+    }
+
     @Test
     fun termsAndPrivacyOpenTheirPagesInTheWebView() {
         val main = signIn()

@@ -136,10 +136,9 @@ class ContactSupportActivity :
 
             observeLiveData(submitted) { showDiscardDialog() }
 
-            // The first category becomes the default selection. first() throws if the list is
-            // empty.
+            // The first category becomes the default selection; with none the field stays empty.
             observeLiveData(categories) {
-                binding.categoryField.setFormattedText(it.first().item)
+                it.firstOrNull()?.let { first -> binding.categoryField.setFormattedText(first.item) }
             }
         }
 
