@@ -106,17 +106,17 @@ class DeepLinksViewModel(
                     when (it) {
                         is DeepLinkResult.DocumentLink -> handleDeepLinkState(it)
                         is DeepLinkResult.SharedDocumentLink -> openPermissionCheck(it)
-                        is DeepLinkResult.FileResult -> routeToPathFromUri(it)
-                        is DeepLinkResult.DownloadedFile -> routeToPathFromLink(it)
-                        is DeepLinkResult.ScreenResult -> handleUserResult(it)
-                        is DeepLinkResult.DocumentResult -> routeToDocument(it)
-                        is DeepLinkResult.SignLink -> openSignLink(it)
                         is DeepLinkResult.GcpCompatibleFile -> {
                             // The event is sent before routing, so it is recorded even when
                             // navigation leaves this screen.
                             trackGcpCompatibilityEvent()
                             routeToPathFromUri(it)
                         }
+                        is DeepLinkResult.FileResult -> routeToPathFromUri(it)
+                        is DeepLinkResult.DownloadedFile -> routeToPathFromLink(it)
+                        is DeepLinkResult.ScreenResult -> handleUserResult(it)
+                        is DeepLinkResult.DocumentResult -> routeToDocument(it)
+                        is DeepLinkResult.SignLink -> openSignLink(it)
                         is DeepLinkResult.GcpUnacceptableFile -> {
                             trackGcpUnacceptableEvent()
                             showUnacceptableFileError(it)
