@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.meltadex.android.api.controller.AccountManager;
@@ -147,7 +148,7 @@ public class ExportDocumentFragment extends Fragment {
 				destination.delete();
 			}
 			FileUtils.copyFile(origin, destination);
-			Uri uri = Uri.fromFile(destination);
+			Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName(), destination);
 			uris.add(uri);
 		}
 		sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -184,7 +185,7 @@ public class ExportDocumentFragment extends Fragment {
         }
         
 		FileUtils.copyFile(origin, destination);
-		Uri uri = Uri.fromFile(destination);
+		Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName(), destination);
 
 		sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 		return sendIntent;
@@ -214,6 +215,7 @@ public class ExportDocumentFragment extends Fragment {
 			sendIntent = buildExportIntentSingle(documents.get(0), mimeType);
 		}
 		sendIntent.setType(mimeType);
+		sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		return Intent.createChooser(sendIntent, chooserTitle);
 	}
