@@ -79,10 +79,12 @@ object TextViewStyler {
                     else -> Typeface.NORMAL
                 }
         )
-        // The underline flag is only ever set, never cleared, so a recycled view that was
-        // underlined once stays underlined.
+        // The underline flag is set or cleared to match the modifiers, so a view bound again to a
+        // non-underlined tool loses its underline.
         if (modifiers.underlined) {
             view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        } else {
+            view.paintFlags = view.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
     }
 
