@@ -323,7 +323,7 @@ abstract class SnContentViewModel(private val rootFolderId: String) : BaseViewMo
     class ContentRepository(private val api: MeltaDexApiService) {
 
         fun deleteFolder(id: String, parentFolderId: String): Observable<Unit> =
-            api.deleteFolder(id).map { Unit }
+            api.cancelDocument(id).map { Unit }
 
         fun moveDocuments(destinationFolderId: String, documentIds: List<String>): Observable<Boolean> =
             api.moveDocuments(destinationFolderId, documentIds)

@@ -5,6 +5,7 @@ import com.meltadex.android.R
 import com.meltadex.app.AppRunner
 import com.meltadex.app.Journeys
 import com.meltadex.app.account.AccountSteps
+import com.meltadex.app.groups.Groups
 import com.meltadex.app.invite.Invites
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -55,6 +56,24 @@ class ItemSheetJobTest {
         Journeys.tapInDialog("Delete")
         assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.folders.none { it.name == "Contracts" || it.name == "Signed" } })
         assertTrue(Docs.folders.documents(ada).map { it.data.documentName } == listOf("Offer"))
+        assertTrue(Docs.names(main).toString(), Journeys.settle(20) { Docs.names(main) == listOf("Offer") })
+    }
+
+    @Test
+    fun deleteAFolderFromItsSheetWithTheSdlSync() {
+        val ada = Journeys.account()
+        StandIn.area<BillingCalls>().givePlan(ada, "business")
+        Docs.online()
+        Docs.folders.addFolder(ada, "Contracts")
+        Docs.folders.addDocument(ada, "Offer", Docs.pdf())
+        val main = Groups.mainWithGroups("ada@example.com")
+        Journeys.settle(10) { Docs.listed(main, "Contracts", "Offer") }
+
+        Docs.row(main, "Contracts").performLongClick()
+        Journeys.settle(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AccountSteps.tapRow(ShadowDialog.getLatestDialog()!!.requireViewById(R.id.list), "Delete")
+        Journeys.tapInDialog("Delete")
+        assertTrue(StandIn.calls.toString(), Journeys.settle(10) { Docs.folders.folders.none { it.name == "Contracts" } })
         assertTrue(Docs.names(main).toString(), Journeys.settle(20) { Docs.names(main) == listOf("Offer") })
     }
 
