@@ -51,7 +51,7 @@ class PhotoEditorFragment : CameraPickerFragment<PhotoEditorViewModel>() {
         // Runs in onCreate so the camera request is queued before the view observes it.
         if (savedInstanceState == null) viewModel.loadEditedImage()
 
-        observeLiveData(viewModel.uriLiveData, ::openEditing)
+        observeLiveData(viewModel.uriLiveData) { it.take()?.let(::openEditing) }
     }
 
     private fun handleActivityResult(resultCode: Int, data: Intent?) {

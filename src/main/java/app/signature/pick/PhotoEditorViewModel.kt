@@ -10,12 +10,14 @@ class PhotoEditorViewModel(
     private val repository: ImageStore,
 ) : PhotoViewModel() {
 
-    val uriLiveData = MutableLiveData<Uri>()
+    val uriLiveData = MutableLiveData<OnceValue<Uri>>()
 
     override fun processImageUri(uri: Uri) {
         // Black-and-white mode is passed as a flag to the store; the stored URI then opens the
         // cropper.
-        bySubscribeCompose(repository.storeFromUri(uri, colorMode == ColorMode.BLACK_AND_WHITE), uriLiveData::postValue)
+        bySubscribeCompose(repository.storeFromUri(uri, colorMode == ColorMode.BLACK_AND_WHITE), {
+            uriLiveData.postValue(OnceValue(it))
+        })
     }
 
     fun loadEditedImage() {
