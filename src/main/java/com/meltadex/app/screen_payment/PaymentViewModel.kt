@@ -21,8 +21,8 @@ class PaymentViewModel(
     val paymentFailure = MutableLiveData<Unit>()
 
     /**
-     * Connects Stripe's callback API to the single's emitter. Loading is hidden on both outcomes,
-     * and errors also flag paymentFailure directly.
+     * Connects Stripe's callback API to the single's emitter. Errors hide loading and also flag
+     * paymentFailure directly; a token keeps loading shown for the backend payment call.
      */
     class PaymentCallback(
         private val viewModel: PaymentViewModel,
@@ -36,7 +36,6 @@ class PaymentViewModel(
         }
 
         override fun onSuccess(result: Token) {
-            viewModel.hideLoading2()
             emitter.onSuccess(result.id)
         }
     }
@@ -61,12 +60,12 @@ class PaymentViewModel(
                     emitter -> createPayment(paymentRequest, emitter)
             }
                 .doOnError { paymentFailure.postValue(Unit) }
-                .doFinally { hideLoading2() }
                 .flatMapObservable {
                     paymentApi.createPayment(
                         docId, amount, currency, requestId, it
                     )
                 }
+                .doFinally { hideLoading2() }
 
             // paymentSuccess fires only after the backend call on the token id completes, not just
             // when the token is created.
