@@ -1,7 +1,8 @@
 package app.media
 
-// Hands out the wrapped value on the first call only; later calls get null.
-class OnceValue<T>(private val value: T) {
+// take() hands out the wrapped value on the first call only; later calls get null. value reads it
+// without taking it.
+class OnceValue<T>(val value: T) {
     private var taken = false
     fun take(): T? = if (taken) {
         null

@@ -22,6 +22,7 @@ import app.documents6.UriSource
 import intents.IntentUtils
 import app.logging.Log2
 import app.media.BitmapLoader
+import app.media.OnceValue
 import data.sign.MultiSignModel
 import multisign.ui.list.ScrollPositionSource
 import signing2.SignatureActionHandler
@@ -52,7 +53,7 @@ class MultisignPreviewViewModel(
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val scrollPosition: MutableLiveData<Int> = MutableLiveData()
     val finishEvent: MutableLiveData<Unit> = MutableLiveData()
-    val selectedUri: MutableLiveData<Uri> = MutableLiveData()
+    val selectedUri: MutableLiveData<OnceValue<Uri>> = MutableLiveData()
     val currentPage: MutableLiveData<Int> = MutableLiveData()
 
     init {
@@ -159,7 +160,7 @@ class MultisignPreviewViewModel(
 
     fun onImageCaptured(data: Intent?, ctx: Context) {
         // Falls back to the previously resolved uri when the intent carries none
-        val uri = data?.let { IntentUtils.getUri(it) } ?: selectedUri.value ?: return
+        val uri = data?.let { IntentUtils.getUri(it) } ?: selectedUri.value?.value ?: return
         subscribeLoading(
             singleFromCallable { BitmapLoader.loadBitmap(uri, ctx) }
                 .flatMap { fetchSigns(BitmapUtils.toBase64(it), sign) },
@@ -206,7 +207,7 @@ class MultisignPreviewViewModel(
     }
 
     fun onUriSelected(uri: Uri) {
-        subscribeSingle(uriSource.resolve(uri), selectedUri::postValue)
+        subscribeSingle(uriSource.resolve(uri)) { selectedUri.postValue(OnceValue(it)) }
     }
 
     override fun handleError(throwable: Throwable) {

@@ -345,7 +345,9 @@ class MultiSignActivityV2 :
         observeLiveData(scrollPosition) { showSignDialog(sign, it) }
         // finishEvent opens the add-sign flow rather than closing the screen.
         observeLiveData(finishEvent) { onAddSignRequested() }
-        observeLiveData(selectedUri) { ImageCropper.startCropForResult(this@MultiSignActivityV2, it) }
+        observeLiveData(selectedUri) { uri ->
+            uri.take()?.let { ImageCropper.startCropForResult(this@MultiSignActivityV2, it) }
+        }
         // The current page value caps how many signatures the adapter shows.
         observeLiveData(currentPage) { signAdapter.setPageSize(it) }
     }

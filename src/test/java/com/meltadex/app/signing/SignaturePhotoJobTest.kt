@@ -11,10 +11,13 @@ import com.meltadex.app.invite.withRoles
 import com.meltadex.screen_multisign.ui.MultiSignActivityV2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import server.SignatureCalls
 import server.StandIn
 
@@ -57,5 +60,30 @@ class SignaturePhotoJobTest {
         assertTrue(signature.default && signature.data.isNotEmpty())
         val rows = multi.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.multi_sign_list)
         assertTrue(rows.getChildAt(0).requireViewById<android.view.View>(R.id.multisign_sign_default_icon).isShown)
+    }
+
+    @Test
+    fun turningTheDeviceWhileCroppingOpensNoSecondCrop() {
+        val owner = Invites.owner()
+        val doc = Invites.document(owner, "Lease").withRoles("Tenant" to 1)
+        val editor = Invites.openAsInvitedTenant(owner, doc, doc.data.roles!![0].roleId)
+        Invites.views(editor.window.decorView).first { it.tag == doc.data.fields!!.single().id }.performClick()
+        Journeys.settle(3)
+        val screen = Robolectric.buildActivity(MultiSignActivityV2::class.java, SigningSteps.startedForResult(editor).intent).setup()
+        Journeys.settle(1)
+        val multi = screen.get()
+        Journeys.tap(multi, R.id.first_button)
+        SigningSteps.tapText(SigningSteps.dialog(multi), "Load from gallery")
+        val pick = SigningSteps.startedForResult(multi)
+        SigningSteps.answer(multi, pick, Activity.RESULT_OK, Intent().setData(SigningSteps.photo(multi)))
+        val crop = SigningSteps.startedForResult(multi)
+
+        // The device is turned while the crop screen is open: the signature screen is made anew.
+        val turned = screen.recreate().get()
+        Journeys.settle(3)
+        assertNotEquals(crop.intent.component, shadowOf(turned).peekNextStartedActivityForResult()?.intent?.component)
+        val source = crop.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.InputUri")!!
+        SigningSteps.answer(turned, crop, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", source))
+        assertEquals(1, StandIn.area<SignatureCalls>().saved.size)
     }
 }
