@@ -88,7 +88,7 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
         val id: DocumentId? = requireArguments().getParcelable(ARG_DOCUMENT_ID)
         viewModel.createDocument(sign, modes, createPremade = false, id?.value)
         observeLiveData(viewModel.items, ::showImportActions)
-        observeLiveData(viewModel.resultUri, ::launchCropper)
+        observeLiveData(viewModel.resultUri) { it.take()?.let(::launchCropper) }
         observeLiveData(viewModel.previewUri, ::onImageSelected)
     }
 
@@ -191,7 +191,7 @@ class AddSignatureFragment : CameraPickerFragment<AttachmentViewModel>() {
     private fun handleCropResult(data: Intent?, resultCode: Int) {
         val uri = when (resultCode) {
             Activity.RESULT_OK -> ImageCropper.getOutput(data)
-            else -> viewModel.resultUri.value // fall back to the uncropped image
+            else -> viewModel.resultUri.value?.value // fall back to the uncropped image
         }
         viewModel.onUriPicked(uri)
     }

@@ -27,8 +27,8 @@ class AttachmentViewModel(
     /** The ways to add a signature, shown in the first sheet. */
     val items = MutableLiveData<List<SheetAction2>>()
 
-    /** A picked image, stored locally; the fragment opens the cropper on it. */
-    val resultUri = MutableLiveData<Uri>()
+    /** A picked image, stored locally; the fragment opens the cropper on it once. */
+    val resultUri = MutableLiveData<OnceValue<Uri>>()
 
     /** The stored one-time sign; null when nothing was picked. */
     val previewUri = MutableLiveData<Uri?>()
@@ -55,7 +55,7 @@ class AttachmentViewModel(
     }
 
     override fun processImageUri(uri: Uri) {
-        bySubscribeCompose(imageSource.resolve(uri), resultUri::setValue)
+        bySubscribeCompose(imageSource.resolve(uri), { resultUri.value = OnceValue(it) })
     }
 
     fun onUriPicked(uri: Uri?) {
